@@ -1,0 +1,40 @@
+package analytics.dispatch
+
+import app.analytics.event.Event
+import app.realm.k0
+import h.b.a4.m_2
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.calmetra.analytics.model.entities.EventBatchSerializer
+
+internal object JsonConverter {
+
+    private val gson: Gson
+
+    init {
+        val builder = GsonBuilder()
+        builder.setExclusionStrategies(object : ExclusionStrategy {
+            override fun shouldSkipField(f: FieldAttributes): Boolean {
+                // Fields declared on k0 never appear in the JSON.
+                return f.declaringClass == k0::class.java
+            }
+
+            override fun shouldSkipClass(clazz: Class<*>): Boolean {
+                return false
+            }
+        })
+        // Event and m_2 are both handled by the same EventBatchSerializer.
+        builder.registerTypeAdapter(Event::class.java, EventBatchSerializer())
+        builder.registerTypeAdapter(m_2::class.java, EventBatchSerializer())
+        gson = builder.create()
+    }
+
+    /**
+     * Deserializes [json] into an instance of [clazz] using the configured Gson.
+     */
+    fun <T> fromJson(json: String, clazz: Class<T>): T {
+        return gson.fromJson(json, clazz)
+    }
+}

@@ -1,0 +1,26 @@
+package api.parser.adapter;
+
+import com.vimeo.stag.KnownTypeAdapters;
+import com.calmetra.vodafonetv.kaltura.parser.typeadapter.ProgrammeTypeAdapter;
+
+import app.tv.core.api.data.entity.content.BaseItemHolder;
+
+/**
+ * Creates arrays of {@link BaseItemHolder} for {@link ProgrammeTypeAdapter}, helping on deserialization.
+ *
+ * @see KnownTypeAdapters.d_2
+ */
+public class ProgrammeArrayCreator implements KnownTypeAdapters.d_2 {
+    /**
+     * The adapter argument is ignored; it only ties this creator to ProgrammeTypeAdapter.
+     */
+    public ProgrammeArrayCreator(ProgrammeTypeAdapter creator) {
+    }
+
+    @Override
+    public Object[] a(int size) {
+        // Returns a BaseItemHolder array, so storing any other element type throws
+        // ArrayStoreException.
+        return new BaseItemHolder[size];
+    }
+}

@@ -1,0 +1,42 @@
+package api.request;
+
+import api.parser.ResponseParser;
+
+import f.b.b.l_2;
+
+import java.util.Map;
+
+/**
+ * An extension of {@link ApiRequest} that carries a tag.
+ */
+public class TaggedApiRequest<T> extends ApiRequest<T> {
+
+    /**
+     * The tag is stored only and does not affect the request itself.
+     */
+    public String tag;
+
+    /**
+     * Constructor with method argument, having headers, custom body...
+     */
+    public TaggedApiRequest(String tag, int method, String url, Map<String, String> headers, String bodyContentType,
+                            byte[] body, String contentSuffix, ResponseParser<T> parser, l_2.b_2<T> listener,
+                            l_2.a errorListener) {
+        super(method, url, headers, bodyContentType, body, contentSuffix, parser, listener, errorListener);
+        this.tag = tag;
+    }
+
+    /**
+     * Simplified constructor without headers, body content type or body.
+     */
+    public TaggedApiRequest(String tag, int method, String url, String contentSuffix, ResponseParser<T> parser,
+                            l_2.b_2<T> listener, l_2.a errorListener) {
+        // With null headers, o() creates the map lazily the first time a header is added.
+        super(method, url, null, null, null, contentSuffix, parser, listener, errorListener);
+        this.tag = tag;
+    }
+
+    public String getTag() {
+        return this.tag;
+    }
+}

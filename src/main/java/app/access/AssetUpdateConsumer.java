@@ -1,0 +1,21 @@
+package app.access;
+
+import app.config.request.ConfigRequest;
+
+import h.a.l.d_2;
+
+/**
+ * Stores the asset id given at construction. accept only casts its argument to ConfigRequest.
+ */
+public final class AssetUpdateConsumer implements d_2 {
+    public final String $assetId;
+
+    public AssetUpdateConsumer(String str) {
+        this.$assetId = str;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ConfigRequest configRequest = (ConfigRequest) obj;
+    }
+}

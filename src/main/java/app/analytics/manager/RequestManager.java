@@ -1,0 +1,9 @@
+package app.analytics.manager;
+
+/**
+ * Handles request addition/execution.
+ *
+ */
+public interface RequestManager {
+
+}

@@ -1,0 +1,17 @@
+package app.analytics.parser;
+
+/**
+ * Parser implementation to handle boolean responses.
+ *
+ */
+public class BooleanParser implements ResponseParser {
+
+    /**
+     * Ignores the response bytes and always yields true, so any response that reaches parsing
+     * counts as success.
+     */
+    @Override
+    public Object parse(byte[] bytes) {
+        return new Boolean(true);
+    }
+}

@@ -1,0 +1,7 @@
+package app.analytics.tracking;
+
+/**
+ * Declares no members.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,21 @@
+package app.asset;
+
+import api.parser.StringResponseParser;
+import api.request.TaggedApiRequest;
+import f.b.b.l_2;
+
+import java.util.Map;
+
+/**
+ * AssetBookmark request whose response is parsed as a raw String; headers are not forwarded to the
+ * superclass.
+ */
+public class AssetBookmarkRequest extends TaggedApiRequest<String> {
+
+    public AssetBookmarkRequest(String url, Map<String, String> headers, String contentType, byte[] content,
+                                 String tag, StringResponseParser responseParser,
+                                 l_2.b_2<String> responseListener,
+                                 l_2.a errorListener) {
+        super("AssetBookmark", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
+    }
+}

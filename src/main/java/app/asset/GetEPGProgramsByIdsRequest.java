@@ -1,0 +1,22 @@
+package app.asset;
+
+import api.parser.ClassResponseParser;
+import api.request.TaggedApiRequest;
+import app.model.api.ProgramEntityList;
+import f.b.b.l_2;
+
+import java.util.Map;
+
+/**
+ * GetEPGProgramsByIds request parsed into ProgramEntityList; the caller supplies the url, body and
+ * tag, and headers are not forwarded.
+ */
+public class GetEPGProgramsByIdsRequest extends TaggedApiRequest<ProgramEntityList> {
+
+    public GetEPGProgramsByIdsRequest(String url, Map<String, String> headers, String contentType, byte[] content,
+                                       String tag, ClassResponseParser<ProgramEntityList> responseParser,
+                                       l_2.b_2<ProgramEntityList> responseListener,
+                                       l_2.a errorListener) {
+        super("GetEPGProgramsByIds", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
+    }
+}

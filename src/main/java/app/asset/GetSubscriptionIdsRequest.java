@@ -1,0 +1,34 @@
+package app.asset;
+
+import com.google.gson.annotations.SerializedName;
+
+import api.parser.ClassResponseParser;
+import api.request.TaggedApiRequest;
+import app.model.api.BaseResponse;
+
+import java.util.Map;
+
+/**
+ * Request for the gateway's GetSubscriptionIDsContainingMediaFile method; the response is parsed
+ * as an array of strings.
+ */
+public class GetSubscriptionIdsRequest extends TaggedApiRequest<String[]> {
+
+	/**
+	 * Pairs a media id with a file id, serialized under the iMediaID and iFileID keys.
+	 */
+	public static class MediaFileParams extends BaseResponse {
+		@SerializedName("iMediaID")
+		public int mediaId;
+		@SerializedName("iFileID")
+		public int fileId;
+	}
+
+	public GetSubscriptionIdsRequest(String url, Map<String, String> headers, String contentType, byte[] body,
+			String tag, ClassResponseParser<String[]> classResponseParser,
+			f.b.b.l_2.b_2<String[]> listener, f.b.b.l_2.a errorListener) {
+		super("GetSubscriptionIDsContainingMediaFile", 1, url, null, contentType, body, tag, classResponseParser, listener,
+				errorListener);
+	}
+
+}

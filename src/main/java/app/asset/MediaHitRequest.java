@@ -1,0 +1,21 @@
+package app.asset;
+
+import api.parser.StringResponseParser;
+import api.request.TaggedApiRequest;
+
+import java.util.Map;
+
+/**
+ * MediaHit request whose response body is handled as a plain string.
+ */
+public class MediaHitRequest extends TaggedApiRequest<String> {
+
+	/**
+	 * The headers argument is not forwarded; null is always passed to the superclass.
+	 */
+	public MediaHitRequest(String url, Map<String, String> headers, String contentType, byte[] body,
+			String tag, StringResponseParser classResponseParser, f.b.b.l_2.b_2<String> listener,
+			f.b.b.l_2.a errorListener) {
+		super("MediaHit", 1, url, null, contentType, body, tag, classResponseParser, listener, errorListener);
+	}
+}

@@ -1,0 +1,67 @@
+package app.auth.login;
+
+import com.android.volley.VolleyError;
+import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
+import com.calmetra.vodafonetv.lib.model.FTUConfig;
+
+import f.b.b.l_2;
+import api.parser.StringResponseParser;
+import api.request.TaggedApiRequest;
+import app.access.StorageHolder;
+import app.config.loader.FtuConfigParser;
+import app.ftu.parse.FtuDefaultParser;
+import app.ftu.parse.FtuJsonParser;
+import app.model2.BatchRequestType;
+import app.model2.ProfileType;
+import app.util.GsonUtils;
+
+/**
+ * Fetches the first-time-user config as a raw string, parsed by fetchFtuConfig.
+ */
+public class FtuConfigRequest extends TaggedApiRequest<String> {
+
+    public FtuConfigRequest(
+            String ftuUrl, l_2.b_2<String> responseListener,
+            l_2.a errorListener, String payload) {
+        super(
+                "FTUConfigRequest", 0, ftuUrl, null,
+                null, null, payload, new StringResponseParser(),
+                responseListener, errorListener);
+    }
+
+    public static void fetchFtuConfig(
+            String ftuUrl, l_2.b_2 responseListener,
+            l_2.a errorListener, String ftuResponse) {
+        if (ftuResponse != null) {
+            try {
+                // Old cache is dropped first, so a parse failure leaves no stale config behind.
+                StorageHolder.getStorage().remove("first_time_user_cached");
+
+                // Parser is picked once per process: the default parser on TV devices, JSON
+                // otherwise.
+                if (FtuConfigParser.instance == null) {
+                    FtuConfigParser.instance = ProfileType.TV.equals(VodafoneTVLibApp.deviceType) ?
+                            new FtuDefaultParser() : new FtuJsonParser();
+                }
+                FTUConfig config = FtuConfigParser.instance.parseFtuConfig(ftuResponse);
+                config.setUrl(ftuUrl);
+
+                BatchRequestType type = BatchRequestType.UNDEFINED;
+
+                StorageHolder.getStorage().put("first_time_user_cached",
+                        GsonUtils.toJson(config));
+
+                responseListener.a(config);
+                return;
+            } catch (Exception ignored) {
+            }
+        }
+        // Reached for a null response or any parse or storage exception; the listener gets a bare
+        // VolleyError with no cause.
+        errorListener.b(new VolleyError());
+    }
+
+    public static void onErrorResponse(l_2.a errorListener, VolleyError error) {
+        errorListener.b(new VolleyError());
+    }
+}

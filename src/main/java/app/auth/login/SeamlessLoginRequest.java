@@ -1,0 +1,134 @@
+package app.auth.login;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import f.b.b.l_2;
+import app.config2.ConfigHolder;
+import app.session.InitObj2;
+import f.l.e.l.d.e.session.LoginBody;
+import f.l.e.l.d.e.session.LoginResponse;
+import api.parser.ClassResponseParser;
+import session.request.SignInLegacyRequest;
+import app.util.AppConfig;
+import app.util.GsonUtils;
+import app.network.result.kaltura.SignInResult;
+import app.network.result.kaltura.StatusResult;
+import app.access.CacheValidity;
+import app.access.StorageHolder;
+import app.model2.ErrorHolder;
+import app.analytics.tracking.AppPreferences;
+import app.analytics.tracking.GdprHelper;
+
+import java.util.HashMap;
+
+public class SeamlessLoginRequest extends LoginRequest {
+    public enum SeamlessLoginMode {
+        REFRESH_TOKENS, LOGIN_VALIDATION
+    }
+
+    public SeamlessLoginMode loginMode;
+    public String domainId2;
+
+    public SeamlessLoginRequest(String sessionKey, SeamlessLoginMode loginMode) {
+        super(sessionKey, "SeamlessLoginRequest");
+        this.loginMode = loginMode;
+    }
+
+    @Override
+    public boolean shouldSkipDomainRefresh() {
+        // Any mode set makes this a token refresh or validation rather than a full sign-in.
+        return loginMode != null;
+    }
+
+    @Override
+    public void deliverResult(boolean enumIter, ErrorHolder result) {
+        if (!shouldSkipDomainRefresh()) {
+            if (!enumIter) {
+                AppPreferences.setFtuFirstLoginSuccessful();
+            }
+            GdprHelper.saveSessionGateway(LoginType.silentLogin, ConfigHolder.getProperties().getProperty("JsonGW"));
+            super.deliverResult(enumIter, result);
+        } else {
+            // A validation succeeds only if sign-in succeeded and the domain matches the one read
+            // from stored consents.
+            if (!enumIter && domainId2 != null && domainId2.equals(domainId)) {
+                GdprHelper.saveSessionGateway(LoginType.silentLogin, ConfigHolder.getProperties().getProperty("JsonGW"));
+                postEvent(new StatusResult(loginMode));
+            } else {
+                postError(new StatusResult(loginMode), lastError);
+            }
+        }
+    }
+
+    @Override
+    public void start() {
+        super.start();
+        boolean proceed = true;
+        if (shouldSkipDomainRefresh()) {
+            // Without a stored DomainID, validation fails right away with no network call.
+            HashMap<String, String> domainIdMap = (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey("DomainID");
+            if (domainIdMap.containsKey("DomainID")) {
+                domainId2 = domainIdMap.get("DomainID");
+            }
+            if (TextUtils.isEmpty(domainId2)) {
+                deliverResult(true, null);
+                proceed = false;
+            }
+        }
+        if (!proceed) {
+            return;
+        }
+
+        String fullGatewayUrl = GdprHelper.getGatewayUrl(LoginType.silentLogin);
+
+        InitObj2 initObj = buildDefaultRequest();
+        l_2.b_2<LoginResponse> listener = (response) -> {
+            ErrorHolder result = loginFromSession(response, LoginType.silentLogin);
+            if (result == null) {
+                deliverResult(false, null);
+            } else {
+                deliverResult(true, result);
+            }
+        };
+        l_2.a errorListener = (error) -> {
+            if (!shouldSkipDomainRefresh()) postError(new SignInResult(), error);
+            else postError(new StatusResult(loginMode), error);
+        };
+
+        Uri gatewayUr = Uri.parse(fullGatewayUrl);
+        Uri.Builder baseUrl = new Uri.Builder().scheme(gatewayUr.getScheme()).encodedAuthority(gatewayUr.getAuthority());
+        String gatewayPath = gatewayUr.getPath();
+        String fragment = gatewayUr.getFragment();
+        if (!TextUtils.isEmpty(gatewayPath) && !TextUtils.isEmpty(fragment)) {
+            // Keeps the fragment as part of the path, so a gateway like "/gw#v1" becomes "gw#v1"
+            // after the leading slash is removed.
+            gatewayPath = f.b.a.a.a.k(gatewayPath, "#", fragment);
+        }
+        if (!TextUtils.isEmpty(gatewayPath) && gatewayPath.startsWith("/")) {
+            gatewayPath = gatewayPath.substring(1, gatewayPath.length());
+        }
+        if (!f.b.a.a.a.e0(baseUrl, gatewayPath, gatewayUr)) {
+            baseUrl.encodedQuery(gatewayUr.getEncodedQuery());
+        }
+
+        // The method name goes in as a query parameter on the gateway URL.
+        baseUrl.appendQueryParameter("m", "SignIn");
+
+        LoginBody loginRequest = new LoginBody();
+        // Silent sign-in sends empty credentials and relies on the session carried in initObj.
+        loginRequest.userName = "";
+        loginRequest.password = "";
+        loginRequest.initObj = initObj;
+
+        // the access token is cleared before signing in
+        loginRequest.initObj.accessToken = null;
+
+        SignInLegacyRequest loginSessionRequest = new SignInLegacyRequest(baseUrl.toString(), null,
+                AppConfig.ContentFormat.JSON.getContentType(), GsonUtils.toJson(loginRequest).getBytes(), new ClassResponseParser<>(LoginResponse.class),
+                listener, errorListener);
+
+        loginSessionRequest.setCacheTtl(CacheValidity.getConfigInt(loginSessionRequest.tag));
+        executeRequest(loginSessionRequest, loginSessionRequest.cacheTtl, true);
+    }
+}

@@ -1,0 +1,22 @@
+package app.badge;
+
+/**
+ * Types of media tracks.
+ */
+public enum TrackType {
+
+    /**
+     * Audio description track
+     */
+    AUDIO_DESCRIPTION,
+
+    /**
+     * Subtitle track
+     */
+    SUBTITLE,
+
+    /**
+     * Audio track
+     */
+    AUDIO_TRACK
+}

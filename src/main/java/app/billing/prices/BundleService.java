@@ -1,0 +1,33 @@
+package app.billing.prices;
+
+import com.calmetra.vodafonetv.lib.model.KalturaBundleData;
+
+import app.kaltura.session.KalturaRequestHandler;
+
+import async.core.ResponseCallback;
+
+import java.util.List;
+
+/**
+ * Fetches bundle data through a retrying request.
+ */
+public class BundleService extends KalturaRequestHandler implements MediaContracts.Marker3 {
+
+    public final void fetchBundles(final ResponseCallback<List<KalturaBundleData>> callback, final List<String> ids) {
+        // The extra trailing true is passed only here, not for the bookmark requests.
+        RetryingRequest task = new RetryingRequest(
+                true,
+                new BundleFetchTask(this, ids, callback),
+                true
+        );
+        task.execute();
+    }
+
+    /**
+     * Same as fetchBundles with the arguments reordered.
+     */
+    public void getBundles(List<String> arrayList, ResponseCallback<List<KalturaBundleData>> responseCallback) {
+        fetchBundles(responseCallback, arrayList);
+    }
+
+}

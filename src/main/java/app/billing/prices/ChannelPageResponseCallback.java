@@ -1,0 +1,83 @@
+package app.billing.prices;
+
+import com.calmetra.vodafonetv.lib.exception.InvalidResponseException;
+import com.calmetra.vodafonetv.lib.model.Channel;
+
+import app.config.loader.ContentMapper;
+import app.player.result.LoadResult;
+import app.analytics.tracking.AppPreferences;
+import app.tv.client.main.util.ChannelUtils;
+import app.phoenix.PhoenixErrorResponse;
+import app.phoenix.model.ObjectResponse;
+import app.tv.client.sdk.model.phoenix.PagedList;
+import app.tv.client.sdk.model.phoenix.ResponseCallback;
+import app.tv.client.sdk.model.phoenix.asset.AssetPage;
+import app.tv.client.sdk.model.phoenix.asset.ObjectListResponse;
+
+import java.util.List;
+
+/**
+ * Handles one Phoenix page of channel items: it appends to the shared list and either finishes or
+ * asks for the next page.
+ */
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class ChannelPageResponseCallback extends ResponseCallback {
+    public final ChannelPageCallback holder;
+    public final boolean includeDeactivated;
+
+    public ChannelPageResponseCallback(ChannelPageCallback holder, Class<ObjectListResponse> cb, boolean includeDeactivated) {
+        super(cb);
+        this.holder = holder;
+        this.includeDeactivated = includeDeactivated;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        ObjectResponse response = (ObjectListResponse) o;
+        if (response != null) {
+            ObjectResponse.Result payload = response.result;
+            if (payload != null) {
+                ChannelPageCallback pageHolder = holder;
+                PagedList page = (AssetPage) payload;
+                List<Channel> channels = pageHolder.channels;
+                String preferredLocale = AppPreferences.getMenuLanguageSelected();
+                // Appends before the last-page check, so every page, including a short final one,
+                // lands in the shared list in page order.
+                channels.addAll(ChannelUtils.toList(ContentMapper.channelsFromAssets(page.getObjects(), null, null, preferredLocale, includeDeactivated)));
+                // a page with fewer than 50 entries is the last one
+                if (((AssetPage) response.result).getObjects().size() < 50) {
+                    ChannelPageCallback pageHolder2 = holder;
+                    VodListLoader.ChannelListResult result = pageHolder2.result;
+                    result.succeeded = true;
+                    result.channels = pageHolder2.channels;
+                    ((h.a.m.e.b.a.a_2) pageHolder2.callback).c(result);
+                    return;
+                }
+                // A full page of exactly 50 leads to one more request; when the total is a
+                // multiple of 50 the final request returns an empty page and ends the loop.
+                ChannelPageCallback pageHolder3 = holder;
+                pageHolder3.loader.fetchChannelPage(pageHolder3.callback, pageHolder3.channelId, pageHolder3.pageIndex + 1, pageHolder3.channels);
+                return;
+            }
+        }
+        // A null response or payload fails the whole load, discarding the pages already collected.
+        LoadResult result = holder.result;
+        InvalidResponseException failure = new InvalidResponseException("Empty response");
+        result.succeeded = false;
+        result.error = failure;
+        result.response = null;
+        ((h.a.m.e.b.a.a_2) holder.callback).c(holder.result);
+    }
+
+    @Override
+    public void onError(PhoenixErrorResponse phoenixErrorResponse) {
+        // The code is unused; only the message is kept.
+        String code = phoenixErrorResponse.code;
+        LoadResult result = holder.result;
+        InvalidResponseException failure = new InvalidResponseException(phoenixErrorResponse.message);
+        result.succeeded = false;
+        result.error = failure;
+        result.response = null;
+        ((h.a.m.e.b.a.a_2) holder.callback).c(holder.result);
+    }
+}

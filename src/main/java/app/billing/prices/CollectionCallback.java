@@ -1,0 +1,49 @@
+package app.billing.prices;
+
+import app.access.CacheValidity;
+import app.entitlement.EntitlementList;
+import app.entitlement.EntitlementType;
+import app.entitlement2.EntitlementListRequest;
+import app.kaltura.session.KalturaRequestHandler.RequestCallback;
+import app.kaltura.session.KalturaRequestHandler.RetryingRequest;
+
+import h.a.f_2;
+import h.a.m.e.b.a.a_2;
+
+/**
+ * The request step for loadCollections. It asks for entitlements of the collection type and
+ * reports through the shared result and callback.
+ */
+public class CollectionCallback implements RequestCallback {
+    public final f_2 callback;
+    public final PurchaseGateway.CollectionsResult result;
+    public final PurchaseGateway gateway;
+
+    public CollectionCallback(PurchaseGateway gateway, PurchaseGateway.CollectionsResult result, f_2 callback) {
+        this.gateway = gateway;
+        this.result = result;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onRequest(RetryingRequest request) {
+        final EntitlementListRequest listRequest = EntitlementListRequest.buildRequest(
+                gateway.createDefaultParams(),
+                EntitlementType.collection,
+                new CollectionResponseCallback(this, EntitlementList.class),
+                request);
+
+        // The cache TTL is looked up by the request tag, so that each request type can be
+        // configured on its own.
+        listRequest.setCacheTtl(CacheValidity.getConfigInt(listRequest.tag));
+        gateway.submit(listRequest, listRequest.cacheTtl, true);
+    }
+
+    @Override
+    public void onError(Exception exception) {
+        result.succeeded = false;
+        result.error = exception;
+        result.response = null;
+        ((a_2) callback).c(result);
+    }
+}

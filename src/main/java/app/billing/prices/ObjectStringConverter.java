@@ -1,0 +1,21 @@
+package app.billing.prices;
+
+import app.util2.CollectionJoiner;
+
+/**
+ * Formats each joined element by casting it to String; a non-String element throws
+ * ClassCastException.
+ */
+public final class ObjectStringConverter implements CollectionJoiner.ElementFormatter {
+
+    public final static ObjectStringConverter INSTANCE = new ObjectStringConverter();
+
+    private ObjectStringConverter() {
+
+    }
+
+    @Override
+    public final String format(Object object) {
+        return (String) object;
+    }
+}

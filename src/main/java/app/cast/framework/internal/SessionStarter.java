@@ -1,0 +1,31 @@
+package app.cast.framework.internal;
+
+import android.os.Bundle;
+
+import app.internal.RouteSessionHandler;
+import app.internal.SessionListenerWrapper;
+import app.tasks.SuccessListener;
+
+/**
+ * Registers a session listener built from the received options bundle.
+ */
+public final class SessionStarter implements SuccessListener {
+
+    public final CastController manager;
+
+    public SessionStarter(CastController manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // The success result must be a Bundle; any other type makes this cast throw
+        // ClassCastException.
+        Bundle extras = (Bundle) result;
+        final CastController manager = this.manager;
+        final String sdkVersion = manager.context.getPackageName();
+        final RouteSessionHandler options = new RouteSessionHandler(manager.castListener, manager.routeCallback, extras, sdkVersion);
+        // Each call adds one more listener, and it only receives DeviceSession events.
+        manager.routeDevices.addListener(new SessionListenerWrapper(options, null), DeviceSession.class);
+    }
+}

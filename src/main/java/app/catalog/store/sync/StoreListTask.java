@@ -1,0 +1,21 @@
+package app.catalog.store.sync;
+
+import app.realm.b0;
+
+import java.util.List;
+
+/**
+ * Hands the stored list to realm.S0 when the task runs on b0.
+ */
+public final class StoreListTask implements b0.c {
+    public final List items;
+
+    @Override
+    public final void a(b0 realm) {
+        realm.S0(items);
+    }
+
+    public StoreListTask(List items) {
+        this.items = items;
+    }
+}

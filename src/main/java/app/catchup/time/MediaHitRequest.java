@@ -1,0 +1,91 @@
+package app.catchup.time;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import app.access.CacheValidity;
+import app.epg.request.EpgItemRequest;
+import app.content.merge.TokenRequest;
+import app.analytics.tracking.AppUtils;
+import app.config2.ConfigHolder;
+import app.session.InitObj2;
+import app.model.api.NpvrRecordingRequest;
+import api.parser.StringResponseParser;
+import api.request.ApiRequest;
+import app.client.tv.lib.request.gateway.calls.MediaHitCall;
+import app.util.AppConfig;
+import app.util.GsonUtils;
+
+/**
+ * Token callback that reports a position hit through the MediaHit gateway call. Unlike MediaMark,
+ * it sends no action and reads the event from the shared request.
+ */
+public class MediaHitRequest implements TokenRequest.TokenResultListener {
+
+    public final UpdatePlayerStatusRequest request;
+    public final int mediaType;
+
+    public MediaHitRequest(UpdatePlayerStatusRequest request, int mediaType) {
+        this.request = request;
+        this.mediaType = mediaType;
+    }
+
+    @Override
+    public void onError(Exception error) {
+        // The event is read at error time from the shared request, not captured when this object
+        // was built.
+        request.postError(new EpgItemRequest( request.mediaEvent), error );
+    }
+
+    @Override
+    public void onSuccess(final TokenRequest.TokenRefresher tokenRefresher) {
+        InitObj2 initObj = AppUtils.buildApiConfig(false, request.sessionKey, true);
+
+        final int mediaType = this.mediaType;
+        final int mediaId = request.assetId;
+        final int fileId = request.contentId;
+        final int location = request.position;
+        final String npvrId = request.recordingId;
+
+        f.b.b.l_2.b_2<String> listener =
+                response -> {
+                    // No playback mode is parsed here; only the event is posted before the local
+                    // bookmark is saved.
+                    request.postEvent(new EpgItemRequest( request.mediaEvent) );
+                    request.sendBookmark();
+                };
+
+        String sessionGateway = ConfigHolder.getProperties().getProperty("SessionGateway");
+        Uri uri = Uri.parse(sessionGateway);
+
+        Uri.Builder u = new Uri.Builder().scheme(uri.getScheme()).encodedAuthority(uri.getAuthority());
+        // Same URL rebuild as the other gateway calls: a fragment is kept, the leading slash is
+        // stripped and the configured query is kept.
+        String path = uri.getPath(), fragment = uri.getFragment();
+        if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
+            path = f.b.a.a.a.k(path, "#", fragment);
+        }
+        if(!f.b.a.a.a.e0(u, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
+            u.encodedQuery(uri.getEncodedQuery());
+        }
+
+        u.appendQueryParameter("m", "MediaHit" );
+        uri = u.build();
+
+        NpvrRecordingRequest playbackActionRequest = new NpvrRecordingRequest();
+        playbackActionRequest.initObj = initObj;
+        playbackActionRequest.mediaType = mediaType;
+        playbackActionRequest.mediaId = mediaId;
+        playbackActionRequest.fileId = fileId;
+        playbackActionRequest.location = location;
+        playbackActionRequest.npvrId = npvrId;
+
+        String postData = GsonUtils.toJson(playbackActionRequest);
+        // Because the tag has no action field, hits with equal media, file, position and recording
+        // share one cache key.
+        String tag = ApiRequest.join("MediaHit", mediaType, mediaId, fileId, location, npvrId);
+        MediaHitCall apiRequest = new MediaHitCall(uri.toString(), null, AppConfig.ContentType.JSON.getContentType(), postData.getBytes(), tag, new StringResponseParser(), listener, tokenRefresher);
+        apiRequest.setCacheTtl(CacheValidity.getConfigInt(apiRequest.tag));
+        request.executeRequest(apiRequest, apiRequest.cacheTtl, true);
+    }
+}

@@ -1,0 +1,32 @@
+package app.category;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixvoza.vtv.nz.R;
+import com.calmetra.vodafonetv.category.MobileMyTVCategoryActivity;
+
+/**
+ * Selects the second tab, the mirror of the first-tab listener, loading tabSections[1] and passing
+ * 0 to setSelectedTab.
+ */
+public class MyTvSecondTabClickListener implements View.OnClickListener {
+    public final MobileMyTVCategoryActivity activity;
+
+    public MyTvSecondTabClickListener(MobileMyTVCategoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final TextView tvFirst = activity.firstTabView;
+        tvFirst.setTextAppearance(activity, R.style.Toolbar_TwoTab_UnselectedText);
+        tvFirst.setSelected(false);
+        final TextView tvSecond = activity.secondTabView;
+        tvSecond.setTextAppearance(activity, R.style.Toolbar_TwoTab_SelectedText);
+        tvSecond.setSelected(true);
+        activity.selectedTabContent = activity.secondTabContent;
+        MobileMyTVCategoryActivity.setSelectedTab(activity, 0);
+        MobileMyTVCategoryActivity.onPurchasedItemsClicked(activity, activity.tabSections[1]);
+    }
+}

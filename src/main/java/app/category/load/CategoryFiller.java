@@ -1,0 +1,26 @@
+package app.category.load;
+
+import app.network.result.MenuResult;
+
+import h.a.l.Function;
+
+import java.util.List;
+
+/**
+ * Stage that applies the loaded channel list to the captured menu result and passes that same
+ * result on.
+ */
+public final class CategoryFiller implements Function {
+    public final MenuResult result;
+
+    public CategoryFiller(MenuResult result) {
+        this.result = result;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        MenuResult result = this.result;
+        OnDemandCategoryPresenter.fill(result, (List) obj);
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package app.channel.provider;
+
+/**
+ * Marker type with no members; ProviderRegistry backs it with FolderPager.
+ */
+public interface ChannelService {
+}

@@ -1,0 +1,4 @@
+package app.channel.provider;
+
+public interface SeriesRecordingsSource {
+}

@@ -1,0 +1,43 @@
+package app.channel.provider.impl;
+
+import android.text.TextUtils;
+
+import app.access.AccessControlManager;
+import app.auth.login.SignOutReason;
+import app.billing.prices.UserAccountService;
+import app.channel.provider.GatewaySource;
+import app.channels.ConstantResultFunction;
+import app.channels.HouseholdProfileManager;
+import app.content.options.TrackOptionUtils;
+import app.network.result.kaltura.ProfileResponseResult;
+import app.session.InitObj2;
+
+/**
+ * Signs the user out, calling the remote logout first only when a full session exists.
+ */
+public class GatewayLoader implements GatewaySource {
+
+    @Override
+    public h.a.e_2<ProfileResponseResult> loadGateway(SignOutReason signOutReason) {
+        HouseholdProfileManager profile = TrackOptionUtils.createDetailsProvider();
+        // Built up front; it clears caches and replies only when subscribed.
+        h.a.e_2<ProfileResponseResult> signOutResult = h.a.e_2.b(
+                subscription -> HouseholdProfileManager.clearCachesAndReply(signOutReason, subscription));
+        InitObj2 logger = profile.getLogger(false);
+
+        // With the API gateway enabled, or any of token, domain id or site guid missing, the
+        // remote logout is skipped.
+        if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.VTV_API_GATEWAY)
+                || TextUtils.isEmpty(logger.accessToken)
+                || logger.domainId == 0
+                || TextUtils.isEmpty(logger.siteGuid)) {
+            return signOutResult;
+        }
+
+        final UserAccountService accountService = (UserAccountService) profile.accountService;
+        // Whatever the logout returns, the stream continues with the local sign-out result.
+        return h.a.e_2.b(subscription -> accountService.requestLogout(subscription)).d(
+                new ConstantResultFunction(signOutResult)
+        );
+    }
+}

@@ -1,0 +1,29 @@
+package app.channel.provider.impl;
+
+import android.text.TextUtils;
+
+import com.calmetra.vodafonetv.lib.model.GDPR;
+
+import app.channel.provider.GdprGateway;
+import app.channels.GdprConsentManager;
+import app.config.request.ConfigRequest;
+import consent.GdprConsentEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sends a single GDPR consent entry.
+ */
+public class GdprConsentSubmitter implements GdprGateway {
+
+    public h.a.e_2<ConfigRequest> submitGdprConsent(GDPR.GdprType consentType, String version, List<String> values) {
+        GdprConsentManager helper = new GdprConsentManager();
+        // isDefault is true only when a non-empty version is given. A null or empty version counts
+        // as not default.
+        boolean isDefault = !TextUtils.isEmpty(version);
+        ArrayList<GdprConsentEntry> entries = new ArrayList<>();
+        entries.add(new GdprConsentEntry(consentType, version, values));
+        return helper.updateGdprVersion(entries, isDefault);
+    }
+}

@@ -1,0 +1,119 @@
+package app.channel.provider.impl;
+
+import com.calmetra.vodafonetv.lib.model.Asset;
+import com.calmetra.vodafonetv.lib.model.Channel;
+import com.calmetra.vodafonetv.lib.model.DownloadProgram;
+import com.calmetra.vodafonetv.lib.model.DownloadRecording;
+import com.calmetra.vodafonetv.lib.model.DownloadVod;
+import com.calmetra.vodafonetv.lib.model.Program;
+import com.calmetra.vodafonetv.lib.model.Recording;
+import com.calmetra.vodafonetv.lib.model.VodAsset;
+
+import app.access.AccessControlManager;
+import app.access.CacheValidity;
+import app.access.ErrorMapper;
+import app.access.TokenManager;
+import app.analytics.tracking.AppPreferences;
+import app.analytics.tracking.AppUtils;
+import app.analytics.tracking.LanguageUtils;
+import app.analytics.tracking.DorsafenUtils;
+import app.auth.login.ReloadCacheRequest;
+import app.billing.prices.MenuRepository;
+import app.channel.provider.MenuGateway;
+import app.channels.ChannelListLoader;
+import app.content.options.TrackOptionUtils;
+import app.config2.ConfigHolder;
+import app.device.register.GetMenuRequest;
+import app.model2.ContentSource;
+import app.result.kaltura.MenuResult;
+import app.result.kaltura.PayloadResult;
+import app.result.kaltura.ValidityResult;
+import app.util.MessageBuilder;
+import device.playback.DrmInfo;
+
+import java.util.Locale;
+
+/**
+ * Menu gateway that works through the channel loader's service, cast to MenuRepository.
+ */
+public class MenuContentGateway implements MenuGateway {
+
+    public h.a.e_2<PayloadResult> loadMainMenu() {
+        ChannelListLoader loader = TrackOptionUtils.INSTANCE.createStateProvider();
+        // A present SSP token answers at once, with no menu request.
+        DrmInfo token = TokenManager.getInstance().getSspToken();
+        if (token != null) return h.a.e_2.e(new PayloadResult(token));
+        // The cast throws if the loader's service is not a MenuRepository.
+        MenuRepository repo = (MenuRepository) loader.channelService;
+        return h.a.e_2.b(sub -> repo.loadSessionMenu(sub));
+    }
+
+    public h.a.e_2<MenuResult> loadMenuContent(ReloadCacheRequest.ReloadScope reloadScope, GetMenuRequest.MenuTrigger trigger) {
+        ChannelListLoader loader = TrackOptionUtils.INSTANCE.createStateProvider();
+        Locale locale = LanguageUtils.toLocale(AppPreferences.getAppLanguageSelected());
+        // a missing locale is passed on as the text "null"
+        String lang = locale != null ? locale.getLanguage() : "null";
+        Class<GetMenuRequest> reqClass = GetMenuRequest.class;
+        // The flag is true when the request class's simple name is in forceUpdate. Both branches
+        // pass it on, so the stored result is reused only when this is set and the language
+        // matches.
+        boolean cacheValid = CacheValidity.getInstance().forceUpdate.contains(reqClass.getSimpleName());
+        // The saved menu is reused only when the selected language has not changed. A language
+        // switch always refetches.
+        if (cacheValid && AppPreferences.getMenuLanguageSelected().equals(lang)) {
+            AppUtils.saveAppProperties(ConfigHolder.getProperties());
+            return loader.buildChannelsResult(reloadScope, trigger, null, AppPreferences.getMenuLanguageSelected(), cacheValid);
+        }
+        int menuId;
+        try {
+            // A missing property gives null, and parseInt then throws. A non-numeric value also
+            // throws. Both paths end in the configMainMenuIdMissing error instead of a request.
+            String prop = ConfigHolder.getProperties().getProperty("MainMenuID");
+            menuId = Integer.parseInt(prop);
+        } catch (Exception ex) {
+            return h.a.e_2.e(new MenuResult(false, ex, ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.configMainMenuIdMissing)));
+        }
+        MenuRepository repo = (MenuRepository) loader.channelService;
+        // The raw emission is cast to MenuItems before it is handed to loadChannels.
+        return h.a.e_2.b(sub -> repo.subscribeItems(menuId, lang, sub)).d(data -> loader.loadChannels(lang, menuId, reloadScope, trigger, cacheValid, (MenuRepository.MenuItems) data));
+    }
+
+    public h.a.e_2<ValidityResult> loadPlaybackInfo(Asset asset, Channel channel, DorsafenUtils.EntryPoint ep) {
+        ChannelListLoader loader = TrackOptionUtils.INSTANCE.createStateProvider();
+        // Both feature flags must be on. Otherwise playback counts as valid and no request is
+        // made.
+        boolean useDorsafenGate = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX) && AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.ON_NET_OFF_NET);
+        if (!useDorsafenGate) return h.a.e_2.e(new ValidityResult(true));
+
+        MenuRepository.ContentType2 type;
+        String assetKey;
+        // A null or FILER asset falls back to the channel's EPG id, checked as a program. With no
+        // channel either, playback counts as valid.
+        if (asset == null || asset.instanceType.equals(ContentSource.FILER)) {
+            if (channel == null) return h.a.e_2.e(new ValidityResult(true));
+            type = MenuRepository.ContentType2.PROGRAM;
+            assetKey = MessageBuilder.start("").append(channel.epgId).toString();
+        } else {
+            if (asset instanceof Recording || asset instanceof DownloadRecording) {
+                // Recordings skip the check entirely when this flag is on.
+                if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX_NO_RECORDINGS_OFFNET))
+                    return h.a.e_2.e(new ValidityResult(true));
+                type = MenuRepository.ContentType2.RECORDING;
+                assetKey = asset instanceof Recording ? ((Recording) asset).recordingID : ((DownloadRecording) asset).recordingID;
+            } else if (asset instanceof VodAsset || asset instanceof DownloadVod) {
+                type = MenuRepository.ContentType2.VOD;
+                assetKey = MessageBuilder.start("").append(asset.id).toString();
+            } else if (asset instanceof Program || asset instanceof DownloadProgram) {
+                type = MenuRepository.ContentType2.PROGRAM;
+                assetKey = asset instanceof Program
+                        ? MessageBuilder.start("").append(((Program) asset).epgId).toString()
+                        : MessageBuilder.start("").append(((DownloadProgram) asset).epgId).toString();
+            } else {
+                // Asset types not listed here are treated as valid rather than rejected.
+                return h.a.e_2.e(new ValidityResult(true));
+            }
+        }
+        MenuRepository repo = (MenuRepository) loader.channelService;
+        return h.a.e_2.b(sub -> repo.fetchContent(type, assetKey, ep, sub));
+    }
+}

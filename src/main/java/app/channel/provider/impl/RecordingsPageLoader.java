@@ -1,0 +1,37 @@
+package app.channel.provider.impl;
+
+import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
+
+import app.channel.provider.RecordingsPageSource;
+import app.content.merge.BaseRequest;
+import app.model2.ProgramSortOrder;
+import app.model2.QueryFilter;
+import app.model2.RecordingStatus;
+import app.recording.request2.PaginatedAssetsRequest;
+import app.recordings.series.RecordingsSeriesProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads a page of recordings, or an empty page when recordings are disabled.
+ */
+public class RecordingsPageLoader implements RecordingsPageSource {
+
+    @Override
+    public h.a.e_2<PaginatedAssetsRequest> loadRecordings(BaseRequest.AuthMode authMode, ContentMergePaginationContext paginationContext, List<QueryFilter> queryFilters, ProgramSortOrder order, List<RecordingStatus> statuses) {
+        RecordingsSeriesProvider repo = new RecordingsSeriesProvider();
+        if (!repo.recordingsEnabled) {
+            // The empty page keeps the caller's pagination context and current page number so
+            // paging state is unchanged.
+            return h.a.e_2.e(new PaginatedAssetsRequest(null, paginationContext,
+                    paginationContext.getPageNumber(), new ArrayList<>()
+            ));
+        }
+        h.a.e_2<RecordingsSeriesProvider.RecordingsResult> recordingsData = repo.loadRecordingRecords(authMode);
+        // Recording records are loaded first; the page request is chained on their result, with no
+        // extra filters beyond queryFilters.
+        return recordingsData.d((h.a.l.f_2<RecordingsSeriesProvider.RecordingsResult, h.a.i_2>) given0 ->
+                repo.loadRecordings(paginationContext, queryFilters, null, null, given0));
+    }
+}

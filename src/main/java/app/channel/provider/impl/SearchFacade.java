@@ -1,0 +1,26 @@
+package app.channel.provider.impl;
+
+import androidx.annotation.NonNull;
+
+import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
+
+import app.channel.provider.SearchGateway;
+import app.content.paging.ContentPageMerger;
+import f.l.e.drm.download.DownloadState2;
+import app.model2.DownloadSortOrder;
+
+import java.util.List;
+
+/**
+ * Search gateway that loads merged download pages and keeps the assets they return.
+ */
+public class SearchFacade implements SearchGateway {
+
+    public h.a.e_2<ContentPageMerger.PageResult> searchContent(@NonNull ContentMergePaginationContext paginationContext, DownloadSortOrder sortOrder, List<DownloadState2> sortFolders) {
+        ContentPageMerger helper = new ContentPageMerger();
+        // holdAssets runs on the merged page result only after loadPages emits through the
+        // subscriber.
+        return h.a.e_2.b(sub -> helper.loadPages(sortOrder, sortFolders, paginationContext, sub))
+                .f(helper::holdAssets);
+    }
+}

@@ -1,0 +1,5 @@
+package app.channel.provider.impl;
+
+import app.channel.provider.SearchFilterGateway;
+
+public class SearchFilterStub implements SearchFilterGateway {}

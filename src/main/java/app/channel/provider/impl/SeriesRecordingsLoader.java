@@ -1,0 +1,46 @@
+package app.channel.provider.impl;
+
+import app.access.AccessControlManager;
+import app.analytics.tracking.AppUtils;
+import app.billing.prices.RecordingsApi;
+import app.channel.provider.SeriesRecordingsSource;
+import app.content.merge.BaseRequest;
+import app.kaltura.session.ServiceFactory;
+import app.model.api.RecordedEpgOrder;
+import app.model2.ContentSource2;
+import app.player.result.recording.SeriesRecordingResult;
+import app.recordings.series.SeriesRecordingsProvider;
+
+/**
+ * Fetches series recordings, falling back to an empty result when the feature is off or no refresh
+ * is due.
+ */
+public class SeriesRecordingsLoader implements SeriesRecordingsSource {
+
+    @Override
+    public h.a.e_2<SeriesRecordingsProvider.SeriesResult> loadSeriesRecordings() {
+        SeriesRecordingsProvider repo = new SeriesRecordingsProvider();
+        // These two calls run for their side effects only; their return values are ignored.
+        ServiceFactory.getConfigProvider();
+        AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS);
+        // UPDATE mode is what shouldRefresh checks against for the series recordings source.
+        final BaseRequest.AuthMode authMode = BaseRequest.AuthMode.UPDATE;
+        final SeriesRecordingsProvider.SeriesResult fallback = repo.new SeriesResult();
+        if (!repo.seriesRecordingsEnabled) {
+            return h.a.e_2.e(fallback);
+        }
+        if (!repo.shouldRefresh(authMode, ContentSource2.SERIES_RECORDINGS)) {
+            return h.a.e_2.e(fallback);
+        }
+        final String npvrVersion = AppUtils.getNpvrVersion();
+        final RecordedEpgOrder sortOrder = AppUtils.buildSortOrder(null);
+        final RecordingsApi recordingsService = (RecordingsApi) repo.recordingsApi;
+        // The request runs at subscription time; its result is merged into the same fallback
+        // object that is returned on the early exits.
+        h.a.e_2 seriesRecordings = h.a.e_2.b(given0 -> recordingsService.fetchSeriesRecordings(npvrVersion, sortOrder, given0));
+        return seriesRecordings.f(
+                (h.a.l.f_2<SeriesRecordingResult, SeriesRecordingsProvider.SeriesResult>) result ->
+                        repo.handleSeriesResult(fallback, result)
+        );
+    }
+}

@@ -1,0 +1,1346 @@
+package app.channels;
+
+import android.text.TextUtils;
+
+import com.calmetra.vodafonetv.lib.exception.InvalidArgsException;
+import com.calmetra.vodafonetv.lib.model.Profile;
+
+import app.access.BaseContentProxy;
+import app.access.DownloadManager2;
+import app.access.ErrorMapper;
+import app.access.EventDispatcher;
+import app.access.LocaleManager;
+import app.access.PinManager;
+import app.access.RegionManager;
+import app.access.StorageHolder;
+import app.access.TokenManager;
+import app.analytics.tracking.AppConfig;
+import app.analytics.tracking.AppPreferences;
+import app.analytics.tracking.AppUtils;
+import app.analytics.tracking.AssetRules;
+import app.analytics.tracking.CacheStorage;
+import app.analytics.tracking.GdprHelper;
+import app.analytics.tracking.DorsafenUtils;
+import app.analytics.util.AnalyticsUtils;
+import app.auth.login.PinOperation;
+import app.auth.login.ProfileRequest;
+import app.auth.login.SignOutReason;
+import app.billing.prices.MenuRepository;
+import app.billing.prices.UserAccountService;
+import app.catalog.store.TvDatabase;
+import app.config2.ConfigHolder;
+import app.kaltura.session.ServiceFactory;
+import app.model.ProfileFilter;
+import app.model.ProfileListHolder;
+import app.model2.AddResult;
+import app.model2.ProfileType;
+import app.model2.RetryCounter;
+import app.model2.SaveStatus;
+import app.network.result.kaltura.ChangePinResult;
+import app.network.result.kaltura.ProfileResponseResult;
+import app.network.result.kaltura.ProfilesResult;
+import app.network.result.kaltura.SetProfileResult;
+import app.network.result.kaltura.SetUserDataResult;
+import app.network.result.kaltura.SignOutResult;
+import app.network.result.kaltura.SignUpResult;
+import app.network.result.kaltura.ToggleResult;
+import app.network.result.kaltura.UserDataResult;
+import app.session.LoginUserResponse;
+import app.player.loader.markers.HouseholdApi;
+import app.player.loader.markers.UserApi;
+import app.realm.query.RealmRecordHelper;
+import f.l.e.l.d.e.session.LoginStatus;
+import f.l.e.l.d.e.session.UserBasicData;
+import f.l.e.l.d.e.session.UserDynamicData;
+import domain.model.DomainResponseStatus;
+
+import h.a.e_2;
+import h.a.m.e.b.a;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+
+public class HouseholdProfileManager extends BaseRepository {
+    public HouseholdApi householdApi;
+    public UserApi userApi;
+
+    public HouseholdProfileManager() {
+        super();
+        this.userApi = ServiceFactory.getDeviceProvider();
+        this.householdApi = ServiceFactory.getTokenProvider();
+    }
+
+    /*--------- Profiles Management -----------*/
+
+    public e_2<ProfilesResult> fetchDomainUsers(final List<Integer> activeProfileIds) {
+        final UserAccountService service = (UserAccountService) this.userApi;
+        if (service == null) {
+            throw null;
+        }
+        return e_2.<UserAccountService.ProfilesResponse>b(result -> service.fetchProfiles(activeProfileIds, result))
+            .d(this::toProfilesResult);
+    }
+
+    /**
+     * With allowed set, profiles come only from local storage. Otherwise domain info is loaded
+     * from the server and the full profile set is rebuilt through onDomainInfo.
+     */
+    public e_2<UserDataResult> refreshProfile(final List<ProfileType> allowedPackageTypes,
+                                           final List<String> allowedAssets,
+                                           final boolean allowed) {
+        UserDataResult userDataResult;
+        if (allowed) {
+            List<Profile> containerList = this.getDomainProfiles(AppUtils.getDomainId(), allowedPackageTypes, allowedAssets);
+            return e_2.e(containerList).f(UserDataResult::new);
+        }
+        userDataResult = new UserDataResult();
+        HouseholdApi api = this.householdApi;
+        return ((MenuRepository) api).loadMenu()
+            .d((menuData) -> this.onDomainInfo(userDataResult, menuData));
+    }
+
+    /**
+     * Ids are compared as strings, so "007" never matches 7. A null list matches nothing.
+     */
+    public final boolean containsUserId(String str, List<Integer> list) {
+        if (list != null) {
+            Iterator<Integer> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                Integer id = iterator.next();
+                if (String.valueOf(id).equals(str)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public final void loadProfilePhotoIfNeeded(Profile profile) {
+        String cacheKey = this.getPhotoKey(profile.householdId, profile.id);
+        if (CacheStorage.canReadFile(cacheKey)) {
+            profile.photo = (File) CacheStorage.loadObject(cacheKey);
+        }
+    }
+
+    /**
+     * Storing profiles always posts a list event, which listeners rely on. An empty or null list
+     * produces neither storage nor event.
+     */
+    public final void saveProfiles(List<Profile> profiles) {
+        if (profiles != null && !profiles.isEmpty()) {
+            TvDatabase db = StorageHolder.getStorage();
+            profiles.size();
+            db.saveProfiles(profiles);
+            EventDispatcher.postEvent(new ProfileListHolder(profiles));
+        }
+    }
+
+    /**
+     * The photo cache key is an MD5 of "household_id". If hashing throws, the raw string is used,
+     * and those keys will not match hashed ones.
+     */
+    public final String getPhotoKey(int household, String area) {
+        try {
+            return AppUtils.md5Hex(household + "_" + area);
+        } catch (Exception e) {
+            return household + "_" + area;
+        }
+    }
+
+    /**
+     * A stored profile is reported as removed when its id is missing from activeIds. A null list
+     * therefore reports every numeric profile, and profiles with non-numeric ids are skipped.
+     */
+    public final void notifyRemovedProfiles(TvDatabase storage, int householdId, List<Integer> activeIds) {
+        if (activeIds == null) {
+            activeIds = new ArrayList<>();
+        }
+        ArrayList<Profile> profilesDeleted = new ArrayList<>();
+        HashSet<String> deletedSiteGuids = new HashSet<>();
+        List<Profile> storedProfiles = storage.getProfiles(householdId);
+        if (!storedProfiles.isEmpty()) {
+            Iterator<Profile> iterator = storedProfiles.iterator();
+            while (iterator.hasNext()) {
+                Profile profile = iterator.next();
+                try {
+                    int id = Integer.parseInt(profile.id);
+                    if (!activeIds.contains(id)) {
+                        profilesDeleted.add(profile);
+                        deletedSiteGuids.add(profile.id);
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        if (!profilesDeleted.isEmpty()) {
+            EventDispatcher.postEvent(new ProfileFilter(profilesDeleted, deletedSiteGuids));
+        }
+    }
+
+    /**
+     * Keeps only non-master profiles, and only those whose id is in allowedAssets when that list
+     * is non-empty. The list comes from storage and is filtered in place, then filtered again by
+     * package type.
+     */
+    public final List<Profile> getDomainProfiles(int householdId, List<ProfileType> allowedPackageTypes, List<String> allowedAssets) {
+        List<Profile> profiles = StorageHolder.getStorage().getProfiles(householdId);
+        profiles.size();
+        Iterator<Profile> iterator = profiles.iterator();
+        while (iterator.hasNext()) {
+            Profile profile = iterator.next();
+            if (!profile.isHouseholdMaster
+                    && (allowedAssets == null || allowedAssets.isEmpty() || allowedAssets.contains(profile.id))) {
+                if (profile.isDefaultUser) {
+                    // The default user's name is always replaced by the localized string, so the
+                    // stored name is never shown.
+                    profile.name = AppUtils.getLocalizedString("stb_profile_name");
+                } else {
+                    this.loadProfilePhotoIfNeeded(profile);
+                }
+                continue;
+            }
+            iterator.remove();
+        }
+        return GdprHelper.filterProfiles(allowedPackageTypes, profiles);
+    }
+
+    /**
+     * Sign-up runs as the master user. The current active id is captured first, so onSignUpResult
+     * can switch back to it afterwards.
+     */
+    public final e_2<SignUpResult> prepareAddNewUser(final SignUpResult recorder,
+                                                    final String baseServerUrl,
+                                                    final String newProfileName,
+                                                    final String userId,
+                                                    final File photoFile) {
+        String activeSiteGuid = AppUtils.getProfileSiteGuid();
+        return this.switchActiveUser(AppUtils.getMasterSiteGuid(), null)
+                .d((setProfileResult) -> this.createUserOnDomain(recorder, newProfileName, baseServerUrl, userId, activeSiteGuid, photoFile, setProfileResult));
+    }
+
+    /**
+     * The photo is written only if the file exists. A null profile is ignored.
+     */
+    public final void storeProfilePhoto(final Profile profile, final File photo) {
+        if (profile != null) {
+            final String key = this.getPhotoKey(this.getLogger(false).householdId, profile.id);
+            if (photo != null) {
+                GdprHelper.isValidCacheFile(key);
+                if (photo.exists() && !CacheStorage.saveObject(key, photo)) {
+                    photo.getAbsoluteFile();
+                }
+            }
+
+            File currentPhoto = profile.photo;
+            if (currentPhoto != null && !currentPhoto.exists()) {
+                GdprHelper.isValidCacheFile(key);
+            }
+        }
+    }
+
+    /**
+     * An empty profile list fails at once, before any switch. After a successful switch the
+     * selected profile is reloaded, and its locale, session and consents are applied.
+     */
+    public h.a.i_2 setActiveProfile(String siteGuid, int selectedProfileId, ProfilesResult allProfiles) {
+        List<Profile> profiles = allProfiles.profiles;
+
+        if (profiles != null && !profiles.isEmpty()) {
+            return this.switchActiveUser(siteGuid, new RetryCounter())
+                    .d((updateResult) -> {
+                        if (!updateResult.success) {
+                            SetProfileResult failedResult = new SetProfileResult();
+                            this.markFailed(failedResult, updateResult.throwable,
+                                    ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SET_PROFILE, "request_http_error"));
+                            return e_2.e(failedResult);
+                        }
+
+                        List<String> ids = Collections.singletonList(String.valueOf(selectedProfileId));
+                        return this.refreshProfile(null, ids, true)
+                                .f((refreshResult) -> {
+                            List<Profile> refreshedProfiles = refreshResult.profiles;
+                            if (refreshedProfiles != null && !refreshedProfiles.isEmpty()) {
+                                Profile profile = refreshResult.profiles.get(0);
+                                LocaleManager.getInstance().onProfileChange(PinOperation.SET, profile);
+                                this.saveProfileToSession(profile);
+                                this.updateGdprConsents(profile);
+                            }
+
+                            AnalyticsUtils.flush();
+                            return new SetProfileResult();
+                        });
+                    });
+        }
+        SetProfileResult result = new SetProfileResult();
+        this.markFailed(result, new InvalidArgsException("NULL OR EMPTY GetUsersData response"),
+                ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SET_PROFILE, null));
+        return e_2.e(result);
+    }
+
+    /**
+     * Appends one data-type/value entry, creating the list when needed. Repeated types are kept as
+     * separate entries.
+     */
+    public void addDataField(UserDynamicData userData, String dataType, String value) {
+        if (userData == null) {
+            return;
+        }
+        List dataList = userData.data;
+        if (dataList == null) {
+            dataList = new ArrayList<>();
+        }
+
+        HashMap newEntry = new HashMap<>();
+        newEntry.put("m_sDataTypeField", dataType);
+        newEntry.put("m_sValueField", value);
+
+        dataList.add(newEntry);
+        userData.data = dataList;
+    }
+
+    public void addExtraFields(UserDynamicData userData, String deviceTokenParam, String extraUserInfo, String userDataValue) {
+    }
+
+    /**
+     * Switches the active profile to newGuid. A non-null counter enables retries in buildSession,
+     * and its start time is reset on every attempt, including retries.
+     */
+    public e_2<SetProfileResult> switchActiveUser(String newGuid, RetryCounter deviceId) {
+        SetProfileResult result = new SetProfileResult();
+        if (deviceId != null) {
+            deviceId.startTime = BaseContentProxy.getInstance().getCurrentTime();
+        }
+
+        final TvDatabase storage = StorageHolder.getStorage();
+        final boolean syncEnabled = AppUtils.isSyncEnabled();
+
+        String settingsList;
+        String backupValue;
+        // A failed settings read is treated like missing keys. Both ids fall back to null, which
+        // leads to the local-only branch.
+        try {
+            Map<String, String> settings = StorageHolder.getStorage()
+                    .getConsentsByKey("Active_SiteGuid_before_offline", "Active_SiteGuid");
+
+            if (!settings.isEmpty()) {
+                if (settings.containsKey("Active_SiteGuid_before_offline")) {
+                    backupValue = settings.get("Active_SiteGuid_before_offline");
+                } else {
+                    backupValue = null;
+                }
+
+                try {
+                    if (settings.containsKey("Active_SiteGuid")) {
+                        settingsList = settings.get("Active_SiteGuid");
+                    } else {
+                        settingsList = null;
+                    }
+                } catch (Exception ex) {
+                    settingsList = null;
+                }
+            } else {
+                backupValue = null;
+                settingsList = null;
+            }
+        } catch (Exception ex) {
+            backupValue = null;
+            settingsList = null;
+        }
+
+        // In offline mode the id saved before going offline takes priority over the current
+        // Active_SiteGuid, so the comparison is made against the last id the server knew about.
+        if (!syncEnabled && !TextUtils.isEmpty(backupValue)) {
+            settingsList = backupValue; // use backup if available
+        }
+
+        // Only an online, token-holding session whose stored active id differs from the requested
+        // one calls the server. Every other path just records the id locally and returns an
+        // unmarked result.
+        if (TokenManager.getInstance().hasTokens() && !syncEnabled && AppUtils.isDifferentNonEmpty(settingsList, newGuid)) {
+            final UserAccountService service = (UserAccountService) this.userApi;
+            if (service == null) {
+                throw null;
+            }
+            return e_2.<UserAccountService.SwitchUserResponse>b((emitter) -> service.updateUserData(newGuid, false, true, emitter))
+                    .d((userDataResult) -> this.buildSession(storage, newGuid, result, deviceId, userDataResult));
+        } else {
+            // The pre-offline id is written only once, when tokens exist, sync is enabled and no
+            // backup exists yet. A second offline switch therefore never overwrites the id the
+            // server knew about.
+            if (TokenManager.getInstance().hasTokens() && syncEnabled && TextUtils.isEmpty(backupValue)) {
+                storage.saveSettingObject("Active_SiteGuid_before_offline", settingsList);
+            }
+
+            AppUtils.setProfileSiteGuid(newGuid);
+            // This stores the previous active id, not newGuid. Only buildSession writes newGuid to
+            // Active_SiteGuid after the server confirms the switch.
+            storage.saveSettingObject("Active_SiteGuid", settingsList);
+            return e_2.e(result);
+        }
+    }
+
+    /**
+     * Switches to the given user before checking credentials. A failed switch stops the flow
+     * before any PIN call.
+     */
+    public e_2<ToggleResult> loginWithPin(final String siteGuid, final String pin, final String newPin, final String label) {
+        final ToggleResult result = new ToggleResult(siteGuid, null, pin, newPin, label);
+        return this.switchActiveUser(siteGuid, null)
+            .d((setProfileResult) -> {
+                if (!setProfileResult.success) {
+                    Throwable throwable = setProfileResult.throwable;
+                    this.markFailed(result, throwable,
+                            ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN,
+                                "change_user_token_missing_change_pin", throwable));
+                    return e_2.e(result);
+                } else {
+                    return ((UserAccountService) this.userApi)
+                        .checkCredentials(pin, newPin).d((authResult) -> {
+                            return changeUserPin(result, siteGuid, pin, newPin, authResult);
+                        });
+                }
+            });
+    }
+
+    /**
+     * When the update succeeded, next performs the switch back. Its failure marks switchFailed but
+     * keeps the recorder's earlier status.
+     */
+    public h.a.i_2 onPinToggled(final boolean enable, final ChangePinResult recorder, final String pin, final e_2 next, final UserAccountService.UpdateResponse result) {
+        if (result.updated) {
+            if (enable) {
+                return ((UserAccountService) this.userApi)
+                        .checkCredentials("PurchasePINEnabled", "1")
+                    .d((authResult) -> {
+                        return onPinChanged(recorder, pin, next, authResult);
+                    });
+            }
+
+            if (next == null) {
+                return e_2.e(recorder);
+            }
+
+            return next.d((h.a.l.f_2<SetProfileResult, h.a.i_2>) (setProfileResult) -> {
+                if (!setProfileResult.success) {
+                    Throwable throwable = setProfileResult.throwable;
+                    this.markFailed(recorder, throwable,
+                            ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN,
+                                    "change_user_token_missing_change_pin", throwable));
+                    recorder.switchFailed = true;
+                    return e_2.e(recorder);
+                } else {
+                    return e_2.e(recorder);
+                }
+            });
+        } else if (!result.success) {
+            this.markFailed(recorder, result.throwable,
+                    ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_PIN,
+                        "request_http_error", result.throwable));
+        } else {
+            this.markFailed(recorder, result.throwable,
+                    ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_PIN, null, result.throwable));
+        }
+
+        if (next == null) {
+            return e_2.e(recorder);
+        }
+
+        return next.f((h.a.l.f_2<SetProfileResult, ChangePinResult>) (validationResult) -> flagIfSwitchFailed(recorder, validationResult));
+    }
+
+    /**
+     * Only the consent cache is cleared. The householdId argument is not used.
+     */
+    public final void clearLocalProfiles(int householdId) {
+        StorageHolder.getStorage().clearConsentCache();
+    }
+
+    /**
+     * Profile-owned downloads are removed now if the download manager exists. Otherwise the ids
+     * are queued in preferences for later deletion.
+     */
+    public final void unlinkUser(int uid, String consent) {
+        if (StorageHolder.getStorage() == null) {
+            throw null;
+        }
+        RealmRecordHelper.countProfiles(consent, uid);
+
+        if (!TextUtils.isEmpty(consent)) {
+            HashSet<String> deletedSet = new HashSet<>(Collections.singletonList(consent));
+            DownloadManager2 manager = DownloadManager2.instance;
+            if (manager != null) {
+                manager.removeAssetsByIds(deletedSet);
+            } else {
+                AppPreferences.addDownloadDeletedProfiles(deletedSet);
+            }
+        }
+    }
+
+    /* ------------------
+       DATA MANAGEMENT
+       ------------------ */
+
+    public h.a.i_2 createUserOnDomain(final SignUpResult recorder,
+                                      final String newProfileName,
+                                      final String baseServerUrl,
+                                      final String userId,
+                                      final String activeSiteGuid,
+                                      final File photo,
+                                      final SetProfileResult result) {
+        if (!result.success) {
+            this.markFailed(recorder, result.throwable,
+                    ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER,
+                        "change_user_token_missing_set_profile"));
+            return e_2.e(recorder);
+        }
+        // The username has the form {domain}_{name}_{time}, for example
+        // {42}_{Kids}_{1700000000000}. The timestamp keeps repeated names unique within a
+        // household.
+        int domainId = AppUtils.getDomainId();
+        StringBuilder usernameBuilder = new StringBuilder();
+        usernameBuilder.append("{");
+        usernameBuilder.append(domainId);
+        usernameBuilder.append("}");
+        usernameBuilder.append("_{");
+        usernameBuilder.append(newProfileName);
+        usernameBuilder.append("}");
+        usernameBuilder.append("_{");
+        usernameBuilder.append(BaseContentProxy.getInstance().getCurrentTime());
+        usernameBuilder.append("}");
+
+        String username = usernameBuilder.toString();
+        String appKeyName = AppUtils.getAppKeyName();
+        UserDynamicData userData = new UserDynamicData();
+
+        // The three language settings are sent with empty values, so the new profile starts
+        // without language preferences.
+        this.addDataField(userData,
+                DorsafenUtils.getSettingKey(ProfileRequest.ProfileSetting.APP_LANGUAGE),
+                "");
+
+        this.addDataField(userData,
+                DorsafenUtils.getSettingKey(ProfileRequest.ProfileSetting.PRIMARY_AUDIO_LANGUAGE),
+                "");
+
+        this.addDataField(userData,
+                DorsafenUtils.getSettingKey(ProfileRequest.ProfileSetting.PRIMARY_SUBTITLE_LANGUAGE),
+                "");
+
+        this.addExtraFields(userData, baseServerUrl, newProfileName, userId);
+        final UserAccountService service = (UserAccountService) this.userApi;
+        if (service == null) {
+            throw null;
+        }
+        return e_2.<UserAccountService.SignUpResponse>b(res -> service.signUp(username, newProfileName, appKeyName, userData, res))
+                .d((signUpResult) -> this.onSignUpResult(recorder, activeSiteGuid, domainId, photo, signUpResult));
+    }
+
+    /**
+     * The session is always switched back to oldSiteGuid, whether sign-up failed or succeeded.
+     * resultHandler carries that switch-back, and every path ends in it.
+     */
+    public h.a.i_2 onSignUpResult(final SignUpResult recorder,
+                                  final String oldSiteGuid,
+                                  final int masterHouseholdId,
+                                  final File addedProfilePhotoFile,
+                                  final UserAccountService.SignUpResponse result) {
+        if (!result.success) {
+            this.markFailed(recorder, result.throwable,
+                    ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_SIGN_UP,
+                        "request_http_error", result.throwable));
+        } else if (!result.householdMaster) {
+            this.markFailed(recorder, result.throwable,
+                    ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_SIGN_UP,
+                        result.status, result.throwable));
+        }
+
+        final e_2 resultHandler = this.switchActiveUser(oldSiteGuid, new RetryCounter())
+            .d((changeResult) -> {
+                if (!changeResult.success) {
+                    recorder.switchFailed = true;
+                    Throwable throwable = changeResult.throwable;
+                    this.markFailed(recorder, throwable,
+                        ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER,
+                            "change_user_token_missing_set_profile", throwable));
+                }
+
+                return e_2.e(recorder);
+            });
+
+        // If the result is successful and the householdMaster flag is true
+        if (result.success && result.householdMaster) {
+            // Same household: just store the photo and profile
+            if (String.valueOf(masterHouseholdId).equals(result.householdId)) {
+                this.storeProfilePhoto(result.profile, addedProfilePhotoFile);
+                this.saveProfileLocally(result.profile);
+                return resultHandler;
+            }
+
+            // Parse profile id from the result
+            Profile profile = result.profile;
+            // A missing or non-numeric profile id parses to -1, which aborts the add-to-domain
+            // step.
+            int usedId = AppUtils.parseIntOr(profile != null ? profile.id : null, -1);
+            if (usedId == -1) {
+                // Mark failure due to missing siteGuid
+                this.markFailed(recorder, new InvalidArgsException("missing siteGuid"),
+                        ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_ADD_USER_TO_DOMAIN,
+                            DomainResponseStatus.UserAlreadyInDomain));
+                return resultHandler;
+            }
+
+            // Call addUserToDomain API
+            UserApi api = this.userApi;
+            String profileId = String.valueOf(usedId);
+            return ((UserAccountService) api).addUserToDomain(profileId)
+                .d((addResult) -> this.onUserAddedToDomain(result, masterHouseholdId, recorder, addedProfilePhotoFile, resultHandler, addResult));
+        }
+        return resultHandler;
+    }
+
+    /**
+     * The profile is stored locally whenever the add call succeeds, even if the response is
+     * flagged invalid. In that case the error is also recorded on the recorder.
+     */
+    public h.a.i_2 onUserAddedToDomain(final UserAccountService.SignUpResponse result,
+                                       final int masterHouseholdId,
+                                       final SignUpResult recorder,
+                                       final File addedProfilePhotoFile,
+                                       final e_2 resultHandler,
+                                       final UserAccountService.AddToDomainResult addResult) {
+
+        if (addResult.success) {
+            Profile profile = result.profile;
+            // The profile is moved to the master household locally, so the photo key and local
+            // storage use the master household id.
+            profile.householdId = masterHouseholdId;
+            recorder.user = AddResult.Added;
+            storeProfilePhoto(profile, addedProfilePhotoFile);
+            saveProfileLocally(result.profile);
+
+            if (!addResult.isValid) {
+                markFailed(
+                        recorder,
+                        addResult.throwable,
+                        ErrorMapper.lookupErrorWithCause(
+                                ErrorMapper.ApiOperation.KALTURA_ADD_USER_TO_DOMAIN,
+                                addResult.result,
+                                addResult.throwable
+                        )
+                );
+            }
+
+        } else {
+            markFailed(
+                    recorder,
+                    addResult.throwable,
+                    ErrorMapper.lookupErrorWithCause(
+                            ErrorMapper.ApiOperation.KALTURA_ADD_USER_TO_DOMAIN,
+                            "request_http_error",
+                            addResult.throwable
+                    )
+            );
+        }
+
+        return resultHandler;
+    }
+
+    /**
+     * A successful save whose profile id is absent from the household means the profile was
+     * deleted remotely. It is unlinked, and the active id is refreshed if it was the active
+     * profile.
+     */
+    public h.a.i_2 onProfileSaved(final Profile profile, final SetUserDataResult recorder, final MenuRepository.MenuData res) {
+        if (res.success && !containsUserId(profile.id, res.getUserIds())) {
+            recorder.changed = true;
+            this.unlinkUser(res.householdId, profile.id);
+            if (!TextUtils.isEmpty(profile.id) && profile.id.equals(AppUtils.getProfileSiteGuid())) {
+                AppUtils.refreshProfileSiteGuid();
+            }
+        }
+
+        return e_2.e(recorder);
+    }
+
+    /**
+     * The name is checked only after fetching users succeeds, so the check sees the newly fetched
+     * profiles.
+     */
+    public h.a.i_2 validateNewUserData(final MenuRepository.MenuData menuResponse, final SignUpResult recorder, final List<ProfileType> allowedPackageTypes,
+                                       final String newProfileName,
+                                       final e_2 onValid,
+                                       final ProfilesResult profilesResult) {
+        boolean isSuccessful = menuResponse.success;
+        if (profilesResult.success) {
+            if (DorsafenUtils.isProfileNameTaken(this.getLogger(true), StorageHolder.getStorage(), allowedPackageTypes, null, newProfileName)) {
+                this.markFailed(recorder,
+                    new InvalidArgsException("profile name already exists"),
+                    ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SIGN_UP, ErrorMapper.GenericErrorType.userAlreadyExists));
+                return e_2.e(recorder);
+            } else {
+                return onValid;
+            }
+        } else {
+            this.markFailed(recorder,
+                new InvalidArgsException("failed to validate new user's data"),
+                    ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SIGN_UP, "request_http_error"));
+            return e_2.e(recorder);
+        }
+    }
+
+    /**
+     * Reconciles local profiles with the household user list before a sign-up. It unlinks local
+     * profiles the household no longer has, fetches household users unknown locally, then checks
+     * the profile limit.
+     */
+    public h.a.i_2 addUsersToDomain(final SignUpResult result,
+                                    final List<ProfileType> allowedPackageTypes,
+                                    final String baseServerUrl,
+                                    final String newProfileName,
+                                    final String userId,
+                                    final File newProfilePhotoFile,
+                                    final MenuRepository.MenuData res) {
+        if (!res.success) {
+            Throwable throwable = res.throwable;
+            this.markFailed(result,
+                throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_ADD_USER_TO_DOMAIN, "request_http_error", throwable));
+            return e_2.e(result);
+        }
+        int householdId = AppUtils.getDomainId();
+        List<Profile> profiles = this.getDomainProfiles(householdId, null, null);
+
+        // Household user ids without the master and default users
+        List<Integer> userIds = res.getUserIds();
+        // Master and default ids are removed from the list of household users, so they are never
+        // matched against local profiles or fetched as additions.
+        if (!userIds.isEmpty()) {
+            if (!res.getMasterIds().isEmpty()) {
+                userIds.removeAll(res.getMasterIds());
+            }
+            if (!res.getDefaultIds().isEmpty()) {
+                userIds.removeAll(res.getDefaultIds());
+            }
+        }
+
+        List<Integer> addIds = new ArrayList<>();
+        List<String> removeIds = new ArrayList<>();
+
+        // When the only local profile is the default user, every remaining household id is
+        // fetched. Otherwise each non-default local profile either consumes its matching id or is
+        // queued for removal.
+        if (!profiles.isEmpty() && (profiles.size() != 1 || !profiles.get(0).isDefaultUser)) {
+            // Local profiles not present in the household are removed, unknown household users are fetched
+            profileLoop:
+            for (Profile profile : profiles) {
+                if (!profile.isDefaultUser) {
+                    for (Integer id : userIds) {
+                        if (profile.id.equals(String.valueOf(id))) {
+                            // The list is modified while being iterated over. This works only
+                            // because the labelled continue leaves the inner loop at once.
+                            userIds.remove(id);
+                            continue profileLoop;
+                        }
+                    }
+                    removeIds.add(profile.id);
+                }
+            }
+            if (!userIds.isEmpty()) {
+                addIds.addAll(userIds);
+            }
+        } else if (!userIds.isEmpty()) {
+            addIds.addAll(userIds);
+        }
+
+        profiles.size();
+        addIds.size();
+        removeIds.size();
+
+        // Unlinking happens before the limit check, so removed profiles no longer count towards
+        // the limit.
+        for (String profileIdToRemove : removeIds) {
+            unlinkUser(householdId, profileIdToRemove);
+        }
+
+        final e_2 onSuccessful = e_2.<Boolean>b((emitter) -> this.checkUserLimit(res, allowedPackageTypes, emitter)).d((allowed) -> {
+            if (!allowed) {
+                markFailed(result, new InvalidArgsException("limit exceeded"), ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_ADD_USER_TO_DOMAIN, DomainResponseStatus.ExceededLimit));
+                return e_2.e(result);
+            } else {
+                return prepareAddNewUser(result, baseServerUrl, newProfileName, userId, newProfilePhotoFile);
+            }
+        });
+        // With nothing to fetch, the flow skips validation and goes straight to the limit check
+        // and sign-up.
+        if (addIds.isEmpty()) return onSuccessful;
+        return fetchDomainUsers(addIds)
+            .d((profilesResult) -> {
+                return validateNewUserData(res, result, allowedPackageTypes, newProfileName, onSuccessful, profilesResult);
+            });
+    }
+
+    /**
+     * Limit check. allowedPackageTypes must be non-empty, because its first entry selects the
+     * limit. Default profiles are excluded from the count, so with a limit of 5 and 4 other
+     * profiles one more may be added.
+     */
+    public void checkUserLimit(MenuRepository.MenuData res, List<ProfileType> allowedPackageTypes, h.a.f_2 result) {
+        AppPreferences.setSettingsDomainInfoProfileLimit(res.profileLimit);
+        ProfileType packageType = allowedPackageTypes.get(0);
+        int limit = AppUtils.getProfileLimit(packageType, AssetRules.isFeatureDisabled());
+        List<Profile> allProfiles = this.getDomainProfiles(AppUtils.getDomainId(), allowedPackageTypes, null);
+        Boolean userCanBeAdded = GdprHelper.filterNonDefaultProfiles(allProfiles).size() < limit;
+        ((a.a_2) result).c(userCanBeAdded);
+    }
+
+    /**
+     * OK stores the returned names and continues to the photo step. UserDoesNotExist ends the
+     * flow. Any other status reloads the household to detect deletion.
+     */
+    public h.a.i_2 onUserDataSet(Profile profile, e_2 onSuccess, SetUserDataResult recorder, e_2 onChanged, UserAccountService.UserDataResponse response) {
+        if (response.success) {
+            LoginUserResponse userResponse = response.user;
+            if (userResponse != null) {
+                LoginStatus status = userResponse.respStatus;
+                if (status != null) {
+                    if (status == LoginStatus.OK) {
+                        UserBasicData basicData = userResponse.user.basicData;
+                        String firstName = basicData.firstName;
+                        profile.username = basicData.userName;
+                        profile.name = firstName;
+                        saveProfiles(Collections.singletonList(profile));
+                        return onSuccess;
+                    }
+                    if (status == LoginStatus.UserDoesNotExist) {
+                        recorder.response = SaveStatus.UserDoesNotExist;
+                        recorder.changed = true;
+                        this.markFailed(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SET_USER_DATA, status));
+                        return e_2.e(recorder);
+                    }
+                    this.markFailed(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SET_USER_DATA, status));
+                    return onChanged;
+                }
+            }
+            this.markFailed(recorder, response.throwable, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SET_USER_DATA, null));
+        } else {
+            this.markFailed(recorder, response.throwable, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SET_USER_DATA, "request_http_error"));
+        }
+        return onChanged;
+    }
+
+    /**
+     * Domain info must contain both master and default ids, otherwise the call fails.
+     * Default_SiteGuid and Master_SiteGuid are cleared first, so a failure leaves neither stored.
+     */
+    public h.a.i_2 onDomainInfo(UserDataResult recorder, MenuRepository.MenuData domainInfo) {
+        if (!domainInfo.success) {
+            Throwable throwable = domainInfo.throwable;
+            this.markFailed(recorder, throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_GET_DOMAIN_INFO, ErrorMapper.GenericErrorType.missingMasterGuid, throwable));
+            return e_2.e(recorder);
+        } else {
+            AppPreferences.setSettingsDomainInfoProfileLimit(domainInfo.profileLimit);
+            TvDatabase db = StorageHolder.getStorage();
+            String[] keysToRemove = {"Default_SiteGuid", "Master_SiteGuid"};
+            db.removeSettings(keysToRemove);
+            List<Integer> masterUserIds = domainInfo.getMasterIds();
+            if (masterUserIds != null && !masterUserIds.isEmpty()) {
+                List<Integer> defaultUserIds = domainInfo.getDefaultIds();
+                if (defaultUserIds != null && !defaultUserIds.isEmpty()) {
+                    AppConfig.updateDeviceList(DorsafenUtils.flattenSubItems(domainInfo.items));
+                    TvDatabase storage = StorageHolder.getStorage();
+
+                    HashMap<String, String> settingsMap = new HashMap<>();
+                    List<Integer> splitUserIds = domainInfo.getUserIds();
+                    if (domainInfo.getDefaultIds() != null && !domainInfo.getDefaultIds().isEmpty()) {
+                        // The first default id is added to the user list before the removal check,
+                        // so the default profile is never reported as removed.
+                        splitUserIds.add(domainInfo.getDefaultIds().get(0));
+                        settingsMap.put("Default_SiteGuid", domainInfo.getDefaultIds().get(0).toString());
+                    }
+
+                    settingsMap.put("Master_SiteGuid", masterUserIds.get(0).toString());
+                    storage.addValues(settingsMap);
+                    RegionManager.getInstance().setConfiguredRegion(domainInfo.region);
+                    notifyRemovedProfiles(storage, domainInfo.householdId, splitUserIds);
+
+                    // Remove master IDs from splitUserIds
+                    for (Integer masterId : masterUserIds) {
+                        splitUserIds.remove(masterId);
+                    }
+                    this.clearLocalProfiles(domainInfo.householdId);
+                    if (splitUserIds.isEmpty()) {
+                        return e_2.e(recorder);
+                    } else {
+                        List<Integer> idsToFetch = new ArrayList<>();
+                        idsToFetch.addAll(masterUserIds);
+                        idsToFetch.addAll(splitUserIds);
+
+                        return this.fetchDomainUsers(idsToFetch).f((profilesResult) -> {
+                            return this.applyDefaultUserData(recorder, profilesResult);
+                        });
+                    }
+                } else {
+                    this.markFailed(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_DOMAIN_INFO, ErrorMapper.GenericErrorType.missingDefaultUserGuid));
+                    return e_2.e(recorder);
+                }
+            } else {
+                this.markFailed(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_DOMAIN_INFO, ErrorMapper.GenericErrorType.missingMasterGuid));
+                return e_2.e(recorder);
+            }
+        }
+    }
+
+    /**
+     * The active profile is restored after the PIN change whatever the outcome. The local dynamic
+     * data is updated only when the server reported an update.
+     */
+    public h.a.i_2 changeUserPin(ToggleResult recorder, String siteGuid, String pin, String newPin, UserAccountService.UpdateResponse updateResponse) {
+        e_2 onPinChanged = switchActiveUser(AppUtils.getProfileSiteGuid(), new RetryCounter()).d((response) -> {
+            if (!response.success) {
+                Throwable throwable = response.throwable;
+                this.markFailed(recorder, throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN, "change_user_token_missing_change_pin", throwable));
+            }
+
+            return e_2.e(recorder);
+        });
+        if (updateResponse.updated) {
+            // In this call the PIN is used as the dynamic-data key and the new PIN as its value.
+            return this.updateProfileDynamicData(siteGuid, pin, newPin).d((profile) -> onPinChanged);
+        } else {
+            Throwable throwable = updateResponse.throwable;
+            this.markFailed(recorder, throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_MULTI_LANGUAGE, null, throwable));
+            return onPinChanged;
+        }
+    }
+
+    public h.a.i_2 onPinChanged(ChangePinResult recorder, String newPin, e_2 onError, UserAccountService.UpdateResponse updateResponse) {
+        if (!updateResponse.updated) {
+            if (!updateResponse.success) {
+                this.markFailed(recorder, updateResponse.throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_PIN, "request_http_error", updateResponse.throwable));
+            } else {
+                markFailed(recorder, updateResponse.throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_PIN, null, updateResponse.throwable));
+            }
+        } else {
+            PinManager.getInstance().setSessionPin(newPin);
+        }
+
+        if (onError != null) {
+            return onError.d((h.a.l.f_2<SetProfileResult, h.a.i_2>) (response) -> {
+                if (!response.success) {
+                    Throwable throwable = response.throwable;
+                    this.markFailed(recorder, throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN, "change_user_token_missing_change_pin", throwable));
+                    recorder.switchFailed = true;
+                    return e_2.e(recorder);
+                } else {
+                    return e_2.e(recorder);
+                }
+            });
+        } else {
+            return e_2.e(recorder);
+        }
+    }
+
+    public final void saveProfileToSession(Profile profile) {
+        AppPreferences.getInstance().onProfileSelected(profile);
+    }
+
+    /**
+     * On a successful switch the id is stored and analytics flushed before the next step runs.
+     */
+    public h.a.i_2 onSiteGuidSet(final String token,
+                                 final e_2 emitter,
+                                 final ChangePinResult recorder,
+                                 final SetProfileResult result) {
+        if (result.success) {
+            AppUtils.setProfileSiteGuid(token);
+            AnalyticsUtils.flush();
+            return emitter;
+        } else {
+            this.markFailed(recorder, result.throwable,
+                    ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN,
+                        "change_user_token_missing_change_pin", result.throwable));
+            return e_2.e(recorder);
+        }
+    }
+
+    public h.a.i_2 onUserRemoved(final String consentId,
+                                 final ProfileResponseResult recorder,
+                                 final String token,
+                                 final UserAccountService.RemoveUserResponse result) {
+        // A transport success with a non-OK status counts as failure, and the session returns to
+        // the previous user. On success no switch-back happens, because that user was removed.
+        if (!result.success || result.status != DomainResponseStatus.OK) {
+            if (!result.success) {
+                this.markFailed(recorder, result.throwable,
+                        ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_REMOVE_USER_FROM_DOMAIN,
+                            "request_http_error", result.throwable));
+            } else {
+                this.markFailed(recorder, result.throwable,
+                        ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_REMOVE_USER_FROM_DOMAIN,
+                            result.status, result.throwable));
+            }
+
+            // Call switchActiveUser with the token (siteGuid)
+            return this.switchActiveUser(token, new RetryCounter()).d((resultSetProfile) -> {
+                if (!resultSetProfile.success) {
+                    // Switching back failed: flag the result
+                    recorder.locked = true;
+                    Throwable throwable = recorder.throwable;
+                    this.markFailed(recorder, throwable,
+                            ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_REMOVE_USER_FROM_DOMAIN,
+                                null, throwable));
+                }
+                return e_2.e(recorder);
+            });
+        } else {
+            this.unlinkUser(result.code, consentId);
+
+            LocaleManager.getInstance().onProfileChange(PinOperation.TO_REMOVE, null);
+            return e_2.e(recorder);
+        }
+    }
+
+    /**
+     * A profile already missing from the household is only unlinked locally. Otherwise removal
+     * runs as master, and onUserRemoved switches back to the previously active id if the removal
+     * fails.
+     */
+    public h.a.i_2 onRemoveUserCheck(final ProfileResponseResult recorder,
+                                     final String token,
+                                     final MenuRepository.MenuData result) {
+        if (!result.success) {
+            this.markFailed(recorder, result.throwable,
+                    ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_REMOVE_USER_FROM_DOMAIN, "request_http_error", null));
+            return e_2.e(recorder);
+        } else if (!this.containsUserId(token, result.getUserIds())) {
+            this.unlinkUser(result.householdId, token);
+            LocaleManager.getInstance().onProfileChange(PinOperation.TO_REMOVE, null);
+            return e_2.e(recorder);
+        } else {
+            // Capture current active user id
+            final String activeSiteGuid = AppUtils.getProfileSiteGuid();
+
+            // Switch active user to master site guid
+            return this.switchActiveUser(AppUtils.getMasterSiteGuid(), null).d((switchResult) -> {
+                if (!switchResult.success) {
+                    this.markFailed(recorder, new Exception("delete profile -> failed to change to master user"),
+                            ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_REMOVE_USER_FROM_DOMAIN, null));
+                    return e_2.e(recorder);
+                } else {
+                    AppUtils.refreshProfileSiteGuid();
+                    // Perform removeUserFromDomain call
+                    return ((UserAccountService) this.userApi).removeUserFromDomain(token)
+                            .d((removeResult) ->
+                                onUserRemoved(token, recorder, activeSiteGuid, removeResult)
+                            );
+                }
+            });
+        }
+    }
+
+    public h.a.i_2 onAddUserCheck(final SignUpResult recorder,
+                                  final List<ProfileType> allowedPackageTypes,
+                                  final String newProfileName,
+                                  final String baseServerUrl,
+                                  final String userId,
+                                  final File newProfilePhotoFile,
+                                  final Boolean result) {
+        if (result) {
+            this.markFailed(recorder,
+                new InvalidArgsException("profile name already exists"),
+                    ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.userRestricted));
+            return e_2.e(recorder);
+        } else if (DorsafenUtils.isProfileNameTaken(this.getLogger(true), StorageHolder.getStorage(), allowedPackageTypes, null, newProfileName)) {
+            this.markFailed(recorder,
+                new InvalidArgsException("profile name already exists"),
+                    ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SIGN_UP, ErrorMapper.GenericErrorType.userAlreadyExists));
+            return e_2.e(recorder);
+        } else {
+            return ((MenuRepository) this.householdApi)
+                    .loadMenu()
+                    .d((menuData) -> {
+                        return addUsersToDomain(recorder, allowedPackageTypes, baseServerUrl, newProfileName, userId, newProfilePhotoFile, menuData);
+                    });
+        }
+    }
+
+    /**
+     * A name change is sent to the server first, and the photo is stored only after an OK. An
+     * unchanged name stores only the photo.
+     */
+    public h.a.i_2 onUpdateProfile(final SetUserDataResult updateResult, final Profile profile,
+                                   final String newName, final List<ProfileType> allowedPackageTypes,
+                                   final File newProfilePhoto, final Boolean result) {
+
+        if (result) {
+            this.markFailed(updateResult,
+                    new InvalidArgsException("profile name already exists"),
+                    ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.userRestricted));
+            return e_2.e(updateResult);
+        }
+
+        // Name changed but new name exists
+        if (!profile.name.equals(newName) &&
+                DorsafenUtils.isProfileNameTaken(this.getLogger(true), StorageHolder.getStorage(), allowedPackageTypes, null, newName)) {
+
+            this.markFailed(updateResult,
+                    new InvalidArgsException("profile name already exists"),
+                    ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SIGN_UP, ErrorMapper.GenericErrorType.userAlreadyExists));
+
+            return e_2.e(updateResult);
+        }
+
+        // --- Task for storing photo ---
+        e_2 storePhoto = e_2.b(innerRecorder -> {
+            storeProfilePhoto(profile, newProfilePhoto);
+            updateResult.response = SaveStatus.Saved;
+            ((a.a_2) innerRecorder).c(updateResult);
+        });
+
+        // --- Check if name has changed ---
+        if (!profile.name.equals(newName)) {
+            // Profile name is different → update remotely
+            final e_2 loadProfile = ((MenuRepository) this.householdApi).loadMenu().d((menuData) -> onProfileSaved(profile, updateResult, menuData));
+            UserApi api = this.userApi;
+            String id = profile.id;
+            return ((UserAccountService) api).setUserData(id, newName)
+                    .d((response) -> onUserDataSet(profile, storePhoto, updateResult, loadProfile, response));
+        }
+
+        // Otherwise → only store photo
+        return storePhoto;
+    }
+
+    public static ChangePinResult flagIfSwitchFailed(ChangePinResult recorder, SetProfileResult result) {
+        if (!result.success) {
+            recorder.switchFailed = true;
+        }
+        return recorder;
+    }
+
+    /**
+     * Tokens, region and every session id key are cleared, including the offline backup, so the
+     * next switch starts with no stored ids.
+     */
+    public static void clearSession(SignOutReason reason, h.a.f_2 emitter) {
+        TokenManager.getInstance().clear();
+        RegionManager.getInstance().clear();
+        StorageHolder.getStorage().removeSettings("Profile_SiteGuid", "Master_SiteGuid", "Active_SiteGuid", "Default_SiteGuid", "DomainID",
+                "settings.url.customer_care", "collect_data_config_object", "config_stored_app_properties",
+                "Active_SiteGuid_before_offline");
+        SignOutResult signOutResult = new SignOutResult(reason);
+        ((a.a_2) emitter).c(signOutResult);
+    }
+
+    /**
+     * The first non-null profile marked as default is used. Its PurchasePIN, customer type, tax
+     * key and GDPR data are stored before the PIN is validated, so they are kept even when
+     * validation fails.
+     */
+    public UserDataResult applyDefaultUserData(UserDataResult recorder, ProfilesResult profilesResult) {
+        List<Profile> profiles = profilesResult.profiles;
+        Profile defaultProfile;
+        if (profiles != null) {
+            defaultProfile = null;
+            for (Profile candidate : profiles) {
+                if (candidate != null && defaultProfile == null && candidate.isDefaultUser) {
+                    defaultProfile = candidate;
+                }
+            }
+        } else {
+            defaultProfile = null;
+        }
+        if (defaultProfile == null) {
+            markFailed(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_USER_DATA, ErrorMapper.GenericErrorType.missingDefaultUserGuid));
+            return recorder;
+        }
+        String pin = defaultProfile.dynamicData.get("PurchasePIN");
+        PinManager.getInstance().setSessionPin(pin);
+        boolean hasPin = isPinValid(pin);
+        AppUtils.saveBoolean("key_user_data_default_user_has_pin", hasPin);
+        AppPreferences.setCustomerType(defaultProfile.dynamicData.get("CustomerType"));
+        AppUtils.saveString("key_user_data_user_tax_key", defaultProfile.dynamicData.get("TAX"));
+        GdprHelper.storeDynamicData(defaultProfile.dynamicData, defaultProfile.id);
+        // The flow fails only when the PIN does not match the configured pattern and PinManager
+        // reports no session PIN. The PIN was set just above, so this check depends on how
+        // PinManager treats that value.
+        if (!hasPin && !PinManager.getInstance().hasSessionPin()) {
+            markFailed(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_USER_DATA, ErrorMapper.GenericErrorType.missingDefaultUserPin));
+            return recorder;
+        }
+        recorder.profiles = profilesResult.profiles;
+        return recorder;
+    }
+
+    public h.a.i_2 reloadActiveProfile(int profileId, SetProfileResult result) {
+        return refreshProfile(null, Collections.singletonList(String.valueOf(profileId)), true).f((refreshResult) -> {
+            List<Profile> profiles = refreshResult.profiles;
+            if (profiles != null && !profiles.isEmpty()) {
+                Profile profile = refreshResult.profiles.get(0);
+                LocaleManager.getInstance().onProfileChange(PinOperation.SET, profile);
+                saveProfileToSession(profile);
+                updateGdprConsents(profile);
+            }
+            return new SetProfileResult();
+        });
+    }
+
+    /**
+     * Only the default user carries GDPR consents. Each key's version and seed are stored, and the
+     * accepted flags are updated from the status ordinals.
+     */
+    public final void updateGdprConsents(Profile profile) {
+        if (profile.isDefaultUser) {
+            Map<String, String> dynamicData = profile.dynamicData;
+            if (dynamicData != null) {
+                dynamicData.toString();
+            }
+            Map<String, Map<String, String>> consents = GdprHelper.parseConsents(dynamicData);
+            if (!consents.isEmpty()) {
+                for (Map.Entry<String, Map<String, String>> entry : consents.entrySet()) {
+                    String key = entry.getKey();
+                    Map<String, String> value = entry.getValue();
+                    if (!value.isEmpty()) {
+                        String consentVersion = value.get("_GDPR_Consent_Version");
+                        String consentDate = value.get("_GDPR_Consent_Version_date");
+                        Enum consentStatus = GdprHelper.getConsentStatus(consentVersion, key);
+                        consentStatus.toString();
+                        // Map the consent status to the accepted flag
+                        int ordinal = consentStatus.ordinal();
+                        // Ordinal 0 sets consent to not accepted. Ordinals 2, 4 and 5 set it to
+                        // accepted. Any other ordinal leaves the stored flag unchanged.
+                        if (ordinal != 0) {
+                            if (ordinal == 2 || ordinal == 4 || ordinal == 5) {
+                                GdprHelper.setConsentAccepted(true, key);
+                            }
+                        } else {
+                            GdprHelper.setConsentAccepted(false, key);
+                        }
+                        GdprHelper.setConsentVersion(consentVersion, consentDate, key);
+                        String noticeVersion = value.get("_GDPR_Notice_Version");
+                        String noticeDate = value.get("_GDPR_Notice_Version_date");
+                        GdprHelper.getNoticeStatus(noticeVersion, key).toString();
+                        GdprHelper.setProfileSeed(value.get("_profileSeed"), key);
+                        int noticeOrdinal = GdprHelper.getNoticeStatus(noticeVersion, key).ordinal();
+                        // Notice ordinals 2 and 3 clear the accepted notice flag. Other ordinals
+                        // keep it as stored.
+                        if (noticeOrdinal == 2 || noticeOrdinal == 3) {
+                            GdprHelper.setNoticeAccepted(false, key);
+                        }
+                        GdprHelper.setNoticeVersion(noticeVersion, noticeDate, key);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Changes only the locally stored copy. If the refresh finds no profile, null is emitted and
+     * nothing is saved.
+     */
+    public final e_2<Profile> updateProfileDynamicData(String siteGuid, String key, String value) {
+        return refreshProfile(null, Collections.singletonList(String.valueOf(siteGuid)), true).f((refreshResult) -> {
+            List<Profile> profiles = refreshResult.profiles;
+            Profile profile;
+            if (profiles != null && !profiles.isEmpty()) {
+                profile = refreshResult.profiles.get(0);
+                profile.dynamicData.put(key, value);
+                saveProfileLocally(profile);
+            } else {
+                profile = null;
+            }
+            return profile;
+        });
+    }
+
+    public final void saveProfileLocally(Profile profile) {
+        if (profile != null) {
+            if (!profile.isHouseholdMaster) {
+                loadProfilePhotoIfNeeded(profile);
+            }
+            saveProfiles(Collections.singletonList(profile));
+        }
+    }
+
+    /**
+     * Null entries are dropped. Nothing is saved or posted when no profiles remain.
+     */
+    public final void saveProfilesLocally(List<Profile> profiles) {
+        ArrayList<Profile> toSave = new ArrayList<>();
+        for (Profile profile : profiles) {
+            if (profile != null) {
+                if (!profile.isHouseholdMaster) {
+                    loadProfilePhotoIfNeeded(profile);
+                }
+                toSave.add(profile);
+            }
+        }
+        if (!toSave.isEmpty()) {
+            saveProfiles(toSave);
+        }
+    }
+
+    /**
+     * Without a configured pattern or a PIN, the result is false. The pattern must match the whole
+     * PIN, not just part of it.
+     */
+    public final boolean isPinValid(String pin) {
+        if (PinManager.getInstance() == null) {
+            throw null;
+        }
+        String property = ConfigHolder.getProperties().getProperty("d.p.v.r", null);
+        if (pin != null && property != null) {
+            return Pattern.compile(property).matcher(pin).matches();
+        }
+        return false;
+    }
+
+    /**
+     * The server switch counts only when it both succeeded and reported an update. Then the new id
+     * is persisted, the offline backup is dropped and the session id is set.
+     */
+    public h.a.i_2 buildSession(TvDatabase storage, String newGuid, SetProfileResult result, RetryCounter retryCounter, UserAccountService.SwitchUserResponse response) {
+        if (response.success && response.updated) {
+            storage.saveSettingObject("Active_SiteGuid", newGuid);
+            storage.removeSettings("Active_SiteGuid_before_offline");
+            AppUtils.setProfileSiteGuid(newGuid);
+            return e_2.e(result);
+        }
+        // A retry re-enters switchActiveUser with the same counter, so the attempt limit comes
+        // from the counter's own state. With a positive delay, for example 500, the retry is
+        // postponed by 500 ms.
+        if (retryCounter != null && retryCounter.canRetry()) {
+            long delay = retryCounter.nextDelay();
+            if (delay > 0L) {
+                return switchActiveUser(newGuid, retryCounter).c(delay, TimeUnit.MILLISECONDS);
+            }
+            return switchActiveUser(newGuid, retryCounter);
+        }
+        // This is reached when retries are exhausted or no counter was passed. The error is
+        // recorded without a mapped error type.
+        markFailed(result, response.throwable, null);
+        return e_2.e(result);
+    }
+
+    /**
+     * Fetched profiles are persisted only on success with a non-empty result. A failure still
+     * emits a result carrying the error.
+     */
+    public h.a.i_2 toProfilesResult(UserAccountService.ProfilesResponse response) {
+        if (response.success && !response.getProfiles().isEmpty()) {
+            saveProfilesLocally(response.getProfiles());
+        }
+        boolean success = response.success;
+        if (success) {
+            return e_2.e(new ProfilesResult(response.getProfiles()));
+        }
+        return e_2.e(new ProfilesResult(success, response.throwable));
+    }
+}

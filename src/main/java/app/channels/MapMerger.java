@@ -1,0 +1,26 @@
+package app.channels;
+
+import app.network.result.MenuResult;
+
+import h.a.l.c;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Combines a map and a menu result, filling the map from the captured folder list.
+ */
+public final class MapMerger implements c {
+  public final List folders;
+
+  public MapMerger(List list) {
+    this.folders = list;
+  }
+
+  @Override
+  public final Object a(Object obj, Object obj2) {
+    MenuBuilder.mapFolderCategories(this.folders, (Map) obj, (MenuResult) obj2);
+    // The same map is returned after mapFolderCategories has been given it.
+    return (Map) obj;
+  }
+}

@@ -1,0 +1,22 @@
+package app.channels;
+
+import app.billing.prices.VodListLoader;
+
+import h.a.l.c;
+
+/**
+ * Two-argument combiner that ignores the first value and returns the second as a
+ * ChannelListResult.
+ */
+public final class SecondValueSelector implements c {
+    public static final SecondValueSelector INSTANCE = new SecondValueSelector();
+
+    private SecondValueSelector() {}
+
+    @Override
+    public final Object a(Object first, Object second) {
+        VodListLoader.PhoenixResult phoenixResult = (VodListLoader.PhoenixResult) first;
+        VodListLoader.ChannelListResult channelListResult = (VodListLoader.ChannelListResult) second;
+        return channelListResult;
+    }
+}

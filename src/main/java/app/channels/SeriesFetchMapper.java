@@ -1,0 +1,25 @@
+package app.channels;
+
+import app.network.result.kaltura.ChangePinResult;
+import app.network.result.kaltura.SetProfileResult;
+
+import h.a.l.f_2;
+
+/**
+ * Mapping step that updates the captured pin change result from the incoming profile result.
+ */
+public final class SeriesFetchMapper implements f_2 {
+  public final ChangePinResult changePinResult;
+
+  public SeriesFetchMapper(ChangePinResult changePinResult) {
+    this.changePinResult = changePinResult;
+  }
+
+  @Override
+  public final Object apply(Object obj) {
+    // The incoming value must be a SetProfileResult, or the cast throws.
+    HouseholdProfileManager.markFailed(this.changePinResult, (SetProfileResult) obj);
+    // Returns the same captured instance, not the input.
+    return this.changePinResult;
+  }
+}

@@ -1,0 +1,17 @@
+package app.content.merge;
+
+import app.model2.AppModule;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Holds every AppModule value in declaration order, in a list that can be changed.
+ */
+public class ItemTypeList {
+    public List<AppModule> types = new ArrayList<>();
+    public ItemTypeList() {
+        types.addAll(Arrays.asList(AppModule.values()));
+    }
+}

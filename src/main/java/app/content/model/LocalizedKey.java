@@ -1,0 +1,54 @@
+package app.content.model;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+import java.util.Locale;
+
+public class LocalizedKey implements Serializable {
+
+    public Locale locale;
+
+    public String key;
+
+    public boolean primary;
+
+    /**
+     * Only the second constructor sets it; it is ignored by equals.
+     */
+    public boolean flag = false;
+
+    public LocalizedKey(Locale locale, String key, boolean primary) {
+        this.locale = locale;
+        this.key = key;
+        this.primary = primary;
+    }
+
+    /**
+     * Locale stays null here, so such a key never equals anything, not even itself.
+     */
+    public LocalizedKey(String key, boolean primary, boolean flag) {
+        this.flag = flag;
+        this.key = key;
+        this.primary = primary;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == null) {
+            return false;
+        }
+
+        if (obj instanceof LocalizedKey) {
+            final LocalizedKey key = (LocalizedKey) obj;
+            // Equal only when locale and non-empty key both match; primary and flag are ignored.
+            // hashCode is not overridden.
+            if (locale != null && locale.equals(key.locale)
+                    && !TextUtils.isEmpty(this.key) && this.key.equals(key.key)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+}

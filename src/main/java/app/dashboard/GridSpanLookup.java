@@ -1,0 +1,29 @@
+package app.dashboard;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.dashboard.rail.AssetRailAdapter;
+
+public class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
+
+    public final AssetRailAdapter itemTypes;
+
+    /**
+     * The host argument is not kept; only the adapter is used.
+     */
+    public GridSpanLookup(DashboardFragment2 host, AssetRailAdapter itemTypes) {
+        this.itemTypes = itemTypes;
+    }
+
+    @Override
+    public int getSpanSize(int position) {
+        int ret = 1;
+
+        // Items of the second picture format take two spans
+        if (itemTypes.getPictureFormat(position).ordinal() == 1) {
+            ret = 2;
+        }
+
+        return ret;
+    }
+}

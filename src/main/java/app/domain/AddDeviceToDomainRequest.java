@@ -1,0 +1,22 @@
+package app.domain;
+
+import api.parser.ClassResponseParser;
+import api.request.TaggedApiRequest;
+import domain.model.DomainResponse;
+import f.b.b.l_2;
+
+import java.util.Map;
+
+/**
+ * AddDeviceToDomain request carrying a caller-built body with the given contentType; the headers
+ * argument is not forwarded, and null is passed instead.
+ */
+public class AddDeviceToDomainRequest extends TaggedApiRequest<DomainResponse> {
+
+    public AddDeviceToDomainRequest(String url, Map<String, String> headers, String contentType, byte[] content,
+                                     String tag, ClassResponseParser<DomainResponse> responseParser,
+                                     l_2.b_2<DomainResponse> responseListener,
+                                     l_2.a errorListener) {
+        super("AddDeviceToDomain", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
+    }
+}

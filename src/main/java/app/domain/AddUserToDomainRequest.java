@@ -1,0 +1,22 @@
+package app.domain;
+
+import api.parser.ClassResponseParser;
+import api.request.TaggedApiRequest;
+import domain.model.DomainDetails;
+import f.b.b.l_2;
+
+import java.util.Map;
+
+/**
+ * AddUserToDomain request carrying a caller-built body; headers are not forwarded, as null goes to
+ * the superclass.
+ */
+public class AddUserToDomainRequest extends TaggedApiRequest<DomainDetails> {
+
+    public AddUserToDomainRequest(String url, Map<String, String> headers, String contentType, byte[] content,
+                                   String tag, ClassResponseParser<DomainDetails> responseParser,
+                                   l_2.b_2<DomainDetails> responseListener,
+                                   l_2.a errorListener) {
+        super("AddUserToDomain", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
+    }
+}

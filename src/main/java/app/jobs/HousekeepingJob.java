@@ -1,0 +1,215 @@
+package app.jobs;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
+import com.calmetra.vodafonetv.lib.model.DownloadAsset;
+import com.calmetra.vodafonetv.lib.model.Time;
+
+import f.d.a.a.b_2;
+
+import app.access.DownloadManager2;
+import app.access.HomeNetworkMonitor;
+import app.access.StorageHolder;
+import app.access.TimeSync;
+import app.analytics.tracking.AppPreferences;
+import app.analytics.tracking.AssetRules;
+import app.analytics.tracking.DateTimeUtil;
+import app.analytics.tracking.DorsafenUtils;
+import app.catalog.store.sync.RealmHelper;
+import app.model2.RemovalReason;
+import app.model2.ViewingProgress;
+import app.model3.DownloadAssetRealm;
+import app.realm.query.RealmQueries;
+import app.sync.convert.AssetMapper;
+
+import f.l.e.drm.download.DownloadState2;
+
+import app.realm.b0;
+
+import io.realm.RealmQuery;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Removes watched, expired and failed downloads; a background run is tied to the time-limited
+ * background download window.
+ */
+public class HousekeepingJob extends b_2{
+    public static final String TAG = "HousekeepingJob";
+
+    private static final String EXTRA_BACKGROUND = "extra_background";
+
+    /**
+     * Replaces any pending housekeeping job; the background flag travels in the job extras and
+     * decides the branch taken when the job runs.
+     */
+    public static void schedule(long when, boolean background) {
+        HashSet<f.d.a.a.i_2> existing = (HashSet<f.d.a.a.i_2>) f.d.a.a.g_2.i().e(TAG, false, true);
+        if (!existing.isEmpty()) {
+            f.d.a.a.g_2.i().a(TAG);
+        }
+
+        f.d.a.a.p.f.b_2 jobData = new f.d.a.a.p.f.b_2();
+        jobData.a.put(EXTRA_BACKGROUND, background);
+
+        f.d.a.a.i_2.c builder = new f.d.a.a.i_2.c(TAG);
+        // Window is the delay up to 5 seconds later.
+        builder.b(when, when + 5000);
+        builder.p = new f.d.a.a.p.f.b_2(jobData);
+        builder.a().h();
+    }
+
+    @NonNull
+    @Override
+    public c h(b_3 params) {
+        params.a();
+        // Extras may be held only in serialized XML form; they are parsed back and cached on the
+        // builder so later reads reuse them.
+        if (params.b == null) {
+            f.d.a.a.i_2 request = params.a;
+            f.d.a.a.i_2.c builder = request.a_4;
+            if (builder.p == null && !TextUtils.isEmpty(builder.q)) {
+                // restore the extras from their XML form
+                f.d.a.a.p.f.b_2 parsed;
+                ByteArrayInputStream stream = null;
+                try {
+                    stream = new ByteArrayInputStream(builder.q.getBytes("UTF-8"));
+                    HashMap map = f.a.a.c0.d_2.l0(stream);
+                    parsed = new f.d.a.a.p.f.b_2(map);
+                } catch (XmlPullParserException | IOException e) {
+                    // A parse failure falls back to empty extras, which makes the run count as
+                    // foreground.
+                    f.d.a.a.p.f.b_2.b.b(e);
+                    parsed = new f.d.a.a.p.f.b_2();
+                } catch (VerifyError e) {
+                    f.d.a.a.p.f.b_2.b.b(e);
+                    parsed = new f.d.a.a.p.f.b_2();
+                } finally {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                }
+                builder.p = parsed;
+            }
+            params.b = request.a_4.p;
+            // Guarantees non-null extras for the lookup below.
+            if (params.b == null) {
+                params.b = new f.d.a.a.p.f.b_2();
+            }
+        }
+        f.d.a.a.p.f.b_2 extras = params.b;
+        boolean isBackgroundJob = false;
+        Object value = extras.a.get(EXTRA_BACKGROUND);
+        // A missing or non-Boolean value counts as a foreground run.
+        if(value instanceof Boolean)
+            isBackgroundJob = (boolean)value;
+
+        // Background runs only act while the download manager is suspended; foreground runs always
+        // clean up once the library is initialized.
+        if(VodafoneTVLibApp.initialized && (!isBackgroundJob || DownloadManager2.getInstance().suspended))
+        { // only cleanup if sdk initialized
+            // Captured before the network refresh so a window that just closed can be told apart
+            // from one that was never open.
+            boolean wasDuringBackgroundWindow = AssetRules.isInBackgroundDownloadWindow();
+
+            if(isBackgroundJob) {
+                // refresh network info
+                HomeNetworkMonitor.getNetworkInfo(VodafoneTVLibApp.getContext());
+
+                if(AssetRules.isInBackgroundDownloadWindow()) {
+                    cleanupDownloads();
+
+                } else if(wasDuringBackgroundWindow) {
+                    // reschedule in 10 minutes
+                    long inTenMinutes = 1000 * 60 * 10;
+                    TimeUnit.MILLISECONDS.toMinutes(inTenMinutes);
+                    schedule((long) inTenMinutes, true);
+
+                } else {
+                    // Outside the window: schedule for the next window start. If today's start has
+                    // passed, a day is added; for example a start 2 hours ago gives 22 hours.
+                    Time start = DateTimeUtil.parseTime(AppPreferences.DownloadSetting.TIME_LIMITED_BACKGROUND_DOWNLOAD.getMinValueString());
+                    // An unparseable start time leaves no further background job scheduled.
+                    if(start != null) {
+                        long now = TimeSync.getTimeCache().currentTimeMillis();
+                        long nextStart = DateTimeUtil.toMillisOfDay(now, start);
+
+                        long inMillis = nextStart - now;
+                        if(inMillis <= 0) {
+                            nextStart += TimeUnit.DAYS.toMillis(1);
+                            inMillis = nextStart - now;
+                        }
+                        schedule(inMillis, true);
+                    }
+                }
+            } else {
+                cleanupDownloads();
+            }
+        }
+        return c.SUCCESS;
+    }
+
+    /**
+     * Deletions pass false as the last argument for every removal reason.
+     */
+    public final void cleanupDownloads() {
+        // auto-remove watched
+        if(AppPreferences.DownloadSetting.REMOVE_AFTER_PLAY.getValueBoolean()) {
+            StorageHolder.getStorage();
+            List<DownloadState2> removed = Collections.singletonList(DownloadState2.Removed);
+            // Watched assets already in the Removed state are excluded.
+            List<DownloadAsset> watched = RealmQueries.findDownloadedAssets(DorsafenUtils.getDomainId(), null, null, null, null, ViewingProgress.WATCHED, removed, null, null);
+            for(DownloadAsset vod : watched) {
+                vod.getDownloadAssetId();
+
+                DownloadManager2.getInstance().deleteAsset(vod, RemovalReason.REMOVE_AFTER_PLAY, false);
+            }
+        }
+
+        // remove expired and failed
+        StorageHolder.getStorage();
+        List<DownloadState2> ignore = Arrays.asList(DownloadState2.Expired, DownloadState2.Failed);
+        Integer domainId = DorsafenUtils.getDomainId();
+        List<DownloadAsset> expired = new ArrayList<>();
+        // Query errors are swallowed, so nothing is deleted in that case.
+        try (b0 realm = RealmHelper.getRealm()) {
+            realm.h();
+            RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
+            query.b.h();
+            query.j("domainId", domainId);
+            // Selects assets in the Expired or Failed state for this domain.
+            RealmQueries.filterByStates(query, ignore, false);
+            expired = AssetMapper.toDownloadAssets(query.m());
+        } catch (Exception e) {
+        }
+
+        expired.size();
+        for(DownloadAsset vod : expired) {
+            vod.getState();
+            vod.getDownloadAssetId();
+
+            // Anything not Expired is reported as failed.
+            RemovalReason reason = RemovalReason.FAILED;
+            if(vod.getState() == DownloadState2.Expired)
+                reason = RemovalReason.EXPIRED;
+
+            DownloadManager2.getInstance().deleteAsset(vod, reason, false);
+        }
+    }
+}

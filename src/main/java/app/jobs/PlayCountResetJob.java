@@ -1,0 +1,125 @@
+package app.jobs;
+
+import androidx.annotation.NonNull;
+
+import com.calmetra.vodafonetv.lib.model.DownloadAsset;
+
+import app.access.DownloadManager2;
+import app.access.StorageHolder;
+import app.access.TimeSync;
+import app.analytics.tracking.DorsafenUtils;
+import app.catalog.store.sync.RealmHelper;
+import app.model3.DownloadAssetRealm;
+import app.sync.convert.AssetMapper;
+
+import f.d.a.a.b_2;
+
+import app.realm.b0;
+import app.realm.q0;
+
+import io.realm.RealmQuery;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Resets the play count of downloads whose reset time has passed, then schedules itself for the
+ * next due reset.
+ */
+public class PlayCountResetJob extends b_2 {
+    public static final String TAG = "DownloadPlayCountResetJob";
+
+    /**
+     * The delay is in milliseconds; any pending job with this tag is cancelled first so only the
+     * newest schedule remains.
+     */
+    public static void schedule(long when) {
+        HashSet<f.d.a.a.i_2> existing = (HashSet<f.d.a.a.i_2>) f.d.a.a.g_2.i().e(TAG, false, true);
+        if (!existing.isEmpty()) {
+            f.d.a.a.g_2.i().a(TAG);
+        }
+
+        TimeUnit.MILLISECONDS.toSeconds(when);
+        // Window is the delay up to 10 seconds later.
+        new f.d.a.a.i_2.c(TAG).
+                b(when, when + 10000).
+                a().
+                h();
+    }
+
+    @NonNull
+    @Override
+    public c h(@NonNull b_3 params) {
+        // Ascending order puts the earliest reset time first, which the rescheduling step relies
+        // on.
+        q0 order = q0.ASCENDING;
+
+        // play reset offline assets
+        StorageHolder.getStorage();
+        Integer domainId = DorsafenUtils.getDomainId();
+        List<DownloadAsset> assets = new ArrayList<>();
+        // Query errors are swallowed, leaving the list empty, so a failure resets nothing and
+        // schedules nothing.
+        try (b0 realm = RealmHelper.getRealm()) {
+            realm.h();
+            RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
+            query.b.h();
+            query.j("domainId", domainId);
+            // A timestamp of -1 marks an asset with no pending reset and is excluded.
+            query.y("playResetTimeStamp", -1);
+            // Selects assets whose reset time is due, in seconds against the synced clock.
+            query.v("playResetTimeStamp", TimeSync.getTimeCache().currentTimeSeconds());
+            query.C("playResetTimeStamp", order);
+            assets = AssetMapper.toDownloadAssets(query.m());
+        } catch (Exception e) {
+        }
+
+        // reset count
+        if (!assets.isEmpty()) {
+            assets.size();
+            for (DownloadAsset download : assets) {
+                DownloadManager2 instance = DownloadManager2.getInstance();
+                synchronized (instance) {
+                    if (download != null) {
+                        download.getNumberOfPlays();
+                        download.getDownloadPlayLimit();
+                        // Clearing the timestamp to -1 removes the asset from both queries so it
+                        // is not reset twice.
+                        download.setPlayResetTimeStamp(-1l);
+                        download.setNumberOfPlays(0);
+                        instance.persistAndNotify(download, null, null, DownloadManager2.PlayResetType.PLAY_REST, null);
+                    }
+                }
+            }
+        }
+
+        // schedule next
+        StorageHolder.getStorage();
+        domainId = DorsafenUtils.getDomainId();
+        assets = new ArrayList<>();
+        try (b0 realm = RealmHelper.getRealm()) {
+            realm.h();
+            RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
+            query.b.h();
+            query.j("domainId", domainId);
+            query.y("playResetTimeStamp", -1);
+            // This second query finds resets still in the future.
+            query.q("playResetTimeStamp", TimeSync.getTimeCache().currentTimeSeconds());
+            query.C("playResetTimeStamp", order);
+            assets = AssetMapper.toDownloadAssets(query.m());
+        } catch (Exception e) {
+        }
+
+        if(!assets.isEmpty()) {
+            DownloadAsset earliestToPlayReset = assets.get(0);
+            // Seconds until the earliest reset; for example a reset at 1000 with now 940 gives 60,
+            // scheduled as 60000 ms. A non-positive gap becomes 1 second.
+            long diff = earliestToPlayReset.getPlayResetTimeStamp() - TimeSync.getTimeCache().currentTimeSeconds();
+            schedule(TimeUnit.SECONDS.toMillis(diff > 0 ? diff : 1));
+        }
+
+        return c.SUCCESS;
+    }
+}

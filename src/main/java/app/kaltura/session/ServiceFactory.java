@@ -1,0 +1,193 @@
+package app.kaltura.session;
+
+import app.billing.prices.KalturaContentLoader;
+import app.billing.prices.MenuRepository;
+import app.billing.prices.MediaLoader;
+import app.billing.prices.PriceLoader;
+import app.billing.prices.PurchaseGateway;
+import app.billing.prices.RecordingsApi;
+import app.billing.prices.UserAccountService;
+import app.billing.prices.VodListLoader;
+import app.kaltura.session.service.api.AuthProvider;
+import app.kaltura.session.service.api.StorageProvider;
+import app.kaltura.session.service.api.DeviceProvider;
+import app.kaltura.session.service.api.SessionStore;
+import app.kaltura.session.service.api.ClockProvider;
+import app.kaltura.session.service.api.NetworkProvider;
+import app.kaltura.session.service.api.SessionProvider;
+import app.kaltura.session.service.api.TokenProvider;
+import app.kaltura.session.service.api.CacheProvider;
+import app.kaltura.session.service.api.UserProvider;
+import app.kaltura.session.service.api.LoggerProvider;
+import app.kaltura.session.service.api.ConfigProvider;
+
+/**
+ * {@link ServiceFactory} provides lazily created singleton service implementations.
+ */
+public class ServiceFactory {
+
+	/**
+	 * The singleton authentication provider instance
+	 */
+	public static AuthProvider authProvider;
+
+	/**
+	 * The singleton user provider instance
+	 */
+	public static UserProvider userProvider;
+
+	/**
+	 * The singleton device provider instance
+	 */
+	public static DeviceProvider deviceProvider;
+
+	/**
+	 * The singleton session provider instance
+	 */
+	public static SessionProvider sessionProvider;
+
+	/**
+	 * The singleton storage provider instance
+	 */
+	public static StorageProvider storageProvider;
+
+	/**
+	 * The singleton config provider instance
+	 */
+	public static ConfigProvider configProvider;
+
+	/**
+	 * The singleton clock provider instance
+	 */
+	public static ClockProvider clockProvider;
+
+	/**
+	 * The singleton cache provider instance
+	 */
+	public static CacheProvider cacheProvider;
+
+	/**
+	 * The singleton network provider instance
+	 */
+	public static NetworkProvider networkProvider;
+
+	/**
+	 * The singleton logger provider instance
+	 */
+	public static LoggerProvider loggerProvider;
+
+	/**
+	 * The singleton token provider instance
+	 */
+	public static TokenProvider tokenProvider;
+
+    /**
+     * The singleton session store instance
+     */
+    public static SessionStore sessionStore;
+
+	/**
+	 * Internal method for retrieving the {@link AuthProvider} instance
+	 *
+	 * @return the instance of {@link AuthProvider}
+	 */
+	public synchronized static AuthProvider getAuthProvider() {
+		// Created on first call and kept for the life of the process. The method is synchronized,
+		// so two threads calling at once never build two instances.
+		if (authProvider == null)
+			authProvider = new KalturaContentLoader();
+
+		return authProvider;
+	}
+
+	/**
+	 * Internal method for retrieving the {@link SessionProvider} instance
+	 *
+	 * @return the instance of {@link SessionProvider}
+	 */
+	public synchronized static SessionProvider getSessionProvider() {
+        // The fields are public, so an instance assigned directly before the first call is
+        // returned as is and never replaced.
+        if (sessionProvider == null)
+            sessionProvider = new VodListLoader();
+
+		return sessionProvider;
+	}
+
+	/**
+	 * Internal method for retrieving the {@link TokenProvider} instance
+	 *
+	 * @return the instance of {@link TokenProvider}
+	 */
+	public synchronized static TokenProvider getTokenProvider() {
+		if (tokenProvider == null)
+			tokenProvider = new MenuRepository();
+
+		return tokenProvider;
+	}
+
+	/**
+	 * Internal method for retrieving the {@link UserProvider} instance
+	 *
+	 * @return the instance of {@link UserProvider}
+	 */
+	public synchronized static UserProvider getUserProvider() {
+		if (userProvider == null)
+			userProvider = new PriceLoader();
+
+		return userProvider;
+	}
+
+	/**
+	 * Internal method for retrieving the {@link LoggerProvider} instance
+	 *
+	 * @return the instance of {@link LoggerProvider}
+	 */
+	public static LoggerProvider getLoggerProvider() {
+		// Unlike most getters here this one is not synchronized, so two threads that both see null
+		// may each create a PurchaseGateway, and the later write wins.
+		if (loggerProvider == null)
+			loggerProvider = new PurchaseGateway();
+
+		return loggerProvider;
+	}
+
+	/**
+	 * Internal method for retrieving the {@link ConfigProvider} instance
+	 *
+	 * @return the instance of {@link ConfigProvider}
+	 */
+	public synchronized static ConfigProvider getConfigProvider() {
+		if (configProvider == null)
+			configProvider = new RecordingsApi();
+
+		return configProvider;
+	}
+
+	/**
+	 * Internal method for retrieving the {@link DeviceProvider} instance
+	 *
+	 * @return the instance of {@link DeviceProvider}
+	 */
+	public synchronized static DeviceProvider getDeviceProvider() {
+		if (deviceProvider == null)
+			deviceProvider = new UserAccountService();
+
+		return deviceProvider;
+	}
+
+	/**
+	 * Internal method for retrieving the {@link SessionStore} instance
+	 *
+	 * @return the instance of {@link SessionStore}
+	 */
+    public static SessionStore getSessionStore() {
+        // Not synchronized, so concurrent first calls can each build a MediaLoader. The field is
+        // public and can also be set directly, which skips this lazy creation.
+        if (sessionStore == null) {
+            sessionStore = new MediaLoader();
+        }
+        return sessionStore;
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.menu.loader;
+
+/**
+ * Marker interface with no members.
+ */
+public interface MenuPageCallback {
+}

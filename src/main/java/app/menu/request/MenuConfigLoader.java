@@ -1,0 +1,213 @@
+package app.menu.request;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
+import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
+import com.calmetra.vodafonetv.lib.model.ParentalValue;
+
+import app.access.AccessControlManager;
+import app.access.EventDispatcher;
+import app.access.LocaleManager;
+import app.access.StorageHolder;
+import app.analytics.tracking.AppUtils;
+import app.analytics.tracking.GdprHelper;
+import app.auth.login.ForegroundOperationsRequest;
+import app.auth.login.ForegroundOperationsRequest.Operation;
+import app.auth.login.PinLoginRequest;
+import app.auth.login.ProfileRequest;
+import app.auth.login.ReloadCacheRequest.ReloadScope;
+import app.auth.login.RemovePinFromCooldownRequest;
+import app.auth.login.SeamlessLoginRequest;
+import app.auth.login.SetProfileDynamicDataRequest;
+import app.auth.login.ThirdPartyAppsRequest;
+import app.auth.login.UdidLoginRequest;
+import app.auth.login.ValidateLoginRequest;
+import app.base.ConfigRefresher;
+import app.config2.ConfigHolder;
+import app.config2.RawResources;
+import app.content.merge.BaseRequest;
+import app.content.merge.BaseRequest.AuthMode;
+import app.device.register.FilteredConfigRequest;
+import app.device.register.GetLanguageMenuRequest;
+import app.device.register.GetMenuRequest;
+import app.device.register.GetMenuRequest.MenuTrigger;
+import app.device.register.PermissiveConfigRequest;
+import app.menu.loader.ItemMapper;
+import app.menu.loader.PageLoaderBase;
+import app.model2.DeviceType;
+import app.model2.ProfileType;
+import app.util.AppConfig;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+/**
+ * Loads menus, login and configuration requests, and applies per-opco metadata from a bundled
+ * resource.
+ */
+public class MenuConfigLoader extends PageLoaderBase implements ItemMapper {
+
+    public String loadTypeMenu(ReloadScope reloadScope, MenuTrigger menuTrigger) {
+        BaseRequest gqToTrack;
+        // TV profile devices get the language menu request; every other device type gets the plain
+        // menu request.
+        if (ProfileType.TV.equals(VodafoneTVLibApp.deviceType)) {
+            gqToTrack = new GetLanguageMenuRequest(AppUtils.getAppKeyName(), reloadScope, menuTrigger);
+        } else {
+            gqToTrack = new GetMenuRequest(AppUtils.getAppKeyName(), reloadScope, menuTrigger);
+        }
+        EventDispatcher.dispatchUpdate(gqToTrack);
+        return gqToTrack.sessionKey;
+    }
+
+    /**
+     * Returns a copy, so adding the default option never changes the list held by the access
+     * manager.
+     */
+    public List<ParentalValue> loadParentalValues(boolean isDefaultOptionRequired) {
+        final List<ParentalValue> parentalValues = new ArrayList<>(AccessControlManager.getParentalValues());
+        if (isDefaultOptionRequired && !GdprHelper.isNewParentalActivated(ConfigHolder.getProperties())) {
+            final String porodr = ConfigHolder.getProperties().getProperty("o.w.d", null);
+            // A missing property counts as false, so the extra option is added only when it is
+            // explicitly set to true.
+            boolean showOptions = porodr != null && Boolean.parseBoolean(porodr);
+            if (showOptions) {
+                // Inserted at index 0 so the default option always comes first.
+                parentalValues.add(0, new ParentalValue(Integer.valueOf(0), "WS", false));
+            }
+        }
+        return parentalValues;
+    }
+
+    public String loadSearchResults(ContentMergePaginationContext paginationContext, List<String> ids, AuthMode authMode) {
+        final BaseRequest bgVar = new ThirdPartyAppsRequest(AppUtils.getAppKeyName(), paginationContext, ids, authMode);
+        EventDispatcher.dispatchUpdate(bgVar);
+        return bgVar.sessionKey;
+    }
+
+    public String loadSettingsMenu() {
+        final BaseRequest bgVar = new ValidateLoginRequest(AppUtils.getAppKeyName());
+        EventDispatcher.dispatchUpdate(bgVar);
+        return bgVar.sessionKey;
+    }
+
+    public String loadByKey(String key) {
+        final BaseRequest bgVar = new PinLoginRequest(AppUtils.getAppKeyName(), key);
+        EventDispatcher.dispatchUpdate(bgVar);
+        return bgVar.sessionKey;
+    }
+
+    public String loadBrowseMenu() {
+        final BaseRequest bgVar = new UdidLoginRequest(AppUtils.getAppKeyName());
+        EventDispatcher.dispatchUpdate(bgVar);
+        return bgVar.sessionKey;
+    }
+
+    public String loadChannelMenuFor(DeviceType deviceType, boolean refreshedFromServer) {
+        BaseRequest bgVar;
+        // Only the TV device type uses the filtered config request.
+        if (DeviceType.TV.equals(deviceType)) {
+            bgVar = new FilteredConfigRequest(AppUtils.getAppKeyName(), deviceType, refreshedFromServer);
+        } else {
+            bgVar = new PermissiveConfigRequest(AppUtils.getAppKeyName(), deviceType, refreshedFromServer);
+        }
+        EventDispatcher.dispatchUpdate(bgVar);
+        return bgVar.sessionKey;
+    }
+
+    public String loadRecordingMenu(boolean useCachedData) {
+        final BaseRequest bgVar = new RemovePinFromCooldownRequest(AppUtils.getAppKeyName(), useCachedData);
+        EventDispatcher.dispatchUpdate(bgVar);
+        return bgVar.sessionKey;
+    }
+
+    public String loadNotificationMenu(boolean useCachedData, Operation operation) {
+        final BaseRequest bgVar = new ForegroundOperationsRequest(AppUtils.getAppKeyName(), useCachedData, operation);
+        EventDispatcher.dispatchUpdate(bgVar);
+        return bgVar.sessionKey;
+    }
+
+    public String loadMenuForFilter(SeamlessLoginRequest.SeamlessLoginMode loginMode) {
+        final BaseRequest bgVar = new SeamlessLoginRequest(AppUtils.getAppKeyName(), loginMode);
+        EventDispatcher.dispatchUpdate(bgVar);
+        return bgVar.sessionKey;
+    }
+
+    public String loadTemplateMenu(ProfileRequest.ProfileSetting key, String appData, Object value) {
+        // The profile guid is read at call time, so it reflects whichever profile is active then.
+        final String profileSiteGuid = AppUtils.getProfileSiteGuid();
+        final BaseRequest bgVar = new SetProfileDynamicDataRequest(AppUtils.getAppKeyName(), profileSiteGuid, key, appData, value);
+        EventDispatcher.dispatchUpdate(bgVar);
+        return bgVar.sessionKey;
+    }
+
+    /**
+     * Metadata is parsed only when the opco differs from the last applied one; the storage flag,
+     * config refresh and locale refresh run on every call.
+     */
+    public void applyOpcoConfig(String opcoName) {
+        final String configName = ConfigHolder.configName;
+        if (configName == null || !configName.equals(opcoName)) {
+            final Context context = ConfigHolder.context;
+            if (context != null) {
+                final Resources resources = context.getResources();
+                if (resources != null) {
+                    // Resolved through ConfigHolder.context again, not the local context, though
+                    // both come from the same field.
+                    final InputStream openRawResource = ConfigHolder.context.getResources().openRawResource(RawResources.metadata);
+                    try {
+                        final NodeList elementsByTagName = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(openRawResource)).getElementsByTagName("key");
+                        for (int i = 0; i < elementsByTagName.getLength(); ++i) {
+                            final Node item = elementsByTagName.item(i);
+                            // Each key element must contain a name child; if it does not, the
+                            // exception ends the whole parse.
+                            final String textContent = ((Element) item).getElementsByTagName("name").item(0).getTextContent();
+                            final NodeList elementsByTagName2 = ((Element) item).getElementsByTagName("opco");
+                            // Remains null when no opco element matches and there is no default,
+                            // so a null value is stored for that name.
+                            String s2 = null;
+                            // the opco's own value wins over the default one
+                            for (int j = 0; j < elementsByTagName2.getLength(); ++j) {
+                                final Element element = (Element) elementsByTagName2.item(j);
+                                final String attribute = element.getAttribute("code");
+                                // The first default is kept only until an exact code match
+                                // replaces it; a match later in the list still wins.
+                                if (s2 == null && attribute.equals("default")) {
+                                    s2 = element.getTextContent();
+                                }
+                                if (attribute.equals(opcoName)) {
+                                    s2 = element.getTextContent();
+                                    break;
+                                }
+                            }
+                            AppConfig.metadata.put(textContent, s2);
+                        }
+                    } catch (Exception ex) {
+                        // malformed metadata is ignored
+                    }
+                    // Recorded even when parsing failed, so the same opco is not parsed again on
+                    // the next call.
+                    ConfigHolder.configName = opcoName;
+                }
+            }
+        }
+        // A missing property parses as false.
+        StorageHolder.getStorage().putBoolean("key_property_recordings_notifications_enabled", Boolean.parseBoolean(ConfigHolder.getProperties().getProperty("n.e", null)));
+        ConfigRefresher.refresh();
+        final LocaleManager localeManager = LocaleManager.instance;
+        // The locale manager may not exist yet; locale refresh is then skipped.
+        if (localeManager != null) {
+            localeManager.refreshLocales();
+        }
+    }
+}

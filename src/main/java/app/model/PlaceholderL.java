@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Empty class with no fields or methods, so instances carry no data beyond their type.
+ */
+public class PlaceholderL {
+}

@@ -1,0 +1,10 @@
+package app.model.api;
+
+/**
+ * Sort fields for recorded EPG queries, sent by constant name.
+ */
+public enum OrderByField {
+  StartTime,
+  Name,
+  ChannelID
+}

@@ -1,0 +1,29 @@
+package app.model.api;
+
+import app.session.InitObjRequest;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Playback event report; action is sent by constant name.
+ */
+public class PlaybackActionRequest extends InitObjRequest {
+
+  @SerializedName("mediaType")
+  public int mediaType;
+
+  @SerializedName("iMediaID")
+  public int mediaId;
+
+  @SerializedName("iFileID")
+  public int fileId;
+
+  @SerializedName("iLocation")
+  public int location;
+
+  @SerializedName("NPVRID")
+  public String npvrId;
+
+  @SerializedName("Action")
+  public PlaybackAction action;
+}

@@ -1,0 +1,9 @@
+package app.model.api;
+
+import java.util.ArrayList;
+
+/**
+ * Named list type for RecordingProgramme arrays.
+ */
+public class RecordingList extends ArrayList<RecordingProgramme> {
+}

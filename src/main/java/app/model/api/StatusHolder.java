@@ -1,0 +1,10 @@
+package app.model.api;
+
+/**
+ * Mutable holder, starting at UnKnown.
+ */
+public class StatusHolder {
+
+  public PaymentResult status = PaymentResult.UnKnown;
+
+}

@@ -1,0 +1,12 @@
+package app.model2;
+
+/**
+ * Optional app modules.
+ */
+public enum AppModule {
+    ANALYTICS,
+    COMPANION,
+    PLAYER,
+    NOTIFICATIONS,
+    SMARTWATCH
+}

@@ -1,0 +1,11 @@
+package app.model2;
+
+/**
+ * Kinds of authorization error.
+ */
+public
+enum AuthError {
+    UNAUTHORIZED,
+    FORBIDDEN,
+    UNKNWON
+}

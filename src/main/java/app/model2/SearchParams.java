@@ -1,0 +1,107 @@
+package app.model2;
+
+import android.text.TextUtils;
+
+import com.calmetra.vodafonetv.lib.model.Folder;
+
+import app.access.StorageHolder;
+import app.analytics.tracking.GdprHelper;
+import app.analytics.tracking.DorsafenUtils;
+import app.model.api.ApiSortOrder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Search parameters; prepare() turns them into a query, sort order and result types.
+ */
+public class SearchParams {
+    public String query;
+    public boolean exact;
+    public int page;
+    public Map <ContentFilterField, Object> facetsByField;
+    public ApiSortOrder apiSortOrder;
+    public List <String> resultTypes;
+    public List <ContentType2> contentTypes = new ArrayList<>( );
+    public boolean cacheEnabled = false;
+    public boolean prepared = false;
+    public boolean searching = false;
+    public boolean hasStorage = false;
+    public boolean appendFilter = true;
+    public Map <ContentFilterField, Object> filtersByField, resultsByField;
+    public List <Folder.SubscriptionType> subscriptionTypes;
+    public Set <Integer> folderIds;
+    public SearchSortOrder sortOrder;
+
+    public
+    boolean hasSelectedFolders( ) {
+        return !(folderIds == null || folderIds.isEmpty( ));
+    }
+
+    /**
+     * Runs only once. It returns false and leaves prepared unset when the built query is empty, so
+     * a later call tries again.
+     */
+    public
+    boolean prepare( ) {
+        if ( !prepared ) {
+
+            // Collects the folder ids
+            folderIds = DorsafenUtils.createPlatformHelper( ).getFolderIds( contentTypes );
+
+            // Records whether any storage is present.
+            hasStorage = StorageHolder.getStorage( ).getStorageCount( ) > 0;
+
+            // Builds the query
+            String query = DorsafenUtils.createPlatformHelper( ).buildQuery( this );
+
+            // When appendFilter is set, the extra search filter is added before the empty check.
+            if ( appendFilter ) {
+                query = GdprHelper.appendSearchFilter( query );
+            }
+
+            if ( TextUtils.isEmpty( query ) ) {
+                return false;
+            }
+            else {
+                this.query = query;
+            }
+
+            // Gets the sort order, mapped by the ordinal of the search sort order
+            DorsafenUtils.createPlatformHelper( );
+            ApiSortOrder apiSortOrder;
+            if ( this.sortOrder != null ) {
+                // The mapping uses ordinals: 1 gives z_to_a, 2 newest, 3 relevancy, and anything
+                // else or null gives a_to_z. Reordering the sort enum changes the result.
+                switch ( this.sortOrder.ordinal( ) ) {
+                    case 1:
+                        apiSortOrder = ApiSortOrder.z_to_a;
+                        break;
+                    case 2:
+                        apiSortOrder = ApiSortOrder.newest;
+                        break;
+                    case 3:
+                        apiSortOrder = ApiSortOrder.relevancy;
+                        break;
+                    default:
+                        apiSortOrder = ApiSortOrder.a_to_z;
+                        break;
+                }
+            }
+            else {
+                apiSortOrder = ApiSortOrder.a_to_z;
+            }
+            this.apiSortOrder = apiSortOrder;
+
+            // Sets the result types
+            this.resultTypes = Collections.singletonList( "files" );
+
+            prepared = true;
+        }
+
+        return true;
+    }
+}

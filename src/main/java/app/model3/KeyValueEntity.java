@@ -1,0 +1,53 @@
+package app.model3;
+
+import app.realm.m3;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+
+/**
+ * Realm model holding a single string key and its string value.
+ */
+public class KeyValueEntity extends RealmObject implements m3 {
+
+
+    public String key;
+    public String value;
+
+    public KeyValueEntity() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    /**
+     * Injects the Realm context first, as the no-argument constructor does, and only then sets the
+     * fields.
+     */
+    public KeyValueEntity(String key, String value) {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+        G2(key);
+        g2(value);
+    }
+
+    @Override
+    public void G2(String key) {
+        this.key = key;
+    }
+
+    @Override
+    public String d2() {
+        return key;
+    }
+
+    @Override
+    public void g2(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String r2() {
+        return value;
+    }
+}

@@ -1,0 +1,86 @@
+package app.model3;
+
+import app.realm.o2;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+
+/**
+ * Realm-persisted record keyed by id, record type and start time.
+ */
+public class ScheduleKey extends RealmObject implements o2 {
+
+    public String key;
+
+    public long startTime;
+    public long typeId;
+
+    public ScheduleKey() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    /**
+     * The key has the form id_typeId_startTime. For example, id "abc", PURCHASE and 1000 give
+     * "abc_1_1000". A null type throws before any field is set.
+     */
+    public ScheduleKey(RecordType type, String id, long startTime) {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+        b(new StringBuilder().append(id).append("_").append(type.id).append("_").append(startTime).toString());
+        Mb(startTime);
+        O4(type.id);
+    }
+
+    @Override
+    public long B8() {
+        return this.startTime;
+    }
+
+    @Override
+    public void Mb(long realmGet$startTime) {
+        this.startTime = realmGet$startTime;
+    }
+
+    @Override
+    public void O4(long realmGet$typeId) {
+        this.typeId = realmGet$typeId;
+    }
+
+    @Override
+    public long T5() {
+        return this.typeId;
+    }
+
+    @Override
+    public void b(String realmGet$key) {
+        this.key = realmGet$key;
+    }
+
+    @Override
+    public String d() {
+        return this.key;
+    }
+
+    /**
+     * The numeric id, not the ordinal, is what gets stored and put into keys. Keep the existing
+     * values when reordering or adding constants.
+     */
+    public enum RecordType {
+        RECORDING(0),
+        PURCHASE(1),
+        ;
+
+        public int id;
+
+        RecordType(int id) {
+            this.id = id;
+        }
+
+        public int getId() {
+            return id;
+        }
+    }
+}

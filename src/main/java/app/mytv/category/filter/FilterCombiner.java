@@ -1,0 +1,25 @@
+package app.mytv.category.filter;
+
+import app.network.result.MenuResult;
+import app.recording.request2.PaginatedAssetsRequest;
+
+import h.a.l.c;
+
+// Combines the recordings result with the MenuResult, updating the hasRecordings flag
+public final class FilterCombiner implements c<PaginatedAssetsRequest, MenuResult, MenuResult> {
+
+    public final RecordingFilterBuilder.FilterState state;
+
+    public FilterCombiner(RecordingFilterBuilder.FilterState state) {
+        this.state = state;
+    }
+
+    /**
+     * Passes the menu result through unchanged after recording in the shared state whether
+     * recordings exist.
+     */
+    @Override
+    public final MenuResult a(PaginatedAssetsRequest recordingsResult, MenuResult menuResult) {
+        return RecordingFilterBuilder.updateHasRecordings(state, recordingsResult, menuResult);
+    }
+}

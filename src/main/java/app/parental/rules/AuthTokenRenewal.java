@@ -1,0 +1,56 @@
+package app.parental.rules;
+
+import android.text.TextUtils;
+
+import f.d.a.a.g_2;
+import f.d.a.a.i_2;
+
+import app.access.TokenManager;
+import app.analytics.tracking.DateTimeUtil;
+import app.config2.ConfigHolder;
+import device.playback.DrmInfo;
+
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+public class AuthTokenRenewal extends TokenManager {
+
+    @Override
+    public void saveSspToken(DrmInfo drmInfo) {
+        super.saveSspToken(drmInfo);
+
+        String neverExceedTime = ConfigHolder.getProperties().getProperty("AuthNToken-neverExceed");
+
+        // Renewal is scheduled only when the never-exceed period is configured.
+        if (!TextUtils.isEmpty(neverExceedTime)) {
+            final int renewalDelta = 1000;
+            int seconds = DateTimeUtil.periodToSeconds(neverExceedTime);
+            // The period plus 1 s of margin, e.g. 3600 s gives 3,601,000 ms. The int product
+            // overflows for periods above about 24.8 days.
+            final long neverExceedValue = seconds * 1000 + renewalDelta;
+
+            initJobManager();
+
+            // delete any existing job
+            Set<?> requests = g_2.i()
+                    .e("AuthNTokenRenewalJob",
+                            false, true);
+            // Any pending job with the same tag is removed first, so only one renewal stays
+            // scheduled.
+            if (!requests.isEmpty()) {
+                g_2.i().a("AuthNTokenRenewalJob");
+            }
+
+            TimeUnit.MILLISECONDS.toSeconds(neverExceedValue);
+
+            // schedule job
+            i_2.c request = new i_2.c("AuthNTokenRenewalJob");
+            // The window runs from the value to the value plus 60,000 ms, and the job needs a
+            // connected network.
+            request.b(neverExceedValue, neverExceedValue +
+                    renewalDelta * 60);
+            request.o = i_2.d_2.CONNECTED;
+            request.a().h();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.phoenix.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class IdRequest extends PhoenixRequest {
+
+    /** The object id. */
+    @SerializedName("id")
+    public int objectId;
+}

@@ -1,0 +1,16 @@
+package app.phoenix.model;
+
+import java.util.Map;
+
+import api.parser.ResponseParser;
+import api.request.TaggedApiRequest;
+
+public class ListRequest<T> extends TaggedApiRequest<T> {
+    public ListRequest(String url, int method, String identifier, Map<String, String> headers,
+                       String contentType, byte[] data, String screenInfo, ResponseParser<T> parser,
+                       ResponseCallback<T> callback, f.b.b.l_2.a errorListener) {
+        // Wraps the callback in ListResponseListener, which handles ObjectResponse instances only.
+        super(url, method, identifier, headers, contentType, data, screenInfo, parser,
+                new ListResponseListener(callback), errorListener);
+    }
+}

@@ -1,0 +1,7 @@
+package app.player.loader.markers;
+
+/**
+ * Empty marker interface; it declares no members and carries only its type.
+ */
+public interface MuMarker {
+}

@@ -1,0 +1,28 @@
+package app.rail;
+
+import android.view.View;
+
+import lib.image.ImageCallback;
+
+/**
+ * Hides the logo and shows the channel name when the logo image fails to load.
+ */
+public class ErrorStateCallback implements ImageCallback {
+  public final RailItemAdapter.RailViewHolder holder;
+
+  public ErrorStateCallback(RailItemAdapter adapter, RailItemAdapter.RailViewHolder holder) {
+    this.holder = holder;
+  }
+
+  @Override
+  public void onError(Exception exception) {
+    // The text name replaces the logo, so the cell still identifies the channel.
+    holder.channelLogo.setVisibility(View.GONE);
+    holder.channelName.setVisibility(View.VISIBLE);
+  }
+
+  @Override
+  public void onSuccess() {
+    // no-op
+  }
+}

@@ -1,0 +1,29 @@
+package app.rail;
+
+import android.view.View;
+
+import lib.image.LoadCallback;
+
+/**
+ * On image failure, swaps the channel logo for the channel name text.
+ */
+public class ImageLoadCallback implements LoadCallback {
+    public final RailAdapter2.RailViewHolder holder;
+
+    /**
+     * The adapter argument is not kept; only the holder is used.
+     */
+    public ImageLoadCallback(RailAdapter2 adapter, RailAdapter2.RailViewHolder itemHolder) {
+        this.holder = itemHolder;
+    }
+
+    @Override
+    public void onError(Exception ignored) {
+        holder.channelImage.setVisibility(View.GONE);
+        holder.channelName.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+}

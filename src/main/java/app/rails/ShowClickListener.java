@@ -1,0 +1,19 @@
+package app.rails;
+
+import android.view.View;
+
+import app.analytics.bus.AnalyticsBus;
+import app.model.OptionHolder;
+
+/**
+ * Each click posts a list update with a false option; the adapter passed in is never kept.
+ */
+public class ShowClickListener implements View.OnClickListener {
+  public ShowClickListener(RailListAdapter rail_list_adapter) {
+  }
+
+  @Override
+  public void onClick(View v) {
+    AnalyticsBus.postListUpdate(new OptionHolder(false));
+  }
+}

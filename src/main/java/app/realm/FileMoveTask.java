@@ -1,0 +1,36 @@
+package app.realm;
+
+import app.realm.support.ExtensionProvider;
+import java.io.File;
+import java.util.Objects;
+
+public class FileMoveTask implements Runnable {
+    public final File file;
+    public final TimeUtils config;
+    public final String path;
+    public final boolean deleteSource;
+
+    public FileMoveTask(File file, TimeUtils config, boolean deleteSource, String path) {
+        this.file = file;
+        this.config = config;
+        this.deleteSource = deleteSource;
+        this.path = null;
+    }
+
+    @Override
+    public void run() {
+        // A null file skips this move; the rest of the task still runs.
+        if (file != null) {
+            VideoQuality.move(this.config.sourceDir, file);
+        }
+
+        // The second move only happens when deleteSource is set.
+        if (deleteSource) {
+            // Both the configuration and the extension provider are required here
+            Objects.requireNonNull(config);
+            Objects.requireNonNull(ExtensionProvider.get(false));
+            File src = new File((String) null);
+            VideoQuality.move(path, src);
+        }
+    }
+}

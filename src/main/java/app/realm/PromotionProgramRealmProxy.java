@@ -1,0 +1,1815 @@
+package app.realm;
+
+import app.model3.BasicProgramEntity;
+import app.util.MessageBuilder;
+import app.realm.BaseRealm;
+import io.realm.ImportFlag;
+import io.realm.ProxyState;
+import io.realm.Realm;
+import io.realm.RealmFieldType;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObject;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.RealmObjectProxy.CacheEntry;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ *  Realm proxy for BasicProgramEntity, backed by the "PromotionProgramRealm" table.
+ */
+public class PromotionProgramRealmProxy extends BasicProgramEntity implements
+    RealmObjectProxy, PromotionProgramRealmProxyInterface {
+
+    /**
+     * Holds the column index of each persisted field of the "PromotionProgramRealm" table, so
+     * accessors reach columns by index and never by name.
+     */
+    public static final class BasicProgramEntityColumnInfo extends ColumnInfo  {
+
+        public long primaryKeyColIndex;
+        public long idColIndex;
+        public long epgIdColIndex;
+        public long internalIdColIndex;
+        public long externalIdColIndex;
+        public long channelEpgIdColIndex;
+        public long titleColIndex;
+        public long descriptionColIndex;
+        public long picturesColIndex;
+        public long startDateColIndex;
+        public long endDateColIndex;
+        public long durationColIndex;
+        public long releaseYearColIndex;
+        public long episodeNameColIndex;
+        public long episodeNumberColIndex;
+        public long directorColIndex;
+        public long castColIndex;
+        public long charactersColIndex;
+        public long genresColIndex;
+        public long seasonNumberColIndex;
+        public long seasonEpisodesColIndex;
+        public long seasonIdColIndex;
+        public long seriesIdColIndex;
+        public long contentTagsColIndex;
+        public long ratingsColIndex;
+        public long internalChannelEpgIdColIndex;
+        public long expirationDateColIndex;
+        public long countryColIndex;
+        public long unhandledTagsColIndex;
+        public long startPaddingColIndex;
+        public long endPaddingColIndex;
+
+        public BasicProgramEntityColumnInfo(OsSchemaInfo schemaInfo)  {
+            // 31 is the column count. It must equal the number of addColumnDetails calls below and
+            // the count given to the schema builder in the static block.
+            super(31, true);
+
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("PromotionProgramRealm");
+            // Each index is resolved by column name, so the order of these calls does not have to
+            // follow the schema order. For every field the Java name and the column name are the
+            // same string.
+            this.primaryKeyColIndex = addColumnDetails("primaryKey", "primaryKey", objectSchemaInfo);
+            this.idColIndex = addColumnDetails("id", "id", objectSchemaInfo);
+            this.epgIdColIndex = addColumnDetails("epgId", "epgId", objectSchemaInfo);
+            this.internalIdColIndex = addColumnDetails("internalId", "internalId", objectSchemaInfo);
+            this.externalIdColIndex = addColumnDetails("externalId", "externalId", objectSchemaInfo);
+            this.channelEpgIdColIndex = addColumnDetails("channelEpgId", "channelEpgId", objectSchemaInfo);
+            this.titleColIndex = addColumnDetails("title", "title", objectSchemaInfo);
+            this.descriptionColIndex = addColumnDetails("description", "description", objectSchemaInfo);
+            this.picturesColIndex = addColumnDetails("pictures", "pictures", objectSchemaInfo);
+            this.startDateColIndex = addColumnDetails("startDate", "startDate", objectSchemaInfo);
+            this.endDateColIndex = addColumnDetails("endDate", "endDate", objectSchemaInfo);
+            this.durationColIndex = addColumnDetails("duration", "duration", objectSchemaInfo);
+            this.releaseYearColIndex = addColumnDetails("releaseYear", "releaseYear", objectSchemaInfo);
+            this.episodeNameColIndex = addColumnDetails("episodeName", "episodeName", objectSchemaInfo);
+            this.episodeNumberColIndex = addColumnDetails("episodeNumber", "episodeNumber", objectSchemaInfo);
+            this.directorColIndex = addColumnDetails("director", "director", objectSchemaInfo);
+            this.castColIndex = addColumnDetails("cast", "cast", objectSchemaInfo);
+            this.charactersColIndex = addColumnDetails("characters", "characters", objectSchemaInfo);
+            this.genresColIndex = addColumnDetails("genres", "genres", objectSchemaInfo);
+            this.seasonNumberColIndex = addColumnDetails("seasonNumber", "seasonNumber", objectSchemaInfo);
+            this.seasonEpisodesColIndex = addColumnDetails("seasonEpisodes", "seasonEpisodes", objectSchemaInfo);
+            this.seasonIdColIndex = addColumnDetails("seasonId", "seasonId", objectSchemaInfo);
+            this.seriesIdColIndex = addColumnDetails("seriesId", "seriesId", objectSchemaInfo);
+            this.contentTagsColIndex = addColumnDetails("contentTags", "contentTags", objectSchemaInfo);
+            this.ratingsColIndex = addColumnDetails("ratings", "ratings", objectSchemaInfo);
+            this.internalChannelEpgIdColIndex = addColumnDetails("internalChannelEpgId", "internalChannelEpgId", objectSchemaInfo);
+            this.expirationDateColIndex = addColumnDetails("expirationDate", "expirationDate", objectSchemaInfo);
+            this.countryColIndex = addColumnDetails("country", "country", objectSchemaInfo);
+            this.unhandledTagsColIndex = addColumnDetails("unhandledTags", "unhandledTags", objectSchemaInfo);
+            this.startPaddingColIndex = addColumnDetails("startPadding", "startPadding", objectSchemaInfo);
+            this.endPaddingColIndex = addColumnDetails("endPadding", "endPadding", objectSchemaInfo);
+        }
+
+        @Override
+        public final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
+            final BasicProgramEntityColumnInfo src = (BasicProgramEntityColumnInfo) rawSrc;
+            final BasicProgramEntityColumnInfo dst = (BasicProgramEntityColumnInfo) rawDst;
+            dst.primaryKeyColIndex = src.primaryKeyColIndex;
+            dst.idColIndex = src.idColIndex;
+            dst.epgIdColIndex = src.epgIdColIndex;
+            dst.internalIdColIndex = src.internalIdColIndex;
+            dst.externalIdColIndex = src.externalIdColIndex;
+            dst.channelEpgIdColIndex = src.channelEpgIdColIndex;
+            dst.titleColIndex = src.titleColIndex;
+            dst.descriptionColIndex = src.descriptionColIndex;
+            dst.picturesColIndex = src.picturesColIndex;
+            dst.startDateColIndex = src.startDateColIndex;
+            dst.endDateColIndex = src.endDateColIndex;
+            dst.durationColIndex = src.durationColIndex;
+            dst.releaseYearColIndex = src.releaseYearColIndex;
+            dst.episodeNameColIndex = src.episodeNameColIndex;
+            dst.episodeNumberColIndex = src.episodeNumberColIndex;
+            dst.directorColIndex = src.directorColIndex;
+            dst.castColIndex = src.castColIndex;
+            dst.charactersColIndex = src.charactersColIndex;
+            dst.genresColIndex = src.genresColIndex;
+            dst.seasonNumberColIndex = src.seasonNumberColIndex;
+            dst.seasonEpisodesColIndex = src.seasonEpisodesColIndex;
+            dst.seasonIdColIndex = src.seasonIdColIndex;
+            dst.seriesIdColIndex = src.seriesIdColIndex;
+            dst.contentTagsColIndex = src.contentTagsColIndex;
+            dst.ratingsColIndex = src.ratingsColIndex;
+            dst.internalChannelEpgIdColIndex = src.internalChannelEpgIdColIndex;
+            dst.expirationDateColIndex = src.expirationDateColIndex;
+            dst.countryColIndex = src.countryColIndex;
+            dst.unhandledTagsColIndex = src.unhandledTagsColIndex;
+            dst.startPaddingColIndex = src.startPaddingColIndex;
+            dst.endPaddingColIndex = src.endPaddingColIndex;
+        }
+    }
+
+    /**
+     * Both fields stay null until R7 runs.
+     */
+    public BasicProgramEntityColumnInfo columnInfo;
+    public ProxyState<BasicProgramEntity> proxyState;
+
+    public PromotionProgramRealmProxy() {
+        proxyState.b();
+    }
+
+    /**
+     * Each call builds a new BasicProgramEntityColumnInfo; nothing is cached here.
+     */
+    public static BasicProgramEntityColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new BasicProgramEntityColumnInfo(schemaInfo);
+    }
+
+    @Override
+    public void R7() {
+        if (this.proxyState != null) {
+            return;
+        }
+
+        // Below 'Object Context' is thread local variable, so different thread will always get their own 'BaseRealm.RealmObjectContext' object.
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.m.get();
+        // The cast assumes context field c holds a BasicProgramEntityColumnInfo. copy fills c from
+        // realm.n.f rather than from its columnInfo argument, so that lookup has to yield this
+        // type.
+        this.columnInfo = (BasicProgramEntityColumnInfo) objectContext.c;
+
+        this.proxyState = new ProxyState<>(this);
+        // The context fields map onto ProxyState as a to c, b to b, d to d and e to e. All getters
+        // and setters dereference c and b without null checks.
+        proxyState.c = objectContext.a;
+        proxyState.b = objectContext.b;
+        proxyState.d = objectContext.d;
+        proxyState.e = objectContext.e;
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getKey() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.primaryKeyColIndex);
+    }
+
+    @Override
+    public void setKey(String value) {
+        // When proxyState.a is true the new value is ignored without error. Otherwise the call
+        // always throws, so this proxy never changes the primaryKey column.
+        if (proxyState.a) {
+            return;
+        }
+        throw MessageBuilder.newException(proxyState.c, "Primary key field 'primaryKey' cannot be changed after object was created.");
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public int getId() {
+        proxyState.c.h();
+        // The stored value is a long, and the cast keeps only its low 32 bits: a stored 4294967297
+        // (2^32 + 1) reads back as 1. Every int getter in this class behaves the same way.
+        return (int) proxyState.b.r(columnInfo.idColIndex);
+    }
+
+    @Override
+    public void setId(int value) {
+        // Every setter follows this pattern. When proxyState.a is true, the write goes through the
+        // row's table with row.R() as the row index, and it is dropped without error when
+        // proxyState.d is false. When proxyState.a is false, the write goes straight to the row.
+        // The int is widened to long, so the sign is kept.
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                row.l().t(columnInfo.idColIndex, row.R(), value, true);
+            }
+        } else {
+            // proxyState.c.h() runs only on this direct path; the table path above never calls it.
+            proxyState.c.h();
+            proxyState.b.u(columnInfo.idColIndex, (long) value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public int getEpgId() {
+        proxyState.c.h();
+        return (int) proxyState.b.r(columnInfo.epgIdColIndex);
+    }
+
+    @Override
+    public void setEpgId(int value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                row.l().t(columnInfo.epgIdColIndex, row.R(), value, true);
+            }
+        } else {
+            proxyState.c.h();
+            proxyState.b.u(columnInfo.epgIdColIndex, (long) value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getInternalId() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.internalIdColIndex);
+    }
+
+    @Override
+    public void setInternalId(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                // Null takes a separate call on both paths, so the string overloads are never
+                // handed null. All nullable string setters below follow this rule.
+                if (value == null) {
+                    row.l().u(columnInfo.internalIdColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.internalIdColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.internalIdColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.internalIdColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getExternalId() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.externalIdColIndex);
+    }
+
+    @Override
+    public void setExternalId(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.externalIdColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.externalIdColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.externalIdColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.externalIdColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public int getChannelEpgId() {
+        proxyState.c.h();
+        return (int) proxyState.b.r(columnInfo.channelEpgIdColIndex);
+    }
+
+    @Override
+    public void setChannelEpgId(int value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                row.l().t(columnInfo.channelEpgIdColIndex, row.R(), value, true);
+            }
+        } else {
+            proxyState.c.h();
+            proxyState.b.u(columnInfo.channelEpgIdColIndex, (long) value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getTitle() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.titleColIndex);
+    }
+
+    @Override
+    public void setTitle(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.titleColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.titleColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.titleColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.titleColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getDescription() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.descriptionColIndex);
+    }
+
+    @Override
+    public void setDescription(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.descriptionColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.descriptionColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.descriptionColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.descriptionColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getPictures() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.picturesColIndex);
+    }
+
+    @Override
+    public void setPictures(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.picturesColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.picturesColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.picturesColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.picturesColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public long getStartDate() {
+        proxyState.c.h();
+        // Long columns read back in full, unlike the int fields, which are cut to 32 bits.
+        return (long) proxyState.b.r(columnInfo.startDateColIndex);
+    }
+
+    @Override
+    public void setStartDate(long value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                row.l().t(columnInfo.startDateColIndex, row.R(), value, true);
+            }
+        } else {
+            proxyState.c.h();
+            proxyState.b.u(columnInfo.startDateColIndex, (long) value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public long getEndDate() {
+        proxyState.c.h();
+        return (long) proxyState.b.r(columnInfo.endDateColIndex);
+    }
+
+    @Override
+    public void setEndDate(long value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                row.l().t(columnInfo.endDateColIndex, row.R(), value, true);
+            }
+        } else {
+            proxyState.c.h();
+            proxyState.b.u(columnInfo.endDateColIndex, (long) value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public int getDuration() {
+        proxyState.c.h();
+        return (int) proxyState.b.r(columnInfo.durationColIndex);
+    }
+
+    @Override
+    public void setDuration(int value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                row.l().t(columnInfo.durationColIndex, row.R(), value, true);
+            }
+        } else {
+            proxyState.c.h();
+            proxyState.b.u(columnInfo.durationColIndex, (long) value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getReleaseYear() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.releaseYearColIndex);
+    }
+
+    @Override
+    public void setReleaseYear(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.releaseYearColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.releaseYearColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.releaseYearColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.releaseYearColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getEpisodeName() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.episodeNameColIndex);
+    }
+
+    @Override
+    public void setEpisodeName(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.episodeNameColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.episodeNameColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.episodeNameColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.episodeNameColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public int getEpisodeNumber() {
+        proxyState.c.h();
+        return (int) proxyState.b.r(columnInfo.episodeNumberColIndex);
+    }
+
+    @Override
+    public void setEpisodeNumber(int value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                row.l().t(columnInfo.episodeNumberColIndex, row.R(), value, true);
+            }
+        } else {
+            proxyState.c.h();
+            proxyState.b.u(columnInfo.episodeNumberColIndex, (long) value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getDirector() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.directorColIndex);
+    }
+
+    @Override
+    public void setDirector(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.directorColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.directorColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.directorColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.directorColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getCast() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.castColIndex);
+    }
+
+    @Override
+    public void setCast(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.castColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.castColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.castColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.castColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getCharacters() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.charactersColIndex);
+    }
+
+    @Override
+    public void setCharacters(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.charactersColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.charactersColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.charactersColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.charactersColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getGenres() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.genresColIndex);
+    }
+
+    @Override
+    public void setGenres(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.genresColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.genresColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.genresColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.genresColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public int getSeasonNumber() {
+        proxyState.c.h();
+        return (int) proxyState.b.r(columnInfo.seasonNumberColIndex);
+    }
+
+    @Override
+    public void setSeasonNumber(int value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                row.l().t(columnInfo.seasonNumberColIndex, row.R(), value, true);
+            }
+        } else {
+            proxyState.c.h();
+            proxyState.b.u(columnInfo.seasonNumberColIndex, (long) value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public int getSeasonEpisodes() {
+        proxyState.c.h();
+        return (int) proxyState.b.r(columnInfo.seasonEpisodesColIndex);
+    }
+
+    @Override
+    public void setSeasonEpisodes(int value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                row.l().t(columnInfo.seasonEpisodesColIndex, row.R(), value, true);
+            }
+        } else {
+            proxyState.c.h();
+            proxyState.b.u(columnInfo.seasonEpisodesColIndex, (long) value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getSeasonId() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.seasonIdColIndex);
+    }
+
+    @Override
+    public void setSeasonId(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.seasonIdColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.seasonIdColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.seasonIdColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.seasonIdColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getSeriesId() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.seriesIdColIndex);
+    }
+
+    @Override
+    public void setSeriesId(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.seriesIdColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.seriesIdColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.seriesIdColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.seriesIdColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getContentTags() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.contentTagsColIndex);
+    }
+
+    @Override
+    public void setContentTags(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.contentTagsColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.contentTagsColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.contentTagsColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.contentTagsColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getRatings() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.ratingsColIndex);
+    }
+
+    @Override
+    public void setRatings(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.ratingsColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.ratingsColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.ratingsColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.ratingsColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getInternalChannelEpgId() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.internalChannelEpgIdColIndex);
+    }
+
+    @Override
+    public void setInternalChannelEpgId(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.internalChannelEpgIdColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.internalChannelEpgIdColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.internalChannelEpgIdColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.internalChannelEpgIdColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public long getExpirationDate() {
+        proxyState.c.h();
+        return (long) proxyState.b.r(columnInfo.expirationDateColIndex);
+    }
+
+    @Override
+    public void setExpirationDate(long value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                row.l().t(columnInfo.expirationDateColIndex, row.R(), value, true);
+            }
+        } else {
+            proxyState.c.h();
+            proxyState.b.u(columnInfo.expirationDateColIndex, (long) value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getCountry() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.countryColIndex);
+    }
+
+    @Override
+    public void setCountry(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.countryColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.countryColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.countryColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.countryColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getUnhandledTags() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.unhandledTagsColIndex);
+    }
+
+    @Override
+    public void setUnhandledTags(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.unhandledTagsColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.unhandledTagsColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.unhandledTagsColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.unhandledTagsColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getStartPadding() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.startPaddingColIndex);
+    }
+
+    @Override
+    public void setStartPadding(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.startPaddingColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.startPaddingColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.startPaddingColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.startPaddingColIndex, value);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String getEndPadding() {
+        proxyState.c.h();
+        return (java.lang.String) proxyState.b.I(columnInfo.endPaddingColIndex);
+    }
+
+    @Override
+    public void setEndPadding(String value) {
+        if (proxyState.a) {
+            if (proxyState.d) {
+                Row row = proxyState.b;
+                if (value == null) {
+                    row.l().u(columnInfo.endPaddingColIndex, row.R(), true);
+                } else {
+                    row.l().v(columnInfo.endPaddingColIndex, row.R(), value, true);
+                }
+            }
+        } else {
+            proxyState.c.h();
+            if (value == null) {
+                proxyState.b.C(columnInfo.endPaddingColIndex);
+                return;
+            }
+            proxyState.b.i(columnInfo.endPaddingColIndex, value);
+        }
+    }
+
+    /**
+     * Returns the ProxyState itself. copyOrUpdate, insertOrUpdate and insertOrUpdateAll read its c
+     * and b fields to decide whether an object already belongs to the target realm.
+     */
+    @Override
+    public ProxyState<?> jb() {
+        return proxyState;
+    }
+
+    /**
+     * The hash is built from the f.c string, the table name and the row index. For null strings
+     * and row 5 the steps are 17, then 527, then 16337, then 31 * 16337 + 5 = 506452. The version
+     * ID that equals also checks is left out, so two unequal proxies can share a hash.
+     */
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.c.f.c;
+        String tableName = proxyState.b.l().j();
+        long rowIndex = proxyState.b.R();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // Folds the 64-bit index into 32 bits by XORing its two halves. Row 5 stays 5, while row
+        // 4294967297 (2^32 + 1) has 1 in both halves and folds to 0.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        // The classes must match exactly, so a plain BasicProgramEntity never equals a proxy, even
+        // with identical field values.
+        if (o == null || PromotionProgramRealmProxy.class != o.getClass()) return false;
+
+        PromotionProgramRealmProxy aBasicProgramEntity = (PromotionProgramRealmProxy)o;
+
+        BaseRealm realm = proxyState.c;
+        BaseRealm otherRealm = aBasicProgramEntity.proxyState.c;
+        String path = realm.f.c;
+        String otherPath = otherRealm.f.c;
+        // Two proxies are equal only when the f.c strings, the I() results and h's version IDs
+        // match, and then the table name and row index match too. The same row seen under two
+        // different version IDs compares unequal.
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.I() != otherRealm.I()) return false;
+        if (!realm.h.getVersionID().equals(otherRealm.h.getVersionID())) return false;
+
+        String tableName = proxyState.b.l().j();
+        String otherTableName = aBasicProgramEntity.proxyState.b.l().j();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (proxyState.b.R() != aBasicProgramEntity.proxyState.b.R()) return false;
+
+        return true;
+    }
+
+    /**
+     * Builds an unmanaged BasicProgramEntity holding all 31 field values. cache maps each source
+     * to its copy and the depth at which the copy was filled. It returns null for a null source or
+     * when currentDepth exceeds maxDepth: with maxDepth 0, depth 0 copies and depth 1 returns
+     * null.
+     */
+    public static BasicProgramEntity createDetachedCopy(BasicProgramEntity realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheEntry<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+
+        CacheEntry<RealmModel> cachedObject = cache.get(realmObject);
+        BasicProgramEntity unmanagedCopy;
+        if (cachedObject == null) {
+            // Creates the standalone instance and adds its reference into the cache.
+            unmanagedCopy = new BasicProgramEntity();
+            cache.put(realmObject, new CacheEntry<RealmModel>(currentDepth, unmanagedCopy));
+        } else {
+            if (currentDepth >= cachedObject.a) {
+                // The cached object is either managed (the `cachedObject` is the proxy class) or the object with the same identity
+                // is already copied in previous iterations (the  `cachedObject` is the unmanaged copied object).
+                return (BasicProgramEntity) cachedObject.b;
+            } else {
+                // Standalone instance is created in the previous iteration but has not been updated since it does not have all its needed fields
+                // updated.
+                unmanagedCopy = (BasicProgramEntity) cachedObject.b;
+                // For example, an entry filled at depth 3 and now reached at depth 1 is refilled
+                // and its depth is lowered to 1. Reached again at depth 2, it is returned as is,
+                // since 2 >= 1.
+                cachedObject.a = currentDepth;
+            }
+        }
+        // Copies the rest of the fields.
+        unmanagedCopy.setKey(realmObject.getKey());
+        unmanagedCopy.setId(realmObject.getId());
+        unmanagedCopy.setEpgId(realmObject.getEpgId());
+        unmanagedCopy.setInternalId(realmObject.getInternalId());
+        unmanagedCopy.setExternalId(realmObject.getExternalId());
+        unmanagedCopy.setChannelEpgId(realmObject.getChannelEpgId());
+        unmanagedCopy.setTitle(realmObject.getTitle());
+        unmanagedCopy.setDescription(realmObject.getDescription());
+        unmanagedCopy.setPictures(realmObject.getPictures());
+        unmanagedCopy.setStartDate(realmObject.getStartDate());
+        unmanagedCopy.setEndDate(realmObject.getEndDate());
+        unmanagedCopy.setDuration(realmObject.getDuration());
+        unmanagedCopy.setReleaseYear(realmObject.getReleaseYear());
+        unmanagedCopy.setEpisodeName(realmObject.getEpisodeName());
+        unmanagedCopy.setEpisodeNumber(realmObject.getEpisodeNumber());
+        unmanagedCopy.setDirector(realmObject.getDirector());
+        unmanagedCopy.setCast(realmObject.getCast());
+        unmanagedCopy.setCharacters(realmObject.getCharacters());
+        unmanagedCopy.setGenres(realmObject.getGenres());
+        unmanagedCopy.setSeasonNumber(realmObject.getSeasonNumber());
+        unmanagedCopy.setSeasonEpisodes(realmObject.getSeasonEpisodes());
+        unmanagedCopy.setSeasonId(realmObject.getSeasonId());
+        unmanagedCopy.setSeriesId(realmObject.getSeriesId());
+        unmanagedCopy.setContentTags(realmObject.getContentTags());
+        unmanagedCopy.setRatings(realmObject.getRatings());
+        unmanagedCopy.setInternalChannelEpgId(realmObject.getInternalChannelEpgId());
+        unmanagedCopy.setExpirationDate(realmObject.getExpirationDate());
+        unmanagedCopy.setCountry(realmObject.getCountry());
+        unmanagedCopy.setUnhandledTags(realmObject.getUnhandledTags());
+        unmanagedCopy.setStartPadding(realmObject.getStartPadding());
+        unmanagedCopy.setEndPadding(realmObject.getEndPadding());
+
+        return unmanagedCopy;
+    }
+
+    /**
+     * Assigned in the static block at the end of the class, once the builder holds all 31 fields.
+     */
+    public static final OsObjectSchemaInfo SCHEMA_INFO;
+
+    /**
+     * Returns a proxy for object in this realm. In order, it gives back the object itself if it is
+     * already bound to a realm with the same f.c string, a cached proxy if this operation already
+     * handled the object, the existing row updated when update is set and the key is found, and
+     * otherwise a newly created row.
+     */
+    public static BasicProgramEntity copyOrUpdate(Realm realm, BasicProgramEntityColumnInfo columnInfo, BasicProgramEntity object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+            final RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.jb().c != null) {
+                final BaseRealm otherRealm = proxy.jb().c;
+                // The e check runs before the path check, so an object from another realm instance
+                // with a different e is refused even when the paths match.
+                if (otherRealm.e != realm.e) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
+                        " threads cannot be copied into this Realm instance.");
+                }
+                // A matching f.c string means the object already belongs here, so nothing is
+                // written.
+                if (otherRealm.f.c.equals(realm.f.c)) {
+                    return object;
+                }
+            }
+        }
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.m.get();
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (BasicProgramEntity) cachedRealmObject;
+        }
+
+        BasicProgramEntity realmObject = null;
+        boolean canUpdate = update;
+        if (canUpdate) {
+            Table table = realm.n.h(BasicProgramEntity.class);
+            // -1 means no row holds this key. In that case canUpdate turns false and the call
+            // falls through to copy, which inserts a new row.
+            long rowIndex = table.d(columnInfo.primaryKeyColIndex, object.getKey());
+            if (rowIndex == -1L) {
+                canUpdate = false;
+            } else {
+                try {
+                    // These are the fields R7 copies into the proxy's state, so they have to be
+                    // set before the constructor runs.
+                    objectContext.a = realm;
+                    objectContext.b = table.l(rowIndex);
+                    objectContext.c = columnInfo;
+                    objectContext.d = false;
+                    objectContext.e = Collections.emptyList();
+                    realmObject = new PromotionProgramRealmProxy();
+                    // The proxy is cached before update runs, so a repeated reference to object
+                    // within the same operation resolves to this proxy.
+                    cache.put(object, (RealmObjectProxy) realmObject);
+                } finally {
+                    // objectContext.a() runs even if the proxy constructor throws.
+                    objectContext.a();
+                }
+            }
+        }
+        if (canUpdate) {
+            return update(realm, columnInfo, realmObject, object, cache, flags);
+        } else {
+            return copy(realm, columnInfo, object, update, cache, flags);
+        }
+    }
+
+    /**
+     * Writes every field of newObject into a new row and returns a proxy bound to that row. The
+     * cache check comes first so that one source object yields one row within a single operation.
+     */
+    private static BasicProgramEntity copy(Realm realm, BasicProgramEntityColumnInfo columnInfo, BasicProgramEntity newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (BasicProgramEntity) cachedRealmObject;
+        }
+
+        BasicProgramEntity realmObject = newObject;
+        OsObjectBuilder builder = new OsObjectBuilder(realm.n.h(BasicProgramEntity.class), flags);
+
+        // Add all non-"object reference" fields
+        builder.v(columnInfo.primaryKeyColIndex, realmObject.getKey());
+        builder.i(columnInfo.idColIndex, realmObject.getId());
+        builder.i(columnInfo.epgIdColIndex, realmObject.getEpgId());
+        builder.v(columnInfo.internalIdColIndex, realmObject.getInternalId());
+        builder.v(columnInfo.externalIdColIndex, realmObject.getExternalId());
+        builder.i(columnInfo.channelEpgIdColIndex, realmObject.getChannelEpgId());
+        builder.v(columnInfo.titleColIndex, realmObject.getTitle());
+        builder.v(columnInfo.descriptionColIndex, realmObject.getDescription());
+        builder.v(columnInfo.picturesColIndex, realmObject.getPictures());
+        // Long fields use k, int fields use i and strings use v, following each getter's Java
+        // type. If a field's type changes, the call must change in both copy and update.
+        builder.k(columnInfo.startDateColIndex, realmObject.getStartDate());
+        builder.k(columnInfo.endDateColIndex, realmObject.getEndDate());
+        builder.i(columnInfo.durationColIndex, realmObject.getDuration());
+        builder.v(columnInfo.releaseYearColIndex, realmObject.getReleaseYear());
+        builder.v(columnInfo.episodeNameColIndex, realmObject.getEpisodeName());
+        builder.i(columnInfo.episodeNumberColIndex, realmObject.getEpisodeNumber());
+        builder.v(columnInfo.directorColIndex, realmObject.getDirector());
+        builder.v(columnInfo.castColIndex, realmObject.getCast());
+        builder.v(columnInfo.charactersColIndex, realmObject.getCharacters());
+        builder.v(columnInfo.genresColIndex, realmObject.getGenres());
+        builder.i(columnInfo.seasonNumberColIndex, realmObject.getSeasonNumber());
+        builder.i(columnInfo.seasonEpisodesColIndex, realmObject.getSeasonEpisodes());
+        builder.v(columnInfo.seasonIdColIndex, realmObject.getSeasonId());
+        builder.v(columnInfo.seriesIdColIndex, realmObject.getSeriesId());
+        builder.v(columnInfo.contentTagsColIndex, realmObject.getContentTags());
+        builder.v(columnInfo.ratingsColIndex, realmObject.getRatings());
+        builder.v(columnInfo.internalChannelEpgIdColIndex, realmObject.getInternalChannelEpgId());
+        builder.k(columnInfo.expirationDateColIndex, realmObject.getExpirationDate());
+        builder.v(columnInfo.countryColIndex, realmObject.getCountry());
+        builder.v(columnInfo.unhandledTagsColIndex, realmObject.getUnhandledTags());
+        builder.v(columnInfo.startPaddingColIndex, realmObject.getStartPadding());
+        builder.v(columnInfo.endPaddingColIndex, realmObject.getEndPadding());
+
+        // The row exists from this point on. The thread context for the proxy is filled only after
+        // the row has been returned.
+        Row row = builder.I();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.m.get();
+
+        realm.n.a();
+        // The proxy's column info comes from realm.n.f after realm.n.a(), not from the columnInfo
+        // argument used for the builder above.
+        final ColumnInfo columnInfo_ = realm.n.f.a(BasicProgramEntity.class);
+        objectContext.a = realm;
+        objectContext.b = row;
+        objectContext.c = columnInfo_;
+        objectContext.d = false;
+        objectContext.e = Collections.emptyList();
+        PromotionProgramRealmProxy proxy = new PromotionProgramRealmProxy();
+        objectContext.a();
+        // The proxy is cached after it is constructed, so later references to newObject in the
+        // same operation return it instead of creating a second row.
+        cache.put(newObject, proxy);
+
+        return proxy;
+    }
+
+
+    /**
+     * Sends every column of newObject, primary key included, to the builder for the row found by
+     * key. It returns the proxy that copyOrUpdate created for that row.
+     */
+    private static BasicProgramEntity update(Realm realm, BasicProgramEntityColumnInfo columnInfo, BasicProgramEntity realmObject, BasicProgramEntity newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        OsObjectBuilder builder = new OsObjectBuilder(realm.n.h(BasicProgramEntity.class), flags);
+
+        // Add all non-"object reference" fields
+        builder.v(columnInfo.primaryKeyColIndex, newObject.getKey());
+        builder.i(columnInfo.idColIndex, newObject.getId());
+        builder.i(columnInfo.epgIdColIndex, newObject.getEpgId());
+        builder.v(columnInfo.internalIdColIndex, newObject.getInternalId());
+        builder.v(columnInfo.externalIdColIndex, newObject.getExternalId());
+        builder.i(columnInfo.channelEpgIdColIndex, newObject.getChannelEpgId());
+        builder.v(columnInfo.titleColIndex, newObject.getTitle());
+        builder.v(columnInfo.descriptionColIndex, newObject.getDescription());
+        builder.v(columnInfo.picturesColIndex, newObject.getPictures());
+        builder.k(columnInfo.startDateColIndex, newObject.getStartDate());
+        builder.k(columnInfo.endDateColIndex, newObject.getEndDate());
+        builder.i(columnInfo.durationColIndex, newObject.getDuration());
+        builder.v(columnInfo.releaseYearColIndex, newObject.getReleaseYear());
+        builder.v(columnInfo.episodeNameColIndex, newObject.getEpisodeName());
+        builder.i(columnInfo.episodeNumberColIndex, newObject.getEpisodeNumber());
+        builder.v(columnInfo.directorColIndex, newObject.getDirector());
+        builder.v(columnInfo.castColIndex, newObject.getCast());
+        builder.v(columnInfo.charactersColIndex, newObject.getCharacters());
+        builder.v(columnInfo.genresColIndex, newObject.getGenres());
+        builder.i(columnInfo.seasonNumberColIndex, newObject.getSeasonNumber());
+        builder.i(columnInfo.seasonEpisodesColIndex, newObject.getSeasonEpisodes());
+        builder.v(columnInfo.seasonIdColIndex, newObject.getSeasonId());
+        builder.v(columnInfo.seriesIdColIndex, newObject.getSeriesId());
+        builder.v(columnInfo.contentTagsColIndex, newObject.getContentTags());
+        builder.v(columnInfo.ratingsColIndex, newObject.getRatings());
+        builder.v(columnInfo.internalChannelEpgIdColIndex, newObject.getInternalChannelEpgId());
+        builder.k(columnInfo.expirationDateColIndex, newObject.getExpirationDate());
+        builder.v(columnInfo.countryColIndex, newObject.getCountry());
+        builder.v(columnInfo.unhandledTagsColIndex, newObject.getUnhandledTags());
+        builder.v(columnInfo.startPaddingColIndex, newObject.getStartPadding());
+        builder.v(columnInfo.endPaddingColIndex, newObject.getEndPadding());
+
+        builder.L();
+        return realmObject;
+    }
+
+    /**
+     * Writes object into the row that has its key, creating that row when no row has it, and
+     * returns the row index. Unlike copyOrUpdate, it creates no proxy.
+     */
+    public static long insertOrUpdate(Realm realm, BasicProgramEntity object, Map<RealmModel, Long> cache) {
+        if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
+            // An object already bound to a realm with the same f.c string returns its existing
+            // index, and nothing is written.
+            if (proxy.jb().c != null && proxy.jb().c.f.c.equals(realm.f.c)) {
+                return proxy.jb().b.R();
+            }
+        }
+        Table table = realm.n.h(BasicProgramEntity.class);
+        long tableNativePtr = table.d;
+        realm.n.a();
+        BasicProgramEntityColumnInfo columnInfo = (BasicProgramEntityColumnInfo) realm.n.f.a(BasicProgramEntity.class);
+        long pkColumnIndex = columnInfo.primaryKeyColIndex;
+        String primaryKeyValue = object.getKey();
+        long rowIndex;
+        // A null key skips the search entirely, so createRowWithPrimaryKey receives null in that
+        // case.
+        if (primaryKeyValue != null) {
+            rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
+        } else {
+            rowIndex = -1L;
+        }
+        if (rowIndex == -1L) {
+            rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
+        }
+        // The index is cached before any field is written, so an entry in cache does not prove the
+        // writes below completed.
+        cache.put(object, rowIndex);
+        // Every column is written on every call. Ints are written unconditionally, and strings get
+        // either their value or an explicit null, so a reused row keeps nothing from its previous
+        // contents.
+        Table.nativeSetLong(tableNativePtr, columnInfo.idColIndex, rowIndex, object.getId(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.epgIdColIndex, rowIndex, object.getEpgId(), false);
+        String internalId = object.getInternalId();
+        if (internalId != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.internalIdColIndex, rowIndex, internalId, false);
+        } else {
+            // Null is written explicitly rather than skipped. Skipping it would leave the old
+            // string in a row found by key.
+            Table.nativeSetNull(tableNativePtr, columnInfo.internalIdColIndex, rowIndex, false);
+        }
+        String externalId = object.getExternalId();
+        if (externalId != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.externalIdColIndex, rowIndex, externalId, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.externalIdColIndex, rowIndex, false);
+        }
+        Table.nativeSetLong(tableNativePtr, columnInfo.channelEpgIdColIndex, rowIndex, object.getChannelEpgId(), false);
+        String title = object.getTitle();
+        if (title != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.titleColIndex, rowIndex, title, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.titleColIndex, rowIndex, false);
+        }
+        String description = object.getDescription();
+        if (description != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.descriptionColIndex, rowIndex, description, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.descriptionColIndex, rowIndex, false);
+        }
+        String pictures = object.getPictures();
+        if (pictures != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.picturesColIndex, rowIndex, pictures, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.picturesColIndex, rowIndex, false);
+        }
+        Table.nativeSetLong(tableNativePtr, columnInfo.startDateColIndex, rowIndex, object.getStartDate(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.getEndDate(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.durationColIndex, rowIndex, object.getDuration(), false);
+        String releaseYear = object.getReleaseYear();
+        if (releaseYear != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.releaseYearColIndex, rowIndex, releaseYear, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.releaseYearColIndex, rowIndex, false);
+        }
+        String episodeName = object.getEpisodeName();
+        if (episodeName != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.episodeNameColIndex, rowIndex, episodeName, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.episodeNameColIndex, rowIndex, false);
+        }
+        Table.nativeSetLong(tableNativePtr, columnInfo.episodeNumberColIndex, rowIndex, object.getEpisodeNumber(), false);
+        String director = object.getDirector();
+        if (director != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.directorColIndex, rowIndex, director, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.directorColIndex, rowIndex, false);
+        }
+        String cast = object.getCast();
+        if (cast != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.castColIndex, rowIndex, cast, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.castColIndex, rowIndex, false);
+        }
+        String characters = object.getCharacters();
+        if (characters != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.charactersColIndex, rowIndex, characters, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.charactersColIndex, rowIndex, false);
+        }
+        String genres = object.getGenres();
+        if (genres != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.genresColIndex, rowIndex, genres, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.genresColIndex, rowIndex, false);
+        }
+        Table.nativeSetLong(tableNativePtr, columnInfo.seasonNumberColIndex, rowIndex, object.getSeasonNumber(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.seasonEpisodesColIndex, rowIndex, object.getSeasonEpisodes(), false);
+        String seasonId = object.getSeasonId();
+        if (seasonId != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.seasonIdColIndex, rowIndex, seasonId, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.seasonIdColIndex, rowIndex, false);
+        }
+        String seriesId = object.getSeriesId();
+        if (seriesId != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.seriesIdColIndex, rowIndex, seriesId, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.seriesIdColIndex, rowIndex, false);
+        }
+        String contentTags = object.getContentTags();
+        if (contentTags != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.contentTagsColIndex, rowIndex, contentTags, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.contentTagsColIndex, rowIndex, false);
+        }
+        String ratings = object.getRatings();
+        if (ratings != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.ratingsColIndex, rowIndex, ratings, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.ratingsColIndex, rowIndex, false);
+        }
+        String internalChannelEpgId = object.getInternalChannelEpgId();
+        if (internalChannelEpgId != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.internalChannelEpgIdColIndex, rowIndex, internalChannelEpgId, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.internalChannelEpgIdColIndex, rowIndex, false);
+        }
+        Table.nativeSetLong(tableNativePtr, columnInfo.expirationDateColIndex, rowIndex, object.getExpirationDate(), false);
+        String country = object.getCountry();
+        if (country != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.countryColIndex, rowIndex, country, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.countryColIndex, rowIndex, false);
+        }
+        String unhandledTags = object.getUnhandledTags();
+        if (unhandledTags != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.unhandledTagsColIndex, rowIndex, unhandledTags, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.unhandledTagsColIndex, rowIndex, false);
+        }
+        String startPadding = object.getStartPadding();
+        if (startPadding != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.startPaddingColIndex, rowIndex, startPadding, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.startPaddingColIndex, rowIndex, false);
+        }
+        String endPadding = object.getEndPadding();
+        if (endPadding != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.endPaddingColIndex, rowIndex, endPadding, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.endPaddingColIndex, rowIndex, false);
+        }
+        return rowIndex;
+    }
+
+    /**
+     * Does the same per-object writes as insertOrUpdate, but fetches the table, column info and
+     * key index once for the whole iterator. An empty iterator writes nothing. Every element must
+     * be a BasicProgramEntity, or the cast throws ClassCastException.
+     */
+    public static void insertOrUpdateAll(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        Table table = realm.n.h(BasicProgramEntity.class);
+        long tableNativePtr = table.d;
+        realm.n.a();
+        BasicProgramEntityColumnInfo columnInfo = (BasicProgramEntityColumnInfo) realm.n.f.a(BasicProgramEntity.class);
+        long pkColumnIndex = columnInfo.primaryKeyColIndex;
+        while (objects.hasNext()) {
+            BasicProgramEntity object = (BasicProgramEntity) objects.next();
+            // Objects already in cache, whether from earlier in this iterator or from the caller,
+            // are skipped. Duplicates are therefore written once, and a cached object is not
+            // rewritten even if its fields have changed since.
+            if (cache.containsKey(object)) {
+                continue;
+            }
+            if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+                RealmObjectProxy proxy = (RealmObjectProxy) object;
+                if (proxy.jb().c != null && proxy.jb().c.f.c.equals(realm.f.c)) {
+                    // A bound object in the same realm records its existing row index and is not
+                    // written.
+                    cache.put(object, proxy.jb().b.R());
+                    continue;
+                }
+            }
+            String primaryKeyValue = object.getKey();
+            long rowIndex;
+            if (primaryKeyValue != null) {
+                rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
+            } else {
+                rowIndex = -1L;
+            }
+            if (rowIndex == -1L) {
+                rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
+            }
+            cache.put(object, rowIndex);
+            Table.nativeSetLong(tableNativePtr, columnInfo.idColIndex, rowIndex, object.getId(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.epgIdColIndex, rowIndex, object.getEpgId(), false);
+            String internalId = object.getInternalId();
+            if (internalId != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.internalIdColIndex, rowIndex, internalId, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.internalIdColIndex, rowIndex, false);
+            }
+            String externalId = object.getExternalId();
+            if (externalId != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.externalIdColIndex, rowIndex, externalId, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.externalIdColIndex, rowIndex, false);
+            }
+            Table.nativeSetLong(tableNativePtr, columnInfo.channelEpgIdColIndex, rowIndex, object.getChannelEpgId(), false);
+            String title = object.getTitle();
+            if (title != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.titleColIndex, rowIndex, title, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.titleColIndex, rowIndex, false);
+            }
+            String description = object.getDescription();
+            if (description != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.descriptionColIndex, rowIndex, description, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.descriptionColIndex, rowIndex, false);
+            }
+            String pictures = object.getPictures();
+            if (pictures != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.picturesColIndex, rowIndex, pictures, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.picturesColIndex, rowIndex, false);
+            }
+            Table.nativeSetLong(tableNativePtr, columnInfo.startDateColIndex, rowIndex, object.getStartDate(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.getEndDate(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.durationColIndex, rowIndex, object.getDuration(), false);
+            String releaseYear = object.getReleaseYear();
+            if (releaseYear != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.releaseYearColIndex, rowIndex, releaseYear, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.releaseYearColIndex, rowIndex, false);
+            }
+            String episodeName = object.getEpisodeName();
+            if (episodeName != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.episodeNameColIndex, rowIndex, episodeName, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.episodeNameColIndex, rowIndex, false);
+            }
+            Table.nativeSetLong(tableNativePtr, columnInfo.episodeNumberColIndex, rowIndex, object.getEpisodeNumber(), false);
+            String director = object.getDirector();
+            if (director != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.directorColIndex, rowIndex, director, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.directorColIndex, rowIndex, false);
+            }
+            String cast = object.getCast();
+            if (cast != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.castColIndex, rowIndex, cast, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.castColIndex, rowIndex, false);
+            }
+            String characters = object.getCharacters();
+            if (characters != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.charactersColIndex, rowIndex, characters, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.charactersColIndex, rowIndex, false);
+            }
+            String genres = object.getGenres();
+            if (genres != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.genresColIndex, rowIndex, genres, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.genresColIndex, rowIndex, false);
+            }
+            Table.nativeSetLong(tableNativePtr, columnInfo.seasonNumberColIndex, rowIndex, object.getSeasonNumber(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.seasonEpisodesColIndex, rowIndex, object.getSeasonEpisodes(), false);
+            String seasonId = object.getSeasonId();
+            if (seasonId != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.seasonIdColIndex, rowIndex, seasonId, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.seasonIdColIndex, rowIndex, false);
+            }
+            String seriesId = object.getSeriesId();
+            if (seriesId != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.seriesIdColIndex, rowIndex, seriesId, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.seriesIdColIndex, rowIndex, false);
+            }
+            String contentTags = object.getContentTags();
+            if (contentTags != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.contentTagsColIndex, rowIndex, contentTags, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.contentTagsColIndex, rowIndex, false);
+            }
+            String ratings = object.getRatings();
+            if (ratings != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.ratingsColIndex, rowIndex, ratings, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.ratingsColIndex, rowIndex, false);
+            }
+            String internalChannelEpgId = object.getInternalChannelEpgId();
+            if (internalChannelEpgId != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.internalChannelEpgIdColIndex, rowIndex, internalChannelEpgId, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.internalChannelEpgIdColIndex, rowIndex, false);
+            }
+            Table.nativeSetLong(tableNativePtr, columnInfo.expirationDateColIndex, rowIndex, object.getExpirationDate(), false);
+            String country = object.getCountry();
+            if (country != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.countryColIndex, rowIndex, country, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.countryColIndex, rowIndex, false);
+            }
+            String unhandledTags = object.getUnhandledTags();
+            if (unhandledTags != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.unhandledTagsColIndex, rowIndex, unhandledTags, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.unhandledTagsColIndex, rowIndex, false);
+            }
+            String startPadding = object.getStartPadding();
+            if (startPadding != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.startPaddingColIndex, rowIndex, startPadding, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.startPaddingColIndex, rowIndex, false);
+            }
+            String endPadding = object.getEndPadding();
+            if (endPadding != null) {
+                Table.nativeSetString(tableNativePtr, columnInfo.endPaddingColIndex, rowIndex, endPadding, false);
+            } else {
+                Table.nativeSetNull(tableNativePtr, columnInfo.endPaddingColIndex, rowIndex, false);
+            }
+        }
+    }
+
+    @Override
+    @SuppressWarnings("ArrayToString")
+    public String toString() {
+        // When RealmObject.md(this) is false, no getter runs and fixed text is returned.
+        if (!RealmObject.md(this)) {
+            return "Invalid object";
+        }
+        // The output has the form PromotionProgramRealm =
+        // proxy[{primaryKey:k1},{id:5},...,{endPadding:null}], with null strings printed as the
+        // text null. Each nullable getter is read twice, once for the test and once for the value.
+        StringBuilder stringBuilder = new StringBuilder("PromotionProgramRealm = proxy[");
+        stringBuilder.append("{primaryKey:");
+        stringBuilder.append(getKey());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{id:");
+        stringBuilder.append(getId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{epgId:");
+        stringBuilder.append(getEpgId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{internalId:");
+        stringBuilder.append(getInternalId() != null ? getInternalId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{externalId:");
+        stringBuilder.append(getExternalId() != null ? getExternalId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{channelEpgId:");
+        stringBuilder.append(getChannelEpgId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{title:");
+        stringBuilder.append(getTitle() != null ? getTitle() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{description:");
+        stringBuilder.append(getDescription() != null ? getDescription() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{pictures:");
+        stringBuilder.append(getPictures() != null ? getPictures() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{startDate:");
+        stringBuilder.append(getStartDate());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{endDate:");
+        stringBuilder.append(getEndDate());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{duration:");
+        stringBuilder.append(getDuration());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{releaseYear:");
+        stringBuilder.append(getReleaseYear() != null ? getReleaseYear() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{episodeName:");
+        stringBuilder.append(getEpisodeName() != null ? getEpisodeName() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{episodeNumber:");
+        stringBuilder.append(getEpisodeNumber());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{director:");
+        stringBuilder.append(getDirector() != null ? getDirector() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{cast:");
+        stringBuilder.append(getCast() != null ? getCast() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{characters:");
+        stringBuilder.append(getCharacters() != null ? getCharacters() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{genres:");
+        stringBuilder.append(getGenres() != null ? getGenres() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{seasonNumber:");
+        stringBuilder.append(getSeasonNumber());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{seasonEpisodes:");
+        stringBuilder.append(getSeasonEpisodes());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{seasonId:");
+        stringBuilder.append(getSeasonId() != null ? getSeasonId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{seriesId:");
+        stringBuilder.append(getSeriesId() != null ? getSeriesId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{contentTags:");
+        stringBuilder.append(getContentTags() != null ? getContentTags() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{ratings:");
+        stringBuilder.append(getRatings() != null ? getRatings() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{internalChannelEpgId:");
+        stringBuilder.append(getInternalChannelEpgId() != null ? getInternalChannelEpgId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{expirationDate:");
+        stringBuilder.append(getExpirationDate());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{country:");
+        stringBuilder.append(getCountry() != null ? getCountry() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{unhandledTags:");
+        stringBuilder.append(getUnhandledTags() != null ? getUnhandledTags() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{startPadding:");
+        stringBuilder.append(getStartPadding() != null ? getStartPadding() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{endPadding:");
+        stringBuilder.append(getEndPadding() != null ? getEndPadding() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    static {
+        // This table name must match the one passed to getObjectSchemaInfo in
+        // BasicProgramEntityColumnInfo, and 31 must equal the number of b(...) calls below as well
+        // as the count passed to super there. Adding a field means updating both lists,
+        // ColumnInfo.copy, createDetachedCopy, copy, update, insertOrUpdate, insertOrUpdateAll and
+        // toString.
+        OsObjectSchemaInfo.b schemaInfoBuilder = new OsObjectSchemaInfo.b("PromotionProgramRealm", false, 31, 0);
+        // primaryKey is the only field with the third flag set. copyOrUpdate, insertOrUpdate and
+        // insertOrUpdateAll all look rows up through this column.
+        schemaInfoBuilder.b("primaryKey", RealmFieldType.STRING, true, false, true);
+        schemaInfoBuilder.b("id", RealmFieldType.INTEGER, false, false, true);
+        schemaInfoBuilder.b("epgId", RealmFieldType.INTEGER, false, false, true);
+        schemaInfoBuilder.b("internalId", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("externalId", RealmFieldType.STRING, false, false, false);
+        // channelEpgId, startDate and endDate are the only fields with the fourth flag set. Every
+        // INTEGER field has the last flag true. Every STRING field except primaryKey has it false,
+        // and those are the columns the setters and insert paths can set to null.
+        schemaInfoBuilder.b("channelEpgId", RealmFieldType.INTEGER, false, true, true);
+        schemaInfoBuilder.b("title", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("description", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("pictures", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("startDate", RealmFieldType.INTEGER, false, true, true);
+        schemaInfoBuilder.b("endDate", RealmFieldType.INTEGER, false, true, true);
+        schemaInfoBuilder.b("duration", RealmFieldType.INTEGER, false, false, true);
+        schemaInfoBuilder.b("releaseYear", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("episodeName", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("episodeNumber", RealmFieldType.INTEGER, false, false, true);
+        schemaInfoBuilder.b("director", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("cast", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("characters", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("genres", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("seasonNumber", RealmFieldType.INTEGER, false, false, true);
+        schemaInfoBuilder.b("seasonEpisodes", RealmFieldType.INTEGER, false, false, true);
+        schemaInfoBuilder.b("seasonId", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("seriesId", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("contentTags", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("ratings", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("internalChannelEpgId", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("expirationDate", RealmFieldType.INTEGER, false, false, true);
+        schemaInfoBuilder.b("country", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("unhandledTags", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("startPadding", RealmFieldType.STRING, false, false, false);
+        schemaInfoBuilder.b("endPadding", RealmFieldType.STRING, false, false, false);
+        SCHEMA_INFO = schemaInfoBuilder.c();
+    }
+}

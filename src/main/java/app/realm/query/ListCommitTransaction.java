@@ -1,0 +1,26 @@
+package app.realm.query;
+
+import app.model3.ListEntry;
+
+import app.realm.b0;
+
+import java.util.List;
+
+/**
+ * Used by saveEpgEntries. It holds ListEntry values only and passes them to S0 unchanged.
+ */
+public final class ListCommitTransaction implements b0.c
+{
+    public final List<ListEntry> listEntriesValues;
+
+    public ListCommitTransaction(List<ListEntry> listEntries)
+    {
+        this.listEntriesValues = listEntries;
+    }
+
+    @Override
+    public final void a (b0 realm)
+    {
+        realm.S0(listEntriesValues);
+    }
+}

@@ -1,0 +1,326 @@
+package app.realm.query;
+
+import android.text.TextUtils;
+
+import com.calmetra.vodafonetv.lib.model.Profile;
+import com.calmetra.vodafonetv.lib.model.SeriesRecording;
+
+import app.catalog.store.sync.RealmHelper;
+import app.model2.ContentRef;
+import app.model3.KeyValueEntity;
+import app.model3.ListEntry;
+import app.model3.ProfileEntity;
+import app.model3.ProgramEntity;
+import app.model3.SeriesRecordingEntity;
+import app.sync.convert.AssetMapper;
+
+import h.b.a4.s.c;
+import app.realm.b0;
+import app.realm.g_2;
+import app.realm.q0;
+import app.realm.z;
+
+import io.realm.RealmFieldType;
+import io.realm.RealmQuery;
+import io.realm.internal.TableQuery;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RealmRecordHelper
+{
+    /**
+     * Maps each ContentRef to a ListEntry: id to key, title to label, url to value and flags to
+     * index. Any failure while writing is swallowed.
+     */
+    public static void saveEpgEntries(List<ContentRef> photoList)
+    {
+        List<ListEntry> listEntries = new ArrayList<>();
+        for (ContentRef item : photoList)
+        {
+            ListEntry listEntry = new ListEntry();
+            listEntry.key = item.id;
+            listEntry.label = item.title;
+            listEntry.value = item.url;
+            listEntry.index = item.flags;
+            listEntries.add(listEntry);
+        }
+
+        // No realm is opened when there is nothing to write.
+        if (listEntries.isEmpty())
+        {
+            return;
+        }
+
+        // try-with-resources closes the realm on every path, including after a swallowed failure.
+        try (b0 realm = RealmHelper.openRealmWithRetry())
+        {
+            try
+            {
+                realm.J0(new ListCommitTransaction(listEntries));
+            }
+            catch (Exception e)
+            {
+            }
+        }
+        catch (Exception ignored)
+        {
+        }
+    }
+
+    /**
+     * Failures while opening the realm or running the transaction are swallowed, so the caller
+     * gets no signal.
+     */
+    public static void saveKeyValueRecords(List<KeyValueEntity> records)
+    {
+        try (b0 realm = RealmHelper.openRealmWithRetry())
+        {
+            realm.J0(new ListCopyTransaction(records));
+        }
+        catch (Exception ignored)
+        {
+        }
+    }
+
+    /**
+     * Removes every ListEntry whose field matches fieldValue, using g_2.SENSITIVE matching.
+     */
+    public static void deleteByField(String field, String fieldValue)
+    {
+        try (b0 realm = RealmHelper.openRealmWithRetry())
+        {
+            // The transaction begins before the query, so the removal runs inside it. If an
+            // exception occurs, realm.k() is skipped.
+            realm.beginTransaction();
+
+            realm.h();
+            RealmQuery<ListEntry> query = new RealmQuery<>(realm, ListEntry.class);
+            query.b.h();
+            query.l(field, fieldValue, g_2.SENSITIVE);
+
+            z<ListEntry> recordsToDelete = query.m();
+            recordsToDelete.a();
+            realm.k();
+        }
+        catch (Exception ignored)
+        {
+        }
+    }
+
+    /**
+     * A householdId of -1 or an empty profileId drops that filter; with both, every profile is
+     * counted. Returns 0 on any failure.
+     */
+    public static int countProfiles(String profileId, int householdId)
+    {
+        int profilesSize = 0;
+        try (b0 realm = RealmHelper.openRealmWithRetry())
+        {
+            realm.beginTransaction();
+            realm.h();
+            RealmQuery<ProfileEntity> query = new RealmQuery<>(realm, ProfileEntity.class);
+            if (householdId != -1)
+            {
+                query.b.h();
+                query.j("householdId", householdId);
+            }
+            if (!TextUtils.isEmpty(profileId))
+            {
+                query.b.h();
+                query.l("profileId", profileId, g_2.SENSITIVE);
+            }
+            z<ProfileEntity> cachedModels = query.m();
+            // The size is read before the results are passed to a().
+            profilesSize = cachedModels.size();
+            cachedModels.a();
+            realm.k();
+        }
+        catch (Exception ignored)
+        {
+        }
+        return profilesSize;
+    }
+
+    public static void deleteByKeys(String[] keys)
+    {
+        try (b0 realm = RealmHelper.openRealmWithRetry())
+        {
+            // The key removal runs inside J0, using the realm that J0 supplies.
+            realm.J0(transactionRealm -> deleteKeysIn(keys, transactionRealm));
+        }
+        catch (Exception ignored)
+        {
+        }
+    }
+
+    /**
+     * The caller owns the realm, which is not closed here. Null entities and empty series ids are
+     * skipped.
+     */
+    public static List<String> getSeriesIds(b0 realm)
+    {
+        List<String> ids = new ArrayList<>();
+        realm.h();
+        RealmQuery<SeriesRecordingEntity> query = new RealmQuery<>(realm, SeriesRecordingEntity.class);
+        query.f("seriesId");
+        for (SeriesRecordingEntity entity : query.m())
+        {
+            if (entity != null)
+            {
+                String seriesId = entity.getSeriesId();
+                if (!TextUtils.isEmpty(seriesId))
+                {
+                    ids.add(seriesId);
+                }
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * The channelIds elements must be Integer, or toArray throws ArrayStoreException. The realm is
+     * supplied and managed by the caller.
+     */
+    public static void deleteEpgByChannels(List channelIds, int startOffset, int endOffset, b0 realm)
+    {
+        realm.h();
+        RealmQuery<ProgramEntity> query = new RealmQuery<>(realm, ProgramEntity.class);
+        query.s("channelEpgId", (Integer[])channelIds.toArray(new Integer[0]));
+        query.p("startDate", startOffset);
+        // "endDate" lower than endOffset, applied directly on the native table query
+        query.b.h();
+        // endDate is looked up as an INTEGER column. Its column keys and table pointers feed the
+        // native less-than comparison against endOffset.
+        c endDateField = query.d.i("endDate", RealmFieldType.INTEGER);
+        TableQuery tableQuery = query.c;
+        long[] columnKeys = endDateField.e();
+        long[] tablePointers = endDateField.f();
+        tableQuery.nativeLess(tableQuery.e, columnKeys, tablePointers, endOffset);
+        tableQuery.f = false;
+        z<ProgramEntity> recordsToDelete = query.m();
+        recordsToDelete.a();
+    }
+
+    /**
+     * No transaction is opened here; the caller must supply the realm context.
+     */
+    public static void deleteEpgEndedBefore(long startDate, b0 realm)
+    {
+        realm.h();
+        RealmQuery<ProgramEntity> query = new RealmQuery<>(realm, ProgramEntity.class);
+        query.u("endDate", startDate);
+        z<ProgramEntity> recordsToDelete = query.m();
+        recordsToDelete.a();
+    }
+
+    /**
+     * Matches every ProgramEntity, with no filter.
+     */
+    public static void deleteAllEpg(b0 realm)
+    {
+        realm.h();
+        RealmQuery<ProgramEntity> query = new RealmQuery<>(realm, ProgramEntity.class);
+        z<ProgramEntity> recordsToDelete = query.m();
+        recordsToDelete.a();
+    }
+
+    /**
+     * Only entities whose key is in keys are matched.
+     */
+    public static void deleteKeysIn(String[] keys, b0 realm)
+    {
+        realm.h();
+        RealmQuery<KeyValueEntity> where = new RealmQuery<>(realm, KeyValueEntity.class);
+        where.t("key", keys);
+        where.m().a();
+    }
+
+    /**
+     * Every ListEntry gets ref.flags as its index, whatever its key.
+     */
+    public static void updateRecordsField(b0 realm, ContentRef ref, b0 realmCopy)
+    {
+        realm.h();
+        RealmQuery<ListEntry> query = new RealmQuery<>(realm, ListEntry.class);
+        z<ListEntry> results = query.m();
+        for(ListEntry listEntry : results)
+        {
+            listEntry.setIndex(ref.flags);
+        }
+    }
+
+    /**
+     * householdId is always filtered here, unlike in countProfiles, where -1 disables it. Returns
+     * an empty list on failure.
+     */
+    public static List<Profile> getProfiles(String profileId, int householdId)
+    {
+        List<Profile> profiles = new ArrayList<>();
+        try (b0 realm = RealmHelper.openRealmWithRetry())
+        {
+            realm.h();
+            RealmQuery<ProfileEntity> query = new RealmQuery<>(realm, ProfileEntity.class);
+            query.b.h();
+            query.j("householdId", householdId);
+            if (!TextUtils.isEmpty(profileId))
+            {
+                query.b.h();
+                query.l("profileId", profileId, g_2.SENSITIVE);
+            }
+            // Sorts by defaultUser, then lowerCaseName, both ascending.
+            query.E(new String[]{"defaultUser", "lowerCaseName"}, new q0[]{q0.ASCENDING, q0.ASCENDING});
+            // Mapping runs before the realm is closed at the end of the try block.
+            return AssetMapper.toProfiles(query.m());
+        }
+        catch (Exception ignored)
+        {
+        }
+        return profiles;
+    }
+
+    /**
+     * A null or empty seriesIds fetches every recording.
+     */
+    public static List<SeriesRecording> getSeriesRecordings(List<String> seriesIds)
+    {
+        List<SeriesRecording> recordings = new ArrayList<>();
+        try (b0 realm = RealmHelper.openRealmWithRetry())
+        {
+            realm.h();
+            RealmQuery<SeriesRecordingEntity> query = new RealmQuery<>(realm, SeriesRecordingEntity.class);
+            if (seriesIds != null && !seriesIds.isEmpty())
+            {
+                query.t("seriesId", seriesIds.toArray(new String[0]));
+            }
+            for (SeriesRecordingEntity entity : query.m())
+            {
+                recordings.add(entity.toSeriesRecording());
+            }
+        }
+        catch (Exception ignored)
+        {
+        }
+        return recordings;
+    }
+
+    /**
+     * Returns null, not an empty list, when opening or querying fails.
+     */
+    public static List<KeyValueEntity> getKeyValueRecords(String[] keys)
+    {
+        List<KeyValueEntity> picEntityList = null;
+        try (b0 realm = RealmHelper.openRealmWithRetry())
+        {
+            realm.h();
+            RealmQuery<KeyValueEntity> query = new RealmQuery<>(realm, KeyValueEntity.class);
+            query.t("key", keys);
+            // Results pass through realm.i0 while the realm is still open.
+            picEntityList = realm.i0(query.m());
+        }
+        catch (Exception ignored)
+        {
+        }
+        return picEntityList;
+    }
+}

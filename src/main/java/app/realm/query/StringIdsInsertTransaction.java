@@ -1,0 +1,45 @@
+package app.realm.query;
+
+import app.model3.TextRecord;
+
+import app.realm.b0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class StringIdsInsertTransaction implements b0.c
+{
+    public final List<String> ids;
+
+    public StringIdsInsertTransaction(List<String> ids)
+    {
+        this.ids = ids;
+    }
+
+    @Override
+    public void a (b0 realm)
+    {
+        // An empty list is still passed to S0 when no ids are given.
+        List<TextRecord> records = new ArrayList<>();
+        if (ids != null && !ids.isEmpty())
+        {
+            for (String id : ids)
+            {
+                // Each id becomes one TextRecord holding it in text, so duplicate ids give
+                // duplicate records.
+                TextRecord record = new TextRecord();
+                // A record that fails to fill is left out instead of aborting the whole list.
+                try
+                {
+                    record.text = id;
+                    records.add(record);
+                }
+                catch (Exception ignored)
+                {
+                }
+            }
+        }
+        realm.S0(records);
+        ids.size();
+    }
+}

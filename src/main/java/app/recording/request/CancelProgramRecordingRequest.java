@@ -1,0 +1,37 @@
+package app.recording.request;
+
+import app.content.merge.TokenRequest;
+import app.recording.request2.CancelAssetRecordingRequest;
+
+/**
+ * Represents a request to cancel the recording of a program.
+ */
+public class CancelProgramRecordingRequest extends BaseRecordingRequest {
+
+    public String programId;
+
+    /**
+     * Constructor for CancelProgramRecordingRequest.
+     *
+     * @param requestId The sessionKey.
+     * @param programId The program ID to apply.
+     */
+    public CancelProgramRecordingRequest(final String requestId, final String programId) {
+        super(requestId, "CancelProgramRecordingRequest");
+        this.programId = programId;
+    }
+
+    @Override
+    public void startRequest() {
+        super.startRequest();
+
+        final TokenRequest.TokenResultListener listener = new CancelAssetRecordingCallback(this);
+        new TokenRequest.TokenRefresher(true, listener).start();
+    }
+
+    @Override
+    public void prepareRequest() {
+        // post error right away
+        postError(new CancelAssetRecordingRequest(programId, false), lastError);
+    }
+}

@@ -1,0 +1,38 @@
+package app.recording.request;
+
+import app.tv.core.client.data.event.recording.DeleteAssetRecordingRequest;
+import app.content.merge.TokenRequest.TokenRefresher;
+
+/**
+ * Request responsible to handle recording deletions.
+ */
+public class DeleteProgramRecordingRequest extends BaseRecordingRequest {
+
+    /** Content to be deleted */
+    public String programId;
+
+    public DeleteProgramRecordingRequest(final String sessionKey, final String programId) {
+        super(sessionKey, "DeleteProgramRecordingRequest");
+
+        this.programId = programId;
+    }
+
+    @Override
+    public void startRequest() {
+        super.startRequest();
+
+        // Delete the recording
+        new TokenRefresher(true, new DeleteAssetRecordingCallback(this)).start();
+    }
+
+    /**
+     * The failure event carries the program id and a false result, without a mapped error.
+     */
+    @Override
+    public void prepareRequest() {
+        // Notify the caller
+        final DeleteAssetRecordingRequest reply = new DeleteAssetRecordingRequest(programId, false);
+        postError(reply, lastError);
+    }
+
+}

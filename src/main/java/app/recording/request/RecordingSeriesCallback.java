@@ -1,0 +1,28 @@
+package app.recording.request;
+
+import app.realm.query.TransactionCallbacks;
+import app.recording.request2.AssetBatchRequest;
+
+import java.util.List;
+
+public class RecordingSeriesCallback implements TransactionCallbacks.ItemsCallback {
+
+    public final RecordingsSeriesRequest owner;
+    public final List ids;
+
+    public RecordingSeriesCallback(RecordingsSeriesRequest request, List ids) {
+        this.owner = request;
+        this.ids = ids;
+    }
+
+    @Override
+    public void onItemsLoaded(List<? extends h.b.k0> items, TransactionCallbacks.FinishCallback callback) {
+        // Fills the shared list passed in by the request, then posts that same list as the batch.
+        owner.collectRecordings(items, this.ids);
+        // The transaction is finished before posting so listeners do not run inside it.
+        if (callback != null) {
+            callback.onFinish();
+        }
+        owner.postEvent(new AssetBatchRequest(this.ids));
+    }
+}

@@ -1,0 +1,132 @@
+package app.recording.request;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import app.lib.common.outline.MessageBuilder;
+import app.lib.network.ApiResponse.ResponseListener;
+import app.config2.ConfigHolder;
+import app.tv.core.backend.data.gateway.InitObj;
+import app.tv.core.backend.data.gateway.recording.RecordingWatchStatusBody;
+import app.response.StatusReply2;
+import app.tv.core.backend.network.RequestCacheKey;
+import app.session2.RecordingWatchStatusRequest;
+import api.parser.ClassResponseParser;
+import app.util.GsonUtils;
+import app.tv.core.backend.util.HttpConstants;
+import app.recording.request2.DeleteSeriesRecordingAltRequest;
+import app.config.loader.ContentMapper;
+import app.content.merge.TokenRequest.TokenRefresher;
+import app.content.merge.TokenRequest.TokenResultListener;
+import app.access.CacheValidity;
+import app.access.StorageHolder;
+import app.tv.core.client.model.dao.RecordingStore;
+import app.catalog.store.sync.RealmHelper;
+import app.model2.RecordingResult;
+import app.model2.WatchedState;
+import app.analytics.tracking.AppUtils;
+
+import io.realm.Realm;
+
+/**
+ * Receives the outcome of the watch status update.
+ */
+public class RecordingWatchStatusCallback implements TokenResultListener {
+
+    /** Parent client request */
+    public final UpdateRecordingWatchStatusRequest request;
+
+    /**
+     * Create a new server gateway handler that is invoked after the token is refreshed.
+     *
+     * @param parent Parent client request
+     */
+    public RecordingWatchStatusCallback(UpdateRecordingWatchStatusRequest parent) {
+        request = parent;
+    }
+
+    @Override
+    public void onError(final Exception failure) {
+        // Notify the caller
+        final DeleteSeriesRecordingAltRequest reply = new DeleteSeriesRecordingAltRequest(request.recordingId, false);
+
+        request.postError(reply, failure);
+    }
+
+    @Override
+    public void onSuccess(final TokenRefresher refresher) {
+        // Update the recording watch status
+        final InitObj apiConfig = AppUtils.buildApiConfig(false, request.sessionKey, true);
+
+        final String recordingId = request.recordingId;
+        // The numeric id of the watch state is sent, and the same id forms part of the cache key.
+        final int newProfileRx = request.watchStatus.getId();
+        final ResponseListener<StatusReply2> listener = this::onResponse;
+        final String property = ConfigHolder.getProperties().getProperty("SessionGateway");
+        final Uri.Builder builder = new Uri.Builder();
+        final Uri uri = Uri.parse(property);
+        // The base address is rebuilt from the gateway property in the same way as the other
+        // recording calls, then the method is appended as "m".
+        final Uri.Builder authorityBuilder = builder.scheme(uri.getScheme()).encodedAuthority(uri.getAuthority());
+        String path = uri.getPath();
+        final String fragment = uri.getFragment();
+        if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
+            path = MessageBuilder.concat(path, "#", fragment);
+        }
+        if (!MessageBuilder.applyPath(authorityBuilder,
+                !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
+            builder.encodedQuery(uri.getEncodedQuery());
+        }
+        builder.appendQueryParameter("m", "RecordingWatchStatus");
+        final RecordingWatchStatusBody body = new RecordingWatchStatusBody();
+        body.initObj = apiConfig;
+        body.watchStatus = newProfileRx;
+        body.recordingId = recordingId;
+        final String cacheKey = RequestCacheKey.build("RecordingWatchStatus", newProfileRx, recordingId);
+
+        final RecordingWatchStatusRequest retryRequest = new RecordingWatchStatusRequest(builder.toString(), null,
+                HttpConstants.ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
+                new ClassResponseParser<>(StatusReply2.class), listener, refresher);
+
+        retryRequest.setCacheTtl(CacheValidity.getConfigInt(retryRequest.tag));
+
+        request.executeRequest(retryRequest, retryRequest.cacheTtl, true);
+    }
+
+    /**
+     * Handles the server gateway response.
+     *
+     * @param response Result of the watch status update
+     */
+    public void onResponse(final StatusReply2 response) {
+        // Any non-null reply updates the local watch status, whatever its status code, provided
+        // the state is set and the id is non-empty.
+        if (response != null) {
+            // Update the local cache
+            StorageHolder.getStorage();
+            final String recordingId = request.recordingId;
+            final WatchedState watchStatus = request.watchStatus;
+            if (watchStatus != null && !TextUtils.isEmpty(recordingId)) {
+                // Local update failures are swallowed, and the success event is still posted.
+                try (Realm realm = RealmHelper.getRealm()) {
+                    realm.executeTransaction(transactionRealm ->
+                            RecordingStore.updateWatchStatus(recordingId, watchStatus, transactionRealm));
+                } catch (Exception e) {
+                    // Local storage failures are ignored
+                }
+            }
+
+            // Notify the caller
+            final DeleteSeriesRecordingAltRequest event = new DeleteSeriesRecordingAltRequest(request.recordingId, true);
+            event.recordingInfo = ContentMapper.resultCode(response.status);
+            event.recordingInfo.equals(RecordingResult.OK);
+
+            request.postEvent(event);
+        } else {
+            // Notify the caller
+            final DeleteSeriesRecordingAltRequest reply = new DeleteSeriesRecordingAltRequest(request.recordingId, false);
+            request.postEvent(reply);
+        }
+    }
+
+}

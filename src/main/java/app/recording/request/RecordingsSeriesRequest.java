@@ -1,0 +1,48 @@
+package app.recording.request;
+
+import com.calmetra.vodafonetv.lib.model.Asset;
+import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
+import com.calmetra.vodafonetv.lib.model.GenreDescription;
+
+import app.content.merge.BaseRequest;
+import app.model2.ProgramSortOrder;
+import app.model2.RecordingStatus;
+import app.realm.query.RealmQueries;
+import app.recording.request2.AssetBatchRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads recording series from the local database only; it never queries the server.
+ */
+public class RecordingsSeriesRequest extends BaseRecordingRequest {
+    public GenreDescription genre;
+    public List<RecordingStatus> statuses;
+    public ProgramSortOrder sortOrder;
+
+    public RecordingsSeriesRequest(String sessionKey, ContentMergePaginationContext paginationContext,
+                                   List<RecordingStatus> status, ProgramSortOrder sortOrder,
+                                   BaseRequest.AuthMode authMode, GenreDescription genre) {
+        super(sessionKey, authMode, "GetRecordingsSeriesRequest", paginationContext);
+        this.statuses = status;
+        this.sortOrder = sortOrder;
+        this.genre = genre;
+    }
+
+    @Override
+    public void start() {
+        // The false flag selects series recordings; RecordingsSingleRequest passes true for the
+        // same query.
+        super.start();
+        List<Asset> assets = new ArrayList<>();
+        // The callback fills this list and posts it, so it must not be reused across starts.
+        RealmQueries.queryRecordings(this.statuses, this.sortOrder, this.genre, false, new RecordingSeriesCallback(this, assets));
+    }
+
+    @Override
+    public void prepareRequest() {
+        // Failure posts an empty batch along with the last error.
+        postError(new AssetBatchRequest(new ArrayList<>()), lastError);
+    }
+}

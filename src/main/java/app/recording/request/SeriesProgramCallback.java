@@ -1,0 +1,55 @@
+package app.recording.request;
+
+import f.b.b.l_2;
+import app.access.ErrorMapper;
+import app.config.loader.ContentMapper;
+import app.recording.request2.RecordSeriesByProgramRequest;
+import app.response.RecordingStatusResult;
+
+/**
+ * Handles the callback from the request for recording a program with series ID.
+ */
+public class SeriesProgramCallback implements l_2.b_2 {
+
+    public final RecordSeriesRequest request;
+
+    public SeriesProgramCallback(final RecordSeriesRequest request) {
+        this.request = request;
+    }
+
+    @Override
+    public void a(final Object response) {
+        final RecordingStatusResult result = (RecordingStatusResult) response;
+
+        if (result == null) {
+            // post the error right away
+            RecordSeriesRequest.publishResult(request, new RecordSeriesByProgramRequest(request.programId), true);
+        } else {
+            // build the response
+            final RecordSeriesByProgramRequest seriesResponse = new RecordSeriesByProgramRequest(request.programId, true);
+            seriesResponse.recordingInfo = ContentMapper.resultCode(result.status);
+            seriesResponse.error = ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_RECORD_SERIES_BY_PROGRAM_ID, result.status);
+
+            if (result.status != null) {
+                // These ordinals match the success set used for single program recording; the
+                // ordering of the enum is significant.
+                switch (result.status.ordinal()) {
+                    case 1:
+                    case 6:
+                    case 9: {
+                        // fetch series recordings
+                        request.fetchSeriesRecording(request.seriesRecording.seriesId, new SeriesRecordingCallback(this, seriesResponse, result));
+                        break;
+                    }
+                    default: {
+                        // post the error right away
+                        RecordSeriesRequest.publishResult(request, new RecordSeriesByProgramRequest(request.programId, result.status), true);
+                    }
+                }
+            } else {
+                // publish the error response
+                RecordSeriesRequest.publishResult(request, new RecordSeriesByProgramRequest(request.programId, result.status), true);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.recording.request2;
+
+import com.calmetra.vodafonetv.lib.model.Asset;
+
+import app.network.result.BaseResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Result holding a batch of assets, stored as the caller's own list.
+ */
+public class AssetBatchRequest extends BaseResult {
+
+    public List<Asset> assets = new ArrayList<>();
+
+    public AssetBatchRequest(List<Asset> assets) {
+        this.assets = assets;
+    }
+}

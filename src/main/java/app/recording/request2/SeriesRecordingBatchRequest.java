@@ -1,0 +1,22 @@
+package app.recording.request2;
+
+import com.calmetra.vodafonetv.lib.model.SeriesRecording;
+
+import app.network.result.BaseResult;
+
+import java.util.List;
+
+/**
+ * Result holding a batch of series recordings, which stays null unless given.
+ */
+public class SeriesRecordingBatchRequest extends BaseResult {
+
+    public List<SeriesRecording> seriesRecordings;
+
+    public SeriesRecordingBatchRequest(List<SeriesRecording> seriesRecordings) {
+        this.seriesRecordings = seriesRecordings;
+    }
+
+    public SeriesRecordingBatchRequest() {
+    }
+}

@@ -1,0 +1,89 @@
+package app.recordings.series;
+
+import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
+import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext.MergeRules;
+import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext.PaginationMode;
+import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
+
+import app.access.AccessControlManager;
+import app.access.CacheValidity;
+import app.access.StorageHolder;
+import app.catalog.store.sync.RealmHelper;
+import app.content.merge.BaseRequest.AuthMode;
+import app.network.result.BaseResult;
+import app.recording.request2.DeleteSeriesRecordingRequest;
+import app.model2.ContentSource2;
+import app.tv.core.client.model.RecordingStatus;
+import app.model2.RecordingType;
+import app.channels.BaseRepository;
+import app.kaltura.session.ServiceFactory;
+import app.tv.core.client.repo.service.api.contract.RecordingsService;
+import app.player.result.recording.FailedResult;
+import app.player.result.recording.SeriesRecordingResult;
+import app.realm.query.RealmQueries;
+
+import h.a.e_2;
+import h.a.i_2;
+import app.realm.b0;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Keeps stored series recordings in step with backend results.
+ */
+public class SeriesRecordingsProvider extends BaseRepository {
+	public RecordingsService recordingsService;
+	public boolean seriesRecordingsEnabled;
+
+	public class SeriesResult extends BaseResult {}
+
+	public SeriesRecordingsProvider() {
+		recordingsService = ServiceFactory.getConfigProvider();
+		seriesRecordingsEnabled = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS);
+	}
+
+	/**
+	 * After a successful delete, the season's stored recordings are removed and the series is
+	 * re-fetched in full, skipping merge rules and allowing all parental values. The returned
+	 * request reports success whatever the re-fetch yields.
+	 */
+	public static i_2 refreshSeriesRecordings(RecordingsSeriesProvider recordingsProvider, final String seriesId, final Integer season, final List<RecordingStatus> statuses, final RecordingType recordingTypes, final FailedResult result) {
+		if (result.succeeded) {
+			try (b0 realm = RealmHelper.getRealm()) {
+				realm.J0(transactionRealm -> RealmQueries.deleteSeasonRecordings(seriesId, statuses, season, recordingTypes, transactionRealm));
+			} catch (Exception e) {
+				// failures while deleting the stored recordings are ignored
+			}
+			return recordingsProvider.fetchSeriesRecordings(AuthMode.UPDATE,
+							new ContentMergePaginationContext(PaginationMode.RETRIEVE_ALL,
+									MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values())
+							), null, statuses, Collections.singletonList(seriesId))
+					.f(ignored -> new DeleteSeriesRecordingRequest(seriesId, true, true, null));
+		}
+		return e_2.e(new DeleteSeriesRecordingRequest(seriesId, false, false, result.error));
+	}
+
+	/**
+	 * Clears all stored series recordings before storing the new list, so the store holds exactly
+	 * the latest response.
+	 */
+	public SeriesResult handleSeriesResult(SeriesResult seriesResult, final SeriesRecordingResult result) {
+		if (result.success) {
+			StorageHolder.getStorage().clearSeriesRecordings();
+			removeSeriesRecordings(result);
+		} else {
+			applyError(seriesResult, result.error, null);
+		}
+		return seriesResult;
+	}
+
+	public final void removeSeriesRecordings(final SeriesRecordingResult result) {
+		if (result.success) {
+			StorageHolder.getStorage().removeSeriesRecordings(result.seriesRecordings);
+			// Validity is set only after the new series recordings are stored.
+			CacheValidity.setValidity(ContentSource2.SERIES_RECORDINGS);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package app.related;
+
+import app.tv.rail.content.EpisodeIndex;
+
+import h.a.l.f_2;
+
+// Ignores the loaded detail state and emits the episode index it was built with
+public final class ConstantFunction implements f_2 {
+	/**
+	 * Lets a chain that loads detail state finish with the episode index instead.
+	 */
+	public ConstantFunction(EpisodeIndex indexed) {
+		index = indexed;
+	}
+
+	@Override
+	public final Object apply(Object obj) {
+		ProgramDetailViewModel.DetailState detailState = (ProgramDetailViewModel.DetailState) obj;
+		return index;
+	}
+
+	public final EpisodeIndex index;
+}

@@ -1,0 +1,209 @@
+package app.remote.device;
+
+import android.text.TextUtils;
+
+import com.calmetra.remotesdk.model.Box;
+import com.calmetra.remotesdk.model.CastInfo;
+import com.calmetra.remotesdk.model.RemoteStatus;
+import com.calmetra.remotesdk.model.enums.CastStatusType;
+import com.calmetra.remotesdk.model.enums.CompanionDeviceType;
+import com.calmetra.remotesdk.model.swoosh.SwooshContentEntity;
+import com.calmetra.remotesdk.model.swoosh.SwooshServerInfo;
+import com.calmetra.remotesdk.model.swoosh.enums.CommandStb;
+
+import app.remote.server.CompanionServer;
+import app.remote.server.ServerCallback;
+import app.remote.status.JsonHelper;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class SwooshSessionManager {
+
+  public AtomicBoolean connecting = new AtomicBoolean(false);
+
+  public Box box;
+
+  public SwooshContentEntity content;
+
+  public String connectionCode;
+
+  public CompanionServer server;
+
+  public final boolean startServer() {
+    // Eight characters of a random UUID, each randomly upper-cased, e.g. "3f9a01bc" may become
+    // "3F9a01Bc".
+    connectionCode = UUID.randomUUID().toString().substring(0, 8);
+
+    Random rand = new Random();
+    String codeRand = "";
+
+    for (int i = 0; i < connectionCode.length(); i++) {
+      char character = connectionCode.charAt(i);
+      codeRand += rand.nextBoolean() ? Character.toUpperCase(character) : character;
+    }
+    connectionCode = codeRand;
+
+    //Clean the box
+    this.box = null;
+
+    if (server == null) {
+      // Tries ports 8080 to 8089 in order; an exception stops the search and the method reports
+      // false.
+      for (int i = 8080; i <= 8089; i++) {
+        try {
+          server = new CompanionServer(serverListener, i);
+          if (server.startServer()) {
+            return true;
+          }
+
+          //If the server couldn't start in this port, null it to try with the next
+          server = null;
+        }
+        catch (Exception ex) {
+          break;
+        }
+      }
+    }
+    else {
+      // An already running server is reused: every client is rejected and both lookup maps emptied
+      // so only the new code can pair.
+      Iterator<Map.Entry<String, n.c.c>> it = server.clientsByIp.entrySet().iterator();
+      while (it.hasNext()) {
+        Map.Entry<String, n.c.c> pair = it.next();
+        server.rejectConnection(pair.getValue());
+      }
+
+      server.clientsByIp.clear();
+      server.ipByClient.clear();
+
+      return true;
+    }
+
+    return false;
+  }
+
+  public SwooshServerInfo prepareConnection(Box box) {
+    SwooshServerInfo connectionInfo;
+
+    if (box == null) {
+      connectionInfo = null;
+    }
+    else {
+      connectionInfo = new SwooshServerInfo();
+      boolean isServerStarted = startServer();
+
+      if (isServerStarted) {
+        RemoteStatus status = new RemoteStatus();
+        status.status = CastStatusType.ERROR;
+        status.deviceType = CompanionDeviceType.BOX;
+        // An ERROR status is scheduled with a 30000 value for the box connection.
+        f.f.a.b.d.l.s.a.n1(30000, status);
+
+        connectionInfo.setConnectionCode(connectionCode);
+        connectionInfo.setServerPort("" + server.n());
+
+        this.box = box;
+
+        connectionInfo.getServerPort();
+        connectionInfo.getConnectionCode();
+        this.box.getDomainId();
+        this.box.getUserId();
+      }
+      else {
+        // On failure the pending state is cleared and the whole session torn down.
+        f.f.a.b.d.l.s.a.p();
+
+        disconnect();
+      }
+
+      // Success mirrors whether a server is listening; a null box returns null instead of an info
+      // object.
+      connectionInfo.setSuccess(isServerStarted);
+    }
+    return connectionInfo;
+  }
+
+  public void seek(CastInfo cast) {
+    SwooshContentEntity content = f.f.a.b.d.l.s.a.x(this.box);
+
+    content.setCommandStb(CommandStb.PLAYBACK_SEEK);
+    f.f.a.b.d.l.s.a.o1(content, cast);
+    // The position from the cast info overwrites whatever the content held, as the last step
+    // before sending.
+    content.setPosition(cast.getStreamPosition());
+    sendMessage(JsonHelper.toJson(content));
+  }
+
+  public final boolean sendMessage(String message) {
+    return sendToBox(box, message);
+  }
+
+  public final boolean sendToBox(Box box, String message) {
+    boolean sent = false;
+
+    // Sending is possible only when a server runs, a box is set and that box's IP has a connected
+    // client; otherwise false.
+    if (server != null && box != null) {
+      String address = box.getIp();
+      n.c.c client = server.clientsByIp.get(address);
+      if (client != null) {
+        client.a(message);
+        sent = true;
+      }
+    }
+
+    return sent;
+  }
+
+  /**
+   * Resets state before stopping the server; rejection errors are ignored so the server is still
+   * stopped and released.
+   */
+  public void disconnect() {
+    content = null;
+    connectionCode = null;
+    connecting.set(false);
+    if (box != null) {
+      box.setConnected(false);
+    }
+    this.box = null;
+
+    if (server != null) {
+      if (!server.clientsByIp.isEmpty()) {
+        try {
+          Iterator<Map.Entry<String, n.c.c>> it = server.clientsByIp.entrySet().iterator();
+          while (it.hasNext()) {
+            Map.Entry<String, n.c.c> pair = it.next();
+            server.rejectConnection(pair.getValue());
+          }
+        }
+        catch (Exception error) {
+        }
+      }
+
+      try {
+        server.v();
+      }
+      catch (IOException | InterruptedException ex) {
+        //Silent IOException
+      }
+
+      server = null;
+    }
+  }
+
+  public void closeClient(String address) {
+    if (server != null && !TextUtils.isEmpty(address)) {
+      // An unknown address passes null to rejectConnection.
+      server.rejectConnection(server.clientsByIp.get(address));
+    }
+  }
+
+  public ServerCallback serverListener = new ServerCallback() {
+  };
+}

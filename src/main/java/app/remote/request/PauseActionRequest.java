@@ -1,0 +1,64 @@
+package app.remote.request;
+
+import com.calmetra.remotesdk.model.CastInfo;
+import com.calmetra.remotesdk.model.CompanionDevice;
+import com.calmetra.remotesdk.model.swoosh.SwooshContentEntity;
+import com.calmetra.remotesdk.model.swoosh.enums.CommandStb;
+
+import app.access.CompanionManager;
+import app.analytics.tracking.AppConfig;
+import app.cast.CastAction;
+import app.content.merge.BaseRequest;
+import app.remote.SdkManager;
+import app.remote.controller.CastController;
+import app.remote.device.SwooshSessionManager;
+import app.remote.status.JsonHelper;
+
+/**
+ * Pauses playback on the connected device. A swoosh device gets a JSON command, a Chromecast gets
+ * a PAUSE action.
+ */
+public class PauseActionRequest extends BaseRequest
+{
+    public int position;
+    
+    public PauseActionRequest(String tag, int position) {
+        super(tag, "PauseActionRequest");
+        this.position = position;
+    }
+    
+    @Override
+    public void execute() {
+        super.execute();
+        CompanionManager companionManager = CompanionManager.getInstance();
+        if (CompanionManager.remoteEnabled)
+        {
+            // Cast info is built only when z0 holds for the device. In the other case info stays
+            // null.
+            CastInfo info = f.f.a.b.d.l.s.a.z0(companionManager.connectedDevice)
+                    ? AppConfig.buildCastInfo(companionManager.playingContent, companionManager.playingDetails, position, false)
+                    : null;
+            CastController controller = SdkManager.getController();
+            CompanionDevice device = companionManager.connectedDevice;
+            if (f.f.a.b.d.l.s.a.z0(device))
+            {
+                SwooshSessionManager swooshSession = controller.swooshSession;
+                // The entity is derived from the session's current content, then set to pause at
+                // this position.
+                SwooshContentEntity entity = f.f.a.b.d.l.s.a.x(swooshSession.currentContent);
+                entity.setCommandStb(CommandStb.PLAYBACK_PAUSE);
+                f.f.a.b.d.l.s.a.o1(entity, info);
+                swooshSession.send(JsonHelper.toJson(entity));
+            }
+            else if (f.f.a.b.d.l.s.a.A0(device))
+            {
+                controller.getChromecastSession().sendAction(CastAction.PAUSE, null, null, null, null);
+            }
+        }
+    }
+    
+    @Override
+    public void prepareRequest() {
+    
+    }
+}

@@ -1,0 +1,40 @@
+package app.remote.request;
+
+import com.calmetra.remotesdk.model.CastInfo;
+
+import app.access.CompanionManager;
+import app.analytics.tracking.AppConfig;
+import app.content.merge.BaseRequest;
+import app.remote.SdkManager;
+
+/**
+ * Asks the controller to play on the connected device from the given position.
+ */
+public class PlayActionRequest extends BaseRequest
+{
+    public int position;
+    
+    public PlayActionRequest(String tag, int position) {
+        super(tag, "PlayActionRequest");
+        this.position = position;
+    }
+    
+    @Override
+    public void execute() {
+        super.execute();
+        CompanionManager companionManager = CompanionManager.getInstance();
+        if (CompanionManager.remoteEnabled)
+        {
+            // Cast info is built only when z0 holds. Otherwise null is passed to play.
+            CastInfo info = f.f.a.b.d.l.s.a.z0(companionManager.connectedDevice)
+                    ? AppConfig.buildCastInfo(companionManager.playingContent, companionManager.playingDetails, position, false)
+                    : null;
+            SdkManager.getController().play(companionManager.connectedDevice, info);
+        }
+    }
+    
+    @Override
+    public void prepareRequest() {
+    
+    }
+}

@@ -1,0 +1,13 @@
+package app.response;
+
+import com.google.gson.annotations.SerializedName;
+
+public class SimpleStatusResponse {
+
+    /**
+     * Status and message only.
+     */
+    @SerializedName("status") public ResponseCode status;
+
+    @SerializedName("msg") public String msg;
+}

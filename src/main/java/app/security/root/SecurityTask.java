@@ -1,0 +1,8 @@
+package app.security.root;
+
+/**
+ * Marker type with no methods.
+ */
+public interface SecurityTask
+{
+}

@@ -1,0 +1,20 @@
+package app.session2;
+
+import api.parser.ClassResponseParser;
+import api.request.TaggedApiRequest;
+import app.response.BasicStatusResponse;
+import lib.core.net.Listeners;
+
+import java.util.Map;
+
+/**
+ * Request for the "CancelSeriesRecording" method; the parser comes from the caller and the headers
+ * argument is never passed up.
+ */
+public class CancelSeriesRecordingRequest extends TaggedApiRequest<BasicStatusResponse> {
+	public CancelSeriesRecordingRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
+		ClassResponseParser<BasicStatusResponse> responseParser, Listeners.ResponseListener<BasicStatusResponse> responseListener,
+		Listeners.ErrorListener2 errorListener) {
+		super("CancelSeriesRecording", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
+	}
+}

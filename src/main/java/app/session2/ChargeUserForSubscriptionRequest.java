@@ -1,0 +1,20 @@
+package app.session2;
+
+import api.parser.StatusResponseParser;
+import api.request.TaggedApiRequest;
+import app.model.api.StatusHolder;
+import lib.core.net.Listeners;
+
+import java.util.Map;
+
+/**
+ * Request for the "ChargeUserForSubscriptionByPaymentMethod" method, using a status parser; the
+ * headers argument is dropped in favor of null.
+ */
+public class ChargeUserForSubscriptionRequest extends TaggedApiRequest<StatusHolder> {
+	public ChargeUserForSubscriptionRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
+		StatusResponseParser responseParser, Listeners.ResponseListener<StatusHolder> responseListener,
+		Listeners.ErrorListener2 errorListener) {
+		super("ChargeUserForSubscriptionByPaymentMethod", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
+	}
+}

@@ -1,0 +1,19 @@
+package app.session2;
+
+import api.parser.ClassResponseParser;
+import api.request.TaggedApiRequest;
+import app.response.StatusReply;
+import lib.core.net.Listeners;
+
+import java.util.Map;
+
+/**
+ * Request for the "DeleteAssetRecording" method; the parser comes from the caller and the headers
+ * argument is never passed up.
+ */
+public class DeleteAssetRecordingRequest extends TaggedApiRequest<StatusReply> {
+	public DeleteAssetRecordingRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
+		ClassResponseParser<StatusReply> responseParser, Listeners.ResponseListener<StatusReply> responseListener, Listeners.ErrorListener2 errorListener) {
+		super("DeleteAssetRecording", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
+	}
+}

@@ -1,0 +1,73 @@
+package app.session2;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import api.parser.ClassResponseParser;
+import api.request.ApiRequest;
+import api.request.TaggedApiRequest;
+import app.config2.ConfigHolder;
+import app.model.api.EmptyRequest;
+import app.response.MediaFileEntitlementList;
+import app.session.InitObj2;
+import app.session.InitObjRequest;
+import app.util.GsonUtils;
+import app.util.ContentFormat;
+import lib.core.net.Listeners;
+import lib.core.text.util.MessageBuilder;
+
+import java.util.Map;
+
+/**
+ * API request to get domain permitted items
+ */
+public class GetDomainPermittedItemsRequest extends TaggedApiRequest<MediaFileEntitlementList> {
+	public GetDomainPermittedItemsRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
+		ClassResponseParser<MediaFileEntitlementList> responseParser,
+		Listeners.ResponseListener<MediaFileEntitlementList> responseListener,
+		Listeners.ErrorListener2 errorListener) {
+		super("GetDomainPermittedItems", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
+	}
+
+	/**
+	 * Builds the request against the "SessionGateway" URL with method "GetDomainPermittedItems";
+	 * the body carries only the init object.
+	 */
+	public static GetDomainPermittedItemsRequest createGetDomainPermittedItemsRequest(InitObj2 initObj,
+		Listeners.ResponseListener<MediaFileEntitlementList> responseListener, Listeners.ErrorListener2 errorListener) {
+		// Configure request
+		final Map<String, String> hdrs = null;
+
+		final String baseUrl = ((String) ConfigHolder.getProperties().getProperty("SessionGateway"));
+		Uri.Builder builder = new Uri.Builder();
+		/* Rebuild the gateway URL: scheme and authority, then its path with any '#' fragment appended */
+
+		Uri baseUri = Uri.parse(baseUrl);
+		Uri.Builder builder2 = builder.scheme(baseUri.getScheme()).encodedAuthority(baseUri.getAuthority());
+		// path of the gateway URL
+		String uriPath = baseUri.getPath();
+		String fragment = baseUri.getFragment();
+		if (!TextUtils.isEmpty(uriPath) && !TextUtils.isEmpty(fragment)) {
+			uriPath = MessageBuilder.concat(uriPath, "#", fragment);
+		}
+		// A leading '/' is stripped before the path is handed on; an empty or relative path passes
+		// through unchanged.
+		if (!MessageBuilder.buildPath(builder2, (TextUtils.isEmpty(uriPath) || !uriPath.startsWith("/")) ? uriPath : uriPath.substring(1, uriPath.length()), baseUri)) {
+			// restore original query after the path has been re-built
+			builder.encodedQuery(baseUri.getEncodedQuery());
+		}
+
+		builder.appendQueryParameter("m", "GetDomainPermittedItems");
+
+		final String reqContent = ContentFormat.JSON.getContentType();
+		// An EmptyRequest is used with only the init object set, so the JSON body holds nothing
+		// else.
+		InitObjRequest req = new EmptyRequest();
+		req.initObj = initObj;
+		// The tag holds only the method name, so every call of this request shares the same tag.
+		String tag = ApiRequest.join("GetDomainPermittedItems");
+		return new GetDomainPermittedItemsRequest(builder.toString(), hdrs, reqContent,
+			GsonUtils.toJson(req).getBytes(), tag,
+			new ClassResponseParser<>(MediaFileEntitlementList.class), responseListener, errorListener);
+	}
+}

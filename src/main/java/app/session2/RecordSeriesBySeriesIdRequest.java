@@ -1,0 +1,20 @@
+package app.session2;
+
+import api.parser.ClassResponseParser;
+import api.request.TaggedApiRequest;
+import app.response.RecordingStatusResult;
+import lib.core.net.Listeners;
+
+import java.util.Map;
+
+/**
+ * Request for the "RecordSeriesBySeriesId" method; the parser comes from the caller and the
+ * headers argument is never passed up.
+ */
+public class RecordSeriesBySeriesIdRequest extends TaggedApiRequest<RecordingStatusResult> {
+	public RecordSeriesBySeriesIdRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
+		ClassResponseParser<RecordingStatusResult> responseParser,
+		Listeners.ResponseListener<RecordingStatusResult> responseListener, Listeners.ErrorListener2 errorListener) {
+		super("RecordSeriesBySeriesId", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
+	}
+}

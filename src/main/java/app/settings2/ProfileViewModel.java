@@ -1,0 +1,201 @@
+package app.settings2;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.calmetra.vodafonetv.lib.exception.InvalidArgsException;
+import com.calmetra.vodafonetv.lib.model.Profile;
+
+import app.access.ErrorMapper;
+import app.analytics.tracking.AppUtils;
+import app.analytics.tracking.GdprHelper;
+import app.auth.login.ReloadCacheRequest;
+import app.auth.login.SignOutReason;
+import app.badge.SessionManager;
+import app.billing.prices.MenuRepository;
+import app.channel.provider.ProviderRegistry;
+import app.channel.provider.impl.GatewayLoader;
+import app.channel.provider.impl.MenuContentGateway;
+import app.channels.HouseholdProfileManager;
+import app.channels.ServiceLocator;
+import app.device.register.GetMenuRequest;
+import app.login.ui.BaseRequestViewModel;
+import app.model2.ProfileType;
+import app.model2.RetryCounter;
+import app.network.result.kaltura.ProfileResponseResult;
+import app.network.result.kaltura.SetProfileResult;
+import app.network.result.kaltura.SetUserDataResult;
+import app.network.result.kaltura.SignUpResult;
+import app.network.result.kaltura.ToggleResult;
+import app.network.result.kaltura.UserDataResult;
+import app.result.kaltura.MenuResult;
+
+import h.a.e_2;
+import h.a.m.b.a;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class ProfileViewModel extends BaseRequestViewModel {
+
+    public MutableLiveData<UserDataResult> profilesResult = new MutableLiveData<>();
+    public MutableLiveData<ProfileSelection> profileSelection = new MutableLiveData<>();
+    public MutableLiveData<ProfileResponseResult> profileAction = new MutableLiveData<>();
+    public MutableLiveData<SignUpResult> profileNotice = new MutableLiveData<>();
+    public MutableLiveData<SetUserDataResult> profileSettings = new MutableLiveData<>();
+    public MutableLiveData<ToggleResult> profileUpdate = new MutableLiveData<>();
+    public MutableLiveData<Boolean> loggedOutLiveData = new MutableLiveData<>();
+    public Profile currentProfile;
+    public ProfileEditMode selectedMode;
+    /**
+     * Decides which menu reload runs after a profile is chosen.
+     */
+    public ProfileViewModel.EntryPoint entryPoint = ProfileViewModel.EntryPoint.AFTER_LOGIN;
+    /**
+     * Guards selectProfile against overlapping calls; cleared only when a result arrives.
+     */
+    public boolean selectInProgress = false;
+
+    public void onProfileAdded(MenuResult result) {
+        loggedOutLiveData.postValue(true);
+    }
+
+    public void onProfileError(Throwable th) {
+        loggedOutLiveData.postValue(false);
+    }
+
+    @Override
+    public void reload() {
+    }
+
+    public class ProfileSelection {
+        public MenuResult profileResult;
+        public SetProfileResult selectedProfile;
+    }
+
+    public enum EntryPoint {
+        SETTINGS,
+        AFTER_LOGIN
+    }
+
+    public enum ProfileEditMode {
+        ADD,
+        ADD_IN_SETTINGS,
+        EDIT
+    }
+
+    public void loadProfiles() {
+        GatewayLoader listSource = (GatewayLoader) ProviderRegistry.getListSource();
+        // Fails fast when no list source is registered
+        if (listSource == null) {
+            throw null;
+        }
+        addDisposable(ServiceLocator.INSTANCE.getHouseholdProfileManager()
+            .fetchProfiles(Collections.singletonList(ProfileType.APP), null, true)
+            .k(h.a.n.a.b)
+            .i(result -> {
+                List<Profile> profiles = new ArrayList<>();
+
+                // On failure or a null list, an empty list is posted, never null.
+                if (result.success && result.profiles != null) {
+                    profiles = GdprHelper.filterNonDefaultProfiles(result.profiles);
+                }
+
+                // The filtered list replaces the response's own, so observers never see default
+                // profiles.
+                result.profiles = profiles;
+
+                profilesResult.postValue(result);
+            }, a.d));
+    }
+
+    public void selectProfile(String profileGUID) {
+        // Repeat taps while a selection runs are dropped.
+        if (selectInProgress) {
+            return;
+        }
+        selectInProgress = true;
+        e_2<SetProfileResult> profileObservable;
+        if ((GatewayLoader) ProviderRegistry.getListSource() == null) {
+            throw null;
+        }
+        HouseholdProfileManager helper = ServiceLocator.INSTANCE.getHouseholdProfileManager();
+        // A GUID that does not parse as an int gives -1 and takes the error path with no network
+        // call.
+        int profileId = AppUtils.parseIntOr(profileGUID, -1);
+        if (profileId != -1) {
+            // With sync enabled the active user is switched and then refreshed; otherwise domain
+            // users are fetched and the profile set.
+            profileObservable = AppUtils.isSyncEnabled()
+                ? helper.switchActiveUser(profileGUID, new RetryCounter()).d(response -> helper.refreshProfile(profileId, response))
+                : helper.fetchDomainUsers(Collections.singletonList(profileId)).d(response -> helper.setActiveProfile(profileGUID, profileId, response));
+        } else {
+            SetProfileResult errorResult = new SetProfileResult();
+            Throwable exception = new InvalidArgsException("Invalid profile ID");
+            // Builds the error result locally so the failure goes through the same flow as a
+            // server reply.
+            helper.setError(errorResult, exception, ErrorMapper.lookupError(ErrorMapper.Operation.KALTURA_SET_PROFILE, null));
+            profileObservable = e_2.e(errorResult);
+        }
+
+        addDisposable(profileObservable.k(h.a.n.a.b).d(profile -> {
+            ProfileSelection profileResult = new ProfileSelection();
+            profileResult.selectedProfile = profile;
+            if (profile.success) {
+                // From settings only profile-related menu content reloads; after login everything
+                // reloads.
+                if (entryPoint == EntryPoint.SETTINGS) {
+                    return ((MenuContentGateway) ProviderRegistry.getChannelCache()).loadMenuContent(ReloadCacheRequest.ReloadScope.PROFILE_RELATED, GetMenuRequest.MenuTrigger.CHANGE_PROFILE).f(new SettingsProfileMapper(profileResult));
+                }
+                return ((MenuContentGateway) ProviderRegistry.getChannelCache()).loadMenuContent(ReloadCacheRequest.ReloadScope.ALL, GetMenuRequest.MenuTrigger.SELECT_PROFILE).f(new SelectProfileMapper(profileResult));
+            }
+            // A failed selection skips the menu reload and is emitted with profileResult null.
+            return e_2.e(profileResult);
+        }).g(h.a.j.a.a.a()).i(profileResult -> {
+            // An error reaches a.d instead, so the flag stays set and later selections are
+            // ignored.
+            selectInProgress = false;
+            profileSelection.setValue((ProfileSelection) profileResult);
+        }, a.d));
+    }
+
+    public void logout() {
+        addDisposable(((GatewayLoader) ProviderRegistry.getListSource())
+            .loadGateway(SignOutReason.USER_LOGGED_OUT)
+            .k(h.a.n.a.b)
+            .g(h.a.j.a.a.a())
+            .i(result -> {
+                // The session change is signalled before observers get the result.
+                SessionManager.onSessionStateChanged(SignOutReason.USER_LOGGED_OUT);
+                profileAction.setValue(result);
+            }, a.d));
+    }
+
+    public void updateProfile() {
+        GatewayLoader listSource = (GatewayLoader) ProviderRegistry.getListSource();
+        String profileGuid = AppUtils.getProfileSiteGuid();
+        if (listSource == null) {
+            throw null;
+        }
+        HouseholdProfileManager helper = ServiceLocator.INSTANCE.getHouseholdProfileManager();
+        ToggleResult result = new ToggleResult();
+        // The ToggleResult is created once per call and filled by onRemoveUserCheck using the
+        // loaded menu.
+        addDisposable(((MenuRepository) helper.householdApi).loadMenu().d(menu -> helper.onRemoveUserCheck(result, profileGuid, menu)).k(h.a.n.a.b).g(h.a.j.a.a.a()).i(res -> {
+            profileUpdate.setValue(res);
+        }, a.d));
+    }
+
+    public boolean isSameMode(ProfileEditMode state) {
+        // A null mode never matches, even when selectedMode is also null.
+        return state != null && state.equals(selectedMode);
+    }
+
+    public void postProfileList(SignUpResult result) {
+        profileNotice.setValue(result);
+    }
+
+    public void postAction(SetUserDataResult result) {
+        profileSettings.setValue(result);
+    }
+}

@@ -1,0 +1,24 @@
+package app.settings2;
+
+import app.result.kaltura.MenuResult;
+
+import h.a.l.f_2;
+
+public final class SelectProfileMapper implements f_2 {
+	/**
+	 * Shares one ProfileSelection; apply stores the menu result on it and returns that same
+	 * object.
+	 */
+	public SelectProfileMapper(ProfileViewModel.ProfileSelection selection) {
+		this.selection = selection;
+	}
+
+	@Override
+	public final Object apply(Object obj) {
+		ProfileViewModel.ProfileSelection selection = this.selection;
+		selection.profileResult = (MenuResult) obj;
+		return selection;
+	}
+
+	public final ProfileViewModel.ProfileSelection selection;
+}

@@ -1,0 +1,9 @@
+package app.telemetry.events
+
+/**
+ * There are two states only; no unset value exists here.
+ */
+internal enum class ConsentState {
+    OPT_IN,
+    OPT_OUT;
+}

@@ -1,0 +1,69 @@
+package app.tvguide.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.calmetra.tvgrid.ui.TvGuideView;
+
+import app.tvguide.cache.BitmapEntry;
+import app.tvguide.model.ProgrammeItem;
+import f.j.a.e0;
+import f.j.a.v;
+
+/**
+ * Image load target that stores the loaded bitmap in the guide cache.
+ *
+ */
+public class ImageLoadCallback implements e0 {
+
+    public final TvGuideView view;
+    public final ProgrammeItem item;
+
+    public ImageLoadCallback(TvGuideView view, ProgrammeItem item) {
+        this.view = view;
+        this.item = item;
+    }
+
+    /**
+     * The key is recorded in the text cache on failure, and the pending bitmap entry is removed.
+     */
+    @Override
+    public void a(Exception e, Drawable errorDrawable) {
+        // Failed - remember the key in the cache
+        item.getKey();
+        item.getTitle();
+        view.textCache.keys.add(item.getKey());
+
+        // Invalidate
+        view.handler.removeCallbacks(view.invalidateRunnable);
+        view.handler.postDelayed(view.invalidateRunnable, 500);
+
+        view.bitmapCache.remove(item.getKey());
+    }
+
+    @Override
+    public void b(Drawable placeHolderDrawable) {
+        // Nothing to do
+    }
+
+    @Override
+    public void c(Bitmap bitmap, v.e_2 loadedFrom) {
+        // Load successful
+
+        // Only store the bitmap if no non-placeholder bitmap is cached for this key
+        if (!(view.textCache.bitmapCache.get(item.getKey()) != null && view.textCache.bitmapCache.get(item.getKey()) != null && !view.textCache.bitmapCache
+                .get(item.getKey()).placeholder)) {
+
+            // Cache the bitmap
+            BitmapEntry entry = new BitmapEntry(bitmap);
+            view.textCache.bitmapCache.put(item.getKey(), entry);
+
+            // Invalidate
+            view.handler.removeCallbacks(view.invalidateRunnable);
+            view.handler.postDelayed(view.invalidateRunnable, 500);
+
+            view.bitmapCache.remove(item.getKey());
+
+        }
+    }
+}

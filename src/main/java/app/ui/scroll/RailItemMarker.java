@@ -1,0 +1,6 @@
+package app.ui.scroll;
+
+/**
+ * Marker type with no members.
+ */
+public interface RailItemMarker {}

@@ -1,0 +1,7 @@
+package app.ui.scroll.cast;
+
+/**
+ * Marker type with no members.
+ */
+public interface Tag {
+}

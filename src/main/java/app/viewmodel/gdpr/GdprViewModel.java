@@ -1,0 +1,89 @@
+package app.viewmodel.gdpr;
+
+import android.util.Pair;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.calmetra.vodafonetv.lib.model.GDPR;
+
+import app.analytics.bus.AnalyticsBus;
+import app.analytics.tracking.GdprHelper;
+import app.tv.core.device.chooser.ConsentFlow;
+import app.login.ui.BaseViewModel;
+
+import h.a.n.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Decides which GDPR screens to show, a notice and/or a consent, for first-time use or a later
+ * privacy check.
+ */
+public class GdprViewModel extends BaseViewModel {
+
+    public MutableLiveData<Pair<List<GDPR>, ConsentFlow.Type>> consentResult =
+            new MutableLiveData();
+
+    public final MutableLiveData<Boolean> noticeRequired = new MutableLiveData<>();
+    public MutableLiveData<Boolean> completed = new MutableLiveData<>();
+
+    public void loadConsent() {
+        addDisposable(AnalyticsBus.listUpdateEvents //
+                .k(a.a_4) //
+                .g(a.a_4) //
+                .h(result -> completed.postValue(true)));
+
+        addDisposable(AnalyticsBus.pageEvents //
+                .k(a.a_4) //
+                .g(a.a_4) //
+                .h(pageEvent -> {
+                    boolean isFtu = pageEvent.firstTimeUse;
+                    GDPR consent = GdprHelper.getDefaultGdpr(GDPR.GdprType.CONSENT);
+                    // Outside first-time use, a missing consent is reported as a notice
+                    // requirement and nothing else is shown.
+                    if (!isFtu && consent == null) {
+                        noticeRequired.postValue(true);
+                        return;
+                    }
+
+                    // During first-time use the consent is kept only if it was not shown before.
+                    // If consent is null here, getAppId throws.
+                    if (isFtu && !GdprHelper.isGdprConsentNotShown(consent.getAppId())) {
+                        consent = null;
+                    }
+                    GDPR notice = GdprHelper.getDefaultGdpr(GDPR.GdprType.NOTICE);
+                    // A notice is kept only during first-time use and only when its stored version
+                    // is empty.
+                    if (!GdprHelper.isNoticeVersionEmpty(notice.getAppId()) || !isFtu) {
+                        notice = null;
+                    }
+                    // Without a notice the consent takes its place, and the next check drops the
+                    // duplicate, so the consent never appears twice.
+                    if (notice == null) {
+                        notice = consent;
+                    }
+
+                    if (notice == consent) {
+                        consent = null;
+                    }
+
+                    List<GDPR> gdprs = null;
+                    if (notice != null) {
+                        gdprs = new ArrayList<>();
+                        gdprs.add(notice);
+
+                        if (consent != null) {
+                            gdprs.add(consent);
+                        }
+                    }
+                    // With neither a notice nor a consent, nothing is posted.
+                    if (gdprs == null) {
+                        return;
+                    }
+                    ConsentFlow.Type type =
+                            isFtu ? ConsentFlow.Type.FTU : ConsentFlow.Type.PRIVACY_CONSENT_ONLY;
+                    consentResult.postValue(new Pair<>(gdprs, type));
+                }));
+    }
+}

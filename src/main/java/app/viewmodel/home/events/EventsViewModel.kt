@@ -1,0 +1,39 @@
+package app.viewmodel.home.events
+
+import androidx.lifecycle.MutableLiveData
+import app.access.StorageHolder
+import app.analytics.bus.AnalyticsBus
+import app.login.ui.BaseRequestViewModel
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import h.a.e_2
+import h.a.n.a
+
+class EventsViewModel : BaseRequestViewModel() {
+    // Receives true whenever an ad event is published
+    val eventLiveData = MutableLiveData<Boolean>()
+    override fun reload() {}
+    override fun observeSources() {
+        super.observeSources()
+        // Each ad event only posts true; postValue allows this to run off the main thread.
+        addDisposable(AnalyticsBus.adEvents.k(a.a_4)
+            .g(a.a_4).h {
+                    eventLiveData.postValue(true)
+            })
+
+        // Clear the stored seasons in the background; failures are only reported
+        addDisposable(e_2.b<Boolean> { emitter ->
+            StorageHolder.storage?.clearSeasons()
+            // Emits true even when there is no storage, since the clear call is skipped on null.
+            emitter.c(true)
+        }
+            .k(a.b)
+            .i({
+                // nothing to do on success
+            }, {
+                // Only errors are reported to Crashlytics; success needs no handling.
+                if (it != null) {
+                    FirebaseCrashlytics.getInstance().recordException(it)
+                }
+            }))
+    }
+}

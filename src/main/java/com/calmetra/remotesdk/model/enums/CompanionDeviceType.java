@@ -1,0 +1,8 @@
+package com.calmetra.remotesdk.model.enums;
+
+/**
+ * UNKNOWN is the fallback device kind.
+ */
+public enum CompanionDeviceType {
+    CHROMECAST, BOX, UNKNOWN
+}

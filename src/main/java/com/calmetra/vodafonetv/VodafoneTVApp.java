@@ -1,0 +1,83 @@
+package com.calmetra.vodafonetv;
+
+import android.content.Context;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.ixvoza.vtv.nz.R;
+import com.calmetra.vodafonetv.abstracts.AbstractActivity;
+import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
+import com.calmetra.vodafonetv.model.SecondLevelScreen;
+
+import app.startup.init.AppInitializer;
+import app.access.RatingManager;
+import app.access.ErrorMapper;
+import app.model2.RatingSource;
+import app.model2.AppModule;
+import app.model2.DeviceType;
+import app.model2.ProfileType;
+import app.manager.RemoteBarManager;
+
+import java.util.Arrays;
+import java.util.Stack;
+
+/**
+ * Application with all necessary VTV initialization
+ */
+public class VodafoneTVApp extends VodafoneTVLibApp {
+
+    /**
+     * Static state shared across the whole process; its contents outlive any single activity and
+     * are only cleared by whatever code empties them.
+     */
+    public static Stack<SecondLevelScreen> screenStack = new Stack<>();
+    public static AbstractActivity currentActivity = null;
+    public static int activityCount = 0;
+    public static boolean isInForeground = false;
+
+    public static ErrorMapper.GenericErrorType crashlyticsCallback = null;
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+
+    @Override
+    public synchronized void setUpPlatform() {
+        // The remote-bar manager is only created when the companion module is among the enabled
+        // features, so RemoteBarManager.instance stays null otherwise.
+        if (features.contains(AppModule.COMPANION)) {
+            System.currentTimeMillis();
+            System.currentTimeMillis();
+            // create the companion singleton only once
+            if (RemoteBarManager.instance == null) {
+                RemoteBarManager.instance = new RemoteBarManager();
+            }
+            System.currentTimeMillis();
+            System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set after super.onCreate() so this value replaces whatever the parent assigned to
+        // deviceType.
+        deviceType = ProfileType.APP;
+        System.currentTimeMillis();
+        AppInitializer.loadSync(VodafoneTVLibApp.getContext());
+
+        // The rating manager only gets the crash flag when ratings are enabled; the flag reflects
+        // the previous run, not this one.
+        if (FirebaseCrashlytics.getInstance().didCrashOnPreviousExecution() && RatingManager.enabled) {
+            RatingManager.getInstance().crashedOnPreviousRun = true;
+        }
+
+        System.currentTimeMillis();
+        // Form factor comes from the isTablet boolean resource, so it follows the resource
+        // qualifiers picked for the current device.
+        formFactor = getResources().getBoolean(R.bool.isTablet)
+                ? DeviceType.TABLET : DeviceType.PHONE;
+        tasks.addAll(Arrays.asList(RatingSource.values()));
+    }
+
+}

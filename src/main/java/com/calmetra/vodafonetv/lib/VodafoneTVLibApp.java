@@ -1,0 +1,592 @@
+package com.calmetra.vodafonetv.lib;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.text.TextUtils;
+
+import com.calmetra.TxtUtl;
+import com.calmetra.remotesdk.model.enums.Modules;
+import com.calmetra.vodafonetv.lib.model.Country;
+
+import app.common.text.format.MessageBuilder;
+import analytics.sdk.AnalyticsManager;
+import app.lib.analytics.events.queue.DefaultEventQueue;
+import app.lib.analytics.events.queue.EventQueue;
+import app.lib.concurrent.worker.BackgroundWorker;
+import app.lib.concurrent.worker.HandlerBackgroundWorker;
+import app.remote.SdkManager;
+import app.config2.AppProperties;
+import app.config2.ConfigHolder;
+import app.access.AccessControlManager;
+import app.access.AssetNotifier;
+import app.access.AuthSessionManager;
+import app.access.BasePresenter;
+import app.access.CacheValidity;
+import app.access.CompanionManager;
+import app.access.CountrySelection;
+import app.access.EventDispatcher;
+import app.access.GdprConsentChecker;
+import app.access.GeolocationManager;
+import app.access.HomeNetworkMonitor;
+import app.access.InstanceHolder;
+import app.access.LocaleManager;
+import app.access.PinManager;
+import app.access.PlaybackController;
+import app.access.RatingManager;
+import app.access.RatingWindowManager;
+import app.access.ServiceRegistry;
+import app.access.StorageHolder;
+import app.access.SyncManager;
+import app.access.TimeSync;
+import app.analytics.manager.AnalyticsRequestManager;
+import app.lib.tv.core.events.LowMemoryEvent;
+import app.content.merge.ItemTypeList;
+import app.network.result.SecurityState;
+import app.network.result.Toggle;
+import app.jobs.JobFactory;
+import app.model2.AppModule;
+import app.model2.DeviceType;
+import app.model2.ProfileType;
+import app.lib.tv.core.model.StartupTask;
+import app.lib.tv.core.network.RequestManager;
+import app.catalog.store.GdprMigration;
+import app.catalog.store.sync.RealmHelper;
+import app.lib.tv.core.util.AppConfig;
+import app.analytics.tracking.AppDeviceInfo;
+import app.analytics.tracking.AppPreferences;
+import app.analytics.tracking.AppUtils;
+import app.wear.WearDataSender;
+import app.manager.NotificationManager2;
+import app.manager.RemoteBarManager;
+
+import app.realm.b0;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+
+import net.danlew.android.joda.TimeZoneChangedReceiver;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.joda.time.DateTimeZone;
+
+/**
+ * Base application that wires the app's singletons at process start and rebuilds them per country;
+ * subclasses supply setUpPlatform. The static flags are process-wide and read from any thread.
+ */
+public abstract class VodafoneTVLibApp extends Application {
+   
+    public static VodafoneTVLibApp instance;
+    public static boolean initialized = false;
+    
+    public static DeviceType formFactor = DeviceType.PHONE;
+    public static ProfileType deviceType;
+    
+    public static boolean sessionStarted = false;
+    public static boolean ready = false;
+    public static boolean paused = false;
+    public static int resumeCount = 0;
+    public static boolean shutdownRequested = false;
+    
+    public List<AppModule> features = new ArrayList<>();
+    public List<StartupTask> tasks = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        
+        long t1 = System.currentTimeMillis();
+        List<AppModule> modules = AppDeviceInfo.getEnabledModules(getContext());
+        modules.add(AppModule.COMPANION);
+        modules.add(AppModule.PLAYER);
+        modules.add(AppModule.NOTIFICATIONS);
+        features.addAll(modules);
+        tasks.addAll(Arrays.asList(StartupTask.values()));
+        
+        // onCreate blocks on this latch until the helper thread has registered the event
+        // subscriber and the job factory, so nothing later in onCreate or in startForCountry runs
+        // before that wiring exists. Realm setup runs on the main thread in parallel with it.
+        CountDownLatch latch = new CountDownLatch(1);
+        Thread realmThread = new Thread() {
+            @Override
+            public void run() {
+                long t11 = System.currentTimeMillis();
+                // The anonymous Thread has no Runnable, so super.run() does nothing; the work
+                // below is this override's own body.
+                super.run();
+                long t12 = System.currentTimeMillis();
+                // Load the Joda time zone data once and follow system time zone changes
+                Context context = VodafoneTVLibApp.this;
+                // The flag makes the provider install and receiver registration happen at most
+                // once per process, even if this block ran again.
+                if (!k.a.a.a.a.a) {
+                    k.a.a.a.a.a = true;
+                    try {
+                        DateTimeZone.setProvider(new k.a.a.a.c(context));
+                    } catch (IOException ex) {
+                        // A failure to read the time zone data is rethrown unchecked on the helper
+                        // thread. The latch is then never counted down, so onCreate would wait
+                        // forever.
+                        throw new RuntimeException("Could not read ZoneInfoMap. You are probably using Proguard wrong.",
+                                ex);
+                    }
+                    context.getApplicationContext()
+                            .registerReceiver(new TimeZoneChangedReceiver(),
+                            new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
+                }
+                long t13 = System.currentTimeMillis();
+                long t13a = System.currentTimeMillis();
+                long t13b = System.currentTimeMillis();
+                // The dispatcher must be enabled and created before registerSubscriber, or this
+                // object would not receive ItemTypeList events.
+                EventDispatcher.enabled = true;
+                EventDispatcher.getInstance();
+                long t14 = System.currentTimeMillis();
+                EventDispatcher.registerSubscriber(VodafoneTVLibApp.this);
+                long t14a = System.currentTimeMillis();
+                long t14b = System.currentTimeMillis();
+                f.d.a.a.g_2 jobManager = f.d.a.a.g_2.d(VodafoneTVLibApp.this);
+                JobFactory jobFactory = new JobFactory();
+                // Adds the factory straight into the job manager's list so jobs can be created
+                // from it once the manager runs.
+                jobManager.b.a.add(jobFactory);
+                long t15 = System.currentTimeMillis();
+                long t15a = System.currentTimeMillis();
+                
+                latch.countDown();
+            }
+        };
+        realmThread.start();
+        b0.P0(this);
+        RealmHelper.initRealm();
+        long t2a = System.currentTimeMillis();
+        try {
+            // An interrupt on the main thread is swallowed and onCreate goes on, possibly before
+            // the helper thread has finished its wiring.
+            latch.await();
+            // The helper thread has already counted down, so this interrupt only affects anything
+            // it still does after the countdown.
+            realmThread.interrupt();
+        } catch (InterruptedException ex) {}
+        long t2b = System.currentTimeMillis();
+        long t2c = System.currentTimeMillis();
+        long t2d = System.currentTimeMillis();
+        
+        NotificationManager2.getInstance();
+        long t3 = System.currentTimeMillis();
+        long t3a = System.currentTimeMillis();
+        long t3b = System.currentTimeMillis();
+        
+        long t4 = System.currentTimeMillis();
+    }
+
+    @n.b.a.l_2(threadMode = ThreadMode.BACKGROUND)
+    public void onEventBackgroundThread(ItemTypeList event) {
+        if (!deviceType.equals(ProfileType.TV)
+                && TxtUtl.Holder.instance.isFull(VodafoneTVLibApp.class.getName().replace(".", "/"))) {
+            // On a non-TV profile, when this check on the class path succeeds, the app broadcasts
+            // NotAllowedDevice and nothing is initialized.
+            EventDispatcher.broadcast(new SecurityState(SecurityState.Reason.NotAllowedDevice));
+            return;
+        }
+        // Locks on the same monitor as the synchronized startForCountry, so two events cannot both
+        // see initialized as false and start twice.
+        synchronized (this) {
+            if (!initialized) {
+                int width = getContext().getResources().getDisplayMetrics().widthPixels;
+                
+                long t5 = System.currentTimeMillis();
+                if (features.contains(AppModule.PLAYER)) {
+                    long t5a = System.currentTimeMillis();
+                    long t5b = System.currentTimeMillis();
+                    // The holder is created only when the PLAYER module is on, and shutdown clears
+                    // it. After a country switch it is created again only on this path.
+                    if (InstanceHolder.instance == null) {
+                        InstanceHolder.instance = new InstanceHolder();
+                    }
+                    long t5c = System.currentTimeMillis();
+                    long t5d = System.currentTimeMillis();
+                }
+                long t6 = System.currentTimeMillis();
+                AuthSessionManager.warmUp();
+                long t6a = System.currentTimeMillis();
+                // With zero or one config file, the first entry is used directly. With zero this
+                // get(0) throws.
+                if (!(AppConfig.listConfigFiles().size() > 1)) {
+                    startForCountry(AppConfig.listConfigFiles().get(0));
+                    long t8a = System.currentTimeMillis();
+                } else {
+                    Country selectedCountry = CountrySelection.getSelectedCountry();
+                    // A stored country counts only if its id still matches an available config
+                    // file. Otherwise the stale choice is cleared and Toggle is broadcast so a
+                    // country can be picked again.
+                    boolean sc = selectedCountry != null && AppConfig.listConfigFiles().contains(selectedCountry.id);
+                    if (sc) {
+                        startForCountry(CountrySelection.getSelectedCountry().id);
+                        long t8b = System.currentTimeMillis();
+                    } else {
+                        StorageHolder.getPreferences().remove("key_app_selected_country");
+                        CountrySelection.lastCountryCode = null;
+                        EventDispatcher.broadcast(new Toggle());
+                    }
+                }
+            } else {
+                // Already initialized, so the current security state is sent again instead of
+                // initializing twice.
+                EventDispatcher.broadcast(new SecurityState());
+            }
+        }
+    }
+    
+    public boolean isAllowed() {
+        return true;
+    }
+    
+    /**
+     * Safe to call before onCreate: it returns false while there is no instance.
+     */
+    public static boolean isFeatureEnabled(AppModule feature) {
+        return instance != null && instance.features != null && instance.features.contains(feature);
+    }
+    
+    /**
+     * Switching country goes through startForCountry, which shuts down the running setup first
+     * when one exists.
+     */
+    public static void configureCountry(String countryCode) {
+        instance.startForCountry(countryCode);
+    }
+    
+    public static Context getContext() {
+        // Throws a NullPointerException if called before onCreate has set instance.
+        return instance.getApplicationContext();
+    }
+    
+    public static boolean isReady() {
+        // Both flags are needed: ready is set from outside through setReadyCheckVersion, and
+        // initialized only at the end of startForCountry.
+        return ready && initialized;
+    }
+    
+    public static void setReadyCheckVersion(boolean ready) {
+        VodafoneTVLibApp.ready = ready;
+        // A new app version shows the download information popup again
+        String property = ConfigHolder.getProperties().getProperty("k.s.cv");
+        // With no session, or when the stored version differs from the "k.s.cv" property, the
+        // stored version is updated and the popup flag is reset to false. A null stored version
+        // throws here, because equals is called on it.
+        if (AppUtils.getSession() == null || !AppPreferences.getString("key_version_app").equals(property)) {
+            AppPreferences.putString("key_version_app", property);
+            AppPreferences.putBoolean("key_download_information_popup_show_again", false);
+        }
+    }
+    
+    /**
+     * Does nothing unless the companion module is present and active.
+     */
+    public static void setChromecastEnabled(boolean active) {
+        if (!instance.features.contains(AppModule.COMPANION) || !CompanionManager.active) {
+            return;
+        }
+        CompanionManager.castReady = active;
+        if (active) {
+            // Chromecast is added only when the "g.cc.r.a.i" property is non-empty, and never
+            // twice.
+            if (!SdkManager.supportedModules.contains(Modules.CHROMECAST) && !TextUtils.isEmpty(SdkManager.properties.getProperty("g.cc.r.a.i", null))) {
+                SdkManager.supportedModules.add(Modules.CHROMECAST);
+            }
+        } else {
+            SdkManager.supportedModules.remove(Modules.CHROMECAST);
+        }
+        // The connection is refreshed so it picks up the changed module set.
+        CompanionManager.connection.refresh();
+    }
+
+    public abstract void setUpPlatform();
+
+    @Override
+    public void onLowMemory() {
+        EventDispatcher.broadcast(new LowMemoryEvent());
+        super.onLowMemory();
+    }
+
+    /**
+     * Builds every per-country singleton in dependency order. The configuration must be loaded
+     * before managers that read it, and ConfigHolder is filled before LocaleManager, consent and
+     * PIN use it. initialized is set only after setUpPlatform, so a failure part way leaves the
+     * app uninitialized.
+     */
+    public synchronized void startForCountry(String country) {
+        long t1 = System.currentTimeMillis();
+        
+        if (initialized) {
+            long t5 = System.currentTimeMillis();
+            // shutdown unregisters this object, so it is registered again at once to keep
+            // receiving ItemTypeList and other events.
+            VodafoneTVLibApp.shutdown();
+            EventDispatcher.registerSubscriber(VodafoneTVLibApp.instance);
+        }
+        long t6 = System.currentTimeMillis();
+        long t6d = System.currentTimeMillis();
+        NotificationManager2.getInstance();
+        long t7 = System.currentTimeMillis();
+        long t8 = System.currentTimeMillis();
+        long t8a = System.currentTimeMillis();
+        AppConfig.loadConfiguration(country);
+        long t9 = System.currentTimeMillis();
+        long t9a = System.currentTimeMillis();
+        long t9b = System.currentTimeMillis();
+        // shutdown may have disabled the dispatcher or scheduled its teardown, so it is enabled
+        // and fetched again here.
+        EventDispatcher.enabled = true;
+        EventDispatcher.getInstance();
+        long t9c = System.currentTimeMillis();
+        long t9d = System.currentTimeMillis();
+        if (tasks.contains(StartupTask.DataLoader)) {
+            long t9e = System.currentTimeMillis();
+            SyncManager.enabled = true;
+            SyncManager.getInstance();
+            long t9f = System.currentTimeMillis();
+        }
+        long t9g = System.currentTimeMillis();
+        long t9h = System.currentTimeMillis();
+        StorageHolder.getInstance();
+        long t9i = System.currentTimeMillis();
+        long t9j = System.currentTimeMillis();
+        long t9k = System.currentTimeMillis();
+        long t9l = System.currentTimeMillis();
+        CacheValidity.getInstance();
+        long t9m = System.currentTimeMillis();
+        long t9n = System.currentTimeMillis();
+        long t9o = System.currentTimeMillis();
+        long t9p = System.currentTimeMillis();
+        HomeNetworkMonitor.getInstance();
+        long t9q = System.currentTimeMillis();
+        long t9r = System.currentTimeMillis();
+        long t9s = System.currentTimeMillis();
+        ServiceRegistry.registerDefaults();
+        long t9t = System.currentTimeMillis();
+        long t9u = System.currentTimeMillis();
+        long t9v = System.currentTimeMillis();
+        AccessControlManager.getInstance();
+        long t9w = System.currentTimeMillis();
+        long t9x = System.currentTimeMillis();
+        long t9y = System.currentTimeMillis();
+        PlaybackController.getInstance();
+        long t9z = System.currentTimeMillis();
+        long t10 = System.currentTimeMillis();
+        TimeSync.getInstance();
+        long t11 = System.currentTimeMillis();
+        long t11a = System.currentTimeMillis();
+        GdprMigration.migrate();
+        long t11b = System.currentTimeMillis();
+        if (tasks.contains(StartupTask.RatingDialog)) {
+            long t11c = System.currentTimeMillis();
+            RatingManager.enabled = true;
+            RatingManager.getInstance();
+            // The rating manager is created but starts inactive.
+            RatingManager.instance.active = false;
+            long t11d = System.currentTimeMillis();
+        }
+        if (tasks.contains(StartupTask.RatingWindow)) {
+            long t11e = System.currentTimeMillis();
+            RatingWindowManager.enabled = true;
+            RatingWindowManager.getInstance();
+            long t11f = System.currentTimeMillis();
+        }
+        long t11g = System.currentTimeMillis();
+        GeolocationManager.getInstance();
+        long t12 = System.currentTimeMillis();
+        long t12a = System.currentTimeMillis();
+        if (features.contains(AppModule.SMARTWATCH)) {
+            long t12b = System.currentTimeMillis();
+            WearDataSender.getInstance();
+            long t12c = System.currentTimeMillis();
+            long t12d = System.currentTimeMillis();
+        } else {
+            long t12e = System.currentTimeMillis();
+        }
+        long t12f = System.currentTimeMillis();
+        if (features.contains(AppModule.COMPANION)) {
+            VodafoneTVLibApp app = VodafoneTVLibApp.instance;
+            long t12g = System.currentTimeMillis();
+            CompanionManager.active = true;
+            CompanionManager.getInstance().subscribeEvents();
+            // SDK init needs the loaded config properties and the session's device id, so it must
+            // come after loadConfiguration and AuthSessionManager.
+            SdkManager.init(app, AppConfig.configProperties, getContext(), AuthSessionManager.getInstance().getDeviceId());
+            long t12h = System.currentTimeMillis();
+            long t12i = System.currentTimeMillis();
+        } else {
+            long t12j = System.currentTimeMillis();
+        }
+        long t13 = System.currentTimeMillis();
+        Properties configProperties = AppConfig.configProperties;
+        Context context = getContext();
+        (ConfigHolder.properties = new AppProperties()).putAll(configProperties);
+        ConfigHolder.context = context;
+        long t14 = System.currentTimeMillis();
+        long t14b = System.currentTimeMillis();
+        LocaleManager.reset();
+        long t14c = System.currentTimeMillis();
+        long t14d = System.currentTimeMillis();
+        GdprConsentChecker.ensureConsentNotice();
+        long t15 = System.currentTimeMillis();
+        long t16 = System.currentTimeMillis();
+        long t17 = System.currentTimeMillis();
+        PinManager.getInstance();
+
+        long t18 = System.currentTimeMillis();
+        long t19 = System.currentTimeMillis();
+
+        setUpPlatform();
+        initialized = true;
+        // Tells listeners that initialization has finished.
+        EventDispatcher.broadcast(new SecurityState());
+    }
+    
+    /**
+     * Tears down the per-country singletons and clears their static references, so the next
+     * getInstance calls build fresh ones. Every step is null-guarded, so it can run when only part
+     * of the setup exists.
+     */
+    public static void shutdown() {
+        EventDispatcher.unregisterSubscriber(instance);
+        InstanceHolder.instance = null;
+        // Stop the session's background worker thread and drop its pending work
+        AuthSessionManager authSession = AuthSessionManager.instance;
+        if (authSession != null) {
+            BackgroundWorker worker = authSession.worker;
+            if (worker != null) {
+                // The cast assumes the session worker is a HandlerBackgroundWorker; any other type
+                // throws a ClassCastException.
+                HandlerBackgroundWorker handlerWorker = (HandlerBackgroundWorker) worker;
+                HandlerThread handlerThread = handlerWorker.handlerThread;
+                if (handlerThread != null) {
+                    handlerThread.quit();
+                    handlerWorker.handlerThread = null;
+                }
+                Handler handler = handlerWorker.handler;
+                if (handler != null) {
+                    // Pending work is dropped so queued tasks cannot run against the torn-down
+                    // session.
+                    handler.removeCallbacksAndMessages(null);
+                    handlerWorker.handler = null;
+                }
+            }
+        }
+        AuthSessionManager.instance = null;
+        if (instance != null) {
+            BasePresenter remoteBar = RemoteBarManager.instance;
+            if (remoteBar != null) {
+                remoteBar.release();
+            }
+            RemoteBarManager.instance = null;
+        }
+        AppConfig.configProperties = null;
+        if (EventDispatcher.enabled && EventDispatcher.bus != null) {
+            // The dispatcher is shut down asynchronously, so startForCountry's re-enable can run
+            // before or after it finishes.
+            AsyncTask.execute(EventDispatcher::shutdown);
+        }
+        // getInstance creates the holder when there is none, so this never sees a null holder.
+        if (StorageHolder.getInstance().storage != null) {
+            StorageHolder.getInstance().storage.close();
+        }
+        HomeNetworkMonitor networkMonitor = HomeNetworkMonitor.instance;
+        if (networkMonitor != null) {
+            EventDispatcher.unregisterSubscriber(networkMonitor);
+            // The receiver must be unregistered with the same context it was registered with, or
+            // Android throws IllegalArgumentException.
+            getContext().unregisterReceiver(HomeNetworkMonitor.instance.receiver);
+            HomeNetworkMonitor.instance = null;
+        }
+        // Lock the map while iterating so a concurrent registration cannot change it mid-loop.
+        synchronized (ServiceRegistry.services) {
+            for (RequestManager service : ServiceRegistry.services.values()) {
+                service.shutdown();
+            }
+        }
+        BasePresenter accessControl = AccessControlManager.instance;
+        if (accessControl != null) {
+            accessControl.release();
+            AccessControlManager.instance = null;
+        }
+        PlaybackController playback = PlaybackController.instance;
+        if (playback != null) {
+            EventDispatcher.unregisterSubscriber(playback);
+            PlaybackController.instance = null;
+        }
+        TimeSync timeSync = TimeSync.instance;
+        if (timeSync != null) {
+            EventDispatcher.unregisterSubscriber(timeSync);
+            TimeSync.instance.timer.cancel();
+            TimeSync.instance = null;
+        }
+        BasePresenter rating = RatingManager.instance;
+        if (rating != null) {
+            rating.release();
+            RatingManager.instance = null;
+        }
+        GeolocationManager.shutdown();
+        WearDataSender wearSender = WearDataSender.instance;
+        if (wearSender != null) {
+            EventDispatcher.unregisterSubscriber(wearSender);
+            WearDataSender.instance.client.disconnect();
+            WearDataSender.instance = null;
+        }
+        CompanionManager.release();
+        Object[] args = new Object[0];
+        MessageBuilder.checkAndLog("AnalyticsSDK", "tag", "shutdown", "message", args, "args", args, 0, "shutdown");
+        EventQueue eventQueue = f.f.a.b.d.l.s.a.e;
+        if (eventQueue != null) {
+            // The queue's store is closed under the queue's own lock so it is not closed while
+            // events are being written.
+            synchronized (eventQueue) {
+                ((DefaultEventQueue) f.f.a.b.d.l.s.a.e).store.close();
+            }
+        }
+        AnalyticsManager analytics = AnalyticsManager.instance;
+        if (analytics != null) {
+            analytics.shutdown();
+        }
+        AnalyticsManager.instance = null;
+        BasePresenter analyticsRequests = AnalyticsRequestManager.instance;
+        if (analyticsRequests != null) {
+            analyticsRequests.release();
+            AnalyticsRequestManager.instance = null;
+        }
+        BasePresenter assetNotifier = AssetNotifier.instance;
+        if (assetNotifier != null) {
+            assetNotifier.release();
+            AssetNotifier.instance = null;
+        }
+        BasePresenter ratingWindow = RatingWindowManager.instance;
+        if (ratingWindow != null) {
+            ratingWindow.release();
+            RatingWindowManager.instance = null;
+            RatingWindowManager.enabled = false;
+        }
+        GdprConsentChecker consentChecker = GdprConsentChecker.instance;
+        if (consentChecker != null) {
+            consentChecker.consentTask.cancel();
+        }
+        GdprConsentChecker.instance = null;
+        BasePresenter locale = LocaleManager.instance;
+        if (locale != null) {
+            locale.release();
+            LocaleManager.instance = null;
+        }
+        PinManager.instance = null;
+        // Cleared last, so the app counts as initialized until every release above has run.
+        initialized = false;
+    }
+}

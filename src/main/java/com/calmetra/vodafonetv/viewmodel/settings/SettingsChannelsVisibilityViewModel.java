@@ -1,0 +1,81 @@
+package com.calmetra.vodafonetv.viewmodel.settings;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.calmetra.vodafonetv.lib.model.Channel;
+
+import app.epg.response.BooleanFlagResponse;
+import app.analytics.bus.AnalyticsBus;
+import app.channels.ChannelListRepository;
+import tv.core.app.data.repository.managers.LineupStore;
+import app.analytics.tracking.AppPreferences;
+import app.analytics.tracking.AppUtils;
+
+import h.a.n.a;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Channel settings screen for showing or hiding channels; it keeps the list in channel number
+ * order and counts the visible channels.
+ */
+public class SettingsChannelsVisibilityViewModel extends SettingsChannelsViewModel {
+
+    public MutableLiveData<Boolean> showUnsubscribed = new MutableLiveData<>();
+    public MutableLiveData<Boolean> hasChanges = new MutableLiveData<>();
+    public AtomicInteger visibleCount = new AtomicInteger(0);
+
+    @Override
+    public void loadChannels() {
+        super.loadChannels();
+        showUnsubscribed.postValue(AppPreferences.isChannelsShowUnsubscribed());
+    }
+
+    @Override
+    public void saveChanges() {
+        BooleanFlagResponse payload = new BooleanFlagResponse(false);
+        AnalyticsBus.postRecordEvent(payload);
+    }
+
+    @Override
+    public void onChannelsLoaded(final List<Channel> lineup) {
+        // sort channels
+        List<Channel> channelList = new ArrayList<>(lineup);
+        if (channelList.size() > 1) {
+            // Orders by channel number ascending, for example 3, 1, 2 becomes 1, 2, 3; the copy
+            // leaves the caller's list untouched.
+            Collections.sort(channelList, (first, second) -> Integer.compare(first.getNumber(), second.getNumber()));
+        }
+        channels.postValue(channelList);
+        loading.postValue(false);
+        // count visible channels
+        visibleCount.set(0);
+        if (!channelList.isEmpty()) {
+            for (Channel channel : channelList) {
+                if (channel.isChannelVisible()) {
+                    visibleCount.set(visibleCount.get() + 1);
+                }
+            }
+        }
+        visibleCount.get();
+    }
+
+    public void toggleShowUnsubscribed() {
+        channelsChanged = true;
+        // The new preference is stored before the reload, so the reloaded channels and
+        // showUnsubscribed use the same value.
+        boolean showUnasked = !AppPreferences.isChannelsShowUnsubscribed();
+        AppUtils.setPrefBool("key_settings_channels_show_unsubscribed", showUnasked);
+        add(LineupStore.instance.getChannelsGateway()
+                .loadChannels(true)
+                .d(channelList -> ChannelListRepository.setChannelsVisibility(showUnasked, channelList))
+                .k(a.a_4)
+                .g(a.a_4)
+                .i(this::onChannelsLoaded,
+                        h.a.m.b.a.d));
+        showUnsubscribed.setValue(showUnasked);
+    }
+}

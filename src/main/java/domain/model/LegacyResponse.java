@@ -1,0 +1,9 @@
+package domain.model;
+
+import app.session.InitObjRequest;
+
+/**
+ * Adds no fields to the shared request fields.
+ */
+public class LegacyResponse extends InitObjRequest {
+}

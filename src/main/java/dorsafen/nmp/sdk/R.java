@@ -1,0 +1,5 @@
+package dorsafen.nmp.sdk;
+
+public final class R
+{
+}

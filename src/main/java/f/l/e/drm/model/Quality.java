@@ -1,0 +1,8 @@
+package f.l.e.drm.model;
+
+/**
+ * Quality level requested for a license.
+ */
+public enum Quality {
+                     HIGH, LOW
+}

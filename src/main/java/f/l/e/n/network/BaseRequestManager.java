@@ -1,0 +1,149 @@
+package f.l.e.n.network;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.analytics.tracking.http.BasicNetwork;
+import app.analytics.tracking.http.DiskCache;
+import app.analytics.tracking.http.HurlStack;
+
+import f.b.b.d_2;
+import f.b.b.e_2;
+import f.b.b.j_2;
+import f.b.b.k_2;
+
+import java.io.File;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.SSLContext;
+
+/**
+ * Provides the request queues used by the application.
+ */
+public abstract class BaseRequestManager implements RequestManager {
+
+    /**
+     * Regular priority queue.
+     */
+    public k_2 normalQueue;
+
+    /**
+     * High priority queue.
+     */
+    public k_2 immediateQueue;
+
+    /**
+     * Constructor.
+     *
+     * @param context the underlying context.
+     */
+    public BaseRequestManager(Context context) {
+        // Normal traffic gets five threads; immediate traffic gets one queue of its own so it does
+        // not wait behind them.
+        normalQueue = createQueue(context, 5);
+        immediateQueue = createQueue(context, 1);
+    }
+
+    @Override
+    public <T> void addRequest(j_2<T> request) {
+        Object tag = request.q;
+        // String.valueOf turns a null tag into "null", which is not empty, so a null tag is kept
+        // rather than replaced.
+        if (TextUtils.isEmpty(String.valueOf(tag))) {
+            tag = "RequestManager";
+            request.q = tag;
+        }
+        // Every request gets the same retry policy, overriding any it set; the 30000 is taken as
+        // milliseconds.
+        request.o = new d_2(30000, 0, 1.0F);
+        // Only IMMEDIATE priority goes to the single-thread queue; every other priority goes to
+        // the normal one.
+        if (request.p() == j_2.c.IMMEDIATE) {
+            immediateQueue.a(request);
+        } else {
+            normalQueue.a(request);
+        }
+    }
+
+    @Override
+    public void clearCache() {
+        if (normalQueue != null) {
+            normalQueue.e.clear();
+        }
+        if (immediateQueue != null) {
+            immediateQueue.e.clear();
+        }
+    }
+
+    @Override
+    public void invalidateCache(String key) {
+        if (normalQueue != null) {
+            // Only a DiskCache supports invalidation by key; other caches are left untouched.
+            f.b.b.a cache = normalQueue.e;
+            if (cache instanceof DiskCache) {
+                ((DiskCache) cache).invalidate(key);
+            }
+        }
+        if (immediateQueue != null) {
+            f.b.b.a cache = immediateQueue.e;
+            if (cache instanceof DiskCache) {
+                ((DiskCache) cache).invalidate(key);
+            }
+        }
+    }
+
+    @Override
+    public void cancelRequests(String tag) {
+        if (normalQueue != null) {
+            // The tag is passed to the cache of each queue, not to the queue itself.
+            normalQueue.e.c(tag);
+        }
+        if (immediateQueue != null) {
+            immediateQueue.e.c(tag);
+        }
+    }
+
+    /**
+     * Create and start a new request queue.
+     *
+     * @param context      the underlying context.
+     * @param threadAmount the number of threads to allocate to the queue.
+     * @return a new, started request queue.
+     */
+    public final k_2 createQueue(Context context, int threadAmount) {
+        // Both queues share this directory, so clearing or invalidating via one affects the other.
+        File cacheDir = new File(context.getCacheDir(), "networkcache");
+        HurlStack stack;
+        // Any failure building the SSL context falls back to the default socket factory instead of
+        // failing the queue.
+        try {
+            SSLContext sslContext = getSslContext(context);
+            stack = sslContext != null ? new HurlStack(null, sslContext.getSocketFactory()) : new HurlStack(null, null);
+        } catch (Exception e) {
+            stack = new HurlStack(null, null);
+        }
+        BasicNetwork network = new BasicNetwork(stack);
+        e_2 delivery = new e_2(Executors.newFixedThreadPool(threadAmount));
+        k_2 requestQueue = new k_2(new DiskCache(cacheDir), network, threadAmount, delivery);
+        // The queue is started before it is returned, so requests added later are processed at
+        // once.
+        requestQueue.b();
+        return requestQueue;
+    }
+
+    /**
+     * Returns the {@link SSLContext} whose socket factory the HTTP stack uses, or null for the default one.
+     *
+     * @param context the underlying context.
+     * @return the {@link SSLContext} to use, or null.
+     */
+    public abstract SSLContext getSslContext(Context context);
+
+    @Override
+    public void shutdown() {
+        // No null check: this fails if construction did not complete.
+        normalQueue.c();
+        immediateQueue.c();
+    }
+
+}

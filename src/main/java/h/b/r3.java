@@ -1,0 +1,1485 @@
+package h.b;
+
+import app.common.util.text.MessageBuilder;
+import app.media.data.local.model.realm.BaseContentRealm;
+import app.media.data.local.model.realm.SyncChannelRealm;
+import io.realm.RealmFieldType;
+import io.realm.internal.OsObject;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Table;
+import io.realm.internal.UncheckedRow;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public class r3 extends SyncChannelRealm
+    implements h.b.a4.m_2, s3 {
+
+    /**
+     * Binds this proxy to the row, realm and column info left in the thread-local context by copy
+     * or copyOrUpdate. A second call keeps the first binding.
+     */
+    @Override
+    public void R7() {
+        if (this.proxyState != null) {
+            return;
+        }
+        // The context must already be filled by the creator of this proxy. The cast here assumes
+        // the column info stored there is this class's.
+        final h.b.a.c context = (h.b.a.c) h.b.a.m.get();
+        this.columnInfo = (r3.a) context.c;
+        a0<SyncChannelRealm> realmProxyState = new a0<SyncChannelRealm>(this);
+        this.proxyState = realmProxyState;
+        realmProxyState.c = context.a;
+        realmProxyState.b = context.b;
+        realmProxyState.d = context.d;
+        realmProxyState.e = context.e;
+    }
+
+    /**
+     * Holds the column index of each SyncChannelRealm property, resolved by name from the schema.
+     * Getters and setters use these indexes, so they must match the table they are read against.
+     */
+    @SuppressWarnings("all")
+    public static final class a extends h.b.a4.c {
+        public long idIndex;
+        public long nameIndex;
+        public long numberIndex;
+        public long epgIdIndex;
+        public long streamsIndex;
+        public long picturesIndex;
+        public long typesIndex;
+        public long cacheDateIndex;
+        public long genresIndex;
+        public long providerIndex;
+        public long isSubscribedIndex;
+        public long subscriptionIdIndex;
+        public long hideUnsubscribedIndex;
+        public long subscriptionAppIndex;
+        public long postSubscriptionAppIndex;
+        public long ratingsIndex;
+        public long sourceIndex;
+        public long isRadioIndex;
+        public long isRecordableIndex;
+        public long startPaddingIndex;
+        public long endPaddingIndex;
+        public long baseContentIndex;
+
+        public a(OsSchemaInfo schemaInfo) {
+            // The 22 here must equal the number of index fields below and the property count
+            // declared in createExpectedObjectSchemaInfo.
+            super(22, true);
+            final OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("SyncChannelRealm");
+            this.idIndex = this.a("id", "id", objectSchemaInfo);
+            this.nameIndex = this.a("name", "name", objectSchemaInfo);
+            this.numberIndex = this.a("number", "number", objectSchemaInfo);
+            this.epgIdIndex = this.a("epgId", "epgId", objectSchemaInfo);
+            this.streamsIndex = this.a("streams", "streams", objectSchemaInfo);
+            this.picturesIndex = this.a("pictures", "pictures", objectSchemaInfo);
+            this.typesIndex = this.a("types", "types", objectSchemaInfo);
+            this.cacheDateIndex = this.a("cacheDate", "cacheDate", objectSchemaInfo);
+            this.genresIndex = this.a("genres", "genres", objectSchemaInfo);
+            this.providerIndex = this.a("provider", "provider", objectSchemaInfo);
+            this.isSubscribedIndex = this.a("isSubscribed", "isSubscribed", objectSchemaInfo);
+            this.subscriptionIdIndex = this.a("subscriptionId", "subscriptionId", objectSchemaInfo);
+            this.hideUnsubscribedIndex = this.a("hideUnsubscribed", "hideUnsubscribed", objectSchemaInfo);
+            this.subscriptionAppIndex = this.a("subscriptionApp", "subscriptionApp", objectSchemaInfo);
+            this.postSubscriptionAppIndex = this.a("postSubscriptionApp", "postSubscriptionApp", objectSchemaInfo);
+            this.ratingsIndex = this.a("ratings", "ratings", objectSchemaInfo);
+            this.sourceIndex = this.a("source", "source", objectSchemaInfo);
+            this.isRadioIndex = this.a("isRadio", "isRadio", objectSchemaInfo);
+            this.isRecordableIndex = this.a("isRecordable", "isRecordable", objectSchemaInfo);
+            this.startPaddingIndex = this.a("startPadding", "startPadding", objectSchemaInfo);
+            this.endPaddingIndex = this.a("endPadding", "endPadding", objectSchemaInfo);
+            this.baseContentIndex = this.a("baseContent", "baseContent", objectSchemaInfo);
+        }
+
+        @Override
+        public final void b(h.b.a4.c rawSrc, h.b.a4.c rawDst) {
+            final r3.a src = (r3.a) rawSrc;
+            final r3.a dst = (r3.a) rawDst;
+            dst.idIndex = src.idIndex;
+            dst.nameIndex = src.nameIndex;
+            dst.numberIndex = src.numberIndex;
+            dst.epgIdIndex = src.epgIdIndex;
+            dst.streamsIndex = src.streamsIndex;
+            dst.picturesIndex = src.picturesIndex;
+            dst.typesIndex = src.typesIndex;
+            dst.cacheDateIndex = src.cacheDateIndex;
+            dst.genresIndex = src.genresIndex;
+            dst.providerIndex = src.providerIndex;
+            dst.isSubscribedIndex = src.isSubscribedIndex;
+            dst.subscriptionIdIndex = src.subscriptionIdIndex;
+            dst.hideUnsubscribedIndex = src.hideUnsubscribedIndex;
+            dst.subscriptionAppIndex = src.subscriptionAppIndex;
+            dst.postSubscriptionAppIndex = src.postSubscriptionAppIndex;
+            dst.ratingsIndex = src.ratingsIndex;
+            dst.sourceIndex = src.sourceIndex;
+            dst.isRadioIndex = src.isRadioIndex;
+            dst.isRecordableIndex = src.isRecordableIndex;
+            dst.startPaddingIndex = src.startPaddingIndex;
+            dst.endPaddingIndex = src.endPaddingIndex;
+            dst.baseContentIndex = src.baseContentIndex;
+        }
+    }
+
+    @SuppressWarnings("FieldCanBeLocal")
+    public r3.a columnInfo;
+    public a0<SyncChannelRealm> proxyState;
+    public static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
+
+    public r3() {
+        this.proxyState.b();
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int getPosition() {
+        // Every getter first calls h() on the realm, and only then reads its column.
+        this.proxyState.c.h();
+        // The id column is read as a long and cast to int, so an id outside the int range comes
+        // back truncated.
+        return (int) this.proxyState.b.r(this.columnInfo.idIndex);
+    }
+
+    @Override
+    public void setPosition2(int value) {
+        if (!this.proxyState.a) {
+            throw MessageBuilder.createException(this.proxyState.c, "Primary key field 'id' cannot be changed after object was created.");
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        this.proxyState.c.h();
+        return this.proxyState.b.I(this.columnInfo.nameIndex);
+    }
+
+    @Override
+    public void setTitle(String value) {
+        // Every setter splits on proxyState.a. When it is set, the write is dropped unless
+        // proxyState.d is also set, and it goes through the row's table with a final true
+        // argument. When it is not set, h() is called and the row is written directly.
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            if (value == null) {
+                // Null is written as a null cell, which the schema allows for every string column
+                // here.
+                row.l().u(this.columnInfo.nameIndex, row.R(), true);
+            } else {
+                row.l().v(this.columnInfo.nameIndex, row.R(), value, true);
+            }
+        } else {
+            this.proxyState.c.h();
+            if (value == null) {
+                this.proxyState.b.C(this.columnInfo.nameIndex);
+            } else {
+                this.proxyState.b.i(this.columnInfo.nameIndex, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int getPageNumber() {
+        this.proxyState.c.h();
+        return (int) this.proxyState.b.r(this.columnInfo.numberIndex);
+    }
+
+    @Override
+    public void setPageNumber(int value) {
+        // Numeric and boolean setters take primitives, so those columns are never set to null.
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            row.l().t(this.columnInfo.numberIndex, row.R(), value, true);
+        } else {
+            this.proxyState.c.h();
+            this.proxyState.b.u(this.columnInfo.numberIndex, value);
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public int getPageCount() {
+        this.proxyState.c.h();
+        return (int) this.proxyState.b.r(this.columnInfo.epgIdIndex);
+    }
+
+    @Override
+    public void setPageCount(int value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            row.l().t(this.columnInfo.epgIdIndex, row.R(), value, true);
+        } else {
+            this.proxyState.c.h();
+            this.proxyState.b.u(this.columnInfo.epgIdIndex, value);
+        }
+    }
+
+    @Override
+    public String getContentId() {
+        this.proxyState.c.h();
+        return this.proxyState.b.I(this.columnInfo.streamsIndex);
+    }
+
+    @Override
+    public void setContentId(String value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            if (value == null) {
+                row.l().u(this.columnInfo.streamsIndex, row.R(), true);
+            } else {
+                row.l().v(this.columnInfo.streamsIndex, row.R(), value, true);
+            }
+        } else {
+            this.proxyState.c.h();
+            if (value == null) {
+                this.proxyState.b.C(this.columnInfo.streamsIndex);
+            } else {
+                this.proxyState.b.i(this.columnInfo.streamsIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public String getImageUrl2() {
+        this.proxyState.c.h();
+        return this.proxyState.b.I(this.columnInfo.picturesIndex);
+    }
+
+    @Override
+    public void setImageUrl(String value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            if (value == null) {
+                row.l().u(this.columnInfo.picturesIndex, row.R(), true);
+            } else {
+                row.l().v(this.columnInfo.picturesIndex, row.R(), value, true);
+            }
+        } else {
+            this.proxyState.c.h();
+            if (value == null) {
+                this.proxyState.b.C(this.columnInfo.picturesIndex);
+            } else {
+                this.proxyState.b.i(this.columnInfo.picturesIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public String getSubtitle() {
+        this.proxyState.c.h();
+        return this.proxyState.b.I(this.columnInfo.typesIndex);
+    }
+
+    @Override
+    public void setSubtitle2(String value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            if (value == null) {
+                row.l().u(this.columnInfo.typesIndex, row.R(), true);
+            } else {
+                row.l().v(this.columnInfo.typesIndex, row.R(), value, true);
+            }
+        } else {
+            this.proxyState.c.h();
+            if (value == null) {
+                this.proxyState.b.C(this.columnInfo.typesIndex);
+            } else {
+                this.proxyState.b.i(this.columnInfo.typesIndex, value);
+            }
+        }
+    }
+
+    @SuppressWarnings("cast")
+    @Override
+    public long getUpdatedAt() {
+        this.proxyState.c.h();
+        return (long) this.proxyState.b.r(this.columnInfo.cacheDateIndex);
+    }
+
+    @Override
+    public void setUpdatedAt(long value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            row.l().t(this.columnInfo.cacheDateIndex, row.R(), value, true);
+        } else {
+            this.proxyState.c.h();
+            this.proxyState.b.u(this.columnInfo.cacheDateIndex, value);
+        }
+    }
+
+    @Override
+    public String getDescription() {
+        this.proxyState.c.h();
+        return this.proxyState.b.I(this.columnInfo.genresIndex);
+    }
+
+    @Override
+    public void setDescription(String value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            if (value == null) {
+                row.l().u(this.columnInfo.genresIndex, row.R(), true);
+            } else {
+                row.l().v(this.columnInfo.genresIndex, row.R(), value, true);
+            }
+        } else {
+            this.proxyState.c.h();
+            if (value == null) {
+                this.proxyState.b.C(this.columnInfo.genresIndex);
+            } else {
+                this.proxyState.b.i(this.columnInfo.genresIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public String getLabel() {
+        this.proxyState.c.h();
+        return this.proxyState.b.I(this.columnInfo.providerIndex);
+    }
+
+    @Override
+    public void setLabel2(String value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            if (value == null) {
+                row.l().u(this.columnInfo.providerIndex, row.R(), true);
+            } else {
+                row.l().v(this.columnInfo.providerIndex, row.R(), value, true);
+            }
+        } else {
+            this.proxyState.c.h();
+            if (value == null) {
+                this.proxyState.b.C(this.columnInfo.providerIndex);
+            } else {
+                this.proxyState.b.i(this.columnInfo.providerIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public boolean isSelected2() {
+        this.proxyState.c.h();
+        return this.proxyState.b.p(this.columnInfo.isSubscribedIndex);
+    }
+
+    @Override
+    public void setSelected(boolean value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            row.l().r(this.columnInfo.isSubscribedIndex, row.R(), value, true);
+        } else {
+            this.proxyState.c.h();
+            this.proxyState.b.m(this.columnInfo.isSubscribedIndex, value);
+        }
+    }
+
+    @Override
+    public String getLogo() {
+        this.proxyState.c.h();
+        return this.proxyState.b.I(this.columnInfo.subscriptionIdIndex);
+    }
+
+    @Override
+    public void setLogo(String value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            if (value == null) {
+                row.l().u(this.columnInfo.subscriptionIdIndex, row.R(), true);
+            } else {
+                row.l().v(this.columnInfo.subscriptionIdIndex, row.R(), value, true);
+            }
+        } else {
+            this.proxyState.c.h();
+            if (value == null) {
+                this.proxyState.b.C(this.columnInfo.subscriptionIdIndex);
+            } else {
+                this.proxyState.b.i(this.columnInfo.subscriptionIdIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public boolean isVisible() {
+        this.proxyState.c.h();
+        return this.proxyState.b.p(this.columnInfo.hideUnsubscribedIndex);
+    }
+
+    @Override
+    public void setVisible2(boolean value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            row.l().r(this.columnInfo.hideUnsubscribedIndex, row.R(), value, true);
+        } else {
+            this.proxyState.c.h();
+            this.proxyState.b.m(this.columnInfo.hideUnsubscribedIndex, value);
+        }
+    }
+
+    @Override
+    public String getUrl() {
+        this.proxyState.c.h();
+        return this.proxyState.b.I(this.columnInfo.subscriptionAppIndex);
+    }
+
+    @Override
+    public void setUrl(String value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            if (value == null) {
+                row.l().u(this.columnInfo.subscriptionAppIndex, row.R(), true);
+            } else {
+                row.l().v(this.columnInfo.subscriptionAppIndex, row.R(), value, true);
+            }
+        } else {
+            this.proxyState.c.h();
+            if (value == null) {
+                this.proxyState.b.C(this.columnInfo.subscriptionAppIndex);
+            } else {
+                this.proxyState.b.i(this.columnInfo.subscriptionAppIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public String getIconUrl() {
+        this.proxyState.c.h();
+        return this.proxyState.b.I(this.columnInfo.postSubscriptionAppIndex);
+    }
+
+    @Override
+    public void setIconUrl2(String value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            if (value == null) {
+                row.l().u(this.columnInfo.postSubscriptionAppIndex, row.R(), true);
+            } else {
+                row.l().v(this.columnInfo.postSubscriptionAppIndex, row.R(), value, true);
+            }
+        } else {
+            this.proxyState.c.h();
+            if (value == null) {
+                this.proxyState.b.C(this.columnInfo.postSubscriptionAppIndex);
+            } else {
+                this.proxyState.b.i(this.columnInfo.postSubscriptionAppIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public String getActionUrl() {
+        this.proxyState.c.h();
+        return this.proxyState.b.I(this.columnInfo.ratingsIndex);
+    }
+
+    @Override
+    public void setActionUrl(String value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            if (value == null) {
+                row.l().u(this.columnInfo.ratingsIndex, row.R(), true);
+            } else {
+                row.l().v(this.columnInfo.ratingsIndex, row.R(), value, true);
+            }
+        } else {
+            this.proxyState.c.h();
+            if (value == null) {
+                this.proxyState.b.C(this.columnInfo.ratingsIndex);
+            } else {
+                this.proxyState.b.i(this.columnInfo.ratingsIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public String getTypeCode() {
+        this.proxyState.c.h();
+        return this.proxyState.b.I(this.columnInfo.sourceIndex);
+    }
+
+    @Override
+    public void setTypeCode(String value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            if (value == null) {
+                row.l().u(this.columnInfo.sourceIndex, row.R(), true);
+            } else {
+                row.l().v(this.columnInfo.sourceIndex, row.R(), value, true);
+            }
+        } else {
+            this.proxyState.c.h();
+            if (value == null) {
+                this.proxyState.b.C(this.columnInfo.sourceIndex);
+            } else {
+                this.proxyState.b.i(this.columnInfo.sourceIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public boolean isEnabled() {
+        this.proxyState.c.h();
+        return this.proxyState.b.p(this.columnInfo.isRadioIndex);
+    }
+
+    @Override
+    public void setEnabled2(boolean value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            row.l().r(this.columnInfo.isRadioIndex, row.R(), value, true);
+        } else {
+            this.proxyState.c.h();
+            this.proxyState.b.m(this.columnInfo.isRadioIndex, value);
+        }
+    }
+
+    @Override
+    public boolean isExpanded() {
+        this.proxyState.c.h();
+        return this.proxyState.b.p(this.columnInfo.isRecordableIndex);
+    }
+
+    @Override
+    public void setExpanded2(boolean value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            row.l().r(this.columnInfo.isRecordableIndex, row.R(), value, true);
+        } else {
+            this.proxyState.c.h();
+            this.proxyState.b.m(this.columnInfo.isRecordableIndex, value);
+        }
+    }
+
+    @Override
+    public String getSectionTitle() {
+        this.proxyState.c.h();
+        return this.proxyState.b.I(this.columnInfo.startPaddingIndex);
+    }
+
+    @Override
+    public void setSectionTitle(String value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            if (value == null) {
+                row.l().u(this.columnInfo.startPaddingIndex, row.R(), true);
+            } else {
+                row.l().v(this.columnInfo.startPaddingIndex, row.R(), value, true);
+            }
+        } else {
+            this.proxyState.c.h();
+            if (value == null) {
+                this.proxyState.b.C(this.columnInfo.startPaddingIndex);
+            } else {
+                this.proxyState.b.i(this.columnInfo.startPaddingIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public String getPageTitle() {
+        this.proxyState.c.h();
+        return this.proxyState.b.I(this.columnInfo.endPaddingIndex);
+    }
+
+    @Override
+    public void setPageTitle(String value) {
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            if (value == null) {
+                row.l().u(this.columnInfo.endPaddingIndex, row.R(), true);
+            } else {
+                row.l().v(this.columnInfo.endPaddingIndex, row.R(), value, true);
+            }
+        } else {
+            this.proxyState.c.h();
+            if (value == null) {
+                this.proxyState.b.C(this.columnInfo.endPaddingIndex);
+            } else {
+                this.proxyState.b.i(this.columnInfo.endPaddingIndex, value);
+            }
+        }
+    }
+
+    @Override
+    public BaseContentRealm getAdConfig() {
+        this.proxyState.c.h();
+        if (this.proxyState.b.B(this.columnInfo.baseContentIndex)) {
+            return null;
+        }
+        return this.proxyState.c.p(BaseContentRealm.class, this.proxyState.b.F(this.columnInfo.baseContentIndex), false, Collections.emptyList());
+    }
+
+    /**
+     * Setting null clears the link. A non-null value must end up as a proxy in this realm before
+     * its row index can be stored.
+     */
+    @Override
+    public void setAdConfig(BaseContentRealm value) {
+        final h.b.a baseRealm = this.proxyState.c;
+        final b0 realm = (b0) baseRealm;
+        if (this.proxyState.a) {
+            if (!this.proxyState.d) {
+                return;
+            }
+            // When "baseContent" is listed in proxyState.e, the assignment is ignored.
+            if (this.proxyState.e.contains("baseContent")) {
+                return;
+            }
+            // an unmanaged object has to be copied into the realm before it can be linked
+            if (value != null && !(value instanceof h.b.a4.m_2)) {
+                // This copy only runs in the branch where proxyState.a is set. In the other branch
+                // the value is cast straight to h.b.a4.m_2, so an unmanaged object passed there
+                // fails with ClassCastException.
+                value = realm.u0(value);
+            }
+            final h.b.a4.o row = this.proxyState.b;
+            if (value == null) {
+                row.y(this.columnInfo.baseContentIndex);
+                return;
+            }
+            // proxyState.a(value) is called before the link is stored, in both branches.
+            this.proxyState.a(value);
+            row.l().s(this.columnInfo.baseContentIndex, row.R(), ((h.b.a4.m_2) value).jb().b.R(), true);
+            return;
+        }
+        baseRealm.h();
+        if (value == null) {
+            this.proxyState.b.y(this.columnInfo.baseContentIndex);
+            return;
+        }
+        this.proxyState.a(value);
+        this.proxyState.b.s(this.columnInfo.baseContentIndex, ((h.b.a4.m_2) value).jb().b.R());
+    }
+
+    public static r3.a createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new r3.a(schemaInfo);
+    }
+
+    /**
+     * Builds an unmanaged copy of a managed object, following the baseContent link one level
+     * deeper per step. It returns null once currentDepth passes maxDepth or the input is null, so
+     * links beyond the limit come back empty.
+     */
+    public static SyncChannelRealm createDetachedCopy(SyncChannelRealm realmObject, int currentDepth,
+                                                      int maxDepth, Map<i0, h.b.a4.m_2.a<i0>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        final h.b.a4.m_2.a<i0> cachedEntry = cache.get(realmObject);
+        final SyncChannelRealm unmanagedObject;
+        // The cache keys on the source object and remembers the shallowest depth at which it was
+        // copied. It is filled before the fields are read, so a cycle back to this object returns
+        // the same copy instead of recursing.
+        if (cachedEntry == null) {
+            unmanagedObject = new SyncChannelRealm();
+            cache.put(realmObject, new h.b.a4.m_2.a<>(currentDepth, unmanagedObject));
+        } else {
+            // If an earlier copy was made at the same or a shallower depth, it already holds at
+            // least as many link levels, so it is reused as is. Example: with maxDepth 1, an
+            // object first reached at depth 0 keeps its copy when it is reached again at depth 1.
+            if (currentDepth >= cachedEntry.a) {
+                return (SyncChannelRealm) cachedEntry.b;
+            }
+            // The object was first reached deeper than now, so its links may have been cut short.
+            // It is refilled from this shallower depth and the stored depth is lowered. Example:
+            // first reached at depth 1 with maxDepth 1, its baseContent was dropped. Reached again
+            // at depth 0, baseContent is copied at depth 1.
+            unmanagedObject = (SyncChannelRealm) cachedEntry.b;
+            cachedEntry.a = currentDepth;
+        }
+        final SyncChannelRealm n = realmObject;
+        final SyncChannelRealm u = unmanagedObject;
+        // This goes through the setter on a new unmanaged object. Any change to setPosition2
+        // decides whether the id survives the detached copy.
+        u.setPosition2(n.getPosition());
+        u.setTitle(n.getTitle());
+        u.setPageNumber(n.getPageNumber());
+        u.setPageCount(n.getPageCount());
+        u.setContentId(n.getContentId());
+        u.setImageUrl(n.getImageUrl2());
+        u.setSubtitle2(n.getSubtitle());
+        u.setUpdatedAt(n.getUpdatedAt());
+        u.setDescription(n.getDescription());
+        u.setLabel2(n.getLabel());
+        u.setSelected(n.isSelected2());
+        u.setLogo(n.getLogo());
+        u.setVisible2(n.isVisible());
+        u.setUrl(n.getUrl());
+        u.setIconUrl2(n.getIconUrl());
+        u.setActionUrl(n.getActionUrl());
+        u.setTypeCode(n.getTypeCode());
+        u.setEnabled2(n.isEnabled());
+        u.setExpanded2(n.isExpanded());
+        u.setSectionTitle(n.getSectionTitle());
+        u.setPageTitle(n.getPageTitle());
+
+        // The link is copied one level deeper with the same cache and limit. At the limit it
+        // becomes null in the copy.
+        u.setAdConfig(t1.createDetachedCopy(n.getAdConfig(), currentDepth + 1, maxDepth, cache));
+
+        return unmanagedObject;
+    }
+
+    /**
+     * Overwrites every column of the existing row with newObject's values. Null strings become
+     * null cells and a null baseContent clears the link. It returns the proxy that was already
+     * bound to that row.
+     */
+    private static SyncChannelRealm update(b0 realm, r3.a columnInfo, SyncChannelRealm realmObject,
+                                           SyncChannelRealm newObject, Map<i0, h.b.a4.m_2> cache,
+                                           Set<q> flags) {
+        final Table table = realm.n.h(SyncChannelRealm.class);
+        final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+
+        // Add all non-"object reference" fields
+        builder.i(columnInfo.idIndex, newObject.getPosition());
+        builder.v(columnInfo.nameIndex, newObject.getTitle());
+        builder.i(columnInfo.numberIndex, newObject.getPageNumber());
+        builder.i(columnInfo.epgIdIndex, newObject.getPageCount());
+        builder.v(columnInfo.streamsIndex, newObject.getContentId());
+        builder.v(columnInfo.picturesIndex, newObject.getImageUrl2());
+        builder.v(columnInfo.typesIndex, newObject.getSubtitle());
+        builder.k(columnInfo.cacheDateIndex, newObject.getUpdatedAt());
+        builder.v(columnInfo.genresIndex, newObject.getDescription());
+        builder.v(columnInfo.providerIndex, newObject.getLabel());
+        builder.b(columnInfo.isSubscribedIndex, newObject.isSelected2());
+        builder.v(columnInfo.subscriptionIdIndex, newObject.getLogo());
+        builder.b(columnInfo.hideUnsubscribedIndex, newObject.isVisible());
+        builder.v(columnInfo.subscriptionAppIndex, newObject.getUrl());
+        builder.v(columnInfo.postSubscriptionAppIndex, newObject.getIconUrl());
+        builder.v(columnInfo.ratingsIndex, newObject.getActionUrl());
+        builder.v(columnInfo.sourceIndex, newObject.getTypeCode());
+        builder.b(columnInfo.isRadioIndex, newObject.isEnabled());
+        builder.b(columnInfo.isRecordableIndex, newObject.isExpanded());
+        builder.v(columnInfo.startPaddingIndex, newObject.getSectionTitle());
+        builder.v(columnInfo.endPaddingIndex, newObject.getPageTitle());
+
+        BaseContentRealm baseContentObj = newObject.getAdConfig();
+        if (baseContentObj == null) {
+            OsObjectBuilder.nativeAddNull(builder.f, columnInfo.baseContentIndex);
+        } else {
+            // A linked object already handled in this pass is linked directly. Otherwise it is
+            // copied or updated with update forced on, regardless of the caller's flag.
+            BaseContentRealm cacheBaseContent = (BaseContentRealm) cache.get(baseContentObj);
+            if (cacheBaseContent != null) {
+                builder.p(columnInfo.baseContentIndex, cacheBaseContent);
+            } else {
+                o0 schema = realm.n;
+                schema.a();
+                builder.p(columnInfo.baseContentIndex, t1.copyOrUpdate(realm, (t1.a) schema.f_4.a(BaseContentRealm.class), baseContentObj, true, cache, flags));
+            }
+        }
+
+        // No column is written until this call. Every value set above is applied to the row at
+        // once.
+        builder.L();
+        return realmObject;
+    }
+
+    @Override
+    public String toString() {
+        // Returns "Invalid object" when k0.md fails, without reading any column.
+        if (!k0.md(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = MessageBuilder.startBuilder("SyncChannelRealm = proxy[", "{id:");
+        stringBuilder.append(getPosition());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{name:");
+        String value = getTitle();
+        MessageBuilder.appendField(stringBuilder, value != null ? getTitle() : "null", "}", ",", "{number:");
+        stringBuilder.append(getPageNumber());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{epgId:");
+        stringBuilder.append(getPageCount());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{streams:");
+        value = getContentId();
+        MessageBuilder.appendField(stringBuilder, value != null ? getContentId() : "null", "}", ",", "{pictures:");
+        value = getImageUrl2();
+        MessageBuilder.appendField(stringBuilder, value != null ? getImageUrl2() : "null", "}", ",", "{types:");
+        value = getSubtitle();
+        MessageBuilder.appendField(stringBuilder, value != null ? getSubtitle() : "null", "}", ",", "{cacheDate:");
+        stringBuilder.append(getUpdatedAt());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{genres:");
+        value = getDescription();
+        MessageBuilder.appendField(stringBuilder, value != null ? getDescription() : "null", "}", ",", "{provider:");
+        value = getLabel();
+        MessageBuilder.appendField(stringBuilder, value != null ? getLabel() : "null", "}", ",", "{isSubscribed:");
+        stringBuilder.append(isSelected2());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{subscriptionId:");
+        value = getLogo();
+        MessageBuilder.appendField(stringBuilder, value != null ? getLogo() : "null", "}", ",", "{hideUnsubscribed:");
+        stringBuilder.append(isVisible());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{subscriptionApp:");
+        value = getUrl();
+        MessageBuilder.appendField(stringBuilder, value != null ? getUrl() : "null", "}", ",", "{postSubscriptionApp:");
+        value = getIconUrl();
+        MessageBuilder.appendField(stringBuilder, value != null ? getIconUrl() : "null", "}", ",", "{ratings:");
+        value = getActionUrl();
+        MessageBuilder.appendField(stringBuilder, value != null ? getActionUrl() : "null", "}", ",", "{source:");
+        value = getTypeCode();
+        MessageBuilder.appendField(stringBuilder, value != null ? getTypeCode() : "null", "}", ",", "{isRadio:");
+        stringBuilder.append(isEnabled());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{isRecordable:");
+        stringBuilder.append(isExpanded());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{startPadding:");
+        value = getSectionTitle();
+        MessageBuilder.appendField(stringBuilder, value != null ? getSectionTitle() : "null", "}", ",", "{endPadding:");
+        value = getPageTitle();
+        MessageBuilder.appendField(stringBuilder, value != null ? getPageTitle() : "null", "}", ",", "{baseContent:");
+        // The link is shown only as the type name or "null", so printing never recurses into the
+        // linked object.
+        return MessageBuilder.finishBuilder(stringBuilder, getAdConfig() != null ? "BaseContentRealm" : "null", "}", "]");
+    }
+
+    @Override
+    public a0<?> jb() {
+        return proxyState;
+    }
+
+    /**
+     * The hash combines the realm file path, the table name and the row index, all bound to the
+     * row, so it agrees with equals. The long row index is folded into an int. Example: 5 gives 5,
+     * while 2^32 + 1 gives (0x100000001 ^ 0x1), cast to int, which is 0.
+     */
+    @Override
+    public int hashCode() {
+        final String realmName = this.proxyState.c.f_4.c_3;
+        final String tableName = this.proxyState.b.l().j();
+        final long rowIndex = this.proxyState.b.R();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    /**
+     * Two proxies are equal only when they share file path, I(), the same version, table name and
+     * row index. An object in another version or another file is never equal, even with the same
+     * id.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        // An exact class match is required, so an unmanaged SyncChannelRealm never equals a proxy.
+        if (o == null || r3.class != o.getClass()) {
+            return false;
+        }
+        r3 that = (r3) o;
+        final h.b.a otherRealm = that.proxyState.c;
+        final h.b.a thisRealm = this.proxyState.c;
+        final String path1 = thisRealm.f_4.c_3;
+        final String otherPath = otherRealm.f_4.c_3;
+        if (path1 != null ? !path1.equals(otherPath) : otherPath != null) {
+            return false;
+        }
+
+        if (thisRealm.I() != otherRealm.I()) {
+            return false;
+        }
+
+        if (!thisRealm.h_4.getVersionID().equals(otherRealm.h_4.getVersionID())) {
+            return false;
+        }
+
+        String tableName = this.proxyState.b.l().j();
+        String otherTableName = that.proxyState.b.l().j();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) {
+            return false;
+        }
+
+        if (this.proxyState.b.R() != that.proxyState.b.R()) {
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Declares 22 properties, the same count passed to super(22, true) and the number of index
+     * fields in r3.a. Adding a field means changing all three together. The id property is the
+     * integer primary key and is required. The number, epgId, cacheDate and provider properties
+     * are indexed. Only the strings allow null, and baseContent links to BaseContentRealm.
+     */
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("SyncChannelRealm", false, 22, 0);
+        builder.b("id", RealmFieldType.INTEGER, true, false, true);
+        builder.b("name", RealmFieldType.STRING, false, false, false);
+        builder.b("number", RealmFieldType.INTEGER, false, true, true);
+        builder.b("epgId", RealmFieldType.INTEGER, false, true, true);
+        builder.b("streams", RealmFieldType.STRING, false, false, false);
+        builder.b("pictures", RealmFieldType.STRING, false, false, false);
+        builder.b("types", RealmFieldType.STRING, false, false, false);
+        builder.b("cacheDate", RealmFieldType.INTEGER, false, true, true);
+        builder.b("genres", RealmFieldType.STRING, false, false, false);
+        builder.b("provider", RealmFieldType.STRING, false, true, false);
+        builder.b("isSubscribed", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("subscriptionId", RealmFieldType.STRING, false, false, false);
+        builder.b("hideUnsubscribed", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("subscriptionApp", RealmFieldType.STRING, false, false, false);
+        builder.b("postSubscriptionApp", RealmFieldType.STRING, false, false, false);
+        builder.b("ratings", RealmFieldType.STRING, false, false, false);
+        builder.b("source", RealmFieldType.STRING, false, false, false);
+        builder.b("isRadio", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("isRecordable", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("startPadding", RealmFieldType.STRING, false, false, false);
+        builder.b("endPadding", RealmFieldType.STRING, false, false, false);
+        builder.a("baseContent", RealmFieldType.OBJECT, "BaseContentRealm");
+        return builder.c();
+    }
+
+    /**
+     * Returns the managed object for the given one. A proxy already in this realm's file comes
+     * back unchanged. Otherwise the row is either overwritten in place when update is set and the
+     * id exists, or a new row is created.
+     */
+    public static SyncChannelRealm copyOrUpdate(b0 realm, r3.a columnInfo, SyncChannelRealm object, boolean update, Map<i0, h.b.a4.m_2> cache, Set<q> flags) {
+        // Only live proxies are checked here. Other objects, and proxies for which k0.ld holds,
+        // fall through and are copied.
+        if (object instanceof h.b.a4.m_2 && !k0.ld(object)) {
+            h.b.a4.m_2 proxy = (h.b.a4.m_2) object;
+            h.b.a otherRealm;
+            if ((otherRealm = proxy.jb().c) != null) {
+                // A proxy from a realm opened on another thread cannot be copied into this one.
+                // The thread check comes before the path check, so even the same file opened on
+                // another thread is rejected.
+                if (otherRealm.e != realm.e) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+
+                // Same file path means the object already lives here, so no copy is made.
+                if (otherRealm.f_4.c_3.equals(realm.f_4.c_3)) {
+                    return object;
+                }
+            }
+        }
+
+        final h.b.a.c objectContext1 = (h.b.a.c) h.b.a.m.get();
+        // A hit means this object was already handled earlier in the same copy pass, for example
+        // as the target of another object's link. The earlier result is returned so one source
+        // object maps to one row.
+        final h.b.a4.m_2 cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (SyncChannelRealm) cachedRealmObject;
+        }
+
+        SyncChannelRealm result = null;
+        boolean canUpdate = update;
+        if (canUpdate) {
+            Table table = realm.n.h(SyncChannelRealm.class);
+            long pkColumnIndex = columnInfo.idIndex;
+            // The lookup is by the int id in the primary key column. A result of -1 means no row
+            // has that id, so the call falls back to a plain copy even though update was
+            // requested.
+            long rowIndex = table.b(pkColumnIndex, object.getPosition());
+            if (rowIndex == -1) {
+                canUpdate = false;
+            } else {
+
+                try {
+                    // The proxy constructor and R7 read their row, realm and column info from this
+                    // thread-local context. So it must be filled before new r3() and cleared in
+                    // finally, or the next proxy built on this thread would pick up stale values.
+                    objectContext1.a = realm;
+                    objectContext1.b = table.l(rowIndex);
+                    objectContext1.c = columnInfo;
+                    objectContext1.d = false;
+                    objectContext1.e = Collections.emptyList();
+                    result = new r3();
+                    // The proxy is cached before update runs, so links that cycle back to this
+                    // object while the link is being copied resolve to this row.
+                    cache.put(object, (h.b.a4.m_2) result);
+                } finally {
+                    objectContext1.a();
+                }
+            }
+        }
+
+
+        if (canUpdate) {
+            return update(realm, columnInfo, result, object, cache, flags);
+        } else {
+            // The cache is checked again because the update lookup above may have been skipped.
+            final h.b.a4.m_2 cachedCopy = cache.get(object);
+            if (cachedCopy != null) {
+                return (SyncChannelRealm) cachedCopy;
+            }
+            return copy(realm, columnInfo, object, update, cache, flags);
+        }
+    }
+
+    /**
+     * Creates a new row with all non-link columns set at once. It then binds a proxy to that row
+     * and sets the link afterwards, through the proxy.
+     */
+    private static SyncChannelRealm copy(b0 realm, r3.a columnInfo, SyncChannelRealm newObject, boolean update, Map<i0, h.b.a4.m_2> cache, Set<q> flags) {
+        final Table table = realm.n.h(SyncChannelRealm.class);
+        final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        // Add all non-"object reference" fields
+        builder.i(columnInfo.idIndex, newObject.getPosition());
+        builder.v(columnInfo.nameIndex, newObject.getTitle());
+        builder.i(columnInfo.numberIndex, newObject.getPageNumber());
+        builder.i(columnInfo.epgIdIndex, newObject.getPageCount());
+        builder.v(columnInfo.streamsIndex, newObject.getContentId());
+        builder.v(columnInfo.picturesIndex, newObject.getImageUrl2());
+        builder.v(columnInfo.typesIndex, newObject.getSubtitle());
+        builder.k(columnInfo.cacheDateIndex, newObject.getUpdatedAt());
+        builder.v(columnInfo.genresIndex, newObject.getDescription());
+        builder.v(columnInfo.providerIndex, newObject.getLabel());
+        builder.b(columnInfo.isSubscribedIndex, newObject.isSelected2());
+        builder.v(columnInfo.subscriptionIdIndex, newObject.getLogo());
+        builder.b(columnInfo.hideUnsubscribedIndex, newObject.isVisible());
+        builder.v(columnInfo.subscriptionAppIndex, newObject.getUrl());
+        builder.v(columnInfo.postSubscriptionAppIndex, newObject.getIconUrl());
+        builder.v(columnInfo.ratingsIndex, newObject.getActionUrl());
+        builder.v(columnInfo.sourceIndex, newObject.getTypeCode());
+        builder.b(columnInfo.isRadioIndex, newObject.isEnabled());
+        builder.b(columnInfo.isRecordableIndex, newObject.isExpanded());
+        builder.v(columnInfo.startPaddingIndex, newObject.getSectionTitle());
+        builder.v(columnInfo.endPaddingIndex, newObject.getPageTitle());
+
+        // The row is created here, before the proxy exists, so the primary key and scalar columns
+        // are in place when the link is attached.
+        final UncheckedRow row = builder.I();
+        final h.b.a.c objectContext = (h.b.a.c) h.b.a.m.get();
+
+        final o0 schema = realm.n;
+        schema.a();
+        final h.b.a4.c column = schema.f_4.a(SyncChannelRealm.class);
+        // The same thread-local handoff as in copyOrUpdate. Here objectContext.a() runs without a
+        // finally, so an exception from the constructor would leave the context filled.
+        objectContext.a = realm;
+        objectContext.b = row;
+        objectContext.c = column;
+        objectContext.d = false;
+        objectContext.e = Collections.emptyList();
+        final r3 realmObjectCopy = new r3();
+        objectContext.a();
+        // Caching before the link is copied lets a cycle through baseContent find this row instead
+        // of creating a second one.
+        cache.put(newObject, realmObjectCopy);
+
+        SyncChannelRealm result = realmObjectCopy;
+
+        final BaseContentRealm objectCopy = newObject.getAdConfig();
+        if (objectCopy == null) {
+            result.setAdConfig((BaseContentRealm) null);
+        } else {
+            final BaseContentRealm cachedAd = (BaseContentRealm) cache.get(objectCopy);
+            if (cachedAd != null) {
+                result.setAdConfig(cachedAd);
+            } else {
+                final o0 baseContentSchema = realm.n;
+                baseContentSchema.a();
+                // The caller's update flag is passed on, so whether the linked row is overwritten
+                // or duplicated follows this call.
+                result.setAdConfig(t1.copyOrUpdate(realm, (t1.a) baseContentSchema.f_4.a(BaseContentRealm.class), objectCopy, update, cache, flags));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Writes the object straight into the table by native calls, without building a proxy, and
+     * returns the row index. A proxy already in this realm's file only reports its own row index.
+     */
+    public static long insertOrUpdate(b0 realm, SyncChannelRealm object, Map<i0, Long> cache) {
+        if (object instanceof h.b.a4.m_2 && !k0.ld(object)) {
+            h.b.a4.m_2 realmObjectProxy = (h.b.a4.m_2) object;
+            if (realmObjectProxy.jb().c != null && realmObjectProxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
+                return realmObjectProxy.jb().b.R();
+            }
+        }
+
+        Table table = realm.n.h(SyncChannelRealm.class);
+        // The native table pointer is read once and reused for every native setter below.
+        long tableNativePtr = table.d;
+        o0 schema = realm.n;
+        schema.a();
+        r3.a columnInfo = (r3.a) schema.f_4.a(SyncChannelRealm.class);
+        long primaryKeyColumnIndex = columnInfo.idIndex;
+        // pkValue is boxed from an int and so is never null. The id lookup always runs.
+        Integer pkValue = object.getPosition();
+        long rowIndex = -1L;
+        if (pkValue != null) {
+            rowIndex = Table.nativeFindFirstInt(tableNativePtr, primaryKeyColumnIndex, object.getPosition());
+        }
+
+        if (rowIndex == -1L) {
+            // No row with this id exists, so one is created holding only the key. The columns are
+            // then filled one by one below.
+            rowIndex = OsObject.createRowWithPrimaryKey(table, primaryKeyColumnIndex, object.getPosition());
+        }
+
+        // The row index is cached before the link is written, so a link chain that comes back to
+        // this object reuses this row.
+        cache.put(object, rowIndex);
+        String title = object.getTitle();
+        if (title != null) {
+            // The final false argument is passed to every native setter in this method. Each
+            // string column takes null as an explicit null cell, while numeric and boolean columns
+            // always get a value.
+            Table.nativeSetString(tableNativePtr, columnInfo.nameIndex, rowIndex, title, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.nameIndex, rowIndex, false);
+        }
+
+        Table.nativeSetLong(tableNativePtr, columnInfo.numberIndex, rowIndex, (long) object.getPageNumber(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.epgIdIndex, rowIndex, (long) object.getPageCount(), false);
+
+        String streams = object.getContentId();
+        if (streams != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.streamsIndex, rowIndex, streams, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.streamsIndex, rowIndex, false);
+        }
+
+        String pictures = object.getImageUrl2();
+        if (pictures != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.picturesIndex, rowIndex, pictures, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.picturesIndex, rowIndex, false);
+        }
+
+        String types = object.getSubtitle();
+        if (types != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.typesIndex, rowIndex, types, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.typesIndex, rowIndex, false);
+        }
+
+        Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowIndex, object.getUpdatedAt(), false);
+
+        String genres = object.getDescription();
+        if (genres != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.genresIndex, rowIndex, genres, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.genresIndex, rowIndex, false);
+        }
+
+        String provider = object.getLabel();
+        if (provider != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.providerIndex, rowIndex, provider, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.providerIndex, rowIndex, false);
+        }
+
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.isSubscribedIndex, rowIndex, object.isSelected2(), false);
+
+        String subscriptionId = object.getLogo();
+        if (subscriptionId != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.subscriptionIdIndex, rowIndex, subscriptionId, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionIdIndex, rowIndex, false);
+        }
+
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.hideUnsubscribedIndex, rowIndex, object.isVisible(), false);
+
+        String subscriptionApp = object.getUrl();
+        if (subscriptionApp != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, subscriptionApp, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, false);
+        }
+
+        String postSubscriptionApp = object.getIconUrl();
+        if (postSubscriptionApp != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, postSubscriptionApp, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, false);
+        }
+
+        String ratings = object.getActionUrl();
+        if (ratings != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.ratingsIndex, rowIndex, ratings, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.ratingsIndex, rowIndex, false);
+        }
+
+        String source = object.getTypeCode();
+        if (source != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.sourceIndex, rowIndex, source, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.sourceIndex, rowIndex, false);
+        }
+
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.isRadioIndex, rowIndex, object.isEnabled(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.isRecordableIndex, rowIndex, object.isExpanded(), false);
+
+        String startPadding = object.getSectionTitle();
+        if (startPadding != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.startPaddingIndex, rowIndex, startPadding, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.startPaddingIndex, rowIndex, false);
+        }
+
+        String endPadding = object.getPageTitle();
+        if (endPadding != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.endPaddingIndex, rowIndex, endPadding, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.endPaddingIndex, rowIndex, false);
+        }
+
+        BaseContentRealm baseContentObj = object.getAdConfig();
+        if (baseContentObj != null) {
+            // A linked object already written in this pass reuses its row index. Otherwise it is
+            // inserted by t1.insert with the same cache.
+            Long l = cache.get(baseContentObj);
+            if (l == null) {
+                l = t1.insert(realm, baseContentObj, cache);
+            }
+
+            Table.nativeSetLink(tableNativePtr, columnInfo.baseContentIndex, rowIndex, l, false);
+        } else {
+            // A null link is cleared, so an existing row loses any earlier baseContent.
+            Table.nativeNullifyLink(tableNativePtr, columnInfo.baseContentIndex, rowIndex);
+        }
+
+        return rowIndex;
+    }
+
+    /**
+     * Does what insertOrUpdate does for each element of the iterator, with one table and
+     * column-info lookup for the whole run. Elements already in the cache are skipped, so a
+     * duplicate in the list or one written earlier is written only once.
+     */
+    public static void insertList(b0 realm, Iterator<? extends i0> object, Map<i0, Long> cache) {
+        Table table = realm.n.h(SyncChannelRealm.class);
+        long tableNativePtr = table.d;
+        o0 schema = realm.n;
+        schema.a();
+        r3.a columnInfo = (r3.a) schema.f_4.a(SyncChannelRealm.class);
+        long pkColumnIndex = columnInfo.idIndex;
+
+        // Each element is cast to SyncChannelRealm. An element of any other model type throws
+        // ClassCastException partway through, after earlier elements have been written.
+        while (object.hasNext()) {
+            SyncChannelRealm nextRealmModel = (SyncChannelRealm) object.next();
+            if (!cache.containsKey(nextRealmModel)) {
+                if (nextRealmModel instanceof h.b.a4.m_2 && !k0.ld(nextRealmModel)) {
+                    h.b.a4.m_2 proxy = (h.b.a4.m_2) nextRealmModel;
+                    if (proxy.jb().c != null && proxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
+                        // A proxy already in this realm only records its row index. Its columns
+                        // are not rewritten.
+                        cache.put(nextRealmModel, proxy.jb().b.R());
+                        continue;
+                    }
+                }
+
+                long rowIndex = -1L;
+                Object primaryKeyValue = nextRealmModel.getPosition();
+                if (primaryKeyValue != null) {
+                    rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, nextRealmModel.getPosition());
+                }
+
+                if (rowIndex == -1L) {
+                    rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, nextRealmModel.getPosition());
+                }
+
+                // Caching before the link is written keeps a cycle through baseContent from
+                // inserting the same object twice.
+                cache.put(nextRealmModel, rowIndex);
+                String title = nextRealmModel.getTitle();
+                if (title != null) {
+                    Table.nativeSetString(tableNativePtr, columnInfo.nameIndex, rowIndex, title, false);
+                } else {
+                    Table.nativeSetNull(tableNativePtr, columnInfo.nameIndex, rowIndex, false);
+                }
+
+                Table.nativeSetLong(tableNativePtr, columnInfo.numberIndex, rowIndex, (long) nextRealmModel.getPageNumber(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.epgIdIndex, rowIndex, (long) nextRealmModel.getPageCount(), false);
+
+                String streams = nextRealmModel.getContentId();
+                if (streams != null) {
+                    Table.nativeSetString(tableNativePtr, columnInfo.streamsIndex, rowIndex, streams, false);
+                } else {
+                    Table.nativeSetNull(tableNativePtr, columnInfo.streamsIndex, rowIndex, false);
+                }
+
+                String pictures = nextRealmModel.getImageUrl2();
+                if (pictures != null) {
+                    Table.nativeSetString(tableNativePtr, columnInfo.picturesIndex, rowIndex, pictures, false);
+                } else {
+                    Table.nativeSetNull(tableNativePtr, columnInfo.picturesIndex, rowIndex, false);
+                }
+
+                String types = nextRealmModel.getSubtitle();
+                if (types != null) {
+                    Table.nativeSetString(tableNativePtr, columnInfo.typesIndex, rowIndex, types, false);
+                } else {
+                    Table.nativeSetNull(tableNativePtr, columnInfo.typesIndex, rowIndex, false);
+                }
+
+                Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowIndex, nextRealmModel.getUpdatedAt(), false);
+
+                String genres = nextRealmModel.getDescription();
+                if (genres != null) {
+                    Table.nativeSetString(tableNativePtr, columnInfo.genresIndex, rowIndex, genres, false);
+                } else {
+                    Table.nativeSetNull(tableNativePtr, columnInfo.genresIndex, rowIndex, false);
+                }
+
+                String provider = nextRealmModel.getLabel();
+                if (provider != null) {
+                    Table.nativeSetString(tableNativePtr, columnInfo.providerIndex, rowIndex, provider, false);
+                } else {
+                    Table.nativeSetNull(tableNativePtr, columnInfo.providerIndex, rowIndex, false);
+                }
+
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.isSubscribedIndex, rowIndex, nextRealmModel.isSelected2(), false);
+
+                String subscriptionId = nextRealmModel.getLogo();
+                if (subscriptionId != null) {
+                    Table.nativeSetString(tableNativePtr, columnInfo.subscriptionIdIndex, rowIndex, subscriptionId, false);
+                } else {
+                    Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionIdIndex, rowIndex, false);
+                }
+
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.hideUnsubscribedIndex, rowIndex, nextRealmModel.isVisible(), false);
+
+                String subscriptionApp = nextRealmModel.getUrl();
+                if (subscriptionApp != null) {
+                    Table.nativeSetString(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, subscriptionApp, false);
+                } else {
+                    Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, false);
+                }
+
+                String postSubscriptionApp = nextRealmModel.getIconUrl();
+                if (postSubscriptionApp != null) {
+                    Table.nativeSetString(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, postSubscriptionApp, false);
+                } else {
+                    Table.nativeSetNull(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, false);
+                }
+
+                String ratings = nextRealmModel.getActionUrl();
+                if (ratings != null) {
+                    Table.nativeSetString(tableNativePtr, columnInfo.ratingsIndex, rowIndex, ratings, false);
+                } else {
+                    Table.nativeSetNull(tableNativePtr, columnInfo.ratingsIndex, rowIndex, false);
+                }
+
+                String source = nextRealmModel.getTypeCode();
+                if (source != null) {
+                    Table.nativeSetString(tableNativePtr, columnInfo.sourceIndex, rowIndex, source, false);
+                } else {
+                    Table.nativeSetNull(tableNativePtr, columnInfo.sourceIndex, rowIndex, false);
+                }
+
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.isRadioIndex, rowIndex, nextRealmModel.isEnabled(), false);
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.isRecordableIndex, rowIndex, nextRealmModel.isExpanded(), false);
+
+                String startPadding = nextRealmModel.getSectionTitle();
+                if (startPadding != null) {
+                    Table.nativeSetString(tableNativePtr, columnInfo.startPaddingIndex, rowIndex, startPadding, false);
+                } else {
+                    Table.nativeSetNull(tableNativePtr, columnInfo.startPaddingIndex, rowIndex, false);
+                }
+
+                String endPadding = nextRealmModel.getPageTitle();
+                if (endPadding != null) {
+                    Table.nativeSetString(tableNativePtr, columnInfo.endPaddingIndex, rowIndex, endPadding, false);
+                } else {
+                    Table.nativeSetNull(tableNativePtr, columnInfo.endPaddingIndex, rowIndex, false);
+                }
+
+                BaseContentRealm baseContentObj = nextRealmModel.getAdConfig();
+                if (baseContentObj != null) {
+                    Long aLong = cache.get(baseContentObj);
+                    if (aLong == null) {
+                        aLong = t1.insert(realm, baseContentObj, cache);
+                    }
+
+                    Table.nativeSetLink(tableNativePtr, columnInfo.baseContentIndex, rowIndex, aLong, false);
+                } else {
+                    Table.nativeNullifyLink(tableNativePtr, columnInfo.baseContentIndex, rowIndex);
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,689 @@
+package h.b;
+
+import app.model3.ProfileRealm;
+import io.realm.RealmFieldType;
+import io.realm.internal.OsObject;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Table;
+import io.realm.internal.UncheckedRow;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Realm proxy for ProfileRealm that keeps getters and setters bound to a row through the a0 state
+ * in k, with column keys cached in j.
+ */
+public class t2
+        extends ProfileRealm
+        implements h.b.a4.m_2, u2 {
+
+    public static final OsObjectSchemaInfo l;
+
+    public t2.a j;
+    public a0<ProfileRealm> k;
+
+    static {
+        // Nine persisted fields and no computed ones. The counts passed here must match the fields
+        // added below, or schema building may fail.
+        OsObjectSchemaInfo.b_2 builder = new OsObjectSchemaInfo.b_2("ProfileRealm", false, 9, 0);
+        // Only primaryKey is marked as the primary key. profileId and householdId are flagged as
+        // indexed instead.
+        builder.b("primaryKey", RealmFieldType.STRING, true, false, false);
+        builder.b("profileId", RealmFieldType.STRING, false, true, false);
+        builder.b("householdId", RealmFieldType.INTEGER, false, true, true);
+        builder.b("householdMaster", RealmFieldType.BOOLEAN, false, false, true);
+        builder.b("defaultUser", RealmFieldType.INTEGER, false, false, true);
+        builder.b("name", RealmFieldType.STRING, false, false, false);
+        builder.b("userName", RealmFieldType.STRING, false, false, false);
+        builder.b("dynamicData", RealmFieldType.STRING, false, false, false);
+        builder.b("lowerCaseName", RealmFieldType.STRING, false, false, false);
+        l = builder.c();
+    }
+
+    /**
+     * Calls k.b() at once, so k must already be set by then, which R7 is expected to do from the
+     * thread-local context.
+     */
+    public t2() {
+        k.b();
+    }
+
+    public static t2.a pd(OsSchemaInfo schemaInfo) {
+        return new t2.a(schemaInfo);
+    }
+
+    // Copies an object into the Realm, reusing the row with the same primary key when updating.
+    public static ProfileRealm od(b0 realm, t2.a columnInfo, ProfileRealm object, boolean update, Map<i0, h.b.a4.m_2> cache, Set<q> flags) {
+        // A managed object that is still valid is returned unchanged when it already belongs to a
+        // Realm with the same path. It is rejected when it comes from another thread.
+        if (object instanceof h.b.a4.m_2 && !k0.ld(object)) {
+            h.b.a4.m_2 proxy = (h.b.a4.m_2) object;
+            if (proxy.jb().c != null) {
+                h.b.a otherRealm = proxy.jb().c;
+                if (otherRealm.e != realm.e) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                if (otherRealm.f_4.c_3.equals(realm.f_4.c_3)) {
+                    return object;
+                }
+            }
+        }
+        // The thread-local context is filled just before constructing t2 so the proxy can bind to
+        // the row, and it is cleared in finally.
+        h.b.a.c context = (h.b.a.c) h.b.a.m.get();
+        h.b.a4.m_2 cachedObject = cache.get(object);
+        if (cachedObject != null) {
+            return (ProfileRealm) cachedObject;
+        }
+        ProfileRealm realmObject = null;
+        if (update) {
+            Table table = realm.n.h(ProfileRealm.class);
+            long pkColumn = columnInfo.e;
+            String primaryKey = object.d();
+            long rowKey;
+            // A null primary key is looked up as a null cell, because a STRING primary key column
+            // here may hold null.
+            if (primaryKey == null) {
+                rowKey = table.c(pkColumn);
+            } else {
+                rowKey = table.d(pkColumn, primaryKey);
+            }
+            // With no row matching the key, the update path falls back to inserting a new object.
+            if (rowKey == -1L) {
+                update = false;
+            } else {
+                try {
+                    UncheckedRow row = table.l(rowKey);
+                    List<String> excludeFields = Collections.emptyList();
+                    context.a = realm;
+                    context.b = row;
+                    context.c = columnInfo;
+                    context.d = false;
+                    context.e = excludeFields;
+                    realmObject = new t2();
+                    ((Map) cache).put(object, realmObject);
+                } finally {
+                    context.a();
+                }
+            }
+        }
+        // This writes every field through OsObjectBuilder.L(), overwriting the existing row in
+        // place.
+        if (update) {
+            Table table = realm.n.h(ProfileRealm.class);
+            OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+            builder.v(columnInfo.e, object.d());
+            builder.v(columnInfo.f, object.w0());
+            builder.i(columnInfo.g, object.b2());
+            builder.b(columnInfo.h, object.z6());
+            builder.i(columnInfo.i, object.oa());
+            builder.v(columnInfo.j, object.l0());
+            builder.v(columnInfo.k, object.Va());
+            builder.v(columnInfo.l, object.S5());
+            builder.v(columnInfo.m, object.m4());
+            builder.L();
+        } else {
+            h.b.a4.m_2 cachedCopy = cache.get(object);
+            if (cachedCopy != null) {
+                realmObject = (ProfileRealm) cachedCopy;
+            } else {
+                // This builds a fresh row from all fields. The primary key is included, so a
+                // duplicate key is expected to fail when the row is created.
+                Table table = realm.n.h(ProfileRealm.class);
+                OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+                builder.v(columnInfo.e, object.d());
+                builder.v(columnInfo.f, object.w0());
+                builder.i(columnInfo.g, object.b2());
+                builder.b(columnInfo.h, object.z6());
+                builder.i(columnInfo.i, object.oa());
+                builder.v(columnInfo.j, object.l0());
+                builder.v(columnInfo.k, object.Va());
+                builder.v(columnInfo.l, object.S5());
+                builder.v(columnInfo.m, object.m4());
+                UncheckedRow row = builder.I();
+                h.b.a.c newContext = (h.b.a.c) h.b.a.m.get();
+                o0 schema = realm.n;
+                // The schema must be prepared before column info is looked up.
+                schema.a();
+                h.b.a4.c objectColumnInfo = schema.f_4.a(ProfileRealm.class);
+                List<String> excludeFields = Collections.emptyList();
+                newContext.a = realm;
+                newContext.b = row;
+                newContext.c = objectColumnInfo;
+                newContext.d = false;
+                newContext.e = excludeFields;
+                realmObject = new t2();
+                newContext.a();
+                ((Map) cache).put(object, realmObject);
+            }
+        }
+        return realmObject;
+    }
+
+    // Creates an unmanaged copy, reusing cached copies made at the same or a lower depth.
+    public static ProfileRealm qd(ProfileRealm object, int currentDepth, int maxDepth, Map<i0, h.b.a4.m_2.a<i0>> cache) {
+        // Returns null when deeper than maxDepth. For example, with maxDepth 0, only currentDepth
+        // 0 yields a copy.
+        if (currentDepth <= maxDepth) {
+            h.b.a4.m_2.a<i0> cachedObject = cache.get(object);
+            ProfileRealm unmanagedObject;
+            if (cachedObject == null) {
+                unmanagedObject = new ProfileRealm();
+                cache.put(object, new h.b.a4.m_2.a<>(currentDepth, unmanagedObject));
+            } else {
+                // A cached copy made at the same or a shallower depth is reused. Otherwise the
+                // copy is refilled and its recorded depth lowered to currentDepth.
+                if (currentDepth >= cachedObject.a) {
+                    return (ProfileRealm) cachedObject.b;
+                }
+                unmanagedObject = (ProfileRealm) cachedObject.b;
+                cachedObject.a = currentDepth;
+            }
+            unmanagedObject.b(object.d());
+            unmanagedObject.K0(object.w0());
+            unmanagedObject.C2(object.b2());
+            unmanagedObject.s9(object.z6());
+            unmanagedObject.U2(object.oa());
+            unmanagedObject.c0(object.l0());
+            unmanagedObject.b5(object.Va());
+            unmanagedObject.wb(object.S5());
+            unmanagedObject.C7(object.m4());
+            return unmanagedObject;
+        }
+        return null;
+    }
+
+    /**
+     * Inserts or updates the row for the object and returns its row key, writing each column with
+     * native setters and no proxy objects.
+     */
+    public static long rd(b0 realm, ProfileRealm object, Map<i0, Long> cache) {
+        if (object instanceof h.b.a4.m_2 && !k0.ld(object)) {
+            h.b.a4.m_2 proxy = (h.b.a4.m_2) object;
+            // An object already managed by a Realm with the same path is not written again. Only
+            // its row key is returned.
+            if (proxy.jb().c != null && proxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
+                return proxy.jb().b.R();
+            }
+        }
+        Table table = realm.n.h(ProfileRealm.class);
+        long tablePtr = table.d;
+        o0 schema = realm.n;
+        schema.a();
+        t2.a columnInfo = (t2.a) schema.f_4.a(ProfileRealm.class);
+        long pkColumn = columnInfo.e;
+        String primaryKey = object.d();
+        long foundKey;
+        if (primaryKey == null) {
+            foundKey = Table.nativeFindFirstNull(tablePtr, pkColumn);
+        } else {
+            foundKey = Table.nativeFindFirstString(tablePtr, pkColumn, primaryKey);
+        }
+        // An existing row with the same primary key is reused, so this acts as an upsert.
+        long rowKey = foundKey == -1L ? OsObject.createRowWithPrimaryKey(table, pkColumn, primaryKey) : foundKey;
+        // The cache is filled before the fields are written, so the object maps to its row key
+        // even while the write is in progress.
+        cache.put(object, rowKey);
+        String profileId = object.w0();
+        // Nullable strings need an explicit null write so an upsert clears a previous value.
+        if (profileId != null) {
+            Table.nativeSetString(tablePtr, columnInfo.f, rowKey, profileId, false);
+        } else {
+            Table.nativeSetNull(tablePtr, columnInfo.f, rowKey, false);
+        }
+        Table.nativeSetLong(tablePtr, columnInfo.g, rowKey, object.b2(), false);
+        Table.nativeSetBoolean(tablePtr, columnInfo.h, rowKey, object.z6(), false);
+        Table.nativeSetLong(tablePtr, columnInfo.i, rowKey, object.oa(), false);
+        String name = object.l0();
+        if (name != null) {
+            Table.nativeSetString(tablePtr, columnInfo.j, rowKey, name, false);
+        } else {
+            Table.nativeSetNull(tablePtr, columnInfo.j, rowKey, false);
+        }
+        String userName = object.Va();
+        if (userName != null) {
+            Table.nativeSetString(tablePtr, columnInfo.k, rowKey, userName, false);
+        } else {
+            Table.nativeSetNull(tablePtr, columnInfo.k, rowKey, false);
+        }
+        String dynamicData = object.S5();
+        if (dynamicData != null) {
+            Table.nativeSetString(tablePtr, columnInfo.l, rowKey, dynamicData, false);
+        } else {
+            Table.nativeSetNull(tablePtr, columnInfo.l, rowKey, false);
+        }
+        String lowerCaseName = object.m4();
+        if (lowerCaseName != null) {
+            Table.nativeSetString(tablePtr, columnInfo.m, rowKey, lowerCaseName, false);
+        } else {
+            Table.nativeSetNull(tablePtr, columnInfo.m, rowKey, false);
+        }
+        return rowKey;
+    }
+
+    /**
+     * Bulk form of rd over an iterator. Objects already in the cache are skipped, which also skips
+     * duplicates within one batch.
+     */
+    public static void sd(b0 realm, Iterator<? extends i0> objects, Map<i0, Long> cache) {
+        Table table = realm.n.h(ProfileRealm.class);
+        long tablePtr = table.d;
+        o0 schema = realm.n;
+        schema.a();
+        t2.a columnInfo = (t2.a) schema.f_4.a(ProfileRealm.class);
+        long pkColumn = columnInfo.e;
+        while (objects.hasNext()) {
+            ProfileRealm object = (ProfileRealm) objects.next();
+            if (cache.containsKey(object)) {
+                continue;
+            }
+            if (object instanceof h.b.a4.m_2 && !k0.ld(object)) {
+                h.b.a4.m_2 proxy = (h.b.a4.m_2) object;
+                if (proxy.jb().c != null && proxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
+                    cache.put(object, proxy.jb().b.R());
+                    continue;
+                }
+            }
+            String primaryKey = object.d();
+            long rowKey;
+            if (primaryKey == null) {
+                rowKey = Table.nativeFindFirstNull(tablePtr, pkColumn);
+            } else {
+                rowKey = Table.nativeFindFirstString(tablePtr, pkColumn, primaryKey);
+            }
+            if (rowKey == -1L) {
+                rowKey = OsObject.createRowWithPrimaryKey(table, pkColumn, primaryKey);
+            }
+            cache.put(object, rowKey);
+            String profileId = object.w0();
+            if (profileId != null) {
+                Table.nativeSetString(tablePtr, columnInfo.f, rowKey, profileId, false);
+            } else {
+                Table.nativeSetNull(tablePtr, columnInfo.f, rowKey, false);
+            }
+            Table.nativeSetLong(tablePtr, columnInfo.g, rowKey, object.b2(), false);
+            Table.nativeSetBoolean(tablePtr, columnInfo.h, rowKey, object.z6(), false);
+            Table.nativeSetLong(tablePtr, columnInfo.i, rowKey, object.oa(), false);
+            String name = object.l0();
+            if (name != null) {
+                Table.nativeSetString(tablePtr, columnInfo.j, rowKey, name, false);
+            } else {
+                Table.nativeSetNull(tablePtr, columnInfo.j, rowKey, false);
+            }
+            String userName = object.Va();
+            if (userName != null) {
+                Table.nativeSetString(tablePtr, columnInfo.k, rowKey, userName, false);
+            } else {
+                Table.nativeSetNull(tablePtr, columnInfo.k, rowKey, false);
+            }
+            String dynamicData = object.S5();
+            if (dynamicData != null) {
+                Table.nativeSetString(tablePtr, columnInfo.l, rowKey, dynamicData, false);
+            } else {
+                Table.nativeSetNull(tablePtr, columnInfo.l, rowKey, false);
+            }
+            String lowerCaseName = object.m4();
+            if (lowerCaseName != null) {
+                Table.nativeSetString(tablePtr, columnInfo.m, rowKey, lowerCaseName, false);
+            } else {
+                Table.nativeSetNull(tablePtr, columnInfo.m, rowKey, false);
+            }
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public void R7() {
+        // Runs only once, and the proxy state is bound only on the first call.
+        if (this.k != null) {
+            return;
+        }
+
+        final h.b.a.c context = (h.b.a.c) h.b.a.m.get();
+        this.j = (t2.a) context.c;
+        this.k = new a0<ProfileRealm>(this);
+        k.c = context.a;
+        k.b = context.b;
+        k.d = context.d;
+        k.e = context.e;
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String d() {
+        // Every getter first calls k.c.h(), which checks Realm state before reading the row.
+        k.c.h();
+        return k.b.I(j.e);
+    }
+
+    @Override
+    public void b(String value) {
+        // The primary key can never be changed on a managed object. The else branch is the
+        // object-construction case, where the value is written by the builder instead.
+        if (!k.a) {
+            // Primary Key
+            throw f.b.a.a.a.h0(k.c, "Primary key field 'primaryKey' cannot be changed after object was created.");
+        }
+        // Ignored while the object is under construction.
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String w0() {
+        k.c.h();
+        return k.b.I(j.f);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public int b2() {
+        k.c.h();
+        return (int) k.b.r(j.g);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public boolean z6() {
+        k.c.h();
+        return (boolean) k.b.p(j.h);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public int oa() {
+        k.c.h();
+        return (int) k.b.r(j.i);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String m4() {
+        k.c.h();
+        return k.b.I(j.m);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String Va() {
+        k.c.h();
+        return k.b.I(j.k);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String S5() {
+        k.c.h();
+        return k.b.I(j.l);
+    }
+
+    @Override
+    public void C2(int value) {
+        // The row is written directly only when k.a is false. When k.a is true, the value is
+        // written only if k.d is set, and otherwise it is dropped.
+        if (!k.a) {
+            k.c.h();
+            k.b.u(j.g, value);
+        } else if (k.d) {
+            final h.b.a4.o row = k.b;
+            // The final true argument is passed through to the table write used while the object
+            // is under construction.
+            row.l().t(j.g, row.R(), value, true);
+        }
+    }
+
+    @Override
+    public void s9(boolean value) {
+        if (!k.a) {
+            k.c.h();
+            k.b.m(j.h, value);
+        } else if (k.d) {
+            final h.b.a4.o row = k.b;
+            row.l().r(j.h, row.R(), value, true);
+        }
+    }
+
+    @Override
+    public void C7(String value) {
+        if (!k.a) {
+            k.c.h();
+            // Null goes through a separate setNull call rather than a string write.
+            if (value == null) {
+                k.b.C(j.m);
+                return;
+            }
+            k.b.i(j.m, value);
+        } else if (k.d) {
+            final h.b.a4.o row = k.b;
+            if (value == null) {
+                row.l().u(j.m, row.R(), true);
+            } else {
+                row.l().v(j.m, row.R(), value, true);
+            }
+        }
+    }
+
+    @Override
+    public void K0(String value) {
+        if (!k.a) {
+            k.c.h();
+            if (value == null) {
+                k.b.C(j.f);
+                return;
+            }
+            k.b.i(j.f, value);
+        } else if (k.d) {
+            final h.b.a4.o row = k.b;
+            if (value == null) {
+                row.l().u(j.f, row.R(), true);
+            } else {
+                row.l().v(j.f, row.R(), value, true);
+            }
+        }
+    }
+
+    @Override
+    public void U2(int value) {
+        if (!k.a) {
+            k.c.h();
+            k.b.u(j.i, value);
+        } else if (k.d) {
+            final h.b.a4.o row = k.b;
+            row.l().t(j.i, row.R(), value, true);
+        }
+    }
+
+    @Override
+    public void b5(String value) {
+        if (!k.a) {
+            k.c.h();
+            if (value == null) {
+                k.b.C(j.k);
+                return;
+            }
+            k.b.i(j.k, value);
+        } else if (k.d) {
+            final h.b.a4.o row = k.b;
+            if (value == null) {
+                row.l().u(j.k, row.R(), true);
+            } else {
+                row.l().v(j.k, row.R(), value, true);
+            }
+        }
+    }
+
+    @Override
+    public void wb(String value) {
+        if (!k.a) {
+            k.c.h();
+            if (value == null) {
+                k.b.C(j.l);
+                return;
+            }
+            k.b.i(j.l, value);
+        } else if (k.d) {
+            final h.b.a4.o row = k.b;
+            if (value == null) {
+                row.l().u(j.l, row.R(), true);
+            } else {
+                row.l().v(j.l, row.R(), value, true);
+            }
+        }
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String l0() {
+        k.c.h();
+        return k.b.I(j.j);
+    }
+
+    @Override
+    public void c0(String value) {
+        if (!k.a) {
+            k.c.h();
+            if (value == null) {
+                k.b.C(j.j);
+                return;
+            }
+            k.b.i(j.j, value);
+        } else if (k.d) {
+            final h.b.a4.o row = k.b;
+            if (value == null) {
+                row.l().u(j.j, row.R(), true);
+            } else {
+                row.l().v(j.j, row.R(), value, true);
+            }
+        }
+    }
+
+    @Override
+    @SuppressWarnings("ArrayToString")
+    public String toString() {
+        // An invalid or deleted object is printed as a placeholder instead of reading its columns.
+        if (!k0.md(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = f.b.a.a.a.y("ProfileRealm = proxy[", "{primaryKey:");
+        f.b.a.a.a.b0(stringBuilder, d() != null ? d() : "null", "}", ",", "{profileId:");
+        f.b.a.a.a.b0(stringBuilder, w0() != null ? w0() : "null", "}", ",", "{householdId:");
+        stringBuilder.append(b2());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{householdMaster:");
+        stringBuilder.append(z6());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{defaultUser:");
+        stringBuilder.append(oa());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{name:");
+        f.b.a.a.a.b0(stringBuilder, l0() != null ? l0() : "null", "}", ",", "{userName:");
+        f.b.a.a.a.b0(stringBuilder, Va() != null ? Va() : "null", "}", ",", "{dynamicData:");
+        f.b.a.a.a.b0(stringBuilder, S5() != null ? S5() : "null", "}", ",", "{lowerCaseName:");
+        return f.b.a.a.a.q(stringBuilder, m4() != null ? m4() : "null", "}", "]");
+    }
+
+    @Override
+    public a0<?> jb() {
+        return k;
+    }
+
+    @Override
+    public int hashCode() {
+        // Identity is the Realm path, the table name and the row key. The row key is folded to an
+        // int by XORing its high and low halves.
+        String realmName = k.c.f_4.c_3;
+        String tableName = k.b.l().j();
+        long rowIndex = k.b.R();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null) return false;
+        // Exact class match, so other ProfileRealm subclasses are never equal.
+        if (t2.class != o.getClass()) return false;
+
+        t2 aProfileRealm = (t2) o;
+
+        final h.b.a realm = this.k.c;
+        final h.b.a otherRealm = aProfileRealm.k.c;
+        String path = realm.f_4.c_3;
+        String otherPath = otherRealm.f_4.c_3;
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        // Objects in Realms with the same path still differ if their I() results or their read
+        // versions differ.
+        if (realm.I() != otherRealm.I()) return false;
+        if (!realm.h_4.getVersionID().equals(otherRealm.h_4.getVersionID())) {
+            return false;
+        }
+
+        String tableName = k.b.l().j();
+        String otherTableName = aProfileRealm.k.b.l().j();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (k.b.R() != aProfileRealm.k.b.R()) return false;
+
+        return true;
+    }
+
+    /**
+     * Column keys of the ProfileRealm table, one per schema field, looked up by name from the
+     * schema.
+     */
+    public static final class a extends h.b.a4.c {
+        public long e;
+        public long f;
+        public long g;
+        public long h;
+        public long i;
+        public long j;
+        public long k;
+        public long l;
+        public long m;
+
+        public a(OsSchemaInfo schemaInfo) {
+            super(9, true);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("ProfileRealm");
+            e = a("primaryKey", "primaryKey", objectSchemaInfo);
+            f = a("profileId", "profileId", objectSchemaInfo);
+            g = a("householdId", "householdId", objectSchemaInfo);
+            h = a("householdMaster", "householdMaster", objectSchemaInfo);
+            i = a("defaultUser", "defaultUser", objectSchemaInfo);
+            j = a("name", "name", objectSchemaInfo);
+            k = a("userName", "userName", objectSchemaInfo);
+            l = a("dynamicData", "dynamicData", objectSchemaInfo);
+            m = a("lowerCaseName", "lowerCaseName", objectSchemaInfo);
+        }
+
+        // Copies all column keys from the source to the destination.
+        @Override
+        public final void b(h.b.a4.c source, h.b.a4.c destination) {
+            t2.a sourceInfo = (t2.a) source;
+            t2.a destinationInfo = (t2.a) destination;
+            destinationInfo.e = sourceInfo.e;
+            destinationInfo.f = sourceInfo.f;
+            destinationInfo.g = sourceInfo.g;
+            destinationInfo.h = sourceInfo.h;
+            destinationInfo.i = sourceInfo.i;
+            destinationInfo.j = sourceInfo.j;
+            destinationInfo.k = sourceInfo.k;
+            destinationInfo.l = sourceInfo.l;
+            destinationInfo.m = sourceInfo.m;
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package session.request;
+
+import app.base.net.response.ErrorListener2;
+import app.base.net.response.ResponseListener;
+import f.l.e.l.d.e.session.ExtendedIdResult;
+import api.parser.ClassResponseParser;
+import api.request.TaggedApiRequest;
+
+import java.util.Map;
+
+/**
+ * Typed request for "SignUp", parsed into an ExtendedIdResult; the headers argument is replaced by
+ * null.
+ */
+public class SignUpRequest extends TaggedApiRequest<ExtendedIdResult> {
+    public SignUpRequest(String url, Map<String, String> headers, String bodyContentType, byte[] body, String tag,
+                         ClassResponseParser<ExtendedIdResult> parser,
+                         ResponseListener<ExtendedIdResult> successListener,
+                         ErrorListener2 errorListener) {
+        super("SignUp", 1, url, null, bodyContentType, body, tag, parser, successListener, errorListener);
+    }
+}

@@ -1,0 +1,22 @@
+package session.request;
+
+import app.base.net.response.ErrorListener2;
+import app.base.net.response.ResponseListener;
+import f.l.e.l.d.e.session.LoginResponse;
+import api.parser.ClassResponseParser;
+import api.request.TaggedApiRequest;
+
+import java.util.Map;
+
+/**
+ * Typed request for "SSOSignIn", parsed into a LoginResponse; the headers argument is not passed
+ * up.
+ */
+public class SsoSignInRequest extends TaggedApiRequest<LoginResponse> {
+    public SsoSignInRequest(String url, Map<String, String> headers, String bodyContentType, byte[] body, String tag,
+                            ClassResponseParser<LoginResponse> parser,
+                            ResponseListener<LoginResponse> successListener,
+                            ErrorListener2 errorListener) {
+        super("SSOSignIn", 1, url, null, bodyContentType, body, tag, parser, successListener, errorListener);
+    }
+}
