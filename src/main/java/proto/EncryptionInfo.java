@@ -1,14 +1,14 @@
 package proto;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
-
-import f.f.c.ByteString;
-import f.f.c.Internal;
-import f.f.c.MessageLiteOrBuilder;
-import f.f.c.Parser;
-import f.f.c.q;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -24,10 +24,10 @@ public final class EncryptionInfo extends GeneratedMessageLite<EncryptionInfo, E
      * without null checks.
      */
     public EncryptionInfo() {
-        iv = ByteString.e;
+        iv = ByteString.EMPTY;
         mimeType = "";
         uri = "";
-        data = ByteString.e;
+        data = ByteString.EMPTY;
     }
 
     public enum Algorithm implements Internal.EnumLite {
@@ -38,6 +38,11 @@ public final class EncryptionInfo extends GeneratedMessageLite<EncryptionInfo, E
 
         Algorithm(int value) {
             this.value = value;
+        }
+
+        @Override
+        public int getNumber() {
+            return value;
         }
     }
 
@@ -56,18 +61,18 @@ public final class EncryptionInfo extends GeneratedMessageLite<EncryptionInfo, E
         message.algorithm = value.value;
     }
 
-    public Internal.ProtobufList<ByteString> keyIds = (Internal.ProtobufList<ByteString>) (Internal.ProtobufList) q.f;
+    public Internal.ProtobufList<ByteString> keyIds = emptyProtobufList();
 
     public static void addKeyIds(EncryptionInfo message, ByteString value) {
         if (value == null) {
             throw null;
         }
         // Replace an immutable list by a mutable copy before adding
-        if (!((f.f.c.c) message.keyIds).d) {
+        if (!message.keyIds.isModifiable()) {
             int size = message.keyIds.size();
             // Capacity doubles, or starts at 10 when the list is empty: 4 ids give a copy with
             // capacity 8.
-            message.keyIds = ((q) message.keyIds).b(size == 0 ? 10 : size * 2);
+            message.keyIds = message.keyIds.mutableCopyWithCapacity(size == 0 ? 10 : size * 2);
         }
         message.keyIds.add(value);
     }
@@ -101,7 +106,7 @@ public final class EncryptionInfo extends GeneratedMessageLite<EncryptionInfo, E
      * parser access.
      */
     @Override
-    public final Object c(
+    protected final Object dynamicMethod(
             MethodToInvoke method,
             Object arg0, Object arg1) {
         switch (method) {
@@ -113,7 +118,7 @@ public final class EncryptionInfo extends GeneratedMessageLite<EncryptionInfo, E
             }
             // After this the key list rejects further adds until it is replaced by a mutable copy.
             case MAKE_IMMUTABLE: {
-                ((f.f.c.c) keyIds).d = false;
+                keyIds.makeImmutable();
                 return null;
             }
             case NEW_BUILDER: {
@@ -124,54 +129,54 @@ public final class EncryptionInfo extends GeneratedMessageLite<EncryptionInfo, E
             case VISIT: {
                 Visitor visitor = (Visitor) arg0;
                 EncryptionInfo other = (EncryptionInfo) arg1;
-                algorithm = visitor.b(((bitField0 & 0x00000001) == 0x00000001), algorithm,
+                algorithm = visitor.visitInt(((bitField0 & 0x00000001) == 0x00000001), algorithm,
                         ((other.bitField0 & 0x00000001) == 0x00000001), other.algorithm);
-                keyIds = visitor.e(keyIds, other.keyIds);
-                scheme = visitor.d(((bitField0 & 0x00000002) == 0x00000002),
+                keyIds = visitor.visitList(keyIds, other.keyIds);
+                scheme = visitor.visitString(((bitField0 & 0x00000002) == 0x00000002),
                         scheme, ((other.bitField0 & 0x00000002) == 0x00000002), other.scheme);
-                iv = visitor.f(((bitField0 & 0x00000004) == 0x00000004),
+                iv = visitor.visitByteString(((bitField0 & 0x00000004) == 0x00000004),
                         iv, ((other.bitField0 & 0x00000004) == 0x00000004), other.iv);
-                mimeType = visitor.d(((bitField0 & 0x00000008) == 0x00000008),
+                mimeType = visitor.visitString(((bitField0 & 0x00000008) == 0x00000008),
                         mimeType, ((other.bitField0 & 0x00000008) == 0x00000008), other.mimeType);
-                uri = visitor.d(((bitField0 & 0x00000010) == 0x00000010),
+                uri = visitor.visitString(((bitField0 & 0x00000010) == 0x00000010),
                         uri, ((other.bitField0 & 0x00000010) == 0x00000010), other.uri);
-                cryptBlocks = visitor.b(((bitField0 & 0x00000020) == 0x00000020), cryptBlocks,
+                cryptBlocks = visitor.visitInt(((bitField0 & 0x00000020) == 0x00000020), cryptBlocks,
                         ((other.bitField0 & 0x00000020) == 0x00000020), other.cryptBlocks);
-                data = visitor.f(((bitField0 & 0x00000040) == 0x00000040),
+                data = visitor.visitByteString(((bitField0 & 0x00000040) == 0x00000040),
                         data, ((other.bitField0 & 0x00000040) == 0x00000040), other.data);
-                skipBlocks = visitor.b(((bitField0 & 0x00000080) == 0x00000080), skipBlocks,
+                skipBlocks = visitor.visitInt(((bitField0 & 0x00000080) == 0x00000080), skipBlocks,
                         ((other.bitField0 & 0x00000080) == 0x00000080), other.skipBlocks);
-                subsampleCount = visitor.b(((bitField0 & 0x00000100) == 0x00000100), subsampleCount,
+                subsampleCount = visitor.visitInt(((bitField0 & 0x00000100) == 0x00000100), subsampleCount,
                         ((other.bitField0 & 0x00000100) == 0x00000100), other.subsampleCount);
                 // Bits are ORed, so a field set on either side stays marked as present.
-                if (visitor == MergeFromVisitor.a) {
+                if (visitor == MergeFromVisitor.INSTANCE) {
                     bitField0 |= other.bitField0;
                 }
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                f.f.c.g_2 input = (f.f.c.g_2) arg0;
-                f.f.c.i_2 extensionRegistry = (f.f.c.i_2) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
                         // A tag is the field number shifted left by three, plus the wire type: 8
                         // is field 1 varint, 18 is field 2 length-delimited, 80 is field 10
                         // varint.
-                        int tag = input.g();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             case 8: {
-                                int rawValue = input.d();
+                                int rawValue = input.readEnum();
                                 Algorithm value = (rawValue == 0 ? Algorithm.UNENCRYPTED
                                         : rawValue == 1 ? Algorithm.AESCTR
                                         : null);
                                 // An unknown enum number is kept as an unknown field and leaves
                                 // algorithm and its bit untouched, so it is written out again.
                                 if (value == null) {
-                                    super.h(1, rawValue);
+                                    super.mergeVarintField(1, rawValue);
                                 } else {
                                     bitField0 |= 0x00000001;
                                     algorithm = rawValue;
@@ -181,54 +186,54 @@ public final class EncryptionInfo extends GeneratedMessageLite<EncryptionInfo, E
                             case 18: {
                                 // Repeated values append; the list is copied first if it is
                                 // frozen.
-                                if (!((f.f.c.c) keyIds).d) {
+                                if (!keyIds.isModifiable()) {
                                     int size = keyIds.size();
-                                    keyIds = ((q) keyIds).b(size == 0 ? 10 : size * 2);
+                                    keyIds = keyIds.mutableCopyWithCapacity(size == 0 ? 10 : size * 2);
                                 }
-                                keyIds.add(input.b());
+                                keyIds.add(input.readBytes());
                                 break;
                             }
                             case 26: {
-                                String s = input.f();
+                                String s = input.readStringRequireUtf8();
                                 bitField0 |= 0x00000002;
                                 scheme = s;
                                 break;
                             }
                             case 34: {
                                 bitField0 |= 0x00000004;
-                                iv = input.b();
+                                iv = input.readBytes();
                                 break;
                             }
                             case 42: {
-                                String s = input.f();
+                                String s = input.readStringRequireUtf8();
                                 bitField0 |= 0x00000008;
                                 mimeType = s;
                                 break;
                             }
                             case 50: {
-                                String s = input.f();
+                                String s = input.readStringRequireUtf8();
                                 bitField0 |= 0x00000010;
                                 uri = s;
                                 break;
                             }
                             case 56: {
                                 bitField0 |= 0x00000020;
-                                cryptBlocks = input.d();
+                                cryptBlocks = input.readInt32();
                                 break;
                             }
                             case 66: {
                                 bitField0 |= 0x00000040;
-                                data = input.b();
+                                data = input.readBytes();
                                 break;
                             }
                             case 72: {
                                 bitField0 |= 0x00000080;
-                                skipBlocks = input.d();
+                                skipBlocks = input.readInt32();
                                 break;
                             }
                             case 80: {
                                 bitField0 |= 0x00000100;
-                                subsampleCount = input.d();
+                                subsampleCount = input.readInt32();
                                 break;
                             }
                             default: {
@@ -239,8 +244,7 @@ public final class EncryptionInfo extends GeneratedMessageLite<EncryptionInfo, E
                                 } else {
                                     // Unrecognized tags are stored with the unknown fields; when
                                     // storing fails, parsing of this message ends.
-                                    d();
-                                    parsed = this.e.b(tag, input);
+                                    parsed = parseUnknownField(tag, input);
                                 }
                                 if (!parsed) {
                                     done = true;
@@ -282,7 +286,7 @@ public final class EncryptionInfo extends GeneratedMessageLite<EncryptionInfo, E
     static {
         DEFAULT_INSTANCE = new EncryptionInfo();
         // Freezes the shared default instance so it cannot be changed.
-        DEFAULT_INSTANCE.g();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static volatile Parser<EncryptionInfo> PARSER;
@@ -297,61 +301,62 @@ public final class EncryptionInfo extends GeneratedMessageLite<EncryptionInfo, E
     }
 
     /**
-     * The computed size is cached in f_4; -1 means not yet computed, so changes made after the
-     * first call are not reflected.
+     * The computed size is cached in memoizedSerializedSize; -1 means not yet computed, so changes
+     * made after the first call are not reflected.
      */
-    public int m() {
-        int size = f_4;
+    @Override
+    public int getSerializedSize() {
+        int size = memoizedSerializedSize;
         if (size != -1) return size;
 
         size = 0;
         if ((bitField0 & 0x00000001) == 0x00000001) {
             // A negative enum value takes ten bytes as a varint
-            size += CodedOutputStream.e(1)
-                    + (algorithm >= 0 ? CodedOutputStream.g(algorithm) : 10);
+            size += CodedOutputStream.computeTagSize(1)
+                    + (algorithm >= 0 ? CodedOutputStream.computeUInt32SizeNoTag(algorithm) : 10);
         }
         {
             int dataSize = 0;
             for (int i = 0; i < keyIds.size(); i++) {
                 dataSize += CodedOutputStream
-                        .c(keyIds.get(i));
+                        .computeBytesSizeNoTag(keyIds.get(i));
             }
             size += dataSize;
             // Adds one tag byte per key id, since field 2 has a single-byte tag.
             size += 1 * keyIds.size();
         }
         if ((bitField0 & 0x00000002) == 0x00000002) {
-            size += CodedOutputStream.d(3, scheme);
+            size += CodedOutputStream.computeStringSize(3, scheme);
         }
         if ((bitField0 & 0x00000004) == 0x00000004) {
             size += CodedOutputStream
-                    .b(4, iv);
+                    .computeBytesSize(4, iv);
         }
         if ((bitField0 & 0x00000008) == 0x00000008) {
-            size += CodedOutputStream.d(5, mimeType);
+            size += CodedOutputStream.computeStringSize(5, mimeType);
         }
         if ((bitField0 & 0x00000010) == 0x00000010) {
-            size += CodedOutputStream.d(6, uri);
+            size += CodedOutputStream.computeStringSize(6, uri);
         }
         if ((bitField0 & 0x00000020) == 0x00000020) {
             size += CodedOutputStream
-                    .f(7, cryptBlocks);
+                    .computeInt32Size(7, cryptBlocks);
         }
         if ((bitField0 & 0x00000040) == 0x00000040) {
             size += CodedOutputStream
-                    .b(8, data);
+                    .computeBytesSize(8, data);
         }
         if ((bitField0 & 0x00000080) == 0x00000080) {
             size += CodedOutputStream
-                    .f(9, skipBlocks);
+                    .computeInt32Size(9, skipBlocks);
         }
         if ((bitField0 & 0x00000100) == 0x00000100) {
             size += CodedOutputStream
-                    .f(10, subsampleCount);
+                    .computeInt32Size(10, subsampleCount);
         }
         // Unknown fields count toward the size, so they are written back unchanged.
-        size += e.a();
-        f_4 = size;
+        size += unknownFields.getSerializedSize();
+        memoizedSerializedSize = size;
         return size;
     }
 
@@ -359,46 +364,40 @@ public final class EncryptionInfo extends GeneratedMessageLite<EncryptionInfo, E
      * Writes fields in field-number order, writing only fields whose bit is set; keyIds are always
      * written, one entry per id.
      */
-    public void n(CodedOutputStream output)
-            throws CodedOutputStream.OutOfSpaceException, InvalidProtocolBufferException {
+    @Override
+    public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0 & 0x00000001) == 0x00000001) {
-            // Tag of field 1, then the enum value as a varint
-            CodedOutputStream.b_2 encoder = (CodedOutputStream.b_2) output;
-            encoder.n(8);
-            // A negative value is widened to 64 bits, which matches the ten bytes counted in m().
-            if (algorithm >= 0) {
-                encoder.n(algorithm);
-            } else {
-                encoder.o(algorithm);
-            }
+            // Tag of field 1, then the enum value as a varint; a negative value is widened to 64
+            // bits, which matches the ten bytes counted in getSerializedSize().
+            output.writeEnum(1, algorithm);
         }
         for (int i = 0; i < keyIds.size(); i++) {
-            output.j(2, (keyIds.get(i)));
+            output.writeBytes(2, (keyIds.get(i)));
         }
         if ((bitField0 & 0x00000002) == 0x00000002) {
-            output.k(3, scheme);
+            output.writeString(3, scheme);
         }
         if ((bitField0 & 0x00000004) == 0x00000004) {
-            output.j(4, iv);
+            output.writeBytes(4, iv);
         }
         if ((bitField0 & 0x00000008) == 0x00000008) {
-            output.k(5, mimeType);
+            output.writeString(5, mimeType);
         }
         if ((bitField0 & 0x00000010) == 0x00000010) {
-            output.k(6, uri);
+            output.writeString(6, uri);
         }
         if ((bitField0 & 0x00000020) == 0x00000020) {
-            output.m(7, cryptBlocks);
+            output.writeInt32(7, cryptBlocks);
         }
         if ((bitField0 & 0x00000040) == 0x00000040) {
-            output.j(8, data);
+            output.writeBytes(8, data);
         }
         if ((bitField0 & 0x00000080) == 0x00000080) {
-            output.m(9, skipBlocks);
+            output.writeInt32(9, skipBlocks);
         }
         if ((bitField0 & 0x00000100) == 0x00000100) {
-            output.m(10, subsampleCount);
+            output.writeInt32(10, subsampleCount);
         }
-        e.d(output);
+        unknownFields.writeTo(output);
     }
 }

@@ -63,7 +63,7 @@ class BatchErrorListener(val event: CollectionRule, val events: List<Event>) : R
                     MessageFormat.format("{0} isn't ExponentialBackOff", endpoint)
                     ErrorRetryPolicy.storeEventsAfterFailure(events, null)
                     event.inProgress.set(false)
-                    BatchService.onBatchFinished(event)
+                    BatchService.restartDispatcher(event)
                     return
                 }
                 else -> {
@@ -94,7 +94,7 @@ class BatchErrorListener(val event: CollectionRule, val events: List<Event>) : R
 
             event.inProgress.set(false)
 
-            BatchService.onBatchFinished(event)
+            BatchService.restartDispatcher(event)
 
         } else {
             MessageFormat.format("{0} retry count={1}", endpoint, attemptCount)

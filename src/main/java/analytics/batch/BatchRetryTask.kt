@@ -4,7 +4,7 @@ import analytics.realtime.BatchEventRequest
 import app.analytics.event.Event
 import app.config.CollectionRule
 import com.android.volley.Response
-import f.f.a.b.d.l.s.a
+import app.analytics.manager.AnalyticsRequestManager
 import java.text.MessageFormat
 
 /**
@@ -18,6 +18,6 @@ class BatchRetryTask(val event: CollectionRule, val events: List<Event>, val lis
         val payload = BatchEventRequest.create(event, events, listener)
         MessageFormat.format("Retrying send batch with {0} events [id={1} | endpoint={2}], time={3}", events.size, event.eventId
                 , event.endpoint, delay)
-        a.f(payload)
+        AnalyticsRequestManager.instance.addRequest(payload)
     }
 }

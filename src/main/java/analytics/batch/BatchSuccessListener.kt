@@ -39,7 +39,7 @@ class BatchSuccessListener(val ip: String?,
 
                 val analyticsManager = AnalyticsManager.instance
                 if (analyticsManager != null) {
-                    time = analyticsManager.sdkInterface.utcOffsetMillis
+                    time = analyticsManager.sdkInterface.getTimeOffset()
                 }
 
                 val currentTime: Long = System.currentTimeMillis() + time
@@ -62,6 +62,6 @@ class BatchSuccessListener(val ip: String?,
         // the service reacts.
         event.inProgress.set(false)
 
-        BatchService.onBatchFinished(event)
+        BatchService.restartDispatcher(event)
     }
 }

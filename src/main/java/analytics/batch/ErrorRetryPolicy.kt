@@ -55,7 +55,16 @@ object ErrorRetryPolicy {
             pendingIps.add(it)
             updateActiveIp(false, it)
         }
-        EventDatabaseManager.EventSender.sendEvents(events, false)
+        EventDatabaseManager.saveEvents(events, false)
+    }
+
+    /**
+     * True while a batch request to this endpoint is in flight.
+     */
+    fun isActiveIpRequest(ip: String): Boolean {
+        synchronized(activeIps) {
+            return activeIps.contains(ip)
+        }
     }
 
     fun updateActiveIp(active: Boolean, ip: String?) {

@@ -1,5 +1,6 @@
 package analytics.dispatch
 
+import app.analytics.manager.AnalyticsRequestManager
 import android.net.Uri
 import android.text.TextUtils
 import analytics.sdk.AnalyticsManager
@@ -11,20 +12,20 @@ import analytics.realtime.BatchEventRequest
 import analytics.realtime.RealTimeEventErrorListener
 import analytics.realtime.RealTimeEventRequest
 import analytics.realtime.RealTimeEventSuccessListener
-import app.sdk.analytics.network.retry.RequestRetryPolicy
+import app.analytics.parser.BooleanParser
 import app.analytics.events.DatabaseManager
 import app.analytics.events.EventDatabaseManager
 import app.analytics.events.EventsQueryTransaction
 import app.analytics.event.ActionData
 import app.analytics.event.ApiCall
-import app.sdk.analytics.storage.model.BackgroundPlayerData
+import app.analytics.event.BackgroundPlayerData2
 import app.analytics.event.Event
 import app.analytics.event.EventContext
 import app.analytics.event.RailInfo
 import app.analytics.event.Session2
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import app.realm.g0
+import io.realm.RealmList
 import java.text.MessageFormat
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -45,7 +46,7 @@ fun dispatchEvent(event: Event) {
     val requestConfig = analyticsManager.requestsById[event.eventType]
     if (requestConfig != null && event.scope <= requestConfig.configMode.value) {
         val eventToSave = copyEventForConfig(requestConfig, event)
-        EventDatabaseManager.Companion.saveEvents(listOf(eventToSave), true)
+        EventDatabaseManager.saveEvents(listOf(eventToSave), true)
     } else {
         // The general pending request is only a fallback when its frequency is 0. With any other
         // frequency, an event type without its own pending rule is not sent in real time.
@@ -74,7 +75,7 @@ fun dispatchEvent(event: Event) {
                     // event time format, reading eventTime as milliseconds.
                     builder.appendQueryParameter(
                         "TS",
-                        TimeUtils.instance.formatTimestamp(
+                        TimeUtils.formatTimestamp(
                             eventToSend.eventTime,
                             AnalyticsManager.instance?.eventTimeFormat,
                             TimeUnit.MILLISECONDS
@@ -185,7 +186,7 @@ fun dispatchEvent(event: Event) {
 
                         // One JSON object is added per range even if neither field is set. EVCI is
                         // skipped only when the range list itself is empty, so [{}] is still sent.
-                        val intRanges = actionDataObject.intRanges
+                        val intRanges = actionDataObject.timeRanges
                         if (intRanges != null) {
 
                             val evciArray = JsonArray()
@@ -200,7 +201,7 @@ fun dispatchEvent(event: Event) {
                             if (evciArray.size() > 0) builder.appendQueryParameter("EVCI", evciArray.toString())
                         }
 
-                        val targetDevices = actionDataObject.targetDevices
+                        val targetDevices = actionDataObject.devices
                         // When the device list exists, it is sent as the single JSON parameter TDN
                         // {"DVL":[...]}, even if the list is empty. Only without a list are the
                         // flat label, name and action name fields used.
@@ -253,14 +254,14 @@ fun dispatchEvent(event: Event) {
                     requestBase = RealTimeEventRequest(
                         requestUrl,
                         null,
-                        RequestRetryPolicy(),
+                        BooleanParser(),
                         RealTimeEventSuccessListener,
                         RealTimeEventErrorListener(eventToSend),
                         cacheKey,
                         null
                     )
                     // flag of the underlying library request, switched off for real time events
-                    requestBase.l = false
+                    requestBase.setShouldCache(false)
                     val argss = arrayOf<Any>(builder.toString())
                     MessageFormat.format("Sending real time event to {0}", *argss)
                 }
@@ -270,16 +271,16 @@ fun dispatchEvent(event: Event) {
                 if (requestBase != null) {
                     val message = java.text.MessageFormat.format(
                         "Sending {0} real time event [id={1} | endpoint={2}]",
-                        EventCategory2.Companion.fromEventType(eventToSend.eventType),
+                        EventCategory2.findById(eventToSend.eventType),
                         pendingRequestConfig.eventId,
                         pendingRequestConfig.endpoint
                     )
-                    f.f.a.b.d.l.s.a.f(requestBase)
+                    AnalyticsRequestManager.instance.addRequest(requestBase)
                 }
             }
         } else if (analyticsManager.config != null) {
             val eventToSave = copyEventForConfig(pendingRequestConfig, event)
-            EventDatabaseManager.Companion.saveEvents(listOf(eventToSave), true)
+            EventDatabaseManager.saveEvents(listOf(eventToSave), true)
         }
     }
 }
@@ -288,7 +289,7 @@ fun dispatchEvent(event: Event) {
  * This always returns a JSON object with a "search-results" array, empty when railInfos is null.
  * It is the value of the "resu" parameter.
  */
-fun buildSearchResultsJson(railInfos: g0<RailInfo>?): String {
+fun buildSearchResultsJson(railInfos: RealmList<RailInfo>?): String {
     val rootJsonObj = JsonObject()
     val jsonArray = JsonArray()
     if (railInfos != null) {
@@ -423,9 +424,9 @@ fun copyEventForConfig(config: CollectionRule?, event: Event): Event {
             storedEvent.eventContext = storedEventContextData
 
             val eventBgstData = event.backgroundPlayerData
-            var storedEventEventBgstData: BackgroundPlayerData? = null
+            var storedEventEventBgstData: BackgroundPlayerData2? = null
             if (eventBgstData != null) {
-                storedEventEventBgstData = BackgroundPlayerData()
+                storedEventEventBgstData = BackgroundPlayerData2()
                 storedEventEventBgstData.bgstAssetId = eventBgstData.bgstAssetId
                 storedEventEventBgstData.bgstAssetName = eventBgstData.bgstAssetName
                 storedEventEventBgstData.bgstType = eventBgstData.bgstType
@@ -463,11 +464,11 @@ fun sendBatch(config: CollectionRule) {
         // condition above fails, the code falls through to the save below instead of sending.
         if (!config.inProgress.getAndSet(true)) {
             val message = java.text.MessageFormat.format("Sending batch with {0} events [id={1} | endpoint={2}]", analyticsData.size, config.eventId, config.endpoint)
-            f.f.a.b.d.l.s.a.f(requestBase)
+            AnalyticsRequestManager.instance.addRequest(requestBase)
             return
         }
     }
     // This is reached whenever no batch was handed off, so events that were read but not sent are
     // passed back with false.
-    EventDatabaseManager.Companion.saveEvents(analyticsData, false)
+    EventDatabaseManager.saveEvents(analyticsData, false)
 }

@@ -1,15 +1,15 @@
 package analytics.dispatch
 
 import app.analytics.event.Event
-import app.realm.k0
-import h.b.a4.m_2
+import io.realm.RealmObject
+import io.realm.internal.RealmObjectProxy
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.calmetra.analytics.model.entities.EventBatchSerializer
 
-internal object JsonConverter {
+object JsonConverter {
 
     private val gson: Gson
 
@@ -17,17 +17,17 @@ internal object JsonConverter {
         val builder = GsonBuilder()
         builder.setExclusionStrategies(object : ExclusionStrategy {
             override fun shouldSkipField(f: FieldAttributes): Boolean {
-                // Fields declared on k0 never appear in the JSON.
-                return f.declaringClass == k0::class.java
+                // Fields declared on RealmObject never appear in the JSON.
+                return f.declaringClass == RealmObject::class.java
             }
 
             override fun shouldSkipClass(clazz: Class<*>): Boolean {
                 return false
             }
         })
-        // Event and m_2 are both handled by the same EventBatchSerializer.
+        // Event and RealmObjectProxy are both handled by the same EventBatchSerializer.
         builder.registerTypeAdapter(Event::class.java, EventBatchSerializer())
-        builder.registerTypeAdapter(m_2::class.java, EventBatchSerializer())
+        builder.registerTypeAdapter(RealmObjectProxy::class.java, EventBatchSerializer())
         gson = builder.create()
     }
 

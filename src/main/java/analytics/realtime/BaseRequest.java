@@ -7,13 +7,13 @@ import app.telemetry.batch.PayloadDefaults;
 import app.analytics.parser.ResponseParser;
 import app.shared.util.time.DateParser;
 
-import com.calmetra.analytics.network.exception.ParseException;
-import com.calmetra.analytics.network.request.RequestException;
+import com.calmetra.vodafonetv.kaltura.exception.ParseException;
+import com.calmetra.vodafonetv.kaltura.request.RequestException;
 
-import f.b.b.a.a_2;
-import f.b.b.i_2;
-import f.b.b.j_2;
-import f.b.b.l_2;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import java.text.MessageFormat;
 import java.util.Collections;
@@ -24,16 +24,16 @@ import java.util.Map;
  * Class for handling HTTP requests with optional payload.
  *
  */
-public abstract class BaseRequest<T> extends j_2<T> {
+public abstract class BaseRequest<T> extends Request<T> {
 
     // Request url
     public String url;
 
     // Request listener
-    public final l_2.b_2<T> listener;
+    public final Response.Listener<T> listener;
 
     // Request priority
-    public j_2.c priority = j_2.c.NORMAL;
+    public Request.Priority priority = Request.Priority.NORMAL;
 
     // Parser to parse network response info
     public final ResponseParser<T> parser;
@@ -59,9 +59,9 @@ public abstract class BaseRequest<T> extends j_2<T> {
                        Map<String, String> headers,
                        String requestUrl,
                        ResponseParser<T> parser,
-                       l_2.b_2<T> listener,
-                       l_2.a errorListener) {
-        // Constructor for a request with no body: m() reports requestUrl, not the url given to the
+                       Response.Listener<T> listener,
+                       Response.ErrorListener errorListener) {
+        // Constructor for a request with no body: getCacheKey() reports requestUrl, not the url given to the
         // superclass.
         super(method, url, errorListener);
         this.bodyContentType = null;
@@ -86,9 +86,9 @@ public abstract class BaseRequest<T> extends j_2<T> {
                        byte[] content,
                        String method2,
                        ResponseParser<T> parser,
-                       l_2.b_2<T> listener,
-                       l_2.a errorListener) {
-        // Constructor for a request with a body: the stored url is set to null, so m() returns
+                       Response.Listener<T> listener,
+                       Response.ErrorListener errorListener) {
+        // Constructor for a request with a body: the stored url is set to null, so getCacheKey() returns
         // null for these requests.
         super(method, url, errorListener);
         this.bodyContentType = contentType;
@@ -102,9 +102,9 @@ public abstract class BaseRequest<T> extends j_2<T> {
      * {@inheritDoc}
      */
     @Override
-    public void g(T response) {
+    public void deliverResponse(T response) {
         if (listener != null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class BaseRequest<T> extends j_2<T> {
      * @return Request body.
      */
     @Override
-    public byte[] j() {
+    public byte[] getBody() {
         return body == null ? null : body;
     }
 
@@ -125,9 +125,9 @@ public abstract class BaseRequest<T> extends j_2<T> {
      * @return Request body content type.
      */
     @Override
-    public String l() {
+    public String getBodyContentType() {
         // Falls back to the superclass content type when no body content type was given.
-        return bodyContentType == null ? super.l() : bodyContentType;
+        return bodyContentType == null ? super.getBodyContentType() : bodyContentType;
     }
 
     /**
@@ -136,7 +136,7 @@ public abstract class BaseRequest<T> extends j_2<T> {
      * @return Url to use when sending request.
      */
     @Override
-    public String m() {
+    public String getCacheKey() {
         return url;
     }
 
@@ -145,7 +145,7 @@ public abstract class BaseRequest<T> extends j_2<T> {
      * sent.
      */
     @Override
-    public Map<String, String> o() {
+    public Map<String, String> getHeaders() {
         // Set user agent
         HashMap<String, String> headers = new HashMap();
         AnalyticsManager manager = AnalyticsManager.instance;
@@ -157,7 +157,7 @@ public abstract class BaseRequest<T> extends j_2<T> {
     }
 
     @Override
-    public j_2.c p() {
+    public Request.Priority getPriority() {
         return priority;
     }
 
@@ -166,25 +166,25 @@ public abstract class BaseRequest<T> extends j_2<T> {
      * the queue delivers them to the error listener.
      */
     @Override
-    public l_2 u(i_2 networkResponse) {
+    public Response<T> parseNetworkResponse(NetworkResponse networkResponse) {
         try {
             // Parse response
-            T response = parser.parse(networkResponse.b);
+            T response = parser.parse(networkResponse.data);
             // Payloads that are PayloadDefaults also receive the response headers.
             if (response instanceof PayloadDefaults) {
                 // Set response headers
-                ((PayloadDefaults) response).setHeaders(networkResponse.c);
+                ((PayloadDefaults) response).setHeaders(networkResponse.headers);
             }
 
             // Build cache entry
-            a_2 entry = buildCacheEntry(networkResponse, 0);
-            return new l_2<T>(response, entry);
+            Cache.Entry entry = buildCacheEntry(networkResponse, 0);
+            return Response.success(response, entry);
         } catch (ParseException pException) {
             String msg = "Error parsing response";
             // Log type
             msg += " | type=" + parser.getClass().getSimpleName();
             MessageFormat.format(msg, new Object[0]);
-            return new l_2<T>(new RequestException(pException));
+            return Response.error(new RequestException(pException));
         }
     }
 
@@ -192,7 +192,7 @@ public abstract class BaseRequest<T> extends j_2<T> {
      * Builds a cache entry that expires expirePeriod seconds after now; returns null when
      * expirePeriod is 0 or negative.
      */
-    public static a_2 buildCacheEntry(i_2 networkResponse, long expirePeriod) {
+    public static Cache.Entry buildCacheEntry(NetworkResponse networkResponse, long expirePeriod) {
         // Current time adjusted by the SDK time offset
         AnalyticsManager manager = AnalyticsManager.instance;
         // With no manager the offset is -1 ms, so now is one millisecond behind the system clock.
@@ -203,21 +203,21 @@ public abstract class BaseRequest<T> extends j_2<T> {
             return null;
         }
 
-        Map<String, String> headers = networkResponse.c;
+        Map<String, String> headers = networkResponse.headers;
         String headerValue = headers.get("Date");
         // Without a Date header the server date stays 0.
         if (headerValue != null) {
             serverDate = DateParser.parseHttpDate(headerValue);
         }
         String serverEtag = headers.get("ETag");
-        a_2 entry = new a_2();
-        entry.a = networkResponse.b;
-        entry.b = serverEtag;
+        Cache.Entry entry = new Cache.Entry();
+        entry.data = networkResponse.data;
+        entry.etag = serverEtag;
         // Both expiry fields share the same time. For example, now = 1,000,000 ms and expirePeriod
         // = 60 give 1,060,000 ms.
-        entry.e = entry.f = now + expirePeriod * 1000L;
-        entry.c = serverDate;
-        entry.g = headers;
+        entry.ttl = entry.softTtl = now + expirePeriod * 1000L;
+        entry.serverDate = serverDate;
+        entry.responseHeaders = headers;
         return entry;
     }
 

@@ -12,7 +12,7 @@ import app.analytics.event.Event;
 import app.analytics.sdk.util.ContentType;
 import analytics.dispatch.JsonConverter;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -37,8 +37,8 @@ public class BatchEventRequest extends BaseRequest<BatchPayload> {
                              String contentType,
                              byte[] content,
                              GsonParser<BatchPayload> parser,
-                             l_2.b_2<BatchPayload> listener,
-                             l_2.a errorListener) {
+                             Response.Listener<BatchPayload> listener,
+                             Response.ErrorListener errorListener) {
         // Method 1 is passed to the superclass. Headers and method2 are forwarded as null, and the
         // headers argument is not used.
         super(1, url, null, contentType, content, null, parser, listener, errorListener);
@@ -54,7 +54,7 @@ public class BatchEventRequest extends BaseRequest<BatchPayload> {
      */
     public static BatchEventRequest create(CollectionRule collectionRule,
                                            List<Event> events,
-                                           l_2.a errorListener) {
+                                           Response.ErrorListener errorListener) {
         // Set up request URL
         String tmpUrl = collectionRule.endpoint;
         // Rebuilds the endpoint from its scheme, authority and path only, so query and fragment
@@ -74,7 +74,7 @@ public class BatchEventRequest extends BaseRequest<BatchPayload> {
         payload.batch = events;
         // When no error listener is given, a BatchErrorListener bound to this rule and these
         // events is used.
-        l_2.a listener = errorListener != null
+        Response.ErrorListener listener = errorListener != null
                 ? errorListener
                 : new BatchErrorListener(collectionRule, events);
         // getBytes() without a charset uses the platform default encoding for the JSON body.
@@ -83,7 +83,7 @@ public class BatchEventRequest extends BaseRequest<BatchPayload> {
         String contentType =  ContentType.JSON.value;
         GsonParser<BatchPayload> parser = new GsonParser<BatchPayload>(BatchPayload.class);
         // The success listener gets the raw endpoint, not the built batch URL.
-        l_2.b_2<BatchPayload> successListener = new BatchSuccessListener<>(collectionRule.endpoint, collectionRule);
+        Response.Listener<BatchPayload> successListener = new BatchSuccessListener<>(collectionRule.endpoint, collectionRule);
         BatchEventRequest request = new BatchEventRequest(url,
                 null,
                 contentType,

@@ -14,6 +14,6 @@ class RealTimeEventErrorListener(val event: Event) : Response.ErrorListener {
 
     override fun onErrorResponse(error: VolleyError) {
         MessageFormat.format("Could not send analytics event. " + "Network error")
-        EventDatabaseManager.EventSender.sendEvents(listOf(event), false)
+        EventDatabaseManager.saveEvents(listOf(event), false)
     }
 }

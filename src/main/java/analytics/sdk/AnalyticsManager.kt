@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 
-import com.calmetra.analytics.realm.modules.EventsModule
 import com.calmetra.analytics.services.BatchService
 
 import app.analytics.AnalyticsHandler
@@ -18,8 +17,7 @@ import app.config.RemoteConfig
 import app.telemetry.events.Platform
 import app.telemetry.events.SdkVersionInfo
 
-import app.realm.b0
-import app.realm.f0
+import io.realm.Realm
 
 import java.text.MessageFormat
 import java.text.SimpleDateFormat
@@ -28,9 +26,9 @@ import java.util.Locale
 import java.util.Properties
 import java.util.concurrent.atomic.AtomicBoolean
 
-class AnalyticsManager(private val properties: Properties,
-                       private val context: Context,
-                       private val analyticsSdkInterface: analytics.sdk.AnalyticsManager.AnalyticsSdkInterface, locale: Locale?) {
+class AnalyticsManager(val properties: Properties,
+                       val context: Context,
+                       val sdkInterface: analytics.sdk.AnalyticsManager.AnalyticsSdkInterface, locale: Locale?) {
 
     companion object {
 
@@ -39,6 +37,7 @@ class AnalyticsManager(private val properties: Properties,
          * this reference is set.
          */
         @SuppressLint("StaticFieldLeak")
+        @JvmField
         var instance: analytics.sdk.AnalyticsManager? = null
 
         var inBackground = false
@@ -85,25 +84,49 @@ class AnalyticsManager(private val properties: Properties,
         val accountId: String
 
         val sdkVersionInfo: SdkVersionInfo?
+
+        /**
+         * Milliseconds to add to the device clock to get server time.
+         */
+        fun getTimeOffset(): Long
+
+        // Host values copied into the technical data of an event.
+        val ipAddress: String?
+        val cookieId: String?
+        val referrer: String?
+        val pageURL: String?
+        val pageTitle: String?
+        val searchTerm: String?
+        val sessionToken: String?
+        val connectionType: String?
+        val browserVersion: String?
+        val timezone: String?
+        val screenResolution: String?
+        val networkType: String?
+        val batteryLevel: String?
+        val screenBrightness: String?
+        val usedMemory: String?
+        val availableMemory: String?
+        val heapUsed: String?
     }
 
     private val started = AtomicBoolean(false)
     private val eventStore = AnalyticsHandler()
-    private val requestsById = HashMap<Int, CollectionRule>()
-    private val pendingRequestsById = HashMap<Int, CollectionRule>()
-    private val statusByRequestId = HashMap<Int, Int>()
+    val requestsById = HashMap<Int, CollectionRule>()
+    val pendingRequestsById = HashMap<Int, CollectionRule>()
+    val statusByRequestId = HashMap<Int, Int>()
 
-    private var state: Session2? = null
+    var state: Session2? = null
 
     private var appName: String? = null
-    private var appVersion: String? = null
-    private var config: RemoteConfig? = null
-    private var locale: Locale? = null
+    var appVersion: String? = null
+    var config: RemoteConfig? = null
+    var locale: Locale? = null
 
-    private var eventTimeFormat: SimpleDateFormat? = null
+    var eventTimeFormat: SimpleDateFormat? = null
     private var utcOffsetFormat: SimpleDateFormat? = null
 
-    private var pendingRequest: CollectionRule? = null
+    var pendingRequest: CollectionRule? = null
     private var requestQueue: MutableList<CollectionRule>
 
     init {
@@ -114,18 +137,12 @@ class AnalyticsManager(private val properties: Properties,
         // Measures only the request manager setup, which the log line below reports in
         // milliseconds.
         val startTime = System.currentTimeMillis()
-        f.f.a.b.d.l.s.a.e = AnalyticsRequestManager(context)
+        AnalyticsRequestManager.instance = AnalyticsRequestManager(context)
         logInfo("{0} initialized Analytics request manager | {1}ms", "NetworkManager",
                 System.currentTimeMillis() - startTime)
 
-        b0.P0(context)
-        val builder = f0.a(h.b.a.k)
-        builder.b = "library.events.realm"
-        builder.d(EventsModule())
-        builder.e(5)
-        builder.f = true
-        builder.o = true
-        DatabaseManager.configuration = builder.b()
+        Realm.init(context)
+        DatabaseManager.buildConfig()
 
         // Assigned last because the non-null property has no initializer and must be set before
         // init ends.

@@ -115,7 +115,7 @@ public class ResultResponseParser implements ResponseParser {
                             break;
                         } else if (BEGIN_ARRAY == token) {
                             reader.beginArray();
-                            List<ObjectResponse.ResultBase> items = new ArrayList<>();
+                            ArrayList<ObjectResponse.ResultBase> items = new ArrayList<>();
                             // The i-th array element is read with types.get(i); an array longer
                             // than types throws IndexOutOfBoundsException, which parse wraps in a
                             // ParseException.

@@ -9,28 +9,29 @@ import app.config2.ConfigHolder;
 import app.phoenix.ResponseBase;
 import api.parser.ResponseParser;
 
-import f.a.a.c0.d_2;
-import f.b.b.i_2;
-import f.b.b.j_2;
-import f.b.b.l_2;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A {@link f.b.b.j_2} that parses the response body with a {@link ResponseParser} and delivers the result
+ * A {@link Request} that parses the response body with a {@link ResponseParser} and delivers the result
  * to a listener. A User-agent header is added when one is configured.
  *
  * @param <T> the type of the parsed output from the given {@link ResponseParser parser}.
  */
-public abstract class ApiRequest<T> extends j_2<T> {
+public abstract class ApiRequest<T> extends Request<T> {
 
-    public j_2.c priority = j_2.c.NORMAL;
+    public Request.Priority priority = Request.Priority.NORMAL;
     public String bodyContentType;
     public byte[] body;
     public String url;
     public Map<String, String> headers;
-    public final l_2.b_2<T> listener;
+    public final Response.Listener<T> listener;
     public final ResponseParser parser;
     /**
      * Cache lifetime in seconds, see {@link #setCacheTtl(int)}.
@@ -43,17 +44,17 @@ public abstract class ApiRequest<T> extends j_2<T> {
      * @param headers          may be null
      * @param bodyContentType  body content type as string.
      * @param body             the request body.
-     * @param contentUrlSuffix value returned by {@link #m()}.
+     * @param contentUrlSuffix value returned by {@link #getCacheKey()}.
      * @param parser           for parsing the response body.
      * @param listener         receives the parsed response.
      * @param errorListener    the error listener.
      */
-    public ApiRequest(int method, String url, Map<String, String> headers, String bodyContentType, byte[] body, String contentUrlSuffix, ResponseParser<T> parser, l_2.b_2<T> listener, l_2.a errorListener) {
+    public ApiRequest(int method, String url, Map<String, String> headers, String bodyContentType, byte[] body, String contentUrlSuffix, ResponseParser<T> parser, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.headers = headers;
         this.bodyContentType = bodyContentType;
         this.body = body;
-        // The field named url holds contentUrlSuffix, and m() returns this suffix rather than the
+        // The field named url holds contentUrlSuffix, and getCacheKey() returns this suffix rather than the
         // full url passed to super.
         this.url = contentUrlSuffix;
         this.listener = listener;
@@ -89,7 +90,7 @@ public abstract class ApiRequest<T> extends j_2<T> {
      * @param response
      * @param cacheTtl
      */
-    public static f.b.b.a.a_2 buildCacheEntry(i_2 response, long cacheTtl) {
+    public static Cache.Entry buildCacheEntry(NetworkResponse response, long cacheTtl) {
         long commitTime = System.currentTimeMillis();
         // A TTL of zero or less means no cache entry at all.
         if (cacheTtl <= 0) {
@@ -97,38 +98,38 @@ public abstract class ApiRequest<T> extends j_2<T> {
         }
 
         long serverDate = 0;
-        Map<String, String> headers = response.c;
+        Map<String, String> headers = response.headers;
 
         String serverDateS = headers.get("Date");
         if (serverDateS != null) {
             // When there is no Date header, the server date stays 0.
-            serverDate = d_2.Y(serverDateS);
+            serverDate = HttpHeaderParser.parseDateAsEpoch(serverDateS);
         }
         String serverEtag = null;
 
         serverEtag = headers.get("ETag");
 
-        f.b.b.a.a_2 entry = new f.b.b.a.a_2();
-        entry.a = response.b; // data
-        entry.b = serverEtag; // etag
+        Cache.Entry entry = new Cache.Entry();
+        entry.data = response.data; // data
+        entry.etag = serverEtag; // etag
         // The TTL is in seconds; for example, a TTL of 60 expires 60000 ms after commitTime, and
         // both expiry fields get the same value.
-        entry.e = entry.f = commitTime + cacheTtl * 1000L; //ms
-        entry.c = serverDate; // server date
-        entry.g = headers; // response headers
+        entry.ttl = entry.softTtl = commitTime + cacheTtl * 1000L; //ms
+        entry.serverDate = serverDate; // server date
+        entry.responseHeaders = headers; // response headers
         return entry;
     }
 
     @Override
-    public void g(T t) {
-        l_2.b_2<T> listener = this.listener;
+    public void deliverResponse(T t) {
+        Response.Listener<T> listener = this.listener;
         if (listener != null) {
-            listener.a(t);
+            listener.onResponse(t);
         }
     }
 
     @Override
-    public byte[] j() {
+    public byte[] getBody() {
         if (this.body == null) {
             return null;
         }
@@ -136,20 +137,20 @@ public abstract class ApiRequest<T> extends j_2<T> {
     }
 
     @Override
-    public String l() {
+    public String getBodyContentType() {
         if (bodyContentType == null) {
-            return super.l();
+            return super.getBodyContentType();
         }
         return this.bodyContentType;
     }
 
     @Override
-    public String m() {
+    public String getCacheKey() {
         return this.url;
     }
 
     @Override
-    public Map<String, String> o() {
+    public Map<String, String> getHeaders() {
         if (this.headers == null) {
             this.headers = new HashMap<>();
         }
@@ -157,44 +158,44 @@ public abstract class ApiRequest<T> extends j_2<T> {
     }
 
     @Override
-    public j_2.c p() {
+    public Request.Priority getPriority() {
         return this.priority;
     }
 
     @Override
-    public l_2 u(i_2 response) {
+    public Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            Object result = this.parser.parse(response.b);
+            Object result = this.parser.parse(response.data);
             // Response headers are attached only to results that are ResponseBase.
             if (result instanceof ResponseBase) {
-                ((ResponseBase) result).customHeaders = response.c;
+                ((ResponseBase) result).customHeaders = response.headers;
             }
             // build cache entry
-            if (this.e != 0) {
+            if (getMethod() != Request.Method.GET) {
                 // This may return null when cacheTtl is 0 or less, and the response is then
                 // delivered without a cache entry.
-                f.b.b.a.a_2 entry = buildCacheEntry(response, this.cacheTtl);
-                return new l_2<>(result, entry);
+                Cache.Entry entry = buildCacheEntry(response, this.cacheTtl);
+                return Response.success((T) result, entry);
             }
 
-            f.b.b.a.a_2 entry = d_2.W(response);
-            return new l_2<>(result, entry);
+            Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
+            return Response.success((T) result, entry);
 
         } catch (ParseException e) {
             RequestException error = new RequestException(e);
-            error.errorCode = response.a;
-            return new l_2<>(error);
+            error.errorCode = response.statusCode;
+            return Response.error(error);
         }
     }
 
     public void setCacheTtl(int ttl) {
-        // setCacheTtl sets l as well as the TTL.
-        this.l = true;
+        // setCacheTtl turns caching on as well as setting the TTL.
+        setShouldCache(true);
         this.cacheTtl = ttl;
     }
 
     public void addHeaders(Map<String, String> additionalHeaders) {
-        // Goes through o() so the headers map exists before putAll runs.
-        o().putAll(additionalHeaders);
+        // Goes through getHeaders() so the headers map exists before putAll runs.
+        getHeaders().putAll(additionalHeaders);
     }
 }

@@ -2,7 +2,7 @@ package api.request;
 
 import api.parser.ResponseParser;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -20,8 +20,8 @@ public class TaggedApiRequest<T> extends ApiRequest<T> {
      * Constructor with method argument, having headers, custom body...
      */
     public TaggedApiRequest(String tag, int method, String url, Map<String, String> headers, String bodyContentType,
-                            byte[] body, String contentSuffix, ResponseParser<T> parser, l_2.b_2<T> listener,
-                            l_2.a errorListener) {
+                            byte[] body, String contentSuffix, ResponseParser<T> parser, Response.Listener<T> listener,
+                            Response.ErrorListener errorListener) {
         super(method, url, headers, bodyContentType, body, contentSuffix, parser, listener, errorListener);
         this.tag = tag;
     }
@@ -30,8 +30,8 @@ public class TaggedApiRequest<T> extends ApiRequest<T> {
      * Simplified constructor without headers, body content type or body.
      */
     public TaggedApiRequest(String tag, int method, String url, String contentSuffix, ResponseParser<T> parser,
-                            l_2.b_2<T> listener, l_2.a errorListener) {
-        // With null headers, o() creates the map lazily the first time a header is added.
+                            Response.Listener<T> listener, Response.ErrorListener errorListener) {
+        // With null headers, getHeaders() creates the map lazily the first time a header is added.
         super(method, url, null, null, null, contentSuffix, parser, listener, errorListener);
         this.tag = tag;
     }

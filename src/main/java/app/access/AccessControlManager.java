@@ -1,5 +1,6 @@
 package app.access;
 
+import io.reactivex.schedulers.Schedulers;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.util.SparseArray;
@@ -529,7 +530,7 @@ public class AccessControlManager extends BasePresenter {
                             if (parentalSettings.adultUnlockTimestamp == null) {
                                 HashMap<String, String> timestampMap = (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey("key_settings_adult_unlocking_timestamp");
                                 if (!timestampMap.isEmpty()) {
-                                    parentalSettings.adultUnlockTimestamp = GdprHelper.toLong(timestampMap.get("key_settings_adult_unlocking_timestamp"), -1L);
+                                    parentalSettings.adultUnlockTimestamp = StringUtils.parseLong(timestampMap.get("key_settings_adult_unlocking_timestamp"), -1L);
                                 } else {
                                     parentalSettings.adultUnlockTimestamp = -1L;
                                 }
@@ -1395,7 +1396,7 @@ public class AccessControlManager extends BasePresenter {
 
     public void loadProfileAge() {
         final ParentalSettings parentalSettings = this.parentalState;
-        final String profileId = AppUtils.getProfileId();
+        final String profileId = AppUtils.getProfileSiteGuid();
         Profile profile;
         int profileAge;
         if (!TextUtils.isEmpty(profileId) && (profile = StorageHolder.getStorage().getProfile(profileId, SessionUtils.getAccountId())) != null) {
@@ -1470,8 +1471,8 @@ public class AccessControlManager extends BasePresenter {
         }
 
         GeolocationManager geolocationManager = GeolocationManager.getInstance();
-        GeolocationManager.state.enabled = true;
-        geolocationManager.setEnabled(true);
+        geolocationManager.enabled = true;
+        geolocationManager.refreshTimeout(true);
 
 
         Properties storeProperties = ConfigHolder.getProperties();
@@ -1584,9 +1585,9 @@ public class AccessControlManager extends BasePresenter {
 
     public void registerConfigListener() {
         EventDispatcher.registerSubscriber(this);
-        this.addDisposable(AnalyticsBus.callbackEvents.k(h.a.n.a.a_4)
-                .g(h.a.n.a.a_4)
-                .h(result -> {
+        this.addDisposable(AnalyticsBus.callbackEvents.subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe(result -> {
                     // Failed configuration results leave all flags unchanged.
                     if (result.success) {
                         // SVOD

@@ -1,5 +1,9 @@
 package app.access;
 
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.AssetFile;
 import com.calmetra.vodafonetv.lib.model.DownloadVod;
@@ -33,7 +37,7 @@ public class AssetDownloadCache {
     public  Map<String, List<Integer>>    assetIds    = new HashMap<>();
     public  Map<String, Callback>         callbacks = new HashMap<>();
     public  Map<String, ProcessingEntry>  downloadStates = new HashMap<>();
-    public  h.a.k.a                       disposables = new h.a.k.a();
+    public  CompositeDisposable                       disposables = new CompositeDisposable();
 
     public interface Callback {
 
@@ -97,10 +101,10 @@ public class AssetDownloadCache {
                 ProviderRegistry.getProvider();
                 ServiceFactory.Companion.ensureInitialized();
                 final ContentLoader contentLoader = (ContentLoader) DefaultContentSource.getInstance();
-                this.disposables.b(h.a.e_2.b(emitter -> contentLoader.fetchAssetsByIds(arrayList, emitter))
-                        .f(PricedContentMapper::toResult)
-                        .k(h.a.n.a.b)
-                        .i(response -> {
+                this.disposables.add(Single.create(emitter -> contentLoader.fetchAssetsByIds(arrayList, emitter))
+                        .map(PricedContentMapper::toResult)
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(response -> {
                             if (response.success) {
                                 ProcessingState state = ProcessingState.PROCESSED;
                                 // Calls back into this method. Because the method is synchronized,
@@ -110,7 +114,7 @@ public class AssetDownloadCache {
                                 ProcessingState state = ProcessingState.FAILED;
                                 updateAssetStates(false, key, null, null);
                             }
-                        }, h.a.m.b.a.d));
+                        }, Functions.ON_ERROR_MISSING));
             } else {
                 ProcessingState state = ProcessingState.PROCESSED;
                 // Nothing to fetch, so this goes straight to completion with the assets as given.

@@ -1,5 +1,6 @@
 package app.access;
 
+import io.reactivex.schedulers.Schedulers;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -62,9 +63,9 @@ import app.analytics.bus.AnalyticsBus;
 import app.strings2.StringResources;
 import app.util.GsonUtils;
 
-import app.realm.b0;
-import app.realm.g_2;
-import app.realm.q0;
+import io.realm.Realm;
+import io.realm.Case;
+import io.realm.Sort;
 
 import io.realm.RealmQuery;
 
@@ -258,15 +259,15 @@ public abstract class AssetNotifier extends BasePresenter {
                             List<NotificationAlarm> alarms = new ArrayList<>();
                             // Any failure while reading leaves the list empty. The new alarm is
                             // then treated as not yet stored.
-                            try (b0 realm = RealmHelper.openRealmWithRetry()) {
+                            try (Realm realm = RealmHelper.openRealmWithRetry()) {
                                 realm.h();
                                 RealmQuery<NotificationAlarmEntity> query = new RealmQuery<>(realm, NotificationAlarmEntity.class);
                                 query.b.h();
                                 query.j("domainId", Integer.valueOf(domainId));
                                 query.b.h();
-                                query.l("identifier", id, g_2.SENSITIVE);
+                                query.l("identifier", id, Case.SENSITIVE);
                                 query.b.h();
-                                query.l("notificationType", typeName, g_2.SENSITIVE);
+                                query.l("notificationType", typeName, Case.SENSITIVE);
                                 alarms = AssetMapper.toNotificationAlarms(query.m());
                             } catch (Exception e) {
                                 // the alarm list stays empty
@@ -312,7 +313,7 @@ public abstract class AssetNotifier extends BasePresenter {
                                 if (newAlarms != null && !newAlarms.isEmpty()) {
                                     // Entities that fail to populate are skipped. An empty result
                                     // writes nothing.
-                                    try (b0 realm = RealmHelper.openRealmWithRetry()) {
+                                    try (Realm realm = RealmHelper.openRealmWithRetry()) {
                                         List<NotificationAlarmEntity> entities = new ArrayList<>();
                                         if (!newAlarms.isEmpty()) {
                                             int currentDomainId = DorsafenUtils.getDomainId();
@@ -378,17 +379,17 @@ public abstract class AssetNotifier extends BasePresenter {
 
         createChannels();
 
-        addDisposable(AnalyticsBus.appEvents.k(h.a.n.a.a_4)
-                .g(h.a.n.a.a_4)
-                .h(this::onSyncStopped));
+        addDisposable(AnalyticsBus.appEvents.subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe(this::onSyncStopped));
 
-        addDisposable(AnalyticsBus.adEvents.k(h.a.n.a.a_4)
-                .g(h.a.n.a.a_4)
-                .h(this::onSyncStarted));
+        addDisposable(AnalyticsBus.adEvents.subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe(this::onSyncStarted));
 
-        addDisposable(AnalyticsBus.listUpdateEvents.k(h.a.n.a.a_4)
-                .g(h.a.n.a.a_4)
-                .h(this::onChannelConfigChanged));
+        addDisposable(AnalyticsBus.listUpdateEvents.subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe(this::onChannelConfigChanged));
     }
 
     public final void onSyncStopped(SyncStoppedEvent message) {
@@ -849,7 +850,7 @@ public abstract class AssetNotifier extends BasePresenter {
 
         ProgramSortOrder programSortOrder = ProgramSortOrder.END_DATE_ASC;
         List<RecordingEntity> data = new ArrayList<>();
-        try (b0 realm = RealmHelper.openRealmWithRetry()) {
+        try (Realm realm = RealmHelper.openRealmWithRetry()) {
             realm.h();
             RealmQuery<RecordingEntity> query = new RealmQuery<>(realm, RecordingEntity.class);
             // Only recordings ending after now, in seconds, are considered.
@@ -904,14 +905,14 @@ public abstract class AssetNotifier extends BasePresenter {
     public final void updateAlarms(TvDatabase storage, int domainId) {
         // Load the pending alarms of the domain that did not expire yet, closest first
         List<NotificationAlarm> alarms = new ArrayList<>();
-        try (b0 realm = RealmHelper.openRealmWithRetry()) {
+        try (Realm realm = RealmHelper.openRealmWithRetry()) {
             realm.h();
             RealmQuery<NotificationAlarmEntity> query = new RealmQuery<>(realm, NotificationAlarmEntity.class);
             query.b.h();
             query.j("domainId", Integer.valueOf(domainId));
             query.i("sent", Boolean.FALSE);
             query.q("expirationTS", TimeSync.getTimeCache().currentTimeSeconds());
-            query.C("expirationTS", q0.ASCENDING);
+            query.C("expirationTS", Sort.ASCENDING);
             alarms = AssetMapper.toNotificationAlarms(query.m());
         } catch (Exception e) {
             // the alarm list stays empty

@@ -2,12 +2,12 @@ package app.access;
 
 import app.config.request.ConfigRequest;
 
-import h.a.l.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stores the asset id given at construction. accept only casts its argument to ConfigRequest.
  */
-public final class AssetUpdateConsumer implements d_2 {
+public final class AssetUpdateConsumer implements Consumer {
     public final String $assetId;
 
     public AssetUpdateConsumer(String str) {

@@ -1,6 +1,7 @@
 package app.access;
 
-import f.d.a.a.g_2;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 import app.analytics.tracking.App;
 import app.analytics.tracking.AppConfig;
 import app.analytics.tracking.AppUtils;
@@ -241,14 +242,14 @@ public class CacheValidity {
      * milliseconds.
      */
     public void scheduleRenewJob(final long j) {
-        if (!((HashSet) g_2.i().e("RenewChannelPricesJob", false, true)).isEmpty()) {
-            g_2.i().a("RenewChannelPricesJob");
+        if (!((HashSet) JobManager.instance().getAllJobRequestsForTag("RenewChannelPricesJob")).isEmpty()) {
+            JobManager.instance().cancelAllForTag("RenewChannelPricesJob");
         }
         final long j2 = j / 1000;
-        f.d.a.a.i_2.c builder = new f.d.a.a.i_2.c("RenewChannelPricesJob");
+        JobRequest.Builder builder = new JobRequest.Builder("RenewChannelPricesJob");
         // Gives the job a window from j to j + 5 seconds.
-        builder.b(j, 5000L + j);
-        builder.a().h();
+        builder.setExecutionWindow(j, 5000L + j);
+        builder.build().schedule();
     }
 
     public boolean isKeyValid(String key) {

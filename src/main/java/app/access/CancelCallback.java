@@ -14,7 +14,7 @@ public final class CancelCallback implements CancelResult.AsyncCancelCallback {
 
     @Override // com.birbit.android.jobqueue.CancelResult.AsyncCancelCallback
     public final void onCancelled(CancelResult cancelResult) {
-        cancelResult.a.size();
-        cancelResult.b.size();
+        cancelResult.getCancelledJobs().size();
+        cancelResult.getFailedToCancel().size();
     }
 }

@@ -1,18 +1,18 @@
 package app.access;
 
-import h.a.l.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that ignores its item and refreshes the geolocation timeout with false.
  */
-public final class DisableConsumer implements d_2 {
+public final class DisableConsumer implements Consumer {
     public final GeolocationManager myService;
 
     public DisableConsumer(GeolocationManager geolocationManager) {
         this.myService = geolocationManager;
     }
 
-    @Override // h.a.l.d_2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         this.myService.refreshTimeout(false);
     }

@@ -1,6 +1,12 @@
 package app.access;
 
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Handler;
+
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -25,7 +31,7 @@ import f.l.e.drm.DownloadListener2;
 import f.l.e.drm.DrmBridge;
 import f.l.e.drm.ErrorListener2;
 import f.l.e.drm.download.DownloadResult;
-import app.drm.download.DownloadState2;
+import f.l.e.drm.download.DownloadState2;
 import f.l.e.drm.model.DownloadInfo;
 import f.l.e.drm.model.DownloadItem;
 import f.l.e.drm.model.Quality;
@@ -34,7 +40,7 @@ import app.jobs.HousekeepingJob;
 import app.jobs.PlayCountResetJob;
 import app.model.AppBackgroundEvent;
 import app.model.AppForegroundEvent;
-import app.model.NetworkInfo;
+import app.model.ItemState;
 import app.model.ProfileFilter;
 import app.content.merge.BaseRequest;
 import app.request.geoblock.GeoBlockRequest;
@@ -74,8 +80,7 @@ import com.calmetra.vodafonetv.lib.model.DownloadVod;
 import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
 import com.calmetra.vodafonetv.lib.model.PictureObject;
 
-import app.realm.n0;
-import app.realm.z;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 import io.realm.internal.OsResults;
@@ -244,7 +249,7 @@ public class DownloadManager2 extends BasePresenter {
     public DownloadGate checkDownloadAllowed() {
         boolean background = suspended;
         boolean sessionActive = tcSessionActive;
-        NetworkInfo networkInfo = HomeNetworkMonitor.getNetworkInfo(VodafoneTVLibApp.getContext());
+        ItemState networkInfo = HomeNetworkMonitor.getNetworkInfo(VodafoneTVLibApp.getContext());
         // A network that is not locked counts as no connection.
         if (!networkInfo.locked) {
             return DownloadGate.WITHOUT_CONNECTION;
@@ -428,7 +433,7 @@ public class DownloadManager2 extends BasePresenter {
         // Earliest license expiration from the stored downloads
         int domainId = DorsafenUtils.getDomainId();
         DownloadItem expiredLicense = null;
-        try (h.b.b0 realm = RealmHelper.getRealm()) {
+        try (io.realm.Realm realm = RealmHelper.getRealm()) {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             RealmQueries.applyFilters(query, domainId, null, Collections.singletonList(DownloadState2.Removed),
@@ -454,7 +459,7 @@ public class DownloadManager2 extends BasePresenter {
         // Earliest tag expiration from the stored downloads
         int expiryDomainId = DorsafenUtils.getDomainId();
         DownloadAsset failedAsset = null;
-        try (h.b.b0 realm = RealmHelper.getRealm()) {
+        try (io.realm.Realm realm = RealmHelper.getRealm()) {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             RealmQueries.applyFilters(query, expiryDomainId, null,
@@ -464,7 +469,7 @@ public class DownloadManager2 extends BasePresenter {
             // first row that maps to an asset wins.
             query.q("expireTimeStamp", TimeSync.getTimeCache().getCurrentTime());
             query.y("expireTimeStamp", -1);
-            n0 results = query.m();
+            RealmResults results = query.m();
             if (!results.isEmpty()) {
                 OsResults.a iterator = results.new a();
                 while (iterator.hasNext()) {
@@ -499,28 +504,26 @@ public class DownloadManager2 extends BasePresenter {
             boolean suspend = suspended;
             // Any existing or running RenewalLicenceJob is cancelled, so exactly one is pending
             // after this call.
-            if (!f.d.a.a.g_2.i().e("RenewalLicenceJob", false, true).isEmpty()
-                    || !f.d.a.a.g_2.i().c_3.b("RenewalLicenceJob").isEmpty()) {
-                f.d.a.a.g_2.i().a("RenewalLicenceJob");
+            if (!JobManager.instance().getAllJobRequestsForTag("RenewalLicenceJob").isEmpty()
+                    || !JobManager.instance().getAllJobsForTag("RenewalLicenceJob").isEmpty()) {
+                JobManager.instance().cancelAllForTag("RenewalLicenceJob");
             }
 
             long startMs = TimeUnit.SECONDS.toMillis(delaySec);
-            f.d.a.a.i_2.c builder = new f.d.a.a.i_2.c("RenewalLicenceJob");
+            JobRequest.Builder builder = new JobRequest.Builder("RenewalLicenceJob");
             // The job window is 10 seconds wide, starting delaySec from now.
-            builder.b(startMs, startMs + 10_000);
+            builder.setExecutionWindow(startMs, startMs + 10_000);
             // While suspended, the job is given a linear 600000 ms (10 minute) backoff and an
             // unmetered network requirement.
             if (suspend) {
-                f.d.a.a.i_2.b_2 backoffPolicy = f.d.a.a.i_2.b_2.LINEAR;
-                f.a.a.c0.d_2.g(600000L, "backoffMs must be > 0");
-                builder.e = 600000L;
-                builder.f_4 = backoffPolicy;
-                builder.o = f.d.a.a.i_2.d_2.UNMETERED;
-                builder.i = true;
-                builder.j = true;
+                JobRequest.BackoffPolicy backoffPolicy = JobRequest.BackoffPolicy.LINEAR;
+                builder.setBackoffCriteria(600000L, backoffPolicy);
+                builder.setRequiredNetworkType(JobRequest.NetworkType.UNMETERED);
+                builder.setRequirementsEnforced(true);
+                builder.setRequiresCharging(true);
             }
 
-            builder.a().h();
+            builder.build().schedule();
         }
     }
 
@@ -533,11 +536,11 @@ public class DownloadManager2 extends BasePresenter {
             if (AssetRules.isDorsafenSspEnabled() && TokenManager.getInstance().getSspToken() == null) {
                 addDisposable(((MenuContentGateway) ProviderRegistry.getChannelCache())
                         .loadMainMenu()
-                        .k(h.a.n.a.b)
-                        .g(h.a.n.a.a_4)
-                        .i((result) -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation())
+                        .subscribe((result) -> {
                             dispatchLicense(item);
-                        }, h.a.m.b.a.d));
+                        }, Functions.ON_ERROR_MISSING));
             } else {
                 dispatchLicense(item);
             }
@@ -1023,56 +1026,56 @@ public class DownloadManager2 extends BasePresenter {
 
     public final void reportError(DownloadAsset asset, ErrorListener2.ErrorType2 type, String extra) {
         if (asset != null) {
-            ErrorHolder errorHolder = ErrorMapper.getError(ErrorMapper.Category.DOWNLOADS_ERRORS,
-                    ErrorMapper.ErrorKey.instanceInitializer);
+            ErrorHolder errorHolder = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS,
+                    ErrorMapper.DorsafenErrorCode.instanceInitializer);
             // The ordinals are ErrorListener2.ErrorType2 values. Unlisted ones keep the
             // instanceInitializer default.
             switch (type.ordinal()) {
                 case 0:
-                    errorHolder = ErrorMapper.getError(ErrorMapper.Category.DOWNLOADS_ERRORS,
-                            ErrorMapper.ErrorKey.instanceInitializer);
+                    errorHolder = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS,
+                            ErrorMapper.DorsafenErrorCode.instanceInitializer);
                     break;
 
                 case 1:
-                    errorHolder = ErrorMapper.getError(ErrorMapper.Category.DOWNLOADS_ERRORS,
-                            ErrorMapper.ErrorKey.drmError);
+                    errorHolder = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS,
+                            ErrorMapper.DorsafenErrorCode.drmError);
                     break;
 
                 case 2:
-                    ErrorMapper.ErrorKey error = DorsafenUtils.valueOfOrNull(ErrorMapper.ErrorKey.class, extra);
+                    ErrorMapper.DorsafenErrorCode error = DorsafenUtils.valueOfOrNull(ErrorMapper.DorsafenErrorCode.class, extra);
                     if (error != null) {
-                        errorHolder = ErrorMapper.getError(ErrorMapper.Category.DOWNLOADS_ERRORS, error);
+                        errorHolder = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS, error);
                     }
                     break;
 
                 case 4:
-                    errorHolder = ErrorMapper.getError(ErrorMapper.Category.DOWNLOADS_ERRORS,
-                            ErrorMapper.ErrorKey.maxQueueSizeReached);
+                    errorHolder = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS,
+                            ErrorMapper.DorsafenErrorCode.maxQueueSizeReached);
                     break;
 
                 case 5:
-                    errorHolder = ErrorMapper.getError(ErrorMapper.Category.DOWNLOADS_ERRORS,
-                            ErrorMapper.ErrorKey.pauseError);
+                    errorHolder = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS,
+                            ErrorMapper.DorsafenErrorCode.pauseError);
                     break;
 
                 case 6:
-                    errorHolder = ErrorMapper.getError(ErrorMapper.Category.DOWNLOADS_ERRORS,
-                            ErrorMapper.ErrorKey.resumeError);
+                    errorHolder = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS,
+                            ErrorMapper.DorsafenErrorCode.resumeError);
                     break;
 
                 case 7:
-                    errorHolder = ErrorMapper.getError(ErrorMapper.Category.DOWNLOADS_ERRORS,
-                            ErrorMapper.ErrorKey.cancelError);
+                    errorHolder = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS,
+                            ErrorMapper.DorsafenErrorCode.cancelError);
                     break;
 
                 case 8:
-                    errorHolder = ErrorMapper.getError(ErrorMapper.Category.DOWNLOADS_ERRORS,
-                            ErrorMapper.ErrorKey.deleteError);
+                    errorHolder = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS,
+                            ErrorMapper.DorsafenErrorCode.deleteError);
                     break;
 
                 case 10:
-                    errorHolder = ErrorMapper.getError(ErrorMapper.Category.DOWNLOADS_ERRORS,
-                            ErrorMapper.ErrorKey.rootedDevice);
+                    errorHolder = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS,
+                            ErrorMapper.DorsafenErrorCode.rootedDevice);
                     break;
 
                 default:
@@ -1082,7 +1085,7 @@ public class DownloadManager2 extends BasePresenter {
             switch (type.ordinal()) {
                 case 2:
                     // Unknown data errors are not reported
-                    if (DorsafenUtils.valueOfOrNull(ErrorMapper.ErrorKey.class, extra) == null) {
+                    if (DorsafenUtils.valueOfOrNull(ErrorMapper.DorsafenErrorCode.class, extra) == null) {
                         return;
                     }
                     break;
@@ -1090,7 +1093,7 @@ public class DownloadManager2 extends BasePresenter {
                 case 10:
                     AssetNotifier.sendNotificationWithCallback(asset,
                             AssetNotifier.NotificationType.D_player_error,
-                            ErrorMapper.ErrorKey.rootedDevice);
+                            ErrorMapper.DorsafenErrorCode.rootedDevice);
                     break;
 
                 default:
@@ -1436,9 +1439,9 @@ public class DownloadManager2 extends BasePresenter {
         EventDispatcher.registerSubscriber(this);
 
         addDisposable(AnalyticsBus.callbackEvents
-                .k(h.a.n.a.a_4)
-                .g(h.a.n.a.a_4)
-                .h(event -> {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe(event -> {
                     boolean success = event.success;
                     if (event.success && restoreReady) {
                         DownloadManager2.getInstance().initEngine();
@@ -1446,13 +1449,13 @@ public class DownloadManager2 extends BasePresenter {
                 }));
 
         addDisposable(AnalyticsBus.appEvents
-                .k(h.a.n.a.a_4)
-                .g(h.a.n.a.a_4)
-                .h(this::onConnectionRestored));
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe(this::onConnectionRestored));
         addDisposable(AnalyticsBus.adEvents
-                .k(h.a.n.a.a_4)
-                .g(h.a.n.a.a_4)
-                .h(this::onConnectionLost));
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe(this::onConnectionLost));
 
         if (initEngine()) {
             restoreReady = true;
@@ -1463,16 +1466,16 @@ public class DownloadManager2 extends BasePresenter {
 
         // Jobs left over from an earlier process are cancelled before the queue is rebuilt, and
         // they are scheduled again as needed.
-        f.d.a.a.g_2.i().a("DownloadJob");
-        f.d.a.a.g_2.i().a("RenewalLicenceJob");
-        f.d.a.a.g_2.i().a("HousekeepingJob");
-        f.d.a.a.g_2.i().a("DownloadPlayCountResetJob");
+        JobManager.instance().cancelAllForTag("DownloadJob");
+        JobManager.instance().cancelAllForTag("RenewalLicenceJob");
+        JobManager.instance().cancelAllForTag("HousekeepingJob");
+        JobManager.instance().cancelAllForTag("DownloadPlayCountResetJob");
 
         // Init queue
         List<String> queuedIds;
-        try (h.b.b0 realm = RealmHelper.getRealm()) {
+        try (io.realm.Realm realm = RealmHelper.getRealm()) {
             realm.h();
-            n0 entries = new RealmQuery<>(realm, DownloadQueueEntry.class).m();
+            RealmResults entries = new RealmQuery<>(realm, DownloadQueueEntry.class).m();
             entries.size();
             queuedIds = new ArrayList<>();
             if (!entries.isEmpty()) {
@@ -1505,7 +1508,7 @@ public class DownloadManager2 extends BasePresenter {
         List<DownloadState2> removedStates = Collections.singletonList(DownloadState2.Removed);
         int domainId = DorsafenUtils.getDomainId();
         int count = 0;
-        try (h.b.b0 realm = RealmHelper.getRealm()) {
+        try (io.realm.Realm realm = RealmHelper.getRealm()) {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             query.b.h();
@@ -1549,7 +1552,7 @@ public class DownloadManager2 extends BasePresenter {
         }, 2000);
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(ProfileFilter filterEvent) {
         // Remove downloads of the filtered and deleted profiles
         HashSet<String> profileIds = filterEvent.ids;
@@ -1557,7 +1560,7 @@ public class DownloadManager2 extends BasePresenter {
         removeAssetsByIds(profileIds);
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onGeoBlockChecked(WatchLocationResponse event) {
         // Only responses to a request this manager sent are handled, and the key is removed at the
         // same time.
@@ -1570,18 +1573,18 @@ public class DownloadManager2 extends BasePresenter {
             // each get their own message.
             if ((instanceType != null) && event.roaming) {
                 if (ContentSource.RECORDING.equals(instanceType)) {
-                    geoBlockError = ErrorMapper.getError(ErrorMapper.Category.DOWNLOADS_ERRORS,
-                            ErrorMapper.ErrorKey.USER_TRYING_DOWNLOAD_NPVR_WHILE_ROAMING);
+                    geoBlockError = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS,
+                            ErrorMapper.DorsafenErrorCode.USER_TRYING_DOWNLOAD_NPVR_WHILE_ROAMING);
                 } else if (ContentSource.PROGRAM.equals(instanceType) || asset.isLivePPV()) {
-                    geoBlockError = ErrorMapper.getError(ErrorMapper.Category.DOWNLOADS_ERRORS,
-                            ErrorMapper.ErrorKey.USER_TRYING_DOWNLOAD_EPG_WHILE_ROAMING);
+                    geoBlockError = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS,
+                            ErrorMapper.DorsafenErrorCode.USER_TRYING_DOWNLOAD_EPG_WHILE_ROAMING);
                 } else {
-                    geoBlockError = ErrorMapper.getError(ErrorMapper.Category.DOWNLOADS_ERRORS,
-                            ErrorMapper.ErrorKey.USER_TRYING_DOWNLOAD_VOD_WHILE_ROAMING);
+                    geoBlockError = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS,
+                            ErrorMapper.DorsafenErrorCode.USER_TRYING_DOWNLOAD_VOD_WHILE_ROAMING);
                 }
             } else if (!event.success) {
                 if (LocationHelper.LocationError.MISSING_PERMISSION.equals(event.locationError)) {
-                    geoBlockError = ErrorMapper.getError(ErrorMapper.Category.DOWNLOADS_ERRORS,
+                    geoBlockError = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS,
                             LocationHelper.LocationError.MISSING_PERMISSION);
                 } else {
                     geoBlockError = event.error;
@@ -1597,11 +1600,11 @@ public class DownloadManager2 extends BasePresenter {
                         MenuGateway provider = ProviderRegistry.getChannelCache();
                         addDisposable(((MenuContentGateway) provider)
                                 .loadPlaybackInfo(asset, null, DorsafenUtils.RequestPurpose.DOWNLOAD)
-                                .k(h.a.n.a.a_4)
-                                .g(h.a.n.a.a_4)
-                                .i(result -> {
+                                .subscribeOn(Schedulers.computation())
+                                .observeOn(Schedulers.computation())
+                                .subscribe(result -> {
                                     handleDownloadResult(asset, result.authorized, result.error);
-                                }, h.a.m.b.a.d));
+                                }, Functions.ON_ERROR_MISSING));
                     } else {
                         queueOrStart(asset);
                     }
@@ -1613,7 +1616,7 @@ public class DownloadManager2 extends BasePresenter {
         }
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(EpgDataRequest event) {
         if (trackedKeys.remove(event.message)) {
             if (event.success) {
@@ -1665,7 +1668,7 @@ public class DownloadManager2 extends BasePresenter {
         }
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(PropertiesResult event) {
         boolean success = event.success;
         if (event.success && restoreReady) {
@@ -1932,12 +1935,12 @@ public class DownloadManager2 extends BasePresenter {
         if (mediaIds != null && !mediaIds.isEmpty()) {
             // Deletes in a transaction. Any failure is ignored, so local cleanup never blocks
             // removal.
-            try (h.b.b0 realm = RealmHelper.getRealm()) {
+            try (io.realm.Realm realm = RealmHelper.getRealm()) {
                 realm.beginTransaction();
                 realm.h();
                 RealmQuery query = new RealmQuery<>(realm, BookmarkRecord.class);
                 query.t("mediaId", mediaIds.toArray(new String[0]));
-                z results = query.m();
+                RealmResults results = query.m();
                 results.size();
                 results.a();
                 realm.k();
@@ -1950,8 +1953,8 @@ public class DownloadManager2 extends BasePresenter {
         String assetId = asset.getDownloadAssetId();
         String notificationType = AssetNotifier.NotificationType.D_check_expiring.toString();
         int domainId = DorsafenUtils.getDomainId();
-        h.b.g_2 caseSensitivity = h.b.g_2.SENSITIVE;
-        try (h.b.b0 realm = RealmHelper.getRealm()) {
+        io.realm.Case caseSensitivity = io.realm.Case.SENSITIVE;
+        try (io.realm.Realm realm = RealmHelper.getRealm()) {
             realm.beginTransaction();
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, NotificationAlarmEntity.class);
@@ -1961,7 +1964,7 @@ public class DownloadManager2 extends BasePresenter {
             query.l("identifier", assetId, caseSensitivity);
             query.b.h();
             query.l("notificationType", notificationType, caseSensitivity);
-            z results = query.m();
+            RealmResults results = query.m();
             results.size();
             results.a();
             realm.k();

@@ -6,24 +6,23 @@ import com.calmetra.vodafonetv.kaltura.model.APIGWException;
 import app.phoenix.PhoenixErrorResponse;
 import app.model.api.ApiStatusCode;
 import app.model.api.PaymentResult;
-import app.tv.client.backend.phoenix.legacy.api.PurchaseStatus;
 import domain.model.DomainResponseStatus;
 import auth.model.RegistrationStatus;
 import auth.model.ResponseStatus;
 import app.response.PurchaseResultCode;
 import app.response.ResponseCode;
 import f.l.e.l.d.e.session.AuthStatus;
+import f.l.e.l.d.e.session.StatusCode;
 import f.l.e.l.d.e.session.LoginStatus;
-import app.tv.client.backend.phoenix.legacy.session.ServiceStatusCode;
 import app.phoenix.model.FollowErrorCode;
 import purchase.PurchaseFailReason;
-import app.tv.client.backend.phoenix.model.rule.ErrorCode2;
+import app.rule.ErrorCode2;
 import user.HouseholdUser;
 import app.config.loader.ConfigLoader;
 import app.model2.ErrorHolder;
 import f.l.e.n.model.location.GeocoderError;
 import f.l.e.n.model.location.LocationHelper;
-import app.util.message.builder.MessageBuilder;
+import app.util.MessageBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -502,29 +501,29 @@ public class ErrorMapper {
         loginUserErrors.put(SessionKey.tokens,new ErrorHolder("A152","error_code_xA122"));
         MessageBuilder.putEnumKey("A155", "error_code_xA122", loginUserErrors, GenericErrorType.httpsUrlNeeded);
 
-        // The certificate table is created with its HTTP-error key, and the AuthStatus entries
+        // The certificate table is created with its HTTP-error key, and the StatusCode entries
         // follow. Several of them reuse the plain-login texts (A103, A104, A106, A108, A110,
         // A102).
         certificateLoginErrors = MessageBuilder.putAndCreate("A181", "error_code_xA122", loginUserErrors, "login_request_certificate_error");
-        certificateLoginErrors.put(AuthStatus.Error,new ErrorHolder("A125","error_code_xA122"));
-        certificateLoginErrors.put(AuthStatus.InternalError,new ErrorHolder("A126","error_code_xA122"));
-        certificateLoginErrors.put(AuthStatus.UserNotInDomain,new ErrorHolder("A127","error_code_xA122"));
-        certificateLoginErrors.put(AuthStatus.WrongPasswordOrUserName,new ErrorHolder("A128","error_code_xA103"));
-        certificateLoginErrors.put(AuthStatus.PinNotExists,new ErrorHolder("A129","error_code_xA122"));
-        certificateLoginErrors.put(AuthStatus.PinExpired,new ErrorHolder("A130","error_code_xA122"));
-        certificateLoginErrors.put(AuthStatus.ValidPin,new ErrorHolder("A131","error_code_xA122"));
-        certificateLoginErrors.put(AuthStatus.NoValidPin,new ErrorHolder("A132","error_code_xA122"));
-        certificateLoginErrors.put(AuthStatus.SecretIsWrong,new ErrorHolder("A133","error_code_xA122"));
-        certificateLoginErrors.put(AuthStatus.LoginViaPinNotAllowed,new ErrorHolder("A134","error_code_xA122"));
-        certificateLoginErrors.put(AuthStatus.UserSuspended,new ErrorHolder("A135","error_code_xA122"));
-        certificateLoginErrors.put(AuthStatus.InsideLockTime,new ErrorHolder("A136","error_code_xA104"));
-        certificateLoginErrors.put(AuthStatus.UserNotActivated,new ErrorHolder("A137","error_code_xA106"));
-        certificateLoginErrors.put(AuthStatus.UserDoubleLogIn,new ErrorHolder("A138","error_code_xA108"));
-        certificateLoginErrors.put(AuthStatus.DeviceNotRegistered,new ErrorHolder("A139","error_code_xA110"));
-        certificateLoginErrors.put(AuthStatus.ErrorOnInitUser,new ErrorHolder("A140","error_code_xA122"));
-        certificateLoginErrors.put(AuthStatus.UserNotMasterApproved,new ErrorHolder("A141","error_code_xA122"));
-        certificateLoginErrors.put(AuthStatus.UserWIthNoDomain,new ErrorHolder("A142","error_code_xA122"));
-        certificateLoginErrors.put(AuthStatus.UserDoesNotExist,new ErrorHolder("A143","error_code_xA102"));
+        certificateLoginErrors.put(StatusCode.Error,new ErrorHolder("A125","error_code_xA122"));
+        certificateLoginErrors.put(StatusCode.InternalError,new ErrorHolder("A126","error_code_xA122"));
+        certificateLoginErrors.put(StatusCode.UserNotInDomain,new ErrorHolder("A127","error_code_xA122"));
+        certificateLoginErrors.put(StatusCode.WrongPasswordOrUserName,new ErrorHolder("A128","error_code_xA103"));
+        certificateLoginErrors.put(StatusCode.PinNotExists,new ErrorHolder("A129","error_code_xA122"));
+        certificateLoginErrors.put(StatusCode.PinExpired,new ErrorHolder("A130","error_code_xA122"));
+        certificateLoginErrors.put(StatusCode.ValidPin,new ErrorHolder("A131","error_code_xA122"));
+        certificateLoginErrors.put(StatusCode.NoValidPin,new ErrorHolder("A132","error_code_xA122"));
+        certificateLoginErrors.put(StatusCode.SecretIsWrong,new ErrorHolder("A133","error_code_xA122"));
+        certificateLoginErrors.put(StatusCode.LoginViaPinNotAllowed,new ErrorHolder("A134","error_code_xA122"));
+        certificateLoginErrors.put(StatusCode.UserSuspended,new ErrorHolder("A135","error_code_xA122"));
+        certificateLoginErrors.put(StatusCode.InsideLockTime,new ErrorHolder("A136","error_code_xA104"));
+        certificateLoginErrors.put(StatusCode.UserNotActivated,new ErrorHolder("A137","error_code_xA106"));
+        certificateLoginErrors.put(StatusCode.UserDoubleLogIn,new ErrorHolder("A138","error_code_xA108"));
+        certificateLoginErrors.put(StatusCode.DeviceNotRegistered,new ErrorHolder("A139","error_code_xA110"));
+        certificateLoginErrors.put(StatusCode.ErrorOnInitUser,new ErrorHolder("A140","error_code_xA122"));
+        certificateLoginErrors.put(StatusCode.UserNotMasterApproved,new ErrorHolder("A141","error_code_xA122"));
+        certificateLoginErrors.put(StatusCode.UserWIthNoDomain,new ErrorHolder("A142","error_code_xA122"));
+        certificateLoginErrors.put(StatusCode.UserDoesNotExist,new ErrorHolder("A143","error_code_xA102"));
         certificateLoginErrors.put(SessionKey.domainId,new ErrorHolder("A151","error_code_xA122"));
         certificateLoginErrors.put(SessionKey.siteGuid,new ErrorHolder("A150","error_code_xA122"));
         certificateLoginErrors.put(SessionKey.tokens,new ErrorHolder("A152","error_code_xA122"));
@@ -1100,13 +1099,13 @@ public class ErrorMapper {
         MessageBuilder.putStringKey("F296", "error_code_xF229", fallbackErrorsB, "apigw-11006");
         socialErrors = MessageBuilder.putAndCreate("F297", "error_code_xF229", fallbackErrorsB, "apigw-11007");
 
-        // ServiceStatusCode.Error (M200) is the KALTURA_GET_REGIONS default.
+        // AuthStatus.Error (M200) is the KALTURA_GET_REGIONS default.
         MessageBuilder.putMessage("M280", "error_code_xM280", (HashMap) socialErrors, "request_http_error");
-        socialErrors.put(ServiceStatusCode.Error, new ErrorHolder("M200", "error_code_xM280"));
-        socialErrors.put(ServiceStatusCode.BadCredentials, new ErrorHolder("M201", "error_code_xM280"));
-        socialErrors.put(ServiceStatusCode.InternalConnectionIssue, new ErrorHolder("M202", "error_code_xM280"));
-        socialErrors.put(ServiceStatusCode.Timeout, new ErrorHolder("M203", "error_code_xM280"));
-        socialErrors.put(ServiceStatusCode.BadRequest, new ErrorHolder("M204", "error_code_xM280"));
+        socialErrors.put(AuthStatus.Error, new ErrorHolder("M200", "error_code_xM280"));
+        socialErrors.put(AuthStatus.BadCredentials, new ErrorHolder("M201", "error_code_xM280"));
+        socialErrors.put(AuthStatus.InternalConnectionIssue, new ErrorHolder("M202", "error_code_xM280"));
+        socialErrors.put(AuthStatus.Timeout, new ErrorHolder("M203", "error_code_xM280"));
+        socialErrors.put(AuthStatus.BadRequest, new ErrorHolder("M204", "error_code_xM280"));
 
         MessageBuilder.putStringKey("M291", "error_code_xM280", socialErrors, "apigw-11001");
         MessageBuilder.putStringKey("M292", "error_code_xM280", socialErrors, "apigw-11002");
@@ -1129,12 +1128,12 @@ public class ErrorMapper {
         billingErrors.put(PaymentResult.UserSuspended,new ErrorHolder("B1908","error_code_xB1901"));
         billingErrors.put(PaymentResult.ExpiredCard,new ErrorHolder("B1909","error_code_xB1901"));
         billingErrors.put(PaymentResult.ExternalError,new ErrorHolder("B1910","error_code_xB1901"));
-        billingErrors.put(PurchaseStatus.Error,new ErrorHolder("B1901","error_code_xB1901"));
-        billingErrors.put(PurchaseStatus.PriceNotCorrect,new ErrorHolder("B1903","error_code_xB1901"));
-        billingErrors.put(PurchaseStatus.UnKnownPPVModule,new ErrorHolder("B1906","error_code_xB1901"));
-        billingErrors.put(PurchaseStatus.UnKnownUser,new ErrorHolder("B1907","error_code_xB1901"));
-        billingErrors.put(PurchaseStatus.UserSuspended,new ErrorHolder("B1908","error_code_xB1901"));
-        billingErrors.put(PurchaseStatus.BlockedHousehold, new ErrorHolder("B1911","error_code_xB1911"));
+        billingErrors.put(app.model.api.ErrorCode2.Error,new ErrorHolder("B1901","error_code_xB1901"));
+        billingErrors.put(app.model.api.ErrorCode2.PriceNotCorrect,new ErrorHolder("B1903","error_code_xB1901"));
+        billingErrors.put(app.model.api.ErrorCode2.UnKnownPPVModule,new ErrorHolder("B1906","error_code_xB1901"));
+        billingErrors.put(app.model.api.ErrorCode2.UnKnownUser,new ErrorHolder("B1907","error_code_xB1901"));
+        billingErrors.put(app.model.api.ErrorCode2.UserSuspended,new ErrorHolder("B1908","error_code_xB1901"));
+        billingErrors.put(app.model.api.ErrorCode2.BlockedHousehold, new ErrorHolder("B1911","error_code_xB1911"));
 
         MessageBuilder.putStringKey("B1991","error_code_xB1901", billingErrors, "apigw-11001");
         MessageBuilder.putStringKey("B1992","error_code_xB1901", billingErrors, "apigw-11002");
@@ -1156,7 +1155,7 @@ public class ErrorMapper {
         paymentErrors.put(PurchaseFailReason.ExceededRetryLimit, new ErrorHolder("B1925", "error_code_xB1901"));
         paymentErrors.put(PurchaseFailReason.IllegalClientRequest, new ErrorHolder("B1927", "error_code_xB1901"));
         paymentErrors.put(PurchaseFailReason.Expired, new ErrorHolder("B1928", "error_code_xB1901"));
-        paymentErrors.put(PurchaseStatus.BlockedHousehold, new ErrorHolder("B1911", "error_code_xB1911"));
+        paymentErrors.put(app.model.api.ErrorCode2.BlockedHousehold, new ErrorHolder("B1911", "error_code_xB1911"));
 
         MessageBuilder.putStringKey("B1991", "error_code_xB1901", paymentErrors, "apigw-11001");
         MessageBuilder.putStringKey("B1992", "error_code_xB1901", paymentErrors, "apigw-11002");
@@ -1177,12 +1176,12 @@ public class ErrorMapper {
         searchErrors.put(PaymentResult.UserSuspended,new ErrorHolder("B2408","error_code_xB2401"));
         searchErrors.put(PaymentResult.ExpiredCard,new ErrorHolder("B2409","error_code_xB2401"));
         searchErrors.put(PaymentResult.ExternalError,new ErrorHolder("B2410","error_code_xB2401"));
-        searchErrors.put(PurchaseStatus.Error,new ErrorHolder("B2401","error_code_xB2401"));
-        searchErrors.put(PurchaseStatus.PriceNotCorrect,new ErrorHolder("B2403","error_code_xB2401"));
-        searchErrors.put(PurchaseStatus.UnKnownPPVModule,new ErrorHolder("B2406","error_code_xB2401"));
-        searchErrors.put(PurchaseStatus.UnKnownUser,new ErrorHolder("B2407","error_code_xB2401"));
-        searchErrors.put(PurchaseStatus.UserSuspended,new ErrorHolder("B2408","error_code_xB2401"));
-        searchErrors.put(PurchaseStatus.BlockedHousehold, new ErrorHolder("B1911","error_code_xB1911"));
+        searchErrors.put(app.model.api.ErrorCode2.Error,new ErrorHolder("B2401","error_code_xB2401"));
+        searchErrors.put(app.model.api.ErrorCode2.PriceNotCorrect,new ErrorHolder("B2403","error_code_xB2401"));
+        searchErrors.put(app.model.api.ErrorCode2.UnKnownPPVModule,new ErrorHolder("B2406","error_code_xB2401"));
+        searchErrors.put(app.model.api.ErrorCode2.UnKnownUser,new ErrorHolder("B2407","error_code_xB2401"));
+        searchErrors.put(app.model.api.ErrorCode2.UserSuspended,new ErrorHolder("B2408","error_code_xB2401"));
+        searchErrors.put(app.model.api.ErrorCode2.BlockedHousehold, new ErrorHolder("B1911","error_code_xB1911"));
 
         MessageBuilder.putStringKey("B2480","error_code_xB2401", searchErrors, "request_http_error");
         MessageBuilder.putStringKey("B2450", "error_code_xB2401", searchErrors, "missing_mandatory_request_fields");
@@ -1776,10 +1775,10 @@ public class ErrorMapper {
                 if (ErrorMapper.certificateLoginErrors.containsKey(key)) {
                     errorHolder = ErrorMapper.certificateLoginErrors.get(key);
                 } else {
-                    // The default is AuthStatus.InternalError (A126), not
+                    // The default is StatusCode.InternalError (A126), not
                     // LoginStatus.InternalError. The two enums are distinct keys even where their
                     // constant names match.
-                    errorHolder = ErrorMapper.certificateLoginErrors.get(AuthStatus.InternalError);
+                    errorHolder = ErrorMapper.certificateLoginErrors.get(StatusCode.InternalError);
                 }
                 break;
             case KALTURA_CANCEL_ASSET_RECORDING:
@@ -1857,7 +1856,7 @@ public class ErrorMapper {
                 }
                 break;
             case KALTURA_GET_REGIONS:
-                errorHolder = ErrorMapper.resolveError(ErrorMapper.socialErrors, key, ServiceStatusCode.Error, error);
+                errorHolder = ErrorMapper.resolveError(ErrorMapper.socialErrors, key, AuthStatus.Error, error);
                 break;
             case KALTURA_PURCHASE_ASSET:
                 errorHolder = ErrorMapper.resolveError(ErrorMapper.billingErrors, key, PaymentResult.UnKnown, error);

@@ -4,14 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.birbit.android.jobqueue.WrongThreadException;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 
-import f.c.a.a.i_2;
-import f.c.a.a.o;
-import f.c.a.a.q.a;
-import f.c.a.a.s.b_2;
-import f.c.a.a.t.i.h_2;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.TagConstraint;
+import com.birbit.android.jobqueue.config.Configuration;
 import app.content.merge.BaseRequest;
 import app.badging.LocalContinueWatchingRequest;
 import app.badging.PurchaseAndBundlesRequest;
@@ -40,10 +37,9 @@ import request.item.MergeItemRequest;
 import app.model2.BatchRequestType;
 
 import java.util.Set;
-import java.util.regex.Pattern;
 
-import n.b.a.c;
-import n.b.a.d_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusBuilder;
 
 /**
  * Posts events to the event bus and runs update requests through the job queue.
@@ -54,43 +50,29 @@ public class EventDispatcher {
     public static EventDispatcher instance;
     public static boolean enabled;
 
-    public final c eventBus;
-    public i_2 jobManager;
+    public final EventBus eventBus;
+    public JobManager jobManager;
 
     public EventDispatcher() {
         Context context = VodafoneTVLibApp.getContext();
 
         //job configuration
-        Pattern idPattern = Pattern.compile("^([A-Za-z]|[0-9]|_|-)+$");
-        a jobConfig = new a(null);
-        jobConfig.f = context.getApplicationContext();
-        if (!idPattern.matcher("npq").matches()) {
-            throw new IllegalArgumentException("id cannot be null or empty and can only include alphanumeric characters, - or _ .");
-        }
-        jobConfig.a = "npq";
-        jobConfig.m = 10;
-        jobConfig.c = 1;
-        jobConfig.b = 10;
-        jobConfig.d = 60;
-        if (jobConfig.g == null) {
-            jobConfig.g = new f.c.a.a.f_2();
-        }
-        if (jobConfig.h == null) {
-            Context appContext = jobConfig.f;
-            jobConfig.h = new f.c.a.a.u.c(appContext);
-        }
-        if (jobConfig.j == null) {
-            jobConfig.j = new f.c.a.a.x.a();
-        }
-        jobManager = new i_2(jobConfig);
+        Configuration jobConfig = new Configuration.Builder(context)
+                .id("npq")
+                .maxConsumerCount(10)
+                .minConsumerCount(1)
+                .loadFactor(10)
+                .consumerKeepAlive(60)
+                .build();
+        jobManager = new JobManager(jobConfig);
 
         //event bus config
-        d_2 busBuilder = c.b();
-        busBuilder.b = false;
-        busBuilder.d = false;
-        busBuilder.a = false;
-        busBuilder.c = false;
-        eventBus = new c(busBuilder);
+        EventBusBuilder busBuilder = EventBus.builder();
+        busBuilder.logNoSubscriberMessages(false);
+        busBuilder.sendNoSubscriberEvent(false);
+        busBuilder.logSubscriberExceptions(false);
+        busBuilder.sendSubscriberExceptionEvent(false);
+        eventBus = busBuilder.build();
     }
 
     public static EventDispatcher getInstance() {
@@ -107,41 +89,19 @@ public class EventDispatcher {
         // Cancelling runs through a message posted to the job manager, and nothing is cancelled
         // while disabled.
         if (enabled) {
-            i_2 jobManager = getInstance().jobManager;
+            JobManager jobManager = getInstance().jobManager;
             CancelCallback cancelCallback = new CancelCallback(tag);
-            o constraint = o.ALL;
+            TagConstraint constraint = TagConstraint.ALL;
             String[] tags = {tag};
-            f.c.a.a.t.i.c cancelMessage = jobManager.c.a(f.c.a.a.t.i.c.class);
-            cancelMessage.f_4 = cancelCallback;
-            cancelMessage.d = constraint;
-            cancelMessage.e = tags;
-            jobManager.b.post(cancelMessage);
+            jobManager.cancelJobsInBackground(cancelCallback, constraint, tags);
         }
     }
 
     public static void clearJobs() {
-        i_2 jobManager = getInstance().jobManager;
+        JobManager jobManager = getInstance().jobManager;
         // This call blocks until the clear finishes, so it must not run on the main thread or on
         // the job manager's own thread.
-        if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            throw new WrongThreadException("Cannot call this method on main thread.");
-        }
-        if (Thread.currentThread() == jobManager.d) {
-            throw new WrongThreadException("Cannot call clear on JobManager's thread");
-        }
-        h_2 clearMessage = jobManager.c.a(h_2.class);
-        clearMessage.d = null;
-        clearMessage.e = 5;
-        i_2.a future = new i_2.a<>(jobManager.b, clearMessage);
-        try {
-            future.d.post(future.g);
-            // Any failure while waiting is logged and thrown again as a RuntimeException.
-            future.f.await();
-        } catch (Throwable e) {
-            Object[] args = new Object[0];
-            b_2.a.e(e, "message is not complete", args);
-            throw new RuntimeException("cannot get the result of the JobManager query");
-        }
+        jobManager.clear();
     }
 
     public static void dispatchResult(BaseResult result, BaseRequest request, BatchRequestType requestType) {
@@ -154,7 +114,7 @@ public class EventDispatcher {
     @Deprecated
     public static void postEvent(Object object) {
         if (enabled) {
-            EventDispatcher.getInstance().eventBus.f(object);
+            EventDispatcher.getInstance().eventBus.post(object);
         }
     }
 
@@ -162,12 +122,12 @@ public class EventDispatcher {
     public static void registerSubscriber(Object subscriber) {
         if (enabled) {
             try {
-                c eventBus = EventDispatcher.getInstance().eventBus;
+                EventBus eventBus = EventDispatcher.getInstance().eventBus;
                 boolean registered;
                 synchronized (eventBus) {
                     // A subscriber that is already registered is skipped, so calling this twice is
                     // harmless. Exceptions from registering are swallowed.
-                    registered = eventBus.b.containsKey(subscriber);
+                    registered = eventBus.isRegistered(subscriber);
                 }
 
                 //no need to register subscriber again
@@ -175,7 +135,7 @@ public class EventDispatcher {
                     return;
                 }
 
-                EventDispatcher.getInstance().eventBus.j(subscriber);
+                EventDispatcher.getInstance().eventBus.register(subscriber);
             } catch (Exception e) {
                 e.getMessage();
             }
@@ -217,10 +177,8 @@ public class EventDispatcher {
             // Start job to get data
             Set<String> keys = request.keys;
             String logMsg = request.getClass().getSimpleName();
-            i_2 jobManager = EventDispatcher.getInstance().jobManager;
-            f.c.a.a.t.i.a addJobMessage = jobManager.c.a(f.c.a.a.t.i.a.class);
-            addJobMessage.d = request;
-            jobManager.b.post(addJobMessage);
+            JobManager jobManager = EventDispatcher.getInstance().jobManager;
+            jobManager.addJobInBackground(request);
         } else {
             BaseResult response;
             switch (type) {
@@ -291,8 +249,8 @@ public class EventDispatcher {
         if (enabled) {
             if (unregister != null) {
                 try {
-                    c eventBus = EventDispatcher.getInstance().eventBus;
-                    eventBus.l(unregister);
+                    EventBus eventBus = EventDispatcher.getInstance().eventBus;
+                    eventBus.unregister(unregister);
                 } catch (Exception e) {
                     e.getMessage();
                 }

@@ -1,16 +1,16 @@
 package app.access;
 
+import io.reactivex.disposables.CompositeDisposable;
 import com.calmetra.vodafonetv.lib.model.GDPR;
 
 import app.analytics.tracking.GdprHelper;
 
-import h.a.k.a;
 
 public class GdprConsentChecker {
   
   public static GdprConsentChecker instance;
   
-  public a consentStore = new a();
+  public CompositeDisposable consentStore = new CompositeDisposable();
   
   /**
    * Saves a fallback NOTICE record with version 0 and an empty app id when none is stored yet; an

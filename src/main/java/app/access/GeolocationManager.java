@@ -1,5 +1,6 @@
 package app.access;
 
+import io.reactivex.schedulers.Schedulers;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -26,13 +27,12 @@ import f.l.e.n.model.location.GeocoderError;
 import f.l.e.n.model.location.LocationHelper;
 import f.l.e.n.model.location.SingleUseLocationListener;
 
-import h.a.n.a;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import n.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -146,8 +146,8 @@ public class GeolocationManager extends BasePresenter {
   
   public void registerListeners() {
     EventDispatcher.registerSubscriber(this);
-    addDisposable(AnalyticsBus.appEvents.k(a.a_4).g(a.a_4).h(new EnableConsumer(this)));
-    addDisposable(AnalyticsBus.adEvents.k(a.a_4).g(a.a_4).h(new DisableConsumer(this)));
+    addDisposable(AnalyticsBus.appEvents.subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(new EnableConsumer(this)));
+    addDisposable(AnalyticsBus.adEvents.subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(new DisableConsumer(this)));
   }
   
   /**
@@ -180,7 +180,7 @@ public class GeolocationManager extends BasePresenter {
     }
   }
   
-  @l_2(threadMode = ThreadMode.BACKGROUND)
+  @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(PairResult result) {
     // A secondary pairing stops the periodic check; any other result tries to start it.
     refreshTimeout(result.secondary ^ true);

@@ -1,5 +1,6 @@
 package app.access;
 
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -26,7 +27,6 @@ import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
 import app.analytics.bus.AnalyticsBus;
 
-import h.a.n.a;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
-import n.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -251,9 +251,9 @@ public class LocaleManager extends BasePresenter {
         addDisposable(
                 AnalyticsBus.
                         callbackEvents.
-                        k(a.a_4).
-                        g(a.a_4).
-                        h(propertiesEvent -> {
+                        subscribeOn(Schedulers.computation()).
+                        observeOn(Schedulers.computation()).
+                        subscribe(propertiesEvent -> {
                             if (propertiesEvent.finalStatus) {
                                 Properties properties = propertiesEvent.properties;
                                 if (properties != null && !properties.isEmpty()) {
@@ -266,9 +266,9 @@ public class LocaleManager extends BasePresenter {
         addDisposable(
                 AnalyticsBus.
                         adEvents.
-                        k(a.a_4).
-                        g(a.a_4).
-                        h(this::onClockUpdated)
+                        subscribeOn(Schedulers.computation()).
+                        observeOn(Schedulers.computation()).
+                        subscribe(this::onClockUpdated)
         );
 
     }
@@ -277,7 +277,7 @@ public class LocaleManager extends BasePresenter {
      * A new profile response drops the saved UI, audio and subtitle choices, so the locales fall
      * back to system and default values until a profile is applied.
      */
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(ProfileResponseResult event) {
         AppPreferences.clearAppLanguageSelected();
         AppUtils.removePref("key_primary_audio_language_selected");
@@ -288,7 +288,7 @@ public class LocaleManager extends BasePresenter {
         refreshLocales();
     }
 
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(UserDataResult event) {
         // Only final results that are not updates are applied, and only the profile whose id
         // matches the stored profile id. With no stored id, nothing changes.
@@ -485,7 +485,7 @@ public class LocaleManager extends BasePresenter {
             // The fallback locale is the only UI entry in this case; with a null fallback the map
             // holds a null key and value.
             mapCreated = false; // incoming language lists failed to create uiLocale, create one from fallback lang
-            uiLocales.put(GdprHelper.getLocaleTag(fallbackLocale), fallbackLocale);
+            uiLocales.put(GdprHelper.toLanguageTagOrNull(fallbackLocale), fallbackLocale);
         }
 
         // apply new uiLocaleMap
@@ -623,7 +623,7 @@ public class LocaleManager extends BasePresenter {
     }
 
     public String getLocaleTag() {
-        return GdprHelper.getLocaleTag(getLocale());
+        return GdprHelper.toLanguageTagOrNull(getLocale());
     }
 
     /**
@@ -631,7 +631,7 @@ public class LocaleManager extends BasePresenter {
      */
     public Locale getSystemLocale() {
         Locale system = Resources.getSystem().getConfiguration().locale;
-        String tag = GdprHelper.getLocaleTag(system);
+        String tag = GdprHelper.toLanguageTagOrNull(system);
 
         Locale locale = null;
         // With no device locale or an empty UI map, no lookup is done and the default locale is
@@ -836,7 +836,7 @@ public class LocaleManager extends BasePresenter {
         if (isLocaleFromServer) {
             // Only locales from a server or profile, or chosen by the user, are saved. Locales
             // derived from system or saved preferences are applied without being saved again.
-            AppPreferences.setAppLanguageSelected(GdprHelper.getLocaleTag(locale));
+            AppPreferences.setAppLanguageSelected(GdprHelper.toLanguageTagOrNull(locale));
             locale.toString();
         }
 
@@ -896,7 +896,7 @@ public class LocaleManager extends BasePresenter {
             // save it
             audioLocale = newLocale;
             newLocale.toString();
-            AppPreferences.setPrimaryAudioLanguageSelected(GdprHelper.getLocaleTag(newLocale));
+            AppPreferences.setPrimaryAudioLanguageSelected(GdprHelper.toLanguageTagOrNull(newLocale));
         }
     }
 
@@ -912,7 +912,7 @@ public class LocaleManager extends BasePresenter {
             // save it
             subtitleLocale = newLocale;
             newLocale.toString();
-            AppPreferences.setPrimarySubtitleLanguageSelected(GdprHelper.getLocaleTag(newLocale));
+            AppPreferences.setPrimarySubtitleLanguageSelected(GdprHelper.toLanguageTagOrNull(newLocale));
         }
     }
 

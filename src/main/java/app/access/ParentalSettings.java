@@ -16,22 +16,22 @@ import java.util.List;
  * Timeouts use -1 as "not yet loaded"; any other value is the cached millisecond result.
  */
 public class ParentalSettings {
-    public List<ParentalValue> allRatings = new ArrayList<>();
+    public List<ParentalValue> parentalValues = new ArrayList<>();
     public long adultTimeout = -1;
-    public Long adultTimeoutCache = null;
-    public SparseArray<ParentalValue> ratingsById = new SparseArray<>();
-    public boolean isLoaded = false;
-    public Integer pinCode = null;
-    public List<ParentalProfile> profiles = new ArrayList<>();
-    public ParentalValue selectedAdultRating;
-    public ParentalValue selectedRating;
-    public ParentalValue selectedRestrictionInstance;
+    public Long adultUnlockTimestamp = null;
+    public SparseArray<ParentalValue> valuesById = new SparseArray<>();
+    public boolean loaded = false;
+    public Integer pinValue = null;
+    public List<ParentalProfile> parentalAdvisoryValues = new ArrayList<>();
+    public ParentalValue adultValue;
+    public ParentalValue parentalValue;
+    public ParentalValue defaultValue;
     public ParentalSchedule settingsStore;
     public long timeout = -1;
-    public Long timeoutCache = null;
+    public Long parentalUnlockTimestamp = null;
 
     // Stored value is in minutes; cached in milliseconds until a reload is forced.
-    public final long getAdultPinTimeout(boolean z) {
+    public final long getAdultLockTimeout(boolean z) {
         // Synchronised so a forced reload and a cached read never interleave on the same field.
         synchronized (this) {
             if (z || this.adultTimeout == -1) {
@@ -47,7 +47,7 @@ public class ParentalSettings {
     /**
      * Same scheme as the adult timeout, but the default is 20 minutes, giving 1200000 ms.
      */
-    public final long getParentalPinTimeout(boolean z) {
+    public final long getParentalLockTimeout(boolean z) {
         synchronized (this) {
             if (z || this.timeout == -1) {
                 HashMap<String, String> storeHashMap = (HashMap<String, String>) StorageHolder.getStorage().getValues("key_settings_parental_lock_timeout_minutes");
@@ -62,7 +62,7 @@ public class ParentalSettings {
      */
     public void setAdultTimeout(String str) {
         StorageHolder.getStorage().putValue("key_settings_adult_lock_timeout_minutes", str);
-        getAdultPinTimeout(true);
+        getAdultLockTimeout(true);
     }
 
     /**
@@ -70,6 +70,6 @@ public class ParentalSettings {
      */
     public void setParentalTimeout(String str) {
         StorageHolder.getStorage().putValue("key_settings_parental_lock_timeout_minutes", str);
-        getParentalPinTimeout(true);
+        getParentalLockTimeout(true);
     }
 }

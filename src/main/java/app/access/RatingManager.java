@@ -1,5 +1,6 @@
 package app.access;
 
+import io.reactivex.schedulers.Schedulers;
 import android.text.TextUtils;
 
 import app.analytics.bus.AnalyticsBus;
@@ -18,9 +19,8 @@ import app.util.GsonUtils;
 
 import com.calmetra.vodafonetv.lib.model.Asset;
 
-import h.a.n.a;
 
-import n.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -80,13 +80,13 @@ public class RatingManager extends BasePresenter {
         EventDispatcher.registerSubscriber(this);
         // When the config callback reports loaded, the rating config is reread so later checks see
         // it.
-        addDisposable(AnalyticsBus.callbackEvents.k(a.a_4).g(a.a_4).h(event -> {
+        addDisposable(AnalyticsBus.callbackEvents.subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(event -> {
             if (event.loaded && enabled) {
                 getInstance().loadConfig();
             }
         }));
-        addDisposable(AnalyticsBus.appEvents.k(a.a_4).g(a.a_4).h(this::onPlaybackStart));
-        addDisposable(AnalyticsBus.adEvents.k(a.a_4).g(a.a_4).h(this::onPlaybackStop));
+        addDisposable(AnalyticsBus.appEvents.subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(this::onPlaybackStart));
+        addDisposable(AnalyticsBus.adEvents.subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(this::onPlaybackStop));
     }
 
     /**
@@ -199,7 +199,7 @@ public class RatingManager extends BasePresenter {
     /**
      * Keys on the enum ordinal, so reordering the playback status enum changes which branch runs.
      */
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(PlaybackActionRequest playbackActionRequest) {
         if (playbackActionRequest != null && enabled) {
             RatingManager instance2 = getInstance();

@@ -1,5 +1,6 @@
 package app.access;
 
+import io.reactivex.schedulers.Schedulers;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
@@ -109,8 +110,8 @@ public class RatingWindowManager extends BasePresenter {
 
     public void registerListeners() {
         EventDispatcher.registerSubscriber(this);
-        addDisposable(AnalyticsBus.appEvents.k(h.a.n.a.a_4).g(h.a.n.a.a_4).h(this::onSessionEvent));
-        addDisposable(AnalyticsBus.adEvents.k(h.a.n.a.a_4).g(h.a.n.a.a_4).h(this::onUpdateEvent));
+        addDisposable(AnalyticsBus.appEvents.subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(this::onSessionEvent));
+        addDisposable(AnalyticsBus.adEvents.subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(this::onUpdateEvent));
     }
 
     public final void onSessionEvent(SessionEvent sessionEvent) {

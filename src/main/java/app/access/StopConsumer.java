@@ -1,18 +1,18 @@
 package app.access;
 
-import h.a.l.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that ignores its item and stops companion discovery.
  */
-public final class StopConsumer implements d_2 {
+public final class StopConsumer implements Consumer {
     public final CompanionManager myService;
 
     public StopConsumer(CompanionManager companionManager) {
         this.myService = companionManager;
     }
 
-    @Override // h.a.l.d_2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         this.myService.stopDiscovery();
     }

@@ -1,5 +1,10 @@
 package app.access;
 
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import app.entitlement.EntitlementType;
 import app.model.ChannelHolder;
 import app.content.merge.BaseRequest;
@@ -13,7 +18,7 @@ import app.channel.provider.impl.FilteredContentLoader;
 import app.recordings.series.RecordingsSeriesProvider;
 import app.channel.provider.impl.SeriesRecordingsLoader;
 
-import h.a.k.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,8 +32,8 @@ public class SyncManager {
     public static SyncManager instance;
     public final List<BatchRequestType> pendingJobs = new ArrayList<>();
     public static boolean enabled;
-    public a updateSubscriptions = new a();
-    public a pollSubscriptions = new a();
+    public CompositeDisposable updateSubscriptions = new CompositeDisposable();
+    public CompositeDisposable pollSubscriptions = new CompositeDisposable();
 
     public long updateStartTime, subscribeStartTime, ppvStartTime, collectionStartTime, subscriptionStartTime, lastRequestTime;
 
@@ -92,23 +97,23 @@ public class SyncManager {
     /**
      * Once the type is no longer being refreshed, subscribes to the source and stops listening for update events.
      */
-    public void handleResult(BatchRequestType type, h.a.e_2 source, h.a.f_2 callback, a subscriptions, ChannelHolder event) {
+    public void handleResult(BatchRequestType type, Single source, SingleEmitter callback, CompositeDisposable subscriptions, ChannelHolder event) {
         // Handles one session event for a stream built by withUpdates. Nothing happens while the
         // type is still refreshing, so the source is subscribed at most once, on the first event
         // after the refresh has finished.
         BatchRequestType channelType = event.channel;
         if (!isInProgress(type)) {
             // A null response is passed to the callback as an error rather than as a value.
-            pollSubscriptions.b(source.k(h.a.n.a.b).h(response -> {
+            pollSubscriptions.add(source.subscribeOn(Schedulers.io()).subscribe(response -> {
                 if (response != null) {
-                    callback.c(response);
+                    callback.onSuccess(response);
                 } else {
-                    callback.b(new Exception());
+                    callback.onError(new Exception());
                 }
             }));
             // Disposing the per-call container stops the session listener, so later events do not
             // subscribe the source again.
-            subscriptions.g();
+            subscriptions.dispose();
         }
     }
 
@@ -152,18 +157,18 @@ public class SyncManager {
      * Wraps the source so that it is subscribed only after a session event arrives and the type is
      * no longer refreshing. While disabled, each subscriber receives an error at once.
      */
-    public <T> h.a.e_2<T> withUpdates(final BatchRequestType type, final h.a.e_2<T> source) {
+    public <T> Single<T> withUpdates(final BatchRequestType type, final Single<T> source) {
         if (!enabled) {
-            return h.a.e_2.b(callback -> {
+            return Single.create(callback -> {
                 Exception ex = new Exception();
-                callback.b(ex);
+                callback.onError(ex);
             });
         }
-        return h.a.e_2.b(callback -> {
+        return Single.create(callback -> {
             // A new container is made for each subscriber, so handleResult can stop this
             // subscriber's session listener without touching other subscribers.
-            final a subscriptions = new a();
-            subscriptions.b(AnalyticsBus.postSessionEvent(event -> handleResult(type, source, callback, subscriptions, event)));
+            final CompositeDisposable subscriptions = new CompositeDisposable();
+            subscriptions.add(AnalyticsBus.postSessionEvent(event -> handleResult(type, source, callback, subscriptions, event)));
         });
     }
 
@@ -188,61 +193,61 @@ public class SyncManager {
                             // posting events, or the aggregate checks would still see it as busy.
                             pendingJobs.add(type);
                             RecordingsSeriesProvider service = (RecordingsSeriesProvider) ProviderRegistry.getPlaybackSource();
-                            updateSubscriptions.b(service.loadRecordingRecords(BaseRequest.AuthMode.UPDATE).k(h.a.n.a.b).g(h.a.n.a.a_4).i(response -> {
+                            updateSubscriptions.add(service.loadRecordingRecords(BaseRequest.AuthMode.UPDATE).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
                                 long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
-                            }, h.a.m.b.a.d));
+                            }, Functions.ON_ERROR_MISSING));
                             break;
                         case GET_SERIES_RECORDINGS:
                             subscribeStartTime = System.currentTimeMillis();
                             pendingJobs.add(type);
                             SeriesRecordingsLoader rentalSource = (SeriesRecordingsLoader) ProviderRegistry.getRentalSource();
-                            updateSubscriptions.b(rentalSource.loadSeriesRecordings().k(h.a.n.a.b).g(h.a.n.a.a_4).i(response -> {
+                            updateSubscriptions.add(rentalSource.loadSeriesRecordings().subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
                                 long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
-                            }, h.a.m.b.a.d));
+                            }, Functions.ON_ERROR_MISSING));
                             break;
                         case GET_BUNDLES:
                             collectionStartTime = System.currentTimeMillis();
                             pendingJobs.add(type);
                             PurchaseGateway bundleManager = ProviderRegistry.getPageSource();
-                            updateSubscriptions.b(bundleManager.fetchPurchaseOptions(EntitlementType.collection).k(h.a.n.a.b).g(h.a.n.a.a_4).i(response -> {
+                            updateSubscriptions.add(bundleManager.fetchPurchaseOptions(EntitlementType.collection).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
                                 long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
-                            }, h.a.m.b.a.d));
+                            }, Functions.ON_ERROR_MISSING));
                             break;
                         case GET_PURCHASES_RENTALS:
                             ppvStartTime = System.currentTimeMillis();
                             pendingJobs.add(type);
                             PurchaseGateway purchaseManager = ProviderRegistry.getPageSource();
-                            updateSubscriptions.b(purchaseManager.fetchPurchaseOptions(EntitlementType.ppv).k(h.a.n.a.b).g(h.a.n.a.a_4).i(response -> {
+                            updateSubscriptions.add(purchaseManager.fetchPurchaseOptions(EntitlementType.ppv).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
                                 long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
-                            }, h.a.m.b.a.d));
+                            }, Functions.ON_ERROR_MISSING));
                             break;
                         case GET_SUBSCRIPTIONS:
                             subscriptionStartTime = System.currentTimeMillis();
                             pendingJobs.add(type);
                             PurchaseGateway subscriptionManager = ProviderRegistry.getPageSource();
-                            updateSubscriptions.b(subscriptionManager.fetchPurchaseOptions(EntitlementType.subscription).k(h.a.n.a.b).g(h.a.n.a.a_4).i(response -> {
+                            updateSubscriptions.add(subscriptionManager.fetchPurchaseOptions(EntitlementType.subscription).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
                                 long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
-                            }, h.a.m.b.a.d));
+                            }, Functions.ON_ERROR_MISSING));
                             break;
                         case GET_WISHLIST:
                             lastRequestTime = System.currentTimeMillis();
                             pendingJobs.add(type);
                             FilteredContentLoader service2 = (FilteredContentLoader) ProviderRegistry.getProfileSource();
-                            updateSubscriptions.b(service2.getWishlist(BaseRequest.AuthMode.UPDATE).k(h.a.n.a.b).g(h.a.n.a.a_4).i(response -> {
+                            updateSubscriptions.add(service2.getWishlist(BaseRequest.AuthMode.UPDATE).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
                                 long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
-                            }, h.a.m.b.a.d));
+                            }, Functions.ON_ERROR_MISSING));
                             break;
                         default:
                             // the type declared after GET_LOCAL_CONTINUE_WATCHING is loaded through the content provider
@@ -251,12 +256,12 @@ public class SyncManager {
                                 pendingJobs.add(type);
                                 // This load goes into the poll container, which reset does not
                                 // dispose.
-                                pollSubscriptions.b(TrackOptionUtils.createContentProvider().load()
-                                        .g(h.a.n.a.a_4).i(response -> {
+                                pollSubscriptions.add(TrackOptionUtils.createContentProvider().load()
+                                        .observeOn(Schedulers.computation()).subscribe(response -> {
                                             long finishTime = System.currentTimeMillis();
                                             pendingJobs.remove(type);
                                             postUpdateEvents(type);
-                                        }, h.a.m.b.a.d));
+                                        }, Functions.ON_ERROR_MISSING));
                             }
                             break;
                     }
@@ -272,7 +277,7 @@ public class SyncManager {
         pendingJobs.removeAll(Arrays.asList(requests));
         // The old container is disposed and replaced, because a disposed container would drop
         // anything added to it later.
-        updateSubscriptions.g();
-        updateSubscriptions = new a();
+        updateSubscriptions.dispose();
+        updateSubscriptions = new CompositeDisposable();
     }
 }

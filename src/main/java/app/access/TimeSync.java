@@ -1,5 +1,10 @@
 package app.access;
 
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -16,8 +21,9 @@ import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.List;
 
-import n.a.a.a.b.c;
-import n.b.a.l_2;
+import org.apache.commons.net.ntp.NTPUDPClient;
+import org.apache.commons.net.ntp.TimeInfo;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -41,7 +47,7 @@ public class TimeSync {
     /**
      * the aggregated disposable set, used to clean up listeners
      */
-    public h.a.k.a disposables = new h.a.k.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Volatile because a sync runs on a background thread while validity checks may read this flag
      * from other threads.
@@ -180,7 +186,7 @@ public class TimeSync {
      *
      * @param callback a completion callback
      */
-    public void syncClock(h.a.f_2 callback) {
+    public void syncClock(SingleEmitter callback) {
         // A valid cache completes at once. A stale but valid cache also starts a background
         // refresh on the calling thread before the callback runs.
         if (isCacheValid()) {
@@ -189,7 +195,7 @@ public class TimeSync {
                 // try to update in the background
                 trySyncServers(null, config.servers.get(0), true);
             }
-            ((h.a.m.e.b.a.a_2) callback).c(true);
+            callback.onSuccess(true);
             return;
         } else if (config.enabled) {
             // are we configured for background updates
@@ -201,7 +207,7 @@ public class TimeSync {
                     long utcOnBk = AppUtils.getPrefLongOr("key_ntp_bg_utc_time", -1L);
                     long elapsedOnBk = AppUtils.getPrefLongOr("key_ntp_bg_elapsed_time", -1L);
                     storeOffsets(offsetOnBk, utcOnBk, elapsedOnBk, false);
-                    ((h.a.m.e.b.a.a_2) callback).c(true);
+                    callback.onSuccess(true);
                     // try to update in the background
                     trySyncServers(null, config.servers.get(0), true);
                     return;
@@ -259,7 +265,7 @@ public class TimeSync {
      * @param callback a completion callback
      * @param server   the server URL to contact
      */
-    public final void trySyncServers(h.a.f_2<Boolean> callback, String server, boolean backgroundCheck) {
+    public final void trySyncServers(SingleEmitter<Boolean> callback, String server, boolean backgroundCheck) {
 
         boolean success = false;
         long elapsedTime = SystemClock.elapsedRealtime();
@@ -286,7 +292,7 @@ public class TimeSync {
         // attempt has finished.
         syncing = false;
         if (callback != null) {
-            ((h.a.m.e.b.a.a_2) callback).c(success);
+            callback.onSuccess(success);
         }
     }
 
@@ -298,15 +304,15 @@ public class TimeSync {
      */
     public final boolean querySntpServer(String server, int retries, boolean backgroundCheck) {
         try {
-            n.a.a.a.b.a client = new n.a.a.a.b.a();
+            NTPUDPClient client = new NTPUDPClient();
             // Sets the client timeout of 10000, which is 10 seconds per attempt if the unit is
             // milliseconds.
-            client.a = 10000;
+            client.setDefaultTimeout(10000);
             InetAddress hostAddr = InetAddress.getByName(server);
-            c info = client.a(hostAddr);
-            info.a();
+            TimeInfo info = client.getTime(hostAddr);
+            info.computeDetails();
 
-            Long result = info.c;
+            Long result = info.getOffset();
             if (result == null) {
                 throw new IOException();
             }
@@ -330,16 +336,16 @@ public class TimeSync {
      */
     public void requestSync(final TimeSyncCallback listener) {
 
-        h.a.k.a instanceDisposables = getInstance().disposables;
+        CompositeDisposable instanceDisposables = getInstance().disposables;
         TimeSync timeSync = getInstance();
         // kick off
-        instanceDisposables.b(h.a.e_2.<Boolean>b(emitter -> timeSync.syncClock(emitter))
-                .k(h.a.n.a.b)
-                .i(listener::onResult, h.a.m.b.a.d));
+        instanceDisposables.add(Single.<Boolean>create(emitter -> timeSync.syncClock(emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(listener::onResult, Functions.ON_ERROR_MISSING));
 
     }
 
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(final RequestIdHolder e) {
         // Each request id gets its own sync, and the result is posted back with that id.
         TimeSync.getInstance().requestSync(new TimeSyncCallback() {

@@ -11,10 +11,10 @@ import app.phoenix.model.ListRequest;
 import app.phoenix.model.PhoenixRequest;
 import app.phoenix.model.ResponseCallback;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
+import app.util.AppConfig;
 import device.playback.DeviceListResponse;
-import lib.core.net.Listeners;
-import lib.core.text.util.MessageBuilder;
+import com.android.volley.Response;
+import app.util.MessageBuilder;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class GetAlraNiaRequest extends ListRequest<DeviceListResponse> {
 	public GetAlraNiaRequest(String url, Map<String, String> headers, String contentType, byte[] content,
-		String tag, ResponseCallback<DeviceListResponse> responseListener, Listeners.ErrorListener2 errorListener) {
+		String tag, ResponseCallback<DeviceListResponse> responseListener, Response.ErrorListener errorListener) {
 		// The headers argument is ignored: null is always passed up, so callers cannot add headers
 		// through this constructor.
 		super("alrania/action/get", 1, url, null, contentType, content, tag,
@@ -36,7 +36,7 @@ public class GetAlraNiaRequest extends ListRequest<DeviceListResponse> {
 	 * PhoenixRequest carrying only the init object's fields.
 	 */
 	public static GetAlraNiaRequest createAlraNiaRequest(InitObject initObj,
-		ResponseCallback<DeviceListResponse> responseListener, Listeners.ErrorListener2 errorListener) {
+		ResponseCallback<DeviceListResponse> responseListener, Response.ErrorListener errorListener) {
 		final String gateway = ConfigHolder.getProperties().getProperty("PhoenixSessionGateway");
 
 		Uri.Builder builder = new Uri.Builder();
@@ -69,7 +69,7 @@ public class GetAlraNiaRequest extends ListRequest<DeviceListResponse> {
 		PhoenixRequest msg = new PhoenixRequest();
 		msg.applyInit(initObj);
 		String tag = ApiRequest.join("alrania/action/get");
-		return new GetAlraNiaRequest(builder.toString(), null, ContentFormat.JSON.getContentType(),
+		return new GetAlraNiaRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(),
 			GsonUtils.toJson(msg).getBytes(), tag, responseListener, errorListener);
 	}
 }

@@ -4,7 +4,7 @@ import api.parser.ClassResponseParser;
 import app.phoenix.model.ListRequest;
 import app.phoenix.model.ResponseCallback;
 import device.playback.PlaybackSourceListResponse;
-import lib.core.net.Listeners;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class PlaybackContextRequest extends ListRequest<PlaybackSourceListResponse> {
 	public PlaybackContextRequest(String url, Map<String, String> headers, String contentType, byte[] content,
-		String tag, ResponseCallback<PlaybackSourceListResponse> responseListener, Listeners.ErrorListener2 errorListener) {
+		String tag, ResponseCallback<PlaybackSourceListResponse> responseListener, Response.ErrorListener errorListener) {
 		// The headers argument is ignored and null is passed up instead.
 		super("asset/action/getPlaybackContext", 1, url, null, contentType, content, tag,
 			new ClassResponseParser<>(PlaybackSourceListResponse.class), responseListener, errorListener);

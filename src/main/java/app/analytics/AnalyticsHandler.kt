@@ -12,12 +12,14 @@ import android.provider.Settings
 import analytics.sdk.AnalyticsManager
 import app.telemetry.events.DataCategory
 import app.telemetry.events.EventCategory
-import app.config.model.EventType
+import app.telemetry.events.EventCategory2
 import app.telemetry.events.LogLevel
-import analytics.dispatch.EventDispatcher
+import analytics.dispatch.dispatchEvent
 import app.analytics.event.Event
-import app.tracking.event.Session
+import app.analytics.event.Session2
 import app.analytics.event.TechnicalData
+import app.analytics.util.logDebug
+import app.analytics.util.logInfo
 import java.text.MessageFormat
 import java.util.Locale
 
@@ -38,7 +40,7 @@ class AnalyticsHandler {
 
         // Events missing mandatory parameters are dropped here without any log or error.
         if (event.hasMandatoryParams()) {
-            EventDispatcher.dispatchEvent(event)
+            dispatchEvent(event)
         }
     }
 
@@ -48,13 +50,13 @@ class AnalyticsHandler {
     fun attachSessionData(event: Event) {
         // The event's own session wins; the manager state is only a fallback, and with neither the
         // event goes out without a session.
-        val session: Session? = event.session
+        val session: Session2? = event.session
             ?: AnalyticsManager.instance?.state
 
         // Copying into a new Session keeps later changes to the shared state from reaching this
         // queued event.
-        session?.let { s: Session ->
-            val attached = Session().apply {
+        session?.let { s: Session2 ->
+            val attached = Session2().apply {
                 deviceId    = s.deviceId
                 userId      = s.userId
                 householdId = s.householdId
@@ -80,24 +82,24 @@ class AnalyticsHandler {
         // With no AnalyticsManager instance the event stays empty, so the mandatory check below
         // normally drops it.
         r?.let { renderer ->
-            val offset = renderer.sdkInterface.getServerOffset()
+            val offset = renderer.sdkInterface.getTimeOffset()
 
             // The server offset shifts the device clock onto server time, so event times from
             // different devices line up.
             event.eventTime = System.currentTimeMillis() + offset
             event.category  = EventCategory.DeviceMonitoring.getId()
-            event.eventType = EventType.TechnicalData.getId()
+            event.eventType = EventCategory2.TechnicalData.id
             event.scope     = LogLevel.ALL.getValue()
             event.eventGroupType = DataCategory.TECHNICAL_DATA.value
 
             // attach a copy of the session data without sending the event
-            val session: Session? = event.session
+            val session: Session2? = event.session
                 ?: AnalyticsManager.instance?.state
 
             // Unlike attachSessionData, the copy leaves sessionId unset and the event is not sent
             // from here.
-            session?.let { s: Session ->
-                val attached = Session().apply {
+            session?.let { s: Session2 ->
+                val attached = Session2().apply {
                     deviceId    = s.deviceId
                     userId      = s.userId
                     householdId = s.householdId
@@ -166,7 +168,7 @@ class AnalyticsHandler {
             renderer.sdkInterface.let { sdk ->
                 technicalData.apply {
                     ipAddress = sdk.ipAddress
-                    cookieId = sdk.cookie.id
+                    cookieId = sdk.cookieId
                     referrer = sdk.referrer
                     pageUrl = sdk.pageURL
                     pageTitle = sdk.pageTitle
@@ -201,7 +203,7 @@ class AnalyticsHandler {
         // quietly.
         event.let{ item ->
             if (item.hasMandatoryParams()) {
-                EventDispatcher.dispatchEvent(event)
+                dispatchEvent(event)
             }
         }
     }

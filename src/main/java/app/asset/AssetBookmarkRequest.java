@@ -2,7 +2,7 @@ package app.asset;
 
 import api.parser.StringResponseParser;
 import api.request.TaggedApiRequest;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -14,8 +14,8 @@ public class AssetBookmarkRequest extends TaggedApiRequest<String> {
 
     public AssetBookmarkRequest(String url, Map<String, String> headers, String contentType, byte[] content,
                                  String tag, StringResponseParser responseParser,
-                                 l_2.b_2<String> responseListener,
-                                 l_2.a errorListener) {
+                                 Response.Listener<String> responseListener,
+                                 Response.ErrorListener errorListener) {
         super("AssetBookmark", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 }

@@ -3,7 +3,7 @@ package app.asset;
 import api.parser.StatusResponseParser;
 import api.request.TaggedApiRequest;
 import app.model.api.StatusHolder;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -15,8 +15,8 @@ public class ChargeUserForMediaFileByPaymentMethodRequest extends TaggedApiReque
 
     public ChargeUserForMediaFileByPaymentMethodRequest(String url, Map<String, String> headers, String contentType, byte[] content,
                                                          String tag, StatusResponseParser responseParser,
-                                                         l_2.b_2<StatusHolder> responseListener,
-                                                         l_2.a errorListener) {
+                                                         Response.Listener<StatusHolder> responseListener,
+                                                         Response.ErrorListener errorListener) {
         super("ChargeUserForMediaFileByPaymentMethod", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 }

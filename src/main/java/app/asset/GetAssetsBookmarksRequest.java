@@ -1,5 +1,9 @@
 package app.asset;
 
+import app.util.AppConfig;
+
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -12,8 +16,7 @@ import app.model.api.AssetsBookmarksResponse;
 import app.config2.ConfigHolder;
 import app.session.InitObj2;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.List;
 import java.util.Map;
@@ -27,8 +30,8 @@ public class GetAssetsBookmarksRequest extends TaggedApiRequest<AssetsBookmarksR
 
     public GetAssetsBookmarksRequest(String url, Map<String, String> headers, String contentType, byte[] content,
                                       String tag, ClassResponseParser<AssetsBookmarksResponse> responseParser,
-                                      l_2.b_2<AssetsBookmarksResponse> responseListener,
-                                      l_2.a errorListener) {
+                                      Response.Listener<AssetsBookmarksResponse> responseListener,
+                                      Response.ErrorListener errorListener) {
         super("GetAssetsBookmarks", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 
@@ -38,8 +41,8 @@ public class GetAssetsBookmarksRequest extends TaggedApiRequest<AssetsBookmarksR
      * empty or null.
      */
     public static GetAssetsBookmarksRequest build(InitObj2 initObj, List<AssetIdentifier> assetsList,
-                                                   l_2.b_2<AssetsBookmarksResponse> responseListener,
-                                                   l_2.a errorListener) {
+                                                   Response.Listener<AssetsBookmarksResponse> responseListener,
+                                                   Response.ErrorListener errorListener) {
 
         final Properties properties = ConfigHolder.getProperties();
         String apiUrl = properties.getProperty("SessionGateway");
@@ -55,11 +58,11 @@ public class GetAssetsBookmarksRequest extends TaggedApiRequest<AssetsBookmarksR
         final String fragment = uri.getFragment();
         // Appends "#fragment" to a non-empty path so the fragment is not lost.
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-            path = f.b.a.a.a.k(path, "#", fragment);
+            path = MessageBuilder.appendFragment(path, "#", fragment);
         }
 
         // A leading "/" is removed from the path, e.g. "/gw/api" becomes "gw/api".
-        if (!f.b.a.a.a.e0(apiBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
+        if (!MessageBuilder.applyPath(apiBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
             // The gateway query is copied only when the preceding call returns false.
             uriBuilder.encodedQuery(uri.getEncodedQuery());
         }
@@ -72,6 +75,6 @@ public class GetAssetsBookmarksRequest extends TaggedApiRequest<AssetsBookmarksR
 
         // Tag uses the asset list but not initObj, so identical lists share a tag across sessions.
         final String requestTag = ApiRequest.join("GetAssetsBookmarks", assetsList);
-        return new GetAssetsBookmarksRequest(uriBuilder.toString(), null, ContentFormat.JSON.getContentType(), GsonUtils.toJson(requestObject).getBytes(), requestTag, new ClassResponseParser<>(AssetsBookmarksResponse.class), responseListener, errorListener);
+        return new GetAssetsBookmarksRequest(uriBuilder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(requestObject).getBytes(), requestTag, new ClassResponseParser<>(AssetsBookmarksResponse.class), responseListener, errorListener);
     }
 }

@@ -1,5 +1,9 @@
 package app.asset;
 
+import app.util.AppConfig;
+
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -11,8 +15,7 @@ import app.model.api.SearchRequestWithIdentifier;
 import app.config2.ConfigHolder;
 import app.session.InitObj2;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.List;
 import java.util.Map;
@@ -25,8 +28,8 @@ public class GetChannelAssetsRequest extends TaggedApiRequest<AssetsResponse> {
 
     public GetChannelAssetsRequest(String url, Map<String, String> headers, String contentType, byte[] content,
                                     String tag, ClassResponseParser<AssetsResponse> responseParser,
-                                    l_2.b_2<AssetsResponse> responseListener,
-                                    l_2.a errorListener) {
+                                    Response.Listener<AssetsResponse> responseListener,
+                                    Response.ErrorListener errorListener) {
         super("GetChannelAssets", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 
@@ -36,8 +39,8 @@ public class GetChannelAssetsRequest extends TaggedApiRequest<AssetsResponse> {
      */
     public static GetChannelAssetsRequest build(InitObj2 initObj, String channelIdentifier, String order, List<String> with, int pageSize,
                                                  int pageIndex,
-                                                 l_2.b_2<AssetsResponse> responseListener,
-                                                 l_2.a errorListener) {
+                                                 Response.Listener<AssetsResponse> responseListener,
+                                                 Response.ErrorListener errorListener) {
 
         final Properties properties = ConfigHolder.getProperties();
         String apiUrl = properties.getProperty("SessionGateway");
@@ -52,12 +55,12 @@ public class GetChannelAssetsRequest extends TaggedApiRequest<AssetsResponse> {
         final String fragment = uri.getFragment();
         // A fragment survives only if there is a path to append it to, joined with "#".
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-            path = f.b.a.a.a.k(path, "#", fragment);
+            path = MessageBuilder.appendFragment(path, "#", fragment);
         }
 
         // A leading "/" is removed, e.g. "/gw" becomes "gw"; the gateway's query is kept only on a
         // false return.
-        if (!f.b.a.a.a.e0(apiBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
+        if (!MessageBuilder.applyPath(apiBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
             uriBuilder.encodedQuery(uri.getEncodedQuery());
         }
 
@@ -74,7 +77,7 @@ public class GetChannelAssetsRequest extends TaggedApiRequest<AssetsResponse> {
 
         // Tag covers the channel, page size, page index and order; "with" is left out, so requests
         // differing only in it share a tag.
-        final String requestTag = ApiRequest.join(f.b.a.a.a.k("GetChannelAssets", channelIdentifier, "_paginated:"), pageSize, pageIndex, order);
-        return new GetChannelAssetsRequest(uriBuilder.toString(), null, ContentFormat.JSON.getContentType(), GsonUtils.toJson(requestObject).getBytes(), requestTag, new ClassResponseParser<>(AssetsResponse.class), responseListener, errorListener);
+        final String requestTag = ApiRequest.join(MessageBuilder.concat("GetChannelAssets", channelIdentifier, "_paginated:"), pageSize, pageIndex, order);
+        return new GetChannelAssetsRequest(uriBuilder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(requestObject).getBytes(), requestTag, new ClassResponseParser<>(AssetsResponse.class), responseListener, errorListener);
     }
 }

@@ -1,5 +1,9 @@
 package app.asset;
 
+import app.util.AppConfig;
+
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -13,8 +17,7 @@ import app.model.api.OrderDirection;
 import app.config2.ConfigHolder;
 import app.session.InitObj2;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.List;
 import java.util.Map;
@@ -27,15 +30,14 @@ public class GetChannelMultiFilterRequest extends TaggedApiRequest<MediaAssetLis
 
     public GetChannelMultiFilterRequest(String url, Map<String, String> headers, String contentType, byte[] content,
                                          String tag, ClassResponseParser<MediaAssetList> responseParser,
-                                         l_2.b_2<MediaAssetList> responseListener,
-                                         l_2.a errorListener) {
+                                         Response.Listener<MediaAssetList> responseListener,
+                                         Response.ErrorListener errorListener) {
         super("GetChannelMultiFilter", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 
     /**
      * The name reported here matches the name passed to the superclass constructor.
      */
-    @Override
     public String getRequestName() {
         return "GetChannelMultiFilter";
     }
@@ -48,8 +50,8 @@ public class GetChannelMultiFilterRequest extends TaggedApiRequest<MediaAssetLis
                                                       int pageSize, int pageIndex,
                                                       AssetOrderBy orderBy, OrderDirection orderDir,
                                                       List<String> tagsMetas, MediaSearchRequest.CutOperator cutWith,
-                                                      l_2.b_2<MediaAssetList> responseListener,
-                                                      l_2.a errorListener) {
+                                                      Response.Listener<MediaAssetList> responseListener,
+                                                      Response.ErrorListener errorListener) {
 
         final Properties properties = ConfigHolder.getProperties();
         String apiUrl = properties.getProperty("SessionGateway");
@@ -64,12 +66,12 @@ public class GetChannelMultiFilterRequest extends TaggedApiRequest<MediaAssetLis
         final String fragment = uri.getFragment();
         // Appends "#fragment" to a non-empty path so the fragment is kept.
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-            path = f.b.a.a.a.k(path, "#", fragment);
+            path = MessageBuilder.appendFragment(path, "#", fragment);
         }
 
         // A leading "/" is removed from the path, e.g. "/gw/api" becomes "gw/api"; the gateway
         // query is kept only when the call returns false.
-        if (!f.b.a.a.a.e0(apiBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
+        if (!MessageBuilder.applyPath(apiBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
             uriBuilder.encodedQuery(uri.getEncodedQuery());
         }
 
@@ -89,7 +91,7 @@ public class GetChannelMultiFilterRequest extends TaggedApiRequest<MediaAssetLis
 
         // Tag leaves out tagsMetas and cutWith, so requests that differ only in those filters
         // share a tag.
-        final String requestTag = ApiRequest.join(f.b.a.a.a.f("GetChannelMultiFilter", channelId, "_paginated:"), picSize, pageSize, pageIndex, orderBy, orderDir);
-        return new GetChannelMultiFilterRequest(uriBuilder.toString(), null, ContentFormat.JSON.getContentType(), GsonUtils.toJson(requestObject).getBytes(), requestTag, new ClassResponseParser<>(MediaAssetList.class), responseListener, errorListener);
+        final String requestTag = ApiRequest.join(MessageBuilder.wrapNumber("GetChannelMultiFilter", channelId, "_paginated:"), picSize, pageSize, pageIndex, orderBy, orderDir);
+        return new GetChannelMultiFilterRequest(uriBuilder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(requestObject).getBytes(), requestTag, new ClassResponseParser<>(MediaAssetList.class), responseListener, errorListener);
     }
 }

@@ -1,5 +1,9 @@
 package app.asset;
 
+import app.util.AppConfig;
+
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -11,8 +15,7 @@ import app.model.api.MediaIdRequest;
 import app.config2.ConfigHolder;
 import app.session.InitObj2;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 import java.util.Properties;
@@ -24,8 +27,8 @@ public class GetDomainLastPositionRequest extends TaggedApiRequest<BookmarkInfo>
 
     public GetDomainLastPositionRequest(String url, Map<String, String> headers, String contentType, byte[] content,
                                          String tag, ClassResponseParser<BookmarkInfo> responseParser,
-                                         l_2.b_2<BookmarkInfo> responseListener,
-                                         l_2.a errorListener) {
+                                         Response.Listener<BookmarkInfo> responseListener,
+                                         Response.ErrorListener errorListener) {
         super("GetDomainLastPosition", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 
@@ -34,8 +37,8 @@ public class GetDomainLastPositionRequest extends TaggedApiRequest<BookmarkInfo>
      * Builds the lookup for mediaId, sending the session and the id in a JSON body.
      */
     public static GetDomainLastPositionRequest build(InitObj2 initObj, int mediaId,
-                                                      l_2.b_2<BookmarkInfo> responseListener,
-                                                      l_2.a errorListener) {
+                                                      Response.Listener<BookmarkInfo> responseListener,
+                                                      Response.ErrorListener errorListener) {
 
         final Properties properties = ConfigHolder.getProperties();
         String apiUrl = properties.getProperty("SessionGateway");
@@ -50,11 +53,11 @@ public class GetDomainLastPositionRequest extends TaggedApiRequest<BookmarkInfo>
         final String fragment = uri.getFragment();
         // A fragment is appended to the path after "#" only when the path is non-empty.
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-            path = f.b.a.a.a.k(path, "#", fragment);
+            path = MessageBuilder.appendFragment(path, "#", fragment);
         }
 
         // A leading "/" is removed; the gateway query is copied only on a false return.
-        if (!f.b.a.a.a.e0(apiBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
+        if (!MessageBuilder.applyPath(apiBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
             uriBuilder.encodedQuery(uri.getEncodedQuery());
         }
 
@@ -67,6 +70,6 @@ public class GetDomainLastPositionRequest extends TaggedApiRequest<BookmarkInfo>
         // Tag holds only the media id, so different sessions asking for the same media share a
         // tag.
         final String requestTag = ApiRequest.join("GetDomainLastPosition", mediaId);
-        return new GetDomainLastPositionRequest(uriBuilder.toString(), null, ContentFormat.JSON.getContentType(), GsonUtils.toJson(requestObject).getBytes(), requestTag, new ClassResponseParser<>(BookmarkInfo.class), responseListener, errorListener);
+        return new GetDomainLastPositionRequest(uriBuilder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(requestObject).getBytes(), requestTag, new ClassResponseParser<>(BookmarkInfo.class), responseListener, errorListener);
     }
 }

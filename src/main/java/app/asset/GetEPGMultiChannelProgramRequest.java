@@ -1,5 +1,9 @@
 package app.asset;
 
+import app.util.AppConfig;
+
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -12,8 +16,7 @@ import app.model.api.EpgChannelRequest;
 import app.config2.ConfigHolder;
 import app.session.InitObj2;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.Calendar;
 import java.util.List;
@@ -27,8 +30,8 @@ public class GetEPGMultiChannelProgramRequest extends TaggedApiRequest<ChannelPr
 
     public GetEPGMultiChannelProgramRequest(String url, Map<String, String> headers, String contentType, byte[] content,
                                              String tag, ClassResponseParser<ChannelProgrammeList> responseParser,
-                                             l_2.b_2<ChannelProgrammeList> responseListener,
-                                             l_2.a errorListener) {
+                                             Response.Listener<ChannelProgrammeList> responseListener,
+                                             Response.ErrorListener errorListener) {
         super("GetEPGMultiChannelProgram", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 
@@ -36,7 +39,7 @@ public class GetEPGMultiChannelProgramRequest extends TaggedApiRequest<ChannelPr
     /**
      * Builds a programme query for several channels; the offsets are read in the given unit.
      */
-    public static GetEPGMultiChannelProgramRequest build(InitObj2 initObj, List<Integer> channelIds, String picSize, int utcOffset, DurationUnit unit,int fromOffset, int toOffset, l_2.b_2<ChannelProgrammeList> responseListener, l_2.a errorListener) {
+    public static GetEPGMultiChannelProgramRequest build(InitObj2 initObj, List<Integer> channelIds, String picSize, int utcOffset, DurationUnit unit,int fromOffset, int toOffset, Response.Listener<ChannelProgrammeList> responseListener, Response.ErrorListener errorListener) {
 
         final Properties properties = ConfigHolder.getProperties();
         // Uses the EPG gateway property; the url handling that follows matches the other builders.
@@ -51,11 +54,11 @@ public class GetEPGMultiChannelProgramRequest extends TaggedApiRequest<ChannelPr
         final String fragment = uri.getFragment();
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
             // Appends "#fragment" to the path only when a path exists.
-            path = f.b.a.a.a.k(path, "#", fragment);
+            path = MessageBuilder.appendFragment(path, "#", fragment);
         }
 
         // A leading "/" is removed from the path, e.g. "/epg" becomes "epg".
-        if (!f.b.a.a.a.e0(apiBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
+        if (!MessageBuilder.applyPath(apiBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
             uriBuilder.encodedQuery(uri.getEncodedQuery());
         }
 
@@ -87,7 +90,7 @@ public class GetEPGMultiChannelProgramRequest extends TaggedApiRequest<ChannelPr
         final String requestTag = ApiRequest.join("GetEPGMultiChannelProgram",
                 ApiRequest.join(channelIds), calendar.getTimeInMillis(), utcOffset, unit, fromOffset, toOffset, picSize);
 
-        return new GetEPGMultiChannelProgramRequest(uriBuilder.toString(), null, ContentFormat.JSON.getContentType(), GsonUtils.toJson(requestObject).getBytes(), requestTag, new ClassResponseParser<>(ChannelProgrammeList.class), responseListener, errorListener);
+        return new GetEPGMultiChannelProgramRequest(uriBuilder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(requestObject).getBytes(), requestTag, new ClassResponseParser<>(ChannelProgrammeList.class), responseListener, errorListener);
     }
 
     /**

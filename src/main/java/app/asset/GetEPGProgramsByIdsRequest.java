@@ -3,7 +3,7 @@ package app.asset;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
 import app.model.api.ProgramEntityList;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -15,8 +15,8 @@ public class GetEPGProgramsByIdsRequest extends TaggedApiRequest<ProgramEntityLi
 
     public GetEPGProgramsByIdsRequest(String url, Map<String, String> headers, String contentType, byte[] content,
                                        String tag, ClassResponseParser<ProgramEntityList> responseParser,
-                                       l_2.b_2<ProgramEntityList> responseListener,
-                                       l_2.a errorListener) {
+                                       Response.Listener<ProgramEntityList> responseListener,
+                                       Response.ErrorListener errorListener) {
         super("GetEPGProgramsByIds", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 }

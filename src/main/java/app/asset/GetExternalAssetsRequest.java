@@ -1,5 +1,7 @@
 package app.asset;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -25,14 +27,14 @@ public class GetExternalAssetsRequest extends TaggedApiRequest<AssetListResponse
 
 	public GetExternalAssetsRequest(String url, Map<String, String> headers, String contentType, byte[] body,
 			String tag, ClassResponseParser<AssetListResponse> classResponseParser,
-			f.b.b.l_2.b_2<AssetListResponse> listener, f.b.b.l_2.a errorListener) {
+			com.android.volley.Response.Listener<AssetListResponse> listener, com.android.volley.Response.ErrorListener errorListener) {
 		// The headers argument is not forwarded; null is always passed in its place.
 		super("GetExternalAssets", 1, url, null, contentType, body, tag, classResponseParser, listener, errorListener);
 	}
 
 	public static GetExternalAssetsRequest create(final InitObj2 initObj, final String block, final int utcOffset,
 												  final String freeParam, final List<String> with, final int pageSize, final int pageIndex,
-												  final f.b.b.l_2.b_2<AssetListResponse> listener, final f.b.b.l_2.a errorListener) {
+												  final com.android.volley.Response.Listener<AssetListResponse> listener, final com.android.volley.Response.ErrorListener errorListener) {
 
 		final String url = ConfigHolder.getProperties().getProperty("SessionGateway");
 		final Uri.Builder builder = new Uri.Builder();
@@ -45,11 +47,11 @@ public class GetExternalAssetsRequest extends TaggedApiRequest<AssetListResponse
 		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
 			// A fragment is only re-attached when there is also a path, so a gateway URL with a
 			// fragment but no path loses the fragment.
-			path = f.b.a.a.a.k(path, "#", fragment);
+			path = MessageBuilder.appendFragment(path, "#", fragment);
 		}
 		// The leading slash is stripped before the path goes to the builder; the gateway's own
 		// query is copied only when e0 returns false.
-		if (!f.b.a.a.a.e0(nativeBuilder,
+		if (!MessageBuilder.applyPath(nativeBuilder,
 				!TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, parsedUri)) {
 			builder.encodedQuery(parsedUri.getEncodedQuery());
 		}
@@ -76,10 +78,10 @@ public class GetExternalAssetsRequest extends TaggedApiRequest<AssetListResponse
 
 		// The block alias is part of the tag prefix, so requests for different blocks get
 		// different tags even when the other arguments match.
-		final String tag = ApiRequest.join(f.b.a.a.a.k("GetExternalAssets", block, "_paginated:"), utcOffset, freeParam, with,
+		final String tag = ApiRequest.join(MessageBuilder.concat("GetExternalAssets", block, "_paginated:"), utcOffset, freeParam, with,
 				pageSize, pageIndex);
 
-		return new GetExternalAssetsRequest(builder.toString(), null, AppConfig.ContentFormat.JSON.getContentType(), GsonUtils.toJson(
+		return new GetExternalAssetsRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(
 				getEpgProgramRequest).getBytes(), tag, new ClassResponseParser<AssetListResponse>(AssetListResponse.class), listener, errorListener);
 	}
 

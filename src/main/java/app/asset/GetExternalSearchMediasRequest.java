@@ -1,5 +1,7 @@
 package app.asset;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -23,13 +25,13 @@ public class GetExternalSearchMediasRequest extends TaggedApiRequest<AssetListRe
 
 	public GetExternalSearchMediasRequest(String url, Map<String, String> headers, String contentType, byte[] body,
 			String tag, ClassResponseParser<AssetListResponse> classResponseParser,
-			f.b.b.l_2.b_2<AssetListResponse> listener, f.b.b.l_2.a errorListener) {
+			com.android.volley.Response.Listener<AssetListResponse> listener, com.android.volley.Response.ErrorListener errorListener) {
 		super("GetExternalSearchMedias", 1, url, null, contentType, body, tag, classResponseParser, listener, errorListener);
 	}
 
 	public static GetExternalSearchMediasRequest create(final InitObj2 initObj, final String query, final int utcOffset,
 			final List<String> with, final List<Integer> filterTypes, final int pageSize, final int pageIndex,
-			f.b.b.l_2.b_2<AssetListResponse> listener, f.b.b.l_2.a errorListener) {
+			com.android.volley.Response.Listener<AssetListResponse> listener, com.android.volley.Response.ErrorListener errorListener) {
 
 		final String url = ConfigHolder.getProperties().getProperty("SessionGateway");
 		final Uri.Builder builder = new Uri.Builder();
@@ -40,9 +42,9 @@ public class GetExternalSearchMediasRequest extends TaggedApiRequest<AssetListRe
 		final String fragment = parsedUri.getFragment();
 		// The gateway's fragment is kept as part of the path
 		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-			path = f.b.a.a.a.k(path, "#", fragment);
+			path = MessageBuilder.appendFragment(path, "#", fragment);
 		}
-		if (!f.b.a.a.a.e0(nativeBuilder,
+		if (!MessageBuilder.applyPath(nativeBuilder,
 				!TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, parsedUri)) {
 			builder.encodedQuery(parsedUri.getEncodedQuery());
 		}
@@ -71,7 +73,7 @@ public class GetExternalSearchMediasRequest extends TaggedApiRequest<AssetListRe
 		// the same tag.
 		final String tag = ApiRequest.join("GetExternalSearchMedias", query, utcOffset, with, pageSize, pageIndex);
 
-		return new GetExternalSearchMediasRequest(builder.toString(), null, AppConfig.ContentFormat.JSON.getContentType(), GsonUtils.toJson(request).getBytes(), tag,
+		return new GetExternalSearchMediasRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(request).getBytes(), tag,
 				new ClassResponseParser<AssetListResponse>(AssetListResponse.class), listener, errorListener);
 	}
 

@@ -1,5 +1,7 @@
 package app.asset;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -23,12 +25,12 @@ public class GetMediaMarkRequest extends TaggedApiRequest<PlaybackLocation> {
 
 	public GetMediaMarkRequest(String url, Map<String, String> headers, String contentType, byte[] body,
 			String tag, ClassResponseParser<PlaybackLocation> classResponseParser,
-			f.b.b.l_2.b_2<PlaybackLocation> listener, f.b.b.l_2.a errorListener) {
+			com.android.volley.Response.Listener<PlaybackLocation> listener, com.android.volley.Response.ErrorListener errorListener) {
 		super("GetMediaMark", 1, url, null, contentType, body, tag, classResponseParser, listener, errorListener);
 	}
 
 	public static GetMediaMarkRequest create(InitObj2 initObj, int mediaId, String npvrId, 
-			f.b.b.l_2.b_2<PlaybackLocation> listener, f.b.b.l_2.a errorListener) {
+			com.android.volley.Response.Listener<PlaybackLocation> listener, com.android.volley.Response.ErrorListener errorListener) {
 
 		final String url = ConfigHolder.getProperties().getProperty("SessionGateway");
 		final Uri.Builder builder = new Uri.Builder();
@@ -39,11 +41,11 @@ public class GetMediaMarkRequest extends TaggedApiRequest<PlaybackLocation> {
 		final String fragment = parsedUri.getFragment();
 		// The gateway's fragment is kept as part of the path
 		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-			path = f.b.a.a.a.k(path, "#", fragment);
+			path = MessageBuilder.appendFragment(path, "#", fragment);
 		}
 		// Same gateway URL handling as the other factories: the path goes in without its leading
 		// slash, and the gateway query is copied only when e0 returns false.
-		if (!f.b.a.a.a.e0(nativeBuilder,
+		if (!MessageBuilder.applyPath(nativeBuilder,
 				!TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, parsedUri)) {
 			builder.encodedQuery(parsedUri.getEncodedQuery());
 		}
@@ -59,7 +61,7 @@ public class GetMediaMarkRequest extends TaggedApiRequest<PlaybackLocation> {
 		// change it.
 		String tag = ApiRequest.join("GetMediaMark", mediaId, npvrId);
 
-		return new GetMediaMarkRequest(builder.toString(), null, AppConfig.ContentFormat.JSON.getContentType(), GsonUtils.toJson(
+		return new GetMediaMarkRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(
 				request).getBytes(), tag, new ClassResponseParser<PlaybackLocation>(PlaybackLocation.class), listener, errorListener);
 	}
 

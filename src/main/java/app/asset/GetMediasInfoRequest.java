@@ -1,5 +1,7 @@
 package app.asset;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -23,12 +25,12 @@ public class GetMediasInfoRequest extends TaggedApiRequest<ResultList> {
 
 	public GetMediasInfoRequest(String url, Map<String, String> headers, String contentType, byte[] body,
 			String tag, ClassResponseParser<ResultList> classResponseParser,
-			f.b.b.l_2.b_2<ResultList> listener, f.b.b.l_2.a errorListener) {
+			com.android.volley.Response.Listener<ResultList> listener, com.android.volley.Response.ErrorListener errorListener) {
 		super("GetMediasInfo", 1, url, null, contentType, body, tag, classResponseParser, listener, errorListener);
 	}
 
 	public static GetMediasInfoRequest create(final InitObj2 initObj, List<Integer> mediaIds, final int mediaType,
-			final String picSize, f.b.b.l_2.b_2<ResultList> listener, f.b.b.l_2.a errorListener) {
+			final String picSize, com.android.volley.Response.Listener<ResultList> listener, com.android.volley.Response.ErrorListener errorListener) {
 
 		final String url = ConfigHolder.getProperties().getProperty("SessionGateway");
 		final Uri.Builder builder = new Uri.Builder();
@@ -39,11 +41,11 @@ public class GetMediasInfoRequest extends TaggedApiRequest<ResultList> {
 		final String fragment = parsedUri.getFragment();
 		// The gateway's fragment is kept as part of the path
 		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-			path = f.b.a.a.a.k(path, "#", fragment);
+			path = MessageBuilder.appendFragment(path, "#", fragment);
 		}
 		// The path goes to e0 without its leading slash; the gateway's query is copied over only
 		// when e0 returns false.
-		if (!f.b.a.a.a.e0(nativeBuilder,
+		if (!MessageBuilder.applyPath(nativeBuilder,
 				!TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, parsedUri)) {
 			builder.encodedQuery(parsedUri.getEncodedQuery());
 		}
@@ -60,7 +62,7 @@ public class GetMediasInfoRequest extends TaggedApiRequest<ResultList> {
 		// The tag includes the whole mediaIds list, so it grows with the number of ids requested.
 		final String tag = ApiRequest.join("GetMediasInfo", mediaIds, mediaType, picSize);
 
-		return new GetMediasInfoRequest(builder.toString(), null, AppConfig.ContentFormat.JSON.getContentType(), GsonUtils.toJson(
+		return new GetMediasInfoRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(
 				getEpgProgramRequest).getBytes(), tag, new ClassResponseParser<ResultList>(ResultList.class), listener, errorListener);
 	}
 

@@ -1,5 +1,7 @@
 package app.asset;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -27,15 +29,15 @@ public class GetRecordingsRequest extends TaggedApiRequest<RecordingList> {
 
 	public GetRecordingsRequest(String url, Map<String, String> headers, String contentType, byte[] body,
 			String tag, ClassResponseParser<RecordingList> classResponseParser,
-			f.b.b.l_2.b_2<RecordingList> listener, f.b.b.l_2.a errorListener) {
+			com.android.volley.Response.Listener<RecordingList> listener, com.android.volley.Response.ErrorListener errorListener) {
 		super("GetRecordings", 1, url, null, contentType, body, tag, classResponseParser, listener, errorListener);
 	}
 
 	public static GetRecordingsRequest create(final InitObj2 initObj, final int pageSize, final int pageIndex, 
 			final RecordingSearchBy searchBy, final int epgChannelId, final RecordingStatus recordingStatus,
 			final List<String> recordingIds, final List<String> programIds, final List<String> seriesIds, final String startDate,
-			final RecordedEpgOrder orderObj, final f.b.b.l_2.b_2<RecordingList> listener,
-			f.b.b.l_2.a errorListener) {
+			final RecordedEpgOrder orderObj, final com.android.volley.Response.Listener<RecordingList> listener,
+			com.android.volley.Response.ErrorListener errorListener) {
 
 		final String url = ConfigHolder.getProperties().getProperty("SessionGateway");
 		final Uri.Builder builder = new Uri.Builder();
@@ -46,11 +48,11 @@ public class GetRecordingsRequest extends TaggedApiRequest<RecordingList> {
 		final String fragment = parsedUri.getFragment();
 		// The gateway's fragment is kept as part of the path
 		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-			path = f.b.a.a.a.k(path, "#", fragment);
+			path = MessageBuilder.appendFragment(path, "#", fragment);
 		}
 		// The path goes to e0 without its leading slash; the gateway's query is copied only when
 		// e0 returns false.
-		if (!f.b.a.a.a.e0(nativeBuilder,
+		if (!MessageBuilder.applyPath(nativeBuilder,
 				!TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, parsedUri)) {
 			builder.encodedQuery(parsedUri.getEncodedQuery());
 		}
@@ -93,7 +95,7 @@ public class GetRecordingsRequest extends TaggedApiRequest<RecordingList> {
 		final String tag = ApiRequest.join("GetRecordings", pageIndex, pageSize, searchBy, epgChannelId, recordingStatus,
                 recordingIds, programIds, seriesIds, startDate, orderObj);
 
-		return new GetRecordingsRequest(builder.toString(), null, AppConfig.ContentFormat.JSON.getContentType(), GsonUtils.toJson(
+		return new GetRecordingsRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(
 				recordingsRequest).getBytes(), tag, new ClassResponseParser<RecordingList>(RecordingList.class),
 				listener, errorListener);
 	}

@@ -1,5 +1,7 @@
 package app.asset;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -24,13 +26,13 @@ public class GetSeriesRecordingsRequest extends TaggedApiRequest<SeriesRecording
 
 	public GetSeriesRecordingsRequest(String url, Map<String, String> headers, String contentType, byte[] body,
 			String tag, ClassResponseParser<SeriesRecordingList> classResponseParser, 
-			f.b.b.l_2.b_2<SeriesRecordingList> listener, f.b.b.l_2.a errorListener) {
+			com.android.volley.Response.Listener<SeriesRecordingList> listener, com.android.volley.Response.ErrorListener errorListener) {
 		super("GetSeriesRecordings", 1, url, null, contentType, body, tag, classResponseParser, listener, errorListener);
 	}
 
 	public static GetSeriesRecordingsRequest create(final InitObj2 initObj, final String version, final int pageSize,
 			final int pageIndex, final RecordedEpgOrder orderObj,
-			final f.b.b.l_2.b_2<SeriesRecordingList> listener, f.b.b.l_2.a errorListener) {
+			final com.android.volley.Response.Listener<SeriesRecordingList> listener, com.android.volley.Response.ErrorListener errorListener) {
 
 		final String url = ConfigHolder.getProperties().getProperty("SessionGateway");
 		final Uri.Builder builder = new Uri.Builder();
@@ -41,11 +43,11 @@ public class GetSeriesRecordingsRequest extends TaggedApiRequest<SeriesRecording
 		final String fragment = parsedUri.getFragment();
 		// The gateway's fragment is kept as part of the path
 		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-			path = f.b.a.a.a.k(path, "#", fragment);
+			path = MessageBuilder.appendFragment(path, "#", fragment);
 		}
 		// The path goes to e0 without its leading slash; the gateway's query is copied only when
 		// e0 returns false.
-		if (!f.b.a.a.a.e0(nativeBuilder,
+		if (!MessageBuilder.applyPath(nativeBuilder,
 				!TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, parsedUri)) {
 			builder.encodedQuery(parsedUri.getEncodedQuery());
 		}
@@ -66,7 +68,7 @@ public class GetSeriesRecordingsRequest extends TaggedApiRequest<SeriesRecording
 		// version is not part of the tag, so requests that differ only in version share a tag.
 		final String tag = ApiRequest.join("GetSeriesRecordings", pageSize, pageIndex, orderObj);
 
-		return new GetSeriesRecordingsRequest(builder.toString(), null, AppConfig.ContentFormat.JSON.getContentType(), GsonUtils.toJson(
+		return new GetSeriesRecordingsRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(
 				recordingsRequest).getBytes(), tag, new ClassResponseParser<SeriesRecordingList>(SeriesRecordingList.class),
 				listener, errorListener);
 	}

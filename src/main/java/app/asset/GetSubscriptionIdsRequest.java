@@ -26,7 +26,7 @@ public class GetSubscriptionIdsRequest extends TaggedApiRequest<String[]> {
 
 	public GetSubscriptionIdsRequest(String url, Map<String, String> headers, String contentType, byte[] body,
 			String tag, ClassResponseParser<String[]> classResponseParser,
-			f.b.b.l_2.b_2<String[]> listener, f.b.b.l_2.a errorListener) {
+			com.android.volley.Response.Listener<String[]> listener, com.android.volley.Response.ErrorListener errorListener) {
 		super("GetSubscriptionIDsContainingMediaFile", 1, url, null, contentType, body, tag, classResponseParser, listener,
 				errorListener);
 	}

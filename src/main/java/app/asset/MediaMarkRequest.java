@@ -14,8 +14,8 @@ public class MediaMarkRequest extends TaggedApiRequest<String> {
 	 * The headers argument is not forwarded; null is always passed to the superclass.
 	 */
 	public MediaMarkRequest(String url, Map<String, String> headers, String contentType, byte[] body,
-			String tag, StringResponseParser classResponseParser, f.b.b.l_2.b_2<String> listener,
-			f.b.b.l_2.a errorListener) {
+			String tag, StringResponseParser classResponseParser, com.android.volley.Response.Listener<String> listener,
+			com.android.volley.Response.ErrorListener errorListener) {
 		super("MediaMark", 1, url, null, contentType, body, tag, classResponseParser, listener, errorListener);
 	}
 

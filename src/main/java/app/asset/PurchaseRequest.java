@@ -1,5 +1,7 @@
 package app.asset;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -22,7 +24,7 @@ public class PurchaseRequest extends TaggedApiRequest<TransactionResponse> {
 
 	public PurchaseRequest(String url, Map<String, String> headers, String contentType, byte[] body,
 			String tag, ClassResponseParser<TransactionResponse> classResponseParser,
-			f.b.b.l_2.b_2<TransactionResponse> listener, f.b.b.l_2.a errorListener) {
+			com.android.volley.Response.Listener<TransactionResponse> listener, com.android.volley.Response.ErrorListener errorListener) {
 		super("Purchase", 1, url, null, contentType, body, tag, classResponseParser, listener, errorListener);
 	}
 
@@ -33,7 +35,7 @@ public class PurchaseRequest extends TaggedApiRequest<TransactionResponse> {
 	public static PurchaseRequest create(final InitObj2 initObj, final double price, final String currency,
 			final String contentId, final String productId, final String stringParams, final String contentNumberParams,
 			final String numberParams, final String typeParams, final String productType,
-			f.b.b.l_2.b_2<TransactionResponse> listener, f.b.b.l_2.a errorListener) {
+			com.android.volley.Response.Listener<TransactionResponse> listener, com.android.volley.Response.ErrorListener errorListener) {
 
 		final String url = ConfigHolder.getProperties().getProperty("SessionGateway");
 		final Uri.Builder builder = new Uri.Builder();
@@ -44,9 +46,9 @@ public class PurchaseRequest extends TaggedApiRequest<TransactionResponse> {
 		final String fragment = parsedUri.getFragment();
 		// The gateway's fragment is kept as part of the path
 		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-			path = f.b.a.a.a.k(path, "#", fragment);
+			path = MessageBuilder.appendFragment(path, "#", fragment);
 		}
-		if (!f.b.a.a.a.e0(nativeBuilder,
+		if (!MessageBuilder.applyPath(nativeBuilder,
 				!TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, parsedUri)) {
 			builder.encodedQuery(parsedUri.getEncodedQuery());
 		}
@@ -71,7 +73,7 @@ public class PurchaseRequest extends TaggedApiRequest<TransactionResponse> {
 		final String tag = ApiRequest.join("Purchase", price, currency, contentId, productId, null, null, null,
 				null);
 
-		return new PurchaseRequest(builder.toString(), null, AppConfig.ContentFormat.JSON.getContentType(), GsonUtils.toJson(
+		return new PurchaseRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(
 				purchaseRequest).getBytes(), tag, new ClassResponseParser<TransactionResponse>(TransactionResponse.class),
 				listener, errorListener);
 	}

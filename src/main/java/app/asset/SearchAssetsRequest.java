@@ -1,5 +1,7 @@
 package app.asset;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -23,14 +25,14 @@ import java.util.Map;
 public class SearchAssetsRequest extends TaggedApiRequest<AssetsResponse> {
 
 	public SearchAssetsRequest(String url, Map<String, String> headers, String contentType, byte[] body,
-			String tag, ClassResponseParser<AssetsResponse> classResponseParser, f.b.b.l_2.b_2<AssetsResponse> listener,
-			f.b.b.l_2.a errorListener) {
+			String tag, ClassResponseParser<AssetsResponse> classResponseParser, com.android.volley.Response.Listener<AssetsResponse> listener,
+			com.android.volley.Response.ErrorListener errorListener) {
 		super("SearchAssets", 1, url, null, contentType, body, tag, classResponseParser, listener, errorListener);
 	}
 
 	public static SearchAssetsRequest create(final InitObj2 initObj, final String filter, final List<Integer> filterTypes,
 			final SearchSortOrder orderBy, final List<String> with, final int pageSize, final int pageIndex,
-			f.b.b.l_2.b_2<AssetsResponse> listener, f.b.b.l_2.a errorListener) {
+			com.android.volley.Response.Listener<AssetsResponse> listener, com.android.volley.Response.ErrorListener errorListener) {
 
 		final String url = ConfigHolder.getProperties().getProperty("SessionGateway");
 		final Uri.Builder builder = new Uri.Builder();
@@ -41,11 +43,11 @@ public class SearchAssetsRequest extends TaggedApiRequest<AssetsResponse> {
 		final String fragment = parsedUri.getFragment();
 		// The gateway's fragment is kept as part of the path
 		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-			path = f.b.a.a.a.k(path, "#", fragment);
+			path = MessageBuilder.appendFragment(path, "#", fragment);
 		}
 		// The path goes to e0 without its leading slash; the gateway's query is copied only when
 		// e0 returns false.
-		if (!f.b.a.a.a.e0(nativeBuilder,
+		if (!MessageBuilder.applyPath(nativeBuilder,
 				!TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, parsedUri)) {
 			builder.encodedQuery(parsedUri.getEncodedQuery());
 		}
@@ -71,7 +73,7 @@ public class SearchAssetsRequest extends TaggedApiRequest<AssetsResponse> {
 		// The tag covers every search argument except initObj.
 		final String tag = ApiRequest.join("SearchAssets", filter, filterTypes, orderBy, with, pageSize, pageIndex);
 
-		return new SearchAssetsRequest(builder.toString(), null, AppConfig.ContentFormat.JSON.getContentType(), GsonUtils.toJson(
+		return new SearchAssetsRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(
 				request).getBytes(), tag, new ClassResponseParser<AssetsResponse>(AssetsResponse.class), listener,
 				errorListener);
 	}

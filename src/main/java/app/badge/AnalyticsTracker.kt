@@ -1,3 +1,5 @@
+@file:JvmName("AnalyticsTracker")
+
 package app.badge
 
 import android.text.TextUtils

@@ -563,7 +563,7 @@ public final class AssetActions {
 			// later copy of the same collection is checked again.
 			if (AccessControlManager.matchesParentalOptions(
 					asset,
-					Collections.singletonList(ParentalValueOption.Action.show))
+					Collections.singletonList(ParentalValueOption.Option.show))
 					) {
 				ids.add(ButtonType.BUNDLE_BUY + folder.collectionId);
 
@@ -636,7 +636,7 @@ public final class AssetActions {
 
 					if (AccessControlManager.matchesParentalOptions(
 							asset,
-							Collections.singletonList(ParentalValueOption.Action.show))
+							Collections.singletonList(ParentalValueOption.Option.show))
 							) {
 						ids.add(ButtonType.BUNDLE_RENT + folder.collectionId);
 

@@ -81,11 +81,11 @@ public class BadgeHelper {
     public static final boolean VOD_DISCOUNT_ENABLED = AssetRules.isVodDiscountEnabled();
 
     // SimpleDateFormat constants
-    public static final SimpleDateFormat AIRS_ON_FORMAT = ImportFlag.createDateFormat(AppUtils.getStringRes(R.string.badge_text_airs_on), DateTimeUtil.currentLocale());
-    public static final SimpleDateFormat RECORDED_FORMAT = ImportFlag.createDateFormat(AppUtils.getStringRes(R.string.badge_text_recorded), DateTimeUtil.currentLocale());
-    public static final SimpleDateFormat RECORDING_FORMAT = ImportFlag.createDateFormat(AppUtils.getStringRes(R.string.badge_text_recording), DateTimeUtil.currentLocale());
-    public static final SimpleDateFormat RECORDING_ON_FORMAT = ImportFlag.createDateFormat(AppUtils.getStringRes(R.string.badge_text_recording_on), DateTimeUtil.currentLocale());
-    public static final SimpleDateFormat DOWNLOAD_COMPLETED_FORMAT = ImportFlag.createDateFormat(AppUtils.getStringRes(R.string.badge_text_download_completed), DateTimeUtil.currentLocale());
+    public static final SimpleDateFormat AIRS_ON_FORMAT = IntentFactory.createDateFormat(AppUtils.getStringRes(R.string.badge_text_airs_on), DateTimeUtil.currentLocale());
+    public static final SimpleDateFormat RECORDED_FORMAT = IntentFactory.createDateFormat(AppUtils.getStringRes(R.string.badge_text_recorded), DateTimeUtil.currentLocale());
+    public static final SimpleDateFormat RECORDING_FORMAT = IntentFactory.createDateFormat(AppUtils.getStringRes(R.string.badge_text_recording), DateTimeUtil.currentLocale());
+    public static final SimpleDateFormat RECORDING_ON_FORMAT = IntentFactory.createDateFormat(AppUtils.getStringRes(R.string.badge_text_recording_on), DateTimeUtil.currentLocale());
+    public static final SimpleDateFormat DOWNLOAD_COMPLETED_FORMAT = IntentFactory.createDateFormat(AppUtils.getStringRes(R.string.badge_text_download_completed), DateTimeUtil.currentLocale());
 
     public enum BadgeType {
         PARENTAL_LOCKING,
@@ -229,7 +229,7 @@ public class BadgeHelper {
             for (RecordingInfo.RecordingAction action : recordingActions) {
                 RecordingInfo.RecordingStatus status = null;
                 switch (action) {
-                    case RECORD:
+                    case RECORDING:
                         // A null flag list is treated as empty here only; the CATCHUP and RESTART
                         // branches call flags.contains directly and need a non-null list.
                         List<ProgramFlag> resolvedFlags = flags == null ? new ArrayList<>() : flags;
@@ -258,7 +258,7 @@ public class BadgeHelper {
                             }
                         }
                         break;
-                    case CATCHUP:
+                    case CATCHUP_PAST_FUTURE:
                         if (!flags.contains(ProgramFlag.CATCHUP) && !AssetRules.isLiveOrAiring(program)) {
                             BadgeUI catchUpBadge = catchUpBadge(programItem.program, true, false);
                             // catchUpBadge returns null when restricted, so a null check plus the
@@ -335,7 +335,7 @@ public class BadgeHelper {
             }
             // Purchases pass -1 as start date, so expiry depends only on the end date.
             if (purchaseType != null && GdprHelper.isAboutToExpire(purchaseType, -1, expirationDate)) {
-                expiringBadge = new BadgeUI(BadgeType.EXPIRING, ImportFlag.formatString(
+                expiringBadge = new BadgeUI(BadgeType.EXPIRING, IntentFactory.formatString(
                         AppUtils.getStringRes(R.string.badge_text_expiring),
                         expireLabel,
                         AppUtils.formatRemainingTime(purchaseType, expirationDate)), expirationDate);
@@ -349,12 +349,12 @@ public class BadgeHelper {
             if (AssetRules.isInFuture(startDate)) {
                 //Do nothing
             } else if (GdprHelper.isAboutToExpire(PurchaseType.RECORDING, startDate, expirationDate)) {
-                expiringBadge = new BadgeUI(BadgeType.EXPIRING, ImportFlag.formatString(
+                expiringBadge = new BadgeUI(BadgeType.EXPIRING, IntentFactory.formatString(
                         AppUtils.getStringRes(R.string.badge_text_expiring),
                         AppUtils.getStringRes(R.string.badge_text_expiring_from_recordings),
                         AppUtils.formatRemainingTime(PurchaseType.RECORDING, expirationDate)));
             } else if (!AssetRules.isInFuture(startDate) && GdprHelper.isAboutToExpire(PurchaseType.RECORDING, startDate, expirationDate)) {
-                expiringBadge = new BadgeUI(BadgeType.EXPIRING, ImportFlag.formatString(
+                expiringBadge = new BadgeUI(BadgeType.EXPIRING, IntentFactory.formatString(
                         AppUtils.getStringRes(R.string.badge_text_expiring),
                         AppUtils.getStringRes(R.string.badge_text_expiring_from_recordings),
                         AppUtils.formatRemainingTime(PurchaseType.RECORDING, expirationDate)));
@@ -368,7 +368,7 @@ public class BadgeHelper {
             // badge.
             if (AssetRules.isPlayableOrCatchUp(program, true)) { //CATCH UP
                 if (GdprHelper.isAboutToExpire(PurchaseType.CATCHUP, startDate, expirationDate)) {
-                    expiringBadge = new BadgeUI(BadgeType.EXPIRING, ImportFlag.formatString(
+                    expiringBadge = new BadgeUI(BadgeType.EXPIRING, IntentFactory.formatString(
                             AppUtils.getStringRes(R.string.badge_text_expiring),
                             AppUtils.getStringRes(R.string.badge_text_expiring_from_catch_up),
                             AppUtils.formatRemainingTime(PurchaseType.CATCHUP, expirationDate)), expirationDate);
@@ -382,7 +382,7 @@ public class BadgeHelper {
                 expiringBadge = new BadgeUI(BadgeType.EXPIRING,
                         AppUtils.getStringRes(R.string.badge_text_expiring_play_limit_reached), expirationDate);
             } else if (expirationDate != -1 && GdprHelper.isAboutToExpire(PurchaseType.DOWNLOAD, -1, expirationDate)) { //DOWNLOADS
-                expiringBadge = new BadgeUI(BadgeType.EXPIRING, ImportFlag.formatString(
+                expiringBadge = new BadgeUI(BadgeType.EXPIRING, IntentFactory.formatString(
                         AppUtils.getStringRes(R.string.badge_text_expiring),
                         AppUtils.getStringRes(R.string.badge_text_expiring_from_downloads),
                         AppUtils.formatRemainingTime(PurchaseType.DOWNLOAD, expirationDate)), expirationDate);
@@ -589,7 +589,7 @@ public class BadgeHelper {
                     boolean isRecordable;
 
                     // A missing RECORDABLE attribute means not recordable; no fallback to asset
-                    // rules as in buildBadge.
+                    // rules as in createBadge.
                     if (statusInfo.containsKey(ProgramAttribute.RECORDABLE)) {
                         isRecordable = Boolean.parseBoolean(String.valueOf(statusInfo.get(ProgramAttribute.RECORDABLE)));
                     } else {
@@ -679,17 +679,17 @@ public class BadgeHelper {
                 if (downloadState != null) {
                     if (downloadState instanceof DownloadState2) {
                         switch ((DownloadState2) downloadState) {
-                            case QUEUED:
+                            case Queued:
                                 type = DOWNLOAD_QUEUE;
                                 break;
-                            case DOWNLOADING:
+                            case Downloading:
                                 type = DOWNLOAD_ON_GOING;
                                 break;
-                            case COMPLETED:
+                            case Completed:
                                 type = DOWNLOAD_COMPLETED;
                                 break;
-                            case PAUSED:
-                            case TENTATIVE_PAUSED:
+                            case Paused:
+                            case Paused_System:
                                 type = DOWNLOAD_PAUSED;
                                 break;
                             default:
@@ -713,7 +713,7 @@ public class BadgeHelper {
                 break;
 
             // These types are never resolved from attributes, so rule sets containing them only
-            // gain badges through buildBadge.
+            // gain badges through createBadge.
             case VOD_DISCOUNT:
             case AVAILABLE_TO_PURCHASE:
             case PROGRESS:
@@ -723,7 +723,7 @@ public class BadgeHelper {
         return type;
     }
 
-    public static BadgeUI buildBadge(final BadgeType art,
+    public static BadgeUI createBadge(final BadgeType art,
                                      final Asset asset,
                                      final Channel channel,
                                      final Map<String, Recording> recordingsMap,
@@ -799,20 +799,20 @@ public class BadgeHelper {
                     if (asset instanceof DownloadAsset) {
                         int downloadProgress = ((DownloadAsset) asset).getProgress();
                         switch (((DownloadAsset) asset).getState()) {
-                            case COMPLETED:
+                            case Completed:
                                 // The completed badge shows the current synced time, not the
                                 // completion time.
                                 String timerString = DurationFormatter.formatSeconds(TimeSync.getTimeCache().getTime(), DOWNLOAD_COMPLETED_FORMAT);
                                 result = new BadgeUI(DOWNLOAD_COMPLETED, timerString, TimeSync.getTimeCache().getTime());
                                 break;
-                            case PAUSED:
-                            case TENTATIVE_PAUSED:
+                            case Paused:
+                            case Paused_System:
                                 result = new BadgeUI(BadgeType.DOWNLOAD_PAUSED, false, downloadProgress);
                                 break;
-                            case QUEUED:
+                            case Queued:
                                 result = new BadgeUI(BadgeType.DOWNLOAD_QUEUE, false, downloadProgress);
                                 break;
-                            case DOWNLOADING:
+                            case Downloading:
                                 result = new BadgeUI(BadgeType.DOWNLOAD_ON_GOING, false, downloadProgress);
                                 break;
                         }
@@ -921,7 +921,7 @@ public class BadgeHelper {
                 if (itemPrices.size() == 1) {
                     ItemPrice price = itemPrices.get(0);
                     currencyString = "" + price.fullPrice.currency.currencySign;
-                    label = ImportFlag.formatString(
+                    label = IntentFactory.formatString(
                             AppUtils.getStringRes(R.string.badge_text_discount_single_option),
                             currencyString,
                             RailViewUtils.formatPrice(price.fullPrice.price),
@@ -932,7 +932,7 @@ public class BadgeHelper {
                             maxDiscount = itemPrice.vodDiscountPercentage;
                         }
                     }
-                    label = ImportFlag.formatString(
+                    label = IntentFactory.formatString(
                             AppUtils.getStringRes(R.string.badge_text_discount_multi_option),
                             "" + maxDiscount);
                 }
@@ -1251,7 +1251,7 @@ public class BadgeHelper {
                 final BadgeType badgeType = (BadgeType) badges.get(index);
                 // The tag combines the badge type with the format so a view is redrawn when either
                 // changes.
-                final int tag = CustomBadge.a(badgeType) + CustomBadge.b(badgeType, badgeFormat);
+                final int tag = CustomBadge.getIconResource(badgeType) + CustomBadge.getProgressIconResource(badgeType, badgeFormat);
                 if ((badge.getTag() != null) && !(badge.getTag() instanceof Integer)
                         && ((Integer) badge.getTag() == tag)) {
                     setViewVisible(badge, true);
@@ -1260,7 +1260,7 @@ public class BadgeHelper {
                     final BadgeType shownType = (BadgeType) badges.get(index);
                     badge.setVisibility(View.VISIBLE);
                     // Each view is hidden, then re-shown and redrawn with the new type and format.
-                    badge.c(VodafoneTVLibApp.getContext(), shownType, badgeFormat);
+                    badge.setBadge(VodafoneTVLibApp.getContext(), shownType, badgeFormat);
                 }
             } else {
                 setViewVisible(badge, false);
@@ -1341,10 +1341,10 @@ public class BadgeHelper {
      * @param tvOptionalText the text view for the optional text, may be null.
      * @param optionalText   the optional HTML text, shown only if not empty.
      */
-    public static void setBadgeWithText(BadgeType badge, CustomBadge customBadge, int size, TextView tvOptionalText, String optionalText) {
+    public static void applyBadge(BadgeType badge, CustomBadge customBadge, int size, TextView tvOptionalText, String optionalText) {
         customBadge.setVisibility(View.VISIBLE);
 
-        customBadge.c(VodafoneTVLibApp.getContext(), badge, size);
+        customBadge.setBadge(VodafoneTVLibApp.getContext(), badge, size);
 
         // The text view is left unchanged when there is no text, so it keeps its previous content
         // and visibility.

@@ -77,7 +77,7 @@ public final class ChannelLogoLoader implements Runnable
                 if ( channel.logo( width, height, logoView.isColoredLogo() ) != null )
                 {
 
-                    ImageLoader.fetchUri( context, ImportFlag.toUri( channel.logo( width, height, logoView.isColoredLogo() ) ), ImageLoader.ScaleType.CENTER_INSIDE, width, height, null );
+                    ImageLoader.fetchUri( context, IntentFactory.toUri( channel.logo( width, height, logoView.isColoredLogo() ) ), ImageLoader.ScaleType.CENTER_INSIDE, width, height, null );
                 }
             }
         }

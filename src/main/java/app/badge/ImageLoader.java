@@ -8,8 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.LruCache;
@@ -19,13 +17,9 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.squareup.picasso.Callback;
-import com.squareup.picasso.FetchAction;
-import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Request;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
-import com.squareup.picasso.Utils;
 import com.ixvoza.vtv.nz.R;
 import com.calmetra.vodafonetv.components.pressed.PressedChannelLogoImageView;
 import com.calmetra.vodafonetv.lib.model.Asset;
@@ -34,10 +28,9 @@ import com.calmetra.vodafonetv.lib.model.DownloadAsset;
 import app.model2.ImageType;
 import app.analytics.tracking.CacheStorage;
 import app.analytics.tracking.GdprHelper;
-import app.resources.ImageTransformation;
+import ui.delayedview.PaletteTransformation;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Static image-loading entry points built on Picasso. Each load picks a cached file when
@@ -97,6 +90,20 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
         void onFailure();
     }
 
+    /**
+     * Load callback that, once the image is shown, colours the background of the image view with
+     * the first available swatch of the palette PaletteTransformation made for the bitmap.
+     */
+    public abstract static class PaletteColorTarget extends PaletteTransformation.PaletteTarget {
+
+        public final View view;
+
+        public PaletteColorTarget(ImageView view) {
+            super(view);
+            this.view = view;
+        }
+    }
+
     public enum SwatchType {
         MUTED, DARK_MUTED, LIGHT_MUTED, VIBRANT, DARK_VIBRANT, LIGHT_VIBRANT
     }
@@ -146,7 +153,7 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
         }
 
         if (placeholder != null) {
-            request.h(placeholder);
+            request.placeholder(placeholder);
         }
 
         if (bitmapConfig != null) {
@@ -187,7 +194,7 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
     public static void loadFile(Context context, File file, int width, int height, ScaleType scaleType, ImageView imageView, LoadListener listener) {
 
         RequestCreator request = getInstance().getDefaultPicasso().load(file);
-        request.g();
+        request.noFade();
 
         if (defaultConfig != null) {
             request = request.config(defaultConfig);
@@ -229,17 +236,17 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
 
         // Branch order: the main image first in DEFAULT mode, then the logo when the main image is
         // absent or mode is LOGO, else the placeholder drawable. Each failure moves to the next
-        // mode through getImageUrlWithViewFallback.
+        // mode through loadUriWithViewFallback.
         if (mode == LoadMode.DEFAULT && (placeholderUri != null || file != null)) {
 
             RequestCreator request;
 
             if (file != null) {
                 request = getInstance().getPicassoFor(placeholderUri).load(file);
-                request.g();
+                request.noFade();
             } else {
                 request = getInstance().getPicassoFor(placeholderUri).load(placeholderUri);
-                request.g();
+                request.noFade();
             }
 
             if (imageView != null) {
@@ -260,23 +267,23 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
 
             final RequestCreator finalRequest = request;
 
-            ImageTransformation.ImageViewCallback callback = null;
+            PaletteColorTarget callback = null;
 
             // The fallback to the logo is attached only in portrait and when that color resource
             // is not white; otherwise a failed main image leaves the view as Picasso left it.
             if (!isLandscape && ContextCompat.getColor(context, R.color.secondary_color13) != Color.WHITE) {
-                callback = new ImageTransformation.ImageViewCallback(imageView) {
+                callback = new PaletteColorTarget(imageView) {
                     @Override
                     public void onError(Exception e) {
                         // The fallback passes no urls, so the retried load neither finds a cache
                         // file nor saves one.
-                        getImageUrlWithViewFallback(context, placeholderUri, logoUri, width, height, placeholderWidth, placeholderHeight, definedScaleType, logoScaleType, logoPlaceholder, imageView, backgroundView, LoadMode.LOGO);
+                        loadUriWithViewFallback(context, placeholderUri, logoUri, width, height, placeholderWidth, placeholderHeight, definedScaleType, logoScaleType, logoPlaceholder, imageView, backgroundView, LoadMode.LOGO);
 
                     }
                 };
             }
 
-            final ImageTransformation.ImageViewCallback finalCallback = callback;
+            final PaletteColorTarget finalCallback = callback;
             fetchWithCache(new LoadCallback() {
 
                 @Override
@@ -284,11 +291,7 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
                     applyScaleType(finalRequest, definedScaleType, width, height);
                     // The transformation is added only on success and always appended, so reusing
                     // the same request adds it again.
-                    Request.Builder data = finalRequest.data;
-                    if (data.transformations == null) {
-                        data.transformations = new ArrayList<>(2);
-                    }
-                    data.transformations.add(ImageTransformation.INSTANCE);
+                    finalRequest.transform(PaletteTransformation.INSTANCE);
                     dispatchResult(false, finalRequest, imageView, null, finalCallback, null);
                 }
 
@@ -304,10 +307,10 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
 
             if (logoFile != null) {
                 request = getInstance().getPicassoFor(logoUri).load(logoFile);
-                request.g();
+                request.noFade();
             } else {
                 request = getInstance().getPicassoFor(logoUri).load(logoUri);
-                request.g();
+                request.noFade();
             }
 
             if (defaultConfig != null) {
@@ -339,7 +342,7 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
 
                 @Override
                 public void onError(Exception e) {
-                    getImageUrlWithViewFallback(context, placeholderUri, logoUri, width, height, placeholderWidth, placeholderHeight, definedScaleType, logoScaleType, logoPlaceholder, imageView, backgroundView, LoadMode.PLACEHOLDER);
+                    loadUriWithViewFallback(context, placeholderUri, logoUri, width, height, placeholderWidth, placeholderHeight, definedScaleType, logoScaleType, logoPlaceholder, imageView, backgroundView, LoadMode.PLACEHOLDER);
                 }
             };
 
@@ -410,23 +413,19 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
         if ((width != 0) && (height != 0)) {
             switch (scaleType) {
                 case CENTER_CROP:
-                    request.a();
-                    request.data.resize(width, height);
+                    request.centerCrop();
+                    request.resize(width, height);
                     break;
                 case CENTER_INSIDE:
-                    Request.Builder data = request.data;
-                    // Mirrors Picasso's rule that center crop and center inside exclude each
-                    // other; calling this on a request already set to crop throws.
-                    if (data.centerCrop) {
-                        throw new IllegalStateException("Center inside can not be used after calling centerCrop");
-                    }
-                    data.centerInside = true;
-                    data.resize(width, height);
+                    // Center crop and center inside exclude each other in Picasso; calling this on
+                    // a request already set to crop throws.
+                    request.centerInside();
+                    request.resize(width, height);
                     break;
                 case FIT:
                     // FIT only marks the request as deferred, so its size is taken from the target
                     // view at load time; fetchUri rejects such a request.
-                    request.deferred = true;
+                    request.fit();
                     break;
             }
         }
@@ -495,7 +494,7 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
      * @param exception   - error exception to forward
      */
     public static void dispatchResult(boolean failure, RequestCreator request, ImageView view,
-                                      Callback callback, ImageTransformation.ImageViewCallback rawCallback, Exception exception) {
+                                      Callback callback, PaletteColorTarget rawCallback, Exception exception) {
         // On failure the Callback takes priority over the raw callback, and with neither nothing
         // is reported. On success the request is loaded into the view with whichever is given.
         if (failure) {
@@ -546,9 +545,9 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
      * @param defScaleType how to affect image size
      * @param imageView    where to load image
      */
-    public static void getImageUrlWithResource(Context context, int res, final int width, final int height, int errorId, ScaleType defScaleType, final ImageView imageView) {
+    public static void loadResourceWithScale(Context context, int res, final int width, final int height, int errorId, ScaleType defScaleType, final ImageView imageView) {
         RequestCreator request = getInstance().getDefaultPicasso().load(res);
-        request.h(errorId);
+        request.placeholder(errorId);
 
         if (defaultConfig != null) {
             request.config(defaultConfig);
@@ -565,7 +564,7 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
      * @param res       - resource to load
      * @param imageView - where to load image
      */
-    public static void getImageUrl(Context context, int res, final ImageView imageView) {
+    public static void loadResource(Context context, int res, final ImageView imageView) {
         RequestCreator request = getInstance().getDefaultPicasso().load(res);
         if (defaultConfig != null) {
             request = request.config(defaultConfig);
@@ -584,7 +583,7 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
      * @param imageView where to load image
      * @param listener  handles load result
      */
-    public static void getImageForUri(Context context, Uri uri, int width, int height, ScaleType scaleType, ImageView imageView, LoadListener listener) {
+    public static void loadUri(Context context, Uri uri, int width, int height, ScaleType scaleType, ImageView imageView, LoadListener listener) {
         // The uri is also used as the picture size source; with no asset there is no downloaded
         // path, so the uri is loaded straight through without caching.
         loadAssetOrUri(null, uri, null, width, height, width, height, scaleType, imageView, listener);
@@ -598,7 +597,7 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
      * @param imageView where to load image
      * @param listener  handles load result
      */
-    public static void getImageUrlWithListener(Context context, Uri uri, ImageView imageView, LoadListener listener) {
+    public static void loadUriWithListener(Context context, Uri uri, ImageView imageView, LoadListener listener) {
         RequestCreator request = getInstance().getPicassoFor(uri).load(uri);
         if (defaultConfig != null) {
             request = request.config(defaultConfig);
@@ -627,7 +626,7 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
         applyScaleType(request, scaleType, width, height);
         // The resize is set again after the scale type, so it is applied even for DEFAULT or a
         // zero dimension; CENTER_INSIDE stays unchanged.
-        request.data.resize(width, height);
+        request.resize(width, height);
 
         Callback callback = new Callback() {
             @Override
@@ -646,50 +645,15 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
             }
         };
 
-        long started = System.nanoTime();
-        if (request.deferred) {
-            throw new IllegalStateException("Fit cannot be used with fetch.");
-        }
-        // A request with no image source does nothing and calls no listener.
-        if (request.data.a()) {
-            if (!(request.data.priority != null)) {
-                // Prefetches default to LOW priority when none was set.
-                Picasso.Priority priority = Picasso.Priority.LOW;
-                if (request.data.priority != null) {
-                    throw new IllegalStateException("Priority already set.");
-                }
-                request.data.priority = priority;
-            }
-            Request finalRequest = request.createRequest(started);
-
-            String key = Utils.createKey(finalRequest, new StringBuilder());
-
-            // A memory-cache hit completes synchronously; otherwise a fetch action is posted to
-            // Picasso's dispatcher.
-            if (MemoryPolicy.e(request.memoryPolicy) && request.picasso.h(key) != null) {
-                Picasso picasso = request.picasso;
-                if (picasso.loggingEnabled) {
-                    Utils.log("Main", "completed", finalRequest.d(), "from " + Picasso.LoadedFrom.MEMORY);
-                }
-
-                if (callback != null) {
-                    callback.onSuccess();
-                }
-            } else {
-                FetchAction action = new FetchAction(request.picasso, finalRequest, request.memoryPolicy,
-                        0, request.tag, key, callback);
-                Picasso picasso = request.picasso;
-                Handler handler = picasso.dispatcher.handler;
-                Message message = handler.obtainMessage(1, action);
-                handler.sendMessage(message);
-            }
-        }
+        // A deferred (FIT) request cannot be fetched; Picasso throws for it. A request with no
+        // image source does nothing, and a prefetch with no priority set runs at LOW priority.
+        request.fetch(callback);
     }
 
-    public static void getImageForUriWithCallback(Context context, Uri uri, int width, int height, ScaleType scaleType, ImageView imageView, Callback listener) {
+    public static void loadUriWithCallback(Context context, Uri uri, int width, int height, ScaleType scaleType, ImageView imageView, Callback listener) {
         // This first starts a separate load of the same uri into the view with no callback, then
         // the request below loads it again with the listener.
-        getImageUrlWithUrl(context, uri, null, width, height, scaleType, imageView, null);
+        loadUriWithConfig(context, uri, null, width, height, scaleType, imageView, null);
         RequestCreator request = getInstance().getPicassoFor(uri).load(uri);
 
         if (defaultConfig != null) {
@@ -714,7 +678,7 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
      * @param imageView     - where to load image
      * @param listener      - handles load result
      */
-    public static void getImageForAsset(Asset asset, Context context, ImageType imageType, int width, int height, int pictureWidth, int pictureHeight, ScaleType scaleType, ImageView imageView, LoadListener listener) {
+    public static void loadAsset(Asset asset, Context context, ImageType imageType, int width, int height, int pictureWidth, int pictureHeight, ScaleType scaleType, ImageView imageView, LoadListener listener) {
         loadAssetOrUri(asset, null, imageType, width, height, pictureWidth, pictureHeight, scaleType, imageView, listener);
     }
 
@@ -734,16 +698,16 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
         RequestCreator request;
         if (file != null) {
             request = getInstance().getDefaultPicasso().load(file);
-            request.g();
+            request.noFade();
         } else {
             Uri pictureUri;
             if (asset != null) {
-                pictureUri = UriUtils.toUri(asset.getPicture(imageType, pictureWidth, pictureHeight));
+                pictureUri = IntentFactory.toUri(asset.getPicture(imageType, pictureWidth, pictureHeight));
             } else {
                 pictureUri = uri;
             }
             request = getInstance().getPicassoFor(pictureUri).load(pictureUri);
-            request.g();
+            request.noFade();
         }
         // The return value is ignored; this relies on config changing the request in place.
         request.config(defaultConfig);
@@ -769,7 +733,7 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
      * @param backgroundView    - where to set background color
      * @param mode              - which source to start loading from
      */
-    public static void getImageUrlWithViewFallback(Context context, Uri uriPlaceholder, Uri uriLogo, final int width, final int height,
+    public static void loadUriWithViewFallback(Context context, Uri uriPlaceholder, Uri uriLogo, final int width, final int height,
                                                    final int placeholderWidth, final int placeholderHeight,
                                                    final ScaleType defaultScaleType, final ScaleType logoScaleType,
                                                    int logoPlaceholderId, final ImageView imageView, View backgroundView, final LoadMode mode) {
@@ -806,7 +770,7 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
      * @param imageView         - where to load image
      * @param mode              - which source to start loading from
      */
-    public static void getImageUrlWithFallbacks(Context context, Uri uri, Uri logoUri, final int width, final int height,
+    public static void loadUriWithFallbacks(Context context, Uri uri, Uri logoUri, final int width, final int height,
                                                 final int placeholderWidth, final int placeholderHeight,
                                                 final ScaleType defScaleType, final ScaleType logoScaleType,
                                                 int logoPlaceholderId, final ImageView imageView, final LoadMode mode) {
@@ -824,7 +788,7 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
      * @param placeholder - placeholder to use
      * @param imageView   - where to load image
      */
-    public static void getImageUrlWithVectorFallback(final Context context, Uri uri, final ImageView imageView, final int placeholder) {
+    public static void loadUriWithVectorFallback(final Context context, Uri uri, final ImageView imageView, final int placeholder) {
         RequestCreator request = getInstance().getPicassoFor(uri).load(uri);
         if (defaultConfig != null) {
             request = request.config(defaultConfig);
@@ -866,7 +830,7 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
      * @param imageView    - where to load image
      * @param mode         - bitmap config to use for creation
      */
-    public static void getImageUrlWithUrl(Context context, Uri uri, Integer placeholder, int width, int height,
+    public static void loadUriWithConfig(Context context, Uri uri, Integer placeholder, int width, int height,
                                           ScaleType defScaleType, ImageView imageView, Bitmap.Config mode) {
         loadPathOrUri(context, null, uri, placeholder, width, height, defScaleType, imageView, mode);
     }
@@ -915,10 +879,10 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
 
             if (file != null) {
                 request = getInstance().getPicassoFor(placeholderUri).load(file);
-                request.g();
+                request.noFade();
             } else {
                 request = getInstance().getPicassoFor(placeholderUri).load(placeholderUri);
-                request.g();
+                request.noFade();
             }
 
             if (imageView != null) {
@@ -970,10 +934,10 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
 
             if (logoFile != null) {
                 request = getInstance().getPicassoFor(logoUri).load(logoFile);
-                request.g();
+                request.noFade();
             } else {
                 request = getInstance().getPicassoFor(logoUri).load(logoUri);
-                request.g();
+                request.noFade();
             }
 
             if (defaultConfig != null) {

@@ -81,7 +81,6 @@ import com.calmetra.vodafonetv.model.SecondLevelScreen;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
 
-import app.resources.Styleables;
 import app.resources.StringResourceIds;
 import app.device.chooser.AlertDialogFragment;
 import app.device.chooser.GdprDialogFragment;
@@ -94,7 +93,7 @@ import app.access.ErrorMapper;
 import app.access.EventDispatcher;
 import app.access.PinManager;
 import app.access.TimeSync;
-import app.ui.keyboard.KeyboardEvent;
+import app.device.events.KeyboardVisibilityEvent;
 import app.decoration.DividerDecoration;
 import app.ui.scroll.RunnableTask;
 import app.ui.scroll.Refreshable;
@@ -136,6 +135,7 @@ import app.remote.status.JsonHelper;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -173,11 +173,11 @@ public class RailViewUtils {
         if (state == PressedChannelLogoImageView.ColorState.PRIMARY) {
             typedArray = VodafoneTVLibApp.getContext().obtainStyledAttributes(
                     R.style.Theme_PressedChannelLogoImageViewPrimary,
-                    Styleables.PressedChannelLogoImageView);
+                    R.styleable.PressedChannelLogoImageView);
         } else {
             typedArray = VodafoneTVLibApp.getContext().obtainStyledAttributes(
                     R.style.Theme_PressedChannelLogoImageViewDisabled,
-                    Styleables.PressedChannelLogoImageView);
+                    R.styleable.PressedChannelLogoImageView);
         }
 
         // Index 0 is the first attribute of the styleable, falling back to -1 (white) when unset.
@@ -197,11 +197,11 @@ public class RailViewUtils {
         if (state == PressedChannelLogoImageView.ColorState.PRIMARY) {
             typedArray = VodafoneTVLibApp.getContext().obtainStyledAttributes(
                     R.style.Theme_PressedChannelLogoImageViewPrimary,
-                    Styleables.PressedChannelLogoImageView);
+                    R.styleable.PressedChannelLogoImageView);
         } else {
             typedArray = VodafoneTVLibApp.getContext().obtainStyledAttributes(
                     R.style.Theme_PressedChannelLogoImageViewDisabled,
-                    Styleables.PressedChannelLogoImageView);
+                    R.styleable.PressedChannelLogoImageView);
         }
 
         // Index 1 holds the logo type name. It is converted through channelLogoFromName, where
@@ -363,7 +363,7 @@ public class RailViewUtils {
             int channelLogoFallbackHeight = (int) res.getDimension(R.dimen.channel_logo_fallback_height);
             Uri imageUri = IntentFactory.toUri(asset.getPicture(ImageType.BANNER, imgW, imgH));
             Uri channelImageUri = IntentFactory.toUri(asset.getPicture(getChannelLogoType(asset, PressedChannelLogoImageView.ColorState.DISABLED), channelLogoFallbackWidth, channelLogoFallbackHeight));
-            ImageLoader.loadWithFallback(context,
+            ImageLoader.loadWithDefaults(context,
                     null,
                     null,
                     imageUri,
@@ -447,7 +447,7 @@ public class RailViewUtils {
             }
 
             if (startDate != -1) {
-                final String dateFormat = IntentFactory.dateFormat(AppUtils.getStringRes(R.string.tvguide_date_selection_text_format), DateTimeUtil.currentLocale());
+                final SimpleDateFormat dateFormat = IntentFactory.dateFormat(AppUtils.getStringRes(R.string.tvguide_date_selection_text_format), DateTimeUtil.currentLocale());
                 dateText = DurationFormatter.formatSeconds(startDate, dateFormat);
                 if (!TextUtils.isEmpty(dateText)) {
                     return dateText;
@@ -924,7 +924,7 @@ public class RailViewUtils {
 
         // Event posting failures are ignored, so keyboard handling never throws.
         try {
-            EventDispatcher.postEvent(new KeyboardEvent(true));
+            EventDispatcher.postEvent(new KeyboardVisibilityEvent(true));
         } catch (Exception ignored) {
         }
     }
@@ -942,7 +942,7 @@ public class RailViewUtils {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
         try {
-            EventDispatcher.postEvent(new KeyboardEvent(false));
+            EventDispatcher.postEvent(new KeyboardVisibilityEvent(false));
         } catch (Exception ignored) {
         }
     }
@@ -1390,7 +1390,7 @@ public class RailViewUtils {
         return false;
     }
 
-    public static String getFolderButtonText(Context context, Folder folder, int state) {
+    public static String getSubscriptionText(Context context, Folder folder, int state) {
         Price price = null;
         String text = null;
         // State 0 shows no text and returns null. State 1 shows subscribe with its price. Any
@@ -2260,7 +2260,7 @@ public class RailViewUtils {
         return isFolder ? (Folder) asset : null;
     }
 
-    public static void loadBundleChildren(CategoryUI category) {
+    public static void loadBundleChannelCategories(CategoryUI category) {
         FolderCategoryUI folderCategory = (FolderCategoryUI) category;
         Folder folder = folderCategory.folder;
         if (folder.bundleData == null) {
@@ -2288,9 +2288,9 @@ public class RailViewUtils {
                     CategoryUI child = new FolderCategoryUI(folder, menuCategory.name, menuCategory, 1, false, false, false,
                             false, false);
                     ContentMergePaginationContext paginationContext = new ContentMergePaginationContext(
-                            ContentMergePaginationContext.RetrieveMode.RETRIEVE_ALL,
-                            ContentMergePaginationContext.RequestMode.NORMAL,
-                            Collections.singletonList(ParentalValueOption.Action.show));
+                            ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
+                            ContentMergePaginationContext.MergeRules.NORMAL,
+                            Collections.singletonList(ParentalValueOption.Option.show));
                     // Bundle channel rails load everything at once, in pages of 50, and keep all
                     // content.
                     paginationContext.pageSize = 50;

@@ -627,7 +627,7 @@ public abstract class BadgingRequest extends ContentMerger {
             return;
         }
 
-        final List<ContentEntry> wishlistEntries = GdprHelper.fetchAssets(getOwnerId(false), assets, FavoriteSortOrder.INSERT_DATE_ASC);
+        final List<ContentEntry> wishlistEntries = GdprHelper.fetchAssets(createSession(false), assets, FavoriteSortOrder.INSERT_DATE_ASC);
         if (wishlistEntries.isEmpty()) {
             return;
         }

@@ -11,8 +11,8 @@ import app.tv.epg.request.ChannelAssetsRequest;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 
-import h.a.e_2;
-import h.a.f_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class AssetCache extends AssetPageLoader {
 	@Override
-	public e_2<PageResult> fetchPage(BaseRequest.AuthMode mode, String categoryId, int limit,
+	public Single<PageResult> fetchPage(BaseRequest.AuthMode mode, String categoryId, int limit,
 	                                 String navigationTargetId, ContentMergePaginationContext context,
 	                                 ChannelAssetsRequest.GroupingMode grouping, boolean earlyPlayback, List<Asset> assets) {
 		boolean allowed = isAllowed(mode, BaseRequest.AuthMode.DIRTY.equals(mode) ? ContentSource2.BG_SYNC_DATA : null);
@@ -30,7 +30,7 @@ public class AssetCache extends AssetPageLoader {
 			return super.fetchPage(mode, categoryId, limit, navigationTargetId, context, grouping, earlyPlayback, assets);
 		} else {
 			String key = buildAssetKey(categoryId, limit, navigationTargetId, grouping, earlyPlayback);
-			return e_2.b(emitter -> fillAssets(emitter, context, grouping, key));
+			return Single.create(emitter -> fillAssets(emitter, context, grouping, key));
 		}
 	}
 
@@ -57,7 +57,7 @@ public class AssetCache extends AssetPageLoader {
 		return categoryId + "_" + limit + "_" + navigationTargetId  + "_" + grouping + "_" + earlyPlayback;
 	}
 
-	public final void fillAssets(f_2<PageResult> emitter, ContentMergePaginationContext context,
+	public final void fillAssets(SingleEmitter<PageResult> emitter, ContentMergePaginationContext context,
 	                             ChannelAssetsRequest.GroupingMode grouping, String key) {
 		Pair data = StorageHolder.getStorage().getAssetPair(key);
 		PageResult result;
@@ -68,6 +68,6 @@ public class AssetCache extends AssetPageLoader {
 		} else {
 			result = new PageResult((List) data.first, grouping, ((Integer) data.second).intValue());
 		}
-		((h.a.m.e.b.a.a_2) emitter).c(result);
+		emitter.onSuccess(result);
 	}
 }

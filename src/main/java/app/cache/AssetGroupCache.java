@@ -11,8 +11,8 @@ import app.model2.ContentSource2;
 
 import com.calmetra.vodafonetv.lib.model.Asset;
 
-import h.a.e_2;
-import h.a.f_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.List;
 
@@ -34,13 +34,13 @@ public class AssetGroupCache extends PagedContentLoader {
 	}
 
 	@Override
-	public e_2<PageResult> fetchPage(BaseRequest.AuthMode mode, FetchParams params, List<Asset> paramList) {
+	public Single<PageResult> fetchPage(BaseRequest.AuthMode mode, FetchParams params, List<Asset> paramList) {
 		boolean allowed = isAllowed(mode, BaseRequest.AuthMode.DIRTY.equals(mode) ? ContentSource2.BG_SYNC_DATA : null);
 		if (allowed) {
 			return super.fetchPage(mode, params, paramList);
 		} else {
 			String key = buildGroupKey(params);
-			return e_2.b(emitter -> fillGroup(emitter, params, key));
+			return Single.create(emitter -> fillGroup(emitter, params, key));
 		}
 	}
 
@@ -49,9 +49,9 @@ public class AssetGroupCache extends PagedContentLoader {
 		return params.menuItem.type.toString() + params.menuItem.alias + params.menuItem.param;
 	}
 
-	public final void fillGroup(f_2<PageResult> emitter, FetchParams params, String key) {
+	public final void fillGroup(SingleEmitter<PageResult> emitter, FetchParams params, String key) {
 		Pair data = StorageHolder.getStorage().getAssetPair(key);
 		PageResult result = new PageResult(params.menuItem, (List) data.first);
-		((h.a.m.e.b.a.a_2) emitter).c(result);
+		emitter.onSuccess(result);
 	}
 }

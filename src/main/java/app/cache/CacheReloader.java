@@ -25,7 +25,7 @@ import app.model3.dao.WishlistDao;
 import app.network.result.BaseResult;
 import app.util2.CollectionJoiner;
 
-import h.a.e_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class CacheReloader extends CacheRefreshTask {
 	@Override
-	public Pair<List<BatchRequestType>, List<e_2<? extends BaseResult>>> collectRefreshWork(BaseRequest.AuthMode mode,
+	public Pair<List<BatchRequestType>, List<Single<? extends BaseResult>>> collectRefreshWork(BaseRequest.AuthMode mode,
 	                                                                                      ReloadCacheRequest.ReloadScope scope,
 	                                                                                      List<ReloadCacheRequest.CacheCategory> list) {
 		TvDatabase storage = StorageHolder.getStorage();

@@ -1,5 +1,6 @@
 package app.cache;
 
+import io.reactivex.SingleSource;
 import android.util.Pair;
 
 import com.calmetra.vodafonetv.lib.model.BaseContentObject;
@@ -28,9 +29,10 @@ import app.model3.RecordMappers;
 import app.network.result.BaseResult;
 import app.sync.convert.AssetMapper;
 
-import h.a.e_2;
-import h.a.f_2;
-import app.realm.g0;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.SingleEmitter;
+import io.realm.RealmList;
 
 import io.realm.RealmQuery;
 
@@ -66,7 +68,7 @@ public class ChannelCategoryCache extends ChannelListRepository {
 							// The record's channel list is created lazily, so an empty or fully
 							// failed list leaves it null.
 							if (record.channels == null) {
-								record.channels = new g0<>();
+								record.channels = new RealmList<>();
 							}
 							record.channels.add(channelRecord);
 						} catch (Exception e) {
@@ -77,7 +79,7 @@ public class ChannelCategoryCache extends ChannelListRepository {
 			}
 			// The Realm instance is closed by try-with-resources. The result is returned even if
 			// the write fails.
-			try (h.b.b0 realm = RealmHelper.getRealm()) {
+			try (io.realm.Realm realm = RealmHelper.getRealm()) {
 				realm.J0(new InsertObjectTask(record));
 			} catch (Exception e) {
 				// the cache write is best effort
@@ -121,12 +123,12 @@ public class ChannelCategoryCache extends ChannelListRepository {
 	 * Looks up the record by exact, case-sensitive primary key. Any failure gives an empty list
 	 * with count 0.
 	 */
-	public final void readFromStore(f_2<ChannelListResponse> emitter, String key) {
+	public final void readFromStore(SingleEmitter<ChannelListResponse> emitter, String key) {
 		Pair data;
-		try (h.b.b0 realm = RealmHelper.getRealm()) {
+		try (io.realm.Realm realm = RealmHelper.getRealm()) {
 			realm.h();
 			RealmQuery query = new RealmQuery<>(realm, ChannelCategoryRecord.class);
-			h.b.g_2 casing = h.b.g_2.SENSITIVE;
+			io.realm.Case casing = io.realm.Case.SENSITIVE;
 			query.b.h();
 			query.l("primaryKey", key, casing);
 			data = AssetMapper.toPair((ChannelCategoryRecord) query.n());
@@ -135,29 +137,29 @@ public class ChannelCategoryCache extends ChannelListRepository {
 			data = Pair.create(new ArrayList<>(), 0);
 		}
 		ChannelListResponse response = new ChannelListResponse((List) data.first, new ArrayList());
-		((h.a.m.e.b.a.a_2) emitter).c(response);
+		emitter.onSuccess(response);
 	}
 
 	@Override
-	public e_2<ChannelListResponse> loadChannels(BaseRequest.AuthMode mode, ContentMergePaginationContext context) {
+	public Single<ChannelListResponse> loadChannels(BaseRequest.AuthMode mode, ContentMergePaginationContext context) {
 		boolean allowed = isAllowed(mode, BaseRequest.AuthMode.DIRTY.equals(mode) ? ContentSource2.BG_SYNC_DATA : null);
 		if (allowed) {
 			return loadChannelsCached(mode, context, false);
 		} else {
 			String key = ChannelCategory.CategoryType.ALL.name();
-			return e_2.b(emitter -> readFromStore(emitter, key));
+			return Single.create(emitter -> readFromStore(emitter, key));
 		}
 	}
 
 	@Override
-	public e_2<ChannelListResponse> loadCategoryChannels(BaseRequest.AuthMode mode, ChannelCategory category,
+	public Single<ChannelListResponse> loadCategoryChannels(BaseRequest.AuthMode mode, ChannelCategory category,
 	                                                     ContentMergePaginationContext context, List<Channel> channels, int page) {
 		// Only just-started categories are filtered by live programs. Other categories use the
 		// default load.
 		if (category instanceof JustStartedChannelCategory) {
 			JustStartedChannelCategory just = (JustStartedChannelCategory) category;
 			JustStartedChannelCategory.FilterCriteria criteria = just.getFilterCriteria();
-			List<e_2> requests = new ArrayList<>();
+			List<Single> requests = new ArrayList<>();
 
 			for (Channel channel : channels) {
 				// A stub gateway is installed when none is registered. The cast further down
@@ -172,7 +174,7 @@ public class ChannelCategoryCache extends ChannelListRepository {
 				int offset = criteria.startIndex;
 				int limit = criteria.count;
 
-				e_2 request;
+				Single request;
 				CatalogGatewayStub stub = (CatalogGatewayStub) gateway;
 				EpgProgramFetcher fetcher = new EpgProgramFetcher();
 
@@ -184,16 +186,16 @@ public class ChannelCategoryCache extends ChannelListRepository {
 					// through the request data.
 					if (fetcher.isAllowed(mode, AppUtils.resolveSyncType(mode, null))) {
 						request = fetcher.fetchProgramsWithRetry(channelId, startTime, endTime, 0, offset, 0, limit)
-							.f(EpgProgramFetcher::toProgramsResponse)
-							.d((h.a.l.f_2<EpgService.ProgramsResponse, h.a.i_2>) epgResult -> fetcher.loadPrograms(data, epgResult));
+							.map(EpgProgramFetcher::toProgramsResponse)
+							.flatMap((Function<EpgService.ProgramsResponse, SingleSource>) epgResult -> fetcher.loadPrograms(data, epgResult));
 					} else {
 						data.toCacheKey();
-						request = e_2.b(emitter -> fetcher.requestPrograms(data, emitter));
+						request = Single.create(emitter -> fetcher.requestPrograms(data, emitter));
 					}
 				} else {
 					BaseResult result = new EpgProgramFetcher.ProgramsResult(channelId, startTime, endTime, new HashMap<>());
 					result.success = false;
-					request = e_2.e(result);
+					request = Single.just(result);
 				}
 
 				requests.add(request);
@@ -203,7 +205,7 @@ public class ChannelCategoryCache extends ChannelListRepository {
 			// combined and then filtered.
 			return requests.isEmpty()
 				? super.loadCategoryChannels(mode, category, context, channels, page)
-				: e_2.m(requests, programs -> filterByActivePrograms(channels, programs));
+				: Single.zip(requests, programs -> filterByActivePrograms(channels, programs));
 		} else {
 			return super.loadCategoryChannels(mode, category, context, channels, page);
 		}

@@ -13,8 +13,8 @@ import app.model2.ContentSource2;
 import com.calmetra.vodafonetv.lib.model.BaseContentObject;
 import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 
-import h.a.e_2;
-import h.a.f_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,15 +51,15 @@ public class ContentListCache extends ContentLoader {
 			.toString();
 	}
 
-	public final void fillFromCache(f_2<ContentResult> emitter, String key) {
+	public final void fillFromCache(SingleEmitter<ContentResult> emitter, String key) {
 		Pair data = StorageHolder.getStorage().getAssetPair(key);
 		ContentResult result = new ContentResult();
 		result.items = (List) data.first;
-		((h.a.m.e.b.a.a_2) emitter).c(result);
+		emitter.onSuccess(result);
 	}
 
 	@Override
-	public e_2<ContentResult> loadRailChannels(BaseRequest.AuthMode mode, ContentMergePaginationContext context, String categoryId,
+	public Single<ContentResult> loadRailChannels(BaseRequest.AuthMode mode, ContentMergePaginationContext context, String categoryId,
 	                                           AssetOrderBy orderBy, OrderDirection orderDirection, List<AssetKind> assetTypes,
 	                                           List<BaseContentObject> items) {
 		// DIRTY mode is checked against the background sync source. Any other mode passes a null
@@ -71,7 +71,7 @@ public class ContentListCache extends ContentLoader {
 			// The key must be built the same way as in buildResult so the read finds what was
 			// saved.
 			String key = buildCacheKey(categoryId, orderBy, orderDirection);
-			return e_2.b(emitter -> fillFromCache(emitter, key));
+			return Single.create(emitter -> fillFromCache(emitter, key));
 		}
 	}
 }

@@ -7,15 +7,15 @@ import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 import com.calmetra.vodafonetv.lib.model.MenuCategory;
 
-import app.support.text.builder.MessageBuilder;
+import app.util.MessageBuilder;
 import app.access.StorageHolder;
 import app.content.merge.BaseRequest.AuthMode;
 import app.model2.AssetKind;
 import app.model2.ContentSource2;
 import app.channels.ContinueWatchingLoader;
 
-import h.a.e_2;
-import h.a.f_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class MenuCategoryCache extends ContinueWatchingLoader {
     /**
      * The result is handed to the callback without setting success, so its default applies.
      */
-    public void emitCachedAssets(String cacheKey, f_2 cb) {
+    public void emitCachedAssets(String cacheKey, SingleEmitter cb) {
         AssetsResult result = new AssetsResult();
         result.assets = loadCachedAssets(cacheKey);
         cb.c(result);
@@ -63,24 +63,24 @@ public class MenuCategoryCache extends ContinueWatchingLoader {
      * allowed, the cached list is emitted instead of fetching.
      */
     @Override
-    public e_2<AssetsResult> fetchRecommendations(AuthMode authMode, ContentMergePaginationContext ctx, MenuCategory menuCategory) {
+    public Single<AssetsResult> fetchRecommendations(AuthMode authMode, ContentMergePaginationContext ctx, MenuCategory menuCategory) {
         if (isAllowed(authMode, AuthMode.DIRTY.equals(authMode) ? ContentSource2.BG_SYNC_DATA : null)) {
             return super.fetchRecommendations(authMode, ctx, menuCategory);
         }
         // Must match the key written in finishResult, or the cached read finds nothing.
         String key = cacheKey(Source.EXTERNAL, menuCategory);
-        return e_2.b(cb -> emitCachedAssets(key, cb));
+        return Single.create(cb -> emitCachedAssets(key, cb));
     }
 
 
     @Override
-    public e_2<PageResult> fetchBookmarks(AuthMode authMode, ContentMergePaginationContext ctx, List<AssetKind> assetKinds) {
+    public Single<PageResult> fetchBookmarks(AuthMode authMode, ContentMergePaginationContext ctx, List<AssetKind> assetKinds) {
         if (isAllowed(authMode, AuthMode.DIRTY.equals(authMode) ? ContentSource2.BG_SYNC_DATA : null)) {
             return super.fetchBookmarks(authMode, ctx, assetKinds);
         }
         // Bookmarks use one shared LOCAL key with no category, the same one finishPage writes.
         String key = cacheKey(Source.LOCAL, null);
-        return e_2.b(cb -> {
+        return Single.create(cb -> {
             PageResult page = new PageResult(loadCachedAssets(key));
             cb.c(page);
         });

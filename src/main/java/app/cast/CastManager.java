@@ -13,11 +13,12 @@ import androidx.mediarouter.media.MediaRouter.RouteInfo;
 
 import com.google.android.gms.cast.Cast;
 import com.google.android.gms.cast.CastDevice;
-import app.cast.framework.internal.CastContext;
-import app.cast.framework.internal.CastSession;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 import com.calmetra.remotesdk.model.CastInfo;
@@ -38,6 +39,7 @@ import app.remote.SdkManager;
 import remote.events.RemoteEventBus;
 import app.remote.status.JsonHelper;
 import app.remote.status.RemoteAnalytics;
+import app.remote.status.StatusHandler;
 
 import java.io.IOException;
 import java.util.Map;
@@ -51,6 +53,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class CastManager implements Cast.MessageReceivedCallback {
 
     public static boolean loggingEnabled = false;
+    public static boolean initialized;
     public static String receiverAppId;
     public static Context appContext;
     public static CastManager instance;
@@ -109,11 +112,11 @@ public class CastManager implements Cast.MessageReceivedCallback {
 
             // Routes that give no device get no disconnect event, but the map removal below still
             // runs for them.
-            Chromecast device = f.f.a.b.d.l.s.a.b0(route);
+            Chromecast device = deviceOf(route);
             if (device != null) {
                 RemoteEventBus remoteEventBus = RemoteEventBus.Companion.getInstance();
                 if (remoteEventBus != null) {
-                    remoteEventBus.pushOnDisconnect(device);
+                    remoteEventBus.getDisconnectSubject().onNext(device);
                 }
             }
 
@@ -148,14 +151,14 @@ public class CastManager implements Cast.MessageReceivedCallback {
             CastSession session = currentSession;
             // Volume events are sent only for routes that map to a device and only while a session
             // is connected.
-            if (session != null && session.isConnected() && f.f.a.b.d.l.s.a.b0(route) != null) {
+            if (session != null && session.isConnected() && deviceOf(route) != null) {
                 CastManager.log("onRouteVolumeChanged | name=" + route.getName());
 
                 double volume = session.getVolume();
                 boolean mute = session.isMute();
                 RemoteEventBus remoteEventBus = RemoteEventBus.Companion.getInstance();
                 if (remoteEventBus != null) {
-                    remoteEventBus.pushOnVolumeInfo(new VolumeInfo(volume, mute));
+                    remoteEventBus.getVolumeSubject().onNext(new VolumeInfo(volume, mute));
                 }
             }
         }
@@ -166,11 +169,7 @@ public class CastManager implements Cast.MessageReceivedCallback {
      * with the receiver application id.
      */
     public CastManager() {
-        castListener = new CastStateListener() {
-            @Override
-            public void onCastStateChanged(int state) {
-            }
-        };
+        castListener = new StateListener(this);
         MediaRouteSelector routeSelector1;
         try {
             routeSelector1 = new MediaRouteSelector.Builder()
@@ -223,11 +222,11 @@ public class CastManager implements Cast.MessageReceivedCallback {
      * than once; put replaces the earlier route for that id.
      */
     public final void registerRoute(RouteInfo route) {
-        CompanionDevice device = f.f.a.b.d.l.s.a.b0(route);
+        CompanionDevice device = deviceOf(route);
         if (device != null) {
             RemoteEventBus remoteEventBus = RemoteEventBus.Companion.getInstance();
             if (remoteEventBus != null) {
-                remoteEventBus.pushOnConnect(device);
+                remoteEventBus.getConnectSubject().onNext(device);
             }
             routeDevices.put(device.getId(), route);
         }
@@ -252,8 +251,8 @@ public class CastManager implements Cast.MessageReceivedCallback {
      * unpaired and leaves currentSession unchanged.
      */
     public static void onSessionConnected(CastManager manager, CastSession session) {
-        Chromecast device = session != null ? f.f.a.b.d.l.s.a.a0(session.getCastDevice()) : null;
-        f.f.a.b.d.l.s.a.p();
+        Chromecast device = session != null ? Chromecast.fromCastDevice(session.getCastDevice()) : null;
+        StatusHandler.cancelPending();
         if (session == null || device == null) {
             RemoteAnalytics.postDeviceUnpaired();
             return;
@@ -350,7 +349,7 @@ public class CastManager implements Cast.MessageReceivedCallback {
             if (status.media != null) {
                 if (status.media.type != null) {
                     switch (status.media.type) {
-                        case LIVE:
+                        case LINEAR:
                             remoteStatus.assetType = AssetType.LIVE;
                             break;
                         case RECORDING:
@@ -375,7 +374,7 @@ public class CastManager implements Cast.MessageReceivedCallback {
                 // fills channelEpgID and channelMediaID and leaves recordingID null.
                 if (status.media.type != null) {
                     switch (status.media.type) {
-                        case LIVE:
+                        case LINEAR:
                             remoteStatus.channelEpgID = String.valueOf(status.media.epgId);
                             remoteStatus.channelMediaID = String.valueOf(status.media.id);
                             break;
@@ -440,7 +439,7 @@ public class CastManager implements Cast.MessageReceivedCallback {
                 // Only non-zero status codes are logged.
                 if (status.getStatusCode() != 0) {
                     CastManager.log("sendMediaCommand=" + action.name()
-                            + " | StatusListener | status = " + f.a.a.c0.d_2.P(status.getStatusCode()));
+                            + " | StatusListener | status = " + CommonStatusCodes.getStatusCodeString(status.getStatusCode()));
                 }
             }
         };
@@ -458,7 +457,7 @@ public class CastManager implements Cast.MessageReceivedCallback {
                     if (mediaClient != null) {
                         switch (action) {
                             case PLAY:
-                                if (mediaClient.i()) {
+                                if (mediaClient.hasMediaSession()) {
                                     mediaClient.play().addStatusListener(statusListener);
                                     break;
                                 } else {
@@ -466,7 +465,7 @@ public class CastManager implements Cast.MessageReceivedCallback {
                                     break;
                                 }
                             case PAUSE:
-                                if (mediaClient.i()) {
+                                if (mediaClient.hasMediaSession()) {
                                     mediaClient.pause().addStatusListener(statusListener);
                                     break;
                                 } else {
@@ -474,7 +473,7 @@ public class CastManager implements Cast.MessageReceivedCallback {
                                     break;
                                 }
                             case SEEK: {
-                                if (seek != null && mediaClient.i()) {
+                                if (seek != null && mediaClient.hasMediaSession()) {
                                     // The seek argument is in seconds; for example 90 becomes
                                     // 90000 ms.
                                     PendingResult<RemoteMediaClient.MediaChannelResult> seek1 = mediaClient.seek(TimeUnit.SECONDS.toMillis(seek));
@@ -521,7 +520,7 @@ public class CastManager implements Cast.MessageReceivedCallback {
 
                                 break;
                             case SELECT_TRACK:
-                                if (castInfo != null && mediaClient.i()) {
+                                if (castInfo != null && mediaClient.hasMediaSession()) {
                                     PendingResult<RemoteMediaClient.MediaChannelResult> selectTrack = mediaClient.setActiveMediaTracks(castInfo.getTracksSelectedChromecast());
                                     selectTrack.addStatusListener(statusListener);
                                 } else {
@@ -557,11 +556,11 @@ public class CastManager implements Cast.MessageReceivedCallback {
 
         if (data != null) {
             switch (type) {
-                case UPDATE_CONFIG:
+                case CONFIGURATION:
                     remoteAction.config = (Configuration) data;
                     break;
-                case CONFIG_CHANGED:
-                    // CONFIG_CHANGED data must be a Boolean and UPDATE_CONFIG data a
+                case PIN_INSERTED:
+                    // PIN_INSERTED data must be a Boolean and CONFIGURATION data a
                     // Configuration, or the cast throws.
                     remoteAction.data = ((boolean) data) ? "success" : "fail";
                     break;
@@ -570,6 +569,21 @@ public class CastManager implements Cast.MessageReceivedCallback {
         remoteAction.udid = SdkManager.sdkKey;
 
         sendMediaCommand(CastAction.CUSTOM_MESSAGE, null, null, null, JsonHelper.toJson(remoteAction));
+    }
+
+    /**
+     * Cast state changes are not acted on; the manager is kept for the binder stub that logs them.
+     */
+    public static class StateListener implements CastStateListener {
+        public final CastManager manager;
+
+        public StateListener(CastManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onCastStateChanged(int state) {
+        }
     }
 
     /**
@@ -591,7 +605,7 @@ public class CastManager implements Cast.MessageReceivedCallback {
 
         @Override
         public void onSessionStartFailed(CastSession castSession, int error) {
-            f.a.a.c0.d_2.P(error);
+            CommonStatusCodes.getStatusCodeString(error);
             endSession();
         }
 
@@ -606,7 +620,7 @@ public class CastManager implements Cast.MessageReceivedCallback {
 
         @Override
         public void onSessionResumeFailed(CastSession castSession, int error) {
-            f.a.a.c0.d_2.P(error);
+            CommonStatusCodes.getStatusCodeString(error);
             endSession();
         }
 
@@ -616,7 +630,7 @@ public class CastManager implements Cast.MessageReceivedCallback {
 
         @Override
         public void onSessionEnded(CastSession session, int error) {
-            f.a.a.c0.d_2.P(error);
+            CommonStatusCodes.getStatusCodeString(error);
             endSession();
         }
 
@@ -625,7 +639,12 @@ public class CastManager implements Cast.MessageReceivedCallback {
         }
     }
 
-    private static void log(String msg) {
+    /** The cast device a route carries in its extras, or null when it carries none. */
+    public static Chromecast deviceOf(RouteInfo route) {
+        return Chromecast.fromCastDevice(CastDevice.getFromBundle(route.getExtras()));
+    }
+
+    public static void log(String msg) {
         // no output is written
     }
 

@@ -2,14 +2,14 @@ package app.cast;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 import com.calmetra.remotesdk.model.chromecast.PlayChromecast;
 
 import app.remote.status.RemoteAnalytics;
-import app.cast.framework.internal.o;
-import f.f.a.b.c.f.t.d_2;
-import f.f.a.b.c.f.t.n_2;
-import f.f.a.b.d.i.e_2;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +27,7 @@ public class MediaLoadTask implements Runnable {
 
   @Override
   public void run() {
-    d_2 mediaRemoteClient = CastManager.getMediaClient(controller);
+    RemoteMediaClient mediaRemoteClient = CastManager.getMediaClient(controller);
     long mediaSeekMilliseconds;
 
     // Without a media client nothing is sent and no result is posted.
@@ -42,35 +42,19 @@ public class MediaLoadTask implements Runnable {
           .setCurrentTime(mediaSeekMilliseconds)
           .build();
 
-      f.a.a.c0.d_2.j("Must be called from the main thread.");
-      e_2 request;
-      // When the client reports false from G(), a result carrying code 17 is built instead of
-      // queuing a load, so the callback below still fires.
-      if (!mediaRemoteClient.G()) {
-        request = d_2.A(17, null);
-      } else {
-        n_2 loadRequest = new n_2(mediaRemoteClient, data);
-        d_2.z(loadRequest);
-        request = loadRequest;
-      }
+      PendingResult<RemoteMediaClient.MediaChannelResult> request = mediaRemoteClient.load(data);
 
-      request.b(new e_2.a() {
+      request.addStatusListener(new PendingResult.StatusListener() {
         @Override
-        public void a(Status status) {
-          CastManager.log(controller, "cast() | onMediaLoadResult() | status = " + f.a.a.c0.d_2.P(status.e));
-          RemoteAnalytics.postCastResult(status.e);
+        public void onComplete(Status status) {
+          CastManager.log("cast() | onMediaLoadResult() | status = " + CommonStatusCodes.getStatusCodeString(status.getStatusCode()));
+          RemoteAnalytics.postCastResult(status.getStatusCode());
           // a failed load is reported a second time only when no cast session is up
-          if (status.e != 0) {
+          if (status.getStatusCode() != 0) {
             boolean sessionActive = false;
             try {
-              o session = controller.castSession;
-              boolean active = session != null && (session.b() || session.a());
-              if (session != null) {
-                session.b();
-              }
-              if (session != null) {
-                session.a();
-              }
+              CastSession session = controller.currentSession;
+              boolean active = session != null && (session.isConnected() || session.isConnecting());
               sessionActive = active;
             } catch (Exception ignored) {
             }
@@ -78,7 +62,7 @@ public class MediaLoadTask implements Runnable {
               return;
             }
           }
-          RemoteAnalytics.postCastResult(status.e);
+          RemoteAnalytics.postCastResult(status.getStatusCode());
         }
       });
     }

@@ -18,16 +18,15 @@ public class RouteSelectTask implements Runnable {
     @Override
     public void run() {
         if (!TextUtils.isEmpty(routeId)) {
-            f.f.a.b.d.l.s.a.m1();
             boolean isConnected = false;
             // The session counts as connected if either check holds.
-            if(service.currentSession != null && (service.currentSession.a() || service.currentSession.b())) {
+            if(service.currentSession != null && (service.currentSession.isConnected() || service.currentSession.isConnecting())) {
                 isConnected = true;
             }
             // end the active session before selecting another route
             if(isConnected && service.castContext != null){
                 // The running session is ended before another route is selected.
-                service.castContext.c().b(false);
+                service.castContext.getSessionManager().endCurrentSession(false);
             }
             final MediaRouter.RouteInfo info = service.routeDevices.get(routeId);
             if (info != null && service.mediaRouter != null) {

@@ -5,7 +5,7 @@ import androidx.mediarouter.media.MediaRouter;
 import androidx.mediarouter.media.MediaRouter.RouteInfo;
 
 import com.google.android.gms.cast.CastDevice;
-import app.cast.framework.internal.CastSession;
+import com.google.android.gms.cast.framework.CastSession;
 
 import java.util.List;
 
@@ -39,9 +39,9 @@ public class RouteSyncTask implements Runnable {
                     if (currentDevice != null && discoveredDevice != null) {
                         // Fields are compared one by one; a route is skipped only when all three
                         // match the device of the current session.
-                        add = !currentDevice.g.equals(discoveredDevice.g)
-                                || !currentDevice.f_4.equals(discoveredDevice.f_4)
-                                || currentDevice.j != discoveredDevice.j;
+                        add = !currentDevice.getDeviceId().equals(discoveredDevice.getDeviceId())
+                                || !currentDevice.getFriendlyName().equals(discoveredDevice.getFriendlyName())
+                                || currentDevice.getServicePort() != discoveredDevice.getServicePort();
                     }
                     if (add) {
                         manager.registerRoute(route);

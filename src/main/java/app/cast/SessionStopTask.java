@@ -1,6 +1,6 @@
 package app.cast;
 
-import app.cast.framework.internal.b_2;
+import com.google.android.gms.cast.framework.CastContext;
 
 public class SessionStopTask implements Runnable {
 
@@ -12,9 +12,9 @@ public class SessionStopTask implements Runnable {
 
   @Override
   public void run() {
-    b_2 castContext = controller.castContext;
+    CastContext castContext = controller.castContext;
     if (castContext != null) {
-      castContext.c().b(true);
+      castContext.getSessionManager().endCurrentSession(true);
     }
   }
 }

@@ -17,7 +17,7 @@ import com.calmetra.vodafonetv.model.FolderCategoryUI;
 import com.calmetra.vodafonetv.model.OnDemandCategoryUI;
 import com.calmetra.vodafonetv.viewmodel.ondemand.OndemandViewModel;
 
-import h.a.k.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Reacts to the PIN dialog for a folder subscription. Only a successful PIN does anything; the
@@ -64,12 +64,12 @@ public class TabletFolderSubscribeCallback implements InsertPinDialog.PinDialogL
                     // purchase info.
                     final ItemPrice price = offer != null ? offer.price : null;
                     // purchase on a background scheduler and hand the result to the folder loader
-                    final b_2 disposable = ((PurchaseManager) gateway).purchaseFolder(folder, price)
-                            .k(h.a.n.a.b)
-                            .i(result -> folderLoader.onPurchaseResult(result), h.a.m.b.a.d);
+                    final Disposable disposable = ((PurchaseManager) gateway).purchaseFolder(folder, price)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe(result -> folderLoader.onPurchaseResult(result), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
                     // Registering with the loader's disposables ties the purchase subscription to
                     // the loader's lifetime.
-                    folderLoader.disposables.b(disposable);
+                    folderLoader.disposables.add(disposable);
                 }
             }
         } else {

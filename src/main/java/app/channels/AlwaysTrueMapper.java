@@ -2,12 +2,12 @@ package app.channels;
 
 import app.epg.response.ChannelListResponse;
 
-import h.a.l.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps any channel list response to true.
  */
-public final class AlwaysTrueMapper implements f_2 {
+public final class AlwaysTrueMapper implements Function {
     public static final AlwaysTrueMapper INSTANCE = new AlwaysTrueMapper();
 
     @Override

@@ -20,8 +20,8 @@ import app.model2.AssetKind;
 import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
 
-import h.a.e_2;
-import h.a.i_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +41,7 @@ public class AssetPageLoader extends BaseRepository {
      * Loads one page and recurses through handlePageResult until paging stops. The shared assets
      * list and the merge context accumulate across calls.
      */
-    public e_2<PageResult> fetchPage(
+    public Single<PageResult> fetchPage(
             BaseRequest.AuthMode authMode,
             String channelID,
             int p1,
@@ -50,7 +50,7 @@ public class AssetPageLoader extends BaseRepository {
             ChannelAssetsRequest.GroupingMode mergeMode,
             boolean onlyAirablePrograms,
             List<Asset> assets) {
-        e_2 single;
+        Single single;
         boolean zApiPhoenix = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX);
 
         mergePagingContext.getPageNumber();
@@ -70,11 +70,11 @@ public class AssetPageLoader extends BaseRepository {
             VodListLoader loader = (VodListLoader) ServiceFactory.getSessionProvider();
             int pageNumber = mergePagingContext.getPageNumber();
             loader.authMode = authMode;
-            single = e_2.b(emitter -> loader.requestFolderContent(channelID, p1, pageNumber, str, emitter));
+            single = Single.create(emitter -> loader.requestFolderContent(channelID, p1, pageNumber, str, emitter));
         }
 
         return single
-                .d(result -> handlePageResult(
+                .flatMap(result -> handlePageResult(
                         mergeMode,
                         authMode,
                         channelID,
@@ -86,7 +86,7 @@ public class AssetPageLoader extends BaseRepository {
                         (VodListLoader.PagedResult) result));
     }
 
-    public i_2 handlePageResult(
+    public SingleSource handlePageResult(
             ChannelAssetsRequest.GroupingMode mode,
             BaseRequest.AuthMode authMode,
             String channelID,
@@ -101,7 +101,7 @@ public class AssetPageLoader extends BaseRepository {
             PageResult result = new PageResult(mode);
             setError(result, pagedResult.error, null);
 
-            return e_2.e(finishPage(authMode, result, channelID, p1, str, mode, onlyAirablePrograms));
+            return Single.just(finishPage(authMode, result, channelID, p1, str, mode, onlyAirablePrograms));
         }
 
         List<Asset> filteredAssets = new ArrayList<>();
@@ -141,7 +141,7 @@ public class AssetPageLoader extends BaseRepository {
         } else {
             List<Asset> airable = filterAirablePrograms(assets, onlyAirablePrograms);
 
-            return ProviderRegistry.getSubscriptionSource().ofList(airable).f(from -> {
+            return ProviderRegistry.getSubscriptionSource().fetchAssetPictures(airable).map(from -> {
 
                 PageResult pageResult = mode == ChannelAssetsRequest.GroupingMode.DAYS ? new PageResult((Map)groupByDay(airable, mergeContext), mode, pagedResult.total) : new PageResult(airable, mode, pagedResult.total);
                 return finishPage(authMode, pageResult, channelID, p1, str, mode, onlyAirablePrograms);

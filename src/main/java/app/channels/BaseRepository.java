@@ -4,13 +4,13 @@ import com.android.volley.VolleyError;
 
 import app.access.AccessControlManager;
 import app.access.TokenManager;
-import com.media.tv.app.model.ContentSource;
+import app.model2.ContentSource2;
 import app.model2.ErrorHolder;
 import app.content.merge.BaseRequest;
 import app.network.result.BaseResult;
 import app.analytics.tracking.AppUtils;
 import app.config2.ConfigHolder;
-import com.media.tv.backend.api.config.ApiConfig;
+import app.session.InitObj2;
 import app.phoenix.model.InitObject;
 
 /**
@@ -19,7 +19,7 @@ import app.phoenix.model.InitObject;
 public abstract class BaseRepository {
 
     @Deprecated
-    public ApiConfig getLogger(boolean debug) {
+    public InitObj2 getLogger(boolean debug) {
         return AppUtils.buildApiConfig(debug, "BaseRepository", true);
     }
 
@@ -46,7 +46,7 @@ public abstract class BaseRepository {
     public void setError(BaseResult result, Throwable volleyError, ErrorHolder error2) {
         result.throwable = volleyError;
         result.error = error2;
-        result.succeeded = false;
+        result.success = false;
 
         // Only Volley errors trigger the result's fallback error handling.
         if (volleyError instanceof VolleyError) {
@@ -65,7 +65,7 @@ public abstract class BaseRepository {
     }
 
 
-    public boolean isAllowed(BaseRequest.AuthMode authMode, ContentSource value) {
+    public boolean isAllowed(BaseRequest.AuthMode authMode, ContentSource2 value) {
         return AppUtils.needsSync("BaseRepository", authMode, value);
     }
 }

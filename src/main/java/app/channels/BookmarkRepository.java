@@ -1,5 +1,7 @@
 package app.channels;
 
+import app.util.MessageBuilder;
+
 import android.text.TextUtils;
 
 import com.calmetra.vodafonetv.lib.model.Asset;
@@ -12,13 +14,13 @@ import app.kaltura.session.ServiceFactory;
 import app.billing.prices.BookmarkService;
 import app.network.result.BaseResult;
 import app.analytics.tracking.AssetRules;
-import com.media.tv.app.util.CollectionUtils;
+import app.analytics.tracking.DorsafenUtils;
 import app.analytics.tracking.GdprHelper;
 
-import h.a.e_2;
-import h.a.f_2;
-import h.a.i_2;
-import h.a.m.e.b.a.a_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,23 +37,23 @@ public class BookmarkRepository extends BaseRepository {
     /**
      * Fetches the bookmarks of the given assets and merges them with the stored ones.
      */
-    public final e_2<BookmarkResult> syncBookmarks(final List<Asset> assets, final String siteGuid, final Map<String, List<Bookmark>> bookmarksMap) {
-        int size = CollectionUtils.safeSize(assets);
+    public final Single<BookmarkResult> syncBookmarks(final List<Asset> assets, final String siteGuid, final Map<String, List<Bookmark>> bookmarksMap) {
+        int size = DorsafenUtils.safeSize(assets);
 
 
         if (ServiceFactory.bookmarkProvider == null) {
             ServiceFactory.bookmarkProvider = new BookmarkService();
         }
         final BookmarkService provider = (BookmarkService) ServiceFactory.bookmarkProvider;
-        e_2 single;
+        Single single;
 
-        int count = CollectionUtils.safeSize(assets);
+        int count = DorsafenUtils.safeSize(assets);
         // Null or empty asset lists skip the network and only deliver the result without
         // bookmarks.
         if ((assets == null) || (assets.isEmpty())) {
-            single = e_2.b(value -> provider.deliverWithoutBookmarks(assets, value));
+            single = Single.create(value -> provider.deliverWithoutBookmarks(assets, value));
         } else if (AssetRules.isDebugLogEnabled()) {
-            count = CollectionUtils.safeSize(assets);
+            count = DorsafenUtils.safeSize(assets);
             final List<Integer> assetIds = new ArrayList<>();
             final List<String> recordingIds = new ArrayList<>();
 
@@ -65,34 +67,34 @@ public class BookmarkRepository extends BaseRepository {
                 }
             }
 
-            final e_2 idCase;
-            final e_2 recordingCase;
+            final Single idCase;
+            final Single recordingCase;
 
             if (assetIds.isEmpty()) {
-                idCase = f.b.a.a.a.d0();
+                idCase = MessageBuilder.emptyListSingle();
             } else {
 
                 final List<Asset> assets1 = new ArrayList<Asset>();
                 final List<Integer> assetsIds2 = new ArrayList<Integer>(assetIds);
 
 
-                idCase = e_2.b(emitter ->
+                idCase = Single.create(emitter ->
                         provider.fetchForEachMedia(assetIds, assets1,assetsIds2, emitter));
             }
 
 
             if (recordingIds.isEmpty()) {
-                recordingCase = f.b.a.a.a.d0();
+                recordingCase = MessageBuilder.emptyListSingle();
             } else {
                 final List<Asset> recordings = new ArrayList<Asset>();
                 final List<String> assets2 = new ArrayList<String>(recordingIds);
 
-                recordingCase = e_2.b(emitter ->
+                recordingCase = Single.create(emitter ->
                         provider.fetchForEachName(recordingIds, recordings, assets2, emitter));
             }
 
 
-            single = e_2.l(
+            single = Single.zip(
                   idCase,
                   recordingCase,
                   (normalAssets, recordings) -> provider.mergeBookmarks(
@@ -102,11 +104,11 @@ public class BookmarkRepository extends BaseRepository {
 
         } else {
 
-            count = CollectionUtils.safeSize(assets);
-            single = e_2.b(value -> provider.loadWithBookmarks(assets, value));
+            count = DorsafenUtils.safeSize(assets);
+            single = Single.create(value -> provider.loadWithBookmarks(assets, value));
         }
         // Every branch ends in the same merge with stored bookmarks.
-        e_2<BookmarkResult> result = single.f((h.a.l.f_2<BookmarkService.BookmarkResult, BookmarkResult>) response -> mergeBookmarks(response, siteGuid, bookmarksMap));
+        Single<BookmarkResult> result = single.map((io.reactivex.functions.Function<BookmarkService.BookmarkResult, BookmarkResult>) response -> mergeBookmarks(response, siteGuid, bookmarksMap));
         return result;
     }
 
@@ -253,7 +255,7 @@ public class BookmarkRepository extends BaseRepository {
                 GdprHelper.saveBookmarksToDb(bookmarksToEdit);
 
                 System.currentTimeMillis();
-                CollectionUtils.safeSize(onlineBookmarks);
+                DorsafenUtils.safeSize(onlineBookmarks);
             }
 
             // Runs also when the fetch failed, so the caller still gets the stored bookmarks.
@@ -279,7 +281,7 @@ public class BookmarkRepository extends BaseRepository {
      */
     public void reconcileBookmarks(final List assetsFetched,
                                    final String profileId,
-                                   final f_2 callback) {
+                                   final SingleEmitter callback) {
         final List<String> assetIds = GdprHelper.getAssetIds(assetsFetched);
         final List<Bookmark> allBookmarks = getBookmarks(assetIds, profileId);
         List<String> toFetch = new ArrayList<>(assetIds);
@@ -325,10 +327,10 @@ public class BookmarkRepository extends BaseRepository {
         }
 
         final Map<String, List<Bookmark>> bookmarksByMedia = groupByMedia(toSave);
-        int size = CollectionUtils.mapSize(bookmarksByMedia);
+        int size = DorsafenUtils.mapSize(bookmarksByMedia);
         final BookmarkSyncRequest bookmarkSyncRequest = new BookmarkSyncRequest(bookmarksByMedia, assets);
 
-        ((a_2) callback).c(bookmarkSyncRequest);
+        ((SingleEmitter) callback).onSuccess(bookmarkSyncRequest);
     }
 
     /**
@@ -356,19 +358,19 @@ public class BookmarkRepository extends BaseRepository {
         }
     }
 
-    public i_2 loadBookmarksFor(String profileId, BookmarkSyncRequest bookmarkSyncRequest) {
+    public SingleSource loadBookmarksFor(String profileId, BookmarkSyncRequest bookmarkSyncRequest) {
         return loadBookmarks(bookmarkSyncRequest, profileId);
     }
 
     /**
      * With no assets left to fetch, the reused bookmarks are returned without a network call.
      */
-    public final e_2<BookmarkResult> loadBookmarks(BookmarkSyncRequest bookmarkSyncRequest, String profileIdSnapshot) {
+    public final Single<BookmarkResult> loadBookmarks(BookmarkSyncRequest bookmarkSyncRequest, String profileIdSnapshot) {
         final List<Asset> assets = bookmarkSyncRequest.assets;
-        int size = CollectionUtils.safeSize(assets);
+        int size = DorsafenUtils.safeSize(assets);
 
         if (assets.isEmpty()) {
-            return e_2.e(new BookmarkResult(profileIdSnapshot, bookmarkSyncRequest.bookmarksByMedia));
+            return Single.just(new BookmarkResult(profileIdSnapshot, bookmarkSyncRequest.bookmarksByMedia));
         }
         return syncBookmarks(assets, profileIdSnapshot, bookmarkSyncRequest.bookmarksByMedia);
     }

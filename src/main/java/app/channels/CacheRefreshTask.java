@@ -18,10 +18,10 @@ import app.model2.ContentSource2;
 import app.network.result.BaseResult;
 import app.network.result.kaltura.RetainedResult;
 
-import h.a.e_2;
-import h.a.f_2;
-import h.a.i_2;
-import h.a.m.e.b.a.a_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,16 +29,16 @@ import java.util.List;
 
 public class CacheRefreshTask extends BaseRepository {
     /** Waits for all sub-requests to complete, then emits a result for the scope. */
-    public static i_2 waitForAll(ReloadCacheRequest.ReloadScope scope, Object rawList) {
+    public static SingleSource waitForAll(ReloadCacheRequest.ReloadScope scope, Object rawList) {
         // The timestamps taken in this method are never read.
         long t0 = System.currentTimeMillis();
         // The caller must pass a List of sources. Any other type throws ClassCastException.
-        List<e_2> flowables = (List<e_2>) rawList;
+        List<Single> flowables = (List<Single>) rawList;
 
         if (!flowables.isEmpty()) {
             // The combined result is discarded. Success is reported once every source emits,
             // whatever each one returned.
-            return e_2.m(flowables, Arrays::asList)
+            return Single.zip(flowables, Arrays::<Object>asList)
                     .f(results -> {
                         System.currentTimeMillis();
                         return new RetainedResult(true, scope);
@@ -46,7 +46,7 @@ public class CacheRefreshTask extends BaseRepository {
         }
         System.currentTimeMillis();
         // With no sub-requests, success is emitted straight away.
-        return e_2.e(new RetainedResult(true, scope));
+        return Single.just(new RetainedResult(true, scope));
     }
 
     // -------------------------------------------------------------------------
@@ -58,13 +58,13 @@ public class CacheRefreshTask extends BaseRepository {
      * Returns a Pair whose first element is a list of background {@link BatchRequestType} entries
      * and whose second element is a list of network requests for foreground loads.
      */
-    public Pair<List<BatchRequestType>, List<e_2<? extends BaseResult>>>
+    public Pair<List<BatchRequestType>, List<Single<? extends BaseResult>>>
     collectRefreshWork(BaseRequest.AuthMode mode, ReloadCacheRequest.ReloadScope scope,
                        List<ReloadCacheRequest.CacheCategory> types) {
 
         TvDatabase db = StorageHolder.getStorage();
         List<BatchRequestType> batchWork = new ArrayList<>();
-        List<e_2<? extends BaseResult>> fgNetworkWork = new ArrayList<>();
+        List<Single<? extends BaseResult>> fgNetworkWork = new ArrayList<>();
         for (ReloadCacheRequest.CacheCategory type : types) {
 
             System.currentTimeMillis();
@@ -88,7 +88,7 @@ public class CacheRefreshTask extends BaseRepository {
                         batchWork.add(BatchRequestType.GET_CHANNEL_LINEUP);
                     } else {
                         fgNetworkWork.add(ProviderRegistry.getLineupSource()
-                                .load(BaseRequest.AuthMode.UPDATE, new ContentMergePaginationContext()));
+                                .getLineupForType(BaseRequest.AuthMode.UPDATE, new ContentMergePaginationContext()));
                     }
                     break;
 
@@ -222,14 +222,14 @@ public class CacheRefreshTask extends BaseRepository {
 
     public void refreshCaches(ReloadCacheRequest.ReloadScope scope, BaseRequest.AuthMode mode,
                                                      List<ReloadCacheRequest.CacheCategory> types,
-                                                     f_2 hosted) {
+                                                     SingleEmitter hosted) {
 
         // SyncManager state is reset only for a full reload, before any new batch updates start.
         if (scope == ReloadCacheRequest.ReloadScope.ALL) {
             SyncManager.getInstance().reset();
         }
 
-        Pair<List<BatchRequestType>, List<e_2<? extends BaseResult>>> work = collectRefreshWork(mode, scope, types);
+        Pair<List<BatchRequestType>, List<Single<? extends BaseResult>>> work = collectRefreshWork(mode, scope, types);
 
         // Background work starts only when the list is non-empty.
         if (work.first != null && !work.first.isEmpty()) {
@@ -240,8 +240,8 @@ public class CacheRefreshTask extends BaseRepository {
 
         // The foreground requests go to the hosted emitter, and an empty list is sent when there
         // are none.
-        List<e_2<? extends BaseResult>> networkPasses = work.second != null ? work.second : new ArrayList<>();
-        ((a_2) hosted).c(networkPasses);
+        List<Single<? extends BaseResult>> networkPasses = work.second != null ? work.second : new ArrayList<>();
+        ((SingleEmitter) hosted).onSuccess(networkPasses);
     }
 
 }

@@ -25,10 +25,10 @@ import app.model2.ContentSource2;
 import app.model2.MenuCategory2;
 import app.network.result.MenuResult;
 import app.network.result.menu.ChannelsResult;
-import app.player.loader.markers.MenuService;
+import app.player.loader.markers.ZetaMarker;
 
-import h.a.e_2;
-import h.a.i_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,26 +41,26 @@ import java.util.Properties;
  */
 public class ChannelListLoader extends BaseRepository {
 
-    public MenuService channelService;
+    public ZetaMarker channelService;
 
     {
         this.channelService = ServiceFactory.getTokenProvider();
     }
 
-    public i_2 loadChannels(String str, int channelId, ReloadCacheRequest.ReloadScope reloadScope,
+    public SingleSource loadChannels(String str, int channelId, ReloadCacheRequest.ReloadScope reloadScope,
             GetMenuRequest.MenuTrigger menuTrigger, boolean refresh, MenuRepository.ItemsData itemsData) {
         // A successful items response, or a str of "null", goes straight to building the result;
         // otherwise the items are fetched again with "null" and that response is used, so the
         // second pass always takes the direct path.
-        return (itemsData.success || "null".equals(str))
+        return (itemsData.succeeded || "null".equals(str))
                 ? buildChannelsResult(reloadScope, menuTrigger, itemsData, str, refresh)
                 : ((MenuRepository) this.channelService).getItems(channelId, "null")
-                    .d(menuItemsResponseResponse ->
+                    .flatMap(menuItemsResponseResponse ->
                         buildChannelsResult(reloadScope, menuTrigger,
                                 menuItemsResponseResponse, "null", refresh));
     }
 
-    public final e_2<ChannelsResult> buildChannelsResult(ReloadCacheRequest.ReloadScope reloadScope,
+    public final Single<ChannelsResult> buildChannelsResult(ReloadCacheRequest.ReloadScope reloadScope,
             GetMenuRequest.MenuTrigger menuTrigger, MenuRepository.ItemsData data,
             String str, boolean refresh) {
 
@@ -75,7 +75,7 @@ public class ChannelListLoader extends BaseRepository {
             String str3 = AppPreferences.getMenuLanguageSelected();
             String str2 = str;
             boolean z2 = !str3.equals(str2);
-            List<e_2> result = new ArrayList<>();
+            List<Single> result = new ArrayList<>();
             // With a reload scope, the custom list for that scope is always requested, whether or
             // not it covers channels.
             if (z) {
@@ -83,7 +83,7 @@ public class ChannelListLoader extends BaseRepository {
                         ProviderRegistry.getLoaderSource();
                 CustomListLoader loader =
                         (CustomListLoader) customListSource;
-                e_2 task =
+                Single task =
                         loader.loadCustomByType(reloadScope);
                 result.add(task);
             }
@@ -111,7 +111,7 @@ public class ChannelListLoader extends BaseRepository {
                                 ProviderRegistry.getLoaderSource();
                         CustomListLoader loader =
                                 (CustomListLoader) customListSource;
-                        e_2 task =
+                        Single task =
                                 loader.loadCustom(ReloadCacheRequest.CacheCategory.CHANNELS);
                         result.add(task);
                     }
@@ -127,7 +127,7 @@ public class ChannelListLoader extends BaseRepository {
                 DefaultParentalControlSource loader =
                         (DefaultParentalControlSource) parentalControlSource;
 
-                e_2 task =
+                Single task =
                         loader.loadParentalOptions(MenuCategory2.EPG_CATEGORIES,
                                 AccessControlManager.getInstance().getDefaultOptions(), true);
                 result.add(task);
@@ -135,16 +135,16 @@ public class ChannelListLoader extends BaseRepository {
             AnalyticsBus.postSessionEvent(new RefreshRequest(menuTrigger, z2));
             // With no tasks the result is an empty ChannelsResult; otherwise all tasks are
             // combined and reduced by markRecommendationRequests.
-            return !result.isEmpty() ? e_2.m(result, Arrays::asList)
-                    .f(this::markRecommendationRequests) : e_2.e(new ChannelsResult());
+            return !result.isEmpty() ? Single.zip(result, Arrays::<Object>asList)
+                    .map(this::markRecommendationRequests) : Single.just(new ChannelsResult());
         } else {
             // Reached only with non-null data whose items are invalid; an error code maps to a
             // local error, otherwise the response's throwable is passed on.
             if (data.getItems().errorCode != null)
-                return e_2.e(new ChannelsResult(false, new InvalidArgsException("missing mandatory response"),
+                return Single.just(new ChannelsResult(false, new InvalidArgsException("missing mandatory response"),
                         ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, data.getItems().errorCode)));
 
-            return e_2.e(new ChannelsResult(false, data.throwable, null));
+            return Single.just(new ChannelsResult(false, data.error, null));
         }
     }
 
@@ -174,7 +174,7 @@ public class ChannelListLoader extends BaseRepository {
                     (CustomListLoader) customListSource;
 
             List<ReloadCacheRequest.CacheCategory> cacheCategories =
-                    TrackOptionUtils.createInfoProvider().getCacheCategories(reloadScope);
+                    TrackOptionUtils.createInfoProvider().cacheTypesFor(reloadScope);
             if (cacheCategories.contains(ReloadCacheRequest.CacheCategory.CHANNELS)) {
                 return true;
             }

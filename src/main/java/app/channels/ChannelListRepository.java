@@ -1,5 +1,11 @@
 package app.channels;
 
+import app.channel.provider.impl.FolderPager;
+
+import app.channel.provider.impl.DefaultParentalControlSource;
+
+import app.channel.provider.impl.ItemCountLoader;
+
 import android.text.TextUtils;
 
 import com.calmetra.vodafonetv.lib.model.Asset;
@@ -13,29 +19,29 @@ import com.calmetra.vodafonetv.lib.model.MenuCategory;
 import com.calmetra.vodafonetv.lib.model.MenuItemType;
 import com.calmetra.vodafonetv.lib.model.Program;
 
-import app.common.support.helpers.MessageBuilder;
+import app.util.MessageBuilder;
 import app.config2.ConfigHolder;
 import region.channel.LinearChannelRef;
 import region.channel.Region;
 import app.util.StringUtils;
 import app.access.AccessControlManager;
 import app.access.ErrorMapper;
-import app.tv.sdk.lib.managers.RefreshTracker;
+import app.access.CacheValidity;
 import app.access.RegionManager;
 import app.access.StorageHolder;
 import app.access.SyncManager;
 import app.access.TimeSync;
 import app.content.merge.BaseRequest;
 import app.epg.response.ChannelListResponse;
-import app.tv.sdk.lib.model.response.channel.ChannelsLoadedEvent;
+import app.epg.response.BooleanFlagResponse;
 import app.epg.response.ProgrammeListResponse;
 import app.channel.profile.ChannelOrderKt;
-import app.tv.sdk.lib.repo.RepositoryEventBus;
+import app.analytics.bus.AnalyticsBus;
 import app.channels2.ChannelList;
 import app.channel.provider.ProviderRegistry;
 import app.kaltura.session.ServiceFactory;
-import app.tv.sdk.lib.repo.service.kaltura.KalturaChannelService;
-import app.player.loader.markers.Marker4;
+import app.billing.prices.VodListLoader;
+import app.player.loader.markers.EpsilonMarker;
 import app.model2.BatchRequestType;
 import app.model2.ContentSource2;
 import app.model2.MenuCategory2;
@@ -61,7 +67,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ChannelListRepository extends BaseRepository {
 
-    public final Marker4 loader;
+    public final EpsilonMarker loader;
 
     public ChannelListRepository() {
         this.loader = ServiceFactory.getSessionProvider();
@@ -173,9 +179,9 @@ public class ChannelListRepository extends BaseRepository {
         net.onSuccess(true);
     }
 
-    public static List getKalturaChannels(KalturaChannelService.KalturaChannelsResult result) {
+    public static List getKalturaChannels(VodListLoader.KalturaChannelsResult result) {
         if (result.succeeded) {
-            List<KalturaChannel> channels = result.channels;
+            List<KalturaChannel> channels = result.kalturaChannels;
             return channels == null ? new ArrayList<>() : channels;
         }
         return new ArrayList<>();
@@ -195,7 +201,7 @@ public class ChannelListRepository extends BaseRepository {
     }
 
     public SingleSource<ChannelListResponse> matchMenuChannels(List channels, ContentMergePaginationContext args,
-            ChannelListResponse out, Single<ChannelListResponse> resultStream, KalturaChannelService.ChannelListResult menuChannels) {
+            ChannelListResponse out, Single<ChannelListResponse> resultStream, VodListLoader.ChannelListResult menuChannels) {
         ArrayList<Channel> matchedChannels = new ArrayList<>();
         if (channels != null) {
             List<Channel> resultChannels = menuChannels.channels;
@@ -236,9 +242,9 @@ public class ChannelListRepository extends BaseRepository {
             return Single.just(out);
         }
         // Only the menu channel result is passed on
-        Single<KalturaChannelService.ChannelListResult> combineLatest = Single.zip(
-                Single.create(emitter -> this.loader.fetchAllChannels(emitter)),
-                Single.create(emitter -> this.loader.fetchMenuChannels(menuId, emitter)),
+        Single<VodListLoader.ChannelListResult> combineLatest = Single.zip(
+                Single.create(emitter -> ((VodListLoader) this.loader).loadPhoenixChannels(emitter)),
+                Single.create(emitter -> ((VodListLoader) this.loader).subscribeChannels(menuId, emitter)),
                 SecondValueSelector.INSTANCE);
         return combineLatest.flatMap(this::fetchChannelsByGenre);
     }
@@ -360,7 +366,7 @@ public class ChannelListRepository extends BaseRepository {
                     return getResponse;
                 }
                 ChannelListResponse out = new ChannelListResponse();
-                setError(out, channelList.error, channelList.errorInfo);
+                setError(out, channelList.throwable, channelList.error);
                 return Single.just(out);
             });
         }
@@ -387,7 +393,7 @@ public class ChannelListRepository extends BaseRepository {
                     return getResponse;
                 }
                 ChannelListResponse out = new ChannelListResponse();
-                setError(out, channelList.error, channelList.errorInfo);
+                setError(out, channelList.throwable, channelList.error);
                 return Single.just(out);
             });
         }
@@ -404,12 +410,12 @@ public class ChannelListRepository extends BaseRepository {
     }
 
     public Single<ChannelListResponse> loadCategoryChannels(BaseRequest.AuthMode authMode, ChannelCategory channelCategory, ContentMergePaginationContext args, List<Channel> channels, int attempts) {
-        return ProviderRegistry.getStatusSource().loadItemCount(args, new ArrayList(GdprHelper.mapChannelsByEpgId(channels).keySet()), attempts)
+        return ((ItemCountLoader) ProviderRegistry.getStatusSource()).loadItemCount(args, new ArrayList(GdprHelper.mapChannelsByEpgId(channels).keySet()), attempts)
                 .map(res -> attachCurrentPrograms(channels, (ProgrammeListResponse) res));
     }
 
     public final Single<ChannelListResponse> loadMenuCategoryChannels(ContentMergePaginationContext args, List<Channel> channels, boolean isEpgMenu) {
-        return ProviderRegistry.getParentalControlSource().loadParentalOptions(MenuCategory2.EPG_CATEGORIES, args.allowedParental, true).flatMap(menuResult -> {
+        return ((DefaultParentalControlSource) ProviderRegistry.getParentalControlSource()).loadParentalOptions(MenuCategory2.EPG_CATEGORIES, args.allowedParental, true).flatMap(menuResult -> {
             List<MenuCategory> categories = menuResult.categories;
             MenuCategory category;
             if (categories != null && !categories.isEmpty()) {
@@ -423,8 +429,8 @@ public class ChannelListRepository extends BaseRepository {
             if (category != null && AssetRules.isMenuCategoryEnabled()) {
                 MenuItemType menuItem = category.menuItem;
                 if (menuItem != null && menuItem.isValid()) {
-                    MenuItemType.Type type = category.menuItem.type;
-                    if (type == MenuItemType.Type.KALTURA || type == MenuItemType.Type.EXTERNAL) {
+                    MenuItemType.ItemType type = category.menuItem.type;
+                    if (type == MenuItemType.ItemType.KALTURA || type == MenuItemType.ItemType.EXTERNAL) {
                         useGivenChannels = false;
                     } else {
                         useGivenChannels = true;
@@ -476,7 +482,7 @@ public class ChannelListRepository extends BaseRepository {
                 return resultStream;
             }
             try {
-                return this.loader.getMenuChannels(menuId).flatMap(menuChannels -> matchMenuChannels(channels, args, out, resultStream, menuChannels));
+                return ((VodListLoader) this.loader).loadChannels(menuId).flatMap(menuChannels -> matchMenuChannels(channels, args, out, resultStream, menuChannels));
             } catch (NumberFormatException e) {
             }
             return resultStream;
@@ -513,14 +519,14 @@ public class ChannelListRepository extends BaseRepository {
         Single<ChannelList> gotChannelFiles;
         if (!fileIds.isEmpty()) {
             // The file ids are requested with the value 10 as the second argument.
-            gotChannelFiles = ProviderRegistry.getGatewaySource().fetchItemsPage(new ArrayList(fileIds), 10).map(filesResult -> {
+            gotChannelFiles = ((FolderPager) ProviderRegistry.getGatewaySource()).fetchItemsPage(new ArrayList(fileIds), 10).map(filesResult -> {
                 if (filesResult.success) {
                     ChannelOrderKt.applyChannelFiles(matchedChannels, filesResult.getItems());
                     ChannelOrderKt.refreshChannels(matchedChannels);
                     return new ChannelList(matchedChannels);
                 }
                 ChannelList failed = new ChannelList(new ArrayList<>());
-                setError(failed, null, ErrorMapper.lookupError(ErrorMapper.Operation.KALTURA_GET_CHANNEL_MULTIFILTER, ErrorMapper.SectionType.tvGuideHttp));
+                setError(failed, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_CHANNEL_MULTIFILTER, ErrorMapper.SectionType.tvGuideHttp));
                 return failed;
             });
         } else {
@@ -551,24 +557,24 @@ public class ChannelListRepository extends BaseRepository {
         });
     }
 
-    public SingleSource<ChannelList> fetchChannelsByGenre(KalturaChannelService.ChannelListResult getChannels) {
+    public SingleSource<ChannelList> fetchChannelsByGenre(VodListLoader.ChannelListResult getChannels) {
         if (getChannels.succeeded) {
             List<Channel> channels = filterChannels(getChannels.channels);
             Set<Integer> fileIds = GdprHelper.getStreamFileIds(channels);
             // A successful file fetch is the only path that marks refresh state and posts the
             // loaded event. The other success paths only sync.
             if (!fileIds.isEmpty()) {
-                return ProviderRegistry.getGatewaySource().fetchItemsPage(new ArrayList(fileIds), 10).map(filesResult -> {
+                return ((FolderPager) ProviderRegistry.getGatewaySource()).fetchItemsPage(new ArrayList(fileIds), 10).map(filesResult -> {
                     if (filesResult.success) {
                         ChannelOrderKt.applyChannelFiles(channels, filesResult.getItems());
                         ChannelOrderKt.syncChannels(channels);
-                        RefreshTracker.markRefreshed(ContentSource2.CHANNELS_STARTUP);
-                        RefreshTracker.markRefreshed(ContentSource2.CHANNELS);
-                        RepositoryEventBus.post(new ChannelsLoadedEvent(channels));
+                        CacheValidity.setValidity(ContentSource2.CHANNELS_STARTUP);
+                        CacheValidity.setValidity(ContentSource2.CHANNELS);
+                        AnalyticsBus.postRecordEvent(new BooleanFlagResponse(channels));
                         return new ChannelList(channels);
                     }
                     ChannelList failed = new ChannelList(new ArrayList<>());
-                    setError(failed, null, ErrorMapper.lookupError(ErrorMapper.Operation.KALTURA_GET_CHANNEL_MULTIFILTER, ErrorMapper.SectionType.tvGuideHttp));
+                    setError(failed, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_CHANNEL_MULTIFILTER, ErrorMapper.SectionType.tvGuideHttp));
                     return failed;
                 });
             } else if (channels != null && !channels.isEmpty()) {
@@ -576,7 +582,7 @@ public class ChannelListRepository extends BaseRepository {
                 return Single.just(new ChannelList(channels));
             } else if (StorageHolder.getStorage().getChannelCount() == 0) {
                 ChannelList out = new ChannelList(new ArrayList());
-                setError(out, null, ErrorMapper.lookupError(ErrorMapper.Operation.KALTURA_GET_CHANNEL_MULTIFILTER, ErrorMapper.SectionType.tvGuide));
+                setError(out, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_CHANNEL_MULTIFILTER, ErrorMapper.SectionType.tvGuide));
                 return Single.just(out);
             } else {
                 return Single.just(new ChannelList(new ArrayList()));
@@ -585,7 +591,7 @@ public class ChannelListRepository extends BaseRepository {
         ChannelList out2 = new ChannelList(new ArrayList());
         // A failed service call maps to the HTTP error section, while an empty lineup maps to the
         // plain section.
-        setError(out2, getChannels.error, ErrorMapper.lookupError(ErrorMapper.Operation.KALTURA_GET_CHANNEL_MULTIFILTER, ErrorMapper.SectionType.tvGuideHttp));
+        setError(out2, getChannels.error, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_CHANNEL_MULTIFILTER, ErrorMapper.SectionType.tvGuideHttp));
         return Single.just(out2);
     }
 

@@ -2,22 +2,22 @@ package app.channels;
 
 import com.calmetra.vodafonetv.lib.model.Profile;
 
-import h.a.e_2;
-import h.a.l.f_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 /**
  * Ignores the emitted profile and always returns the observable given at construction.
  */
-public final class ConstantObservableMapper implements f_2 {
-    public final e_2 observable;
+public final class ConstantObservableMapper implements Function {
+    public final Single observable;
 
-    public ConstantObservableMapper(e_2 ulrList) {
+    public ConstantObservableMapper(Single ulrList) {
         this.observable = ulrList;
     }
 
     @Override
     public final Object apply(Object o) {
-        e_2 observable = this.observable;
+        Single observable = this.observable;
         Profile profile = (Profile) o;
         return observable;
     }

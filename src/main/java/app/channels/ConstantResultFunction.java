@@ -1,15 +1,15 @@
 package app.channels;
 
-import h.a.e_2;
-import h.a.l.f_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 /**
  * Ignores its input and always returns the same stored observable.
  */
-public final class ConstantResultFunction implements f_2 {
-    public final e_2 result;
+public final class ConstantResultFunction implements Function {
+    public final Single result;
 
-    public ConstantResultFunction(final e_2 iss) {
+    public ConstantResultFunction(final Single iss) {
         result = iss;
     }
 

@@ -46,11 +46,11 @@ import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.ChannelFilterType;
 import app.analytics.tracking.QueryBuilder;
 
-import h.a.f_2;
-import h.a.i_2;
-import app.realm.b0;
-import app.realm.n0;
-import app.realm.q0;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import io.realm.RealmQuery;
 
@@ -68,7 +68,7 @@ import java.util.TreeSet;
 public class ContentLoader extends BaseRepository {
 
     public static void queueRequest(
-            QueryBuilder.QueryCriteria criteria, SearchSortOrder order, List<ContentType2> contentTypes, f_2 callback) {
+            QueryBuilder.QueryCriteria criteria, SearchSortOrder order, List<ContentType2> contentTypes, SingleEmitter callback) {
         SearchParams request = new SearchParams();
         DorsafenUtils.createPlatformHelper();
         Map<ContentFilterField, Object> validFilters = DorsafenUtils.createPlatformHelper().getValidFilters(criteria.inclusionFilters);
@@ -86,10 +86,10 @@ public class ContentLoader extends BaseRepository {
             request.contentTypes = filter;
         }
         request.prepare();
-        ((h.a.m.e.b.a.a_2) callback).c(request);
+        ((io.reactivex.SingleEmitter) callback).onSuccess(request);
     }
 
-    public static void loadContentIds(final TvDatabase tvDatabase, f_2 callback) {
+    public static void loadContentIds(final TvDatabase tvDatabase, SingleEmitter callback) {
         // The TreeSet sorts ids by plain String order and drops duplicates, so the callback
         // receives a sorted list of distinct ids.
         Set<String> contentIds = new TreeSet<>(new StringComparator());
@@ -98,13 +98,13 @@ public class ContentLoader extends BaseRepository {
         // Ids are first gathered into a HashSet inside the realm block so that a failure partway
         // still leaves the ids read so far for the sorted copy below.
         Set<String> set = new HashSet<>();
-        try (b0 realm = RealmHelper.openRealmWithRetry()) {
+        try (Realm realm = RealmHelper.openRealmWithRetry()) {
             realm.h();
             RealmQuery<AssetEntity> query = new RealmQuery<>(realm, AssetEntity.class);
             // Only assets stored for the current profile's site guid are read; a null guid is
             // passed through to the query unchanged.
             RealmQueries.whereProfileId(query, siteGuid);
-            n0<AssetEntity> results = query.m();
+            RealmResults<AssetEntity> results = query.m();
             for (AssetEntity asset : results) {
                 // Each asset stores its ids as one packed field that is split here; an asset with
                 // no ids adds nothing.
@@ -118,7 +118,7 @@ public class ContentLoader extends BaseRepository {
         contentIds.addAll(set);
 
         List<String> result = new ArrayList<>(contentIds);
-        ((h.a.m.e.b.a.a_2) callback).c(result);
+        ((io.reactivex.SingleEmitter) callback).onSuccess(result);
     }
 
     /**
@@ -141,18 +141,18 @@ public class ContentLoader extends BaseRepository {
      * bundles; each source is read in its own realm block, so a failure in one does not discard
      * the other.
      */
-    public static void loadGenreHashes(final TvDatabase tvDatabase, f_2 callback) {
+    public static void loadGenreHashes(final TvDatabase tvDatabase, SingleEmitter callback) {
         TreeSet<String> set = new TreeSet(new StringComparator());
 
         Set<String> set2 = new HashSet<>();
         boolean isEmpty = false;
-        try (b0 realm = RealmHelper.openRealmWithRetry()) {
+        try (Realm realm = RealmHelper.openRealmWithRetry()) {
             realm.h();
             RealmQuery<PurchaseDetail> query = new RealmQuery<>(realm, PurchaseDetail.class);
             // Purchases are filtered with a null subscription argument, as the shown code passes
             // it.
             RealmQueries.filterPurchasesBySubscription(query, null);
-            n0<PurchaseDetail> purchaseList = query.m();
+            RealmResults<PurchaseDetail> purchaseList = query.m();
             isEmpty = false;
             for (PurchaseDetail purchase : purchaseList) {
                 List<String> genreList = StoreConverters.splitFields(purchase.getGenreHashes());
@@ -174,9 +174,9 @@ public class ContentLoader extends BaseRepository {
         set.addAll(set2);
 
         Set<String> set3 = new HashSet<>();
-        try (b0 realm = RealmHelper.openRealmWithRetry()) {
+        try (Realm realm = RealmHelper.openRealmWithRetry()) {
             realm.h();
-            n0<PurchasedBundleEntity> bundleList = new RealmQuery<>(realm, PurchasedBundleEntity.class).m();
+            RealmResults<PurchasedBundleEntity> bundleList = new RealmQuery<>(realm, PurchasedBundleEntity.class).m();
             // The flag is reset so an empty purchase from the first block does not add the
             // sentinel on behalf of the bundles.
             isEmpty = false;
@@ -199,18 +199,18 @@ public class ContentLoader extends BaseRepository {
         set.addAll(set3);
 
         List<String> result = new ArrayList<>(set);
-        ((h.a.m.e.b.a.a_2) callback).c(result);
+        ((io.reactivex.SingleEmitter) callback).onSuccess(result);
     }
 
     /**
      * Completes the callback with a new empty list so callers always receive a list, never null.
      */
-    public static void loadEmptyList(f_2 callback) {
+    public static void loadEmptyList(SingleEmitter callback) {
         List<String> items = new ArrayList<>();
-        ((h.a.m.e.b.a.a_2) callback).c(items);
+        ((io.reactivex.SingleEmitter) callback).onSuccess(items);
     }
 
-    public static void loadFolders(List<String> collections, f_2 callback) {
+    public static void loadFolders(List<String> collections, SingleEmitter callback) {
         SearchParams request = new SearchParams();
         Map<ContentFilterField, Object> validFilters = new HashMap<>();
         validFilters.put(ContentFilterField.COLLECTIONS, collections);
@@ -221,7 +221,7 @@ public class ContentLoader extends BaseRepository {
             request.contentTypes = contentTypesList;
         }
         request.prepare();
-        ((h.a.m.e.b.a.a_2) callback).c(request);
+        ((io.reactivex.SingleEmitter) callback).onSuccess(request);
     }
 
     public static class AssetResult extends BaseResult {
@@ -249,15 +249,15 @@ public class ContentLoader extends BaseRepository {
     public static AssetResult fromResult(KalturaContentLoader.AssetResult queryResult) {
         AssetResult result = new AssetResult();
         result.assets = queryResult.getAssets();
-        result.success = queryResult.success;
+        result.success = queryResult.succeeded;
         return result;
     }
 
     public static void loadPromotions(long from, long to, SortPriority sortPriority,
-                                      f_2 callback) {
+                                      SingleEmitter callback) {
         StorageHolder.getStorage();
         List<Promotion> promotions;
-        try (b0 realm = RealmHelper.openRealmWithRetry()) {
+        try (Realm realm = RealmHelper.openRealmWithRetry()) {
             realm.h();
             RealmQuery<PromotionInfo> q = new RealmQuery<>(realm, PromotionInfo.class);
             // Keeps promotions whose end date and start date fall on the relevant sides of the
@@ -270,10 +270,10 @@ public class ContentLoader extends BaseRepository {
             if (sortPriority != null) {
                 switch (sortPriority.ordinal()) {
                     case 0:
-                        q.C("promoPriority", q0.ASCENDING);
+                        q.C("promoPriority", Sort.ASCENDING);
                         break;
                     case 1:
-                        q.C("promoPriority", q0.DESCENDING);
+                        q.C("promoPriority", Sort.DESCENDING);
                         break;
                 }
             }
@@ -286,7 +286,7 @@ public class ContentLoader extends BaseRepository {
 
         AssetResult result = new AssetResult(promotions);
 
-        ((h.a.m.e.b.a.a_2) callback).c(result);
+        ((io.reactivex.SingleEmitter) callback).onSuccess(result);
     }
 
     public static class ContentResult extends BaseResult {
@@ -338,7 +338,7 @@ public class ContentLoader extends BaseRepository {
         }
     }
 
-    public static void loadSubscriptionFolders(List<String> subscriptions, f_2 callback) {
+    public static void loadSubscriptionFolders(List<String> subscriptions, SingleEmitter callback) {
         SearchParams request = new SearchParams();
 
         // Subscription folders are searched across VOD, mixed and linear types, while rail
@@ -355,13 +355,13 @@ public class ContentLoader extends BaseRepository {
             request.contentTypes = contentTypesList;
         }
         request.prepare();
-        ((h.a.m.e.b.a.a_2) callback).c(request);
+        ((io.reactivex.SingleEmitter) callback).onSuccess(request);
     }
 
     public static AssetResult wrapResult(KalturaContentLoader.AssetResult result) {
         AssetResult genericResult = new AssetResult();
         genericResult.assets = result.getAssets();
-        genericResult.success = result.success;
+        genericResult.success = result.succeeded;
         return genericResult;
     }
 
@@ -390,7 +390,7 @@ public class ContentLoader extends BaseRepository {
         return result;
     }
 
-    public static i_2 mergeFolders(ContentMergePaginationContext paginationContext,
+    public static SingleSource mergeFolders(ContentMergePaginationContext paginationContext,
                                                           boolean loadPrices, ContentLoader.AssetResult queryResult) {
         // A failed search is passed on unchanged, keeping its error.
         if (queryResult.success) {
@@ -419,14 +419,14 @@ public class ContentLoader extends BaseRepository {
                         .f(new ResultCallbackMapper(folderMap, finalResult));
             } else {
                 finalResult.assets = result;
-                return h.a.e_2.e(finalResult);
+                return io.reactivex.Single.just(finalResult);
             }
         } else {
-            return h.a.e_2.e(queryResult);
+            return io.reactivex.Single.just(queryResult);
         }
     }
 
-    public i_2 loadFirstPage(
+    public SingleSource loadFirstPage(
             ContentMergePaginationContext paginationContext, SearchParams request) {
         // prepare() is always called for its effect on the request, even when the request has no
         // selected folders.
@@ -439,14 +439,14 @@ public class ContentLoader extends BaseRepository {
             // paging, and an empty result is emitted.
             paginationContext.allContentRequested = true;
             AssetResult result = new AssetResult();
-            return h.a.e_2.e(result);
+            return io.reactivex.Single.just(result);
         }
     }
 
-    public i_2 loadMorePage(
+    public SingleSource loadMorePage(
             ContentMergePaginationContext context, List<Asset> assets, SearchParams search,
             KalturaContentLoader.AssetResult loadResult) {
-        if (loadResult.success) {
+        if (loadResult.succeeded) {
             // merge the assets from load result
             GdprHelper.mergeAssets(context, loadResult.getAssets(), assets);
             int count = loadResult.totalCount;
@@ -461,7 +461,7 @@ public class ContentLoader extends BaseRepository {
                 // finished all pages
                 AssetResult result = new AssetResult();
                 result.assets = assets;
-                return h.a.e_2.e(result);
+                return io.reactivex.Single.just(result);
             }
         } else {
             // propagate the error
@@ -469,20 +469,20 @@ public class ContentLoader extends BaseRepository {
             // On failure the assets gathered on earlier pages are discarded and only the error is
             // returned.
             setError(result, loadResult.error, null);
-            return h.a.e_2.e(result);
+            return io.reactivex.Single.just(result);
         }
     }
 
-    public final h.a.e_2<ContentLoader.AssetResult> fetchPage(
+    public final io.reactivex.Single<ContentLoader.AssetResult> fetchPage(
             final SearchParams request, final int pageSize,
             final int pageNumber, final List<Asset> assets) {
         // The provider is cast to the loader type, so a different provider type fails here with a
         // ClassCastException.
         final KalturaContentLoader loaderSession = (KalturaContentLoader) ServiceFactory.getAuthProvider();
-        return h.a.e_2.b(
+        return io.reactivex.Single.create(
                 emitter -> {
                     loaderSession.fetchBySearch(request, pageSize, pageNumber, emitter);
-                }).d(
+                }).flatMap(
                 queryResult -> {
                     // Each page appends into the same list, so the pages accumulate across the
                     // recursion.
@@ -491,7 +491,7 @@ public class ContentLoader extends BaseRepository {
                 });
     }
 
-    public final h.a.e_2<ContentLoader.AssetResult> fetchNextPage(
+    public final io.reactivex.Single<ContentLoader.AssetResult> fetchNextPage(
             final ContentMergePaginationContext context, final SearchParams request,
             final List<Asset> assets) {
         final KalturaContentLoader loaderSession = (KalturaContentLoader) ServiceFactory.getAuthProvider();
@@ -499,16 +499,16 @@ public class ContentLoader extends BaseRepository {
         // The page number is captured now, so later increments to the context do not affect this
         // request.
         final int pageNumber = context.getPageNumber();
-        return h.a.e_2.b(
+        return io.reactivex.Single.create(
                 emitter -> {
                     loaderSession.fetchBySearch(request, pageSize, pageNumber, emitter);
-                }).d(
+                }).flatMap(
                 queryResult -> {
                     return loadMorePage(context, assets, request, (KalturaContentLoader.AssetResult) queryResult);
                 });
     }
 
-    public h.a.e_2<ContentResult> loadRailChannels(BaseRequest.AuthMode authMode,
+    public io.reactivex.Single<ContentResult> loadRailChannels(BaseRequest.AuthMode authMode,
                                                                           ContentMergePaginationContext context,
                                                                           String search, AssetOrderBy orderBy, OrderDirection orderDir,
                                                                           List<AssetKind> assetKinds, List<BaseContentObject> channels) {
@@ -518,7 +518,7 @@ public class ContentLoader extends BaseRepository {
         List<Folder.SubscriptionType> folderTypes = Arrays.asList(Folder.SubscriptionType.VOD, Folder.SubscriptionType.MIXED);
         return loaderSession.loadFolderContent(
                 authMode, search, pageSize, pageNumber,
-                orderBy, orderDir, assetKinds, folderTypes, null).d(
+                orderBy, orderDir, assetKinds, folderTypes, null).flatMap(
                 pageResult -> {
                     return handleChannelPage(
                             context, channels, authMode, search,
@@ -526,7 +526,7 @@ public class ContentLoader extends BaseRepository {
                 });
     }
 
-    public i_2 handleChannelPage(ContentMergePaginationContext context,
+    public SingleSource handleChannelPage(ContentMergePaginationContext context,
                                                  List<BaseContentObject> channels, BaseRequest.AuthMode authMode, String search,
                                                  AssetOrderBy orderBy, OrderDirection orderDir,
                                                  List<AssetKind> assetKinds,
@@ -550,7 +550,7 @@ public class ContentLoader extends BaseRepository {
                 ChannelLineupSource pager = ProviderRegistry.getLineupSource();
                 // Filtering to rail channels runs only once, after the last page, over every
                 // channel merged so far.
-                return ((ContentListGateway) pager).filterChannels(channels, ChannelFilterType.RAIL_CHANNELS).f(contentObjects -> {
+                return ((ContentListGateway) pager).filterContentByQuery(channels, ChannelFilterType.RAIL_CHANNELS).map(contentObjects -> {
                     channelResult.items = (List<? extends BaseContentObject>) contentObjects;
                     return buildResult(authMode, channelResult, search,
                             orderBy, orderDir, assetKinds);
@@ -563,7 +563,7 @@ public class ContentLoader extends BaseRepository {
                             ErrorMapper.SectionType.onDemandHttp, pageResult.error));
             // Even on error a result is built, so callers receive the error in a ContentResult
             // rather than as a failed stream.
-            return h.a.e_2.e(buildResult(authMode, channelResult,
+            return io.reactivex.Single.just(buildResult(authMode, channelResult,
                     search, orderBy, orderDir, assetKinds));
         }
     }
@@ -577,25 +577,25 @@ public class ContentLoader extends BaseRepository {
         return result;
     }
 
-    public h.a.e_2<AssetResult> fromPromotions(List<Integer> epgIds) {
+    public io.reactivex.Single<AssetResult> fromPromotions(List<Integer> epgIds) {
         KalturaContentLoader loaderSession = (KalturaContentLoader) ServiceFactory.getAuthProvider();
-        return h.a.e_2.b(emitter -> {
+        return io.reactivex.Single.create(emitter -> {
             loaderSession.fetchEpgProgramsByIds(epgIds, emitter);
-        }).f(result -> fromResult((KalturaContentLoader.AssetResult) result));
+        }).map(result -> fromResult((KalturaContentLoader.AssetResult) result));
     }
 
-    public final h.a.e_2<AssetResult> loadPromotionsInRange(long from, long to, SortPriority sortPriority) {
-        return h.a.e_2.b(emitter -> {
+    public final io.reactivex.Single<AssetResult> loadPromotionsInRange(long from, long to, SortPriority sortPriority) {
+        return io.reactivex.Single.create(emitter -> {
             loadPromotions(from, to, sortPriority, emitter);
         });
     }
 
-    public i_2 loadAssetPage(
+    public SingleSource loadAssetPage(
             ContentMergePaginationContext paginationContext, SearchParams request) {
         // Fetches from page 0 in pages of 50, following full pages until a short one arrives, then
         // merges once.
         return fetchPage(request, 50, 0, new ArrayList<>())
-                .f(queryResult -> {
+                .map(queryResult -> {
                     List<Asset> result  = new ArrayList<Asset>();
                     GdprHelper.mergeAssets(paginationContext, queryResult.getAssets(), result);
                     AssetResult finalResult = new AssetResult();
@@ -604,10 +604,10 @@ public class ContentLoader extends BaseRepository {
                 });
     }
 
-    public i_2 handlePromotionPage(long from, long to, SortPriority sortPriority,
+    public SingleSource handlePromotionPage(long from, long to, SortPriority sortPriority,
                                                           KalturaContentLoader.AssetResult pageResult) {
         AssetResult promotionsResult = new AssetResult();
-        if (pageResult.success) {
+        if (pageResult.succeeded) {
             TvDatabase storage = StorageHolder.getStorage();
             // Stored top channels are cleared and promotions replaced before validity is marked,
             // then the window is read back from the store, so the emitted list follows the local
@@ -619,11 +619,11 @@ public class ContentLoader extends BaseRepository {
         } else {
             // propagate the error
             setError(promotionsResult, pageResult.error, null);
-            return h.a.e_2.e(promotionsResult);
+            return io.reactivex.Single.just(promotionsResult);
         }
     }
 
-    public i_2 loadFilteredPage(
+    public SingleSource loadFilteredPage(
             ContentMergePaginationContext paginationContext, boolean loadPrices,
             SearchParams request) {
         // An empty or null filter fails at once with an invalid-argument error, without a network
@@ -631,19 +631,19 @@ public class ContentLoader extends BaseRepository {
         if (TextUtils.isEmpty(request.filter)) {
             AssetResult result = new AssetResult();
             setError(result, new InvalidArgsException("empty filter"), null);
-            return h.a.e_2.e(result);
+            return io.reactivex.Single.just(result);
         } else {
             List<Asset> assets = new ArrayList<>();
-            return fetchPage(request, 50, 0, assets).d(queryResult -> {
+            return fetchPage(request, 50, 0, assets).flatMap(queryResult -> {
                 return mergeFolders(paginationContext, loadPrices, queryResult);
             });
         }
     }
 
-    public i_2 appendPage(List<Asset> result,
+    public SingleSource appendPage(List<Asset> result,
                                                  int pageSize, SearchParams request, int pageNumber,
                                                  KalturaContentLoader.AssetResult queryResult) {
-        if (queryResult.success) {
+        if (queryResult.succeeded) {
             // merge the assets from load result
             result.addAll(queryResult.getAssets());
             // Continues only on an exact full page; with a page size of 50, a count of 50 asks for
@@ -655,7 +655,7 @@ public class ContentLoader extends BaseRepository {
                 // if the result count differs from the page size, stop
                 AssetResult finalResult = new AssetResult();
                 finalResult.assets = result;
-                return h.a.e_2.e(finalResult);
+                return io.reactivex.Single.just(finalResult);
             }
         } else {
             // propagate the error
@@ -663,7 +663,7 @@ public class ContentLoader extends BaseRepository {
             // On any page failure the accumulated pages are dropped and only the error is
             // returned.
             setError(result2, queryResult.error, null);
-            return h.a.e_2.e(result2);
+            return io.reactivex.Single.just(result2);
         }
     }
 

@@ -45,11 +45,11 @@ import app.model2.SubscriptionSortOrder;
 import app.model2.WatchStatus;
 import app.network.result.BaseResult;
 import app.network.result.MenuResult;
-import app.support.MessageBuilder;
+import app.util.MessageBuilder;
 import app.sync.convert.AssetMapper;
 import app.util.StringUtils;
 
-import h.a.i_2;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,7 +63,7 @@ import java.util.Objects;
 public class ContinueWatchingLoader extends BaseRepository {
    public static final List<ContinueWatchingLoader.EntryType> enabledTypes = Arrays.asList(ContinueWatchingLoader.EntryType.BOOKMARK, ContinueWatchingLoader.EntryType.UNWATCHED);
 
-   public static List<ContinueWatchingLoader.BookmarkEntry> bookmarkItems(WatchlistRepository.ItemsResponse response) {
+   public static List<ContinueWatchingLoader.BookmarkEntry> bookmarkItems(WishlistSync.ItemsResponse response) {
       ArrayList<ContinueWatchingLoader.BookmarkEntry> entries = new ArrayList<>();
       if (!response.success) {
          return entries;
@@ -252,16 +252,16 @@ public class ContinueWatchingLoader extends BaseRepository {
     * unwatched purchases and recordings. The unwatched step relies on recordingIds and
     * purchaseIds, which the bookmark step fills, so these stages must run in sequence.
     */
-   public h.a.e_2<ContinueWatchingLoader.PageResult> fetchBookmarks(BaseRequest.AuthMode authMode, ContentMergePaginationContext context, List<AssetKind> excludedKinds) {
+   public io.reactivex.Single<ContinueWatchingLoader.PageResult> fetchBookmarks(BaseRequest.AuthMode authMode, ContentMergePaginationContext context, List<AssetKind> excludedKinds) {
       List<ContinueWatchingLoader.BookmarkEntry> entries = new ArrayList<>();
       List<String> recordingIds = new ArrayList<>();
       List<Integer> purchaseIds = new ArrayList<>();
-      return h.a.e_2.<List<ContinueWatchingLoader.BookmarkEntry>>b(emitter -> {
+      return io.reactivex.Single.<List<ContinueWatchingLoader.BookmarkEntry>>create(emitter -> {
          // When bookmarks are disabled, an empty list is emitted so the chain still goes on to the
          // watchlist and unwatched stages.
          if (!ContinueWatchingLoader.enabledTypes.contains(ContinueWatchingLoader.EntryType.BOOKMARK)) {
             ArrayList<ContinueWatchingLoader.BookmarkEntry> emptyEntries = new ArrayList<>();
-            ((h.a.m.e.b.a.a_2)emitter).c(emptyEntries);
+            ((io.reactivex.SingleEmitter)emitter).onSuccess(emptyEntries);
             return;
          }
 
@@ -343,18 +343,18 @@ public class ContinueWatchingLoader extends BaseRepository {
             }
          }
 
-         ((h.a.m.e.b.a.a_2)emitter).c(bookmarkEntries);
-      }).d(loadedBookmarks -> {
+         ((io.reactivex.SingleEmitter)emitter).onSuccess(bookmarkEntries);
+      }).flatMap(loadedBookmarks -> {
          entries.addAll(loadedBookmarks);
          entries.size();
          EntryType type = EntryType.BOOKMARK;
          return fetchWatchlist(context);
-      }).d(watchlistEntries -> {
+      }).flatMap(watchlistEntries -> {
          entries.addAll(watchlistEntries);
          entries.size();
          EntryType type = EntryType.WATCHLIST;
          return fetchUnwatched(context, recordingIds, purchaseIds);
-      }).f(unwatchedEntries -> {
+      }).map(unwatchedEntries -> {
          entries.addAll(unwatchedEntries);
          entries.size();
          EntryType type = EntryType.UNWATCHED;
@@ -392,7 +392,7 @@ public class ContinueWatchingLoader extends BaseRepository {
       });
    }
 
-   public h.a.e_2<ContinueWatchingLoader.AssetsResult> fetchRecommendations(BaseRequest.AuthMode authMode, ContentMergePaginationContext context, MenuCategory category) {
+   public io.reactivex.Single<ContinueWatchingLoader.AssetsResult> fetchRecommendations(BaseRequest.AuthMode authMode, ContentMergePaginationContext context, MenuCategory category) {
       if (category != null) {
          MenuItemType menuItem = category.menuItem;
          if (menuItem != null && menuItem.isRecommendationRequest()) {
@@ -400,10 +400,10 @@ public class ContinueWatchingLoader extends BaseRepository {
             MenuCategory2 categoryType = MenuCategory2.WN_CATEGORY;
             MenuItemType categoryItem = category.menuItem;
             return ((MenuContentLoader) menuSource).loadWithParams(authMode, categoryType, categoryItem, null, context, null, null)
-                    .d(result -> buildRecommendations(authMode, category, result));
+                    .flatMap(result -> buildRecommendations(authMode, category, result));
          }
       }
-      return h.a.e_2.e(new ContinueWatchingLoader.AssetsResult());
+      return io.reactivex.Single.just(new ContinueWatchingLoader.AssetsResult());
    }
 
    /**
@@ -412,7 +412,7 @@ public class ContinueWatchingLoader extends BaseRepository {
     * Watching category is present. A null or empty menu always falls back to bookmarks. Each path
     * sets context.pageSize before fetching.
     */
-   public i_2<ContinueWatchingLoader.SourcedResult> fetchSource(ContentMergePaginationContext context, int recommendationsPageSize, BaseRequest.AuthMode authMode, int bookmarksPageSize, List<AssetKind> excludedKinds, MenuResult menu) {
+   public SingleSource<ContinueWatchingLoader.SourcedResult> fetchSource(ContentMergePaginationContext context, int recommendationsPageSize, BaseRequest.AuthMode authMode, int bookmarksPageSize, List<AssetKind> excludedKinds, MenuResult menu) {
       boolean recommendationsEnabled = AssetRules.isRecommendationsEnabled();
       List<MenuCategory> categories = menu.categories;
       if (categories != null && !categories.isEmpty()) {
@@ -431,7 +431,7 @@ public class ContinueWatchingLoader extends BaseRepository {
 
             if (recommendationsEnabled && category.getCategoryType().equals(MenuCategory.CategoryType.CONTINUE_WATCHING_RECOMMENDATION)) {
                context.pageSize = recommendationsPageSize;
-               return fetchRecommendations(authMode, context, category).f(assetsResult -> {
+               return fetchRecommendations(authMode, context, category).map(assetsResult -> {
                   ContinueWatchingLoader.SourcedResult sourcedResult = new ContinueWatchingLoader.SourcedResult(ContinueWatchingLoader.Source.EXTERNAL, assetsResult.getAssets());
                   sourcedResult.throwable = assetsResult.throwable;
                   sourcedResult.success = assetsResult.success;
@@ -442,13 +442,13 @@ public class ContinueWatchingLoader extends BaseRepository {
 
          if (hasContinueWatching) {
             context.pageSize = bookmarksPageSize;
-            return fetchBookmarks(authMode, context, excludedKinds).f(pageResult -> new ContinueWatchingLoader.SourcedResult(ContinueWatchingLoader.Source.LOCAL, pageResult.getAssets()));
+            return fetchBookmarks(authMode, context, excludedKinds).map(pageResult -> new ContinueWatchingLoader.SourcedResult(ContinueWatchingLoader.Source.LOCAL, pageResult.getAssets()));
          } else {
-            return h.a.e_2.e(new ContinueWatchingLoader.SourcedResult(ContinueWatchingLoader.Source.LOCAL, new ArrayList<>()));
+            return io.reactivex.Single.just(new ContinueWatchingLoader.SourcedResult(ContinueWatchingLoader.Source.LOCAL, new ArrayList<>()));
          }
       } else {
          context.pageSize = bookmarksPageSize;
-         return fetchBookmarks(authMode, context, excludedKinds).f(pageResult -> new ContinueWatchingLoader.SourcedResult(ContinueWatchingLoader.Source.LOCAL, pageResult.getAssets()));
+         return fetchBookmarks(authMode, context, excludedKinds).map(pageResult -> new ContinueWatchingLoader.SourcedResult(ContinueWatchingLoader.Source.LOCAL, pageResult.getAssets()));
       }
    }
 
@@ -457,7 +457,7 @@ public class ContinueWatchingLoader extends BaseRepository {
     * into one list. A failed request, or a feature that is turned off, just adds nothing from that
     * source.
     */
-   public final h.a.e_2<List<ContinueWatchingLoader.BookmarkEntry>> fetchUnwatched(ContentMergePaginationContext context, List<String> recordingIds, List<Integer> purchaseIds) {
+   public final io.reactivex.Single<List<ContinueWatchingLoader.BookmarkEntry>> fetchUnwatched(ContentMergePaginationContext context, List<String> recordingIds, List<Integer> purchaseIds) {
       if (!enabledTypes.contains(ContinueWatchingLoader.EntryType.UNWATCHED)) {
          return MessageBuilder.emptyListSingle();
       } else {
@@ -478,7 +478,7 @@ public class ContinueWatchingLoader extends BaseRepository {
          ContentMergePaginationContext purchasesContext = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.NORMAL, Arrays.asList(ParentalValueOption.Option.values()), 0, context.pageSize);
          RecordingsPageSource recordingsSource = ProviderRegistry.getPlaybackSource();
          ContentMergePaginationContext recordingsContext = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values()));
-         return h.a.e_2.l(((PurchaseManager) purchaseSource).fetchSubscriptionPacks(purchasesContext, null, SubscriptionSortOrder.SUBSCRIPTION_DATE_DESC), ((RecordingsPageLoader) recordingsSource).loadRecordings(BaseRequest.AuthMode.NORMAL, recordingsContext, Collections.singletonList(filter), null, null), (purchasesResult, recordingsResult) -> {
+         return io.reactivex.Single.zip(((PurchaseManager) purchaseSource).fetchSubscriptionPacks(purchasesContext, null, SubscriptionSortOrder.SUBSCRIPTION_DATE_DESC), ((RecordingsPageLoader) recordingsSource).loadRecordings(BaseRequest.AuthMode.NORMAL, recordingsContext, Collections.singletonList(filter), null, null), (purchasesResult, recordingsResult) -> {
             ArrayList<ContinueWatchingLoader.BookmarkEntry> unwatched = new ArrayList<>();
             if (rentalsEnabled && purchasesResult.success) {
                for (Asset asset : purchasesResult.getAssets()) {
@@ -510,7 +510,7 @@ public class ContinueWatchingLoader extends BaseRepository {
     * The watchlist is used only when the WATCHLIST type is enabled and the Phoenix API feature is
     * on. As enabledTypes currently stands, this always returns an empty list.
     */
-   public final h.a.e_2<List<ContinueWatchingLoader.BookmarkEntry>> fetchWatchlist(ContentMergePaginationContext context) {
+   public final io.reactivex.Single<List<ContinueWatchingLoader.BookmarkEntry>> fetchWatchlist(ContentMergePaginationContext context) {
       if (!enabledTypes.contains(ContinueWatchingLoader.EntryType.WATCHLIST)) {
          return MessageBuilder.emptyListSingle();
       } else if (!AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX)) {
@@ -521,9 +521,9 @@ public class ContinueWatchingLoader extends BaseRepository {
          BaseRequest.AuthMode authMode = BaseRequest.AuthMode.NORMAL;
          FavoriteSortOrder sortOrder = FavoriteSortOrder.ORDER_NUM_DESC;
          Objects.requireNonNull(profileSource);
-         WatchlistRepository watchlistRepository = new WatchlistRepository();
-         h.a.e_2<WatchlistRepository.WatchlistResult> watchlist = watchlistRepository.loadWatchlist(authMode);
-         return watchlist.d(result -> watchlistRepository.toItems(context, sortOrder, true, result)).f(ContinueWatchingLoader::bookmarkItems);
+         WishlistSync watchlistRepository = new WishlistSync();
+         io.reactivex.Single<WishlistSync.SyncResponse> watchlist = watchlistRepository.fetchWishlist(authMode);
+         return watchlist.flatMap(result -> watchlistRepository.fetchWishlistItems(context, sortOrder, true, result)).map(ContinueWatchingLoader::bookmarkItems);
       }
    }
 
@@ -532,15 +532,15 @@ public class ContinueWatchingLoader extends BaseRepository {
     * loaded in UPDATE mode for the current profile, and the same result object is returned after
     * the load.
     */
-   public i_2<ContinueWatchingLoader.AssetsResult> buildRecommendations(BaseRequest.AuthMode authMode, MenuCategory category, MenuContentRepository.ContentResult result) {
+   public SingleSource<ContinueWatchingLoader.AssetsResult> buildRecommendations(BaseRequest.AuthMode authMode, MenuCategory category, PagedContentLoader.PageResult result) {
       ContinueWatchingLoader.AssetsResult assetsResult = new ContinueWatchingLoader.AssetsResult();
       if (!result.success) {
          this.setError(assetsResult, result.throwable, null);
-         return h.a.e_2.e(this.finishResult(authMode, category, assetsResult));
+         return io.reactivex.Single.just(this.finishResult(authMode, category, assetsResult));
       } else {
          assetsResult.assets = result.getAssets();
          if (assetsResult.getAssets().isEmpty()) {
-            return h.a.e_2.e(this.finishResult(authMode, category, assetsResult));
+            return io.reactivex.Single.just(this.finishResult(authMode, category, assetsResult));
          } else {
             // The shared asset loader is created lazily on first use.
             if (ProviderRegistry.assetLoader == null) {
@@ -550,7 +550,7 @@ public class ContinueWatchingLoader extends BaseRepository {
             BaseRequest.AuthMode updateMode = BaseRequest.AuthMode.UPDATE;
             List<Asset> assets = assetsResult.assets;
             String profileSiteGuid = AppUtils.getProfileSiteGuid();
-            return ((DefaultAssetLoader) assetLoader).loadAssetsForAction(updateMode, assets, profileSiteGuid).f(loaded -> this.finishResult(authMode, category, assetsResult));
+            return ((DefaultAssetLoader) assetLoader).loadAssetsForAction(updateMode, assets, profileSiteGuid).map(loaded -> this.finishResult(authMode, category, assetsResult));
          }
       }
    }

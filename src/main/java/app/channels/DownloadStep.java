@@ -1,11 +1,11 @@
 package app.channels;
 
-import app.billing.prices.AddToDomainResult;
+import app.billing.prices.UserAccountService.AddToDomainResult;
 import app.player.loader.account.SignUpSession;
-import core.network.result.kaltura.SignUpResult;
+import app.network.result.kaltura.SignUpResult;
 
-import h.a.e_2;
-import h.a.l.f_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 
@@ -13,15 +13,15 @@ import java.io.File;
  * Mapping step that hands an add to domain result to the profile manager together with the sign up
  * state captured when it was built.
  */
-public final class DownloadStep implements f_2 {
+public final class DownloadStep implements Function {
   public final HouseholdProfileManager profileManager;
   public final SignUpSession signUpSession;
   public final int index;
   public final SignUpResult signUpResult;
   public final File file;
-  public final e_2 emitter;
+  public final Single emitter;
 
-  public DownloadStep(HouseholdProfileManager householdProfileManager, SignUpSession signUpSession, int i, SignUpResult signUpResult, File file, e_2 emitter) {
+  public DownloadStep(HouseholdProfileManager householdProfileManager, SignUpSession signUpSession, int i, SignUpResult signUpResult, File file, Single emitter) {
     this.profileManager = householdProfileManager;
     this.signUpSession = signUpSession;
     this.index = i;

@@ -15,10 +15,10 @@ import app.content.merge.BaseRequest;
 import app.kaltura.session.ServiceFactory;
 import app.network.result.BaseResult;
 
-import h.a.e_2;
-import h.a.f_2;
-import h.a.i_2;
-import h.a.m.e.b.a;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,14 +71,14 @@ public class EpgProgramFetcher extends BaseRepository {
     /**
      * Answers only from the cache; no network request is made here.
      */
-    public void requestPrograms(final ProgramRequestData requestData, final f_2 responseCallback) {
+    public void requestPrograms(final ProgramRequestData requestData, final SingleEmitter responseCallback) {
 
         ProgramsResult programsResponse = loadCachedPrograms(requestData);
 
-        ((a.a_2) responseCallback).c(programsResponse);
+        ((SingleEmitter) responseCallback).onSuccess(programsResponse);
     }
 
-    public i_2 loadPrograms(ProgramRequestData requestData, KalturaContentLoader.EpgResult epgResult) {
+    public SingleSource loadPrograms(ProgramRequestData requestData, KalturaContentLoader.EpgResult epgResult) {
         return fetchPrograms(epgResult, requestData);
     }
 
@@ -88,10 +88,10 @@ public class EpgProgramFetcher extends BaseRepository {
                 requestData.utcToDateInSeconds, epgResult.getProgramsByChannel());
 
         // The result keeps the programs even on failure, together with the error.
-        if (!epgResult.success) {
+        if (!epgResult.succeeded) {
             programsResponse.success = false;
             programsResponse.error = epgResult.error;
-            programsResponse.throwable = epgResult.throwable;
+            programsResponse.throwable = epgResult.error;
         }
 
         programsResponse = cacheProgramsIfNeeded(programsResponse, requestData);
@@ -171,7 +171,7 @@ public class EpgProgramFetcher extends BaseRepository {
         }
     }
 
-    public final e_2<ProgramsResult> fetchPrograms(KalturaContentLoader.EpgResult epgResult, @NonNull ProgramRequestData requestData) {
+    public final Single<ProgramsResult> fetchPrograms(KalturaContentLoader.EpgResult epgResult, @NonNull ProgramRequestData requestData) {
         return ProviderRegistry.getSubscriptionSource().applySubscriptions(epgResult.getProgramsByChannel())
                 .f(programsByChannel -> buildProgramsResult(requestData, epgResult, (Map) programsByChannel));
     }
@@ -181,12 +181,12 @@ public class EpgProgramFetcher extends BaseRepository {
      *
      * If there is none, the previous interval of the same length is checked, while iteration does not exceed maxRetries.
      */
-    public final e_2<ProgramsResult> fetchProgramsWithRetry(
+    public final Single<ProgramsResult> fetchProgramsWithRetry(
             Integer channelId, long utcFromDateInSeconds, long utcToDateInSeconds,
             int pageSize, int pageNumber, int iteration, int maxRetries) {
         KalturaContentLoader contentLoader = (KalturaContentLoader) ServiceFactory.getAuthProvider();
-        return e_2.b(emitter -> contentLoader.fetchEpgWindow(channelId, utcFromDateInSeconds, utcToDateInSeconds, pageSize, pageNumber, emitter))
-                .d(epgResult -> {
+        return Single.create(emitter -> contentLoader.fetchEpgWindow(channelId, utcFromDateInSeconds, utcToDateInSeconds, pageSize, pageNumber, emitter))
+                .flatMap(epgResult -> {
                     // Buscar un programa reproducible en la respuesta
                     Program playable = findPlayableProgram((KalturaContentLoader.EpgResult) epgResult, channelId);
                     // Runs up to maxRetries + 1 times after the first call, because iteration is
@@ -208,7 +208,7 @@ public class EpgProgramFetcher extends BaseRepository {
 
                     // The result reports the window where the search stopped, with at most one
                     // program.
-                    return e_2.e(new ProgramsResult(channelId, utcFromDateInSeconds, utcToDateInSeconds, programsByChannel));
+                    return Single.just(new ProgramsResult(channelId, utcFromDateInSeconds, utcToDateInSeconds, programsByChannel));
                 });
     }
 
@@ -218,7 +218,7 @@ public class EpgProgramFetcher extends BaseRepository {
      * {@code AssetRules.isStartInFuture} comes first.
      */
     public final Program findPlayableProgram(KalturaContentLoader.EpgResult epgResult, Integer channelId) {
-        if (epgResult == null || !epgResult.success || epgResult.getProgramsByChannel() == null) {
+        if (epgResult == null || !epgResult.succeeded || epgResult.getProgramsByChannel() == null) {
             return null;
         }
         List<Program> programs = (List) epgResult.getProgramsByChannel().get(channelId);

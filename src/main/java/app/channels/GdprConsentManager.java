@@ -1,6 +1,6 @@
 package app.channels;
 
-import b.l_2;
+import kotlin.Triple;
 
 import com.calmetra.vodafonetv.lib.model.AdsConfig;
 import com.calmetra.vodafonetv.lib.model.Asset;
@@ -10,7 +10,7 @@ import com.calmetra.vodafonetv.lib.model.LaunchScreenGdpr;
 import com.calmetra.vodafonetv.lib.model.VodAsset;
 import com.calmetra.vodafonetv.lib.model.faq.GdprStructure;
 
-import app.support.text.builder.MessageBuilder;
+import app.util.MessageBuilder;
 
 import app.access.ErrorMapper;
 import app.access.StorageHolder;
@@ -29,8 +29,8 @@ import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
 
-import h.a.e_2;
-import h.a.f_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class GdprConsentManager extends HouseholdProfileManager {
         return StorageHolder.getStorage().getStringValue(appID, "_profileSeed");
     }
 
-    public static void loadGdprSettings(f_2 with) {
+    public static void loadGdprSettings(SingleEmitter with) {
         GdprStructure structure = GdprHelper.loadGdprStructure(GdprStructure.Placement.SETTINGS);
         List items = null;
 
@@ -66,11 +66,11 @@ public class GdprConsentManager extends HouseholdProfileManager {
 
         );
 
-        ((h.a.m.e.b.a.a_2) with).c(result);
+        ((io.reactivex.SingleEmitter) with).onSuccess(result);
 
     }
 
-    public static void loadGdprStructures(f_2 with) {
+    public static void loadGdprStructures(SingleEmitter with) {
         List gdprs = new ArrayList();
 
         GdprStructure structureF;
@@ -104,10 +104,10 @@ public class GdprConsentManager extends HouseholdProfileManager {
         }
 
         final LaunchScreenGdprResponse result = new LaunchScreenGdprResponse(gdprs);
-        ((h.a.m.e.b.a.a_2) with).c(result);
+        ((io.reactivex.SingleEmitter) with).onSuccess(result);
     }
 
-    public final e_2<ConfigRequest> updateGdprVersion(List<l_2<GDPR.GdprType, String, List<String>>> gdprList, boolean userAccepted) {
+    public final Single<ConfigRequest> updateGdprVersion(List<Triple<GDPR.GdprType, String, List<String>>> gdprList, boolean userAccepted) {
         long start = System.currentTimeMillis();
         // Only the first entry's type is checked and used for error mapping, although every entry
         // is saved. An empty list or null type yields ConfigRequest(false).
@@ -117,18 +117,18 @@ public class GdprConsentManager extends HouseholdProfileManager {
             final GDPR.GdprType gdpr = gdprList.get(0).d;
             // Saves run under the default site guid and then switch back to the original profile.
             // The switch back runs even after a failed save, so the user is restored either way.
-            return switchActiveUser(guid, null).d(result -> {
+            return switchActiveUser(guid, null).flatMap(result -> {
                 if (!result.success) {
                     ConfigRequest config = new ConfigRequest();
                     config.enabled = true;
                     ErrorHolder error = buildGdprError(null, gdpr);
                     setError(config, new Exception("updateGdprVersion -> failed to change to default user"), error);
-                    return e_2.e(config);
+                    return Single.just(config);
                 } else {
-                    return saveGdprVersions(gdprList, userAccepted, guid).d(result1 -> {
+                    return saveGdprVersions(gdprList, userAccepted, guid).flatMap(result1 -> {
                         RetryCounter retryCounter = new RetryCounter();
 
-                        return switchActiveUser(originalSiteGuid, retryCounter).d(result2 -> {
+                        return switchActiveUser(originalSiteGuid, retryCounter).flatMap(result2 -> {
                             if (!result2.success) {
                                 // A failed switch back overrides the save result with an error
                                 // while still returning that result object.
@@ -138,14 +138,14 @@ public class GdprConsentManager extends HouseholdProfileManager {
                             }
                             boolean success = result1.success;
                             System.currentTimeMillis();
-                            return e_2.e(result1);
+                            return Single.just(result1);
                         });
                     });
                 }
             });
         }
 
-        return e_2.e(new ConfigRequest(false));
+        return Single.just(new ConfigRequest(false));
     }
 
     public final ErrorHolder buildGdprError(Throwable throwable, GDPR.GdprType type) {
@@ -196,18 +196,18 @@ public class GdprConsentManager extends HouseholdProfileManager {
         return success;
     }
 
-    public void fetchAdsConfig(Asset asset, Channel channel, final f_2 with) {
+    public void fetchAdsConfig(Asset asset, Channel channel, final SingleEmitter with) {
         AdsResponse adsResponse = resolveAdsConsent(asset);
-        ((h.a.m.e.b.a.a_2) with).c(adsResponse);
+        ((io.reactivex.SingleEmitter) with).onSuccess(adsResponse);
     }
 
-    public final e_2<ConfigRequest> saveGdprVersions(List<l_2<GDPR.GdprType, String, List<String>>> gdprList, boolean userAccepted, String guid) {
+    public final Single<ConfigRequest> saveGdprVersions(List<Triple<GDPR.GdprType, String, List<String>>> gdprList, boolean userAccepted, String guid) {
         // Removes the head entry from the caller's list. Each successful round recurses on what
         // remains, so the list is consumed and ends empty on full success.
-        l_2<GDPR.GdprType, String, List<String>> gdprTriple = gdprList.remove(0);
-        GDPR.GdprType gdprType = gdprTriple.d;
-        String gdprVersion = gdprTriple.e;
-        List<String> appIDList = gdprTriple.f_4;
+        Triple<GDPR.GdprType, String, List<String>> gdprTriple = gdprList.remove(0);
+        GDPR.GdprType gdprType = gdprTriple.getFirst();
+        String gdprVersion = gdprTriple.getSecond();
+        List<String> appIDList = gdprTriple.getThird();
         ArrayList saveGdprVersionResultList = new ArrayList();
 
         String timestamp = String.valueOf(TimeSync.getTimeCache().getTimestamp());
@@ -244,13 +244,13 @@ public class GdprConsentManager extends HouseholdProfileManager {
         final String finalProfileSeed = profileSeed;
         // Waits for all writes of this entry. Any failed write stops the chain and returns the
         // error-carrying result without processing later entries.
-        return e_2.m(saveGdprVersionResultList, Arrays::asList).f(results ->
+        return Single.zip(saveGdprVersionResultList, Arrays::<Object>asList).map(results ->
                 applyConsentResults(gdprType, finalGdprVersion, userAccepted, timestamp, finalProfileSeed, result, (List) results)
-        ).d(resolved -> {
+        ).flatMap(resolved -> {
             if (resolved) {
-                return gdprList.isEmpty() ? e_2.e(new ConfigRequest(true)) : saveGdprVersions(gdprList, userAccepted, guid);
+                return gdprList.isEmpty() ? Single.just(new ConfigRequest(true)) : saveGdprVersions(gdprList, userAccepted, guid);
             } else {
-                return e_2.e(result);
+                return Single.just(result);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.calmetra.vodafonetv.lib.exception.InvalidArgsException;
 import com.calmetra.vodafonetv.lib.model.Profile;
 
-import app.access.BaseContentProxy;
+import app.realm.BaseContentProxy;
 import app.access.DownloadManager2;
 import app.access.ErrorMapper;
 import app.access.EventDispatcher;
@@ -46,16 +46,16 @@ import app.network.result.kaltura.SignUpResult;
 import app.network.result.kaltura.ToggleResult;
 import app.network.result.kaltura.UserDataResult;
 import app.session.LoginUserResponse;
-import app.player.loader.markers.HouseholdApi;
-import app.player.loader.markers.UserApi;
+import app.player.loader.markers.ZetaMarker;
+import app.player.loader.markers.LambdaMarker;
 import app.realm.query.RealmRecordHelper;
 import f.l.e.l.d.e.session.LoginStatus;
 import f.l.e.l.d.e.session.UserBasicData;
 import f.l.e.l.d.e.session.UserDynamicData;
 import domain.model.DomainResponseStatus;
 
-import h.a.e_2;
-import h.a.m.e.b.a;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,8 +69,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 public class HouseholdProfileManager extends BaseRepository {
-    public HouseholdApi householdApi;
-    public UserApi userApi;
+    public ZetaMarker householdApi;
+    public LambdaMarker userApi;
 
     public HouseholdProfileManager() {
         super();
@@ -80,31 +80,31 @@ public class HouseholdProfileManager extends BaseRepository {
 
     /*--------- Profiles Management -----------*/
 
-    public e_2<ProfilesResult> fetchDomainUsers(final List<Integer> activeProfileIds) {
+    public Single<ProfilesResult> fetchDomainUsers(final List<Integer> activeProfileIds) {
         final UserAccountService service = (UserAccountService) this.userApi;
         if (service == null) {
             throw null;
         }
-        return e_2.<UserAccountService.ProfilesResponse>b(result -> service.fetchProfiles(activeProfileIds, result))
-            .d(this::toProfilesResult);
+        return Single.<UserAccountService.ProfilesResult>create(result -> service.fetchProfiles(activeProfileIds, result))
+            .flatMap(this::toProfilesResult);
     }
 
     /**
      * With allowed set, profiles come only from local storage. Otherwise domain info is loaded
      * from the server and the full profile set is rebuilt through onDomainInfo.
      */
-    public e_2<UserDataResult> refreshProfile(final List<ProfileType> allowedPackageTypes,
+    public Single<UserDataResult> refreshProfile(final List<ProfileType> allowedPackageTypes,
                                            final List<String> allowedAssets,
                                            final boolean allowed) {
         UserDataResult userDataResult;
         if (allowed) {
             List<Profile> containerList = this.getDomainProfiles(AppUtils.getDomainId(), allowedPackageTypes, allowedAssets);
-            return e_2.e(containerList).f(UserDataResult::new);
+            return Single.just(containerList).map(UserDataResult::new);
         }
         userDataResult = new UserDataResult();
-        HouseholdApi api = this.householdApi;
+        ZetaMarker api = this.householdApi;
         return ((MenuRepository) api).loadMenu()
-            .d((menuData) -> this.onDomainInfo(userDataResult, menuData));
+            .flatMap((menuData) -> this.onDomainInfo(userDataResult, menuData));
     }
 
     /**
@@ -216,14 +216,14 @@ public class HouseholdProfileManager extends BaseRepository {
      * Sign-up runs as the master user. The current active id is captured first, so onSignUpResult
      * can switch back to it afterwards.
      */
-    public final e_2<SignUpResult> prepareAddNewUser(final SignUpResult recorder,
+    public final Single<SignUpResult> prepareAddNewUser(final SignUpResult recorder,
                                                     final String baseServerUrl,
                                                     final String newProfileName,
                                                     final String userId,
                                                     final File photoFile) {
         String activeSiteGuid = AppUtils.getProfileSiteGuid();
         return this.switchActiveUser(AppUtils.getMasterSiteGuid(), null)
-                .d((setProfileResult) -> this.createUserOnDomain(recorder, newProfileName, baseServerUrl, userId, activeSiteGuid, photoFile, setProfileResult));
+                .flatMap((setProfileResult) -> this.createUserOnDomain(recorder, newProfileName, baseServerUrl, userId, activeSiteGuid, photoFile, setProfileResult));
     }
 
     /**
@@ -231,7 +231,7 @@ public class HouseholdProfileManager extends BaseRepository {
      */
     public final void storeProfilePhoto(final Profile profile, final File photo) {
         if (profile != null) {
-            final String key = this.getPhotoKey(this.getLogger(false).householdId, profile.id);
+            final String key = this.getPhotoKey(this.getLogger(false).domainId, profile.id);
             if (photo != null) {
                 GdprHelper.isValidCacheFile(key);
                 if (photo.exists() && !CacheStorage.saveObject(key, photo)) {
@@ -250,22 +250,22 @@ public class HouseholdProfileManager extends BaseRepository {
      * An empty profile list fails at once, before any switch. After a successful switch the
      * selected profile is reloaded, and its locale, session and consents are applied.
      */
-    public h.a.i_2 setActiveProfile(String siteGuid, int selectedProfileId, ProfilesResult allProfiles) {
+    public io.reactivex.SingleSource setActiveProfile(String siteGuid, int selectedProfileId, ProfilesResult allProfiles) {
         List<Profile> profiles = allProfiles.profiles;
 
         if (profiles != null && !profiles.isEmpty()) {
             return this.switchActiveUser(siteGuid, new RetryCounter())
-                    .d((updateResult) -> {
+                    .flatMap((updateResult) -> {
                         if (!updateResult.success) {
                             SetProfileResult failedResult = new SetProfileResult();
-                            this.markFailed(failedResult, updateResult.throwable,
+                            this.setError(failedResult, updateResult.throwable,
                                     ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SET_PROFILE, "request_http_error"));
-                            return e_2.e(failedResult);
+                            return Single.just(failedResult);
                         }
 
                         List<String> ids = Collections.singletonList(String.valueOf(selectedProfileId));
                         return this.refreshProfile(null, ids, true)
-                                .f((refreshResult) -> {
+                                .map((refreshResult) -> {
                             List<Profile> refreshedProfiles = refreshResult.profiles;
                             if (refreshedProfiles != null && !refreshedProfiles.isEmpty()) {
                                 Profile profile = refreshResult.profiles.get(0);
@@ -280,9 +280,9 @@ public class HouseholdProfileManager extends BaseRepository {
                     });
         }
         SetProfileResult result = new SetProfileResult();
-        this.markFailed(result, new InvalidArgsException("NULL OR EMPTY GetUsersData response"),
+        this.setError(result, new InvalidArgsException("NULL OR EMPTY GetUsersData response"),
                 ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SET_PROFILE, null));
-        return e_2.e(result);
+        return Single.just(result);
     }
 
     /**
@@ -313,7 +313,7 @@ public class HouseholdProfileManager extends BaseRepository {
      * Switches the active profile to newGuid. A non-null counter enables retries in buildSession,
      * and its start time is reset on every attempt, including retries.
      */
-    public e_2<SetProfileResult> switchActiveUser(String newGuid, RetryCounter deviceId) {
+    public Single<SetProfileResult> switchActiveUser(String newGuid, RetryCounter deviceId) {
         SetProfileResult result = new SetProfileResult();
         if (deviceId != null) {
             deviceId.startTime = BaseContentProxy.getInstance().getCurrentTime();
@@ -369,8 +369,8 @@ public class HouseholdProfileManager extends BaseRepository {
             if (service == null) {
                 throw null;
             }
-            return e_2.<UserAccountService.SwitchUserResponse>b((emitter) -> service.updateUserData(newGuid, false, true, emitter))
-                    .d((userDataResult) -> this.buildSession(storage, newGuid, result, deviceId, userDataResult));
+            return Single.<UserAccountService.SetUserDataResult>create((emitter) -> service.updateUserData(newGuid, false, true, emitter))
+                    .flatMap((userDataResult) -> this.buildSession(storage, newGuid, result, deviceId, userDataResult));
         } else {
             // The pre-offline id is written only once, when tokens exist, sync is enabled and no
             // backup exists yet. A second offline switch therefore never overwrites the id the
@@ -383,7 +383,7 @@ public class HouseholdProfileManager extends BaseRepository {
             // This stores the previous active id, not newGuid. Only buildSession writes newGuid to
             // Active_SiteGuid after the server confirms the switch.
             storage.saveSettingObject("Active_SiteGuid", settingsList);
-            return e_2.e(result);
+            return Single.just(result);
         }
     }
 
@@ -391,19 +391,19 @@ public class HouseholdProfileManager extends BaseRepository {
      * Switches to the given user before checking credentials. A failed switch stops the flow
      * before any PIN call.
      */
-    public e_2<ToggleResult> loginWithPin(final String siteGuid, final String pin, final String newPin, final String label) {
+    public Single<ToggleResult> loginWithPin(final String siteGuid, final String pin, final String newPin, final String label) {
         final ToggleResult result = new ToggleResult(siteGuid, null, pin, newPin, label);
         return this.switchActiveUser(siteGuid, null)
-            .d((setProfileResult) -> {
+            .flatMap((setProfileResult) -> {
                 if (!setProfileResult.success) {
                     Throwable throwable = setProfileResult.throwable;
-                    this.markFailed(result, throwable,
+                    this.setError(result, throwable,
                             ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN,
                                 "change_user_token_missing_change_pin", throwable));
-                    return e_2.e(result);
+                    return Single.just(result);
                 } else {
                     return ((UserAccountService) this.userApi)
-                        .checkCredentials(pin, newPin).d((authResult) -> {
+                        .checkCredentials(pin, newPin).flatMap((authResult) -> {
                             return changeUserPin(result, siteGuid, pin, newPin, authResult);
                         });
                 }
@@ -414,46 +414,46 @@ public class HouseholdProfileManager extends BaseRepository {
      * When the update succeeded, next performs the switch back. Its failure marks switchFailed but
      * keeps the recorder's earlier status.
      */
-    public h.a.i_2 onPinToggled(final boolean enable, final ChangePinResult recorder, final String pin, final e_2 next, final UserAccountService.UpdateResponse result) {
-        if (result.updated) {
+    public io.reactivex.SingleSource onPinToggled(final boolean enable, final ChangePinResult recorder, final String pin, final Single next, final UserAccountService.SetUserDataResult result) {
+        if (result.done) {
             if (enable) {
                 return ((UserAccountService) this.userApi)
                         .checkCredentials("PurchasePINEnabled", "1")
-                    .d((authResult) -> {
+                    .flatMap((authResult) -> {
                         return onPinChanged(recorder, pin, next, authResult);
                     });
             }
 
             if (next == null) {
-                return e_2.e(recorder);
+                return Single.just(recorder);
             }
 
-            return next.d((h.a.l.f_2<SetProfileResult, h.a.i_2>) (setProfileResult) -> {
+            return next.flatMap((io.reactivex.functions.Function<SetProfileResult, io.reactivex.SingleSource>) (setProfileResult) -> {
                 if (!setProfileResult.success) {
                     Throwable throwable = setProfileResult.throwable;
-                    this.markFailed(recorder, throwable,
+                    this.setError(recorder, throwable,
                             ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN,
                                     "change_user_token_missing_change_pin", throwable));
                     recorder.switchFailed = true;
-                    return e_2.e(recorder);
+                    return Single.just(recorder);
                 } else {
-                    return e_2.e(recorder);
+                    return Single.just(recorder);
                 }
             });
-        } else if (!result.success) {
-            this.markFailed(recorder, result.throwable,
+        } else if (!result.succeeded) {
+            this.setError(recorder, result.error,
                     ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_PIN,
-                        "request_http_error", result.throwable));
+                        "request_http_error", result.error));
         } else {
-            this.markFailed(recorder, result.throwable,
-                    ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_PIN, null, result.throwable));
+            this.setError(recorder, result.error,
+                    ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_PIN, null, result.error));
         }
 
         if (next == null) {
-            return e_2.e(recorder);
+            return Single.just(recorder);
         }
 
-        return next.f((h.a.l.f_2<SetProfileResult, ChangePinResult>) (validationResult) -> flagIfSwitchFailed(recorder, validationResult));
+        return next.map((io.reactivex.functions.Function<SetProfileResult, ChangePinResult>) (validationResult) -> flagIfSwitchFailed(recorder, validationResult));
     }
 
     /**
@@ -488,7 +488,7 @@ public class HouseholdProfileManager extends BaseRepository {
        DATA MANAGEMENT
        ------------------ */
 
-    public h.a.i_2 createUserOnDomain(final SignUpResult recorder,
+    public io.reactivex.SingleSource createUserOnDomain(final SignUpResult recorder,
                                       final String newProfileName,
                                       final String baseServerUrl,
                                       final String userId,
@@ -496,10 +496,10 @@ public class HouseholdProfileManager extends BaseRepository {
                                       final File photo,
                                       final SetProfileResult result) {
         if (!result.success) {
-            this.markFailed(recorder, result.throwable,
+            this.setError(recorder, result.throwable,
                     ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER,
                         "change_user_token_missing_set_profile"));
-            return e_2.e(recorder);
+            return Single.just(recorder);
         }
         // The username has the form {domain}_{name}_{time}, for example
         // {42}_{Kids}_{1700000000000}. The timestamp keeps repeated names unique within a
@@ -539,44 +539,44 @@ public class HouseholdProfileManager extends BaseRepository {
         if (service == null) {
             throw null;
         }
-        return e_2.<UserAccountService.SignUpResponse>b(res -> service.signUp(username, newProfileName, appKeyName, userData, res))
-                .d((signUpResult) -> this.onSignUpResult(recorder, activeSiteGuid, domainId, photo, signUpResult));
+        return Single.<UserAccountService.SignUpResult>create(res -> service.signUp(username, newProfileName, appKeyName, userData, res))
+                .flatMap((signUpResult) -> this.onSignUpResult(recorder, activeSiteGuid, domainId, photo, signUpResult));
     }
 
     /**
      * The session is always switched back to oldSiteGuid, whether sign-up failed or succeeded.
      * resultHandler carries that switch-back, and every path ends in it.
      */
-    public h.a.i_2 onSignUpResult(final SignUpResult recorder,
+    public io.reactivex.SingleSource onSignUpResult(final SignUpResult recorder,
                                   final String oldSiteGuid,
                                   final int masterHouseholdId,
                                   final File addedProfilePhotoFile,
-                                  final UserAccountService.SignUpResponse result) {
-        if (!result.success) {
-            this.markFailed(recorder, result.throwable,
+                                  final UserAccountService.SignUpResult result) {
+        if (!result.succeeded) {
+            this.setError(recorder, result.error,
                     ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_SIGN_UP,
-                        "request_http_error", result.throwable));
+                        "request_http_error", result.error));
         } else if (!result.householdMaster) {
-            this.markFailed(recorder, result.throwable,
+            this.setError(recorder, result.error,
                     ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_SIGN_UP,
-                        result.status, result.throwable));
+                        result.status, result.error));
         }
 
-        final e_2 resultHandler = this.switchActiveUser(oldSiteGuid, new RetryCounter())
-            .d((changeResult) -> {
+        final Single resultHandler = this.switchActiveUser(oldSiteGuid, new RetryCounter())
+            .flatMap((changeResult) -> {
                 if (!changeResult.success) {
                     recorder.switchFailed = true;
                     Throwable throwable = changeResult.throwable;
-                    this.markFailed(recorder, throwable,
+                    this.setError(recorder, throwable,
                         ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER,
                             "change_user_token_missing_set_profile", throwable));
                 }
 
-                return e_2.e(recorder);
+                return Single.just(recorder);
             });
 
         // If the result is successful and the householdMaster flag is true
-        if (result.success && result.householdMaster) {
+        if (result.succeeded && result.householdMaster) {
             // Same household: just store the photo and profile
             if (String.valueOf(masterHouseholdId).equals(result.householdId)) {
                 this.storeProfilePhoto(result.profile, addedProfilePhotoFile);
@@ -591,17 +591,17 @@ public class HouseholdProfileManager extends BaseRepository {
             int usedId = AppUtils.parseIntOr(profile != null ? profile.id : null, -1);
             if (usedId == -1) {
                 // Mark failure due to missing siteGuid
-                this.markFailed(recorder, new InvalidArgsException("missing siteGuid"),
+                this.setError(recorder, new InvalidArgsException("missing siteGuid"),
                         ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_ADD_USER_TO_DOMAIN,
                             DomainResponseStatus.UserAlreadyInDomain));
                 return resultHandler;
             }
 
             // Call addUserToDomain API
-            UserApi api = this.userApi;
+            LambdaMarker api = this.userApi;
             String profileId = String.valueOf(usedId);
             return ((UserAccountService) api).addUserToDomain(profileId)
-                .d((addResult) -> this.onUserAddedToDomain(result, masterHouseholdId, recorder, addedProfilePhotoFile, resultHandler, addResult));
+                .flatMap((addResult) -> this.onUserAddedToDomain(result, masterHouseholdId, recorder, addedProfilePhotoFile, resultHandler, addResult));
         }
         return resultHandler;
     }
@@ -610,14 +610,14 @@ public class HouseholdProfileManager extends BaseRepository {
      * The profile is stored locally whenever the add call succeeds, even if the response is
      * flagged invalid. In that case the error is also recorded on the recorder.
      */
-    public h.a.i_2 onUserAddedToDomain(final UserAccountService.SignUpResponse result,
+    public io.reactivex.SingleSource onUserAddedToDomain(final UserAccountService.SignUpResult result,
                                        final int masterHouseholdId,
                                        final SignUpResult recorder,
                                        final File addedProfilePhotoFile,
-                                       final e_2 resultHandler,
+                                       final Single resultHandler,
                                        final UserAccountService.AddToDomainResult addResult) {
 
-        if (addResult.success) {
+        if (addResult.succeeded) {
             Profile profile = result.profile;
             // The profile is moved to the master household locally, so the photo key and local
             // storage use the master household id.
@@ -627,25 +627,25 @@ public class HouseholdProfileManager extends BaseRepository {
             saveProfileLocally(result.profile);
 
             if (!addResult.isValid) {
-                markFailed(
+                setError(
                         recorder,
-                        addResult.throwable,
+                        addResult.error,
                         ErrorMapper.lookupErrorWithCause(
                                 ErrorMapper.ApiOperation.KALTURA_ADD_USER_TO_DOMAIN,
                                 addResult.result,
-                                addResult.throwable
+                                addResult.error
                         )
                 );
             }
 
         } else {
-            markFailed(
+            setError(
                     recorder,
-                    addResult.throwable,
+                    addResult.error,
                     ErrorMapper.lookupErrorWithCause(
                             ErrorMapper.ApiOperation.KALTURA_ADD_USER_TO_DOMAIN,
                             "request_http_error",
-                            addResult.throwable
+                            addResult.error
                     )
             );
         }
@@ -658,41 +658,41 @@ public class HouseholdProfileManager extends BaseRepository {
      * deleted remotely. It is unlinked, and the active id is refreshed if it was the active
      * profile.
      */
-    public h.a.i_2 onProfileSaved(final Profile profile, final SetUserDataResult recorder, final MenuRepository.MenuData res) {
-        if (res.success && !containsUserId(profile.id, res.getUserIds())) {
+    public io.reactivex.SingleSource onProfileSaved(final Profile profile, final SetUserDataResult recorder, final MenuRepository.MenuData res) {
+        if (res.succeeded && !containsUserId(profile.id, res.getUserIds())) {
             recorder.changed = true;
-            this.unlinkUser(res.householdId, profile.id);
+            this.unlinkUser(res.domainId, profile.id);
             if (!TextUtils.isEmpty(profile.id) && profile.id.equals(AppUtils.getProfileSiteGuid())) {
                 AppUtils.refreshProfileSiteGuid();
             }
         }
 
-        return e_2.e(recorder);
+        return Single.just(recorder);
     }
 
     /**
      * The name is checked only after fetching users succeeds, so the check sees the newly fetched
      * profiles.
      */
-    public h.a.i_2 validateNewUserData(final MenuRepository.MenuData menuResponse, final SignUpResult recorder, final List<ProfileType> allowedPackageTypes,
+    public io.reactivex.SingleSource validateNewUserData(final MenuRepository.MenuData menuResponse, final SignUpResult recorder, final List<ProfileType> allowedPackageTypes,
                                        final String newProfileName,
-                                       final e_2 onValid,
+                                       final Single onValid,
                                        final ProfilesResult profilesResult) {
-        boolean isSuccessful = menuResponse.success;
+        boolean isSuccessful = menuResponse.succeeded;
         if (profilesResult.success) {
             if (DorsafenUtils.isProfileNameTaken(this.getLogger(true), StorageHolder.getStorage(), allowedPackageTypes, null, newProfileName)) {
-                this.markFailed(recorder,
+                this.setError(recorder,
                     new InvalidArgsException("profile name already exists"),
                     ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SIGN_UP, ErrorMapper.GenericErrorType.userAlreadyExists));
-                return e_2.e(recorder);
+                return Single.just(recorder);
             } else {
                 return onValid;
             }
         } else {
-            this.markFailed(recorder,
+            this.setError(recorder,
                 new InvalidArgsException("failed to validate new user's data"),
                     ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SIGN_UP, "request_http_error"));
-            return e_2.e(recorder);
+            return Single.just(recorder);
         }
     }
 
@@ -701,18 +701,18 @@ public class HouseholdProfileManager extends BaseRepository {
      * profiles the household no longer has, fetches household users unknown locally, then checks
      * the profile limit.
      */
-    public h.a.i_2 addUsersToDomain(final SignUpResult result,
+    public io.reactivex.SingleSource addUsersToDomain(final SignUpResult result,
                                     final List<ProfileType> allowedPackageTypes,
                                     final String baseServerUrl,
                                     final String newProfileName,
                                     final String userId,
                                     final File newProfilePhotoFile,
                                     final MenuRepository.MenuData res) {
-        if (!res.success) {
-            Throwable throwable = res.throwable;
-            this.markFailed(result,
+        if (!res.succeeded) {
+            Throwable throwable = res.error;
+            this.setError(result,
                 throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_ADD_USER_TO_DOMAIN, "request_http_error", throwable));
-            return e_2.e(result);
+            return Single.just(result);
         }
         int householdId = AppUtils.getDomainId();
         List<Profile> profiles = this.getDomainProfiles(householdId, null, null);
@@ -769,10 +769,10 @@ public class HouseholdProfileManager extends BaseRepository {
             unlinkUser(householdId, profileIdToRemove);
         }
 
-        final e_2 onSuccessful = e_2.<Boolean>b((emitter) -> this.checkUserLimit(res, allowedPackageTypes, emitter)).d((allowed) -> {
+        final Single onSuccessful = Single.<Boolean>create((emitter) -> this.checkUserLimit(res, allowedPackageTypes, emitter)).flatMap((allowed) -> {
             if (!allowed) {
-                markFailed(result, new InvalidArgsException("limit exceeded"), ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_ADD_USER_TO_DOMAIN, DomainResponseStatus.ExceededLimit));
-                return e_2.e(result);
+                setError(result, new InvalidArgsException("limit exceeded"), ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_ADD_USER_TO_DOMAIN, DomainResponseStatus.ExceededLimit));
+                return Single.just(result);
             } else {
                 return prepareAddNewUser(result, baseServerUrl, newProfileName, userId, newProfilePhotoFile);
             }
@@ -781,7 +781,7 @@ public class HouseholdProfileManager extends BaseRepository {
         // and sign-up.
         if (addIds.isEmpty()) return onSuccessful;
         return fetchDomainUsers(addIds)
-            .d((profilesResult) -> {
+            .flatMap((profilesResult) -> {
                 return validateNewUserData(res, result, allowedPackageTypes, newProfileName, onSuccessful, profilesResult);
             });
     }
@@ -791,21 +791,21 @@ public class HouseholdProfileManager extends BaseRepository {
      * limit. Default profiles are excluded from the count, so with a limit of 5 and 4 other
      * profiles one more may be added.
      */
-    public void checkUserLimit(MenuRepository.MenuData res, List<ProfileType> allowedPackageTypes, h.a.f_2 result) {
-        AppPreferences.setSettingsDomainInfoProfileLimit(res.profileLimit);
+    public void checkUserLimit(MenuRepository.MenuData res, List<ProfileType> allowedPackageTypes, io.reactivex.SingleEmitter result) {
+        AppPreferences.setSettingsDomainInfoProfileLimit(res.usersLimit);
         ProfileType packageType = allowedPackageTypes.get(0);
         int limit = AppUtils.getProfileLimit(packageType, AssetRules.isFeatureDisabled());
         List<Profile> allProfiles = this.getDomainProfiles(AppUtils.getDomainId(), allowedPackageTypes, null);
         Boolean userCanBeAdded = GdprHelper.filterNonDefaultProfiles(allProfiles).size() < limit;
-        ((a.a_2) result).c(userCanBeAdded);
+        ((SingleEmitter) result).onSuccess(userCanBeAdded);
     }
 
     /**
      * OK stores the returned names and continues to the photo step. UserDoesNotExist ends the
      * flow. Any other status reloads the household to detect deletion.
      */
-    public h.a.i_2 onUserDataSet(Profile profile, e_2 onSuccess, SetUserDataResult recorder, e_2 onChanged, UserAccountService.UserDataResponse response) {
-        if (response.success) {
+    public io.reactivex.SingleSource onUserDataSet(Profile profile, Single onSuccess, SetUserDataResult recorder, Single onChanged, UserAccountService.UserDataResult response) {
+        if (response.succeeded) {
             LoginUserResponse userResponse = response.user;
             if (userResponse != null) {
                 LoginStatus status = userResponse.respStatus;
@@ -821,16 +821,16 @@ public class HouseholdProfileManager extends BaseRepository {
                     if (status == LoginStatus.UserDoesNotExist) {
                         recorder.response = SaveStatus.UserDoesNotExist;
                         recorder.changed = true;
-                        this.markFailed(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SET_USER_DATA, status));
-                        return e_2.e(recorder);
+                        this.setError(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SET_USER_DATA, status));
+                        return Single.just(recorder);
                     }
-                    this.markFailed(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SET_USER_DATA, status));
+                    this.setError(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SET_USER_DATA, status));
                     return onChanged;
                 }
             }
-            this.markFailed(recorder, response.throwable, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SET_USER_DATA, null));
+            this.setError(recorder, response.error, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SET_USER_DATA, null));
         } else {
-            this.markFailed(recorder, response.throwable, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SET_USER_DATA, "request_http_error"));
+            this.setError(recorder, response.error, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SET_USER_DATA, "request_http_error"));
         }
         return onChanged;
     }
@@ -839,13 +839,13 @@ public class HouseholdProfileManager extends BaseRepository {
      * Domain info must contain both master and default ids, otherwise the call fails.
      * Default_SiteGuid and Master_SiteGuid are cleared first, so a failure leaves neither stored.
      */
-    public h.a.i_2 onDomainInfo(UserDataResult recorder, MenuRepository.MenuData domainInfo) {
-        if (!domainInfo.success) {
-            Throwable throwable = domainInfo.throwable;
-            this.markFailed(recorder, throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_GET_DOMAIN_INFO, ErrorMapper.GenericErrorType.missingMasterGuid, throwable));
-            return e_2.e(recorder);
+    public io.reactivex.SingleSource onDomainInfo(UserDataResult recorder, MenuRepository.MenuData domainInfo) {
+        if (!domainInfo.succeeded) {
+            Throwable throwable = domainInfo.error;
+            this.setError(recorder, throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_GET_DOMAIN_INFO, ErrorMapper.GenericErrorType.missingMasterGuid, throwable));
+            return Single.just(recorder);
         } else {
-            AppPreferences.setSettingsDomainInfoProfileLimit(domainInfo.profileLimit);
+            AppPreferences.setSettingsDomainInfoProfileLimit(domainInfo.usersLimit);
             TvDatabase db = StorageHolder.getStorage();
             String[] keysToRemove = {"Default_SiteGuid", "Master_SiteGuid"};
             db.removeSettings(keysToRemove);
@@ -853,7 +853,7 @@ public class HouseholdProfileManager extends BaseRepository {
             if (masterUserIds != null && !masterUserIds.isEmpty()) {
                 List<Integer> defaultUserIds = domainInfo.getDefaultIds();
                 if (defaultUserIds != null && !defaultUserIds.isEmpty()) {
-                    AppConfig.updateDeviceList(DorsafenUtils.flattenSubItems(domainInfo.items));
+                    AppConfig.updateDeviceList(DorsafenUtils.flattenSubItems(domainInfo.deviceFamilies));
                     TvDatabase storage = StorageHolder.getStorage();
 
                     HashMap<String, String> settingsMap = new HashMap<>();
@@ -867,32 +867,32 @@ public class HouseholdProfileManager extends BaseRepository {
 
                     settingsMap.put("Master_SiteGuid", masterUserIds.get(0).toString());
                     storage.addValues(settingsMap);
-                    RegionManager.getInstance().setConfiguredRegion(domainInfo.region);
-                    notifyRemovedProfiles(storage, domainInfo.householdId, splitUserIds);
+                    RegionManager.getInstance().setConfiguredRegion(domainInfo.regionId);
+                    notifyRemovedProfiles(storage, domainInfo.domainId, splitUserIds);
 
                     // Remove master IDs from splitUserIds
                     for (Integer masterId : masterUserIds) {
                         splitUserIds.remove(masterId);
                     }
-                    this.clearLocalProfiles(domainInfo.householdId);
+                    this.clearLocalProfiles(domainInfo.domainId);
                     if (splitUserIds.isEmpty()) {
-                        return e_2.e(recorder);
+                        return Single.just(recorder);
                     } else {
                         List<Integer> idsToFetch = new ArrayList<>();
                         idsToFetch.addAll(masterUserIds);
                         idsToFetch.addAll(splitUserIds);
 
-                        return this.fetchDomainUsers(idsToFetch).f((profilesResult) -> {
+                        return this.fetchDomainUsers(idsToFetch).map((profilesResult) -> {
                             return this.applyDefaultUserData(recorder, profilesResult);
                         });
                     }
                 } else {
-                    this.markFailed(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_DOMAIN_INFO, ErrorMapper.GenericErrorType.missingDefaultUserGuid));
-                    return e_2.e(recorder);
+                    this.setError(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_DOMAIN_INFO, ErrorMapper.GenericErrorType.missingDefaultUserGuid));
+                    return Single.just(recorder);
                 }
             } else {
-                this.markFailed(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_DOMAIN_INFO, ErrorMapper.GenericErrorType.missingMasterGuid));
-                return e_2.e(recorder);
+                this.setError(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_DOMAIN_INFO, ErrorMapper.GenericErrorType.missingMasterGuid));
+                return Single.just(recorder);
             }
         }
     }
@@ -901,49 +901,49 @@ public class HouseholdProfileManager extends BaseRepository {
      * The active profile is restored after the PIN change whatever the outcome. The local dynamic
      * data is updated only when the server reported an update.
      */
-    public h.a.i_2 changeUserPin(ToggleResult recorder, String siteGuid, String pin, String newPin, UserAccountService.UpdateResponse updateResponse) {
-        e_2 onPinChanged = switchActiveUser(AppUtils.getProfileSiteGuid(), new RetryCounter()).d((response) -> {
+    public io.reactivex.SingleSource changeUserPin(ToggleResult recorder, String siteGuid, String pin, String newPin, UserAccountService.SetUserDataResult updateResponse) {
+        Single onPinChanged = switchActiveUser(AppUtils.getProfileSiteGuid(), new RetryCounter()).flatMap((response) -> {
             if (!response.success) {
                 Throwable throwable = response.throwable;
-                this.markFailed(recorder, throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN, "change_user_token_missing_change_pin", throwable));
+                this.setError(recorder, throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN, "change_user_token_missing_change_pin", throwable));
             }
 
-            return e_2.e(recorder);
+            return Single.just(recorder);
         });
-        if (updateResponse.updated) {
+        if (updateResponse.done) {
             // In this call the PIN is used as the dynamic-data key and the new PIN as its value.
-            return this.updateProfileDynamicData(siteGuid, pin, newPin).d((profile) -> onPinChanged);
+            return this.updateProfileDynamicData(siteGuid, pin, newPin).flatMap((profile) -> onPinChanged);
         } else {
-            Throwable throwable = updateResponse.throwable;
-            this.markFailed(recorder, throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_MULTI_LANGUAGE, null, throwable));
+            Throwable throwable = updateResponse.error;
+            this.setError(recorder, throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_MULTI_LANGUAGE, null, throwable));
             return onPinChanged;
         }
     }
 
-    public h.a.i_2 onPinChanged(ChangePinResult recorder, String newPin, e_2 onError, UserAccountService.UpdateResponse updateResponse) {
-        if (!updateResponse.updated) {
-            if (!updateResponse.success) {
-                this.markFailed(recorder, updateResponse.throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_PIN, "request_http_error", updateResponse.throwable));
+    public io.reactivex.SingleSource onPinChanged(ChangePinResult recorder, String newPin, Single onError, UserAccountService.SetUserDataResult updateResponse) {
+        if (!updateResponse.done) {
+            if (!updateResponse.succeeded) {
+                this.setError(recorder, updateResponse.error, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_PIN, "request_http_error", updateResponse.error));
             } else {
-                markFailed(recorder, updateResponse.throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_PIN, null, updateResponse.throwable));
+                setError(recorder, updateResponse.error, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_PIN, null, updateResponse.error));
             }
         } else {
             PinManager.getInstance().setSessionPin(newPin);
         }
 
         if (onError != null) {
-            return onError.d((h.a.l.f_2<SetProfileResult, h.a.i_2>) (response) -> {
+            return onError.flatMap((io.reactivex.functions.Function<SetProfileResult, io.reactivex.SingleSource>) (response) -> {
                 if (!response.success) {
                     Throwable throwable = response.throwable;
-                    this.markFailed(recorder, throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN, "change_user_token_missing_change_pin", throwable));
+                    this.setError(recorder, throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN, "change_user_token_missing_change_pin", throwable));
                     recorder.switchFailed = true;
-                    return e_2.e(recorder);
+                    return Single.just(recorder);
                 } else {
-                    return e_2.e(recorder);
+                    return Single.just(recorder);
                 }
             });
         } else {
-            return e_2.e(recorder);
+            return Single.just(recorder);
         }
     }
 
@@ -954,8 +954,8 @@ public class HouseholdProfileManager extends BaseRepository {
     /**
      * On a successful switch the id is stored and analytics flushed before the next step runs.
      */
-    public h.a.i_2 onSiteGuidSet(final String token,
-                                 final e_2 emitter,
+    public io.reactivex.SingleSource onSiteGuidSet(final String token,
+                                 final Single emitter,
                                  final ChangePinResult recorder,
                                  final SetProfileResult result) {
         if (result.success) {
@@ -963,47 +963,47 @@ public class HouseholdProfileManager extends BaseRepository {
             AnalyticsUtils.flush();
             return emitter;
         } else {
-            this.markFailed(recorder, result.throwable,
+            this.setError(recorder, result.throwable,
                     ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN,
                         "change_user_token_missing_change_pin", result.throwable));
-            return e_2.e(recorder);
+            return Single.just(recorder);
         }
     }
 
-    public h.a.i_2 onUserRemoved(final String consentId,
+    public io.reactivex.SingleSource onUserRemoved(final String consentId,
                                  final ProfileResponseResult recorder,
                                  final String token,
-                                 final UserAccountService.RemoveUserResponse result) {
+                                 final UserAccountService.RemoveFromDomainResult result) {
         // A transport success with a non-OK status counts as failure, and the session returns to
         // the previous user. On success no switch-back happens, because that user was removed.
-        if (!result.success || result.status != DomainResponseStatus.OK) {
-            if (!result.success) {
-                this.markFailed(recorder, result.throwable,
+        if (!result.succeeded || result.status != DomainResponseStatus.OK) {
+            if (!result.succeeded) {
+                this.setError(recorder, result.error,
                         ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_REMOVE_USER_FROM_DOMAIN,
-                            "request_http_error", result.throwable));
+                            "request_http_error", result.error));
             } else {
-                this.markFailed(recorder, result.throwable,
+                this.setError(recorder, result.error,
                         ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_REMOVE_USER_FROM_DOMAIN,
-                            result.status, result.throwable));
+                            result.status, result.error));
             }
 
             // Call switchActiveUser with the token (siteGuid)
-            return this.switchActiveUser(token, new RetryCounter()).d((resultSetProfile) -> {
+            return this.switchActiveUser(token, new RetryCounter()).flatMap((resultSetProfile) -> {
                 if (!resultSetProfile.success) {
                     // Switching back failed: flag the result
                     recorder.locked = true;
                     Throwable throwable = recorder.throwable;
-                    this.markFailed(recorder, throwable,
+                    this.setError(recorder, throwable,
                             ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_REMOVE_USER_FROM_DOMAIN,
                                 null, throwable));
                 }
-                return e_2.e(recorder);
+                return Single.just(recorder);
             });
         } else {
             this.unlinkUser(result.code, consentId);
 
             LocaleManager.getInstance().onProfileChange(PinOperation.TO_REMOVE, null);
-            return e_2.e(recorder);
+            return Single.just(recorder);
         }
     }
 
@@ -1012,32 +1012,32 @@ public class HouseholdProfileManager extends BaseRepository {
      * runs as master, and onUserRemoved switches back to the previously active id if the removal
      * fails.
      */
-    public h.a.i_2 onRemoveUserCheck(final ProfileResponseResult recorder,
+    public io.reactivex.SingleSource onRemoveUserCheck(final ProfileResponseResult recorder,
                                      final String token,
                                      final MenuRepository.MenuData result) {
-        if (!result.success) {
-            this.markFailed(recorder, result.throwable,
+        if (!result.succeeded) {
+            this.setError(recorder, result.error,
                     ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_REMOVE_USER_FROM_DOMAIN, "request_http_error", null));
-            return e_2.e(recorder);
+            return Single.just(recorder);
         } else if (!this.containsUserId(token, result.getUserIds())) {
-            this.unlinkUser(result.householdId, token);
+            this.unlinkUser(result.domainId, token);
             LocaleManager.getInstance().onProfileChange(PinOperation.TO_REMOVE, null);
-            return e_2.e(recorder);
+            return Single.just(recorder);
         } else {
             // Capture current active user id
             final String activeSiteGuid = AppUtils.getProfileSiteGuid();
 
             // Switch active user to master site guid
-            return this.switchActiveUser(AppUtils.getMasterSiteGuid(), null).d((switchResult) -> {
+            return this.switchActiveUser(AppUtils.getMasterSiteGuid(), null).flatMap((switchResult) -> {
                 if (!switchResult.success) {
-                    this.markFailed(recorder, new Exception("delete profile -> failed to change to master user"),
+                    this.setError(recorder, new Exception("delete profile -> failed to change to master user"),
                             ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_REMOVE_USER_FROM_DOMAIN, null));
-                    return e_2.e(recorder);
+                    return Single.just(recorder);
                 } else {
                     AppUtils.refreshProfileSiteGuid();
                     // Perform removeUserFromDomain call
                     return ((UserAccountService) this.userApi).removeUserFromDomain(token)
-                            .d((removeResult) ->
+                            .flatMap((removeResult) ->
                                 onUserRemoved(token, recorder, activeSiteGuid, removeResult)
                             );
                 }
@@ -1045,7 +1045,7 @@ public class HouseholdProfileManager extends BaseRepository {
         }
     }
 
-    public h.a.i_2 onAddUserCheck(final SignUpResult recorder,
+    public io.reactivex.SingleSource onAddUserCheck(final SignUpResult recorder,
                                   final List<ProfileType> allowedPackageTypes,
                                   final String newProfileName,
                                   final String baseServerUrl,
@@ -1053,19 +1053,19 @@ public class HouseholdProfileManager extends BaseRepository {
                                   final File newProfilePhotoFile,
                                   final Boolean result) {
         if (result) {
-            this.markFailed(recorder,
+            this.setError(recorder,
                 new InvalidArgsException("profile name already exists"),
                     ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.userRestricted));
-            return e_2.e(recorder);
+            return Single.just(recorder);
         } else if (DorsafenUtils.isProfileNameTaken(this.getLogger(true), StorageHolder.getStorage(), allowedPackageTypes, null, newProfileName)) {
-            this.markFailed(recorder,
+            this.setError(recorder,
                 new InvalidArgsException("profile name already exists"),
                     ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SIGN_UP, ErrorMapper.GenericErrorType.userAlreadyExists));
-            return e_2.e(recorder);
+            return Single.just(recorder);
         } else {
             return ((MenuRepository) this.householdApi)
                     .loadMenu()
-                    .d((menuData) -> {
+                    .flatMap((menuData) -> {
                         return addUsersToDomain(recorder, allowedPackageTypes, baseServerUrl, newProfileName, userId, newProfilePhotoFile, menuData);
                     });
         }
@@ -1075,43 +1075,43 @@ public class HouseholdProfileManager extends BaseRepository {
      * A name change is sent to the server first, and the photo is stored only after an OK. An
      * unchanged name stores only the photo.
      */
-    public h.a.i_2 onUpdateProfile(final SetUserDataResult updateResult, final Profile profile,
+    public io.reactivex.SingleSource onUpdateProfile(final SetUserDataResult updateResult, final Profile profile,
                                    final String newName, final List<ProfileType> allowedPackageTypes,
                                    final File newProfilePhoto, final Boolean result) {
 
         if (result) {
-            this.markFailed(updateResult,
+            this.setError(updateResult,
                     new InvalidArgsException("profile name already exists"),
                     ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.userRestricted));
-            return e_2.e(updateResult);
+            return Single.just(updateResult);
         }
 
         // Name changed but new name exists
         if (!profile.name.equals(newName) &&
                 DorsafenUtils.isProfileNameTaken(this.getLogger(true), StorageHolder.getStorage(), allowedPackageTypes, null, newName)) {
 
-            this.markFailed(updateResult,
+            this.setError(updateResult,
                     new InvalidArgsException("profile name already exists"),
                     ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SIGN_UP, ErrorMapper.GenericErrorType.userAlreadyExists));
 
-            return e_2.e(updateResult);
+            return Single.just(updateResult);
         }
 
         // --- Task for storing photo ---
-        e_2 storePhoto = e_2.b(innerRecorder -> {
+        Single storePhoto = Single.create(innerRecorder -> {
             storeProfilePhoto(profile, newProfilePhoto);
             updateResult.response = SaveStatus.Saved;
-            ((a.a_2) innerRecorder).c(updateResult);
+            ((SingleEmitter) innerRecorder).onSuccess(updateResult);
         });
 
         // --- Check if name has changed ---
         if (!profile.name.equals(newName)) {
             // Profile name is different → update remotely
-            final e_2 loadProfile = ((MenuRepository) this.householdApi).loadMenu().d((menuData) -> onProfileSaved(profile, updateResult, menuData));
-            UserApi api = this.userApi;
+            final Single loadProfile = ((MenuRepository) this.householdApi).loadMenu().flatMap((menuData) -> onProfileSaved(profile, updateResult, menuData));
+            LambdaMarker api = this.userApi;
             String id = profile.id;
             return ((UserAccountService) api).setUserData(id, newName)
-                    .d((response) -> onUserDataSet(profile, storePhoto, updateResult, loadProfile, response));
+                    .flatMap((response) -> onUserDataSet(profile, storePhoto, updateResult, loadProfile, response));
         }
 
         // Otherwise → only store photo
@@ -1129,14 +1129,14 @@ public class HouseholdProfileManager extends BaseRepository {
      * Tokens, region and every session id key are cleared, including the offline backup, so the
      * next switch starts with no stored ids.
      */
-    public static void clearSession(SignOutReason reason, h.a.f_2 emitter) {
+    public static void clearSession(SignOutReason reason, io.reactivex.SingleEmitter emitter) {
         TokenManager.getInstance().clear();
         RegionManager.getInstance().clear();
         StorageHolder.getStorage().removeSettings("Profile_SiteGuid", "Master_SiteGuid", "Active_SiteGuid", "Default_SiteGuid", "DomainID",
                 "settings.url.customer_care", "collect_data_config_object", "config_stored_app_properties",
                 "Active_SiteGuid_before_offline");
         SignOutResult signOutResult = new SignOutResult(reason);
-        ((a.a_2) emitter).c(signOutResult);
+        ((SingleEmitter) emitter).onSuccess(signOutResult);
     }
 
     /**
@@ -1158,7 +1158,7 @@ public class HouseholdProfileManager extends BaseRepository {
             defaultProfile = null;
         }
         if (defaultProfile == null) {
-            markFailed(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_USER_DATA, ErrorMapper.GenericErrorType.missingDefaultUserGuid));
+            setError(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_USER_DATA, ErrorMapper.GenericErrorType.missingDefaultUserGuid));
             return recorder;
         }
         String pin = defaultProfile.dynamicData.get("PurchasePIN");
@@ -1172,15 +1172,15 @@ public class HouseholdProfileManager extends BaseRepository {
         // reports no session PIN. The PIN was set just above, so this check depends on how
         // PinManager treats that value.
         if (!hasPin && !PinManager.getInstance().hasSessionPin()) {
-            markFailed(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_USER_DATA, ErrorMapper.GenericErrorType.missingDefaultUserPin));
+            setError(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_USER_DATA, ErrorMapper.GenericErrorType.missingDefaultUserPin));
             return recorder;
         }
         recorder.profiles = profilesResult.profiles;
         return recorder;
     }
 
-    public h.a.i_2 reloadActiveProfile(int profileId, SetProfileResult result) {
-        return refreshProfile(null, Collections.singletonList(String.valueOf(profileId)), true).f((refreshResult) -> {
+    public io.reactivex.SingleSource reloadActiveProfile(int profileId, SetProfileResult result) {
+        return refreshProfile(null, Collections.singletonList(String.valueOf(profileId)), true).map((refreshResult) -> {
             List<Profile> profiles = refreshResult.profiles;
             if (profiles != null && !profiles.isEmpty()) {
                 Profile profile = refreshResult.profiles.get(0);
@@ -1245,8 +1245,8 @@ public class HouseholdProfileManager extends BaseRepository {
      * Changes only the locally stored copy. If the refresh finds no profile, null is emitted and
      * nothing is saved.
      */
-    public final e_2<Profile> updateProfileDynamicData(String siteGuid, String key, String value) {
-        return refreshProfile(null, Collections.singletonList(String.valueOf(siteGuid)), true).f((refreshResult) -> {
+    public final Single<Profile> updateProfileDynamicData(String siteGuid, String key, String value) {
+        return refreshProfile(null, Collections.singletonList(String.valueOf(siteGuid)), true).map((refreshResult) -> {
             List<Profile> profiles = refreshResult.profiles;
             Profile profile;
             if (profiles != null && !profiles.isEmpty()) {
@@ -1306,12 +1306,12 @@ public class HouseholdProfileManager extends BaseRepository {
      * The server switch counts only when it both succeeded and reported an update. Then the new id
      * is persisted, the offline backup is dropped and the session id is set.
      */
-    public h.a.i_2 buildSession(TvDatabase storage, String newGuid, SetProfileResult result, RetryCounter retryCounter, UserAccountService.SwitchUserResponse response) {
-        if (response.success && response.updated) {
+    public io.reactivex.SingleSource buildSession(TvDatabase storage, String newGuid, SetProfileResult result, RetryCounter retryCounter, UserAccountService.SetUserDataResult response) {
+        if (response.succeeded && response.done) {
             storage.saveSettingObject("Active_SiteGuid", newGuid);
             storage.removeSettings("Active_SiteGuid_before_offline");
             AppUtils.setProfileSiteGuid(newGuid);
-            return e_2.e(result);
+            return Single.just(result);
         }
         // A retry re-enters switchActiveUser with the same counter, so the attempt limit comes
         // from the counter's own state. With a positive delay, for example 500, the retry is
@@ -1319,28 +1319,28 @@ public class HouseholdProfileManager extends BaseRepository {
         if (retryCounter != null && retryCounter.canRetry()) {
             long delay = retryCounter.nextDelay();
             if (delay > 0L) {
-                return switchActiveUser(newGuid, retryCounter).c(delay, TimeUnit.MILLISECONDS);
+                return switchActiveUser(newGuid, retryCounter).delaySubscription(delay, TimeUnit.MILLISECONDS);
             }
             return switchActiveUser(newGuid, retryCounter);
         }
         // This is reached when retries are exhausted or no counter was passed. The error is
         // recorded without a mapped error type.
-        markFailed(result, response.throwable, null);
-        return e_2.e(result);
+        setError(result, response.error, null);
+        return Single.just(result);
     }
 
     /**
      * Fetched profiles are persisted only on success with a non-empty result. A failure still
      * emits a result carrying the error.
      */
-    public h.a.i_2 toProfilesResult(UserAccountService.ProfilesResponse response) {
-        if (response.success && !response.getProfiles().isEmpty()) {
+    public io.reactivex.SingleSource toProfilesResult(UserAccountService.ProfilesResult response) {
+        if (response.succeeded && !response.getProfiles().isEmpty()) {
             saveProfilesLocally(response.getProfiles());
         }
-        boolean success = response.success;
+        boolean success = response.succeeded;
         if (success) {
-            return e_2.e(new ProfilesResult(response.getProfiles()));
+            return Single.just(new ProfilesResult(response.getProfiles()));
         }
-        return e_2.e(new ProfilesResult(success, response.throwable));
+        return Single.just(new ProfilesResult(success, response.error));
     }
 }

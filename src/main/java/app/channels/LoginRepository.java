@@ -13,12 +13,12 @@ import app.access.TimeSync;
 import app.access.TokenManager;
 import com.media.tv.app.analytics.AnalyticsUtils;
 import app.kaltura.session.ServiceFactory;
-import app.billing.prices.StringRequestTask;
+import app.billing.prices.SettingsBaseFragment;
 import app.billing.prices.UserAccountService;
-import com.media.tv.app.data.service.provider.contract.LoginProvider;
-import com.media.tv.app.model.ContentSource;
+import app.player.loader.markers.BetaMarker;
+import app.model2.ContentSource2;
 import app.model2.ErrorHolder;
-import app.auth.login.LoginType;
+import app.auth.login.LoginRequest.LoginType;
 import app.network.result.kaltura.SignInResult;
 import app.catalog.store.TvDatabase;
 import app.analytics.tracking.AppPreferences;
@@ -31,8 +31,8 @@ import user.LoginResponseListResponse;
 import user.LoginSession;
 import app.util.GsonUtils;
 
-import h.a.e_2;
-import h.a.i_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ import java.util.HashMap;
  */
 public class LoginRepository extends BaseRepository {
 
-    public final LoginProvider loginService;
+    public final BetaMarker loginService;
 
     /**
      * The storage provider is created lazily and shared through ServiceFactory, so every
@@ -50,7 +50,7 @@ public class LoginRepository extends BaseRepository {
      */
     public LoginRepository() {
         if (ServiceFactory.storageProvider == null) {
-            ServiceFactory.storageProvider = new StringRequestTask();
+            ServiceFactory.storageProvider = new SettingsBaseFragment();
         }
         loginService = ServiceFactory.storageProvider;
         ServiceFactory.getAuthProvider();
@@ -70,7 +70,7 @@ public class LoginRepository extends BaseRepository {
      * profile differs from it, asks the device provider to switch user data before emitting the
      * result.
      */
-    public final e_2<SignInResult> switchSite(final LoginResponse loginResult, boolean canRestore, boolean wipe){
+    public final Single<SignInResult> switchSite(final LoginResponse loginResult, boolean canRestore, boolean wipe){
         GdprHelper.saveSessionGateway(LoginType.APIGWUDID, ConfigHolder.getProperties().getProperty("JsonGW"));
 
         String nearest2 = null;
@@ -95,13 +95,13 @@ public class LoginRepository extends BaseRepository {
         if (canRestore && !TextUtils.isEmpty(number2) && !number2.equals(nearest2)) {
             final UserAccountService deviceProvider = (UserAccountService) ServiceFactory.getDeviceProvider();
 
-                    return e_2.b(value ->
+                    return Single.create(value ->
                             deviceProvider.updateUserData(number2, wipe, false, value))
-                    .f(value ->
+                    .map(value ->
                             handleSiteGuidResult(database, number2, result, (UserAccountService.SetUserDataResult) value));
 
         }
-        return e_2.e(result);
+        return Single.just(result);
     }
 
     /**
@@ -153,11 +153,11 @@ public class LoginRepository extends BaseRepository {
      * failure emits the failed result. The key is released on every path that ends here, but not
      * when switchSite takes over.
      */
-    public i_2 handleLoginResponse(SignInResult signInResult,
+    public SingleSource handleLoginResponse(SignInResult signInResult,
                                    String key,
                                    boolean titles,
                                    boolean add,
-                                   StringRequestTask.StringRequestResult result) {
+                                   SettingsBaseFragment.StringRequestResult result) {
         boolean success = result.succeeded;
 
         ErrorHolder error2 = null;
@@ -171,7 +171,7 @@ public class LoginRepository extends BaseRepository {
             if (loginError != null) {
                 setError(signInResult, result.error, loginError);
                 AuthSessionManager.getInstance().releaseKey(key);
-                return e_2.e(signInResult);
+                return Single.just(signInResult);
             }
             if (result.result != null) {
                 _result = (LoginResponse) result.result.result;
@@ -194,7 +194,7 @@ public class LoginRepository extends BaseRepository {
             setError(signInResult, result.error, error2);
         }
         AuthSessionManager.getInstance().releaseKey(key);
-        return e_2.e(signInResult);
+        return Single.just(signInResult);
 
     }
 
@@ -293,14 +293,14 @@ public class LoginRepository extends BaseRepository {
                 // Silent and UDID logins keep the cached content; other login types invalidate
                 // user-bound caches and reload the profile GUID.
                 if ((type != LoginType.silentLogin) && (type != LoginType.APIGWUDID)) {
-                    CacheValidity.resetValidity(ContentSource.RECORDINGS);
-                    CacheValidity.resetValidity(ContentSource.SERIES_RECORDINGS);
-                    CacheValidity.resetValidity(ContentSource.SUBSCRIPTIONS);
-                    CacheValidity.resetValidity(ContentSource.BUNDLES);
-                    CacheValidity.resetValidity(ContentSource.PURCHASES);
-                    CacheValidity.resetValidity(ContentSource.WISHLIST);
-                    CacheValidity.resetValidity(ContentSource.PROMOTIONS);
-                    CacheValidity.resetValidity(ContentSource.BG_SYNC_DATA);
+                    CacheValidity.resetValidity(ContentSource2.RECORDINGS);
+                    CacheValidity.resetValidity(ContentSource2.SERIES_RECORDINGS);
+                    CacheValidity.resetValidity(ContentSource2.SUBSCRIPTIONS);
+                    CacheValidity.resetValidity(ContentSource2.BUNDLES);
+                    CacheValidity.resetValidity(ContentSource2.PURCHASES);
+                    CacheValidity.resetValidity(ContentSource2.WISHLIST);
+                    CacheValidity.resetValidity(ContentSource2.PROMOTIONS);
+                    CacheValidity.resetValidity(ContentSource2.BG_SYNC_DATA);
 
                     AppUtils.refreshProfileSiteGuid();
                 }

@@ -17,7 +17,7 @@ import app.analytics.tracking.AssetRules;
 import app.analytics.tracking.AppUtils;
 import app.config2.ConfigHolder;
 
-import h.a.e_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -377,7 +377,7 @@ public class MenuBuilder extends BaseRepository {
      * covers ordinals 2 and 10. A missing or empty name returns a single MenuResult that carries
      * an error instead of throwing.
      */
-    public final e_2<MenuResult> buildMenu(MenuCategory2 configType, List<String> playerScope, List<MenuItemType.TranslatedAlias> visibleCategoryAliases, List<ParentalValueOption.Option> parentControlRules, boolean useControl) {
+    public final Single<MenuResult> buildMenu(MenuCategory2 configType, List<String> playerScope, List<MenuItemType.TranslatedAlias> visibleCategoryAliases, List<ParentalValueOption.Option> parentControlRules, boolean useControl) {
         String menuIdentifier;
         //menu property by ordinal of the config type
         switch (configType.ordinal()) {
@@ -422,7 +422,7 @@ public class MenuBuilder extends BaseRepository {
         if (TextUtils.isEmpty(menuIdentifier)) {
             MenuResult menuResult = new MenuResult(configType);
             setError(menuResult, new InvalidArgsException("Invalid menuIdentifier"), ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_MENU, null));
-            return e_2.e(menuResult);
+            return Single.just(menuResult);
         }
 
         List<MenuCategory> categories = new ArrayList<>();
@@ -473,6 +473,6 @@ public class MenuBuilder extends BaseRepository {
 
         // The player scope is passed as finishMenu's clones list, so a non-empty scope decides
         // whether categoriesByGroup is set, not whether any clones were actually made.
-        return e_2.e(categories).f(arg -> finishMenu(configType, playerScope, categoryStub, arg));
+        return Single.just(categories).map(arg -> finishMenu(configType, playerScope, categoryStub, arg));
     }
 }

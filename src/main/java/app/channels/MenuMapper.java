@@ -2,9 +2,9 @@ package app.channels;
 
 import app.content.merge.BaseRequest;
 
-import app.billing.prices.AssetResult;
+import app.billing.prices.KalturaContentLoader.AssetResult;
 
-import h.a.l.f_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Maps each AssetResult emitted upstream to a page request on the loader, reusing the auth mode,
  * fetch parameters and arguments captured in the constructor.
  */
-public final class MenuMapper implements f_2 {
+public final class MenuMapper implements Function {
 
     public final PagedContentLoader loader;
     public final BaseRequest.AuthMode request;

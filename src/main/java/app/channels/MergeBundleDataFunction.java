@@ -1,13 +1,13 @@
 package app.channels;
 
-import h.a.l.f_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Attaches bundle data to the captured folder list and emits that same list, not the incoming one.
  */
-public final class MergeBundleDataFunction implements f_2 {
+public final class MergeBundleDataFunction implements Function {
     public final List folders;
 
     public MergeBundleDataFunction(List folders) {

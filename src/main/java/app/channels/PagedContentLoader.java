@@ -18,7 +18,7 @@ import app.model2.MenuCategory2;
 import app.network.result.BaseResult;
 import app.util.StringUtils;
 
-import h.a.e_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class PagedContentLoader extends BaseRepository {
      * pagination, and requests the next page when needed.
      * Returns a source that emits the finished PageResult.
      */
-    public final e_2<PageResult> loadPage(BaseRequest.AuthMode mode, FetchParams fetchParams,
+    public final Single<PageResult> loadPage(BaseRequest.AuthMode mode, FetchParams fetchParams,
                                                     KalturaContentLoader.AssetResult result,
                                                     List<Asset> assets) {
 
@@ -38,13 +38,13 @@ public class PagedContentLoader extends BaseRepository {
 
         if (!result.succeeded) {
             setError(page, result.error, null);
-            return e_2.e(finishPage(mode, fetchParams, page));
+            return Single.just(finishPage(mode, fetchParams, page));
         }
 
         if (result.totalCount == 0) {
             fetchParams.paginationContext.allContentRequested = true;
             page.assets = assets;
-            return e_2.e(finishPage(mode, fetchParams, page));
+            return Single.just(finishPage(mode, fetchParams, page));
         }
 
         ContentMergePaginationContext paginationContext = fetchParams.paginationContext;
@@ -146,21 +146,21 @@ public class PagedContentLoader extends BaseRepository {
 
         // This result is discarded and has no effect.
         assets.size();
-        return e_2.e(finishPage(mode, fetchParams, page));
+        return Single.just(finishPage(mode, fetchParams, page));
     }
 
     /**
      * Sends a single paginated content request using the configured {@link FetchParams}.
      * External-search menu items use a search request; all others a regular content request.
      */
-    public e_2<PageResult> fetchPage(BaseRequest.AuthMode mode, FetchParams fetchParams,
+    public Single<PageResult> fetchPage(BaseRequest.AuthMode mode, FetchParams fetchParams,
                                                        List<Asset> assets) {
 
         // The channel list is loaded first. Its result is not used by either branch, so it only
         // orders the content request after it.
         VodListLoader loader = (VodListLoader) ServiceFactory.kalturaProvider();
-        return e_2.b(loader::loadPhoenixChannels)
-                .d(cp -> {
+        return Single.create(loader::loadPhoenixChannels)
+                .flatMap(cp -> {
                     // The search request takes an explicit item count and offset and builds its
                     // query without pagination parameters. The content request builds the offset
                     // into the query and also passes the page number.
@@ -179,7 +179,7 @@ public class PagedContentLoader extends BaseRepository {
                                         fetchParams.requestTime,
                                         fetchParams.buildQuery(true),
                                         fetchParams.paginationContext.getPageNumber())
-                                .d(new SessionMapper(this, mode, fetchParams, assets));
+                                .flatMap(new SessionMapper(this, mode, fetchParams, assets));
                     }
                 });
     }

@@ -7,10 +7,10 @@ import com.calmetra.vodafonetv.lib.model.SubscriptionPrice;
 import app.billing.prices.PriceLoader;
 import app.kaltura.session.ServiceFactory;
 import app.network.result.BaseResult;
-import app.player.loader.markers.PriceService;
+import app.player.loader.markers.ThetaMarker;
 
-import h.a.e_2;
-import h.a.i_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class PriceFetcher extends BaseRepository {
 
-    public PriceService pricingService;
+    public ThetaMarker pricingService;
 
     {
         this.pricingService = ServiceFactory.getUserProvider();
@@ -30,51 +30,51 @@ public class PriceFetcher extends BaseRepository {
      * the list is exhausted. A pageSize of 0 or less fetches all at once. Example: 5 ids, pageSize
      * 2 gives pages at offsets 0, 2 and 4.
      */
-    public e_2<BundlePriceResult> fetchBundlePrices(List<String> list, Map<String, BundlePrice> map, int offset, int pageSize) {
+    public Single<BundlePriceResult> fetchBundlePrices(List<String> list, Map<String, BundlePrice> map, int offset, int pageSize) {
         if (list == null || list.isEmpty()) {
             // An empty id list yields a new empty map, not the caller's map.
-            return e_2.e(new BundlePriceResult(new HashMap<>()));
+            return Single.just(new BundlePriceResult(new HashMap<>()));
         }
         // subList throws if offset exceeds list.size().
         List<String> page = (pageSize > 0) ? list.subList(offset, Math.min(list.size(), offset + pageSize)) : list;
         if (page.isEmpty()) {
-            return e_2.e(new BundlePriceResult(map));
+            return Single.just(new BundlePriceResult(map));
         }
         PriceLoader loader = (PriceLoader) this.pricingService;
-        return e_2.b(emitter -> loader.getBundlePrices(page, emitter))
-                .d(bundlePriceResultResponse -> this.onBundlePricesPage(map, pageSize, offset, list,
-                        (PriceLoader.BundlePricesResponse) bundlePriceResultResponse));
+        return Single.create(emitter -> loader.getBundlePrices(page, emitter))
+                .flatMap(bundlePriceResultResponse -> this.onBundlePricesPage(map, pageSize, offset, list,
+                        (PriceLoader.BundlePriceResult) bundlePriceResultResponse));
     }
 
     /**
      * Same paging scheme as fetchBundlePrices, with results appended to list2.
      */
-    public e_2<SubscriptionPriceResult> fetchSubscriptionPrices(List<String> list, List<SubscriptionPrice> list2, int offset, int pageSize) {
+    public Single<SubscriptionPriceResult> fetchSubscriptionPrices(List<String> list, List<SubscriptionPrice> list2, int offset, int pageSize) {
         if (list == null || list.isEmpty()) {
-            return e_2.e(new SubscriptionPriceResult(new ArrayList<>()));
+            return Single.just(new SubscriptionPriceResult(new ArrayList<>()));
         }
         List<String> page = (pageSize > 0) ? list.subList(offset, Math.min(list.size(), offset + pageSize)) : list;
         if (page.isEmpty()) {
-            return e_2.e(new SubscriptionPriceResult(list2));
+            return Single.just(new SubscriptionPriceResult(list2));
         }
         PriceLoader loader = (PriceLoader) this.pricingService;
-        return e_2.b(emitter -> loader.getSubscriptionPrices(page, emitter))
-                .d(subscriptionPriceResultResponse -> this.onSubscriptionPricesPage(list2, pageSize, offset, list,
-                        (PriceLoader.SubscriptionPricesResponse) subscriptionPriceResultResponse));
+        return Single.create(emitter -> loader.getSubscriptionPrices(page, emitter))
+                .flatMap(subscriptionPriceResultResponse -> this.onSubscriptionPricesPage(list2, pageSize, offset, list,
+                        (PriceLoader.SubscriptionPriceResult) subscriptionPriceResultResponse));
     }
 
     /**
      * Adds one task per page to list by recursion. An empty first page adds a single successful
      * task with no prices, so the combined list is never empty.
      */
-    public final void fetchItemPriceBatches(List<e_2<PriceLoader.ItemPricesResponse>> list, List<Integer> list2, int n, int n2) {
+    public final void fetchItemPriceBatches(List<Single<PriceLoader.ItemPriceResult>> list, List<Integer> list2, int n, int n2) {
         List<Integer> list3 = (n2 > 0) ? list2.subList(n, Math.min(list2.size(), n + n2)) : list2;
         if (!list3.isEmpty()) {
-            PriceService priceService = this.pricingService;
+            ThetaMarker priceService = this.pricingService;
             // Copies the page, since subList is a view over list2.
             List<Integer> ids = new ArrayList<>(list3);
             PriceLoader loader = (PriceLoader) priceService;
-            list.add(e_2.b(emitter -> loader.getItemPrices(ids, emitter)));
+            list.add(Single.create(emitter -> loader.getItemPrices(ids, emitter)));
             // Stops when the next offset reaches the end; n2 != 0 also prevents endless recursion
             // with a zero page size.
             if (n2 != 0 && n + n2 < list2.size()) {
@@ -82,27 +82,27 @@ public class PriceFetcher extends BaseRepository {
             }
         }
         else {
-            PriceService priceService = this.pricingService;
+            ThetaMarker priceService = this.pricingService;
             ArrayList<ItemPrice> itemPrices = new ArrayList<>();
             PriceLoader loader = (PriceLoader) priceService;
-            PriceLoader.ItemPricesResponse itemPricesResult = loader.new ItemPricesResponse();
-            itemPricesResult.success = true;
+            PriceLoader.ItemPriceResult itemPricesResult = loader.new ItemPriceResult();
+            itemPricesResult.succeeded = true;
             itemPricesResult.itemPrices = itemPrices;
 
-            list.add(e_2.e(itemPricesResult));
+            list.add(Single.just(itemPricesResult));
         }
     }
 
     public ItemPriceResult collectItemPrices(List list) {
         ArrayList<ItemPrice> items = new ArrayList<>();
         for (Object source : list) {
-            if (source instanceof PriceLoader.ItemPricesResponse) {
-                PriceLoader.ItemPricesResponse page = (PriceLoader.ItemPricesResponse) source;
+            if (source instanceof PriceLoader.ItemPriceResult) {
+                PriceLoader.ItemPriceResult page = (PriceLoader.ItemPriceResult) source;
                 // The first failed page ends collection; the result keeps the prices already
                 // gathered and carries the error.
-                if (!page.success) {
+                if (!page.succeeded) {
                     ItemPriceResult errorResult = new ItemPriceResult(items);
-                    this.setError(errorResult, page.throwable, null);
+                    this.setError(errorResult, page.error, null);
                     return errorResult;
                 }
                 items.addAll(page.itemPrices);
@@ -111,8 +111,8 @@ public class PriceFetcher extends BaseRepository {
         return new ItemPriceResult(items);
     }
 
-    public i_2 onBundlePricesPage(Map resultMap, int pageSize, int offset, List list, PriceLoader.BundlePricesResponse bundlePriceResult) {
-        if (bundlePriceResult.success) {
+    public SingleSource onBundlePricesPage(Map resultMap, int pageSize, int offset, List list, PriceLoader.BundlePriceResult bundlePriceResult) {
+        if (bundlePriceResult.succeeded) {
             Map<String, BundlePrice> map2 = bundlePriceResult.bundlePrices;
             if (map2 != null) {
                 resultMap.putAll(map2);
@@ -121,29 +121,29 @@ public class PriceFetcher extends BaseRepository {
             // earlier pages.
             return (pageSize != 0 && offset + pageSize < list.size()) ?
                     this.fetchBundlePrices(list, resultMap, offset + pageSize, pageSize) :
-                    e_2.e(new BundlePriceResult(resultMap));
+                    Single.just(new BundlePriceResult(resultMap));
         }
         // Any failed page discards the prices already gathered and returns an empty map with the
         // error.
         BundlePriceResult bundlePriceResult2 = new BundlePriceResult(new HashMap<>());
-        this.setError(bundlePriceResult2, bundlePriceResult.throwable, null);
-        return e_2.e(bundlePriceResult2);
+        this.setError(bundlePriceResult2, bundlePriceResult.error, null);
+        return Single.just(bundlePriceResult2);
     }
 
-    public i_2 onSubscriptionPricesPage(List list, int pageSize, int offset, List list2, PriceLoader.SubscriptionPricesResponse subscriptionPriceResult) {
-        if (subscriptionPriceResult.success) {
+    public SingleSource onSubscriptionPricesPage(List list, int pageSize, int offset, List list2, PriceLoader.SubscriptionPriceResult subscriptionPriceResult) {
+        if (subscriptionPriceResult.succeeded) {
             final List<SubscriptionPrice> list3 = subscriptionPriceResult.subscriptionPrices;
             if (list3 != null) {
                 list.addAll(list3);
             }
             return (pageSize != 0 && offset + pageSize < list2.size()) ?
                     this.fetchSubscriptionPrices(list2, list, offset + pageSize, pageSize) :
-                    e_2.e(new SubscriptionPriceResult(list));
+                    Single.just(new SubscriptionPriceResult(list));
         }
         // A failure discards the prices already gathered and returns an empty list.
         final SubscriptionPriceResult subscriptionPriceResult2 = new SubscriptionPriceResult(new ArrayList<>());
-        this.setError(subscriptionPriceResult2, subscriptionPriceResult.throwable, null);
-        return e_2.e(subscriptionPriceResult2);
+        this.setError(subscriptionPriceResult2, subscriptionPriceResult.error, null);
+        return Single.just(subscriptionPriceResult2);
     }
 
     public class BundlePriceResult extends BaseResult {

@@ -14,18 +14,18 @@ import app.billing.prices.KalturaContentLoader;
 import app.channel.provider.ProviderRegistry;
 import app.config2.ConfigHolder;
 import app.content.merge.BaseRequest;
-import app.epg.response.ProgramListResponse;
+import app.epg.response.ProgrammeListResponse;
 import app.kaltura.session.ServiceFactory;
 import app.model.api.DurationUnit;
 import app.model2.ProgramCache;
-import app.player.loader.markers.Marker0;
+import app.player.loader.markers.AlphaMarker;
 import app.util.StringUtils;
 import app.util2.CollectionJoiner;
 
 import com.calmetra.vodafonetv.lib.model.Program;
 
-import h.a.e_2;
-import h.a.i_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -202,7 +202,7 @@ public class ProgramScheduleLoader extends BaseRepository {
         return map;
     }
 
-    public final e_2<ProgramListResponse> loadWindowsAsync(final BaseRequest.AuthMode authMode,
+    public final Single<ProgrammeListResponse> loadWindowsAsync(final BaseRequest.AuthMode authMode,
                                                            final List<ProgramWindow> ranges,
                                                            final int searchGroup, final int pStartOffset,
                                                            final int pEndOffset,
@@ -218,7 +218,7 @@ public class ProgramScheduleLoader extends BaseRepository {
 
         // The first step works out which channels can be served from storage. The next step
         // fetches only the rest.
-        return e_2.b(e -> {
+        return Single.create(e -> {
             SparseArray<Set<Integer>> unavailableSlots = getUnavailableSlots(authMode, requestedChannels, pStartOffset, pEndOffset, fromHour, toHour);
 
             List<Integer> cachedIds = new ArrayList<>();
@@ -259,15 +259,15 @@ public class ProgramScheduleLoader extends BaseRepository {
             Set<Integer> toLoadIds = new HashSet<>(requestList);
 
             // Store result using emitter
-            ((h.a.m.e.b.a.a_2) e).c(toLoadIds);
-        }).d(toLoadIds -> fetchMissingPrograms(authMode, ranges, searchGroup, pStartOffset, pEndOffset,
+            ((io.reactivex.SingleEmitter) e).onSuccess(toLoadIds);
+        }).flatMap(toLoadIds -> fetchMissingPrograms(authMode, ranges, searchGroup, pStartOffset, pEndOffset,
                 currentTimeSeconds, fromHour, toHour, programsLimit, useStrictRange, stage0Done, stage, timerStart,
                 requestedChannels, (Set<Integer>) toLoadIds));
 
     }
 
 
-    public final e_2<ProgramListResponse> loadPrograms(final BaseRequest.AuthMode authMode,
+    public final Single<ProgrammeListResponse> loadPrograms(final BaseRequest.AuthMode authMode,
                                                        final List<ProgramWindow> ranges,
                                                        final int searchGroup, final int pStartOffset,
                                                        final int pEndOffset,
@@ -413,10 +413,10 @@ public class ProgramScheduleLoader extends BaseRepository {
         } catch (Exception ignored) {
         }
 
-        return ProviderRegistry.getSubscriptionSource().toSingle(cachedPrograms)
-                .f(programs -> {
+        return ProviderRegistry.getSubscriptionSource().fetchProgramsByChannel(cachedPrograms)
+                .map(programs -> {
                     long updateTimeMs = System.currentTimeMillis();
-                    return new ProgramListResponse(DEFAULT_TIME_UNIT,
+                    return new ProgrammeListResponse(DEFAULT_TIME_UNIT,
                             pStartOffset, pEndOffset, (Map) programs);
                 });
     }
@@ -450,7 +450,7 @@ public class ProgramScheduleLoader extends BaseRepository {
         }
     }
 
-    public final e_2 requestPrograms(BaseRequest.AuthMode authMode,
+    public final Single requestPrograms(BaseRequest.AuthMode authMode,
                                      final List<Integer> requestChannelIDs,
                                      int startOffset,
                                      int endOffset,
@@ -463,7 +463,7 @@ public class ProgramScheduleLoader extends BaseRepository {
 
         // A null or empty channel list returns an empty response without any loading.
         if (requestChannelIDs == null || requestChannelIDs.isEmpty()) {
-            return e_2.e(new ProgramListResponse());
+            return Single.just(new ProgrammeListResponse());
         }
 
         return loadWindowsAsync(authMode, new ArrayList<>(), (int) AppDeviceInfo.getCurrentTimezoneOffset(),
@@ -520,7 +520,7 @@ public class ProgramScheduleLoader extends BaseRepository {
         return list;
     }
 
-    public i_2 fetchMissingPrograms(BaseRequest.AuthMode authMode, List<ProgramWindow> ranges,
+    public SingleSource fetchMissingPrograms(BaseRequest.AuthMode authMode, List<ProgramWindow> ranges,
                                     int timeZoneOffset, int startOffset, int endOffset,
                                     long currentTimeSeconds, int fromHour, int toHour,
                                     int programsLimit, boolean useStrictRange,
@@ -543,7 +543,7 @@ public class ProgramScheduleLoader extends BaseRepository {
         StorageHolder.getStorage().clearPrograms(new ArrayList<>(toLoadIds), startTime, endTime);
 
         return loadBatch(ranges, 0, timeZoneOffset, startOffset, endOffset, new ArrayList<>(toLoadIds), stage
-        ).d(result -> handleBatchResult(requestChannelIDs,
+        ).flatMap(result -> handleBatchResult(requestChannelIDs,
                 authMode, ranges,
                 timeZoneOffset, startOffset, endOffset,
                 currentTimeSeconds, fromHour, toHour,
@@ -553,7 +553,7 @@ public class ProgramScheduleLoader extends BaseRepository {
 
     }
 
-    public i_2 handleBatchResult(final List<Integer> requestChannelIDs,
+    public SingleSource handleBatchResult(final List<Integer> requestChannelIDs,
                                  final BaseRequest.AuthMode authMode,
                                  final List<ProgramWindow> ranges,
                                  final int timezoneOffset,
@@ -566,35 +566,35 @@ public class ProgramScheduleLoader extends BaseRepository {
         // On failure, every requested channel gets a null program entry, and no further retry
         // happens.
         if (!result.succeeded) {
-            ProgramListResponse res = new ProgramListResponse();
+            ProgrammeListResponse res = new ProgrammeListResponse();
             for(int channelID : requestChannelIDs){
                 res.addProgram(channelID, null);
             }
-            return e_2.e(res);
+            return Single.just(res);
         }
 
         return loadPrograms(authMode, ranges, timezoneOffset, startOffset, endOffset, currentTimeSeconds, fromHour, toHour, programsLimit, useStrictRange, stage0done, stage,
                 timerStart);
     }
 
-    public final e_2<KalturaContentLoader.EpgResult> loadBatch(List<ProgramWindow> ranges, final int offsetStart, int timezoneOffset, final int pStartOffset, final int pEndOffset, final List<Integer> requestChannelIDs, final int stage) {
+    public final Single<KalturaContentLoader.EpgResult> loadBatch(List<ProgramWindow> ranges, final int offsetStart, int timezoneOffset, final int pStartOffset, final int pEndOffset, final List<Integer> requestChannelIDs, final int stage) {
         // channels are requested in batches of 5
         final List<Integer> batch = requestChannelIDs.subList(offsetStart, Math.min(requestChannelIDs.size(), offsetStart + 5));
 
-        Marker0 authProvider = ServiceFactory.getAuthProvider();
+        AlphaMarker authProvider = ServiceFactory.getAuthProvider();
         DurationUnit durationUnit = DEFAULT_TIME_UNIT;
         KalturaContentLoader provider = (KalturaContentLoader) authProvider;
         // A missing provider throws a NullPointerException.
         if (provider == null) {
             throw null;
         } else {
-            return e_2.b(emitter -> provider.fetchMenuPrograms(batch, timezoneOffset, durationUnit, pStartOffset, pEndOffset, emitter)).d(response -> continueLoading(ranges, stage, offsetStart, requestChannelIDs, timezoneOffset, pStartOffset, pEndOffset, (KalturaContentLoader.EpgResult) response));
+            return Single.create(emitter -> provider.fetchEpgMenuPrograms(batch, timezoneOffset, durationUnit, pStartOffset, pEndOffset, emitter)).flatMap(response -> continueLoading(ranges, stage, offsetStart, requestChannelIDs, timezoneOffset, pStartOffset, pEndOffset, (KalturaContentLoader.EpgResult) response));
         }
     }
 
-    public i_2 continueLoading(List<ProgramWindow> ranges, final int stage, final int offsetStart, final List<Integer> requestChannelIDs, final int timezoneOffset, final int pStartOffset, final int pEndOffset, KalturaContentLoader.EpgResult result) {
+    public SingleSource continueLoading(List<ProgramWindow> ranges, final int stage, final int offsetStart, final List<Integer> requestChannelIDs, final int timezoneOffset, final int pStartOffset, final int pEndOffset, KalturaContentLoader.EpgResult result) {
         if (!result.succeeded) {
-            return e_2.e(result);
+            return Single.just(result);
         }
 
         for (final Map.Entry<Integer, List<Program>> e : result.getProgramsByChannel().entrySet()) {
@@ -608,7 +608,7 @@ public class ProgramScheduleLoader extends BaseRepository {
             return loadBatch(ranges, offsetStart + 5, timezoneOffset, pStartOffset, pEndOffset, requestChannelIDs, stage);
         }
 
-        return e_2.e(result);
+        return Single.just(result);
     }
 
     /**

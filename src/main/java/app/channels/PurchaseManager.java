@@ -39,15 +39,15 @@ import app.model3.PurchaseDetail;
 import app.model3.PurchaseRecord;
 import app.model3.PurchasedBundleEntity;
 import app.model3.SubscriptionEntity;
-import app.tv.core.client.repository.channels.tv.apps.TvThirdPartyAppRepository;
+import app.cache.CacheRepositories;
 import app.channel.provider.ProviderRegistry;
 import app.channel.provider.impl.DefaultContentSource;
-import app.tv.core.client.repository.provider.impl.DefaultGatewaySource;
+import app.channel.provider.impl.FolderPager;
 import app.channel.provider.impl.ItemGatewayStub;
 import app.kaltura.session.ServiceFactory;
 import app.billing.prices.PriceLoader;
 import app.billing.prices.PurchaseGateway;
-import app.tv.core.client.repository.service.kaltura.ThirdPartyAppService;
+import app.billing.prices.ThirdPartyAppRepository;
 import app.player.result.LoadResult;
 import app.catalog.store.TvDatabase;
 import app.analytics.tracking.AppPreferences;
@@ -147,7 +147,7 @@ public class PurchaseManager extends BaseRepository {
             CacheValidity.setValidity(ContentSource2.BUNDLES);
             return Single.just(purchaseResult);
         }
-        ContentMergePaginationContext paginationContext = new ContentMergePaginationContext(ContentMergePaginationContext.RetrieveMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values()));
+        ContentMergePaginationContext paginationContext = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values()));
         return ((DefaultContentSource) ProviderRegistry.getContentSource()).loadPagedAssets(paginationContext, new ArrayList<>(internalIds))
                 .flatMap(assetsResult -> {
                     List<PurchasedBundle> purchasedBundles = new ArrayList<>();
@@ -190,7 +190,7 @@ public class PurchaseManager extends BaseRepository {
             CacheValidity.setValidity(ContentSource2.SUBSCRIPTIONS);
             return Single.just(purchaseResult);
         }
-        ContentMergePaginationContext paginationContext = new ContentMergePaginationContext(ContentMergePaginationContext.RetrieveMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values()));
+        ContentMergePaginationContext paginationContext = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values()));
         return ((DefaultContentSource) ProviderRegistry.getContentSource()).loadMergedContent(paginationContext, new ArrayList<>(packageIds), false)
                 .flatMap(assetsResult -> {
                     List<Folder> subscriptions = new ArrayList<>();
@@ -392,7 +392,7 @@ public class PurchaseManager extends BaseRepository {
                         // Only subscriptions that include linear channels change the channel
                         // lineup, so other purchases skip the refresh.
                         if (subType == Folder.SubscriptionType.MIXED || subType == Folder.SubscriptionType.LINEAR) {
-                            return ProviderRegistry.getLineupSource().refresh(BaseRequest.AuthMode.UPDATE, new ContentMergePaginationContext())
+                            return ProviderRegistry.getLineupSource().getLineupForType(BaseRequest.AuthMode.UPDATE, new ContentMergePaginationContext())
                                     .map(refreshed -> Boolean.TRUE);
                         }
                     }
@@ -402,14 +402,14 @@ public class PurchaseManager extends BaseRepository {
                 .flatMap(r -> fetchPurchases(purchaseContext.offerType))
                 .flatMap(r -> {
                     if (asset instanceof Folder) {
-                        return ProviderRegistry.getCatalogSource().loadAssets(Collections.singletonList((Folder) asset))
+                        return ProviderRegistry.getCatalogSource().loadFolderSubscriptions(Collections.singletonList((Folder) asset))
                                 .map(loaded -> Boolean.TRUE);
                     } else if (price != null) {
                         List<Integer> fileIds = Collections.singletonList(price.fileId);
                         // Once a purchase succeeds, this path goes through the
-                        // DefaultGatewaySource cast, and the result is cast to
+                        // FolderPager cast, and the result is cast to
                         // PriceFetcher.ItemPriceResult.
-                        return ((DefaultGatewaySource) ProviderRegistry.getGatewaySource()).fetchItemsPage(fileIds, 10)
+                        return ((FolderPager) ProviderRegistry.getGatewaySource()).fetchItemsPage(fileIds, 10)
                                 .map(itemPriceResult -> updatePrices(asset, price, (PriceFetcher.ItemPriceResult) itemPriceResult));
                     }
                     return Single.just(Boolean.TRUE);
@@ -538,20 +538,20 @@ public class PurchaseManager extends BaseRepository {
     public static SingleSource<Boolean> resolveThirdPartyApp(Asset asset, PurchaseContext purchaseContext, Boolean r) {
         if (!TextUtils.isEmpty(asset.getPostPurchaseAction())) {
             // A stub gateway is installed lazily when none is registered yet.
-            if (ProviderRegistry.itemGateway == null)
-                ProviderRegistry.itemGateway = new ItemGatewayStub();
+            if (ProviderRegistry.subscriptionSource == null)
+                ProviderRegistry.subscriptionSource = new ItemGatewayStub();
             BaseRequest.AuthMode authMode = BaseRequest.AuthMode.NORMAL;
-            ContentMergePaginationContext paginationContext = new ContentMergePaginationContext(ContentMergePaginationContext.RetrieveMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, AccessControlManager.getInstance().getDefaultOptions());
+            ContentMergePaginationContext paginationContext = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, AccessControlManager.getInstance().getDefaultOptions());
             List<String> ids = Collections.singletonList(asset.getPostPurchaseAction());
             // TV builds use their own repository implementation
-            ThirdPartyAppRepository repository;
+            ThirdPartyAppLoader repository;
             if (ProfileType.TV.equals(VodafoneTVLibApp.deviceType)) {
-                repository = new TvThirdPartyAppRepository();
+                repository = new CacheRepositories();
             } else {
-                repository = new ThirdPartyAppRepository();
+                repository = new ThirdPartyAppLoader();
             }
-            Single<ThirdPartyAppsResult> appsSingle = Single.create(emitter -> repository.loadApps(ids, emitter))
-                    .map(result -> ThirdPartyAppRepository.toResult(paginationContext, (List) result));
+            Single<ThirdPartyAppsResult> appsSingle = Single.create(emitter -> repository.loadThirdPartyApps(ids, emitter))
+                    .map(result -> ThirdPartyAppLoader.filterByParentalControl(paginationContext, (List) result));
             // When the repository is allowed, the configured URL decides the source. If it is
             // missing, the cached config is invalidated and an empty app list is used instead of
             // the default lookup.
@@ -566,11 +566,11 @@ public class PurchaseManager extends BaseRepository {
                 if (TextUtils.isEmpty(url)) {
                     appsSingle = Single.just(new ThirdPartyAppsResult());
                 } else {
-                    ThirdPartyAppService appService = (ThirdPartyAppService) repository.service;
+                    ThirdPartyAppRepository appService = (ThirdPartyAppRepository) repository.thirdPartyAppService;
                     String appsUrl = url;
                     Single<ThirdPartyAppsResult> defaultApps = appsSingle;
-                    Single<ThirdPartyAppService.AppsResult> configuredApps = Single.create(emitter -> appService.fetchApps(appsUrl, emitter));
-                    appsSingle = configuredApps.flatMap(result -> repository.mergeApps(defaultApps, result));
+                    Single<ThirdPartyAppRepository.AppsResult> configuredApps = Single.create(emitter -> appService.getThirdPartyApps(appsUrl, emitter));
+                    appsSingle = configuredApps.flatMap(result -> repository.onThirdPartyAppsLoaded(defaultApps, result));
                 }
             }
             return appsSingle.map(appsResult -> {
@@ -588,7 +588,7 @@ public class PurchaseManager extends BaseRepository {
     }
 
     public static Boolean updatePrices(Asset asset, ItemPrice price, PriceFetcher.ItemPriceResult itemPriceResult) {
-        if (itemPriceResult.succeeded) {
+        if (itemPriceResult.success) {
             int fileId = price.fileId;
             List<ItemPrice> prices = itemPriceResult.getItemPrices();
             if (asset != null && asset.streams != null && prices != null && !prices.isEmpty()) {
@@ -689,15 +689,15 @@ public class PurchaseManager extends BaseRepository {
         final PurchaseResult purchaseResult = new PurchaseResult();
         if (offerType == EntitlementType.ppv) {
             PurchaseGateway gateway = (PurchaseGateway) ServiceFactory.getLoggerProvider();
-            return Single.create(emitter -> gateway.loadPurchaseHistory(emitter))
+            return Single.<PurchaseGateway.PurchasesResult>create(emitter -> gateway.loadPurchaseHistory(emitter))
                     .flatMap(t -> handlePpvResult(purchaseResult, (PurchaseGateway.PurchasesResult) t));
         } else if (offerType == EntitlementType.collection) {
             PurchaseGateway gateway = (PurchaseGateway) ServiceFactory.getLoggerProvider();
-            return Single.create(emitter -> gateway.loadCollections(emitter))
+            return Single.<PurchaseGateway.CollectionsResult>create(emitter -> gateway.loadCollections(emitter))
                     .flatMap(t -> handleBundlesResult(purchaseResult, (PurchaseGateway.CollectionsResult) t));
         } else if (offerType == EntitlementType.subscription) {
             PurchaseGateway gateway = (PurchaseGateway) ServiceFactory.getLoggerProvider();
-            return Single.create(emitter -> gateway.loadSubscriptions(emitter))
+            return Single.<PurchaseGateway.SubscriptionsResult>create(emitter -> gateway.loadSubscriptions(emitter))
                     .flatMap(t -> handleSubscriptionsResult(purchaseResult, (PurchaseGateway.SubscriptionsResult) t));
         } else {
             // Unknown offer types resolve to an empty result with no request.
@@ -721,16 +721,16 @@ public class PurchaseManager extends BaseRepository {
         if (singles.isEmpty())
             return Single.just(purchaseResult);
         else
-            return Single.zip(singles, Arrays::asList)
+            return Single.zip(singles, Arrays::<Object>asList)
                     .map(args -> checkPurchaseResults(purchaseResult, (List<?>) args));
     }
 
     public SingleSource<AssetListResult> resolveAssetPurchases(List<Asset> assets, boolean loadPriceModules, PriceFetcher.ItemPriceResult itemPriceResult) {
         // A failed price load returns the assets untouched with the error attached, skipping the
         // purchase check.
-        if (!itemPriceResult.succeeded) {
+        if (!itemPriceResult.success) {
             AssetListResult listResult = new AssetListResult(assets);
-            setError(listResult, itemPriceResult.error, null);
+            setError(listResult, itemPriceResult.throwable, null);
             return Single.just(listResult);
         }
 

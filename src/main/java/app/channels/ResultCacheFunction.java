@@ -2,13 +2,13 @@ package app.channels;
 
 import app.billing.prices.MediaLoader;
 
-import h.a.l.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Merges a media list result into the sync entry and returns that entry, so the chain continues
  * with it.
  */
-public final class ResultCacheFunction implements f_2 {
+public final class ResultCacheFunction implements Function {
     public final WishlistSync cache;
     public final WishlistSync.SyncResponse entry;
     public final MediaLoader.PageResult response;

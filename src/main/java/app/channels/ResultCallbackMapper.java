@@ -1,13 +1,13 @@
 package app.channels;
 
-import h.a.l.f_2;
+import io.reactivex.functions.Function;
 
 import java.util.Map;
 
 /**
  * Attaches the emitted subscription prices to the held asset result and returns that same result.
  */
-public final class ResultCallbackMapper implements f_2 {
+public final class ResultCallbackMapper implements Function {
     public final Map item;
     public final ContentLoader.AssetResult result;
 

@@ -1,11 +1,11 @@
 package app.channels;
 
-import h.a.l.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Discards the incoming Boolean and always yields the purchase context it was built with.
  */
-public final class ReturnResultFunction implements f_2 {
+public final class ReturnResultFunction implements Function {
     public final PurchaseManager.PurchaseContext result;
     public ReturnResultFunction(PurchaseManager.PurchaseContext result) {
         this.result = result;

@@ -3,12 +3,12 @@ package app.channels;
 import app.network.result.kaltura.ChangePinResult;
 import app.network.result.kaltura.SetProfileResult;
 
-import h.a.l.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Mapping step that updates the captured pin change result from the incoming profile result.
  */
-public final class SeriesFetchMapper implements f_2 {
+public final class SeriesFetchMapper implements Function {
   public final ChangePinResult changePinResult;
 
   public SeriesFetchMapper(ChangePinResult changePinResult) {

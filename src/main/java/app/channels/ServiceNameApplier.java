@@ -2,12 +2,12 @@ package app.channels;
 
 import app.network.result.kaltura.SignInResult;
 
-import h.a.l.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Logs a sign-in result under the service name and passes it through unchanged.
  */
-public final class ServiceNameApplier implements f_2 {
+public final class ServiceNameApplier implements Function {
     public final String serviceName;
 
     public ServiceNameApplier(final String serviceName) {

@@ -3,7 +3,7 @@ package app.channels;
 import app.billing.prices.KalturaContentLoader;
 import app.content.merge.BaseRequest;
 
-import h.a.l.f_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Forwards the emitted asset result to loadPage with the mode, parameters and extra arguments
  * captured at construction.
  */
-public final class SessionMapper implements f_2 {
+public final class SessionMapper implements Function {
     public final PagedContentLoader repository;
     public final BaseRequest.AuthMode sourceType;
     public final PagedContentLoader.FetchParams callType;

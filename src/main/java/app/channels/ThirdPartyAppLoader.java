@@ -14,12 +14,12 @@ import app.billing.prices.ThirdPartyAppRepository;
 import app.kaltura.session.ServiceFactory;
 import app.model2.RatingSource2;
 import app.network.result.kaltura.ThirdPartyAppsResult;
-import app.player.loader.markers.ThirdPartyAppService;
+import app.player.loader.markers.EtaMarker;
 
-import h.a.e_2;
-import h.a.f_2;
-import h.a.i_2;
-import h.a.m.e.b.a;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class ThirdPartyAppLoader extends BaseRepository {
-    public final ThirdPartyAppService thirdPartyAppService;
+    public final EtaMarker thirdPartyAppService;
 
     /**
      * Creates the shared ThirdPartyAppRepository on first use, so every loader uses the same
@@ -60,7 +60,7 @@ public class ThirdPartyAppLoader extends BaseRepository {
         return new ThirdPartyAppsResult(apps);
     }
 
-    public void loadThirdPartyApps(List list, f_2 callback) {
+    public void loadThirdPartyApps(List list, SingleEmitter callback) {
         // A null or empty id list loads every stored app.
         List<ThirdPartyApp> apps = (list != null && !list.isEmpty()) ?
                 StorageHolder.getStorage().getThirdPartyApps(list) :
@@ -69,8 +69,8 @@ public class ThirdPartyAppLoader extends BaseRepository {
         this.attachGdprNotices(apps);
 
         apps.size();
-        a.a_2 responseReporter = (a.a_2) callback;
-        responseReporter.c(apps);
+        SingleEmitter responseReporter = (SingleEmitter) callback;
+        responseReporter.onSuccess(apps);
     }
 
     /**
@@ -98,8 +98,8 @@ public class ThirdPartyAppLoader extends BaseRepository {
      * On success the stored apps are replaced: storage is cleared first, so an empty response
      * leaves it empty and returns an empty result instead of data.
      */
-    public i_2 onThirdPartyAppsLoaded(e_2 data, ThirdPartyAppRepository.AppsResult result) {
-        if (result.success) {
+    public SingleSource onThirdPartyAppsLoaded(Single data, ThirdPartyAppRepository.AppsResult result) {
+        if (result.succeeded) {
             StorageHolder.getStorage().clearThirdPartyApps();
             List<ThirdPartyApp> list = result.apps;
             if (list != null && !list.isEmpty()) {
@@ -114,12 +114,12 @@ public class ThirdPartyAppLoader extends BaseRepository {
                 }
                 StorageHolder.getStorage().saveThirdPartyApps(appList);
             } else {
-                return e_2.e(new ThirdPartyAppsResult());
+                return Single.just(new ThirdPartyAppsResult());
             }
             return data;
         }
         ThirdPartyAppsResult thirdPartyAppsResult = new ThirdPartyAppsResult();
-        this.setError(thirdPartyAppsResult, result.throwable, null);
-        return e_2.e(thirdPartyAppsResult);
+        this.setError(thirdPartyAppsResult, result.error, null);
+        return Single.just(thirdPartyAppsResult);
     }
 }

@@ -1,13 +1,13 @@
 package app.channels;
 
-import h.a.l.f_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Maps any list to Boolean.TRUE.
  */
-public final class TrueFunction implements f_2 {
+public final class TrueFunction implements Function {
     public static final TrueFunction INSTANCE = new TrueFunction();
 
     @Override

@@ -15,11 +15,11 @@ import app.access.CacheValidity;
 import app.access.StorageHolder;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
 import app.analytics.tracking.AssetRules;
 import app.catalog.store.TvDatabase;
-import app.config.auth.AuthSettings.AuthMode;
+import app.content.merge.BaseRequest.AuthMode;
 import app.config.loader.ContentMapper;
 import app.kaltura.session.ServiceFactory;
 import app.billing.prices.KalturaContentLoader;
@@ -37,10 +37,10 @@ import app.session.InitObj2;
 import app.util.AppConfig;
 import personallist.PersonalList;
 
-import h.a.e_2;
-import h.a.f_2;
-import h.a.i_2;
-import app.realm.k0;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,17 +67,17 @@ public class WishlistSync extends BaseRepository {
             return;
         }
 
-        final h.a.k.a disposables = new h.a.k.a();
+        final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
         final MediaLoader loader = (MediaLoader) ServiceFactory.getSessionStore();
 
         // Both subscribe and observe run on the same scheduler, so saveWishlistIds runs off the
         // caller's thread; the error handler is the library default.
-        disposables.b(e_2.b((f_2<MediaLoader.IdListResult> result) -> loader.loadByIds(idsToFetch, result))
-                .k(h.a.n.a.b)
-                .g(h.a.n.a.b)
-                .i(result -> {
+        disposables.add(Single.create((SingleEmitter<MediaLoader.IdListResult> result) -> loader.loadByIds(idsToFetch, result))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(result -> {
                     saveWishlistIds(disposables, result);
-                }, h.a.m.b.a.d));
+                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     /**
@@ -95,17 +95,17 @@ public class WishlistSync extends BaseRepository {
                 : Arrays.asList(ContentFilterField.SERIES_ID, ContentFilterField.EPG_ID, ContentFilterField.MEDIA_ID);
 
         for (ContentFilterField filterField : fields) {
-            final String queryKey = ChannelUtils.getQueryKey(filterField, true);
-            final String altQueryKey = ChannelUtils.getQueryKey(filterField, false);
+            final String queryKey = GdprHelper.getQueryKey(filterField, true);
+            final String altQueryKey = GdprHelper.getQueryKey(filterField, false);
 
             String value = null;
             // The first query key form is preferred; the alternate form is read only when the
             // first is absent.
             if (query.contains(queryKey)) {
-                value = ChannelUtils.extractQueryParam(query, queryKey);
+                value = GdprHelper.extractQueryParam(query, queryKey);
 
             } else if (query.contains(altQueryKey)) {
-                value = ChannelUtils.extractQueryParam(query, altQueryKey);
+                value = GdprHelper.extractQueryParam(query, altQueryKey);
             }
 
             // Fields with no value are left out, so an empty map means no usable id and
@@ -167,7 +167,7 @@ public class WishlistSync extends BaseRepository {
         return query.replace(left, right);
     }
 
-    public final void paginateAssets(ContentMergePaginationContext paginationContext, List<? extends k0> library, List<Asset> targetList, boolean remoteUrls) {
+    public final void paginateAssets(ContentMergePaginationContext paginationContext, List<? extends RealmObject> library, List<Asset> targetList, boolean remoteUrls) {
         int tpSize = library != null ? library.size() : 0;
         int pNumb = paginationContext.getPageNumber();
         int pSize = paginationContext.pageSize;
@@ -182,7 +182,7 @@ public class WishlistSync extends BaseRepository {
         // A start beyond the library leaves the page empty, which also ends the recursion below.
         if (minI < tpSize) {
             for (int i = minI; i < length; i++) {
-                k0 item = library.get(i);
+                RealmObject item = library.get(i);
                 if (item instanceof AssetEntity) {
                     pageItems.add(((AssetEntity) item).toRecord());
                 }
@@ -195,17 +195,17 @@ public class WishlistSync extends BaseRepository {
             paginationContext.allContentRequested = true;
         }
 
-        List<Asset> result = ChannelUtils.extractAssets(pageItems, remoteUrls);
+        List<Asset> result = GdprHelper.extractAssets(pageItems, remoteUrls);
         // The index moves by the entries on the page minus the assets they produced, so an entry
         // that expands into no asset still advances it; for example, 10 entries producing 8 assets
         // add 2.
         paginationContext.index = paginationContext.index + pageItems.size() - ((ArrayList)result).size();
-        ChannelUtils.mergeAssets(paginationContext, result, targetList);
+        GdprHelper.mergeAssets(paginationContext, result, targetList);
 
         // Recursion goes one page at a time and stops on an empty page, on reaching the end, or
         // when shouldContinuePaging declines, so filtered-out entries are made up from the
         // following pages.
-        if (!pageItems.isEmpty() && !paginationContext.allContentRequested && ChannelUtils.shouldContinuePaging(paginationContext, targetList.size(), paginationContext.pageSize)) {
+        if (!pageItems.isEmpty() && !paginationContext.allContentRequested && GdprHelper.shouldContinuePaging(paginationContext, targetList.size(), paginationContext.pageSize)) {
             // Advance to the next page.
             paginationContext.incrementPageNumber();
             paginateAssets(paginationContext, library, targetList, remoteUrls);
@@ -213,7 +213,7 @@ public class WishlistSync extends BaseRepository {
 
     }
 
-    public final void paginateItems(ContentMergePaginationContext paginationContext, List<? extends k0> library, List<ContentEntry> targetList, boolean remoteUrls) {
+    public final void paginateItems(ContentMergePaginationContext paginationContext, List<? extends RealmObject> library, List<ContentEntry> targetList, boolean remoteUrls) {
         int tpSize = library != null ? library.size() : 0;
         int pNumb = paginationContext.getPageNumber();
         int pSize = paginationContext.pageSize;
@@ -225,7 +225,7 @@ public class WishlistSync extends BaseRepository {
         final List<ContentEntry> pageItems = new ArrayList<>();
         if (minI < tpSize) {
             for (int i = minI; i < length; i++) {
-                k0 obj = library.get(i);
+                RealmObject obj = library.get(i);
                 if (obj instanceof AssetEntity) {
                     pageItems.add(((AssetEntity) obj).toRecord());
                 }
@@ -246,8 +246,8 @@ public class WishlistSync extends BaseRepository {
                 paginationContext.index++;
 
                 // Extract this entry on its own so its contribution can be measured.
-                final List<Asset> entryAssets = ChannelUtils.extractAssets(Collections.singletonList(entry), remoteUrls);
-                ChannelUtils.mergeAssets(paginationContext, entryAssets, mergedAssets);
+                final List<Asset> entryAssets = GdprHelper.extractAssets(Collections.singletonList(entry), remoteUrls);
+                GdprHelper.mergeAssets(paginationContext, entryAssets, mergedAssets);
 
                 // Attach the entry to the result only when it added an asset.
                 if (mergedAssets.size() > prevSize) {
@@ -256,7 +256,7 @@ public class WishlistSync extends BaseRepository {
             }
         }
 
-        if (!pageItems.isEmpty() && !paginationContext.allContentRequested && ChannelUtils.shouldContinuePaging(paginationContext, targetList.size(), paginationContext.pageSize)) {
+        if (!pageItems.isEmpty() && !paginationContext.allContentRequested && GdprHelper.shouldContinuePaging(paginationContext, targetList.size(), paginationContext.pageSize)) {
             // Advance to the next page.
             paginationContext.incrementPageNumber();
             paginateItems(paginationContext, library, targetList, remoteUrls);
@@ -283,7 +283,7 @@ public class WishlistSync extends BaseRepository {
         public List<ContentEntry> items;
     }
 
-    public void saveWishlistIds(h.a.k.a disposables, MediaLoader.IdListResult result) {
+    public void saveWishlistIds(io.reactivex.disposables.CompositeDisposable disposables, MediaLoader.IdListResult result) {
         TvDatabase db = StorageHolder.getStorage();
         // Treat a missing id list as empty.
         if (result.ids == null) {
@@ -293,13 +293,13 @@ public class WishlistSync extends BaseRepository {
         // Entries returned for the unmatched ids are deleted from storage for the current user,
         // and the subscription container is then disposed, ending this one-shot fetch.
         db.deleteWishlistItems(getLogger(false).siteGuid, result.ids);
-        disposables.g();
+        disposables.dispose();
     }
 
     /**
      * Emits a page of the stored wishlist as assets, or the error of the given response.
      */
-    public i_2 fetchWishlistPage(
+    public SingleSource fetchWishlistPage(
             final ContentMergePaginationContext paginationContext, String query,
             FavoriteSortOrder sortOrder, boolean isWishlist, SyncResponse list
     ) {
@@ -307,13 +307,13 @@ public class WishlistSync extends BaseRepository {
         if (!list.success) {
             final AssetsResponse response = new AssetsResponse();
             setError(response, list.throwable, list.error);
-            return e_2.e(response);
+            return Single.just(response);
         }
 
-        return e_2.b((f_2<AssetsResponse> t) -> loadWishlistAssets(t, paginationContext, query, sortOrder, isWishlist));
+        return Single.create((SingleEmitter<AssetsResponse> t) -> loadWishlistAssets(t, paginationContext, query, sortOrder, isWishlist));
     }
 
-    public i_2 fetchWishlistItems(
+    public SingleSource fetchWishlistItems(
             final ContentMergePaginationContext paginationContext, FavoriteSortOrder sortOrder,
             boolean isWishlist, SyncResponse list
     ) {
@@ -321,22 +321,22 @@ public class WishlistSync extends BaseRepository {
         if (!list.success) {
             final ItemsResponse response = new ItemsResponse();
             setError(response, list.throwable, list.error);
-            return e_2.e(response);
+            return Single.just(response);
         }
 
-        return e_2.b((f_2<ItemsResponse> t) -> loadWishlistItems(t, paginationContext, sortOrder, isWishlist));
+        return Single.create((SingleEmitter<ItemsResponse> t) -> loadWishlistItems(t, paginationContext, sortOrder, isWishlist));
     }
 
-    public i_2 buildWishlist(MediaLoader.MediaEntriesResult result) {
+    public SingleSource buildWishlist(MediaLoader.MediaEntriesResult result) {
         final SyncResponse response = new SyncResponse();
 
         if (!result.succeeded) {
             setError(response, result.error, null);
-            return e_2.e(response);
+            return Single.just(response);
         }
 
         // Group the current user's wishlist items by asset id.
-        final LinkedHashMap<Long, ContentEntry> itemsById = new LinkedHashMap();
+        final LinkedHashMap<Integer, ContentEntry> itemsById = new LinkedHashMap();
 
         final InitObj2 param = getLogger(false);
 
@@ -357,19 +357,19 @@ public class WishlistSync extends BaseRepository {
         // With no items for this user the response is emitted as successful without any lookup or
         // storage update.
         if (itemsById.isEmpty()) {
-            return e_2.e(response);
+            return Single.just(response);
         }
 
         // Resolve the assets for the grouped ids in bulk.
-        final List<Long> itemIds = new ArrayList<>(itemsById.keySet());
-        return ServiceFactory.getAuthProvider().getProgramsByIds(itemIds).d(r -> applyAssetDetails(response, itemsById, param, r));
+        final List<Integer> itemIds = new ArrayList<>(itemsById.keySet());
+        return ((KalturaContentLoader) ServiceFactory.getAuthProvider()).getProgramsByIds(itemIds).flatMap(r -> applyAssetDetails(response, itemsById, param, r));
     }
 
-    public i_2 applyAssetDetails(SyncResponse response, Map<Long, ContentEntry> itemsById, InitObj2 param, KalturaContentLoader.AssetResult r) {
+    public SingleSource applyAssetDetails(SyncResponse response, Map<Integer, ContentEntry> itemsById, InitObj2 param, KalturaContentLoader.AssetResult r) {
 
         if (!r.succeeded) {
             setError(response, r.error, null);
-            return e_2.e(response);
+            return Single.just(response);
         }
 
         for (Asset object : r.getAssets()) {
@@ -387,7 +387,7 @@ public class WishlistSync extends BaseRepository {
         // wishlist.
         updateWishlist(param, new ArrayList<>(itemsById.values()));
 
-        return e_2.e(response);
+        return Single.just(response);
 
     }
 
@@ -398,8 +398,8 @@ public class WishlistSync extends BaseRepository {
             return response;
         }
 
-        final List<Asset> epgItems = ChannelUtils.filterVisible(ChannelUtils.filterAssetObjects(ContentMapper.contentList(wishlist.extras, null, MenuItemType.ItemType.WISHLIST, AppPreferences.getMenuLanguageSelected(), isWishlist)));
-        final List<Asset> vodItems = ChannelUtils.filterAssetObjects(ContentMapper.contentList(search.items, null, MenuItemType.ItemType.WISHLIST, AppPreferences.getMenuLanguageSelected(), isWishlist));
+        final List<Asset> epgItems = GdprHelper.filterVisible(GdprHelper.filterAssetObjects(ContentMapper.contentList(wishlist.extras, null, MenuItemType.ItemType.WISHLIST, AppPreferences.getMenuLanguageSelected(), isWishlist)));
+        final List<Asset> vodItems = GdprHelper.filterAssetObjects(ContentMapper.contentList(search.items, null, MenuItemType.ItemType.WISHLIST, AppPreferences.getMenuLanguageSelected(), isWishlist));
 
         final List<Long> missingItems = new ArrayList<>();
         final List<ContentEntry> localItems = new ArrayList<>();
@@ -430,10 +430,10 @@ public class WishlistSync extends BaseRepository {
         return response;
     }
 
-    public i_2 fetchEpgRecords(SyncResponse response, MediaLoader.PageResult wishlist) {
+    public SingleSource fetchEpgRecords(SyncResponse response, MediaLoader.PageResult wishlist) {
         if (!wishlist.succeeded) {
             setError(response, wishlist.error, null);
-            return e_2.e(response);
+            return Single.just(response);
         }
 
         final InitObject initObj = buildBaseParams();
@@ -441,7 +441,7 @@ public class WishlistSync extends BaseRepository {
         final List<MultiRequest> requests = new ArrayList<>();
 
         // The entries' type clause is replaced by one that also limits the EPG window.
-        final String typeClause = ChannelUtils.buildQueryClause(ContentFilterField.TYPE, true, "=", "epg");
+        final String typeClause = GdprHelper.buildQueryClause(ContentFilterField.TYPE, true, "=", "epg");
         // For an EPG window from the guide allowance in the past to the broadcast limit ahead, the
         // type clause is wrapped as "(and <type> <left>>='-allowance' <right><='limit' )".
         final String linkedTemplate = String.format("(and %s", typeClause)
@@ -460,14 +460,14 @@ public class WishlistSync extends BaseRepository {
             }
         }
 
-        return ((MediaLoader) ServiceFactory.getSessionStore()).loadMediaList(requests).f(new ResultCacheFunction(this, response, wishlist, showcase));
+        return ((MediaLoader) ServiceFactory.getSessionStore()).loadMediaList(requests).map(new ResultCacheFunction(this, response, wishlist, showcase));
 
     }
 
-    public e_2<SyncResponse> fetchWishlist(AuthMode authMode) {
+    public Single<SyncResponse> fetchWishlist(AuthMode authMode) {
         // When the wishlist is not allowed, an empty response is emitted as success.
         if (!isAllowed(authMode, ContentSource2.WISHLIST)) {
-            return e_2.e(new SyncResponse());
+            return Single.just(new SyncResponse());
         }
 
         // The feature flag chooses between the personal-list source and the watch-media source;
@@ -476,15 +476,15 @@ public class WishlistSync extends BaseRepository {
             final SyncResponse response = new SyncResponse();
             final MediaLoader loader = (MediaLoader) ServiceFactory.getSessionStore();
 
-            return e_2.b((f_2<MediaLoader.PageResult> t) -> loader.loadFirstPage(t)).d(t -> fetchEpgRecords(response, t));
+            return Single.create((SingleEmitter<MediaLoader.PageResult> t) -> loader.loadFirstPage(t)).flatMap(t -> fetchEpgRecords(response, t));
         }
 
         final MediaLoader loader = (MediaLoader) ServiceFactory.getSessionStore();
-        return e_2.b((f_2<MediaLoader.MediaEntriesResult> t) -> loader.fetchWatchMedia(t)).d(this::buildWishlist);
+        return Single.create((SingleEmitter<MediaLoader.MediaEntriesResult> t) -> loader.fetchWatchMedia(t)).flatMap(this::buildWishlist);
     }
 
     public final void loadWishlistAssets(
-            f_2<AssetsResponse> emitter, ContentMergePaginationContext paginationContext, String query, FavoriteSortOrder sortOrder, boolean isWishlist
+            SingleEmitter<AssetsResponse> emitter, ContentMergePaginationContext paginationContext, String query, FavoriteSortOrder sortOrder, boolean isWishlist
     ) {
         // Query the sorted library, then page it in memory.
         final List<Asset> result = new ArrayList<>();
@@ -501,12 +501,12 @@ public class WishlistSync extends BaseRepository {
             final AssetsResponse model = new AssetsResponse();
             model.assets = result;
 
-            emitter.c(model);
+            emitter.onSuccess(model);
         });
     }
 
     public final void loadWishlistItems(
-            f_2<ItemsResponse> emitter, ContentMergePaginationContext paginationContext, FavoriteSortOrder sortOrder, boolean isWishlist
+            SingleEmitter<ItemsResponse> emitter, ContentMergePaginationContext paginationContext, FavoriteSortOrder sortOrder, boolean isWishlist
     ) {
         // Query the sorted library, then page it in memory.
         final List<ContentEntry> result = new ArrayList<>();
@@ -521,7 +521,7 @@ public class WishlistSync extends BaseRepository {
             final ItemsResponse model = new ItemsResponse();
             model.items = result;
 
-            emitter.c(model);
+            emitter.onSuccess(model);
         });
     }
 

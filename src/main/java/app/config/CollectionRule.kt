@@ -75,4 +75,15 @@ final class CollectionRule {
 
     /** Returns true if this rule has a positive send-interval frequency. */
     fun hasFrequency(): Boolean = frequency > 0
+
+    /**
+     * A rule with frequency 0 sends each event as it comes instead of in batches.
+     */
+    val isImmediateDispatch: Boolean
+        get() = frequency == 0
+
+    val isOn: Boolean
+        get() = configMode != LogLevel.OFF
+
+    fun isDispatchOnGoing(): Boolean = inProgress.get()
 }

@@ -10,7 +10,7 @@ import app.url.ApiUrl;
 import app.url.UrlBuilder;
 import auth.model.AuthRequest;
 import auth.model.DeviceType;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.Properties;
 
@@ -21,7 +21,7 @@ import java.util.Properties;
 public class GetConfigRequest extends TaggedApiRequest<AuthRequest> {
 
     public GetConfigRequest(String url, String tag, ClassResponseParser<AuthRequest> responseParser,
-                             l_2.b_2<AuthRequest> responseListener, l_2.a errorListener) {
+                             Response.Listener<AuthRequest> responseListener, Response.ErrorListener errorListener) {
         // The second argument, 1, is passed unchanged to TaggedApiRequest, as in every request
         // class here.
         super("getconfig", 1, url, tag, responseParser, responseListener, errorListener);
@@ -34,8 +34,8 @@ public class GetConfigRequest extends TaggedApiRequest<AuthRequest> {
     public static GetConfigRequest build(String apiUrl, String authToken, String authRequestToken,
                                           DeviceType deviceType, String deviceId, String deviceName,
                                           String partnerId,
-                                          l_2.b_2<AuthRequest> responseListener,
-                                          l_2.a errorListener) {
+                                          Response.Listener<AuthRequest> responseListener,
+                                          Response.ErrorListener errorListener) {
         final Properties properties = ConfigHolder.getProperties();
         final String clientName = DeviceType.toAppName(deviceType);
         final String clientVersion = properties.getProperty("k.s.cv");

@@ -1,7 +1,7 @@
 package app.dashboard;
 
-import static app.content.merge.BaseRequest.LoadType.NORMAL;
-import static app.content.merge.BaseRequest.LoadType.UPDATE;
+import static app.content.merge.BaseRequest.AuthMode.NORMAL;
+import static app.content.merge.BaseRequest.AuthMode.UPDATE;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -55,14 +55,13 @@ import app.content.model.LazyChannelSchedule;
 import app.content.model.PlayableItem;
 import app.content.model.PromotedChannelPrograms;
 import app.content.model.RailType;
-import app.tv.core.drm.download.DownloadState;
+import f.l.e.drm.download.DownloadState2;
 import app.access.AccessControlManager;
 import app.analytics2.AnalyticsScreen;
 import app.model2.ProgramAttribute;
 import app.analytics.bus.AnalyticsBus;
 import app.model.FlagHolder;
 import app.model.OptionHolder;
-import app.tv.core.service.model.download.DownloadStateEvent;
 import app.asset.list.AssetDownloadStatusResponse;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
@@ -71,7 +70,7 @@ import app.decoration.DividerDecoration;
 import app.decoration.GroupedGridDecoration;
 import app.tv.core.ui.event.AssetRefreshEvent;
 import app.tv.core.ui.event.RetryEvent;
-import app.tv.core.ui.scroll.channel.ChannelClickListener;
+import app.ui.scroll.listener.ChannelClickListener;
 import app.ui.scroll.slot.Placeholder;
 
 import java.util.ArrayList;
@@ -120,7 +119,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
      * Last download state seen per download asset id. Used to skip rail refreshes when an event
      * repeats the state already shown. LinkedHashMap keeps insertion order.
      */
-    public Map<String, DownloadState> lastDownloadStates = new LinkedHashMap<>();
+    public Map<String, DownloadState2> lastDownloadStates = new LinkedHashMap<>();
 
     // Views
     public CustomTlmRecyclerView mytvRecyclerView;
@@ -515,10 +514,10 @@ public class DashboardFragment2 extends BaseDashboardFragment {
             case ERROR:
                 showTvGuideState(viewState.status, IntentFactory.getErrorMessage(getContext(), viewState.error, StringResourceIds.class, null));
                 break;
-            case EMPTY:
+            case NO_DATA:
                 showTvGuideState(viewState.status, AppUtils.getStringRes(R.string.tvguide_channels_filter_no_results));
                 break;
-            case SUCCESS:
+            case HIDE_OVERLAY:
                 showTvGuideState(viewState.status,null);
                 // The adapter is filled before resizing, and both use the same list.
                 tvGuideAdapter.setChannels(viewState.getItems());
@@ -544,7 +543,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
 
         CategoryState result = dashboardState.result;
         switch (result.loadState) {
-            case SUCCESS:
+            case HIDE_OVERLAY:
                 showOndemandState(dashboardState.result.loadState, null);
                 adapter.setAssets(dashboardState.result.getContent());
                 break;
@@ -560,7 +559,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
             case LOADING:
                 showOndemandState(dashboardState.result.loadState, null);
                 break;
-            case EMPTY:
+            case NO_DATA:
                 showOndemandState(dashboardState.result.loadState, AppUtils.getStringRes(R.string.rail_empty_result));
                 break;
             default:
@@ -577,7 +576,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
     public void handleMyTvState(AssetRailAdapter adapter, CategoryState response) {
 
         switch (response.loadState) {
-            case SUCCESS:
+            case HIDE_OVERLAY:
                 response.getContent().size();
                 showMyTvState(response.loadState, null);
                 adapter.setAssets(response.getContent());
@@ -597,7 +596,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
                 break;
             // An empty my TV result shows the FTU overlay with the empty-result text, not the
             // EMPTY overlay.
-            case EMPTY:
+            case NO_DATA:
                 showMyTvState(RailViewUtils.OverlayState.FTU, AppUtils.getStringRes(R.string.rail_empty_result));
                 break;
             default:
@@ -641,7 +640,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
         // FTU and GDPR_OPT_IN only switch the overlays and leave the button, arrow and error views
         // as they were.
         switch (state) {
-            case EMPTY:
+            case NO_DATA:
                 mytvRecyclerView.setVisibility(View.INVISIBLE);
                 mytvButton.setVisibility(View.VISIBLE);
                 mytvArrowView.setVisibility(View.VISIBLE);
@@ -690,7 +689,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
                 mytvOptInLayout.setVisibility(View.GONE);
                 break;
 
-            case SUCCESS:
+            case HIDE_OVERLAY:
                 mytvRecyclerView.setVisibility(View.VISIBLE);
                 mytvButton.setVisibility(View.VISIBLE);
                 mytvArrowView.setVisibility(View.VISIBLE);
@@ -726,7 +725,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
 
         // There is no FTU case. handleOndemandState maps FTU to GDPR_OPT_IN before calling this.
         switch (state) {
-            case EMPTY:
+            case NO_DATA:
                 ondemandRecyclerView.setVisibility(View.INVISIBLE);
                 ondemandButton.setVisibility(View.VISIBLE);
                 ondemandArrowView.setVisibility(View.VISIBLE);
@@ -773,7 +772,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
                 break;
             }
 
-            case SUCCESS:
+            case HIDE_OVERLAY:
                 ondemandRecyclerView.setVisibility(View.VISIBLE);
                 ondemandButton.setVisibility(View.VISIBLE);
                 ondemandArrowView.setVisibility(View.VISIBLE);
@@ -801,7 +800,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
 
         // Only four states are handled. FTU and GDPR_OPT_IN leave the TV guide views unchanged.
         switch (state) {
-            case EMPTY:
+            case NO_DATA:
                 tvGuideRecyclerView.setVisibility(View.INVISIBLE);
                 tvGuideButton.setVisibility(View.VISIBLE);
                 tvGuideArrowView.setVisibility(View.VISIBLE);
@@ -844,7 +843,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
                 tvGuideLoadingLayout.setVisibility(View.GONE);
                 break;
 
-            case SUCCESS:
+            case HIDE_OVERLAY:
                 tvGuideRecyclerView.setVisibility(View.VISIBLE);
                 tvGuideButton.setVisibility(View.VISIBLE);
                 tvGuideArrowView.setVisibility(View.VISIBLE);
@@ -1237,16 +1236,16 @@ public class DashboardFragment2 extends BaseDashboardFragment {
     }
 
     /**
-     * handle DownloadState updates
+     * handle DownloadState2 updates
      *
      * @param downloadState
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(DownloadStateEvent downloadState) {
+    public void onEventBackgroundThread(app.network.result.DownloadState2 downloadState) {
         if (downloadState != null && downloadState.asset!= null) {
 
             // A removed download reloads my TV content unless the view model is marked external.
-            if (downloadState.asset.getState().equals(DownloadState.Removed) && !watchNextViewModel.isExternal) {
+            if (downloadState.asset.getState().equals(DownloadState2.Removed) && !watchNextViewModel.isExternal) {
                 watchNextViewModel.loadContent(NORMAL);
             }
 
@@ -1254,7 +1253,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
             // downloading so progress keeps updating. An id with no recorded state reads as null,
             // so its first event counts as a change.
             boolean mustUpdate = lastDownloadStates.get(downloadState.asset.getDownloadAssetId()) != downloadState.asset.getState()
-                    || downloadState.asset.getState() == DownloadState.Downloading;
+                    || downloadState.asset.getState() == DownloadState2.Downloading;
             downloadState.asset.getState();
             lastDownloadStates.put(downloadState.asset.getDownloadAssetId(), downloadState.asset.getState());
             // The stored line state is updated even when no refresh follows, so a later rebind
@@ -1262,14 +1261,14 @@ public class DashboardFragment2 extends BaseDashboardFragment {
             if(mytvRecyclerView != null && mytvRecyclerView.getAdapter() != null) {
                 AssetDownloadStatusResponse state = ((AssetRailAdapter)mytvRecyclerView.getAdapter()).lineState;
                 if(state != null) {
-                    state.updateAttribute(downloadState.asset, ProgramAttribute.DOWNLOAD, downloadState.asset.getState());
+                    state.put2(downloadState.asset, ProgramAttribute.DOWNLOAD, downloadState.asset.getState());
                 }
             }
 
             if(ondemandRecyclerView != null && ondemandRecyclerView.getAdapter() != null) {
                 AssetDownloadStatusResponse state = ((AssetRailAdapter)ondemandRecyclerView.getAdapter()).lineState;
                 if(state != null) {
-                    state.updateAttribute(downloadState.asset, ProgramAttribute.DOWNLOAD, downloadState.asset.getState());
+                    state.put2(downloadState.asset, ProgramAttribute.DOWNLOAD, downloadState.asset.getState());
                 }
             }
 

@@ -3,7 +3,7 @@ package app.domain;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
 import domain.model.DomainResponse;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -15,8 +15,8 @@ public class AddDeviceToDomainRequest extends TaggedApiRequest<DomainResponse> {
 
     public AddDeviceToDomainRequest(String url, Map<String, String> headers, String contentType, byte[] content,
                                      String tag, ClassResponseParser<DomainResponse> responseParser,
-                                     l_2.b_2<DomainResponse> responseListener,
-                                     l_2.a errorListener) {
+                                     Response.Listener<DomainResponse> responseListener,
+                                     Response.ErrorListener errorListener) {
         super("AddDeviceToDomain", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 }

@@ -3,7 +3,7 @@ package app.domain;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
 import domain.model.DomainDetails;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -15,8 +15,8 @@ public class AddUserToDomainRequest extends TaggedApiRequest<DomainDetails> {
 
     public AddUserToDomainRequest(String url, Map<String, String> headers, String contentType, byte[] content,
                                    String tag, ClassResponseParser<DomainDetails> responseParser,
-                                   l_2.b_2<DomainDetails> responseListener,
-                                   l_2.a errorListener) {
+                                   Response.Listener<DomainDetails> responseListener,
+                                   Response.ErrorListener errorListener) {
         super("AddUserToDomain", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 }

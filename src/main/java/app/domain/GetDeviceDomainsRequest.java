@@ -13,7 +13,7 @@ import app.util.GsonUtils;
 import app.util.ContentFormat;
 import domain.model.DomainDeviceList;
 import domain.model.LegacyResponse;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 import java.util.Properties;
@@ -26,8 +26,8 @@ public class GetDeviceDomainsRequest extends TaggedApiRequest<DomainDeviceList> 
 
     public GetDeviceDomainsRequest(String url, Map<String, String> headers, String contentType, byte[] content,
                                     String tag, ClassResponseParser<DomainDeviceList> responseParser,
-                                    l_2.b_2<DomainDeviceList> responseListener,
-                                    l_2.a errorListener) {
+                                    Response.Listener<DomainDeviceList> responseListener,
+                                    Response.ErrorListener errorListener) {
         super("GetDeviceDomains", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 
@@ -36,8 +36,8 @@ public class GetDeviceDomainsRequest extends TaggedApiRequest<DomainDeviceList> 
      * Builds the request from the SessionGateway property plus the "m" command parameter.
      */
     public static GetDeviceDomainsRequest build(InitObj2 initObj,
-                                                 l_2.b_2<DomainDeviceList> responseListener,
-                                                 l_2.a errorListener) {
+                                                 Response.Listener<DomainDeviceList> responseListener,
+                                                 Response.ErrorListener errorListener) {
 
         final Properties properties = ConfigHolder.getProperties();
         String apiUrl = properties.getProperty("SessionGateway");

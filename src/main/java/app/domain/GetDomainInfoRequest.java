@@ -13,7 +13,7 @@ import app.util.GsonUtils;
 import app.util.ContentFormat;
 import domain.model.BasicResponse;
 import domain.model.DomainCopy;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 import java.util.Properties;
@@ -26,8 +26,8 @@ public class GetDomainInfoRequest extends TaggedApiRequest<DomainCopy> {
 
     public GetDomainInfoRequest(String url, Map<String, String> headers, String contentType, byte[] content,
                                  String tag, ClassResponseParser<DomainCopy> responseParser,
-                                 l_2.b_2<DomainCopy> responseListener,
-                                 l_2.a errorListener) {
+                                 Response.Listener<DomainCopy> responseListener,
+                                 Response.ErrorListener errorListener) {
         super("GetDomainInfo", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 
@@ -35,8 +35,8 @@ public class GetDomainInfoRequest extends TaggedApiRequest<DomainCopy> {
      * Builds the request from the SessionGateway property, with the command given in "m".
      */
     public static GetDomainInfoRequest build(InitObj2 initObj,
-                                              l_2.b_2<DomainCopy> responseListener,
-                                              l_2.a errorListener) {
+                                              Response.Listener<DomainCopy> responseListener,
+                                              Response.ErrorListener errorListener) {
         final Properties properties = ConfigHolder.getProperties();
         // Unlike GetDeviceDomainsRequest.build, this value goes to Uri.parse exactly as read from
         // the properties.

@@ -3,7 +3,7 @@ package app.domain;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
 import domain.model.DomainDetailsCopy;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -15,8 +15,8 @@ public class RemoveUserFromDomainRequest extends TaggedApiRequest<DomainDetailsC
 
     public RemoveUserFromDomainRequest(String url, Map<String, String> headers, String contentType, byte[] content,
                                         String tag, ClassResponseParser<DomainDetailsCopy> responseParser,
-                                        l_2.b_2<DomainDetailsCopy> responseListener,
-                                        l_2.a errorListener) {
+                                        Response.Listener<DomainDetailsCopy> responseListener,
+                                        Response.ErrorListener errorListener) {
         super("RemoveUserFromDomain", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 }

@@ -1,9 +1,13 @@
 package app.entitlement2;
 
+import app.util.AppConfig;
+
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 import app.phoenix.model.ListRequest;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ResponseCallback;
@@ -14,7 +18,6 @@ import app.filter.FilterRequest;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
 import app.config2.ConfigHolder;
 
 import java.util.Map;
@@ -37,7 +40,7 @@ public class EntitlementListRequest
             final byte[] body,
             final String cacheKey,
             ResponseCallback<EntitlementList> callback,
-            l_2.a errorCallBack
+            Response.ErrorListener errorCallBack
     ) {
         // headers are not passed on
         super("entitlement/action/list",
@@ -57,7 +60,7 @@ public class EntitlementListRequest
             InitObject initObject,
             EntitlementType productType,
             ResponseCallback<EntitlementList> responseCallback,
-            l_2.a errorCallBack
+            Response.ErrorListener errorCallBack
     ) {
         String gateway = ConfigHolder.getProperties().getProperty("PhoenixSessionGateway");
         // Splitting on a slash gives three segments, "entitlement", "action" and "list", and
@@ -83,7 +86,7 @@ public class EntitlementListRequest
             urlPath = urlPath.substring(1);
 
         // The gateway's query is copied only when e0 returns false.
-        if (!f.b.a.a.a.e0(builder, urlPath, uri))
+        if (!MessageBuilder.applyPath(builder, urlPath, uri))
             uriBuilder.encodedQuery(uri.getEncodedQuery());
 
         // Action segments are appended after any base path, so a gateway of "/api" yields
@@ -108,7 +111,7 @@ public class EntitlementListRequest
             listRequest = new EntitlementListRequest(
                     uriBuilder.toString(),
                     null,
-                    ContentFormat.JSON.getContentType(),
+                    AppConfig.ContentType.JSON.getContentType(),
                     GsonUtils.toJson(requestBody).getBytes(),
                     cacheKey,
                     responseCallback,

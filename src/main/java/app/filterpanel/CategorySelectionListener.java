@@ -1,7 +1,7 @@
 package app.filterpanel;
 
-import tv.client.app.ui.widget.selection.CategorySelectCallback;
-import tv.client.app.ui.widget.selection.ItemSelectListener;
+import app.callbacks.CategorySelectCallback;
+import app.ui.scroll.selector.ItemSelectListener;
 
 /**
  * Handles taps on the day list of ChannelCategoryPresenter and ignores them while the panel is
@@ -18,12 +18,12 @@ public class CategorySelectionListener implements ItemSelectListener
         this.listener = callback;
     }
 
-    @Override public void onCategorySelected(int position)
+    @Override public void onItemSelected(int position)
     {
         if (!presenter.animating)
         {
             // The callback is notified before the highlight moves and before the panel closes.
-            listener.onCategorySelected(position);
+            listener.onChannelPositionSelected(position);
             if (presenter.config.visible)
             {
                 // The position is applied unchecked; the adapter receives it as given.

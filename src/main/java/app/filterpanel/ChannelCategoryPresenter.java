@@ -15,11 +15,11 @@ import app.recordings.selector.ChannelCategoryAdapter;
 import app.recordings.selector.DateHeaderAdapter;
 import app.recordings.selector.SelectorAdapter;
 import app.access.AccessControlManager;
-import tv.client.app.core.helper.FadeUtils;
+import app.analytics.tracking.DorsafenUtils;
 import app.content.model.DateFormatCache;
-import tv.client.app.ui.widget.selection.CategoryClickListener;
-import tv.client.app.ui.widget.selection.CategorySelectCallback;
-import tv.client.app.ui.widget.selection.ItemSelectListener;
+import app.callbacks.CategorySelectCallback;
+import app.ui.scroll.selector.CategorySelectListener;
+import app.ui.scroll.selector.ItemSelectListener;
 import app.badge.DurationFormatter;
 
 import java.text.SimpleDateFormat;
@@ -211,7 +211,7 @@ public class ChannelCategoryPresenter extends SlidePanel
     {
         if (config.channelRecycler != null)
         {
-            CategoryClickListener itemClickListener = category -> onCategoryClicked(listener, category);
+            CategorySelectListener itemClickListener = category -> onCategoryClicked(listener, category);
 
             //Clear everything
             categoryList.clear();
@@ -257,7 +257,7 @@ public class ChannelCategoryPresenter extends SlidePanel
         // Clicks made while the panel slides are dropped; the listener is not called.
         if (!animating)
         {
-            listener.onCategoryChosen(category);
+            listener.onCategorySelected(category);
             if (config.visible)
             {
                 selectCategory(category);
@@ -376,7 +376,7 @@ public class ChannelCategoryPresenter extends SlidePanel
             {
                 // Fades the icon out for 100 ms; IconFadeListener swaps the image and fades it
                 // back in.
-                FadeUtils.fadeViewAnimated(config.filterIcon, 100, false, new IconFadeListener(this, iconResId));
+                DorsafenUtils.fadeViewAnimated(config.filterIcon, 100, false, new IconFadeListener(this, iconResId));
             }
             else
             {

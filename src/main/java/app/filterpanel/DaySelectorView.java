@@ -17,7 +17,7 @@ import app.access.TimeSync;
 import app.analytics.tracking.CacheConfig;
 import app.content.model.DateFormatCache;
 import app.guide.adapter.CalendarSlotAdapter;
-import tv.client.app.ui.widget.selection.ItemSelectListener;
+import app.ui.scroll.selector.ItemSelectListener;
 import app.badge.DurationFormatter;
 import app.tvguide.time.DateLabelFormatter;
 

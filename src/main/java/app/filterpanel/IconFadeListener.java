@@ -2,7 +2,7 @@ package app.filterpanel;
 
 import android.view.animation.Animation;
 
-import tv.client.app.core.helper.FadeUtils;
+import app.analytics.tracking.DorsafenUtils;
 
 /**
  * Swaps the filter icon once it has faded out and fades it back in
@@ -32,7 +32,7 @@ public class IconFadeListener implements Animation.AnimationListener
         // The image is swapped only while the icon is faded out, so the change is not seen, then
         // it fades back in over 100 ms.
         presenter.config.filterIcon.setImageResource(iconResId);
-        FadeUtils.fadeViewAnimated(presenter.config.filterIcon, 100, true, null);
+        DorsafenUtils.fadeViewAnimated(presenter.config.filterIcon, 100, true, null);
     }
 
     @Override public void onAnimationRepeat(Animation animation)

@@ -32,7 +32,7 @@ import com.calmetra.vodafonetv.lib.model.FtuPage;
 import com.calmetra.vodafonetv.lib.model.LaunchScreenGdpr;
 import com.calmetra.vodafonetv.model.FtuToShow;
 
-import h.a.e_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public abstract class FtuFragment
       }
       GdprConsentManager.refreshConsents();
       GdprConsentManager.clearPendingConsents();
-      localLaunchGdprViewModel.addDisposable(e_2.b(ServiceFactory::fetchLaunchGdpr).k(h.a.n.a.b).g(h.a.n.a.a_4).i(result -> localLaunchGdprViewModel.onLaunchGdprLoaded((LaunchScreenGdprResponse) result), h.a.m.b.a.d));
+      localLaunchGdprViewModel.addDisposable(Single.create(ServiceFactory::fetchLaunchGdpr).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(result -> localLaunchGdprViewModel.onLaunchGdprLoaded((LaunchScreenGdprResponse) result), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
   }
   

@@ -21,14 +21,13 @@ import app.access.AccessControlManager;
 import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.DorsafenUtils;
-import app.auth.AuthenticationService;
-import app.auth.impl.DefaultAuthenticationService;
 import app.badge.IntentFactory;
 import app.badge.PermissionConfig;
 import app.badge.RailViewUtils;
 import app.content.model.RailType;
 import app.device.chooser.AlertDialogFragment;
 import app.device.chooser.ErrorMessageManager;
+import app.catalog.store.sync.RealmHelper;
 import app.menu.request.MenuConfigLoader;
 import app.model2.ErrorHolder;
 import app.network.result.kaltura.PinLoginResult;
@@ -112,7 +111,7 @@ public class SeamlessLoginFragment
     openQrAfterPermission = false;
     // Opens the QR screen immediately only when permission is already granted; otherwise
     // onRequestPermissionsResult sets openQrAfterPermission and onResume opens it.
-    if (RailViewUtils.requestPermissions(this, PermissionConfig.cameraPermission, true)) {
+    if (RailViewUtils.requestPermissions(getActivity(), PermissionConfig.cameraPermission, true)) {
       showFragmentInContainer(new QrLoginFragment(), false);
     }
   }
@@ -132,7 +131,7 @@ public class SeamlessLoginFragment
     pairingCompleted = false;
     progressBar.setVisibility(0);
     // A missing pairing service throws NullPointerException via throw null.
-    if (MenuConfigLoader.getSeamlessPairingService() == null) {
+    if (RealmHelper.getItemMapper() == null) {
       throw null;
     }
     EventDispatcher.dispatchUpdate(new SeamlessAccountPairingRequest(AppUtils.getAppKeyName()));
@@ -141,7 +140,7 @@ public class SeamlessLoginFragment
   public void onRetryClicked(AbstractActivity paramAbstractActivity, View paramView)
   {
     ErrorMessageManager localErrorMessageManager = paramAbstractActivity.errorHandler;
-    localErrorMessageManager.removeMessage(ErrorMessageManager.ErrorMessageType.GENERIC);
+    localErrorMessageManager.removeMessage(ErrorMessageManager.ErrorType.GENERIC);
     pairingCompleted = false;
     requestPairing();
   }
@@ -179,10 +178,10 @@ public class SeamlessLoginFragment
       // Removed so a recreated fragment does not log in again with the same PIN.
       localBundle.remove("com.calmetra.vodafonetv.intent.extra.SEAMLESS_QR_CODE_PIN");
       if (!TextUtils.isEmpty(qrCodePin)) {
-        AuthenticationService localAuthenticationService = MenuConfigLoader.getAuthenticationService();
+        MenuConfigLoader localAuthenticationService = (MenuConfigLoader) RealmHelper.getItemMapper();
         // The request id is kept so only this login's result is handled in the PinLoginResult
         // handler.
-        mPendingItems.add(((DefaultAuthenticationService) localAuthenticationService).loginWithPin(qrCodePin));
+        pendingItems.add(localAuthenticationService.loadByKey(qrCodePin));
       }
     }
   }
@@ -260,7 +259,7 @@ public class SeamlessLoginFragment
   public void onEventMainThread(PinLoginResult paramPinLoginResult)
   {
     // Results for requests this fragment did not start are ignored.
-    if (mPendingItems.remove(paramPinLoginResult.requestId))
+    if (pendingItems.remove(paramPinLoginResult.message))
     {
       if (paramPinLoginResult.success)
       {
@@ -295,7 +294,7 @@ public class SeamlessLoginFragment
     super.onPause();
     // Stops pairing on pause unless it succeeded, and onResume starts it again.
     if (!pairingCompleted) {
-      if (MenuConfigLoader.getSeamlessPairingService() == null) {
+      if (RealmHelper.getItemMapper() == null) {
         throw null;
       }
       EventDispatcher.dispatchUpdate(new StopSeamlessAccountPairingRequest(AppUtils.getAppKeyName()));
@@ -389,11 +388,11 @@ public class SeamlessLoginFragment
   public void refreshUi()
   {
     RailViewUtils.setupToolbarWithTitle(getAbstractActivity(), rootView, R.id.toolbar, AppUtils.getStringRes(R.string.seamless_login_title));
-    setTextRes(signInHeaderView, R.string.seamless_login_STB_header);
-    setTextRes(boxPathView, R.string.seamless_login_STB_path);
-    setTextRes(deviceHeaderView, R.string.seamless_login_device_header);
-    setTextRes(scanQrButton, R.string.seamless_login_action_qr_code);
-    setTextRes(serviceInfoLink, R.string.seamless_login_terms_and_conditions);
+    setTextResource(signInHeaderView, R.string.seamless_login_STB_header);
+    setTextResource(boxPathView, R.string.seamless_login_STB_path);
+    setTextResource(deviceHeaderView, R.string.seamless_login_device_header);
+    setTextResource(scanQrButton, R.string.seamless_login_action_qr_code);
+    setTextResource(serviceInfoLink, R.string.seamless_login_terms_and_conditions);
     if (credentialsLoginEnabled) {
       TextView localTextView = useAccountDetailsView;
       if (localTextView != null) {

@@ -57,7 +57,7 @@ import app.menu.request.MenuConfigLoader;
 import app.model2.ErrorHolder;
 import app.resources.StringResourceIds;
 import app.settings.CountrySelectionFragment;
-import app.device.events.LoadingEvent;
+import app.device.events.KeyboardVisibilityEvent;
 
 import java.util.Map;
 
@@ -379,7 +379,7 @@ public class SignInFragment extends IntroFlowFragment {
     }
 
     @Override
-    public void onOperationError(OperationType2 type, boolean tokenExpired, ErrorHolder error) {
+    public void onOperationError(OperationType type, boolean tokenExpired, ErrorHolder error) {
         switch (type) {
             case LOGIN:
                 final long successTime  = System.currentTimeMillis();
@@ -400,7 +400,7 @@ public class SignInFragment extends IntroFlowFragment {
                         if (errorHandler == null) {
                             throw null;
                         }
-                        errorHandler.removeMessage(ErrorMessageManager.ErrorType2.GENERIC);
+                        errorHandler.removeMessage(ErrorMessageManager.ErrorType.GENERIC);
                         scrollArea.requestFocus();
                     }
                 }, false);
@@ -415,7 +415,7 @@ public class SignInFragment extends IntroFlowFragment {
     }
 
     @Override
-    public boolean isOperationActive(OperationType2 type) {
+    public boolean isOperationActive(OperationType type) {
         // On LOGIN, stores the current username as the last login and resets the session flag.
         // Always returns false.
         switch (type) {
@@ -451,9 +451,9 @@ public class SignInFragment extends IntroFlowFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LoadingEvent event) {
-        // Restores the brand icon once loading has finished.
-        if (!event.loading) {
+    public void onEventMainThread(KeyboardVisibilityEvent event) {
+        // Restores the brand icon once the keyboard is hidden.
+        if (!event.visible) {
             // Show the brand icon again
             animateBrandIcon(false);
         }
@@ -708,7 +708,7 @@ public class SignInFragment extends IntroFlowFragment {
 
             // Clear analytics CLU last hash set before sign in
             AppPreferences.clearAnalyticsCluLastHashSent();
-            MenuConfigLoader repoA = RealmHelper.getRepoA();
+            MenuConfigLoader repoA = (MenuConfigLoader) RealmHelper.getItemMapper();
             if (repoA == null) {
                 throw null;
             }

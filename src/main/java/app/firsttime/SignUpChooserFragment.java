@@ -112,17 +112,17 @@ public class SignUpChooserFragment extends IntroFlowFragment {
         signInOptionsLayout = view.findViewById(R.id.sign_in_options_layout);
         signInOptionsLayout.setInterfaceCallback(new SignInOptionsLayout.Callback() {
             @Override
-            public void onAccountDetailsClicked() {
+            public void onUseAccount() {
                 startIntent(IntentFactory.createAccountDetailsIntent(RailType.SIGN_IN_WITH_ACCOUNT_DETAILS), false);
             }
 
             @Override
-            public void onTvBoxClicked() {
+            public void onUseTvbox() {
                 startIntent(IntentFactory.createTvBoxIntent(RailType.SIGN_IN_WITH_TV_BOX), false);
             }
 
             @Override
-            public void onStoreClicked() {
+            public void onServiceInfoClick() {
                 RailViewUtils.openStoreLink(getAbstractActivity());
             }
         });
@@ -206,21 +206,21 @@ public class SignUpChooserFragment extends IntroFlowFragment {
      * {@inheritDoc}
      */
     @Override
-    public void onOperationError(OperationType2 operationType, boolean unauthorized, ErrorHolder error) {
+    public void onOperationError(OperationType operationType, boolean unauthorized, ErrorHolder error) {
         // only the operation types at ordinals 2 to 4 report the generic error here
         int ordinal = operationType.ordinal();
         // Other operation types are ignored here, so the progress overlay stays as it is for them.
         if (ordinal == 2 || ordinal == 3 || ordinal == 4) {
             setProgressVisible(false);
             final AbstractActivity activity = getAbstractActivity();
-            activity.errorMessageManager.showMessage(AppUtils.getStringRes(R.string.error_messages_domain_generic_error),
+            activity.errorHandler.showGenericError(AppUtils.getStringRes(R.string.error_messages_domain_generic_error),
                     IntentFactory.buildErrorMessage(getContext(), error, StringResourceIds.class, null),
                     AppUtils.getStringRes(R.string.common_button_ok), view -> dismissErrorDialog(activity, view), false);
         }
     }
 
     public static void dismissErrorDialog(AbstractActivity activity, View view) {
-        activity.errorMessageManager.hide(ErrorMessageManager.DialogType.GENERIC);
+        activity.errorHandler.removeMessage(ErrorMessageManager.ErrorType.GENERIC);
     }
 
     @SuppressWarnings("unused")
@@ -255,7 +255,7 @@ public class SignUpChooserFragment extends IntroFlowFragment {
         // an error only while an activity is attached.
         if (pendingItems.remove(result.message)) {
             if (result.success) {
-                startOperation(IntroFlowFragment.OperationType2.ADD_DEVICE);
+                startOperation(IntroFlowFragment.OperationType.ADD_DEVICE);
             } else {
                 final ErrorHolder errorHolder = result.error;
                 setProgressVisible(false);
@@ -285,7 +285,7 @@ public class SignUpChooserFragment extends IntroFlowFragment {
                 args.remove("INTENT_EXTRA_PIN");
 
                 setProgressVisible(true);
-                pendingItems.add(((MenuConfigLoader) RealmHelper.getMenuRepository()).loadByKey(pin));
+                pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadByKey(pin));
             }
         }
         // The third-party app is fetched only until one is known, and only when a deeplink app id
@@ -325,7 +325,7 @@ public class SignUpChooserFragment extends IntroFlowFragment {
             final Intent webViewIntent = IntentFactory.createWebViewIntent(VodafoneTVApp.currentActivity, url, AppUtils.getStringRes(R.string.sign_up_web_view_title), false);
             AbstractActivity activity = getAbstractActivity();
             if (activity != null) {
-                activity.launchIntent(webViewIntent, true);
+                activity.startIntent(webViewIntent, true);
             }
         }
     }
@@ -346,7 +346,7 @@ public class SignUpChooserFragment extends IntroFlowFragment {
     }
 
     @Override
-    public boolean isOperationActive(OperationType2 operationType) {
+    public boolean isOperationActive(OperationType operationType) {
         return false;
     }
 

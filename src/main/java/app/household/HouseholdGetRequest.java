@@ -1,15 +1,18 @@
 package app.household;
 
+import app.util.AppConfig;
+
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 import app.phoenix.model.ListRequest;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ResponseCallback;
 import app.phoenix.model.PhoenixRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
 import app.config2.ConfigHolder;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
@@ -34,7 +37,7 @@ public class HouseholdGetRequest
             final byte[] bodyJson,
             final String cacheKey,
             ResponseCallback<HouseholdListResponse> callback,
-            l_2.a errorCallBack
+            Response.ErrorListener errorCallBack
     ) {
         // headers are not passed on
         super("household/action/get",
@@ -52,7 +55,7 @@ public class HouseholdGetRequest
     public static HouseholdGetRequest buildRequest(
             InitObject initObject,
             ResponseCallback<HouseholdListResponse> responseCallback,
-            l_2.a errorCallBack
+            Response.ErrorListener errorCallBack
     ) {
         String gateway = ConfigHolder.getProperties().getProperty("PhoenixSessionGateway");
         // Splitting on a plain "/" gives the same segments as the escaped form used in the other
@@ -76,7 +79,7 @@ public class HouseholdGetRequest
             urlPath = urlPath.substring(1);
 
         // The gateway query is copied only when e0 returns false.
-        if ( ! f.b.a.a.a.e0(builder, urlPath, uri))
+        if ( ! MessageBuilder.applyPath(builder, urlPath, uri))
             uriBuilder.encodedQuery(uri.getEncodedQuery());
 
         for (String segment : pathSeg) {
@@ -94,7 +97,7 @@ public class HouseholdGetRequest
             listRequest = new HouseholdGetRequest(
                     uriBuilder.toString(),
                     null,
-                    ContentFormat.JSON.getContentType(),
+                    AppConfig.ContentType.JSON.getContentType(),
                     GsonUtils.toJson(request).getBytes(),
                     cacheKey,
                     responseCallback,

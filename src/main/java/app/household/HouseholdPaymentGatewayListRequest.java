@@ -1,6 +1,6 @@
 package app.household;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 import app.phoenix.model.ListRequest;
 import app.phoenix.model.ResponseCallback;
 import api.parser.ClassResponseParser;
@@ -29,7 +29,7 @@ public class HouseholdPaymentGatewayListRequest
             byte[] body,
             String cacheKey,
             ResponseCallback<RestrictionListResponse> callback,
-            l_2.a errorCallBack
+            Response.ErrorListener errorCallBack
     ) {
         // The headers parameter is ignored and null is passed up; the url and body must be built
         // by the caller.

@@ -1,6 +1,6 @@
 package app.household;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 import app.phoenix.model.ListRequest;
 import app.phoenix.model.ResponseCallback;
 import api.parser.ClassResponseParser;
@@ -29,7 +29,7 @@ public class HouseholdPaymentMethodListRequest
             byte[] body,
             String cacheKey,
             ResponseCallback<PaymentMethodListResponse> callback,
-            l_2.a errorCallBack
+            Response.ErrorListener errorCallBack
     ) {
         // The headers parameter is ignored and null is passed up; the caller supplies a ready url
         // and a serialized body.

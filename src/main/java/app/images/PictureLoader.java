@@ -15,8 +15,8 @@ import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
 import com.calmetra.vodafonetv.lib.model.Recording;
 import com.calmetra.vodafonetv.lib.service.NotificationJobService;
 
-import f.j.a.e0;
-import f.j.a.v;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import app.access.AccessControlManager;
 import app.access.AssetNotifier;
@@ -47,7 +47,7 @@ public class PictureLoader extends Handler {
      * Holds each pending picture target by asset internal id so it stays reachable until the load
      * calls back; capped at 100 entries.
      */
-    public static final LruCache<String, e0> pictureCache = new LruCache<>(100);
+    public static final LruCache<String, Target> pictureCache = new LruCache<>(100);
 
     // Pictures still to be loaded before the job is finished.
     public int pendingCount;
@@ -160,9 +160,9 @@ public class PictureLoader extends Handler {
             // A URL or a cached file is enough to try a load; with neither the item is finished
             // without a banner.
             if (url != null || file != null) {
-                e0 target = new e0() {
+                Target target = new Target() {
                     @Override
-                    public void c(Bitmap bitmap, v.e_2 from) {
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         finishItem(asset, bitmap);
                         // The entry is dropped once the load is done, so the cache only holds
                         // loads still in flight.
@@ -170,13 +170,13 @@ public class PictureLoader extends Handler {
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                         finishItem(asset, null);
                         pictureCache.remove(asset.internalId);
                     }
 
                     @Override
-                    public void b(Drawable placeHolderDrawable) {
+                    public void onPrepareLoad(Drawable placeHolderDrawable) {
                     }
                 };
                 // Put in the cache before the load starts, in case the callback fires at once.

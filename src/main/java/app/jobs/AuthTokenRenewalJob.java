@@ -6,26 +6,28 @@ import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
 import app.device.register.GetAuthNTokenRequest;
 
-import f.d.a.a.b_2;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 
 /**
  * Only dispatches a token request and reports success at once; the outcome of the request is not
  * awaited.
  */
-public class AuthTokenRenewalJob extends b_2 {
+public class AuthTokenRenewalJob extends Job {
     public static final String TAG = "AuthNTokenRenewalJob";
 
     @NonNull
     @Override
-    public c h(b_3 params) {
+    public Result onRunJob(Params params) {
         // get new tokens
         EventDispatcher.dispatchUpdate(new GetAuthNTokenRequest(AppUtils.getAppKeyName()));
         // Success is returned even if token renewal later fails.
-        return c.SUCCESS;
+        return Result.SUCCESS;
     }
 
     @Override
-    public void g(int reason) {
+    public void onReschedule(int reason) {
 
     }
 }

@@ -5,36 +5,38 @@ import androidx.annotation.NonNull;
 import com.calmetra.vodafonetv.lib.model.DownloadAsset;
 
 import app.access.DownloadManager2;
-import f.d.a.a.b_2;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 
 import java.util.HashSet;
 
 /**
  * Polls the download manager and keeps rescheduling itself while there is queued or active work.
  */
-public class DownloadJob extends b_2 {
+public class DownloadJob extends Job {
     public static final String TAG = "DownloadJob";
 
     /**
      * Cancels any pending request with this tag first, so at most one download check is pending.
      */
     public static void schedule() {
-        HashSet<f.d.a.a.i_2> existing = (HashSet<f.d.a.a.i_2>) f.d.a.a.g_2.i().e(TAG, false, true);
+        HashSet<JobRequest> existing = (HashSet<JobRequest>) JobManager.instance().getAllJobRequestsForTag(TAG);
         if (!existing.isEmpty()) {
-            f.d.a.a.g_2.i().a(TAG);
+            JobManager.instance().cancelAllForTag(TAG);
         }
 
         // Runs between 5 and 10 seconds from now.
-        new f.d.a.a.i_2.c(TAG).
-                b(5000, 10000).
-                a().
-                h();
+        new JobRequest.Builder(TAG).
+                setExecutionWindow(5000, 10000).
+                build().
+                schedule();
     }
 
     @NonNull
     @Override
-    public c h(b_3 params) {
-        params.a();
+    public Result onRunJob(Params params) {
+        params.getId();
 
         // True when a download is running or at least one queued asset is allowed to download.
         boolean hasActiveWork = false;
@@ -72,11 +74,11 @@ public class DownloadJob extends b_2 {
             schedule();
         }
 
-        return c.SUCCESS;
+        return Result.SUCCESS;
     }
 
     @Override
-    public void g(int reason) {
+    public void onReschedule(int reason) {
 
     }
 }

@@ -1,14 +1,15 @@
 package app.jobs;
 
-import android.text.TextUtils;
-
 import androidx.annotation.NonNull;
 
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.DownloadAsset;
 import com.calmetra.vodafonetv.lib.model.Time;
 
-import f.d.a.a.b_2;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 
 import app.access.DownloadManager2;
 import app.access.HomeNetworkMonitor;
@@ -27,27 +28,22 @@ import app.sync.convert.AssetMapper;
 
 import f.l.e.drm.download.DownloadState2;
 
-import app.realm.b0;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Removes watched, expired and failed downloads; a background run is tied to the time-limited
  * background download window.
  */
-public class HousekeepingJob extends b_2{
+public class HousekeepingJob extends Job {
     public static final String TAG = "HousekeepingJob";
 
     private static final String EXTRA_BACKGROUND = "extra_background";
@@ -57,68 +53,29 @@ public class HousekeepingJob extends b_2{
      * decides the branch taken when the job runs.
      */
     public static void schedule(long when, boolean background) {
-        HashSet<f.d.a.a.i_2> existing = (HashSet<f.d.a.a.i_2>) f.d.a.a.g_2.i().e(TAG, false, true);
+        HashSet<JobRequest> existing = (HashSet<JobRequest>) JobManager.instance().getAllJobRequestsForTag(TAG);
         if (!existing.isEmpty()) {
-            f.d.a.a.g_2.i().a(TAG);
+            JobManager.instance().cancelAllForTag(TAG);
         }
 
-        f.d.a.a.p.f.b_2 jobData = new f.d.a.a.p.f.b_2();
-        jobData.a.put(EXTRA_BACKGROUND, background);
+        PersistableBundleCompat jobData = new PersistableBundleCompat();
+        jobData.putBoolean(EXTRA_BACKGROUND, background);
 
-        f.d.a.a.i_2.c builder = new f.d.a.a.i_2.c(TAG);
+        JobRequest.Builder builder = new JobRequest.Builder(TAG);
         // Window is the delay up to 5 seconds later.
-        builder.b(when, when + 5000);
-        builder.p = new f.d.a.a.p.f.b_2(jobData);
-        builder.a().h();
+        builder.setExecutionWindow(when, when + 5000);
+        builder.setExtras(jobData);
+        builder.build().schedule();
     }
 
     @NonNull
     @Override
-    public c h(b_3 params) {
-        params.a();
-        // Extras may be held only in serialized XML form; they are parsed back and cached on the
-        // builder so later reads reuse them.
-        if (params.b == null) {
-            f.d.a.a.i_2 request = params.a;
-            f.d.a.a.i_2.c builder = request.a_4;
-            if (builder.p == null && !TextUtils.isEmpty(builder.q)) {
-                // restore the extras from their XML form
-                f.d.a.a.p.f.b_2 parsed;
-                ByteArrayInputStream stream = null;
-                try {
-                    stream = new ByteArrayInputStream(builder.q.getBytes("UTF-8"));
-                    HashMap map = f.a.a.c0.d_2.l0(stream);
-                    parsed = new f.d.a.a.p.f.b_2(map);
-                } catch (XmlPullParserException | IOException e) {
-                    // A parse failure falls back to empty extras, which makes the run count as
-                    // foreground.
-                    f.d.a.a.p.f.b_2.b.b(e);
-                    parsed = new f.d.a.a.p.f.b_2();
-                } catch (VerifyError e) {
-                    f.d.a.a.p.f.b_2.b.b(e);
-                    parsed = new f.d.a.a.p.f.b_2();
-                } finally {
-                    if (stream != null) {
-                        try {
-                            stream.close();
-                        } catch (IOException e) {
-                        }
-                    }
-                }
-                builder.p = parsed;
-            }
-            params.b = request.a_4.p;
-            // Guarantees non-null extras for the lookup below.
-            if (params.b == null) {
-                params.b = new f.d.a.a.p.f.b_2();
-            }
-        }
-        f.d.a.a.p.f.b_2 extras = params.b;
+    public Result onRunJob(Params params) {
+        params.getId();
+        PersistableBundleCompat extras = params.getExtras();
         boolean isBackgroundJob = false;
-        Object value = extras.a.get(EXTRA_BACKGROUND);
-        // A missing or non-Boolean value counts as a foreground run.
-        if(value instanceof Boolean)
-            isBackgroundJob = (boolean)value;
+        // A missing value counts as a foreground run.
+        isBackgroundJob = extras.getBoolean(EXTRA_BACKGROUND, false);
 
         // Background runs only act while the download manager is suspended; foreground runs always
         // clean up once the library is initialized.
@@ -162,7 +119,7 @@ public class HousekeepingJob extends b_2{
                 cleanupDownloads();
             }
         }
-        return c.SUCCESS;
+        return Result.SUCCESS;
     }
 
     /**
@@ -188,7 +145,7 @@ public class HousekeepingJob extends b_2{
         Integer domainId = DorsafenUtils.getDomainId();
         List<DownloadAsset> expired = new ArrayList<>();
         // Query errors are swallowed, so nothing is deleted in that case.
-        try (b0 realm = RealmHelper.getRealm()) {
+        try (Realm realm = RealmHelper.getRealm()) {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             query.b.h();

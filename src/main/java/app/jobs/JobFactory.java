@@ -4,7 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.evernote.android.job.JobCreator;
 
-import f.d.a.a.b_2;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 
 /**
  * Maps each job tag back to a new job instance. Every tag scheduled by these classes needs a case
@@ -12,7 +14,7 @@ import f.d.a.a.b_2;
  */
 public class JobFactory implements JobCreator {
     @Override
-    public b_2 a(@NonNull String tag) {
+    public Job create(@NonNull String tag) {
         // Matching uses the TAG string values, which differ from some class names, so renaming a
         // TAG orphans already scheduled jobs.
         switch (tag) {

@@ -8,7 +8,9 @@ import com.android.volley.VolleyError;
 import com.calmetra.vodafonetv.kaltura.model.APIGWException;
 import com.calmetra.vodafonetv.kaltura.request.RequestException;
 
-import f.d.a.a.b_2;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 
 import app.access.AccessControlManager;
 import app.access.CacheValidity;
@@ -32,7 +34,7 @@ import java.util.concurrent.TimeUnit;
  * Refreshes the session token either by UDID login through the API gateway or with stored refresh
  * tokens, guarding the gateway with a token lock.
  */
-public class KalturaSessionRefreshJob extends b_2 {
+public class KalturaSessionRefreshJob extends Job {
     public static final String TAG = "KalturaSessionRefreshJob";
 
     public String gatewayUrl;
@@ -44,16 +46,16 @@ public class KalturaSessionRefreshJob extends b_2 {
     public static void schedule(long when, boolean replaceExisting) {
         TimeUnit.MILLISECONDS.toSeconds(when);
         if (replaceExisting) {
-            HashSet<f.d.a.a.i_2> existing = (HashSet<f.d.a.a.i_2>) f.d.a.a.g_2.i().e(TAG, false, true);
+            HashSet<JobRequest> existing = (HashSet<JobRequest>) JobManager.instance().getAllJobRequestsForTag(TAG);
             if (!existing.isEmpty()) {
-                f.d.a.a.g_2.i().a(TAG);
+                JobManager.instance().cancelAllForTag(TAG);
             }
         }
 
-        new f.d.a.a.i_2.c(TAG).
-                b(when, when + 10000).
-                a().
-                h();
+        new JobRequest.Builder(TAG).
+                setExecutionWindow(when, when + 10000).
+                build().
+                schedule();
     }
 
     /**
@@ -61,16 +63,16 @@ public class KalturaSessionRefreshJob extends b_2 {
      * callback.
      */
     @Override
-    public void f() {
+    public void onCancel() {
         releaseSession();
     }
 
     @NonNull
     @Override
-    public c h(@NonNull b_3 params) {
+    public Result onRunJob(@NonNull Params params) {
         // Nothing is refreshed while sync is enabled.
         if(AppUtils.isSyncEnabled())
-            return c.SUCCESS;
+            return Result.SUCCESS;
 
         // Used as the lock key, so lock and unlock must see the same value; it is set before any
         // lock is taken.
@@ -98,7 +100,7 @@ public class KalturaSessionRefreshJob extends b_2 {
         } else if(ConfigHolder.getProperties() != null && !TextUtils.isEmpty(ConfigHolder.getProperties().getProperty("SessionGateway"))) {
         }
 
-        return c.SUCCESS;
+        return Result.SUCCESS;
     }
 
     /**
@@ -109,8 +111,8 @@ public class KalturaSessionRefreshJob extends b_2 {
         if (error != null) {
             if (error instanceof RequestException)
                 return ((RequestException) error).errorCode;
-            else if (error.d != null)
-                return error.d.a;
+            else if (error.networkResponse != null)
+                return error.networkResponse.statusCode;
         }
         return 500;
     }

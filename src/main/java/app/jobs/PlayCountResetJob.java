@@ -12,10 +12,12 @@ import app.catalog.store.sync.RealmHelper;
 import app.model3.DownloadAssetRealm;
 import app.sync.convert.AssetMapper;
 
-import f.d.a.a.b_2;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 
-import app.realm.b0;
-import app.realm.q0;
+import io.realm.Realm;
+import io.realm.Sort;
 
 import io.realm.RealmQuery;
 
@@ -28,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  * Resets the play count of downloads whose reset time has passed, then schedules itself for the
  * next due reset.
  */
-public class PlayCountResetJob extends b_2 {
+public class PlayCountResetJob extends Job {
     public static final String TAG = "DownloadPlayCountResetJob";
 
     /**
@@ -36,25 +38,25 @@ public class PlayCountResetJob extends b_2 {
      * newest schedule remains.
      */
     public static void schedule(long when) {
-        HashSet<f.d.a.a.i_2> existing = (HashSet<f.d.a.a.i_2>) f.d.a.a.g_2.i().e(TAG, false, true);
+        HashSet<JobRequest> existing = (HashSet<JobRequest>) JobManager.instance().getAllJobRequestsForTag(TAG);
         if (!existing.isEmpty()) {
-            f.d.a.a.g_2.i().a(TAG);
+            JobManager.instance().cancelAllForTag(TAG);
         }
 
         TimeUnit.MILLISECONDS.toSeconds(when);
         // Window is the delay up to 10 seconds later.
-        new f.d.a.a.i_2.c(TAG).
-                b(when, when + 10000).
-                a().
-                h();
+        new JobRequest.Builder(TAG).
+                setExecutionWindow(when, when + 10000).
+                build().
+                schedule();
     }
 
     @NonNull
     @Override
-    public c h(@NonNull b_3 params) {
+    public Result onRunJob(@NonNull Params params) {
         // Ascending order puts the earliest reset time first, which the rescheduling step relies
         // on.
-        q0 order = q0.ASCENDING;
+        Sort order = Sort.ASCENDING;
 
         // play reset offline assets
         StorageHolder.getStorage();
@@ -62,7 +64,7 @@ public class PlayCountResetJob extends b_2 {
         List<DownloadAsset> assets = new ArrayList<>();
         // Query errors are swallowed, leaving the list empty, so a failure resets nothing and
         // schedules nothing.
-        try (b0 realm = RealmHelper.getRealm()) {
+        try (Realm realm = RealmHelper.getRealm()) {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             query.b.h();
@@ -99,7 +101,7 @@ public class PlayCountResetJob extends b_2 {
         StorageHolder.getStorage();
         domainId = DorsafenUtils.getDomainId();
         assets = new ArrayList<>();
-        try (b0 realm = RealmHelper.getRealm()) {
+        try (Realm realm = RealmHelper.getRealm()) {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             query.b.h();
@@ -120,6 +122,6 @@ public class PlayCountResetJob extends b_2 {
             schedule(TimeUnit.SECONDS.toMillis(diff > 0 ? diff : 1));
         }
 
-        return c.SUCCESS;
+        return Result.SUCCESS;
     }
 }

@@ -7,22 +7,24 @@ import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
 import app.tv.epg.request.RefreshChannelPricesRequest;
 
-import f.d.a.a.b_2;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 
 /**
  * Requests fresh prices for all stored channels and reports success without waiting for the
  * response.
  */
-public class RenewChannelPricesJob extends b_2 {
+public class RenewChannelPricesJob extends Job {
     public static final String TAG = "RenewChannelPricesJob";
 
     @NonNull
     @Override
-    public c h(@NonNull b_3 params) {
+    public Result onRunJob(@NonNull Params params) {
         // update channel price info
         RefreshChannelPricesRequest request = new RefreshChannelPricesRequest(AppUtils.getAppKeyName(), StorageHolder.getStorage().getChannels());
         EventDispatcher.dispatchUpdate(request);
 
-        return c.SUCCESS;
+        return Result.SUCCESS;
     }
 }

@@ -4,24 +4,26 @@ import androidx.annotation.NonNull;
 
 import app.access.DownloadManager2;
 
-import f.d.a.a.b_2;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 
 /**
  * Delegates to the download manager, which schedules the licence renewal itself; this job only
  * triggers it.
  */
-public class RenewLicenceJob extends b_2 {
+public class RenewLicenceJob extends Job {
     public static final String TAG = "RenewalLicenceJob";
 
     @NonNull
     @Override
-    public c h(b_3 params) {
+    public Result onRunJob(Params params) {
         DownloadManager2.getInstance().scheduleLicenseJob();
-        return c.SUCCESS;
+        return Result.SUCCESS;
     }
 
     @Override
-    public void g(int reason) {
+    public void onReschedule(int reason) {
 
     }
 }

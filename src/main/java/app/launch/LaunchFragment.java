@@ -75,7 +75,7 @@ public class LaunchFragment extends IntroFlowFragment {
         final LottieAnimationView mnemonicVideo = (LottieAnimationView) view.findViewById(R.id.lav_sleep_animation);
         // The listener drives videoPhase; without it the phase stays PRE_MNEMONIC_VIDEO and
         // deferred actions never run from the animation end.
-        mnemonicVideo.lottieDrawable.animator.listeners.add(animatorListener);
+        mnemonicVideo.addAnimatorListener(animatorListener);
         return view;
     }
 
@@ -126,13 +126,13 @@ public class LaunchFragment extends IntroFlowFragment {
                 if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.VTV_API_GATEWAY)) {
                     // The loaded menu is queued as a pending item instead of starting
                     // registration.
-                    pendingItems.add(((MenuConfigLoader) RealmHelper.getMenuRepository()).loadBrowseMenu());
+                    pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadBrowseMenu());
                 } else {
-                    pendingItems.add(((MenuConfigLoader) RealmHelper.getMenuRepository()).loadSettingsMenu());
+                    pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadSettingsMenu());
                 }
                 return;
             }
-            startOperation(OperationType2.REGISTER);
+            startOperation(OperationType.REGISTER);
         } else if (!ftuShown) {
             // Set before showing so the selection screen is opened at most once per fragment
             // instance.
@@ -143,8 +143,8 @@ public class LaunchFragment extends IntroFlowFragment {
     }
 
     @Override
-    public void onOperationError(final OperationType2 type, final boolean canRetry, final ErrorHolder errorHolder) {
-        if (type == OperationType2.REGISTER) {
+    public void onOperationError(final OperationType type, final boolean canRetry, final ErrorHolder errorHolder) {
+        if (type == OperationType.REGISTER) {
             setProgressVisible(false);
             if (canRetry) {
                 final Action retry = new ResumeCallback(this, type);
@@ -175,8 +175,8 @@ public class LaunchFragment extends IntroFlowFragment {
     }
 
     @Override
-    public boolean isOperationActive(final OperationType2 type) {
-        if (type == OperationType2.PRELOAD_OPERATIONS) {
+    public boolean isOperationActive(final OperationType type) {
+        if (type == OperationType.PRELOAD_OPERATIONS) {
             return showFtuIfNeeded(true, false);
         }
         return false;
@@ -202,7 +202,7 @@ public class LaunchFragment extends IntroFlowFragment {
         // repository.
         final Country selection = CountrySelection.getSelectedCountry();
         if (selection != null && !TextUtils.isEmpty(selection.code)) {
-            ((MenuConfigLoader) RealmHelper.getMenuRepository()).applyOpcoConfig(selection.code);
+            ((MenuConfigLoader) RealmHelper.getItemMapper()).applyOpcoConfig(selection.code);
             return true;
         }
         final ArrayList<String> opcos = (ArrayList<String>) AppConfig.listConfigFiles();
@@ -243,7 +243,7 @@ public class LaunchFragment extends IntroFlowFragment {
         }
     }
 
-    public void retryOperation(final OperationType2 operationType, final View clickedView) {
+    public void retryOperation(final OperationType operationType, final View clickedView) {
         final ErrorMessageManager.DismissListener callback = () -> {
             setProgressVisible(true);
             startOperation(operationType);
@@ -252,18 +252,18 @@ public class LaunchFragment extends IntroFlowFragment {
         getConnectivityTracker().dismissUpTo(callback, ErrorMessageManager.Priority.HIGH);
     }
 
-    public void performOperation(final OperationType2 operationType) {
+    public void performOperation(final OperationType operationType) {
         getConnectivityTracker().showConnectionLost(() -> {
             setProgressVisible(true);
             startOperation(operationType);
         }, null);
     }
 
-    public void showInitError(final ErrorHolder errorHolder, final OperationType2 opType) {
+    public void showInitError(final ErrorHolder errorHolder, final OperationType opType) {
         final String title = AppUtils.getStringRes(R.string.error_messages_title_init_failure);
         final String message = IntentFactory.getErrorMessage(getContext(), errorHolder, StringResourceIds.class, null);
         final String retry = AppUtils.getStringRes(R.string.common_button_text_try_again);
-        final ErrorMessageManager.AlertDismissCallback callback = clickedView -> retryOperation(opType, clickedView);
+        final View.OnClickListener callback = clickedView -> retryOperation(opType, clickedView);
         getConnectivityTracker().showGenericError(title, message, retry, callback, false);
     }
 

@@ -8,9 +8,9 @@ import app.firsttime.IntroFlowFragment;
 public final class ResumeCallback implements LaunchFragment.Action {
 
     public final LaunchFragment launcher;
-    public final IntroFlowFragment.OperationType2 operation;
+    public final IntroFlowFragment.OperationType operation;
 
-    public ResumeCallback(final LaunchFragment launcher, final IntroFlowFragment.OperationType2 operation) {
+    public ResumeCallback(final LaunchFragment launcher, final IntroFlowFragment.OperationType operation) {
         this.launcher = launcher;
         this.operation = operation;
     }

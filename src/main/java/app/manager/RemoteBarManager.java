@@ -15,12 +15,12 @@ import app.model.AppEvent;
 import app.result.cast.CastResult2;
 import app.result.cast.DeviceResult;
 
-import h.a.n.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import n.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -46,9 +46,9 @@ public class RemoteBarManager extends BasePresenter {
         this.context = VodafoneTVLibApp.getContext();
 
         addDisposable(AnalyticsBus.appEvents
-                .k(a.a_4)
-                .g(a.a_4)
-                .h(this::onCastEvent));
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe(this::onCastEvent));
 
     }
 
@@ -104,7 +104,7 @@ public class RemoteBarManager extends BasePresenter {
     }
 
 
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventMainThread(DeviceResult result) {
         // A disconnect, or a connect without a device, clears the device and so stops the service.
         if (result.connected && result.device != null) {
@@ -114,7 +114,7 @@ public class RemoteBarManager extends BasePresenter {
         }
     }
 
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventMainThread(CastResult2 result) {
         updateCompanionDevice(result.device);
     }

@@ -10,7 +10,7 @@ public class TokenHolder {
     public TokenHolder(AuthError error) {
         // The looked-up result is discarded, so only the lookup's own side effects matter here;
         // the error is stored unchanged.
-        ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.LocalError.refreshTokenError);
+        ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.refreshTokenError);
         session = error;
     }
 }

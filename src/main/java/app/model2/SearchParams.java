@@ -7,7 +7,6 @@ import com.calmetra.vodafonetv.lib.model.Folder;
 import app.access.StorageHolder;
 import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
-import app.model.api.ApiSortOrder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +22,7 @@ public class SearchParams {
     public boolean exact;
     public int page;
     public Map <ContentFilterField, Object> facetsByField;
-    public ApiSortOrder apiSortOrder;
+    public app.model.api.SearchSortOrder apiSortOrder;
     public List <String> resultTypes;
     public List <ContentType2> contentTypes = new ArrayList<>( );
     public boolean cacheEnabled = false;
@@ -72,27 +71,27 @@ public class SearchParams {
 
             // Gets the sort order, mapped by the ordinal of the search sort order
             DorsafenUtils.createPlatformHelper( );
-            ApiSortOrder apiSortOrder;
+            app.model.api.SearchSortOrder apiSortOrder;
             if ( this.sortOrder != null ) {
                 // The mapping uses ordinals: 1 gives z_to_a, 2 newest, 3 relevancy, and anything
                 // else or null gives a_to_z. Reordering the sort enum changes the result.
                 switch ( this.sortOrder.ordinal( ) ) {
                     case 1:
-                        apiSortOrder = ApiSortOrder.z_to_a;
+                        apiSortOrder = app.model.api.SearchSortOrder.z_to_a;
                         break;
                     case 2:
-                        apiSortOrder = ApiSortOrder.newest;
+                        apiSortOrder = app.model.api.SearchSortOrder.newest;
                         break;
                     case 3:
-                        apiSortOrder = ApiSortOrder.relevancy;
+                        apiSortOrder = app.model.api.SearchSortOrder.relevancy;
                         break;
                     default:
-                        apiSortOrder = ApiSortOrder.a_to_z;
+                        apiSortOrder = app.model.api.SearchSortOrder.a_to_z;
                         break;
                 }
             }
             else {
-                apiSortOrder = ApiSortOrder.a_to_z;
+                apiSortOrder = app.model.api.SearchSortOrder.a_to_z;
             }
             this.apiSortOrder = apiSortOrder;
 

@@ -5,7 +5,7 @@ import com.calmetra.vodafonetv.lib.model.BaseContentObject;
 import app.catalog.store.StoreConverters;
 import app.model2.SkipState;
 
-import app.realm.u1;
+import h.b.u1;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;

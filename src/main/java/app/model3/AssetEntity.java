@@ -16,15 +16,15 @@ import app.model2.ContentEntry;
 import app.model2.ContentSource;
 import app.model2.PurchaseType2;
 import app.model2.RecordingType;
-import app.realm.RealmObjectUtils;
+import io.realm.RealmObject;
 import app.realm.WishListInterface;
-import app.realm.internal.RealmObjectProxy;
+import io.realm.internal.RealmObjectProxy;
 import app.util.GsonUtils;
 
 /**
  * Realm model of {@link Asset}
  */
-public class AssetEntity extends RealmObjectUtils implements WishListInterface {
+public class AssetEntity extends RealmObject implements WishListInterface {
 
     public String uniqueKey;
     public long localId;

@@ -18,7 +18,7 @@ import app.realm.SyncAssetAccessors;
 import app.sync.convert.AssetMapper;
 import app.util.GsonUtils;
 
-import app.realm.RealmList;
+import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 

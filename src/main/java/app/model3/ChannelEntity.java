@@ -6,13 +6,13 @@ import com.calmetra.vodafonetv.lib.model.Channel;
 
 import app.model2.ChannelEntry;
 import app.realm.ChannelProfileInfoInterface;
-import app.realm.RealmObjectUtils;
-import app.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm representation of a {@link com.calmetra.vodafonetv.lib.model.Channel} within a category
  */
-public class ChannelEntity extends RealmObjectUtils implements ChannelProfileInfoInterface {
+public class ChannelEntity extends RealmObject implements ChannelProfileInfoInterface {
 
     public String channelKey;
     public int channelId;

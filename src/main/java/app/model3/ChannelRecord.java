@@ -1,5 +1,6 @@
 package app.model3;
 
+import io.realm.RealmObject;
 import androidx.annotation.NonNull;
 
 import com.calmetra.vodafonetv.lib.model.AssetFile;
@@ -12,9 +13,9 @@ import app.model2.ImageType;
 import app.model2.RatingSource2;
 import app.model2.TransmissionType;
 import app.model2.VideoQuality;
-import app.realm.RealmObjectHelper;
+import app.realm.ChannelRecordRealmProxyInterface;
 import app.realm.RowFieldAccessor;
-import app.realm.internal.ObjectProxy;
+import io.realm.internal.RealmObjectProxy;
 import app.sync.convert.MenuItemState;
 
 import java.util.List;
@@ -24,8 +25,8 @@ import java.util.Map;
  * Realm-backed store for one channel. Collections and maps are held as serialized strings and
  * converted through StoreConverters on each read and write.
  */
-public class ChannelRecord extends RealmObjectHelper
-        implements MenuItemState, RowFieldAccessor {
+public class ChannelRecord extends RealmObject
+        implements MenuItemState, RowFieldAccessor, ChannelRecordRealmProxyInterface {
 
     public int id;
     public String picturesJson;
@@ -53,8 +54,8 @@ public class ChannelRecord extends RealmObjectHelper
 
     public ChannelRecord() {
         // Managed (proxied) instances get their object context injected.
-        if (this instanceof ObjectProxy) {
-            ((ObjectProxy) this).injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).injectObjectContext();
         }
     }
 

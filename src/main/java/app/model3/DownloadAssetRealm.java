@@ -1,5 +1,6 @@
 package app.model3;
 
+import io.realm.RealmObject;
 import android.text.TextUtils;
 
 import com.calmetra.vodafonetv.lib.model.AssetFile;
@@ -20,14 +21,13 @@ import app.model2.RemovalReason;
 import app.model2.VideoQuality;
 import app.model2.ViewingProgress;
 import app.realm.DownloadRealmProxyInterface;
-import app.realm.RealmObjectHelper;
-import app.realm.internal.RealmObjectProxy;
+import io.realm.internal.RealmObjectProxy;
 import app.util.GsonUtils;
 
 /**
  * Implementation of {@link DownloadAsset} in the realm database.
  */
-public class DownloadAssetRealm extends RealmObjectHelper implements DownloadRealmProxyInterface {
+public class DownloadAssetRealm extends RealmObject implements DownloadRealmProxyInterface {
 
     public String downloadAssetId;
 

@@ -1,13 +1,13 @@
 package app.model3;
 
+import io.realm.RealmObject;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.calmetra.vodafonetv.lib.model.GDPR;
 
 import app.realm.GdprRealmInterface;
-import app.realm.RealmObjectHelper;
-import app.realm.internal.RealmObjectProxy;
+import io.realm.internal.RealmObjectProxy;
 import app.util.GsonUtils;
 
 import java.lang.reflect.Type;
@@ -17,7 +17,7 @@ import java.util.Map;
  * Realm row for one GDPR notice or consent. The row is keyed by a string built from the app id,
  * the type and the version.
  */
-public class GdprRealm extends RealmObjectHelper implements GdprRealmInterface {
+public class GdprRealm extends RealmObject implements GdprRealmInterface {
 
     public String consentKey;
     public String appId;

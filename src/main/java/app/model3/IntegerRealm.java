@@ -1,13 +1,13 @@
 package app.model3;
 
+import io.realm.RealmObject;
 import app.realm.IntegerRealmInterface;
-import app.realm.RealmObjectHelper;
-import app.realm.internal.RealmObjectProxy;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm row holding a single nullable Integer.
  */
-public class IntegerRealm extends RealmObjectHelper implements IntegerRealmInterface {
+public class IntegerRealm extends RealmObject implements IntegerRealmInterface {
 
     public Integer integerValue;
 

@@ -9,7 +9,7 @@ import app.catalog.store.StoreConverters;
 import app.model2.ImageType;
 import app.model2.RatingSource2;
 import app.model2.TransmissionType;
-import app.tv.core.data.types.VideoQuality;
+import app.model2.VideoQuality;
 
 import app.realm.s3;
 

@@ -2,7 +2,7 @@ package app.model3;
 
 import app.realm.s1;
 
-import app.realm.RealmList;
+import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 

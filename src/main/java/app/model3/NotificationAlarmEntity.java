@@ -6,15 +6,15 @@ import com.calmetra.vodafonetv.lib.model.NotificationAlarm;
 
 import app.access.AssetNotifier;
 
-import app.realm.k0;
+import io.realm.RealmObject;
 import app.realm.q1;
-import h.b.a4.m_2;
+import io.realm.internal.RealmObjectProxy;
 
-public class NotificationAlarmEntity extends k0 implements q1 {
+public class NotificationAlarmEntity extends RealmObject implements q1 {
 
     public NotificationAlarmEntity() {
-        if (this instanceof m_2) {
-            ((m_2) this).R7();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).R7();
         }
     }
 

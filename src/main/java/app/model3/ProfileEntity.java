@@ -6,7 +6,7 @@ import com.calmetra.vodafonetv.lib.model.Profile;
 
 import app.catalog.store.StoreConverters;
 
-import app.realm.u2;
+import h.b.u2;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;

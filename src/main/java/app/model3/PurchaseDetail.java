@@ -11,7 +11,7 @@ import app.model2.PurchaseType2;
 
 import app.realm.g3;
 
-import app.realm.RealmList;
+import io.realm.RealmList;
 
 import io.realm.RealmObject;
 

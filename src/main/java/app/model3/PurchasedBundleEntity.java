@@ -6,13 +6,13 @@ import com.calmetra.vodafonetv.lib.model.PurchasedBundle;
 import app.catalog.store.StoreConverters;
 import app.model2.PurchaseType2;
 import app.realm.PurchasedBundleRealmInterface;
-import app.realm.RealmObjectUtils;
-import app.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model implementation of {@link PurchasedBundle}
  */
-public class PurchasedBundleEntity extends RealmObjectUtils implements PurchasedBundleRealmInterface {
+public class PurchasedBundleEntity extends RealmObject implements PurchasedBundleRealmInterface {
 
     public int bundleId;
     public String collectionId;

@@ -7,7 +7,7 @@ import com.calmetra.vodafonetv.lib.model.Recording;
 import app.model2.RecordingType;
 
 import app.realm.i3;
-import app.realm.RealmList;
+import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 

@@ -1,19 +1,19 @@
 package app.model3;
 
-import app.realm.RealmObjectHelper;
+import io.realm.RealmObject;
 import app.realm.TextRealmInterface;
-import app.realm.internal.ObjectProxy;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm-backed record holding a single string value.
  */
-public class TextRecord extends RealmObjectHelper implements TextRealmInterface {
+public class TextRecord extends RealmObject implements TextRealmInterface {
     public String text;
 
     public TextRecord() {
         // Managed (proxied) instances get their object context injected.
-        if (this instanceof ObjectProxy) {
-            ((ObjectProxy) this).injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).injectObjectContext();
         }
     }
 

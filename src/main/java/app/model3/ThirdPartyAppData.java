@@ -7,7 +7,7 @@ import com.calmetra.vodafonetv.lib.model.ThirdPartyProfileEntity;
 
 import app.catalog.store.StoreConverters;
 
-import app.realm.u3;
+import h.b.u3;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;

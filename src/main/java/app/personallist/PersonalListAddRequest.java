@@ -1,9 +1,13 @@
 package app.personallist;
 
+import app.util.AppConfig;
+
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 import personallist.PersonalListInput;
 import personallist.PersonalListItemRequest;
 import personallist.PersonalListResponse;
@@ -13,7 +17,6 @@ import app.phoenix.model.ResponseCallback;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
 import app.config2.ConfigHolder;
 
 import java.util.Map;
@@ -35,7 +38,7 @@ public class PersonalListAddRequest
             final byte[] bodyJson,
             final String cacheKey,
             ResponseCallback<PersonalListResponse> callback,
-            l_2.a errorCallBack
+            Response.ErrorListener errorCallBack
     ) {
         // headers are not passed on
         super("personalList/action/add",
@@ -57,7 +60,7 @@ public class PersonalListAddRequest
             String ksql,
             boolean partnerBackend,
             ResponseCallback<PersonalListResponse> responseCallback,
-            l_2.a errorCallBack
+            Response.ErrorListener errorCallBack
     ) {
         String gateway = ConfigHolder.getProperties().getProperty("PhoenixSessionGateway");
         String[] pathSeg = "personalList/action/add".split("\\/");
@@ -78,7 +81,7 @@ public class PersonalListAddRequest
             urlPath = urlPath.substring(1);
 
         // The gateway query is copied only when e0 returns false.
-        if (!f.b.a.a.a.e0(builder, urlPath, uri))
+        if (!MessageBuilder.applyPath(builder, urlPath, uri))
             uriBuilder.encodedQuery(uri.getEncodedQuery());
 
         // Segments are appended one by one, giving ".../personalList/action/add" after any base
@@ -106,7 +109,7 @@ public class PersonalListAddRequest
             listRequest = new PersonalListAddRequest(
                     uriBuilder.toString(),
                     null,
-                    ContentFormat.JSON.getContentType(),
+                    AppConfig.ContentType.JSON.getContentType(),
                     GsonUtils.toJson(requestBody).getBytes(),
                     cacheKey,
                     responseCallback,

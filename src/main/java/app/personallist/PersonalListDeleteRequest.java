@@ -1,28 +1,31 @@
 package app.personallist;
 
+import app.util.AppConfig;
+
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 import personallist.PersonalListIdRequest;
-import app.ott.client.core.phoenix.model.personallist.PersonalListVoidResponse;
+import personallist.VoidResponse;
 import app.phoenix.model.ListRequest;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ResponseCallback;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
 import app.config2.ConfigHolder;
 
 import java.util.Map;
 
 /**
  * Request for the personal list delete action; the response is parsed into a
- * PersonalListVoidResponse.
+ * VoidResponse.
  */
 public class PersonalListDeleteRequest
-        extends ListRequest<PersonalListVoidResponse> {
+        extends ListRequest<VoidResponse> {
 
 
     /**
@@ -34,15 +37,15 @@ public class PersonalListDeleteRequest
             String cType,
             final byte[] body,
             final String cacheKey,
-            ResponseCallback<PersonalListVoidResponse> callback,
-            l_2.a errorCallBack
+            ResponseCallback<VoidResponse> callback,
+            Response.ErrorListener errorCallBack
     ) {
         // headers are not passed on
         super("personalList/action/delete",
                 1,
                 url, null, cType, body,
                 cacheKey,
-                new ClassResponseParser<>(PersonalListVoidResponse.class),
+                new ClassResponseParser<>(VoidResponse.class),
                 callback, errorCallBack);
     }
 
@@ -53,8 +56,8 @@ public class PersonalListDeleteRequest
     public static PersonalListDeleteRequest buildRequest(
             InitObject initObject,
             long personalListId,
-            ResponseCallback<PersonalListVoidResponse> responseCallback,
-            l_2.a errorCallBack
+            ResponseCallback<VoidResponse> responseCallback,
+            Response.ErrorListener errorCallBack
     ) {
         String gateway = ConfigHolder.getProperties().getProperty("PhoenixSessionGateway");
         String[] pathSeg = "personalList/action/delete".split("\\/");
@@ -75,7 +78,7 @@ public class PersonalListDeleteRequest
             urlPath = urlPath.substring(1);
 
         // The gateway query is copied only when e0 returns false.
-        if (!f.b.a.a.a.e0(builder, urlPath, uri))
+        if (!MessageBuilder.applyPath(builder, urlPath, uri))
             uriBuilder.encodedQuery(uri.getEncodedQuery());
 
         // Yields ".../personalList/action/delete" after any base path.
@@ -95,7 +98,7 @@ public class PersonalListDeleteRequest
             listRequest = new PersonalListDeleteRequest(
                     uriBuilder.toString(),
                     null,
-                    ContentFormat.JSON.getContentType(),
+                    AppConfig.ContentType.JSON.getContentType(),
                     GsonUtils.toJson(requestBody).getBytes(),
                     cacheKey,
                     responseCallback,

@@ -2,7 +2,7 @@ package app.playback;
 
 import com.calmetra.vodafonetv.player.DownloaderDorsafen;
 
-import app.error.ErrorReport;
+import f.l.e.drm.ErrorListener2;
 import app.analytics.tracking.DorsafenUtils;
 import app.drm.status.DrmStage;
 import drm.ssp.operation.DrmHandler;
@@ -33,7 +33,7 @@ public class DownloaderInitTask implements Runnable {
             // then the task stops.
             if (this.downloader.licenseManager == null) {
                 if (this.downloader.currentDownload != null) {
-                    this.downloader.reportError(this.downloader.currentDownload.getUUID(), ErrorReport.Reason.INSTANCE_INITIALIZATION, null, null);
+                    this.downloader.reportError(this.downloader.currentDownload.getUUID(), ErrorListener2.ErrorType2.INSTANCE_INITIALIZATION, null, null);
                 }
                 return;
             }
@@ -48,7 +48,7 @@ public class DownloaderInitTask implements Runnable {
             if (!result) {
                 this.downloader.licenseInProgress.set(false);
                 if (this.downloader.currentDownload != null) {
-                    this.downloader.reportError(this.downloader.currentDownload.getUUID(), ErrorReport.Reason.INSTANCE_INITIALIZATION, null, null);
+                    this.downloader.reportError(this.downloader.currentDownload.getUUID(), ErrorListener2.ErrorType2.INSTANCE_INITIALIZATION, null, null);
                 }
             }
         }

@@ -4,13 +4,13 @@ import com.calmetra.vodafonetv.player.VideoActivity;
 
 import app.epg.response.ChannelListResponse;
 
-import h.a.l.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Function passed to the reactive chain; tags each channel list response with the session id given
  * at construction.
  */
-public final class ResultSessionRecorder implements f_2 {
+public final class ResultSessionRecorder implements Function {
     public final String sessionId;
 
     public ResultSessionRecorder(String sessionId) {

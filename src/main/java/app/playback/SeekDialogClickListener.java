@@ -6,7 +6,7 @@ import com.ixvoza.vtv.nz.R;
 import com.calmetra.vodafonetv.player.VideoActivity;
 
 import app.device.chooser.AlertDialogFragment;
-import app.playback.mode.PlaybackMode;
+import app.playback.model.PlaybackMode;
 
 /**
  * Click listener for the dialog's yes and cancel buttons.

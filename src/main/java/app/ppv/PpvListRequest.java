@@ -1,16 +1,19 @@
 package app.ppv;
 
+import app.util.AppConfig;
+
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 import app.phoenix.model.ListRequest;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ResponseCallback;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
 import app.config2.ConfigHolder;
 import app.filter.FilterRequest;
 import ppv.usage.PpvUsageFilter;
@@ -35,7 +38,7 @@ public class PpvListRequest
             final byte[] body,
             final String cacheKey,
             ResponseCallback<PpvUsageListResponse> callback,
-            l_2.a errorCallBack
+            Response.ErrorListener errorCallBack
     ) {
         // headers are not passed on
         super("ppv/action/list",
@@ -54,7 +57,7 @@ public class PpvListRequest
             InitObject initObject,
             String epgIds,
             ResponseCallback<PpvUsageListResponse> responseCallback,
-            l_2.a errorCallBack
+            Response.ErrorListener errorCallBack
     ) {
         String gateway = ConfigHolder.getProperties().getProperty("PhoenixSessionGateway");
         String[] pathSeg = "ppv/action/list".split("\\/");
@@ -75,7 +78,7 @@ public class PpvListRequest
             urlPath = urlPath.substring(1);
 
         // The gateway query is copied only when e0 returns false.
-        if (!f.b.a.a.a.e0(builder, urlPath, uri))
+        if (!MessageBuilder.applyPath(builder, urlPath, uri))
             uriBuilder.encodedQuery(uri.getEncodedQuery());
 
         for (String segment : pathSeg) {
@@ -97,7 +100,7 @@ public class PpvListRequest
             listRequest = new PpvListRequest(
                     uriBuilder.toString(),
                     null,
-                    ContentFormat.JSON.getContentType(),
+                    AppConfig.ContentType.JSON.getContentType(),
                     GsonUtils.toJson(requestBody).getBytes(),
                     cacheKey,
                     responseCallback,

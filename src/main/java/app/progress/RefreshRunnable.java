@@ -17,7 +17,7 @@ public class RefreshRunnable implements Runnable {
     public void run() {
         // Reads the listener again on every run, so a listener that was changed or cleared after
         // the post takes effect.
-        final RefreshableLayout.OnRefreshListener listener = owner.outer.refreshListener;
+        final RefreshableLayout.RefreshListener listener = owner.outer.refreshListener;
         if (listener != null) {
             listener.onRefresh();
         }

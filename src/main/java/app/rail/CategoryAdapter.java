@@ -27,7 +27,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     /**
      * Category item view holder
      */
-    public static class CategoryViewHolder extends BaseItemHolder {
+    public static class CategoryViewHolder extends ItemClickViewHolder {
         public View topDivider;
         public TextView title;
         public View bottomDivider;

@@ -2,15 +2,15 @@ package app.rail;
 
 import android.view.View;
 
-import lib.image.ImageCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides the logo and shows the channel name when the logo image fails to load.
  */
-public class ErrorStateCallback implements ImageCallback {
-  public final RailItemAdapter.RailViewHolder holder;
+public class ErrorStateCallback implements Callback {
+  public final RailAdapter3.RailViewHolder holder;
 
-  public ErrorStateCallback(RailItemAdapter adapter, RailItemAdapter.RailViewHolder holder) {
+  public ErrorStateCallback(RailAdapter3 adapter, RailAdapter3.RailViewHolder holder) {
     this.holder = holder;
   }
 

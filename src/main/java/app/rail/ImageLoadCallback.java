@@ -2,12 +2,12 @@ package app.rail;
 
 import android.view.View;
 
-import lib.image.LoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * On image failure, swaps the channel logo for the channel name text.
  */
-public class ImageLoadCallback implements LoadCallback {
+public class ImageLoadCallback implements Callback {
     public final RailAdapter2.RailViewHolder holder;
 
     /**

@@ -43,7 +43,7 @@ public abstract class RailAdapter<T extends RailAdapter.RailViewHolder>
    * Rail item view holder
    *
    */
-  public class RailViewHolder extends BaseItemHolder {
+  public class RailViewHolder extends ItemClickViewHolder {
 
     // List views
     public RelativeLayout listItem;
@@ -97,7 +97,7 @@ public abstract class RailAdapter<T extends RailAdapter.RailViewHolder>
       root = itemView.findViewById(R.id.rl_item_root);
       root.setOnClickListener(this);
       // list item
-      listItem = root.findViewById(com.dorsafen.annanas.R.id.list_item);
+      listItem = root.findViewById(R.id.list_item);
       // Children are looked up inside their own container because ids such as tv_name, pb_progress
       // and rl_info_area repeat across variants. Scoping the lookup picks the right one.
       listImage = listItem.findViewById(R.id.iv_common);
@@ -246,14 +246,14 @@ public abstract class RailAdapter<T extends RailAdapter.RailViewHolder>
     Uri logoUri =
         IntentFactory.toUri(
             object.getPicture(
-                RailViewUtils.readChannelLogoType(PressedChannelLogoImageView.ColorState.DISABLED),
+                RailViewUtils.getChannelLogoTypeForState(PressedChannelLogoImageView.ColorState.DISABLED),
                 channelLogoWidth,
                 channelLogoHeight));
 
     // Folders use the item size and FIT for the second image. Other assets use the channel logo
     // size and CENTER_INSIDE.
     if (object.type == AssetKind.Folder) { // folder image
-      ImageLoader.loadWithPlaceholders(
+      ImageLoader.loadWithDefaults(
           context,
           bannerImageUrl,
           logoImageUrl,
@@ -270,7 +270,7 @@ public abstract class RailAdapter<T extends RailAdapter.RailViewHolder>
           ImageLoader.LoadMode.DEFAULT);
     } else {
       // banner image
-      ImageLoader.loadWithPlaceholders(
+      ImageLoader.loadWithDefaults(
           context,
           bannerImageUrl,
           logoImageUrl,
@@ -400,7 +400,7 @@ public abstract class RailAdapter<T extends RailAdapter.RailViewHolder>
           itemBase,
           BadgeHelper.badgesForContentType(
               catalogSource.getAssetResults(object), object, railType),
-          catalogSource.getProgress2(object));
+          catalogSource.getProgress(object));
     }
   }
 
@@ -414,7 +414,7 @@ public abstract class RailAdapter<T extends RailAdapter.RailViewHolder>
     // Each case sets every variant's visibility explicitly because holders are recycled, so a view
     // left visible from an earlier slot would stay shown.
     switch (slot) {
-      case HORIZONTAL_32_18:
+      case BANNER:
         viewHolder.bannerItem.setVisibility(View.VISIBLE);
         viewHolder.listItem.setVisibility(View.GONE);
         viewHolder.disclaimerItem.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public abstract class RailAdapter<T extends RailAdapter.RailViewHolder>
         viewHolder.folderItem.setVisibility(View.GONE);
         viewHolder.channelItem.setVisibility(View.GONE);
         break;
-      case DISCLAIMER:
+      case MOBILE_DISCLAIMER:
         viewHolder.bannerItem.setVisibility(View.GONE);
         viewHolder.listItem.setVisibility(View.GONE);
         viewHolder.disclaimerItem.setVisibility(View.VISIBLE);
@@ -444,7 +444,7 @@ public abstract class RailAdapter<T extends RailAdapter.RailViewHolder>
         viewHolder.folderItem.setVisibility(View.GONE);
         viewHolder.channelItem.setVisibility(View.GONE);
         break;
-      case VIEW_MORE:
+      case MOBILE_MORE:
         viewHolder.bannerItem.setVisibility(View.GONE);
         viewHolder.listItem.setVisibility(View.GONE);
         viewHolder.disclaimerItem.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ public abstract class RailAdapter<T extends RailAdapter.RailViewHolder>
         viewHolder.folderItem.setVisibility(View.GONE);
         viewHolder.channelItem.setVisibility(View.GONE);
         break;
-      case FILER_BANNER_ITEM:
+      case FILER_BANNER:
         viewHolder.filerBannerItem.setVisibility(View.VISIBLE);
         viewHolder.bannerItem.setVisibility(View.GONE);
         viewHolder.listItem.setVisibility(View.GONE);
@@ -464,7 +464,7 @@ public abstract class RailAdapter<T extends RailAdapter.RailViewHolder>
         viewHolder.folderItem.setVisibility(View.GONE);
         viewHolder.channelItem.setVisibility(View.GONE);
         break;
-      case LOAD_MORE:
+      case LOADER:
         viewHolder.filerBannerItem.setVisibility(View.GONE);
         viewHolder.loadingMore.setVisibility(View.VISIBLE);
         viewHolder.bannerItem.setVisibility(View.GONE);
@@ -474,7 +474,7 @@ public abstract class RailAdapter<T extends RailAdapter.RailViewHolder>
         viewHolder.folderItem.setVisibility(View.GONE);
         viewHolder.channelItem.setVisibility(View.GONE);
         break;
-      case FOLDER_ITEM:
+      case FOLDER:
         viewHolder.bannerItem.setVisibility(View.GONE);
         viewHolder.listItem.setVisibility(View.GONE);
         viewHolder.disclaimerItem.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public abstract class RailAdapter<T extends RailAdapter.RailViewHolder>
         viewHolder.folderItem.setVisibility(View.VISIBLE);
         viewHolder.channelItem.setVisibility(View.GONE);
         break;
-      case CHANNEL_ITEM:
+      case CHANNEL_LOGO:
         viewHolder.bannerItem.setVisibility(View.GONE);
         viewHolder.listItem.setVisibility(View.GONE);
         viewHolder.disclaimerItem.setVisibility(View.GONE);

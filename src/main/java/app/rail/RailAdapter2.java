@@ -290,7 +290,7 @@ public class RailAdapter2 extends RailAdapter {
                     }
                     Uri logoUri = IntentFactory.toUri(asset.getPicture(RailViewUtils.getChannelLogoType(asset, PressedChannelLogoImageView.ColorState.DISABLED), channelBannerLogoWidth, channelBannerLogoHeight));
                     Uri bannerUri = IntentFactory.toUri(asset.getPicture(ImageType.BANNER, listWidth, bannerWidth));
-                    ImageLoader.loadWithDefaults(this.context2, assetHolder, assetInfo, bannerUri, logoUri, listWidth, bannerWidth, channelBannerLogoWidth, channelBannerLogoHeight, ImageLoader.ScaleType.CENTER_CROP, ImageLoader.ScaleType.CENTER_INSIDE, ImageLoader.fallbackPlaceholder, itemHolder.bannerImage, itemHolder.bannerInfoArea, ImageLoader.LoadMode.DEFAULT);
+                    ImageLoader.loadImageWithViewFallback(this.context2, assetHolder, assetInfo, bannerUri, logoUri, listWidth, bannerWidth, channelBannerLogoWidth, channelBannerLogoHeight, ImageLoader.ScaleType.CENTER_CROP, ImageLoader.ScaleType.CENTER_INSIDE, ImageLoader.fallbackPlaceholder, itemHolder.bannerImage, itemHolder.bannerInfoArea, ImageLoader.LoadMode.DEFAULT);
 
                     if (showProgress) {
                         bindProgress(itemHolder, asset, true);

@@ -488,10 +488,10 @@ public class RailAdapter3 extends RecyclerView.Adapter {
     public final void bindArtwork(RailViewHolder holder, Asset asset, boolean showPoster) {
         List<BadgeHelper.BadgeType> badges = BadgeHelper.badgesForContentType(railState.getAssetResults(asset), asset, mediaConfig);
         if (showPoster) {
-            BadgeHelper.postBadgesToView(holder.posterItem, badges, railState.getProgress2(asset));
+            BadgeHelper.postBadgesToView(holder.posterItem, badges, railState.getProgress(asset));
             RailViewUtils.bindProgressBar(railState.getAssetResults(asset), holder.posterProgress, asset, mediaConfig);
         } else {
-            BadgeHelper.postBadgesToView(holder.bannerItem, badges, railState.getProgress2(asset));
+            BadgeHelper.postBadgesToView(holder.bannerItem, badges, railState.getProgress(asset));
             RailViewUtils.bindProgressBar(railState.getAssetResults(asset), holder.bannerProgress, asset, mediaConfig);
         }
     }
@@ -784,7 +784,7 @@ public class RailAdapter3 extends RecyclerView.Adapter {
                     holder.channelName.setVisibility(View.VISIBLE);
                 }
 
-                Pair<VideoQuality, AssetFile> sources = GdprHelper.findChannelFile(channel, VideoQuality.HD, VideoQuality.SD);
+                Pair<Channel, AssetFile> sources = GdprHelper.findChannelFile(channel, VideoQuality.HD, VideoQuality.SD);
                 // A channel counts as playable only when an HD or SD file is found. Otherwise the
                 // logo is greyed out and the row cannot be clicked.
                 boolean hasSources = sources != null ? (sources.second != null) : false;
@@ -1024,7 +1024,7 @@ public class RailAdapter3 extends RecyclerView.Adapter {
         super.onViewDetachedFromWindow((RailViewHolder) holder);
     }
 
-    public class RailViewHolder extends BaseItemHolder {
+    public class RailViewHolder extends ItemClickViewHolder {
         public RelativeLayout itemRoot;
         public RelativeLayout bannerItem;
         public ImageView bannerImage;

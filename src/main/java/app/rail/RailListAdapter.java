@@ -125,7 +125,7 @@ public class RailListAdapter extends RecyclerView.Adapter {
             BadgeHelper.postBadgesToView(
                     holder.itemLayout,
                     BadgeHelper.badgesForSlot(imageOptions.getAssetResults(asset), asset, 3),
-                    imageOptions.getProgress2(asset));
+                    imageOptions.getProgress(asset));
         }
 
         holder.nameView.setText(AppUtils.getAssetDisplayTitle(context, asset));
@@ -190,7 +190,7 @@ public class RailListAdapter extends RecyclerView.Adapter {
         return holder;
     }
 
-    public class RailItemViewHolder extends BaseItemHolder {
+    public class RailItemViewHolder extends ItemClickViewHolder {
         public RelativeLayout rootLayout;
         public RelativeLayout itemLayout;
         public ImageView imageView;
@@ -205,7 +205,7 @@ public class RailListAdapter extends RecyclerView.Adapter {
             this.rootLayout = (RelativeLayout) RelativeLayout.class.cast(itemView.findViewById(R.id.rl_item_root));
             this.rootLayout.setOnClickListener(this);
 
-            this.itemLayout = (RelativeLayout) RelativeLayout.class.cast(rootLayout.findViewById(com.dorsafen.annanas.R.id.list_item));
+            this.itemLayout = (RelativeLayout) RelativeLayout.class.cast(rootLayout.findViewById(R.id.list_item));
 
             this.imageView = (ImageView) ImageView.class.cast(itemLayout.findViewById(R.id.iv_common));
             this.progressBar = (ProgressBar) ProgressBar.class.cast(itemLayout.findViewById(R.id.pb_progress));

@@ -19,7 +19,7 @@ public class AddNameCallback implements ImageLoader.LoadListener {
   }
 
   @Override
-  public void onError() {
+  public void onFailure() {
     // The name is added before the redraw, so the rebind can see it.
     owner.pendingNames.add(item);
     owner.notifyItemChanged(position);

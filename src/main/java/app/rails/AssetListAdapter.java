@@ -181,7 +181,7 @@ public abstract class AssetListAdapter extends RecyclerView.Adapter<AssetListAda
         listItemRoot = itemView.findViewById(R.id.rl_item_root);
         listItemRoot.setOnClickListener(this);
 
-        listItem = listItemRoot.findViewById(com.dorsafen.annanas.R.id.list_item);
+        listItem = listItemRoot.findViewById(R.id.list_item);
         commonImage = listItem.findViewById(R.id.iv_common);
         listProgress = listItem.findViewById(R.id.pb_progress);
         listName = listItem.findViewById(R.id.tv_name);

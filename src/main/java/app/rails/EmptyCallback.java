@@ -10,7 +10,7 @@ public class EmptyCallback implements ImageLoader.LoadListener {
   }
 
   @Override
-  public void onError() {
+  public void onFailure() {
   }
 
   @Override

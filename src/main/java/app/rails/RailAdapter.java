@@ -76,7 +76,7 @@ public class RailAdapter extends AssetListAdapter {
 
     // A filer banner spans the screen width minus both side margins, for example 1080 - (16 + 16)
     // = 1048 pixels.
-    float filerItemWidth = RailViewUtils.getScreenWidth(VodafoneTVApp.instance) - (itemMarginLeft + itemMarginRight);
+    float filerItemWidth = RailViewUtils.getScreenWidth(VodafoneTVApp.currentActivity) - (itemMarginLeft + itemMarginRight);
     itemWidth = (int) filerItemWidth;
     // The height keeps the banner ratio, for example 1048 * 0.5625 = 589 after truncation.
     itemHeight = (int) (filerItemWidth * filerItemScale);

@@ -234,12 +234,12 @@ public class RailListAdapter extends AssetListAdapter {
         List<BadgeHelper.BadgeType> badges = BadgeHelper.badgesForContentType(imageLoader.getAssetResults(asset), asset, this.mode);
 
         if (isPoster) {
-            BadgeHelper.postBadgesToView(assetViewHolder.posterItem, badges, imageLoader.getProgress2(asset));
+            BadgeHelper.postBadgesToView(assetViewHolder.posterItem, badges, imageLoader.getProgress(asset));
             RailViewUtils.bindProgressBar(imageLoader.getAssetResults(asset),
                     assetViewHolder.posterProgress,
                     asset, mode);
         } else {
-            BadgeHelper.postBadgesToView(assetViewHolder.bannerItem, badges, imageLoader.getProgress2(asset));
+            BadgeHelper.postBadgesToView(assetViewHolder.bannerItem, badges, imageLoader.getProgress(asset));
             RailViewUtils.bindProgressBar(imageLoader.getAssetResults(asset),
                     assetViewHolder.bannerProgress,
                     asset, mode);

@@ -1,5 +1,12 @@
 package app.realm;
 
+import io.realm.BaseRealm;
+import io.realm.ImportFlag;
+import io.realm.ProxyState;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.RealmSchema;
 import io.realm.RealmFieldType;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -10,10 +17,10 @@ import io.realm.internal.UncheckedRow;
 import io.realm.internal.objectstore.OsObjectBuilder;
 
 import app.model3.NotificationAlarmEntity;
-import app.realm.internal.ColumnInfo;
-import app.realm.internal.NativeContext;
-import app.realm.internal.Row;
-import app.realm.internal.RealmObjectProxy;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.NativeContext;
+import io.realm.internal.Row;
+import io.realm.internal.RealmObjectProxy;
 import app.util.MessageBuilder;
 
 import java.util.Collections;
@@ -23,7 +30,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class AlarmRealmProxy extends NotificationAlarmEntity
-        implements RealmObjectProxy, AlarmRealmProxyInterface {
+        implements RealmObjectProxy, q1 {
     
     /**
      * Holds the column index of each AlarmRealm field, looked up by name in the schema. The count
@@ -101,28 +108,28 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
     @SuppressWarnings("cast")
     public String toString() {
         // Objects that fail the check get a fixed text, and their fields are never read.
-        if (!RealmObjectUtils.md(this)) {
+        if (!RealmObject.md(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = MessageBuilder.y("AlarmRealm = proxy[", "{primaryKey:");
-        stringBuilder.append(getPrimaryKey());
+        stringBuilder.append(d());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{identifier:");
         // Null strings print as the text null. Each b0 call appends the closing brace, the
         // separator and the next field label.
-        MessageBuilder.b0(stringBuilder, getIdentifier() != null ? getIdentifier() : "null", "}", ",", "{notificationType:");
-        MessageBuilder.b0(stringBuilder, getNotificationType() != null ? getNotificationType() : "null", "}", ",", "{domainId:");
-        stringBuilder.append(getDomainId());
+        MessageBuilder.b0(stringBuilder, E2() != null ? E2() : "null", "}", ",", "{notificationType:");
+        MessageBuilder.b0(stringBuilder, R2() != null ? R2() : "null", "}", ",", "{domainId:");
+        stringBuilder.append(E1());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{expiredReason:");
-        MessageBuilder.b0(stringBuilder, getExpiredReason() != null ? getExpiredReason() : "null", "}", ",", "{expirationTS:");
-        stringBuilder.append(getExpirationTS());
+        MessageBuilder.b0(stringBuilder, g4() != null ? g4() : "null", "}", ",", "{expirationTS:");
+        stringBuilder.append(X7());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{sent:");
-        stringBuilder.append(getSent());
+        stringBuilder.append(s6());
         return MessageBuilder.p(stringBuilder, "}", "]");
     }
 
@@ -173,7 +180,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
 
 
     @Override
-    public void setPrimaryKey(String primaryKey) {
+    public void b(String primaryKey) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         // Only the branch where a is clear rejects the change. When a is set, the call does
         // nothing at all, so the key given at creation stands.
@@ -183,14 +190,14 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         }
     }
     @Override
-    public String getPrimaryKey() {
+    public String d() {
         // Every getter first calls h() on the owning Realm, so reads on a closed Realm or from the
         // wrong thread fail there instead of in native code.
         proxyState.c.h();
         return proxyState.b.I(columnInfo.primaryKeyIndex);
     }
     @Override
-    public void setIdentifier(String identifier) {
+    public void z2(String identifier) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         // When a is clear, the write goes straight to the bound row after the h() check on the
         // owning Realm; null clears the column.
@@ -217,12 +224,12 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         row.l().v(columnInfo.identifierIndex, row.R(), identifier, true);
     }
     @Override
-    public String getIdentifier() {
+    public String E2() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.identifierIndex);
     }
     @Override
-    public void setNotificationType(String notificationType) {
+    public void J2(String notificationType) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         if (!proxyState.a) {
             proxyState.c.h();
@@ -244,12 +251,12 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         row.l().v(columnInfo.notificationTypeIndex, row.R(), notificationType, true);
     }
     @Override
-    public String getNotificationType() {
+    public String R2() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.notificationTypeIndex);
     }
     @Override
-    public void setDomainId(int domainid) {
+    public void X1(int domainid) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         if (!proxyState.a) {
             proxyState.c.h();
@@ -263,14 +270,14 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         row.l().t(columnInfo.domainIdIndex, row.R(), domainid, true);
     }
     @Override
-    public int getDomainId() {
+    public int E1() {
         proxyState.c.h();
         // The column is read as a long and narrowed to int. Values outside the int range wrap, so
         // a stored 2^31 reads back as -2^31.
         return (int) proxyState.b.r(columnInfo.domainIdIndex);
     }
     @Override
-    public void setExpiredReason(String expiredReason) {
+    public void B4(String expiredReason) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         if (!proxyState.a) {
             proxyState.c.h();
@@ -292,12 +299,12 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         row.l().v(columnInfo.expiredReasonIndex, row.R(), expiredReason, true);
     }
     @Override
-    public String getExpiredReason() {
+    public String g4() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.expiredReasonIndex);
     }
     @Override
-    public void setExpirationTS(long expirationTS) {
+    public void Y6(long expirationTS) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         if (!proxyState.a) {
             proxyState.c.h();
@@ -311,12 +318,12 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         row.l().t(columnInfo.expirationTSIndex, row.R(), expirationTS, true);
     }
     @Override
-    public long getExpirationTS() {
+    public long X7() {
         proxyState.c.h();
         return proxyState.b.r(columnInfo.expirationTSIndex);
     }
     @Override
-    public void setSent(boolean sent) {
+    public void j9(boolean sent) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         if (!proxyState.a) {
             proxyState.c.h();
@@ -330,7 +337,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         row.l().r(columnInfo.sentIndex, row.R(), sent, true);
     }
     @Override
-    public boolean getSent() {
+    public boolean s6() {
         proxyState.c.h();
         return proxyState.b.p(columnInfo.sentIndex);
     }
@@ -367,13 +374,13 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
                 unmanagedObject = (NotificationAlarmEntity) cachedObject.b;
                 cachedObject.a = currentDepth;
             }
-            unmanagedObject.setPrimaryKey(realmObject.getPrimaryKey());
-            unmanagedObject.setIdentifier(realmObject.getIdentifier());
-            unmanagedObject.setNotificationType(realmObject.getNotificationType());
-            unmanagedObject.setDomainId(realmObject.getDomainId());
-            unmanagedObject.setExpiredReason(realmObject.getExpiredReason());
-            unmanagedObject.setExpirationTS(realmObject.getExpirationTS());
-            unmanagedObject.setSent(realmObject.getSent());
+            unmanagedObject.b(realmObject.d());
+            unmanagedObject.z2(realmObject.E2());
+            unmanagedObject.J2(realmObject.R2());
+            unmanagedObject.X1(realmObject.E1());
+            unmanagedObject.B4(realmObject.g4());
+            unmanagedObject.Y6(realmObject.X7());
+            unmanagedObject.j9(realmObject.s6());
             return unmanagedObject;
         }
         return null;
@@ -387,7 +394,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         // Managed objects from a Realm at the same path are not written again; their existing row
         // index is reported instead.
         if (notificationAlarmEntity instanceof RealmObjectProxy
-                && !RealmObjectUtils.ld(notificationAlarmEntity)
+                && !RealmObject.ld(notificationAlarmEntity)
                 && ((RealmObjectProxy) notificationAlarmEntity).realmGet$proxyState().c != null
                 && ((RealmObjectProxy) notificationAlarmEntity).realmGet$proxyState().c.f_4.c_3.equals(realm.f_4.c_3)) {
 
@@ -396,14 +403,14 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         // Table and column info are looked up once per call and reused for every field.
         Table table = realm.n.h(NotificationAlarmEntity.class);
         long tableNativePtr = table.d;
-        RealmConfig realmConfig = realm.n;
+        RealmSchema realmConfig = realm.n;
         // This call runs before the column info is read from the same config, in the same order as
         // in insertList and copy.
         realmConfig.a();
         AlarmRealmColumnInfo columnInfo = (AlarmRealmColumnInfo) realmConfig.f_4.a(NotificationAlarmEntity.class);
 
         long primaryKeyIndex = columnInfo.primaryKeyIndex;
-        String primaryKeyValue = notificationAlarmEntity.getPrimaryKey();
+        String primaryKeyValue = notificationAlarmEntity.d();
         // A null primary key is never looked up. It always goes to row creation, with a null key
         // value.
         long rowIndex = primaryKeyValue != null ? Table.nativeFindFirstString(tableNativePtr, primaryKeyIndex, primaryKeyValue) : -1L;
@@ -417,29 +424,29 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         cache.put(notificationAlarmEntity, rowIndex);
 
 
-        String identifier = notificationAlarmEntity.getIdentifier();
+        String identifier = notificationAlarmEntity.E2();
         if (identifier != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.identifierIndex, rowIndex, identifier, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.identifierIndex, rowIndex, false);
         }
 
-        String notificationType = notificationAlarmEntity.getNotificationType();
+        String notificationType = notificationAlarmEntity.R2();
         if (notificationType != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.notificationTypeIndex, rowIndex, notificationType, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.notificationTypeIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.domainIdIndex, rowIndex, notificationAlarmEntity.getDomainId(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.domainIdIndex, rowIndex, notificationAlarmEntity.E1(), false);
 
-        String expiredReason = notificationAlarmEntity.getExpiredReason();
+        String expiredReason = notificationAlarmEntity.g4();
         if (expiredReason != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.expiredReasonIndex, rowIndex, expiredReason, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.expiredReasonIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.expirationTSIndex, rowIndex, notificationAlarmEntity.getExpirationTS(), false);
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.sentIndex, rowIndex, notificationAlarmEntity.getSent(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.expirationTSIndex, rowIndex, notificationAlarmEntity.X7(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.sentIndex, rowIndex, notificationAlarmEntity.s6(), false);
 
         return rowIndex;
     }
@@ -450,7 +457,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
     public static void insertList(Realm realm, Iterator<? extends RealmModel> iterator, Map<RealmModel, Long> cache) {
         Table table = realm.n.h(NotificationAlarmEntity.class);
         long tableNativePtr = table.d;
-        RealmConfig realmConfig = realm.n;
+        RealmSchema realmConfig = realm.n;
         realmConfig.a();
         AlarmRealmColumnInfo columnInfo = (AlarmRealmColumnInfo) realmConfig.f_4.a(NotificationAlarmEntity.class);
 
@@ -465,7 +472,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
             }
 
             if ( notificationAlarmEntity instanceof RealmObjectProxy
-                 && !RealmObjectUtils.ld(notificationAlarmEntity)
+                 && !RealmObject.ld(notificationAlarmEntity)
                  && ((RealmObjectProxy) notificationAlarmEntity).realmGet$proxyState().c != null
                  && ((RealmObjectProxy) notificationAlarmEntity).realmGet$proxyState().c.f_4.c_3.equals(realm.f_4.c_3)
                 ) {
@@ -477,7 +484,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
             }
             // Same key lookup and create rule as insert: null keys always create a row, and
             // existing keys have their row overwritten.
-            String primaryKeyValue = notificationAlarmEntity.getPrimaryKey();
+            String primaryKeyValue = notificationAlarmEntity.d();
             long rowIndex = primaryKeyValue != null ? Table.nativeFindFirstString(tableNativePtr, primaryKeyIndex, primaryKeyValue) : -1L;
             if (rowIndex == -1L) {
                 rowIndex = OsObject.createRowWithPrimaryKey(table, primaryKeyIndex, primaryKeyValue);
@@ -485,29 +492,29 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
             cache.put(notificationAlarmEntity, rowIndex);
 
 
-            String identifier = notificationAlarmEntity.getIdentifier();
+            String identifier = notificationAlarmEntity.E2();
             if (identifier != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.identifierIndex, rowIndex, identifier, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.identifierIndex, rowIndex, false);
             }
 
-            String notificationType = notificationAlarmEntity.getNotificationType();
+            String notificationType = notificationAlarmEntity.R2();
             if (notificationType != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.notificationTypeIndex, rowIndex, notificationType, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.notificationTypeIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.domainIdIndex, rowIndex, notificationAlarmEntity.getDomainId(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.domainIdIndex, rowIndex, notificationAlarmEntity.E1(), false);
 
-            String expiredReason = notificationAlarmEntity.getExpiredReason();
+            String expiredReason = notificationAlarmEntity.g4();
             if (expiredReason != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.expiredReasonIndex, rowIndex, expiredReason, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.expiredReasonIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.expirationTSIndex, rowIndex, notificationAlarmEntity.getExpirationTS(), false);
-            Table.nativeSetBoolean(tableNativePtr, columnInfo.sentIndex, rowIndex, notificationAlarmEntity.getSent(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.expirationTSIndex, rowIndex, notificationAlarmEntity.X7(), false);
+            Table.nativeSetBoolean(tableNativePtr, columnInfo.sentIndex, rowIndex, notificationAlarmEntity.s6(), false);
         }
     }
 
@@ -520,7 +527,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
                                                        NotificationAlarmEntity object, boolean update,
                                                        Map<RealmModel, RealmObjectProxy> cache,
                                                        Set<ImportFlag> flags) {
-        if (object instanceof RealmObjectProxy && !RealmObjectUtils.ld(object)) {
+        if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().c != null) {
                 final BaseRealm otherRealm = proxy.realmGet$proxyState().c;
@@ -551,7 +558,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
             Table table = realm.n.h(NotificationAlarmEntity.class);
             long pkColumnIndex = columnInfo.primaryKeyIndex;
             // Finding a row by primary key decides between update and copy.
-            long rowIndex = table.d(pkColumnIndex, object.getPrimaryKey());
+            long rowIndex = table.d(pkColumnIndex, object.d());
             if (rowIndex == -1L) {
                 canUpdate = false;
             } else {
@@ -600,43 +607,43 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         flags.contains(ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
 
         // Add all non-"object reference" fields
-        String primaryKey = newObject.getPrimaryKey();
+        String primaryKey = newObject.d();
         if (primaryKey == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.primaryKeyIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.primaryKeyIndex, primaryKey);
         }
-        String identifier = newObject.getIdentifier();
+        String identifier = newObject.E2();
         if (identifier == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.identifierIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.identifierIndex, identifier);
         }
-        String notificationType = newObject.getNotificationType();
+        String notificationType = newObject.R2();
         if (notificationType == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.notificationTypeIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.notificationTypeIndex, notificationType);
         }
-        Integer domainId = newObject.getDomainId();
+        Integer domainId = newObject.E1();
         if (domainId == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.domainIdIndex);
         } else {
             OsObjectBuilder.nativeAddInteger(builderPtr, columnInfo.domainIdIndex, domainId.intValue());
         }
-        String expiredReason = newObject.getExpiredReason();
+        String expiredReason = newObject.g4();
         if (expiredReason == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.expiredReasonIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.expiredReasonIndex, expiredReason);
         }
-        Long expirationTS = newObject.getExpirationTS();
+        Long expirationTS = newObject.X7();
         if (expirationTS == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.expirationTSIndex);
         } else {
             OsObjectBuilder.nativeAddInteger(builderPtr, columnInfo.expirationTSIndex, expirationTS);
         }
-        Boolean sent = newObject.getSent();
+        Boolean sent = newObject.s6();
         if (sent == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.sentIndex);
         } else {
@@ -654,7 +661,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         }
 
         BaseRealm.ObjectContext objectContext = BaseRealm.m.get();
-        RealmConfig realmConfig = realm.n;
+        RealmSchema realmConfig = realm.n;
         realmConfig.a();
         ColumnInfo rowColumnInfo = realmConfig.f_4.a(NotificationAlarmEntity.class);
         List<String> excludeFields = Collections.emptyList();
@@ -686,43 +693,43 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
 
         // All seven fields are sent, including the primary key, so every column of the matching
         // row is overwritten with the new object's values.
-        String primaryKey = newObject.getPrimaryKey();
+        String primaryKey = newObject.d();
         if (primaryKey == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.primaryKeyIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.primaryKeyIndex, primaryKey);
         }
-        String identifier = newObject.getIdentifier();
+        String identifier = newObject.E2();
         if (identifier == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.identifierIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.identifierIndex, identifier);
         }
-        String notificationType = newObject.getNotificationType();
+        String notificationType = newObject.R2();
         if (notificationType == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.notificationTypeIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.notificationTypeIndex, notificationType);
         }
-        Integer domainId = newObject.getDomainId();
+        Integer domainId = newObject.E1();
         if (domainId == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.domainIdIndex);
         } else {
             OsObjectBuilder.nativeAddInteger(builderPtr, columnInfo.domainIdIndex, domainId.intValue());
         }
-        String expiredReason = newObject.getExpiredReason();
+        String expiredReason = newObject.g4();
         if (expiredReason == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.expiredReasonIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.expiredReasonIndex, expiredReason);
         }
-        Long expirationTS = newObject.getExpirationTS();
+        Long expirationTS = newObject.X7();
         if (expirationTS == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.expirationTSIndex);
         } else {
             OsObjectBuilder.nativeAddInteger(builderPtr, columnInfo.expirationTSIndex, expirationTS);
         }
-        Boolean sent = newObject.getSent();
+        Boolean sent = newObject.s6();
         if (sent == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.sentIndex);
         } else {

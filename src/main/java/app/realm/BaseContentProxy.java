@@ -1,6 +1,7 @@
 package app.realm;
 
-import app.realm.BaseRealm;
+import h.b.u1;
+import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
 import io.realm.Realm;
@@ -34,7 +35,7 @@ import java.util.Set;
  * Managed proxy for AdSettings rows in the BaseContentRealm table; every accessor reads or writes
  * the row held in proxyState.
  */
-public class BaseContentProxy extends AdSettings implements RealmObjectProxy, SettingsRealmAccessors {
+public class BaseContentProxy extends AdSettings implements RealmObjectProxy, u1 {
 
     public static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
@@ -83,21 +84,21 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Se
         // object maps to this row.
         cache.put(object, rowIndex);
 
-        String realmGet$adType = object.getAdType();
+        String realmGet$adType = object.oc();
         if (realmGet$adType != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.adTypeIndex, rowIndex, realmGet$adType, false);
         }
         else {
             Table.nativeSetNull(tableNativePtr, columnInfo.adTypeIndex, rowIndex, false);
         }
-        String realmGet$adOptInAppIds = object.getAdOptInAppIds();
+        String realmGet$adOptInAppIds = object.p4();
         if (realmGet$adOptInAppIds != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.adOptInAppIdsIndex, rowIndex, realmGet$adOptInAppIds, false);
         }
         else {
             Table.nativeSetNull(tableNativePtr, columnInfo.adOptInAppIdsIndex, rowIndex, false);
         }
-        String realmGet$personalizedAdOptInAppIds = object.getPersonalizedAdOptInAppIds();
+        String realmGet$personalizedAdOptInAppIds = object.Vc();
         if (realmGet$personalizedAdOptInAppIds != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.personalizedAdOptInAppIdsIndex, rowIndex, realmGet$personalizedAdOptInAppIds, false);
         }
@@ -105,7 +106,7 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Se
             Table.nativeSetNull(tableNativePtr, columnInfo.personalizedAdOptInAppIdsIndex, rowIndex, false);
         }
         // The int value is widened to a long for the native integer column.
-        Table.nativeSetLong(tableNativePtr, columnInfo.adsSkipModeIndex, rowIndex, object.getAdsSkipMode(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.adsSkipModeIndex, rowIndex, object.h8(), false);
 
         return rowIndex;
     }
@@ -133,25 +134,25 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Se
                 }
                 long rowIndex = OsObject.createRow(table);
                 cache.put(object, rowIndex);
-                String realmGet$adType = object.getAdType();
+                String realmGet$adType = object.oc();
                 if (realmGet$adType != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.adTypeIndex, rowIndex, realmGet$adType, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.adTypeIndex, rowIndex, false);
                 }
-                String realmGet$adOptInAppIds = object.getAdOptInAppIds();
+                String realmGet$adOptInAppIds = object.p4();
                 if (realmGet$adOptInAppIds != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.adOptInAppIdsIndex, rowIndex, realmGet$adOptInAppIds, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.adOptInAppIdsIndex, rowIndex, false);
                 }
-                String realmGet$personalizedAdOptInAppIds = object.getPersonalizedAdOptInAppIds();
+                String realmGet$personalizedAdOptInAppIds = object.Vc();
                 if (realmGet$personalizedAdOptInAppIds != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.personalizedAdOptInAppIdsIndex, rowIndex, realmGet$personalizedAdOptInAppIds, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.personalizedAdOptInAppIdsIndex, rowIndex, false);
                 }
-                Table.nativeSetLong(tableNativePtr, columnInfo.adsSkipModeIndex, rowIndex, object.getAdsSkipMode(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.adsSkipModeIndex, rowIndex, object.h8(), false);
             }
         }
     }
@@ -204,28 +205,28 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Se
             flags.contains(ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
 
             long adTypeIndex = columnInfo.adTypeIndex;
-            String adType = object.getAdType();
+            String adType = object.oc();
             if (adType == null) {
                 OsObjectBuilder.nativeAddNull(builderPtr, adTypeIndex);
             } else {
                 OsObjectBuilder.nativeAddString(builderPtr, adTypeIndex, adType);
             }
             long adOptInAppIdsIndex = columnInfo.adOptInAppIdsIndex;
-            String adOptInAppIds = object.getAdOptInAppIds();
+            String adOptInAppIds = object.p4();
             if (adOptInAppIds == null) {
                 OsObjectBuilder.nativeAddNull(builderPtr, adOptInAppIdsIndex);
             } else {
                 OsObjectBuilder.nativeAddString(builderPtr, adOptInAppIdsIndex, adOptInAppIds);
             }
             long personalizedAdOptInAppIdsIndex = columnInfo.personalizedAdOptInAppIdsIndex;
-            String personalizedAdOptInAppIds = object.getPersonalizedAdOptInAppIds();
+            String personalizedAdOptInAppIds = object.Vc();
             if (personalizedAdOptInAppIds == null) {
                 OsObjectBuilder.nativeAddNull(builderPtr, personalizedAdOptInAppIdsIndex);
             } else {
                 OsObjectBuilder.nativeAddString(builderPtr, personalizedAdOptInAppIdsIndex, personalizedAdOptInAppIds);
             }
             long adsSkipModeIndex = columnInfo.adsSkipModeIndex;
-            Integer adsSkipMode = object.getAdsSkipMode();
+            Integer adsSkipMode = object.h8();
             // The value comes from an int getter through autoboxing, so the null branch is never
             // taken and the integer branch always runs.
             if (adsSkipMode == null) {
@@ -293,42 +294,42 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Se
             }
             // The fields are copied by value into an unmanaged object, so later changes to the row
             // do not reach the copy.
-            unmanagedObject.setAdType(realmObject.getAdType());
-            unmanagedObject.setAdOptInAppIds(realmObject.getAdOptInAppIds());
-            unmanagedObject.setPersonalizedAdOptInAppIds(realmObject.getPersonalizedAdOptInAppIds());
-            unmanagedObject.setAdsSkipMode(realmObject.getAdsSkipMode());
+            unmanagedObject.E5(realmObject.oc());
+            unmanagedObject.y7(realmObject.p4());
+            unmanagedObject.B5(realmObject.Vc());
+            unmanagedObject.e5(realmObject.h8());
             return unmanagedObject;
         }
         return null;
     }
 
     @Override
-    public String getAdType() {
+    public String oc() {
         proxyState.realm.checkIfValid();
         return proxyState.row.getString(columnInfo.adTypeIndex);
     }
 
     @Override
-    public String getAdOptInAppIds() {
+    public String p4() {
         proxyState.realm.checkIfValid();
         return proxyState.row.getString(columnInfo.adOptInAppIdsIndex);
     }
 
     @Override
-    public String getPersonalizedAdOptInAppIds() {
+    public String Vc() {
         proxyState.realm.checkIfValid();
         return proxyState.row.getString(columnInfo.personalizedAdOptInAppIdsIndex);
     }
 
     @Override
-    public int getAdsSkipMode() {
+    public int h8() {
         proxyState.realm.checkIfValid();
         // The column is read as a long and narrowed to int, which keeps only the low 32 bits.
         return (int) proxyState.row.getLong(columnInfo.adsSkipModeIndex);
     }
 
     @Override
-    public void setAdType(String value) {
+    public void E5(String value) {
         // During construction a write happens only when default values are accepted, and it is
         // stored as a default (last argument true).
         if (proxyState.underConstruction) {
@@ -353,7 +354,7 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Se
     }
 
     @Override
-    public void setAdOptInAppIds(String value) {
+    public void y7(String value) {
         // Same construction rule as setAdType.
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
@@ -376,7 +377,7 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Se
     }
 
     @Override
-    public void setPersonalizedAdOptInAppIds(String value) {
+    public void B5(String value) {
         // Same construction rule as setAdType.
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
@@ -399,7 +400,7 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Se
     }
 
     @Override
-    public void setAdsSkipMode(int value) {
+    public void e5(int value) {
         // Same construction rule as setAdType, for the integer column.
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
@@ -485,10 +486,10 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Se
         }
         StringBuilder stringBuilder = MessageBuilder.begin("BaseContentRealm = proxy[", "{adType:");
         // Null strings are printed as the text null.
-        MessageBuilder.appendAll(stringBuilder, getAdType() != null ? getAdType() : "null", "}", ",", "{adOptInAppIds:");
-        MessageBuilder.appendAll(stringBuilder, getAdOptInAppIds() != null ? getAdOptInAppIds() : "null", "}", ",", "{personalizedAdOptInAppIds:");
-        MessageBuilder.appendAll(stringBuilder, getPersonalizedAdOptInAppIds() != null ? getPersonalizedAdOptInAppIds() : "null", "}", ",", "{adsSkipMode:");
-        return stringBuilder.append(getAdsSkipMode()).append("}").append("]").toString();
+        MessageBuilder.appendAll(stringBuilder, oc() != null ? oc() : "null", "}", ",", "{adOptInAppIds:");
+        MessageBuilder.appendAll(stringBuilder, p4() != null ? p4() : "null", "}", ",", "{personalizedAdOptInAppIds:");
+        MessageBuilder.appendAll(stringBuilder, Vc() != null ? Vc() : "null", "}", ",", "{adsSkipMode:");
+        return stringBuilder.append(h8()).append("}").append("]").toString();
     }
 
     /**

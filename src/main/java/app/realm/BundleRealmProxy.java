@@ -1,5 +1,11 @@
 package app.realm;
 
+import io.realm.ImportFlag;
+import io.realm.ProxyState;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.RealmSchema;
 import io.realm.RealmFieldType;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -15,17 +21,17 @@ import java.util.Set;
 
 import app.model3.PurchasedBundleEntity;
 import app.support.MessageBuilder;
-import h.b.a4.m_2;
+import io.realm.internal.RealmObjectProxy;
 
 public class BundleRealmProxy extends PurchasedBundleEntity
-  implements m_2, BundleRealmProxyInterface {
+  implements RealmObjectProxy, PurchasedBundleRealmInterface {
 
   public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
 
   public ColumnInfo columnInfo;
-  public a0<PurchasedBundleEntity> proxyState;
+  public ProxyState<PurchasedBundleEntity> proxyState;
 
-  public static final class ColumnInfo extends h.b.a4.c {
+  public static final class ColumnInfo extends io.realm.internal.ColumnInfo {
     public long collectionIdIndex;
     public long idIndex;
     public long endDateIndex;
@@ -72,7 +78,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
     }
 
     @Override
-    public final void b(h.b.a4.c rawSrc, h.b.a4.c rawDst){
+    public final void b(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst){
       final ColumnInfo src = (ColumnInfo) rawSrc;
       final ColumnInfo dst = (ColumnInfo) rawDst;
       dst.collectionIdIndex = src.collectionIdIndex;
@@ -104,9 +110,9 @@ public class BundleRealmProxy extends PurchasedBundleEntity
     if (proxyState != null) {
       return;
     }
-    final h.b.a.c objectContext = h.b.a.m.get();
+    final io.realm.BaseRealm.ObjectContext objectContext = io.realm.BaseRealm.m.get();
     columnInfo = (ColumnInfo) objectContext.c;
-    proxyState = new a0<PurchasedBundleEntity>(this);
+    proxyState = new ProxyState<PurchasedBundleEntity>(this);
     proxyState.c = objectContext.a;
     proxyState.b = objectContext.b;
     proxyState.d = objectContext.d;
@@ -131,7 +137,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   }
 
   @Override
-  public int getId() {
+  public int getBundleId() {
     proxyState.c.h();
     // The INTEGER column is read as a long and narrowed to int. Stored values outside the int
     // range lose their high bits.
@@ -139,13 +145,13 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   }
 
   @Override
-  public void setId(int value) {
+  public void setBundleId(int value) {
     if (proxyState.a) {
       if (!proxyState.d) {
         return;
       }
 
-      final h.b.a4.o row = proxyState.b;
+      final io.realm.internal.Row row = proxyState.b;
       // Writes through the table with the row's index rather than through the row accessor used on
       // the other branch.
       row.l().t(columnInfo.idIndex, row.R(), value, true);
@@ -169,7 +175,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         return;
       }
 
-      final h.b.a4.o row = proxyState.b;
+      final io.realm.internal.Row row = proxyState.b;
       row.l().t(columnInfo.endDateIndex, row.R(), value, true);
     } else {
       proxyState.c.h();
@@ -191,7 +197,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         return;
       }
 
-      final h.b.a4.o row = proxyState.b;
+      final io.realm.internal.Row row = proxyState.b;
       row.l().t(columnInfo.purchaseDateIndex, row.R(), value, true);
     } else {
       proxyState.c.h();
@@ -214,7 +220,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         return;
       }
 
-      final h.b.a4.o row = proxyState.b;
+      final io.realm.internal.Row row = proxyState.b;
       // u() stores a null and v() stores the string. Both take the row index and the same trailing
       // true as the long setter.
       if (value == null) row.l().u(columnInfo.titleIndex, row.R(), true);
@@ -244,7 +250,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         return;
       }
 
-      final h.b.a4.o row = proxyState.b;
+      final io.realm.internal.Row row = proxyState.b;
       if (value == null) row.l().u(columnInfo.picturesIndex, row.R(), true);
       else row.l().v(columnInfo.picturesIndex, row.R(), value, true);
     } else {
@@ -272,7 +278,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         return;
       }
 
-      final h.b.a4.o row = proxyState.b;
+      final io.realm.internal.Row row = proxyState.b;
       if (value == null) row.l().u(columnInfo.descriptionIndex, row.R(), true);
       else row.l().v(columnInfo.descriptionIndex, row.R(), value, true);
     } else {
@@ -300,7 +306,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         return;
       }
 
-      final h.b.a4.o row = proxyState.b;
+      final io.realm.internal.Row row = proxyState.b;
       if (value == null) row.l().u(columnInfo.purchaseTypeIndex, row.R(), true);
       else row.l().v(columnInfo.purchaseTypeIndex, row.R(), value, true);
     } else {
@@ -328,7 +334,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         return;
       }
 
-      final h.b.a4.o row = proxyState.b;
+      final io.realm.internal.Row row = proxyState.b;
       if (value == null) row.l().u(columnInfo.subscriptionAppIndex, row.R(), true);
       else row.l().v(columnInfo.subscriptionAppIndex, row.R(), value, true);
     } else {
@@ -356,7 +362,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         return;
       }
 
-      final h.b.a4.o row = proxyState.b;
+      final io.realm.internal.Row row = proxyState.b;
       if (value == null) row.l().u(columnInfo.postPurchaseActionIndex, row.R(), true);
       else row.l().v(columnInfo.postPurchaseActionIndex, row.R(), value, true);
     } else {
@@ -384,7 +390,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         return;
       }
 
-      final h.b.a4.o row = proxyState.b;
+      final io.realm.internal.Row row = proxyState.b;
       if (value == null) row.l().u(columnInfo.ratingsIndex, row.R(), true);
       else row.l().v(columnInfo.ratingsIndex, row.R(), value, true);
     } else {
@@ -399,19 +405,19 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   }
 
   @Override
-  public long getCacheDate() {
+  public long getValidUntil() {
     proxyState.c.h();
     return (long) proxyState.b.r(columnInfo.cacheDateIndex);
   }
 
   @Override
-  public void setCacheDate(long value) {
+  public void setValidUntil(long value) {
     if (proxyState.a) {
       if (!proxyState.d) {
         return;
       }
 
-      final h.b.a4.o row = proxyState.b;
+      final io.realm.internal.Row row = proxyState.b;
       row.l().t(columnInfo.cacheDateIndex, row.R(), value, true);
     } else {
       proxyState.c.h();
@@ -434,7 +440,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         return;
       }
 
-      final h.b.a4.o row = proxyState.b;
+      final io.realm.internal.Row row = proxyState.b;
       if (value == null) row.l().u(columnInfo.streamsIndex, row.R(), true);
       else row.l().v(columnInfo.streamsIndex, row.R(), value, true);
     } else {
@@ -462,7 +468,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         return;
       }
 
-      final h.b.a4.o row = proxyState.b;
+      final io.realm.internal.Row row = proxyState.b;
       if (value == null) row.l().u(columnInfo.genresIndex, row.R(), true);
       else row.l().v(columnInfo.genresIndex, row.R(), value, true);
     } else {
@@ -478,19 +484,19 @@ public class BundleRealmProxy extends PurchasedBundleEntity
 
   @Override
   @SuppressWarnings("cast")
-  public String getGenresHash() {
+  public String getExtraInfo() {
     proxyState.c.h();
     return (java.lang.String) proxyState.b.I(columnInfo.genresHashIndex);
   }
 
   @Override
-  public void setGenresHash(String value) {
+  public void setExtraInfo(String value) {
     if (proxyState.a) {
       if (!proxyState.d) {
         return;
       }
 
-      final h.b.a4.o row = proxyState.b;
+      final io.realm.internal.Row row = proxyState.b;
       if (value == null) row.l().u(columnInfo.genresHashIndex, row.R(), true);
       else row.l().v(columnInfo.genresHashIndex, row.R(), value, true);
     } else {
@@ -506,19 +512,19 @@ public class BundleRealmProxy extends PurchasedBundleEntity
 
   @Override
   @SuppressWarnings("cast")
-  public String getBackgroundSound() {
+  public String getBackgroundMode() {
     proxyState.c.h();
     return (java.lang.String) proxyState.b.I(columnInfo.backgroundSoundIndex);
   }
 
   @Override
-  public void setBackgroundSound(String value) {
+  public void setBackgroundMode(String value) {
     if (proxyState.a) {
       if (!proxyState.d) {
         return;
       }
 
-      final h.b.a4.o row = proxyState.b;
+      final io.realm.internal.Row row = proxyState.b;
       if (value == null) row.l().u(columnInfo.backgroundSoundIndex, row.R(), true);
       else row.l().v(columnInfo.backgroundSoundIndex, row.R(), value, true);
     } else {
@@ -534,19 +540,19 @@ public class BundleRealmProxy extends PurchasedBundleEntity
 
   @Override
   @SuppressWarnings("cast")
-  public String getBackgroundType() {
+  public String getBackgroundLayout() {
     proxyState.c.h();
     return (java.lang.String) proxyState.b.I(columnInfo.backgroundTypeIndex);
   }
 
   @Override
-  public void setBackgroundType(String value) {
+  public void setBackgroundLayout(String value) {
     if (proxyState.a) {
       if (!proxyState.d) {
         return;
       }
 
-      final h.b.a4.o row = proxyState.b;
+      final io.realm.internal.Row row = proxyState.b;
       if (value == null) row.l().u(columnInfo.backgroundTypeIndex, row.R(), true);
       else row.l().v(columnInfo.backgroundTypeIndex, row.R(), value, true);
     } else {
@@ -591,14 +597,14 @@ public class BundleRealmProxy extends PurchasedBundleEntity
     return new ColumnInfo(schemaInfo);
   }
 
-  public static PurchasedBundleEntity copyOrUpdate(b0 realm, ColumnInfo columnInfo, PurchasedBundleEntity object, boolean update, Map<i0, m_2> cache, Set<q> flags) {
+  public static PurchasedBundleEntity copyOrUpdate(Realm realm, ColumnInfo columnInfo, PurchasedBundleEntity object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     // If the object is already a proxy and k0.ld rejects it, its own realm is checked. A proxy
     // from another thread throws. A proxy from a realm with the same path is returned as is,
     // without copying.
-    if (object instanceof m_2 && !k0.ld(object)) {
-      m_2 proxy = (m_2) object;
+    if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+      RealmObjectProxy proxy = (RealmObjectProxy) object;
       if (proxy.jb().c != null) {
-        h.b.a otherRealm = proxy.jb().c;
+        io.realm.BaseRealm otherRealm = proxy.jb().c;
         // Compares the e field of the two realms. When they differ, the copy is refused before any
         // row is read or written.
         if (otherRealm.e != realm.e) {
@@ -611,10 +617,10 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         }
       }
     }
-    h.b.a.c objectContext = h.b.a.m.get();
+    io.realm.BaseRealm.ObjectContext objectContext = io.realm.BaseRealm.m.get();
     // The cache maps each source object to its proxy, so a source seen earlier in this copy
     // returns the same proxy instead of a second one.
-    m_2 cachedRealmObject = cache.get(object);
+    RealmObjectProxy cachedRealmObject = cache.get(object);
     if (cachedRealmObject != null) {
       return (PurchasedBundleEntity) cachedRealmObject;
     }
@@ -651,7 +657,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
           // The proxy is cached before the row is overwritten below. A repeat of the same source
           // in one call then resolves to this proxy.
           realmObject = new BundleRealmProxy();
-          cache.put(object, (m_2) realmObject);
+          cache.put(object, (RealmObjectProxy) realmObject);
         } finally {
           objectContext.a();
         }
@@ -666,7 +672,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       Table table = realm.n.h(PurchasedBundleEntity.class);
       OsObjectBuilder builder = new OsObjectBuilder(table, flags);
       builder.v(columnInfo.collectionIdIndex, object.getCollectionId());
-      builder.i(columnInfo.idIndex, object.getId());
+      builder.i(columnInfo.idIndex, object.getBundleId());
       builder.k(columnInfo.endDateIndex, object.getEndDate());
       builder.k(columnInfo.purchaseDateIndex, object.getPurchaseDate());
       builder.v(columnInfo.titleIndex, object.getTitle());
@@ -676,19 +682,19 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       builder.v(columnInfo.subscriptionAppIndex, object.getSubscriptionApp());
       builder.v(columnInfo.postPurchaseActionIndex, object.getPostPurchaseAction());
       builder.v(columnInfo.ratingsIndex, object.getRatings());
-      builder.k(columnInfo.cacheDateIndex, object.getCacheDate());
+      builder.k(columnInfo.cacheDateIndex, object.getValidUntil());
       builder.v(columnInfo.streamsIndex, object.getStreams());
       builder.v(columnInfo.genresIndex, object.getGenres());
-      builder.v(columnInfo.genresHashIndex, object.getGenresHash());
-      builder.v(columnInfo.backgroundSoundIndex, object.getBackgroundSound());
-      builder.v(columnInfo.backgroundTypeIndex, object.getBackgroundType());
+      builder.v(columnInfo.genresHashIndex, object.getExtraInfo());
+      builder.v(columnInfo.backgroundSoundIndex, object.getBackgroundMode());
+      builder.v(columnInfo.backgroundTypeIndex, object.getBackgroundLayout());
       // L() applies the built values to the existing row. The proxy created above already points
       // at that row, so it sees the new values.
       builder.L();
     } else {
       // The cache is checked again because the update lookup above may have returned without
       // filling it.
-      m_2 cachedObject = cache.get(object);
+      RealmObjectProxy cachedObject = cache.get(object);
       if (cachedObject != null) {
         realmObject = (PurchasedBundleEntity) cachedObject;
       } else {
@@ -696,7 +702,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         Table table = realm.n.h(PurchasedBundleEntity.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.v(columnInfo.collectionIdIndex, object.getCollectionId());
-        builder.i(columnInfo.idIndex, object.getId());
+        builder.i(columnInfo.idIndex, object.getBundleId());
         builder.k(columnInfo.endDateIndex, object.getEndDate());
         builder.k(columnInfo.purchaseDateIndex, object.getPurchaseDate());
         builder.v(columnInfo.titleIndex, object.getTitle());
@@ -706,21 +712,21 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         builder.v(columnInfo.subscriptionAppIndex, object.getSubscriptionApp());
         builder.v(columnInfo.postPurchaseActionIndex, object.getPostPurchaseAction());
         builder.v(columnInfo.ratingsIndex, object.getRatings());
-        builder.k(columnInfo.cacheDateIndex, object.getCacheDate());
+        builder.k(columnInfo.cacheDateIndex, object.getValidUntil());
         builder.v(columnInfo.streamsIndex, object.getStreams());
         builder.v(columnInfo.genresIndex, object.getGenres());
-        builder.v(columnInfo.genresHashIndex, object.getGenresHash());
-        builder.v(columnInfo.backgroundSoundIndex, object.getBackgroundSound());
-        builder.v(columnInfo.backgroundTypeIndex, object.getBackgroundType());
+        builder.v(columnInfo.genresHashIndex, object.getExtraInfo());
+        builder.v(columnInfo.backgroundSoundIndex, object.getBackgroundMode());
+        builder.v(columnInfo.backgroundTypeIndex, object.getBackgroundLayout());
         // I() creates the new row with all 17 columns set at once, so the row never exists
         // half-filled.
         UncheckedRow row = builder.I();
-        h.b.a.c newObjectContext = h.b.a.m.get();
-        o0 schema = realm.n;
+        io.realm.BaseRealm.ObjectContext newObjectContext = io.realm.BaseRealm.m.get();
+        RealmSchema schema = realm.n;
         // The schema must be prepared before its column info is read. The new proxy then uses the
         // realm's own column info, not the columnInfo argument.
         schema.a();
-        h.b.a4.c rowColumnInfo = schema.f_4.a(PurchasedBundleEntity.class);
+        io.realm.internal.ColumnInfo rowColumnInfo = schema.f_4.a(PurchasedBundleEntity.class);
         newObjectContext.a = realm;
         newObjectContext.b = row;
         newObjectContext.c = rowColumnInfo;
@@ -730,26 +736,26 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         // Clears the thread-local context right after the constructor reads it. Unlike the update
         // path, this clear is not in a finally block.
         newObjectContext.a();
-        cache.put(object, (m_2) realmObject);
+        cache.put(object, (RealmObjectProxy) realmObject);
       }
     }
     return realmObject;
   }
 
-  public static long insertOrUpdate(b0 realm, PurchasedBundleEntity object, Map<i0, Long> cache) {
+  public static long insertOrUpdate(Realm realm, PurchasedBundleEntity object, Map<RealmModel, Long> cache) {
     // A proxy that passes the same checks as copyOrUpdate and belongs to this realm path is not
     // written again. Its existing row index is returned.
-    if (object instanceof m_2
-        && !k0.ld(object)
-        && ((m_2) object).jb().c != null
-        && ((m_2) object).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
-      return ((m_2) object).jb().b.R();
+    if (object instanceof RealmObjectProxy
+        && !RealmObject.ld(object)
+        && ((RealmObjectProxy) object).jb().c != null
+        && ((RealmObjectProxy) object).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
+      return ((RealmObjectProxy) object).jb().b.R();
     }
     Table table = realm.n.h(PurchasedBundleEntity.class);
     // Keeps the raw table pointer so that the native setters below skip per-call wrapper work. It
     // is valid only while this table and realm stay open.
     long tableNativePtr = table.d;
-    o0 schema = realm.n;
+    RealmSchema schema = realm.n;
     schema.a();
     ColumnInfo columnInfo = (ColumnInfo) schema.f_4.a(PurchasedBundleEntity.class);
     long pkColumnIndex = columnInfo.collectionIdIndex;
@@ -772,7 +778,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
     PurchasedBundleEntity objectSource = object;
     // The primary key column is never written here. It is fixed when the row is created, and
     // changing it on an existing row would be refused.
-    Table.nativeSetLong(tableNativePtr, columnInfo.idIndex, rowIndex, objectSource.getId(), false);
+    Table.nativeSetLong(tableNativePtr, columnInfo.idIndex, rowIndex, objectSource.getBundleId(), false);
     Table.nativeSetLong(tableNativePtr, columnInfo.endDateIndex, rowIndex, objectSource.getEndDate(), false);
     Table.nativeSetLong(tableNativePtr, columnInfo.purchaseDateIndex, rowIndex, objectSource.getPurchaseDate(), false);
     // Each nullable string column gets an explicit null when the source is null. A previous value
@@ -819,7 +825,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.ratingsIndex, rowIndex, false);
     }
-    Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowIndex, objectSource.getCacheDate(), false);
+    Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowIndex, objectSource.getValidUntil(), false);
     String realmGet$streams = objectSource.getStreams();
     if (realmGet$streams != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.streamsIndex, rowIndex, realmGet$streams, false);
@@ -832,19 +838,19 @@ public class BundleRealmProxy extends PurchasedBundleEntity
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.genresIndex, rowIndex, false);
     }
-    String realmGet$genresHash = objectSource.getGenresHash();
+    String realmGet$genresHash = objectSource.getExtraInfo();
     if (realmGet$genresHash != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.genresHashIndex, rowIndex, realmGet$genresHash, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.genresHashIndex, rowIndex, false);
     }
-    String realmGet$backgroundSound = objectSource.getBackgroundSound();
+    String realmGet$backgroundSound = objectSource.getBackgroundMode();
     if (realmGet$backgroundSound != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.backgroundSoundIndex, rowIndex, realmGet$backgroundSound, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.backgroundSoundIndex, rowIndex, false);
     }
-    String realmGet$backgroundType = objectSource.getBackgroundType();
+    String realmGet$backgroundType = objectSource.getBackgroundLayout();
     if (realmGet$backgroundType != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.backgroundTypeIndex, rowIndex, realmGet$backgroundType, false);
     } else {
@@ -858,10 +864,10 @@ public class BundleRealmProxy extends PurchasedBundleEntity
    * objects. Objects already in the cache are skipped, so a repeated element is written only once,
    * with the values of its first occurrence.
    */
-  public static void insertOrUpdateAll(b0 realm, Iterator<? extends i0> objects, Map<i0, Long> cache) {
+  public static void insertOrUpdateAll(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
     Table table = realm.n.h(PurchasedBundleEntity.class);
     long tableNativePtr = table.d;
-    o0 schema = realm.n;
+    RealmSchema schema = realm.n;
     schema.a();
     ColumnInfo columnInfo = (ColumnInfo) schema.f_4.a(PurchasedBundleEntity.class);
     long pkColumnIndex = columnInfo.collectionIdIndex;
@@ -871,11 +877,11 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       if(!cache.containsKey(object)) {
         // A proxy already in this realm is only recorded with its current row index. Its fields
         // are not rewritten.
-        if (object instanceof m_2
-            && !k0.ld(object)
-            && ((m_2) object).jb().c != null
-            && ((m_2) object).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
-          cache.put(object, ((m_2) object).jb().b.R());
+        if (object instanceof RealmObjectProxy
+            && !RealmObject.ld(object)
+            && ((RealmObjectProxy) object).jb().c != null
+            && ((RealmObjectProxy) object).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
+          cache.put(object, ((RealmObjectProxy) object).jb().b.R());
           continue;
         }
         String value = object.getCollectionId();
@@ -892,7 +898,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         }
         cache.put(object, rowIndex);
         PurchasedBundleEntity objectSource = (PurchasedBundleEntity) object;
-        Table.nativeSetLong(tableNativePtr, columnInfo.idIndex, rowIndex, objectSource.getId(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.idIndex, rowIndex, objectSource.getBundleId(), false);
         Table.nativeSetLong(tableNativePtr, columnInfo.endDateIndex, rowIndex, objectSource.getEndDate(), false);
         Table.nativeSetLong(tableNativePtr, columnInfo.purchaseDateIndex, rowIndex, objectSource.getPurchaseDate(), false);
         String realmGet$title = objectSource.getTitle();
@@ -937,7 +943,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.ratingsIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowIndex, objectSource.getCacheDate(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowIndex, objectSource.getValidUntil(), false);
         String realmGet$streams = objectSource.getStreams();
         if (realmGet$streams != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.streamsIndex, rowIndex, realmGet$streams, false);
@@ -950,19 +956,19 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.genresIndex, rowIndex, false);
         }
-        String realmGet$genresHash = objectSource.getGenresHash();
+        String realmGet$genresHash = objectSource.getExtraInfo();
         if (realmGet$genresHash != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.genresHashIndex, rowIndex, realmGet$genresHash, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.genresHashIndex, rowIndex, false);
         }
-        String realmGet$backgroundSound = objectSource.getBackgroundSound();
+        String realmGet$backgroundSound = objectSource.getBackgroundMode();
         if (realmGet$backgroundSound != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.backgroundSoundIndex, rowIndex, realmGet$backgroundSound, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.backgroundSoundIndex, rowIndex, false);
         }
-        String realmGet$backgroundType = objectSource.getBackgroundType();
+        String realmGet$backgroundType = objectSource.getBackgroundLayout();
         if (realmGet$backgroundType != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.backgroundTypeIndex, rowIndex, realmGet$backgroundType, false);
         } else {
@@ -976,17 +982,17 @@ public class BundleRealmProxy extends PurchasedBundleEntity
    * Builds an unmanaged copy holding every column. It returns null when the depth limit is passed
    * or the input is null.
    */
-  public static PurchasedBundleEntity createDetachedCopy(PurchasedBundleEntity realmObject, int currentDepth, int maxDepth, Map<i0, m_2.a<i0>> cache) {
+  public static PurchasedBundleEntity createDetachedCopy(PurchasedBundleEntity realmObject, int currentDepth, int maxDepth, Map<RealmModel, m_2.a<RealmModel>> cache) {
     if (currentDepth > maxDepth || realmObject == null) {
       return null;
     }
-    m_2.a<i0> cachedEntry = cache.get(realmObject);
+    m_2.a<RealmModel> cachedEntry = cache.get(realmObject);
     PurchasedBundleEntity unmanagedObject;
     // The cache records the shallowest depth at which each object was copied. An entry already at
     // equal or lower depth is reused as is.
     if (cachedEntry == null) {
       unmanagedObject = new PurchasedBundleEntity();
-      cache.put(realmObject, new m_2.a<i0>(currentDepth, unmanagedObject));
+      cache.put(realmObject, new m_2.a<RealmModel>(currentDepth, unmanagedObject));
     } else {
       if (currentDepth >= cachedEntry.a) {
         return (PurchasedBundleEntity) cachedEntry.b;
@@ -1000,7 +1006,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
     // This setter runs on a plain PurchasedBundleEntity, not on a proxy, so the primary-key guard
     // in this class does not apply.
     realmObjectCopy.setCollectionId(realmObjectSource.getCollectionId());
-    realmObjectCopy.setId(realmObjectSource.getId());
+    realmObjectCopy.setBundleId(realmObjectSource.getBundleId());
     realmObjectCopy.setEndDate(realmObjectSource.getEndDate());
     realmObjectCopy.setPurchaseDate(realmObjectSource.getPurchaseDate());
     realmObjectCopy.setTitle(realmObjectSource.getTitle());
@@ -1010,24 +1016,24 @@ public class BundleRealmProxy extends PurchasedBundleEntity
     realmObjectCopy.setSubscriptionApp(realmObjectSource.getSubscriptionApp());
     realmObjectCopy.setPostPurchaseAction(realmObjectSource.getPostPurchaseAction());
     realmObjectCopy.setRatings(realmObjectSource.getRatings());
-    realmObjectCopy.setCacheDate(realmObjectSource.getCacheDate());
+    realmObjectCopy.setValidUntil(realmObjectSource.getValidUntil());
     realmObjectCopy.setStreams(realmObjectSource.getStreams());
     realmObjectCopy.setGenres(realmObjectSource.getGenres());
-    realmObjectCopy.setGenresHash(realmObjectSource.getGenresHash());
-    realmObjectCopy.setBackgroundSound(realmObjectSource.getBackgroundSound());
-    realmObjectCopy.setBackgroundType(realmObjectSource.getBackgroundType());
+    realmObjectCopy.setExtraInfo(realmObjectSource.getExtraInfo());
+    realmObjectCopy.setBackgroundMode(realmObjectSource.getBackgroundMode());
+    realmObjectCopy.setBackgroundLayout(realmObjectSource.getBackgroundLayout());
     return unmanagedObject;
   }
 
   @Override
-  public a0<?> jb() {
+  public ProxyState<?> jb() {
     return proxyState;
   }
 
   @Override
   public String toString() {
     // Invalid or deleted objects print a fixed text instead of reading columns, which would throw.
-    if (!k0.md(this)) {
+    if (!RealmObject.md(this)) {
       return "Invalid object";
     }
     StringBuilder stringBuilder = new StringBuilder("BundleRealm = proxy[");
@@ -1036,7 +1042,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{id:");
-    stringBuilder.append(getId());
+    stringBuilder.append(getBundleId());
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{endDate:");
@@ -1076,7 +1082,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{cacheDate:");
-    stringBuilder.append(getCacheDate());
+    stringBuilder.append(getValidUntil());
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{streams:");
@@ -1088,15 +1094,15 @@ public class BundleRealmProxy extends PurchasedBundleEntity
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{genresHash:");
-    stringBuilder.append(getGenresHash() != null ? getGenresHash() : "null");
+    stringBuilder.append(getExtraInfo() != null ? getExtraInfo() : "null");
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{backgroundSound:");
-    stringBuilder.append(getBackgroundSound() != null ? getBackgroundSound() : "null");
+    stringBuilder.append(getBackgroundMode() != null ? getBackgroundMode() : "null");
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{backgroundType:");
-    stringBuilder.append(getBackgroundType() != null ? getBackgroundType() : "null");
+    stringBuilder.append(getBackgroundLayout() != null ? getBackgroundLayout() : "null");
     stringBuilder.append("}");
     stringBuilder.append("]");
     return stringBuilder.toString();
@@ -1133,8 +1139,8 @@ public class BundleRealmProxy extends PurchasedBundleEntity
 
     BundleRealmProxy aBundleRealm = (BundleRealmProxy)o;
 
-    h.b.a realm = proxyState.c;
-    h.b.a otherRealm = aBundleRealm.proxyState.c;
+    io.realm.BaseRealm realm = proxyState.c;
+    io.realm.BaseRealm otherRealm = aBundleRealm.proxyState.c;
     String path = realm.f_4.c_3;
     String otherPath = otherRealm.f_4.c_3;
     if (path == null ? otherPath != null : !path.equals(otherPath)) {

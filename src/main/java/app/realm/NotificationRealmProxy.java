@@ -1,6 +1,6 @@
 package app.realm;
 
-import app.realm.BaseRealm;
+import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
 import io.realm.Realm;
@@ -31,7 +31,7 @@ import app.model3.NotificationEntity;
  * Managed view of a NotificationRealm row. Getters read the bound row through proxyState and
  * setters write to it. The primary key cannot be changed once the object exists.
  */
-public class NotificationRealmProxy extends NotificationEntity implements RealmObjectProxy, NotificationRealmInterface {
+public class NotificationRealmProxy extends NotificationEntity implements RealmObjectProxy, s2 {
     public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
     public  NotificationRealmColumnInfo columnInfo;
     public  ProxyState<NotificationEntity> proxyState;
@@ -76,14 +76,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public String getKey() {
+    public String d() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.primaryKeyIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public void setKey(String value) {
+    public void b(String value) {
         if (proxyState.a) {
 // default value of the primary key is always ignored.
             return;
@@ -97,14 +97,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public int getUniqueId() {
+    public int u5() {
         proxyState.c.h();
         return (int)proxyState.b.r(columnInfo.uniqueIdIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public void setUniqueId(int value) {
+    public void U6(int value) {
         // When proxyState.a is set, the write happens only if proxyState.d is true. It then goes
         // through the row's table with this row's index instead of through the row.
         if (proxyState.a) {
@@ -118,7 +118,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public int getVersion() {
+    public int E1() {
         proxyState.c.h();
         // version is read from the domainId column, not from a column named version.
         return (int)proxyState.b.r(columnInfo.domainIdIndex);
@@ -126,7 +126,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public void setVersion(int value) {
+    public void X1(int value) {
         if (proxyState.a) {
             if (!proxyState.d) { return; }
             Row row = proxyState.b;
@@ -140,14 +140,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public String getIdentifier() {
+    public String E2() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.identifierIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public void setIdentifier(String value) {
+    public void z2(String value) {
         if (proxyState.a) {
             if (!proxyState.d) { return; }
             Row row = proxyState.b;
@@ -170,14 +170,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public String getSeriesId() {
+    public String l() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.seriesIdIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public void setSeriesId(String value) {
+    public void n(String value) {
         if (proxyState.a) {
             if (!proxyState.d) { return; }
             Row row = proxyState.b;
@@ -198,14 +198,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public long getSendDate() {
+    public long k7() {
         proxyState.c.h();
         return (long)proxyState.b.r(columnInfo.sendDateIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public void setSendDate(long value) {
+    public void o9(long value) {
         if (proxyState.a) {
             if (!proxyState.d) { return; }
             Row row = proxyState.b;
@@ -217,14 +217,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public String getType() {
+    public String w() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.typeIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public void setType(String value) {
+    public void P(String value) {
         if (proxyState.a) {
             if (!proxyState.d) { return; }
             Row row = proxyState.b;
@@ -245,14 +245,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public String getNotificationType() {
+    public String R2() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.notificationTypeIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public void setNotificationType(String value) {
+    public void J2(String value) {
         if (proxyState.a) {
             if (!proxyState.d) { return; }
             Row row = proxyState.b;
@@ -385,29 +385,29 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
         if (!RealmObject.md(this)) return "Invalid object";
         StringBuilder stringBuilder = new StringBuilder("NotificationRealm = proxy[");
         stringBuilder.append("{"); stringBuilder.append("primaryKey");
-        stringBuilder.append(":"); stringBuilder.append(getKey());
+        stringBuilder.append(":"); stringBuilder.append(d());
         stringBuilder.append("}").append(",");
         stringBuilder.append("{"); stringBuilder.append("uniqueId");
-        stringBuilder.append(":"); stringBuilder.append(getUniqueId());
+        stringBuilder.append(":"); stringBuilder.append(u5());
         stringBuilder.append("}").append(",");
         stringBuilder.append("{"); stringBuilder.append("domainId");
-        stringBuilder.append(":"); stringBuilder.append(getVersion());
+        stringBuilder.append(":"); stringBuilder.append(E1());
         stringBuilder.append("}").append(",");
         stringBuilder.append("{"); stringBuilder.append("identifier");
         // Null strings print as "null".
-        stringBuilder.append(":"); stringBuilder.append(getIdentifier() != null ? getIdentifier() : "null");
+        stringBuilder.append(":"); stringBuilder.append(E2() != null ? E2() : "null");
         stringBuilder.append("}").append(",");
         stringBuilder.append("{"); stringBuilder.append("seriesId");
-        stringBuilder.append(":"); stringBuilder.append(getSeriesId() != null ? getSeriesId() : "null");
+        stringBuilder.append(":"); stringBuilder.append(l() != null ? l() : "null");
         stringBuilder.append("}").append(",");
         stringBuilder.append("{"); stringBuilder.append("sendDate");
-        stringBuilder.append(":"); stringBuilder.append(getSendDate());
+        stringBuilder.append(":"); stringBuilder.append(k7());
         stringBuilder.append("}").append(",");
         stringBuilder.append("{"); stringBuilder.append("type");
-        stringBuilder.append(":"); stringBuilder.append(getType() != null ? getType() : "null");
+        stringBuilder.append(":"); stringBuilder.append(w() != null ? w() : "null");
         stringBuilder.append("}").append(",");
         stringBuilder.append("{"); stringBuilder.append("notificationType");
-        stringBuilder.append(":"); stringBuilder.append(getNotificationType() != null ? getNotificationType() : "null");
+        stringBuilder.append(":"); stringBuilder.append(R2() != null ? R2() : "null");
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();
@@ -445,7 +445,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             final Table table = realm.n.h(NotificationEntity.class);
             final long pkColumnIndex = columnInfo.primaryKeyIndex;
             // Looks up the row by the object's key. -1 means no row has it.
-            final long rowIndex = table.d(pkColumnIndex, object.getKey());
+            final long rowIndex = table.d(pkColumnIndex, object.d());
             if (rowIndex == -1L) {
                 // No matching row exists, so the object is inserted as a new copy.
                 update = false;
@@ -487,14 +487,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
 // Add all non-"object reference" fields
-        builder.v(columnInfo.primaryKeyIndex, newObject.getKey());
-        builder.i(columnInfo.uniqueIdIndex, newObject.getUniqueId());
-        builder.i(columnInfo.domainIdIndex, newObject.getVersion());
-        builder.v(columnInfo.identifierIndex, newObject.getIdentifier());
-        builder.v(columnInfo.seriesIdIndex, newObject.getSeriesId());
-        builder.k(columnInfo.sendDateIndex, newObject.getSendDate());
-        builder.v(columnInfo.typeIndex, newObject.getType());
-        builder.v(columnInfo.notificationTypeIndex, newObject.getNotificationType());
+        builder.v(columnInfo.primaryKeyIndex, newObject.d());
+        builder.i(columnInfo.uniqueIdIndex, newObject.u5());
+        builder.i(columnInfo.domainIdIndex, newObject.E1());
+        builder.v(columnInfo.identifierIndex, newObject.E2());
+        builder.v(columnInfo.seriesIdIndex, newObject.l());
+        builder.k(columnInfo.sendDateIndex, newObject.k7());
+        builder.v(columnInfo.typeIndex, newObject.w());
+        builder.v(columnInfo.notificationTypeIndex, newObject.R2());
 
         // The row is created only here, after every field has been added to the builder.
         final UncheckedRow row = builder.I();
@@ -529,49 +529,49 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
         // Every field is added to the builder, including the primary key, and nulls are added as
         // explicit nulls.
-        String primaryKeyValue = newObject.getKey();
+        String primaryKeyValue = newObject.d();
         if (primaryKeyValue == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.primaryKeyIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.primaryKeyIndex, primaryKeyValue);
         }
-        Integer uniqueId = newObject.getUniqueId();
+        Integer uniqueId = newObject.u5();
         if (uniqueId == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.uniqueIdIndex);
         } else {
             OsObjectBuilder.nativeAddInteger(builderPtr, columnInfo.uniqueIdIndex, uniqueId.intValue());
         }
-        Integer version = newObject.getVersion();
+        Integer version = newObject.E1();
         if (version == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.domainIdIndex);
         } else {
             OsObjectBuilder.nativeAddInteger(builderPtr, columnInfo.domainIdIndex, version.intValue());
         }
-        String identifier = newObject.getIdentifier();
+        String identifier = newObject.E2();
         if (identifier == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.identifierIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.identifierIndex, identifier);
         }
-        String seriesId = newObject.getSeriesId();
+        String seriesId = newObject.l();
         if (seriesId == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.seriesIdIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.seriesIdIndex, seriesId);
         }
-        Long sendDate = newObject.getSendDate();
+        Long sendDate = newObject.k7();
         if (sendDate == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.sendDateIndex);
         } else {
             OsObjectBuilder.nativeAddInteger(builderPtr, columnInfo.sendDateIndex, sendDate);
         }
-        String type = newObject.getType();
+        String type = newObject.w();
         if (type == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.typeIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.typeIndex, type);
         }
-        String notificationType = newObject.getNotificationType();
+        String notificationType = newObject.R2();
         if (notificationType == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.notificationTypeIndex);
         } else {
@@ -615,14 +615,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             }
             // All fields are plain values, so depth only limits whether this object is copied, not
             // which fields are.
-            unmanagedObject.setKey(realmObject.getKey());
-            unmanagedObject.setUniqueId(realmObject.getUniqueId());
-            unmanagedObject.setVersion(realmObject.getVersion());
-            unmanagedObject.setIdentifier(realmObject.getIdentifier());
-            unmanagedObject.setSeriesId(realmObject.getSeriesId());
-            unmanagedObject.setSendDate(realmObject.getSendDate());
-            unmanagedObject.setType(realmObject.getType());
-            unmanagedObject.setNotificationType(realmObject.getNotificationType());
+            unmanagedObject.b(realmObject.d());
+            unmanagedObject.U6(realmObject.u5());
+            unmanagedObject.X1(realmObject.E1());
+            unmanagedObject.z2(realmObject.E2());
+            unmanagedObject.n(realmObject.l());
+            unmanagedObject.o9(realmObject.k7());
+            unmanagedObject.P(realmObject.w());
+            unmanagedObject.J2(realmObject.R2());
             return unmanagedObject;
         }
         return null;
@@ -645,7 +645,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
         realmConfig.a();
         NotificationRealmColumnInfo columnInfo = (NotificationRealmColumnInfo) realmConfig.f_4.a(NotificationEntity.class);
         long pkColumnIndex = columnInfo.primaryKeyIndex;
-        String primaryKeyValue = object.getKey();
+        String primaryKeyValue = object.d();
         long rowIndex = -1L;
         // A null key skips the lookup, so a new row is created with a null key.
         if (primaryKeyValue != null) {
@@ -659,28 +659,28 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
         cache.put(object, rowIndex);
         // Every field is written on both new and reused rows, with nulls written explicitly, so no
         // earlier value survives.
-        Table.nativeSetLong(tableNativePtr, columnInfo.uniqueIdIndex, rowIndex, object.getUniqueId(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.domainIdIndex, rowIndex, object.getVersion(), false);
-        String realmGet$identifier = object.getIdentifier();
+        Table.nativeSetLong(tableNativePtr, columnInfo.uniqueIdIndex, rowIndex, object.u5(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.domainIdIndex, rowIndex, object.E1(), false);
+        String realmGet$identifier = object.E2();
         if (realmGet$identifier != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.identifierIndex, rowIndex, realmGet$identifier, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.identifierIndex, rowIndex, false);
         }
-        String realmGet$seriesId = object.getSeriesId();
+        String realmGet$seriesId = object.l();
         if (realmGet$seriesId != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.seriesIdIndex, rowIndex, realmGet$seriesId, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.seriesIdIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.sendDateIndex, rowIndex, object.getSendDate(), false);
-        String realmGet$type = object.getType();
+        Table.nativeSetLong(tableNativePtr, columnInfo.sendDateIndex, rowIndex, object.k7(), false);
+        String realmGet$type = object.w();
         if (realmGet$type != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.typeIndex, rowIndex, realmGet$type, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.typeIndex, rowIndex, false);
         }
-        String realmGet$notificationType = object.getNotificationType();
+        String realmGet$notificationType = object.R2();
         if (realmGet$notificationType != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.notificationTypeIndex, rowIndex, realmGet$notificationType, false);
         } else {
@@ -716,7 +716,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
                         continue;
                     }
                 }
-                String primaryKeyValue = object.getKey();
+                String primaryKeyValue = object.d();
                 long rowIndex = -1L;
                 if (primaryKeyValue != null) {
                     rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
@@ -725,28 +725,28 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
                     rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
                 }
                 cache.put(object, rowIndex);
-                Table.nativeSetLong(tableNativePtr, columnInfo.uniqueIdIndex, rowIndex, object.getUniqueId(), false);
-                Table.nativeSetLong(tableNativePtr, columnInfo.domainIdIndex, rowIndex, object.getVersion(), false);
-                String realmGet$identifier = object.getIdentifier();
+                Table.nativeSetLong(tableNativePtr, columnInfo.uniqueIdIndex, rowIndex, object.u5(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.domainIdIndex, rowIndex, object.E1(), false);
+                String realmGet$identifier = object.E2();
                 if (realmGet$identifier != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.identifierIndex, rowIndex, realmGet$identifier, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.identifierIndex, rowIndex, false);
                 }
-                String realmGet$seriesId = object.getSeriesId();
+                String realmGet$seriesId = object.l();
                 if (realmGet$seriesId != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.seriesIdIndex, rowIndex, realmGet$seriesId, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.seriesIdIndex, rowIndex, false);
                 }
-                Table.nativeSetLong(tableNativePtr, columnInfo.sendDateIndex, rowIndex, object.getSendDate(), false);
-                String realmGet$type = object.getType();
+                Table.nativeSetLong(tableNativePtr, columnInfo.sendDateIndex, rowIndex, object.k7(), false);
+                String realmGet$type = object.w();
                 if (realmGet$type != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.typeIndex, rowIndex, realmGet$type, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.typeIndex, rowIndex, false);
                 }
-                String realmGet$notificationType = object.getNotificationType();
+                String realmGet$notificationType = object.R2();
                 if (realmGet$notificationType != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.notificationTypeIndex, rowIndex, realmGet$notificationType, false);
                 } else {

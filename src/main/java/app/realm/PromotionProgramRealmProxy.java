@@ -2,7 +2,7 @@ package app.realm;
 
 import app.model3.BasicProgramEntity;
 import app.util.MessageBuilder;
-import app.realm.BaseRealm;
+import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
 import io.realm.Realm;
@@ -14,7 +14,7 @@ import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.internal.RealmObjectProxy.CacheEntry;
+import io.realm.internal.RealmObjectProxy.CacheData;
 import io.realm.internal.Row;
 import io.realm.internal.Table;
 import io.realm.internal.objectstore.OsObjectBuilder;
@@ -28,7 +28,7 @@ import java.util.Set;
  *  Realm proxy for BasicProgramEntity, backed by the "PromotionProgramRealm" table.
  */
 public class PromotionProgramRealmProxy extends BasicProgramEntity implements
-    RealmObjectProxy, PromotionProgramRealmProxyInterface {
+    RealmObjectProxy, a3 {
 
     /**
      * Holds the column index of each persisted field of the "PromotionProgramRealm" table, so
@@ -189,13 +189,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getKey() {
+    public String d() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.primaryKeyColIndex);
     }
 
     @Override
-    public void setKey(String value) {
+    public void b(String value) {
         // When proxyState.a is true the new value is ignored without error. Otherwise the call
         // always throws, so this proxy never changes the primaryKey column.
         if (proxyState.a) {
@@ -206,7 +206,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public int getId() {
+    public int a() {
         proxyState.c.h();
         // The stored value is a long, and the cast keeps only its low 32 bits: a stored 4294967297
         // (2^32 + 1) reads back as 1. Every int getter in this class behaves the same way.
@@ -214,7 +214,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     }
 
     @Override
-    public void setId(int value) {
+    public void c(int value) {
         // Every setter follows this pattern. When proxyState.a is true, the write goes through the
         // row's table with row.R() as the row index, and it is dropped without error when
         // proxyState.d is false. When proxyState.a is false, the write goes straight to the row.
@@ -233,13 +233,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public int getEpgId() {
+    public int g() {
         proxyState.c.h();
         return (int) proxyState.b.r(columnInfo.epgIdColIndex);
     }
 
     @Override
-    public void setEpgId(int value) {
+    public void s(int value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -253,13 +253,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getInternalId() {
+    public String S() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.internalIdColIndex);
     }
 
     @Override
-    public void setInternalId(String value) {
+    public void U(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -283,13 +283,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getExternalId() {
+    public String Z() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.externalIdColIndex);
     }
 
     @Override
-    public void setExternalId(String value) {
+    public void j0(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -311,13 +311,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public int getChannelEpgId() {
+    public int f0() {
         proxyState.c.h();
         return (int) proxyState.b.r(columnInfo.channelEpgIdColIndex);
     }
 
     @Override
-    public void setChannelEpgId(int value) {
+    public void a0(int value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -331,13 +331,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getTitle() {
+    public String q() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.titleColIndex);
     }
 
     @Override
-    public void setTitle(String value) {
+    public void p(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -359,13 +359,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getDescription() {
+    public String x() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.descriptionColIndex);
     }
 
     @Override
-    public void setDescription(String value) {
+    public void r(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -387,13 +387,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getPictures() {
+    public String e() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.picturesColIndex);
     }
 
     @Override
-    public void setPictures(String value) {
+    public void k(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -415,14 +415,14 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public long getStartDate() {
+    public long G() {
         proxyState.c.h();
         // Long columns read back in full, unlike the int fields, which are cut to 32 bits.
         return (long) proxyState.b.r(columnInfo.startDateColIndex);
     }
 
     @Override
-    public void setStartDate(long value) {
+    public void i0(long value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -436,13 +436,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public long getEndDate() {
+    public long o() {
         proxyState.c.h();
         return (long) proxyState.b.r(columnInfo.endDateColIndex);
     }
 
     @Override
-    public void setEndDate(long value) {
+    public void m(long value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -456,13 +456,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public int getDuration() {
+    public int E() {
         proxyState.c.h();
         return (int) proxyState.b.r(columnInfo.durationColIndex);
     }
 
     @Override
-    public void setDuration(int value) {
+    public void Q(int value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -476,13 +476,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getReleaseYear() {
+    public String V() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.releaseYearColIndex);
     }
 
     @Override
-    public void setReleaseYear(String value) {
+    public void I(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -504,13 +504,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getEpisodeName() {
+    public String d0() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.episodeNameColIndex);
     }
 
     @Override
-    public void setEpisodeName(String value) {
+    public void k0(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -532,13 +532,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public int getEpisodeNumber() {
+    public int C() {
         proxyState.c.h();
         return (int) proxyState.b.r(columnInfo.episodeNumberColIndex);
     }
 
     @Override
-    public void setEpisodeNumber(int value) {
+    public void A(int value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -552,13 +552,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getDirector() {
+    public String W() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.directorColIndex);
     }
 
     @Override
-    public void setDirector(String value) {
+    public void X(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -580,13 +580,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getCast() {
+    public String N() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.castColIndex);
     }
 
     @Override
-    public void setCast(String value) {
+    public void R(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -608,13 +608,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getCharacters() {
+    public String O() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.charactersColIndex);
     }
 
     @Override
-    public void setCharacters(String value) {
+    public void T(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -636,13 +636,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getGenres() {
+    public String i() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.genresColIndex);
     }
 
     @Override
-    public void setGenres(String value) {
+    public void h(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -664,13 +664,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public int getSeasonNumber() {
+    public int v() {
         proxyState.c.h();
         return (int) proxyState.b.r(columnInfo.seasonNumberColIndex);
     }
 
     @Override
-    public void setSeasonNumber(int value) {
+    public void J(int value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -684,13 +684,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public int getSeasonEpisodes() {
+    public int h0() {
         proxyState.c.h();
         return (int) proxyState.b.r(columnInfo.seasonEpisodesColIndex);
     }
 
     @Override
-    public void setSeasonEpisodes(int value) {
+    public void g0(int value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -704,13 +704,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getSeasonId() {
+    public String Y() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.seasonIdColIndex);
     }
 
     @Override
-    public void setSeasonId(String value) {
+    public void L(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -732,13 +732,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getSeriesId() {
+    public String l() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.seriesIdColIndex);
     }
 
     @Override
-    public void setSeriesId(String value) {
+    public void n(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -760,13 +760,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getContentTags() {
+    public String H() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.contentTagsColIndex);
     }
 
     @Override
-    public void setContentTags(String value) {
+    public void M(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -788,13 +788,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getRatings() {
+    public String f() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.ratingsColIndex);
     }
 
     @Override
-    public void setRatings(String value) {
+    public void j(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -816,13 +816,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getInternalChannelEpgId() {
+    public String o0() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.internalChannelEpgIdColIndex);
     }
 
     @Override
-    public void setInternalChannelEpgId(String value) {
+    public void s0(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -844,13 +844,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public long getExpirationDate() {
+    public long b0() {
         proxyState.c.h();
         return (long) proxyState.b.r(columnInfo.expirationDateColIndex);
     }
 
     @Override
-    public void setExpirationDate(long value) {
+    public void e0(long value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -864,13 +864,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getCountry() {
+    public String D2() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.countryColIndex);
     }
 
     @Override
-    public void setCountry(String value) {
+    public void O2(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -892,13 +892,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getUnhandledTags() {
+    public String t() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.unhandledTagsColIndex);
     }
 
     @Override
-    public void setUnhandledTags(String value) {
+    public void u(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -920,13 +920,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getStartPadding() {
+    public String t1() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.startPaddingColIndex);
     }
 
     @Override
-    public void setStartPadding(String value) {
+    public void T0(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -948,13 +948,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String getEndPadding() {
+    public String L0() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.endPaddingColIndex);
     }
 
     @Override
-    public void setEndPadding(String value) {
+    public void S0(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -1038,17 +1038,17 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
      * when currentDepth exceeds maxDepth: with maxDepth 0, depth 0 copies and depth 1 returns
      * null.
      */
-    public static BasicProgramEntity createDetachedCopy(BasicProgramEntity realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheEntry<RealmModel>> cache) {
+    public static BasicProgramEntity createDetachedCopy(BasicProgramEntity realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
 
-        CacheEntry<RealmModel> cachedObject = cache.get(realmObject);
+        CacheData<RealmModel> cachedObject = cache.get(realmObject);
         BasicProgramEntity unmanagedCopy;
         if (cachedObject == null) {
             // Creates the standalone instance and adds its reference into the cache.
             unmanagedCopy = new BasicProgramEntity();
-            cache.put(realmObject, new CacheEntry<RealmModel>(currentDepth, unmanagedCopy));
+            cache.put(realmObject, new CacheData<RealmModel>(currentDepth, unmanagedCopy));
         } else {
             if (currentDepth >= cachedObject.a) {
                 // The cached object is either managed (the `cachedObject` is the proxy class) or the object with the same identity
@@ -1065,37 +1065,37 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             }
         }
         // Copies the rest of the fields.
-        unmanagedCopy.setKey(realmObject.getKey());
-        unmanagedCopy.setId(realmObject.getId());
-        unmanagedCopy.setEpgId(realmObject.getEpgId());
-        unmanagedCopy.setInternalId(realmObject.getInternalId());
-        unmanagedCopy.setExternalId(realmObject.getExternalId());
-        unmanagedCopy.setChannelEpgId(realmObject.getChannelEpgId());
-        unmanagedCopy.setTitle(realmObject.getTitle());
-        unmanagedCopy.setDescription(realmObject.getDescription());
-        unmanagedCopy.setPictures(realmObject.getPictures());
-        unmanagedCopy.setStartDate(realmObject.getStartDate());
-        unmanagedCopy.setEndDate(realmObject.getEndDate());
-        unmanagedCopy.setDuration(realmObject.getDuration());
-        unmanagedCopy.setReleaseYear(realmObject.getReleaseYear());
-        unmanagedCopy.setEpisodeName(realmObject.getEpisodeName());
-        unmanagedCopy.setEpisodeNumber(realmObject.getEpisodeNumber());
-        unmanagedCopy.setDirector(realmObject.getDirector());
-        unmanagedCopy.setCast(realmObject.getCast());
-        unmanagedCopy.setCharacters(realmObject.getCharacters());
-        unmanagedCopy.setGenres(realmObject.getGenres());
-        unmanagedCopy.setSeasonNumber(realmObject.getSeasonNumber());
-        unmanagedCopy.setSeasonEpisodes(realmObject.getSeasonEpisodes());
-        unmanagedCopy.setSeasonId(realmObject.getSeasonId());
-        unmanagedCopy.setSeriesId(realmObject.getSeriesId());
-        unmanagedCopy.setContentTags(realmObject.getContentTags());
-        unmanagedCopy.setRatings(realmObject.getRatings());
-        unmanagedCopy.setInternalChannelEpgId(realmObject.getInternalChannelEpgId());
-        unmanagedCopy.setExpirationDate(realmObject.getExpirationDate());
-        unmanagedCopy.setCountry(realmObject.getCountry());
-        unmanagedCopy.setUnhandledTags(realmObject.getUnhandledTags());
-        unmanagedCopy.setStartPadding(realmObject.getStartPadding());
-        unmanagedCopy.setEndPadding(realmObject.getEndPadding());
+        unmanagedCopy.b(realmObject.d());
+        unmanagedCopy.c(realmObject.a());
+        unmanagedCopy.s(realmObject.g());
+        unmanagedCopy.U(realmObject.S());
+        unmanagedCopy.j0(realmObject.Z());
+        unmanagedCopy.a0(realmObject.f0());
+        unmanagedCopy.p(realmObject.q());
+        unmanagedCopy.r(realmObject.x());
+        unmanagedCopy.k(realmObject.e());
+        unmanagedCopy.i0(realmObject.G());
+        unmanagedCopy.m(realmObject.o());
+        unmanagedCopy.Q(realmObject.E());
+        unmanagedCopy.I(realmObject.V());
+        unmanagedCopy.k0(realmObject.d0());
+        unmanagedCopy.A(realmObject.C());
+        unmanagedCopy.X(realmObject.W());
+        unmanagedCopy.R(realmObject.N());
+        unmanagedCopy.T(realmObject.O());
+        unmanagedCopy.h(realmObject.i());
+        unmanagedCopy.J(realmObject.v());
+        unmanagedCopy.g0(realmObject.h0());
+        unmanagedCopy.L(realmObject.Y());
+        unmanagedCopy.n(realmObject.l());
+        unmanagedCopy.M(realmObject.H());
+        unmanagedCopy.j(realmObject.f());
+        unmanagedCopy.s0(realmObject.o0());
+        unmanagedCopy.e0(realmObject.b0());
+        unmanagedCopy.O2(realmObject.D2());
+        unmanagedCopy.u(realmObject.t());
+        unmanagedCopy.T0(realmObject.t1());
+        unmanagedCopy.S0(realmObject.L0());
 
         return unmanagedCopy;
     }
@@ -1141,7 +1141,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             Table table = realm.n.h(BasicProgramEntity.class);
             // -1 means no row holds this key. In that case canUpdate turns false and the call
             // falls through to copy, which inserts a new row.
-            long rowIndex = table.d(columnInfo.primaryKeyColIndex, object.getKey());
+            long rowIndex = table.d(columnInfo.primaryKeyColIndex, object.d());
             if (rowIndex == -1L) {
                 canUpdate = false;
             } else {
@@ -1184,39 +1184,39 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         OsObjectBuilder builder = new OsObjectBuilder(realm.n.h(BasicProgramEntity.class), flags);
 
         // Add all non-"object reference" fields
-        builder.v(columnInfo.primaryKeyColIndex, realmObject.getKey());
-        builder.i(columnInfo.idColIndex, realmObject.getId());
-        builder.i(columnInfo.epgIdColIndex, realmObject.getEpgId());
-        builder.v(columnInfo.internalIdColIndex, realmObject.getInternalId());
-        builder.v(columnInfo.externalIdColIndex, realmObject.getExternalId());
-        builder.i(columnInfo.channelEpgIdColIndex, realmObject.getChannelEpgId());
-        builder.v(columnInfo.titleColIndex, realmObject.getTitle());
-        builder.v(columnInfo.descriptionColIndex, realmObject.getDescription());
-        builder.v(columnInfo.picturesColIndex, realmObject.getPictures());
+        builder.v(columnInfo.primaryKeyColIndex, realmObject.d());
+        builder.i(columnInfo.idColIndex, realmObject.a());
+        builder.i(columnInfo.epgIdColIndex, realmObject.g());
+        builder.v(columnInfo.internalIdColIndex, realmObject.S());
+        builder.v(columnInfo.externalIdColIndex, realmObject.Z());
+        builder.i(columnInfo.channelEpgIdColIndex, realmObject.f0());
+        builder.v(columnInfo.titleColIndex, realmObject.q());
+        builder.v(columnInfo.descriptionColIndex, realmObject.x());
+        builder.v(columnInfo.picturesColIndex, realmObject.e());
         // Long fields use k, int fields use i and strings use v, following each getter's Java
         // type. If a field's type changes, the call must change in both copy and update.
-        builder.k(columnInfo.startDateColIndex, realmObject.getStartDate());
-        builder.k(columnInfo.endDateColIndex, realmObject.getEndDate());
-        builder.i(columnInfo.durationColIndex, realmObject.getDuration());
-        builder.v(columnInfo.releaseYearColIndex, realmObject.getReleaseYear());
-        builder.v(columnInfo.episodeNameColIndex, realmObject.getEpisodeName());
-        builder.i(columnInfo.episodeNumberColIndex, realmObject.getEpisodeNumber());
-        builder.v(columnInfo.directorColIndex, realmObject.getDirector());
-        builder.v(columnInfo.castColIndex, realmObject.getCast());
-        builder.v(columnInfo.charactersColIndex, realmObject.getCharacters());
-        builder.v(columnInfo.genresColIndex, realmObject.getGenres());
-        builder.i(columnInfo.seasonNumberColIndex, realmObject.getSeasonNumber());
-        builder.i(columnInfo.seasonEpisodesColIndex, realmObject.getSeasonEpisodes());
-        builder.v(columnInfo.seasonIdColIndex, realmObject.getSeasonId());
-        builder.v(columnInfo.seriesIdColIndex, realmObject.getSeriesId());
-        builder.v(columnInfo.contentTagsColIndex, realmObject.getContentTags());
-        builder.v(columnInfo.ratingsColIndex, realmObject.getRatings());
-        builder.v(columnInfo.internalChannelEpgIdColIndex, realmObject.getInternalChannelEpgId());
-        builder.k(columnInfo.expirationDateColIndex, realmObject.getExpirationDate());
-        builder.v(columnInfo.countryColIndex, realmObject.getCountry());
-        builder.v(columnInfo.unhandledTagsColIndex, realmObject.getUnhandledTags());
-        builder.v(columnInfo.startPaddingColIndex, realmObject.getStartPadding());
-        builder.v(columnInfo.endPaddingColIndex, realmObject.getEndPadding());
+        builder.k(columnInfo.startDateColIndex, realmObject.G());
+        builder.k(columnInfo.endDateColIndex, realmObject.o());
+        builder.i(columnInfo.durationColIndex, realmObject.E());
+        builder.v(columnInfo.releaseYearColIndex, realmObject.V());
+        builder.v(columnInfo.episodeNameColIndex, realmObject.d0());
+        builder.i(columnInfo.episodeNumberColIndex, realmObject.C());
+        builder.v(columnInfo.directorColIndex, realmObject.W());
+        builder.v(columnInfo.castColIndex, realmObject.N());
+        builder.v(columnInfo.charactersColIndex, realmObject.O());
+        builder.v(columnInfo.genresColIndex, realmObject.i());
+        builder.i(columnInfo.seasonNumberColIndex, realmObject.v());
+        builder.i(columnInfo.seasonEpisodesColIndex, realmObject.h0());
+        builder.v(columnInfo.seasonIdColIndex, realmObject.Y());
+        builder.v(columnInfo.seriesIdColIndex, realmObject.l());
+        builder.v(columnInfo.contentTagsColIndex, realmObject.H());
+        builder.v(columnInfo.ratingsColIndex, realmObject.f());
+        builder.v(columnInfo.internalChannelEpgIdColIndex, realmObject.o0());
+        builder.k(columnInfo.expirationDateColIndex, realmObject.b0());
+        builder.v(columnInfo.countryColIndex, realmObject.D2());
+        builder.v(columnInfo.unhandledTagsColIndex, realmObject.t());
+        builder.v(columnInfo.startPaddingColIndex, realmObject.t1());
+        builder.v(columnInfo.endPaddingColIndex, realmObject.L0());
 
         // The row exists from this point on. The thread context for the proxy is filled only after
         // the row has been returned.
@@ -1250,37 +1250,37 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         OsObjectBuilder builder = new OsObjectBuilder(realm.n.h(BasicProgramEntity.class), flags);
 
         // Add all non-"object reference" fields
-        builder.v(columnInfo.primaryKeyColIndex, newObject.getKey());
-        builder.i(columnInfo.idColIndex, newObject.getId());
-        builder.i(columnInfo.epgIdColIndex, newObject.getEpgId());
-        builder.v(columnInfo.internalIdColIndex, newObject.getInternalId());
-        builder.v(columnInfo.externalIdColIndex, newObject.getExternalId());
-        builder.i(columnInfo.channelEpgIdColIndex, newObject.getChannelEpgId());
-        builder.v(columnInfo.titleColIndex, newObject.getTitle());
-        builder.v(columnInfo.descriptionColIndex, newObject.getDescription());
-        builder.v(columnInfo.picturesColIndex, newObject.getPictures());
-        builder.k(columnInfo.startDateColIndex, newObject.getStartDate());
-        builder.k(columnInfo.endDateColIndex, newObject.getEndDate());
-        builder.i(columnInfo.durationColIndex, newObject.getDuration());
-        builder.v(columnInfo.releaseYearColIndex, newObject.getReleaseYear());
-        builder.v(columnInfo.episodeNameColIndex, newObject.getEpisodeName());
-        builder.i(columnInfo.episodeNumberColIndex, newObject.getEpisodeNumber());
-        builder.v(columnInfo.directorColIndex, newObject.getDirector());
-        builder.v(columnInfo.castColIndex, newObject.getCast());
-        builder.v(columnInfo.charactersColIndex, newObject.getCharacters());
-        builder.v(columnInfo.genresColIndex, newObject.getGenres());
-        builder.i(columnInfo.seasonNumberColIndex, newObject.getSeasonNumber());
-        builder.i(columnInfo.seasonEpisodesColIndex, newObject.getSeasonEpisodes());
-        builder.v(columnInfo.seasonIdColIndex, newObject.getSeasonId());
-        builder.v(columnInfo.seriesIdColIndex, newObject.getSeriesId());
-        builder.v(columnInfo.contentTagsColIndex, newObject.getContentTags());
-        builder.v(columnInfo.ratingsColIndex, newObject.getRatings());
-        builder.v(columnInfo.internalChannelEpgIdColIndex, newObject.getInternalChannelEpgId());
-        builder.k(columnInfo.expirationDateColIndex, newObject.getExpirationDate());
-        builder.v(columnInfo.countryColIndex, newObject.getCountry());
-        builder.v(columnInfo.unhandledTagsColIndex, newObject.getUnhandledTags());
-        builder.v(columnInfo.startPaddingColIndex, newObject.getStartPadding());
-        builder.v(columnInfo.endPaddingColIndex, newObject.getEndPadding());
+        builder.v(columnInfo.primaryKeyColIndex, newObject.d());
+        builder.i(columnInfo.idColIndex, newObject.a());
+        builder.i(columnInfo.epgIdColIndex, newObject.g());
+        builder.v(columnInfo.internalIdColIndex, newObject.S());
+        builder.v(columnInfo.externalIdColIndex, newObject.Z());
+        builder.i(columnInfo.channelEpgIdColIndex, newObject.f0());
+        builder.v(columnInfo.titleColIndex, newObject.q());
+        builder.v(columnInfo.descriptionColIndex, newObject.x());
+        builder.v(columnInfo.picturesColIndex, newObject.e());
+        builder.k(columnInfo.startDateColIndex, newObject.G());
+        builder.k(columnInfo.endDateColIndex, newObject.o());
+        builder.i(columnInfo.durationColIndex, newObject.E());
+        builder.v(columnInfo.releaseYearColIndex, newObject.V());
+        builder.v(columnInfo.episodeNameColIndex, newObject.d0());
+        builder.i(columnInfo.episodeNumberColIndex, newObject.C());
+        builder.v(columnInfo.directorColIndex, newObject.W());
+        builder.v(columnInfo.castColIndex, newObject.N());
+        builder.v(columnInfo.charactersColIndex, newObject.O());
+        builder.v(columnInfo.genresColIndex, newObject.i());
+        builder.i(columnInfo.seasonNumberColIndex, newObject.v());
+        builder.i(columnInfo.seasonEpisodesColIndex, newObject.h0());
+        builder.v(columnInfo.seasonIdColIndex, newObject.Y());
+        builder.v(columnInfo.seriesIdColIndex, newObject.l());
+        builder.v(columnInfo.contentTagsColIndex, newObject.H());
+        builder.v(columnInfo.ratingsColIndex, newObject.f());
+        builder.v(columnInfo.internalChannelEpgIdColIndex, newObject.o0());
+        builder.k(columnInfo.expirationDateColIndex, newObject.b0());
+        builder.v(columnInfo.countryColIndex, newObject.D2());
+        builder.v(columnInfo.unhandledTagsColIndex, newObject.t());
+        builder.v(columnInfo.startPaddingColIndex, newObject.t1());
+        builder.v(columnInfo.endPaddingColIndex, newObject.L0());
 
         builder.L();
         return realmObject;
@@ -1304,7 +1304,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         realm.n.a();
         BasicProgramEntityColumnInfo columnInfo = (BasicProgramEntityColumnInfo) realm.n.f.a(BasicProgramEntity.class);
         long pkColumnIndex = columnInfo.primaryKeyColIndex;
-        String primaryKeyValue = object.getKey();
+        String primaryKeyValue = object.d();
         long rowIndex;
         // A null key skips the search entirely, so createRowWithPrimaryKey receives null in that
         // case.
@@ -1322,9 +1322,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         // Every column is written on every call. Ints are written unconditionally, and strings get
         // either their value or an explicit null, so a reused row keeps nothing from its previous
         // contents.
-        Table.nativeSetLong(tableNativePtr, columnInfo.idColIndex, rowIndex, object.getId(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.epgIdColIndex, rowIndex, object.getEpgId(), false);
-        String internalId = object.getInternalId();
+        Table.nativeSetLong(tableNativePtr, columnInfo.idColIndex, rowIndex, object.a(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.epgIdColIndex, rowIndex, object.g(), false);
+        String internalId = object.S();
         if (internalId != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.internalIdColIndex, rowIndex, internalId, false);
         } else {
@@ -1332,123 +1332,123 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             // string in a row found by key.
             Table.nativeSetNull(tableNativePtr, columnInfo.internalIdColIndex, rowIndex, false);
         }
-        String externalId = object.getExternalId();
+        String externalId = object.Z();
         if (externalId != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.externalIdColIndex, rowIndex, externalId, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.externalIdColIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.channelEpgIdColIndex, rowIndex, object.getChannelEpgId(), false);
-        String title = object.getTitle();
+        Table.nativeSetLong(tableNativePtr, columnInfo.channelEpgIdColIndex, rowIndex, object.f0(), false);
+        String title = object.q();
         if (title != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.titleColIndex, rowIndex, title, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.titleColIndex, rowIndex, false);
         }
-        String description = object.getDescription();
+        String description = object.x();
         if (description != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.descriptionColIndex, rowIndex, description, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.descriptionColIndex, rowIndex, false);
         }
-        String pictures = object.getPictures();
+        String pictures = object.e();
         if (pictures != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.picturesColIndex, rowIndex, pictures, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.picturesColIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.startDateColIndex, rowIndex, object.getStartDate(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.getEndDate(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.durationColIndex, rowIndex, object.getDuration(), false);
-        String releaseYear = object.getReleaseYear();
+        Table.nativeSetLong(tableNativePtr, columnInfo.startDateColIndex, rowIndex, object.G(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.o(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.durationColIndex, rowIndex, object.E(), false);
+        String releaseYear = object.V();
         if (releaseYear != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.releaseYearColIndex, rowIndex, releaseYear, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.releaseYearColIndex, rowIndex, false);
         }
-        String episodeName = object.getEpisodeName();
+        String episodeName = object.d0();
         if (episodeName != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.episodeNameColIndex, rowIndex, episodeName, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.episodeNameColIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.episodeNumberColIndex, rowIndex, object.getEpisodeNumber(), false);
-        String director = object.getDirector();
+        Table.nativeSetLong(tableNativePtr, columnInfo.episodeNumberColIndex, rowIndex, object.C(), false);
+        String director = object.W();
         if (director != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.directorColIndex, rowIndex, director, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.directorColIndex, rowIndex, false);
         }
-        String cast = object.getCast();
+        String cast = object.N();
         if (cast != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.castColIndex, rowIndex, cast, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.castColIndex, rowIndex, false);
         }
-        String characters = object.getCharacters();
+        String characters = object.O();
         if (characters != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.charactersColIndex, rowIndex, characters, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.charactersColIndex, rowIndex, false);
         }
-        String genres = object.getGenres();
+        String genres = object.i();
         if (genres != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.genresColIndex, rowIndex, genres, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.genresColIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.seasonNumberColIndex, rowIndex, object.getSeasonNumber(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.seasonEpisodesColIndex, rowIndex, object.getSeasonEpisodes(), false);
-        String seasonId = object.getSeasonId();
+        Table.nativeSetLong(tableNativePtr, columnInfo.seasonNumberColIndex, rowIndex, object.v(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.seasonEpisodesColIndex, rowIndex, object.h0(), false);
+        String seasonId = object.Y();
         if (seasonId != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.seasonIdColIndex, rowIndex, seasonId, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.seasonIdColIndex, rowIndex, false);
         }
-        String seriesId = object.getSeriesId();
+        String seriesId = object.l();
         if (seriesId != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.seriesIdColIndex, rowIndex, seriesId, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.seriesIdColIndex, rowIndex, false);
         }
-        String contentTags = object.getContentTags();
+        String contentTags = object.H();
         if (contentTags != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.contentTagsColIndex, rowIndex, contentTags, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.contentTagsColIndex, rowIndex, false);
         }
-        String ratings = object.getRatings();
+        String ratings = object.f();
         if (ratings != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.ratingsColIndex, rowIndex, ratings, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.ratingsColIndex, rowIndex, false);
         }
-        String internalChannelEpgId = object.getInternalChannelEpgId();
+        String internalChannelEpgId = object.o0();
         if (internalChannelEpgId != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.internalChannelEpgIdColIndex, rowIndex, internalChannelEpgId, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.internalChannelEpgIdColIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.expirationDateColIndex, rowIndex, object.getExpirationDate(), false);
-        String country = object.getCountry();
+        Table.nativeSetLong(tableNativePtr, columnInfo.expirationDateColIndex, rowIndex, object.b0(), false);
+        String country = object.D2();
         if (country != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.countryColIndex, rowIndex, country, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.countryColIndex, rowIndex, false);
         }
-        String unhandledTags = object.getUnhandledTags();
+        String unhandledTags = object.t();
         if (unhandledTags != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.unhandledTagsColIndex, rowIndex, unhandledTags, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.unhandledTagsColIndex, rowIndex, false);
         }
-        String startPadding = object.getStartPadding();
+        String startPadding = object.t1();
         if (startPadding != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.startPaddingColIndex, rowIndex, startPadding, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.startPaddingColIndex, rowIndex, false);
         }
-        String endPadding = object.getEndPadding();
+        String endPadding = object.L0();
         if (endPadding != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.endPaddingColIndex, rowIndex, endPadding, false);
         } else {
@@ -1485,7 +1485,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                     continue;
                 }
             }
-            String primaryKeyValue = object.getKey();
+            String primaryKeyValue = object.d();
             long rowIndex;
             if (primaryKeyValue != null) {
                 rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
@@ -1496,131 +1496,131 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
             }
             cache.put(object, rowIndex);
-            Table.nativeSetLong(tableNativePtr, columnInfo.idColIndex, rowIndex, object.getId(), false);
-            Table.nativeSetLong(tableNativePtr, columnInfo.epgIdColIndex, rowIndex, object.getEpgId(), false);
-            String internalId = object.getInternalId();
+            Table.nativeSetLong(tableNativePtr, columnInfo.idColIndex, rowIndex, object.a(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.epgIdColIndex, rowIndex, object.g(), false);
+            String internalId = object.S();
             if (internalId != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.internalIdColIndex, rowIndex, internalId, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.internalIdColIndex, rowIndex, false);
             }
-            String externalId = object.getExternalId();
+            String externalId = object.Z();
             if (externalId != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.externalIdColIndex, rowIndex, externalId, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.externalIdColIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.channelEpgIdColIndex, rowIndex, object.getChannelEpgId(), false);
-            String title = object.getTitle();
+            Table.nativeSetLong(tableNativePtr, columnInfo.channelEpgIdColIndex, rowIndex, object.f0(), false);
+            String title = object.q();
             if (title != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.titleColIndex, rowIndex, title, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.titleColIndex, rowIndex, false);
             }
-            String description = object.getDescription();
+            String description = object.x();
             if (description != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.descriptionColIndex, rowIndex, description, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.descriptionColIndex, rowIndex, false);
             }
-            String pictures = object.getPictures();
+            String pictures = object.e();
             if (pictures != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.picturesColIndex, rowIndex, pictures, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.picturesColIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.startDateColIndex, rowIndex, object.getStartDate(), false);
-            Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.getEndDate(), false);
-            Table.nativeSetLong(tableNativePtr, columnInfo.durationColIndex, rowIndex, object.getDuration(), false);
-            String releaseYear = object.getReleaseYear();
+            Table.nativeSetLong(tableNativePtr, columnInfo.startDateColIndex, rowIndex, object.G(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.o(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.durationColIndex, rowIndex, object.E(), false);
+            String releaseYear = object.V();
             if (releaseYear != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.releaseYearColIndex, rowIndex, releaseYear, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.releaseYearColIndex, rowIndex, false);
             }
-            String episodeName = object.getEpisodeName();
+            String episodeName = object.d0();
             if (episodeName != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.episodeNameColIndex, rowIndex, episodeName, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.episodeNameColIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.episodeNumberColIndex, rowIndex, object.getEpisodeNumber(), false);
-            String director = object.getDirector();
+            Table.nativeSetLong(tableNativePtr, columnInfo.episodeNumberColIndex, rowIndex, object.C(), false);
+            String director = object.W();
             if (director != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.directorColIndex, rowIndex, director, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.directorColIndex, rowIndex, false);
             }
-            String cast = object.getCast();
+            String cast = object.N();
             if (cast != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.castColIndex, rowIndex, cast, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.castColIndex, rowIndex, false);
             }
-            String characters = object.getCharacters();
+            String characters = object.O();
             if (characters != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.charactersColIndex, rowIndex, characters, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.charactersColIndex, rowIndex, false);
             }
-            String genres = object.getGenres();
+            String genres = object.i();
             if (genres != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.genresColIndex, rowIndex, genres, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.genresColIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.seasonNumberColIndex, rowIndex, object.getSeasonNumber(), false);
-            Table.nativeSetLong(tableNativePtr, columnInfo.seasonEpisodesColIndex, rowIndex, object.getSeasonEpisodes(), false);
-            String seasonId = object.getSeasonId();
+            Table.nativeSetLong(tableNativePtr, columnInfo.seasonNumberColIndex, rowIndex, object.v(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.seasonEpisodesColIndex, rowIndex, object.h0(), false);
+            String seasonId = object.Y();
             if (seasonId != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.seasonIdColIndex, rowIndex, seasonId, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.seasonIdColIndex, rowIndex, false);
             }
-            String seriesId = object.getSeriesId();
+            String seriesId = object.l();
             if (seriesId != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.seriesIdColIndex, rowIndex, seriesId, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.seriesIdColIndex, rowIndex, false);
             }
-            String contentTags = object.getContentTags();
+            String contentTags = object.H();
             if (contentTags != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.contentTagsColIndex, rowIndex, contentTags, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.contentTagsColIndex, rowIndex, false);
             }
-            String ratings = object.getRatings();
+            String ratings = object.f();
             if (ratings != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.ratingsColIndex, rowIndex, ratings, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.ratingsColIndex, rowIndex, false);
             }
-            String internalChannelEpgId = object.getInternalChannelEpgId();
+            String internalChannelEpgId = object.o0();
             if (internalChannelEpgId != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.internalChannelEpgIdColIndex, rowIndex, internalChannelEpgId, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.internalChannelEpgIdColIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.expirationDateColIndex, rowIndex, object.getExpirationDate(), false);
-            String country = object.getCountry();
+            Table.nativeSetLong(tableNativePtr, columnInfo.expirationDateColIndex, rowIndex, object.b0(), false);
+            String country = object.D2();
             if (country != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.countryColIndex, rowIndex, country, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.countryColIndex, rowIndex, false);
             }
-            String unhandledTags = object.getUnhandledTags();
+            String unhandledTags = object.t();
             if (unhandledTags != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.unhandledTagsColIndex, rowIndex, unhandledTags, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.unhandledTagsColIndex, rowIndex, false);
             }
-            String startPadding = object.getStartPadding();
+            String startPadding = object.t1();
             if (startPadding != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.startPaddingColIndex, rowIndex, startPadding, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.startPaddingColIndex, rowIndex, false);
             }
-            String endPadding = object.getEndPadding();
+            String endPadding = object.L0();
             if (endPadding != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.endPaddingColIndex, rowIndex, endPadding, false);
             } else {
@@ -1641,127 +1641,127 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         // text null. Each nullable getter is read twice, once for the test and once for the value.
         StringBuilder stringBuilder = new StringBuilder("PromotionProgramRealm = proxy[");
         stringBuilder.append("{primaryKey:");
-        stringBuilder.append(getKey());
+        stringBuilder.append(d());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{id:");
-        stringBuilder.append(getId());
+        stringBuilder.append(a());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{epgId:");
-        stringBuilder.append(getEpgId());
+        stringBuilder.append(g());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{internalId:");
-        stringBuilder.append(getInternalId() != null ? getInternalId() : "null");
+        stringBuilder.append(S() != null ? S() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{externalId:");
-        stringBuilder.append(getExternalId() != null ? getExternalId() : "null");
+        stringBuilder.append(Z() != null ? Z() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{channelEpgId:");
-        stringBuilder.append(getChannelEpgId());
+        stringBuilder.append(f0());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{title:");
-        stringBuilder.append(getTitle() != null ? getTitle() : "null");
+        stringBuilder.append(q() != null ? q() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{description:");
-        stringBuilder.append(getDescription() != null ? getDescription() : "null");
+        stringBuilder.append(x() != null ? x() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{pictures:");
-        stringBuilder.append(getPictures() != null ? getPictures() : "null");
+        stringBuilder.append(e() != null ? e() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{startDate:");
-        stringBuilder.append(getStartDate());
+        stringBuilder.append(G());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{endDate:");
-        stringBuilder.append(getEndDate());
+        stringBuilder.append(o());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{duration:");
-        stringBuilder.append(getDuration());
+        stringBuilder.append(E());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{releaseYear:");
-        stringBuilder.append(getReleaseYear() != null ? getReleaseYear() : "null");
+        stringBuilder.append(V() != null ? V() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{episodeName:");
-        stringBuilder.append(getEpisodeName() != null ? getEpisodeName() : "null");
+        stringBuilder.append(d0() != null ? d0() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{episodeNumber:");
-        stringBuilder.append(getEpisodeNumber());
+        stringBuilder.append(C());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{director:");
-        stringBuilder.append(getDirector() != null ? getDirector() : "null");
+        stringBuilder.append(W() != null ? W() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{cast:");
-        stringBuilder.append(getCast() != null ? getCast() : "null");
+        stringBuilder.append(N() != null ? N() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{characters:");
-        stringBuilder.append(getCharacters() != null ? getCharacters() : "null");
+        stringBuilder.append(O() != null ? O() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{genres:");
-        stringBuilder.append(getGenres() != null ? getGenres() : "null");
+        stringBuilder.append(i() != null ? i() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{seasonNumber:");
-        stringBuilder.append(getSeasonNumber());
+        stringBuilder.append(v());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{seasonEpisodes:");
-        stringBuilder.append(getSeasonEpisodes());
+        stringBuilder.append(h0());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{seasonId:");
-        stringBuilder.append(getSeasonId() != null ? getSeasonId() : "null");
+        stringBuilder.append(Y() != null ? Y() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{seriesId:");
-        stringBuilder.append(getSeriesId() != null ? getSeriesId() : "null");
+        stringBuilder.append(l() != null ? l() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{contentTags:");
-        stringBuilder.append(getContentTags() != null ? getContentTags() : "null");
+        stringBuilder.append(H() != null ? H() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{ratings:");
-        stringBuilder.append(getRatings() != null ? getRatings() : "null");
+        stringBuilder.append(f() != null ? f() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{internalChannelEpgId:");
-        stringBuilder.append(getInternalChannelEpgId() != null ? getInternalChannelEpgId() : "null");
+        stringBuilder.append(o0() != null ? o0() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{expirationDate:");
-        stringBuilder.append(getExpirationDate());
+        stringBuilder.append(b0());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{country:");
-        stringBuilder.append(getCountry() != null ? getCountry() : "null");
+        stringBuilder.append(D2() != null ? D2() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{unhandledTags:");
-        stringBuilder.append(getUnhandledTags() != null ? getUnhandledTags() : "null");
+        stringBuilder.append(t() != null ? t() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{startPadding:");
-        stringBuilder.append(getStartPadding() != null ? getStartPadding() : "null");
+        stringBuilder.append(t1() != null ? t1() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{endPadding:");
-        stringBuilder.append(getEndPadding() != null ? getEndPadding() : "null");
+        stringBuilder.append(L0() != null ? L0() : "null");
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();

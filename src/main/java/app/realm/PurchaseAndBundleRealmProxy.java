@@ -3,7 +3,7 @@ package app.realm;
 import app.model3.PurchaseDetail;
 import app.model3.PurchaseRecord;
 import app.model3.PurchasedBundleEntity;
-import app.realm.BaseRealm;
+import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
 import io.realm.Realm;
@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class PurchaseAndBundleRealmProxy extends PurchaseRecord
-        implements RealmObjectProxy, PurchaseAndBundleRealmInterface {
+        implements RealmObjectProxy, e3 {
 
     public static final class PurchaseAndBundleRealmColumnInfo extends ColumnInfo {
         public long primaryKeyColIndex;
@@ -97,13 +97,13 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
 
     @Override
     @SuppressWarnings("cast")
-    public String realmGet$primaryKey() {
+    public String d() {
         proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.primaryKeyColIndex);
     }
 
     @Override
-    public void realmSet$primaryKey(String value) {
+    public void b(String value) {
         // While the proxy is being built the key is already stored in the row, so the assignment
         // is ignored; after construction every call throws.
         if (proxyState.isUnderConstruction()) {
@@ -117,13 +117,13 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
 
     @Override
     @SuppressWarnings("cast")
-    public String realmGet$type() {
+    public String w() {
         proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.typeColIndex);
     }
 
     @Override
-    public void realmSet$type(String value) {
+    public void P(String value) {
         if (proxyState.isUnderConstruction()) {
             // During construction a field initializer's value is written only when the context
             // accepts default values, and it is flagged as a default so it does not count as an
@@ -151,13 +151,13 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
 
     @Override
     @SuppressWarnings("cast")
-    public String realmGet$name() {
+    public String l0() {
         proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.nameColIndex);
     }
 
     @Override
-    public void realmSet$name(String value) {
+    public void c0(String value) {
         if (proxyState.isUnderConstruction()) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
@@ -180,13 +180,13 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
     }
 
     @Override
-    public long realmGet$purchaseDate() {
+    public long w1() {
         proxyState.getRealm$realm().checkIfValid();
         return (long) proxyState.getRow$realm().getLong(columnInfo.purchaseDateColIndex);
     }
 
     @Override
-    public void realmSet$purchaseDate(long value) {
+    public void s1(long value) {
         if (proxyState.isUnderConstruction()) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
@@ -201,13 +201,13 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
     }
 
     @Override
-    public long realmGet$endDate() {
+    public long o() {
         proxyState.getRealm$realm().checkIfValid();
         return (long) proxyState.getRow$realm().getLong(columnInfo.endDateColIndex);
     }
 
     @Override
-    public void realmSet$endDate(long value) {
+    public void m(long value) {
         if (proxyState.isUnderConstruction()) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
@@ -222,7 +222,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
     }
 
     @Override
-    public PurchasedBundleEntity realmGet$bundleRealm() {
+    public PurchasedBundleEntity bc() {
         proxyState.getRealm$realm().checkIfValid();
         // A null link maps to null rather than to an empty object.
         if (proxyState.getRow$realm().isNullLink(columnInfo.bundleRealmColIndex)) {
@@ -233,7 +233,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
     }
 
     @Override
-    public void realmSet$bundleRealm(PurchasedBundleEntity value) {
+    public void T8(PurchasedBundleEntity value) {
         if (proxyState.isUnderConstruction()) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
@@ -272,7 +272,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
     }
 
     @Override
-    public PurchaseDetail realmGet$purchaseRealm() {
+    public PurchaseDetail hd() {
         proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().isNullLink(columnInfo.purchaseRealmColIndex)) {
             return null;
@@ -281,7 +281,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
     }
 
     @Override
-    public void realmSet$purchaseRealm(PurchaseDetail value) {
+    public void a6(PurchaseDetail value) {
         if (proxyState.isUnderConstruction()) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
@@ -322,33 +322,33 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
         }
         StringBuilder stringBuilder = new StringBuilder("PurchaseAndBundleRealm = proxy[");
         stringBuilder.append("{primaryKey:");
-        stringBuilder.append(realmGet$primaryKey() != null ? realmGet$primaryKey() : "null");
+        stringBuilder.append(d() != null ? d() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{type:");
-        stringBuilder.append(realmGet$type() != null ? realmGet$type() : "null");
+        stringBuilder.append(w() != null ? w() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{name:");
-        stringBuilder.append(realmGet$name() != null ? realmGet$name() : "null");
+        stringBuilder.append(l0() != null ? l0() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{purchaseDate:");
-        stringBuilder.append(realmGet$purchaseDate());
+        stringBuilder.append(w1());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{endDate:");
-        stringBuilder.append(realmGet$endDate());
+        stringBuilder.append(o());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{bundleRealm:");
         // Links print only their type name, so two objects that link each other do not recurse
         // endlessly.
-        stringBuilder.append(realmGet$bundleRealm() != null ? "BundleRealm" : "null");
+        stringBuilder.append(bc() != null ? "BundleRealm" : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{purchaseRealm:");
-        stringBuilder.append(realmGet$purchaseRealm() != null ? "PurchaseRealm" : "null");
+        stringBuilder.append(hd() != null ? "PurchaseRealm" : "null");
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();
@@ -453,16 +453,16 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
             // Reached at a shallower depth, the copy is filled again so its links can go deeper.
             cachedObject.minDepth = currentDepth;
         }
-        unmanagedObject.realmSet$primaryKey(realmObject.realmGet$primaryKey());
-        unmanagedObject.realmSet$type(realmObject.realmGet$type());
-        unmanagedObject.realmSet$name(realmObject.realmGet$name());
-        unmanagedObject.realmSet$purchaseDate(realmObject.realmGet$purchaseDate());
-        unmanagedObject.realmSet$endDate(realmObject.realmGet$endDate());
-        PurchasedBundleEntity bundleRealmObj = realmObject.realmGet$bundleRealm();
+        unmanagedObject.b(realmObject.d());
+        unmanagedObject.P(realmObject.w());
+        unmanagedObject.c0(realmObject.l0());
+        unmanagedObject.s1(realmObject.w1());
+        unmanagedObject.m(realmObject.o());
+        PurchasedBundleEntity bundleRealmObj = realmObject.bc();
         // Both links are copied one level deeper than this object.
         int nextDepth = currentDepth + 1;
-        unmanagedObject.realmSet$bundleRealm(BundleRealmProxy.createDetachedCopy(bundleRealmObj, nextDepth, maxDepth, cache));
-        unmanagedObject.realmSet$purchaseRealm(PurchaseRealmProxy.createDetachedCopy(realmObject.realmGet$purchaseRealm(), nextDepth, maxDepth, cache));
+        unmanagedObject.T8(BundleRealmProxy.createDetachedCopy(bundleRealmObj, nextDepth, maxDepth, cache));
+        unmanagedObject.a6(PurchaseRealmProxy.createDetachedCopy(realmObject.hd(), nextDepth, maxDepth, cache));
         return unmanagedObject;
     }
 
@@ -487,7 +487,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
         Table table = realm.getTable(PurchaseRecord.class);
         long tableNativePtr = table.getNativePtr();
         PurchaseAndBundleRealmColumnInfo columnInfo = (PurchaseAndBundleRealmColumnInfo) realm.getSchema().getColumnInfo(PurchaseRecord.class);
-        String primaryKeyValue = object.realmGet$primaryKey();
+        String primaryKeyValue = object.d();
         long rowIndex = Table.NO_MATCH;
         // A null key is matched against the row whose key column is null, so repeated inserts with
         // a null key reuse that row.
@@ -503,23 +503,23 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
         // The row is cached before the links are written, so a link cycle back to this object
         // finds its key instead of inserting again.
         cache.put(object, rowIndex);
-        String realmGet$type = object.realmGet$type();
+        String realmGet$type = object.w();
         if (realmGet$type != null) {
             // The false flag marks each value as an explicit write, not a default.
             Table.nativeSetString(tableNativePtr, columnInfo.typeColIndex, rowIndex, realmGet$type, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.typeColIndex, rowIndex, false);
         }
-        String realmGet$name = object.realmGet$name();
+        String realmGet$name = object.l0();
         if (realmGet$name != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.nameColIndex, rowIndex, realmGet$name, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.nameColIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.purchaseDateColIndex, rowIndex, object.realmGet$purchaseDate(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.realmGet$endDate(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.purchaseDateColIndex, rowIndex, object.w1(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.o(), false);
 
-        PurchasedBundleEntity bundleRealmObj = object.realmGet$bundleRealm();
+        PurchasedBundleEntity bundleRealmObj = object.bc();
         if (bundleRealmObj != null) {
             // A linked object already written during this call reuses its key; otherwise it is
             // inserted and its key is taken.
@@ -533,7 +533,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
             Table.nativeNullifyLink(tableNativePtr, columnInfo.bundleRealmColIndex, rowIndex);
         }
 
-        PurchaseDetail purchaseRealmObj = object.realmGet$purchaseRealm();
+        PurchaseDetail purchaseRealmObj = object.hd();
         if (purchaseRealmObj != null) {
             Long cachePurchaseRealm = cache.get(purchaseRealmObj);
             if (cachePurchaseRealm == null) {
@@ -576,7 +576,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
                     continue;
                 }
             }
-            primaryKeyValue = object.realmGet$primaryKey();
+            primaryKeyValue = object.d();
             long rowIndex = Table.NO_MATCH;
             if (primaryKeyValue == null) {
                 rowIndex = Table.nativeFindFirstNull(tableNativePtr, columnInfo.primaryKeyColIndex);
@@ -587,22 +587,22 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
                 rowIndex = OsObject.createRowWithPrimaryKey(table, columnInfo.primaryKeyColIndex, primaryKeyValue);
             }
             cache.put(object, rowIndex);
-            String realmGet$type = object.realmGet$type();
+            String realmGet$type = object.w();
             if (realmGet$type != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.typeColIndex, rowIndex, realmGet$type, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.typeColIndex, rowIndex, false);
             }
-            String realmGet$name = object.realmGet$name();
+            String realmGet$name = object.l0();
             if (realmGet$name != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.nameColIndex, rowIndex, realmGet$name, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.nameColIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.purchaseDateColIndex, rowIndex, object.realmGet$purchaseDate(), false);
-            Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.realmGet$endDate(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.purchaseDateColIndex, rowIndex, object.w1(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.o(), false);
 
-            PurchasedBundleEntity bundleRealmObj = object.realmGet$bundleRealm();
+            PurchasedBundleEntity bundleRealmObj = object.bc();
             if (bundleRealmObj != null) {
                 Long cacheBundleRealm = cache.get(bundleRealmObj);
                 if (cacheBundleRealm == null) {
@@ -613,7 +613,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
                 Table.nativeNullifyLink(tableNativePtr, columnInfo.bundleRealmColIndex, rowIndex);
             }
 
-            PurchaseDetail purchaseRealmObj = object.realmGet$purchaseRealm();
+            PurchaseDetail purchaseRealmObj = object.hd();
             if (purchaseRealmObj != null) {
                 Long cachePurchaseRealm = cache.get(purchaseRealmObj);
                 if (cachePurchaseRealm == null) {
@@ -659,7 +659,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
             Table table = realm.getTable(PurchaseRecord.class);
             long pkColumnIndex = columnInfo.primaryKeyColIndex;
             long rowIndex = Table.NO_MATCH;
-            String primaryKeyValue = object.realmGet$primaryKey();
+            String primaryKeyValue = object.d();
             if (primaryKeyValue == null) {
                 rowIndex = table.findFirstNull(pkColumnIndex);
             } else {
@@ -687,13 +687,13 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
             Table table = realm.getTable(PurchaseRecord.class);
             // The import flags decide how the builder treats values equal to the stored ones.
             OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-            builder.addString(columnInfo.primaryKeyColIndex, object.realmGet$primaryKey());
-            builder.addString(columnInfo.typeColIndex, object.realmGet$type());
-            builder.addString(columnInfo.nameColIndex, object.realmGet$name());
-            builder.addInteger(columnInfo.purchaseDateColIndex, object.realmGet$purchaseDate());
-            builder.addInteger(columnInfo.endDateColIndex, object.realmGet$endDate());
+            builder.addString(columnInfo.primaryKeyColIndex, object.d());
+            builder.addString(columnInfo.typeColIndex, object.w());
+            builder.addString(columnInfo.nameColIndex, object.l0());
+            builder.addInteger(columnInfo.purchaseDateColIndex, object.w1());
+            builder.addInteger(columnInfo.endDateColIndex, object.o());
 
-            PurchasedBundleEntity bundleRealmObj = object.realmGet$bundleRealm();
+            PurchasedBundleEntity bundleRealmObj = object.bc();
             if (bundleRealmObj == null) {
                 builder.addNull(columnInfo.bundleRealmColIndex);
             } else {
@@ -707,7 +707,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
                 }
             }
 
-            PurchaseDetail purchaseRealmObj = object.realmGet$purchaseRealm();
+            PurchaseDetail purchaseRealmObj = object.hd();
             if (purchaseRealmObj == null) {
                 builder.addNull(columnInfo.purchaseRealmColIndex);
             } else {
@@ -730,11 +730,11 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
                 // Create a new row and wrap it in a proxy.
                 Table table = realm.getTable(PurchaseRecord.class);
                 OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                builder.addString(columnInfo.primaryKeyColIndex, object.realmGet$primaryKey());
-                builder.addString(columnInfo.typeColIndex, object.realmGet$type());
-                builder.addString(columnInfo.nameColIndex, object.realmGet$name());
-                builder.addInteger(columnInfo.purchaseDateColIndex, object.realmGet$purchaseDate());
-                builder.addInteger(columnInfo.endDateColIndex, object.realmGet$endDate());
+                builder.addString(columnInfo.primaryKeyColIndex, object.d());
+                builder.addString(columnInfo.typeColIndex, object.w());
+                builder.addString(columnInfo.nameColIndex, object.l0());
+                builder.addInteger(columnInfo.purchaseDateColIndex, object.w1());
+                builder.addInteger(columnInfo.endDateColIndex, object.o());
                 // The scalar columns go in with the new row; links are set afterwards through the
                 // proxy, once it is cached.
                 UncheckedRow row = builder.createNewObject();
@@ -748,29 +748,29 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
                 newObjectContext.clear();
                 cache.put(object, newProxy);
 
-                PurchasedBundleEntity bundleRealmObj = object.realmGet$bundleRealm();
+                PurchasedBundleEntity bundleRealmObj = object.bc();
                 if (bundleRealmObj == null) {
-                    newProxy.realmSet$bundleRealm(null);
+                    newProxy.T8(null);
                 } else {
                     PurchasedBundleEntity cacheBundleRealm = (PurchasedBundleEntity) cache.get(bundleRealmObj);
                     if (cacheBundleRealm != null) {
-                        newProxy.realmSet$bundleRealm(cacheBundleRealm);
+                        newProxy.T8(cacheBundleRealm);
                     } else {
                         // Linked objects on the create path pass on the caller's update flag
                         // unchanged.
-                        newProxy.realmSet$bundleRealm(BundleRealmProxy.copyOrUpdate(realm, (BundleRealmProxy.BundleRealmColumnInfo) realm.getSchema().getColumnInfo(PurchasedBundleEntity.class), bundleRealmObj, update, cache, flags));
+                        newProxy.T8(BundleRealmProxy.copyOrUpdate(realm, (BundleRealmProxy.BundleRealmColumnInfo) realm.getSchema().getColumnInfo(PurchasedBundleEntity.class), bundleRealmObj, update, cache, flags));
                     }
                 }
 
-                PurchaseDetail purchaseRealmObj = object.realmGet$purchaseRealm();
+                PurchaseDetail purchaseRealmObj = object.hd();
                 if (purchaseRealmObj == null) {
-                    newProxy.realmSet$purchaseRealm(null);
+                    newProxy.a6(null);
                 } else {
                     PurchaseDetail cachePurchaseRealm = (PurchaseDetail) cache.get(purchaseRealmObj);
                     if (cachePurchaseRealm != null) {
-                        newProxy.realmSet$purchaseRealm(cachePurchaseRealm);
+                        newProxy.a6(cachePurchaseRealm);
                     } else {
-                        newProxy.realmSet$purchaseRealm(PurchaseRealmProxy.copyOrUpdate(realm, (PurchaseRealmProxy.PurchaseColumnInfo) realm.getSchema().getColumnInfo(PurchaseDetail.class), purchaseRealmObj, update, cache, flags));
+                        newProxy.a6(PurchaseRealmProxy.copyOrUpdate(realm, (PurchaseRealmProxy.PurchaseColumnInfo) realm.getSchema().getColumnInfo(PurchaseDetail.class), purchaseRealmObj, update, cache, flags));
                     }
                 }
             }

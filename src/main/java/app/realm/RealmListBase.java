@@ -1,6 +1,6 @@
 package app.realm;
 
-import app.realm.BaseRealm;
+import io.realm.BaseRealm;
 import io.realm.internal.OsList;
 
 /**

@@ -1,10 +1,15 @@
 package app.realm;
 
+import io.realm.ImportFlag;
+import io.realm.ProxyState;
+import io.realm.RealmModel;
+import io.realm.RealmSchema;
+import io.realm.internal.RealmObjectProxy;
 import app.model3.SubscriptionEntity;
 import app.realm.a0;
-import app.realm.b0;
+import io.realm.Realm;
 import app.realm.i0;
-import app.realm.k0;
+import io.realm.RealmObject;
 import app.realm.o0;
 import app.realm.q;
 import io.realm.RealmFieldType;
@@ -22,12 +27,12 @@ import java.util.Map;
 import java.util.Set;
 
 public class SubscriptionsRealmProxy extends SubscriptionEntity
-    implements h.b.a4.m_2, SubscriptionsRealmInterface {
+    implements io.realm.internal.RealmObjectProxy, o3 {
 
     public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
 
     public SubscriptionsRealmProxy.SubscriptionsColumnInfo columnInfo;
-    public a0<SubscriptionEntity> proxyState;
+    public ProxyState<SubscriptionEntity> proxyState;
 
     static {
         // Declares the expected table with sixteen fields; the three flags after the type set
@@ -62,7 +67,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
 
 
     public static SubscriptionEntity createDetachedCopy(SubscriptionEntity subscriptionsRealm, int currentDepth,
-                                                        int maxDepth, Map<i0, h.b.a4.m_2.a<i0>> cache
+                                                        int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache
     ) {
         // Returns null once the requested depth passes the limit, so a copy never walks deeper
         // than maxDepth; with maxDepth 0 only the top object (depth 0) is copied.
@@ -71,13 +76,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
         }
         // The cache maps each source object to its unmanaged copy and the depth it was made at, so
         // an object reached twice yields one copy instead of two.
-        h.b.a4.m_2.a<i0> cacheEntry = cache.get(subscriptionsRealm);
+        RealmObjectProxy.CacheData<RealmModel> cacheEntry = cache.get(subscriptionsRealm);
         SubscriptionEntity unmanagedObject;
         if (cacheEntry == null) {
             unmanagedObject = new SubscriptionEntity();
             // The entry goes in before the fields are copied, so a later lookup of the same source
             // object during this copy finds it rather than making a second copy.
-            cache.put(subscriptionsRealm, new h.b.a4.m_2.a<i0>(
+            cache.put(subscriptionsRealm, new RealmObjectProxy.CacheData<RealmModel>(
                 currentDepth, unmanagedObject));
         } else {
             // A cached copy made at the same or a shallower depth is reused as is; one made deeper
@@ -92,40 +97,40 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
         }
         // Every persisted field is copied by value here; a field added to the schema and not to
         // this list is silently dropped from detached copies.
-        unmanagedObject.setSubscriptionId(subscriptionsRealm.getSubscriptionId());
-        unmanagedObject.setId(subscriptionsRealm.getId());
-        unmanagedObject.setEndDate(subscriptionsRealm.getEndDate());
-        unmanagedObject.setPurchaseDate(subscriptionsRealm.getPurchaseDate());
-        unmanagedObject.setTitle(subscriptionsRealm.getTitle());
-        unmanagedObject.setPictures(subscriptionsRealm.getPictures());
-        unmanagedObject.setDescription(subscriptionsRealm.getDescription());
-        unmanagedObject.setChannels(subscriptionsRealm.getChannels());
-        unmanagedObject.setSubscriptionType(subscriptionsRealm.getSubscriptionType());
-        unmanagedObject.setSubscriptionApp(subscriptionsRealm.getSubscriptionApp());
-        unmanagedObject.setPostPurchaseAction(subscriptionsRealm.getPostPurchaseAction());
-        unmanagedObject.setRatings(subscriptionsRealm.getRatings());
-        unmanagedObject.setTimestamp(subscriptionsRealm.getTimestamp());
-        unmanagedObject.setStreams(subscriptionsRealm.getStreams());
-        unmanagedObject.setBackgroundSound(subscriptionsRealm.getBackgroundSound());
-        unmanagedObject.setBackgroundType(subscriptionsRealm.getBackgroundType());
+        unmanagedObject.p1(subscriptionsRealm.j1());
+        unmanagedObject.h7(subscriptionsRealm.H0());
+        unmanagedObject.m(subscriptionsRealm.o());
+        unmanagedObject.s1(subscriptionsRealm.w1());
+        unmanagedObject.k6(subscriptionsRealm.z7());
+        unmanagedObject.D4(subscriptionsRealm.c5());
+        unmanagedObject.P4(subscriptionsRealm.Dc());
+        unmanagedObject.ra(subscriptionsRealm.Y9());
+        unmanagedObject.a8(subscriptionsRealm.Cb());
+        unmanagedObject.F(subscriptionsRealm.B());
+        unmanagedObject.l1(subscriptionsRealm.i1());
+        unmanagedObject.Y5(subscriptionsRealm.sc());
+        unmanagedObject.z4(subscriptionsRealm.r7());
+        unmanagedObject.p5(subscriptionsRealm.h4());
+        unmanagedObject.L7(subscriptionsRealm.u3());
+        unmanagedObject.l4(subscriptionsRealm.H3());
         return unmanagedObject;
     }
 
-    public static SubscriptionEntity copyOrUpdate(b0 realm, SubscriptionsRealmProxy.SubscriptionsColumnInfo columnInfo, SubscriptionEntity object, boolean update, Map<i0, h.b.a4.m_2> cache, Set<q> flags) {
+    public static SubscriptionEntity copyOrUpdate(Realm realm, SubscriptionsRealmProxy.SubscriptionsColumnInfo columnInfo, SubscriptionEntity object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A managed, valid object bound to a Realm instance whose e differs from this one's is
         // refused, because it cannot be copied into this instance.
-        if (object instanceof h.b.a4.m_2 && !k0.ld(object) && ((h.b.a4.m_2) object).jb().c != null && ((h.b.a4.m_2) object).jb().c.e != realm.e) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object) && ((io.realm.internal.RealmObjectProxy) object).jb().c != null && ((io.realm.internal.RealmObjectProxy) object).jb().c.e != realm.e) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         // A managed, valid object whose Realm path equals this Realm's path is already stored
         // here, so it is returned unchanged and nothing is written.
-        if (object instanceof h.b.a4.m_2 && !k0.ld(object) && ((h.b.a4.m_2) object).jb().c != null && ((h.b.a4.m_2) object).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object) && ((io.realm.internal.RealmObjectProxy) object).jb().c != null && ((io.realm.internal.RealmObjectProxy) object).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
             return object;
         }
-        final h.b.a.c objectContext = (h.b.a.c) h.b.a.m.get();
+        final io.realm.BaseRealm.ObjectContext objectContext = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
         // An object already copied in this pass returns its existing proxy, so one source object
         // maps to one row even when it is reached more than once.
-        h.b.a4.m_2 cachedRealmObject = cache.get(object);
+        io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (SubscriptionEntity) cachedRealmObject;
         }
@@ -137,7 +142,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
         if (canUpdate) {
             Table table = realm.n.h(SubscriptionEntity.class);
             long pkColumnIndex = columnInfo.subscriptionIdIndex;
-            String value = object.getSubscriptionId();
+            String value = object.j1();
             // The row is found by subscriptionId, the primary key column, and -1 means no row
             // matches.
             long rowIndex = table.d(pkColumnIndex, value);
@@ -158,7 +163,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                     realmObject = new SubscriptionsRealmProxy();
                     // The new proxy is cached before the fields are written, so a repeat of the
                     // same object during this pass resolves to this row.
-                    cache.put(object, (h.b.a4.m_2) realmObject);
+                    cache.put(object, (io.realm.internal.RealmObjectProxy) realmObject);
                 } finally {
                     objectContext.a();
                 }
@@ -169,27 +174,27 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
         if (canUpdate) {
             Table table = realm.n.h(SubscriptionEntity.class);
             OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-            builder.v(columnInfo.subscriptionIdIndex, object.getSubscriptionId());
-            builder.i(columnInfo.mediaIdIndex, object.getId());
-            builder.k(columnInfo.endDateIndex, object.getEndDate());
-            builder.k(columnInfo.purchaseDateIndex, object.getPurchaseDate());
-            builder.v(columnInfo.folderNameIndex, object.getTitle());
-            builder.v(columnInfo.folderPicturesIndex, object.getPictures());
-            builder.v(columnInfo.folderDescriptionIndex, object.getDescription());
-            builder.v(columnInfo.folderChannelsIndex, object.getChannels());
-            builder.v(columnInfo.folderSubscriptionTypeIndex, object.getSubscriptionType());
-            builder.v(columnInfo.subscriptionAppIndex, object.getSubscriptionApp());
-            builder.v(columnInfo.postSubscriptionAppIndex, object.getPostPurchaseAction());
-            builder.v(columnInfo.subscriptionRatingIndex, object.getRatings());
-            builder.k(columnInfo.insertTimestampIndex, object.getTimestamp());
-            builder.v(columnInfo.folderStreamsIndex, object.getStreams());
-            builder.v(columnInfo.folderBackgroundSoundIndex, object.getBackgroundSound());
-            builder.v(columnInfo.folderBackgroundTypeIndex, object.getBackgroundType());
+            builder.v(columnInfo.subscriptionIdIndex, object.j1());
+            builder.i(columnInfo.mediaIdIndex, object.H0());
+            builder.k(columnInfo.endDateIndex, object.o());
+            builder.k(columnInfo.purchaseDateIndex, object.w1());
+            builder.v(columnInfo.folderNameIndex, object.z7());
+            builder.v(columnInfo.folderPicturesIndex, object.c5());
+            builder.v(columnInfo.folderDescriptionIndex, object.Dc());
+            builder.v(columnInfo.folderChannelsIndex, object.Y9());
+            builder.v(columnInfo.folderSubscriptionTypeIndex, object.Cb());
+            builder.v(columnInfo.subscriptionAppIndex, object.B());
+            builder.v(columnInfo.postSubscriptionAppIndex, object.i1());
+            builder.v(columnInfo.subscriptionRatingIndex, object.sc());
+            builder.k(columnInfo.insertTimestampIndex, object.r7());
+            builder.v(columnInfo.folderStreamsIndex, object.h4());
+            builder.v(columnInfo.folderBackgroundSoundIndex, object.u3());
+            builder.v(columnInfo.folderBackgroundTypeIndex, object.H3());
             builder.L();
         } else {
             // Second cache check for the create path, so an object already turned into a proxy in
             // this pass is not inserted a second time.
-            h.b.a4.m_2 cachedProxy = cache.get(object);
+            io.realm.internal.RealmObjectProxy cachedProxy = cache.get(object);
             if (cachedProxy != null) {
                 realmObject = (SubscriptionEntity) cachedProxy;
             } else {
@@ -197,29 +202,29 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 OsObjectBuilder builder = new OsObjectBuilder(table, flags);
                 // On create, the same sixteen columns are set in the same order as on the update
                 // path; both lists must be changed together when a field is added.
-                builder.v(columnInfo.subscriptionIdIndex, object.getSubscriptionId());
-                builder.i(columnInfo.mediaIdIndex, object.getId());
-                builder.k(columnInfo.endDateIndex, object.getEndDate());
-                builder.k(columnInfo.purchaseDateIndex, object.getPurchaseDate());
-                builder.v(columnInfo.folderNameIndex, object.getTitle());
-                builder.v(columnInfo.folderPicturesIndex, object.getPictures());
-                builder.v(columnInfo.folderDescriptionIndex, object.getDescription());
-                builder.v(columnInfo.folderChannelsIndex, object.getChannels());
-                builder.v(columnInfo.folderSubscriptionTypeIndex, object.getSubscriptionType());
-                builder.v(columnInfo.subscriptionAppIndex, object.getSubscriptionApp());
-                builder.v(columnInfo.postSubscriptionAppIndex, object.getPostPurchaseAction());
-                builder.v(columnInfo.subscriptionRatingIndex, object.getRatings());
-                builder.k(columnInfo.insertTimestampIndex, object.getTimestamp());
-                builder.v(columnInfo.folderStreamsIndex, object.getStreams());
-                builder.v(columnInfo.folderBackgroundSoundIndex, object.getBackgroundSound());
-                builder.v(columnInfo.folderBackgroundTypeIndex, object.getBackgroundType());
+                builder.v(columnInfo.subscriptionIdIndex, object.j1());
+                builder.i(columnInfo.mediaIdIndex, object.H0());
+                builder.k(columnInfo.endDateIndex, object.o());
+                builder.k(columnInfo.purchaseDateIndex, object.w1());
+                builder.v(columnInfo.folderNameIndex, object.z7());
+                builder.v(columnInfo.folderPicturesIndex, object.c5());
+                builder.v(columnInfo.folderDescriptionIndex, object.Dc());
+                builder.v(columnInfo.folderChannelsIndex, object.Y9());
+                builder.v(columnInfo.folderSubscriptionTypeIndex, object.Cb());
+                builder.v(columnInfo.subscriptionAppIndex, object.B());
+                builder.v(columnInfo.postSubscriptionAppIndex, object.i1());
+                builder.v(columnInfo.subscriptionRatingIndex, object.sc());
+                builder.k(columnInfo.insertTimestampIndex, object.r7());
+                builder.v(columnInfo.folderStreamsIndex, object.h4());
+                builder.v(columnInfo.folderBackgroundSoundIndex, object.u3());
+                builder.v(columnInfo.folderBackgroundTypeIndex, object.H3());
                 UncheckedRow row = builder.I();
-                h.b.a.c context = (h.b.a.c) h.b.a.m.get();
-                o0 schema = realm.n;
+                io.realm.BaseRealm.ObjectContext context = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
+                RealmSchema schema = realm.n;
                 // The schema is prepared before its column info is read, so the indices match the
                 // current table.
                 schema.a();
-                h.b.a4.c rowColumnInfo = schema.f_4.a(SubscriptionEntity.class);
+                io.realm.internal.ColumnInfo rowColumnInfo = schema.f_4.a(SubscriptionEntity.class);
                 List<String> excludeFields = Collections.emptyList();
                 context.a = realm;
                 context.b = row;
@@ -230,7 +235,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 // The context is cleared right after construction; unlike the update path there is
                 // no finally block, so a throwing constructor leaves the context set.
                 context.a();
-                cache.put(object, (h.b.a4.m_2) realmObject);
+                cache.put(object, (io.realm.internal.RealmObjectProxy) realmObject);
             }
         }
         return realmObject;
@@ -240,19 +245,19 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
      * Writes one object straight through the native table without building a proxy, and returns
      * the index of the row it wrote.
      */
-    public static long insert(b0 realm, SubscriptionEntity subscriptionsRealm, Map<i0, Long> cache) {
+    public static long insert(Realm realm, SubscriptionEntity subscriptionsRealm, Map<RealmModel, Long> cache) {
         // An object that is already managed by this same Realm needs no write; only its existing
         // row index is returned.
-        if (subscriptionsRealm instanceof h.b.a4.m_2 && !k0.ld(subscriptionsRealm) && ((h.b.a4.m_2)subscriptionsRealm).jb().c != null && ((h.b.a4.m_2)subscriptionsRealm).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
-            return ((h.b.a4.m_2)subscriptionsRealm).jb().b.R();
+        if (subscriptionsRealm instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(subscriptionsRealm) && ((io.realm.internal.RealmObjectProxy)subscriptionsRealm).jb().c != null && ((io.realm.internal.RealmObjectProxy)subscriptionsRealm).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
+            return ((io.realm.internal.RealmObjectProxy)subscriptionsRealm).jb().b.R();
         }
         Table table = realm.n.h(SubscriptionEntity.class);
         long tableNativePtr = table.d;
-        o0 schema = realm.n;
+        RealmSchema schema = realm.n;
         schema.a();
         SubscriptionsRealmProxy.SubscriptionsColumnInfo columnInfo = (SubscriptionsRealmProxy.SubscriptionsColumnInfo)schema.f_4.a(SubscriptionEntity.class);
         long pkColumnIndex = columnInfo.subscriptionIdIndex;
-        String value = subscriptionsRealm.getSubscriptionId();
+        String value = subscriptionsRealm.j1();
         long rowIndex = -1L;
         // With a null primary key no lookup runs, and the row index stays -1, so a new row is made
         // with a null key.
@@ -269,82 +274,82 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
         // to this row for the rest of the call.
         cache.put(subscriptionsRealm, rowIndex);
         long mediaIdIndex = columnInfo.mediaIdIndex;
-        long mediaIdValue = subscriptionsRealm.getId();
+        long mediaIdValue = subscriptionsRealm.H0();
         // Integer columns are not nullable in the schema and are always written, so a reused row
         // takes the source's values, zero included.
         Table.nativeSetLong(tableNativePtr, mediaIdIndex, rowIndex, mediaIdValue, false);
         long endDateIndex = columnInfo.endDateIndex;
-        long endDateValue = subscriptionsRealm.getEndDate();
+        long endDateValue = subscriptionsRealm.o();
         Table.nativeSetLong(tableNativePtr, endDateIndex, rowIndex, endDateValue, false);
         long purchaseDateIndex = columnInfo.purchaseDateIndex;
-        long purchaseDateValue = subscriptionsRealm.getPurchaseDate();
+        long purchaseDateValue = subscriptionsRealm.w1();
         Table.nativeSetLong(tableNativePtr, purchaseDateIndex, rowIndex, purchaseDateValue, false);
         // Nullable string columns are set to null explicitly rather than skipped, so a reused row
         // never keeps an old value when the source field is null.
-        String folderNameValue = subscriptionsRealm.getTitle();
+        String folderNameValue = subscriptionsRealm.z7();
         if (folderNameValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.folderNameIndex, rowIndex, folderNameValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.folderNameIndex, rowIndex, false);
         }
-        String folderPicturesValue = subscriptionsRealm.getPictures();
+        String folderPicturesValue = subscriptionsRealm.c5();
         if (folderPicturesValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.folderPicturesIndex, rowIndex, folderPicturesValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.folderPicturesIndex, rowIndex, false);
         }
-        String folderDescriptionValue = subscriptionsRealm.getDescription();
+        String folderDescriptionValue = subscriptionsRealm.Dc();
         if (folderDescriptionValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.folderDescriptionIndex, rowIndex, folderDescriptionValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.folderDescriptionIndex, rowIndex, false);
         }
-        String folderChannelsValue = subscriptionsRealm.getChannels();
+        String folderChannelsValue = subscriptionsRealm.Y9();
         if (folderChannelsValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.folderChannelsIndex, rowIndex, folderChannelsValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.folderChannelsIndex, rowIndex, false);
         }
-        String folderSubscriptionTypeValue = subscriptionsRealm.getSubscriptionType();
+        String folderSubscriptionTypeValue = subscriptionsRealm.Cb();
         if (folderSubscriptionTypeValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.folderSubscriptionTypeIndex, rowIndex, folderSubscriptionTypeValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.folderSubscriptionTypeIndex, rowIndex, false);
         }
-        String subscriptionAppValue = subscriptionsRealm.getSubscriptionApp();
+        String subscriptionAppValue = subscriptionsRealm.B();
         if (subscriptionAppValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, subscriptionAppValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, false);
         }
-        String postSubscriptionAppValue = subscriptionsRealm.getPostPurchaseAction();
+        String postSubscriptionAppValue = subscriptionsRealm.i1();
         if (postSubscriptionAppValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, postSubscriptionAppValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, false);
         }
-        String subscriptionRatingValue = subscriptionsRealm.getRatings();
+        String subscriptionRatingValue = subscriptionsRealm.sc();
         if (subscriptionRatingValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.subscriptionRatingIndex, rowIndex, subscriptionRatingValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionRatingIndex, rowIndex, false);
         }
         long insertTimestampIndex = columnInfo.insertTimestampIndex;
-        long insertTimestampValue = subscriptionsRealm.getTimestamp();
+        long insertTimestampValue = subscriptionsRealm.r7();
         Table.nativeSetLong(tableNativePtr, insertTimestampIndex, rowIndex, insertTimestampValue, false);
-        String folderStreamsValue = subscriptionsRealm.getStreams();
+        String folderStreamsValue = subscriptionsRealm.h4();
         if (folderStreamsValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.folderStreamsIndex, rowIndex, folderStreamsValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.folderStreamsIndex, rowIndex, false);
         }
-        String folderBackgroundSoundValue = subscriptionsRealm.getBackgroundSound();
+        String folderBackgroundSoundValue = subscriptionsRealm.u3();
         if (folderBackgroundSoundValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.folderBackgroundSoundIndex, rowIndex, folderBackgroundSoundValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.folderBackgroundSoundIndex, rowIndex, false);
         }
-        String folderBackgroundTypeValue = subscriptionsRealm.getBackgroundType();
+        String folderBackgroundTypeValue = subscriptionsRealm.H3();
         if (folderBackgroundTypeValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.folderBackgroundTypeIndex, rowIndex, folderBackgroundTypeValue, false);
         } else {
@@ -357,12 +362,12 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
      * Writes each object from the iterator through the native table, matching rows by
      * subscriptionId the same way insert does, and records each object's row index in the cache.
      */
-    public static void insertOrUpdate(b0 realm, Iterator<? extends i0> realmObjects, Map<i0, Long> cache) {
+    public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> realmObjects, Map<RealmModel, Long> cache) {
         // Table, native pointer and column info are fetched once before the loop, since they are
         // the same for every object.
         Table table = realm.n.h(SubscriptionEntity.class);
         long tableNativePtr = table.d;
-        o0 schema = realm.n;
+        RealmSchema schema = realm.n;
         schema.a();
         SubscriptionsRealmProxy.SubscriptionsColumnInfo columnInfo = (SubscriptionsRealmProxy.SubscriptionsColumnInfo)schema.f_4.a(SubscriptionEntity.class);
         long pkColumnIndex = columnInfo.subscriptionIdIndex;
@@ -375,11 +380,11 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 continue;
             }
             // An object managed by this same Realm is not written; only its row index is recorded.
-            if (object instanceof h.b.a4.m_2 && !k0.ld(object) && ((h.b.a4.m_2)object).jb().c != null && ((h.b.a4.m_2)object).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
-                cache.put(object, ((h.b.a4.m_2)object).jb().b.R());
+            if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object) && ((io.realm.internal.RealmObjectProxy)object).jb().c != null && ((io.realm.internal.RealmObjectProxy)object).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
+                cache.put(object, ((io.realm.internal.RealmObjectProxy)object).jb().b.R());
                 continue;
             }
-            String value = object.getSubscriptionId();
+            String value = object.j1();
             long rowIndex = -1L;
             // A null key skips the lookup, so each object with a null key goes to
             // createRowWithPrimaryKey.
@@ -393,80 +398,80 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             }
             cache.put(object, rowIndex);
             long mediaIdIndex = columnInfo.mediaIdIndex;
-            long mediaIdValue = object.getId();
+            long mediaIdValue = object.H0();
             Table.nativeSetLong(tableNativePtr, mediaIdIndex, rowIndex, mediaIdValue, false);
             long endDateIndex = columnInfo.endDateIndex;
-            long endDateValue = object.getEndDate();
+            long endDateValue = object.o();
             Table.nativeSetLong(tableNativePtr, endDateIndex, rowIndex, endDateValue, false);
             long purchaseDateIndex = columnInfo.purchaseDateIndex;
-            long purchaseDateValue = object.getPurchaseDate();
+            long purchaseDateValue = object.w1();
             Table.nativeSetLong(tableNativePtr, purchaseDateIndex, rowIndex, purchaseDateValue, false);
             // Null string fields clear the column instead of leaving the value from an earlier
             // write.
-            String folderNameValue = object.getTitle();
+            String folderNameValue = object.z7();
             if (folderNameValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.folderNameIndex, rowIndex, folderNameValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.folderNameIndex, rowIndex, false);
             }
-            String folderPicturesValue = object.getPictures();
+            String folderPicturesValue = object.c5();
             if (folderPicturesValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.folderPicturesIndex, rowIndex, folderPicturesValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.folderPicturesIndex, rowIndex, false);
             }
-            String folderDescriptionValue = object.getDescription();
+            String folderDescriptionValue = object.Dc();
             if (folderDescriptionValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.folderDescriptionIndex, rowIndex, folderDescriptionValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.folderDescriptionIndex, rowIndex, false);
             }
-            String folderChannelsValue = object.getChannels();
+            String folderChannelsValue = object.Y9();
             if (folderChannelsValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.folderChannelsIndex, rowIndex, folderChannelsValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.folderChannelsIndex, rowIndex, false);
             }
-            String folderSubscriptionTypeValue = object.getSubscriptionType();
+            String folderSubscriptionTypeValue = object.Cb();
             if (folderSubscriptionTypeValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.folderSubscriptionTypeIndex, rowIndex, folderSubscriptionTypeValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.folderSubscriptionTypeIndex, rowIndex, false);
             }
-            String subscriptionAppValue = object.getSubscriptionApp();
+            String subscriptionAppValue = object.B();
             if (subscriptionAppValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, subscriptionAppValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, false);
             }
-            String postSubscriptionAppValue = object.getPostPurchaseAction();
+            String postSubscriptionAppValue = object.i1();
             if (postSubscriptionAppValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, postSubscriptionAppValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, false);
             }
-            String subscriptionRatingValue = object.getRatings();
+            String subscriptionRatingValue = object.sc();
             if (subscriptionRatingValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.subscriptionRatingIndex, rowIndex, subscriptionRatingValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionRatingIndex, rowIndex, false);
             }
             long insertTimestampIndex = columnInfo.insertTimestampIndex;
-            long insertTimestampValue = object.getTimestamp();
+            long insertTimestampValue = object.r7();
             Table.nativeSetLong(tableNativePtr, insertTimestampIndex, rowIndex, insertTimestampValue, false);
-            String folderStreamsValue = object.getStreams();
+            String folderStreamsValue = object.h4();
             if (folderStreamsValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.folderStreamsIndex, rowIndex, folderStreamsValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.folderStreamsIndex, rowIndex, false);
             }
-            String folderBackgroundSoundValue = object.getBackgroundSound();
+            String folderBackgroundSoundValue = object.u3();
             if (folderBackgroundSoundValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.folderBackgroundSoundIndex, rowIndex, folderBackgroundSoundValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.folderBackgroundSoundIndex, rowIndex, false);
             }
-            String folderBackgroundTypeValue = object.getBackgroundType();
+            String folderBackgroundTypeValue = object.H3();
             if (folderBackgroundTypeValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.folderBackgroundTypeIndex, rowIndex, folderBackgroundTypeValue, false);
             } else {
@@ -490,13 +495,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
         if (proxyState != null) {
             return;
         }
-        final h.b.a.c context = (h.b.a.c) h.b.a.m.get();
+        final io.realm.BaseRealm.ObjectContext context = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
         // The column info, realm, row and flags come from the per-thread object context that
         // copyOrUpdate fills just before it builds the proxy, so a proxy built with no context set
         // gets empty values.
         columnInfo = (SubscriptionsRealmProxy.SubscriptionsColumnInfo) context.c;
 
-        proxyState = new a0<>(this);
+        proxyState = new ProxyState<>(this);
         proxyState.c = context.a;
         proxyState.b = context.b;
         proxyState.d = context.d;
@@ -505,13 +510,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
 
 
     @Override
-    public a0<?> jb() {
+    public ProxyState<?> jb() {
         return proxyState;
     }
 
 
     @Override
-    public String getSubscriptionId() {
+    public String j1() {
         // Each getter first runs h on the proxy's Realm before it reads the row, and every getter
         // below has the same check.
         proxyState.c.h();
@@ -519,7 +524,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public void setSubscriptionId(String value) {
+    public void p1(String value) {
         // The primary key has no setter path: outside the state where a is set this always throws,
         // and when a is set the call does nothing, so a stored row never has its key changed here.
         if (!proxyState.a) {
@@ -528,7 +533,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public int getId() {
+    public int H0() {
         proxyState.c.h();
         // The column is stored as a long and narrowed to int here, so a stored value outside the
         // int range comes back truncated.
@@ -536,7 +541,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public void setId(int value) {
+    public void h7(int value) {
         // When a is set, the value is only written if d is also set, and is then written to the
         // table through the row index; otherwise the call is ignored.
         if (proxyState.a) {
@@ -552,13 +557,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public long getEndDate() {
+    public long o() {
         proxyState.c.h();
         return proxyState.b.r(columnInfo.endDateIndex);
     }
 
     @Override
-    public void setEndDate(long value) {
+    public void m(long value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -571,13 +576,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public long getPurchaseDate() {
+    public long w1() {
         proxyState.c.h();
         return proxyState.b.r(columnInfo.purchaseDateIndex);
     }
 
     @Override
-    public void setPurchaseDate(long value) {
+    public void s1(long value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -590,13 +595,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String getTitle() {
+    public String z7() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.folderNameIndex);
     }
 
     @Override
-    public void setTitle(String value) {
+    public void k6(String value) {
         // When a is set the same d check applies, and null is written with u while a non-null
         // value uses v, since the column is nullable.
         if (proxyState.a) {
@@ -620,13 +625,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String getPictures() {
+    public String c5() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.folderPicturesIndex);
     }
 
     @Override
-    public void setPictures(String value) {
+    public void D4(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -647,13 +652,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String getDescription() {
+    public String Dc() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.folderDescriptionIndex);
     }
 
     @Override
-    public void setDescription(String value) {
+    public void P4(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -674,13 +679,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String getChannels() {
+    public String Y9() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.folderChannelsIndex);
     }
 
     @Override
-    public void setChannels(String value) {
+    public void ra(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -701,13 +706,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String getSubscriptionType() {
+    public String Cb() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.folderSubscriptionTypeIndex);
     }
 
     @Override
-    public void setSubscriptionType(String value) {
+    public void a8(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -728,13 +733,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String getSubscriptionApp() {
+    public String B() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.subscriptionAppIndex);
     }
 
     @Override
-    public void setSubscriptionApp(String value) {
+    public void F(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -755,13 +760,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String getPostPurchaseAction() {
+    public String i1() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.postSubscriptionAppIndex);
     }
 
     @Override
-    public void setPostPurchaseAction(String value) {
+    public void l1(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -782,13 +787,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String getRatings() {
+    public String sc() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.subscriptionRatingIndex);
     }
 
     @Override
-    public void setRatings(String value) {
+    public void Y5(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -809,13 +814,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public long getTimestamp() {
+    public long r7() {
         proxyState.c.h();
         return proxyState.b.r(columnInfo.insertTimestampIndex);
     }
 
     @Override
-    public void setTimestamp(long value) {
+    public void z4(long value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -828,13 +833,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String getStreams() {
+    public String h4() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.folderStreamsIndex);
     }
 
     @Override
-    public void setStreams(String value) {
+    public void p5(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -855,13 +860,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String getBackgroundSound() {
+    public String u3() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.folderBackgroundSoundIndex);
     }
 
     @Override
-    public void setBackgroundSound(String value) {
+    public void L7(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -882,13 +887,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String getBackgroundType() {
+    public String H3() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.folderBackgroundTypeIndex);
     }
 
     @Override
-    public void setBackgroundType(String value) {
+    public void l4(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -912,73 +917,73 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     public String toString() {
         // A proxy whose object is no longer valid prints a fixed text instead of reading columns,
         // which would fail on a removed row.
-        if (!k0.md(this)) {
+        if (!RealmObject.md(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("SubscriptionsRealm = proxy[");
         stringBuilder.append("{subscriptionId:");
-        stringBuilder.append(getSubscriptionId());
+        stringBuilder.append(j1());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{mediaId:");
-        stringBuilder.append(getId());
+        stringBuilder.append(H0());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{endDate:");
-        stringBuilder.append(getEndDate());
+        stringBuilder.append(o());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{purchaseDate:");
-        stringBuilder.append(getPurchaseDate());
+        stringBuilder.append(w1());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folderName:");
         // Nullable strings are printed as the word null rather than left empty.
-        stringBuilder.append(getTitle() != null ? getTitle() : "null");
+        stringBuilder.append(z7() != null ? z7() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folderPictures:");
-        stringBuilder.append(getPictures() != null ? getPictures() : "null");
+        stringBuilder.append(c5() != null ? c5() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folderDescription:");
-        stringBuilder.append(getDescription() != null ? getDescription() : "null");
+        stringBuilder.append(Dc() != null ? Dc() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folderChannels:");
-        stringBuilder.append(getChannels() != null ? getChannels() : "null");
+        stringBuilder.append(Y9() != null ? Y9() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folderSubscriptionType:");
-        stringBuilder.append(getSubscriptionType() != null ? getSubscriptionType() : "null");
+        stringBuilder.append(Cb() != null ? Cb() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{subscriptionApp:");
-        stringBuilder.append(getSubscriptionApp() != null ? getSubscriptionApp() : "null");
+        stringBuilder.append(B() != null ? B() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{postSubscriptionApp:");
-        stringBuilder.append(getPostPurchaseAction() != null ? getPostPurchaseAction() : "null");
+        stringBuilder.append(i1() != null ? i1() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{subscriptionRating:");
-        stringBuilder.append(getRatings() != null ? getRatings() : "null");
+        stringBuilder.append(sc() != null ? sc() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{insertTimestamp:");
-        stringBuilder.append(getTimestamp());
+        stringBuilder.append(r7());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folderStreams:");
-        stringBuilder.append(getStreams() != null ? getStreams() : "null");
+        stringBuilder.append(h4() != null ? h4() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folderBackgroundSound:");
-        stringBuilder.append(getBackgroundSound() != null ? getBackgroundSound() : "null");
+        stringBuilder.append(u3() != null ? u3() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folderBackgroundType:");
-        stringBuilder.append(getBackgroundType() != null ? getBackgroundType() : "null");
+        stringBuilder.append(H3() != null ? H3() : "null");
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();
@@ -1013,8 +1018,8 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
 
         SubscriptionsRealmProxy other = (SubscriptionsRealmProxy)o;
 
-        h.b.a realm = proxyState.c;
-        h.b.a otherRealm = other.proxyState.c;
+        io.realm.BaseRealm realm = proxyState.c;
+        io.realm.BaseRealm otherRealm = other.proxyState.c;
         String path = realm.f_4.c_3;
         String otherPath = otherRealm.f_4.c_3;
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
@@ -1038,7 +1043,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
      * Holds the column index of every persisted field of this class, looked up by name in the open
      * Realm's schema.
      */
-    public static final class SubscriptionsColumnInfo extends h.b.a4.c {
+    public static final class SubscriptionsColumnInfo extends io.realm.internal.ColumnInfo {
 
         public long subscriptionIdIndex;
         public long mediaIdIndex;
@@ -1083,7 +1088,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
 
         // Copies every column index from the first column info into the second.
         @Override
-        public final void b(h.b.a4.c rawSrc, h.b.a4.c rawDst) {
+        public final void b(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             final SubscriptionsRealmProxy.SubscriptionsColumnInfo src = (SubscriptionsRealmProxy.SubscriptionsColumnInfo) rawSrc;
             final SubscriptionsRealmProxy.SubscriptionsColumnInfo dst = (SubscriptionsRealmProxy.SubscriptionsColumnInfo) rawDst;
             dst.subscriptionIdIndex = src.subscriptionIdIndex;

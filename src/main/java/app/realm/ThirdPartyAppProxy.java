@@ -1,5 +1,13 @@
 package app.realm;
 
+import h.b.u3;
+import io.realm.BaseRealm;
+import io.realm.ImportFlag;
+import io.realm.ProxyState;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.RealmSchema;
 import io.realm.RealmFieldType;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -20,7 +28,7 @@ import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.Row;
 
 public class ThirdPartyAppProxy extends ThirdPartyAppData
-    implements RealmObjectProxy, HouseholdRealmAccessors {
+    implements RealmObjectProxy, u3 {
 
   public static final class ThirdPartyAppColumnInfo extends ColumnInfo {
     public long idIndex;
@@ -134,7 +142,7 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
 
   /* Primary key fields */
   @Override
-  public String realmGet$id() {
+  public String a() {
     // Each getter checks the realm first, so using the proxy after its realm has closed or from a
     // foreign thread fails before the row is read.
     proxyState.getRealm$realm().checkIfValid();
@@ -142,7 +150,7 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public void realmSet$id(String value) {
+  public void u1(String value) {
     // While the row is still being built, the primary key has already been written when the row
     // was created, so assignments are ignored. Any later change throws, because the id identifies
     // the row.
@@ -155,11 +163,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public boolean realmGet$deeplinkOpen() {
+  public boolean h9() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getBoolean(columnInfo.deeplinkOpenIndex);
   }@Override
-  public void realmSet$deeplinkOpen(boolean value) {
+  public void o4(boolean value) {
     // During construction, a value is written only when the context accepts default values;
     // otherwise the assignment is dropped. The trailing true marks the write as a default. After
     // construction, every write first checks that the realm is still valid.
@@ -175,11 +183,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public boolean realmGet$refreshOnClose() {
+  public boolean eb() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getBoolean(columnInfo.refreshOnCloseIndex);
   }@Override
-  public void realmSet$refreshOnClose(boolean value) {
+  public void q6(boolean value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -192,11 +200,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String realmGet$appBundle() {
+  public String S3() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.appBundleIndex);
   }@Override
-  public void realmSet$appBundle(String value) {
+  public void ta(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -219,11 +227,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String realmGet$appSchema() {
+  public String K5() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.appSchemaIndex);
   }@Override
-  public void realmSet$appSchema(String value) {
+  public void b9(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -244,11 +252,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String realmGet$appPlaystore() {
+  public String V2() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.appPlaystoreIndex);
   }@Override
-  public void realmSet$appPlaystore(String value) {
+  public void Qc(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -269,11 +277,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String realmGet$weblink() {
+  public String V3() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.weblinkIndex);
   }@Override
-  public void realmSet$weblink(String value) {
+  public void P8(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -294,11 +302,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String realmGet$name() {
+  public String l0() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.nameIndex);
   }@Override
-  public void realmSet$name(String value) {
+  public void c0(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -319,11 +327,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String realmGet$profile() {
+  public String za() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.profileIndex);
   }@Override
-  public void realmSet$profile(String value) {
+  public void J3(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -344,11 +352,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String realmGet$dataFields() {
+  public String ga() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.dataFieldsIndex);
   }@Override
-  public void realmSet$dataFields(String value) {
+  public void R9(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -369,11 +377,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String realmGet$beData() {
+  public String c6() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.beDataIndex);
   }@Override
-  public void realmSet$beData(String value) {
+  public void Z8(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -394,11 +402,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String realmGet$parentalRating() {
+  public String Ib() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.parentalRatingIndex);
   }@Override
-  public void realmSet$parentalRating(String value) {
+  public void U9(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -448,7 +456,7 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
     if (canUpdate) {
       Table table = realm.getSchema().getTable(ThirdPartyAppData.class);
       long pkColumnIndex = columnInfo.idIndex;
-      String value = object.realmGet$id();
+      String value = object.a();
       // An update is possible only when a row with the same id already exists. A result of -1
       // means no such row, so the method falls back to creating a new object.
       long rowIndex = table.findFirstString(pkColumnIndex, value);
@@ -474,18 +482,18 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
       // Overwrite the existing row with the values of the given object
       Table table = realm.getSchema().getTable(ThirdPartyAppData.class);
       OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-      builder.addString(columnInfo.idIndex, object.realmGet$id());
-      builder.addBoolean(columnInfo.deeplinkOpenIndex, object.realmGet$deeplinkOpen());
-      builder.addBoolean(columnInfo.refreshOnCloseIndex, object.realmGet$refreshOnClose());
-      builder.addString(columnInfo.appBundleIndex, object.realmGet$appBundle());
-      builder.addString(columnInfo.appSchemaIndex, object.realmGet$appSchema());
-      builder.addString(columnInfo.appPlaystoreIndex, object.realmGet$appPlaystore());
-      builder.addString(columnInfo.weblinkIndex, object.realmGet$weblink());
-      builder.addString(columnInfo.nameIndex, object.realmGet$name());
-      builder.addString(columnInfo.profileIndex, object.realmGet$profile());
-      builder.addString(columnInfo.dataFieldsIndex, object.realmGet$dataFields());
-      builder.addString(columnInfo.beDataIndex, object.realmGet$beData());
-      builder.addString(columnInfo.parentalRatingIndex, object.realmGet$parentalRating());
+      builder.addString(columnInfo.idIndex, object.a());
+      builder.addBoolean(columnInfo.deeplinkOpenIndex, object.h9());
+      builder.addBoolean(columnInfo.refreshOnCloseIndex, object.eb());
+      builder.addString(columnInfo.appBundleIndex, object.S3());
+      builder.addString(columnInfo.appSchemaIndex, object.K5());
+      builder.addString(columnInfo.appPlaystoreIndex, object.V2());
+      builder.addString(columnInfo.weblinkIndex, object.V3());
+      builder.addString(columnInfo.nameIndex, object.l0());
+      builder.addString(columnInfo.profileIndex, object.za());
+      builder.addString(columnInfo.dataFieldsIndex, object.ga());
+      builder.addString(columnInfo.beDataIndex, object.c6());
+      builder.addString(columnInfo.parentalRatingIndex, object.Ib());
       builder.updateExistingTopLevelObject();
     } else {
       // This re-checks the cache before inserting, so a source already copied during this call is
@@ -498,18 +506,18 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         // Add all non-"object reference" fields
-        builder.addString(columnInfo.idIndex, object.realmGet$id());
-        builder.addBoolean(columnInfo.deeplinkOpenIndex, object.realmGet$deeplinkOpen());
-        builder.addBoolean(columnInfo.refreshOnCloseIndex, object.realmGet$refreshOnClose());
-        builder.addString(columnInfo.appBundleIndex, object.realmGet$appBundle());
-        builder.addString(columnInfo.appSchemaIndex, object.realmGet$appSchema());
-        builder.addString(columnInfo.appPlaystoreIndex, object.realmGet$appPlaystore());
-        builder.addString(columnInfo.weblinkIndex, object.realmGet$weblink());
-        builder.addString(columnInfo.nameIndex, object.realmGet$name());
-        builder.addString(columnInfo.profileIndex, object.realmGet$profile());
-        builder.addString(columnInfo.dataFieldsIndex, object.realmGet$dataFields());
-        builder.addString(columnInfo.beDataIndex, object.realmGet$beData());
-        builder.addString(columnInfo.parentalRatingIndex, object.realmGet$parentalRating());
+        builder.addString(columnInfo.idIndex, object.a());
+        builder.addBoolean(columnInfo.deeplinkOpenIndex, object.h9());
+        builder.addBoolean(columnInfo.refreshOnCloseIndex, object.eb());
+        builder.addString(columnInfo.appBundleIndex, object.S3());
+        builder.addString(columnInfo.appSchemaIndex, object.K5());
+        builder.addString(columnInfo.appPlaystoreIndex, object.V2());
+        builder.addString(columnInfo.weblinkIndex, object.V3());
+        builder.addString(columnInfo.nameIndex, object.l0());
+        builder.addString(columnInfo.profileIndex, object.za());
+        builder.addString(columnInfo.dataFieldsIndex, object.ga());
+        builder.addString(columnInfo.beDataIndex, object.c6());
+        builder.addString(columnInfo.parentalRatingIndex, object.Ib());
 
         // The new row is created from all twelve values in a single builder call; only after that
         // is a proxy bound to it.
@@ -550,7 +558,7 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
     RealmSchema schema = realm.getSchema();
     ThirdPartyAppColumnInfo columnInfo = (ThirdPartyAppColumnInfo) schema.getColumnInfo(ThirdPartyAppData.class);
     long pkColumnIndex = columnInfo.idIndex;
-    String primaryKeyValue = object.realmGet$id();
+    String primaryKeyValue = object.a();
     long rowIndex = -1L;
     // A null id is never looked up. rowIndex stays -1, so a row is created with a null primary
     // key.
@@ -567,57 +575,57 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
     cache.put(object, rowIndex);
     // The trailing false marks each write as a normal value rather than a default. Null strings
     // are written with nativeSetNull, because the column allows null.
-    Table.nativeSetBoolean(tableNativePtr, columnInfo.deeplinkOpenIndex, rowIndex, object.realmGet$deeplinkOpen(), false);
-    Table.nativeSetBoolean(tableNativePtr, columnInfo.refreshOnCloseIndex, rowIndex, object.realmGet$refreshOnClose(), false);
-    String realmGet$appBundle = object.realmGet$appBundle();
+    Table.nativeSetBoolean(tableNativePtr, columnInfo.deeplinkOpenIndex, rowIndex, object.h9(), false);
+    Table.nativeSetBoolean(tableNativePtr, columnInfo.refreshOnCloseIndex, rowIndex, object.eb(), false);
+    String realmGet$appBundle = object.S3();
     if (realmGet$appBundle != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.appBundleIndex, rowIndex, realmGet$appBundle, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.appBundleIndex, rowIndex, false);
     }
-    String realmGet$appSchema = object.realmGet$appSchema();
+    String realmGet$appSchema = object.K5();
     if (realmGet$appSchema != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.appSchemaIndex, rowIndex, realmGet$appSchema, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.appSchemaIndex, rowIndex, false);
     }
-    String realmGet$appPlaystore = object.realmGet$appPlaystore();
+    String realmGet$appPlaystore = object.V2();
     if (realmGet$appPlaystore != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.appPlaystoreIndex, rowIndex, realmGet$appPlaystore, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.appPlaystoreIndex, rowIndex, false);
     }
-    String realmGet$weblink = object.realmGet$weblink();
+    String realmGet$weblink = object.V3();
     if (realmGet$weblink != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.weblinkIndex, rowIndex, realmGet$weblink, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.weblinkIndex, rowIndex, false);
     }
-    String realmGet$name = object.realmGet$name();
+    String realmGet$name = object.l0();
     if (realmGet$name != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.nameIndex, rowIndex, realmGet$name, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.nameIndex, rowIndex, false);
     }
-    String realmGet$profile = object.realmGet$profile();
+    String realmGet$profile = object.za();
     if (realmGet$profile != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.profileIndex, rowIndex, realmGet$profile, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.profileIndex, rowIndex, false);
     }
-    String realmGet$dataFields = object.realmGet$dataFields();
+    String realmGet$dataFields = object.ga();
     if (realmGet$dataFields != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.dataFieldsIndex, rowIndex, realmGet$dataFields, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.dataFieldsIndex, rowIndex, false);
     }
-    String realmGet$beData = object.realmGet$beData();
+    String realmGet$beData = object.c6();
     if (realmGet$beData != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.beDataIndex, rowIndex, realmGet$beData, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.beDataIndex, rowIndex, false);
     }
-    String realmGet$parentalRating = object.realmGet$parentalRating();
+    String realmGet$parentalRating = object.Ib();
     if (realmGet$parentalRating != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.parentalRatingIndex, rowIndex, realmGet$parentalRating, false);
     } else {
@@ -655,7 +663,7 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
         }
         // The lookup and creation rules are the same as in insert: a null id skips the lookup, and
         // a missing row is created with its key.
-        String primaryKeyValue = object.realmGet$id();
+        String primaryKeyValue = object.a();
         long rowIndex = -1L;
         if (primaryKeyValue != null) {
           rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
@@ -664,57 +672,57 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
           rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
         }
         cache.put(object, rowIndex);
-          Table.nativeSetBoolean(tableNativePtr, columnInfo.deeplinkOpenIndex, rowIndex, object.realmGet$deeplinkOpen(), false);
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.refreshOnCloseIndex, rowIndex, object.realmGet$refreshOnClose(), false);
-        String realmGet$appBundle = object.realmGet$appBundle();
+          Table.nativeSetBoolean(tableNativePtr, columnInfo.deeplinkOpenIndex, rowIndex, object.h9(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.refreshOnCloseIndex, rowIndex, object.eb(), false);
+        String realmGet$appBundle = object.S3();
         if (realmGet$appBundle != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.appBundleIndex, rowIndex, realmGet$appBundle, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.appBundleIndex, rowIndex, false);
         }
-        String realmGet$appSchema = object.realmGet$appSchema();
+        String realmGet$appSchema = object.K5();
         if (realmGet$appSchema != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.appSchemaIndex, rowIndex, realmGet$appSchema, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.appSchemaIndex, rowIndex, false);
         }
-        String realmGet$appPlaystore = object.realmGet$appPlaystore();
+        String realmGet$appPlaystore = object.V2();
         if (realmGet$appPlaystore != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.appPlaystoreIndex, rowIndex, realmGet$appPlaystore, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.appPlaystoreIndex, rowIndex, false);
         }
-        String realmGet$weblink = object.realmGet$weblink();
+        String realmGet$weblink = object.V3();
         if (realmGet$weblink != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.weblinkIndex, rowIndex, realmGet$weblink, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.weblinkIndex, rowIndex, false);
         }
-        String realmGet$name = object.realmGet$name();
+        String realmGet$name = object.l0();
         if (realmGet$name != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.nameIndex, rowIndex, realmGet$name, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.nameIndex, rowIndex, false);
         }
-        String realmGet$profile = object.realmGet$profile();
+        String realmGet$profile = object.za();
         if (realmGet$profile != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.profileIndex, rowIndex, realmGet$profile, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.profileIndex, rowIndex, false);
         }
-        String realmGet$dataFields = object.realmGet$dataFields();
+        String realmGet$dataFields = object.ga();
         if (realmGet$dataFields != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.dataFieldsIndex, rowIndex, realmGet$dataFields, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.dataFieldsIndex, rowIndex, false);
         }
-        String realmGet$beData = object.realmGet$beData();
+        String realmGet$beData = object.c6();
         if (realmGet$beData != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.beDataIndex, rowIndex, realmGet$beData, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.beDataIndex, rowIndex, false);
         }
-        String realmGet$parentalRating = object.realmGet$parentalRating();
+        String realmGet$parentalRating = object.Ib();
         if (realmGet$parentalRating != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.parentalRatingIndex, rowIndex, realmGet$parentalRating, false);
         } else {
@@ -750,18 +758,18 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
       cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
     }
     // Update the field values of unmanagedObject with values from realmObject.
-      unmanagedObject.realmSet$id(realmObject.realmGet$id());
-      unmanagedObject.realmSet$deeplinkOpen(realmObject.realmGet$deeplinkOpen());
-      unmanagedObject.realmSet$refreshOnClose(realmObject.realmGet$refreshOnClose());
-      unmanagedObject.realmSet$appBundle(realmObject.realmGet$appBundle());
-      unmanagedObject.realmSet$appSchema(realmObject.realmGet$appSchema());
-      unmanagedObject.realmSet$appPlaystore(realmObject.realmGet$appPlaystore());
-      unmanagedObject.realmSet$weblink(realmObject.realmGet$weblink());
-      unmanagedObject.realmSet$name(realmObject.realmGet$name());
-      unmanagedObject.realmSet$profile(realmObject.realmGet$profile());
-      unmanagedObject.realmSet$dataFields(realmObject.realmGet$dataFields());
-      unmanagedObject.realmSet$beData(realmObject.realmGet$beData());
-      unmanagedObject.realmSet$parentalRating(realmObject.realmGet$parentalRating());
+      unmanagedObject.u1(realmObject.a());
+      unmanagedObject.o4(realmObject.h9());
+      unmanagedObject.q6(realmObject.eb());
+      unmanagedObject.ta(realmObject.S3());
+      unmanagedObject.b9(realmObject.K5());
+      unmanagedObject.Qc(realmObject.V2());
+      unmanagedObject.P8(realmObject.V3());
+      unmanagedObject.c0(realmObject.l0());
+      unmanagedObject.J3(realmObject.za());
+      unmanagedObject.R9(realmObject.ga());
+      unmanagedObject.Z8(realmObject.c6());
+      unmanagedObject.U9(realmObject.Ib());
 
     return unmanagedObject;
   }
@@ -776,27 +784,27 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
     // The output has the form ThirdPartyAppRealm = proxy[{id:...},{deeplinkOpen:...},...]. Null
     // strings are shown as the literal text "null".
     StringBuilder stringBuilder = MessageBuilder.newBuilder("ThirdPartyAppRealm = proxy[", "{id:");
-    stringBuilder.append(realmGet$id());
+    stringBuilder.append(a());
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{deeplinkOpen:");
-    stringBuilder.append(realmGet$deeplinkOpen());
+    stringBuilder.append(h9());
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{refreshOnClose:");
-    stringBuilder.append(realmGet$refreshOnClose());
+    stringBuilder.append(eb());
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{appBundle:");
-    MessageBuilder.appendAll(stringBuilder, realmGet$appBundle() != null ? realmGet$appBundle() : "null", "}", ",", "{appSchema:");
-    MessageBuilder.appendAll(stringBuilder, realmGet$appSchema() != null ? realmGet$appSchema() : "null", "}", ",", "{appPlaystore:");
-    MessageBuilder.appendAll(stringBuilder, realmGet$appPlaystore() != null ? realmGet$appPlaystore() : "null", "}", ",", "{weblink:");
-    MessageBuilder.appendAll(stringBuilder, realmGet$weblink() != null ? realmGet$weblink() : "null", "}", ",", "{name:");
-    MessageBuilder.appendAll(stringBuilder, realmGet$name() != null ? realmGet$name() : "null", "}", ",", "{profile:");
-    MessageBuilder.appendAll(stringBuilder, realmGet$profile() != null ? realmGet$profile() : "null", "}", ",", "{dataFields:");
-    MessageBuilder.appendAll(stringBuilder, realmGet$dataFields() != null ? realmGet$dataFields() : "null", "}", ",", "{beData:");
-    MessageBuilder.appendAll(stringBuilder, realmGet$beData() != null ? realmGet$beData() : "null", "}", ",", "{parentalRating:");
-    return MessageBuilder.appendAndBuild(stringBuilder, realmGet$parentalRating() != null ? realmGet$parentalRating() : "null", "}", "]");
+    MessageBuilder.appendAll(stringBuilder, S3() != null ? S3() : "null", "}", ",", "{appSchema:");
+    MessageBuilder.appendAll(stringBuilder, K5() != null ? K5() : "null", "}", ",", "{appPlaystore:");
+    MessageBuilder.appendAll(stringBuilder, V2() != null ? V2() : "null", "}", ",", "{weblink:");
+    MessageBuilder.appendAll(stringBuilder, V3() != null ? V3() : "null", "}", ",", "{name:");
+    MessageBuilder.appendAll(stringBuilder, l0() != null ? l0() : "null", "}", ",", "{profile:");
+    MessageBuilder.appendAll(stringBuilder, za() != null ? za() : "null", "}", ",", "{dataFields:");
+    MessageBuilder.appendAll(stringBuilder, ga() != null ? ga() : "null", "}", ",", "{beData:");
+    MessageBuilder.appendAll(stringBuilder, c6() != null ? c6() : "null", "}", ",", "{parentalRating:");
+    return MessageBuilder.appendAndBuild(stringBuilder, Ib() != null ? Ib() : "null", "}", "]");
   }
 
   @Override

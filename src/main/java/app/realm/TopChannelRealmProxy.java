@@ -1,5 +1,12 @@
 package app.realm;
 
+import io.realm.BaseRealm;
+import io.realm.ImportFlag;
+import io.realm.ProxyState;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.RealmSchema;
 import io.realm.RealmFieldType;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObject;
@@ -11,8 +18,8 @@ import io.realm.internal.Table;
 import io.realm.internal.UncheckedRow;
 import io.realm.internal.objectstore.OsObjectBuilder;
 
-import app.model3.BaseContentRealm;
-import app.model3.TopChannelRealm;
+import app.model3.AdSettings;
+import app.model3.MenuItemLite;
 import app.util.MessageBuilder;
 
 import java.util.Collections;
@@ -21,10 +28,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class TopChannelRealmProxy extends TopChannelRealm implements RealmObjectProxy, TopChannelProxyInterface {
+public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectProxy, w3 {
     public static final OsObjectSchemaInfo SCHEMA_INFO;
     public TopChannelColumnInfo columnInfo;
-    public ProxyState<TopChannelRealm> proxyState;
+    public ProxyState<MenuItemLite> proxyState;
 
     static {
         // The schema declares 20 properties, matching the column count passed in the column info
@@ -161,13 +168,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public int realmGet$id() {
+    public int a() {
         this.proxyState.c.h();
         return (int) this.proxyState.b.r(this.columnInfo.idIndex);
     }
 
     @Override
-    public void realmSet$id(int value) {
+    public void c(int value) {
         // The primary key is fixed once the row exists; only the path with the flag set (object
         // construction) may pass without throwing, and even then nothing is written here because
         // the key was set when the row was created.
@@ -177,13 +184,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public String realmGet$name() {
+    public String l0() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.nameIndex);
     }
 
     @Override
-    public void realmSet$name(String value) {
+    public void c0(String value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             if (value == null) {
@@ -205,13 +212,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public int realmGet$number() {
+    public int g() {
         this.proxyState.c.h();
         return (int) this.proxyState.b.r(this.columnInfo.numberIndex);
     }
 
     @Override
-    public void realmSet$number(int value) {
+    public void s(int value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             this.proxyState.b.u(this.columnInfo.numberIndex, value);
@@ -222,13 +229,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public int realmGet$epgId() {
+    public int Q1() {
         this.proxyState.c.h();
         return (int) this.proxyState.b.r(this.columnInfo.epgIdIndex);
     }
 
     @Override
-    public void realmSet$epgId(int value) {
+    public void K1(int value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             this.proxyState.b.u(this.columnInfo.epgIdIndex, value);
@@ -239,13 +246,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public String realmGet$streams() {
+    public String z() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.streamsIndex);
     }
 
     @Override
-    public void realmSet$streams(String value) {
+    public void y(String value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             if (value == null) {
@@ -267,13 +274,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public String realmGet$pictures() {
+    public String e() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.picturesIndex);
     }
 
     @Override
-    public void realmSet$pictures(String value) {
+    public void k(String value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             if (value == null) {
@@ -295,13 +302,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public String realmGet$types() {
+    public String F1() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.typesIndex);
     }
 
     @Override
-    public void realmSet$types(String value) {
+    public void A1(String value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             if (value == null) {
@@ -323,13 +330,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public long realmGet$cacheDate() {
+    public long I0() {
         this.proxyState.c.h();
         return this.proxyState.b.r(this.columnInfo.cacheDateIndex);
     }
 
     @Override
-    public void realmSet$cacheDate(long value) {
+    public void G0(long value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             this.proxyState.b.u(this.columnInfo.cacheDateIndex, value);
@@ -340,13 +347,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public String realmGet$genres() {
+    public String i() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.genresIndex);
     }
 
     @Override
-    public void realmSet$genres(String value) {
+    public void h(String value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             if (value == null) {
@@ -368,13 +375,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public String realmGet$provider() {
+    public String K() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.providerIndex);
     }
 
     @Override
-    public void realmSet$provider(String value) {
+    public void D(String value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             if (value == null) {
@@ -396,13 +403,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public boolean realmGet$isSubscribed() {
+    public boolean L1() {
         this.proxyState.c.h();
         return this.proxyState.b.p(this.columnInfo.isSubscribedIndex);
     }
 
     @Override
-    public void realmSet$isSubscribed(boolean value) {
+    public void J1(boolean value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             this.proxyState.b.m(this.columnInfo.isSubscribedIndex, value);
@@ -413,13 +420,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public String realmGet$subscriptionId() {
+    public String B() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.subscriptionIdIndex);
     }
 
     @Override
-    public void realmSet$subscriptionId(String value) {
+    public void F(String value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             if (value == null) {
@@ -441,13 +448,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public boolean realmGet$hideUnsubscribed() {
+    public boolean D1() {
         this.proxyState.c.h();
         return this.proxyState.b.p(this.columnInfo.hideUnsubscribedIndex);
     }
 
     @Override
-    public void realmSet$hideUnsubscribed(boolean value) {
+    public void H1(boolean value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             this.proxyState.b.m(this.columnInfo.hideUnsubscribedIndex, value);
@@ -458,13 +465,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public String realmGet$subscriptionApp() {
+    public String j1() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.subscriptionAppIndex);
     }
 
     @Override
-    public void realmSet$subscriptionApp(String value) {
+    public void p1(String value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             if (value == null) {
@@ -486,13 +493,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public String realmGet$postSubscriptionApp() {
+    public String i1() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.postSubscriptionAppIndex);
     }
 
     @Override
-    public void realmSet$postSubscriptionApp(String value) {
+    public void l1(String value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             if (value == null) {
@@ -514,13 +521,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public String realmGet$ratings() {
+    public String f() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.ratingsIndex);
     }
 
     @Override
-    public void realmSet$ratings(String value) {
+    public void j(String value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             if (value == null) {
@@ -542,13 +549,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public String realmGet$source() {
+    public String U1() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.sourceIndex);
     }
 
     @Override
-    public void realmSet$source(String value) {
+    public void S1(String value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             if (value == null) {
@@ -570,13 +577,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public boolean realmGet$isRadio() {
+    public boolean O1() {
         this.proxyState.c.h();
         return this.proxyState.b.p(this.columnInfo.isRadioIndex);
     }
 
     @Override
-    public void realmSet$isRadio(boolean value) {
+    public void B1(boolean value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             this.proxyState.b.m(this.columnInfo.isRadioIndex, value);
@@ -587,13 +594,13 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public boolean realmGet$isRecordable() {
+    public boolean Y1() {
         this.proxyState.c.h();
         return this.proxyState.b.p(this.columnInfo.isRecordableIndex);
     }
 
     @Override
-    public void realmSet$isRecordable(boolean value) {
+    public void M1(boolean value) {
         if (!this.proxyState.a) {
             this.proxyState.c.h();
             this.proxyState.b.m(this.columnInfo.isRecordableIndex, value);
@@ -604,16 +611,16 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     @Override
-    public BaseContentRealm realmGet$baseContent() {
+    public AdSettings r0() {
         this.proxyState.c.h();
         if (this.proxyState.b.B(this.columnInfo.baseContentIndex)) {
             return null;
         }
-        return this.proxyState.c.p(BaseContentRealm.class, this.proxyState.b.F(this.columnInfo.baseContentIndex), false, Collections.emptyList());
+        return this.proxyState.c.p(AdSettings.class, this.proxyState.b.F(this.columnInfo.baseContentIndex), false, Collections.emptyList());
     }
 
     @Override
-    public void realmSet$baseContent(BaseContentRealm value) {
+    public void n0(AdSettings value) {
         Realm realm0 = (Realm) this.proxyState.c;
         if (!this.proxyState.a) {
             this.proxyState.c.h();
@@ -624,7 +631,7 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
             this.proxyState.a(value);
             this.proxyState.b.s(this.columnInfo.baseContentIndex, ((RealmObjectProxy) value).realmGet$proxyState().b.R());
         } else if (this.proxyState.d && !this.proxyState.e.contains("baseContent")) {
-            BaseContentRealm p2 = value;
+            AdSettings p2 = value;
             // unmanaged objects are copied into the Realm before linking
             if (value != null && !(value instanceof RealmObjectProxy)) {
                 // An unmanaged value is first copied into this Realm so that a row key exists to
@@ -641,7 +648,7 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
         }
     }
 
-    public static TopChannelRealm copyOrUpdate(Realm realm, TopChannelColumnInfo columnInfo, TopChannelRealm object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static MenuItemLite copyOrUpdate(Realm realm, TopChannelColumnInfo columnInfo, MenuItemLite object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().c != null) {
@@ -663,15 +670,15 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
         // is copied once and cycles terminate.
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
-            return (TopChannelRealm) cachedRealmObject;
+            return (MenuItemLite) cachedRealmObject;
         }
-        TopChannelRealm realmObject;
+        MenuItemLite realmObject;
         boolean canUpdate;
         if (update) {
-            Table table = realm.n.h(TopChannelRealm.class);
+            Table table = realm.n.h(MenuItemLite.class);
             // Lookup by primary key; -1 means no row with this id exists, so an update turns into
             // a plain insert.
-            long objKey = table.b(columnInfo.idIndex, object.realmGet$id());
+            long objKey = table.b(columnInfo.idIndex, object.a());
             if (objKey == -1L) {
                 realmObject = null;
                 canUpdate = false;
@@ -702,35 +709,35 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
         // in the source overwrite stored values.
         if (canUpdate) {
             // an object with this primary key already exists: overwrite its columns
-            Table table = realm.n.h(TopChannelRealm.class);
+            Table table = realm.n.h(MenuItemLite.class);
             OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-            builder.i(columnInfo.idIndex, object.realmGet$id());
-            builder.v(columnInfo.nameIndex, object.realmGet$name());
-            builder.i(columnInfo.numberIndex, object.realmGet$number());
-            builder.i(columnInfo.epgIdIndex, object.realmGet$epgId());
-            builder.v(columnInfo.streamsIndex, object.realmGet$streams());
-            builder.v(columnInfo.picturesIndex, object.realmGet$pictures());
-            builder.v(columnInfo.typesIndex, object.realmGet$types());
-            builder.k(columnInfo.cacheDateIndex, object.realmGet$cacheDate());
-            builder.v(columnInfo.genresIndex, object.realmGet$genres());
-            builder.v(columnInfo.providerIndex, object.realmGet$provider());
-            builder.b(columnInfo.isSubscribedIndex, object.realmGet$isSubscribed());
-            builder.v(columnInfo.subscriptionIdIndex, object.realmGet$subscriptionId());
-            builder.b(columnInfo.hideUnsubscribedIndex, object.realmGet$hideUnsubscribed());
-            builder.v(columnInfo.subscriptionAppIndex, object.realmGet$subscriptionApp());
-            builder.v(columnInfo.postSubscriptionAppIndex, object.realmGet$postSubscriptionApp());
-            builder.v(columnInfo.ratingsIndex, object.realmGet$ratings());
-            builder.v(columnInfo.sourceIndex, object.realmGet$source());
-            builder.b(columnInfo.isRadioIndex, object.realmGet$isRadio());
-            builder.b(columnInfo.isRecordableIndex, object.realmGet$isRecordable());
-            BaseContentRealm baseContentObj = object.realmGet$baseContent();
+            builder.i(columnInfo.idIndex, object.a());
+            builder.v(columnInfo.nameIndex, object.l0());
+            builder.i(columnInfo.numberIndex, object.g());
+            builder.i(columnInfo.epgIdIndex, object.Q1());
+            builder.v(columnInfo.streamsIndex, object.z());
+            builder.v(columnInfo.picturesIndex, object.e());
+            builder.v(columnInfo.typesIndex, object.F1());
+            builder.k(columnInfo.cacheDateIndex, object.I0());
+            builder.v(columnInfo.genresIndex, object.i());
+            builder.v(columnInfo.providerIndex, object.K());
+            builder.b(columnInfo.isSubscribedIndex, object.L1());
+            builder.v(columnInfo.subscriptionIdIndex, object.B());
+            builder.b(columnInfo.hideUnsubscribedIndex, object.D1());
+            builder.v(columnInfo.subscriptionAppIndex, object.j1());
+            builder.v(columnInfo.postSubscriptionAppIndex, object.i1());
+            builder.v(columnInfo.ratingsIndex, object.f());
+            builder.v(columnInfo.sourceIndex, object.U1());
+            builder.b(columnInfo.isRadioIndex, object.O1());
+            builder.b(columnInfo.isRecordableIndex, object.Y1());
+            AdSettings baseContentObj = object.r0();
             if (baseContentObj == null) {
                 long baseContentIndex = columnInfo.baseContentIndex;
                 // A null link is written explicitly so that an update clears any existing link
                 // rather than keeping the old one.
                 OsObjectBuilder.nativeAddNull(builder.f, baseContentIndex);
             } else {
-                BaseContentRealm cacheBaseContent = (BaseContentRealm) cache.get(baseContentObj);
+                AdSettings cacheBaseContent = (AdSettings) cache.get(baseContentObj);
                 if (cacheBaseContent != null) {
                     builder.p(columnInfo.baseContentIndex, cacheBaseContent);
                 } else {
@@ -739,43 +746,43 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
                     schema.a();
                     // Linked objects reached through an update are themselves copied with update
                     // set to true, regardless of the caller's flag.
-                    builder.p(baseContentIndex, BaseContentRealmProxy.copyOrUpdate(realm, (BaseContentRealmProxy.BaseContentColumnInfo) schema.f_4.a(BaseContentRealm.class), baseContentObj, true, cache, flags));
+                    builder.p(baseContentIndex, BaseContentProxy.copyOrUpdate(realm, (BaseContentProxy.BaseContentColumnInfo) schema.f_4.a(AdSettings.class), baseContentObj, true, cache, flags));
                 }
             }
             builder.L();
         } else {
             RealmObjectProxy cachedObject = cache.get(object);
             if (cachedObject != null) {
-                realmObject = (TopChannelRealm) cachedObject;
+                realmObject = (MenuItemLite) cachedObject;
             } else {
-                Table table = realm.n.h(TopChannelRealm.class);
+                Table table = realm.n.h(MenuItemLite.class);
                 OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                builder.i(columnInfo.idIndex, object.realmGet$id());
-                builder.v(columnInfo.nameIndex, object.realmGet$name());
-                builder.i(columnInfo.numberIndex, object.realmGet$number());
-                builder.i(columnInfo.epgIdIndex, object.realmGet$epgId());
-                builder.v(columnInfo.streamsIndex, object.realmGet$streams());
-                builder.v(columnInfo.picturesIndex, object.realmGet$pictures());
-                builder.v(columnInfo.typesIndex, object.realmGet$types());
-                builder.k(columnInfo.cacheDateIndex, object.realmGet$cacheDate());
-                builder.v(columnInfo.genresIndex, object.realmGet$genres());
-                builder.v(columnInfo.providerIndex, object.realmGet$provider());
-                builder.b(columnInfo.isSubscribedIndex, object.realmGet$isSubscribed());
-                builder.v(columnInfo.subscriptionIdIndex, object.realmGet$subscriptionId());
-                builder.b(columnInfo.hideUnsubscribedIndex, object.realmGet$hideUnsubscribed());
-                builder.v(columnInfo.subscriptionAppIndex, object.realmGet$subscriptionApp());
-                builder.v(columnInfo.postSubscriptionAppIndex, object.realmGet$postSubscriptionApp());
-                builder.v(columnInfo.ratingsIndex, object.realmGet$ratings());
-                builder.v(columnInfo.sourceIndex, object.realmGet$source());
-                builder.b(columnInfo.isRadioIndex, object.realmGet$isRadio());
-                builder.b(columnInfo.isRecordableIndex, object.realmGet$isRecordable());
+                builder.i(columnInfo.idIndex, object.a());
+                builder.v(columnInfo.nameIndex, object.l0());
+                builder.i(columnInfo.numberIndex, object.g());
+                builder.i(columnInfo.epgIdIndex, object.Q1());
+                builder.v(columnInfo.streamsIndex, object.z());
+                builder.v(columnInfo.picturesIndex, object.e());
+                builder.v(columnInfo.typesIndex, object.F1());
+                builder.k(columnInfo.cacheDateIndex, object.I0());
+                builder.v(columnInfo.genresIndex, object.i());
+                builder.v(columnInfo.providerIndex, object.K());
+                builder.b(columnInfo.isSubscribedIndex, object.L1());
+                builder.v(columnInfo.subscriptionIdIndex, object.B());
+                builder.b(columnInfo.hideUnsubscribedIndex, object.D1());
+                builder.v(columnInfo.subscriptionAppIndex, object.j1());
+                builder.v(columnInfo.postSubscriptionAppIndex, object.i1());
+                builder.v(columnInfo.ratingsIndex, object.f());
+                builder.v(columnInfo.sourceIndex, object.U1());
+                builder.b(columnInfo.isRadioIndex, object.O1());
+                builder.b(columnInfo.isRecordableIndex, object.Y1());
                 // The row is created with all scalar columns first; the link is set afterwards
                 // through the proxy setter because the target may itself need to be copied.
                 UncheckedRow row = builder.I();
                 BaseRealm.RealmObjectContext newObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
                 RealmSchema schema = realm.n;
                 schema.a();
-                ColumnInfo tableColumnInfo = schema.f_4.a(TopChannelRealm.class);
+                ColumnInfo tableColumnInfo = schema.f_4.a(MenuItemLite.class);
                 List<String> excludeFields = Collections.emptyList();
                 newObjectContext.a = realm;
                 newObjectContext.b = row;
@@ -788,19 +795,19 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
                 // thread does not pick up this row.
                 newObjectContext.a();
                 ((Map) cache).put(object, realmObject);
-                BaseContentRealm baseContentObj = object.realmGet$baseContent();
+                AdSettings baseContentObj = object.r0();
                 if (baseContentObj == null) {
-                    proxy.realmSet$baseContent(null);
+                    proxy.n0(null);
                 } else {
-                    BaseContentRealm cacheBaseContent = (BaseContentRealm) cache.get(baseContentObj);
+                    AdSettings cacheBaseContent = (AdSettings) cache.get(baseContentObj);
                     if (cacheBaseContent != null) {
-                        proxy.realmSet$baseContent(cacheBaseContent);
+                        proxy.n0(cacheBaseContent);
                     } else {
                         RealmSchema linkSchema = realm.n;
                         linkSchema.a();
                         // On insert the linked object gets the caller's update flag passed on
                         // unchanged.
-                        proxy.realmSet$baseContent(BaseContentRealmProxy.copyOrUpdate(realm, (BaseContentRealmProxy.BaseContentColumnInfo) linkSchema.f_4.a(BaseContentRealm.class), baseContentObj, update, cache, flags));
+                        proxy.n0(BaseContentProxy.copyOrUpdate(realm, (BaseContentProxy.BaseContentColumnInfo) linkSchema.f_4.a(AdSettings.class), baseContentObj, update, cache, flags));
                     }
                 }
             }
@@ -812,55 +819,55 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
         return new TopChannelColumnInfo(schemaInfo);
     }
 
-    public static TopChannelRealm createDetachedCopy(TopChannelRealm realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheEntry<RealmModel>> cache) {
+    public static MenuItemLite createDetachedCopy(MenuItemLite realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // Past maxDepth null is returned, so links deeper than the limit appear as null in the
         // detached graph.
         if (currentDepth <= maxDepth) {
-            RealmObjectProxy.CacheEntry cachedObject = cache.get(realmObject);
-            TopChannelRealm unmanagedObject;
+            RealmObjectProxy.CacheData cachedObject = cache.get(realmObject);
+            MenuItemLite unmanagedObject;
             if (cachedObject == null) {
-                unmanagedObject = new TopChannelRealm();
-                cache.put(realmObject, new RealmObjectProxy.CacheEntry<>(currentDepth, unmanagedObject));
+                unmanagedObject = new MenuItemLite();
+                cache.put(realmObject, new RealmObjectProxy.CacheData<>(currentDepth, unmanagedObject));
             } else {
                 // An object already copied at the same or a shallower depth is reused as is; a
                 // deeper earlier copy is refilled here, because its links were cut off at a lower
                 // remaining depth.
                 if (currentDepth >= cachedObject.a) {
-                    return (TopChannelRealm) cachedObject.b;
+                    return (MenuItemLite) cachedObject.b;
                 }
-                unmanagedObject = (TopChannelRealm) cachedObject.b;
+                unmanagedObject = (MenuItemLite) cachedObject.b;
                 // The cache records the shallowest depth seen so that later visits compare against
                 // it.
                 cachedObject.a = currentDepth;
             }
-            unmanagedObject.realmSet$id(realmObject.realmGet$id());
-            unmanagedObject.realmSet$name(realmObject.realmGet$name());
-            unmanagedObject.realmSet$number(realmObject.realmGet$number());
-            unmanagedObject.realmSet$epgId(realmObject.realmGet$epgId());
-            unmanagedObject.realmSet$streams(realmObject.realmGet$streams());
-            unmanagedObject.realmSet$pictures(realmObject.realmGet$pictures());
-            unmanagedObject.realmSet$types(realmObject.realmGet$types());
-            unmanagedObject.realmSet$cacheDate(realmObject.realmGet$cacheDate());
-            unmanagedObject.realmSet$genres(realmObject.realmGet$genres());
-            unmanagedObject.realmSet$provider(realmObject.realmGet$provider());
-            unmanagedObject.realmSet$isSubscribed(realmObject.realmGet$isSubscribed());
-            unmanagedObject.realmSet$subscriptionId(realmObject.realmGet$subscriptionId());
-            unmanagedObject.realmSet$hideUnsubscribed(realmObject.realmGet$hideUnsubscribed());
-            unmanagedObject.realmSet$subscriptionApp(realmObject.realmGet$subscriptionApp());
-            unmanagedObject.realmSet$postSubscriptionApp(realmObject.realmGet$postSubscriptionApp());
-            unmanagedObject.realmSet$ratings(realmObject.realmGet$ratings());
-            unmanagedObject.realmSet$source(realmObject.realmGet$source());
-            unmanagedObject.realmSet$isRadio(realmObject.realmGet$isRadio());
-            unmanagedObject.realmSet$isRecordable(realmObject.realmGet$isRecordable());
+            unmanagedObject.c(realmObject.a());
+            unmanagedObject.c0(realmObject.l0());
+            unmanagedObject.s(realmObject.g());
+            unmanagedObject.K1(realmObject.Q1());
+            unmanagedObject.y(realmObject.z());
+            unmanagedObject.k(realmObject.e());
+            unmanagedObject.A1(realmObject.F1());
+            unmanagedObject.G0(realmObject.I0());
+            unmanagedObject.h(realmObject.i());
+            unmanagedObject.D(realmObject.K());
+            unmanagedObject.J1(realmObject.L1());
+            unmanagedObject.F(realmObject.B());
+            unmanagedObject.H1(realmObject.D1());
+            unmanagedObject.p1(realmObject.j1());
+            unmanagedObject.l1(realmObject.i1());
+            unmanagedObject.j(realmObject.f());
+            unmanagedObject.S1(realmObject.U1());
+            unmanagedObject.B1(realmObject.O1());
+            unmanagedObject.M1(realmObject.Y1());
             // The link is copied one level deeper, so maxDepth 0 copies only this object's own
             // columns and leaves baseContent null.
-            unmanagedObject.realmSet$baseContent(BaseContentRealmProxy.createDetachedCopy(realmObject.realmGet$baseContent(), currentDepth + 1, maxDepth, cache));
+            unmanagedObject.n0(BaseContentProxy.createDetachedCopy(realmObject.r0(), currentDepth + 1, maxDepth, cache));
             return unmanagedObject;
         }
         return null;
     }
 
-    public static long insertOrUpdate(Realm realm, TopChannelRealm object, Map<RealmModel, Long> cache) {
+    public static long insertOrUpdate(Realm realm, MenuItemLite object, Map<RealmModel, Long> cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             // An object already managed by a Realm at the same path is not rewritten; its existing
@@ -869,106 +876,106 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
                 return proxy.realmGet$proxyState().b.R();
             }
         }
-        Table table = realm.n.h(TopChannelRealm.class);
+        Table table = realm.n.h(MenuItemLite.class);
         long tableNativePtr = table.d;
         RealmSchema schema = realm.n;
         schema.a();
-        TopChannelColumnInfo columnInfo = (TopChannelColumnInfo) schema.f_4.a(TopChannelRealm.class);
+        TopChannelColumnInfo columnInfo = (TopChannelColumnInfo) schema.f_4.a(MenuItemLite.class);
         long pkColumnKey = columnInfo.idIndex;
         long objKey;
         // The id is a primitive int, so the boxed value is never null and the lookup always runs;
         // the -1 branch is not reached.
-        if (Integer.valueOf(object.realmGet$id()) != null) {
-            objKey = Table.nativeFindFirstInt(tableNativePtr, pkColumnKey, object.realmGet$id());
+        if (Integer.valueOf(object.a()) != null) {
+            objKey = Table.nativeFindFirstInt(tableNativePtr, pkColumnKey, object.a());
         } else {
             objKey = -1L;
         }
         // A missing row is created with the id as primary key; an existing one is overwritten
         // column by column below.
-        long rowKey = objKey == -1L ? OsObject.createRowWithPrimaryKey(table, pkColumnKey, Integer.valueOf(object.realmGet$id()))
+        long rowKey = objKey == -1L ? OsObject.createRowWithPrimaryKey(table, pkColumnKey, Integer.valueOf(object.a()))
                 : objKey;
         // The row key is cached before the link is followed, so a link back to this object reuses
         // the key instead of recursing.
         cache.put(object, rowKey);
-        String nameValue = object.realmGet$name();
+        String nameValue = object.l0();
         if (nameValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.nameIndex, rowKey, nameValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.nameIndex, rowKey, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.numberIndex, rowKey, object.realmGet$number(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.epgIdIndex, rowKey, object.realmGet$epgId(), false);
-        String streamsValue = object.realmGet$streams();
+        Table.nativeSetLong(tableNativePtr, columnInfo.numberIndex, rowKey, object.g(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.epgIdIndex, rowKey, object.Q1(), false);
+        String streamsValue = object.z();
         if (streamsValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.streamsIndex, rowKey, streamsValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.streamsIndex, rowKey, false);
         }
-        String picturesValue = object.realmGet$pictures();
+        String picturesValue = object.e();
         if (picturesValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.picturesIndex, rowKey, picturesValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.picturesIndex, rowKey, false);
         }
-        String typesValue = object.realmGet$types();
+        String typesValue = object.F1();
         if (typesValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.typesIndex, rowKey, typesValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.typesIndex, rowKey, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowKey, object.realmGet$cacheDate(), false);
-        String genresValue = object.realmGet$genres();
+        Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowKey, object.I0(), false);
+        String genresValue = object.i();
         if (genresValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.genresIndex, rowKey, genresValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.genresIndex, rowKey, false);
         }
-        String providerValue = object.realmGet$provider();
+        String providerValue = object.K();
         if (providerValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.providerIndex, rowKey, providerValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.providerIndex, rowKey, false);
         }
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.isSubscribedIndex, rowKey, object.realmGet$isSubscribed(), false);
-        String subscriptionIdValue = object.realmGet$subscriptionId();
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.isSubscribedIndex, rowKey, object.L1(), false);
+        String subscriptionIdValue = object.B();
         if (subscriptionIdValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.subscriptionIdIndex, rowKey, subscriptionIdValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionIdIndex, rowKey, false);
         }
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.hideUnsubscribedIndex, rowKey, object.realmGet$hideUnsubscribed(), false);
-        String subscriptionAppValue = object.realmGet$subscriptionApp();
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.hideUnsubscribedIndex, rowKey, object.D1(), false);
+        String subscriptionAppValue = object.j1();
         if (subscriptionAppValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.subscriptionAppIndex, rowKey, subscriptionAppValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionAppIndex, rowKey, false);
         }
-        String postSubscriptionAppValue = object.realmGet$postSubscriptionApp();
+        String postSubscriptionAppValue = object.i1();
         if (postSubscriptionAppValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowKey, postSubscriptionAppValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowKey, false);
         }
-        String ratingsValue = object.realmGet$ratings();
+        String ratingsValue = object.f();
         if (ratingsValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.ratingsIndex, rowKey, ratingsValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.ratingsIndex, rowKey, false);
         }
-        String sourceValue = object.realmGet$source();
+        String sourceValue = object.U1();
         if (sourceValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.sourceIndex, rowKey, sourceValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.sourceIndex, rowKey, false);
         }
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.isRadioIndex, rowKey, object.realmGet$isRadio(), false);
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.isRecordableIndex, rowKey, object.realmGet$isRecordable(), false);
-        BaseContentRealm baseContentObj = object.realmGet$baseContent();
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.isRadioIndex, rowKey, object.O1(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.isRecordableIndex, rowKey, object.Y1(), false);
+        AdSettings baseContentObj = object.r0();
         if (baseContentObj != null) {
             Long cachedKey = cache.get(baseContentObj);
             // A linked object not yet written in this batch is inserted or updated first, and its
             // row key is then used for the link.
-            Long linkKey = cachedKey == null ? Long.valueOf(BaseContentRealmProxy.insertOrUpdate(realm, baseContentObj, cache)) : cachedKey;
+            Long linkKey = cachedKey == null ? Long.valueOf(BaseContentProxy.insert(realm, baseContentObj, cache)) : cachedKey;
             Table.nativeSetLink(tableNativePtr, columnInfo.baseContentIndex, rowKey, linkKey, false);
         } else {
             // A null link is cleared explicitly so that an existing row does not keep a stale
@@ -979,14 +986,14 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
     }
 
     public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        Table table = realm.n.h(TopChannelRealm.class);
+        Table table = realm.n.h(MenuItemLite.class);
         long tableNativePtr = table.d;
         RealmSchema schema = realm.n;
         schema.a();
-        TopChannelColumnInfo columnInfo = (TopChannelColumnInfo) schema.f_4.a(TopChannelRealm.class);
+        TopChannelColumnInfo columnInfo = (TopChannelColumnInfo) schema.f_4.a(MenuItemLite.class);
         long pkColumnKey = columnInfo.idIndex;
         while (objects.hasNext()) {
-            TopChannelRealm object = (TopChannelRealm) objects.next();
+            MenuItemLite object = (MenuItemLite) objects.next();
             // Objects already written earlier in this batch, directly or as a link target, are
             // skipped so each is written once.
             if (cache.containsKey(object)) {
@@ -1002,93 +1009,93 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
                 }
             }
             long rowKey;
-            if (Integer.valueOf(object.realmGet$id()) != null) {
-                rowKey = Table.nativeFindFirstInt(tableNativePtr, pkColumnKey, object.realmGet$id());
+            if (Integer.valueOf(object.a()) != null) {
+                rowKey = Table.nativeFindFirstInt(tableNativePtr, pkColumnKey, object.a());
             } else {
                 rowKey = -1L;
             }
             if (rowKey == -1L) {
-                rowKey = OsObject.createRowWithPrimaryKey(table, pkColumnKey, object.realmGet$id());
+                rowKey = OsObject.createRowWithPrimaryKey(table, pkColumnKey, object.a());
             }
             cache.put(object, rowKey);
-            String nameValue = object.realmGet$name();
+            String nameValue = object.l0();
             if (nameValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.nameIndex, rowKey, nameValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.nameIndex, rowKey, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.numberIndex, rowKey, object.realmGet$number(), false);
-            Table.nativeSetLong(tableNativePtr, columnInfo.epgIdIndex, rowKey, object.realmGet$epgId(), false);
-            String streamsValue = object.realmGet$streams();
+            Table.nativeSetLong(tableNativePtr, columnInfo.numberIndex, rowKey, object.g(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.epgIdIndex, rowKey, object.Q1(), false);
+            String streamsValue = object.z();
             if (streamsValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.streamsIndex, rowKey, streamsValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.streamsIndex, rowKey, false);
             }
-            String picturesValue = object.realmGet$pictures();
+            String picturesValue = object.e();
             if (picturesValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.picturesIndex, rowKey, picturesValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.picturesIndex, rowKey, false);
             }
-            String typesValue = object.realmGet$types();
+            String typesValue = object.F1();
             if (typesValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.typesIndex, rowKey, typesValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.typesIndex, rowKey, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowKey, object.realmGet$cacheDate(), false);
-            String genresValue = object.realmGet$genres();
+            Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowKey, object.I0(), false);
+            String genresValue = object.i();
             if (genresValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.genresIndex, rowKey, genresValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.genresIndex, rowKey, false);
             }
-            String providerValue = object.realmGet$provider();
+            String providerValue = object.K();
             if (providerValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.providerIndex, rowKey, providerValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.providerIndex, rowKey, false);
             }
-            Table.nativeSetBoolean(tableNativePtr, columnInfo.isSubscribedIndex, rowKey, object.realmGet$isSubscribed(), false);
-            String subscriptionIdValue = object.realmGet$subscriptionId();
+            Table.nativeSetBoolean(tableNativePtr, columnInfo.isSubscribedIndex, rowKey, object.L1(), false);
+            String subscriptionIdValue = object.B();
             if (subscriptionIdValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.subscriptionIdIndex, rowKey, subscriptionIdValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionIdIndex, rowKey, false);
             }
-            Table.nativeSetBoolean(tableNativePtr, columnInfo.hideUnsubscribedIndex, rowKey, object.realmGet$hideUnsubscribed(), false);
-            String subscriptionAppValue = object.realmGet$subscriptionApp();
+            Table.nativeSetBoolean(tableNativePtr, columnInfo.hideUnsubscribedIndex, rowKey, object.D1(), false);
+            String subscriptionAppValue = object.j1();
             if (subscriptionAppValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.subscriptionAppIndex, rowKey, subscriptionAppValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionAppIndex, rowKey, false);
             }
-            String postSubscriptionAppValue = object.realmGet$postSubscriptionApp();
+            String postSubscriptionAppValue = object.i1();
             if (postSubscriptionAppValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowKey, postSubscriptionAppValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowKey, false);
             }
-            String ratingsValue = object.realmGet$ratings();
+            String ratingsValue = object.f();
             if (ratingsValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.ratingsIndex, rowKey, ratingsValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.ratingsIndex, rowKey, false);
             }
-            String sourceValue = object.realmGet$source();
+            String sourceValue = object.U1();
             if (sourceValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.sourceIndex, rowKey, sourceValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.sourceIndex, rowKey, false);
             }
-            Table.nativeSetBoolean(tableNativePtr, columnInfo.isRadioIndex, rowKey, object.realmGet$isRadio(), false);
-            Table.nativeSetBoolean(tableNativePtr, columnInfo.isRecordableIndex, rowKey, object.realmGet$isRecordable(), false);
-            BaseContentRealm baseContentObj = object.realmGet$baseContent();
+            Table.nativeSetBoolean(tableNativePtr, columnInfo.isRadioIndex, rowKey, object.O1(), false);
+            Table.nativeSetBoolean(tableNativePtr, columnInfo.isRecordableIndex, rowKey, object.Y1(), false);
+            AdSettings baseContentObj = object.r0();
             if (baseContentObj != null) {
                 Long linkKey = cache.get(baseContentObj);
                 if (linkKey == null) {
-                    linkKey = BaseContentRealmProxy.insertOrUpdate(realm, baseContentObj, cache);
+                    linkKey = BaseContentProxy.insert(realm, baseContentObj, cache);
                 }
                 Table.nativeSetLink(tableNativePtr, columnInfo.baseContentIndex, rowKey, linkKey, false);
             } else {
@@ -1104,86 +1111,86 @@ public class TopChannelRealmProxy extends TopChannelRealm implements RealmObject
         if (!RealmObject.md(this)) {
             return "Invalid object";
         }
-        StringBuilder stringBuilder = MessageBuilder.newBuilder("TopChannelRealm = proxy[", "{id:");
-        stringBuilder.append(realmGet$id());
+        StringBuilder stringBuilder = MessageBuilder.newBuilder("MenuItemLite = proxy[", "{id:");
+        stringBuilder.append(a());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{name:");
-        stringBuilder.append(realmGet$name() != null ? realmGet$name() : "null");
+        stringBuilder.append(l0() != null ? l0() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{number:");
-        stringBuilder.append(realmGet$number());
+        stringBuilder.append(g());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{epgId:");
-        stringBuilder.append(realmGet$epgId());
+        stringBuilder.append(Q1());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{streams:");
-        stringBuilder.append(realmGet$streams() != null ? realmGet$streams() : "null");
+        stringBuilder.append(z() != null ? z() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{pictures:");
-        stringBuilder.append(realmGet$pictures() != null ? realmGet$pictures() : "null");
+        stringBuilder.append(e() != null ? e() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{types:");
-        stringBuilder.append(realmGet$types() != null ? realmGet$types() : "null");
+        stringBuilder.append(F1() != null ? F1() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{cacheDate:");
-        stringBuilder.append(realmGet$cacheDate());
+        stringBuilder.append(I0());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{genres:");
-        stringBuilder.append(realmGet$genres() != null ? realmGet$genres() : "null");
+        stringBuilder.append(i() != null ? i() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{provider:");
-        stringBuilder.append(realmGet$provider() != null ? realmGet$provider() : "null");
+        stringBuilder.append(K() != null ? K() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{isSubscribed:");
-        stringBuilder.append(realmGet$isSubscribed());
+        stringBuilder.append(L1());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{subscriptionId:");
-        stringBuilder.append(realmGet$subscriptionId() != null ? realmGet$subscriptionId() : "null");
+        stringBuilder.append(B() != null ? B() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{hideUnsubscribed:");
-        stringBuilder.append(realmGet$hideUnsubscribed());
+        stringBuilder.append(D1());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{subscriptionApp:");
-        stringBuilder.append(realmGet$subscriptionApp() != null ? realmGet$subscriptionApp() : "null");
+        stringBuilder.append(j1() != null ? j1() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{postSubscriptionApp:");
-        stringBuilder.append(realmGet$postSubscriptionApp() != null ? realmGet$postSubscriptionApp() : "null");
+        stringBuilder.append(i1() != null ? i1() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{ratings:");
-        stringBuilder.append(realmGet$ratings() != null ? realmGet$ratings() : "null");
+        stringBuilder.append(f() != null ? f() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{source:");
-        stringBuilder.append(realmGet$source() != null ? realmGet$source() : "null");
+        stringBuilder.append(U1() != null ? U1() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{isRadio:");
-        stringBuilder.append(realmGet$isRadio());
+        stringBuilder.append(O1());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{isRecordable:");
-        stringBuilder.append(realmGet$isRecordable());
+        stringBuilder.append(Y1());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{baseContent:");
         // Only whether the link is set is printed, not the linked object, which keeps output short
         // and avoids following cycles.
-        stringBuilder.append(realmGet$baseContent() != null ? "BaseContentRealm" : "null");
+        stringBuilder.append(r0() != null ? "BaseContentRealm" : "null");
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();

@@ -2,7 +2,7 @@ package app.realm;
 
 import app.model3.AssetRecord;
 import app.model3.MenuItem2;
-import app.realm.RealmList;
+import io.realm.RealmList;
 
 /**
  * Accessors for an object holding an AssetRecord list, a MenuItem2 list, a count and a name.

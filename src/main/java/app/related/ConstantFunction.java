@@ -2,10 +2,10 @@ package app.related;
 
 import app.tv.rail.content.EpisodeIndex;
 
-import h.a.l.f_2;
+import io.reactivex.functions.Function;
 
 // Ignores the loaded detail state and emits the episode index it was built with
-public final class ConstantFunction implements f_2 {
+public final class ConstantFunction implements Function {
 	/**
 	 * Lets a chain that loads detail state finish with the episode index instead.
 	 */

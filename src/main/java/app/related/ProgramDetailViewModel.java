@@ -18,9 +18,9 @@ import app.tv.rail.content.EpisodeIndex;
 import app.tv.rail.content.NextEpisodeResolver;
 import app.tv.rail.content.RailLoader;
 
-import h.a.e_2;
-import h.a.i_2;
-import h.a.m.b.a;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,35 +45,35 @@ public class ProgramDetailViewModel extends BaseRequestViewModel {
      * resolved from it.
      */
     public void loadProgram() {
-        e_2 loadObservable;
+        Single loadObservable;
         if (pendingProgram != null) {
-            loadObservable = e_2.b(emitter -> ((h.a.m.e.b.a.a_2) emitter).c(pendingProgram));
+            loadObservable = Single.create(emitter -> ((io.reactivex.SingleEmitter) emitter).onSuccess(pendingProgram));
         } else {
             Asset asset = detailState.asset;
             String seriesId = asset != null ? asset.seriesId : null;
             // Asks for every content type so the grouping and resolving see the whole rail.
-            loadObservable = new RailLoader().loadRail(detailState.railType, seriesId, new ArrayList<>(Arrays.asList(ContentType2.Series, ContentType2.Epg, ContentType2.Live, ContentType2.Episode, ContentType2.Movie))).k(h.a.n.a.b).d(this::fetchPrograms);
+            loadObservable = new RailLoader().loadRail(detailState.railType, seriesId, new ArrayList<>(Arrays.asList(ContentType2.Series, ContentType2.Epg, ContentType2.Live, ContentType2.Episode, ContentType2.Movie))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(this::fetchPrograms);
         }
 
         addDisposable(loadObservable
-                .d((h.a.l.f_2<EpisodeIndex, i_2>) this::onProgramLoaded)
+                .d((io.reactivex.functions.Function<EpisodeIndex, SingleSource>) this::onProgramLoaded)
                 .i(result -> {
                     EpisodeIndex program = (EpisodeIndex) result;
                     currentProgram = program;
                     programLiveData.postValue(program);
-                }, a.d));
+                }, Functions.ON_ERROR_MISSING));
     }
 
     @Override
     public void loadChannel() {
         addDisposable(loadChannelObservable()
-                .k(h.a.n.a.b)
-                .g(h.a.n.a.a_4)
-                .i(result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe(result -> {
                     // Needs detailState.asset set before loadChannel is called.
                     detailState.isSeries = detailState.asset.isSeries();
                     detailResult.postValue(detailState);
-                }, a.d));
+                }, Functions.ON_ERROR_MISSING));
     }
 
     @Override
@@ -84,11 +84,11 @@ public class ProgramDetailViewModel extends BaseRequestViewModel {
     public void onCleared() {
         // The resolver keeps its own disposables, so they are released here alongside this
         // model's.
-        programRepository.disposables.g();
+        programRepository.disposables.dispose();
         super.onCleared();
     }
 
-    public final e_2<DetailState> loadChannelObservable() {
+    public final Single<DetailState> loadChannelObservable() {
         Asset asset = detailState.asset;
         Channel channel = detailState.channel;
         // Only a Program with no known channel triggers a lookup by its channelEpgId; otherwise
@@ -108,7 +108,7 @@ public class ProgramDetailViewModel extends BaseRequestViewModel {
                 return detailState;
             });
         } else {
-            return e_2.e(new ChannelHolder(channel)).f(holder -> {
+            return Single.just(new ChannelHolder(channel)).map(holder -> {
                 if (holder.channel != null) {
                     detailState.channel = holder.channel;
                 }
@@ -117,15 +117,15 @@ public class ProgramDetailViewModel extends BaseRequestViewModel {
         }
     }
 
-    public i_2 onProgramLoaded(EpisodeIndex index) {
+    public SingleSource onProgramLoaded(EpisodeIndex index) {
         detailState.asset = index.lastAsset;
         // Cleared so loadChannelObservable looks up the channel of the new asset rather than
         // reusing the old one.
         detailState.channel = null;
-        return loadChannelObservable().f(new ConstantFunction(index));
+        return loadChannelObservable().map(new ConstantFunction(index));
     }
 
-    public i_2 fetchPrograms(RailLoader.RailResult result) {
+    public SingleSource fetchPrograms(RailLoader.RailResult result) {
         // The current asset is added to the rail's list so grouping and resolving include it.
         result.getAssets().add(detailState.asset);
         SeasonGrouper.GroupResult data = new SeasonGrouper().groupBySeason(result.getAssets());
@@ -137,7 +137,7 @@ public class ProgramDetailViewModel extends BaseRequestViewModel {
         List assetsLongSeries = new ArrayList<>(data.seasons.values());
         List assetsMiniSeries = result.getAssets();
         if (repo != null) {
-            return e_2.b(emitter -> repo.resolveNext(asset, assetsLongSeries, type, assetsMiniSeries, emitter));
+            return Single.create(emitter -> repo.resolveNext(asset, assetsLongSeries, type, assetsMiniSeries, emitter));
         } else {
             throw null;
         }

@@ -53,9 +53,9 @@ import app.model2.SearchSortOrder;
 import app.network.result.BaseResult;
 import app.network.result.MenuResult;
 
-import h.a.e_2;
-import h.a.f_2;
-import h.a.m.e.b.a;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,7 +138,7 @@ public class RelatedContentViewModel extends BaseRequestViewModel
      * @param genresToSet     All the known genre information.
      * @param contentCallback The callback.
      */
-    public void loadCategories(List castToSet, List directorsToSet, List genresToSet, final f_2 contentCallback)
+    public void loadCategories(List castToSet, List directorsToSet, List genresToSet, final SingleEmitter contentCallback)
     {
         ArrayList<CategoryState> localCategoryList = new ArrayList<>();
 
@@ -258,7 +258,7 @@ public class RelatedContentViewModel extends BaseRequestViewModel
         }
 
         // Populate the content.
-        ((a.a_2) contentCallback).c(localCategoryList);
+        ((SingleEmitter) contentCallback).onSuccess(localCategoryList);
     }
 
     /**
@@ -778,10 +778,10 @@ public class RelatedContentViewModel extends BaseRequestViewModel
             {
                 addDisposable(((DefaultContentSource) ProviderRegistry.getContentSource())
                         .loadContentByFilter(category.categoryUi.context, criteria, ((RelatedCategoryUI) category.categoryUi).assetTypes, SearchSortOrder.NEWEST)
-                        .k(h.a.n.a.b)
-                        .g(h.a.j.a.a.a())
-                        .i(baseResult -> applyResult(category, baseResult, new ArrayList<>(baseResult.getContent())),
-                                h.a.m.b.a.d
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(baseResult -> applyResult(category, baseResult, new ArrayList<>(baseResult.getContent())),
+                                io.reactivex.internal.functions.Functions.ON_ERROR_MISSING
                         )
                 );
             }
@@ -790,9 +790,9 @@ public class RelatedContentViewModel extends BaseRequestViewModel
         {
             // Load the menu category content.
             addDisposable(((DefaultContentSource) ProviderRegistry.getContentSource()).loadContent(authMode, category.categoryUi.menuCategory.menuItem, category.categoryUi.menuCategory.configType, category.categoryUi.context, null, asset != null ? asset : fallbackAsset, null, null, null)
-                    .k(h.a.n.a.b)
-                    .g(h.a.j.a.a.a())
-                    .i((result) ->
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((result) ->
                     {
                         // A result of any other type falls through with an empty list, which
                         // applyResult turns into NO_DATA on success.
@@ -815,7 +815,7 @@ public class RelatedContentViewModel extends BaseRequestViewModel
                         }
 
                         applyResult(category, result, content);
-                    }, h.a.m.b.a.d
+                    }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING
                     ));
         }
     }
@@ -877,31 +877,31 @@ public class RelatedContentViewModel extends BaseRequestViewModel
             {
                 // Check the parental control options.
                 addDisposable(((DefaultParentalControlSource) ProviderRegistry.getParentalControlSource()).loadParentalOptions(MenuCategory2.RELATED_CATEGORIES, Collections.singletonList(ParentalValueOption.Option.show), true)
-                        .k(h.a.n.a.b)
-                        .f(status -> buildMenuCategories(castToSet, directorToSet, genresToSet, (MenuResult) status))
-                        .g(h.a.j.a.a.a())
-                        .i((categories) ->
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .map(status -> buildMenuCategories(castToSet, directorToSet, genresToSet, (MenuResult) status))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((categories) ->
                         {
                             categoryList.addAll(categories);
                             // Categories are stored first, then posted, so indexOfCategory can
                             // find them when their rails load.
                             postCategories(categories);
-                        }, h.a.m.b.a.d));
+                        }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
             }
             else
             {
                 // Get the Related Content information.
-                addDisposable(e_2.b(contentObservable -> loadCategories(castToSet, directorToSet, genresToSet, contentObservable))
-                        .k(h.a.n.a.a_4)
-                        .g(h.a.j.a.a.a())
-                        .i((categories) ->
+                addDisposable(Single.create(contentObservable -> loadCategories(castToSet, directorToSet, genresToSet, contentObservable))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((categories) ->
                         {
                             // Store the category list.
                             categoryList.addAll(categories);
 
                             // Add items to the adapter.
                             postCategories(categories);
-                        }, h.a.m.b.a.d));
+                        }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
             }
         }
     }

@@ -61,7 +61,7 @@ public class SdkManager {
             System.currentTimeMillis();
             CastManager.initialized = true;
             CastManager.appContext = context;
-            CastManager.applicationId = applicationId;
+            CastManager.receiverAppId = applicationId;
             // An existing instance is kept, so calling init again does not replace it.
             if (CastManager.instance == null) {
                 CastManager.instance = new CastManager();

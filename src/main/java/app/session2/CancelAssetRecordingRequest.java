@@ -3,7 +3,7 @@ package app.session2;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
 import app.response.ResponseStatus;
-import lib.core.net.Listeners;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -13,8 +13,8 @@ import java.util.Map;
  */
 public class CancelAssetRecordingRequest extends TaggedApiRequest<ResponseStatus> {
 	public CancelAssetRecordingRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
-		ClassResponseParser<ResponseStatus> responseParser, Listeners.ResponseListener<ResponseStatus> responseListener,
-		Listeners.ErrorListener2 errorListener) {
+		ClassResponseParser<ResponseStatus> responseParser, Response.Listener<ResponseStatus> responseListener,
+		Response.ErrorListener errorListener) {
 		super("CancelAssetRecording", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
 	}
 }

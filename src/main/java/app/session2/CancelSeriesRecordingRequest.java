@@ -3,7 +3,7 @@ package app.session2;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
 import app.response.BasicStatusResponse;
-import lib.core.net.Listeners;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -13,8 +13,8 @@ import java.util.Map;
  */
 public class CancelSeriesRecordingRequest extends TaggedApiRequest<BasicStatusResponse> {
 	public CancelSeriesRecordingRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
-		ClassResponseParser<BasicStatusResponse> responseParser, Listeners.ResponseListener<BasicStatusResponse> responseListener,
-		Listeners.ErrorListener2 errorListener) {
+		ClassResponseParser<BasicStatusResponse> responseParser, Response.Listener<BasicStatusResponse> responseListener,
+		Response.ErrorListener errorListener) {
 		super("CancelSeriesRecording", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
 	}
 }

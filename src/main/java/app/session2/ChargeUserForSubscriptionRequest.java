@@ -3,7 +3,7 @@ package app.session2;
 import api.parser.StatusResponseParser;
 import api.request.TaggedApiRequest;
 import app.model.api.StatusHolder;
-import lib.core.net.Listeners;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -13,8 +13,8 @@ import java.util.Map;
  */
 public class ChargeUserForSubscriptionRequest extends TaggedApiRequest<StatusHolder> {
 	public ChargeUserForSubscriptionRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
-		StatusResponseParser responseParser, Listeners.ResponseListener<StatusHolder> responseListener,
-		Listeners.ErrorListener2 errorListener) {
+		StatusResponseParser responseParser, Response.Listener<StatusHolder> responseListener,
+		Response.ErrorListener errorListener) {
 		super("ChargeUserForSubscriptionByPaymentMethod", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
 	}
 }

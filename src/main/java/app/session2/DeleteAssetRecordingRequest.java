@@ -3,7 +3,7 @@ package app.session2;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
 import app.response.StatusReply;
-import lib.core.net.Listeners;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class DeleteAssetRecordingRequest extends TaggedApiRequest<StatusReply> {
 	public DeleteAssetRecordingRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
-		ClassResponseParser<StatusReply> responseParser, Listeners.ResponseListener<StatusReply> responseListener, Listeners.ErrorListener2 errorListener) {
+		ClassResponseParser<StatusReply> responseParser, Response.Listener<StatusReply> responseListener, Response.ErrorListener errorListener) {
 		super("DeleteAssetRecording", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
 	}
 }

@@ -12,17 +12,17 @@ import app.response.SeriesStatusRequest;
 import app.response.SimpleStatusResponse;
 import app.session.InitObj2;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
-import lib.core.net.Listeners;
-import lib.core.text.util.MessageBuilder;
+import app.util.AppConfig;
+import com.android.volley.Response;
+import app.util.MessageBuilder;
 
 import java.util.List;
 import java.util.Map;
 
 public class DeleteRecordingsByRequest extends TaggedApiRequest<SimpleStatusResponse> {
 	public DeleteRecordingsByRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
-		ClassResponseParser<SimpleStatusResponse> responseParser, Listeners.ResponseListener<SimpleStatusResponse> responseListener,
-		Listeners.ErrorListener2 errorListener) {
+		ClassResponseParser<SimpleStatusResponse> responseParser, Response.Listener<SimpleStatusResponse> responseListener,
+		Response.ErrorListener errorListener) {
 		super("DeleteRecordingsBy", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
 	}
 
@@ -32,7 +32,7 @@ public class DeleteRecordingsByRequest extends TaggedApiRequest<SimpleStatusResp
 	 */
 	public static DeleteRecordingsByRequest createDeleteRecordingsByRequest(InitObj2 initObj,
 		String seriesId, Integer seasonNumber, String channelId, List<RecordingState> byStatus,
-		Listeners.ResponseListener<SimpleStatusResponse> responseListener, Listeners.ErrorListener2 errorListener) {
+		Response.Listener<SimpleStatusResponse> responseListener, Response.ErrorListener errorListener) {
 		// Configure request
 		final Map<String, String> hdrs = null;
 
@@ -59,7 +59,7 @@ public class DeleteRecordingsByRequest extends TaggedApiRequest<SimpleStatusResp
 		// The method is chosen by the "m" query parameter rather than by a path segment, and it is
 		// added after any query kept from the gateway.
 		builder.appendQueryParameter("m", "DeleteRecordingsBy");
-		final String reqContent = ContentFormat.JSON.getContentType();
+		final String reqContent = AppConfig.ContentType.JSON.getContentType();
 		SeriesStatusRequest req = new SeriesStatusRequest();
 		req.initObj = initObj;
 		req.bySeriesId =  seriesId;

@@ -12,9 +12,9 @@ import app.response.MediaFileEntitlementList;
 import app.session.InitObj2;
 import app.session.InitObjRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
-import lib.core.net.Listeners;
-import lib.core.text.util.MessageBuilder;
+import app.util.AppConfig;
+import com.android.volley.Response;
+import app.util.MessageBuilder;
 
 import java.util.Map;
 
@@ -24,8 +24,8 @@ import java.util.Map;
 public class GetDomainPermittedItemsRequest extends TaggedApiRequest<MediaFileEntitlementList> {
 	public GetDomainPermittedItemsRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
 		ClassResponseParser<MediaFileEntitlementList> responseParser,
-		Listeners.ResponseListener<MediaFileEntitlementList> responseListener,
-		Listeners.ErrorListener2 errorListener) {
+		Response.Listener<MediaFileEntitlementList> responseListener,
+		Response.ErrorListener errorListener) {
 		super("GetDomainPermittedItems", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
 	}
 
@@ -34,7 +34,7 @@ public class GetDomainPermittedItemsRequest extends TaggedApiRequest<MediaFileEn
 	 * the body carries only the init object.
 	 */
 	public static GetDomainPermittedItemsRequest createGetDomainPermittedItemsRequest(InitObj2 initObj,
-		Listeners.ResponseListener<MediaFileEntitlementList> responseListener, Listeners.ErrorListener2 errorListener) {
+		Response.Listener<MediaFileEntitlementList> responseListener, Response.ErrorListener errorListener) {
 		// Configure request
 		final Map<String, String> hdrs = null;
 
@@ -59,7 +59,7 @@ public class GetDomainPermittedItemsRequest extends TaggedApiRequest<MediaFileEn
 
 		builder.appendQueryParameter("m", "GetDomainPermittedItems");
 
-		final String reqContent = ContentFormat.JSON.getContentType();
+		final String reqContent = AppConfig.ContentType.JSON.getContentType();
 		// An EmptyRequest is used with only the init object set, so the JSON body holds nothing
 		// else.
 		InitObjRequest req = new EmptyRequest();

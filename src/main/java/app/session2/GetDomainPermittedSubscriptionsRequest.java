@@ -11,9 +11,9 @@ import app.response.SubscriptionEntitlementList;
 import app.session.InitObj2;
 import app.session.InitObjRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
-import lib.core.net.Listeners;
-import lib.core.text.util.MessageBuilder;
+import app.util.AppConfig;
+import com.android.volley.Response;
+import app.util.MessageBuilder;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ import java.util.Map;
 public class GetDomainPermittedSubscriptionsRequest extends TaggedApiRequest<SubscriptionEntitlementList> {
 	public GetDomainPermittedSubscriptionsRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
 		ClassResponseParser<SubscriptionEntitlementList> responseParser,
-		Listeners.ResponseListener<SubscriptionEntitlementList> responseListener, Listeners.ErrorListener2 errorListener) {
+		Response.Listener<SubscriptionEntitlementList> responseListener, Response.ErrorListener errorListener) {
 		super("GetDomainPermittedSubscriptions", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
 	}
 
@@ -32,7 +32,7 @@ public class GetDomainPermittedSubscriptionsRequest extends TaggedApiRequest<Sub
 	 * "GetDomainPermittedSubscriptions"; the body carries only the init object.
 	 */
 	public static GetDomainPermittedSubscriptionsRequest createGetDomainPermittedSubscriptionsRequest(InitObj2 initObj,
-		Listeners.ResponseListener<SubscriptionEntitlementList> responseListener, Listeners.ErrorListener2 errorListener) {
+		Response.Listener<SubscriptionEntitlementList> responseListener, Response.ErrorListener errorListener) {
 		// Configure request
 		final Map<String, String> hdrs = null;
 
@@ -58,7 +58,7 @@ public class GetDomainPermittedSubscriptionsRequest extends TaggedApiRequest<Sub
 		// The method is chosen by the "m" query parameter, added after any query kept from the
 		// gateway.
 		builder.appendQueryParameter("m", "GetDomainPermittedSubscriptions");
-		final String reqContent = ContentFormat.JSON.getContentType();
+		final String reqContent = AppConfig.ContentType.JSON.getContentType();
 		InitObjRequest req = new InitObjRequest();
 		req.initObj = initObj;
 		// The tag holds only the method name, so every call of this request shares the same tag.

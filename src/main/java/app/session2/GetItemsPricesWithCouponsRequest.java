@@ -11,9 +11,9 @@ import app.response.MediaFilesRequest;
 import app.response.RecordingList;
 import app.session.InitObj2;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
-import lib.core.net.Listeners;
-import lib.core.text.util.MessageBuilder;
+import app.util.AppConfig;
+import com.android.volley.Response;
+import app.util.MessageBuilder;
 
 import java.util.List;
 import java.util.Map;
@@ -22,7 +22,7 @@ public class GetItemsPricesWithCouponsRequest extends TaggedApiRequest<Recording
 
 	public GetItemsPricesWithCouponsRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
 		ClassResponseParser<RecordingList> responseParser,
-		Listeners.ResponseListener<RecordingList> responseListener, Listeners.ErrorListener2 errorListener) {
+		Response.Listener<RecordingList> responseListener, Response.ErrorListener errorListener) {
 		super("GetItemsPricesWithCoupons", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
 	}
 
@@ -31,7 +31,7 @@ public class GetItemsPricesWithCouponsRequest extends TaggedApiRequest<Recording
 	 * URL.
 	 */
 	public static GetItemsPricesWithCouponsRequest createGetItemsPricesWithCouponsRequest(InitObj2 initObj, List<Integer> mediaFileIds,
-		String userGuid, Listeners.ResponseListener<RecordingList> responseListener, Listeners.ErrorListener2 errorListener) {
+		String userGuid, Response.Listener<RecordingList> responseListener, Response.ErrorListener errorListener) {
 		// Configure request
 		final Map<String, String> hdrs = null;
 
@@ -56,7 +56,7 @@ public class GetItemsPricesWithCouponsRequest extends TaggedApiRequest<Recording
 		}
 
 		builder.appendQueryParameter("m", "GetItemsPricesWithCoupons");
-		final String reqContent = ContentFormat.JSON.getContentType();
+		final String reqContent = AppConfig.ContentType.JSON.getContentType();
 		MediaFilesRequest req = new MediaFilesRequest();
 		req.initObj = initObj;
 		req.mediaFileIds = mediaFileIds;

@@ -4,7 +4,7 @@ import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
 import app.response.PlaybackResponse;
 import com.google.gson.annotations.SerializedName;
-import lib.core.net.Listeners;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import java.util.Map;
 public class GetNpvrLicensedLinkRequest extends TaggedApiRequest<PlaybackResponse> {
 	public GetNpvrLicensedLinkRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
 		ClassResponseParser<PlaybackResponse> responseParser,
-		Listeners.ResponseListener<PlaybackResponse> responseListener, Listeners.ErrorListener2 errorListener) {
+		Response.Listener<PlaybackResponse> responseListener, Response.ErrorListener errorListener) {
 		super("GetNPVRLicensedLink", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
 	}
 

@@ -11,9 +11,9 @@ import app.response.PriceList;
 import app.response.SubscriptionsRequest;
 import app.session.InitObj2;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
-import lib.core.net.Listeners;
-import lib.core.text.util.MessageBuilder;
+import app.util.AppConfig;
+import com.android.volley.Response;
+import app.util.MessageBuilder;
 
 import java.util.List;
 import java.util.Map;
@@ -21,8 +21,8 @@ import java.util.Map;
 public class GetSubscriptionsPricesWithCouponRequest extends TaggedApiRequest<PriceList> {
 
 	public GetSubscriptionsPricesWithCouponRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
-		ClassResponseParser<PriceList> responseParser, Listeners.ResponseListener<PriceList> responseListener,
-		Listeners.ErrorListener2 errorListener) {
+		ClassResponseParser<PriceList> responseParser, Response.Listener<PriceList> responseListener,
+		Response.ErrorListener errorListener) {
 		super("GetSubscriptionsPricesWithCoupon", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
 	}
 
@@ -31,7 +31,7 @@ public class GetSubscriptionsPricesWithCouponRequest extends TaggedApiRequest<Pr
 	 * "SessionGateway" URL.
 	 */
 	public static GetSubscriptionsPricesWithCouponRequest createGetSubscriptionsPricesWithCouponRequest(InitObj2 initObj,
-		List<String> list, String userGuid, Listeners.ResponseListener<PriceList> responseListener, Listeners.ErrorListener2 errorListener) {
+		List<String> list, String userGuid, Response.Listener<PriceList> responseListener, Response.ErrorListener errorListener) {
 		// Configure request
 		final Map<String, String> hdrs = null;
 
@@ -55,7 +55,7 @@ public class GetSubscriptionsPricesWithCouponRequest extends TaggedApiRequest<Pr
 		}
 
 		builder.appendQueryParameter("m", "GetSubscriptionsPricesWithCoupon");
-		final String reqContent = ContentFormat.JSON.getContentType();
+		final String reqContent = AppConfig.ContentType.JSON.getContentType();
 		SubscriptionsRequest req = new SubscriptionsRequest();
 		req.initObj = initObj;
 		req.subscriptions = list;

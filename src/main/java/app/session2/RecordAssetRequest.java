@@ -3,7 +3,7 @@ package app.session2;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
 import app.response.RecordingStatusResponse;
-import lib.core.net.Listeners;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 public class RecordAssetRequest extends TaggedApiRequest<RecordingStatusResponse> {
 	public RecordAssetRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
 		ClassResponseParser<RecordingStatusResponse> responseParser,
-		Listeners.ResponseListener<RecordingStatusResponse> responseListener, Listeners.ErrorListener2 errorListener) {
+		Response.Listener<RecordingStatusResponse> responseListener, Response.ErrorListener errorListener) {
 		super("RecordAsset", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
 	}
 }

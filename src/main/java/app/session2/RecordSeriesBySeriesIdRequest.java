@@ -3,7 +3,7 @@ package app.session2;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
 import app.response.RecordingStatusResult;
-import lib.core.net.Listeners;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 public class RecordSeriesBySeriesIdRequest extends TaggedApiRequest<RecordingStatusResult> {
 	public RecordSeriesBySeriesIdRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
 		ClassResponseParser<RecordingStatusResult> responseParser,
-		Listeners.ResponseListener<RecordingStatusResult> responseListener, Listeners.ErrorListener2 errorListener) {
+		Response.Listener<RecordingStatusResult> responseListener, Response.ErrorListener errorListener) {
 		super("RecordSeriesBySeriesId", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
 	}
 }

@@ -3,7 +3,7 @@ package app.session2;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
 import app.response.StatusReply2;
-import lib.core.net.Listeners;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 public class RecordingWatchStatusRequest extends TaggedApiRequest<StatusReply2> {
 	public RecordingWatchStatusRequest(String url, Map<String, String> headers, String contentType, byte[] content, String tag,
 		ClassResponseParser<StatusReply2> responseParser,
-		Listeners.ResponseListener<StatusReply2> responseListener, Listeners.ErrorListener2 errorListener) {
+		Response.Listener<StatusReply2> responseListener, Response.ErrorListener errorListener) {
 		super("RecordingWatchStatus", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
 	}
 }

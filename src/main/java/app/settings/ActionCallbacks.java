@@ -8,21 +8,21 @@ import app.device.chooser.InsertPinDialog;
  */
 public class ActionCallbacks implements InsertPinDialog.PinDialogListener{
 
-    public final ParentalControlsFragment.ControllerHandler handler;
+    public final ParentalControlsFragment fragment;
 
-    public ActionCallbacks(ParentalControlsFragment.ControllerHandler handler) {
-        this.handler = handler;
+    public ActionCallbacks(ParentalControlsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onCancelled() {
         // Cancelling undoes the switch flip the user made before being asked for the PIN.
-        ParentalControlsFragment.revertSwitch(handler.fragment);
+        ParentalControlsFragment.revertSwitch(fragment);
     }
 
     @Override
     public void onPinSucceeded() {
-        ParentalControlsFragment.onSwitchConfirmed(handler.fragment);
+        ParentalControlsFragment.onSwitchConfirmed(fragment);
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.analytics.channel.repository.ChannelDataStore;
 import app.channels.ChannelListRepository;
 import app.rail.ChannelVisibilityAdapter;
 
-import h.a.e_2;
+import io.reactivex.Single;
 
 import java.util.Collections;
 import java.util.List;
@@ -117,10 +117,10 @@ public class ChannelVisibilityFragment extends BaseSettingsFragment
                 // The channel's visibility is changed locally first. Subscribers are then
                 // notified, and only after that is the change saved in the background. A failed
                 // save does not roll back the local flag.
-                viewModel.addDisposable(e_2.b(emitter -> ChannelListRepository.updateChannelVisibility(channel, isChecked, emitter))
-                        .k(h.a.n.a.a_4)
-                        .g(h.a.n.a.a_4)
-                        .i(h.a.m.b.a.c, h.a.m.b.a.d));
+                viewModel.addDisposable(Single.create(emitter -> ChannelListRepository.updateChannelVisibility(channel, isChecked, emitter))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
             }
         }
     };

@@ -143,11 +143,11 @@ public class CountrySelectionFragment extends IntroFlowFragment {
   }
 
   @Override
-  public void onOperationError(OperationType2 type, boolean isTimeout, ErrorHolder error) {
+  public void onOperationError(OperationType type, boolean isTimeout, ErrorHolder error) {
     // Operation ordinal 0 shows the init failure error; any other one leaves the flow
     if (type.ordinal() != 0) {
       // The sign-in intent starts only when handleFtuRedirect returns false.
-      if (!handleFtuRedirect(false, false)) {
+      if (!showFtuIfNeeded(false, false)) {
         Intent intent =
             IntentFactory.createAuthIntent(
                     getActivity().getApplicationContext(),
@@ -181,7 +181,7 @@ public class CountrySelectionFragment extends IntroFlowFragment {
   }
 
   @Override
-  public boolean isOperationActive(OperationType2 type) {
+  public boolean isOperationActive(OperationType type) {
     // Every completed operation clears the click guard, including the ones this method ignores.
     clickInProgress = Boolean.FALSE;
     if (type.ordinal() != 0) {
@@ -246,7 +246,7 @@ public class CountrySelectionFragment extends IntroFlowFragment {
         public void positionChanged(int position) {
 
           if (countryAdapter != null) {
-            Country country = (Country) countryAdapter.getItem(position);
+            Country country = countryAdapter.countries.get(position);
             if (null != country && isAdded()) {
               selectedCountryId = country.id;
               selectedCountry = country;
@@ -261,13 +261,13 @@ public class CountrySelectionFragment extends IntroFlowFragment {
   public final View.OnClickListener backClickListener =
       (View v) -> {
         if (v.getId() == R.id.iv_back_arrow) {
-          closeScreen();
+          closeDrawer();
         }
       };
 
   @Override
   public void handleUpNavigation() {
-    closeScreen();
+    closeDrawer();
   }
 
   @Override
@@ -411,7 +411,7 @@ public class CountrySelectionFragment extends IntroFlowFragment {
 
     // Registration is started in every case, after the runnables are posted and before they run on
     // the main looper.
-    startOperation(OperationType2.REGISTER);
+    startOperation(OperationType.REGISTER);
   }
 
   @Override

@@ -28,7 +28,7 @@ import java.util.Arrays;
  * Settings screen for download options. Rows whose setting is not visible are hidden together with
  * their divider.
  */
-public class DownloadSettingsFragment extends SettingsBaseFragment {
+public class DownloadSettingsFragment extends BaseSettingsFragment {
 
   public View rootView;
 
@@ -65,7 +65,7 @@ public class DownloadSettingsFragment extends SettingsBaseFragment {
         int id = v.getId();
         switch (id) {
           case R.id.iv_back_arrow:
-            this.closeScreen();
+            this.closeDrawer();
             break;
           case R.id.settings_video_quality_entry:
             showFragmentWithListener(
@@ -153,7 +153,7 @@ public class DownloadSettingsFragment extends SettingsBaseFragment {
 
   @Override
   public void handleUpNavigation() {
-    closeScreen();
+    closeDrawer();
   }
 
   @Override

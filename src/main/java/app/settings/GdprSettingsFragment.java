@@ -28,7 +28,7 @@ import java.util.Objects;
  * Lists privacy settings and an agree-all / disagree-all button. Tapping an entry opens its
  * options, its consent text, or an error for an invalid file.
  */
-public class GdprSettingsFragment extends GdprBaseFragment {
+public class GdprSettingsFragment extends PrivacyConsentOptionsFragment {
 
     public RecyclerView gdprList;
     public GdprAdapter gdprAdapter;

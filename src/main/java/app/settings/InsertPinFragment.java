@@ -218,7 +218,7 @@ public class InsertPinFragment extends BaseSettingsFragment {
                     // The loading indicator shown here is removed in the ChangePinResult handler.
                     activity.errorHandler.showLoading(true);
                 }
-                EventDispatcher.post(new SetPinRequest(AppUtils.getContext(), newPin, false, false));
+                EventDispatcher.dispatchUpdate(new SetPinRequest(AppUtils.getAppKeyName(), newPin, false, false));
             } else {
                 // Code 5 is the local "PINs don't match" case in showPinError. It does not come
                 // from validatePin.

@@ -136,7 +136,7 @@ public abstract class LanguageListFragment extends BaseSettingsFragment {
                     || (key.locale != null && key.locale.equals(localizedKey.locale));
         }
         LanguageAdapter languageAdapter = (LanguageAdapter) recyclerView.getAdapter();
-        languageAdapter.availableLanguages = languageOptions;
+        languageAdapter.languages = languageOptions;
         languageAdapter.notifyDataSetChanged();
         onLanguageSelected(localizedKey);
     }
@@ -171,10 +171,10 @@ public abstract class LanguageListFragment extends BaseSettingsFragment {
      */
     public final void setItemsEnabled(boolean disable) {
         LanguageAdapter adapter = (LanguageAdapter) Objects.requireNonNull(recyclerView.getAdapter());
-        for (int i = 0; i < adapter.availableLanguages.size(); i++) {
+        for (int i = 0; i < adapter.languages.size(); i++) {
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
             if (holder != null) {
-                ((LanguageAdapter.LanguageViewHolder) holder).languageToggle.setEnabled(!disable);
+                ((LanguageAdapter.LanguageViewHolder) holder).toggle.setEnabled(!disable);
             }
         }
     }

@@ -25,7 +25,7 @@ import app.badge.AnalyticsTracker;
 import app.badge.IntentFactory;
 import app.badge.RailViewUtils;
 
-public class NotificationsSettingsFragment extends SettingsBaseFragment {
+public class NotificationsSettingsFragment extends BaseSettingsFragment {
   public View rootView;
   public TextView downloadsLabel, recordingsLabel, channelsLabel;
 

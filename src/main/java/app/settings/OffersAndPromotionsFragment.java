@@ -35,7 +35,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class OffersAndPromotionsFragment extends SettingsBaseFragment {
+public class OffersAndPromotionsFragment extends BaseSettingsFragment {
   public View rootView, seePpeDivider;
   public TextView activateLabel, seeOffersLabel;
   public ThirdPartyApp deeplinkApp;

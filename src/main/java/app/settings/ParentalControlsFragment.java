@@ -96,7 +96,7 @@ public class ParentalControlsFragment extends BaseSettingsFragment implements In
                             // A dismissed pin dialog should undo this switch change.
                             revertSwitchOnCancel = true;
                             RailViewUtils.showDefaultPinChangeDialog(getParentFragmentManager(), () -> {
-                                InsertPinDialog insertPinFragment = new InsertPinDialog(new ActionCallbacks(this), true);
+                                InsertPinDialog insertPinFragment = new InsertPinDialog(new ActionCallbacks(ParentalControlsFragment.this), true);
                                 insertPinFragment.show(getParentFragmentManager(), "InsertPinDialog");
                             }, ParentalControlsFragment.this::revertSwitchState);
                         }
@@ -229,10 +229,10 @@ public class ParentalControlsFragment extends BaseSettingsFragment implements In
             if (positionSelected) {
                 // Selected moves the thumb to the current position; otherwise it returns to the
                 // previous one, used after a cancelled pin.
-                parentalOptionsAdapter.positionChecked = getSelectedPosition();
+                parentalOptionsAdapter.maxEnabledIndex = getSelectedPosition();
                 seekBar.setProgress(seekBar.getProgressImagePositions().get(getSelectedPosition()));
             } else {
-                parentalOptionsAdapter.positionChecked = parentalOptionsSeekBar.getPreviousPositionSelected();
+                parentalOptionsAdapter.maxEnabledIndex = parentalOptionsSeekBar.getPreviousPositionSelected();
                 seekBar.setProgress(seekBar.getProgressImagePositions().get(parentalOptionsSeekBar.getPreviousPositionSelected()));
             }
             parentalOptionsAdapter.notifyDataSetChanged();
@@ -483,7 +483,7 @@ public class ParentalControlsFragment extends BaseSettingsFragment implements In
         }
         // parentalOptionsAdapter must already exist here; setupSeekBar is only called after
         // rebuildAdapter.
-        parentalOptionsAdapter.positionChecked = getSelectedPosition();
+        parentalOptionsAdapter.maxEnabledIndex = getSelectedPosition();
 
         //Setup of the postion of the ticks
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) parentalOptionsList.getLayoutParams();

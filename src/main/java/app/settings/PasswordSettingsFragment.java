@@ -117,7 +117,7 @@ public class PasswordSettingsFragment extends BaseSettingsFragment {
             BaseRequest request = ((MenuConfigLoader) RealmHelper.getDataRepository()).selectProfiles(AppUtils.getAppKeyName(), Collections.singletonList(ProfileType.APP));
             EventDispatcher.dispatchUpdate(request);
             // Kept so the result can be matched with this request.
-            pendingItems.add(request.requestId);
+            pendingItems.add(request.sessionKey);
         }
 
     }

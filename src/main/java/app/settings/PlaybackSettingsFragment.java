@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * only between onCreateView and view teardown, and most methods check isAdded() and that
  * deviceAdapter is non-null before touching them.
  */
-public class PlaybackSettingsFragment extends SettingsBaseFragment {
+public class PlaybackSettingsFragment extends BaseSettingsFragment {
 
     public SwitchCompat pushToTvSwitch;
     public DeviceListAdapter deviceAdapter;
@@ -124,7 +124,7 @@ public class PlaybackSettingsFragment extends SettingsBaseFragment {
                     // A box list is requested before the availability check, so it goes out even
                     // when the switch is reverted below.
                     if (isChecked) {
-                        EventDispatcher.dispatchUpdate(new BoxesRequest(AppUtils.getContext()));
+                        EventDispatcher.dispatchUpdate(new BoxesRequest(AppUtils.getAppKeyName()));
                     }
                     if (isChecked && !CompanionManager.getInstance().isCompanionAvailable()) {
                         showPushToTvDisabledDialog(PlaybackSettingsFragment.this);
@@ -142,13 +142,13 @@ public class PlaybackSettingsFragment extends SettingsBaseFragment {
                     // Turning the feature off drops every device id and the list, so the adapter
                     // is empty the next time it is shown.
                     if (!isChecked && deviceAdapter != null) {
-                        deviceAdapter.connectingDeviceId = null;
+                        deviceAdapter.selectedDeviceId = null;
                         deviceAdapter.connectedDeviceId = null;
-                        deviceAdapter.devicesList = null;
+                        deviceAdapter.devices = null;
                         deviceAdapter.notifyDataSetChanged();
                     }
 
-                    EventDispatcher.dispatchUpdate(new TurnOffSwooshRequest(AppUtils.getContext(), isChecked));
+                    EventDispatcher.dispatchUpdate(new TurnOffSwooshRequest(AppUtils.getAppKeyName(), isChecked));
                     refreshViewState(false);
                     break;
                 case R.id.settings_playback_entry_connection:
@@ -212,10 +212,10 @@ public class PlaybackSettingsFragment extends SettingsBaseFragment {
         }
 
         String deviceName = device.getName();
-        fragment.deviceAdapter.connectingDeviceId = device.getId();
+        fragment.deviceAdapter.selectedDeviceId = device.getId();
         fragment.deviceAdapter.notifyDataSetChanged();
 
-        BaseRequest request = new PairDeviceRequest(AppUtils.getContext(), device);
+        BaseRequest request = new PairDeviceRequest(AppUtils.getAppKeyName(), device);
         EventDispatcher.dispatchUpdate(request);
         fragment.pendingRequestId = request.sessionKey;
         fragment.pendingItems.add(fragment.pendingRequestId);
@@ -234,7 +234,7 @@ public class PlaybackSettingsFragment extends SettingsBaseFragment {
      */
     public final void updateBoxes(List<Box> boxes) {
         if ((deviceAdapter != null) && isAdded()) {
-            deviceAdapter.devicesList = boxes;
+            deviceAdapter.devices = boxes;
             AppConfig.sortBoxes(boxes);
             deviceAdapter.notifyDataSetChanged();
             refreshViewState(false);
@@ -251,11 +251,11 @@ public class PlaybackSettingsFragment extends SettingsBaseFragment {
         if ((deviceAdapter != null) && isAdded()) {
             if (box != null) {
                 String boxId = box.getId();
-                deviceAdapter.connectingDeviceId = null;
+                deviceAdapter.selectedDeviceId = null;
                 deviceAdapter.connectedDeviceId = boxId;
                 deviceAdapter.notifyDataSetChanged();
             } else {
-                deviceAdapter.connectingDeviceId = null;
+                deviceAdapter.selectedDeviceId = null;
                 deviceAdapter.connectedDeviceId = null;
                 deviceAdapter.notifyDataSetChanged();
             }
@@ -513,7 +513,7 @@ public class PlaybackSettingsFragment extends SettingsBaseFragment {
         if (pendingConnect.getAndSet(false)) {
             List<Box> previousBoxList = null;
             if (deviceAdapter != null) {
-                previousBoxList = deviceAdapter.devicesList;
+                previousBoxList = deviceAdapter.devices;
             }
             String error = null;
             if (result.error != null) {

@@ -20,7 +20,7 @@ import app.analytics.tracking.DorsafenUtils;
  * Shows a single consent text with one toggle button. The button text and visibility come from the
  * view model's LiveData.
  */
-public class PrivacyConsentFragment extends GdprBaseFragment {
+public class PrivacyConsentFragment extends PrivacyConsentOptionsFragment {
 
     public View consentRootView;
     public TextView consentText;

@@ -25,7 +25,7 @@ import app.channel.provider.ProviderRegistry;
 import app.kaltura.session.ServiceFactory;
 import app.channels.GdprConsentManager;
 
-import h.a.e_2;
+import io.reactivex.Single;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -188,10 +188,10 @@ public class PrivacyConsentOptionsFragment extends BaseSettingsFragment {
             ServiceFactory.getConfigService();
             ServiceFactory.getSessionService();
             // Load the settings in the background and hand the result to the view model.
-            viewModel.addDisposable(e_2.b(GdprConsentManager::fetchSettings)
-                    .k(h.a.n.a.a_4)
-                    .g(h.a.n.a.a_4)
-                    .i(response -> viewModel.onSettingsLoaded((SettingGdprResponse) response), h.a.m.b.a.d));
+            viewModel.addDisposable(Single.create(GdprConsentManager::fetchSettings)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .subscribe(response -> viewModel.onSettingsLoaded((SettingGdprResponse) response), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
         } else {
             viewModel.bindSetting(parentSetting, parentSetting.getOptions(), gdprSetting);
         }

@@ -57,8 +57,8 @@ import app.model2.AddResult;
 import app.model2.ErrorHolder;
 import app.model2.SaveStatus;
 import app.catalog.store.sync.RealmHelper;
-import app.util.DeviceUtils;
-import app.util.StringProvider;
+import app.analytics.tracking.DorsafenUtils;
+import app.analytics.tracking.AppUtils;
 import app.analytics2.AnalyticsEvent;
 import app.analytics2.AnalyticsScreen;
 
@@ -71,7 +71,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ProfileEditFragment extends SettingsBaseFragment
+public class ProfileEditFragment extends BaseSettingsFragment
 {
 
     public TextView shortNameView;
@@ -192,7 +192,7 @@ public class ProfileEditFragment extends SettingsBaseFragment
             }
 
             // Setup back arrow
-            RailViewUtils.setupToolbarWithListener( getAbstractActivity(), rootView, R.id.toolbar, !DeviceUtils.isTablet(), clickListener );
+            RailViewUtils.setupToolbarWithListener( getAbstractActivity(), rootView, R.id.toolbar, !DorsafenUtils.isTablet(), clickListener );
         }
 
 
@@ -276,13 +276,13 @@ public class ProfileEditFragment extends SettingsBaseFragment
     @Override
     public void refreshUi()
     {
-        confirmButton.setText( StringProvider.getStringRes( R.string.common_button_confirm ) );
+        confirmButton.setText( AppUtils.getStringRes( R.string.common_button_confirm ) );
         // In ADD mode the delete view and the cancel button may be absent from the layout.
         // setTextResource receives them as they are.
         setTextResource( (TextView) rootView.findViewById( R.id.tv_delete_profile ), R.string.settings_edit_profile_remove_text );
         setTextResource( cancelButton, R.string.common_button_text_cancel );
 
-        usernameEditText.setHint( StringProvider.getStringRes( R.string.settings_user_username_hint ) );
+        usernameEditText.setHint( AppUtils.getStringRes( R.string.settings_user_username_hint ) );
 
         if ( profileViewModel.isSameMode( ProfileViewModel.ProfileEditMode.ADD ) )
         {
@@ -293,12 +293,12 @@ public class ProfileEditFragment extends SettingsBaseFragment
             String title;
             if ( profileViewModel.isSameMode( ProfileViewModel.ProfileEditMode.EDIT ) )
             {
-                title = StringProvider.getStringRes( R.string.settings_edit_profile_title );
+                title = AppUtils.getStringRes( R.string.settings_edit_profile_title );
                 setTextResource( confirmButton, R.string.settings_user_save );
             }
             else
             {
-                title = StringProvider.getStringRes( R.string.profile_text_add_new_user );
+                title = AppUtils.getStringRes( R.string.profile_text_add_new_user );
                 setTextResource( confirmButton, R.string.common_button_confirm );
             }
             RailViewUtils.setupToolbarWithTitle( getAbstractActivity(), rootView, R.id.toolbar, title );
@@ -557,7 +557,7 @@ public class ProfileEditFragment extends SettingsBaseFragment
         // The flag is recorded on every device, not only tablets, because onScrollAreaClick reads
         // it to decide whether to hide the keyboard.
         keyboardVisible = show;
-        if (DeviceUtils.isTablet() && scrollArea != null)
+        if (DorsafenUtils.isTablet() && scrollArea != null)
         {
             if (show)
             {
@@ -586,7 +586,7 @@ public class ProfileEditFragment extends SettingsBaseFragment
         {
             // An empty trimmed name shows a message and sends no request. The loading state is
             // left untouched.
-            showErrorDialog( null, false, StringProvider.getStringRes( R.string.create_profile_message_no_username_inserted ) );
+            showErrorDialog( null, false, AppUtils.getStringRes( R.string.create_profile_message_no_username_inserted ) );
             return;
         }
 
@@ -687,7 +687,7 @@ public class ProfileEditFragment extends SettingsBaseFragment
         {
             showLoading( false );
             dialog = new AlertDialogFragment(
-                    profileViewModel.isSameMode( ProfileViewModel.ProfileEditMode.EDIT ) ? StringProvider.getStringRes( R.string.settings_edit_profile_title ) : StringProvider.getStringRes( R.string.settings_new_user ),
+                    profileViewModel.isSameMode( ProfileViewModel.ProfileEditMode.EDIT ) ? AppUtils.getStringRes( R.string.settings_edit_profile_title ) : AppUtils.getStringRes( R.string.settings_new_user ),
 
                     message == null ? IntentFactory.getErrorMessage( getContext(), error, StringResourceIds.class, null ) : message,
                     Collections.singletonList( R.string.common_button_ok ),

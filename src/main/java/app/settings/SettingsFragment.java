@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-public class SettingsFragment extends SettingsBaseFragment {
+public class SettingsFragment extends BaseSettingsFragment {
 
     public TextView profileHeader;
     public TextView deviceSettingsHeader;
@@ -583,9 +583,9 @@ public class SettingsFragment extends SettingsBaseFragment {
             int profileLimit = AppUtils.getProfileLimit(ProfileType.APP,
                     AssetRules.isFeatureDisabled());
             profilesAdapter.profiles = profilesResult.profiles;
-            profilesAdapter.activeProfileId = siteGuid;
+            profilesAdapter.selectedProfileId = siteGuid;
             // Negative limits are clamped to 0, so the adapter never receives a negative count.
-            profilesAdapter.profileLimit = Math.max(0, profileLimit);
+            profilesAdapter.maxProfiles = Math.max(0, profileLimit);
             // A full refresh is used because the list, the active id and the limit may all change
             // together.
             profilesAdapter.notifyDataSetChanged();

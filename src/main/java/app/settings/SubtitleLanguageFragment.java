@@ -143,9 +143,9 @@ public class SubtitleLanguageFragment extends LanguageListFragment {
             }
             if (!AppUtils.isSyncEnabled()) {
                 String langCode = GdprHelper.toLanguageTagOrNull(lk.locale);
-                // Each request id is added to pendingRequestIds. The selection is committed only
+                // Each request id is added to pendingItems. The selection is committed only
                 // after every one has succeeded, in onEventMainThread.
-                pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadTemplateMenu(ProfileRequest.ProfileSetting.PRIMARY_SUBTITLE_LANGUAGE, langCode, lk));
+                pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadTemplateMenu(ProfileRequest.ProfileSetting.PRIMARY_SUBTITLE_LANGUAGE, langCode, lk));
             } else {
                 LocaleManager.getInstance().setSubtitleLocale(lk.locale);
             }
@@ -169,7 +169,7 @@ public class SubtitleLanguageFragment extends LanguageListFragment {
      */
     public final void setSubtitlesActive(boolean active, LocalizedKey lk) {
         if (!AppUtils.isSyncEnabled()) {
-            pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadTemplateMenu(ProfileRequest.ProfileSetting.SUBTITLES_ACTIVE, String.valueOf(active), lk));
+            pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadTemplateMenu(ProfileRequest.ProfileSetting.SUBTITLES_ACTIVE, String.valueOf(active), lk));
         } else {
             IntentFactory.setBooleanPreference("key_playback_mobile_subtitles_active", active);
         }
@@ -183,7 +183,7 @@ public class SubtitleLanguageFragment extends LanguageListFragment {
     public void onEventMainThread(GenericRequestResult result) {
         // Only results for requests made by this screen are handled. Remove both checks ownership
         // and consumes the id, so the same result is not handled twice.
-        if (!pendingRequestIds.remove(result.message)) {
+        if (!pendingItems.remove(result.message)) {
             return;
         }
 
@@ -199,7 +199,7 @@ public class SubtitleLanguageFragment extends LanguageListFragment {
             // The selection is committed only after the last pending request completes. With two
             // requests, one to enable subtitles and one to set the language, the first success
             // does nothing here.
-            if (pendingRequestIds.isEmpty()) {
+            if (pendingItems.isEmpty()) {
                 try {
                     setSelectedLanguage((LocalizedKey) result.payload);
                 } catch (Exception ignore) {

@@ -23,7 +23,7 @@ import app.access.AuthSessionManager;
 import app.analytics.tracking.AppDeviceInfo;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
 import app.badge.DurationFormatter;
 import app.badge.RailViewUtils;
@@ -88,7 +88,7 @@ public class SystemInformationFragment extends BaseSettingsFragment {
         // The format is built from the current app locale each time the view is created, so day
         // and month names follow a locale change after recreation. All formatted dates in the
         // adapter share this instance, so it must exist before any bind.
-        mDateFormat = new SimpleDateFormat(DATE_FORMAT, ChannelUtils.getCurrentLocale());
+        mDateFormat = new SimpleDateFormat(DATE_FORMAT, GdprHelper.getCurrentLocale());
 
         // Device id, version, update time and household id are only filled with a context; without
         // one they stay empty strings and the rows still render with blank values.

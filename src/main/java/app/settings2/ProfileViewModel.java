@@ -1,5 +1,8 @@
 package app.settings2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.MutableLiveData;
 
 import com.calmetra.vodafonetv.lib.exception.InvalidArgsException;
@@ -29,8 +32,7 @@ import app.network.result.kaltura.ToggleResult;
 import app.network.result.kaltura.UserDataResult;
 import app.result.kaltura.MenuResult;
 
-import h.a.e_2;
-import h.a.m.b.a;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,8 +94,8 @@ public class ProfileViewModel extends BaseRequestViewModel {
         }
         addDisposable(ServiceLocator.INSTANCE.getHouseholdProfileManager()
             .fetchProfiles(Collections.singletonList(ProfileType.APP), null, true)
-            .k(h.a.n.a.b)
-            .i(result -> {
+            .subscribeOn(Schedulers.io())
+            .subscribe(result -> {
                 List<Profile> profiles = new ArrayList<>();
 
                 // On failure or a null list, an empty list is posted, never null.
@@ -106,7 +108,7 @@ public class ProfileViewModel extends BaseRequestViewModel {
                 result.profiles = profiles;
 
                 profilesResult.postValue(result);
-            }, a.d));
+            }, Functions.ON_ERROR_MISSING));
     }
 
     public void selectProfile(String profileGUID) {
@@ -115,7 +117,7 @@ public class ProfileViewModel extends BaseRequestViewModel {
             return;
         }
         selectInProgress = true;
-        e_2<SetProfileResult> profileObservable;
+        Single<SetProfileResult> profileObservable;
         if ((GatewayLoader) ProviderRegistry.getListSource() == null) {
             throw null;
         }
@@ -127,48 +129,48 @@ public class ProfileViewModel extends BaseRequestViewModel {
             // With sync enabled the active user is switched and then refreshed; otherwise domain
             // users are fetched and the profile set.
             profileObservable = AppUtils.isSyncEnabled()
-                ? helper.switchActiveUser(profileGUID, new RetryCounter()).d(response -> helper.refreshProfile(profileId, response))
-                : helper.fetchDomainUsers(Collections.singletonList(profileId)).d(response -> helper.setActiveProfile(profileGUID, profileId, response));
+                ? helper.switchActiveUser(profileGUID, new RetryCounter()).flatMap(response -> helper.refreshProfile(profileId, response))
+                : helper.fetchDomainUsers(Collections.singletonList(profileId)).flatMap(response -> helper.setActiveProfile(profileGUID, profileId, response));
         } else {
             SetProfileResult errorResult = new SetProfileResult();
             Throwable exception = new InvalidArgsException("Invalid profile ID");
             // Builds the error result locally so the failure goes through the same flow as a
             // server reply.
             helper.setError(errorResult, exception, ErrorMapper.lookupError(ErrorMapper.Operation.KALTURA_SET_PROFILE, null));
-            profileObservable = e_2.e(errorResult);
+            profileObservable = Single.just(errorResult);
         }
 
-        addDisposable(profileObservable.k(h.a.n.a.b).d(profile -> {
+        addDisposable(profileObservable.subscribeOn(Schedulers.io()).flatMap(profile -> {
             ProfileSelection profileResult = new ProfileSelection();
             profileResult.selectedProfile = profile;
             if (profile.success) {
                 // From settings only profile-related menu content reloads; after login everything
                 // reloads.
                 if (entryPoint == EntryPoint.SETTINGS) {
-                    return ((MenuContentGateway) ProviderRegistry.getChannelCache()).loadMenuContent(ReloadCacheRequest.ReloadScope.PROFILE_RELATED, GetMenuRequest.MenuTrigger.CHANGE_PROFILE).f(new SettingsProfileMapper(profileResult));
+                    return ((MenuContentGateway) ProviderRegistry.getChannelCache()).loadMenuContent(ReloadCacheRequest.ReloadScope.PROFILE_RELATED, GetMenuRequest.MenuTrigger.CHANGE_PROFILE).map(new SettingsProfileMapper(profileResult));
                 }
-                return ((MenuContentGateway) ProviderRegistry.getChannelCache()).loadMenuContent(ReloadCacheRequest.ReloadScope.ALL, GetMenuRequest.MenuTrigger.SELECT_PROFILE).f(new SelectProfileMapper(profileResult));
+                return ((MenuContentGateway) ProviderRegistry.getChannelCache()).loadMenuContent(ReloadCacheRequest.ReloadScope.ALL, GetMenuRequest.MenuTrigger.SELECT_PROFILE).map(new SelectProfileMapper(profileResult));
             }
             // A failed selection skips the menu reload and is emitted with profileResult null.
-            return e_2.e(profileResult);
-        }).g(h.a.j.a.a.a()).i(profileResult -> {
-            // An error reaches a.d instead, so the flag stays set and later selections are
+            return Single.just(profileResult);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(profileResult -> {
+            // An error reaches Functions.ON_ERROR_MISSING instead, so the flag stays set and later selections are
             // ignored.
             selectInProgress = false;
             profileSelection.setValue((ProfileSelection) profileResult);
-        }, a.d));
+        }, Functions.ON_ERROR_MISSING));
     }
 
     public void logout() {
         addDisposable(((GatewayLoader) ProviderRegistry.getListSource())
             .loadGateway(SignOutReason.USER_LOGGED_OUT)
-            .k(h.a.n.a.b)
-            .g(h.a.j.a.a.a())
-            .i(result -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> {
                 // The session change is signalled before observers get the result.
                 SessionManager.onSessionStateChanged(SignOutReason.USER_LOGGED_OUT);
                 profileAction.setValue(result);
-            }, a.d));
+            }, Functions.ON_ERROR_MISSING));
     }
 
     public void updateProfile() {
@@ -181,9 +183,9 @@ public class ProfileViewModel extends BaseRequestViewModel {
         ToggleResult result = new ToggleResult();
         // The ToggleResult is created once per call and filled by onRemoveUserCheck using the
         // loaded menu.
-        addDisposable(((MenuRepository) helper.householdApi).loadMenu().d(menu -> helper.onRemoveUserCheck(result, profileGuid, menu)).k(h.a.n.a.b).g(h.a.j.a.a.a()).i(res -> {
+        addDisposable(((MenuRepository) helper.householdApi).loadMenu().flatMap(menu -> helper.onRemoveUserCheck(result, profileGuid, menu)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(res -> {
             profileUpdate.setValue(res);
-        }, a.d));
+        }, Functions.ON_ERROR_MISSING));
     }
 
     public boolean isSameMode(ProfileEditMode state) {

@@ -1,5 +1,7 @@
 package app.settings2;
 
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import android.util.Pair;
 
 import androidx.lifecycle.MutableLiveData;
@@ -17,8 +19,7 @@ import app.channels.GdprConsentService;
 import app.config.request.ConfigRequest;
 import gdpr.consent.BaseConsentViewModel;
 
-import h.a.e_2;
-import h.a.m.b.a;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +133,7 @@ public class SettingsPrivacyViewModel extends BaseConsentViewModel {
                 }
                 // With no sendable entries, a failed result is emitted so a consent error is
                 // shown.
-                addDisposable((!updates.isEmpty() ? consentService.updateConsents(updates, optIn) : e_2.e(new ConfigRequest(false))).k(h.a.n.a.a_4).g(h.a.n.a.a_4).i(this::onConsentResult, a.d));
+                addDisposable((!updates.isEmpty() ? consentService.updateConsents(updates, optIn) : Single.just(new ConfigRequest(false))).subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(this::onConsentResult, Functions.ON_ERROR_MISSING));
             }
 
         } else {

@@ -2,9 +2,9 @@ package app.settings2;
 
 import app.result.kaltura.MenuResult;
 
-import h.a.l.f_2;
+import io.reactivex.functions.Function;
 
-public final class SettingsProfileMapper implements f_2 {
+public final class SettingsProfileMapper implements Function {
 	/**
 	 * Shares one ProfileSelection; apply stores the menu result on it and returns that same
 	 * object.

@@ -94,7 +94,7 @@ import app.recordings.selector.ScrubberAdapter;
 import app.events.AssetAttributeEvent;
 import app.events.ChannelsRefreshEvent;
 import app.callbacks.CategorySelectCallback;
-import app.callbacks.TvGuideActionListener;
+import app.ui.scroll.guide.TvGuideActionListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -112,8 +112,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
-public class TvGuideFragment extends RealmConfig {
+public class TvGuideFragment extends TvGuideBaseActivity {
 
     public static final int[] pipButtonIds = new int[]{R.id.iv_pip_button_play, R.id.iv_pip_button_left, R.id.iv_pip_button_center, R.id.iv_pip_button_right};
 
@@ -157,7 +160,7 @@ public class TvGuideFragment extends RealmConfig {
     public final CategorySelectCallback categorySelectListener = new CategorySelectCallback() {
         @Override
         public void onChannelPositionSelected(final int position) {
-            if (position != categoryPresenter.channelAdapter.selectedPosition) {
+            if (position != guideOverlay.channelAdapter.selectedPosition) {
                 resetLoads();
                 timelineController.selectPosition(position);
                 AppPreferences.setTvguideGuidePosition(1L);
@@ -170,14 +173,14 @@ public class TvGuideFragment extends RealmConfig {
             guideAdapter.channelPositions = new SparseArray<>();
             guideAdapter.refresh(false, -1L);
             tvGuideRecycler.setVisibility(View.GONE);
-            filterViewModel.selectedCategory = category;
+            viewModel.selectedCategory = category;
             if (category != null) {
                 AppPreferences.setTvguideLastSelectedCategoryFilter(GsonUtils.objectToJson(category));
             } else {
                 AppPreferences.clearTvguideLastSelectedCategoryFilter();
             }
-            filterViewModel.applyCategory();
-            filterViewModel.loadChannels();
+            viewModel.applyCategory();
+            viewModel.loadChannels();
         }
     };
     public TimelineController.ScrubberListener scrubberListener = new TimelineController.ScrubberListener() {
@@ -340,7 +343,7 @@ public class TvGuideFragment extends RealmConfig {
                     retryButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            filterViewModel.loadChannels();
+                            viewModel.loadChannels();
                         }
                     });
                     retryButton.setTag(TopLevelActivity.TopLevelScreen.TVGUIDE);
@@ -500,12 +503,12 @@ public class TvGuideFragment extends RealmConfig {
 
             @Override
             public void onHidden() {
-                if (categoryPresenter != null
-                        && categoryPresenter.channelAdapter != null
-                        && categoryPresenter.getSelectedCategory() != null) {
-                    DateHeaderAdapter dateAdapter = categoryPresenter.channelAdapter;
+                if (guideOverlay != null
+                        && guideOverlay.channelAdapter != null
+                        && guideOverlay.getSelectedCategory() != null) {
+                    DateHeaderAdapter dateAdapter = guideOverlay.channelAdapter;
                     final String selectedDate = dateAdapter.getTitle(dateAdapter.selectedPosition);
-                    final String selectedCategory = categoryPresenter.getSelectedCategory().getUiName();
+                    final String selectedCategory = guideOverlay.getSelectedCategory().getUiName();
                     onCategoryOpened(selectedDate, selectedCategory);
                 }
             }
@@ -519,12 +522,12 @@ public class TvGuideFragment extends RealmConfig {
         config.filterIcon = filterPanelIcon;
         config.listener = categorySelectListener;
         config.baseConfig = baseConfig;
-        categoryPresenter = new ChannelCategoryPresenter(config);
-        categoryPresenter.setFilterActive(false);
+        guideOverlay = new ChannelCategoryPresenter(config);
+        guideOverlay.setFilterActive(false);
 
         ChannelGridAdapter.StateListener stateListener = new ChannelGridAdapter.StateListener() {
             @Override
-            public void onDataChanged() {
+            public void onStateChanged() {
                 scheduleVisibleLoad(300, false, false);
             }
         };
@@ -602,10 +605,10 @@ public class TvGuideFragment extends RealmConfig {
         r.setFocusableInTouchMode(true);
         r.setOnKeyListener(this::handleKey);
 
-        if (filterViewModel.programmeResponses == null) {
-            filterViewModel.programmeResponses = new MutableLiveData<>();
+        if (viewModel.programmesLiveData == null) {
+            viewModel.programmesLiveData = new MutableLiveData<>();
         }
-        filterViewModel.programmeResponses.observe(getViewLifecycleOwner(), new Observer<List<ProgrammeListResponse>>() {
+        viewModel.programmesLiveData.observe(getViewLifecycleOwner(), new Observer<List<ProgrammeListResponse>>() {
             @Override
             public void onChanged(List<ProgrammeListResponse> given) {
                 // store programs in cache
@@ -627,13 +630,13 @@ public class TvGuideFragment extends RealmConfig {
             }
         });
 
-        filterViewModel.loadCategories();
+        viewModel.loadCategories();
 
         return r;
     }
 
     public void onChannelSelected(int position) {
-        DateHeaderAdapter dateAdapter = categoryPresenter.channelAdapter;
+        DateHeaderAdapter dateAdapter = guideOverlay.channelAdapter;
         dateAdapter.selectedPosition = position;
         dateAdapter.notifyDataSetChanged();
     }
@@ -733,9 +736,8 @@ public class TvGuideFragment extends RealmConfig {
                 }
                 // Request the rest from server
                 if (!toRequest.isEmpty()) {
-                    final TvGuideFilterViewModel viewModel = filterViewModel;
-                    new ContentMergePaginationContext(ContentMergePaginationContext.RetrievalMode.RETRIEVE_ALL,
-                            ContentMergePaginationContext.MergeMode.SKIP, Arrays.asList(ParentalValueOption.Level.values()));
+                    new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
+                            ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values()));
                     ProviderRegistry.getEpgProvider();
                     BaseRequest.Priority priority = BaseRequest.Priority.NORMAL;
                     ProgramScheduleLoader loader = ScheduleLoaders.Companion.getInstance();
@@ -743,8 +745,8 @@ public class TvGuideFragment extends RealmConfig {
                     int day = (int) Math.floor((double) (TimeUnit.SECONDS.toMillis(epgTime)
                             - loader.getStartCalendar(0, false, false, -1, -1).getTimeInMillis()) / TimeUnit.DAYS.toMillis(1L));
                     viewModel.addDisposable(loader.loadProgrammes(priority, toRequest, day, day + 1, epgTime, -1, -1, 2, false, true)
-                            .k(h.a.n.a.b).g(h.a.j.a.a.a())
-                            .i(response -> viewModel.onProgrammesLoaded((ProgrammeListResponse) response), h.a.m.b.a.d));
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(response -> viewModel.addProgrammeResponse((ProgrammeListResponse) response), Functions.ON_ERROR_MISSING));
                 } else {
                     System.currentTimeMillis();
                 }
@@ -763,12 +765,12 @@ public class TvGuideFragment extends RealmConfig {
     }
 
     @Override
-    public TopLevelActivity.TopLevelScreen getTabType() {
+    public TopLevelActivity.TopLevelScreen createCallback() {
         return TopLevelActivity.TopLevelScreen.MYTV;
     }
 
     @Override
-    public String getTimeRangeQuery() {
+    public String getCurrentTimeSlot() {
         long epgSeconds = getEpgTimeMillis();
         if (epgSeconds == -1L) {
             return null;
@@ -800,7 +802,7 @@ public class TvGuideFragment extends RealmConfig {
         } catch (ParseException p) {
             return -1L;
         }
-        int requestDay = CacheConfig.keepDays - categoryPresenter.channelAdapter.selectedPosition;
+        int requestDay = CacheConfig.keepDays - guideOverlay.channelAdapter.selectedPosition;
         int day = now.get(Calendar.DAY_OF_YEAR);
         now.set(Calendar.DAY_OF_YEAR, day - requestDay);
         now.set(Calendar.HOUR_OF_DAY, requestHour);
@@ -818,7 +820,7 @@ public class TvGuideFragment extends RealmConfig {
     }
 
     @Override
-    public List<EpgPositionChannel> getEpgPositionChannels() {
+    public List<EpgPositionChannel> getVisibleChannels() {
         List<EpgPositionChannel> epgPositionChannels = new ArrayList<>();
         if (guideAdapter != null && guideAdapter.channels != null && !guideAdapter.channels.isEmpty()) {
             int first = getFirstVisibleChannelIndex();
@@ -1006,7 +1008,7 @@ public class TvGuideFragment extends RealmConfig {
     @Override
     public void onPlayerReady(TvGuideFilterViewModel.State state) {
         super.onPlayerReady(state);
-        categoryPresenter.setFilterActive(true);
+        guideOverlay.setFilterActive(true);
         timelineController.scrubberLayout.setTouchEnabled(true);
         timelineController.refreshOverlays();
     }
@@ -1067,7 +1069,7 @@ public class TvGuideFragment extends RealmConfig {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChannelsRefreshEvent given) {
         if (isAdded()) {
-            filterViewModel.loadChannels();
+            viewModel.loadChannels();
         }
     }
 }

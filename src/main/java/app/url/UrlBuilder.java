@@ -3,7 +3,7 @@ package app.url;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import common.util.text.helpers.MessageBuilder;
+import app.util.MessageBuilder;
 
 /**
  * Builds a URL from a base URL or from a scheme, an authority and path segments.

@@ -1,5 +1,7 @@
 package app.userasset;
 
+import app.util.AppConfig;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -14,9 +16,8 @@ import app.phoenix.model.ResponseCallback;
 import app.phoenix.model.ServiceType;
 import app.phoenix.model.userasset.UserAssetRuleListResponse;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
 import lib.core.net.Listeners;
-import lib.core.text.util.MessageBuilder;
+import app.util.MessageBuilder;
 
 import java.util.Map;
 
@@ -78,7 +79,7 @@ public class UserAssetRuleListRequest extends ListRequest<UserAssetRuleListRespo
 		msg.service = null;
 		msg.applyInit(initObj);
 
-		return new UserAssetRuleListRequest(builder.toString(), null, ContentFormat.JSON.getContentType(),
+		return new UserAssetRuleListRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(),
 			GsonUtils.toJson(msg).getBytes(), null, responseListener, errorListener);
 	}
 

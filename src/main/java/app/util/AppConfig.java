@@ -124,7 +124,7 @@ public final class AppConfig {
             case "_npvr_ooh":
             case "_vod_ooh":
                 // For example, feature "stv" with suffix "_live" gives the key "stv_live".
-                formattedKey = f.b.a.a.a.j(feature, suffix);
+                formattedKey = MessageBuilder.join(feature, suffix);
                 break;
 
             default:

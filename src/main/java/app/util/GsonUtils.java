@@ -5,14 +5,14 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
-import com.calmetra.vodafonetv.kaltura.generated.Stag;
+import com.calmetra.vodafonetv.kaltura.generated.Stag$Factory;
 import com.calmetra.vodafonetv.kaltura.parser.deserializer.ConfigParamsDeserializer;
 import com.calmetra.vodafonetv.kaltura.parser.deserializer.KalturaValueArrayDeserializer;
 import com.calmetra.vodafonetv.kaltura.parser.deserializer.KalturaValueDeserializer;
 import com.calmetra.vodafonetv.kaltura.parser.typeadapter.factory.KalturaTypeAdapterFactory;
 
-import app.client.tv.core.model.phoenix.maps.KalturaMetaMap;
-import app.client.tv.core.model.phoenix.maps.KalturaStringListMap;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaMetaMap;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaStringListMap;
 import auth.model.RequestParams;
 
 import java.io.Reader;
@@ -33,7 +33,7 @@ public class GsonUtils {
         GsonBuilder gsonBuilder = new GsonBuilder()
                 .disableHtmlEscaping()
                 .registerTypeAdapter(RequestParams.class, new ConfigParamsDeserializer())
-                .registerTypeAdapterFactory(new KalturaTypeAdapterFactory(new Stag.Factory()))
+                .registerTypeAdapterFactory(new KalturaTypeAdapterFactory(new Stag$Factory()))
                 .registerTypeAdapter(KalturaMetaMap.class, new KalturaValueDeserializer())
                 .registerTypeAdapter(KalturaStringListMap.class, new KalturaValueArrayDeserializer());
         gson = gsonBuilder.create();

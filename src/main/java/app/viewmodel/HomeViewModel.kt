@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import app.analytics.bus.AnalyticsBus
 import app.login.ui.BaseRequestViewModel
-import h.a.n.a
+import io.reactivex.schedulers.Schedulers
 
 class HomeViewModel : BaseRequestViewModel() {
     // Receives true whenever an app event is published
@@ -13,6 +13,6 @@ class HomeViewModel : BaseRequestViewModel() {
         super.observeSources()
         // Each app event only posts true, so observers learn that an event happened but not which
         // one.
-        addDisposable(AnalyticsBus.appEvents.k(a.a_4).g(a.a_4).h { _ -> eventLiveData.postValue(true) })
+        addDisposable(AnalyticsBus.appEvents.subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe { _ -> eventLiveData.postValue(true) })
     }
 }

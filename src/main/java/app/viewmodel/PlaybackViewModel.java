@@ -24,7 +24,7 @@ import app.ads.gdpr.AdsResponse;
 import app.analytics.tracking.DorsafenUtils.EntryPoint;
 import app.login.ui.BaseRequestViewModel;
 
-import h.a.e_2;
+import io.reactivex.Single;
 
 import java.util.Objects;
 
@@ -112,9 +112,9 @@ public class PlaybackViewModel extends BaseRequestViewModel {
             // ClassCastException here.
             addDisposable(((MenuContentGateway) ProviderRegistry.getChannelCache()).loadPlaybackInfo( //
                     playbackItem.asset, playbackItem.channel, EntryPoint.WATCH_BUTTON) //
-                    .k(h.a.n.a.a_4) //
-                    .g(h.a.n.a.a_4) //
-                    .i(result -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation()) //
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation()) //
+                    .subscribe(result -> {
                                 if (result.success) {
                                     // The assignment is deliberate: it stores the validity on the
                                     // item before the branch tests it.
@@ -140,7 +140,7 @@ public class PlaybackViewModel extends BaseRequestViewModel {
                                         );
                                     }
                                 }
-                            }, h.a.m.b.a.d //
+                            }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING //
                     ));
         }
     }
@@ -165,12 +165,12 @@ public class PlaybackViewModel extends BaseRequestViewModel {
             GdprConsentManager consentManager = new GdprConsentManager();
             // The consent manager receives the emitter and reports the ads response through it,
             // which then goes to onPlaybackResult.
-            e_2<AdsResponse> stream = e_2.b(emitter -> consentManager.fetchAdsConfig( //
+            Single<AdsResponse> stream = Single.create(emitter -> consentManager.fetchAdsConfig( //
                     asset, channel, emitter));
-            addDisposable(stream.k(h.a.n.a.a_4) //
-                    .g(h.a.n.a.a_4) //
-                    .i(result -> onPlaybackResult(playbackItem, result),
-                       h.a.m.b.a.d));
+            addDisposable(stream.subscribeOn(io.reactivex.schedulers.Schedulers.computation()) //
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation()) //
+                    .subscribe(result -> onPlaybackResult(playbackItem, result),
+                       io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
         }
     }
 }

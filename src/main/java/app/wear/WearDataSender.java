@@ -9,7 +9,7 @@ import com.ixvoza.smartwatchcommonlib.utils.Utils;
 import com.calmetra.vodafonetv.lib.model.PictureObject;
 import com.calmetra.vodafonetv.lib.model.Program;
 
-import f.f.a.b.k.h_2;
+import com.google.android.gms.wearable.DataMap;
 
 import app.access.AccessControlManager;
 import app.access.EventDispatcher;
@@ -20,14 +20,14 @@ import app.model.DownloadEvent;
 import app.model2.ImageType;
 import app.network.result.kaltura.ProfileResponseResult;
 
-import h.a.k.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -47,7 +47,7 @@ public class WearDataSender {
      * from here, so each request is answered once.
      */
     public List<String> pendingRequests = new ArrayList<>();
-    public a store = new a();
+    public CompositeDisposable store = new CompositeDisposable();
     /**
      * Maps a pending EPG request id to the wearable id the answer is sent under.
      */
@@ -75,7 +75,7 @@ public class WearDataSender {
      */
     public void sendChannels(String id, ChannelListResponse channelResponse) {
         boolean result = channelResponse.success;
-        h_2 dataMap = new h_2();
+        DataMap dataMap = new DataMap();
         if (result) {
             List<com.calmetra.vodafonetv.lib.model.Channel> channels = channelResponse.channels;
             if (channels != null && !channels.isEmpty()) {
@@ -104,7 +104,7 @@ public class WearDataSender {
 
                 // Channels go under the same "epg" key as programme data; the path tells the two
                 // apart.
-                dataMap.a.put("epg", data);
+                dataMap.putByteArray("epg", data);
             }
         }
 
@@ -115,15 +115,15 @@ public class WearDataSender {
      * The error argument is ignored: a failure is always sent as CUSTOM and a success with no
      * error.
      */
-    public final void sendResult(h_2 data, String path, String id, boolean result, ErrorType error) {
+    public final void sendResult(DataMap data, String path, String id, boolean result, ErrorType error) {
         sendMessage(data, path, id, result, channelTags.remove(id), (result) ? null : ErrorType.CUSTOM);
     }
 
-    public final void sendMessage(h_2 data, String path, String id, boolean result, String localNode, ErrorType error) {
+    public final void sendMessage(DataMap data, String path, String id, boolean result, String localNode, ErrorType error) {
         new DataSyncThread(data, path, id, result, localNode, error).start();
     }
 
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(ProgrammeListResponse channelProgrammeList) {
         // Responses to requests that did not come from here are ignored.
         if (pendingRequests.remove(channelProgrammeList.message)) {
@@ -131,7 +131,7 @@ public class WearDataSender {
             // Without a mapped wearable id nothing is sent, even though the pending entry is
             // already removed.
             if (mediumId != null) {
-                h_2 map = new h_2();
+                DataMap map = new DataMap();
                 if (channelProgrammeList.success && channelProgrammeList.programmesByChannel != null && !channelProgrammeList.programmesByChannel.isEmpty()) {
                     final HashMap<Integer, List<com.ixvoza.smartwatchcommonlib.model.Program>> programmesByID = new HashMap<>();
                     for (Map.Entry<Integer, List<Program>> channelProgrammes : channelProgrammeList.programmesByChannel.entrySet()) {
@@ -153,34 +153,34 @@ public class WearDataSender {
                         programmesByID.put(channelID, programs);
                     }
                     byte[] epg = Utils.objectToBytes(programmesByID);
-                    map.a.put("epg", epg);
+                    map.putByteArray("epg", epg);
                 }
                 sendResult(map, Path.GET_CHANNEL_EPG.getWerableId(), mediumId, channelProgrammeList.success, null);
             }
         }
     }
 
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(DownloadEvent download) {
         // image downloaded in background call this
         if (pendingRequests.remove(download.requestId)) {
-            h_2 map = new h_2();
+            DataMap map = new DataMap();
             String url = download.url;
             // The URL is always sent so the wearable can match the reply; the image asset is added
             // only on success.
-            map.a.put("img_url", url);
+            map.putString("img_url", url);
             if (download.success) {
                 Asset clippedimg = Utils.createAssetFromBitmap(download.bitmap);
-                map.a.put("img_asset", clippedimg);
+                map.putAsset("img_asset", clippedimg);
             }
             sendResult(map, Path.GET_IMAGE.getWerableId(), download.requestId, download.success, null);
         }
     }
 
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(ProfileResponseResult profileResponseResult) {
         if (profileResponseResult.success) {
-            h_2 building = new h_2();
+            DataMap building = new DataMap();
             new DataSyncThread(building, Path.LOGOUT.getWerableId(), "", true, null, null).start();
         }
     }

@@ -11,7 +11,7 @@ import java.util.Map;
 public class RequestParams {
     public JsonObject rawJson;
     public Map<String, String> headers;
-    public List<Map<Object, Object>> listA, listB, listC, listD, listE, listF, listG, listH, listI, listJ, listK, listL, listM, listN, listO, listP, listQ, listR, listS, listT, listU, listV, listW, listX, listY, listZ, extraListA, extraListB, extraListC, extraListD, extraListE;
+    public List<Map<Object, Object>> initObj, filesFormat, gateways, gatewaysPhoenix, vtvApiGw, mediaTypes, recommendations, kids, clientDisabledFeatureTableByCustomerType, downloadSettings, multiLanguageSettings, ottFileToDeviceProfiles, customerTypeAllowedDeviceProfiles, parentalRatingScheme, watershedScheme, parentalAdvisoryFlagScheme, clientRatingWindow, contentPortabilityAuthorization, vatGroups, videoCdnRegexMap, profileConfig, d2pi, badgingDisabled, dorsafenSettings, fingerprinting, promotions, channelsEntitlement, globalPadding, cutvManifestUrlRegexMap, skipAndReplay, pinSettings;
 
     // Returns the first String value stored under the key in any of the maps.
     public final String findString(List<Map<Object, Object>> l, String key) {

@@ -9,7 +9,8 @@ import app.channel.provider.ProviderRegistry;
 import app.channel.provider.impl.GdprConsentSubmitter;
 import app.login.ui.BaseRequestViewModel;
 
-import h.a.m.b.a;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -33,9 +34,9 @@ public abstract class BaseConsentViewModel extends BaseRequestViewModel {
             result = new ConfigRequest(false);
             postResult(result);
         } else {
-            // Failures reach a.d rather than onConsentResult, so only results that arrive are
+            // Failures reach Functions.ON_ERROR_MISSING rather than onConsentResult, so only results that arrive are
             // handled.
-            addDisposable(((GdprConsentSubmitter) ProviderRegistry.getMenuSource()).submitGdprConsent(type, newVersion, apps).k(h.a.n.a.a_4).g(h.a.n.a.a_4).i(this::onConsentResult, a.d));
+            addDisposable(((GdprConsentSubmitter) ProviderRegistry.getMenuSource()).submitGdprConsent(type, newVersion, apps).subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(this::onConsentResult, Functions.ON_ERROR_MISSING));
         }
     }
 

@@ -1,7 +1,7 @@
 package h.b;
 
 import app.analytics.event.EventContext;
-import app.realm.BaseRealm;
+import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
 import io.realm.Realm;

@@ -1,10 +1,17 @@
 package h.b;
 
+import io.realm.BaseRealm;
+import io.realm.ImportFlag;
+import io.realm.ProxyState;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.RealmSchema;
 import app.model3.TextRecord;
 import app.util.MessageBuilder;
-import h.b.a4.ColumnInfo;
-import h.b.a4.NativeContext;
-import h.b.a4.RealmObjectProxy;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.NativeContext;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmFieldType;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -26,7 +33,7 @@ import java.util.Set;
  * "downloadId" column, which is the table's only column and its primary key.
  */
 public class d2 extends TextRecord
-        implements RealmObjectProxy, e2 {
+        implements RealmObjectProxy, app.realm.TextRealmInterface {
 
     public DownloadQueueRealmColumnInfo columnInfo;
     public ProxyState<TextRecord> proxyState;

@@ -1,5 +1,10 @@
 package h.b;
 
+import io.realm.DynamicRealm;
+import io.realm.FieldAttribute;
+import io.realm.RealmMigration;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmSchema;
 import app.DatabaseMigration;
 import app.util.MessageBuilder;
 import io.realm.internal.OsSharedRealm;

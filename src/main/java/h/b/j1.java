@@ -1,5 +1,12 @@
 package h.b;
 
+import io.realm.ImportFlag;
+import io.realm.ProxyState;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.RealmSchema;
+import io.realm.internal.RealmObjectProxy;
 import app.analytics.event.RailInfo;
 import io.realm.RealmFieldType;
 import io.realm.internal.OsObject;
@@ -17,12 +24,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
+public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, k1 {
 
     public static final OsObjectSchemaInfo h_4;
 
     public j1.a f_4;
-    public a0<RailInfo> g;
+    public ProxyState<RailInfo> g;
 
     // Builds the native schema of the "SearchResult" table with its five columns.
     static {
@@ -51,11 +58,11 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
         if (g != null) {
             return;
         }
-        final h.b.a.c context = (h.b.a.c) h.b.a.m.get();
+        final io.realm.BaseRealm.ObjectContext context = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
         // The column info, realm, row and flags all come from the thread-local context filled by
         // the code that creates the proxy.
         this.f_4 = (j1.a) context.c;
-        this.g = new a0<RailInfo>(this);
+        this.g = new ProxyState<RailInfo>(this);
         g.c = context.a;
         g.b = context.b;
         g.d = context.d;
@@ -76,12 +83,12 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
      */
     @Override
     public void P2(String value) {
-        a0<RailInfo> proxy = this.g;
+        ProxyState<RailInfo> proxy = this.g;
         if (proxy.a) {
             if (!proxy.d) {
                 return;
             }
-            h.b.a4.o row = proxy.b;
+            io.realm.internal.Row row = proxy.b;
             // A null value clears the column to null rather than storing an empty value.
             if (value == null) {
                 row.l().u(this.f_4.e, row.R(), true);
@@ -114,12 +121,12 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
 
     @Override
     public void n2(Integer value) {
-        a0<RailInfo> proxy = this.g;
+        ProxyState<RailInfo> proxy = this.g;
         if (proxy.a) {
             if (!proxy.d) {
                 return;
             }
-            h.b.a4.o row = proxy.b;
+            io.realm.internal.Row row = proxy.b;
             if (value == null) {
                 row.l().u(this.f_4.f, row.R(), true);
             } else {
@@ -147,12 +154,12 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
 
     @Override
     public void aa(Integer value) {
-        a0<RailInfo> proxy = this.g;
+        ProxyState<RailInfo> proxy = this.g;
         if (proxy.a) {
             if (!proxy.d) {
                 return;
             }
-            h.b.a4.o row = proxy.b;
+            io.realm.internal.Row row = proxy.b;
             if (value == null) {
                 row.l().u(this.f_4.g, row.R(), true);
             } else {
@@ -180,12 +187,12 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
 
     @Override
     public void q2(Integer value) {
-        a0<RailInfo> proxy = this.g;
+        ProxyState<RailInfo> proxy = this.g;
         if (proxy.a) {
             if (!proxy.d) {
                 return;
             }
-            h.b.a4.o row = proxy.b;
+            io.realm.internal.Row row = proxy.b;
             if (value == null) {
                 row.l().u(this.f_4.h, row.R(), true);
             } else {
@@ -210,12 +217,12 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
 
     @Override
     public void Mc(String value) {
-        a0<RailInfo> proxy = this.g;
+        ProxyState<RailInfo> proxy = this.g;
         if (proxy.a) {
             if (!proxy.d) {
                 return;
             }
-            h.b.a4.o row = proxy.b;
+            io.realm.internal.Row row = proxy.b;
             if (value == null) {
                 row.l().u(this.f_4.i, row.R(), true);
             } else {
@@ -236,7 +243,7 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
     }
 
     @Override
-    public a0<?> jb() {
+    public ProxyState<?> jb() {
         return g;
     }
 
@@ -252,8 +259,8 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
 
         j1 aSearchResult = (j1) o;
 
-        h.b.a realm = this.g.c;
-        h.b.a otherRealm = aSearchResult.g.c;
+        io.realm.BaseRealm realm = this.g.c;
+        io.realm.BaseRealm otherRealm = aSearchResult.g.c;
         String path = realm.f_4.c_3;
         String otherPath = otherRealm.f_4.c_3;
         if (path != null ? ! path.equals(otherPath) : otherPath != null) return false;
@@ -296,7 +303,7 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
     public String toString() {
         // When k0.md reports the object as not valid, no field is read and a fixed text is
         // returned.
-        if (!k0.md(this)) {
+        if (!RealmObject.md(this)) {
             return "Invalid object";
         }
         return "SearchResult = proxy[" +
@@ -322,13 +329,13 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
                 "]";
     }
 
-    public static RailInfo nd(b0 realm, j1.a columnInfo, RailInfo object, boolean update, Map<i0, h.b.a4.m_2> cache, Set<q> excludeFields) {
+    public static RailInfo nd(Realm realm, j1.a columnInfo, RailInfo object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> excludeFields) {
         // Only proxies for which k0.ld is false can take the shortcut. Any other object falls
         // through and is copied into a new row.
-        if (object instanceof h.b.a4.m_2 && !k0.ld(object)) {
-            h.b.a4.m_2 objectProxy = (h.b.a4.m_2) object;
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
+            io.realm.internal.RealmObjectProxy objectProxy = (io.realm.internal.RealmObjectProxy) object;
             if (objectProxy.jb().c != null) {
-                h.b.a otherRealm = objectProxy.jb().c;
+                io.realm.BaseRealm otherRealm = objectProxy.jb().c;
                 // A managed object from a realm opened on another thread is rejected with an
                 // exception instead of being copied.
                 if (otherRealm.e != realm.e) {
@@ -341,10 +348,10 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
                 }
             }
         }
-        h.b.a.c objectContext = (h.b.a.c) h.b.a.m.get();
+        io.realm.BaseRealm.ObjectContext objectContext = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
         // If this object was copied earlier in the same operation, the earlier copy is reused, so
         // one source object never yields two rows.
-        h.b.a4.m_2 cachedRealmObject = cache.get(object);
+        io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (RailInfo) cachedRealmObject;
         }
@@ -365,7 +372,7 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
             long builderPtr = OsObjectBuilder.nativeCreateBuilder();
             h.b.a4.g_2 context = osSharedRealm.context;
             // The flag is looked up but does not change how the row is built.
-            excludeFields.contains(q.CHECK_SAME_VALUES_BEFORE_SET);
+            excludeFields.contains(ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
             long columnKey = columnInfo.e;
             String railInfoCrid = object.H2();
             if (railInfoCrid == null) {
@@ -413,10 +420,10 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
 
             // The thread-local context must be filled before the proxy is constructed, because R7
             // reads the realm, row, column info and flags from it.
-            h.b.a.c objectContext1 = (h.b.a.c) h.b.a.m.get();
-            o0 schema = realm.n;
+            io.realm.BaseRealm.ObjectContext objectContext1 = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
+            RealmSchema schema = realm.n;
             schema.a();
-            h.b.a4.c columnInfo1 = schema.f_4.a(RailInfo.class);
+            io.realm.internal.ColumnInfo columnInfo1 = schema.f_4.a(RailInfo.class);
             List<String> excludeFields1 = Collections.emptyList();
 
             objectContext1.a = realm;
@@ -439,9 +446,9 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
      * Inserts one object and returns its row key. An object already managed by a realm at the same
      * path returns its existing key and writes nothing.
      */
-    public static long qd(b0 realm, RailInfo object, Map<i0, Long> cache) {
-        if (object instanceof h.b.a4.m_2 && !k0.ld(object)) {
-            h.b.a4.m_2 objectProxy = (h.b.a4.m_2) object;
+    public static long qd(Realm realm, RailInfo object, Map<RealmModel, Long> cache) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
+            io.realm.internal.RealmObjectProxy objectProxy = (io.realm.internal.RealmObjectProxy) object;
             if (objectProxy.jb().c != null && objectProxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
                 return objectProxy.jb().b.R();
             }
@@ -450,7 +457,7 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
         // Every column of the new row is set either way.
         Table table = realm.n.h(RailInfo.class);
         long tableNativePtr = table.d;
-        o0 schema = realm.n;
+        RealmSchema schema = realm.n;
         schema.a();
         j1.a columnInfo = (j1.a) schema.f_4.a(RailInfo.class);
         long rowKey = OsObject.createRow(table);
@@ -496,10 +503,10 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
      * Batch form of qd. The table and column info are resolved once, then each object is mapped to
      * a row key in the cache.
      */
-    public static void rd(b0 realm, Iterator<? extends i0> objects, Map<i0, Long> cache) {
+    public static void rd(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
         Table table = realm.n.h(RailInfo.class);
         long tableNativePtr = table.d;
-        o0 schema = realm.n;
+        RealmSchema schema = realm.n;
         schema.a();
         j1.a columnInfo = (j1.a) schema.f_4.a(RailInfo.class);
         while (objects.hasNext()) {
@@ -509,8 +516,8 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
             if (cache.containsKey(object)) {
                 continue;
             }
-            if (object instanceof h.b.a4.m_2 && !k0.ld(object)) {
-                h.b.a4.m_2 objectProxy = (h.b.a4.m_2) object;
+            if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
+                io.realm.internal.RealmObjectProxy objectProxy = (io.realm.internal.RealmObjectProxy) object;
                 // A proxy managed by a realm at the same path reuses its own row key instead of
                 // getting a new row.
                 if (objectProxy.jb().c != null && objectProxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
@@ -557,15 +564,15 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
      * Copies a managed object into a plain RailInfo. It returns null past maxDepth or for a null
      * input. The cache records the shallowest depth at which each object was copied.
      */
-    public static RailInfo pd(RailInfo realmObject, int currentDepth, int maxDepth, Map<i0, h.b.a4.m_2.a<i0>> cache) {
+    public static RailInfo pd(RailInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        h.b.a4.m_2.a<i0> cachedObject = cache.get(realmObject);
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
         RailInfo unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new RailInfo();
-            cache.put(realmObject, new h.b.a4.m_2.a<i0>(currentDepth, unmanagedObject));
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // If the cached copy was made at the same or a smaller depth, it is returned as it is.
             // For example, with a copy cached at depth 1, a visit at depth 3 returns it unchanged.
@@ -589,7 +596,7 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
      * Holds the native key of each SearchResult column, filled from the schema: e is crid, f is
      * epgId, g is mediaId, h is position and i is railName.
      */
-    public static final class a extends h.b.a4.c {
+    public static final class a extends io.realm.internal.ColumnInfo {
         public long e;
         public long f;
         public long g;
@@ -608,7 +615,7 @@ public class j1 extends RailInfo implements h.b.a4.m_2, k1 {
         }
 
         @Override
-        public final void b(h.b.a4.c source, h.b.a4.c target) {
+        public final void b(io.realm.internal.ColumnInfo source, io.realm.internal.ColumnInfo target) {
             j1.a sourceInfo = (j1.a) source;
             j1.a targetInfo = (j1.a) target;
             targetInfo.e = sourceInfo.e;

@@ -1,8 +1,16 @@
 package h.b;
 
-import app.common.util.text.MessageBuilder;
-import app.media.data.local.model.realm.BaseContentRealm;
-import app.media.data.local.model.realm.SyncChannelRealm;
+import io.realm.ImportFlag;
+import io.realm.ProxyState;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.RealmSchema;
+import io.realm.internal.RealmObjectProxy;
+import app.util.MessageBuilder;
+import app.model3.AdSettings;
+import app.realm.BaseContentProxy;
+import app.model3.MenuItem2;
 import io.realm.RealmFieldType;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -16,8 +24,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public class r3 extends SyncChannelRealm
-    implements h.b.a4.m_2, s3 {
+public class r3 extends MenuItem2
+    implements io.realm.internal.RealmObjectProxy, app.realm.s3 {
 
     /**
      * Binds this proxy to the row, realm and column info left in the thread-local context by copy
@@ -30,9 +38,9 @@ public class r3 extends SyncChannelRealm
         }
         // The context must already be filled by the creator of this proxy. The cast here assumes
         // the column info stored there is this class's.
-        final h.b.a.c context = (h.b.a.c) h.b.a.m.get();
+        final io.realm.BaseRealm.ObjectContext context = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
         this.columnInfo = (r3.a) context.c;
-        a0<SyncChannelRealm> realmProxyState = new a0<SyncChannelRealm>(this);
+        ProxyState<MenuItem2> realmProxyState = new ProxyState<MenuItem2>(this);
         this.proxyState = realmProxyState;
         realmProxyState.c = context.a;
         realmProxyState.b = context.b;
@@ -45,7 +53,7 @@ public class r3 extends SyncChannelRealm
      * Getters and setters use these indexes, so they must match the table they are read against.
      */
     @SuppressWarnings("all")
-    public static final class a extends h.b.a4.c {
+    public static final class a extends io.realm.internal.ColumnInfo {
         public long idIndex;
         public long nameIndex;
         public long numberIndex;
@@ -99,7 +107,7 @@ public class r3 extends SyncChannelRealm
         }
 
         @Override
-        public final void b(h.b.a4.c rawSrc, h.b.a4.c rawDst) {
+        public final void b(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             final r3.a src = (r3.a) rawSrc;
             final r3.a dst = (r3.a) rawDst;
             dst.idIndex = src.idIndex;
@@ -129,7 +137,7 @@ public class r3 extends SyncChannelRealm
 
     @SuppressWarnings("FieldCanBeLocal")
     public r3.a columnInfo;
-    public a0<SyncChannelRealm> proxyState;
+    public ProxyState<MenuItem2> proxyState;
     public static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     public r3() {
@@ -138,7 +146,7 @@ public class r3 extends SyncChannelRealm
 
     @SuppressWarnings("cast")
     @Override
-    public int getPosition() {
+    public int a() {
         // Every getter first calls h() on the realm, and only then reads its column.
         this.proxyState.c.h();
         // The id column is read as a long and cast to int, so an id outside the int range comes
@@ -147,20 +155,20 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public void setPosition2(int value) {
+    public void c(int value) {
         if (!this.proxyState.a) {
             throw MessageBuilder.createException(this.proxyState.c, "Primary key field 'id' cannot be changed after object was created.");
         }
     }
 
     @Override
-    public String getTitle() {
+    public String l0() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.nameIndex);
     }
 
     @Override
-    public void setTitle(String value) {
+    public void c0(String value) {
         // Every setter splits on proxyState.a. When it is set, the write is dropped unless
         // proxyState.d is also set, and it goes through the row's table with a final true
         // argument. When it is not set, h() is called and the row is written directly.
@@ -168,7 +176,7 @@ public class r3 extends SyncChannelRealm
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
                 // Null is written as a null cell, which the schema allows for every string column
                 // here.
@@ -188,19 +196,19 @@ public class r3 extends SyncChannelRealm
 
     @SuppressWarnings("cast")
     @Override
-    public int getPageNumber() {
+    public int g() {
         this.proxyState.c.h();
         return (int) this.proxyState.b.r(this.columnInfo.numberIndex);
     }
 
     @Override
-    public void setPageNumber(int value) {
+    public void s(int value) {
         // Numeric and boolean setters take primitives, so those columns are never set to null.
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             row.l().t(this.columnInfo.numberIndex, row.R(), value, true);
         } else {
             this.proxyState.c.h();
@@ -210,18 +218,18 @@ public class r3 extends SyncChannelRealm
 
     @SuppressWarnings("cast")
     @Override
-    public int getPageCount() {
+    public int Q1() {
         this.proxyState.c.h();
         return (int) this.proxyState.b.r(this.columnInfo.epgIdIndex);
     }
 
     @Override
-    public void setPageCount(int value) {
+    public void K1(int value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             row.l().t(this.columnInfo.epgIdIndex, row.R(), value, true);
         } else {
             this.proxyState.c.h();
@@ -230,18 +238,18 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public String getContentId() {
+    public String z() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.streamsIndex);
     }
 
     @Override
-    public void setContentId(String value) {
+    public void y(String value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
                 row.l().u(this.columnInfo.streamsIndex, row.R(), true);
             } else {
@@ -258,18 +266,18 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public String getImageUrl2() {
+    public String e() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.picturesIndex);
     }
 
     @Override
-    public void setImageUrl(String value) {
+    public void k(String value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
                 row.l().u(this.columnInfo.picturesIndex, row.R(), true);
             } else {
@@ -286,18 +294,18 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public String getSubtitle() {
+    public String F1() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.typesIndex);
     }
 
     @Override
-    public void setSubtitle2(String value) {
+    public void A1(String value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
                 row.l().u(this.columnInfo.typesIndex, row.R(), true);
             } else {
@@ -315,18 +323,18 @@ public class r3 extends SyncChannelRealm
 
     @SuppressWarnings("cast")
     @Override
-    public long getUpdatedAt() {
+    public long I0() {
         this.proxyState.c.h();
         return (long) this.proxyState.b.r(this.columnInfo.cacheDateIndex);
     }
 
     @Override
-    public void setUpdatedAt(long value) {
+    public void G0(long value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             row.l().t(this.columnInfo.cacheDateIndex, row.R(), value, true);
         } else {
             this.proxyState.c.h();
@@ -335,18 +343,18 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public String getDescription() {
+    public String i() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.genresIndex);
     }
 
     @Override
-    public void setDescription(String value) {
+    public void h(String value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
                 row.l().u(this.columnInfo.genresIndex, row.R(), true);
             } else {
@@ -363,18 +371,18 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public String getLabel() {
+    public String K() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.providerIndex);
     }
 
     @Override
-    public void setLabel2(String value) {
+    public void D(String value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
                 row.l().u(this.columnInfo.providerIndex, row.R(), true);
             } else {
@@ -391,18 +399,18 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public boolean isSelected2() {
+    public boolean L1() {
         this.proxyState.c.h();
         return this.proxyState.b.p(this.columnInfo.isSubscribedIndex);
     }
 
     @Override
-    public void setSelected(boolean value) {
+    public void J1(boolean value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             row.l().r(this.columnInfo.isSubscribedIndex, row.R(), value, true);
         } else {
             this.proxyState.c.h();
@@ -411,18 +419,18 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public String getLogo() {
+    public String B() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.subscriptionIdIndex);
     }
 
     @Override
-    public void setLogo(String value) {
+    public void F(String value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
                 row.l().u(this.columnInfo.subscriptionIdIndex, row.R(), true);
             } else {
@@ -439,18 +447,18 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean D1() {
         this.proxyState.c.h();
         return this.proxyState.b.p(this.columnInfo.hideUnsubscribedIndex);
     }
 
     @Override
-    public void setVisible2(boolean value) {
+    public void H1(boolean value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             row.l().r(this.columnInfo.hideUnsubscribedIndex, row.R(), value, true);
         } else {
             this.proxyState.c.h();
@@ -459,18 +467,18 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public String getUrl() {
+    public String j1() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.subscriptionAppIndex);
     }
 
     @Override
-    public void setUrl(String value) {
+    public void p1(String value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
                 row.l().u(this.columnInfo.subscriptionAppIndex, row.R(), true);
             } else {
@@ -487,18 +495,18 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public String getIconUrl() {
+    public String i1() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.postSubscriptionAppIndex);
     }
 
     @Override
-    public void setIconUrl2(String value) {
+    public void l1(String value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
                 row.l().u(this.columnInfo.postSubscriptionAppIndex, row.R(), true);
             } else {
@@ -515,18 +523,18 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public String getActionUrl() {
+    public String f() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.ratingsIndex);
     }
 
     @Override
-    public void setActionUrl(String value) {
+    public void j(String value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
                 row.l().u(this.columnInfo.ratingsIndex, row.R(), true);
             } else {
@@ -543,18 +551,18 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public String getTypeCode() {
+    public String U1() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.sourceIndex);
     }
 
     @Override
-    public void setTypeCode(String value) {
+    public void S1(String value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
                 row.l().u(this.columnInfo.sourceIndex, row.R(), true);
             } else {
@@ -571,18 +579,18 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean O1() {
         this.proxyState.c.h();
         return this.proxyState.b.p(this.columnInfo.isRadioIndex);
     }
 
     @Override
-    public void setEnabled2(boolean value) {
+    public void B1(boolean value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             row.l().r(this.columnInfo.isRadioIndex, row.R(), value, true);
         } else {
             this.proxyState.c.h();
@@ -591,18 +599,18 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean Y1() {
         this.proxyState.c.h();
         return this.proxyState.b.p(this.columnInfo.isRecordableIndex);
     }
 
     @Override
-    public void setExpanded2(boolean value) {
+    public void M1(boolean value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             row.l().r(this.columnInfo.isRecordableIndex, row.R(), value, true);
         } else {
             this.proxyState.c.h();
@@ -611,18 +619,18 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public String getSectionTitle() {
+    public String L0() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.startPaddingIndex);
     }
 
     @Override
-    public void setSectionTitle(String value) {
+    public void S0(String value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
                 row.l().u(this.columnInfo.startPaddingIndex, row.R(), true);
             } else {
@@ -639,18 +647,18 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public String getPageTitle() {
+    public String t1() {
         this.proxyState.c.h();
         return this.proxyState.b.I(this.columnInfo.endPaddingIndex);
     }
 
     @Override
-    public void setPageTitle(String value) {
+    public void T0(String value) {
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
                 row.l().u(this.columnInfo.endPaddingIndex, row.R(), true);
             } else {
@@ -667,12 +675,12 @@ public class r3 extends SyncChannelRealm
     }
 
     @Override
-    public BaseContentRealm getAdConfig() {
+    public AdSettings r0() {
         this.proxyState.c.h();
         if (this.proxyState.b.B(this.columnInfo.baseContentIndex)) {
             return null;
         }
-        return this.proxyState.c.p(BaseContentRealm.class, this.proxyState.b.F(this.columnInfo.baseContentIndex), false, Collections.emptyList());
+        return this.proxyState.c.p(AdSettings.class, this.proxyState.b.F(this.columnInfo.baseContentIndex), false, Collections.emptyList());
     }
 
     /**
@@ -680,9 +688,9 @@ public class r3 extends SyncChannelRealm
      * its row index can be stored.
      */
     @Override
-    public void setAdConfig(BaseContentRealm value) {
-        final h.b.a baseRealm = this.proxyState.c;
-        final b0 realm = (b0) baseRealm;
+    public void n0(AdSettings value) {
+        final io.realm.BaseRealm baseRealm = this.proxyState.c;
+        final Realm realm = (Realm) baseRealm;
         if (this.proxyState.a) {
             if (!this.proxyState.d) {
                 return;
@@ -692,20 +700,20 @@ public class r3 extends SyncChannelRealm
                 return;
             }
             // an unmanaged object has to be copied into the realm before it can be linked
-            if (value != null && !(value instanceof h.b.a4.m_2)) {
+            if (value != null && !(value instanceof io.realm.internal.RealmObjectProxy)) {
                 // This copy only runs in the branch where proxyState.a is set. In the other branch
                 // the value is cast straight to h.b.a4.m_2, so an unmanaged object passed there
                 // fails with ClassCastException.
                 value = realm.u0(value);
             }
-            final h.b.a4.o row = this.proxyState.b;
+            final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
                 row.y(this.columnInfo.baseContentIndex);
                 return;
             }
             // proxyState.a(value) is called before the link is stored, in both branches.
             this.proxyState.a(value);
-            row.l().s(this.columnInfo.baseContentIndex, row.R(), ((h.b.a4.m_2) value).jb().b.R(), true);
+            row.l().s(this.columnInfo.baseContentIndex, row.R(), ((io.realm.internal.RealmObjectProxy) value).jb().b.R(), true);
             return;
         }
         baseRealm.h();
@@ -714,7 +722,7 @@ public class r3 extends SyncChannelRealm
             return;
         }
         this.proxyState.a(value);
-        this.proxyState.b.s(this.columnInfo.baseContentIndex, ((h.b.a4.m_2) value).jb().b.R());
+        this.proxyState.b.s(this.columnInfo.baseContentIndex, ((io.realm.internal.RealmObjectProxy) value).jb().b.R());
     }
 
     public static r3.a createColumnInfo(OsSchemaInfo schemaInfo) {
@@ -726,62 +734,62 @@ public class r3 extends SyncChannelRealm
      * deeper per step. It returns null once currentDepth passes maxDepth or the input is null, so
      * links beyond the limit come back empty.
      */
-    public static SyncChannelRealm createDetachedCopy(SyncChannelRealm realmObject, int currentDepth,
-                                                      int maxDepth, Map<i0, h.b.a4.m_2.a<i0>> cache) {
+    public static MenuItem2 createDetachedCopy(MenuItem2 realmObject, int currentDepth,
+                                                      int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        final h.b.a4.m_2.a<i0> cachedEntry = cache.get(realmObject);
-        final SyncChannelRealm unmanagedObject;
+        final RealmObjectProxy.CacheData<RealmModel> cachedEntry = cache.get(realmObject);
+        final MenuItem2 unmanagedObject;
         // The cache keys on the source object and remembers the shallowest depth at which it was
         // copied. It is filled before the fields are read, so a cycle back to this object returns
         // the same copy instead of recursing.
         if (cachedEntry == null) {
-            unmanagedObject = new SyncChannelRealm();
-            cache.put(realmObject, new h.b.a4.m_2.a<>(currentDepth, unmanagedObject));
+            unmanagedObject = new MenuItem2();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<>(currentDepth, unmanagedObject));
         } else {
             // If an earlier copy was made at the same or a shallower depth, it already holds at
             // least as many link levels, so it is reused as is. Example: with maxDepth 1, an
             // object first reached at depth 0 keeps its copy when it is reached again at depth 1.
             if (currentDepth >= cachedEntry.a) {
-                return (SyncChannelRealm) cachedEntry.b;
+                return (MenuItem2) cachedEntry.b;
             }
             // The object was first reached deeper than now, so its links may have been cut short.
             // It is refilled from this shallower depth and the stored depth is lowered. Example:
             // first reached at depth 1 with maxDepth 1, its baseContent was dropped. Reached again
             // at depth 0, baseContent is copied at depth 1.
-            unmanagedObject = (SyncChannelRealm) cachedEntry.b;
+            unmanagedObject = (MenuItem2) cachedEntry.b;
             cachedEntry.a = currentDepth;
         }
-        final SyncChannelRealm n = realmObject;
-        final SyncChannelRealm u = unmanagedObject;
+        final MenuItem2 n = realmObject;
+        final MenuItem2 u = unmanagedObject;
         // This goes through the setter on a new unmanaged object. Any change to setPosition2
         // decides whether the id survives the detached copy.
-        u.setPosition2(n.getPosition());
-        u.setTitle(n.getTitle());
-        u.setPageNumber(n.getPageNumber());
-        u.setPageCount(n.getPageCount());
-        u.setContentId(n.getContentId());
-        u.setImageUrl(n.getImageUrl2());
-        u.setSubtitle2(n.getSubtitle());
-        u.setUpdatedAt(n.getUpdatedAt());
-        u.setDescription(n.getDescription());
-        u.setLabel2(n.getLabel());
-        u.setSelected(n.isSelected2());
-        u.setLogo(n.getLogo());
-        u.setVisible2(n.isVisible());
-        u.setUrl(n.getUrl());
-        u.setIconUrl2(n.getIconUrl());
-        u.setActionUrl(n.getActionUrl());
-        u.setTypeCode(n.getTypeCode());
-        u.setEnabled2(n.isEnabled());
-        u.setExpanded2(n.isExpanded());
-        u.setSectionTitle(n.getSectionTitle());
-        u.setPageTitle(n.getPageTitle());
+        u.c(n.a());
+        u.c0(n.l0());
+        u.s(n.g());
+        u.K1(n.Q1());
+        u.y(n.z());
+        u.k(n.e());
+        u.A1(n.F1());
+        u.G0(n.I0());
+        u.h(n.i());
+        u.D(n.K());
+        u.J1(n.L1());
+        u.F(n.B());
+        u.H1(n.D1());
+        u.p1(n.j1());
+        u.l1(n.i1());
+        u.j(n.f());
+        u.S1(n.U1());
+        u.B1(n.O1());
+        u.M1(n.Y1());
+        u.S0(n.L0());
+        u.T0(n.t1());
 
         // The link is copied one level deeper with the same cache and limit. At the limit it
         // becomes null in the copy.
-        u.setAdConfig(t1.createDetachedCopy(n.getAdConfig(), currentDepth + 1, maxDepth, cache));
+        u.n0(BaseContentProxy.createDetachedCopy(n.r0(), currentDepth + 1, maxDepth, cache));
 
         return unmanagedObject;
     }
@@ -791,48 +799,48 @@ public class r3 extends SyncChannelRealm
      * null cells and a null baseContent clears the link. It returns the proxy that was already
      * bound to that row.
      */
-    private static SyncChannelRealm update(b0 realm, r3.a columnInfo, SyncChannelRealm realmObject,
-                                           SyncChannelRealm newObject, Map<i0, h.b.a4.m_2> cache,
-                                           Set<q> flags) {
-        final Table table = realm.n.h(SyncChannelRealm.class);
+    private static MenuItem2 update(Realm realm, r3.a columnInfo, MenuItem2 realmObject,
+                                           MenuItem2 newObject, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache,
+                                           Set<ImportFlag> flags) {
+        final Table table = realm.n.h(MenuItem2.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         // Add all non-"object reference" fields
-        builder.i(columnInfo.idIndex, newObject.getPosition());
-        builder.v(columnInfo.nameIndex, newObject.getTitle());
-        builder.i(columnInfo.numberIndex, newObject.getPageNumber());
-        builder.i(columnInfo.epgIdIndex, newObject.getPageCount());
-        builder.v(columnInfo.streamsIndex, newObject.getContentId());
-        builder.v(columnInfo.picturesIndex, newObject.getImageUrl2());
-        builder.v(columnInfo.typesIndex, newObject.getSubtitle());
-        builder.k(columnInfo.cacheDateIndex, newObject.getUpdatedAt());
-        builder.v(columnInfo.genresIndex, newObject.getDescription());
-        builder.v(columnInfo.providerIndex, newObject.getLabel());
-        builder.b(columnInfo.isSubscribedIndex, newObject.isSelected2());
-        builder.v(columnInfo.subscriptionIdIndex, newObject.getLogo());
-        builder.b(columnInfo.hideUnsubscribedIndex, newObject.isVisible());
-        builder.v(columnInfo.subscriptionAppIndex, newObject.getUrl());
-        builder.v(columnInfo.postSubscriptionAppIndex, newObject.getIconUrl());
-        builder.v(columnInfo.ratingsIndex, newObject.getActionUrl());
-        builder.v(columnInfo.sourceIndex, newObject.getTypeCode());
-        builder.b(columnInfo.isRadioIndex, newObject.isEnabled());
-        builder.b(columnInfo.isRecordableIndex, newObject.isExpanded());
-        builder.v(columnInfo.startPaddingIndex, newObject.getSectionTitle());
-        builder.v(columnInfo.endPaddingIndex, newObject.getPageTitle());
+        builder.i(columnInfo.idIndex, newObject.a());
+        builder.v(columnInfo.nameIndex, newObject.l0());
+        builder.i(columnInfo.numberIndex, newObject.g());
+        builder.i(columnInfo.epgIdIndex, newObject.Q1());
+        builder.v(columnInfo.streamsIndex, newObject.z());
+        builder.v(columnInfo.picturesIndex, newObject.e());
+        builder.v(columnInfo.typesIndex, newObject.F1());
+        builder.k(columnInfo.cacheDateIndex, newObject.I0());
+        builder.v(columnInfo.genresIndex, newObject.i());
+        builder.v(columnInfo.providerIndex, newObject.K());
+        builder.b(columnInfo.isSubscribedIndex, newObject.L1());
+        builder.v(columnInfo.subscriptionIdIndex, newObject.B());
+        builder.b(columnInfo.hideUnsubscribedIndex, newObject.D1());
+        builder.v(columnInfo.subscriptionAppIndex, newObject.j1());
+        builder.v(columnInfo.postSubscriptionAppIndex, newObject.i1());
+        builder.v(columnInfo.ratingsIndex, newObject.f());
+        builder.v(columnInfo.sourceIndex, newObject.U1());
+        builder.b(columnInfo.isRadioIndex, newObject.O1());
+        builder.b(columnInfo.isRecordableIndex, newObject.Y1());
+        builder.v(columnInfo.startPaddingIndex, newObject.L0());
+        builder.v(columnInfo.endPaddingIndex, newObject.t1());
 
-        BaseContentRealm baseContentObj = newObject.getAdConfig();
+        AdSettings baseContentObj = newObject.r0();
         if (baseContentObj == null) {
             OsObjectBuilder.nativeAddNull(builder.f, columnInfo.baseContentIndex);
         } else {
             // A linked object already handled in this pass is linked directly. Otherwise it is
             // copied or updated with update forced on, regardless of the caller's flag.
-            BaseContentRealm cacheBaseContent = (BaseContentRealm) cache.get(baseContentObj);
+            AdSettings cacheBaseContent = (AdSettings) cache.get(baseContentObj);
             if (cacheBaseContent != null) {
                 builder.p(columnInfo.baseContentIndex, cacheBaseContent);
             } else {
-                o0 schema = realm.n;
+                RealmSchema schema = realm.n;
                 schema.a();
-                builder.p(columnInfo.baseContentIndex, t1.copyOrUpdate(realm, (t1.a) schema.f_4.a(BaseContentRealm.class), baseContentObj, true, cache, flags));
+                builder.p(columnInfo.baseContentIndex, BaseContentProxy.copyOrUpdate(realm, (BaseContentProxy.BaseContentColumnInfo) schema.f_4.a(AdSettings.class), baseContentObj, true, cache, flags));
             }
         }
 
@@ -845,75 +853,75 @@ public class r3 extends SyncChannelRealm
     @Override
     public String toString() {
         // Returns "Invalid object" when k0.md fails, without reading any column.
-        if (!k0.md(this)) {
+        if (!RealmObject.md(this)) {
             return "Invalid object";
         }
-        StringBuilder stringBuilder = MessageBuilder.startBuilder("SyncChannelRealm = proxy[", "{id:");
-        stringBuilder.append(getPosition());
+        StringBuilder stringBuilder = MessageBuilder.startBuilder("MenuItem2 = proxy[", "{id:");
+        stringBuilder.append(a());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{name:");
-        String value = getTitle();
-        MessageBuilder.appendField(stringBuilder, value != null ? getTitle() : "null", "}", ",", "{number:");
-        stringBuilder.append(getPageNumber());
+        String value = l0();
+        MessageBuilder.appendField(stringBuilder, value != null ? l0() : "null", "}", ",", "{number:");
+        stringBuilder.append(g());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{epgId:");
-        stringBuilder.append(getPageCount());
+        stringBuilder.append(Q1());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{streams:");
-        value = getContentId();
-        MessageBuilder.appendField(stringBuilder, value != null ? getContentId() : "null", "}", ",", "{pictures:");
-        value = getImageUrl2();
-        MessageBuilder.appendField(stringBuilder, value != null ? getImageUrl2() : "null", "}", ",", "{types:");
-        value = getSubtitle();
-        MessageBuilder.appendField(stringBuilder, value != null ? getSubtitle() : "null", "}", ",", "{cacheDate:");
-        stringBuilder.append(getUpdatedAt());
+        value = z();
+        MessageBuilder.appendField(stringBuilder, value != null ? z() : "null", "}", ",", "{pictures:");
+        value = e();
+        MessageBuilder.appendField(stringBuilder, value != null ? e() : "null", "}", ",", "{types:");
+        value = F1();
+        MessageBuilder.appendField(stringBuilder, value != null ? F1() : "null", "}", ",", "{cacheDate:");
+        stringBuilder.append(I0());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{genres:");
-        value = getDescription();
-        MessageBuilder.appendField(stringBuilder, value != null ? getDescription() : "null", "}", ",", "{provider:");
-        value = getLabel();
-        MessageBuilder.appendField(stringBuilder, value != null ? getLabel() : "null", "}", ",", "{isSubscribed:");
-        stringBuilder.append(isSelected2());
+        value = i();
+        MessageBuilder.appendField(stringBuilder, value != null ? i() : "null", "}", ",", "{provider:");
+        value = K();
+        MessageBuilder.appendField(stringBuilder, value != null ? K() : "null", "}", ",", "{isSubscribed:");
+        stringBuilder.append(L1());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{subscriptionId:");
-        value = getLogo();
-        MessageBuilder.appendField(stringBuilder, value != null ? getLogo() : "null", "}", ",", "{hideUnsubscribed:");
-        stringBuilder.append(isVisible());
+        value = B();
+        MessageBuilder.appendField(stringBuilder, value != null ? B() : "null", "}", ",", "{hideUnsubscribed:");
+        stringBuilder.append(D1());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{subscriptionApp:");
-        value = getUrl();
-        MessageBuilder.appendField(stringBuilder, value != null ? getUrl() : "null", "}", ",", "{postSubscriptionApp:");
-        value = getIconUrl();
-        MessageBuilder.appendField(stringBuilder, value != null ? getIconUrl() : "null", "}", ",", "{ratings:");
-        value = getActionUrl();
-        MessageBuilder.appendField(stringBuilder, value != null ? getActionUrl() : "null", "}", ",", "{source:");
-        value = getTypeCode();
-        MessageBuilder.appendField(stringBuilder, value != null ? getTypeCode() : "null", "}", ",", "{isRadio:");
-        stringBuilder.append(isEnabled());
+        value = j1();
+        MessageBuilder.appendField(stringBuilder, value != null ? j1() : "null", "}", ",", "{postSubscriptionApp:");
+        value = i1();
+        MessageBuilder.appendField(stringBuilder, value != null ? i1() : "null", "}", ",", "{ratings:");
+        value = f();
+        MessageBuilder.appendField(stringBuilder, value != null ? f() : "null", "}", ",", "{source:");
+        value = U1();
+        MessageBuilder.appendField(stringBuilder, value != null ? U1() : "null", "}", ",", "{isRadio:");
+        stringBuilder.append(O1());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{isRecordable:");
-        stringBuilder.append(isExpanded());
+        stringBuilder.append(Y1());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{startPadding:");
-        value = getSectionTitle();
-        MessageBuilder.appendField(stringBuilder, value != null ? getSectionTitle() : "null", "}", ",", "{endPadding:");
-        value = getPageTitle();
-        MessageBuilder.appendField(stringBuilder, value != null ? getPageTitle() : "null", "}", ",", "{baseContent:");
+        value = L0();
+        MessageBuilder.appendField(stringBuilder, value != null ? L0() : "null", "}", ",", "{endPadding:");
+        value = t1();
+        MessageBuilder.appendField(stringBuilder, value != null ? t1() : "null", "}", ",", "{baseContent:");
         // The link is shown only as the type name or "null", so printing never recurses into the
         // linked object.
-        return MessageBuilder.finishBuilder(stringBuilder, getAdConfig() != null ? "BaseContentRealm" : "null", "}", "]");
+        return MessageBuilder.finishBuilder(stringBuilder, r0() != null ? "BaseContentRealm" : "null", "}", "]");
     }
 
     @Override
-    public a0<?> jb() {
+    public ProxyState<?> jb() {
         return proxyState;
     }
 
@@ -950,8 +958,8 @@ public class r3 extends SyncChannelRealm
             return false;
         }
         r3 that = (r3) o;
-        final h.b.a otherRealm = that.proxyState.c;
-        final h.b.a thisRealm = this.proxyState.c;
+        final io.realm.BaseRealm otherRealm = that.proxyState.c;
+        final io.realm.BaseRealm thisRealm = this.proxyState.c;
         final String path1 = thisRealm.f_4.c_3;
         final String otherPath = otherRealm.f_4.c_3;
         if (path1 != null ? !path1.equals(otherPath) : otherPath != null) {
@@ -1017,12 +1025,12 @@ public class r3 extends SyncChannelRealm
      * back unchanged. Otherwise the row is either overwritten in place when update is set and the
      * id exists, or a new row is created.
      */
-    public static SyncChannelRealm copyOrUpdate(b0 realm, r3.a columnInfo, SyncChannelRealm object, boolean update, Map<i0, h.b.a4.m_2> cache, Set<q> flags) {
+    public static MenuItem2 copyOrUpdate(Realm realm, r3.a columnInfo, MenuItem2 object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Only live proxies are checked here. Other objects, and proxies for which k0.ld holds,
         // fall through and are copied.
-        if (object instanceof h.b.a4.m_2 && !k0.ld(object)) {
-            h.b.a4.m_2 proxy = (h.b.a4.m_2) object;
-            h.b.a otherRealm;
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
+            io.realm.BaseRealm otherRealm;
             if ((otherRealm = proxy.jb().c) != null) {
                 // A proxy from a realm opened on another thread cannot be copied into this one.
                 // The thread check comes before the path check, so even the same file opened on
@@ -1038,24 +1046,24 @@ public class r3 extends SyncChannelRealm
             }
         }
 
-        final h.b.a.c objectContext1 = (h.b.a.c) h.b.a.m.get();
+        final io.realm.BaseRealm.ObjectContext objectContext1 = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
         // A hit means this object was already handled earlier in the same copy pass, for example
         // as the target of another object's link. The earlier result is returned so one source
         // object maps to one row.
-        final h.b.a4.m_2 cachedRealmObject = cache.get(object);
+        final io.realm.internal.RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
-            return (SyncChannelRealm) cachedRealmObject;
+            return (MenuItem2) cachedRealmObject;
         }
 
-        SyncChannelRealm result = null;
+        MenuItem2 result = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.n.h(SyncChannelRealm.class);
+            Table table = realm.n.h(MenuItem2.class);
             long pkColumnIndex = columnInfo.idIndex;
             // The lookup is by the int id in the primary key column. A result of -1 means no row
             // has that id, so the call falls back to a plain copy even though update was
             // requested.
-            long rowIndex = table.b(pkColumnIndex, object.getPosition());
+            long rowIndex = table.b(pkColumnIndex, object.a());
             if (rowIndex == -1) {
                 canUpdate = false;
             } else {
@@ -1072,7 +1080,7 @@ public class r3 extends SyncChannelRealm
                     result = new r3();
                     // The proxy is cached before update runs, so links that cycle back to this
                     // object while the link is being copied resolve to this row.
-                    cache.put(object, (h.b.a4.m_2) result);
+                    cache.put(object, (io.realm.internal.RealmObjectProxy) result);
                 } finally {
                     objectContext1.a();
                 }
@@ -1084,9 +1092,9 @@ public class r3 extends SyncChannelRealm
             return update(realm, columnInfo, result, object, cache, flags);
         } else {
             // The cache is checked again because the update lookup above may have been skipped.
-            final h.b.a4.m_2 cachedCopy = cache.get(object);
+            final io.realm.internal.RealmObjectProxy cachedCopy = cache.get(object);
             if (cachedCopy != null) {
-                return (SyncChannelRealm) cachedCopy;
+                return (MenuItem2) cachedCopy;
             }
             return copy(realm, columnInfo, object, update, cache, flags);
         }
@@ -1096,40 +1104,40 @@ public class r3 extends SyncChannelRealm
      * Creates a new row with all non-link columns set at once. It then binds a proxy to that row
      * and sets the link afterwards, through the proxy.
      */
-    private static SyncChannelRealm copy(b0 realm, r3.a columnInfo, SyncChannelRealm newObject, boolean update, Map<i0, h.b.a4.m_2> cache, Set<q> flags) {
-        final Table table = realm.n.h(SyncChannelRealm.class);
+    private static MenuItem2 copy(Realm realm, r3.a columnInfo, MenuItem2 newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        final Table table = realm.n.h(MenuItem2.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // Add all non-"object reference" fields
-        builder.i(columnInfo.idIndex, newObject.getPosition());
-        builder.v(columnInfo.nameIndex, newObject.getTitle());
-        builder.i(columnInfo.numberIndex, newObject.getPageNumber());
-        builder.i(columnInfo.epgIdIndex, newObject.getPageCount());
-        builder.v(columnInfo.streamsIndex, newObject.getContentId());
-        builder.v(columnInfo.picturesIndex, newObject.getImageUrl2());
-        builder.v(columnInfo.typesIndex, newObject.getSubtitle());
-        builder.k(columnInfo.cacheDateIndex, newObject.getUpdatedAt());
-        builder.v(columnInfo.genresIndex, newObject.getDescription());
-        builder.v(columnInfo.providerIndex, newObject.getLabel());
-        builder.b(columnInfo.isSubscribedIndex, newObject.isSelected2());
-        builder.v(columnInfo.subscriptionIdIndex, newObject.getLogo());
-        builder.b(columnInfo.hideUnsubscribedIndex, newObject.isVisible());
-        builder.v(columnInfo.subscriptionAppIndex, newObject.getUrl());
-        builder.v(columnInfo.postSubscriptionAppIndex, newObject.getIconUrl());
-        builder.v(columnInfo.ratingsIndex, newObject.getActionUrl());
-        builder.v(columnInfo.sourceIndex, newObject.getTypeCode());
-        builder.b(columnInfo.isRadioIndex, newObject.isEnabled());
-        builder.b(columnInfo.isRecordableIndex, newObject.isExpanded());
-        builder.v(columnInfo.startPaddingIndex, newObject.getSectionTitle());
-        builder.v(columnInfo.endPaddingIndex, newObject.getPageTitle());
+        builder.i(columnInfo.idIndex, newObject.a());
+        builder.v(columnInfo.nameIndex, newObject.l0());
+        builder.i(columnInfo.numberIndex, newObject.g());
+        builder.i(columnInfo.epgIdIndex, newObject.Q1());
+        builder.v(columnInfo.streamsIndex, newObject.z());
+        builder.v(columnInfo.picturesIndex, newObject.e());
+        builder.v(columnInfo.typesIndex, newObject.F1());
+        builder.k(columnInfo.cacheDateIndex, newObject.I0());
+        builder.v(columnInfo.genresIndex, newObject.i());
+        builder.v(columnInfo.providerIndex, newObject.K());
+        builder.b(columnInfo.isSubscribedIndex, newObject.L1());
+        builder.v(columnInfo.subscriptionIdIndex, newObject.B());
+        builder.b(columnInfo.hideUnsubscribedIndex, newObject.D1());
+        builder.v(columnInfo.subscriptionAppIndex, newObject.j1());
+        builder.v(columnInfo.postSubscriptionAppIndex, newObject.i1());
+        builder.v(columnInfo.ratingsIndex, newObject.f());
+        builder.v(columnInfo.sourceIndex, newObject.U1());
+        builder.b(columnInfo.isRadioIndex, newObject.O1());
+        builder.b(columnInfo.isRecordableIndex, newObject.Y1());
+        builder.v(columnInfo.startPaddingIndex, newObject.L0());
+        builder.v(columnInfo.endPaddingIndex, newObject.t1());
 
         // The row is created here, before the proxy exists, so the primary key and scalar columns
         // are in place when the link is attached.
         final UncheckedRow row = builder.I();
-        final h.b.a.c objectContext = (h.b.a.c) h.b.a.m.get();
+        final io.realm.BaseRealm.ObjectContext objectContext = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
 
-        final o0 schema = realm.n;
+        final RealmSchema schema = realm.n;
         schema.a();
-        final h.b.a4.c column = schema.f_4.a(SyncChannelRealm.class);
+        final io.realm.internal.ColumnInfo column = schema.f_4.a(MenuItem2.class);
         // The same thread-local handoff as in copyOrUpdate. Here objectContext.a() runs without a
         // finally, so an exception from the constructor would leave the context filled.
         objectContext.a = realm;
@@ -1143,21 +1151,21 @@ public class r3 extends SyncChannelRealm
         // of creating a second one.
         cache.put(newObject, realmObjectCopy);
 
-        SyncChannelRealm result = realmObjectCopy;
+        MenuItem2 result = realmObjectCopy;
 
-        final BaseContentRealm objectCopy = newObject.getAdConfig();
+        final AdSettings objectCopy = newObject.r0();
         if (objectCopy == null) {
-            result.setAdConfig((BaseContentRealm) null);
+            result.n0((AdSettings) null);
         } else {
-            final BaseContentRealm cachedAd = (BaseContentRealm) cache.get(objectCopy);
+            final AdSettings cachedAd = (AdSettings) cache.get(objectCopy);
             if (cachedAd != null) {
-                result.setAdConfig(cachedAd);
+                result.n0(cachedAd);
             } else {
-                final o0 baseContentSchema = realm.n;
+                final RealmSchema baseContentSchema = realm.n;
                 baseContentSchema.a();
                 // The caller's update flag is passed on, so whether the linked row is overwritten
                 // or duplicated follows this call.
-                result.setAdConfig(t1.copyOrUpdate(realm, (t1.a) baseContentSchema.f_4.a(BaseContentRealm.class), objectCopy, update, cache, flags));
+                result.n0(BaseContentProxy.copyOrUpdate(realm, (BaseContentProxy.BaseContentColumnInfo) baseContentSchema.f_4.a(AdSettings.class), objectCopy, update, cache, flags));
             }
         }
         return result;
@@ -1167,38 +1175,38 @@ public class r3 extends SyncChannelRealm
      * Writes the object straight into the table by native calls, without building a proxy, and
      * returns the row index. A proxy already in this realm's file only reports its own row index.
      */
-    public static long insertOrUpdate(b0 realm, SyncChannelRealm object, Map<i0, Long> cache) {
-        if (object instanceof h.b.a4.m_2 && !k0.ld(object)) {
-            h.b.a4.m_2 realmObjectProxy = (h.b.a4.m_2) object;
+    public static long insertOrUpdate(Realm realm, MenuItem2 object, Map<RealmModel, Long> cache) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
+            io.realm.internal.RealmObjectProxy realmObjectProxy = (io.realm.internal.RealmObjectProxy) object;
             if (realmObjectProxy.jb().c != null && realmObjectProxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
                 return realmObjectProxy.jb().b.R();
             }
         }
 
-        Table table = realm.n.h(SyncChannelRealm.class);
+        Table table = realm.n.h(MenuItem2.class);
         // The native table pointer is read once and reused for every native setter below.
         long tableNativePtr = table.d;
-        o0 schema = realm.n;
+        RealmSchema schema = realm.n;
         schema.a();
-        r3.a columnInfo = (r3.a) schema.f_4.a(SyncChannelRealm.class);
+        r3.a columnInfo = (r3.a) schema.f_4.a(MenuItem2.class);
         long primaryKeyColumnIndex = columnInfo.idIndex;
         // pkValue is boxed from an int and so is never null. The id lookup always runs.
-        Integer pkValue = object.getPosition();
+        Integer pkValue = object.a();
         long rowIndex = -1L;
         if (pkValue != null) {
-            rowIndex = Table.nativeFindFirstInt(tableNativePtr, primaryKeyColumnIndex, object.getPosition());
+            rowIndex = Table.nativeFindFirstInt(tableNativePtr, primaryKeyColumnIndex, object.a());
         }
 
         if (rowIndex == -1L) {
             // No row with this id exists, so one is created holding only the key. The columns are
             // then filled one by one below.
-            rowIndex = OsObject.createRowWithPrimaryKey(table, primaryKeyColumnIndex, object.getPosition());
+            rowIndex = OsObject.createRowWithPrimaryKey(table, primaryKeyColumnIndex, object.a());
         }
 
         // The row index is cached before the link is written, so a link chain that comes back to
         // this object reuses this row.
         cache.put(object, rowIndex);
-        String title = object.getTitle();
+        String title = object.l0();
         if (title != null) {
             // The final false argument is passed to every native setter in this method. Each
             // string column takes null as an explicit null cell, while numeric and boolean columns
@@ -1208,109 +1216,109 @@ public class r3 extends SyncChannelRealm
             Table.nativeSetNull(tableNativePtr, columnInfo.nameIndex, rowIndex, false);
         }
 
-        Table.nativeSetLong(tableNativePtr, columnInfo.numberIndex, rowIndex, (long) object.getPageNumber(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.epgIdIndex, rowIndex, (long) object.getPageCount(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.numberIndex, rowIndex, (long) object.g(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.epgIdIndex, rowIndex, (long) object.Q1(), false);
 
-        String streams = object.getContentId();
+        String streams = object.z();
         if (streams != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.streamsIndex, rowIndex, streams, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.streamsIndex, rowIndex, false);
         }
 
-        String pictures = object.getImageUrl2();
+        String pictures = object.e();
         if (pictures != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.picturesIndex, rowIndex, pictures, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.picturesIndex, rowIndex, false);
         }
 
-        String types = object.getSubtitle();
+        String types = object.F1();
         if (types != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.typesIndex, rowIndex, types, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.typesIndex, rowIndex, false);
         }
 
-        Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowIndex, object.getUpdatedAt(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowIndex, object.I0(), false);
 
-        String genres = object.getDescription();
+        String genres = object.i();
         if (genres != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.genresIndex, rowIndex, genres, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.genresIndex, rowIndex, false);
         }
 
-        String provider = object.getLabel();
+        String provider = object.K();
         if (provider != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.providerIndex, rowIndex, provider, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.providerIndex, rowIndex, false);
         }
 
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.isSubscribedIndex, rowIndex, object.isSelected2(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.isSubscribedIndex, rowIndex, object.L1(), false);
 
-        String subscriptionId = object.getLogo();
+        String subscriptionId = object.B();
         if (subscriptionId != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.subscriptionIdIndex, rowIndex, subscriptionId, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionIdIndex, rowIndex, false);
         }
 
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.hideUnsubscribedIndex, rowIndex, object.isVisible(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.hideUnsubscribedIndex, rowIndex, object.D1(), false);
 
-        String subscriptionApp = object.getUrl();
+        String subscriptionApp = object.j1();
         if (subscriptionApp != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, subscriptionApp, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, false);
         }
 
-        String postSubscriptionApp = object.getIconUrl();
+        String postSubscriptionApp = object.i1();
         if (postSubscriptionApp != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, postSubscriptionApp, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, false);
         }
 
-        String ratings = object.getActionUrl();
+        String ratings = object.f();
         if (ratings != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.ratingsIndex, rowIndex, ratings, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.ratingsIndex, rowIndex, false);
         }
 
-        String source = object.getTypeCode();
+        String source = object.U1();
         if (source != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.sourceIndex, rowIndex, source, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.sourceIndex, rowIndex, false);
         }
 
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.isRadioIndex, rowIndex, object.isEnabled(), false);
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.isRecordableIndex, rowIndex, object.isExpanded(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.isRadioIndex, rowIndex, object.O1(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.isRecordableIndex, rowIndex, object.Y1(), false);
 
-        String startPadding = object.getSectionTitle();
+        String startPadding = object.L0();
         if (startPadding != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.startPaddingIndex, rowIndex, startPadding, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.startPaddingIndex, rowIndex, false);
         }
 
-        String endPadding = object.getPageTitle();
+        String endPadding = object.t1();
         if (endPadding != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.endPaddingIndex, rowIndex, endPadding, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.endPaddingIndex, rowIndex, false);
         }
 
-        BaseContentRealm baseContentObj = object.getAdConfig();
+        AdSettings baseContentObj = object.r0();
         if (baseContentObj != null) {
             // A linked object already written in this pass reuses its row index. Otherwise it is
             // inserted by t1.insert with the same cache.
             Long l = cache.get(baseContentObj);
             if (l == null) {
-                l = t1.insert(realm, baseContentObj, cache);
+                l = BaseContentProxy.insert(realm, baseContentObj, cache);
             }
 
             Table.nativeSetLink(tableNativePtr, columnInfo.baseContentIndex, rowIndex, l, false);
@@ -1327,21 +1335,21 @@ public class r3 extends SyncChannelRealm
      * column-info lookup for the whole run. Elements already in the cache are skipped, so a
      * duplicate in the list or one written earlier is written only once.
      */
-    public static void insertList(b0 realm, Iterator<? extends i0> object, Map<i0, Long> cache) {
-        Table table = realm.n.h(SyncChannelRealm.class);
+    public static void insertList(Realm realm, Iterator<? extends RealmModel> object, Map<RealmModel, Long> cache) {
+        Table table = realm.n.h(MenuItem2.class);
         long tableNativePtr = table.d;
-        o0 schema = realm.n;
+        RealmSchema schema = realm.n;
         schema.a();
-        r3.a columnInfo = (r3.a) schema.f_4.a(SyncChannelRealm.class);
+        r3.a columnInfo = (r3.a) schema.f_4.a(MenuItem2.class);
         long pkColumnIndex = columnInfo.idIndex;
 
         // Each element is cast to SyncChannelRealm. An element of any other model type throws
         // ClassCastException partway through, after earlier elements have been written.
         while (object.hasNext()) {
-            SyncChannelRealm nextRealmModel = (SyncChannelRealm) object.next();
+            MenuItem2 nextRealmModel = (MenuItem2) object.next();
             if (!cache.containsKey(nextRealmModel)) {
-                if (nextRealmModel instanceof h.b.a4.m_2 && !k0.ld(nextRealmModel)) {
-                    h.b.a4.m_2 proxy = (h.b.a4.m_2) nextRealmModel;
+                if (nextRealmModel instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(nextRealmModel)) {
+                    io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) nextRealmModel;
                     if (proxy.jb().c != null && proxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
                         // A proxy already in this realm only records its row index. Its columns
                         // are not rewritten.
@@ -1351,126 +1359,126 @@ public class r3 extends SyncChannelRealm
                 }
 
                 long rowIndex = -1L;
-                Object primaryKeyValue = nextRealmModel.getPosition();
+                Object primaryKeyValue = nextRealmModel.a();
                 if (primaryKeyValue != null) {
-                    rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, nextRealmModel.getPosition());
+                    rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, nextRealmModel.a());
                 }
 
                 if (rowIndex == -1L) {
-                    rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, nextRealmModel.getPosition());
+                    rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, nextRealmModel.a());
                 }
 
                 // Caching before the link is written keeps a cycle through baseContent from
                 // inserting the same object twice.
                 cache.put(nextRealmModel, rowIndex);
-                String title = nextRealmModel.getTitle();
+                String title = nextRealmModel.l0();
                 if (title != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.nameIndex, rowIndex, title, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.nameIndex, rowIndex, false);
                 }
 
-                Table.nativeSetLong(tableNativePtr, columnInfo.numberIndex, rowIndex, (long) nextRealmModel.getPageNumber(), false);
-                Table.nativeSetLong(tableNativePtr, columnInfo.epgIdIndex, rowIndex, (long) nextRealmModel.getPageCount(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.numberIndex, rowIndex, (long) nextRealmModel.g(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.epgIdIndex, rowIndex, (long) nextRealmModel.Q1(), false);
 
-                String streams = nextRealmModel.getContentId();
+                String streams = nextRealmModel.z();
                 if (streams != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.streamsIndex, rowIndex, streams, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.streamsIndex, rowIndex, false);
                 }
 
-                String pictures = nextRealmModel.getImageUrl2();
+                String pictures = nextRealmModel.e();
                 if (pictures != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.picturesIndex, rowIndex, pictures, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.picturesIndex, rowIndex, false);
                 }
 
-                String types = nextRealmModel.getSubtitle();
+                String types = nextRealmModel.F1();
                 if (types != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.typesIndex, rowIndex, types, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.typesIndex, rowIndex, false);
                 }
 
-                Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowIndex, nextRealmModel.getUpdatedAt(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowIndex, nextRealmModel.I0(), false);
 
-                String genres = nextRealmModel.getDescription();
+                String genres = nextRealmModel.i();
                 if (genres != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.genresIndex, rowIndex, genres, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.genresIndex, rowIndex, false);
                 }
 
-                String provider = nextRealmModel.getLabel();
+                String provider = nextRealmModel.K();
                 if (provider != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.providerIndex, rowIndex, provider, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.providerIndex, rowIndex, false);
                 }
 
-                Table.nativeSetBoolean(tableNativePtr, columnInfo.isSubscribedIndex, rowIndex, nextRealmModel.isSelected2(), false);
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.isSubscribedIndex, rowIndex, nextRealmModel.L1(), false);
 
-                String subscriptionId = nextRealmModel.getLogo();
+                String subscriptionId = nextRealmModel.B();
                 if (subscriptionId != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.subscriptionIdIndex, rowIndex, subscriptionId, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionIdIndex, rowIndex, false);
                 }
 
-                Table.nativeSetBoolean(tableNativePtr, columnInfo.hideUnsubscribedIndex, rowIndex, nextRealmModel.isVisible(), false);
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.hideUnsubscribedIndex, rowIndex, nextRealmModel.D1(), false);
 
-                String subscriptionApp = nextRealmModel.getUrl();
+                String subscriptionApp = nextRealmModel.j1();
                 if (subscriptionApp != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, subscriptionApp, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, false);
                 }
 
-                String postSubscriptionApp = nextRealmModel.getIconUrl();
+                String postSubscriptionApp = nextRealmModel.i1();
                 if (postSubscriptionApp != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, postSubscriptionApp, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, false);
                 }
 
-                String ratings = nextRealmModel.getActionUrl();
+                String ratings = nextRealmModel.f();
                 if (ratings != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.ratingsIndex, rowIndex, ratings, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.ratingsIndex, rowIndex, false);
                 }
 
-                String source = nextRealmModel.getTypeCode();
+                String source = nextRealmModel.U1();
                 if (source != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.sourceIndex, rowIndex, source, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.sourceIndex, rowIndex, false);
                 }
 
-                Table.nativeSetBoolean(tableNativePtr, columnInfo.isRadioIndex, rowIndex, nextRealmModel.isEnabled(), false);
-                Table.nativeSetBoolean(tableNativePtr, columnInfo.isRecordableIndex, rowIndex, nextRealmModel.isExpanded(), false);
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.isRadioIndex, rowIndex, nextRealmModel.O1(), false);
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.isRecordableIndex, rowIndex, nextRealmModel.Y1(), false);
 
-                String startPadding = nextRealmModel.getSectionTitle();
+                String startPadding = nextRealmModel.L0();
                 if (startPadding != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.startPaddingIndex, rowIndex, startPadding, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.startPaddingIndex, rowIndex, false);
                 }
 
-                String endPadding = nextRealmModel.getPageTitle();
+                String endPadding = nextRealmModel.t1();
                 if (endPadding != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.endPaddingIndex, rowIndex, endPadding, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.endPaddingIndex, rowIndex, false);
                 }
 
-                BaseContentRealm baseContentObj = nextRealmModel.getAdConfig();
+                AdSettings baseContentObj = nextRealmModel.r0();
                 if (baseContentObj != null) {
                     Long aLong = cache.get(baseContentObj);
                     if (aLong == null) {
-                        aLong = t1.insert(realm, baseContentObj, cache);
+                        aLong = BaseContentProxy.insert(realm, baseContentObj, cache);
                     }
 
                     Table.nativeSetLink(tableNativePtr, columnInfo.baseContentIndex, rowIndex, aLong, false);

@@ -1,6 +1,13 @@
 package h.b;
 
-import app.model3.ProfileRealm;
+import io.realm.ImportFlag;
+import io.realm.ProxyState;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.RealmSchema;
+import io.realm.internal.RealmObjectProxy;
+import app.model3.ProfileEntity;
 import io.realm.RealmFieldType;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -16,17 +23,17 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Realm proxy for ProfileRealm that keeps getters and setters bound to a row through the a0 state
+ * Realm proxy for ProfileEntity that keeps getters and setters bound to a row through the a0 state
  * in k, with column keys cached in j.
  */
 public class t2
         extends ProfileRealm
-        implements h.b.a4.m_2, u2 {
+        implements io.realm.internal.RealmObjectProxy, u2 {
 
     public static final OsObjectSchemaInfo l;
 
     public t2.a j;
-    public a0<ProfileRealm> k;
+    public ProxyState<ProfileEntity> k;
 
     static {
         // Nine persisted fields and no computed ones. The counts passed here must match the fields
@@ -59,13 +66,13 @@ public class t2
     }
 
     // Copies an object into the Realm, reusing the row with the same primary key when updating.
-    public static ProfileRealm od(b0 realm, t2.a columnInfo, ProfileRealm object, boolean update, Map<i0, h.b.a4.m_2> cache, Set<q> flags) {
+    public static ProfileEntity od(Realm realm, t2.a columnInfo, ProfileEntity object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A managed object that is still valid is returned unchanged when it already belongs to a
         // Realm with the same path. It is rejected when it comes from another thread.
-        if (object instanceof h.b.a4.m_2 && !k0.ld(object)) {
-            h.b.a4.m_2 proxy = (h.b.a4.m_2) object;
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.jb().c != null) {
-                h.b.a otherRealm = proxy.jb().c;
+                io.realm.BaseRealm otherRealm = proxy.jb().c;
                 if (otherRealm.e != realm.e) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
@@ -76,14 +83,14 @@ public class t2
         }
         // The thread-local context is filled just before constructing t2 so the proxy can bind to
         // the row, and it is cleared in finally.
-        h.b.a.c context = (h.b.a.c) h.b.a.m.get();
-        h.b.a4.m_2 cachedObject = cache.get(object);
+        io.realm.BaseRealm.ObjectContext context = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
+        io.realm.internal.RealmObjectProxy cachedObject = cache.get(object);
         if (cachedObject != null) {
-            return (ProfileRealm) cachedObject;
+            return (ProfileEntity) cachedObject;
         }
-        ProfileRealm realmObject = null;
+        ProfileEntity realmObject = null;
         if (update) {
-            Table table = realm.n.h(ProfileRealm.class);
+            Table table = realm.n.h(ProfileEntity.class);
             long pkColumn = columnInfo.e;
             String primaryKey = object.d();
             long rowKey;
@@ -116,7 +123,7 @@ public class t2
         // This writes every field through OsObjectBuilder.L(), overwriting the existing row in
         // place.
         if (update) {
-            Table table = realm.n.h(ProfileRealm.class);
+            Table table = realm.n.h(ProfileEntity.class);
             OsObjectBuilder builder = new OsObjectBuilder(table, flags);
             builder.v(columnInfo.e, object.d());
             builder.v(columnInfo.f, object.w0());
@@ -129,13 +136,13 @@ public class t2
             builder.v(columnInfo.m, object.m4());
             builder.L();
         } else {
-            h.b.a4.m_2 cachedCopy = cache.get(object);
+            io.realm.internal.RealmObjectProxy cachedCopy = cache.get(object);
             if (cachedCopy != null) {
-                realmObject = (ProfileRealm) cachedCopy;
+                realmObject = (ProfileEntity) cachedCopy;
             } else {
                 // This builds a fresh row from all fields. The primary key is included, so a
                 // duplicate key is expected to fail when the row is created.
-                Table table = realm.n.h(ProfileRealm.class);
+                Table table = realm.n.h(ProfileEntity.class);
                 OsObjectBuilder builder = new OsObjectBuilder(table, flags);
                 builder.v(columnInfo.e, object.d());
                 builder.v(columnInfo.f, object.w0());
@@ -147,11 +154,11 @@ public class t2
                 builder.v(columnInfo.l, object.S5());
                 builder.v(columnInfo.m, object.m4());
                 UncheckedRow row = builder.I();
-                h.b.a.c newContext = (h.b.a.c) h.b.a.m.get();
-                o0 schema = realm.n;
+                io.realm.BaseRealm.ObjectContext newContext = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
+                RealmSchema schema = realm.n;
                 // The schema must be prepared before column info is looked up.
                 schema.a();
-                h.b.a4.c objectColumnInfo = schema.f_4.a(ProfileRealm.class);
+                io.realm.internal.ColumnInfo objectColumnInfo = schema.f_4.a(ProfileEntity.class);
                 List<String> excludeFields = Collections.emptyList();
                 newContext.a = realm;
                 newContext.b = row;
@@ -167,22 +174,22 @@ public class t2
     }
 
     // Creates an unmanaged copy, reusing cached copies made at the same or a lower depth.
-    public static ProfileRealm qd(ProfileRealm object, int currentDepth, int maxDepth, Map<i0, h.b.a4.m_2.a<i0>> cache) {
+    public static ProfileEntity qd(ProfileEntity object, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // Returns null when deeper than maxDepth. For example, with maxDepth 0, only currentDepth
         // 0 yields a copy.
         if (currentDepth <= maxDepth) {
-            h.b.a4.m_2.a<i0> cachedObject = cache.get(object);
-            ProfileRealm unmanagedObject;
+            RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(object);
+            ProfileEntity unmanagedObject;
             if (cachedObject == null) {
-                unmanagedObject = new ProfileRealm();
-                cache.put(object, new h.b.a4.m_2.a<>(currentDepth, unmanagedObject));
+                unmanagedObject = new ProfileEntity();
+                cache.put(object, new RealmObjectProxy.CacheData<>(currentDepth, unmanagedObject));
             } else {
                 // A cached copy made at the same or a shallower depth is reused. Otherwise the
                 // copy is refilled and its recorded depth lowered to currentDepth.
                 if (currentDepth >= cachedObject.a) {
-                    return (ProfileRealm) cachedObject.b;
+                    return (ProfileEntity) cachedObject.b;
                 }
-                unmanagedObject = (ProfileRealm) cachedObject.b;
+                unmanagedObject = (ProfileEntity) cachedObject.b;
                 cachedObject.a = currentDepth;
             }
             unmanagedObject.b(object.d());
@@ -203,20 +210,20 @@ public class t2
      * Inserts or updates the row for the object and returns its row key, writing each column with
      * native setters and no proxy objects.
      */
-    public static long rd(b0 realm, ProfileRealm object, Map<i0, Long> cache) {
-        if (object instanceof h.b.a4.m_2 && !k0.ld(object)) {
-            h.b.a4.m_2 proxy = (h.b.a4.m_2) object;
+    public static long rd(Realm realm, ProfileEntity object, Map<RealmModel, Long> cache) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             // An object already managed by a Realm with the same path is not written again. Only
             // its row key is returned.
             if (proxy.jb().c != null && proxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
                 return proxy.jb().b.R();
             }
         }
-        Table table = realm.n.h(ProfileRealm.class);
+        Table table = realm.n.h(ProfileEntity.class);
         long tablePtr = table.d;
-        o0 schema = realm.n;
+        RealmSchema schema = realm.n;
         schema.a();
-        t2.a columnInfo = (t2.a) schema.f_4.a(ProfileRealm.class);
+        t2.a columnInfo = (t2.a) schema.f_4.a(ProfileEntity.class);
         long pkColumn = columnInfo.e;
         String primaryKey = object.d();
         long foundKey;
@@ -271,20 +278,20 @@ public class t2
      * Bulk form of rd over an iterator. Objects already in the cache are skipped, which also skips
      * duplicates within one batch.
      */
-    public static void sd(b0 realm, Iterator<? extends i0> objects, Map<i0, Long> cache) {
-        Table table = realm.n.h(ProfileRealm.class);
+    public static void sd(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        Table table = realm.n.h(ProfileEntity.class);
         long tablePtr = table.d;
-        o0 schema = realm.n;
+        RealmSchema schema = realm.n;
         schema.a();
-        t2.a columnInfo = (t2.a) schema.f_4.a(ProfileRealm.class);
+        t2.a columnInfo = (t2.a) schema.f_4.a(ProfileEntity.class);
         long pkColumn = columnInfo.e;
         while (objects.hasNext()) {
-            ProfileRealm object = (ProfileRealm) objects.next();
+            ProfileEntity object = (ProfileEntity) objects.next();
             if (cache.containsKey(object)) {
                 continue;
             }
-            if (object instanceof h.b.a4.m_2 && !k0.ld(object)) {
-                h.b.a4.m_2 proxy = (h.b.a4.m_2) object;
+            if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
+                io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
                 if (proxy.jb().c != null && proxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
                     cache.put(object, proxy.jb().b.R());
                     continue;
@@ -345,9 +352,9 @@ public class t2
             return;
         }
 
-        final h.b.a.c context = (h.b.a.c) h.b.a.m.get();
+        final io.realm.BaseRealm.ObjectContext context = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
         this.j = (t2.a) context.c;
-        this.k = new a0<ProfileRealm>(this);
+        this.k = new ProxyState<ProfileEntity>(this);
         k.c = context.a;
         k.b = context.b;
         k.d = context.d;
@@ -430,7 +437,7 @@ public class t2
             k.c.h();
             k.b.u(j.g, value);
         } else if (k.d) {
-            final h.b.a4.o row = k.b;
+            final io.realm.internal.Row row = k.b;
             // The final true argument is passed through to the table write used while the object
             // is under construction.
             row.l().t(j.g, row.R(), value, true);
@@ -443,7 +450,7 @@ public class t2
             k.c.h();
             k.b.m(j.h, value);
         } else if (k.d) {
-            final h.b.a4.o row = k.b;
+            final io.realm.internal.Row row = k.b;
             row.l().r(j.h, row.R(), value, true);
         }
     }
@@ -459,7 +466,7 @@ public class t2
             }
             k.b.i(j.m, value);
         } else if (k.d) {
-            final h.b.a4.o row = k.b;
+            final io.realm.internal.Row row = k.b;
             if (value == null) {
                 row.l().u(j.m, row.R(), true);
             } else {
@@ -478,7 +485,7 @@ public class t2
             }
             k.b.i(j.f, value);
         } else if (k.d) {
-            final h.b.a4.o row = k.b;
+            final io.realm.internal.Row row = k.b;
             if (value == null) {
                 row.l().u(j.f, row.R(), true);
             } else {
@@ -493,7 +500,7 @@ public class t2
             k.c.h();
             k.b.u(j.i, value);
         } else if (k.d) {
-            final h.b.a4.o row = k.b;
+            final io.realm.internal.Row row = k.b;
             row.l().t(j.i, row.R(), value, true);
         }
     }
@@ -508,7 +515,7 @@ public class t2
             }
             k.b.i(j.k, value);
         } else if (k.d) {
-            final h.b.a4.o row = k.b;
+            final io.realm.internal.Row row = k.b;
             if (value == null) {
                 row.l().u(j.k, row.R(), true);
             } else {
@@ -527,7 +534,7 @@ public class t2
             }
             k.b.i(j.l, value);
         } else if (k.d) {
-            final h.b.a4.o row = k.b;
+            final io.realm.internal.Row row = k.b;
             if (value == null) {
                 row.l().u(j.l, row.R(), true);
             } else {
@@ -553,7 +560,7 @@ public class t2
             }
             k.b.i(j.j, value);
         } else if (k.d) {
-            final h.b.a4.o row = k.b;
+            final io.realm.internal.Row row = k.b;
             if (value == null) {
                 row.l().u(j.j, row.R(), true);
             } else {
@@ -566,10 +573,10 @@ public class t2
     @SuppressWarnings("ArrayToString")
     public String toString() {
         // An invalid or deleted object is printed as a placeholder instead of reading its columns.
-        if (!k0.md(this)) {
+        if (!RealmObject.md(this)) {
             return "Invalid object";
         }
-        StringBuilder stringBuilder = f.b.a.a.a.y("ProfileRealm = proxy[", "{primaryKey:");
+        StringBuilder stringBuilder = f.b.a.a.a.y("ProfileEntity = proxy[", "{primaryKey:");
         f.b.a.a.a.b0(stringBuilder, d() != null ? d() : "null", "}", ",", "{profileId:");
         f.b.a.a.a.b0(stringBuilder, w0() != null ? w0() : "null", "}", ",", "{householdId:");
         stringBuilder.append(b2());
@@ -591,7 +598,7 @@ public class t2
     }
 
     @Override
-    public a0<?> jb() {
+    public ProxyState<?> jb() {
         return k;
     }
 
@@ -614,13 +621,13 @@ public class t2
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null) return false;
-        // Exact class match, so other ProfileRealm subclasses are never equal.
+        // Exact class match, so other ProfileEntity subclasses are never equal.
         if (t2.class != o.getClass()) return false;
 
         t2 aProfileRealm = (t2) o;
 
-        final h.b.a realm = this.k.c;
-        final h.b.a otherRealm = aProfileRealm.k.c;
+        final io.realm.BaseRealm realm = this.k.c;
+        final io.realm.BaseRealm otherRealm = aProfileRealm.k.c;
         String path = realm.f_4.c_3;
         String otherPath = otherRealm.f_4.c_3;
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
@@ -641,10 +648,10 @@ public class t2
     }
 
     /**
-     * Column keys of the ProfileRealm table, one per schema field, looked up by name from the
+     * Column keys of the ProfileEntity table, one per schema field, looked up by name from the
      * schema.
      */
-    public static final class a extends h.b.a4.c {
+    public static final class a extends io.realm.internal.ColumnInfo {
         public long e;
         public long f;
         public long g;
@@ -671,7 +678,7 @@ public class t2
 
         // Copies all column keys from the source to the destination.
         @Override
-        public final void b(h.b.a4.c source, h.b.a4.c destination) {
+        public final void b(io.realm.internal.ColumnInfo source, io.realm.internal.ColumnInfo destination) {
             t2.a sourceInfo = (t2.a) source;
             t2.a destinationInfo = (t2.a) destination;
             destinationInfo.e = sourceInfo.e;

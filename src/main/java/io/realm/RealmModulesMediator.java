@@ -1,36 +1,65 @@
 package io.realm;
 
-import com.example.tvapp.lib.realm.model.AlarmRealm;
-import com.example.tvapp.lib.realm.model.BackgroundSyncRealm;
-import com.example.tvapp.lib.realm.model.BaseContentRealm;
-import com.example.tvapp.lib.realm.model.BookmarksRealm;
-import com.example.tvapp.lib.realm.model.BundleRealm;
-import com.example.tvapp.lib.realm.model.ChannelProfileInfoRealm;
-import com.example.tvapp.lib.realm.model.ChannelRealm;
-import com.example.tvapp.lib.realm.model.DownloadQueueRealm;
-import com.example.tvapp.lib.realm.model.DownloadRealm;
-import com.example.tvapp.lib.realm.model.FolderBgVideoPlayedRealm;
+import app.model3.NotificationAlarmEntity;
+import app.model3.MenuSection;
+import app.model3.AdSettings;
+import app.model3.BookmarkRecord;
+import app.model3.PurchasedBundleEntity;
+import app.model3.ChannelEntity;
+import app.model3.ChannelRecord;
+import app.model3.TextRecord;
+import app.model3.DownloadAssetRealm;
+import app.model3.IntegerRealm;
 import app.model3.GdprRealm;
-import com.example.tvapp.lib.realm.model.GdprUserDataRealm;
-import com.example.tvapp.lib.realm.model.GenreDescriptionRealm;
-import com.example.tvapp.lib.realm.model.ImageFailedRealm;
-import com.example.tvapp.lib.realm.model.NotificationRealm;
-import com.example.tvapp.lib.realm.model.ProfileRealm;
-import com.example.tvapp.lib.realm.model.ProgramCacheRealm;
-import com.example.tvapp.lib.realm.model.ProgramRealm;
-import com.example.tvapp.lib.realm.model.PromotionProgramRealm;
-import com.example.tvapp.lib.realm.model.PromotionRealm;
-import com.example.tvapp.lib.realm.model.PurchaseAndBundleRealm;
-import com.example.tvapp.lib.realm.model.PurchaseRealm;
-import com.example.tvapp.lib.realm.model.RecordingRealm;
-import com.example.tvapp.lib.realm.model.SeriesRecordingRealm;
-import com.example.tvapp.lib.realm.model.SettingsRealm;
-import com.example.tvapp.lib.realm.model.SubscriptionsRealm;
-import com.example.tvapp.lib.realm.model.SyncAssetRealm;
-import com.example.tvapp.lib.realm.model.SyncChannelRealm;
-import com.example.tvapp.lib.realm.model.ThirdPartyAppRealm;
-import com.example.tvapp.lib.realm.model.TopChannelRealm;
-import com.example.tvapp.lib.realm.model.WishListRealm;
+import app.model3.CompositeKey;
+import app.model3.ScheduleKey;
+import app.model3.ListEntry;
+import app.model3.NotificationEntity;
+import app.model3.ProfileEntity;
+import app.model3.ScheduledItem;
+import app.model3.ProgramEntity;
+import app.model3.BasicProgramEntity;
+import app.model3.PromotionInfo;
+import app.model3.PurchaseRecord;
+import app.model3.PurchaseDetail;
+import app.model3.RecordingEntity;
+import app.model3.SeriesRecordingEntity;
+import app.model3.KeyValueEntity;
+import app.model3.SubscriptionEntity;
+import app.model3.AssetRecord;
+import app.model3.MenuItem2;
+import app.model3.ThirdPartyAppData;
+import app.model3.MenuItemLite;
+import app.model3.AssetEntity;
+
+import app.realm.AlarmRealmProxy;
+import app.realm.BackgroundSyncRealmRealmProxy;
+import app.realm.BaseContentProxy;
+import app.realm.BookmarksRealmRealmProxy;
+import app.realm.BundleRealmProxy;
+import app.realm.ChannelProfileInfoRealmRealmProxy;
+import app.realm.ChannelProxy;
+import app.realm.DownloadRealmRealmProxy;
+import app.realm.FolderBgVideoPlayedRealmRealmProxy;
+import app.realm.GdprRealmRealmProxy;
+import app.realm.GdprUserDataRealmRealmProxy;
+import app.realm.GenreDescriptionRealmRealmProxy;
+import app.realm.ImageFailedRealmRealmProxy;
+import app.realm.NotificationRealmProxy;
+import app.realm.ProgramCacheRealmRealmProxy;
+import app.realm.ProgramRealmRealmProxy;
+import app.realm.PromotionProgramRealmProxy;
+import app.realm.PromotionRealmRealmProxy;
+import app.realm.PurchaseAndBundleRealmProxy;
+import app.realm.PurchaseRealmRealmProxy;
+import app.realm.RecordingRealmRealmProxy;
+import app.realm.SeriesRecordingRealmRealmProxy;
+import app.realm.SettingsRealmRealmProxy;
+import app.realm.SubscriptionsRealmProxy;
+import app.realm.SyncAssetRealmRealmProxy;
+import app.realm.ThirdPartyAppProxy;
+import app.realm.TopChannelRealmProxy;
+import app.realm.WishListRealmRealmProxy;
 
 import io.realm.annotations.RealmModule;
 import io.realm.internal.ColumnInfo;
@@ -67,37 +96,37 @@ public class RealmModulesMediator extends RealmProxyMediator {
         // getExpectedObjectSchemaInfoMap; otherwise that class throws the missing-proxy exception
         // at runtime.
         Set<Class<? extends RealmModel>> modelClasses = new HashSet<Class<? extends RealmModel>>(31);
-        modelClasses.add(BookmarksRealm.class);
-        modelClasses.add(SeriesRecordingRealm.class);
-        modelClasses.add(RecordingRealm.class);
-        modelClasses.add(PurchaseRealm.class);
-        modelClasses.add(SettingsRealm.class);
-        modelClasses.add(BackgroundSyncRealm.class);
-        modelClasses.add(FolderBgVideoPlayedRealm.class);
-        modelClasses.add(ProgramRealm.class);
-        modelClasses.add(SyncAssetRealm.class);
-        modelClasses.add(PurchaseAndBundleRealm.class);
-        modelClasses.add(DownloadRealm.class);
-        modelClasses.add(ProgramCacheRealm.class);
-        modelClasses.add(PromotionRealm.class);
-        modelClasses.add(TopChannelRealm.class);
-        modelClasses.add(SyncChannelRealm.class);
+        modelClasses.add(BookmarkRecord.class);
+        modelClasses.add(SeriesRecordingEntity.class);
+        modelClasses.add(RecordingEntity.class);
+        modelClasses.add(PurchaseDetail.class);
+        modelClasses.add(KeyValueEntity.class);
+        modelClasses.add(MenuSection.class);
+        modelClasses.add(IntegerRealm.class);
+        modelClasses.add(ProgramEntity.class);
+        modelClasses.add(AssetRecord.class);
+        modelClasses.add(PurchaseRecord.class);
+        modelClasses.add(DownloadAssetRealm.class);
+        modelClasses.add(ScheduledItem.class);
+        modelClasses.add(PromotionInfo.class);
+        modelClasses.add(MenuItemLite.class);
+        modelClasses.add(MenuItem2.class);
         modelClasses.add(GdprRealm.class);
-        modelClasses.add(ChannelRealm.class);
-        modelClasses.add(DownloadQueueRealm.class);
-        modelClasses.add(PromotionProgramRealm.class);
-        modelClasses.add(BaseContentRealm.class);
-        modelClasses.add(GenreDescriptionRealm.class);
-        modelClasses.add(SubscriptionsRealm.class);
-        modelClasses.add(BundleRealm.class);
-        modelClasses.add(WishListRealm.class);
-        modelClasses.add(ThirdPartyAppRealm.class);
-        modelClasses.add(ChannelProfileInfoRealm.class);
-        modelClasses.add(ProfileRealm.class);
-        modelClasses.add(ImageFailedRealm.class);
-        modelClasses.add(NotificationRealm.class);
-        modelClasses.add(AlarmRealm.class);
-        modelClasses.add(GdprUserDataRealm.class);
+        modelClasses.add(ChannelRecord.class);
+        modelClasses.add(TextRecord.class);
+        modelClasses.add(BasicProgramEntity.class);
+        modelClasses.add(AdSettings.class);
+        modelClasses.add(ScheduleKey.class);
+        modelClasses.add(SubscriptionEntity.class);
+        modelClasses.add(PurchasedBundleEntity.class);
+        modelClasses.add(AssetEntity.class);
+        modelClasses.add(ThirdPartyAppData.class);
+        modelClasses.add(ChannelEntity.class);
+        modelClasses.add(ProfileEntity.class);
+        modelClasses.add(ListEntry.class);
+        modelClasses.add(NotificationEntity.class);
+        modelClasses.add(NotificationAlarmEntity.class);
+        modelClasses.add(CompositeKey.class);
         // Wrapped as unmodifiable because getModelClasses returns this same instance to callers,
         // and the class list must not change after loading.
         MODEL_CLASSES = Collections.unmodifiableSet(modelClasses);
@@ -116,68 +145,68 @@ public class RealmModulesMediator extends RealmProxyMediator {
         // generated by RealmProxy or the original type extending directly from RealmObject
         @SuppressWarnings("unchecked") Class<E> clazz = (Class<E>) ((obj instanceof RealmObjectProxy) ? obj.getClass().getSuperclass() : obj.getClass());
 
-        if (clazz.equals(BookmarksRealm.class)) {
-            return (E) clazz.cast(BookmarksRealmRealmProxy.copyOrUpdate(realm, (BookmarksRealmRealmProxy.BookmarksRealmColumnInfo) realm.getSchema().getColumnInfo(BookmarksRealm.class), (BookmarksRealm) obj, update, cache, flags));
-        } else if (clazz.equals(SeriesRecordingRealm.class)) {
-            return (E) clazz.cast(SeriesRecordingRealmRealmProxy.copyOrUpdate(realm, (SeriesRecordingRealmRealmProxy.SeriesRecordingRealmColumnInfo) realm.getSchema().getColumnInfo(SeriesRecordingRealm.class), (SeriesRecordingRealm) obj, update, cache, flags));
-        } else if (clazz.equals(RecordingRealm.class)) {
-            return (E) clazz.cast(RecordingRealmRealmProxy.copyOrUpdate(realm, (RecordingRealmRealmProxy.RecordingRealmRealmColumnInfo) realm.getSchema().getColumnInfo(RecordingRealm.class), (RecordingRealm) obj, update, cache, flags));
-        } else if (clazz.equals(PurchaseRealm.class)) {
-            return (E) clazz.cast(PurchaseRealmRealmProxy.copyOrUpdate(realm, (PurchaseRealmRealmProxy.PurchaseRealmColumnInfo) realm.getSchema().getColumnInfo(PurchaseRealm.class), (PurchaseRealm) obj, update, cache, flags));
-        } else if (clazz.equals(SettingsRealm.class)) {
-            return (E) clazz.cast(SettingsRealmRealmProxy.copyOrUpdate(realm, (SettingsRealmRealmProxy.SettingsRealmColumnInfo) realm.getSchema().getColumnInfo(SettingsRealm.class), (SettingsRealm) obj, update, cache, flags));
-        } else if (clazz.equals(BackgroundSyncRealm.class)) {
-            return (E) clazz.cast(BackgroundSyncRealmRealmProxy.copyOrUpdate(realm, (BackgroundSyncRealmRealmProxy.BackgroundSyncRealmColumnInfo) realm.getSchema().getColumnInfo(BackgroundSyncRealm.class), (BackgroundSyncRealm) obj, update, cache, flags));
-        } else if (clazz.equals(FolderBgVideoPlayedRealm.class)) {
-            return (E) clazz.cast(FolderBgVideoPlayedRealmRealmProxy.copyOrUpdate(realm, (FolderBgVideoPlayedRealmRealmProxy.FolderBgVideoPlayedRealmColumnInfo) realm.getSchema().getColumnInfo(FolderBgVideoPlayedRealm.class), (FolderBgVideoPlayedRealm) obj, update, cache, flags));
-        } else if (clazz.equals(ProgramRealm.class)) {
-            return (E) clazz.cast(ProgramRealmRealmProxy.copyOrUpdate(realm, (ProgramRealmRealmProxy.ProgramRealmRealmColumnInfo) realm.getSchema().getColumnInfo(ProgramRealm.class), (ProgramRealm) obj, update, cache, flags));
-        } else if (clazz.equals(SyncAssetRealm.class)) {
-            return (E) clazz.cast(SyncAssetRealmRealmProxy.copyOrUpdate(realm, (SyncAssetRealmRealmProxy.SyncAssetRealmRealmColumnInfo) realm.getSchema().getColumnInfo(SyncAssetRealm.class), (SyncAssetRealm) obj, update, cache, flags));
-        } else if (clazz.equals(PurchaseAndBundleRealm.class)) {
-            return (E) clazz.cast(PurchaseAndBundleRealmRealmProxy.copyOrUpdate(realm, (PurchaseAndBundleRealmRealmProxy.PurchaseAndBundleRealmColumnInfo) realm.getSchema().getColumnInfo(PurchaseAndBundleRealm.class), (PurchaseAndBundleRealm) obj, update, cache, flags));
-        } else if (clazz.equals(DownloadRealm.class)) {
-            return (E) clazz.cast(DownloadRealmRealmProxy.copyOrUpdate(realm, (DownloadRealmRealmProxy.DownloadRealmColumnInfo) realm.getSchema().getColumnInfo(DownloadRealm.class), (DownloadRealm) obj, update, cache, flags));
-        } else if (clazz.equals(ProgramCacheRealm.class)) {
-            return (E) clazz.cast(ProgramCacheRealmRealmProxy.copyOrUpdate(realm, (ProgramCacheRealmRealmProxy.ProgramCacheRealmColumnInfo) realm.getSchema().getColumnInfo(ProgramCacheRealm.class), (ProgramCacheRealm) obj, update, cache, flags));
-        } else if (clazz.equals(PromotionRealm.class)) {
-            return (E) clazz.cast(PromotionRealmRealmProxy.copyOrUpdate(realm, (PromotionRealmRealmProxy.PromotionRealmColumnInfo) realm.getSchema().getColumnInfo(PromotionRealm.class), (PromotionRealm) obj, update, cache, flags));
-        } else if (clazz.equals(TopChannelRealm.class)) {
-            return (E) clazz.cast(TopChannelRealmRealmProxy.copyOrUpdate(realm, (TopChannelRealmRealmProxy.TopChannelRealmColumnInfo) realm.getSchema().getColumnInfo(TopChannelRealm.class), (TopChannelRealm) obj, update, cache, flags));
-        } else if (clazz.equals(SyncChannelRealm.class)) {
-            return (E) clazz.cast(SyncChannelRealmRealmProxy.copyOrUpdate(realm, (SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo) realm.getSchema().getColumnInfo(SyncChannelRealm.class), (SyncChannelRealm) obj, update, cache, flags));
+        if (clazz.equals(BookmarkRecord.class)) {
+            return (E) clazz.cast(BookmarksRealmRealmProxy.copyOrUpdate(realm, (BookmarksRealmRealmProxy.BookmarksRealmColumnInfo) realm.getSchema().getColumnInfo(BookmarkRecord.class), (BookmarkRecord) obj, update, cache, flags));
+        } else if (clazz.equals(SeriesRecordingEntity.class)) {
+            return (E) clazz.cast(SeriesRecordingRealmRealmProxy.copyOrUpdate(realm, (SeriesRecordingRealmRealmProxy.SeriesRecordingRealmColumnInfo) realm.getSchema().getColumnInfo(SeriesRecordingEntity.class), (SeriesRecordingEntity) obj, update, cache, flags));
+        } else if (clazz.equals(RecordingEntity.class)) {
+            return (E) clazz.cast(RecordingRealmRealmProxy.copyOrUpdate(realm, (RecordingRealmRealmProxy.RecordingRealmRealmColumnInfo) realm.getSchema().getColumnInfo(RecordingEntity.class), (RecordingEntity) obj, update, cache, flags));
+        } else if (clazz.equals(PurchaseDetail.class)) {
+            return (E) clazz.cast(PurchaseRealmRealmProxy.copyOrUpdate(realm, (PurchaseRealmRealmProxy.PurchaseRealmColumnInfo) realm.getSchema().getColumnInfo(PurchaseDetail.class), (PurchaseDetail) obj, update, cache, flags));
+        } else if (clazz.equals(KeyValueEntity.class)) {
+            return (E) clazz.cast(SettingsRealmRealmProxy.copyOrUpdate(realm, (SettingsRealmRealmProxy.SettingsRealmColumnInfo) realm.getSchema().getColumnInfo(KeyValueEntity.class), (KeyValueEntity) obj, update, cache, flags));
+        } else if (clazz.equals(MenuSection.class)) {
+            return (E) clazz.cast(BackgroundSyncRealmRealmProxy.copyOrUpdate(realm, (BackgroundSyncRealmRealmProxy.BackgroundSyncRealmColumnInfo) realm.getSchema().getColumnInfo(MenuSection.class), (MenuSection) obj, update, cache, flags));
+        } else if (clazz.equals(IntegerRealm.class)) {
+            return (E) clazz.cast(FolderBgVideoPlayedRealmRealmProxy.copyOrUpdate(realm, (FolderBgVideoPlayedRealmRealmProxy.FolderBgVideoPlayedRealmColumnInfo) realm.getSchema().getColumnInfo(IntegerRealm.class), (IntegerRealm) obj, update, cache, flags));
+        } else if (clazz.equals(ProgramEntity.class)) {
+            return (E) clazz.cast(ProgramRealmRealmProxy.copyOrUpdate(realm, (ProgramRealmRealmProxy.ProgramRealmRealmColumnInfo) realm.getSchema().getColumnInfo(ProgramEntity.class), (ProgramEntity) obj, update, cache, flags));
+        } else if (clazz.equals(AssetRecord.class)) {
+            return (E) clazz.cast(SyncAssetRealmRealmProxy.copyOrUpdate(realm, (SyncAssetRealmRealmProxy.SyncAssetRealmRealmColumnInfo) realm.getSchema().getColumnInfo(AssetRecord.class), (AssetRecord) obj, update, cache, flags));
+        } else if (clazz.equals(PurchaseRecord.class)) {
+            return (E) clazz.cast(PurchaseAndBundleRealmProxy.copyOrUpdate(realm, (PurchaseAndBundleRealmProxy.PurchaseAndBundleRealmColumnInfo) realm.getSchema().getColumnInfo(PurchaseRecord.class), (PurchaseRecord) obj, update, cache, flags));
+        } else if (clazz.equals(DownloadAssetRealm.class)) {
+            return (E) clazz.cast(DownloadRealmRealmProxy.copyOrUpdate(realm, (DownloadRealmRealmProxy.DownloadRealmColumnInfo) realm.getSchema().getColumnInfo(DownloadAssetRealm.class), (DownloadAssetRealm) obj, update, cache, flags));
+        } else if (clazz.equals(ScheduledItem.class)) {
+            return (E) clazz.cast(ProgramCacheRealmRealmProxy.copyOrUpdate(realm, (ProgramCacheRealmRealmProxy.ProgramCacheRealmColumnInfo) realm.getSchema().getColumnInfo(ScheduledItem.class), (ScheduledItem) obj, update, cache, flags));
+        } else if (clazz.equals(PromotionInfo.class)) {
+            return (E) clazz.cast(PromotionRealmRealmProxy.copyOrUpdate(realm, (PromotionRealmRealmProxy.PromotionRealmColumnInfo) realm.getSchema().getColumnInfo(PromotionInfo.class), (PromotionInfo) obj, update, cache, flags));
+        } else if (clazz.equals(MenuItemLite.class)) {
+            return (E) clazz.cast(TopChannelRealmProxy.copyOrUpdate(realm, (TopChannelRealmProxy.TopChannelColumnInfo) realm.getSchema().getColumnInfo(MenuItemLite.class), (MenuItemLite) obj, update, cache, flags));
+        } else if (clazz.equals(MenuItem2.class)) {
+            return (E) clazz.cast(h.b.r3.copyOrUpdate(realm, (h.b.r3.a) realm.getSchema().getColumnInfo(MenuItem2.class), (MenuItem2) obj, update, cache, flags));
         } else if (clazz.equals(GdprRealm.class)) {
             return (E) clazz.cast(GdprRealmRealmProxy.copyOrUpdate(realm, (GdprRealmRealmProxy.GdprRealmColumnInfo) realm.getSchema().getColumnInfo(GdprRealm.class), (GdprRealm) obj, update, cache, flags));
-        } else if (clazz.equals(ChannelRealm.class)) {
-            return (E) clazz.cast(ChannelRealmRealmProxy.copyOrUpdate(realm, (ChannelRealmRealmProxy.ChannelRealmColumnInfo) realm.getSchema().getColumnInfo(ChannelRealm.class), (ChannelRealm) obj, update, cache, flags));
-        } else if (clazz.equals(DownloadQueueRealm.class)) {
-            return (E) clazz.cast(DownloadQueueRealmRealmProxy.copyOrUpdate(realm, (DownloadQueueRealmRealmProxy.DownloadQueueRealmColumnInfo) realm.getSchema().getColumnInfo(DownloadQueueRealm.class), (DownloadQueueRealm) obj, update, cache, flags));
-        } else if (clazz.equals(PromotionProgramRealm.class)) {
-            return (E) clazz.cast(PromotionProgramRealmRealmProxy.copyOrUpdate(realm, (PromotionProgramRealmRealmProxy.PromotionProgramRealmColumnInfo) realm.getSchema().getColumnInfo(PromotionProgramRealm.class), (PromotionProgramRealm) obj, update, cache, flags));
-        } else if (clazz.equals(BaseContentRealm.class)) {
-            return (E) clazz.cast(BaseContentRealmRealmProxy.copyOrUpdate(realm, (BaseContentRealmRealmProxy.BaseContentRealmColumnInfo) realm.getSchema().getColumnInfo(BaseContentRealm.class), (BaseContentRealm) obj, update, cache, flags));
-        } else if (clazz.equals(GenreDescriptionRealm.class)) {
-            return (E) clazz.cast(GenreDescriptionRealmRealmProxy.copyOrUpdate(realm, (GenreDescriptionRealmRealmProxy.GenreDescriptionRealmColumnInfo) realm.getSchema().getColumnInfo(GenreDescriptionRealm.class), (GenreDescriptionRealm) obj, update, cache, flags));
-        } else if (clazz.equals(SubscriptionsRealm.class)) {
-            return (E) clazz.cast(SubscriptionsRealmRealmProxy.copyOrUpdate(realm, (SubscriptionsRealmRealmProxy.SubscriptionsRealmColumnInfo) realm.getSchema().getColumnInfo(SubscriptionsRealm.class), (SubscriptionsRealm) obj, update, cache, flags));
-        } else if (clazz.equals(BundleRealm.class)) {
-            return (E) clazz.cast(BundleRealmRealmProxy.copyOrUpdate(realm, (BundleRealmRealmProxy.BundleRealmColumnInfo) realm.getSchema().getColumnInfo(BundleRealm.class), (BundleRealm) obj, update, cache, flags));
-        } else if (clazz.equals(WishListRealm.class)) {
-            return (E) clazz.cast(WishListRealmRealmProxy.copyOrUpdate(realm, (WishListRealmRealmProxy.WishListRealmColumnInfo) realm.getSchema().getColumnInfo(WishListRealm.class), (WishListRealm) obj, update, cache, flags));
-        } else if (clazz.equals(ThirdPartyAppRealm.class)) {
-            return (E) clazz.cast(ThirdPartyAppRealmRealmProxy.copyOrUpdate(realm, (ThirdPartyAppRealmRealmProxy.ThirdPartyAppRealmColumnInfo) realm.getSchema().getColumnInfo(ThirdPartyAppRealm.class), (ThirdPartyAppRealm) obj, update, cache, flags));
-        } else if (clazz.equals(ChannelProfileInfoRealm.class)) {
-            return (E) clazz.cast(ChannelProfileInfoRealmRealmProxy.copyOrUpdate(realm, (ChannelProfileInfoRealmRealmProxy.ChannelProfileInfoRealmColumnInfo) realm.getSchema().getColumnInfo(ChannelProfileInfoRealm.class), (ChannelProfileInfoRealm) obj, update, cache, flags));
-        } else if (clazz.equals(ProfileRealm.class)) {
-            return (E) clazz.cast(ProfileRealmRealmProxy.copyOrUpdate(realm, (ProfileRealmRealmProxy.ProfileRealmColumnInfo) realm.getSchema().getColumnInfo(ProfileRealm.class), (ProfileRealm) obj, update, cache, flags));
-        } else if (clazz.equals(ImageFailedRealm.class)) {
-            return (E) clazz.cast(ImageFailedRealmRealmProxy.copyOrUpdate(realm, (ImageFailedRealmRealmProxy.ImageFailedRealmColumnInfo) realm.getSchema().getColumnInfo(ImageFailedRealm.class), (ImageFailedRealm) obj, update, cache, flags));
-        } else if (clazz.equals(NotificationRealm.class)) {
-            return (E) clazz.cast(NotificationRealmRealmProxy.copyOrUpdate(realm, (NotificationRealmRealmProxy.NotificationRealmColumnInfo) realm.getSchema().getColumnInfo(NotificationRealm.class), (NotificationRealm) obj, update, cache, flags));
-        } else if (clazz.equals(AlarmRealm.class)) {
-            return (E) clazz.cast(AlarmRealmRealmProxy.copyOrUpdate(realm, (AlarmRealmRealmProxy.AlarmRealmColumnInfo) realm.getSchema().getColumnInfo(AlarmRealm.class), (AlarmRealm) obj, update, cache, flags));
-        } else if (clazz.equals(GdprUserDataRealm.class)) {
-            return (E) clazz.cast(GdprUserDataRealmRealmProxy.copyOrUpdate(realm, (GdprUserDataRealmRealmProxy.GdprUserDataRealmColumnInfo) realm.getSchema().getColumnInfo(GdprUserDataRealm.class), (GdprUserDataRealm) obj, update, cache, flags));
+        } else if (clazz.equals(ChannelRecord.class)) {
+            return (E) clazz.cast(ChannelProxy.copyOrUpdate(realm, (ChannelProxy.ChannelColumnInfo) realm.getSchema().getColumnInfo(ChannelRecord.class), (ChannelRecord) obj, update, cache, flags));
+        } else if (clazz.equals(TextRecord.class)) {
+            return (E) clazz.cast(h.b.d2.copyOrUpdate(realm, (h.b.d2.DownloadQueueRealmColumnInfo) realm.getSchema().getColumnInfo(TextRecord.class), (TextRecord) obj, update, cache, flags));
+        } else if (clazz.equals(BasicProgramEntity.class)) {
+            return (E) clazz.cast(PromotionProgramRealmProxy.copyOrUpdate(realm, (PromotionProgramRealmProxy.BasicProgramEntityColumnInfo) realm.getSchema().getColumnInfo(BasicProgramEntity.class), (BasicProgramEntity) obj, update, cache, flags));
+        } else if (clazz.equals(AdSettings.class)) {
+            return (E) clazz.cast(BaseContentProxy.copyOrUpdate(realm, (BaseContentProxy.BaseContentColumnInfo) realm.getSchema().getColumnInfo(AdSettings.class), (AdSettings) obj, update, cache, flags));
+        } else if (clazz.equals(ScheduleKey.class)) {
+            return (E) clazz.cast(GenreDescriptionRealmRealmProxy.copyOrUpdate(realm, (GenreDescriptionRealmRealmProxy.GenreDescriptionRealmColumnInfo) realm.getSchema().getColumnInfo(ScheduleKey.class), (ScheduleKey) obj, update, cache, flags));
+        } else if (clazz.equals(SubscriptionEntity.class)) {
+            return (E) clazz.cast(SubscriptionsRealmProxy.copyOrUpdate(realm, (SubscriptionsRealmProxy.SubscriptionsColumnInfo) realm.getSchema().getColumnInfo(SubscriptionEntity.class), (SubscriptionEntity) obj, update, cache, flags));
+        } else if (clazz.equals(PurchasedBundleEntity.class)) {
+            return (E) clazz.cast(BundleRealmProxy.copyOrUpdate(realm, (BundleRealmProxy.ColumnInfo) realm.getSchema().getColumnInfo(PurchasedBundleEntity.class), (PurchasedBundleEntity) obj, update, cache, flags));
+        } else if (clazz.equals(AssetEntity.class)) {
+            return (E) clazz.cast(WishListRealmRealmProxy.copyOrUpdate(realm, (WishListRealmRealmProxy.WishListRealmColumnInfo) realm.getSchema().getColumnInfo(AssetEntity.class), (AssetEntity) obj, update, cache, flags));
+        } else if (clazz.equals(ThirdPartyAppData.class)) {
+            return (E) clazz.cast(ThirdPartyAppProxy.copyOrUpdate(realm, (ThirdPartyAppProxy.ThirdPartyAppColumnInfo) realm.getSchema().getColumnInfo(ThirdPartyAppData.class), (ThirdPartyAppData) obj, update, cache, flags));
+        } else if (clazz.equals(ChannelEntity.class)) {
+            return (E) clazz.cast(ChannelProfileInfoRealmRealmProxy.copyOrUpdate(realm, (ChannelProfileInfoRealmRealmProxy.ChannelProfileInfoRealmColumnInfo) realm.getSchema().getColumnInfo(ChannelEntity.class), (ChannelEntity) obj, update, cache, flags));
+        } else if (clazz.equals(ProfileEntity.class)) {
+            return (E) clazz.cast(h.b.t2.od(realm, (h.b.t2.a) realm.getSchema().getColumnInfo(ProfileEntity.class), (ProfileEntity) obj, update, cache, flags));
+        } else if (clazz.equals(ListEntry.class)) {
+            return (E) clazz.cast(ImageFailedRealmRealmProxy.copyOrUpdate(realm, (ImageFailedRealmRealmProxy.ImageFailedRealmColumnInfo) realm.getSchema().getColumnInfo(ListEntry.class), (ListEntry) obj, update, cache, flags));
+        } else if (clazz.equals(NotificationEntity.class)) {
+            return (E) clazz.cast(NotificationRealmProxy.copyOrUpdate(realm, (NotificationRealmProxy.NotificationRealmColumnInfo) realm.getSchema().getColumnInfo(NotificationEntity.class), (NotificationEntity) obj, update, cache, flags));
+        } else if (clazz.equals(NotificationAlarmEntity.class)) {
+            return (E) clazz.cast(AlarmRealmProxy.copyOrUpdate(realm, (AlarmRealmProxy.AlarmRealmColumnInfo) realm.getSchema().getColumnInfo(NotificationAlarmEntity.class), (NotificationAlarmEntity) obj, update, cache, flags));
+        } else if (clazz.equals(CompositeKey.class)) {
+            return (E) clazz.cast(GdprUserDataRealmRealmProxy.copyOrUpdate(realm, (GdprUserDataRealmRealmProxy.GdprUserDataRealmColumnInfo) realm.getSchema().getColumnInfo(CompositeKey.class), (CompositeKey) obj, update, cache, flags));
         } else {
             // Reached for any class not in the list above, including a model class whose proxy was
             // not generated into this mediator.
@@ -193,67 +222,67 @@ public class RealmModulesMediator extends RealmProxyMediator {
     public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
         checkClass(clazz);
 
-        if (clazz.equals(BookmarksRealm.class)) {
+        if (clazz.equals(BookmarkRecord.class)) {
             return BookmarksRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(SeriesRecordingRealm.class)) {
+        } else if (clazz.equals(SeriesRecordingEntity.class)) {
             return SeriesRecordingRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(RecordingRealm.class)) {
+        } else if (clazz.equals(RecordingEntity.class)) {
             return RecordingRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(PurchaseRealm.class)) {
+        } else if (clazz.equals(PurchaseDetail.class)) {
             return PurchaseRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(SettingsRealm.class)) {
+        } else if (clazz.equals(KeyValueEntity.class)) {
             return SettingsRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(BackgroundSyncRealm.class)) {
+        } else if (clazz.equals(MenuSection.class)) {
             return BackgroundSyncRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(FolderBgVideoPlayedRealm.class)) {
+        } else if (clazz.equals(IntegerRealm.class)) {
             return FolderBgVideoPlayedRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(ProgramRealm.class)) {
+        } else if (clazz.equals(ProgramEntity.class)) {
             return ProgramRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(SyncAssetRealm.class)) {
+        } else if (clazz.equals(AssetRecord.class)) {
             return SyncAssetRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(PurchaseAndBundleRealm.class)) {
-            return PurchaseAndBundleRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(DownloadRealm.class)) {
+        } else if (clazz.equals(PurchaseRecord.class)) {
+            return PurchaseAndBundleRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(DownloadAssetRealm.class)) {
             return DownloadRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(ProgramCacheRealm.class)) {
+        } else if (clazz.equals(ScheduledItem.class)) {
             return ProgramCacheRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(PromotionRealm.class)) {
+        } else if (clazz.equals(PromotionInfo.class)) {
             return PromotionRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(TopChannelRealm.class)) {
-            return TopChannelRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(SyncChannelRealm.class)) {
-            return SyncChannelRealmRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(MenuItemLite.class)) {
+            return TopChannelRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(MenuItem2.class)) {
+            return h.b.r3.createColumnInfo(schemaInfo);
         } else if (clazz.equals(GdprRealm.class)) {
             return GdprRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(ChannelRealm.class)) {
-            return ChannelRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(DownloadQueueRealm.class)) {
-            return DownloadQueueRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(PromotionProgramRealm.class)) {
-            return PromotionProgramRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(BaseContentRealm.class)) {
-            return BaseContentRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(GenreDescriptionRealm.class)) {
+        } else if (clazz.equals(ChannelRecord.class)) {
+            return ChannelProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(TextRecord.class)) {
+            return h.b.d2.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(BasicProgramEntity.class)) {
+            return PromotionProgramRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(AdSettings.class)) {
+            return BaseContentProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(ScheduleKey.class)) {
             return GenreDescriptionRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(SubscriptionsRealm.class)) {
-            return SubscriptionsRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(BundleRealm.class)) {
-            return BundleRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(WishListRealm.class)) {
+        } else if (clazz.equals(SubscriptionEntity.class)) {
+            return SubscriptionsRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(PurchasedBundleEntity.class)) {
+            return BundleRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(AssetEntity.class)) {
             return WishListRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(ThirdPartyAppRealm.class)) {
-            return ThirdPartyAppRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(ChannelProfileInfoRealm.class)) {
+        } else if (clazz.equals(ThirdPartyAppData.class)) {
+            return ThirdPartyAppProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(ChannelEntity.class)) {
             return ChannelProfileInfoRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(ProfileRealm.class)) {
-            return ProfileRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(ImageFailedRealm.class)) {
+        } else if (clazz.equals(ProfileEntity.class)) {
+            return h.b.t2.pd(schemaInfo);
+        } else if (clazz.equals(ListEntry.class)) {
             return ImageFailedRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(NotificationRealm.class)) {
-            return NotificationRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(AlarmRealm.class)) {
-            return AlarmRealmRealmProxy.createColumnInfo(schemaInfo);
-        } else if (clazz.equals(GdprUserDataRealm.class)) {
+        } else if (clazz.equals(NotificationEntity.class)) {
+            return NotificationRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(NotificationAlarmEntity.class)) {
+            return AlarmRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(CompositeKey.class)) {
             return GdprUserDataRealmRealmProxy.createColumnInfo(schemaInfo);
         } else {
             throw getMissingProxyClassException(clazz);
@@ -279,68 +308,68 @@ public class RealmModulesMediator extends RealmProxyMediator {
         // generated by RealmProxy or the original type extending directly from RealmObject
         @SuppressWarnings("unchecked") Class<E> clazz = (Class<E>) realmObject.getClass().getSuperclass();
 
-        if (clazz.equals(BookmarksRealm.class)) {
-            return (E) clazz.cast(BookmarksRealmRealmProxy.createDetachedCopy((BookmarksRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(SeriesRecordingRealm.class)) {
-            return (E) clazz.cast(SeriesRecordingRealmRealmProxy.createDetachedCopy((SeriesRecordingRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(RecordingRealm.class)) {
-            return (E) clazz.cast(RecordingRealmRealmProxy.createDetachedCopy((RecordingRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(PurchaseRealm.class)) {
-            return (E) clazz.cast(PurchaseRealmRealmProxy.createDetachedCopy((PurchaseRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(SettingsRealm.class)) {
-            return (E) clazz.cast(SettingsRealmRealmProxy.createDetachedCopy((SettingsRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(BackgroundSyncRealm.class)) {
-            return (E) clazz.cast(BackgroundSyncRealmRealmProxy.createDetachedCopy((BackgroundSyncRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(FolderBgVideoPlayedRealm.class)) {
-            return (E) clazz.cast(FolderBgVideoPlayedRealmRealmProxy.createDetachedCopy((FolderBgVideoPlayedRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(ProgramRealm.class)) {
-            return (E) clazz.cast(ProgramRealmRealmProxy.createDetachedCopy((ProgramRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(SyncAssetRealm.class)) {
-            return (E) clazz.cast(SyncAssetRealmRealmProxy.createDetachedCopy((SyncAssetRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(PurchaseAndBundleRealm.class)) {
-            return (E) clazz.cast(PurchaseAndBundleRealmRealmProxy.createDetachedCopy((PurchaseAndBundleRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(DownloadRealm.class)) {
-            return (E) clazz.cast(DownloadRealmRealmProxy.createDetachedCopy((DownloadRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(ProgramCacheRealm.class)) {
-            return (E) clazz.cast(ProgramCacheRealmRealmProxy.createDetachedCopy((ProgramCacheRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(PromotionRealm.class)) {
-            return (E) clazz.cast(PromotionRealmRealmProxy.createDetachedCopy((PromotionRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(TopChannelRealm.class)) {
-            return (E) clazz.cast(TopChannelRealmRealmProxy.createDetachedCopy((TopChannelRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(SyncChannelRealm.class)) {
-            return (E) clazz.cast(SyncChannelRealmRealmProxy.createDetachedCopy((SyncChannelRealm) realmObject, 0, maxDepth, cache));
+        if (clazz.equals(BookmarkRecord.class)) {
+            return (E) clazz.cast(BookmarksRealmRealmProxy.createDetachedCopy((BookmarkRecord) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(SeriesRecordingEntity.class)) {
+            return (E) clazz.cast(SeriesRecordingRealmRealmProxy.createDetachedCopy((SeriesRecordingEntity) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(RecordingEntity.class)) {
+            return (E) clazz.cast(RecordingRealmRealmProxy.createDetachedCopy((RecordingEntity) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(PurchaseDetail.class)) {
+            return (E) clazz.cast(PurchaseRealmRealmProxy.createDetachedCopy((PurchaseDetail) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(KeyValueEntity.class)) {
+            return (E) clazz.cast(SettingsRealmRealmProxy.createDetachedCopy((KeyValueEntity) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(MenuSection.class)) {
+            return (E) clazz.cast(BackgroundSyncRealmRealmProxy.createDetachedCopy((MenuSection) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(IntegerRealm.class)) {
+            return (E) clazz.cast(FolderBgVideoPlayedRealmRealmProxy.createDetachedCopy((IntegerRealm) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(ProgramEntity.class)) {
+            return (E) clazz.cast(ProgramRealmRealmProxy.createDetachedCopy((ProgramEntity) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(AssetRecord.class)) {
+            return (E) clazz.cast(SyncAssetRealmRealmProxy.createDetachedCopy((AssetRecord) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(PurchaseRecord.class)) {
+            return (E) clazz.cast(PurchaseAndBundleRealmProxy.createDetachedCopy((PurchaseRecord) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(DownloadAssetRealm.class)) {
+            return (E) clazz.cast(DownloadRealmRealmProxy.createDetachedCopy((DownloadAssetRealm) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(ScheduledItem.class)) {
+            return (E) clazz.cast(ProgramCacheRealmRealmProxy.createDetachedCopy((ScheduledItem) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(PromotionInfo.class)) {
+            return (E) clazz.cast(PromotionRealmRealmProxy.createDetachedCopy((PromotionInfo) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(MenuItemLite.class)) {
+            return (E) clazz.cast(TopChannelRealmProxy.createDetachedCopy((MenuItemLite) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(MenuItem2.class)) {
+            return (E) clazz.cast(h.b.r3.createDetachedCopy((MenuItem2) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(GdprRealm.class)) {
             return (E) clazz.cast(GdprRealmRealmProxy.createDetachedCopy((GdprRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(ChannelRealm.class)) {
-            return (E) clazz.cast(ChannelRealmRealmProxy.createDetachedCopy((ChannelRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(DownloadQueueRealm.class)) {
-            return (E) clazz.cast(DownloadQueueRealmRealmProxy.createDetachedCopy((DownloadQueueRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(PromotionProgramRealm.class)) {
-            return (E) clazz.cast(PromotionProgramRealmRealmProxy.createDetachedCopy((PromotionProgramRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(BaseContentRealm.class)) {
-            return (E) clazz.cast(BaseContentRealmRealmProxy.createDetachedCopy((BaseContentRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(GenreDescriptionRealm.class)) {
-            return (E) clazz.cast(GenreDescriptionRealmRealmProxy.createDetachedCopy((GenreDescriptionRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(SubscriptionsRealm.class)) {
-            return (E) clazz.cast(SubscriptionsRealmRealmProxy.createDetachedCopy((SubscriptionsRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(BundleRealm.class)) {
-            return (E) clazz.cast(BundleRealmRealmProxy.createDetachedCopy((BundleRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(WishListRealm.class)) {
-            return (E) clazz.cast(WishListRealmRealmProxy.createDetachedCopy((WishListRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(ThirdPartyAppRealm.class)) {
-            return (E) clazz.cast(ThirdPartyAppRealmRealmProxy.createDetachedCopy((ThirdPartyAppRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(ChannelProfileInfoRealm.class)) {
-            return (E) clazz.cast(ChannelProfileInfoRealmRealmProxy.createDetachedCopy((ChannelProfileInfoRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(ProfileRealm.class)) {
-            return (E) clazz.cast(ProfileRealmRealmProxy.createDetachedCopy((ProfileRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(ImageFailedRealm.class)) {
-            return (E) clazz.cast(ImageFailedRealmRealmProxy.createDetachedCopy((ImageFailedRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(NotificationRealm.class)) {
-            return (E) clazz.cast(NotificationRealmRealmProxy.createDetachedCopy((NotificationRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(AlarmRealm.class)) {
-            return (E) clazz.cast(AlarmRealmRealmProxy.createDetachedCopy((AlarmRealm) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(GdprUserDataRealm.class)) {
-            return (E) clazz.cast(GdprUserDataRealmRealmProxy.createDetachedCopy((GdprUserDataRealm) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(ChannelRecord.class)) {
+            return (E) clazz.cast(ChannelProxy.createDetachedCopy((ChannelRecord) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(TextRecord.class)) {
+            return (E) clazz.cast(h.b.d2.createDetachedCopy((TextRecord) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(BasicProgramEntity.class)) {
+            return (E) clazz.cast(PromotionProgramRealmProxy.createDetachedCopy((BasicProgramEntity) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(AdSettings.class)) {
+            return (E) clazz.cast(BaseContentProxy.createDetachedCopy((AdSettings) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(ScheduleKey.class)) {
+            return (E) clazz.cast(GenreDescriptionRealmRealmProxy.createDetachedCopy((ScheduleKey) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(SubscriptionEntity.class)) {
+            return (E) clazz.cast(SubscriptionsRealmProxy.createDetachedCopy((SubscriptionEntity) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(PurchasedBundleEntity.class)) {
+            return (E) clazz.cast(BundleRealmProxy.createDetachedCopy((PurchasedBundleEntity) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(AssetEntity.class)) {
+            return (E) clazz.cast(WishListRealmRealmProxy.createDetachedCopy((AssetEntity) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(ThirdPartyAppData.class)) {
+            return (E) clazz.cast(ThirdPartyAppProxy.createDetachedCopy((ThirdPartyAppData) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(ChannelEntity.class)) {
+            return (E) clazz.cast(ChannelProfileInfoRealmRealmProxy.createDetachedCopy((ChannelEntity) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(ProfileEntity.class)) {
+            return (E) clazz.cast(h.b.t2.qd((ProfileEntity) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(ListEntry.class)) {
+            return (E) clazz.cast(ImageFailedRealmRealmProxy.createDetachedCopy((ListEntry) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(NotificationEntity.class)) {
+            return (E) clazz.cast(NotificationRealmProxy.createUnmanagedCopy((NotificationEntity) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(NotificationAlarmEntity.class)) {
+            return (E) clazz.cast(AlarmRealmProxy.createDetachedCopy((NotificationAlarmEntity) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(CompositeKey.class)) {
+            return (E) clazz.cast(GdprUserDataRealmRealmProxy.createDetachedCopy((CompositeKey) realmObject, 0, maxDepth, cache));
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -353,37 +382,37 @@ public class RealmModulesMediator extends RealmProxyMediator {
     @Override
     public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(31);
-        infoMap.put(BookmarksRealm.class, BookmarksRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(SeriesRecordingRealm.class, SeriesRecordingRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(RecordingRealm.class, RecordingRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(PurchaseRealm.class, PurchaseRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(SettingsRealm.class, SettingsRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(BackgroundSyncRealm.class, BackgroundSyncRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(FolderBgVideoPlayedRealm.class, FolderBgVideoPlayedRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(ProgramRealm.class, ProgramRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(SyncAssetRealm.class, SyncAssetRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(PurchaseAndBundleRealm.class, PurchaseAndBundleRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(DownloadRealm.class, DownloadRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(ProgramCacheRealm.class, ProgramCacheRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(PromotionRealm.class, PromotionRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(TopChannelRealm.class, TopChannelRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(SyncChannelRealm.class, SyncChannelRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(BookmarkRecord.class, BookmarksRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(SeriesRecordingEntity.class, SeriesRecordingRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(RecordingEntity.class, RecordingRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(PurchaseDetail.class, PurchaseRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(KeyValueEntity.class, SettingsRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(MenuSection.class, BackgroundSyncRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(IntegerRealm.class, FolderBgVideoPlayedRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(ProgramEntity.class, ProgramRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(AssetRecord.class, SyncAssetRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(PurchaseRecord.class, PurchaseAndBundleRealmProxy.expectedObjectSchemaInfo);
+        infoMap.put(DownloadAssetRealm.class, DownloadRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(ScheduledItem.class, ProgramCacheRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(PromotionInfo.class, PromotionRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(MenuItemLite.class, TopChannelRealmProxy.SCHEMA_INFO);
+        infoMap.put(MenuItem2.class, h.b.r3.expectedObjectSchemaInfo);
         infoMap.put(GdprRealm.class, GdprRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(ChannelRealm.class, ChannelRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(DownloadQueueRealm.class, DownloadQueueRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(PromotionProgramRealm.class, PromotionProgramRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(BaseContentRealm.class, BaseContentRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(GenreDescriptionRealm.class, GenreDescriptionRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(SubscriptionsRealm.class, SubscriptionsRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(BundleRealm.class, BundleRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(WishListRealm.class, WishListRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(ThirdPartyAppRealm.class, ThirdPartyAppRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(ChannelProfileInfoRealm.class, ChannelProfileInfoRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(ProfileRealm.class, ProfileRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(ImageFailedRealm.class, ImageFailedRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(NotificationRealm.class, NotificationRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(AlarmRealm.class, AlarmRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(GdprUserDataRealm.class, GdprUserDataRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(ChannelRecord.class, ChannelProxy.expectedObjectSchemaInfo);
+        infoMap.put(TextRecord.class, h.b.d2.expectedObjectSchemaInfo);
+        infoMap.put(BasicProgramEntity.class, PromotionProgramRealmProxy.SCHEMA_INFO);
+        infoMap.put(AdSettings.class, BaseContentProxy.expectedObjectSchemaInfo);
+        infoMap.put(ScheduleKey.class, GenreDescriptionRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(SubscriptionEntity.class, SubscriptionsRealmProxy.expectedObjectSchemaInfo);
+        infoMap.put(PurchasedBundleEntity.class, BundleRealmProxy.expectedObjectSchemaInfo);
+        infoMap.put(AssetEntity.class, WishListRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(ThirdPartyAppData.class, ThirdPartyAppProxy.expectedObjectSchemaInfo);
+        infoMap.put(ChannelEntity.class, ChannelProfileInfoRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(ProfileEntity.class, h.b.t2.l);
+        infoMap.put(ListEntry.class, ImageFailedRealmRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(NotificationEntity.class, NotificationRealmProxy.expectedObjectSchemaInfo);
+        infoMap.put(NotificationAlarmEntity.class, AlarmRealmProxy.expectedObjectSchemaInfo);
+        infoMap.put(CompositeKey.class, GdprUserDataRealmRealmProxy.getExpectedObjectSchemaInfo());
         return infoMap;
     }
 
@@ -403,97 +432,97 @@ public class RealmModulesMediator extends RealmProxyMediator {
     public String getSimpleClassNameImpl(Class<? extends RealmModel> aClass) {
         checkClass(aClass);
 
-        if (aClass.equals(BookmarksRealm.class)) {
+        if (aClass.equals(BookmarkRecord.class)) {
             return "BookmarksRealm";
         }
-        if (aClass.equals(SeriesRecordingRealm.class)) {
+        if (aClass.equals(SeriesRecordingEntity.class)) {
             return "SeriesRecordingRealm";
         }
-        if (aClass.equals(RecordingRealm.class)) {
+        if (aClass.equals(RecordingEntity.class)) {
             return "RecordingRealm";
         }
-        if (aClass.equals(PurchaseRealm.class)) {
+        if (aClass.equals(PurchaseDetail.class)) {
             return "PurchaseRealm";
         }
-        if (aClass.equals(SettingsRealm.class)) {
+        if (aClass.equals(KeyValueEntity.class)) {
             return "SettingsRealm";
         }
-        if (aClass.equals(BackgroundSyncRealm.class)) {
+        if (aClass.equals(MenuSection.class)) {
             return "BackgroundSyncRealm";
         }
-        if (aClass.equals(FolderBgVideoPlayedRealm.class)) {
+        if (aClass.equals(IntegerRealm.class)) {
             return "FolderBgVideoPlayedRealm";
         }
-        if (aClass.equals(ProgramRealm.class)) {
+        if (aClass.equals(ProgramEntity.class)) {
             return "ProgramRealm";
         }
-        if (aClass.equals(SyncAssetRealm.class)) {
+        if (aClass.equals(AssetRecord.class)) {
             return "SyncAssetRealm";
         }
-        if (aClass.equals(PurchaseAndBundleRealm.class)) {
+        if (aClass.equals(PurchaseRecord.class)) {
             return "PurchaseAndBundleRealm";
         }
-        if (aClass.equals(DownloadRealm.class)) {
+        if (aClass.equals(DownloadAssetRealm.class)) {
             return "DownloadRealm";
         }
-        if (aClass.equals(ProgramCacheRealm.class)) {
+        if (aClass.equals(ScheduledItem.class)) {
             return "ProgramCacheRealm";
         }
-        if (aClass.equals(PromotionRealm.class)) {
+        if (aClass.equals(PromotionInfo.class)) {
             return "PromotionRealm";
         }
-        if (aClass.equals(TopChannelRealm.class)) {
+        if (aClass.equals(MenuItemLite.class)) {
             return "TopChannelRealm";
         }
-        if (aClass.equals(SyncChannelRealm.class)) {
+        if (aClass.equals(MenuItem2.class)) {
             return "SyncChannelRealm";
         }
         if (aClass.equals(GdprRealm.class)) {
             return "GdprRealm";
         }
-        if (aClass.equals(ChannelRealm.class)) {
+        if (aClass.equals(ChannelRecord.class)) {
             return "ChannelRealm";
         }
-        if (aClass.equals(DownloadQueueRealm.class)) {
+        if (aClass.equals(TextRecord.class)) {
             return "DownloadQueueRealm";
         }
-        if (aClass.equals(PromotionProgramRealm.class)) {
+        if (aClass.equals(BasicProgramEntity.class)) {
             return "PromotionProgramRealm";
         }
-        if (aClass.equals(BaseContentRealm.class)) {
+        if (aClass.equals(AdSettings.class)) {
             return "BaseContentRealm";
         }
-        if (aClass.equals(GenreDescriptionRealm.class)) {
+        if (aClass.equals(ScheduleKey.class)) {
             return "GenreDescriptionRealm";
         }
-        if (aClass.equals(SubscriptionsRealm.class)) {
+        if (aClass.equals(SubscriptionEntity.class)) {
             return "SubscriptionsRealm";
         }
-        if (aClass.equals(BundleRealm.class)) {
+        if (aClass.equals(PurchasedBundleEntity.class)) {
             return "BundleRealm";
         }
-        if (aClass.equals(WishListRealm.class)) {
+        if (aClass.equals(AssetEntity.class)) {
             return "WishListRealm";
         }
-        if (aClass.equals(ThirdPartyAppRealm.class)) {
+        if (aClass.equals(ThirdPartyAppData.class)) {
             return "ThirdPartyAppRealm";
         }
-        if (aClass.equals(ChannelProfileInfoRealm.class)) {
+        if (aClass.equals(ChannelEntity.class)) {
             return "ChannelProfileInfoRealm";
         }
-        if (aClass.equals(ProfileRealm.class)) {
+        if (aClass.equals(ProfileEntity.class)) {
             return "ProfileRealm";
         }
-        if (aClass.equals(ImageFailedRealm.class)) {
+        if (aClass.equals(ListEntry.class)) {
             return "ImageFailedRealm";
         }
-        if (aClass.equals(NotificationRealm.class)) {
+        if (aClass.equals(NotificationEntity.class)) {
             return "NotificationRealm";
         }
-        if (aClass.equals(AlarmRealm.class)) {
+        if (aClass.equals(NotificationAlarmEntity.class)) {
             return "AlarmRealm";
         }
-        if (aClass.equals(GdprUserDataRealm.class)) {
+        if (aClass.equals(CompositeKey.class)) {
             return "GdprUserDataRealm";
         }
         throw getMissingProxyClassException(aClass);
@@ -510,68 +539,68 @@ public class RealmModulesMediator extends RealmProxyMediator {
         // match none of the branches below.
         Class clazz = (object instanceof RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass();
 
-        if (clazz.equals(BookmarksRealm.class)) {
-            BookmarksRealmRealmProxy.insert(realm, (BookmarksRealm) object, cache);
-        } else if (clazz.equals(SeriesRecordingRealm.class)) {
-            SeriesRecordingRealmRealmProxy.insert(realm, (SeriesRecordingRealm) object, cache);
-        } else if (clazz.equals(RecordingRealm.class)) {
-            RecordingRealmRealmProxy.insert(realm, (RecordingRealm) object, cache);
-        } else if (clazz.equals(PurchaseRealm.class)) {
-            PurchaseRealmRealmProxy.insert(realm, (PurchaseRealm) object, cache);
-        } else if (clazz.equals(SettingsRealm.class)) {
-            SettingsRealmRealmProxy.insert(realm, (SettingsRealm) object, cache);
-        } else if (clazz.equals(BackgroundSyncRealm.class)) {
-            BackgroundSyncRealmRealmProxy.insert(realm, (BackgroundSyncRealm) object, cache);
-        } else if (clazz.equals(FolderBgVideoPlayedRealm.class)) {
-            FolderBgVideoPlayedRealmRealmProxy.insert(realm, (FolderBgVideoPlayedRealm) object, cache);
-        } else if (clazz.equals(ProgramRealm.class)) {
-            ProgramRealmRealmProxy.insert(realm, (ProgramRealm) object, cache);
-        } else if (clazz.equals(SyncAssetRealm.class)) {
-            SyncAssetRealmRealmProxy.insert(realm, (SyncAssetRealm) object, cache);
-        } else if (clazz.equals(PurchaseAndBundleRealm.class)) {
-            PurchaseAndBundleRealmRealmProxy.insert(realm, (PurchaseAndBundleRealm) object, cache);
-        } else if (clazz.equals(DownloadRealm.class)) {
-            DownloadRealmRealmProxy.insert(realm, (DownloadRealm) object, cache);
-        } else if (clazz.equals(ProgramCacheRealm.class)) {
-            ProgramCacheRealmRealmProxy.insert(realm, (ProgramCacheRealm) object, cache);
-        } else if (clazz.equals(PromotionRealm.class)) {
-            PromotionRealmRealmProxy.insert(realm, (PromotionRealm) object, cache);
-        } else if (clazz.equals(TopChannelRealm.class)) {
-            TopChannelRealmRealmProxy.insert(realm, (TopChannelRealm) object, cache);
-        } else if (clazz.equals(SyncChannelRealm.class)) {
-            SyncChannelRealmRealmProxy.insert(realm, (SyncChannelRealm) object, cache);
+        if (clazz.equals(BookmarkRecord.class)) {
+            BookmarksRealmRealmProxy.insert(realm, (BookmarkRecord) object, cache);
+        } else if (clazz.equals(SeriesRecordingEntity.class)) {
+            SeriesRecordingRealmRealmProxy.insert(realm, (SeriesRecordingEntity) object, cache);
+        } else if (clazz.equals(RecordingEntity.class)) {
+            RecordingRealmRealmProxy.insert(realm, (RecordingEntity) object, cache);
+        } else if (clazz.equals(PurchaseDetail.class)) {
+            PurchaseRealmRealmProxy.insert(realm, (PurchaseDetail) object, cache);
+        } else if (clazz.equals(KeyValueEntity.class)) {
+            SettingsRealmRealmProxy.insert(realm, (KeyValueEntity) object, cache);
+        } else if (clazz.equals(MenuSection.class)) {
+            BackgroundSyncRealmRealmProxy.insert(realm, (MenuSection) object, cache);
+        } else if (clazz.equals(IntegerRealm.class)) {
+            FolderBgVideoPlayedRealmRealmProxy.insert(realm, (IntegerRealm) object, cache);
+        } else if (clazz.equals(ProgramEntity.class)) {
+            ProgramRealmRealmProxy.insert(realm, (ProgramEntity) object, cache);
+        } else if (clazz.equals(AssetRecord.class)) {
+            SyncAssetRealmRealmProxy.insert(realm, (AssetRecord) object, cache);
+        } else if (clazz.equals(PurchaseRecord.class)) {
+            PurchaseAndBundleRealmProxy.insert(realm, (PurchaseRecord) object, cache);
+        } else if (clazz.equals(DownloadAssetRealm.class)) {
+            DownloadRealmRealmProxy.insert(realm, (DownloadAssetRealm) object, cache);
+        } else if (clazz.equals(ScheduledItem.class)) {
+            ProgramCacheRealmRealmProxy.insert(realm, (ScheduledItem) object, cache);
+        } else if (clazz.equals(PromotionInfo.class)) {
+            PromotionRealmRealmProxy.insert(realm, (PromotionInfo) object, cache);
+        } else if (clazz.equals(MenuItemLite.class)) {
+            TopChannelRealmProxy.insertOrUpdate(realm, (MenuItemLite) object, cache);
+        } else if (clazz.equals(MenuItem2.class)) {
+            h.b.r3.insertOrUpdate(realm, (MenuItem2) object, cache);
         } else if (clazz.equals(GdprRealm.class)) {
             GdprRealmRealmProxy.insert(realm, (GdprRealm) object, cache);
-        } else if (clazz.equals(ChannelRealm.class)) {
-            ChannelRealmRealmProxy.insert(realm, (ChannelRealm) object, cache);
-        } else if (clazz.equals(DownloadQueueRealm.class)) {
-            DownloadQueueRealmRealmProxy.insert(realm, (DownloadQueueRealm) object, cache);
-        } else if (clazz.equals(PromotionProgramRealm.class)) {
-            PromotionProgramRealmRealmProxy.insert(realm, (PromotionProgramRealm) object, cache);
-        } else if (clazz.equals(BaseContentRealm.class)) {
-            BaseContentRealmRealmProxy.insert(realm, (BaseContentRealm) object, cache);
-        } else if (clazz.equals(GenreDescriptionRealm.class)) {
-            GenreDescriptionRealmRealmProxy.insert(realm, (GenreDescriptionRealm) object, cache);
-        } else if (clazz.equals(SubscriptionsRealm.class)) {
-            SubscriptionsRealmRealmProxy.insert(realm, (SubscriptionsRealm) object, cache);
-        } else if (clazz.equals(BundleRealm.class)) {
-            BundleRealmRealmProxy.insert(realm, (BundleRealm) object, cache);
-        } else if (clazz.equals(WishListRealm.class)) {
-            WishListRealmRealmProxy.insert(realm, (WishListRealm) object, cache);
-        } else if (clazz.equals(ThirdPartyAppRealm.class)) {
-            ThirdPartyAppRealmRealmProxy.insert(realm, (ThirdPartyAppRealm) object, cache);
-        } else if (clazz.equals(ChannelProfileInfoRealm.class)) {
-            ChannelProfileInfoRealmRealmProxy.insert(realm, (ChannelProfileInfoRealm) object, cache);
-        } else if (clazz.equals(ProfileRealm.class)) {
-            ProfileRealmRealmProxy.insert(realm, (ProfileRealm) object, cache);
-        } else if (clazz.equals(ImageFailedRealm.class)) {
-            ImageFailedRealmRealmProxy.insert(realm, (ImageFailedRealm) object, cache);
-        } else if (clazz.equals(NotificationRealm.class)) {
-            NotificationRealmRealmProxy.insert(realm, (NotificationRealm) object, cache);
-        } else if (clazz.equals(AlarmRealm.class)) {
-            AlarmRealmRealmProxy.insert(realm, (AlarmRealm) object, cache);
-        } else if (clazz.equals(GdprUserDataRealm.class)) {
-            GdprUserDataRealmRealmProxy.insert(realm, (GdprUserDataRealm) object, cache);
+        } else if (clazz.equals(ChannelRecord.class)) {
+            ChannelProxy.insertOrUpdate(realm, (ChannelRecord) object, cache);
+        } else if (clazz.equals(TextRecord.class)) {
+            h.b.d2.insertOrUpdate(realm, (TextRecord) object, cache);
+        } else if (clazz.equals(BasicProgramEntity.class)) {
+            PromotionProgramRealmProxy.insertOrUpdate(realm, (BasicProgramEntity) object, cache);
+        } else if (clazz.equals(AdSettings.class)) {
+            BaseContentProxy.insert(realm, (AdSettings) object, cache);
+        } else if (clazz.equals(ScheduleKey.class)) {
+            GenreDescriptionRealmRealmProxy.insert(realm, (ScheduleKey) object, cache);
+        } else if (clazz.equals(SubscriptionEntity.class)) {
+            SubscriptionsRealmProxy.insert(realm, (SubscriptionEntity) object, cache);
+        } else if (clazz.equals(PurchasedBundleEntity.class)) {
+            BundleRealmProxy.insertOrUpdate(realm, (PurchasedBundleEntity) object, cache);
+        } else if (clazz.equals(AssetEntity.class)) {
+            WishListRealmRealmProxy.insert(realm, (AssetEntity) object, cache);
+        } else if (clazz.equals(ThirdPartyAppData.class)) {
+            ThirdPartyAppProxy.insert(realm, (ThirdPartyAppData) object, cache);
+        } else if (clazz.equals(ChannelEntity.class)) {
+            ChannelProfileInfoRealmRealmProxy.insert(realm, (ChannelEntity) object, cache);
+        } else if (clazz.equals(ProfileEntity.class)) {
+            h.b.t2.rd(realm, (ProfileEntity) object, cache);
+        } else if (clazz.equals(ListEntry.class)) {
+            ImageFailedRealmRealmProxy.insert(realm, (ListEntry) object, cache);
+        } else if (clazz.equals(NotificationEntity.class)) {
+            NotificationRealmProxy.insert(realm, (NotificationEntity) object, cache);
+        } else if (clazz.equals(NotificationAlarmEntity.class)) {
+            AlarmRealmProxy.insert(realm, (NotificationAlarmEntity) object, cache);
+        } else if (clazz.equals(CompositeKey.class)) {
+            GdprUserDataRealmRealmProxy.insert(realm, (CompositeKey) object, cache);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -597,68 +626,68 @@ public class RealmModulesMediator extends RealmProxyMediator {
             // generated by RealmProxy or the original type extending directly from RealmObject
             @SuppressWarnings("unchecked") Class<RealmModel> clazz = (Class<RealmModel>) ((object instanceof RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
 
-            if (clazz.equals(BookmarksRealm.class)) {
-                BookmarksRealmRealmProxy.insert(realm, (BookmarksRealm) object, cache);
-            } else if (clazz.equals(SeriesRecordingRealm.class)) {
-                SeriesRecordingRealmRealmProxy.insert(realm, (SeriesRecordingRealm) object, cache);
-            } else if (clazz.equals(RecordingRealm.class)) {
-                RecordingRealmRealmProxy.insert(realm, (RecordingRealm) object, cache);
-            } else if (clazz.equals(PurchaseRealm.class)) {
-                PurchaseRealmRealmProxy.insert(realm, (PurchaseRealm) object, cache);
-            } else if (clazz.equals(SettingsRealm.class)) {
-                SettingsRealmRealmProxy.insert(realm, (SettingsRealm) object, cache);
-            } else if (clazz.equals(BackgroundSyncRealm.class)) {
-                BackgroundSyncRealmRealmProxy.insert(realm, (BackgroundSyncRealm) object, cache);
-            } else if (clazz.equals(FolderBgVideoPlayedRealm.class)) {
-                FolderBgVideoPlayedRealmRealmProxy.insert(realm, (FolderBgVideoPlayedRealm) object, cache);
-            } else if (clazz.equals(ProgramRealm.class)) {
-                ProgramRealmRealmProxy.insert(realm, (ProgramRealm) object, cache);
-            } else if (clazz.equals(SyncAssetRealm.class)) {
-                SyncAssetRealmRealmProxy.insert(realm, (SyncAssetRealm) object, cache);
-            } else if (clazz.equals(PurchaseAndBundleRealm.class)) {
-                PurchaseAndBundleRealmRealmProxy.insert(realm, (PurchaseAndBundleRealm) object, cache);
-            } else if (clazz.equals(DownloadRealm.class)) {
-                DownloadRealmRealmProxy.insert(realm, (DownloadRealm) object, cache);
-            } else if (clazz.equals(ProgramCacheRealm.class)) {
-                ProgramCacheRealmRealmProxy.insert(realm, (ProgramCacheRealm) object, cache);
-            } else if (clazz.equals(PromotionRealm.class)) {
-                PromotionRealmRealmProxy.insert(realm, (PromotionRealm) object, cache);
-            } else if (clazz.equals(TopChannelRealm.class)) {
-                TopChannelRealmRealmProxy.insert(realm, (TopChannelRealm) object, cache);
-            } else if (clazz.equals(SyncChannelRealm.class)) {
-                SyncChannelRealmRealmProxy.insert(realm, (SyncChannelRealm) object, cache);
+            if (clazz.equals(BookmarkRecord.class)) {
+                BookmarksRealmRealmProxy.insert(realm, (BookmarkRecord) object, cache);
+            } else if (clazz.equals(SeriesRecordingEntity.class)) {
+                SeriesRecordingRealmRealmProxy.insert(realm, (SeriesRecordingEntity) object, cache);
+            } else if (clazz.equals(RecordingEntity.class)) {
+                RecordingRealmRealmProxy.insert(realm, (RecordingEntity) object, cache);
+            } else if (clazz.equals(PurchaseDetail.class)) {
+                PurchaseRealmRealmProxy.insert(realm, (PurchaseDetail) object, cache);
+            } else if (clazz.equals(KeyValueEntity.class)) {
+                SettingsRealmRealmProxy.insert(realm, (KeyValueEntity) object, cache);
+            } else if (clazz.equals(MenuSection.class)) {
+                BackgroundSyncRealmRealmProxy.insert(realm, (MenuSection) object, cache);
+            } else if (clazz.equals(IntegerRealm.class)) {
+                FolderBgVideoPlayedRealmRealmProxy.insert(realm, (IntegerRealm) object, cache);
+            } else if (clazz.equals(ProgramEntity.class)) {
+                ProgramRealmRealmProxy.insert(realm, (ProgramEntity) object, cache);
+            } else if (clazz.equals(AssetRecord.class)) {
+                SyncAssetRealmRealmProxy.insert(realm, (AssetRecord) object, cache);
+            } else if (clazz.equals(PurchaseRecord.class)) {
+                PurchaseAndBundleRealmProxy.insert(realm, (PurchaseRecord) object, cache);
+            } else if (clazz.equals(DownloadAssetRealm.class)) {
+                DownloadRealmRealmProxy.insert(realm, (DownloadAssetRealm) object, cache);
+            } else if (clazz.equals(ScheduledItem.class)) {
+                ProgramCacheRealmRealmProxy.insert(realm, (ScheduledItem) object, cache);
+            } else if (clazz.equals(PromotionInfo.class)) {
+                PromotionRealmRealmProxy.insert(realm, (PromotionInfo) object, cache);
+            } else if (clazz.equals(MenuItemLite.class)) {
+                TopChannelRealmProxy.insertOrUpdate(realm, (MenuItemLite) object, cache);
+            } else if (clazz.equals(MenuItem2.class)) {
+                h.b.r3.insertOrUpdate(realm, (MenuItem2) object, cache);
             } else if (clazz.equals(GdprRealm.class)) {
                 GdprRealmRealmProxy.insert(realm, (GdprRealm) object, cache);
-            } else if (clazz.equals(ChannelRealm.class)) {
-                ChannelRealmRealmProxy.insert(realm, (ChannelRealm) object, cache);
-            } else if (clazz.equals(DownloadQueueRealm.class)) {
-                DownloadQueueRealmRealmProxy.insert(realm, (DownloadQueueRealm) object, cache);
-            } else if (clazz.equals(PromotionProgramRealm.class)) {
-                PromotionProgramRealmRealmProxy.insert(realm, (PromotionProgramRealm) object, cache);
-            } else if (clazz.equals(BaseContentRealm.class)) {
-                BaseContentRealmRealmProxy.insert(realm, (BaseContentRealm) object, cache);
-            } else if (clazz.equals(GenreDescriptionRealm.class)) {
-                GenreDescriptionRealmRealmProxy.insert(realm, (GenreDescriptionRealm) object, cache);
-            } else if (clazz.equals(SubscriptionsRealm.class)) {
-                SubscriptionsRealmRealmProxy.insert(realm, (SubscriptionsRealm) object, cache);
-            } else if (clazz.equals(BundleRealm.class)) {
-                BundleRealmRealmProxy.insert(realm, (BundleRealm) object, cache);
-            } else if (clazz.equals(WishListRealm.class)) {
-                WishListRealmRealmProxy.insert(realm, (WishListRealm) object, cache);
-            } else if (clazz.equals(ThirdPartyAppRealm.class)) {
-                ThirdPartyAppRealmRealmProxy.insert(realm, (ThirdPartyAppRealm) object, cache);
-            } else if (clazz.equals(ChannelProfileInfoRealm.class)) {
-                ChannelProfileInfoRealmRealmProxy.insert(realm, (ChannelProfileInfoRealm) object, cache);
-            } else if (clazz.equals(ProfileRealm.class)) {
-                ProfileRealmRealmProxy.insert(realm, (ProfileRealm) object, cache);
-            } else if (clazz.equals(ImageFailedRealm.class)) {
-                ImageFailedRealmRealmProxy.insert(realm, (ImageFailedRealm) object, cache);
-            } else if (clazz.equals(NotificationRealm.class)) {
-                NotificationRealmRealmProxy.insert(realm, (NotificationRealm) object, cache);
-            } else if (clazz.equals(AlarmRealm.class)) {
-                AlarmRealmRealmProxy.insert(realm, (AlarmRealm) object, cache);
-            } else if (clazz.equals(GdprUserDataRealm.class)) {
-                GdprUserDataRealmRealmProxy.insert(realm, (GdprUserDataRealm) object, cache);
+            } else if (clazz.equals(ChannelRecord.class)) {
+                ChannelProxy.insertOrUpdate(realm, (ChannelRecord) object, cache);
+            } else if (clazz.equals(TextRecord.class)) {
+                h.b.d2.insertOrUpdate(realm, (TextRecord) object, cache);
+            } else if (clazz.equals(BasicProgramEntity.class)) {
+                PromotionProgramRealmProxy.insertOrUpdate(realm, (BasicProgramEntity) object, cache);
+            } else if (clazz.equals(AdSettings.class)) {
+                BaseContentProxy.insert(realm, (AdSettings) object, cache);
+            } else if (clazz.equals(ScheduleKey.class)) {
+                GenreDescriptionRealmRealmProxy.insert(realm, (ScheduleKey) object, cache);
+            } else if (clazz.equals(SubscriptionEntity.class)) {
+                SubscriptionsRealmProxy.insert(realm, (SubscriptionEntity) object, cache);
+            } else if (clazz.equals(PurchasedBundleEntity.class)) {
+                BundleRealmProxy.insertOrUpdate(realm, (PurchasedBundleEntity) object, cache);
+            } else if (clazz.equals(AssetEntity.class)) {
+                WishListRealmRealmProxy.insert(realm, (AssetEntity) object, cache);
+            } else if (clazz.equals(ThirdPartyAppData.class)) {
+                ThirdPartyAppProxy.insert(realm, (ThirdPartyAppData) object, cache);
+            } else if (clazz.equals(ChannelEntity.class)) {
+                ChannelProfileInfoRealmRealmProxy.insert(realm, (ChannelEntity) object, cache);
+            } else if (clazz.equals(ProfileEntity.class)) {
+                h.b.t2.rd(realm, (ProfileEntity) object, cache);
+            } else if (clazz.equals(ListEntry.class)) {
+                ImageFailedRealmRealmProxy.insert(realm, (ListEntry) object, cache);
+            } else if (clazz.equals(NotificationEntity.class)) {
+                NotificationRealmProxy.insert(realm, (NotificationEntity) object, cache);
+            } else if (clazz.equals(NotificationAlarmEntity.class)) {
+                AlarmRealmProxy.insert(realm, (NotificationAlarmEntity) object, cache);
+            } else if (clazz.equals(CompositeKey.class)) {
+                GdprUserDataRealmRealmProxy.insert(realm, (CompositeKey) object, cache);
             } else {
                 throw getMissingProxyClassException(clazz);
             }
@@ -667,67 +696,67 @@ public class RealmModulesMediator extends RealmProxyMediator {
             // above. The bulk insert routes by the first element's class only, so a collection
             // that mixes model classes is passed whole to that one class's proxy.
             if (iterator.hasNext()) {
-                if (clazz.equals(BookmarksRealm.class)) {
+                if (clazz.equals(BookmarkRecord.class)) {
                     BookmarksRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(SeriesRecordingRealm.class)) {
+                } else if (clazz.equals(SeriesRecordingEntity.class)) {
                     SeriesRecordingRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(RecordingRealm.class)) {
+                } else if (clazz.equals(RecordingEntity.class)) {
                     RecordingRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(PurchaseRealm.class)) {
+                } else if (clazz.equals(PurchaseDetail.class)) {
                     PurchaseRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(SettingsRealm.class)) {
+                } else if (clazz.equals(KeyValueEntity.class)) {
                     SettingsRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(BackgroundSyncRealm.class)) {
+                } else if (clazz.equals(MenuSection.class)) {
                     BackgroundSyncRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(FolderBgVideoPlayedRealm.class)) {
+                } else if (clazz.equals(IntegerRealm.class)) {
                     FolderBgVideoPlayedRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(ProgramRealm.class)) {
+                } else if (clazz.equals(ProgramEntity.class)) {
                     ProgramRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(SyncAssetRealm.class)) {
+                } else if (clazz.equals(AssetRecord.class)) {
                     SyncAssetRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(PurchaseAndBundleRealm.class)) {
-                    PurchaseAndBundleRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(DownloadRealm.class)) {
+                } else if (clazz.equals(PurchaseRecord.class)) {
+                    PurchaseAndBundleRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(DownloadAssetRealm.class)) {
                     DownloadRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(ProgramCacheRealm.class)) {
+                } else if (clazz.equals(ScheduledItem.class)) {
                     ProgramCacheRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(PromotionRealm.class)) {
+                } else if (clazz.equals(PromotionInfo.class)) {
                     PromotionRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(TopChannelRealm.class)) {
-                    TopChannelRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(SyncChannelRealm.class)) {
-                    SyncChannelRealmRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(MenuItemLite.class)) {
+                    TopChannelRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(MenuItem2.class)) {
+                    h.b.r3.insertList(realm, iterator, cache);
                 } else if (clazz.equals(GdprRealm.class)) {
                     GdprRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(ChannelRealm.class)) {
-                    ChannelRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(DownloadQueueRealm.class)) {
-                    DownloadQueueRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(PromotionProgramRealm.class)) {
-                    PromotionProgramRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(BaseContentRealm.class)) {
-                    BaseContentRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(GenreDescriptionRealm.class)) {
+                } else if (clazz.equals(ChannelRecord.class)) {
+                    ChannelProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(TextRecord.class)) {
+                    h.b.d2.insertOrUpdateAll(realm, iterator, cache);
+                } else if (clazz.equals(BasicProgramEntity.class)) {
+                    PromotionProgramRealmProxy.insertOrUpdateAll(realm, iterator, cache);
+                } else if (clazz.equals(AdSettings.class)) {
+                    BaseContentProxy.insertList(realm, iterator, cache);
+                } else if (clazz.equals(ScheduleKey.class)) {
                     GenreDescriptionRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(SubscriptionsRealm.class)) {
-                    SubscriptionsRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(BundleRealm.class)) {
-                    BundleRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(WishListRealm.class)) {
+                } else if (clazz.equals(SubscriptionEntity.class)) {
+                    SubscriptionsRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(PurchasedBundleEntity.class)) {
+                    BundleRealmProxy.insertOrUpdateAll(realm, iterator, cache);
+                } else if (clazz.equals(AssetEntity.class)) {
                     WishListRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(ThirdPartyAppRealm.class)) {
-                    ThirdPartyAppRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(ChannelProfileInfoRealm.class)) {
+                } else if (clazz.equals(ThirdPartyAppData.class)) {
+                    ThirdPartyAppProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(ChannelEntity.class)) {
                     ChannelProfileInfoRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(ProfileRealm.class)) {
-                    ProfileRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(ImageFailedRealm.class)) {
+                } else if (clazz.equals(ProfileEntity.class)) {
+                    h.b.t2.sd(realm, iterator, cache);
+                } else if (clazz.equals(ListEntry.class)) {
                     ImageFailedRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(NotificationRealm.class)) {
-                    NotificationRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(AlarmRealm.class)) {
-                    AlarmRealmRealmProxy.insert(realm, iterator, cache);
-                } else if (clazz.equals(GdprUserDataRealm.class)) {
+                } else if (clazz.equals(NotificationEntity.class)) {
+                    NotificationRealmProxy.insertList(realm, iterator, cache);
+                } else if (clazz.equals(NotificationAlarmEntity.class)) {
+                    AlarmRealmProxy.insertList(realm, iterator, cache);
+                } else if (clazz.equals(CompositeKey.class)) {
                     GdprUserDataRealmRealmProxy.insert(realm, iterator, cache);
                 } else {
                     throw getMissingProxyClassException(clazz);
@@ -742,67 +771,67 @@ public class RealmModulesMediator extends RealmProxyMediator {
      */
     @Override
     public <E extends RealmModel> boolean isEmbedded(Class<E> clazz) {
-        if (clazz.equals(BookmarksRealm.class)) {
+        if (clazz.equals(BookmarkRecord.class)) {
             return false;
-        } else if (clazz.equals(SeriesRecordingRealm.class)) {
+        } else if (clazz.equals(SeriesRecordingEntity.class)) {
             return false;
-        } else if (clazz.equals(RecordingRealm.class)) {
+        } else if (clazz.equals(RecordingEntity.class)) {
             return false;
-        } else if (clazz.equals(PurchaseRealm.class)) {
+        } else if (clazz.equals(PurchaseDetail.class)) {
             return false;
-        } else if (clazz.equals(SettingsRealm.class)) {
+        } else if (clazz.equals(KeyValueEntity.class)) {
             return false;
-        } else if (clazz.equals(BackgroundSyncRealm.class)) {
+        } else if (clazz.equals(MenuSection.class)) {
             return false;
-        } else if (clazz.equals(FolderBgVideoPlayedRealm.class)) {
+        } else if (clazz.equals(IntegerRealm.class)) {
             return false;
-        } else if (clazz.equals(ProgramRealm.class)) {
+        } else if (clazz.equals(ProgramEntity.class)) {
             return false;
-        } else if (clazz.equals(SyncAssetRealm.class)) {
+        } else if (clazz.equals(AssetRecord.class)) {
             return false;
-        } else if (clazz.equals(PurchaseAndBundleRealm.class)) {
+        } else if (clazz.equals(PurchaseRecord.class)) {
             return false;
-        } else if (clazz.equals(DownloadRealm.class)) {
+        } else if (clazz.equals(DownloadAssetRealm.class)) {
             return false;
-        } else if (clazz.equals(ProgramCacheRealm.class)) {
+        } else if (clazz.equals(ScheduledItem.class)) {
             return false;
-        } else if (clazz.equals(PromotionRealm.class)) {
+        } else if (clazz.equals(PromotionInfo.class)) {
             return false;
-        } else if (clazz.equals(TopChannelRealm.class)) {
+        } else if (clazz.equals(MenuItemLite.class)) {
             return false;
-        } else if (clazz.equals(SyncChannelRealm.class)) {
+        } else if (clazz.equals(MenuItem2.class)) {
             return false;
         } else if (clazz.equals(GdprRealm.class)) {
             return false;
-        } else if (clazz.equals(ChannelRealm.class)) {
+        } else if (clazz.equals(ChannelRecord.class)) {
             return false;
-        } else if (clazz.equals(DownloadQueueRealm.class)) {
+        } else if (clazz.equals(TextRecord.class)) {
             return false;
-        } else if (clazz.equals(PromotionProgramRealm.class)) {
+        } else if (clazz.equals(BasicProgramEntity.class)) {
             return false;
-        } else if (clazz.equals(BaseContentRealm.class)) {
+        } else if (clazz.equals(AdSettings.class)) {
             return false;
-        } else if (clazz.equals(GenreDescriptionRealm.class)) {
+        } else if (clazz.equals(ScheduleKey.class)) {
             return false;
-        } else if (clazz.equals(SubscriptionsRealm.class)) {
+        } else if (clazz.equals(SubscriptionEntity.class)) {
             return false;
-        } else if (clazz.equals(BundleRealm.class)) {
+        } else if (clazz.equals(PurchasedBundleEntity.class)) {
             return false;
-        } else if (clazz.equals(WishListRealm.class)) {
+        } else if (clazz.equals(AssetEntity.class)) {
             return false;
-        } else if (clazz.equals(ThirdPartyAppRealm.class)) {
+        } else if (clazz.equals(ThirdPartyAppData.class)) {
             return false;
-        } else if (clazz.equals(ChannelProfileInfoRealm.class)) {
+        } else if (clazz.equals(ChannelEntity.class)) {
             return false;
-        } else if (clazz.equals(ProfileRealm.class)) {
+        } else if (clazz.equals(ProfileEntity.class)) {
             return false;
-        } else if (clazz.equals(ImageFailedRealm.class)) {
+        } else if (clazz.equals(ListEntry.class)) {
             return false;
-        } else if (clazz.equals(NotificationRealm.class)) {
+        } else if (clazz.equals(NotificationEntity.class)) {
             return false;
-        } else if (clazz.equals(AlarmRealm.class)) {
+        } else if (clazz.equals(NotificationAlarmEntity.class)) {
             return false;
-        } else if (clazz.equals(GdprUserDataRealm.class)) {
+        } else if (clazz.equals(CompositeKey.class)) {
             return false;
         } else {
             throw getMissingProxyClassException(clazz);
@@ -826,67 +855,67 @@ public class RealmModulesMediator extends RealmProxyMediator {
             objectContext.set((BaseRealm) baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
             checkClass(clazz);
 
-            if (clazz.equals(BookmarksRealm.class)) {
+            if (clazz.equals(BookmarkRecord.class)) {
                 return clazz.cast(new BookmarksRealmRealmProxy());
-            } else if (clazz.equals(SeriesRecordingRealm.class)) {
+            } else if (clazz.equals(SeriesRecordingEntity.class)) {
                 return clazz.cast(new SeriesRecordingRealmRealmProxy());
-            } else if (clazz.equals(RecordingRealm.class)) {
+            } else if (clazz.equals(RecordingEntity.class)) {
                 return clazz.cast(new RecordingRealmRealmProxy());
-            } else if (clazz.equals(PurchaseRealm.class)) {
+            } else if (clazz.equals(PurchaseDetail.class)) {
                 return clazz.cast(new PurchaseRealmRealmProxy());
-            } else if (clazz.equals(SettingsRealm.class)) {
+            } else if (clazz.equals(KeyValueEntity.class)) {
                 return clazz.cast(new SettingsRealmRealmProxy());
-            } else if (clazz.equals(BackgroundSyncRealm.class)) {
+            } else if (clazz.equals(MenuSection.class)) {
                 return clazz.cast(new BackgroundSyncRealmRealmProxy());
-            } else if (clazz.equals(FolderBgVideoPlayedRealm.class)) {
+            } else if (clazz.equals(IntegerRealm.class)) {
                 return clazz.cast(new FolderBgVideoPlayedRealmRealmProxy());
-            } else if (clazz.equals(ProgramRealm.class)) {
+            } else if (clazz.equals(ProgramEntity.class)) {
                 return clazz.cast(new ProgramRealmRealmProxy());
-            } else if (clazz.equals(SyncAssetRealm.class)) {
+            } else if (clazz.equals(AssetRecord.class)) {
                 return clazz.cast(new SyncAssetRealmRealmProxy());
-            } else if (clazz.equals(PurchaseAndBundleRealm.class)) {
-                return clazz.cast(new PurchaseAndBundleRealmRealmProxy());
-            } else if (clazz.equals(DownloadRealm.class)) {
+            } else if (clazz.equals(PurchaseRecord.class)) {
+                return clazz.cast(new PurchaseAndBundleRealmProxy());
+            } else if (clazz.equals(DownloadAssetRealm.class)) {
                 return clazz.cast(new DownloadRealmRealmProxy());
-            } else if (clazz.equals(ProgramCacheRealm.class)) {
+            } else if (clazz.equals(ScheduledItem.class)) {
                 return clazz.cast(new ProgramCacheRealmRealmProxy());
-            } else if (clazz.equals(PromotionRealm.class)) {
+            } else if (clazz.equals(PromotionInfo.class)) {
                 return clazz.cast(new PromotionRealmRealmProxy());
-            } else if (clazz.equals(TopChannelRealm.class)) {
-                return clazz.cast(new TopChannelRealmRealmProxy());
-            } else if (clazz.equals(SyncChannelRealm.class)) {
-                return clazz.cast(new SyncChannelRealmRealmProxy());
+            } else if (clazz.equals(MenuItemLite.class)) {
+                return clazz.cast(new TopChannelRealmProxy());
+            } else if (clazz.equals(MenuItem2.class)) {
+                return clazz.cast(new h.b.r3());
             } else if (clazz.equals(GdprRealm.class)) {
                 return clazz.cast(new GdprRealmRealmProxy());
-            } else if (clazz.equals(ChannelRealm.class)) {
-                return clazz.cast(new ChannelRealmRealmProxy());
-            } else if (clazz.equals(DownloadQueueRealm.class)) {
-                return clazz.cast(new DownloadQueueRealmRealmProxy());
-            } else if (clazz.equals(PromotionProgramRealm.class)) {
-                return clazz.cast(new PromotionProgramRealmRealmProxy());
-            } else if (clazz.equals(BaseContentRealm.class)) {
-                return clazz.cast(new BaseContentRealmRealmProxy());
-            } else if (clazz.equals(GenreDescriptionRealm.class)) {
+            } else if (clazz.equals(ChannelRecord.class)) {
+                return clazz.cast(new ChannelProxy());
+            } else if (clazz.equals(TextRecord.class)) {
+                return clazz.cast(new h.b.d2());
+            } else if (clazz.equals(BasicProgramEntity.class)) {
+                return clazz.cast(new PromotionProgramRealmProxy());
+            } else if (clazz.equals(AdSettings.class)) {
+                return clazz.cast(new BaseContentProxy());
+            } else if (clazz.equals(ScheduleKey.class)) {
                 return clazz.cast(new GenreDescriptionRealmRealmProxy());
-            } else if (clazz.equals(SubscriptionsRealm.class)) {
-                return clazz.cast(new SubscriptionsRealmRealmProxy());
-            } else if (clazz.equals(BundleRealm.class)) {
-                return clazz.cast(new BundleRealmRealmProxy());
-            } else if (clazz.equals(WishListRealm.class)) {
+            } else if (clazz.equals(SubscriptionEntity.class)) {
+                return clazz.cast(new SubscriptionsRealmProxy());
+            } else if (clazz.equals(PurchasedBundleEntity.class)) {
+                return clazz.cast(new BundleRealmProxy());
+            } else if (clazz.equals(AssetEntity.class)) {
                 return clazz.cast(new WishListRealmRealmProxy());
-            } else if (clazz.equals(ThirdPartyAppRealm.class)) {
-                return clazz.cast(new ThirdPartyAppRealmRealmProxy());
-            } else if (clazz.equals(ChannelProfileInfoRealm.class)) {
+            } else if (clazz.equals(ThirdPartyAppData.class)) {
+                return clazz.cast(new ThirdPartyAppProxy());
+            } else if (clazz.equals(ChannelEntity.class)) {
                 return clazz.cast(new ChannelProfileInfoRealmRealmProxy());
-            } else if (clazz.equals(ProfileRealm.class)) {
-                return clazz.cast(new ProfileRealmRealmProxy());
-            } else if (clazz.equals(ImageFailedRealm.class)) {
+            } else if (clazz.equals(ProfileEntity.class)) {
+                return clazz.cast(new h.b.t2());
+            } else if (clazz.equals(ListEntry.class)) {
                 return clazz.cast(new ImageFailedRealmRealmProxy());
-            } else if (clazz.equals(NotificationRealm.class)) {
-                return clazz.cast(new NotificationRealmRealmProxy());
-            } else if (clazz.equals(AlarmRealm.class)) {
-                return clazz.cast(new AlarmRealmRealmProxy());
-            } else if (clazz.equals(GdprUserDataRealm.class)) {
+            } else if (clazz.equals(NotificationEntity.class)) {
+                return clazz.cast(new NotificationRealmProxy());
+            } else if (clazz.equals(NotificationAlarmEntity.class)) {
+                return clazz.cast(new AlarmRealmProxy());
+            } else if (clazz.equals(CompositeKey.class)) {
                 return clazz.cast(new GdprUserDataRealmRealmProxy());
             } else {
                 throw getMissingProxyClassException(clazz);
@@ -909,67 +938,67 @@ public class RealmModulesMediator extends RealmProxyMediator {
         // None of the model classes is embedded, so every known class is rejected
         @SuppressWarnings("unchecked") Class<E> clazz = (Class<E>) managedObject.getClass().getSuperclass();
 
-        if (clazz.equals(BookmarksRealm.class)) {
+        if (clazz.equals(BookmarkRecord.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.BookmarksRealm");
-        } else if (clazz.equals(SeriesRecordingRealm.class)) {
+        } else if (clazz.equals(SeriesRecordingEntity.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.SeriesRecordingRealm");
-        } else if (clazz.equals(RecordingRealm.class)) {
+        } else if (clazz.equals(RecordingEntity.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.RecordingRealm");
-        } else if (clazz.equals(PurchaseRealm.class)) {
+        } else if (clazz.equals(PurchaseDetail.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.PurchaseRealm");
-        } else if (clazz.equals(SettingsRealm.class)) {
+        } else if (clazz.equals(KeyValueEntity.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.SettingsRealm");
-        } else if (clazz.equals(BackgroundSyncRealm.class)) {
+        } else if (clazz.equals(MenuSection.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.BackgroundSyncRealm");
-        } else if (clazz.equals(FolderBgVideoPlayedRealm.class)) {
+        } else if (clazz.equals(IntegerRealm.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.FolderBgVideoPlayedRealm");
-        } else if (clazz.equals(ProgramRealm.class)) {
+        } else if (clazz.equals(ProgramEntity.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.ProgramRealm");
-        } else if (clazz.equals(SyncAssetRealm.class)) {
+        } else if (clazz.equals(AssetRecord.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.SyncAssetRealm");
-        } else if (clazz.equals(PurchaseAndBundleRealm.class)) {
+        } else if (clazz.equals(PurchaseRecord.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.PurchaseAndBundleRealm");
-        } else if (clazz.equals(DownloadRealm.class)) {
+        } else if (clazz.equals(DownloadAssetRealm.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.DownloadRealm");
-        } else if (clazz.equals(ProgramCacheRealm.class)) {
+        } else if (clazz.equals(ScheduledItem.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.ProgramCacheRealm");
-        } else if (clazz.equals(PromotionRealm.class)) {
+        } else if (clazz.equals(PromotionInfo.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.PromotionRealm");
-        } else if (clazz.equals(TopChannelRealm.class)) {
+        } else if (clazz.equals(MenuItemLite.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.TopChannelRealm");
-        } else if (clazz.equals(SyncChannelRealm.class)) {
+        } else if (clazz.equals(MenuItem2.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.SyncChannelRealm");
         } else if (clazz.equals(GdprRealm.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.GdprRealm");
-        } else if (clazz.equals(ChannelRealm.class)) {
+        } else if (clazz.equals(ChannelRecord.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.ChannelRealm");
-        } else if (clazz.equals(DownloadQueueRealm.class)) {
+        } else if (clazz.equals(TextRecord.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.DownloadQueueRealm");
-        } else if (clazz.equals(PromotionProgramRealm.class)) {
+        } else if (clazz.equals(BasicProgramEntity.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.PromotionProgramRealm");
-        } else if (clazz.equals(BaseContentRealm.class)) {
+        } else if (clazz.equals(AdSettings.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.BaseContentRealm");
-        } else if (clazz.equals(GenreDescriptionRealm.class)) {
+        } else if (clazz.equals(ScheduleKey.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.GenreDescriptionRealm");
-        } else if (clazz.equals(SubscriptionsRealm.class)) {
+        } else if (clazz.equals(SubscriptionEntity.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.SubscriptionsRealm");
-        } else if (clazz.equals(BundleRealm.class)) {
+        } else if (clazz.equals(PurchasedBundleEntity.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.BundleRealm");
-        } else if (clazz.equals(WishListRealm.class)) {
+        } else if (clazz.equals(AssetEntity.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.WishListRealm");
-        } else if (clazz.equals(ThirdPartyAppRealm.class)) {
+        } else if (clazz.equals(ThirdPartyAppData.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.ThirdPartyAppRealm");
-        } else if (clazz.equals(ChannelProfileInfoRealm.class)) {
+        } else if (clazz.equals(ChannelEntity.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.ChannelProfileInfoRealm");
-        } else if (clazz.equals(ProfileRealm.class)) {
+        } else if (clazz.equals(ProfileEntity.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.ProfileRealm");
-        } else if (clazz.equals(ImageFailedRealm.class)) {
+        } else if (clazz.equals(ListEntry.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.ImageFailedRealm");
-        } else if (clazz.equals(NotificationRealm.class)) {
+        } else if (clazz.equals(NotificationEntity.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.NotificationRealm");
-        } else if (clazz.equals(AlarmRealm.class)) {
+        } else if (clazz.equals(NotificationAlarmEntity.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.AlarmRealm");
-        } else if (clazz.equals(GdprUserDataRealm.class)) {
+        } else if (clazz.equals(CompositeKey.class)) {
             throw getNotEmbeddedClassException("com.example.tvapp.lib.realm.model.GdprUserDataRealm");
         } else {
             throw getMissingProxyClassException(clazz);

@@ -16,10 +16,10 @@ import com.calmetra.vodafonetv.lib.model.AssetFile;
 import com.calmetra.vodafonetv.lib.model.Channel;
 
 import app.badge.IntentFactory;
-import tv.client.app.badge.ImageLoader;
+import app.badge.ImageLoader;
 import app.badge.RailViewUtils;
 import app.access.AccessControlManager;
-import tv.client.app.core.model.VideoQuality;
+import app.model2.VideoQuality;
 import app.analytics.tracking.GdprHelper;
 import app.ui.scroll.cast.Tag;
 

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.calmetra.vodafonetv.lib.model.Channel;
 
-import f.j.a.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * LogoLoadCallback
  * <p/>
  * Callback called after logo loading
  */
-public class LogoLoadCallback implements e_2 {
+public class LogoLoadCallback implements Callback {
 
     public final ChannelSelectorAdapter.ChannelViewHolder holder;
     public final Channel channel;
@@ -26,7 +26,7 @@ public class LogoLoadCallback implements e_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         // Logo failed to load, show the channel name instead
         holder.logoView.setVisibility(View.GONE);
         holder.nameView.setVisibility(View.VISIBLE);
@@ -38,7 +38,7 @@ public class LogoLoadCallback implements e_2 {
      * started.
      */
     @Override
-    public void b() {
+    public void onSuccess() {
 
     }
 }

@@ -18,10 +18,10 @@ import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.BaseContentObject;
 
 import app.badge.IntentFactory;
-import tv.client.app.badge.ImageLoader;
+import app.badge.ImageLoader;
 import app.badge.RailViewUtils;
 import app.model2.ImageType;
-import tv.client.app.core.tracking.AssetUtils;
+import app.analytics.tracking.DorsafenUtils;
 import app.rail.ItemClickViewHolder;
 import app.ui.scroll.category.CategoryListener;
 
@@ -188,7 +188,7 @@ public class RailAdapter extends RecyclerView.Adapter {
                     imageView, channelFallback, loadMode);
 
             // Show asset name
-            String assetTitle = RailViewUtils.getAssetTitle(asset, AssetUtils.isSeriesAsset(asset));
+            String assetTitle = RailViewUtils.getAssetTitle(asset, DorsafenUtils.isSeriesAsset(asset));
             textView.setText(assetTitle);
 
             viewHolder.rootLayout.setContentDescription(assetTitle);

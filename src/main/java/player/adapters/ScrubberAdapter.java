@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvoza.vtv.nz.R;
 import com.calmetra.vodafonetv.components.views.player.TimerOverlay;
 
-import f.j.a.e0;
-import f.j.a.v;
-import f.j.a.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 import app.model2.SpriteImage;
 import app.analytics.tracking.GdprHelper;
-import tv.client.app.core.tracking.ImageLoader;
+import app.analytics.tracking.ImageLoader;
 import app.analytics.tracking.SpriteUrls;
 
 import java.io.File;
@@ -82,10 +82,10 @@ public class ScrubberAdapter extends RecyclerView.Adapter {
         boolean showImage = spriteImage != null
                 && (spriteImage.retryLimit == 10 || position - (spriteImage.index * 10) <= spriteImage.retryLimit);
 
-        final e0 target = new e0() {
+        final Target target = new Target() {
 
             @Override
-            public void c(Bitmap bitmap, v.e_2 loadedFrom) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 placeholder.setVisibility(View.GONE);
                 // Cut this position's frame out of the sprite sheet
                 int frameWidth = SpriteUrls.frameWidth;
@@ -103,11 +103,11 @@ public class ScrubberAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void a(Exception e, Drawable drawable) {
+            public void onBitmapFailed(Exception e, Drawable drawable) {
             }
 
             @Override
-            public void b(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
 
             }
         };
@@ -116,20 +116,20 @@ public class ScrubberAdapter extends RecyclerView.Adapter {
             // A cached sprite file is used only once a URL is known for that sheet.
             File spriteFile = urls[position / 10] != null ? GdprHelper.getCacheFile(spriteImage != null ? spriteImage.thumbnail : null) : null;
 
-            final z requestCreator;
+            final RequestCreator requestCreator;
             if (spriteFile != null) {
-                requestCreator = ImageLoader.getInstance().getPicassoForUrl("").f(spriteFile);
-                requestCreator.g();
+                requestCreator = ImageLoader.getInstance().getPicassoForUrl("").load(spriteFile);
+                requestCreator.noFade();
             } else if (urls[position / 10] != null) {
                 String url = urls[position / 10];
-                requestCreator = ImageLoader.getInstance().getPicassoForUrl(url).g(url);
-                requestCreator.g();
+                requestCreator = ImageLoader.getInstance().getPicassoForUrl(url).load(url);
+                requestCreator.noFade();
             } else {
                 requestCreator = null;
             }
 
             if (requestCreator != null) {
-                requestCreator.f(target);
+                requestCreator.into(target);
             }
         }
     }

@@ -1,7 +1,6 @@
 package session.request;
 
-import app.base.net.response.ErrorListener2;
-import app.base.net.response.ResponseListener;
+import com.android.volley.Response;
 import f.l.e.l.d.e.session.ChargeResponse;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
@@ -15,8 +14,8 @@ import java.util.Map;
 public class GetChargeIdRequest extends TaggedApiRequest<ChargeResponse> {
     public GetChargeIdRequest(String url, Map<String, String> headers, String bodyContentType, byte[] body, String tag,
                               ClassResponseParser<ChargeResponse> parser,
-                              ResponseListener<ChargeResponse> successListener,
-                              ErrorListener2 errorListener) {
+                              Response.Listener<ChargeResponse> successListener,
+                              Response.ErrorListener errorListener) {
         // The headers argument is dropped and null is passed up, so any headers given here never
         // reach the request.
         super("GetChargeID", 1, url, null, bodyContentType, body, tag, parser, successListener, errorListener);

@@ -3,9 +3,8 @@ package session.request;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.base.net.response.ErrorListener2;
-import app.base.net.response.ResponseListener;
-import app.base.text.builder.MessageBuilder;
+import com.android.volley.Response;
+import app.util.MessageBuilder;
 import app.config2.ConfigHolder;
 import app.session.InitObj2;
 import f.l.e.l.d.e.session.EntityIdResult;
@@ -14,7 +13,7 @@ import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 import api.request.TaggedApiRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
+import app.util.AppConfig;
 
 import java.util.Map;
 
@@ -25,8 +24,8 @@ import java.util.Map;
 public class GetMenuRequest extends TaggedApiRequest<MenuGroup> {
     public GetMenuRequest(String url, Map<String, String> headers, String bodyContentType, byte[] body, String tag,
                           ClassResponseParser<MenuGroup> parser,
-                          ResponseListener<MenuGroup> successListener,
-                          ErrorListener2 errorListener) {
+                          Response.Listener<MenuGroup> successListener,
+                          Response.ErrorListener errorListener) {
         // Headers are ignored here as well; the superclass always receives null.
         super("GetMenu", 1, url, null, bodyContentType, body, tag, parser, successListener, errorListener);
     }
@@ -36,8 +35,8 @@ public class GetMenuRequest extends TaggedApiRequest<MenuGroup> {
      * applies to the next request built.
      */
     public static GetMenuRequest create(InitObj2 initObj, int menuId,
-                                        ResponseListener<MenuGroup> successListener,
-                                        ErrorListener2 errorListener) {
+                                        Response.Listener<MenuGroup> successListener,
+                                        Response.ErrorListener errorListener) {
 
         // Rebuild the gateway URL from its scheme, authority, path, fragment and query
         String path = ConfigHolder.getProperties().getProperty("SessionGateway");
@@ -69,7 +68,7 @@ public class GetMenuRequest extends TaggedApiRequest<MenuGroup> {
 
         // The tag includes the menu id, so requests for different menus get different tags.
         final String tag = ApiRequest.join("GetMenu", menuId);
-        return new GetMenuRequest(builder.toString(), null, ContentFormat.JSON.getContentType(), GsonUtils.toJson(belongResult).getBytes(), tag,
+        return new GetMenuRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(belongResult).getBytes(), tag,
                 new ClassResponseParser<>(MenuGroup.class),
                 successListener,
                 errorListener);

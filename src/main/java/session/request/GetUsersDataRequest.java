@@ -3,9 +3,8 @@ package session.request;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.base.net.response.ErrorListener2;
-import app.base.net.response.ResponseListener;
-import app.base.text.builder.MessageBuilder;
+import com.android.volley.Response;
+import app.util.MessageBuilder;
 import app.config2.ConfigHolder;
 import app.session.InitObj2;
 import f.l.e.l.d.e.session.EntityIdList;
@@ -14,7 +13,7 @@ import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 import api.request.TaggedApiRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
+import app.util.AppConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -26,16 +25,16 @@ import java.util.Map;
 public class GetUsersDataRequest extends TaggedApiRequest<EntityIdList> {
     public GetUsersDataRequest(String url, Map<String, String> headers, String bodyContentType, byte[] body, String tag,
                                ClassResponseParser<EntityIdList> parser,
-                               ResponseListener<EntityIdList> successListener,
-                               ErrorListener2 errorListener) {
+                               Response.Listener<EntityIdList> successListener,
+                               Response.ErrorListener errorListener) {
         // The headers parameter is discarded in favour of null.
         super("GetUsersData", 1, url, null, bodyContentType, body, tag, parser, successListener, errorListener);
     }
 
     public static GetUsersDataRequest create(InitObj2 initObj,
                                              List<Integer> blackList,
-                                             ResponseListener<EntityIdList> successListener,
-                                             ErrorListener2 errorListener) {
+                                             Response.Listener<EntityIdList> successListener,
+                                             Response.ErrorListener errorListener) {
 
         // Rebuild the gateway URL from its scheme, authority, path, fragment and query
         String path = ConfigHolder.getProperties().getProperty("SessionGateway");
@@ -68,7 +67,7 @@ public class GetUsersDataRequest extends TaggedApiRequest<EntityIdList> {
         // The tag is built from the initObj and the whole list, so it depends on how those objects
         // turn into text.
         final String tag = ApiRequest.join("GetUsersData", initObj, blackList);
-        return new GetUsersDataRequest(builder.toString(), null, ContentFormat.JSON.getContentType(), GsonUtils.toJson(blackListResult).getBytes(), tag,
+        return new GetUsersDataRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(blackListResult).getBytes(), tag,
                 new ClassResponseParser<>(EntityIdList.class),
                 successListener,
                 errorListener);

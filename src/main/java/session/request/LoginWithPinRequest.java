@@ -1,7 +1,6 @@
 package session.request;
 
-import app.base.net.response.ErrorListener2;
-import app.base.net.response.ResponseListener;
+import com.android.volley.Response;
 import f.l.e.l.d.e.session.PinResponse;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
@@ -15,8 +14,8 @@ import java.util.Map;
 public class LoginWithPinRequest extends TaggedApiRequest<PinResponse> {
     public LoginWithPinRequest(String url, Map<String, String> headers, String bodyContentType, byte[] body, String tag,
                                ClassResponseParser<PinResponse> parser,
-                               ResponseListener<PinResponse> successListener,
-                               ErrorListener2 errorListener) {
+                               Response.Listener<PinResponse> successListener,
+                               Response.ErrorListener errorListener) {
         // Any headers passed in are replaced by null.
         super("LoginWithPIN", 1, url, null, bodyContentType, body, tag, parser, successListener, errorListener);
     }

@@ -3,10 +3,9 @@ package session.request;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.base.net.request.Priority;
-import app.base.net.response.ErrorListener2;
-import app.base.net.response.ResponseListener;
-import app.base.text.builder.MessageBuilder;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+import app.util.MessageBuilder;
 import app.config2.ConfigHolder;
 import app.session.InitObj2;
 import f.l.e.l.d.e.session.TokenRefreshRequest;
@@ -15,7 +14,7 @@ import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 import api.request.TaggedApiRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
+import app.util.AppConfig;
 
 import java.util.Map;
 
@@ -26,8 +25,8 @@ import java.util.Map;
 public class RefreshAccessTokenRequest extends TaggedApiRequest<TokenResponse> {
     public RefreshAccessTokenRequest(String url, Map<String, String> headers, String bodyContentType, byte[] body, String tag,
                                      ClassResponseParser<TokenResponse> parser,
-                                     ResponseListener<TokenResponse> successListener,
-                                     ErrorListener2 errorListener) {
+                                     Response.Listener<TokenResponse> successListener,
+                                     Response.ErrorListener errorListener) {
         super("RefreshAccessToken", 1, url, null, bodyContentType, body, tag, parser, successListener, errorListener);
     }
 
@@ -44,8 +43,8 @@ public class RefreshAccessTokenRequest extends TaggedApiRequest<TokenResponse> {
      */
     public static RefreshAccessTokenRequest create(InitObj2 initObj,
                                                    String refreshToken,
-                                                   ResponseListener<TokenResponse> successListener,
-                                                   ErrorListener2 errorListener) {
+                                                   Response.Listener<TokenResponse> successListener,
+                                                   Response.ErrorListener errorListener) {
 
         // Rebuild the gateway URL from its scheme, authority, path, fragment and query
         String path = ConfigHolder.getProperties().getProperty("SessionGateway");
@@ -76,7 +75,7 @@ public class RefreshAccessTokenRequest extends TaggedApiRequest<TokenResponse> {
         // and the token is not exposed in it.
         final String tag = ApiRequest.join("RefreshAccessToken");
         // getBytes uses the platform default charset, so the JSON body is encoded with it.
-        return new RefreshAccessTokenRequest(builder.toString(), null, ContentFormat.JSON.getContentType(),
+        return new RefreshAccessTokenRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(),
                 GsonUtils.toJson(tokenRefreshRequest).getBytes(), tag,
                 new ClassResponseParser<>(TokenResponse.class),
                 successListener,

@@ -1,7 +1,6 @@
 package session.request;
 
-import app.base.net.response.ErrorListener2;
-import app.base.net.response.ResponseListener;
+import com.android.volley.Response;
 import api.parser.StringResponseParser;
 import api.request.TaggedApiRequest;
 
@@ -14,8 +13,8 @@ import java.util.Map;
 public class SecuredSiteGuidRequest extends TaggedApiRequest<String> {
     public SecuredSiteGuidRequest(String url, Map<String, String> headers, String bodyContentType, byte[] body, String tag,
                                   StringResponseParser parser,
-                                  ResponseListener<String> successListener,
-                                  ErrorListener2 errorListener) {
+                                  Response.Listener<String> successListener,
+                                  Response.ErrorListener errorListener) {
         // Headers are not forwarded; null is passed up.
         super("GetSecuredSiteGuid", 1, url, null, bodyContentType, body, tag, parser, successListener, errorListener);
     }

@@ -1,7 +1,6 @@
 package session.request;
 
-import app.base.net.response.ErrorListener2;
-import app.base.net.response.ResponseListener;
+import com.android.volley.Response;
 import app.session.LoginUserResponse;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
@@ -15,8 +14,8 @@ import java.util.Map;
 public class SetUserDataRequest extends TaggedApiRequest<LoginUserResponse> {
     public SetUserDataRequest(String url, Map<String, String> headers, String bodyContentType, byte[] body, String tag,
                               ClassResponseParser<LoginUserResponse> parser,
-                              ResponseListener<LoginUserResponse> successListener,
-                              ErrorListener2 errorListener) {
+                              Response.Listener<LoginUserResponse> successListener,
+                              Response.ErrorListener errorListener) {
         super("SetUserData", 1, url, null, bodyContentType, body, tag, parser, successListener, errorListener);
     }
 

@@ -3,9 +3,8 @@ package session.request;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.base.net.response.ErrorListener2;
-import app.base.net.response.ResponseListener;
-import app.base.text.builder.MessageBuilder;
+import com.android.volley.Response;
+import app.util.MessageBuilder;
 import app.config2.ConfigHolder;
 import app.session.InitObj2;
 import f.l.e.l.d.e.session.KeyValueRequest;
@@ -13,7 +12,7 @@ import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 import api.request.TaggedApiRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
+import app.util.AppConfig;
 
 import java.util.Map;
 
@@ -24,16 +23,16 @@ import java.util.Map;
 public class SetUserDynamicDataRequest extends TaggedApiRequest<Boolean> {
     public SetUserDynamicDataRequest(String url, Map<String, String> headers, String bodyContentType, byte[] body, String tag,
                                      ClassResponseParser<Boolean> parser,
-                                     ResponseListener<Boolean> successListener,
-                                     ErrorListener2 errorListener) {
+                                     Response.Listener<Boolean> successListener,
+                                     Response.ErrorListener errorListener) {
         super("SetUserDynamicData", 1, url, null, bodyContentType, body, tag, parser, successListener, errorListener);
     }
 
     public static SetUserDynamicDataRequest create(InitObj2 initObj,
                                                    String key,
                                                    String data,
-                                                   ResponseListener<Boolean> successListener,
-                                                   ErrorListener2 errorListener) {
+                                                   Response.Listener<Boolean> successListener,
+                                                   Response.ErrorListener errorListener) {
 
         // Rebuild the gateway URL from its scheme, authority, path, fragment and query
         String path = ConfigHolder.getProperties().getProperty("SessionGateway");
@@ -64,7 +63,7 @@ public class SetUserDynamicDataRequest extends TaggedApiRequest<Boolean> {
 
         // The tag includes the key and the data, so a long value gives a long tag.
         final String tag = ApiRequest.join("SetUserDynamicData", initObj, key, data);
-        return new SetUserDynamicDataRequest(builder.toString(), null, ContentFormat.JSON.getContentType(),
+        return new SetUserDynamicDataRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(),
                 GsonUtils.toJson(keyValueRequest).getBytes(), tag,
                 new ClassResponseParser<>(Boolean.class),
                 successListener,

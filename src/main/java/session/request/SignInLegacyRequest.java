@@ -1,7 +1,6 @@
 package session.request;
 
-import app.base.net.response.ErrorListener2;
-import app.base.net.response.ResponseListener;
+import com.android.volley.Response;
 import f.l.e.l.d.e.session.LoginResponse;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
@@ -12,7 +11,7 @@ import api.request.TaggedApiRequest;
  */
 public class SignInLegacyRequest extends TaggedApiRequest<LoginResponse> {
     // The second argument is not passed on to the request
-    public SignInLegacyRequest(String url, String unused, String bodyContentType, byte[] body, ClassResponseParser<LoginResponse> parser, ResponseListener<LoginResponse> successListener, ErrorListener2 errorListener) {
+    public SignInLegacyRequest(String url, String unused, String bodyContentType, byte[] body, ClassResponseParser<LoginResponse> parser, Response.Listener<LoginResponse> successListener, Response.ErrorListener errorListener) {
         super("SignIn", 1, url, null, bodyContentType, body, null, parser, successListener, errorListener);
     }
 }

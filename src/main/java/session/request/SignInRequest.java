@@ -1,7 +1,6 @@
 package session.request;
 
-import app.base.net.response.ErrorListener2;
-import app.base.net.response.ResponseListener;
+import com.android.volley.Response;
 import f.l.e.l.d.e.session.LoginResponse;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
@@ -15,8 +14,8 @@ import java.util.Map;
 public class SignInRequest extends TaggedApiRequest<LoginResponse> {
     public SignInRequest(String url, Map<String, String> headers, String bodyContentType, byte[] body, String tag,
                          ClassResponseParser<LoginResponse> parser,
-                         ResponseListener<LoginResponse> successListener,
-                         ErrorListener2 errorListener) {
+                         Response.Listener<LoginResponse> successListener,
+                         Response.ErrorListener errorListener) {
         super("SignIn", 1, url, null, bodyContentType, body, tag, parser, successListener, errorListener);
     }
 }

@@ -1,7 +1,6 @@
 package session.request;
 
-import app.base.net.response.ErrorListener2;
-import app.base.net.response.ResponseListener;
+import com.android.volley.Response;
 import api.parser.NullResponseParser;
 import api.request.TaggedApiRequest;
 
@@ -14,8 +13,8 @@ import java.util.Map;
 public class SignOutRequest extends TaggedApiRequest<String> {
     public SignOutRequest(String url, Map<String, String> headers, String bodyContentType, byte[] body, String tag,
                           NullResponseParser parser,
-                          ResponseListener<String> successListener,
-                          ErrorListener2 errorListener) {
+                          Response.Listener<String> successListener,
+                          Response.ErrorListener errorListener) {
         super("SignOut", 1, url, headers, bodyContentType, body, tag, parser, successListener, errorListener);
     }
 }

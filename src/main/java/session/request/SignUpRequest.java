@@ -1,7 +1,6 @@
 package session.request;
 
-import app.base.net.response.ErrorListener2;
-import app.base.net.response.ResponseListener;
+import com.android.volley.Response;
 import f.l.e.l.d.e.session.ExtendedIdResult;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
@@ -15,8 +14,8 @@ import java.util.Map;
 public class SignUpRequest extends TaggedApiRequest<ExtendedIdResult> {
     public SignUpRequest(String url, Map<String, String> headers, String bodyContentType, byte[] body, String tag,
                          ClassResponseParser<ExtendedIdResult> parser,
-                         ResponseListener<ExtendedIdResult> successListener,
-                         ErrorListener2 errorListener) {
+                         Response.Listener<ExtendedIdResult> successListener,
+                         Response.ErrorListener errorListener) {
         super("SignUp", 1, url, null, bodyContentType, body, tag, parser, successListener, errorListener);
     }
 }

@@ -11,7 +11,6 @@ import android.view.animation.Animation;
 
 import com.ixvoza.vtv.nz.R;
 
-import app.tv.core.Styleable;
 
 /**
  * Controller for a view that shows and hides itself based on loading state.
@@ -135,7 +134,7 @@ public class DelayedViewController {
     }
 
     Context context = view.getContext();
-    TypedArray a = context.obtainStyledAttributes(attrs, Styleable.DelayedView, 0, 0);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DelayedView, 0, 0);
 
     // -1 marks the attribute as absent and falls back to the resource default. fadeOutDuration has
     // no fallback: when absent it stays -1, and the view then hides without a fade.

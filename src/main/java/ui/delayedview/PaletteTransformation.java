@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.palette.graphics.Palette;
 
-import f.j.a.e_2;
-import f.j.a.g0;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Transformation;
 import app.badge.ImageLoader;
 
 import java.lang.ref.WeakReference;
@@ -16,10 +16,10 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * A {@link g0} that will generate a {@link Palette}
+ * A {@link Transformation} that will generate a {@link Palette}
  * from the source {@link Bitmap} and keep it for later lookup.
  */
-public final class PaletteTransformation implements g0 {
+public final class PaletteTransformation implements Transformation {
 
   /**
    * A single shared instance; all palettes go into the same static map.
@@ -33,7 +33,7 @@ public final class PaletteTransformation implements g0 {
   public static final Map<Bitmap, Palette> palettesByBitmap = new WeakHashMap<>();
 
   @Override
-  public Bitmap a(Bitmap source) {
+  public Bitmap transform(Bitmap source) {
     // The palette is generated synchronously on the calling thread. The bitmap is returned
     // unchanged, so this transformation only records a palette.
     Palette palette = new Palette.Builder(source).generate();
@@ -42,18 +42,18 @@ public final class PaletteTransformation implements g0 {
   }
 
   @Override
-  public String b() {
+  public String key() {
     return "";
   }
 
   /**
-   * A {@link e_2} that looks up the {@link Palette} generated for the loaded {@link Bitmap}
+   * A {@link Callback} that looks up the {@link Palette} generated for the loaded {@link Bitmap}
    * and sets the first available swatch as the {@code background} color of the target's view.
    */
-  public abstract static class PaletteTarget implements e_2 {
+  public abstract static class PaletteTarget implements Callback {
 
     /**
-     * Weak reference, so a pending load does not keep the ImageView alive; b() does nothing once
+     * Weak reference, so a pending load does not keep the ImageView alive; onSuccess() does nothing once
      * it is cleared.
      */
     public WeakReference<ImageView> target;
@@ -63,12 +63,12 @@ public final class PaletteTransformation implements g0 {
     }
 
     @Override
-    public final void b() {
+    public final void onSuccess() {
       if (target.get() == null) {
         return;
       }
       // Precondition: the drawable is a BitmapDrawable holding the same bitmap that passed through
-      // a(); otherwise the cast fails or no palette is found.
+      // transform(); otherwise the cast fails or no palette is found.
       Bitmap bitmap = ((BitmapDrawable) target.get().getDrawable()).getBitmap();
       Palette palette = palettesByBitmap.get(bitmap);
       // Precondition: only subclasses that are also PaletteColorTarget may use this target; other

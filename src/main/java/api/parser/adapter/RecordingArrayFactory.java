@@ -3,14 +3,14 @@ package api.parser.adapter;
 import com.vimeo.stag.KnownTypeAdapters;
 import com.calmetra.vodafonetv.kaltura.parser.typeadapter.RecordingTypeAdapter;
 
-import app.tv.core.api.data.entity.content.BaseItemHolder;
+import app.model.api.KeyValuePair;
 
 /**
- * Creates arrays of {@link BaseItemHolder} for {@link RecordingTypeAdapter}, helping on deserialization.
+ * Creates arrays of {@link KeyValuePair} for {@link RecordingTypeAdapter}, helping on deserialization.
  *
- * @see KnownTypeAdapters.d_2
+ * @see KnownTypeAdapters.PrimitiveArrayConstructor
  */
-public class RecordingArrayFactory implements KnownTypeAdapters.d_2 {
+public class RecordingArrayFactory implements KnownTypeAdapters.PrimitiveArrayConstructor<KeyValuePair> {
 
     /**
      * The adapter argument is ignored; it only ties this factory to RecordingTypeAdapter.
@@ -19,9 +19,9 @@ public class RecordingArrayFactory implements KnownTypeAdapters.d_2 {
     }
 
     @Override
-    public Object[] a(int size) {
-        // Returns a BaseItemHolder array, so storing any other element type throws
+    public KeyValuePair[] construct(int size) {
+        // Returns a KeyValuePair array, so storing any other element type throws
         // ArrayStoreException.
-        return new BaseItemHolder[size];
+        return new KeyValuePair[size];
     }
 }

@@ -1,9 +1,9 @@
 package app.analytics.bus
 
 import app.model.ChannelHolder
-import app.model.BaseItemHolder
-import app.model.AppEvent
-import app.model.AdEvent
+import app.model.OptionHolder
+import app.model.AppForegroundEvent
+import app.model.AppBackgroundEvent
 import app.model.RefreshRequest
 import app.model2.BatchRequestType
 import app.model2.SerializableModel
@@ -32,7 +32,7 @@ object AnalyticsBus {
     val networkEvents: Subject<NetworkHitRequest> = PublishSubject.create<NetworkHitRequest>().toSerialized()
     val actionEvents: Subject<AnalyticsActionData> = PublishSubject.create<AnalyticsActionData>().toSerialized()
     val p2pEvents: Subject<AnalyticsP2PPData> = PublishSubject.create<AnalyticsP2PPData>().toSerialized()
-    val pageEvents: Subject<BaseItemHolder> = PublishSubject.create<BaseItemHolder>().toSerialized()
+    val pageEvents: Subject<OptionHolder> = PublishSubject.create<OptionHolder>().toSerialized()
     val playbackEvents: Subject<DownloadState2> = PublishSubject.create<DownloadState2>().toSerialized()
     /**
      * The only BehaviorSubject: new subscribers immediately get the latest value, starting with
@@ -44,8 +44,8 @@ object AnalyticsBus {
     val callbackEvents: Subject<PropertiesResult> = PublishSubject.create<PropertiesResult>().toSerialized()
     val refreshEvents: Subject<RefreshEvent> = PublishSubject.create<RefreshEvent>().toSerialized()
     val updateEvents: Subject<SessionResult> = PublishSubject.create<SessionResult>().toSerialized()
-    val appEvents: Subject<AppEvent> = PublishSubject.create<AppEvent>().toSerialized()
-    val adEvents: Subject<AdEvent> = PublishSubject.create<AdEvent>().toSerialized()
+    val appEvents: Subject<AppForegroundEvent> = PublishSubject.create<AppForegroundEvent>().toSerialized()
+    val adEvents: Subject<AppBackgroundEvent> = PublishSubject.create<AppBackgroundEvent>().toSerialized()
     val listUpdateEvents: Subject<RefreshRequest> = PublishSubject.create<RefreshRequest>().toSerialized()
 
     init {
@@ -70,7 +70,7 @@ object AnalyticsBus {
     /**
      * Posts an application event.
      */
-    fun postDataEvent(event: AppEvent) = appEvents.onNext(event)
+    fun postDataEvent(event: AppForegroundEvent) = appEvents.onNext(event)
 
     /**
      * Posts a record event.
@@ -103,5 +103,5 @@ object AnalyticsBus {
     /**
      * Feeds pageEvents; page and list names are crossed between the post methods and subjects.
      */
-    fun postListUpdate(event: BaseItemHolder) = pageEvents.onNext(event)
+    fun postListUpdate(event: OptionHolder) = pageEvents.onNext(event)
 }

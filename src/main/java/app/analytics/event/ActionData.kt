@@ -1,6 +1,6 @@
 package app.analytics.event
 
-import app.realm.RealmList
+import io.realm.RealmList
 import io.realm.RealmObject
 
 /**
@@ -60,6 +60,33 @@ open class ActionData() : RealmObject() {
      * Owned devices, deleted with the action data.
      */
     var devices: RealmList<TargetDevice>? = null
+    var previousVersion: String? = null
+    var newVersion: String? = null
+    var recommendationId: String? = null
+    var epgFrom: String? = null
+    var renewalPrice: String? = null
+    var purchasePrice: String? = null
+    var originalPrice: String? = null
+    var discountFlag: String? = null
+    var previousContent: String? = null
+    var newContent: String? = null
+    var appInfo: String? = null
+    var appFilePath: String? = null
+    var buttonName: String? = null
+    var requestPath: String? = null
+    var query: String? = null
+    var buttonPlacement: String? = null
+    var epgDate: String? = null
+    var epgTime: String? = null
+    var epgNavigation: String? = null
+    var eventInfo: String? = null
+    var serialNumber: String? = null
+    var targetDeviceIp: String? = null
+    var targetDeviceName: String? = null
+    var dlinAo: String? = null
+    var dlinSrc: String? = null
+    var dlinS: String? = null
+    var dlinFr: String? = null
     /**
      * Prints only the content and deep-link identifiers; action names, tags, devices and time
      * ranges are left out.

@@ -23,6 +23,7 @@ open class Event : RealmObject() {
     var actionName: String? = null
     var actionNavigation: String? = null
     var actionType: String? = null
+    var actionVersion: String? = null
     var applicationId: String? = null
     var thirdPartyApp: String? = null
     var download: String? = null

@@ -20,4 +20,9 @@ open class EventContext(
      */
     constructor() : this("", null, "", "", "", null, null, "", "", "", "", "", "", "")
 
+    var area: String? = null
+    var networkType: String? = null
+    var apiName: String? = null
+    var epgFrom: String? = null
+
 }

@@ -8,6 +8,8 @@ import io.realm.RealmObject
 open class IntRange() : RealmObject() {
     var min: Int? = null
     var max: Int? = null
+    var position: String? = null
+    var epgId: String? = null
 
     /**
      * Arguments are in the order max, then min.

@@ -12,6 +12,10 @@ open class RailInfo : RealmObject {
     var endIndex: Int? = null
     var count: Int? = null
     var railName: String? = null
+    var crid: String? = null
+    var epgIdentifier: String? = null
+    var mediaId: String? = null
+    var position: String? = null
 
     constructor() : super()
 

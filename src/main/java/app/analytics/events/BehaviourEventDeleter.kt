@@ -2,6 +2,7 @@ package app.analytics.events
 
 import app.analytics.event.Event
 import app.telemetry.events.DataCategory
+import app.analytics.util.Logger
 import io.realm.Realm
 
 /**

@@ -2,6 +2,7 @@ package app.analytics.events
 
 import app.analytics.event.Event
 import app.config.CollectionRule
+import app.analytics.util.Logger
 import io.realm.Realm
 import io.realm.Sort
 import kotlin.math.min

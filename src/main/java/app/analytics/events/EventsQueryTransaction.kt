@@ -3,7 +3,7 @@ package app.analytics.events
 import app.config.CollectionRule
 import app.analytics.event.ActionData
 import app.analytics.event.ApiCall
-import app.analytics.events.model.BackgroundPlayerData
+import app.analytics.event.BackgroundPlayerData2
 import app.analytics.event.Event
 import app.analytics.event.EventContext
 import app.analytics.event.IntRange
@@ -12,7 +12,7 @@ import app.analytics.event.Session2
 import app.analytics.event.TargetDevice
 import app.analytics.event.TechnicalData
 import io.realm.Realm
-import app.realm.RealmList
+import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.Sort
 import kotlin.math.min
@@ -121,7 +121,7 @@ class EventsQueryTransaction(
                         }
                     }
 
-                    this.apiCall = event?.apiCall?.let {
+                    this.networkData = event?.networkData?.let {
 
                         ApiCall(it.apiName?:"", it.statusCode, it.duration)
 
@@ -201,7 +201,7 @@ class EventsQueryTransaction(
                         }
                     }
                     this.backgroundPlayerData = event?.backgroundPlayerData?.let {
-                        BackgroundPlayerData().apply {
+                        BackgroundPlayerData2().apply {
                             bgstType = it.bgstType
                             bgstAssetId = it.bgstAssetId
                             bgstAssetName = it.bgstAssetName
@@ -227,7 +227,7 @@ class EventsQueryTransaction(
                             RealmObject.deleteFromRealm(it)
                         }
 
-                        event.apiCall?.let {
+                        event.networkData?.let {
                             RealmObject.deleteFromRealm(it)
                         }
 

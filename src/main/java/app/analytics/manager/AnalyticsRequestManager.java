@@ -3,14 +3,14 @@ package app.analytics.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.analytics.sdk.network.http.BasicNetwork;
 import net.jalvovia.okhttp.OkHttpStack;
 
-import f.b.b.d_2;
-import f.b.b.e_2;
-import f.b.b.j_2;
-import f.b.b.k_2;
-import f.b.b.o.c;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -27,11 +27,16 @@ public class AnalyticsRequestManager implements RequestManager {
     private final static String TAG = "AnalyticsRequestManager";
 
     /**
+     * The manager created by AnalyticsManager when it starts; analytics requests are added to it.
+     */
+    public static AnalyticsRequestManager instance;
+
+    /**
      * Requests whose priority is IMMEDIATE go to immediateQueue, everything else to normalQueue;
      * both are built once in the constructor.
      */
-    public k_2 normalQueue;
-    public k_2 immediateQueue;
+    public RequestQueue normalQueue;
+    public RequestQueue immediateQueue;
 
     /**
      * Constructor
@@ -44,20 +49,20 @@ public class AnalyticsRequestManager implements RequestManager {
         immediateQueue = createQueue(context, 1);
     }
 
-    public <T> void addRequest(j_2<T> request) {
+    public <T> void addRequest(Request<T> request) {
         // Set data
-        request.q = request.q == null || TextUtils.isEmpty(String.valueOf(request.q)) ? TAG : request.q;
+        request.setTag(request.getTag() == null || TextUtils.isEmpty(String.valueOf(request.getTag())) ? TAG : request.getTag());
         // Every request is given the same retry settings here, overwriting anything set before it
         // was added.
-        request.o = new d_2(30000, 0, 1.0f);
-        Object[] args = {request.q, request.f_4};
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        Object[] args = {request.getTag(), request.getUrl()};
         MessageFormat.format("Adding request to queue [{0}]: {1}", Arrays.copyOf(args, 2));
 
         // Add request to internal queue
-        if (request.p() == j_2.c.IMMEDIATE) {
-            immediateQueue.a(request);
+        if (request.getPriority() == Request.Priority.IMMEDIATE) {
+            immediateQueue.add(request);
         } else {
-            normalQueue.a(request);
+            normalQueue.add(request);
         }
     }
 
@@ -65,13 +70,13 @@ public class AnalyticsRequestManager implements RequestManager {
      * Both queues share one cache directory under the app cache dir; the queue is started before
      * it is returned, so callers can add requests at once.
      */
-    public final k_2 createQueue(Context context, int threadSize) {
+    public final RequestQueue createQueue(Context context, int threadSize) {
         File cacheDir = new File(context.getCacheDir(), "analyticsnetworkcache");
-        k_2 queue = new k_2(new c(cacheDir),
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir),
                 new BasicNetwork(new OkHttpStack(null, null)),
                 threadSize,
-                new e_2(Executors.newFixedThreadPool(threadSize)));
-        queue.b();
+                new ExecutorDelivery(Executors.newFixedThreadPool(threadSize)));
+        queue.start();
         return queue;
     }
 

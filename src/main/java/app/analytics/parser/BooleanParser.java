@@ -4,14 +4,14 @@ package app.analytics.parser;
  * Parser implementation to handle boolean responses.
  *
  */
-public class BooleanParser implements ResponseParser {
+public class BooleanParser implements ResponseParser<Boolean> {
 
     /**
      * Ignores the response bytes and always yields true, so any response that reaches parsing
      * counts as success.
      */
     @Override
-    public Object parse(byte[] bytes) {
+    public Boolean parse(byte[] bytes) {
         return new Boolean(true);
     }
 }

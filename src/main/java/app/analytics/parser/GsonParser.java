@@ -2,7 +2,7 @@ package app.analytics.parser;
 
 import analytics.dispatch.JsonConverter;
 
-import com.calmetra.analytics.network.exception.ParseException;
+import com.calmetra.vodafonetv.kaltura.exception.ParseException;
 
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;

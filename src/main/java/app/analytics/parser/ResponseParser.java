@@ -1,6 +1,6 @@
 package app.analytics.parser;
 
-import com.calmetra.analytics.network.exception.ParseException;
+import com.calmetra.vodafonetv.kaltura.exception.ParseException;
 
 /**
  * Parser to handle response from network.

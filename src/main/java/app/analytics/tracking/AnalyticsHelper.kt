@@ -270,12 +270,12 @@ class AnalyticsHelper {
             return when (accessType) {
                 // A live offer watched away from the live point is reported as rolling-buffer
                 // catch-up.
-                AssetAccessType.WATCH_LIVE -> if (isLive) ContentType2.LIVE else ContentType2.ROLLING_BUFFER_CATCHUP
-                AssetAccessType.WATCH_CATCHUP -> ContentType2.ROLLING_BUFFER_CATCHUP
-                AssetAccessType.WATCH_VOD_CATCHUP -> ContentType2.VOD_CATCHUP
-                AssetAccessType.WATCH_RENTAL, AssetAccessType.WATCH_PURCHASE,
-                AssetAccessType.WATCH_SUBSCRIPTION, AssetAccessType.WATCH_VIDEOCLUB -> ContentType2.VOD
-                AssetAccessType.WATCH_RECORDING -> ContentType2.NPVR
+                AssetAccessType.LIVE -> if (isLive) ContentType2.LIVE else ContentType2.ROLLING_BUFFER_CATCHUP
+                AssetAccessType.CATCHUP -> ContentType2.ROLLING_BUFFER_CATCHUP
+                AssetAccessType.VOD_CATCHUP -> ContentType2.VOD_CATCHUP
+                AssetAccessType.RENTAL, AssetAccessType.PURCHASE,
+                AssetAccessType.SUBSCRIPTION, AssetAccessType.VIDEOCLUB -> ContentType2.VOD
+                AssetAccessType.RECORDING -> ContentType2.NPVR
                 else -> {
                     null
                 }
@@ -349,16 +349,16 @@ class AnalyticsHelper {
             // A null offer type or an unmapped one gives null, so callers must handle a missing
             // action.
             return when (offerType) {
-                AssetAccessType.WATCH_LIVE -> AnalyticsEvent.WATCH_LIVE
-                AssetAccessType.WATCH_CATCHUP -> AnalyticsEvent.WATCH_CATCHUP
-                AssetAccessType.WATCH_RENTAL -> AnalyticsEvent.WATCH_RENTAL
-                AssetAccessType.WATCH_PURCHASE -> AnalyticsEvent.WATCH_PURCHASE
-                AssetAccessType.WATCH_SUBSCRIPTION -> AnalyticsEvent.WATCH_SUBSCRIPTION
-                AssetAccessType.WATCH_RECORDING -> AnalyticsEvent.WATCH_RECORDING
-                AssetAccessType.WATCH_START_OVER -> AnalyticsEvent.WATCH_START_OVER
-                AssetAccessType.WATCH_VIDEOCLUB -> AnalyticsEvent.WATCH_VIDEOCLUB
-                AssetAccessType.WATCH_VOD_CATCHUP -> AnalyticsEvent.WATCH_VOD_CATCHUP
-                AssetAccessType.WATCH_TRAILER -> AnalyticsEvent.WATCH_TRAILER
+                AssetAccessType.LIVE -> AnalyticsEvent.WATCH_LIVE
+                AssetAccessType.CATCHUP -> AnalyticsEvent.WATCH_CATCHUP
+                AssetAccessType.RENTAL -> AnalyticsEvent.WATCH_RENTAL
+                AssetAccessType.PURCHASE -> AnalyticsEvent.WATCH_PURCHASE
+                AssetAccessType.SUBSCRIPTION -> AnalyticsEvent.WATCH_SUBSCRIPTION
+                AssetAccessType.RECORDING -> AnalyticsEvent.WATCH_RECORDING
+                AssetAccessType.START_OVER -> AnalyticsEvent.WATCH_START_OVER
+                AssetAccessType.VIDEOCLUB -> AnalyticsEvent.WATCH_VIDEOCLUB
+                AssetAccessType.VOD_CATCHUP -> AnalyticsEvent.WATCH_VOD_CATCHUP
+                AssetAccessType.TRAILER -> AnalyticsEvent.WATCH_TRAILER
                 else -> {
                     null
                 }

@@ -37,14 +37,14 @@ import com.calmetra.vodafonetv.lib.model.VodAsset;
 import com.calmetra.vodafonetv.lib.model.faq.GdprStructure;
 
 import f.l.e.drm.download.DownloadState2;
-import app.core.CastConfig;
-import app.core.domain.model.device.DomainDevice;
-import app.core.json.JsonHelper;
+import app.config2.ConfigHolder;
+import domain.model.DeviceInstance;
+import app.util.GsonUtils;
 import app.strings2.StringResources;
-import app.analytics.managers.FeatureManager;
 import app.analytics.managers.DeviceManager;
-import app.analytics.managers.StorageManager;
-import app.analytics.types.DeviceType;
+import app.model2.ProfileType;
+import app.access.AccessControlManager;
+import app.access.StorageHolder;
 import app.analytics.media.downloads.DownloadRepository;
 
 import java.io.File;
@@ -79,14 +79,14 @@ public class AppConfig {
      *
      * @param freshDevices fresh devices list
      */
-    public static void updateDeviceList(List<DomainDevice> freshDevices) {
-        List<DomainDevice> localDevices = loadDevices();
+    public static void updateDeviceList(List<DeviceInstance> freshDevices) {
+        List<DeviceInstance> localDevices = loadDevices();
 
         // The incoming list is keyed here and the stored list below. Only devices with status 2
         // and a non-empty udid enter either map, so other devices never take part in the
         // comparison.
-        Map<String, DomainDevice> localKeys = mapDevicesById(freshDevices);
-        Map<String, DomainDevice> persistedDevices = mapDevicesById(localDevices);
+        Map<String, DeviceInstance> localKeys = mapDevicesById(freshDevices);
+        Map<String, DeviceInstance> persistedDevices = mapDevicesById(localDevices);
 
         // If either side has no valid devices, the change is reported at once, whatever the
         // per-device comparison finds.
@@ -95,23 +95,23 @@ public class AppConfig {
         }
 
         // devices equal to the persisted ones are no longer flagged as changed
-        for (Map.Entry<String, DomainDevice> entry : localKeys.entrySet()) {
-            DomainDevice freshDevice = entry.getValue();
-            String udid = freshDevice.udid;
+        for (Map.Entry<String, DeviceInstance> entry : localKeys.entrySet()) {
+            DeviceInstance freshDevice = entry.getValue();
+            String udid = freshDevice.deviceUdid;
 
             // A device keeps whatever changed flag it arrived with unless an equal device with the
             // same udid is already stored. New or modified devices therefore stay flagged until
             // applyDeviceToBox reports them.
             if (persistedDevices.containsKey(udid) && persistedDevices.get(udid).equals(freshDevice)) {
-                freshDevice.changed = false;
+                freshDevice.deviceChanged = false;
             }
         }
 
         // persist the collected devices list
-        String json = JsonHelper.toJson(freshDevices);
+        String json = GsonUtils.toJson(freshDevices);
         // The whole incoming list is stored, invalid devices included, and it replaces the
         // previous list outright.
-        StorageManager.getInstance().putValue("key_configurations_domain_devices_list", json);
+        StorageHolder.getStorage().putValue("key_configurations_domain_devices_list", json);
         DeviceManager.getInstance().setDomainDevicesUpdated(true);
     }
 
@@ -243,16 +243,16 @@ public class AppConfig {
      *
      * @return the persisted devices list, <code>null</code> if missing or unreadable
      */
-    public static List<DomainDevice> loadDevices() {
-        List<DomainDevice> deviceList = null;
+    public static List<DeviceInstance> loadDevices() {
+        List<DeviceInstance> deviceList = null;
 
-        Map<String, String> values = StorageManager.getInstance().getValues("key_configurations_domain_devices_list");
+        Map<String, String> values = StorageHolder.getStorage().getValues("key_configurations_domain_devices_list");
         String devicesKey = values.get("key_configurations_domain_devices_list");
         if (!TextUtils.isEmpty(devicesKey)) {
             try {
-                Type type = new TypeToken<ArrayList<DomainDevice>>() {
+                Type type = new TypeToken<ArrayList<DeviceInstance>>() {
                 }.getType();
-                deviceList = JsonHelper.fromJson(values.get("key_configurations_domain_devices_list"), type);
+                deviceList = GsonUtils.fromString(values.get("key_configurations_domain_devices_list"), type);
             } catch (Exception e) {
             }
         }
@@ -379,7 +379,7 @@ public class AppConfig {
             if (gdprContent != null) {
                 // The sub-object is serialized back to text and mapped onto GdprStructure. Any
                 // mapping failure yields null.
-                return JsonHelper.parseObject(gdprContent.toString(), GdprStructure.class);
+                return GsonUtils.fromStringClass(gdprContent.toString(), GdprStructure.class);
             }
         } catch (Exception e) {
             // nothing to do
@@ -402,7 +402,7 @@ public class AppConfig {
 
             // A saved filter is reused only if it is still among the offered categories.
             if (jsonCategory != null) {
-                ChannelCategory filter = JsonHelper.parseObject(jsonCategory,
+                ChannelCategory filter = GsonUtils.fromStringClass(jsonCategory,
                     ChannelCategory.class);
                 boolean contains = false;
                 if (filter != null && channelCategoryList != null &&
@@ -434,7 +434,7 @@ public class AppConfig {
         if (channelCategoryList != null && !channelCategoryList.isEmpty()) {
             // With the EPG filters feature on, the first category flagged as default wins in list
             // order. Failing that, TV devices get ALL and others get MOBILE.
-            if (FeatureManager.isEnabled(FeatureManager.Feature.EPG_FILTERS)) {
+            if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.EPG_FILTERS)) {
                 // pick 1st matched default category by order
                 for (ChannelCategory category : channelCategoryList) {
                     if (category.isDefaultFilter()) {
@@ -443,7 +443,7 @@ public class AppConfig {
                 }
 
                 // no matched default category
-                if (DeviceType.TV.equals(VodafoneTVLibApp.deviceType)) {
+                if (ProfileType.TV.equals(VodafoneTVLibApp.deviceType)) {
                     //default category for TV devices
                     return AppConfig.createCategory(ChannelCategory.CategoryType.ALL);
                 } else {
@@ -472,8 +472,8 @@ public class AppConfig {
      * </ul>
      */
     public static int compareCategoryOrder(ChannelCategory one, ChannelCategory two) {
-        int orderOne = ChannelUtils.parseIntOrMinusOne(one.getOrderTag());
-        int orderTwo = ChannelUtils.parseIntOrMinusOne(two.getOrderTag());
+        int orderOne = GdprHelper.parseIntOrMinusOne(one.getOrderTag());
+        int orderTwo = GdprHelper.parseIntOrMinusOne(two.getOrderTag());
         // Ordered categories sort ascending, for example "2" versus "5" gives -3. A category with
         // a missing or unparsable order tag gives -1 and sorts after any ordered one, for example
         // "3" versus missing gives -1. Two unordered categories compare equal.
@@ -497,12 +497,12 @@ public class AppConfig {
         String selectedDeviceId = null;
 
         // fetch the persisted devices
-        List<DomainDevice> devices = loadDevices();
+        List<DeviceInstance> devices = loadDevices();
         if (devices != null) {
             List<String> ids = new ArrayList<>();
-            for (DomainDevice device : devices) {
+            for (DeviceInstance device : devices) {
                 if (isValidDevice(device)) {
-                    ids.add(device.udid);
+                    ids.add(device.deviceUdid);
                 }
             }
 
@@ -520,9 +520,9 @@ public class AppConfig {
     }
 
     public static boolean hasValidDevice() {
-        List<DomainDevice> devices = loadDevices();
+        List<DeviceInstance> devices = loadDevices();
         if (devices != null) {
-            for (DomainDevice device : devices) {
+            for (DeviceInstance device : devices) {
                 if (isValidDevice(device)) {
                     // return on 1st matched device
                     return true;
@@ -533,9 +533,9 @@ public class AppConfig {
         return false;
     }
 
-    public static boolean isValidDevice(DomainDevice device) {
+    public static boolean isValidDevice(DeviceInstance device) {
         // Status 2 is the only status treated as valid, here and in mapDevicesById.
-        return device != null && device.status == 2;
+        return device != null && device.state == 2;
     }
 
     /**
@@ -545,26 +545,26 @@ public class AppConfig {
      */
     public static void applyDeviceToBox(Box box) {
         if (!TextUtils.isEmpty(box.getId())) {
-            List<DomainDevice> devices = loadDevices();
-            Map<String, DomainDevice> configDevices = AppConfig.mapDevicesById(devices);
+            List<DeviceInstance> devices = loadDevices();
+            Map<String, DeviceInstance> configDevices = AppConfig.mapDevicesById(devices);
 
             // The box id is matched against the device udid.
-            DomainDevice device = configDevices.get(box.getId());
+            DeviceInstance device = configDevices.get(box.getId());
 
             if (device != null) {
                 // The change is reported once, then the flag is cleared in the stored list, so
                 // later calls for the same box do not report it again.
-                if (device.changed) {
+                if (device.deviceChanged) {
                     // report the change once, then persist the device as unchanged
                     AppPreferences.onDomainDevicesChanged();
-                    device.changed = false;
+                    device.deviceChanged = false;
                     // The full loaded list is written back, invalid devices included, so only the
                     // flag changes.
-                    String devicesJson = JsonHelper.toJson(devices);
-                    StorageManager.getInstance().putValue("key_configurations_domain_devices_list", devicesJson);
+                    String devicesJson = GsonUtils.toJson(devices);
+                    StorageHolder.getStorage().putValue("key_configurations_domain_devices_list", devicesJson);
                 }
                 // prefer the configured device name over the box name
-                String deviceName = device.name;
+                String deviceName = device.deviceName;
                 box.setName(TextUtils.isEmpty(deviceName) ? box.getName() : deviceName);
                 // The numeric domain id is stored on the box as text.
                 box.setDomainId(device.domainId + "");
@@ -650,9 +650,9 @@ public class AppConfig {
             // Secure builds read the asset as encrypted text and then parse it. Other builds read
             // it as plain UTF-8 JSON.
             if (secure) {
-                profiles = JsonHelper.fromJsonTree(JsonParser.parseString((String) AppUtils.readEncryptedOrNull(is)), profileType);
+                profiles = GsonUtils.fromJsonElement(JsonParser.parseString((String) AppUtils.readEncryptedOrNull(is)), profileType);
             } else {
-                profiles = JsonHelper.fromJsonReader(new InputStreamReader(is, AppDeviceInfo.UTF8_CHARSET), profileType);
+                profiles = GsonUtils.fromReader(new InputStreamReader(is, AppDeviceInfo.UTF8_CHARSET), profileType);
             }
 
             start = System.currentTimeMillis();
@@ -662,9 +662,9 @@ public class AppConfig {
                 is = am.open("files" + File.separator + "ui_defaults.json");
                 Type uiDefType = new UiDefaultsType().getType();
                 if (secure) {
-                    uiDefaults = JsonHelper.fromJsonTree(JsonParser.parseString((String) AppUtils.readEncryptedOrNull(is)), uiDefType);
+                    uiDefaults = GsonUtils.fromJsonElement(JsonParser.parseString((String) AppUtils.readEncryptedOrNull(is)), uiDefType);
                 } else {
-                    uiDefaults = JsonHelper.fromJsonReader(new InputStreamReader(is,
+                    uiDefaults = GsonUtils.fromReader(new InputStreamReader(is,
                             AppDeviceInfo.UTF8_CHARSET), uiDefType);
                 }
             } catch (Exception ignored) {
@@ -682,7 +682,7 @@ public class AppConfig {
                 for (String value : locs) {
                     Locale loc = AppDeviceInfo.parseLocale(value);
                     if (loc != null) {
-                        locales.put(ChannelUtils.toLanguageTagOrNull(loc), loc);
+                        locales.put(GdprHelper.toLanguageTagOrNull(loc), loc);
                     }
                 }
             } catch (Exception ignored) {
@@ -764,14 +764,14 @@ public class AppConfig {
      * @param devices the devices list to be used
      * @return the map containing the udid references pointing to the corresponding devices
      */
-    public static Map<String, DomainDevice> mapDevicesById(List<DomainDevice> devices) {
-        Map<String, DomainDevice> map = new HashMap<>();
+    public static Map<String, DeviceInstance> mapDevicesById(List<DeviceInstance> devices) {
+        Map<String, DeviceInstance> map = new HashMap<>();
         if (devices != null && !devices.isEmpty()) {
-            for (DomainDevice device : devices) {
+            for (DeviceInstance device : devices) {
                 // Devices that are not valid, or that lack a udid, are left out. On duplicate
                 // udids the last device wins.
-                if (isValidDevice(device) && !TextUtils.isEmpty(device.udid)) {
-                    map.put(device.udid, device);
+                if (isValidDevice(device) && !TextUtils.isEmpty(device.deviceUdid)) {
+                    map.put(device.deviceUdid, device);
                 }
             }
         }
@@ -809,10 +809,10 @@ public class AppConfig {
         if (auth != null && auth.initObj != null &&
                 !TextUtils.isEmpty(auth.initObj.udid)) {
             //Check if the UDID is the expected
-            Properties properties = CastConfig.getProperties();
+            Properties properties = ConfigHolder.getProperties();
             if (properties != null) {
-                // This matches only when the cast configuration carries the same udid under
-                // "config.udid". A missing cast configuration or udid never matches.
+                // This matches only when the configuration carries the same udid under
+                // "config.udid". A missing configuration or udid never matches.
                 return auth.initObj.udid.equals(properties.getProperty("config.udid"));
             }
         }

@@ -75,10 +75,10 @@ public class AppPreferences {
      * the configured list.
      */
     public void applyParentalValues(Properties configuration, boolean defaultValues) {
-        List<ParentalValue> parentalValues = ChannelUtils.getParentalValues(configuration);
+        List<ParentalValue> parentalValues = GdprHelper.getParentalValues(configuration);
 
         if (defaultValues || isParentalControlDefaultValues()) {
-            ParentalValue defaultParentalValue = ChannelUtils.getDefaultSetting(parentalValues);
+            ParentalValue defaultParentalValue = GdprHelper.getDefaultSetting(parentalValues);
 
             // With no default entry in the configuration, level 0 is stored and the switch is
             // turned off below, unless the configuration disables the switch.
@@ -806,10 +806,10 @@ public class AppPreferences {
             }
 
             // Remove all notification alarms
-            try (h.b.b0 realm = RealmHelper.getRealm()) {
+            try (io.realm.Realm realm = RealmHelper.getRealm()) {
                 realm.beginTransaction();
                 realm.h();
-                h.b.z alarms = new RealmQuery<>(realm, NotificationAlarmEntity.class).m();
+                io.realm.RealmResults alarms = new RealmQuery<>(realm, NotificationAlarmEntity.class).m();
                 alarms.size();
                 alarms.a();
                 realm.k();
@@ -828,10 +828,10 @@ public class AppPreferences {
             // Stays 0 if the database query throws, and then the in-memory cache is not cleared
             // either.
             int cachedCount = 0;
-            try (h.b.b0 realm = RealmHelper.getRealm()) {
+            try (io.realm.Realm realm = RealmHelper.getRealm()) {
                 realm.beginTransaction();
                 realm.h();
-                h.b.z cached = new RealmQuery<>(realm, CacheEntity.class).m();
+                io.realm.RealmResults cached = new RealmQuery<>(realm, CacheEntity.class).m();
                 cachedCount = cached.size();
                 cached.a();
                 realm.k();
@@ -1155,7 +1155,7 @@ public class AppPreferences {
         return AppUtils.getBoolPrefOr(PREF_SETTINGS_VISUAL_SCRUBBER_FEATURE_ENABLE, false);
     }
 
-    public static void setVisualScrubberFeatureEnable(boolean enable) {
+    public static void setVisualScrubberEnabled(boolean enable) {
         AppUtils.setPrefBool(PREF_SETTINGS_VISUAL_SCRUBBER_FEATURE_ENABLE, enable);
 
     }

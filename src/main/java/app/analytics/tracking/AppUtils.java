@@ -61,8 +61,8 @@ import app.strings2.StringResources;
 import app.config2.ConfigHolder;
 import app.util.StringUtils;
 
-import app.realm.b0;
-import app.realm.g_2;
+import io.realm.Realm;
+import io.realm.Case;
 
 import io.realm.RealmQuery;
 
@@ -223,12 +223,12 @@ public final class AppUtils {
       if (siteGuid != null && !b.t.c.j_2.a(siteGuid, masterSiteGuid)) {
         TvDatabase storage = StorageHolder.getStorage();
         boolean profileHasChannels;
-        try (b0 realm = RealmHelper.openRealmWithRetry()) {
+        try (Realm realm = RealmHelper.openRealmWithRetry()) {
           realm.h();
           RealmQuery query = new RealmQuery<>(realm,
               ChannelEntity.class);
           query.b.h();
-          query.l("profileId", siteGuid, g_2.SENSITIVE);
+          query.l("profileId", siteGuid, Case.SENSITIVE);
           profileHasChannels = query.n() != null;
         } catch (Exception e) {
           // A failed query counts as "no channels", so the profile is seeded from the global
@@ -570,7 +570,7 @@ public final class AppUtils {
           case 3:
             HomeNetworkMonitor.NetworkType type =
                 HomeNetworkMonitor.getNetworkInfo(
-                    VodafoneTVLibApp.getContext()).networkType;
+                    VodafoneTVLibApp.getContext()).kind;
             if (type == HomeNetworkMonitor.NetworkType.WIFI) {
               value = "WIFI";
             } else if (type == HomeNetworkMonitor.NetworkType.MOBILE) {
@@ -883,6 +883,11 @@ public final class AppUtils {
       return cacheDir.getPath();
     }
     return Environment.getExternalStorageDirectory().getAbsolutePath();
+  }
+
+  /** Application context. */
+  public static Context getContext() {
+    return VodafoneTVLibApp.getContext();
   }
 
   /** Shared preferences file. */

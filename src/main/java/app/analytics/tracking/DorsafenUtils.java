@@ -43,7 +43,7 @@ import app.config2.ConfigHolder;
 import app.session.InitObj2;
 import domain.model.DeviceFamily;
 import domain.model.DeviceInstance;
-import app.client.tv.core.util.AppConfig;
+import app.util.AppConfig;
 import app.util.GsonUtils;
 import app.util.StringUtils;
 import f.l.e.drm.model.DownloadInfo;
@@ -85,7 +85,7 @@ import app.badge.AssetIdComparator;
 import app.badge.TrackType;
 import app.badge.VisibilityAnimationListener;
 import app.badge.VisibilityAnimatorListener;
-import app.badge.ImageSlot;
+import app.badge.RailViewUtils.ImageSlot;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -623,7 +623,7 @@ public class DorsafenUtils {
      * The setting ordinals map to stored keys, and per-kid settings get the kids prefix when a
      * kids profile is active. An unlisted setting gives null.
      */
-    public static String getProfileSettingKey(ProfileRequest.ProfileSetting setting) {
+    public static String getDynamicDataKey(ProfileRequest.ProfileSetting setting) {
         switch (setting.ordinal()) {
             case 0:
                 return "Audio1_lang";

@@ -22,6 +22,7 @@ import app.config2.ConfigHolder;
 import app.model.DownloadEvent;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.net.ssl.SSLContext;
 
@@ -199,18 +200,18 @@ public class ImageLoader {
         final OkHttpClient.Builder okHttp3Builder = new OkHttpClient.Builder();
         final String userAgent = ConfigHolder.getProperties().getProperty("useragent");
         if (!TextUtils.isEmpty(userAgent)) {
-            okHttp3Builder.a(new UserAgentInterceptor(userAgent));
+            okHttp3Builder.addInterceptor(new UserAgentInterceptor(userAgent));
         }
         // This is added after the user-agent interceptor, so the redirect recorder sees the
         // request with that header.
-        okHttp3Builder.a(new RedirectRecordingInterceptor());
+        okHttp3Builder.addInterceptor(new RedirectRecordingInterceptor());
 
         SSLContext sslContext = AppUtils.createSslContext(VodafoneTVLibApp.getContext());
         if (sslContext != null) {
-            okHttp3Builder.b(sslContext.getSocketFactory());
+            okHttp3Builder.sslSocketFactory(sslContext.getSocketFactory());
         }
 
-        return new OkHttpClient(okHttp3Builder);
+        return okHttp3Builder.build();
     }
 
     /**
@@ -226,14 +227,14 @@ public class ImageLoader {
 
         @Override
         @NonNull
-        public Response intercept(Chain chain) {
+        public Response intercept(Chain chain) throws IOException {
             final RealInterceptorChain realChain = (RealInterceptorChain) chain;
-            final Request originalRequest = realChain.e;
-            final Request.Builder withUserAgentBuilder = new Request.Builder(originalRequest);
-            withUserAgentBuilder.c("User-Agent", userAgent);
+            final Request originalRequest = realChain.request();
+            final Request.Builder withUserAgentBuilder = originalRequest.newBuilder();
+            withUserAgentBuilder.header("User-Agent", userAgent);
             // This forwards the rebuilt request with the chain's own components, so later
             // interceptors see the User-Agent header in place of the original.
-            return realChain.b(withUserAgentBuilder.build(), realChain.b, realChain.c);
+            return realChain.proceed(withUserAgentBuilder.build(), realChain.transmitter(), realChain.exchange());
         }
     }
 
@@ -244,13 +245,13 @@ public class ImageLoader {
     public static class RedirectRecordingInterceptor implements Interceptor {
         @NonNull
         @Override
-        public Response intercept(Chain chain) {
+        public Response intercept(Chain chain) throws IOException {
             RealInterceptorChain realChain = (RealInterceptorChain) chain;
-            Request request = realChain.e;
+            Request request = realChain.request();
             Response response = realChain.proceed(request);
             // Save the redirect URL
-            String redirectUrl = response.d.a_4.h;
-            String originalUrl = request.a_4.h;
+            String redirectUrl = response.request().url().toString();
+            String originalUrl = request.url().toString();
             // Only changed URLs are stored. Redirects are recorded by original URL, and a later
             // redirect overwrites the earlier one.
             if (!TextUtils.isEmpty(originalUrl) && !originalUrl.equals(redirectUrl)) {

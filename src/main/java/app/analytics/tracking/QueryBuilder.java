@@ -9,7 +9,7 @@ import com.calmetra.vodafonetv.lib.model.Folder;
 import com.calmetra.vodafonetv.lib.model.ParentalValue;
 import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
 
-import app.phoenix.model.sort.SortOrder;
+import app.phoenix.model.assets.SortOrder;
 import app.model.api.SearchSortOrder;
 import app.util.StringUtils;
 import app.util.AppConfig;
@@ -117,7 +117,7 @@ public class QueryBuilder {
                         // A single value that does not parse as an int, such as a non-numeric id,
                         // becomes -1 and goes into the query as text instead of setting
                         // searchParams.mediaId.
-                        int mediaId = ChannelUtils.parseIntOr(String.valueOf(filter.getValue()), -1);
+                        int mediaId = GdprHelper.parseIntOr(String.valueOf(filter.getValue()), -1);
                         if (mediaId == -1) {
                             StringBuilder queryBuilder = new StringBuilder();
                             queryBuilder.append(AppConfig.getMetadata("PARAM_MEDIA_OBJECT_KEY_ID")).append(":'");
@@ -132,7 +132,7 @@ public class QueryBuilder {
                         } else {
                             // This writes into the caller's SearchParams, so building a filter
                             // also changes the later search request.
-                            searchParams.mediaId = ChannelUtils.parseIntOr(String.valueOf(filter.getValue()), -1);
+                            searchParams.mediaId = GdprHelper.parseIntOr(String.valueOf(filter.getValue()), -1);
                             // An exact match is requested only for filter types other than
                             // CONTAINS and INCLUSION, so an exclusion filter on one media id sets
                             // exactMatch to true.
@@ -590,7 +590,7 @@ public class QueryBuilder {
                 // channels are.
                 ChannelFilterType filterType = searchParams.resultsByField != null && searchParams.resultsByField.containsKey(ContentFilterField.ENTITLED)
                         ? ChannelFilterType.SUBSCRIBED : ChannelFilterType.ALL;
-                List<Channel> channelList = ChannelUtils.filterChannelsByType(dbChannels, filterType);
+                List<Channel> channelList = GdprHelper.filterChannelsByType(dbChannels, filterType);
                 // Channels whose parental option does not allow showing are dropped before their
                 // ids are collected, so they never appear in the channel list.
                 removeBlockedItems(channelList, Collections.singletonList(ParentalValueOption.Option.show));
@@ -688,7 +688,7 @@ public class QueryBuilder {
     public String buildFinalQuery(SearchParams searchParams) {
         String query = buildQuery(searchParams);
         if (searchParams.applySearchFilter) {
-            query = ChannelUtils.appendSearchFilter(query);
+            query = GdprHelper.appendSearchFilter(query);
         }
         return query;
     }
@@ -744,7 +744,7 @@ public class QueryBuilder {
                 }
 
                 // Now, if this option is not allowed to watch, remove the item from the list
-                if (ChannelUtils.isParentalNotAllowed(AccessControlManager.getRatingOption(baseContentObject), options)) {
+                if (GdprHelper.isParentalNotAllowed(AccessControlManager.getRatingOption(baseContentObject), options)) {
                     // Removal goes through the iterator, so the list must support removal. A
                     // fixed-size list would throw here.
                     iterator.remove();

@@ -129,7 +129,7 @@ public class SeasonGrouper {
                 for (Map.Entry<String, List<Asset>> entry2 : assetFlavours.entrySet()) {
                     List<Asset> value = entry2.getValue();
                     if (value != null && !value.isEmpty()) {
-                        ChannelUtils.sortAssetsByOrder(value);
+                        GdprHelper.sortAssetsByOrder(value);
                         orderedList.add(value);
                     }
                 }

@@ -31,7 +31,7 @@ import com.calmetra.vodafonetv.lib.model.Program
 import com.calmetra.vodafonetv.lib.model.Purchase
 import com.calmetra.vodafonetv.lib.model.Recording
 import com.calmetra.vodafonetv.lib.model.VodAsset
-import app.realm.g0
+import io.realm.RealmList
 import java.util.concurrent.TimeUnit
 
 /**
@@ -219,7 +219,7 @@ fun fillCompanionDevices(
     if (cmCompanionDevices != null) {
         // Called with a null list, the function leaves the target devices untouched. A null entry
         // in the list throws.
-        val cmCompanionDeviceRealmList = g0<TargetDevice?>()
+        val cmCompanionDeviceRealmList = RealmList<TargetDevice?>()
         for (companionDevice in cmCompanionDevices) {
             cmCompanionDeviceRealmList.add(
                 TargetDevice(
@@ -239,7 +239,7 @@ fun fillSearchData(AnalyticsActionData: AnalyticsActionData, ActionData: ActionD
     if (AnalyticsActionData.searchResult != null && !AnalyticsActionData.searchResult
             .isEmpty()
     ) {
-        val searchInfo = g0<RailInfo?>()
+        val searchInfo = RealmList<RailInfo?>()
         // Each RailInfo keeps the asset's index within its rail and the rail key. The EPG id is
         // set only for a Program and the VOD id only for a VodAsset.
         for (entry in AnalyticsActionData.searchResult
@@ -266,12 +266,12 @@ fun fillSearchData(AnalyticsActionData: AnalyticsActionData, ActionData: ActionD
     if (AnalyticsActionData.epgViewChannelInterval != null && !AnalyticsActionData.epgViewChannelInterval
             .isEmpty()
     ) {
-        var list: g0<IntRange?>? = null
+        var list: RealmList<IntRange?>? = null
         // This repeats the outer check, so list is never null when it is set.
         if (AnalyticsActionData.epgViewChannelInterval != null && !AnalyticsActionData.epgViewChannelInterval
                 .isEmpty()
         ) {
-            list = g0()
+            list = RealmList()
             for (epgPositionChannel in AnalyticsActionData.epgViewChannelInterval) {
                 // A null entry is kept as a null range, so positions still match the source list.
                 var range: IntRange? = null

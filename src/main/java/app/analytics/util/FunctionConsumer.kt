@@ -1,11 +1,11 @@
 package app.analytics.util
 
-import h.a.l.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * consumer pattern with lambda function
  */
-class FunctionConsumer(@JvmField val action: (Any) -> Unit) : d_2<Any> {
+class FunctionConsumer(@JvmField val action: (Any) -> Unit) : Consumer<Any> {
     /**
      * Forwards every value unchanged to the wrapped lambda.
      */

@@ -6,13 +6,13 @@ import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
 import app.analytics.util.AnalyticsHelper;
 import app.content.merge.TokenRequest;
-import app.model.ApiFactoryConfig;
+import app.session.InitObj2;
 import app.network.result.kaltura.ChangePinResult;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ObjectResponse;
 import app.phoenix.model.ResponseCallback;
 import tv.ott.client.phoenix.api.model.switchuser.UserSwitchListResponse;
-import app.session.action.SwitchUserRequest;
+import app.api.request.session.SwitchUserRequest;
 import app.session.request.ChangeUserRequest;
 import app.util.MessageBuilder;
 import api.model.AuthToken;
@@ -45,14 +45,14 @@ public class ChangePinTokenCallback
 
     @Override
     public void onSuccess(TokenRequest.TokenRefresher refresher) {
-        ApiFactoryConfig config = AppUtils.buildApiConfig(false, request.sessionKey, true);
+        InitObj2 config = AppUtils.buildApiConfig(false, request.sessionKey, true);
 
         TaggedApiRequest apiRequest;
         // The gateway path returns a login session; the other path returns access and refresh
         // tokens. Both save the siteGuid before continuing.
         if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.VTV_API_GATEWAY)) {
             apiRequest = SwitchUserRequest.buildRequest(
-                    request.getInitObject(),
+                    request.defaultSession(),
                     request.userSiteGuid,
                     new ResponseCallback(UserSwitchListResponse.class) {
                         @Override

@@ -1,5 +1,7 @@
 package app.auth.login;
 
+import app.util.MessageBuilder;
+
 import com.calmetra.vodafonetv.lib.exception.InvalidResponseException;
 
 import app.access.StorageHolder;
@@ -13,7 +15,7 @@ import tv.ott.client.phoenix.api.model.switchuser.UserSwitchListResponse;
 import app.session.InitObj2;
 import api.model.AuthToken;
 import api.request.TaggedApiRequest;
-import app.session.action.SwitchUserRequest;
+import app.api.request.session.SwitchUserRequest;
 import app.session.request.ChangeUserRequest;
 
 /**
@@ -44,12 +46,12 @@ public class ChangeUserListener implements TokenRequest.TokenResultListener {
     }
 
     @Override
-    public void onTokenReady(TokenRequest.TokenRefresher tokenRefresher) {
+    public void onSuccess(TokenRequest.TokenRefresher tokenRefresher) {
         InitObj2 builder = AppUtils.buildApiConfig(false, request.sessionKey, true);
         TaggedApiRequest apiRequest;
         if (AccessControlManager.isFeatureEnabled(
                 AccessControlManager.Feature.VTV_API_GATEWAY)) {
-            InitObject appSession = request.buildInitObject();
+            InitObject appSession = request.defaultSession();
             ChangeUserCallback callback = new ChangeUserCallback(
                     this, UserSwitchListResponse.class);
             apiRequest = SwitchUserRequest.buildRequest(appSession, request.siteGuid, callback, tokenRefresher);
@@ -58,7 +60,7 @@ public class ChangeUserListener implements TokenRequest.TokenResultListener {
                     builder, request.siteGuid,
                     authToken -> onChangeUserResult(this.pendingResult, authToken), tokenRefresher);
         }
-        f.b.a.a.a.I(apiRequest);
+        MessageBuilder.applyCacheTtl(apiRequest);
         request.executeRequest(apiRequest, apiRequest.cacheTtl, true);
     }
 

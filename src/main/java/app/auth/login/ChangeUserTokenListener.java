@@ -1,5 +1,7 @@
 package app.auth.login;
 
+import app.util.MessageBuilder;
+
 import app.access.AccessControlManager;
 import app.access.ErrorMapper;
 import app.access.StorageHolder;
@@ -14,7 +16,7 @@ import tv.ott.client.phoenix.api.model.switchuser.UserSwitchListResponse;
 import app.session.InitObj2;
 import api.model.AuthToken;
 import api.request.TaggedApiRequest;
-import app.session.action.SwitchUserRequest;
+import app.api.request.session.SwitchUserRequest;
 import app.session.request.ChangeUserRequest;
 import user.LoginSession;
 
@@ -42,11 +44,11 @@ public class ChangeUserTokenListener implements TokenRequest.TokenResultListener
     }
 
     @Override
-    public void onTokenReady(TokenRequest.TokenRefresher refresher) {
+    public void onSuccess(TokenRequest.TokenRefresher refresher) {
         InitObj2 builder = AppUtils.buildApiConfig(false, request.sessionKey, true);
         TaggedApiRequest apiRequest;
         if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.VTV_API_GATEWAY)) {
-            InitObject appSession = request.buildInitObject();
+            InitObject appSession = request.defaultSession();
             ResponseCallback callback = new ResponseCallback(UserSwitchListResponse.class) {
 
                 @Override
@@ -58,7 +60,7 @@ public class ChangeUserTokenListener implements TokenRequest.TokenResultListener
                 }
 
                 @Override
-                public void onResponse(Object object) {
+                public void onSuccess(Object object) {
                     UserSwitchListResponse response = (UserSwitchListResponse) object;
                     if (response != null && response.result != null) {
                         // Active site guid and profile guid are updated before the user-changed
@@ -85,7 +87,7 @@ public class ChangeUserTokenListener implements TokenRequest.TokenResultListener
                     builder, siteGuid,
                     authToken -> onUserTokenReceived(siteGuid, authToken), refresher);
         }
-        f.b.a.a.a.I(apiRequest);
+        MessageBuilder.applyCacheTtl(apiRequest);
         request.executeRequest(apiRequest, apiRequest.cacheTtl, true);
     }
 

@@ -202,8 +202,8 @@ public class ForegroundOperationsRequest extends ProfileRequest {
 
     //region BaseRequest
     @Override
-    public void run() {
-        super.run();
+    public void execute() {
+        super.execute();
 
         // Watch for these operations
         EventDispatcher.registerSubscriber(this);

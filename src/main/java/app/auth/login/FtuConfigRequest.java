@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.FTUConfig;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 import api.parser.StringResponseParser;
 import api.request.TaggedApiRequest;
 import app.access.StorageHolder;
@@ -21,8 +21,8 @@ import app.util.GsonUtils;
 public class FtuConfigRequest extends TaggedApiRequest<String> {
 
     public FtuConfigRequest(
-            String ftuUrl, l_2.b_2<String> responseListener,
-            l_2.a errorListener, String payload) {
+            String ftuUrl, Response.Listener<String> responseListener,
+            Response.ErrorListener errorListener, String payload) {
         super(
                 "FTUConfigRequest", 0, ftuUrl, null,
                 null, null, payload, new StringResponseParser(),
@@ -30,8 +30,8 @@ public class FtuConfigRequest extends TaggedApiRequest<String> {
     }
 
     public static void fetchFtuConfig(
-            String ftuUrl, l_2.b_2 responseListener,
-            l_2.a errorListener, String ftuResponse) {
+            String ftuUrl, Response.Listener responseListener,
+            Response.ErrorListener errorListener, String ftuResponse) {
         if (ftuResponse != null) {
             try {
                 // Old cache is dropped first, so a parse failure leaves no stale config behind.
@@ -51,17 +51,17 @@ public class FtuConfigRequest extends TaggedApiRequest<String> {
                 StorageHolder.getStorage().put("first_time_user_cached",
                         GsonUtils.toJson(config));
 
-                responseListener.a(config);
+                responseListener.onResponse(config);
                 return;
             } catch (Exception ignored) {
             }
         }
         // Reached for a null response or any parse or storage exception; the listener gets a bare
         // VolleyError with no cause.
-        errorListener.b(new VolleyError());
+        errorListener.onErrorResponse(new VolleyError());
     }
 
-    public static void onErrorResponse(l_2.a errorListener, VolleyError error) {
-        errorListener.b(new VolleyError());
+    public static void onErrorResponse(Response.ErrorListener errorListener, VolleyError error) {
+        errorListener.onErrorResponse(new VolleyError());
     }
 }

@@ -22,8 +22,8 @@ public class GetUsersDataRequest extends TokenRequest {
 
     //region BaseRequest
     @Override
-    public void run() {
-        super.run();
+    public void execute() {
+        super.execute();
 
         // Null or empty ids produce an empty successful result without a token refresh.
         if (profileIds == null || profileIds.isEmpty()) {

@@ -1,5 +1,9 @@
 package app.auth.login;
 
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.internal.functions.Functions;
+
 import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 
 import app.content.merge.BaseRequest;
@@ -58,9 +62,9 @@ public class ImmediateReloadCacheRequest extends ReloadCacheRequest {
                         // Without background lineup updates the lineup is loaded here; its key
                         // joins pendingRequestIds so onRequestFinished can report completion once
                         // the load emits.
-                        disposables.b(ProviderRegistry.getLineupSource().loadLineup(BaseRequest.AuthMode.UPDATE, new ContentMergePaginationContext())
-                                .k(h.a.n.a.b)
-                                .i(result -> onRequestFinished(pendingId), h.a.m.b.a.d));
+                        disposables.add(ProviderRegistry.getLineupSource().loadLineup(BaseRequest.AuthMode.UPDATE, new ContentMergePaginationContext())
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(result -> onRequestFinished(pendingId), Functions.ON_ERROR_MISSING));
                     }
                     break;
                 case PROGRAM_CACHE:
@@ -125,7 +129,7 @@ public class ImmediateReloadCacheRequest extends ReloadCacheRequest {
 
         // With no lineup subscription outstanding, success is posted at once, since batch results
         // are not tracked here.
-        if (disposables.f() == 0) {
+        if (disposables.size() == 0) {
             release();
             postEvent(new RetainedResult(true, scope));
             System.currentTimeMillis();

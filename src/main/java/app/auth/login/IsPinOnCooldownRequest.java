@@ -23,8 +23,8 @@ public class IsPinOnCooldownRequest extends TokenRequest {
     }
 
     @Override
-    public void run() {
-        super.run();
+    public void execute() {
+        super.execute();
 
         if (fromSettings) {
             HashMap<String, String> result = (HashMap<String, String>) StorageHolder.getStorage().getSettings("key_settings_pin_unlocked_on_settings");

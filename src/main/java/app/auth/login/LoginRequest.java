@@ -20,12 +20,11 @@ import app.model2.ErrorHolder;
 import app.model2.LoginResult;
 import app.network.result.kaltura.SignInResult;
 import app.session.InitObj2;
-import app.session.login.LoginResponse;
+import f.l.e.l.d.e.session.LoginResponse;
 import f.l.e.l.d.e.session.LoginStatus;
 import app.util.GsonUtils;
 import api.request.ApiRequest;
 import user.HouseholdUser;
-import user.LoginData;
 import user.LoginResponseListResponse;
 import user.LoginSession;
 
@@ -158,7 +157,7 @@ public abstract class LoginRequest extends TokenRequest {
         } else {
             // Tokens are saved before identity validation, so a response with no site guid still
             // replaces or clears the stored tokens.
-            saveCredentials(tokensFromMap(response.tokens));
+            saveCredentials(tokensFromMap(response.customHeaders));
 
             return createLoginRequest(type, response.siteGuid, response.domainId);
         }
@@ -174,7 +173,7 @@ public abstract class LoginRequest extends TokenRequest {
         LoginSession loginSession = null;
 
         if (response != null && response.result != null) {
-            LoginData loginData = (LoginData) response.result;
+            user.LoginResponse loginData = (user.LoginResponse) response.result;
             user = loginData.user;
             loginSession = loginData.loginSession;
             if (null != user && !TextUtils.isEmpty(user.userId) && null != loginSession) {

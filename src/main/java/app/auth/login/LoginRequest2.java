@@ -7,8 +7,8 @@ import android.util.Base64;
 import com.android.volley.VolleyError;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 
-import support.outline.MessageBuilder;
-import support.net.ResponseCallbacks;
+import app.util.MessageBuilder;
+import com.android.volley.Response;
 
 import app.access.AccessControlManager;
 import app.access.AuthSessionManager;
@@ -26,7 +26,7 @@ import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ResponseCallback;
 import app.request.auth.CredentialsRequest;
 import app.session.InitObj2;
-import app.util.AppConfig.ContentFormat;
+import app.util.AppConfig;
 import app.util.GsonUtils;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
@@ -36,7 +36,6 @@ import session.request.SignInRequest;
 import session.request.SsoSignInRequest;
 import user.LoginResponseListResponse;
 import user.UserCredentials;
-import app.session.login.LoginCredentialsBody;
 import f.l.e.l.d.e.session.LoginResponse;
 
 import java.security.PublicKey;
@@ -83,7 +82,7 @@ public class LoginRequest2 extends LoginRequest {
         }) {
 
             @Override
-            public void onSuccess(Object object) {
+            public void onResponse(Object object) {
                 LoginResponse response = (LoginResponse) object;
 
                 // A null ErrorHolder means the session was accepted. Any non-null value is treated
@@ -122,7 +121,7 @@ public class LoginRequest2 extends LoginRequest {
             }
 
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // Add a new error to our errors history
                 ErrorHolder errorHolder = ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_SIGN_IN_REQUEST,
                         "request_http_error", error);
@@ -174,7 +173,7 @@ public class LoginRequest2 extends LoginRequest {
             // uses SSOSignIn.
             builder.appendQueryParameter("m", "SignIn");
 
-            LoginCredentialsBody loginRequest = new LoginCredentialsBody();
+            f.l.e.l.d.e.session.LoginRequest loginRequest = new f.l.e.l.d.e.session.LoginRequest();
             loginRequest.userName = username;
             loginRequest.initObj = initObj;
             loginRequest.password = password;
@@ -185,7 +184,7 @@ public class LoginRequest2 extends LoginRequest {
             String tag = ApiRequest.join("SignIn", username);
 
             request = new SignInRequest(builder.toString(), null,
-                    ContentFormat.JSON.getContentType(),
+                    AppConfig.ContentType.JSON.getContentType(),
                     GsonUtils.toJson(loginRequest).getBytes(),
                     tag, new ClassResponseParser<>(LoginResponse.class),
                     gatewayCallback, gatewayCallback);
@@ -271,7 +270,7 @@ public class LoginRequest2 extends LoginRequest {
             }
             builder.appendQueryParameter("m", "SSOSignIn");
 
-            LoginCredentialsBody loginRequest = new LoginCredentialsBody();
+            f.l.e.l.d.e.session.LoginRequest loginRequest = new f.l.e.l.d.e.session.LoginRequest();
             loginRequest.userName = encodedUsername;
             loginRequest.initObj = initObj;
             loginRequest.password = encodedPassword;
@@ -283,7 +282,7 @@ public class LoginRequest2 extends LoginRequest {
             String tag = ApiRequest.join("SSOSignIn", encodedUsername);
 
             request = new SsoSignInRequest(builder.toString(), null,
-                    ContentFormat.JSON.getContentType(),
+                    AppConfig.ContentType.JSON.getContentType(),
                     GsonUtils.toJson(loginRequest).getBytes(),
                     tag, new ClassResponseParser<>(LoginResponse.class),
                     gatewayCallback, gatewayCallback);
@@ -340,8 +339,8 @@ public class LoginRequest2 extends LoginRequest {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "text/plain");
 
-            ResponseCallbacks.ResponseListener<String> responseListener =
-                    (ResponseCallbacks.ResponseListener<String>) response -> {
+            Response.Listener<String> responseListener =
+                    (Response.Listener<String>) response -> {
                         if (response != null) {
                             try {
                                 // The certificate is stored before it is parsed, so it is saved
@@ -390,7 +389,7 @@ public class LoginRequest2 extends LoginRequest {
                         }
                     };
 
-            ResponseCallbacks.ErrorListener2 errorListener =
+            Response.ErrorListener errorListener =
                     (error) -> {
                         // Add a new error to our errors history
                         ErrorHolder errorHolder;
@@ -477,7 +476,7 @@ public class LoginRequest2 extends LoginRequest {
             }
         };
 
-        ResponseCallbacks.ErrorListener2 errorListener = error -> {
+        Response.ErrorListener errorListener = error -> {
             // If the error cannot be parsed into a more specific one, the raw Volley error is kept
             // as the cause.
             Exception realError = GdprHelper.parseApiError(error);
@@ -518,9 +517,9 @@ public class LoginRequest2 extends LoginRequest {
         UserCredentials credentials = new UserCredentials();
         credentials.username = username;
         credentials.password = password;
-        credentials.deviceBrand = brand;
+        credentials.deviceBrandId = brand;
         String tag = ApiRequest.join("authentication/v1/credentials", credentials);
-        ContentFormat contentFormat = ContentFormat.JSON;
+        AppConfig.ContentType contentFormat = AppConfig.ContentType.JSON;
         byte[] postData = GsonUtils.toJson(credentials).getBytes();
         CredentialsRequest request = new CredentialsRequest(builder.toString(),
                 null, contentFormat.getContentType(), postData, tag, callback, errorListener);

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.android.volley.VolleyError;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 
-import app.common.net.ResponseCallbacks;
-import app.common.text.builder.MessageBuilder;
+import com.android.volley.Response;
+import app.util.MessageBuilder;
 import app.access.AccessControlManager;
 import app.access.AuthSessionManager;
 import app.access.CacheValidity;
@@ -21,7 +21,6 @@ import app.analytics.tracking.GdprHelper;
 import app.session.InitObj2;
 import domain.model.DeviceBrand;
 import f.l.e.l.d.e.session.ApiError;
-import app.tv.core.sdk.model.kaltura.session.PinLoginBody;
 import f.l.e.l.d.e.session.PinResponse;
 import f.l.e.l.d.e.session.StatusCode;
 import f.l.e.l.d.e.session.UserRecord;
@@ -29,10 +28,10 @@ import user.LoginResponseListResponse;
 import user.PinCredentials;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
-import app.tv.core.sdk.request.gateway.auth.PinRequest;
+import app.request.auth.PinRequest;
 import session.request.LoginWithPinRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
+import app.util.AppConfig;
 
 /**
  * Sends a login request using user PIN.
@@ -78,10 +77,10 @@ public class PinLoginRequest extends LoginRequest {
 
             final String sessionKey = AppUtils.getAppKeyName();
 
-            final LoginResponseHandler responseHandler = new LoginResponseHandler(this, LoginResponseListResponse.class, sessionKey);
+            final app.auth.login.PinLoginCallback responseHandler = new app.auth.login.PinLoginCallback(this, LoginResponseListResponse.class, sessionKey);
             // Releases the session key acquired before the request is sent, so a failed HTTP call
             // does not leave the key held.
-            final ResponseCallbacks.ErrorCallback errorHandler = error -> {
+            final Response.ErrorListener errorHandler = error -> {
                 // parse it to get the real cause
                 final Exception parsedError = GdprHelper.parseApiError(error);
                 // The parsed cause is preferred when it can be extracted; otherwise the raw Volley
@@ -123,13 +122,13 @@ public class PinLoginRequest extends LoginRequest {
             }
 
 
-            final DeviceBrand deviceId = GdprHelper.getDeviceType(VodafoneTVLibApp.appContext);
+            final DeviceBrand deviceId = GdprHelper.getDeviceType(VodafoneTVLibApp.formFactor);
             final PinCredentials req = new PinCredentials();
             // The PIN travels in the field named userId.
             req.pin = userId;
             req.deviceBrandId = deviceId;
             PinRequest request = new PinRequest(builder.toString(), null,
-                    ContentFormat.JSON.getContentType(),
+                    AppConfig.ContentType.JSON.getContentType(),
                     GsonUtils.toJson(req).getBytes(), ApiRequest.join(urlExt, req),
                     responseHandler, errorHandler);
             int cacheTtl = CacheValidity.getConfigInt(request.tag);
@@ -176,15 +175,15 @@ public class PinLoginRequest extends LoginRequest {
         builder.appendQueryParameter("m", "LoginWithPIN");
 
         // send the login request with a JSON body
-        PinLoginBody body = new PinLoginBody();
+        f.l.e.l.d.e.session.PinRequest body = new f.l.e.l.d.e.session.PinRequest();
         body.pin = userId;
         body.initObj = init;
         // The token is cleared because PIN login starts a new session instead of reusing one.
-        init.token = null;
+        init.accessToken = null;
         // The cache key holds the PIN, so each distinct PIN is cached on its own.
         String cacheKey = ApiRequest.join("LoginWithPIN", userId);
         LoginWithPinRequest request = new LoginWithPinRequest(builder.toString(), null,
-                ContentFormat.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
+                AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
                 new ClassResponseParser<>(PinResponse.class), responseHandler, responseHandler);
         request.setCacheTtl(CacheValidity.getConfigInt(request.tag));
         // Unlike the gateway path, this sends with the final flag true and attaches no session
@@ -229,7 +228,7 @@ public class PinLoginRequest extends LoginRequest {
                 // present.
                 if ((StatusCode.UserAllreadyLoggedIn.equals(status) || StatusCode.OK.equals(status))
                         && pinResp.result != null && pinResp.result.user != null && pinResp.result.user.user != null) {
-                    externalRequest.saveCredentials(externalRequest.tokensFromMap(pinResp.tokens));
+                    externalRequest.saveCredentials(externalRequest.tokensFromMap(pinResp.customHeaders));
 
                     UserRecord user = pinResp.result.user.user;
                     holder = externalRequest.createLoginRequest(LoginType.udidPin, user.siteGuid, user.domainId);
@@ -252,7 +251,7 @@ public class PinLoginRequest extends LoginRequest {
                 if (queued == null) {
                     externalRequest.queuedRequest = holder;
                 } else {
-                    queued.errors.add(holder);
+                    queued.children.add(holder);
                 }
                 // The result is sent only when no other gateway is left to try.
                 if (!tryRedirect(LoginType.udidPin, url)) {
@@ -263,7 +262,7 @@ public class PinLoginRequest extends LoginRequest {
         }
 
         @Override
-        public void onError(VolleyError error) {
+        public void onErrorResponse(VolleyError error) {
             ErrorHolder holder;
 
             holder = ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_SIGN_IN_REQUEST, "request_http_error", error);
@@ -281,7 +280,7 @@ public class PinLoginRequest extends LoginRequest {
     public static void sendLoginResult(PinLoginRequest externalRequest, boolean pinError, ErrorHolder queuedRequest,
                                        int error, String message) {
         PinLoginResult result = new PinLoginResult();
-        result.error = error;
+        result.attempts = error;
         result.pin = message;
         if (pinError) {
             if (queuedRequest != null) {

@@ -27,7 +27,7 @@ public class PurchasePinEnabledListener implements TokenRequest.TokenResultListe
     }
 
     @Override
-    public void onTokenReady(TokenRequest.TokenRefresher refresher) {
+    public void onSuccess(TokenRequest.TokenRefresher refresher) {
         SetUserDynamicDataRequest req =
                 SetUserDynamicDataRequest.create(
                         AppUtils.buildApiConfig(false, request.sessionKey, true),

@@ -1,5 +1,9 @@
 package app.auth.login;
 
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.internal.functions.Functions;
+
 import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
 
@@ -61,9 +65,9 @@ public class QueuedReloadCacheRequest extends ReloadCacheRequest {
                 case CHANNELS:
                     pendingId = AppUtils.getAppKeyName();
                     pendingRequestIds.add(pendingId);
-                    disposables.b(ProviderRegistry.getLineupSource().loadLineup(BaseRequest.AuthMode.UPDATE, new ContentMergePaginationContext())
-                            .k(h.a.n.a.b)
-                            .i(result -> onRequestFinished(pendingId), h.a.m.b.a.d));
+                    disposables.add(ProviderRegistry.getLineupSource().loadLineup(BaseRequest.AuthMode.UPDATE, new ContentMergePaginationContext())
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(result -> onRequestFinished(pendingId), Functions.ON_ERROR_MISSING));
                     break;
                 case PROGRAM_CACHE:
                     tvDatabase.clearProgramCache();
@@ -138,7 +142,7 @@ public class QueuedReloadCacheRequest extends ReloadCacheRequest {
                 request.getClass();
             }
             System.currentTimeMillis();
-        } else if (disposables.f() == 0) {
+        } else if (disposables.size() == 0) {
             release();
             postEvent(new app.network.result.kaltura.RetainedResult(true, scope));
             System.currentTimeMillis();

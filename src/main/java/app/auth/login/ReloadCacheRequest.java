@@ -1,5 +1,7 @@
 package app.auth.login;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.content.merge.TokenRequest;
 import app.network.result.SessionResult;
 import app.network.result.kaltura.RetainedResult;
@@ -8,7 +10,7 @@ import app.access.EventDispatcher;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -20,7 +22,7 @@ public abstract class ReloadCacheRequest extends TokenRequest {
     public ReloadScope scope = ReloadScope.ALL;
     public List<CacheCategory> categories = new ArrayList<>();
     public List<String> pendingRequestIds;
-    public h.a.k.a disposables = new h.a.k.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public enum ReloadScope {
         ALL, ALL_VERIFYING_CACHE, LANGUAGE_RELATED, PROFILE_RELATED, KIDS_ALL, CUSTOM, CUSTOM_VERIFYING_CACHE
@@ -36,8 +38,8 @@ public abstract class ReloadCacheRequest extends TokenRequest {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void execute() {
+        super.execute();
         pendingRequestIds = new ArrayList<>();
         // CUSTOM keeps the categories set by the caller, while CUSTOM_VERIFYING_CACHE still goes
         // through resolveCategories.
@@ -55,7 +57,7 @@ public abstract class ReloadCacheRequest extends TokenRequest {
         postError(new RetainedResult(false, scope), lastError);
     }
 
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(SessionResult event) {
         onRequestFinished(event.message);
     }
@@ -67,7 +69,7 @@ public abstract class ReloadCacheRequest extends TokenRequest {
     public abstract void executeReload(List<ReloadCacheRequest.CacheCategory> categories);
 
     public void release() {
-        disposables.d();
+        disposables.clear();
         EventDispatcher.unregisterSubscriber(this);
     }
 

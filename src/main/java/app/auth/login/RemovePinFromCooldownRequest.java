@@ -14,8 +14,8 @@ public class RemovePinFromCooldownRequest extends TokenRequest {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void execute() {
+        super.execute();
         try {
             //check if the pin was introduced from settings
             if (settingsPinUnlock) {

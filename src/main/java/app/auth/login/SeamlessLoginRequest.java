@@ -1,12 +1,13 @@
 package app.auth.login;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 import app.config2.ConfigHolder;
 import app.session.InitObj2;
-import f.l.e.l.d.e.session.LoginBody;
 import f.l.e.l.d.e.session.LoginResponse;
 import api.parser.ClassResponseParser;
 import session.request.SignInLegacyRequest;
@@ -62,8 +63,8 @@ public class SeamlessLoginRequest extends LoginRequest {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void execute() {
+        super.execute();
         boolean proceed = true;
         if (shouldSkipDomainRefresh()) {
             // Without a stored DomainID, validation fails right away with no network call.
@@ -83,7 +84,7 @@ public class SeamlessLoginRequest extends LoginRequest {
         String fullGatewayUrl = GdprHelper.getGatewayUrl(LoginType.silentLogin);
 
         InitObj2 initObj = buildDefaultRequest();
-        l_2.b_2<LoginResponse> listener = (response) -> {
+        Response.Listener<LoginResponse> listener = (response) -> {
             ErrorHolder result = loginFromSession(response, LoginType.silentLogin);
             if (result == null) {
                 deliverResult(false, null);
@@ -91,7 +92,7 @@ public class SeamlessLoginRequest extends LoginRequest {
                 deliverResult(true, result);
             }
         };
-        l_2.a errorListener = (error) -> {
+        Response.ErrorListener errorListener = (error) -> {
             if (!shouldSkipDomainRefresh()) postError(new SignInResult(), error);
             else postError(new StatusResult(loginMode), error);
         };
@@ -103,19 +104,19 @@ public class SeamlessLoginRequest extends LoginRequest {
         if (!TextUtils.isEmpty(gatewayPath) && !TextUtils.isEmpty(fragment)) {
             // Keeps the fragment as part of the path, so a gateway like "/gw#v1" becomes "gw#v1"
             // after the leading slash is removed.
-            gatewayPath = f.b.a.a.a.k(gatewayPath, "#", fragment);
+            gatewayPath = MessageBuilder.concat(gatewayPath, "#", fragment);
         }
         if (!TextUtils.isEmpty(gatewayPath) && gatewayPath.startsWith("/")) {
             gatewayPath = gatewayPath.substring(1, gatewayPath.length());
         }
-        if (!f.b.a.a.a.e0(baseUrl, gatewayPath, gatewayUr)) {
+        if (!MessageBuilder.applyPath(baseUrl, gatewayPath, gatewayUr)) {
             baseUrl.encodedQuery(gatewayUr.getEncodedQuery());
         }
 
         // The method name goes in as a query parameter on the gateway URL.
         baseUrl.appendQueryParameter("m", "SignIn");
 
-        LoginBody loginRequest = new LoginBody();
+        f.l.e.l.d.e.session.LoginRequest loginRequest = new f.l.e.l.d.e.session.LoginRequest();
         // Silent sign-in sends empty credentials and relies on the session carried in initObj.
         loginRequest.userName = "";
         loginRequest.password = "";
@@ -125,7 +126,7 @@ public class SeamlessLoginRequest extends LoginRequest {
         loginRequest.initObj.accessToken = null;
 
         SignInLegacyRequest loginSessionRequest = new SignInLegacyRequest(baseUrl.toString(), null,
-                AppConfig.ContentFormat.JSON.getContentType(), GsonUtils.toJson(loginRequest).getBytes(), new ClassResponseParser<>(LoginResponse.class),
+                AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(loginRequest).getBytes(), new ClassResponseParser<>(LoginResponse.class),
                 listener, errorListener);
 
         loginSessionRequest.setCacheTtl(CacheValidity.getConfigInt(loginSessionRequest.tag));

@@ -17,7 +17,6 @@ import app.util.MessageBuilder;
 import api.request.TaggedApiRequest;
 import domain.model.DeviceInstance;
 import domain.model.DomainCopy;
-import domain.model.DomainDeviceFamily;
 import household.Household;
 import household.HouseholdListResponse;
 import user.Device2;
@@ -80,7 +79,7 @@ public class SelectProfilesCallback implements TokenRequest.TokenResultListener 
                         ArrayList domainDeviceInstances = new ArrayList();
                         if (deviceFamilies != null) {
                             for (DeviceFamily family : deviceFamilies) {
-                                DomainDeviceFamily dbFamily = new DomainDeviceFamily();
+                                domain.model.DeviceFamily dbFamily = new domain.model.DeviceFamily();
                                 final int id = family.deviceFamilyId;
                                 dbFamily.familyId = id;
                                 dbFamily.deviceLimit = family.deviceLimit;

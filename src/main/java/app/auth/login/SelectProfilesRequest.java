@@ -16,7 +16,7 @@ import app.catalog.store.TvDatabase;
 import app.config2.ConfigHolder;
 import app.content.merge.BaseRequest;
 import app.content.merge.TokenRequest;
-import app.event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.model.ProfileFilter;
 import app.model2.ProfileType;
 import app.network.result.kaltura.ProfilesResult;

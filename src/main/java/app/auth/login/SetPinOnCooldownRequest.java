@@ -28,8 +28,8 @@ public class SetPinOnCooldownRequest
     }
 
     @Override
-    public void runRequest() {
-        super.runRequest();
+    public void execute() {
+        super.execute();
         try {
             if (fromSettings) {
                 StorageHolder

@@ -14,7 +14,7 @@ import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.DorsafenUtils;
 import app.analytics.util.AnalyticsHelper;
 import app.content.merge.TokenRequest;
-import app.model.ApiFactoryConfig;
+import app.session.InitObj2;
 import app.model2.RetryCounter;
 import app.network.result.BaseResult;
 import app.network.result.kaltura.ChangePinResult;
@@ -22,7 +22,7 @@ import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ObjectResponse;
 import app.phoenix.model.ResponseCallback;
 import tv.ott.client.phoenix.api.model.switchuser.UserSwitchListResponse;
-import app.session.action.SwitchUserRequest;
+import app.api.request.session.SwitchUserRequest;
 import app.session.request.ChangeUserRequest;
 import app.util.MessageBuilder;
 import session.request.SetUserDynamicDataRequest;
@@ -60,8 +60,8 @@ public class SetPinRequest
     }
 
     @Override
-    public void runRequest() {
-        super.runRequest();
+    public void execute() {
+        super.execute();
 
         // The PIN is always set on the default siteGuid; without one the flow ends at once.
         userSiteGuid = DorsafenUtils.getDefaultSiteGuid();
@@ -75,12 +75,12 @@ public class SetPinRequest
             // session it is read from.
             storedSiteGuid = createSession(true).siteGuid;
         } else {
-            ApiFactoryConfig config = createSession(false);
+            InitObj2 config = createSession(false);
             storedSiteGuid = config.siteGuid;
         }
 
         if (!userSiteGuid.equals(storedSiteGuid)) {
-            ApiFactoryConfig sessionConfig = createSession(false);
+            InitObj2 sessionConfig = createSession(false);
             // A user switch is needed only when tokens exist and the session siteGuid differs;
             // otherwise only the profile guid is changed.
             boolean changeUser = TokenManager.getInstance().hasTokens()
@@ -106,7 +106,7 @@ public class SetPinRequest
             return;
         }
 
-        ApiFactoryConfig config = createSession(false);
+        InitObj2 config = createSession(false);
         // Marks the start of the restore attempt for the rate limiter.
         rateLimit.startTime = TimeSync.getTimeCache().getCurrentTime();
 
@@ -134,7 +134,7 @@ public class SetPinRequest
 
                     @Override
                     public void onSuccess(TokenRequest.TokenRefresher refresher) {
-                        ApiFactoryConfig config = AppUtils.buildApiConfig(false, sessionKey, true);
+                        InitObj2 config = AppUtils.buildApiConfig(false, sessionKey, true);
                         SetUserDynamicDataRequest apiRequest =
                                 SetUserDynamicDataRequest.create(
                                         config,
@@ -216,12 +216,12 @@ public class SetPinRequest
         public void onSuccess(TokenRequest.TokenRefresher refresher) {
             // Switches back to storedSiteGuid, the user active before the PIN change.
             String newUserSiteGuid = request.storedSiteGuid;
-            ApiFactoryConfig config = AppUtils.buildApiConfig(false, request.sessionKey, true);
+            InitObj2 config = AppUtils.buildApiConfig(false, request.sessionKey, true);
 
             TaggedApiRequest apiRequest;
             if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.VTV_API_GATEWAY)) {
                 apiRequest = SwitchUserRequest.buildRequest(
-                        request.getInitObject(),
+                        request.defaultSession(),
                         request.storedSiteGuid,
                         new ChangeUserCallback(this, UserSwitchListResponse.class),
                         refresher);

@@ -73,7 +73,7 @@ public class SetProfileDynamicDataRequest extends ProfileRequest {
                 }
 
                 @Override
-                public void onTokenReady(TokenRequest.TokenRefresher tokenRefresher) {
+                public void onSuccess(TokenRequest.TokenRefresher tokenRefresher) {
                     InitObj2 builder = AppUtils.buildApiConfig(false, sessionKey, true);
                     SetUserDynamicDataRequest req =
                             SetUserDynamicDataRequest.create(
@@ -121,8 +121,8 @@ public class SetProfileDynamicDataRequest extends ProfileRequest {
     }
 
     @Override
-    public void prepare() {
-        super.prepare();
+    public void execute() {
+        super.execute();
 
         this.needsRefresh = AppUtils.isSyncEnabled();
         InitObj2 builder = createSession(false);

@@ -43,8 +43,8 @@ public class SwitchNetworkModeRequest extends BaseRequest {
 
     //region BaseRequest
     @Override
-    public void run() {
-        super.run();
+    public void execute() {
+        super.execute();
 
         if (switchOn) {
             if (fullSwitch) {

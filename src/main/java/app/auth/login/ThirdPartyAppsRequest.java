@@ -155,8 +155,8 @@ public class ThirdPartyAppsRequest extends ContentMerger {
 
     //region BaseRequest
     @Override
-    public void run() {
-        super.run();
+    public void execute() {
+        super.execute();
 
         // Without a valid session the request never contacts the network and returns whatever is
         // stored.

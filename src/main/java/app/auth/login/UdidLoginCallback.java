@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 
-import app.tv.core.client.listener.LoginListener;
+import app.jobs.SessionRefreshListener;
 import app.access.AuthSessionManager;
 import app.access.ErrorMapper;
 import app.access.StorageHolder;
@@ -42,7 +42,7 @@ public class UdidLoginCallback extends ResponseCallback {
     public void onError(PhoenixErrorResponse errorResponse) {
         if (loginRequest.listener != null) {
             new VolleyError("PhoenixErrorResponse");
-            ((LoginListener) loginRequest.listener).controller.onLoginFinished();
+            ((SessionRefreshListener) loginRequest.listener).job.releaseSession();
         }
 
         ErrorHolder holder = ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.VTV_API_GW_LOGIN_WITH_UDID,
@@ -93,10 +93,10 @@ public class UdidLoginCallback extends ResponseCallback {
             // refreshed and switched back to that user.
             if (loginRequest.changeUserAllowed && !TextUtils.isEmpty(lastSiteGuid) && !lastSiteGuid.equals(siteGuid)) {
                 // switch to the previously stored user
-                loginRequest.new SessionRefresher(true, new ChangeUserCallback(loginRequest, lastSiteGuid, storage)).start();
+                loginRequest.new TokenRefresher(true, new ChangeUserCallback(loginRequest, lastSiteGuid, storage)).start();
             } else {
                 if (loginRequest.listener != null) {
-                    ((LoginListener) loginRequest.listener).controller.onLoginFinished();
+                    ((SessionRefreshListener) loginRequest.listener).job.releaseSession();
                 }
                 loginRequest.postEvent(new PlainResult());
             }
@@ -105,7 +105,7 @@ public class UdidLoginCallback extends ResponseCallback {
             // no listener.
             if (loginRequest.listener != null) {
                 new VolleyError("no tokens");
-                ((LoginListener) loginRequest.listener).controller.onLoginFinished();
+                ((SessionRefreshListener) loginRequest.listener).job.releaseSession();
             } else {
                 loginRequest.postError(new PlainResult(holder), null);
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.volley.VolleyError;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 
-import app.tv.core.client.listener.LoginListener;
+import app.jobs.SessionRefreshListener;
 import app.access.AccessControlManager;
 import app.access.AuthSessionManager;
 import app.access.CacheValidity;
@@ -31,7 +31,7 @@ public class UdidLoginRequest extends LoginRequest {
     /**
      * The auth listener. It may be null.
      */
-    public TokenRequest.ListenerMarker listener = null;
+    public TokenRequest.TokenCallback listener = null;
 
     /**
      * Gets the user and devices info and fetches an access token
@@ -41,7 +41,7 @@ public class UdidLoginRequest extends LoginRequest {
      * @param listener          A listener to invoke
      * @param changeUserAllowed Flag to indicate if a change user request would have to be sent
      */
-    public UdidLoginRequest(String url, TokenRequest.ListenerMarker listener, boolean changeUserAllowed) {
+    public UdidLoginRequest(String url, TokenRequest.TokenCallback listener, boolean changeUserAllowed) {
         super(url, "LoginWithUDIDRequest");
         this.listener = listener;
         this.changeUserAllowed = changeUserAllowed;
@@ -71,14 +71,14 @@ public class UdidLoginRequest extends LoginRequest {
             postError(new PlainResult(queuedRequest), new Exception("Error obtaining the gateways"));
             if (listener != null) {
                 new Exception("Error obtaining the gateways");
-                ((LoginListener) listener).controller.onLoginFinished();
+                ((SessionRefreshListener) listener).job.releaseSession();
             }
             return;
         }
 
         final String sessionKey = AppUtils.getAppKeyName();
 
-        UdidRequest request = UdidRequest.build(gatewayUrl, GdprHelper.getDeviceType(VodafoneTVLibApp.appContext),
+        UdidRequest request = UdidRequest.build(gatewayUrl, GdprHelper.getDeviceType(VodafoneTVLibApp.formFactor),
                 new UdidLoginCallback(this, LoginResponseListResponse.class, sessionKey),
                 error -> handleLoginError(sessionKey, error));
         int cacheTtl = CacheValidity.getConfigInt(request.tag);
@@ -106,7 +106,7 @@ public class UdidLoginRequest extends LoginRequest {
      */
     public void handleLoginError(String sessionKey, VolleyError error) {
         if (listener != null) {
-            ((LoginListener) listener).controller.onLoginFinished();
+            ((SessionRefreshListener) listener).job.releaseSession();
         }
         Exception cause = GdprHelper.parseApiError(error);
         ErrorHolder holder;

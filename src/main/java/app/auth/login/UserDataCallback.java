@@ -2,11 +2,10 @@ package app.auth.login;
 
 import com.calmetra.vodafonetv.lib.model.Profile;
 
-import api.model.kaltura.InitObj;
+import app.session.InitObj2;
 import app.session.LoginUserResponse;
 import f.l.e.l.d.e.session.EntityIdList;
 import f.l.e.l.d.e.session.LoginStatus;
-import api.request.kaltura.users.GetUsersDataApiRequest;
 import app.access.CacheValidity;
 import app.access.ErrorMapper;
 import app.analytics.tracking.AppUtils;
@@ -36,9 +35,9 @@ public class UserDataCallback implements TokenRequest.TokenResultListener {
     @Override
     public void onSuccess(TokenRequest.TokenRefresher tokenRefresh) {
         // Prepare Volley call with fresh token
-        InitObj config = AppUtils.buildApiConfig(true, owner.sessionKey, true);
+        InitObj2 config = AppUtils.buildApiConfig(true, owner.sessionKey, true);
         owner.profileIds.size();
-        GetUsersDataApiRequest userRequest = GetUsersDataApiRequest.create(config, owner.profileIds, this::onUserDataLoaded, tokenRefresh);
+        session.request.GetUsersDataRequest userRequest = session.request.GetUsersDataRequest.create(config, owner.profileIds, this::onUserDataLoaded, tokenRefresh);
         userRequest.setCacheTtl(CacheValidity.getConfigInt(userRequest.tag));
         owner.executeRequest(userRequest, userRequest.cacheTtl, true);
     }
@@ -79,10 +78,10 @@ public class UserDataCallback implements TokenRequest.TokenResultListener {
                 result.isDefaultUser = true;
 
             } else {
-                result.name = profile.user.basicData.name;
+                result.name = profile.user.basicData.firstName;
                 result.isDefaultUser = false;
             }
-            result.username = profile.user.basicData.username;
+            result.username = profile.user.basicData.userName;
             result.dynamicData = ChannelUtils.toStringMap(profile.user.dynamicData);
 
             resultData.add(result);

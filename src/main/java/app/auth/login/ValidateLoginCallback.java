@@ -2,7 +2,7 @@ package app.auth.login;
 
 import com.calmetra.vodafonetv.lib.exception.InvalidResponseException;
 
-import api.model.kaltura.InitObj;
+import app.session.InitObj2;
 import domain.model.DomainDeviceList;
 import domain.model.DomainMember;
 import app.domain.GetDeviceDomainsRequest;
@@ -29,7 +29,7 @@ public class ValidateLoginCallback implements TokenRequest.TokenResultListener {
 
     @Override
     public void onSuccess(TokenRequest.TokenRefresher tokenRefresh) {
-        InitObj config = AppUtils.buildApiConfig(true, owner.sessionKey, true);
+        InitObj2 config = AppUtils.buildApiConfig(true, owner.sessionKey, true);
         GetDeviceDomainsRequest domainRequest = GetDeviceDomainsRequest.build(config,
                 response -> {
                     // Compare loaded domain ID to previous domain ID
@@ -43,7 +43,7 @@ public class ValidateLoginCallback implements TokenRequest.TokenResultListener {
     /**
      * Succeeds only if the configured domainId appears among the device's domain members.
      */
-    public void onDevicesLoaded(InitObj request, DomainDeviceList response) {
+    public void onDevicesLoaded(InitObj2 request, DomainDeviceList response) {
         if (response == null) {
             // A null response fails with its own exception rather than lastError.
             owner.postError(new FlagOnlyResult(), new InvalidResponseException("NULL Device domain response"));

@@ -22,8 +22,8 @@ public class ValidateLoginRequest extends TokenRequest {
 
     //region BaseRequest
     @Override
-    public void run() {
-        super.run();
+    public void execute() {
+        super.execute();
 
         // Ignore if network connection is unavailable
         if (HomeNetworkMonitor.NetworkType.UNKNOWN.equals(HomeNetworkMonitor.getNetworkType())) {

@@ -1,5 +1,7 @@
 package app.billing.prices;
 
+import app.util.MessageBuilder;
+
 import android.text.TextUtils;
 
 import com.calmetra.vodafonetv.lib.exception.InvalidResponseException;
@@ -28,7 +30,7 @@ import java.util.ArrayList;
  */
 public class AssetListCallback implements KalturaRequestHandler.RequestCallback {
 	public final KalturaContentLoader loader;
-	public final h.a.f_2 callback;
+	public final io.reactivex.SingleEmitter callback;
 	public final SearchParams params;
 	public final KalturaContentLoader.AssetResult result;
 
@@ -37,7 +39,7 @@ public class AssetListCallback implements KalturaRequestHandler.RequestCallback 
 	public final boolean cacheEnabled;
 
 	public AssetListCallback(KalturaContentLoader loader, SearchParams params, int offset, int pageSize,
-							 boolean cacheEnabled, KalturaContentLoader.AssetResult result, h.a.f_2 callback) {
+							 boolean cacheEnabled, KalturaContentLoader.AssetResult result, io.reactivex.SingleEmitter callback) {
 		this.loader = loader;
 		this.params = params;
 		this.offset = offset;
@@ -53,7 +55,7 @@ public class AssetListCallback implements KalturaRequestHandler.RequestCallback 
 		result.succeeded = false;
 		result.error = error;
 		result.response = null;
-		((h.a.m.e.b.a.a_2) callback).c(result);
+		((io.reactivex.SingleEmitter) callback).onSuccess(result);
 	}
 
 	@Override
@@ -68,7 +70,7 @@ public class AssetListCallback implements KalturaRequestHandler.RequestCallback 
 		} else {
 			// This local params shadows the field, so the search params are read through source
 			// below.
-			final InitObj2 params = AppUtils.createInitObj(false, "KalturaRequest", true);
+			final InitObj2 params = AppUtils.buildApiConfig(false, "KalturaRequest", true);
 			// Search the assets matching the search params
 			final SearchParams source = this.params;
 			request = SearchAssetsRequest.create(params,
@@ -81,7 +83,7 @@ public class AssetListCallback implements KalturaRequestHandler.RequestCallback 
 					(AssetsResponse response) -> deliverBatch(source, result, callback, response),
 					retry);
 		}
-		f.b.a.a.a.I(request);
+		MessageBuilder.applyCacheConfig(request);
 		loader.submit(request, request.cacheTtl, true);
 	}
 
@@ -90,7 +92,7 @@ public class AssetListCallback implements KalturaRequestHandler.RequestCallback 
 	 * items are dropped, and an item is also dropped when excludeAll is set and its id equals
 	 * excludeId.
 	 */
-	public static void deliverBatch(SearchParams source, KalturaContentLoader.AssetResult result, h.a.f_2 callback, AssetsResponse response) {
+	public static void deliverBatch(SearchParams source, KalturaContentLoader.AssetResult result, io.reactivex.SingleEmitter callback, AssetsResponse response) {
 		if (response != null) {
 			ArrayList contentList = new ArrayList<>();
 			if (response.assets != null && !response.assets.isEmpty()) {
@@ -123,6 +125,6 @@ public class AssetListCallback implements KalturaRequestHandler.RequestCallback 
 			result.error = invalidResponseException;
 			result.response = null;
 		}
-		((h.a.m.e.b.a.a_2) callback).c(result);
+		((io.reactivex.SingleEmitter) callback).onSuccess(result);
 	}
 }

@@ -5,12 +5,12 @@ import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.BaseContentObject;
 
 import app.analytics.tracking.AppPreferences;
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.config.loader.ContentMapper;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ObjectResponse;
 import app.phoenix.model.ResponseCallback;
-import app.phoenix.model.assets.KalturaAsset;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaAsset;
 import app.phoenix.model.assets.PhoenixAssetListResponse;
 import app.phoenix.model.assets.ResponsePage;
 
@@ -39,7 +39,7 @@ public class AssetListResponseListener extends ResponseCallback {
 			String language = AppPreferences.getMenuLanguageSelected();
 			// Items are mapped and then filtered. Each remaining element must be an Asset, or the
 			// cast below throws.
-			Iterator iterator = ((ArrayList) ChannelUtils.filterAssetObjects(ContentMapper.contentList(response2, parent.params.extraList, null, language, parent.cacheEnabled))).iterator();
+			Iterator iterator = ((ArrayList) GdprHelper.filterAssetObjects(ContentMapper.contentList(response2, parent.params.extraList, null, language, parent.cacheEnabled))).iterator();
 			while (iterator.hasNext()) {
 				content = (Asset) iterator.next();
 				// In effect, null items are skipped, and a non-null item is dropped only when
@@ -64,7 +64,7 @@ public class AssetListResponseListener extends ResponseCallback {
 			parent.result.error = invalidResponseException;
 			parent.result.response = null;
 		}
-		((h.a.m.e.b.a.a_2) parent.callback).c(parent.result);
+		((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
 	}
 
 	@Override
@@ -76,6 +76,6 @@ public class AssetListResponseListener extends ResponseCallback {
 		parent.result.succeeded = false;
 		parent.result.error = invalidResponseException;
 		parent.result.response = null;
-		((h.a.m.e.b.a.a_2) parent.callback).c(parent.result);
+		((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
 	}
 }

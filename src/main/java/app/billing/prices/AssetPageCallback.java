@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class AssetPageCallback implements KalturaRequestHandler.RequestCallback {
 	public final KalturaContentLoader loader;
-	public final h.a.f_2 callback;
+	public final io.reactivex.SingleEmitter callback;
 	public final SearchParams params;
 	public final KalturaContentLoader.AssetResult result;
 
@@ -24,7 +24,7 @@ public class AssetPageCallback implements KalturaRequestHandler.RequestCallback 
 	public final List assets;
 
 	public AssetPageCallback(KalturaContentLoader loader, SearchParams params, int offset, boolean cacheEnabled,
-							 List assets, KalturaContentLoader.AssetResult result, h.a.f_2 callback) {
+							 List assets, KalturaContentLoader.AssetResult result, io.reactivex.SingleEmitter callback) {
 		this.loader = loader;
 		this.params = params;
 		this.offset = offset;
@@ -40,7 +40,7 @@ public class AssetPageCallback implements KalturaRequestHandler.RequestCallback 
 		result.succeeded = false;
 		result.error = error;
 		result.response = null;
-		((h.a.m.e.b.a.a_2) callback).c(result);
+		((io.reactivex.SingleEmitter) callback).onSuccess(result);
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.BaseContentObject;
 
 import app.analytics.tracking.AppPreferences;
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.config.loader.ContentMapper;
 import app.phoenix.PhoenixErrorResponse;
-import app.phoenix.model.ObjectListResult;
+import app.phoenix.model.PagedResult;
 import app.phoenix.model.ObjectResponse;
 import app.phoenix.model.ResponseCallback;
 import app.phoenix.model.assets.PhoenixAssetListResponse;
@@ -36,10 +36,10 @@ public class AssetPageResponseListener extends ResponseCallback {
         if (result != null &&
                 result.result != null) {
             ArrayList pageAssets = new ArrayList<>();
-            ObjectListResult page = (ResponsePage) result.result;
+            PagedResult page = (ResponsePage) result.result;
             if (page != null) {
                 // Filtered items are appended to the list shared by all pages of this fetch.
-                parent.assets.addAll(ChannelUtils.filterAssetObjects(ContentMapper.contentList(page.getObjects(), null, null, AppPreferences.getMenuLanguageSelected(), parent.cacheEnabled)));
+                parent.assets.addAll(GdprHelper.filterAssetObjects(ContentMapper.contentList(page.getObjects(), null, null, AppPreferences.getMenuLanguageSelected(), parent.cacheEnabled)));
             }
 
             // Exclusion runs over all pages gathered so far. Null items are skipped, and an item
@@ -79,7 +79,7 @@ public class AssetPageResponseListener extends ResponseCallback {
             parent.result.response = null;
         }
 
-        ((h.a.m.e.b.a.a_2) parent.callback).c(parent.result);
+        ((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
     }
 
     @Override
@@ -91,6 +91,6 @@ public class AssetPageResponseListener extends ResponseCallback {
         parent.result.succeeded = false;
         parent.result.error = invalidResponseException;
         parent.result.response = null;
-        ((h.a.m.e.b.a.a_2) parent.callback).c(parent.result);
+        ((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
  * the collected bookmarks.
  */
 public class BookmarkCallback implements KalturaRequestHandler.RequestCallback {
-    public final h.a.f_2 callback;
+    public final io.reactivex.SingleEmitter callback;
     public final String mediaId;
 
     public final List bookmarks;
@@ -24,7 +24,7 @@ public class BookmarkCallback implements KalturaRequestHandler.RequestCallback {
 
     public final BookmarkService owner;
 
-    public BookmarkCallback(BookmarkService owner, String mediaId, List bookmarks, List pending, h.a.f_2 callback) {
+    public BookmarkCallback(BookmarkService owner, String mediaId, List bookmarks, List pending, io.reactivex.SingleEmitter callback) {
         this.owner = owner;
         this.mediaId = mediaId;
         this.bookmarks = bookmarks;
@@ -35,7 +35,7 @@ public class BookmarkCallback implements KalturaRequestHandler.RequestCallback {
     /**
      * A null location means no bookmark for this media but still counts the media as done.
      */
-    public static void addBookmark(String mediaId, InitObj2 config, List bookmarks, List pending, h.a.f_2 callback, PlaybackLocation location) {
+    public static void addBookmark(String mediaId, InitObj2 config, List bookmarks, List pending, io.reactivex.SingleEmitter callback, PlaybackLocation location) {
         if (location != null) {
             Bookmark bookmark = new Bookmark();
             bookmark.profileId = config.siteGuid;
@@ -47,7 +47,7 @@ public class BookmarkCallback implements KalturaRequestHandler.RequestCallback {
         // Must happen after the add so the final callback sees this bookmark.
         pending.remove(mediaId);
         if (pending.isEmpty()) {
-            ((h.a.m.e.b.a.a_2) callback).c(bookmarks);
+            ((io.reactivex.SingleEmitter) callback).onSuccess(bookmarks);
         }
     }
 
@@ -59,9 +59,9 @@ public class BookmarkCallback implements KalturaRequestHandler.RequestCallback {
     public void onError(Exception exception) {
         this.pending.remove(this.mediaId);
         if (this.pending.isEmpty()) {
-            h.a.f_2 listener = this.callback;
+            io.reactivex.SingleEmitter listener = this.callback;
             List collected = this.bookmarks;
-            ((h.a.m.e.b.a.a_2) listener).c(collected);
+            ((io.reactivex.SingleEmitter) listener).onSuccess(collected);
         }
 
     }
@@ -73,7 +73,7 @@ public class BookmarkCallback implements KalturaRequestHandler.RequestCallback {
         String id = this.mediaId;
         List collected = this.bookmarks;
         List remaining = this.pending;
-        h.a.f_2 listener = this.callback;
+        io.reactivex.SingleEmitter listener = this.callback;
         // The leading 0 is passed as is to the mark request.
         GetMediaMarkRequest request = GetMediaMarkRequest.create(config, 0, id, (location) -> {
             addBookmark(id, config, collected, remaining, listener, location);

@@ -1,5 +1,7 @@
 package app.billing.prices;
 
+import app.player.loader.markers.GammaMarker;
+
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.Bookmark;
 
@@ -14,7 +16,7 @@ import app.model.api.BookmarkInfo;
 import app.model.api.BookmarkPosition;
 import app.model.api.WatchHistory;
 
-import async.core.ResponseCallback;
+import app.phoenix.model.ResponseCallback;
 import async.core.internal.operators.callbacks.CallbackSource;
 
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ import java.util.List;
  * Bookmark loading for a list of assets; every path reports through the callback cast to
  * CallbackSource.ResultListener, so callers must pass a callback of that type.
  */
-public class BookmarkService extends KalturaRequestHandler implements MediaContracts.Marker2 {
+public class BookmarkService extends KalturaRequestHandler implements GammaMarker {
 
     /**
      * Reports success with the assets as given and no bookmarks, without any request.

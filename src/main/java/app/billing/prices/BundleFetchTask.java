@@ -5,7 +5,7 @@ import app.kaltura.session.KalturaRequestHandler;
 import app.tv.client.lib.phoenix.model.bundle.BundleResponse;
 import app.request.collection.CollectionListRequest;
 
-import async.core.ResponseCallback;
+import app.phoenix.model.ResponseCallback;
 import async.core.internal.operators.callbacks.CallbackSource;
 
 import java.util.ArrayList;

@@ -15,9 +15,9 @@ public class BundlePriceCallback implements KalturaRequestHandler.RequestCallbac
     public final PriceLoader loader;
     public final List ids;
     public final PriceLoader.BundlePriceResult result;
-    public final h.a.f_2 resultCallback;
+    public final io.reactivex.SingleEmitter resultCallback;
 
-    public BundlePriceCallback(PriceLoader loader, List ids, PriceLoader.BundlePriceResult result, h.a.f_2 resultCallback) {
+    public BundlePriceCallback(PriceLoader loader, List ids, PriceLoader.BundlePriceResult result, io.reactivex.SingleEmitter resultCallback) {
         this.loader = loader;
         this.ids = ids;
         this.result = result;
@@ -27,10 +27,10 @@ public class BundlePriceCallback implements KalturaRequestHandler.RequestCallbac
     @Override
     public void onError(Exception e) {
         // Transport failures are passed on with the exception and no error details.
-        this.result.success = false;
+        this.result.succeeded = false;
         this.result.error = e;
-        this.result.errorDetails = null;
-        ((h.a.m.e.b.a.a_2) this.resultCallback).c(this.result);
+        this.result.response = null;
+        ((io.reactivex.SingleEmitter) this.resultCallback).onSuccess(this.result);
     }
 
     @Override

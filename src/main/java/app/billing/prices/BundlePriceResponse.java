@@ -28,10 +28,10 @@ public class BundlePriceResponse extends ResponseCallback {
         // The server message becomes the exception text; a null error response gives a null
         // message.
         InvalidResponseException exception = new InvalidResponseException(errorResponse != null ? errorResponse.message : null);
-        callback.result.success = false;
+        callback.result.succeeded = false;
         callback.result.error = exception;
-        callback.result.errorDetails = null;
-        ((h.a.m.e.b.a.a_2) callback.resultCallback).c(callback.result);
+        callback.result.response = null;
+        ((io.reactivex.SingleEmitter) callback.resultCallback).onSuccess(callback.result);
     }
 
     @Override
@@ -41,9 +41,9 @@ public class BundlePriceResponse extends ResponseCallback {
         // invoked.
         if (response != null && response.result != null) {
             Map<String, BundlePrice> bundlePrices = ContentMapper.bundlePrices((ProductPricePagedResponse) response.result);
-            callback.result.success = true;
+            callback.result.succeeded = true;
             callback.result.bundlePrices = bundlePrices;
         }
-        ((h.a.m.e.b.a.a_2) callback.resultCallback).c(callback.result);
+        ((io.reactivex.SingleEmitter) callback.resultCallback).onSuccess(callback.result);
     }
 }

@@ -5,7 +5,7 @@ import com.calmetra.vodafonetv.lib.model.KalturaChannel;
 
 import app.model2.PurchaseType2;
 import app.phoenix.PhoenixErrorResponse;
-import app.tv.client.lib.phoenix.model.ResponseCallback;
+import app.phoenix.model.ResponseCallback;
 import app.tv.client.lib.phoenix.model.bundle.Bundle;
 import app.tv.client.lib.phoenix.model.bundle.BundlePage;
 import app.tv.client.lib.phoenix.model.bundle.BundleResponse;

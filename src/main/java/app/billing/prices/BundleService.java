@@ -1,17 +1,19 @@
 package app.billing.prices;
 
+import app.player.loader.markers.DeltaMarker;
+
 import com.calmetra.vodafonetv.lib.model.KalturaBundleData;
 
 import app.kaltura.session.KalturaRequestHandler;
 
-import async.core.ResponseCallback;
+import app.phoenix.model.ResponseCallback;
 
 import java.util.List;
 
 /**
  * Fetches bundle data through a retrying request.
  */
-public class BundleService extends KalturaRequestHandler implements MediaContracts.Marker3 {
+public class BundleService extends KalturaRequestHandler implements DeltaMarker {
 
     public final void fetchBundles(final ResponseCallback<List<KalturaBundleData>> callback, final List<String> ids) {
         // The extra trailing true is passed only here, not for the bookmark requests.

@@ -16,11 +16,11 @@ import java.util.List;
 public class ChannelDetailCallback implements KalturaRequestHandler.RequestCallback {
     public final int id;
     public final List<Integer> remaining;
-    public final h.a.f_2 callback;
+    public final io.reactivex.SingleEmitter callback;
     public final List<KalturaChannel> channels;
     public final VodListLoader loader;
 
-    public ChannelDetailCallback(VodListLoader loader, int id, List<KalturaChannel> channels, h.a.f_2 callback, List<Integer> remaining) {
+    public ChannelDetailCallback(VodListLoader loader, int id, List<KalturaChannel> channels, io.reactivex.SingleEmitter callback, List<Integer> remaining) {
         this.loader = loader;
         this.id = id;
         this.channels = channels;
@@ -29,16 +29,16 @@ public class ChannelDetailCallback implements KalturaRequestHandler.RequestCallb
     }
 
     @Override
-    public void onFailure(Exception error) {
+    public void onError(Exception error) {
         channels.add(VodListLoader.createKalturaChannel(loader, id, null));
         loader.fetchChannelsById(callback, remaining, channels);
     }
 
     @Override
-    public void onExecute(KalturaRequestHandler.RetryingRequest retryingRequest) {
+    public void onRequest(KalturaRequestHandler.RetryingRequest retryingRequest) {
         // The "*" argument is passed through to ChannelGetRequest unchanged; the TTL key is the
         // bare request tag, without the "vod" suffix the folder requests add.
-        ChannelGetRequest request = ChannelGetRequest.build(loader.getProperties(), id, new ChannelDetailResponseCallback(this, ChannelResponseResult.class), retryingRequest, "*");
+        ChannelGetRequest request = ChannelGetRequest.build(loader.createDefaultParams(), id, new ChannelDetailResponseCallback(this, ChannelResponseResult.class), retryingRequest, "*");
         request.setCacheTtl(CacheValidity.getConfigOverride(request.tag, "vodCache"));
         loader.submit(request, request.cacheTtl, true);
     }

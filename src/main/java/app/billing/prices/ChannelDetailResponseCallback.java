@@ -2,7 +2,7 @@ package app.billing.prices;
 
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ObjectResponse;
-import app.tv.client.sdk.model.phoenix.ResponseCallback;
+import app.phoenix.model.ResponseCallback;
 import app.tv.client.sdk.model.phoenix.channel.ChannelPayload;
 import app.tv.client.sdk.model.phoenix.channel.ChannelResponseResult;
 

@@ -1,5 +1,7 @@
 package app.billing.prices;
 
+import app.util.MessageBuilder;
+
 import com.calmetra.vodafonetv.lib.exception.InvalidResponseException;
 import com.calmetra.vodafonetv.lib.model.Channel;
 
@@ -11,8 +13,8 @@ import app.model.api.AssetOrderBy;
 import app.tv.client.sdk.model.ott.api.ChannelFilter;
 import app.model.api.MediaAssetList;
 import app.model.api.OrderDirection;
-import app.tv.client.sdk.model.phoenix.ApiObject;
-import app.tv.client.sdk.model.phoenix.asset.ObjectListResponse;
+import app.phoenix.model.InitObject;
+import app.phoenix.model.assets.PhoenixAssetListResponse;
 import api.request.TaggedApiRequest;
 import app.asset.GetChannelMultiFilterRequest;
 import app.request.asset.AssetSearchRequest;
@@ -25,14 +27,14 @@ import java.util.List;
  * through the loader.
  */
 public class ChannelPageCallback implements KalturaRequestHandler.RequestCallback {
-    public final h.a.f_2 callback;
+    public final io.reactivex.SingleEmitter callback;
     public final int channelId;
     public final int pageIndex;
     public final VodListLoader loader;
     public final List<Channel> channels;
     public final VodListLoader.ChannelListResult result;
 
-    public ChannelPageCallback(VodListLoader loader, List<Channel> channels, VodListLoader.ChannelListResult result, h.a.f_2 callback, int channelId, int pageIndex) {
+    public ChannelPageCallback(VodListLoader loader, List<Channel> channels, VodListLoader.ChannelListResult result, io.reactivex.SingleEmitter callback, int channelId, int pageIndex) {
         this.loader = loader;
         this.channels = channels;
         this.result = result;
@@ -42,19 +44,19 @@ public class ChannelPageCallback implements KalturaRequestHandler.RequestCallbac
     }
 
     @Override
-    public void onFailure(Exception failedRequest) {
+    public void onError(Exception failedRequest) {
         result.succeeded = false;
         result.error = failedRequest;
         result.response = null;
-        ((h.a.m.e.b.a.a_2) callback).c(result);
+        ((io.reactivex.SingleEmitter) callback).onSuccess(result);
     }
 
     @Override
-    public void onExecute(KalturaRequestHandler.RetryingRequest retryingRequest) {
+    public void onRequest(KalturaRequestHandler.RetryingRequest retryingRequest) {
         TaggedApiRequest request;
         if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX)) {
-            ApiObject phoenixConfig = loader.getProperties();
-            Class<ObjectListResponse> phoenixListType = ObjectListResponse.class;
+            InitObject phoenixConfig = loader.createDefaultParams();
+            Class<PhoenixAssetListResponse> phoenixListType = PhoenixAssetListResponse.class;
             boolean includeDeactivated = AssetRules.isDefaultFlagEnabled();
             ChannelPageResponseCallback phoenixCallback = new ChannelPageResponseCallback(this, phoenixListType, includeDeactivated);
             // The channel id is passed as the search tag; page size 50 must match the last-page
@@ -65,7 +67,7 @@ public class ChannelPageCallback implements KalturaRequestHandler.RequestCallbac
             // requests.
             request = GetChannelMultiFilterRequest.build(AppUtils.buildApiConfig(false, "KalturaRequest", true), channelId, "full", 50, pageIndex, AssetOrderBy.ABC, OrderDirection.ASCENDENT, new ArrayList<>(), ChannelFilter.CutWith.AND, page -> deliverChannels(channels, result, callback, channelId, pageIndex, page), retryingRequest);
         }
-        f.b.a.a.a.I(request);
+        MessageBuilder.applyCacheConfig(request);
         // The final true argument to submit is set for every page.
         loader.submit(request, request.cacheTtl, true);
     }
@@ -74,14 +76,14 @@ public class ChannelPageCallback implements KalturaRequestHandler.RequestCallbac
      * Same paging rule as the Phoenix path: fewer than 50 entries ends the load, otherwise the
      * next page is fetched into the same list.
      */
-    public void deliverChannels(List channels, VodListLoader.ChannelListResult result, h.a.f_2 callback, int channelId, int pageIndex, MediaAssetList mediaAssets) {
+    public void deliverChannels(List channels, VodListLoader.ChannelListResult result, io.reactivex.SingleEmitter callback, int channelId, int pageIndex, MediaAssetList mediaAssets) {
         if (mediaAssets != null) {
             VodListLoader.addKalturaChannels(loader, mediaAssets, channels);
             // a page with fewer than 50 entries is the last one
             if (mediaAssets.size() < 50) {
                 result.succeeded = true;
                 result.channels = channels;
-                ((h.a.m.e.b.a.a_2) callback).c(result);
+                ((io.reactivex.SingleEmitter) callback).onSuccess(result);
             } else {
                 VodListLoader.addPagedChannels(loader, callback, channelId, pageIndex + 1, channels);
             }
@@ -90,7 +92,7 @@ public class ChannelPageCallback implements KalturaRequestHandler.RequestCallbac
             result.succeeded = false;
             result.error = failure;
             result.response = null;
-            ((h.a.m.e.b.a.a_2) callback).c(result);
+            ((io.reactivex.SingleEmitter) callback).onSuccess(result);
         }
     }
 }

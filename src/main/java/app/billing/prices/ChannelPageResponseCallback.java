@@ -6,13 +6,13 @@ import com.calmetra.vodafonetv.lib.model.Channel;
 import app.config.loader.ContentMapper;
 import app.player.result.LoadResult;
 import app.analytics.tracking.AppPreferences;
-import app.tv.client.main.util.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ObjectResponse;
-import app.tv.client.sdk.model.phoenix.PagedList;
-import app.tv.client.sdk.model.phoenix.ResponseCallback;
-import app.tv.client.sdk.model.phoenix.asset.AssetPage;
-import app.tv.client.sdk.model.phoenix.asset.ObjectListResponse;
+import app.phoenix.model.PagedResult;
+import app.phoenix.model.ResponseCallback;
+import app.phoenix.model.assets.ResponsePage;
+import app.phoenix.model.assets.PhoenixAssetListResponse;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class ChannelPageResponseCallback extends ResponseCallback {
     public final ChannelPageCallback holder;
     public final boolean includeDeactivated;
 
-    public ChannelPageResponseCallback(ChannelPageCallback holder, Class<ObjectListResponse> cb, boolean includeDeactivated) {
+    public ChannelPageResponseCallback(ChannelPageCallback holder, Class<PhoenixAssetListResponse> cb, boolean includeDeactivated) {
         super(cb);
         this.holder = holder;
         this.includeDeactivated = includeDeactivated;
@@ -33,24 +33,24 @@ public class ChannelPageResponseCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(Object o) {
-        ObjectResponse response = (ObjectListResponse) o;
+        ObjectResponse response = (PhoenixAssetListResponse) o;
         if (response != null) {
-            ObjectResponse.Result payload = response.result;
+            ObjectResponse.ResultBase payload = response.result;
             if (payload != null) {
                 ChannelPageCallback pageHolder = holder;
-                PagedList page = (AssetPage) payload;
+                PagedResult page = (ResponsePage) payload;
                 List<Channel> channels = pageHolder.channels;
                 String preferredLocale = AppPreferences.getMenuLanguageSelected();
                 // Appends before the last-page check, so every page, including a short final one,
                 // lands in the shared list in page order.
-                channels.addAll(ChannelUtils.toList(ContentMapper.channelsFromAssets(page.getObjects(), null, null, preferredLocale, includeDeactivated)));
+                channels.addAll(ContentMapper.filterChannels(ContentMapper.contentList(page.getObjects(), null, null, preferredLocale, includeDeactivated)));
                 // a page with fewer than 50 entries is the last one
-                if (((AssetPage) response.result).getObjects().size() < 50) {
+                if (((ResponsePage) response.result).getObjects().size() < 50) {
                     ChannelPageCallback pageHolder2 = holder;
                     VodListLoader.ChannelListResult result = pageHolder2.result;
                     result.succeeded = true;
                     result.channels = pageHolder2.channels;
-                    ((h.a.m.e.b.a.a_2) pageHolder2.callback).c(result);
+                    ((io.reactivex.SingleEmitter) pageHolder2.callback).onSuccess(result);
                     return;
                 }
                 // A full page of exactly 50 leads to one more request; when the total is a
@@ -66,7 +66,7 @@ public class ChannelPageResponseCallback extends ResponseCallback {
         result.succeeded = false;
         result.error = failure;
         result.response = null;
-        ((h.a.m.e.b.a.a_2) holder.callback).c(holder.result);
+        ((io.reactivex.SingleEmitter) holder.callback).onSuccess(holder.result);
     }
 
     @Override
@@ -78,6 +78,6 @@ public class ChannelPageResponseCallback extends ResponseCallback {
         result.succeeded = false;
         result.error = failure;
         result.response = null;
-        ((h.a.m.e.b.a.a_2) holder.callback).c(holder.result);
+        ((io.reactivex.SingleEmitter) holder.callback).onSuccess(holder.result);
     }
 }

@@ -7,19 +7,19 @@ import app.entitlement2.EntitlementListRequest;
 import app.kaltura.session.KalturaRequestHandler.RequestCallback;
 import app.kaltura.session.KalturaRequestHandler.RetryingRequest;
 
-import h.a.f_2;
-import h.a.m.e.b.a.a_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleEmitter;
 
 /**
  * The request step for loadCollections. It asks for entitlements of the collection type and
  * reports through the shared result and callback.
  */
 public class CollectionCallback implements RequestCallback {
-    public final f_2 callback;
+    public final SingleEmitter callback;
     public final PurchaseGateway.CollectionsResult result;
     public final PurchaseGateway gateway;
 
-    public CollectionCallback(PurchaseGateway gateway, PurchaseGateway.CollectionsResult result, f_2 callback) {
+    public CollectionCallback(PurchaseGateway gateway, PurchaseGateway.CollectionsResult result, SingleEmitter callback) {
         this.gateway = gateway;
         this.result = result;
         this.callback = callback;
@@ -44,6 +44,6 @@ public class CollectionCallback implements RequestCallback {
         result.succeeded = false;
         result.error = exception;
         result.response = null;
-        ((a_2) callback).c(result);
+        ((SingleEmitter) callback).onSuccess(result);
     }
 }

@@ -8,7 +8,7 @@ import app.entitlement.EntitlementResponse;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ResponseCallback;
 
-import h.a.m.e.b.a.a_2;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class CollectionResponseCallback extends ResponseCallback {
 
         result.succeeded = true;
         result.collections = objects;
-        ((a_2) parent.callback).c(parent.result);
+        ((SingleEmitter) parent.callback).onSuccess(parent.result);
     }
 
     @Override
@@ -50,6 +50,6 @@ public class CollectionResponseCallback extends ResponseCallback {
         // non-null.
         parent.result.error = new InvalidResponseException(response.message);
         parent.result.response = null;
-        ((a_2) parent.callback).c(parent.result);
+        ((SingleEmitter) parent.callback).onSuccess(parent.result);
     }
 }

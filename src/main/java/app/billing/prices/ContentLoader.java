@@ -10,7 +10,7 @@ import app.network.result.BaseResult;
 import app.result.kaltura.PayloadResult;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ObjectResponse;
-import lib.phoenix.model.ResponseCallback;
+import app.phoenix.model.ResponseCallback;
 import device.playback.DeviceInfo;
 import device.playback.DeviceListResponse;
 import app.alrania.GetAlraNiaRequest;
@@ -21,9 +21,9 @@ import app.alrania.GetAlraNiaRequest;
  */
 public class ContentLoader implements KalturaRequestHandler.RequestCallback {
   public final MenuRepository presenter;
-  public final h.a.f_2 callback;
+  public final io.reactivex.SingleEmitter callback;
 
-  public ContentLoader(MenuRepository presenter, h.a.f_2 callback) {
+  public ContentLoader(MenuRepository presenter, io.reactivex.SingleEmitter callback) {
     this.presenter = presenter;
     this.callback = callback;
   }
@@ -34,7 +34,7 @@ public class ContentLoader implements KalturaRequestHandler.RequestCallback {
     // whatever the exception was.
     ErrorHolder error = ErrorMapper.getError(ErrorMapper.ErrorCategory.PLAYER_ERRORS, ErrorMapper.ErrorCode.sspAlraNiaGeneric);
     BaseResult result = new PayloadResult(error);
-    result.exception = exception;
+    result.throwable = exception;
     result.error = error;
     result.success = false;
     // Volley failures are flagged as network errors
@@ -43,7 +43,7 @@ public class ContentLoader implements KalturaRequestHandler.RequestCallback {
       // from other failures.
       result.setNetworkError();
     }
-    ((h.a.m.e.b.a.a_2) callback).c(result);
+    ((io.reactivex.SingleEmitter) callback).onSuccess(result);
   }
 
   @Override
@@ -54,7 +54,7 @@ public class ContentLoader implements KalturaRequestHandler.RequestCallback {
         // A Phoenix error response still yields the generic DRM result with no device, rather than
         // a failure result.
         PayloadResult result = MenuRepository.buildGenericDrmResult(presenter, null);
-        ((h.a.m.e.b.a.a_2) callback).c(result);
+        ((io.reactivex.SingleEmitter) callback).onSuccess(result);
       }
 
       @Override
@@ -62,7 +62,7 @@ public class ContentLoader implements KalturaRequestHandler.RequestCallback {
         ObjectResponse response = (DeviceListResponse) object;
         // A null response is passed on as a null device instead of being treated as an error.
         PayloadResult result = MenuRepository.buildGenericDrmResult(presenter, response != null ? (DeviceInfo) response.data : null);
-        ((h.a.m.e.b.a.a_2) callback).c(result);
+        ((io.reactivex.SingleEmitter) callback).onSuccess(result);
       }
     }, phoenixBaseRequest);
     // The cache lifetime is looked up by the request tag, so it must be set after the request is

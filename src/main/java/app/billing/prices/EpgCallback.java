@@ -14,7 +14,7 @@ import app.request.asset.AssetRequest;
  */
 public class EpgCallback implements KalturaRequestHandler.RequestCallback {
 	public final KalturaContentLoader loader;
-	public final h.a.f_2 callback;
+	public final io.reactivex.SingleEmitter callback;
 	public final SearchParams params;
 	public final KalturaContentLoader.EpgResult result;
 
@@ -25,7 +25,7 @@ public class EpgCallback implements KalturaRequestHandler.RequestCallback {
 	public final int channelId;
 
 	public EpgCallback(KalturaContentLoader loader, int typeId, SearchParams params, int offset, int pageSize,
-					   boolean cacheEnabled, int channelId, KalturaContentLoader.EpgResult result, h.a.f_2 callback) {
+					   boolean cacheEnabled, int channelId, KalturaContentLoader.EpgResult result, io.reactivex.SingleEmitter callback) {
 		this.loader = loader;
 		this.typeId = typeId;
 		this.params = params;
@@ -43,7 +43,7 @@ public class EpgCallback implements KalturaRequestHandler.RequestCallback {
 		result.succeeded = false;
 		result.error = error;
 		result.response = null;
-		((h.a.m.e.b.a.a_2) callback).c(result);
+		((io.reactivex.SingleEmitter) callback).onSuccess(result);
 	}
 
 	@Override

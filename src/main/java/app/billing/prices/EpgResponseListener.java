@@ -4,7 +4,7 @@ import com.calmetra.vodafonetv.lib.exception.InvalidResponseException;
 import com.calmetra.vodafonetv.lib.model.Program;
 
 import app.analytics.tracking.AppPreferences;
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.config.loader.ContentMapper;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ObjectResponse;
@@ -34,7 +34,7 @@ public class EpgResponseListener extends ResponseCallback {
 		List<Program> programs = new ArrayList<>();
 		// A null response or page still counts as a success: the channel maps to an empty list.
 		if (result != null && result.result != null) {
-			programs = ChannelUtils.filterPrograms(ContentMapper.contentList(((ResponsePage) result.result).getObjects(), null, null, AppPreferences.getMenuLanguageSelected(), parent.cacheEnabled));
+			programs = GdprHelper.filterPrograms(ContentMapper.contentList(((ResponsePage) result.result).getObjects(), null, null, AppPreferences.getMenuLanguageSelected(), parent.cacheEnabled));
 		}
 		// The key is the requested channel id, not one read from the response.
 		lookup.put(parent.channelId, programs);
@@ -42,7 +42,7 @@ public class EpgResponseListener extends ResponseCallback {
 		parent.result.succeeded = true;
 		parent.result.programsByChannel = lookup;
 
-		((h.a.m.e.b.a.a_2) parent.callback).c(parent.result);
+		((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
 	}
 
 	@Override
@@ -54,6 +54,6 @@ public class EpgResponseListener extends ResponseCallback {
 		parent.result.succeeded = false;
 		parent.result.error = invalidResponseException;
 		parent.result.response = null;
-		((h.a.m.e.b.a.a_2) parent.callback).c(parent.result);
+		((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
 	}
 }

@@ -12,8 +12,8 @@ import app.model.api.AssetOrderBy;
 import app.tv.client.sdk.model.ott.api.ChannelFilter;
 import app.model.api.MediaAssetList;
 import app.model.api.OrderDirection;
-import app.tv.client.sdk.model.phoenix.ApiObject;
-import app.tv.client.sdk.model.phoenix.asset.ObjectListResponse;
+import app.phoenix.model.InitObject;
+import app.phoenix.model.assets.PhoenixAssetListResponse;
 import api.request.TaggedApiRequest;
 import app.asset.GetChannelMultiFilterRequest;
 import app.request.asset.AssetSearchRequest;
@@ -26,7 +26,7 @@ import java.util.List;
  * switch between the Phoenix and channel-filter APIs.
  */
 public class FolderFetchCallback implements KalturaRequestHandler.RequestCallback {
-    public final h.a.f_2 callback;
+    public final io.reactivex.SingleEmitter callback;
     public final int pageSize;
     public final int pageIndex;
     public final String tagB;
@@ -39,7 +39,7 @@ public class FolderFetchCallback implements KalturaRequestHandler.RequestCallbac
     public final VodListLoader loader;
     public final VodListLoader.ContentListResult result;
 
-    public FolderFetchCallback(VodListLoader loader, VodListLoader.ContentListResult result, List<Folder.ContentType> types, List<AssetKind> groups, h.a.f_2 callback, String tagA, String tagB, int pageSize, int pageIndex, AssetOrderBy orderBy, OrderDirection direction) {
+    public FolderFetchCallback(VodListLoader loader, VodListLoader.ContentListResult result, List<Folder.ContentType> types, List<AssetKind> groups, io.reactivex.SingleEmitter callback, String tagA, String tagB, int pageSize, int pageIndex, AssetOrderBy orderBy, OrderDirection direction) {
         this.loader = loader;
         this.result = result;
         this.types = types;
@@ -54,19 +54,19 @@ public class FolderFetchCallback implements KalturaRequestHandler.RequestCallbac
     }
 
     @Override
-    public void onFailure(Exception failedRequest) {
+    public void onError(Exception failedRequest) {
         result.succeeded = false;
         result.error = failedRequest;
         result.response = null;
-        ((h.a.m.e.b.a.a_2) callback).c(result);
+        ((io.reactivex.SingleEmitter) callback).onSuccess(result);
     }
 
     @Override
-    public void onExecute(KalturaRequestHandler.RetryingRequest retryingRequest) {
+    public void onRequest(KalturaRequestHandler.RetryingRequest retryingRequest) {
         TaggedApiRequest request;
         if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX)) {
-            ApiObject config = loader.getProperties();
-            Class<ObjectListResponse> cls = ObjectListResponse.class;
+            InitObject config = loader.createDefaultParams();
+            Class<PhoenixAssetListResponse> cls = PhoenixAssetListResponse.class;
             // The same flag goes both into the search request and into the mapping of its
             // response, so the two stay consistent.
             boolean includeDeactivated = AssetRules.isDefaultFlagEnabled();
@@ -86,12 +86,12 @@ public class FolderFetchCallback implements KalturaRequestHandler.RequestCallbac
         loader.submitPaginated(request, request.cacheTtl, pageIndex);
     }
 
-    public void deliverAssets(VodListLoader.ContentListResult result, List types, List groups, h.a.f_2 callback, MediaAssetList mediaAssets) {
+    public void deliverAssets(VodListLoader.ContentListResult result, List types, List groups, io.reactivex.SingleEmitter callback, MediaAssetList mediaAssets) {
         // count is the raw page size before conversion filtering, so it may exceed items.size().
         result.count = mediaAssets != null ? mediaAssets.size() : 0;
         List items = VodListLoader.convertAssets(loader, mediaAssets, types, groups);
         result.succeeded = true;
         result.items = items;
-        ((h.a.m.e.b.a.a_2) callback).c(result);
+        ((io.reactivex.SingleEmitter) callback).onSuccess(result);
     }
 }

@@ -10,11 +10,11 @@ import app.player.result.LoadResult;
 import app.analytics.tracking.AppPreferences;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ObjectResponse;
-import app.tv.client.sdk.model.phoenix.PagedList;
-import app.tv.client.sdk.model.phoenix.ResponseCallback;
-import app.tv.client.sdk.model.phoenix.asset.AssetPage;
-import app.tv.client.sdk.model.phoenix.asset.ObjectListResponse;
-import app.tv.client.sdk.model.phoenix.asset.PhoenixAsset;
+import app.phoenix.model.PagedResult;
+import app.phoenix.model.ResponseCallback;
+import app.phoenix.model.assets.ResponsePage;
+import app.phoenix.model.assets.PhoenixAssetListResponse;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaAsset;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class FolderResponseCallback extends ResponseCallback {
     public final FolderFetchCallback holder;
     public final boolean includeDeactivated;
 
-    public FolderResponseCallback(FolderFetchCallback holder, Class<ObjectListResponse> type, boolean includeDeactivated) {
+    public FolderResponseCallback(FolderFetchCallback holder, Class<PhoenixAssetListResponse> type, boolean includeDeactivated) {
         super(type);
         this.holder = holder;
         this.includeDeactivated = includeDeactivated;
@@ -43,20 +43,20 @@ public class FolderResponseCallback extends ResponseCallback {
         result.succeeded = false;
         result.error = failure;
         result.response = null;
-        ((h.a.m.e.b.a.a_2) holder.callback).c(holder.result);
+        ((io.reactivex.SingleEmitter) holder.callback).onSuccess(holder.result);
     }
 
     @Override
     public void onSuccess(Object o) {
-        ObjectResponse response = (ObjectListResponse) o;
-        ObjectResponse.Result payload;
+        ObjectResponse response = (PhoenixAssetListResponse) o;
+        ObjectResponse.ResultBase payload;
         // A null response, null payload or page with no objects goes to the else branch and counts
         // as an empty success, not a failure.
-        if (response != null && (payload = response.result) != null && !((AssetPage) payload).getObjects().isEmpty()) {
-            holder.result.count = ((AssetPage) response.result).getCount();
+        if (response != null && (payload = response.result) != null && !((ResponsePage) payload).getObjects().isEmpty()) {
+            holder.result.count = ((ResponsePage) response.result).getObjectCount();
             FolderFetchCallback fc = holder;
             VodListLoader.ContentListResult result = fc.result;
-            PagedList page = (AssetPage) response.result;
+            PagedResult page = (ResponsePage) response.result;
             result.total = page.totalCount;
             List types = fc.types;
             List groups = fc.groups;
@@ -64,7 +64,7 @@ public class FolderResponseCallback extends ResponseCallback {
             ArrayList<BaseContentObject> items = new ArrayList<>();
             if (page != null) {
                 String preferredLocale = AppPreferences.getMenuLanguageSelected();
-                for (PhoenixAsset item : (ArrayList<PhoenixAsset>) page.getObjects()) {
+                for (KalturaAsset item : (ArrayList<KalturaAsset>) page.getObjects()) {
                     BaseContentObject object = ContentMapper.contentFromAsset(item, types, null, preferredLocale, flag);
                     if (object != null) {
                         if (object instanceof Asset) {
@@ -89,9 +89,9 @@ public class FolderResponseCallback extends ResponseCallback {
             int total = 0;
             paged.count = 0;
             if (response != null) {
-                ObjectResponse.Result emptyPayload = response.result;
+                ObjectResponse.ResultBase emptyPayload = response.result;
                 if (emptyPayload != null) {
-                    total = ((AssetPage) emptyPayload).totalCount;
+                    total = ((ResponsePage) emptyPayload).totalCount;
                 }
             }
             paged.total = total;
@@ -100,6 +100,6 @@ public class FolderResponseCallback extends ResponseCallback {
             result.succeeded = true;
             result.items = items;
         }
-        ((h.a.m.e.b.a.a_2) holder.callback).c(holder.result);
+        ((io.reactivex.SingleEmitter) holder.callback).onSuccess(holder.result);
     }
 }

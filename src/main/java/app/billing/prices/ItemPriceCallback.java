@@ -4,7 +4,7 @@ import com.calmetra.vodafonetv.lib.model.ItemPrice;
 
 import app.access.AccessControlManager;
 import app.config.loader.ContentMapper;
-import app.helpers.MessageBuilder;
+import app.util.MessageBuilder;
 import app.kaltura.session.KalturaRequestHandler;
 import app.productprice.action.ProductPriceIdRequest;
 import app.response.RecordingList;
@@ -24,13 +24,13 @@ public class ItemPriceCallback implements KalturaRequestHandler.RequestCallback 
     public final PriceLoader loader;
     public final List ids;
     public final PriceLoader.ItemPriceResult result;
-    public final h.a.f_2 resultCallback;
+    public final io.reactivex.SingleEmitter resultCallback;
     public final InitObj2 session;
 
     public ItemPriceCallback(PriceLoader loader,
                              List ids,
                              PriceLoader.ItemPriceResult result,
-                             h.a.f_2 resultCallback,
+                             io.reactivex.SingleEmitter resultCallback,
                              InitObj2 session) {
         this.loader = loader;
         this.ids = ids;
@@ -41,10 +41,10 @@ public class ItemPriceCallback implements KalturaRequestHandler.RequestCallback 
 
     @Override
     public void onError(Exception e) {
-        this.result.success = false;
+        this.result.succeeded = false;
         this.result.error = e;
-        this.result.errorDetails = null;
-        ((h.a.m.e.b.a.a_2) this.resultCallback).c(this.result);
+        this.result.response = null;
+        ((io.reactivex.SingleEmitter) this.resultCallback).onSuccess(this.result);
     }
 
     @Override
@@ -72,14 +72,14 @@ public class ItemPriceCallback implements KalturaRequestHandler.RequestCallback 
      * Maps a coupon-style purchase list to item prices; a null list becomes an error, and the
      * callback is always invoked.
      */
-    public static void applyItemPrices(PriceLoader.ItemPriceResult result, h.a.f_2 resultCallback, RecordingList list) {
+    public static void applyItemPrices(PriceLoader.ItemPriceResult result, io.reactivex.SingleEmitter resultCallback, RecordingList list) {
         if (list != null) {
             List<ItemPrice> itemPrices = ContentMapper.itemPricesFromPurchases(list);
-            result.success = true;
+            result.succeeded = true;
             result.itemPrices = itemPrices;
         } else {
-            result.setError(null, null);
+            result.setResult(null, null);
         }
-        ((h.a.m.e.b.a.a_2) resultCallback).c(result);
+        ((io.reactivex.SingleEmitter) resultCallback).onSuccess(result);
     }
 }

@@ -24,9 +24,9 @@ public class ItemPriceResponse extends ResponseCallback {
 
     @Override
     public void onError(PhoenixErrorResponse errorResponse) {
-        // Errors are reported through setError with no cause or details.
-        callback.result.setError(null, null);
-        ((h.a.m.e.b.a.a_2) callback.resultCallback).c(callback.result);
+        // Errors are reported through setResult with no cause or details.
+        callback.result.setResult(null, null);
+        ((io.reactivex.SingleEmitter) callback.resultCallback).onSuccess(callback.result);
     }
 
     @Override
@@ -35,11 +35,11 @@ public class ItemPriceResponse extends ResponseCallback {
         // A null reply or result is reported as an error.
         if (response != null && response.result != null) {
             List<ItemPrice> itemPrices = ContentMapper.itemPrices((ProductPricePagedResponse) response.result);
-            callback.result.success = true;
+            callback.result.succeeded = true;
             callback.result.itemPrices = itemPrices;
         } else {
-            callback.result.setError(null, null);
+            callback.result.setResult(null, null);
         }
-        ((h.a.m.e.b.a.a_2) callback.resultCallback).c(callback.result);
+        ((io.reactivex.SingleEmitter) callback.resultCallback).onSuccess(callback.result);
     }
 }

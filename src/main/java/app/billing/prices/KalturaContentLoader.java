@@ -1,5 +1,7 @@
 package app.billing.prices;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -17,7 +19,7 @@ import app.access.CacheValidity;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
 import app.analytics.tracking.QueryBuilder;
 import app.asset.GetEPGMultiChannelProgramRequest;
@@ -25,7 +27,7 @@ import app.asset.GetEPGProgramsByIdsRequest;
 import app.asset.GetExternalAssetsRequest;
 import app.asset.GetExternalSearchMediasRequest;
 import app.asset.GetMediasInfoRequest;
-import app.billing.prices.source.ContentSource;
+import app.player.loader.markers.AlphaMarker;
 import app.config.loader.ContentMapper;
 import app.config.settings.AppSettings;
 import app.kaltura.session.KalturaRequestHandler;
@@ -54,7 +56,7 @@ import app.util.AppConfig;
 import app.util.GsonUtils;
 import api.parser.ClassResponseParser;
 
-import h.a.e_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,7 +72,7 @@ import org.joda.time.format.DateTimeFormatter;
  * Content source backed by KalturaRequestHandler. Failures set succeeded to false, store an error
  * and clear response. Successes go through setResult, or set succeeded and the map directly.
  */
-public class KalturaContentLoader extends KalturaRequestHandler implements ContentSource {
+public class KalturaContentLoader extends KalturaRequestHandler implements AlphaMarker {
 
 	/**
 	 * Result of an asset fetch. In the fetches here, totalCount is taken from the raw response
@@ -118,18 +120,18 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 	 * Used as a request's error listener. The VolleyError is stored as it is, while several
 	 * fetches replace failures with an InvalidResponseException.
 	 */
-	public void deliverError(final AssetResult result, final h.a.f_2 callback, VolleyError error) {
+	public void deliverError(final AssetResult result, final io.reactivex.SingleEmitter callback, VolleyError error) {
 		result.succeeded = false;
 		result.error = error;
 		result.response = null;
-		((h.a.m.e.b.a.a_2) callback).c(result);
+		((io.reactivex.SingleEmitter) callback).onSuccess(result);
 	}
 
 	/**
 	 * A null response is a failure. A response with null or empty assets is a success with count 0
 	 * and an empty list. The count is the raw asset count, taken before mapping.
 	 */
-	public static void deliverFolders(final AssetResult result, final h.a.f_2 callback, AssetListResponse response) {
+	public static void deliverFolders(final AssetResult result, final io.reactivex.SingleEmitter callback, AssetListResponse response) {
 		if (response != null) {
 			List contentList = new ArrayList<>();
 			if (response.assets != null && !response.assets.isEmpty()) {
@@ -145,34 +147,34 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 			result.error = invalidResponseException;
 			result.response = null;
 		}
-		((h.a.m.e.b.a.a_2) callback).c(result);
+		((io.reactivex.SingleEmitter) callback).onSuccess(result);
 	}
 
 	/**
 	 * These interface methods only reorder arguments, moving the callback to the front for the
 	 * final fetch methods.
 	 */
-	public void fetchEpgWindow(Integer channelId, long utcFromDateInSeconds, long utcToDateInSeconds, int pageSize, int pageIndex, h.a.f_2 callback) {
+	public void fetchEpgWindow(Integer channelId, long utcFromDateInSeconds, long utcToDateInSeconds, int pageSize, int pageIndex, io.reactivex.SingleEmitter callback) {
 		fetchEpgPrograms(callback, channelId, utcFromDateInSeconds, utcToDateInSeconds, pageSize, pageIndex);
 	}
 
-	public void fetchAssetsByIds(List ids, h.a.f_2 callback) {
+	public void fetchAssetsByIds(List ids, io.reactivex.SingleEmitter callback) {
 		fetchVodAssets(callback, ids);
 	}
 
 	// Fetches an unordered collection of matching assets
-	public final void fetchVodAssets(final h.a.f_2<AssetResult> callback, final List<Integer> ids) {
+	public final void fetchVodAssets(final io.reactivex.SingleEmitter<AssetResult> callback, final List<Integer> ids) {
 		// Null or empty ids succeed at once with count 0, and no request is made. With the
 		// API_PHOENIX feature the ids become a paged search over movies, series and episodes.
 		// Otherwise a single GetMediasInfoRequest fetches them.
 		final AssetResult result = new AssetResult();
 		if (ids == null || ids.isEmpty()) {
 			result.setResult(0, new ArrayList<Asset>());
-			((h.a.m.e.b.a.a_2) callback).c(result);
+			((io.reactivex.SingleEmitter) callback).onSuccess(result);
 		} else {
 			if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX)) {
 				SearchParams param = new SearchParams();
-				param.resultsByField = DorsafenUtils.createPlatformHelper().fromMediaIds(ids).filters;
+				param.resultsByField = DorsafenUtils.createPlatformHelper().fromMediaIds(ids).inclusionFilters;
 				param.contentTypes =
 						new ArrayList<>(Arrays.asList(ContentType2.Movie, ContentType2.Series, ContentType2.Episode));
 				param.prepare();
@@ -184,7 +186,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 				new KalturaRequestHandler.RetryingRequest(true, new KalturaRequestHandler.RequestCallback() {
 					@Override
 					public void onRequest(final KalturaRequestHandler.RetryingRequest retry) {
-						final InitObj2 params = AppUtils.createInitObj(false, "KalturaRequest", true);
+						final InitObj2 params = AppUtils.buildApiConfig(false, "KalturaRequest", true);
 						GetMediasInfoRequest request = GetMediasInfoRequest.create(
 								params,
 								ids,
@@ -205,18 +207,18 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 						// InvalidResponseException.
 						result.error = new InvalidResponseException();
 						result.response = null;
-						((h.a.m.e.b.a.a_2) callback).c(result);
+						((io.reactivex.SingleEmitter) callback).onSuccess(result);
 					}
 				}, true).execute();
 			}
 		}
 	}
 
-	private void deliverVodAssets(final AssetResult result, final h.a.f_2 callback, MediaAssetList response) {
+	private void deliverVodAssets(final AssetResult result, final io.reactivex.SingleEmitter callback, MediaAssetList response) {
 		if (response != null) {
 			// Timestamps in this response use the pattern yyyy-MM-dd'T'HH:mm:ss and are read as
 			// UTC.
-			DateTimeFormatter formatter = ChannelUtils.createUtcFormatter("yyyy-MM-dd'T'HH:mm:ss");
+			DateTimeFormatter formatter = GdprHelper.createUtcFormatter("yyyy-MM-dd'T'HH:mm:ss");
 			BatchRequestType type = BatchRequestType.UNDEFINED;
 			List<Program> programs = new ArrayList<>();
 			List<Asset> assets = new ArrayList<>();
@@ -231,25 +233,25 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 			// The count is response.size(), so it includes items the mapper returned as null and
 			// that were skipped.
 			result.setResult(response.size(), assets);
-			((h.a.m.e.b.a.a_2) callback).c(result);
+			((io.reactivex.SingleEmitter) callback).onSuccess(result);
 		} else {
 			result.succeeded = false;
 			result.error = new InvalidResponseException();
 			result.response = null;
-			((h.a.m.e.b.a.a_2) callback).c(result);
+			((io.reactivex.SingleEmitter) callback).onSuccess(result);
 		}
 	}
 
-	public void fetchEpgProgramsByIds(List programIds, h.a.f_2 callback) {
+	public void fetchEpgProgramsByIds(List programIds, io.reactivex.SingleEmitter callback) {
 		fetchEpgByIds(callback, programIds);
 	}
 
-	public void fetchBySearch(SearchParams source, int offset, int pageSize, h.a.f_2 callback) {
+	public void fetchBySearch(SearchParams source, int offset, int pageSize, io.reactivex.SingleEmitter callback) {
 		fetchWithQuery(callback, source, offset, pageSize);
 	}
 
 	// Fetches a collection of assets matching the search params
-	public final void fetchWithQuery(final h.a.f_2<AssetResult> callback, final SearchParams params, final int offset, final int pageSize) {
+	public final void fetchWithQuery(final io.reactivex.SingleEmitter<AssetResult> callback, final SearchParams params, final int offset, final int pageSize) {
 		final String query = params.query;
 		final AssetResult result = new AssetResult();
 
@@ -261,12 +263,12 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 
 	}
 
-	public void fetchEpgMenuPrograms(List channelIds, int fixedDuration, DurationUnit durationFrame, int pageSize, int pageIndex, h.a.f_2 callback) {
+	public void fetchEpgMenuPrograms(List channelIds, int fixedDuration, DurationUnit durationFrame, int pageSize, int pageIndex, io.reactivex.SingleEmitter callback) {
 		fetchProgramsByIds(callback, channelIds, fixedDuration, durationFrame, pageSize, pageIndex);
 	}
 
 	// Fetches a lookup of programs indexed by their owner channel
-	public final void fetchProgramsByIds(final h.a.f_2<EpgResult> callback, final List<Integer> channelIds, final int fixedDuration, final DurationUnit durationFrame, final int pageSize, final int pageIndex) {
+	public final void fetchProgramsByIds(final io.reactivex.SingleEmitter<EpgResult> callback, final List<Integer> channelIds, final int fixedDuration, final DurationUnit durationFrame, final int pageSize, final int pageIndex) {
 		// Null or empty channelIds succeed at once with an empty map. fixedDuration is taken as
 		// seconds and sent as whole hours, truncated: 5400 becomes 1, and anything under 3600
 		// becomes 0.
@@ -275,14 +277,14 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 		if (channelIds == null || channelIds.isEmpty()) {
 			result.succeeded = true;
 			result.programsByChannel = programsByChannel;
-			((h.a.m.e.b.a.a_2) callback).c(result);
+			((io.reactivex.SingleEmitter) callback).onSuccess(result);
 		} else {
 			new KalturaRequestHandler.RetryingRequest(true, new KalturaRequestHandler.RequestCallback() {
 				@Override
 				public void onRequest(final KalturaRequestHandler.RetryingRequest retry) {
 					// Fetch all the channel menu programs for the specified channels
 					GetEPGMultiChannelProgramRequest request = GetEPGMultiChannelProgramRequest.build(
-							AppUtils.createInitObj(false, "KalturaRequest", true),
+							AppUtils.buildApiConfig(false, "KalturaRequest", true),
 							channelIds,
 							"full",
 							(int) TimeUnit.SECONDS.toHours(fixedDuration),
@@ -301,11 +303,11 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 					result.succeeded = false;
 					result.error = error;
 					result.response = null;
-					((h.a.m.e.b.a.a_2) callback).c(result);
+					((io.reactivex.SingleEmitter) callback).onSuccess(result);
 				}
 
 				private void deliverEpg(final EpgResult result,
-										final h.a.f_2 callback,
+										final io.reactivex.SingleEmitter callback,
 										final List<Integer> channelIds,
 										final Map<Integer, List<Program>> programsByChannel,
 										ChannelProgrammeList response) {
@@ -315,10 +317,10 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 						result.succeeded = false;
 						result.error = invalidResponseException;
 						result.response = null;
-						((h.a.m.e.b.a.a_2) callback).c(result);
+						((io.reactivex.SingleEmitter) callback).onSuccess(result);
 					} else {
 						// Deliver a lookup of channel menu programs indexed by channel id
-						final DateTimeFormatter formatter = ChannelUtils.createUtcFormatter("dd/MM/yyyy HH:mm:ss");
+						final DateTimeFormatter formatter = GdprHelper.createUtcFormatter("dd/MM/yyyy HH:mm:ss");
 						// Padding runs only when the counts differ. It mutates the response,
 						// adding an empty channel for each requested id that is absent, so those
 						// ids still get a key.
@@ -363,7 +365,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 						}
 						result.succeeded = true;
 						result.programsByChannel = programsByChannel;
-						((h.a.m.e.b.a.a_2) callback).c(result);
+						((io.reactivex.SingleEmitter) callback).onSuccess(result);
 					}
 				}
 			}, true).execute();
@@ -371,7 +373,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 	}
 
 	// Fetches an EPG menu for a display period in UTC time format
-	public final void fetchEpgPrograms(final h.a.f_2<EpgResult> callback, final int epgChannelId, final long utcFromDateInSeconds, final long utcToDateInSeconds, final int pageSize, final int pageIndex) {
+	public final void fetchEpgPrograms(final io.reactivex.SingleEmitter<EpgResult> callback, final int epgChannelId, final long utcFromDateInSeconds, final long utcToDateInSeconds, final int pageSize, final int pageIndex) {
 		// Rejects a non-positive channel id and an empty or reversed window; from equal to to also
 		// fails. Also fails when the API_PHOENIX feature is off. Both cases report an
 		// InvalidArgsException.
@@ -384,14 +386,14 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 			result.succeeded = false;
 			result.error = exception;
 			result.response = null;
-			((h.a.m.e.b.a.a_2) callback).c(result);
+			((io.reactivex.SingleEmitter) callback).onSuccess(result);
 			error = true;
 		} else if (!AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX)) {
 			InvalidArgsException exception = new InvalidArgsException("Missing Phoenix API");
 			result.succeeded = false;
 			result.error = exception;
 			result.response = null;
-			((h.a.m.e.b.a.a_2) callback).c(result);
+			((io.reactivex.SingleEmitter) callback).onSuccess(result);
 			error = true;
 		}
 		// The flag limits each failure to a single result and stops before any request is built.
@@ -429,12 +431,12 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 				cacheEnabled, epgChannelId, result, callback), true).execute();
 	}
 
-	public void getPromotions(long fromDate, long toDate, int pageIndex, int pageSize, SortPriority priority, h.a.f_2 callback) {
+	public void getPromotions(long fromDate, long toDate, int pageIndex, int pageSize, SortPriority priority, io.reactivex.SingleEmitter callback) {
 		loadPromotions(callback, fromDate, toDate, pageIndex, pageSize, priority);
 	}
 
 	// Fetches the promotions within the given date range
-	public final void loadPromotions(final h.a.f_2<AssetResult> callback, final long fromDate, final long toDate, final int pageIndex, final int pageSize, final SortPriority priority) {
+	public final void loadPromotions(final io.reactivex.SingleEmitter<AssetResult> callback, final long fromDate, final long toDate, final int pageIndex, final int pageSize, final SortPriority priority) {
 		// Fails with an InvalidArgsException, and makes no request, when the promotion type has no
 		// id (-1) or the API_PHOENIX feature is off.
 		final ContentType2 contentType = ContentType2.Promotion;
@@ -445,7 +447,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 			result.succeeded = false;
 			result.error = new InvalidArgsException("Missing MediaType or Phoenix API");
 			result.response = null;
-			((h.a.m.e.b.a.a_2) callback).c(result);
+			((io.reactivex.SingleEmitter) callback).onSuccess(result);
 		} else {
 			SearchParams params = new SearchParams();
 			final QueryBuilder queryBuilder = DorsafenUtils.createPlatformHelper();
@@ -472,21 +474,21 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 		}
 	}
 
-	public e_2<AssetResult> getProgramsByIds(final List<Integer> programIds) {
-		return e_2.b(emitter -> fetchAssetsByIds(programIds, emitter));
+	public Single<AssetResult> getProgramsByIds(final List<Integer> programIds) {
+		return Single.create(emitter -> fetchAssetsByIds(programIds, emitter));
 	}
 
-	public e_2<AssetResult> getEpg(final AppSettings.AuthMode settings, final String clientId, final int recommendationType, final String contextId, final int maxPages) {
+	public Single<AssetResult> getEpg(final AppSettings.AuthMode settings, final String clientId, final int recommendationType, final String contextId, final int maxPages) {
 		this.settings = settings;
-		return e_2.b(emitter -> fetchRecommendations(emitter, clientId, recommendationType, contextId, maxPages));
+		return Single.create(emitter -> fetchRecommendations(emitter, clientId, recommendationType, contextId, maxPages));
 	}
 
-	public e_2<AssetResult> getSearchResults(final int typeId, final String query, final List<Integer> channelIds, final int offset, final int pageSize) {
-		return e_2.b(emitter -> fetchSearch(emitter, typeId, query, channelIds, offset, pageSize));
+	public Single<AssetResult> getSearchResults(final int typeId, final String query, final List<Integer> channelIds, final int offset, final int pageSize) {
+		return Single.create(emitter -> fetchSearch(emitter, typeId, query, channelIds, offset, pageSize));
 	}
 
 	// Fetches recommended assets for the specified context
-	public final void fetchRecommendations(final h.a.f_2<AssetResult> callback, final String recsAreaId, final int maxRecommended, final String assetId, final int fileType) {
+	public final void fetchRecommendations(final io.reactivex.SingleEmitter<AssetResult> callback, final String recsAreaId, final int maxRecommended, final String assetId, final int fileType) {
 		// Always asks for 50 items from offset 0, with the "files" field. This request is not
 		// wrapped in a RetryingRequest, and errors go to deliverError, which keeps the
 		// VolleyError.
@@ -515,14 +517,14 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 	}
 
 	// Fetches the assets of an external search
-	public final void fetchSearch(final h.a.f_2<AssetResult> callback, final int maxProgrammes, final String programId, final List<Integer> searchType, final int offset, final int pageSize) {
+	public final void fetchSearch(final io.reactivex.SingleEmitter<AssetResult> callback, final int maxProgrammes, final String programId, final List<Integer> searchType, final int offset, final int pageSize) {
 		// Errors that reach onError are stored unchanged in the result.
 		final AssetResult result = new AssetResult();
 		new KalturaRequestHandler.RetryingRequest(true, new KalturaRequestHandler.RequestCallback() {
 			@Override
 			public void onRequest(final KalturaRequestHandler.RetryingRequest retry) {
 				GetExternalSearchMediasRequest request = GetExternalSearchMediasRequest.create(
-						AppUtils.createInitObj(false, "KalturaRequest", true),
+						AppUtils.buildApiConfig(false, "KalturaRequest", true),
 						programId,
 						maxProgrammes,
 						Collections.singletonList("files"),
@@ -541,11 +543,11 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 				result.succeeded = false;
 				result.error = error;
 				result.response = null;
-				((h.a.m.e.b.a.a_2) callback).c(result);
+				((io.reactivex.SingleEmitter) callback).onSuccess(result);
 			}
 
 			private void deliverSearchResults(final AssetResult result,
-											  final h.a.f_2 callback,
+											  final io.reactivex.SingleEmitter callback,
 											  AssetListResponse response) {
 				// Same rules as deliverFolders: a null response fails, null or empty assets
 				// succeed with count 0, and the count is taken before mapping. Items are tagged
@@ -566,13 +568,13 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 					result.error = invalidResponseException;
 					result.response = null;
 				}
-				((h.a.m.e.b.a.a_2) callback).c(result);
+				((io.reactivex.SingleEmitter) callback).onSuccess(result);
 			}
 		}, true).execute();
 	}
 
 	// Fetches all result pages, gathering the assets in the given list
-	public final void fetchAllAssetPages(final h.a.f_2<AssetResult> callback, final SearchParams params, final int offset, final List<Asset> assets) {
+	public final void fetchAllAssetPages(final io.reactivex.SingleEmitter<AssetResult> callback, final SearchParams params, final int offset, final List<Asset> assets) {
 		// Each call handles one page. The response listener calls back here with offset + 1 and
 		// the same assets list, so the list grows until the last page. offset counts pages and
 		// starts at 0.
@@ -585,14 +587,14 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 	}
 
 	// Fetches the EPG programs with the given ids
-	public final void fetchEpgByIds(final h.a.f_2<AssetResult> callback, final List<Integer> programIds) {
+	public final void fetchEpgByIds(final io.reactivex.SingleEmitter<AssetResult> callback, final List<Integer> programIds) {
 		// Null or empty programIds succeed with count 0, and no request is made. With API_PHOENIX
 		// the ids become an EPG search by EPG_ID. Otherwise a GetEPGProgramsByIds request is
 		// posted to the session gateway.
 		final AssetResult result = new AssetResult();
 		if (programIds == null || programIds.isEmpty()) {
 			result.setResult(0, new ArrayList<Asset>());
-			((h.a.m.e.b.a.a_2) callback).c(result);
+			((io.reactivex.SingleEmitter) callback).onSuccess(result);
 		} else {
 			if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX)) {
 				SearchParams params = new SearchParams();
@@ -615,7 +617,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 				new KalturaRequestHandler.RetryingRequest(true, new KalturaRequestHandler.RequestCallback() {
 					@Override
 					public void onRequest(final KalturaRequestHandler.RetryingRequest retry) {
-						final InitObj2 params = AppUtils.createInitObj(false, "KalturaRequest", true);
+						final InitObj2 params = AppUtils.buildApiConfig(false, "KalturaRequest", true);
 						final ProgramIdType idType = ProgramIdType.Internal;
 						// Build the gateway URL from the configured session gateway
 						String property = LibConfig.get().getProperty("SessionGateway");
@@ -631,7 +633,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 						if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
 							path = path + "#" + fragment;
 						}
-						if (!f.b.a.a.a.e0(authorityBuilder,
+						if (!MessageBuilder.applyPath(authorityBuilder,
 								!TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path,
 								uri)) {
 							// In this branch the gateway's own query string is kept, and the
@@ -649,7 +651,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 						// the two in step when changing the body.
 						String cacheKey = RequestSignature.create("GetEPGProgramsByIds", programIds, 0, 0, idType);
 						final GetEPGProgramsByIdsRequest request = new GetEPGProgramsByIdsRequest(builder.toString(), null,
-								AppConfig.ContentFormat.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
+								AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
 								new ClassResponseParser<>(ProgramEntityList.class),
 								(ProgramEntityList models) -> {
 									programIds.size();
@@ -659,8 +661,8 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 									// The count is the raw entity count. toPrograms skips null and
 									// unmappable entries, so the list can be shorter.
 									result.setResult((models == null ? 0 : models.size()),
-											toPrograms(KalturaContentLoader.this, models));
-									((h.a.m.e.b.a.a_2) callback).c(result);
+											(List) toPrograms(KalturaContentLoader.this, models));
+									((io.reactivex.SingleEmitter) callback).onSuccess(result);
 								}, retry);
 						request.setCacheTtl(CacheValidity.getConfigOverride(request.tag, "cachingRefresh"));
 						submit(request, request.cacheTtl, true);
@@ -674,7 +676,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 						// InvalidResponseException.
 						result.error = new InvalidResponseException();
 						result.response = null;
-						((h.a.m.e.b.a.a_2) callback).c(result);
+						((io.reactivex.SingleEmitter) callback).onSuccess(result);
 					}
 				}, true).execute();
 			}
@@ -690,7 +692,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 
 		if (kalturaPrograms != null) {
 			// Timestamps use dd/MM/yyyy HH:mm:ss and are read as UTC.
-			DateTimeFormatter formatter = ChannelUtils.createUtcFormatter("dd/MM/yyyy HH:mm:ss");
+			DateTimeFormatter formatter = GdprHelper.createUtcFormatter("dd/MM/yyyy HH:mm:ss");
 			String language = AppPreferences.getMenuLanguageSelected();
 			for(EpgProgramEntity container : kalturaPrograms) {
 				Programme epgItem = container.program;
@@ -715,7 +717,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Conte
 	}
 
 	// Fetches all result pages, gathering the assets in the given list
-	public final void fetchAssetPages(final h.a.f_2<AssetResult> callback, final SearchParams params, final int offset, final List<Asset> assets) {
+	public final void fetchAssetPages(final io.reactivex.SingleEmitter<AssetResult> callback, final SearchParams params, final int offset, final List<Asset> assets) {
 		// Same paging scheme as fetchAllAssetPages, but handled by AssetPageResponseListener,
 		// which stops on the page size rather than the object count.
 		final AssetResult result = new AssetResult();

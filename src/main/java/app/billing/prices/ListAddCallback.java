@@ -13,13 +13,13 @@ import java.util.List;
  * shared collected list.
  */
 public class ListAddCallback implements KalturaRequestHandler.RequestCallback {
-    public final h.a.f_2 callback;
+    public final io.reactivex.SingleEmitter callback;
     public final Integer index;
     public final List items;
     public final BookmarkService owner;
     public final List pending;
 
-    public ListAddCallback(BookmarkService owner, Integer index, List items, List pending, h.a.f_2 callback) {
+    public ListAddCallback(BookmarkService owner, Integer index, List items, List pending, io.reactivex.SingleEmitter callback) {
         this.owner = owner;
         this.index = index;
         this.items = items;
@@ -33,9 +33,9 @@ public class ListAddCallback implements KalturaRequestHandler.RequestCallback {
         // would remove by index.
         this.pending.remove(this.index);
         if (this.pending.isEmpty()) {
-            h.a.f_2 listener = this.callback;
+            io.reactivex.SingleEmitter listener = this.callback;
             List collected = this.items;
-            ((h.a.m.e.b.a.a_2) listener).c(collected);
+            ((io.reactivex.SingleEmitter) listener).onSuccess(collected);
         }
 
     }
@@ -49,13 +49,13 @@ public class ListAddCallback implements KalturaRequestHandler.RequestCallback {
         List collected = this.items;
         Integer key = this.index;
         List remaining = this.pending;
-        h.a.f_2 listener = this.callback;
+        io.reactivex.SingleEmitter listener = this.callback;
         GetDomainLastPositionRequest request = GetDomainLastPositionRequest.build(config, mediaId, (position) -> {
             collected.addAll(BookmarkService.bookmarksForMedia(service, key, position));
             // Removes by value for the same reason as in onError.
             remaining.remove(key);
             if (remaining.isEmpty()) {
-                ((h.a.m.e.b.a.a_2) listener).c(collected);
+                ((io.reactivex.SingleEmitter) listener).onSuccess(collected);
             }
         }, retryingRequest);
         request.setCacheTtl(CacheValidity.getConfigInt(request.tag));

@@ -14,13 +14,13 @@ import java.util.List;
  * one result.
  */
 public class ListMergeCallback implements KalturaRequestHandler.RequestCallback {
-    public final h.a.f_2 callback;
+    public final io.reactivex.SingleEmitter callback;
     public final List existing;
 
     public final List assetIds;
     public final BookmarkService owner;
 
-    public ListMergeCallback(BookmarkService owner, List assetIds, h.a.f_2 callback, List existing) {
+    public ListMergeCallback(BookmarkService owner, List assetIds, io.reactivex.SingleEmitter callback, List existing) {
         this.owner = owner;
         this.assetIds = assetIds;
         this.callback = callback;
@@ -32,14 +32,14 @@ public class ListMergeCallback implements KalturaRequestHandler.RequestCallback 
      */
     @Override
     public void onError(Exception exception) {
-        h.a.f_2 listener = this.callback;
+        io.reactivex.SingleEmitter listener = this.callback;
         BookmarkService service = this.owner;
         List previous = this.existing;
         BookmarkService.MergeResult result = service.new MergeResult(previous);
         result.succeeded = false;
         result.error = exception;
         result.response = null;
-        ((h.a.m.e.b.a.a_2) listener).c(result);
+        ((io.reactivex.SingleEmitter) listener).onSuccess(result);
     }
 
     @Override
@@ -47,15 +47,15 @@ public class ListMergeCallback implements KalturaRequestHandler.RequestCallback 
         BookmarkService service = this.owner;
         InitObj2 config = AppUtils.buildApiConfig(false, "KalturaRequest", true);
         List ids = this.assetIds;
-        h.a.f_2 listener = this.callback;
+        io.reactivex.SingleEmitter listener = this.callback;
         List previous = this.existing;
         GetAssetsBookmarksRequest request = GetAssetsBookmarksRequest.build(config, ids, (response) -> {
             List bookmarks = BookmarkService.bookmarksFromProfiles(service, response);
             DorsafenUtils.safeSize(bookmarks);
-            h.a.m.e.b.a.a_2 emitter = (h.a.m.e.b.a.a_2) listener;
-            // a() is called on the emitter before the merged result is delivered with c().
-            emitter.a();
-            emitter.c(service.createResult(previous, bookmarks));
+            io.reactivex.SingleEmitter emitter = (io.reactivex.SingleEmitter) listener;
+            // isDisposed() is called on the emitter before the merged result is delivered with onSuccess().
+            emitter.isDisposed();
+            emitter.onSuccess(service.createResult(previous, bookmarks));
         }, retryingRequest);
         request.setCacheTtl(CacheValidity.getConfigInt(request.tag));
         service.submit(request, request.cacheTtl, true);

@@ -10,21 +10,21 @@ import app.phoenix.model.FollowErrorCode;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ListResponse;
 import app.phoenix.model.PagedResult;
-import app.tv.core.api.model.phoenix.PhoenixRequestCallback;
-import app.tv.core.api.model.phoenix.asset.KalturaAsset;
-import app.tv.core.api.model.phoenix.asset.ResponsePage;
+import app.phoenix.model.ResponseCallback;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaAsset;
+import app.phoenix.model.assets.ResponsePage;
 import personallist.PersonalList;
 import personallist.PersonalListList;
 import personallist.PersonalListOrder;
 import personallist.VoidResponse;
 import app.session.request.GetItemFromListRequest;
-import app.tv.core.api.request.phoenix.MultiRequest;
+import com.app.tv.phoenix.request.service.MultiRequest;
 import app.request.asset.AssetRequest;
 import app.personallist.PersonalListDeleteRequest;
 import app.personallist.PersonalListQuery;
 import app.access.CacheValidity;
 import app.kaltura.session.KalturaRequestHandler;
-import app.player.loader.markers.Marker11;
+import app.player.loader.markers.MuMarker;
 import app.player.result.LoadResult;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
@@ -40,7 +40,7 @@ import java.util.List;
  * Loads watch-list media, paged personal lists and media lists, and unfollows ids, reporting every
  * outcome through a result object passed to the callback.
  */
-public class MediaLoader extends KalturaRequestHandler implements Marker11 {
+public class MediaLoader extends KalturaRequestHandler implements MuMarker {
 
     public MediaLoader() {
     }
@@ -63,7 +63,7 @@ public class MediaLoader extends KalturaRequestHandler implements Marker11 {
      * Reports exactly once: on error, or when the watch-list response arrives, null counting as a
      * failure.
      */
-    public final void fetchWatchMedia(h.a.f_2<MediaEntriesResult> callback) {
+    public final void fetchWatchMedia(io.reactivex.SingleEmitter<MediaEntriesResult> callback) {
         MediaEntriesResult result = new MediaEntriesResult();
 
         (new KalturaRequestHandler.RetryingRequest(true, new KalturaRequestHandler.RequestCallback() {
@@ -73,7 +73,7 @@ public class MediaLoader extends KalturaRequestHandler implements Marker11 {
                 failed.succeeded = false;
                 failed.error = exception;
                 failed.response = null;
-                ((h.a.m.e.b.a.a_2) callback).c(result);
+                ((io.reactivex.SingleEmitter) callback).onSuccess(result);
             }
 
             @Override
@@ -85,7 +85,7 @@ public class MediaLoader extends KalturaRequestHandler implements Marker11 {
                 MediaLoader.this.submit(request, request.cacheTtl, true);
             }
 
-            private static void deliver(MediaEntriesResult target, h.a.f_2 listener, ItemListCollection entries) {
+            private static void deliver(MediaEntriesResult target, io.reactivex.SingleEmitter listener, ItemListCollection entries) {
                 if (entries != null) {
                     entries.size();
                 }
@@ -99,7 +99,7 @@ public class MediaLoader extends KalturaRequestHandler implements Marker11 {
                     target.error = exception;
                     target.response = null;
                 }
-                ((h.a.m.e.b.a.a_2) listener).c(target);
+                ((io.reactivex.SingleEmitter) listener).onSuccess(target);
             }
         }, true)).execute();
     }
@@ -108,14 +108,14 @@ public class MediaLoader extends KalturaRequestHandler implements Marker11 {
      * Starts a fresh result per subscription and feeds it the given list, which the batching
      * empties.
      */
-    public h.a.e_2<MediaListResult> loadMediaList(List<ApiRequest> requests) {
-        return h.a.e_2.b((callback) -> {
+    public io.reactivex.Single<MediaListResult> loadMediaList(List<ApiRequest> requests) {
+        return io.reactivex.Single.create((callback) -> {
             loadMediaBatch(callback, new MediaListResult(), requests);
         });
     }
 
     // Sends the requests in batches of at most 25, one batch after the other.
-    public final void loadMediaBatch(h.a.f_2<MediaListResult> callback, final MediaListResult result, List<ApiRequest> requests) {
+    public final void loadMediaBatch(io.reactivex.SingleEmitter<MediaListResult> callback, final MediaListResult result, List<ApiRequest> requests) {
         // Example: 60 requests go as 25, 25, then 10, and the fourth call sees an empty list and
         // reports success.
         int batchSize = 25;
@@ -133,7 +133,7 @@ public class MediaLoader extends KalturaRequestHandler implements Marker11 {
         // the chain.
         if (batch.isEmpty()) {
             result.succeeded = true;
-            ((h.a.m.e.b.a.a_2) callback).c(result);
+            ((io.reactivex.SingleEmitter) callback).onSuccess(result);
         } else {
             (new KalturaRequestHandler.RetryingRequest(true, new KalturaRequestHandler.RequestCallback() {
                 @Override
@@ -141,7 +141,7 @@ public class MediaLoader extends KalturaRequestHandler implements Marker11 {
                     result.succeeded = false;
                     result.error = exception;
                     result.response = null;
-                    ((h.a.m.e.b.a.a_2) callback).c(result);
+                    ((io.reactivex.SingleEmitter) callback).onSuccess(result);
                 }
 
                 @Override
@@ -156,14 +156,14 @@ public class MediaLoader extends KalturaRequestHandler implements Marker11 {
                         types.add(ResponsePage.class);
                     }
 
-                    MultiRequest request = MultiRequest.build(params, batch, types, new PhoenixRequestCallback(ListResponse.class) {
+                    MultiRequest request = MultiRequest.build(params, batch, types, new ResponseCallback(ListResponse.class) {
                         @Override
                         public void onError(PhoenixErrorResponse error) {
                             InvalidResponseException exception = new InvalidResponseException("PhoenixErrorResponse: " + (error != null ? error.message : "null"));
                             result.succeeded = false;
                             result.error = exception;
                             result.response = null;
-                            ((h.a.m.e.b.a.a_2) callback).c(result);
+                            ((io.reactivex.SingleEmitter) callback).onSuccess(result);
                         }
 
                         @Override
@@ -199,7 +199,7 @@ public class MediaLoader extends KalturaRequestHandler implements Marker11 {
     /**
      * Pages are numbered from 1.
      */
-    public void loadFirstPage(h.a.f_2 callback) {
+    public void loadFirstPage(io.reactivex.SingleEmitter callback) {
         loadPage(callback, new PageResult(), 1);
     }
 
@@ -213,18 +213,18 @@ public class MediaLoader extends KalturaRequestHandler implements Marker11 {
      * Fetches personal lists and assets together for one page, then follows on with the next page
      * while either is full.
      */
-    public final void loadPage(h.a.f_2<PageResult> callback, final PageResult result, final int pageNumber) {
+    public final void loadPage(io.reactivex.SingleEmitter<PageResult> callback, final PageResult result, final int pageNumber) {
         (new RetryingRequest(true, new PagedFetchCallback(this, pageNumber, result, callback), true)).execute();
     }
 
     public static class PagedFetchCallback implements RequestCallback {
 
-        public final h.a.f_2 callback;
+        public final io.reactivex.SingleEmitter callback;
         public final MediaLoader mediaLoader;
         public final PageResult page;
         public final int pageNumber;
 
-        public PagedFetchCallback(MediaLoader loader, int number, PageResult result, h.a.f_2 listener) {
+        public PagedFetchCallback(MediaLoader loader, int number, PageResult result, io.reactivex.SingleEmitter listener) {
             mediaLoader = loader;
             pageNumber = number;
             page = result;
@@ -237,7 +237,7 @@ public class MediaLoader extends KalturaRequestHandler implements Marker11 {
             failed.succeeded = false;
             failed.error = exception;
             page.response = null;
-            ((h.a.m.e.b.a.a_2) callback).c(page);
+            ((io.reactivex.SingleEmitter) callback).onSuccess(page);
         }
 
         @Override
@@ -245,14 +245,14 @@ public class MediaLoader extends KalturaRequestHandler implements Marker11 {
             // The order here must match the two requests below: lists first, assets second.
             Type[] types = new Type[]{PersonalListList.class, ResponsePage.class};
             InitObject params = mediaLoader.createDefaultParams();
-            MultiRequest request = MultiRequest.build(params, Arrays.asList(new ApiRequest[]{PersonalListQuery.buildQuery(params, PersonalListOrder.CREATE_DATE_DESC, pageNumber, 50), AssetRequest.newAssetEntry(params, false, null, pageNumber, 50, AssetRules.isDefaultFlagEnabled())}), Arrays.asList(types), new PhoenixRequestCallback(ListResponse.class) {
+            MultiRequest request = MultiRequest.build(params, Arrays.asList(new ApiRequest[]{PersonalListQuery.buildQuery(params, PersonalListOrder.CREATE_DATE_DESC, pageNumber, 50), AssetRequest.newAssetEntry(params, false, null, pageNumber, 50, AssetRules.isDefaultFlagEnabled())}), Arrays.asList(types), new ResponseCallback(ListResponse.class) {
                 @Override
                 public void onError(PhoenixErrorResponse error) {
                     InvalidResponseException exception = new InvalidResponseException("PhoenixErrorResponse: " + (error != null ? error.message : "null"));
                     page.succeeded = false;
                     page.error = exception;
                     page.response = null;
-                    ((h.a.m.e.b.a.a_2) callback).c(page);
+                    ((io.reactivex.SingleEmitter) callback).onSuccess(page);
                 }
 
                 @Override
@@ -321,7 +321,7 @@ public class MediaLoader extends KalturaRequestHandler implements Marker11 {
                         page.response = null;
                     }
 
-                    ((h.a.m.e.b.a.a_2) callback).c(page);
+                    ((io.reactivex.SingleEmitter) callback).onSuccess(page);
                 }
             }, retryingRequest);
             request.setCacheTtl(CacheValidity.getConfigInt(request.tag));
@@ -332,7 +332,7 @@ public class MediaLoader extends KalturaRequestHandler implements Marker11 {
     /**
      * Consumes the given ids list, which is emptied as the requests run.
      */
-    public void loadByIds(List ids, h.a.f_2 callback) {
+    public void loadByIds(List ids, io.reactivex.SingleEmitter callback) {
         IdListResult result = new IdListResult();
         collectIds(callback, result, ids, new ArrayList());
     }
@@ -342,11 +342,11 @@ public class MediaLoader extends KalturaRequestHandler implements Marker11 {
     }
 
     // Handles the ids one after the other and collects those that were processed.
-    public final void collectIds(h.a.f_2<IdListResult> callback, final IdListResult result, final List<Long> ids, final List<Long> found) {
+    public final void collectIds(io.reactivex.SingleEmitter<IdListResult> callback, final IdListResult result, final List<Long> ids, final List<Long> found) {
         if (ids.isEmpty()) {
             result.succeeded = true;
             result.ids = found;
-            ((h.a.m.e.b.a.a_2) callback).c(result);
+            ((io.reactivex.SingleEmitter) callback).onSuccess(result);
         } else {
             // Ids are taken from the front, so they are handled in list order.
             final long id = ids.remove(0);
@@ -358,13 +358,13 @@ public class MediaLoader extends KalturaRequestHandler implements Marker11 {
                     failed.succeeded = false;
                     failed.error = exception;
                     result.response = null;
-                    ((h.a.m.e.b.a.a_2) callback).c(result);
+                    ((io.reactivex.SingleEmitter) callback).onSuccess(result);
                 }
 
                 @Override
                 public void onRequest(RetryingRequest retryingRequest) {
                     InitObject params = createDefaultParams();
-                    PersonalListDeleteRequest request = PersonalListDeleteRequest.buildRequest(params, id, new PhoenixRequestCallback(VoidResponse.class) {
+                    PersonalListDeleteRequest request = PersonalListDeleteRequest.buildRequest(params, id, new ResponseCallback(VoidResponse.class) {
                         @Override
                         public void onError(PhoenixErrorResponse error) {
                             error.toString();

@@ -29,10 +29,10 @@ import app.phoenix.model.ResponseCallback;
 import app.phoenix.model.content.ContentResponse;
 import app.phoenix.model.content.ContentResult;
 import app.phoenix.model.items.ContentItem;
-import app.player.loader.markers.Marker5;
+import app.player.loader.markers.ZetaMarker;
 import app.player.result.LoadResult;
 import app.request.asset.RecordingRequest;
-import app.request.multi.MultiRequest;
+import com.app.tv.phoenix.request.service.MultiRequest;
 import app.result.kaltura.PayloadResult;
 import app.result.kaltura.ValidityResult;
 import app.session.InitObj2;
@@ -41,7 +41,7 @@ import app.userasset.UserAssetRuleListRequest;
 import app.domain.GetDomainInfoRequest;
 import api.request.TaggedApiRequest;
 import common.drm.DrmChecks;
-import common.text.MessageBuilder;
+import app.util.MessageBuilder;
 import device.playback.DeviceInfo;
 import device.playback.DrmInfo;
 import domain.model.DeviceFamily;
@@ -58,23 +58,23 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class MenuRepository extends KalturaRequestHandler implements Marker5 {
+public class MenuRepository extends KalturaRequestHandler implements ZetaMarker {
     /**
      * Maps a content rule list to a validity flag. An empty list counts as valid, and so does any
      * first item whose source is not "network". Only a first item with source "network" yields
      * invalid; items after the first are never inspected.
      */
-    public static void emitContentResult(MenuRepository menuRepository, h.a.f_2 emitter, ContentResult contentResult) {
+    public static void emitContentResult(MenuRepository menuRepository, io.reactivex.SingleEmitter emitter, ContentResult contentResult) {
         ValidityResult result;
         if (contentResult.items.isEmpty()) {
             result = new ValidityResult(true);
-            ((h.a.m.e.b.a.a_2) emitter).c(result);
+            ((io.reactivex.SingleEmitter) emitter).onSuccess(result);
         } else if (contentResult.items.get(0).source.equals("network")) {
             result = new ValidityResult(false);
-            ((h.a.m.e.b.a.a_2) emitter).c(result);
+            ((io.reactivex.SingleEmitter) emitter).onSuccess(result);
         } else {
             result = new ValidityResult(true);
-            ((h.a.m.e.b.a.a_2) emitter).c(result);
+            ((io.reactivex.SingleEmitter) emitter).onSuccess(result);
         }
     }
 
@@ -118,15 +118,15 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
      * Nothing is requested until the returned source is subscribed; each subscription runs
      * fetchMenu once.
      */
-    public h.a.e_2<MenuData> loadMenu() {
-        return h.a.e_2.b(this::fetchMenu);
+    public io.reactivex.Single<MenuData> loadMenu() {
+        return io.reactivex.Single.create(this::fetchMenu);
     }
 
     /**
      * Exactly one MenuData is emitted per attempt, whether the request succeeds or fails. A
      * failure inside the retrying request arrives through onError below.
      */
-    public final void fetchMenu(final h.a.f_2<MenuData> emitter) {
+    public final void fetchMenu(final io.reactivex.SingleEmitter<MenuData> emitter) {
         new RetryingRequest(true, new RequestCallback() {
             @Override
             public void onRequest(RetryingRequest retryingRequest) {
@@ -155,7 +155,7 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
                         // This runs after the else branch too, so a null response still ends up
                         // with succeeded true and the error set.
                         menu.succeeded = true;
-                        ((h.a.m.e.b.a.a_2) emitter).c(menu);
+                        ((io.reactivex.SingleEmitter) emitter).onSuccess(menu);
                     }, retryingRequest);
                 } else {
                     // The household response is reshaped into the same MenuData fields that the
@@ -169,7 +169,7 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
                             menu.succeeded = false;
                             menu.error = exception;
                             menu.response = null;
-                            ((h.a.m.e.b.a.a_2) emitter).c(menu);
+                            ((io.reactivex.SingleEmitter) emitter).onSuccess(menu);
                         }
 
                         @Override
@@ -224,7 +224,7 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
                             // As in the other branch, this overrides the false set for a null
                             // result, so callers must also check error.
                             menu.succeeded = true;
-                            ((h.a.m.e.b.a.a_2) emitter).c(menu);
+                            ((io.reactivex.SingleEmitter) emitter).onSuccess(menu);
                         }
                     }, retryingRequest);
                 }
@@ -240,13 +240,13 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
                 menu.succeeded = false;
                 menu.error = exception;
                 menu.response = null;
-                ((h.a.m.e.b.a.a_2) emitter).c(menu);
+                ((io.reactivex.SingleEmitter) emitter).onSuccess(menu);
             }
         }, true).execute();
     }
 
-    public h.a.e_2<ItemsData> getItems(final int groupId, final String languageCode) {
-        return h.a.e_2.b(emitter -> subscribeItems(groupId, languageCode, emitter));
+    public io.reactivex.Single<ItemsData> getItems(final int groupId, final String languageCode) {
+        return io.reactivex.Single.create(emitter -> subscribeItems(groupId, languageCode, emitter));
     }
 
     /**
@@ -254,7 +254,7 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
      * the value. When the config has a locale, the requested language code is written into it
      * before the request is built.
      */
-    public final void requestItems(final h.a.f_2<ItemsData> emitter, final int groupId, final String languageCode) {
+    public final void requestItems(final io.reactivex.SingleEmitter<ItemsData> emitter, final int groupId, final String languageCode) {
         final long start = System.currentTimeMillis();
         final ItemsData itemsData = new ItemsData();
         InitObj2 config = buildConfig(true);
@@ -263,14 +263,14 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
         }
         GetMenuRequest request = GetMenuRequest.create(config, groupId,
                 menuGroup -> onItemsResponse(start, itemsData, emitter, languageCode, groupId, menuGroup),
-                new MenuErrorListener(this, start, languageCode, emitter, groupId, itemsData));
+                new SaveErrorListener(this, start, languageCode, emitter, groupId, itemsData));
         // The cache lifetime is read from configuration keyed by the request tag, so each request
         // kind can be cached differently.
         request.setCacheTtl(CacheValidity.getConfigInt(request.tag));
         submit(request, request.cacheTtl, true);
     }
 
-    public void subscribeItems(int groupId, String languageCode, h.a.f_2<ItemsData> emitter) {
+    public void subscribeItems(int groupId, String languageCode, io.reactivex.SingleEmitter<ItemsData> emitter) {
         requestItems(emitter, groupId, languageCode);
     }
 
@@ -279,7 +279,7 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
      * failure then emits an error. Note that the literal string "null" is compared here, not a
      * null reference.
      */
-    public void onItemsResponse(long start, final ItemsData itemsData, h.a.f_2<ItemsData> emitter, String languageCode, int groupId, MenuGroup response) {
+    public void onItemsResponse(long start, final ItemsData itemsData, io.reactivex.SingleEmitter<ItemsData> emitter, String languageCode, int groupId, MenuGroup response) {
         System.currentTimeMillis();
         if (response != null) {
             // itemSize is computed but never read; the built entries are emitted as they are.
@@ -287,7 +287,7 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
             int itemSize = data.size();
             itemsData.succeeded = true;
             itemsData.items = data;
-            ((h.a.m.e.b.a.a_2) emitter).c(itemsData);
+            ((io.reactivex.SingleEmitter) emitter).onSuccess(itemsData);
         } else if (!"null".equals(languageCode)) {
             // Retry once with the "null" language code
             requestItems(emitter, groupId, "null");
@@ -299,7 +299,7 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
             itemsData.succeeded = false;
             itemsData.error = invalidArgsException;
             itemsData.response = errorHolder;
-            ((h.a.m.e.b.a.a_2) emitter).c(itemsData);
+            ((io.reactivex.SingleEmitter) emitter).onSuccess(itemsData);
         }
     }
 
@@ -307,7 +307,7 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
      * Mirrors the empty-response path: one retry with "null", then a mapped error that keeps the
      * Volley error as its cause.
      */
-    public void onItemsError(long start, String languageCode, h.a.f_2<ItemsData> emitter, int groupId, ItemsData itemsData, VolleyError error) {
+    public void onItemsError(long start, String languageCode, io.reactivex.SingleEmitter<ItemsData> emitter, int groupId, ItemsData itemsData, VolleyError error) {
         System.currentTimeMillis();
         if (!"null".equals(languageCode)) {
             // Retry once with the "null" language code
@@ -317,15 +317,15 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
             itemsData.succeeded = false;
             itemsData.error = error;
             itemsData.response = errorHolder;
-            ((h.a.m.e.b.a.a_2) emitter).c(itemsData);
+            ((io.reactivex.SingleEmitter) emitter).onSuccess(itemsData);
         }
     }
 
-    public void fetchContent(ContentType2 contentType, String assetId, EntryPoint entryPoint, h.a.f_2 emitter) {
+    public void fetchContent(ContentType2 contentType, String assetId, EntryPoint entryPoint, io.reactivex.SingleEmitter emitter) {
         loadContent(emitter, contentType, assetId, entryPoint);
     }
 
-    public void loadSessionMenu(final h.a.f_2 emitter) {
+    public void loadSessionMenu(final io.reactivex.SingleEmitter emitter) {
         final ContentLoader menuCallback = new ContentLoader(this, emitter);
         new RetryingRequest(true, menuCallback).execute();
     }
@@ -333,7 +333,7 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
     /**
      * The retrying request is created with an extra true flag, unlike loadSessionMenu.
      */
-    public final void loadContent(h.a.f_2<ValidityResult> emitter, ContentType2 contentType, String assetId, EntryPoint entryPoint) {
+    public final void loadContent(io.reactivex.SingleEmitter<ValidityResult> emitter, ContentType2 contentType, String assetId, EntryPoint entryPoint) {
         MenuFetchCallback menuCallback = new MenuFetchCallback(this, contentType, assetId, emitter, entryPoint);
         RetryingRequest retryingRequest = new RetryingRequest(true, menuCallback, true);
         retryingRequest.execute();
@@ -367,15 +367,15 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
         public List<Integer> programs;
         public List<DeviceFamily> deviceFamilies;
         public String regionId;
-        public List<Integer> getPrograms() {
+        public List<Integer> getDefaultIds() {
             return this.programs == null ? new ArrayList() : this.programs;
         }
 
-        public List<Integer> getVods() {
+        public List<Integer> getMasterIds() {
             return this.vods == null ? new ArrayList() : this.vods;
         }
 
-        public List<Integer> getRecordings() {
+        public List<Integer> getUserIds() {
             return this.recordings == null ? new ArrayList() : this.recordings;
         }
 
@@ -397,13 +397,13 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
      * valid unless a validation error is configured for that entry point.
      */
     public static class MenuFetchCallback implements KalturaRequestHandler.RequestCallback {
-        public final h.a.f_2 emitter;
+        public final io.reactivex.SingleEmitter emitter;
         private final ContentType2 contentType;
         private final String assetId;
         private final EntryPoint entryPoint;
         private final MenuRepository repository;
 
-        MenuFetchCallback(final MenuRepository repository, ContentType2 contentType, String assetId, h.a.f_2 emitter, EntryPoint entryPoint) {
+        MenuFetchCallback(final MenuRepository repository, ContentType2 contentType, String assetId, io.reactivex.SingleEmitter emitter, EntryPoint entryPoint) {
             this.repository = repository;
             this.contentType = contentType;
             this.assetId = assetId;
@@ -458,7 +458,7 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
             } else {
                 result = new ValidityResult(true);
             }
-            ((h.a.m.e.b.a.a_2) emitter).c(result);
+            ((io.reactivex.SingleEmitter) emitter).onSuccess(result);
         }
 
         static class ContentResponseListener extends ResponseCallback {
@@ -482,9 +482,9 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
                     }
                     ContentType2 contentType = fetchCallback.contentType;
                 }
-                h.a.f_2 emitter = fetchCallback.emitter;
+                io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
                 ValidityResult validityResult = new ValidityResult(true);
-                ((h.a.m.e.b.a.a_2) emitter).c(validityResult);
+                ((io.reactivex.SingleEmitter) emitter).onSuccess(validityResult);
             }
 
             @Override
@@ -494,13 +494,13 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
                 }
                 ErrorHolder dorsafenError= DorsafenUtils.getValidationError(fetchCallback.entryPoint);
                 if (dorsafenError != null) {
-                    h.a.f_2 emitter = fetchCallback.emitter;
+                    io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
                     ValidityResult validityResult = new ValidityResult(dorsafenError);
-                    ((h.a.m.e.b.a.a_2) emitter).c(validityResult);
+                    ((io.reactivex.SingleEmitter) emitter).onSuccess(validityResult);
                 } else {
-                    h.a.f_2 emitter = fetchCallback.emitter;
+                    io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
                     ValidityResult validityResult = new ValidityResult(true);
-                    ((h.a.m.e.b.a.a_2) emitter).c(validityResult);
+                    ((io.reactivex.SingleEmitter) emitter).onSuccess(validityResult);
                 }
             }
         }
@@ -517,16 +517,16 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
                 ListResponse listResponse = (ListResponse) response;
                 if (listResponse == null || listResponse.getResult() == null) {
                     ContentType2 contentType2 = fetchCallback.contentType;
-                    h.a.f_2 emitter = fetchCallback.emitter;
+                    io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
                     ValidityResult validityResult = new ValidityResult(true);
-                    ((h.a.m.e.b.a.a_2) emitter).c(validityResult);
+                    ((io.reactivex.SingleEmitter) emitter).onSuccess(validityResult);
                 } else if (listResponse.getResult().size() == 2 && (listResponse.getResult().get(1) instanceof ContentResult)) {
 
                     MenuRepository.emitContentResult(fetchCallback.repository, fetchCallback.emitter, (ContentResult) listResponse.getResult().get(1));
                 } else {
-                    h.a.f_2 emitter = fetchCallback.emitter;
+                    io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
                     ValidityResult validityResult = new ValidityResult(true);
-                    ((h.a.m.e.b.a.a_2) emitter).c(validityResult);
+                    ((io.reactivex.SingleEmitter) emitter).onSuccess(validityResult);
                 }
             }
 
@@ -539,14 +539,14 @@ public class MenuRepository extends KalturaRequestHandler implements Marker5 {
                 // point defines a validation error.
                 ErrorHolder errorHolder = DorsafenUtils.getValidationError(fetchCallback.entryPoint);
                 if (errorHolder != null) {
-                    h.a.f_2 emitter = fetchCallback.emitter;
+                    io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
                     ValidityResult validityResult = new ValidityResult(errorHolder);
-                    ((h.a.m.e.b.a.a_2) emitter).c(validityResult);
+                    ((io.reactivex.SingleEmitter) emitter).onSuccess(validityResult);
                     return;
                 }
-                h.a.f_2 emitter = fetchCallback.emitter;
+                io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
                 ValidityResult validityResult = new ValidityResult(true);
-                ((h.a.m.e.b.a.a_2) emitter).c(validityResult);
+                ((io.reactivex.SingleEmitter) emitter).onSuccess(validityResult);
             }
         }
 

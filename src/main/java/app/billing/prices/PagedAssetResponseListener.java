@@ -7,7 +7,7 @@ import com.calmetra.vodafonetv.lib.model.BaseContentObject;
 import app.analytics.tracking.AppPreferences;
 import app.config.loader.ContentMapper;
 import app.phoenix.PhoenixErrorResponse;
-import app.phoenix.model.ObjectListResult;
+import app.phoenix.model.PagedResult;
 import app.phoenix.model.ObjectResponse;
 import app.phoenix.model.ResponseCallback;
 import app.phoenix.model.assets.PhoenixAssetListResponse;
@@ -36,7 +36,7 @@ public class PagedAssetResponseListener extends ResponseCallback {
 			// ends the loop; 50 or more requests offset + 1. For example, 12 finishes at once.
 			int totalCount = ((ResponsePage) result.result).getObjectCount();
 			ArrayList pageAssets = new ArrayList<>();
-			ObjectListResult page = (ResponsePage) result.result;
+			PagedResult page = (ResponsePage) result.result;
 			if (page != null) {
 				// Mapped with vodAssetList and not passed through filterAssetObjects, unlike
 				// AssetPageResponseListener.
@@ -77,7 +77,7 @@ public class PagedAssetResponseListener extends ResponseCallback {
 			parent.result.response = null;
 		}
 
-		((h.a.m.e.b.a.a_2) parent.callback).c(parent.result);
+		((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
 	}
 
 	@Override
@@ -89,6 +89,6 @@ public class PagedAssetResponseListener extends ResponseCallback {
 		parent.result.succeeded = false;
 		parent.result.error = invalidResponseException;
 		parent.result.response = null;
-		((h.a.m.e.b.a.a_2) parent.callback).c(parent.result);
+		((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
 	}
 }

@@ -3,7 +3,7 @@ package app.billing.prices;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.helpers.MessageBuilder;
+import app.util.MessageBuilder;
 import app.access.AccessControlManager;
 import app.access.CacheValidity;
 import api.request.ApiRequest;
@@ -119,7 +119,7 @@ public class PaymentGatewayCallback implements KalturaRequestHandler.RequestCall
         HouseholdPaymentGatewayListRequest gatewayRequest =
                 new HouseholdPaymentGatewayListRequest(built.toString(),
                         null,
-                        AppConfig.ContentFormat.JSON.getContentType(),
+                        AppConfig.ContentType.JSON.getContentType(),
                         GsonUtils.toJson(phoenixRequest).getBytes(),
                         joinedPath,
                         responseCallback,

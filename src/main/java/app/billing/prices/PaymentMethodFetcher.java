@@ -15,13 +15,12 @@ import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.PhoenixRequest;
 import app.phoenix.model.ResponseCallback;
-import app.phoenix.model.household.HouseholdPaymentMethod;
 import household.PaymentMethodList;
 import household.PaymentMethodListResponse;
 import app.util.AppConfig;
 import app.util.GsonUtils;
 
-import common.helper.MessageBuilder;
+import app.util.MessageBuilder;
 
 /**
  * Looks up the household's default payment method, stores its id on the current transaction
@@ -52,9 +51,9 @@ public class PaymentMethodFetcher implements KalturaRequestHandler.RequestCallba
                 // Stays -1 when the response, its result or its list is null, or when no entry is
                 // marked default.
                 int paymentMethodId = -1;
-                if (response != null && response.result != null && ((PaymentMethodList) response.result).getPaymentMethods() != null) {
+                if (response != null && response.result != null && ((PaymentMethodList) response.result).getObjects() != null) {
                     // the first default payment method wins; -1 when there is none
-                    for (final HouseholdPaymentMethod paymentMethod : ((PaymentMethodList) response.result).getPaymentMethods()) {
+                    for (final household.PaymentMethod paymentMethod : ((PaymentMethodList) response.result).getObjects()) {
                         if (paymentMethod != null && paymentMethod.isDefault) {
                             paymentMethodId = paymentMethod.paymentMethodId;
                             break;
@@ -76,7 +75,7 @@ public class PaymentMethodFetcher implements KalturaRequestHandler.RequestCallba
             }
         };
 
-        final String property = ConfigHolder.getInstance().getProperty("PhoenixSessionGateway");
+        final String property = ConfigHolder.getProperties().getProperty("PhoenixSessionGateway");
         final String[] segments = "householdpaymentmethod/action/list".split("/");
         final Uri.Builder builder = new Uri.Builder();
         final Uri uri = Uri.parse(property);
@@ -99,13 +98,13 @@ public class PaymentMethodFetcher implements KalturaRequestHandler.RequestCallba
             builder.appendPath(segment);
         }
         final PhoenixRequest body = new PhoenixRequest();
-        body.setInitObject(auth);
+        body.applyInit(auth);
         // The cache key is the action name alone, so every list request for this session shares
         // one key.
         final String requestKey = ApiRequest.join("householdpaymentmethod/action/list");
         final HouseholdPaymentMethodListRequest req = new HouseholdPaymentMethodListRequest(
                 builder.toString(), null,
-                AppConfig.ContentFormat.JSON.getContentType(), GsonUtils.toJson(body).getBytes(),
+                AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(),
                 requestKey, responseHandler, request);
         req.setCacheTtl(CacheValidity.getConfigInt(req.tag));
         // Submitted with the configured cache TTL for this request tag.

@@ -1,5 +1,7 @@
 package app.billing.prices;
 
+import app.player.loader.markers.ThetaMarker;
+
 import com.calmetra.vodafonetv.lib.model.BundlePrice;
 import com.calmetra.vodafonetv.lib.model.ItemPrice;
 import com.calmetra.vodafonetv.lib.model.SubscriptionPrice;
@@ -18,7 +20,7 @@ import java.util.Map;
  * Loads bundle, item, subscription and price-type prices; every load reports through the given
  * callback exactly once, on success or failure.
  */
-public class PriceLoader extends KalturaRequestHandler implements Repositories.PriceRepository {
+public class PriceLoader extends KalturaRequestHandler implements ThetaMarker {
 
     public class BundlePriceResult extends LoadResult {
 
@@ -48,14 +50,14 @@ public class PriceLoader extends KalturaRequestHandler implements Repositories.P
      * A null or empty id list, or the entitlements feature being off, answers at once with success
      * and an empty map, so callers never see a null map here.
      */
-    public final void loadBundlePrices(h.a.f_2<BundlePriceResult> resultCallback, List<String> ids) {
+    public final void loadBundlePrices(io.reactivex.SingleEmitter<BundlePriceResult> resultCallback, List<String> ids) {
         final BundlePriceResult result = new BundlePriceResult();
         if (ids == null || ids.isEmpty() ||
                 !AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX_ENTITLEMENTS)) {
             HashMap<String, BundlePrice> hashMap = new HashMap<String, BundlePrice>();
-            result.success = true;
+            result.succeeded = true;
             result.bundlePrices = hashMap;
-            ((h.a.m.e.b.a.a_2) resultCallback).c(result);
+            ((io.reactivex.SingleEmitter) resultCallback).onSuccess(result);
         } else {
             new RetryingRequest(true, new BundlePriceCallback(this, ids, result, resultCallback), true).execute();
         }
@@ -64,7 +66,7 @@ public class PriceLoader extends KalturaRequestHandler implements Repositories.P
     /**
      * Item prices always go through a retrying request, even for an empty id list.
      */
-    public final void loadItemPrices(h.a.f_2<ItemPriceResult> resultCallback, InitObj2 initObj, List<Integer> mediaIds) {
+    public final void loadItemPrices(io.reactivex.SingleEmitter<ItemPriceResult> resultCallback, InitObj2 initObj, List<Integer> mediaIds) {
         final ItemPriceResult result = new ItemPriceResult();
         new RetryingRequest(true, new ItemPriceCallback(this, mediaIds, result, resultCallback, initObj), true).execute();
     }
@@ -73,27 +75,24 @@ public class PriceLoader extends KalturaRequestHandler implements Repositories.P
      * Loads one file id at a time; the remaining ids in fileIds are consumed by the callbacks,
      * which chain the next load into the same priceTypes map.
      */
-    public final void loadPriceTypes(h.a.f_2<PriceTypeResult> resultCallback, Map<String, PurchaseType2> priceTypes, List<String> fileIds, String fileId) {
+    public final void loadPriceTypes(io.reactivex.SingleEmitter<PriceTypeResult> resultCallback, Map<String, PurchaseType2> priceTypes, List<String> fileIds, String fileId) {
         new RetryingRequest(true, new PriceTypeCallback(this, fileId, priceTypes, fileIds, resultCallback), true).execute();
     }
 
-    public final void loadSubscriptionPrices(h.a.f_2<SubscriptionPriceResult> resultCallback, List<String> ids) {
+    public final void loadSubscriptionPrices(io.reactivex.SingleEmitter<SubscriptionPriceResult> resultCallback, List<String> ids) {
         final SubscriptionPriceResult result = new SubscriptionPriceResult();
         new RetryingRequest(true, new SubscriptionPriceCallback(this, ids, result, resultCallback), true).execute();
     }
 
-    @Override
-    public void getBundlePrices(List ids, h.a.f_2 callback) {
+    public void getBundlePrices(List ids, io.reactivex.SingleEmitter callback) {
         loadBundlePrices(callback, (List<String>) ids);
     }
 
-    @Override
-    public void getItemPrices(List ids, h.a.f_2 callback) {
+    public void getItemPrices(List ids, io.reactivex.SingleEmitter callback) {
         loadItemPrices(callback, buildConfig(true), ids);
     }
 
-    @Override
-    public void getPriceTypes(List ids, h.a.f_2 callback) {
+    public void getPriceTypes(List ids, io.reactivex.SingleEmitter callback) {
         // One map is shared by the whole chain of per-file requests and returned when the last id
         // is done.
         Map<String, PurchaseType2> priceTypes = new HashMap<String, PurchaseType2>();
@@ -104,13 +103,12 @@ public class PriceLoader extends KalturaRequestHandler implements Repositories.P
         } else {
             // No ids means an immediate successful result with an empty map.
             final PriceTypeResult result = new PriceTypeResult(priceTypes);
-            result.success = true;
-            ((h.a.m.e.b.a.a_2) callback).c(result);
+            result.succeeded = true;
+            ((io.reactivex.SingleEmitter) callback).onSuccess(result);
         }
     }
 
-    @Override
-    public void getSubscriptionPrices(List ids, h.a.f_2 callback) {
+    public void getSubscriptionPrices(List ids, io.reactivex.SingleEmitter callback) {
         loadSubscriptionPrices(callback, (List<String>) ids);
     }
 }

@@ -18,9 +18,9 @@ public class PriceTypeCallback implements KalturaRequestHandler.RequestCallback 
     public final String key;
     public final Map priceTypes;
     public final List keys;
-    public final h.a.f_2 resultCallback;
+    public final io.reactivex.SingleEmitter resultCallback;
 
-    public PriceTypeCallback(PriceLoader loader, String key, Map priceTypes, List keys, h.a.f_2 resultCallback) {
+    public PriceTypeCallback(PriceLoader loader, String key, Map priceTypes, List keys, io.reactivex.SingleEmitter resultCallback) {
         this.loader = loader;
         this.key = key;
         this.priceTypes = priceTypes;
@@ -34,8 +34,8 @@ public class PriceTypeCallback implements KalturaRequestHandler.RequestCallback 
         // lacks this key.
         if (this.keys.isEmpty()) {
             final PriceLoader.PriceTypeResult result = loader.new PriceTypeResult(this.priceTypes);
-            result.success = true;
-            ((h.a.m.e.b.a.a_2) resultCallback).c(result);
+            result.succeeded = true;
+            ((io.reactivex.SingleEmitter) resultCallback).onSuccess(result);
         } else {
             String fileId = (String) this.keys.remove(0);
             loader.loadPriceTypes(resultCallback, this.priceTypes, this.keys, fileId);

@@ -26,8 +26,8 @@ public class PriceTypeResponse extends ResponseCallback {
         // result is always marked successful.
         if (this.callback.keys.isEmpty()) {
             final PriceLoader.PriceTypeResult result = callback.loader.new PriceTypeResult(this.callback.priceTypes);
-            result.success = true;
-            ((h.a.m.e.b.a.a_2) callback.resultCallback).c(result);
+            result.succeeded = true;
+            ((io.reactivex.SingleEmitter) callback.resultCallback).onSuccess(result);
         } else {
             String fileId = (String) this.callback.keys.remove(0);
             callback.loader.loadPriceTypes(callback.resultCallback, this.callback.priceTypes, this.callback.keys, fileId);
@@ -54,8 +54,8 @@ public class PriceTypeResponse extends ResponseCallback {
         // loaded.
         if (this.callback.keys.isEmpty()) {
             final PriceLoader.PriceTypeResult result = callback.loader.new PriceTypeResult(this.callback.priceTypes);
-            result.success = true;
-            ((h.a.m.e.b.a.a_2) this.callback.resultCallback).c(result);
+            result.succeeded = true;
+            ((io.reactivex.SingleEmitter) this.callback.resultCallback).onSuccess(result);
         } else {
             String fileId = (String) this.callback.keys.remove(0);
             callback.loader.loadPriceTypes(callback.resultCallback, this.callback.priceTypes, this.callback.keys, fileId);

@@ -15,7 +15,7 @@ import app.util.AppConfig;
  */
 public class PromoCallback implements KalturaRequestHandler.RequestCallback {
 	public final KalturaContentLoader loader;
-	public final h.a.f_2 callback;
+	public final io.reactivex.SingleEmitter callback;
 	public final SortPriority priority;
 	public final SearchParams params;
 	public final KalturaContentLoader.AssetResult result;
@@ -26,7 +26,7 @@ public class PromoCallback implements KalturaRequestHandler.RequestCallback {
 	public final int typeId;
 
 	public PromoCallback(KalturaContentLoader loader, SortPriority priority, int typeId, SearchParams params, int offset, int pageSize,
-						 boolean cacheEnabled, KalturaContentLoader.AssetResult result, h.a.f_2 callback) {
+						 boolean cacheEnabled, KalturaContentLoader.AssetResult result, io.reactivex.SingleEmitter callback) {
 		this.loader = loader;
 		this.priority = priority;
 		this.typeId = typeId;
@@ -44,7 +44,7 @@ public class PromoCallback implements KalturaRequestHandler.RequestCallback {
 		result.succeeded = false;
 		result.error = error;
 		result.response = null;
-		((h.a.m.e.b.a.a_2) callback).c(result);
+		((io.reactivex.SingleEmitter) callback).onSuccess(result);
 	}
 
 	@Override

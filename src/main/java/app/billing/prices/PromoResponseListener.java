@@ -4,7 +4,7 @@ import com.calmetra.vodafonetv.lib.exception.InvalidResponseException;
 import com.calmetra.vodafonetv.lib.model.Asset;
 
 import app.analytics.tracking.AppPreferences;
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.config.loader.ContentMapper;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ObjectResponse;
@@ -31,13 +31,13 @@ public class PromoResponseListener extends ResponseCallback {
 		// Otherwise the count is the raw object count, taken before mapping and filtering.
 		if (result != null && result.result != null) {
 
-			assets = ChannelUtils.filterAssetObjects(ContentMapper.contentList(((ResponsePage) result.result).getObjects(), null, null, AppPreferences.getMenuLanguageSelected(), parent.cacheEnabled));
+			assets = GdprHelper.filterAssetObjects(ContentMapper.contentList(((ResponsePage) result.result).getObjects(), null, null, AppPreferences.getMenuLanguageSelected(), parent.cacheEnabled));
 
 		}
 
 		// Deliver the promotions to the callback
 		parent.result.setResult((result != null && result.result != null ? ((ResponsePage) result.result).getObjects().size() : 0), assets);
-		((h.a.m.e.b.a.a_2) parent.callback).c(parent.result);
+		((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
 	}
 
 	@Override
@@ -49,6 +49,6 @@ public class PromoResponseListener extends ResponseCallback {
 		parent.result.succeeded = false;
 		parent.result.error = invalidResponseException;
 		parent.result.response = null;
-		((h.a.m.e.b.a.a_2) parent.callback).c(parent.result);
+		((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
 	}
 }

@@ -7,7 +7,7 @@ import com.calmetra.vodafonetv.lib.model.Purchase;
 import app.access.CacheValidity;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.asset.GetMediasInfoRequest;
 import app.config.loader.ContentMapper;
 import app.kaltura.session.KalturaRequestHandler;
@@ -33,13 +33,13 @@ public class PurchaseCallback implements KalturaRequestHandler.RequestCallback {
     public final Set ids;
     public final MediaFileEntitlementList entitlements;
     public final PurchaseGateway.PurchasesResult result;
-    public final h.a.f_2 callback;
+    public final io.reactivex.SingleEmitter callback;
 
     public PurchaseCallback(PurchaseGateway gateway,
                             Set ids,
                             MediaFileEntitlementList entitlements,
                             PurchaseGateway.PurchasesResult result,
-                            h.a.f_2 callback) {
+                            io.reactivex.SingleEmitter callback) {
         this.gateway = gateway;
         this.ids = ids;
         this.entitlements = entitlements;
@@ -49,10 +49,10 @@ public class PurchaseCallback implements KalturaRequestHandler.RequestCallback {
 
     @Override
     public void onError(Exception e) {
-        this.result.success = false;
+        this.result.succeeded = false;
         this.result.error = e;
-        this.result.errorDetails = null;
-        ((h.a.m.e.b.a.a_2) this.callback).c(this.result);
+        this.result.response = null;
+        ((io.reactivex.SingleEmitter) this.callback).onSuccess(this.result);
     }
 
     @Override
@@ -75,11 +75,11 @@ public class PurchaseCallback implements KalturaRequestHandler.RequestCallback {
      */
     public void mapPurchases(MediaFileEntitlementList entitlements,
                              PurchaseGateway.PurchasesResult result,
-                             h.a.f_2 callback,
+                             io.reactivex.SingleEmitter callback,
                              ResultList list) {
         if (list != null) {
             // Dates are parsed as UTC in the pattern shown, e.g. "2020-01-31T12:00:00".
-            DateTimeFormatter formatter = ChannelUtils.createUtcFormatter("yyyy-MM-dd'T'HH:mm:ss");
+            DateTimeFormatter formatter = GdprHelper.createUtcFormatter("yyyy-MM-dd'T'HH:mm:ss");
             List<Purchase> purchases = new ArrayList<Purchase>();
             for (Object o : list) {
                 MediaAsset asset = (MediaAsset) o;
@@ -104,14 +104,14 @@ public class PurchaseCallback implements KalturaRequestHandler.RequestCallback {
                     }
                 }
             }
-            result.success = true;
+            result.succeeded = true;
             result.purchases = purchases;
         } else {
             InvalidResponseException exception = new InvalidResponseException("Null response");
-            result.success = false;
+            result.succeeded = false;
             result.error = exception;
-            result.errorDetails = null;
+            result.response = null;
         }
-        ((h.a.m.e.b.a.a_2) callback).c(result);
+        ((io.reactivex.SingleEmitter) callback).onSuccess(result);
     }
 }

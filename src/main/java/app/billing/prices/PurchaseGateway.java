@@ -1,5 +1,7 @@
 package app.billing.prices;
 
+import app.player.loader.markers.IotaMarker;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -30,7 +32,7 @@ import app.model2.ContentType2;
 import app.model2.ErrorHolder;
 import app.model2.PaymentMethod;
 import app.model2.SearchParams;
-import app.outline.MessageBuilder;
+import app.util.MessageBuilder;
 import app.player.result.LoadResult;
 import app.response.MediaFileEntitlement;
 import app.response.MediaFileEntitlementList;
@@ -46,8 +48,8 @@ import api.parser.StatusResponseParser;
 import api.request.ApiRequest;
 import api.request.TaggedApiRequest;
 
-import h.a.f_2;
-import h.a.m.e.b.a.a_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,13 +61,13 @@ import java.util.List;
  * collections. Every public operation ends by passing one result object to its callback, on
  * success and on failure alike.
  */
-public class PurchaseGateway extends KalturaRequestHandler implements MediaContracts.PurchaseHandler {
+public class PurchaseGateway extends KalturaRequestHandler implements IotaMarker {
     /**
      * Loads one page of purchased assets. The same vodAssets list and entitlements are passed from
      * page to page, so assets gather across pages until a short page ends the chain.
      */
     public final void loadPurchasePage(
-            final f_2<PurchasesResult> callback,
+            final SingleEmitter<PurchasesResult> callback,
             final SearchParams params,
             final int pageIndex,
             final MediaFileEntitlementList entitlements,
@@ -95,12 +97,12 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
         }
     }
 
-    public void purchaseItem(final EntitlementType type, final ItemPrice item, final f_2 callback) {
+    public void purchaseItem(final EntitlementType type, final ItemPrice item, final SingleEmitter callback) {
         chargeItem(callback, type, item);
     }
 
     public void purchaseSubscription(final SubscriptionPrice price,
-                                     final f_2 callback) {
+                                     final SingleEmitter callback) {
         chargeSubscription(callback, price);
     }
 
@@ -108,13 +110,13 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
      * Loads the collection entitlements. When the phoenix API feature is off, this reports a
      * result that was never marked succeeded and has no collections, and no request is sent.
      */
-    public final void loadCollections(final f_2<CollectionsResult> callback) {
+    public final void loadCollections(final SingleEmitter<CollectionsResult> callback) {
         final CollectionsResult result = new CollectionsResult();
 
         if (!AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX)) {
 
             //nothing to do if this feature is not enabled
-            ((a_2) callback).c(result);
+            ((SingleEmitter) callback).onSuccess(result);
             return;
         }
         new RetryingRequest(true, new CollectionCallback(this, result, callback), true).execute();
@@ -128,7 +130,7 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
                                   final String productId,
                                   final Integer fileId,
                                   final EntitlementType type,
-                                  final f_2 callback,
+                                  final SingleEmitter callback,
                                   final PaymentMethod paymentMethod) {
 
         // Defaults used when the item carries no price or currency.
@@ -161,9 +163,9 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
     /**
      * Phoenix charge flow. It resolves a product id from the entitlement type, makes sure the
      * payment method's first gateway call has been made, then hands off to
-     * ProductPurchaseCallback.
+     * PurchaseCallback2.
      */
-    public final void chargeWithProductId(final f_2<ChargeResult> callback,
+    public final void chargeWithProductId(final SingleEmitter<ChargeResult> callback,
                                           final EntitlementType type,
                                           final ItemPrice item) {
         String productId = null;
@@ -201,12 +203,12 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
             result.succeeded = false;
             result.error = new InvalidArgsException("missing product id");
             result.response = null;
-            ((a_2) callback).c(result);
+            ((SingleEmitter) callback).onSuccess(result);
             return;
         }
 
         // callback for payment
-        final ProductPurchaseCallback gatewayCallback = new ProductPurchaseCallback(this,
+        final PurchaseCallback2 gatewayCallback = new PurchaseCallback2(this,
                 item,
                 productId,
                 assetId,
@@ -233,7 +235,7 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
      * chargeWithProductId. Otherwise it sends either a tagged purchase request or a direct call to
      * the session gateway, chosen by the current transaction method.
      */
-    public final void chargeItem(final f_2<ChargeResult> callback,
+    public final void chargeItem(final SingleEmitter<ChargeResult> callback,
                                  final EntitlementType type,
                                  ItemPrice item) {
 
@@ -330,7 +332,7 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
                 final ChargeUserForMediaFileByPaymentMethodRequest chargeRequest = new ChargeUserForMediaFileByPaymentMethodRequest(
                         uriBuilder.toString(),
                         null,
-                        AppConfig.ContentFormat.JSON.getContentType(),
+                        AppConfig.ContentType.JSON.getContentType(),
                         GsonUtils.toJson(transactionRequest).getBytes(),
                         tag,
                         new StatusResponseParser(),
@@ -346,14 +348,14 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
                 result.succeeded = false;
                 result.error = exception;
                 result.response = null;
-                ((a_2) callback).c(result);
+                ((SingleEmitter) callback).onSuccess(result);
             }
 
             // Handles the gateway call reply. The status at position 0 counts as success. Any
             // other status is stored as the payload with a null error. A missing response or
             // status fails with "Empty response".
             public void onTransactionResponse(ChargeResult result,
-                                              f_2 callback,
+                                              SingleEmitter callback,
                                               StatusHolder response) {
                 getChargeRequestTag(PurchaseGateway.this);
 
@@ -370,13 +372,13 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
                     result.response = null;
                 }
 
-                ((a_2) callback).c(result);
+                ((SingleEmitter) callback).onSuccess(result);
             }
 
             // Handles the VodafoneER reply. A failing result code is mapped through ErrorMapper
             // under the subscribe-pack operation, including when the code is null.
             public void onChargeResponse(ChargeResult result,
-                                         f_2 callback,
+                                         SingleEmitter callback,
                                          TransactionResponse response) {
 
                 getChargeResultTag(PurchaseGateway.this);
@@ -402,7 +404,7 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
                             ErrorMapper.ApiOperation.KALTURA_SUBSCRIBE_PACK,
                             null);
                 }
-                ((a_2) callback).c(result);
+                ((SingleEmitter) callback).onSuccess(result);
             }
 
         }, true).execute();
@@ -412,7 +414,7 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
      * Loads the domain's permitted items and turns them into purchases through handlePurchaseList.
      * The result object created here is used only on request error.
      */
-    public final void loadPurchaseHistory(final f_2<PurchasesResult> callback) {
+    public final void loadPurchaseHistory(final SingleEmitter<PurchasesResult> callback) {
         final PurchasesResult result = new PurchasesResult();
         new RetryingRequest(true, new RequestCallback() {
             @Override
@@ -439,7 +441,7 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
                 result.succeeded = false;
                 result.error = exception;
                 result.response = null;
-                ((a_2) callback).c(result);
+                ((SingleEmitter) callback).onSuccess(result);
             }
 
         }, true).execute();
@@ -449,7 +451,7 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
      * Loads the domain's permitted subscriptions. Any response, including null, is reported as
      * succeeded; getSubscriptions then returns an empty list in place of null.
      */
-    public final void loadSubscriptions(final f_2<SubscriptionsResult> callback) {
+    public final void loadSubscriptions(final SingleEmitter<SubscriptionsResult> callback) {
         final SubscriptionsResult result = new SubscriptionsResult();
         new RetryingRequest(true, new RequestCallback() {
             @Override
@@ -459,7 +461,7 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
                         response -> {
                             result.succeeded = true;
                             result.subscriptions = response;
-                            ((a_2) callback).c(result);
+                            ((SingleEmitter) callback).onSuccess(result);
                         }, request);
                 getDomainPermittedSubscriptionsRequest.setCacheTtl(CacheValidity.getConfigInt(getDomainPermittedSubscriptionsRequest.tag));
                 submit(getDomainPermittedSubscriptionsRequest, getDomainPermittedSubscriptionsRequest.cacheTtl, true);
@@ -470,7 +472,7 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
                 result.succeeded = false;
                 result.error = exception;
                 result.response = null;
-                ((a_2) callback).c(result);
+                ((SingleEmitter) callback).onSuccess(result);
             }
 
         }, true).execute();
@@ -480,7 +482,7 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
      * Charges a subscription. A null item, an empty subscription id or a missing price fails at
      * once, before the phoenix check, so both flows get the same validation.
      */
-    public final void chargeSubscription(final f_2<ChargeResult> callback,
+    public final void chargeSubscription(final SingleEmitter<ChargeResult> callback,
                                          SubscriptionPrice item) {
 
         if (item == null || TextUtils.isEmpty(item.subscriptionId) || item.price == null) {
@@ -491,7 +493,7 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
             result.succeeded = false;
             result.error = new InvalidArgsException("invalid subscription price");
             result.response = null;
-            ((a_2) callback).c(result);
+            ((SingleEmitter) callback).onSuccess(result);
 
             return;
         }
@@ -574,7 +576,7 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
                 final ChargeUserForSubscriptionRequest purchaseProductRequest = new ChargeUserForSubscriptionRequest(
                         uriBuilder.toString(),
                         null,
-                        AppConfig.ContentFormat.JSON.getContentType(),
+                        AppConfig.ContentType.JSON.getContentType(),
                         GsonUtils.toJson(purchaseRequest).getBytes(),
                         tag,
                         new StatusResponseParser(),
@@ -590,13 +592,13 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
                 result.succeeded = false;
                 result.error = exception;
                 result.response = null;
-                ((a_2) callback).c(result);
+                ((SingleEmitter) callback).onSuccess(result);
             }
 
             // Handles the gateway subscription reply. Unlike onTransactionResponse, a failing
             // status also sets an InvalidResponseException as the error.
             public void onSubscriptionStatus(ChargeResult result,
-                                             f_2 callback,
+                                             SingleEmitter callback,
                                              StatusHolder response) {
                 getSubscriptionRequestTag(PurchaseGateway.this);
 
@@ -612,14 +614,14 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
                     result.error = new InvalidResponseException("Failed");
                     result.response = null;
                 }
-                ((a_2) callback).c(result);
+                ((SingleEmitter) callback).onSuccess(result);
             }
 
             // Handles the VodafoneER subscription reply. It uses the same success codes as
             // onChargeResponse, but stores the result code as the payload and does not map it
             // through ErrorMapper.
             public void onSubscriptionResponse(ChargeResult result,
-                                               f_2 callback,
+                                               SingleEmitter callback,
                                                TransactionResponse response) {
                 getSubscriptionResultTag(PurchaseGateway.this);
 
@@ -638,7 +640,7 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
                     result.error = new InvalidResponseException("Failed");
                     result.response = null;
                 }
-                ((a_2) callback).c(result);
+                ((SingleEmitter) callback).onSuccess(result);
             }
 
 
@@ -665,7 +667,7 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
      * Resolves entitlements into purchases. A null or empty list is a successful empty result;
      * otherwise the distinct media ids are used to load the assets.
      */
-    public static void handlePurchaseList(PurchaseGateway gateway, f_2 callback, MediaFileEntitlementList entitlements) {
+    public static void handlePurchaseList(PurchaseGateway gateway, SingleEmitter callback, MediaFileEntitlementList entitlements) {
         // Create a new result
         PurchasesResult result = new PurchasesResult();
 
@@ -673,7 +675,7 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
         if (entitlements == null || entitlements.isEmpty()) {
             result.succeeded = true;
             result.purchases = new ArrayList<>();
-            ((a_2) callback).c(result);
+            ((SingleEmitter) callback).onSuccess(result);
             return;
         }
 
@@ -693,8 +695,8 @@ public class PurchaseGateway extends KalturaRequestHandler implements MediaContr
             // episodes. Paging starts at page 0 with an empty asset list.
             SearchParams searchParams = new SearchParams();
             searchParams.resultsByField = DorsafenUtils.createPlatformHelper()
-                    .buildIdFilter(new ArrayList<>(ids))
-                    .filter;
+                    .fromMediaIds(new ArrayList<>(ids))
+                    .inclusionFilters;
             searchParams.contentTypes = new ArrayList<>(Arrays.asList(
                     ContentType2.Movie,
                     ContentType2.Series,

@@ -16,16 +16,14 @@ import app.model2.PaymentMethod;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ResponseCallback;
-import app.phoenix.model.purchase.Purchase;
 import purchase.PurchaseListResponse;
-import app.phoenix.model.purchase.PurchaseRequest;
+import purchase.PurchaseRequest;
 import purchase.PurchaseResult;
 import purchase.PurchaseState;
-import app.phoenix.model.transaction.TransactionRequest;
 import app.util.AppConfig;
 import app.util.GsonUtils;
 
-import common.helper.MessageBuilder;
+import app.util.MessageBuilder;
 
 import io.reactivex.SingleEmitter;
 
@@ -41,13 +39,13 @@ public class PurchaseTask implements KalturaRequestHandler.RequestCallback {
     public final String purchaseToken;
     public final double price;
     public final PaymentMethod paymentMethod;
-    public final PurchaseGateway.PurchaseOutcome resultHolder;
+    public final PurchaseGateway.ChargeResult resultHolder;
     public final PurchaseGateway purchaseGateway;
     public final SingleEmitter emitter;
 
     public PurchaseTask(final PurchaseGateway purchaseManager, final PaymentMethod paymentMethod,
                         final String itemId, final Integer quantity, final EntitlementType purchaseType,
-                        final String purchaseToken, final double price, final PurchaseGateway.PurchaseOutcome resultHolder,
+                        final String purchaseToken, final double price, final PurchaseGateway.ChargeResult resultHolder,
                         final SingleEmitter emitter) {
         this.purchaseGateway = purchaseManager;
         this.paymentMethod = paymentMethod;
@@ -66,7 +64,7 @@ public class PurchaseTask implements KalturaRequestHandler.RequestCallback {
         // subscribers must check succeeded.
         resultHolder.succeeded = false;
         resultHolder.error = e;
-        resultHolder.errorHolder = null;
+        resultHolder.response = null;
         emitter.onSuccess(resultHolder);
     }
 
@@ -102,7 +100,7 @@ public class PurchaseTask implements KalturaRequestHandler.RequestCallback {
                     // a decline.
                     resultHolder.succeeded = false;
                     resultHolder.error = new InvalidResponseException("Empty response");
-                    resultHolder.errorHolder = null;
+                    resultHolder.response = null;
                 }
                 emitter.onSuccess(resultHolder);
             }
@@ -114,11 +112,11 @@ public class PurchaseTask implements KalturaRequestHandler.RequestCallback {
                 final InvalidArgsException exception = new InvalidArgsException(error.message);
                 resultHolder.succeeded = false;
                 resultHolder.error = exception;
-                resultHolder.errorHolder = null;
+                resultHolder.response = null;
                 emitter.onSuccess(resultHolder);
             }
         };
-        final String property = ConfigHolder.getInstance().getProperty("PhoenixSessionGateway");
+        final String property = ConfigHolder.getProperties().getProperty("PhoenixSessionGateway");
         final String[] segments = "transaction/action/purchase".split("/");
         final Uri.Builder builder = new Uri.Builder();
         final Uri uri = Uri.parse(property);
@@ -135,13 +133,13 @@ public class PurchaseTask implements KalturaRequestHandler.RequestCallback {
         for (final String segment : segments) {
             builder.appendPath(segment);
         }
-        final TransactionRequest body = new TransactionRequest();
-        body.setInitObject(auth);
-        final Purchase purchase = new Purchase();
-        purchase.itemId = itemId;
-        purchase.quantity = quantity;
-        purchase.purchaseType = purchaseType;
-        purchase.purchaseToken = purchaseToken;
+        final app.filter.PurchaseRequest body = new app.filter.PurchaseRequest();
+        body.applyInit(auth);
+        final PurchaseRequest purchase = new PurchaseRequest();
+        purchase.productId = itemId;
+        purchase.contentId = quantity;
+        purchase.productType = purchaseType;
+        purchase.currency = purchaseToken;
         purchase.price = price;
         // -1 means no gateway / method is known, so the field is left out
         purchase.paymentGatewayId = paymentGatewayId != -1 ? Integer.valueOf(paymentGatewayId) : null;
@@ -150,9 +148,9 @@ public class PurchaseTask implements KalturaRequestHandler.RequestCallback {
         // The cache key includes item, type, token and price, so purchases that differ in any of
         // these never share a cached response.
         final String requestKey = ApiRequest.join("transaction/action/purchase", itemId, purchaseType, purchaseToken, price);
-        final PurchaseRequest purchaseRequest = new PurchaseRequest(
+        final app.transaction.PurchaseRequest purchaseRequest = new app.transaction.PurchaseRequest(
                 builder.toString(), null,
-                AppConfig.ContentFormat.JSON.getContentType(), GsonUtils.toJson(body).getBytes(),
+                AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(),
                 requestKey, responseHandler, request);
         // The TTL comes from configuration keyed by the request tag.
         purchaseRequest.setCacheTtl(CacheValidity.getConfigInt(purchaseRequest.tag));

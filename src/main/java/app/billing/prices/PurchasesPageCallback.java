@@ -2,15 +2,15 @@ package app.billing.prices;
 
 import app.access.CacheValidity;
 import app.request.asset.AssetListRequest;
-import app.asset.list.AssetListRequestFactory;
+import app.request.asset.AssetRequest;
 import app.kaltura.session.KalturaRequestHandler.RequestCallback;
 import app.kaltura.session.KalturaRequestHandler.RetryingRequest;
 import app.model2.SearchParams;
 import app.phoenix.model.page.PageResponse;
 import app.response.MediaFileEntitlementList;
 
-import h.a.f_2;
-import h.a.m.e.b.a.a_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleEmitter;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * reads to continue or finish.
  */
 public class PurchasesPageCallback implements RequestCallback {
-    public final f_2 callback;
+    public final SingleEmitter callback;
     public final PurchaseGateway.PurchasesResult result;
     public final boolean defaultFlag;
     public final List vodAssets;
@@ -29,7 +29,7 @@ public class PurchasesPageCallback implements RequestCallback {
     public final SearchParams params;
 
 
-    public PurchasesPageCallback(PurchaseGateway gateway, SearchParams params, int pageIndex, boolean defaultFlag, List vodAssets, MediaFileEntitlementList entitlements, PurchaseGateway.PurchasesResult result, f_2 callback) {
+    public PurchasesPageCallback(PurchaseGateway gateway, SearchParams params, int pageIndex, boolean defaultFlag, List vodAssets, MediaFileEntitlementList entitlements, PurchaseGateway.PurchasesResult result, SingleEmitter callback) {
         this.gateway = gateway;
         this.params = params;
         this.pageIndex = pageIndex;
@@ -45,14 +45,14 @@ public class PurchasesPageCallback implements RequestCallback {
         result.succeeded = false;
         result.error = exception;
         result.response = null;
-        ((a_2) callback).c(result);
+        ((SingleEmitter) callback).onSuccess(result);
     }
 
     @Override
     public void onRequest(RetryingRequest request) {
         // The page size of 50 must match the threshold in PurchasesResponseCallback. If they
         // differ, paging either stops early or never detects a full page.
-        final AssetListRequest kr = AssetListRequestFactory.listAssets(
+        final AssetRequest kr = AssetListRequest.listAssets(
                 gateway.createDefaultParams(),
                 null,
                 params.query,

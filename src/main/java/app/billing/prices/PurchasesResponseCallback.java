@@ -10,11 +10,11 @@ import app.config.loader.ContentMapper;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.PagedResult;
 import app.phoenix.model.ResponseCallback;
-import app.phoenix.model.page.KalturaAsset;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaAsset;
 import app.phoenix.model.page.PageResponse;
-import app.phoenix.model.page.ResponsePage;
+import app.phoenix.model.assets.ResponsePage;
 
-import h.a.m.e.b.a.a_2;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class PurchasesResponseCallback extends ResponseCallback {
             parent.result.response = null;
         }
 
-        ((a_2) parent.callback).c(parent.result);
+        ((SingleEmitter) parent.callback).onSuccess(parent.result);
     }
 
     @Override
@@ -101,6 +101,6 @@ public class PurchasesResponseCallback extends ResponseCallback {
         parent.result.succeeded = false;
         parent.result.error = new InvalidResponseException(response.message);
         parent.result.response = null;
-        ((a_2) parent.callback).c(parent.result);
+        ((SingleEmitter) parent.callback).onSuccess(parent.result);
     }
 }

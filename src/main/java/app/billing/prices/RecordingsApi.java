@@ -8,7 +8,7 @@ import app.access.CacheValidity;
 import app.access.ErrorMapper;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.asset.GetRecordingsRequest;
 import app.asset.GetSeriesRecordingsRequest;
 import app.config.loader.ContentMapper;
@@ -21,7 +21,7 @@ import app.model.api.RecordingStatus;
 import app.model.api.SeriesRecording2;
 import app.model.api.SeriesRecordingList;
 import app.model2.ErrorHolder;
-import app.player.loader.markers.RecordingsSource;
+import app.player.loader.markers.KappaMarker;
 import app.player.result.recording.FailedResult;
 import app.player.result.recording.RecordingResult;
 import app.player.result.recording.SeriesRecordingResult;
@@ -46,7 +46,7 @@ import org.joda.time.format.DateTimeFormatter;
  * Recordings endpoints: deletes by filter, series listing, and paged recording fetches that can
  * run one chain per status.
  */
-public class RecordingsApi extends KalturaRequestHandler implements RecordingsSource {
+public class RecordingsApi extends KalturaRequestHandler implements KappaMarker {
 
     /**
      * Thin static hop back into fetchPage, used to request the next page from inside a response
@@ -64,7 +64,7 @@ public class RecordingsApi extends KalturaRequestHandler implements RecordingsSo
             final int size = page.size();
         }
         if (page != null) {
-            final DateTimeFormatter format = ChannelUtils.createUtcFormatter("yyyyMMddHHmmss");
+            final DateTimeFormatter format = GdprHelper.createUtcFormatter("yyyyMMddHHmmss");
             final String selectedMenuLanguage = AppPreferences.getMenuLanguageSelected();
             for (RecordingProgramme rec : page) {
                 // Cancelled recordings are skipped, compared without regard to case.

@@ -2,14 +2,14 @@ package app.billing.prices;
 
 import com.android.volley.VolleyError;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 /**
  * Sends a Volley error back to the repository together with the item, key, page and data of the
  * request that failed.
  */
-public final class SaveErrorListener implements l_2.a {
-    public final h.a.f_2 callback;
+public final class SaveErrorListener implements Response.ErrorListener {
+    public final io.reactivex.SingleEmitter callback;
 
     public final int page;
 
@@ -19,7 +19,7 @@ public final class SaveErrorListener implements l_2.a {
     public final String key;
     public final long itemId;
 
-    public SaveErrorListener(MenuRepository repository, long itemId, String key, h.a.f_2 callback, int page, MenuRepository.ItemsData data) {
+    public SaveErrorListener(MenuRepository repository, long itemId, String key, io.reactivex.SingleEmitter callback, int page, MenuRepository.ItemsData data) {
         this.repository = repository;
         this.itemId = itemId;
         this.key = key;
@@ -29,7 +29,7 @@ public final class SaveErrorListener implements l_2.a {
     }
 
     @Override
-    public final void b(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         repository.onItemsError(itemId, key, callback, page, data, error);
     }
 }

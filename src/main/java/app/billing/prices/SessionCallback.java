@@ -9,7 +9,7 @@ import app.kaltura.session.KalturaRequestHandler;
 import app.phoenix.model.InitObject;
 import tv.ott.client.phoenix.api.model.switchuser.UserSwitchListResponse;
 import app.session.InitObj2;
-import app.session.action.SwitchUserRequest;
+import app.api.request.session.SwitchUserRequest;
 import app.session.request.ChangeUserRequest;
 
 /**
@@ -21,11 +21,11 @@ public class SessionCallback implements KalturaRequestHandler.RequestCallback {
     public final UserAccountService userAccountService;
     public final boolean forceRefresh;
     public final UserAccountService.SetUserDataResult result;
-    public final h.a.f_2 listener;
+    public final io.reactivex.SingleEmitter listener;
     public final String userId;
     public final boolean background;
 
-    public SessionCallback(UserAccountService userAccountService2, boolean z, UserAccountService.SetUserDataResult setUserDataResult, h.a.f_2 listener2, String str, boolean z2) {
+    public SessionCallback(UserAccountService userAccountService2, boolean z, UserAccountService.SetUserDataResult setUserDataResult, io.reactivex.SingleEmitter listener2, String str, boolean z2) {
         this.userAccountService = userAccountService2;
         this.forceRefresh = z;
         this.result = setUserDataResult;
@@ -58,19 +58,19 @@ public class SessionCallback implements KalturaRequestHandler.RequestCallback {
     @Override
     public void onError(Exception exc) {
         this.result.succeeded = false;
-        this.result.exception = exc;
+        this.result.error = exc;
         this.result.error = null;
-        ((h.a.m.e.b.a.a_2) this.listener).c(this.result);
+        ((io.reactivex.SingleEmitter) this.listener).onSuccess(this.result);
     }
 
 
-    public void deliverSession(UserAccountService.SetUserDataResult setUserDataResult, h.a.f_2 listener, AuthToken authToken) {
+    public void deliverSession(UserAccountService.SetUserDataResult setUserDataResult, io.reactivex.SingleEmitter listener, AuthToken authToken) {
         // A null token still notifies the listener, with done and succeeded left false.
         if (authToken != null) {
             String serviceName = UserAccountService.getServiceName(this.userAccountService);
             UserAccountService.storeUserData(this.userAccountService, authToken.accessToken, authToken.refreshToken);
             setUserDataResult.markSuccess();
         }
-        ((h.a.m.e.b.a.a_2) listener).c(setUserDataResult);
+        ((io.reactivex.SingleEmitter) listener).onSuccess(setUserDataResult);
     }
 }

@@ -28,10 +28,10 @@ public class SessionResponseHandler extends ResponseCallback {
         this.sessionCallback.result.succeeded = false;
         // The server message becomes the exception text, and the raw error is kept in response2
         // for callers that need the code.
-        this.sessionCallback.result.exception = new InvalidResponseException(response.message);
+        this.sessionCallback.result.error = new InvalidResponseException(response.message);
         this.sessionCallback.result.error = null;
         this.sessionCallback.result.response2 = response;
-        ((h.a.m.e.b.a.a_2) this.sessionCallback.listener).c(this.sessionCallback.result);
+        ((io.reactivex.SingleEmitter) this.sessionCallback.listener).onSuccess(this.sessionCallback.result);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SessionResponseHandler extends ResponseCallback {
             TokenManager.getInstance().saveTokens(res);
             this.sessionCallback.result.markSuccess();
         }
-        ((h.a.m.e.b.a.a_2) this.sessionCallback.listener).c(this.sessionCallback.result);
+        ((io.reactivex.SingleEmitter) this.sessionCallback.listener).onSuccess(this.sessionCallback.result);
     }
 
 }

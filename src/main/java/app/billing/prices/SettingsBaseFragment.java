@@ -4,29 +4,29 @@ import com.android.volley.VolleyError;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 
 import app.phoenix.PhoenixErrorResponse;
-import app.tv.core.api.model.phoenix.PhoenixRequestCallback;
+import app.phoenix.model.ResponseCallback;
 import user.LoginResponseListResponse;
 import app.request.auth.UdidRequest;
 import app.access.AuthSessionManager;
 import app.access.CacheValidity;
 import app.kaltura.session.KalturaRequestHandler;
-import app.player.loader.markers.Marker1;
+import app.player.loader.markers.BetaMarker;
 import app.player.result.LoadResult;
-import app.tv.core.client.util.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 
-public class SettingsBaseFragment extends KalturaRequestHandler implements Marker1 {
+public class SettingsBaseFragment extends KalturaRequestHandler implements BetaMarker {
 
     /**
      * Shared Volley failure path: marks the result failed and reports it to the callback once.
      */
-    public static void onRequestError(StringRequestResult result, h.a.f_2 callback, VolleyError error) {
+    public static void onRequestError(StringRequestResult result, io.reactivex.SingleEmitter callback, VolleyError error) {
         result.succeeded = false;
         result.error = error;
         result.response = null;
-        ((h.a.m.e.b.a.a_2) callback).c(result);
+        ((io.reactivex.SingleEmitter) callback).onSuccess(result);
     }
 
-    public void fetchByToken(String token, h.a.f_2 callback) {
+    public void fetchByToken(String token, io.reactivex.SingleEmitter callback) {
         fetchToken(callback, token);
     }
 
@@ -35,11 +35,11 @@ public class SettingsBaseFragment extends KalturaRequestHandler implements Marke
         public LoginResponseListResponse result;
     }
 
-    public final void fetchToken(h.a.f_2<StringRequestResult> callback, String token) {
+    public final void fetchToken(io.reactivex.SingleEmitter<StringRequestResult> callback, String token) {
         StringRequestResult result = new StringRequestResult();
         // Phoenix errors keep the original response in error2 and use its message as the exception
         // text.
-        UdidRequest request = UdidRequest.build(token, ChannelUtils.getDeviceType(VodafoneTVLibApp.formFactor), new PhoenixRequestCallback(LoginResponseListResponse.class) {
+        UdidRequest request = UdidRequest.build(token, GdprHelper.getDeviceType(VodafoneTVLibApp.formFactor), new ResponseCallback(LoginResponseListResponse.class) {
             @Override
             public void onError(PhoenixErrorResponse error) {
                 LoadResult failed = result;
@@ -48,7 +48,7 @@ public class SettingsBaseFragment extends KalturaRequestHandler implements Marke
                 failed.error = exception;
                 failed.response = null;
                 result.error2 = error;
-                ((h.a.m.e.b.a.a_2) callback).c(result);
+                ((io.reactivex.SingleEmitter) callback).onSuccess(result);
             }
 
             @Override
@@ -56,7 +56,7 @@ public class SettingsBaseFragment extends KalturaRequestHandler implements Marke
                 LoginResponseListResponse response = (LoginResponseListResponse) object;
                 result.succeeded = true;
                 result.result = response;
-                ((h.a.m.e.b.a.a_2) callback).c(result);
+                ((io.reactivex.SingleEmitter) callback).onSuccess(result);
             }
         }, volleyError -> onRequestError(result, callback, volleyError));
         request.setCacheTtl(CacheValidity.getConfigInt(request.tag));

@@ -5,7 +5,7 @@ import com.calmetra.vodafonetv.lib.model.SubscriptionPrice;
 import app.access.AccessControlManager;
 import app.analytics.tracking.AppUtils;
 import app.config.loader.ContentMapper;
-import app.helpers.MessageBuilder;
+import app.util.MessageBuilder;
 import app.kaltura.session.KalturaRequestHandler;
 import app.productprice.action.ProductPriceCodeRequest;
 import app.session.InitObj2;
@@ -25,12 +25,12 @@ public class SubscriptionPriceCallback implements KalturaRequestHandler.RequestC
     public final PriceLoader loader;
     public final List ids;
     public final PriceLoader.SubscriptionPriceResult result;
-    public final h.a.f_2 resultCallback;
+    public final io.reactivex.SingleEmitter resultCallback;
 
     public SubscriptionPriceCallback(PriceLoader loader,
                                      List ids,
                                      PriceLoader.SubscriptionPriceResult result,
-                                     h.a.f_2 resultCallback) {
+                                     io.reactivex.SingleEmitter resultCallback) {
         this.loader = loader;
         this.ids = ids;
         this.result = result;
@@ -39,10 +39,10 @@ public class SubscriptionPriceCallback implements KalturaRequestHandler.RequestC
 
     @Override
     public void onError(Exception e) {
-        this.result.success = false;
+        this.result.succeeded = false;
         this.result.error = e;
-        this.result.errorDetails = null;
-        ((h.a.m.e.b.a.a_2) this.resultCallback).c(this.result);
+        this.result.response = null;
+        ((io.reactivex.SingleEmitter) this.resultCallback).onSuccess(this.result);
     }
 
     @Override
@@ -72,9 +72,9 @@ public class SubscriptionPriceCallback implements KalturaRequestHandler.RequestC
                                 } else {
                                     // A null map sets an error on the result but still invokes the
                                     // callback.
-                                    this.result.setError(null, null);
+                                    this.result.setResult(null, null);
                                 }
-                                ((h.a.m.e.b.a.a_2) this.resultCallback).c(this.result);
+                                ((io.reactivex.SingleEmitter) this.resultCallback).onSuccess(this.result);
                             }, request);
         }
         // Cache lifetime is set the same way for both request types before submission.

@@ -25,9 +25,9 @@ public class SubscriptionPriceResponse extends ResponseCallback {
 
     @Override
     public void onError(PhoenixErrorResponse errorResponse) {
-        // Errors are reported through setError with no cause or details.
-        callback.result.setError(null, null);
-        ((h.a.m.e.b.a.a_2) callback.resultCallback).c(callback.result);
+        // Errors are reported through setResult with no cause or details.
+        callback.result.setResult(null, null);
+        ((io.reactivex.SingleEmitter) callback.resultCallback).onSuccess(callback.result);
     }
 
     @Override
@@ -40,14 +40,14 @@ public class SubscriptionPriceResponse extends ResponseCallback {
                     (HashMap<String, SubscriptionPrice>) ContentMapper.subscriptionPrices((ProductPricePagedResponse) response.result);
             // Order of the list follows the map's iteration, not the requested ids.
             ArrayList<SubscriptionPrice> prices = new ArrayList<SubscriptionPrice>(map.values());
-            callback.result.success = true;
+            callback.result.succeeded = true;
             callback.result.subscriptionPrices = prices;
         } else {
             ArrayList<SubscriptionPrice> prices = new ArrayList<SubscriptionPrice>();
-            callback.result.success = true;
+            callback.result.succeeded = true;
             callback.result.subscriptionPrices = prices;
         }
-        ((h.a.m.e.b.a.a_2) callback.resultCallback).c(callback.result);
+        ((io.reactivex.SingleEmitter) callback.resultCallback).onSuccess(callback.result);
     }
 
 }

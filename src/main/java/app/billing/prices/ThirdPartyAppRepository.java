@@ -7,33 +7,33 @@ import api.request.ApiRequest;
 import app.auth.login.ThirdPartyAppsVolleyRequest;
 import app.kaltura.session.KalturaRequestHandler;
 import app.model2.ThirdPartyAppList;
-import app.player.loader.markers.Marker6;
+import app.player.loader.markers.EtaMarker;
 import app.player.result.LoadResult;
 
 import java.util.List;
 
-public class ThirdPartyAppRepository extends KalturaRequestHandler implements Marker6 {
+public class ThirdPartyAppRepository extends KalturaRequestHandler implements EtaMarker {
     /**
      * Marks the shared result as successful and emits the list as received, without checking for
      * null or empty.
      */
-    public static void onAppsLoaded(AppsResult appsResult, h.a.f_2 emitter, ThirdPartyAppList appList) {
+    public static void onAppsLoaded(AppsResult appsResult, io.reactivex.SingleEmitter emitter, ThirdPartyAppList appList) {
         appsResult.succeeded = true;
         appsResult.apps = appList;
-        ((h.a.m.e.b.a.a_2) emitter).c(appsResult);
+        ((io.reactivex.SingleEmitter) emitter).onSuccess(appsResult);
     }
 
     /**
      * A failure emits the same result object with the Volley error attached and no response.
      */
-    public static void onAppsError(AppsResult appsResult, h.a.f_2 emitter, VolleyError error) {
+    public static void onAppsError(AppsResult appsResult, io.reactivex.SingleEmitter emitter, VolleyError error) {
         appsResult.succeeded = false;
         appsResult.error = error;
         appsResult.response = null;
-        ((h.a.m.e.b.a.a_2) emitter).c(appsResult);
+        ((io.reactivex.SingleEmitter) emitter).onSuccess(appsResult);
     }
 
-    public void getThirdPartyApps(String sessionKey, h.a.f_2<AppsResult> emitter) {
+    public void getThirdPartyApps(String sessionKey, io.reactivex.SingleEmitter<AppsResult> emitter) {
         requestApps(emitter, sessionKey);
     }
 
@@ -41,7 +41,7 @@ public class ThirdPartyAppRepository extends KalturaRequestHandler implements Ma
      * One AppsResult is shared by both callbacks, and whichever callback fires fills it and emits
      * it.
      */
-    public final void requestApps(final h.a.f_2<AppsResult> emitter, String sessionKey) {
+    public final void requestApps(final io.reactivex.SingleEmitter<AppsResult> emitter, String sessionKey) {
         final AppsResult appsResult = new AppsResult();
         ApiRequest request = ThirdPartyAppsVolleyRequest.create(sessionKey,
                 appList -> onAppsLoaded(appsResult, emitter, appList),

@@ -1,5 +1,11 @@
 package app.billing.prices;
 
+import app.config2.ConfigHolder;
+
+import app.player.loader.markers.LambdaMarker;
+
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -39,14 +45,14 @@ import f.l.e.l.d.e.session.UserData;
 import f.l.e.l.d.e.session.UserDynamicData;
 import app.util.AppConfig;
 import app.util.GsonUtils;
-import app.util.net.ContentType;
+import app.util.AppConfig.ContentType;
 import domain.model.AddDomainUserRequest;
 import domain.model.DomainDetails;
 import domain.model.DomainDetailsCopy;
 import domain.model.DomainInfo;
 import domain.model.DomainResponseStatus;
 import domain.model.RemoveDomainUserRequest;
-import h.a.e_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +63,7 @@ import java.util.List;
  * one result object, runs it through a RetryingRequest and hands it to the listener through c(),
  * whether it failed or not.
  */
-public class UserAccountService extends KalturaRequestHandler implements MediaContracts.Marker10 {
+public class UserAccountService extends KalturaRequestHandler implements LambdaMarker {
 
     /**
      * getProfiles() never returns null. Before a successful load it returns a new empty list, so
@@ -142,7 +148,7 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
 
     }
 
-    public void fetchProfiles(List list, h.a.f_2 listener) {
+    public void fetchProfiles(List list, io.reactivex.SingleEmitter listener) {
         loadUserProfiles(listener, list);
     }
 
@@ -151,7 +157,7 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
      * Other entries, and entries whose domainId is not an integer, are dropped without failing the
      * call.
      */
-    public final void loadUserProfiles(final h.a.f_2<ProfilesResult> listener, final List<Integer> list) {
+    public final void loadUserProfiles(final io.reactivex.SingleEmitter<ProfilesResult> listener, final List<Integer> list) {
         final ProfilesResult result = new ProfilesResult();
         // Read once before the request, so every profile in the response is compared against the
         // same default id.
@@ -163,9 +169,9 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
             public void onError(Exception exc) {
                 ErrorHolder error = ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_GET_USER_DATA, null, exc);
                 result.succeeded = false;
-                result.exception = exc;
-                result.error = error;
-                ((h.a.m.e.b.a.a_2) listener).c(result);
+                result.error = exc;
+                result.response = error;
+                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
             }
 
             @Override
@@ -180,16 +186,16 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
                 submit(create, create.cacheTtl, true);
             }
 
-            public void deliverProfiles(ProfilesResult result, h.a.f_2 listener, String defaultSiteGuid, EntityIdList entityIdList) {
+            public void deliverProfiles(ProfilesResult result, io.reactivex.SingleEmitter listener, String defaultSiteGuid, EntityIdList entityIdList) {
                 // A null parsed response is treated as a failure, which is not the same as an
                 // empty list. An empty list still succeeds, with no profiles.
                 if (entityIdList == null) {
                     InvalidArgsException exception = new InvalidArgsException("empty response");
                     ErrorHolder error = ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_USER_DATA, null);
                     result.succeeded = false;
-                    result.exception = exception;
-                    result.error = error;
-                    ((h.a.m.e.b.a.a_2) listener).c(result);
+                    result.error = exception;
+                    result.response = error;
+                    ((io.reactivex.SingleEmitter) listener).onSuccess(result);
                     return;
                 }
                 List<Profile> arrayList = new ArrayList<Profile>();
@@ -208,7 +214,7 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
                 // The call succeeds even when every entry was skipped, and then the list is empty.
                 result.succeeded = true;
                 result.profiles = arrayList;
-                ((h.a.m.e.b.a.a_2) listener).c(result);
+                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
             }
         }, true);
         retryingRequest.execute();
@@ -241,7 +247,7 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
         return profile;
     }
 
-    public void updateUserData(String str, boolean z, boolean z2, h.a.f_2 listener) {
+    public void updateUserData(String str, boolean z, boolean z2, io.reactivex.SingleEmitter listener) {
         setUserDataInternal(listener, str, z, z2);
     }
 
@@ -249,7 +255,7 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
      * When z is true, the request is built with false for both flags instead of true.
      * shouldRetry() always returns false, so a failure reaches onError after a single attempt.
      */
-    public final void setUserDataInternal(final h.a.f_2<SetUserDataResult> listener, final String str, boolean z, boolean z2) {
+    public final void setUserDataInternal(final io.reactivex.SingleEmitter<SetUserDataResult> listener, final String str, boolean z, boolean z2) {
         final SetUserDataResult setUserDataResult = new SetUserDataResult();
 
         RetryingRequest retryingRequest = new KalturaRequestHandler.RetryingRequest(!z, new SessionCallback(this, z, setUserDataResult, listener, str, z2), !z) {
@@ -261,33 +267,33 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
         retryingRequest.execute();
     }
 
-    public final void signOutInternal(final h.a.f_2<EmptyResult> listener) {
+    public final void signOutInternal(final io.reactivex.SingleEmitter<EmptyResult> listener) {
         final EmptyResult result = new EmptyResult();
 
         RetryingRequest retryingRequest = new KalturaRequestHandler.RetryingRequest(true, new KalturaRequestHandler.RequestCallback() {
 
-            public void deliverSignOut(EmptyResult result, h.a.f_2 listener, String response) {
+            public void deliverSignOut(EmptyResult result, io.reactivex.SingleEmitter listener, String response) {
                 result.succeeded = true;
-                ((h.a.m.e.b.a.a_2) listener).c(result);
+                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
             }
 
             @Override
             public void onError(Exception exc) {
                 result.succeeded = false;
-                result.exception = exc;
+                result.error = exc;
                 result.error = null;
-                ((h.a.m.e.b.a.a_2) listener).c(result);
+                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
             }
 
             @Override
             public void onRequest(RetryingRequest retryingRequest) {
                 final InitObj2 buildApiConfig = AppUtils.buildApiConfig(false, UserAccountService.getServiceName(UserAccountService.this), true);
-                f.b.b.l_2.b_2<String> responseListener = response -> deliverSignOut(result, listener, response);
+                com.android.volley.Response.Listener<String> responseListener = response -> deliverSignOut(result, listener, response);
                 Uri.Builder builder = buildGatewayUrl();
                 builder.appendQueryParameter("m", "SignOut");
                 InitObjRequest body = new InitObjRequest();
                 body.initObj = buildApiConfig;
-                String cacheKey = ApiRequest.buildCacheKey("SignOut");
+                String cacheKey = ApiRequest.join("SignOut");
                 HashMap<String, String> headers = new HashMap<>();
                 // An empty Accept-Encoding header is sent only on the sign-out request.
                 headers.put("Accept-Encoding", "");
@@ -301,14 +307,14 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
         retryingRequest.execute();
     }
 
-    public void signUp(String str, String str2, String str3, final UserDynamicData userDynamicData, final h.a.f_2 listener) {
+    public void signUp(String str, String str2, String str3, final UserDynamicData userDynamicData, final io.reactivex.SingleEmitter listener) {
         final String str4 = str;
         final String str5 = str2;
         final String str6 = str3;
         signUpInternal(listener, str4, str5, str6, userDynamicData);
     }
 
-    public final void signUpInternal(final h.a.f_2<SignUpResult> listener, final String str, final String str2, final String str3, final UserDynamicData userDynamicData) {
+    public final void signUpInternal(final io.reactivex.SingleEmitter<SignUpResult> listener, final String str, final String str2, final String str3, final UserDynamicData userDynamicData) {
         final SignUpResult result = new SignUpResult();
 
         RetryingRequest retryingRequest = new KalturaRequestHandler.RetryingRequest(true, new KalturaRequestHandler.RequestCallback() {
@@ -316,15 +322,15 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
             @Override
             public void onError(Exception e) {
                 result.succeeded = false;
-                result.exception = e;
+                result.error = e;
                 result.error = null;
-                ((h.a.m.e.b.a.a_2) listener).c(result);
+                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
             }
 
             @Override
             public void onRequest(RetryingRequest retryingRequest) {
                 final InitObj2 buildApiConfig = AppUtils.buildApiConfig(true, UserAccountService.getServiceName(UserAccountService.this), true);
-                f.b.b.l_2.b_2<ExtendedIdResult> responseListener = extendedIdResult -> deliverSignUp(result, listener, extendedIdResult);
+                com.android.volley.Response.Listener<ExtendedIdResult> responseListener = extendedIdResult -> deliverSignUp(result, listener, extendedIdResult);
                 Uri.Builder builder = buildGatewayUrl();
                 builder.appendQueryParameter("m", "SignUp");
                 RegisterRequest body = new RegisterRequest();
@@ -339,7 +345,7 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
                 body.password = str3;
                 // The cache key covers the config, the user name, the first name and the password,
                 // so a different input never reuses a cached reply.
-                String cacheKey = ApiRequest.buildCacheKey("SignUp", buildApiConfig, str, str2, str3);
+                String cacheKey = ApiRequest.join("SignUp", buildApiConfig, str, str2, str3);
                 SignUpRequest create = new SignUpRequest(builder.toString(), null,
                         ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
                         new ClassResponseParser<>(ExtendedIdResult.class), responseListener, retryingRequest);
@@ -347,7 +353,7 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
                 submit(create, create.cacheTtl, true);
             }
 
-            public void deliverSignUp(SignUpResult result, h.a.f_2 listener, ExtendedIdResult extendedIdResult) {
+            public void deliverSignUp(SignUpResult result, io.reactivex.SingleEmitter listener, ExtendedIdResult extendedIdResult) {
                 // A null response or a null status falls through to the generic result below, and
                 // status is set to null.
                 if (extendedIdResult != null) {
@@ -363,7 +369,7 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
                             // The household master flag is always set to true here, whatever
                             // userData reports.
                             result.setSignUpData(true, extendedIdResult.userData.domainId, profile);
-                            ((h.a.m.e.b.a.a_2) listener).c(result);
+                            ((io.reactivex.SingleEmitter) listener).onSuccess(result);
                             return;
                         }
                     }
@@ -373,39 +379,39 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
                 // The status is set before setResult(null, null), so listeners still see why the
                 // sign-up failed.
                 result.setResult(null, null);
-                ((h.a.m.e.b.a.a_2) listener).c(result);
+                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
             }
         }, true);
         retryingRequest.execute();
     }
 
-    public e_2<UserDataResult> setUserData(final String str, final String str2) {
-        return e_2.b(listener -> setUserDataAsync(listener, str, str2));
+    public Single<UserDataResult> setUserData(final String str, final String str2) {
+        return Single.create(listener -> setUserDataAsync(listener, str, str2));
     }
 
-    public final void setUserDataAsync(final h.a.f_2<UserDataResult> listener, final String str, final String str2) {
+    public final void setUserDataAsync(final io.reactivex.SingleEmitter<UserDataResult> listener, final String str, final String str2) {
         final UserDataResult result = new UserDataResult();
 
         RetryingRequest retryingRequest = new KalturaRequestHandler.RetryingRequest(true, new KalturaRequestHandler.RequestCallback() {
 
-            private void deliverResult(UserDataResult result, h.a.f_2 listener, LoginUserResponse loginUserResponse) {
+            private void deliverResult(UserDataResult result, io.reactivex.SingleEmitter listener, LoginUserResponse loginUserResponse) {
                 result.succeeded = true;
                 result.result = loginUserResponse;
-                ((h.a.m.e.b.a.a_2) listener).c(result);
+                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
             }
 
             @Override
             public void onError(Exception e) {
                 result.succeeded = false;
-                result.exception = e;
+                result.error = e;
                 result.error = null;
-                ((h.a.m.e.b.a.a_2) listener).c(result);
+                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
             }
 
             @Override
             public void onRequest(RetryingRequest retryingRequest) {
                 InitObj2 buildApiConfig = AppUtils.buildApiConfig(false, UserAccountService.getServiceName(UserAccountService.this), true);
-                f.b.b.l_2.b_2<LoginUserResponse> responseListener = response -> deliverResult(result, listener, response);
+                com.android.volley.Response.Listener<LoginUserResponse> responseListener = response -> deliverResult(result, listener, response);
                 Uri.Builder builder = buildGatewayUrl();
                 builder.appendQueryParameter("m", "SetUserData");
                 SiteUserRequest body = new SiteUserRequest();
@@ -415,7 +421,7 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
                 basicData.firstName = str2;
                 body.basicData = basicData;
                 // The empty string fills the position of the user name in the key used by sign-up.
-                String cacheKey = ApiRequest.buildCacheKey("SetUserData", buildApiConfig, str, "", str2);
+                String cacheKey = ApiRequest.join("SetUserData", buildApiConfig, str, "", str2);
                 ApiRequest create = new SetUserDataRequest(builder.toString(), null,
                         ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
                         new ClassResponseParser<>(LoginUserResponse.class), responseListener, retryingRequest);
@@ -427,29 +433,29 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
         retryingRequest.execute();
     }
 
-    public e_2<BooleanResult> checkCredentials(final String str, final String str2) {
-        return e_2.b(listener -> checkCredentialsAsync(listener, str, str2));
+    public Single<BooleanResult> checkCredentials(final String str, final String str2) {
+        return Single.create(listener -> checkCredentialsAsync(listener, str, str2));
     }
 
-    public final void checkCredentialsAsync(final h.a.f_2<BooleanResult> listener, final String str, final String str2) {
+    public final void checkCredentialsAsync(final io.reactivex.SingleEmitter<BooleanResult> listener, final String str, final String str2) {
         final BooleanResult result = new BooleanResult();
         RetryingRequest retryingRequest = new KalturaRequestHandler.RetryingRequest(true, new KalturaRequestHandler.RequestCallback() {
 
-            private void deliverBoolean(BooleanResult result, h.a.f_2 listener, Boolean bool) {
+            private void deliverBoolean(BooleanResult result, io.reactivex.SingleEmitter listener, Boolean bool) {
                 // A null reply counts as false but still marks the call as succeeded. Only
                 // transport errors reach onError.
                 boolean z = bool != null && bool.booleanValue();
                 result.succeeded = true;
                 result.success = z;
-                ((h.a.m.e.b.a.a_2) listener).c(result);
+                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
             }
 
             @Override
             public void onError(Exception exc) {
                 result.succeeded = false;
-                result.exception = exc;
+                result.error = exc;
                 result.error = null;
-                ((h.a.m.e.b.a.a_2) listener).c(result);
+                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
             }
 
             @Override
@@ -464,16 +470,16 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
         retryingRequest.execute();
     }
 
-    public e_2<AddToDomainResult> addUserToDomain(final String str) {
-        return e_2.b(listener -> addUserToDomainAsync(listener, str));
+    public Single<AddToDomainResult> addUserToDomain(final String str) {
+        return Single.create(listener -> addUserToDomainAsync(listener, str));
     }
 
-    public final void addUserToDomainAsync(final h.a.f_2<AddToDomainResult> listener, final String str) {
+    public final void addUserToDomainAsync(final io.reactivex.SingleEmitter<AddToDomainResult> listener, final String str) {
         final AddToDomainResult result = new AddToDomainResult();
 
         RetryingRequest retryingRequest = new KalturaRequestHandler.RetryingRequest(true, new KalturaRequestHandler.RequestCallback() {
 
-            private void deliverAddToDomain(AddToDomainResult result, h.a.f_2 listener, DomainDetails domainDetails) {
+            private void deliverAddToDomain(AddToDomainResult result, io.reactivex.SingleEmitter listener, DomainDetails domainDetails) {
                 if (domainDetails != null) {
                     domainDetails.getResponseStatus();
                     // Only an OK status counts as valid. Any other status, or no response, becomes
@@ -481,30 +487,30 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
                     if (domainDetails.getResponseStatus() == DomainResponseStatus.OK) {
                         result.succeeded = true;
                         result.isValid = true;
-                        ((h.a.m.e.b.a.a_2) listener).c(result);
+                        ((io.reactivex.SingleEmitter) listener).onSuccess(result);
                         return;
                     }
                 }
                 result.result = domainDetails != null ? domainDetails.getResponseStatus() : null;
                 InvalidArgsException exception = new InvalidArgsException("empty response");
                 result.succeeded = false;
-                result.exception = exception;
+                result.error = exception;
                 result.error = null;
-                ((h.a.m.e.b.a.a_2) listener).c(result);
+                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
             }
 
             @Override
             public void onError(Exception exc) {
                 result.succeeded = false;
-                result.exception = exc;
+                result.error = exc;
                 result.error = null;
-                ((h.a.m.e.b.a.a_2) listener).c(result);
+                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
             }
 
             @Override
             public void onRequest(RetryingRequest retryingRequest) {
                 InitObj2 buildApiConfig = AppUtils.buildApiConfig(true, UserAccountService.getServiceName(UserAccountService.this), true);
-                f.b.b.l_2.b_2<DomainDetails> responseListener = domainDetails -> deliverAddToDomain(result, listener, domainDetails);
+                com.android.volley.Response.Listener<DomainDetails> responseListener = domainDetails -> deliverAddToDomain(result, listener, domainDetails);
                 Uri.Builder builder = buildGatewayUrl();
                 builder.appendQueryParameter("m", "AddUserToDomain");
                 AddDomainUserRequest body = new AddDomainUserRequest();
@@ -512,7 +518,7 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
                 body.siteGuid = str;
                 // The key holds only the method name and config, not the site guid, so requests
                 // for different users share a key while cached.
-                String cacheKey = ApiRequest.buildCacheKey("AddUserToDomain", buildApiConfig);
+                String cacheKey = ApiRequest.join("AddUserToDomain", buildApiConfig);
                 AddUserToDomainRequest create = new AddUserToDomainRequest(builder.toString(), null,
                         ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
                         new ClassResponseParser<>(DomainDetails.class), responseListener, retryingRequest);
@@ -523,16 +529,16 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
         retryingRequest.execute();
     }
 
-    public e_2<RemoveFromDomainResult> removeUserFromDomain(final String str) {
-        return e_2.b(listener -> removeUserFromDomainAsync(listener, str));
+    public Single<RemoveFromDomainResult> removeUserFromDomain(final String str) {
+        return Single.create(listener -> removeUserFromDomainAsync(listener, str));
     }
 
-    public final void removeUserFromDomainAsync(final h.a.f_2<RemoveFromDomainResult> listener, final String str) {
+    public final void removeUserFromDomainAsync(final io.reactivex.SingleEmitter<RemoveFromDomainResult> listener, final String str) {
         final RemoveFromDomainResult result = new RemoveFromDomainResult();
 
         RetryingRequest retryingRequest = new KalturaRequestHandler.RetryingRequest(true, new KalturaRequestHandler.RequestCallback() {
 
-            private void deliverRemoveFromDomain(RemoveFromDomainResult result, h.a.f_2 listener, DomainDetailsCopy domainDetailsCopy) {
+            private void deliverRemoveFromDomain(RemoveFromDomainResult result, io.reactivex.SingleEmitter listener, DomainDetailsCopy domainDetailsCopy) {
                 // A response without domain info is delivered with succeeded left at its default,
                 // and the code and status are left unset.
                 if (domainDetailsCopy != null) {
@@ -546,27 +552,27 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
                     }
                 }
 
-                ((h.a.m.e.b.a.a_2) listener).c(result);
+                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
             }
 
             @Override
             public void onError(Exception exc) {
                 result.succeeded = false;
-                result.exception = exc;
+                result.error = exc;
                 result.error = null;
-                ((h.a.m.e.b.a.a_2) listener).c(result);
+                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
             }
 
             @Override
             public void onRequest(RetryingRequest retryingRequest) {
                 InitObj2 buildApiConfig = AppUtils.buildApiConfig(true, UserAccountService.getServiceName(UserAccountService.this), true);
-                f.b.b.l_2.b_2<DomainDetailsCopy> responseListener = domain -> deliverRemoveFromDomain(result, listener, domain);
+                com.android.volley.Response.Listener<DomainDetailsCopy> responseListener = domain -> deliverRemoveFromDomain(result, listener, domain);
                 Uri.Builder builder = buildGatewayUrl();
                 builder.appendQueryParameter("m", "RemoveUserFromDomain");
                 RemoveDomainUserRequest body = new RemoveDomainUserRequest();
                 body.initObj = buildApiConfig;
                 body.siteGuid = str;
-                String cacheKey = ApiRequest.buildCacheKey("RemoveUserFromDomain", buildApiConfig);
+                String cacheKey = ApiRequest.join("RemoveUserFromDomain", buildApiConfig);
                 RemoveUserFromDomainRequest create = new RemoveUserFromDomainRequest(builder.toString(), null,
                         ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
                         new ClassResponseParser<>(DomainDetailsCopy.class), responseListener, retryingRequest);
@@ -579,7 +585,7 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
 
     // Builds the session gateway URL, moving a fragment into the path and keeping the query when needed.
     private static Uri.Builder buildGatewayUrl() {
-        String property = AppConfig.getProperties().getProperty("SessionGateway");
+        String property = ConfigHolder.getProperties().getProperty("SessionGateway");
         Uri.Builder builder = new Uri.Builder();
         Uri uri = Uri.parse(property);
         Uri.Builder configuredBuilder = builder.scheme(uri.getScheme()).encodedAuthority(uri.getAuthority());
@@ -588,9 +594,9 @@ public class UserAccountService extends KalturaRequestHandler implements MediaCo
         // A fragment is appended as "#fragment" only when a path also exists. A fragment on its
         // own is dropped.
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-            path = f.b.a.a.a.k(path, "#", fragment);
+            path = MessageBuilder.appendFragment(path, "#", fragment);
         }
-        if (!f.b.a.a.a.e0(configuredBuilder,
+        if (!MessageBuilder.applyPath(configuredBuilder,
                 !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
             builder.encodedQuery(uri.getEncodedQuery());
         }

@@ -18,10 +18,10 @@ import app.model2.AssetKind;
 import app.kaltura.session.KalturaRequestHandler;
 import app.tv.client.main.repository.kaltura.RegionLoadCallback;
 import app.player.result.LoadResult;
-import app.tv.client.main.repository.kaltura.vod.contract.VodListSource;
+import app.player.loader.markers.EpsilonMarker;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
-import app.tv.client.main.util.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.config2.ConfigHolder;
 import app.model.api.AssetOrderBy;
 import app.model.api.MediaAsset;
@@ -44,34 +44,34 @@ import org.joda.time.format.DateTimeFormatter;
  * channel-filter API per request; every path ends by handing exactly one result object to the
  * callback.
  */
-public class VodListLoader extends KalturaRequestHandler implements VodListSource {
+public class VodListLoader extends KalturaRequestHandler implements EpsilonMarker {
 
     /**
      * Fetches one 50-entry page of a channel's items into collected; the page callbacks call this
      * again with pageIndex + 1 until a short page arrives, so collected grows across calls and is
      * delivered whole.
      */
-    public final void fetchChannelPage(h.a.f_2<ChannelListResult> callback, int channelId, int pageIndex, List<Channel> collected) {
+    public final void fetchChannelPage(io.reactivex.SingleEmitter<ChannelListResult> callback, int channelId, int pageIndex, List<Channel> collected) {
         ChannelListResult result = new ChannelListResult();
-        new KalturaRequestHandler.RetryingRequest(true, new ChannelPageCallback(this, collected, result, callback, channelId, pageIndex), true).start();
+        new KalturaRequestHandler.RetryingRequest(true, new ChannelPageCallback(this, collected, result, callback, channelId, pageIndex), true).execute();
     }
 
-    public final void fetchFolderAssets(h.a.f_2<AssetListResult> callback, String groupId, int pageSize, int pageIndex, String typeFilter) {
+    public final void fetchFolderAssets(io.reactivex.SingleEmitter<AssetListResult> callback, String groupId, int pageSize, int pageIndex, String typeFilter) {
         AssetListResult result = new AssetListResult();
-        // Each attempt runs through RetryingRequest; onFailure fires only once retrying has given
+        // Each attempt runs through RetryingRequest; onError fires only once retrying has given
         // up, so the callback sees a single failure, not one per attempt.
         new KalturaRequestHandler.RetryingRequest(true, new KalturaRequestHandler.RequestCallback() {
             @Override
-            public void onFailure(Exception failedRequest) {
+            public void onError(Exception failedRequest) {
                 LoadResult failed = result;
                 failed.succeeded = false;
                 failed.error = failedRequest;
                 failed.response = null;
-                ((h.a.m.e.b.a.a_2) callback).c(failed);
+                ((io.reactivex.SingleEmitter) callback).onSuccess(failed);
             }
 
             @Override
-            public void onExecute(KalturaRequestHandler.RetryingRequest retryingRequest) {
+            public void onRequest(KalturaRequestHandler.RetryingRequest retryingRequest) {
                 // Only VOD and MIXED content types are mapped; a null response or null asset list
                 // yields an empty list with count and total of 0 rather than a failure.
                 GetChannelAssetsRequest request = GetChannelAssetsRequest.build(AppUtils.buildApiConfig(false, "KalturaRequest", true), groupId, typeFilter, Collections.singletonList("files"), pageSize, pageIndex, response -> {
@@ -84,29 +84,29 @@ public class VodListLoader extends KalturaRequestHandler implements VodListSourc
                     result.count = (response != null && response.assets != null) ? response.assets.size() : 0;
                     result.assets = assets;
                     result.total = (response != null) ? response.totalItems : 0;
-                    ((h.a.m.e.b.a.a_2) callback).c(result);
+                    ((io.reactivex.SingleEmitter) callback).onSuccess(result);
                 }, retryingRequest);
                 // The cache TTL key is the request tag plus "vod", falling back to the "vodCache"
                 // setting.
                 request.setCacheTtl(CacheValidity.getConfigOverride(request.tag + "vod", "vodCache"));
                 VodListLoader.this.submitPaginated(request, request.cacheTtl, pageIndex);
             }
-        }, true).start();
+        }, true).execute();
     }
 
-    public h.a.e_2<ContentListResult> loadFolderContent(ContentRequest.Source source, String tag, int pageSize, int pageIndex, AssetOrderBy orderBy, OrderDirection direction, List<AssetKind> groups, List<Folder.ContentType> types, String category) {
+    public io.reactivex.Single<ContentListResult> loadFolderContent(ContentRequest.Source source, String tag, int pageSize, int pageIndex, AssetOrderBy orderBy, OrderDirection direction, List<AssetKind> groups, List<Folder.ContentType> types, String category) {
         // Stored on the loader itself, so concurrent calls with different sources overwrite each
         // other's value.
         this.contentSource = source;
-        return h.a.e_2.b(emitter -> fetchFolderContent(emitter, tag, pageSize, pageIndex, orderBy, direction, groups, types, category));
+        return io.reactivex.Single.create(emitter -> fetchFolderContent(emitter, tag, pageSize, pageIndex, orderBy, direction, groups, types, category));
     }
 
-    public final void fetchFolderContent(h.a.f_2<ContentListResult> callback, String tag, int pageSize, int pageIndex, AssetOrderBy orderBy, OrderDirection direction, List<AssetKind> groups, List<Folder.ContentType> types, String category) {
+    public final void fetchFolderContent(io.reactivex.SingleEmitter<ContentListResult> callback, String tag, int pageSize, int pageIndex, AssetOrderBy orderBy, OrderDirection direction, List<AssetKind> groups, List<Folder.ContentType> types, String category) {
         ContentListResult result = new ContentListResult();
-        new KalturaRequestHandler.RetryingRequest(true, new FolderFetchCallback(this, result, types, groups, callback, tag, category, pageSize, pageIndex, orderBy, direction), true).start();
+        new KalturaRequestHandler.RetryingRequest(true, new FolderFetchCallback(this, result, types, groups, callback, tag, category, pageSize, pageIndex, orderBy, direction), true).execute();
     }
 
-    public final void fetchChannelsById(h.a.f_2<KalturaChannelsResult> callback, List<Integer> ids, List<KalturaChannel> collected) {
+    public final void fetchChannelsById(io.reactivex.SingleEmitter<KalturaChannelsResult> callback, List<Integer> ids, List<KalturaChannel> collected) {
         // Ends the recursion: with no ids left, or Phoenix disabled, the channels gathered so far
         // are delivered as a success, so an empty or null id list succeeds with the collected list
         // unchanged.
@@ -114,13 +114,13 @@ public class VodListLoader extends KalturaRequestHandler implements VodListSourc
             KalturaChannelsResult result = new KalturaChannelsResult();
             result.succeeded = true;
             result.kalturaChannels = collected;
-            ((h.a.m.e.b.a.a_2) callback).c(result);
+            ((io.reactivex.SingleEmitter) callback).onSuccess(result);
             return;
         }
         // Consumes the caller's list: ids shrinks by one per step and must be mutable, otherwise
         // remove throws.
         int channelId = ids.remove(0).intValue();
-        new KalturaRequestHandler.RetryingRequest(true, new ChannelDetailCallback(this, channelId, collected, callback, ids), true).start();
+        new KalturaRequestHandler.RetryingRequest(true, new ChannelDetailCallback(this, channelId, collected, callback, ids), true).execute();
     }
 
     /**
@@ -137,8 +137,8 @@ public class VodListLoader extends KalturaRequestHandler implements VodListSourc
     /**
      * Loads the channels of the given Kaltura channel, page by page.
      */
-    public h.a.e_2<ChannelListResult> loadChannels(int channelId) {
-        return h.a.e_2.b(emitter -> subscribeChannels(channelId, emitter));
+    public io.reactivex.Single<ChannelListResult> loadChannels(int channelId) {
+        return io.reactivex.Single.create(emitter -> subscribeChannels(channelId, emitter));
     }
 
     /**
@@ -150,7 +150,7 @@ public class VodListLoader extends KalturaRequestHandler implements VodListSourc
 
         final String linearMediaType = ConfigHolder.getProperties().getProperty("Linear");
         if (mediaAssets != null) {
-            DateTimeFormatter dateFormatter = ChannelUtils.createUtcFormatter("yyyy-MM-dd'T'HH:mm:ss.SSS");
+            DateTimeFormatter dateFormatter = GdprHelper.createUtcFormatter("yyyy-MM-dd'T'HH:mm:ss.SSS");
             String preferredLocale = AppPreferences.getMenuLanguageSelected();
             for (MediaAsset item : mediaAssets) {
                 if (String.valueOf(item.mediaTypeId).equals(linearMediaType)) {
@@ -171,7 +171,7 @@ public class VodListLoader extends KalturaRequestHandler implements VodListSourc
         return results;
     }
 
-    public static void addPagedChannels(VodListLoader loader, h.a.f_2 callback, int channelId, int pageIndex, List collected) {
+    public static void addPagedChannels(VodListLoader loader, io.reactivex.SingleEmitter callback, int channelId, int pageIndex, List collected) {
         loader.fetchChannelPage(callback, channelId, pageIndex, collected);
     }
 
@@ -187,7 +187,7 @@ public class VodListLoader extends KalturaRequestHandler implements VodListSourc
         }
     }
 
-    public final void loadPhoenixChannels(h.a.f_2<PhoenixResult> callback) {
+    public final void loadPhoenixChannels(io.reactivex.SingleEmitter<PhoenixResult> callback) {
         PhoenixResult result = new PhoenixResult();
         // Without Phoenix this fails at once with an InvalidArgsException and sends no request.
         if (!AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX)) {
@@ -195,7 +195,7 @@ public class VodListLoader extends KalturaRequestHandler implements VodListSourc
             result.succeeded = false;
             result.error = failure;
             result.response = null;
-            ((h.a.m.e.b.a.a_2) callback).c(result);
+            ((io.reactivex.SingleEmitter) callback).onSuccess(result);
             return;
         }
         KalturaRequestHandler.RequestHolder holder = new KalturaRequestHandler.RequestHolder(new KalturaRequestHandler.RequestTag() {
@@ -204,7 +204,7 @@ public class VodListLoader extends KalturaRequestHandler implements VodListSourc
                     ArrayList<Region> regions = listResponse.regions;
                 }
                 result.succeeded = true;
-                ((h.a.m.e.b.a.a_2) callback).c(result);
+                ((io.reactivex.SingleEmitter) callback).onSuccess(result);
             }
         });
         RegionManager regionManager = RegionManager.getInstance();
@@ -216,7 +216,7 @@ public class VodListLoader extends KalturaRequestHandler implements VodListSourc
             result.succeeded = false;
             result.error = failedRequest;
             result.response = null;
-            ((h.a.m.e.b.a.a_2) callback).c(result);
+            ((io.reactivex.SingleEmitter) callback).onSuccess(result);
         }
         // Expired region data is fetched again through a retrying region request; otherwise the
         // cached current region is answered directly, refreshing in the background when it is no
@@ -225,7 +225,7 @@ public class VodListLoader extends KalturaRequestHandler implements VodListSourc
             regionManager.refresh();
             RegionManager manager = RegionManager.getInstance();
             List<Integer> regionIds = manager.getRegionIds();
-            new KalturaRequestHandler.RetryingRequest(true, new RegionLoadCallback(holder, regionIds, manager), true).start();
+            new KalturaRequestHandler.RetryingRequest(true, new RegionLoadCallback(holder, regionIds, manager), true).execute();
         } else {
             if (!regionManager.isFresh()) {
                 regionManager.refresh();
@@ -246,15 +246,15 @@ public class VodListLoader extends KalturaRequestHandler implements VodListSourc
         }
     }
 
-    public void subscribeFolderAssets(String groupId, int pageSize, int pageIndex, String typeFilter, h.a.f_2 callback) {
+    public void subscribeFolderAssets(String groupId, int pageSize, int pageIndex, String typeFilter, io.reactivex.SingleEmitter callback) {
         fetchFolderAssets(callback, groupId, pageSize, pageIndex, typeFilter);
     }
 
-    public void subscribeChannelsById(List ids, h.a.f_2 callback) {
+    public void subscribeChannelsById(List ids, io.reactivex.SingleEmitter callback) {
         fetchChannelsById(callback, ids, new ArrayList<>());
     }
 
-    public void subscribeChannels(int channelId, h.a.f_2 callback) {
+    public void subscribeChannels(int channelId, io.reactivex.SingleEmitter callback) {
         fetchChannelPage(callback, channelId, 0, new ArrayList<>());
     }
 

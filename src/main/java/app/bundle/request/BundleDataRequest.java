@@ -6,7 +6,7 @@ import com.calmetra.vodafonetv.lib.model.KalturaChannel;
 
 import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.content.merge.TokenRequest;
 import app.event.Subscribe;
 import app.phoenix.model.bundle.BundlePayload;
@@ -94,7 +94,7 @@ public class BundleDataRequest extends BundleRequestBase {
         // Results from other channel requests are ignored.
         if (response.message.equals(pendingRequestId)) {
             List<KalturaChannel> channels = response.channels;
-            ChannelUtils.updateBundleChannels(bundles, channels);
+            GdprHelper.updateBundleChannels(bundles, channels);
             deliverResult();
         }
     }

@@ -55,8 +55,8 @@ public class BundlePriceCallback implements TokenRequest.TokenResultListener {
                 request.postEvent(new PriceMapResult(prices));
             }
         }, refresher);
-        build.setCache(CacheValidity.getConfigInt(build.tag));
-        int ttl = build.cacheTtl;
+        build.setCacheTtl(CacheValidity.getConfigInt(build.tag));
+        long ttl = build.cacheTtl;
         request.executeRequest(build, ttl, true);
     }
 

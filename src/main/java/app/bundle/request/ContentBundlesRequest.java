@@ -109,8 +109,8 @@ public class ContentBundlesRequest extends BundleRequestBase {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void execute() {
+        super.execute();
 
         // Ensure we subscribe to EventBus events
         EventDispatcher.registerSubscriber(this);
@@ -122,7 +122,7 @@ public class ContentBundlesRequest extends BundleRequestBase {
             final BaseRequest request = new MediaBundleRequest(AppUtils.getAppKeyName(), folders);
             // The key is recorded before dispatch so a fast reply still passes the processedKeys
             // check in the matching handler.
-            processedKeys.add(request.clientKey);
+            processedKeys.add(request.sessionKey);
             EventDispatcher.dispatchUpdate(request);
         } else {
             // Return our "empty" result
@@ -151,7 +151,7 @@ public class ContentBundlesRequest extends BundleRequestBase {
     public void onEventBackgroundThread(final AssetListResult event) {
         // remove() returns false for keys this request never sent or already handled, so foreign
         // or repeated events are ignored.
-        if (processedKeys.remove(event.clientKey)) {
+        if (processedKeys.remove(event.message)) {
             if (event.assets != null && !event.assets.isEmpty()) {
                 final List<Asset> resultList = new ArrayList<>();
                 Folder folder, bundleFolder;
@@ -259,8 +259,8 @@ public class ContentBundlesRequest extends BundleRequestBase {
 
         if (!collectionIds.isEmpty()) {
             // Request prices for bundles
-            final BaseRequest request = new BundlePriceRequest(buildKey(clientKey), new ArrayList<>(collectionIds));
-            processedKeys.add(request.clientKey);
+            final BaseRequest request = new BundlePriceRequest(buildKey(sessionKey), new ArrayList<>(collectionIds));
+            processedKeys.add(request.sessionKey);
             EventDispatcher.dispatchUpdate(request);
         } else {
             // No known collection ids means no price query, so the result is published now.
@@ -275,7 +275,7 @@ public class ContentBundlesRequest extends BundleRequestBase {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(final PriceMapResult event) {
-        if (processedKeys.remove(event.clientKey)) {
+        if (processedKeys.remove(event.message)) {
             final Map<String, BundlePrice> priceMap = event.prices;
             final List<String> collectionIds = new ArrayList<>();
 
@@ -309,7 +309,7 @@ public class ContentBundlesRequest extends BundleRequestBase {
                 final PurchasedBundlesRequest request = new PurchasedBundlesRequest(AppUtils.getAppKeyName(), null, BaseRequest.AuthMode.INTERNAL);
                 // The PurchasedBundlesRequest key is tracked here but this class has no handler
                 // for its result, so publishing depends on some other event.
-                processedKeys.add(request.clientKey);
+                processedKeys.add(request.sessionKey);
                 EventDispatcher.dispatchUpdate(request);
             }
         }
@@ -322,7 +322,7 @@ public class ContentBundlesRequest extends BundleRequestBase {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(final SearchAssetsByListResponse event) {
-        if (processedKeys.remove(event.clientKey)) {
+        if (processedKeys.remove(event.message)) {
             // Merge the data we receive
             mergeBundleFolders(event.assets);
         }
@@ -335,7 +335,7 @@ public class ContentBundlesRequest extends BundleRequestBase {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(final BundleMapResult event) {
-        if (processedKeys.remove(event.clientKey)) {
+        if (processedKeys.remove(event.message)) {
             bundlesByGroup = event.bundles;
             final Set<String> collectionIds = new HashSet<>();
             List<KalturaBundleData> bundles;
@@ -375,8 +375,8 @@ public class ContentBundlesRequest extends BundleRequestBase {
                 if (!finalIdList.isEmpty()) {
                     // All collection ids are requested, not only finalIdList; finalIdList decides
                     // only whether the search runs at all.
-                    final BaseRequest request = new SubscriptionFoldersRequest(buildKey(clientKey), EntitlementType.collection, new ArrayList<>(collectionIds), SearchSortOrder.RELEVANCY, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values())));
-                    processedKeys.add(request.clientKey);
+                    final BaseRequest request = new SubscriptionFoldersRequest(buildKey(sessionKey), EntitlementType.collection, new ArrayList<>(collectionIds), SearchSortOrder.RELEVANCY, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values())));
+                    processedKeys.add(request.sessionKey);
                     EventDispatcher.dispatchUpdate(request);
                 } else {
                     // All bundles were found in storage, we can move on to the next step

@@ -49,8 +49,8 @@ public class MediaBundleCallback implements TokenRequest.TokenResultListener {
                 MediaBundleRequest.handleBundleResponse(request, assetId, fileId, response != null ? (BundlePayload) response.result : null);
             }
         }, refresher);
-        collectionRequest.setCache(CacheValidity.getConfigInt(collectionRequest.tag));
-        int ttl = collectionRequest.cacheTtl;
+        collectionRequest.setCacheTtl(CacheValidity.getConfigInt(collectionRequest.tag));
+        long ttl = collectionRequest.cacheTtl;
         request.executeRequest(collectionRequest, ttl, true);
     }
 }

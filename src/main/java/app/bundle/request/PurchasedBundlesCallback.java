@@ -9,7 +9,7 @@ import app.entitlement.EntitlementType;
 import app.entitlement2.EntitlementListRequest;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ObjectResponse;
-import app.phoenix.model.TypedCallback;
+import app.phoenix.model.ResponseCallback;
 
 /**
  * Response callback to handle retrieving the IDs of the purchased collections.
@@ -42,7 +42,7 @@ public class PurchasedBundlesCallback implements TokenRequest.TokenResultListene
     /**
      * Handles the entitlement list response
      */
-    private class EntitlementListCallback extends TypedCallback {
+    private class EntitlementListCallback extends ResponseCallback {
 
         EntitlementListCallback() {
             super(EntitlementList.class);

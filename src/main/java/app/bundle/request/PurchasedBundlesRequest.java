@@ -21,7 +21,7 @@ import app.entitlement.EntitlementType;
 import app.model2.ContentSource2;
 import app.model2.PurchaseSortOrder;
 import app.model2.SearchSortOrder;
-import app.result.Result;
+import app.network.result.BaseResult;
 import app.result.catalog.AssetListResult;
 import app.search.request.SubscriptionFoldersRequest;
 import response.search.SearchAssetsByListResponse;
@@ -65,9 +65,9 @@ public class PurchasedBundlesRequest extends ContentMerger {
      * @param response Bundle response containing the purchased items
      */
     public static void onBundleResponse(final PurchasedBundlesRequest request, final EntitlementResponse response) {
-        if (response != null && response.entitlements != null && !response.entitlements.isEmpty()) {
+        if (response != null && response.objects != null && !response.objects.isEmpty()) {
             final Set<String> collectionIds = new HashSet<>();
-            for (final Entitlement bundle : response.entitlements) {
+            for (final Entitlement bundle : response.objects) {
                 if (bundle != null) {
                     collectionIds.add(bundle.productId);
                     // For a repeated productId the later entitlement wins in the map, while the
@@ -78,8 +78,8 @@ public class PurchasedBundlesRequest extends ContentMerger {
 
             if (!collectionIds.isEmpty()) {
                 // Request information about the purchased bundles from the endpoint
-                final BaseRequest baseRequest = new SubscriptionFoldersRequest(request.buildKey(request.clientKey), EntitlementType.collection, new ArrayList<>(collectionIds), SearchSortOrder.RELEVANCY, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values())));
-                request.pendingRequestId = baseRequest.clientKey;
+                final BaseRequest baseRequest = new SubscriptionFoldersRequest(request.buildKey(request.sessionKey), EntitlementType.collection, new ArrayList<>(collectionIds), SearchSortOrder.RELEVANCY, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values())));
+                request.pendingRequestId = baseRequest.sessionKey;
                 EventDispatcher.dispatchUpdate(baseRequest);
             } else {
                 // Reached only when every entitlement was null.
@@ -95,7 +95,7 @@ public class PurchasedBundlesRequest extends ContentMerger {
      * Builds the result object
      * @return result instance
      */
-    public final Result buildResult() {
+    public final BaseResult buildResult() {
         final List<Asset> assetList = new ArrayList<>();
         addMergedAssets(purchasedBundles, assetList);
         return adjustResult(new AssetListResult(assetList));
@@ -120,7 +120,7 @@ public class PurchasedBundlesRequest extends ContentMerger {
     public final boolean loadPurchasedBundles(final boolean dispatchEvent) {
         // Check if we should reload from the endpoint - if so, don't run the step
         if (!dispatchEvent && !CacheValidity.isValid(AppUtils.resolveSyncType(authMode, ContentSource2.BUNDLES))) {
-            // Stale cache and no forced load: false tells start() to refresh from the network.
+            // Stale cache and no forced load: false tells execute() to refresh from the network.
             return false;
         }
 
@@ -145,8 +145,8 @@ public class PurchasedBundlesRequest extends ContentMerger {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void execute() {
+        super.execute();
 
         // Ensure we subscribe to EventBus events
         EventDispatcher.registerSubscriber(this);
@@ -183,7 +183,7 @@ public class PurchasedBundlesRequest extends ContentMerger {
     public void onEventBackgroundThread(final SearchAssetsByListResponse response) {
         // The pendingRequestId is not cleared, so a repeated reply with the same key would rewrite
         // storage and post again.
-        if (response.clientKey.equals(pendingRequestId)) {
+        if (response.message.equals(pendingRequestId)) {
             final List<PurchasedBundle> purchasedBundles = new ArrayList<>();
 
             // Sanity checks

@@ -1,14 +1,14 @@
 package app.cast.request;
 
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.calmetra.remotesdk.exception.ParseException;
 
 import app.cast.json.ResponseParser;
-
-import f.a.a.c0.d_2;
-import f.b.b.i_2;
-import f.b.b.j_2;
-import f.b.b.l_2;
 
 import java.util.Collections;
 import java.util.Map;
@@ -17,21 +17,21 @@ import java.util.Map;
  * Volley-style request whose body is parsed by a ResponseParser and which can be stored in the
  * cache with its own time to live.
  */
-public abstract class CacheableRequest<T> extends j_2<T> {
+public abstract class CacheableRequest<T> extends Request<T> {
 
   public final ResponseParser<T> parser;
-  public final l_2.b_2<T> listener;
+  public final Response.Listener<T> listener;
 
   public Map<String, String> headers;
   public String contentType;
   public byte[] body;
   public String cacheKey;
   public long cacheTtl;
-  public j_2.c priority = j_2.c.NORMAL;
+  public Request.Priority priority = Request.Priority.NORMAL;
 
   public CacheableRequest(int method, String url, Map<String, String> headers, String contentType,
-      byte[] body, ResponseParser<T> parser, l_2.b_2<T> listener,
-      l_2.a errorListener) {
+      byte[] body, ResponseParser<T> parser, Response.Listener<T> listener,
+      Response.ErrorListener errorListener) {
     super(method, url, errorListener);
 
     this.headers = headers;
@@ -44,53 +44,53 @@ public abstract class CacheableRequest<T> extends j_2<T> {
   }
 
   @Override
-  public Map<String, String> o() {
+  public Map<String, String> getHeaders() {
     // Never returns null, so callers can iterate headers directly.
     return this.headers == null ? Collections.emptyMap() : this.headers;
   }
 
   @Override
-  public byte[] j() {
+  public byte[] getBody() {
     return this.body == null ? null : this.body;
   }
 
   @Override
-  public String l() {
+  public String getBodyContentType() {
     // Falls back to the parent content type when none was given.
-    return this.contentType == null ? super.l() : this.contentType;
+    return this.contentType == null ? super.getBodyContentType() : this.contentType;
   }
 
   @Override
-  public j_2.c p() {
+  public Request.Priority getPriority() {
     return this.priority;
   }
 
   @Override
-  public String m() {
+  public String getCacheKey() {
     // Stays null unless set after construction.
     return this.cacheKey;
   }
 
   @Override
-  public l_2<T> u(i_2 response) {
+  public Response<T> parseNetworkResponse(NetworkResponse response) {
     try {
-      T data = this.parser.parse(response.b);
-      f.b.b.a.a_2 cacheEntry = buildCacheEntry(response, this.cacheTtl);
+      T data = this.parser.parse(response.data);
+      Cache.Entry cacheEntry = buildCacheEntry(response, this.cacheTtl);
 
-      return new l_2<>(data, cacheEntry);
+      return Response.success(data, cacheEntry);
     }
     catch (ParseException e) {
       // A parse failure becomes an error response instead of throwing, so the error listener
       // receives it.
       this.parser.getClass().getSimpleName();
-      return new l_2<>(new VolleyError(e));
+      return Response.error(new VolleyError(e));
     }
   }
 
   @Override
-  public void g(T response) {
+  public void deliverResponse(T response) {
     if (this.listener != null) {
-      this.listener.a(response);
+      this.listener.onResponse(response);
     }
   }
 
@@ -98,7 +98,7 @@ public abstract class CacheableRequest<T> extends j_2<T> {
    * A ttl of zero or less yields null, meaning the response is not cached. With ttl 60, both
    * expiry fields are set to now + 60000 ms.
    */
-  public static f.b.b.a.a_2 buildCacheEntry(i_2 response, long ttlSeconds) {
+  public static Cache.Entry buildCacheEntry(NetworkResponse response, long ttlSeconds) {
     final long ClockTimestamp = System.currentTimeMillis();
     final long TtlTimestamp = ttlSeconds > 0 ? ClockTimestamp + ttlSeconds * 1000 : 0;
     long serverDate = 0;
@@ -106,22 +106,22 @@ public abstract class CacheableRequest<T> extends j_2<T> {
     if (ttlSeconds <= 0)
       return null;
 
-    Map<String, String> headers = response.c;
+    Map<String, String> headers = response.headers;
     String serverDateStr = headers.get("Date");
 
     if (serverDateStr != null)
-      serverDate = d_2.Y(serverDateStr);
+      serverDate = HttpHeaderParser.parseDateAsEpoch(serverDateStr);
 
     String eTag = headers.get("ETag");
 
-    f.b.b.a.a_2 entry = new f.b.b.a.a_2();
+    Cache.Entry entry = new Cache.Entry();
 
-    entry.a = response.b;
-    entry.b = eTag;
-    entry.e = TtlTimestamp;
-    entry.f = TtlTimestamp;
-    entry.c = serverDate;
-    entry.g = headers;
+    entry.data = response.data;
+    entry.etag = eTag;
+    entry.softTtl = TtlTimestamp;
+    entry.ttl = TtlTimestamp;
+    entry.serverDate = serverDate;
+    entry.responseHeaders = headers;
 
     return entry;
   }

@@ -13,7 +13,7 @@ import com.calmetra.vodafonetv.lib.model.r5_offuscation.DownloadVodR5;
 import app.access.CacheValidity;
 import app.analytics.tracking.CacheStorage;
 import app.catalog.store.sync.DownloadAssetStore;
-import app.catalog.store.sync.StoreHelper;
+import app.catalog.store.sync.RealmHelper;
 import app.model2.ContentRef;
 import app.model2.ContentSource;
 import app.model2.ContentSource2;
@@ -25,7 +25,7 @@ import app.realm.query.StringIdsInsertTransaction;
 import app.storage.PathUtils;
 import app.util.GsonUtils;
 
-import app.realm.b0;
+import io.realm.Realm;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -214,10 +214,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
         try {
             // drop old table
-            String sql = StoreHelper.dropTableSql("download");
+            String sql = RealmHelper.dropTableSql("download");
             db.execSQL(sql);
             // recreate table
-            sql = StoreHelper.createDownloadTableSql("download");
+            sql = RealmHelper.createDownloadTableSql("download");
             // skip invalid
             if(!TextUtils.isEmpty(sql))
                 db.execSQL(sql);
@@ -257,7 +257,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         // create asset tables
         for(String store : stores)
         {
-            String sql = StoreHelper.createDownloadTableSql(store);
+            String sql = RealmHelper.createDownloadTableSql(store);
             if(!TextUtils.isEmpty(sql))
                 statements.add(sql);
         }
@@ -413,19 +413,19 @@ public class DatabaseHelper extends SQLiteOpenHelper
             ArrayList<String> statements = new ArrayList<>();
 
             // drop tables
-            statements.add(StoreHelper.dropTableSql("channel"));
-            statements.add(StoreHelper.dropTableSql("top_channel"));
-            statements.add(StoreHelper.dropTableSql("purchased_bundles"));
-            statements.add(StoreHelper.dropTableSql("series_recordings"));
-            statements.add(StoreHelper.dropTableSql("subscriptions"));
-            statements.add(StoreHelper.dropTableSql("purchases"));
-            statements.add(StoreHelper.dropTableSql("profile"));
-            statements.add(StoreHelper.dropTableSql("third_party_apps"));
-            statements.add(StoreHelper.dropTableSql("program_cache"));
-            statements.add(StoreHelper.dropTableSql("notifications"));
-            statements.add(StoreHelper.dropTableSql("notifications_queue"));
-            statements.add(StoreHelper.dropTableSql("bookmarks"));
-            statements.add(StoreHelper.dropTableSql("wishlist"));
+            statements.add(RealmHelper.dropTableSql("channel"));
+            statements.add(RealmHelper.dropTableSql("top_channel"));
+            statements.add(RealmHelper.dropTableSql("purchased_bundles"));
+            statements.add(RealmHelper.dropTableSql("series_recordings"));
+            statements.add(RealmHelper.dropTableSql("subscriptions"));
+            statements.add(RealmHelper.dropTableSql("purchases"));
+            statements.add(RealmHelper.dropTableSql("profile"));
+            statements.add(RealmHelper.dropTableSql("third_party_apps"));
+            statements.add(RealmHelper.dropTableSql("program_cache"));
+            statements.add(RealmHelper.dropTableSql("notifications"));
+            statements.add(RealmHelper.dropTableSql("notifications_queue"));
+            statements.add(RealmHelper.dropTableSql("bookmarks"));
+            statements.add(RealmHelper.dropTableSql("wishlist"));
 
             // reset cache validity manager
             CacheValidity.resetValidity(ContentSource2.RECORDINGS);
@@ -499,7 +499,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
             }
 
             // Drops "downloads", not "download"; the "download" table is left in place.
-            statements.add(StoreHelper.dropTableSql("downloads"));
+            statements.add(RealmHelper.dropTableSql("downloads"));
 
             // import download queue
             try {
@@ -544,7 +544,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                     int size = items.size();
                     if(!items.isEmpty())
                     {
-                        try (b0 realm = StoreHelper.getRealm())
+                        try (Realm realm = RealmHelper.openRealmWithRetry())
                         {
                             // All queued ids are written in one transaction; the handle closes
                             // when the try block ends.
@@ -557,8 +557,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
             {
             }
             // drop queue table
-            statements.add(StoreHelper.dropTableSql("download_queue"));
-            statements.add(StoreHelper.dropTableSql("folder_bg_video_played"));
+            statements.add(RealmHelper.dropTableSql("download_queue"));
+            statements.add(RealmHelper.dropTableSql("folder_bg_video_played"));
 
             // import failed image database
             try {
@@ -609,9 +609,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
             }
 
             // drop failed image table
-            statements.add(StoreHelper.dropTableSql("image_failed"));
+            statements.add(RealmHelper.dropTableSql("image_failed"));
             // Drop regions store
-            statements.add(StoreHelper.dropTableSql("regions"));
+            statements.add(RealmHelper.dropTableSql("regions"));
 
             // execute statements
             execAll(db, statements);

@@ -1,5 +1,7 @@
 package app.catchup.time;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -15,7 +17,6 @@ import app.model.api.PlaybackAction;
 import app.model.api.PlaybackStatus;
 import api.parser.StringResponseParser;
 import api.request.ApiRequest;
-import app.client.tv.lib.request.gateway.calls.AssetBookmarkCall;
 import app.util.AppConfig;
 import app.util.GsonUtils;
 import app.util.StringUtils;
@@ -59,7 +60,7 @@ public class AssetBookmarkRequest implements TokenRequest.TokenResultListener {
 		final String npvrId = this.recordingId;
 		final PlaybackEvent mediaEvent = this.mediaEvent;
 
-		f.b.b.l_2.b_2<String> listener =
+		com.android.volley.Response.Listener<String> listener =
 				response -> {
 					AppConfig.PlaybackMode playbackMode = StringUtils.parseMode(response);
 					request.postEvent(new EpgItemRequest(mediaEvent, playbackMode) );
@@ -78,9 +79,9 @@ public class AssetBookmarkRequest implements TokenRequest.TokenResultListener {
 		// Same URL rebuild as the other gateway calls; a fragment is kept with the path.
 		String path = uri.getPath(), fragment = uri.getFragment();
 		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-			path = f.b.a.a.a.k(path, "#", fragment);
+			path = MessageBuilder.appendFragment(path, "#", fragment);
 		}
-		if(!f.b.a.a.a.e0(u, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
+		if(!MessageBuilder.applyPath(u, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
 			u.encodedQuery(uri.getEncodedQuery());
 		}
 
@@ -102,7 +103,7 @@ public class AssetBookmarkRequest implements TokenRequest.TokenResultListener {
 		assetFileInfo.initObj = initObj;
 		assetFileInfo.playerAssetData = playerAssetData;
 		assetFileInfo.assetId = assetId;
-		assetFileInfo.fileId = f.b.a.a.a.d("", fileId);
+		assetFileInfo.fileId = MessageBuilder.withNumber("", fileId);
 		// The asset type field carries the mediaId string, e.g. "MEDIA" when channel ids are used.
 		assetFileInfo.assetType = mediaId;
 
@@ -110,7 +111,7 @@ public class AssetBookmarkRequest implements TokenRequest.TokenResultListener {
 		// The tag omits the action and recording id, so different actions at the same position
 		// share a cache key.
 		String tag = ApiRequest.join("AssetBookmark", mediaId, assetId, fileId, location);
-		AssetBookmarkCall apiRequest = new AssetBookmarkCall(uri.toString(), null, AppConfig.ContentType.JSON.getContentType(), postData.getBytes(), tag, new StringResponseParser(), listener, tokenRefresher);
+		app.asset.AssetBookmarkRequest apiRequest = new app.asset.AssetBookmarkRequest(uri.toString(), null, AppConfig.ContentType.JSON.getContentType(), postData.getBytes(), tag, new StringResponseParser(), listener, tokenRefresher);
 		apiRequest.setCacheTtl(CacheValidity.getConfigInt(apiRequest.tag));
 		request.executeRequest(apiRequest, apiRequest.cacheTtl, true);
 	}

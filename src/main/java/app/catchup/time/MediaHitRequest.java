@@ -1,5 +1,7 @@
 package app.catchup.time;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -12,7 +14,6 @@ import app.session.InitObj2;
 import app.model.api.NpvrRecordingRequest;
 import api.parser.StringResponseParser;
 import api.request.ApiRequest;
-import app.client.tv.lib.request.gateway.calls.MediaHitCall;
 import app.util.AppConfig;
 import app.util.GsonUtils;
 
@@ -47,7 +48,7 @@ public class MediaHitRequest implements TokenRequest.TokenResultListener {
         final int location = request.position;
         final String npvrId = request.recordingId;
 
-        f.b.b.l_2.b_2<String> listener =
+        com.android.volley.Response.Listener<String> listener =
                 response -> {
                     // No playback mode is parsed here; only the event is posted before the local
                     // bookmark is saved.
@@ -63,9 +64,9 @@ public class MediaHitRequest implements TokenRequest.TokenResultListener {
         // stripped and the configured query is kept.
         String path = uri.getPath(), fragment = uri.getFragment();
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-            path = f.b.a.a.a.k(path, "#", fragment);
+            path = MessageBuilder.appendFragment(path, "#", fragment);
         }
-        if(!f.b.a.a.a.e0(u, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
+        if(!MessageBuilder.applyPath(u, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
             u.encodedQuery(uri.getEncodedQuery());
         }
 
@@ -84,7 +85,7 @@ public class MediaHitRequest implements TokenRequest.TokenResultListener {
         // Because the tag has no action field, hits with equal media, file, position and recording
         // share one cache key.
         String tag = ApiRequest.join("MediaHit", mediaType, mediaId, fileId, location, npvrId);
-        MediaHitCall apiRequest = new MediaHitCall(uri.toString(), null, AppConfig.ContentType.JSON.getContentType(), postData.getBytes(), tag, new StringResponseParser(), listener, tokenRefresher);
+        app.asset.MediaHitRequest apiRequest = new app.asset.MediaHitRequest(uri.toString(), null, AppConfig.ContentType.JSON.getContentType(), postData.getBytes(), tag, new StringResponseParser(), listener, tokenRefresher);
         apiRequest.setCacheTtl(CacheValidity.getConfigInt(apiRequest.tag));
         request.executeRequest(apiRequest, apiRequest.cacheTtl, true);
     }

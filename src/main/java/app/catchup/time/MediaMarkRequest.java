@@ -1,5 +1,7 @@
 package app.catchup.time;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -14,7 +16,6 @@ import app.model.api.PlaybackAction;
 import app.model.api.PlaybackActionRequest;
 import api.parser.StringResponseParser;
 import api.request.ApiRequest;
-import app.client.tv.lib.request.gateway.calls.MediaMarkCall;
 import app.util.AppConfig;
 import app.util.GsonUtils;
 import app.util.StringUtils;
@@ -56,7 +57,7 @@ public class MediaMarkRequest implements TokenRequest.TokenResultListener {
 		final String npvrId = request.recordingId;
 		final PlaybackEvent mediaEvent = this.mediaEvent;
 
-		f.b.b.l_2.b_2<String> listener =
+		com.android.volley.Response.Listener<String> listener =
 				response -> {
 					// The response text is turned into a playback mode, which is passed on with
 					// the event so listeners learn how playback is being tracked.
@@ -74,11 +75,11 @@ public class MediaMarkRequest implements TokenRequest.TokenResultListener {
 		String path = uri.getPath(), fragment = uri.getFragment();
 		// A fragment is folded back into the path, so a '#' in the configured gateway is not lost.
 		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-			path = f.b.a.a.a.k(path, "#", fragment);
+			path = MessageBuilder.appendFragment(path, "#", fragment);
 		}
 		// The path is given without its leading slash; the configured query is copied only when
 		// that helper returns false.
-		if(!f.b.a.a.a.e0(u, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
+		if(!MessageBuilder.applyPath(u, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
 			u.encodedQuery(uri.getEncodedQuery());
 		}
 
@@ -98,7 +99,7 @@ public class MediaMarkRequest implements TokenRequest.TokenResultListener {
 		// The tag is built from every field in the body, so it serves both as the request key and
 		// as the lookup for the cache lifetime.
 		String tag = ApiRequest.join("MediaMark", event, mediaType, mediaId, fileId, location, npvrId);
-		MediaMarkCall apiRequest = new MediaMarkCall(uri.toString(), null, AppConfig.ContentType.JSON.getContentType(), postData.getBytes(), tag, new StringResponseParser(), listener, tokenRefresher);
+		app.asset.MediaMarkRequest apiRequest = new app.asset.MediaMarkRequest(uri.toString(), null, AppConfig.ContentType.JSON.getContentType(), postData.getBytes(), tag, new StringResponseParser(), listener, tokenRefresher);
 		apiRequest.setCacheTtl(CacheValidity.getConfigInt(apiRequest.tag));
 		request.executeRequest(apiRequest, apiRequest.cacheTtl, true);
 	}

@@ -1,5 +1,7 @@
 package app.catchup.time;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -21,7 +23,7 @@ import app.session.InitObj2;
 import app.session2.GetNpvrLicensedLinkRequest;
 import app.util.AppConfig;
 import app.util.GsonUtils;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 /**
  * Asks the session gateway for a licensed playback link of an nPVR recording, and posts either the
@@ -48,7 +50,7 @@ public class NpvrLicenseRequestCallback implements TokenRequest.TokenResultListe
         String recordingId = request.params.f;
         int fileId = request.getMediaFileId();
         String referrer = AccessControlManager.getFileFormat(request.params.d);
-        l_2.b_2<PlaybackResponse>
+        Response.Listener<PlaybackResponse>
                 responseListener = this::onLicenseResponse;
 
         // The request URL is built from the SessionGateway property, keeping its scheme, authority
@@ -65,7 +67,7 @@ public class NpvrLicenseRequestCallback implements TokenRequest.TokenResultListe
 
         // A leading slash is removed from the path before it is passed on. The gateway's own query
         // is copied only when this call returns false.
-        if (!f.b.a.a.a.e0(partialUri, (TextUtils.isEmpty(startPath) || !startPath.startsWith("/")) ? startPath : startPath.substring(1, startPath.length()), parsedUri)) {
+        if (!MessageBuilder.applyPath(partialUri, (TextUtils.isEmpty(startPath) || !startPath.startsWith("/")) ? startPath : startPath.substring(1, startPath.length()), parsedUri)) {
             builder.encodedQuery(parsedUri.getEncodedQuery());
         }
         // The API method name is sent as the "m" query parameter. The body is the JSON of the
@@ -78,7 +80,7 @@ public class NpvrLicenseRequestCallback implements TokenRequest.TokenResultListe
         info.mediaFileId = fileId;
         info.referrer = referrer;
 
-        GetNpvrLicensedLinkRequest nvprLicenseRequest = new GetNpvrLicensedLinkRequest(builder.toString(), null, AppConfig.ContentFormat.JSON.getContentType(),
+        GetNpvrLicensedLinkRequest nvprLicenseRequest = new GetNpvrLicensedLinkRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(),
                 GsonUtils.toJson(info).getBytes(),
                 ApiRequest.join("GetNPVRLicensedLink", recordingId), new ClassResponseParser<>(PlaybackResponse.class),
                 responseListener, refresher);

@@ -3,7 +3,7 @@ package app.catchup.time;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.Channel;
 
-import app.analytics2.ContentType2;
+import app.model2.ContentType2;
 import app.model2.AssetAccessType;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package app.catchup.time;
 
+import app.util.AppConfig;
+
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -55,10 +57,9 @@ import device.playback.PlaybackMessage;
 import device.playback.PlaybackSource;
 import device.playback.PlaybackSourceListResponse;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
-import app.util.text.MessageBuilder;
+import app.util.MessageBuilder;
 import app.alrania.PlaybackContextRequest;
-import app.phoenix.model.PhoenixRequest;
+import api.request.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,8 +74,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.DateTime;
 
-import static app.epg.padding.PaddingUtils.getEndPadding;
-import static app.epg.padding.PaddingUtils.getStartPadding;
+import static app.content.options.TrackOptionUtils.getEndPadding;
+import static app.content.options.TrackOptionUtils.getStartPadding;
 
 public class PlaybackInfoRequest extends TokenRequest {
     public final transient PlaybackParams params;
@@ -531,7 +532,7 @@ public class PlaybackInfoRequest extends TokenRequest {
         PLAYBACK_CONTEXT;
     }
 
-    public static class ContextCallback extends ResponseCallback<PlaybackSourceListResponse, PhoenixErrorResponse> {
+    public static class ContextCallback extends ResponseCallback<PlaybackSourceListResponse> {
         public final PlaybackCallback parent;
 
         /**
@@ -585,7 +586,7 @@ public class PlaybackInfoRequest extends TokenRequest {
             final String startTime = (this.window != null) ? this.window.first : null;
             final String endTime = (this.window != null) ? this.window.second : null;
             final ContextType contextType = this.owner.contextType;
-            final ResponseCallback<PlaybackSourceListResponse, PhoenixErrorResponse> callback = new ContextCallback(this, PlaybackSourceListResponse.class);
+            final ResponseCallback<PlaybackSourceListResponse> callback = new ContextCallback(this, PlaybackSourceListResponse.class);
             final String customerType = this.owner.mediaFormat;
             final String baseUrl = ConfigHolder.getProperties().getProperty("PhoenixSessionGateway");
             final String[] apiList = "asset/action/getPlaybackContext".split("/");
@@ -635,7 +636,7 @@ public class PlaybackInfoRequest extends TokenRequest {
             request.assetType = assetType;
             request.contextDataParams = contextOptions;
 
-            final PhoenixRequest phoenixRequest = new PlaybackContextRequest(uriBuilder.toString(), null, ContentFormat.JSON.getContentType(), GsonUtils.toJson(request).getBytes(), PhoenixRequest.join("asset/action/getPlaybackContext"), callback, refresher);
+            final ApiRequest phoenixRequest = new PlaybackContextRequest(uriBuilder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(request).getBytes(), ApiRequest.join("asset/action/getPlaybackContext"), callback, refresher);
             this.owner.executeRequest(phoenixRequest, phoenixRequest.cacheTtl, true);
         }
     }

@@ -2,7 +2,7 @@ package app.category.load;
 
 import app.network.result.MenuResult;
 
-import h.a.l.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 

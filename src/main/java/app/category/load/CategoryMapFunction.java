@@ -1,8 +1,8 @@
 package app.category.load;
 
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 
-import h.a.l.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +20,7 @@ public final class CategoryMapFunction implements Function {
         List categories = this.categories;
         Map categoryMap = this.categoryMap;
         // The final flag is true here, while the on-demand path passes false for the same call.
-        ChannelUtils.applyChannelMenu(categories, (List) obj, true);
+        GdprHelper.applyChannelMenu(categories, (List) obj, true);
         return categoryMap;
     }
 

@@ -20,11 +20,11 @@ import com.calmetra.vodafonetv.lib.model.MenuItemType;
 import com.calmetra.vodafonetv.model.CategoryUI;
 import com.calmetra.vodafonetv.model.OnDemandCategoryUI;
 
-import h.a.j.a.AndroidSchedulers;
-import h.a.k.CompositeDisposable;
-import h.a.k.Disposable;
-import h.a.m.b.Functions;
-import h.a.n.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,15 +144,15 @@ public abstract class CategoryPresenter {
         // Loads off the main thread and delivers on the Android main thread; errors go to the
         // library's default handler, so a failed stream never reaches onPageLoaded.
         Disposable disposable = contentSource.loadContent(authMode, menuItemType, menuCategory2, contentMergePaginationContext, null, null, null, null, groupingMode)
-                .k(Schedulers.b).g(AndroidSchedulers.a())
-                .i(result -> onPageLoaded(categoryState, (BaseResult) result), Functions.d);
-        this.disposables.b(disposable);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onPageLoaded(categoryState, (BaseResult) result), Functions.ON_ERROR_MISSING);
+        this.disposables.add(disposable);
     }
 
     /**
      * Cancels all pending loads; the composite is not replaced.
      */
     public void dispose() {
-        this.disposables.g();
+        this.disposables.dispose();
     }
 }

@@ -2,7 +2,7 @@ package app.category.load;
 
 import android.util.ArrayMap;
 
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.badge.RailViewUtils;
 import app.billing.prices.BundleService;
 import app.channel.provider.ProviderRegistry;
@@ -10,7 +10,7 @@ import app.channel.provider.impl.ContentListGateway;
 import app.channels.MapMerger;
 import app.channels.MenuBuilder;
 import app.channels.MergeBundleDataFunction;
-import app.common.MessageBuilder;
+import app.util.MessageBuilder;
 import app.content.merge.BaseRequest;
 import app.content.model.CategoryState;
 import app.kaltura.session.ServiceFactory;
@@ -25,12 +25,12 @@ import com.calmetra.vodafonetv.model.CategoryUI;
 import com.calmetra.vodafonetv.model.FolderCategoryUI;
 import com.calmetra.vodafonetv.model.OnDemandCategoryUI;
 
-import h.a.Single;
-import h.a.SingleSource;
-import h.a.j.a.AndroidSchedulers;
-import h.a.k.Disposable;
-import h.a.m.b.Functions;
-import h.a.n.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -70,22 +70,22 @@ public class FolderCategoryPresenter extends CategoryPresenter {
                 }
             }
             if (collectionIds.isEmpty()) {
-                single = Single.e(folders);
+                single = Single.just(folders);
             } else {
                 // Bundle data of collections is fetched before the folder categories are built
                 if (ServiceFactory.bundleService == null) {
                     ServiceFactory.bundleService = new BundleService();
                 }
                 BundleService bundleService = (BundleService) ServiceFactory.bundleService;
-                single = Single.b(emitter -> bundleService.loadBundleData(collectionIds, emitter))
-                        .f(new MergeBundleDataFunction(folders));
+                single = Single.create(emitter -> bundleService.loadBundleData(collectionIds, emitter))
+                        .map(new MergeBundleDataFunction(folders));
             }
         } else {
             single = MessageBuilder.emptyResult();
         }
         // Chain: bundle data, then folder categories, then optional Kaltura channel data, with the
         // map emitted last on the main thread.
-        Disposable disposable = single.k(Schedulers.b).d(folderList -> loadFolderCategories((List) folderList)).d(result -> {
+        Disposable disposable = single.subscribeOn(Schedulers.io()).d(folderList -> loadFolderCategories((List) folderList)).d(result -> {
             Map map = (Map) result;
             ArrayList<MenuCategory> categories = new ArrayList<>();
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
@@ -97,14 +97,14 @@ public class FolderCategoryPresenter extends CategoryPresenter {
                     categories.addAll((Collection) entry.getValue());
                 }
             }
-            List<Integer> kalturaMenuIds = ChannelUtils.getKalturaMenuIds(categories);
+            List<Integer> kalturaMenuIds = GdprHelper.getKalturaMenuIds(categories);
             if (!kalturaMenuIds.isEmpty()) {
                 return ((ContentListGateway) ProviderRegistry.getLineupSource()).loadKalturaChannels(kalturaMenuIds)
-                        .f(new CategoryMapFunction(categories, map));
+                        .map(new CategoryMapFunction(categories, map));
             }
-            return Single.e(map);
-        }).g(AndroidSchedulers.a()).i(result -> onFolderCategoriesLoaded((Map) result), Functions.d);
-        this.disposables.b(disposable);
+            return Single.just(map);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onFolderCategoriesLoaded((Map) result), Functions.ON_ERROR_MISSING);
+        this.disposables.add(disposable);
     }
 
     @Override
@@ -156,8 +156,8 @@ public class FolderCategoryPresenter extends CategoryPresenter {
                         int i1 = i + 1;
                         menuCategory.position = i;
                         menuCategory.lvl = 1;
-                        menuCategory.name = ChannelUtils.getChannelName(channel, true);
-                        menuCategory.description = ChannelUtils.getChannelDescription(channel);
+                        menuCategory.name = GdprHelper.getChannelName(channel, true);
+                        menuCategory.description = GdprHelper.getChannelDescription(channel);
                         categories.add(menuCategory);
                         i = i1;
                     }
@@ -169,11 +169,11 @@ public class FolderCategoryPresenter extends CategoryPresenter {
             }
             // The bundle map and the built menu are combined by the merger over the same folder
             // list.
-            single = Single.l(Single.e(bundleCategories),
+            single = Single.zip(Single.just(bundleCategories),
                     menuBuilder.buildMenu(MenuCategory2.FOLDER_CATEGORIES, new ArrayList(channelIds), null, null, true),
                     new MapMerger(folders));
         } else {
-            single = Single.e(new ArrayMap());
+            single = Single.just(new ArrayMap());
         }
         return single;
     }

@@ -5,11 +5,11 @@ import app.channels.PurchaseManager;
 
 import com.calmetra.vodafonetv.lib.model.Folder;
 
-import h.a.j.a.AndroidSchedulers;
-import h.a.k.CompositeDisposable;
-import h.a.k.Disposable;
-import h.a.m.b.Functions;
-import h.a.n.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,9 +40,9 @@ public class FolderLoader {
         // A null folder is ignored, and the listener is not called.
         if (folder != null) {
             Disposable disposable = ProviderRegistry.getCatalogSource().loadFolderSubscriptions(Collections.singletonList(folder))
-                    .k(Schedulers.b).g(AndroidSchedulers.a())
-                    .i(list -> this.listener.onFoldersLoaded(list), Functions.d);
-            this.disposables.b(disposable);
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(list -> this.listener.onFoldersLoaded(list), Functions.ON_ERROR_MISSING);
+            this.disposables.add(disposable);
         }
     }
 }

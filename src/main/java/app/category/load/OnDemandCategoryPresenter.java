@@ -1,6 +1,6 @@
 package app.category.load;
 
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.badge.RailViewUtils;
 import app.channel.provider.ProviderRegistry;
 import app.channel.provider.impl.ContentListGateway;
@@ -16,11 +16,11 @@ import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
 import com.calmetra.vodafonetv.model.CategoryUI;
 import com.calmetra.vodafonetv.model.OnDemandCategoryUI;
 
-import h.a.Single;
-import h.a.j.a.AndroidSchedulers;
-import h.a.k.Disposable;
-import h.a.m.b.Functions;
-import h.a.n.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +41,7 @@ public class OnDemandCategoryPresenter extends CategoryPresenter {
      * can serve as a mapping step.
      */
     public static MenuResult fill(MenuResult menuResult, List list) {
-        ChannelUtils.applyChannelMenu(menuResult.categories, list, false);
+        GdprHelper.applyChannelMenu(menuResult.categories, list, false);
         return menuResult;
     }
 
@@ -50,17 +50,17 @@ public class OnDemandCategoryPresenter extends CategoryPresenter {
         // Only options marked show are requested when loading parental options for the menu.
         List options = Collections.singletonList(ParentalValueOption.Option.show);
         Disposable disposable = ((DefaultParentalControlSource) ProviderRegistry.getParentalControlSource())
-                .loadParentalOptions(menuCategory2, options, true).k(Schedulers.b).d(menuResult -> {
-                    List<Integer> kalturaMenuIds = ChannelUtils.getKalturaMenuIds(menuResult.categories);
+                .loadParentalOptions(menuCategory2, options, true).subscribeOn(Schedulers.io()).d(menuResult -> {
+                    List<Integer> kalturaMenuIds = GdprHelper.getKalturaMenuIds(menuResult.categories);
                     // Channel data is only fetched when some category refers to Kaltura menu ids;
                     // otherwise the result passes through unchanged.
                     if (!kalturaMenuIds.isEmpty()) {
                         return ((ContentListGateway) ProviderRegistry.getLineupSource()).loadKalturaChannels(kalturaMenuIds)
-                                .f(new CategoryFiller(menuResult));
+                                .map(new CategoryFiller(menuResult));
                     }
                     return Single.e(menuResult);
-                }).g(AndroidSchedulers.a()).i(this::onCategoriesLoaded, Functions.d);
-        this.disposables.b(disposable);
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCategoriesLoaded, Functions.ON_ERROR_MISSING);
+        this.disposables.add(disposable);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class OnDemandCategoryPresenter extends CategoryPresenter {
 
     @Override
     public void dispose() {
-        this.disposables.g();
+        this.disposables.dispose();
     }
 
     /**

@@ -1,3 +1,5 @@
+@file:JvmName("ChannelOrderKt")
+
 package app.channel.profile
 
 import android.os.SystemClock

@@ -14,25 +14,25 @@ import java.util.List;
  */
 public interface ChannelLineupSource {
 
-  h.a.e_2<ChannelListResponse> getLineup(boolean forceRefresh);
+  io.reactivex.Single<ChannelListResponse> getLineup(boolean forceRefresh);
 
-  h.a.e_2<ChannelListResponse> getLineupByIds(List<Integer> channelIds);
+  io.reactivex.Single<ChannelListResponse> getLineupByIds(List<Integer> channelIds);
 
-  h.a.e_2<ChannelListResponse> getFullLineup();
+  io.reactivex.Single<ChannelListResponse> getFullLineup();
 
-  h.a.e_2<ChannelListResponse> getLineupPage(ContentMergePaginationContext pagingContext);
+  io.reactivex.Single<ChannelListResponse> getLineupPage(ContentMergePaginationContext pagingContext);
 
   /**
    * The last flag is passed through by some implementations and replaced with false by
    * DefaultChannelLineupSource.
    */
-  h.a.e_2<ChannelListResponse> getCategoryLineup(BaseRequest.AuthMode authMode, ChannelCategory channelCategory, ContentMergePaginationContext pagingContext, boolean includeHidden);
+  io.reactivex.Single<ChannelListResponse> getCategoryLineup(BaseRequest.AuthMode authMode, ChannelCategory channelCategory, ContentMergePaginationContext pagingContext, boolean includeHidden);
 
-  h.a.e_2<ChannelListResponse> getLineupForType(BaseRequest.AuthMode authMode, ContentMergePaginationContext pagingContext);
+  io.reactivex.Single<ChannelListResponse> getLineupForType(BaseRequest.AuthMode authMode, ContentMergePaginationContext pagingContext);
 
-  h.a.e_2<ChannelListResponse> getLineupWithIds(BaseRequest.AuthMode authMode, ContentMergePaginationContext pagingContext, List<Integer> internalChannelIds);
+  io.reactivex.Single<ChannelListResponse> getLineupWithIds(BaseRequest.AuthMode authMode, ContentMergePaginationContext pagingContext, List<Integer> internalChannelIds);
 
-  h.a.e_2<ChannelListResponse> getFilteredLineup(BaseRequest.AuthMode authMode, ContentMergePaginationContext pagingContext, boolean forceRefresh);
+  io.reactivex.Single<ChannelListResponse> getFilteredLineup(BaseRequest.AuthMode authMode, ContentMergePaginationContext pagingContext, boolean forceRefresh);
 
-  h.a.e_2<ChannelListResponse> getLineupWithFilters(BaseRequest.AuthMode authMode, ContentMergePaginationContext pagingContext, List<Integer> numericChannelIds, List<String> categories);
+  io.reactivex.Single<ChannelListResponse> getLineupWithFilters(BaseRequest.AuthMode authMode, ContentMergePaginationContext pagingContext, List<Integer> numericChannelIds, List<String> categories);
 }

@@ -14,7 +14,7 @@ import app.channel.provider.impl.FolderPager;
 import app.channel.provider.impl.GatewayLoader;
 import app.channel.provider.impl.GdprConsentSubmitter;
 import app.channel.provider.impl.ItemCountLoader;
-import app.channel.provider.impl.ItemFetcher;
+import app.channel.provider.impl.FolderBundleLoader;
 import app.channel.provider.impl.MenuContentGateway;
 import app.channel.provider.impl.MenuContentLoader;
 import app.channel.provider.impl.ParentalLockManager;
@@ -46,7 +46,7 @@ public class ProviderRegistry {
     public static GatewayProvider gatewayProvider;
     public static CatalogGateway catalogGateway;
     public static CatalogEnricher catalogSource;
-    public static ItemFetcher itemFetcher;
+    public static FolderBundleLoader itemFetcher;
     public static PurchaseGateway pageSource;
     public static MenuContentSource recordSource;
     public static RecordingsPageSource playbackSource;
@@ -56,7 +56,7 @@ public class ProviderRegistry {
     public static SearchFilterGateway queryProvider;
     public static CustomListSource loaderSource;
     public static SeriesRecordingsSource rentalSource;
-    public static AssetLoader loaderSource2;
+    public static AssetLoader assetLoader;
     public static ItemCountSource statusSource;
     public static GatewaySource gatewaySource;
     public static CategoryContentSource listSource;
@@ -180,11 +180,11 @@ public class ProviderRegistry {
     }
 
     /**
-     * Returns the catalog source. Creates {@link ItemFetcher} on first access.
+     * Returns the catalog source. Creates {@link FolderBundleLoader} on first access.
      */
-    public static ItemFetcher getCatalogSource() {
+    public static FolderBundleLoader getCatalogSource() {
         if (itemFetcher == null) {
-            itemFetcher = new ItemFetcher();
+            itemFetcher = new FolderBundleLoader();
         }
         return itemFetcher;
     }

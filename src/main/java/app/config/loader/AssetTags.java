@@ -49,7 +49,7 @@ public final class AssetTags {
      * @param permissionForWishlist Boolean defined according to the item presence in the wishlist
      * @return Map with all permissions set for the given asset
      */
-    public static Map<PlaybackPermission, Boolean> parseTags(Asset asset, String wtAttribute, ContentType2 contentType,
+    public static Map<PlaybackPermission, Boolean> parseTags(Asset asset, String wtAttribute, ContentSource contentType,
                                                              boolean permissionForWishlist) {
         Map<PlaybackPermission, Boolean> permissionsMap;
         // Null or empty input becomes "", which splits to a single empty token and matches no
@@ -199,7 +199,7 @@ public final class AssetTags {
 
         // EPG and other types fill different key sets. For example, IS_CATCHUP is set only outside
         // EPG, and IS_CATCHUP_VOD only for EPG, so a lookup of the other key returns null.
-        if (ContentType2.EPG.equals(contentType)) {
+        if (ContentSource.EPG.equals(contentType)) {
             permissionsMap.put(PlaybackPermission.BLACKOUT, permissionBlackout); // blackout
             permissionsMap.put(PlaybackPermission.RECORDING_PLAYBACK_IN_HOME, tokensEnabled && watchInHomeNpvr); // recording playback in home
             permissionsMap.put(PlaybackPermission.RECORDING_PLAYBACK_OUT_OF_HOME, tokensEnabled && watchInHomeNpvrOoh); // recording playback out of home
@@ -253,7 +253,7 @@ public final class AssetTags {
      * empty one.
      */
     public static Map<PlaybackPermission, Boolean> parseTagList(Asset asset, List<String> tags,
-                                                                ContentType2 contentType, boolean permissionForWishlist) {
+                                                                ContentSource contentType, boolean permissionForWishlist) {
         StringBuilder tagsBuilder = new StringBuilder();
         if (tags != null) {
             for (String tag : tags) {
@@ -275,7 +275,7 @@ public final class AssetTags {
      */
     public static Map<RatingSource2, String> buildRatings(Map<String, String> parameters,
                                                           String parentalRating, String adultRating,
-                                                          ContentType2 contentType) {
+                                                          ContentSource contentType) {
         Map<RatingSource2, String> ratings = new HashMap<>();
 
         // PARENTAL_RATING and PARENTAL_ADVISORY are always present as keys, with a null value when
@@ -292,7 +292,7 @@ public final class AssetTags {
         if (parameters != null) {
             // EPG and VOD use different metadata keys for the same IMDB and Rotten Tomatoes
             // ratings. Any type other than EPG, including null, takes the VOD keys.
-            if (ContentType2.EPG.equals(contentType)) {
+            if (ContentSource.EPG.equals(contentType)) {
                 if (parameters.containsKey(app.util.AppConfig.getMetadata("PARAM_PROGRAMME_META_KEY_IMDB_RATING"))) {
                     ratings.put(RatingSource2.IMDB,
                             parameters.get(app.util.AppConfig.getMetadata("PARAM_PROGRAMME_META_KEY_IMDB_RATING")));
@@ -361,7 +361,7 @@ public final class AssetTags {
     /**
      * Auxiliary enum to identify the type of content
      */
-    public enum ContentType2 {
+    public enum ContentSource {
         EPG,
         VOD
     }

@@ -29,7 +29,7 @@ import com.calmetra.vodafonetv.lib.model.VodAsset;
 import app.access.AccessControlManager;
 import app.access.StorageHolder;
 import app.model2.AssetKind;
-import app.tv.core.domain.model.ContentType2;
+import app.model2.ContentType2;
 import app.model2.EntitlementState;
 import app.model2.ImageType;
 import app.model2.PurchaseType2;
@@ -37,11 +37,10 @@ import app.model2.RatingSource2;
 import app.model2.RecordingResult;
 import app.model2.RecordingType;
 import app.model2.TransmissionType;
-import app.tv.core.domain.model.VideoQuality;
+import app.model2.VideoQuality;
 import app.model2.WatchedState;
 import app.analytics.tracking.AppDeviceInfo;
 import app.analytics.tracking.GdprHelper;
-import app.tv.core.domain.util.NumberUtils;
 import app.config2.AppProperties;
 import app.config2.ConfigHolder;
 import app.session.ParamMap;
@@ -62,14 +61,14 @@ import app.response.RecordingList;
 import app.response.ResponseCode;
 import app.response.SubscriptionEntitlement;
 import app.response.SubscriptionPrice2;
-import app.tv.core.lib.api.phoenix.asset.PhoenixAsset;
-import app.tv.core.lib.api.phoenix.asset.PhoenixAssetInfo;
-import app.tv.core.lib.api.phoenix.asset.PhoenixLiveAsset;
-import app.tv.core.lib.api.phoenix.asset.PhoenixMediaAsset;
-import app.tv.core.lib.api.phoenix.asset.PhoenixMediaFile;
-import app.tv.core.lib.api.phoenix.asset.PhoenixMediaImage;
-import app.tv.core.lib.api.phoenix.asset.PhoenixProgramAsset;
-import app.tv.core.lib.api.phoenix.asset.PhoenixRecordingAsset;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaAsset;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaAssetInfo;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaLiveAsset;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaMediaAsset;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaMediaFile;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaMediaImage;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaProgramAsset;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaRecordingAsset;
 import app.tv.core.lib.api.phoenix.channel.PhoenixChannelInfo;
 import app.entitlement.Entitlement;
 import app.entitlement.EntitlementType;
@@ -284,17 +283,17 @@ public class ContentMapper {
     }
 
     /**
-     * Build deepLinkInfo from PhoenixAssetInfo (meta/tags maps)
+     * Build deepLinkInfo from KalturaAssetInfo (meta/tags maps)
      *
      * @param mediaAsset mediaAsset
      * @return DeepLinkInfo
      */
-    public static DeepLinkInfo deepLinkFromRequest(PhoenixAssetInfo mediaAsset) {
+    public static DeepLinkInfo deepLinkFromRequest(KalturaAssetInfo mediaAsset) {
         DeepLinkInfo deepLinkInfo = deepLinkFromMaps(mediaAsset.getTags(), mediaAsset.getMetas());
 
         // for deep link file
         if (mediaAsset.files != null) {
-            for (PhoenixMediaFile file : mediaAsset.files) {
+            for (KalturaMediaFile file : mediaAsset.files) {
                 if (file.type != null && file.type.equals("android_Deep_Link")) {
                     AssetFile deepLinkFile = new AssetFile();
                     deepLinkFile.id = file.id;
@@ -434,7 +433,7 @@ public class ContentMapper {
      * @param properties fileType list
      * @return map<format,videoQuality>
      */
-    public static Map<VideoQuality, List<AssetFile>> streamsFromList(List<PhoenixMediaFile> fileList, Properties properties) {
+    public static Map<VideoQuality, List<AssetFile>> streamsFromList(List<KalturaMediaFile> fileList, Properties properties) {
         Map<VideoQuality, List<AssetFile>> streams = new HashMap<>();
 
         if (fileList == null)
@@ -449,7 +448,7 @@ public class ContentMapper {
             List<String> availableFormats = entry.getValue();
             if (availableFormats != null) {
                 for (String format : availableFormats) {
-                    for (PhoenixMediaFile mapEntry : fileList) {
+                    for (KalturaMediaFile mapEntry : fileList) {
                         // Unlike streamsFromTags, this does not check the URL.
                         if (!TextUtils.isEmpty(mapEntry.type) && mapEntry.type.equals(format)) {
                             if (!streams.containsKey(entry.getKey())) {
@@ -762,7 +761,7 @@ public class ContentMapper {
 
 
     /**
-     * Parse PhoenixMediaAsset into an Asset
+     * Parse KalturaMediaAsset into an Asset
      *
      * @param item           the phoenix media
      * @param purchase       purchase object
@@ -772,7 +771,7 @@ public class ContentMapper {
      *
      * @return Asset
      */
-    public static Asset assetFromRecord(PhoenixMediaAsset item, VodAsset purchase,
+    public static Asset assetFromRecord(KalturaMediaAsset item, VodAsset purchase,
                                         List<Folder.SubscriptionType> intersectedSubPacks,
                                         MenuItemType.ItemType menuSource,
                                         String menuLang,
@@ -831,15 +830,15 @@ public class ContentMapper {
             promotionItem.menuLanguage = menuLang;
 
             if (meta.get(AppConfig.getMetadata("PARAM_MEDIA_OBJECT_META_PROMO_START_DATE")) != null) {
-                promotionItem.setPromoStartDate(NumberUtils.parseLongOr(meta.get(AppConfig.getMetadata("PARAM_MEDIA_OBJECT_META_PROMO_START_DATE")), -1));
+                promotionItem.setPromoStartDate(GdprHelper.parseLongOr(meta.get(AppConfig.getMetadata("PARAM_MEDIA_OBJECT_META_PROMO_START_DATE")), -1));
             }
 
             if (meta.get(AppConfig.getMetadata("PARAM_MEDIA_OBJECT_META_PROMO_END_DATE")) != null) {
-                promotionItem.setPromoEndDate(NumberUtils.parseLongOr(meta.get(AppConfig.getMetadata("PARAM_MEDIA_OBJECT_META_PROMO_END_DATE")), -1));
+                promotionItem.setPromoEndDate(GdprHelper.parseLongOr(meta.get(AppConfig.getMetadata("PARAM_MEDIA_OBJECT_META_PROMO_END_DATE")), -1));
             }
 
             if (meta.get(AppConfig.getMetadata("PARAM_MEDIA_OBJECT_META_PROMO_PRIORITY")) != null) {
-                promotionItem.setPromoPriority(NumberUtils.parseIntOr(meta.get(AppConfig.getMetadata("PARAM_MEDIA_OBJECT_META_PROMO_PRIORITY")), -1));
+                promotionItem.setPromoPriority(GdprHelper.parseIntOr(meta.get(AppConfig.getMetadata("PARAM_MEDIA_OBJECT_META_PROMO_PRIORITY")), -1));
             }
 
             if (promo_tags.get(AppConfig.getMetadata("PARAM_MEDIA_OBJECT_TAG_KEY_PROMO_EPG_ID")) != null) {
@@ -927,7 +926,7 @@ public class ContentMapper {
     }
 
     /**
-     * Parse PhoenixProgramAsset into an Asset
+     * Parse KalturaProgramAsset into an Asset
      *
      * @param item       the phoenix program
      * @param program    program data
@@ -935,7 +934,7 @@ public class ContentMapper {
      * @param menuLang   menu language
      * @return Asset
      */
-    public static Asset programFromRecord(Program program, PhoenixProgramAsset item, MenuItemType.ItemType menuSource, String menuLang, boolean useNewPictures) {
+    public static Asset programFromRecord(Program program, KalturaProgramAsset item, MenuItemType.ItemType menuSource, String menuLang, boolean useNewPictures) {
         if (program == null) {
             program = new Program();
         }
@@ -989,10 +988,10 @@ public class ContentMapper {
         return program;
     }
 
-    public static BaseContentObject contentFromRecord(PhoenixAsset item, List<Folder.SubscriptionType> intersectedSubPacks, MenuItemType.ItemType menuSource, String menuLang, boolean useNewPictures) {
+    public static BaseContentObject contentFromRecord(KalturaAsset item, List<Folder.SubscriptionType> intersectedSubPacks, MenuItemType.ItemType menuSource, String menuLang, boolean useNewPictures) {
 
-        if (item instanceof PhoenixLiveAsset) {
-            PhoenixLiveAsset asset = (PhoenixLiveAsset) item;
+        if (item instanceof KalturaLiveAsset) {
+            KalturaLiveAsset asset = (KalturaLiveAsset) item;
 
             AssetKind asset_type = typeFromId(asset.type);
 
@@ -1115,10 +1114,10 @@ public class ContentMapper {
             channel.ratings = ratingsFromTags(asset.getTags(), asset.getMetas(), "PARAM_MEDIA_OBJECT_TAG_KEY_PARENTAL_RATING", "PARAM_TAG_KEY_PARENTAL_ADVISORY", AssetTags.ContentSource.VOD);
 
             return channel;
-        } else if (item instanceof PhoenixMediaAsset) {
-            return assetFromRecord((PhoenixMediaAsset) item, null, intersectedSubPacks, menuSource, menuLang, useNewPictures);
-        } else if (item instanceof PhoenixRecordingAsset) {
-            PhoenixRecordingAsset asset = (PhoenixRecordingAsset) item;
+        } else if (item instanceof KalturaMediaAsset) {
+            return assetFromRecord((KalturaMediaAsset) item, null, intersectedSubPacks, menuSource, menuLang, useNewPictures);
+        } else if (item instanceof KalturaRecordingAsset) {
+            KalturaRecordingAsset asset = (KalturaRecordingAsset) item;
             Recording recording = new Recording();
             recording.recordingID = asset.recordingId;
 
@@ -1137,8 +1136,8 @@ public class ContentMapper {
             // The recording is returned only if it also passes the programme check. Without a
             // channel-id meta the result is null.
             return programFromRecord(recording, asset, menuSource, menuLang, useNewPictures);
-        } else if (item instanceof PhoenixProgramAsset && item.type == 0) {
-            return programFromRecord(null, (PhoenixProgramAsset) item, menuSource, menuLang, useNewPictures);
+        } else if (item instanceof KalturaProgramAsset && item.type == 0) {
+            return programFromRecord(null, (KalturaProgramAsset) item, menuSource, menuLang, useNewPictures);
         }
 
         return null;
@@ -1147,11 +1146,11 @@ public class ContentMapper {
     /**
      * Transform a list of phoenix assets into content objects
      *
-     * @param items      PhoenixAsset list
+     * @param items      KalturaAsset list
      * @param menuSource menu source
      * @return list of BaseContentObject
      */
-    public static List<BaseContentObject> contentList(List<PhoenixAsset> items, List<Folder.SubscriptionType> intersectedSubPacks,
+    public static List<BaseContentObject> contentList(List<KalturaAsset> items, List<Folder.SubscriptionType> intersectedSubPacks,
                                                       MenuItemType.ItemType menuSource, String menuLang, boolean useNewPictures) {
         List<BaseContentObject> content = new ArrayList<>();
 
@@ -1159,7 +1158,7 @@ public class ContentMapper {
             return content;
         }
 
-        for (PhoenixAsset item : items) {
+        for (KalturaAsset item : items) {
             BaseContentObject o = contentFromRecord(item, intersectedSubPacks, menuSource, menuLang, useNewPictures);
             // Records that do not map are dropped, so the result can be shorter than the input.
             if (o != null) {
@@ -1179,7 +1178,7 @@ public class ContentMapper {
      * @param menuSource menu source
      * @return Purchase asset list
      */
-    public static List<Purchase> purchasesFromRecords(List<MediaFileEntitlement> purchases, List<PhoenixAsset> assets,
+    public static List<Purchase> purchasesFromRecords(List<MediaFileEntitlement> purchases, List<KalturaAsset> assets,
                                                       DateTimeFormatter formatter,
                                                       List<Folder.SubscriptionType> intersectedSubPacks,
                                                       MenuItemType.ItemType menuSource, String menuLang, boolean useNewPictures) {
@@ -1190,8 +1189,8 @@ public class ContentMapper {
                 // The label lets the Linear-type cases leave the inner asset scan for this
                 // purchase. The loop then moves on to the next purchase.
                 assets:
-                for (PhoenixAsset item : assets) {
-                    if (item instanceof PhoenixMediaAsset) {
+                for (KalturaAsset item : assets) {
+                    if (item instanceof KalturaMediaAsset) {
                         // search purchase using mediaId
                         if (purchase.mediaId == item.id.longValue()) {
                             Purchase p;
@@ -1205,7 +1204,7 @@ public class ContentMapper {
                             default:
                                 p = purchaseFromRecord(purchase, asset_type, formatter, menuLang);
 
-                                Asset asset = assetFromRecord((PhoenixMediaAsset) item, p, null, menuSource, menuLang, useNewPictures);
+                                Asset asset = assetFromRecord((KalturaMediaAsset) item, p, null, menuSource, menuLang, useNewPictures);
                                 // Add purchase to list only if it was mapped
                                 if (asset instanceof Purchase) {
                                     list.add(p);
@@ -1221,23 +1220,23 @@ public class ContentMapper {
     }
 
     /**
-     * Build Asset from parsing from PhoenixMediaAsset list
+     * Build Asset from parsing from KalturaMediaAsset list
      *
-     * @param items      PhoenixAsset list
+     * @param items      KalturaAsset list
      * @param menuSource menu source
      * @return List<VodAsset>
      */
-    public static List<VodAsset> vodAssetList(List<PhoenixAsset> items, List<Folder.SubscriptionType> intersectedSubPacks, MenuItemType.ItemType menuSource, String menuLang, boolean useNewPictures) {
+    public static List<VodAsset> vodAssetList(List<KalturaAsset> items, List<Folder.SubscriptionType> intersectedSubPacks, MenuItemType.ItemType menuSource, String menuLang, boolean useNewPictures) {
         List<VodAsset> content = new ArrayList<>();
 
         if (items == null || items.isEmpty())
             return content;
 
-        for (PhoenixAsset item : items) {
-            if (item instanceof PhoenixMediaAsset) {
+        for (KalturaAsset item : items) {
+            if (item instanceof KalturaMediaAsset) {
                 // A null subscription-pack list means subscription folders are always rejected on
                 // this path.
-                Asset o = assetFromRecord((PhoenixMediaAsset) item, null, null, menuSource, menuLang, useNewPictures);
+                Asset o = assetFromRecord((KalturaMediaAsset) item, null, null, menuSource, menuLang, useNewPictures);
                 if (o instanceof VodAsset) {
                     content.add((VodAsset) o);
                 }
@@ -1948,20 +1947,20 @@ public class ContentMapper {
     /**
      * Obtain epgId from an asset
      *
-     * @param mediaAsset MediaAsset, Asset2 or PhoenixAssetInfo
+     * @param mediaAsset MediaAsset, Asset2 or KalturaAssetInfo
      * @return epg id found in metas, or -1
      */
     public static int epgIdOf(Object mediaAsset) {
         HashMap<String, String> metas = null;
         Map<String, String> extraMetas = null;
-        // Asset2 and PhoenixAssetInfo metas are read first, returning as soon as the key is
+        // Asset2 and KalturaAssetInfo metas are read first, returning as soon as the key is
         // present even when the value does not parse. MediaAsset metas are used otherwise.
         if (mediaAsset instanceof MediaAsset) {
             metas = ((MediaAsset) mediaAsset).metas;
         } else if (mediaAsset instanceof Asset2) {
             extraMetas = ((Asset2) mediaAsset).metas;
-        } else if (mediaAsset instanceof PhoenixAssetInfo) {
-            extraMetas = ((PhoenixAssetInfo) mediaAsset).getMetas();
+        } else if (mediaAsset instanceof KalturaAssetInfo) {
+            extraMetas = ((KalturaAssetInfo) mediaAsset).getMetas();
         }
 
         // for epgId
@@ -3149,7 +3148,7 @@ public class ContentMapper {
      * @param baseAsset      baseAsset object
      * @param useNewPictures build pictures from the configured ratios
      */
-    public static void applyPictureList(List<PhoenixMediaImage> images, BaseContentObject baseAsset, boolean useNewPictures) {
+    public static void applyPictureList(List<KalturaMediaImage> images, BaseContentObject baseAsset, boolean useNewPictures) {
         if (images != null && !images.isEmpty()) {
             if (!useNewPictures) {
 
@@ -3161,7 +3160,7 @@ public class ContentMapper {
                 // Pictures
                 PictureObject obj;
 
-                for (PhoenixMediaImage pic : images) {
+                for (KalturaMediaImage pic : images) {
                     obj = new PictureObject();
                     obj.width = pic.width;
                     obj.height = pic.height;
@@ -3178,7 +3177,7 @@ public class ContentMapper {
                 initPictures(baseAsset);
 
                 // Pictures
-                for (PhoenixMediaImage pic : images) {
+                for (KalturaMediaImage pic : images) {
                     // On the ratio path the image's own width and height are not used. Every
                     // configured default size for each matching type is copied, and its URL is
                     // built from pic.url.

@@ -25,7 +25,7 @@ import java.util.Properties;
 public class KidsConfigMapper extends ConfigLoader
 {
     @Override
-    public void applyPlatformConfig(SettingsProperties platformConfig,
+    public void applyDeviceConfig(SettingsProperties platformConfig,
                                     RequestParams requestParams)
     {
         List<Map<Object, Object>> platformConfigList = requestParams.brandConfigs;
@@ -160,7 +160,7 @@ public class KidsConfigMapper extends ConfigLoader
     }
 
     @Override
-    public void applyDeviceConfig(RequestParams requestParams,
+    public void applyClientConfig(RequestParams requestParams,
                                   Properties deviceConfig)
     {
         boolean pinEnabled = false;

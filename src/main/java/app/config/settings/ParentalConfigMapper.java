@@ -134,7 +134,7 @@ public class ParentalConfigMapper extends ConfigLoader
     }
 
     @Override
-    public void applyPlatformConfig(SettingsProperties platformConfig,
+    public void applyDeviceConfig(SettingsProperties platformConfig,
                                     RequestParams requestParams)
     {
         System.currentTimeMillis();
@@ -313,7 +313,7 @@ public class ParentalConfigMapper extends ConfigLoader
     }
 
     @Override
-    public void applyDeviceConfig(RequestParams requestParams,
+    public void applyClientConfig(RequestParams requestParams,
                                   Properties deviceConfigProps)
     {
         return;

@@ -19,9 +19,10 @@ import f.l.e.n.network.VideoProvider;
 import app.network.result.BaseResult;
 import app.network.result.SessionResult;
 import app.request.auth.AuthRequest;
-import f.b.b.j_2;
-import f.c.a.a.g_2;
-import f.c.a.a.l_2;
+import com.android.volley.Request;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -30,7 +31,7 @@ import java.util.Properties;
 
 @Deprecated
 
-public abstract class BaseRequest extends g_2 {
+public abstract class BaseRequest extends Job {
     public String requestUrl;
     public String sessionKey;
     public AuthMode authMode;
@@ -54,18 +55,14 @@ public abstract class BaseRequest extends g_2 {
      * The session key is set as both the group key and the cancel tag, so cancelling by session
      * key reaches this request.
      */
-    private static l_2 createConfig(String sessionKey, Priority priority) {
-        l_2 config = new l_2(priority.getPriority());
-        config.d = false;
-        config.a = 0;
-        config.b = sessionKey;
+    private static Params createConfig(String sessionKey, Priority priority) {
+        Params config = new Params(priority.getPriority());
+        config.setPersistent(false);
+        config.setRequiresNetwork(false);
+        config.setGroupId(sessionKey);
         String[] cancelAll = new String[]{sessionKey};
-        // The tag set may already exist; it is created only when absent so earlier tags are kept.
-        if(config.f == null) {
-            config.f = new HashSet();
-        }
-
-        Collections.addAll(config.f, cancelAll);
+        // addTags keeps the tags already in the set.
+        config.addTags(cancelAll);
         return config;
     }
 
@@ -83,9 +80,37 @@ public abstract class BaseRequest extends g_2 {
         return result;
     }
 
-    @Override
-    public void b() {
+    /**
+     * Runs the request; subclasses override it and call it first, so startTime marks the start of
+     * the run.
+     */
+    public void execute() {
         this.startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onAdded() {
+        // Queueing starts nothing; the run begins in onRun.
+    }
+
+    @Override
+    public void onRun() {
+        execute();
+    }
+
+    /**
+     * A failed or cancelled run keeps its error in lastError and reports it through
+     * prepareRequest.
+     */
+    @Override
+    protected void onCancel(int cancelReason, @Nullable Throwable throwable) {
+        this.lastError = throwable;
+        prepareRequest();
+    }
+
+    @Override
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int runCount, int maxRunCount) {
+        return RetryConstraint.CANCEL;
     }
 
     public void postEvent(BaseResult result) {
@@ -129,30 +154,30 @@ public abstract class BaseRequest extends g_2 {
         return AppUtils.needsSync(this.sessionKey, this.authMode, contentSource2);
     }
 
-    public <T> void executeRequestPaginated(j_2<T> request, long cacheTtl, int currentPageIndex) {
+    public <T> void executeRequestPaginated(Request<T> request, long cacheTtl, int currentPageIndex) {
         // A cached entry is broadcast only for the first page of a paginated key; later pages skip
         // the broadcast but are still dispatched.
-        if (request.l && cacheTtl > 0 && !TextUtils.isEmpty(request.m()) && this.isSessionValid
-                () && (!request.m().contains("_paginated:") || currentPageIndex <= 0)) {
-            ServiceRegistry.broadcast(request.m());
+        if (request.shouldCache() && cacheTtl > 0 && !TextUtils.isEmpty(request.getCacheKey()) && this.isSessionValid
+                () && (!request.getCacheKey().contains("_paginated:") || currentPageIndex <= 0)) {
+            ServiceRegistry.broadcast(request.getCacheKey());
         }
         this.dispatchRequest(this.getDefaultType(), request, true);
     }
 
-    public <T> void executeRequest(j_2<T> request, long cacheTtl, boolean updateTokens) {
+    public <T> void executeRequest(Request<T> request, long cacheTtl, boolean updateTokens) {
 
-        if(request.l && cacheTtl > 0 && !TextUtils.isEmpty(request.m()) && this.isSessionValid()) {
-            ServiceRegistry.broadcast(request.m());
+        if(request.shouldCache() && cacheTtl > 0 && !TextUtils.isEmpty(request.getCacheKey()) && this.isSessionValid()) {
+            ServiceRegistry.broadcast(request.getCacheKey());
         }
 
         this.dispatchRequest(this.getDefaultType(), request, updateTokens);
     }
 
-    public final <T> void dispatchRequest(VideoProvider type, j_2<T> request, boolean updateTokens) {
-        this.requestUrl = request.f_4;
+    public final <T> void dispatchRequest(VideoProvider type, Request<T> request, boolean updateTokens) {
+        this.requestUrl = request.getUrl();
         // The per-request key combines the session key with a fresh app key name, as in "sess_"
         // followed by that name.
-        request.q = this.buildKey(new String[]{this.sessionKey});
+        request.setTag(this.buildKey(new String[]{this.sessionKey}));
         boolean match = false;
         // Auth requests are excluded so obtaining tokens never depends on already having signed
         // headers.

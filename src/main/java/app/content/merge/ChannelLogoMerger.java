@@ -12,13 +12,13 @@ import app.access.StorageHolder;
 import app.catalog.store.StoreConverters;
 import app.catalog.store.TvDatabase;
 import app.catalog.store.sync.RealmHelper;
-import app.content.merge.ApiRequest.AuthMode;
-import app.content.merge.ApiRequest.Priority;
+import app.content.merge.BaseRequest.AuthMode;
+import app.content.merge.BaseRequest.Priority;
 import app.model2.ImageType;
 import app.model3.ChannelRecord;
 
-import app.realm.Realm;
-import app.realm.RealmResults;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 

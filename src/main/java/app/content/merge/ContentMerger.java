@@ -16,8 +16,8 @@ import com.calmetra.vodafonetv.lib.model.VodAsset;
 import app.access.AccessControlManager;
 import app.access.TimeSync;
 import app.analytics.tracking.GdprHelper;
-import app.content.merge.ApiRequest.AuthMode;
-import app.content.merge.ApiRequest.Priority;
+import app.content.merge.BaseRequest.AuthMode;
+import app.content.merge.BaseRequest.Priority;
 import app.model2.AssetKind;
 import app.model2.ProfileType;
 
@@ -205,7 +205,7 @@ public abstract class ContentMerger extends TokenRequest {
     public void filterByParental(List<? extends BaseContentObject> list) {
 
         boolean mustFilterByParentalOption = !context.allowsAllParentalOptions();
-        boolean mustFilterByKidsProfile = ProfileType.KIDS.equals(VodafoneTVLibApp.profileType);
+        boolean mustFilterByKidsProfile = ProfileType.KIDS.equals(VodafoneTVLibApp.deviceType);
 
         // Nothing is filtered when every parental option is allowed and the profile is not a kids
         // profile.

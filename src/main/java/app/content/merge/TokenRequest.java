@@ -28,8 +28,8 @@ import app.phoenix.model.InitObject;
 import user.LoginSession;
 import app.session.InitObj2;
 import f.l.e.l.d.e.session.TokenResponse;
-import f.b.b.i_2;
-import f.b.b.l_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import session.request.RefreshAccessTokenRequest;
 
 import java.util.List;
@@ -97,9 +97,9 @@ public abstract class TokenRequest extends LegacyRequest {
         int result = 500;
         if(error != null) {
             if(!(error instanceof RequestException)) {
-                i_2 response = error.d;
+                NetworkResponse response = error.networkResponse;
                 if(response != null) {
-                    result = response.a;
+                    result = response.statusCode;
                 }
             } else {
                 // RequestException has its own code and never uses the HTTP response.
@@ -125,7 +125,7 @@ public abstract class TokenRequest extends LegacyRequest {
         void onError(Exception exception);
     }
 
-    public class TokenRefresher implements l_2.a {
+    public class TokenRefresher implements Response.ErrorListener {
         public InitObj2 request;
         public int retryCount;
         public final String nonce;
@@ -153,7 +153,7 @@ public abstract class TokenRequest extends LegacyRequest {
         }
 
         @Override
-        public void b(VolleyError error) {
+        public void onErrorResponse(VolleyError error) {
             int code = TokenRequest.this.errorCodeOf(error);
             String key = TokenRequest.this.sessionKey;
             APIGWException apiException;
@@ -240,13 +240,13 @@ public abstract class TokenRequest extends LegacyRequest {
             // otherwise another caller has refreshed it and a plain retry is enough.
             if(serialTokenMatch) {
                 if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.VTV_API_GATEWAY)) {
-                    final h.a.k.a disposables = new h.a.k.a();
+                    final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
                     if (ProviderRegistry.gatewayProvider == null) {
                         ProviderRegistry.gatewayProvider = new DefaultGatewayProvider();
                     }
-                    disposables.b(((DefaultGatewayProvider) ProviderRegistry.gatewayProvider).loadGateways(false, true)
-                            .i(result -> {
+                    disposables.add(((DefaultGatewayProvider) ProviderRegistry.gatewayProvider).loadGateways(false, true)
+                            .subscribe(result -> {
                         if (result.success) {
                             this.retry();
                         } else {
@@ -255,8 +255,8 @@ public abstract class TokenRequest extends LegacyRequest {
                         }
                         // The subscription is disposed after the single result arrives, whether it
                         // succeeded or failed.
-                        disposables.g();
-                    }, h.a.m.b.a.d));
+                        disposables.dispose();
+                    }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
 
                 } else {
                     String refToken = TokenManager.getInstance().getRefreshToken();
@@ -305,14 +305,14 @@ public abstract class TokenRequest extends LegacyRequest {
         }
     }
 
-    public class GatewayRedirector<T> implements l_2.a, l_2.b_2<T> {
+    public class GatewayRedirector<T> implements Response.ErrorListener, Response.Listener<T> {
         public TokenRequest.GatewayRedirectListener redirectListener;
 
         public GatewayRedirector(TokenRequest.GatewayRedirectListener redirectListener) {
             this.redirectListener = redirectListener;
         }
 
-        public void b(VolleyError error) {
+        public void onErrorResponse(VolleyError error) {
         }
 
         public boolean tryRedirect(LoginRequest.LoginType loginType, String requestUrl) {

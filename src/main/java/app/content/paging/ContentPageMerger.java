@@ -110,7 +110,7 @@ public class ContentPageMerger extends BaseRepository
     /**
      * Fetches the stored items and emits the merged page to the given emitter.
      */
-    public void loadPages(final DownloadSortOrder order, final List<Asset> originAssets, final ContentMergePaginationContext ctx, final h.a.f_2 requestSuccessCallback)
+    public void loadPages(final DownloadSortOrder order, final List<Asset> originAssets, final ContentMergePaginationContext ctx, final io.reactivex.SingleEmitter requestSuccessCallback)
     {
         // The result list is created inside the callback so each fetch emits its own merged list.
         StorageHolder.getStorage().fetchPages(order, null, originAssets, (realmItems, closeListener) -> {
@@ -124,15 +124,15 @@ public class ContentPageMerger extends BaseRepository
                 closeListener.onFinish();
             }
 
-            h.a.m.e.b.a.a_2 listener = (h.a.m.e.b.a.a_2) requestSuccessCallback;
-            listener.c(mergedItems);
+            io.reactivex.SingleEmitter listener = (io.reactivex.SingleEmitter) requestSuccessCallback;
+            listener.onSuccess(mergedItems);
         });
     }
 
     /**
      * Fetches the stored items matching the filters and emits the merged page to the given emitter.
      */
-    public void loadPagesFiltered(final List<Asset> originAssets, final List filters, final DownloadSortOrder order, final ContentMergePaginationContext ctx, final h.a.f_2 requestSuccessCallback)
+    public void loadPagesFiltered(final List<Asset> originAssets, final List filters, final DownloadSortOrder order, final ContentMergePaginationContext ctx, final io.reactivex.SingleEmitter requestSuccessCallback)
     {
         // Same flow as loadPages, with the filters applied by the storage query.
         StorageHolder.getStorage().fetchFilteredPages(originAssets, filters, order, (realmItems, closeListener) -> {
@@ -144,8 +144,8 @@ public class ContentPageMerger extends BaseRepository
                 closeListener.onFinish();
             }
 
-            h.a.m.e.b.a.a_2 listener = (h.a.m.e.b.a.a_2)requestSuccessCallback;
-            listener.c(page);
+            io.reactivex.SingleEmitter listener = (io.reactivex.SingleEmitter)requestSuccessCallback;
+            listener.onSuccess(page);
         });
     }
 }

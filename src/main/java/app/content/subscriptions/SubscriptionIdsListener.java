@@ -14,7 +14,7 @@ import app.util.GsonUtils;
 import app.util.RequestFormat;
 import api.parser.ClassResponseParser;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 /**
  * TokenResultListener that queries the subscription ids of a media file for the SubscriptionIdsRequest
@@ -53,7 +53,7 @@ public class SubscriptionIdsListener implements TokenRequest.TokenResultListener
         final int mediaId = listenerMediaId;
         // The ids are copied into finals so the callback reports the exact pair this listener was
         // created for.
-        l_2.b_2<String[]> responseListener = (String[] subscriptionIds) -> SubscriptionIdsRequest.storeResult(currentRequest, id, mediaId, subscriptionIds);
+        Response.Listener<String[]> responseListener = (String[] subscriptionIds) -> SubscriptionIdsRequest.storeResult(currentRequest, id, mediaId, subscriptionIds);
 
         String serverUrl = ConfigHolder.getProperties().getProperty("SessionGateway");
         Uri.Builder builder = new Uri.Builder();

@@ -24,20 +24,20 @@ import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
 
 import app.asset.list.AssetDownloadStatusResponse;
 import app.badge.BadgeHelper;
-import app.tv.core.badge.ImageLoader;
+import app.badge.ImageLoader;
 import app.badge.IntentFactory;
 import app.badge.RailViewUtils;
 import app.content.model.RailType;
 import app.model2.ImageType;
-import app.tv.core.data.util.CacheKeyUtils;
-import app.tv.core.data.util.ResourceUtils;
+import app.analytics.tracking.AppUtils;
+import app.analytics.tracking.GdprHelper;
 import app.ui.scroll.slot.Placeholder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.base.util.text.MessageBuilder;
+import app.util.MessageBuilder;
 
 /**
  * Grid adapter for a rail that mixes one-column posters and two-column banners, packing them into
@@ -110,12 +110,12 @@ public class AssetRailAdapter extends RecyclerView.Adapter {
         if (response == null) {
             // A null response clears all merged state instead of leaving the old results in place.
             lineState.assetResults.clear();
-            lineState.progressResults.clear();
+            lineState.assetProgress.clear();
         } else {
             // Merging with putAll keeps entries for assets the new response does not mention and
             // overwrites those it does.
             lineState.assetResults.putAll(response.assetResults);
-            lineState.progressResults.putAll(response.progressResults);
+            lineState.assetProgress.putAll(response.assetProgress);
         }
 
         notifyDataSetChanged();
@@ -293,10 +293,10 @@ public class AssetRailAdapter extends RecyclerView.Adapter {
                 // Cache keys are built only for DownloadAsset; other assets pass null keys to the
                 // loader.
                 String posterCacheKey = (asset instanceof DownloadAsset)
-                        ? CacheKeyUtils.buildCacheKey(asset, ImageType.POSTER, asset.getPicture(ImageType.POSTER, expectedWidth, expectedHeight))
+                        ? GdprHelper.buildCacheKey(asset, ImageType.POSTER, asset.getPicture(ImageType.POSTER, expectedWidth, expectedHeight))
                         : null;
                 String posterFallbackCacheKey = (asset instanceof DownloadAsset)
-                        ? CacheKeyUtils.buildCacheKey(asset,
+                        ? GdprHelper.buildCacheKey(asset,
                                 RailViewUtils.getChannelLogoType(asset, PressedChannelLogoImageView.ColorState.DISABLED),
                                 asset.getPicture(RailViewUtils.getChannelLogoType(asset, PressedChannelLogoImageView.ColorState.DISABLED),
                                         fallbackChannelLogoWidth, fallbackChannelLogoHeight))
@@ -304,7 +304,7 @@ public class AssetRailAdapter extends RecyclerView.Adapter {
                 // Clearing the drawable first keeps a recycled holder from showing the previous
                 // item's image while the new one loads.
                 holder.posterImage.setImageDrawable(null);
-                ImageLoader.loadWithPlaceholders(context, posterCacheKey, posterFallbackCacheKey,
+                ImageLoader.loadWithDefaults(context, posterCacheKey, posterFallbackCacheKey,
                         IntentFactory.toUri(asset.getPicture(ImageType.POSTER, expectedWidth, expectedHeight)), channel_fallback,
                         expectedWidth, expectedHeight, fallbackChannelLogoWidth, fallbackChannelLogoHeight,
                         ImageLoader.ScaleType.CENTER_CROP, ImageLoader.ScaleType.CENTER_INSIDE,
@@ -314,17 +314,17 @@ public class AssetRailAdapter extends RecyclerView.Adapter {
             case BANNER:
                 holder.nameText.setText(RailViewUtils.getAssetTitle(asset, asset.isSeries()));
                 String bannerCacheKey = (asset instanceof DownloadAsset)
-                        ? CacheKeyUtils.buildCacheKey(asset, ImageType.BANNER, asset.getPicture(ImageType.BANNER, expectedWidth, expectedHeight))
+                        ? GdprHelper.buildCacheKey(asset, ImageType.BANNER, asset.getPicture(ImageType.BANNER, expectedWidth, expectedHeight))
                         : null;
                 String bannerFallbackCacheKey = (asset instanceof DownloadAsset)
-                        ? CacheKeyUtils.buildCacheKey(asset,
+                        ? GdprHelper.buildCacheKey(asset,
                                 RailViewUtils.getChannelLogoType(asset, PressedChannelLogoImageView.ColorState.DISABLED),
                                 asset.getPicture(RailViewUtils.getChannelLogoType(asset, PressedChannelLogoImageView.ColorState.DISABLED),
                                         fallbackChannelLogoWidth, fallbackChannelLogoHeight))
                         : null;
                 Uri bannerUri = IntentFactory.toUri(asset.getPicture(ImageType.BANNER, expectedWidth, expectedHeight));
                 holder.bannerImage.setImageDrawable(null);
-                ImageLoader.loadWithDefaults(context, bannerCacheKey, bannerFallbackCacheKey, bannerUri, channel_fallback,
+                ImageLoader.loadImageWithViewFallback(context, bannerCacheKey, bannerFallbackCacheKey, bannerUri, channel_fallback,
                         expectedWidth, expectedHeight, fallbackChannelLogoWidth, fallbackChannelLogoHeight,
                         ImageLoader.ScaleType.CENTER_CROP, ImageLoader.ScaleType.CENTER_INSIDE,
                         ImageLoader.fallbackPlaceholder, holder.bannerImage, holder.infoArea, ImageLoader.LoadMode.DEFAULT);
@@ -389,12 +389,12 @@ public class AssetRailAdapter extends RecyclerView.Adapter {
 
                     if (stateText != null) {
                         if (showStateText) {
-                            stateText.setText(ResourceUtils.getStringRes(R.string.tlm_mytv_text_continue_watching));
+                            stateText.setText(AppUtils.getStringRes(R.string.tlm_mytv_text_continue_watching));
                         } else {
                             if (asset.isSeries()) {
-                                stateText.setText(ResourceUtils.getStringRes(R.string.tlm_mytv_text_tv_series));
+                                stateText.setText(AppUtils.getStringRes(R.string.tlm_mytv_text_tv_series));
                             } else {
-                                stateText.setText(ResourceUtils.getStringRes(R.string.tlm_mytv_text_watch_now));
+                                stateText.setText(AppUtils.getStringRes(R.string.tlm_mytv_text_watch_now));
                             }
                         }
                         stateText.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class AssetRailAdapter extends RecyclerView.Adapter {
                 lineState.getAssetResults(asset),
                 asset,
                 RailType.WATCH_NEXT_RAIL),
-                lineState.getProgress2(asset));
+                lineState.getProgress(asset));
     }
 
     public void refreshAsset(Asset asset, RecyclerView recyclerView) {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.content.model.ChannelPrograms;
-import app.tv.core.ui.scroll.channel.ChannelClickListener;
+import app.ui.scroll.listener.ChannelClickListener;
 
 /**
  * Holder that forwards clicks to the listener when the view's tag holds a ChannelPrograms.

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 import com.ixvoza.vtv.nz.R;
 import com.calmetra.vodafonetv.lib.model.Channel;
 
-import app.tv.core.badge.ImageLoader;
+import app.badge.ImageLoader;
 
 /**
  * Image load listener that shows the channel name in the promo name view,

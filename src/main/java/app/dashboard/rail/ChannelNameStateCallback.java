@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calmetra.vodafonetv.lib.model.Channel;
 
-import app.tv.core.badge.ImageLoader;
+import app.badge.ImageLoader;
 import app.badge.RailViewUtils;
 
 /**

@@ -33,7 +33,7 @@ import app.login.ui.ModalHeightListener;
 import java.util.Collections;
 import java.util.List;
 
-import n.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -164,7 +164,7 @@ public class AlertDialogFragment extends ModalDialogBuilder {
      * Goes through the fragment manager tag lookup instead of dismissing this instance directly.
      * It is skipped while the activity is finishing.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FinishEvent event) {
         AbstractActivity activity = getAbstractActivity();
         if (event.finish && activity != null && !activity.isFinishing()) {

@@ -36,7 +36,7 @@ import app.access.HomeNetworkMonitor;
 import app.badge.AnalyticsTracker;
 import app.badge.TextFormatter;
 import app.catalog.store.sync.RealmHelper;
-import app.device.event.FinishEvent;
+import app.device.events.FinishEvent;
 import app.login.ui.ModalDialogBuilder;
 import app.login.ui.ModalHeightListener;
 import app.modal.adapters.CompanionDeviceAdapter;
@@ -200,28 +200,28 @@ public class ChooseDeviceDialog extends ModalDialogBuilder {
 
                 } else {
                     final RelativeLayout cancelButton = cancelButton();
-                    RelativeLayout disconnectButton = buttonViews.get(disconnectLabelRes);
+                    RelativeLayout disconnectView = buttonViews.get(disconnectLabelRes);
 
-                    if (disconnectButton == null) {
-                        disconnectButton = createButton(disconnectLabelRes);
+                    if (disconnectView == null) {
+                        disconnectView = createButton(disconnectLabelRes);
                         //set listener
-                        disconnectButton.setOnClickListener(disconnectClickListener);
+                        disconnectView.setOnClickListener(disconnectClickListener);
                     }
-                    setButtons(cancelButton, disconnectButton);
+                    setButtons(cancelButton, disconnectView);
                 }
             }
 
         } else {
             //disconnected
             final RelativeLayout cancelButton = cancelButton();
-            RelativeLayout connectButton = buttonViews.get(connectLabelRes);
+            RelativeLayout connectView = buttonViews.get(connectLabelRes);
 
-            if (connectButton == null) {
-                connectButton = createButton(connectLabelRes);
+            if (connectView == null) {
+                connectView = createButton(connectLabelRes);
                 //set listener
-                connectButton.setOnClickListener(connectClickListener);
+                connectView.setOnClickListener(connectClickListener);
             }
-            setButtons(cancelButton, connectButton);
+            setButtons(cancelButton, connectView);
         }
     }
 
@@ -570,7 +570,7 @@ public class ChooseDeviceDialog extends ModalDialogBuilder {
     public void onEventMainThread(final FinishEvent event) {
         final FragmentActivity activity = getAbstractActivity();
 
-        if (event.finished && activity != null) {
+        if (event.finish && activity != null) {
             ChooseDeviceDialog.dismissIfShown(activity.getSupportFragmentManager());
         }
     }

@@ -4,7 +4,7 @@ package app.device.chooser;
  * Dismisses the feedback dialog once the success dialog's action is triggered.
  */
 
-public class FeedbackDismissListener implements ActionDialog.ActionCallback {
+public class FeedbackDismissListener implements AlertDialogFragment.DismissCallback {
     /**
      * Dismissed again when the success dialog closes, even if it already closed itself.
      */

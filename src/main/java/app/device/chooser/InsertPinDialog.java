@@ -50,7 +50,7 @@ import app.access.PinManager;
 import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.DorsafenUtils;
-import app.device.event.FinishEvent;
+import app.device.events.FinishEvent;
 import app.device.event.ControlEvent;
 import app.model.ItemState;
 import app.model2.ErrorHolder;
@@ -597,7 +597,7 @@ public class InsertPinDialog extends BaseDialogFragment {
         AbstractActivity absActivity = getAbstractActivity();
         // Dismisses only when the event asks for it and the host activity exists and is not
         // finishing.
-        if (finishEvent.dismiss && absActivity != null && !absActivity.isFinishing()) {
+        if (finishEvent.finish && absActivity != null && !absActivity.isFinishing()) {
             // Dismiss the dialog
             dismissDialog();
         }

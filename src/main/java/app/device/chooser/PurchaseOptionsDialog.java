@@ -29,7 +29,7 @@ import app.modal.adapters.PurchaseOptionsAdapter;
 
 import java.util.List;
 
-import n.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -138,7 +138,7 @@ public class PurchaseOptionsDialog extends ModalDialogBuilder {
      * Dismisses this dialog when a FinishEvent with finish set arrives on the main thread; events
      * with finish false are ignored.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FinishEvent event) {
         if (event.finish) {
             dismiss();

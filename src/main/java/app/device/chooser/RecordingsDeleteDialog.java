@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import n.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -138,7 +138,7 @@ public class RecordingsDeleteDialog<T extends MyTvBaseViewModel> extends ModalDi
      * Closes the dialog when a FinishEvent is posted on the event bus; the handler runs on the
      * main thread.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FinishEvent event) {
         dismiss();
     }

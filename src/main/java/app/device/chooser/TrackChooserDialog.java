@@ -27,7 +27,7 @@ import app.badge.PickerDialogListener;
 import app.badge.TrackType;
 import app.login.ui.ModalDialogBuilder;
 import app.login.ui.ModalHeightListener;
-import app.tv.core.ui.event.FinishEvent;
+import app.device.events.FinishEvent;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.DorsafenUtils;
 
@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -180,7 +180,7 @@ public class TrackChooserDialog  extends ModalDialogBuilder {
   /**
    * Delivered on the main thread; dismisses only when the event's finish flag is set.
    */
-  @l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(FinishEvent event) {
     if (event.finish) {
       dismiss();
@@ -207,7 +207,7 @@ public class TrackChooserDialog  extends ModalDialogBuilder {
    * The title depends only on the track type given at construction.
    */
   @Override
-  public void updateTitle() {
+  public void refreshContent() {
     // Set title according to the track type
     titleView.setText(DorsafenUtils.getAccessibilityTitle(source));
   }

@@ -15,12 +15,13 @@ import app.domain.AddDeviceToDomainRequest;
 import app.result.kaltura.AddDeviceResult;
 import app.session.InitObj2;
 import app.util.AppConfig;
+import app.util.MessageBuilder;
 import app.util.GsonUtils;
 import domain.model.DeviceBrand;
 import domain.model.DeviceResponse;
 import domain.model.DomainResponse;
 import domain.model.DomainResponseStatus;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 /** Adds the device to the user's domain through the SessionGateway endpoint. */
 public class AddDeviceToDomainCallback implements TokenRequest.TokenResultListener
@@ -44,7 +45,7 @@ public class AddDeviceToDomainCallback implements TokenRequest.TokenResultListen
 
         // A missing response or any status other than OK is mapped through ErrorMapper for the
         // add-device operation; only OK posts a success result.
-        l_2.b_2<DomainResponse> addDeviceResponse = response -> {
+        Response.Listener<DomainResponse> addDeviceResponse = response -> {
             if (response == null || response.getResponseStatus() != DomainResponseStatus.OK)
             {
                 // Reached also when response is null, in which case response.getResponseStatus()
@@ -69,10 +70,10 @@ public class AddDeviceToDomainCallback implements TokenRequest.TokenResultListen
         // The fragment is kept only when the path is non-empty; a fragment with no path is
         // dropped.
         if (!TextUtils.isEmpty(originalQuery) && !TextUtils.isEmpty(fragment))
-            originalQuery = f.b.a.a.a.k(originalQuery, "#", fragment);
+            originalQuery = MessageBuilder.concat(originalQuery, "#", fragment);
         // A leading "/" is stripped from the path before it is handed on; the original encoded
         // query is copied only when that call returns false.
-        if (!f.b.a.a.a.e0(sessionGatewayUriBuilder, !TextUtils.isEmpty(originalQuery) && originalQuery.startsWith("/")? originalQuery.substring(1, originalQuery.length()) : originalQuery, sessionGatewayUri))
+        if (!MessageBuilder.applyPath(sessionGatewayUriBuilder, !TextUtils.isEmpty(originalQuery) && originalQuery.startsWith("/")? originalQuery.substring(1, originalQuery.length()) : originalQuery, sessionGatewayUri))
             sessionGatewayUriBuilder.encodedQuery(sessionGatewayUri.getEncodedQuery());
         // The method name travels as query parameter "m", appended after any query copied from the
         // configured URL.
@@ -86,7 +87,7 @@ public class AddDeviceToDomainCallback implements TokenRequest.TokenResultListen
         String requestTag = ApiRequest.join("AddDeviceToDomain", initObj);
         AddDeviceToDomainRequest addDevice = new AddDeviceToDomainRequest(
         sessionGatewayUriBuilder.toString(), null,
-                AppConfig.ContentFormat.JSON.getContentType(),
+                AppConfig.ContentType.JSON.getContentType(),
                 GsonUtils.toJson(body).getBytes(),
                 requestTag, new ClassResponseParser<>(DomainResponse.class), addDeviceResponse, result);
 

@@ -34,9 +34,9 @@ public class AddDeviceToUserDomainRequest extends TokenRequest
         postError(new AddDeviceResult(false), lastError);
     }
 
-    @Override public void onExecute()
+    @Override public void execute()
     {
-        super.onExecute();
+        super.execute();
         // Execution goes through the token refresher with SiteGuidCallback, not the add-device
         // callback that execute uses.
         new TokenRequest.TokenRefresher(true, new SiteGuidCallback(this)).start();

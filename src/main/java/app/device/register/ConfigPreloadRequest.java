@@ -51,12 +51,15 @@ import app.result.kaltura.TextResult;
 import app.sync.convert.AssetMapper;
 
 import io.realm.RealmQuery;
-import io.realm.internal.OsResults;
+import io.realm.RealmResults;
+import io.realm.Realm;
+import io.realm.Case;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -105,7 +108,7 @@ public class ConfigPreloadRequest extends TokenRequest {
         lastPreloadTime = System.currentTimeMillis();
         // Subscribes before any request is sent, so no result event can arrive unheard.
         EventDispatcher.registerSubscriber(this);
-        h.b.g_2 sensitivity = h.b.g_2.SENSITIVE;
+        Case sensitivity = Case.SENSITIVE;
 
         final TvDatabase storage = StorageHolder.getStorage();
         int programDays = CacheConfig.keepCount;
@@ -116,7 +119,7 @@ public class ConfigPreloadRequest extends TokenRequest {
         long programsSeconds = programsCalendar.getTimeInMillis() / 1000L;
         // The Realm cutoff adds the clock offset; the in-memory cache cutoff below does not.
         long programsThreshold = ClockHelper.getOffsetSeconds() + programsSeconds;
-        try (h.b.b0 realm = RealmHelper.openRealm()) {
+        try (Realm realm = RealmHelper.openRealm()) {
             realm.J0(transactionRealm -> RealmRecordHelper.deleteProgramsBefore(programsThreshold, transactionRealm));
         } catch (Exception e) {
             // cleanup failures are ignored
@@ -140,7 +143,7 @@ public class ConfigPreloadRequest extends TokenRequest {
         Calendar scheduleCalendar = TimeSync.getTimeCache().getCalendar();
         scheduleCalendar.add(Calendar.DAY_OF_YEAR, daysBack);
         long scheduleThreshold = scheduleCalendar.getTimeInMillis() / 1000L;
-        try (h.b.b0 realm = RealmHelper.openRealm()) {
+        try (Realm realm = RealmHelper.openRealm()) {
             realm.beginTransaction();
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, ScheduledItem.class);
@@ -185,23 +188,23 @@ public class ConfigPreloadRequest extends TokenRequest {
         }
 
         if (!CacheValidity.isExpired(ContentSource2.BG_SYNC_DATA)) {
-            try (h.b.b0 realm = RealmHelper.openRealm()) {
+            try (Realm realm = RealmHelper.openRealm()) {
                 realm.beginTransaction();
                 realm.h();
-                h.b.n0 sections = new RealmQuery<>(realm, MenuSection.class).m();
-                OsResults.a sectionIterator = sections.new a();
+                RealmResults sections = new RealmQuery<>(realm, MenuSection.class).m();
+                Iterator sectionIterator = sections.iterator();
                 while (sectionIterator.hasNext()) {
                     ((MenuSection) sectionIterator.next()).cleanUp();
                 }
                 realm.h();
-                h.b.n0 assets = new RealmQuery<>(realm, AssetRecord.class).m();
-                OsResults.a assetIterator = assets.new a();
+                RealmResults assets = new RealmQuery<>(realm, AssetRecord.class).m();
+                Iterator assetIterator = assets.iterator();
                 while (assetIterator.hasNext()) {
                     ((AssetRecord) assetIterator.next()).cleanUp();
                 }
                 realm.h();
-                h.b.n0 items = new RealmQuery<>(realm, MenuItem2.class).m();
-                OsResults.a itemIterator = items.new a();
+                RealmResults items = new RealmQuery<>(realm, MenuItem2.class).m();
+                Iterator itemIterator = items.iterator();
                 while (itemIterator.hasNext()) {
                     ((MenuItem2) itemIterator.next()).cleanUp();
                 }
@@ -214,13 +217,13 @@ public class ConfigPreloadRequest extends TokenRequest {
         CacheValidity.notifyExternalAssets(true);
         // Bookmarks are kept for 150 days after their insert date.
         long recycleInSeconds = TimeUnit.DAYS.toSeconds(150L);
-        try (h.b.b0 realm = RealmHelper.openRealm()) {
+        try (Realm realm = RealmHelper.openRealm()) {
             realm.beginTransaction();
             long bookmarkThreshold = TimeSync.getTimeCache().getCurrentTimeSeconds() - recycleInSeconds;
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, BookmarkRecord.class);
             query.u("insertDate", bookmarkThreshold);
-            h.b.z expired = query.m();
+            RealmResults expired = query.m();
             expired.size();
             expired.a();
             realm.k();
@@ -234,7 +237,7 @@ public class ConfigPreloadRequest extends TokenRequest {
         long daysBackTimePeriod = TimeUnit.DAYS.toSeconds(2L);
         List<DownloadAsset> assetsToDispatchRemoval = new ArrayList<>();
         long removalThreshold = TimeSync.getTimeCache().getCurrentTimeSeconds() - daysBackTimePeriod;
-        try (h.b.b0 realm = RealmHelper.openRealm()) {
+        try (Realm realm = RealmHelper.openRealm()) {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             if (forState != null) {

@@ -4,14 +4,14 @@ import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 import api.request.TaggedApiRequest;
 import app.config.RemoteConfig;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 /**
  * GET request for the remote configuration with no body or headers, parsed into RemoteConfig.
  */
 public class ConfigRequest extends TaggedApiRequest<RemoteConfig>
 {
-    public ConfigRequest(String url, ClassResponseParser<RemoteConfig> parser, l_2.b_2<RemoteConfig> onResponse, l_2.a errorListener)
+    public ConfigRequest(String url, ClassResponseParser<RemoteConfig> parser, Response.Listener<RemoteConfig> onResponse, Response.ErrorListener errorListener)
     {
         super(null, 0, url, null, null, null, ApiRequest.join("ConfigRequest"), parser, onResponse, errorListener);
     }

@@ -10,7 +10,7 @@ import com.calmetra.vodafonetv.lib.model.FTUConfig;
 import com.calmetra.vodafonetv.lib.model.ThirdPartyApp;
 import com.calmetra.vodafonetv.lib.model.ThirdPartyProfileEntity;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 import auth.model.AuthRequest;
 import auth.model.DeviceCategory;
 import auth.model.RegistrationStatus;
@@ -235,9 +235,9 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 		final DeviceCategory deviceCategory = GdprHelper.getDeviceCategory(deviceInfo);
 		final String udid = this.udid;
 		
-		final l_2.b_2<StatusResponse> listener = this::onRegisterResponse;
+		final Response.Listener<StatusResponse> listener = this::onRegisterResponse;
 
-		final l_2.a errorListener = error -> postError(new RegisterResult(ErrorMapper.lookupError(ApiOperation.KALTURA_REGISTER_REQUEST, "request_http_error")), error);
+		final Response.ErrorListener errorListener = error -> postError(new RegisterResult(ErrorMapper.lookupError(ApiOperation.KALTURA_REGISTER_REQUEST, "request_http_error")), error);
 		
 		/*
 		 * Create and start request
@@ -1025,8 +1025,8 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 						if (!TextUtils.isEmpty(configUrl))
 						{
 							final long startRequestTime = System.currentTimeMillis();
-							final l_2.b_2<RemoteConfig> listener = response -> onCollectDataConfig(startRequestTime, configUrl, response);
-							final l_2.a errorListener = error -> onRequestDone();
+							final Response.Listener<RemoteConfig> listener = response -> onCollectDataConfig(startRequestTime, configUrl, response);
+							final Response.ErrorListener errorListener = error -> onRequestDone();
 							collectDataRequest = new ConfigRequest(configUrl, new ClassResponseParser<RemoteConfig>(RemoteConfig.class), listener, errorListener);
 						}
 					}
@@ -1062,9 +1062,9 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 					final TvDatabase storage = StorageHolder.getStorage();
 					final String oldObjectJson = (String) ((HashMap<String, String>) storage.getConsentsByKey("faqs_definition_url", "faqs_definition_content_json"))
 							.get("faqs_definition_content_json");
-					final l_2.b_2<String> listener = faqsContent -> onFaqsDefinition(oldObjectJson, faqsUrl, startRequestTime, faqsContent);
+					final Response.Listener<String> listener = faqsContent -> onFaqsDefinition(oldObjectJson, faqsUrl, startRequestTime, faqsContent);
 					// A failed FAQ request resets GDPR and PPE, then still counts as done.
-					final l_2.a errorListener = error -> {
+					final Response.ErrorListener errorListener = error -> {
 						System.currentTimeMillis();
 						
 						/*
@@ -1127,12 +1127,12 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 					/*
 					 * Listener for new values
 					 */
-					final l_2.b_2<FTUConfig> listener = response -> {
+					final Response.Listener<FTUConfig> listener = response -> {
 						System.currentTimeMillis();
 						
 						onRequestDone();
 					};
-					final l_2.a errorListener = error -> {
+					final Response.ErrorListener errorListener = error -> {
 						System.currentTimeMillis();
 						
 						onRequestDone();
@@ -1495,7 +1495,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 	 * Evaluates a request response. If not needed, ignore
 	 * @param result {@link ThirdPartyAppsResult}
 	 */
-	@n.b.a.l_2(threadMode = ThreadMode.BACKGROUND)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onEventBackgroundThread(final ThirdPartyAppsResult result)
 	{
 		/*
@@ -1519,9 +1519,9 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 	 **********************************************************************************************
 	 */
 	@Override
-	public void start()
+	public void execute()
 	{
-		super.start();
+		super.execute();
 		
 		/*
 		 * Need to register?

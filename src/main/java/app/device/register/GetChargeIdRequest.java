@@ -3,7 +3,7 @@ package app.device.register;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import app.access.CacheValidity;
 import app.analytics.tracking.AppPreferences;
@@ -12,11 +12,10 @@ import app.config2.ConfigHolder;
 import app.content.merge.TokenRequest;
 import app.result.kaltura.TextResult;
 import app.session.InitObj2;
-import api.net.RequestKeys;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 import app.util.GsonUtils;
-import app.util.http.ContentType;
+import app.util.AppConfig.ContentType;
 import f.l.e.l.d.e.session.ChargeResponse;
 import f.l.e.l.d.e.session.DomainInfoRequest;
 
@@ -80,7 +79,7 @@ public class GetChargeIdRequest extends TokenRequest {
 
                     InitObj2 initObj = AppUtils.buildApiConfig(false, sessionKey, true);
 
-                    l_2.b_2<ChargeResponse> chargeIdListener = response -> {
+                    Response.Listener<ChargeResponse> chargeIdListener = response -> {
 
                         final long endTime = System.currentTimeMillis();
 
@@ -140,7 +139,7 @@ public class GetChargeIdRequest extends TokenRequest {
                     ClassResponseParser<ChargeResponse> parser = new ClassResponseParser<>(ChargeResponse.class);
                     // The cache key joins the method and pg_ext_id, so each id is cached
                     // separately.
-                    ApiRequest gateway = new ApiRequest(builder.toString(), null, ContentType.JSON.getContentType(), GsonUtils.toJson(payload).getBytes(), RequestKeys.join("GetChargeID", pgExtId), parser, chargeIdListener, refresher);
+                    ApiRequest gateway = new ApiRequest(builder.toString(), null, ContentType.JSON.getContentType(), GsonUtils.toJson(payload).getBytes(), ApiRequest.join("GetChargeID", pgExtId), parser, chargeIdListener, refresher);
                     gateway.setCacheTtl(CacheValidity.getConfigInt(gateway.tag));
                     executeRequest(gateway, gateway.cacheTtl, true);
                 }

@@ -2,7 +2,7 @@ package app.device.register;
 
 import com.calmetra.vodafonetv.lib.model.MenuCategory;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import f.l.e.l.d.e.session.MenuGroup;
 
@@ -53,7 +53,7 @@ public class GetMenuRequest extends TokenRequest {
     public MenuTrigger trigger;
     private Properties properties;
     private boolean restored;
-    private h.a.k.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private ReloadCacheRequest.ReloadScope menuType;
     /**
      * Keys of outstanding sub-requests; loading finishes only once this list is empty.
@@ -161,7 +161,7 @@ public class GetMenuRequest extends TokenRequest {
                     locale.languageCode = language;
                 }
 
-                l_2.b_2<MenuGroup> menuGroupListener = menuGroup -> {
+                Response.Listener<MenuGroup> menuGroupListener = menuGroup -> {
 
                     final long endTime = System.currentTimeMillis();
 
@@ -289,13 +289,13 @@ public class GetMenuRequest extends TokenRequest {
 
             CustomListLoader loader = (CustomListLoader) ProviderRegistry.getLoaderSource();
             subscription = loader.loadCustom(ReloadCacheRequest.CacheCategory.CHANNELS)
-                    .k(h.a.n.a.b)
-                    .i(aBoolean -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(aBoolean -> {
 
                         // Only the first removal finishes; a repeated signal is ignored.
                         if (pendingRequests.remove(key))
                             finishLoading();
-                    }, h.a.m.b.a.d);
+                    }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
         } else {
 
             epgFetched = false;
@@ -373,7 +373,7 @@ public class GetMenuRequest extends TokenRequest {
         if (subscription != null) {
 
             // Cancels the channel load subscription so its callback cannot fire after release.
-            subscription.g();
+            subscription.dispose();
         }
 
         EventDispatcher.unregisterSubscriber(this);

@@ -9,7 +9,7 @@ import app.access.CacheValidity;
 import app.access.ErrorMapper;
 import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
-import app.common.text.format.MessageBuilder;
+import app.util.MessageBuilder;
 import app.config2.ConfigHolder;
 import app.content.merge.TokenRequest;
 import app.result.kaltura.ProfilesMenuResult;
@@ -17,8 +17,8 @@ import app.session.InitObj2;
 import app.session.InitObjRequest;
 import f.l.e.l.d.e.session.SimpleResult;
 import app.util.GsonUtils;
-import app.util.http.ContentType;
-import f.b.b.l_2;
+import app.util.AppConfig.ContentType;
+import com.android.volley.Response;
 import session.request.SecuredSiteGuidRequest;
 
 /**
@@ -46,9 +46,9 @@ public class SecuredSiteGuidCallback implements TokenRequest.TokenResultListener
 
     @Override
     public void onSuccess(TokenRequest.TokenRefresher tokenRefresher) {
-        final InitObj2 apiConfig = AppUtils.buildApiConfig(true, owner.sessionKey);
+        final InitObj2 apiConfig = AppUtils.buildApiConfig(true, owner.sessionKey, true);
 
-        l_2.b_2<String> listener = result -> {
+        Response.Listener<String> listener = result -> {
             System.currentTimeMillis();
             if (result != null) {
                 // Quote characters are stripped before saving, so a JSON string body such as "abc"

@@ -36,7 +36,7 @@ public class SiteGuidCallback implements TokenRequest.TokenResultListener {
 
     @Override
     public void onSuccess(TokenRequest.TokenRefresher tokenRefresher) {
-        final InitObj2 apiConfig = AppUtils.buildApiConfig(true, owner.sessionKey);
+        final InitObj2 apiConfig = AppUtils.buildApiConfig(true, owner.sessionKey, true);
         GetDeviceDomainsRequest request = GetDeviceDomainsRequest.build(apiConfig, domains -> checkDomainMatch(apiConfig, domains), tokenRefresher);
         request.setCacheTtl(CacheValidity.getConfigInt(request.tag));
         owner.executeRequest(request, request.cacheTtl, true);

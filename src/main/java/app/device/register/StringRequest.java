@@ -4,11 +4,11 @@ import com.android.volley.VolleyError;
 
 import api.parser.StringResponseParser;
 import api.request.TaggedApiRequest;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 public class StringRequest extends TaggedApiRequest<String>
 {
-    public StringRequest(String url, l_2.b_2<String> onResponse, l_2.a errorListener, String tag)
+    public StringRequest(String url, Response.Listener<String> onResponse, Response.ErrorListener errorListener, String tag)
     {
         super(null, 0, url, null, null, null, tag, new StringResponseParser(), onResponse, errorListener);
     }
@@ -17,19 +17,19 @@ public class StringRequest extends TaggedApiRequest<String>
      * A null string is delivered as a new VolleyError, so listener only ever receives a non-null
      * value.
      */
-    public static void deliverString(l_2.b_2 listener, l_2.a errorListener, String r)
+    public static void deliverString(Response.Listener listener, Response.ErrorListener errorListener, String r)
     {
         if (r != null)
-            listener.a(r);
+            listener.onResponse(r);
         else
-            errorListener.b(new VolleyError());
+            errorListener.onErrorResponse(new VolleyError());
     }
 
     /**
      * The incoming error is dropped; a new empty VolleyError is passed on instead.
      */
-    public static void deliverError(l_2.a errorListener, VolleyError volleyError)
+    public static void deliverError(Response.ErrorListener errorListener, VolleyError volleyError)
     {
-        errorListener.b(new VolleyError());
+        errorListener.onErrorResponse(new VolleyError());
     }
 }

@@ -29,13 +29,14 @@ import app.content.merge.BaseRequest;
 import app.content.merge.TokenRequest;
 import app.device.register.GetAuthNTokenRequest;
 import app.download.error.DownloadErrorResponse;
-import app.drm.download.DownloadState2;
+import f.l.e.drm.download.DownloadState2;
+import app.epg.response.ChannelListResponse;
 import app.model2.ContentSource;
 import app.model2.ImageType;
 import app.model2.RemovalReason;
 import app.realm.query.RealmQueries;
 import app.result.kaltura.PayloadResult;
-import n.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -50,7 +51,7 @@ public class AddDownloadToPlayItemRequest extends TokenRequest
     public Asset asset;
     public AssetFile assetFile;
     public DownloadAsset downloadAsset;
-    public h.a.k.b_2 subscription;
+    public io.reactivex.disposables.Disposable subscription;
 
     public AddDownloadToPlayItemRequest(String sessionKey, Asset asset, AssetFile assetFile)
     {
@@ -59,9 +60,9 @@ public class AddDownloadToPlayItemRequest extends TokenRequest
         this.assetFile = assetFile;
     }
 
-    @Override public void onExecute()
+    @Override public void execute()
     {
-        super.onExecute();
+        super.execute();
         // The most specific download wrapper is chosen by asset type; any other asset falls back
         // to a generic DownloadAsset with the DOWNLOAD source.
         downloadAsset = asset == null? null : asset instanceof Recording? new DownloadRecording((Recording)asset) :
@@ -102,7 +103,7 @@ public class AddDownloadToPlayItemRequest extends TokenRequest
     }
 
     /**
-     * Only posts the failure and releases the subscription; the work starts in onExecute.
+     * Only posts the failure and releases the subscription; the work starts in execute.
      */
     @Override public void prepareRequest() // should always fail
     {
@@ -117,7 +118,7 @@ public class AddDownloadToPlayItemRequest extends TokenRequest
 
             AssetNotifier.sendNotification(downloadAsset, AssetNotifier.NotificationType.D_check_expiring);
 
-            h.a.e_2<ChannelListResponse> getChannel = null;
+            io.reactivex.Single<ChannelListResponse> getChannel = null;
             // Both plain and colored channel logos must be present and non-empty to skip the
             // lineup lookup.
             boolean haveCachedLogos = downloadAsset.pictures != null && downloadAsset.pictures.containsKey(ImageType.CHANNEL_LOGO) &&
@@ -139,7 +140,7 @@ public class AddDownloadToPlayItemRequest extends TokenRequest
             {
                 // Runs on the scheduler passed to k; finishDownload is called whether or not a
                 // channel was found.
-                subscription = getChannel.k(h.a.n.a.b).i(channelListResponse -> {
+                subscription = getChannel.subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(channelListResponse -> {
                     if (channelListResponse.channels != null && !channelListResponse.channels.isEmpty())
                     {
                         downloadAsset.pictures.put(ImageType.CHANNEL_LOGO, channelListResponse.channels.get(0).pictures.get(ImageType.CHANNEL_LOGO));
@@ -155,7 +156,7 @@ public class AddDownloadToPlayItemRequest extends TokenRequest
                         downloadAsset.pictures.put(ImageType.CHANNEL_LOGO_COLORED, channelListResponse.fallbackChannels.get(0).pictures.get(ImageType.CHANNEL_LOGO_COLORED));
                     }
                     finishDownload();
-                }, h.a.m.b.a.d);
+                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
             } else if (AssetRules.isDorsafenSspEnabled())
             {
                 EventDispatcher.dispatchUpdate(new GetAuthNTokenRequest(AppUtils.getAppKeyName()));
@@ -168,7 +169,7 @@ public class AddDownloadToPlayItemRequest extends TokenRequest
     public final void cancelSubscription()
     {
         if (subscription != null)
-            subscription.g();
+            subscription.dispose();
         EventDispatcher.unregisterSubscriber(this);
     }
 
@@ -188,7 +189,7 @@ public class AddDownloadToPlayItemRequest extends TokenRequest
         cancelSubscription();
     }
 
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(app.network.result.DownloadState2 event)
     {
         boolean shouldRestart = false;
@@ -206,7 +207,7 @@ public class AddDownloadToPlayItemRequest extends TokenRequest
     }
 
     /** Finishes the download on a successful result, otherwise posts the error. */
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(PayloadResult event)
     {
         if (event.success)

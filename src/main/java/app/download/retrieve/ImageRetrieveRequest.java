@@ -119,8 +119,8 @@ public class ImageRetrieveRequest extends TokenRequest {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void execute() {
+        super.execute();
         // Registered before any loading so no AssetResult or DownloadEvent is missed.
         EventDispatcher.registerSubscriber(this);
         database = StorageHolder.getStorage();

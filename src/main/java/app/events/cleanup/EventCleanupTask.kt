@@ -8,6 +8,8 @@ import app.analytics.events.DatabaseManager
 import app.analytics.events.EventTrimTransaction
 import app.analytics.event.Event
 import com.calmetra.analytics.services.BatchService
+import app.analytics.util.logi
+import app.analytics.util.logw
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 

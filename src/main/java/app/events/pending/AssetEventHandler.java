@@ -1,8 +1,9 @@
 package app.events.pending;
 
+import io.reactivex.subjects.PublishSubject;
 import app.asset.list.AssetDownloadStatusResponse;
 
-import n.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -11,16 +12,16 @@ import org.greenrobot.eventbus.ThreadMode;
  * id.
  */
 public class AssetEventHandler extends PendingIdRegistry {
-  public h.a.o.b_2<AssetDownloadStatusResponse> eventSubject = new h.a.o.b_2<>();
+  public PublishSubject<AssetDownloadStatusResponse> eventSubject = PublishSubject.create();
 
   public AssetEventHandler() {
   }
 
-  @l_2(threadMode = ThreadMode.BACKGROUND)
+  @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(AssetDownloadStatusResponse result) {
     // Takes the list without the lock, unlike removePendingId.
     if (pendingIds.remove(result.message)) {
-      eventSubject.d(result);
+      eventSubject.onNext(result);
     }
   }
 }

@@ -1,5 +1,7 @@
 package app.events.pending;
 
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 import com.calmetra.vodafonetv.lib.model.GenreDescription;
 
@@ -30,7 +32,7 @@ import response.search.SearchEpisodesResponse;
 import java.util.Arrays;
 import java.util.List;
 
-import n.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -39,18 +41,18 @@ import org.greenrobot.eventbus.ThreadMode;
  * key.
  */
 public class ContentMergeHub extends PendingIdRegistry {
-  public h.a.o.b_2<LongPairResponse> stateEvents = new h.a.o.b_2<>();
-  public h.a.o.b_2<PaginatedAssetsRequest> groupEvents = new h.a.o.b_2<>();
-  public h.a.o.d_2<RecordingAssetsRequest> episodeEvents = new h.a.o.b_2<RecordingAssetsRequest>().l();
-  public h.a.o.b_2<RecordingIdsRequest> folderEvents = new h.a.o.b_2<>();
-  public h.a.o.b_2<SearchEpisodesResponse> seasonEvents = new h.a.o.b_2<>();
-  public h.a.o.b_2<DeleteSeriesRecordingRequest> seriesEvents = new h.a.o.b_2<>();
-  public h.a.o.b_2<CancelSeriesRecordingRequest> contentEvents = new h.a.o.b_2<>();
-  public h.a.o.b_2<CancelAssetRecordingRequest> promoEvents = new h.a.o.b_2<>();
-  public h.a.o.b_2<DeleteAssetRecordingRequest> trailerEvents = new h.a.o.b_2<>();
-  public h.a.o.b_2<SeriesRecordingBatchRequest> recommendationEvents = new h.a.o.b_2<>();
-  public h.a.o.b_2<AssetBatchSaveRequest> profileEvents = new h.a.o.b_2<>();
-  public h.a.o.b_2<AssetBatchRequest> genreEvents = new h.a.o.b_2<>();
+  public PublishSubject<LongPairResponse> stateEvents = PublishSubject.create();
+  public PublishSubject<PaginatedAssetsRequest> groupEvents = PublishSubject.create();
+  public Subject<RecordingAssetsRequest> episodeEvents = PublishSubject.<RecordingAssetsRequest>create().toSerialized();
+  public PublishSubject<RecordingIdsRequest> folderEvents = PublishSubject.create();
+  public PublishSubject<SearchEpisodesResponse> seasonEvents = PublishSubject.create();
+  public PublishSubject<DeleteSeriesRecordingRequest> seriesEvents = PublishSubject.create();
+  public PublishSubject<CancelSeriesRecordingRequest> contentEvents = PublishSubject.create();
+  public PublishSubject<CancelAssetRecordingRequest> promoEvents = PublishSubject.create();
+  public PublishSubject<DeleteAssetRecordingRequest> trailerEvents = PublishSubject.create();
+  public PublishSubject<SeriesRecordingBatchRequest> recommendationEvents = PublishSubject.create();
+  public PublishSubject<AssetBatchSaveRequest> profileEvents = PublishSubject.create();
+  public PublishSubject<AssetBatchRequest> genreEvents = PublishSubject.create();
 
   public String mergeAndRecord(ContentMergePaginationContext context, List<QueryFilter> filters, ProgramSortOrder sortOrder, RecordingStatus... statuses) {
     // Fails straight away when getRepoH returns null, before any request is built or sent.
@@ -102,45 +104,45 @@ public class ContentMergeHub extends PendingIdRegistry {
    * Handlers like this one forward an event only if its message was a pending id, so replies to
    * other callers or repeats are dropped.
    */
-  @l_2(threadMode = ThreadMode.BACKGROUND)
+  @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(LongPairResponse event) {
     if (removePendingId(event.message)) {
-      stateEvents.d(event);
+      stateEvents.onNext(event);
     }
   }
 
-  @l_2(threadMode = ThreadMode.BACKGROUND)
+  @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(PaginatedAssetsRequest event) {
     if (removePendingId(event.message)) {
-      groupEvents.d(event);
+      groupEvents.onNext(event);
     }
   }
 
-  @l_2(threadMode = ThreadMode.BACKGROUND)
+  @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(RecordingAssetsRequest event) {
     if (removePendingId(event.message)) {
-      episodeEvents.d(event);
+      episodeEvents.onNext(event);
     }
   }
 
-  @l_2(threadMode = ThreadMode.BACKGROUND)
+  @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(RecordingIdsRequest event) {
     if (this.removePendingId(event.message)) {
-      this.folderEvents.d(event);
+      this.folderEvents.onNext(event);
     }
   }
 
-  @l_2(threadMode = ThreadMode.BACKGROUND)
+  @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(SearchEpisodesResponse event) {
     if (this.removePendingId(event.message)) {
-      this.seasonEvents.d(event);
+      this.seasonEvents.onNext(event);
     }
   }
 
-  @l_2(threadMode = ThreadMode.BACKGROUND)
+  @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(SeriesRecordingBatchRequest event) {
     if (this.removePendingId(event.message)) {
-      this.recommendationEvents.d(event);
+      this.recommendationEvents.onNext(event);
     }
   }
 
@@ -148,7 +150,7 @@ public class ContentMergeHub extends PendingIdRegistry {
    * The delete, cancel and batch handlers forward every event, pending or not, and any pending id
    * is still cleared.
    */
-  @l_2(threadMode = ThreadMode.BACKGROUND)
+  @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(DeleteSeriesRecordingRequest event) {
     if (event.success) {
       // Read and then thrown away; it has no effect on what gets forwarded.
@@ -156,51 +158,51 @@ public class ContentMergeHub extends PendingIdRegistry {
     }
 
     this.removePendingId(event.message);
-    this.seriesEvents.d(event);
+    this.seriesEvents.onNext(event);
   }
 
-  @l_2(threadMode = ThreadMode.BACKGROUND)
+  @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(CancelAssetRecordingRequest event) {
     if (event.success) {
       boolean flag = ((CancelAssetRecordingRequest) event).forceCancel;
     }
 
     this.removePendingId(event.message);
-    this.promoEvents.d(event);
+    this.promoEvents.onNext(event);
   }
 
-  @l_2(threadMode = ThreadMode.BACKGROUND)
+  @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(DeleteAssetRecordingRequest event) {
     if (event.success) {
       boolean flag = ((DeleteAssetRecordingRequest) event).forceDelete;
     }
 
     this.removePendingId(event.message);
-    this.trailerEvents.d(event);
+    this.trailerEvents.onNext(event);
   }
 
-  @l_2(threadMode = ThreadMode.BACKGROUND)
+  @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(CancelSeriesRecordingRequest event) {
     if (event.success) {
       boolean flag = ((CancelSeriesRecordingRequest) event).forceCancel;
     }
 
     this.removePendingId(event.message);
-    this.contentEvents.d(event);
+    this.contentEvents.onNext(event);
   }
 
-  @l_2(threadMode = ThreadMode.BACKGROUND)
+  @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(AssetBatchSaveRequest event) {
     // The success value is not used; failed replies are forwarded as well.
     boolean flag = ((AssetBatchSaveRequest) event).success;
     this.removePendingId(event.message);
-    this.profileEvents.d(event);
+    this.profileEvents.onNext(event);
   }
 
-  @l_2(threadMode = ThreadMode.BACKGROUND)
+  @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(AssetBatchRequest event) {
     boolean flag = ((AssetBatchRequest) event).success;
     this.removePendingId(event.message);
-    this.genreEvents.d(event);
+    this.genreEvents.onNext(event);
   }
 }

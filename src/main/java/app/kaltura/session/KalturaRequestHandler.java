@@ -1,5 +1,9 @@
 package app.kaltura.session;
 
+import io.reactivex.internal.functions.Functions;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -14,7 +18,7 @@ import java.net.HttpURLConnection;
 
 import app.config2.ConfigHolder;
 import app.phoenix.model.InitObject;
-import core.phoenix.session.ApiConfig;
+import app.session.InitObj2;
 import f.l.e.l.d.e.session.TokenResponse;
 import api.request.ApiRequest;
 import app.request.auth.AuthRequest;
@@ -26,7 +30,7 @@ import app.access.AuthSessionManager;
 import app.access.TokenManager;
 import app.access.EventDispatcher;
 import app.access.ServiceRegistry;
-import app.util.ChannelUtils;
+import app.analytics.tracking.ChannelUtils;
 import app.analytics.tracking.AppUtils;
 import app.model.TokenHolder;
 import app.content.merge.BaseRequest;
@@ -66,7 +70,7 @@ public class KalturaRequestHandler {
 		}
 
 		public void clearCache() {
-			RegionManager.getInstance().unlock();
+			RegionManager.getInstance().unlockRegion();
 		}
 	}
 
@@ -90,7 +94,7 @@ public class KalturaRequestHandler {
 		/**
 		 * The latest authentication information
 		 */
-		public ApiConfig lastResult;
+		public InitObj2 lastResult;
 
 		/**
 		 * Flag indicating if the request can be retried
@@ -189,13 +193,13 @@ public class KalturaRequestHandler {
 		public final void refreshSession() throws InterruptedException {
 			getRequestName();
 			final TokenManager tokenManager = TokenManager.getInstance();
-			final String previousToken = lastResult.sessionKey;
+			final String previousToken = lastResult.accessToken;
 
 			// The token that just failed is remembered in the cache, so the access token fetched
 			// next can be checked against it.
 			if (!tokenManager.isCached(previousToken) && previousToken != null) {
-				tokenManager.cachedTokens.size();
-				tokenManager.cachedTokens.put(previousToken, previousToken);
+				tokenManager.cache.size();
+				tokenManager.cache.put(previousToken, previousToken);
 			}
 
 			// The lock is keyed by requestId and must be released through finish or fail. Every
@@ -216,22 +220,22 @@ public class KalturaRequestHandler {
 				final boolean gatewayEnabled = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.VTV_API_GATEWAY);
 				getRequestName();
 				if (gatewayEnabled) {
-					final h.a.k.a compositeDisposable = new h.a.k.a();
+					final CompositeDisposable compositeDisposable = new CompositeDisposable();
 					if (ProviderRegistry.gatewayProvider == null) {
 						ProviderRegistry.gatewayProvider = new DefaultGatewayProvider();
 					}
 					final GatewayProvider gatewayProvider = ProviderRegistry.gatewayProvider;
 					// The disposable is cleared inside the result handler, so the subscription
 					// lives until one result arrives.
-					compositeDisposable.b(((DefaultGatewayProvider) gatewayProvider).loadGateways(shouldRetry(), true).i((result) -> {
+					compositeDisposable.add(((DefaultGatewayProvider) gatewayProvider).loadGateways(shouldRetry(), true).subscribe((result) -> {
 						if (result.success) {
 							finish();
 						} else {
 							final Throwable error = result.error;
 							fail(error instanceof Exception ? (Exception) error : null);
 						}
-						compositeDisposable.g();
-					}, h.a.m.b.a.d));
+						compositeDisposable.dispose();
+					}, Functions.ON_ERROR_MISSING));
 				} else {
 					final String refreshToken = TokenManager.getInstance().getRefreshToken();
 					// onTokens and fail are the continuations, and both unlock before carrying on.
@@ -357,12 +361,12 @@ public class KalturaRequestHandler {
 		ServiceRegistry.dispatch(provider, request);
 	}
 
-    public ApiConfig buildConfig(final boolean regen) {
+    public InitObj2 buildConfig(final boolean regen) {
 		return AppUtils.buildApiConfig(regen, getRequestName(), true);
 	}
 
 	@Deprecated
-	public ApiConfig buildConfigLegacy(final boolean regen, final boolean legacy) {
+	public InitObj2 buildConfigLegacy(final boolean regen, final boolean legacy) {
 		return AppUtils.buildApiConfig(regen, getRequestName(), legacy);
 	}
 

@@ -9,7 +9,7 @@ import app.kaltura.session.KalturaRequestHandler.RequestHolder;
 import app.kaltura.session.KalturaRequestHandler.RetryingRequest;
 import app.billing.prices.VodListLoader.PhoenixResult;
 import app.phoenix.PhoenixErrorResponse;
-import core.phoenix.model.ResponseCallback;
+import app.phoenix.model.ResponseCallback;
 import region.channel.Region;
 import region.channel.RegionListResponse;
 import region.channel.RegionPagedResponse;

@@ -8,18 +8,18 @@ import app.billing.prices.PurchaseGateway;
 import app.billing.prices.RecordingsApi;
 import app.billing.prices.UserAccountService;
 import app.billing.prices.VodListLoader;
-import app.kaltura.session.service.api.AuthProvider;
-import app.kaltura.session.service.api.StorageProvider;
-import app.kaltura.session.service.api.DeviceProvider;
-import app.kaltura.session.service.api.SessionStore;
-import app.kaltura.session.service.api.ClockProvider;
-import app.kaltura.session.service.api.NetworkProvider;
-import app.kaltura.session.service.api.SessionProvider;
-import app.kaltura.session.service.api.TokenProvider;
-import app.kaltura.session.service.api.CacheProvider;
-import app.kaltura.session.service.api.UserProvider;
-import app.kaltura.session.service.api.LoggerProvider;
-import app.kaltura.session.service.api.ConfigProvider;
+import app.player.loader.markers.AlphaMarker;
+import app.player.loader.markers.BetaMarker;
+import app.player.loader.markers.LambdaMarker;
+import app.player.loader.markers.MuMarker;
+import app.player.loader.markers.GammaMarker;
+import app.player.loader.markers.DeltaMarker;
+import app.player.loader.markers.EpsilonMarker;
+import app.player.loader.markers.ZetaMarker;
+import app.player.loader.markers.EtaMarker;
+import app.player.loader.markers.ThetaMarker;
+import app.player.loader.markers.IotaMarker;
+import app.player.loader.markers.KappaMarker;
 
 /**
  * {@link ServiceFactory} provides lazily created singleton service implementations.
@@ -29,69 +29,69 @@ public class ServiceFactory {
 	/**
 	 * The singleton authentication provider instance
 	 */
-	public static AuthProvider authProvider;
+	public static AlphaMarker authProvider;
 
 	/**
 	 * The singleton user provider instance
 	 */
-	public static UserProvider userProvider;
+	public static ThetaMarker userProvider;
 
 	/**
 	 * The singleton device provider instance
 	 */
-	public static DeviceProvider deviceProvider;
+	public static LambdaMarker deviceProvider;
 
 	/**
 	 * The singleton session provider instance
 	 */
-	public static SessionProvider sessionProvider;
+	public static EpsilonMarker sessionProvider;
 
 	/**
 	 * The singleton storage provider instance
 	 */
-	public static StorageProvider storageProvider;
+	public static BetaMarker storageProvider;
 
 	/**
 	 * The singleton config provider instance
 	 */
-	public static ConfigProvider configProvider;
+	public static KappaMarker configProvider;
 
 	/**
 	 * The singleton clock provider instance
 	 */
-	public static ClockProvider clockProvider;
+	public static GammaMarker clockProvider;
 
 	/**
 	 * The singleton cache provider instance
 	 */
-	public static CacheProvider cacheProvider;
+	public static EtaMarker cacheProvider;
 
 	/**
 	 * The singleton network provider instance
 	 */
-	public static NetworkProvider networkProvider;
+	public static DeltaMarker networkProvider;
 
 	/**
 	 * The singleton logger provider instance
 	 */
-	public static LoggerProvider loggerProvider;
+	public static IotaMarker loggerProvider;
 
 	/**
 	 * The singleton token provider instance
 	 */
-	public static TokenProvider tokenProvider;
+	public static ZetaMarker tokenProvider;
 
     /**
      * The singleton session store instance
      */
-    public static SessionStore sessionStore;
+    public static MuMarker sessionStore;
 
 	/**
 	 * Internal method for retrieving the {@link AuthProvider} instance
 	 *
 	 * @return the instance of {@link AuthProvider}
 	 */
-	public synchronized static AuthProvider getAuthProvider() {
+	public synchronized static AlphaMarker getAuthProvider() {
 		// Created on first call and kept for the life of the process. The method is synchronized,
 		// so two threads calling at once never build two instances.
 		if (authProvider == null)
@@ -105,7 +105,7 @@ public class ServiceFactory {
 	 *
 	 * @return the instance of {@link SessionProvider}
 	 */
-	public synchronized static SessionProvider getSessionProvider() {
+	public synchronized static EpsilonMarker getSessionProvider() {
         // The fields are public, so an instance assigned directly before the first call is
         // returned as is and never replaced.
         if (sessionProvider == null)
@@ -119,7 +119,7 @@ public class ServiceFactory {
 	 *
 	 * @return the instance of {@link TokenProvider}
 	 */
-	public synchronized static TokenProvider getTokenProvider() {
+	public synchronized static ZetaMarker getTokenProvider() {
 		if (tokenProvider == null)
 			tokenProvider = new MenuRepository();
 
@@ -131,7 +131,7 @@ public class ServiceFactory {
 	 *
 	 * @return the instance of {@link UserProvider}
 	 */
-	public synchronized static UserProvider getUserProvider() {
+	public synchronized static ThetaMarker getUserProvider() {
 		if (userProvider == null)
 			userProvider = new PriceLoader();
 
@@ -143,7 +143,7 @@ public class ServiceFactory {
 	 *
 	 * @return the instance of {@link LoggerProvider}
 	 */
-	public static LoggerProvider getLoggerProvider() {
+	public static IotaMarker getLoggerProvider() {
 		// Unlike most getters here this one is not synchronized, so two threads that both see null
 		// may each create a PurchaseGateway, and the later write wins.
 		if (loggerProvider == null)
@@ -157,7 +157,7 @@ public class ServiceFactory {
 	 *
 	 * @return the instance of {@link ConfigProvider}
 	 */
-	public synchronized static ConfigProvider getConfigProvider() {
+	public synchronized static KappaMarker getConfigProvider() {
 		if (configProvider == null)
 			configProvider = new RecordingsApi();
 
@@ -169,7 +169,7 @@ public class ServiceFactory {
 	 *
 	 * @return the instance of {@link DeviceProvider}
 	 */
-	public synchronized static DeviceProvider getDeviceProvider() {
+	public synchronized static LambdaMarker getDeviceProvider() {
 		if (deviceProvider == null)
 			deviceProvider = new UserAccountService();
 
@@ -181,7 +181,7 @@ public class ServiceFactory {
 	 *
 	 * @return the instance of {@link SessionStore}
 	 */
-    public static SessionStore getSessionStore() {
+    public static MuMarker getSessionStore() {
         // Not synchronized, so concurrent first calls can each build a MediaLoader. The field is
         // public and can also be set directly, which skips this lazy creation.
         if (sessionStore == null) {

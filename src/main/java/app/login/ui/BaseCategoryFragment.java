@@ -12,9 +12,8 @@ import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
 import app.badge.BadgeHelper;
 import app.client.core.device.events.AssetUpdateEvent;
 import app.ui.scroll.TopLevelListenerRegistry;
-import app.client.core.drm.download.DownloadState;
+import f.l.e.drm.download.DownloadState2;
 import app.model.FlagHolder;
-import app.client.core.lib.network.result.DownloadStateEvent;
 import app.asset.list.AssetDownloadStatusResponse;
 import app.model2.ProgramAttribute;
 import app.client.core.lib.util.WatchingProgressHelper;
@@ -33,14 +32,14 @@ public abstract class BaseCategoryFragment
 extends ProgrammeInfoFragment {
     public boolean cacheEnabled;
     public Map<CategoryUI, View> categoryViews;
-    public Map<String, DownloadState> downloadStates;
+    public Map<String, DownloadState2> downloadStates;
     public Map<String, CategoryUI> pendingCategories;
     public TopLevelListenerRegistry topLevelListener;
     public AssetDownloadStatusResponse searchState;
 
     public BaseCategoryFragment() {
         this.categoryViews = new LinkedHashMap<CategoryUI, View>();
-        this.downloadStates = new LinkedHashMap<String, DownloadState>();
+        this.downloadStates = new LinkedHashMap<String, DownloadState2>();
         this.cacheEnabled = true;
         this.searchState = new AssetDownloadStatusResponse(null);
         this.pendingCategories = new ConcurrentHashMap<String, CategoryUI>();
@@ -135,13 +134,13 @@ extends ProgrammeInfoFragment {
 
     @Override
     @Subscribe(threadMode=ThreadMode.MAIN)
-    public void onEventMainThread(DownloadStateEvent downloadStateEvent) {
+    public void onEventMainThread(app.network.result.DownloadState2 downloadStateEvent) {
         if (downloadStateEvent == null || downloadStateEvent.asset == null) {
             return;
         }
         // Downloading always counts as a change so progress updates keep refreshing, while other
         // states refresh only when they differ from the stored state.
-        boolean stateChanged = this.downloadStates.get(downloadStateEvent.asset.getDownloadAssetId()) != downloadStateEvent.asset.getState() || downloadStateEvent.asset.getState() == DownloadState.Downloading;
+        boolean stateChanged = this.downloadStates.get(downloadStateEvent.asset.getDownloadAssetId()) != downloadStateEvent.asset.getState() || downloadStateEvent.asset.getState() == DownloadState2.Downloading;
         boolean failedState = WatchingProgressHelper.getFailedStatuses().contains(downloadStateEvent.asset.getState());
         downloadStateEvent.asset.getDownloadAssetId();
         downloadStateEvent.asset.getState();

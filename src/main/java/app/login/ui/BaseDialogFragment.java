@@ -20,10 +20,10 @@ import com.calmetra.vodafonetv.abstracts.AbstractActivity;
 
 import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
-import app.device.event.MainThreadEvent;
+import app.device.event.RemoteBarHeightEvent;
 import app.viewmodel.gdpr.GdprViewModel;
 
-import n.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -108,8 +108,8 @@ public abstract class BaseDialogFragment extends DialogFragment
         }
     }
 
-    @l_2( threadMode = ThreadMode.MAIN )
-    public void onEventMainThread( MainThreadEvent event )
+    @Subscribe( threadMode = ThreadMode.MAIN )
+    public void onEventMainThread( RemoteBarHeightEvent event )
     {
         applyTransparentWindow();
     }

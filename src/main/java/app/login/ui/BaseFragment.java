@@ -1,6 +1,6 @@
 package app.login.ui;
 
-import android.app.LauncherActivity;
+import com.calmetra.vodafonetv.launch.LaunchActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.dorsafen.das.sdk.R;
+import com.ixvoza.vtv.nz.R;
 import com.calmetra.vodafonetv.abstracts.AbstractActivity;
 import com.calmetra.vodafonetv.abstracts.SearchAndSettingActivity;
 import com.calmetra.vodafonetv.authentication.AuthenticationActivity;
@@ -47,10 +47,10 @@ extends Fragment {
      */
     public final void notifyFragmentAttached(Fragment fragment) {
         AbstractActivity abstractActivity = this.getAbstractActivity();
-        // The condition groups as (listener, IntroFlowFragment and LauncherActivity) or
+        // The condition groups as (listener, IntroFlowFragment and LaunchActivity) or
         // AuthenticationActivity, so under an AuthenticationActivity this runs for any fragment
         // and without the listener null check.
-        if (this.listener != null && fragment instanceof IntroFlowFragment && (Object)abstractActivity instanceof LauncherActivity || abstractActivity instanceof AuthenticationActivity) {
+        if (this.listener != null && fragment instanceof IntroFlowFragment && (Object)abstractActivity instanceof LaunchActivity || abstractActivity instanceof AuthenticationActivity) {
             this.listener.setCurrentFragment(fragment);
         }
     }

@@ -93,9 +93,9 @@ public abstract class BaseRequestViewModel extends BaseViewModel
     public void observeSources()
     {
         addDisposable( AnalyticsBus.listUpdateEvents
-                .k( h.a.n.a.a_4 )
-                .g( h.a.n.a.a_4 )
-                .h( event ->
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe(event ->
                 {
                     if ( event.hasChanged() )
                     {
@@ -104,9 +104,9 @@ public abstract class BaseRequestViewModel extends BaseViewModel
                 } ) );
 
         addDisposable( AnalyticsBus.refreshEvents
-                .k( h.a.n.a.a_4 )
-                .g( h.a.j.a.a.a() )
-                .h( evt -> startLoading() ) );
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(evt -> startLoading() ) );
     }
 
     /**
@@ -117,8 +117,8 @@ public abstract class BaseRequestViewModel extends BaseViewModel
     public void observeResults()
     {
         addDisposable( getCache().eventSubject
-                .g( h.a.j.a.a.a() )
-                .h( event ->
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event ->
                 {
                     // Handles only responses for ids this model submitted; each id is removed on
                     // first use, so a repeated event is ignored.

@@ -9,8 +9,8 @@ import app.model2.ProfileType
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp
 import com.calmetra.vodafonetv.lib.model.Asset
 import com.calmetra.vodafonetv.lib.model.Channel
-import h.a.k.a
-import h.a.k.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Base for view models that hold subscriptions; every one added through addDisposable is disposed
@@ -18,14 +18,14 @@ import h.a.k.b_2
  */
 abstract class BaseViewModel : ViewModel() {
 
-    val compositeDisposable = a()
+    val compositeDisposable = CompositeDisposable()
     /**
      * Read once at construction, so a later profile change does not reach an existing view model.
      */
     val isKidsProfile: Boolean = ProfileType.KIDS == VodafoneTVLibApp.deviceType
 
-    open fun addDisposable(disposable: b_2) {
-        compositeDisposable.b(disposable)
+    open fun addDisposable(disposable: Disposable) {
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -54,6 +54,6 @@ abstract class BaseViewModel : ViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.g()
+        compositeDisposable.dispose()
     }
 }

@@ -4,12 +4,12 @@ package app.menu.loader;
  * Switch function for the delayed load; ignores the timer value and always returns the stored
  * source.
  */
-public final class PageLoadMapper implements h.a.l.f_2 {
+public final class PageLoadMapper implements io.reactivex.functions.Function {
     public final String pageId;
     public final String pageType;
-    public final h.a.e_2 source;
+    public final io.reactivex.Single source;
 
-    public PageLoadMapper(String str, String str2, h.a.e_2 source) {
+    public PageLoadMapper(String str, String str2, io.reactivex.Single source) {
         this.pageId = str;
         this.pageType = str2;
         this.source = source;

@@ -7,16 +7,16 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class PageLoaderBase {
     @Deprecated
-    public <T> void loadWithDelay(h.a.e_2<T> source, String key, String pageTag) {
+    public <T> void loadWithDelay(io.reactivex.Single<T> source, String key, String pageTag) {
         // One container per call; the consumer created below disposes this same container.
-        h.a.k.a subscription = new h.a.k.a();
+        io.reactivex.disposables.CompositeDisposable subscription = new io.reactivex.disposables.CompositeDisposable();
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        h.a.d_2 scheduler = h.a.n.a.a_4;
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
         // Null checks run before the timer is built, so a null unit or scheduler fails here with
         // its message.
-        h.a.m.b.b_2.a(unit, "unit is null");
-        h.a.m.b.b_2.a(scheduler, "scheduler is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         // wait 50 ms, then switch to the source and drop the subscription once it emits
-        subscription.b(new h.a.m.e.b.i_2(50L, unit, scheduler).d(new PageLoadMapper(key, pageTag, source)).k(h.a.n.a.b).i(new PageLoadConsumer(key, pageTag, subscription), h.a.m.b.a.d));
+        subscription.add(new io.reactivex.internal.operators.single.SingleTimer(50L, unit, scheduler).flatMap(new PageLoadMapper(key, pageTag, source)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new PageLoadConsumer(key, pageTag, subscription), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 }

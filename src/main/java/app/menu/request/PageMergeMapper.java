@@ -8,7 +8,7 @@ import response.vod.VodPricedAssetResponse;
  * Map step that publishes the priced asset response with the loaded assets and passes the purchase
  * context on downstream.
  */
-public final class PageMergeMapper implements h.a.l.f_2 {
+public final class PageMergeMapper implements io.reactivex.functions.Function {
     public final VodPricedAssetResponse response;
     public final PurchaseContext purchaseContext;
 

@@ -21,11 +21,10 @@ import app.catchup.time.PlaybackInfoRequest.StepType;
 import app.catchup.time.UpdatePlayerStatusRequest;
 import app.channel.provider.ProviderRegistry;
 import app.channel.provider.PurchaseGateway;
-import app.channel.provider.impl.DefaultPurchaseGateway;
 import app.channels.PurchaseManager;
 import app.channels.PurchaseManager.AssetsHolder;
 import app.channels.PurchaseManager.PurchaseContext;
-import app.channels.PurchaseManager.PurchasesResult;
+import app.channels.PurchaseManager.PurchaseResult;
 import app.content.merge.BaseRequest;
 import app.content.merge.BaseRequest.AuthMode;
 import app.content.merge.VisualScrubberUrlRequest;
@@ -59,7 +58,7 @@ public class PurchaseMenuLoader extends PageLoaderBase implements PageRequester 
         return purchaseContext;
     }
 
-    public static h.a.i_2 buildPurchaseFlow(String str, Asset asset, PurchaseContext purchaseContext) {
+    public static io.reactivex.SingleSource buildPurchaseFlow(String str, Asset asset, PurchaseContext purchaseContext) {
         // Starts with an empty asset list; it is filled only on the refresh path.
         VodPricedAssetResponse vodPricedAssetResponse = new VodPricedAssetResponse(purchaseContext.thirdPartyApp, new ArrayList<>(), purchaseContext.asset, purchaseContext.price);
         purchaseContext.applyTo(vodPricedAssetResponse, str);
@@ -67,7 +66,7 @@ public class PurchaseMenuLoader extends PageLoaderBase implements PageRequester 
         // emitted as is.
         if (!purchaseContext.refreshPurchases) {
             EventDispatcher.postEvent(vodPricedAssetResponse);
-            return h.a.e_2.e(purchaseContext);
+            return io.reactivex.Single.just(purchaseContext);
         }
         // reload the asset's pay-per-view purchases before publishing the response
         PurchaseGateway purchaseGateway = ProviderRegistry.getPageSource();
@@ -75,13 +74,13 @@ public class PurchaseMenuLoader extends PageLoaderBase implements PageRequester 
         ContentMergePaginationContext paginationContext = new ContentMergePaginationContext(PaginationMode.PAGESIZE, MergeRules.SKIP, AccessControlManager.getInstance().getDefaultOptions());
         String internalId = asset.internalId;
         SubscriptionSortOrder sortOrder = SubscriptionSortOrder.END_DATE_ASC;
-        if ((DefaultPurchaseGateway) purchaseGateway == null) {
+        if ((app.channel.provider.impl.PurchaseManager) purchaseGateway == null) {
             throw null;
         }
         PurchaseManager purchaseManager = new PurchaseManager();
         return purchaseManager.fetchPurchasesForTypes(AuthMode.NORMAL, Collections.singletonList(EntitlementType.ppv))
-                .d((h.a.l.f_2<PurchasesResult, h.a.i_2>) purchases -> purchaseManager.observeAssetsById(internalId, sortOrder, paginationContext, purchases))
-                .f(new PageMergeMapper(vodPricedAssetResponse, purchaseContext));
+                .flatMap((io.reactivex.functions.Function<PurchaseResult, io.reactivex.SingleSource>) purchases -> purchaseManager.observeAssetsById(internalId, sortOrder, paginationContext, purchases))
+                .map(new PageMergeMapper(vodPricedAssetResponse, purchaseContext));
     }
 
     public String loadBuildPlaybackMenu(AssetFile file, boolean bool, Asset asset, @NonNull Channel channel, boolean bool2) {
@@ -137,9 +136,9 @@ public class PurchaseMenuLoader extends PageLoaderBase implements PageRequester 
         // key name, not a session key.
         final String appKeyName = AppUtils.getAppKeyName();
         loadWithDelay(
-            ((DefaultPurchaseGateway) ProviderRegistry.getPageSource())
+            ((app.channel.provider.impl.PurchaseManager) ProviderRegistry.getPageSource())
                 .purchaseAsset(asset, itemPrice)
-                .d(purchaseContext -> PurchaseMenuLoader.buildPurchaseFlow(appKeyName, asset, purchaseContext)),
+                .flatMap(purchaseContext -> PurchaseMenuLoader.buildPurchaseFlow(appKeyName, asset, purchaseContext)),
                 appKeyName, "purchase".concat("(" + entitlementType + ")")
         );
         return appKeyName;

@@ -6,7 +6,7 @@ import app.channels.PurchaseManager.PurchaseContext;
  * Map step that publishes a folder response for the given title and returns the purchase context
  * unchanged.
  */
-public final class TitleApplier implements h.a.l.f_2 {
+public final class TitleApplier implements io.reactivex.functions.Function {
     public final String title;
 
     public TitleApplier(String str) {

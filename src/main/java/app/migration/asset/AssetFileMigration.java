@@ -1,5 +1,6 @@
 package app.migration.asset;
 
+import io.realm.RealmResults;
 import com.google.gson.reflect.TypeToken;
 import com.calmetra.vodafonetv.lib.model.r79b_obfuscation.AssetFile79B;
 
@@ -14,9 +15,7 @@ import app.model3.PurchasedBundleEntity;
 import app.model3.SubscriptionEntity;
 import app.util.GsonUtils;
 
-import app.realm.b0;
-import app.realm.n0;
-import app.realm.z;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -112,11 +111,11 @@ public class AssetFileMigration {
      * Formats BookmarkRecord asset maps.
      */
     private static void migrateBookmark() {
-        try (b0 realm = RealmHelper.openRealmWithRetry()) {
+        try (Realm realm = RealmHelper.openRealmWithRetry()) {
 
             realm.h();
 
-            n0<BookmarkRecord> entities = new RealmQuery(realm, BookmarkRecord.class).m();
+            RealmResults<BookmarkRecord> entities = new RealmQuery(realm, BookmarkRecord.class).m();
 
             realm.beginTransaction();
 
@@ -147,11 +146,11 @@ public class AssetFileMigration {
      * Formats PurchasedBundleEntity asset maps.
      */
     private static void migrateBundle() {
-        try (b0 realm = RealmHelper.openRealmWithRetry()) {
+        try (Realm realm = RealmHelper.openRealmWithRetry()) {
 
             realm.h();
 
-            n0<PurchasedBundleEntity> entities = new RealmQuery(realm, PurchasedBundleEntity.class).m();
+            RealmResults<PurchasedBundleEntity> entities = new RealmQuery(realm, PurchasedBundleEntity.class).m();
 
             realm.beginTransaction();
 
@@ -178,11 +177,11 @@ public class AssetFileMigration {
      * Formats ChannelRecord asset maps.
      */
     private static void migrateChannel() {
-        try (b0 realm = RealmHelper.openRealmWithRetry()) {
+        try (Realm realm = RealmHelper.openRealmWithRetry()) {
 
             realm.h();
 
-            n0<ChannelRecord> entities = new RealmQuery(realm, ChannelRecord.class).m();
+            RealmResults<ChannelRecord> entities = new RealmQuery(realm, ChannelRecord.class).m();
 
             realm.beginTransaction();
 
@@ -209,7 +208,7 @@ public class AssetFileMigration {
      * Formats DownloadAssetRealm asset maps.
      */
     private static void migrateDownload() {
-        try (b0 realm = RealmHelper.openRealmWithRetry()) {
+        try (Realm realm = RealmHelper.openRealmWithRetry()) {
 
             realm.h();
 
@@ -245,11 +244,11 @@ public class AssetFileMigration {
      * Formats PurchaseDetail asset maps.
      */
     private static void migratePurchaseDetails() {
-        try (b0 realm = RealmHelper.openRealmWithRetry()) {
+        try (Realm realm = RealmHelper.openRealmWithRetry()) {
 
             realm.h();
 
-            n0<PurchaseDetail> entities = new RealmQuery(realm, PurchaseDetail.class).m();
+            RealmResults<PurchaseDetail> entities = new RealmQuery(realm, PurchaseDetail.class).m();
 
             realm.beginTransaction();
 
@@ -276,11 +275,11 @@ public class AssetFileMigration {
      * Formats SubscriptionEntity asset maps.
      */
     private static void migrateSubscription() {
-        try (b0 realm = RealmHelper.openRealmWithRetry()) {
+        try (Realm realm = RealmHelper.openRealmWithRetry()) {
 
             realm.h();
 
-            n0<SubscriptionEntity> entities = new RealmQuery(realm, SubscriptionEntity.class).m();
+            RealmResults<SubscriptionEntity> entities = new RealmQuery(realm, SubscriptionEntity.class).m();
 
             realm.beginTransaction();
 
@@ -308,11 +307,11 @@ public class AssetFileMigration {
      * Formats AssetEntity asset maps.
      */
     private static void migrateAsset() {
-        try (b0 realm = RealmHelper.openRealmWithRetry()) {
+        try (Realm realm = RealmHelper.openRealmWithRetry()) {
 
             realm.h();
 
-            n0<AssetEntity> entities = new RealmQuery(realm, AssetEntity.class).m();
+            RealmResults<AssetEntity> entities = new RealmQuery(realm, AssetEntity.class).m();
 
             realm.beginTransaction();
 

@@ -17,11 +17,10 @@ import com.ixvoza.vtv.nz.R;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
 import app.badge.IntentFactory;
-import app.badge.TrackMode;
+import app.badge.TrackType;
 import app.access.LocaleManager;
 import f.l.e.drm.model.AccessibilityOption;
 import f.l.e.drm.model.TrackSelection;
-import app.drm.model.TrackType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +43,7 @@ public class AccessibilityListAdapter extends BaseAdapter {
      * The trackMode argument is never read. trackSelections must not be null, because buildOptions
      * iterates over it directly.
      */
-    public AccessibilityListAdapter(Context context, List<TrackSelection> trackSelections, AccessibilityOption currentTrack, TrackMode trackMode) {
+    public AccessibilityListAdapter(Context context, List<TrackSelection> trackSelections, AccessibilityOption currentTrack, TrackType trackMode) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         buildOptions(trackSelections, currentTrack);
@@ -83,7 +82,7 @@ public class AccessibilityListAdapter extends BaseAdapter {
             String optionText = option.getDisplayName();
             // Hard-of-hearing subtitles get the closed-caption label prefixed to their display
             // name.
-            if (option.type.equals(TrackType.SUBTITLE_HARD_OF_HEARING)) {
+            if (option.type.equals(f.l.e.drm.model.TrackType.SUBTITLE_HARD_OF_HEARING)) {
                 optionText = IntentFactory.concat(AppUtils.getStringRes(R.string.player_closed_caption_text), optionText);
             }
             holder.titleView.setText(optionText);

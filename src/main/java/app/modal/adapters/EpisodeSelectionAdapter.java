@@ -13,7 +13,7 @@ import com.ixvoza.vtv.nz.R;
 
 import app.analytics.tracking.AppUtils;
 import app.content.model.EpisodeLabel;
-import common.helpers.MessageBuilder;
+import app.util.MessageBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

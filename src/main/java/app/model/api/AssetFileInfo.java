@@ -19,5 +19,5 @@ public class AssetFileInfo extends InitObjRequest {
   public String assetType;
 
   @SerializedName("PlayerAssetData")
-  public PlayerAssetData playerAssetData;
+  public PlaybackStatus playerAssetData;
 }

@@ -60,7 +60,7 @@ public class AlphabetPresenter extends CategoryPresenter {
 
     @Override
     public void dispose() {
-        disposables.g();
+        disposables.dispose();
     }
 
     @Override
@@ -76,22 +76,22 @@ public class AlphabetPresenter extends CategoryPresenter {
             if (ordinal == 1) {
                 disposables.b(((DefaultPurchaseGateway) ProviderRegistry.getPageSource())
                         .fetchSubscriptionPacks(context, genre, SubscriptionSortOrder.SUBSCRIPTION_DATE_DESC)
-                        .k(h.a.n.a.b)
-                        .g(h.a.n.a.a_4)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
                         .f(assetsHolder -> groupByAlphabet(assetsHolder.getAssets()))
-                        .g(h.a.j.a.a.a())
-                        .i(this::onSubscriptionGroups, h.a.m.b.a.d)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .i(this::onSubscriptionGroups, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
                 );
                 return;
             }
             if (ordinal == 0) {
-                disposables.b(((FilteredContentLoader) ProviderRegistry.getProfileSource())
+                disposables.add(((FilteredContentLoader) ProviderRegistry.getProfileSource())
                         .loadFiltered(BaseRequest.AuthMode.NORMAL, context, genre, FavoriteSortOrder.ORDER_NUM_DESC, true)
-                        .k(h.a.n.a.b)
-                        .g(h.a.n.a.a_4)
-                        .f(item -> groupByAlphabet(item.getAssets()))
-                        .g(h.a.j.a.a.a())
-                        .i(this::onContentGroups, h.a.m.b.a.d)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .map(item -> groupByAlphabet(item.getAssets()))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onContentGroups, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
                 );
                 return;
             }

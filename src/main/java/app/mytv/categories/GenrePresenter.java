@@ -11,7 +11,7 @@ import app.model2.FavoriteSortOrder;
 import app.model2.LibrarySection;
 import app.model2.SubscriptionSortOrder;
 import app.channels.ContentLoader;
-import app.tv.client.core.service.channels.PurchaseManager;
+import app.channels.PurchaseManager;
 import app.channels.WishlistSync;
 import app.tv.client.core.service.channels.tracking.RequestTracker;
 import app.channel.provider.ProviderRegistry;
@@ -50,7 +50,7 @@ public class GenrePresenter extends CategoryPresenter {
 
     @Override
     public void dispose() {
-        disposables.g();
+        disposables.dispose();
     }
 
     @Override
@@ -64,27 +64,27 @@ public class GenrePresenter extends CategoryPresenter {
                 ProviderRegistry.getContentSource();
                 final LibrarySection section = categoryType;
                 RequestTracker.start();
-                h.a.e_2<List<String>> genres = null;
+                io.reactivex.Single<List<String>> genres = null;
                 if (section != null) {
                     final StorageHolder storage = TvDatabase.getStorage();
                     int sectionOrdinal = section.ordinal();
                     if (sectionOrdinal == 0) {
-                        genres = h.a.e_2.b(emitter -> ContentLoader.loadFavoriteGenres(storage, emitter));
+                        genres = io.reactivex.Single.create(emitter -> ContentLoader.loadFavoriteGenres(storage, emitter));
                     } else if (sectionOrdinal == 1) {
-                        genres = h.a.e_2.b(emitter -> ContentLoader.loadSubscriptionGenres(storage, emitter));
+                        genres = io.reactivex.Single.create(emitter -> ContentLoader.loadSubscriptionGenres(storage, emitter));
                     }
                 }
                 if (genres == null) {
                     // Falls back to the default genre load when the section ordinal matched
                     // neither branch.
-                    genres = h.a.e_2.b(ContentLoader::loadDefaultGenres);
+                    genres = io.reactivex.Single.b(ContentLoader::loadDefaultGenres);
                 }
-                // The load runs on the h.a.n.a.b scheduler and the result is handled on
-                // h.a.j.a.a.a(); the subscription is kept in disposables so dispose() can end it.
-                disposables.b(genres
-                        .k(h.a.n.a.b)
-                        .g(h.a.j.a.a.a())
-                        .i(this::onGenreHashes, h.a.m.b.a.d));
+                // The load runs on the io.reactivex.schedulers.Schedulers.io() scheduler and the result is handled on
+                // io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); the subscription is kept in disposables so dispose() can end it.
+                disposables.add(genres
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onGenreHashes, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                 return;
             }
         }
@@ -100,18 +100,18 @@ public class GenrePresenter extends CategoryPresenter {
             if (ordinal == 1) {
                 disposables.b(((DefaultPurchaseGateway) ProviderRegistry.getPageSource())
                         .fetchSubscriptionPacks(category.context, category.genre, SubscriptionSortOrder.SUBSCRIPTION_DATE_DESC)
-                        .k(h.a.n.a.b)
-                        .g(h.a.j.a.a.a())
-                        .i(holder -> onSubscriptionAssets(category, holder), h.a.m.b.a.d));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(holder -> onSubscriptionAssets(category, holder), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                 return;
             }
             if (ordinal == 0) {
-                disposables.b(((FilteredContentLoader) ProviderRegistry.getProfileSource())
+                disposables.add(((FilteredContentLoader) ProviderRegistry.getProfileSource())
                         .loadFiltered(BaseRequest.AuthMode.NORMAL, category.context, category.genre,
                                 FavoriteSortOrder.ORDER_NUM_DESC, true)
-                        .k(h.a.n.a.b)
-                        .g(h.a.j.a.a.a())
-                        .i(result -> onFilteredAssets(category, result), h.a.m.b.a.d));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(result -> onFilteredAssets(category, result), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                 return;
             }
         }

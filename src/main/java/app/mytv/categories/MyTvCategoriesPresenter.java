@@ -36,7 +36,7 @@ import app.channel.provider.impl.CategoryContentLoader;
 import app.channel.provider.impl.DefaultContentSource;
 import app.channel.provider.impl.DefaultParentalControlSource;
 import app.channel.provider.impl.FilteredContentLoader;
-import app.core.data.provider.impl.PurchaseManager;
+import app.channel.provider.impl.PurchaseManager;
 import app.channel.provider.impl.RecordingsPageLoader;
 import app.channel.provider.impl.SearchFacade;
 import app.channels.AssetPageLoader;
@@ -45,13 +45,13 @@ import app.channels.PagedContentLoader;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
-import app.mytv.MyTvCategory;
+import app.content.model.CategoryState;
 import app.mytv.rails.CategoryListFragment;
 import app.network.result.BaseResult;
 import app.network.result.MenuResult;
 
-import h.a.e_2;
-import h.a.f_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,13 +78,13 @@ public class MyTvCategoriesPresenter {
      * the identifier of a subscription row the same between loads
      */
     public MyTvCategoriesView view;
-    public h.a.k.a disposables = new h.a.k.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-    public MyTvCategory subscriptionsCategory = null;
-    public List<MyTvCategory> allCategories = new ArrayList<>();
-    public List<MyTvCategory> pinnedCategories = new ArrayList<>();
-    public List<MyTvCategory> visibleCategories = new ArrayList<>();
-    public List<MyTvCategory> remainingCategories = new ArrayList<>();
+    public CategoryState subscriptionsCategory = null;
+    public List<CategoryState> allCategories = new ArrayList<>();
+    public List<CategoryState> pinnedCategories = new ArrayList<>();
+    public List<CategoryState> visibleCategories = new ArrayList<>();
+    public List<CategoryState> remainingCategories = new ArrayList<>();
     public boolean dataLoaded = false;
     /**
      * Item counts per request: larger on tablets, 5 on phones for all three.
@@ -111,14 +111,14 @@ public class MyTvCategoriesPresenter {
          * @val category    Category data
          * @val items       Response list
          */
-        public MyTvCategory category;
+        public CategoryState category;
         public List<BaseContentObject> items;
 
         /**
          * The status fields are copied from the wrapped result, so success and error refer to the
          * request, not to the item list.
          */
-        public CategoryResult(MyTvCategory category, BaseResult result, List<BaseContentObject> rxBaseResponse) {
+        public CategoryResult(CategoryState category, BaseResult result, List<BaseContentObject> rxBaseResponse) {
             this.category = category;
             this.items = rxBaseResponse;
             success = result.success;
@@ -139,10 +139,10 @@ public class MyTvCategoriesPresenter {
     /**
      * Applies each category result to its category and emits the updated categories
      */
-    public static void emitCategories(f_2 responseCallback, List<?> categoriesResults) {
+    public static void emitCategories(SingleEmitter responseCallback, List<?> categoriesResults) {
         // Each result's items and success flag are written into its category before the whole list
         // is emitted. Entries that are not CategoryResult are ignored.
-        ArrayList<MyTvCategory> categoriesUpdated = new ArrayList<>();
+        ArrayList<CategoryState> categoriesUpdated = new ArrayList<>();
         for (Object result : categoriesResults) {
             if (result instanceof CategoryResult) {
                 CategoryResult categoryResult = (CategoryResult) result;
@@ -152,10 +152,10 @@ public class MyTvCategoriesPresenter {
                 categoriesUpdated.add(categoryResult.category);
             }
         }
-        ((h.a.m.e.b.a.a_2) responseCallback).c(categoriesUpdated);
+        ((io.reactivex.SingleEmitter) responseCallback).onSuccess(categoriesUpdated);
     }
 
-    public void onCategoryLoaded(MyTvCategory item, CategoryResult result) {
+    public void onCategoryLoaded(CategoryState item, CategoryResult result) {
         CategoryUI category = item.categoryUi;
         ContentMergePaginationContext context = category.context;
         category.finishedRequest(result.success, true);
@@ -191,7 +191,7 @@ public class MyTvCategoriesPresenter {
         // once; continuing the loop after the removal would make the ArrayList iterator throw
         // ConcurrentModificationException.
         if (item.loadState == RailViewUtils.OverlayState.NO_DATA) {
-            for (MyTvCategory visibleCategory : visibleCategories) {
+            for (CategoryState visibleCategory : visibleCategories) {
                 if (item.categoryId.equals(visibleCategory.categoryId)) {
                     visibleCategories.remove(visibleCategory);
                     ((PlaylistViewModel) view).setItems(visibleCategories);
@@ -203,10 +203,10 @@ public class MyTvCategoriesPresenter {
         // The row is appended to the view model's list only if that list already exists. A null
         // value is left untouched.
         PlaylistViewModel viewModel = (PlaylistViewModel) view;
-        List<MyTvCategory> items = viewModel.items.getValue();
+        List<CategoryState> items = viewModel.pages.getValue();
         if (items != null) {
             items.add(item);
-            viewModel.items.setValue(items);
+            viewModel.pages.setValue(items);
         }
     }
 
@@ -214,18 +214,18 @@ public class MyTvCategoriesPresenter {
      * categoriesGroups must hold the remaining categories at index 0 and the subscription rows at
      * index 1, in the order the combining lambdas build them.
      */
-    public void mergeLoadedCategories(AuthMode authMode, List<List<MyTvCategory>> categoriesGroups) {
+    public void mergeLoadedCategories(AuthMode authMode, List<List<CategoryState>> categoriesGroups) {
         /*
          * Remaining categories first: insert or reload the ones with content, remove the empty ones
          * Then subscription categories: insert the new ones at the right place,
          * reload the known ones and remove the missing ones
          */
 
-        for (MyTvCategory category : categoriesGroups.get(0)) {
+        for (CategoryState category : categoriesGroups.get(0)) {
             // Only loaded categories with at least one item are shown. A known row is reset and
             // reloaded in place rather than inserted again.
             if (category.loaded && category.getContent().size() > 0) {
-                MyTvCategory visibleCategory = findCategory(category, visibleCategories);
+                CategoryState visibleCategory = findCategory(category, visibleCategories);
                 if (visibleCategory == null) {
                     insertLoadingCategory(category, getInsertIndex(category), true);
                 } else {
@@ -240,13 +240,13 @@ public class MyTvCategoriesPresenter {
             }
         }
 
-        List<MyTvCategory> newSubscriptions = categoriesGroups.get(1);
-        List<MyTvCategory> loadedSubscriptions = new ArrayList<>();
+        List<CategoryState> newSubscriptions = categoriesGroups.get(1);
+        List<CategoryState> loadedSubscriptions = new ArrayList<>();
         // Keyed by subscription id, not categoryId, so a reloaded subscription is matched to the
         // row already shown for it.
-        Map<String, MyTvCategory> differentSubscriptions = new HashMap<>();
+        Map<String, CategoryState> differentSubscriptions = new HashMap<>();
 
-        for (MyTvCategory visibleCategory : visibleCategories) {
+        for (CategoryState visibleCategory : visibleCategories) {
             if (((MyTvCategoryUI) visibleCategory.categoryUi).categoryType == CategoryListFragment.MyTvCategoryType.SUBSCRIPTIONS) {
                 loadedSubscriptions.add(visibleCategory);
                 differentSubscriptions.put(((MyTvCategoryUI) visibleCategory.categoryUi).subscription.subscriptionId, visibleCategory);
@@ -257,7 +257,7 @@ public class MyTvCategoriesPresenter {
         // empty list emitted when the subscriptions request fails.
         if (newSubscriptions.isEmpty()) {
             if (!loadedSubscriptions.isEmpty()) {
-                for (MyTvCategory removeCategory : loadedSubscriptions) {
+                for (CategoryState removeCategory : loadedSubscriptions) {
                     removeCategory(removeCategory, visibleCategories);
                 }
                 ((PlaylistViewModel) view).setItems(visibleCategories);
@@ -271,10 +271,10 @@ public class MyTvCategoriesPresenter {
         // known rows are reloaded in place and do not advance the index.
         int insertIndex = getInsertIndex(subscriptionsCategory);
 
-        for (MyTvCategory newSubscription : newSubscriptions) {
+        for (CategoryState newSubscription : newSubscriptions) {
             // Taking each match out of the map leaves only shown subscriptions that were not
             // returned again. Those are removed after the loop.
-            MyTvCategory loadedSubscription = differentSubscriptions.remove(((MyTvCategoryUI) newSubscription.categoryUi).subscription.subscriptionId);
+            CategoryState loadedSubscription = differentSubscriptions.remove(((MyTvCategoryUI) newSubscription.categoryUi).subscription.subscriptionId);
             if (loadedSubscription == null) {
                 insertLoadingCategory(newSubscription, insertIndex, true);
                 insertIndex++;
@@ -285,17 +285,17 @@ public class MyTvCategoriesPresenter {
         }
 
         if (!differentSubscriptions.isEmpty()) {
-            for (Map.Entry<String, MyTvCategory> unpublishedCategory : differentSubscriptions.entrySet()) {
+            for (Map.Entry<String, CategoryState> unpublishedCategory : differentSubscriptions.entrySet()) {
                 removeCategory(unpublishedCategory.getValue(), visibleCategories);
             }
             ((PlaylistViewModel) view).setItems(visibleCategories);
         }
     }
 
-    public final boolean removeCategory(MyTvCategory categoryToRemove, List<MyTvCategory> visibleCategories) {
-        Iterator<MyTvCategory> iterator = visibleCategories.iterator();
+    public final boolean removeCategory(CategoryState categoryToRemove, List<CategoryState> visibleCategories) {
+        Iterator<CategoryState> iterator = visibleCategories.iterator();
         while (iterator.hasNext()) {
-            MyTvCategory category = iterator.next();
+            CategoryState category = iterator.next();
             if (category.categoryId.equals(categoryToRemove.categoryId)) {
                 iterator.remove();
                 return true;
@@ -312,18 +312,18 @@ public class MyTvCategoriesPresenter {
         subscriptionIdentifiers.clear();
         dataLoaded = false;
 
-        h.a.k.b_2 d = ((DefaultParentalControlSource) ProviderRegistry.getParentalControlSource())
+        io.reactivex.disposables.Disposable d = ((DefaultParentalControlSource) ProviderRegistry.getParentalControlSource())
                 .loadParentalOptions(MenuCategory2.MYTV_CATEGORIES, Collections.singletonList(ParentalValueOption.Option.show), true)
-                .k(h.a.n.a.b)
-                .g(h.a.j.a.a.a())
-                .i(this::onMenuLoaded, h.a.m.b.a.d);
-        disposables.b(d);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onMenuLoaded, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+        disposables.add(d);
     }
 
     public void refresh() {
         // The old container is replaced after disposing, so new requests are not added to a
         // disposed one.
-        disposables.g();
+        disposables.dispose();
         resetDisposables();
 
         // Without categories, refresh falls back to a full menu load. Otherwise the rows shown are
@@ -331,7 +331,7 @@ public class MyTvCategoriesPresenter {
         if (allCategories == null || allCategories.isEmpty()) {
             loadCategories();
         } else {
-            for (MyTvCategory category : visibleCategories) {
+            for (CategoryState category : visibleCategories) {
                 category.reset();
             }
 
@@ -340,23 +340,23 @@ public class MyTvCategoriesPresenter {
         }
     }
 
-    public void loadCategory(MyTvCategory category, AuthMode authMode) {
+    public void loadCategory(CategoryState category, AuthMode authMode) {
         // A category that is already loading is skipped, so repeated refreshes do not start a
         // second request for the same row. Rows without a MyTvCategoryUI are never loaded.
         if (category == null ||
                 !(category.categoryUi instanceof MyTvCategoryUI) ||
                 category.categoryUi.isLoadingContent) return;
 
-        h.a.k.b_2 d = e_2.b(e -> loadCategoryContent(category, authMode, e))
-                .k(h.a.n.a.b)
-                .g(h.a.j.a.a.a())
-                .i(result -> onCategoryLoaded(category, (CategoryResult) result), h.a.m.b.a.d);
+        io.reactivex.disposables.Disposable d = Single.create(e -> loadCategoryContent(category, authMode, e))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> onCategoryLoaded(category, (CategoryResult) result), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
 
-        disposables.b(d);
+        disposables.add(d);
     }
 
     public final void reloadCategories(final AuthMode authMode) {
-        for (MyTvCategory category : pinnedCategories) {
+        for (CategoryState category : pinnedCategories) {
             category.reset();
 
             // In UPDATE mode only the media query types pass UPDATE on. All other pinned rows, and
@@ -380,35 +380,35 @@ public class MyTvCategoriesPresenter {
 
         // The two results are combined as [remaining, subscriptions]. mergeLoadedCategories reads
         // them by that position.
-        h.a.k.b_2 d = e_2.l(buildCategoriesObservable(authMode), buildSubscriptionsObservable(), (categoryList, subscriptionList) -> {
-                    ArrayList<List<MyTvCategory>> results = new ArrayList<>();
+        io.reactivex.disposables.Disposable d = Single.zip(buildCategoriesObservable(authMode), buildSubscriptionsObservable(), (categoryList, subscriptionList) -> {
+                    ArrayList<List<CategoryState>> results = new ArrayList<>();
                     results.add(categoryList);
                     results.add(subscriptionList);
                     return results;
                 })
-                .k(h.a.n.a.b)
-                .g(h.a.j.a.a.a())
-                .i(item -> mergeLoadedCategories(authMode, item), h.a.m.b.a.d);
-        disposables.b(d);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(item -> mergeLoadedCategories(authMode, item), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+        disposables.add(d);
     }
 
     /**
      * Returns the position in the visible categories at which the given category is to be
      * inserted, following the order of all categories
      */
-    public final int getInsertIndex(MyTvCategory value) {
+    public final int getInsertIndex(CategoryState value) {
         // With nothing visible the only valid slot is 0.
         if (visibleCategories.isEmpty()) {
             return 0;
         }
 
         for (int i = allCategories.size() - 1; i >= 0; i--) {
-            MyTvCategory category = allCategories.get(i);
+            CategoryState category = allCategories.get(i);
             if (category.categoryId.equals(value.categoryId)) {
                 // found position
                 // loop backwards and get the position of the previous category that is currently visible
                 for (int j = i - 1; j >= 0; j--) {
-                    MyTvCategory prevCategory = allCategories.get(j);
+                    CategoryState prevCategory = allCategories.get(j);
                     boolean categoryIsSub = ((MyTvCategoryUI) prevCategory.categoryUi).categoryType == CategoryListFragment.MyTvCategoryType.SUBSCRIPTIONS;
 
                     for (int k = visibleCategories.size() - 1; k >= 0; k--) {
@@ -433,19 +433,19 @@ public class MyTvCategoriesPresenter {
     }
 
     public void resetDisposables() {
-        disposables = new h.a.k.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
-    public void addDisposable(h.a.k.b_2 disposable) {
-        disposables.b(disposable);
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        disposables.add(disposable);
     }
 
     /**
      * Builds the default list of categories, used when the menu request
      * fails or returns no categories
      */
-    public final List<MyTvCategory> buildDefaultCategories() {
-        List<MyTvCategory> defaultCategories = new ArrayList<>();
+    public final List<CategoryState> buildDefaultCategories() {
+        List<CategoryState> defaultCategories = new ArrayList<>();
         boolean isSyncEnabled = AppUtils.isSyncEnabled();
 
         // Local continue watching, recordings, wishlist, subscriptions and rentals are only added
@@ -481,8 +481,8 @@ public class MyTvCategoriesPresenter {
         return defaultCategories;
     }
 
-    public final List<MyTvCategory> buildCategoriesFromMenu(List<MenuCategory> categories) {
-        List<MyTvCategory> categoriesList = new ArrayList<>();
+    public final List<CategoryState> buildCategoriesFromMenu(List<MenuCategory> categories) {
+        List<CategoryState> categoriesList = new ArrayList<>();
 
         for (int i = 0; i < categories.size(); i++) {
             MenuItemType menuItem = categories.get(i).menuItem;
@@ -531,7 +531,7 @@ public class MyTvCategoriesPresenter {
         return categoriesList;
     }
 
-    public final void addCategory(List<MyTvCategory> categories, CategoryListFragment.MyTvCategoryType categoryType, String categoryTitle, MenuCategory menuCategory, Subscription subscription) {
+    public final void addCategory(List<CategoryState> categories, CategoryListFragment.MyTvCategoryType categoryType, String categoryTitle, MenuCategory menuCategory, Subscription subscription) {
         MyTvCategoryUI categoryContent = null;
 
         switch (categoryType) {
@@ -582,7 +582,7 @@ public class MyTvCategoriesPresenter {
         // Only types with a case above produce a category. Each starts in LOADING, and its id is
         // the unique identifier of its UI object.
         if (categoryContent != null) {
-            MyTvCategory category = new MyTvCategory();
+            CategoryState category = new CategoryState();
             category.loadState = RailViewUtils.OverlayState.LOADING;
             category.categoryUi = categoryContent;
             category.categoryId = categoryContent.getUniqueIdentifier();
@@ -590,12 +590,12 @@ public class MyTvCategoriesPresenter {
         }
     }
 
-    public final e_2<CategoryResult> createCategoryContentObservable(MyTvCategory category, AuthMode authMode) {
-        return e_2.b(e -> loadCategoryContent(category, authMode, e));
+    public final Single<CategoryResult> createCategoryContentObservable(CategoryState category, AuthMode authMode) {
+        return Single.create(e -> loadCategoryContent(category, authMode, e));
     }
 
-    public final MyTvCategory findCategory(MyTvCategory existingCategory, List<MyTvCategory> visibleCategories) {
-        for (MyTvCategory category : visibleCategories) {
+    public final CategoryState findCategory(CategoryState existingCategory, List<CategoryState> visibleCategories) {
+        for (CategoryState category : visibleCategories) {
             if (category.categoryId.equals(existingCategory.categoryId)) {
                 return category;
             }
@@ -603,18 +603,18 @@ public class MyTvCategoriesPresenter {
         return null;
     }
 
-    public final e_2<List<MyTvCategory>> buildCategoriesObservable(AuthMode authMode) {
-        return e_2.b(e -> {
+    public final Single<List<CategoryState>> buildCategoriesObservable(AuthMode authMode) {
+        return Single.create(e -> {
             // With no remaining categories an empty list is emitted at once, so the combined
             // emission still fires.
             if (remainingCategories.isEmpty()) {
-                ArrayList<MyTvCategory> empty = new ArrayList<>();
-                ((h.a.m.e.b.a.a_2) e).c(empty);
+                ArrayList<CategoryState> empty = new ArrayList<>();
+                ((io.reactivex.SingleEmitter) e).onSuccess(empty);
                 return;
             }
 
-            ArrayList<e_2<CategoryResult>> categoryObservables = new ArrayList<>();
-            for (MyTvCategory category : remainingCategories) {
+            ArrayList<Single<CategoryResult>> categoryObservables = new ArrayList<>();
+            for (CategoryState category : remainingCategories) {
                 // Each category is reset before its request, so its content and paging start over.
                 category.reset();
                 categoryObservables.add(createCategoryContentObservable(category, authMode));
@@ -622,20 +622,20 @@ public class MyTvCategoriesPresenter {
 
             // All per-category requests are joined, and emitCategories runs once with every
             // result.
-            addDisposable(e_2.m(categoryObservables, Arrays::asList)
-                    .k(h.a.n.a.a())
-                    .g(h.a.j.a.a.a())
+            addDisposable(Single.zip(categoryObservables, Arrays::asList)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .h(items -> emitCategories(e, items)));
         });
     }
 
-    public final e_2<List<MyTvCategory>> buildSubscriptionsObservable() {
-        return e_2.b(e -> {
+    public final Single<List<CategoryState>> buildSubscriptionsObservable() {
+        return Single.create(e -> {
             // Without a subscriptions placeholder in the menu, no subscription request is made and
             // an empty list is emitted.
             if (subscriptionsCategory == null) {
-                ArrayList<MyTvCategory> empty = new ArrayList<>();
-                ((h.a.m.e.b.a.a_2) e).c(empty);
+                ArrayList<CategoryState> empty = new ArrayList<>();
+                ((io.reactivex.SingleEmitter) e).onSuccess(empty);
                 return;
             }
 
@@ -648,10 +648,10 @@ public class MyTvCategoriesPresenter {
             addDisposable(SyncManager.getInstance().withUpdates(BatchRequestType.GET_SUBSCRIPTIONS,
                     ((PurchaseManager) ProviderRegistry.getPageSource()).fetchBundleCollections(AuthMode.NORMAL, context,
                             Arrays.asList(Folder.SubscriptionType.MIXED, Folder.SubscriptionType.VOD), null))
-                    .k(h.a.n.a.a())
-                    .g(h.a.j.a.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .h(response -> {
-                        ArrayList<MyTvCategory> categoriesUpdated = new ArrayList<>();
+                        ArrayList<CategoryState> categoriesUpdated = new ArrayList<>();
                         // A failed response emits an empty list. It does not emit the previous
                         // rows.
                         if (response.success) {
@@ -665,7 +665,7 @@ public class MyTvCategoriesPresenter {
                             }
                         }
 
-                        ((h.a.m.e.b.a.a_2) e).c(categoriesUpdated);
+                        ((io.reactivex.SingleEmitter) e).onSuccess(categoriesUpdated);
                     }));
         });
     }
@@ -700,7 +700,7 @@ public class MyTvCategoriesPresenter {
         return null;
     }
 
-    public void loadCategoryContent(MyTvCategory category, AuthMode authMode, f_2 requestCallback) {
+    public void loadCategoryContent(CategoryState category, AuthMode authMode, SingleEmitter requestCallback) {
         final CategoryListFragment.MyTvCategoryType categoryType = ((MyTvCategoryUI) category.categoryUi).categoryType;
 
         // Every case sets up page 0 and then moves to the next page when the row already has
@@ -713,12 +713,12 @@ public class MyTvCategoriesPresenter {
                     category.categoryUi.incrementPageNumber();
                 }
                 addDisposable(((CategoryContentLoader) ProviderRegistry.getEpgSource()).loadCategory(authMode, category.categoryUi.context, category.categoryUi.menuCategory)
-                        .k(h.a.n.a.a())
-                        .g(h.a.j.a.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .h(response -> {
                             List<BaseContentObject> items = response.getItems() != null ? (new ArrayList<>(response.getItems())) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
-                            ((h.a.m.e.b.a.a_2) requestCallback).c(categoryResult);
+                            ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
                         }));
                 break;
             }
@@ -741,12 +741,12 @@ public class MyTvCategoriesPresenter {
 
                 addDisposable(SyncManager.getInstance().withUpdates(BatchRequestType.GET_RECORDINGS, ((RecordingsPageLoader) ProviderRegistry.getPlaybackSource()).loadRecordings(authMode, category.categoryUi.context,
                         Arrays.asList(condition, condition2), null, null))
-                        .k(h.a.n.a.a())
-                        .g(h.a.j.a.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .h(response -> {
                             List<BaseContentObject> items = response.assets != null ? (new ArrayList<>(response.assets)) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
-                            ((h.a.m.e.b.a.a_2) requestCallback).c(categoryResult);
+                            ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
                         }));
                 break;
             }
@@ -763,12 +763,12 @@ public class MyTvCategoriesPresenter {
 
                 addDisposable(SyncManager.getInstance().withUpdates(BatchRequestType.GET_RECORDINGS, ((RecordingsPageLoader) ProviderRegistry.getPlaybackSource()).loadRecordings(authMode, category.categoryUi.context,
                         Collections.singletonList(condition), null, null))
-                        .k(h.a.n.a.a())
-                        .g(h.a.j.a.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .h(response -> {
                             List<BaseContentObject> items = response.assets != null ? (new ArrayList<>(response.assets)) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
-                            ((h.a.m.e.b.a.a_2) requestCallback).c(categoryResult);
+                            ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
                         }));
                 break;
             }
@@ -780,12 +780,12 @@ public class MyTvCategoriesPresenter {
                 }
                 addDisposable(((SearchFacade) ProviderRegistry.getAssetSource()).searchContent(category.categoryUi.context,
                         DownloadSortOrder.INSERT_DATE_DESC, GdprHelper.getFailedStatuses())
-                        .k(h.a.n.a.a())
-                        .g(h.a.j.a.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .h(response -> {
                             List<BaseContentObject> items = response.getItems() != null ? (new ArrayList<>(response.getItems())) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
-                            ((h.a.m.e.b.a.a_2) requestCallback).c(categoryResult);
+                            ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
                         }));
                 break;
             }
@@ -796,12 +796,12 @@ public class MyTvCategoriesPresenter {
                     category.categoryUi.incrementPageNumber();
                 }
                 addDisposable(SyncManager.getInstance().withUpdates(BatchRequestType.GET_PURCHASE_RAIL, ((PurchaseManager) ProviderRegistry.getPageSource()).fetchSubscriptionPacks(category.categoryUi.context, null, SubscriptionSortOrder.SUBSCRIPTION_DATE_DESC))
-                        .k(h.a.n.a.a())
-                        .g(h.a.j.a.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .h(response -> {
                             List<BaseContentObject> items = response.getAssets() != null ? (new ArrayList<>(response.getAssets())) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
-                            ((h.a.m.e.b.a.a_2) requestCallback).c(categoryResult);
+                            ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
                         }));
                 break;
             }
@@ -812,12 +812,12 @@ public class MyTvCategoriesPresenter {
                     category.categoryUi.incrementPageNumber();
                 }
                 addDisposable(SyncManager.getInstance().withUpdates(BatchRequestType.GET_WISHLIST, ((FilteredContentLoader) ProviderRegistry.getProfileSource()).loadFiltered(authMode, category.categoryUi.context, null, FavoriteSortOrder.ORDER_NUM_DESC, true))
-                        .k(h.a.n.a.a())
-                        .g(h.a.j.a.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .h(response -> {
                             List<BaseContentObject> items = response.getItems() != null ? (new ArrayList<>(response.getItems())) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
-                            ((h.a.m.e.b.a.a_2) requestCallback).c(categoryResult);
+                            ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
                         }));
                 break;
             }
@@ -831,12 +831,12 @@ public class MyTvCategoriesPresenter {
                 List<AssetKind> filter = Collections.singletonList(AssetKind.Folder);
 
                 addDisposable(SyncManager.getInstance().withUpdates(BatchRequestType.GET_LOCAL_CONTINUE_WATCHING, ((CategoryContentLoader) ProviderRegistry.getEpgSource()).loadCategoryItems(category.categoryUi.context, filter))
-                        .k(h.a.n.a.a())
-                        .g(h.a.j.a.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .h(response -> {
                             List<BaseContentObject> items = response.getItems() != null ? (new ArrayList<>(response.getItems())) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
-                            ((h.a.m.e.b.a.a_2) requestCallback).c(categoryResult);
+                            ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
                         }));
                 break;
             }
@@ -857,11 +857,11 @@ public class MyTvCategoriesPresenter {
                 if (categoryType == CategoryListFragment.MyTvCategoryType.SUBSCRIPTIONS) {
                     if (((MyTvCategoryUI) category.categoryUi).subscription == null) {
                         addDisposable(((DefaultContentSource) ProviderRegistry.getContentSource()).loadAssets(Collections.singletonList(((MyTvCategoryUI) category.categoryUi).subscription))
-                                .k(h.a.n.a.a())
-                                .g(h.a.j.a.a.a())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .h(response -> {
                                     CategoryResult categoryResult = new CategoryResult(category, response, new ArrayList<>());
-                                    ((h.a.m.e.b.a.a_2) requestCallback).c(categoryResult);
+                                    ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
                                 }));
                         return;
                     }
@@ -871,11 +871,11 @@ public class MyTvCategoriesPresenter {
                     // Subscriptions without a folder id are loaded as assets, not as menu content.
                     if (TextUtils.isEmpty(subscriptionFolderId)) {
                         addDisposable(((DefaultContentSource) ProviderRegistry.getContentSource()).loadAssets(Collections.singletonList(((MyTvCategoryUI) category.categoryUi).subscription))
-                                .k(h.a.n.a.a())
-                                .g(h.a.j.a.a.a())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .h(response -> {
                                     CategoryResult categoryResult = new CategoryResult(category, response, new ArrayList<>(response.getItems()));
-                                    ((h.a.m.e.b.a.a_2) requestCallback).c(categoryResult);
+                                    ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
                                 }));
                         return;
                     }
@@ -888,8 +888,8 @@ public class MyTvCategoriesPresenter {
                 }
                 addDisposable(((DefaultContentSource) ProviderRegistry.getContentSource()).loadContent(authMode, category.categoryUi.menuCategory.menuItem, category.categoryUi.menuCategory.configType,
                         category.categoryUi.context, null, null, null, null, null)
-                        .k(h.a.n.a.a())
-                        .g(h.a.j.a.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .h(response -> emitCategoryResult(categoryType, category, requestCallback, (BaseResult) response)));
                 break;
             }
@@ -912,7 +912,7 @@ public class MyTvCategoriesPresenter {
         remainingCategories.clear();
         subscriptionsCategory = null;
 
-        for (MyTvCategory category : allCategories) {
+        for (CategoryState category : allCategories) {
             if (category.categoryUi instanceof MyTvCategoryUI) {
                 CategoryListFragment.MyTvCategoryType categoryTypeUI = ((MyTvCategoryUI) category.categoryUi).categoryType;
 
@@ -932,23 +932,23 @@ public class MyTvCategoriesPresenter {
         visibleCategories.addAll(pinnedCategories);
         ((PlaylistViewModel) view).setItems(visibleCategories);
 
-        h.a.k.b_2 d = e_2.l(buildCategoriesObservable(AuthMode.NORMAL),
+        io.reactivex.disposables.Disposable d = Single.zip(buildCategoriesObservable(AuthMode.NORMAL),
                 buildSubscriptionsObservable(), (categoryList, subscriptionList) -> {
-                    ArrayList<List<MyTvCategory>> results = new ArrayList<>();
+                    ArrayList<List<CategoryState>> results = new ArrayList<>();
                     results.add(categoryList);
                     results.add(subscriptionList);
                     return results;
                 })
-                .k(h.a.n.a.b)
-                .g(h.a.j.a.a.a())
-                .i(this::onInitialDataLoaded, h.a.m.b.a.d);
-        disposables.b(d);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onInitialDataLoaded, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+        disposables.add(d);
     }
 
-    public void onInitialDataLoaded(List<List<MyTvCategory>> categoriesGroups) {
+    public void onInitialDataLoaded(List<List<CategoryState>> categoriesGroups) {
         boolean updateLayout = false;
 
-        for (MyTvCategory category : categoriesGroups.get(0)) {
+        for (CategoryState category : categoriesGroups.get(0)) {
             // Remaining categories are shown only when they loaded with at least one item. Empty
             // or failed ones stay hidden.
             if (category.loaded && category.getContent().size() > 0) {
@@ -959,10 +959,10 @@ public class MyTvCategoriesPresenter {
 
         // Subscription rows are inserted only when the menu has a subscriptions placeholder.
         if (subscriptionsCategory != null) {
-            List<MyTvCategory> loadedSubscriptions = categoriesGroups.get(1);
+            List<CategoryState> loadedSubscriptions = categoriesGroups.get(1);
             int insertIndex = getInsertIndex(subscriptionsCategory);
 
-            for (MyTvCategory loadedSubscription : loadedSubscriptions) {
+            for (CategoryState loadedSubscription : loadedSubscriptions) {
                 insertLoadingCategory(loadedSubscription, insertIndex, false);
                 insertIndex++;
                 updateLayout = true;
@@ -978,12 +978,12 @@ public class MyTvCategoriesPresenter {
     }
 
     /**
-     * The shown row is a new MyTvCategory that shares only categoryUi and id with the loaded one,
+     * The shown row is a new CategoryState that shares only categoryUi and id with the loaded one,
      * so its content is not copied.
      */
-    public final void insertLoadingCategory(MyTvCategory category, int index, boolean updateView) {
+    public final void insertLoadingCategory(CategoryState category, int index, boolean updateView) {
         CategoryUI category1 = category.categoryUi;
-        MyTvCategory myTvCategory = new MyTvCategory();
+        CategoryState myTvCategory = new CategoryState();
         myTvCategory.loadState = RailViewUtils.OverlayState.LOADING;
         myTvCategory.categoryUi = category1;
         myTvCategory.categoryId = category1.getUniqueIdentifier();
@@ -996,7 +996,7 @@ public class MyTvCategoriesPresenter {
         }
     }
 
-    public void emitCategoryResult(CategoryListFragment.MyTvCategoryType categoryType, MyTvCategory category, f_2 emitter, BaseResult result) {
+    public void emitCategoryResult(CategoryListFragment.MyTvCategoryType categoryType, CategoryState category, SingleEmitter emitter, BaseResult result) {
         List<BaseContentObject> items = new ArrayList<>();
 
         // Result types not listed here give an empty item list, not a failure.
@@ -1016,7 +1016,7 @@ public class MyTvCategoriesPresenter {
         }
 
         CategoryResult categoryResult = new CategoryResult(category, result, items);
-        ((h.a.m.e.b.a.a_2) emitter).c(categoryResult);
+        ((io.reactivex.SingleEmitter) emitter).onSuccess(categoryResult);
     }
 
     public interface MyTvCategoriesView {

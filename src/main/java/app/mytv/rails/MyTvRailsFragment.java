@@ -114,7 +114,7 @@ public class MyTvRailsFragment extends CategoryListFragment {
                             category, title, true, category.paginated, currentRailType, category);
                     AbstractActivity activity = getAbstractActivity();
                     if (activity != null) {
-                        activity.showScreen(screen, true, AbstractActivity.DEFAULT_TRANSITION, false);
+                        activity.openSecondLevelScreenInternal(screen, true, AbstractActivity.forwardAnimations, false);
                     }
                 }
             }
@@ -204,21 +204,21 @@ public class MyTvRailsFragment extends CategoryListFragment {
     public static void openSubscriptionScreen(MyTvRailsFragment fragment, SecondLevelScreen screen, boolean animate) {
         AbstractActivity activity = fragment.getAbstractActivity();
         if (activity != null) {
-            activity.showScreen(screen, animate, AbstractActivity.DEFAULT_TRANSITION, false);
+            activity.openSecondLevelScreenInternal(screen, animate, AbstractActivity.forwardAnimations, false);
         }
     }
 
     public static void openOnDemandScreen(MyTvRailsFragment fragment, SecondLevelScreen screen, boolean animate) {
         AbstractActivity activity = fragment.getAbstractActivity();
         if (activity != null) {
-            activity.showScreen(screen, animate, AbstractActivity.DEFAULT_TRANSITION, false);
+            activity.openSecondLevelScreenInternal(screen, animate, AbstractActivity.forwardAnimations, false);
         }
     }
 
     public static void openFolderScreen(MyTvRailsFragment fragment, SecondLevelScreen screen, boolean animate) {
         AbstractActivity activity = fragment.getAbstractActivity();
         if (activity != null) {
-            activity.showScreen(screen, animate, AbstractActivity.DEFAULT_TRANSITION, false);
+            activity.openSecondLevelScreenInternal(screen, animate, AbstractActivity.forwardAnimations, false);
         }
     }
 
@@ -229,7 +229,7 @@ public class MyTvRailsFragment extends CategoryListFragment {
     public static void openAssetScreen(MyTvRailsFragment fragment, SecondLevelScreen screen, boolean animate) {
         AbstractActivity activity = fragment.getAbstractActivity();
         if (activity != null) {
-            activity.showProgramInfoScreen(screen, animate, AbstractActivity.DEFAULT_TRANSITION, false);
+            activity.openAssetScreen(screen, animate, AbstractActivity.forwardAnimations, false);
         }
     }
 
@@ -298,8 +298,8 @@ public class MyTvRailsFragment extends CategoryListFragment {
                     // entries. The index passed is this rail's position among the railViews keys,
                     // or -1 if its categoryId is not a key.
                     List<BaseContentObject> resultList = railItem.loadState == RailViewUtils.OverlayState.FTU
-                            ? DorsafenUtils.buildRailAssets(getContext(), railItem.categoryUi,
-                                    new ArrayList<>(railViews.keySet()).indexOf(railItem.categoryId))
+                            ? new ArrayList<BaseContentObject>(DorsafenUtils.buildRailAssets(getContext(), railItem.categoryUi,
+                                    new ArrayList<>(railViews.keySet()).indexOf(railItem.categoryId)))
                             : entries;
                     ((RailAdapter2) rvList.getAdapter()).setItems(resultList);
                     rvList.setHasFixedSize(true);
@@ -498,8 +498,8 @@ public class MyTvRailsFragment extends CategoryListFragment {
         if (!AppUtils.isSyncEnabled()){
             RefreshableLayout refreshableLayout = rootView.findViewById(R.id.refreshable_layout);
             refreshableLayout.setScrollingView(rootView.findViewById(R.id.sv_scroll_area));
-            refreshableLayout.setState(RefreshableLayout.State.REFRESHABLE);
-            refreshableLayout.setRefreshableLayoutListener(this::onRefreshRequested);
+            refreshableLayout.setState(RefreshableLayout.RefreshState.REFRESHABLE);
+            refreshableLayout.setRefreshableLayoutListener(this::refreshRails);
         }
 
         return rootView;
@@ -617,7 +617,7 @@ public class MyTvRailsFragment extends CategoryListFragment {
                             case SCHEDULED:
                             case WISHLIST:
                                 categoryState.reset();
-                                viewModel.railLoader.loadRail(categoryState, BaseRequest.AuthMode.NORMAL);
+                                viewModel.loader.loadCategory(categoryState, BaseRequest.AuthMode.NORMAL);
                                 break;
                             default:
                                 break;

@@ -43,7 +43,7 @@ import app.content.merge.BaseRequest;
 import app.content.model.CategoryState;
 import app.content.model.RailType;
 import app.ui.scroll.category.CategoryListener;
-import app.common.MessageBuilder;
+import app.util.MessageBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class RailFragment extends CategoryListFragment {
         if (!AppUtils.isSyncEnabled()) {
             final RefreshableLayout refreshableLayout = rootView.findViewById(R.id.refreshable_layout);
             if (refreshableLayout != null) {
-                refreshableLayout.setState(RefreshableLayout.c.REFRESHABLE);
+                refreshableLayout.setState(RefreshableLayout.RefreshState.REFRESHABLE);
                 refreshableLayout.setRefreshableLayoutListener(this::refreshRails);
             }
         }
@@ -140,7 +140,7 @@ public class RailFragment extends CategoryListFragment {
         final CategoryListener listener = railClickListener;
 
         // Every rail creation is reported, including rails that are later hidden.
-        trackCategoryType(((MyTvCategoryUI) categoryState.categoryUi).categoryType);
+        setCategoryType(((MyTvCategoryUI) categoryState.categoryUi).categoryType);
 
         // Category types at ordinals 0, 1, 7, 8 and 9 are excluded
         final int categoryTypeOrdinal = ((MyTvCategoryUI) categoryState.categoryUi).categoryType.ordinal();
@@ -148,7 +148,7 @@ public class RailFragment extends CategoryListFragment {
                 && categoryTypeOrdinal != 7 && categoryTypeOrdinal != 8 && categoryTypeOrdinal != 9;
 
         final RailAdapter3 railAdapter = new RailAdapter3(getContext(), categoryState.categoryUi, new ArrayList<>(), listener, true,
-                isGeneralCategoryType, this.assetStatusResponse,
+                isGeneralCategoryType, this.assetDownloadStatus,
                 RailViewUtils.isDownloadsCategory(categoryState.categoryUi));
         railAdapter.mediaConfig = RailViewUtils.getRailType(categoryState.categoryUi);
         railList.setAdapter(railAdapter);
@@ -184,7 +184,7 @@ public class RailFragment extends CategoryListFragment {
                         // shows progress until bindRailView clears it for a loaded, FTU or GDPR
                         // state.
                         setRailLoading(true, railLayout);
-                        presenter.loadCategory(categoryState, BaseRequest.AuthMode.NORMAL);
+                        playlistViewModel.loadItem(categoryState, BaseRequest.AuthMode.NORMAL);
                     }
                 }
             });
@@ -300,7 +300,7 @@ public class RailFragment extends CategoryListFragment {
                 retryButton.setOnClickListener(v -> {
                     delayedRelativeLayout.setVisibility(View.VISIBLE);
                     retryButton.setVisibility(View.GONE);
-                    presenter.loadCategory(categoryState, BaseRequest.AuthMode.UPDATE);
+                    playlistViewModel.loadItem(categoryState, BaseRequest.AuthMode.UPDATE);
                 });
                 break;
         }
@@ -418,35 +418,35 @@ public class RailFragment extends CategoryListFragment {
      * after it has been detached.
      */
     public static void openCategoryScreen(RailFragment railFragment, SecondLevelScreen screen, boolean forward) {
-        final AbstractActivity abstractActivity = railFragment.getParentActivity();
+        final AbstractActivity abstractActivity = railFragment.getAbstractActivity();
         if (abstractActivity != null) {
             abstractActivity.openSecondLevelScreenInternal(screen, forward, AbstractActivity.forwardAnimations, false);
         }
     }
 
     public static void openGenresScreen(RailFragment railFragment, SecondLevelScreen screen, boolean forward) {
-        final AbstractActivity abstractActivity = railFragment.getParentActivity();
+        final AbstractActivity abstractActivity = railFragment.getAbstractActivity();
         if (abstractActivity != null) {
             abstractActivity.openSecondLevelScreenInternal(screen, forward, AbstractActivity.forwardAnimations, false);
         }
     }
 
     public static void openFolderScreen(RailFragment railFragment, SecondLevelScreen screen, boolean forward) {
-        final AbstractActivity abstractActivity = railFragment.getParentActivity();
+        final AbstractActivity abstractActivity = railFragment.getAbstractActivity();
         if (abstractActivity != null) {
             abstractActivity.openSecondLevelScreenInternal(screen, forward, AbstractActivity.forwardAnimations, false);
         }
     }
 
     public static void openAssetScreen(RailFragment railFragment, SecondLevelScreen screen, boolean forward) {
-        final AbstractActivity abstractActivity = railFragment.getParentActivity();
+        final AbstractActivity abstractActivity = railFragment.getAbstractActivity();
         if (abstractActivity != null) {
             abstractActivity.openAssetScreen(screen, forward, AbstractActivity.forwardAnimations, false);
         }
     }
 
     @Override
-    public void updateAsset(CategoryUI updatedCategoryUI, Asset updatedAsset) {
+    public void onAssetChanged(CategoryUI updatedCategoryUI, Asset updatedAsset) {
         // Rails are looked up by the category's unique identifier. Updates to rails that are
         // missing or not currently shown are dropped.
         final View railView = railViews.get(updatedCategoryUI.getUniqueIdentifier());

@@ -63,7 +63,7 @@ public class MyTvBaseViewModel extends BaseRequestViewModel {
      */
     public RailType getRailType() {
         return currentSection != null ?
-                ((BaseRecordingsPresenter) currentSection).railType :
+                ((BaseRecordingsPresenter) currentSection).view2 :
                 RailViewUtils.getRailType(category);
     }
 
@@ -139,9 +139,9 @@ public class MyTvBaseViewModel extends BaseRequestViewModel {
             // Series lookups are built off the main thread. setValue then runs on the scheduler
             // that follows, which must be the main thread.
             addDisposable(contentRequester.recommendationEvents //
-                    .g(h.a.n.a.a_4) //
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation()) //
                     .f(this::buildSeriesPair) //
-                    .g(h.a.j.a.a.a()) //
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) //
                     .h(pair -> getContentLive().setValue(pair)));
         }
     }

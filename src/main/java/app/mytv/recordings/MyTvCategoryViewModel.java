@@ -17,7 +17,7 @@ import app.mytv.categories.GenrePresenter;
 import app.model2.LibrarySection;
 import app.model2.ProgramAttribute;
 import app.analytics.tracking.AppUtils;
-import app.tv.client.model.MyTvCategory.MyTvCategoryType;
+import app.mytv.rails.CategoryListFragment.MyTvCategoryType;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -28,7 +28,7 @@ import app.model2.ProgramAttribute;
 import app.model2.RecordingStatus;
 import app.analytics.tracking.AppUtils;
 import app.events.pending.ContentMergeHub;
-import app.tv.core.menu.MyTvMenu.MyTvCategoryType;
+import app.mytv.rails.CategoryListFragment.MyTvCategoryType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +40,7 @@ import java.util.List;
  * Builds the presenter for the selected My TV tab and merges per-category asset results into
  * rails.
  */
-public class MyTvViewModel extends MyTvBaseViewModel implements CategoryPresenter.Listener {
+public class MyTvViewModel extends MyTvBaseViewModel implements CategoryPresenter.View2 {
     public MutableLiveData<LinkedHashMap<CategoryTab, List<MenuCategory>>> categoriesBySection;
     public MutableLiveData<CategoryTab> selectedSection;
     public MutableLiveData<List<CategoryState>> categoryItems;

@@ -16,9 +16,9 @@ import app.access.AccessControlManager;
 import app.access.EventDispatcher;
 import app.content.merge.BaseRequest;
 import app.recording.request.CancelProgramRecordingRequest;
-import app.tv.client.core.data.request.recording.CancelSeriesRecordingRequest;
+import app.recording.request.CancelSeriesRecordingRequest;
 import app.recording.request.DeleteProgramRecordingRequest;
-import app.tv.client.core.data.request.recording.DeleteSeriesRecordingRequest;
+import app.recording.request.DeleteSeriesRecordingRequest;
 import app.search.request.SeriesEpisodesRequest;
 import app.network.result.BaseResult;
 import app.tv.client.core.data.result.recording.SeriesRecordingResult;
@@ -36,12 +36,12 @@ import app.tv.client.core.provider.service.recording.api.RecordingsService;
 import app.tv.client.core.provider.service.response.recording.SeriesRecordingResponse;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
-import app.tv.client.core.util.NumberUtils;
+import app.util.StringUtils;
 import app.events.pending.ContentMergeHub;
 import app.tv.client.remote.data.model.recording.RemoteRecordingStatus;
-import app.util.text.builder.MessageBuilder;
+import app.util.MessageBuilder;
 
-import h.a.e_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,19 +110,19 @@ public class RecordingsViewModel extends BaseRequestViewModel {
                     // group is assumed to share one season.
                     String seasonNumber = String.valueOf(group.get(0).seasonNumber);
                     String channelId = MessageBuilder.create("").append(series.epgChannelId).toString();
-                    int parsedSeason = NumberUtils.parseInt(seasonNumber);
-                    // NumberUtils.parseInt returning -1 means the season could not be parsed, and
+                    int parsedSeason = StringUtils.parseInt(seasonNumber, -1);
+                    // StringUtils.parseInt returning -1 means the season could not be parsed, and
                     // the request then goes out without a season.
                     Integer season = parsedSeason == -1 ? null : Integer.valueOf(parsedSeason);
                     RecordingsService service = ServiceFactory.getRecordingsService();
                     boolean recordingsEnabled = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS);
                     RecordingMapContext mapContext = new RecordingMapContext();
                     RecordingType type = RecordingType.SERIES;
-                    e_2<SeriesRecordingResult> statusRequest;
+                    Single<SeriesRecordingResult> statusRequest;
                     if (!recordingsEnabled) {
                         // With the recordings feature off, no request is sent and a fixed result
                         // is emitted instead.
-                        statusRequest = e_2.e(new SeriesRecordingResult(seriesId, false, false, null));
+                        statusRequest = Single.e(new SeriesRecordingResult(seriesId, false, false, null));
                     } else {
                         // map the local statuses to the ones the remote service knows
                         List<RemoteRecordingStatus> remoteStatuses;
@@ -157,23 +157,23 @@ public class RecordingsViewModel extends BaseRequestViewModel {
                         if (remoteStatuses != null && !remoteStatuses.isEmpty()) {
                             RecordingsServiceImpl recordingsService = (RecordingsServiceImpl) service;
                             List<RemoteRecordingStatus> requestedStatuses = remoteStatuses;
-                            statusRequest = e_2.b(emitter -> recordingsService.requestSeriesStatus(seriesId, season, channelId, requestedStatuses, emitter))
-                                    .d(response -> SeriesRecordingMapper.map(mapContext, seriesId, season, statuses, type, (SeriesRecordingResponse) response));
+                            statusRequest = Single.create(emitter -> recordingsService.requestSeriesStatus(seriesId, season, channelId, requestedStatuses, emitter))
+                                    .flatMap(response -> SeriesRecordingMapper.map(mapContext, seriesId, season, statuses, type, (SeriesRecordingResponse) response));
                         } else {
                             // With no statuses to ask for, a fixed result with both flags true is
                             // emitted instead of a remote call.
-                            statusRequest = e_2.e(new SeriesRecordingResult(seriesId, true, true, null));
+                            statusRequest = Single.e(new SeriesRecordingResult(seriesId, true, true, null));
                         }
                     }
                     addDisposable(statusRequest
-                            .k(h.a.n.a.b)
-                            .g(h.a.n.a.a_4)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.schedulers.Schedulers.computation())
                             .i(result -> {
                                 if (result == null) return;
                                 // The same completion path as dispatched requests is used, so a
                                 // result whose id is not in pendingIds goes to resultsList.
                                 onItemCompleted(result.message, result.success && result.retried, result.error);
-                            }, h.a.m.b.a.d));
+                            }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                 }
             }
         }
@@ -253,31 +253,31 @@ public class RecordingsViewModel extends BaseRequestViewModel {
     @Override
     public void observeResults() {
         super.observeResults();
-        addDisposable(dataSource.seasonEvents.g(h.a.j.a.a.a()).h(result -> {
+        addDisposable(dataSource.seasonEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).h(result -> {
             MutableLiveData<BaseResult> liveData = null;
             // Season results are matched by message, which carries the request sessionKey; results
             // without a waiting observer are dropped.
             if (pendingByKey != null) liveData = pendingByKey.remove(result.message);
             if (liveData != null) liveData.postValue(result);
         }));
-        addDisposable(dataSource.seriesEvents.g(h.a.j.a.a.a()).h(result -> {
+        addDisposable(dataSource.seriesEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).h(result -> {
             if (result == null) return;
             // The second argument is success && retried, so the value is true only when both flags
             // are set.
             onItemCompleted(result.message, result.success && result.retried, result.error);
         }));
 
-        addDisposable(dataSource.contentEvents.g(h.a.j.a.a.a()).h(result -> {
+        addDisposable(dataSource.contentEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).h(result -> {
             if (result == null) return;
             onItemCompleted(result.message, result.success && result.retried, result.error);
         }));
 
-        addDisposable(dataSource.trailerEvents.g(h.a.j.a.a.a()).h(result -> {
+        addDisposable(dataSource.trailerEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).h(result -> {
             if (result == null) return;
             onItemCompleted(result.message, result.success && result.retried, result.error);
         }));
 
-        addDisposable(dataSource.promoEvents.g(h.a.j.a.a.a()).h(result -> {
+        addDisposable(dataSource.promoEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).h(result -> {
             if (result == null) return;
             onItemCompleted(result.message, result.success && result.retried, result.error);
         }));

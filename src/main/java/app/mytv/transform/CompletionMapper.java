@@ -1,11 +1,11 @@
 package app.mytv.transform;
 
-import h.a.l.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Ignores its input and returns the shared holder in whatever state it is in.
  */
-public final class CompletionMapper implements f_2 {
+public final class CompletionMapper implements Function {
 
     public final PurchaseManager.ResponseHolder target;
 

@@ -2,13 +2,13 @@ package app.mytv.transform;
 
 import app.epg.response.ChannelListResponse;
 
-import h.a.l.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a ChannelListResponse to its channel list. It is stateless, so the single INSTANCE is
  * shared.
  */
-public final class HeaderExtractor implements f_2 {
+public final class HeaderExtractor implements Function {
     public static final HeaderExtractor INSTANCE = new HeaderExtractor();
 
     @Override

@@ -1,12 +1,12 @@
 package app.mytv.transform;
 
-import h.a.l.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Puts the data of an AssetListResult into the shared holder and returns that holder. Each call
  * overwrites the previous response.
  */
-public final class RequestResultMapper implements f_2 {
+public final class RequestResultMapper implements Function {
 
     public final PurchaseManager.ResponseHolder target;
 

@@ -41,7 +41,7 @@ import app.analytics.tracking.DorsafenUtils;
 import app.asset.list.AssetDownloadStatusResponse;
 import app.badge.IntentFactory;
 import app.badge.RailViewUtils;
-import app.common.MessageBuilder;
+import app.util.MessageBuilder;
 import app.content.merge.BaseRequest;
 import app.content.model.CategoryState;
 import app.content.model.NavigationLevel;

@@ -53,7 +53,7 @@ import app.resources.StringResourceIds;
 import app.ui.scroll.PaginationScrollListener;
 import app.ui.scroll.category.CategoryListener;
 
-import app.common.view.util.MessageBuilder;
+import app.util.MessageBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

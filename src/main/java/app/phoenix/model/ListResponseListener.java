@@ -1,5 +1,7 @@
 package app.phoenix.model;
 
+import com.android.volley.Response;
+
 import app.phoenix.ResponseBase;
 
 /**
@@ -7,7 +9,7 @@ import app.phoenix.ResponseBase;
  * call needs to react to the response from Phoenix and perform more actions. The response is passed
  * to the callback upon completion, if it was provided.
  */
-public final class ListResponseListener implements f.b.b.l_2.b_2 {
+public final class ListResponseListener implements Response.Listener {
 
     /** The callback to be executed once the netResponse is received. */
     public final ResponseCallback callback;
@@ -19,7 +21,7 @@ public final class ListResponseListener implements f.b.b.l_2.b_2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void a(Object o) {
+    public void onResponse(Object o) {
         if (callback != null) {
             // Despite the class name, this handles ObjectResponse. The error is found inside the
             // result.

@@ -121,7 +121,7 @@ public class ChannelSelectorFragment extends BaseFragment {
             // The selection is reapplied after notifyDataSetChanged so the highlight survives the
             // list swap.
             if (this.selectedChannel != null) {
-                this.adapter.setSelectedChannel(this.selectedChannel);
+                this.adapter.selectChannel(this.selectedChannel);
             }
         }
 

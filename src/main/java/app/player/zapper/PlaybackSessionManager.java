@@ -26,7 +26,7 @@ import app.analytics.tracking.AppConfig;
 import app.analytics.tracking.AppPreferences;
 import app.config2.ConfigHolder;
 import app.content.options.TrackOptionUtils;
-import app.playback.mode.PlaybackMode;
+import app.playback.model.PlaybackMode;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import app.analytics.tracking.AssetRules;
 import app.badge.ImageLoader;
 import app.badge.IntentFactory;
 import app.badge.RailViewUtils;
-import app.support.outline.common.OutlineHelper;
+import app.util.MessageBuilder;
 import app.ui.scroll.profile.ProfileListener;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class ProfileAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        View v = OutlineHelper.inflate(parent, R.layout.profile_choose_list_item, parent, false);
+        View v = MessageBuilder.inflate(parent, R.layout.profile_choose_list_item, parent, false);
         return new ProfileItemViewHolder(v, listener);
     }
 

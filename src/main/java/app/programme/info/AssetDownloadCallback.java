@@ -24,7 +24,7 @@ public class AssetDownloadCallback implements InsertPinDialog.PinDialogListener 
 
     @Override
     public void onCancelled() {
-        this.owner.updateOverlay(true);
+        this.owner.hideOverlay(true);
     }
 
     @Override
@@ -42,6 +42,6 @@ public class AssetDownloadCallback implements InsertPinDialog.PinDialogListener 
     @Override
     public void onPinSucceeded() {
         // Position, asset and file are the values captured at construction.
-        ProgrammeInfoFragment.dispatchDownload(this.owner, this.position, this.asset, this.assetFile);
+        ProgrammeInfoFragment.accessStartDownload(this.owner, this.position, this.asset, this.assetFile);
     }
 }

@@ -3,13 +3,13 @@ package app.programme.info;
 import android.view.View;
 import android.widget.TextView;
 
-import f.j.a.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Image-load listener for a channel logo. When a is called with an exception, the logo view is
  * hidden and the channel name shown in its place.
  */
-public class ChannelLogoLoadCallback implements e_2 {
+public class ChannelLogoLoadCallback implements Callback {
     public final ProgrammeDetailsFragment fragment;
     public final View view;
     public final String channelName;
@@ -21,7 +21,7 @@ public class ChannelLogoLoadCallback implements e_2 {
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onError(Exception exception) {
         // Skipped when either view is absent.
         if (this.view != null && fragment.channelNameView != null) {
             fragment.channelNameView.setText(channelName);
@@ -31,6 +31,6 @@ public class ChannelLogoLoadCallback implements e_2 {
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
     }
 }

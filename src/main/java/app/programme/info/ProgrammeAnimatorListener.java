@@ -33,13 +33,13 @@ public class ProgrammeAnimatorListener implements Animator.AnimatorListener {
         SeasonEpisodeListFragment seasonepisodelistfragment = activity.seasonEpisodeListFragment;
         if (seasonepisodelistfragment != null) {
             // Height of all rows up to the selected episode, dividers included
-            int i = (seasonepisodelistfragment.beforeSeasonHeight + 1) * seasonepisodelistfragment.seasonItemHeight;
-            // Example: beforeSeasonHeight 2, seasonItemHeight 40 gives i = 120;
+            int i = (seasonepisodelistfragment.selectedSeasonIndex + 1) * seasonepisodelistfragment.seasonItemHeight;
+            // Example: selectedSeasonIndex 2, seasonItemHeight 40 gives i = 120;
             // selectedEpisodeIndex 3, episodeItemHeight 60 gives j = 240 + 120 = 360.
             int j = (seasonepisodelistfragment.selectedEpisodeIndex + 1) * seasonepisodelistfragment.episodeItemHeight + i;
             int k = seasonepisodelistfragment.episodesList.getDividerHeight();
             // With divider 1, l = (3 + 4) * 1 + 360 = 367.
-            int l = (seasonepisodelistfragment.beforeSeasonHeight + 1 + (seasonepisodelistfragment.selectedEpisodeIndex + 1)) * k + j;
+            int l = (seasonepisodelistfragment.selectedSeasonIndex + 1 + (seasonepisodelistfragment.selectedEpisodeIndex + 1)) * k + j;
             Rect rect = new Rect();
             seasonepisodelistfragment.episodesList.getLocalVisibleRect(rect);
             int i1 = rect.bottom - rect.top;

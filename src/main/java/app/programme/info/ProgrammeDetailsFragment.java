@@ -93,8 +93,8 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
     @Override
     public void refreshUi() {
         updateBundleInfo();
-        setMessageText(notAvailableText, com.ixvoza.vtv.nz.R.string.programme_information_ooh_info);
-        setMessageText(errorMessageView, com.ixvoza.vtv.nz.R.string.programme_information_text_playback_not_available);
+        setTextResource(notAvailableText, com.ixvoza.vtv.nz.R.string.programme_information_ooh_info);
+        setTextResource(errorMessageView, com.ixvoza.vtv.nz.R.string.programme_information_text_playback_not_available);
     }
 
     /**
@@ -186,7 +186,7 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
 
     /**
      * With no internal id, the asset alone is listed and no request is made. Otherwise one
-     * occurrences request is sent and its id kept in requestIds.
+     * occurrences request is sent and its id kept in pendingRequestIds.
      */
     public final void loadContent() {
         String currentId = asset != null ? asset.internalId : "";
@@ -223,12 +223,12 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
                 streamSources = RealmHelper.getFilterLoader();
                 options = Collections.singletonList(ParentalValueOption.Option.show);
                 requestId = ((FavoritesLoader) streamSources).loadFavorites(contentTypes, providerLabel, filters, providers, options);
-                requestIds.add(requestId);
+                pendingRequestIds.add(requestId);
             } else if (currentAsset instanceof VodAsset || currentAsset instanceof DownloadVod) {
                 streamSources = RealmHelper.getFilterLoader();
                 options = Collections.singletonList(ParentalValueOption.Option.show);
                 requestId = ((FavoritesLoader) streamSources).loadFavorites(contentTypes, providerLabel, filters, null, options);
-                requestIds.add(requestId);
+                pendingRequestIds.add(requestId);
             }
         }
     }
@@ -367,9 +367,9 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
      * Handles only responses whose id this fragment sent; remove consumes each id once. Runs off
      * the UI thread.
      */
-    @n.b.a.l_2(threadMode = ThreadMode.BACKGROUND)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(SearchAssetOccurrencesResponse response) {
-        if (requestIds.remove(response.requestId)) {
+        if (pendingRequestIds.remove(response.message)) {
             List<Asset> assetList;
             if ((assetList = response.assets) != null) {
                 assetList.size();
@@ -427,9 +427,9 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
                                         ContentMergePaginationContext.MergeRules.SKIP,
                                         Collections.singletonList(ParentalValueOption.Option.show)),
                                 new ArrayList<>(channelIds), new ArrayList<>(providerIds))
-                        .k(h.a.n.a.b).g(h.a.n.a.a_4)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation())
                         .f(result -> channelListViewModel.mapResponse((ChannelListResponse) result))
-                        .i(state -> channelListViewModel.publishState((ChannelListViewModel.ChannelListState) state), h.a.m.b.a.d));
+                        .subscribe(state -> channelListViewModel.publishState((ChannelListViewModel.ChannelListState) state), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
             } else {
                 int loadedAssetId = asset.id;
                 String loadedTitle = asset.title;
@@ -449,7 +449,7 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
      * Ignores an entry describing this same asset with equal id, title and description. A null
      * action reloads everything; a wishlist action rebuilds requests for the visible assets only.
      */
-    @n.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AssetEntry entry) {
         if (entry.asset != null && entry.asset.id == asset.id && entry.asset.title.equals(asset.title) && entry.asset.description.equals(asset.description)) {
             int id = asset.id;

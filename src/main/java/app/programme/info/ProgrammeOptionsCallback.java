@@ -33,12 +33,12 @@ public class ProgrammeOptionsCallback implements InsertPinDialog.PinDialogListen
 
     @Override
     public void onCancelled() {
-        ProgrammeInfoFragment.dispatchOverlayVisibility(this.owner, true);
+        this.owner.hideOverlay(true);
     }
 
     @Override
     public void onDismissed() {
-        ProgrammeInfoFragment.dispatchOverlayVisibility(this.owner, true);
+        this.owner.hideOverlay(true);
     }
 
     @Override

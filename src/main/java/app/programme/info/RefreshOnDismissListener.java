@@ -14,6 +14,6 @@ public class RefreshOnDismissListener implements DialogInterface.OnDismissListen
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        ProgrammeInfoFragment.dispatchOverlayVisibility(this.owner, true);
+        this.owner.hideOverlay(true);
     }
 }

@@ -21,8 +21,7 @@ import com.calmetra.vodafonetv.lib.model.Season;
 
 import app.analytics.tracking.DorsafenUtils;
 import app.asset.list.AssetDownloadStatusResponse;
-import app.badge.ChannelUtils;
-import app.download.state.DownloadState;
+import app.badge.BadgeHelper;
 import app.login.ui.BaseFragment;
 import app.model.FlagHolder;
 import app.network.result.DownloadState2;
@@ -35,7 +34,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import n.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -69,7 +68,7 @@ public class SeasonEpisodeListFragment extends BaseFragment {
     public TextView allEpisodesLabel;
     public ExpandableListView episodesList;
     public ProgrammeEpisodesAdapter episodesAdapter;
-    public Map<String, DownloadState> downloadStates = new HashMap<>();
+    public Map<String, f.l.e.drm.download.DownloadState2> downloadStates = new HashMap<>();
     public String seriesId;
 
     // Stores the selected season and episode, in case they are updated through the UI
@@ -254,7 +253,7 @@ public class SeasonEpisodeListFragment extends BaseFragment {
             }
             // Every asset in every season goes into one status query; its id is kept in
             // pendingItems, and the matching AssetDownloadStatusResponse is taken from there.
-            ChannelUtils.runDefaultStatusQuery(episodeList, pendingItems);
+            BadgeHelper.runDefaultStatusQuery(episodeList, pendingItems);
         }
     }
 
@@ -327,9 +326,9 @@ public class SeasonEpisodeListFragment extends BaseFragment {
             episodesList.setSelectedChild(selectedSeasonIndex, selectedEpisodeIndex, true);
 
             // Highlight the selected item
-            episodesAdapter.selectedSeason = selectedSeasonIndex;
-            episodesAdapter.selectedEpisode = selectedEpisodeIndex;
-            episodesAdapter.adapterRef = adapterRef;
+            episodesAdapter.selectedGroup = selectedSeasonIndex;
+            episodesAdapter.selectedChild = selectedEpisodeIndex;
+            episodesAdapter.progress = adapterRef;
             episodesAdapter.notifyDataSetChanged();
         }
     }
@@ -402,7 +401,7 @@ public class SeasonEpisodeListFragment extends BaseFragment {
         return view;
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadState2 task) {
         // Runs on the main thread, because the season lists and the adapter are changed here.
         if (task != null && task.asset != null) {
@@ -416,12 +415,12 @@ public class SeasonEpisodeListFragment extends BaseFragment {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FlagHolder task) {
         rebuildEpisodeList();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AssetDownloadStatusResponse response) {
         // Only responses to this fragment's own status queries are used; removing the id also
         // means a duplicate reply is ignored.
@@ -441,7 +440,7 @@ public class SeasonEpisodeListFragment extends BaseFragment {
     private synchronized void syncSeasonList(DownloadAsset task) {
         if (!TextUtils.isEmpty(seriesId)) {
             String downloadAssetId = task.getDownloadAssetId();
-            if (task.getState() == DownloadState.Removed) {
+            if (task.getState() == f.l.e.drm.download.DownloadState2.Removed) {
                 downloadStates.remove(downloadAssetId);
                 if (removeDownloadedEpisode(task)) {
                     rebuildEpisodeList();

@@ -19,7 +19,7 @@ public class ChildClickListener implements ExpandableListView.OnChildClickListen
 
         // Null is passed through when the position has no item.
         this.parent.childClickListener
-                .onChildClicked(this.parent.listView, groupPosition, this.parent.getChild(groupPosition, childPosition));
+                .onChildClick(this.parent.listView, groupPosition, this.parent.getChild(groupPosition, childPosition));
 
         // Returning false leaves default click handling, such as selection feedback, to the list.
         return false;

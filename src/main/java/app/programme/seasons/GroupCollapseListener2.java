@@ -32,7 +32,7 @@ public class GroupCollapseListener2 implements ExpandableListView.OnGroupCollaps
             // here mirrors that one exactly.
             int height = groupHeight * totalSeasons + groupHeight * children + parent.listView.getDividerHeight() * (totalSeasons + children);
 
-            parent.resizeListener.updateOffset(groupHeight - height, parent.nestLevel);
+            parent.resizeListener.onResize(groupHeight - height, parent.nestLevel);
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) parent.listView.getLayoutParams();
 
@@ -43,7 +43,7 @@ public class GroupCollapseListener2 implements ExpandableListView.OnGroupCollaps
 
         } else {
 
-            parent.childClickListener.onChildClicked(null, -1, parent.getGroup(0));
+            parent.childClickListener.onChildClick(null, -1, parent.getGroup(0));
         }
     }
 }

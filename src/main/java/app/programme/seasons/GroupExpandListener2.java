@@ -34,7 +34,7 @@ public class GroupExpandListener2 implements ExpandableListView.OnGroupExpandLis
             int height = groupHeight * totalSeasons + groupHeight * children + parent.listView.getDividerHeight() * (totalSeasons + children);
 
             // The offset excludes one group row, which is already counted before expansion.
-            parent.resizeListener.updateOffset(height - groupHeight, parent.nestLevel);
+            parent.resizeListener.onResize(height - groupHeight, parent.nestLevel);
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) parent.listView.getLayoutParams();
 
@@ -44,7 +44,7 @@ public class GroupExpandListener2 implements ExpandableListView.OnGroupExpandLis
 
         } else {
 
-            parent.childClickListener.onChildClicked(null, -1, parent.getGroup(0));
+            parent.childClickListener.onChildClick(null, -1, parent.getGroup(0));
         }
     }
 }

@@ -2,7 +2,7 @@ package app.programme.seasons;
 
 import android.view.View;
 
-import app.tv.client.badge.ImageLoader;
+import app.badge.ImageLoader;
 
 /**
  * Image load callback for a source row; it reveals the text button only when the logo fails to

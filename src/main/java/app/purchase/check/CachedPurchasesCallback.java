@@ -21,10 +21,10 @@ import app.model2.SearchParams;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ObjectResponse;
 import app.phoenix.model.ResponseCallback;
-import app.phoenix.model.kaltura.AssetListResponse;
-import app.phoenix.model.kaltura.KalturaAsset;
-import app.phoenix.model.kaltura.ResponsePage;
-import app.request.WorkflowRequest;
+import app.phoenix.model.assets.PhoenixAssetListResponse;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaAsset;
+import app.phoenix.model.assets.ResponsePage;
+import api.request.TaggedApiRequest;
 import app.request.asset.AssetListRequest;
 import app.response.MediaFileEntitlement;
 import app.response.MediaFileEntitlementList;
@@ -56,22 +56,22 @@ public class CachedPurchasesCallback implements TokenRequest.TokenResultListener
     @Override
     public void onSuccess(TokenRequest.TokenRefresher refresher) {
         InitObj2 apiConfig = AppUtils.buildApiConfig(false, request.sessionKey, true);
-        WorkflowRequest workflowRequest;
+        TaggedApiRequest workflowRequest;
         if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX)) {
             SearchParams params = new SearchParams();
             // The ids are copied to a list because the id filter takes a list and the field holds
             // a set.
-            params.resultsByField = DorsafenUtils.getInstance().buildIdFilter(new ArrayList<>(assetIds)).value;
+            params.resultsByField = DorsafenUtils.createPlatformHelper().fromMediaIds(new ArrayList<>(assetIds)).inclusionFilters;
             params.contentTypes = new ArrayList<>(Arrays.asList(ContentType2.Movie, ContentType2.Series, ContentType2.Episode));
             params.prepare();
             boolean returnLinearMedias = AssetRules.isDefaultFlagEnabled();
 
             // Only the first 50 results are asked for, so purchases beyond that are not returned
             // on this path.
-            workflowRequest = AssetListRequest.listAssets(request.getSiteGuid(), null, params.query, 50, 0, "", "", null, returnLinearMedias, new ResponseCallback(AssetListResponse.class) {
+            workflowRequest = AssetListRequest.listAssets(request.defaultSession(), null, params.query, 50, 0, "", "", null, returnLinearMedias, new ResponseCallback(PhoenixAssetListResponse.class) {
                 @Override
                 public void onSuccess(Object response) {
-                    AssetListResponse assetListResponse = (AssetListResponse) response;
+                    PhoenixAssetListResponse assetListResponse = (PhoenixAssetListResponse) response;
                     ObjectResponse.ResultBase resultBase;
                     // A missing response or result is an error; an empty page is not, and delivers
                     // an empty purchase list.
@@ -85,7 +85,7 @@ public class CachedPurchasesCallback implements TokenRequest.TokenResultListener
                         // Both paths parse dates with the same UTC pattern, so a change here has
                         // to be made in mapPurchases too.
                         DateTimeFormatter formatter = GdprHelper.createUtcFormatter("yyyy-MM-dd'T'HH:mm:ss");
-                        mediaList = ContentMapper.purchasesFromAssets(purchases, assets, formatter, null, MenuItemType.Kind.PURCHASES_RENTALS, AppPreferences.getMenuLanguageSelected(), returnLinearMedias);
+                        mediaList = ContentMapper.purchasesFromAssets(purchases, assets, formatter, null, MenuItemType.ItemType.PURCHASES_RENTALS, AppPreferences.getMenuLanguageSelected(), returnLinearMedias);
                     }
                     PurchasesRequest.deliverPurchases(request, mediaList);
                 }
@@ -135,7 +135,7 @@ public class CachedPurchasesCallback implements TokenRequest.TokenResultListener
                 String item_language = AppPreferences.getMenuLanguageSelected();
                 for (MediaFileEntitlement media : mediaFileEntitlements) {
                     if (media.mediaId == asset.mediaId) {
-                        Purchase mediaEntitlement = ContentMapper.purchaseWithDetails(media, asset, formatter, MenuItemType.Kind.PURCHASES_RENTALS, item_language);
+                        Purchase mediaEntitlement = ContentMapper.purchaseWithDetails(media, asset, formatter, MenuItemType.ItemType.PURCHASES_RENTALS, item_language);
                         mediaList.add(mediaEntitlement);
                     }
                 }

@@ -21,7 +21,7 @@ import app.response.MediaFileEntitlement;
 import app.response.MediaFileEntitlementList;
 import response.vod.VodMergedAssetsResponse;
 
-import app.realm.k0;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -124,7 +124,7 @@ public class PurchasesRequest extends ContentMerger {
      * Collects the purchases of the current page from the stored items and
      * moves on to the next page while more results are needed.
      */
-    public final void collectPage(List<? extends k0> assets, List<Asset> retainedResults) {
+    public final void collectPage(List<? extends RealmObject> assets, List<Asset> retainedResults) {
         // Page bounds, e.g. page 2 with size 10 and 25 items: first index 20, last index 25, there
         // is a page and no more data.
         int assetsCount = (assets == null) ? 0 : assets.size();
@@ -138,7 +138,7 @@ public class PurchasesRequest extends ContentMerger {
 
         if (thereIsCurrentPage) {
             for (int i = firstIndex; i < lastIndex; i++) {
-                k0 localAsset = assets.get(i);
+                RealmObject localAsset = assets.get(i);
                 if (localAsset instanceof PurchaseDetail) {
                     Purchase mergedAsset = ((PurchaseDetail) localAsset).toPurchase();
                     if (mergedAsset != null) {

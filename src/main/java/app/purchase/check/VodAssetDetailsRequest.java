@@ -20,10 +20,10 @@ import app.model2.SearchParams;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ObjectResponse;
 import app.phoenix.model.ResponseCallback;
-import app.phoenix.model.kaltura.AssetListResponse;
-import app.phoenix.model.kaltura.KalturaAsset;
-import app.phoenix.model.kaltura.ResponsePage;
-import app.request.WorkflowRequest;
+import app.phoenix.model.assets.PhoenixAssetListResponse;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaAsset;
+import app.phoenix.model.assets.ResponsePage;
+import api.request.TaggedApiRequest;
 import app.request.asset.AssetListRequest;
 import response.search.SearchRequestResponse;
 import response.vod.VodEmptyAssetsResponse;
@@ -56,20 +56,20 @@ public class VodAssetDetailsRequest extends ContentMerger {
         TokenResultListener callback = new TokenResultListener() {
             @Override
             public void onSuccess(TokenRefresher refresher) {
-                WorkflowRequest workflowRequest;
+                TaggedApiRequest workflowRequest;
                 if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX)) {
                     SearchParams params = new SearchParams();
-                    params.resultsByField = DorsafenUtils.getInstance().buildIdFilter(assetIds).value;
+                    params.resultsByField = DorsafenUtils.createPlatformHelper().fromMediaIds(assetIds).inclusionFilters;
                     params.contentTypes = new ArrayList<>(Arrays.asList(ContentType2.Movie, ContentType2.Series, ContentType2.Episode));
                     params.prepare();
                     boolean returnLinearMedias = AssetRules.isDefaultFlagEnabled();
 
                     // Only the first 50 matches are requested, so longer id lists give partial
                     // results.
-                    workflowRequest = AssetListRequest.listAssets(getSiteGuid(), "", params.query, 50, 0, "", "", null, returnLinearMedias, new ResponseCallback(AssetListResponse.class) {
+                    workflowRequest = AssetListRequest.listAssets(defaultSession(), "", params.query, 50, 0, "", "", null, returnLinearMedias, new ResponseCallback(PhoenixAssetListResponse.class) {
                         @Override
                         public void onSuccess(Object response) {
-                            AssetListResponse assetListResponse = (AssetListResponse) response;
+                            PhoenixAssetListResponse assetListResponse = (PhoenixAssetListResponse) response;
                             ObjectResponse.ResultBase resultBase;
                             // A missing response or result is reported as a search error; an empty
                             // page posts a successful empty response.

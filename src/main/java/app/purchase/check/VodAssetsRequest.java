@@ -33,7 +33,7 @@ import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ResponseCallback;
 import app.phoenix.model.multifilter.ChannelMultiFilterResponse;
-import app.phoenix.model.multifilter.ResponsePage;
+import app.phoenix.model.assets.ResponsePage;
 import app.request.asset.AssetSearchRequest;
 import response.vod.GetVodAssetsResponse;
 

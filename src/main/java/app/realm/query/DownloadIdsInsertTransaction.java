@@ -4,12 +4,12 @@ import com.calmetra.vodafonetv.lib.model.DownloadAsset;
 
 import app.model3.TextRecord;
 
-import app.realm.b0;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class DownloadIdsInsertTransaction implements b0.c
+public final class DownloadIdsInsertTransaction implements Realm.c
 {
     public final List<DownloadAsset> records;
 
@@ -19,7 +19,7 @@ public final class DownloadIdsInsertTransaction implements b0.c
     }
 
     @Override
-    public void a (b0 realm)
+    public void a (Realm realm)
     {
         // Only the asset ids are stored, one TextRecord each; no other asset data is kept.
         List<TextRecord> realmRecords = new ArrayList<>();

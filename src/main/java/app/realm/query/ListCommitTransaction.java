@@ -2,14 +2,14 @@ package app.realm.query;
 
 import app.model3.ListEntry;
 
-import app.realm.b0;
+import io.realm.Realm;
 
 import java.util.List;
 
 /**
  * Used by saveEpgEntries. It holds ListEntry values only and passes them to S0 unchanged.
  */
-public final class ListCommitTransaction implements b0.c
+public final class ListCommitTransaction implements Realm.c
 {
     public final List<ListEntry> listEntriesValues;
 
@@ -19,7 +19,7 @@ public final class ListCommitTransaction implements b0.c
     }
 
     @Override
-    public final void a (b0 realm)
+    public final void a (Realm realm)
     {
         realm.S0(listEntriesValues);
     }

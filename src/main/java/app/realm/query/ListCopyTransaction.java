@@ -2,11 +2,11 @@ package app.realm.query;
 
 import app.model3.KeyValueEntity;
 
-import app.realm.b0;
+import io.realm.Realm;
 
 import java.util.List;
 
-public final class ListCopyTransaction implements b0.c
+public final class ListCopyTransaction implements Realm.c
 {
     public final List<KeyValueEntity> records;
 
@@ -19,7 +19,7 @@ public final class ListCopyTransaction implements b0.c
     }
 
     @Override
-    public final void a (b0 realm)
+    public final void a (Realm realm)
     {
         // The typed list is passed to S0 unchanged, with no filtering.
         realm.S0(records);

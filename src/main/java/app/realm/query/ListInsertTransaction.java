@@ -1,6 +1,6 @@
 package app.realm.query;
 
-import app.realm.b0;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * <p>This is the class used as transaction. When the transaction runs, the whole list is saved in Realm.</p>
  *
  */
-public final class ListInsertTransaction implements b0.c
+public final class ListInsertTransaction implements Realm.c
 {
     /**
      * The list to be saved in Realm when the transaction runs
@@ -34,7 +34,7 @@ public final class ListInsertTransaction implements b0.c
      * @param realm The realm that is currently running this transaction
      */
     @Override
-    public final void a (b0 realm)
+    public final void a (Realm realm)
     {
         // The list is handed over as is; null and empty lists are not checked here.
         realm.S0(records);

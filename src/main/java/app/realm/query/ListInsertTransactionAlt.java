@@ -1,13 +1,13 @@
 package app.realm.query;
 
-import app.realm.b0;
+import io.realm.Realm;
 
 import java.util.List;
 
 /**
  * Same shape as ListInsertTransaction: keeps a list and passes it to realm.S0 when run.
  */
-public final class ListInsertTransactionAlt implements b0.c
+public final class ListInsertTransactionAlt implements Realm.c
 {
     public final List records;
 
@@ -17,7 +17,7 @@ public final class ListInsertTransactionAlt implements b0.c
     }
 
     @Override
-    public final void a (b0 realm)
+    public final void a (Realm realm)
     {
         realm.S0(records);
     }

@@ -2,11 +2,11 @@ package app.realm.query;
 
 import androidx.annotation.NonNull;
 
-import app.realm.b0;
+import io.realm.Realm;
 
 import java.util.List;
 
-public final class ListNullSafeTransaction implements b0.c
+public final class ListNullSafeTransaction implements Realm.c
 {
     public final List records;
 
@@ -19,7 +19,7 @@ public final class ListNullSafeTransaction implements b0.c
      * Only the realm parameter is annotated; the records list may still be null.
      */
     @Override
-    public void a (@NonNull b0 realm)
+    public void a (@NonNull Realm realm)
     {
         realm.S0(records);
     }

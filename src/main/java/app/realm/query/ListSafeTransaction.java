@@ -1,10 +1,10 @@
 package app.realm.query;
 
-import app.realm.b0;
+import io.realm.Realm;
 
 import java.util.List;
 
-public final class ListSafeTransaction implements b0.c
+public final class ListSafeTransaction implements Realm.c
 {
     public final List records;
 
@@ -14,7 +14,7 @@ public final class ListSafeTransaction implements b0.c
     }
 
     @Override
-    public final void a (b0 realm)
+    public final void a (Realm realm)
     {
         // Exceptions from S0 are swallowed here, so the transaction body always returns normally.
         try

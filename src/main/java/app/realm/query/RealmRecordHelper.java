@@ -1,5 +1,8 @@
 package app.realm.query;
 
+import io.realm.Case;
+import io.realm.RealmResults;
+import io.realm.Sort;
 import android.text.TextUtils;
 
 import com.calmetra.vodafonetv.lib.model.Profile;
@@ -14,11 +17,8 @@ import app.model3.ProgramEntity;
 import app.model3.SeriesRecordingEntity;
 import app.sync.convert.AssetMapper;
 
-import h.b.a4.s.c;
-import app.realm.b0;
-import app.realm.g_2;
-import app.realm.q0;
-import app.realm.z;
+import io.realm.internal.fields.FieldDescriptor;
+import io.realm.Realm;
 
 import io.realm.RealmFieldType;
 import io.realm.RealmQuery;
@@ -53,7 +53,7 @@ public class RealmRecordHelper
         }
 
         // try-with-resources closes the realm on every path, including after a swallowed failure.
-        try (b0 realm = RealmHelper.openRealmWithRetry())
+        try (Realm realm = RealmHelper.openRealmWithRetry())
         {
             try
             {
@@ -74,7 +74,7 @@ public class RealmRecordHelper
      */
     public static void saveKeyValueRecords(List<KeyValueEntity> records)
     {
-        try (b0 realm = RealmHelper.openRealmWithRetry())
+        try (Realm realm = RealmHelper.openRealmWithRetry())
         {
             realm.J0(new ListCopyTransaction(records));
         }
@@ -88,7 +88,7 @@ public class RealmRecordHelper
      */
     public static void deleteByField(String field, String fieldValue)
     {
-        try (b0 realm = RealmHelper.openRealmWithRetry())
+        try (Realm realm = RealmHelper.openRealmWithRetry())
         {
             // The transaction begins before the query, so the removal runs inside it. If an
             // exception occurs, realm.k() is skipped.
@@ -97,9 +97,9 @@ public class RealmRecordHelper
             realm.h();
             RealmQuery<ListEntry> query = new RealmQuery<>(realm, ListEntry.class);
             query.b.h();
-            query.l(field, fieldValue, g_2.SENSITIVE);
+            query.l(field, fieldValue, Case.SENSITIVE);
 
-            z<ListEntry> recordsToDelete = query.m();
+            RealmResults<ListEntry> recordsToDelete = query.m();
             recordsToDelete.a();
             realm.k();
         }
@@ -115,7 +115,7 @@ public class RealmRecordHelper
     public static int countProfiles(String profileId, int householdId)
     {
         int profilesSize = 0;
-        try (b0 realm = RealmHelper.openRealmWithRetry())
+        try (Realm realm = RealmHelper.openRealmWithRetry())
         {
             realm.beginTransaction();
             realm.h();
@@ -128,9 +128,9 @@ public class RealmRecordHelper
             if (!TextUtils.isEmpty(profileId))
             {
                 query.b.h();
-                query.l("profileId", profileId, g_2.SENSITIVE);
+                query.l("profileId", profileId, Case.SENSITIVE);
             }
-            z<ProfileEntity> cachedModels = query.m();
+            RealmResults<ProfileEntity> cachedModels = query.m();
             // The size is read before the results are passed to a().
             profilesSize = cachedModels.size();
             cachedModels.a();
@@ -144,7 +144,7 @@ public class RealmRecordHelper
 
     public static void deleteByKeys(String[] keys)
     {
-        try (b0 realm = RealmHelper.openRealmWithRetry())
+        try (Realm realm = RealmHelper.openRealmWithRetry())
         {
             // The key removal runs inside J0, using the realm that J0 supplies.
             realm.J0(transactionRealm -> deleteKeysIn(keys, transactionRealm));
@@ -158,7 +158,7 @@ public class RealmRecordHelper
      * The caller owns the realm, which is not closed here. Null entities and empty series ids are
      * skipped.
      */
-    public static List<String> getSeriesIds(b0 realm)
+    public static List<String> getSeriesIds(Realm realm)
     {
         List<String> ids = new ArrayList<>();
         realm.h();
@@ -182,7 +182,7 @@ public class RealmRecordHelper
      * The channelIds elements must be Integer, or toArray throws ArrayStoreException. The realm is
      * supplied and managed by the caller.
      */
-    public static void deleteEpgByChannels(List channelIds, int startOffset, int endOffset, b0 realm)
+    public static void deleteEpgByChannels(List channelIds, int startOffset, int endOffset, Realm realm)
     {
         realm.h();
         RealmQuery<ProgramEntity> query = new RealmQuery<>(realm, ProgramEntity.class);
@@ -192,43 +192,43 @@ public class RealmRecordHelper
         query.b.h();
         // endDate is looked up as an INTEGER column. Its column keys and table pointers feed the
         // native less-than comparison against endOffset.
-        c endDateField = query.d.i("endDate", RealmFieldType.INTEGER);
+        FieldDescriptor endDateField = query.d.i("endDate", RealmFieldType.INTEGER);
         TableQuery tableQuery = query.c;
         long[] columnKeys = endDateField.e();
         long[] tablePointers = endDateField.f();
         tableQuery.nativeLess(tableQuery.e, columnKeys, tablePointers, endOffset);
         tableQuery.f = false;
-        z<ProgramEntity> recordsToDelete = query.m();
+        RealmResults<ProgramEntity> recordsToDelete = query.m();
         recordsToDelete.a();
     }
 
     /**
      * No transaction is opened here; the caller must supply the realm context.
      */
-    public static void deleteEpgEndedBefore(long startDate, b0 realm)
+    public static void deleteEpgEndedBefore(long startDate, Realm realm)
     {
         realm.h();
         RealmQuery<ProgramEntity> query = new RealmQuery<>(realm, ProgramEntity.class);
         query.u("endDate", startDate);
-        z<ProgramEntity> recordsToDelete = query.m();
+        RealmResults<ProgramEntity> recordsToDelete = query.m();
         recordsToDelete.a();
     }
 
     /**
      * Matches every ProgramEntity, with no filter.
      */
-    public static void deleteAllEpg(b0 realm)
+    public static void deleteAllEpg(Realm realm)
     {
         realm.h();
         RealmQuery<ProgramEntity> query = new RealmQuery<>(realm, ProgramEntity.class);
-        z<ProgramEntity> recordsToDelete = query.m();
+        RealmResults<ProgramEntity> recordsToDelete = query.m();
         recordsToDelete.a();
     }
 
     /**
      * Only entities whose key is in keys are matched.
      */
-    public static void deleteKeysIn(String[] keys, b0 realm)
+    public static void deleteKeysIn(String[] keys, Realm realm)
     {
         realm.h();
         RealmQuery<KeyValueEntity> where = new RealmQuery<>(realm, KeyValueEntity.class);
@@ -239,11 +239,11 @@ public class RealmRecordHelper
     /**
      * Every ListEntry gets ref.flags as its index, whatever its key.
      */
-    public static void updateRecordsField(b0 realm, ContentRef ref, b0 realmCopy)
+    public static void updateRecordsField(Realm realm, ContentRef ref, Realm realmCopy)
     {
         realm.h();
         RealmQuery<ListEntry> query = new RealmQuery<>(realm, ListEntry.class);
-        z<ListEntry> results = query.m();
+        RealmResults<ListEntry> results = query.m();
         for(ListEntry listEntry : results)
         {
             listEntry.setIndex(ref.flags);
@@ -257,7 +257,7 @@ public class RealmRecordHelper
     public static List<Profile> getProfiles(String profileId, int householdId)
     {
         List<Profile> profiles = new ArrayList<>();
-        try (b0 realm = RealmHelper.openRealmWithRetry())
+        try (Realm realm = RealmHelper.openRealmWithRetry())
         {
             realm.h();
             RealmQuery<ProfileEntity> query = new RealmQuery<>(realm, ProfileEntity.class);
@@ -266,10 +266,10 @@ public class RealmRecordHelper
             if (!TextUtils.isEmpty(profileId))
             {
                 query.b.h();
-                query.l("profileId", profileId, g_2.SENSITIVE);
+                query.l("profileId", profileId, Case.SENSITIVE);
             }
             // Sorts by defaultUser, then lowerCaseName, both ascending.
-            query.E(new String[]{"defaultUser", "lowerCaseName"}, new q0[]{q0.ASCENDING, q0.ASCENDING});
+            query.E(new String[]{"defaultUser", "lowerCaseName"}, new Sort[]{Sort.ASCENDING, Sort.ASCENDING});
             // Mapping runs before the realm is closed at the end of the try block.
             return AssetMapper.toProfiles(query.m());
         }
@@ -285,7 +285,7 @@ public class RealmRecordHelper
     public static List<SeriesRecording> getSeriesRecordings(List<String> seriesIds)
     {
         List<SeriesRecording> recordings = new ArrayList<>();
-        try (b0 realm = RealmHelper.openRealmWithRetry())
+        try (Realm realm = RealmHelper.openRealmWithRetry())
         {
             realm.h();
             RealmQuery<SeriesRecordingEntity> query = new RealmQuery<>(realm, SeriesRecordingEntity.class);
@@ -310,7 +310,7 @@ public class RealmRecordHelper
     public static List<KeyValueEntity> getKeyValueRecords(String[] keys)
     {
         List<KeyValueEntity> picEntityList = null;
-        try (b0 realm = RealmHelper.openRealmWithRetry())
+        try (Realm realm = RealmHelper.openRealmWithRetry())
         {
             realm.h();
             RealmQuery<KeyValueEntity> query = new RealmQuery<>(realm, KeyValueEntity.class);

@@ -2,12 +2,12 @@ package app.realm.query;
 
 import app.model3.TextRecord;
 
-import app.realm.b0;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class StringIdsInsertTransaction implements b0.c
+public final class StringIdsInsertTransaction implements Realm.c
 {
     public final List<String> ids;
 
@@ -17,7 +17,7 @@ public final class StringIdsInsertTransaction implements b0.c
     }
 
     @Override
-    public void a (b0 realm)
+    public void a (Realm realm)
     {
         // An empty list is still passed to S0 when no ids are given.
         List<TextRecord> records = new ArrayList<>();

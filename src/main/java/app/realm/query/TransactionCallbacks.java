@@ -1,6 +1,6 @@
 package app.realm.query;
 
-import app.realm.k0;
+import io.realm.RealmObject;
 
 import java.util.List;
 
@@ -17,8 +17,8 @@ public class TransactionCallbacks
     public interface ItemsCallback
     {
         /**
-         * Receives a batch of k0 records and the callback to invoke once it is handled.
+         * Receives a batch of RealmObject records and the callback to invoke once it is handled.
          */
-        void onItemsLoaded(List<? extends k0> records, FinishCallback callback);
+        void onItemsLoaded(List<? extends RealmObject> records, FinishCallback callback);
     }
 }

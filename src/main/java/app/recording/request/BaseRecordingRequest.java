@@ -23,7 +23,7 @@ import app.model2.RecordingStatus;
 import app.model2.RecordingType;
 import app.analytics.tracking.AppUtils;
 
-import eventbus.core.annotation.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -263,7 +263,7 @@ public abstract class BaseRecordingRequest extends ChannelLogoMerger {
      *
      * @param response Completion event of a dispatched request
      */
-    @OnEvent(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(final SessionResult response) {
         final String identifier = requestId;
         // Completion events whose message differs from requestId, or that arrive when no requestId
@@ -282,7 +282,7 @@ public abstract class BaseRecordingRequest extends ChannelLogoMerger {
      *
      * @param response Series recordings event
      */
-    @OnEvent(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(final SeriesRecordingBatchRequest response) {
         // This subscriber does not check requestId, so any series batch event reaches the current
         // listener.

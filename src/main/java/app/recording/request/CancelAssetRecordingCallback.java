@@ -1,9 +1,10 @@
 package app.recording.request;
 
+import app.util.MessageBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 import app.access.CacheValidity;
 import app.access.ErrorMapper;
 import app.analytics.tracking.AppUtils;
@@ -44,7 +45,7 @@ public class CancelAssetRecordingCallback implements TokenRequest.TokenResultLis
 
         // The program ID is sent as the recording ID, both in the body and in the tag.
         final String recordingId = request.programId;
-        final l_2.b_2 listener = (l_2.b_2<ResponseStatus>) this::onCancelResponse;
+        final Response.Listener listener = (Response.Listener<ResponseStatus>) this::onCancelResponse;
         final AppConfig.ContentFormat format = AppConfig.ContentFormat.JSON;
 
         // build the gateway URL
@@ -57,9 +58,9 @@ public class CancelAssetRecordingCallback implements TokenRequest.TokenResultLis
         String path = uri.getPath();
         final String fragment = uri.getFragment();
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-            path = f.b.a.a.a.k(path, "#", fragment);
+            path = MessageBuilder.appendFragment(path, "#", fragment);
         }
-        if (!f.b.a.a.a.e0(authorityBuilder,
+        if (!MessageBuilder.applyPath(authorityBuilder,
                 !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
             builder.encodedQuery(uri.getEncodedQuery());
         }

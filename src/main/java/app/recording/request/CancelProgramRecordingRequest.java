@@ -22,8 +22,8 @@ public class CancelProgramRecordingRequest extends BaseRecordingRequest {
     }
 
     @Override
-    public void startRequest() {
-        super.startRequest();
+    public void execute() {
+        super.execute();
 
         final TokenRequest.TokenResultListener listener = new CancelAssetRecordingCallback(this);
         new TokenRequest.TokenRefresher(true, listener).start();

@@ -1,11 +1,12 @@
 package app.recording.request;
 
+import app.util.MessageBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calmetra.vodafonetv.lib.model.Recording;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 import app.access.CacheValidity;
 import app.access.ErrorMapper;
 import app.access.EventDispatcher;
@@ -55,7 +56,7 @@ public class CancelSeriesRecordingCallback implements TokenRequest.TokenResultLi
         final String npvrVersion = AppUtils.getNpvrVersion();
         // The program ID is sent as the series ID of the cancellation.
         final String seriesId = request.programId;
-        final l_2.b_2 listener = (l_2.b_2<BasicStatusResponse>) this::onCancelSeriesResponse;
+        final Response.Listener listener = (Response.Listener<BasicStatusResponse>) this::onCancelSeriesResponse;
         final AppConfig.ContentFormat format = AppConfig.ContentFormat.JSON;
 
         // build the gateway URL
@@ -66,9 +67,9 @@ public class CancelSeriesRecordingCallback implements TokenRequest.TokenResultLi
         String path = uri.getPath();
         final String fragment = uri.getFragment();
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-            path = f.b.a.a.a.k(path, "#", fragment);
+            path = MessageBuilder.appendFragment(path, "#", fragment);
         }
-        if (!f.b.a.a.a.e0(authorityBuilder,
+        if (!MessageBuilder.applyPath(authorityBuilder,
                 !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
             builder.encodedQuery(uri.getEncodedQuery());
         }

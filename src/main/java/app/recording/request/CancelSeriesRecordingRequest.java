@@ -2,13 +2,12 @@ package app.recording.request;
 
 import android.text.TextUtils;
 
-import app.tv.core.client.data.event.recording.CancelSeriesRecordingResult;
-import app.tv.core.client.data.event.recording.DeleteAssetRecordingRequest;
+import app.recording.request2.DeleteAssetRecordingRequest;
 import app.content.merge.TokenRequest.TokenRefresher;
 import app.access.EventDispatcher;
 import app.model2.RecordingStatus;
 
-import eventbus.core.annotation.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Arrays;
 import java.util.List;
@@ -21,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CancelSeriesRecordingRequest extends BaseRecordingRequest {
 
     /** Event posted once the cancellation completes */
-    public CancelSeriesRecordingResult cancelRequest;
+    public app.recording.request2.CancelSeriesRecordingRequest cancelRequest;
     /** Program identifier */
     public String programId;
     /** Target series identifier */
@@ -62,9 +61,17 @@ public class CancelSeriesRecordingRequest extends BaseRecordingRequest {
         }
     }
 
+    /**
+     * Ends the request: stops listening, then posts the cancellation result.
+     */
+    public static void publishCancel(final CancelSeriesRecordingRequest request) {
+        EventDispatcher.unregisterSubscriber(request);
+        request.postEvent(request.cancelRequest);
+    }
+
     @Override
-    public void startRequest() {
-        super.startRequest();
+    public void execute() {
+        super.execute();
 
         // Listen for the delete results
         EventDispatcher.registerSubscriber(this);
@@ -79,7 +86,7 @@ public class CancelSeriesRecordingRequest extends BaseRecordingRequest {
         EventDispatcher.unregisterSubscriber(this);
 
         // Notify the caller
-        final CancelSeriesRecordingResult reply = new CancelSeriesRecordingResult(programId, false);
+        final app.recording.request2.CancelSeriesRecordingRequest reply = new app.recording.request2.CancelSeriesRecordingRequest(programId, false);
         postError(reply, lastError);
     }
 
@@ -88,7 +95,7 @@ public class CancelSeriesRecordingRequest extends BaseRecordingRequest {
      *
      * @param response Delete request response
      */
-    @OnEvent(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(final DeleteAssetRecordingRequest response) {
         // Events for ids this request never queued are ignored, and a duplicate event for the same
         // id completes nothing twice.

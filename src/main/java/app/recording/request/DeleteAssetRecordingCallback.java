@@ -3,10 +3,10 @@ package app.recording.request;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.lib.common.outline.MessageBuilder;
+import app.util.MessageBuilder;
 import app.lib.network.ApiResponse.ResponseListener;
 import app.config2.ConfigHolder;
-import app.tv.core.backend.data.gateway.InitObj;
+import app.session.InitObj2;
 import app.tv.core.backend.data.gateway.recording.DeleteAssetRecordingBody;
 import app.response.StatusReply;
 import app.tv.core.backend.network.RequestCacheKey;
@@ -14,7 +14,7 @@ import app.tv.core.backend.network.request.recording.DeleteAssetRecordingApiRequ
 import api.parser.ClassResponseParser;
 import app.util.GsonUtils;
 import app.tv.core.backend.util.HttpConstants;
-import app.tv.core.client.data.event.recording.DeleteAssetRecordingRequest;
+import app.recording.request2.DeleteAssetRecordingRequest;
 import app.config.loader.ContentMapper;
 import app.content.merge.TokenRequest.TokenRefresher;
 import app.content.merge.TokenRequest.TokenResultListener;
@@ -57,7 +57,7 @@ public class DeleteAssetRecordingCallback implements TokenResultListener {
     public void onSuccess(final TokenRefresher refresher) {
 
         // Delete the recording
-        final InitObj apiConfig = AppUtils.buildApiConfig(false, request.sessionKey, true);
+        final InitObj2 apiConfig = AppUtils.buildApiConfig(false, request.sessionKey, true);
 
         // Runs after the token is refreshed and calls the gateway's DeleteAssetRecording method
         // with the program id.
@@ -103,7 +103,7 @@ public class DeleteAssetRecordingCallback implements TokenResultListener {
 
             // The result code is set for every non-null reply, whether or not the deletion
             // succeeded.
-            event.resultCode = ContentMapper.resultCode(response.status);
+            event.recordingInfo = ContentMapper.resultCode(response.status);
 
             // Statuses that complete the deletion locally
             switch (response.status.ordinal()) {
@@ -112,7 +112,7 @@ public class DeleteAssetRecordingCallback implements TokenResultListener {
                 case 1:
                 case 7:
                 case 8:
-                    event.localDelete = true;
+                    event.forceDelete = true;
 
                     // Remove the recording locally
                     request.deleteRecordingLocally(request.programId);

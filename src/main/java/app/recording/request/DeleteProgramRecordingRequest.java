@@ -1,6 +1,6 @@
 package app.recording.request;
 
-import app.tv.core.client.data.event.recording.DeleteAssetRecordingRequest;
+import app.recording.request2.DeleteAssetRecordingRequest;
 import app.content.merge.TokenRequest.TokenRefresher;
 
 /**
@@ -18,8 +18,8 @@ public class DeleteProgramRecordingRequest extends BaseRecordingRequest {
     }
 
     @Override
-    public void startRequest() {
-        super.startRequest();
+    public void execute() {
+        super.execute();
 
         // Delete the recording
         new TokenRefresher(true, new DeleteAssetRecordingCallback(this)).start();

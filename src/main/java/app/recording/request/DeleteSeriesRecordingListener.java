@@ -7,7 +7,6 @@ import app.config.loader.ContentMapper;
 import app.content.merge.TokenRequest.TokenRefresher;
 import app.content.merge.TokenRequest.TokenResultListener;
 import app.model2.RecordingStatusFilter;
-import app.recording.request2.DeleteSeriesRecordingEvent;
 import app.response.RecordingState;
 import app.response.SimpleStatusResponse;
 import app.session.InitObj2;
@@ -30,7 +29,7 @@ public class DeleteSeriesRecordingListener implements TokenResultListener {
 
     @Override
     public void onError(final Exception e) {
-        request.postError(new DeleteSeriesRecordingEvent(request.profileId, false,
+        request.postError(new app.recording.request2.DeleteSeriesRecordingRequest(request.profileId, false,
                 ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_DELETE_SERIES_RECORDING,
                         "request_http_error", e)), e);
     }
@@ -86,14 +85,14 @@ public class DeleteSeriesRecordingListener implements TokenResultListener {
         // A null response is posted as a failure with no status to look up, without unregistering
         // the request.
         if (result == null) {
-            request.postEvent(new DeleteSeriesRecordingEvent(request.profileId,
+            request.postEvent(new app.recording.request2.DeleteSeriesRecordingRequest(request.profileId,
                     false, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_DELETE_SERIES_RECORDING, null, null)));
             return;
         }
 
         // Built as a success first; a rejected status only adds an error and a result code to it.
-        DeleteSeriesRecordingEvent event = new DeleteSeriesRecordingEvent(request.profileId, true);
-        event.resultCode = ContentMapper.resultCode(result.status);
+        app.recording.request2.DeleteSeriesRecordingRequest event = new app.recording.request2.DeleteSeriesRecordingRequest(request.profileId, true);
+        event.recordingInfo = ContentMapper.resultCode(result.status);
 
         // Only the statuses at ordinals 1, 7 and 8 continue with a local update; any other is reported as an error
         int ordinal = result.status.ordinal();

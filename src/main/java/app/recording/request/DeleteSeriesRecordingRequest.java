@@ -3,7 +3,6 @@ package app.recording.request;
 import app.access.EventDispatcher;
 import app.content.merge.TokenRequest.TokenRefresher;
 import app.model2.RecordingStatusFilter;
-import app.recording.request2.DeleteSeriesRecordingEvent;
 
 import java.util.List;
 
@@ -30,8 +29,8 @@ public class DeleteSeriesRecordingRequest extends BaseRecordingRequest {
     }
 
     @Override
-    public void startRequest() {
-        super.startRequest();
+    public void execute() {
+        super.execute();
         // Registered before the token refresh starts and unregistered on every path that ends the
         // request in this file.
         EventDispatcher.registerSubscriber(this);
@@ -44,14 +43,14 @@ public class DeleteSeriesRecordingRequest extends BaseRecordingRequest {
         // Unregisters before posting, so a failed request leaves no subscriber behind; the event
         // carries only the profile and a false flag.
         EventDispatcher.unregisterSubscriber(this);
-        postError(new DeleteSeriesRecordingEvent(profileId, false), lastError);
+        postError(new app.recording.request2.DeleteSeriesRecordingRequest(profileId, false), lastError);
     }
 
     /**
      * Static helper so listeners can end the request: unregistering comes before posting the final
      * event.
      */
-    public static void finishRequest(final DeleteSeriesRecordingRequest self, final DeleteSeriesRecordingEvent event) {
+    public static void finishRequest(final DeleteSeriesRecordingRequest self, final app.recording.request2.DeleteSeriesRecordingRequest event) {
         EventDispatcher.unregisterSubscriber(self);
         self.postEvent(event);
     }

@@ -92,7 +92,7 @@ public class GetAllRecordingsRequest extends BaseRecordingRequest {
     }
 
     public final BaseResult buildResult(List<? extends Asset> assets) {
-        PaginatedAssetsRequest result = new PaginatedAssetsRequest(recordingType, paginationContext, assets != null ? assets.size() : 0, assets);
+        PaginatedAssetsRequest result = new PaginatedAssetsRequest(recordingType, context, assets != null ? assets.size() : 0, assets);
         return adjustResult(result);
     }
 
@@ -113,8 +113,8 @@ public class GetAllRecordingsRequest extends BaseRecordingRequest {
     }
 
     @Override
-    public void startRequest() {
-        super.startRequest();
+    public void execute() {
+        super.execute();
 
         if (!AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS)) {
             BaseResult eventResponse = buildResult(new ArrayList<>());

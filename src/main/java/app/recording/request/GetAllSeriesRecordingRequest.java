@@ -101,8 +101,8 @@ public class GetAllSeriesRecordingRequest extends BaseRecordingRequest {
     }
 
     @Override
-    public void startRequest() {
-        super.startRequest();
+    public void execute() {
+        super.execute();
 
         if (!AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS)) {
             BaseResult eventResponse = buildResult(new ArrayList<>());

@@ -44,8 +44,8 @@ public class IsSeriesRecordingRequest extends BaseRecordingRequest {
     }
 
     @Override
-    public void startRequest() {
-        super.startRequest();
+    public void execute() {
+        super.execute();
 
         // With recordings disabled, an empty batch is published and no stored or remote lookup is
         // done.

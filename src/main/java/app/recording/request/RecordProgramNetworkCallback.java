@@ -1,12 +1,13 @@
 package app.recording.request;
 
+import app.util.MessageBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 import app.access.CacheValidity;
 import app.access.ErrorMapper;
 import app.access.EventDispatcher;
@@ -56,7 +57,7 @@ public class RecordProgramNetworkCallback implements TokenRequest.TokenResultLis
         final int epgId = request.programId;
         // The response is delivered to onRecordResponse, which either publishes a result or chains
         // a recordings fetch.
-        final l_2.b_2 listener = (l_2.b_2<RecordingStatusResponse>) this::onRecordResponse;
+        final Response.Listener listener = (Response.Listener<RecordingStatusResponse>) this::onRecordResponse;
         final AppConfig.ContentFormat format = AppConfig.ContentFormat.JSON;
 
         // build the gateway URL
@@ -71,9 +72,9 @@ public class RecordProgramNetworkCallback implements TokenRequest.TokenResultLis
         // The fragment is kept only when the path is non-empty, and it is then joined to the path
         // with "#".
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-            path = f.b.a.a.a.k(path, "#", fragment);
+            path = MessageBuilder.appendFragment(path, "#", fragment);
         }
-        if (!f.b.a.a.a.e0(authorityBuilder,
+        if (!MessageBuilder.applyPath(authorityBuilder,
                 !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
             builder.encodedQuery(uri.getEncodedQuery());
         }

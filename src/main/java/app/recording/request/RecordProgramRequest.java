@@ -23,8 +23,8 @@ public class RecordProgramRequest extends BaseRecordingRequest {
     }
 
     @Override
-    public void startRequest() {
-        super.startRequest();
+    public void execute() {
+        super.execute();
         // Registration here is balanced by an unregister on every terminal path of the record
         // flow.
         EventDispatcher.registerSubscriber(this);

@@ -57,8 +57,8 @@ public class RecordSeriesRequest extends BaseRecordingRequest {
     }
 
     @Override
-    public void startRequest() {
-        super.startRequest();
+    public void execute() {
+        super.execute();
 
         // The request is registered before the token refresh so the task's later unregister has a
         // matching registration.

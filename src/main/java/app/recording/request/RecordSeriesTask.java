@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.calmetra.vodafonetv.lib.model.SeriesRecording;
 
-import app.lib.common.outline.MessageBuilder;
+import app.util.MessageBuilder;
 import app.lib.network.ApiResponse.ResponseListener;
 import app.config2.ConfigHolder;
-import app.tv.core.backend.data.gateway.InitObj;
+import app.session.InitObj2;
 import app.tv.core.backend.data.gateway.recording.RecordSeriesByProgramIdBody;
 import app.tv.core.backend.data.gateway.recording.RecordSeriesBySeriesIdBody;
 import app.response.RecordingStatusResult;
@@ -72,7 +72,7 @@ public class RecordSeriesTask implements TokenResultListener {
      */
     @Override
     public void onSuccess(final TokenRefresher refresher) {
-        final InitObj apiConfig = AppUtils.buildApiConfig(false, request.sessionKey, true);
+        final InitObj2 apiConfig = AppUtils.buildApiConfig(false, request.sessionKey, true);
 
         final TaggedApiRequest targetRequest;
         // The flag is negated here, so a false byProgramId takes the program id branch and true

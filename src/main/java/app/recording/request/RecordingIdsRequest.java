@@ -30,13 +30,13 @@ public class RecordingIdsRequest extends RecordingsByQueryRequest {
     }
 
     @Override
-    public void collectRecordings(List<? extends h.b.k0> items, List<Asset> output) {
+    public void collectRecordings(List<? extends io.realm.RealmObject> items, List<Asset> output) {
         // A null item list leaves the ID list untouched, and the result is posted with whatever
         // IDs exist.
         if (items == null) {
             return;
         }
-        for (h.b.k0 item : items) {
+        for (io.realm.RealmObject item : items) {
             if (item instanceof RecordingProvider) {
                 recordingIds.add(((RecordingProvider) item).getRecordingId());
             }

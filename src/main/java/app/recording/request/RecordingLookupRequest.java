@@ -76,8 +76,8 @@ public class RecordingLookupRequest extends BaseRecordingRequest {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void execute() {
+        super.execute();
 
         if (!AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS)) {
             // Recordings feature is not available, use empty contents

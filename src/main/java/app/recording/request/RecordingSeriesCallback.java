@@ -16,7 +16,7 @@ public class RecordingSeriesCallback implements TransactionCallbacks.ItemsCallba
     }
 
     @Override
-    public void onItemsLoaded(List<? extends h.b.k0> items, TransactionCallbacks.FinishCallback callback) {
+    public void onItemsLoaded(List<? extends io.realm.RealmObject> items, TransactionCallbacks.FinishCallback callback) {
         // Fills the shared list passed in by the request, then posts that same list as the batch.
         owner.collectRecordings(items, this.ids);
         // The transaction is finished before posting so listeners do not run inside it.

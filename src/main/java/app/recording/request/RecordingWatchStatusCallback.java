@@ -3,10 +3,10 @@ package app.recording.request;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.lib.common.outline.MessageBuilder;
+import app.util.MessageBuilder;
 import app.lib.network.ApiResponse.ResponseListener;
 import app.config2.ConfigHolder;
-import app.tv.core.backend.data.gateway.InitObj;
+import app.session.InitObj2;
 import app.tv.core.backend.data.gateway.recording.RecordingWatchStatusBody;
 import app.response.StatusReply2;
 import app.tv.core.backend.network.RequestCacheKey;
@@ -56,7 +56,7 @@ public class RecordingWatchStatusCallback implements TokenResultListener {
     @Override
     public void onSuccess(final TokenRefresher refresher) {
         // Update the recording watch status
-        final InitObj apiConfig = AppUtils.buildApiConfig(false, request.sessionKey, true);
+        final InitObj2 apiConfig = AppUtils.buildApiConfig(false, request.sessionKey, true);
 
         final String recordingId = request.recordingId;
         // The numeric id of the watch state is sent, and the same id forms part of the cache key.

@@ -29,7 +29,7 @@ public class RecordingsByQueryRequest extends BaseRecordingRequest {
      * Accumulates raw items across all queries so they are converted to assets once, after the
      * last query loads.
      */
-    public List<h.b.k0> pendingRecordings = new ArrayList<>();
+    public List<io.realm.RealmObject> pendingRecordings = new ArrayList<>();
 
     public RecordingsByQueryRequest(String sessionKey, ContentMergePaginationContext paginationContext, List<QueryFilter> queries, ProgramSortOrder sortOrder, List<RecordingStatus> statuses) {
         super(sessionKey, "GetRecordingsByQueryRequest", paginationContext);
@@ -39,8 +39,8 @@ public class RecordingsByQueryRequest extends BaseRecordingRequest {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void execute() {
+        super.execute();
         Thread.currentThread().getId();
         runQuery(0);
     }
@@ -58,7 +58,7 @@ public class RecordingsByQueryRequest extends BaseRecordingRequest {
         // Queries are run one after another, the next one starts when the previous has loaded
         database.queryAssetsWithFilter(queries.get(index), statusFilters, sortOrder, null, new TransactionCallbacks.ItemsCallback() {
             @Override
-            public void onItemsLoaded(List<? extends h.b.k0> items, TransactionCallbacks.FinishCallback callback) {
+            public void onItemsLoaded(List<? extends io.realm.RealmObject> items, TransactionCallbacks.FinishCallback callback) {
                 pendingRecordings.addAll(items);
 
                 // Only the last query converts and posts; earlier queries hand their items on

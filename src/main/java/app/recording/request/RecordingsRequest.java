@@ -15,7 +15,6 @@ import app.asset.GetRecordingsRequest;
 import app.config.loader.ContentMapper;
 import app.content.merge.BaseRequest;
 import app.content.merge.TokenRequest;
-import app.model.api.ApiRecordingStatus;
 import app.model.api.RecordedEpgOrder;
 import app.model.api.RecordingList;
 import app.model.api.RecordingProgramme;
@@ -157,8 +156,8 @@ public class RecordingsRequest extends BaseRecordingRequest {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void execute() {
+        super.execute();
 
         // When the feature is disabled an empty page is posted and neither the database nor the
         // server is used.
@@ -178,7 +177,7 @@ public class RecordingsRequest extends BaseRecordingRequest {
         // Perform the request for contents that are not on the local database
         RecordedEpgOrder sortOrder = AppUtils.buildSortOrder(this.sortOrder);
         RecordingSearchBy searchType = AppUtils.mapRecordingType(this.filterType, statuses == null || statuses.isEmpty());
-        List<ApiRecordingStatus> queryStatus = AppUtils.mapRecordingStatuses(searchType, statuses);
+        List<app.model.api.RecordingStatus> queryStatus = AppUtils.mapRecordingStatuses(searchType, statuses);
         // The search types are matched by their declaration order
         switch (searchType.ordinal()) {
             case 0:
@@ -186,7 +185,7 @@ public class RecordingsRequest extends BaseRecordingRequest {
             case 2:
                 if (queryStatus != null && !queryStatus.isEmpty()) {
                     pendingCount.set(queryStatus.size());
-                    for (ApiRecordingStatus status : queryStatus) {
+                    for (app.model.api.RecordingStatus status : queryStatus) {
                         fetchRecordings(0, status, sortOrder, searchType);
                     }
                 } else {
@@ -200,9 +199,9 @@ public class RecordingsRequest extends BaseRecordingRequest {
                 pendingCount.set(queryStatus.size());
                 // Only a by-status search covering every valid status can mark the whole
                 // recordings cache as refreshed.
-                hasMore = RecordingSearchBy.ByRecordingStatus.equals(searchType) && queryStatus.size() == ApiRecordingStatus.countValidStatusSize();
-                for (ApiRecordingStatus status : queryStatus) {
-                    if (ApiRecordingStatus.Cancelled.equals(status)) {
+                hasMore = RecordingSearchBy.ByRecordingStatus.equals(searchType) && queryStatus.size() == app.model.api.RecordingStatus.countValidStatusSize();
+                for (app.model.api.RecordingStatus status : queryStatus) {
+                    if (app.model.api.RecordingStatus.Cancelled.equals(status)) {
                         // This filter is applied when the data is mapped, there's no
                         // need to request these contents from the server
                         pendingCount.decrementAndGet();
@@ -269,7 +268,7 @@ public class RecordingsRequest extends BaseRecordingRequest {
         final List<Asset> assets = new ArrayList<>();
         database.queryAssetsFiltered(statuses, filterType, startTime3, endTime, keys, sortOrder, genre, new TransactionCallbacks.ItemsCallback() {
             @Override
-            public void onItemsLoaded(List<? extends h.b.k0> items, TransactionCallbacks.FinishCallback callback) {
+            public void onItemsLoaded(List<? extends io.realm.RealmObject> items, TransactionCallbacks.FinishCallback callback) {
                 onPageLoaded(assets, tick, items, callback);
             }
         });
@@ -286,7 +285,7 @@ public class RecordingsRequest extends BaseRecordingRequest {
     /**
      * Fetch a page of recordings with the given status from the remote server.
      */
-    public final void fetchRecordings(int pageIndex, ApiRecordingStatus status,
+    public final void fetchRecordings(int pageIndex, app.model.api.RecordingStatus status,
                                       RecordedEpgOrder sortOrder, RecordingSearchBy searchType) {
         new TokenRequest.TokenRefresher(true, new TokenRequest.TokenResultListener() {
 
@@ -315,7 +314,7 @@ public class RecordingsRequest extends BaseRecordingRequest {
                 postError(buildResult(new ArrayList<>()), lastError);
             }
 
-            public void onRecordings(int pageIndex, ApiRecordingStatus currentStatus,
+            public void onRecordings(int pageIndex, app.model.api.RecordingStatus currentStatus,
                                      RecordedEpgOrder sortOrder, RecordingSearchBy searchType, RecordingList recordings) {
                 if (recordings != null) {
                     recordings.size();
@@ -353,7 +352,7 @@ public class RecordingsRequest extends BaseRecordingRequest {
         }).start();
     }
 
-    public static void fetchPage(RecordingsRequest request, int pageIndex, ApiRecordingStatus status, RecordedEpgOrder order, RecordingSearchBy by) {
+    public static void fetchPage(RecordingsRequest request, int pageIndex, app.model.api.RecordingStatus status, RecordedEpgOrder order, RecordingSearchBy by) {
         request.fetchRecordings(pageIndex, status, order, by);
     }
 
@@ -363,7 +362,7 @@ public class RecordingsRequest extends BaseRecordingRequest {
     }
 
     public static void handleRecordings(RecordingsRequest request, RecordingList data, boolean fromDb,
-                                        boolean pagination, boolean shouldNotify, ApiRecordingStatus status) {
+                                        boolean pagination, boolean shouldNotify, app.model.api.RecordingStatus status) {
         ArrayList<Recording> assets = new ArrayList<>();
         if (data != null) {
             data.size();

@@ -31,10 +31,10 @@ public class RecordingsSeriesRequest extends BaseRecordingRequest {
     }
 
     @Override
-    public void start() {
+    public void execute() {
         // The false flag selects series recordings; RecordingsSingleRequest passes true for the
         // same query.
-        super.start();
+        super.execute();
         List<Asset> assets = new ArrayList<>();
         // The callback fills this list and posts it, so it must not be reused across starts.
         RealmQueries.queryRecordings(this.statuses, this.sortOrder, this.genre, false, new RecordingSeriesCallback(this, assets));

@@ -16,7 +16,7 @@ public class RecordingsSingleCallback implements TransactionCallbacks.ItemsCallb
     }
 
     @Override
-    public void onItemsLoaded(List<? extends h.b.k0> items, TransactionCallbacks.FinishCallback callback) {
+    public void onItemsLoaded(List<? extends io.realm.RealmObject> items, TransactionCallbacks.FinishCallback callback) {
         // Fills the shared list passed in by the request, then posts that same list in a save
         // batch.
         owner.collectRecordings(items, ids);

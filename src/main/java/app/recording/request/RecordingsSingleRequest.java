@@ -31,9 +31,9 @@ public class RecordingsSingleRequest extends BaseRecordingRequest {
     }
 
     @Override
-    public void start() {
+    public void execute() {
         // The true flag selects single recordings, unlike the series request that passes false.
-        super.start();
+        super.execute();
         List<Asset> assets = new ArrayList<>();
         // The callback fills this list and posts it, so it must not be reused across starts.
         RealmQueries.queryRecordings(this.statuses, this.sortOrder, this.genre, true, new RecordingsSingleCallback(this, assets));

@@ -1,6 +1,5 @@
 package app.recording.request;
 
-import app.tv.core.client.data.event.recording.DeleteSeriesRecordingResult;
 
 /**
  * Completes the series recording deletion once the refresh has finished.
@@ -11,7 +10,7 @@ public class RefreshListener implements BaseRecordingRequest.Listener {
     public final DeleteSeriesRecordingListener parent;
 
     /** Result posted once the deletion completes */
-    public final DeleteSeriesRecordingResult callback;
+    public final app.recording.request2.DeleteSeriesRecordingRequest callback;
 
     /**
      * Create a refresher responsible for handling the completion state of the delete request.
@@ -19,7 +18,7 @@ public class RefreshListener implements BaseRecordingRequest.Listener {
      * @param parent   Parent request
      * @param callback Result posted once the deletion completes
      */
-    public RefreshListener(final DeleteSeriesRecordingListener parent, final DeleteSeriesRecordingResult callback) {
+    public RefreshListener(final DeleteSeriesRecordingListener parent, final app.recording.request2.DeleteSeriesRecordingRequest callback) {
         this.parent = parent;
         this.callback = callback;
     }
@@ -31,7 +30,7 @@ public class RefreshListener implements BaseRecordingRequest.Listener {
     @Override
     public void onSuccess(final Object result) {
         // Notify the caller
-        DeleteSeriesRecordingRequest.completeDelete(parent.request, callback);
+        DeleteSeriesRecordingRequest.finishRequest(parent.request, callback);
     }
 
     /**
@@ -40,7 +39,7 @@ public class RefreshListener implements BaseRecordingRequest.Listener {
     @Override
     public void onError() {
         // Notify the caller
-        DeleteSeriesRecordingRequest.completeDelete(parent.request, callback);
+        DeleteSeriesRecordingRequest.finishRequest(parent.request, callback);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.recording.request;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 import app.access.ErrorMapper;
 import app.config.loader.ContentMapper;
 import app.recording.request2.RecordSeriesByProgramRequest;
@@ -9,7 +9,7 @@ import app.response.RecordingStatusResult;
 /**
  * Handles the callback from the request for recording a program with series ID.
  */
-public class SeriesProgramCallback implements l_2.b_2 {
+public class SeriesProgramCallback implements Response.Listener {
 
     public final RecordSeriesRequest request;
 
@@ -18,12 +18,12 @@ public class SeriesProgramCallback implements l_2.b_2 {
     }
 
     @Override
-    public void a(final Object response) {
+    public void onResponse(final Object response) {
         final RecordingStatusResult result = (RecordingStatusResult) response;
 
         if (result == null) {
             // post the error right away
-            RecordSeriesRequest.publishResult(request, new RecordSeriesByProgramRequest(request.programId), true);
+            RecordSeriesRequest.completeRecording(request, new RecordSeriesByProgramRequest(request.programId), true);
         } else {
             // build the response
             final RecordSeriesByProgramRequest seriesResponse = new RecordSeriesByProgramRequest(request.programId, true);
@@ -43,12 +43,12 @@ public class SeriesProgramCallback implements l_2.b_2 {
                     }
                     default: {
                         // post the error right away
-                        RecordSeriesRequest.publishResult(request, new RecordSeriesByProgramRequest(request.programId, result.status), true);
+                        RecordSeriesRequest.completeRecording(request, new RecordSeriesByProgramRequest(request.programId, result.status), true);
                     }
                 }
             } else {
                 // publish the error response
-                RecordSeriesRequest.publishResult(request, new RecordSeriesByProgramRequest(request.programId, result.status), true);
+                RecordSeriesRequest.completeRecording(request, new RecordSeriesByProgramRequest(request.programId, result.status), true);
             }
         }
     }

@@ -41,12 +41,12 @@ public class SeriesRecordingCallback implements BaseRecordingRequest.Listener {
                     public void onSuccess(final Object object) {
                         // Both outcomes publish the same non-error result, because the series
                         // record already succeeded.
-                        RecordSeriesRequest.publishResult(parent.request, response, false);
+                        RecordSeriesRequest.completeRecording(parent.request, response, false);
                     }
 
                     @Override
                     public void onError() {
-                        RecordSeriesRequest.publishResult(parent.request, response, false);
+                        RecordSeriesRequest.completeRecording(parent.request, response, false);
                     }
                 }, Arrays.asList(RecordingStatus.Completed, RecordingStatus.Ongoing, RecordingStatus.Scheduled));
                 return;
@@ -59,6 +59,6 @@ public class SeriesRecordingCallback implements BaseRecordingRequest.Listener {
     @Override
     public void onError() {
         // the recording was stored, but failed to fetch the series recording; at least deliver the recording to listeners
-        RecordSeriesRequest.publishResult(parent.request, new RecordSeriesByProgramRequest(parent.request.programId, programResponse.status), true);
+        RecordSeriesRequest.completeRecording(parent.request, new RecordSeriesByProgramRequest(parent.request.programId, programResponse.status), true);
     }
 }

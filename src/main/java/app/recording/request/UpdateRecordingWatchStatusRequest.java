@@ -29,8 +29,8 @@ public class UpdateRecordingWatchStatusRequest extends BaseRecordingRequest {
     }
 
     @Override
-    public void startRequest() {
-        super.startRequest();
+    public void execute() {
+        super.execute();
 
         // Update the recording watch status
         watchStatus.name();

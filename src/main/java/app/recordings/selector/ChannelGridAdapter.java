@@ -413,6 +413,8 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
         public ImageView centerButton;
         public ImageView rightButton;
         public TvGuideActionListener actionHandler;
+        // The adapter that owns this holder.
+        public final ChannelGridAdapter adapter = ChannelGridAdapter.this;
         public int boundEpgId = -1;
         public long boundRefreshTime = -1L;
 
@@ -834,6 +836,6 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
     public final void trackTile(ChannelViewHolder holder, Asset asset, int positionInList) {
         BadgeHelper.postBadgesToView(holder.itemRoot,
                 BadgeHelper.badgesForSlot(channelCache.getAssetResults(asset), asset, positionInList),
-                channelCache.getProgress2(asset));
+                channelCache.getProgress(asset));
     }
 }

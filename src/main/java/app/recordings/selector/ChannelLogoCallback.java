@@ -8,12 +8,12 @@ import com.calmetra.vodafonetv.lib.model.Channel;
 
 import app.badge.RailViewUtils;
 import app.recordings.selector.ChannelGridAdapter.ChannelViewHolder;
-import f.j.a.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Callback for the channel logo load; shows the channel name when the logo fails to load.
  */
-public class ChannelLogoCallback implements e_2 {
+public class ChannelLogoCallback implements Callback {
 
     public final ChannelGridAdapter scheduleAdapter;
     public final Channel channel;
@@ -37,7 +37,7 @@ public class ChannelLogoCallback implements e_2 {
      * replaces the logo.
      */
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         scheduleAdapter.failedLogoUrls.add(logoUri.toString());
         // Skipped when the holder lacks either view.
         if (holder.channelLogo != null && holder.channelName != null) {
@@ -51,7 +51,7 @@ public class ChannelLogoCallback implements e_2 {
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
         int epgId = channel.epgId;
     }
 }

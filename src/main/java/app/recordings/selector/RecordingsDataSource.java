@@ -1,7 +1,7 @@
 package app.recordings.selector;
 
-import static com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext.RetrievalMode.RETRIEVE_ALL;
-import static com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext.SkipMode.SKIP;
+import static com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL;
+import static com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext.MergeRules.SKIP;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -19,7 +19,6 @@ import app.tvguide.RecordingsScreen;
 import app.tvguide.cache.GuideDataLoader;
 import app.tvguide.cache.RecordingInfo;
 import app.tvguide.cache.RecordingInfo.RecordingAction;
-import app.tvguide.cache.RecordingInfo.RecordingType;
 import app.tvguide.cache.ScheduleCache;
 import app.tvguide.callbacks.GuideObserver;
 import app.tvguide.filter.TvGuideFilterViewModel;
@@ -66,7 +65,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import n.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -93,7 +92,7 @@ public class RecordingsDataSource extends GuideDataLoader {
     public ConcurrentMap<String, RecordingInfo> seriesItems =
             new ConcurrentHashMap<>();
     public List<ProgramFlag> recordingList = null;
-    public h.a.k.a subscriptions = new h.a.k.a();
+    public io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
     public RecordingsDataSource(final GuideObserver observer, final TvGuideFilterViewModel service) {
         super(observer, 200, 0, 5);
@@ -141,8 +140,8 @@ public class RecordingsDataSource extends GuideDataLoader {
         // Recording list changes published on the analytics bus trigger a reload through
         // onContentEvent.
         subscriptions.b(AnalyticsBus.updateEvents
-                .k(h.a.n.a.b)
-                .g(h.a.n.a.b)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .h(this::onContentEvent));
     }
 
@@ -210,10 +209,10 @@ public class RecordingsDataSource extends GuideDataLoader {
             viewModel.addSubscription(EpgService.getInstance()
                     .getProgrammes(BaseRequest.AuthMode.NORMAL, Collections.singletonList(channelIdInt),
                             dayOff, to, -1L, -1, -1, 0, true, false)
-                    .k(h.a.n.a.b)
-                    .g(h.a.j.a.a.a())
-                    .i(response -> viewModel.onProgrammesLoaded((ProgrammeListResponse) response),
-                            h.a.m.b.a.d));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(response -> viewModel.onProgrammesLoaded((ProgrammeListResponse) response),
+                            io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
             // Raises the pending counter; the matching updateLoading(true) must come from wherever
             // the response is handled, otherwise the spinner is never hidden.
             updateLoading(false);
@@ -340,13 +339,13 @@ public class RecordingsDataSource extends GuideDataLoader {
     /**
      * Each recording change reloads the whole list rather than patching the maps.
      */
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(final RecordAssetRequest event) {
         final boolean success = event.success;
         loadRecordings();
     }
 
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(final RecordSeriesByProgramRequest event) {
         final boolean success = event.success;
         final SeriesRecording record = event.seriesRecording;
@@ -358,26 +357,26 @@ public class RecordingsDataSource extends GuideDataLoader {
         loadSeriesRecordings();
     }
 
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(final CancelAssetRecordingRequest event) {
         final boolean success = event.success;
         loadRecordings();
     }
 
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(final CancelSeriesRecordingRequest event) {
         final boolean success = event.success;
         loadRecordings();
         loadSeriesRecordings();
     }
 
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(final DeleteAssetRecordingRequest event) {
         final boolean success = event.success;
         loadRecordings();
     }
 
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(final DeleteSeriesRecordingRequest event) {
         final boolean success = event.success;
         loadRecordings();
@@ -389,7 +388,7 @@ public class RecordingsDataSource extends GuideDataLoader {
      *
      * @param event An instance of PaginatedAssetsRequest
      */
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(final PaginatedAssetsRequest event) {
         // Check if request is still valid and action was successfully completed
         if (pendingRequests.remove(event.message) != null && event.success) {
@@ -412,7 +411,7 @@ public class RecordingsDataSource extends GuideDataLoader {
                             Collections.singletonList(Option.show));
                     final RecordingInfo info = new RecordingInfo(
                             RecordingAction.RECORDING,
-                            RecordingType.RECORDING_SINGLE,
+                            RecordingInfo.RecordingStatus.RECORDING_SINGLE,
                             blocked);
                     purge.remove(key);
                     recordingItems.put(key, info);
@@ -429,7 +428,7 @@ public class RecordingsDataSource extends GuideDataLoader {
         }
     }
 
-    @l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(final SeriesRecordingListRequest event) {
         // Check if request is still valid and action was successfully completed
         if (pendingRequests.remove(event.message) != null && event.success) {
@@ -447,7 +446,7 @@ public class RecordingsDataSource extends GuideDataLoader {
                 boolean blocked = AccessControlManager.isContentBlocked(item, Collections.singletonList(Option.show));
                 final RecordingInfo info = new RecordingInfo(
                         RecordingAction.RECORDING,
-                        RecordingType.RECORDING_SERIES,
+                        RecordingInfo.RecordingStatus.RECORDING_SERIES,
                         blocked);
                 seriesItems.put(item.seriesId, info);
             }

@@ -16,7 +16,7 @@ import com.ixvoza.vtv.nz.R;
 
 import app.access.TimeSync;
 import app.analytics.tracking.CacheConfig;
-import app.common.MessageBuilder;
+import app.util.MessageBuilder;
 import app.ui.scroll.selector.ScrubberListener;
 
 import java.util.Calendar;

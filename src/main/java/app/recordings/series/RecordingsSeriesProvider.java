@@ -16,7 +16,7 @@ import app.model2.ContentSource2;
 import app.model2.MetadataFilterKey;
 import app.model2.ProgramSortOrder;
 import app.model2.QueryFilter;
-import app.tv.core.client.model.RecordingStatus;
+import app.model.api.RecordingStatus;
 import app.channels.BaseRepository;
 import app.kaltura.session.ServiceFactory;
 import app.billing.prices.ObjectStringConverterAlt;
@@ -29,9 +29,9 @@ import app.util2.CollectionJoiner;
 import app.model.api.RecordedEpgOrder;
 import app.model.api.RecordingSearchBy;
 
-import h.a.e_2;
-import h.a.i_2;
-import app.realm.k0;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +54,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 		recordingsEnabled = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS);
 	}
 
-	public e_2<PaginatedAssetsRequest> fetchSeriesRecordings(AuthMode authMode, ContentMergePaginationContext ctx, ProgramSortOrder sortOrder,
+	public Single<PaginatedAssetsRequest> fetchSeriesRecordings(AuthMode authMode, ContentMergePaginationContext ctx, ProgramSortOrder sortOrder,
 														 List<RecordingStatus> statuses, List<String> parentIds) {
 
 		CollectionJoiner.join(parentIds, StringConverter.INSTANCE);
@@ -62,14 +62,14 @@ public class RecordingsSeriesProvider extends BaseRepository {
 
 		// Recordings are disabled or no series ids given -> return empty result
 		if (!recordingsEnabled || parentIds == null || parentIds.isEmpty()) {
-			return e_2.e(new PaginatedAssetsRequest(true));
+			return Single.just(new PaginatedAssetsRequest(true));
 		}
 
 		final MetadataFilterKey metadataFilterKey = MetadataFilterKey.SeriesId;
 
 		// The local query is lazy. In the remote branch it runs only after a successful backend
 		// response has been stored, so the page reflects fresh data.
-		e_2<List<Asset>> recordingsSingle = e_2.b(emitter -> {
+		Single<List<Asset>> recordingsSingle = Single.create(emitter -> {
 			RecordingsCallback cb = (result) -> {
 				if (result == null) {
 					result = new ArrayList<>();
@@ -98,12 +98,12 @@ public class RecordingsSeriesProvider extends BaseRepository {
 			RecordingsApi recordingsApi = (RecordingsApi) recordingsService;
 			CollectionJoiner.join(stat, Enum::name);
 			CollectionJoiner.join(parentIds, ObjectStringConverterAlt.INSTANCE);
-			return e_2.b(recordingsApi
+			return Single.b(recordingsApi
 					.fetchAll(stat, searchBy, order, pageSize, null, null, parentIds))
 					.d(result -> handleSeriesResult(recordingsSingle, ctx, result));
 		}
 		// When the remote path is not allowed, only stored recordings are returned.
-		return recordingsSingle.f(recordings -> new PaginatedAssetsRequest(metadataFilterKey, ctx, recordings));
+		return recordingsSingle.map(recordings -> new PaginatedAssetsRequest(metadataFilterKey, ctx, recordings));
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 	 * the merge rules are satisfied. Example: page 2 with pageSize 20 reads indices 40..59, capped
 	 * at count.
 	 */
-	public final void collectRecordings(ContentMergePaginationContext ctx, List<? extends k0> realmResults, List<Asset> result) {
+	public final void collectRecordings(ContentMergePaginationContext ctx, List<? extends RealmObject> realmResults, List<Asset> result) {
 		final int count = realmResults != null ? realmResults.size() : 0;
 		final int fromIndex = ctx.getPageNumber() * ctx.pageSize;
 		final int toIndex = Math.min(count, fromIndex + ctx.pageSize);
@@ -121,7 +121,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 			for (int i = fromIndex; i < toIndex; i++) {
 				// Repeats the toIndex bound so a shrinking list cannot overflow the index.
 				if (i < realmResults.size()) {
-					k0 realmObj = realmResults.get(i);
+					RealmObject realmObj = realmResults.get(i);
 					if (realmObj instanceof RecordingProvider) {
 						Recording recording = ((RecordingProvider) realmObj).getRecording();
 						if (recording != null) {
@@ -145,7 +145,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 	 * Runs one storage query per filter in sequence, accumulating into realmObjects, and merges
 	 * once after the last. An empty or null filter list returns an empty list at once.
 	 */
-	public final void fetchRecordingsPages(RecordingsCallback cb, final ContentMergePaginationContext ctx, final List<k0> realmObjects, final int index, final List<QueryFilter> queryFilters, final ProgramSortOrder sortOrder, final List<RecordingStatus> statuses) {
+	public final void fetchRecordingsPages(RecordingsCallback cb, final ContentMergePaginationContext ctx, final List<RealmObject> realmObjects, final int index, final List<QueryFilter> queryFilters, final ProgramSortOrder sortOrder, final List<RecordingStatus> statuses) {
 		if (queryFilters == null || queryFilters.isEmpty()) {
 			cb.onResult(new ArrayList<>());
 			return;
@@ -166,10 +166,10 @@ public class RecordingsSeriesProvider extends BaseRepository {
 		});
 	}
 
-	public i_2 loadRecordings(ContentMergePaginationContext ctx, final List<QueryFilter> queryFilters, final ProgramSortOrder sortOrder, final List<RecordingStatus> statuses, final RecordingsResult result) {
+	public SingleSource loadRecordings(ContentMergePaginationContext ctx, final List<QueryFilter> queryFilters, final ProgramSortOrder sortOrder, final List<RecordingStatus> statuses, final RecordingsResult result) {
 		if (result.success) {
-			e_2<List<Asset>> source = e_2.b(emitter -> {
-				final ArrayList<k0> realmObjects = new ArrayList<>();
+			Single<List<Asset>> source = Single.create(emitter -> {
+				final ArrayList<RealmObject> realmObjects = new ArrayList<>();
 
 				RecordingsCallback cb = result1 -> {
 					if (result1 == null) {
@@ -179,12 +179,12 @@ public class RecordingsSeriesProvider extends BaseRepository {
 				};
 				fetchRecordingsPages(cb, ctx, realmObjects, 0, queryFilters, sortOrder, statuses);
 			});
-			return source.f(assets -> new PaginatedAssetsRequest(null, ctx, ctx.getPageNumber(), assets));
+			return source.map(assets -> new PaginatedAssetsRequest(null, ctx, ctx.getPageNumber(), assets));
 		} else {
 			// On failure the request carries the error and an empty asset list.
 			PaginatedAssetsRequest request = new PaginatedAssetsRequest(null, ctx, ctx.getPageNumber(), new ArrayList<>());
-			applyError(request, result.error, null);
-			return e_2.e(request);
+			setError(request, null, result.error);
+			return Single.just(request);
 		}
 	}
 
@@ -192,12 +192,12 @@ public class RecordingsSeriesProvider extends BaseRepository {
 	 * On success, returned recordings are stored before the local query runs. Otherwise the result
 	 * is an empty SeriesId page.
 	 */
-	public i_2 handleSeriesResult(e_2<List<Asset>> recordingsSingle, ContentMergePaginationContext ctx, final RecordingResult result) {
+	public SingleSource handleSeriesResult(Single<List<Asset>> recordingsSingle, ContentMergePaginationContext ctx, final RecordingResult result) {
 		if (result != null && result.succeeded) {
 			removeSeries(result);
-			return recordingsSingle.f(recordings -> new PaginatedAssetsRequest(MetadataFilterKey.SeriesId, ctx, recordings));
+			return recordingsSingle.map(recordings -> new PaginatedAssetsRequest(MetadataFilterKey.SeriesId, ctx, recordings));
 		}
-		return e_2.e(new PaginatedAssetsRequest(MetadataFilterKey.SeriesId, ctx, new ArrayList<>()));
+		return Single.just(new PaginatedAssetsRequest(MetadataFilterKey.SeriesId, ctx, new ArrayList<>()));
 	}
 
 	public static class RecordingsResult extends BaseResult {
@@ -216,7 +216,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 			CacheValidity.setValidity(ContentSource2.RECORDINGS);
 
 		} else {
-			applyError(r, result.error, null);
+			setError(r, result.error, null);
 		}
 		return r;
 	}
@@ -225,7 +225,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 	 * finishCallback is called after the merge, so stored objects stay readable while they are
 	 * copied into assets.
 	 */
-	public final List<Asset> mergeRecordings(ContentMergePaginationContext ctx, List<k0> result, TransactionCallbacks.FinishCallback finishCallback) {
+	public final List<Asset> mergeRecordings(ContentMergePaginationContext ctx, List<RealmObject> result, TransactionCallbacks.FinishCallback finishCallback) {
 		ArrayList<Asset> mergedAssets = new ArrayList<>();
 		collectRecordings(ctx, result, mergedAssets);
 		mergedAssets.size();
@@ -237,10 +237,10 @@ public class RecordingsSeriesProvider extends BaseRepository {
 		return mergedAssets;
 	}
 
-	public e_2<RecordingsResult> loadRecordingRecords(AuthMode authMode) {
+	public Single<RecordingsResult> loadRecordingRecords(AuthMode authMode) {
 		// Recordings are disabled
 		if (!recordingsEnabled) {
-			return e_2.e(new RecordingsResult());
+			return Single.just(new RecordingsResult());
 		}
 
 		List<String> parentIds = null;
@@ -254,11 +254,11 @@ public class RecordingsSeriesProvider extends BaseRepository {
 			int pageSize = AppUtils.clampPageSize(50);
 			RecordingsApi recordingsApi = (RecordingsApi) recordingsService;
 			CollectionJoiner.join(status, Enum::name);
-			return e_2.b(recordingsApi
+			return Single.b(recordingsApi
 					.fetchAll(status, searchBy, order, pageSize, null, null, parentIds))
 					.f(this::processRecordingsResult);
 		} else {
-			return e_2.e(new RecordingsResult());
+			return Single.just(new RecordingsResult());
 		}
 	}
 

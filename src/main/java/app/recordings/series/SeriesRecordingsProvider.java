@@ -13,7 +13,7 @@ import app.content.merge.BaseRequest.AuthMode;
 import app.network.result.BaseResult;
 import app.recording.request2.DeleteSeriesRecordingRequest;
 import app.model2.ContentSource2;
-import app.tv.core.client.model.RecordingStatus;
+import app.model.api.RecordingStatus;
 import app.model2.RecordingType;
 import app.channels.BaseRepository;
 import app.kaltura.session.ServiceFactory;
@@ -22,9 +22,9 @@ import app.player.result.recording.FailedResult;
 import app.player.result.recording.SeriesRecordingResult;
 import app.realm.query.RealmQueries;
 
-import h.a.e_2;
-import h.a.i_2;
-import app.realm.b0;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.realm.Realm;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,9 +49,9 @@ public class SeriesRecordingsProvider extends BaseRepository {
 	 * re-fetched in full, skipping merge rules and allowing all parental values. The returned
 	 * request reports success whatever the re-fetch yields.
 	 */
-	public static i_2 refreshSeriesRecordings(RecordingsSeriesProvider recordingsProvider, final String seriesId, final Integer season, final List<RecordingStatus> statuses, final RecordingType recordingTypes, final FailedResult result) {
+	public static SingleSource refreshSeriesRecordings(RecordingsSeriesProvider recordingsProvider, final String seriesId, final Integer season, final List<RecordingStatus> statuses, final RecordingType recordingTypes, final FailedResult result) {
 		if (result.succeeded) {
-			try (b0 realm = RealmHelper.getRealm()) {
+			try (Realm realm = RealmHelper.getRealm()) {
 				realm.J0(transactionRealm -> RealmQueries.deleteSeasonRecordings(seriesId, statuses, season, recordingTypes, transactionRealm));
 			} catch (Exception e) {
 				// failures while deleting the stored recordings are ignored
@@ -60,9 +60,9 @@ public class SeriesRecordingsProvider extends BaseRepository {
 							new ContentMergePaginationContext(PaginationMode.RETRIEVE_ALL,
 									MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values())
 							), null, statuses, Collections.singletonList(seriesId))
-					.f(ignored -> new DeleteSeriesRecordingRequest(seriesId, true, true, null));
+					.map(ignored -> new DeleteSeriesRecordingRequest(seriesId, true, true, null));
 		}
-		return e_2.e(new DeleteSeriesRecordingRequest(seriesId, false, false, result.error));
+		return Single.e(new DeleteSeriesRecordingRequest(seriesId, false, false, result.error));
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class SeriesRecordingsProvider extends BaseRepository {
 			StorageHolder.getStorage().clearSeriesRecordings();
 			removeSeriesRecordings(result);
 		} else {
-			applyError(seriesResult, result.error, null);
+			setError(seriesResult, result.error, null);
 		}
 		return seriesResult;
 	}

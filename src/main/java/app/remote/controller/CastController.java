@@ -13,10 +13,11 @@ import app.cast.RouteCallbackRemover;
 import app.cast.SessionStopTask;
 import app.remote.device.SwooshSessionManager;
 import app.remote.status.JsonHelper;
+import app.remote.status.StatusHandler;
 
 public class CastController {
     /** Swoosh session */
-    public SwooshSessionManager session = new SwooshSessionManager();
+    public SwooshSessionManager swooshSession = new SwooshSessionManager();
 
 
     /**
@@ -26,7 +27,7 @@ public class CastController {
         if (!SdkManager.supportedModules.contains(Modules.CHROMECAST)) {
             return;
         }
-        getCastManager().sendCustomMessage(operation, status);
+        getChromecastSession().sendCustomMessage(operation, status);
     }
 
     /**
@@ -37,26 +38,26 @@ public class CastController {
         if (!SdkManager.supportedModules.contains(Modules.CHROMECAST)) {
             return;
         }
-        CastManager castManager = getCastManager();
+        CastManager castManager = getChromecastSession();
         castManager.handler.post(new RouteCallbackRemover(castManager));
     }
 
     public void onDeviceConnected(CompanionDevice device) {
-        f.f.a.b.d.l.s.a.p();
-        if (f.f.a.b.d.l.s.a.A0(device)) {
-            CastManager castManager = getCastManager();
+        StatusHandler.cancelPending();
+        if (CompanionDevice.isChromecast(device)) {
+            CastManager castManager = getChromecastSession();
             // The stop runs on the cast manager's handler, while the Swoosh cleanup below runs
             // right away on the calling thread.
             castManager.handler.post(new SessionStopTask(castManager));
         }
         // close swoosh session
-        session.cleanUp();
+        swooshSession.disconnect();
     }
 
     /**
      * Returns the cast manager, creating it on first use
      */
-    public final CastManager getCastManager() {
+    public final CastManager getChromecastSession() {
         // The same static instance that SdkManager.init sets, so both places share one manager.
         if (CastManager.instance == null) {
             CastManager.instance = new CastManager();
@@ -69,12 +70,12 @@ public class CastController {
      */
     public void queryStatus(final CompanionDevice companionDevice) {
         // Devices matching neither check are ignored with no message sent.
-        if (f.f.a.b.d.l.s.a.z0(companionDevice)) {
-            SwooshContentEntity obj = f.f.a.b.d.l.s.a.x(session.stb);
+        if (CompanionDevice.isBox(companionDevice)) {
+            SwooshContentEntity obj = SwooshSessionManager.newMessage(swooshSession.box);
             obj.setCommandStb(CommandStb.STATUS);
-            session.sendMessage(JsonHelper.toJson(obj));
-        } else if (f.f.a.b.d.l.s.a.A0(companionDevice)) {
-            getCastManager().sendCustomMessage(OperationType.STATUS, null);
+            swooshSession.sendMessage(JsonHelper.toJson(obj));
+        } else if (CompanionDevice.isChromecast(companionDevice)) {
+            getChromecastSession().sendCustomMessage(OperationType.STATUS, null);
         }
     }
 
@@ -82,16 +83,16 @@ public class CastController {
      * Start playback on the device
      */
     public void startPlayback(final CompanionDevice companionDevice, final CastInfo info) {
-        if (f.f.a.b.d.l.s.a.z0(companionDevice)) {
-            SwooshContentEntity object = f.f.a.b.d.l.s.a.x(session.stb);
+        if (CompanionDevice.isBox(companionDevice)) {
+            SwooshContentEntity object = SwooshSessionManager.newMessage(swooshSession.box);
             object.setCommandStb(CommandStb.PLAYBACK_PLAY);
-            f.f.a.b.d.l.s.a.o1(object, info);
-            // The position is set after o1 has filled the entity, so the stream position from info
+            SwooshSessionManager.putContent(object, info);
+            // The position is set after putContent has filled the entity, so the stream position from info
             // is what gets sent.
             object.setPosition(info.getStreamPosition());
-            session.sendMessage(JsonHelper.toJson(object));
-        } else if (f.f.a.b.d.l.s.a.A0(companionDevice)) {
-            getCastManager().sendMediaCommand(CastManager.CastAction.PLAY, null, null, null, null);
+            swooshSession.sendMessage(JsonHelper.toJson(object));
+        } else if (CompanionDevice.isChromecast(companionDevice)) {
+            getChromecastSession().sendMediaCommand(CastManager.CastAction.PLAY, null, null, null, null);
         }
     }
 

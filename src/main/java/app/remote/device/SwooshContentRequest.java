@@ -5,7 +5,7 @@ import com.calmetra.remotesdk.model.swoosh.SwooshContentResponseEntity;
 import app.cast.json.ResponseParser;
 import app.cast.request.CacheableRequest;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ public class SwooshContentRequest extends CacheableRequest<SwooshContentResponse
 
   public SwooshContentRequest(String cacheKey, Map<String, String> headers, String contentType,
       byte[] body, ResponseParser<SwooshContentResponseEntity> parser,
-      l_2.b_2<SwooshContentResponseEntity> listener, l_2.a errorListener) {
+      Response.Listener<SwooshContentResponseEntity> listener, Response.ErrorListener errorListener) {
     // The first argument, the cache key, is passed as the URL; headers are dropped and method 1 is
     // always used.
     super(1, cacheKey, null, contentType, body, parser, listener, errorListener);

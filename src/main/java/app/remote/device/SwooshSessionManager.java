@@ -5,15 +5,19 @@ import android.text.TextUtils;
 import com.calmetra.remotesdk.model.Box;
 import com.calmetra.remotesdk.model.CastInfo;
 import com.calmetra.remotesdk.model.RemoteStatus;
+import com.calmetra.remotesdk.model.enums.AssetType;
 import com.calmetra.remotesdk.model.enums.CastStatusType;
 import com.calmetra.remotesdk.model.enums.CompanionDeviceType;
 import com.calmetra.remotesdk.model.swoosh.SwooshContentEntity;
 import com.calmetra.remotesdk.model.swoosh.SwooshServerInfo;
 import com.calmetra.remotesdk.model.swoosh.enums.CommandStb;
+import com.calmetra.remotesdk.model.swoosh.enums.ContentType;
 
 import app.remote.server.CompanionServer;
 import app.remote.server.ServerCallback;
 import app.remote.status.JsonHelper;
+
+import org.java_websocket.WebSocket;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -21,6 +25,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
+import app.remote.status.StatusHandler;
 
 public class SwooshSessionManager {
 
@@ -72,9 +77,9 @@ public class SwooshSessionManager {
     else {
       // An already running server is reused: every client is rejected and both lookup maps emptied
       // so only the new code can pair.
-      Iterator<Map.Entry<String, n.c.c>> it = server.clientsByIp.entrySet().iterator();
+      Iterator<Map.Entry<String, WebSocket>> it = server.clientsByIp.entrySet().iterator();
       while (it.hasNext()) {
-        Map.Entry<String, n.c.c> pair = it.next();
+        Map.Entry<String, WebSocket> pair = it.next();
         server.rejectConnection(pair.getValue());
       }
 
@@ -102,10 +107,10 @@ public class SwooshSessionManager {
         status.status = CastStatusType.ERROR;
         status.deviceType = CompanionDeviceType.BOX;
         // An ERROR status is scheduled with a 30000 value for the box connection.
-        f.f.a.b.d.l.s.a.n1(30000, status);
+        StatusHandler.postDelayed(30000, status);
 
         connectionInfo.setConnectionCode(connectionCode);
-        connectionInfo.setServerPort("" + server.n());
+        connectionInfo.setServerPort("" + server.getPort());
 
         this.box = box;
 
@@ -116,7 +121,7 @@ public class SwooshSessionManager {
       }
       else {
         // On failure the pending state is cleared and the whole session torn down.
-        f.f.a.b.d.l.s.a.p();
+        StatusHandler.cancelPending();
 
         disconnect();
       }
@@ -129,14 +134,45 @@ public class SwooshSessionManager {
   }
 
   public void seek(CastInfo cast) {
-    SwooshContentEntity content = f.f.a.b.d.l.s.a.x(this.box);
+    SwooshContentEntity content = SwooshSessionManager.newMessage(this.box);
 
     content.setCommandStb(CommandStb.PLAYBACK_SEEK);
-    f.f.a.b.d.l.s.a.o1(content, cast);
+    SwooshSessionManager.putContent(content, cast);
     // The position from the cast info overwrites whatever the content held, as the last step
     // before sending.
     content.setPosition(cast.getStreamPosition());
     sendMessage(JsonHelper.toJson(content));
+  }
+
+  /**
+   * A new message for the box, carrying the box's domain and user; with no box both stay null.
+   */
+  public static SwooshContentEntity newMessage(Box box) {
+    SwooshContentEntity entity = new SwooshContentEntity();
+    if (box != null) {
+      entity.setDomainId(box.getDomainId());
+      entity.setUserId(box.getUserId());
+    }
+    return entity;
+  }
+
+  /**
+   * Puts the content of the cast info on the message: content and file ids, the content type, the
+   * stream position and the audio and subtitle tracks. A cast info of an unknown asset type leaves
+   * the content type unset.
+   */
+  public static void putContent(SwooshContentEntity entity, CastInfo info) {
+    entity.setContentId(info.getContentId());
+    entity.setContentFileId(info.getFileID());
+    AssetType assetType = info.getAssetType();
+    if (assetType == AssetType.LIVE_CATCHUP) {
+      entity.setContentType(ContentType.CATCHUP);
+    } else if (assetType != null && assetType != AssetType.UNKNOWN) {
+      entity.setContentType(ContentType.valueOf(assetType.name()));
+    }
+    entity.setPosition(info.getStreamPosition());
+    entity.setAudiotrack(info.getAudioTracksSwoosh());
+    entity.setSubtitle(info.getSubtitlesSwoosh());
   }
 
   public final boolean sendMessage(String message) {
@@ -150,9 +186,9 @@ public class SwooshSessionManager {
     // client; otherwise false.
     if (server != null && box != null) {
       String address = box.getIp();
-      n.c.c client = server.clientsByIp.get(address);
+      WebSocket client = server.clientsByIp.get(address);
       if (client != null) {
-        client.a(message);
+        client.send(message);
         sent = true;
       }
     }
@@ -176,9 +212,9 @@ public class SwooshSessionManager {
     if (server != null) {
       if (!server.clientsByIp.isEmpty()) {
         try {
-          Iterator<Map.Entry<String, n.c.c>> it = server.clientsByIp.entrySet().iterator();
+          Iterator<Map.Entry<String, WebSocket>> it = server.clientsByIp.entrySet().iterator();
           while (it.hasNext()) {
-            Map.Entry<String, n.c.c> pair = it.next();
+            Map.Entry<String, WebSocket> pair = it.next();
             server.rejectConnection(pair.getValue());
           }
         }
@@ -187,7 +223,7 @@ public class SwooshSessionManager {
       }
 
       try {
-        server.v();
+        server.stop();
       }
       catch (IOException | InterruptedException ex) {
         //Silent IOException

@@ -11,7 +11,7 @@ import domain.model.DomainInfo;
  * Handles the domain info response for BoxesRequest and stores its device families as the
  * configured boxes.
  */
-public class BoxesResponseListener implements f.b.b.l_2.b_2
+public class BoxesResponseListener implements com.android.volley.Response.Listener
 {
     public final BoxesRequest request;
     
@@ -20,7 +20,7 @@ public class BoxesResponseListener implements f.b.b.l_2.b_2
     }
     
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // A response of any other type fails with ClassCastException here, before the null check.
         DomainCopy domainInfo = (DomainInfo) response;
         if (domainInfo != null)

@@ -13,11 +13,11 @@ import com.calmetra.remotesdk.model.swoosh.enums.CommandStb;
 
 import app.access.CacheValidity;
 import app.content.merge.TokenRequest;
-import app.net.http.Response;
+import com.android.volley.Response;
 import app.remote.SdkManager;
 import app.cast.json.ResponseParser;
 import app.remote.device.SwooshContentRequest;
-import app.tv.remote.util.ContentType;
+import app.remote.status.ContentType2;
 import app.remote.status.JsonHelper;
 
 public class PairBoxRequest extends TokenRequest {
@@ -51,8 +51,8 @@ public class PairBoxRequest extends TokenRequest {
     // region methods
 
     @Override
-    public void startFetch() {
-        super.startFetch();
+    public void execute() {
+        super.execute();
         // The device name is sent Base64 encoded with no line breaks, so it fits in a single JSON
         // field.
         String deviceName = BluetoothAdapter.getDefaultAdapter().getName();
@@ -86,14 +86,14 @@ public class PairBoxRequest extends TokenRequest {
         swooshContentEntity.setCode(connectionCode);
         swooshContentEntity.setDeviceName(deviceName);
         SwooshContentRequest request = new SwooshContentRequest(url, null,
-                ContentType.JSON.mimeType,
+                ContentType2.JSON.mimeType,
                 JsonHelper.toJson(swooshContentEntity).getBytes(),
                 new ResponseParser<>(SwooshContentResponseEntity.class),
                 listener, errorListener);
         int cacheTtl = CacheValidity.getConfigInt("RemoteAuthPairingRequest");
         // Pairing must always go to the box, so any cached response is skipped even though a TTL
         // is set.
-        request.skipCache = true;
+        request.setShouldCache(false);
         // The assignment stores the TTL on the request and passes it in the same step.
         executeRequest(request, request.cacheTtl = cacheTtl, true);
     }

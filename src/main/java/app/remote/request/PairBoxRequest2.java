@@ -2,6 +2,7 @@ package app.remote.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.calmetra.remotesdk.model.Box;
 import com.calmetra.remotesdk.model.swoosh.SwooshContentEntity;
@@ -60,9 +61,9 @@ public class PairBoxRequest2 extends TokenRequest
         String siteId = "" + userId;
         String domainId = "" + session.domainId;
         
-        f.b.b.l_2.b_2 responseListener = new f.b.b.l_2.b_2() {
+        Response.Listener responseListener = new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 // the pairing response is only cast, not evaluated
                 SwooshContentResponseEntity responseEntity = (SwooshContentResponseEntity) response;
             }
@@ -70,9 +71,9 @@ public class PairBoxRequest2 extends TokenRequest
         
         // On a network error, posts a failed DeviceResult and tells the controller the device was
         // connected as null.
-        f.b.b.l_2.a errorListener = new f.b.b.l_2.a() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 final DeviceResult result =
                         new DeviceResult(false, true, null);
                 
@@ -104,7 +105,7 @@ public class PairBoxRequest2 extends TokenRequest
                                      responseListener,
                                      errorListener);
         final int cacheValidity = CacheValidity.getConfigInt("SwooshRequest");
-        request.shouldCache = true;
+        request.setShouldCache(true);
         // The cacheTtl field is set inside the call, so the request and executeRequest use the
         // same value.
         executeRequest(request, request.cacheTtl = cacheValidity, true);

@@ -7,7 +7,7 @@ import com.calmetra.remotesdk.model.swoosh.enums.CommandStb;
 
 import app.access.CompanionManager;
 import app.analytics.tracking.AppConfig;
-import app.cast.CastAction;
+import app.cast.CastManager.CastAction;
 import app.content.merge.BaseRequest;
 import app.remote.SdkManager;
 import app.remote.controller.CastController;
@@ -33,26 +33,26 @@ public class PauseActionRequest extends BaseRequest
         CompanionManager companionManager = CompanionManager.getInstance();
         if (CompanionManager.remoteEnabled)
         {
-            // Cast info is built only when z0 holds for the device. In the other case info stays
+            // Cast info is built only when the device is a box. In the other case info stays
             // null.
-            CastInfo info = f.f.a.b.d.l.s.a.z0(companionManager.connectedDevice)
+            CastInfo info = CompanionDevice.isBox(companionManager.connectedDevice)
                     ? AppConfig.buildCastInfo(companionManager.playingContent, companionManager.playingDetails, position, false)
                     : null;
             CastController controller = SdkManager.getController();
             CompanionDevice device = companionManager.connectedDevice;
-            if (f.f.a.b.d.l.s.a.z0(device))
+            if (CompanionDevice.isBox(device))
             {
                 SwooshSessionManager swooshSession = controller.swooshSession;
                 // The entity is derived from the session's current content, then set to pause at
                 // this position.
-                SwooshContentEntity entity = f.f.a.b.d.l.s.a.x(swooshSession.currentContent);
+                SwooshContentEntity entity = SwooshSessionManager.newMessage(swooshSession.box);
                 entity.setCommandStb(CommandStb.PLAYBACK_PAUSE);
-                f.f.a.b.d.l.s.a.o1(entity, info);
-                swooshSession.send(JsonHelper.toJson(entity));
+                SwooshSessionManager.putContent(entity, info);
+                swooshSession.sendMessage(JsonHelper.toJson(entity));
             }
-            else if (f.f.a.b.d.l.s.a.A0(device))
+            else if (CompanionDevice.isChromecast(device))
             {
-                controller.getChromecastSession().sendAction(CastAction.PAUSE, null, null, null, null);
+                controller.getChromecastSession().sendMediaCommand(CastAction.PAUSE, null, null, null, null);
             }
         }
     }

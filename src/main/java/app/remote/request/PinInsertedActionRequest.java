@@ -9,7 +9,7 @@ import app.remote.SdkManager;
 import app.remote.controller.CastController;
 
 /**
- * Sends the pin inserted or removed flag, only when A0 holds for the connected device.
+ * Sends the pin inserted or removed flag, only when the connected device is a cast receiver.
  */
 public class PinInsertedActionRequest extends BaseRequest
 {
@@ -28,8 +28,8 @@ public class PinInsertedActionRequest extends BaseRequest
         {
             CastController controller = SdkManager.getController();
             CompanionDevice device = companionManager.connectedDevice;
-            // When A0 does not hold, nothing is sent and nothing is reported.
-            if (f.f.a.b.d.l.s.a.A0(device))
+            // For any other device nothing is sent and nothing is reported.
+            if (CompanionDevice.isChromecast(device))
             {
                 controller.sendOperation(OperationType.PIN_INSERTED, inserted);
             }

@@ -6,6 +6,7 @@ import app.access.CompanionManager;
 import app.analytics.tracking.AppConfig;
 import app.content.merge.BaseRequest;
 import app.remote.SdkManager;
+import com.calmetra.remotesdk.model.CompanionDevice;
 
 /**
  * Asks the controller to play on the connected device from the given position.
@@ -25,8 +26,8 @@ public class PlayActionRequest extends BaseRequest
         CompanionManager companionManager = CompanionManager.getInstance();
         if (CompanionManager.remoteEnabled)
         {
-            // Cast info is built only when z0 holds. Otherwise null is passed to play.
-            CastInfo info = f.f.a.b.d.l.s.a.z0(companionManager.connectedDevice)
+            // Cast info is built only for a box. Otherwise null is passed to play.
+            CastInfo info = CompanionDevice.isBox(companionManager.connectedDevice)
                     ? AppConfig.buildCastInfo(companionManager.playingContent, companionManager.playingDetails, position, false)
                     : null;
             SdkManager.getController().play(companionManager.connectedDevice, info);

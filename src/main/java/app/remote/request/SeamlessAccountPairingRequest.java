@@ -9,6 +9,7 @@ import app.access.HomeNetworkMonitor;
 import app.content.merge.TokenRequest;
 import app.remote.SdkManager;
 import app.remote.device.SwooshSessionManager;
+import app.remote.status.StatusHandler;
 
 /**
  * Resets pairing, starts the local server for the box to connect back to, then waits for devices
@@ -34,7 +35,7 @@ public class SeamlessAccountPairingRequest extends TokenRequest
             // start the local server the box connects back to
             SwooshServerInfo info = new SwooshServerInfo();
             boolean started = swooshSession.startServer();
-            f.f.a.b.d.l.s.a.p();
+            StatusHandler.cancelPending();
             info.setSuccess(started);
             if (started)
             {
@@ -43,11 +44,11 @@ public class SeamlessAccountPairingRequest extends TokenRequest
                 info.getServerPort();
                 info.getConnectionCode();
                 // The session is marked running only after the server has started.
-                swooshSession.running.set(true);
+                swooshSession.connecting.set(true);
             }
             else
             {
-                swooshSession.stopServer();
+                swooshSession.disconnect();
             }
             
             String ip = HomeNetworkMonitor.getIpAddress();

@@ -36,16 +36,16 @@ public class SeekActionRequest extends BaseRequest
             {
                 // Here buildCastInfo gets a null position and true as the last argument, unlike
                 // the explicit branch.
-                CastInfo info = f.f.a.b.d.l.s.a.z0(companionManager.connectedDevice)
+                CastInfo info = CompanionDevice.isBox(companionManager.connectedDevice)
                         ? AppConfig.buildCastInfo(companionManager.playingContent, companionManager.playingDetails, null, true)
                         : null;
                 CastController controller = SdkManager.getController();
                 CompanionDevice device = companionManager.connectedDevice;
-                if (f.f.a.b.d.l.s.a.z0(device))
+                if (CompanionDevice.isBox(device))
                 {
                     controller.swooshSession.seek(info);
                 }
-                else if (f.f.a.b.d.l.s.a.A0(device))
+                else if (CompanionDevice.isChromecast(device))
                 {
                     // The Chromecast session receives the same -1 sentinel.
                     controller.getChromecastSession().seek(-1);
@@ -58,13 +58,13 @@ public class SeekActionRequest extends BaseRequest
             if (CompanionManager.remoteEnabled)
             {
                 CastInfo info;
-                if (f.f.a.b.d.l.s.a.z0(companionManager.connectedDevice))
+                if (CompanionDevice.isBox(companionManager.connectedDevice))
                 {
                     info = AppConfig.buildCastInfo(companionManager.playingContent, companionManager.playingDetails, position, false);
                 }
                 else
                 {
-                    // Devices where z0 does not hold get a bare CastInfo that carries only the
+                    // Devices other than a box get a bare CastInfo that carries only the
                     // position.
                     info = new CastInfo();
                 }
@@ -72,11 +72,11 @@ public class SeekActionRequest extends BaseRequest
                 CastController controller = SdkManager.getController();
                 CompanionDevice device = companionManager.connectedDevice;
                 info.getStreamPosition();
-                if (f.f.a.b.d.l.s.a.z0(device))
+                if (CompanionDevice.isBox(device))
                 {
                     controller.swooshSession.seek(info);
                 }
-                else if (f.f.a.b.d.l.s.a.A0(device))
+                else if (CompanionDevice.isChromecast(device))
                 {
                     controller.getChromecastSession().seek(info.getStreamPosition());
                 }

@@ -41,19 +41,19 @@ public class SelectAudioTrackRequest extends BaseRequest
         if (CompanionManager.remoteEnabled && companionManager.playingContent != null
                 && companionManager.connectedDevice != null && track != null)
         {
-            List<AccessibilityOption> options = TrackOptionUtils.getOptions(track.options);
+            List<AccessibilityOption> options = TrackOptionUtils.sortOptions(track.tracks);
             if (track.selected != null && options != null && !options.isEmpty())
             {
                 track.toString();
                 CastInfo info = AppConfig.buildCastInfo(companionManager.playingContent, companionManager.playingDetails, null, reset);
                 CompanionDevice device = companionManager.connectedDevice;
-                if (f.f.a.b.d.l.s.a.z0(device))
+                if (CompanionDevice.isBox(device))
                 {
                     // The swoosh path passes false to toSwooshOptions, where the subtitle request
                     // passes true.
-                    info.setAudioTracksSwoosh(TrackOptionUtils.toSwooshOptions(false, track));
+                    info.setAudioTracksSwoosh(TrackOptionUtils.buildSelectionMap(false, track));
                 }
-                else if (f.f.a.b.d.l.s.a.A0(device))
+                else if (CompanionDevice.isChromecast(device))
                 {
                     // Chromecast receives a single track id. A null selected id throws on unboxing
                     // here.
@@ -63,19 +63,19 @@ public class SelectAudioTrackRequest extends BaseRequest
                 CompanionDevice connectedDevice = companionManager.connectedDevice;
                 // The device is read again before sending, so the send branch follows the current
                 // connected device.
-                if (f.f.a.b.d.l.s.a.z0(connectedDevice))
+                if (CompanionDevice.isBox(connectedDevice))
                 {
                     SwooshSessionManager swooshSession = controller.swooshSession;
-                    SwooshContentEntity entity = f.f.a.b.d.l.s.a.x(swooshSession.currentContent);
+                    SwooshContentEntity entity = SwooshSessionManager.newMessage(swooshSession.box);
                     entity.setCommandStb(CommandStb.PLAYBACK_AUDIO_TRACK);
-                    f.f.a.b.d.l.s.a.o1(entity, info);
+                    SwooshSessionManager.putContent(entity, info);
                     // The audio track set on info is copied into the entity that is sent.
                     entity.setAudiotrack(info.getAudioTracksSwoosh());
-                    swooshSession.send(JsonHelper.toJson(entity));
+                    swooshSession.sendMessage(JsonHelper.toJson(entity));
                 }
-                else if (f.f.a.b.d.l.s.a.A0(connectedDevice))
+                else if (CompanionDevice.isChromecast(connectedDevice))
                 {
-                    controller.getChromecastSession().updateTracks(info);
+                    controller.getChromecastSession().selectTrack(info);
                 }
             }
         }

@@ -40,18 +40,18 @@ public class SelectSubtitleRequest extends BaseRequest
         if (CompanionManager.remoteEnabled && companionManager.playingContent != null
                 && companionManager.connectedDevice != null && track != null)
         {
-            List<AccessibilityOption> options = TrackOptionUtils.getOptions(track.options);
+            List<AccessibilityOption> options = TrackOptionUtils.sortOptions(track.tracks);
             if (track.selected != null && options != null && !options.isEmpty())
             {
                 track.selected.toString();
                 CastInfo info = AppConfig.buildCastInfo(companionManager.playingContent, companionManager.playingDetails, null, reset);
                 CompanionDevice device = companionManager.connectedDevice;
-                if (f.f.a.b.d.l.s.a.z0(device))
+                if (CompanionDevice.isBox(device))
                 {
-                    // Passing true to toSwooshOptions selects the subtitle form of the options.
-                    info.setSubtitlesSwoosh(TrackOptionUtils.toSwooshOptions(true, track));
+                    // Passing true to buildSelectionMap selects the subtitle form of the options.
+                    info.setSubtitlesSwoosh(TrackOptionUtils.buildSelectionMap(true, track));
                 }
-                else if (f.f.a.b.d.l.s.a.A0(device))
+                else if (CompanionDevice.isChromecast(device))
                 {
                     Integer id = track.selected.id;
                     // A null selected id sends an empty id array to Chromecast instead of failing.
@@ -59,19 +59,19 @@ public class SelectSubtitleRequest extends BaseRequest
                 }
                 CastController controller = SdkManager.getController();
                 CompanionDevice connectedDevice = companionManager.connectedDevice;
-                if (f.f.a.b.d.l.s.a.z0(connectedDevice))
+                if (CompanionDevice.isBox(connectedDevice))
                 {
                     SwooshSessionManager swooshSession = controller.swooshSession;
-                    SwooshContentEntity entity = f.f.a.b.d.l.s.a.x(swooshSession.currentContent);
+                    SwooshContentEntity entity = SwooshSessionManager.newMessage(swooshSession.box);
                     entity.setCommandStb(CommandStb.PLAYBACK_SUBTITLE);
-                    f.f.a.b.d.l.s.a.o1(entity, info);
+                    SwooshSessionManager.putContent(entity, info);
                     // The subtitles stored on info are copied into the outgoing entity.
                     entity.setSubtitle(info.getSubtitlesSwoosh());
-                    swooshSession.send(JsonHelper.toJson(entity));
+                    swooshSession.sendMessage(JsonHelper.toJson(entity));
                 }
-                else if (f.f.a.b.d.l.s.a.A0(connectedDevice))
+                else if (CompanionDevice.isChromecast(connectedDevice))
                 {
-                    controller.getChromecastSession().updateTracks(info);
+                    controller.getChromecastSession().selectTrack(info);
                 }
             }
         }

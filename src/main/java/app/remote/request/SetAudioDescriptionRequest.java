@@ -48,7 +48,7 @@ public class SetAudioDescriptionRequest extends BaseRequest
         {
             // fallbackTrack is dereferenced without a check, so it must be non-null whenever the
             // outer conditions hold.
-            List<AccessibilityOption> options = TrackOptionUtils.getOptions(fallbackTrack.options);
+            List<AccessibilityOption> options = TrackOptionUtils.sortOptions(fallbackTrack.tracks);
             // The fallback options must be non-empty only for a Chromecast. Other devices pass
             // regardless.
             if (!(companionManager.connectedDevice instanceof Chromecast) || options != null && !options.isEmpty())
@@ -59,22 +59,22 @@ public class SetAudioDescriptionRequest extends BaseRequest
                 // Without a context, no track data is set, but the command below is still sent.
                 if (context != null)
                 {
-                    if (f.f.a.b.d.l.s.a.z0(device))
+                    if (CompanionDevice.isBox(device))
                     {
                         info.setHasAudioDescriptionSwoosh(TrackOptionUtils.hasAudioDescription(context, track.selected));
                     }
-                    else if (f.f.a.b.d.l.s.a.A0(device))
+                    else if (CompanionDevice.isChromecast(device))
                     {
                         AccessibilityOption option;
                         // With audio description, the first option of the main track is used.
                         // Otherwise the first fallback option is used.
                         if (TrackOptionUtils.hasAudioDescription(context, track.selected))
                         {
-                            option = TrackOptionUtils.getFirstOption(track.options);
+                            option = TrackOptionUtils.getFirstOption(track.tracks);
                         }
                         else
                         {
-                            option = TrackOptionUtils.getFirstOption(fallbackTrack.options);
+                            option = TrackOptionUtils.getFirstOption(fallbackTrack.tracks);
                         }
                         if (option != null)
                         {
@@ -89,19 +89,19 @@ public class SetAudioDescriptionRequest extends BaseRequest
                 }
                 CastController controller = SdkManager.getController();
                 CompanionDevice connectedDevice = companionManager.connectedDevice;
-                if (f.f.a.b.d.l.s.a.z0(connectedDevice))
+                if (CompanionDevice.isBox(connectedDevice))
                 {
                     SwooshSessionManager swooshSession = controller.swooshSession;
-                    SwooshContentEntity entity = f.f.a.b.d.l.s.a.x(swooshSession.currentContent);
+                    SwooshContentEntity entity = SwooshSessionManager.newMessage(swooshSession.box);
                     entity.setCommandStb(CommandStb.PLAYBACK_AUDIO_DESCRIPTION);
-                    f.f.a.b.d.l.s.a.o1(entity, info);
+                    SwooshSessionManager.putContent(entity, info);
                     // The flag is read back from info after it was set above.
                     entity.setAudiodescription(info.hasAudioDescription());
-                    swooshSession.send(JsonHelper.toJson(entity));
+                    swooshSession.sendMessage(JsonHelper.toJson(entity));
                 }
-                else if (f.f.a.b.d.l.s.a.A0(connectedDevice))
+                else if (CompanionDevice.isChromecast(connectedDevice))
                 {
-                    controller.getChromecastSession().updateTracks(info);
+                    controller.getChromecastSession().selectTrack(info);
                 }
             }
         }

@@ -25,16 +25,16 @@ public class StartOverActionRequest extends BaseRequest
         if (CompanionManager.remoteEnabled)
         {
             // Swoosh devices get cast info at position 0. Other devices get null info.
-            CastInfo info = f.f.a.b.d.l.s.a.z0(companionManager.connectedDevice)
+            CastInfo info = CompanionDevice.isBox(companionManager.connectedDevice)
                     ? AppConfig.buildCastInfo(companionManager.playingContent, companionManager.playingDetails, 0, false)
                     : null;
             CastController controller = SdkManager.getController();
             CompanionDevice device = companionManager.connectedDevice;
-            if (f.f.a.b.d.l.s.a.z0(device))
+            if (CompanionDevice.isBox(device))
             {
                 controller.swooshSession.seek(info);
             }
-            else if (f.f.a.b.d.l.s.a.A0(device))
+            else if (CompanionDevice.isChromecast(device))
             {
                 // The Chromecast session receives -2 as its start-over value, unlike the -1 used
                 // by the plain seek.

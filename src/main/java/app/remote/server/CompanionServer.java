@@ -7,26 +7,28 @@ import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import n.c.c;
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
 
 /**
  * WebSocket server that tracks clients in two maps, ip to client and client to ip, which must be
  * kept in step.
  */
-public class CompanionServer extends n.c.m.b_2
+public class CompanionServer extends WebSocketServer
 {
     public ServerCallback listener;
 
     public AtomicBoolean failed = new AtomicBoolean(false);
     public AtomicBoolean listening = new AtomicBoolean(false);
 
-    public HashMap<String, c> clientsByIp = new HashMap<>();
-    public HashMap<c, String> ipByClient = new HashMap<>();
+    public HashMap<String, WebSocket> clientsByIp = new HashMap<>();
+    public HashMap<WebSocket, String> ipByClient = new HashMap<>();
 
     public CompanionServer(ServerCallback listener, int port)
     {
         // Port 0 lets the system choose a free port.
-        super(new InetSocketAddress(port), n.c.m.b_2.A, null);
+        super(new InetSocketAddress(port), WebSocketServer.DECODERS, null);
 
         failed.set(false);
         listening.set(false);
@@ -34,8 +36,28 @@ public class CompanionServer extends n.c.m.b_2
         this.listener = listener;
     }
 
+    /**
+     * Reports that the server listens, which ends the wait in startServer.
+     */
     @Override
-    public void q(c webSocket, int i, String s, boolean b1)
+    public void onStart()
+    {
+        listening.set(true);
+    }
+
+    /**
+     * A client that connects is entered in both maps under its remote IP address.
+     */
+    @Override
+    public void onOpen(WebSocket webSocket, ClientHandshake handshake)
+    {
+        String ip = webSocket.getRemoteSocketAddress().getAddress().getHostAddress();
+        clientsByIp.put(ip, webSocket);
+        ipByClient.put(webSocket, ip);
+    }
+
+    @Override
+    public void onClose(WebSocket webSocket, int i, String s, boolean b1)
     {
         // Clients never entered in ipByClient are ignored here, so no disconnect callback fires
         // for them.
@@ -49,7 +71,7 @@ public class CompanionServer extends n.c.m.b_2
     }
 
     @Override
-    public void r(c webSocket, Exception e)
+    public void onError(WebSocket webSocket, Exception e)
     {
         // Any error flags the server as failed, which also ends the wait in startServer.
         failed.set(true);
@@ -58,13 +80,8 @@ public class CompanionServer extends n.c.m.b_2
     public boolean startServer()
     {
         SystemClock.currentThreadTimeMillis();
-        // A non-null r means the server thread already exists, so a second start is refused.
-        if (r != null)
-        {
-            throw new IllegalStateException(CompanionServer.class.getName() + " can only be started once.");
-        }
-
-        new Thread(this).start();
+        // start() refuses a second start with an IllegalStateException.
+        start();
 
         // busy-wait until the server reports it is listening or has failed
         while (!listening.get() && !failed.get())
@@ -76,16 +93,16 @@ public class CompanionServer extends n.c.m.b_2
             return false;
         }
 
-        n();
+        getPort();
         return true;
     }
 
-    public final void rejectConnection(c webSocket)
+    public final void rejectConnection(WebSocket webSocket)
     {
         if (webSocket!=null)
         {
             // Closes with code 123 and an empty reason.
-            webSocket.d(123, "");
+            webSocket.close(123, "");
         }
     }
 }

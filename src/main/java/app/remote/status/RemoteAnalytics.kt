@@ -1,3 +1,5 @@
+@file:JvmName("RemoteAnalytics")
+
 package app.remote.status
 
 import com.calmetra.remotesdk.model.CompanionDevice
@@ -13,16 +15,16 @@ import remote.events.RemoteEventBus
 fun postRemoteStatus(remoteStatus: RemoteStatus?) {
     if (remoteStatus == null) return
     remoteStatus.let {
-        f.f.a.b.d.l.s.a.p()
+        StatusHandler.cancelPending()
         RemoteEventBus.getInstance()?.statusSubject?.onNext(remoteStatus)
     }
 }
 
 fun postCastResult(result: Int) {
     val castResult = CastResult.getCastResult(result)
-    // A REPLACED result still reaches subscribers but skips the p() call.
+    // A REPLACED result still reaches subscribers but skips the cancelPending() call.
     if (castResult != CastResult.REPLACED) {
-        f.f.a.b.d.l.s.a.p()
+        StatusHandler.cancelPending()
     }
     RemoteEventBus.getInstance()?.castResultSubject?.onNext(castResult.toString())
 }
@@ -36,9 +38,9 @@ fun postConnectedDevice(companionDevice: CompanionDevice) {
 }
 
 /**
- * Subscribers are notified before p() runs.
+ * Subscribers are notified before cancelPending() runs.
  */
 fun postDeviceUnpaired() {
     RemoteEventBus.getInstance()?.pairingEventSubject?.onNext(DiscoveryEvent.DEVICE_UNPAIRED)
-    f.f.a.b.d.l.s.a.p()
+    StatusHandler.cancelPending()
 }

@@ -21,7 +21,7 @@ public final class StatusPoster implements Runnable
     {
         StatusHandler handler = new StatusHandler();
         // Handler is created on the thread running this, so that thread needs a Looper.
-        f.f.a.b.d.l.s.a.f_4 = handler;
+        StatusHandler.pending = handler;
         handler.status = status;
         // Message code 666 is the same one cancelPending removes.
         handler.sendEmptyMessageDelayed(666, delayMillis);

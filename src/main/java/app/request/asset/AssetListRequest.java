@@ -7,9 +7,9 @@ import app.phoenix.model.ActionType;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ResponseCallback;
 import com.app.tv.phoenix.api.model.asset.AssetFilter;
-import com.app.tv.phoenix.api.model.asset.AssetResponse;
+import app.phoenix.model.assets.PhoenixAssetListResponse;
 import com.app.tv.phoenix.api.model.asset.KeyValueFilter;
-import com.app.tv.phoenix.api.model.asset.SortOrder;
+import app.phoenix.model.assets.SortOrder;
 import app.filter.PagerFilter;
 
 public class AssetListRequest extends AssetRequest {
@@ -27,7 +27,7 @@ public class AssetListRequest extends AssetRequest {
      * non-empty.
      */
     public static AssetRequest listAssets(InitObject initObject,String boUtid, String orderBy, int pageSize, int pageIndex, String key, String value, SortOrder sortOrder, boolean isImages,
-                                          ResponseCallback<AssetResponse> callback,
+                                          ResponseCallback<PhoenixAssetListResponse> callback,
                                           Response.ErrorListener errorListener) {
 
         AssetFilter assetFilter = new AssetFilter();

@@ -1,53 +1,54 @@
 package app.request.asset;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import app.config2.ConfigHolder;
-import com.app.tv.phoenix.api.MultiRequestItem;
+import app.phoenix.MultiRequest;
 import app.phoenix.model.ActionType;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ListRequest;
 import app.phoenix.model.ResponseCallback;
 import app.phoenix.model.ServiceType;
-import com.app.tv.phoenix.api.model.asset.AssetRequestBody;
-import com.app.tv.phoenix.api.model.asset.AssetResponse;
+import app.phoenix.model.assets.PhoenixAssetListResponse;
 import com.app.tv.phoenix.api.model.asset.ImageRatioFilter;
 import com.app.tv.phoenix.api.model.asset.PaginatedFilter;
-import com.app.tv.phoenix.api.model.asset.ResponseProfile;
-import com.app.tv.phoenix.api.model.asset.ResponseProfileItem;
+import app.phoenix.model.profile.ResponseProfile;
+import app.phoenix.model.profile.ResponseProfileItem;
 import app.filter.BaseFilter;
 import app.filter.PagerFilter;
 import personallist.PersonalListSearchFilter;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
+import app.util.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-public class AssetRequest extends ListRequest<AssetResponse> {
+public class AssetRequest extends ListRequest<PhoenixAssetListResponse> {
 
     public static final ServiceType assetType = ServiceType.ASSET;
     /**
      * The action prefix is the asset service value followed by "/action/", and actionType is
      * appended to it in build.
      */
-    public static final String actionPath = f.b.a.a.a.u("")
+    public static final String actionPath = MessageBuilder.newBuilder("")
             .append(assetType.getValue()).append("/action/").toString();
 
-    public AssetRequest(String urlPath, Map<String, String> params, String postBodyContentType, byte[] postBody, String cacheKey, ResponseCallback<AssetResponse> callback, Response.ErrorListener errorListener) {
-        super(actionPath, Request.Method.POST, urlPath, null, postBodyContentType, postBody, cacheKey, new ClassResponseParser<>(AssetResponse.class), callback, errorListener);
+    public AssetRequest(String urlPath, Map<String, String> params, String postBodyContentType, byte[] postBody, String cacheKey, ResponseCallback<PhoenixAssetListResponse> callback, Response.ErrorListener errorListener) {
+        super(actionPath, Request.Method.POST, urlPath, null, postBodyContentType, postBody, cacheKey, new ClassResponseParser<>(PhoenixAssetListResponse.class), callback, errorListener);
     }
 
     /**
      * Builds one asset list entry for a MultiRequest; pager takes startOffset first, then limit.
      */
-    public static MultiRequestItem newAssetEntry(InitObject initObject,boolean isPartnerList, String searchText, int limit, int startOffset, boolean isImages) {
-        MultiRequestItem assetEntry = new MultiRequestItem();
+    public static MultiRequest newAssetEntry(InitObject initObject,boolean isPartnerList, String searchText, int limit, int startOffset, boolean isImages) {
+        MultiRequest assetEntry = new MultiRequest();
         assetEntry.sessionKey = initObject.sessionKey;
         assetEntry.service = assetType;
         assetEntry.action = ActionType.list;
@@ -78,7 +79,7 @@ public class AssetRequest extends ListRequest<AssetResponse> {
     }
 
     public static AssetRequest build(InitObject initObject, ActionType actionType,
-                                     BaseFilter filter, PagerFilter pager, ResponseCallback<AssetResponse> callback, Response.ErrorListener errorListener, boolean isImages) {
+                                     BaseFilter filter, PagerFilter pager, ResponseCallback<PhoenixAssetListResponse> callback, Response.ErrorListener errorListener, boolean isImages) {
         String actionParam = actionPath.concat(actionType.getValue());
         String baseUrl = ConfigHolder.getProperties().getProperty("PhoenixSessionGateway");
 
@@ -95,7 +96,7 @@ public class AssetRequest extends ListRequest<AssetResponse> {
         }
         // The leading slash is trimmed before the base path is applied; the base query is copied
         // only when the helper returns false.
-        if (!f.b.a.a.a.e0(baseBuilder, !TextUtils.isEmpty(basePath) && basePath.startsWith("/") ? basePath.substring(1, basePath.length()) : basePath, baseUri)) {
+        if (!MessageBuilder.applyPath(baseBuilder, !TextUtils.isEmpty(basePath) && basePath.startsWith("/") ? basePath.substring(1, basePath.length()) : basePath, baseUri)) {
             builder.encodedQuery(baseUri.getEncodedQuery());
         }
         final String postUrl;
@@ -104,9 +105,9 @@ public class AssetRequest extends ListRequest<AssetResponse> {
         }
         postUrl = builder.toString();
 
-        final String contentType = ContentFormat.JSON.getContentType();
+        final String contentType = AppConfig.ContentType.JSON.getContentType();
 
-        final AssetRequestBody request = new AssetRequestBody();
+        final MultiRequest request = new MultiRequest();
         request.applyInit(initObject);
 
         request.filter = filter;
@@ -122,10 +123,10 @@ public class AssetRequest extends ListRequest<AssetResponse> {
         // index and cursor, so pages are cached apart.
         if (filter instanceof PaginatedFilter) {
             PaginatedFilter paginatedFilter = (PaginatedFilter) filter;
-            StringBuilder key = f.b.a.a.a.u(actionParam);
+            StringBuilder key = MessageBuilder.newBuilder(actionParam);
 
             // pager is dereferenced here, so a PaginatedFilter must come with a non-null pager.
-            cacheKey = ApiRequest.join(f.b.a.a.a.p(key, paginatedFilter.cacheKey, "_paginated:"),
+            cacheKey = ApiRequest.join(MessageBuilder.p(key, paginatedFilter.cacheKey, "_paginated:"),
                     pager.pageSize, pager.pageIndex, paginatedFilter.cursor);
         } else {
             cacheKey = null;

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import app.phoenix.model.ActionType;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ResponseCallback;
-import com.app.tv.phoenix.api.model.asset.AssetResponse;
+import app.phoenix.model.assets.PhoenixAssetListResponse;
 import com.app.tv.phoenix.api.model.asset.PaginatedFilter;
 import app.filter.PagerFilter;
 
@@ -19,7 +19,7 @@ public class AssetSearchRequest extends AssetRequest {
      * page its own cache key.
      */
     public static AssetRequest searchAssets(InitObject initObject,String searchTerm,  String orderBy, int pageSize, int pageIndex,boolean isImages,
-                                            ResponseCallback<AssetResponse> callback,
+                                            ResponseCallback<PhoenixAssetListResponse> callback,
                                             Response.ErrorListener errorListener) {
 
         PaginatedFilter paginatedFilter = new PaginatedFilter();

@@ -1,6 +1,6 @@
 package app.request.asset;
 
-import com.app.tv.phoenix.api.MultiRequestItem;
+import app.phoenix.MultiRequest;
 import app.phoenix.model.ActionType;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ListRequest;
@@ -24,8 +24,8 @@ public class RecordingRequest extends ListRequest<Object> {
      * Builds one recording list entry for a MultiRequest; entries go straight into the
      * RecordingFilter.
      */
-    public static MultiRequestItem buildRecording(InitObject initObject, String entries) {
-        MultiRequestItem request = new MultiRequestItem();
+    public static MultiRequest buildRecording(InitObject initObject, String entries) {
+        MultiRequest request = new MultiRequest();
         request.sessionKey = initObject.sessionKey;
         request.service = recordingType;
         request.action = ActionType.list;

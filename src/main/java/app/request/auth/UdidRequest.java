@@ -1,5 +1,7 @@
 package app.request.auth;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -11,7 +13,7 @@ import user.DeviceBrandRequest;
 import user.LoginResponseListResponse;
 import api.request.ApiRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
+import app.util.AppConfig;
 
 import java.util.Map;
 
@@ -37,7 +39,7 @@ public class UdidRequest extends AuthRequest {
         final Uri.Builder builder = new Uri.Builder();
         final String postUrl;
 
-        final String contentType = ContentFormat.JSON.getContentType();
+        final String contentType = AppConfig.ContentType.JSON.getContentType();
         final byte[] postBody;
 
         baseUrl = reqUrl;
@@ -56,7 +58,7 @@ public class UdidRequest extends AuthRequest {
 
         // A leading slash is trimmed so the base path is not doubled before the action segments
         // are appended.
-        if (!f.b.a.a.a.e0(baseBuilder, !TextUtils.isEmpty(basePath) && basePath.startsWith("/") ? basePath.substring(1, basePath.length()) : basePath, baseUri)) {
+        if (!MessageBuilder.applyPath(baseBuilder, !TextUtils.isEmpty(basePath) && basePath.startsWith("/") ? basePath.substring(1, basePath.length()) : basePath, baseUri)) {
             builder.encodedQuery(baseUri.getEncodedQuery());
         }
 

@@ -1,5 +1,7 @@
 package app.request.channel;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -14,7 +16,7 @@ import com.app.tv.phoenix.api.model.channel.ChannelResponseResult;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
+import app.util.AppConfig;
 
 import java.util.Map;
 
@@ -43,7 +45,7 @@ public class ChannelGetRequest extends ListRequest<ChannelResponseResult> {
         final Uri.Builder builder = new Uri.Builder();
         final String postUrl;
 
-        final String contentType = ContentFormat.JSON.getContentType();
+        final String contentType = AppConfig.ContentType.JSON.getContentType();
         final byte[] postBody;
 
         baseUrl = ConfigHolder.getProperties().getProperty(
@@ -64,7 +66,7 @@ public class ChannelGetRequest extends ListRequest<ChannelResponseResult> {
 
         // Trims the leading slash of the base path; the base query is copied only when the helper
         // returns false.
-        if (!f.b.a.a.a.e0(baseBuilder, !TextUtils.isEmpty
+        if (!MessageBuilder.applyPath(baseBuilder, !TextUtils.isEmpty
                 (basePath) && basePath.startsWith("/") ?
                 basePath.substring(1, basePath.length()) : basePath, baseUri)) {
             builder.encodedQuery(baseUri.getEncodedQuery());

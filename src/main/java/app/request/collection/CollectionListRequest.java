@@ -1,5 +1,7 @@
 package app.request.collection;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -14,7 +16,7 @@ import com.app.tv.phoenix.api.model.collection.CollectionActionResponse;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
+import app.util.AppConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -42,7 +44,7 @@ public class CollectionListRequest extends ListRequest<CollectionActionResponse>
         final Uri.Builder builder = new Uri.Builder();
         final String postUrl;
 
-        final String contentType = ContentFormat.JSON.getContentType();
+        final String contentType = AppConfig.ContentType.JSON.getContentType();
         final byte[] postBody;
 
         baseUrl = ConfigHolder.getProperties().getProperty("PhoenixSessionGateway");
@@ -61,7 +63,7 @@ public class CollectionListRequest extends ListRequest<CollectionActionResponse>
 
         // Leading slash trimmed so the base path is kept once; the base query is copied only when
         // the helper returns false.
-        if (!f.b.a.a.a.e0(baseBuilder, !TextUtils.isEmpty(basePath) && basePath.startsWith("/") ? basePath.substring(1, basePath.length()) : basePath, baseUri)) {
+        if (!MessageBuilder.applyPath(baseBuilder, !TextUtils.isEmpty(basePath) && basePath.startsWith("/") ? basePath.substring(1, basePath.length()) : basePath, baseUri)) {
             builder.encodedQuery(baseUri.getEncodedQuery());
         }
 

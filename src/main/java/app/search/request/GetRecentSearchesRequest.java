@@ -15,7 +15,7 @@ import app.model2.AssetInfo;
 import response.search.SearchAssetListResponse;
 import response.search.SearchFilteredAssetsResponse;
 
-import common.util.MessageBuilder;
+import app.util.MessageBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class GetRecentSearchesRequest extends ChannelLogoMerger {
     public void onEventBackgroundThread(SearchFilteredAssetsResponse assetsResponse) {
         // Only the response whose request id equals the current search query is handled; others on
         // the bus are ignored.
-        if (assetsResponse.requestId.equals(searchQuery)) {
+        if (assetsResponse.message.equals(searchQuery)) {
             List<Asset> assetList = assetsResponse.assets;
             LinkedList<AssetInfo> recentSearchesLinkedList = new LinkedList<>();
             Gson gson = new GsonBuilder().registerTypeAdapter(recentSearchesLinkedList.getClass(), new SearchAssetSerializer()).registerTypeAdapter(recentSearchesLinkedList.getClass(), new SearchAssetDeserializer()).create();

@@ -30,8 +30,8 @@ public abstract class PagedAssetRequest extends BaseSearchRequest {
     public abstract SearchResultsResponse buildResult(List<Asset> list);
 
     @Override
-    public void load() {
-        super.load();
+    public void execute() {
+        super.execute();
         EventDispatcher.registerSubscriber(this);
         applyContentTypes();
         loadNextPage();
@@ -46,7 +46,7 @@ public abstract class PagedAssetRequest extends BaseSearchRequest {
         postError(buildResult(new ArrayList()), this.lastError);
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.BACKGROUND)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(SearchRequestResponse searchRequestResponse) {
         if (this.pendingRequestIds.remove(searchRequestResponse.message)) {
             List<Asset> list = searchRequestResponse.assetList;

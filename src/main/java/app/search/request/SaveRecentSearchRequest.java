@@ -17,7 +17,7 @@ import app.model2.AssetInfo;
 import app.model2.AssetKind;
 import response.search.SearchPlaceholderResponse;
 
-import common.util.MessageBuilder;
+import app.util.MessageBuilder;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -245,7 +245,7 @@ public class SearchAssetOccurrencesRequest extends BaseSearchRequest {
     public void onEventBackgroundThread(PaginatedAssetsRequest event) {
         // Only responses whose id is still pending are counted; removal ensures each one closes at
         // most one slot.
-        if (pendingRequestIds.remove(event.requestId)) {
+        if (pendingRequestIds.remove(event.message)) {
             if (event.assets != null && !event.assets.isEmpty()) {
                 assets.addAll(event.assets);
             }
@@ -261,7 +261,7 @@ public class SearchAssetOccurrencesRequest extends BaseSearchRequest {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(AssetsResponse event) {
-        if (pendingRequestIds.remove(event.requestId)) {
+        if (pendingRequestIds.remove(event.message)) {
             if (event.assets != null && !event.assets.isEmpty()) {
                 assets.addAll(event.assets);
             }
@@ -277,7 +277,7 @@ public class SearchAssetOccurrencesRequest extends BaseSearchRequest {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(SearchRequestResponse event) {
-        if (pendingRequestIds.remove(event.requestId)) {
+        if (pendingRequestIds.remove(event.message)) {
             if (event.paginationContext != null) {
                 // Keeps the returned pagination parameters for the next page request.
                 requestParams = event.paginationContext;

@@ -10,7 +10,7 @@ import app.access.ErrorMapper;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
 import app.config.loader.ContentMapper;
 import app.model.api.ApiStatusCode;
@@ -28,8 +28,8 @@ import app.phoenix.model.page.SearchResponse;
 import api.request.TaggedApiRequest;
 import app.request.asset.AssetListRequest;
 import app.request.search.SearchAssetsApiRequest;
-import app.content.merge.TokenRefresher;
-import app.content.merge.TokenResultListener;
+import app.content.merge.TokenRequest.TokenRefresher;
+import app.content.merge.TokenRequest.TokenResultListener;
 import app.util.MessageBuilder;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class SearchAssetsCallback implements TokenResultListener {
                                     // Channel filtering runs after mapping, so the delivered list
                                     // can be shorter than objects.size(). The raw object count is
                                     // what gets passed as the page size.
-                                    contentList = ChannelUtils.filterAssetObjects(contentList);
+                                    contentList = GdprHelper.filterAssetObjects(contentList);
                                     request.deliverResult(contentList, objects.size(), totalCount, null);
                                 }
                             } else {

@@ -14,7 +14,7 @@ import app.model2.SearchSortOrder;
 import app.network.result.BaseResult;
 import response.search.SearchAssetsWithChannelsResponse;
 
-import common.util.MessageBuilder;
+import app.util.MessageBuilder;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -76,22 +76,22 @@ public class SearchAssetsOfGenreRequest extends PagedAssetRequest {
 
             // Branches run from most to least specific, so the first matching combination of
             // channel, internal id, series and media decides the filters.
-            if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(internalId) && !TextUtils.isEmpty(seriesId) && mediaId != 0) {
+            if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(parentId) && !TextUtils.isEmpty(seriesId) && mediaId != 0) {
                 filtersMap = new HashMap<>();
                 filtersMap.put(ContentFilterField.GENRE, genres);
                 // Channel-based branches put channel and the other ids into extraParams built from
                 // filtersMap; the channel-only branch keeps channel in filtersMap instead.
                 extraParams = MessageBuilder.withEntry(filtersMap, ContentFilterField.CHANNEL, channelId);
-                extraParams.put(ContentFilterField.INTERNAL_ID, internalId);
+                extraParams.put(ContentFilterField.INTERNAL_ID, parentId);
                 extraParams.put(ContentFilterField.SERIES_ID, seriesId);
                 // The media id is sent as a string, e.g. 3 becomes "3".
                 extraParams.put(ContentFilterField.MEDIA_ID, "" + mediaId);
 
-            } else if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(internalId) && !TextUtils.isEmpty(seriesId)) {
+            } else if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(parentId) && !TextUtils.isEmpty(seriesId)) {
                 filtersMap = new HashMap<>();
                 filtersMap.put(ContentFilterField.GENRE, genres);
                 extraParams = MessageBuilder.withEntry(filtersMap, ContentFilterField.CHANNEL, channelId);
-                extraParams.put(ContentFilterField.INTERNAL_ID, internalId);
+                extraParams.put(ContentFilterField.INTERNAL_ID, parentId);
                 extraParams.put(ContentFilterField.SERIES_ID, seriesId);
 
             } else if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(seriesId) && mediaId != 0) {
@@ -107,18 +107,18 @@ public class SearchAssetsOfGenreRequest extends PagedAssetRequest {
                 extraParams = MessageBuilder.withEntry(filtersMap, ContentFilterField.CHANNEL, channelId);
                 extraParams.put(ContentFilterField.SERIES_ID, seriesId);
 
-            } else if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(internalId) && mediaId != 0) {
+            } else if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(parentId) && mediaId != 0) {
                 filtersMap = new HashMap<>();
                 filtersMap.put(ContentFilterField.GENRE, genres);
                 extraParams = MessageBuilder.withEntry(filtersMap, ContentFilterField.CHANNEL, channelId);
-                extraParams.put(ContentFilterField.INTERNAL_ID, internalId);
+                extraParams.put(ContentFilterField.INTERNAL_ID, parentId);
                 extraParams.put(ContentFilterField.MEDIA_ID, "" + mediaId);
 
-            } else if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(internalId)) {
+            } else if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(parentId)) {
                 filtersMap = new HashMap<>();
                 filtersMap.put(ContentFilterField.GENRE, genres);
                 extraParams = MessageBuilder.withEntry(filtersMap, ContentFilterField.CHANNEL, channelId);
-                extraParams.put(ContentFilterField.INTERNAL_ID, internalId);
+                extraParams.put(ContentFilterField.INTERNAL_ID, parentId);
 
             } else if (!TextUtils.isEmpty(channelId) && mediaId != 0) {
                 filtersMap = new HashMap<>();
@@ -129,19 +129,19 @@ public class SearchAssetsOfGenreRequest extends PagedAssetRequest {
                 filtersMap = new HashMap<>();
                 filtersMap.put(ContentFilterField.GENRE, genres);
                 filtersMap.put(ContentFilterField.CHANNEL, channelId);
-            } else if (internalId != null && !internalId.isEmpty() && !TextUtils.isEmpty(seriesId) && mediaId != 0) {
+            } else if (parentId != null && !parentId.isEmpty() && !TextUtils.isEmpty(seriesId) && mediaId != 0) {
                 filtersMap = new HashMap<>();
                 filtersMap.put(ContentFilterField.GENRE, genres);
                 extraParams = new HashMap<>();
-                extraParams.put(ContentFilterField.INTERNAL_ID, internalId);
+                extraParams.put(ContentFilterField.INTERNAL_ID, parentId);
                 extraParams.put(ContentFilterField.SERIES_ID, seriesId);
                 extraParams.put(ContentFilterField.MEDIA_ID, "" + mediaId);
 
-            } else if (internalId != null && !internalId.isEmpty() && !TextUtils.isEmpty(seriesId)) {
+            } else if (parentId != null && !parentId.isEmpty() && !TextUtils.isEmpty(seriesId)) {
                 filtersMap = new HashMap<>();
                 filtersMap.put(ContentFilterField.GENRE, genres);
                 extraParams = new HashMap<>();
-                extraParams.put(ContentFilterField.INTERNAL_ID, internalId);
+                extraParams.put(ContentFilterField.INTERNAL_ID, parentId);
                 extraParams.put(ContentFilterField.SERIES_ID, seriesId);
 
             } else if (!TextUtils.isEmpty(seriesId) && mediaId != 0) {
@@ -157,18 +157,18 @@ public class SearchAssetsOfGenreRequest extends PagedAssetRequest {
                 extraParams = new HashMap<>();
                 extraParams.put(ContentFilterField.SERIES_ID, seriesId);
 
-            } else if (!TextUtils.isEmpty(internalId) && mediaId != 0) {
+            } else if (!TextUtils.isEmpty(parentId) && mediaId != 0) {
                 filtersMap = new HashMap<>();
                 filtersMap.put(ContentFilterField.GENRE, genres);
                 extraParams = new HashMap<>();
-                extraParams.put(ContentFilterField.INTERNAL_ID, internalId);
+                extraParams.put(ContentFilterField.INTERNAL_ID, parentId);
                 extraParams.put(ContentFilterField.MEDIA_ID, "" + mediaId);
 
-            } else if (!TextUtils.isEmpty(internalId)) {
+            } else if (!TextUtils.isEmpty(parentId)) {
                 filtersMap = new HashMap<>();
                 filtersMap.put(ContentFilterField.GENRE, genres);
                 extraParams = new HashMap<>();
-                extraParams.put(ContentFilterField.INTERNAL_ID, internalId);
+                extraParams.put(ContentFilterField.INTERNAL_ID, parentId);
 
             } else if (mediaId != 0) {
                 filtersMap = new HashMap<>();

@@ -10,7 +10,7 @@ import app.model2.SearchParams;
 import app.model2.SearchSortOrder;
 import app.network.result.BaseResult;
 import response.search.SearchRequestResponse;
-import app.content.merge.TokenRefresher;
+import app.content.merge.TokenRequest.TokenRefresher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +62,10 @@ public class SearchAssetsRequest extends BaseSearchRequest {
     }
 
     @Override
-    public void startRequest() {
+    public void execute() {
 
         // run super
-        super.startRequest();
+        super.execute();
 
         // prepare
 

@@ -53,10 +53,10 @@ public class SearchAssetsWithPaginationRequest extends BaseSearchRequest {
     }
 
     @Override
-    public void startRequest() {
+    public void execute() {
 
         // run super
-        super.startRequest();
+        super.execute();
 
         // register
         EventDispatcher.registerSubscriber(this);

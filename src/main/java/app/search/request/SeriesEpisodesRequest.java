@@ -26,7 +26,7 @@ import app.model2.ProgramSortOrder;
 import app.model2.RecordingStatus;
 import app.model2.SearchSortOrder;
 import app.model2.SubscriptionSortOrder;
-import app.tv.client.lib.util.ContentUtils;
+import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
 import app.analytics.tracking.QueryBuilder;
 
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SeriesEpisodesRequest extends BaseSearchRequest {
     public List<RecordingStatus> filters;
     public Asset series;
-    public h.a.k.b_2 loadingRequest;
+    public io.reactivex.disposables.Disposable loadingRequest;
     public String seriesId;
     /**
      * Number of sources still outstanding; buildSeasons runs only when this falls back to zero.
@@ -156,7 +156,7 @@ public class SeriesEpisodesRequest extends BaseSearchRequest {
             Iterator<List<Asset>> episodeIterator = ((Season) seasonEntry.getValue()).seasonEpisodes.iterator();
             while (episodeIterator.hasNext()) {
                 // Within one episode number, assets that share an internalId are kept together as
-                // one entry, sorted by ContentUtils.sortAssetsByOrder. So two sources returning
+                // one entry, sorted by GdprHelper.sortAssetsByOrder. So two sources returning
                 // the same episode give one grouped list, not two.
                 HashMap assetsById = new HashMap();
                 for (Asset episodeAsset : episodeIterator.next()) {
@@ -168,7 +168,7 @@ public class SeriesEpisodesRequest extends BaseSearchRequest {
                 for (Map.Entry idEntry : (Set<Map.Entry>) assetsById.entrySet()) {
                     List<Asset> sameIdAssets = (List) idEntry.getValue();
                     if (sameIdAssets != null && !sameIdAssets.isEmpty()) {
-                        ContentUtils.sortAssetsByOrder(sameIdAssets);
+                        GdprHelper.sortAssetsByOrder(sameIdAssets);
                         episodeLists.add(sameIdAssets);
                     }
                 }
@@ -214,7 +214,7 @@ public class SeriesEpisodesRequest extends BaseSearchRequest {
         }
         // All channels are fetched in one RETRIEVE_ALL call that keeps the caller's parental
         // limit. Failure or an empty result still posts the seasons, only without channels.
-        this.loadingRequest = ProviderRegistry.getCachedLineupSource().getChannels(BaseRequest.AuthMode.NORMAL, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, this.context.allowedParental), new ArrayList(channelIds), null).k(h.a.n.a.b).i(response -> {
+        this.loadingRequest = ProviderRegistry.getCachedLineupSource().getChannels(BaseRequest.AuthMode.NORMAL, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, this.context.allowedParental), new ArrayList(channelIds), null).subscribeOn(io.reactivex.schedulers.Schedulers.io()).i(response -> {
             if (response.success) {
                 List<Channel> channels = response.channels;
                 if (channels != null && !channels.isEmpty()) {
@@ -224,7 +224,7 @@ public class SeriesEpisodesRequest extends BaseSearchRequest {
                 }
             }
             deliverResult(null);
-        }, h.a.m.b.a.d);
+        }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
         channelIds.size();
     }
 
@@ -234,9 +234,9 @@ public class SeriesEpisodesRequest extends BaseSearchRequest {
      */
     public final void deliverResult(List<Channel> list) {
         EventDispatcher.unregisterSubscriber(this);
-        h.a.k.b_2 request = this.loadingRequest;
+        io.reactivex.disposables.Disposable request = this.loadingRequest;
         if (request != null) {
-            request.g();
+            request.dispose();
         }
         EventDispatcher.unregisterSubscriber(this);
         if (list == null) {
@@ -270,8 +270,8 @@ public class SeriesEpisodesRequest extends BaseSearchRequest {
     }
 
     @Override
-    public void load() {
-        super.load();
+    public void execute() {
+        super.execute();
         EventDispatcher.registerSubscriber(this);
         applyContentTypes();
         boolean requestSearch = false;
@@ -334,7 +334,7 @@ public class SeriesEpisodesRequest extends BaseSearchRequest {
             ContentMergePaginationContext downloadsContext = new ContentMergePaginationContext(currentContext.contextMode, currentContext.mergeRules, currentContext.allowedParental);
             String key = this.sessionKey;
             String id = this.seriesId;
-            GetDownloadToPlayItemsRequest getDownloadToPlayItemsRequest = new GetDownloadToPlayItemsRequest(buildKey(key), downloadsContext, Collections.singletonList(id), ContentUtils.getFailedStatuses(), MetadataFilterKey.SeriesId);
+            GetDownloadToPlayItemsRequest getDownloadToPlayItemsRequest = new GetDownloadToPlayItemsRequest(buildKey(key), downloadsContext, Collections.singletonList(id), GdprHelper.getFailedStatuses(), MetadataFilterKey.SeriesId);
             this.pendingRequestIds.add(getDownloadToPlayItemsRequest.sessionKey);
             EventDispatcher.dispatchUpdate(getDownloadToPlayItemsRequest);
         }
@@ -346,9 +346,9 @@ public class SeriesEpisodesRequest extends BaseSearchRequest {
     @Override
     public void prepareRequest() {
         postError(new SearchEpisodesResponse(this.seriesId), this.lastError);
-        h.a.k.b_2 request = this.loadingRequest;
+        io.reactivex.disposables.Disposable request = this.loadingRequest;
         if (request != null) {
-            request.g();
+            request.dispose();
         }
         EventDispatcher.unregisterSubscriber(this);
     }
@@ -357,7 +357,7 @@ public class SeriesEpisodesRequest extends BaseSearchRequest {
      * Handles only responses whose message matches a key this request issued. Removing the key
      * also stops the same response from being handled twice.
      */
-    @n.b.a.l_2(threadMode = ThreadMode.BACKGROUND)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(SearchRequestResponse searchRequestResponse) {
         if (this.pendingRequestIds.remove(searchRequestResponse.message)) {
             if (searchRequestResponse.paginationContext != null) {
@@ -382,7 +382,7 @@ public class SeriesEpisodesRequest extends BaseSearchRequest {
         }
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.BACKGROUND)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(PaginatedAssetsRequest paginatedAssetsRequest) {
         if (this.pendingRequestIds.remove(paginatedAssetsRequest.message)) {
             List<Asset> list = paginatedAssetsRequest.assets;
@@ -393,7 +393,7 @@ public class SeriesEpisodesRequest extends BaseSearchRequest {
         }
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.BACKGROUND)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(AssetsResponse assetsResponse) {
         if (this.pendingRequestIds.remove(assetsResponse.message)) {
             List<Asset> list = assetsResponse.assets;
@@ -404,7 +404,7 @@ public class SeriesEpisodesRequest extends BaseSearchRequest {
         }
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.BACKGROUND)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(VodMergedAssetsResponse vodMergedAssetsResponse) {
         if (this.pendingRequestIds.remove(vodMergedAssetsResponse.message)) {
             List<Asset> list = vodMergedAssetsResponse.assets;

@@ -46,8 +46,8 @@ public class SubscriptionFoldersRequest extends BaseSearchRequest {
     }
 
     @Override
-    public void load() {
-        super.load();
+    public void execute() {
+        super.execute();
         EventDispatcher.registerSubscriber(this);
         List<String> list = this.requestedIds;
         // A null or empty id list posts an empty result at once, without any search.
@@ -80,7 +80,7 @@ public class SubscriptionFoldersRequest extends BaseSearchRequest {
         postError(new SearchAssetsByListResponse(), this.lastError);
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.BACKGROUND)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(SearchRequestResponse searchRequestResponse) {
         if (this.pendingRequestIds.remove(searchRequestResponse.message)) {
             if (searchRequestResponse.paginationContext != null) {

@@ -1,5 +1,7 @@
 package app.session.request;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -13,13 +15,13 @@ import api.request.TaggedApiRequest;
 import app.util.AppConfig;
 import app.util.GsonUtils;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 
 public class ChangeUserRequest extends TaggedApiRequest<AuthToken> {
 
-    public ChangeUserRequest(String url, Map<String, String> headers, String paramsEncoding, byte[] body, String method, ClassResponseParser<AuthToken> classParser, l_2.b_2<AuthToken> listener, l_2.a listener2) {
+    public ChangeUserRequest(String url, Map<String, String> headers, String paramsEncoding, byte[] body, String method, ClassResponseParser<AuthToken> classParser, Response.Listener<AuthToken> listener, Response.ErrorListener listener2) {
         super("ChangeUser",1,url,null,paramsEncoding,body,method,classParser,listener,listener2);
     }
 
@@ -27,7 +29,7 @@ public class ChangeUserRequest extends TaggedApiRequest<AuthToken> {
      * Builds the request against the configured SessionGateway URL, with the method name carried
      * in the "m" query parameter.
      */
-    public static ChangeUserRequest create(InitObj2 initObj2, String siteGuid, l_2.b_2<AuthToken> listener, l_2.a listener2) {
+    public static ChangeUserRequest create(InitObj2 initObj2, String siteGuid, Response.Listener<AuthToken> listener, Response.ErrorListener listener2) {
         String url = ConfigHolder.getProperties().getProperty("SessionGateway");
         Uri.Builder builder = new Uri.Builder();
         Uri uri = Uri.parse(url);
@@ -37,11 +39,11 @@ public class ChangeUserRequest extends TaggedApiRequest<AuthToken> {
         // Only when both path and fragment are present is the fragment put back onto the path
         // after a "#".
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-            path = f.b.a.a.a.k(path, "#", fragment);
+            path = MessageBuilder.concat(path, "#", fragment);
         }
         // A leading "/" is removed from the path before it is handed on; the gateway's own query
         // is copied only when that call returns false.
-        if (!f.b.a.a.a.e0(authorityBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
+        if (!MessageBuilder.applyPath(authorityBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
             builder.encodedQuery(uri.getEncodedQuery());
         }
         // Appended after the copied query, so "m" comes after any parameters the gateway URL

@@ -1,5 +1,7 @@
 package app.session.request;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -16,7 +18,7 @@ import api.request.TaggedApiRequest;
 import app.util.AppConfig;
 import app.util.GsonUtils;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -27,7 +29,7 @@ import java.util.Map;
  */
 public class GetItemFromListRequest extends TaggedApiRequest<ItemListCollection> {
 
-    public GetItemFromListRequest(String url, Map<String, String> headers, String paramsEncoding, byte[] body, String method, ClassResponseParser<ItemListCollection> classParser, l_2.b_2<ItemListCollection> listener, l_2.a listener2) {
+    public GetItemFromListRequest(String url, Map<String, String> headers, String paramsEncoding, byte[] body, String method, ClassResponseParser<ItemListCollection> classParser, Response.Listener<ItemListCollection> listener, Response.ErrorListener listener2) {
         super("GetItemFromList",1,url,null,paramsEncoding,body,method,classParser,listener,listener2);
     }
 
@@ -35,7 +37,7 @@ public class GetItemFromListRequest extends TaggedApiRequest<ItemListCollection>
      * itemOrders is placed into the body as given, and the same list is also used to build the
      * tag.
      */
-    public static GetItemFromListRequest create(InitObj2 initObj2, ArrayList<ItemOrder> itemOrders, ItemType itemType, ListType listType, l_2.b_2<ItemListCollection> listener, l_2.a listener2) {
+    public static GetItemFromListRequest create(InitObj2 initObj2, ArrayList<ItemOrder> itemOrders, ItemType itemType, ListType listType, Response.Listener<ItemListCollection> listener, Response.ErrorListener listener2) {
         String url = ConfigHolder.getProperties().getProperty("SessionGateway");
         Uri.Builder builder = new Uri.Builder();
         Uri uri = Uri.parse(url);
@@ -44,11 +46,11 @@ public class GetItemFromListRequest extends TaggedApiRequest<ItemListCollection>
         String fragment = uri.getFragment();
         // The fragment is kept only when a path exists as well, and is joined back on with "#".
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-            path = f.b.a.a.a.k(path, "#", fragment);
+            path = MessageBuilder.concat(path, "#", fragment);
         }
         // The leading slash is removed from the path; the gateway's encoded query is copied only
         // when this call returns false.
-        if (!f.b.a.a.a.e0(authorityBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
+        if (!MessageBuilder.applyPath(authorityBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
             builder.encodedQuery(uri.getEncodedQuery());
         }
         builder.appendQueryParameter("m", "GetItemFromList");

@@ -4,7 +4,7 @@ import app.session.ParamMap;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
 
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class IsItemExistsInListRequest extends TaggedApiRequest<ParamMap> {
 
-    public IsItemExistsInListRequest(String url, Map<String, String> headers, String paramsEncoding, byte[] body, String method, ClassResponseParser<ParamMap> classParser, l_2.b_2<ParamMap> listener, l_2.a listener2) {
+    public IsItemExistsInListRequest(String url, Map<String, String> headers, String paramsEncoding, byte[] body, String method, ClassResponseParser<ParamMap> classParser, Response.Listener<ParamMap> listener, Response.ErrorListener listener2) {
         // null is passed in place of headers, so the caller's map is ignored.
         super("IsItemExistsInList",1,url,null,paramsEncoding,body,method,classParser,listener,listener2);
     }

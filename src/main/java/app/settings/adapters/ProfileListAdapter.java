@@ -20,7 +20,7 @@ import app.analytics.tracking.AppUtils;
 import app.badge.ImageLoader;
 import app.badge.IntentFactory;
 import app.badge.RailViewUtils;
-import app.common.MessageBuilder;
+import app.util.MessageBuilder;
 import app.ui.scroll.profile.ProfileListener;
 
 import java.util.List;
@@ -146,6 +146,18 @@ public class ProfileListAdapter extends RecyclerView.Adapter {
             } else {
                 profileHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.secondary_color2_60));
             }
+        }
+    }
+
+    /**
+     * Shows the initials in the view, or hides the view when there are none.
+     */
+    public void setProfileInitials(TextView shortNameView, String shortName) {
+        if (!TextUtils.isEmpty(shortName)) {
+            shortNameView.setText(shortName);
+            shortNameView.setVisibility(View.VISIBLE);
+        } else {
+            shortNameView.setVisibility(View.GONE);
         }
     }
 

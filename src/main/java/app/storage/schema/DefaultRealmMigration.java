@@ -1,9 +1,9 @@
 package app.storage.schema;
 
-import app.realm.b0;
+import io.realm.Realm;
 
 /**
- * Adds no behaviour of its own; it only names the inherited b0.b_2 as a final type.
+ * Adds no behaviour of its own; it only names the inherited Realm.b_2 as a final type.
  */
-public final class DefaultRealmMigration extends b0.b_2 {
+public final class DefaultRealmMigration extends Realm.b_2 {
 }

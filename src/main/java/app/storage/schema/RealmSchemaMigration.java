@@ -2,10 +2,10 @@ package app.storage.schema;
 
 import androidx.annotation.NonNull;
 
-import app.realm.k_2;
-import app.realm.l_2;
-import app.realm.m_2;
-import app.realm.o0;
+import io.realm.DynamicRealm;
+import io.realm.RealmObjectSchema;
+import io.realm.FieldAttribute;
+import io.realm.RealmSchema;
 
 import io.realm.RealmFieldType;
 
@@ -22,11 +22,11 @@ public class RealmSchemaMigration extends SchemaMigration {
      * the order matters.
      */
     @Override
-    public void defineSchema(@NonNull k_2 realm) {
-        m_2 required = m_2.REQUIRED;
-        m_2 primaryKey = m_2.PRIMARY_KEY;
-        m_2 indexed = m_2.INDEXED;
-        o0 schema = realm.v();
+    public void defineSchema(@NonNull DynamicRealm realm) {
+        FieldAttribute required = FieldAttribute.REQUIRED;
+        FieldAttribute primaryKey = FieldAttribute.PRIMARY_KEY;
+        FieldAttribute indexed = FieldAttribute.INDEXED;
+        RealmSchema schema = realm.v();
         // Download queue entries are keyed by a required string id.
         schema.c("DownloadQueueRealm")
                 .a("downloadId", String.class, primaryKey, required);
@@ -404,7 +404,7 @@ public class RealmSchemaMigration extends SchemaMigration {
      *
      * @param obj the dynamic object being migrated.
      */
-    public static void migratePrimaryKey(l_2 obj) {
+    public static void migratePrimaryKey(RealmObjectSchema obj) {
         // Ensures the object is still valid to read before the column lookup.
         obj.a_4.c.h();
         long index = obj.a_4.b.z("id");

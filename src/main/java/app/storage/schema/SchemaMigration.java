@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import app.model3.ScheduleKey;
 
-import app.realm.h0;
-import app.realm.k_2;
-import app.realm.l_2;
-import app.realm.m_2;
-import app.realm.o0;
+import io.realm.RealmMigration;
+import io.realm.DynamicRealm;
+import io.realm.RealmObjectSchema;
+import io.realm.FieldAttribute;
+import io.realm.RealmSchema;
 
 import java.util.Objects;
 
@@ -16,21 +16,21 @@ import java.util.Objects;
  * Builds every table from string names and Java types in one method, so the compiler never checks
  * a name against the classes that read these fields.
  */
-public class SchemaMigration implements h0 {
+public class SchemaMigration implements RealmMigration {
 
     /**
      * Create realm schema
      */
-    public void defineSchema(@NonNull k_2 featureFlags){
+    public void defineSchema(@NonNull DynamicRealm featureFlags){
         // The three attribute values are read once into locals so each field definition below can
         // pass them by short name. They add nothing beyond the enum constants.
-        final m_2 fieldAttributeRequired = m_2.REQUIRED;
-        final m_2 fieldAttributePK = m_2.PRIMARY_KEY;
-        final m_2 fieldAttributeIndexed = m_2.INDEXED;
+        final FieldAttribute fieldAttributeRequired = FieldAttribute.REQUIRED;
+        final FieldAttribute fieldAttributePK = FieldAttribute.PRIMARY_KEY;
+        final FieldAttribute fieldAttributeIndexed = FieldAttribute.INDEXED;
 
         // Every table below is defined on this one object. A later table can only be linked to an
         // earlier one after that earlier one has been defined here.
-        final o0 realmSchema = featureFlags.v();
+        final RealmSchema realmSchema = featureFlags.v();
 
         // This table has a single field. With the primary-key and required attributes together,
         // every row needs a downloadId, and that id cannot be null.
@@ -571,7 +571,7 @@ public class SchemaMigration implements h0 {
      * Static and independent of defineSchema. It writes one fixed value into whatever object it is
      * given, so calling it twice leaves the same result.
      */
-    public static void addGenreSourceDefault(l_2 realmObject){
+    public static void addGenreSourceDefault(RealmObjectSchema realmObject){
         // The value comes from ScheduleKey.RecordType.RECORDING.getId(). Changing that enum's id
         // changes what this method writes, with no change needed in this file.
         realmObject.pd("genreSource", ScheduleKey.RecordType.RECORDING.getId());

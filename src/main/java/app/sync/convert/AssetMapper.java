@@ -51,8 +51,8 @@ import app.model3.ScheduleKey;
 import app.model3.ThirdPartyAppData;
 import app.util.GsonUtils;
 
-import app.realm.g0;
-import app.realm.k0;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -65,7 +65,7 @@ import java.util.List;
 public class AssetMapper {
 
     // Converting the list of entitlements to array of ID only variable.
-    public static List<Long> toEntitlementIds(final g0<ScheduleKey> realmList) {
+    public static List<Long> toEntitlementIds(final RealmList<ScheduleKey> realmList) {
         // A null realm list yields an empty list, never null; each entry contributes its start
         // time as the id.
         final List<Long> base = new ArrayList<>();
@@ -79,8 +79,8 @@ public class AssetMapper {
     }
 
     // Converting the list of entitlements ID to a realm list; -1 ids are skipped and an empty result holds a single -1 entry
-    public static g0<ScheduleKey> toEntitlements(final ScheduleKey.RecordType type, final String name, final List<Long> ids) {
-        final g0<ScheduleKey> list = new g0<>();
+    public static RealmList<ScheduleKey> toEntitlements(final ScheduleKey.RecordType type, final String name, final List<Long> ids) {
+        final RealmList<ScheduleKey> list = new RealmList<>();
         if (ids != null) {
             for (Long id : ids) {
                 if (id != -1) {
@@ -593,7 +593,7 @@ public class AssetMapper {
      * @param list of realm objects
      * @return list of recording objects
      */
-    public static List<Recording> toRecordings(final List<? extends k0> list) {
+    public static List<Recording> toRecordings(final List<? extends RealmObject> list) {
         final List<Recording> recordings = new ArrayList<>();
         if (list != null && !list.isEmpty()) {
             // The elapsed time is measured and computed but not returned or used.

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Gson (de)serializes this under the JSON key "batch"; a null list is left out of the output by
  * Gson's default settings.
  */
-internal class BatchPayload {
+class BatchPayload {
     @SerializedName("batch")
     var batch: List<Event>? = null
 }

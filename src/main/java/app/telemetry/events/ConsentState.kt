@@ -3,7 +3,7 @@ package app.telemetry.events
 /**
  * There are two states only; no unset value exists here.
  */
-internal enum class ConsentState {
+enum class ConsentState {
     OPT_IN,
     OPT_OUT;
 }

@@ -4,7 +4,7 @@ package app.telemetry.events
  * The id strings are not unique: "Devices List", "Connect" and "Disconnect" each appear for both
  * Swoosh and Chromecast, so an id alone cannot identify the constant.
  */
-internal enum class EventAction(@JvmField val id: String) {
+enum class EventAction(@JvmField val id: String) {
     //Wishlist
     AddToWishlist("Add to Wishlist"),
     /**

@@ -3,7 +3,7 @@ package app.telemetry.events
 /**
  * Ids are not unique: Swoosh and Cast share 19, and WhatsOnBar and TransportControl share 20.
  */
-internal enum class EventCategory2(var id: Int) {
+enum class EventCategory2(var id: Int) {
     PageToPageNavigation(11),
     ThirdPartyApp(12),
 

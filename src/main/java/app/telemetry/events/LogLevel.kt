@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson reads and writes these as the quoted strings "0" to "3", not as JSON numbers.
  */
-internal enum class LogLevel(@JvmField val value: kotlin.Int) {
+enum class LogLevel(@JvmField val value: kotlin.Int) {
     @SerializedName("0")
     OFF(0),
     @SerializedName("1")

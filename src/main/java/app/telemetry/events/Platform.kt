@@ -3,7 +3,7 @@ package app.telemetry.events
 /**
  * The private constructor leaves the four short codes as the only instances.
  */
-internal enum class Platform private constructor(@JvmField val id: String) {
+enum class Platform private constructor(@JvmField val id: String) {
     MOBILE("M"),
     SMART_TV("STV"),
     ANDROID_TV("ATV"),

@@ -3,7 +3,7 @@ package app.telemetry.events
 /**
  * Ids mix "Swipe" and "Menu" with upper-case ones such as "BACK", so compare them exactly.
  */
-internal enum class RemoteKey(var id: String) {
+enum class RemoteKey(var id: String) {
 
     Swipe("Swipe"),
     Menu("Menu"),

@@ -3,7 +3,7 @@ package app.telemetry.events
 /**
  * No ids are stored here; the constant name itself serves as the screen name.
  */
-internal enum class ScreenName {
+enum class ScreenName {
 
     VTV_SPLASH_SCREEN,
     FIRST_TIME_INTRO,

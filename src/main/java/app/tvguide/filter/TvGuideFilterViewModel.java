@@ -26,6 +26,9 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds channel filter state; channelsById and state.channels are replaced together on a
@@ -98,15 +101,15 @@ public class TvGuideFilterViewModel
     ParentalControlSource localParentalControlSource = ProviderRegistry.getParentalControlSource();
     MenuCategory2 localObject1 = MenuCategory2.EPG_FILTER_CATEGORIES;
 
-    // Loads on h.a.n.a.b and delivers on h.a.j.a.a.a(), so the LiveData setValue calls below run
+    // Loads on the io scheduler and delivers on the main thread, so the LiveData setValue calls below run
     // there.
-    addDisposable(((DefaultParentalControlSource)localParentalControlSource).loadParentalOptions(localObject1, null, true).k(h.a.n.a.b).g(h.a.j.a.a.a()).i(result ->
+    addDisposable(((DefaultParentalControlSource)localParentalControlSource).loadParentalOptions(localObject1, null, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result ->
     {
       categories = RailViewUtils.buildChannelCategories(result.categories);
       selectedCategory = AppConfig.selectDefaultCategory(categories);
       categoriesLiveData.setValue(categories);
       selectedCategoryLiveData.setValue(selectedCategory);
-    }, h.a.m.b.a.d));
+    }, Functions.ON_ERROR_MISSING));
   }
   
   public void loadChannels()
@@ -118,7 +121,7 @@ public class TvGuideFilterViewModel
     }
     ContentMergePaginationContext localContentMergePaginationContext = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.NORMAL, Collections.singletonList(ParentalValueOption.Option.show));
 
-    addDisposable(ProviderRegistry.getLineupSource().fetch(BaseRequest.AuthMode.NORMAL, selectedCategory, localContentMergePaginationContext, true).k(h.a.n.a.b).g(h.a.j.a.a.a()).i(this::handleChannelsResult, h.a.m.b.a.d));
+    addDisposable(ProviderRegistry.getLineupSource().fetch(BaseRequest.AuthMode.NORMAL, selectedCategory, localContentMergePaginationContext, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleChannelsResult, Functions.ON_ERROR_MISSING));
   }
   
   @Override
@@ -126,7 +129,7 @@ public class TvGuideFilterViewModel
   {
     super.observeSources();
     // Every record event clears and refetches channels for the current category.
-    addDisposable(AnalyticsBus.recordEvents.k(h.a.n.a.a_4).g(h.a.j.a.a.a()).h(event -> reloadChannels()));
+    addDisposable(AnalyticsBus.recordEvents.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> reloadChannels()));
   }
   
   @Override

@@ -4,7 +4,7 @@ import app.network.result.MenuResult;
 
 import com.calmetra.vodafonetv.viewmodel.tlm.MediaLibraryDashboardViewModel;
 
-import h.a.l.f_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Adapter that attaches a category list to a fixed MenuResult; the input must be a List, otherwise
  * the cast throws.
  */
-public final class DashboardListApplier implements f_2 {
+public final class DashboardListApplier implements Function {
     public final MenuResult viewModel;
 
     @Override

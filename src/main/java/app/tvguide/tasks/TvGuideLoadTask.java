@@ -2,8 +2,9 @@ package app.tvguide.tasks;
 
 import com.calmetra.vodafonetv.viewmodel.tlm.TvGuideDashboardViewModel;
 
-import h.a.e_2;
-import h.a.m.b.a;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.TimerTask;
 
@@ -16,11 +17,11 @@ public class TvGuideLoadTask extends TimerTask {
 
     @Override
     public void run() {
-        // Emits a single TRUE and refreshes the model's state on the scheduler from h.a.j.a.a.a();
+        // Emits a single TRUE and refreshes the model's state on the main thread;
         // tracked via addDisposable so it can be cleared with the model.
-        this.model.addDisposable(e_2.b(emitter -> {
+        this.model.addDisposable(Single.create(emitter -> {
             Boolean valueOf = Boolean.TRUE;
-            ((h.a.m.e.b.a.a_2) emitter).c(valueOf);
-        }).g(h.a.j.a.a.a()).i(result -> TvGuideDashboardViewModel.refreshState(this.model), a.d));
+            emitter.onSuccess(valueOf);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> TvGuideDashboardViewModel.refreshState(this.model), Functions.ON_ERROR_MISSING));
     }
 }

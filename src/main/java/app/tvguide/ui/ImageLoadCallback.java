@@ -7,14 +7,14 @@ import com.calmetra.tvgrid.ui.TvGuideView;
 
 import app.tvguide.cache.BitmapEntry;
 import app.tvguide.model.ProgrammeItem;
-import f.j.a.e0;
-import f.j.a.v;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Image load target that stores the loaded bitmap in the guide cache.
  *
  */
-public class ImageLoadCallback implements e0 {
+public class ImageLoadCallback implements Target {
 
     public final TvGuideView view;
     public final ProgrammeItem item;
@@ -28,7 +28,7 @@ public class ImageLoadCallback implements e0 {
      * The key is recorded in the text cache on failure, and the pending bitmap entry is removed.
      */
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
         // Failed - remember the key in the cache
         item.getKey();
         item.getTitle();
@@ -42,12 +42,12 @@ public class ImageLoadCallback implements e0 {
     }
 
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
         // Nothing to do
     }
 
     @Override
-    public void c(Bitmap bitmap, v.e_2 loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         // Load successful
 
         // Only store the bitmap if no non-placeholder bitmap is cached for this key

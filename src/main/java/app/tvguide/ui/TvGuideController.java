@@ -9,7 +9,7 @@ import com.ixvoza.vtv.nz.R;
 import com.calmetra.tvgrid.ui.TVGuideLayout;
 
 import app.analytics.tracking.AppPreferences;
-import app.tv.main.analytics.tracking.FadeUtils;
+import app.analytics.tracking.DorsafenUtils;
 import app.guide.adapter.ChannelItem;
 import app.guide.adapter.ProgramItem;
 import app.tvguide.TvGuideFragment2.ListenerOwner;
@@ -131,19 +131,19 @@ public class TvGuideController implements GuideCallback {
             // shown. Both modes leave a scroll pending.
             if (timeMode == TimeRelation.FUTURE) {
                 owner.fragment.scrollPending = true;
-                FadeUtils.fadeView(owner.fragment.onNowLeftView, duration, false, null);
-                FadeUtils.fadeView(owner.fragment.onNowRightView, duration, true, null);
+                DorsafenUtils.fadeView(owner.fragment.onNowLeftView, duration, false, null);
+                DorsafenUtils.fadeView(owner.fragment.onNowRightView, duration, true, null);
             } else if (timeMode == TimeRelation.PAST) {
                 owner.fragment.scrollPending = true;
-                FadeUtils.fadeView(owner.fragment.onNowLeftView, duration, true, null);
-                FadeUtils.fadeView(owner.fragment.onNowRightView, duration, false, null);
+                DorsafenUtils.fadeView(owner.fragment.onNowLeftView, duration, true, null);
+                DorsafenUtils.fadeView(owner.fragment.onNowRightView, duration, false, null);
             } else if (timeMode == TimeRelation.PRESENT) {
                 // Back to now: the stored guide position resets to 0 and both on-now controls are
                 // hidden.
                 AppPreferences.setTvguideGuidePosition(0L);
                 owner.fragment.scrollPending = false;
-                FadeUtils.fadeView(owner.fragment.onNowLeftView, duration, false, null);
-                FadeUtils.fadeView(owner.fragment.onNowRightView, duration, false, null);
+                DorsafenUtils.fadeView(owner.fragment.onNowLeftView, duration, false, null);
+                DorsafenUtils.fadeView(owner.fragment.onNowRightView, duration, false, null);
             }
 
         }

@@ -34,7 +34,7 @@ public class VerticalSnapScrollListener extends RecyclerView.OnScrollListener {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
             layoutManager = gridLayoutManager;
             // Grids map the line to an item position before looking up its view.
-            int itemPos = customRecyclerView.a(firstLine);
+            int itemPos = customRecyclerView.getLineForPosition(firstLine);
             topView = gridLayoutManager.findViewByPosition(itemPos);
         } else {
             return;
@@ -74,7 +74,7 @@ public class VerticalSnapScrollListener extends RecyclerView.OnScrollListener {
 
             if (manager instanceof GridLayoutManager) {
                 // Get first column of next line
-                viewNext = layoutManager.findViewByPosition(customRecyclerView.a(firstLine + 1));
+                viewNext = layoutManager.findViewByPosition(customRecyclerView.getLineForPosition(firstLine + 1));
             } else {
                 // Get next line by one
                 viewNext = layoutManager.findViewByPosition(firstLine + 1);

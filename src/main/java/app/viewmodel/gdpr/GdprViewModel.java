@@ -8,10 +8,10 @@ import com.calmetra.vodafonetv.lib.model.GDPR;
 
 import app.analytics.bus.AnalyticsBus;
 import app.analytics.tracking.GdprHelper;
-import app.tv.core.device.chooser.ConsentFlow;
+import app.device.chooser.GdprDialogFragment;
 import app.login.ui.BaseViewModel;
 
-import h.a.n.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class GdprViewModel extends BaseViewModel {
 
-    public MutableLiveData<Pair<List<GDPR>, ConsentFlow.Type>> consentResult =
+    public MutableLiveData<Pair<List<GDPR>, GdprDialogFragment.NoticeType>> consentResult =
             new MutableLiveData();
 
     public final MutableLiveData<Boolean> noticeRequired = new MutableLiveData<>();
@@ -30,14 +30,14 @@ public class GdprViewModel extends BaseViewModel {
 
     public void loadConsent() {
         addDisposable(AnalyticsBus.listUpdateEvents //
-                .k(a.a_4) //
-                .g(a.a_4) //
-                .h(result -> completed.postValue(true)));
+                .subscribeOn(Schedulers.computation()) //
+                .observeOn(Schedulers.computation()) //
+                .subscribe(result -> completed.postValue(true)));
 
         addDisposable(AnalyticsBus.pageEvents //
-                .k(a.a_4) //
-                .g(a.a_4) //
-                .h(pageEvent -> {
+                .subscribeOn(Schedulers.computation()) //
+                .observeOn(Schedulers.computation()) //
+                .subscribe(pageEvent -> {
                     boolean isFtu = pageEvent.firstTimeUse;
                     GDPR consent = GdprHelper.getDefaultGdpr(GDPR.GdprType.CONSENT);
                     // Outside first-time use, a missing consent is reported as a notice
@@ -81,8 +81,8 @@ public class GdprViewModel extends BaseViewModel {
                     if (gdprs == null) {
                         return;
                     }
-                    ConsentFlow.Type type =
-                            isFtu ? ConsentFlow.Type.FTU : ConsentFlow.Type.PRIVACY_CONSENT_ONLY;
+                    GdprDialogFragment.NoticeType type =
+                            isFtu ? GdprDialogFragment.NoticeType.FTU : GdprDialogFragment.NoticeType.PRIVACY_CONSENT_ONLY;
                     consentResult.postValue(new Pair<>(gdprs, type));
                 }));
     }

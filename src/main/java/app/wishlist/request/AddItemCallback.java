@@ -1,20 +1,24 @@
 package app.wishlist.request;
 
+import app.util.AppConfig;
+
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
 import app.access.AccessControlManager;
 import app.access.ErrorMapper;
 import app.access.StorageHolder;
-import app.analytics.tracking.APIRequestFactory;
+import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
 import api.model.ItemList;
 import api.model.ItemOrder;
-import app.api.model.ItemType;
+import api.model.ItemType;
 import api.model.ListType;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
-import app.content.merge.BaseRequest;
+import api.request.TaggedApiRequest;
 import app.catalog.store.TvDatabase;
 import app.catalog.store.sync.RealmHelper;
 import app.config2.ConfigHolder;
@@ -31,11 +35,10 @@ import personallist.PersonalListResponse;
 import app.realm.query.RealmQueries;
 import app.session.InitObj2;
 import app.session.request.AddItemToListRequest;
-import app.util.ContentTypes;
 import app.util.GsonUtils;
 import request.item.AddItemRequest;
-import f.b.b.l_2;
-import app.realm.b0;
+import com.android.volley.Response;
+import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import java.util.ArrayList;
@@ -54,21 +57,21 @@ public class AddItemCallback implements TokenRequest.TokenResultListener {
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
         // Token refresh failed before any request was sent; the add is reported as failed with the
         // exception as cause.
         request.postError(new AddItemRequest(false, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_ADD_ITEM_REQUEST, null, e)), e);
     }
 
     @Override
-    public void onTokenReady(TokenRequest.TokenRefresher refresher) {
-        final InitObj2 config = APIRequestFactory.buildApiConfig(false, request.sessionKey, true);
-        BaseRequest apiRequest;
+    public void onSuccess(TokenRequest.TokenRefresher refresher) {
+        final InitObj2 config = AppUtils.buildApiConfig(false, request.sessionKey, true);
+        TaggedApiRequest apiRequest;
 
         // The feature flag picks the backend; both branches leave apiRequest set, and it is
         // executed below.
         if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX_WISHLIST)) {
-            final InitObject initObj = request.getInitObject();
+            final InitObject initObj = request.defaultSession();
             final ResponseCallback callback = new ResponseCallback(PersonalListResponse.class) {
                 @Override
                 public void onError(PhoenixErrorResponse error) {
@@ -89,7 +92,7 @@ public class AddItemCallback implements TokenRequest.TokenResultListener {
                 }
 
                 @Override
-                public void onResponse(Object result) {
+                public void onSuccess(Object result) {
                     PersonalListResponse response = (PersonalListResponse) result;
                     // A reply without a result still counts as success but gives no entry to
                     // store, so the asset state is refreshed rather than committed.
@@ -122,7 +125,7 @@ public class AddItemCallback implements TokenRequest.TokenResultListener {
             // highest stored order number for the user; 0 when there is none or the lookup fails
             int currOrder;
             try {
-                b0 realm = RealmHelper.getRealm();
+                Realm realm = RealmHelper.getRealm();
                 // The realm is closed on both paths: on error before rethrowing, with close
                 // failures attached as suppressed, and otherwise after the query.
                 try {
@@ -162,7 +165,7 @@ public class AddItemCallback implements TokenRequest.TokenResultListener {
 
             ItemType itemType = ItemType.Media;
             ListType listType = ListType.Watch;
-            l_2.b_2<Boolean> listener = result -> {
+            Response.Listener<Boolean> listener = result -> {
                 // A null or false answer is treated like a failure and triggers a refresh instead
                 // of a local save.
                 if (result != null && result) {
@@ -182,7 +185,7 @@ public class AddItemCallback implements TokenRequest.TokenResultListener {
             // A fragment is joined back onto the path with "#" so it is not lost when the URL is
             // rebuilt.
             if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-                path = f.b.a.a.a.k(path, "#", fragment);
+                path = MessageBuilder.appendFragment(path, "#", fragment);
             }
 
             // The leading slash is stripped before the path is handed on.
@@ -191,7 +194,7 @@ public class AddItemCallback implements TokenRequest.TokenResultListener {
             }
 
             // The endpoint's own query string is copied only when the helper returns false.
-            if (!f.b.a.a.a.e0(builder, path, apiUri)) {
+            if (!MessageBuilder.applyPath(builder, path, apiUri)) {
                 builder.encodedQuery(apiUri.getEncodedQuery());
             }
             builder.appendQueryParameter("m", "AddItemToList");
@@ -205,11 +208,11 @@ public class AddItemCallback implements TokenRequest.TokenResultListener {
             String cacheKey = ApiRequest.join("AddItemToList", items, itemType, listType);
 
             ClassResponseParser<Boolean> parser = new ClassResponseParser<>(Boolean.class);
-            apiRequest = new AddItemToListRequest(builder.toString(), null, ContentTypes.ContentFormat.JSON.getContentType(), GsonUtils.toJson(listAdd).getBytes(), cacheKey, parser, listener, refresher);
+            apiRequest = new AddItemToListRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(listAdd).getBytes(), cacheKey, parser, listener, refresher);
         }
 
         // Runs for the request from either branch just before it is executed.
-        f.b.a.a.a.I(apiRequest);
+        MessageBuilder.applyCacheConfig(apiRequest);
         request.executeRequest(apiRequest, apiRequest.cacheTtl, true);
     }
 }

@@ -35,14 +35,13 @@ public class AddToWishlistRequest extends WishlistTask {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void execute() {
+        super.execute();
         int assetId = asset.id;
         final TokenRequest.TokenResultListener listener = new AddItemCallback(this);
         new TokenRequest.TokenRefresher(true, listener).start();
     }
 
-    @Override
     public void process(ItemAssetsRequest itemAssetsRequest) {
         // If the asset is left out of the returned assets, an add event with false is posted and
         // nothing is saved.
@@ -61,7 +60,7 @@ public class AddToWishlistRequest extends WishlistTask {
     }
 
     public final void commitItem(ContentEntry e) {
-        InitObj2 config = createInitObj(false);
+        InitObj2 config = createSession(false);
         // The asset is tagged with the wishlist source before the save and the success event.
         asset.setMenuSource(MenuItemType.ItemType.WISHLIST);
         saveWishlist(config, Collections.singletonList(e));

@@ -9,7 +9,7 @@ import app.access.CacheValidity;
 import app.access.EventDispatcher;
 import app.analytics.tracking.GdprHelper;
 import api.model.ItemOrder;
-import app.content.merge.AsyncRequest;
+import app.content.merge.BaseRequest;
 import app.content.merge.TokenRequest;
 import app.model2.ContentSource2;
 import app.model2.FavoriteSortOrder;
@@ -32,7 +32,7 @@ public class AreAssetsWishlistedRequest extends WishlistTask {
     /** List of assets under check. */
     public List<Asset> assets;
 
-    public AsyncRequest.AuthMode mode;
+    public BaseRequest.AuthMode mode;
 
     public ArrayList<ItemOrder> items = new ArrayList<>();
 
@@ -48,10 +48,10 @@ public class AreAssetsWishlistedRequest extends WishlistTask {
     public AreAssetsWishlistedRequest(final String sessionKey, final java.util.List<Asset> assets) {
         super(sessionKey, "AreAssetsWishlistedRequest");
         this.assets = assets;
-        this.mode = AsyncRequest.AuthMode.INTERNAL;
+        this.mode = BaseRequest.AuthMode.INTERNAL;
     }
 
-    public AreAssetsWishlistedRequest(String sessionKey, java.util.List<Asset> assets, boolean refresh, AsyncRequest.AuthMode mode) {
+    public AreAssetsWishlistedRequest(String sessionKey, java.util.List<Asset> assets, boolean refresh, BaseRequest.AuthMode mode) {
         super(sessionKey, "AreAssetsWishlistedRequest");
         this.assets = assets;
         remoteCheck = refresh;
@@ -64,8 +64,8 @@ public class AreAssetsWishlistedRequest extends WishlistTask {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void execute() {
+        super.execute();
 
         // A null or empty list completes at once with an empty result and starts no request.
         if (assets == null || assets.isEmpty()) {
@@ -76,8 +76,8 @@ public class AreAssetsWishlistedRequest extends WishlistTask {
         boolean hit = false;
         boolean isValid = CacheValidity.isValid(ContentSource2.WISHLIST);
         // UPDATE mode always skips the cache even when it is valid.
-        if (isValid && !AsyncRequest.AuthMode.UPDATE.equals(mode)) {
-            InitObj2 config = createInitObj(false);
+        if (isValid && !BaseRequest.AuthMode.UPDATE.equals(mode)) {
+            InitObj2 config = createSession(false);
             List<Asset> filteredAssets =  GdprHelper.extractAssets(GdprHelper.fetchAssets(config, this.assets, FavoriteSortOrder.INSERT_DATE_ASC), false);
             postEvent(new ItemAssetsRequest(filteredAssets));
             hit = true;
@@ -102,11 +102,11 @@ public class AreAssetsWishlistedRequest extends WishlistTask {
         // Asks for all pages, skips merging, and allows every parental value, so no wishlisted
         // asset is filtered out.
         ContentMergePaginationContext ctx = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values()));
-        GetWishlistedItemsRequest getListsItems = new GetWishlistedItemsRequest(buildKey(sessionKey), null, ctx, FavoriteSortOrder.ORDER_NUM_DESC, AsyncRequest.AuthMode.INTERNAL, true);
+        GetWishlistedItemsRequest getListsItems = new GetWishlistedItemsRequest(buildKey(sessionKey), null, ctx, FavoriteSortOrder.ORDER_NUM_DESC, BaseRequest.AuthMode.INTERNAL, true);
         EventDispatcher.dispatchUpdate(getListsItems);
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.BACKGROUND)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(MergeItemRequest event) {
         EventDispatcher.unregisterSubscriber(this);
         // The subscriber is dropped first so later MergeItemRequest events are not handled twice.

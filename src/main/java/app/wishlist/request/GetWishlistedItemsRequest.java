@@ -12,12 +12,12 @@ import app.access.AccessControlManager;
 import app.access.CacheValidity;
 import app.config.loader.ContentMapper;
 import app.content.merge.TokenRequest;
-import app.content.merge.AuthMode;
+import app.content.merge.BaseRequest.AuthMode;
 import app.network.result.BaseResult;
 import request.item.MergeItemRequest;
 import app.model2.ContentEntry;
 import app.model2.ContentFilterField;
-import tv.client.core.app.model.ContentSource;
+import app.model2.ContentSource2;
 import app.model2.FavoriteSortOrder;
 import tv.client.core.app.realm.model.WishlistItemEntity;
 import app.realm.query.TransactionCallbacks;
@@ -27,15 +27,15 @@ import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
 import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
-import tv.client.core.lib.api.MultiRequestEntry;
+import com.app.tv.phoenix.api.MultiRequestItem;
 import app.phoenix.PhoenixErrorResponse;
 import tv.client.core.lib.api.phoenix.asset.AssetEntries;
 import personallist.PersonalList;
 import personallist.PersonalListList;
-import tv.client.core.lib.api.tvpapi.InitObj;
+import app.session.InitObj2;
 import api.model.ItemOrder;
-import tv.client.core.lib.api.tvpapi.list.UserItemList;
-import tv.client.core.lib.api.tvpapi.list.UserItemLists;
+import api.model.ItemEntry;
+import api.model.ItemListCollection;
 import app.util.AppConfig;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class GetWishlistedItemsRequest extends WishlistTask {
     public boolean phoenixEnabled = false;
     public List<AssetEntries> wishlistItems = new ArrayList<>();
     public List<AssetEntries> extraWishlistItems = new ArrayList<>();
-    public List<MultiRequestEntry> pendingItems = new ArrayList<>();
+    public List<MultiRequestItem> pendingItems = new ArrayList<>();
     public String wishlistId;
     public FavoriteSortOrder sortOrder;
     public boolean filterEnabled;
@@ -111,7 +111,7 @@ public class GetWishlistedItemsRequest extends WishlistTask {
                 pageLoader.start();
             } else {
                 TokenRequest.TokenRefresher tokenProvider = new TokenRequest.TokenRefresher(true,
-                    new ItemListsFetchCallback(this));
+                    new WishlistFetchCallback(this));
                 tokenProvider.start();
             }
         }
@@ -124,7 +124,7 @@ public class GetWishlistedItemsRequest extends WishlistTask {
         int pageNumber = paginationCtx.getPageNumber();
         int index = paginationCtx.index;
 
-        if (isSessionValidFor(ContentSource.WISHLIST) && paginationCtx.getPageNumber() <= 0) {
+        if (isSessionValidFor(ContentSource2.WISHLIST) && paginationCtx.getPageNumber() <= 0) {
             return false;
         } else {
             List<Asset> temp = new ArrayList<>();
@@ -151,8 +151,8 @@ public class GetWishlistedItemsRequest extends WishlistTask {
      * later pages read an empty store rather than refetching.
      */
     public final void saveEmptyWishlist() {
-        wishlistStore.deleteAssets(getInitObj(false).siteGuid, null);
-        CacheValidity.setValidity(ContentSource.WISHLIST);
+        wishlistStore.deleteAssets(createSession(false).siteGuid, null);
+        CacheValidity.setValidity(ContentSource2.WISHLIST);
         postEvent(createEmptyResult());
     }
 
@@ -203,18 +203,18 @@ public class GetWishlistedItemsRequest extends WishlistTask {
         }
     }
 
-    public static void onItemListsReceived(GetWishlistedItemsRequest request, UserItemLists lists) {
+    public static void processResponse(GetWishlistedItemsRequest request, ItemListCollection lists) {
         lists.size();
         if (lists.isEmpty()) {
             request.saveEmptyWishlist();
         } else {
-            InitObj initObj = request.getInitObj(false);
+            InitObj2 initObj = request.createSession(false);
             // Insertion order is kept and a repeated item id keeps only its last order number.
             HashMap<Integer, ContentEntry> entriesById = new LinkedHashMap<>();
-            for (UserItemList list : lists) {
+            for (ItemEntry list : lists) {
                 // Lists that belong to another profile are ignored.
                 if (list != null && list.siteGuid.equals(initObj.siteGuid)) {
-                    for (ItemOrder item : list.items) {
+                    for (ItemOrder item : list.itemObjects) {
                         entriesById.put(item.item, new ContentEntry(item.item, item.orderNum));
                     }
                 }
@@ -225,7 +225,7 @@ public class GetWishlistedItemsRequest extends WishlistTask {
             if (entriesById.isEmpty()) {
                 callback.owner.finishLoading();
             } else {
-                request.new TokenRefresher(true, new WishlistAssetsCallback(request, entriesById, callback)).start();
+                request.new TokenRefresher(true, new WishlistLoader(request, entriesById, callback)).start();
             }
         }
     }
@@ -261,8 +261,8 @@ public class GetWishlistedItemsRequest extends WishlistTask {
                                        boolean allowFallback) {
         // A missing or empty personal list counts as an empty wishlist and clears the store.
         if (kalturaEntries == null
-            || kalturaEntries.items == null
-            || kalturaEntries.items.isEmpty()) {
+            || kalturaEntries.objects == null
+            || kalturaEntries.objects.isEmpty()) {
             saveEmptyWishlist();
             return;
         }
@@ -270,16 +270,16 @@ public class GetWishlistedItemsRequest extends WishlistTask {
         // Only the main assets pass the visibility filter; the supplementary list is matched
         // unfiltered.
         List<Asset> allAssets = GdprHelper.filterVisible(GdprHelper.filterAssetObjects(
-            ContentMapper.contentList(assetEntries, null, MenuItemType.Kind.WISHLIST,
+            ContentMapper.contentList(assetEntries, null, MenuItemType.ItemType.WISHLIST,
                 AppPreferences.getMenuLanguageSelected(), allowFallback)));
 
         List<Asset> supplementalAssets = GdprHelper.filterAssetObjects(
-            ContentMapper.contentList(extra, null, MenuItemType.Kind.WISHLIST,
+            ContentMapper.contentList(extra, null, MenuItemType.ItemType.WISHLIST,
                 AppPreferences.getMenuLanguageSelected(), allowFallback));
 
         ArrayList<Long> orphaned = new ArrayList<>();
         ArrayList<ContentEntry> entryList = new ArrayList<>();
-        for (PersonalList item : kalturaEntries.items) {
+        for (PersonalList item : kalturaEntries.objects) {
             if (item != null) {
                 Asset matchedAsset = null;
                 HashMap<ContentFilterField, String> linkedFields = new HashMap<>();
@@ -329,7 +329,7 @@ public class GetWishlistedItemsRequest extends WishlistTask {
         }
 
         // The store is saved before finishLoading so that the page is read from fresh data.
-        saveWishlist(getInitObj(false), entryList);
+        saveWishlist(createSession(false), entryList);
         finishLoading();
 
         if (!orphaned.isEmpty()) {
@@ -343,7 +343,7 @@ public class GetWishlistedItemsRequest extends WishlistTask {
     public final void loadPendingItems(boolean instant) {
         // pending entries are requested in batches of at most 25
         int chunkSize = pendingItems.size() < 25 ? pendingItems.size() : 25;
-        ArrayList<MultiRequestEntry> chunk = new ArrayList<>(pendingItems.subList(0, chunkSize));
+        ArrayList<MultiRequestItem> chunk = new ArrayList<>(pendingItems.subList(0, chunkSize));
         pendingItems.removeAll(chunk);
 
         boolean completed = pendingItems.isEmpty();

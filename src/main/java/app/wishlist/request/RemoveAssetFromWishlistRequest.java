@@ -41,7 +41,7 @@ public class RemoveAssetFromWishlistRequest extends WishlistTask {
             List<Asset> assets = GdprHelper.excludeAssets(Collections.singletonList(asset), request.assets);
             boolean removed = assets.isEmpty();
             if (removed) {
-                removeEntries(getInitObj(false), wishlistEntries);
+                removeEntries(createSession(false), wishlistEntries);
             }
             postEvent(new RemoveItemRequest(asset, removed));
         } else {
@@ -68,7 +68,7 @@ public class RemoveAssetFromWishlistRequest extends WishlistTask {
             epgId.add(this.assetId);
         }
 
-        List<ContentEntry> list = GdprHelper.queryCachedAssets(getInitObj(false),
+        List<ContentEntry> list = GdprHelper.queryCachedAssets(createSession(false),
             FavoriteSortOrder.INSERT_DATE_ASC, assetId, seriesId, channelId, epgId);
         if (!list.isEmpty()) {
             for (ContentEntry entry : list) {

@@ -2,7 +2,7 @@ package app.wishlist.request;
 
 import app.content.merge.TokenRequest;
 import request.item.ItemFlagRequest;
-import tv.client.core.lib.api.tvpapi.InitObj;
+import app.session.InitObj2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class RemoveFromWishlistRequest extends WishlistTask {
         // store.
         if (idsToRemove.isEmpty()) {
             if (!failedIds.isEmpty()) {
-                InitObj initObject = getInitObj(false);
+                InitObj2 initObject = createSession(false);
                 failedIds.size();
                 wishlistStore.deleteAssets(initObject.siteGuid, failedIds);
             }

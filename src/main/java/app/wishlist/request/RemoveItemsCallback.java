@@ -3,8 +3,8 @@ package app.wishlist.request;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import tv.base.net.ApiResponses;
-import tv.base.support.text.MessageBuilder;
+import com.android.volley.Response;
+import app.util.MessageBuilder;
 import app.access.AccessControlManager;
 import app.access.ErrorMapper;
 import app.content.merge.TokenRequest;
@@ -17,14 +17,14 @@ import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.FollowErrorCode;
 import app.phoenix.model.ResponseCallback;
 import personallist.VoidResponse;
-import tv.client.core.lib.api.tvpapi.InitObj;
-import tv.client.core.lib.api.tvpapi.list.ItemListRequestBody;
+import app.session.InitObj2;
+import api.model.ItemList;
 import api.model.ItemOrder;
-import tv.client.core.lib.api.tvpapi.list.ItemType;
+import api.model.ItemType;
 import api.model.ListType;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
-import tv.client.core.lib.request.RequestKeys;
+import api.request.TaggedApiRequest;
 import app.personallist.PersonalListDeleteRequest;
 import app.session.request.RemoveItemFromListRequest;
 import app.util.AppConfig;
@@ -52,8 +52,8 @@ public class RemoveItemsCallback implements TokenRequest.TokenResultListener {
 
     @Override
     public void onSuccess(TokenRequest.TokenRefresher provider) {
-        InitObj initObject = AppUtils.buildApiConfig(false, request.sessionKey, true);
-        ApiRequest requestArgs;
+        InitObj2 initObject = AppUtils.buildApiConfig(false, request.sessionKey, true);
+        TaggedApiRequest requestArgs;
 
         if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX_WISHLIST)) {
             // remove item from the list
@@ -92,7 +92,7 @@ public class RemoveItemsCallback implements TokenRequest.TokenResultListener {
             // Only the first entry is deleted remotely on this path, while success removes all
             // collected entries locally.
             long entryId = request.wishlistEntries.get(0).itemId;
-            requestArgs = PersonalListDeleteRequest.buildRequest(request.getInitObject(), entryId, callback, provider);
+            requestArgs = PersonalListDeleteRequest.buildRequest(request.defaultSession(), entryId, callback, provider);
         } else {
             ArrayList<ItemOrder> items = new ArrayList<>();
             for (ContentEntry entry : request.wishlistEntries) {
@@ -104,7 +104,7 @@ public class RemoveItemsCallback implements TokenRequest.TokenResultListener {
                 items.add(item);
             }
 
-            ApiResponses.ApiResponseListener<Boolean> callback = r -> {
+            Response.Listener<Boolean> callback = r -> {
                 if (r != null && r) {
                     request.removeEntries(initObject, request.wishlistEntries);
                     request.postEvent(new RemoveItemRequest(request.asset, true));
@@ -135,12 +135,12 @@ public class RemoveItemsCallback implements TokenRequest.TokenResultListener {
                 builder.encodedQuery(baseUri.getEncodedQuery());
             }
             builder.appendQueryParameter("m", "RemoveItemFromList");
-            ItemListRequestBody body = new ItemListRequestBody();
+            ItemList body = new ItemList();
             body.initObj = initObject;
             body.items = items;
             body.itemType = itemType;
             body.listType = listType;
-            String requestKey = RequestKeys.build("RemoveItemFromList", items, itemType, listType);
+            String requestKey = ApiRequest.join("RemoveItemFromList", items, itemType, listType);
             requestArgs = new RemoveItemFromListRequest(builder.toString(), null,
                 AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(),
                 requestKey, new ClassResponseParser<>(Boolean.class), callback, provider);

@@ -28,7 +28,7 @@ public class RemoveWishlistItemCallback implements TokenRequest.TokenResultListe
 
     @Override
     public void onSuccess(TokenRequest.TokenRefresher provider) {
-        InitObject initObject = request.getInitObject();
+        InitObject initObject = request.defaultSession();
         ResponseCallback callback = new RemoveWishlistItemResponseHandler(this, VoidResponse.class);
 
         PersonalListDeleteRequest requestArgs =

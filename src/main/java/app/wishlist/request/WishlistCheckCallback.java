@@ -1,15 +1,19 @@
 package app.wishlist.request;
 
+import app.util.AppConfig;
+
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calmetra.vodafonetv.lib.model.Asset;
 
 import app.access.CacheValidity;
-import app.analytics.tracking.APIRequestFactory;
+import app.analytics.tracking.AppUtils;
 import api.model.ItemList;
 import api.model.ItemOrder;
-import app.api.model.ItemType;
+import api.model.ItemType;
 import api.model.ListType;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
@@ -18,9 +22,8 @@ import app.content.merge.TokenRequest;
 import app.session.InitObj2;
 import app.session.ParamMap;
 import app.session.request.IsItemExistsInListRequest;
-import app.util.ContentTypes;
 import app.util.GsonUtils;
-import f.b.b.l_2;
+import com.android.volley.Response;
 import request.item.ItemAssetsRequest;
 
 import java.util.ArrayList;
@@ -40,7 +43,7 @@ public class WishlistCheckCallback implements TokenRequest.TokenResultListener {
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
         // A 200 code in the failure means an empty result, not an error.
         if (request.errorCodeOf(e) == 200) { // treated as "nothing wishlisted"
             request.postEvent(new ItemAssetsRequest(new ArrayList<>()));
@@ -50,8 +53,8 @@ public class WishlistCheckCallback implements TokenRequest.TokenResultListener {
     }
 
     @Override
-    public void onTokenReady(TokenRequest.TokenRefresher refresher) {
-        final InitObj2 config = APIRequestFactory.buildApiConfig(false, request.sessionKey, true);
+    public void onSuccess(TokenRequest.TokenRefresher refresher) {
+        final InitObj2 config = AppUtils.buildApiConfig(false, request.sessionKey, true);
 
         // Items are rebuilt on each token callback so a retry does not add them twice; null assets
         // are skipped.
@@ -70,7 +73,7 @@ public class WishlistCheckCallback implements TokenRequest.TokenResultListener {
         ItemType itemType = ItemType.Media;
         ListType listType = ListType.Watch;
 
-        l_2.b_2<ParamMap> listener = this::handleItemsResponse;
+        Response.Listener<ParamMap> listener = this::handleItemsResponse;
 
         final String endpoint = ConfigHolder.getProperties().getProperty("SessionGateway");
         final Uri.Builder builder = new Uri.Builder();
@@ -79,14 +82,14 @@ public class WishlistCheckCallback implements TokenRequest.TokenResultListener {
         String path = apiUri.getPath();
         String fragment = apiUri.getFragment();
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-            path = f.b.a.a.a.k(path, "#", fragment);
+            path = MessageBuilder.appendFragment(path, "#", fragment);
         }
 
         if (!TextUtils.isEmpty(path) && path.startsWith("/")) {
             path = path.substring(1, path.length());
         }
 
-        if (!f.b.a.a.a.e0(builder, path, apiUri)) {
+        if (!MessageBuilder.applyPath(builder, path, apiUri)) {
             builder.encodedQuery(apiUri.getEncodedQuery());
         }
         builder.appendQueryParameter("m", "IsItemExistsInList");
@@ -98,7 +101,7 @@ public class WishlistCheckCallback implements TokenRequest.TokenResultListener {
         String cacheKey = ApiRequest.join("IsItemExistsInList", items, itemType, listType);
 
         ClassResponseParser<ParamMap> parser = new ClassResponseParser<>(ParamMap.class);
-        final IsItemExistsInListRequest cmd = new IsItemExistsInListRequest(builder.toString(), null, ContentTypes.ContentFormat.JSON.getContentType(), GsonUtils.toJson(listAdd).getBytes(), cacheKey, parser, listener, refresher);
+        final IsItemExistsInListRequest cmd = new IsItemExistsInListRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(listAdd).getBytes(), cacheKey, parser, listener, refresher);
         // The cache time comes from config for this request's tag.
         cmd.setCacheTtl(CacheValidity.getConfigInt(cmd.tag));
         request.executeRequest(cmd, cmd.cacheTtl, true);

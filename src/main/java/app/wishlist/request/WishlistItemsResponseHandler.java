@@ -4,7 +4,7 @@ import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ListResponse;
 import app.phoenix.model.PagedResult;
 import app.phoenix.model.ResponseCallback;
-import tv.client.core.lib.api.phoenix.asset.ResponsePage;
+import app.phoenix.model.assets.ResponsePage;
 
 /**
  * Adds the fetched pages to the extra items, then fetches the next batch or resolves the assets.

@@ -5,8 +5,8 @@ import com.calmetra.vodafonetv.lib.model.MenuItemType;
 import com.calmetra.vodafonetv.lib.model.VodAsset;
 
 import app.phoenix.model.asset.AssetListResponse;
-import app.phoenix.model.asset.ResponsePage;
-import app.model.ApiFactoryConfig;
+import app.phoenix.model.assets.ResponsePage;
+import app.session.InitObj2;
 import app.model.api.ResultList;
 import app.model.api.MediaAsset;
 import app.content.merge.TokenRequest;
@@ -46,11 +46,11 @@ public class WishlistLoader
         implements TokenRequest.TokenResultListener {
 
     public final WishlistTask task;
-    public final Map<Long, ContentEntry> assetsById;
+    public final Map<Integer, ContentEntry> assetsById;
     public final WishlistTask.Callback callback;
 
     public WishlistLoader(
-            WishlistTask task, Map<Long, ContentEntry> assetsById, WishlistTask.Callback callback) {
+            WishlistTask task, Map<Integer, ContentEntry> assetsById, WishlistTask.Callback callback) {
         this.task = task;
         this.assetsById = assetsById;
         this.callback = callback;
@@ -63,15 +63,15 @@ public class WishlistLoader
     @Override
     public void onError(Exception ex) {
         if (callback != null) {
-            WishlistRefreshRequest request = ((RefreshWishlistCallback) callback).method;
-            request.postError(request.createErrorResult(), ex);
+            GetWishlistedItemsRequest request = ((RefreshWishlistCallback) callback).owner;
+            request.postError(request.createEmptyResult(), ex);
         }
     }
 
     @Override
     public void onSuccess(TokenRequest.TokenRefresher refresher) {
         // Built before branching so both paths save the wishlist under the same session config.
-        ApiFactoryConfig config = AppUtils.buildApiConfig(false, task.sessionKey, true);
+        InitObj2 config = AppUtils.buildApiConfig(false, task.sessionKey, true);
 
         TaggedApiRequest apiRequest;
         if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX)) {
@@ -92,7 +92,7 @@ public class WishlistLoader
             // the same bouquet filter.
             boolean onlyCurrentBouquet = AssetRules.isDefaultFlagEnabled();
             apiRequest = AssetListRequest.listAssets(
-                    task.getInitObject(),
+                    task.defaultSession(),
                     "",
                     search.query,
                     50,
@@ -138,12 +138,12 @@ public class WishlistLoader
                             task.saveWishlist(config, new ArrayList<>(assetsById.values()));
                             if (callback != null) {
                                 ((RefreshWishlistCallback) callback)
-                                        .method.finishLoading();
+                                        .owner.finishLoading();
                             }
                         }
 
                         @Override
-                        public void onFailure(PhoenixErrorResponse error) {
+                        public void onError(PhoenixErrorResponse error) {
                             task.postError(
                                     new SearchRequestResponse(ErrorMapper.lookupError(
                                             ErrorMapper.ApiOperation.KALTURA_SEARCH_ASSETS, null)),
@@ -173,8 +173,8 @@ public class WishlistLoader
      * it is silently ignored and nothing is saved.
      */
     public void applyWishlistResults(
-            Map<Long, ContentEntry> assetsById,
-            ApiFactoryConfig config,
+            Map<Integer, ContentEntry> assetsById,
+            InitObj2 config,
             WishlistTask.Callback callback,
             ResultList result) {
         if (result != null) {
@@ -201,12 +201,12 @@ public class WishlistLoader
             // Saves even when no entry matched, so the wishlist cache validity is still refreshed.
             task.saveWishlist(config, new ArrayList<>(assetsById.values()));
             if (callback != null) {
-                ((RefreshWishlistCallback) callback).complete();
+                ((RefreshWishlistCallback) callback).run();
             }
         } else if (callback != null) {
             InvalidResponseException error = new InvalidResponseException();
-            WishlistRefreshRequest request = ((RefreshWishlistCallback) callback).method;
-            request.postError(request.createErrorResult(), error);
+            GetWishlistedItemsRequest request = ((RefreshWishlistCallback) callback).owner;
+            request.postError(request.createEmptyResult(), error);
         }
     }
 }

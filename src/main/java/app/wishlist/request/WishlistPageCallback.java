@@ -11,18 +11,18 @@ import java.util.Arrays;
 import app.analytics.tracking.AssetRules;
 import app.access.CacheValidity;
 import app.personallist.PersonalListQuery;
-import app.phoenix.PhoenixCall;
+import com.app.tv.phoenix.api.MultiRequestItem;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ListResponse;
 import app.phoenix.model.PagedResult;
 import app.phoenix.model.ResponseCallback;
-import app.phoenix.model.paging.ResponsePage;
+import app.phoenix.model.assets.ResponsePage;
 import personallist.PersonalList;
 import personallist.PersonalListList;
 import personallist.PersonalListOrder;
 import app.request.asset.AssetRequest;
-import app.request.multi.MultiRequest;
+import com.app.tv.phoenix.request.service.MultiRequest;
 import app.content.merge.TokenRequest;
 
 /**
@@ -41,26 +41,26 @@ public class WishlistPageCallback implements TokenRequest.TokenResultListener {
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
         String sessionKey = request.sessionKey;
         request.postError(request.createEmptyResult(), e);
     }
 
     @Override
-    public void onTokenReady(TokenRequest.TokenRefresher refresher) {
-        final InitObject initObj = request.getInitObject();
+    public void onSuccess(TokenRequest.TokenRefresher refresher) {
+        final InitObject initObj = request.defaultSession();
 
         // Both calls use the same page number and page size of 50, so their pages line up.
-        final PhoenixCall personalListCall = PersonalListQuery.buildQuery(initObj, PersonalListOrder.CREATE_DATE_DESC, page, 50);
-        final PhoenixCall assetCall = AssetRequest.newAssetEntry(initObj, false, null, page, 50, expanded);
-        final MultiRequest wishlistItemsRequest = MultiRequest.build(initObj, Arrays.asList(new PhoenixCall[]{personalListCall, assetCall}), Arrays.asList(new Type[]{PersonalListList.class, ResponsePage.class}), new ResponseCallback(ListResponse.class) {
+        final MultiRequestItem personalListCall = PersonalListQuery.buildQuery(initObj, PersonalListOrder.CREATE_DATE_DESC, page, 50);
+        final MultiRequestItem assetCall = AssetRequest.newAssetEntry(initObj, false, null, page, 50, expanded);
+        final MultiRequest wishlistItemsRequest = MultiRequest.build(initObj, Arrays.asList(new MultiRequestItem[]{personalListCall, assetCall}), Arrays.asList(new Type[]{PersonalListList.class, ResponsePage.class}), new ResponseCallback(ListResponse.class) {
             @Override
             public void onError(PhoenixErrorResponse error) {
                 GetWishlistedItemsRequest.handleError(request, error);
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onSuccess(Object o) {
                 final ListResponse response = (ListResponse) o;
                 final ArrayList result = response != null ? response.getResult() : null;
 
@@ -87,7 +87,7 @@ public class WishlistPageCallback implements TokenRequest.TokenResultListener {
                     request.wishlistResponse.objects.addAll(myList.objects);
                 }
                 if (!myList.objects.isEmpty()) {
-                    final InitObject initObject = request.getInitObject();
+                    final InitObject initObject = request.defaultSession();
                     gotMore = myList.objects.size() >= 50 || gotMore;
                     for (PersonalList list : myList.objects) {
                         // Entries with list type 2 are queried through their ksql, with the type

@@ -11,7 +11,7 @@ import app.analytics.tracking.AppUtils;
 import app.catalog.store.TvDatabase;
 import app.content.merge.BaseRequest;
 import app.content.merge.ContentMerger;
-import app.model.ApiFactoryConfig;
+import app.session.InitObj2;
 import app.model2.ContentEntry;
 import app.model2.ContentFilterField;
 import app.model2.ContentSource2;
@@ -33,6 +33,7 @@ public abstract class WishlistTask
         extends ContentMerger {
 
     public interface Callback {
+        void run();
     }
 
     public TvDatabase wishlistStore = StorageHolder.getStorage();
@@ -132,7 +133,7 @@ public abstract class WishlistTask
      * Null or empty entries do nothing. Ids come from assetId and are boxed to Long for the query.
      */
     public void removeEntries(
-            ApiFactoryConfig config, List<ContentEntry> entries) {
+            InitObj2 config, List<ContentEntry> entries) {
         if (entries != null) {
             entries.size();
         }
@@ -151,7 +152,7 @@ public abstract class WishlistTask
      * even for null.
      */
     public void saveWishlist(
-            ApiFactoryConfig config, List<ContentEntry> mappedParts) {
+            InitObj2 config, List<ContentEntry> mappedParts) {
         if (mappedParts != null) {
             mappedParts.size();
         }

@@ -33,6 +33,8 @@ public class VodafoneTVApp extends VodafoneTVLibApp {
     public static AbstractActivity currentActivity = null;
     public static int activityCount = 0;
     public static boolean isInForeground = false;
+    /** Height of the remote bar while it is shown, 0 otherwise; set by the cast service. */
+    public static int remoteBarHeight = 0;
 
     public static ErrorMapper.GenericErrorType crashlyticsCallback = null;
 

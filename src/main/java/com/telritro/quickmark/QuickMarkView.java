@@ -12,6 +12,8 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.Keep;
 
+import com.ixvoza.vtv.nz.R;
+
 import org.json.JSONObject;
 
 import java.util.Vector;

@@ -1108,7 +1108,7 @@ public class NMPMediaPlayer extends MediaPlayer {
 
     private native void _surfaceChanged(int width, int height);
 
-    public void setDataSource(Context context, Uri uri, Map<String, String> headers, int maxHDCP) {
+    public void setDataSource(Context context, Uri uri, Map<String, String> headers, int maxHDCP) throws IOException {
         NMPLog.i(TAG, "Enter with URI: " + uri);
         this.setDataSource(uri.toString(), headers, maxHDCP);
         NMPLog.i(TAG, "Leave");

@@ -8,6 +8,13 @@ import app.videoplayer.drm.SignalingEndpoints;
 import app.drm.status.DrmErrorType;
 
 import com.google.gson.GsonBuilder;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.HttpHost;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,11 +104,11 @@ public class SspDrmOperation implements DrmOperation {
             return false;
         }
 
-        f.h.a.a.d_2 client = new f.h.a.a.d_2();
-        client.d.put("Accept",  "application/json");
-        client.d.put("Content-Type",  "application/json");
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.addHeader("Accept",  "application/json");
+        client.addHeader("Content-Type",  "application/json");
         // This can return null if JSON building fails; the request is then sent without a body.
-        g.a.a.a.i_2 requestEntity =  buildRequestEntity(entitlementPayload);
+        HttpEntity requestEntity =  buildRequestEntity(entitlementPayload);
 
         //try to setup the proxy server for the client, if it fails, it just connect directly
         try {
@@ -109,18 +116,18 @@ public class SspDrmOperation implements DrmOperation {
             // A missing or non-numeric port property throws here, and the catch falls back to a
             // direct connection.
             int proxyPort = Integer.parseInt(System.getProperty("http.proxyPort"));
-            g.a.a.a.k_2 proxy = new g.a.a.a.k_2(proxyHost, proxyPort, null);
-            client.a_4.L().c(
+            HttpHost proxy = new HttpHost(proxyHost, proxyPort, null);
+            client.getHttpClient().getParams().setParameter(
                     "http.route.default-proxy", proxy);
         }
         catch (Exception e) {
             //no proxy setting, it's ok
         }
 
-        client.b(null, drmRequest.serverUrl, requestEntity, "application/json; charset=utf-8",
-                new f.h.a.a.f_2() {
+        client.post(null, drmRequest.serverUrl, requestEntity, "application/json; charset=utf-8",
+                new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, g.a.a.a.d_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 NMPLog.d("SSPDRMHandlerOperation", "acquireLicense SWPRM response received, bytes: " + (null != responseBody ? responseBody.length : 0));
                 NMPLog.d("SSPDRMHandlerOperation", "status code: " + statusCode);
                 // Any status other than 200 skips parsing and goes straight to the failure report
@@ -195,7 +202,7 @@ public class SspDrmOperation implements DrmOperation {
                 reportResult(callback, DrmErrorCode.LICENSE_XXX, null);
             }
             @Override
-            public void onFailure(int statusCode, g.a.a.a.d_2[] headers, byte[] responseBody,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                     Throwable error) {
                 NMPLog.e("SSPDRMHandlerOperation", "get liceense with SOAP failed: " + (null != responseBody ? new String(responseBody) : ""));
                 callback.onResult(false);
@@ -269,27 +276,27 @@ public class SspDrmOperation implements DrmOperation {
         }
         NMPLog.d("SSPDRMHandlerOperation", "initializationPayload: " + initializationPayload);
 
-        f.h.a.a.d_2 client = new f.h.a.a.d_2();
-        client.d.put("Accept",  "application/json");
-        client.d.put("Content-Type",  "application/json");
-        g.a.a.a.i_2 requestEntity =  buildRequestEntity(initializationPayload);
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.addHeader("Accept",  "application/json");
+        client.addHeader("Content-Type",  "application/json");
+        HttpEntity requestEntity =  buildRequestEntity(initializationPayload);
 
         //try to setup the proxy server for the client, if it fails, it just connect directly
         try {
             String proxyHost = System.getProperty("http.proxyHost");
             int proxyPort = Integer.parseInt(System.getProperty("http.proxyPort"));
-            g.a.a.a.k_2 proxy = new g.a.a.a.k_2(proxyHost, proxyPort, null);
-            client.a_4.L().c(
+            HttpHost proxy = new HttpHost(proxyHost, proxyPort, null);
+            client.getHttpClient().getParams().setParameter(
                     "http.route.default-proxy", proxy);
         }
         catch (Exception e) {
             //no proxy setting, it's ok
         }
 
-        client.b(null, drmRequest.serverUrl, requestEntity, "application/json; charset=utf-8",
-                new f.h.a.a.f_2() {
+        client.post(null, drmRequest.serverUrl, requestEntity, "application/json; charset=utf-8",
+                new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, g.a.a.a.d_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 NMPLog.d("SSPDRMHandlerOperation", "initialize SWPRM response received, bytes: " + (null != responseBody ? responseBody.length : 0));
                 NMPLog.d("SSPDRMHandlerOperation", "status code: " + statusCode);
                 String detail = null;
@@ -327,7 +334,7 @@ public class SspDrmOperation implements DrmOperation {
                 }
             }
             @Override
-            public void onFailure(int statusCode, g.a.a.a.d_2[] headers, byte[] responseBody,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                     Throwable error) {
                 NMPLog.e("SSPDRMHandlerOperation", "initialize SWPRM failed: " + (null != responseBody ? new String(responseBody) : ""));
                 reportResult(callback, DrmErrorCode.INITIALIZATION_REQUIRED, null);
@@ -342,13 +349,13 @@ public class SspDrmOperation implements DrmOperation {
      *          the challenge payload
      * @return the http request entity
      */
-    public final g.a.a.a.i_2 buildRequestEntity(String parameters) {
+    public final HttpEntity buildRequestEntity(String parameters) {
         // The body is always {"challenge": payload, "challengeType": "wbc"}, encoded as UTF-8.
         try {
             JSONObject json = new JSONObject();
             json.put("challenge", parameters);
             json.put("challengeType", "wbc");
-            return new g.a.a.a.d0.g_2(json.toString(), "UTF-8");
+            return new StringEntity(json.toString(), "UTF-8");
         }
         catch (JSONException e) {
             NMPLog.e("SSPDRMHandlerOperation", "Error building request entity: "

@@ -1,8 +1,12 @@
 package net.jalvovia.okhttp;
 
-import f.b.b.f_2;
-import f.b.b.j_2;
-import f.b.b.o.d_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Header;
+import com.android.volley.Request;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HttpResponse;
+
+import java.io.IOException;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -13,31 +17,28 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import l.a0;
-import l.c0;
-import l.d0;
-import l.g0;
-import l.h0;
-import l.j0;
-import l.m0.e_2;
-import l.v;
-import l.x;
-import l.y;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Implementation of an HTTP stack that uses OkHttp
  */
-public class OkHttpStack extends f.b.b.o.a {
+public class OkHttpStack extends BaseHttpStack {
 
     /**
      * the client
      */
-    public final a0 client;
+    public final OkHttpClient client;
 
     /**
      * the interceptors
      */
-    public final List<x> interceptors = new ArrayList<x>();
+    public final List<Interceptor> interceptors = new ArrayList<Interceptor>();
 
     /**
      * the SSL socket factory
@@ -50,10 +51,10 @@ public class OkHttpStack extends f.b.b.o.a {
      * @param interceptors the interceptors
      * @param factory      The factory
      */
-    public OkHttpStack(List<x> interceptors, SSLSocketFactory factory) {
+    public OkHttpStack(List<Interceptor> interceptors, SSLSocketFactory factory) {
         // setup the client
-        a0.b_2 builder = new a0.b_2();
-        client = new a0(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        client = builder.build();
     }
 
     /**
@@ -62,122 +63,122 @@ public class OkHttpStack extends f.b.b.o.a {
      * @param request the request
      * @return the body of the request
      */
-    public static g0 createRequestBody(j_2 request) {
+    public static RequestBody createRequestBody(Request request) throws AuthFailureError {
         // A null body still yields an empty body rather than none, since POST, PUT, DELETE and
         // PATCH are given this body.
-        byte[] body = request.j();
+        byte[] body = request.getBody();
         if (body == null) {
             // The content type is taken from the request in both branches, so an empty body keeps
             // the declared type.
-            return g0.c(y.b(request.l()), "");
+            return RequestBody.create(MediaType.parse(request.getBodyContentType()), "");
         }
-        return g0.d(y.b(request.l()), body);
+        return RequestBody.create(MediaType.parse(request.getBodyContentType()), body);
     }
 
     @Override
-    public d_2 a(j_2<?> request, Map<String, String> additionalHeaders) {
-        a0 client = this.client;
+    public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
+        OkHttpClient client = this.client;
         // building the client
-        a0.b_2 clientBuilder = new a0.b_2(client);
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
         // One timeout value from the request is applied to all three timeouts set below, so each
         // call gets its own limits.
-        long timeoutMs = request.o.a;
-        clientBuilder.y = e_2.b("timeout", timeoutMs, TimeUnit.MILLISECONDS);
-        clientBuilder.z = e_2.b("timeout", timeoutMs, TimeUnit.MILLISECONDS);
-        clientBuilder.A = e_2.b("timeout", timeoutMs, TimeUnit.MILLISECONDS);
+        long timeoutMs = request.getTimeoutMs();
+        clientBuilder.connectTimeout(timeoutMs, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(timeoutMs, TimeUnit.MILLISECONDS);
+        clientBuilder.writeTimeout(timeoutMs, TimeUnit.MILLISECONDS);
         // setup the socket factory if we need to
-        if (request.f_4.contains("https") && sslSocketFactory != null) {
-            clientBuilder.b(sslSocketFactory);
+        if (request.getUrl().contains("https") && sslSocketFactory != null) {
+            clientBuilder.sslSocketFactory(sslSocketFactory);
         }
         // building the request
-        d0.a okhttpRequestBuilder = new d0.a();
-        okhttpRequestBuilder.e(request.f_4);
+        okhttp3.Request.Builder okhttpRequestBuilder = new okhttp3.Request.Builder();
+        okhttpRequestBuilder.url(request.getUrl());
         // the default headers
-        Map<String, String> headers = request.o();
+        Map<String, String> headers = request.getHeaders();
         // Request headers are added first and the additional headers after them; each header name
         // found in either map is added.
         for (final String name : headers.keySet()) {
             // A map entry with a null value throws here instead of being sent.
-            okhttpRequestBuilder.c_3.a(name, Objects.requireNonNull(headers.get(name)));
+            okhttpRequestBuilder.addHeader(name, Objects.requireNonNull(headers.get(name)));
         }
         // the additional headers
         for (final String name : additionalHeaders.keySet()) {
-            okhttpRequestBuilder.c_3.a(name, Objects.requireNonNull(additionalHeaders.get(name)));
+            okhttpRequestBuilder.addHeader(name, Objects.requireNonNull(additionalHeaders.get(name)));
         }
         // the method
-        switch (request.e) {
+        switch (request.getMethod()) {
             // With no body nothing is set here, so the builder keeps its default method.
             case -1:
                 // legacy method: sent as POST only when there is a body
-                byte[] postBody = request.j();
+                byte[] postBody = request.getBody();
                 if (postBody != null) {
-                    okhttpRequestBuilder.d("POST", g0.d(y.b(request.l()), postBody));
+                    okhttpRequestBuilder.method("POST", RequestBody.create(MediaType.parse(request.getBodyContentType()), postBody));
                 }
                 break;
             case 0:
                 // GET, HEAD, OPTIONS and TRACE are built with no body.
-                okhttpRequestBuilder.d("GET", null);
+                okhttpRequestBuilder.method("GET", null);
                 break;
             case 1:
-                okhttpRequestBuilder.d("POST", createRequestBody(request));
+                okhttpRequestBuilder.method("POST", createRequestBody(request));
                 break;
             case 2:
-                okhttpRequestBuilder.d("PUT", createRequestBody(request));
+                okhttpRequestBuilder.method("PUT", createRequestBody(request));
                 break;
             case 3:
-                okhttpRequestBuilder.d("DELETE", createRequestBody(request));
+                okhttpRequestBuilder.method("DELETE", createRequestBody(request));
                 break;
             case 4:
-                okhttpRequestBuilder.d("HEAD", null);
+                okhttpRequestBuilder.method("HEAD", null);
                 break;
             case 5:
-                okhttpRequestBuilder.d("OPTIONS", null);
+                okhttpRequestBuilder.method("OPTIONS", null);
                 break;
             case 6:
-                okhttpRequestBuilder.d("TRACE", null);
+                okhttpRequestBuilder.method("TRACE", null);
                 break;
             case 7:
-                okhttpRequestBuilder.d("PATCH", createRequestBody(request));
+                okhttpRequestBuilder.method("PATCH", createRequestBody(request));
                 break;
             default:
                 // Any method code outside -1 to 7 fails before a network call is made.
                 throw new IllegalStateException("Unknown method type.");
         }
         // the interceptors
-        for (x interceptor : interceptors) {
+        for (Interceptor interceptor : interceptors) {
             // One null entry aborts the whole request before anything is sent.
             if (interceptor == null) {
                 throw new IllegalArgumentException("interceptor == null");
             }
             // Interceptors are added on the per-request builder, so they are attached anew for
             // every call.
-            clientBuilder.f_4.add(interceptor);
+            clientBuilder.interceptors().add(interceptor);
         }
         // finally building the client
-        a0 okhttpClient = new a0(clientBuilder);
+        OkHttpClient okhttpClient = clientBuilder.build();
         // building the call
-        c0 okhttpCall = (c0) okhttpClient.a(okhttpRequestBuilder.a());
+        Call okhttpCall = okhttpClient.newCall(okhttpRequestBuilder.build());
         // executing the request
-        h0 okhttpResponse = okhttpCall.a();
+        okhttp3.Response okhttpResponse = okhttpCall.execute();
         // getting the status code
-        final int statusCode = okhttpResponse.f_4;
+        final int statusCode = okhttpResponse.code();
         // getting the content
-        final j0 body = okhttpResponse.j;
+        final ResponseBody body = okhttpResponse.body();
         // The stream is handed to the caller unread, so the caller owns it and must close it.
-        final InputStream inputStream = body != null ? body.k().H0() : null;
+        final InputStream inputStream = body != null ? body.source().inputStream() : null;
         // The body length is cast to int; a length beyond the int range wraps, and an unknown
         // length passes through as the library reports it.
-        final int contentLength = (int) (body == null ? 0 : body.h());
+        final int contentLength = (int) (body == null ? 0 : body.contentLength());
         // creating the headers
-        final v responseHeaders = okhttpResponse.i;
-        List<f_2> headers1 = new ArrayList<f_2>();
+        final Headers responseHeaders = okhttpResponse.headers();
+        List<Header> headers1 = new ArrayList<Header>();
         // Headers are copied in order, one entry per value, so repeated names stay as separate
         // entries.
-        for (int i = 0, len = responseHeaders.f(); i < len; i++) {
-            final String name = responseHeaders.d(i), value = responseHeaders.g(i);
-            headers1.add(new f_2(name, value));
+        for (int i = 0, len = responseHeaders.size(); i < len; i++) {
+            final String name = responseHeaders.name(i), value = responseHeaders.value(i);
+            headers1.add(new Header(name, value));
         }
         // building the result
-        return new d_2(statusCode, headers1, contentLength, inputStream);
+        return new HttpResponse(statusCode, headers1, contentLength, inputStream);
     }
 }

@@ -24,8 +24,8 @@ public class KalturaChannelInfoRequest extends TokenRequest {
     }
 
     @Override
-    public void startFetch() {
-        super.startFetch();
+    public void execute() {
+        super.execute();
         if (channelIds!=null && !channelIds.isEmpty()) {
             // iterate over a copy, callbacks remove ids from channelIds
             List<Integer> copyChannelIds = new ArrayList<>(channelIds);

@@ -9,7 +9,7 @@ import com.google.android.gms.cast.framework.media.CastMediaOptions;
 
 import java.util.ArrayList;
 
-import lib.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class CastOptionsCreator implements Parcelable.Creator {
     /**
@@ -17,7 +17,7 @@ public final class CastOptionsCreator implements Parcelable.Creator {
      * default set below.
      */
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.validateHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         boolean enableIpv6 = false;
         ArrayList arrayList = null;
@@ -33,41 +33,41 @@ public final class CastOptionsCreator implements Parcelable.Creator {
             // reader can find the field's size.
             switch (65535 & readInt) {
                 case 2:
-                    str = ParcelReader.createString(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    arrayList = ParcelReader.createStringList(parcel, readInt);
+                    arrayList = SafeParcelReader.createStringList(parcel, readInt);
                     break;
                 case 4:
-                    stopReceiverOnEnd = ParcelReader.readBoolean(parcel, readInt);
+                    stopReceiverOnEnd = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 5:
-                    launchOptions = ParcelReader.createParcelable(parcel, readInt, LaunchOptions.CREATOR);
+                    launchOptions = SafeParcelReader.createParcelable(parcel, readInt, LaunchOptions.CREATOR);
                     break;
                 case 6:
-                    resumeSavedSession = ParcelReader.readBoolean(parcel, readInt);
+                    resumeSavedSession = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 7:
-                    castMediaOptions = ParcelReader.createParcelable(parcel, readInt, CastMediaOptions.CREATOR);
+                    castMediaOptions = SafeParcelReader.createParcelable(parcel, readInt, CastMediaOptions.CREATOR);
                     break;
                 case 8:
-                    enableReconnection = ParcelReader.readBoolean(parcel, readInt);
+                    enableReconnection = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 9:
-                    volumeDelta = ParcelReader.readDouble(parcel, readInt);
+                    volumeDelta = SafeParcelReader.readDouble(parcel, readInt);
                     break;
                 case 10:
-                    enableIpv6 = ParcelReader.readBoolean(parcel, readInt);
+                    enableIpv6 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 default:
                     // Unknown ids are skipped rather than rejected, so a parcel with extra fields
                     // still reads.
-                    ParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // This checks that reading stopped exactly at the declared end before the object is built.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Arguments follow field id order from 2 to 10, not the order the locals are declared in.
         return new CastOptions(str, arrayList, stopReceiverOnEnd, launchOptions, resumeSavedSession, castMediaOptions, enableReconnection, volumeDelta, enableIpv6);
     }

@@ -2,20 +2,21 @@ package app.cast.framework.internal;
 
 import android.os.Parcel;
 
-import app.cast.CastManager;
-import app.dynamic.ObjectBinder;
-import app.internal.BinderStub;
-import app.internal.ParcelWriter;
+import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
-import lib.text.MessageBuilder;
+import app.cast.CastManager;
+import app.internal.BinderStub;
+import app.util.MessageBuilder;
 
 import java.util.Locale;
 
 public final class CastStateListenerStub extends BinderStub implements CastStateListenerBinder {
 
-    public final CastStateCallback listener;
+    public final CastStateListener listener;
 
-    public CastStateListenerStub(CastStateCallback listener) {
+    public CastStateListenerStub(CastStateListener listener) {
         // This descriptor names the interface that incoming transactions are matched against.
         super("com.google.android.gms.cast.framework.ICastStateListener");
         this.listener = listener;
@@ -27,10 +28,10 @@ public final class CastStateListenerStub extends BinderStub implements CastState
 
             // Code 1 returns the callback wrapped as a binder object.
             case 1:
-                CastStateCallback listener = this.listener;
-                ObjectBinder wrapper = new ObjectBinder<>(listener);
+                CastStateListener listener = this.listener;
+                IObjectWrapper wrapper = ObjectWrapper.wrap(listener);
                 out.writeNoException();
-                ParcelWriter.writeBinder(out, wrapper);
+                out.writeStrongBinder(wrapper.asBinder());
                 return true;
 
             case 2:
@@ -58,7 +59,7 @@ public final class CastStateListenerStub extends BinderStub implements CastState
                         name = String.format(Locale.ROOT, "UNKNOWN_STATE(%d)", state);
                         break;
                 }
-                CastManager.log(manager, MessageBuilder.of("onCastStateChanged | newState: ").append(name).toString());
+                CastManager.log(MessageBuilder.of("onCastStateChanged | newState: ").append(name).toString());
                 out.writeNoException();
                 return true;
 

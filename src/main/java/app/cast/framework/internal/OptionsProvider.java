@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.cast.framework.CastOptions;
+import com.google.android.gms.cast.framework.SessionProvider;
 
 import java.util.List;
 
@@ -16,5 +17,5 @@ public interface OptionsProvider {
      * Returns null when there are no extra session providers.
      */
     @Nullable
-    List<AdditionalSessionProvider> getAdditionalSessionProviders(Context context);
+    List<SessionProvider> getAdditionalSessionProviders(Context context);
 }

@@ -1,16 +1,16 @@
 package app.catalog.store.sync;
 
 import app.model3.MenuSection;
-import app.realm.b0;
+import io.realm.Realm;
 
 /**
  * Hands one MenuSection entity to realm.R0 when the task runs on b0.
  */
-public final class InsertObjectTask implements b0.c {
+public final class InsertObjectTask implements Realm.c {
     public final MenuSection entity;
 
     @Override
-    public final void a(b0 realm) {
+    public final void a(Realm realm) {
         realm.R0(entity);
     }
 

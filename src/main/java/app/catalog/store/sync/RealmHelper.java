@@ -37,7 +37,7 @@ import app.menu.request.CatalogPageLoader;
 import app.menu.request.FavoritesLoader;
 import app.menu.request.FolderPageLoader;
 import app.menu.request.EmptyPageLoader;
-import app.message.MessageBuilder;
+import app.util.MessageBuilder;
 import app.model2.ProfileType;
 import app.model2.PurchaseSortOrder;
 import app.model2.ThirdPartyAppList;
@@ -278,7 +278,7 @@ public final class RealmHelper {
     }
 
 
-    RealmConfiguration.Builder builder = new RealmConfiguration.Builder(h.b.a.k);
+    RealmConfiguration.Builder builder = new RealmConfiguration.Builder(io.realm.BaseRealm.k);
     builder.b = "vtv.lib.realm";
     builder.d(new RealmModules());
     // Schema version 12. Raising the schema version requires a migration step in the migration

@@ -1,17 +1,17 @@
 package app.catalog.store.sync;
 
-import app.realm.b0;
+import io.realm.Realm;
 
 import java.util.List;
 
 /**
  * Hands the stored list to realm.S0 when the task runs on b0.
  */
-public final class UpdateListTask implements b0.c {
+public final class UpdateListTask implements Realm.c {
     public final List items;
 
     @Override
-    public final void a(b0 realm) {
+    public final void a(Realm realm) {
         realm.S0(items);
     }
 

@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class CatalogEnricher {
 
-    public h.a.e_2<List<Asset>> fetchAssetPictures(List<Asset> assets) {
+    public io.reactivex.Single<List<Asset>> fetchAssetPictures(List<Asset> assets) {
         ChannelLogoMerger helper = new ChannelLogoMerger();
         HashSet<Integer> channelEpgIds = new HashSet<>();
         HashSet<String> provNames = new HashSet<>();
@@ -78,7 +78,7 @@ public class CatalogEnricher {
                 }
             }
 
-            ChannelListRepository loader = TrackOptionUtils.INSTANCE.createContentProvider();
+            ChannelListRepository loader = TrackOptionUtils.createContentProvider();
             // Fetches all pages, skips merge rules and allows every parental option, so that no
             // logo source is filtered out.
             ContentMergePaginationContext ctx = new ContentMergePaginationContext(
@@ -87,19 +87,19 @@ public class CatalogEnricher {
                     Arrays.asList(ParentalValueOption.Option.values())
             );
             return loader.loadChannelsByIds(ctx, new ArrayList<>(channelEpgIds), new ArrayList<>(provNames), BaseRequest.AuthMode.NORMAL)
-                    .f(resp -> helper.mergeLogosInList(assets, resp));
+                    .map(resp -> helper.mergeLogosInList(assets, resp));
         }
         // A null or empty list returns the empty observable and makes no request.
         return MessageBuilder.empty();
     }
 
-    public h.a.e_2<Map<Integer, List<Program>>> fetchProgramsByChannel(@NonNull Map<Integer, List<Program>> programs) {
+    public io.reactivex.Single<Map<Integer, List<Program>>> fetchProgramsByChannel(@NonNull Map<Integer, List<Program>> programs) {
         ChannelLogoMerger helper = new ChannelLogoMerger();
         // An empty map is returned as it is, with no request.
         if (programs.isEmpty()) {
-            return h.a.e_2.e(programs);
+            return io.reactivex.Single.just(programs);
         }
-        ChannelListRepository provider = TrackOptionUtils.INSTANCE.createContentProvider();
+        ChannelListRepository provider = TrackOptionUtils.createContentProvider();
         ContentMergePaginationContext ctx = new ContentMergePaginationContext(
                 ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                 ContentMergePaginationContext.MergeRules.SKIP,
@@ -107,6 +107,6 @@ public class CatalogEnricher {
         );
         // An empty provider list is passed, so only channel ids are looked up.
         return provider.loadChannelsByIds(ctx, new ArrayList<>(programs.keySet()), new ArrayList<>(), BaseRequest.AuthMode.NORMAL)
-                .f(resp -> helper.mergeLogosInMap(programs, resp));
+                .map(resp -> helper.mergeLogosInMap(programs, resp));
     }
 }

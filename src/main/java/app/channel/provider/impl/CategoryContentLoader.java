@@ -16,13 +16,11 @@ import java.util.List;
  */
 public class CategoryContentLoader implements CategoryContentSource {
 
-    @Override
-    public h.a.e_2<ContinueWatchingLoader.AssetsResult> loadCategory(BaseRequest.AuthMode authMode, ContentMergePaginationContext paginationContext, MenuCategory category) {
+    public io.reactivex.Single<ContinueWatchingLoader.AssetsResult> loadCategory(BaseRequest.AuthMode authMode, ContentMergePaginationContext paginationContext, MenuCategory category) {
         return TrackOptionUtils.createGuideProvider().fetchRecommendations(authMode, paginationContext, category);
     }
 
-    @Override
-    public h.a.e_2<ContinueWatchingLoader.PageResult> loadCategoryItems(ContentMergePaginationContext ctx, List<AssetKind> kinds) {
+    public io.reactivex.Single<ContinueWatchingLoader.PageResult> loadCategoryItems(ContentMergePaginationContext ctx, List<AssetKind> kinds) {
         // Bookmarks are always requested with normal authentication, whatever mode other calls
         // use.
         return TrackOptionUtils.createGuideProvider().fetchBookmarks(BaseRequest.AuthMode.NORMAL, ctx, kinds);

@@ -23,66 +23,66 @@ import java.util.List;
 public class ContentListGateway implements ChannelLineupSource {
 
     @Override
-    public h.a.e_2<ChannelListResponse> getLineup(boolean z) {
-        return TrackOptionUtils.INSTANCE.createContentProvider().loadFilteredChannels(z);
+    public io.reactivex.Single<ChannelListResponse> getLineup(boolean z) {
+        return TrackOptionUtils.createContentProvider().loadFilteredChannels(z);
     }
 
     @Override
-    public h.a.e_2<ChannelListResponse> getLineupByIds(List<Integer> list) {
+    public io.reactivex.Single<ChannelListResponse> getLineupByIds(List<Integer> list) {
         // Uses NORMAL auth and a default pagination context, so callers cannot choose paging for
         // an id lookup.
         return getLineupWithIds(BaseRequest.AuthMode.NORMAL, new ContentMergePaginationContext(), list);
     }
 
     @Override
-    public h.a.e_2<ChannelListResponse> getFullLineup() {
+    public io.reactivex.Single<ChannelListResponse> getFullLineup() {
         // Same as getLineupPage with a fresh default context and NORMAL auth.
         return getLineupForType(BaseRequest.AuthMode.NORMAL, new ContentMergePaginationContext());
     }
 
     @Override
-    public h.a.e_2<ChannelListResponse> getLineupPage(ContentMergePaginationContext c) {
+    public io.reactivex.Single<ChannelListResponse> getLineupPage(ContentMergePaginationContext c) {
         return getLineupForType(BaseRequest.AuthMode.NORMAL, c);
     }
 
     @Override
-    public h.a.e_2<ChannelListResponse> getCategoryLineup(BaseRequest.AuthMode authMode, ChannelCategory category, ContentMergePaginationContext context, boolean filterAdult) {
+    public io.reactivex.Single<ChannelListResponse> getCategoryLineup(BaseRequest.AuthMode authMode, ChannelCategory category, ContentMergePaginationContext context, boolean filterAdult) {
         // The same repository instance must load and then filter, because the filter step runs in
         // a later stage on the loaded response.
-        ChannelListRepository provider = TrackOptionUtils.INSTANCE.createContentProvider();
+        ChannelListRepository provider = TrackOptionUtils.createContentProvider();
         // The category filter runs only after the cached load emits, so any load error skips
         // filtering.
         return provider.loadChannelsCached(authMode, context, filterAdult)
-                .d(resp -> provider.applyCategoryFilter(category, authMode, context, resp));
+                .flatMap(resp -> provider.applyCategoryFilter(category, authMode, context, resp));
     }
 
     @Override
-    public h.a.e_2<ChannelListResponse> getLineupForType(BaseRequest.AuthMode authMode, ContentMergePaginationContext context) {
-        return TrackOptionUtils.INSTANCE.createContentProvider().loadChannels(authMode, context);
+    public io.reactivex.Single<ChannelListResponse> getLineupForType(BaseRequest.AuthMode authMode, ContentMergePaginationContext context) {
+        return TrackOptionUtils.createContentProvider().loadChannels(authMode, context);
     }
 
     @Override
-    public h.a.e_2<ChannelListResponse> getLineupWithIds(BaseRequest.AuthMode authMode, ContentMergePaginationContext context, List<Integer> ids) {
+    public io.reactivex.Single<ChannelListResponse> getLineupWithIds(BaseRequest.AuthMode authMode, ContentMergePaginationContext context, List<Integer> ids) {
         // A null qualifier list separates a lookup by ids alone from getLineupWithFilters.
-        return TrackOptionUtils.INSTANCE.createContentProvider().loadChannelsByIds(context, ids, null, authMode);
+        return TrackOptionUtils.createContentProvider().loadChannelsByIds(context, ids, null, authMode);
     }
 
     @Override
-    public h.a.e_2<ChannelListResponse> getFilteredLineup(BaseRequest.AuthMode authMode, ContentMergePaginationContext context, boolean filterAdult) {
-        return TrackOptionUtils.INSTANCE.createContentProvider().loadChannelsCached(authMode, context, filterAdult);
+    public io.reactivex.Single<ChannelListResponse> getFilteredLineup(BaseRequest.AuthMode authMode, ContentMergePaginationContext context, boolean filterAdult) {
+        return TrackOptionUtils.createContentProvider().loadChannelsCached(authMode, context, filterAdult);
     }
 
     @Override
-    public h.a.e_2<ChannelListResponse> getLineupWithFilters(BaseRequest.AuthMode authMode, ContentMergePaginationContext context, List<Integer> ids, List<String> quals) {
-        return TrackOptionUtils.INSTANCE.createContentProvider().loadChannelsByIds(context, ids, quals, authMode);
+    public io.reactivex.Single<ChannelListResponse> getLineupWithFilters(BaseRequest.AuthMode authMode, ContentMergePaginationContext context, List<Integer> ids, List<String> quals) {
+        return TrackOptionUtils.createContentProvider().loadChannelsByIds(context, ids, quals, authMode);
     }
 
-    public h.a.e_2<List<KalturaChannel>> loadKalturaChannels(List<Integer> mediaIds) {
+    public io.reactivex.Single<List<KalturaChannel>> loadKalturaChannels(List<Integer> mediaIds) {
         // The returned repository is discarded, so only the side effects of creating it are kept.
-        TrackOptionUtils.INSTANCE.createContentProvider();
+        TrackOptionUtils.createContentProvider();
         // The cast fails at runtime if the session provider is not a VodListLoader.
         VodListLoader loader = (VodListLoader) ServiceFactory.getSessionProvider();
-        return h.a.e_2.b(sub -> loader.fetchChannelsById(mediaIds, sub))
+        return io.reactivex.Single.create(sub -> loader.fetchChannelsById(mediaIds, sub))
                 .f(ChannelListRepository::extractChannels);
     }
 
@@ -90,8 +90,8 @@ public class ContentListGateway implements ChannelLineupSource {
      * Resolution is delegated to the repository's static helper, so the order and contents of the
      * result come from there.
      */
-    public h.a.e_2<List<BaseContentObject>> filterContentByQuery(List<BaseContentObject> items, ChannelFilterType type) {
-        TrackOptionUtils.INSTANCE.createContentProvider();
-        return h.a.e_2.b(sub -> ChannelListRepository.resolveChannels(items, type, sub));
+    public io.reactivex.Single<List<BaseContentObject>> filterContentByQuery(List<BaseContentObject> items, ChannelFilterType type) {
+        TrackOptionUtils.createContentProvider();
+        return io.reactivex.Single.create(sub -> ChannelListRepository.resolveChannels(items, type, sub));
     }
 }

@@ -16,8 +16,7 @@ import java.util.List;
  */
 public class CustomListLoader implements CustomListSource {
 
-    @Override
-    public h.a.e_2<RetainedResult> loadCustom(ReloadCacheRequest.CacheCategory category) {
+    public io.reactivex.Single<RetainedResult> loadCustom(ReloadCacheRequest.CacheCategory category) {
         // Only the single given category is refreshed, always in CUSTOM scope with normal
         // authentication.
         final List<ReloadCacheRequest.CacheCategory> categories = Collections.singletonList(category);
@@ -27,23 +26,22 @@ public class CustomListLoader implements CustomListSource {
 
         // The refresh starts when the stream is subscribed; waitForAll then folds the task results
         // into one RetainedResult.
-        return h.a.e_2.<RetainedResult>b(subscription ->
+        return io.reactivex.Single.<RetainedResult>create(subscription ->
                 refreshTask.refreshCaches(scope, authMode, categories, subscription)
-        ).d(
+        ).flatMap(
                 taskResult -> CacheRefreshTask.waitForAll(scope, taskResult)
         );
     }
 
-    @Override
-    public h.a.e_2<RetainedResult> loadCustomByType(ReloadCacheRequest.ReloadScope scope) {
+    public io.reactivex.Single<RetainedResult> loadCustomByType(ReloadCacheRequest.ReloadScope scope) {
         final CacheRefreshTask refreshTask = TrackOptionUtils.createInfoProvider();
         // Here the categories come from the scope itself rather than from the caller.
         final List<ReloadCacheRequest.CacheCategory> cacheCategories = refreshTask.cacheTypesFor(scope);
         final BaseRequest.AuthMode authMode = BaseRequest.AuthMode.NORMAL;
 
-        return h.a.e_2.<RetainedResult>b(subscription ->
+        return io.reactivex.Single.<RetainedResult>create(subscription ->
                 refreshTask.refreshCaches(scope, authMode, cacheCategories, subscription)
-        ).d(
+        ).flatMap(
                 taskResult -> CacheRefreshTask.waitForAll(scope, taskResult)
         );
     }

@@ -18,7 +18,7 @@ public class DefaultAssetLoader implements AssetLoader {
      * UPDATE syncs the bookmarks directly; every other mode reconciles first and then loads
      * bookmarks for the user.
      */
-    public h.a.e_2<BookmarkRepository.BookmarkResult> loadAssetsForAction(
+    public io.reactivex.Single<BookmarkRepository.BookmarkResult> loadAssetsForAction(
             BaseRequest.AuthMode action, List<Asset> assets, String userId) {
         BookmarkRepository repo = new BookmarkRepository();
         // The returned size is not used.
@@ -30,9 +30,9 @@ public class DefaultAssetLoader implements AssetLoader {
             DorsafenUtils.safeSize(assets);
             // Loading waits until reconciliation emits its request, so bookmarks are read only
             // after reconciling.
-            h.a.e_2 reconcile = h.a.e_2.b(emitter ->
+            io.reactivex.Single reconcile = io.reactivex.Single.create(emitter ->
                             repo.reconcileBookmarks(assets, userId, emitter));
-            return reconcile.d((h.a.l.f_2<BookmarkRepository.BookmarkRequest, h.a.i_2>) req ->
+            return reconcile.d((io.reactivex.functions.Function<BookmarkRepository.BookmarkRequest, io.reactivex.SingleSource>) req ->
                     repo.loadBookmarksFor(userId, req));
         }
     }

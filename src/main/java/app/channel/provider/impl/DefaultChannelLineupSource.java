@@ -24,7 +24,7 @@ public class DefaultChannelLineupSource extends ContentListGateway {
   public static final BatchRequestType CHANNEL_LINEUP_REQUEST = BatchRequestType.GET_CHANNEL_LINEUP;
 
   @Override
-  public h.a.e_2<ChannelListResponse> getLineup(boolean forceRefresh) {
+  public io.reactivex.Single<ChannelListResponse> getLineup(boolean forceRefresh) {
     // Uses a newly created content provider rather than the parent implementation, unlike most
     // overrides here.
     return SyncManager.getInstance().withUpdates(CHANNEL_LINEUP_REQUEST,
@@ -32,46 +32,46 @@ public class DefaultChannelLineupSource extends ContentListGateway {
   }
 
   @Override
-  public h.a.e_2<ChannelListResponse> getLineupByIds(List<Integer> channelIds) {
+  public io.reactivex.Single<ChannelListResponse> getLineupByIds(List<Integer> channelIds) {
     return SyncManager.getInstance().withUpdates(CHANNEL_LINEUP_REQUEST, super.getLineupByIds(channelIds));
   }
 
   @Override
-  public h.a.e_2<ChannelListResponse> getFullLineup() {
+  public io.reactivex.Single<ChannelListResponse> getFullLineup() {
     return SyncManager.getInstance().withUpdates(CHANNEL_LINEUP_REQUEST, super.getFullLineup());
   }
 
   @Override
-  public h.a.e_2<ChannelListResponse> getLineupPage(ContentMergePaginationContext pagingContext) {
+  public io.reactivex.Single<ChannelListResponse> getLineupPage(ContentMergePaginationContext pagingContext) {
     // Delegates through this class's own getLineupForType, which is already wrapped, so the page
     // request is wrapped twice.
     return SyncManager.getInstance().withUpdates(CHANNEL_LINEUP_REQUEST, getLineupForType(BaseRequest.AuthMode.NORMAL, pagingContext));
   }
 
   @Override
-  public h.a.e_2<ChannelListResponse> getCategoryLineup(BaseRequest.AuthMode authMode, ChannelCategory category, ContentMergePaginationContext pagingContext, boolean forceUpdate) {
+  public io.reactivex.Single<ChannelListResponse> getCategoryLineup(BaseRequest.AuthMode authMode, ChannelCategory category, ContentMergePaginationContext pagingContext, boolean forceUpdate) {
     // The caller's forceUpdate flag is ignored and false is always passed on.
     return SyncManager.getInstance().withUpdates(CHANNEL_LINEUP_REQUEST, super.getCategoryLineup(authMode, category, pagingContext, false));
   }
 
   @Override
-  public h.a.e_2<ChannelListResponse> getLineupForType(BaseRequest.AuthMode authMode, ContentMergePaginationContext pagingContext) {
+  public io.reactivex.Single<ChannelListResponse> getLineupForType(BaseRequest.AuthMode authMode, ContentMergePaginationContext pagingContext) {
     return SyncManager.getInstance().withUpdates(CHANNEL_LINEUP_REQUEST, super.getLineupForType(authMode, pagingContext));
   }
 
   @Override
-  public h.a.e_2<ChannelListResponse> getLineupWithIds(BaseRequest.AuthMode authMode, ContentMergePaginationContext pagingContext, List<Integer> internalChannelIds) {
+  public io.reactivex.Single<ChannelListResponse> getLineupWithIds(BaseRequest.AuthMode authMode, ContentMergePaginationContext pagingContext, List<Integer> internalChannelIds) {
     return SyncManager.getInstance().withUpdates(CHANNEL_LINEUP_REQUEST, super.getLineupWithIds(authMode, pagingContext, internalChannelIds));
   }
 
   @Override
-  public h.a.e_2<ChannelListResponse> getFilteredLineup(BaseRequest.AuthMode authMode, ContentMergePaginationContext pagingContext, boolean forceUpdate) {
+  public io.reactivex.Single<ChannelListResponse> getFilteredLineup(BaseRequest.AuthMode authMode, ContentMergePaginationContext pagingContext, boolean forceUpdate) {
     // Bypasses the parent and calls a newly created content provider with the caller's flag.
     return SyncManager.getInstance().withUpdates(CHANNEL_LINEUP_REQUEST, TrackOptionUtils.createContentProvider().getFilteredLineup(authMode, pagingContext, forceUpdate));
   }
 
   @Override
-  public h.a.e_2<ChannelListResponse> getLineupWithFilters(BaseRequest.AuthMode authMode, ContentMergePaginationContext pagingContext, List<Integer> numericChannelIds, List<String> categories) {
+  public io.reactivex.Single<ChannelListResponse> getLineupWithFilters(BaseRequest.AuthMode authMode, ContentMergePaginationContext pagingContext, List<Integer> numericChannelIds, List<String> categories) {
     return SyncManager.getInstance().withUpdates(CHANNEL_LINEUP_REQUEST, super.getLineupWithFilters(authMode, pagingContext, numericChannelIds, categories));
   }
 

@@ -41,28 +41,28 @@ public class DefaultContentSource implements ContentSource {
 
   // region Asset Loading
 
-  public h.a.e_2<ContentLoader.AssetResult> loadAssets(List<? extends Asset> assets) {
+  public io.reactivex.Single<ContentLoader.AssetResult> loadAssets(List<? extends Asset> assets) {
     // The adapter it creates is not used; only the call itself happens before the assets are
     // wrapped unchanged.
     TrackOptionUtils.createPlatformAdapter();
-    return h.a.e_2.e(new ContentLoader.AssetResult(assets));
+    return io.reactivex.Single.just(new ContentLoader.AssetResult(assets));
   }
 
   /**
    * Folder keys are resolved into search parameters first, and the page is loaded only once that
    * step emits.
    */
-  public h.a.e_2<ContentLoader.AssetResult> loadPagedAssets(ContentMergePaginationContext paging, List<String> keys) {
+  public io.reactivex.Single<ContentLoader.AssetResult> loadPagedAssets(ContentMergePaginationContext paging, List<String> keys) {
     ContentLoader loader = TrackOptionUtils.createPlatformAdapter();
-    return h.a.e_2.b(input -> ContentLoader.loadFolders(keys, input))
-            .d(input -> loader.loadAssetPage(paging, (SearchParams) input));
+    return io.reactivex.Single.create(input -> ContentLoader.loadFolders(keys, input))
+            .flatMap(input -> loader.loadAssetPage(paging, (SearchParams) input));
   }
 
   // endregion
 
   // region Content Loading
 
-  public h.a.e_2<? extends BaseResult> loadContent(BaseRequest.AuthMode authMode, MenuItemType parent,
+  public io.reactivex.Single<? extends BaseResult> loadContent(BaseRequest.AuthMode authMode, MenuItemType parent,
       MenuCategory2 type, @NonNull ContentMergePaginationContext paging, List<ContentType2> content,
       Asset input,
       String searchQuery,
@@ -134,7 +134,7 @@ public class DefaultContentSource implements ContentSource {
         // callers receive a normal result carrying the error.
         AssetPageLoader.PageResult result = new AssetPageLoader.PageResult(mode);
         pageLoader.setError(result, new InvalidArgsException("invalid item type"), null);
-        return h.a.e_2.e(pageLoader.createResult(authMode, result, id, pageSize, "", mode, true));
+        return io.reactivex.Single.just(pageLoader.createResult(authMode, result, id, pageSize, "", mode, true));
       } else if (parent.type == MenuItemType.ItemType.KALTURA) {
         try {
           // The alias must be numeric
@@ -144,7 +144,7 @@ public class DefaultContentSource implements ContentSource {
           // Any exception from the rail load itself is also reported as an invalid parameter.
           final ContentLoader.AssetResult result = new ContentLoader.AssetResult();
           loader.setError(result, new InvalidArgsException("Invalid parameter | k.s.m.n.v=" + parent.alias), null);
-          return h.a.e_2.e(result);
+          return io.reactivex.Single.just(result);
         }
       }
     }
@@ -153,25 +153,25 @@ public class DefaultContentSource implements ContentSource {
     if (paging != null) {
       paging.allContentRequested = true;
     }
-    return h.a.e_2.e(new ContentLoader.AssetResult());
+    return io.reactivex.Single.just(new ContentLoader.AssetResult());
   }
 
   /**
    * Subscription folders are resolved first, then a filtered page is loaded with the refresh flag.
    */
-  public h.a.e_2<ContentLoader.AssetResult> loadMergedContent(ContentMergePaginationContext paging, List<String> folders, boolean refresh) {
+  public io.reactivex.Single<ContentLoader.AssetResult> loadMergedContent(ContentMergePaginationContext paging, List<String> folders, boolean refresh) {
     final ContentLoader loader = TrackOptionUtils.createPlatformAdapter();
-    return h.a.e_2.b(input -> ContentLoader.loadSubscriptionFolders(folders, input))
-            .d(input -> loader.loadFilteredPage(paging, refresh, (SearchParams) input));
+    return io.reactivex.Single.create(input -> ContentLoader.loadSubscriptionFolders(folders, input))
+            .flatMap(input -> loader.loadFilteredPage(paging, refresh, (SearchParams) input));
   }
 
   /**
    * The query is queued to build the search parameters, and then only the first page is loaded.
    */
-  public h.a.e_2<ContentLoader.AssetResult> loadContentByFilter(@NonNull ContentMergePaginationContext paging, QueryBuilder.QueryCriteria queryCriteria, List<ContentType2> content, SearchSortOrder sortOrder) {
+  public io.reactivex.Single<ContentLoader.AssetResult> loadContentByFilter(@NonNull ContentMergePaginationContext paging, QueryBuilder.QueryCriteria queryCriteria, List<ContentType2> content, SearchSortOrder sortOrder) {
     final ContentLoader loader = TrackOptionUtils.createPlatformAdapter();
-    return h.a.e_2.b(input -> ContentLoader.queueRequest(queryCriteria, sortOrder, content, input))
-            .d(input -> loader.loadFirstPage(paging, (SearchParams) input));
+    return io.reactivex.Single.create(input -> ContentLoader.queueRequest(queryCriteria, sortOrder, content, input))
+            .flatMap(input -> loader.loadFirstPage(paging, (SearchParams) input));
   }
 
   // endregion

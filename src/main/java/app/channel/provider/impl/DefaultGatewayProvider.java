@@ -8,7 +8,7 @@ import app.access.ErrorMapper;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
 import app.auth.login.LoginRequest;
-import app.billing.prices.StringRequestTask;
+import app.billing.prices.SettingsBaseFragment;
 import app.channel.provider.GatewayProvider;
 import app.channels.LoginRepository;
 import app.channels.ServiceNameApplier;
@@ -23,7 +23,7 @@ public class DefaultGatewayProvider implements GatewayProvider {
    * Returns a sign-in result and never throws for a missing gateway; the failure is reported
    * inside the result instead.
    */
-  public h.a.e_2<SignInResult> loadGateways(final boolean retry, final boolean forceKalturaOnly)
+  public io.reactivex.Single<SignInResult> loadGateways(final boolean retry, final boolean forceKalturaOnly)
    {
     final LoginRepository authRepository = new LoginRepository();
     final String apiGatewayUrl = GdprHelper.getGatewayUrl(LoginRequest.LoginType.APIGWUDID);
@@ -36,17 +36,17 @@ public class DefaultGatewayProvider implements GatewayProvider {
 
       SignInResult signInResult = new SignInResult();
 
-      // The cast assumes the repository's login service is a StringRequestTask; any other type
+      // The cast assumes the repository's login service is a SettingsBaseFragment; any other type
       // fails here with ClassCastException.
-      StringRequestTask boltRequestTask = (StringRequestTask) authRepository.loginService;
-      h.a.e_2 request = h.a.e_2.b(emitter -> boltRequestTask.fetchByToken(apiGatewayUrl, emitter));
+      SettingsBaseFragment boltRequestTask = (SettingsBaseFragment) authRepository.loginService;
+      io.reactivex.Single request = io.reactivex.Single.create(emitter -> boltRequestTask.fetchByToken(apiGatewayUrl, emitter));
       // The login response is handled with the same key that was acquired, and the service name is
       // then applied with that key.
-      return request.d((h.a.l.f_2<StringRequestTask.Response, h.a.i_2>) response ->
+      return request.flatMap((io.reactivex.functions.Function<SettingsBaseFragment.StringRequestResult, io.reactivex.SingleSource>) response ->
                       authRepository.handleLoginResponse(signInResult, apiGatewayKey,
                       retry, forceKalturaOnly,
                       response))
-              .f(new ServiceNameApplier(apiGatewayKey));
+              .map(new ServiceNameApplier(apiGatewayKey));
     }
 
     // No gateway URL, or the API gateway feature is disabled
@@ -59,6 +59,6 @@ public class DefaultGatewayProvider implements GatewayProvider {
                       ErrorMapper.ApiOperation.KALTURA_SIGN_IN_REQUEST,
                       ErrorMapper.GenericErrorType.httpsUrlNeeded));
 
-    return h.a.e_2.e(signInResult);
+    return io.reactivex.Single.just(signInResult);
   }
 }

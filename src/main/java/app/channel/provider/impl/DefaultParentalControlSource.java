@@ -18,7 +18,7 @@ public class DefaultParentalControlSource implements ParentalControlSource {
      * Builds the menu with the category and options only; the two middle arguments are always
      * null.
      */
-    public h.a.e_2<MenuResult> loadParentalOptions(
+    public io.reactivex.Single<MenuResult> loadParentalOptions(
             MenuCategory2 category, List<ParentalValueOption.Option> options, boolean forceRefresh) {
 
         return new MenuBuilder().buildMenu(

@@ -12,14 +12,13 @@ import app.model2.FavoriteSortOrder;
  */
 public class FilteredContentLoader implements ContentService {
 
-    @Override
-    public h.a.e_2<WishlistSync.AssetsResponse> loadFiltered(BaseRequest.AuthMode authMode, ContentMergePaginationContext paginationContext, String filter, FavoriteSortOrder order, boolean isDescending) {
+    public io.reactivex.Single<WishlistSync.AssetsResponse> loadFiltered(BaseRequest.AuthMode authMode, ContentMergePaginationContext paginationContext, String filter, FavoriteSortOrder order, boolean isDescending) {
         WishlistSync repo = new WishlistSync();
-        h.a.e_2<WishlistSync.SyncResponse> wishlist = repo.getWishlist(authMode);
+        io.reactivex.Single<WishlistSync.SyncResponse> wishlist = repo.fetchWishlist(authMode);
         // The page fetch is chained on the sync response, so filtering and sorting apply to
         // freshly synced data.
-        return wishlist.d(
-                (h.a.l.f_2<WishlistSync.SyncResponse, h.a.i_2>) given0 ->
+        return wishlist.flatMap(
+                (io.reactivex.functions.Function<WishlistSync.SyncResponse, io.reactivex.SingleSource>) given0 ->
                         repo.fetchWishlistPage(paginationContext, filter, order, isDescending, given0)
         );
     }

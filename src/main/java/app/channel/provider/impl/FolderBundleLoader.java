@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class FolderBundleLoader {
 
-    public h.a.e_2<List<Folder>> loadFolderSubscriptions(List<Folder> folders) {
+    public io.reactivex.Single<List<Folder>> loadFolderSubscriptions(List<Folder> folders) {
         FolderPriceEnricher helper = new FolderPriceEnricher();
 
         if (folders != null && !folders.isEmpty()) {
@@ -36,16 +36,16 @@ public class FolderBundleLoader {
             // pager and pager2 are not used afterwards. Only the cast, which can throw, has an
             // effect.
             FolderPager pager = (FolderPager) ProviderRegistry.getGatewaySource();
-            h.a.e_2<PriceFetcher.SubscriptionPriceResult> subPrices = new PriceFetcher()
+            io.reactivex.Single<PriceFetcher.SubscriptionPriceResult> subPrices = new PriceFetcher()
                     .fetchSubscriptionPrices(subIds, new ArrayList(), 0, 10);
 
             FolderPager pager2 = (FolderPager) ProviderRegistry.getGatewaySource();
-            h.a.e_2<PriceFetcher.BundlePriceResult> bundlePrices = new PriceFetcher()
+            io.reactivex.Single<PriceFetcher.BundlePriceResult> bundlePrices = new PriceFetcher()
                     .fetchBundlePrices(bundleIds, new HashMap(), 0, 10);
 
             // Both price requests must emit before prices are attached. An error in either one
             // fails the result.
-            return h.a.e_2.l(subPrices, bundlePrices, (subResult, bundleResult) ->
+            return io.reactivex.Single.zip(subPrices, bundlePrices, (subResult, bundleResult) ->
                     helper.attachPrices(folders,
                             (PriceFetcher.SubscriptionPriceResult) subResult,
                             (PriceFetcher.BundlePriceResult) bundleResult));

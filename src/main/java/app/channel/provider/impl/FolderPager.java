@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class FolderPager implements ChannelService {
 
-    public h.a.e_2<PriceFetcher.ItemPriceResult> fetchItemsPage(List<Integer> items, int perPage) {
+    public io.reactivex.Single<PriceFetcher.ItemPriceResult> fetchItemsPage(List<Integer> items, int perPage) {
         PriceFetcher helper = new PriceFetcher();
         if (items != null && !items.isEmpty()) {
             ArrayList batches = new ArrayList<>();
@@ -21,9 +21,9 @@ public class FolderPager implements ChannelService {
             helper.fetchItemPriceBatches(batches, items, 0, perPage);
             // The zip emits only after every batch has emitted, so a single failed batch fails the
             // whole result.
-            return h.a.e_2.m(batches, Arrays::asList).f(helper::collectItemPrices);
+            return io.reactivex.Single.zip(batches, Arrays::<Object>asList).map(helper::collectItemPrices);
         }
         // A null or empty list gives an empty result and makes no request.
-        return h.a.e_2.e(helper.new ItemPriceResult(new ArrayList<>()));
+        return io.reactivex.Single.just(helper.new ItemPriceResult(new ArrayList<>()));
     }
 }

@@ -17,11 +17,10 @@ import app.session.InitObj2;
  */
 public class GatewayLoader implements GatewaySource {
 
-    @Override
-    public h.a.e_2<ProfileResponseResult> loadGateway(SignOutReason signOutReason) {
+    public io.reactivex.Single<ProfileResponseResult> loadGateway(SignOutReason signOutReason) {
         HouseholdProfileManager profile = TrackOptionUtils.createDetailsProvider();
         // Built up front; it clears caches and replies only when subscribed.
-        h.a.e_2<ProfileResponseResult> signOutResult = h.a.e_2.b(
+        io.reactivex.Single<ProfileResponseResult> signOutResult = io.reactivex.Single.create(
                 subscription -> HouseholdProfileManager.clearCachesAndReply(signOutReason, subscription));
         InitObj2 logger = profile.getLogger(false);
 
@@ -36,7 +35,7 @@ public class GatewayLoader implements GatewaySource {
 
         final UserAccountService accountService = (UserAccountService) profile.accountService;
         // Whatever the logout returns, the stream continues with the local sign-out result.
-        return h.a.e_2.b(subscription -> accountService.requestLogout(subscription)).d(
+        return io.reactivex.Single.create(subscription -> accountService.requestLogout(subscription)).flatMap(
                 new ConstantResultFunction(signOutResult)
         );
     }

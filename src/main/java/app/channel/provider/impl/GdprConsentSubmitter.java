@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class GdprConsentSubmitter implements GdprGateway {
 
-    public h.a.e_2<ConfigRequest> submitGdprConsent(GDPR.GdprType consentType, String version, List<String> values) {
+    public io.reactivex.Single<ConfigRequest> submitGdprConsent(GDPR.GdprType consentType, String version, List<String> values) {
         GdprConsentManager helper = new GdprConsentManager();
         // isDefault is true only when a non-empty version is given. A null or empty version counts
         // as not default.

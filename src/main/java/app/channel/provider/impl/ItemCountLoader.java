@@ -14,8 +14,7 @@ import java.util.List;
  */
 public class ItemCountLoader implements ItemCountSource {
 
-    @Override
-    public h.a.e_2<ProgrammeListResponse> loadItemCount(ContentMergePaginationContext paginationContext, List<Integer> list, int sortOrder) {
+    public io.reactivex.Single<ProgrammeListResponse> loadItemCount(ContentMergePaginationContext paginationContext, List<Integer> list, int sortOrder) {
         // Starts at 0 with a page size of 1, so just one item is transferred while the response
         // still carries the count.
         return TrackOptionUtils.createSettingsProvider().requestProgrammes(BaseRequest.AuthMode.NORMAL,

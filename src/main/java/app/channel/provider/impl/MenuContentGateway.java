@@ -38,18 +38,18 @@ import java.util.Locale;
  */
 public class MenuContentGateway implements MenuGateway {
 
-    public h.a.e_2<PayloadResult> loadMainMenu() {
-        ChannelListLoader loader = TrackOptionUtils.INSTANCE.createStateProvider();
+    public io.reactivex.Single<PayloadResult> loadMainMenu() {
+        ChannelListLoader loader = TrackOptionUtils.createStateProvider();
         // A present SSP token answers at once, with no menu request.
         DrmInfo token = TokenManager.getInstance().getSspToken();
-        if (token != null) return h.a.e_2.e(new PayloadResult(token));
+        if (token != null) return io.reactivex.Single.just(new PayloadResult(token));
         // The cast throws if the loader's service is not a MenuRepository.
         MenuRepository repo = (MenuRepository) loader.channelService;
-        return h.a.e_2.b(sub -> repo.loadSessionMenu(sub));
+        return io.reactivex.Single.create(sub -> repo.loadSessionMenu(sub));
     }
 
-    public h.a.e_2<MenuResult> loadMenuContent(ReloadCacheRequest.ReloadScope reloadScope, GetMenuRequest.MenuTrigger trigger) {
-        ChannelListLoader loader = TrackOptionUtils.INSTANCE.createStateProvider();
+    public io.reactivex.Single<MenuResult> loadMenuContent(ReloadCacheRequest.ReloadScope reloadScope, GetMenuRequest.MenuTrigger trigger) {
+        ChannelListLoader loader = TrackOptionUtils.createStateProvider();
         Locale locale = LanguageUtils.toLocale(AppPreferences.getAppLanguageSelected());
         // a missing locale is passed on as the text "null"
         String lang = locale != null ? locale.getLanguage() : "null";
@@ -71,33 +71,33 @@ public class MenuContentGateway implements MenuGateway {
             String prop = ConfigHolder.getProperties().getProperty("MainMenuID");
             menuId = Integer.parseInt(prop);
         } catch (Exception ex) {
-            return h.a.e_2.e(new MenuResult(false, ex, ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.configMainMenuIdMissing)));
+            return io.reactivex.Single.just(new MenuResult(false, ex, ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.configMainMenuIdMissing)));
         }
         MenuRepository repo = (MenuRepository) loader.channelService;
         // The raw emission is cast to MenuItems before it is handed to loadChannels.
-        return h.a.e_2.b(sub -> repo.subscribeItems(menuId, lang, sub)).d(data -> loader.loadChannels(lang, menuId, reloadScope, trigger, cacheValid, (MenuRepository.MenuItems) data));
+        return io.reactivex.Single.create(sub -> repo.subscribeItems(menuId, lang, sub)).flatMap(data -> loader.loadChannels(lang, menuId, reloadScope, trigger, cacheValid, (MenuRepository.MenuItems) data));
     }
 
-    public h.a.e_2<ValidityResult> loadPlaybackInfo(Asset asset, Channel channel, DorsafenUtils.EntryPoint ep) {
-        ChannelListLoader loader = TrackOptionUtils.INSTANCE.createStateProvider();
+    public io.reactivex.Single<ValidityResult> loadPlaybackInfo(Asset asset, Channel channel, DorsafenUtils.EntryPoint ep) {
+        ChannelListLoader loader = TrackOptionUtils.createStateProvider();
         // Both feature flags must be on. Otherwise playback counts as valid and no request is
         // made.
         boolean useDorsafenGate = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX) && AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.ON_NET_OFF_NET);
-        if (!useDorsafenGate) return h.a.e_2.e(new ValidityResult(true));
+        if (!useDorsafenGate) return io.reactivex.Single.just(new ValidityResult(true));
 
         MenuRepository.ContentType2 type;
         String assetKey;
         // A null or FILER asset falls back to the channel's EPG id, checked as a program. With no
         // channel either, playback counts as valid.
         if (asset == null || asset.instanceType.equals(ContentSource.FILER)) {
-            if (channel == null) return h.a.e_2.e(new ValidityResult(true));
+            if (channel == null) return io.reactivex.Single.just(new ValidityResult(true));
             type = MenuRepository.ContentType2.PROGRAM;
             assetKey = MessageBuilder.start("").append(channel.epgId).toString();
         } else {
             if (asset instanceof Recording || asset instanceof DownloadRecording) {
                 // Recordings skip the check entirely when this flag is on.
                 if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX_NO_RECORDINGS_OFFNET))
-                    return h.a.e_2.e(new ValidityResult(true));
+                    return io.reactivex.Single.just(new ValidityResult(true));
                 type = MenuRepository.ContentType2.RECORDING;
                 assetKey = asset instanceof Recording ? ((Recording) asset).recordingID : ((DownloadRecording) asset).recordingID;
             } else if (asset instanceof VodAsset || asset instanceof DownloadVod) {
@@ -110,10 +110,10 @@ public class MenuContentGateway implements MenuGateway {
                         : MessageBuilder.start("").append(((DownloadProgram) asset).epgId).toString();
             } else {
                 // Asset types not listed here are treated as valid rather than rejected.
-                return h.a.e_2.e(new ValidityResult(true));
+                return io.reactivex.Single.just(new ValidityResult(true));
             }
         }
         MenuRepository repo = (MenuRepository) loader.channelService;
-        return h.a.e_2.b(sub -> repo.fetchContent(type, assetKey, ep, sub));
+        return io.reactivex.Single.create(sub -> repo.fetchContent(type, assetKey, ep, sub));
     }
 }

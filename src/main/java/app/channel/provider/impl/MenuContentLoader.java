@@ -35,13 +35,11 @@ import java.util.List;
  */
 public class MenuContentLoader implements MenuContentSource {
 
-    @Override
-    public h.a.e_2<PagedContentLoader.PageResult> load(BaseRequest.AuthMode authMode, MenuCategory2 category, MenuItemType menuItem, ContentMergePaginationContext paginationContext) {
+    public io.reactivex.Single<PagedContentLoader.PageResult> load(BaseRequest.AuthMode authMode, MenuCategory2 category, MenuItemType menuItem, ContentMergePaginationContext paginationContext) {
         return loadWithParams(authMode, category, menuItem, new ArrayList<>(), paginationContext, null, null);
     }
 
-    @Override
-    public h.a.e_2<PagedContentLoader.PageResult> loadWithParams(BaseRequest.AuthMode authMode, MenuCategory2 category, MenuItemType menuItem, List<ContentType2> filters, ContentMergePaginationContext paginationContext, Asset  asset, String  query) {
+    public io.reactivex.Single<PagedContentLoader.PageResult> loadWithParams(BaseRequest.AuthMode authMode, MenuCategory2 category, MenuItemType menuItem, List<ContentType2> filters, ContentMergePaginationContext paginationContext, Asset  asset, String  query) {
 
         // TV devices go through AssetGroupCache, every other device type through a plain
         // PagedContentLoader.
@@ -168,7 +166,7 @@ public class MenuContentLoader implements MenuContentSource {
         }
 
         if (!params.requestEnabled) {
-            return h.a.e_2.e(new PagedContentLoader.PageResult(menuItem,
+            return io.reactivex.Single.just(new PagedContentLoader.PageResult(menuItem,
                     new ArrayList<>()));
         }
 

@@ -17,7 +17,7 @@ public class ParentalLockManager {
         parentalState.adultUnlockingTimestamp = null;
     }
 
-    public h.a.e_2<Boolean> unlockPinSettings(boolean temporary) {
+    public io.reactivex.Single<Boolean> unlockPinSettings(boolean temporary) {
         boolean success;
         try {
             if (temporary) {
@@ -32,6 +32,6 @@ public class ParentalLockManager {
             // an error.
             success = false;
         }
-        return h.a.e_2.e(success);
+        return io.reactivex.Single.just(success);
     }
 }

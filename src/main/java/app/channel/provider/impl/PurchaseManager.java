@@ -13,14 +13,12 @@ import com.calmetra.vodafonetv.lib.model.ItemPrice;
 import com.calmetra.vodafonetv.lib.model.SubscriptionPrice;
 
 import app.access.ErrorMapper;
-import app.billing.prices.PurchaseService;
 import app.channel.provider.ProviderRegistry;
 import app.channel.provider.PurchaseGateway;
-import app.channels.PurchaseProcessor;
-import app.channels.PurchaseProcessor.AssetListResult;
-import app.channels.PurchaseProcessor.AssetsHolder;
-import app.channels.PurchaseProcessor.PurchaseContext;
-import app.channels.PurchaseProcessor.PurchaseResult;
+import app.channels.PurchaseManager.AssetListResult;
+import app.channels.PurchaseManager.AssetsHolder;
+import app.channels.PurchaseManager.PurchaseContext;
+import app.channels.PurchaseManager.PurchaseResult;
 import app.content.merge.BaseRequest;
 import app.entitlement.EntitlementType;
 import app.kaltura.session.ServiceFactory;
@@ -40,26 +38,26 @@ import java.util.Map;
  */
 public class PurchaseManager implements PurchaseGateway {
 
-    public h.a.e_2<AssetsHolder> fetchSubscriptionPacks(@NonNull ContentMergePaginationContext pagingContext, String orderFilter, SubscriptionSortOrder sortOrder) {
+    public io.reactivex.Single<AssetsHolder> fetchSubscriptionPacks(@NonNull ContentMergePaginationContext pagingContext, String orderFilter, SubscriptionSortOrder sortOrder) {
         BaseRequest.AuthMode mode = BaseRequest.AuthMode.NORMAL;
-        PurchaseProcessor helper = new PurchaseProcessor();
+        app.channels.PurchaseManager helper = new app.channels.PurchaseManager();
         // Always uses NORMAL auth and gets ppv and collection entitlements before the asset query.
-        h.a.e_2<PurchaseResult> entResult = helper.fetchPurchasesForTypes(mode,
+        io.reactivex.Single<PurchaseResult> entResult = helper.fetchPurchasesForTypes(mode,
                 Arrays.asList(EntitlementType.ppv, EntitlementType.collection));
-        return entResult.d(entData -> helper.observeAssetsByQuery(orderFilter, sortOrder, pagingContext, entData));
+        return entResult.flatMap(entData -> helper.observeAssetsByQuery(orderFilter, sortOrder, pagingContext, entData));
     }
 
-    public h.a.e_2<AssetsHolder> fetchBundleCollections(@NonNull BaseRequest.AuthMode authMode, @NonNull ContentMergePaginationContext pagingContext, List<Folder.SubscriptionType> subTypes, PurchaseDateSortOrder sortOrder) {
-        PurchaseProcessor helper = new PurchaseProcessor();
-        h.a.e_2<PurchaseResult> entResult = helper.fetchPurchasesForTypes(authMode,
+    public io.reactivex.Single<AssetsHolder> fetchBundleCollections(@NonNull BaseRequest.AuthMode authMode, @NonNull ContentMergePaginationContext pagingContext, List<Folder.SubscriptionType> subTypes, PurchaseDateSortOrder sortOrder) {
+        app.channels.PurchaseManager helper = new app.channels.PurchaseManager();
+        io.reactivex.Single<PurchaseResult> entResult = helper.fetchPurchasesForTypes(authMode,
                 Collections.singletonList(EntitlementType.subscription));
         // No query filter is passed here. Only the subscription types and the paging context
         // narrow the results.
-        return entResult.d(entData -> helper.observeAssetsByType(null, pagingContext, subTypes, entData));
+        return entResult.flatMap(entData -> helper.observeAssetsByType(null, pagingContext, subTypes, entData));
     }
 
-    public h.a.e_2<AssetListResult> fetchAssetFiles(List<Asset> inputAssets, boolean filterAssets) {
-        PurchaseProcessor helper = new PurchaseProcessor();
+    public io.reactivex.Single<AssetListResult> fetchAssetFiles(List<Asset> inputAssets, boolean filterAssets) {
+        app.channels.PurchaseManager helper = new app.channels.PurchaseManager();
         HashSet<Integer> fileIdSet = new HashSet<>();
         if (inputAssets != null) {
             for (Asset a : inputAssets) {
@@ -80,16 +78,16 @@ public class PurchaseManager implements PurchaseGateway {
         ArrayList<Integer> fileIdList = new ArrayList<>(fileIdSet);
         // With no priceable files the assets are returned unchanged and no price request is made.
         if (fileIdList.isEmpty()) {
-            return h.a.e_2.e(helper.new AssetListResult(inputAssets));
+            return io.reactivex.Single.just(helper.new AssetListResult(inputAssets));
         }
         FolderPager provider = (FolderPager) ProviderRegistry.getGatewaySource();
         // File prices are fetched in pages of 10.
         return provider.fetchItemsPage(fileIdList, 10)
-                .d(priceData -> helper.resolveAssetPurchases(inputAssets, filterAssets, priceData));
+                .flatMap(priceData -> helper.resolveAssetPurchases(inputAssets, filterAssets, priceData));
     }
 
-    public h.a.e_2<PurchaseContext> purchaseAsset(@NonNull Asset asset, @NonNull ItemPrice price) {
-        PurchaseProcessor helper = new PurchaseProcessor();
+    public io.reactivex.Single<PurchaseContext> purchaseAsset(@NonNull Asset asset, @NonNull ItemPrice price) {
+        app.channels.PurchaseManager helper = new app.channels.PurchaseManager();
         PurchaseContext ctx = helper.new PurchaseContext(asset);
         ctx.price = price;
 
@@ -116,14 +114,14 @@ public class PurchaseManager implements PurchaseGateway {
                         new InvalidArgsException("Missing subscription id or prices"),
                         ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SUBSCRIBE_PACK,
                                 "missing_mandatory_request_fields"));
-                return h.a.e_2.e(ctx);
+                return io.reactivex.Single.just(ctx);
             }
-            PurchaseService gw = (PurchaseService) ServiceFactory.getLoggerProvider();
+            app.billing.prices.PurchaseGateway gw = (app.billing.prices.PurchaseGateway) ServiceFactory.getLoggerProvider();
             SubscriptionPrice subPrice = folder.subscriptionPrice;
             // A subscription charge uses the folder's own subscriptionPrice, not the price
             // argument. That argument only goes to handleSubscribeResult.
-            return h.a.e_2.b(sub -> gw.purchaseSubscription(subPrice, sub))
-                    .d(res -> helper.handleSubscribeResult(ctx, asset, price, (PurchaseService.ChargeResult) res));
+            return io.reactivex.Single.create(sub -> gw.purchaseSubscription(subPrice, sub))
+                    .flatMap(res -> helper.handleSubscribeResult(ctx, asset, price, (app.billing.prices.PurchaseGateway.ChargeResult) res));
         }
 
         // Null checks come after the subscription branch. A null asset in that branch would
@@ -142,17 +140,17 @@ public class PurchaseManager implements PurchaseGateway {
                         ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_PURCHASE_ASSET,
                                 "missing_mandatory_request_fields"));
             }
-            return h.a.e_2.e(ctx);
+            return io.reactivex.Single.just(ctx);
         }
 
-        PurchaseService gw = (PurchaseService) ServiceFactory.getLoggerProvider();
+        app.billing.prices.PurchaseGateway gw = (app.billing.prices.PurchaseGateway) ServiceFactory.getLoggerProvider();
         // The entitlement type is copied into a local variable so the lambdas can use it.
         EntitlementType finalEnt = ctx.offerType;
-        return h.a.e_2.b(sub -> gw.purchaseItem(finalEnt, price, sub))
-                .d(res -> helper.handlePurchaseResult(ctx, asset, price, finalEnt, (PurchaseService.ChargeResult) res));
+        return io.reactivex.Single.create(sub -> gw.purchaseItem(finalEnt, price, sub))
+                .flatMap(res -> helper.handlePurchaseResult(ctx, asset, price, finalEnt, (app.billing.prices.PurchaseGateway.ChargeResult) res));
     }
 
-    public h.a.e_2<PurchaseResult> fetchPurchaseOptions(@NonNull EntitlementType type) {
-        return new PurchaseProcessor().fetchPurchases(type);
+    public io.reactivex.Single<PurchaseResult> fetchPurchaseOptions(@NonNull EntitlementType type) {
+        return new app.channels.PurchaseManager().fetchPurchases(type);
     }
 }

@@ -18,20 +18,19 @@ import java.util.List;
  */
 public class RecordingsPageLoader implements RecordingsPageSource {
 
-    @Override
-    public h.a.e_2<PaginatedAssetsRequest> loadRecordings(BaseRequest.AuthMode authMode, ContentMergePaginationContext paginationContext, List<QueryFilter> queryFilters, ProgramSortOrder order, List<RecordingStatus> statuses) {
+    public io.reactivex.Single<PaginatedAssetsRequest> loadRecordings(BaseRequest.AuthMode authMode, ContentMergePaginationContext paginationContext, List<QueryFilter> queryFilters, ProgramSortOrder order, List<RecordingStatus> statuses) {
         RecordingsSeriesProvider repo = new RecordingsSeriesProvider();
         if (!repo.recordingsEnabled) {
             // The empty page keeps the caller's pagination context and current page number so
             // paging state is unchanged.
-            return h.a.e_2.e(new PaginatedAssetsRequest(null, paginationContext,
+            return io.reactivex.Single.just(new PaginatedAssetsRequest(null, paginationContext,
                     paginationContext.getPageNumber(), new ArrayList<>()
             ));
         }
-        h.a.e_2<RecordingsSeriesProvider.RecordingsResult> recordingsData = repo.loadRecordingRecords(authMode);
+        io.reactivex.Single<RecordingsSeriesProvider.RecordingsResult> recordingsData = repo.loadRecordingRecords(authMode);
         // Recording records are loaded first; the page request is chained on their result, with no
         // extra filters beyond queryFilters.
-        return recordingsData.d((h.a.l.f_2<RecordingsSeriesProvider.RecordingsResult, h.a.i_2>) given0 ->
+        return recordingsData.flatMap((io.reactivex.functions.Function<RecordingsSeriesProvider.RecordingsResult, io.reactivex.SingleSource>) given0 ->
                 repo.loadRecordings(paginationContext, queryFilters, null, null, given0));
     }
 }

@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class SearchFacade implements SearchGateway {
 
-    public h.a.e_2<ContentPageMerger.PageResult> searchContent(@NonNull ContentMergePaginationContext paginationContext, DownloadSortOrder sortOrder, List<DownloadState2> sortFolders) {
+    public io.reactivex.Single<ContentPageMerger.PageResult> searchContent(@NonNull ContentMergePaginationContext paginationContext, DownloadSortOrder sortOrder, List<DownloadState2> sortFolders) {
         ContentPageMerger helper = new ContentPageMerger();
         // holdAssets runs on the merged page result only after loadPages emits through the
         // subscriber.
-        return h.a.e_2.b(sub -> helper.loadPages(sortOrder, sortFolders, paginationContext, sub))
-                .f(helper::holdAssets);
+        return io.reactivex.Single.create(sub -> helper.loadPages(sortOrder, sortFolders, paginationContext, sub))
+                .map(helper::holdAssets);
     }
 }

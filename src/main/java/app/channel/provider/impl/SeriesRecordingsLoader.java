@@ -17,8 +17,7 @@ import app.recordings.series.SeriesRecordingsProvider;
  */
 public class SeriesRecordingsLoader implements SeriesRecordingsSource {
 
-    @Override
-    public h.a.e_2<SeriesRecordingsProvider.SeriesResult> loadSeriesRecordings() {
+    public io.reactivex.Single<SeriesRecordingsProvider.SeriesResult> loadSeriesRecordings() {
         SeriesRecordingsProvider repo = new SeriesRecordingsProvider();
         // These two calls run for their side effects only; their return values are ignored.
         ServiceFactory.getConfigProvider();
@@ -27,19 +26,19 @@ public class SeriesRecordingsLoader implements SeriesRecordingsSource {
         final BaseRequest.AuthMode authMode = BaseRequest.AuthMode.UPDATE;
         final SeriesRecordingsProvider.SeriesResult fallback = repo.new SeriesResult();
         if (!repo.seriesRecordingsEnabled) {
-            return h.a.e_2.e(fallback);
+            return io.reactivex.Single.just(fallback);
         }
         if (!repo.shouldRefresh(authMode, ContentSource2.SERIES_RECORDINGS)) {
-            return h.a.e_2.e(fallback);
+            return io.reactivex.Single.just(fallback);
         }
         final String npvrVersion = AppUtils.getNpvrVersion();
         final RecordedEpgOrder sortOrder = AppUtils.buildSortOrder(null);
         final RecordingsApi recordingsService = (RecordingsApi) repo.recordingsApi;
         // The request runs at subscription time; its result is merged into the same fallback
         // object that is returned on the early exits.
-        h.a.e_2 seriesRecordings = h.a.e_2.b(given0 -> recordingsService.fetchSeriesRecordings(npvrVersion, sortOrder, given0));
-        return seriesRecordings.f(
-                (h.a.l.f_2<SeriesRecordingResult, SeriesRecordingsProvider.SeriesResult>) result ->
+        io.reactivex.Single seriesRecordings = io.reactivex.Single.create(given0 -> recordingsService.fetchSeriesRecordings(npvrVersion, sortOrder, given0));
+        return seriesRecordings.map(
+                (io.reactivex.functions.Function<SeriesRecordingResult, SeriesRecordingsProvider.SeriesResult>) result ->
                         repo.handleSeriesResult(fallback, result)
         );
     }

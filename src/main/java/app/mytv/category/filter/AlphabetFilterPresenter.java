@@ -20,7 +20,7 @@ import app.recording.request2.RecordingAssetsRequest;
 import app.analytics.tracking.AppUtils;
 import app.content.model.CategoryTab;
 import app.content.model.RailType;
-import app.tv.core.mytv.category.view.CategoryView;
+import f.l.e.q.category.CategoryPresenter.View2;
 import app.events.pending.ContentMergeHub;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -74,7 +74,7 @@ public class AlphabetFilterPresenter extends BaseRecordingsPresenter {
 
     public final LinkedHashMap<String, List<QueryFilter>> filtersByCategory = new LinkedHashMap<>();
 
-    public AlphabetFilterPresenter(RailType railType, CategoryView view, MyTvCategoryUI category,
+    public AlphabetFilterPresenter(RailType railType, View2 view, MyTvCategoryUI category,
                                    ContentMergeHub repository, AlphabetCategoryFactory factory) {
         super(railType, view, repository, category);
         this.categoryFactory = factory;
@@ -96,7 +96,7 @@ public class AlphabetFilterPresenter extends BaseRecordingsPresenter {
 
         // Wait for all queries before building categories
         disposables.add(repository.recordingEvents
-                .observeOn(h.a.n.a.a_4)
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .filter(request -> {
                     final String id = request.message;
                     final int queryCount = queryIds.size();

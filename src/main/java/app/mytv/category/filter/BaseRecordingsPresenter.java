@@ -26,7 +26,7 @@ public abstract class BaseRecordingsPresenter extends CategoryPresenter {
 
     public BaseRecordingsPresenter(
             final RailType type,
-            final View v, final ContentMergeHub dispatcher, final MyTvCategoryUI category) {
+            final View2 v, final ContentMergeHub dispatcher, final MyTvCategoryUI category) {
         view2 = type;
         view = v;
         this.repository = dispatcher;

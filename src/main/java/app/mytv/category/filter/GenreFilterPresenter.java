@@ -20,7 +20,7 @@ import app.recording.request2.RecordingAssetsRequest;
 import app.analytics.tracking.AppUtils;
 import app.content.model.CategoryTab;
 import app.content.model.RailType;
-import app.tv.core.mytv.category.view.CategoryView;
+import f.l.e.q.category.CategoryPresenter.View2;
 import app.events.pending.ContentMergeHub;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -64,7 +64,7 @@ public class GenreFilterPresenter extends BaseRecordingsPresenter {
      */
     public final LinkedHashMap<String, List<QueryFilter>> filtersByCategory = new LinkedHashMap<>();
 
-    public GenreFilterPresenter(RailType railType, CategoryView view, MyTvCategoryUI category,
+    public GenreFilterPresenter(RailType railType, View2 view, MyTvCategoryUI category,
                                 ContentMergeHub repository, GenreCategoryFactory factory) {
         super(railType, view, repository, category);
         this.categoryFactory = factory;
@@ -80,7 +80,7 @@ public class GenreFilterPresenter extends BaseRecordingsPresenter {
     public void stop() {
         // Wait for all queries before building categories
         disposables.add(repository.recordingEvents
-                .observeOn(h.a.n.a.a_4)
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .filter(request -> {
                     // Removing the key means each query counts once, so a repeated response for
                     // the same session key is ignored.

@@ -82,21 +82,21 @@ public class RecordingFilterBuilder {
      * @param categoryWithRecordings the drawer root item
      * @return a source emitting the {@link FilterState} holding the filter tabs
      */
-    public h.a.e_2<FilterState> loadFilters(MyTvCategoryUI categoryWithRecordings) {
+    public io.reactivex.Single<FilterState> loadFilters(MyTvCategoryUI categoryWithRecordings) {
         app.mytv.category.filter.RecordingFilterBuilder.FilterState state = new app.mytv.category.filter.RecordingFilterBuilder.FilterState();
-        h.a.e_2<PaginatedAssetsRequest> recordingsResult =
+        io.reactivex.Single<PaginatedAssetsRequest> recordingsResult =
                 loadRecordingsFor(Arrays.asList(RecordingStatus.Completed, RecordingStatus.Ongoing));
         ParentalControlSource playbackSource = ProviderRegistry.getParentalControlSource();
         MenuCategory2 menuCategory2 = MenuCategory2.RECORDING_FILTERS;
         List<ParentalValueOption.Option> options = Collections.singletonList(ParentalValueOption.Option.show);
         DefaultParentalControlSource filterViewMenuItem = (DefaultParentalControlSource) playbackSource;
-        h.a.e_2<MenuResult> menuResult = filterViewMenuItem.loadParentalOptions(menuCategory2, options, true);
+        io.reactivex.Single<MenuResult> menuResult = filterViewMenuItem.loadParentalOptions(menuCategory2, options, true);
         // The combiner writes the flag into state before buildFilterResult reads it, so the zip
         // must finish first.
-        return h.a.e_2.l(recordingsResult, menuResult, new app.mytv.category.filter.FilterCombiner(state)).d(filterResult -> buildFilterResult(state, categoryWithRecordings, filterResult)).f(new LinkedMapSetter(state));
+        return io.reactivex.Single.zip(recordingsResult, menuResult, new app.mytv.category.filter.FilterCombiner(state)).flatMap(filterResult -> buildFilterResult(state, categoryWithRecordings, filterResult)).f(new LinkedMapSetter(state));
     }
 
-    public h.a.i_2 buildFilterResult(FilterState state, MyTvCategoryUI categoryWithRecordings, MenuResult filterViewMenuItem) {
+    public io.reactivex.SingleSource buildFilterResult(FilterState state, MyTvCategoryUI categoryWithRecordings, MenuResult filterViewMenuItem) {
         if (state.hasRecordings) {
             boolean hasScheduled = false;
             MenuItemType.ItemType itemType = MenuItemType.ItemType.RECORDING_SCHEDULED;
@@ -115,7 +115,7 @@ public class RecordingFilterBuilder {
             // A second load for scheduled recordings runs only when the user has recordings and
             // the menu has no scheduled item.
             if (!hasScheduled) {
-                return loadRecordingsFor(Collections.singletonList(RecordingStatus.Scheduled)).f(resultRecordings ->
+                return loadRecordingsFor(Collections.singletonList(RecordingStatus.Scheduled)).map(resultRecordings ->
                         buildFilterMap(categoryWithRecordings, state.hasRecordings,
                                 resultRecordings.success && (resultRecordings.assets != null && !resultRecordings.assets.isEmpty()),
                                 filterViewMenuItem.categories));
@@ -123,11 +123,11 @@ public class RecordingFilterBuilder {
         }
         // Without recordings, or with a scheduled menu item, the scheduled check is skipped and
         // passed as false.
-        return h.a.e_2.e(buildFilterMap(categoryWithRecordings, state.hasRecordings, false,
+        return io.reactivex.Single.just(buildFilterMap(categoryWithRecordings, state.hasRecordings, false,
                 filterViewMenuItem.categories));
     }
 
-    public final h.a.e_2<PaginatedAssetsRequest> loadRecordingsFor(List<RecordingStatus> completed) {
+    public final io.reactivex.Single<PaginatedAssetsRequest> loadRecordingsFor(List<RecordingStatus> completed) {
         // PAGESIZE loads one page, enough to tell whether any recording exists.
         ContentMergePaginationContext context = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.PAGESIZE, ContentMergePaginationContext.MergeRules.SKIP,
                 Collections.singletonList(ParentalValueOption.Option.show));

@@ -19,10 +19,10 @@ import app.model2.LibrarySection;
 import app.model2.MetadataFilterKey;
 import app.model2.ProgramSortOrder;
 import app.model2.RecordingStatus;
-import app.mytv.category.view.CategoryView;
+import f.l.e.q.category.CategoryPresenter.View2;
 import app.recording.request.RecordingsRequest;
 
-import h.a.k.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class RecordingsCategoryPresenter extends BaseRecordingsPresenter {
      * @param recordingsRepository tracks the pending requests and delivers their results
      * @param categoryProvider     converts the dates into category items
      */
-    public RecordingsCategoryPresenter(RailType railType, CategoryView categoryView,
+    public RecordingsCategoryPresenter(RailType railType, View2 categoryView,
                                        MyTvCategoryUI filterView, ContentMergeHub recordingsRepository,
                                        CategoryListProvider categoryProvider) {
         super(railType, categoryView, recordingsRepository, filterView);
@@ -93,16 +93,16 @@ public class RecordingsCategoryPresenter extends BaseRecordingsPresenter {
     @Override
     public void stop() {
         // Mapping runs on a background scheduler, and the view callback runs on the main thread.
-        b_2 dateBadges = recordingsRepository.stateEvents
-                .g(h.a.n.a.a_4)
+        Disposable dateBadges = recordingsRepository.stateEvents
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .f(this::mapCategories)
-                .g(h.a.j.a.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .h(this::onCategoriesReceived);
-        disposables.b(dateBadges);
-        b_2 badgeCounts = recordingsRepository.groupEvents
-                .g(h.a.j.a.a.a())
+        disposables.add(dateBadges);
+        Disposable badgeCounts = recordingsRepository.groupEvents
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .h(group -> notifyCategoryLoaded(categoryMap.remove(group.requestKey), group.success, group.items));
-        disposables.b(badgeCounts);
+        disposables.add(badgeCounts);
     }
 
     /**
@@ -119,8 +119,8 @@ public class RecordingsCategoryPresenter extends BaseRecordingsPresenter {
         String[] statuses = {RecordingStatus.Completed.toString(), RecordingStatus.Ongoing.toString()};
         RealmHelper.getRefresher();
         LibrarySection section = LibrarySection.RECORDINGS;
-        BaseRequest request = new GetDatesRequest(AppUtils.getContext(), section, sortOrder, false, statuses);
-        EventDispatcher.post(request);
+        BaseRequest request = new GetDatesRequest(AppUtils.getAppKeyName(), section, sortOrder, false, statuses);
+        EventDispatcher.dispatchUpdate(request);
         // The id is registered after posting so the repository can match the result to this
         // request.
         recordingsRepository.addPendingId(request.sessionKey);
@@ -139,10 +139,10 @@ public class RecordingsCategoryPresenter extends BaseRecordingsPresenter {
             Map<String, MyTvCategoryUI> categoryMap = this.categoryMap;
             PendingIdRegistry recordingsRepository = this.recordingsRepository;
             RealmHelper.getSectionLoader();
-            BaseRequest request = new RecordingsRequest(AppUtils.getContext(), MetadataFilterKey.DateInterval, null,
+            BaseRequest request = new RecordingsRequest(AppUtils.getAppKeyName(), MetadataFilterKey.DateInterval, null,
                     categoryItem.startDate, categoryItem.endDate, categoryItem.context, null,
                     ProgramSortOrder.ACTUAL_START_DATE_DESC, BaseRequest.AuthMode.NORMAL, null);
-            EventDispatcher.post(request);
+            EventDispatcher.dispatchUpdate(request);
             String sessionKey = request.sessionKey;
             recordingsRepository.addPendingId(sessionKey);
             // The item is stored under the session key so the content result can be delivered with
@@ -163,7 +163,7 @@ public class RecordingsCategoryPresenter extends BaseRecordingsPresenter {
         recordingsRepository.flushPendingIds();
         EventDispatcher.unregisterSubscriber(recordingsRepository);
         // Releases all subscriptions made in stop.
-        disposables.g();
+        disposables.dispose();
     }
 
     /**

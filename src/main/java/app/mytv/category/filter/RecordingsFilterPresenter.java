@@ -19,7 +19,7 @@ import app.model2.RecordingStatus;
 import app.model2.WatchedState;
 import app.recording.request2.RecordingIdsRequest;
 
-import h.a.k.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +52,7 @@ public class RecordingsFilterPresenter extends BaseRecordingsPresenter {
 
     public RecordingsFilterPresenter(
             final RailType type,
-            final View v, final MyTvCategoryUI category,
+            final View2 v, final MyTvCategoryUI category,
             final ContentMergeHub dispatcher,
             final CategoryMapper mapper) {
         super(type,v, dispatcher,category);
@@ -69,20 +69,20 @@ public class RecordingsFilterPresenter extends BaseRecordingsPresenter {
     public void stop() {
         // Each episode result removes its category from categoriesById, so a repeated or unknown
         // key delivers a null category to notifyCategoryLoaded.
-        final b_2 disposable3 = this.repository.episodeEvents
-                .g(h.a.j.a.a.a())
+        final Disposable disposable3 = this.repository.episodeEvents
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .h(fetchEpisode -> notifyCategoryLoaded(categoriesById.remove(fetchEpisode.categoryKey), fetchEpisode.success, fetchEpisode.recordings));
-        disposables.b(disposable3);
+        disposables.add(disposable3);
 
 
         // Filter results are processed off the main thread by handleFilterResult, and only the
         // returned key reaches onCategoryDone on the main thread.
-        final b_2 disposable4 = this.repository.folderEvents
-                .g(h.a.n.a.a_4)
+        final Disposable disposable4 = this.repository.folderEvents
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .f(this::handleFilterResult)
-                .g(h.a.j.a.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .h(this::onCategoryDone);
-        disposables.b(disposable4);
+        disposables.add(disposable4);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class RecordingsFilterPresenter extends BaseRecordingsPresenter {
      */
     public final String handleFilterResult(final RecordingIdsRequest event) {
         if (event.success && event.ids != null && !event.ids.isEmpty()) {
-            if (event.categoryKey.equals(unwatchedKey)) {
+            if (event.message.equals(unwatchedKey)) {
                 unwatchedCategory = new MyTvCategoryUI(
                         ((MyTvCategoryUI) category).categoryType,
                         AppUtils.getStringRes(R.string.mytv_category_recordings_filter_unwatched_other),
@@ -153,7 +153,7 @@ public class RecordingsFilterPresenter extends BaseRecordingsPresenter {
                 }
             }
         }
-        return event.categoryKey;
+        return event.message;
     }
 
     /**
@@ -180,7 +180,7 @@ public class RecordingsFilterPresenter extends BaseRecordingsPresenter {
     public void dispose() {
         repository.reset();
         EventDispatcher.unregisterSubscriber(repository);
-        disposables.g();
+        disposables.dispose();
     }
 
     @Override

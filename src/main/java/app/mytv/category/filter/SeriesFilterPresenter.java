@@ -19,7 +19,7 @@ import app.recording.request2.AssetBatchRequest;
 import app.recording.request2.AssetBatchSaveRequest;
 import app.content.model.CategoryTab;
 import app.content.model.RailType;
-import app.tv.core.mytv.category.view.CategoryView;
+import f.l.e.q.category.CategoryPresenter.View2;
 import app.events.pending.ContentMergeHub;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -47,7 +47,7 @@ public class SeriesFilterPresenter extends BaseRecordingsPresenter {
     public boolean hasRecordingsResults = false;
     public boolean hasSeriesResults = false;
 
-    public SeriesFilterPresenter(RailType railType, CategoryView view, MyTvCategoryUI category,
+    public SeriesFilterPresenter(RailType railType, View2 view, MyTvCategoryUI category,
                                  ContentMergeHub repository, SeriesCategoryFactory factory,
                                  List<RecordingStatus> statuses) {
         super(railType, view, repository, category);

@@ -3,17 +3,17 @@ package app.network.result.kaltura;
 import app.access.ErrorMapper;
 import app.access.ErrorMapper.ApiOperation;
 import app.model2.ErrorHolder;
-import app.model2.RealmModel;
+import app.model2.LoginResult;
 import app.network.result.BaseResult;
 
 /**
  * Result wrapper for Kaltura sign-in operations.
  * <p>
- * Contains a {@link RealmModel} session and a normalized {@link ErrorHolder}.
+ * Contains a {@link LoginResult} session and a normalized {@link ErrorHolder}.
  * Defaults to a {@code KALTURA_SIGN_IN_REQUEST} error mapping when none is provided at construction.
  */
 public class SignInResult extends BaseResult {
-    public RealmModel session;
+    public LoginResult session;
 
     /**
      * Starts with the sign-in error mapping while success stays true; session is null until

@@ -43,7 +43,7 @@ public class ChannelProgrammeByCountRequest extends EpgLoadRequest {
                                           int numberOfPrograms) {
         super(tag, "GetChannelProgrammeByNumberOfProgramsRequest", context, BaseRequest.Priority.NORMAL);
 
-        this.requestParams = channelIds;
+        this.channelIds = channelIds;
         this.numberOfPrograms = numberOfPrograms;
 
         this.fromOffset = 0;
@@ -66,7 +66,7 @@ public class ChannelProgrammeByCountRequest extends EpgLoadRequest {
                                           int numberOfPrograms) {
         super(tag, "GetChannelProgrammeByNumberOfProgramsRequest", context, BaseRequest.Priority.NORMAL);
 
-        this.requestParams = channelIds;
+        this.channelIds = channelIds;
         this.startTime = startTime;
         this.numberOfPrograms = numberOfPrograms;
 

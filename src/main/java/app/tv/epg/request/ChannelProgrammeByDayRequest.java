@@ -44,7 +44,7 @@ public class ChannelProgrammeByDayRequest extends EpgLoadRequest {
                                         boolean persistRanges) {
         super(tag, "GetChannelProgrammeByDayRequest", context, BaseRequest.Priority.NORMAL);
         // The single channel id becomes the only request parameter.
-        requestParams.addAll(Collections.singletonList(channelId));
+        channelIds.addAll(Collections.singletonList(channelId));
         this.fromOffset = startWindow;
         this.toOffset = untilWindow;
         this.filterByWindow = filterByWindow;
@@ -72,7 +72,7 @@ public class ChannelProgrammeByDayRequest extends EpgLoadRequest {
                                         boolean filterByWindow,
                                         boolean persistRanges) {
         super(tag, "GetChannelProgrammeByDayRequest", context, BaseRequest.Priority.NORMAL);
-        requestParams.addAll(Collections.singletonList(channelId));
+        channelIds.addAll(Collections.singletonList(channelId));
         this.fromOffset = startWindow;
         this.toOffset = endWindow;
         this.filterByWindow = filterByWindow;
@@ -106,8 +106,8 @@ public class ChannelProgrammeByDayRequest extends EpgLoadRequest {
         Map<Integer, List<Program>> filteredChannels = allChannels;
         if (filterByWindow) {
             // window boundaries of the request
-            final long startHourSeconds = getWindowBoundary(fromOffset, true, true);
-            final long endHourSeconds = getWindowBoundary(toOffset, false, true);
+            final long startHourSeconds = toEpochSeconds(fromOffset, true, true);
+            final long endHourSeconds = toEpochSeconds(toOffset, false, true);
 
             filteredChannels = new HashMap<>();
             for (Map.Entry<Integer, List<Program>> channel : allChannels.entrySet()) {

@@ -8,9 +8,12 @@ import app.content.merge.TokenRequest;
 import app.epg.response.AssetListResponse;
 
 import java.util.List;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 public class GetEpgProgramsByIdRequest extends TokenRequest {
-    public h.a.k.b_2 disposable;
+    public Disposable disposable;
     public List<Integer> channelIds;
 
     public GetEpgProgramsByIdRequest(String sessionKey, List<Integer> channelIds) {
@@ -28,15 +31,15 @@ public class GetEpgProgramsByIdRequest extends TokenRequest {
         }
         // Results are handed to the caller through postEvent or postError, and the subscription is
         // disposed once either arrives.
-        disposable = EpgProgramService.getInstance().getProgramsByIds(channelIds).k(h.a.n.a.b).i(result -> {
+        disposable = EpgProgramService.getInstance().getProgramsByIds(channelIds).subscribeOn(Schedulers.io()).subscribe(result -> {
             if (result.success) {
                 postEvent(new AssetListResponse(result.getAssets()));
-                disposable.g();
+                disposable.dispose();
             } else {
                 postError(new AssetListResponse(), lastError);
-                disposable.g();
+                disposable.dispose();
             }
-        }, h.a.m.b.a.d);
+        }, Functions.ON_ERROR_MISSING);
     }
 
     @Override

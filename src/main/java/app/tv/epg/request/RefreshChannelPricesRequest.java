@@ -18,6 +18,7 @@ import response.vod.VodAssetsChannelsResponse;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class RefreshChannelPricesRequest extends ContentMerger {
@@ -54,7 +55,7 @@ public class RefreshChannelPricesRequest extends ContentMerger {
         AnalyticsBus.postRecordEvent(new BooleanFlagResponse(new ArrayList()));
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(VodAssetsChannelsResponse vodAssetsChannelsResponse) {
         // Responses for other requests on the shared bus are ignored by matching the request id.
         if (vodAssetsChannelsResponse.requestId.equals(this.requestId)) {

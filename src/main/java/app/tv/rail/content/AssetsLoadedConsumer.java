@@ -2,7 +2,8 @@ package app.tv.rail.content;
 
 import app.channels.AssetFilesRequest;
 
-import h.a.l.d_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.Map;
@@ -11,10 +12,10 @@ import java.util.Map;
  * Continuation for searchSeasons after VOD asset files arrive. It carries every piece of search
  * state so the walk can resume from the season it paused on.
  */
-public final class AssetsLoadedConsumer implements d_2 {
+public final class AssetsLoadedConsumer implements Consumer {
     public final NextEpisodeResolver resolver;
     public final Map assetsByInternalId;
-    public final h.a.f_2 resultHandler;
+    public final SingleEmitter resultHandler;
     public final EpisodeIndex state;
     public final List seasons;
     public final Map seasonEpisodesMap;
@@ -34,7 +35,7 @@ public final class AssetsLoadedConsumer implements d_2 {
 
     public AssetsLoadedConsumer(NextEpisodeResolver resolver,
                                 Map assetsByInternalId,
-                                h.a.f_2 resultHandler,
+                                SingleEmitter resultHandler,
                                 EpisodeIndex state,
                                 List seasons,
                                 Map seasonEpisodesMap,

@@ -19,8 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class EpisodeIndex implements Serializable {
 
-    public Asset seriesAsset;
-    public Asset selectedAsset;
+    public Asset firstAsset;
+    public Asset lastAsset;
     public List<Season> seasons;
     public int seasonCursor = 0;
     public int episodeCursor = 0;

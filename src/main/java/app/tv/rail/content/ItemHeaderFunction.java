@@ -5,7 +5,7 @@ import app.epg.response.ChannelListResponse;
 /**
  * Stateless singleton that pulls the channel list out of a channel-list response.
  */
-public final class ItemHeaderFunction implements h.a.l.f_2 {
+public final class ItemHeaderFunction implements io.reactivex.functions.Function {
     public static final ItemHeaderFunction INSTANCE = new ItemHeaderFunction();
 
     private ItemHeaderFunction() {

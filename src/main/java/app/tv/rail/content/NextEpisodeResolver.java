@@ -22,6 +22,13 @@ import app.content.model.PlayableItem;
 import app.content.model.RailType;
 import app.model2.RecordingStatus;
 import app.model2.WatchedState;
+import app.util.MessageBuilder;
+
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +54,7 @@ public class NextEpisodeResolver {
         SPECIAL
     }
 
-    public h.a.k.a disposables = new h.a.k.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public final boolean shouldIncludeSeason(int seasonNumber, FallbackMode mode) {
         // Season 0 is excluded only in NONE mode; every other season number always passes.
@@ -68,7 +75,7 @@ public class NextEpisodeResolver {
      * last to first. Seasons numbered -1 are skipped, but their episodes still count toward the
      * offset, unless that season is the only one.
      */
-    public final void resolveDefault(h.a.f_2<EpisodeIndex> resultHandler, EpisodeIndex state) {
+    public final void resolveDefault(SingleEmitter<EpisodeIndex> resultHandler, EpisodeIndex state) {
         List<Season> seasons = state.getSeasons();
         int skippedOffset = 0;
 
@@ -159,7 +166,7 @@ public class NextEpisodeResolver {
      * visited episode, including those in excluded seasons, so totalEpisodes - offset stays
      * aligned with the global index.
      */
-    public final void findPreviousEpisode(h.a.f_2<EpisodeIndex> resultHandler, EpisodeIndex state, List<Channel> channels, FallbackMode mode) {
+    public final void findPreviousEpisode(SingleEmitter<EpisodeIndex> resultHandler, EpisodeIndex state, List<Channel> channels, FallbackMode mode) {
         List<Season> seasons = state.getSeasons();
         int searchedOffset = 0;
 
@@ -195,7 +202,7 @@ public class NextEpisodeResolver {
      * through AssetsLoadedConsumer. seasonIndex starts one past the season to examine, and
      * episodeIndex counts the episodes visited so far.
      */
-    public final void searchSeasons(h.a.f_2<EpisodeIndex> resultHandler, EpisodeIndex state, List<Season> seasonsToLoad, Map<Integer, List<Integer>> seasonEpisodesMap, Map<String, List<Asset>> assetsByInternalId, int episodeIndex, int seasonIndex, FallbackMode mode, List<Channel> channels, List<String> loadedIds) {
+    public final void searchSeasons(SingleEmitter<EpisodeIndex> resultHandler, EpisodeIndex state, List<Season> seasonsToLoad, Map<Integer, List<Integer>> seasonEpisodesMap, Map<String, List<Asset>> assetsByInternalId, int episodeIndex, int seasonIndex, FallbackMode mode, List<Channel> channels, List<String> loadedIds) {
         while (true) {
             seasonIndex--;
             if (seasonIndex < 0) {
@@ -241,8 +248,8 @@ public class NextEpisodeResolver {
                                 // The work runs off the calling thread through the async chain.
                                 // Its result continues on the chain's delivery side, and the
                                 // subscription is tracked in disposables.
-                                disposables.b(((PurchaseManager) ProviderRegistry.getPageSource()).fetchAssetFiles(vodAssets, false).k(h.a.n.a.b)
-                                        .i(new AssetsLoadedConsumer(this, assetsByInternalId, resultHandler, state, seasonsToLoad, seasonEpisodesMap, episodeIndex, seasonIndex, mode, channels, loadedIds), h.a.m.b.a.d));
+                                disposables.add(((PurchaseManager) ProviderRegistry.getPageSource()).fetchAssetFiles(vodAssets, false).subscribeOn(Schedulers.io())
+                                        .subscribe(new AssetsLoadedConsumer(this, assetsByInternalId, resultHandler, state, seasonsToLoad, seasonEpisodesMap, episodeIndex, seasonIndex, mode, channels, loadedIds), Functions.ON_ERROR_MISSING));
                                 return;
                             }
 
@@ -276,7 +283,7 @@ public class NextEpisodeResolver {
      * Adds loaded assets to the map under their internalId, appending to any existing list, then
      * resumes the search.
      */
-    public void onAssetsLoaded(Map assetsByInternalId, h.a.f_2 resultHandler, EpisodeIndex state, List seasonsToLoad, Map seasonEpisodesMap, int episodeIndex, int seasonIndex, FallbackMode mode, List channels, List loadedIds, AssetFilesRequest.AssetListResult result) {
+    public void onAssetsLoaded(Map assetsByInternalId, SingleEmitter resultHandler, EpisodeIndex state, List seasonsToLoad, Map seasonEpisodesMap, int episodeIndex, int seasonIndex, FallbackMode mode, List channels, List loadedIds, AssetFilesRequest.AssetListResult result) {
         if (result.success && !result.getAssets().isEmpty()) {
             for (Asset asset : result.getAssets()) {
                 List assets = (List) assetsByInternalId.get(asset.internalId);
@@ -295,7 +302,7 @@ public class NextEpisodeResolver {
      * Entry point. It builds the index state and dispatches on rail type ordinal. Assets sourced
      * from recommendation menus are treated as a WATCH_TV rail whatever railType was passed.
      */
-    public void resolveNext(Asset program, List seasonsToLoad, RailType railType, List extraAssets, h.a.f_2 resultHandler) {
+    public void resolveNext(Asset program, List seasonsToLoad, RailType railType, List extraAssets, SingleEmitter resultHandler) {
         EpisodeIndex state = new EpisodeIndex();
         state.seasons = seasonsToLoad;
         state.firstAsset = program;
@@ -313,7 +320,7 @@ public class NextEpisodeResolver {
                 resolveRecordingRail(resultHandler, state, railType, mode);
                 break;
             case 3:
-                disposables.b(fetchChannelsForPrograms(extraAssets).k(h.a.n.a.a()).h(new ResolveListConsumer(this, resultHandler, state, mode)));
+                disposables.add(fetchChannelsForPrograms(extraAssets).subscribeOn(Schedulers.computation()).subscribe(new ResolveListConsumer(this, resultHandler, state, mode)));
                 break;
             case 8:
                 resolveFromAsset(resultHandler, state, program);
@@ -321,7 +328,7 @@ public class NextEpisodeResolver {
             default:
                 // Each call gets a fresh visit map, asset map and loaded-id list, so state never
                 // leaks between resolves.
-                disposables.b(fetchChannelsForPrograms(extraAssets).k(h.a.n.a.a()).h(channels -> searchSeasons(resultHandler, state, seasonsToLoad, new HashMap<>(), new HashMap<>(), 0, seasonsToLoad.size(), mode, channels, new ArrayList<>())));
+                disposables.add(fetchChannelsForPrograms(extraAssets).subscribeOn(Schedulers.computation()).subscribe(channels -> searchSeasons(resultHandler, state, seasonsToLoad, new HashMap<>(), new HashMap<>(), 0, seasonsToLoad.size(), mode, (List<Channel>) channels, new ArrayList<>())));
         }
     }
 
@@ -329,7 +336,7 @@ public class NextEpisodeResolver {
      * Fetches channels for the Program assets' EPG ids, deduplicated through a set. When there are
      * none, the lineup source is not queried.
      */
-    public final h.a.e_2<List<Channel>> fetchChannelsForPrograms(List<Asset> extraAssets) {
+    public final Single<List<Channel>> fetchChannelsForPrograms(List<Asset> extraAssets) {
         HashSet channelEpgIds = new HashSet<>();
         for (Asset asset : extraAssets) {
             if (asset instanceof Program) {
@@ -338,20 +345,20 @@ public class NextEpisodeResolver {
         }
 
         if (channelEpgIds.isEmpty()) {
-            return f.b.a.a.a.d0();
+            return MessageBuilder.emptyListSingle();
         }
         return ProviderRegistry.getCachedLineupSource()
                 .fetchChannels(BaseRequest.AuthMode.NORMAL,
                 new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                 ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values())),
-                new ArrayList<>(channelEpgIds)).f(ItemHeaderFunction.INSTANCE);
+                new ArrayList<>(channelEpgIds)).map(ItemHeaderFunction.INSTANCE);
     }
 
     /**
      * Delivers the first numbered asset from the first episode of the matching season. The error
      * path runs when no season matches or its first episode has no numbered asset.
      */
-    public void resolveFirstEpisodeOfSeason(Asset firstEpisode, List seasonsToLoad, h.a.f_2 resultHandler) {
+    public void resolveFirstEpisodeOfSeason(Asset firstEpisode, List seasonsToLoad, SingleEmitter resultHandler) {
         EpisodeIndex state = new EpisodeIndex();
         state.seasons = seasonsToLoad;
         state.firstAsset = firstEpisode;
@@ -371,7 +378,7 @@ public class NextEpisodeResolver {
             }
         }
         NotFoundException e = new NotFoundException();
-        ((h.a.m.e.b.a.a_2) resultHandler).b(e);
+        resultHandler.onError(e);
     }
 
     /**
@@ -379,20 +386,20 @@ public class NextEpisodeResolver {
      * The parameter names do not match what callers pass: episodeIndex receives a season number
      * and seasonIndex an episode position.
      */
-    public final void deliverResult(h.a.f_2<EpisodeIndex> resultHandler, EpisodeIndex state, Asset asset, int episodeIndex, int searchedOffset, int seasonIndex) {
+    public final void deliverResult(SingleEmitter<EpisodeIndex> resultHandler, EpisodeIndex state, Asset asset, int episodeIndex, int searchedOffset, int seasonIndex) {
         String internalId = asset.internalId;
         state.lastAsset = asset;
         state.seasonCursor = seasonIndex;
         state.episodeCursor = episodeIndex;
         state.pendingCount = searchedOffset;
-        ((h.a.m.e.b.a.a_2) resultHandler).c(state);
+        resultHandler.onSuccess(state);
     }
 
     /**
      * Recording rails. It finds a last-watched anchor, then scans from last to first for a
      * matching recording. If none matches, the earliest candidate seen is delivered.
      */
-    public final void resolveRecordingRail(h.a.f_2<EpisodeIndex> resultHandler, EpisodeIndex state, RailType railType, FallbackMode mode) {
+    public final void resolveRecordingRail(SingleEmitter<EpisodeIndex> resultHandler, EpisodeIndex state, RailType railType, FallbackMode mode) {
         List<Season> seasons = state.getSeasons();
         List<Asset> allAssets = new ArrayList<>();
         for (int i = 0; i < seasons.size(); i++) {
@@ -532,7 +539,7 @@ public class NextEpisodeResolver {
      * Finds the episode holding this exact asset whose first entry has the same episode number. An
      * asset with season -1 also matches seasons flagged injectedNA.
      */
-    public final void resolveFromAsset(h.a.f_2<EpisodeIndex> resultHandler, EpisodeIndex state, Asset asset) {
+    public final void resolveFromAsset(SingleEmitter<EpisodeIndex> resultHandler, EpisodeIndex state, Asset asset) {
         // This counter is not reset between seasons, so the offset and position passed to
         // deliverResult are counted across all seasons visited.
         int episodeIndex = 0;

@@ -32,7 +32,8 @@ import app.model2.SearchSortOrder;
 import app.network.result.BaseResult;
 import app.recording.request2.PaginatedAssetsRequest;
 
-import h.a.m.b.b_2;
+import io.reactivex.Single;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -199,7 +200,7 @@ public class RailLoader {
      * @param statuses   recording statuses to filter by
      * @param seriesCpid the series CP-id to load recordings for
      */
-    public final h.a.e_2<? extends BaseResult> loadRecordings(ContentMergePaginationContext context,
+    public final Single<? extends BaseResult> loadRecordings(ContentMergePaginationContext context,
                                                               List<RecordingStatus> statuses, String seriesCpid) {
         if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS)) {
             RecordingsPageSource playbackSource = ProviderRegistry.getPlaybackSource();
@@ -210,7 +211,7 @@ public class RailLoader {
         } else {
             // A placeholder record stands in when the feature is off, so the zip in loadRail still
             // gets a value from each of its four sources.
-            return h.a.e_2.e(new ChannelRecord());
+            return Single.just(new ChannelRecord());
         }
     }
 
@@ -220,7 +221,7 @@ public class RailLoader {
      * @param context    pagination context for the request
      * @param seriesCpid the series CP-id to load purchases for
      */
-    public final h.a.e_2<? extends BaseResult> loadPurchases(ContentMergePaginationContext context,
+    public final Single<? extends BaseResult> loadPurchases(ContentMergePaginationContext context,
                                                              String seriesCpid) {
         // Both on-demand and purchase must be enabled; either one alone gives the placeholder.
         if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.ONDEMAND)
@@ -231,11 +232,11 @@ public class RailLoader {
             PurchaseManager purchaseManager_ = new PurchaseManager();
             // Fetches the pay-per-view entitlements first, then maps that result into the series
             // assets.
-            return purchaseManager_.fetchPurchasesForTypes(auth, types).d(purchaseResult ->
+            return purchaseManager_.fetchPurchasesForTypes(auth, types).flatMap(purchaseResult ->
                     purchaseManager_.observeAssetsByIds(seriesCpid, null, context, purchaseResult)
             );
         } else {
-            return h.a.e_2.e(new ChannelRecord());
+            return Single.just(new ChannelRecord());
         }
     }
 
@@ -245,7 +246,7 @@ public class RailLoader {
      * @param context    pagination context for the request
      * @param seriesCpid the series CP-id to load downloads for
      */
-    public final h.a.e_2<? extends BaseResult> loadDownloads(ContentMergePaginationContext context, String seriesCpid) {
+    public final Single<? extends BaseResult> loadDownloads(ContentMergePaginationContext context, String seriesCpid) {
         if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.DOWNLOAD)) {
             // The search facade is created lazily on first use and then shared through the
             // registry.
@@ -258,9 +259,9 @@ public class RailLoader {
             ContentPageMerger page = new ContentPageMerger();
             // The page merger is created per call and handed to both the loader and the mapping
             // step, so its held list belongs to this load only.
-            return h.a.e_2.b(observer -> page.loadPagesFiltered(providerIds, statuses, null, context, observer)).f(page::holdAssetList);
+            return Single.create(observer -> page.loadPagesFiltered(providerIds, statuses, null, context, observer)).map(page::holdAssetList);
         } else {
-            return h.a.e_2.e(new ChannelRecord());
+            return Single.just(new ChannelRecord());
         }
     }
 
@@ -288,27 +289,27 @@ public class RailLoader {
      * @param contentTypes content types to include from the catalog
      * @return a source emitting a single {@link RailResult}
      */
-    public h.a.e_2<RailResult> loadRail(RailType railType, String seriesCpid, List<ContentType2> contentTypes) {
+    public Single<RailResult> loadRail(RailType railType, String seriesCpid, List<ContentType2> contentTypes) {
         RailResult acc = new RailResult();
         // Covers both null and empty ids; no source is built in that case.
         if (TextUtils.isEmpty(seriesCpid)) {
             acc.empty = true;
-            return h.a.e_2.e(acc);
+            return Single.just(acc);
         }
         if (railType == RailType.RECORDED_RAIL) {
-            return loadRecordings(createDefaultContext(), Arrays.asList(RecordingStatus.Completed, RecordingStatus.Ongoing), seriesCpid).f(new SeasonCountFunction(acc));
+            return loadRecordings(createDefaultContext(), Arrays.asList(RecordingStatus.Completed, RecordingStatus.Ongoing), seriesCpid).map(new SeasonCountFunction(acc));
         } else if (railType == RailType.SCHEDULED_RAIL) {
-            return loadRecordings(createDefaultContext(), Collections.singletonList(RecordingStatus.Scheduled), seriesCpid).f(new SeasonAssignFunction(acc));
+            return loadRecordings(createDefaultContext(), Collections.singletonList(RecordingStatus.Scheduled), seriesCpid).map(new SeasonAssignFunction(acc));
         } else if (railType == RailType.PURCHASES_RENTALS_RAIL) {
-            return loadPurchases(createDefaultContext(), seriesCpid).f(new SeasonOrderFunction(acc));
+            return loadPurchases(createDefaultContext(), seriesCpid).map(new SeasonOrderFunction(acc));
         } else if (railType == RailType.DOWNLOAD_RAIL) {
-            return loadDownloads(createDefaultContext(), seriesCpid).f(new SeasonSortFunction(acc));
+            return loadDownloads(createDefaultContext(), seriesCpid).map(new SeasonSortFunction(acc));
         }
         // The combined rail asks for all three recording statuses, unlike the single-status rails
         // above.
-        h.a.e_2<? extends BaseResult> recordingsSource = loadRecordings(createDefaultContext(), Arrays.asList(RecordingStatus.Completed, RecordingStatus.Ongoing, RecordingStatus.Scheduled), seriesCpid);
-        h.a.e_2<? extends BaseResult> purchasesSource = loadPurchases(createDefaultContext(), seriesCpid);
-        h.a.e_2<? extends BaseResult> downloadsSource = loadDownloads(createDefaultContext(), seriesCpid);
+        Single<? extends BaseResult> recordingsSource = loadRecordings(createDefaultContext(), Arrays.asList(RecordingStatus.Completed, RecordingStatus.Ongoing, RecordingStatus.Scheduled), seriesCpid);
+        Single<? extends BaseResult> purchasesSource = loadPurchases(createDefaultContext(), seriesCpid);
+        Single<? extends BaseResult> downloadsSource = loadDownloads(createDefaultContext(), seriesCpid);
         ContentSource contentSource = ProviderRegistry.getContentSource();
         ContentMergePaginationContext context = createDefaultContext();
         DorsafenUtils.createPlatformHelper();
@@ -316,16 +317,16 @@ public class RailLoader {
         HashMap<ContentFilterField, Object> inclusionFilters = new HashMap<>();
         inclusionFilters.put(ContentFilterField.SERIES_ID, seriesCpid);
         criteria.inclusionFilters = inclusionFilters;
-        h.a.e_2<ContentLoader.AssetResult> catalogSource = ((DefaultContentSource) contentSource).loadContentByFilter(context, criteria, contentTypes, SearchSortOrder.NEWEST);
+        Single<ContentLoader.AssetResult> catalogSource = ((DefaultContentSource) contentSource).loadContentByFilter(context, criteria, contentTypes, SearchSortOrder.NEWEST);
         SeasonMergeFunction seasonMergeFunction = new SeasonMergeFunction(acc);
         // These checks fail fast on a null source or function before the zip is built.
-        b_2.a(recordingsSource, "source1 is null");
-        b_2.a(purchasesSource, "source2 is null");
-        b_2.a(downloadsSource, "source3 is null");
-        b_2.a(catalogSource, "source4 is null");
-        b_2.a(seasonMergeFunction, "f is null");
+        ObjectHelper.requireNonNull(recordingsSource, "source1 is null");
+        ObjectHelper.requireNonNull(purchasesSource, "source2 is null");
+        ObjectHelper.requireNonNull(downloadsSource, "source3 is null");
+        ObjectHelper.requireNonNull(catalogSource, "source4 is null");
+        ObjectHelper.requireNonNull(seasonMergeFunction, "f is null");
         // The zip emits once all four sources have emitted, so a source that never emits holds
         // back the whole rail.
-        return h.a.e_2.n(new h.a.m.b.a.b_2<>(seasonMergeFunction), recordingsSource, purchasesSource, downloadsSource, catalogSource);
+        return Single.zip(recordingsSource, purchasesSource, downloadsSource, catalogSource, seasonMergeFunction);
     }
 }

@@ -1,6 +1,7 @@
 package app.tv.rail.content;
 
-import h.a.l.d_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -8,14 +9,14 @@ import java.util.List;
  * Callback that hands the fetched channel list to findPreviousEpisode, carrying the handler, state
  * and fallback mode captured when the fetch started.
  */
-public final class ResolveListConsumer implements d_2 {
+public final class ResolveListConsumer implements Consumer {
     public final NextEpisodeResolver resolver;
     public final EpisodeIndex state;
     public final NextEpisodeResolver.FallbackMode fallbackMode;
-    public final h.a.f_2 resultHandler;
+    public final SingleEmitter resultHandler;
 
     public ResolveListConsumer(NextEpisodeResolver resolver,
-                               h.a.f_2 resultHandler,
+                               SingleEmitter resultHandler,
                                EpisodeIndex state,
                                NextEpisodeResolver.FallbackMode fallbackMode) {
         this.resolver = resolver;

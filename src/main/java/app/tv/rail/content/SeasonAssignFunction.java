@@ -5,7 +5,7 @@ import app.network.result.BaseResult;
 /**
  * Folds carousel assets into the shared builder and passes the same instance downstream.
  */
-public final class SeasonAssignFunction implements h.a.l.f_2 {
+public final class SeasonAssignFunction implements io.reactivex.functions.Function {
     public final RailLoader.RailResult builder;
 
     public SeasonAssignFunction(RailLoader.RailResult builder) {

@@ -5,7 +5,7 @@ import app.network.result.BaseResult;
 /**
  * Folds recording assets into the shared builder and passes the same instance downstream.
  */
-public final class SeasonCountFunction implements h.a.l.f_2 {
+public final class SeasonCountFunction implements io.reactivex.functions.Function {
     public final RailLoader.RailResult builder;
 
     public SeasonCountFunction(RailLoader.RailResult builder) {

@@ -8,7 +8,7 @@ import app.network.result.BaseResult;
  * Combines four source results into the shared builder. It mutates and returns the same builder
  * instead of creating a new one.
  */
-public final class SeasonMergeFunction implements h.a.l.e_2 {
+public final class SeasonMergeFunction implements io.reactivex.functions.Function4 {
     public final RailLoader.RailResult builder;
 
     public SeasonMergeFunction(RailLoader.RailResult builder) {
@@ -16,7 +16,7 @@ public final class SeasonMergeFunction implements h.a.l.e_2 {
     }
 
     @Override
-    public final Object a(Object itemHeader, Object menuItems, Object itemFilter, Object assetResult) {
+    public final Object apply(Object itemHeader, Object menuItems, Object itemFilter, Object assetResult) {
         // The casts fix the argument order: item header, menu items, item filter, then asset
         // result.
         RailLoader.mergeAllSources(this.builder, (BaseResult) itemHeader, (BaseResult) menuItems, (BaseResult) itemFilter, (ContentLoader.AssetResult) assetResult);

@@ -5,7 +5,7 @@ import app.network.result.BaseResult;
 /**
  * Folds rental assets into the shared builder and passes the same instance downstream.
  */
-public final class SeasonOrderFunction implements h.a.l.f_2 {
+public final class SeasonOrderFunction implements io.reactivex.functions.Function {
     public final RailLoader.RailResult builder;
 
     public SeasonOrderFunction(RailLoader.RailResult builder) {

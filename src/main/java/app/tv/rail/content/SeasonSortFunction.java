@@ -5,7 +5,7 @@ import app.network.result.BaseResult;
 /**
  * Folds extra assets into the shared builder and passes the same instance downstream.
  */
-public final class SeasonSortFunction implements h.a.l.f_2 {
+public final class SeasonSortFunction implements io.reactivex.functions.Function {
     public final RailLoader.RailResult builder;
 
     public SeasonSortFunction(RailLoader.RailResult builder) {

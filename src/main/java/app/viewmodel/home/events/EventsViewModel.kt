@@ -5,8 +5,8 @@ import app.access.StorageHolder
 import app.analytics.bus.AnalyticsBus
 import app.login.ui.BaseRequestViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import h.a.e_2
-import h.a.n.a
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class EventsViewModel : BaseRequestViewModel() {
     // Receives true whenever an ad event is published
@@ -15,19 +15,19 @@ class EventsViewModel : BaseRequestViewModel() {
     override fun observeSources() {
         super.observeSources()
         // Each ad event only posts true; postValue allows this to run off the main thread.
-        addDisposable(AnalyticsBus.adEvents.k(a.a_4)
-            .g(a.a_4).h {
+        addDisposable(AnalyticsBus.adEvents.subscribeOn(Schedulers.computation())
+            .observeOn(Schedulers.computation()).subscribe {
                     eventLiveData.postValue(true)
             })
 
         // Clear the stored seasons in the background; failures are only reported
-        addDisposable(e_2.b<Boolean> { emitter ->
-            StorageHolder.storage?.clearSeasons()
+        addDisposable(Single.create<Boolean> { emitter ->
+            StorageHolder.getStorage()?.clearSeasons()
             // Emits true even when there is no storage, since the clear call is skipped on null.
-            emitter.c(true)
+            emitter.onSuccess(true)
         }
-            .k(a.b)
-            .i({
+            .subscribeOn(Schedulers.io())
+            .subscribe({
                 // nothing to do on success
             }, {
                 // Only errors are reported to Crashlytics; success needs no handling.

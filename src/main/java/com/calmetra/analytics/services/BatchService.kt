@@ -19,7 +19,7 @@ import analytics.sdk.AnalyticsManager
 import app.config.CollectionRule
 import app.config.DispatchRecord
 import app.telemetry.events.LogLevel
-import analytics.dispatch.EventDispatcher
+import analytics.dispatch.sendBatch
 import app.analytics.events.ControlQueryTransaction
 import app.analytics.events.DatabaseManager
 import app.analytics.event.Event
@@ -54,7 +54,7 @@ class BatchService : Service() {
 
             val builder: Notification.Builder? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Get the NotificationManager.
-                AnalyticsManager.getInstance()?.let {
+                AnalyticsManager.instance?.let {
                     val notificationManager = it.context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                     // Create a NotificationChannel with a unique ID and a name.
                     if (notificationManager.getNotificationChannel("SERVICE_ID") != null) {
@@ -90,7 +90,7 @@ class BatchService : Service() {
         handlerThread!!.start()
         generalHandler = Handler(handlerThread!!.looper)
 
-        val analyticsInterface = AnalyticsManager.getInstance()
+        val analyticsInterface = AnalyticsManager.instance
         val config = analyticsInterface?.config
 
         // Exceptions are only read when the configuration has collection rules
@@ -125,7 +125,7 @@ class BatchService : Service() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("com.calmetra.analytics.broadcast.action.EVENT_ADDED")
 
-        AnalyticsManager.getInstance()?.context?.registerReceiver(eventsReceiver, intentFilter)
+        AnalyticsManager.instance?.context?.registerReceiver(eventsReceiver, intentFilter)
 
         super.onCreate()
     }
@@ -155,7 +155,7 @@ class BatchService : Service() {
         try {
             // unregisterReceiver throws IllegalArgumentException when the receiver is not
             // registered, for example on the clearResources call from a first-time teardown.
-            AnalyticsManager.getInstance()?.context?.unregisterReceiver(eventsReceiver)
+            AnalyticsManager.instance?.context?.unregisterReceiver(eventsReceiver)
         } catch (e: IllegalArgumentException) {
             // If a receiver is already unregistered, it throws an IllegalArgumentException
         }
@@ -173,7 +173,7 @@ class BatchService : Service() {
             try {
                 log("Creating a technical data event")
 
-                AnalyticsManager.getInstance()?.eventStore?.sendTechnicalData()
+                AnalyticsManager.instance?.eventStore?.sendTechnicalData()
             } catch (e: Exception) {
                 log("Error creating technical data event")
             }
@@ -214,11 +214,11 @@ class BatchService : Service() {
                         it.close()
                     }
 
-                    if (batches.isNotEmpty()) nextTimestamp = batches[0].getTimestamp()
+                    if (batches.isNotEmpty()) nextTimestamp = batches[0].timestamp
 
                     // When no time difference is available the offset falls back to -1 ms, which
                     // shifts the current time by one millisecond.
-                    val timeDifference = AnalyticsManager.getInstance()?.sdkInterface?.getTimeDifference() ?: -1L
+                    val timeDifference = AnalyticsManager.instance?.sdkInterface?.getTimeOffset() ?: -1L
                     val currentTimestamp = System.currentTimeMillis() + timeDifference
                     val originalTimestampDiff = TimeUnit.SECONDS.toMillis(queue.frequency.toLong())
 
@@ -274,28 +274,28 @@ class BatchService : Service() {
             override fun onReceive(context: Context?, event: Event) {
                 // Event types listed in the exceptions filter are ignored by the receiver whatever
                 // their config mode.
-                if (event.eventTypeId in eventTypeById) return
+                if (event.eventType in eventTypeById) return
 
-                val queue = queuesByEventId[event.eventTypeId] ?: return
+                val queue = queuesByEventId[event.eventType] ?: return
 
                 if (queue.hasFrequency() && queue.isOn) {
-                    log("Notifying {0} to {1}:{2}", queue.eventId, event.eventTypeId, event.index)
+                    log("Notifying {0} to {1}:{2}", queue.eventId, event.eventType, event.index)
                     // A new event only postpones the periodic dispatch by a full period, and only
                     // while no dispatch is in progress. The send itself still happens on the
                     // timer.
                     if (!queue.isDispatchOnGoing()) {
                         generalHandler.post { restartDispatcher(queue) }
                     } else {
-                        log("Event not dispatched: busy - ", queue.dispatchStatus)
+                        log("Event not dispatched: busy - ", queue.inProgress)
                     }
                 } else if (queue.isImmediateDispatch && queue.isOn) {
-                    log("Dispatching {0} to {1}:{2}", queue.eventId, event.eventTypeId, event.index)
+                    log("Dispatching {0} to {1}:{2}", queue.eventId, event.eventType, event.index)
                     generalHandler.post { persistQueue(queue) }
                 }
             }
         }
 
-        private fun restartDispatcher(queue: CollectionRule?) {
+        fun restartDispatcher(queue: CollectionRule?) {
             if (queue == null) return
 
             val dispatcher = dispatchers[queue.eventId] ?: return
@@ -303,9 +303,9 @@ class BatchService : Service() {
             dispatcher.scheduleNext()
         }
 
-        private fun persistQueue(queue: CollectionRule?) {
+        fun persistQueue(queue: CollectionRule?) {
             queue?.let {
-                EventDispatcher.sendBatch(it)
+                sendBatch(it)
             }
         }
 

@@ -3,6 +3,8 @@ package com.calmetra.remotesdk.model;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.calmetra.remotesdk.model.enums.CompanionDeviceType;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
@@ -31,6 +33,11 @@ public class Box extends CompanionDevice {
         }
         this.ip = ip;
         this.port = port;
+    }
+
+    @Override
+    public CompanionDeviceType getType() {
+        return CompanionDeviceType.BOX;
     }
 
     public boolean configsWasChanged(Box other) {

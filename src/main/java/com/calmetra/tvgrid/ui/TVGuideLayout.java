@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.badge.BadgeHelper;
 import app.recordings.selector.RecordingsDataSource;
 import app.main.tvguide.GuideScreen;
-import app.tvguide.StyleableAttrs;
+import com.ixvoza.vtv.nz.R;
 import app.tvguide.cache.GuideDataLoader;
 import app.tvguide.cache.TimeProvider;
 import app.tvguide.callbacks.GuideCallback;
@@ -100,12 +100,12 @@ public class TVGuideLayout extends RelativeLayout {
         TypedArray a;
         if (null != attrs) {
             a = getContext().getTheme().obtainStyledAttributes(attrs,
-                    StyleableAttrs.TVGuideLayout, 0, 0);
+                    R.styleable.TVGuideLayout, 0, 0);
             try {
                 contentFadeDuration = a.getInteger(
-                        StyleableAttrs.TVGuideLayout_content_fade_animation_duration, 0);
-                dayItemLayoutRes = a.getResourceId(StyleableAttrs.TVGuideLayout_day_selection_list_item, 0);
-                daySelectionDuration = a.getInteger(StyleableAttrs.TVGuideLayout_day_selection_animation_duration, 0);
+                        R.styleable.TVGuideLayout_content_fade_animation_duration, 0);
+                dayItemLayoutRes = a.getResourceId(R.styleable.TVGuideLayout_day_selection_list_item, 0);
+                daySelectionDuration = a.getInteger(R.styleable.TVGuideLayout_day_selection_animation_duration, 0);
 
             } finally {
                 // The TypedArray must be recycled even if reading an attribute throws.
@@ -149,11 +149,11 @@ public class TVGuideLayout extends RelativeLayout {
                 daySelectionText = (TextView) daySelector.findViewWithTag("day_selector_text");
                 // set text for day selector
                 if (null != daySelectionText) {
-                    // Both the label and the selected row start at todayOffset, which assumes the
+                    // Both the label and the selected row start at offsetDays, which assumes the
                     // provider is a RecordingsDataSource.
-                    if (null != dataProvider) { daySelectionText.setText(formatDate(((RecordingsDataSource) dataProvider).todayOffset)); }
+                    if (null != dataProvider) { daySelectionText.setText(formatDate(((RecordingsDataSource) dataProvider).offsetDays)); }
                     if (null != dataProvider && null != dayAdapter) {
-                        dayAdapter.selectedPosition = ((RecordingsDataSource) dataProvider).todayOffset;
+                        dayAdapter.selectedPosition = ((RecordingsDataSource) dataProvider).offsetDays;
                         dayAdapter.notifyDataSetChanged();
                     }
                     // Starts hidden; this only animates when the list is currently VISIBLE.
@@ -342,7 +342,7 @@ public class TVGuideLayout extends RelativeLayout {
 
     public final String formatDate(int daysOffset) {
         // offset relative to today picks the today/tomorrow/yesterday format
-        int relativeDay = daysOffset - ((RecordingsDataSource) dataProvider).todayOffset;
+        int relativeDay = daysOffset - ((RecordingsDataSource) dataProvider).offsetDays;
         DateFormat dateFormat = defaultDateFormat;
         if (0 == relativeDay) {
             dateFormat = todayFormat;
@@ -353,7 +353,7 @@ public class TVGuideLayout extends RelativeLayout {
         }
         // The format may be null before the window has become visible; DateLabelFormatter receives
         // it as is.
-        return DateLabelFormatter.format(dateFormat, ((RecordingsDataSource) dataProvider).todayOffset, daysOffset, this.dayNames, Locale.getDefault().getLanguage(), this.formatter);
+        return DateLabelFormatter.format(dateFormat, ((RecordingsDataSource) dataProvider).offsetDays, daysOffset, this.dayNames, Locale.getDefault().getLanguage(), this.formatter);
     }
 
     /**

@@ -29,8 +29,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.ixvoza.vtv.nz.R;
 import com.calmetra.remotesdk.model.CompanionDevice;
 import com.calmetra.vodafonetv.VodafoneTVApp;
@@ -55,8 +59,6 @@ import com.calmetra.vodafonetv.settings.WebViewActivity;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
 
-import f.f.a.d.a.f.a;
-import f.f.a.d.a.i.p;
 import app.resources.StringResourceIds;
 import app.badge.AssetActions;
 import app.badge.ChooseDeviceClickListener;
@@ -64,7 +66,7 @@ import app.badge.ChromecastClickListener;
 import app.badge.IntentFactory;
 import app.badge.PermissionConfig;
 import app.badge.RailViewUtils;
-import tv.core.app.common.SessionListView;
+import app.badge.SessionManager;
 import app.login.ui.DismissCallbackListener;
 import app.login.ui.LoginValidateDismissListener;
 import app.login.ui.ValidateLoginClickListener;
@@ -73,19 +75,20 @@ import app.viewmodel.gdpr.GdprViewModel;
 import app.device.chooser.AlertDialogFragment;
 import app.device.chooser.ErrorMessageManager;
 import app.device.chooser.FeedbackDialog;
-import tv.core.app.ui.dialogs.PrivacyDialog;
+import app.device.chooser.GdprDialogFragment;
 import app.device.chooser.RatingDialog;
-import tv.core.app.ui.events.ControlEvent;
-import tv.core.app.ui.events.ShadowUpdateEvent;
+import app.device.event.ControlEvent;
+import app.model.ShadowUpdateEvent;
 import app.ui.scroll.Checkable;
 import app.ui.scroll.RailItemMarker;
-import tv.core.app.ui.cast.ChromecastAwareActivity;
+import app.chromecast.ChromecastAwareActivity;
 import app.catalog.store.sync.RealmHelper;
-import tv.core.app.data.messages.AppBackgroundEvent;
+import app.menu.request.MenuConfigLoader;
+import app.model.AppBackgroundEvent;
 import app.model.ItemState;
 import app.model.OptionHolder;
-import tv.core.app.data.messages.SessionReadyEvent;
-import tv.core.app.data.messages.ShowRatingEvent;
+import app.model.SessionReadyEvent;
+import app.model.ShowRatingEvent;
 import app.model.TokenHolder;
 import app.content.merge.BaseRequest;
 import app.content.subscriptions.SubscriptionPricesRequest;
@@ -101,7 +104,7 @@ import app.network.result.RootDetectionResult;
 import app.network.result.kaltura.FlagOnlyResult;
 import app.network.result.kaltura.PairResult;
 import app.network.result.kaltura.ProfileResult;
-import tv.core.app.data.messages.results.account.SeamlessLoginResult;
+import app.network.result.kaltura.StatusResult;
 import app.network.result.kaltura.ThirdPartyAppsResult;
 import app.result.catalog.PriceMapResult;
 import app.result.cast.CastModeHolder;
@@ -110,27 +113,27 @@ import response.catalog.SubscriptionPricesResponse;
 import app.access.AccessControlManager;
 import app.access.AuthSessionManager;
 import app.access.CompanionManager;
-import tv.core.app.data.managers.DownloadJobManager;
+import app.access.DownloadManager2;
 import app.access.ErrorMapper;
 import app.access.EventDispatcher;
 import app.access.HomeNetworkMonitor;
-import tv.core.app.data.managers.NotificationHandler;
+import app.access.AssetNotifier;
 import app.access.RatingManager;
-import tv.core.app.data.managers.SyncManager;
+import app.access.SyncManager;
 import app.model2.AssetAccessType;
 import app.model2.ErrorHolder;
-import tv.core.app.data.model.Session;
+import app.model2.AuthError;
 import app.analytics.bus.AnalyticsBus;
-import tv.core.app.data.analytics.AnalyticsUtil;
+import app.analytics.util.AnalyticsUtils;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
+import app.analytics.tracking.DorsafenUtils;
 import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.ResultListener;
-import tv.core.app.data.utils.ViewUtils;
 import app.channel.provider.ProviderRegistry;
 import app.channel.provider.impl.GatewayLoader;
-import tv.core.app.model.ErrorMessage;
+import app.content.model.PrioritizedItem;
 import app.content.model.PlayableItem;
 import app.content.model.RailType;
 import app.security.root.RootCheckListener;
@@ -141,7 +144,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -188,7 +190,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     public ReviewInfo reviewInfo;
 
-    public a reviewManager;
+    public ReviewManager reviewManager;
 
     public float swipeMargin;
 
@@ -213,7 +215,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         // Orientation is requested before super.onCreate so the first layout already uses the
         // device orientation.
         setOrientationForDevice();
-        VodafoneTVLibApp.activityCount++;
+        VodafoneTVApp.activityCount++;
         super.onCreate(savedInstanceState);
 
         VodafoneTVApp.currentActivity = this;
@@ -255,35 +257,28 @@ public abstract class AbstractActivity extends AppCompatActivity {
             return;
         }
 
-        PlayCoreDialogWrapperActivity.a(this);
         Context applicationContext = getApplicationContext();
         Context context = applicationContext == null ? this : applicationContext;
 
-        reviewManager = new a(new f.f.a.d.a.f.e_2(context));
+        reviewManager = ReviewManagerFactory.create(context);
 
         // Requests the in-app review information in the background
-        f.f.a.d.a.f.e_2 reviewService = reviewManager.a;
-        f.f.a.d.a.f.e_2.c.b(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
-        f.f.a.d.a.i.m_2 completionSource = new f.f.a.d.a.i.m_2<>();
-        reviewService.a.a(new f.f.a.d.a.f.c(reviewService, completionSource, completionSource));
-        p result = completionSource.a;
+        Task<ReviewInfo> result = reviewManager.requestReviewFlow();
         // reviewInfo stays null if the request fails, and the rate button then does nothing.
-        f.f.a.d.a.i.a listener = task -> {
-            if (task.f()) {
-                reviewInfo = (ReviewInfo) task.e();
+        OnCompleteListener<ReviewInfo> listener = task -> {
+            if (task.isSuccessful()) {
+                reviewInfo = task.getResult();
             }
         };
-        Executor executor = f.f.a.d.a.i.d_2.a;
-        result.b.a(new f.f.a.d.a.i.f_2<>(executor, listener));
-        result.d();
+        result.addOnCompleteListener(listener);
     }
 
     @Override
     public void onDestroy() {
         // The last activity to be destroyed reports the app going to background. The counter is
         // raised in onCreate before super.
-        if (--VodafoneTVLibApp.activityCount == 0) {
-            AnalyticsBus.bus.post(new AppBackgroundEvent());
+        if (--VodafoneTVApp.activityCount == 0) {
+            EventDispatcher.postEvent(new AppBackgroundEvent());
         }
 
         super.onDestroy();
@@ -297,14 +292,14 @@ public abstract class AbstractActivity extends AppCompatActivity {
     public void onEventMainThread(PairResult result) {
         // Only replies to requests made by this activity are handled. remove() also stops a
         // duplicate reply from running twice.
-        if (activeRequestIds.remove(result.requestId) && result.success) {
+        if (activeRequestIds.remove(result.message) && result.success) {
             if (result.secondary) {
-                errorHandler.dismiss(ErrorMessageManager.ErrorType.NO_CONNECTIVITY);
+                errorHandler.removeMessage(ErrorMessageManager.ErrorType.NO_CONNECTIVITY);
             } else {
-                errorHandler.dismiss(ErrorMessageManager.ErrorType.CONNECTIVITY_REESTABLISHED);
+                errorHandler.removeMessage(ErrorMessageManager.ErrorType.CONNECTIVITY_REESTABLISHED);
             }
 
-            openHome(false, true);
+            navigateToStartScreen(false, true);
         }
     }
 
@@ -321,7 +316,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         if (showError) {
             showRootedDeviceError(result.error);
         } else {
-            errorHandler.dismiss(ErrorMessageManager.ErrorType.DEVICE_ROOTED);
+            errorHandler.removeMessage(ErrorMessageManager.ErrorType.DEVICE_ROOTED);
         }
     }
 
@@ -333,7 +328,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         // 0). Otherwise they are left unconsumed for the system.
         if (down && (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
             if (VodafoneTVApp.remoteBarHeight != 0) {
-                EventDispatcher.sendRequest(new VolumeActionRequest(AppUtils.nextRequestId(), event));
+                EventDispatcher.dispatchUpdate(new VolumeActionRequest(AppUtils.getAppKeyName(), event));
                 return true;
             }
             return false;
@@ -353,13 +348,13 @@ public abstract class AbstractActivity extends AppCompatActivity {
         if (!VodafoneTVLibApp.navigatingInternally) {
             VodafoneTVLibApp.wentToBackground = true;
             ProviderRegistry.getSettingsSource().setPaused(true);
-            AnalyticsBus.bus.post(new AppBackgroundEvent());
+            EventDispatcher.postEvent(new AppBackgroundEvent());
 
             // The launch screen and offline mode skip the clock-sync loader that is shown while
             // the app is away.
             if (getClass() != LaunchActivity.class && !AppUtils.isOfflineMode()) {
-                errorHandler.show(ErrorMessageManager.ErrorType.CLOCK_SYNC_LOADING, null, null, null, null, null,
-                        ErrorMessageManager.Priority.NORMAL, false, ErrorMessageManager.DisplayMode.LOADING, false);
+                errorHandler.showNormalError(ErrorMessageManager.ErrorType.CLOCK_SYNC_LOADING, null, null, null, null, null,
+                        ErrorMessageManager.Priority.NORMAL, false, ErrorMessageManager.DisplayStyle.LOADING, false);
             }
         } else {
             if (equals(VodafoneTVApp.currentActivity)) {
@@ -387,11 +382,11 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
         navigationInProgress = false;
 
-        ErrorMapper.ErrorCode pendingErrorCode = VodafoneTVApp.pendingErrorCode;
+        ErrorMapper.GenericErrorType pendingErrorCode = VodafoneTVApp.crashlyticsCallback;
 
         if (pendingErrorCode != null) {
             String buildErrorMessage = IntentFactory.buildErrorMessage(getApplicationContext(), ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, pendingErrorCode), StringResourceIds.class, null);
-            AlertDialogFragment alertDialogFragment = new AlertDialogFragment(AppUtils.getString(R.string.common_error_msg_title), buildErrorMessage, Collections.singletonList(R.string.common_button_close), this::onErrorDismissed);
+            AlertDialogFragment alertDialogFragment = new AlertDialogFragment(AppUtils.getStringRes(R.string.common_error_msg_title), buildErrorMessage, Collections.singletonList(R.string.common_button_close), this::onErrorDismissed);
 
             getSupportFragmentManager().beginTransaction().add(alertDialogFragment,
                     "AppAlertDialog").commitAllowingStateLoss();
@@ -416,7 +411,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         EventDispatcher.postEvent(state);
 
         // Cast button updates are skipped while the no-connectivity error is covering the screen.
-        boolean noNetworkError = errorHandler.activeErrors.get(ErrorMessageManager.ErrorType.NO_CONNECTIVITY) != null;
+        boolean noNetworkError = errorHandler.messagesByType.get(ErrorMessageManager.ErrorType.NO_CONNECTIVITY) != null;
 
         if (noNetworkError) {
             return;
@@ -435,7 +430,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         if (isNotAllowed) {
             icChromecast.setVisibility(View.GONE);
         } else {
-            EventDispatcher.sendRequest(new ChromecastStatusRequest(AppUtils.nextRequestId(), false));
+            EventDispatcher.dispatchUpdate(new ChromecastStatusRequest(AppUtils.getAppKeyName(), false));
         }
     }
 
@@ -466,12 +461,12 @@ public abstract class AbstractActivity extends AppCompatActivity {
         // An open error message takes the back press. A non-cancelable one sends the app to
         // background instead of going back.
         if (errorHandler.hasMessages()) {
-            ErrorMessage currentError = errorHandler.currentError;
+            PrioritizedItem currentError = errorHandler.currentMessage;
 
-            if (currentError != null && !currentError.cancelable) {
+            if (currentError != null && !currentError.selected) {
                 moveToBackground();
-            } else if (errorHandler.currentError != null) {
-                errorHandler.dismiss(errorHandler.currentError.type);
+            } else if (errorHandler.currentMessage != null) {
+                errorHandler.removeMessage(errorHandler.currentMessage.header);
             }
 
             return;
@@ -480,10 +475,10 @@ public abstract class AbstractActivity extends AppCompatActivity {
         // This rating check cannot be reached, because the block above already returns whenever
         // messages exist.
         if (errorHandler.hasMessages()) {
-            ErrorMessage currentError = errorHandler.currentError;
+            PrioritizedItem currentError = errorHandler.currentMessage;
 
-            if (currentError != null && currentError.displayMode.equals(ErrorMessageManager.DisplayMode.RATING)) {
-                errorHandler.dismiss(ErrorMessageManager.ErrorType.RATING);
+            if (currentError != null && currentError.badge.equals(ErrorMessageManager.DisplayStyle.RATING)) {
+                errorHandler.removeMessage(ErrorMessageManager.ErrorType.RATING);
                 RatingManager.postponeRating();
                 return;
             }
@@ -512,21 +507,21 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     public void setTextResource(TextView textView, @StringRes int stringResId) {
         if (textView != null) {
-            textView.setText(AppUtils.getString(stringResId));
+            textView.setText(AppUtils.getStringRes(stringResId));
         }
     }
 
     public void showRootedDeviceError(ErrorHolder error) {
-        String title = AppUtils.getString(R.string.error_title_rooted_device);
+        String title = AppUtils.getStringRes(R.string.error_title_rooted_device);
         String message = IntentFactory.buildErrorMessage(errorHandler.context, error, StringResourceIds.class, null);
-        String button = AppUtils.getString(R.string.error_message_rooted_device_dismiss_button);
-        errorHandler.show(ErrorMessageManager.ErrorType.DEVICE_ROOTED, title, message, button, rootedDeviceDismissListener, null,
-                ErrorMessageManager.Priority.BLOCK, false, ErrorMessageManager.DisplayMode.FULL_SCREEN_WITH_BUTTON, false);
+        String button = AppUtils.getStringRes(R.string.error_message_rooted_device_dismiss_button);
+        errorHandler.showNormalError(ErrorMessageManager.ErrorType.DEVICE_ROOTED, title, message, button, rootedDeviceDismissListener, null,
+                ErrorMessageManager.Priority.BLOCK, false, ErrorMessageManager.DisplayStyle.FULL_SCREEN_WITH_BUTTON, false);
     }
 
     public void showUnauthorizedError() {
-        showAlertDialog(AppUtils.getString(R.string.error_title_unauthorized),
-                IntentFactory.buildErrorMessage(getApplicationContext(), ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.ErrorCode.authorizationError), StringResourceIds.class, null),
+        showErrorDialog(AppUtils.getStringRes(R.string.error_title_unauthorized),
+                IntentFactory.buildErrorMessage(getApplicationContext(), ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.authorizationError), StringResourceIds.class, null),
                 Collections.singletonList(R.string.common_button_ok), new AlertDialogFragment.DismissCallback() {
                     @Override
                     public void onDismissed() {
@@ -536,15 +531,15 @@ public abstract class AbstractActivity extends AppCompatActivity {
     }
 
     public void showRefreshTokenError() {
-        showAlertDialog(AppUtils.getString(R.string.error_title_unauthorized),
-                IntentFactory.buildErrorMessage(getApplicationContext(), ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.ErrorCode.refreshTokenError), StringResourceIds.class, null),
+        showErrorDialog(AppUtils.getStringRes(R.string.error_title_unauthorized),
+                IntentFactory.buildErrorMessage(getApplicationContext(), ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.refreshTokenError), StringResourceIds.class, null),
                 Collections.singletonList(R.string.common_button_ok), () -> launchHome(true));
     }
 
     public boolean showDataBundlePromotion(ThirdPartyApp app, DialogInterface.OnDismissListener listener) {
         if (app != null && !AppPreferences.isDataBundlePopupDisabled()) {
-            AlertDialogFragment alertDialogFragment = new AlertDialogFragment(AppUtils.getString(R.string.promotions_data_bundle_popup_header),
-                    AppUtils.getString(R.string.promotions_data_bundle_popup_description), AppUtils.getString(R.string.common_option_dont_show_again),
+            AlertDialogFragment alertDialogFragment = new AlertDialogFragment(AppUtils.getStringRes(R.string.promotions_data_bundle_popup_header),
+                    AppUtils.getStringRes(R.string.promotions_data_bundle_popup_description), AppUtils.getStringRes(R.string.common_option_dont_show_again),
                     false,
                     Arrays.asList(R.string.promotions_data_bundle_popup_dismiss, R.string.promotions_data_bundle_popup_confirm),
                     new PromotionPopupClickListener(this, app),
@@ -561,7 +556,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         if (!dialogShowing.get()) {
             dialogShowing.set(true);
             offNetDialogShowing.set(true);
-            AlertDialogFragment alertDialogFragment = new AlertDialogFragment(AppUtils.getString(R.string.modal_title_off_net), AppUtils.getString(R.string.modal_message_off_net),
+            AlertDialogFragment alertDialogFragment = new AlertDialogFragment(AppUtils.getStringRes(R.string.modal_title_off_net), AppUtils.getStringRes(R.string.modal_message_off_net),
                     Arrays.asList(R.string.common_button_ok, R.string.common_button_settings), view -> {
                 if (view.getTag() instanceof Integer) {
                     int tag = (Integer) view.getTag();
@@ -573,7 +568,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                         callback.onConfirm();
                     }
                 }
-                AlertDialogFragment.dismissDialog(getSupportFragmentManager());
+                AlertDialogFragment.dismissIfShowing(getSupportFragmentManager());
                 offNetDialogShowing.set(false);
             }, dialog -> {
                 dialogShowing.set(false);
@@ -585,14 +580,14 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     public void onLoadingStarted(PlayableItem item) {
         showOffNetDialog(null);
-        errorHandler.dismiss(ErrorMessageManager.ErrorType.NORMAL_LOADING);
+        errorHandler.removeMessage(ErrorMessageManager.ErrorType.NORMAL_LOADING);
     }
 
-    public void showAlertDialog(String title, String message, List<Integer> buttons, AlertDialogFragment.DismissCallback callback) {
+    public void showErrorDialog(String title, String message, List<Integer> buttons, AlertDialogFragment.DismissCallback callback) {
         if (!dialogShowing.get()) {
             dialogShowing.set(true);
             AlertDialogFragment alertDialogFragment = new AlertDialogFragment(title, message, buttons,
-                    view -> AlertDialogFragment.dismissDialog(getSupportFragmentManager()),
+                    view -> AlertDialogFragment.dismissIfShowing(getSupportFragmentManager()),
                     dialog -> dialogShowing.set(false), dialog -> {
                 dialogShowing.set(false);
                 if (callback != null) {
@@ -605,24 +600,24 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     public final void showConsentChangedDialog() {
         if (!dialogShowing.get()) {
-            AlertDialogFragment alertDialogFragment = new AlertDialogFragment(view -> AlertDialogFragment.dismissDialog(getSupportFragmentManager()),
-                    dialog -> openHome(false), dialog -> openHome(false));
+            AlertDialogFragment alertDialogFragment = new AlertDialogFragment(view -> AlertDialogFragment.dismissIfShowing(getSupportFragmentManager()),
+                    dialog -> goHome(false), dialog -> goHome(false));
             getSupportFragmentManager().beginTransaction().add(alertDialogFragment, "AppAlertDialog").commitAllowingStateLoss();
         }
     }
 
-    public void showPrivacyDialog(@NonNull GDPR gdpr, GDPR secondGdpr, PrivacyDialog.Mode mode, PrivacyDialog.ConsentListener listener) {
+    public void showPrivacyDialog(@NonNull GDPR gdpr, GDPR secondGdpr, GdprDialogFragment.NoticeType mode, GdprDialogFragment.NoticeListener listener) {
         if (dialogShowing.get()) {
             return;
         }
-        PrivacyDialog privacyDialog = new PrivacyDialog(gdpr, secondGdpr, mode, listener);
+        GdprDialogFragment privacyDialog = new GdprDialogFragment(gdpr, secondGdpr, mode, listener);
         getSupportFragmentManager().beginTransaction().add(privacyDialog, "PrivacyDialog").commitAllowingStateLoss();
     }
 
     public void showFragmentWithSlide(Fragment fragment, boolean addToBackStack) {
         Integer backOne = backAnimations.get(0);
         Integer backTwo = backAnimations.get(1);
-        replaceFragment(fragment, com.dorsafen.das.sdk.R.id.container, addToBackStack, backOne, backTwo);
+        replaceFragment(fragment, R.id.container, addToBackStack, backOne, backTwo);
     }
 
     public boolean checkConnectivity(boolean connected, ErrorMessageManager.DismissListener dismissListener) {
@@ -631,7 +626,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         }
 
         if (!connected) {
-            errorHandler.dismiss(ErrorMessageManager.ErrorType.CONNECTIVITY_REESTABLISHED);
+            errorHandler.removeMessage(ErrorMessageManager.ErrorType.CONNECTIVITY_REESTABLISHED);
 
             // When the connection is lost, the offline screen is offered only if offline mode is
             // allowed; otherwise a plain connectivity error is shown.
@@ -648,7 +643,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
             return true;
         }
 
-        errorHandler.dismiss(ErrorMessageManager.ErrorType.NO_CONNECTIVITY);
+        errorHandler.removeMessage(ErrorMessageManager.ErrorType.NO_CONNECTIVITY);
 
         // Coming back online in offline mode asks the user to switch modes, and returns false so
         // the caller does not resume network work yet.
@@ -657,7 +652,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
             return false;
         }
 
-        errorHandler.dismiss(ErrorMessageManager.ErrorType.CONNECTIVITY_REESTABLISHED);
+        errorHandler.removeMessage(ErrorMessageManager.ErrorType.CONNECTIVITY_REESTABLISHED);
 
         return true;
     }
@@ -680,17 +675,17 @@ public abstract class AbstractActivity extends AppCompatActivity {
                     item.bookmark, false, item.playbackOptions);
         } else {
             EventDispatcher.postEvent(new PlaybackActionRequest(PlaybackActionRequest.Action.ClickedPlay, item.type, item.contentId, null));
-            openActivity(IntentFactory.createVideoIntent(this, item, item.origin, item.parentAsset, item.playbackOptions, -1), true);
+            startIntent(IntentFactory.createVideoIntent(this, item, item.origin, item.parentAsset, item.playbackOptions, -1), true);
         }
 
-        errorHandler.dismiss(ErrorMessageManager.ErrorType.NORMAL_LOADING);
+        errorHandler.removeMessage(ErrorMessageManager.ErrorType.NORMAL_LOADING);
     }
 
-    public void openHome(boolean returnHome) {
-        openHome(returnHome, false);
+    public void goHome(boolean returnHome) {
+        navigateToStartScreen(returnHome, false);
     }
 
-    public void openHome(boolean returnHome, boolean mandatoryUpdate) {
+    public void navigateToStartScreen(boolean returnHome, boolean mandatoryUpdate) {
         Intent intent = null;
 
         if (returnHome) {
@@ -699,12 +694,12 @@ public abstract class AbstractActivity extends AppCompatActivity {
             if (isDownloadEnabled) {
                 System.currentTimeMillis();
 
-                if (!DownloadJobManager.restoreReady) {
+                if (!DownloadManager2.restoreReady) {
                     boolean enabled = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.DOWNLOAD);
                     if (enabled) {
                         System.currentTimeMillis();
                         final Handler mainHandler = new Handler(Looper.getMainLooper());
-                        mainHandler.post(DownloadJobManager::restartJobs);
+                        mainHandler.post(DownloadManager2::restartJobs);
                         System.currentTimeMillis();
                     }
                 }
@@ -716,17 +711,17 @@ public abstract class AbstractActivity extends AppCompatActivity {
         boolean offline = AppUtils.isOfflineMode();
         Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
         Asset asset = RailViewUtils.getAssetExtra(extras);
-        NotificationHandler.NotificationType type = RailViewUtils.getTypeExtra(extras);
+        AssetNotifier.NotificationType type = RailViewUtils.getTypeExtra(extras);
 
         // A pending notification extra decides where home opens, and it is cleared once read.
         if (type != null && !offline) {
             RailViewUtils.putTypeExtra(null, type);
             RailViewUtils.putPiIdExtra(null, RailViewUtils.getNotificationPiId(getIntent()));
 
-            if (type.equals(NotificationHandler.NotificationType.Channel_added)) {
+            if (type.equals(AssetNotifier.NotificationType.Channel_added)) {
                 RailViewUtils.saveSelectedTopLevelScreen(TopLevelActivity.TopLevelScreen.TVGUIDE);
 
-                if (ViewUtils.isTablet()) {
+                if (DorsafenUtils.isTablet()) {
                     intent = IntentFactory.createMyTvIntent(this);
                 }
             } else if (asset != null && !RailViewUtils.isStorageOrWifiType(type)) {
@@ -743,7 +738,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         } else if (offline) {
             RailViewUtils.saveSelectedTopLevelScreen(TopLevelActivity.TopLevelScreen.MYTV);
 
-            if (ViewUtils.isTablet()) {
+            if (DorsafenUtils.isTablet()) {
                 intent = IntentFactory.createMyTvIntent(this);
             } else if (!returnHome) {
                 intent = IntentFactory.createHomeIntent(getApplicationContext());
@@ -765,7 +760,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
             }
         }
 
-        openActivity(intent, false);
+        startIntent(intent, false);
 
         // The companion state is marked for a re-sync only online.
         if (!offline) {
@@ -779,7 +774,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     public void launchHome(boolean returnHome, final Asset asset, final int domain) {
         if (returnHome) {
-            SessionListView.onSessionStateChanged(null);
+            SessionManager.onSessionStateChanged(null);
 
             GatewayLoader source = (GatewayLoader) ProviderRegistry.getListSource();
             source.loadGateway(null);
@@ -795,20 +790,20 @@ public abstract class AbstractActivity extends AppCompatActivity {
             intent.putExtra("com.calmetra.vodafonetv.intent.extra.DOMAIN", domain);
         }
 
-        openActivity(intent, false);
+        startIntent(intent, false);
     }
 
     public final boolean isLaunchOrAuthScreen() {
         return getClass() == LaunchActivity.class || getClass() == AuthenticationActivity.class;
     }
 
-    public void openActivity(Intent intent, boolean finish) {
-        openActivity(intent, finish, true, true);
+    public void startIntent(Intent intent, boolean finish) {
+        startIntentWithTransition(intent, finish, true, true);
     }
 
-    public void openActivity(Intent intent, boolean finish, boolean isTopLevelScreen, boolean overrideWithAnimation) {
+    public void startIntentWithTransition(Intent intent, boolean finish, boolean isTopLevelScreen, boolean overrideWithAnimation) {
         // While the rooted-device error is active, all navigation through here is blocked.
-        boolean rootDetected = errorHandler != null && errorHandler.activeErrors.get(ErrorMessageManager.ErrorType.DEVICE_ROOTED) != null;
+        boolean rootDetected = errorHandler != null && errorHandler.messagesByType.get(ErrorMessageManager.ErrorType.DEVICE_ROOTED) != null;
 
         if (rootDetected) {
             return;
@@ -819,7 +814,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         VodafoneTVLibApp.navigatingInternally = overrideWithAnimation;
         startActivity(intent);
 
-        if (ViewUtils.isTablet() && this instanceof HomeActivity && intent.getComponent() != null && !intent.getComponent().getClassName().equals(WebViewActivity.class.getName()) && (!intent.getComponent().getClassName().equals(AuthenticationActivity.class.getName())) && !(this instanceof RailItemMarker) && (!(this instanceof SearchAndSettingActivity) || !((SearchAndSettingActivity) this).isSideMenuOpen()) && isTopLevelScreen) {
+        if (DorsafenUtils.isTablet() && this instanceof HomeActivity && intent.getComponent() != null && !intent.getComponent().getClassName().equals(WebViewActivity.class.getName()) && (!intent.getComponent().getClassName().equals(AuthenticationActivity.class.getName())) && !(this instanceof RailItemMarker) && (!(this instanceof SearchAndSettingActivity) || !((SearchAndSettingActivity) this).isSideMenuOpen()) && isTopLevelScreen) {
             overridePendingTransition(R.anim.screen_slide_in_bottom, R.anim.screen_slide_out_top);
         } else {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -835,13 +830,13 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     public void showFragment(Fragment fragment, boolean addToBackStack, boolean animate) {
         if (animate) {
-            replaceFragment(fragment, com.dorsafen.das.sdk.R.id.container, addToBackStack, android.R.anim.fade_in, android.R.anim.fade_out);
+            replaceFragment(fragment, R.id.container, addToBackStack, android.R.anim.fade_in, android.R.anim.fade_out);
         } else {
-            replaceFragment(fragment, com.dorsafen.das.sdk.R.id.container, addToBackStack, -1, -1);
+            replaceFragment(fragment, R.id.container, addToBackStack, -1, -1);
         }
     }
 
-    public void showFragment(Fragment fragment, @IdRes int to, boolean addToBackStack, boolean animate) {
+    public void replaceFragmentWithFade(Fragment fragment, @IdRes int to, boolean addToBackStack, boolean animate) {
         if (animate) {
             replaceFragment(fragment, to, addToBackStack, android.R.anim.fade_in, android.R.anim.fade_out);
         } else {
@@ -878,9 +873,9 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     public void switchNetworkMode(boolean offline) {
         AppUtils.setOfflineMode(offline);
-        BaseRequest request = new SwitchNetworkModeRequest(AppUtils.nextRequestId(), false, offline);
-        EventDispatcher.sendRequest(request);
-        activeRequestIds.add(request.requestId);
+        BaseRequest request = new SwitchNetworkModeRequest(AppUtils.getAppKeyName(), false, offline);
+        EventDispatcher.dispatchUpdate(request);
+        activeRequestIds.add(request.sessionKey);
 
         if (!offline) {
             SyncManager.getInstance().startSync();
@@ -912,8 +907,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
         // list throws.
         GDPR gdpr = (GDPR) ((List) pair.first).get(0);
         GDPR secondGdpr = ((List) pair.first).size() > 1 ? (GDPR) ((List) pair.first).get(1) : null;
-        PrivacyDialog.Mode mode = (PrivacyDialog.Mode) pair.second;
-        boolean firstTimeUse = PrivacyDialog.Mode.FTU.equals(mode);
+        GdprDialogFragment.NoticeType mode = (GdprDialogFragment.NoticeType) pair.second;
+        boolean firstTimeUse = GdprDialogFragment.NoticeType.FTU.equals(mode);
 
         // In first-time use, home opens whatever the answer. Later, only an accepted change shows
         // the consent-changed dialog.
@@ -921,7 +916,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
             if (!firstTimeUse && accepted) {
                 showConsentChangedDialog();
             } else if (firstTimeUse) {
-                openHome(false);
+                goHome(false);
             }
         });
     }
@@ -944,7 +939,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
                 switch (status.ordinal()) {
                     case 0:
-                        AnalyticsBus.postEvent(new OptionHolder(false));
+                        AnalyticsBus.postListUpdate(new OptionHolder(false));
                         break;
                     case 2:
                     case 4: {
@@ -968,7 +963,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 // stored version is higher.
                 if (status != GdprHelper.ConsentStatus.VERSION_LOWER && this instanceof SearchAndSettingActivity) {
                     if (previous != GdprHelper.isConsentAccepted()) {
-                        openHome(false, false);
+                        navigateToStartScreen(false, false);
                     }
                 }
             } else {
@@ -979,7 +974,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         if (! success) {
             boolean isSearch = this instanceof SearchAndSettingActivity;
 
-            if (result.nestedResult instanceof FlagOnlyResult && ForegroundOperationsRequest.Operation.VALIDATE_LOGIN == result.operation) {
+            if (result.nestedResult instanceof FlagOnlyResult && ForegroundOperationsRequest.Operation.VALIDATE_LOGIN == result.pinMode) {
                 FlagOnlyResult flagOnlyResult = (FlagOnlyResult) result.nestedResult;
                 boolean showMessageError = true;
 
@@ -988,7 +983,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 } else if (flagOnlyResult.isUnknownConnection()) {
                     checkConnectivity(false, new LoginValidateDismissListener(this, isSearch));
                 } else if (flagOnlyResult.isNetworkError()) {
-                    errorHandler.showCannotConnect(new ValidateLoginClickListener(this, isSearch), AppUtils.getString(R.string.common_button_text_try_again), IntentFactory.buildErrorMessage(getApplicationContext(), flagOnlyResult.error, StringResourceIds.class, null));
+                    errorHandler.showCannotConnect(new ValidateLoginClickListener(this, isSearch), AppUtils.getStringRes(R.string.common_button_text_try_again), IntentFactory.buildErrorMessage(getApplicationContext(), flagOnlyResult.error, StringResourceIds.class, null));
                 } else {
                     showMessageError = false;
                 }
@@ -999,14 +994,14 @@ public abstract class AbstractActivity extends AppCompatActivity {
                     return;
                 }
 
-                errorHandler.dismiss(ErrorMessageManager.ErrorType.NO_CONNECTIVITY_TIMEOUT);
+                errorHandler.removeMessage(ErrorMessageManager.ErrorType.NO_CONNECTIVITY_TIMEOUT);
 
                 // A logged-in user off the launch/auth screens gets a token re-validation if
                 // tokens can be refreshed. Otherwise the session is treated as unauthorized.
                 if (!TextUtils.isEmpty(AppUtils.getUserId())) {
                     if (! isLaunchOrAuthScreen()) {
                         if (AssetRules.canRefreshTokens()) {
-                            activeRequestIds.add(RealmHelper.getMenuRepository().loadMenuForFilter(SeamlessLoginRequest.Mode.LOGIN_VALIDATION));
+                            activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadMenuForFilter(SeamlessLoginRequest.SeamlessLoginMode.LOGIN_VALIDATION));
                         } else {
                             errorHandler.clearClockSync();
                             showUnauthorizedError();
@@ -1026,7 +1021,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activeRequestIds.add(RealmHelper.getMenuRepository().loadNotificationMenu(isSearch, result.operation));
+                    activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadNotificationMenu(isSearch, result.pinMode));
                 }
             };
 
@@ -1040,8 +1035,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
         Class<?> cl = getClass();
 
         if (cl != VideoActivity.class) {
-            String title = AppUtils.getString(R.string.modal_rating_popup_title);
-            String message = AppUtils.getString(R.string.modal_rating_popup_message);
+            String title = AppUtils.getStringRes(R.string.modal_rating_popup_title);
+            String message = AppUtils.getStringRes(R.string.modal_rating_popup_message);
             Integer[] buttons = {R.string.modal_rating_popup_rate_app_button, R.string.modal_rating_popup_give_feedback_button, R.string.common_button_text_cancel};
             AtomicBoolean dismiss = new AtomicBoolean(false);
 
@@ -1049,39 +1044,31 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     dismiss.set(true);
-                    AlertDialogFragment.dismissDialog(getSupportFragmentManager());
+                    AlertDialogFragment.dismissIfShowing(getSupportFragmentManager());
                     Integer tag = Integer.class.cast(v.getTag());
 
                     switch (tag) {
                         case R.string.modal_rating_popup_rate_app_button: {
                             if (reviewInfo != null) {
                                 AbstractActivity activity = AbstractActivity.this;
-                                a manager = reviewManager;
-                                Intent reviewIntent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                                reviewIntent.putExtra("confirmation_intent", ((com.google.android.play.core.review.a) reviewInfo).d);
-                                reviewIntent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                                f.f.a.d.a.i.m_2 completionSource = new f.f.a.d.a.i.m_2<>();
-                                reviewIntent.putExtra("result_receiver", new com.google.android.play.core.review.b_2(manager.b, completionSource));
-                                activity.startActivity(reviewIntent);
-                                p task = completionSource.a;
-                                f.f.a.d.a.i.b_2 failureListener = AbstractActivity::onReviewError;
-                                task.b(f.f.a.d.a.i.d_2.a, failureListener);
-                                f.f.a.d.a.i.a completeListener = AbstractActivity::onReviewResult;
-                                Executor executor = f.f.a.d.a.i.d_2.a;
-                                task.b.a(new f.f.a.d.a.i.f_2<>(executor, completeListener));
-                                task.d();
+                                ReviewManager manager = reviewManager;
+                                Task<Void> task = manager.launchReviewFlow(activity, reviewInfo);
+                                OnFailureListener failureListener = AbstractActivity::onReviewError;
+                                task.addOnFailureListener(failureListener);
+                                OnCompleteListener<Void> completeListener = AbstractActivity::onReviewResult;
+                                task.addOnCompleteListener(completeListener);
                             }
 
                             break;
                         }
                         case R.string.modal_rating_popup_give_feedback_button: {
-                            if (ViewUtils.isTablet()) {
+                            if (DorsafenUtils.isTablet()) {
                                 showFeedbackDialog();
                             } else {
                                 Context context = getApplicationContext();
 
                                 Intent intent = new Intent(context, FeedbackActivity.class);
-                                openActivity(intent, true);
+                                startIntent(intent, true);
                             }
                             break;
                         }
@@ -1132,8 +1119,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
     }
 
     public void onErrorDismissed(View view) {
-        AlertDialogFragment.dismissDialog(getSupportFragmentManager());
-        VodafoneTVApp.pendingErrorCode = null;
+        AlertDialogFragment.dismissIfShowing(getSupportFragmentManager());
+        VodafoneTVApp.crashlyticsCallback = null;
     }
 
     public void openSecondLevelScreenInternal(SecondLevelScreen secondLevelScreen, boolean finish, List<Integer> animations, boolean fromBack) {
@@ -1161,7 +1148,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                     pendingUsePreviousTitle = fromBack;
                     // The request id is tracked so the ThirdPartyAppsResult handler can match its
                     // reply; onPause cancels it and clears the pending screen.
-                    activeRequestIds.add(RealmHelper.getMenuRepository().loadSearchResults(new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show)), Collections.singletonList(folder.getSubscriptionApp()), BaseRequest.AuthMode.NORMAL));
+                    activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadSearchResults(new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show)), Collections.singletonList(folder.getSubscriptionApp()), BaseRequest.AuthMode.NORMAL));
                     return;
                 }
             }
@@ -1246,7 +1233,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
             case 2: {
                 VodafoneTVLibApp.navigatingInternally = true;
                 Context context = getApplicationContext();
-                openActivity(IntentFactory.createHomeIntent(context), false);
+                startIntent(IntentFactory.createHomeIntent(context), false);
                 break;
             }
             default: {
@@ -1284,53 +1271,53 @@ public abstract class AbstractActivity extends AppCompatActivity {
             intent.setData(uri);
         }
 
-        openActivity(intent, finishAffinity);
+        startIntent(intent, finishAffinity);
     }
 
     public void launchTvHome() {
-        openActivity(IntentFactory.createLandingIntent(getApplicationContext(), true), false);
+        startIntent(IntentFactory.createLandingIntent(getApplicationContext(), true), false);
     }
 
     public void showConnectionReestablished(View.OnClickListener listener) {
         if (errorHandler != null) {
-            String title = AppUtils.getString(R.string.error_messages_title_connection_reestablished_title);
-            String message = AppUtils.getString(R.string.error_messages_title_connection_reestablished_message);
-            String button = AppUtils.getString(R.string.error_messages_title_connection_reestablished_button);
-            errorHandler.show(ErrorMessageManager.ErrorType.CONNECTIVITY_REESTABLISHED, title, message, button, listener, null,
-                    ErrorMessageManager.Priority.HIGH, false, ErrorMessageManager.DisplayMode.FULL_SCREEN_WITH_BUTTON, false);
+            String title = AppUtils.getStringRes(R.string.error_messages_title_connection_reestablished_title);
+            String message = AppUtils.getStringRes(R.string.error_messages_title_connection_reestablished_message);
+            String button = AppUtils.getStringRes(R.string.error_messages_title_connection_reestablished_button);
+            errorHandler.showNormalError(ErrorMessageManager.ErrorType.CONNECTIVITY_REESTABLISHED, title, message, button, listener, null,
+                    ErrorMessageManager.Priority.HIGH, false, ErrorMessageManager.DisplayStyle.FULL_SCREEN_WITH_BUTTON, false);
         }
     }
 
     public void showConnectivityError(ErrorMessageManager.DismissListener dismissListener, View.OnClickListener listener) {
         if (errorHandler != null) {
-            errorHandler.showNoConnectivity(dismissListener, listener);
+            errorHandler.showConnectionLost(dismissListener, listener);
         }
     }
 
     public void onConsentRequired(androidx.core.util.Pair<PlayableItem, AdsResponse> pair) {
-        errorHandler.dismiss(ErrorMessageManager.ErrorType.NORMAL_LOADING);
+        errorHandler.removeMessage(ErrorMessageManager.ErrorType.NORMAL_LOADING);
 
         if (pair.first != null && pair.second != null) {
             AdsResponse response = pair.second;
             AdsResponse.ConsentRequest request = response.request;
 
             if (request != null && response.gdpr != null) {
-                PrivacyDialog.Mode mode = request.equals(AdsResponse.ConsentRequest.REQUEST_CONSENT_FOR_PERSONALIZED_ADS)
-                        ? PrivacyDialog.Mode.PRIVACY_CONSENT_PERSONALIZED_ADS : PrivacyDialog.Mode.PRIVACY_CONSENT_ADS;
+                GdprDialogFragment.NoticeType mode = request.equals(AdsResponse.ConsentRequest.REQUEST_CONSENT_FOR_PERSONALIZED_ADS)
+                        ? GdprDialogFragment.NoticeType.PRIVACY_CONSENT_PERSONALIZED_ADS : GdprDialogFragment.NoticeType.PRIVACY_CONSENT_ADS;
                 showPrivacyDialog(pair.second.gdpr, null, mode, accepted -> {
                     // Playback goes ahead after a refusal only for personalized-ads consent; a
                     // refused plain-ads consent stops it.
                     if (accepted || pair.second.request.equals(AdsResponse.ConsentRequest.REQUEST_CONSENT_FOR_PERSONALIZED_ADS)) {
-                        startPlayback(pair.first);
+                        playAfterConsent(pair.first);
                     }
                 });
             }
         }
     }
 
-    public void startPlayback(PlayableItem item) {
-        errorHandler.setLoading(true);
-        viewModel.play(item);
+    public void playAfterConsent(PlayableItem item) {
+        errorHandler.showLoading(false);
+        viewModel.startWatch(item);
     }
 
     public void onBackNavigation() {
@@ -1387,7 +1374,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         if (notificationDeleted) {
             Context context = getApplicationContext();
             Intent intent = IntentFactory.createHomeIntent(context);
-            openActivity(intent, false);
+            startIntent(intent, false);
             return;
         }
 
@@ -1398,10 +1385,10 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TokenHolder session) {
-        Session currentSession = session.session;
+        AuthError currentSession = session.session;
 
         if (!isLaunchOrAuthScreen() && (AssetRules.canRefreshTokens())) {
-            activeRequestIds.add(RealmHelper.getMenuRepository().loadMenuForFilter(SeamlessLoginRequest.Mode.REFRESH_TOKENS));
+            activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadMenuForFilter(SeamlessLoginRequest.SeamlessLoginMode.REFRESH_TOKENS));
         } else {
             showRefreshTokenError();
         }
@@ -1412,7 +1399,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
     }
 
     public void onSessionReady() {
-        errorHandler.dismiss(ErrorMessageManager.ErrorType.NO_CONNECTIVITY_TIMEOUT);
+        errorHandler.removeMessage(ErrorMessageManager.ErrorType.NO_CONNECTIVITY_TIMEOUT);
         VodafoneTVLibApp.wentToBackground = false;
         errorHandler.clearClockSync();
 
@@ -1433,11 +1420,11 @@ public abstract class AbstractActivity extends AppCompatActivity {
             }
         }
 
-        AnalyticsBus.postStickyEvent(new SessionReadyEvent());
+        EventDispatcher.getInstance().eventBus.postSticky(new SessionReadyEvent());
         EventDispatcher.postEvent(new ControlEvent(isActive));
         updateBottomShadow();
 
-        AnalyticsUtil.isVideoScreen = this instanceof VideoActivity;
+        AnalyticsUtils.isVideoScreen = this instanceof VideoActivity;
         initScreen();
     }
 
@@ -1446,7 +1433,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
         // Offline mode is offered only with no rooted or update-required block, a stored user and
         // device id, and the OFFLINE feature on.
-        if (errorHandler == null || errorHandler.activeErrors.get(ErrorMessageManager.ErrorType.DEVICE_ROOTED) == null && (errorHandler.activeErrors.get(ErrorMessageManager.ErrorType.UPDATE_REQUIRED) == null)) {
+        if (errorHandler == null || errorHandler.messagesByType.get(ErrorMessageManager.ErrorType.DEVICE_ROOTED) == null && (errorHandler.messagesByType.get(ErrorMessageManager.ErrorType.UPDATE_REQUIRED) == null)) {
             if (!TextUtils.isEmpty(AppUtils.getUserId()) && !TextUtils.isEmpty(AppUtils.getDeviceId())) {
                 boolean enabled = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.OFFLINE);
                 if (enabled) {
@@ -1466,7 +1453,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     public void setOrientationForDevice() {
 
-        if (!ViewUtils.isTablet()) {
+        if (!DorsafenUtils.isTablet()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
@@ -1475,8 +1462,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     public abstract boolean consumeBackPress();
 
-    public void showDeviceConnectionFailure() {
-        showAlertDialog(AppUtils.getString(R.string.modal_title_device_connection_failure), AppUtils.getString(R.string.modal_message_device_connection_failure),
+    public void showDeviceConnectionError() {
+        showErrorDialog(AppUtils.getStringRes(R.string.modal_title_device_connection_failure), AppUtils.getStringRes(R.string.modal_message_device_connection_failure),
                 Collections.singletonList(R.string.common_button_ok), null);
     }
 
@@ -1492,7 +1479,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         if (error != null) {
             error.toString();
         }
-        showAlertDialog(AppUtils.getString(R.string.common_error_msg_title), IntentFactory.buildErrorMessage(this, error, StringResourceIds.class, null),
+        showErrorDialog(AppUtils.getStringRes(R.string.common_error_msg_title), IntentFactory.buildErrorMessage(this, error, StringResourceIds.class, null),
                 Collections.singletonList(R.string.common_button_ok), null);
     }
 
@@ -1567,13 +1554,13 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 return;
             }
 
-            activeRequestIds.add(RealmHelper.getMenuRepository().loadNotificationMenu(this instanceof SearchAndSettingActivity, null));
+            activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadNotificationMenu(this instanceof SearchAndSettingActivity, null));
         } else {
             errorHandler.clearClockSync();
             EventDispatcher.postEvent(new ControlEvent(isActive));
             updateBottomShadow();
 
-            AnalyticsUtil.isVideoScreen = this instanceof VideoActivity;
+            AnalyticsUtils.isVideoScreen = this instanceof VideoActivity;
             initScreen();
         }
     }
@@ -1596,7 +1583,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
             }
 
             if (topShadow != null && topShadow.getVisibility() == View.VISIBLE) {
-                ViewUtils.fade(topShadow, 500, false, null);
+                DorsafenUtils.fadeView(topShadow, 500, false, null);
             }
         } else {
             if (bottomShadow == null) {
@@ -1612,9 +1599,9 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
                 topShadow.setVisibility(View.GONE);
                 topShadow.bringToFront();
-                ViewUtils.fade(topShadow, 500, true, null);
+                DorsafenUtils.fadeView(topShadow, 500, true, null);
             } else if (topShadow != null) {
-                ViewUtils.fade(topShadow, 500, false, null);
+                DorsafenUtils.fadeView(topShadow, 500, false, null);
             }
 
             bottomShadow.setVisibility(View.VISIBLE);
@@ -1630,7 +1617,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
         // A right swipe starting near the left edge is offered to the screen first
         if (detect) {
-            boolean drawerDisplaying = ViewUtils.isTablet();
+            boolean drawerDisplaying = DorsafenUtils.isTablet();
             if (!drawerDisplaying) {
                 boolean displaying = errorHandler.hasMessages();
                 if (!displaying) {
@@ -1708,32 +1695,32 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ProfileResult result) {
-        if (activeRequestIds.remove(result.requestId)) {
+        if (activeRequestIds.remove(result.message)) {
             handleConsentEvent(result);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(SeamlessLoginResult result) {
+    public void onEventMainThread(StatusResult result) {
         if (!result.success) {
             VodafoneTVLibApp.wentToBackground = false;
 
-            if (SeamlessLoginRequest.Mode.LOGIN_VALIDATION.equals(result.mode)) {
+            if (SeamlessLoginRequest.SeamlessLoginMode.LOGIN_VALIDATION.equals(result.status)) {
                 showUnauthorizedError();
             } else {
                 showRefreshTokenError();
             }
-        } else if (SeamlessLoginRequest.Mode.LOGIN_VALIDATION.equals(result.mode)) {
-            activeRequestIds.add(RealmHelper.getMenuRepository().loadNotificationMenu(this instanceof SearchAndSettingActivity, ForegroundOperationsRequest.Operation.GET_USERDATA));
+        } else if (SeamlessLoginRequest.SeamlessLoginMode.LOGIN_VALIDATION.equals(result.status)) {
+            activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadNotificationMenu(this instanceof SearchAndSettingActivity, ForegroundOperationsRequest.Operation.GET_USERDATA));
         } else {
-            errorHandler.dismiss(ErrorMessageManager.ErrorType.NO_CONNECTIVITY_TIMEOUT);
+            errorHandler.removeMessage(ErrorMessageManager.ErrorType.NO_CONNECTIVITY_TIMEOUT);
             VodafoneTVLibApp.wentToBackground = false;
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ThirdPartyAppsResult result) {
-        boolean remove = activeRequestIds.remove(result.requestId);
+        boolean remove = activeRequestIds.remove(result.message);
         if (remove) {
             // Only the first returned app is used. A subscription folder then needs its price, and
             // a bundle folder its bundle price, before the screen opens.
@@ -1744,17 +1731,17 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
                 if (folder.hasSubscriptionLogic()) {
                     List<String> ids = Collections.singletonList(folder.subscriptionId);
-                    BaseRequest request = new SubscriptionPricesRequest(AppUtils.nextRequestId(), ids);
-                    EventDispatcher.sendRequest(request);
-                    activeRequestIds.add(request.requestId);
+                    BaseRequest request = new SubscriptionPricesRequest(AppUtils.getAppKeyName(), ids);
+                    EventDispatcher.dispatchUpdate(request);
+                    activeRequestIds.add(request.sessionKey);
                     return;
                 }
 
                 if (folder.isBundle()) {
                     List<String> ids = Collections.singletonList(folder.collectionId);
-                    BaseRequest request = new BundlePriceRequest(AppUtils.nextRequestId(), new ArrayList<>(ids));
-                    EventDispatcher.sendRequest(request);
-                    activeRequestIds.add(request.requestId);
+                    BaseRequest request = new BundlePriceRequest(AppUtils.getAppKeyName(), new ArrayList<>(ids));
+                    EventDispatcher.dispatchUpdate(request);
+                    activeRequestIds.add(request.sessionKey);
                     return;
                 }
             }
@@ -1767,7 +1754,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SubscriptionPricesResponse result) {
-        boolean remove = activeRequestIds.remove(result.requestId);
+        boolean remove = activeRequestIds.remove(result.message);
         if (remove) {
             Folder folder = RailViewUtils.getScreenFolder(pendingScreen);
 
@@ -1784,7 +1771,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PriceMapResult result) {
-        boolean remove = activeRequestIds.remove(result.requestId);
+        boolean remove = activeRequestIds.remove(result.message);
         if (remove) {
             Folder folder = RailViewUtils.getScreenFolder(pendingScreen);
 
@@ -1838,7 +1825,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                     String url = AppUtils.buildUrl(app.weblink, new ArrayList<>(values), isParental);
                     Context context = VodafoneTVApp.currentActivity;
                     Intent intent = IntentFactory.createWebViewIntent(context, url, screenTitle, false);
-                    openActivity(intent, true);
+                    startIntent(intent, true);
                 } else {
                     callback.onComplete();
                 }
@@ -1846,7 +1833,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         });
     }
 
-    public static void onReviewResult(p result) {
+    public static void onReviewResult(Task<Void> result) {
 
     }
 

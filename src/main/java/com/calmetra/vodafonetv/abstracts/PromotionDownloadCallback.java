@@ -44,7 +44,7 @@ public class PromotionDownloadCallback implements ResultListener {
             if (!TextUtils.isEmpty(popupListener.app.weblink)) {
                 String webUrl = AppUtils.buildUrl(popupListener.app.weblink, new ArrayList<>(values), isParental);
                 Intent intent = IntentFactory.createWebViewIntentForResource(popupListener.activity.getApplicationContext(), webUrl, R.string.promotions_data_bundle_webview_header, false);
-                popupListener.activity.openActivity(intent, true);
+                popupListener.activity.startIntent(intent, true);
             }
         }
     }

@@ -40,7 +40,7 @@ import app.settings.DownloadSettingsFragment;
 import app.settings.SettingsFragment;
 import app.mytv.rails.RailFragment;
 import app.device.chooser.InsertPinDialog;
-import app.common.tv.ui.events.ControlEvent;
+import app.device.event.ControlEvent;
 import app.menu.request.MenuConfigLoader;
 
 import java.util.List;
@@ -206,7 +206,7 @@ public abstract class SearchAndSettingActivity extends AbstractActivity implemen
 			// already showing.
 			if (getSupportFragmentManager().findFragmentByTag("InsertPinDialog") == null) {
 				final InsertPinDialog dialog = new InsertPinDialog(
-						new InsertPinDialog.InsertPinListener() {
+						new InsertPinDialog.PinDialogListener() {
 							/**
 							 * Open the change pin page in the settings module. 
 							 */
@@ -223,36 +223,36 @@ public abstract class SearchAndSettingActivity extends AbstractActivity implemen
 								}
 								// Every callback is passed on only when the current settings
 								// fragment implements the PIN listener; otherwise it is dropped.
-								if (currentFragment instanceof InsertPinDialog.InsertPinListener) {
-									((InsertPinDialog.InsertPinListener)currentFragment).onPinSucceeded();
+								if (currentFragment instanceof InsertPinDialog.PinDialogListener) {
+									((InsertPinDialog.PinDialogListener)currentFragment).onPinSucceeded();
 								}
 							}
 
 							@Override
 							public void onPinFailed() {
-								if (currentFragment instanceof InsertPinDialog.InsertPinListener) {
-									((InsertPinDialog.InsertPinListener)currentFragment).onPinFailed();
+								if (currentFragment instanceof InsertPinDialog.PinDialogListener) {
+									((InsertPinDialog.PinDialogListener)currentFragment).onPinFailed();
 								}
 							}
 
 							@Override
 							public void onCancelled() {
-								if (currentFragment instanceof InsertPinDialog.InsertPinListener) {
-									((InsertPinDialog.InsertPinListener)currentFragment).onCancelled();
+								if (currentFragment instanceof InsertPinDialog.PinDialogListener) {
+									((InsertPinDialog.PinDialogListener)currentFragment).onCancelled();
 								}
 							}
 
                             @Override
                             public void onDismissed() {
-                                if (currentFragment instanceof InsertPinDialog.InsertPinListener) {
-                                    ((InsertPinDialog.InsertPinListener)currentFragment).onDismissed();
+                                if (currentFragment instanceof InsertPinDialog.PinDialogListener) {
+                                    ((InsertPinDialog.PinDialogListener)currentFragment).onDismissed();
                                 }
                             }
 
                             @Override
                             public void onPinShown() {
-                                if (currentFragment instanceof InsertPinDialog.InsertPinListener) {
-                                    ((InsertPinDialog.InsertPinListener)currentFragment).onPinShown();
+                                if (currentFragment instanceof InsertPinDialog.PinDialogListener) {
+                                    ((InsertPinDialog.PinDialogListener)currentFragment).onPinShown();
                                 }
                             }
 
@@ -339,7 +339,7 @@ public abstract class SearchAndSettingActivity extends AbstractActivity implemen
 	    drawerLayout.setFocusable(false);
 	    drawerLayout.setFocusableInTouchMode(false);
 	    // Reset the record menu
-	    ((MenuConfigLoader) RealmHelper.getRepository()).loadRecordingMenu(true);
+	    ((MenuConfigLoader) RealmHelper.getItemMapper()).loadRecordingMenu(true);
 	    
 	    // On tablets, a touch outside the profile edit form while its keyboard is up is consumed.
 	    // It only hides the keyboard and resets the scroll.
@@ -388,7 +388,7 @@ public abstract class SearchAndSettingActivity extends AbstractActivity implemen
 				super.onDrawerClosed(view);
 				// force load of the settings menu
 				navigateToFragment(new SettingsFragment(), false, null);
-				((MenuConfigLoader) RealmHelper.getRepository()).loadRecordingMenu(true);
+				((MenuConfigLoader) RealmHelper.getItemMapper()).loadRecordingMenu(true);
 				// only schedule the renew job if the unsubscribed channels setting changed
 				if (lastDeviceState != AppPreferences.isChannelsShowUnsubscribed()) {
 					// trigger the schedule of the job

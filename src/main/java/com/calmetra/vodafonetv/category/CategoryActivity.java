@@ -33,13 +33,12 @@ import com.calmetra.vodafonetv.player.VideoActivity;
 
 import app.badge.RailViewUtils;
 import app.badge.IntentFactory;
-import app.shared.core.drm.download.DownloadState;
 import app.rail.RailAdapter2;
 import app.rail.RailAdapter3;
 import app.category.CategoryFilterClickListener;
-import app.shared.core.data.download.events.DownloadState2;
+import app.network.result.DownloadState2;
 import app.asset.list.AssetDownloadStatusResponse;
-import app.shared.core.data.model.VideoQuality;
+import app.model2.VideoQuality;
 import app.model2.ProgramAttribute;
 import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.AppUtils;
@@ -95,7 +94,7 @@ public abstract class CategoryActivity extends AbstractActivity {
      * Last known download state per download asset id. Used to skip refreshes when a non-progress
      * state repeats.
      */
-    public Map<String, DownloadState> downloadStates = new LinkedHashMap<>();
+    public Map<String, f.l.e.drm.download.DownloadState2> downloadStates = new LinkedHashMap<>();
 
     public CategoryGrouping grouping = null;
 
@@ -108,12 +107,12 @@ public abstract class CategoryActivity extends AbstractActivity {
         }
 
         @Override
-        public void onContentSelected(BaseContentObject baseContentObject, boolean showTileTitleInRail) {
+        public void onContentToggled(BaseContentObject baseContentObject, boolean showTileTitleInRail) {
 
         }
 
         @Override
-        public void onCategoryClicked(CategoryUI categoryUI) {
+        public void onCategoryRemoved(CategoryUI categoryUI) {
             if (categoryUI == null)
                 return;
             if (categoryUI instanceof FolderCategoryUI) {
@@ -124,7 +123,7 @@ public abstract class CategoryActivity extends AbstractActivity {
         }
 
         @Override
-        public void onContentClicked(BaseContentObject baseContentObject, CategoryUI categoryUI) {
+        public void onContentMoved(BaseContentObject baseContentObject, CategoryUI categoryUI) {
             if (baseContentObject == null)
                 return;
             if (baseContentObject instanceof Folder) {
@@ -157,7 +156,7 @@ public abstract class CategoryActivity extends AbstractActivity {
         }
 
         @Override
-        public void onActionClicked(String s) {
+        public void onQueryChanged(String s) {
 
         }
 
@@ -455,7 +454,7 @@ public abstract class CategoryActivity extends AbstractActivity {
             boolean isSameProgress =
                     downloadStates.get(downloadState2.downloadAsset.getDownloadAssetId())
                             == downloadState2.downloadAsset.getState() &&
-                            downloadState2.downloadAsset.getState() != DownloadState.Downloading;
+                            downloadState2.asset.getState() != f.l.e.drm.download.DownloadState2.Downloading;
             downloadStates.put(downloadState2.downloadAsset.getDownloadAssetId(),
                     downloadState2.downloadAsset.getState());
             stateHolder.updateAttribute(downloadState2.downloadAsset,

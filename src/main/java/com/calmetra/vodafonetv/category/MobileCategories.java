@@ -46,7 +46,7 @@ import app.badge.PlaybackHelper;
 import app.badge.RailViewUtils;
 import app.shared.mobile.player.PlaybackRequestListener;
 import f.l.e.drm.PlayerEventListener;
-import app.shared.mobile.player.download.DownloadState2;
+import f.l.e.drm.download.DownloadState2;
 import f.l.e.drm.model.StreamFlags;
 import f.l.e.drm.model.TrackSelection;
 import app.rail.RailAdapter2;
@@ -57,7 +57,6 @@ import app.ui.scroll.category.CategoryListener;
 import device.playback.DrmInfo;
 import app.model.FlagHolder;
 import app.model.ItemState;
-import app.shared.mobile.data.events.downloads.DownloadEvent;
 import app.asset.list.AssetDownloadStatusResponse;
 import app.shared.mobile.data.managers.ContentManager;
 import app.model2.ProgramAttribute;
@@ -724,7 +723,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
                             // after populating.
                             recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             if (bottomSheetBehavior != null) {
-                                int bottomSheetHeight = bottomSheetBehavior.h();
+                                int bottomSheetHeight = bottomSheetBehavior.getPeekHeight();
 
                                 int recyclerViewHeigth = recyclerView.getHeight();
                                 if (recyclerViewHeigth > 0) {
@@ -732,13 +731,13 @@ public abstract class MobileCategories extends AbstractActivity implements Check
                                     // locked collapsed and cannot be dragged. A taller list
                                     // rebuilds the sheet behavior on the next loop pass instead.
                                     if (recyclerViewHeigth <= bottomSheetHeight) {
-                                        bottomSheetBehavior.k(BottomSheetBehavior.STATE_COLLAPSED);
+                                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                                         bottomSheetBehavior.draggable = false;
                                     } else {
                                         handler.post(updateSheetRunnable);
                                     }
                                 } else if (recyclerViewHeigth == 0 && contentList.isEmpty()) {
-                                    bottomSheetBehavior.k(BottomSheetBehavior.STATE_COLLAPSED);
+                                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                                     bottomSheetBehavior.draggable = false;
                                 }
                             }
@@ -872,7 +871,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
     public final BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override public void onSlide(@NonNull View bottomSheet, float slideOffset) {
-            int peekHeight = bottomSheetBehavior.h();
+            int peekHeight = bottomSheetBehavior.getPeekHeight();
 
             // Fade/show the background shadow
             backgroundShadow.setAlpha(slideOffset);
@@ -1120,15 +1119,12 @@ public abstract class MobileCategories extends AbstractActivity implements Check
                 CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) contentView.getLayoutParams();
                 layoutParams.setBehavior(bottomSheetBehavior);
 
-                bottomSheetBehavior.i(false);
-                bottomSheetBehavior.x = false;
+                bottomSheetBehavior.setHideable(false);
+                bottomSheetBehavior.setSkipCollapsed(false);
                 // Callbacks are cleared before adding sheetCallback, so repeated runs of this
                 // runnable do not stack duplicate callbacks.
-                bottomSheetBehavior.J.clear();
-                if (sheetCallback != null) {
-                    bottomSheetBehavior.J.add(sheetCallback);
-                }
-                bottomSheetBehavior.k(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setBottomSheetCallback(sheetCallback);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
                 // Dragging is disabled only when the list exists, has zero height and there is no
                 // content.
@@ -1142,7 +1138,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
                 // The sheet height is the coordinator height minus the header height and its
                 // bottom margin. For example, 1800 - (600 + 48) = 1152 px.
                 float bottomSheetHeight = coordinatorLayout.getHeight() - (headerHeight + headerBottomMargin);
-                bottomSheetBehavior.j((int) bottomSheetHeight);
+                bottomSheetBehavior.setPeekHeight((int) bottomSheetHeight);
 
                 contentView.requestLayout();
             }
@@ -1159,7 +1155,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
     // LISTENERS
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND) public void onEventBackgroundThread(
-            final DownloadEvent downloadState2) {
+            final app.network.result.DownloadState2 downloadState2) {
 
         if (downloadState2 != null && downloadState2.asset != null) {
             final String id = downloadState2.asset.getDownloadAssetId();
@@ -1190,7 +1186,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(final DownloadEvent downloadState2) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(final app.network.result.DownloadState2 downloadState2) {
         if (downloadState2 != null && RailViewUtils.isDownloadsCategory(selectedCategory)) {
             if (downloadState2.asset != null && recyclerView != null && recyclerView.getAdapter() != null &&
                     recyclerView.getAdapter() instanceof RailAdapter2) {

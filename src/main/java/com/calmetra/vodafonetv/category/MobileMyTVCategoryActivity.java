@@ -36,7 +36,7 @@ import request.item.MergeItemRequest;
 import app.asset.list.AssetsFilteredResponse;
 import app.content.merge.BaseRequest;
 import app.menu.request.CatalogPageLoader;
-import app.mobile.tv.mytv.MyTvCategories.MyTvCategoryType;
+import app.mytv.rails.CategoryListFragment.MyTvCategoryType;
 import app.content.model.ContentOffer;
 
 import java.util.ArrayList;
@@ -80,9 +80,9 @@ public class MobileMyTVCategoryActivity extends MobileCategoryActivity {
 
     @Override
     public void loadContent(final boolean dataRefreshed) {
-        synchronized (isLoading) {
-            if (!isLoading) {
-                isLoading = true;
+        synchronized (loadInProgress) {
+            if (!loadInProgress) {
+                loadInProgress = true;
                 final MyTvCategoryType categoryType = myTvCategory.categoryType;
                 // These calls discard their results and leave no state behind.
                 categoryType.name();
@@ -145,7 +145,7 @@ public class MobileMyTVCategoryActivity extends MobileCategoryActivity {
 
                 // Only reached for an ordinal with no case; the flag is reset so a later call can
                 // start a load.
-                isLoading = false;
+                loadInProgress = false;
             }
         }
     }
@@ -169,19 +169,19 @@ public class MobileMyTVCategoryActivity extends MobileCategoryActivity {
     public static void restoreCategoryState(MobileMyTVCategoryActivity act, Parcelable savedState) {
         RealmHelper.removeAllFiles(act.pendingRequestIds);
         act.pendingRequestIds.clear();
-        act.isLoading = false;
+        act.loadInProgress = false;
 
         Pair<ContentMergePaginationContext, List<Asset>> savedPage = act.pageCache.get(act.currentSortIndex);
 
         // No saved pages, so we should load again
         if (savedPage == null || savedPage.second.isEmpty()) {
             act.selectedCategory.context = IntentFactory.createPaginationContext(act.myTvCategory.categoryType, null);
-            act.lastPageReached = false;
+            act.allContentLoaded = false;
 
             act.contentList.clear();
             act.showLoadingScreen(true);
 
-            // Called after isLoading was cleared above, so the guard in loadContent lets this load
+            // Called after loadInProgress was cleared above, so the guard in loadContent lets this load
             // start.
             act.loadContent(false);
 
@@ -198,7 +198,7 @@ public class MobileMyTVCategoryActivity extends MobileCategoryActivity {
             act.contentList = new ArrayList<>(savedPage.second);
 
             // This will populate the data already present in content list
-            act.lastPageReached = false;
+            act.allContentLoaded = false;
             act.populateRail();
 
             if(act.recyclerView != null) {
@@ -377,13 +377,13 @@ public class MobileMyTVCategoryActivity extends MobileCategoryActivity {
     public void initScreen() {
         if (selectedCategory != null) {
             // First entry with nothing loaded and nothing in flight starts the first load.
-            if (!dataLoaded && !isLoading) {
-                isLoading = false;
+            if (!dataLoaded && !loadInProgress) {
+                loadInProgress = false;
 
                 loadContent(false);
             }
 
-            else if (isLoading) {
+            else if (loadInProgress) {
                 selectedCategory.context = IntentFactory.createPaginationContext(myTvCategory.categoryType, null);
 
                 if (contentList != null) {
@@ -403,7 +403,7 @@ public class MobileMyTVCategoryActivity extends MobileCategoryActivity {
                 }
 
                 // Cleared so the following loadContent is not blocked by its own guard.
-                isLoading = false;
+                loadInProgress = false;
 
                 loadContent(false);
             }

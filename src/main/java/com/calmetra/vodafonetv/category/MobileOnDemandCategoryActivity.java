@@ -44,7 +44,7 @@ import app.resources.StringResourceIds;
 import app.badge.AnalyticsTracker;
 import app.badge.AssetActions;
 import app.mobile.core.badge.ContentListUtils;
-import app.mobile.core.badge.ImageLoader;
+import app.badge.ImageLoader;
 import app.badge.IntentFactory;
 import app.badge.RailViewUtils;
 import app.category.EmptyOnDemandCallback;
@@ -78,7 +78,7 @@ import app.analytics.tracking.DorsafenUtils;
 import app.model2.ContentSource;
 import app.model2.ErrorHolder;
 import app.model2.ImageType;
-import app.mobile.core.lib.types.VideoQuality;
+import app.model2.VideoQuality;
 import app.player.zapper.PlaybackSessionManager;
 import app.rail.RailAdapter2;
 import app.decoration.ChannelSpacingDecoration;
@@ -237,7 +237,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                 viewStub.inflate();
                 viewStub = null;
 
-                final ViewGroup toolbarContainer = getToolbarContainer();
+                final ViewGroup toolbarContainer = setToolbarTitle();
                 if (toolbarContainer != null) {
                     toolbarContainer.setVisibility(View.VISIBLE);
                 }
@@ -328,8 +328,8 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                                         if (assetsPair == null || assetsPair.second == null || ((List) assetsPair.second).isEmpty()) {
                                             setOverlayVisibility(View.VISIBLE);
                                         } else {
-                                            backgroundVideo = (AssetFile) ((List) assetsPair.second).get(0);
-                                            trackingId = backgroundVideo.path;
+                                            assetFile = (AssetFile) ((List) assetsPair.second).get(0);
+                                            trackingId = assetFile.path;
 
                                             Context applicationContext = getApplicationContext();
                                             // The application context is prepared before the
@@ -455,7 +455,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         }
 
                         setupRecyclerView();
-                        setLoadingScreenVisible(false);
+                        hideLoadingScreen();
                         query = RailViewUtils.resolveCategoryText(selectedCategory, BaseRequest.AuthMode.NORMAL, null, null);
                         if (!TextUtils.isEmpty(query)) {
                             // The resolved query text is the request id. It is stored in both
@@ -480,7 +480,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         selectedCategory2 = categories.get(0);
 
                         setupRecyclerView();
-                        setLoadingScreenVisible(false);
+                        hideLoadingScreen();
                         loadContent(false);
                         updateScrollListener();
                         return;
@@ -495,7 +495,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                             // With day split, the toolbar title comes from the only subcategory,
                             // and the app name is used when that title is empty.
                             title = !TextUtils.isEmpty(selectedCategory2.title) ? selectedCategory2.title : AppUtils.getStringRes(R.string.app_name);
-                            getToolbarContainer();
+                            setToolbarTitle();
                             selectedCategory2.context.pageSize = RailViewUtils.getItemLimit(selectedCategory, true, true);
                             selectedCategory2.context.contextMode = ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL;
                             selectedCategory2.splitBy = ChannelAssetsRequest.GroupingMode.DAYS;
@@ -506,7 +506,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         }
 
                         setupRecyclerView();
-                        setLoadingScreenVisible(false);
+                        hideLoadingScreen();
                         loadContent(false);
                         updateScrollListener();
                         return;
@@ -524,7 +524,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                 // Configure list
                 setupRecyclerView();
                 // Hide loading
-                setLoadingScreenVisible(false);
+                hideLoadingScreen();
                 // Show content if we haven't done it yet
                 loadContent(false);
                 updateScrollListener();
@@ -587,7 +587,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
 
     public final void refreshListAdapters() {
         // The flag is reset so that showLists and loadContent can issue the content request again.
-        contentRequested = Boolean.FALSE;
+        loadInProgress = Boolean.FALSE;
 
         showLists();
         for (CategoryUI category : categoryViews.keySet()) {
@@ -808,12 +808,12 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
         }
         // Both flags are reset so that loadContent will request the first page for the new
         // selection.
-        allContentLoaded = contentRequested = Boolean.FALSE;
+        allContentLoaded = loadInProgress = Boolean.FALSE;
 
         // Responses for the old selection are dropped from routing because their entries are
         // removed.
         pendingRequests.clear();
-        setLoadingScreenVisible(true);
+        showLoadingScreen(false);
         recyclerView.scrollToPosition(0);
 
         // Day-split KSQL children already hold their assets from the grouped response, so they are
@@ -945,7 +945,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
             openWatchAll();
         } else {
             watchAllPending.set(true);
-            setLoadingScreenVisible(false);
+            hideLoadingScreen();
 
             for (OnDemandCategoryUI category : allCategories) {
                 loadCategoryRail(category, true);
@@ -974,7 +974,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
         }
         if (!allAssets.isEmpty()) {
             // Launch player
-            setLoadingScreenVisible(false);
+            hideLoadingScreen();
             viewModel.playBundle(new AssetBundle(allAssets));
         } else {
             // No assets available
@@ -990,7 +990,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
         setWatchAllAlpha(false);
         startIntentWithTransition(IntentFactory.createPlaybackIntent(getApplicationContext(), playable.bundle, playable.adsConfig), true, true, true);
         hideLoadingScreen();
-        errorHandler.removeMessage(ErrorMessageManager.ErrorType2.NORMAL_LOADING);
+        errorHandler.removeMessage(ErrorMessageManager.ErrorType.NORMAL_LOADING);
     }
 
     @Override
@@ -1070,9 +1070,9 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
         if (selectedCategory2 != null) {
             // The flag makes sure only one content request is in flight for the selection until it
             // is reset.
-            synchronized (contentRequested) {
-                if (!contentRequested) {
-                    contentRequested = Boolean.TRUE;
+            synchronized (loadInProgress) {
+                if (!loadInProgress) {
+                    loadInProgress = Boolean.TRUE;
                     loadCategoryRail(selectedCategory2, false);
                 }
             }

@@ -278,9 +278,9 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
         // Filters are built from the category held by the model, not from the intent, so after a
         // recreation the stored category is used.
         model.addDisposable(new RecordingFilterBuilder().build(model.category)
-                .k(h.a.n.a.b)
-                .g(h.a.j.a.a.a())
-                .i(result -> model.onFiltersLoaded(result), h.a.m.b.a.d));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> model.onFiltersLoaded(result), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     /**

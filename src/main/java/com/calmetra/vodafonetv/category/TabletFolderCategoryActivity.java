@@ -50,7 +50,7 @@ import app.content.merge.BaseRequest;
 import app.ads.gdpr.AdsResponse;
 import app.asset.list.AssetDownloadStatusResponse;
 import app.model2.ImageType;
-import app.client.core.domain.model.VideoQuality;
+import app.model2.VideoQuality;
 import app.channels.PurchaseManager;
 import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
@@ -66,10 +66,10 @@ import app.entitlement.EntitlementType;
 import app.content.model.CategoryState;
 import app.content.model.ContentOffer;
 import app.content.model.PlayableItem;
-import app.client.core.state.paging.loader.RailPageLoader;
+import app.category.load.CategoryPresenter;
 import app.badge.AnalyticsTracker;
 import app.badge.AssetActions;
-import app.client.core.ui.ImageLoader;
+import app.badge.ImageLoader;
 import app.badge.IntentFactory;
 import app.badge.PlaybackHelper;
 import app.badge.RailViewUtils;
@@ -160,9 +160,9 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
 
             // Bottom sheet behavior definition
             bottomSheetBehavior = new BottomSheetBehavior();
-            bottomSheetBehavior.i(false);
-            bottomSheetBehavior.k(BottomSheetBehavior.STATE_COLLAPSED);
-            bottomSheetBehavior.x = false;
+            bottomSheetBehavior.setHideable(false);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setSkipCollapsed(false);
 
             if (scrollArea != null) {
                 ((CoordinatorLayout.LayoutParams) scrollArea.getLayoutParams())
@@ -180,7 +180,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
                     backgroundShadowView.setAlpha(offset);
 
                     // Calculate current bottom sheet position
-                    float sheetMaxY = backgroundLayout.getY() + backgroundLayout.getHeight() - bottomSheetBehavior.h();
+                    float sheetMaxY = backgroundLayout.getY() + backgroundLayout.getHeight() - bottomSheetBehavior.getPeekHeight();
                     // currentY maps the slide offset onto a vertical position. Offset 0 gives
                     // sheetMaxY (collapsed) and offset 1 gives 0. For example, sheetMaxY 800 and
                     // offset 0.25 give 800 - 200 = 600.
@@ -238,10 +238,8 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
                     }
                 }
             };
-            // This check keeps the same callback from being registered twice.
-            if (!bottomSheetBehavior.J.contains(sheetCallback)) {
-                bottomSheetBehavior.J.add(sheetCallback);
-            }
+            // Adding checks first, so the same callback is not registered twice.
+            bottomSheetBehavior.addBottomSheetCallback(sheetCallback);
 
             findViewById(R.id.v_folder_info).setVisibility(View.VISIBLE);
             folderTitleView = (TextView) findViewById(R.id.tv_folder_title);
@@ -347,7 +345,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
 
                 // Change bottom sheet peek based on current contentCoordinator height
                 if (height >= heightMax) {
-                    bottomSheetBehavior.j((int) peekMax);
+                    bottomSheetBehavior.setPeekHeight((int) peekMax);
                 }
                 else {
                     float titleTopMargin = res.getDimension(R.dimen.folder_category_header_title_margin_top);
@@ -366,7 +364,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
                     folderTitleView.requestLayout();
 
                     // Let the bottom sheet visible
-                    bottomSheetBehavior.j((int) resPeekMin);
+                    bottomSheetBehavior.setPeekHeight((int) resPeekMin);
                 }
             });
 
@@ -374,7 +372,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
             ondemandViewModel.itemList.setValue(new ArrayList<>());
             ondemandViewModel.itemList.observe(this, this::onRailsUpdated);
             ondemandViewModel.categoryLiveData().observe(this, this::onCategoriesAdded);
-            ondemandViewModel.downloadStatusLiveData().observe(this, this::onContentUpdated);
+            ondemandViewModel.getResults().observe(this, this::onContentUpdated);
             ondemandViewModel.currentFolder.observe(this, this::setupButtons);
             ondemandViewModel.listEvent.observe(this, this::onPurchaseResponse);
             ondemandViewModel.railState.observe(this, this::onVideoTrackingUpdated);
@@ -647,7 +645,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
         );
 
         hideScreenLoading();
-        errorHandler.removeMessage(ErrorMessageManager.ErrorType2.NORMAL_LOADING);
+        errorHandler.removeMessage(ErrorMessageManager.ErrorType.NORMAL_LOADING);
     }
 
     @Override
@@ -759,7 +757,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
                 viewsByCategory.put(state.categoryUi, categoryView);
                 categoriesById.put(state.categoryUi.getUniqueIdentifier(), state.categoryUi);
                 listsArea.addView(categoryView);
-                RailPageLoader pageLoader = ondemandViewModel.pageLoader;
+                CategoryPresenter pageLoader = ondemandViewModel.categoryLoader;
                 if (pageLoader != null) {
                     pageLoader.requestPage(state, BaseRequest.AuthMode.NORMAL);
                 }
@@ -897,7 +895,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
                     List<Asset> assets = new ArrayList<>();
                     // Watch all gathers content from every folder rail except channel rails. An
                     // empty result shows a dialog instead of playing.
-                    for (Map.Entry<String, CategoryState> entry : ondemandViewModel.categoryStates.entrySet()) {
+                    for (Map.Entry<String, CategoryState> entry : ondemandViewModel.itemsById.entrySet()) {
                         if (entry.getValue().categoryUi instanceof FolderCategoryUI
                                 && !((FolderCategoryUI) entry.getValue().categoryUi).isChannelRail) {
                             assets.addAll(GdprHelper.toAssets(entry.getValue().getContent()));

@@ -52,7 +52,7 @@ import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
 import app.content.model.CategoryState;
 import app.ui.scroll.PaginationScrollListener;
-import app.outline.views.helpers.MessageBuilder;
+import app.util.MessageBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -274,9 +274,9 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
         recordingsViewModel.deleteInProgress.observe(this, this::onDeleteInProgress);
         recordingsViewModel.getRailItems().observe(this, this::updateRailItems);
         recordingsViewModel.addDisposable(new RecordingFilterBuilder().build(recordingsViewModel.category)
-                .k(h.a.n.a.b)
-                .g(h.a.j.a.a.a())
-                .i(filters -> recordingsViewModel.onFiltersLoaded(filters), h.a.m.b.a.d));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(filters -> recordingsViewModel.onFiltersLoaded(filters), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     @Override
@@ -624,12 +624,12 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
                 arrowImageView.setTag(currentRailData);
 
                 if (RailViewUtils.isRailClickable(currentRailData)) {
-                    f.b.a.a.a.G(categoryTextView, null, true, arrowImageView, View.VISIBLE);
+                    app.util.MessageBuilder.applyHeaderState(categoryTextView, null, true, arrowImageView, View.VISIBLE);
                     arrowImageView.setOnClickListener(null);
 
 
                 } else {
-                    f.b.a.a.a.G(categoryTextView, null, false, arrowImageView, View.GONE);
+                    app.util.MessageBuilder.applyHeaderState(categoryTextView, null, false, arrowImageView, View.GONE);
                     arrowImageView.setOnClickListener(null);
                 }
 

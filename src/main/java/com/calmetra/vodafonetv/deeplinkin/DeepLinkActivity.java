@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import b.q.g_2;
 
 import com.calmetra.vodafonetv.VodafoneTVApp;
 import com.calmetra.vodafonetv.abstracts.AbstractActivity;
@@ -34,7 +33,7 @@ import app.access.ErrorMapper;
 import app.model2.ContentFilterField;
 import app.model2.ContentType2;
 import app.model2.SearchSortOrder;
-import shared.tv.core.data.model.VideoQuality;
+import app.model2.VideoQuality;
 import app.channels.ContentLoader;
 import app.channel.provider.ProviderRegistry;
 import app.analytics.tracking.AppUtils;
@@ -45,9 +44,9 @@ import app.badge.AnalyticsTracker;
 import app.badge.IntentFactory;
 import app.badge.RailViewUtils;
 
-import h.a.e_2;
-import h.a.i_2;
-import h.a.k.a;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,7 +65,7 @@ import java.util.Map;
 public class DeepLinkActivity extends AbstractActivity {
 
     // The composite disposable, used to properly deal with observables lifecycle
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public DeepLinkResult deepLinkResult = null;
 
     /**
@@ -108,7 +107,7 @@ public class DeepLinkActivity extends AbstractActivity {
                 List<String> pathSegments = link.getPathSegments();
                 url = link.toString();
                 // Path segments joined with "/"
-                path = g_2.p(pathSegments, "/", null, null, 0, null, null, 62);
+                path = TextUtils.join("/", pathSegments);
                 if (pathSegments.contains(DEEPLINK_SCREEN_PROGRAM_INFO)) {
                     // Program deeplink
                     screen = DEEPLINK_SCREEN_PROGRAM_INFO;
@@ -338,12 +337,12 @@ public class DeepLinkActivity extends AbstractActivity {
                 case DEEPLINK_TYPE_CHANNEL:
                     // Load the channel given in the deeplink
                     if (deepLinkResult.epgChannelId != -1) {
-                        // The load is subscribed on the h.a.n.a.b scheduler. Its error path uses
-                        // the h.a.m.b.a.d consumer rather than onChannelError.
-                        disposables.b(ProviderRegistry.getLineupSource().loadByIds(Collections.singletonList(deepLinkResult.epgChannelId))
-                                .k(h.a.n.a.b)
-                                .i(channelListResponse -> onChannelsLoaded(deepLinkResult, channelListResponse),
-                                                h.a.m.b.a.d));
+                        // The load is subscribed on the io scheduler. Its error path uses
+                        // the missing-error consumer rather than onChannelError.
+                        disposables.add(ProviderRegistry.getLineupSource().loadByIds(Collections.singletonList(deepLinkResult.epgChannelId))
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .subscribe(channelListResponse -> onChannelsLoaded(deepLinkResult, channelListResponse),
+                                                io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                     } else {
                         // Report failure deep link status
                         reportDeeplinkStatus(DEEPLINK_STATUS_UNKNOWN_REQUEST);
@@ -480,7 +479,7 @@ public class DeepLinkActivity extends AbstractActivity {
         if (disposables != null) {
             // Disposing the pending subscriptions stops a late callback from starting another
             // screen after this one has finished.
-            disposables.g();
+            disposables.dispose();
         }
         super.finish();
     }
@@ -524,14 +523,14 @@ public class DeepLinkActivity extends AbstractActivity {
      * @param result        rail load result
      * @return source emitting the resolved episode
      */
-    public static i_2 createAssetObservable(Asset asset,
+    public static SingleSource createAssetObservable(Asset asset,
                                                                RailLoader.RailResult result) {
         // This mutates the loaded list so the asset itself takes part in the season grouping.
         result.getAssets().add(asset);
         SeasonGrouper.GroupResult group = new SeasonGrouper().groupBySeason(result.getAssets());
         final NextEpisodeResolver nextEpisodeResolver = new NextEpisodeResolver();
         List seasons = new ArrayList<>(group.seasons.values());
-        i_2 observable = e_2.b(emitter ->
+        SingleSource observable = Single.create(emitter ->
                 nextEpisodeResolver.resolveFirstEpisodeOfSeason(asset, seasons, emitter));
         return observable;
     }
@@ -611,11 +610,11 @@ public class DeepLinkActivity extends AbstractActivity {
      * @param series the season series.
      */
     public final void loadSeasonAsset(Asset series) {
-        disposables.b(new RailLoader()
+        disposables.add(new RailLoader()
                 .loadRail(RailType.DEEP_LINKS_IN, series != null ? series.seriesId : null,
                         new ArrayList<>(Arrays.asList(ContentType2.Series, ContentType2.Epg, ContentType2.Live, ContentType2.Episode, ContentType2.Movie)))
-                .d(assetResult -> createAssetObservable(series, assetResult))
-                .i(season -> openAssetDetails(series, (EpisodeIndex) season), this::onSeasonError));
+                .flatMap(assetResult -> createAssetObservable(series, assetResult))
+                .subscribe(season -> openAssetDetails(series, (EpisodeIndex) season), this::onSeasonError));
     }
     /**
      * Used to open the player for a given {@link PlayableItem}
@@ -688,11 +687,11 @@ public class DeepLinkActivity extends AbstractActivity {
             queryCriteria = new QueryBuilder.QueryCriteria(fieldsList, null, null, null);
         }
         SearchSortOrder order = SearchSortOrder.RELEVANCY;
-        disposables.b(ProviderRegistry.getContentSource()
+        disposables.add(ProviderRegistry.getContentSource()
                 .loadContentByFilter(paginationContext, queryCriteria, contentTypes, order)
-                .k(h.a.n.a.b)
-                .f(searchResponse -> findAssetForResult(result, searchResponse))
-                .i(asset -> { // Success callback
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(searchResponse -> findAssetForResult(result, searchResponse))
+                .subscribe(asset -> { // Success callback
                     // Branching on SEASON_NUMBER means a series link without a season number opens
                     // the series directly instead of loading its episodes.
                     if (filterFields.contains(ContentFilterField.SEASON_NUMBER)) {  // Series deep-link, open seasons app
@@ -709,14 +708,14 @@ public class DeepLinkActivity extends AbstractActivity {
      * @param channelEpgId the EPG id of the channel
      */
     public final void loadChannelProgram(Channel channel, int channelEpgId) {
-        disposables.b(ProviderRegistry.getStatusSource()
+        disposables.add(ProviderRegistry.getStatusSource()
                 .loadItemCount(new ContentMergePaginationContext(
                                 ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                                 ContentMergePaginationContext.MergeMode.SKIP,
                                 Arrays.asList(ParentalValueOption.Option.values())),
                         Collections.singletonList(channelEpgId), 1)
-                .k(h.a.n.a.b)
-                .f(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(response -> {
                     if (response.success && !response.programsByChannelId.isEmpty()) {
                         // Programs are looked up by channel.epgId rather than the requested id.
                         // The first program is treated as the current one.
@@ -732,7 +731,7 @@ public class DeepLinkActivity extends AbstractActivity {
                     }
                     throw new NotFoundException();
                 })
-                .i(this::playDeepLinkContent, this::onChannelError));
+                .subscribe(this::playDeepLinkContent, this::onChannelError));
 
     }
 

@@ -11,10 +11,10 @@ import com.ixvoza.vtv.nz.R;
 import com.calmetra.vodafonetv.abstracts.AbstractActivity;
 import com.calmetra.vodafonetv.components.customfont.CustomEditText;
 
-import app.dialog.FeedbackDialogListener;
-import app.manager.locale.LocaleManager;
+import app.feedback.FeedbackFinisher;
+import app.access.LocaleManager;
 import app.access.RatingManager;
-import app.util.ViewUtils;
+import app.badge.RailViewUtils;
 
 import java.util.Collections;
 
@@ -85,20 +85,20 @@ public class FeedbackActivity extends AbstractActivity
 
         		// The success dialog is shown right after the send call returns, without waiting
         		// on any result from it.
-        		showErrorDialog(LocaleManager.getString(R.string.rating_dialog_success_title), LocaleManager.getString(R.string.rating_dialog_success_message), Collections.singletonList(R.string.common_button_ok), new FeedbackDialogListener(FeedbackActivity.this));
+        		showErrorDialog(LocaleManager.getString(R.string.rating_dialog_success_title), LocaleManager.getString(R.string.rating_dialog_success_message), Collections.singletonList(R.string.common_button_ok), new FeedbackFinisher(FeedbackActivity.this));
         	}        	
         });
         
         // Send starts disabled so an empty feedback cannot be submitted before the user types
         // anything.
-        ViewUtils.setViewEnabled(sendButton, false);
+        RailViewUtils.setViewEnabled(sendButton, false);
         feedbackInput.addTextChangedListener(new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Re-evaluated on every edit, so clearing the field disables Send again;
 				// whitespace-only text still counts as non-empty.
-				ViewUtils.setViewEnabled(sendButton, s.length() != 0);
+				RailViewUtils.setViewEnabled(sendButton, s.length() != 0);
 			}
 			
 			@Override
@@ -139,7 +139,7 @@ public class FeedbackActivity extends AbstractActivity
      	// Back counts as a cancel, like the Cancel button; returning true marks the press as
      	// handled.
      	RatingManager.cancelFeedback();
-    	closeScreen();
+    	finish();
 		return true;
 	}
     

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.ixvoza.vtv.nz.R;
 import com.calmetra.vodafonetv.abstracts.AbstractActivity;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
+import com.calmetra.vodafonetv.lib.model.Asset;
 
 import app.badge.RailViewUtils;
 import app.badge.PermissionConfig;
@@ -29,7 +30,7 @@ import app.model.ItemState;
 import app.model.StoreConfig;
 import app.network.result.SecurityState;
 import app.network.result.Toggle;
-import app.tv.core.domain.events.startup.StartupEvent;
+import app.content.merge.ItemTypeList;
 import app.menu.request.MenuConfigLoader;
 import app.access.RatingManager;
 import app.access.HomeNetworkMonitor;
@@ -40,13 +41,14 @@ import app.analytics.tracking.AssetRules;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AppPreferences;
 
-import h.a.e_2;
-import h.a.k.a;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -64,7 +66,7 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
     public boolean permissionsGranted = false, startupPending = true;
     public boolean dialogShowing = false;
     public boolean resumed = false;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public LaunchState launchState = LaunchState.IDLE;
 
     @Override
@@ -130,7 +132,7 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
                 // Checks only, without prompting; the prompt comes later through the permission
                 // flow.
                 checkPermissions(false);
-                EventDispatcher.postEvent(new StartupEvent());
+                EventDispatcher.postEvent(new ItemTypeList());
             }
         }
     }
@@ -140,8 +142,8 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
         Intent it = getIntent();
         // The asset id comes from notification extras, so a notification tap can open that asset
         // after home loads.
-        String pdpId = RailViewUtils.getAssetExtra(RailViewUtils.getNewNotificationExtras(it, "key_start_notification_flow"));
-        String domain = RailViewUtils.getDomainExtra(getIntent() != null ? getIntent().getExtras() : null);
+        Asset pdpId = RailViewUtils.getAssetExtra(RailViewUtils.getNewNotificationExtras(it, "key_start_notification_flow"));
+        int domain = RailViewUtils.getDomainExtra(getIntent() != null ? getIntent().getExtras() : null);
         launchHome(hasReadTerms, pdpId, domain);
     }
 
@@ -189,7 +191,7 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
     }
 
     @Override
-    public void requestHomeData(boolean onOfflineMode) {
+    public void switchNetworkMode(boolean onOfflineMode) {
         if (currentFragment != null && onOfflineMode) {
             currentFragment.startOperation(IntroFlowFragment.OperationType.SWITCH_TO_OFFLINE_MODE);
         }
@@ -202,9 +204,9 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
     }
 
     // Shows the update prompt that opens the store link
-    @n.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StoreConfig storeConfig ) {
-        final boolean update = storeConfig.updateRequired;
+        final boolean update = storeConfig.secure;
         if (update) {
             View.OnClickListener listener = v -> openStore(storeConfig.storeUrl, false);
 
@@ -214,9 +216,9 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
 
     // Network connectivity check
     @Override
-    @n.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final ItemState itemState) {
-        boolean isOffline = itemState.offline;
+        boolean isOffline = itemState.connected;
         // A resume only happens when the connectivity check passes and either the item state is
         // enabled or no launch is running.
         if (checkConnectivity(isOffline, null)) {
@@ -227,17 +229,17 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
     }
 
     // Secure check. Only after the permissions are granted.
-    @n.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SecurityState s) {
         final boolean allowed = s.allowed;
         // Startup goes on only when the device check passed and permissions are granted; a missing
         // permission comes before the device-rejection branch.
         if (allowed && permissionsGranted) {
-            ((MenuConfigLoader) RealmHelper.getRepository()).loadRecordingMenu(false);
+            ((MenuConfigLoader) RealmHelper.getItemMapper()).loadRecordingMenu(false);
             if (HomeNetworkMonitor.NetworkType.UNKNOWN.equals(HomeNetworkMonitor.getNetworkType())) {
                 // No network. Launch offline flow.
                 if (shouldShowOfflineScreen()) {
-                    requestHomeData(true);
+                    switchNetworkMode(true);
                 } else {
                     // Without network and without an offline screen, the state is reset to IDLE so
                     // a later resume can start launch again.
@@ -263,11 +265,11 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
             // reasons just hide the progress.
             currentFragment.setProgressVisible(false);
             switch (s.reason) {
-                case ROOTED:
-                    showDeviceError(ErrorMapper.lookupError(ErrorMapper.Category.LOCAL_ERRORS, ErrorMapper.ErrorKey.rootedDevices));
+                case InsecureDevice:
+                    showRootedDeviceError(ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.rootedDevices));
                     break;
-                case INCOMPATIBLE_DEVICE:
-                    showDeviceError(ErrorMapper.lookupError(ErrorMapper.Category.LOCAL_ERRORS, ErrorMapper.ErrorKey.notAllowedDevice));
+                case NotAllowedDevice:
+                    showRootedDeviceError(ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.notAllowedDevice));
                     break;
             }
         }
@@ -279,7 +281,7 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
         // token error.
         if (AssetRules.canSilentLogin()) {
             AppPreferences.clearAnalyticsCluLastHashSent();
-            pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getRepository())
+            pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper())
                     .loadMenuForFilter(null));
         } else {
             super.showRefreshTokenError();
@@ -293,10 +295,10 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
         // Back to IDLE so the next initScreen runs the whole launch routine again; in-flight
         // subscriptions such as the clock sync are disposed.
         launchState = LaunchState.IDLE;
-        disposables.d();
+        disposables.clear();
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final Toggle t) {
         final boolean isOn = t.enabled;
         // No second permission flow starts while a permission dialog is open.
@@ -357,10 +359,10 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
         final long startTblock = System.currentTimeMillis();
         // syncClock runs off the main thread and the result comes back on the UI scheduler, added
         // to disposables so onPause can cancel it.
-        disposables.b(e_2.b(TimeSync.getInstance()::syncClock)
-                .k(h.a.n.a.b)
-                .g(h.a.j.a.a.a())
-                .i(clockSynced -> {
+        disposables.add(Single.<Boolean>create(TimeSync.getInstance()::syncClock)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(clockSynced -> {
                     final long endTblock = System.currentTimeMillis();
                     if (clockSynced) {
                         // With errors showing, only the spinner is hidden so the pre-flow does not
@@ -375,7 +377,7 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
                     else {
                         // Retry clears the lower-priority messages, shows progress again and
                         // repeats the sync recursively.
-                        errorHandler.showClockSyncError(ErrorMapper.lookupError(ErrorMapper.Category.LOCAL_ERRORS, ErrorMapper.ErrorKey.ntpSyncFailed), v -> {
+                        errorHandler.showClockSyncError(ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.ntpSyncFailed), v -> {
                             errorHandler.dismissHighAndBelow();
                             currentFragment.setProgressVisible(true);
                             syncNetworkTime();
@@ -383,7 +385,7 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
 
                         currentFragment.setProgressVisible(false);
                     }
-                }, h.a.m.b.a.d));
+                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     /**
@@ -509,7 +511,7 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
                     return super.checkConnectivity(isOffline, listener);
                 }
                 else if (!isOffline) {
-                    requestHomeData(true);
+                    switchNetworkMode(true);
                 }
             }
             return true;
@@ -526,7 +528,7 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
      * Keeps track of the intro flow fragment currently shown.
      */
     @Override
-    public void onFragmentAttached(Fragment fragment) {
+    public void setCurrentFragment(Fragment fragment) {
         if (fragment instanceof IntroFlowFragment) {
             // The simple-name result is discarded; only the assignment below has an effect.
             fragment.getClass().getSimpleName();

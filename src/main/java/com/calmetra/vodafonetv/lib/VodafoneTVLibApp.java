@@ -12,7 +12,7 @@ import com.calmetra.TxtUtl;
 import com.calmetra.remotesdk.model.enums.Modules;
 import com.calmetra.vodafonetv.lib.model.Country;
 
-import app.common.text.format.MessageBuilder;
+import app.util.MessageBuilder;
 import analytics.sdk.AnalyticsManager;
 import app.lib.analytics.events.queue.DefaultEventQueue;
 import app.lib.analytics.events.queue.EventQueue;
@@ -52,10 +52,10 @@ import app.model2.AppModule;
 import app.model2.DeviceType;
 import app.model2.ProfileType;
 import app.lib.tv.core.model.StartupTask;
-import app.lib.tv.core.network.RequestManager;
+import f.l.e.n.network.RequestManager;
 import app.catalog.store.GdprMigration;
 import app.catalog.store.sync.RealmHelper;
-import app.lib.tv.core.util.AppConfig;
+import app.analytics.tracking.AppConfig;
 import app.analytics.tracking.AppDeviceInfo;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
@@ -63,7 +63,7 @@ import app.wear.WearDataSender;
 import app.manager.NotificationManager2;
 import app.manager.RemoteBarManager;
 
-import app.realm.b0;
+import io.realm.Realm;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -72,6 +72,9 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 
+import com.evernote.android.job.JobManager;
+
+import net.danlew.android.joda.ResourceZoneInfoProvider;
 import net.danlew.android.joda.TimeZoneChangedReceiver;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -94,6 +97,10 @@ public abstract class VodafoneTVLibApp extends Application {
     public static boolean paused = false;
     public static int resumeCount = 0;
     public static boolean shutdownRequested = false;
+    /**
+     * Set once the Joda time zone data is installed, so it is loaded once per process.
+     */
+    public static boolean jodaInitialized = false;
     
     public List<AppModule> features = new ArrayList<>();
     public List<StartupTask> tasks = new ArrayList<>();
@@ -127,10 +134,10 @@ public abstract class VodafoneTVLibApp extends Application {
                 Context context = VodafoneTVLibApp.this;
                 // The flag makes the provider install and receiver registration happen at most
                 // once per process, even if this block ran again.
-                if (!k.a.a.a.a.a) {
-                    k.a.a.a.a.a = true;
+                if (!jodaInitialized) {
+                    jodaInitialized = true;
                     try {
-                        DateTimeZone.setProvider(new k.a.a.a.c(context));
+                        DateTimeZone.setProvider(new ResourceZoneInfoProvider(context));
                     } catch (IOException ex) {
                         // A failure to read the time zone data is rethrown unchecked on the helper
                         // thread. The latch is then never counted down, so onCreate would wait
@@ -153,11 +160,11 @@ public abstract class VodafoneTVLibApp extends Application {
                 EventDispatcher.registerSubscriber(VodafoneTVLibApp.this);
                 long t14a = System.currentTimeMillis();
                 long t14b = System.currentTimeMillis();
-                f.d.a.a.g_2 jobManager = f.d.a.a.g_2.d(VodafoneTVLibApp.this);
+                JobManager jobManager = JobManager.create(VodafoneTVLibApp.this);
                 JobFactory jobFactory = new JobFactory();
-                // Adds the factory straight into the job manager's list so jobs can be created
-                // from it once the manager runs.
-                jobManager.b.a.add(jobFactory);
+                // Adds the factory to the job manager's creators so jobs can be created from it
+                // once the manager runs.
+                jobManager.addJobCreator(jobFactory);
                 long t15 = System.currentTimeMillis();
                 long t15a = System.currentTimeMillis();
                 
@@ -165,7 +172,7 @@ public abstract class VodafoneTVLibApp extends Application {
             }
         };
         realmThread.start();
-        b0.P0(this);
+        Realm.init(this);
         RealmHelper.initRealm();
         long t2a = System.currentTimeMillis();
         try {
@@ -188,13 +195,13 @@ public abstract class VodafoneTVLibApp extends Application {
         long t4 = System.currentTimeMillis();
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.BACKGROUND)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(ItemTypeList event) {
         if (!deviceType.equals(ProfileType.TV)
                 && TxtUtl.Holder.instance.isFull(VodafoneTVLibApp.class.getName().replace(".", "/"))) {
             // On a non-TV profile, when this check on the class path succeeds, the app broadcasts
             // NotAllowedDevice and nothing is initialized.
-            EventDispatcher.broadcast(new SecurityState(SecurityState.Reason.NotAllowedDevice));
+            EventDispatcher.postEvent(new SecurityState(SecurityState.SecurityReason.NotAllowedDevice));
             return;
         }
         // Locks on the same monitor as the synchronized startForCountry, so two events cannot both
@@ -235,13 +242,13 @@ public abstract class VodafoneTVLibApp extends Application {
                     } else {
                         StorageHolder.getPreferences().remove("key_app_selected_country");
                         CountrySelection.lastCountryCode = null;
-                        EventDispatcher.broadcast(new Toggle());
+                        EventDispatcher.postEvent(new Toggle());
                     }
                 }
             } else {
                 // Already initialized, so the current security state is sent again instead of
                 // initializing twice.
-                EventDispatcher.broadcast(new SecurityState());
+                EventDispatcher.postEvent(new SecurityState());
             }
         }
     }
@@ -314,7 +321,7 @@ public abstract class VodafoneTVLibApp extends Application {
 
     @Override
     public void onLowMemory() {
-        EventDispatcher.broadcast(new LowMemoryEvent());
+        EventDispatcher.postEvent(new LowMemoryEvent());
         super.onLowMemory();
     }
 
@@ -450,7 +457,7 @@ public abstract class VodafoneTVLibApp extends Application {
         setUpPlatform();
         initialized = true;
         // Tells listeners that initialization has finished.
-        EventDispatcher.broadcast(new SecurityState());
+        EventDispatcher.postEvent(new SecurityState());
     }
     
     /**
@@ -492,7 +499,7 @@ public abstract class VodafoneTVLibApp extends Application {
             RemoteBarManager.instance = null;
         }
         AppConfig.configProperties = null;
-        if (EventDispatcher.enabled && EventDispatcher.bus != null) {
+        if (EventDispatcher.enabled && EventDispatcher.instance != null) {
             // The dispatcher is shut down asynchronously, so startForCountry's re-enable can run
             // before or after it finishes.
             AsyncTask.execute(EventDispatcher::shutdown);

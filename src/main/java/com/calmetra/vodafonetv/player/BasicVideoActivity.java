@@ -29,7 +29,7 @@ import app.device.chooser.AlertDialogFragment;
 import app.device.chooser.ErrorMessageManager;
 import app.ui.scroll.cast.VisibilityListener;
 import app.badge.AnalyticsTracker;
-import app.shared.core.utils.CommonUtils;
+import app.badge.IntentFactory;
 import app.badge.PlaybackHelper;
 
 import java.util.Arrays;
@@ -153,7 +153,7 @@ public abstract class BasicVideoActivity extends AbstractActivity {
                     } else {
                         // Stores the inverse of the checkbox: ticking "don't show again" saves
                         // false, and later calls go straight to show().
-                        CommonUtils.putBoolean("key_playback_mobile_data_notification_active", !showMobileDataNotification);
+                        IntentFactory.putBooleanPreference("key_playback_mobile_data_notification_active", !showMobileDataNotification);
                         visibilityListener.show();
                     }
                 };
@@ -239,7 +239,7 @@ public abstract class BasicVideoActivity extends AbstractActivity {
 
     public void onSettingsClick(android.view.View v) {
         if ((int) v.getTag() == R.string.common_button_settings) {
-            Intent intent = CommonUtils.createLaunchIntent(this);
+            Intent intent = IntentFactory.launchIntent(this);
             // CLEAR_TASK clears the current task and starts the launch screen fresh with the
             // privacy settings extra.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

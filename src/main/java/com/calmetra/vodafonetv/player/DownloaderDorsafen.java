@@ -237,7 +237,7 @@ public class DownloaderDorsafen implements DrmBridge {
             // arrived. If it is null, nothing starts.
             selectBitrateAndStart(DownloaderDorsafen.this, currentDownload);
             if (listener != null)
-                listener.onLicenseAdded(DorsafenUtils.toPlaybackAuthInfo(drmToken));
+                listener.onDownloadAdded(DorsafenUtils.toPlaybackAuthInfo(drmToken));
             if (!DorsafenUtils.hasSspTokenName(properties))
                 progressReporter.onFinished();
         }
@@ -247,7 +247,7 @@ public class DownloaderDorsafen implements DrmBridge {
             pendingLicenseRequest = null;
             pendingRequest = null;
             if (listener != null)
-                listener.onLicenseResult(DorsafenUtils.toPlaybackAuthInfo(drmToken), DownloadResult.Success);
+                listener.onDownloadFinished(DorsafenUtils.toPlaybackAuthInfo(drmToken), DownloadResult.Success);
         }
 
         @Override
@@ -287,7 +287,7 @@ public class DownloaderDorsafen implements DrmBridge {
                     break;
             }
             if (listener != null)
-                listener.onLicenseResult(pendingRequest, downloadResult);
+                listener.onDownloadFinished(pendingRequest, downloadResult);
 
             pendingRequest = null;
             if (currentDownload != null)
@@ -451,7 +451,7 @@ public class DownloaderDorsafen implements DrmBridge {
             download.getUUID();
 
             if (listener != null)
-                listener.onDownloadAdded(DorsafenUtils.toDownloadInfo(download));
+                listener.onDownloadStarted(DorsafenUtils.toDownloadInfo(download));
         }
 
         @Override
@@ -543,9 +543,9 @@ public class DownloaderDorsafen implements DrmBridge {
                 // The prepared state gets its own callback. Every other state goes to the generic
                 // state-change callback.
                 if (DownloadState.STATE_PREPARED == download.getState())
-                    listener.onDownloadPrepared(info);
+                    listener.onDownloadResumed(info);
                 else
-                    listener.onDownloadStateChanged(info);
+                    listener.onDownloadPaused(info);
             }
         }
     };

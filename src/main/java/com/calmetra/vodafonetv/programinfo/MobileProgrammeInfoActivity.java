@@ -35,20 +35,20 @@ import com.calmetra.vodafonetv.model.FilerAsset;
 import com.calmetra.vodafonetv.model.RelatedCategoryUI;
 
 import app.content.model.CategoryState;
-import app.core.tv.content.series.data.SeriesEpisodes;
+import app.tv.rail.content.EpisodeIndex;
 import app.category.DeleteRecordingsDialog;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
 import app.model2.ImageType;
 import app.model2.RecordingStatus;
 import app.programme.info.CollapseListTask;
-import app.core.tv.programme.EpisodeInfoFragment;
 import app.programme.info.SeasonEpisodeListFragment;
-import app.core.tv.programme.SlideAnimatorListener;
+import app.programme.info.SeasonEpisodeListFragment;
+import app.programme.info.ProgrammeAnimatorListener;
 import app.rail.RailAdapter;
 import app.rail.RailAdapter2;
 import app.ui.scroll.Checkable;
-import app.core.tv.util.ImageLoader;
+import app.badge.ImageLoader;
 import app.badge.IntentFactory;
 import app.badge.RailViewUtils;
 import app.related.ProgramDetailViewModel;
@@ -74,7 +74,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 			toggleEpisodeList();
 		}
 	};
-	public EpisodeInfoFragment				episodeListFragment 		= null;
+	public SeasonEpisodeListFragment				episodeListFragment 		= null;
 
 	/**
 	 * {@inheritDoc}
@@ -108,7 +108,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 	public boolean isChecked() {
 		// The field is read once into a local so the null check and the getLoading call see the
 		// same fragment.
-		EpisodeInfoFragment episodeListFragment = this.episodeListFragment;
+		SeasonEpisodeListFragment episodeListFragment = this.episodeListFragment;
 		if (episodeListFragment != null && !episodeListFragment.getLoading()) {
 			navigateUp(true);
 			return true;
@@ -152,7 +152,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 	@Override
 	public void onAssetSelected(Season selectedEpisode, int seasonIndex,
 			Asset asset) {
-		SeriesEpisodes currentProgram = programmeViewModel.currentProgram;
+		EpisodeIndex currentProgram = programmeViewModel.currentProgram;
 		// episodeCursor holds a season number, not an episode index; toggleEpisodeList and
 		// onItemUpdated look it up in seasonByNumber, so both cursors must be set before
 		// updateEpisodeList runs.
@@ -342,7 +342,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 	 *            selected asset from rail
 	 */
 	public final void showEpisodeFragment(Asset asset) {
-		episodeListFragment = new EpisodeInfoFragment();
+		episodeListFragment = new SeasonEpisodeListFragment();
 
 		Bundle bundle = new Bundle();
 		if (asset != null) {
@@ -447,7 +447,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 				episodeSelector.setActivated(true);
 
 				// Update list only when it is expanded
-				SeriesEpisodes currentProgram = programmeViewModel.currentProgram;
+				EpisodeIndex currentProgram = programmeViewModel.currentProgram;
 				updateEpisodeList(currentProgram.seasonByNumber.get(currentProgram.episodeCursor),
 						programmeViewModel.currentProgram.seasonCursor);
 
@@ -466,7 +466,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 				ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(episodeListContainer, "alpha",
 						0.0f, 1.0f);
 				fadeInAnimator.setDuration(500);
-				SlideAnimatorListener slideAnimatorListener = new SlideAnimatorListener(this);
+				ProgrammeAnimatorListener slideAnimatorListener = new ProgrammeAnimatorListener(this);
 				fadeInAnimator.addListener(slideAnimatorListener);
 
 				AnimatorSet set = new AnimatorSet();
@@ -588,7 +588,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 
 	@Override
 	public void onAssetRemoved(Asset asset) {
-		SeriesEpisodes currentProgram = programmeViewModel.currentProgram;
+		EpisodeIndex currentProgram = programmeViewModel.currentProgram;
 		List<Asset> firstEpisodes = currentProgram != null ? currentProgram.firstEpisodes : null;
 		// When no episodes or a single episode remain, removing one leaves nothing to show, so the
 		// screen is closed.
@@ -630,7 +630,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 			// The position is recorded before the list refresh so updateEpisodeList can find the
 			// updated item.
 			episodeIndexById.put(key, itemPosition);
-			SeriesEpisodes currentProgram = programmeViewModel.currentProgram;
+			EpisodeIndex currentProgram = programmeViewModel.currentProgram;
 			updateEpisodeList(currentProgram.seasonByNumber.get(currentProgram.episodeCursor),
 					programmeViewModel.currentProgram.seasonCursor);
 		}

@@ -42,13 +42,12 @@ import app.content.model.RailType;
 import app.tv.rail.content.EpisodeIndex;
 import app.related.ProgramDetailViewModel;
 import app.related.RelatedContentViewModel;
-import app.tv.core.drm.download.DownloadState;
+import f.l.e.drm.download.DownloadState2;
 import app.access.AccessControlManager;
 import app.analytics2.AnalyticsScreen;
 import app.model2.RecordingStatus;
 import app.model.FlagHolder;
 import app.content.merge.BaseRequest;
-import app.tv.core.lib.request.download.DownloadUpdateEvent;
 import app.asset.list.AssetDownloadStatusResponse;
 import app.analytics.tracking.AppConfig;
 import app.analytics.tracking.AppUtils;
@@ -94,7 +93,7 @@ public abstract class ProgrammeInfoActivity extends AbstractActivity implements 
 
     public Map<String, Integer> episodeIndexById = new HashMap<>();
     public SeasonEpisodeListFragment seasonsController = null;
-    public Map<String, DownloadState> downloadStates = new LinkedHashMap<>();
+    public Map<String, DownloadState2> downloadStates = new LinkedHashMap<>();
     public View disableScreenView;
     public ImageView contentBackground;
     public TextView titleView;
@@ -568,7 +567,7 @@ public abstract class ProgrammeInfoActivity extends AbstractActivity implements 
      * and the main-thread response handler removes from it.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(final DownloadUpdateEvent event) {
+    public void onEventBackgroundThread(final app.network.result.DownloadState2 event) {
         if (event == null || event.asset == null) {
             return;
         }

@@ -43,8 +43,8 @@ import com.calmetra.vodafonetv.model.CategoryUI;
 import com.calmetra.vodafonetv.model.FilerAsset;
 import com.calmetra.vodafonetv.model.FolderRelatedCategoryUI;
 
-import app.tv.core.util.ImageLoader;
-import app.tv.core.util.ImportFlag;
+import app.badge.ImageLoader;
+import app.badge.IntentFactory;
 import app.badge.RailViewUtils;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
@@ -53,7 +53,7 @@ import app.content.model.CategoryState;
 import app.device.chooser.RecordingsDeleteListDialog;
 import app.model2.ImageType;
 import app.model2.RecordingStatus;
-import app.tv.core.fragments.ProgrammeRailFragment;
+import app.programme.info.ProgrammeDetailsFragment;
 import app.programme.info.SeasonEpisodeListFragment;
 import app.rail.RailAdapter3;
 import app.tv.rail.content.EpisodeIndex;
@@ -642,7 +642,7 @@ public class TabletProgrammeInfoActivity extends ProgrammeInfoActivity
             ImageLoader.loadPathOrUri(
                     getApplicationContext(),
                     cachePath,
-                    ImportFlag.toImageUri(path),
+                    IntentFactory.parseUri(path),
                     null,
                     halfWidth,
                     halfHeight,
@@ -728,7 +728,7 @@ public class TabletProgrammeInfoActivity extends ProgrammeInfoActivity
         public Fragment getItem(int position)
         {
             // inflate the targeted fragment
-            ProgrammeRailFragment fragment = new ProgrammeRailFragment();
+            ProgrammeDetailsFragment fragment = new ProgrammeDetailsFragment();
             // create bundle to send to the fragment
             Bundle arguments = new Bundle();
             // get the asset to be displayed and put it in the bundle

@@ -34,9 +34,9 @@ import app.badge.AnalyticsTracker;
 import app.badge.BadgeHelper;
 import app.badge.IntentFactory;
 import app.badge.RailViewUtils;
-import app.lib.core.ui.lists.ConverterRailAdapter;
-import app.lib.core.ui.rails.BaseRailAdapter;
-import app.lib.core.ui.rails.RailAdapter;
+import app.rail.RailAdapter2;
+import app.rails.AssetListAdapter;
+import app.rails.RailAdapter;
 import app.rails.RailListAdapter;
 import app.viewmodel.HomeViewModel;
 import app.ui.scroll.Checkable;
@@ -45,7 +45,6 @@ import app.analytics2.AnalyticsScreen;
 import app.catalog.store.sync.RealmHelper;
 import app.content.merge.BaseRequest;
 import app.model.FlagHolder;
-import app.lib.core.data.network.events.DownloadStateEvent;
 import app.network.result.MenuResult;
 import app.asset.list.AssetDownloadStatusResponse;
 import app.config.request.MenuAssetListRequest;
@@ -65,7 +64,7 @@ import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
 import app.content.model.NavigationLevel;
 import app.content.model.RailType;
-import app.lib.core.downloads.state.DownloadState;
+import f.l.e.drm.download.DownloadState2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,7 +125,7 @@ public abstract class AbstractSearchActivity extends AbstractActivity
     public View contentRootView;
     public Handler handler;
 
-    public Map<String, DownloadState> downloadStates = new LinkedHashMap<>();
+    public Map<String, DownloadState2> downloadStates = new LinkedHashMap<>();
     public boolean cacheResults = true;
     public AssetDownloadStatusResponse downloadTracker =
             new AssetDownloadStatusResponse(null);
@@ -452,7 +451,7 @@ public abstract class AbstractSearchActivity extends AbstractActivity
                             try {
                                 // Rows that are off screen have no view holder, and the failure of
                                 // a single row is swallowed so the loop carries on.
-                                BaseRailAdapter.AssetViewHolder holder = (BaseRailAdapter.AssetViewHolder) listView.findViewHolderForLayoutPosition(i);
+                                AssetListAdapter.AssetViewHolder holder = (AssetListAdapter.AssetViewHolder) listView.findViewHolderForLayoutPosition(i);
                                 RailViewUtils.ImageSlot imageSlot = RailViewUtils.getImageSlot(currentAsset, artUri, railListAdapter.slotNames);
                                 boolean isPoster = (imageSlot == RailViewUtils.ImageSlot.POSTER);
                                 railListAdapter.loadItemImages(holder, currentAsset, isPoster);
@@ -469,7 +468,7 @@ public abstract class AbstractSearchActivity extends AbstractActivity
 
                         if (currentAssets.get(i).id == currentAsset.id) {
                             try {
-                                BaseRailAdapter.AssetViewHolder holder = (BaseRailAdapter.AssetViewHolder)
+                                AssetListAdapter.AssetViewHolder holder = (AssetListAdapter.AssetViewHolder)
                                         listView.findViewHolderForLayoutPosition(i);
                                 railAdapter.loadBannerImage(holder, currentAsset, false);
                             } catch (Exception e) {
@@ -477,8 +476,8 @@ public abstract class AbstractSearchActivity extends AbstractActivity
                             }
                         }
                     }
-                } else if (adapter instanceof ConverterRailAdapter) {
-                    ConverterRailAdapter converterRailAdapter = ((ConverterRailAdapter) adapter);
+                } else if (adapter instanceof RailAdapter2) {
+                    RailAdapter2 converterRailAdapter = ((RailAdapter2) adapter);
                     converterRailAdapter.refreshVisibleItems(asset, listView);
                 }
             }
@@ -741,12 +740,12 @@ public abstract class AbstractSearchActivity extends AbstractActivity
      * This runs on a background thread, not the main thread like the other handlers.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(DownloadStateEvent event) {
+    public void onEventBackgroundThread(app.network.result.DownloadState2 event) {
         if (event != null && event.asset != null) {
             // A row is redrawn when the state differs from the last one seen, or on every
             // Downloading event so progress keeps updating.
             boolean refreshVisibleList = (downloadStates.get(event.asset.getDownloadAssetId()) != event.asset.getState() ||
-                    event.asset.getState() == DownloadState.Downloading);
+                    event.asset.getState() == DownloadState2.Downloading);
             boolean failure =
                     GdprHelper.getFailedStatuses().contains(event.asset.getState());
             event.asset.getState();

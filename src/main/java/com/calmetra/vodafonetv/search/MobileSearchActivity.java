@@ -29,7 +29,7 @@ import com.calmetra.vodafonetv.model.SecondLevelScreen;
 
 import app.badge.RailViewUtils;
 import app.rail.RailAdapter2;
-import app.common.core.adapters.list.RailAdapter;
+import app.rails.RailAdapter;
 import app.filterpanel.CategoryFilterView;
 import app.ui.scroll.RailItemMarker;
 import app.ui.scroll.StickyCategoryListener;
@@ -39,7 +39,7 @@ import app.search.request.SaveRecentSearchRequest;
 import app.access.EventDispatcher;
 import app.analytics.tracking.AnalyticsHelper;
 import app.analytics.tracking.AppUtils;
-import app.common.core.data.utils.TrackingUtils;
+import app.analytics.tracking.DorsafenUtils;
 import app.content.model.NavigationLevel;
 import app.content.model.RailType;
 
@@ -177,9 +177,9 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
             // query "news" is stored as "/news". With no query the recent searches label is stored
             // instead.
             if (!TextUtils.isEmpty(searchQuery)) {
-                TrackingUtils.setCachedValue( NavigationLevel.SEARCH_LEVEL_INFO, String.format("/%s", searchQuery));
+                DorsafenUtils.setCachedValue( NavigationLevel.SEARCH_LEVEL_INFO, String.format("/%s", searchQuery));
             } else {
-                TrackingUtils.setCachedValue( NavigationLevel.SEARCH_LEVEL_INFO, AnalyticsHelper.getRecentSearchLabel());
+                DorsafenUtils.setCachedValue( NavigationLevel.SEARCH_LEVEL_INFO, AnalyticsHelper.getRecentSearchLabel());
             }
             showCategory(MobileSearchActivity.this, (SearchCategoryUI) categoryAssets, false);
             updateScrollOverlay(false);
@@ -224,9 +224,9 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
         @Override
         public void onContentMoved(BaseContentObject content, CategoryUI categoryAssets) {
             if (!TextUtils.isEmpty(searchQuery)) {
-                TrackingUtils.setCachedValue(NavigationLevel.SEARCH_LEVEL_INFO, String.format("/%s", searchQuery));
+                DorsafenUtils.setCachedValue(NavigationLevel.SEARCH_LEVEL_INFO, String.format("/%s", searchQuery));
             } else {
-                TrackingUtils.setCachedValue(NavigationLevel.SEARCH_LEVEL_INFO, AnalyticsHelper.getRecentSearchLabel());
+                DorsafenUtils.setCachedValue(NavigationLevel.SEARCH_LEVEL_INFO, AnalyticsHelper.getRecentSearchLabel());
             }
             // Only assets are opened and saved. Other content types set the tracking value and
             // then stop.

@@ -47,11 +47,11 @@ public class TabletSearchActivity extends AbstractSearchActivity implements Chec
     public LinearLayout listsArea;
 
     public static void pushSecondLevelScreen(TabletSearchActivity activity, SecondLevelScreen screen, boolean addToHistory) {
-        activity.pushScreen(screen, addToHistory, AbstractActivity.DEFAULT_SCREEN_MODE, false);
+        activity.openSecondLevelScreenInternal(screen, addToHistory, AbstractActivity.forwardAnimations, false);
     }
 
     public static void replaceSecondLevelScreen(TabletSearchActivity activity, SecondLevelScreen screen, boolean addToHistory) {
-        activity.replaceScreen(screen, addToHistory, AbstractActivity.DEFAULT_SCREEN_MODE, false);
+        activity.openAssetScreen(screen, addToHistory, AbstractActivity.forwardAnimations, false);
     }
 
     /*

@@ -36,8 +36,8 @@ import com.calmetra.vodafonetv.player.VideoActivity;
 import app.resources.StringResourceIds;
 import app.cast2.CastServiceCallbacks;
 import app.content.model.PlayableItem;
-import app.client.core.lib.actions.ActionSessionEnded;
-import app.client.core.lib.actions.ActionSessionStarted;
+import app.model.AdEvent;
+import app.model.AppEvent;
 import app.catchup.time.PlaybackActionRequest;
 import app.remote.request.PinInsertedActionRequest;
 import app.remote.request.StatusRequest;
@@ -59,17 +59,17 @@ import app.access.EventDispatcher;
 import app.access.TimeSync;
 import app.device.chooser.AlertDialogFragment;
 import app.device.chooser.ErrorMessageManager;
-import app.client.core.ui.events.ControlEvent;
-import app.client.core.ui.events.FinishEvent;
+import app.device.event.ControlEvent;
+import app.device.events.FinishEvent;
 import app.client.core.ui.events.MediaEndedEvent;
-import app.client.core.ui.events.RemoteBarHeightEvent;
+import app.device.event.RemoteBarHeightEvent;
 import app.ui.scroll.CategorySelectionHandler;
 import app.badge.AnalyticsTracker;
-import app.client.core.utils.AppLevelEventListener;
+import app.badge.IntentFactory;
 import app.badge.RailViewUtils;
 
-import h.a.k.a;
-import h.a.k.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +79,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /** This service manages the remote bar overlay of the connected cast device. */
@@ -97,7 +98,7 @@ public class CastService extends Service {
     public boolean sessionEnded = false;
     public CompanionDevice currentDevice = null;
 
-    public final a subscriptions = new a();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
 
     /*
      * Views
@@ -123,32 +124,32 @@ public class CastService extends Service {
 
         isRunning = true;
         // Subscribe for app events
-        b_2 subscription = AnalyticsBus.applicationEvents
-            .k(h.a.n.a.a_4)
-            .g(h.a.j.a.a.a())
-            .h(this::onSessionStarted);
-        subscriptions.b(subscription);
+        Disposable subscription = AnalyticsBus.appEvents
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::onSessionStarted);
+        subscriptions.add(subscription);
 
-        subscription = AnalyticsBus.advertisingEvents
-            .k(h.a.n.a.a_4)
-            .g(h.a.j.a.a.a())
-            .h(this::onSessionEnded);
-        subscriptions.b(subscription);
-        subscription = AnalyticsBus.listOfDevicesEvents.k(h.a.n.a.a_4)
-            .g(h.a.j.a.a.a())
-            .h(event -> {
+        subscription = AnalyticsBus.adEvents
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::onSessionEnded);
+        subscriptions.add(subscription);
+        subscription = AnalyticsBus.listOfDevicesEvents.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(event -> {
                 if (remoteBar != null) {
                     remoteBar.refreshDeviceInfo();
                 }
             });
-        subscriptions.b(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         tearDownRemoteBar();
-        subscriptions.g();
+        subscriptions.dispose();
         EventDispatcher.unregisterSubscriber(this);
         isRunning = false;
     }
@@ -163,12 +164,12 @@ public class CastService extends Service {
         return null;
     }
 
-    public final void onSessionStarted(ActionSessionStarted event) {
+    public final void onSessionStarted(AppEvent event) {
         sessionEnded = false;
         showRemoteBar();
     }
 
-    public final void onSessionEnded(ActionSessionEnded aActionSessionEnded) {
+    public final void onSessionEnded(AdEvent aActionSessionEnded) {
         sessionEnded = true;
         hideRemoteBar();
     }
@@ -185,7 +186,7 @@ public class CastService extends Service {
     /*
      * Clears the remote bar when the connection failed or no device was given.
      */
-    @n.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeviceResult aDeviceResult) {
         // On a successful connection keep the device and track the Chromecast connections
         if (aDeviceResult.success && aDeviceResult.device != null) {
@@ -200,7 +201,7 @@ public class CastService extends Service {
         }
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CastResult2 aCastResult) {
         currentDevice = aCastResult.device;
         if (aCastResult.success) {
@@ -209,11 +210,11 @@ public class CastService extends Service {
             if (aCastResult.device != null) {
                 if (aCastResult.device instanceof Box) {
                     showCloseDialog(AppUtils.getStringRes(R.string.modal_title_swoosh_to_tv),
-                        AppLevelEventListener.getErrorMessage(getApplicationContext(),
+                        IntentFactory.getErrorMessage(getApplicationContext(),
                             aCastResult.error, StringResourceIds.class, null), aCastResult);
                 } else if (aCastResult.device instanceof Chromecast) {
                     showCloseDialog(AppUtils.getStringRes(R.string.intro_second_page_title),
-                        AppLevelEventListener.getErrorMessage(getApplicationContext(),
+                        IntentFactory.getErrorMessage(getApplicationContext(),
                             aCastResult.error, StringResourceIds.class, null), aCastResult);
                 }
             }
@@ -221,12 +222,12 @@ public class CastService extends Service {
         }
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CastSessionResult aSessionResult) {
         handleCastEvent(aSessionResult);
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ControlEvent aEvent) {
         if (aEvent.show) {
             showRemoteBar();
@@ -235,12 +236,12 @@ public class CastService extends Service {
         }
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FinishEvent aEvent) {
         // While full-screen media is active the bar is hidden, and it is shown again when the
         // media finishes.
-        mediaActive.set(aEvent.active);
-        if (!aEvent.active) {
+        mediaActive.set(aEvent.finish);
+        if (!aEvent.finish) {
             showRemoteBar();
         } else {
             hideRemoteBar();
@@ -251,13 +252,13 @@ public class CastService extends Service {
      * This handler runs on a background thread, so mediaActive is atomic. overlayRequested is
      * reset so the permission prompt may appear again.
      */
-    @n.b.a.l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventMainThread(MediaEndedEvent aEvent) {
         mediaActive.set(false);
         overlayRequested = false;
     }
 
-    @n.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VolumeInfo aEvent) {
         if (remoteBar != null) {
             remoteBar.updateVolume(aEvent, true);
@@ -291,7 +292,7 @@ public class CastService extends Service {
             // the asset, channel and live flag from the bar.
             case 4:
                 showCloseDialog(AppUtils.getStringRes(R.string.intro_second_page_title),
-                    AppLevelEventListener.getErrorMessage(getApplicationContext(),
+                    IntentFactory.getErrorMessage(getApplicationContext(),
                         aSessionResult.error, StringResourceIds.class, null), aSessionResult);
                 tearDownRemoteBar();
                 break;
@@ -319,12 +320,12 @@ public class CastService extends Service {
                         .after(TimeSync.getInstance().getCurrentDate());
                 // The Boolean reaches onCastToggled as "restricted": true re-sends the
                 // PIN-inserted request, and false asks the user for the PIN.
-                b_2 disposable = h.a.e_2.e(pinStillValid)
-                    .k(h.a.n.a.b)
-                    .g(h.a.n.a.a_4)
-                    .i(this::onCastToggled,
-                        h.a.m.b.a.d);
-                subscriptions.b(disposable);
+                Disposable disposable = io.reactivex.Single.just(pinStillValid)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .subscribe(this::onCastToggled,
+                        io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+                subscriptions.add(disposable);
                 break;
             // Statuses 1, 2, 6 and 7 carry playable content. They create the bar if needed and
             // then either rebind it or only refresh it.
@@ -513,7 +514,7 @@ public class CastService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AbstractActivity activity = VodafoneTVApp.currentActivity;
             if (activity != null) {
-                activity.errorHandler.removeMessage(ErrorMessageManager.ErrorType2.GENERIC);
+                activity.errorHandler.removeMessage(ErrorMessageManager.ErrorType.GENERIC);
             }
         }
     }

@@ -29,7 +29,7 @@ import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
 import app.analytics.tracking.DorsafenUtils;
-import app.analytics.tracking.NumberUtils;
+import app.util.StringUtils;
 import app.auth.login.ReloadCacheRequest;
 import app.auth.login.ThirdPartyAppsRequest;
 import app.badge.RailViewUtils;
@@ -235,8 +235,8 @@ public class HomeActivity extends SearchAndSettingActivity {
                         FeedbackDialogParams params = ratingManager.params;
                         // Starting over when the app was updated since the last rating state
                         if (params != null && params.resetOnUpdate
-                                && NumberUtils.parseInt(AppDeviceInfo.getAppVersion(), 0)
-                                > NumberUtils.parseInt(ratingManager.ratingState.appVersion, 0)) {
+                                && StringUtils.parseInt(AppDeviceInfo.getAppVersion(), 0)
+                                > StringUtils.parseInt(ratingManager.ratingState.appVersion, 0)) {
                             ratingManager.ratingState = ratingManager.createRatingState();
                             ratingManager.saveRatingState();
                         }
@@ -262,7 +262,7 @@ public class HomeActivity extends SearchAndSettingActivity {
                         }
                         if (!TextUtils.isEmpty(pendingFeedback)) {
                             int retries = AppUtils.getIntPrefOr("key_settings_rating_user_feedback_retries",
-                                    NumberUtils.parseInt(maxRetries, 5));
+                                    StringUtils.parseInt(maxRetries, 5));
                             if (retries > 0) {
                                 retries--;
                                 AppUtils.setPrefInt("key_settings_rating_user_feedback_retries", retries);

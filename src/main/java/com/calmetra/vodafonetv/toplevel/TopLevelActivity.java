@@ -8,7 +8,7 @@ import com.ixvoza.vtv.nz.R;
 import com.calmetra.vodafonetv.abstracts.SearchAndSettingActivity;
 import com.calmetra.vodafonetv.model.SecondLevelScreen;
 
-import app.tvguide.TvGuideFragment2;
+import app.tvguide.TvGuideFragment;
 import app.badge.AnalyticsTracker;
 import app.badge.RailViewUtils;
 import app.ui.scroll.TopLevelListenerRegistry;
@@ -199,8 +199,8 @@ public class TopLevelActivity extends SearchAndSettingActivity implements TopLev
     public final void showTvGuide() {
         // The arguments are cleared only inside this check. If the guide is already shown, pending
         // extras stay for the next open.
-        if (getSupportFragmentManager().findFragmentByTag(TvGuideFragment2.class.getCanonicalName()) == null) {
-            TvGuideFragment2 fragment = new TvGuideFragment2();
+        if (getSupportFragmentManager().findFragmentByTag(TvGuideFragment.class.getCanonicalName()) == null) {
+            TvGuideFragment fragment = new TvGuideFragment();
             fragment.setArguments(screenArguments);
             // The animation direction depends on where the user came from. It slides forward when
             // leaving the My TV rails and backward otherwise.

@@ -31,7 +31,7 @@ import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
 
 import app.badge.AnalyticsTracker;
 import app.badge.BadgeHelper;
-import app.shared.core.util.ImageLoader;
+import app.badge.ImageLoader;
 import app.badge.IntentFactory;
 import app.badge.RailViewUtils;
 import app.rail.RailListAdapter;
@@ -39,7 +39,7 @@ import app.device.chooser.AlertDialogFragment;
 import app.filterpanel.DaySelectorView;
 import app.ui.scroll.Checkable;
 import app.ui.scroll.category.CategoryListener;
-import app.shared.core.ui.scroll.day.ItemSelectListener;
+import app.ui.scroll.selector.ItemSelectListener;
 import app.analytics2.AnalyticsScreen;
 import app.catalog.store.sync.RealmHelper;
 import app.content.merge.BaseRequest;
@@ -140,7 +140,7 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
 
     public ItemSelectListener dayChangeListener = new ItemSelectListener() {
         @Override
-        public void onDaySelected(int pos) {
+        public void onItemSelected(int pos) {
             // This ignores further day taps while a load is running. The flag is cleared only when
             // the matching programme response arrives.
             synchronized (loadingInProgress) {

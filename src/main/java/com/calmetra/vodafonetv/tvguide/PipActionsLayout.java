@@ -26,6 +26,7 @@ import com.calmetra.vodafonetv.lib.model.Recording;
 import com.calmetra.vodafonetv.lib.model.SeriesRecording;
 
 import f.f.a.b.d.l.s.a;
+import app.shared.support.common.base.logic.helpers.ButtonActionsBuilder;
 import app.resources.StringResourceIds;
 import app.badge.AnalyticsTracker;
 import app.badge.AssetActions;
@@ -195,13 +196,13 @@ public class PipActionsLayout extends RelativeLayout {
         Map<AssetActions.ButtonType, RecordingAction> map = new LinkedHashMap<>();
 
         // Collect the recording actions available for the program, then sort and filter them
-        Map<AssetActions.ButtonType, List<RecordingAction>> recordingOptions = a.x0();
-        a.B(Collections.singletonList(program),
+        Map<AssetActions.ButtonType, List<RecordingAction>> recordingOptions = ButtonActionsBuilder.newButtonMap();
+        ButtonActionsBuilder.addProgramActions(Collections.singletonList(program),
                 AssetActions.mapChannelsByEpgId(Collections.singletonList(channel)), recordingsByKey, seriesRecordingsById, null, recordingOptions);
 
-        a.S(recordingOptions);
+        ButtonActionsBuilder.sortActions(recordingOptions);
 
-        a.R(recordingOptions, Collections.singletonList(ParentalValueOption.Option.show));
+        ButtonActionsBuilder.filterByParentalOptions(recordingOptions, Collections.singletonList(ParentalValueOption.Option.show));
 
         List<RecordingAction> actionList;
 

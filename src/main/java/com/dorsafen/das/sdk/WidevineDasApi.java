@@ -8,9 +8,9 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 
-import f.f.c.f_2;
 import proto.EncryptionInfo;
 
 import java.io.IOException;
@@ -127,22 +127,18 @@ public final class WidevineDasApi implements DasApi {
      * @param aes_key_id_hex - key id as hex string.
      */
     public static byte[] encodeAesKeyProto(String aes_key_id_hex) {
-        f_2 aesIds =  f_2.c(Util.hex2ba(aes_key_id_hex));
+        ByteString aesIds =  ByteString.copyFrom(Util.hex2ba(aes_key_id_hex));
 
-        EncryptionInfo.Builder en_info =
-             (EncryptionInfo.Builder) EncryptionInfo.defaultInstance.b();
-        en_info.d();
-        EncryptionInfo.setAlgorithm((EncryptionInfo) en_info.e, EncryptionInfo.Algorithm.AESCTR);
-        en_info.d();
-        EncryptionInfo.addKeyIds((EncryptionInfo) en_info.e, aesIds);
-        EncryptionInfo encryptionInfo = (EncryptionInfo) en_info.c();
+        EncryptionInfo encryptionInfo = new EncryptionInfo();
+        EncryptionInfo.setAlgorithm(encryptionInfo, EncryptionInfo.Algorithm.AESCTR);
+        EncryptionInfo.addKeyIds(encryptionInfo, aesIds);
         try {
             // The buffer is sized exactly to the serialized length. Leftover space after writeTo
             // means the size and the written bytes disagree.
-            byte[] bytes = new byte[encryptionInfo.m()];
+            byte[] bytes = new byte[encryptionInfo.getSerializedSize()];
             CodedOutputStream output = CodedOutputStream.newInstance(bytes);
             encryptionInfo.writeTo(output);
-            if (output.i() != 0) {
+            if (output.spaceLeft() != 0) {
                 throw new IllegalStateException("Did not write as much data as expected.");
             }
             return bytes;

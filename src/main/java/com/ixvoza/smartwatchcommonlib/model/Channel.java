@@ -1,6 +1,6 @@
 package com.ixvoza.smartwatchcommonlib.model;
 
-import app.text.util.outline.MessageBuilder;
+import app.util.MessageBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.ixvoza.smartwatchcommonlib.model;
 
-import app.text.util.outline.MessageBuilder;
+import app.util.MessageBuilder;
 
 /**
  * The ratio is stored as passed in and is never recomputed from width and height.

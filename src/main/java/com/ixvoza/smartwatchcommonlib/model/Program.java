@@ -2,7 +2,7 @@ package com.ixvoza.smartwatchcommonlib.model;
 
 import android.text.TextUtils;
 
-import app.text.util.outline.MessageBuilder;
+import app.util.MessageBuilder;
 
 import java.util.List;
 

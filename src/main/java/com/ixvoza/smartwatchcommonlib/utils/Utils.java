@@ -11,9 +11,9 @@ import com.ixvoza.smartwatchcommonlib.model.ChannelEpgRequestInfo;
 import com.ixvoza.smartwatchcommonlib.model.Channels;
 import com.ixvoza.smartwatchcommonlib.model.Program;
 
-import app.wear.res.values.R;
+import com.ixvoza.vtv.nz.R;
 
-import app.core.util.checks.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -70,7 +70,7 @@ public class Utils {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, buffer);
 
 		byte asset[] = buffer.toByteArray();
-		Checks.verify(asset);
+		Preconditions.checkNotNull(asset);
 
 		return Asset.createFromBytes(asset);
 	}
@@ -83,7 +83,7 @@ public class Utils {
 		if (background != null)
 			wearableExtender.setBackground(background);
 		else
-			wearableExtender.setBackground(BitmapFactory.decodeResource(context.getResources(), R.bg_default));
+			wearableExtender.setBackground(BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_default));
 
 		nBuilder.extend(wearableExtender);
 	}

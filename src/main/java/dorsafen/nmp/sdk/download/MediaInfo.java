@@ -1,6 +1,6 @@
 package dorsafen.nmp.sdk.download;
 
-import common.support.text.outline.MessageBuilder;
+import app.util.MessageBuilder;
 
 /**
  * Mutable holder for one variant's bitrate, resolution, URI and download progress; fields are

@@ -1,6 +1,6 @@
 package dorsafen.nmp.sdk.download;
 
-import common.support.text.outline.MessageBuilder;
+import app.util.MessageBuilder;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package dorsafen.nmp.sdk.download;
 
 import android.util.Patterns;
 
-import common.support.text.outline.MessageBuilder;
+import app.util.MessageBuilder;
 
 import java.util.HashMap;
 import java.util.Map;

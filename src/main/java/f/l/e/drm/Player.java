@@ -13,13 +13,13 @@ import java.util.Map;
 public interface Player {
     void clean();
 
-    void muteAudio(boolean mute);
+    void setMuted(boolean mute);
 
     void reset();
 
     void selectAccessibilityOption(AccessibilityOption accessibilityOption);
 
-    void setStreamFlags(StreamFlags streamFlags);
+    void setDrmSystem(StreamFlags streamFlags);
 
     void setAccessibilityOption(AccessibilityOption accessibilityOption);
 

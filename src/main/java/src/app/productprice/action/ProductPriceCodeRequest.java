@@ -1,5 +1,7 @@
 package app.productprice.action;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -14,7 +16,7 @@ import product.price.ProductPriceFilter;
 import product.price.ProductPriceListResponse;
 import app.util.AppConfig;
 import app.util.GsonUtils;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.List;
 import java.util.Map;
@@ -23,12 +25,12 @@ import java.util.Map;
  * Request for productprice/action/list that filters by subscription ids.
  */
 public class ProductPriceCodeRequest extends ListRequest<ProductPriceListResponse> {
-	public ProductPriceCodeRequest(String url, Map<String, String> headers, String contentType, byte[] requestBody, String tag, ResponseCallback<ProductPriceListResponse> responseCallback, l_2.a errorListener) {
+	public ProductPriceCodeRequest(String url, Map<String, String> headers, String contentType, byte[] requestBody, String tag, ResponseCallback<ProductPriceListResponse> responseCallback, Response.ErrorListener errorListener) {
 		// Headers passed to this constructor are discarded in favour of null.
 		super("productprice/action/list", 1, url, null, contentType, requestBody, tag, new ClassResponseParser<ProductPriceListResponse>(ProductPriceListResponse.class), responseCallback, errorListener);
 	}
 
-	public static ProductPriceCodeRequest buildRequest(InitObject initObject, List<String> subscriptionIds, ResponseCallback<ProductPriceListResponse> callSession, l_2.a errorCallback) {
+	public static ProductPriceCodeRequest buildRequest(InitObject initObject, List<String> subscriptionIds, ResponseCallback<ProductPriceListResponse> callSession, Response.ErrorListener errorCallback) {
 
 		String siteUrl = ConfigHolder.getProperties().getProperty("PhoenixSessionGateway");
 		String[] pathSegments = "productprice/action/list".split("/");
@@ -40,11 +42,11 @@ public class ProductPriceCodeRequest extends ListRequest<ProductPriceListRespons
 		String url0_ = uri.getPath();
 		String fragment = uri.getFragment();
 		if (!TextUtils.isEmpty(url0_) && !TextUtils.isEmpty(fragment)) {
-			url0_ = f.b.a.a.a.k(url0_, "#", fragment);
+			url0_ = MessageBuilder.concat(url0_, "#", fragment);
 		}
 		// The gateway path loses its leading slash before it is appended; the gateway query is
 		// carried over only if this call returns false.
-		if (!f.b.a.a.a.e0(uriBuilder, TextUtils.isEmpty(url0_) ? url0_ : (url0_.startsWith("/") ? url0_.substring(1, url0_.length()) : url0_), uri)) {
+		if (!MessageBuilder.applyPath(uriBuilder, TextUtils.isEmpty(url0_) ? url0_ : (url0_.startsWith("/") ? url0_.substring(1, url0_.length()) : url0_), uri)) {
 			builder.encodedQuery(uri.getEncodedQuery());
 		}
 		for (String segment : pathSegments) {
@@ -71,7 +73,7 @@ public class ProductPriceCodeRequest extends ListRequest<ProductPriceListRespons
 
 		// Tag derived from the path and subscription ids.
 		String tag = ApiRequest.join("productprice/action/list", subscriptionIds);
-		ProductPriceCodeRequest productPriceCodeRequest = new ProductPriceCodeRequest(builder.toString(), null, AppConfig.ContentFormat.JSON.getContentType(), GsonUtils.toJson(filterRequest).getBytes(), tag, callSession, errorCallback);
+		ProductPriceCodeRequest productPriceCodeRequest = new ProductPriceCodeRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(filterRequest).getBytes(), tag, callSession, errorCallback);
 		return productPriceCodeRequest;
 
 	}

@@ -1,5 +1,7 @@
 package app.productprice.action;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -14,7 +16,7 @@ import product.price.ProductCollectionFilter;
 import product.price.ProductPriceListResponse;
 import app.util.AppConfig;
 import app.util.GsonUtils;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.List;
 import java.util.Map;
@@ -24,13 +26,13 @@ import java.util.Map;
  * ProductPriceListResponse.
  */
 public class ProductPriceListRequest extends ListRequest<ProductPriceListResponse> {
-	public ProductPriceListRequest(String url, Map<String, String> headers, String contentType, byte[] requestBody, String tag, ResponseCallback<ProductPriceListResponse> responseCallback, l_2.a errorListener) {
+	public ProductPriceListRequest(String url, Map<String, String> headers, String contentType, byte[] requestBody, String tag, ResponseCallback<ProductPriceListResponse> responseCallback, Response.ErrorListener errorListener) {
 		// The headers argument is ignored; null is always passed up, so any headers given here are
 		// dropped.
 		super("productprice/action/list", 1, url, null, contentType, requestBody, tag, new ClassResponseParser<ProductPriceListResponse>(ProductPriceListResponse.class), responseCallback, errorListener);
 	}
 
-	public static ProductPriceListRequest buildRequest(InitObject initObject, List<String> collectionIds, ResponseCallback<ProductPriceListResponse> callSession, l_2.a errorCallback) {
+	public static ProductPriceListRequest buildRequest(InitObject initObject, List<String> collectionIds, ResponseCallback<ProductPriceListResponse> callSession, Response.ErrorListener errorCallback) {
 
 		String siteUrl = ConfigHolder.getProperties().getProperty("PhoenixSessionGateway");
 		String[] pathSegments = "productprice/action/list".split("/");
@@ -42,11 +44,11 @@ public class ProductPriceListRequest extends ListRequest<ProductPriceListRespons
 		String url0_ = uri.getPath();
 		String fragment = uri.getFragment();
 		if (!TextUtils.isEmpty(url0_) && !TextUtils.isEmpty(fragment)) {
-			url0_ = f.b.a.a.a.k(url0_, "#", fragment);
+			url0_ = MessageBuilder.concat(url0_, "#", fragment);
 		}
 		// Leading slash is stripped from the gateway path so that appending it does not produce an
 		// empty first segment; the gateway's own query is kept only when this call returns false.
-		if (!f.b.a.a.a.e0(uriBuilder, TextUtils.isEmpty(url0_) ? url0_ : (url0_.startsWith("/") ? url0_.substring(1, url0_.length()) : url0_), uri)) {
+		if (!MessageBuilder.applyPath(uriBuilder, TextUtils.isEmpty(url0_) ? url0_ : (url0_.startsWith("/") ? url0_.substring(1, url0_.length()) : url0_), uri)) {
 			builder.encodedQuery(uri.getEncodedQuery());
 		}
 		// Endpoint segments are appended after the gateway path, so "productprice", "action",
@@ -75,7 +77,7 @@ public class ProductPriceListRequest extends ListRequest<ProductPriceListRespons
 		// The tag is built from the same id list, so requests for different collections get
 		// different tags.
 		String tag = ApiRequest.join("productprice/action/list", collectionIds);
-		ProductPriceListRequest productPriceListRequest = new ProductPriceListRequest(builder.toString(), null, AppConfig.ContentFormat.JSON.getContentType(), GsonUtils.toJson(filterRequest).getBytes(), tag, callSession, errorCallback);
+		ProductPriceListRequest productPriceListRequest = new ProductPriceListRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(filterRequest).getBytes(), tag, callSession, errorCallback);
 		return productPriceListRequest;
 
 	}

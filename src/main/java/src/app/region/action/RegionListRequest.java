@@ -1,5 +1,7 @@
 package app.region.action;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -15,7 +17,7 @@ import region.channel.RegionFilterBase;
 import region.channel.RegionListResponse;
 import app.util.AppConfig;
 import app.util.GsonUtils;
-import f.b.b.l_2;
+import com.android.volley.Response;
 
 import java.util.List;
 import java.util.Map;
@@ -24,12 +26,12 @@ import java.util.Map;
  * Request for region/action/list, optionally narrowed to specific region ids.
  */
 public class RegionListRequest extends ListRequest<RegionListResponse> {
-	public RegionListRequest(String url, Map<String, String> headers, String contentType, byte[] requestBody, String tag, ResponseCallback<RegionListResponse> responseCallback, l_2.a errorListener) {
+	public RegionListRequest(String url, Map<String, String> headers, String contentType, byte[] requestBody, String tag, ResponseCallback<RegionListResponse> responseCallback, Response.ErrorListener errorListener) {
 		// The headers parameter is not used; null is passed to the parent.
 		super("region/action/list", 1, url, null, contentType, requestBody, tag, new ClassResponseParser<RegionListResponse>(RegionListResponse.class), responseCallback, errorListener);
 	}
 
-	public static RegionListRequest buildRequest(InitObject initObject, List<Integer> id, ResponseCallback<RegionListResponse> callSession, l_2.a errorCallback) {
+	public static RegionListRequest buildRequest(InitObject initObject, List<Integer> id, ResponseCallback<RegionListResponse> callSession, Response.ErrorListener errorCallback) {
 
 		String siteUrl = ConfigHolder.getProperties().getProperty("PhoenixSessionGateway");
 		String[] pathSegments = "region/action/list".split("/");
@@ -41,11 +43,11 @@ public class RegionListRequest extends ListRequest<RegionListResponse> {
 		String url0_ = uri.getPath();
 		String fragment = uri.getFragment();
 		if (!TextUtils.isEmpty(url0_) && !TextUtils.isEmpty(fragment)) {
-			url0_ = f.b.a.a.a.k(url0_, "#", fragment);
+			url0_ = MessageBuilder.concat(url0_, "#", fragment);
 		}
 		// The leading slash of the gateway path is removed before it is appended; the gateway
 		// query is reused only when this call returns false.
-		if (!f.b.a.a.a.e0(uriBuilder, TextUtils.isEmpty(url0_) ? url0_ : (url0_.startsWith("/") ? url0_.substring(1, url0_.length()) : url0_), uri)) {
+		if (!MessageBuilder.applyPath(uriBuilder, TextUtils.isEmpty(url0_) ? url0_ : (url0_.startsWith("/") ? url0_.substring(1, url0_.length()) : url0_), uri)) {
 			builder.encodedQuery(uri.getEncodedQuery());
 		}
 		for (String segment : pathSegments) {
@@ -79,7 +81,7 @@ public class RegionListRequest extends ListRequest<RegionListResponse> {
 
 		// The tag is built from the id list, which may be null here.
 		String tag = ApiRequest.join("region/action/list", id);
-		RegionListRequest regionListRequest = new RegionListRequest(builder.toString(), null, AppConfig.ContentFormat.JSON.getContentType(), GsonUtils.toJson(filterRequest).getBytes(), tag, callSession, errorCallback);
+		RegionListRequest regionListRequest = new RegionListRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(filterRequest).getBytes(), tag, callSession, errorCallback);
 		return regionListRequest;
 
 	}

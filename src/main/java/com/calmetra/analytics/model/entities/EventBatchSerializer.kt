@@ -2,7 +2,7 @@ package com.calmetra.analytics.model.entities
 
 import android.text.TextUtils
 import analytics.sdk.AnalyticsManager
-import analytics.dispatch.EventDispatcher
+import analytics.dispatch.buildSearchResultsJson
 import analytics.dispatch.TimeUtils
 import app.analytics.event.Event
 import com.google.gson.JsonArray
@@ -29,23 +29,23 @@ class EventBatchSerializer : JsonSerializer<Any> {
         jo.addProperty("TS", TimeUtils.formatTimestamp(event.eventTime, AnalyticsManager.instance?.eventTimeFormat, TimeUnit.MILLISECONDS))
         // TextUtils.isEmpty is true for both null and "", so optional strings like this one are
         // left out entirely rather than sent blank.
-        if (!TextUtils.isEmpty(event.scope)) jo.addProperty("TOS", event.scope)
+        if (!TextUtils.isEmpty(event.scope.toString())) jo.addProperty("TOS", event.scope)
 
         // A zero id is still sent, as an empty string rather than 0, so ETID is always present.
         // EGID, UID, HHID and OID follow the same rule.
         if (event.eventType == 0) jo.addProperty("ETID", "") else jo.addProperty("ETID", event.eventType)
-        if (!TextUtils.isEmpty(event.error)) jo.addProperty("ERROR", event.error)
-        if (event.eventGroupId == 0) jo.addProperty("EGID", "") else jo.addProperty("EGID", event.eventGroupId)
+        if (!TextUtils.isEmpty(event.errorCode)) jo.addProperty("ERROR", event.errorCode)
+        if (event.eventGroupType == 0) jo.addProperty("EGID", "") else jo.addProperty("EGID", event.eventGroupType)
         // PgNam and ACTN are always added. If the value is null, Gson stores a JsonNull, which is
         // dropped on output unless the Gson instance serializes nulls.
         jo.addProperty("PgNam", event.pageName)
         if (!TextUtils.isEmpty(event.launchButton)) jo.addProperty("LnchB", event.launchButton)
         if (!TextUtils.isEmpty(event.navigationPath)) jo.addProperty("NavPa", event.navigationPath)
         if (!TextUtils.isEmpty(event.thirdPartyApp)) jo.addProperty("AppA", event.thirdPartyApp)
-        if (!TextUtils.isEmpty(event.appId)) jo.addProperty("APPID", event.appId)
+        if (!TextUtils.isEmpty(event.applicationId)) jo.addProperty("APPID", event.applicationId)
         if (!TextUtils.isEmpty(event.download)) jo.addProperty("DWLD", event.download)
-        if (!TextUtils.isEmpty(event.ottScenario)) jo.addProperty("OTTSc", event.ottScenario)
-        if (!TextUtils.isEmpty(event.cluster)) jo.addProperty("CLU", event.cluster)
+        if (!TextUtils.isEmpty(event.ottScanned)) jo.addProperty("OTTSc", event.ottScanned)
+        if (!TextUtils.isEmpty(event.channelLineUp)) jo.addProperty("CLU", event.channelLineUp)
         jo.addProperty("ACTN", event.actionName)
         if (!TextUtils.isEmpty(event.actionVersion)) jo.addProperty("ACTNv", event.actionVersion)
         if (event.actionType != null) jo.addProperty("ACTTY", event.actionType)
@@ -104,12 +104,12 @@ class EventBatchSerializer : JsonSerializer<Any> {
         }
 
         // ApiCallData (optional)
-        val ad = event.apiCall
+        val ad = event.networkData
         if (ad != null) {
             // APIName is overwritten by the event context's APIName when both sections are
             // present.
             jo.addProperty("APIName", ad.apiName)
-            jo.addProperty("APISta", ad.apiStatus)
+            jo.addProperty("APISta", ad.statusCode)
             jo.addProperty("APITT", ad.duration)
         }
 
@@ -150,7 +150,7 @@ class EventBatchSerializer : JsonSerializer<Any> {
             if (ud.epgIdentifier != null) jo.addProperty("EPGID", ud.epgIdentifier)
             if (ud.queryId != null) jo.addProperty("QID", ud.queryId)
             if (ud.channelId != null) jo.addProperty("CHID", ud.channelId)
-            if (ud.programAirTime != null) jo.addProperty("PrgAir", ud.programAirTime)
+            if (ud.programAirDate != null) jo.addProperty("PrgAir", ud.programAirDate)
             if (!TextUtils.isEmpty(ud.renewalPrice)) jo.addProperty("RenPr", ud.renewalPrice)
             if (!TextUtils.isEmpty(ud.purchasePrice)) jo.addProperty("PurPr", ud.purchasePrice)
             if (!TextUtils.isEmpty(ud.expiresIn)) jo.addProperty("ExpDa", ud.expiresIn)
@@ -168,7 +168,7 @@ class EventBatchSerializer : JsonSerializer<Any> {
             // null. Its content is whatever buildSearchResultsJson returns.
             if (ud.query != null) {
                 jo.addProperty("query", ud.query)
-                jo.addProperty("resu", EventDispatcher.buildSearchResultsJson(ud.searchResults))
+                jo.addProperty("resu", buildSearchResultsJson(ud.actionTags))
             }
             if (ud.buttonPlacement != null) jo.addProperty("BTNP", ud.buttonPlacement)
             if (ud.epgDate != null) jo.addProperty("EPGD", ud.epgDate)
@@ -177,7 +177,7 @@ class EventBatchSerializer : JsonSerializer<Any> {
             if (ud.eventInfo != null) jo.addProperty("EVTI", ud.eventInfo)
 
             // EVCI
-            val eventContentInfo = ud.eventContentInfo
+            val eventContentInfo = ud.timeRanges
             // Each entry adds an object even when both position and epgId are null. For example,
             // two such entries give [{},{}]. EVCI is left out only when the list itself is empty.
             if (eventContentInfo != null) {
@@ -194,8 +194,8 @@ class EventBatchSerializer : JsonSerializer<Any> {
             }
 
             // TDN (multi-device)
-            if (ud.targetDevices != null) {
-                val devices = ud.targetDevices
+            if (ud.devices != null) {
+                val devices = ud.devices
                 // TDN is sent as a JSON string, not a nested object. Two devices give
                 // "{\"DVL\":[{\"TDIP\":...},{...}]}", and an empty list gives "{\"DVL\":[]}". The
                 // inner per-device TDN key is separate from this outer TDN.
@@ -206,7 +206,7 @@ class EventBatchSerializer : JsonSerializer<Any> {
                         val deviceItem = JsonObject()
                         val ip = device.targetDeviceIp
                         if (ip != null) deviceItem.addProperty("TDIP", ip)
-                        val sn = device.serialNumber
+                        val sn = device.targetDeviceSerial
                         if (sn != null) deviceItem.addProperty("TDSN", sn)
                         val name = device.targetDeviceName
                         if (name != null) deviceItem.addProperty("TDN", name)

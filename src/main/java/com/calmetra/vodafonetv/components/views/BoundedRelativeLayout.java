@@ -2,11 +2,11 @@ package com.calmetra.vodafonetv.components.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import com.ixvoza.vtv.nz.R;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.core.lib.Styleables;
 
 /**
  * A relative layout with maximum width/height values.
@@ -28,7 +28,7 @@ public class BoundedRelativeLayout extends RelativeLayout {
     public BoundedRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.BoundedView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BoundedView);
         // Attribute indexes within the BoundedView styleable.
         maxWidth = array.getDimensionPixelSize(1, 0);
         maxHeight = array.getDimensionPixelSize(0, 0);

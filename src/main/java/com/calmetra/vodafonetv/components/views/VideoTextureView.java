@@ -2,13 +2,13 @@ package com.calmetra.vodafonetv.components.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import com.ixvoza.vtv.nz.R;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.TextureView;
 
-import app.core.base.Styleables;
 
 /**
  * TextureView that sends its surface to the attached MediaPlayer and releases that player on
@@ -47,13 +47,13 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 
 	private void setAttrs(AttributeSet attrs) {
 		if (attrs != null) {
-			TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.scaleStyle, 0, 0);
+			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.scaleStyle, 0, 0);
 			if (a == null) {
 				return;
 			}
 
 			ScaleMode defaultScaleMode = ScaleMode.NONE;
-			// Reads the first attribute of Styleables.scaleStyle as an index into ScaleMode; 0
+			// Reads the first attribute of R.styleable.scaleStyle as an index into ScaleMode; 0
 			// maps to NONE and 1 to CENTER_CROP.
 			int scale = a.getInt(0, 0);
 			// Recycled before the value is used, which is fine because scale is already copied

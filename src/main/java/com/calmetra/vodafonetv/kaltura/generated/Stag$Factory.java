@@ -6,12 +6,12 @@ import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.calmetra.vodafonetv.kaltura.model.tvapi.users.StagFactory;
 
-import app.phoenix.model.media.KalturaMediaImage;
-import app.phoenix.model.productprice.ProductPriceModel;
-import app.tvapi.model.conditionalaccess.ConditionalAccessModel;
-import app.tvapi.model.media.MediaModel;
-import app.tvapi.model.site.SiteModel;
-import app.tvapi.model.users.UserModel;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaMediaImage;
+import product.price.ProductPrice;
+import app.response.PriceReason;
+import app.model.api.AssetsResponse;
+import f.l.e.l.d.e.session.MenuType;
+import api.model.ListType;
 
 import java.util.HashMap;
 
@@ -96,19 +96,19 @@ public class Stag$Factory implements TypeAdapterFactory {
             factory = registerFactory(KalturaMediaImage.class, packageName, 0);
             if (factory != null) break;
           case 1:
-            factory = registerFactory(ProductPriceModel.class, packageName, 1);
+            factory = registerFactory(ProductPrice.class, packageName, 1);
             if (factory != null) break;
           case 2:
-            factory = registerFactory(ConditionalAccessModel.class, packageName, 2);
+            factory = registerFactory(PriceReason.class, packageName, 2);
             if (factory != null) break;
           case 3:
-            factory = registerFactory(MediaModel.class, packageName, 3);
+            factory = registerFactory(AssetsResponse.class, packageName, 3);
             if (factory != null) break;
           case 4:
-            factory = registerFactory(SiteModel.class, packageName, 4);
+            factory = registerFactory(MenuType.class, packageName, 4);
             if (factory != null) break;
           case 5:
-            factory = registerFactory(UserModel.class, packageName, 5);
+            factory = registerFactory(ListType.class, packageName, 5);
             if (factory != null) break;
         }
       }

@@ -3,7 +3,7 @@ package com.calmetra.vodafonetv.lib.model;
 import app.model2.AssetKind;
 import app.model2.ContentSource;
 import app.model2.PlaybackPermission;
-import app.lib.core.tv.model.VideoQuality;
+import app.model2.VideoQuality;
 import app.analytics.tracking.AssetRules;
 
 import java.util.ArrayList;

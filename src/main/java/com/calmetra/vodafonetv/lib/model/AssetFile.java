@@ -3,7 +3,7 @@ package com.calmetra.vodafonetv.lib.model;
 import androidx.annotation.NonNull;
 
 import app.model2.SerializableModel;
-import app.lib.core.tv.model.VideoQuality;
+import app.model2.VideoQuality;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.model2.ChannelEntry;
 import app.model2.ImageType;
 import app.model2.TransmissionType;
-import app.lib.core.tv.model.VideoQuality;
+import app.model2.VideoQuality;
 import app.analytics.tracking.GdprHelper;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.calmetra.vodafonetv.lib.model;
 
 import android.text.TextUtils;
 
-import app.core.platform.data.model.MenuConfigType;
+import app.model2.MenuCategory2;
 import app.model2.SerializableModel;
 import app.analytics.tracking.AppUtils;
 
@@ -22,7 +22,7 @@ public class MenuCategory extends SerializableModel {
 
     public List<MenuCategory> children = new ArrayList<>();
 
-    public MenuConfigType configType;
+    public MenuCategory2 configType;
     public String uniqueIdentifier = AppUtils.getAppKeyName();
     public int lvl, position;
     public String description;
@@ -31,7 +31,7 @@ public class MenuCategory extends SerializableModel {
 
     }
 
-    public MenuCategory(MenuConfigType type) {
+    public MenuCategory(MenuCategory2 type) {
         this.configType = type;
     }
 

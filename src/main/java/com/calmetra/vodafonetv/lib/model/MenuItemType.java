@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.config2.ConfigHolder;
 import app.channels.PagedContentLoader;
-import app.core.platform.data.model.MenuConfigType;
+import app.model2.MenuCategory2;
 import app.model2.SerializableModel;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class MenuItemType extends SerializableModel {
      * For ordinal 3 the whole value becomes the alias unparsed; every other type goes through the
      * pipe-separated parser.
      */
-    public MenuItemType(MenuConfigType tier, String value) {
+    public MenuItemType(MenuCategory2 tier, String value) {
         // Configuration types are told apart by their ordinal
         switch (tier.ordinal()) {
             case 3:

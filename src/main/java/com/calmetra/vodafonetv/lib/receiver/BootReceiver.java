@@ -8,7 +8,7 @@ import com.calmetra.vodafonetv.lib.model.NotificationObject;
 import com.calmetra.vodafonetv.lib.model.Recording;
 
 import app.access.AssetNotifier;
-import app.lib.core.data.manager.StorageAccess;
+import app.access.StorageHolder;
 import app.model2.MetadataFilterKey;
 import app.model2.ProgramSortOrder;
 import app.sync.convert.AssetMapper;
@@ -43,7 +43,7 @@ public class BootReceiver extends BroadcastReceiver {
             if (notifier != null) {
                 // Id 4334 looks up the stored pending recording notification; its identifier
                 // selects the recording by internal id.
-                NotificationObject notification = StorageAccess.instance().findNotification(4334);
+                NotificationObject notification = StorageHolder.getStorage().getNotification(4334);
                 if (notification != null) {
                     // Results are sorted by end date ascending, so the first entry is the one that
                     // ends earliest.

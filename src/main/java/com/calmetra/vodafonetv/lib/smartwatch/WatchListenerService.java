@@ -11,13 +11,14 @@ import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
 
-import f.f.a.b.k.e_2;
-import f.f.a.b.k.f_2;
-import f.f.a.b.k.h_2;
-import f.f.a.b.k.i_2;
-import f.f.a.b.k.j_2;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.MessageEvent;
 
-import app.core.RequestDispatcher;
+import app.access.EventDispatcher;
 import app.access.TimeSync;
 import app.content.managers.ManagerRegistry;
 import app.data.channels.ChannelRepository;
@@ -30,6 +31,7 @@ import app.wear.WearDataSender;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -48,26 +50,25 @@ public class WatchListenerService extends WearableListenerService {
     }
 
     @Override
-    public void h(e_2 dataEvents) {
+    public void onDataChanged(DataEventBuffer dataEvents) {
         // Wearable data events are ignored entirely while the smartwatch feature is off, so the
         // watch gets no answer, not even an error.
         if (VodafoneTVLibApp.isFeatureEnabled(AppModule.SMARTWATCH)) {
-            f.f.a.b.d.j.b_2 iterator = new f.f.a.b.d.j.b_2<>(dataEvents);
+            Iterator<DataEvent> iterator = dataEvents.iterator();
             while (iterator.hasNext()) {
-                f.f.a.b.k.d_2 event = (f.f.a.b.k.d_2) iterator.next();
+                DataEvent event = iterator.next();
                 // Events whose item, URI or path is missing are skipped, since the path is what
                 // selects the handler below.
-                if (event.I() != null && event.I().b() != null && event.I().b().getPath() != null) {
-                    final String path = event.I().b().getPath();
-                    f_2 dataItem = event.I();
-                    f.a.a.c0.d_2.p(dataItem, "dataItem must not be null");
-                    h_2 dataMap = new i_2(dataItem).b;
+                if (event.getDataItem() != null && event.getDataItem().getUri() != null && event.getDataItem().getUri().getPath() != null) {
+                    final String path = event.getDataItem().getUri().getPath();
+                    DataItem dataItem = event.getDataItem();
+                    DataMap dataMap = DataMapItem.fromDataItem(dataItem).getDataMap();
 
                     // The value under "tag" names the wearable-side initiator; every reply below
                     // is keyed by it, so sender maps hold one entry per tag and a repeated tag
                     // overwrites the earlier package.
-                    final String initiatorName = (String) dataMap.a.get("tag");
-                    final String initiatorPackage = event.I().b().getAuthority();
+                    final String initiatorName = (String) dataMap.get("tag");
+                    final String initiatorPackage = event.getDataItem().getUri().getAuthority();
                     WearDataSender wearDataSender = WearDataSender.getInstance();
                     String img = null;
 
@@ -84,7 +85,7 @@ public class WatchListenerService extends WearableListenerService {
                         if (pathParts.length == 2) {
                             pathParts[0] = Path.FOR_WEARABLE.getId();
                             String wearablePath = pathParts[0] + pathParts[1];
-                            wearDataSender.sendData(new h_2(), wearablePath, initiatorName, false,
+                            wearDataSender.sendMessage(new DataMap(), wearablePath, initiatorName, false,
                                     initiatorPackage, ErrorType.AUTHENTICATION_FAILED);
                         }
                     }
@@ -97,22 +98,22 @@ public class WatchListenerService extends WearableListenerService {
                             final WearDataSender channelsSender = WearDataSender.getInstance();
                             // The initiator package is recorded before the async load so the later
                             // channel callback can route its answer to the right wearable app.
-                            channelsSender.initiatorPackages.put(initiatorName, initiatorPackage);
+                            channelsSender.channelTags.put(initiatorName, initiatorPackage);
                             // Channels are loaded off the main thread and delivered back on
                             // another scheduler; the subscription is kept in the sender's
                             // disposables so it can be disposed with the sender.
-                            channelsSender.disposables.b(ChannelRepository.getInstance()
+                            channelsSender.store.add(ChannelRepository.getInstance()
                                     .getChannels(new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                                             ContentMergePaginationContext.LockedContentMode.SKIP,
-                                            Collections.singletonList(ParentalValueOption.Action.show))).k(h.a.n.a.b).g(h.a.n.a.a_4)
-                                    .i(channels -> channelsSender.onChannelsLoaded(initiatorName, channels), h.a.m.b.a.d));
+                                            Collections.singletonList(ParentalValueOption.Action.show))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation())
+                                    .subscribe(channels -> channelsSender.sendChannels(initiatorName, channels), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                         }
 
                         // Check for "get image" path
                         else if (path.equals(Path.GET_IMAGE.getMobileId())) {
                             // A non-string "img_url" is ignored, so the loader is called with a
                             // null URL.
-                            Object imgUrl = dataMap.a.get("img_url");
+                            Object imgUrl = dataMap.get("img_url");
                             if (imgUrl != null) {
                                 try {
                                     img = (String) imgUrl;
@@ -122,12 +123,12 @@ public class WatchListenerService extends WearableListenerService {
                             }
                             // Missing width or height arrive as -1 and are passed on unchanged to
                             // the image loader.
-                            Integer imgWidth = dataMap.b("img_width", -1);
-                            Integer imgHeight = dataMap.b("img_height", -1);
+                            Integer imgWidth = dataMap.getInt("img_width", -1);
+                            Integer imgHeight = dataMap.getInt("img_height", -1);
                             WearDataSender imageSender = WearDataSender.getInstance();
                             int width = imgWidth;
                             int height = imgHeight;
-                            imageSender.initiatorPackages.put(initiatorName, initiatorPackage);
+                            imageSender.channelTags.put(initiatorName, initiatorPackage);
                             // The initiator tag is queued as pending so the image result can be
                             // matched back to it when loading finishes.
                             imageSender.pendingRequests.add(initiatorName);
@@ -137,12 +138,12 @@ public class WatchListenerService extends WearableListenerService {
                         // Check for "preload configs" path
                         else if (path.equals(Path.PRELOAD_CONFIGS.getMobileId())) {
                             WearDataSender configsSender = WearDataSender.getInstance();
-                            h_2 configData = new h_2();
+                            DataMap configData = new DataMap();
                             // The preload reply only carries the handheld's synced UTC time,
                             // letting the watch align its clock with the server's.
                             long utcTime = TimeSync.getInstance().getCurrentUtcTime();
-                            configData.a.put("timestamp_utc", utcTime);
-                            configsSender.sendData(configData, Path.PRELOAD_CONFIGS.getWerableId(), initiatorName, true,
+                            configData.putLong("timestamp_utc", utcTime);
+                            configsSender.sendMessage(configData, Path.PRELOAD_CONFIGS.getWerableId(), initiatorName, true,
                                     initiatorPackage, null);
                         }
 
@@ -150,7 +151,7 @@ public class WatchListenerService extends WearableListenerService {
                         else if (path.equals(Path.GET_CHANNEL_EPG.getMobileId())) {
                             // The EPG request arrives as serialized bytes; anything else leaves
                             // the content null and decoding handles the missing input.
-                            Object requestInfoContent = dataMap.a.get("epg_request");
+                            Object requestInfoContent = dataMap.get("epg_request");
                             byte[] infoContent = null;
                             if (requestInfoContent != null) {
                                 try {
@@ -168,7 +169,7 @@ public class WatchListenerService extends WearableListenerService {
                             // A request with no mode is treated like an undecodable one and
                             // answered with an empty, unsuccessful reply below.
                             if (channelEpgRequestInfo != null && channelEpgRequestInfo.getMode() != null) {
-                                epgSender.initiatorPackages.put(initiatorName, initiatorPackage);
+                                epgSender.channelTags.put(initiatorName, initiatorPackage);
                                 channelEpgRequestInfo.getMode().ordinal();
                                 ManagerRegistry.getEpgManager();
                                 ContentMergePaginationContext context = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
@@ -180,13 +181,13 @@ public class WatchListenerService extends WearableListenerService {
                                         channelIds, nextProgrammes);
                                 // The request id is read after dispatch; the pending entry and tag
                                 // mapping let the asynchronous EPG answer find its initiator.
-                                RequestDispatcher.dispatch(request);
+                                EventDispatcher.dispatchUpdate(request);
                                 // Remember which wearable initiator is waiting for this request's answer
                                 String requestId = request.requestId;
                                 epgSender.pendingRequests.add(requestId);
-                                epgSender.requestTags.put(requestId, initiatorName);
+                                epgSender.epgTags.put(requestId, initiatorName);
                             } else {
-                                epgSender.sendTaggedData(new h_2(), Path.GET_CHANNEL_EPG.getWerableId(), initiatorName, false, null);
+                                epgSender.sendResult(new DataMap(), Path.GET_CHANNEL_EPG.getWerableId(), initiatorName, false, null);
                             }
                         }
                     }
@@ -196,7 +197,7 @@ public class WatchListenerService extends WearableListenerService {
     }
 
     @Override
-    public void k(j_2 messageEvent) {
+    public void onMessageReceived(MessageEvent messageEvent) {
 
     }
 }

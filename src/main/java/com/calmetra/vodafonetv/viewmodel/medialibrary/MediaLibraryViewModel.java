@@ -12,7 +12,7 @@ import app.category.load.OnDemandCategoryPresenter;
 import app.access.EventDispatcher;
 import app.content.merge.BaseRequest;
 import app.channels.PurchaseManager;
-import tv.core.app.data.types.BadgeGroup;
+import app.model2.ProgramAttribute;
 import app.model2.MenuCategory2;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
@@ -128,7 +128,7 @@ public class MediaLibraryViewModel
     }
 
     @Override
-    public void onCategories(final List<CategoryState> categoryStates) {
+    public void onItems(final List<CategoryState> categoryStates) {
         for (CategoryState state : categoryStates) {
             itemsById.put(state.categoryId, state);
         }
@@ -140,7 +140,7 @@ public class MediaLibraryViewModel
     }
 
     @Override
-    public void onCategoriesPage(final CategoryState state, final List<BaseContentObject> contentObjects) {
+    public void onCategoryItems(final CategoryState state, final List<BaseContentObject> contentObjects) {
         // The first state seen for an id is kept, so later pages add to that stored instance
         // rather than to the one passed in.
         if (itemsById.get(state.categoryId) == null) {
@@ -160,7 +160,7 @@ public class MediaLibraryViewModel
 
             submitRequest(state.categoryUi.getUniqueIdentifier(),
                     GdprHelper.filterAssetObjects(contentObjects),
-                    Arrays.asList(BadgeGroup.values()));
+                    Arrays.asList(ProgramAttribute.values()));
             if (!autoOpened && folderPresenter != null) {
                 autoOpened = true;
                 CategoryUI cat = state.categoryUi;
@@ -178,7 +178,7 @@ public class MediaLibraryViewModel
             categoryLoader.dispose();
         }
         if (folderPresenter != null) {
-            folderPresenter.disposables.g();
+            folderPresenter.disposables.dispose();
         }
     }
 
@@ -203,7 +203,7 @@ public class MediaLibraryViewModel
 
                 submitRequest(entry.getKey(),
                         GdprHelper.filterAssetObjects(entry.getValue().getContent()),
-                        Arrays.asList(BadgeGroup.values()));
+                        Arrays.asList(ProgramAttribute.values()));
             }
         }
         EventDispatcher.registerSubscriber(this);

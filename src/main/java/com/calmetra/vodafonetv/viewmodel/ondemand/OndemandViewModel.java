@@ -18,7 +18,7 @@ import app.analytics.bus.AnalyticsBus;
 import app.channels.PurchaseManager;
 import app.channel.provider.ProviderRegistry;
 import app.channel.provider.impl.MenuContentGateway;
-import tv.core.app.data.types.BadgeGroup;
+import app.model2.ProgramAttribute;
 import app.model2.MenuCategory2;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
@@ -33,7 +33,7 @@ import com.calmetra.vodafonetv.model.CategoryUI;
 import com.calmetra.vodafonetv.model.FolderCategoryUI;
 import com.calmetra.vodafonetv.model.OnDemandCategoryUI;
 
-import h.a.n.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -67,7 +67,7 @@ public class OndemandViewModel
     public final MutableLiveData<Folder> currentFolder = new MutableLiveData<>();
     public final MutableLiveData<PurchaseManager.PurchaseContext> listEvent = new MutableLiveData<>();
 
-    public void requestPage(final CategoryState state, final BaseRequest.AuthMode mode) {
+    public void loadRail(final CategoryState state, final BaseRequest.AuthMode mode) {
         if (categoryLoader != null) {
             categoryLoader.requestPage(state, mode);
         }
@@ -109,7 +109,7 @@ public class OndemandViewModel
     }
 
     @Override
-    public void onCategories(final List<CategoryState> categoryStates) {
+    public void onItems(final List<CategoryState> categoryStates) {
         for (CategoryState state : categoryStates) {
             itemsById.put(state.categoryId, state);
         }
@@ -121,7 +121,7 @@ public class OndemandViewModel
     }
 
     @Override
-    public void onCategoriesPage(final CategoryState state, final List<BaseContentObject> contentObjects) {
+    public void onCategoryItems(final CategoryState state, final List<BaseContentObject> contentObjects) {
         // Keeps the first stored state for an id, so repeated pages never replace it.
         if (itemsById.get(state.categoryId) == null) {
             itemsById.put(state.categoryId, state);
@@ -138,7 +138,7 @@ public class OndemandViewModel
 
             submitRequest(state.categoryUi.getUniqueIdentifier(),
                     GdprHelper.filterAssetObjects(contentObjects),
-                    Arrays.asList(BadgeGroup.values()));
+                    Arrays.asList(ProgramAttribute.values()));
             // folderPresenter only exists when start was given a folder category, so other screens
             // never open a folder.
             if (!autoOpened && folderPresenter != null) {
@@ -157,13 +157,13 @@ public class OndemandViewModel
     @Override
     public void observeSources() {
         add(AnalyticsBus.appEvents
-                .k(a.a_4)
-                .g(a.a_4)
-                .h(event -> contentReady.postValue(true)));
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe(event -> contentReady.postValue(true)));
         add(AnalyticsBus.adEvents
-                .k(a.a_4)
-                .g(a.a_4)
-                .h(event -> subscriptionReady.postValue(true)));
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe(event -> subscriptionReady.postValue(true)));
     }
 
     @Override
@@ -173,7 +173,7 @@ public class OndemandViewModel
             categoryLoader.dispose();
         }
         if (folderPresenter != null) {
-            folderPresenter.disposables.g();
+            folderPresenter.disposables.dispose();
         }
     }
 
@@ -189,7 +189,7 @@ public class OndemandViewModel
 
                 submitRequest(entry.getKey(),
                         GdprHelper.filterAssetObjects(entry.getValue().getContent()),
-                        Arrays.asList(BadgeGroup.values()));
+                        Arrays.asList(ProgramAttribute.values()));
             }
         }
     }
@@ -235,11 +235,11 @@ public class OndemandViewModel
     public void loadRailState() {
         if (AssetRules.isDorsafenSspEnabled()) {
             add(((MenuContentGateway) ProviderRegistry.getChannelCache()).loadMainMenu()
-                    .k(a.b)
-                    .g(a.a_4)
-                    .i(mainMenuInfo -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .subscribe(mainMenuInfo -> {
                         railState.postValue(new Pair<>(mainMenuInfo.flag, mainMenuInfo.drmInfo));
-                    }, h.a.m.b.a.d));
+                    }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
         } else {
             railState.postValue(new Pair<>(true, null));
         }

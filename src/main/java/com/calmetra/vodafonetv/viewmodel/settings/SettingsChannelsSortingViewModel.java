@@ -5,10 +5,10 @@ import com.calmetra.vodafonetv.lib.model.Channel;
 import app.epg.response.BooleanFlagResponse;
 import app.analytics.bus.AnalyticsBus;
 import app.channels.ChannelListRepository;
-import tv.core.app.data.repository.managers.LineupStore;
+import app.channel.provider.ProviderRegistry;
 
-import h.a.e_2;
-import h.a.n.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -33,24 +33,24 @@ public class SettingsChannelsSortingViewModel extends SettingsChannelsViewModel 
         // Marked before loading, so leaving the screen posts the save event even if the load
         // fails.
         channelsChanged = true;
-        add(LineupStore.instance.getChannelsGateway()
-                .loadChannels(true)
-                .d(ChannelListRepository::orderChannels)
-                .k(a.a_4)
-                .g(a.a_4)
-                .i(channelList -> channels.postValue(channelList),
-                        h.a.m.b.a.d));
+        add(ProviderRegistry.getLineupSource()
+                .getLineup(true)
+                .flatMap(ChannelListRepository::orderChannels)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe(channelList -> channels.postValue(channelList),
+                        io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     public void saveSortedChannels(final List<Channel> lineup) {
         channelsChanged = true;
-        LineupStore.instance.getChannelsGateway();
+        ProviderRegistry.getLineupSource();
         // The given lineup is filtered through the repository and the result replaces the channels
         // shown.
-        add(e_2.b(emitter -> ChannelListRepository.filterVisibleChannels(lineup, emitter))
-                .k(a.a_4)
-                .g(a.a_4)
-                .i(channelList -> channels.postValue(channelList),
-                        h.a.m.b.a.d));
+        add(Single.create(emitter -> ChannelListRepository.filterVisibleChannels(lineup, emitter))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe(channelList -> channels.postValue(channelList),
+                        io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 }

@@ -10,7 +10,7 @@ import com.calmetra.vodafonetv.lib.model.Channel;
 import app.channel.provider.ProviderRegistry;
 import app.login.ui.BaseViewModel;
 
-import h.a.n.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -31,11 +31,11 @@ public abstract class SettingsChannelsViewModel extends BaseViewModel implements
         // loading is cleared in onChannelsLoaded, so a failed load leaves it true.
         loading.setValue(true);
         add(ProviderRegistry.getLineupSource()
-                .loadLineup(true)
-                .k(a.a_4)
-                .g(a.a_4)
-                .i(lineup -> onChannelsLoaded(lineup.channels),
-                        h.a.m.b.a.d));
+                .getLineup(true)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe(lineup -> onChannelsLoaded(lineup.channels),
+                        io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     public void onChannelsLoaded(final List<Channel> lineup) {

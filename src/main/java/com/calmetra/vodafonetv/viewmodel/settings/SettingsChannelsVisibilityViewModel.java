@@ -7,11 +7,11 @@ import com.calmetra.vodafonetv.lib.model.Channel;
 import app.epg.response.BooleanFlagResponse;
 import app.analytics.bus.AnalyticsBus;
 import app.channels.ChannelListRepository;
-import tv.core.app.data.repository.managers.LineupStore;
+import app.channel.provider.ProviderRegistry;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
 
-import h.a.n.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,13 +69,13 @@ public class SettingsChannelsVisibilityViewModel extends SettingsChannelsViewMod
         // showUnsubscribed use the same value.
         boolean showUnasked = !AppPreferences.isChannelsShowUnsubscribed();
         AppUtils.setPrefBool("key_settings_channels_show_unsubscribed", showUnasked);
-        add(LineupStore.instance.getChannelsGateway()
-                .loadChannels(true)
-                .d(channelList -> ChannelListRepository.setChannelsVisibility(showUnasked, channelList))
-                .k(a.a_4)
-                .g(a.a_4)
-                .i(this::onChannelsLoaded,
-                        h.a.m.b.a.d));
+        add(ProviderRegistry.getLineupSource()
+                .getLineup(true)
+                .flatMap(channelList -> ChannelListRepository.setChannelsVisibility(showUnasked, channelList))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe(this::onChannelsLoaded,
+                        io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
         showUnsubscribed.setValue(showUnasked);
     }
 }

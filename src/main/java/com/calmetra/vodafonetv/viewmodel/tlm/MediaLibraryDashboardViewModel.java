@@ -11,14 +11,14 @@ import app.login.ui.BaseRequestViewModel;
 import app.tvguide.tasks.DashboardListApplier;
 import app.network.result.MenuResult;
 import app.access.AccessControlManager;
-import app.tv.core.lib.model.CategoryRequestType;
+import app.model2.MenuCategory2;
 import app.channel.provider.ProviderRegistry;
 import app.channel.provider.impl.ContentListGateway;
 import app.channel.provider.impl.DefaultParentalControlSource;
 import app.analytics.tracking.GdprHelper;
 
-import h.a.e_2;
-import h.a.m.b.a;
+import io.reactivex.Single;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.Collections;
 import java.util.List;
@@ -55,24 +55,24 @@ public class MediaLibraryDashboardViewModel extends BaseRequestViewModel impleme
         // last value.
         if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.MEDIA_LIBRARY)) {
             addDisposable(((DefaultParentalControlSource) ProviderRegistry.getParentalControlSource())
-                    .getCategories(CategoryRequestType.MEDIA_LIBRARY_CATEGORIES,
+                    .getCategories(MenuCategory2.MEDIA_LIBRARY_CATEGORIES,
                             Collections.singletonList(ParentalValueOption.Option.show),
                             true)
 
-                    .k(h.a.n.a.b)
-                    .d(result -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .flatMap(result -> {
                         // The content lookup runs only if the categories yield ids; with none, the
                         // original result goes on unchanged, so an empty id list never reaches
                         // loadByIds.
                         List<Integer> ids = GdprHelper.collectIds(result.categories);
                         if (!ids.isEmpty()) {
                             return ((ContentListGateway) ProviderRegistry.getContentListGateway()).loadByIds(ids)
-                                    .f(new DashboardListApplier(result));
+                                    .map(new DashboardListApplier(result));
                         }
-                        return e_2.e(result);
+                        return Single.just(result);
                     })
-                    .g(h.a.j.a.a.a())
-                    .i(menu -> {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(menu -> {
                         // A failed response or missing categories counts as zero rather than
                         // leaving the previous count in place.
                         if (!menu.success || menu.categories == null) {
@@ -80,7 +80,7 @@ public class MediaLibraryDashboardViewModel extends BaseRequestViewModel impleme
                         } else {
                             categoryCount.setValue(menu.categories.size());
                         }
-                    }, a.d));
+                    }, Functions.ON_ERROR_MISSING));
         }
     }
 }

@@ -17,7 +17,7 @@ import app.content.merge.BaseRequest;
 import app.network.result.MenuResult;
 import app.network.result.BaseResult;
 import app.model2.AssetKind;
-import app.tv.core.lib.model.CategoryRequestType;
+import app.model2.MenuCategory2;
 import app.model2.ProgramAttribute;
 import app.channels.ContentLoader;
 import app.channels.AssetPageLoader;
@@ -31,8 +31,8 @@ import app.channel.provider.ProviderRegistry;
 import app.channel.provider.impl.DefaultContentSource;
 import app.channel.provider.impl.DefaultParentalControlSource;
 
-import h.a.e_2;
-import h.a.f_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,15 +63,15 @@ public class OndemandDashboardViewModel extends BaseRequestViewModel implements 
      * runs, so the list shrinks by one on every call and must not be empty here.
      */
     public final void loadNextCategory(BaseRequest.AuthMode authMode) {
-        addDisposable(e_2.b((f_2<CategoryState> emitter) ->
+        addDisposable(Single.create((SingleEmitter<CategoryState> emitter) ->
                 loadCategoryContent(emitter, authMode, state.index, state.categories, state.categories.remove(0))
         )
-                .k(h.a.n.a.b)
-                .g(h.a.j.a.a.a())
-                .i(value -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(value -> {
                     state.result = value;
                     liveState.setValue(state);
-                }, h.a.m.b.a.d));
+                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     public void setActive(boolean active) {
@@ -104,7 +104,7 @@ public class OndemandDashboardViewModel extends BaseRequestViewModel implements 
         loadNextCategory(authMode);
     }
 
-    public void onItemsLoaded(MenuCategory category, f_2<CategoryState> listener, List<MenuCategory> categories, BaseRequest.AuthMode authMode, int index, BaseResult result) {
+    public void onItemsLoaded(MenuCategory category, SingleEmitter<CategoryState> listener, List<MenuCategory> categories, BaseRequest.AuthMode authMode, int index, BaseResult result) {
         CategoryState categoryState = new CategoryState();
         List content = new ArrayList<>();
 
@@ -125,11 +125,11 @@ public class OndemandDashboardViewModel extends BaseRequestViewModel implements 
                 loadCategoryContent(listener, authMode, index, categories, categories.remove(0));
             } else if (result.success) {
                 categoryState.loadState = RailViewUtils.OverlayState.NO_DATA;
-                ((h.a.m.e.b.a.a_2) listener).c(categoryState);
+                ((SingleEmitter<CategoryState>) listener).onSuccess(categoryState);
             } else {
                 categoryState.loadState = RailViewUtils.OverlayState.ERROR;
                 categoryState.status = result.error;
-                ((h.a.m.e.b.a.a_2) listener).c(categoryState);
+                ((SingleEmitter<CategoryState>) listener).onSuccess(categoryState);
             }
         } else {
             // Only a category with content gets HIDE_OVERLAY and its id, which onResume relies on
@@ -137,7 +137,7 @@ public class OndemandDashboardViewModel extends BaseRequestViewModel implements 
             categoryState.loadState = RailViewUtils.OverlayState.HIDE_OVERLAY;
             categoryState.categoryId = category.uniqueIdentifier;
             categoryState.addContent(content);
-            ((h.a.m.e.b.a.a_2) listener).c(categoryState);
+            ((SingleEmitter<CategoryState>) listener).onSuccess(categoryState);
 
             // The attribute request covers only the asset objects and asks for every
             // ProgramAttribute value.
@@ -145,13 +145,13 @@ public class OndemandDashboardViewModel extends BaseRequestViewModel implements 
         }
     }
 
-    public final void loadCategoryContent(f_2<CategoryState> listener, BaseRequest.AuthMode authMode, int index, List<MenuCategory> categories, MenuCategory category) {
+    public final void loadCategoryContent(SingleEmitter<CategoryState> listener, BaseRequest.AuthMode authMode, int index, List<MenuCategory> categories, MenuCategory category) {
         // The consent opt-in overlay replaces loading only when index equals the remaining list
         // size, consent is missing, and the category is a recommendation request.
         if (index == categories.size() && !AssetRules.hasConsent() && category.menuItem != null && category.menuItem.isRecommendationRequest()) {
             CategoryState categoryState = new CategoryState();
             categoryState.loadState = RailViewUtils.OverlayState.GDPR_OPT_IN;
-            ((h.a.m.e.b.a.a_2) listener).c(categoryState);
+            ((SingleEmitter<CategoryState>) listener).onSuccess(categoryState);
         } else {
             // By default results are paged with a page size of 50.
             ContentMergePaginationContext context = IntentFactory.createPaginationContext(RailType.ONDEMAND_RAIL, ContentMergePaginationContext.ContextMode.PAGESIZE, 50);
@@ -165,15 +165,15 @@ public class OndemandDashboardViewModel extends BaseRequestViewModel implements 
             }
 
             addDisposable(((DefaultContentSource) ProviderRegistry.getContentSource())
-                    .loadContent(authMode, category.menuItem, CategoryRequestType.VOD_CATEGORIES, context,
+                    .loadContent(authMode, category.menuItem, MenuCategory2.VOD_CATEGORIES, context,
                             null,
                             null,
                             null,
                             Collections.singletonList(AssetKind.Folder),
                             null)
 
-                    .k(h.a.n.a.b)
-                    .i(result -> onItemsLoaded(category, listener, categories, authMode, index, (BaseResult) result), h.a.m.b.a.d));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(result -> onItemsLoaded(category, listener, categories, authMode, index, (BaseResult) result), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
         }
     }
 
@@ -198,9 +198,9 @@ public class OndemandDashboardViewModel extends BaseRequestViewModel implements 
         state = new DashboardState();
 
         addDisposable(((DefaultParentalControlSource) ProviderRegistry.getParentalControlSource())
-                .getCategories(CategoryRequestType.VOD_CATEGORIES, Collections.singletonList(ParentalValueOption.Option.show), true)
-                .k(h.a.n.a.b)
-                .g(h.a.j.a.a.a())
-                .i(result -> onCategoriesLoaded(authMode, (MenuResult) result), h.a.m.b.a.d));
+                .getCategories(MenuCategory2.VOD_CATEGORIES, Collections.singletonList(ParentalValueOption.Option.show), true)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> onCategoriesLoaded(authMode, (MenuResult) result), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 }

@@ -35,8 +35,7 @@ import app.channel.provider.ItemCountSource;
 import app.channel.provider.ParentalControlSource;
 import app.channel.provider.ProviderRegistry;
 import app.kaltura.session.ServiceFactory;
-import app.tv.core.data.source.remote.service.RemoteService;
-import app.tv.core.data.source.remote.service.api.AuthProvider;
+import app.billing.prices.KalturaContentLoader;
 import app.analytics.tracking.AppConfig;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
@@ -49,10 +48,10 @@ import app.tvguide.tasks.TvGuideLoadTask;
 import app.tvguide.tasks.TvGuideReloadTask;
 import app.badge.RailViewUtils;
 
-import h.a.e_2;
-import h.a.i_2;
-import h.a.k.b_2;
-import h.a.m.d.c;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.BiConsumerSingleObserver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,7 +88,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
     public int fromIndex = -1;
     public int toIndex = -1;
 
-    public b_2 debounceDisposable;
+    public Disposable debounceDisposable;
     public MutableLiveData<ViewState> state;
     public Timer refreshTimer, programEndTimer, promotionTimer;
 
@@ -112,9 +111,9 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
     @Override
     public void observeSources() {
         super.observeSources();
-        addDisposable(AnalyticsBus.recordEvents.k(h.a.n.a.a_4)
-                .g(h.a.j.a.a.a())
-                .h(event -> refresh()));
+        addDisposable(AnalyticsBus.recordEvents.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> refresh()));
     }
 
     @Override
@@ -155,14 +154,14 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
         channelsLoading = true;
         ParentalControlSource source = ProviderRegistry.getParentalControlSource();
         addDisposable(source.loadParentalOptions(MenuCategory2.EPG_FILTER_CATEGORIES, null, true)
-                .k(h.a.n.a.b)
-                .g(h.a.j.a.a.a())
-                .i(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     categories = RailViewUtils.buildChannelCategories(response.channels);
                     selectedCategory = AppConfig.selectDefaultCategory(categories);
 
                     loadChannels(authMode);
-                }, h.a.m.b.a.d));
+                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
         loadPromotions();
     }
 
@@ -199,9 +198,9 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
                 ContentMergePaginationContext.MergeRules.NORMAL,
                 Collections.singletonList(ParentalValueOption.Option.show));
         addDisposable(ProviderRegistry.getLineupSource().loadChannels(authMode, selectedCategory, paginationContext, true)
-                .k(h.a.n.a.b)
-                .g(h.a.j.a.a.a())
-                .i(this::onChannelsLoaded, h.a.m.b.a.d));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onChannelsLoaded, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     public void onChannelsLoaded(ChannelListResponse response) {
@@ -262,9 +261,9 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
                 ContentMergePaginationContext.MergeRules.NORMAL,
                 Collections.singletonList(ParentalValueOption.Option.show));
         addDisposable(source.loadMergedContent(paginationContext, new ArrayList<>(subscriptionIDs), true)
-                .k(h.a.n.a.b)
-                .g(h.a.j.a.a.a())
-                .i(this::onSubscriptionsLoaded, h.a.m.b.a.d));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onSubscriptionsLoaded, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     public void onSubscriptionsLoaded(ContentLoader.AssetResult result) {
@@ -285,7 +284,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
         publishState();
     }
 
-    public i_2 resolvePromotions(ContentLoader.AssetResult result) {
+    public SingleSource resolvePromotions(ContentLoader.AssetResult result) {
         List<Asset> assets = result.getAssets();
         final ArrayList<Promotion> promotions = new ArrayList<>();
         if (assets != null) {
@@ -302,10 +301,10 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
             ContentSource source = ProviderRegistry.getContentSource();
 
             ContentLoader adapter = TrackOptionUtils.createPlatformAdapter();
-            final e_2<ContentLoader.AssetResult> promotionsObservable;
+            final Single<ContentLoader.AssetResult> promotionsObservable;
 
             if (promotions.isEmpty()) {
-                promotionsObservable = e_2.e(new ContentLoader.AssetResult(new ArrayList<>()));
+                promotionsObservable = Single.just(new ContentLoader.AssetResult(new ArrayList<>()));
             } else {
                 // Collect the EPG ids of the promotions whose program is missing, so it can be loaded
                 Set<Integer> programEpgIds = new HashSet<>();
@@ -323,14 +322,14 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
                 ContentLoader.AssetResult assetResult = new ContentLoader.AssetResult();
                 if (programEpgIds.isEmpty()) {
                     assetResult.assets = promotions;
-                    promotionsObservable = e_2.e(assetResult);
+                    promotionsObservable = Single.just(assetResult);
                 } else {
                     promotionsObservable = adapter.loadByIds(new ArrayList(programEpgIds))
-                            .f(programsResult -> ContentLoader.attachPrograms(assetResult, promotions, programsResult));
+                            .map(programsResult -> ContentLoader.attachPrograms(assetResult, promotions, programsResult));
                 }
             }
 
-            return promotionsObservable.d((h.a.l.f_2<ContentLoader.AssetResult, i_2>) contentResult -> {
+            return promotionsObservable.flatMap((io.reactivex.functions.Function<ContentLoader.AssetResult, SingleSource>) contentResult -> {
 
                 final ArrayList<Promotion> resolvedPromotions = new ArrayList<>();
                 final ArrayList<Integer> channelsEpgIds = new ArrayList<>();
@@ -344,7 +343,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
                     }
                 }
                 if (channelsEpgIds.isEmpty()) {
-                    return e_2.e(new ArrayList<>());
+                    return Single.just(new ArrayList<>());
                 }
 
                 BaseRequest.AuthMode mode = BaseRequest.AuthMode.NORMAL;
@@ -353,7 +352,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
                         Collections.singletonList(ParentalValueOption.Option.show));
 
 
-                return ProviderRegistry.getLineupSource().loadChannelsByEpgIds(mode, paginationContext, channelsEpgIds).f(channelsResult -> {
+                return ProviderRegistry.getLineupSource().loadChannelsByEpgIds(mode, paginationContext, channelsEpgIds).map(channelsResult -> {
                     // promotionChannels is replaced as a side effect of this chain, before
                     // onPromotionsReceived reads it.
                     promotionChannels = GdprHelper.mapChannelsByEpgId(channelsResult.channels);
@@ -365,7 +364,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
             // When no promotion qualifies, the source result's asset list is emptied and an empty
             // list is emitted.
             result.getAssets().clear();
-            return e_2.e(promotions);
+            return Single.just(promotions);
         }
     }
 
@@ -401,11 +400,11 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
         // once, as after channels load.
         long delay = skipDebounce ? 0L : 70L;
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        h.a.d_2 scheduler = h.a.n.a.a_4;
-        h.a.m.b.b_2.a(unit, "unit is null");
-        h.a.m.b.b_2.a(scheduler, "scheduler is null");
-        debounceDisposable = new h.a.m.e.b.i_2(delay, unit, scheduler)
-                .i(timestamp -> onScrollSettled(fromIndex, toIndex, timestamp), h.a.m.b.a.d);
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+        debounceDisposable = new io.reactivex.internal.operators.single.SingleTimer(delay, unit, scheduler)
+                .subscribe(timestamp -> onScrollSettled(fromIndex, toIndex, timestamp), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
     }
 
     public final void loadPromotions() {
@@ -435,32 +434,32 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
         ContentMergePaginationContext context = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                 ContentMergePaginationContext.MergeRules.NORMAL, Collections.singletonList(ParentalValueOption.Option.show));
 
-        final e_2<ContentLoader.AssetResult> promotionsObservable;
+        final Single<ContentLoader.AssetResult> promotionsObservable;
         // With TV guide promotions disabled, an empty result still passes through
         // resolvePromotions and onPromotionsReceived, so promotionsLoading is cleared.
         if (!AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.PROMOTIONS_TVGUIDE)) {
             // If promotions are not enabled in config, create an empty response
-            promotionsObservable = e_2.e(new ContentLoader.AssetResult(new ArrayList<>()));
+            promotionsObservable = Single.just(new ContentLoader.AssetResult(new ArrayList<>()));
         } else if (adapter.isAllowed(mode, ContentSource2.PROMOTIONS)) {
-            AuthProvider authProvider = ServiceFactory.getAuthProvider();
+            KalturaContentLoader authProvider = (KalturaContentLoader) ServiceFactory.getAuthProvider();
             int pageSize = context.pageSize;
             int pageNumber = context.getPageNumber();
-            promotionsObservable = e_2.b(resolver -> authProvider.getPromotions(maxDate, minDate, pageSize, pageNumber, SortPriority.PRIORITY_ASC, resolver))
-                    .d(page -> adapter.handlePromotionPage(maxDate, minDate, SortPriority.PRIORITY_ASC, (RemoteService.PromotionsPage) page));
+            promotionsObservable = Single.create(resolver -> authProvider.getPromotions(maxDate, minDate, pageSize, pageNumber, SortPriority.PRIORITY_ASC, resolver))
+                    .flatMap(page -> adapter.handlePromotionPage(maxDate, minDate, SortPriority.PRIORITY_ASC, (KalturaContentLoader.AssetResult) page));
         } else {
-            promotionsObservable = e_2.b(resolver -> ContentLoader.loadPromotions(maxDate, minDate, SortPriority.PRIORITY_ASC, resolver));
+            promotionsObservable = Single.create(resolver -> ContentLoader.loadPromotions(maxDate, minDate, SortPriority.PRIORITY_ASC, resolver));
         }
 
-        e_2 promotionsRequest = promotionsObservable
-                .k(h.a.n.a.b)
-                .d(this::resolvePromotions)
-                .g(h.a.j.a.a.a());
+        Single promotionsRequest = promotionsObservable
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(this::resolvePromotions)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // The callback ignores the throwable, so a failed request reaches onPromotionsReceived
         // with null promotions and still clears promotionsLoading.
-        h.a.l.b_2 callback = (h.a.l.b_2<List<Promotion>, Throwable>) (programsByChannel, throwable) -> onPromotionsReceived(programsByChannel);
-        h.a.m.b.b_2.a(callback, "onCallback is null");
-        c observer = new c<>(callback);
-        promotionsRequest.a(observer);
+        io.reactivex.functions.BiConsumer callback = (io.reactivex.functions.BiConsumer<List<Promotion>, Throwable>) (programsByChannel, throwable) -> onPromotionsReceived(programsByChannel);
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(callback, "onCallback is null");
+        BiConsumerSingleObserver observer = new BiConsumerSingleObserver<>(callback);
+        promotionsRequest.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -620,9 +619,9 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
         // Program requests ask for all parental options, so restricted programs are included in
         // the schedule.
         addDisposable(countSource.loadItemCount(context, epgIDs, 2)
-                .k(h.a.n.a.b)
-                .g(h.a.j.a.a.a())
-                .i(this::onProgramsLoaded, h.a.m.b.a.d));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onProgramsLoaded, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     public final void onProgramsLoaded(ProgrammeListResponse response) {
@@ -646,7 +645,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
 
     public final void cancelDebounce() {
         if (debounceDisposable != null) {
-            debounceDisposable.g();
+            debounceDisposable.dispose();
         }
     }
 

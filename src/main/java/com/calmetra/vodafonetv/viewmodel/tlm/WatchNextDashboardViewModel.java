@@ -123,9 +123,9 @@ public class WatchNextDashboardViewModel extends BaseRequestViewModel implements
                 ((DefaultParentalControlSource) ProviderRegistry.getParentalControlSource())
                         .loadParentalOptions(MenuCategory2.MYTV_CATEGORIES, Collections.singletonList(ParentalValueOption.Option.show), true)
                         .d(menu -> guideLoader.loadContinueWatching(itemLimitPaginationContext, 50, authMode, 20, assetTypeList, (MenuResult) menu))
-                        .k(h.a.n.a.b)
-                        .g(h.a.j.a.a.a())
-                        .i(this::onContentLoaded, h.a.m.b.a.d)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onContentLoaded, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
         );
 
     }

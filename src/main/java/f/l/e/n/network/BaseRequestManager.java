@@ -3,14 +3,15 @@ package f.l.e.n.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.analytics.tracking.http.BasicNetwork;
-import app.analytics.tracking.http.DiskCache;
-import app.analytics.tracking.http.HurlStack;
+import app.cache.disk.DiskCache;
 
-import f.b.b.d_2;
-import f.b.b.e_2;
-import f.b.b.j_2;
-import f.b.b.k_2;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 import java.util.concurrent.Executors;
@@ -25,12 +26,12 @@ public abstract class BaseRequestManager implements RequestManager {
     /**
      * Regular priority queue.
      */
-    public k_2 normalQueue;
+    public RequestQueue normalQueue;
 
     /**
      * High priority queue.
      */
-    public k_2 immediateQueue;
+    public RequestQueue immediateQueue;
 
     /**
      * Constructor.
@@ -45,33 +46,33 @@ public abstract class BaseRequestManager implements RequestManager {
     }
 
     @Override
-    public <T> void addRequest(j_2<T> request) {
-        Object tag = request.q;
+    public <T> void addRequest(Request<T> request) {
+        Object tag = request.getTag();
         // String.valueOf turns a null tag into "null", which is not empty, so a null tag is kept
         // rather than replaced.
         if (TextUtils.isEmpty(String.valueOf(tag))) {
             tag = "RequestManager";
-            request.q = tag;
+            request.setTag(tag);
         }
         // Every request gets the same retry policy, overriding any it set; the 30000 is taken as
         // milliseconds.
-        request.o = new d_2(30000, 0, 1.0F);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
         // Only IMMEDIATE priority goes to the single-thread queue; every other priority goes to
         // the normal one.
-        if (request.p() == j_2.c.IMMEDIATE) {
-            immediateQueue.a(request);
+        if (request.getPriority() == Request.Priority.IMMEDIATE) {
+            immediateQueue.add(request);
         } else {
-            normalQueue.a(request);
+            normalQueue.add(request);
         }
     }
 
     @Override
     public void clearCache() {
         if (normalQueue != null) {
-            normalQueue.e.clear();
+            normalQueue.getCache().clear();
         }
         if (immediateQueue != null) {
-            immediateQueue.e.clear();
+            immediateQueue.getCache().clear();
         }
     }
 
@@ -79,13 +80,13 @@ public abstract class BaseRequestManager implements RequestManager {
     public void invalidateCache(String key) {
         if (normalQueue != null) {
             // Only a DiskCache supports invalidation by key; other caches are left untouched.
-            f.b.b.a cache = normalQueue.e;
+            Cache cache = normalQueue.getCache();
             if (cache instanceof DiskCache) {
                 ((DiskCache) cache).invalidate(key);
             }
         }
         if (immediateQueue != null) {
-            f.b.b.a cache = immediateQueue.e;
+            Cache cache = immediateQueue.getCache();
             if (cache instanceof DiskCache) {
                 ((DiskCache) cache).invalidate(key);
             }
@@ -96,10 +97,10 @@ public abstract class BaseRequestManager implements RequestManager {
     public void cancelRequests(String tag) {
         if (normalQueue != null) {
             // The tag is passed to the cache of each queue, not to the queue itself.
-            normalQueue.e.c(tag);
+            normalQueue.getCache().remove(tag);
         }
         if (immediateQueue != null) {
-            immediateQueue.e.c(tag);
+            immediateQueue.getCache().remove(tag);
         }
     }
 
@@ -110,7 +111,7 @@ public abstract class BaseRequestManager implements RequestManager {
      * @param threadAmount the number of threads to allocate to the queue.
      * @return a new, started request queue.
      */
-    public final k_2 createQueue(Context context, int threadAmount) {
+    public final RequestQueue createQueue(Context context, int threadAmount) {
         // Both queues share this directory, so clearing or invalidating via one affects the other.
         File cacheDir = new File(context.getCacheDir(), "networkcache");
         HurlStack stack;
@@ -123,11 +124,11 @@ public abstract class BaseRequestManager implements RequestManager {
             stack = new HurlStack(null, null);
         }
         BasicNetwork network = new BasicNetwork(stack);
-        e_2 delivery = new e_2(Executors.newFixedThreadPool(threadAmount));
-        k_2 requestQueue = new k_2(new DiskCache(cacheDir), network, threadAmount, delivery);
+        ExecutorDelivery delivery = new ExecutorDelivery(Executors.newFixedThreadPool(threadAmount));
+        RequestQueue requestQueue = new RequestQueue(new DiskCache(cacheDir), network, threadAmount, delivery);
         // The queue is started before it is returned, so requests added later are processed at
         // once.
-        requestQueue.b();
+        requestQueue.start();
         return requestQueue;
     }
 
@@ -142,8 +143,8 @@ public abstract class BaseRequestManager implements RequestManager {
     @Override
     public void shutdown() {
         // No null check: this fails if construction did not complete.
-        normalQueue.c();
-        immediateQueue.c();
+        normalQueue.stop();
+        immediateQueue.stop();
     }
 
 }

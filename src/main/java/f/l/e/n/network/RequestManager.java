@@ -1,6 +1,6 @@
 package f.l.e.n.network;
 
-import f.b.b.j_2;
+import com.android.volley.Request;
 
 /**
  * Responsible for the request queues of the application.
@@ -12,7 +12,7 @@ public interface RequestManager {
      *
      * @param request          The request to add.
      */
-    <T> void addRequest(j_2<T> request);
+    <T> void addRequest(Request<T> request);
 
     /**
      * Clears the caches of both queues.

@@ -18,7 +18,7 @@ public abstract class CategoryPresenter {
      */
     public View2 view;
     public CategoryUI category;
-    public h.a.k.a disposables = new h.a.k.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public abstract void loadCategories(CategoryTab tab, List<MenuCategory> categories);
 

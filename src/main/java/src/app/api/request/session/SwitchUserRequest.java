@@ -1,5 +1,7 @@
 package app.api.request.session;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -11,7 +13,7 @@ import app.phoenix.model.ListRequest;
 import app.phoenix.model.ResponseCallback;
 import app.util.AppConfig;
 import app.util.GsonUtils;
-import f.b.b.l_2;
+import com.android.volley.Response;
 import tv.ott.client.phoenix.api.model.switchuser.UserSwitchListResponse;
 
 import java.util.Map;
@@ -25,14 +27,14 @@ public class SwitchUserRequest extends ListRequest<UserSwitchListResponse> {
 	/**
 	 * Headers are dropped; the parent always receives null.
 	 */
-	public SwitchUserRequest(String url, Map<String, String> headers, String contentType, byte[] requestBody, String tag, ResponseCallback<UserSwitchListResponse> responseCallback, l_2.a errorListener) {
+	public SwitchUserRequest(String url, Map<String, String> headers, String contentType, byte[] requestBody, String tag, ResponseCallback<UserSwitchListResponse> responseCallback, Response.ErrorListener errorListener) {
 		super("session/action/switchUser", 1, url, null, contentType, requestBody, tag, new ClassResponseParser<UserSwitchListResponse>(UserSwitchListResponse.class), responseCallback, errorListener);
 	}
 
 	/**
 	 * Builds a request that asks the gateway to switch the session to userIdToSwitch.
 	 */
-	public static SwitchUserRequest buildRequest(InitObject initObject, String userIdToSwitch, ResponseCallback<UserSwitchListResponse> callSession, l_2.a errorCallback) {
+	public static SwitchUserRequest buildRequest(InitObject initObject, String userIdToSwitch, ResponseCallback<UserSwitchListResponse> callSession, Response.ErrorListener errorCallback) {
 
 		String siteUrl = ConfigHolder.getProperties().getProperty("PhoenixSessionGateway");
 		String[] pathSegments = "session/action/switchUser".split("/");
@@ -44,11 +46,11 @@ public class SwitchUserRequest extends ListRequest<UserSwitchListResponse> {
 		String url0_ = uri.getPath();
 		String fragment = uri.getFragment();
 		if (!TextUtils.isEmpty(url0_) && !TextUtils.isEmpty(fragment)) {
-			url0_ = f.b.a.a.a.k(url0_, "#", fragment);
+			url0_ = MessageBuilder.concat(url0_, "#", fragment);
 		}
 		// A leading slash on the gateway path is stripped before appending; the gateway query is
 		// copied only if this call returns false.
-		if (!f.b.a.a.a.e0(uriBuilder, TextUtils.isEmpty(url0_) ? url0_ : (url0_.startsWith("/") ? url0_.substring(1, url0_.length()) : url0_), uri)) {
+		if (!MessageBuilder.applyPath(uriBuilder, TextUtils.isEmpty(url0_) ? url0_ : (url0_.startsWith("/") ? url0_.substring(1, url0_.length()) : url0_), uri)) {
 			builder.encodedQuery(uri.getEncodedQuery());
 		}
 		for (String segment : pathSegments) {
@@ -62,7 +64,7 @@ public class SwitchUserRequest extends ListRequest<UserSwitchListResponse> {
 
 		// The tag has no user id, so switch requests for different users share the same tag.
 		String tag = ApiRequest.join("session/action/switchUser");
-		SwitchUserRequest switchUserRequest = new SwitchUserRequest(builder.toString(), null, AppConfig.ContentFormat.JSON.getContentType(), GsonUtils.toJson(request).getBytes(), tag, callSession, errorCallback);
+		SwitchUserRequest switchUserRequest = new SwitchUserRequest(builder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(request).getBytes(), tag, callSession, errorCallback);
 		return switchUserRequest;
 
 	}

@@ -1,5 +1,7 @@
 package com.app.tv.phoenix.request.service;
 
+import app.util.MessageBuilder;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -8,14 +10,13 @@ import com.google.gson.JsonObject;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import app.config2.ConfigHolder;
-import com.app.tv.phoenix.api.MultiRequestItem;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ObjectRequest;
 import app.phoenix.model.ResponseCallback;
 import api.parser.ResultResponseParser;
 import api.request.ApiRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
+import app.util.AppConfig;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -30,7 +31,7 @@ public class MultiRequest extends ObjectRequest {
         super("multirequest", Request.Method.POST, url, null, postBodyContentType, postBody, cacheKey, new ResultResponseParser(responseType), callback, errorListener);
     }
 
-    public static MultiRequest build(InitObject initObject, List<MultiRequestItem> requests, List<Type> responseType,
+    public static MultiRequest build(InitObject initObject, List<app.phoenix.MultiRequest> requests, List<Type> responseType,
                                      ResponseCallback callback, Response.ErrorListener errorListener) {
         String action = "multirequest";
         String baseUrl = ConfigHolder.getProperties().getProperty("PhoenixSessionGateway");
@@ -48,7 +49,7 @@ public class MultiRequest extends ObjectRequest {
         }
         // Strips the leading slash so the base path is not doubled; the base query is copied only
         // when the helper returns false.
-        if (!f.b.a.a.a.e0(baseBuilder, !TextUtils.isEmpty(basePath) && basePath.startsWith("/") ? basePath.substring(1, basePath.length()) : basePath, baseUri)) {
+        if (!MessageBuilder.applyPath(baseBuilder, !TextUtils.isEmpty(basePath) && basePath.startsWith("/") ? basePath.substring(1, basePath.length()) : basePath, baseUri)) {
             builder.encodedQuery(baseUri.getEncodedQuery());
         }
         final String postUrl;
@@ -64,15 +65,15 @@ public class MultiRequest extends ObjectRequest {
         // Sub-requests are keyed "1", "2", "3" in list order, so responseType must list the
         // expected types in that same order.
         int i = 1;
-        for(MultiRequestItem request : requests) {
-            params.add(f.b.a.a.a.u("").append(i).toString(), GsonUtils.toJsonTree(request));
+        for(app.phoenix.MultiRequest request : requests) {
+            params.add(MessageBuilder.newBuilder("").append(i).toString(), GsonUtils.toJsonTree(request));
             ++i;
         }
 
         // The cache key covers the whole body, including session key and every sub-request, so any
         // change in these gives a new key.
         final String cacheKey = ApiRequest.join(action, params);
-        final String contentType = ContentFormat.JSON.getContentType();
+        final String contentType = AppConfig.ContentType.JSON.getContentType();
         final byte[] postBody = params.toString().getBytes();
 
         return new MultiRequest(postUrl, null, contentType, postBody, cacheKey, responseType, callback, errorListener);

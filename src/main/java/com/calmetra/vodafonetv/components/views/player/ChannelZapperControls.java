@@ -31,7 +31,7 @@ import app.ui.scroll.cast.CastAnchor;
 import app.ui.scroll.cast.DismissListener;
 import app.ui.scroll.cast.ScrollDirectionSource;
 import app.ui.scroll.cast.SelectionCallback;
-import app.image.loader.ImageCallback;
+import com.squareup.picasso.Callback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -213,7 +213,7 @@ public class ChannelZapperControls extends RelativeLayout {
 				channelItemLayout.setContentDescription(channel.getName());
 				channelNameText.setContentDescription(channel.getName());
 				channelLogoView.applySource(subscribed ? PressedChannelLogoImageView.ColorState.PRIMARY : PressedChannelLogoImageView.ColorState.DISABLED);
-				ImageLoader.loadUriWithCallback(getContext(), logoUri, logoWidth, logoHeight, ImageLoader.ScaleType.CENTER_INSIDE, channelLogoView, new ImageCallback() {
+				ImageLoader.loadUriWithCallback(getContext(), logoUri, logoWidth, logoHeight, ImageLoader.ScaleType.CENTER_INSIDE, channelLogoView, new Callback() {
 					
 					@Override
 					public void onSuccess() {

@@ -43,7 +43,7 @@ import app.catalog.store.sync.RealmHelper;
 import app.menu.request.PurchaseMenuLoader;
 import app.access.EventDispatcher;
 import app.model2.ImageType;
-import app.core.util.UiUtils;
+import app.analytics.tracking.DorsafenUtils;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.SpriteUrls;
@@ -292,7 +292,7 @@ public class ControlsOverlay extends RelativeLayout {
         if (upNextOverlay == null || !upNextOverlay.isShowing()) return;
         upNextOverlay.reset();
         if (animate)
-            UiUtils.fadeView(upNextOverlay, 350, false, null);
+            DorsafenUtils.fadeView(upNextOverlay, 350, false, null);
         else if (upNextOverlay != null) upNextOverlay.setVisibility(GONE);
     }
 
@@ -337,7 +337,7 @@ public class ControlsOverlay extends RelativeLayout {
         // The zapper list is only slid out when it is busy and has an adapter. It moves a quarter
         // of its height on tablets and a quarter of its width on phones.
         if (channelZapperControls.busy && channelZapperControls.channelAdapter != null) {
-            if (UiUtils.isTablet())
+            if (DorsafenUtils.isTablet())
                 animators.add(PlaybackHelper.translateY(channelZapperControls.container, -channelZapperControls.getHeight() * 0.25f, 400));
             else
                 animators.add(PlaybackHelper.translateX(channelZapperControls.container, -channelZapperControls.getWidth() * 0.25f, 400));
@@ -498,7 +498,7 @@ public class ControlsOverlay extends RelativeLayout {
             List<Animator> animators = new ArrayList<>();
             if (!channelZapperControls.busy && channelZapperControls.channelAdapter != null) {
                 channelZapperControls.channelAdapter.scrollToSelectedChannel();
-                if (UiUtils.isTablet())
+                if (DorsafenUtils.isTablet())
                     animators.add(PlaybackHelper.translateY(channelZapperControls.container, 0, 400));
                 else
                     animators.add(PlaybackHelper.translateX(channelZapperControls.container, 0, 400));
@@ -510,7 +510,7 @@ public class ControlsOverlay extends RelativeLayout {
             animatorSet.playTogether(PlaybackHelper.fadeAlpha(backgroundView, 0, 1, 400, true));
 
 
-            if (UiUtils.isTablet() && channelSelectorControls != null)
+            if (DorsafenUtils.isTablet() && channelSelectorControls != null)
                 channelSelectorControls.setVisibility(VISIBLE);
 
             animatorSet.start();
@@ -706,7 +706,7 @@ public class ControlsOverlay extends RelativeLayout {
                 break;
             case "STOP_SKIP_REPLAY_VIDEO":
                 skipReplayActive = false;
-                UiUtils.fadeViewAnimated(skipReplayControls, 200, false, null);
+                DorsafenUtils.fadeViewAnimated(skipReplayControls, 200, false, null);
                 if (skipReplayControls.skipRunning)
                     skipReplayControls.stopSkip(false);
                 if (skipReplayControls.replayRunning)
@@ -739,7 +739,7 @@ public class ControlsOverlay extends RelativeLayout {
             case "STARTING_OVER":
             case "STOPPED_DOWNLOAD":
                 if (loadingView.getVisibility() != VISIBLE)
-                    UiUtils.fadeView(loadingView, 500, true, null);
+                    DorsafenUtils.fadeView(loadingView, 500, true, null);
                 break;
             case "SKIP_REPLAY_VIDEO":
             // These states leave the loading view exactly as it is.
@@ -748,7 +748,7 @@ public class ControlsOverlay extends RelativeLayout {
                 break;
             default:
                 if (loadingView.getVisibility() != GONE)
-                    UiUtils.fadeView(loadingView, 500, false, null);
+                    DorsafenUtils.fadeView(loadingView, 500, false, null);
                 break;
         }
 
@@ -758,11 +758,11 @@ public class ControlsOverlay extends RelativeLayout {
                 // hint in again.
                 if (timerOverlay.getVisibility() != VISIBLE) {
                     seekHintText.setText(AppUtils.getString(R.string.player_skip_and_replay_hint));
-                    UiUtils.fadeView(seekHintView, 350, true, null);
+                    DorsafenUtils.fadeView(seekHintView, 350, true, null);
                     ImageView tvEnabled = companionControls.getButtonFor(CastDeviceListener.CastTarget.TV);
                     if (AssetRules.isLiveTvEnabled() && tvEnabled.getVisibility() == VISIBLE)
-                        UiUtils.fadeView(tvEnabled, 350, false, null);
-                    UiUtils.fadeView(timerOverlay, 350, true, null);
+                        DorsafenUtils.fadeView(tvEnabled, 350, false, null);
+                    DorsafenUtils.fadeView(timerOverlay, 350, true, null);
 
                 }
                 if (channelZapperControls != null && channelZapperControls.isActivated())
@@ -777,11 +777,11 @@ public class ControlsOverlay extends RelativeLayout {
             }
             case "SEEKING_STOPPED": {
                 if (timerOverlay.getVisibility() == VISIBLE) {
-                    UiUtils.fadeView(seekHintView, 350, false, null);
+                    DorsafenUtils.fadeView(seekHintView, 350, false, null);
                     ImageView tvEnabled = companionControls.getButtonFor(CastDeviceListener.CastTarget.TV);
                     if (AssetRules.isLiveTvEnabled() && tvEnabled.getVisibility() == GONE)
-                        UiUtils.fadeView(tvEnabled, 350, true, null);
-                    UiUtils.fadeView(timerOverlay, 350, false, null);
+                        DorsafenUtils.fadeView(tvEnabled, 350, true, null);
+                    DorsafenUtils.fadeView(timerOverlay, 350, false, null);
                 }
                 if (channelZapperControls != null && channelZapperControls.isActivated())
                     channelZapperControls.setClickable(true);

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.ixvoza.vtv.nz.R;
 
-import app.shared.core.Styleables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,9 +121,9 @@ public class PlayerSeekBar extends AppCompatSeekBar
         adsPaint.setStyle(Paint.Style.FILL);
 
         //Get styleable attributes
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.PlayerSeekBar, 0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PlayerSeekBar, 0, 0);
 
-        // Index 0 is the first attribute of Styleables.PlayerSeekBar. A missing value gives 0,
+        // Index 0 is the first attribute of R.styleable.PlayerSeekBar. A missing value gives 0,
         // which keeps the paint's default colour.
         int adsColor = array.getResourceId(0, 0);
 

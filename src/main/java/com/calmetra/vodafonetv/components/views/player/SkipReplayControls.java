@@ -16,7 +16,7 @@ import com.calmetra.vodafonetv.player.VideoActivity;
 import app.badge.DurationFormatter;
 import app.channel.profile.ReplaySettings;
 import app.shared.core.analytics.tracking.ChannelUtils;
-import app.shared.core.analytics.tracking.FadeUtils;
+import app.analytics.tracking.DorsafenUtils;
 
 /**
  * View that manages the controls for the skip and replay actions
@@ -234,7 +234,7 @@ public class SkipReplayControls extends ConstraintLayout
         // Any change of visibility, including showing the area, sets the replay count back to
         // zero.
         replayCount = 0;
-        FadeUtils.fadeView(replayAreaBg, 200, visible, new Animator.AnimatorListener()
+        DorsafenUtils.fadeView(replayAreaBg, 200, visible, new Animator.AnimatorListener()
         {
             @Override
             public void onAnimationStart(Animator animation)
@@ -272,8 +272,8 @@ public class SkipReplayControls extends ConstraintLayout
 
             }
         });
-        FadeUtils.fadeView(replaySecondsLabel, 200, visible, null);
-        FadeUtils.fadeView(replayIcon, 200, visible, null);
+        DorsafenUtils.fadeView(replaySecondsLabel, 200, visible, null);
+        DorsafenUtils.fadeView(replayIcon, 200, visible, null);
     }
 
     /**
@@ -286,7 +286,7 @@ public class SkipReplayControls extends ConstraintLayout
         // Any change of visibility sets the skip count back to zero, in the same way as for the
         // replay area.
         skipCount = 0;
-        FadeUtils.fadeView(skipAreaBg, 200, visible, new Animator.AnimatorListener()
+        DorsafenUtils.fadeView(skipAreaBg, 200, visible, new Animator.AnimatorListener()
         {
             @Override
             public void onAnimationStart(Animator animation)
@@ -322,7 +322,7 @@ public class SkipReplayControls extends ConstraintLayout
 
             }
         });
-        FadeUtils.fadeView(skipIcon, 200, visible, null);
-        FadeUtils.fadeView(skipSecondsLabel, 200, visible, null);
+        DorsafenUtils.fadeView(skipIcon, 200, visible, null);
+        DorsafenUtils.fadeView(skipSecondsLabel, 200, visible, null);
     }
 }

@@ -279,7 +279,7 @@ public class TransportControls extends RelativeLayout {
                 if (ad == null) {
                     throw new NullPointerException();
                 }
-                b.t.c.j_2.e(adInfo, "allAds");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adInfo, "allAds");
                 long seconds = 0;
 
                 for (DownloadFlags other : adInfo) {
@@ -293,8 +293,8 @@ public class TransportControls extends RelativeLayout {
             }
         }
 
-        b.t.c.j_2.e(list, "$this$distinct");
-        seekBar.setAds(b.q.g_2.H(b.q.g_2.M(list)));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "$this$distinct");
+        seekBar.setAds(kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.toMutableSet(list)));
     }
 
     @Override

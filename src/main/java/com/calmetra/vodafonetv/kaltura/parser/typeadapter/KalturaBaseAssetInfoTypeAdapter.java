@@ -24,7 +24,6 @@ import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaRecording
 import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaStringListMap;
 import app.util.GsonUtils;
 
-import f.f.a.b.d.l.s.a;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -48,8 +47,8 @@ public class KalturaBaseAssetInfoTypeAdapter extends TypeAdapter {
     public KalturaBaseAssetInfoTypeAdapter(Gson gson) {
         this.tagsAdapter = gson.getAdapter(TypeToken.get(KalturaStringListMap.class));
         this.metasAdapter = gson.getAdapter(TypeToken.get(KalturaMetaMap.class));
-        this.imagesAdapter = new KnownTypeAdapters.ListTypeAdapter<>(gson.getAdapter(KalturaMediaImage$TypeAdapter.MEDIA_IMAGE_TYPE), new KnownTypeAdapters.b_2<KalturaMediaImage>());
-        this.mediaFilesAdapter = new KnownTypeAdapters.ListTypeAdapter<>(gson.getAdapter(KalturaMediaFile$TypeAdapter.MEDIA_FILE_TYPE), new KnownTypeAdapters.b_2<KalturaMediaFile>());
+        this.imagesAdapter = new KnownTypeAdapters.ListTypeAdapter<>(gson.getAdapter(KalturaMediaImage$TypeAdapter.MEDIA_IMAGE_TYPE), new KnownTypeAdapters.ListInstantiator<KalturaMediaImage>());
+        this.mediaFilesAdapter = new KnownTypeAdapters.ListTypeAdapter<>(gson.getAdapter(KalturaMediaFile$TypeAdapter.MEDIA_FILE_TYPE), new KnownTypeAdapters.ListInstantiator<KalturaMediaFile>());
     }
 
     /**
@@ -184,12 +183,12 @@ public class KalturaBaseAssetInfoTypeAdapter extends TypeAdapter {
 
                 // Base asset fields
                 case "id":
-                    tmp = KnownTypeAdapters.d.read(jsonReader);
+                    tmp = KnownTypeAdapters.LONG.read(jsonReader);
                     asset_fields_map.put("id", tmp);
                     break;
 
                 case "type":
-                    tmp = a.d1(jsonReader, 0);
+                    tmp = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, 0);
                     asset_fields_map.put("type", tmp);
                     break;
                 case "name":
@@ -209,27 +208,27 @@ public class KalturaBaseAssetInfoTypeAdapter extends TypeAdapter {
                     asset_fields_map.put("mediaFiles", tmp);
                     break;
                 case "startDate":
-                    tmp = a.e1(jsonReader, 0L);
+                    tmp = KnownTypeAdapters.PrimitiveLongTypeAdapter.read(jsonReader, 0L);
                     asset_fields_map.put("startDate", tmp);
                     break;
                 case "endDate":
-                    tmp = a.e1(jsonReader, 0L);
+                    tmp = KnownTypeAdapters.PrimitiveLongTypeAdapter.read(jsonReader, 0L);
                     asset_fields_map.put("endDate", tmp);
                     break;
                 case "enableCdvr":
-                    tmp = a.f1(jsonReader, false);
+                    tmp = KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(jsonReader, false);
                     asset_fields_map.put("enableCdvr", tmp);
                     break;
                 case "enableCatchUp":
-                    tmp = a.f1(jsonReader, false);
+                    tmp = KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(jsonReader, false);
                     asset_fields_map.put("enableCatchUp", tmp);
                     break;
                 case "enableStartOver":
-                    tmp = a.f1(jsonReader, false);
+                    tmp = KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(jsonReader, false);
                     asset_fields_map.put("enableStartOver", tmp);
                     break;
                 case "enableTrickPlay":
-                    tmp = a.f1(jsonReader, false);
+                    tmp = KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(jsonReader, false);
                     asset_fields_map.put("enableTrickPlay", tmp);
                     break;
 
@@ -243,15 +242,15 @@ public class KalturaBaseAssetInfoTypeAdapter extends TypeAdapter {
                     asset_fields_map.put("entryId", tmp);
                     break;
                 case "deviceRuleId":
-                    tmp = a.d1(jsonReader, 0);
+                    tmp = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, 0);
                     asset_fields_map.put("deviceRuleId", tmp);
                     break;
                 case "geoBlockRuleId":
-                    tmp = a.d1(jsonReader, 0);
+                    tmp = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, 0);
                     asset_fields_map.put("geoBlockRuleId", tmp);
                     break;
                 case "status":
-                    tmp = a.f1(jsonReader, false);
+                    tmp = KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(jsonReader, false);
                     asset_fields_map.put("status", tmp);
                     break;
 
@@ -267,7 +266,7 @@ public class KalturaBaseAssetInfoTypeAdapter extends TypeAdapter {
 
                 // Then KalturaProgramAsset fields
                 case "epgChannelId":
-                    tmp = a.e1(jsonReader, 0L);
+                    tmp = KnownTypeAdapters.PrimitiveLongTypeAdapter.read(jsonReader, 0L);
                     asset_fields_map.put("epgChannelId", tmp);
                     break;
                 case "epgId":
@@ -275,7 +274,7 @@ public class KalturaBaseAssetInfoTypeAdapter extends TypeAdapter {
                     asset_fields_map.put("epgId", tmp);
                     break;
                 case "relatedMediaId":
-                    tmp = a.d1(jsonReader, 0);
+                    tmp = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, 0);
                     asset_fields_map.put("relatedMediaId", tmp);
                     break;
                 case "crid":

@@ -10,14 +10,14 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import app.common.base.data.json.stream.reader.ValueReader;
+import com.vimeo.stag.KnownTypeAdapters;
 import app.entitlement.EntitlementType;
 import product.price.ProductBase;
 import product.price.ProductEntry;
 import product.price.ProductEntryWithEndDate;
 import product.price.ProductPrice;
 import product.price.PurchasedProduct;
-import app.tv.client.core.model.ott.purchase.PurchaseStatus;
+import tv.ott.client.phoenix.api.model.status.PurchaseStatus;
 import app.util.GsonUtils;
 
 import java.io.IOException;
@@ -50,15 +50,15 @@ public class KalturaProductPriceTypeAdapter extends TypeAdapter<ProductBase> {
     public void write(final JsonWriter out, final ProductBase value) throws IOException {
         if (value != null) {
             if (value instanceof PurchasedProduct) {
-                GsonUtils.write(value,
+                GsonUtils.toJsonWriter(value,
                                 PurchasedProduct.class,
                                 out);
             } else if (value instanceof ProductEntryWithEndDate) {
-                GsonUtils.write(value,
+                GsonUtils.toJsonWriter(value,
                                 ProductEntryWithEndDate.class,
                                 out);
             } else if (value instanceof ProductEntry) {
-                GsonUtils.write(value,
+                GsonUtils.toJsonWriter(value,
                                 ProductEntry.class,
                                 out);
             }
@@ -116,7 +116,7 @@ public class KalturaProductPriceTypeAdapter extends TypeAdapter<ProductBase> {
                     case "fileId":
                         // A missing or unreadable number is stored as 0 rather than left out, so
                         // the target field is then set to 0.
-                        obj.put("fileId", ValueReader.readInt(in, 0));
+                        obj.put("fileId", KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, 0));
                         break;
 
                     case "ppvModuleId":
@@ -125,7 +125,7 @@ public class KalturaProductPriceTypeAdapter extends TypeAdapter<ProductBase> {
 
                     case "isSubscriptionOnly":
                         // A missing or unreadable flag is stored as false rather than left out.
-                        obj.put("isSubscriptionOnly", ValueReader.readBoolean(in, false));
+                        obj.put("isSubscriptionOnly", KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, false));
                         break;
 
                     case "subscriptionId":
@@ -145,20 +145,20 @@ public class KalturaProductPriceTypeAdapter extends TypeAdapter<ProductBase> {
                         break;
 
                     case "purchasedMediaFileId":
-                        obj.put("purchasedMediaFileId", ValueReader.readInt(in, 0));
+                        obj.put("purchasedMediaFileId", KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, 0));
                         break;
 
                     case "startDate":
                         // Dates are read as longs, defaulting to 0.
-                        obj.put("startDate", ValueReader.readLong(in, 0L));
+                        obj.put("startDate", KnownTypeAdapters.PrimitiveLongTypeAdapter.read(in, 0L));
                         break;
 
                     case "endDate":
-                        obj.put("endDate", ValueReader.readLong(in, 0L));
+                        obj.put("endDate", KnownTypeAdapters.PrimitiveLongTypeAdapter.read(in, 0L));
                         break;
 
                     case "discountEndDate":
-                        obj.put("discountEndDate", ValueReader.readLong(in, 0L));
+                        obj.put("discountEndDate", KnownTypeAdapters.PrimitiveLongTypeAdapter.read(in, 0L));
                         break;
 
                     case "firstDeviceName":
@@ -166,7 +166,7 @@ public class KalturaProductPriceTypeAdapter extends TypeAdapter<ProductBase> {
                         break;
 
                     case "isInCancelationPeriod":
-                        obj.put("isInCancelationPeriod", ValueReader.readBoolean(in, false));
+                        obj.put("isInCancelationPeriod", KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, false));
                         break;
 
                     case "ppvProductCode":

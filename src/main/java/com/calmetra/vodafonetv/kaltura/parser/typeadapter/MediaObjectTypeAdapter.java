@@ -11,7 +11,6 @@ import com.google.gson.stream.JsonWriter;
 import com.vimeo.stag.KnownTypeAdapters;
 import com.calmetra.vodafonetv.kaltura.model.tvapi.media.KalturaFile$TypeAdapter;
 
-import app.common.base.data.json.stream.reader.ValueReader;
 import app.session.ParamMap;
 import app.model.api.FileInfo;
 import app.model.api.MediaAsset;
@@ -126,7 +125,7 @@ public class MediaObjectTypeAdapter extends TypeAdapter<MediaAsset> {
                         // leaves the default in place. A JsonSyntaxException skips the value
                         // instead of failing the whole asset.
                         try {
-                            asset.mediaId = ValueReader.readInt(in, asset.mediaId);
+                            asset.mediaId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, asset.mediaId);
                         } catch (JsonSyntaxException ignore) {
                             in.skipValue();
                         }
@@ -140,7 +139,7 @@ public class MediaObjectTypeAdapter extends TypeAdapter<MediaAsset> {
                     // when the value cannot be read.
                     case "MediaTypeID": {
                         try {
-                            asset.mediaTypeId = ValueReader.readInt(in, asset.mediaTypeId);
+                            asset.mediaTypeId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, asset.mediaTypeId);
                         } catch (JsonSyntaxException ignore) {
                             in.skipValue();
                         }

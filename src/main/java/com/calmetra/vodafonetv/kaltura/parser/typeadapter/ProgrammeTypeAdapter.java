@@ -12,7 +12,6 @@ import com.vimeo.stag.KnownTypeAdapters;
 import com.calmetra.vodafonetv.kaltura.model.tvapi.media.EpgPicture$TypeAdapter;
 import com.calmetra.vodafonetv.kaltura.model.tvapi.media.EpgTag$TypeAdapter;
 
-import f.f.a.b.d.l.s.a;
 import app.session.ParamMap;
 import app.model.api.PictureInfo;
 import app.model.api.KeyValuePair;
@@ -149,14 +148,14 @@ public class ProgrammeTypeAdapter extends TypeAdapter {
                     // A malformed id is skipped so the field keeps its current value and parsing
                     // of the remaining keys goes on.
                     try {
-                        reuse.channelId = a.d1(in, reuse.channelId);
+                        reuse.channelId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, reuse.channelId);
                     } catch (JsonSyntaxException ex) {
                         in.skipValue();
                     }
                     break;
                 case "EPG_ID":
                     try {
-                        reuse.epgId = a.d1(in, reuse.epgId);
+                        reuse.epgId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, reuse.epgId);
                     } catch (JsonSyntaxException ex) {
                         in.skipValue();
                     }
@@ -175,7 +174,7 @@ public class ProgrammeTypeAdapter extends TypeAdapter {
                     break;
                 case "GROUP_ID":
                     try {
-                        reuse.groupId = a.d1(in, reuse.groupId);
+                        reuse.groupId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, reuse.groupId);
                     } catch (JsonSyntaxException ex) {
                         in.skipValue();
                     }

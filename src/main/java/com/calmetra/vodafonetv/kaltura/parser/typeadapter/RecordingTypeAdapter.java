@@ -12,7 +12,6 @@ import com.vimeo.stag.KnownTypeAdapters;
 import com.calmetra.vodafonetv.kaltura.model.tvapi.media.EpgPicture$TypeAdapter;
 import com.calmetra.vodafonetv.kaltura.model.tvapi.media.EpgTag$TypeAdapter;
 
-import f.f.a.b.d.l.s.a;
 import app.session.ParamMap;
 import app.model.api.PictureInfo;
 import app.model.api.KeyValuePair;
@@ -164,14 +163,14 @@ public class RecordingTypeAdapter extends TypeAdapter {
                     // If an id cannot be read as a number, its value is skipped and the prior
                     // value stays, so one bad id does not abort the whole record.
                     try {
-                        reuse.channelId = a.d1(in, reuse.channelId);
+                        reuse.channelId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, reuse.channelId);
                     } catch (JsonSyntaxException ex) {
                         in.skipValue();
                     }
                     break;
                 case "EPG_ID":
                     try {
-                        reuse.epgId = a.d1(in, reuse.epgId);
+                        reuse.epgId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, reuse.epgId);
                     } catch (JsonSyntaxException ex) {
                         in.skipValue();
                     }
@@ -192,7 +191,7 @@ public class RecordingTypeAdapter extends TypeAdapter {
                     break;
                 case "GROUP_ID":
                     try {
-                        reuse.groupId = a.d1(in, reuse.groupId);
+                        reuse.groupId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, reuse.groupId);
                     } catch (JsonSyntaxException ex) {
                         in.skipValue();
                     }
@@ -220,7 +219,7 @@ public class RecordingTypeAdapter extends TypeAdapter {
                     // JsonSyntaxException; on failure the value is skipped and the flag keeps its
                     // previous value.
                     try {
-                        reuse.assetProtected = a.f1(in, reuse.assetProtected);
+                        reuse.assetProtected = KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, reuse.assetProtected);
                     } catch (IOException ex) {
                         in.skipValue();
                     }

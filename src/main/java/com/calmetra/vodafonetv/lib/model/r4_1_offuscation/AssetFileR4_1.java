@@ -3,7 +3,7 @@ package com.calmetra.vodafonetv.lib.model.r4_1_offuscation;
 import com.calmetra.vodafonetv.lib.model.AssetFile;
 
 import app.model2.SerializableModel;
-import client.app.core.lib.model.VideoQuality;
+import app.model2.VideoQuality;
 
 /**
  * This class is a simple model class of  r4.1 and previous version of the AssetFile object.

@@ -6,7 +6,7 @@ import app.model2.AssetKind;
 import app.model2.ContentSource;
 import app.model2.PlaybackPermission;
 import app.model2.RatingSource2;
-import client.app.core.lib.model.VideoQuality;
+import app.model2.VideoQuality;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,6 +35,9 @@ public abstract class AssetR4_1 extends BaseContentObjectR4_1 {
     public String sortKey;
     // Original categories
     public String category;
+    public String internalId = "";
+    // Id of the series the asset belongs to; empty for a single asset
+    public String ownerId;
     // Tags list
     public List<String> tags = new ArrayList<>();
     // Labels list

@@ -206,10 +206,10 @@ public class DownloadAssetR4_1 extends AssetR4_1 {
         downloadAsset.setDrmLicense(getDrmLicense());
         downloadAsset.setContentId(getContentId());
 
-        // Several fields map across names: rank goes to duration, sortKey to releaseYear, tags to
+        // Several fields map across names: provider goes to instanceType, rank goes to duration, sortKey to releaseYear, tags to
         // director, labels to cast, ownerId to seriesId, ageRating to episodeNumber, position to
         // seasonNumber and providerName to seriesName.
-        downloadAsset.instanceType = category;
+        downloadAsset.instanceType = provider;
         downloadAsset.type = kind;
         downloadAsset.title = title;
         downloadAsset.description = description;

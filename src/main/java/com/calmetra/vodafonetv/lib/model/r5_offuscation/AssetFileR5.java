@@ -3,7 +3,7 @@ package com.calmetra.vodafonetv.lib.model.r5_offuscation;
 import com.calmetra.vodafonetv.lib.model.AssetFile;
 
 import app.model2.SerializableModel;
-import app.lib.core.data.model.VideoQuality;
+import app.model2.VideoQuality;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.calmetra.vodafonetv.lib.model.r5_offuscation;
 import app.model2.AssetKind;
 import app.model2.ContentSource;
 import app.model2.PlaybackPermission;
-import app.lib.core.data.model.VideoQuality;
+import app.model2.VideoQuality;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,14 @@ public abstract class AssetR5 extends BaseContentObjectR5 {
      */
     public List<String> seriesId = new ArrayList<>();
     public String episodeNumber;
-    public String seriesName;
+    /**
+     * Like the fields above, these hold the next field of Asset (see DownloadAssetR5): seasonNumber
+     * the episode number, seriesName the season number, sortTitle the series name.
+     */
+    public int seasonNumber = -1;
+    public int seriesName = -1;
+    public String sortTitle;
+    public String internalId = "";
     public Map<VideoQuality, List<AssetFileR5>> assetFilesByFormat = new HashMap<>();
     public Map<PlaybackPermission, Boolean> contentTags = new HashMap<>();
 

@@ -8,8 +8,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import f.f.a.b.d.l.s.a;
-import app.phoenix.model.media.KalturaMediaFile;
+import com.vimeo.stag.KnownTypeAdapters;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaMediaFile;
 
 import java.io.IOException;
 
@@ -49,15 +49,15 @@ public final class KalturaMediaFile$TypeAdapter extends TypeAdapter {
         }
         case "id": {
           // The current field value is passed in as well as the reader.
-          mediaFile.id = a.d1(reader, mediaFile.id);
+          mediaFile.id = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, mediaFile.id);
           break;
         }
         case "duration": {
-          mediaFile.duration = a.e1(reader, mediaFile.duration);
+          mediaFile.duration = KnownTypeAdapters.PrimitiveLongTypeAdapter.read(reader, mediaFile.duration);
           break;
         }
         case "assetId": {
-          mediaFile.assetId = a.d1(reader, mediaFile.assetId);
+          mediaFile.assetId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, mediaFile.assetId);
           break;
         }
         case "url": {

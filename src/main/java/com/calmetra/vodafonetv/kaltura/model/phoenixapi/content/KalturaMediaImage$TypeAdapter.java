@@ -8,8 +8,8 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import f.f.a.b.d.l.s.a;
-import app.phoenix.model.media.KalturaMediaImage;
+import com.vimeo.stag.KnownTypeAdapters;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaMediaImage;
 
 import java.io.IOException;
 
@@ -47,7 +47,7 @@ public final class KalturaMediaImage$TypeAdapter extends TypeAdapter {
           break;
         }
         case "height": {
-          mediaImage.height = a.d1(reader, mediaImage.height);
+          mediaImage.height = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, mediaImage.height);
           break;
         }
         case "id": {
@@ -55,12 +55,12 @@ public final class KalturaMediaImage$TypeAdapter extends TypeAdapter {
           break;
         }
         case "width": {
-          mediaImage.width = a.d1(reader, mediaImage.width);
+          mediaImage.width = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(reader, mediaImage.width);
           break;
         }
         case "isDefault": {
           // Like the numeric fields, the current value is passed in along with the reader.
-          mediaImage.isDefault = a.f1(reader, mediaImage.isDefault);
+          mediaImage.isDefault = KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(reader, mediaImage.isDefault);
           break;
         }
         case "url": {

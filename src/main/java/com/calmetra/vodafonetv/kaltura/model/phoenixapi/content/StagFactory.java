@@ -5,8 +5,8 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 
-import app.phoenix.model.media.KalturaMediaFile;
-import app.phoenix.model.media.KalturaMediaImage;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaMediaFile;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaMediaImage;
 
 /**
  * Serves adapters only for the two media classes of this package, matching the exact class so

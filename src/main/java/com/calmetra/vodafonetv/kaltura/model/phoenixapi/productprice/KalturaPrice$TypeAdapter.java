@@ -9,7 +9,7 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import product.price.ProductPrice;
-import app.shared.util.common.io.json.readers.JsonHelpers;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 
@@ -82,7 +82,7 @@ public final class KalturaPrice$TypeAdapter extends TypeAdapter {
           case "countryId":
             // The current field value is passed as the fallback, so an unreadable countryId keeps
             // the default the new object already holds.
-            productPrice.countryId = JsonHelpers.readInt(paramJsonReader, productPrice.countryId);
+            productPrice.countryId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(paramJsonReader, productPrice.countryId);
             break;
           // Unknown keys are skipped so new server fields do not break parsing.
           default:

@@ -6,7 +6,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import com.calmetra.vodafonetv.kaltura.model.tvapi.conditionalaccess.CouponStatus;
+import app.response.CouponStatus;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import com.calmetra.vodafonetv.kaltura.model.tvapi.media.PurchaseMethod$TypeAdap
 
 import app.response.MediaFileEntitlement;
 import app.model.api.PaymentMethod;
-import app.shared.util.common.io.json.readers.JsonHelpers;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 
@@ -100,16 +100,16 @@ public final class DomainPermittedItem$TypeAdapter extends TypeAdapter {
           case "m_nMediaID":
             // Each numeric read passes the field's current value as the fallback, so a missing or
             // unreadable number keeps the default from the constructor.
-            mediaFileEntitlement.mediaId = JsonHelpers.readLong(paramJsonReader, mediaFileEntitlement.mediaId); 
+            mediaFileEntitlement.mediaId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(paramJsonReader, mediaFileEntitlement.mediaId); 
             break;
           case "m_nMediaFileID":
-            mediaFileEntitlement.mediaFileId = JsonHelpers.readLong(paramJsonReader, mediaFileEntitlement.mediaFileId); 
+            mediaFileEntitlement.mediaFileId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(paramJsonReader, mediaFileEntitlement.mediaFileId); 
             break;
           case "m_nMaxUses":
-            mediaFileEntitlement.maxUses = JsonHelpers.readLong(paramJsonReader, mediaFileEntitlement.maxUses); 
+            mediaFileEntitlement.maxUses = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(paramJsonReader, mediaFileEntitlement.maxUses); 
             break;
           case "m_nCurrentUses":
-            mediaFileEntitlement.currentUses = JsonHelpers.readLong(paramJsonReader, mediaFileEntitlement.currentUses); 
+            mediaFileEntitlement.currentUses = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(paramJsonReader, mediaFileEntitlement.currentUses); 
             break;
           case "m_dEndDate":
             mediaFileEntitlement.endDate = TypeAdapters.STRING.read(paramJsonReader); 
@@ -131,7 +131,7 @@ public final class DomainPermittedItem$TypeAdapter extends TypeAdapter {
             mediaFileEntitlement.deviceName = TypeAdapters.STRING.read(paramJsonReader); 
             break;
           case "m_bCancelWindow":
-            mediaFileEntitlement.cancelWindow = JsonHelpers.readBoolean(paramJsonReader, mediaFileEntitlement.cancelWindow); 
+            mediaFileEntitlement.cancelWindow = KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(paramJsonReader, mediaFileEntitlement.cancelWindow); 
             break;
           // Unknown keys are skipped so the stream stays aligned on the next name.
           default:

@@ -10,7 +10,7 @@ import com.google.gson.stream.JsonWriter;
 
 import app.response.NpvrQuotaResponse;
 import app.response.ResponseCode;
-import app.shared.util.common.io.json.readers.JsonHelpers;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 
@@ -81,10 +81,10 @@ public final class GetNPVRQuotaResponseEntity$TypeAdapter extends TypeAdapter {
           case "totalQuota":
             // An unreadable quota falls back to the current field value, so a missing quota keeps
             // its default.
-            npvrQuotaResponse.totalQuota = JsonHelpers.readInt(paramJsonReader, npvrQuotaResponse.totalQuota); 
+            npvrQuotaResponse.totalQuota = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(paramJsonReader, npvrQuotaResponse.totalQuota); 
             break;
           case "occupiedQuota":
-            npvrQuotaResponse.occupiedQuota = JsonHelpers.readInt(paramJsonReader, npvrQuotaResponse.occupiedQuota); 
+            npvrQuotaResponse.occupiedQuota = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(paramJsonReader, npvrQuotaResponse.occupiedQuota); 
             break;
           default:
             paramJsonReader.skipValue();

@@ -11,7 +11,6 @@ import com.vimeo.stag.KnownTypeAdapters;
 
 import app.response.MediaPurchase;
 import app.response.PpvPurchase;
-import app.shared.util.common.io.json.readers.JsonHelpers;
 
 import java.io.IOException;
 import java.util.List;
@@ -32,7 +31,7 @@ public final class ItemPrices$TypeAdapter extends TypeAdapter {
     this.priceAdapter = paramGson.getAdapter(TypeToken.get(PpvPurchase.class));
     // The list adapter wraps the element adapter, so each array entry is read and written through
     // priceAdapter. The second argument supplies the list instance that read fills.
-    this.pricesListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(this.priceAdapter, new KnownTypeAdapters.b_2<>());
+    this.pricesListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(this.priceAdapter, new KnownTypeAdapters.ListInstantiator<>());
   }
   
   @Override
@@ -60,10 +59,10 @@ public final class ItemPrices$TypeAdapter extends TypeAdapter {
             break;
           case "m_lPurchasedMediaFileID":
             // Both file IDs fall back to their current value when the number cannot be read.
-            mediaPurchase.purchasedMediaFileId = JsonHelpers.readLong(paramJsonReader, mediaPurchase.purchasedMediaFileId); 
+            mediaPurchase.purchasedMediaFileId = KnownTypeAdapters.PrimitiveLongTypeAdapter.read(paramJsonReader, mediaPurchase.purchasedMediaFileId); 
             break;
           case "m_nMediaFileID":
-            mediaPurchase.mediaFileId = JsonHelpers.readLong(paramJsonReader, mediaPurchase.mediaFileId); 
+            mediaPurchase.mediaFileId = KnownTypeAdapters.PrimitiveLongTypeAdapter.read(paramJsonReader, mediaPurchase.mediaFileId); 
             break;
           default:
             paramJsonReader.skipValue();

@@ -9,7 +9,7 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import app.response.CurrencyInfo;
-import app.shared.util.common.io.json.readers.JsonHelpers;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 
@@ -72,7 +72,7 @@ public final class PriceCurrency$TypeAdapter extends TypeAdapter {
           case "m_nCurrencyID":
             // An unreadable ID falls back to the field's current value, so a missing ID keeps the
             // default.
-            currencyInfo.currencyId = JsonHelpers.readLong(paramJsonReader, currencyInfo.currencyId); 
+            currencyInfo.currencyId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(paramJsonReader, currencyInfo.currencyId); 
             break;
           case "m_sCurrencySign":
             currencyInfo.currencySign = TypeAdapters.STRING.read(paramJsonReader); 

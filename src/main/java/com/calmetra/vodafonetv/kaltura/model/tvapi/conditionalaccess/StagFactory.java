@@ -12,7 +12,7 @@ import app.response.MediaFileEntitlement;
 import app.response.MediaPurchase;
 import app.response.NpvrQuotaResponse;
 import app.response.PriceInfo;
-import com.calmetra.vodafonetv.kaltura.model.tvapi.conditionalaccess.PriceReason;
+import app.response.PriceReason;
 import app.response.SetAssetProtectionStatusResponse;
 
 /**

@@ -12,7 +12,6 @@ import com.vimeo.stag.KnownTypeAdapters;
 import app.model.api.Asset2;
 import app.model.api.AssetFile2;
 import app.model.api.ImageInfo;
-import f.f.a.b.d.l.s.a;
 
 import java.io.IOException;
 import java.util.List;
@@ -36,13 +35,13 @@ public final class AssetInfo$TypeAdapter extends TypeAdapter {
         this.imageAdapter = gson.getAdapter(AssetInfoImage$TypeAdapter.assetInfoImageToken);
         // List elements go through the ImageInfo adapter that Gson resolves, so a registered
         // ImageInfo adapter also applies inside the list.
-        this.imageListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(this.imageAdapter, new KnownTypeAdapters.b_2<>());
+        this.imageListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(this.imageAdapter, new KnownTypeAdapters.ListInstantiator<>());
         this.fileAdapter = gson.getAdapter(AssetInfoFile$TypeAdapter.assetInfoFileToken);
-        this.fileListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(this.fileAdapter, new KnownTypeAdapters.b_2<>());
-        this.metaMapAdapter = new KnownTypeAdapters.MapTypeAdapter<>(TypeAdapters.STRING, TypeAdapters.STRING, new KnownTypeAdapters.c<>());
-        this.stringListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(TypeAdapters.STRING, new KnownTypeAdapters.b_2<>());
+        this.fileListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(this.fileAdapter, new KnownTypeAdapters.ListInstantiator<>());
+        this.metaMapAdapter = new KnownTypeAdapters.MapTypeAdapter<>(TypeAdapters.STRING, TypeAdapters.STRING, new KnownTypeAdapters.MapInstantiator<>());
+        this.stringListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(TypeAdapters.STRING, new KnownTypeAdapters.ListInstantiator<>());
         // Tags are a map from a string to a list of strings, reusing the string-list adapter.
-        this.tagMapAdapter = new KnownTypeAdapters.MapTypeAdapter<>(TypeAdapters.STRING, this.stringListAdapter, new KnownTypeAdapters.c<>());
+        this.tagMapAdapter = new KnownTypeAdapters.MapTypeAdapter<>(TypeAdapters.STRING, this.stringListAdapter, new KnownTypeAdapters.MapInstantiator<>());
     }
 
     @Override
@@ -55,7 +54,7 @@ public final class AssetInfo$TypeAdapter extends TypeAdapter {
         out.beginObject();
         if (value.id != null) {
             out.name("id");
-            KnownTypeAdapters.c.write(out, value.id);
+            KnownTypeAdapters.INTEGER.write(out, value.id);
         }
         // type, start_date and end_date are always written, even when unset, because they are
         // written with out.value and not behind a null check.
@@ -149,12 +148,12 @@ public final class AssetInfo$TypeAdapter extends TypeAdapter {
                     }
                     switch (index) {
                         case 0:
-                            instance.id = KnownTypeAdapters.c.read(in);
+                            instance.id = KnownTypeAdapters.INTEGER.read(in);
                             break;
                         case 1:
                             // The current field value is passed in along with the reader, so a.d1
                             // can fall back to the existing value.
-                            instance.type = a.d1(in, instance.type);
+                            instance.type = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, instance.type);
                             break;
                         case 2:
                             instance.name = TypeAdapters.STRING.read(in);
@@ -175,10 +174,10 @@ public final class AssetInfo$TypeAdapter extends TypeAdapter {
                             instance.tags = this.tagMapAdapter.read(in);
                             break;
                         case 9:
-                            instance.startDate = a.e1(in, instance.startDate);
+                            instance.startDate = KnownTypeAdapters.PrimitiveLongTypeAdapter.read(in, instance.startDate);
                             break;
                         case 10:
-                            instance.endDate = a.e1(in, instance.endDate);
+                            instance.endDate = KnownTypeAdapters.PrimitiveLongTypeAdapter.read(in, instance.endDate);
                             break;
                         case 11:
                             instance.extraParams = this.metaMapAdapter.read(in);

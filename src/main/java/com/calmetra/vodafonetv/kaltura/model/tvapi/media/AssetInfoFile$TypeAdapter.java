@@ -9,7 +9,7 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import app.model.api.AssetFile2;
-import f.f.a.b.d.l.s.a;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 
@@ -95,10 +95,10 @@ public final class AssetInfoFile$TypeAdapter extends TypeAdapter {
                         case 0:
                             // The current value is passed to a.d1, so on input it cannot use, the
                             // existing field value can be kept.
-                            instance.assetId = a.d1(in, instance.assetId);
+                            instance.assetId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, instance.assetId);
                             break;
                         case 1:
-                            instance.id = a.d1(in, instance.id);
+                            instance.id = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, instance.id);
                             break;
                         case 2:
                             instance.type = TypeAdapters.STRING.read(in);

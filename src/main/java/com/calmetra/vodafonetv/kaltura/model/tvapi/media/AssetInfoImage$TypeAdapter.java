@@ -9,7 +9,7 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import app.model.api.ImageInfo;
-import f.f.a.b.d.l.s.a;
+import com.vimeo.stag.KnownTypeAdapters;
 
 import java.io.IOException;
 
@@ -83,10 +83,10 @@ public final class AssetInfoImage$TypeAdapter extends TypeAdapter {
                         case 1:
                             // The existing width is passed to a.d1, so the field can keep its
                             // previous value.
-                            instance.width = a.d1(in, instance.width);
+                            instance.width = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, instance.width);
                             break;
                         case 2:
-                            instance.height = a.d1(in, instance.height);
+                            instance.height = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, instance.height);
                             break;
                         case 3:
                             instance.url = TypeAdapters.STRING.read(in);

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import f.f.a.b.d.l.s.a;
+import com.vimeo.stag.KnownTypeAdapters;
 import app.model.api.FileInfo;
 
 import java.io.IOException;
@@ -92,7 +92,7 @@ public final class KalturaFile$TypeAdapter extends TypeAdapter<FileInfo> {
                     case 0: {
                         // The current value is passed in as well, which a.d1 receives alongside
                         // the reader for the numeric read.
-                        _file.fileId = a.d1(__in, _file.fileId);
+                        _file.fileId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(__in, _file.fileId);
                         break;
                     }
                     case 1: {
@@ -100,7 +100,7 @@ public final class KalturaFile$TypeAdapter extends TypeAdapter<FileInfo> {
                         break;
                     }
                     case 2: {
-                        _file.duration = a.d1(__in, _file.duration);
+                        _file.duration = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(__in, _file.duration);
                         break;
                     }
                     case 3: {

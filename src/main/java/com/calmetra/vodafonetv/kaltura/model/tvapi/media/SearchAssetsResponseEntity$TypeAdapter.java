@@ -8,7 +8,6 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.vimeo.stag.KnownTypeAdapters;
 
-import f.f.a.b.d.l.s.a;
 import app.model.api.Asset2;
 import app.model.api.BaseResponse;
 import app.model.api.AssetsResponse;
@@ -37,7 +36,7 @@ public final class SearchAssetsResponseEntity$TypeAdapter extends TypeAdapter<As
         assetInfoAdapter = __gson.getAdapter(AssetInfo$TypeAdapter.assetInfoToken);
         // The list adapter wraps the element adapter, so each asset is read with
         // AssetInfo$TypeAdapter's rules.
-        assetsAdapter = new KnownTypeAdapters.ListTypeAdapter<>(assetInfoAdapter, new KnownTypeAdapters.b_2<>());
+        assetsAdapter = new KnownTypeAdapters.ListTypeAdapter<>(assetInfoAdapter, new KnownTypeAdapters.ListInstantiator<>());
         statusAdapter =
                 __gson.getAdapter(AssetInfoStatus$TypeAdapter.assetInfoStatusToken);
     }
@@ -104,7 +103,7 @@ public final class SearchAssetsResponseEntity$TypeAdapter extends TypeAdapter<As
                     }
                     case 1: {
                         // a.d1 also receives the current totalItems value along with the reader.
-                        _assetsResponse.totalItems = a.d1(__in, _assetsResponse.totalItems);
+                        _assetsResponse.totalItems = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(__in, _assetsResponse.totalItems);
                         break;
                     }
                     case 2: {

@@ -8,10 +8,9 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.vimeo.stag.KnownTypeAdapters;
 
-import f.f.a.b.d.l.s.a;
 import f.l.e.l.d.e.session.MenuGroup;
 import f.l.e.l.d.e.session.MenuItem2;
-import com.calmetra.vodafonetv.kaltura.model.tvapi.site.MenuType;
+import f.l.e.l.d.e.session.MenuType;
 
 import java.io.IOException;
 import java.util.List;
@@ -84,7 +83,7 @@ public final class GetMenuResponseEntity$TypeAdapter extends TypeAdapter {
                     if (name.equals("ID")) {
                         // The current menuId is passed in, presumably so the helper can keep it
                         // when the JSON value cannot be read as a number.
-                        instance.menuId = a.d1(jsonReader, instance.menuId);
+                        instance.menuId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, instance.menuId);
                     } else {
                         jsonReader.skipValue();
                     }

@@ -9,9 +9,8 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.vimeo.stag.KnownTypeAdapters;
 
-import f.f.a.b.d.l.s.a;
 import f.l.e.l.d.e.session.MenuItem2;
-import com.calmetra.vodafonetv.kaltura.model.tvapi.site.MenuType;
+import f.l.e.l.d.e.session.MenuType;
 
 import java.io.IOException;
 import java.util.List;
@@ -61,10 +60,10 @@ public final class MenuItem$TypeAdapter extends TypeAdapter {
                     instance.menuType = menuTypeAdapter.read(jsonReader);
                     break;
                 case "RuleID":
-                    instance.ruleId = a.d1(jsonReader, instance.ruleId);
+                    instance.ruleId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, instance.ruleId);
                     break;
                 case "ID":
-                    instance.id = a.d1(jsonReader, instance.id);
+                    instance.id = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, instance.id);
                     break;
                 case "Children":
                     instance.children = childrenAdapter.read(jsonReader);
@@ -81,7 +80,7 @@ public final class MenuItem$TypeAdapter extends TypeAdapter {
                     instance.culture = TypeAdapters.STRING.read(jsonReader);
                     break;
                 case "PageID":
-                    instance.pageId = a.d1(jsonReader, instance.pageId);
+                    instance.pageId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, instance.pageId);
                     break;
                 // Unrecognised keys are skipped, keeping parsing tolerant of extra server fields.
                 default:

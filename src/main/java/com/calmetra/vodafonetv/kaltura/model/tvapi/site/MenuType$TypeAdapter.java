@@ -6,7 +6,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import com.calmetra.vodafonetv.kaltura.model.tvapi.site.MenuType;
+import f.l.e.l.d.e.session.MenuType;
 
 import java.io.IOException;
 import java.util.HashMap;

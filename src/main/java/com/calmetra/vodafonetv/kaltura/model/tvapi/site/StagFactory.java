@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 
 import f.l.e.l.d.e.session.MenuGroup;
 import f.l.e.l.d.e.session.MenuItem2;
-import com.calmetra.vodafonetv.kaltura.model.tvapi.site.MenuType;
+import f.l.e.l.d.e.session.MenuType;
 
 /**
  * Registers the generated adapters for the site menu model; any other type returns null so Gson

@@ -12,7 +12,7 @@ import com.vimeo.stag.KnownTypeAdapters;
 import api.model.ItemEntry;
 import api.model.ItemOrder;
 import api.model.ItemType;
-import com.calmetra.vodafonetv.kaltura.model.tvapi.users.ListType;
+import api.model.ListType;
 
 import java.io.IOException;
 import java.util.List;

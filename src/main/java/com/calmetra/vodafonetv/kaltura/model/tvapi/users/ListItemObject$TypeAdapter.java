@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import f.f.a.b.d.l.s.a;
+import com.vimeo.stag.KnownTypeAdapters;
 import api.model.ItemOrder;
 
 import java.io.IOException;
@@ -52,14 +52,14 @@ public final class ListItemObject$TypeAdapter extends TypeAdapter {
                     if (name.equals("orderNum")) {
                         // The field's current value is handed to the helper, presumably as the
                         // fallback when the JSON cannot be parsed.
-                        instance.orderNum = a.d1(jsonReader, instance.orderNum);
+                        instance.orderNum = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, instance.orderNum);
                     } else {
                         jsonReader.skipValue();
                     }
                     break;
                 case 3242771:
                     if (name.equals("item")) {
-                        instance.item = a.d1(jsonReader, instance.item);
+                        instance.item = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(jsonReader, instance.item);
                     } else {
                         jsonReader.skipValue();
                     }

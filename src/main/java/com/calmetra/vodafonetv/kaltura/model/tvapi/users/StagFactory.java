@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import api.model.ItemEntry;
 import api.model.ItemOrder;
 import api.model.ItemType;
-import com.calmetra.vodafonetv.kaltura.model.tvapi.users.ListType;
+import api.model.ListType;
 
 /**
  * Registers the generated adapters for the users list model; any type it does not know gets null,

@@ -13,7 +13,7 @@ import com.calmetra.vodafonetv.kaltura.parser.typeadapter.ProgrammeTypeAdapter;
 import com.calmetra.vodafonetv.kaltura.parser.typeadapter.RecordingTypeAdapter;
 
 import product.price.ProductBase;
-import app.tv.core.ott.data.catalog.asset.BaseAssetInfo;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaAsset;
 import app.session.ParamMap;
 import app.model.api.RecordingProgramme;
 import app.model.api.MediaAsset;
@@ -60,7 +60,7 @@ public class KalturaTypeAdapterFactory implements TypeAdapterFactory {
             else if (rawType == Programme.class) {
                 result = (TypeAdapter<T>) new ProgrammeTypeAdapter(gson);
             }
-            else if (rawType == BaseAssetInfo.class) {
+            else if (rawType == KalturaAsset.class) {
                 result = (TypeAdapter<T>) new KalturaBaseAssetInfoTypeAdapter(gson);
             }
             else if (rawType == ProductBase.class) {

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Posted (sticky) once an activity has its session ready and starts its screen.
+ */
+public class SessionReadyEvent {
+}

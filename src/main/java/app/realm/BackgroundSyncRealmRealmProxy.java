@@ -1,0 +1,197 @@
+package app.realm;
+
+import app.model3.MenuSection;
+import io.realm.BaseRealm;
+import io.realm.ImportFlag;
+import io.realm.ProxyState;
+import io.realm.Realm;
+import io.realm.RealmFieldType;
+import io.realm.RealmModel;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.UncheckedRow;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Generated proxy of MenuSection, stored as BackgroundSyncRealm: its persisted fields are read from and written to the
+ * bound row.
+ */
+public class BackgroundSyncRealmRealmProxy extends MenuSection implements RealmObjectProxy {
+
+    public static final class BackgroundSyncRealmColumnInfo extends ColumnInfo {
+        public long nameIndex;
+        public long depthIndex;
+
+        BackgroundSyncRealmColumnInfo(OsSchemaInfo schemaInfo) {
+            super(2);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("BackgroundSyncRealm");
+            nameIndex = addColumnDetails("name", "name", objectSchemaInfo);
+            depthIndex = addColumnDetails("depth", "depth", objectSchemaInfo);
+        }
+
+        @Override
+        protected void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
+            BackgroundSyncRealmColumnInfo src = (BackgroundSyncRealmColumnInfo) rawSrc;
+            BackgroundSyncRealmColumnInfo dst = (BackgroundSyncRealmColumnInfo) rawDst;
+            dst.nameIndex = src.nameIndex;
+            dst.depthIndex = src.depthIndex;
+        }
+    }
+
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
+
+    private BackgroundSyncRealmColumnInfo columnInfo;
+    private ProxyState<MenuSection> proxyState;
+
+    public BackgroundSyncRealmRealmProxy() {
+        proxyState.setConstructionFinished();
+    }
+
+    @Override
+    public void realm$injectObjectContext() {
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.ObjectContext context = BaseRealm.objectContext.get();
+        this.columnInfo = (BackgroundSyncRealmColumnInfo) context.getColumnInfo();
+        this.proxyState = new ProxyState<MenuSection>(this);
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
+    }
+
+    @Override
+    public ProxyState<?> realmGet$proxyState() {
+        return proxyState;
+    }
+
+    @Override
+    public String d() {
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.nameIndex);
+    }
+
+    @Override
+    public void b(String value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRealm$realm().checkIfInTransaction();
+        proxyState.getRow$realm().setValue(columnInfo.nameIndex, value);
+    }
+
+    @Override
+    public int fd() {
+        proxyState.getRealm$realm().checkIfValid();
+        return (int) proxyState.getRow$realm().getLong(columnInfo.depthIndex);
+    }
+
+    @Override
+    public void f5(int value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRealm$realm().checkIfInTransaction();
+        proxyState.getRow$realm().setValue(columnInfo.depthIndex, value);
+    }
+
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("BackgroundSyncRealm", false, 2, 0);
+        builder.addPersistedProperty("name", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("depth", RealmFieldType.INTEGER, false, false, true);
+        return builder.build();
+    }
+
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
+        return expectedObjectSchemaInfo;
+    }
+
+    public static BackgroundSyncRealmColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new BackgroundSyncRealmColumnInfo(schemaInfo);
+    }
+
+    private static boolean isManagedBy(Realm realm, Object object) {
+        return object instanceof RealmObjectProxy
+                && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null
+                && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath());
+    }
+
+    /** The managed object for the given one: itself when already managed here, else a row made (or, with update, overwritten) from its fields. */
+    public static MenuSection copyOrUpdate(Realm realm, BackgroundSyncRealmColumnInfo columnInfo, MenuSection object, boolean update,
+                                  Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        if (isManagedBy(realm, object)) {
+            return object;
+        }
+        RealmObjectProxy cached = cache.get(object);
+        if (cached != null) {
+            return (MenuSection) cached;
+        }
+        Table table = realm.getTable(MenuSection.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.addString(columnInfo.nameIndex, object.d());
+        builder.addInteger(columnInfo.depthIndex, object.fd());
+        UncheckedRow row = builder.createNewObject();
+        BaseRealm.ObjectContext context = BaseRealm.objectContext.get();
+        context.set(realm, row, columnInfo, false, Collections.<String>emptyList());
+        BackgroundSyncRealmRealmProxy managed;
+        try {
+            managed = new BackgroundSyncRealmRealmProxy();
+        } finally {
+            context.clear();
+        }
+        cache.put(object, managed);
+        return managed;
+    }
+
+    /** Writes the object into its row and returns the row key. */
+    public static long insert(Realm realm, MenuSection object, Map<RealmModel, Long> cache) {
+        if (isManagedBy(realm, object)) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
+        }
+        Table table = realm.getTable(MenuSection.class);
+        BackgroundSyncRealmColumnInfo columnInfo = (BackgroundSyncRealmColumnInfo) realm.getSchema().getColumnInfo(MenuSection.class);
+        long rowKey = table.createRow();
+        cache.put(object, rowKey);
+        table.set(columnInfo.nameIndex, rowKey, object.d());
+        table.set(columnInfo.depthIndex, rowKey, object.fd());
+        return rowKey;
+    }
+
+    public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        while (objects.hasNext()) {
+            MenuSection object = (MenuSection) objects.next();
+            if (!cache.containsKey(object)) {
+                insert(realm, object, cache);
+            }
+        }
+    }
+
+    /** An unmanaged copy holding the current field values; null past maxDepth. */
+    public static MenuSection createDetachedCopy(MenuSection realmObject, int currentDepth, int maxDepth,
+                                        Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cached = cache.get(realmObject);
+        if (cached != null && currentDepth >= cached.minDepth) {
+            return (MenuSection) cached.object;
+        }
+        MenuSection unmanaged = new MenuSection();
+        cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanaged));
+        unmanaged.name = realmObject.d();
+        unmanaged.depth = realmObject.fd();
+        return unmanaged;
+    }
+}

@@ -1,0 +1,252 @@
+package app.realm;
+
+import app.model3.ListEntry;
+import io.realm.BaseRealm;
+import io.realm.ImportFlag;
+import io.realm.ProxyState;
+import io.realm.Realm;
+import io.realm.RealmFieldType;
+import io.realm.RealmModel;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.UncheckedRow;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Generated proxy of ListEntry, stored as ImageFailedRealm: its persisted fields are read from and written to the
+ * bound row (primary key key).
+ */
+public class ImageFailedRealmRealmProxy extends ListEntry implements RealmObjectProxy {
+
+    public static final class ImageFailedRealmColumnInfo extends ColumnInfo {
+        public long keyIndex;
+        public long indexIndex;
+        public long labelIndex;
+        public long valueIndex;
+
+        ImageFailedRealmColumnInfo(OsSchemaInfo schemaInfo) {
+            super(4);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("ImageFailedRealm");
+            keyIndex = addColumnDetails("key", "key", objectSchemaInfo);
+            indexIndex = addColumnDetails("index", "index", objectSchemaInfo);
+            labelIndex = addColumnDetails("label", "label", objectSchemaInfo);
+            valueIndex = addColumnDetails("value", "value", objectSchemaInfo);
+        }
+
+        @Override
+        protected void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
+            ImageFailedRealmColumnInfo src = (ImageFailedRealmColumnInfo) rawSrc;
+            ImageFailedRealmColumnInfo dst = (ImageFailedRealmColumnInfo) rawDst;
+            dst.keyIndex = src.keyIndex;
+            dst.indexIndex = src.indexIndex;
+            dst.labelIndex = src.labelIndex;
+            dst.valueIndex = src.valueIndex;
+        }
+    }
+
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
+
+    private ImageFailedRealmColumnInfo columnInfo;
+    private ProxyState<ListEntry> proxyState;
+
+    public ImageFailedRealmRealmProxy() {
+        proxyState.setConstructionFinished();
+    }
+
+    @Override
+    public void realm$injectObjectContext() {
+        if (this.proxyState != null) {
+            return;
+        }
+        final BaseRealm.ObjectContext context = BaseRealm.objectContext.get();
+        this.columnInfo = (ImageFailedRealmColumnInfo) context.getColumnInfo();
+        this.proxyState = new ProxyState<ListEntry>(this);
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
+    }
+
+    @Override
+    public ProxyState<?> realmGet$proxyState() {
+        return proxyState;
+    }
+
+    @Override
+    public String m6() {
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.keyIndex);
+    }
+
+    @Override
+    public void Wc(String value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        // primary key can't be changed after the object was created
+        throw new io.realm.exceptions.RealmException("Primary key field 'key' cannot be changed after object was created.");
+    }
+
+    @Override
+    public int J4() {
+        proxyState.getRealm$realm().checkIfValid();
+        return (int) proxyState.getRow$realm().getLong(columnInfo.indexIndex);
+    }
+
+    @Override
+    public void H6(int value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRealm$realm().checkIfInTransaction();
+        proxyState.getRow$realm().setValue(columnInfo.indexIndex, value);
+    }
+
+    @Override
+    public String X2() {
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.labelIndex);
+    }
+
+    @Override
+    public void e9(String value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRealm$realm().checkIfInTransaction();
+        proxyState.getRow$realm().setValue(columnInfo.labelIndex, value);
+    }
+
+    @Override
+    public String ed() {
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.valueIndex);
+    }
+
+    @Override
+    public void S8(String value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRealm$realm().checkIfInTransaction();
+        proxyState.getRow$realm().setValue(columnInfo.valueIndex, value);
+    }
+
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("ImageFailedRealm", false, 4, 0);
+        builder.addPersistedProperty("key", RealmFieldType.STRING, true, true, true);
+        builder.addPersistedProperty("index", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("label", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("value", RealmFieldType.STRING, false, false, false);
+        return builder.build();
+    }
+
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
+        return expectedObjectSchemaInfo;
+    }
+
+    public static ImageFailedRealmColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new ImageFailedRealmColumnInfo(schemaInfo);
+    }
+
+    private static boolean isManagedBy(Realm realm, Object object) {
+        return object instanceof RealmObjectProxy
+                && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null
+                && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath());
+    }
+
+    /** The managed object for the given one: itself when already managed here, else a row made (or, with update, overwritten) from its fields. */
+    public static ListEntry copyOrUpdate(Realm realm, ImageFailedRealmColumnInfo columnInfo, ListEntry object, boolean update,
+                                  Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        if (isManagedBy(realm, object)) {
+            return object;
+        }
+        RealmObjectProxy cached = cache.get(object);
+        if (cached != null) {
+            return (ListEntry) cached;
+        }
+        Table table = realm.getTable(ListEntry.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.addString(columnInfo.keyIndex, object.m6());
+        builder.addInteger(columnInfo.indexIndex, object.J4());
+        builder.addString(columnInfo.labelIndex, object.X2());
+        builder.addString(columnInfo.valueIndex, object.ed());
+        long rowKey = update ? table.findFirst(columnInfo.keyIndex, object.m6()) : Table.NO_MATCH;
+        UncheckedRow row;
+        if (rowKey != Table.NO_MATCH) {
+            builder.updateExistingTopLevelObject();
+            row = table.getUncheckedRow(rowKey);
+        } else {
+            row = builder.createNewObject();
+        }
+        BaseRealm.ObjectContext context = BaseRealm.objectContext.get();
+        context.set(realm, row, columnInfo, false, Collections.<String>emptyList());
+        ImageFailedRealmRealmProxy managed;
+        try {
+            managed = new ImageFailedRealmRealmProxy();
+        } finally {
+            context.clear();
+        }
+        cache.put(object, managed);
+        return managed;
+    }
+
+    /** Writes the object into its row (the row with the same primary key when there is one) and returns the row key. */
+    public static long insert(Realm realm, ListEntry object, Map<RealmModel, Long> cache) {
+        if (isManagedBy(realm, object)) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
+        }
+        Table table = realm.getTable(ListEntry.class);
+        ImageFailedRealmColumnInfo columnInfo = (ImageFailedRealmColumnInfo) realm.getSchema().getColumnInfo(ListEntry.class);
+        long rowKey = table.findFirst(columnInfo.keyIndex, object.m6());
+        if (rowKey == Table.NO_MATCH) {
+            rowKey = table.createRow();
+        }
+        cache.put(object, rowKey);
+        table.set(columnInfo.keyIndex, rowKey, object.m6());
+        table.set(columnInfo.indexIndex, rowKey, object.J4());
+        table.set(columnInfo.labelIndex, rowKey, object.X2());
+        table.set(columnInfo.valueIndex, rowKey, object.ed());
+        return rowKey;
+    }
+
+    public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        while (objects.hasNext()) {
+            ListEntry object = (ListEntry) objects.next();
+            if (!cache.containsKey(object)) {
+                insert(realm, object, cache);
+            }
+        }
+    }
+
+    /** An unmanaged copy holding the current field values; null past maxDepth. */
+    public static ListEntry createDetachedCopy(ListEntry realmObject, int currentDepth, int maxDepth,
+                                        Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cached = cache.get(realmObject);
+        if (cached != null && currentDepth >= cached.minDepth) {
+            return (ListEntry) cached.object;
+        }
+        ListEntry unmanaged = new ListEntry();
+        cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanaged));
+        unmanaged.key = realmObject.m6();
+        unmanaged.index = realmObject.J4();
+        unmanaged.label = realmObject.X2();
+        unmanaged.value = realmObject.ed();
+        return unmanaged;
+    }
+}

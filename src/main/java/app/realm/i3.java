@@ -1,0 +1,90 @@
+package app.realm;
+
+import app.model3.ScheduleKey;
+
+import com.calmetra.vodafonetv.lib.model.Recording;
+import io.realm.RealmList;
+
+/**
+ * The fields of the stored RecordingEntity, as its model class and its generated proxy implement them.
+ */
+public interface i3 {
+    long getRecordingId();
+    Recording getRecording();
+    void A(int episodeNumber);
+    void B0(boolean assetProtected);
+    int C();
+    boolean C0();
+    long D0();
+    int E();
+    long G();
+    String H();
+    void I(String releaseYear);
+    void I1(RealmList<ScheduleKey> genreDesc);
+    void J(int seasonNumber);
+    void L(String seasonId);
+    void M(String contentTags);
+    String N();
+    String O();
+    String P1();
+    void Q(int duration);
+    int Q0();
+    void R(String cast);
+    void R0(String channelName);
+    String S();
+    void T(String characters);
+    RealmList<ScheduleKey> T1();
+    void U(String internalId);
+    String V();
+    void V1(String recordingId);
+    String W();
+    void X(String director);
+    void X0(int alreadyWatched);
+    int X5();
+    String Y();
+    String Z();
+    int a();
+    void a0(int channelEpgId);
+    void b(String recordingKey);
+    long b0();
+    void c(int id);
+    String d();
+    String d0();
+    String e();
+    void e0(long expirationDate);
+    String f();
+    int f0();
+    int g();
+    void g0(int seasonEpisodes);
+    String g1();
+    void h(String genres);
+    int h0();
+    String h1();
+    String i();
+    void i0(long startDate);
+    void j(String ratings);
+    void j0(String externalId);
+    void k(String pictures);
+    void k0(String episodeName);
+    String l();
+    void m(long endDate);
+    void m0(String genreNames);
+    void n(String seriesId);
+    long o();
+    String o0();
+    void o1(String recordingSource);
+    void p(String title);
+    String q();
+    void r(String description);
+    void s(int epgId);
+    void s0(String internalChannelEpgId);
+    String t();
+    String t0();
+    void t6(int titleInitial);
+    void u(String unhandledTags);
+    void u0(long actualStartTime);
+    int v();
+    String x();
+    long x0();
+    void y0(long actualEndTime);
+}

@@ -1,0 +1,24 @@
+package com.app.tv.phoenix.api.model.asset;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.filter.BaseFilter;
+import app.phoenix.model.assets.SortOrder;
+
+/**
+ * Filter of an asset list: a KSQL query, an order, an optional key/value pair and a sort order.
+ */
+public class AssetFilter extends BaseFilter {
+
+    @SerializedName("kSql") public String kSql;
+
+    @SerializedName("orderBy") public String orderBy;
+
+    @SerializedName("keyValue") public KeyValueFilter keyValue;
+
+    @SerializedName("sortOrder") public SortOrder sortOrder;
+
+    public AssetFilter() {
+        super("KalturaSearchAssetFilter");
+    }
+}

@@ -1,0 +1,8 @@
+package dorsafen.cpak.api;
+
+/**
+ * State of a DRM entitlement; PakCoreDrmEntitlement.EEntitlementState holds the values.
+ */
+public interface IPakCoreEntitlementState
+{
+}
