@@ -53,7 +53,7 @@ for d in "$build"/aar-res/*/; do
   [ -n "$p" ] && pkgs+=("$p")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${resargs[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$build/resources.ap_" \
   ${extra:+--extra-packages "$extra"}
 

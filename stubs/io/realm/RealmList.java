@@ -19,6 +19,19 @@ public class RealmList<E> extends ArrayList<E> {
         super(objects);
     }
 
+    /** Deletes every managed object of the list from its Realm and empties the list. */
+    public boolean deleteAllFromRealm() {
+        boolean any = false;
+        for (E object : this) {
+            if (object instanceof RealmModel && RealmObject.isManaged((RealmModel) object)) {
+                RealmObject.deleteFromRealm((RealmModel) object);
+                any = true;
+            }
+        }
+        clear();
+        return any;
+    }
+
     public boolean isManaged() {
         return false;
     }

@@ -162,6 +162,11 @@ public class RealmQuery<E extends RealmModel> {
     public RealmQuery<E> lessThanOrEqualTo(String fieldName, long value) { return order(fieldName, value, -1, 0); }
     public RealmQuery<E> lessThanOrEqualTo(String fieldName, double value) { return order(fieldName, value, -1, 0); }
 
+    public RealmQuery<E> greaterThan(String fieldName, int value) { return order(fieldName, (long) value, 1); }
+    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, int value) { return order(fieldName, (long) value, 0, 1); }
+    public RealmQuery<E> lessThan(String fieldName, int value) { return order(fieldName, (long) value, -1); }
+    public RealmQuery<E> lessThanOrEqualTo(String fieldName, int value) { return order(fieldName, (long) value, -1, 0); }
+
     public RealmQuery<E> between(String fieldName, long from, long to) {
         beginGroup();
         greaterThanOrEqualTo(fieldName, from);

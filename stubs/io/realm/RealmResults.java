@@ -26,8 +26,8 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     }
 
     private List<Long> keys() {
-        long version = realm.sharedRealm.getVersionID().hashCode();
-        if (keys == null || version != seenVersion) {
+        long version = realm.sharedRealm.currentVersion();
+        if (keys == null || version != seenVersion || realm.isInTransaction()) {
             keys = query.keys();
             seenVersion = version;
         }

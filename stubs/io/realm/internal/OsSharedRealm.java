@@ -89,6 +89,11 @@ public class OsSharedRealm {
         return nativePtr;
     }
 
+    /** Raised by every commit. */
+    public long currentVersion() {
+        return version;
+    }
+
     public VersionID getVersionID() {
         return new VersionID(version);
     }

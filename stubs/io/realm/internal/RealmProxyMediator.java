@@ -92,6 +92,10 @@ public abstract class RealmProxyMediator {
         return new IllegalStateException("This class is not marked embedded: " + className);
     }
 
+    protected static IllegalStateException h(String className) {
+        return getNotEmbeddedClassException(className);
+    }
+
     static final class Util {
         @SuppressWarnings("unchecked")
         static Class<? extends RealmModel> getOriginalModelClass(Class<? extends RealmModel> clazz) {

@@ -111,7 +111,7 @@ class AnalyticsManager(val properties: Properties,
     }
 
     private val started = AtomicBoolean(false)
-    private val eventStore = AnalyticsHandler()
+    val eventStore = AnalyticsHandler()
     val requestsById = HashMap<Int, CollectionRule>()
     val pendingRequestsById = HashMap<Int, CollectionRule>()
     val statusByRequestId = HashMap<Int, Int>()

@@ -33,8 +33,8 @@ import com.calmetra.vodafonetv.lib.service.NotificationService;
 
 import app.catalog.store.sync.RealmHelper;
 import app.catalog.store.TvDatabase;
-import app.model.SyncStoppedEvent;
-import app.model.SyncStartedEvent;
+import app.model.AppForegroundEvent;
+import app.model.AppBackgroundEvent;
 import app.model.RefreshRequest;
 import app.auth.login.SignOutReason;
 import app.network.result.kaltura.ProfileResponseResult;
@@ -392,11 +392,11 @@ public abstract class AssetNotifier extends BasePresenter {
                 .subscribe(this::onChannelConfigChanged));
     }
 
-    public final void onSyncStopped(SyncStoppedEvent message) {
+    public final void onSyncStopped(AppForegroundEvent message) {
         syncInProgress.set(false);
     }
 
-    public final void onSyncStarted(SyncStartedEvent message) {
+    public final void onSyncStarted(AppBackgroundEvent message) {
         syncInProgress.set(true);
     }
 
@@ -519,7 +519,7 @@ public abstract class AssetNotifier extends BasePresenter {
     public void scheduleNotification(Asset asset, int uniqueId, NotificationType type, String errorMessage, long notifyAt) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationJobService.scheduleJob(VodafoneTVLibApp.getContext(),
-                    asset, uniqueId, type, errorMessage, notifyAt - TimeSync.getTimeCache().currentTimeMillis());
+                    asset, uniqueId, type, errorMessage, notifyAt - TimeSync.getTimeCache().getCurrentTimeMillis());
         } else {
             //Create intent for the service that is responsible to handle the alarm
             Intent service = null;
@@ -583,7 +583,7 @@ public abstract class AssetNotifier extends BasePresenter {
                 return;
             }
 
-            long time = TimeSync.getTimeCache().currentTimeSeconds();
+            long time = TimeSync.getTimeCache().getCurrentTimeSeconds();
 
             //If a notification vibrated in the last 3 seconds then make sure we dont vibrate
             long[] vibrates = {0, 0, 0};
@@ -846,7 +846,7 @@ public abstract class AssetNotifier extends BasePresenter {
         }
 
         // Retrieve the recordings that end after the current time, sorted by end date
-        long nowUtc = TimeSync.getTimeCache().currentTimeSeconds();
+        long nowUtc = TimeSync.getTimeCache().getCurrentTimeSeconds();
 
         ProgramSortOrder programSortOrder = ProgramSortOrder.END_DATE_ASC;
         List<RecordingEntity> data = new ArrayList<>();
@@ -911,7 +911,7 @@ public abstract class AssetNotifier extends BasePresenter {
             query.b.h();
             query.j("domainId", Integer.valueOf(domainId));
             query.i("sent", Boolean.FALSE);
-            query.q("expirationTS", TimeSync.getTimeCache().currentTimeSeconds());
+            query.q("expirationTS", TimeSync.getTimeCache().getCurrentTimeSeconds());
             query.C("expirationTS", Sort.ASCENDING);
             alarms = AssetMapper.toNotificationAlarms(query.m());
         } catch (Exception e) {
@@ -944,7 +944,7 @@ public abstract class AssetNotifier extends BasePresenter {
                 continue;
             }
 
-            long currentTime = TimeSync.getTimeCache().currentTimeSeconds();
+            long currentTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
             //Set the alarm for the new expiry time;
             long expireSeconds = alarm.getExpireTS() - currentTime;
             if (GdprHelper.isAboutToExpire(PurchaseType.DOWNLOAD, -1L, alarm.getExpireTS())) {
@@ -966,7 +966,7 @@ public abstract class AssetNotifier extends BasePresenter {
                 // Shifts a time-cache (server) timestamp onto the device clock that AlarmManager
                 // uses. For example, if the cache is 5,000 ms ahead of the device, a target of
                 // 1,000,000 ms becomes 995,000 ms.
-                long time = notifyTS - (TimeSync.getTimeCache().currentTimeMillis() - System.currentTimeMillis());
+                long time = notifyTS - (TimeSync.getTimeCache().getCurrentTimeMillis() - System.currentTimeMillis());
 
                 scheduleNotification(asset, 4335, alarm.getType(), null, time);
                 break;
@@ -978,7 +978,7 @@ public abstract class AssetNotifier extends BasePresenter {
         long notifyAt = TimeUnit.SECONDS.toMillis(recording.endDate);
         // Same conversion as for downloads: the recording end in seconds becomes milliseconds,
         // then is shifted by the offset between the time cache and the device clock.
-        notifyAt = notifyAt - (TimeSync.getTimeCache().currentTimeMillis() - System.currentTimeMillis());
+        notifyAt = notifyAt - (TimeSync.getTimeCache().getCurrentTimeMillis() - System.currentTimeMillis());
         scheduleNotification(recording, 4334, NotificationType.Recording, null, notifyAt);
     }
 

@@ -379,7 +379,7 @@ public class DownloadManager2 extends BasePresenter {
      * yet dispatched, a licence expiry, or a tag expiry.
      */
     public void scheduleLicenseJob() {
-        final long currentTime = TimeSync.getTimeCache().getCurrentTime();
+        final long currentTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
         synchronized (this.pendingLicenses) {
             if (this.lastSyncTime != null) {
                 // A renewal batch with no progress for 30 seconds is discarded, so that a lost
@@ -440,7 +440,7 @@ public class DownloadManager2 extends BasePresenter {
                     DownloadSortOrder.LICENSE_EXPIRATION_DATE);
             // The filter pair selects licence expiry timestamps after now and different from -1,
             // where -1 means no expiry. The sort puts the earliest first.
-            query.q("licenseExpirationTimestamp", TimeSync.getTimeCache().getCurrentTime());
+            query.q("licenseExpirationTimestamp", TimeSync.getTimeCache().getCurrentTimeSeconds());
             query.y("licenseExpirationTimestamp", -1);
             List<DownloadItem> licenses = RealmQueries.toLicenseItems(AssetMapper.mapResults(query.m()));
             if (!licenses.isEmpty()) {
@@ -467,7 +467,7 @@ public class DownloadManager2 extends BasePresenter {
                     DownloadSortOrder.TAG_EXPIRATION_DATE);
             // Same pattern for tag expiry, skipping rows already Removed, Expired or Failed. The
             // first row that maps to an asset wins.
-            query.q("expireTimeStamp", TimeSync.getTimeCache().getCurrentTime());
+            query.q("expireTimeStamp", TimeSync.getTimeCache().getCurrentTimeSeconds());
             query.y("expireTimeStamp", -1);
             RealmResults results = query.m();
             if (!results.isEmpty()) {
@@ -554,7 +554,7 @@ public class DownloadManager2 extends BasePresenter {
         int count = this.pendingLicenses.size();
 
         // Update last sync time
-        this.lastSyncTime = TimeSync.getTimeCache().getCurrentTime();
+        this.lastSyncTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
         this.engine.addDownload(item);
     }
 
@@ -564,26 +564,26 @@ public class DownloadManager2 extends BasePresenter {
      */
     public final void sendDownloadRequest(DownloadAsset asset, AssetFile assetFile) {
         PlaybackParams params = new PlaybackParams();
-        params.forDownload = true;
+        params.isDownload = true;
         params.assetFile = assetFile;
-        params.path = assetFile.path;
+        params.filePath = assetFile.path;
         params.asset = asset;
 
         // Recordings send their recording id, while other programmes are flagged as programmes.
         // Both use the EPG id and time span. VOD uses the asset id.
         if (asset instanceof DownloadProgram) {
             if (asset instanceof DownloadRecording) {
-                params.recordingId = ((DownloadRecording) asset).recordingID;
+                params.recordingModelId = ((DownloadRecording) asset).recordingID;
             } else {
                 params.program = true;
             }
             DownloadProgram program = (DownloadProgram) asset;
-            params.contentId = program.epgId;
+            params.accountId = program.epgId;
             params.startDate = program.startDate;
             params.endDate = program.endDate;
 
         } else {
-            params.contentId = asset.id;
+            params.accountId = asset.id;
         }
 
         String requestId = AppUtils.getAppKeyName();
@@ -1681,7 +1681,7 @@ public class DownloadManager2 extends BasePresenter {
         @Override
         public void onDownloadAdded(DownloadItem item) {
             if (item != null) {
-                final long currentTime = TimeSync.getTimeCache().getCurrentTime();
+                final long currentTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
                 final long renewTime = currentTime
                         + DateTimeUtil.periodToSeconds(AppPreferences.DownloadSetting.LICENCE_RENEWAL_PERIOD_ISO_8601.getValueString());
                 // A renewal time past the licence's own end (size) means no renewal is needed, so
@@ -1729,7 +1729,7 @@ public class DownloadManager2 extends BasePresenter {
         public void onDownloadFinished(DownloadItem item, DownloadResult result) {
             if (item != null) {
                 // Verify license state
-                long currentTime = TimeSync.getTimeCache().getCurrentTime();
+                long currentTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
                 synchronized (pendingLicenses) {
                     pendingLicenses.remove(item.id);
                     lastSyncTime = null;
@@ -1738,7 +1738,7 @@ public class DownloadManager2 extends BasePresenter {
                     switch (result.ordinal()) {
                         case 0:
                             // Enforce "expired"
-                            item.size = TimeSync.getTimeCache().getCurrentTime() - 1000;
+                            item.size = TimeSync.getTimeCache().getCurrentTimeSeconds() - 1000;
                             item.expiryTime = -1;
                             break;
 

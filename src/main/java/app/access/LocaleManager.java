@@ -13,7 +13,7 @@ import com.calmetra.vodafonetv.lib.model.SettingConfig;
 import com.calmetra.vodafonetv.lib.model.UIDefaults;
 
 import app.config2.ConfigHolder;
-import app.model.ClockUpdate;
+import app.model.AppBackgroundEvent;
 import app.model.RefreshRequest;
 import app.auth.login.PinOperation;
 import app.auth.login.ProfileRequest;
@@ -809,10 +809,10 @@ public class LocaleManager extends BasePresenter {
      *
      * @param ntpUpdate the received event
      */
-    public final void onClockUpdated(ClockUpdate ntpUpdate) {
+    public final void onClockUpdated(AppBackgroundEvent ntpUpdate) {
         // Stores seconds from the shared clock, which creates the time sync instance if it does
         // not yet exist.
-        lastNtpTime = TimeSync.getTimeCache().currentSeconds();
+        lastNtpTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
     }
 
     /**

@@ -11,8 +11,8 @@ import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
 import app.catchup.time.PlaybackActionRequest;
 import app.config2.ConfigHolder;
-import app.model.PlayerStartEvent;
-import app.model.PlayerStopEvent;
+import app.model.AppForegroundEvent;
+import app.model.AppBackgroundEvent;
 import app.model2.FeedbackDialogParams;
 import app.model2.SerializableModel;
 import app.util.GsonUtils;
@@ -209,14 +209,14 @@ public class RatingManager extends BasePresenter {
                 // reset its start time.
                 case 24:
                     if (instance2.stats != null && instance2.stats.segmentStart == -1) {
-                        instance2.stats.segmentStart = TimeSync.getTimeCache().currentTimeMillis();
+                        instance2.stats.segmentStart = TimeSync.getTimeCache().getCurrentTimeMillis();
                         return;
                     }
                     return;
                 case 25:
                     if (instance2.stats != null && instance2.stats.segmentStart != -1) {
                         // Closes the open segment and adds its length to the total played time.
-                        instance2.stats.playedMillis = (TimeSync.getTimeCache().currentTimeMillis() - instance2.stats.segmentStart) + instance2.stats.playedMillis;
+                        instance2.stats.playedMillis = (TimeSync.getTimeCache().getCurrentTimeMillis() - instance2.stats.segmentStart) + instance2.stats.playedMillis;
                         instance2.stats.segmentStart = -1;
                         return;
                     }
@@ -248,14 +248,14 @@ public class RatingManager extends BasePresenter {
         }
     }
 
-    public final void onPlaybackStart(PlayerStartEvent event) {
+    public final void onPlaybackStart(AppForegroundEvent event) {
         RatingManager instance2 = instance;
         if (instance2 != null) {
             instance2.setCountdownPaused(false);
         }
     }
 
-    public final void onPlaybackStop(PlayerStopEvent ePlayerStop) {
+    public final void onPlaybackStop(AppBackgroundEvent ePlayerStop) {
         RatingManager instance2 = instance;
         if (instance2 != null) {
             instance2.setCountdownPaused(true);
@@ -316,12 +316,12 @@ public class RatingManager extends BasePresenter {
             if (!z || this.stats.pauseStart != -1) {
                 if (!z) {
                     if (this.stats.pauseStart != -1) {
-                        this.stats.watchedMillis = (TimeSync.getTimeCache().currentTimeMillis() - this.stats.pauseStart) + this.stats.watchedMillis;
+                        this.stats.watchedMillis = (TimeSync.getTimeCache().getCurrentTimeMillis() - this.stats.pauseStart) + this.stats.watchedMillis;
                         this.stats.pauseStart = -1;
                     }
                 }
             } else {
-                this.stats.pauseStart = TimeSync.getTimeCache().currentTimeMillis();
+                this.stats.pauseStart = TimeSync.getTimeCache().getCurrentTimeMillis();
             }
             // A zero duration is ignored, so an earlier known duration is kept.
             if (asset != null && asset.duration != 0) {

@@ -9,8 +9,8 @@ import com.calmetra.vodafonetv.lib.model.ParentalValue;
 
 import app.analytics.tracking.DateTimeUtil;
 import app.model.FlagHolder;
-import app.model.SessionEvent;
-import app.model.UpdateEvent;
+import app.model.AppForegroundEvent;
+import app.model.AppBackgroundEvent;
 import app.model2.ParentalRestriction;
 import app.analytics.bus.AnalyticsBus;
 import app.config2.ConfigHolder;
@@ -114,13 +114,13 @@ public class RatingWindowManager extends BasePresenter {
         addDisposable(AnalyticsBus.adEvents.subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(this::onUpdateEvent));
     }
 
-    public final void onSessionEvent(SessionEvent sessionEvent) {
+    public final void onSessionEvent(AppForegroundEvent sessionEvent) {
         if (initialized) {
             getInstance().scheduleNextWindow();
         }
     }
 
-    public final void onUpdateEvent(UpdateEvent updateEvent) {
+    public final void onUpdateEvent(AppBackgroundEvent updateEvent) {
         if (initialized) {
             RatingWindowManager manager = getInstance();
             Handler handler = manager.handler;
@@ -144,7 +144,7 @@ public class RatingWindowManager extends BasePresenter {
         if (handler != null) {
             handler.removeCallbacks(this.refreshTask);
         }
-        long now = TimeSync.getTimeCache().currentTimeMillis();
+        long now = TimeSync.getTimeCache().getCurrentTimeMillis();
         // Nearest upcoming start or end of any rating window, rolled over to the next day when already past.
         long minDelayFromNow = -1;
         for (ParentalRestriction range : restrictionList) {

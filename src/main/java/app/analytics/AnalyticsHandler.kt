@@ -11,7 +11,6 @@ import android.os.Build
 import android.provider.Settings
 import analytics.sdk.AnalyticsManager
 import app.telemetry.events.DataCategory
-import app.telemetry.events.EventCategory
 import app.telemetry.events.EventCategory2
 import app.telemetry.events.LogLevel
 import analytics.dispatch.dispatchEvent
@@ -87,7 +86,7 @@ class AnalyticsHandler {
             // The server offset shifts the device clock onto server time, so event times from
             // different devices line up.
             event.eventTime = System.currentTimeMillis() + offset
-            event.category  = EventCategory.DeviceMonitoring.getId()
+            event.category  = DataCategory.TECHNICAL_DATA.getValue()
             event.eventType = EventCategory2.TechnicalData.id
             event.scope     = LogLevel.ALL.getValue()
             event.eventGroupType = DataCategory.TECHNICAL_DATA.value
@@ -120,7 +119,7 @@ class AnalyticsHandler {
             fun getVersion() : String = try {
                     // A missing versionName becomes the text "null" through toString(), not an
                     // empty string.
-                    context?.packageManager?.getPackageInfo(context?.packageName, 0)?.versionName.toString()
+                    context?.packageManager?.getPackageInfo(context!!.packageName, 0)?.versionName.toString()
                 }catch (e: PackageManager.NameNotFoundException){""}
             technicalData.appVersion = getVersion()
             technicalData.appName = renderer.appVersion

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
-import app.model.api.BaseResponse;
+import app.session.InitObjRequest;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public class GetSubscriptionIdsRequest extends TaggedApiRequest<String[]> {
 	/**
 	 * Pairs a media id with a file id, serialized under the iMediaID and iFileID keys.
 	 */
-	public static class MediaFileParams extends BaseResponse {
+	public static class MediaFileParams extends InitObjRequest {
 		@SerializedName("iMediaID")
 		public int mediaId;
 		@SerializedName("iFileID")

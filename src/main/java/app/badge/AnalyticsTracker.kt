@@ -64,7 +64,7 @@ fun trackAction(data: AnalyticsActionData){
     // When the analytics feature is off, actionName stays null and the formatted branches leave
     // navPath null.
     if (AssetRules.isAnalyticsFeatureEnabled()) {
-        actionName = PageLabelMapper.getLabel(AnalyticsHelper.getAnalyticsTrackingAction(action),
+        actionName = PageLabelMapper.getLabel(AnalyticsHelper.toTrackingAction(action),
                 VodafoneTVLibApp.getContext())
     }
     // Actions are grouped by their AnalyticsEvent ordinal
@@ -73,7 +73,7 @@ fun trackAction(data: AnalyticsActionData){
         // The label is used as a format pattern filled with the parental rating label; skipped
         // when empty so navPath stays null.
         41 -> if (!TextUtils.isEmpty(actionName)) {
-            navPath = AppUtils.formatSafe(actionName, AnalyticsHelper.getParentalRatingLabel())
+            navPath = AppUtils.formatSafe(actionName, AnalyticsHelper.parentalRatingLabel)
         }
         // Same as above, filled with the selected locale tag set by trackLocaleChange.
         43, 44 -> if (!TextUtils.isEmpty(actionName)) {
@@ -86,7 +86,7 @@ fun trackAction(data: AnalyticsActionData){
         // The default branch overwrites actionName with the action-level label, not the page label
         // computed above.
         if (AssetRules.isAnalyticsFeatureEnabled()) {
-            actionName = PageLabelMapper.getActionLevelLabel(AnalyticsHelper.getAnalyticsTrackingAction(action),
+            actionName = PageLabelMapper.getActionLevelLabel(AnalyticsHelper.toTrackingAction(action),
                     VodafoneTVLibApp.getContext())
         }
         // Caches the action level with a leading slash, so it can be appended directly to the path
@@ -276,7 +276,7 @@ fun trackDeeplink(navPathArg: String?, asset: Asset?, channel: Channel?, deeplin
         builder.channel = channel
         builder.navPath = "$deepLinkTitle/$navPathArg"
         builder.deeplink = deeplinkData
-        val analyticsData = builder.create()
+        val analyticsData = AnalyticsP2PPData(builder)
         trackP2P(analyticsData)
     }
 }
@@ -326,22 +326,22 @@ fun trackP2P(data: AnalyticsP2PPData) {
         // section.
         0, 1, 2, 3, 6, 9, 13 -> DorsafenUtils.clearCachedState(NavigationLevel.FIRST_LEVEL)
         36 -> DorsafenUtils.setCachedValue(NavigationLevel.FIRST_LEVEL,
-                AnalyticsHelper.getNavigationTitle(screen))
+                AnalyticsHelper.getPageTitle(screen))
         38, 39, 40 -> DorsafenUtils.setCachedValue(NavigationLevel.FIRST_LEVEL,
-                AnalyticsHelper.getNavigationTitle(screen))
+                AnalyticsHelper.getPageTitle(screen))
         41 -> DorsafenUtils.setCachedValue(NavigationLevel.SEARCH_LEVEL,
-                AnalyticsHelper.getNavigationTitle(screen))
+                AnalyticsHelper.getPageTitle(screen))
         // Sets the first level and then immediately clears it, so the set value does not persist
         // after this call.
         43 -> {
             DorsafenUtils.setCachedValue(NavigationLevel.FIRST_LEVEL,
-                    AnalyticsHelper.getNavigationTitle(screen))
+                    AnalyticsHelper.getPageTitle(screen))
             DorsafenUtils.clearCachedState(NavigationLevel.FIRST_LEVEL)
         }
         // Second level is the navigation title plus "/<asset id>" when an asset is present, for
         // example "Details/123".
         44 -> DorsafenUtils.setCachedValue(NavigationLevel.SECOND_LEVEL,
-                String.format("%s%s", AnalyticsHelper.getNavigationTitle(screen),
+                String.format("%s%s", AnalyticsHelper.getPageTitle(screen),
                         if (mAsset != null) "/" + mAsset.id else ""))
         else -> {
         }

@@ -58,7 +58,7 @@ public class ChannelCategoryCache extends ChannelListRepository {
 			record.count = size;
 			if (!channels.isEmpty()) {
 				// One timestamp, narrowed to int, is shared by every channel record in this batch.
-				int timestamp = (int) TimeSync.getTimeCache().getTimestamp();
+				int timestamp = (int) TimeSync.getTimeCache().getCurrentTimeSeconds();
 				for (Channel channel : channels) {
 					if (channel != null) {
 						ChannelRecord channelRecord = new ChannelRecord();
@@ -93,7 +93,7 @@ public class ChannelCategoryCache extends ChannelListRepository {
 	 * synced time. Channels with no programs are dropped.
 	 */
 	public ChannelListResponse filterByActivePrograms(List categories, Object[] results) {
-		long now = TimeSync.getTimeCache().now();
+		long now = TimeSync.getTimeCache().getCurrentTimeSeconds();
 		ChannelListResponse filtered = new ChannelListResponse();
 
 		for (Object categoryObj : categories) {

@@ -33,13 +33,13 @@ public class CacheRefreshTask extends BaseRepository {
         // The timestamps taken in this method are never read.
         long t0 = System.currentTimeMillis();
         // The caller must pass a List of sources. Any other type throws ClassCastException.
-        List<Single> flowables = (List<Single>) rawList;
+        List<Single<?>> flowables = (List<Single<?>>) rawList;
 
         if (!flowables.isEmpty()) {
             // The combined result is discarded. Success is reported once every source emits,
             // whatever each one returned.
             return Single.zip(flowables, Arrays::<Object>asList)
-                    .f(results -> {
+                    .map(results -> {
                         System.currentTimeMillis();
                         return new RetainedResult(true, scope);
                     });

@@ -24,7 +24,6 @@ import app.model.RefreshRequest;
 import app.model2.ContentSource2;
 import app.model2.MenuCategory2;
 import app.network.result.MenuResult;
-import app.network.result.menu.ChannelsResult;
 import app.player.loader.markers.ZetaMarker;
 
 import io.reactivex.Single;
@@ -37,7 +36,7 @@ import java.util.Properties;
 
 /**
  * Builds the channel-list refresh: chooses which cache reloads to run, then merges their results
- * into one ChannelsResult.
+ * into one MenuResult.
  */
 public class ChannelListLoader extends BaseRepository {
 
@@ -60,7 +59,7 @@ public class ChannelListLoader extends BaseRepository {
                                 menuItemsResponseResponse, "null", refresh));
     }
 
-    public final Single<ChannelsResult> buildChannelsResult(ReloadCacheRequest.ReloadScope reloadScope,
+    public final Single<app.result.kaltura.MenuResult> buildChannelsResult(ReloadCacheRequest.ReloadScope reloadScope,
             GetMenuRequest.MenuTrigger menuTrigger, MenuRepository.ItemsData data,
             String str, boolean refresh) {
 
@@ -75,7 +74,7 @@ public class ChannelListLoader extends BaseRepository {
             String str3 = AppPreferences.getMenuLanguageSelected();
             String str2 = str;
             boolean z2 = !str3.equals(str2);
-            List<Single> result = new ArrayList<>();
+            List<Single<?>> result = new ArrayList<>();
             // With a reload scope, the custom list for that scope is always requested, whether or
             // not it covers channels.
             if (z) {
@@ -133,18 +132,18 @@ public class ChannelListLoader extends BaseRepository {
                 result.add(task);
             }
             AnalyticsBus.postSessionEvent(new RefreshRequest(menuTrigger, z2));
-            // With no tasks the result is an empty ChannelsResult; otherwise all tasks are
+            // With no tasks the result is an empty MenuResult; otherwise all tasks are
             // combined and reduced by markRecommendationRequests.
             return !result.isEmpty() ? Single.zip(result, Arrays::<Object>asList)
-                    .map(this::markRecommendationRequests) : Single.just(new ChannelsResult());
+                    .map(this::markRecommendationRequests) : Single.just(new app.result.kaltura.MenuResult());
         } else {
             // Reached only with non-null data whose items are invalid; an error code maps to a
             // local error, otherwise the response's throwable is passed on.
             if (data.getItems().errorCode != null)
-                return Single.just(new ChannelsResult(false, new InvalidArgsException("missing mandatory response"),
+                return Single.just(new app.result.kaltura.MenuResult(false, new InvalidArgsException("missing mandatory response"),
                         ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, data.getItems().errorCode)));
 
-            return Single.just(new ChannelsResult(false, data.error, null));
+            return Single.just(new app.result.kaltura.MenuResult(false, data.error, null));
         }
     }
 
@@ -186,7 +185,7 @@ public class ChannelListLoader extends BaseRepository {
      * Each MenuResult overwrites the top-channel recommendation flag, so the last one in the list
      * wins; other responses are ignored.
      */
-    public ChannelsResult markRecommendationRequests(List responses) {
+    public app.result.kaltura.MenuResult markRecommendationRequests(List responses) {
 
         for (Object response : responses)
             if (response instanceof MenuResult) {
@@ -201,7 +200,7 @@ public class ChannelListLoader extends BaseRepository {
                 AppPreferences.setTopChannelReco(recoRequest);
             }
 
-        return new ChannelsResult();
+        return new app.result.kaltura.MenuResult();
     }
 
 }

@@ -1,5 +1,7 @@
 package app.channels;
 
+import app.channel.provider.impl.MenuContentLoader;
+
 import app.channel.provider.impl.FolderPager;
 
 import app.channel.provider.impl.DefaultParentalControlSource;
@@ -470,7 +472,7 @@ public class ChannelListRepository extends BaseRepository {
                 if (ordinal != 1) {
                     return resultStream;
                 }
-                return ProviderRegistry.getMenuContentSource().loadMenuContent(BaseRequest.AuthMode.NORMAL, category.configType, category.menuItem, args)
+                return ((MenuContentLoader) ProviderRegistry.getRecordSource()).load(BaseRequest.AuthMode.NORMAL, category.configType, category.menuItem, args)
                         .flatMap(pageResult -> matchChannelsToPrograms(channels, resultStream, args, out, pageResult));
             }
             int menuId;
@@ -489,7 +491,7 @@ public class ChannelListRepository extends BaseRepository {
         });
     }
 
-    public SingleSource<ChannelListResponse> matchChannelsToPrograms(List<Channel> channels, Single<ChannelListResponse> resultStream, ContentMergePaginationContext args, ChannelListResponse out, AssetRepository.PageResult pageResult) {
+    public SingleSource<ChannelListResponse> matchChannelsToPrograms(List<Channel> channels, Single<ChannelListResponse> resultStream, ContentMergePaginationContext args, ChannelListResponse out, PagedContentLoader.PageResult pageResult) {
         List<Channel> matchedChannels = new ArrayList<>();
         if (pageResult.assets != null && !pageResult.assets.isEmpty() && channels != null) {
             pageResult.assets.size();
@@ -519,9 +521,9 @@ public class ChannelListRepository extends BaseRepository {
         Single<ChannelList> gotChannelFiles;
         if (!fileIds.isEmpty()) {
             // The file ids are requested with the value 10 as the second argument.
-            gotChannelFiles = ((FolderPager) ProviderRegistry.getGatewaySource()).fetchItemsPage(new ArrayList(fileIds), 10).map(filesResult -> {
+            gotChannelFiles = ((FolderPager) ProviderRegistry.getGatewaySource()).fetchItemsPage(new ArrayList<>(fileIds), 10).map(filesResult -> {
                 if (filesResult.success) {
-                    ChannelOrderKt.applyChannelFiles(matchedChannels, filesResult.getItems());
+                    ChannelOrderKt.applyChannelFiles(matchedChannels, filesResult.getItemPrices());
                     ChannelOrderKt.refreshChannels(matchedChannels);
                     return new ChannelList(matchedChannels);
                 }
@@ -564,9 +566,9 @@ public class ChannelListRepository extends BaseRepository {
             // A successful file fetch is the only path that marks refresh state and posts the
             // loaded event. The other success paths only sync.
             if (!fileIds.isEmpty()) {
-                return ((FolderPager) ProviderRegistry.getGatewaySource()).fetchItemsPage(new ArrayList(fileIds), 10).map(filesResult -> {
+                return ((FolderPager) ProviderRegistry.getGatewaySource()).fetchItemsPage(new ArrayList<>(fileIds), 10).map(filesResult -> {
                     if (filesResult.success) {
-                        ChannelOrderKt.applyChannelFiles(channels, filesResult.getItems());
+                        ChannelOrderKt.applyChannelFiles(channels, filesResult.getItemPrices());
                         ChannelOrderKt.syncChannels(channels);
                         CacheValidity.setValidity(ContentSource2.CHANNELS_STARTUP);
                         CacheValidity.setValidity(ContentSource2.CHANNELS);

@@ -415,8 +415,8 @@ public class ContentLoader extends BaseRepository {
                 List<String> subscriptionyIDsList = new ArrayList<>(folderMap.keySet());
                 // Prices are requested starting at page 0 with a page size of 10 for the collected
                 // subscription ids.
-                return new PriceFetcher().getSubscriptionPrices(subscriptionyIDsList, new ArrayList<String>(), 0, 10)
-                        .f(new ResultCallbackMapper(folderMap, finalResult));
+                return new PriceFetcher().fetchSubscriptionPrices(subscriptionyIDsList, new ArrayList<>(), 0, 10)
+                        .map(new ResultCallbackMapper(folderMap, finalResult));
             } else {
                 finalResult.assets = result;
                 return io.reactivex.Single.just(finalResult);
@@ -532,7 +532,7 @@ public class ContentLoader extends BaseRepository {
                                                  List<AssetKind> assetKinds,
                                                  VodListLoader.ContentListResult pageResult) {
         ContentResult channelResult = new ContentResult();
-        if (pageResult.success) {
+        if (pageResult.succeeded) {
             // The context records this page before merging, so the paging check below sees the
             // updated state.
             context.finishedRequest(false, pageResult.count, context.pageSize);

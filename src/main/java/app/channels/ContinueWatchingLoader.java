@@ -523,7 +523,7 @@ public class ContinueWatchingLoader extends BaseRepository {
          Objects.requireNonNull(profileSource);
          WishlistSync watchlistRepository = new WishlistSync();
          io.reactivex.Single<WishlistSync.SyncResponse> watchlist = watchlistRepository.fetchWishlist(authMode);
-         return watchlist.flatMap(result -> watchlistRepository.fetchWishlistItems(context, sortOrder, true, result)).map(ContinueWatchingLoader::bookmarkItems);
+         return watchlist.<WishlistSync.ItemsResponse>flatMap(result -> watchlistRepository.fetchWishlistItems(context, sortOrder, true, result)).map(ContinueWatchingLoader::bookmarkItems);
       }
    }
 

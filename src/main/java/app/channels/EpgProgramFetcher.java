@@ -172,8 +172,8 @@ public class EpgProgramFetcher extends BaseRepository {
     }
 
     public final Single<ProgramsResult> fetchPrograms(KalturaContentLoader.EpgResult epgResult, @NonNull ProgramRequestData requestData) {
-        return ProviderRegistry.getSubscriptionSource().applySubscriptions(epgResult.getProgramsByChannel())
-                .f(programsByChannel -> buildProgramsResult(requestData, epgResult, (Map) programsByChannel));
+        return ProviderRegistry.getSubscriptionSource().fetchProgramsByChannel(epgResult.getProgramsByChannel())
+                .map(programsByChannel -> buildProgramsResult(requestData, epgResult, (Map) programsByChannel));
     }
 
     /**

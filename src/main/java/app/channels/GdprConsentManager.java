@@ -111,10 +111,10 @@ public class GdprConsentManager extends HouseholdProfileManager {
         long start = System.currentTimeMillis();
         // Only the first entry's type is checked and used for error mapping, although every entry
         // is saved. An empty list or null type yields ConfigRequest(false).
-        if (!gdprList.isEmpty() && gdprList.get(0).d != null) {
+        if (!gdprList.isEmpty() && gdprList.get(0).getFirst() != null) {
             final String guid = DorsafenUtils.getDefaultSiteGuid();
             final String originalSiteGuid = AppUtils.getProfileSiteGuid();
-            final GDPR.GdprType gdpr = gdprList.get(0).d;
+            final GDPR.GdprType gdpr = gdprList.get(0).getFirst();
             // Saves run under the default site guid and then switch back to the original profile.
             // The switch back runs even after a failed save, so the user is restored either way.
             return switchActiveUser(guid, null).flatMap(result -> {
@@ -208,7 +208,7 @@ public class GdprConsentManager extends HouseholdProfileManager {
         GDPR.GdprType gdprType = gdprTriple.getFirst();
         String gdprVersion = gdprTriple.getSecond();
         List<String> appIDList = gdprTriple.getThird();
-        ArrayList saveGdprVersionResultList = new ArrayList();
+        ArrayList<Single<?>> saveGdprVersionResultList = new ArrayList<>();
 
         String timestamp = String.valueOf(TimeSync.getTimeCache().getTimestamp());
         String profileSeed = "null";

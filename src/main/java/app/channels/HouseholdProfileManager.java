@@ -41,7 +41,7 @@ import app.network.result.kaltura.ProfileResponseResult;
 import app.network.result.kaltura.ProfilesResult;
 import app.network.result.kaltura.SetProfileResult;
 import app.network.result.kaltura.SetUserDataResult;
-import app.network.result.kaltura.SignOutResult;
+import app.network.result.kaltura.ProfileResponseResult;
 import app.network.result.kaltura.SignUpResult;
 import app.network.result.kaltura.ToggleResult;
 import app.network.result.kaltura.UserDataResult;
@@ -428,7 +428,7 @@ public class HouseholdProfileManager extends BaseRepository {
                 return Single.just(recorder);
             }
 
-            return next.flatMap((io.reactivex.functions.Function<SetProfileResult, io.reactivex.SingleSource>) (setProfileResult) -> {
+            return next.flatMap((io.reactivex.functions.Function<SetProfileResult, io.reactivex.SingleSource<?>>) (setProfileResult) -> {
                 if (!setProfileResult.success) {
                     Throwable throwable = setProfileResult.throwable;
                     this.setError(recorder, throwable,
@@ -806,7 +806,7 @@ public class HouseholdProfileManager extends BaseRepository {
      */
     public io.reactivex.SingleSource onUserDataSet(Profile profile, Single onSuccess, SetUserDataResult recorder, Single onChanged, UserAccountService.UserDataResult response) {
         if (response.succeeded) {
-            LoginUserResponse userResponse = response.user;
+            LoginUserResponse userResponse = response.result;
             if (userResponse != null) {
                 LoginStatus status = userResponse.respStatus;
                 if (status != null) {
@@ -901,7 +901,7 @@ public class HouseholdProfileManager extends BaseRepository {
      * The active profile is restored after the PIN change whatever the outcome. The local dynamic
      * data is updated only when the server reported an update.
      */
-    public io.reactivex.SingleSource changeUserPin(ToggleResult recorder, String siteGuid, String pin, String newPin, UserAccountService.SetUserDataResult updateResponse) {
+    public io.reactivex.SingleSource changeUserPin(ToggleResult recorder, String siteGuid, String pin, String newPin, UserAccountService.BooleanResult updateResponse) {
         Single onPinChanged = switchActiveUser(AppUtils.getProfileSiteGuid(), new RetryCounter()).flatMap((response) -> {
             if (!response.success) {
                 Throwable throwable = response.throwable;
@@ -910,7 +910,7 @@ public class HouseholdProfileManager extends BaseRepository {
 
             return Single.just(recorder);
         });
-        if (updateResponse.done) {
+        if (updateResponse.success) {
             // In this call the PIN is used as the dynamic-data key and the new PIN as its value.
             return this.updateProfileDynamicData(siteGuid, pin, newPin).flatMap((profile) -> onPinChanged);
         } else {
@@ -920,8 +920,8 @@ public class HouseholdProfileManager extends BaseRepository {
         }
     }
 
-    public io.reactivex.SingleSource onPinChanged(ChangePinResult recorder, String newPin, Single onError, UserAccountService.SetUserDataResult updateResponse) {
-        if (!updateResponse.done) {
+    public io.reactivex.SingleSource onPinChanged(ChangePinResult recorder, String newPin, Single onError, UserAccountService.BooleanResult updateResponse) {
+        if (!updateResponse.success) {
             if (!updateResponse.succeeded) {
                 this.setError(recorder, updateResponse.error, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_PIN, "request_http_error", updateResponse.error));
             } else {
@@ -932,7 +932,7 @@ public class HouseholdProfileManager extends BaseRepository {
         }
 
         if (onError != null) {
-            return onError.flatMap((io.reactivex.functions.Function<SetProfileResult, io.reactivex.SingleSource>) (response) -> {
+            return onError.flatMap((io.reactivex.functions.Function<SetProfileResult, io.reactivex.SingleSource<?>>) (response) -> {
                 if (!response.success) {
                     Throwable throwable = response.throwable;
                     this.setError(recorder, throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN, "change_user_token_missing_change_pin", throwable));
@@ -1130,12 +1130,12 @@ public class HouseholdProfileManager extends BaseRepository {
      * next switch starts with no stored ids.
      */
     public static void clearSession(SignOutReason reason, io.reactivex.SingleEmitter emitter) {
-        TokenManager.getInstance().clear();
-        RegionManager.getInstance().clear();
+        TokenManager.getInstance().clearTokens();
+        RegionManager.getInstance().clearSelectedRegion();
         StorageHolder.getStorage().removeSettings("Profile_SiteGuid", "Master_SiteGuid", "Active_SiteGuid", "Default_SiteGuid", "DomainID",
                 "settings.url.customer_care", "collect_data_config_object", "config_stored_app_properties",
                 "Active_SiteGuid_before_offline");
-        SignOutResult signOutResult = new SignOutResult(reason);
+        ProfileResponseResult signOutResult = new ProfileResponseResult(reason);
         ((SingleEmitter) emitter).onSuccess(signOutResult);
     }
 
@@ -1164,9 +1164,9 @@ public class HouseholdProfileManager extends BaseRepository {
         String pin = defaultProfile.dynamicData.get("PurchasePIN");
         PinManager.getInstance().setSessionPin(pin);
         boolean hasPin = isPinValid(pin);
-        AppUtils.saveBoolean("key_user_data_default_user_has_pin", hasPin);
-        AppPreferences.setCustomerType(defaultProfile.dynamicData.get("CustomerType"));
-        AppUtils.saveString("key_user_data_user_tax_key", defaultProfile.dynamicData.get("TAX"));
+        AppUtils.setPrefBool("key_user_data_default_user_has_pin", hasPin);
+        AppPreferences.setUserCustomerType(defaultProfile.dynamicData.get("CustomerType"));
+        AppUtils.setPrefString("key_user_data_user_tax_key", defaultProfile.dynamicData.get("TAX"));
         GdprHelper.storeDynamicData(defaultProfile.dynamicData, defaultProfile.id);
         // The flow fails only when the PIN does not match the configured pattern and PinManager
         // reports no session PIN. The PIN was set just above, so this check depends on how
@@ -1202,7 +1202,7 @@ public class HouseholdProfileManager extends BaseRepository {
             if (dynamicData != null) {
                 dynamicData.toString();
             }
-            Map<String, Map<String, String>> consents = GdprHelper.parseConsents(dynamicData);
+            Map<String, Map<String, String>> consents = GdprHelper.parseGdprMap(dynamicData);
             if (!consents.isEmpty()) {
                 for (Map.Entry<String, Map<String, String>> entry : consents.entrySet()) {
                     String key = entry.getKey();
@@ -1210,7 +1210,7 @@ public class HouseholdProfileManager extends BaseRepository {
                     if (!value.isEmpty()) {
                         String consentVersion = value.get("_GDPR_Consent_Version");
                         String consentDate = value.get("_GDPR_Consent_Version_date");
-                        Enum consentStatus = GdprHelper.getConsentStatus(consentVersion, key);
+                        Enum consentStatus = GdprHelper.compareConsentVersion(consentVersion, key);
                         consentStatus.toString();
                         // Map the consent status to the accepted flag
                         int ordinal = consentStatus.ordinal();
@@ -1218,23 +1218,23 @@ public class HouseholdProfileManager extends BaseRepository {
                         // accepted. Any other ordinal leaves the stored flag unchanged.
                         if (ordinal != 0) {
                             if (ordinal == 2 || ordinal == 4 || ordinal == 5) {
-                                GdprHelper.setConsentAccepted(true, key);
+                                GdprHelper.setConsentShown(true, key);
                             }
                         } else {
-                            GdprHelper.setConsentAccepted(false, key);
+                            GdprHelper.setConsentShown(false, key);
                         }
-                        GdprHelper.setConsentVersion(consentVersion, consentDate, key);
+                        GdprHelper.saveConsentVersion(consentVersion, consentDate, key);
                         String noticeVersion = value.get("_GDPR_Notice_Version");
                         String noticeDate = value.get("_GDPR_Notice_Version_date");
-                        GdprHelper.getNoticeStatus(noticeVersion, key).toString();
-                        GdprHelper.setProfileSeed(value.get("_profileSeed"), key);
-                        int noticeOrdinal = GdprHelper.getNoticeStatus(noticeVersion, key).ordinal();
+                        GdprHelper.compareNoticeVersion(noticeVersion, key).toString();
+                        GdprHelper.saveProfileSeed(value.get("_profileSeed"), key);
+                        int noticeOrdinal = GdprHelper.compareNoticeVersion(noticeVersion, key).ordinal();
                         // Notice ordinals 2 and 3 clear the accepted notice flag. Other ordinals
                         // keep it as stored.
                         if (noticeOrdinal == 2 || noticeOrdinal == 3) {
                             GdprHelper.setNoticeAccepted(false, key);
                         }
-                        GdprHelper.setNoticeVersion(noticeVersion, noticeDate, key);
+                        GdprHelper.saveNoticeVersion(noticeVersion, noticeDate, key);
                     }
                 }
             }
@@ -1341,6 +1341,6 @@ public class HouseholdProfileManager extends BaseRepository {
         if (success) {
             return Single.just(new ProfilesResult(response.getProfiles()));
         }
-        return Single.just(new ProfilesResult(success, response.error));
+        return Single.just(new ProfilesResult(success, response.response));
     }
 }

@@ -158,7 +158,7 @@ public class PagedContentLoader extends BaseRepository {
 
         // The channel list is loaded first. Its result is not used by either branch, so it only
         // orders the content request after it.
-        VodListLoader loader = (VodListLoader) ServiceFactory.kalturaProvider();
+        VodListLoader loader = (VodListLoader) ServiceFactory.getSessionProvider();
         return Single.create(loader::loadPhoenixChannels)
                 .flatMap(cp -> {
                     // The search request takes an explicit item count and offset and builds its
@@ -168,10 +168,10 @@ public class PagedContentLoader extends BaseRepository {
                         return ((KalturaContentLoader) ServiceFactory.getAuthProvider()).getSearchResults(
                                 fetchParams.requestTime,
                                 fetchParams.buildQuery(false),
-                                new ArrayList<>(DorsafenUtils.createPlatformHelper().mapFilters(fetchParams.filters)),
+                                new ArrayList<>(DorsafenUtils.createPlatformHelper().toIdSet(fetchParams.filters)),
                                 fetchParams.itemsPerPage,
                                 fetchParams.getOffset())
-                                .d(new MenuMapper(this, mode, fetchParams, assets));
+                                .flatMap(new MenuMapper(this, mode, fetchParams, assets));
                     } else {
                         return ((KalturaContentLoader) ServiceFactory.getAuthProvider())
                                 .getEpg(mode,
@@ -255,6 +255,10 @@ public class PagedContentLoader extends BaseRepository {
         public String trailingQuery = "";
         public int maxItems = -1;
         public boolean fetchAll = false;
+        /**
+         * Cleared when the menu item leaves nothing to request; the page is then empty.
+         */
+        public boolean requestEnabled = true;
 
         public FetchParams(ContentMergePaginationContext paginationContext,
                            MenuCategory2 provider,

@@ -7,9 +7,9 @@ import io.realm.RealmObject
  */
 open class DispatchRecord() : RealmObject() {
 
-    var dispatcherId: String? = null
+    open var dispatcherId: String? = null
 
-    var timestamp: Long = 0L
+    open var timestamp: Long = 0L
 
     /**
      * Realm needs the no-argument constructor; this one only fills both fields at once.

@@ -1331,14 +1331,14 @@ public class DashboardFragment2 extends BaseDashboardFragment {
     public static void openSecondLevelScreen(DashboardFragment2 fragment, SecondLevelScreen asset, boolean withDelay) {
         final AbstractActivity activity = fragment.getAbstractActivity();
         if (activity != null) {
-            activity.openAssetScreen(asset, withDelay, AbstractActivity.DEFAULT_TRANSITION, false);
+            activity.openAssetScreen(asset, withDelay, AbstractActivity.forwardAnimations, false);
         }
     }
 
     public static void openSecondLevelScreenFromLoader(DashboardFragment2 fragment, SecondLevelScreen asset, boolean withDelay) {
         final AbstractActivity activity = fragment.getAbstractActivity();
         if (activity != null) {
-            activity.openAssetScreen(asset, withDelay, AbstractActivity.DEFAULT_TRANSITION, false);
+            activity.openAssetScreen(asset, withDelay, AbstractActivity.forwardAnimations, false);
         }
     }
 

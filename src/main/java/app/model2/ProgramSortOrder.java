@@ -1,14 +1,16 @@
 package app.model2;
 
 /**
- * Sort order of programmes and recordings.
+ * Sort order of programmes and recordings: by actual (recording) start, by scheduled start, by
+ * end, by name, or by the name's first character.
  */
 public enum ProgramSortOrder {
-    NAME_ASC,
-    CHAR_NAME_ASC,
-    START_DATE_ASC,
-    START_DATE_DESC,
     ACTUAL_START_DATE_ASC,
     ACTUAL_START_DATE_DESC,
-    END_DATE_ASC
+    START_DATE_ASC,
+    START_DATE_DESC,
+    END_DATE_ASC,
+    NAME_ASC,
+    NAME_DESC,
+    CHAR_NAME_ASC
 }

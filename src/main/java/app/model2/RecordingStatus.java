@@ -5,9 +5,9 @@ package app.model2;
  * completed) and the states derived on the device (watched or not, available, expired).
  */
 public enum RecordingStatus {
-    Scheduled,
-    Ongoing,
     Completed,
+    Ongoing,
+    Scheduled,
     Watching,
     NotWatched,
     Available,

@@ -49,7 +49,7 @@ public class SearchParams {
         if ( !prepared ) {
 
             // Collects the folder ids
-            folderIds = DorsafenUtils.createPlatformHelper( ).getFolderIds( contentTypes );
+            folderIds = DorsafenUtils.createPlatformHelper( ).toIdSet( contentTypes );
 
             // Records whether any storage is present.
             hasStorage = StorageHolder.getStorage( ).getStorageCount( ) > 0;

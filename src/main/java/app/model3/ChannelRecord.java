@@ -38,7 +38,7 @@ public class ChannelRecord extends RealmObject
     public String startPadding;
     public String endPadding;
     public String ratingsJson;
-    public SyncState extras;
+    public AdSettings extras;
     public String typesJson;
     public String provider;
     public String subscriptionApp;
@@ -154,7 +154,7 @@ public class ChannelRecord extends RealmObject
         channelRecord.setTimestamp(timestamp);
         // The sync state is derived from the whole channel and written last. toChannel applies it
         // before the explicit fields, so on read those fields take precedence over it.
-        channelRecord.setSyncState(SyncState.fromChannel(channel));
+        channelRecord.setSyncState(AdSettings.fromContent(channel));
     }
 
     @Override
@@ -265,7 +265,7 @@ public class ChannelRecord extends RealmObject
     }
 
     @Override
-    public SyncState getSyncState() {
+    public AdSettings getSyncState() {
         return realmGet$extras();
     }
 
@@ -315,7 +315,7 @@ public class ChannelRecord extends RealmObject
     }
 
     @Override
-    public void setSyncState(SyncState syncState) {
+    public void setSyncState(AdSettings syncState) {
         realmSet$extras(syncState);
     }
 
@@ -575,7 +575,7 @@ public class ChannelRecord extends RealmObject
     }
 
     @Override
-    public void realmSet$extras(SyncState extras) {
+    public void realmSet$extras(AdSettings extras) {
         this.extras = extras;
     }
 
@@ -585,7 +585,7 @@ public class ChannelRecord extends RealmObject
     }
 
     @Override
-    public SyncState realmGet$extras() {
+    public AdSettings realmGet$extras() {
         return extras;
     }
 

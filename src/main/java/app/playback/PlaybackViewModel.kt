@@ -6,7 +6,7 @@ import androidx.core.util.Pair
 import androidx.lifecycle.MutableLiveData
 import app.access.AccessControlManager
 import app.access.ErrorMapper
-import app.access.NTPManager
+import app.access.TimeSync
 import app.analytics.tracking.AssetRules
 import app.analytics.tracking.GdprHelper
 import app.analytics.tracking.MediaControl
@@ -310,7 +310,7 @@ open class PlaybackViewModel : BaseViewModel() {
      */
     fun millisSinceStart(): Long {
         val startMillis = TimeUnit.SECONDS.toMillis(startTimeSeconds)
-        return NTPManager.getDate().currentMillis() - startMillis
+        return TimeSync.getTimeCache().getCurrentTimeMillis() - startMillis
     }
 
     open fun secondsSinceStart(): Int {
@@ -345,13 +345,13 @@ open class PlaybackViewModel : BaseViewModel() {
         val startMillis = TimeUnit.SECONDS.toMillis(start)
         // Seconds since start minus total pause offset. For example, start at 1000 s, now at
         // 1,100,000 ms and a 30,000 ms offset give 70 s.
-        val elapsed = TimeUnit.MILLISECONDS.toSeconds(NTPManager.getDate().currentMillis() - startMillis - pauseOffset)
+        val elapsed = TimeUnit.MILLISECONDS.toSeconds(TimeSync.getTimeCache().getCurrentTimeMillis() - startMillis - pauseOffset)
         if (pauseStart == 0L) {
             return elapsed
         }
         // While a pause is open, its running length is also taken off, so the position stays
         // frozen during the pause.
-        return elapsed - TimeUnit.MILLISECONDS.toSeconds(NTPManager.getDate().currentMillis() - pauseStart)
+        return elapsed - TimeUnit.MILLISECONDS.toSeconds(TimeSync.getTimeCache().getCurrentTimeMillis() - pauseStart)
     }
 
     open fun adjustForAds(position: Long): Long {
@@ -375,7 +375,7 @@ open class PlaybackViewModel : BaseViewModel() {
         return when (playoutId.ordinal) {
             1, 2, 3, 4, 5 -> {
                 val start = startTimeSeconds
-                NTPManager.getDate().currentSeconds() - start
+                TimeSync.getTimeCache().getCurrentTimeSeconds() - start
             }
             6 -> {
                 val source = movieSystem
@@ -550,7 +550,7 @@ open class PlaybackViewModel : BaseViewModel() {
             publishTransportUpdate(position, liveEdgeSeconds.toInt())
         }
         val playerSeekTime = appliedSeekPosition
-        val liveTime = (NTPManager.getDate().currentSeconds() - startTimeSeconds).toInt()
+        val liveTime = (TimeSync.getTimeCache().getCurrentTimeSeconds() - startTimeSeconds).toInt()
         val totalTime = totalProgress.toInt()
         val mode = playoutId
         val isLivePlayback = PlaybackMode.NON_LIVE != mode && PlaybackMode.DOWNLOAD_ONGOING != mode
@@ -596,14 +596,14 @@ open class PlaybackViewModel : BaseViewModel() {
             } else {
                 // For example, start at 1000 s, a seek to 60 s and now at 1,100,000 ms give an
                 // offset of 40,000 ms.
-                NTPManager.getDate().currentMillis() - TimeUnit.SECONDS.toMillis(
+                TimeSync.getTimeCache().getCurrentTimeMillis() - TimeUnit.SECONDS.toMillis(
                     startTimeSeconds + appliedSeekPosition
                 )
             }
             pauseStartMillis = 0L
             appliedSeekPosition = -1
         } else if (pauseStartMillis != 0L) {
-            val pausedFor = NTPManager.getDate().currentMillis() - pauseStartMillis
+            val pausedFor = TimeSync.getTimeCache().getCurrentTimeMillis() - pauseStartMillis
             pauseOffsetMillis = if (PlaybackMode.LIVE == playoutId) 0L else pauseOffsetMillis + pausedFor
             pauseStartMillis = 0L
         }
@@ -627,7 +627,7 @@ open class PlaybackViewModel : BaseViewModel() {
                     // Only buffering after the first seek counts as pause time. The initial
                     // buffering does not.
                     if (pauseStartMillis == 0L && SeekState.IN_PROGRESS_SUBSEQUENT == playerState) {
-                        pauseStartMillis = NTPManager.getDate().currentMillis()
+                        pauseStartMillis = TimeSync.getTimeCache().getCurrentTimeMillis()
                     }
                     playerState =
                         if (SeekState.WAITING == playerState) SeekState.IN_PROGRESS_INITIAL else SeekState.IN_PROGRESS_SUBSEQUENT
@@ -637,7 +637,7 @@ open class PlaybackViewModel : BaseViewModel() {
                     // Adds the finished buffering time to the offset, so computePlaybackPosition
                     // skips it.
                     if (pauseStartMillis != 0L && playerState == SeekState.IN_PROGRESS_SUBSEQUENT) {
-                        pauseOffsetMillis += NTPManager.getDate().currentMillis() - pauseStartMillis
+                        pauseOffsetMillis += TimeSync.getTimeCache().getCurrentTimeMillis() - pauseStartMillis
                         pauseStartMillis = 0
                     }
                     playerState =
@@ -648,9 +648,9 @@ open class PlaybackViewModel : BaseViewModel() {
                     playerState = SeekState.WAITING
                     // Opens a pause at the moment of start-over. When seeking is active, the
                     // offset is reset to the full time since the stream start.
-                    pauseStartMillis = NTPManager.getDate().currentMillis()
+                    pauseStartMillis = TimeSync.getTimeCache().getCurrentTimeMillis()
                     if (startTimeSeconds > 0 && isSeekingActive) {
-                        pauseOffsetMillis = NTPManager.getDate().currentMillis() - TimeUnit.SECONDS.toMillis(startTimeSeconds)
+                        pauseOffsetMillis = TimeSync.getTimeCache().getCurrentTimeMillis() - TimeUnit.SECONDS.toMillis(startTimeSeconds)
                     }
                     // A plain LIVE session turns into LIVE_STARTOVER, and the position math
                     // follows from then on.
@@ -670,7 +670,7 @@ open class PlaybackViewModel : BaseViewModel() {
                     // Repeated PAUSED events keep the first pause start, so the pause length is
                     // not cut short.
                     if ("PAUSED" != previousPlayerState) {
-                        pauseStartMillis = NTPManager.getDate().currentMillis()
+                        pauseStartMillis = TimeSync.getTimeCache().getCurrentTimeMillis()
                     }
                     return
                 }
@@ -678,7 +678,7 @@ open class PlaybackViewModel : BaseViewModel() {
                     val waiting = SeekState.WAITING
                     playerState = waiting
                     if (pauseStartMillis == 0L && waiting == SeekState.IN_PROGRESS_SUBSEQUENT) {
-                        pauseStartMillis = NTPManager.getDate().currentMillis()
+                        pauseStartMillis = TimeSync.getTimeCache().getCurrentTimeMillis()
                     }
                     playerState =
                         if (SeekState.WAITING == playerState) SeekState.IN_PROGRESS_INITIAL else SeekState.IN_PROGRESS_SUBSEQUENT

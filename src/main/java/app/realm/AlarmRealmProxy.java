@@ -116,15 +116,15 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{identifier:");
-        // Null strings print as the text null. Each b0 call appends the closing brace, the
+        // Null strings print as the text null. Each appendField call appends the closing brace, the
         // separator and the next field label.
-        MessageBuilder.b0(stringBuilder, E2() != null ? E2() : "null", "}", ",", "{notificationType:");
-        MessageBuilder.b0(stringBuilder, R2() != null ? R2() : "null", "}", ",", "{domainId:");
+        MessageBuilder.appendField(stringBuilder, E2() != null ? E2() : "null", "}", ",", "{notificationType:");
+        MessageBuilder.appendField(stringBuilder, R2() != null ? R2() : "null", "}", ",", "{domainId:");
         stringBuilder.append(E1());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{expiredReason:");
-        MessageBuilder.b0(stringBuilder, g4() != null ? g4() : "null", "}", ",", "{expirationTS:");
+        MessageBuilder.appendField(stringBuilder, g4() != null ? g4() : "null", "}", ",", "{expirationTS:");
         stringBuilder.append(X7());
         stringBuilder.append("}");
         stringBuilder.append(",");

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.model3.PurchasedBundleEntity;
-import app.support.MessageBuilder;
+import app.util.MessageBuilder;
 import io.realm.internal.RealmObjectProxy;
 
 public class BundleRealmProxy extends PurchasedBundleEntity
@@ -982,17 +982,17 @@ public class BundleRealmProxy extends PurchasedBundleEntity
    * Builds an unmanaged copy holding every column. It returns null when the depth limit is passed
    * or the input is null.
    */
-  public static PurchasedBundleEntity createDetachedCopy(PurchasedBundleEntity realmObject, int currentDepth, int maxDepth, Map<RealmModel, m_2.a<RealmModel>> cache) {
+  public static PurchasedBundleEntity createDetachedCopy(PurchasedBundleEntity realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
     if (currentDepth > maxDepth || realmObject == null) {
       return null;
     }
-    m_2.a<RealmModel> cachedEntry = cache.get(realmObject);
+    RealmObjectProxy.CacheData<RealmModel> cachedEntry = cache.get(realmObject);
     PurchasedBundleEntity unmanagedObject;
     // The cache records the shallowest depth at which each object was copied. An entry already at
     // equal or lower depth is reused as is.
     if (cachedEntry == null) {
       unmanagedObject = new PurchasedBundleEntity();
-      cache.put(realmObject, new m_2.a<RealmModel>(currentDepth, unmanagedObject));
+      cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
     } else {
       if (currentDepth >= cachedEntry.a) {
         return (PurchasedBundleEntity) cachedEntry.b;

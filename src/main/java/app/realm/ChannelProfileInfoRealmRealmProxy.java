@@ -1,6 +1,7 @@
 package app.realm;
 
 import app.model3.ChannelEntity;
+import app.model3.ChannelRecord;
 import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
@@ -33,15 +34,17 @@ public class ChannelProfileInfoRealmRealmProxy extends ChannelEntity implements 
         public long visibleIndex;
         public long profileChannelNumberIndex;
         public long categoryIndex;
+        public long channelGroupIndex;
 
         ChannelProfileInfoRealmColumnInfo(OsSchemaInfo schemaInfo) {
-            super(5);
+            super(6);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("ChannelProfileInfoRealm");
             channelKeyIndex = addColumnDetails("channelKey", "channelKey", objectSchemaInfo);
             channelIdIndex = addColumnDetails("channelId", "channelId", objectSchemaInfo);
             visibleIndex = addColumnDetails("visible", "visible", objectSchemaInfo);
             profileChannelNumberIndex = addColumnDetails("profileChannelNumber", "profileChannelNumber", objectSchemaInfo);
             categoryIndex = addColumnDetails("category", "category", objectSchemaInfo);
+            channelGroupIndex = addColumnDetails("channelGroup", "channelGroup", objectSchemaInfo);
         }
 
         @Override
@@ -53,6 +56,7 @@ public class ChannelProfileInfoRealmRealmProxy extends ChannelEntity implements 
             dst.visibleIndex = src.visibleIndex;
             dst.profileChannelNumberIndex = src.profileChannelNumberIndex;
             dst.categoryIndex = src.categoryIndex;
+            dst.channelGroupIndex = src.channelGroupIndex;
         }
     }
 
@@ -163,13 +167,43 @@ public class ChannelProfileInfoRealmRealmProxy extends ChannelEntity implements 
         proxyState.getRow$realm().setValue(columnInfo.categoryIndex, value);
     }
 
+    @Override
+    public ChannelRecord getChannelGroup() {
+        proxyState.getRealm$realm().checkIfValid();
+        Row row = proxyState.getRow$realm();
+        if (row.isNullLink(columnInfo.channelGroupIndex)) {
+            return null;
+        }
+        return proxyState.getRealm$realm().get(ChannelRecord.class, row.getLink(columnInfo.channelGroupIndex), false, Collections.<String>emptyList());
+    }
+
+    @Override
+    public void setChannelGroup(ChannelRecord value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        BaseRealm realm = proxyState.getRealm$realm();
+        realm.checkIfValid();
+        realm.checkIfInTransaction();
+        if (value == null) {
+            proxyState.getRow$realm().nullifyLink(columnInfo.channelGroupIndex);
+            return;
+        }
+        // an unmanaged object is copied into the Realm before it is linked
+        if (!isManagedBy((Realm) realm, value)) {
+            value = ((Realm) realm).copyToRealmOrUpdate(value);
+        }
+        proxyState.getRow$realm().setLink(columnInfo.channelGroupIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+    }
+
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("ChannelProfileInfoRealm", false, 5, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("ChannelProfileInfoRealm", false, 6, 0);
         builder.addPersistedProperty("channelKey", RealmFieldType.STRING, true, true, true);
         builder.addPersistedProperty("channelId", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("visible", RealmFieldType.BOOLEAN, false, false, true);
         builder.addPersistedProperty("profileChannelNumber", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("category", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedLinkProperty("channelGroup", RealmFieldType.OBJECT, "ChannelRealm");
         return builder.build();
     }
 
@@ -204,6 +238,8 @@ public class ChannelProfileInfoRealmRealmProxy extends ChannelEntity implements 
         builder.addBoolean(columnInfo.visibleIndex, object.isVisible());
         builder.addInteger(columnInfo.profileChannelNumberIndex, object.getProfileChannelNumber());
         builder.addString(columnInfo.categoryIndex, object.getCategory());
+        ChannelRecord channelGroupObject = object.getChannelGroup();
+        builder.addObject(columnInfo.channelGroupIndex, channelGroupObject == null ? null : realm.mediator().copyOrUpdate(realm, channelGroupObject, update, cache, flags));
         long rowKey = update ? table.findFirst(columnInfo.channelKeyIndex, object.getChannelKey()) : Table.NO_MATCH;
         UncheckedRow row;
         if (rowKey != Table.NO_MATCH) {
@@ -241,6 +277,18 @@ public class ChannelProfileInfoRealmRealmProxy extends ChannelEntity implements 
         table.set(columnInfo.visibleIndex, rowKey, object.isVisible());
         table.set(columnInfo.profileChannelNumberIndex, rowKey, object.getProfileChannelNumber());
         table.set(columnInfo.categoryIndex, rowKey, object.getCategory());
+        ChannelRecord channelGroupObject = object.getChannelGroup();
+        if (channelGroupObject == null) {
+            table.set(columnInfo.channelGroupIndex, rowKey, null);
+        } else {
+            Long channelGroupKey = cache.get(channelGroupObject);
+            if (channelGroupKey == null) {
+                realm.mediator().insert(realm, channelGroupObject, cache);
+                channelGroupKey = isManagedBy(realm, channelGroupObject)
+                        ? ((RealmObjectProxy) channelGroupObject).realmGet$proxyState().getRow$realm().getObjectKey() : cache.get(channelGroupObject);
+            }
+            table.set(columnInfo.channelGroupIndex, rowKey, channelGroupKey);
+        }
         return rowKey;
     }
 
@@ -270,6 +318,9 @@ public class ChannelProfileInfoRealmRealmProxy extends ChannelEntity implements 
         unmanaged.visible = realmObject.isVisible();
         unmanaged.profileChannelNumber = realmObject.getProfileChannelNumber();
         unmanaged.category = realmObject.getCategory();
+        ChannelRecord channelGroupObject = realmObject.getChannelGroup();
+        unmanaged.channelGroup = channelGroupObject == null || !(channelGroupObject instanceof RealmObjectProxy) ? channelGroupObject
+                : ((RealmObjectProxy) channelGroupObject).realmGet$proxyState().getRealm$realm().mediator().createDetachedCopy(channelGroupObject, maxDepth - currentDepth - 1, cache);
         return unmanaged;
     }
 }

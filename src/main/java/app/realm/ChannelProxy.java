@@ -35,7 +35,7 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
 
     /**
      * The labels are the stored column names, so each value appears under the column it lives in
-     * rather than under its accessor, e.g. getSlug() is printed under "name".
+     * rather than under its accessor, e.g. realmGet$name() is printed under "name".
      */
     @Override
     public String toString() {
@@ -47,113 +47,113 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
         StringBuilder stringBuilder = new StringBuilder("ChannelRealm = proxy[");
         stringBuilder
                 .append("{id:")
-                .append(getVersion())
+                .append(realmGet$id())
                 .append("}")
                 .append(",")
                 .append("{name:");
         stringBuilder
-                .append(getSlug() != null ? getSlug() : "null")
+                .append(realmGet$name() != null ? realmGet$name() : "null")
                 .append("}")
                 .append(",")
                 .append("{number:");
         stringBuilder
-                .append(getAge())
+                .append(realmGet$number())
                 .append("}")
                 .append(",")
                 .append("{epgId:");
         stringBuilder
-                .append(getRank())
+                .append(realmGet$epgId())
                 .append("}")
                 .append(",")
                 .append("{streams:");
         stringBuilder
-                .append(getTag() != null ? getTag() : "null")
+                .append(realmGet$streamsJson() != null ? realmGet$streamsJson() : "null")
                 .append("}")
                 .append(",")
                 .append("{pictures:");
         stringBuilder
-                .append(getCity() != null ? getCity() : "null")
+                .append(realmGet$picturesJson() != null ? realmGet$picturesJson() : "null")
                 .append("}")
                 .append(",")
                 .append("{types:");
         stringBuilder
-                .append(getNickname() != null ? getNickname() : "null")
+                .append(realmGet$typesJson() != null ? realmGet$typesJson() : "null")
                 .append("}")
                 .append(",")
                 .append("{cacheDate:");
         stringBuilder
-                .append(getCreatedAt())
+                .append(realmGet$timestamp())
                 .append("}")
                 .append(",")
                 .append("{genres:");
         stringBuilder
-                .append(getRegion() != null ? getRegion() : "null")
+                .append(realmGet$genresJson() != null ? realmGet$genresJson() : "null")
                 .append("}")
                 .append(",")
                 .append("{provider:");
         stringBuilder
-                .append(getEmail() != null ? getEmail() : "null")
+                .append(realmGet$provider() != null ? realmGet$provider() : "null")
                 .append("}")
                 .append(",")
                 .append("{isSubscribed:");
         stringBuilder
-                .append(isVerified())
+                .append(realmGet$subscribed())
                 .append("}")
                 .append(",")
                 .append("{subscriptionId:");
         stringBuilder
-                .append(getTimezone() != null ? getTimezone() : "null")
+                .append(realmGet$subscriptionId() != null ? realmGet$subscriptionId() : "null")
                 .append("}")
                 .append(",")
                 .append("{hideUnsubscribed:");
         stringBuilder
-                .append(isActive())
+                .append(realmGet$hideUnsubscribed())
                 .append("}")
                 .append(",")
                 .append("{subscriptionApp:");
         stringBuilder
-                .append(getTitle() != null ? getTitle() : "null")
+                .append(realmGet$subscriptionApp() != null ? realmGet$subscriptionApp() : "null")
                 .append("}")
                 .append(",")
                 .append("{postSubscriptionApp:");
         stringBuilder
-                .append(getLocale() != null ? getLocale() : "null")
+                .append(realmGet$postPurchaseAction() != null ? realmGet$postPurchaseAction() : "null")
                 .append("}")
                 .append(",")
                 .append("{ratings:");
         stringBuilder
-                .append(getSummary() != null ? getSummary() : "null")
+                .append(realmGet$ratingsJson() != null ? realmGet$ratingsJson() : "null")
                 .append("}")
                 .append(",")
                 .append("{source:");
         stringBuilder
-                .append(getPhone() != null ? getPhone() : "null")
+                .append(realmGet$menuSourceName() != null ? realmGet$menuSourceName() : "null")
                 .append("}")
                 .append(",")
                 .append("{isRadio:");
         stringBuilder
-                .append(isLocked())
+                .append(realmGet$radio())
                 .append("}")
                 .append(",")
                 .append("{isRecordable:");
         stringBuilder
-                .append(isDeleted())
+                .append(realmGet$recordable())
                 .append("}")
                 .append(",")
                 .append("{startPadding:");
         stringBuilder
-                .append(getBio() != null ? getBio() : "null")
+                .append(realmGet$startPadding() != null ? realmGet$startPadding() : "null")
                 .append("}")
                 .append(",")
                 .append("{endPadding:");
         stringBuilder
-                .append(getAvatarUrl() != null ? getAvatarUrl() : "null")
+                .append(realmGet$endPadding() != null ? realmGet$endPadding() : "null")
                 .append("}")
                 .append(",")
                 .append("{baseContent:");
         // The link is shown only as the target table name, not its contents, so a cycle through it
         // cannot recurse.
-        stringBuilder.append(getStatus() != null ? "BaseContentRealm" : "null");
+        stringBuilder.append(realmGet$extras() != null ? "BaseContentRealm" : "null");
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();
@@ -209,7 +209,7 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
 
     @Override
     @SuppressWarnings("cast")
-    public int getVersion() {
+    public int realmGet$id() {
         // checkIfValid throws when the realm is closed or used from another thread. Every accessor
         // below starts with it.
         proxyState.realm.checkIfValid();
@@ -219,7 +219,7 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
     }
 
     @Override
-    public void setVersion(int value) {
+    public void realmSet$id(int value) {
         if (proxyState.underConstruction) {
             // default value of the primary key field is ignored.
             return;
@@ -234,13 +234,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "name" column.
      */
     @Override
-    public String getSlug() {
+    public String realmGet$name() {
         proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.nameIndex);
     }
 
     @Override
-    public void setSlug(String value) {
+    public void realmSet$name(String value) {
         // During construction, acceptDefaultValue false drops the values set by the model's field
         // initializers, so they cannot overwrite a row the caller already filled.
         if (proxyState.underConstruction) {
@@ -270,13 +270,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "number" column, with the same int cast as the key.
      */
     @Override
-    public int getAge() {
+    public int realmGet$number() {
         proxyState.realm.checkIfValid();
         return (int) proxyState.row.getLong(columnInfo.numberIndex);
     }
 
     @Override
-    public void setAge(int value) {
+    public void realmSet$number(int value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -293,13 +293,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "epgId" column.
      */
     @Override
-    public int getRank() {
+    public int realmGet$epgId() {
         proxyState.realm.checkIfValid();
         return (int) proxyState.row.getLong(columnInfo.epgIdIndex);
     }
 
     @Override
-    public void setRank(int value) {
+    public void realmSet$epgId(int value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -316,13 +316,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "streams" column.
      */
     @Override
-    public String getTag() {
+    public String realmGet$streamsJson() {
         proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.streamsIndex);
     }
 
     @Override
-    public void setTag(String value) {
+    public void realmSet$streamsJson(String value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -347,13 +347,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "pictures" column.
      */
     @Override
-    public String getCity() {
+    public String realmGet$picturesJson() {
         proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.picturesIndex);
     }
 
     @Override
-    public void setCity(String value) {
+    public void realmSet$picturesJson(String value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -378,13 +378,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "types" column.
      */
     @Override
-    public String getNickname() {
+    public String realmGet$typesJson() {
         proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.typesIndex);
     }
 
     @Override
-    public void setNickname(String value) {
+    public void realmSet$typesJson(String value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -409,13 +409,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "startPadding" column.
      */
     @Override
-    public String getBio() {
+    public String realmGet$startPadding() {
         proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.startPaddingIndex);
     }
 
     @Override
-    public void setBio(String value) {
+    public void realmSet$startPadding(String value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -440,13 +440,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "endPadding" column.
      */
     @Override
-    public String getAvatarUrl() {
+    public String realmGet$endPadding() {
         proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.endPaddingIndex);
     }
 
     @Override
-    public void setAvatarUrl(String value) {
+    public void realmSet$endPadding(String value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -471,13 +471,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "hideUnsubscribed" column.
      */
     @Override
-    public boolean isActive() {
+    public boolean realmGet$hideUnsubscribed() {
         proxyState.realm.checkIfValid();
         return (boolean) proxyState.row.getBoolean(columnInfo.hideUnsubscribedIndex);
     }
 
     @Override
-    public void setActive(boolean value) {
+    public void realmSet$hideUnsubscribed(boolean value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -494,13 +494,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "ratings" column.
      */
     @Override
-    public String getSummary() {
+    public String realmGet$ratingsJson() {
         proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.ratingsIndex);
     }
 
     @Override
-    public void setSummary(String value) {
+    public void realmSet$ratingsJson(String value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -525,13 +525,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "provider" column.
      */
     @Override
-    public String getEmail() {
+    public String realmGet$provider() {
         proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.providerIndex);
     }
 
     @Override
-    public void setEmail(String value) {
+    public void realmSet$provider(String value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -556,13 +556,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "source" column.
      */
     @Override
-    public String getPhone() {
+    public String realmGet$menuSourceName() {
         proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.sourceIndex);
     }
 
     @Override
-    public void setPhone(String value) {
+    public void realmSet$menuSourceName(String value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -587,13 +587,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "genres" column.
      */
     @Override
-    public String getRegion() {
+    public String realmGet$genresJson() {
         proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.genresIndex);
     }
 
     @Override
-    public void setRegion(String value) {
+    public void realmSet$genresJson(String value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -618,13 +618,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "postSubscriptionApp" column.
      */
     @Override
-    public String getLocale() {
+    public String realmGet$postPurchaseAction() {
         proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.postSubscriptionAppIndex);
     }
 
     @Override
-    public void setLocale(String value) {
+    public void realmSet$postPurchaseAction(String value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -649,13 +649,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "isSubscribed" column.
      */
     @Override
-    public boolean isVerified() {
+    public boolean realmGet$subscribed() {
         proxyState.realm.checkIfValid();
         return (boolean) proxyState.row.getBoolean(columnInfo.isSubscribedIndex);
     }
 
     @Override
-    public void setVerified(boolean value) {
+    public void realmSet$subscribed(boolean value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -672,13 +672,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "isRadio" column.
      */
     @Override
-    public boolean isLocked() {
+    public boolean realmGet$radio() {
         proxyState.realm.checkIfValid();
         return (boolean) proxyState.row.getBoolean(columnInfo.isRadioIndex);
     }
 
     @Override
-    public void setLocked(boolean value) {
+    public void realmSet$radio(boolean value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -695,13 +695,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "isRecordable" column.
      */
     @Override
-    public boolean isDeleted() {
+    public boolean realmGet$recordable() {
         proxyState.realm.checkIfValid();
         return (boolean) proxyState.row.getBoolean(columnInfo.isRecordableIndex);
     }
 
     @Override
-    public void setDeleted(boolean value) {
+    public void realmSet$recordable(boolean value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -718,13 +718,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "subscriptionApp" column.
      */
     @Override
-    public String getTitle() {
+    public String realmGet$subscriptionApp() {
         proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.subscriptionAppIndex);
     }
 
     @Override
-    public void setTitle(String value) {
+    public void realmSet$subscriptionApp(String value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -749,7 +749,7 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "baseContent" link.
      */
     @Override
-    public AdSettings getStatus() {
+    public AdSettings realmGet$extras() {
         proxyState.realm.checkIfValid();
         // A null link returns null. Otherwise the linked AdSettings row is fetched by its object
         // key, with no fields excluded.
@@ -760,7 +760,7 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
     }
 
     @Override
-    public void setStatus(AdSettings value) {
+    public void realmSet$extras(AdSettings value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -801,13 +801,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "subscriptionId" column.
      */
     @Override
-    public String getTimezone() {
+    public String realmGet$subscriptionId() {
         proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.subscriptionIdIndex);
     }
 
     @Override
-    public void setTimezone(String value) {
+    public void realmSet$subscriptionId(String value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -832,13 +832,13 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
      * Reads and writes the "cacheDate" column at its full 64 bits, with no narrowing cast.
      */
     @Override
-    public long getCreatedAt() {
+    public long realmGet$timestamp() {
         proxyState.realm.checkIfValid();
         return (long) proxyState.row.getLong(columnInfo.cacheDateIndex);
     }
 
     @Override
-    public void setCreatedAt(long value) {
+    public void realmSet$timestamp(long value) {
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
                 return;
@@ -888,7 +888,7 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
             Table table = realm.schema.getTable(ChannelRecord.class);
             // Update looks the row up by the "id" primary key. A result of -1 means no row has
             // that key, and the create path below runs instead.
-            long rowIndex = table.findFirstLong(columnInfo.idIndex, object.getVersion());
+            long rowIndex = table.findFirstLong(columnInfo.idIndex, object.realmGet$id());
             if (rowIndex != -1L) {
                 try {
                     UncheckedRow row = table.getUncheckedRow(rowIndex);
@@ -920,29 +920,29 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
             // The builder collects every column and writes them in one step in
             // updateExistingTopLevelObject. The flags are passed through unchanged.
             OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-            builder.addInteger(columnInfo.idIndex, object.getVersion());
-            builder.addString(columnInfo.nameIndex, object.getSlug());
-            builder.addInteger(columnInfo.numberIndex, object.getAge());
-            builder.addInteger(columnInfo.epgIdIndex, object.getRank());
-            builder.addString(columnInfo.streamsIndex, object.getTag());
-            builder.addString(columnInfo.picturesIndex, object.getCity());
-            builder.addString(columnInfo.typesIndex, object.getNickname());
-            builder.addInteger(columnInfo.cacheDateIndex, object.getCreatedAt());
-            builder.addString(columnInfo.genresIndex, object.getRegion());
-            builder.addString(columnInfo.providerIndex, object.getEmail());
-            builder.addBoolean(columnInfo.isSubscribedIndex, object.isVerified());
-            builder.addString(columnInfo.subscriptionIdIndex, object.getTimezone());
-            builder.addBoolean(columnInfo.hideUnsubscribedIndex, object.isActive());
-            builder.addString(columnInfo.subscriptionAppIndex, object.getTitle());
-            builder.addString(columnInfo.postSubscriptionAppIndex, object.getLocale());
-            builder.addString(columnInfo.ratingsIndex, object.getSummary());
-            builder.addString(columnInfo.sourceIndex, object.getPhone());
-            builder.addBoolean(columnInfo.isRadioIndex, object.isLocked());
-            builder.addBoolean(columnInfo.isRecordableIndex, object.isDeleted());
-            builder.addString(columnInfo.startPaddingIndex, object.getBio());
-            builder.addString(columnInfo.endPaddingIndex, object.getAvatarUrl());
+            builder.addInteger(columnInfo.idIndex, object.realmGet$id());
+            builder.addString(columnInfo.nameIndex, object.realmGet$name());
+            builder.addInteger(columnInfo.numberIndex, object.realmGet$number());
+            builder.addInteger(columnInfo.epgIdIndex, object.realmGet$epgId());
+            builder.addString(columnInfo.streamsIndex, object.realmGet$streamsJson());
+            builder.addString(columnInfo.picturesIndex, object.realmGet$picturesJson());
+            builder.addString(columnInfo.typesIndex, object.realmGet$typesJson());
+            builder.addInteger(columnInfo.cacheDateIndex, object.realmGet$timestamp());
+            builder.addString(columnInfo.genresIndex, object.realmGet$genresJson());
+            builder.addString(columnInfo.providerIndex, object.realmGet$provider());
+            builder.addBoolean(columnInfo.isSubscribedIndex, object.realmGet$subscribed());
+            builder.addString(columnInfo.subscriptionIdIndex, object.realmGet$subscriptionId());
+            builder.addBoolean(columnInfo.hideUnsubscribedIndex, object.realmGet$hideUnsubscribed());
+            builder.addString(columnInfo.subscriptionAppIndex, object.realmGet$subscriptionApp());
+            builder.addString(columnInfo.postSubscriptionAppIndex, object.realmGet$postPurchaseAction());
+            builder.addString(columnInfo.ratingsIndex, object.realmGet$ratingsJson());
+            builder.addString(columnInfo.sourceIndex, object.realmGet$menuSourceName());
+            builder.addBoolean(columnInfo.isRadioIndex, object.realmGet$radio());
+            builder.addBoolean(columnInfo.isRecordableIndex, object.realmGet$recordable());
+            builder.addString(columnInfo.startPaddingIndex, object.realmGet$startPadding());
+            builder.addString(columnInfo.endPaddingIndex, object.realmGet$endPadding());
 
-            AdSettings baseContentObj = object.getStatus();
+            AdSettings baseContentObj = object.realmGet$extras();
             if (baseContentObj == null) {
                 // A null source link is written as null, so an update clears any link the row held
                 // before.
@@ -972,27 +972,27 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
         }
         Table table = realm.schema.getTable(ChannelRecord.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addInteger(columnInfo.idIndex, object.getVersion());
-        builder.addString(columnInfo.nameIndex, object.getSlug());
-        builder.addInteger(columnInfo.numberIndex, object.getAge());
-        builder.addInteger(columnInfo.epgIdIndex, object.getRank());
-        builder.addString(columnInfo.streamsIndex, object.getTag());
-        builder.addString(columnInfo.picturesIndex, object.getCity());
-        builder.addString(columnInfo.typesIndex, object.getNickname());
-        builder.addInteger(columnInfo.cacheDateIndex, object.getCreatedAt());
-        builder.addString(columnInfo.genresIndex, object.getRegion());
-        builder.addString(columnInfo.providerIndex, object.getEmail());
-        builder.addBoolean(columnInfo.isSubscribedIndex, object.isVerified());
-        builder.addString(columnInfo.subscriptionIdIndex, object.getTimezone());
-        builder.addBoolean(columnInfo.hideUnsubscribedIndex, object.isActive());
-        builder.addString(columnInfo.subscriptionAppIndex, object.getTitle());
-        builder.addString(columnInfo.postSubscriptionAppIndex, object.getLocale());
-        builder.addString(columnInfo.ratingsIndex, object.getSummary());
-        builder.addString(columnInfo.sourceIndex, object.getPhone());
-        builder.addBoolean(columnInfo.isRadioIndex, object.isLocked());
-        builder.addBoolean(columnInfo.isRecordableIndex, object.isDeleted());
-        builder.addString(columnInfo.startPaddingIndex, object.getBio());
-        builder.addString(columnInfo.endPaddingIndex, object.getAvatarUrl());
+        builder.addInteger(columnInfo.idIndex, object.realmGet$id());
+        builder.addString(columnInfo.nameIndex, object.realmGet$name());
+        builder.addInteger(columnInfo.numberIndex, object.realmGet$number());
+        builder.addInteger(columnInfo.epgIdIndex, object.realmGet$epgId());
+        builder.addString(columnInfo.streamsIndex, object.realmGet$streamsJson());
+        builder.addString(columnInfo.picturesIndex, object.realmGet$picturesJson());
+        builder.addString(columnInfo.typesIndex, object.realmGet$typesJson());
+        builder.addInteger(columnInfo.cacheDateIndex, object.realmGet$timestamp());
+        builder.addString(columnInfo.genresIndex, object.realmGet$genresJson());
+        builder.addString(columnInfo.providerIndex, object.realmGet$provider());
+        builder.addBoolean(columnInfo.isSubscribedIndex, object.realmGet$subscribed());
+        builder.addString(columnInfo.subscriptionIdIndex, object.realmGet$subscriptionId());
+        builder.addBoolean(columnInfo.hideUnsubscribedIndex, object.realmGet$hideUnsubscribed());
+        builder.addString(columnInfo.subscriptionAppIndex, object.realmGet$subscriptionApp());
+        builder.addString(columnInfo.postSubscriptionAppIndex, object.realmGet$postPurchaseAction());
+        builder.addString(columnInfo.ratingsIndex, object.realmGet$ratingsJson());
+        builder.addString(columnInfo.sourceIndex, object.realmGet$menuSourceName());
+        builder.addBoolean(columnInfo.isRadioIndex, object.realmGet$radio());
+        builder.addBoolean(columnInfo.isRecordableIndex, object.realmGet$recordable());
+        builder.addString(columnInfo.startPaddingIndex, object.realmGet$startPadding());
+        builder.addString(columnInfo.endPaddingIndex, object.realmGet$endPadding());
         // The row is created with all scalar columns first. The link is set afterwards, through
         // the new proxy.
         UncheckedRow row = builder.createNewObject();
@@ -1014,19 +1014,19 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
         // the new copy.
         cache.put(object, realmObjectCopy);
 
-        AdSettings baseContentObj = object.getStatus();
+        AdSettings baseContentObj = object.realmGet$extras();
         if (baseContentObj == null) {
             // Construction is finished at this point, so setStatus takes its normal path and needs
             // a managed value. Every branch below passes either null or a managed object.
-            realmObjectCopy.setStatus(null);
+            realmObjectCopy.realmSet$extras(null);
         } else {
             AdSettings cachebaseContent = (AdSettings) cache.get(baseContentObj);
             if (cachebaseContent != null) {
-                realmObjectCopy.setStatus(cachebaseContent);
+                realmObjectCopy.realmSet$extras(cachebaseContent);
             } else {
                 RealmSchema linkSchema = realm.schema;
                 linkSchema.checkColumnInfo();
-                realmObjectCopy.setStatus(BaseContentProxy.copyOrUpdate(realm, (BaseContentProxy.BaseContentColumnInfo) linkSchema.columnIndices.getColumnInfo(AdSettings.class), baseContentObj, update, cache, flags));
+                realmObjectCopy.realmSet$extras(BaseContentProxy.copyOrUpdate(realm, (BaseContentProxy.BaseContentColumnInfo) linkSchema.columnIndices.getColumnInfo(AdSettings.class), baseContentObj, update, cache, flags));
             }
         }
         return realmObjectCopy;
@@ -1048,109 +1048,109 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
         ChannelColumnInfo columnInfo = (ChannelColumnInfo) schema.columnIndices.getColumnInfo(ChannelRecord.class);
         long pkColumnIndex = columnInfo.idIndex;
         long rowIndex = -1L;
-        Object primaryKeyValue = object.getVersion();
+        Object primaryKeyValue = object.realmGet$id();
         if (primaryKeyValue != null) {
-            rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, object.getVersion());
+            rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, object.realmGet$id());
         }
         // No row has this primary key yet, so one is created holding just the key, and the columns
         // below fill it.
         if (rowIndex == -1L) {
-            rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, object.getVersion());
+            rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, object.realmGet$id());
         }
         // The object is cached before the link is followed, so a cycle back to it reuses this row.
         cache.put(object, rowIndex);
-        String realmGet$slug = object.getSlug();
+        String realmGet$slug = object.realmGet$name();
         if (realmGet$slug != null) {
             // The trailing false writes a real value, not a default.
             Table.nativeSetString(tableNativePtr, columnInfo.nameIndex, rowIndex, realmGet$slug, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.nameIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.numberIndex, rowIndex, object.getAge(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.epgIdIndex, rowIndex, object.getRank(), false);
-        String realmGet$tag = object.getTag();
+        Table.nativeSetLong(tableNativePtr, columnInfo.numberIndex, rowIndex, object.realmGet$number(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.epgIdIndex, rowIndex, object.realmGet$epgId(), false);
+        String realmGet$tag = object.realmGet$streamsJson();
         if (realmGet$tag != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.streamsIndex, rowIndex, realmGet$tag, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.streamsIndex, rowIndex, false);
         }
-        String realmGet$city = object.getCity();
+        String realmGet$city = object.realmGet$picturesJson();
         if (realmGet$city != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.picturesIndex, rowIndex, realmGet$city, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.picturesIndex, rowIndex, false);
         }
-        String realmGet$nickname = object.getNickname();
+        String realmGet$nickname = object.realmGet$typesJson();
         if (realmGet$nickname != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.typesIndex, rowIndex, realmGet$nickname, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.typesIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowIndex, object.getCreatedAt(), false);
-        String realmGet$region = object.getRegion();
+        Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowIndex, object.realmGet$timestamp(), false);
+        String realmGet$region = object.realmGet$genresJson();
         if (realmGet$region != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.genresIndex, rowIndex, realmGet$region, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.genresIndex, rowIndex, false);
         }
-        String realmGet$email = object.getEmail();
+        String realmGet$email = object.realmGet$provider();
         if (realmGet$email != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.providerIndex, rowIndex, realmGet$email, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.providerIndex, rowIndex, false);
         }
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.isSubscribedIndex, rowIndex, object.isVerified(), false);
-        String realmGet$timezone = object.getTimezone();
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.isSubscribedIndex, rowIndex, object.realmGet$subscribed(), false);
+        String realmGet$timezone = object.realmGet$subscriptionId();
         if (realmGet$timezone != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.subscriptionIdIndex, rowIndex, realmGet$timezone, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionIdIndex, rowIndex, false);
         }
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.hideUnsubscribedIndex, rowIndex, object.isActive(), false);
-        String realmGet$title = object.getTitle();
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.hideUnsubscribedIndex, rowIndex, object.realmGet$hideUnsubscribed(), false);
+        String realmGet$title = object.realmGet$subscriptionApp();
         if (realmGet$title != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, realmGet$title, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, false);
         }
-        String realmGet$locale = object.getLocale();
+        String realmGet$locale = object.realmGet$postPurchaseAction();
         if (realmGet$locale != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, realmGet$locale, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, false);
         }
-        String realmGet$summary = object.getSummary();
+        String realmGet$summary = object.realmGet$ratingsJson();
         if (realmGet$summary != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.ratingsIndex, rowIndex, realmGet$summary, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.ratingsIndex, rowIndex, false);
         }
-        String realmGet$phone = object.getPhone();
+        String realmGet$phone = object.realmGet$menuSourceName();
         if (realmGet$phone != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.sourceIndex, rowIndex, realmGet$phone, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.sourceIndex, rowIndex, false);
         }
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.isRadioIndex, rowIndex, object.isLocked(), false);
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.isRecordableIndex, rowIndex, object.isDeleted(), false);
-        String realmGet$bio = object.getBio();
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.isRadioIndex, rowIndex, object.realmGet$radio(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.isRecordableIndex, rowIndex, object.realmGet$recordable(), false);
+        String realmGet$bio = object.realmGet$startPadding();
         if (realmGet$bio != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.startPaddingIndex, rowIndex, realmGet$bio, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.startPaddingIndex, rowIndex, false);
         }
-        String realmGet$avatarUrl = object.getAvatarUrl();
+        String realmGet$avatarUrl = object.realmGet$endPadding();
         if (realmGet$avatarUrl != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.endPaddingIndex, rowIndex, realmGet$avatarUrl, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.endPaddingIndex, rowIndex, false);
         }
 
-        AdSettings baseContentObj = object.getStatus();
+        AdSettings baseContentObj = object.realmGet$extras();
         if (baseContentObj != null) {
             Long cacheitem17 = cache.get(baseContentObj);
             if (cacheitem17 == null) {
-                cacheitem17 = BaseContentProxy.insertOrUpdate(realm, baseContentObj, cache);
+                cacheitem17 = BaseContentProxy.insert(realm, baseContentObj, cache);
             }
             // The nested call returns the object key of the linked row, and that key becomes the
             // link target.
@@ -1189,105 +1189,105 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
                 continue;
             }
             long rowIndex = -1L;
-            Object primaryKeyValue = object.getVersion();
+            Object primaryKeyValue = object.realmGet$id();
             if (primaryKeyValue != null) {
-                rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, object.getVersion());
+                rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, object.realmGet$id());
             }
             if (rowIndex == -1L) {
-                rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, object.getVersion());
+                rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, object.realmGet$id());
             }
             cache.put(object, rowIndex);
-            String realmGet$slug = object.getSlug();
+            String realmGet$slug = object.realmGet$name();
             if (realmGet$slug != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.nameIndex, rowIndex, realmGet$slug, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.nameIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.numberIndex, rowIndex, object.getAge(), false);
-            Table.nativeSetLong(tableNativePtr, columnInfo.epgIdIndex, rowIndex, object.getRank(), false);
-            String realmGet$tag = object.getTag();
+            Table.nativeSetLong(tableNativePtr, columnInfo.numberIndex, rowIndex, object.realmGet$number(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.epgIdIndex, rowIndex, object.realmGet$epgId(), false);
+            String realmGet$tag = object.realmGet$streamsJson();
             if (realmGet$tag != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.streamsIndex, rowIndex, realmGet$tag, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.streamsIndex, rowIndex, false);
             }
-            String realmGet$city = object.getCity();
+            String realmGet$city = object.realmGet$picturesJson();
             if (realmGet$city != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.picturesIndex, rowIndex, realmGet$city, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.picturesIndex, rowIndex, false);
             }
-            String realmGet$nickname = object.getNickname();
+            String realmGet$nickname = object.realmGet$typesJson();
             if (realmGet$nickname != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.typesIndex, rowIndex, realmGet$nickname, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.typesIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowIndex, object.getCreatedAt(), false);
-            String realmGet$region = object.getRegion();
+            Table.nativeSetLong(tableNativePtr, columnInfo.cacheDateIndex, rowIndex, object.realmGet$timestamp(), false);
+            String realmGet$region = object.realmGet$genresJson();
             if (realmGet$region != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.genresIndex, rowIndex, realmGet$region, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.genresIndex, rowIndex, false);
             }
-            String realmGet$email = object.getEmail();
+            String realmGet$email = object.realmGet$provider();
             if (realmGet$email != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.providerIndex, rowIndex, realmGet$email, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.providerIndex, rowIndex, false);
             }
-            Table.nativeSetBoolean(tableNativePtr, columnInfo.isSubscribedIndex, rowIndex, object.isVerified(), false);
-            String realmGet$timezone = object.getTimezone();
+            Table.nativeSetBoolean(tableNativePtr, columnInfo.isSubscribedIndex, rowIndex, object.realmGet$subscribed(), false);
+            String realmGet$timezone = object.realmGet$subscriptionId();
             if (realmGet$timezone != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.subscriptionIdIndex, rowIndex, realmGet$timezone, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionIdIndex, rowIndex, false);
             }
-            Table.nativeSetBoolean(tableNativePtr, columnInfo.hideUnsubscribedIndex, rowIndex, object.isActive(), false);
-            String realmGet$title = object.getTitle();
+            Table.nativeSetBoolean(tableNativePtr, columnInfo.hideUnsubscribedIndex, rowIndex, object.realmGet$hideUnsubscribed(), false);
+            String realmGet$title = object.realmGet$subscriptionApp();
             if (realmGet$title != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, realmGet$title, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, false);
             }
-            String realmGet$locale = object.getLocale();
+            String realmGet$locale = object.realmGet$postPurchaseAction();
             if (realmGet$locale != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, realmGet$locale, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, false);
             }
-            String realmGet$summary = object.getSummary();
+            String realmGet$summary = object.realmGet$ratingsJson();
             if (realmGet$summary != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.ratingsIndex, rowIndex, realmGet$summary, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.ratingsIndex, rowIndex, false);
             }
-            String realmGet$phone = object.getPhone();
+            String realmGet$phone = object.realmGet$menuSourceName();
             if (realmGet$phone != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.sourceIndex, rowIndex, realmGet$phone, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.sourceIndex, rowIndex, false);
             }
-            Table.nativeSetBoolean(tableNativePtr, columnInfo.isRadioIndex, rowIndex, object.isLocked(), false);
-            Table.nativeSetBoolean(tableNativePtr, columnInfo.isRecordableIndex, rowIndex, object.isDeleted(), false);
-            String realmGet$bio = object.getBio();
+            Table.nativeSetBoolean(tableNativePtr, columnInfo.isRadioIndex, rowIndex, object.realmGet$radio(), false);
+            Table.nativeSetBoolean(tableNativePtr, columnInfo.isRecordableIndex, rowIndex, object.realmGet$recordable(), false);
+            String realmGet$bio = object.realmGet$startPadding();
             if (realmGet$bio != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.startPaddingIndex, rowIndex, realmGet$bio, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.startPaddingIndex, rowIndex, false);
             }
-            String realmGet$avatarUrl = object.getAvatarUrl();
+            String realmGet$avatarUrl = object.realmGet$endPadding();
             if (realmGet$avatarUrl != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.endPaddingIndex, rowIndex, realmGet$avatarUrl, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.endPaddingIndex, rowIndex, false);
             }
 
-            AdSettings baseContentObj = object.getStatus();
+            AdSettings baseContentObj = object.realmGet$extras();
             if (baseContentObj != null) {
                 Long cacheitem17 = cache.get(baseContentObj);
                 if (cacheitem17 == null) {
-                    cacheitem17 = BaseContentProxy.insertOrUpdate(realm, baseContentObj, cache);
+                    cacheitem17 = BaseContentProxy.insert(realm, baseContentObj, cache);
                 }
                 Table.nativeSetLink(tableNativePtr, columnInfo.baseContentIndex, rowIndex, cacheitem17, false);
             } else {
@@ -1323,30 +1323,30 @@ public class ChannelProxy extends ChannelRecord implements RealmObjectProxy, Cha
             // rewritten, and its status is followed from depth 2.
             cachedObject.minDepth = currentDepth;
         }
-        unmanagedObject.setVersion(realmObject.getVersion());
-        unmanagedObject.setSlug(realmObject.getSlug());
-        unmanagedObject.setAge(realmObject.getAge());
-        unmanagedObject.setRank(realmObject.getRank());
-        unmanagedObject.setTag(realmObject.getTag());
-        unmanagedObject.setCity(realmObject.getCity());
-        unmanagedObject.setNickname(realmObject.getNickname());
-        unmanagedObject.setCreatedAt(realmObject.getCreatedAt());
-        unmanagedObject.setRegion(realmObject.getRegion());
-        unmanagedObject.setEmail(realmObject.getEmail());
-        unmanagedObject.setVerified(realmObject.isVerified());
-        unmanagedObject.setTimezone(realmObject.getTimezone());
-        unmanagedObject.setActive(realmObject.isActive());
-        unmanagedObject.setTitle(realmObject.getTitle());
-        unmanagedObject.setLocale(realmObject.getLocale());
-        unmanagedObject.setSummary(realmObject.getSummary());
-        unmanagedObject.setPhone(realmObject.getPhone());
-        unmanagedObject.setLocked(realmObject.isLocked());
-        unmanagedObject.setDeleted(realmObject.isDeleted());
-        unmanagedObject.setBio(realmObject.getBio());
-        unmanagedObject.setAvatarUrl(realmObject.getAvatarUrl());
+        unmanagedObject.realmSet$id(realmObject.realmGet$id());
+        unmanagedObject.realmSet$name(realmObject.realmGet$name());
+        unmanagedObject.realmSet$number(realmObject.realmGet$number());
+        unmanagedObject.realmSet$epgId(realmObject.realmGet$epgId());
+        unmanagedObject.realmSet$streamsJson(realmObject.realmGet$streamsJson());
+        unmanagedObject.realmSet$picturesJson(realmObject.realmGet$picturesJson());
+        unmanagedObject.realmSet$typesJson(realmObject.realmGet$typesJson());
+        unmanagedObject.realmSet$timestamp(realmObject.realmGet$timestamp());
+        unmanagedObject.realmSet$genresJson(realmObject.realmGet$genresJson());
+        unmanagedObject.realmSet$provider(realmObject.realmGet$provider());
+        unmanagedObject.realmSet$subscribed(realmObject.realmGet$subscribed());
+        unmanagedObject.realmSet$subscriptionId(realmObject.realmGet$subscriptionId());
+        unmanagedObject.realmSet$hideUnsubscribed(realmObject.realmGet$hideUnsubscribed());
+        unmanagedObject.realmSet$subscriptionApp(realmObject.realmGet$subscriptionApp());
+        unmanagedObject.realmSet$postPurchaseAction(realmObject.realmGet$postPurchaseAction());
+        unmanagedObject.realmSet$ratingsJson(realmObject.realmGet$ratingsJson());
+        unmanagedObject.realmSet$menuSourceName(realmObject.realmGet$menuSourceName());
+        unmanagedObject.realmSet$radio(realmObject.realmGet$radio());
+        unmanagedObject.realmSet$recordable(realmObject.realmGet$recordable());
+        unmanagedObject.realmSet$startPadding(realmObject.realmGet$startPadding());
+        unmanagedObject.realmSet$endPadding(realmObject.realmGet$endPadding());
 
         // Deep copy of status
-        unmanagedObject.setStatus(BaseContentProxy.createDetachedCopy(realmObject.getStatus(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$extras(BaseContentProxy.createDetachedCopy(realmObject.realmGet$extras(), currentDepth + 1, maxDepth, cache));
 
         return unmanagedObject;
     }

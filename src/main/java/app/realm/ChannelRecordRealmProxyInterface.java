@@ -1,5 +1,7 @@
 package app.realm;
 
+import app.model3.AdSettings;
+
 /**
  * The fields of the stored ChannelRecord, as its model class and its generated proxy implement them.
  */
@@ -41,9 +43,9 @@ public interface ChannelRecordRealmProxyInterface {
     void realmSet$picturesJson(String picturesJson);
     String realmGet$name();
     void realmSet$postPurchaseAction(String postPurchaseAction);
-    void realmSet$extras(SyncState extras);
+    void realmSet$extras(AdSettings extras);
     void realmSet$subscriptionId(String subscriptionId);
-    SyncState realmGet$extras();
+    AdSettings realmGet$extras();
     void realmSet$epgId(int epgId);
     String realmGet$startPadding();
     void realmSet$streamsJson(String streamsJson);

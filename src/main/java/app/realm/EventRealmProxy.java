@@ -1053,7 +1053,7 @@ public class EventRealmProxy extends app.analytics.event.Event
                 // When a linked object has not been copied yet, the same realm, update flag, cache
                 // and flags are passed down, so the whole graph is copied in one pass and shares
                 // one cache.
-                realmObjectCopy.setSession(Session2RealmProxy.copyOrUpdate(realm, (Session2RealmProxy.Session2ColumnInfo) realm.getSchema().getColumnInfo(app.analytics.event.Session2.class), sessionObj, update, cache, flags));
+                realmObjectCopy.setSession(SessionRealmProxy.copyOrUpdate(realm, (SessionRealmProxy.SessionColumnInfo) realm.getSchema().getColumnInfo(app.analytics.event.Session2.class), sessionObj, update, cache, flags));
             }
         }
 
@@ -1089,7 +1089,7 @@ public class EventRealmProxy extends app.analytics.event.Event
             if (cacheerrorData != null) {
                 realmObjectCopy.setErrorData(cacheerrorData);
             } else {
-                realmObjectCopy.setErrorData(ErrorDataRealmProxy.copyOrUpdate(realm, (ErrorDataRealmProxy.ErrorDataColumnInfo) realm.getSchema().getColumnInfo(app.analytics.event.EventContext.class), errorDataObj, update, cache, flags));
+                realmObjectCopy.setErrorData(h.b.d1.copyOrUpdate(realm, (h.b.d1.ErrorDataColumnInfo) realm.getSchema().getColumnInfo(app.analytics.event.EventContext.class), errorDataObj, update, cache, flags));
             }
         }
 
@@ -1101,7 +1101,7 @@ public class EventRealmProxy extends app.analytics.event.Event
             if (cachenetworkData != null) {
                 realmObjectCopy.setNetworkData(cachenetworkData);
             } else {
-                realmObjectCopy.setNetworkData(ApiCallRealmProxy.copyOrUpdate(realm, (ApiCallRealmProxy.ApiCallColumnInfo) realm.getSchema().getColumnInfo(app.analytics.event.ApiCall.class), networkDataObj, update, cache, flags));
+                realmObjectCopy.setNetworkData(NetworkDataRealmProxy.copyOrUpdate(realm, (NetworkDataRealmProxy.NetworkDataColumnInfo) realm.getSchema().getColumnInfo(app.analytics.event.ApiCall.class), networkDataObj, update, cache, flags));
             }
         }
 
@@ -1115,7 +1115,7 @@ public class EventRealmProxy extends app.analytics.event.Event
             } else {
                 // Nested copies share this event's cache, so a target reached twice becomes one
                 // row.
-                realmObjectCopy.setBackgroundPlayerData(BackgroundPlayerData2RealmProxy.copyOrUpdate(realm, (BackgroundPlayerData2RealmProxy.BackgroundPlayerData2ColumnInfo) realm.getSchema().getColumnInfo(app.analytics.event.BackgroundPlayerData2.class), backgroundPlayerDataObj, update, cache, flags));
+                realmObjectCopy.setBackgroundPlayerData(BackgroundPlayerDataRealmProxy.copyOrUpdate(realm, (BackgroundPlayerDataRealmProxy.BackgroundPlayerDataColumnInfo) realm.getSchema().getColumnInfo(app.analytics.event.BackgroundPlayerData2.class), backgroundPlayerDataObj, update, cache, flags));
             }
         }
 
@@ -1230,7 +1230,7 @@ public class EventRealmProxy extends app.analytics.event.Event
             // this batch is linked by its key, and only unseen objects are inserted recursively.
             Long cacheession = cache.get(sessionObj);
             if (cacheession == null) {
-                cacheession = Session2RealmProxy.insertOrUpdate(realm, sessionObj, cache);
+                cacheession = SessionRealmProxy.insert(realm, sessionObj, cache);
             }
             // The linked key is written with the default flag false, the same way as the plain
             // columns.
@@ -1245,7 +1245,7 @@ public class EventRealmProxy extends app.analytics.event.Event
         if (technicalDataObj != null) {
             Long cachetechnicalData = cache.get(technicalDataObj);
             if (cachetechnicalData == null) {
-                cachetechnicalData = TechnicalDataRealmProxy.insertOrUpdate(realm, technicalDataObj, cache);
+                cachetechnicalData = TechnicalDataRealmProxy.insert(realm, technicalDataObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.technicalDataIndex, rowIndex, cachetechnicalData, false);
         } else {
@@ -1256,7 +1256,7 @@ public class EventRealmProxy extends app.analytics.event.Event
         if (actionDataObj != null) {
             Long cacheactionData = cache.get(actionDataObj);
             if (cacheactionData == null) {
-                cacheactionData = ActionDataRealmProxy.insertOrUpdate(realm, actionDataObj, cache);
+                cacheactionData = ActionDataRealmProxy.insert(realm, actionDataObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.actionDataIndex, rowIndex, cacheactionData, false);
         } else {
@@ -1267,7 +1267,7 @@ public class EventRealmProxy extends app.analytics.event.Event
         if (errorDataObj != null) {
             Long cacheerrorData = cache.get(errorDataObj);
             if (cacheerrorData == null) {
-                cacheerrorData = ErrorDataRealmProxy.insertOrUpdate(realm, errorDataObj, cache);
+                cacheerrorData = h.b.d1.insert(realm, errorDataObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.errorDataIndex, rowIndex, cacheerrorData, false);
         } else {
@@ -1278,7 +1278,7 @@ public class EventRealmProxy extends app.analytics.event.Event
         if (networkDataObj != null) {
             Long cachenetworkData = cache.get(networkDataObj);
             if (cachenetworkData == null) {
-                cachenetworkData = ApiCallRealmProxy.insertOrUpdate(realm, networkDataObj, cache);
+                cachenetworkData = NetworkDataRealmProxy.insert(realm, networkDataObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.networkDataIndex, rowIndex, cachenetworkData, false);
         } else {
@@ -1305,7 +1305,7 @@ public class EventRealmProxy extends app.analytics.event.Event
             Long cachebackgroundPlayerData = cache.get(backgroundPlayerDataObj);
             if (cachebackgroundPlayerData == null) {
                 // A recursive insert returns the new row key, which is then cached for reuse.
-                cachebackgroundPlayerData = BackgroundPlayerData2RealmProxy.insertOrUpdate(realm, backgroundPlayerDataObj, cache);
+                cachebackgroundPlayerData = BackgroundPlayerDataRealmProxy.insert(realm, backgroundPlayerDataObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.backgroundPlayerDataIndex, rowIndex, cachebackgroundPlayerData, false);
         } else {
@@ -1421,7 +1421,7 @@ public class EventRealmProxy extends app.analytics.event.Event
                 if (sessionObj != null) {
                     Long cacheession = cache.get(sessionObj);
                     if (cacheession == null) {
-                        cacheession = Session2RealmProxy.insertOrUpdate(realm, sessionObj, cache);
+                        cacheession = SessionRealmProxy.insert(realm, sessionObj, cache);
                     }
                     Table.nativeSetLink(tableNativePtr, columnInfo.sessionIndex, rowIndex, cacheession, false);
                 } else {
@@ -1432,7 +1432,7 @@ public class EventRealmProxy extends app.analytics.event.Event
                 if (technicalDataObj != null) {
                     Long cachetechnicalData = cache.get(technicalDataObj);
                     if (cachetechnicalData == null) {
-                        cachetechnicalData = TechnicalDataRealmProxy.insertOrUpdate(realm, technicalDataObj, cache);
+                        cachetechnicalData = TechnicalDataRealmProxy.insert(realm, technicalDataObj, cache);
                     }
                     Table.nativeSetLink(tableNativePtr, columnInfo.technicalDataIndex, rowIndex, cachetechnicalData, false);
                 } else {
@@ -1443,7 +1443,7 @@ public class EventRealmProxy extends app.analytics.event.Event
                 if (actionDataObj != null) {
                     Long cacheactionData = cache.get(actionDataObj);
                     if (cacheactionData == null) {
-                        cacheactionData = ActionDataRealmProxy.insertOrUpdate(realm, actionDataObj, cache);
+                        cacheactionData = ActionDataRealmProxy.insert(realm, actionDataObj, cache);
                     }
                     Table.nativeSetLink(tableNativePtr, columnInfo.actionDataIndex, rowIndex, cacheactionData, false);
                 } else {
@@ -1454,7 +1454,7 @@ public class EventRealmProxy extends app.analytics.event.Event
                 if (errorDataObj != null) {
                     Long cacheerrorData = cache.get(errorDataObj);
                     if (cacheerrorData == null) {
-                        cacheerrorData = ErrorDataRealmProxy.insertOrUpdate(realm, errorDataObj, cache);
+                        cacheerrorData = h.b.d1.insert(realm, errorDataObj, cache);
                     }
                     Table.nativeSetLink(tableNativePtr, columnInfo.errorDataIndex, rowIndex, cacheerrorData, false);
                 } else {
@@ -1465,7 +1465,7 @@ public class EventRealmProxy extends app.analytics.event.Event
                 if (networkDataObj != null) {
                     Long cachenetworkData = cache.get(networkDataObj);
                     if (cachenetworkData == null) {
-                        cachenetworkData = ApiCallRealmProxy.insertOrUpdate(realm, networkDataObj, cache);
+                        cachenetworkData = NetworkDataRealmProxy.insert(realm, networkDataObj, cache);
                     }
                     Table.nativeSetLink(tableNativePtr, columnInfo.networkDataIndex, rowIndex, cachenetworkData, false);
                 } else {
@@ -1489,7 +1489,7 @@ public class EventRealmProxy extends app.analytics.event.Event
                 if (backgroundPlayerDataObj != null) {
                     Long cachebackgroundPlayerData = cache.get(backgroundPlayerDataObj);
                     if (cachebackgroundPlayerData == null) {
-                        cachebackgroundPlayerData = BackgroundPlayerData2RealmProxy.insertOrUpdate(realm, backgroundPlayerDataObj, cache);
+                        cachebackgroundPlayerData = BackgroundPlayerDataRealmProxy.insert(realm, backgroundPlayerDataObj, cache);
                     }
                     Table.nativeSetLink(tableNativePtr, columnInfo.backgroundPlayerDataIndex, rowIndex, cachebackgroundPlayerData, false);
                 } else {
@@ -1559,7 +1559,7 @@ public class EventRealmProxy extends app.analytics.event.Event
         unmanagedCopy.setLaunchButton(realmSource.getLaunchButton());
 
         // Deep copy of session
-        unmanagedCopy.setSession(Session2RealmProxy.createDetachedCopy(realmSource.getSession(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.setSession(SessionRealmProxy.createDetachedCopy(realmSource.getSession(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of technicalData
         unmanagedCopy.setTechnicalData(TechnicalDataRealmProxy.createDetachedCopy(realmSource.getTechnicalData(), currentDepth + 1, maxDepth, cache));
@@ -1568,10 +1568,10 @@ public class EventRealmProxy extends app.analytics.event.Event
         unmanagedCopy.setActionData(ActionDataRealmProxy.createDetachedCopy(realmSource.getActionData(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of errorData
-        unmanagedCopy.setErrorData(ErrorDataRealmProxy.createDetachedCopy(realmSource.getErrorData(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.setErrorData(h.b.d1.copy(realmSource.getErrorData(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of networkData
-        unmanagedCopy.setNetworkData(ApiCallRealmProxy.createDetachedCopy(realmSource.getNetworkData(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.setNetworkData(NetworkDataRealmProxy.createDetachedCopy(realmSource.getNetworkData(), currentDepth + 1, maxDepth, cache));
 
         // The boolean and the last two strings are copied after the links. The order has no
         // effect, because each setter touches only its own field.
@@ -1580,7 +1580,7 @@ public class EventRealmProxy extends app.analytics.event.Event
         unmanagedCopy.setChannelLineUp(realmSource.getChannelLineUp());
 
         // Deep copy of backgroundPlayerData
-        unmanagedCopy.setBackgroundPlayerData(BackgroundPlayerData2RealmProxy.createDetachedCopy(realmSource.getBackgroundPlayerData(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.setBackgroundPlayerData(BackgroundPlayerDataRealmProxy.createDetachedCopy(realmSource.getBackgroundPlayerData(), currentDepth + 1, maxDepth, cache));
 
         // The caller receives the unmanaged Event. Changes to it do not reach the database until
         // it is copied back.

@@ -1,6 +1,7 @@
 package app.realm;
 
 import app.model3.PromotionInfo;
+import app.model3.BasicProgramEntity;
 import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
@@ -40,9 +41,10 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
         public long colorIndex;
         public long priorityIndex;
         public long idIndex;
+        public long programIndex;
 
         PromotionRealmColumnInfo(OsSchemaInfo schemaInfo) {
-            super(12);
+            super(13);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("PromotionRealm");
             titleIndex = addColumnDetails("title", "title", objectSchemaInfo);
             nameIndex = addColumnDetails("name", "name", objectSchemaInfo);
@@ -56,6 +58,7 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
             colorIndex = addColumnDetails("color", "color", objectSchemaInfo);
             priorityIndex = addColumnDetails("priority", "priority", objectSchemaInfo);
             idIndex = addColumnDetails("id", "id", objectSchemaInfo);
+            programIndex = addColumnDetails("program", "program", objectSchemaInfo);
         }
 
         @Override
@@ -74,6 +77,7 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
             dst.colorIndex = src.colorIndex;
             dst.priorityIndex = src.priorityIndex;
             dst.idIndex = src.idIndex;
+            dst.programIndex = src.programIndex;
         }
     }
 
@@ -297,8 +301,37 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
         proxyState.getRow$realm().setValue(columnInfo.idIndex, value);
     }
 
+    @Override
+    public BasicProgramEntity w6() {
+        proxyState.getRealm$realm().checkIfValid();
+        Row row = proxyState.getRow$realm();
+        if (row.isNullLink(columnInfo.programIndex)) {
+            return null;
+        }
+        return proxyState.getRealm$realm().get(BasicProgramEntity.class, row.getLink(columnInfo.programIndex), false, Collections.<String>emptyList());
+    }
+
+    @Override
+    public void V7(BasicProgramEntity value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        BaseRealm realm = proxyState.getRealm$realm();
+        realm.checkIfValid();
+        realm.checkIfInTransaction();
+        if (value == null) {
+            proxyState.getRow$realm().nullifyLink(columnInfo.programIndex);
+            return;
+        }
+        // an unmanaged object is copied into the Realm before it is linked
+        if (!isManagedBy((Realm) realm, value)) {
+            value = ((Realm) realm).copyToRealmOrUpdate(value);
+        }
+        proxyState.getRow$realm().setLink(columnInfo.programIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+    }
+
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("PromotionRealm", false, 12, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("PromotionRealm", false, 13, 0);
         builder.addPersistedProperty("title", RealmFieldType.STRING, false, false, false);
         builder.addPersistedProperty("name", RealmFieldType.STRING, false, false, false);
         builder.addPersistedProperty("startTime", RealmFieldType.STRING, false, false, false);
@@ -311,6 +344,7 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
         builder.addPersistedProperty("color", RealmFieldType.STRING, false, false, false);
         builder.addPersistedProperty("priority", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("id", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedLinkProperty("program", RealmFieldType.OBJECT, "PromotionProgramRealm");
         return builder.build();
     }
 
@@ -352,6 +386,8 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
         builder.addString(columnInfo.colorIndex, object.Z5());
         builder.addInteger(columnInfo.priorityIndex, object.kc());
         builder.addInteger(columnInfo.idIndex, object.a());
+        BasicProgramEntity programObject = object.w6();
+        builder.addObject(columnInfo.programIndex, programObject == null ? null : realm.mediator().copyOrUpdate(realm, programObject, update, cache, flags));
         UncheckedRow row = builder.createNewObject();
         BaseRealm.ObjectContext context = BaseRealm.objectContext.get();
         context.set(realm, row, columnInfo, false, Collections.<String>emptyList());
@@ -386,6 +422,18 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
         table.set(columnInfo.colorIndex, rowKey, object.Z5());
         table.set(columnInfo.priorityIndex, rowKey, object.kc());
         table.set(columnInfo.idIndex, rowKey, object.a());
+        BasicProgramEntity programObject = object.w6();
+        if (programObject == null) {
+            table.set(columnInfo.programIndex, rowKey, null);
+        } else {
+            Long programKey = cache.get(programObject);
+            if (programKey == null) {
+                realm.mediator().insert(realm, programObject, cache);
+                programKey = isManagedBy(realm, programObject)
+                        ? ((RealmObjectProxy) programObject).realmGet$proxyState().getRow$realm().getObjectKey() : cache.get(programObject);
+            }
+            table.set(columnInfo.programIndex, rowKey, programKey);
+        }
         return rowKey;
     }
 
@@ -422,6 +470,9 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
         unmanaged.color = realmObject.Z5();
         unmanaged.priority = realmObject.kc();
         unmanaged.id = realmObject.a();
+        BasicProgramEntity programObject = realmObject.w6();
+        unmanaged.program = programObject == null || !(programObject instanceof RealmObjectProxy) ? programObject
+                : ((RealmObjectProxy) programObject).realmGet$proxyState().getRealm$realm().mediator().createDetachedCopy(programObject, maxDepth - currentDepth - 1, cache);
         return unmanaged;
     }
 }

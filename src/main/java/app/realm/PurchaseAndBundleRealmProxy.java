@@ -462,7 +462,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
         // Both links are copied one level deeper than this object.
         int nextDepth = currentDepth + 1;
         unmanagedObject.T8(BundleRealmProxy.createDetachedCopy(bundleRealmObj, nextDepth, maxDepth, cache));
-        unmanagedObject.a6(PurchaseRealmProxy.createDetachedCopy(realmObject.hd(), nextDepth, maxDepth, cache));
+        unmanagedObject.a6(PurchaseRealmRealmProxy.createDetachedCopy(realmObject.hd(), nextDepth, maxDepth, cache));
         return unmanagedObject;
     }
 
@@ -525,7 +525,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
             // inserted and its key is taken.
             Long cacheBundleRealm = cache.get(bundleRealmObj);
             if (cacheBundleRealm == null) {
-                cacheBundleRealm = BundleRealmProxy.insert(realm, bundleRealmObj, cache);
+                cacheBundleRealm = BundleRealmProxy.insertOrUpdate(realm, bundleRealmObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.bundleRealmColIndex, rowIndex, cacheBundleRealm, false);
         } else {
@@ -537,7 +537,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
         if (purchaseRealmObj != null) {
             Long cachePurchaseRealm = cache.get(purchaseRealmObj);
             if (cachePurchaseRealm == null) {
-                cachePurchaseRealm = PurchaseRealmProxy.insert(realm, purchaseRealmObj, cache);
+                cachePurchaseRealm = PurchaseRealmRealmProxy.insert(realm, purchaseRealmObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.purchaseRealmColIndex, rowIndex, cachePurchaseRealm, false);
         } else {
@@ -606,7 +606,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
             if (bundleRealmObj != null) {
                 Long cacheBundleRealm = cache.get(bundleRealmObj);
                 if (cacheBundleRealm == null) {
-                    cacheBundleRealm = BundleRealmProxy.insert(realm, bundleRealmObj, cache);
+                    cacheBundleRealm = BundleRealmProxy.insertOrUpdate(realm, bundleRealmObj, cache);
                 }
                 Table.nativeSetLink(tableNativePtr, columnInfo.bundleRealmColIndex, rowIndex, cacheBundleRealm, false);
             } else {
@@ -617,7 +617,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
             if (purchaseRealmObj != null) {
                 Long cachePurchaseRealm = cache.get(purchaseRealmObj);
                 if (cachePurchaseRealm == null) {
-                    cachePurchaseRealm = PurchaseRealmProxy.insert(realm, purchaseRealmObj, cache);
+                    cachePurchaseRealm = PurchaseRealmRealmProxy.insert(realm, purchaseRealmObj, cache);
                 }
                 Table.nativeSetLink(tableNativePtr, columnInfo.purchaseRealmColIndex, rowIndex, cachePurchaseRealm, false);
             } else {
@@ -703,7 +703,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
                 } else {
                     // Linked objects on the update path are always copied with update set, so
                     // their rows are overwritten by primary key too.
-                    builder.addObject(columnInfo.bundleRealmColIndex, BundleRealmProxy.copyOrUpdate(realm, (BundleRealmProxy.BundleRealmColumnInfo) realm.getSchema().getColumnInfo(PurchasedBundleEntity.class), bundleRealmObj, true, cache, flags));
+                    builder.addObject(columnInfo.bundleRealmColIndex, BundleRealmProxy.copyOrUpdate(realm, (BundleRealmProxy.ColumnInfo) realm.getSchema().getColumnInfo(PurchasedBundleEntity.class), bundleRealmObj, true, cache, flags));
                 }
             }
 
@@ -715,7 +715,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
                 if (cachePurchaseRealm != null) {
                     builder.addObject(columnInfo.purchaseRealmColIndex, cachePurchaseRealm);
                 } else {
-                    builder.addObject(columnInfo.purchaseRealmColIndex, PurchaseRealmProxy.copyOrUpdate(realm, (PurchaseRealmProxy.PurchaseColumnInfo) realm.getSchema().getColumnInfo(PurchaseDetail.class), purchaseRealmObj, true, cache, flags));
+                    builder.addObject(columnInfo.purchaseRealmColIndex, PurchaseRealmRealmProxy.copyOrUpdate(realm, (PurchaseRealmRealmProxy.PurchaseRealmColumnInfo) realm.getSchema().getColumnInfo(PurchaseDetail.class), purchaseRealmObj, true, cache, flags));
                 }
             }
             // Writes every gathered column onto the existing row in one step, links included.
@@ -758,7 +758,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
                     } else {
                         // Linked objects on the create path pass on the caller's update flag
                         // unchanged.
-                        newProxy.T8(BundleRealmProxy.copyOrUpdate(realm, (BundleRealmProxy.BundleRealmColumnInfo) realm.getSchema().getColumnInfo(PurchasedBundleEntity.class), bundleRealmObj, update, cache, flags));
+                        newProxy.T8(BundleRealmProxy.copyOrUpdate(realm, (BundleRealmProxy.ColumnInfo) realm.getSchema().getColumnInfo(PurchasedBundleEntity.class), bundleRealmObj, update, cache, flags));
                     }
                 }
 
@@ -770,7 +770,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
                     if (cachePurchaseRealm != null) {
                         newProxy.a6(cachePurchaseRealm);
                     } else {
-                        newProxy.a6(PurchaseRealmProxy.copyOrUpdate(realm, (PurchaseRealmProxy.PurchaseColumnInfo) realm.getSchema().getColumnInfo(PurchaseDetail.class), purchaseRealmObj, update, cache, flags));
+                        newProxy.a6(PurchaseRealmRealmProxy.copyOrUpdate(realm, (PurchaseRealmRealmProxy.PurchaseRealmColumnInfo) realm.getSchema().getColumnInfo(PurchaseDetail.class), purchaseRealmObj, update, cache, flags));
                     }
                 }
             }

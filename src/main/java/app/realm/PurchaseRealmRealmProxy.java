@@ -1,6 +1,7 @@
 package app.realm;
 
 import app.model3.PurchaseDetail;
+import app.model3.AdSettings;
 import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
@@ -64,9 +65,10 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
         public long deepLinkIndex;
         public long subscriptionAppIndex;
         public long genreSummaryIndex;
+        public long subscriptionIndex;
 
         PurchaseRealmColumnInfo(OsSchemaInfo schemaInfo) {
-            super(36);
+            super(37);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("PurchaseRealm");
             idIndex = addColumnDetails("id", "id", objectSchemaInfo);
             fileIdIndex = addColumnDetails("fileId", "fileId", objectSchemaInfo);
@@ -104,6 +106,7 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
             deepLinkIndex = addColumnDetails("deepLink", "deepLink", objectSchemaInfo);
             subscriptionAppIndex = addColumnDetails("subscriptionApp", "subscriptionApp", objectSchemaInfo);
             genreSummaryIndex = addColumnDetails("genreSummary", "genreSummary", objectSchemaInfo);
+            subscriptionIndex = addColumnDetails("subscription", "subscription", objectSchemaInfo);
         }
 
         @Override
@@ -146,6 +149,7 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
             dst.deepLinkIndex = src.deepLinkIndex;
             dst.subscriptionAppIndex = src.subscriptionAppIndex;
             dst.genreSummaryIndex = src.genreSummaryIndex;
+            dst.subscriptionIndex = src.subscriptionIndex;
         }
     }
 
@@ -752,8 +756,37 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
         proxyState.getRow$realm().setValue(columnInfo.genreSummaryIndex, value);
     }
 
+    @Override
+    public AdSettings r0() {
+        proxyState.getRealm$realm().checkIfValid();
+        Row row = proxyState.getRow$realm();
+        if (row.isNullLink(columnInfo.subscriptionIndex)) {
+            return null;
+        }
+        return proxyState.getRealm$realm().get(AdSettings.class, row.getLink(columnInfo.subscriptionIndex), false, Collections.<String>emptyList());
+    }
+
+    @Override
+    public void n0(AdSettings value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        BaseRealm realm = proxyState.getRealm$realm();
+        realm.checkIfValid();
+        realm.checkIfInTransaction();
+        if (value == null) {
+            proxyState.getRow$realm().nullifyLink(columnInfo.subscriptionIndex);
+            return;
+        }
+        // an unmanaged object is copied into the Realm before it is linked
+        if (!isManagedBy((Realm) realm, value)) {
+            value = ((Realm) realm).copyToRealmOrUpdate(value);
+        }
+        proxyState.getRow$realm().setLink(columnInfo.subscriptionIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+    }
+
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("PurchaseRealm", false, 36, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("PurchaseRealm", false, 37, 0);
         builder.addPersistedProperty("id", RealmFieldType.INTEGER, true, true, true);
         builder.addPersistedProperty("fileId", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("assetId", RealmFieldType.INTEGER, false, false, true);
@@ -790,6 +823,7 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
         builder.addPersistedProperty("deepLink", RealmFieldType.STRING, false, false, false);
         builder.addPersistedProperty("subscriptionApp", RealmFieldType.STRING, false, false, false);
         builder.addPersistedProperty("genreSummary", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedLinkProperty("subscription", RealmFieldType.OBJECT, "BaseContentRealm");
         return builder.build();
     }
 
@@ -855,6 +889,8 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
         builder.addString(columnInfo.deepLinkIndex, object.F0());
         builder.addString(columnInfo.subscriptionAppIndex, object.B());
         builder.addString(columnInfo.genreSummaryIndex, object.t0());
+        AdSettings subscriptionObject = object.r0();
+        builder.addObject(columnInfo.subscriptionIndex, subscriptionObject == null ? null : realm.mediator().copyOrUpdate(realm, subscriptionObject, update, cache, flags));
         long rowKey = update ? table.findFirst(columnInfo.idIndex, object.a()) : Table.NO_MATCH;
         UncheckedRow row;
         if (rowKey != Table.NO_MATCH) {
@@ -923,6 +959,18 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
         table.set(columnInfo.deepLinkIndex, rowKey, object.F0());
         table.set(columnInfo.subscriptionAppIndex, rowKey, object.B());
         table.set(columnInfo.genreSummaryIndex, rowKey, object.t0());
+        AdSettings subscriptionObject = object.r0();
+        if (subscriptionObject == null) {
+            table.set(columnInfo.subscriptionIndex, rowKey, null);
+        } else {
+            Long subscriptionKey = cache.get(subscriptionObject);
+            if (subscriptionKey == null) {
+                realm.mediator().insert(realm, subscriptionObject, cache);
+                subscriptionKey = isManagedBy(realm, subscriptionObject)
+                        ? ((RealmObjectProxy) subscriptionObject).realmGet$proxyState().getRow$realm().getObjectKey() : cache.get(subscriptionObject);
+            }
+            table.set(columnInfo.subscriptionIndex, rowKey, subscriptionKey);
+        }
         return rowKey;
     }
 
@@ -983,6 +1031,9 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
         unmanaged.deepLink = realmObject.F0();
         unmanaged.subscriptionApp = realmObject.B();
         unmanaged.genreSummary = realmObject.t0();
+        AdSettings subscriptionObject = realmObject.r0();
+        unmanaged.subscription = subscriptionObject == null || !(subscriptionObject instanceof RealmObjectProxy) ? subscriptionObject
+                : ((RealmObjectProxy) subscriptionObject).realmGet$proxyState().getRealm$realm().mediator().createDetachedCopy(subscriptionObject, maxDepth - currentDepth - 1, cache);
         return unmanaged;
     }
 }

@@ -1,17 +1,14 @@
 package app.realm;
 
+import app.util.MessageBuilder;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
 import io.realm.RealmModel;
 import io.realm.RealmSchema;
 import io.realm.internal.RealmObjectProxy;
 import app.model3.SubscriptionEntity;
-import app.realm.a0;
 import io.realm.Realm;
-import app.realm.i0;
 import io.realm.RealmObject;
-import app.realm.o0;
-import app.realm.q;
 import io.realm.RealmFieldType;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -528,7 +525,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
         // The primary key has no setter path: outside the state where a is set this always throws,
         // and when a is set the call does nothing, so a stored row never has its key changed here.
         if (!proxyState.a) {
-            throw f.b.a.a.a.h0(proxyState.c, "Primary key field 'subscriptionId' cannot be changed after object was created.");
+            throw MessageBuilder.h0(proxyState.c, "Primary key field 'subscriptionId' cannot be changed after object was created.");
         }
     }
 

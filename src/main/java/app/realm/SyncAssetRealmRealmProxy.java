@@ -1,6 +1,7 @@
 package app.realm;
 
 import app.model3.AssetRecord;
+import app.model3.AdSettings;
 import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
@@ -109,9 +110,10 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
         public long disclaimerInfoIndex;
         public long endDateIndex;
         public long purchaseDateIndex;
+        public long assetExtrasIndex;
 
         SyncAssetRealmRealmColumnInfo(OsSchemaInfo schemaInfo) {
-            super(81);
+            super(82);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("SyncAssetRealm");
             recordKeyIndex = addColumnDetails("recordKey", "recordKey", objectSchemaInfo);
             assetIdIndex = addColumnDetails("assetId", "assetId", objectSchemaInfo);
@@ -194,6 +196,7 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
             disclaimerInfoIndex = addColumnDetails("disclaimerInfo", "disclaimerInfo", objectSchemaInfo);
             endDateIndex = addColumnDetails("endDate", "endDate", objectSchemaInfo);
             purchaseDateIndex = addColumnDetails("purchaseDate", "purchaseDate", objectSchemaInfo);
+            assetExtrasIndex = addColumnDetails("assetExtras", "assetExtras", objectSchemaInfo);
         }
 
         @Override
@@ -281,6 +284,7 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
             dst.disclaimerInfoIndex = src.disclaimerInfoIndex;
             dst.endDateIndex = src.endDateIndex;
             dst.purchaseDateIndex = src.purchaseDateIndex;
+            dst.assetExtrasIndex = src.assetExtrasIndex;
         }
     }
 
@@ -1607,8 +1611,37 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
         proxyState.getRow$realm().setValue(columnInfo.purchaseDateIndex, value);
     }
 
+    @Override
+    public AdSettings getAssetExtras() {
+        proxyState.getRealm$realm().checkIfValid();
+        Row row = proxyState.getRow$realm();
+        if (row.isNullLink(columnInfo.assetExtrasIndex)) {
+            return null;
+        }
+        return proxyState.getRealm$realm().get(AdSettings.class, row.getLink(columnInfo.assetExtrasIndex), false, Collections.<String>emptyList());
+    }
+
+    @Override
+    public void setAssetExtras(AdSettings value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        BaseRealm realm = proxyState.getRealm$realm();
+        realm.checkIfValid();
+        realm.checkIfInTransaction();
+        if (value == null) {
+            proxyState.getRow$realm().nullifyLink(columnInfo.assetExtrasIndex);
+            return;
+        }
+        // an unmanaged object is copied into the Realm before it is linked
+        if (!isManagedBy((Realm) realm, value)) {
+            value = ((Realm) realm).copyToRealmOrUpdate(value);
+        }
+        proxyState.getRow$realm().setLink(columnInfo.assetExtrasIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+    }
+
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("SyncAssetRealm", false, 81, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("SyncAssetRealm", false, 82, 0);
         builder.addPersistedProperty("recordKey", RealmFieldType.STRING, true, true, true);
         builder.addPersistedProperty("assetId", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("epgId", RealmFieldType.INTEGER, false, false, true);
@@ -1690,6 +1723,7 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
         builder.addPersistedProperty("disclaimerInfo", RealmFieldType.STRING, false, false, false);
         builder.addPersistedProperty("endDate", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("purchaseDate", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedLinkProperty("assetExtras", RealmFieldType.OBJECT, "BaseContentRealm");
         return builder.build();
     }
 
@@ -1800,6 +1834,8 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
         builder.addString(columnInfo.disclaimerInfoIndex, object.getDisclaimerInfo());
         builder.addInteger(columnInfo.endDateIndex, object.getEndDate());
         builder.addInteger(columnInfo.purchaseDateIndex, object.getPurchaseDate());
+        AdSettings assetExtrasObject = object.getAssetExtras();
+        builder.addObject(columnInfo.assetExtrasIndex, assetExtrasObject == null ? null : realm.mediator().copyOrUpdate(realm, assetExtrasObject, update, cache, flags));
         long rowKey = update ? table.findFirst(columnInfo.recordKeyIndex, object.getRecordKey()) : Table.NO_MATCH;
         UncheckedRow row;
         if (rowKey != Table.NO_MATCH) {
@@ -1913,6 +1949,18 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
         table.set(columnInfo.disclaimerInfoIndex, rowKey, object.getDisclaimerInfo());
         table.set(columnInfo.endDateIndex, rowKey, object.getEndDate());
         table.set(columnInfo.purchaseDateIndex, rowKey, object.getPurchaseDate());
+        AdSettings assetExtrasObject = object.getAssetExtras();
+        if (assetExtrasObject == null) {
+            table.set(columnInfo.assetExtrasIndex, rowKey, null);
+        } else {
+            Long assetExtrasKey = cache.get(assetExtrasObject);
+            if (assetExtrasKey == null) {
+                realm.mediator().insert(realm, assetExtrasObject, cache);
+                assetExtrasKey = isManagedBy(realm, assetExtrasObject)
+                        ? ((RealmObjectProxy) assetExtrasObject).realmGet$proxyState().getRow$realm().getObjectKey() : cache.get(assetExtrasObject);
+            }
+            table.set(columnInfo.assetExtrasIndex, rowKey, assetExtrasKey);
+        }
         return rowKey;
     }
 
@@ -2018,6 +2066,9 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
         unmanaged.disclaimerInfo = realmObject.getDisclaimerInfo();
         unmanaged.endDate = realmObject.getEndDate();
         unmanaged.purchaseDate = realmObject.getPurchaseDate();
+        AdSettings assetExtrasObject = realmObject.getAssetExtras();
+        unmanaged.assetExtras = assetExtrasObject == null || !(assetExtrasObject instanceof RealmObjectProxy) ? assetExtrasObject
+                : ((RealmObjectProxy) assetExtrasObject).realmGet$proxyState().getRealm$realm().mediator().createDetachedCopy(assetExtrasObject, maxDepth - currentDepth - 1, cache);
         return unmanaged;
     }
 }

@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import app.common.text.builder.MessageBuilder;
+import app.util.MessageBuilder;
 import app.model3.ThirdPartyAppData;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.RealmObjectProxy;
@@ -783,7 +783,7 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
     }
     // The output has the form ThirdPartyAppRealm = proxy[{id:...},{deeplinkOpen:...},...]. Null
     // strings are shown as the literal text "null".
-    StringBuilder stringBuilder = MessageBuilder.newBuilder("ThirdPartyAppRealm = proxy[", "{id:");
+    StringBuilder stringBuilder = MessageBuilder.y("ThirdPartyAppRealm = proxy[", "{id:");
     stringBuilder.append(a());
     stringBuilder.append("}");
     stringBuilder.append(",");

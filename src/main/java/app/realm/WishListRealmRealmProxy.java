@@ -1,6 +1,7 @@
 package app.realm;
 
 import app.model3.AssetEntity;
+import app.model3.AdSettings;
 import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
@@ -92,9 +93,10 @@ public class WishListRealmRealmProxy extends AssetEntity implements RealmObjectP
         public long purchaseEndDateIndex;
         public long purchaseDateIndex;
         public long subscriptionTypeIndex;
+        public long assetConverterIndex;
 
         WishListRealmColumnInfo(OsSchemaInfo schemaInfo) {
-            super(64);
+            super(65);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("WishListRealm");
             uniqueKeyIndex = addColumnDetails("uniqueKey", "uniqueKey", objectSchemaInfo);
             localIdIndex = addColumnDetails("localId", "localId", objectSchemaInfo);
@@ -160,6 +162,7 @@ public class WishListRealmRealmProxy extends AssetEntity implements RealmObjectP
             purchaseEndDateIndex = addColumnDetails("purchaseEndDate", "purchaseEndDate", objectSchemaInfo);
             purchaseDateIndex = addColumnDetails("purchaseDate", "purchaseDate", objectSchemaInfo);
             subscriptionTypeIndex = addColumnDetails("subscriptionType", "subscriptionType", objectSchemaInfo);
+            assetConverterIndex = addColumnDetails("assetConverter", "assetConverter", objectSchemaInfo);
         }
 
         @Override
@@ -230,6 +233,7 @@ public class WishListRealmRealmProxy extends AssetEntity implements RealmObjectP
             dst.purchaseEndDateIndex = src.purchaseEndDateIndex;
             dst.purchaseDateIndex = src.purchaseDateIndex;
             dst.subscriptionTypeIndex = src.subscriptionTypeIndex;
+            dst.assetConverterIndex = src.assetConverterIndex;
         }
     }
 
@@ -1284,8 +1288,37 @@ public class WishListRealmRealmProxy extends AssetEntity implements RealmObjectP
         proxyState.getRow$realm().setValue(columnInfo.subscriptionTypeIndex, value);
     }
 
+    @Override
+    public AdSettings getAssetConverter() {
+        proxyState.getRealm$realm().checkIfValid();
+        Row row = proxyState.getRow$realm();
+        if (row.isNullLink(columnInfo.assetConverterIndex)) {
+            return null;
+        }
+        return proxyState.getRealm$realm().get(AdSettings.class, row.getLink(columnInfo.assetConverterIndex), false, Collections.<String>emptyList());
+    }
+
+    @Override
+    public void setAssetConverter(AdSettings value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        BaseRealm realm = proxyState.getRealm$realm();
+        realm.checkIfValid();
+        realm.checkIfInTransaction();
+        if (value == null) {
+            proxyState.getRow$realm().nullifyLink(columnInfo.assetConverterIndex);
+            return;
+        }
+        // an unmanaged object is copied into the Realm before it is linked
+        if (!isManagedBy((Realm) realm, value)) {
+            value = ((Realm) realm).copyToRealmOrUpdate(value);
+        }
+        proxyState.getRow$realm().setLink(columnInfo.assetConverterIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+    }
+
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("WishListRealm", false, 64, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("WishListRealm", false, 65, 0);
         builder.addPersistedProperty("uniqueKey", RealmFieldType.STRING, true, true, true);
         builder.addPersistedProperty("localId", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("ownerId", RealmFieldType.STRING, false, false, false);
@@ -1350,6 +1383,7 @@ public class WishListRealmRealmProxy extends AssetEntity implements RealmObjectP
         builder.addPersistedProperty("purchaseEndDate", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("purchaseDate", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("subscriptionType", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedLinkProperty("assetConverter", RealmFieldType.OBJECT, "BaseContentRealm");
         return builder.build();
     }
 
@@ -1443,6 +1477,8 @@ public class WishListRealmRealmProxy extends AssetEntity implements RealmObjectP
         builder.addInteger(columnInfo.purchaseEndDateIndex, object.getPurchaseEndDate());
         builder.addInteger(columnInfo.purchaseDateIndex, object.getPurchaseDate());
         builder.addString(columnInfo.subscriptionTypeIndex, object.getSubscriptionType());
+        AdSettings assetConverterObject = object.getAssetConverter();
+        builder.addObject(columnInfo.assetConverterIndex, assetConverterObject == null ? null : realm.mediator().copyOrUpdate(realm, assetConverterObject, update, cache, flags));
         long rowKey = update ? table.findFirst(columnInfo.uniqueKeyIndex, object.getUniqueKey()) : Table.NO_MATCH;
         UncheckedRow row;
         if (rowKey != Table.NO_MATCH) {
@@ -1539,6 +1575,18 @@ public class WishListRealmRealmProxy extends AssetEntity implements RealmObjectP
         table.set(columnInfo.purchaseEndDateIndex, rowKey, object.getPurchaseEndDate());
         table.set(columnInfo.purchaseDateIndex, rowKey, object.getPurchaseDate());
         table.set(columnInfo.subscriptionTypeIndex, rowKey, object.getSubscriptionType());
+        AdSettings assetConverterObject = object.getAssetConverter();
+        if (assetConverterObject == null) {
+            table.set(columnInfo.assetConverterIndex, rowKey, null);
+        } else {
+            Long assetConverterKey = cache.get(assetConverterObject);
+            if (assetConverterKey == null) {
+                realm.mediator().insert(realm, assetConverterObject, cache);
+                assetConverterKey = isManagedBy(realm, assetConverterObject)
+                        ? ((RealmObjectProxy) assetConverterObject).realmGet$proxyState().getRow$realm().getObjectKey() : cache.get(assetConverterObject);
+            }
+            table.set(columnInfo.assetConverterIndex, rowKey, assetConverterKey);
+        }
         return rowKey;
     }
 
@@ -1627,6 +1675,9 @@ public class WishListRealmRealmProxy extends AssetEntity implements RealmObjectP
         unmanaged.purchaseEndDate = realmObject.getPurchaseEndDate();
         unmanaged.purchaseDate = realmObject.getPurchaseDate();
         unmanaged.subscriptionType = realmObject.getSubscriptionType();
+        AdSettings assetConverterObject = realmObject.getAssetConverter();
+        unmanaged.assetConverter = assetConverterObject == null || !(assetConverterObject instanceof RealmObjectProxy) ? assetConverterObject
+                : ((RealmObjectProxy) assetConverterObject).realmGet$proxyState().getRealm$realm().mediator().createDetachedCopy(assetConverterObject, maxDepth - currentDepth - 1, cache);
         return unmanaged;
     }
 }

@@ -13,7 +13,7 @@ import app.channel.provider.ProviderRegistry;
 import app.content.model.RailType;
 import app.login.ui.BaseRequestViewModel;
 import app.model2.ContentType2;
-import app.request.RequestOptions;
+import app.content.merge.BaseRequest;
 import app.tv.rail.content.EpisodeIndex;
 import app.tv.rail.content.NextEpisodeResolver;
 import app.tv.rail.content.RailLoader;
@@ -56,8 +56,8 @@ public class ProgramDetailViewModel extends BaseRequestViewModel {
         }
 
         addDisposable(loadObservable
-                .d((io.reactivex.functions.Function<EpisodeIndex, SingleSource>) this::onProgramLoaded)
-                .i(result -> {
+                .flatMap((io.reactivex.functions.Function<EpisodeIndex, SingleSource>) this::onProgramLoaded)
+                .subscribe(result -> {
                     EpisodeIndex program = (EpisodeIndex) result;
                     currentProgram = program;
                     programLiveData.postValue(program);
@@ -95,7 +95,7 @@ public class ProgramDetailViewModel extends BaseRequestViewModel {
         // the current channel, possibly null, is kept.
         if (channel == null && asset instanceof Program) {
             List<Integer> validIds = Collections.singletonList(Integer.valueOf(((Program) detailState.asset).channelEpgId));
-            return ProviderRegistry.getCachedLineupSource().fetchChannels(RequestOptions.AuthMode.NORMAL, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show)), validIds).f(result -> {
+            return ProviderRegistry.getCachedLineupSource().fetchChannels(BaseRequest.AuthMode.NORMAL, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show)), validIds).f(result -> {
                 if (result.success && result.channels != null && !result.channels.isEmpty()) {
                     return new ChannelHolder(result.channels.get(0));
                 }

@@ -146,7 +146,7 @@ public class CountrySelectionFragment extends IntroFlowFragment {
   public void onOperationError(OperationType type, boolean isTimeout, ErrorHolder error) {
     // Operation ordinal 0 shows the init failure error; any other one leaves the flow
     if (type.ordinal() != 0) {
-      // The sign-in intent starts only when handleFtuRedirect returns false.
+      // The sign-in intent starts only when showFtuIfNeeded returns false.
       if (!showFtuIfNeeded(false, false)) {
         Intent intent =
             IntentFactory.createAuthIntent(

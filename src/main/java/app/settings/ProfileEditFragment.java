@@ -773,7 +773,7 @@ public class ProfileEditFragment extends BaseSettingsFragment
         }
         else
         {
-            activity.errorHandler.removeMessage( ErrorMessageManager.ErrorType2.NORMAL_LOADING );
+            activity.errorHandler.removeMessage( ErrorMessageManager.ErrorType.NORMAL_LOADING );
             showLoading( false );
         }
     }

@@ -133,7 +133,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
     public RecyclerView tvGuideRecycler;
     public LinearLayoutManager layoutManager;
     public long lastResumeMillis;
-    public TimelineController timelineController;
+    public TvGuideScroller timelineController;
     public PipActionsLayout pipActions = null;
     public View pipView = null;
     public boolean justCreated;
@@ -183,9 +183,9 @@ public class TvGuideFragment extends TvGuideBaseActivity {
             viewModel.loadChannels();
         }
     };
-    public TimelineController.ScrubberListener scrubberListener = new TimelineController.ScrubberListener() {
+    public ScrollerCallback scrubberListener = new ScrollerCallback() {
         @Override
-        public void onScrubbed() {
+        public void onSelectionChanged() {
             RealmHelper.removeAllFiles(pendingAssetIds);
             pendingAssetIds.clear();
 
@@ -193,7 +193,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
             // Find what we have in the cache
             Map<Integer, List<Program>> availableInCache = new HashMap<>();
             for (Channel channel : guideAdapter.channels) {
-                Map<Integer, List<Program>> programsForChannel = epgCache.getPrograms(channel.epgId, epgTime);
+                Map<Integer, List<Program>> programsForChannel = epgCache.getProgramsAt(channel.epgId, epgTime);
                 if (!programsForChannel.isEmpty()) {
                     availableInCache.putAll(programsForChannel);
                 }
@@ -214,10 +214,19 @@ public class TvGuideFragment extends TvGuideBaseActivity {
         }
     };
 
+    /**
+     * Told by the timeline when another time slot is selected; owner gets the scroll analytics.
+     */
+    public abstract class ScrollerCallback implements TvGuideScroller.Callbacks {
+        public final TvGuideFragment owner = TvGuideFragment.this;
+
+        public abstract void onSelectionChanged();
+    }
+
     public TextView onNowLeft;
     public TextView onNowRight;
 
-    public final EpgCache epgCache = new EpgCache(1024 * 1024);
+    public final ProgramCache epgCache = new ProgramCache(1024 * 1024);
 
     // Programmes served from the cache during the current load
     public Map<Integer, List<Program>> pendingPrograms = new HashMap<>();
@@ -265,11 +274,11 @@ public class TvGuideFragment extends TvGuideBaseActivity {
     @Override
     public void applyErrorStrings() {
         super.applyErrorStrings();
-        setTextRes(offlineModeMessage, R.string.tvguide_offline_mode_message);
-        setTextRes(errorTitle, R.string.tlm_tvguide_data_load_error_title);
-        setTextRes(retryButton, R.string.common_button_retry);
-        setTextRes(onNowRight, R.string.tvguide_programme_info_currently_airing);
-        setTextRes(onNowLeft, R.string.tvguide_programme_info_currently_airing);
+        setTextResource(offlineModeMessage, R.string.tvguide_offline_mode_message);
+        setTextResource(errorTitle, R.string.tlm_tvguide_data_load_error_title);
+        setTextResource(retryButton, R.string.common_button_retry);
+        setTextResource(onNowRight, R.string.tvguide_programme_info_currently_airing);
+        setTextResource(onNowLeft, R.string.tvguide_programme_info_currently_airing);
     }
 
     @Override
@@ -592,13 +601,13 @@ public class TvGuideFragment extends TvGuideBaseActivity {
         CustomRelativeLayout scrubberLayout = r.findViewById(R.id.rl_scrubber);
         onNowLeft = r.findViewById(R.id.tv_onnow_left);
         onNowRight = r.findViewById(R.id.tv_onnow_right);
-        TimelineController.ChannelSelectListener selectListener = new TimelineController.ChannelSelectListener() {
+        TvGuideScroller.OnPositionListener selectListener = new TvGuideScroller.OnPositionListener() {
             @Override
-            public void onChannelSelected(int position) {
+            public void onPositionChanged(int position) {
                 TvGuideFragment.this.onChannelSelected(position);
             }
         };
-        timelineController = new TimelineController(getActivity(), selectListener, scrubberLayout, timeline, onNowLeft, onNowRight, scrubberWidth, scrubberListener);
+        timelineController = new TvGuideScroller(getActivity(), selectListener, scrubberLayout, timeline, onNowLeft, onNowRight, scrubberWidth, scrubberListener);
         timelineController.refreshOverlays();
 
         // key listener
@@ -620,7 +629,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                         }
                         if (r.programmesByChannel != null && !r.programmesByChannel.isEmpty()) {
                             r.programmesByChannel.size();
-                            epgCache.putPrograms(r.programmesByChannel, getEpgTimeMillis());
+                            epgCache.mergePrograms(r.programmesByChannel, getEpgTimeMillis());
                             prefetchArtwork(r.programmesByChannel);
                         }
                     }
@@ -724,7 +733,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                 }
                 // Get from cache first
                 for (Channel c : toSchedule) {
-                    Map<Integer, List<Program>> fromCache = epgCache.getPrograms(c.epgId, epgTime);
+                    Map<Integer, List<Program>> fromCache = epgCache.getProgramsAt(c.epgId, epgTime);
                     if (fromCache.isEmpty() || fromCache.get(c.epgId) == null) {
                         toRequest.add(c.epgId);
                     } else {
@@ -786,11 +795,11 @@ public class TvGuideFragment extends TvGuideBaseActivity {
         Calendar now = TimeSync.getTimeCache().getCurrentCalendar();
         SimpleDateFormat sdf = new SimpleDateFormat(timeFormat, Locale.getDefault());
 
-        View selectedView = timelineController.dateAdapter.selectedView;
+        View selectedView = timelineController.adapter.selectedView;
         String keyTime = "";
         if (selectedView != null) {
             int selectedTimePos = ((int) selectedView.getTag());
-            keyTime = timelineController.dates.get(selectedTimePos % timelineController.dates.size());
+            keyTime = timelineController.timeSlots.get(selectedTimePos % timelineController.timeSlots.size());
         }
         final int requestHour;
         final int requestMin;
@@ -926,11 +935,11 @@ public class TvGuideFragment extends TvGuideBaseActivity {
     public void onPause() {
         super.onPause();
         if (timelineController != null) {
-            ScrubberAdapter scrubberAdapter = timelineController.scrubberAdapter;
+            ScrubberAdapter scrubberAdapter = timelineController.adapter;
             if (scrubberAdapter != null) {
-                ScrubberAdapter.Ticker ticker = scrubberAdapter.ticker;
+                ScrubberAdapter.TickHandler ticker = scrubberAdapter.tickHandler;
                 if (ticker != null) {
-                    ScrubberAdapter.Ticker.stop(ticker);
+                    ScrubberAdapter.TickHandler.stopTicking(ticker);
                 }
             }
         }
@@ -950,19 +959,19 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                 guideAdapter.timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
             }
 
-            ScrubberAdapter scrubberAdapter = timelineController.scrubberAdapter;
+            ScrubberAdapter scrubberAdapter = timelineController.adapter;
             if (scrubberAdapter != null) {
-                ScrubberAdapter.Ticker ticker = scrubberAdapter.ticker;
+                ScrubberAdapter.TickHandler ticker = scrubberAdapter.tickHandler;
                 if (ticker != null) {
-                    ScrubberAdapter.Ticker.start(ticker);
+                    ScrubberAdapter.TickHandler.startTicking(ticker);
                 }
             }
             // Both "on now" overlays hidden
-            boolean overlayHidden = timelineController.overlayTracker != null
-                    && timelineController.leftOverlay != null
-                    && timelineController.leftOverlay.getVisibility() == View.INVISIBLE
-                    && timelineController.rightOverlay != null
-                    && timelineController.rightOverlay.getVisibility() == View.INVISIBLE;
+            boolean overlayHidden = timelineController.nowButtonListener != null
+                    && timelineController.leftArrow != null
+                    && timelineController.leftArrow.getVisibility() == View.INVISIBLE
+                    && timelineController.rightArrow != null
+                    && timelineController.rightArrow.getVisibility() == View.INVISIBLE;
             if (overlayHidden && !justCreated) {
                 timelineController.resetToBeginning();
             } else if (!justCreated && (offset != lastResumeMillis) && timelineController.getCurrentIndex() != -1) {
@@ -970,11 +979,11 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                 // Shift the scrubber by the change of offset
                 int target = timelineController.getCurrentIndex() + (offset - lastResumeMillis > 0L ? 2 : 0)
                         + (int) ((offset - lastResumeMillis) * 12L);
-                if (timelineController.scrubberRecycler != null && target >= 0
-                        && target < timelineController.scrubberAdapter.getItemCount()) {
-                    timelineController.scrubberRecycler.scrollToPosition(target);
-                    timelineController.snapToSelection();
-                    timelineController.scrubberListener.onScrubbed();
+                if (timelineController.recyclerView != null && target >= 0
+                        && target < timelineController.adapter.getItemCount()) {
+                    timelineController.recyclerView.scrollToPosition(target);
+                    timelineController.scheduleSnap();
+                    scrubberListener.onSelectionChanged();
                 }
             } else {
                 timelineController.refreshOverlays();
@@ -1009,7 +1018,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
     public void onPlayerReady(TvGuideFilterViewModel.State state) {
         super.onPlayerReady(state);
         guideOverlay.setFilterActive(true);
-        timelineController.scrubberLayout.setTouchEnabled(true);
+        timelineController.overlayLayout.setTouchEnabled(true);
         timelineController.refreshOverlays();
     }
 

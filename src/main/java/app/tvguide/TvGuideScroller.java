@@ -111,7 +111,7 @@ public class TvGuideScroller {
         return closestView;
     }
 
-    public int getCenteredPosition() {
+    public int getCurrentIndex() {
         NowButtonListener listener = nowButtonListener;
         if (listener != null) {
             View centeredView = findCenteredView(layoutManager, listener.centerPosition);
@@ -122,7 +122,7 @@ public class TvGuideScroller {
         return -1;
     }
 
-    public void jumpToPage(int pageNumber) {
+    public void selectPosition(int pageNumber) {
         // Dims the old highlight and arms the idle handler, so the scroll below ends with a snap
         // and a new selection.
         snapListener.markSelected();
@@ -155,7 +155,7 @@ public class TvGuideScroller {
     /**
      * Recentres on the current time unless that slot is already selected.
      */
-    public void updateNowButton() {
+    public void resetToBeginning() {
         if (selectedIndex == -1) {
             nowButtonListener.onNowClicked();
         } else if (adapter.currentTimePosition() != selectedIndex) {
@@ -170,7 +170,7 @@ public class TvGuideScroller {
         new Handler().postDelayed(() -> snapListener.snapToCenter(), 50);
     }
 
-    public void scheduleNowUpdate() {
+    public void refreshOverlays() {
         Handler handler = new Handler();
         NowButtonListener listener = nowButtonListener;
         handler.postDelayed(listener::updateButtons, 50);
@@ -308,7 +308,7 @@ public class TvGuideScroller {
             recyclerView.stopScroll();
             
             // Targets two slots past the current time unless the left arrow is showing. This
-            // matches the forward offset of 2 in jumpToPage.
+            // matches the forward offset of 2 in selectPosition.
             int scrollPos = adapter.currentTimePosition() + (leftArrow.isShown() ? 0 : 2);
             recyclerView.scrollToPosition(scrollPos);
             scheduleSnap();

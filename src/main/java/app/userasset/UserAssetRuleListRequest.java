@@ -16,7 +16,7 @@ import app.phoenix.model.ResponseCallback;
 import app.phoenix.model.ServiceType;
 import app.phoenix.model.userasset.UserAssetRuleListResponse;
 import app.util.GsonUtils;
-import lib.core.net.Listeners;
+import com.android.volley.Response;
 import app.util.MessageBuilder;
 
 import java.util.Map;
@@ -32,7 +32,7 @@ public class UserAssetRuleListRequest extends ListRequest<UserAssetRuleListRespo
 		.append("/action/").append(actionType.getValue()).toString();
 
 	public UserAssetRuleListRequest(String url, Map<String, String> headers, String contentType, byte[] content,
-		String tag, ResponseCallback<UserAssetRuleListResponse> responseListener, Listeners.ErrorListener2 errorListener) {
+		String tag, ResponseCallback<UserAssetRuleListResponse> responseListener, Response.ErrorListener errorListener) {
 		// Both headers and tag are ignored: null is always passed up for each, so this request
 		// carries no tag.
 		super(assetListPath, 1, url, null, contentType, content, null,
@@ -44,7 +44,7 @@ public class UserAssetRuleListRequest extends ListRequest<UserAssetRuleListRespo
 	 */
 	public static UserAssetRuleListRequest createUserAssetRuleListRequest(InitObject initObj,
 		String assetId, String assetType, ResponseCallback<UserAssetRuleListResponse> responseListener,
-		Listeners.ErrorListener2 errorListener) {
+		Response.ErrorListener errorListener) {
 		// Configure request
 		final String gateway = ConfigHolder.getProperties().getProperty("PhoenixSessionGateway");
 		Uri.Builder builder = new Uri.Builder();

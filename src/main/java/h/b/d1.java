@@ -181,20 +181,20 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
 
                 // Every column is set before the row is built, so the row exists with all values
                 // in one step; the order follows the column indices, not a required sequence.
-                builder.v(columnInfo.platformIndex, object.ia());
-                builder.v(columnInfo.areaIndex, object.l3());
-                builder.v(columnInfo.triggerIndex, object.Z2());
-                builder.v(columnInfo.softwareVersionIndex, object.M2());
-                builder.v(columnInfo.appVersionIndex, object.B2());
-                builder.v(columnInfo.networkTypeIndex, object.f2());
-                builder.v(columnInfo.apiNameIndex, object.a2());
-                builder.v(columnInfo.apiRequestIndex, object.e8());
-                builder.v(columnInfo.apiResponseIndex, object.Wb());
-                builder.v(columnInfo.programNameIndex, object.K2());
-                builder.v(columnInfo.contentTypeIndex, object.p2());
-                builder.v(columnInfo.mediaIdIndex, object.H0());
-                builder.v(columnInfo.programEpgIdIndex, object.o2());
-                builder.v(columnInfo.epgIdentifierIndex, object.A2());
+                builder.v(columnInfo.platformIndex, object.getPlatform());
+                builder.v(columnInfo.areaIndex, object.getArea());
+                builder.v(columnInfo.triggerIndex, object.getTrigger());
+                builder.v(columnInfo.softwareVersionIndex, object.getSoftwareVersion());
+                builder.v(columnInfo.appVersionIndex, object.getAppVersion());
+                builder.v(columnInfo.networkTypeIndex, object.getNetworkType());
+                builder.v(columnInfo.apiNameIndex, object.getApiName());
+                builder.v(columnInfo.apiRequestIndex, object.getApiRequest());
+                builder.v(columnInfo.apiResponseIndex, object.getApiResponse());
+                builder.v(columnInfo.programNameIndex, object.getProgramName());
+                builder.v(columnInfo.contentTypeIndex, object.getContentType());
+                builder.v(columnInfo.mediaIdIndex, object.getMediaId());
+                builder.v(columnInfo.programEpgIdIndex, object.getProgramEpgId());
+                builder.v(columnInfo.epgIdentifierIndex, object.getEpgIdentifier());
 
                 // The row is created here; the proxy built below only wraps it.
                 UncheckedRow row = builder.I();
@@ -235,7 +235,7 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public String ia() {
+    public String getPlatform() {
         // Each getter checks the owning Realm before reading, so reading from a closed Realm or
         // the wrong thread fails here rather than in native code.
         proxyState.c.h();
@@ -243,7 +243,7 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public void A4(String value) {
+    public void setPlatform(String value) {
         // A true first flag means the object is still being created under a construction context;
         // writes are applied only when the second flag allows them and go straight to the table at
         // this row.
@@ -276,7 +276,7 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public void s7(String value) {
+    public void setArea(String value) {
         if (proxyState.a) {
             if (!proxyState.d)
                 return;
@@ -300,13 +300,13 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public String l3() {
+    public String getArea() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.areaIndex);
     }
 
     @Override
-    public void va(String value) {
+    public void setTrigger(String value) {
         if (proxyState.a) {
             if (!proxyState.d) {
                 return;
@@ -328,13 +328,13 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public String Z2() {
+    public String getTrigger() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.triggerIndex);
     }
 
     @Override
-    public void F2(String value) {
+    public void setSoftwareVersion(String value) {
         if (proxyState.a) {
             if (!proxyState.d) {
                 return;
@@ -356,13 +356,13 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public String M2() {
+    public String getSoftwareVersion() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.softwareVersionIndex);
     }
 
     @Override
-    public void I2(String value) {
+    public void setAppVersion(String value) {
         if (proxyState.a) {
             if (!proxyState.d) {
                 return;
@@ -384,13 +384,13 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public String B2() {
+    public String getAppVersion() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.appVersionIndex);
     }
 
     @Override
-    public void t2(String value) {
+    public void setNetworkType(String value) {
         if (proxyState.a) {
             if (!proxyState.d) {
                 return;
@@ -413,13 +413,13 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public String f2() {
+    public String getNetworkType() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.networkTypeIndex);
     }
 
     @Override
-    public void m2(String value) {
+    public void setApiName(String value) {
         if (proxyState.a) {
             if (!proxyState.d) {
                 return;
@@ -442,13 +442,13 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public String a2() {
+    public String getApiName() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.apiNameIndex);
     }
 
     @Override
-    public void Q6(String value) {
+    public void setApiRequest(String value) {
         if (proxyState.a) {
             if (!proxyState.d) {
                 return;
@@ -469,13 +469,13 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public String e8() {
+    public String getApiRequest() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.apiRequestIndex);
     }
 
     @Override
-    public void A9(String value) {
+    public void setApiResponse(String value) {
         if (proxyState.a) {
             if (!proxyState.d) {
                 return;
@@ -496,13 +496,13 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public String Wb() {
+    public String getApiResponse() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.apiResponseIndex);
     }
 
     @Override
-    public void S2(String value) {
+    public void setProgramName(String value) {
         if (proxyState.a) {
             if (!proxyState.d) {
                 return;
@@ -523,13 +523,13 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public String K2() {
+    public String getProgramName() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.programNameIndex);
     }
 
     @Override
-    public void h2(String value) {
+    public void setContentType(String value) {
         if (proxyState.a) {
             if (!proxyState.d) {
                 return;
@@ -550,13 +550,13 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public String p2() {
+    public String getContentType() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.contentTypeIndex);
     }
 
     @Override
-    public void G1(String value) {
+    public void setMediaId(String value) {
         if (proxyState.a) {
             if (!proxyState.d) {
                 return;
@@ -577,13 +577,13 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public String H0() {
+    public String getMediaId() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.mediaIdIndex);
     }
 
     @Override
-    public void j2(String value) {
+    public void setProgramEpgId(String value) {
         if (proxyState.a) {
             if (!proxyState.d) {
                 return;
@@ -604,13 +604,13 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public String o2() {
+    public String getProgramEpgId() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.programEpgIdIndex);
     }
 
     @Override
-    public void x2(String value) {
+    public void setEpgIdentifier(String value) {
         if (proxyState.a) {
             if (!proxyState.d) {
                 return;
@@ -631,7 +631,7 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public String A2() {
+    public String getEpgIdentifier() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.epgIdentifierIndex);
     }
@@ -661,20 +661,20 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
         }
         // Required fields go through setters that throw on null, so a source missing a required
         // value stops the copy partway.
-        unmanagedObject.A4(realmObject.ia());
-        unmanagedObject.s7(realmObject.l3());
-        unmanagedObject.va(realmObject.Z2());
-        unmanagedObject.F2(realmObject.M2());
-        unmanagedObject.I2(realmObject.B2());
-        unmanagedObject.t2(realmObject.f2());
-        unmanagedObject.m2(realmObject.a2());
-        unmanagedObject.Q6(realmObject.e8());
-        unmanagedObject.A9(realmObject.Wb());
-        unmanagedObject.S2(realmObject.K2());
-        unmanagedObject.h2(realmObject.p2());
-        unmanagedObject.G1(realmObject.H0());
-        unmanagedObject.j2(realmObject.o2());
-        unmanagedObject.x2(realmObject.A2());
+        unmanagedObject.setPlatform(realmObject.getPlatform());
+        unmanagedObject.setArea(realmObject.getArea());
+        unmanagedObject.setTrigger(realmObject.getTrigger());
+        unmanagedObject.setSoftwareVersion(realmObject.getSoftwareVersion());
+        unmanagedObject.setAppVersion(realmObject.getAppVersion());
+        unmanagedObject.setNetworkType(realmObject.getNetworkType());
+        unmanagedObject.setApiName(realmObject.getApiName());
+        unmanagedObject.setApiRequest(realmObject.getApiRequest());
+        unmanagedObject.setApiResponse(realmObject.getApiResponse());
+        unmanagedObject.setProgramName(realmObject.getProgramName());
+        unmanagedObject.setContentType(realmObject.getContentType());
+        unmanagedObject.setMediaId(realmObject.getMediaId());
+        unmanagedObject.setProgramEpgId(realmObject.getProgramEpgId());
+        unmanagedObject.setEpgIdentifier(realmObject.getEpgIdentifier());
         return unmanagedObject;
     }
 
@@ -699,7 +699,7 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
         long rowIndex = OsObject.createRow(table);
         cache.put(object, rowIndex);
 
-        String platform = object.ia();
+        String platform = object.getPlatform();
         // Unlike the setters, insert writes null into required columns without a Java check; the
         // null case is left to the native layer.
         if (platform != null) {
@@ -707,79 +707,79 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.platformIndex, rowIndex, false);
         }
-        String area = object.l3();
+        String area = object.getArea();
         if (area != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.areaIndex, rowIndex, area, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.areaIndex, rowIndex, false);
         }
-        String trigger = object.Z2();
+        String trigger = object.getTrigger();
         if (trigger != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.triggerIndex, rowIndex, trigger, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.triggerIndex, rowIndex, false);
         }
-        String softwareVersion = object.M2();
+        String softwareVersion = object.getSoftwareVersion();
         if (softwareVersion != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.softwareVersionIndex, rowIndex, softwareVersion, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.softwareVersionIndex, rowIndex, false);
         }
-        String appVersion = object.B2();
+        String appVersion = object.getAppVersion();
         if (appVersion != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.appVersionIndex, rowIndex, appVersion, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.appVersionIndex, rowIndex, false);
         }
-        String networkType = object.f2();
+        String networkType = object.getNetworkType();
         if (networkType != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.networkTypeIndex, rowIndex, networkType, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.networkTypeIndex, rowIndex, false);
         }
-        String apiName = object.a2();
+        String apiName = object.getApiName();
         if (apiName != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.apiNameIndex, rowIndex, apiName, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.apiNameIndex, rowIndex, false);
         }
-        String apiRequest = object.e8();
+        String apiRequest = object.getApiRequest();
         if (apiRequest != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.apiRequestIndex, rowIndex, apiRequest, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.apiRequestIndex, rowIndex, false);
         }
-        String apiResponse = object.Wb();
+        String apiResponse = object.getApiResponse();
         if (apiResponse != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.apiResponseIndex, rowIndex, apiResponse, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.apiResponseIndex, rowIndex, false);
         }
-        String programName = object.K2();
+        String programName = object.getProgramName();
         if (programName != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.programNameIndex, rowIndex, programName, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.programNameIndex, rowIndex, false);
         }
-        String contentType = object.p2();
+        String contentType = object.getContentType();
         if (contentType != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.contentTypeIndex, rowIndex, contentType, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.contentTypeIndex, rowIndex, false);
         }
-        String mediaId = object.H0();
+        String mediaId = object.getMediaId();
         if (mediaId != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.mediaIdIndex, rowIndex, mediaId, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.mediaIdIndex, rowIndex, false);
         }
-        String programEpgId = object.o2();
+        String programEpgId = object.getProgramEpgId();
         if (programEpgId != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.programEpgIdIndex, rowIndex, programEpgId, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.programEpgIdIndex, rowIndex, false);
         }
-        String epgIdentifier = object.A2();
+        String epgIdentifier = object.getEpgIdentifier();
         if (epgIdentifier != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.epgIdentifierIndex, rowIndex, epgIdentifier, false);
         } else {
@@ -824,85 +824,85 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
             long rowIndex = OsObject.createRow(table);
             cache.put(eventContext, rowIndex);
 
-            String platform = eventContext.ia();
+            String platform = eventContext.getPlatform();
             if (platform != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.platformIndex, rowIndex, platform, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.platformIndex, rowIndex, false);
             }
-            String area = eventContext.l3();
+            String area = eventContext.getArea();
             if (area != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.areaIndex, rowIndex, area, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.areaIndex, rowIndex, false);
             }
-            String trigger = eventContext.Z2();
+            String trigger = eventContext.getTrigger();
             if (trigger != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.triggerIndex, rowIndex, trigger, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.triggerIndex, rowIndex, false);
             }
-            String softwareVersion = eventContext.M2();
+            String softwareVersion = eventContext.getSoftwareVersion();
             if (softwareVersion != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.softwareVersionIndex, rowIndex, softwareVersion, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.softwareVersionIndex, rowIndex, false);
             }
-            String appVersion = eventContext.B2();
+            String appVersion = eventContext.getAppVersion();
             if (appVersion != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.appVersionIndex, rowIndex, appVersion, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.appVersionIndex, rowIndex, false);
             }
-            String networkType = eventContext.f2();
+            String networkType = eventContext.getNetworkType();
             if (networkType != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.networkTypeIndex, rowIndex, networkType, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.networkTypeIndex, rowIndex, false);
             }
-            String apiName = eventContext.a2();
+            String apiName = eventContext.getApiName();
             if (apiName != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.apiNameIndex, rowIndex, apiName, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.apiNameIndex, rowIndex, false);
             }
-            String apiRequest = eventContext.e8();
+            String apiRequest = eventContext.getApiRequest();
             if (apiRequest != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.apiRequestIndex, rowIndex, apiRequest, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.apiRequestIndex, rowIndex, false);
             }
-            String apiResponse = eventContext.Wb();
+            String apiResponse = eventContext.getApiResponse();
             if (apiResponse != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.apiResponseIndex, rowIndex, apiResponse, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.apiResponseIndex, rowIndex, false);
             }
-            String programName = eventContext.K2();
+            String programName = eventContext.getProgramName();
             if(programName != null){
                 Table.nativeSetString(tableNativePtr, columnInfo.programNameIndex, rowIndex, programName, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.programNameIndex, rowIndex, false);
             }
-            String contentType = eventContext.p2();
+            String contentType = eventContext.getContentType();
             if (contentType != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.contentTypeIndex, rowIndex, contentType, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.contentTypeIndex, rowIndex, false);
             }
-            String mediaId = eventContext.H0();
+            String mediaId = eventContext.getMediaId();
             if (mediaId != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.mediaIdIndex, rowIndex, mediaId, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.mediaIdIndex, rowIndex, false);
             }
-            String programEpgId = eventContext.o2();
+            String programEpgId = eventContext.getProgramEpgId();
             if (programEpgId != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.programEpgIdIndex, rowIndex, programEpgId, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.programEpgIdIndex, rowIndex, false);
             }
-            String epgIdentifier = eventContext.A2();
+            String epgIdentifier = eventContext.getEpgIdentifier();
             if (epgIdentifier != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.epgIdentifierIndex, rowIndex, epgIdentifier, false);
             } else {
@@ -974,74 +974,74 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
         StringBuilder stringBuilder = new StringBuilder("ErrorDataRealm = proxy[");
         stringBuilder.append("{");
         stringBuilder.append("platform:");
-        stringBuilder.append(ia());
+        stringBuilder.append(getPlatform());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");
         stringBuilder.append("area:");
         // Nullable fields are printed as the literal text null when empty; required fields are
         // appended directly.
-        stringBuilder.append(l3() != null ? l3() : "null");
+        stringBuilder.append(getArea() != null ? getArea() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");
         stringBuilder.append("trigger:");
-        stringBuilder.append(Z2());
+        stringBuilder.append(getTrigger());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");
         stringBuilder.append("softwareVersion:");
-        stringBuilder.append(M2());
+        stringBuilder.append(getSoftwareVersion());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");
         stringBuilder.append("appVersion:");
-        stringBuilder.append(B2());
+        stringBuilder.append(getAppVersion());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");
         stringBuilder.append("networkType:");
-        stringBuilder.append(f2() != null ? f2() : "null");
+        stringBuilder.append(getNetworkType() != null ? getNetworkType() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");
         stringBuilder.append("apiName:");
-        stringBuilder.append(a2() != null ? a2() : "null");
+        stringBuilder.append(getApiName() != null ? getApiName() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");
         stringBuilder.append("apiRequest:");
-        stringBuilder.append(e8());
+        stringBuilder.append(getApiRequest());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");
         stringBuilder.append("apiResponse:");
-        stringBuilder.append(Wb());
+        stringBuilder.append(getApiResponse());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");
         stringBuilder.append("programName:");
-        stringBuilder.append(K2());
+        stringBuilder.append(getProgramName());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");
         stringBuilder.append("contentType:");
-        stringBuilder.append(p2());
+        stringBuilder.append(getContentType());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");
         stringBuilder.append("mediaId:");
-        stringBuilder.append(H0());
+        stringBuilder.append(getMediaId());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");
         stringBuilder.append("programEpgId:");
-        stringBuilder.append(o2());
+        stringBuilder.append(getProgramEpgId());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");
         stringBuilder.append("epgIdentifier:");
-        stringBuilder.append(A2());
+        stringBuilder.append(getEpgIdentifier());
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();

@@ -370,7 +370,7 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
             table.nativeGetColumnNames(table.d);
             long tableNativePtr = table.d;
             long builderPtr = OsObjectBuilder.nativeCreateBuilder();
-            h.b.a4.g_2 context = osSharedRealm.context;
+            io.realm.internal.NativeContext context = osSharedRealm.context;
             // The flag is looked up but does not change how the row is built.
             excludeFields.contains(ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
             long columnKey = columnInfo.e;

@@ -1,5 +1,6 @@
 package h.b;
 
+import app.util.MessageBuilder;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
 import io.realm.Realm;
@@ -27,7 +28,7 @@ import java.util.Set;
  * in k, with column keys cached in j.
  */
 public class t2
-        extends ProfileRealm
+        extends ProfileEntity
         implements io.realm.internal.RealmObjectProxy, u2 {
 
     public static final OsObjectSchemaInfo l;
@@ -375,7 +376,7 @@ public class t2
         // object-construction case, where the value is written by the builder instead.
         if (!k.a) {
             // Primary Key
-            throw f.b.a.a.a.h0(k.c, "Primary key field 'primaryKey' cannot be changed after object was created.");
+            throw MessageBuilder.h0(k.c, "Primary key field 'primaryKey' cannot be changed after object was created.");
         }
         // Ignored while the object is under construction.
     }
@@ -576,9 +577,9 @@ public class t2
         if (!RealmObject.md(this)) {
             return "Invalid object";
         }
-        StringBuilder stringBuilder = f.b.a.a.a.y("ProfileEntity = proxy[", "{primaryKey:");
-        f.b.a.a.a.b0(stringBuilder, d() != null ? d() : "null", "}", ",", "{profileId:");
-        f.b.a.a.a.b0(stringBuilder, w0() != null ? w0() : "null", "}", ",", "{householdId:");
+        StringBuilder stringBuilder = MessageBuilder.y("ProfileEntity = proxy[", "{primaryKey:");
+        MessageBuilder.appendField(stringBuilder, d() != null ? d() : "null", "}", ",", "{profileId:");
+        MessageBuilder.appendField(stringBuilder, w0() != null ? w0() : "null", "}", ",", "{householdId:");
         stringBuilder.append(b2());
         stringBuilder.append("}");
         stringBuilder.append(",");
@@ -591,10 +592,10 @@ public class t2
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{name:");
-        f.b.a.a.a.b0(stringBuilder, l0() != null ? l0() : "null", "}", ",", "{userName:");
-        f.b.a.a.a.b0(stringBuilder, Va() != null ? Va() : "null", "}", ",", "{dynamicData:");
-        f.b.a.a.a.b0(stringBuilder, S5() != null ? S5() : "null", "}", ",", "{lowerCaseName:");
-        return f.b.a.a.a.q(stringBuilder, m4() != null ? m4() : "null", "}", "]");
+        MessageBuilder.appendField(stringBuilder, l0() != null ? l0() : "null", "}", ",", "{userName:");
+        MessageBuilder.appendField(stringBuilder, Va() != null ? Va() : "null", "}", ",", "{dynamicData:");
+        MessageBuilder.appendField(stringBuilder, S5() != null ? S5() : "null", "}", ",", "{lowerCaseName:");
+        return MessageBuilder.finishBuilder(stringBuilder, m4() != null ? m4() : "null", "}", "]");
     }
 
     @Override

@@ -13,7 +13,6 @@ import app.analytics.event.TargetDevice;
 import app.analytics.event.TechnicalData;
 
 import app.realm.EpgPositionChannelRealmProxy;
-import app.realm.ErrorDataRealmProxy;
 import app.realm.EventRealmProxy;
 import app.realm.NetworkDataRealmProxy;
 import app.realm.BackgroundPlayerDataRealmProxy;
@@ -22,7 +21,6 @@ import app.realm.SessionRealmProxy;
 import app.realm.TechnicalDataRealmProxy;
 import app.realm.ActionDataRealmProxy;
 import app.realm.DeviceRealmProxy;
-import app.realm.SearchResultRealmProxy;
 
 import io.realm.annotations.RealmModule;
 import io.realm.internal.ColumnInfo;
@@ -84,7 +82,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(IntRange.class)) {
             return EpgPositionChannelRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(EventContext.class)) {
-            return ErrorDataRealmProxy.createColumnInfo(schemaInfo);
+            return h.b.d1.createColumnInfo(schemaInfo);
         } else if (clazz.equals(Event.class)) {
             return EventRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(BackgroundPlayerData2.class)) {
@@ -100,7 +98,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(TechnicalData.class)) {
             return TechnicalDataRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RailInfo.class)) {
-            return SearchResultRealmProxy.createColumnInfo(schemaInfo);
+            return h.b.j1.od(schemaInfo);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -170,7 +168,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
             } else if (clazz.equals(IntRange.class)) {
                 return clazz.cast(new EpgPositionChannelRealmProxy());
             } else if (clazz.equals(EventContext.class)) {
-                return clazz.cast(new ErrorDataRealmProxy());
+                return clazz.cast(new h.b.d1());
             } else if (clazz.equals(Event.class)) {
                 return clazz.cast(new EventRealmProxy());
             } else if (clazz.equals(BackgroundPlayerData2.class)) {
@@ -186,7 +184,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
             } else if (clazz.equals(TechnicalData.class)) {
                 return clazz.cast(new TechnicalDataRealmProxy());
             } else if (clazz.equals(RailInfo.class)) {
-                return clazz.cast(new SearchResultRealmProxy());
+                return clazz.cast(new h.b.j1());
             } else {
                 throw getMissingProxyClassException(clazz);
             }
@@ -226,7 +224,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(EventContext.class)) {
             RealmSchema schema = realm.n;
             schema.a();
-            return clazz.cast(ErrorDataRealmProxy.copyOrUpdate(realm, (ErrorDataRealmProxy.ErrorDataColumnInfo) schema.f_4.a(EventContext.class), (EventContext) obj, update, cache, flags));
+            return clazz.cast(h.b.d1.copyOrUpdate(realm, (h.b.d1.ErrorDataColumnInfo) schema.f_4.a(EventContext.class), (EventContext) obj, update, cache, flags));
         } else if (clazz.equals(Event.class)) {
             RealmSchema schema = realm.n;
             schema.a();
@@ -258,7 +256,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(RailInfo.class)) {
             RealmSchema schema = realm.n;
             schema.a();
-            return clazz.cast(SearchResultRealmProxy.copyOrUpdate(realm, (SearchResultRealmProxy.SearchResultColumnInfo) schema.f_4.a(RailInfo.class), (RailInfo) obj, update, cache, flags));
+            return clazz.cast(h.b.j1.nd(realm, (h.b.j1.a) schema.f_4.a(RailInfo.class), (RailInfo) obj, update, cache, flags));
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -279,9 +277,9 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(IntRange.class)) {
             EpgPositionChannelRealmProxy.insert(realm, (IntRange) obj, cache);
         } else if (clazz.equals(EventContext.class)) {
-            ErrorDataRealmProxy.insert(realm, (EventContext) obj, cache);
+            h.b.d1.insert(realm, (EventContext) obj, cache);
         } else if (clazz.equals(Event.class)) {
-            EventRealmProxy.insert(realm, (Event) obj, cache);
+            EventRealmProxy.insertOrUpdate(realm, (Event) obj, cache);
         } else if (clazz.equals(BackgroundPlayerData2.class)) {
             BackgroundPlayerDataRealmProxy.insert(realm, (BackgroundPlayerData2) obj, cache);
         } else if (clazz.equals(ActionData.class)) {
@@ -295,7 +293,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(TechnicalData.class)) {
             TechnicalDataRealmProxy.insert(realm, (TechnicalData) obj, cache);
         } else if (clazz.equals(RailInfo.class)) {
-            SearchResultRealmProxy.insert(realm, (RailInfo) obj, cache);
+            h.b.j1.qd(realm, (RailInfo) obj, cache);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -325,9 +323,9 @@ public class EventsModuleMediator extends RealmProxyMediator {
             } else if (clazz.equals(IntRange.class)) {
                 EpgPositionChannelRealmProxy.insert(realm, (IntRange) object, cache);
             } else if (clazz.equals(EventContext.class)) {
-                ErrorDataRealmProxy.insert(realm, (EventContext) object, cache);
+                h.b.d1.insert(realm, (EventContext) object, cache);
             } else if (clazz.equals(Event.class)) {
-                EventRealmProxy.insert(realm, (Event) object, cache);
+                EventRealmProxy.insertOrUpdate(realm, (Event) object, cache);
             } else if (clazz.equals(BackgroundPlayerData2.class)) {
                 BackgroundPlayerDataRealmProxy.insert(realm, (BackgroundPlayerData2) object, cache);
             } else if (clazz.equals(ActionData.class)) {
@@ -341,7 +339,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
             } else if (clazz.equals(TechnicalData.class)) {
                 TechnicalDataRealmProxy.insert(realm, (TechnicalData) object, cache);
             } else if (clazz.equals(RailInfo.class)) {
-                SearchResultRealmProxy.insert(realm, (RailInfo) object, cache);
+                h.b.j1.qd(realm, (RailInfo) object, cache);
             } else {
                 throw getMissingProxyClassException(clazz);
             }
@@ -356,9 +354,9 @@ public class EventsModuleMediator extends RealmProxyMediator {
                 } else if (clazz.equals(IntRange.class)) {
                     EpgPositionChannelRealmProxy.insert(realm, iterator, cache);
                 } else if (clazz.equals(EventContext.class)) {
-                    ErrorDataRealmProxy.insert(realm, iterator, cache);
+                    h.b.d1.insertList(realm, iterator, cache);
                 } else if (clazz.equals(Event.class)) {
-                    EventRealmProxy.insert(realm, iterator, cache);
+                    EventRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(BackgroundPlayerData2.class)) {
                     BackgroundPlayerDataRealmProxy.insert(realm, iterator, cache);
                 } else if (clazz.equals(ActionData.class)) {
@@ -372,7 +370,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
                 } else if (clazz.equals(TechnicalData.class)) {
                     TechnicalDataRealmProxy.insert(realm, iterator, cache);
                 } else if (clazz.equals(RailInfo.class)) {
-                    SearchResultRealmProxy.insert(realm, iterator, cache);
+                    h.b.j1.rd(realm, iterator, cache);
                 } else {
                     throw getMissingProxyClassException(clazz);
                 }
@@ -429,7 +427,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(IntRange.class)) {
             return clazz.cast(EpgPositionChannelRealmProxy.createDetachedCopy((IntRange) realmObject, 0, currentDepth, cache));
         } else if (clazz.equals(EventContext.class)) {
-            return clazz.cast(ErrorDataRealmProxy.createDetachedCopy((EventContext) realmObject, 0, currentDepth, cache));
+            return clazz.cast(h.b.d1.copy((EventContext) realmObject, 0, currentDepth, cache));
         } else if (clazz.equals(Event.class)) {
             return clazz.cast(EventRealmProxy.createDetachedCopy((Event) realmObject, 0, currentDepth, cache));
         } else if (clazz.equals(BackgroundPlayerData2.class)) {
@@ -445,7 +443,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(TechnicalData.class)) {
             return clazz.cast(TechnicalDataRealmProxy.createDetachedCopy((TechnicalData) realmObject, 0, currentDepth, cache));
         } else if (clazz.equals(RailInfo.class)) {
-            return clazz.cast(SearchResultRealmProxy.createDetachedCopy((RailInfo) realmObject, 0, currentDepth, cache));
+            return clazz.cast(h.b.j1.pd((RailInfo) realmObject, 0, currentDepth, cache));
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -461,7 +459,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(11);
         infoMap.put(ApiCall.class, NetworkDataRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(IntRange.class, EpgPositionChannelRealmProxy.expectedObjectSchemaInfo);
-        infoMap.put(EventContext.class, ErrorDataRealmProxy.expectedObjectSchemaInfo);
+        infoMap.put(EventContext.class, h.b.d1.expectedObjectSchemaInfo);
         infoMap.put(Event.class, EventRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(BackgroundPlayerData2.class, BackgroundPlayerDataRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(ActionData.class, ActionDataRealmProxy.expectedObjectSchemaInfo);
@@ -469,7 +467,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         infoMap.put(TargetDevice.class, DeviceRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(Session2.class, SessionRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(TechnicalData.class, TechnicalDataRealmProxy.expectedObjectSchemaInfo);
-        infoMap.put(RailInfo.class, SearchResultRealmProxy.expectedObjectSchemaInfo);
+        infoMap.put(RailInfo.class, h.b.j1.h_4);
         return infoMap;
     }
 

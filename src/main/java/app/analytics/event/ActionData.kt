@@ -8,85 +8,85 @@ import io.realm.RealmObject
  * and timeRanges before this object.
  */
 open class ActionData() : RealmObject() {
-    var actionName: String? = null
-    var targetName: String? = null
-    var actionLabel: String? = null
-    var actionTitle: String? = null
-    var actionSubtitle: String? = null
+    open var actionName: String? = null
+    open var targetName: String? = null
+    open var actionLabel: String? = null
+    open var actionTitle: String? = null
+    open var actionSubtitle: String? = null
     /**
      * Owned list, cleared explicitly when the parent event is deleted.
      */
-    var actionTags: RealmList<RailInfo>? = null
-    var actionMessage: String? = null
-    var actionTag: String? = null
-    var actionStatus: String? = null
+    open var actionTags: RealmList<RailInfo>? = null
+    open var actionMessage: String? = null
+    open var actionTag: String? = null
+    open var actionStatus: String? = null
     /**
      * Holds the app's IntRange model from this package, not kotlin.ranges.IntRange.
      */
-    var timeRanges: RealmList<IntRange>? = null
-    var actionSource: String? = null
-    var actionTarget: String? = null
-    var actionDetail: String? = null
-    var deepLinkAppOrigin: String? = null
-    var deepLinkSource: String? = null
-    var deepLinkStatus: String? = null
-    var deepLinkFailReason: String? = null
-    var crid: String? = null
-    var seriesId: String? = null
-    var seasonId: String? = null
-    var episodeId: String? = null
-    var mediaId: String? = null
-    var recordingId: String? = null
-    var epgIdentifier: String? = null
-    var programName: String? = null
-    var channelId: String? = null
-    var programAirDate: String? = null
-    var queryId: String? = null
-    var seriesName: String? = null
-    var episodeName: String? = null
-    var collectionId: String? = null
-    var expiresIn: String? = null
-    var deepLinkUri: String? = null
-    var deepLinkPath: String? = null
-    var deepLinkParam: String? = null
-    var deepLinkHost: String? = null
-    var deepLinkScheme: String? = null
-    var deepLinkQuery: String? = null
-    var deepLinkFragment: String? = null
-    var deepLinkAuthority: String? = null
-    var contentType: String? = null
-    var contentSubtype: String? = null
+    open var timeRanges: RealmList<IntRange>? = null
+    open var actionSource: String? = null
+    open var actionTarget: String? = null
+    open var actionDetail: String? = null
+    open var deepLinkAppOrigin: String? = null
+    open var deepLinkSource: String? = null
+    open var deepLinkStatus: String? = null
+    open var deepLinkFailReason: String? = null
+    open var crid: String? = null
+    open var seriesId: String? = null
+    open var seasonId: String? = null
+    open var episodeId: String? = null
+    open var mediaId: String? = null
+    open var recordingId: String? = null
+    open var epgIdentifier: String? = null
+    open var programName: String? = null
+    open var channelId: String? = null
+    open var programAirDate: String? = null
+    open var queryId: String? = null
+    open var seriesName: String? = null
+    open var episodeName: String? = null
+    open var collectionId: String? = null
+    open var expiresIn: String? = null
+    open var deepLinkUri: String? = null
+    open var deepLinkPath: String? = null
+    open var deepLinkParam: String? = null
+    open var deepLinkHost: String? = null
+    open var deepLinkScheme: String? = null
+    open var deepLinkQuery: String? = null
+    open var deepLinkFragment: String? = null
+    open var deepLinkAuthority: String? = null
+    open var contentType: String? = null
+    open var contentSubtype: String? = null
     /**
      * Owned devices, deleted with the action data.
      */
-    var devices: RealmList<TargetDevice>? = null
-    var previousVersion: String? = null
-    var newVersion: String? = null
-    var recommendationId: String? = null
-    var epgFrom: String? = null
-    var renewalPrice: String? = null
-    var purchasePrice: String? = null
-    var originalPrice: String? = null
-    var discountFlag: String? = null
-    var previousContent: String? = null
-    var newContent: String? = null
-    var appInfo: String? = null
-    var appFilePath: String? = null
-    var buttonName: String? = null
-    var requestPath: String? = null
-    var query: String? = null
-    var buttonPlacement: String? = null
-    var epgDate: String? = null
-    var epgTime: String? = null
-    var epgNavigation: String? = null
-    var eventInfo: String? = null
-    var serialNumber: String? = null
-    var targetDeviceIp: String? = null
-    var targetDeviceName: String? = null
-    var dlinAo: String? = null
-    var dlinSrc: String? = null
-    var dlinS: String? = null
-    var dlinFr: String? = null
+    open var devices: RealmList<TargetDevice>? = null
+    open var previousVersion: String? = null
+    open var newVersion: String? = null
+    open var recommendationId: String? = null
+    open var epgFrom: String? = null
+    open var renewalPrice: String? = null
+    open var purchasePrice: String? = null
+    open var originalPrice: String? = null
+    open var discountFlag: String? = null
+    open var previousContent: String? = null
+    open var newContent: String? = null
+    open var appInfo: String? = null
+    open var appFilePath: String? = null
+    open var buttonName: String? = null
+    open var requestPath: String? = null
+    open var query: String? = null
+    open var buttonPlacement: String? = null
+    open var epgDate: String? = null
+    open var epgTime: String? = null
+    open var epgNavigation: String? = null
+    open var eventInfo: String? = null
+    open var serialNumber: String? = null
+    open var targetDeviceIp: String? = null
+    open var targetDeviceName: String? = null
+    open var dlinAo: String? = null
+    open var dlinSrc: String? = null
+    open var dlinS: String? = null
+    open var dlinFr: String? = null
     /**
      * Prints only the content and deep-link identifiers; action names, tags, devices and time
      * ranges are left out.

@@ -3,9 +3,9 @@ package app.analytics.event
 import io.realm.RealmObject
 
 open class ApiCall : RealmObject {
-    var apiName: String? = null
-    var statusCode: Int = 0
-    var duration: Long = 0
+    open var apiName: String? = null
+    open var statusCode: Int = 0
+    open var duration: Long = 0
 
     /**
      * Realm needs this empty constructor. Left this way, statusCode and duration stay 0.

@@ -6,11 +6,11 @@ import io.realm.RealmObject
  * Background player details stored on an event and deleted together with it.
  */
 open class BackgroundPlayerData2() : RealmObject() {
-    var bgstType: String? = null
-    var bgstAssetName: String? = null
-    var bgstAssetId: Int? = null
-    var bgstFileId: Int? = null
-    var bgstChannelName: String? = null
+    open var bgstType: String? = null
+    open var bgstAssetName: String? = null
+    open var bgstAssetId: Int? = null
+    open var bgstFileId: Int? = null
+    open var bgstChannelName: String? = null
     /**
      * The label reads BackgroundPlayerData, not the class name.
      */

@@ -11,32 +11,32 @@ import java.text.MessageFormat
  * object.
  */
 open class Event : RealmObject() {
-    var scope: Int = 0
-    var category: Int = 0
-    var eventTime: Long = 0
-    var utcOffset: String? = null
-    var eventType: Int = 0
-    var eventGroupType: Int = 0
-    var pageName: String? = null
-    var navigationPath: String? = null
-    var errorCode: String? = null
-    var actionName: String? = null
-    var actionNavigation: String? = null
-    var actionType: String? = null
-    var actionVersion: String? = null
-    var applicationId: String? = null
-    var thirdPartyApp: String? = null
-    var download: String? = null
-    var launchButton: String? = null
-    var session: Session2? = null
-    var technicalData: TechnicalData? = null
-    var actionData: ActionData? = null
-    var eventContext: EventContext? = null
-    var networkData: ApiCall? = null
-    var criticalEvent: Boolean = false
-    var ottScanned: String? = null
-    var channelLineUp: String? = null
-    var backgroundPlayerData: BackgroundPlayerData2? = null
+    open var scope: Int = 0
+    open var category: Int = 0
+    open var eventTime: Long = 0
+    open var utcOffset: String? = null
+    open var eventType: Int = 0
+    open var eventGroupType: Int = 0
+    open var pageName: String? = null
+    open var navigationPath: String? = null
+    open var errorCode: String? = null
+    open var actionName: String? = null
+    open var actionNavigation: String? = null
+    open var actionType: String? = null
+    open var actionVersion: String? = null
+    open var applicationId: String? = null
+    open var thirdPartyApp: String? = null
+    open var download: String? = null
+    open var launchButton: String? = null
+    open var session: Session2? = null
+    open var technicalData: TechnicalData? = null
+    open var actionData: ActionData? = null
+    open var eventContext: EventContext? = null
+    open var networkData: ApiCall? = null
+    open var criticalEvent: Boolean = false
+    open var ottScanned: String? = null
+    open var channelLineUp: String? = null
+    open var backgroundPlayerData: BackgroundPlayerData2? = null
     /**
      * Every new event defaults to the ALL log level and the behaviour data category until the
      * caller overrides them.

@@ -3,15 +3,15 @@ package app.analytics.event
 import io.realm.RealmObject
 
 open class EventContext(
-    var platform: String, var userId: String?,
-    var trigger: String, var softwareVersion: String,
-    var appVersion: String, var sessionId: String?,
-    var householdId: String?, var apiRequest: String,
-    var apiResponse: String, var programName: String,
-    var contentType: String,
-    var mediaId: String,
-    var programEpgId: String,
-    var epgIdentifier: String,
+    open var platform: String, open var userId: String?,
+    open var trigger: String, open var softwareVersion: String,
+    open var appVersion: String, open var sessionId: String?,
+    open var householdId: String?, open var apiRequest: String,
+    open var apiResponse: String, open var programName: String,
+    open var contentType: String,
+    open var mediaId: String,
+    open var programEpgId: String,
+    open var epgIdentifier: String,
 
     ): RealmObject() {
     /**
@@ -20,9 +20,9 @@ open class EventContext(
      */
     constructor() : this("", null, "", "", "", null, null, "", "", "", "", "", "", "")
 
-    var area: String? = null
-    var networkType: String? = null
-    var apiName: String? = null
-    var epgFrom: String? = null
+    open var area: String? = null
+    open var networkType: String? = null
+    open var apiName: String? = null
+    open var epgFrom: String? = null
 
 }

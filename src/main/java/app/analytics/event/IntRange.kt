@@ -6,10 +6,10 @@ import io.realm.RealmObject
  * Stored range with nullable bounds.
  */
 open class IntRange() : RealmObject() {
-    var min: Int? = null
-    var max: Int? = null
-    var position: String? = null
-    var epgId: String? = null
+    open var min: Int? = null
+    open var max: Int? = null
+    open var position: String? = null
+    open var epgId: String? = null
 
     /**
      * Arguments are in the order max, then min.

@@ -7,15 +7,15 @@ import io.realm.RealmObject
  * explicit 0.
  */
 open class RailInfo : RealmObject {
-    var railId: String? = null
-    var startIndex: Int? = null
-    var endIndex: Int? = null
-    var count: Int? = null
-    var railName: String? = null
-    var crid: String? = null
-    var epgIdentifier: String? = null
-    var mediaId: String? = null
-    var position: String? = null
+    open var railId: String? = null
+    open var startIndex: Int? = null
+    open var endIndex: Int? = null
+    open var count: Int? = null
+    open var railName: String? = null
+    open var crid: String? = null
+    open var epgIdentifier: String? = null
+    open var mediaId: String? = null
+    open var position: String? = null
 
     constructor() : super()
 

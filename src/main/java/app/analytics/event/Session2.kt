@@ -6,11 +6,11 @@ import io.realm.RealmObject
  * hasMandatoryParams in Event treats a 0 in any of these ids as missing.
  */
 open class Session2 : RealmObject() {
-    var deviceId: String? = null
-    var userId: Int = 0
-    var householdId: Int = 0
-    var opCoId: Int = 0
-    var sessionId: String? = null
+    open var deviceId: String? = null
+    open var userId: Int = 0
+    open var householdId: Int = 0
+    open var opCoId: Int = 0
+    open var sessionId: String? = null
 
     /**
      * The %s format prints the Int ids as plain numbers and null strings as "null".

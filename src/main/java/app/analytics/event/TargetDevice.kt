@@ -6,9 +6,9 @@ import io.realm.RealmObject
  * Device entry stored in ActionData.devices; the no-arg constructor is the one Realm uses.
  */
 open class TargetDevice() : RealmObject() {
-    var targetDeviceName: String? = null
-    var targetDeviceSerial: String? = null
-    var targetDeviceIp: String? = null
+    open var targetDeviceName: String? = null
+    open var targetDeviceSerial: String? = null
+    open var targetDeviceIp: String? = null
 
     constructor(targetDeviceName: String, targetDeviceSerial: String, targetDeviceIp: String) : this() {
         this.targetDeviceName = targetDeviceName

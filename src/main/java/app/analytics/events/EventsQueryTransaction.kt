@@ -49,11 +49,11 @@ class EventsQueryTransaction(
                 // Builds an unmanaged copy, field by field, because the managed objects become
                 // invalid once they are deleted below.
                 var eventObj = Event().apply {
-                    this.eventTime = event?.eventTime
+                    this.eventTime = event.eventTime
                     this.utcOffset = event?.utcOffset
-                    this.eventType = event?.eventType
+                    this.eventType = event.eventType
                     this.errorCode = event?.errorCode
-                    this.eventGroupType = event?.eventGroupType
+                    this.eventGroupType = event.eventGroupType
                     this.pageName = event?.pageName
                     this.navigationPath = event?.navigationPath
                     this.actionName = event?.actionName
@@ -62,9 +62,9 @@ class EventsQueryTransaction(
                     this.channelLineUp = event?.channelLineUp
                     this.actionType = event?.actionType
                     this.launchButton = event?.launchButton
-                    this.scope = event?.scope
-                    this.category = event?.category
-                    this.criticalEvent = event?.criticalEvent
+                    this.scope = event.scope
+                    this.category = event.category
+                    this.criticalEvent = event.criticalEvent
                     this.applicationId = event?.applicationId
                     this.thirdPartyApp = event?.thirdPartyApp
                     this.download = event?.download
@@ -73,9 +73,9 @@ class EventsQueryTransaction(
                     this.session = event?.session?.let {
                         Session2().apply {
                             deviceId = it?.deviceId
-                            userId = it?.userId
-                            householdId = it?.householdId
-                            opCoId = it?.opCoId
+                            userId = it.userId
+                            householdId = it.householdId
+                            opCoId = it.opCoId
                             sessionId = it?.sessionId
                         }
                     }
@@ -174,7 +174,7 @@ class EventsQueryTransaction(
                             this.actionTags = it.actionTags?.let {
                                 val list = RealmList<RailInfo>()
                                 for (target in it) {
-                                    val targetObj = RailInfo(  target.railId, target.startIndex, target.endIndex, target.count, target.railName)
+                                    val targetObj = RailInfo(  target.railId, target.startIndex, target.endIndex, target.count, target.railName ?: "")
                                     list.add(targetObj)
                                 }
 

@@ -93,6 +93,7 @@ class AnalyticsHelper {
                         ProfileType.APP  -> AnalyticsEvent.CONSUMPTION_PLAY
                         ProfileType.ATV  -> AnalyticsEvent.ATV_CONSUMPTION_PLAY
                         ProfileType.KIDS -> AnalyticsEvent.KIDS_CONSUMPTION_PLAY
+                        ProfileType.TV -> null
                     }
                 } else if (deviceType == ProfileType.APP)
                     AnalyticsEvent.TRANSPORT_CONTROL_PLAY
@@ -102,6 +103,7 @@ class AnalyticsHelper {
                         ProfileType.APP -> AnalyticsEvent.CONSUMPTION_STOP
                         ProfileType.ATV -> AnalyticsEvent.ATV_CONSUMPTION_STOP
                         ProfileType.KIDS -> AnalyticsEvent.KIDS_CONSUMPTION_STOP
+                        ProfileType.TV -> null
                     }
                 } else null
                 PlaybackAction.SEEK -> if (deviceType == ProfileType.APP)
@@ -112,6 +114,7 @@ class AnalyticsHelper {
                         ProfileType.APP  -> AnalyticsEvent.CONSUMPTION_PAUSE
                         ProfileType.ATV  -> AnalyticsEvent.ATV_CONSUMPTION_PAUSE
                         ProfileType.KIDS -> AnalyticsEvent.KIDS_CONSUMPTION_PAUSE
+                        ProfileType.TV -> null
                     }
                 } else if (deviceType == ProfileType.APP)
                     AnalyticsEvent.TRANSPORT_CONTROL_PAUSE
@@ -338,8 +341,8 @@ class AnalyticsHelper {
             // default format. A null range, a range of any other size, or disabled analytics
             // yields null.
             return if (AssetRules.isAnalyticsEnabled() && range != null && range.size == 2) {
-                TimeUtils.formatTime(range[0], TimeUtils.getDefaultFormat(), TimeUnit.MILLISECONDS) + "; " +
-                    TimeUtils.formatTime(range[1], TimeUtils.getDefaultFormat(), TimeUnit.MILLISECONDS)
+                TimeUtils.formatTimestamp(range[0], TimeUtils.getDateFormat(), TimeUnit.MILLISECONDS) + "; " +
+                    TimeUtils.formatTimestamp(range[1], TimeUtils.getDateFormat(), TimeUnit.MILLISECONDS)
             } else {
                 null
             }

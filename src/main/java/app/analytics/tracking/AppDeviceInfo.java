@@ -179,7 +179,7 @@ public final class AppDeviceInfo {
     }
 
     public static void refreshTimestamp() {
-        AppPreferences.setLastDorsafenSuccessfullyUpdateTimestamp(TimeSync.getTimeCache().currentMillis());
+        AppPreferences.setLastDorsafenSuccessfullyUpdateTimestamp(TimeSync.getTimeCache().getCurrentTimeMillis());
     }
 
     public static long getStoredLong() {
@@ -264,7 +264,7 @@ public final class AppDeviceInfo {
         // The offset is taken at the synced current time, so DST applies at that instant. For
         // example, +1h gives 3600.
         return TimeUnit.MILLISECONDS.toSeconds(TimeZone.getDefault()
-                .getOffset(TimeSync.getTimeCache().currentCalendar().getTimeInMillis()));
+                .getOffset(TimeSync.getTimeCache().getCurrentCalendar().getTimeInMillis()));
     }
 
     /**
@@ -277,7 +277,7 @@ public final class AppDeviceInfo {
     public static long getTimezoneOffsetHours() {
         // Whole hours only, truncated. For example, +5:30 gives 5.
         return TimeUnit.MILLISECONDS.toHours(TimeZone.getDefault()
-                .getOffset(TimeSync.getTimeCache().currentCalendar().getTimeInMillis()));
+                .getOffset(TimeSync.getTimeCache().getCurrentCalendar().getTimeInMillis()));
     }
 
     public static boolean isHttpsUrl(String url) {

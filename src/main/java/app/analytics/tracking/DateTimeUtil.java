@@ -132,7 +132,7 @@ public class DateTimeUtil {
      * period returns the current time unchanged.
      */
     public static Calendar periodToCalendar(Period period) {
-        Calendar calendar = TimeSync.getTimeCache().currentCalendar();
+        Calendar calendar = TimeSync.getTimeCache().getCurrentCalendar();
 
         if (period != null) {
             int v;
@@ -173,12 +173,12 @@ public class DateTimeUtil {
         if (time.isUtc()) {
             ServerClock timeSync = TimeSync.getTimeCache();
             calendar = Calendar.getInstance(Locale.getDefault());
-            calendar.setTimeInMillis(timeSync.currentMillis());
+            calendar.setTimeInMillis(timeSync.getCurrentTimeMillis());
             // The zone is set after the millis, so the field values are recomputed in UTC before
             // the hour fields are set.
             calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
         } else {
-            calendar = TimeSync.getTimeCache().currentCalendar();
+            calendar = TimeSync.getTimeCache().getCurrentCalendar();
         }
         // The current time set above is overwritten here, so only the zone choice matters from it.
         calendar.setTimeInMillis(baseTimestamp);
@@ -212,7 +212,7 @@ public class DateTimeUtil {
      * @param followingTime (exclusive)
      */
     public static boolean isOneDayApart(Time previousTime, Time followingTime) {
-        long timestamp = TimeSync.getTimeCache().currentMillis();
+        long timestamp = TimeSync.getTimeCache().getCurrentTimeMillis();
 
         Pair<Long, Long> range = toMillisRange(timestamp, previousTime, followingTime);
         long from = range.first;

@@ -162,7 +162,7 @@ public class DorsafenUtils {
     public static long getElapsedDays() {
         // The window in seconds is subtracted directly from the synchronized current time, so both
         // values must use the same unit.
-        return (TimeSync.getTimeCache().getCurrentTime() - getCacheWindowSeconds());
+        return (TimeSync.getTimeCache().getCurrentTimeSeconds() - getCacheWindowSeconds());
     }
     public static long getCacheWindowSeconds() {
         // A keepDays of 0 is treated as one day, so the window is never empty. For example, 0

@@ -74,7 +74,7 @@ import f.l.e.n.model.consent.PrivacyNoticeType;
 import app.model2.ProfileType;
 import app.model2.PurchaseType;
 import app.model2.RatingSource2;
-import app.model2.StreamType;
+import app.model2.VideoQuality;
 import app.model2.StreamableContent;
 import app.model2.TransmissionType;
 import app.model2.ViewingProgress;
@@ -262,12 +262,12 @@ public class GdprHelper {
     /**
      * The order of types sets the priority: the first type that has a file with a free right wins.
      */
-    public static Pair<Asset, AssetFile> findFileForAsset(Asset asset, StreamType... types) {
+    public static Pair<Asset, AssetFile> findFileForAsset(Asset asset, VideoQuality... types) {
         if (asset == null) {
             return null;
         }
         Pair<Asset, AssetFile> assetPair = null;
-        for (StreamType type : types) {
+        for (VideoQuality type : types) {
             List<Asset> assetList = Collections.singletonList(asset);
             Pair<StreamableContent, List<AssetFile>> pair = GdprHelper.findStreams(assetList, null, type);
             if (pair != null && pair.second != null && !pair.second.isEmpty()) {
@@ -344,18 +344,18 @@ public class GdprHelper {
         return null;
     }
 
-    public static Pair<Channel, AssetFile> findChannelFile(Channel channel, StreamType... types) {
+    public static Pair<Channel, AssetFile> findChannelFile(Channel channel, VideoQuality... types) {
         if (channel == null) {
             return null;
         }
         Pair<Channel, AssetFile> assetPair = null;
-        for (StreamType type : types) {
+        for (VideoQuality type : types) {
             List<Channel> channelList = Collections.singletonList(channel);
             Pair<StreamableContent, List<AssetFile>> pair = GdprHelper.findStreams(null, channelList, type);
             if (pair != null && pair.second != null && !pair.second.isEmpty()) {
                 // NPVR skips the free right check. It takes the first file for a disabled OTT
                 // channel or a subscribed channel.
-                if (StreamType.NPVR == type) {
+                if (VideoQuality.NPVR == type) {
                     if (channel.isOfType(TransmissionType.OTT) && channel.isDisabled()) {
                         assetPair = new Pair<>(channel, pair.second.get(0));
                     } else if (channel.isSubscribed) {
@@ -399,9 +399,9 @@ public class GdprHelper {
     public static List<Pair<Integer, Integer>> getAssetFileIds(Asset asset) {
         List<Pair<Integer, Integer>> idPairs = new ArrayList<>();
         if (asset != null && asset.streams != null) {
-            Set<Map.Entry<StreamType, List<AssetFile>>> streamsSet = asset.streams.entrySet();
-            for (Map.Entry<StreamType, List<AssetFile>> entry : streamsSet) {
-                if (entry.getKey() == StreamType.TRAILER) {
+            Set<Map.Entry<VideoQuality, List<AssetFile>>> streamsSet = asset.streams.entrySet();
+            for (Map.Entry<VideoQuality, List<AssetFile>> entry : streamsSet) {
+                if (entry.getKey() == VideoQuality.TRAILER) {
                     continue;
                 }
                 List<AssetFile> streams = entry.getValue();
@@ -814,9 +814,9 @@ public class GdprHelper {
                 if (channel.streams == null) {
                     continue;
                 }
-                Set<Map.Entry<StreamType, List<AssetFile>>> streamsSet = channel.streams.entrySet();
-                for (Map.Entry<StreamType, List<AssetFile>> entry : streamsSet) {
-                    if (entry == null || entry.getKey() == StreamType.TRAILER || entry.getKey() == StreamType.NPVR) {
+                Set<Map.Entry<VideoQuality, List<AssetFile>>> streamsSet = channel.streams.entrySet();
+                for (Map.Entry<VideoQuality, List<AssetFile>> entry : streamsSet) {
+                    if (entry == null || entry.getKey() == VideoQuality.TRAILER || entry.getKey() == VideoQuality.NPVR) {
                         continue;
                     }
                     List<AssetFile> streams = entry.getValue();
@@ -1240,7 +1240,7 @@ public class GdprHelper {
         }
     }
 
-    public static Pair<Asset, List<AssetFile>> findAssetStream(List<Asset> asset, StreamType... types) {
+    public static Pair<Asset, List<AssetFile>> findAssetStream(List<Asset> asset, VideoQuality... types) {
         Pair<Asset, List<AssetFile>> assetPair = null;
         Pair<StreamableContent, List<AssetFile>> pair = findStreams(asset, null, types);
         if (pair != null) {
@@ -1342,7 +1342,7 @@ public class GdprHelper {
      * bit, so 5 passes ordinals 0 and 2. Values outside 0-7, including the -1 parse fallback, are
      * always allowed.
      */
-    public static boolean isFilterAllowed(ChannelFilterType channelFilterType, int parental) {
+    public static boolean isFilterAllowed(MediaControl channelFilterType, int parental) {
         if (parental < 0 || parental > 7) {
             return true;
         }
@@ -1734,7 +1734,7 @@ public class GdprHelper {
      * Live pay per view assets are rejected before any other check. A missing filter, a Dummy
      * asset or an empty value allows the asset.
      */
-    public static boolean isAssetAllowed(ChannelFilterType currentFilterType, Asset asset, boolean fromLeft) {
+    public static boolean isAssetAllowed(MediaControl currentFilterType, Asset asset, boolean fromLeft) {
         if (asset != null && asset.isLivePPV()) {
             //do not allow live pay per view assets
             return false;
@@ -2649,7 +2649,7 @@ public class GdprHelper {
      * Asking for every delivery type returns the input list unfiltered. An unknown mode or an
      * empty list also returns it as is.
      */
-    public static List<Channel> filterChannelsByType(List<Channel> channels, ChannelListMode listMode) {
+    public static List<Channel> filterChannelsByType(List<Channel> channels, ChannelFilterType listMode) {
         List<DeliveryType> deliveryTypes = null;
         if (listMode != null) {
             switch (listMode.ordinal()) {
@@ -2666,7 +2666,7 @@ public class GdprHelper {
                     deliveryTypes = Collections.singletonList(DeliveryType.OTT_SUBSCRIBED);
                     break;
                 case 6:
-                    if (AppPreferences.isChannelsShowUnsubscribed()) {
+                    if (AppPreferences.getChannelsShowUnsubscribed()) {
                         deliveryTypes = Arrays.asList(DeliveryType.OTT_SUBSCRIBED, DeliveryType.OTT_SUBSCRIBABLE);
                     } else {
                         deliveryTypes = Collections.singletonList(DeliveryType.OTT_SUBSCRIBED);
@@ -3336,15 +3336,15 @@ public class GdprHelper {
      * Stream types are tried in order across all assets before the next type, and assets are tried
      * before channels. Only OTT channels count. A null types array means every type.
      */
-    public static Pair<StreamableContent, List<AssetFile>> findStreams(List<Asset> assets, List<Channel> channels, StreamType... types) {
+    public static Pair<StreamableContent, List<AssetFile>> findStreams(List<Asset> assets, List<Channel> channels, VideoQuality... types) {
         if (types == null) {
-            types = StreamType.values();
+            types = VideoQuality.values();
         }
         if ((assets == null || assets.isEmpty()) && (channels == null || channels.isEmpty())) {
             return null;
         }
         if (assets != null) {
-            for (StreamType type : types) {
+            for (VideoQuality type : types) {
                 for (Asset asset : assets) {
                     List<AssetFile> assetFiles = asset.streams.get(type);
                     if (assetFiles != null
@@ -3356,7 +3356,7 @@ public class GdprHelper {
             }
         }
         if (channels != null) {
-            for (StreamType type : types) {
+            for (VideoQuality type : types) {
                 for (Channel channel : channels) {
                     List<AssetFile> assetFiles = channel.streams.get(type);
                     if (assetFiles != null

@@ -10,7 +10,7 @@ import com.calmetra.vodafonetv.lib.model.ParentalValue;
 import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
 
 import app.phoenix.model.assets.SortOrder;
-import app.model.api.SearchSortOrder;
+import app.model2.SearchSortOrder;
 import app.util.StringUtils;
 import app.util.AppConfig;
 import app.access.StorageHolder;
@@ -648,7 +648,7 @@ public class QueryBuilder {
                     // The right limit is the cached server time, widened by the previous window
                     // seconds unless useServerTime is set. For example, with a time of 1000 and a
                     // window of 300, the limit is 1300.
-                    long timeCache = (searchParams.useServerTime) ? TimeSync.getTimeCache().getTime() : (TimeSync.getTimeCache().getTime() + DorsafenUtils.getPreviousWindowSeconds());
+                    long timeCache = (searchParams.useServerTime) ? TimeSync.getTimeCache().getCurrentTimeSeconds() : (TimeSync.getTimeCache().getCurrentTimeSeconds() + DorsafenUtils.getPreviousWindowSeconds());
                     inclusionLiveQuery.append(String.format(" %s<='%s'", AppConfig.getMetadata("PARAM_EPG_RIGHT_LIMIT"), timeCache));
                 }
             } else {

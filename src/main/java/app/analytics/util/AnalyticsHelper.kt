@@ -56,20 +56,20 @@ fun fillAssetData(
     if (asset != null) {
         // Dummy assets contribute no fields, not even the channel EPG id.
         if (asset.type != AssetKind.Dummy) {
-            tempActionData.setTitle(asset.title)
-            tempActionData.setInternalId(asset.internalId)
-            tempActionData.setRequestId(DorsafenUtils.resolveRequestId(requestId, channel))
+            tempActionData.programName = asset.title
+            tempActionData.crid = asset.internalId
+            tempActionData.queryId = DorsafenUtils.resolveRequestId(requestId, channel)
             if (asset.isSeries()) {
                 if (asset.seriesId != null) {
-                    tempActionData.setSeriesId(asset.seriesId)
+                    tempActionData.seriesId = asset.seriesId
                 }
                 // -1 marks an unknown season or episode, which is then left for the empty-string
                 // defaults below.
                 if (asset.seasonNumber != -1) {
-                    tempActionData.setSeasonNumber("" + asset.seasonNumber)
+                    tempActionData.seasonId = "" + asset.seasonNumber
                 }
                 if (asset.episodeNumber != -1) {
-                    tempActionData.setEpisodeNumber("" + asset.episodeNumber)
+                    tempActionData.episodeId = "" + asset.episodeNumber
                 }
             }
             if (asset is Program) {
@@ -77,75 +77,75 @@ fun fillAssetData(
                 // Recordings never get an EPG id, and neither does any program when fillChunkId is
                 // false.
                 if (!isRecordingProgram && asset.epgId != -1 && fillChunkId) {
-                    tempActionData.setEpgId("" + asset.epgId)
+                    tempActionData.epgIdentifier = "" + asset.epgId
                 }
                 // startDate is in seconds; for example 1000 becomes 1000000 ms before formatting.
-                tempActionData.setStartDate(TimeUtils.formatTimestamp(
+                tempActionData.programAirDate = (TimeUtils.formatTimestamp(
                     TimeUnit.SECONDS.toMillis(
                         asset.startDate.toLong()
                     ),
                     AnalyticsManager.instance?.eventTimeFormat,
                     TimeUnit.MILLISECONDS
                 ))
-                tempActionData.setChannelEpgId("" + asset.channelEpgId)
+                tempActionData.channelId = "" + asset.channelEpgId
                 if (fillExternalId) {
-                    tempActionData.setExternalId(asset.externalId)
+                    tempActionData.epgFrom = asset.externalId
                 }
                 // A Recording's own id takes priority over the recordingId argument, which is used
                 // only when non-empty.
                 if (recordingAsset) {
                     if (isRecordingProgram) {
-                        tempActionData.setRecordingId((asset as Recording).recordingID)
+                        tempActionData.recordingId = (asset as Recording).recordingID
                     } else if (!TextUtils.isEmpty(recordingId)) {
-                        tempActionData.setRecordingId(recordingId)
+                        tempActionData.recordingId = recordingId
                     }
                 }
             }
         } else if (channel != null) {
             // With a Dummy asset only the channel EPG id is filled, and only when a channel is
             // given.
-            tempActionData.setChannelEpgId("" + channel.epgId)
+            tempActionData.channelId = "" + channel.epgId
         }
     }
     // Set even for a null asset, so the id may come from the channel alone.
-    tempActionData.setAssetId(AnalyticsHelper.assetIdOf(asset, channel))
+    tempActionData.mediaId = AnalyticsHelper.assetIdOf(asset, channel)
     // Each empty field is normalised to "" so a null never reaches the event. The EPG id, external
     // id and recording id are only normalised when their flag asks for them.
-    if (TextUtils.isEmpty(tempActionData.getTitle())) {
-        tempActionData.setTitle("")
+    if (TextUtils.isEmpty(tempActionData.programName)) {
+        tempActionData.programName = ""
     }
-    if (TextUtils.isEmpty(tempActionData.getInternalId())) {
-        tempActionData.setInternalId("")
+    if (TextUtils.isEmpty(tempActionData.crid)) {
+        tempActionData.crid = ""
     }
-    if (TextUtils.isEmpty(tempActionData.getSeriesId())) {
-        tempActionData.setSeriesId("")
+    if (TextUtils.isEmpty(tempActionData.seriesId)) {
+        tempActionData.seriesId = ""
     }
-    if (TextUtils.isEmpty(tempActionData.getSeasonNumber())) {
-        tempActionData.setSeasonNumber("")
+    if (TextUtils.isEmpty(tempActionData.seasonId)) {
+        tempActionData.seasonId = ""
     }
-    if (TextUtils.isEmpty(tempActionData.getEpisodeNumber())) {
-        tempActionData.setEpisodeNumber("")
+    if (TextUtils.isEmpty(tempActionData.episodeId)) {
+        tempActionData.episodeId = ""
     }
-    if (TextUtils.isEmpty(tempActionData.getStartDate())) {
-        tempActionData.setStartDate("")
+    if (TextUtils.isEmpty(tempActionData.programAirDate)) {
+        tempActionData.programAirDate = ""
     }
-    if (TextUtils.isEmpty(tempActionData.getChannelEpgId())) {
-        tempActionData.setChannelEpgId("")
+    if (TextUtils.isEmpty(tempActionData.channelId)) {
+        tempActionData.channelId = ""
     }
-    if (TextUtils.isEmpty(tempActionData.getAssetId())) {
-        tempActionData.setAssetId("")
+    if (TextUtils.isEmpty(tempActionData.mediaId)) {
+        tempActionData.mediaId = ""
     }
-    if (fillChunkId && TextUtils.isEmpty(tempActionData.getEpgId())) {
-        tempActionData.setEpgId("")
+    if (fillChunkId && TextUtils.isEmpty(tempActionData.epgIdentifier)) {
+        tempActionData.epgIdentifier = ""
     }
-    if (fillExternalId && TextUtils.isEmpty(tempActionData.getExternalId())) {
-        tempActionData.setExternalId("")
+    if (fillExternalId && TextUtils.isEmpty(tempActionData.epgFrom)) {
+        tempActionData.epgFrom = ""
     }
-    if (TextUtils.isEmpty(tempActionData.getRequestId())) {
-        tempActionData.setRequestId("")
+    if (TextUtils.isEmpty(tempActionData.queryId)) {
+        tempActionData.queryId = ""
     }
-    if (recordingAsset && TextUtils.isEmpty(tempActionData.getRecordingId())) {
-        tempActionData.setRecordingId("")
+    if (recordingAsset && TextUtils.isEmpty(tempActionData.recordingId)) {
+        tempActionData.recordingId = ""
     }
 }
 
@@ -178,20 +178,20 @@ fun fillActionData(
 ) {
     fillAssetData(asset, channel, ActionData, chunkId, null, false, true, true)
     // Throws when account is null, and the same applies to ActionData and eventName below.
-    account!!.setValue(null)
+    account!!.errorCode = null
     // A missing content type is sent as the literal "Null", not as an empty value.
-    ActionData!!.setContentType(if (AnalyticsActionData.contentType != null) AnalyticsActionData.contentType
+    ActionData!!.contentType = (if (AnalyticsActionData.contentType != null) AnalyticsActionData.contentType
         .id else "Null")
     // Events are grouped by their TrackingEventName ordinal
     when (eventName!!.ordinal) {
         in 50..57, in 62..64, in 71..73, 128, 130, 131, 132 -> {
-            ActionData.setAssetInitialPosition(
+            ActionData.appInfo = (
                 if (AnalyticsActionData.assetInitialPosition != null)
                     "" + AnalyticsActionData.assetInitialPosition
                 else
                     "Null"
             )
-            ActionData.setAssetFinalPosition(
+            ActionData.appFilePath = (
                 if (AnalyticsActionData.assetFinalPosition != null)
                     "" + AnalyticsActionData.assetFinalPosition
                 else
@@ -201,8 +201,8 @@ fun fillActionData(
         // Channel-change ordinals. A missing new channel becomes "Null", but a missing previous
         // channel stays null.
         58, 129 -> {
-            ActionData.setNewChannel(if (AnalyticsActionData.newChannel != null) "" + AnalyticsActionData.newChannel else "Null")
-            ActionData.setPreviousChannel(if (AnalyticsActionData.previousChannel != null) "" + AnalyticsActionData.previousChannel else null)
+            ActionData.newContent = if (AnalyticsActionData.newChannel != null) "" + AnalyticsActionData.newChannel else "Null"
+            ActionData.previousContent = if (AnalyticsActionData.previousChannel != null) "" + AnalyticsActionData.previousChannel else null
         }
         else -> {
         }
@@ -219,7 +219,7 @@ fun fillCompanionDevices(
     if (cmCompanionDevices != null) {
         // Called with a null list, the function leaves the target devices untouched. A null entry
         // in the list throws.
-        val cmCompanionDeviceRealmList = RealmList<TargetDevice?>()
+        val cmCompanionDeviceRealmList = RealmList<TargetDevice>()
         for (companionDevice in cmCompanionDevices) {
             cmCompanionDeviceRealmList.add(
                 TargetDevice(
@@ -229,17 +229,17 @@ fun fillCompanionDevices(
                 )
             )
         }
-        CompanionDevice.setTargetDevices(cmCompanionDeviceRealmList)
+        CompanionDevice.devices = cmCompanionDeviceRealmList
     }
 }
 
 fun fillSearchData(AnalyticsActionData: AnalyticsActionData, ActionData: ActionData) {
-    ActionData.setRelativePosition(AnalyticsActionData.relativePosition)
-    ActionData.setQueryString(AnalyticsActionData.queryString)
+    ActionData.buttonPlacement = AnalyticsActionData.relativePosition
+    ActionData.query = AnalyticsActionData.queryString
     if (AnalyticsActionData.searchResult != null && !AnalyticsActionData.searchResult
             .isEmpty()
     ) {
-        val searchInfo = RealmList<RailInfo?>()
+        val searchInfo = RealmList<RailInfo>()
         // Each RailInfo keeps the asset's index within its rail and the rail key. The EPG id is
         // set only for a Program and the VOD id only for a VodAsset.
         for (entry in AnalyticsActionData.searchResult
@@ -259,10 +259,10 @@ fun fillSearchData(AnalyticsActionData: AnalyticsActionData, ActionData: ActionD
         }
         // An empty result set is not stored, so earlier search results stay in place.
         if (!searchInfo.isEmpty()) {
-            ActionData.setSearchResult(searchInfo)
+            ActionData.actionTags = searchInfo
         }
     }
-    ActionData.setEpgViewTimeInterval(AnalyticsActionData.epgViewTimeInterval)
+    ActionData.eventInfo = AnalyticsActionData.epgViewTimeInterval
     if (AnalyticsActionData.epgViewChannelInterval != null && !AnalyticsActionData.epgViewChannelInterval
             .isEmpty()
     ) {
@@ -285,12 +285,12 @@ fun fillSearchData(AnalyticsActionData: AnalyticsActionData, ActionData: ActionD
                 list.add(range)
             }
         }
-        ActionData.setEpgViewChannelInterval(list)
+        ActionData.timeRanges = list as RealmList<IntRange>?
     }
-    ActionData.setEpgDayNavigation(AnalyticsActionData.epgDayNavigation)
-    ActionData.setEpgTimeNavigation(AnalyticsActionData.epgTimeNavigation)
-    ActionData.setEpgFilterNavigation(AnalyticsActionData.epgFilterNavigation)
-    ActionData.setButtonName(AnalyticsActionData.buttonName)
+    ActionData.epgDate = AnalyticsActionData.epgDayNavigation
+    ActionData.epgTime = AnalyticsActionData.epgTimeNavigation
+    ActionData.epgNavigation = AnalyticsActionData.epgFilterNavigation
+    ActionData.buttonName = AnalyticsActionData.buttonName
 }
 
 fun fillPurchaseData(
@@ -301,21 +301,21 @@ fun fillPurchaseData(
 ) {
     // The collection id is sent only for bundle folders.
     if (asset is Folder && (asset as Folder).isBundle) {
-        actionData.setCollectionId(asset.collectionId)
+        actionData.collectionId = asset.collectionId
     }
     if (priceAssetInfo != null) {
-        actionData.setHasVodDiscount(priceAssetInfo.hasVodDiscount().toString())
+        actionData.discountFlag = priceAssetInfo.hasVodDiscount().toString()
         if (priceAssetInfo.price != null) {
             // A PURCHASE price goes to the purchase price field; any other or null type goes to
             // the plain price field.
             if (priceAssetInfo.type != null && priceAssetInfo.type == PurchaseType2.PURCHASE) {
-                actionData.setPurchasePrice(priceAssetInfo.price.price.toString())
+                actionData.purchasePrice = priceAssetInfo.price.price.toString()
             } else {
-                actionData.setPrice(priceAssetInfo.price.price.toString())
+                actionData.renewalPrice = priceAssetInfo.price.price.toString()
             }
         }
         if (priceAssetInfo.fullPrice != null) {
-            actionData.setFullPrice(priceAssetInfo.fullPrice.price.toString())
+            actionData.originalPrice = priceAssetInfo.fullPrice.price.toString()
         }
     }
     if (purchasableAssets != null) {
@@ -325,7 +325,7 @@ fun fillPurchaseData(
             if (purchasable is Purchase && priceAssetInfo != null && priceAssetInfo.fileId == (purchasable as Purchase).fileId) {
                 val purchase = purchasable as Purchase
                 val endDateMillis = TimeUnit.SECONDS.toMillis(purchase.endDate.toLong())
-                actionData.setPurchaseEndDate(
+                actionData.expiresIn = (
                     TimeUtils.formatTimestamp(
                         endDateMillis,
                         AnalyticsManager.instance?.eventTimeFormat, TimeUnit.MILLISECONDS
@@ -386,10 +386,10 @@ fun toBackgroundPlayerModel(data: BackgroundPlayerData?): BackgroundPlayerData2?
     // A null input gives a null result; otherwise only the five bgst fields are copied.
     if (data == null) return null
     val result = BackgroundPlayerData2()
-    result.setBgstType(data.getBgstType())
-    result.setBgstAssetID(data.getBgstAssetID())
-    result.setBgstAssetName(data.getBgstAssetName())
-    result.setBgstFileID(data.getBgstFileID())
-    result.setBgstChannelName(data.getBgstChannelName())
+    result.bgstType = data.getBgstType()
+    result.bgstAssetId = data.getBgstAssetID()
+    result.bgstAssetName = data.getBgstAssetName()
+    result.bgstFileId = data.getBgstFileID()
+    result.bgstChannelName = data.getBgstChannelName()
     return result
 }

@@ -71,13 +71,13 @@ public class ChangePinTokenCallback
                             // is saved, so later requests use the new user.
                             StorageHolder.getStorage().saveSettingObject("Active_SiteGuid", request.userSiteGuid);
                             AppUtils.setProfileSiteGuid(request.userSiteGuid);
-                            request.saveLoginSession((LoginSession) objResponse.result);
+                            request.registerListener((LoginSession) objResponse.result);
                             AnalyticsHelper.onUserChanged();
                             request.requestPurchase();
                         }
 
                         @Override
-                        public void onFailure(PhoenixErrorResponse error) {
+                        public void onError(PhoenixErrorResponse error) {
                             request.postEvent(new ChangePinResult(
                                     false,
                                     ErrorMapper.lookupError(

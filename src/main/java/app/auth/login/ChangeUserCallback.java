@@ -123,7 +123,7 @@ public class ChangeUserCallback extends ResponseCallback implements TokenRequest
                 // A missing response or result falls through to the shared failure path below.
                 ObjectResponse response = (UserSwitchListResponse) object;
                 if (response != null) {
-                    ObjectResponse.Result result = response.result;
+                    ObjectResponse.ResultBase result = response.result;
                     if (result != null) {
 
                         // The active site GUID is saved only after the switch succeeds, so a

@@ -39,7 +39,7 @@ public class SelectProfilesCallback implements TokenRequest.TokenResultListener 
 
     @Override
     public void onError(Exception ex) {
-        request.postError(new UserDataResult(false, ErrorMapper.mapException(ErrorMapper.ApiOperation.KALTURA_GET_DOMAIN_INFO, ex, null)), ex);
+        request.postError(new UserDataResult(false, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_GET_DOMAIN_INFO, null, ex)), ex);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class SelectProfilesCallback implements TokenRequest.TokenResultListener 
         // The cache config is applied first so that cacheTtl holds the configured value when it is
         // read.
         MessageBuilder.applyCacheConfig(build);
-        int ttl = build.cacheTtl;
+        long ttl = build.cacheTtl;
         request.executeRequest(build, ttl, true);
     }
 

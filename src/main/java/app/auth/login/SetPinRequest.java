@@ -157,7 +157,7 @@ public class SetPinRequest
                                         },
                                         refresher);
                         // The TTL is read from config by this request's key.
-                        apiRequest.setCacheTtl(CacheValidity.getConfigInt(apiRequest.requestKey));
+                        apiRequest.setCacheTtl(CacheValidity.getConfigInt(apiRequest.tag));
                         executeRequest(apiRequest, apiRequest.cacheTtl, true);
                     }
                 })
@@ -277,7 +277,7 @@ public class SetPinRequest
              * Unlike an empty response, a gateway failure is never retried.
              */
             @Override
-            public void onFailure(PhoenixErrorResponse error) {
+            public void onError(PhoenixErrorResponse error) {
                 ChangePinResult r =
                         new ChangePinResult(
                                 false, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN, "change_user_token_missing_change_pin"));
@@ -304,7 +304,7 @@ public class SetPinRequest
 
                 StorageHolder.getStorage().saveSettingObject("Active_SiteGuid", pinCallback.request.storedSiteGuid);
                 AppUtils.setProfileSiteGuid(pinCallback.request.storedSiteGuid);
-                pinCallback.request.saveLoginSession((LoginSession) objResponse.result);
+                pinCallback.request.registerListener((LoginSession) objResponse.result);
                 AnalyticsHelper.onUserChanged();
                 pinCallback.request.postEvent(pinCallback.result);
             }

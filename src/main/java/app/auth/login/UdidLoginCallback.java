@@ -77,7 +77,7 @@ public class UdidLoginCallback extends ResponseCallback {
             if (loginResponse != null) {
                 HouseholdUser user = loginResponse.user;
                 if (user != null) {
-                    siteGuid = user.siteGuid;
+                    siteGuid = user.userId;
                 }
             }
             TvDatabase storage = StorageHolder.getStorage();

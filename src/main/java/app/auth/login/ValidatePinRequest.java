@@ -109,7 +109,7 @@ public class ValidatePinRequest extends TokenRequest {
                         if (failures >= 3) {
                             TvDatabase storage = StorageHolder.getStorage();
                             String penaltyTimeKey = pinManager.getUserScopedKey("key_settings_pft");
-                            long now = TimeSync.getInstance().getServerTime();
+                            long now = TimeSync.getTimeCache().currentMillis();
                             // The penalty end time is server time plus the duration. For example,
                             // a duration of 60000 and a server time of 1000 give 61000.
                             storage.putValue(penaltyTimeKey, String.valueOf(pinManager.getPenaltyDuration() + now));

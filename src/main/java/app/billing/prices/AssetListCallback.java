@@ -18,7 +18,7 @@ import app.model.api.Asset2;
 import app.model.api.AssetsResponse;
 import app.model2.SearchParams;
 import app.phoenix.model.assets.PhoenixAssetListResponse;
-import app.content.merge.BaseRequest;
+import api.request.TaggedApiRequest;
 import app.request.asset.AssetListRequest;
 import app.session.InitObj2;
 
@@ -60,7 +60,7 @@ public class AssetListCallback implements KalturaRequestHandler.RequestCallback 
 
 	@Override
 	public void onRequest(final KalturaRequestHandler.RetryingRequest retry) {
-		BaseRequest request;
+		TaggedApiRequest request;
 		if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX)) {
 			// Query the assets matching the search params
 			String ids = AppUtils.joinObjects(new ArrayList<>(params.assetIds == null ? new ArrayList() : params.assetIds), ",");

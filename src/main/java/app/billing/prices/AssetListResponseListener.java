@@ -31,7 +31,7 @@ public class AssetListResponseListener extends ResponseCallback {
 	@Override
 	public void onSuccess(Object response) {
 		ObjectResponse result = (PhoenixAssetListResponse) response;
-		ObjectResponse.Result page;
+		ObjectResponse.ResultBase page;
 		if (result != null && (page = result.result) != null) {
 			ArrayList<KalturaAsset> response2 = ((ResponsePage) page).getObjects();
 			ArrayList contentList = new ArrayList<>();

@@ -16,23 +16,22 @@ import app.model.api.BookmarkInfo;
 import app.model.api.BookmarkPosition;
 import app.model.api.WatchHistory;
 
-import app.phoenix.model.ResponseCallback;
-import async.core.internal.operators.callbacks.CallbackSource;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Bookmark loading for a list of assets; every path reports through the callback cast to
- * CallbackSource.ResultListener, so callers must pass a callback of that type.
+ * SingleEmitter, so callers must pass a callback of that type.
  */
 public class BookmarkService extends KalturaRequestHandler implements GammaMarker {
 
     /**
      * Reports success with the assets as given and no bookmarks, without any request.
      */
-    public void deliverWithoutBookmarks(List<Asset> assets, ResponseCallback<BookmarkResult> res) {
-        ((CallbackSource.ResultListener) res).onResult(createResult(assets, null));
+    public void deliverWithoutBookmarks(List<Asset> assets, SingleEmitter<BookmarkResult> res) {
+        ((SingleEmitter) res).onSuccess(createResult(assets, null));
     }
 
     /**
@@ -72,14 +71,14 @@ public class BookmarkService extends KalturaRequestHandler implements GammaMarke
      * Profile bookmarks are fetched first through a retrying request; the task carries the assets
      * so the result can be built when it completes.
      */
-    public void loadWithBookmarks(List<Asset> assets, ResponseCallback<BookmarkResult> callback) {
+    public void loadWithBookmarks(List<Asset> assets, SingleEmitter<BookmarkResult> callback) {
         List<AssetIdentifier> items = GdprHelper.buildTrackingItems(assets);
 
         // nothing to look up: deliver the assets without bookmarks
         if (items.isEmpty()) {
             // Delivered synchronously on the caller's thread, before loadWithBookmarks returns.
             BookmarkResult mergedBmks = createResult(assets, null);
-            ((CallbackSource.ResultListener) callback).onResult(mergedBmks);
+            ((SingleEmitter) callback).onSuccess(mergedBmks);
             return;
         }
 
@@ -93,7 +92,7 @@ public class BookmarkService extends KalturaRequestHandler implements GammaMarke
     public void fetchForEachMedia(final List<Integer> mediaIds,
                                   final List<Asset> assets,
                                   final List<Bookmark> profileBookmarks,
-                                  final ResponseCallback<BookmarkResult> callback) {
+                                  final SingleEmitter<BookmarkResult> callback) {
         for (Integer mediaId : mediaIds) {
             new RetryingRequest(true, new MediaIdBookmarksTask(this, mediaId, assets, profileBookmarks, callback)).execute();
         }
@@ -106,7 +105,7 @@ public class BookmarkService extends KalturaRequestHandler implements GammaMarke
     public void fetchForEachName(final List<String> mediaAssetIds,
                                  final List<Asset> assets,
                                  final List<Bookmark> profileBookmarks,
-                                 final ResponseCallback<BookmarkResult> callback) {
+                                 final SingleEmitter<BookmarkResult> callback) {
         for (String mediaAssetId : mediaAssetIds) {
             new RetryingRequest(true, new MediaNameBookmarksTask(this, mediaAssetId, assets, profileBookmarks, callback)).execute();
         }

@@ -2,11 +2,10 @@ package app.billing.prices;
 
 import app.access.CacheValidity;
 import app.kaltura.session.KalturaRequestHandler;
-import app.tv.client.lib.phoenix.model.bundle.BundleResponse;
+import app.phoenix.model.bundle.BundleResponse;
 import app.request.collection.CollectionListRequest;
 
-import app.phoenix.model.ResponseCallback;
-import async.core.internal.operators.callbacks.CallbackSource;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +15,10 @@ import java.util.List;
  */
 public class BundleFetchTask implements KalturaRequestHandler.RequestCallback {
     public final List ids;
-    public final ResponseCallback callback;
+    public final SingleEmitter callback;
     public final BundleService service;
 
-    public BundleFetchTask(BundleService service, List<String> ids, ResponseCallback callback) {
+    public BundleFetchTask(BundleService service, List<String> ids, SingleEmitter callback) {
         this.service = service;
         this.ids = ids;
         this.callback = callback;
@@ -31,9 +30,9 @@ public class BundleFetchTask implements KalturaRequestHandler.RequestCallback {
      */
     @Override
     public void onError(Exception ex) {
-        ResponseCallback responseCallback = this.callback;
+        SingleEmitter responseCallback = this.callback;
         List arrayList = new ArrayList();
-        ((CallbackSource.ResultListener) responseCallback).onResult(arrayList);
+        ((SingleEmitter) responseCallback).onSuccess(arrayList);
     }
 
     @Override

@@ -6,15 +6,16 @@ import com.calmetra.vodafonetv.lib.model.KalturaChannel;
 import app.model2.PurchaseType2;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ResponseCallback;
-import app.tv.client.lib.phoenix.model.bundle.Bundle;
-import app.tv.client.lib.phoenix.model.bundle.BundlePage;
-import app.tv.client.lib.phoenix.model.bundle.BundleResponse;
-import app.tv.client.lib.phoenix.model.channel.ChannelInfo;
+import app.phoenix.model.bundle.BundlePayload;
+import app.phoenix.model.bundle.BundleResponse;
+import app.phoenix.model.bundle.PhoenixBundle;
+import app.phoenix.model.channel.ChannelItem;
 import product.price.ProductPolicy;
 
-import async.core.internal.operators.callbacks.CallbackSource;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Converts the bundle response into KalturaBundleData. The task's callback is always invoked, with
@@ -33,27 +34,27 @@ public class BundleResponseHandler extends ResponseCallback {
      */
     @Override
     public void onError(final PhoenixErrorResponse phoenixErrorResponse) {
-        final async.core.ResponseCallback callback = this.task.callback;
+        final SingleEmitter callback = this.task.callback;
         final ArrayList<KalturaBundleData> list = new ArrayList<>();
-        ((CallbackSource.ResultListener) callback).onResult(list);
+        ((SingleEmitter) callback).onSuccess(list);
     }
 
     @Override
     public void onSuccess(final Object o) {
         final BundleResponse bundleResponse = (BundleResponse) o;
-        final async.core.ResponseCallback callback = this.task.callback;
+        final SingleEmitter callback = this.task.callback;
         // A null response or result leaves bundlePage null, and an empty list is delivered.
-        BundlePage bundlePage = null;
+        BundlePayload bundlePage = null;
         if (bundleResponse != null) {
-            bundlePage = (BundlePage) bundleResponse.result;
+            bundlePage = (BundlePayload) bundleResponse.result;
         }
         final ArrayList<KalturaBundleData> list = new ArrayList<>();
         if (bundlePage != null) {
             // Raw list cast unchecked to Bundle; another element type would fail with
             // ClassCastException inside the loop.
-            ArrayList objects = bundlePage.objects;
+            List objects = bundlePage.bundles;
             if (objects != null) {
-                for (final Bundle bundle : (ArrayList<Bundle>) objects) {
+                for (final PhoenixBundle bundle : (List<PhoenixBundle>) objects) {
                     if (bundle != null) {
                         final KalturaBundleData kalturaBundleData = new KalturaBundleData();
                         kalturaBundleData.setId(bundle.id);
@@ -63,7 +64,7 @@ public class BundleResponseHandler extends ResponseCallback {
                         kalturaBundleData.setName(bundle.name);
                         kalturaBundleData.setStartDate(bundle.startDate);
                         kalturaBundleData.setPriceDetailsId(bundle.priceDetailsId);
-                        final ProductPolicy productPolicy = bundle.productPolicy;
+                        final ProductPolicy productPolicy = bundle.policy;
                         // The purchase type is left unset when the bundle has no product policy.
                         if (productPolicy != null) {
                             kalturaBundleData.setPurchaseType(PurchaseType2.determineType(productPolicy.fullLifeCycle));
@@ -71,7 +72,7 @@ public class BundleResponseHandler extends ResponseCallback {
                         if (bundle.channels != null) {
                             final ArrayList<KalturaChannel> list3 = new ArrayList<>();
                             // Channel entries are not null-checked; a null entry would throw.
-                            for (final ChannelInfo channelInfo : bundle.channels) {
+                            for (final ChannelItem channelInfo : bundle.channels) {
                                 list3.add(new KalturaChannel(channelInfo.id));
                             }
                             kalturaBundleData.setKalturaChannels(list3);
@@ -81,6 +82,6 @@ public class BundleResponseHandler extends ResponseCallback {
                 }
             }
         }
-        ((CallbackSource.ResultListener) callback).onResult(list);
+        ((SingleEmitter) callback).onSuccess(list);
     }
 }

@@ -6,7 +6,7 @@ import com.calmetra.vodafonetv.lib.model.KalturaBundleData;
 
 import app.kaltura.session.KalturaRequestHandler;
 
-import app.phoenix.model.ResponseCallback;
+import io.reactivex.SingleEmitter;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class BundleService extends KalturaRequestHandler implements DeltaMarker {
 
-    public final void fetchBundles(final ResponseCallback<List<KalturaBundleData>> callback, final List<String> ids) {
+    public final void fetchBundles(final SingleEmitter<List<KalturaBundleData>> callback, final List<String> ids) {
         // The extra trailing true is passed only here, not for the bookmark requests.
         RetryingRequest task = new RetryingRequest(
                 true,
@@ -28,7 +28,7 @@ public class BundleService extends KalturaRequestHandler implements DeltaMarker 
     /**
      * Same as fetchBundles with the arguments reordered.
      */
-    public void getBundles(List<String> arrayList, ResponseCallback<List<KalturaBundleData>> responseCallback) {
+    public void getBundles(List<String> arrayList, SingleEmitter<List<KalturaBundleData>> responseCallback) {
         fetchBundles(responseCallback, arrayList);
     }
 

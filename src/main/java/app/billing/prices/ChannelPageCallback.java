@@ -10,7 +10,7 @@ import app.kaltura.session.KalturaRequestHandler;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
 import app.model.api.AssetOrderBy;
-import app.tv.client.sdk.model.ott.api.ChannelFilter;
+import app.model.api.MediaSearchRequest;
 import app.model.api.MediaAssetList;
 import app.model.api.OrderDirection;
 import app.phoenix.model.InitObject;
@@ -65,7 +65,7 @@ public class ChannelPageCallback implements KalturaRequestHandler.RequestCallbac
         } else {
             // Ordered A to Z ascending so that page boundaries stay stable between successive
             // requests.
-            request = GetChannelMultiFilterRequest.build(AppUtils.buildApiConfig(false, "KalturaRequest", true), channelId, "full", 50, pageIndex, AssetOrderBy.ABC, OrderDirection.ASCENDENT, new ArrayList<>(), ChannelFilter.CutWith.AND, page -> deliverChannels(channels, result, callback, channelId, pageIndex, page), retryingRequest);
+            request = GetChannelMultiFilterRequest.build(AppUtils.buildApiConfig(false, "KalturaRequest", true), channelId, "full", 50, pageIndex, AssetOrderBy.ABC, OrderDirection.ASCENDENT, new ArrayList<>(), MediaSearchRequest.CutOperator.AND, page -> deliverChannels(channels, result, callback, channelId, pageIndex, page), retryingRequest);
         }
         MessageBuilder.applyCacheConfig(request);
         // The final true argument to submit is set for every page.

@@ -32,7 +32,7 @@ public class ContentLoader implements KalturaRequestHandler.RequestCallback {
   public void onError(Exception exception) {
     // Every failure before the request is sent maps to the generic household device error,
     // whatever the exception was.
-    ErrorHolder error = ErrorMapper.getError(ErrorMapper.ErrorCategory.PLAYER_ERRORS, ErrorMapper.ErrorCode.sspAlraNiaGeneric);
+    ErrorHolder error = ErrorMapper.lookupError(ErrorMapper.ApiOperation.PLAYER_ERRORS, ErrorMapper.PlayerErrorCode.sspAlraNiaGeneric);
     BaseResult result = new PayloadResult(error);
     result.throwable = exception;
     result.error = error;
@@ -41,7 +41,7 @@ public class ContentLoader implements KalturaRequestHandler.RequestCallback {
     if (exception instanceof VolleyError) {
       // Only Volley exceptions get the network flag, so callers can tell connectivity problems
       // from other failures.
-      result.setNetworkError();
+      result.applyErrorFallback();
     }
     ((io.reactivex.SingleEmitter) callback).onSuccess(result);
   }
@@ -53,7 +53,7 @@ public class ContentLoader implements KalturaRequestHandler.RequestCallback {
       public void onError(PhoenixErrorResponse errorItem) {
         // A Phoenix error response still yields the generic DRM result with no device, rather than
         // a failure result.
-        PayloadResult result = MenuRepository.buildGenericDrmResult(presenter, null);
+        PayloadResult result = MenuRepository.buildDrmResult(presenter, null);
         ((io.reactivex.SingleEmitter) callback).onSuccess(result);
       }
 
@@ -61,7 +61,7 @@ public class ContentLoader implements KalturaRequestHandler.RequestCallback {
       public void onSuccess(Object object) {
         ObjectResponse response = (DeviceListResponse) object;
         // A null response is passed on as a null device instead of being treated as an error.
-        PayloadResult result = MenuRepository.buildGenericDrmResult(presenter, response != null ? (DeviceInfo) response.data : null);
+        PayloadResult result = MenuRepository.buildDrmResult(presenter, response != null ? (DeviceInfo) response.result : null);
         ((io.reactivex.SingleEmitter) callback).onSuccess(result);
       }
     }, phoenixBaseRequest);

@@ -9,7 +9,7 @@ import app.kaltura.session.KalturaRequestHandler;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
 import app.model.api.AssetOrderBy;
-import app.tv.client.sdk.model.ott.api.ChannelFilter;
+import app.model.api.MediaSearchRequest;
 import app.model.api.MediaAssetList;
 import app.model.api.OrderDirection;
 import app.phoenix.model.InitObject;
@@ -33,13 +33,13 @@ public class FolderFetchCallback implements KalturaRequestHandler.RequestCallbac
     public final List<AssetKind> groups;
     public final String tagA;
     public final AssetOrderBy orderBy;
-    public final List<Folder.ContentType> types;
+    public final List<Folder.SubscriptionType> types;
     public final OrderDirection direction;
 
     public final VodListLoader loader;
     public final VodListLoader.ContentListResult result;
 
-    public FolderFetchCallback(VodListLoader loader, VodListLoader.ContentListResult result, List<Folder.ContentType> types, List<AssetKind> groups, io.reactivex.SingleEmitter callback, String tagA, String tagB, int pageSize, int pageIndex, AssetOrderBy orderBy, OrderDirection direction) {
+    public FolderFetchCallback(VodListLoader loader, VodListLoader.ContentListResult result, List<Folder.SubscriptionType> types, List<AssetKind> groups, io.reactivex.SingleEmitter callback, String tagA, String tagB, int pageSize, int pageIndex, AssetOrderBy orderBy, OrderDirection direction) {
         this.loader = loader;
         this.result = result;
         this.types = types;
@@ -78,7 +78,7 @@ public class FolderFetchCallback implements KalturaRequestHandler.RequestCallbac
             int categoryId = AppUtils.parseIntOr(tagA, -1);
             // No extra filters are given, joined with AND; results are ordered by orderBy and
             // direction, which the Phoenix branch ignores.
-            request = GetChannelMultiFilterRequest.build(AppUtils.buildApiConfig(false, "KalturaRequest", true), categoryId, "full", pageSize, pageIndex, orderBy, direction, new ArrayList<>(), ChannelFilter.CutWith.AND, response -> deliverAssets(result, types, groups, callback, response), retryingRequest);
+            request = GetChannelMultiFilterRequest.build(AppUtils.buildApiConfig(false, "KalturaRequest", true), categoryId, "full", pageSize, pageIndex, orderBy, direction, new ArrayList<>(), MediaSearchRequest.CutOperator.AND, response -> deliverAssets(result, types, groups, callback, response), retryingRequest);
         }
         // Paginated submission passes pageIndex, unlike the channel loaders, which use plain
         // submit.

@@ -29,9 +29,9 @@ import app.asset.GetExternalSearchMediasRequest;
 import app.asset.GetMediasInfoRequest;
 import app.player.loader.markers.AlphaMarker;
 import app.config.loader.ContentMapper;
-import app.config.settings.AppSettings;
+import app.content.merge.BaseRequest;
 import app.kaltura.session.KalturaRequestHandler;
-import app.lib.LibConfig;
+import app.config2.ConfigHolder;
 import app.model.api.AssetListResponse;
 import app.model.api.ChannelProgramme;
 import app.model.api.ChannelProgrammeList;
@@ -50,7 +50,7 @@ import app.model2.ProfileType;
 import app.model2.SearchParams;
 import app.model2.SortPriority;
 import app.player.result.LoadResult;
-import app.request.RequestSignature;
+import api.request.ApiRequest;
 import app.session.InitObj2;
 import app.util.AppConfig;
 import app.util.GsonUtils;
@@ -73,6 +73,11 @@ import org.joda.time.format.DateTimeFormatter;
  * and clear response. Successes go through setResult, or set succeeded and the map directly.
  */
 public class KalturaContentLoader extends KalturaRequestHandler implements AlphaMarker {
+
+	/**
+	 * The auth mode of the last recommendations load.
+	 */
+	public BaseRequest.AuthMode settings;
 
 	/**
 	 * Result of an asset fetch. In the fetches here, totalCount is taken from the raw response
@@ -478,7 +483,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 		return Single.create(emitter -> fetchAssetsByIds(programIds, emitter));
 	}
 
-	public Single<AssetResult> getEpg(final AppSettings.AuthMode settings, final String clientId, final int recommendationType, final String contextId, final int maxPages) {
+	public Single<AssetResult> getEpg(final BaseRequest.AuthMode settings, final String clientId, final int recommendationType, final String contextId, final int maxPages) {
 		this.settings = settings;
 		return Single.create(emitter -> fetchRecommendations(emitter, clientId, recommendationType, contextId, maxPages));
 	}
@@ -620,7 +625,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 						final InitObj2 params = AppUtils.buildApiConfig(false, "KalturaRequest", true);
 						final ProgramIdType idType = ProgramIdType.Internal;
 						// Build the gateway URL from the configured session gateway
-						String property = LibConfig.get().getProperty("SessionGateway");
+						String property = ConfigHolder.getProperties().getProperty("SessionGateway");
 						Uri.Builder builder = new Uri.Builder();
 						Uri uri = Uri.parse(property);
 						// Only the scheme and authority are copied directly. The path is passed on
@@ -646,10 +651,10 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 						body.programIds = programIds;
 						body.pageIndex = 0;
 						body.pageSize = 0;
-						body.idType = idType;
+						body.programIdType = idType;
 						// The cache key is built from the same values the body carries, so keep
 						// the two in step when changing the body.
-						String cacheKey = RequestSignature.create("GetEPGProgramsByIds", programIds, 0, 0, idType);
+						String cacheKey = ApiRequest.join("GetEPGProgramsByIds", programIds, 0, 0, idType);
 						final GetEPGProgramsByIdsRequest request = new GetEPGProgramsByIdsRequest(builder.toString(), null,
 								AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
 								new ClassResponseParser<>(ProgramEntityList.class),

@@ -35,7 +35,7 @@ public class ListMergeCallback implements KalturaRequestHandler.RequestCallback 
         io.reactivex.SingleEmitter listener = this.callback;
         BookmarkService service = this.owner;
         List previous = this.existing;
-        BookmarkService.MergeResult result = service.new MergeResult(previous);
+        BookmarkService.BookmarkResult result = service.new BookmarkResult(previous);
         result.succeeded = false;
         result.error = exception;
         result.response = null;

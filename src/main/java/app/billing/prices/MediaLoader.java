@@ -108,14 +108,14 @@ public class MediaLoader extends KalturaRequestHandler implements MuMarker {
      * Starts a fresh result per subscription and feeds it the given list, which the batching
      * empties.
      */
-    public io.reactivex.Single<MediaListResult> loadMediaList(List<ApiRequest> requests) {
+    public io.reactivex.Single<MediaListResult> loadMediaList(List<app.phoenix.MultiRequest> requests) {
         return io.reactivex.Single.create((callback) -> {
             loadMediaBatch(callback, new MediaListResult(), requests);
         });
     }
 
     // Sends the requests in batches of at most 25, one batch after the other.
-    public final void loadMediaBatch(io.reactivex.SingleEmitter<MediaListResult> callback, final MediaListResult result, List<ApiRequest> requests) {
+    public final void loadMediaBatch(io.reactivex.SingleEmitter<MediaListResult> callback, final MediaListResult result, List<app.phoenix.MultiRequest> requests) {
         // Example: 60 requests go as 25, 25, then 10, and the fourth call sees an empty list and
         // reports success.
         int batchSize = 25;
@@ -245,7 +245,7 @@ public class MediaLoader extends KalturaRequestHandler implements MuMarker {
             // The order here must match the two requests below: lists first, assets second.
             Type[] types = new Type[]{PersonalListList.class, ResponsePage.class};
             InitObject params = mediaLoader.createDefaultParams();
-            MultiRequest request = MultiRequest.build(params, Arrays.asList(new ApiRequest[]{PersonalListQuery.buildQuery(params, PersonalListOrder.CREATE_DATE_DESC, pageNumber, 50), AssetRequest.newAssetEntry(params, false, null, pageNumber, 50, AssetRules.isDefaultFlagEnabled())}), Arrays.asList(types), new ResponseCallback(ListResponse.class) {
+            MultiRequest request = MultiRequest.build(params, Arrays.asList(new app.phoenix.MultiRequest[]{PersonalListQuery.buildQuery(params, PersonalListOrder.CREATE_DATE_DESC, pageNumber, 50), AssetRequest.newAssetEntry(params, false, null, pageNumber, 50, AssetRules.isDefaultFlagEnabled())}), Arrays.asList(types), new ResponseCallback(ListResponse.class) {
                 @Override
                 public void onError(PhoenixErrorResponse error) {
                     InvalidResponseException exception = new InvalidResponseException("PhoenixErrorResponse: " + (error != null ? error.message : "null"));

@@ -26,7 +26,7 @@ import app.phoenix.model.PhoenixRequest;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ListResponse;
 import app.phoenix.model.ResponseCallback;
-import app.phoenix.model.content.ContentResponse;
+import app.phoenix.model.userasset.UserAssetRuleListResponse;
 import app.phoenix.model.content.ContentResult;
 import app.phoenix.model.items.ContentItem;
 import app.player.loader.markers.ZetaMarker;
@@ -49,8 +49,7 @@ import domain.model.DeviceInstance;
 import household.Household;
 import household.HouseholdListResponse;
 import session.request.GetMenuRequest;
-import user.AlraNia;
-import user.AlraNiaFamily;
+import user.Device2;
 import user.UserId;
 
 import java.lang.reflect.Type;
@@ -178,35 +177,35 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
                             if (householdListResponse != null && householdListResponse.result != null) {
                                 Household household = (Household) householdListResponse.result;
                                 menu.programs = MenuRepository.this.toIntList(MenuRepository.this, household.defaultUsers);
-                                List<AlraNiaFamily> householdFamilies = household.deviceFamilies;
+                                List<user.DeviceFamily> householdFamilies = household.deviceFamilies;
                                 ArrayList<DeviceFamily> deviceFamilies = new ArrayList<>();
                                 if (householdFamilies != null) {
-                                    for (AlraNiaFamily householdFamily : householdFamilies) {
+                                    for (user.DeviceFamily householdFamily : householdFamilies) {
                                         DeviceFamily deviceFamily = new DeviceFamily();
                                         // Each device copied below is tagged with the id of the
                                         // family it was listed under.
-                                        int familyId = deviceFamily.familyId = householdFamily.id;
+                                        int familyId = deviceFamily.familyId = householdFamily.deviceFamilyId;
                                         deviceFamily.familyName = householdFamily.name;
                                         deviceFamily.deviceLimit = householdFamily.deviceLimit;
-                                        deviceFamily.concurrentLimit = householdFamily.concurrentLimit;
-                                        List<AlraNia> householdDevices = householdFamily.devices;
+                                        deviceFamily.deviceConcurrentLimit = householdFamily.concurrentLimit;
+                                        List<Device2> householdDevices = householdFamily.devices;
                                         ArrayList<DeviceInstance> devices = new ArrayList<>();
                                         if (householdDevices != null) {
-                                            for (AlraNia alraNia : householdDevices) {
+                                            for (Device2 alraNia : householdDevices) {
                                                 DeviceInstance device = new DeviceInstance();
-                                                device.familyId = familyId;
+                                                device.deviceFamilyId = familyId;
                                                 // Builds a string from the numeric id by appending
-                                                // it to an empty builder, so the device holds text
-                                                // ids.
-                                                device.brandId = MessageBuilder.newBuilder("").append(alraNia.brandId).toString();
-                                                device.householdId = MessageBuilder.newBuilder("").append(alraNia.householdId).toString();
-                                                device.udid = alraNia.udid;
-                                                device.name = alraNia.deviceName;
-                                                device.activatedOn = alraNia.activatedOn;
+                                                // it to an empty builder, so the device holds a text
+                                                // brand.
+                                                device.deviceBrandName = MessageBuilder.newBuilder("").append(alraNia.brandId).toString();
+                                                device.domainId = alraNia.householdId;
+                                                device.deviceUdid = alraNia.udid;
+                                                device.deviceName = alraNia.name;
+                                                device.activationDate = MessageBuilder.newBuilder("").append(alraNia.activatedOn).toString();
                                                 devices.add(device);
                                             }
                                         }
-                                        deviceFamily.devices = devices;
+                                        deviceFamily.deviceInstances = devices;
                                         deviceFamilies.add(deviceFamily);
                                     }
                                 }
@@ -420,15 +419,15 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
                 // The rule request takes its asset id from the first result of the same
                 // multi-request via the placeholder. It is therefore listed second, after the
                 // recording lookup.
-                PhoenixRequest ruleRecord = UserAssetRuleListRequest.buildAssetRuleRecord(initObj, "{1:result:objects:0:id}", contentType.getVal());
-                PhoenixRequest recordingRecord = RecordingRequest.buildRecording(initObj, assetId);
-                List<PhoenixRequest> arrayList2 = Arrays.asList(new PhoenixRequest[]{recordingRecord, ruleRecord});
+                app.phoenix.MultiRequest ruleRecord = UserAssetRuleListRequest.buildAssetRuleRecord(initObj, "{1:result:objects:0:id}", contentType.getVal());
+                app.phoenix.MultiRequest recordingRecord = RecordingRequest.buildRecording(initObj, assetId);
+                List<app.phoenix.MultiRequest> arrayList2 = Arrays.asList(new app.phoenix.MultiRequest[]{recordingRecord, ruleRecord});
                 // The result types line up with the request order: the recording item first, then
                 // the rule list.
                 List<Type> classList = Arrays.asList(new Type[]{ContentItem.class, ContentResult.class});
                 requestObj = MultiRequest.build(initObj, arrayList2, classList, new ObjectListener(this, ListResponse.class), retryingRequest);
             } else {
-                ContentResponseListener resultListener = new ContentResponseListener(this, ContentResponse.class);
+                ContentResponseListener resultListener = new ContentResponseListener(this, UserAssetRuleListResponse.class);
                 requestObj = UserAssetRuleListRequest.createUserAssetRuleListRequest(repository.createDefaultParams(), assetId, contentType.getVal(), resultListener, retryingRequest);
             }
 
@@ -463,14 +462,14 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
 
         static class ContentResponseListener extends ResponseCallback {
             private final MenuFetchCallback fetchCallback;
-            ContentResponseListener(MenuFetchCallback fetchCallback, Class<ContentResponse> d) {
+            ContentResponseListener(MenuFetchCallback fetchCallback, Class<UserAssetRuleListResponse> d) {
                 super(d);
                 this.fetchCallback = fetchCallback;
             }
 
             @Override
             public void onSuccess(Object response) {
-                ContentResponse c = (ContentResponse) response;
+                UserAssetRuleListResponse c = (UserAssetRuleListResponse) response;
                 if (c != null) {
                     int i =fetchCallback.contentType.ordinal();
                     // Only PROGRAM and VOD are handled here; RECORDING goes through the

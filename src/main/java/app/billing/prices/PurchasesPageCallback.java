@@ -6,7 +6,7 @@ import app.request.asset.AssetRequest;
 import app.kaltura.session.KalturaRequestHandler.RequestCallback;
 import app.kaltura.session.KalturaRequestHandler.RetryingRequest;
 import app.model2.SearchParams;
-import app.phoenix.model.page.PageResponse;
+import app.phoenix.model.assets.PhoenixAssetListResponse;
 import app.response.MediaFileEntitlementList;
 
 import io.reactivex.SingleEmitter;
@@ -62,7 +62,7 @@ public class PurchasesPageCallback implements RequestCallback {
                 "",
                 null,
                 defaultFlag,
-                new PurchasesResponseCallback(this, PageResponse.class),
+                new PurchasesResponseCallback(this, PhoenixAssetListResponse.class),
                 request);
 
         // The cache TTL uses the "cachingRefresh" override for this tag.

@@ -11,7 +11,7 @@ import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.PagedResult;
 import app.phoenix.model.ResponseCallback;
 import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaAsset;
-import app.phoenix.model.page.PageResponse;
+import app.phoenix.model.assets.PhoenixAssetListResponse;
 import app.phoenix.model.assets.ResponsePage;
 
 import io.reactivex.SingleEmitter;
@@ -30,7 +30,7 @@ public class PurchasesResponseCallback extends ResponseCallback {
     /* outer class parent reference */
     public final PurchasesPageCallback parent;
 
-    public PurchasesResponseCallback(PurchasesPageCallback parent, Class<PageResponse> type) {
+    public PurchasesResponseCallback(PurchasesPageCallback parent, Class<PhoenixAssetListResponse> type) {
         super(type);
         this.parent = parent;
     }
@@ -38,7 +38,7 @@ public class PurchasesResponseCallback extends ResponseCallback {
     @Override
     public void onSuccess(Object object) {
         ArrayList<KalturaAsset> objects = null;
-        PageResponse response = (PageResponse) object;
+        PhoenixAssetListResponse response = (PhoenixAssetListResponse) object;
 
         if (response != null && response.result != null) {
 

@@ -141,7 +141,7 @@ public class RecordingsApi extends KalturaRequestHandler implements KappaMarker 
                         "request_http_error", e);
                 result.succeeded = false;
                 result.error = e;
-                result.errorHolder = errorHolder;
+                result.response = errorHolder;
                 emitter.onSuccess(result);
             }
 
@@ -168,7 +168,7 @@ public class RecordingsApi extends KalturaRequestHandler implements KappaMarker 
             public void onError(final Exception e) {
                 result.succeeded = false;
                 result.error = e;
-                result.errorHolder = null;
+                result.response = null;
                 emitter.onSuccess(result);
             }
 
@@ -228,7 +228,7 @@ public class RecordingsApi extends KalturaRequestHandler implements KappaMarker 
                 final RecordingResult errorResult = new RecordingResult();
                 errorResult.succeeded = false;
                 errorResult.error = e;
-                errorResult.errorHolder = null;
+                errorResult.response = null;
                 collector.emitter.onSuccess(errorResult);
             }
 

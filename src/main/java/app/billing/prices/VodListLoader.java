@@ -1,5 +1,7 @@
 package app.billing.prices;
 
+import app.content.merge.BaseRequest;
+
 import com.calmetra.vodafonetv.lib.exception.InvalidArgsException;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.BaseContentObject;
@@ -10,13 +12,12 @@ import com.calmetra.vodafonetv.lib.model.MenuItemType;
 import com.calmetra.vodafonetv.lib.model.VodAsset;
 
 import app.config.loader.ContentMapper;
-import app.tv.client.main.data.request.ContentRequest;
 import app.access.AccessControlManager;
 import app.access.CacheValidity;
 import app.access.RegionManager;
 import app.model2.AssetKind;
 import app.kaltura.session.KalturaRequestHandler;
-import app.tv.client.main.repository.kaltura.RegionLoadCallback;
+import app.kaltura.session.ListItemCallback;
 import app.player.result.LoadResult;
 import app.player.loader.markers.EpsilonMarker;
 import app.analytics.tracking.AppPreferences;
@@ -29,7 +30,7 @@ import app.model.api.MediaAssetList;
 import app.model.api.OrderDirection;
 import app.tv.client.sdk.model.phoenix.channel.ChannelPayload;
 import region.channel.Region;
-import app.tv.client.sdk.model.phoenix.region.RegionList;
+import region.channel.RegionPagedResponse;
 import app.asset.GetChannelAssetsRequest;
 
 import java.util.ArrayList;
@@ -45,6 +46,11 @@ import org.joda.time.format.DateTimeFormatter;
  * callback.
  */
 public class VodListLoader extends KalturaRequestHandler implements EpsilonMarker {
+
+    /**
+     * The source of the last folder content load.
+     */
+    public BaseRequest.AuthMode contentSource;
 
     /**
      * Fetches one 50-entry page of a channel's items into collected; the page callbacks call this
@@ -77,7 +83,7 @@ public class VodListLoader extends KalturaRequestHandler implements EpsilonMarke
                 GetChannelAssetsRequest request = GetChannelAssetsRequest.build(AppUtils.buildApiConfig(false, "KalturaRequest", true), groupId, typeFilter, Collections.singletonList("files"), pageSize, pageIndex, response -> {
                     List<Asset> assets = new ArrayList<>();
                     if (response != null && response.assets != null) {
-                        assets = ContentMapper.contentListFromModels(response.assets, Arrays.asList(Folder.ContentType.VOD, Folder.ContentType.MIXED), null, null, AppPreferences.getMenuLanguageSelected());
+                        assets = ContentMapper.contentListFromModels(response.assets, Arrays.asList(Folder.SubscriptionType.VOD, Folder.SubscriptionType.MIXED), null, null, AppPreferences.getMenuLanguageSelected());
                     }
                     // count is the raw number of returned assets, taken before mapping, so it can
                     // exceed assets.size() when the mapper drops entries.
@@ -94,14 +100,14 @@ public class VodListLoader extends KalturaRequestHandler implements EpsilonMarke
         }, true).execute();
     }
 
-    public io.reactivex.Single<ContentListResult> loadFolderContent(ContentRequest.Source source, String tag, int pageSize, int pageIndex, AssetOrderBy orderBy, OrderDirection direction, List<AssetKind> groups, List<Folder.ContentType> types, String category) {
+    public io.reactivex.Single<ContentListResult> loadFolderContent(BaseRequest.AuthMode source, String tag, int pageSize, int pageIndex, AssetOrderBy orderBy, OrderDirection direction, List<AssetKind> groups, List<Folder.SubscriptionType> types, String category) {
         // Stored on the loader itself, so concurrent calls with different sources overwrite each
         // other's value.
         this.contentSource = source;
         return io.reactivex.Single.create(emitter -> fetchFolderContent(emitter, tag, pageSize, pageIndex, orderBy, direction, groups, types, category));
     }
 
-    public final void fetchFolderContent(io.reactivex.SingleEmitter<ContentListResult> callback, String tag, int pageSize, int pageIndex, AssetOrderBy orderBy, OrderDirection direction, List<AssetKind> groups, List<Folder.ContentType> types, String category) {
+    public final void fetchFolderContent(io.reactivex.SingleEmitter<ContentListResult> callback, String tag, int pageSize, int pageIndex, AssetOrderBy orderBy, OrderDirection direction, List<AssetKind> groups, List<Folder.SubscriptionType> types, String category) {
         ContentListResult result = new ContentListResult();
         new KalturaRequestHandler.RetryingRequest(true, new FolderFetchCallback(this, result, types, groups, callback, tag, category, pageSize, pageIndex, orderBy, direction), true).execute();
     }
@@ -154,7 +160,7 @@ public class VodListLoader extends KalturaRequestHandler implements EpsilonMarke
             String preferredLocale = AppPreferences.getMenuLanguageSelected();
             for (MediaAsset item : mediaAssets) {
                 if (String.valueOf(item.mediaTypeId).equals(linearMediaType)) {
-                    Channel channel = ContentMapper.channelFromRecord(item, MenuItemType.Provider.KALTURA);
+                    Channel channel = ContentMapper.channelFromRecord(item, MenuItemType.ItemType.KALTURA);
                     if (channel != null) {
                         results.add(channel);
                     }
@@ -180,7 +186,7 @@ public class VodListLoader extends KalturaRequestHandler implements EpsilonMarke
      */
     public static void addKalturaChannels(VodListLoader loader, MediaAssetList mediaAssets, List collected) {
         for (MediaAsset item : mediaAssets) {
-            Channel channel = ContentMapper.channelFromRecord(item, MenuItemType.Provider.KALTURA);
+            Channel channel = ContentMapper.channelFromRecord(item, MenuItemType.ItemType.KALTURA);
             if (channel != null) {
                 collected.add(channel);
             }
@@ -199,9 +205,9 @@ public class VodListLoader extends KalturaRequestHandler implements EpsilonMarke
             return;
         }
         KalturaRequestHandler.RequestHolder holder = new KalturaRequestHandler.RequestHolder(new KalturaRequestHandler.RequestTag() {
-            public void onRegionsLoaded(RegionList listResponse) {
+            public void onRegionsLoaded(RegionPagedResponse listResponse) {
                 if (listResponse != null) {
-                    ArrayList<Region> regions = listResponse.regions;
+                    ArrayList<Region> regions = listResponse.objects;
                 }
                 result.succeeded = true;
                 ((io.reactivex.SingleEmitter) callback).onSuccess(result);
@@ -225,7 +231,7 @@ public class VodListLoader extends KalturaRequestHandler implements EpsilonMarke
             regionManager.refresh();
             RegionManager manager = RegionManager.getInstance();
             List<Integer> regionIds = manager.getRegionIds();
-            new KalturaRequestHandler.RetryingRequest(true, new RegionLoadCallback(holder, regionIds, manager), true).execute();
+            new KalturaRequestHandler.RetryingRequest(true, new ListItemCallback(holder, regionIds, manager), true).execute();
         } else {
             if (!regionManager.isFresh()) {
                 regionManager.refresh();
@@ -233,10 +239,10 @@ public class VodListLoader extends KalturaRequestHandler implements EpsilonMarke
             holder.prepare();
             Region region = regionManager.getCurrentRegion();
             if (region != null) {
-                RegionList regionList = new RegionList();
+                RegionPagedResponse regionList = new RegionPagedResponse();
                 ArrayList<Region> list = new ArrayList<>();
                 list.add(region);
-                regionList.regions = list;
+                regionList.objects = list;
                 holder.callback.onRegionsLoaded(regionList);
             } else {
                 // With no current region the holder still reports success, so the callback always

@@ -8,7 +8,7 @@ import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
 import app.content.merge.TokenRequest;
-import app.event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.phoenix.model.bundle.BundlePayload;
 import app.phoenix.model.bundle.PhoenixBundle;
 import app.result.catalog.BundleListResult;

@@ -162,9 +162,9 @@ public class PurchasedBundlesRequest extends ContentMerger {
         // A valid session always goes to the network; storage is used only when the session is not
         // valid and the cache is still fresh.
         if (isSessionValid()) {
-            new TokenRequest.TokenRefresher(true, new PurchasedBundlesCallback(PurchasedBundlesRequest.this)).refresh();
+            new TokenRequest.TokenRefresher(true, new PurchasedBundlesCallback(PurchasedBundlesRequest.this)).start();
         } else if (!loadPurchasedBundles(false)) {
-            new TokenRequest.TokenRefresher(true, new PurchasedBundlesCallback(PurchasedBundlesRequest.this)).refresh();
+            new TokenRequest.TokenRefresher(true, new PurchasedBundlesCallback(PurchasedBundlesRequest.this)).start();
         }
     }
 

@@ -24,7 +24,7 @@ public class BookmarkUpdateCallback implements TokenRequest.TokenResultListener 
 
     @Override
     public void onError(Exception e) {
-        request.postError(new EpgDataRequest(request.getMediaFileId()), e);
+        request.postError(new EpgDataRequest(request.getFileId()), e);
     }
 
     @Override

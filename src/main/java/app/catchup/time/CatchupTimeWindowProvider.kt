@@ -14,13 +14,13 @@ class CatchupTimeWindowProvider(
         steps: MutableList<PlaybackInfoRequest.StepType>?
         ) : PlaybackInfoRequest(contentId, parameters, steps) {
     /**
-     * Returns a start/end pair only for a Program in GPC manifest mode with catchup enabled and no
-     * restriction; every other case yields null.
+     * Returns a start/end pair only for a Program in GPC manifest mode with catchup enabled and padding
+     * allowed; every other case yields null.
      */
-    override fun createTimeWindow(parameters: PlaybackParams): Pair<String?, String?>? {
+    override fun buildCatchupWindow(parameters: PlaybackParams): Pair<String?, String?>? {
         val asset = parameters.asset
         if (asset is Program) {
-            if (AssetRules.isGpcManifestMode() && parameters.catchupEnabled && !parameters.restricted) {
+            if (AssetRules.isGpcManifestMode() && parameters.isCatchup && !parameters.skipPadding) {
                 val startPadding = TrackOptionUtils.getStartPadding(asset, parameters.channel)
                 val endPadding = TrackOptionUtils.getEndPadding(asset, parameters.channel)
                 // Negative start dates are clamped to 0 before padding, so the start time is never

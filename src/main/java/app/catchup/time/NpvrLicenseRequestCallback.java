@@ -48,7 +48,7 @@ public class NpvrLicenseRequestCallback implements TokenRequest.TokenResultListe
     public void onSuccess(final TokenRequest.TokenRefresher refresher) {
         InitObj2 initObj = AppUtils.buildApiConfig(false, request.sessionKey, true);
         String recordingId = request.params.f;
-        int fileId = request.getMediaFileId();
+        int fileId = request.getFileId();
         String referrer = AccessControlManager.getFileFormat(request.params.d);
         Response.Listener<PlaybackResponse>
                 responseListener = this::onLicenseResponse;
@@ -86,7 +86,7 @@ public class NpvrLicenseRequestCallback implements TokenRequest.TokenResultListe
                 responseListener, refresher);
 
         nvprLicenseRequest.setCacheTtl(CacheValidity.getConfigInt(nvprLicenseRequest.getTag()));
-        request.executeRequest(nvprLicenseRequest, nvprLicenseRequest.getCacheTtl(), true);
+        request.executeRequest(nvprLicenseRequest, nvprLicenseRequest.cacheTtl, true);
     }
 
     public void onLicenseResponse(final PlaybackResponse response) {

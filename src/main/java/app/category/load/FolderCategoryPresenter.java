@@ -85,7 +85,7 @@ public class FolderCategoryPresenter extends CategoryPresenter {
         }
         // Chain: bundle data, then folder categories, then optional Kaltura channel data, with the
         // map emitted last on the main thread.
-        Disposable disposable = single.subscribeOn(Schedulers.io()).d(folderList -> loadFolderCategories((List) folderList)).d(result -> {
+        Disposable disposable = single.subscribeOn(Schedulers.io()).flatMap(folderList -> loadFolderCategories((List) folderList)).flatMap(result -> {
             Map map = (Map) result;
             ArrayList<MenuCategory> categories = new ArrayList<>();
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {

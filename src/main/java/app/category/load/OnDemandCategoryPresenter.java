@@ -50,7 +50,7 @@ public class OnDemandCategoryPresenter extends CategoryPresenter {
         // Only options marked show are requested when loading parental options for the menu.
         List options = Collections.singletonList(ParentalValueOption.Option.show);
         Disposable disposable = ((DefaultParentalControlSource) ProviderRegistry.getParentalControlSource())
-                .loadParentalOptions(menuCategory2, options, true).subscribeOn(Schedulers.io()).d(menuResult -> {
+                .loadParentalOptions(menuCategory2, options, true).subscribeOn(Schedulers.io()).flatMap(menuResult -> {
                     List<Integer> kalturaMenuIds = GdprHelper.getKalturaMenuIds(menuResult.categories);
                     // Channel data is only fetched when some category refers to Kaltura menu ids;
                     // otherwise the result passes through unchanged.
@@ -58,7 +58,7 @@ public class OnDemandCategoryPresenter extends CategoryPresenter {
                         return ((ContentListGateway) ProviderRegistry.getLineupSource()).loadKalturaChannels(kalturaMenuIds)
                                 .map(new CategoryFiller(menuResult));
                     }
-                    return Single.e(menuResult);
+                    return Single.just(menuResult);
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCategoriesLoaded, Functions.ON_ERROR_MISSING);
         this.disposables.add(disposable);
     }

@@ -270,7 +270,7 @@ internal fun storeChannelsForProfile(channels: List<Channel>, profileSiteGuid: S
  */
 fun syncChannels(newChannels: MutableList<Channel>) {
     val start = System.currentTimeMillis()
-    val parentalAge = AppPreferences.analyticsCluLastSentHash
+    val parentalAge = AppPreferences.isChannelsVisibilityActive()
     // Null when the preference was never written. That is, the order feature has not been recorded
     // on a previous sync.
     val isChannelReorderJustApplied = if (AppUtils.hasPref("key_settings_channels_order_active")) AppUtils.getBoolPref("key_settings_channels_order_active") else null
@@ -298,7 +298,7 @@ fun syncChannels(newChannels: MutableList<Channel>) {
         val clearOnUpdate = isChannelReorderJustApplied == null || (isChannelReorderJustApplied && !channelOrderEnabled)
         // Same rule as clearOnUpdate, applied to visibility.
         val clearHiddenPref = parentalAge == null || (parentalAge && !channelVisibilityEnabled)
-        val unSubscribedShown = AppPreferences.isChannelsShowUnsubscribed
+        val unSubscribedShown = AppPreferences.getChannelsShowUnsubscribed()
 
         val localChannels = usePin.getChannels()
         val localChannelMap = HashMap<Int?, Channel>()
@@ -317,10 +317,10 @@ fun syncChannels(newChannels: MutableList<Channel>) {
         val profileIds = mutableListOf<String>()
         try {
             RealmHelper.openRealmWithRetry().use { realm ->
-                val results = realm.where(ChannelEntity::class.java).distinct("profileId").findAll()
+                val results = realm.where(ChannelEntity::class.java).distinct("category").findAll()
                 if (!results.isEmpty()) {
                     for (dbChannel in results) {
-                        profileIds.add(dbChannel.profileId)
+                        profileIds.add(dbChannel.category)
                     }
                 }
             }
@@ -339,16 +339,16 @@ fun syncChannels(newChannels: MutableList<Channel>) {
                         try {
                             RealmHelper.openRealmWithRetry().use { realm ->
                                 val results = realm.where(ChannelEntity::class.java)
-                                    .equalTo("profileId", profileId2, Case.SENSITIVE)
-                                    .sort("position", Sort.ASCENDING)
+                                    .equalTo("category", profileId2, Case.SENSITIVE)
+                                    .sort("profileChannelNumber", Sort.ASCENDING)
                                     .findAll()
                                 if (!results.isEmpty()) {
                                     for (dbChannel in results) {
                                         if (clearOnUpdate) {
-                                            dbChannel.number = dbChannel.channelRecord.age
+                                            dbChannel.profileChannelNumber = dbChannel.channelGroup.number
                                         }
                                         if (clearHiddenPref) {
-                                            dbChannel.isHidden = dbChannel.channelRecord.isVerified || unSubscribedShown
+                                            dbChannel.visible = dbChannel.channelGroup.subscribed || unSubscribedShown
                                         }
                                     }
                                 }
@@ -406,8 +406,8 @@ fun syncChannels(newChannels: MutableList<Channel>) {
                     try {
                         RealmHelper.openRealmWithRetry().use { realm ->
                             val results = realm.where(ChannelEntity::class.java)
-                                .equalTo("profileId", profileId, Case.SENSITIVE)
-                                .sort("position", Sort.ASCENDING)
+                                .equalTo("category", profileId, Case.SENSITIVE)
+                                .sort("profileChannelNumber", Sort.ASCENDING)
                                 .findAll()
                             if (!results.isEmpty()) {
                                 for (dbChannel in results) {
@@ -415,9 +415,9 @@ fun syncChannels(newChannels: MutableList<Channel>) {
                                     // read through an unchecked cast to a non-null element type.
                                     val profileInfo = try {
                                         ProfileChannelInfo(
-                                            dbChannel.number,
+                                            dbChannel.profileChannelNumber,
                                             dbChannel.channelId,
-                                            dbChannel.isHidden,
+                                            dbChannel.visible,
                                         )
                                     } catch (ignored: Exception) {
                                         null
@@ -426,11 +426,11 @@ fun syncChannels(newChannels: MutableList<Channel>) {
                                     // The flags stay true only while every stored entry still
                                     // matches its channel's default number and visibility.
                                     if (positionsUnchanged) {
-                                        positionsUnchanged = dbChannel.channelRecord.age == dbChannel.number
+                                        positionsUnchanged = dbChannel.channelGroup.number == dbChannel.profileChannelNumber
                                     }
                                     if (visibilityUnchanged) {
                                         visibilityUnchanged =
-                                            dbChannel.isHidden == dbChannel.channelRecord.isVerified || unSubscribedShown
+                                            dbChannel.visible == dbChannel.channelGroup.subscribed || unSubscribedShown
                                     }
                                 }
                             }
@@ -551,7 +551,7 @@ fun syncChannels(newChannels: MutableList<Channel>) {
             val channelRecordMapToInsert: MutableMap<Int?, ChannelRecord> = HashMap()
             if (!newChannels.isEmpty()) {
                 SystemClock.elapsedRealtime()
-                val timezone = TimeSync.getTimeCache().offset.toInt()
+                val timezone = TimeSync.getInstance().offset.toInt()
                 for (newChannelToInsert in newChannels) {
                     val newUserRecord = ChannelRecord()
                     try {
@@ -587,7 +587,7 @@ fun syncChannels(newChannels: MutableList<Channel>) {
             // The notification is only sent when channels existed before, so a first load sends
             // none.
             if (!localChannels.isEmpty() && channelsToAdd.isNotEmpty()) {
-                AssetNotifier.notifyAssetAdded(AssetNotifier.Type.Channel_added)
+                AssetNotifier.sendNotification(null, AssetNotifier.NotificationType.Channel_added)
             }
         } else if (channelsToUpdate.isNotEmpty()) {
             channelsToUpdate.size
@@ -621,13 +621,13 @@ fun syncChannels(newChannels: MutableList<Channel>) {
         if (filteredNewChannels != null && !filteredNewChannels.isEmpty()) {
             // The event depends on whether an app language has been chosen yet.
             val event = if (AppPreferences.getAppLanguageSelected() == null) AnalyticsScreen.FTU_CHANNELS_FOUND else AnalyticsScreen.CHANNEL_LUNE_UP_LIST
-            val data = AnalyticsP2PPData<Channel>(event, filteredNewChannels)
+            val data = AnalyticsP2PPData(event, filteredNewChannels)
             if (AssetRules.isAnalyticsEnabled()) {
-                AnalyticsBus.post(data)
+                AnalyticsBus.postAnalytics(data)
             }
             // Remember when the channel list was reported
             if (AssetRules.isAnalyticsFeatureEnabled()) {
-                val timeUtils = TimeUtils.instance
+                val timeUtils = TimeUtils
                 val dbTimeToWrite = timeUtils.getAdjustedTimeMillis()
                 val analyticsManager = AnalyticsManager.instance
                 TvDatabase.lastChannelListTime = timeUtils.formatTimestamp(dbTimeToWrite, analyticsManager?.eventTimeFormat, TimeUnit.MILLISECONDS)

@@ -69,7 +69,7 @@ import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaMediaFile
 import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaMediaImage;
 import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaProgramAsset;
 import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaRecordingAsset;
-import app.tv.core.lib.api.phoenix.channel.PhoenixChannelInfo;
+import app.tv.client.sdk.model.phoenix.channel.ChannelPayload;
 import app.entitlement.Entitlement;
 import app.entitlement.EntitlementType;
 import product.price.ProductBase;
@@ -2431,7 +2431,7 @@ public class ContentMapper {
      * @param receptor source channel info
      * @param object   channel to update
      */
-    public static void applyKalturaChannel(PhoenixChannelInfo receptor, KalturaChannel object) {
+    public static void applyKalturaChannel(ChannelPayload receptor, KalturaChannel object) {
         if (receptor != null) {
             object.setName(receptor.name);
             object.setDescription(receptor.description);

@@ -208,7 +208,7 @@ public abstract class BaseRequest extends Job {
                 // gateway requests get signed authentication headers
                 if(match && request instanceof ApiRequest) {
                     ApiRequest apiRequest = (ApiRequest) request;
-                    Map authMap = AuthSessionManager.getInstance().buildSignedHeaders(apiRequest.j(), updateTokens);
+                    Map authMap = AuthSessionManager.getInstance().buildSignedHeaders(apiRequest.getBody(), updateTokens);
                     apiRequest.addHeaders(authMap);
                 }
             } catch (Exception ex) {

@@ -305,7 +305,7 @@ public abstract class TokenRequest extends LegacyRequest {
         }
     }
 
-    public class GatewayRedirector<T> implements Response.ErrorListener, Response.Listener<T> {
+    public abstract class GatewayRedirector<T> implements Response.ErrorListener, Response.Listener<T> {
         public TokenRequest.GatewayRedirectListener redirectListener;
 
         public GatewayRedirector(TokenRequest.GatewayRedirectListener redirectListener) {

@@ -90,15 +90,15 @@ public class VisualScrubberUrlRequest extends TokenRequest {
                     // "a\n" share one entry.
                     boolean isImageAvailable = !TextUtils.isEmpty(cacheKey)
                             && (!cacheKey.endsWith("\n")
-                                    ? loaderInstance.memoryCache.get(cacheKey + "\n") != null
-                                    : loaderInstance.memoryCache.get(cacheKey) != null);
+                                    ? loaderInstance.downloader.get(cacheKey + "\n") != null
+                                    : loaderInstance.downloader.get(cacheKey) != null);
                     if (!isImageAvailable) {
                         ImageLoader cacheInstance = ImageLoader.getInstance();
                         if (!TextUtils.isEmpty(cacheKey) && event.bitmap != null) {
                             if (!cacheKey.endsWith("\n")) {
-                                cacheInstance.memoryCache.store(cacheKey + "\n", event.bitmap);
+                                cacheInstance.downloader.set(cacheKey + "\n", event.bitmap);
                             } else {
-                                cacheInstance.memoryCache.store(cacheKey, event.bitmap);
+                                cacheInstance.downloader.set(cacheKey, event.bitmap);
                             }
                         }
                     }

@@ -10,7 +10,7 @@ import app.channels.BaseRepository;
 import app.model2.DownloadSortOrder;
 import app.model3.DownloadAssetRealm;
 import app.network.result.BaseResult;
-import app.realm.RealmObjectHelper;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class ContentPageMerger extends BaseRepository
      * Converts the current page of stored items and merges it into {@code serverEntries},
      * moving on to the next page while the merge helper asks for more.
      */
-    public final void appendPage(ContentMergePaginationContext ctx, List<? extends RealmObjectHelper> realmItems, List<Asset> serverEntries)
+    public final void appendPage(ContentMergePaginationContext ctx, List<? extends RealmObject> realmItems, List<Asset> serverEntries)
     {
         final int total = realmItems != null ? realmItems.size() : 0;
         // Page numbers start at zero, so page 2 with a page size of 20 starts at index 40.
@@ -74,7 +74,7 @@ public class ContentPageMerger extends BaseRepository
         {
             for (int i = offset; i < end; i++)
             {
-                RealmObjectHelper obj = realmItems.get(i);
+                RealmObject obj = realmItems.get(i);
                 // Records of any other type are skipped, so a page may hold fewer than pageSize
                 // assets.
                 if (obj instanceof DownloadAssetRealm)

@@ -11,7 +11,7 @@ import app.config2.ConfigHolder;
 import app.content.merge.TokenRequest;
 import app.session.InitObj2;
 import app.util.GsonUtils;
-import app.util.RequestFormat;
+import app.util.AppConfig;
 import api.parser.ClassResponseParser;
 
 import com.android.volley.Response;
@@ -92,7 +92,7 @@ public class SubscriptionIdsListener implements TokenRequest.TokenResultListener
 
         // Create api request
         GetSubscriptionIdsRequest getSubscriptionsPricesRequest = new GetSubscriptionIdsRequest(builder.toString(), null,
-                RequestFormat.CONTENT_FORMAT.JSON.getContentType(), GsonUtils.toJson(params).getBytes(), ApiRequest.join(api),
+                AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(params).getBytes(), ApiRequest.join(api),
                 new ClassResponseParser<>(String[].class), responseListener, refresher);
 
         // Set TTL

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Keeps a priority-sorted queue of full-screen messages, with at most one entry per ErrorType2,
+ * Keeps a priority-sorted queue of full-screen messages, with at most one entry per ErrorType,
  * and drives a single error view inside the container. Index 0 of messageQueue is the message that
  * should be on screen, and currentMessage is the one actually bound.
  */
@@ -48,7 +48,7 @@ public class ErrorMessageManager
      * consistent by that lock.
      */
     public final List<PrioritizedItem> messageQueue = Collections.synchronizedList(new ArrayList<PrioritizedItem>());
-    public HashMap<ErrorType2, PrioritizedItem> messagesByType = new HashMap<>();
+    public HashMap<ErrorType, PrioritizedItem> messagesByType = new HashMap<>();
     public Context context;
     public Activity activity;
     public PrioritizedItem currentMessage = null;
@@ -172,7 +172,7 @@ public class ErrorMessageManager
                         {
                             // Removing the RATING entry takes it out of the queue and fades it
                             // out, then the next queued message is shown.
-                            ErrorMessageManager.this.removeMessage(ErrorType2.RATING);
+                            ErrorMessageManager.this.removeMessage(ErrorType.RATING);
                             RatingManager.backOff();
                         }
                     });
@@ -242,8 +242,8 @@ public class ErrorMessageManager
 
     public void clearClockSync()
     {
-        removeMessage(ErrorType2.CLOCK_SYNC_LOADING);
-        removeMessage(ErrorType2.CLOCK_SYNC);
+        removeMessage(ErrorType.CLOCK_SYNC_LOADING);
+        removeMessage(ErrorType.CLOCK_SYNC);
     }
 
     /**
@@ -333,9 +333,9 @@ public class ErrorMessageManager
 
     /**
      * Does nothing when the argument is null or when no message of that type is queued. The
-     * parameter is any ErrorType2, not only clock sync.
+     * parameter is any ErrorType, not only clock sync.
      */
-    public final void removeMessage(ErrorType2 clockSync)
+    public final void removeMessage(ErrorType clockSync)
     {
         if (clockSync == null)
         {
@@ -370,7 +370,7 @@ public class ErrorMessageManager
      */
     public void showClockSyncError(final ErrorHolder errorHolder, final View.OnClickListener listener)
     {
-        showNormalError(ErrorType2.CLOCK_SYNC, AppUtils.getStringRes(R.string.common_error_msg_title),
+        showNormalError(ErrorType.CLOCK_SYNC, AppUtils.getStringRes(R.string.common_error_msg_title),
                 IntentFactory.getErrorMessage(context, errorHolder, StringResourceIds.class, null),
                 AppUtils.getStringRes(R.string.common_button_text_try_again), listener, null,
                 Priority.NORMAL, false, DisplayStyle.FULL_SCREEN_WITH_BUTTON, false);
@@ -395,7 +395,7 @@ public class ErrorMessageManager
      */
     public void showGenericErrorWithOptions(String title, String description, String btnTitle, View.OnClickListener listener, boolean cancelable, boolean resetQueue)
     {
-        showNormalError(ErrorType2.GENERIC, title, description, btnTitle, listener,
+        showNormalError(ErrorType.GENERIC, title, description, btnTitle, listener,
                 null, Priority.LOW, cancelable, DisplayStyle.FULL_SCREEN_WITH_BUTTON, resetQueue);
     }
 
@@ -418,7 +418,7 @@ public class ErrorMessageManager
         {
             description2 = AppUtils.getStringRes(R.string.error_messages_title_connection_lost_button);
         }
-        showNormalError(ErrorType2.NO_CONNECTIVITY, title, description, description2, listener,
+        showNormalError(ErrorType.NO_CONNECTIVITY, title, description, description2, listener,
                 dismissListener, Priority.HIGH, false,
                 listener != null ? DisplayStyle.FULL_SCREEN_WITH_BUTTON : DisplayStyle.FULL_SCREEN_WITHOUT_BUTTON, false);
     }
@@ -430,7 +430,7 @@ public class ErrorMessageManager
         {
             message = IntentFactory.getErrorMessage(context, ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.lossOfInternetConnectivity), StringResourceIds.class, null);
         }
-        showNormalError(ErrorType2.NO_CONNECTIVITY_TIMEOUT, title, message, buttonMessage, listener,
+        showNormalError(ErrorType.NO_CONNECTIVITY_TIMEOUT, title, message, buttonMessage, listener,
                 null, Priority.NORMAL, true, DisplayStyle.FULL_SCREEN_WITH_BUTTON, false);
     }
 
@@ -438,11 +438,11 @@ public class ErrorMessageManager
     {
         // All text is null. The LOADING style shows only the centre spinner, so the empty-message
         // guard does not apply to it.
-        showNormalError(ErrorType2.NORMAL_LOADING, null, null,
+        showNormalError(ErrorType.NORMAL_LOADING, null, null,
                 null, null, null, Priority.LOW, false, DisplayStyle.LOADING, block);
     }
 
-    public final void showNormalError(ErrorType2 errorType, String title, String description, String buttonMessage,
+    public final void showNormalError(ErrorType errorType, String title, String description, String buttonMessage,
                                  View.OnClickListener listener, DismissListener callback, @NonNull Priority priority, boolean cancelable, @NonNull DisplayStyle style, boolean resetQueue)
     {
         // Don't show an empty message
@@ -486,7 +486,7 @@ public class ErrorMessageManager
         String title = AppUtils.getStringRes(R.string.error_title_app_update_required);
         String description = IntentFactory.getErrorMessage(context, ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.tvAppUpdateRequired), StringResourceIds.class, null);
         String buttonMessage = AppUtils.getStringRes(R.string.common_button_update);
-        showNormalError(ErrorType2.UPDATE_REQUIRED, title, description, buttonMessage, listener,
+        showNormalError(ErrorType.UPDATE_REQUIRED, title, description, buttonMessage, listener,
                 null, Priority.URGENT, false, DisplayStyle.FULL_SCREEN_WITH_BUTTON, false);
     }
 
@@ -606,7 +606,7 @@ public class ErrorMessageManager
         void onDismiss();
     }
 
-    public static enum ErrorType2
+    public static enum ErrorType
     {
         CLOCK_SYNC, GENERIC, CLOCK_SYNC_LOADING, NORMAL_LOADING, UPDATE_REQUIRED, DEVICE_ROOTED,
         NO_CONNECTIVITY, CONNECTIVITY_REESTABLISHED, NO_CONNECTIVITY_TIMEOUT, RATING

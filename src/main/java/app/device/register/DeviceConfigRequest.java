@@ -498,7 +498,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 			/*
 			 * 4.B List
 			 */
-			List<Map<Object, Object>> list = requestParams.listC;
+			List<Map<Object, Object>> list = requestParams.gateways;
 			// The M, D and E lists are read only when the C list is not empty. With an empty C
 			// list, no gateway is found and the config is rejected as GATEWAYS_JSONGW.
 			if (list != null && !list.isEmpty())
@@ -529,7 +529,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 				/*
 				 * 4.M List
 				 */
-				list = requestParams.listM;
+				list = requestParams.customerTypeAllowedDeviceProfiles;
 				if (list != null && !list.isEmpty())
 				{
 					for (Map<Object, Object> item : list)
@@ -572,7 +572,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 				/*
 				 * 4.D List
 				 */
-				list = requestParams.listD;
+				list = requestParams.gatewaysPhoenix;
 				if (list != null)
 				{
 					for (Map<Object, Object> item : list)
@@ -595,7 +595,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 				/*
 				 * 4.E List
 				 */
-				list = requestParams.listE;
+				list = requestParams.vtvApiGw;
 				if (list != null)
 				{
 					for (Map<Object, Object> item : list)
@@ -638,7 +638,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 				/*
 				 * 6. List
 				 */
-				list = requestParams.listA;
+				list = requestParams.initObj;
 				// An empty A list rejects the config as INITOBJ even when the gateways are valid.
 				if (list != null && !list.isEmpty())
 				{
@@ -706,7 +706,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 					/*
 					 * 6.1.I List
 					 */
-					List<Map<Object, Object>> columns = requestParams.listI;
+					List<Map<Object, Object>> columns = requestParams.clientDisabledFeatureTableByCustomerType;
 					if (columns != null)
 					{
 						try

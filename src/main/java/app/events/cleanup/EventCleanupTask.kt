@@ -54,7 +54,7 @@ class EventCleanupTask(private val config: CollectionRule?) : Runnable {
         val offset = AnalyticsManager.instance?.sdkInterface?.getTimeOffset() ?: -1
         val now = System.currentTimeMillis() + offset
         // The rule frequency is in seconds; for example 300 becomes 300000 ms.
-        val frequency = TimeUnit.SECONDS.toMillis(config.frequency)
+        val frequency = TimeUnit.SECONDS.toMillis(config.frequency.toLong())
 
         // Check if there is need to persist batch
         if (eventCount > config.batchLimit && (lastBatchTime == null || now - lastBatchTime >= frequency)) {

@@ -231,7 +231,7 @@ public class KalturaRequestHandler {
 						if (result.success) {
 							finish();
 						} else {
-							final Throwable error = result.error;
+							final Throwable error = result.throwable;
 							fail(error instanceof Exception ? (Exception) error : null);
 						}
 						compositeDisposable.dispose();

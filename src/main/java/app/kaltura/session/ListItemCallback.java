@@ -39,12 +39,12 @@ public class ListItemCallback implements RequestCallback {
 
     @Override
     public void onRequest(RetryingRequest request) {
-		RegionListRequest requestChannels = RegionListRequest.built(resultHolder.handler.createDefaultParams(), itemIds, new ResponseCallback<RegionListResponse>(RegionListResponse.class) {
+		RegionListRequest requestChannels = RegionListRequest.buildRequest(resultHolder.handler.createDefaultParams(), itemIds, new ResponseCallback<RegionListResponse>(RegionListResponse.class) {
 			@Override
 			public void onSuccess(RegionListResponse result) {
 				if (result != null && result.result != null) {
 					final RegionPagedResponse multiResponse = (RegionPagedResponse) result.result;
-					final ArrayList<Region> items = multiResponse.getItems();
+					final ArrayList<Region> items = multiResponse.getObjects();
 
 					// With an id list, only its first element is matched. With an empty or null
 					// list, the first region in the response is used instead.
@@ -55,12 +55,12 @@ public class ListItemCallback implements RequestCallback {
 							// primitive int the Integer is unboxed, and a null first id would
 							// throw here.
 							if (item.regionId == requestedId) {
-								itemConsumer.setRegion(item);
+								itemConsumer.setSelectedRegion(item);
 								break;
 							}
 						}
 					} else if (!items.isEmpty() && items.get(0) != null) {
-						itemConsumer.setRegion(items.get(0));
+						itemConsumer.setSelectedRegion(items.get(0));
 					}
 				}
 				// This runs whether or not a region was found, so the lock is released before the

@@ -30,7 +30,7 @@ public class FolderPageLoader extends PageLoaderBase implements FolderLoader {
     public static PurchaseContext applyFolderState(String str, PurchaseContext purchaseContext) {
         // The context's asset must be a Folder, otherwise the cast throws.
         FolderAppResponse folderAppResponse = new FolderAppResponse((Folder) purchaseContext.asset, purchaseContext.thirdPartyApp);
-        purchaseContext.applyTo(folderAppResponse, str);
+        purchaseContext.copyTo(folderAppResponse, str);
         EventDispatcher.postEvent(folderAppResponse);
         // Returns the same context so it can continue down the chain.
         return purchaseContext;

@@ -26,7 +26,7 @@ import app.auth.login.UdidLoginRequest;
 import app.auth.login.ValidateLoginRequest;
 import app.base.ConfigRefresher;
 import app.config2.ConfigHolder;
-import app.config2.RawResources;
+import com.ixvoza.vtv.nz.R;
 import app.content.merge.BaseRequest;
 import app.content.merge.BaseRequest.AuthMode;
 import app.device.register.FilteredConfigRequest;
@@ -164,7 +164,7 @@ public class MenuConfigLoader extends PageLoaderBase implements ItemMapper {
                 if (resources != null) {
                     // Resolved through ConfigHolder.context again, not the local context, though
                     // both come from the same field.
-                    final InputStream openRawResource = ConfigHolder.context.getResources().openRawResource(RawResources.metadata);
+                    final InputStream openRawResource = ConfigHolder.context.getResources().openRawResource(R.raw.metadata);
                     try {
                         final NodeList elementsByTagName = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(openRawResource)).getElementsByTagName("key");
                         for (int i = 0; i < elementsByTagName.getLength(); ++i) {

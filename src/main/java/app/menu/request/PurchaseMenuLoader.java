@@ -61,7 +61,7 @@ public class PurchaseMenuLoader extends PageLoaderBase implements PageRequester 
     public static io.reactivex.SingleSource buildPurchaseFlow(String str, Asset asset, PurchaseContext purchaseContext) {
         // Starts with an empty asset list; it is filled only on the refresh path.
         VodPricedAssetResponse vodPricedAssetResponse = new VodPricedAssetResponse(purchaseContext.thirdPartyApp, new ArrayList<>(), purchaseContext.asset, purchaseContext.price);
-        purchaseContext.applyTo(vodPricedAssetResponse, str);
+        purchaseContext.copyTo(vodPricedAssetResponse, str);
         // Without a refresh the response is posted at once, with no assets, and the context is
         // emitted as is.
         if (!purchaseContext.refreshPurchases) {
@@ -79,7 +79,7 @@ public class PurchaseMenuLoader extends PageLoaderBase implements PageRequester 
         }
         PurchaseManager purchaseManager = new PurchaseManager();
         return purchaseManager.fetchPurchasesForTypes(AuthMode.NORMAL, Collections.singletonList(EntitlementType.ppv))
-                .flatMap((io.reactivex.functions.Function<PurchaseResult, io.reactivex.SingleSource>) purchases -> purchaseManager.observeAssetsById(internalId, sortOrder, paginationContext, purchases))
+                .flatMap((io.reactivex.functions.Function<PurchaseResult, io.reactivex.SingleSource<?>>) purchases -> purchaseManager.observeAssetsById(internalId, sortOrder, paginationContext, purchases))
                 .map(new PageMergeMapper(vodPricedAssetResponse, purchaseContext));
     }
 

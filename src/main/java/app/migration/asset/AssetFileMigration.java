@@ -188,12 +188,12 @@ public class AssetFileMigration {
             for (ChannelRecord entity : entities) {
                 entity = realm.g0(entity);
 
-                String serialized = entity.getStreams();
+                String serialized = entity.realmGet$streamsJson();
                 String formattedAssets = AssetFileMigration.rewriteAssetMap(serialized);
 
                 // The comparison result is unused; the value is written back in any case
                 serialized.equalsIgnoreCase(formattedAssets);
-                entity.setStreams(formattedAssets);
+                entity.realmSet$streamsJson(formattedAssets);
 
                 realm.R0(entity);
             }
@@ -212,7 +212,7 @@ public class AssetFileMigration {
 
             realm.h();
 
-            z entities = new RealmQuery(realm, DownloadAssetRealm.class).m();
+            RealmResults entities = new RealmQuery(realm, DownloadAssetRealm.class).m();
 
             realm.beginTransaction();
 
@@ -255,12 +255,12 @@ public class AssetFileMigration {
             for (PurchaseDetail entity : entities) {
                 entity = realm.g0(entity);
 
-                String serialized = entity.getStreams();
+                String serialized = entity.z();
                 String formattedAssets = AssetFileMigration.rewriteAssetMap(serialized);
 
                 // The comparison result is unused; the value is written back in any case
                 serialized.equalsIgnoreCase(formattedAssets);
-                entity.setStreams(formattedAssets);
+                entity.y(formattedAssets);
 
                 realm.R0(entity);
             }
@@ -286,12 +286,12 @@ public class AssetFileMigration {
             for (SubscriptionEntity entity : entities) {
                 entity = realm.g0(entity);
 
-                String serialized = entity.getStreams();
+                String serialized = entity.h4();
                 String formattedAssets = AssetFileMigration.rewriteAssetMap(serialized);
 
                 // The comparison result is unused; the value is written back in any case
                 serialized.equalsIgnoreCase(formattedAssets);
-                entity.setStreams(formattedAssets);
+                entity.p5(formattedAssets);
 
                 realm.R0(entity);
             }

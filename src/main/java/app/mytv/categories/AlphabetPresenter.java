@@ -17,7 +17,7 @@ import app.model2.FavoriteSortOrder;
 import app.model2.LibrarySection;
 import app.model2.SubscriptionSortOrder;
 import app.channel.provider.ProviderRegistry;
-import app.tv.client.core.service.provider.impl.DefaultPurchaseGateway;
+import app.channel.provider.impl.PurchaseManager;
 import app.channel.provider.impl.FilteredContentLoader;
 import app.content.model.CategoryTab;
 import f.l.e.q.category.CategoryPresenter;
@@ -74,13 +74,13 @@ public class AlphabetPresenter extends CategoryPresenter {
 
             int ordinal = categoryType.ordinal();
             if (ordinal == 1) {
-                disposables.b(((DefaultPurchaseGateway) ProviderRegistry.getPageSource())
+                disposables.add(((PurchaseManager) ProviderRegistry.getPageSource())
                         .fetchSubscriptionPacks(context, genre, SubscriptionSortOrder.SUBSCRIPTION_DATE_DESC)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                        .f(assetsHolder -> groupByAlphabet(assetsHolder.getAssets()))
+                        .map(assetsHolder -> groupByAlphabet(assetsHolder.getAssets()))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .i(this::onSubscriptionGroups, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+                        .subscribe(this::onSubscriptionGroups, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
                 );
                 return;
             }

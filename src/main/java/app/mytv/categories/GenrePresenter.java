@@ -13,9 +13,8 @@ import app.model2.SubscriptionSortOrder;
 import app.channels.ContentLoader;
 import app.channels.PurchaseManager;
 import app.channels.WishlistSync;
-import app.tv.client.core.service.channels.tracking.RequestTracker;
+import app.content.options.TrackOptionUtils;
 import app.channel.provider.ProviderRegistry;
-import app.tv.client.core.service.provider.impl.DefaultPurchaseGateway;
 import app.channel.provider.impl.FilteredContentLoader;
 import app.catalog.store.TvDatabase;
 import app.content.model.CategoryTab;
@@ -63,7 +62,7 @@ public class GenrePresenter extends CategoryPresenter {
                 // Load genres according to category type
                 ProviderRegistry.getContentSource();
                 final LibrarySection section = categoryType;
-                RequestTracker.start();
+                TrackOptionUtils.createPlatformAdapter();
                 io.reactivex.Single<List<String>> genres = null;
                 if (section != null) {
                     final StorageHolder storage = TvDatabase.getStorage();
@@ -98,7 +97,7 @@ public class GenrePresenter extends CategoryPresenter {
             // Ordinal 1 pages subscription packs and ordinal 0 pages filtered favourites; these
             // ordinals follow the same split as loadCategories.
             if (ordinal == 1) {
-                disposables.b(((DefaultPurchaseGateway) ProviderRegistry.getPageSource())
+                disposables.add(((app.channel.provider.impl.PurchaseManager) ProviderRegistry.getPageSource())
                         .fetchSubscriptionPacks(category.context, category.genre, SubscriptionSortOrder.SUBSCRIPTION_DATE_DESC)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

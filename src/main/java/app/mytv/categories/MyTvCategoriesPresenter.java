@@ -625,7 +625,7 @@ public class MyTvCategoriesPresenter {
             addDisposable(Single.zip(categoryObservables, Arrays::asList)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .h(items -> emitCategories(e, items)));
+                    .subscribe(items -> emitCategories(e, items)));
         });
     }
 
@@ -650,7 +650,7 @@ public class MyTvCategoriesPresenter {
                             Arrays.asList(Folder.SubscriptionType.MIXED, Folder.SubscriptionType.VOD), null))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .h(response -> {
+                    .subscribe(response -> {
                         ArrayList<CategoryState> categoriesUpdated = new ArrayList<>();
                         // A failed response emits an empty list. It does not emit the previous
                         // rows.
@@ -715,7 +715,7 @@ public class MyTvCategoriesPresenter {
                 addDisposable(((CategoryContentLoader) ProviderRegistry.getEpgSource()).loadCategory(authMode, category.categoryUi.context, category.categoryUi.menuCategory)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .h(response -> {
+                        .subscribe(response -> {
                             List<BaseContentObject> items = response.getItems() != null ? (new ArrayList<>(response.getItems())) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
                             ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
@@ -743,7 +743,7 @@ public class MyTvCategoriesPresenter {
                         Arrays.asList(condition, condition2), null, null))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .h(response -> {
+                        .subscribe(response -> {
                             List<BaseContentObject> items = response.assets != null ? (new ArrayList<>(response.assets)) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
                             ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
@@ -765,7 +765,7 @@ public class MyTvCategoriesPresenter {
                         Collections.singletonList(condition), null, null))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .h(response -> {
+                        .subscribe(response -> {
                             List<BaseContentObject> items = response.assets != null ? (new ArrayList<>(response.assets)) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
                             ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
@@ -782,7 +782,7 @@ public class MyTvCategoriesPresenter {
                         DownloadSortOrder.INSERT_DATE_DESC, GdprHelper.getFailedStatuses())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .h(response -> {
+                        .subscribe(response -> {
                             List<BaseContentObject> items = response.getItems() != null ? (new ArrayList<>(response.getItems())) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
                             ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
@@ -798,7 +798,7 @@ public class MyTvCategoriesPresenter {
                 addDisposable(SyncManager.getInstance().withUpdates(BatchRequestType.GET_PURCHASE_RAIL, ((PurchaseManager) ProviderRegistry.getPageSource()).fetchSubscriptionPacks(category.categoryUi.context, null, SubscriptionSortOrder.SUBSCRIPTION_DATE_DESC))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .h(response -> {
+                        .subscribe(response -> {
                             List<BaseContentObject> items = response.getAssets() != null ? (new ArrayList<>(response.getAssets())) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
                             ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
@@ -814,7 +814,7 @@ public class MyTvCategoriesPresenter {
                 addDisposable(SyncManager.getInstance().withUpdates(BatchRequestType.GET_WISHLIST, ((FilteredContentLoader) ProviderRegistry.getProfileSource()).loadFiltered(authMode, category.categoryUi.context, null, FavoriteSortOrder.ORDER_NUM_DESC, true))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .h(response -> {
+                        .subscribe(response -> {
                             List<BaseContentObject> items = response.getItems() != null ? (new ArrayList<>(response.getItems())) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
                             ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
@@ -833,7 +833,7 @@ public class MyTvCategoriesPresenter {
                 addDisposable(SyncManager.getInstance().withUpdates(BatchRequestType.GET_LOCAL_CONTINUE_WATCHING, ((CategoryContentLoader) ProviderRegistry.getEpgSource()).loadCategoryItems(category.categoryUi.context, filter))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .h(response -> {
+                        .subscribe(response -> {
                             List<BaseContentObject> items = response.getItems() != null ? (new ArrayList<>(response.getItems())) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
                             ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
@@ -859,7 +859,7 @@ public class MyTvCategoriesPresenter {
                         addDisposable(((DefaultContentSource) ProviderRegistry.getContentSource()).loadAssets(Collections.singletonList(((MyTvCategoryUI) category.categoryUi).subscription))
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .h(response -> {
+                                .subscribe(response -> {
                                     CategoryResult categoryResult = new CategoryResult(category, response, new ArrayList<>());
                                     ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
                                 }));
@@ -873,7 +873,7 @@ public class MyTvCategoriesPresenter {
                         addDisposable(((DefaultContentSource) ProviderRegistry.getContentSource()).loadAssets(Collections.singletonList(((MyTvCategoryUI) category.categoryUi).subscription))
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .h(response -> {
+                                .subscribe(response -> {
                                     CategoryResult categoryResult = new CategoryResult(category, response, new ArrayList<>(response.getItems()));
                                     ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
                                 }));
@@ -890,7 +890,7 @@ public class MyTvCategoriesPresenter {
                         category.categoryUi.context, null, null, null, null, null)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .h(response -> emitCategoryResult(categoryType, category, requestCallback, (BaseResult) response)));
+                        .subscribe(response -> emitCategoryResult(categoryType, category, requestCallback, (BaseResult) response)));
                 break;
             }
         }

@@ -140,9 +140,9 @@ public class MyTvBaseViewModel extends BaseRequestViewModel {
             // that follows, which must be the main thread.
             addDisposable(contentRequester.recommendationEvents //
                     .observeOn(io.reactivex.schedulers.Schedulers.computation()) //
-                    .f(this::buildSeriesPair) //
+                    .map(this::buildSeriesPair) //
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) //
-                    .h(pair -> getContentLive().setValue(pair)));
+                    .subscribe(pair -> getContentLive().setValue(pair)));
         }
     }
 

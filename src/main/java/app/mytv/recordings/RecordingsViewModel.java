@@ -21,24 +21,23 @@ import app.recording.request.DeleteProgramRecordingRequest;
 import app.recording.request.DeleteSeriesRecordingRequest;
 import app.search.request.SeriesEpisodesRequest;
 import app.network.result.BaseResult;
-import app.tv.client.core.data.result.recording.SeriesRecordingResult;
 import app.model2.ContentType2;
 import app.model2.ErrorHolder;
 import app.model2.RecordingStatus;
 import app.model2.RecordingType;
 import app.channel.provider.ProviderRegistry;
 import app.channel.provider.impl.SeriesRecordingsLoader;
-import app.tv.client.core.provider.mapper.recording.RecordingMapContext;
-import app.tv.client.core.provider.mapper.recording.SeriesRecordingMapper;
+import app.recordings.series.RecordingsSeriesProvider;
+import app.recordings.series.SeriesRecordingsProvider;
 import app.kaltura.session.ServiceFactory;
-import app.tv.client.core.provider.service.recording.RecordingsServiceImpl;
-import app.tv.client.core.provider.service.recording.api.RecordingsService;
-import app.tv.client.core.provider.service.response.recording.SeriesRecordingResponse;
+import app.billing.prices.RecordingsApi;
+import app.player.loader.markers.KappaMarker;
+import app.player.result.recording.FailedResult;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
 import app.util.StringUtils;
 import app.events.pending.ContentMergeHub;
-import app.tv.client.remote.data.model.recording.RemoteRecordingStatus;
+import app.response.RecordingState;
 import app.util.MessageBuilder;
 
 import io.reactivex.Single;
@@ -114,32 +113,32 @@ public class RecordingsViewModel extends BaseRequestViewModel {
                     // StringUtils.parseInt returning -1 means the season could not be parsed, and
                     // the request then goes out without a season.
                     Integer season = parsedSeason == -1 ? null : Integer.valueOf(parsedSeason);
-                    RecordingsService service = ServiceFactory.getRecordingsService();
+                    KappaMarker service = ServiceFactory.getConfigProvider();
                     boolean recordingsEnabled = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS);
-                    RecordingMapContext mapContext = new RecordingMapContext();
+                    RecordingsSeriesProvider mapContext = new RecordingsSeriesProvider();
                     RecordingType type = RecordingType.SERIES;
-                    Single<SeriesRecordingResult> statusRequest;
+                    Single<app.recording.request2.DeleteSeriesRecordingRequest> statusRequest;
                     if (!recordingsEnabled) {
                         // With the recordings feature off, no request is sent and a fixed result
                         // is emitted instead.
-                        statusRequest = Single.e(new SeriesRecordingResult(seriesId, false, false, null));
+                        statusRequest = Single.e(new app.recording.request2.DeleteSeriesRecordingRequest(seriesId, false, false, null));
                     } else {
                         // map the local statuses to the ones the remote service knows
-                        List<RemoteRecordingStatus> remoteStatuses;
+                        List<RecordingState> remoteStatuses;
                         if (statuses != null && !statuses.isEmpty()) {
-                            ArrayList<RemoteRecordingStatus> mapped = new ArrayList<>();
+                            ArrayList<RecordingState> mapped = new ArrayList<>();
                             remoteStatuses = mapped;
                             for (RecordingStatus status : statuses) {
-                                RemoteRecordingStatus remoteStatus;
+                                RecordingState remoteStatus;
                                 if (status != null) {
                                     int ordinal = status.ordinal();
                                     // Mapping uses ordinals: the first RecordingStatus constant
                                     // becomes COMPLETED and the second ONGOING; any other constant
                                     // or null adds a null entry rather than being skipped.
                                     if (ordinal == 0) {
-                                        remoteStatus = RemoteRecordingStatus.COMPLETED;
+                                        remoteStatus = RecordingState.COMPLETED;
                                     } else if (ordinal == 1) {
-                                        remoteStatus = RemoteRecordingStatus.ONGOING;
+                                        remoteStatus = RecordingState.ONGOING;
                                     } else {
                                         remoteStatus = null;
                                     }
@@ -155,20 +154,20 @@ public class RecordingsViewModel extends BaseRequestViewModel {
                             remoteStatuses = null;
                         }
                         if (remoteStatuses != null && !remoteStatuses.isEmpty()) {
-                            RecordingsServiceImpl recordingsService = (RecordingsServiceImpl) service;
-                            List<RemoteRecordingStatus> requestedStatuses = remoteStatuses;
-                            statusRequest = Single.create(emitter -> recordingsService.requestSeriesStatus(seriesId, season, channelId, requestedStatuses, emitter))
-                                    .flatMap(response -> SeriesRecordingMapper.map(mapContext, seriesId, season, statuses, type, (SeriesRecordingResponse) response));
+                            RecordingsApi recordingsService = (RecordingsApi) service;
+                            List<RecordingState> requestedStatuses = remoteStatuses;
+                            statusRequest = Single.<FailedResult>create(emitter -> recordingsService.getRecordings(seriesId, season, channelId, requestedStatuses, emitter))
+                                    .flatMap(response -> SeriesRecordingsProvider.refreshSeriesRecordings(mapContext, seriesId, season, statuses, type, (FailedResult) response));
                         } else {
                             // With no statuses to ask for, a fixed result with both flags true is
                             // emitted instead of a remote call.
-                            statusRequest = Single.e(new SeriesRecordingResult(seriesId, true, true, null));
+                            statusRequest = Single.e(new app.recording.request2.DeleteSeriesRecordingRequest(seriesId, true, true, null));
                         }
                     }
                     addDisposable(statusRequest
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                            .i(result -> {
+                            .subscribe(result -> {
                                 if (result == null) return;
                                 // The same completion path as dispatched requests is used, so a
                                 // result whose id is not in pendingIds goes to resultsList.
@@ -253,31 +252,31 @@ public class RecordingsViewModel extends BaseRequestViewModel {
     @Override
     public void observeResults() {
         super.observeResults();
-        addDisposable(dataSource.seasonEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).h(result -> {
+        addDisposable(dataSource.seasonEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
             MutableLiveData<BaseResult> liveData = null;
             // Season results are matched by message, which carries the request sessionKey; results
             // without a waiting observer are dropped.
             if (pendingByKey != null) liveData = pendingByKey.remove(result.message);
             if (liveData != null) liveData.postValue(result);
         }));
-        addDisposable(dataSource.seriesEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).h(result -> {
+        addDisposable(dataSource.seriesEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result == null) return;
             // The second argument is success && retried, so the value is true only when both flags
             // are set.
             onItemCompleted(result.message, result.success && result.retried, result.error);
         }));
 
-        addDisposable(dataSource.contentEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).h(result -> {
+        addDisposable(dataSource.contentEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result == null) return;
             onItemCompleted(result.message, result.success && result.retried, result.error);
         }));
 
-        addDisposable(dataSource.trailerEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).h(result -> {
+        addDisposable(dataSource.trailerEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result == null) return;
             onItemCompleted(result.message, result.success && result.retried, result.error);
         }));
 
-        addDisposable(dataSource.promoEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).h(result -> {
+        addDisposable(dataSource.promoEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result == null) return;
             onItemCompleted(result.message, result.success && result.retried, result.error);
         }));

@@ -326,9 +326,9 @@ public class MediaLibraryFragment extends BaseCategoryFragment {
             // Rails whose first asset is a FilerAsset cannot scroll horizontally; any other
             // content, or an empty list, makes the rail scrollable again.
             if (assets != null && !assets.isEmpty() && assets.get(0) instanceof FilerAsset) {
-                layoutManager.scrollable = false;
+                layoutManager.scrollEnabled = false;
             } else {
-                layoutManager.scrollable = true;
+                layoutManager.scrollEnabled = true;
             }
         }
 

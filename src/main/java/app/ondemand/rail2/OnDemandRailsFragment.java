@@ -393,11 +393,11 @@ public class OnDemandRailsFragment extends BaseCategoryFragment
 			// filler rail and cannot scroll.
 			if( aAssets != null && !aAssets.isEmpty() && aAssets.get( 0 ) instanceof FilerAsset )
 			{
-				layoutManager.scrollable = false;
+				layoutManager.scrollEnabled = false;
 			}
 			else
 			{
-				layoutManager.scrollable = true;
+				layoutManager.scrollEnabled = true;
 			}
 		}
 	}

@@ -99,7 +99,7 @@ public class PlaybackSessionManager {
             IntentFactory.putProperty(properties, "n.ls", sspLicenseServerUrl);
             IntentFactory.putProperty(properties, "n.tid", tenantId);
 
-            String server = AuthSessionManager.getInstance().getServer(VodafoneTVLibApp.formFactor);
+            String server = AuthSessionManager.getInstance().resolveDeviceId(VodafoneTVLibApp.formFactor);
 
             boolean isSubtitlesOn = AppPreferences.isSubtitlesOn();
             boolean isAudioDescriptionOn = AppPreferences.isAudioDescriptionOn();

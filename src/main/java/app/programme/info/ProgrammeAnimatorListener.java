@@ -30,7 +30,7 @@ public class ProgrammeAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         activity.episodeSelector.setEnabled(true);
-        SeasonEpisodeListFragment seasonepisodelistfragment = activity.seasonEpisodeListFragment;
+        SeasonEpisodeListFragment seasonepisodelistfragment = activity.episodeListFragment;
         if (seasonepisodelistfragment != null) {
             // Height of all rows up to the selected episode, dividers included
             int i = (seasonepisodelistfragment.selectedSeasonIndex + 1) * seasonepisodelistfragment.seasonItemHeight;

@@ -34,7 +34,7 @@ import app.badge.RailViewUtils;
 import app.related.ChannelListViewModel;
 import app.epg.response.ChannelListResponse;
 import response.search.SearchAssetOccurrencesResponse;
-import app.tv.mobile.data.remote.request.RequestOptions;
+import app.content.merge.BaseRequest;
 import app.model2.ContentFilterField;
 import app.model2.ContentType2;
 import app.model2.RecordingStatus;
@@ -422,13 +422,13 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
                 channelIds.size();
                 ChannelListViewModel channelListViewModel = viewModel;
                 channelListViewModel.addSubscription(ProviderRegistry.getCachedLineupSource()
-                        .loadChannels(RequestOptions.AuthMode.NORMAL,
+                        .loadChannels(BaseRequest.AuthMode.NORMAL,
                                 new ContentMergePaginationContext(ContentMergePaginationContext.MergePaginationMode.RETRIEVE_ALL,
                                         ContentMergePaginationContext.MergeRules.SKIP,
                                         Collections.singletonList(ParentalValueOption.Option.show)),
                                 new ArrayList<>(channelIds), new ArrayList<>(providerIds))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation())
-                        .f(result -> channelListViewModel.mapResponse((ChannelListResponse) result))
+                        .map(result -> channelListViewModel.mapResponse((ChannelListResponse) result))
                         .subscribe(state -> channelListViewModel.publishState((ChannelListViewModel.ChannelListState) state), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
             } else {
                 int loadedAssetId = asset.id;
@@ -463,7 +463,7 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
             this.resetState();
             this.loadContent();
         } else if (action.equals(ListKind.wishlist)) {
-            this.buildRequests(null, null, null, null, this.getVisibleAssets(), null, null, null, null, RequestOptions.AuthMode.NORMAL);
+            this.buildRequests(null, null, null, null, this.getVisibleAssets(), null, null, null, null, BaseRequest.AuthMode.NORMAL);
         }
 
     }

@@ -120,9 +120,8 @@ import app.recording.request.RecordingsRequest;
 import app.wishlist.request.AreAssetsWishlistedRequest;
 import app.menu.request.DownloadPageLoader;
 import app.menu.request.MenuConfigLoader;
-import app.tv.core.data.repository.impl.DownloadPageLoaderImpl;
-import app.tv.core.data.repository.impl.MenuConfigLoaderImpl;
-import app.tv.core.data.repository.impl.SearchLoaderImpl;
+import app.menu.loader.FolderLoader;
+import app.menu.request.FolderPageLoader;
 import f.l.e.drm.download.DownloadState2;
 import androidx.annotation.NonNull;
 import com.calmetra.vodafonetv.components.customfont.CustomBadge;
@@ -162,7 +161,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import app.programme.seasons.SourceAdapter;
 import f.l.e.drm.ErrorListener2;
-import app.tv.core.lib.model.ApiErrors;
+import f.l.e.n.model.location.LocationHelper;
 import app.download.retrieve.AddDownloadToPlayItemRequest;
 import app.wishlist.request.AddToWishlistRequest;
 import app.wishlist.request.RemoveAssetFromWishlistRequest;
@@ -177,15 +176,13 @@ import com.calmetra.vodafonetv.player.VideoActivity;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
 import app.shared.support.common.base.logic.helpers.ButtonActionsBuilder;
-import app.tv.core.base.RatingPromptTask;
-import app.tv.core.lib.data.source.RepositoryProvider;
+import app.login.ui.ActivityRefreshTask;
 import app.tv.core.lib.manager.DownloadLock;
 import app.access.RatingManager;
 import app.asset.list.AssetsResponse;
 import app.download.error.DownloadErrorResponse;
 import request.item.AddItemRequest;
 import request.item.RemoveItemRequest;
-import app.tv.core.lib.store.DownloadsRepository;
 import app.model2.TransmissionType;
 import app.device.chooser.RecordingsDeleteListDialog;
 import java.util.Timer;
@@ -203,8 +200,6 @@ import response.vod.VodAssetsChannelsResponse;
 import app.model2.SubscriptionSortOrder;
 import java.util.HashSet;
 import java.util.Set;
-import app.tv.main.lib.content.impl.ContentRepositoryImpl;
-import app.tv.main.lib.net.DataChangedEvent;
 import app.result.cast.CastResult2;
 import app.result.cast.DeviceListResult;
 import app.result.cast.DeviceResult;
@@ -214,7 +209,6 @@ import app.result.catalog.AssetMapResult;
 import response.vod.VodAssetsResponse;
 import response.vod.VodMergedAssetsResponse;
 import response.vod.VodPricedAssetResponse;
-import app.tv.main.offline.state.DownloadStatus;
 
 /**
  * Base fragment for the programme information screens.
@@ -2231,7 +2225,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
             // Progress is drawn only on a pause or resume button that was actually built.
             if (buttonAnchor != null) {
-                f.f.a.b.d.l.s.a.d(buttonAnchor, downloadAsset.getProgress());
+                ButtonActionsBuilder.d(buttonAnchor, downloadAsset.getProgress());
             }
         }
     }
@@ -2408,7 +2402,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                                 index--;
                                 PlayableItem option = watchOfferList.get(index);
                                 String imageUrl = scrollView.getPictureUrl(option, ImageType.CHANNEL_LOGO, scrollView.mode, null);
-                                View optionView = scrollView.addButton(ButtonType.SWOOSH, f.f.a.b.d.l.s.a.m0(scrollView.getContext(), option), null, imageUrl, true, false);
+                                View optionView = scrollView.addButton(ButtonType.SWOOSH, ButtonActionsBuilder.m0(scrollView.getContext(), option), null, imageUrl, true, false);
                                 View optionButton = optionView.getId() == R.id.bt_button ? optionView : optionView.findViewById(R.id.bt_button);
                                 optionButton.setTag(ButtonTag.ID.tagId, Integer.valueOf(R.string.programme_information_button_push_to_tv));
                                 optionButton.setTag(ButtonTag.SWOOSH_OPTION.tagId, option);
@@ -2450,7 +2444,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     itemVisible = true;
                 } else {
                     for (PlayableItem childItem : watchOfferList) {
-                        final ContentOffer childOffer = new ContentOffer(ContentOffer.OfferType.SWOOSH, childItem, f.f.a.b.d.l.s.a.m0(getContext(), childItem), true);
+                        final ContentOffer childOffer = new ContentOffer(ContentOffer.OfferType.SWOOSH, childItem, ButtonActionsBuilder.m0(getContext(), childItem), true);
                         swooshOffer.children.add(childOffer);
                     }
                     childrenVisible = true;
@@ -2678,7 +2672,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     Context context = getContext();
                     int logoWidth = context.getResources().getDimensionPixelSize(R.dimen.dialog_content_list_item_channel_icon_width);
                     int logoHeight = context.getResources().getDimensionPixelSize(R.dimen.dialog_content_list_item_channel_icon_height);
-                    String logoUrl = f.f.a.b.d.l.s.a.j0(watchOption, ImageType.CHANNEL_LOGO, logoWidth, logoHeight);
+                    String logoUrl = ButtonActionsBuilder.j0(watchOption, ImageType.CHANNEL_LOGO, logoWidth, logoHeight);
                     ViewGroup watchButton;
                     if (logoUrl == null) {
                         watchButton = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.programme_information_button, null, false);
@@ -2703,10 +2697,10 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     }
                     // The call's result is not used here; on the tablet path the same call's
                     // result is stored as the HAS_PROGRESS tag.
-                    f.f.a.b.d.l.s.a.e(watchButton, watchOption, bookmarkCache);
+                    ButtonActionsBuilder.e(watchButton, watchOption, bookmarkCache);
                     if (!TextUtils.isEmpty(logoUrl)) {
                         PressedChannelLogoImageView logoView = (PressedChannelLogoImageView) watchButton.findViewById(R.id.iv_channel_logo);
-                        String sourceUrl = f.f.a.b.d.l.s.a.j0(watchOption, logoView.getSource(), logoWidth, logoHeight);
+                        String sourceUrl = ButtonActionsBuilder.j0(watchOption, logoView.getSource(), logoWidth, logoHeight);
                         if (sourceUrl != null) {
                             ImageLoader.load(context, Uri.parse(sourceUrl), logoView, ImageLoader.defaultOptions);
                         } else {
@@ -2738,7 +2732,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     if (DorsafenUtils.isTablet()) {
                         watchButton.requestLayout();
                     }
-                    f.f.a.b.d.l.s.a.e(watchButton, item2, bookmarkCache);
+                    ButtonActionsBuilder.e(watchButton, item2, bookmarkCache);
                 }
 
             } else if (watchOptions.size() > 1) {
@@ -2789,7 +2783,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                             View mainButton = containerButton.getId() == R.id.bt_button ? containerButton : containerButton.findViewById(R.id.bt_button);
                             mainButton.setTag(AssetActions.ButtonTag.ID.tagId, R.string.programme_information_button_watch);
                             mainButton.setTag(AssetActions.ButtonTag.WATCH_OPTION.tagId, button2);
-                            mainButton.setTag(AssetActions.ButtonTag.HAS_PROGRESS.tagId, f.f.a.b.d.l.s.a.e(mainButton, button2, bookmarks));
+                            mainButton.setTag(AssetActions.ButtonTag.HAS_PROGRESS.tagId, ButtonActionsBuilder.e(mainButton, button2, bookmarks));
 
                             buttonViewsToArray.add(containerButton);
                         }
@@ -3209,7 +3203,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             if (assets != null && !assets.isEmpty()) {
                 // With debug logging on, catch-up recordings are filtered out of the asset page.
                 // Otherwise a copy of the list is sent.
-                pendingRequestIds.add(((DownloadPageLoaderImpl) RealmHelper.getDownloadPageLoader()).loadAssetPage((AssetRules.isDebugLogEnabled() ?
+                pendingRequestIds.add(((DownloadPageLoader) RealmHelper.getRefresher()).loadAssetPage((AssetRules.isDebugLogEnabled() ?
                         DorsafenUtils.filterCatchupRecordings(assets) :
                         new ArrayList<>(assets)), AppUtils.getProfileSiteGuid(), BaseRequest.AuthMode.UPDATE));
                 isSeriesLoaded = true;
@@ -3218,7 +3212,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             // already requested for the same call.
             boolean assetListRequested;
             if (catchupEnabled && assetIds != null && !assetIds.isEmpty()) {
-                pendingRequestIds.add(((DownloadPageLoaderImpl) RealmHelper.getDownloadPageLoader()).loadAssetList(assetIds));
+                pendingRequestIds.add(((DownloadPageLoader) RealmHelper.getRefresher()).loadAssetList(assetIds));
                 isSeriesLoaded = true;
                 assetListRequested = true;
             } else {
@@ -3230,10 +3224,10 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 pendingRequestIds.add(request.sessionKey);
             }
             if (purchaseEnabled && !assetListRequested && !validChannels.isEmpty()) {
-                MenuConfigLoader loader = RealmHelper.getMenuConfigLoader();
+                FolderLoader loader = RealmHelper.getFolderLoader();
                 ContentMergePaginationContext pagination = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP,
                         Arrays.asList(ParentalValueOption.Option.values()));
-                pendingRequestIds.add(((MenuConfigLoaderImpl) loader).loadFolderContent(pagination, validChannels, new ArrayList<Asset>(), true));
+                pendingRequestIds.add(((FolderPageLoader) loader).loadFolderContent(pagination, validChannels, new ArrayList<Asset>(), true));
                 isSeriesLoaded = true;
             }
 
@@ -3269,15 +3263,15 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 isSeriesLoaded = true;
             }
             if (downloads != null && !downloads.isEmpty()) {
-                DownloadPageLoader repo = RealmHelper.getDownloadPageLoader();
+                DownloadPageLoader repo = (DownloadPageLoader) RealmHelper.getRefresher();
                 ContentMergePaginationContext pagination = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP,
                         Collections.singletonList(ParentalValueOption.Option.show));
                 // Downloads in failed states are left out of the page.
                 List<DownloadState2> exclude = GdprHelper.getFailedStatuses();
-                pendingRequestIds.add(((DownloadPageLoaderImpl) repo).loadDownloadsPage(pagination, downloads, exclude));
+                pendingRequestIds.add(((DownloadPageLoader) repo).loadDownloadsPage(pagination, downloads, exclude));
             }
             if (searchItems != null && !searchItems.isEmpty()) {
-                pendingRequestIds.add(((SearchLoaderImpl) RealmHelper.getSearchLoader()).loadSearchResults(new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP,
+                pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadSearchResults(new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP,
                         Collections.singletonList(ParentalValueOption.Option.show)), searchItems, BaseRequest.AuthMode.NORMAL));
             }
             if (!TextUtils.isEmpty(recordingIds)) {
@@ -4764,7 +4758,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 // same as a denial.
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ErrorHolder errorHolder = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS,
-                            ApiErrors.Downloads.LocationError.MISSING_PERMISSION);
+                            LocationHelper.LocationError.MISSING_PERMISSION);
 	                showAlert(AppUtils.getStringRes(R.string.modal_download_error_title),
 		                IntentFactory.buildErrorMessage(getContext(), errorHolder, StringResourceIds.class, null), errorHolder.errorCode, null);
                     hideOverlay(true);
@@ -5046,7 +5040,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     downloadAsset = (DownloadAsset) assetsResponse.assets.get(0);
                 } else if (railType == RailType.DOWNLOAD_RAIL && TextUtils.isEmpty(contentId)) {
                     if (asset != null && !TextUtils.isEmpty(asset.internalId)) {
-                        DownloadsRepository repository = RepositoryProvider.getDownloadsRepository();
+                        DownloadPageLoader repository = (DownloadPageLoader) RealmHelper.getRefresher();
                         String requestId = repository.loadDownloadsPage(new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show))
                                 , Collections.singletonList(DownloadAsset.getDownloadAssetId(asset)), null);
                         // The request id is stored as contentId so the else-if branch below can
@@ -5092,7 +5086,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 }
                 if (RatingManager.shouldShowRating()) {
                     // Schedules the rating prompt to run after 2000 ms on a new Timer.
-                    new Timer().schedule(new RatingPromptTask(activity), 2000L);
+                    new Timer().schedule(new ActivityRefreshTask(activity), 2000L);
                 }
             } else {
                 String moreInfoTitle = asset.title;
@@ -5883,7 +5877,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     // its response passes the id check at the top of its handler.
                     pendingRequests++;
                     pendingRequestIds.add(
-                            RealmHelper.getRepoA().loadSearchResults(
+                            ((MenuConfigLoader) RealmHelper.getItemMapper()).loadSearchResults(
                                     new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show))
                                     , subscriptionApps, BaseRequest.AuthMode.NORMAL));
                 }
@@ -5987,7 +5981,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             if (!subscriptionIds.isEmpty())
             {
                 pendingRequests++;
-                pendingRequestIds.add(((ContentRepositoryImpl)RealmHelper.getRepoA()).loadSearchResults(
+                pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadSearchResults(
                         new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                                 ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show)),
                         subscriptionIds, BaseRequest.AuthMode.NORMAL));
@@ -6176,7 +6170,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final DataChangedEvent event)
+    public void onEventMainThread(final AssetEntry event)
     {
         // Badges are refreshed only when no loads are outstanding, so they are not drawn from
         // partial data.
@@ -6254,7 +6248,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                         // Failure shows an error dialog; a removal with a reason other than USER
                         // shows the download error; otherwise the download rail reselects the
                         // asset. Only one of these runs.
-                        if (stateHolder.asset.getState() == DownloadStatus.Failed)
+                        if (stateHolder.asset.getState() == DownloadState2.Failed)
                         {
                             if (railType == RailType.DOWNLOAD_RAIL)
                             {

@@ -32,7 +32,7 @@ import app.network.result.BaseResult;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ResponseCallback;
-import app.phoenix.model.multifilter.ChannelMultiFilterResponse;
+import app.phoenix.model.assets.PhoenixAssetListResponse;
 import app.phoenix.model.assets.ResponsePage;
 import app.request.asset.AssetSearchRequest;
 import response.vod.GetVodAssetsResponse;
@@ -120,9 +120,9 @@ public class VodAssetsRequest extends ContentMerger {
             // The flag is read once per page, so the mapping in addMultifilterAssets uses the same
             // value the search was built with.
             final boolean defaultFlagEnabled = AssetRules.isDefaultFlagEnabled();
-            mergedRequest = AssetSearchRequest.searchAssets(session, String.valueOf(channelId), null, this.context.pageSize, this.context.getPageNumber(), defaultFlagEnabled, new ResponseCallback<ChannelMultiFilterResponse>(ChannelMultiFilterResponse.class) {
+            mergedRequest = AssetSearchRequest.searchAssets(session, String.valueOf(channelId), null, this.context.pageSize, this.context.getPageNumber(), defaultFlagEnabled, new ResponseCallback<PhoenixAssetListResponse>(PhoenixAssetListResponse.class) {
                 @Override
-                public void onSuccess(ChannelMultiFilterResponse response) {
+                public void onSuccess(PhoenixAssetListResponse response) {
                     VodAssetsRequest.this.addMultifilterAssets((ResponsePage) response.result, defaultFlagEnabled);
                     // The page length passed on is the server's object count rather than the
                     // number of assets kept after filtering.
@@ -154,7 +154,7 @@ public class VodAssetsRequest extends ContentMerger {
         }
         // The cache lifetime is looked up under the request tag plus "vod", with "vodCache" as the
         // fallback key.
-        mergedRequest.setCacheTtl(CacheValidity.getConfigIntWithFallback(mergedRequest.getTag() + "vod", "vodCache"));
+        mergedRequest.setCacheTtl(CacheValidity.getConfigOverride(mergedRequest.getTag() + "vod", "vodCache"));
         executeRequestPaginated(mergedRequest, mergedRequest.cacheTtl, pageNumber);
     }
 

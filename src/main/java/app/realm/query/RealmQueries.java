@@ -311,27 +311,27 @@ public class RealmQueries extends TransactionCallbacks {
         }
 
         switch (sortOrder) {
-            case NameUp:
+            case NAME_ASC:
                 // The secondary key gives a stable order when primary values are equal; in the
                 // Down cases only the primary key is reversed.
                 query.sort(new String[]{"name", "cachedTime"}, new Sort[]{asc, asc});
                 break;
-            case NameDown:
+            case NAME_DESC:
                 query.sort(new String[]{"name", "cachedTime"}, new Sort[]{desc, asc});
                 break;
-            case DateUp:
+            case INSERT_DATE_ASC:
                 query.sort(new String[]{"cachedTime", "name"}, new Sort[]{asc, asc});
                 break;
-            case DateDown:
+            case INSERT_DATE_DESC:
                 query.sort(new String[]{"cachedTime", "name"}, new Sort[]{desc, asc});
                 break;
-            case RentalExpirationDateUp:
+            case TAG_EXPIRATION_DATE:
                 query.sort("expireTimeStamp", asc);
                 break;
-            case RenewalDateUp:
+            case LAST_RENEWABLE_TIMESTAMP:
                 query.sort("nextRenewalTimeStamp", asc);
                 break;
-            case LicenseExpirationDateUp:
+            case LICENSE_EXPIRATION_DATE:
                 query.sort("licenseExpirationTimestamp", asc);
                 break;
         }
@@ -641,22 +641,22 @@ public class RealmQueries extends TransactionCallbacks {
         if (sortOrder == null) return;
 
         switch (sortOrder) {
-            case TitleUp:
+            case NAME_ASC:
                 query.sort(new String[]{"name", "purchaseDate"}, new Sort[]{asc, asc});
                 break;
-            case TitleDown:
+            case NAME_DESC:
                 query.sort(new String[]{"name", "purchaseDate"}, new Sort[]{desc, asc});
                 break;
-            case PlayDateUp:
+            case SUBSCRIPTION_DATE_ASC:
                 query.sort(new String[]{"purchaseDate", "name"}, new Sort[]{asc, asc});
                 break;
-            case PlayDateDown:
+            case SUBSCRIPTION_DATE_DESC:
                 query.sort(new String[]{"purchaseDate", "name"}, new Sort[]{desc, asc});
                 break;
-            case ExpirationDateUp:
+            case END_DATE_ASC:
                 query.sort(new String[]{"endDate", "name"}, new Sort[]{asc, asc});
                 break;
-            case ExpirationDateDown:
+            case END_DATE_DESC:
                 query.sort(new String[]{"endDate", "name"}, new Sort[]{desc, asc});
                 break;
         }
@@ -669,28 +669,28 @@ public class RealmQueries extends TransactionCallbacks {
         if (sortOrder == null) return;
 
         switch (sortOrder) {
-            case RecordingTimeUp:
+            case ACTUAL_START_DATE_ASC:
                 query.sort(new String[]{"actualStartTime", "title"}, new Sort[]{asc, asc});
                 break;
-            case RecordingTimeDown:
+            case ACTUAL_START_DATE_DESC:
                 query.sort(new String[]{"actualStartTime", "title"}, new Sort[]{desc, asc});
                 break;
-            case StartTimeUp:
+            case START_DATE_ASC:
                 query.sort(new String[]{"startDate", "title"}, new Sort[]{asc, asc});
                 break;
-            case StartTimeDown:
+            case START_DATE_DESC:
                 query.sort(new String[]{"startDate", "title"}, new Sort[]{desc, asc});
                 break;
-            case ExpirationDateUp:
+            case END_DATE_ASC:
                 query.sort(new String[]{"endDate", "title"}, new Sort[]{asc, asc});
                 break;
-            case TitleUp:
+            case NAME_ASC:
                 query.sort(new String[]{"title", "startDate"}, new Sort[]{asc, asc});
                 break;
-            case TitleDown:
+            case NAME_DESC:
                 query.sort(new String[]{"title", "startDate"}, new Sort[]{desc, asc});
                 break;
-            case CharacteristicName:
+            case CHAR_NAME_ASC:
                 query.sort(new String[]{"charNameValue", "title"}, new Sort[]{asc, asc});
                 break;
         }
@@ -718,21 +718,21 @@ public class RealmQueries extends TransactionCallbacks {
         // sortOrder must not be null; unlike the other sort helpers, a null value throws on the
         // switch.
         switch (sortOrder) {
-            case TitleUp:
+            case NAME_ASC:
                 query.sort("title", asc);
                 break;
-            case TitleDown:
+            case NAME_DESC:
                 query.sort("title", desc);
                 break;
-            case PlateFormType:
+            case INSERT_DATE_ASC:
                 query.sort("wCreationDate", asc);
                 break;
-            case MostRecent:
+            case ORDER_NUM_DESC:
                 // MostRecent sorts by order number first and falls back to creation date, both
                 // descending.
                 query.sort(new String[]{"wOrderNum", "wCreationDate"}, new Sort[]{desc, desc});
                 break;
-            case MostOldest:
+            case INSERT_DATE_DESC:
                 query.sort("wCreationDate", desc);
                 break;
         }
@@ -745,22 +745,22 @@ public class RealmQueries extends TransactionCallbacks {
         if (sortOrder == null) return;
 
         switch (sortOrder) {
-            case TitleUp:
+            case NAME_ASC:
                 query.sort(new String[]{"title", "purchaseDate"}, new Sort[]{asc, asc});
                 break;
-            case TitleDown:
+            case NAME_DESC:
                 query.sort(new String[]{"title", "purchaseDate"}, new Sort[]{desc, asc});
                 break;
-            case PlayDateUp:
+            case SUBSCRIPTION_DATE_ASC:
                 query.sort(new String[]{"purchaseDate", "title"}, new Sort[]{asc, asc});
                 break;
-            case PlayDateDown:
+            case SUBSCRIPTION_DATE_DESC:
                 query.sort(new String[]{"purchaseDate", "title"}, new Sort[]{desc, asc});
                 break;
-            case ExpirationDateUp:
+            case END_DATE_ASC:
                 query.sort(new String[]{"endDate", "title"}, new Sort[]{asc, asc});
                 break;
-            case ExpirationDateDown:
+            case END_DATE_DESC:
                 query.sort(new String[]{"endDate", "title"}, new Sort[]{desc, asc});
                 break;
         }

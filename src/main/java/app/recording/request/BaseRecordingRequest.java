@@ -12,7 +12,7 @@ import app.content.merge.BaseRequest.AuthMode;
 import app.content.merge.ChannelLogoMerger;
 import app.access.CacheValidity;
 import app.access.EventDispatcher;
-import app.tv.core.client.model.dao.RecordingStore;
+import app.realm.query.RealmQueries;
 import app.sync.convert.RecordingProvider;
 import app.model3.SeriesRecordingEntity;
 import app.catalog.store.sync.RealmHelper;
@@ -179,7 +179,7 @@ public abstract class BaseRecordingRequest extends ChannelLogoMerger {
         // Any Realm failure is swallowed, so a failed local delete is never reported to the
         // caller.
         try (Realm realm = RealmHelper.getRealm()) {
-            realm.executeTransaction(transactionRealm -> RecordingStore.deleteRecording(recordingId, transactionRealm));
+            realm.executeTransaction(transactionRealm -> RealmQueries.deleteRecordingById(recordingId, transactionRealm));
         } catch (Exception e) {
             // Local storage failures are ignored
         }
@@ -215,7 +215,7 @@ public abstract class BaseRecordingRequest extends ChannelLogoMerger {
         // Remove series recordings from local storage
         try (Realm realm = RealmHelper.getRealm()) {
             realm.executeTransaction(transactionRealm ->
-                    RecordingStore.deleteSeriesRecordings(seriesId, statuses, methodType, transactionRealm));
+                    RealmQueries.deleteSeriesRecordings(seriesId, statuses, methodType, transactionRealm));
         } catch (Exception e) {
             // Local storage failures are ignored
         }

@@ -18,7 +18,7 @@ import app.util.AppConfig;
 import app.util.GsonUtils;
 import app.recording.request2.CancelAssetRecordingRequest;
 import api.parser.ClassResponseParser;
-import api.request.RequestTags;
+import api.request.ApiRequest;
 
 /**
  * Handles the callback from the token refresher to continue processing the cancellation request.
@@ -69,7 +69,7 @@ public class CancelAssetRecordingCallback implements TokenRequest.TokenResultLis
         final RecordingIdRequest body = new RecordingIdRequest();
         body.initObj = initObj;
         body.recordingId = recordingId;
-        final String tag = RequestTags.buildTag("CancelAssetRecording", recordingId);
+        final String tag = ApiRequest.join("CancelAssetRecording", recordingId);
 
         final app.session2.CancelAssetRecordingRequest netRequest = new app.session2.CancelAssetRecordingRequest(
                 builder.toString(), null, format.getContentType(), GsonUtils.toJson(body).getBytes(), tag,

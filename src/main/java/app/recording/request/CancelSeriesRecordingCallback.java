@@ -25,7 +25,7 @@ import app.session.InitObj2;
 import app.util.AppConfig;
 import app.util.GsonUtils;
 import api.parser.ClassResponseParser;
-import api.request.RequestTags;
+import api.request.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +82,7 @@ public class CancelSeriesRecordingCallback implements TokenRequest.TokenResultLi
         if (!TextUtils.isEmpty(npvrVersion)) {
             body.npvrVersion = npvrVersion;
         }
-        final String tag = RequestTags.buildTag("CancelSeriesRecording", seriesId);
+        final String tag = ApiRequest.join("CancelSeriesRecording", seriesId);
 
         final app.session2.CancelSeriesRecordingRequest netRequest = new app.session2.CancelSeriesRecordingRequest(
                 builder.toString(), null, format.getContentType(), GsonUtils.toJson(body).getBytes(), tag,

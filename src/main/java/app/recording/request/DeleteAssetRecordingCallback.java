@@ -4,16 +4,15 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.util.MessageBuilder;
-import app.lib.network.ApiResponse.ResponseListener;
+import com.android.volley.Response;
 import app.config2.ConfigHolder;
 import app.session.InitObj2;
-import app.tv.core.backend.data.gateway.recording.DeleteAssetRecordingBody;
+import app.response.RecordingRequest;
 import app.response.StatusReply;
-import app.tv.core.backend.network.RequestCacheKey;
-import app.tv.core.backend.network.request.recording.DeleteAssetRecordingApiRequest;
+import api.request.ApiRequest;
 import api.parser.ClassResponseParser;
 import app.util.GsonUtils;
-import app.tv.core.backend.util.HttpConstants;
+import app.util.AppConfig;
 import app.recording.request2.DeleteAssetRecordingRequest;
 import app.config.loader.ContentMapper;
 import app.content.merge.TokenRequest.TokenRefresher;
@@ -62,7 +61,7 @@ public class DeleteAssetRecordingCallback implements TokenResultListener {
         // Runs after the token is refreshed and calls the gateway's DeleteAssetRecording method
         // with the program id.
         final String id = request.programId;
-        final ResponseListener<StatusReply> listener = this::onResponse;
+        final Response.Listener<StatusReply> listener = this::onResponse;
         final String property = ConfigHolder.getProperties().getProperty("SessionGateway");
         final Uri.Builder builder = new Uri.Builder();
         final Uri uri = Uri.parse(property);
@@ -77,14 +76,14 @@ public class DeleteAssetRecordingCallback implements TokenResultListener {
             builder.encodedQuery(uri.getEncodedQuery());
         }
         builder.appendQueryParameter("m", "DeleteAssetRecording");
-        final DeleteAssetRecordingBody body = new DeleteAssetRecordingBody();
+        final RecordingRequest body = new RecordingRequest();
         body.initObj = apiConfig;
-        body.programId = id;
+        body.recordingId = id;
         // The cache key holds only the program id, and the cache ttl comes from configuration
         // keyed by the request tag.
-        final String cacheKey = RequestCacheKey.build("DeleteAssetRecording", id);
-        final DeleteAssetRecordingApiRequest retryRequest = new DeleteAssetRecordingApiRequest(builder.toString(), null,
-                HttpConstants.ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
+        final String cacheKey = ApiRequest.join("DeleteAssetRecording", id);
+        final app.session2.DeleteAssetRecordingRequest retryRequest = new app.session2.DeleteAssetRecordingRequest(builder.toString(), null,
+                AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
                 new ClassResponseParser<>(StatusReply.class), listener, refresher);
         retryRequest.setCacheTtl(CacheValidity.getConfigInt(retryRequest.tag));
 

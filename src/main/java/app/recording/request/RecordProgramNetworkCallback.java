@@ -25,7 +25,7 @@ import app.util.AppConfig;
 import app.util.GsonUtils;
 import app.recording.request2.RecordAssetRequest;
 import api.parser.ClassResponseParser;
-import api.request.RequestTags;
+import api.request.ApiRequest;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -85,7 +85,7 @@ public class RecordProgramNetworkCallback implements TokenRequest.TokenResultLis
         // The program ID is sent as a decimal string, for example 1234 becomes "1234".
         body.epgId = String.valueOf(epgId);
         // The tag includes the program ID, and that tag also selects the cache lifetime below.
-        final String tag = RequestTags.buildTag("RecordAsset", epgId);
+        final String tag = ApiRequest.join("RecordAsset", epgId);
 
         final app.session2.RecordAssetRequest netRequest = new app.session2.RecordAssetRequest(builder.toString(), null,
                 format.getContentType(), GsonUtils.toJson(body).getBytes(), tag,

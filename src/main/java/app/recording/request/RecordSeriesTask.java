@@ -6,19 +6,19 @@ import android.text.TextUtils;
 import com.calmetra.vodafonetv.lib.model.SeriesRecording;
 
 import app.util.MessageBuilder;
-import app.lib.network.ApiResponse.ResponseListener;
+import com.android.volley.Response;
 import app.config2.ConfigHolder;
 import app.session.InitObj2;
-import app.tv.core.backend.data.gateway.recording.RecordSeriesByProgramIdBody;
-import app.tv.core.backend.data.gateway.recording.RecordSeriesBySeriesIdBody;
+import app.response.AssetVersionRequest;
+import app.response.SeriesLookupRequest;
 import app.response.RecordingStatusResult;
-import app.tv.core.backend.network.RequestCacheKey;
+import api.request.ApiRequest;
 import api.request.TaggedApiRequest;
 import app.session2.RecordSeriesByProgramIdRequest;
 import app.session2.RecordSeriesBySeriesIdRequest;
 import api.parser.ClassResponseParser;
 import app.util.GsonUtils;
-import app.tv.core.backend.util.HttpConstants;
+import app.util.AppConfig;
 import app.recording.request2.RecordSeriesByProgramRequest;
 import app.content.merge.TokenRequest.TokenRefresher;
 import app.content.merge.TokenRequest.TokenResultListener;
@@ -38,7 +38,7 @@ public class RecordSeriesTask implements TokenResultListener {
     /** Parent client request */
     public final RecordSeriesRequest request;
     /** Response handlers */
-    public final ResponseListener listener;
+    public final Response.Listener listener;
 
     /**
      * Create a new task that performs a create series recording request.
@@ -46,7 +46,7 @@ public class RecordSeriesTask implements TokenResultListener {
      * @param parent  Parent client request
      * @param handler Response listener
      */
-    public RecordSeriesTask(final RecordSeriesRequest parent, final ResponseListener handler) {
+    public RecordSeriesTask(final RecordSeriesRequest parent, final Response.Listener handler) {
         request = parent;
         listener = handler;
     }
@@ -103,18 +103,18 @@ public class RecordSeriesTask implements TokenResultListener {
             // The method name travels as the "m" query parameter, and the JSON body carries the
             // arguments.
             builder.appendQueryParameter("m", "RecordSeriesByProgramId");
-            final RecordSeriesByProgramIdBody body = new RecordSeriesByProgramIdBody();
+            final AssetVersionRequest body = new AssetVersionRequest();
             body.initObj = apiConfig;
-            body.programId = String.valueOf(eventId);
+            body.assetId = String.valueOf(eventId);
             // The version is sent only when it is non-empty, so the field stays unset otherwise.
             if (!TextUtils.isEmpty(version)) {
                 body.version = version;
             }
             // The cache key covers only the method name and the program id, so two requests for
             // the same program share one key.
-            final String cacheKey = RequestCacheKey.build("RecordSeriesByProgramId", eventId);
+            final String cacheKey = ApiRequest.join("RecordSeriesByProgramId", eventId);
             targetRequest = new RecordSeriesByProgramIdRequest(builder.toString(), null,
-                    HttpConstants.ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
+                    AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
                     new ClassResponseParser<>(RecordingStatusResult.class), listener, refresher);
         } else {
             // Schedule the series recording by series id
@@ -141,20 +141,20 @@ public class RecordSeriesTask implements TokenResultListener {
                 builder.encodedQuery(uri.getEncodedQuery());
             }
             builder.appendQueryParameter("m", "RecordSeriesBySeriesId");
-            final RecordSeriesBySeriesIdBody body = new RecordSeriesBySeriesIdBody();
+            final SeriesLookupRequest body = new SeriesLookupRequest();
             body.initObj = apiConfig;
             body.seriesId = seriesId;
             body.seasonNumber = seasonNumber;
-            body.startTime = startTime;
-            body.endTime = endTime;
+            body.seasonSeed = startTime;
+            body.episodeSeed = endTime;
             body.lookupCriteria = lookupCriteria;
             body.channelId = channelId;
             // Every body field is part of the cache key, so a change to any of them produces a
             // distinct cached request.
-            final String cacheKey = RequestCacheKey.build("RecordSeriesBySeriesId", seriesId, seasonNumber,
+            final String cacheKey = ApiRequest.join("RecordSeriesBySeriesId", seriesId, seasonNumber,
                     startTime, endTime, lookupCriteria, channelId);
             targetRequest = new RecordSeriesBySeriesIdRequest(builder.toString(), null,
-                    HttpConstants.ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
+                    AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
                     new ClassResponseParser<>(RecordingStatusResult.class), listener, refresher);
         }
 

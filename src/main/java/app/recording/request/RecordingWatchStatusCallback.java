@@ -4,23 +4,23 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.util.MessageBuilder;
-import app.lib.network.ApiResponse.ResponseListener;
+import com.android.volley.Response;
 import app.config2.ConfigHolder;
 import app.session.InitObj2;
-import app.tv.core.backend.data.gateway.recording.RecordingWatchStatusBody;
+import app.response.WatchedRequest;
 import app.response.StatusReply2;
-import app.tv.core.backend.network.RequestCacheKey;
+import api.request.ApiRequest;
 import app.session2.RecordingWatchStatusRequest;
 import api.parser.ClassResponseParser;
 import app.util.GsonUtils;
-import app.tv.core.backend.util.HttpConstants;
+import app.util.AppConfig;
 import app.recording.request2.DeleteSeriesRecordingAltRequest;
 import app.config.loader.ContentMapper;
 import app.content.merge.TokenRequest.TokenRefresher;
 import app.content.merge.TokenRequest.TokenResultListener;
 import app.access.CacheValidity;
 import app.access.StorageHolder;
-import app.tv.core.client.model.dao.RecordingStore;
+import app.realm.query.RealmQueries;
 import app.catalog.store.sync.RealmHelper;
 import app.model2.RecordingResult;
 import app.model2.WatchedState;
@@ -61,7 +61,7 @@ public class RecordingWatchStatusCallback implements TokenResultListener {
         final String recordingId = request.recordingId;
         // The numeric id of the watch state is sent, and the same id forms part of the cache key.
         final int newProfileRx = request.watchStatus.getId();
-        final ResponseListener<StatusReply2> listener = this::onResponse;
+        final Response.Listener<StatusReply2> listener = this::onResponse;
         final String property = ConfigHolder.getProperties().getProperty("SessionGateway");
         final Uri.Builder builder = new Uri.Builder();
         final Uri uri = Uri.parse(property);
@@ -78,14 +78,14 @@ public class RecordingWatchStatusCallback implements TokenResultListener {
             builder.encodedQuery(uri.getEncodedQuery());
         }
         builder.appendQueryParameter("m", "RecordingWatchStatus");
-        final RecordingWatchStatusBody body = new RecordingWatchStatusBody();
+        final WatchedRequest body = new WatchedRequest();
         body.initObj = apiConfig;
-        body.watchStatus = newProfileRx;
+        body.alreadyWatched = newProfileRx;
         body.recordingId = recordingId;
-        final String cacheKey = RequestCacheKey.build("RecordingWatchStatus", newProfileRx, recordingId);
+        final String cacheKey = ApiRequest.join("RecordingWatchStatus", newProfileRx, recordingId);
 
         final RecordingWatchStatusRequest retryRequest = new RecordingWatchStatusRequest(builder.toString(), null,
-                HttpConstants.ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
+                AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
                 new ClassResponseParser<>(StatusReply2.class), listener, refresher);
 
         retryRequest.setCacheTtl(CacheValidity.getConfigInt(retryRequest.tag));
@@ -110,7 +110,7 @@ public class RecordingWatchStatusCallback implements TokenResultListener {
                 // Local update failures are swallowed, and the success event is still posted.
                 try (Realm realm = RealmHelper.getRealm()) {
                     realm.executeTransaction(transactionRealm ->
-                            RecordingStore.updateWatchStatus(recordingId, watchStatus, transactionRealm));
+                            RealmQueries.updateRecordingProfileId(recordingId, watchStatus, transactionRealm));
                 } catch (Exception e) {
                     // Local storage failures are ignored
                 }

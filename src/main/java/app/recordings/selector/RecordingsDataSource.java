@@ -139,10 +139,10 @@ public class RecordingsDataSource extends GuideDataLoader {
         loadSeriesRecordings();
         // Recording list changes published on the analytics bus trigger a reload through
         // onContentEvent.
-        subscriptions.b(AnalyticsBus.updateEvents
+        subscriptions.add(AnalyticsBus.updateEvents
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .h(this::onContentEvent));
+                .subscribe(this::onContentEvent));
     }
 
     @Override

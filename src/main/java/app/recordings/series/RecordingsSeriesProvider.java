@@ -16,12 +16,12 @@ import app.model2.ContentSource2;
 import app.model2.MetadataFilterKey;
 import app.model2.ProgramSortOrder;
 import app.model2.QueryFilter;
-import app.model.api.RecordingStatus;
+import app.model2.RecordingStatus;
 import app.channels.BaseRepository;
 import app.kaltura.session.ServiceFactory;
 import app.billing.prices.ObjectStringConverterAlt;
 import app.billing.prices.RecordingsApi;
-import app.tv.core.client.repo.service.api.contract.RecordingsService;
+import app.player.loader.markers.KappaMarker;
 import app.player.result.recording.RecordingResult;
 import app.sync.convert.RecordingProvider;
 import app.realm.query.TransactionCallbacks;
@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class RecordingsSeriesProvider extends BaseRepository {
 	public boolean recordingsEnabled;
-	public RecordingsService recordingsService;
+	public KappaMarker recordingsService;
 
 	public interface RecordingsCallback {
 		void onResult(List<Asset> result);
@@ -74,7 +74,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 				if (result == null) {
 					result = new ArrayList<>();
 				}
-				emitter.c(result);
+				emitter.onSuccess(result);
 			};
 			StorageHolder.getStorage().queryRecordings(statuses, metadataFilterKey, 0L, 0L, parentIds, sortOrder, null,
 					(realmResults, finishCallback) -> cb.onResult(mergeRecordings(ctx, new ArrayList<>(realmResults), finishCallback)));
@@ -89,7 +89,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 			} else {
 				searchBy = AppUtils.mapRecordingType(metadataFilterKey, false);
 			}
-			List<app.tv.core.remote.api.model.recording.RecordingStatus> stat = AppUtils.mapRecordingStatuses(searchBy, statuses);
+			List<app.model.api.RecordingStatus> stat = AppUtils.mapRecordingStatuses(searchBy, statuses);
 			if (searchBy != RecordingSearchBy.ByRecordingStatus) {
 				stat = null;
 			}
@@ -100,7 +100,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 			CollectionJoiner.join(parentIds, ObjectStringConverterAlt.INSTANCE);
 			return Single.b(recordingsApi
 					.fetchAll(stat, searchBy, order, pageSize, null, null, parentIds))
-					.d(result -> handleSeriesResult(recordingsSingle, ctx, result));
+					.flatMap(result -> handleSeriesResult(recordingsSingle, ctx, result));
 		}
 		// When the remote path is not allowed, only stored recordings are returned.
 		return recordingsSingle.map(recordings -> new PaginatedAssetsRequest(metadataFilterKey, ctx, recordings));
@@ -175,7 +175,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 					if (result1 == null) {
 						result1 = new ArrayList<>();
 					}
-					emitter.c(result1);
+					emitter.onSuccess(result1);
 				};
 				fetchRecordingsPages(cb, ctx, realmObjects, 0, queryFilters, sortOrder, statuses);
 			});
@@ -248,7 +248,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 		if (isAllowed(authMode, ContentSource2.RECORDINGS)) {
 			final RecordingSearchBy searchBy = RecordingSearchBy.ByRecordingStatus;
 			// only completed, ongoing and scheduled recordings
-			final List<app.tv.core.remote.api.model.recording.RecordingStatus> status = Arrays.asList(app.tv.core.remote.api.model.recording.RecordingStatus.Completed, app.tv.core.remote.api.model.recording.RecordingStatus.Ongoing, app.tv.core.remote.api.model.recording.RecordingStatus.Scheduled);
+			final List<app.model.api.RecordingStatus> status = Arrays.asList(app.model.api.RecordingStatus.Completed, app.model.api.RecordingStatus.Ongoing, app.model.api.RecordingStatus.Scheduled);
 			RecordedEpgOrder order = AppUtils.buildSortOrder(null);
 			// Requests pages of 50, after clamping.
 			int pageSize = AppUtils.clampPageSize(50);
@@ -256,7 +256,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 			CollectionJoiner.join(status, Enum::name);
 			return Single.b(recordingsApi
 					.fetchAll(status, searchBy, order, pageSize, null, null, parentIds))
-					.f(this::processRecordingsResult);
+					.map(this::processRecordingsResult);
 		} else {
 			return Single.just(new RecordingsResult());
 		}

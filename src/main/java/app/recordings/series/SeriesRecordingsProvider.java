@@ -13,11 +13,11 @@ import app.content.merge.BaseRequest.AuthMode;
 import app.network.result.BaseResult;
 import app.recording.request2.DeleteSeriesRecordingRequest;
 import app.model2.ContentSource2;
-import app.model.api.RecordingStatus;
+import app.model2.RecordingStatus;
 import app.model2.RecordingType;
 import app.channels.BaseRepository;
 import app.kaltura.session.ServiceFactory;
-import app.tv.core.client.repo.service.api.contract.RecordingsService;
+import app.player.loader.markers.KappaMarker;
 import app.player.result.recording.FailedResult;
 import app.player.result.recording.SeriesRecordingResult;
 import app.realm.query.RealmQueries;
@@ -34,7 +34,7 @@ import java.util.List;
  * Keeps stored series recordings in step with backend results.
  */
 public class SeriesRecordingsProvider extends BaseRepository {
-	public RecordingsService recordingsService;
+	public KappaMarker recordingsService;
 	public boolean seriesRecordingsEnabled;
 
 	public class SeriesResult extends BaseResult {}

@@ -12,7 +12,7 @@ import app.phoenix.model.IdRequest;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ListRequest;
 import app.phoenix.model.ResponseCallback;
-import com.app.tv.phoenix.api.model.channel.ChannelResponseResult;
+import app.tv.client.sdk.model.phoenix.channel.ChannelResponseResult;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 import app.util.GsonUtils;

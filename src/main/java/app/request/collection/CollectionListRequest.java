@@ -12,7 +12,7 @@ import app.phoenix.model.InitObject;
 import app.phoenix.model.ListRequest;
 import app.phoenix.model.ResponseCallback;
 import com.app.tv.phoenix.api.model.collection.CollectionActionRequest;
-import com.app.tv.phoenix.api.model.collection.CollectionActionResponse;
+import app.phoenix.model.bundle.BundleResponse;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 import app.util.GsonUtils;
@@ -21,14 +21,14 @@ import app.util.AppConfig;
 import java.util.List;
 import java.util.Map;
 
-public class CollectionListRequest extends ListRequest<CollectionActionResponse> {
+public class CollectionListRequest extends ListRequest<BundleResponse> {
 
     public CollectionListRequest(String url, Map<String, String> params, String postBodyContentType,
                                  byte[] postBody, String cacheKey,
-                                 ResponseCallback<CollectionActionResponse> callback,
+                                 ResponseCallback<BundleResponse> callback,
                                  Response.ErrorListener errorListener) {
         super("collection/action/list", Request.Method.POST, url, null, postBodyContentType, postBody, cacheKey,
-                new ClassResponseParser<>(CollectionActionResponse.class), callback, errorListener);
+                new ClassResponseParser<>(BundleResponse.class), callback, errorListener);
     }
 
     /**
@@ -36,7 +36,7 @@ public class CollectionListRequest extends ListRequest<CollectionActionResponse>
      * pageSize items.
      */
     public static CollectionListRequest build(InitObject initObject, List<String> listIds, int pageSize,
-                                              ResponseCallback<CollectionActionResponse> callback,
+                                              ResponseCallback<BundleResponse> callback,
                                               Response.ErrorListener errorListener) {
 
         final String baseUrl;

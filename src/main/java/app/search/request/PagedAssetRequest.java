@@ -3,7 +3,7 @@ package app.search.request;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 
-import app.tv.client.lib.api.response.SearchResultsResponse;
+import app.network.result.BaseResult;
 import response.search.SearchRequestResponse;
 import app.access.EventDispatcher;
 import app.model2.ContentType2;
@@ -27,7 +27,7 @@ public abstract class PagedAssetRequest extends BaseSearchRequest {
         this.pageAssets = new ArrayList();
     }
 
-    public abstract SearchResultsResponse buildResult(List<Asset> list);
+    public abstract BaseResult buildResult(List<Asset> list);
 
     @Override
     public void execute() {

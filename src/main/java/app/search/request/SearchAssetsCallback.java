@@ -23,8 +23,8 @@ import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ObjectResponse;
 import app.phoenix.model.PagedResult;
 import app.phoenix.model.ResponseCallback;
-import app.phoenix.model.page.ResponsePage;
-import app.phoenix.model.page.SearchResponse;
+import app.phoenix.model.assets.ResponsePage;
+import app.phoenix.model.assets.PhoenixAssetListResponse;
 import api.request.TaggedApiRequest;
 import app.request.asset.AssetListRequest;
 import app.request.search.SearchAssetsApiRequest;
@@ -90,11 +90,11 @@ public class SearchAssetsCallback implements TokenResultListener {
             final boolean showDefaultImage = AssetRules.isDefaultFlagEnabled();
             apiRequest = AssetListRequest.listAssets(request.defaultSession(), assetIds, query, pageSize, pageNumber, "", "",
                     DorsafenUtils.createPlatformHelper().buildFilter(sortType), showDefaultImage,
-                    new ResponseCallback(SearchResponse.class) {
+                    new ResponseCallback(PhoenixAssetListResponse.class) {
                         @Override
                         public void onSuccess(Object o) {
                             List<Asset> contentList = null;
-                            ObjectResponse response = (SearchResponse) o;
+                            ObjectResponse response = (PhoenixAssetListResponse) o;
 
                             if (response != null && response.result != null) {
                                 PagedResult page = (ResponsePage) response.result;

@@ -2,6 +2,7 @@ package app.tvguide.ui;
 
 import com.calmetra.tvgrid.ui.TvGuideView;
 
+import app.analytics.tracking.AppDeviceInfo;
 import app.recordings.selector.RecordingsDataSource;
 import app.tvguide.model.ProgrammeItem;
 import app.tvguide.model.TimeBounds;
@@ -34,7 +35,7 @@ public class GuideLayoutTask implements Runnable {
                 } else {
                     // The start time is multiplied by 1000 before conversion, which treats it as
                     // seconds.
-                    long start = f.f.a.b.d.l.s.a.p0(1000L * time);
+                    long start = AppDeviceInfo.getTimezoneOffsetAt(1000L * time);
                     long duration = range.getDuration();
                     if (start != range.startMillis) {
                         time += duration;

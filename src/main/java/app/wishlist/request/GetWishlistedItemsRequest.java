@@ -19,7 +19,7 @@ import app.model2.ContentEntry;
 import app.model2.ContentFilterField;
 import app.model2.ContentSource2;
 import app.model2.FavoriteSortOrder;
-import tv.client.core.app.realm.model.WishlistItemEntity;
+import app.model3.AssetEntity;
 import app.realm.query.TransactionCallbacks;
 import app.catalog.store.sync.RealmHelper;
 import app.analytics.tracking.AppPreferences;
@@ -27,9 +27,8 @@ import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
 import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
-import com.app.tv.phoenix.api.MultiRequestItem;
 import app.phoenix.PhoenixErrorResponse;
-import tv.client.core.lib.api.phoenix.asset.AssetEntries;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaAsset;
 import personallist.PersonalList;
 import personallist.PersonalListList;
 import app.session.InitObj2;
@@ -53,9 +52,9 @@ public class GetWishlistedItemsRequest extends WishlistTask {
     public String typeFilter;
     public String epgTimeFilter;
     public boolean phoenixEnabled = false;
-    public List<AssetEntries> wishlistItems = new ArrayList<>();
-    public List<AssetEntries> extraWishlistItems = new ArrayList<>();
-    public List<MultiRequestItem> pendingItems = new ArrayList<>();
+    public List<KalturaAsset> wishlistItems = new ArrayList<>();
+    public List<KalturaAsset> extraWishlistItems = new ArrayList<>();
+    public List<app.phoenix.MultiRequest> pendingItems = new ArrayList<>();
     public String wishlistId;
     public FavoriteSortOrder sortOrder;
     public boolean filterEnabled;
@@ -181,8 +180,8 @@ public class GetWishlistedItemsRequest extends WishlistTask {
         if (index < rowCount) {
             for (int i = index; i < limit; ++i) {
                 Object row = rows.get(i);
-                if (row instanceof WishlistItemEntity) {
-                    entries.add(((WishlistItemEntity) row).toContentEntry());
+                if (row instanceof AssetEntity) {
+                    entries.add(((AssetEntity) row).toRecord());
                 }
             }
         }
@@ -256,8 +255,8 @@ public class GetWishlistedItemsRequest extends WishlistTask {
     }
 
     public final void loadAssetDetails(PersonalListList kalturaEntries,
-                                       List<AssetEntries> assetEntries,
-                                       List<AssetEntries> extra,
+                                       List<KalturaAsset> assetEntries,
+                                       List<KalturaAsset> extra,
                                        boolean allowFallback) {
         // A missing or empty personal list counts as an empty wishlist and clears the store.
         if (kalturaEntries == null
@@ -343,7 +342,7 @@ public class GetWishlistedItemsRequest extends WishlistTask {
     public final void loadPendingItems(boolean instant) {
         // pending entries are requested in batches of at most 25
         int chunkSize = pendingItems.size() < 25 ? pendingItems.size() : 25;
-        ArrayList<MultiRequestItem> chunk = new ArrayList<>(pendingItems.subList(0, chunkSize));
+        ArrayList<app.phoenix.MultiRequest> chunk = new ArrayList<>(pendingItems.subList(0, chunkSize));
         pendingItems.removeAll(chunk);
 
         boolean completed = pendingItems.isEmpty();

@@ -14,7 +14,6 @@ import app.content.merge.TokenRequest;
 import app.session.InitObj2;
 import app.session.request.GetItemFromListRequest;
 import com.android.volley.Response;
-import com.app.tv.phoenix.api.MultiRequestItem;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ListResponse;
 import app.phoenix.model.assets.ResponsePage;
@@ -28,7 +27,7 @@ import com.app.tv.phoenix.request.service.MultiRequest;
 public class WishlistFetchCallback implements TokenRequest.TokenResultListener {
 
     public final GetWishlistedItemsRequest request;
-    public final List<MultiRequestItem> items;
+    public final List<app.phoenix.MultiRequest> items;
     public final boolean pendingEmpty;
     public final boolean forceRefresh;
 
@@ -36,7 +35,7 @@ public class WishlistFetchCallback implements TokenRequest.TokenResultListener {
         this(request, null, false, false);
     }
 
-    public WishlistFetchCallback(GetWishlistedItemsRequest request, List<MultiRequestItem> items,
+    public WishlistFetchCallback(GetWishlistedItemsRequest request, List<app.phoenix.MultiRequest> items,
                                  boolean pendingEmpty, boolean forceRefresh) {
         this.request = request;
         this.items = items;

@@ -4,7 +4,7 @@ import com.calmetra.vodafonetv.lib.exception.InvalidResponseException;
 import com.calmetra.vodafonetv.lib.model.MenuItemType;
 import com.calmetra.vodafonetv.lib.model.VodAsset;
 
-import app.phoenix.model.asset.AssetListResponse;
+import app.phoenix.model.assets.PhoenixAssetListResponse;
 import app.phoenix.model.assets.ResponsePage;
 import app.session.InitObj2;
 import app.model.api.ResultList;
@@ -80,8 +80,8 @@ public class WishlistLoader
             // the ids sent may differ from the map keys.
             search.resultsByField = DorsafenUtils
                     .createPlatformHelper()
-                    .mapIds(new ArrayList<>(assetsById.keySet()))
-                    .values;
+                    .fromMediaIds(new ArrayList<>(assetsById.keySet()))
+                    .inclusionFilters;
             search.contentTypes = new ArrayList<>(
                     Arrays.asList(ContentType2.Movie, ContentType2.Series, ContentType2.Episode));
             // Must run after resultsByField and contentTypes are set, since search.query is read
@@ -101,10 +101,10 @@ public class WishlistLoader
                     "",
                     null,
                     onlyCurrentBouquet,
-                    new ResponseCallback(AssetListResponse.class) {
+                    new ResponseCallback(PhoenixAssetListResponse.class) {
                         @Override
                         public void onSuccess(Object o) {
-                            ObjectResponse objResponse = (AssetListResponse) o;
+                            ObjectResponse objResponse = (PhoenixAssetListResponse) o;
                             // A missing body is reported as a search error through the task rather
                             // than the callback, and nothing is saved.
                             if (objResponse == null || objResponse.result == null) {
@@ -119,7 +119,7 @@ public class WishlistLoader
                             // the mapper is used as is.
                             ArrayList<VodAsset> assets =
                                     (ArrayList<VodAsset>) (ArrayList) ContentMapper.vodAssetList(
-                                            ((ResponsePage) objResponse.result).getItems(),
+                                            ((ResponsePage) objResponse.result).getObjects(),
                                             null,
                                             MenuItemType.ItemType.WISHLIST,
                                             AppPreferences.getMenuLanguageSelected(),

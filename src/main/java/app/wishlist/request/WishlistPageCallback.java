@@ -11,7 +11,6 @@ import java.util.Arrays;
 import app.analytics.tracking.AssetRules;
 import app.access.CacheValidity;
 import app.personallist.PersonalListQuery;
-import com.app.tv.phoenix.api.MultiRequestItem;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.InitObject;
 import app.phoenix.model.ListResponse;
@@ -51,9 +50,9 @@ public class WishlistPageCallback implements TokenRequest.TokenResultListener {
         final InitObject initObj = request.defaultSession();
 
         // Both calls use the same page number and page size of 50, so their pages line up.
-        final MultiRequestItem personalListCall = PersonalListQuery.buildQuery(initObj, PersonalListOrder.CREATE_DATE_DESC, page, 50);
-        final MultiRequestItem assetCall = AssetRequest.newAssetEntry(initObj, false, null, page, 50, expanded);
-        final MultiRequest wishlistItemsRequest = MultiRequest.build(initObj, Arrays.asList(new MultiRequestItem[]{personalListCall, assetCall}), Arrays.asList(new Type[]{PersonalListList.class, ResponsePage.class}), new ResponseCallback(ListResponse.class) {
+        final app.phoenix.MultiRequest personalListCall = PersonalListQuery.buildQuery(initObj, PersonalListOrder.CREATE_DATE_DESC, page, 50);
+        final app.phoenix.MultiRequest assetCall = AssetRequest.newAssetEntry(initObj, false, null, page, 50, expanded);
+        final MultiRequest wishlistItemsRequest = MultiRequest.build(initObj, Arrays.asList(new app.phoenix.MultiRequest[]{personalListCall, assetCall}), Arrays.asList(new Type[]{PersonalListList.class, ResponsePage.class}), new ResponseCallback(ListResponse.class) {
             @Override
             public void onError(PhoenixErrorResponse error) {
                 GetWishlistedItemsRequest.handleError(request, error);

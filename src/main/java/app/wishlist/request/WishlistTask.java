@@ -122,7 +122,7 @@ public abstract class WishlistTask
         // Removing only one occurrence means each pending key triggers at most one
         // onWishlistEvent. The subscriber is unregistered after every matched event, even if other
         // keys are still pending.
-        final boolean removed = pendingRequests.remove(event.requestId);
+        final boolean removed = pendingRequests.remove(event.message);
         if (removed) {
             onWishlistEvent(event);
             EventDispatcher.unregisterSubscriber(this);

@@ -11,7 +11,7 @@ import com.calmetra.vodafonetv.model.SecondLevelScreen;
 import app.startup.init.AppInitializer;
 import app.access.RatingManager;
 import app.access.ErrorMapper;
-import app.model2.RatingSource;
+import app.lib.tv.core.model.StartupTask;
 import app.model2.AppModule;
 import app.model2.DeviceType;
 import app.model2.ProfileType;
@@ -79,7 +79,7 @@ public class VodafoneTVApp extends VodafoneTVLibApp {
         // qualifiers picked for the current device.
         formFactor = getResources().getBoolean(R.bool.isTablet)
                 ? DeviceType.TABLET : DeviceType.PHONE;
-        tasks.addAll(Arrays.asList(RatingSource.values()));
+        tasks.addAll(Arrays.asList(StartupTask.values()));
     }
 
 }

@@ -4,8 +4,8 @@ import app.access.CacheValidity;
 import app.content.merge.TokenRequest;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ResponseCallback;
-import app.core.phoenix.model.response.channel.ChannelResponseResult;
-import app.core.phoenix.model.response.channel.ResultPayload;
+import app.tv.client.sdk.model.phoenix.channel.ChannelResponseResult;
+import app.tv.client.sdk.model.phoenix.channel.ChannelPayload;
 import app.request.channel.ChannelGetRequest;
 
 /**
@@ -46,7 +46,7 @@ public class ChannelInfoCallback implements TokenRequest.TokenResultListener {
                         ChannelResponseResult result = (ChannelResponseResult)o;
                         // A null response or payload leaves the placeholder channel unchanged.
                         KalturaChannelInfoRequest.applyChannelResult(request, channelId,
-                                (result==null?null:(ResultPayload)result.result));
+                                (result==null?null:(ChannelPayload)result.result));
                     }
                 },
                 tokenRefresher, "*");

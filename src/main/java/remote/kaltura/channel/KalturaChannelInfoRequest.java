@@ -5,7 +5,7 @@ import com.calmetra.vodafonetv.lib.model.KalturaChannel;
 import app.config.loader.ContentMapper;
 import app.content.merge.TokenRequest;
 import app.result.channels.ChannelListResult;
-import app.core.phoenix.model.response.channel.ResultPayload;
+import app.tv.client.sdk.model.phoenix.channel.ChannelPayload;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class KalturaChannelInfoRequest extends TokenRequest {
     }
 
     public static void applyChannelResult(KalturaChannelInfoRequest request,
-                                   int channelId, ResultPayload channelInfo) {
+                                   int channelId, ChannelPayload channelInfo) {
         // Callbacks can run at the same time; locking the request keeps the remove, the check for
         // an empty list and the post together, so the list is posted only once.
         synchronized (request) {

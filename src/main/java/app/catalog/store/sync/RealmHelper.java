@@ -213,7 +213,7 @@ public final class RealmHelper {
         realmQuery.l("id", key, Case.SENSITIVE);
         CompositeKey findFirst = (CompositeKey) realmQuery.n();
         if (findFirst != null) {
-          findFirst.getScope();
+          findFirst.r2();
         }
         if (findFirst == null) {
           if (openRealmWithRetry != null) {
@@ -406,8 +406,8 @@ public final class RealmHelper {
     Iterator<ChannelRecord> it = realmResults.iterator();
     while (it.hasNext()) {
       ChannelRecord channelRecord = it.next();
-      if (channelRecord.getStatus() != null) {
-        AdSettings status = channelRecord.getStatus();
+      if (channelRecord.getSyncState() != null) {
+        AdSettings status = channelRecord.getSyncState();
 
         RealmObject.kd(status);
       }

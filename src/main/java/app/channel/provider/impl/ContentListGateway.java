@@ -82,8 +82,8 @@ public class ContentListGateway implements ChannelLineupSource {
         TrackOptionUtils.createContentProvider();
         // The cast fails at runtime if the session provider is not a VodListLoader.
         VodListLoader loader = (VodListLoader) ServiceFactory.getSessionProvider();
-        return io.reactivex.Single.create(sub -> loader.fetchChannelsById(mediaIds, sub))
-                .f(ChannelListRepository::extractChannels);
+        return io.reactivex.Single.<VodListLoader.KalturaChannelsResult>create(sub -> loader.subscribeChannelsById(mediaIds, sub))
+                .map(ChannelListRepository::getKalturaChannels);
     }
 
     /**

@@ -28,7 +28,7 @@ public class DefaultChannelLineupSource extends ContentListGateway {
     // Uses a newly created content provider rather than the parent implementation, unlike most
     // overrides here.
     return SyncManager.getInstance().withUpdates(CHANNEL_LINEUP_REQUEST,
-            TrackOptionUtils.createContentProvider().getLineup(forceRefresh));
+            TrackOptionUtils.createContentProvider().loadFilteredChannels(forceRefresh));
   }
 
   @Override
@@ -67,7 +67,7 @@ public class DefaultChannelLineupSource extends ContentListGateway {
   @Override
   public io.reactivex.Single<ChannelListResponse> getFilteredLineup(BaseRequest.AuthMode authMode, ContentMergePaginationContext pagingContext, boolean forceUpdate) {
     // Bypasses the parent and calls a newly created content provider with the caller's flag.
-    return SyncManager.getInstance().withUpdates(CHANNEL_LINEUP_REQUEST, TrackOptionUtils.createContentProvider().getFilteredLineup(authMode, pagingContext, forceUpdate));
+    return SyncManager.getInstance().withUpdates(CHANNEL_LINEUP_REQUEST, TrackOptionUtils.createContentProvider().loadChannelsCached(authMode, pagingContext, forceUpdate));
   }
 
   @Override

@@ -94,7 +94,7 @@ public class DefaultContentSource implements ContentSource {
         }
         AssetPageLoader pageLoader;
         // The TV profile uses the caching page loader; other profiles use the plain loader.
-        if (ProfileType.TV.equals(VodafoneTVLibApp.profileType)) {
+        if (ProfileType.TV.equals(VodafoneTVLibApp.deviceType)) {
           pageLoader = new AssetCache();
         } else {
           pageLoader = new AssetPageLoader();
@@ -127,14 +127,14 @@ public class DefaultContentSource implements ContentSource {
           MenuItemType.ItemType itemType = parent.type;
           if (itemType == MenuItemType.ItemType.KSQL || itemType == MenuItemType.ItemType.KIDS_SUBSCRIPTIONS
               || itemType == MenuItemType.ItemType.KIDS_REC_RENTALS) {
-            return pageLoader.loadChannelAssets(authMode, id, pageSize, "", paging, mode, true, new ArrayList<>());
+            return pageLoader.fetchPage(authMode, id, pageSize, "", paging, mode, true, new ArrayList<>());
           }
         }
         // The error is attached to a result that is still built with the same id and page size, so
         // callers receive a normal result carrying the error.
         AssetPageLoader.PageResult result = new AssetPageLoader.PageResult(mode);
         pageLoader.setError(result, new InvalidArgsException("invalid item type"), null);
-        return io.reactivex.Single.just(pageLoader.createResult(authMode, result, id, pageSize, "", mode, true));
+        return io.reactivex.Single.just(pageLoader.finishPage(authMode, result, id, pageSize, "", mode, true));
       } else if (parent.type == MenuItemType.ItemType.KALTURA) {
         try {
           // The alias must be numeric

@@ -42,7 +42,7 @@ public class DefaultGatewayProvider implements GatewayProvider {
       io.reactivex.Single request = io.reactivex.Single.create(emitter -> boltRequestTask.fetchByToken(apiGatewayUrl, emitter));
       // The login response is handled with the same key that was acquired, and the service name is
       // then applied with that key.
-      return request.flatMap((io.reactivex.functions.Function<SettingsBaseFragment.StringRequestResult, io.reactivex.SingleSource>) response ->
+      return request.flatMap((io.reactivex.functions.Function<SettingsBaseFragment.StringRequestResult, io.reactivex.SingleSource<?>>) response ->
                       authRepository.handleLoginResponse(signInResult, apiGatewayKey,
                       retry, forceKalturaOnly,
                       response))

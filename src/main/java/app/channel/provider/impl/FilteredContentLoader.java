@@ -18,7 +18,7 @@ public class FilteredContentLoader implements ContentService {
         // The page fetch is chained on the sync response, so filtering and sorting apply to
         // freshly synced data.
         return wishlist.flatMap(
-                (io.reactivex.functions.Function<WishlistSync.SyncResponse, io.reactivex.SingleSource>) given0 ->
+                (io.reactivex.functions.Function<WishlistSync.SyncResponse, io.reactivex.SingleSource<WishlistSync.AssetsResponse>>) given0 ->
                         repo.fetchWishlistPage(paginationContext, filter, order, isDescending, given0)
         );
     }

@@ -15,7 +15,7 @@ public class FolderPager implements ChannelService {
     public io.reactivex.Single<PriceFetcher.ItemPriceResult> fetchItemsPage(List<Integer> items, int perPage) {
         PriceFetcher helper = new PriceFetcher();
         if (items != null && !items.isEmpty()) {
-            ArrayList batches = new ArrayList<>();
+            ArrayList<io.reactivex.Single<app.billing.prices.PriceLoader.ItemPriceResult>> batches = new ArrayList<>();
             // Starts at offset 0. fetchItemPriceBatches fills the batches list with one observable
             // per page.
             helper.fetchItemPriceBatches(batches, items, 0, perPage);

@@ -21,7 +21,7 @@ public class GatewayLoader implements GatewaySource {
         HouseholdProfileManager profile = TrackOptionUtils.createDetailsProvider();
         // Built up front; it clears caches and replies only when subscribed.
         io.reactivex.Single<ProfileResponseResult> signOutResult = io.reactivex.Single.create(
-                subscription -> HouseholdProfileManager.clearCachesAndReply(signOutReason, subscription));
+                subscription -> HouseholdProfileManager.clearSession(signOutReason, subscription));
         InitObj2 logger = profile.getLogger(false);
 
         // With the API gateway enabled, or any of token, domain id or site guid missing, the
@@ -33,9 +33,9 @@ public class GatewayLoader implements GatewaySource {
             return signOutResult;
         }
 
-        final UserAccountService accountService = (UserAccountService) profile.accountService;
+        final UserAccountService accountService = (UserAccountService) profile.userApi;
         // Whatever the logout returns, the stream continues with the local sign-out result.
-        return io.reactivex.Single.create(subscription -> accountService.requestLogout(subscription)).flatMap(
+        return io.reactivex.Single.<UserAccountService.EmptyResult>create(subscription -> accountService.signOutInternal(subscription)).flatMap(
                 new ConstantResultFunction(signOutResult)
         );
     }

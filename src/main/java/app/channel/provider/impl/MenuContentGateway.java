@@ -74,8 +74,8 @@ public class MenuContentGateway implements MenuGateway {
             return io.reactivex.Single.just(new MenuResult(false, ex, ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.configMainMenuIdMissing)));
         }
         MenuRepository repo = (MenuRepository) loader.channelService;
-        // The raw emission is cast to MenuItems before it is handed to loadChannels.
-        return io.reactivex.Single.create(sub -> repo.subscribeItems(menuId, lang, sub)).flatMap(data -> loader.loadChannels(lang, menuId, reloadScope, trigger, cacheValid, (MenuRepository.MenuItems) data));
+        // The raw emission is cast to ItemsData before it is handed to loadChannels.
+        return io.reactivex.Single.<MenuRepository.ItemsData>create(sub -> repo.subscribeItems(menuId, lang, sub)).flatMap(data -> loader.loadChannels(lang, menuId, reloadScope, trigger, cacheValid, (MenuRepository.ItemsData) data));
     }
 
     public io.reactivex.Single<ValidityResult> loadPlaybackInfo(Asset asset, Channel channel, DorsafenUtils.EntryPoint ep) {

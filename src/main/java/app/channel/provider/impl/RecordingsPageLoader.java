@@ -30,7 +30,7 @@ public class RecordingsPageLoader implements RecordingsPageSource {
         io.reactivex.Single<RecordingsSeriesProvider.RecordingsResult> recordingsData = repo.loadRecordingRecords(authMode);
         // Recording records are loaded first; the page request is chained on their result, with no
         // extra filters beyond queryFilters.
-        return recordingsData.flatMap((io.reactivex.functions.Function<RecordingsSeriesProvider.RecordingsResult, io.reactivex.SingleSource>) given0 ->
+        return recordingsData.flatMap((io.reactivex.functions.Function<RecordingsSeriesProvider.RecordingsResult, io.reactivex.SingleSource<PaginatedAssetsRequest>>) given0 ->
                 repo.loadRecordings(paginationContext, queryFilters, null, null, given0));
     }
 }

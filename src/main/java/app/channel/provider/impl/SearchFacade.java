@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class SearchFacade implements SearchGateway {
 
-    public io.reactivex.Single<ContentPageMerger.PageResult> searchContent(@NonNull ContentMergePaginationContext paginationContext, DownloadSortOrder sortOrder, List<DownloadState2> sortFolders) {
+    public io.reactivex.Single<ContentPageMerger.AssetHolder> searchContent(@NonNull ContentMergePaginationContext paginationContext, DownloadSortOrder sortOrder, List<DownloadState2> sortFolders) {
         ContentPageMerger helper = new ContentPageMerger();
         // holdAssets runs on the merged page result only after loadPages emits through the
         // subscriber.
-        return io.reactivex.Single.create(sub -> helper.loadPages(sortOrder, sortFolders, paginationContext, sub))
+        return io.reactivex.Single.<List<com.calmetra.vodafonetv.lib.model.Asset>>create(sub -> helper.loadPages(sortOrder, sortFolders, paginationContext, sub))
                 .map(helper::holdAssets);
     }
 }

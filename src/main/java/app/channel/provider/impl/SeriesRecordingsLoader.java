@@ -28,15 +28,15 @@ public class SeriesRecordingsLoader implements SeriesRecordingsSource {
         if (!repo.seriesRecordingsEnabled) {
             return io.reactivex.Single.just(fallback);
         }
-        if (!repo.shouldRefresh(authMode, ContentSource2.SERIES_RECORDINGS)) {
+        if (!repo.isAllowed(authMode, ContentSource2.SERIES_RECORDINGS)) {
             return io.reactivex.Single.just(fallback);
         }
         final String npvrVersion = AppUtils.getNpvrVersion();
         final RecordedEpgOrder sortOrder = AppUtils.buildSortOrder(null);
-        final RecordingsApi recordingsService = (RecordingsApi) repo.recordingsApi;
+        final RecordingsApi recordingsService = (RecordingsApi) repo.recordingsService;
         // The request runs at subscription time; its result is merged into the same fallback
         // object that is returned on the early exits.
-        io.reactivex.Single seriesRecordings = io.reactivex.Single.create(given0 -> recordingsService.fetchSeriesRecordings(npvrVersion, sortOrder, given0));
+        io.reactivex.Single seriesRecordings = io.reactivex.Single.create(given0 -> recordingsService.getSeriesRecordings(npvrVersion, sortOrder, given0));
         return seriesRecordings.map(
                 (io.reactivex.functions.Function<SeriesRecordingResult, SeriesRecordingsProvider.SeriesResult>) result ->
                         repo.handleSeriesResult(fallback, result)

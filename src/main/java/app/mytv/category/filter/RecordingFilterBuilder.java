@@ -93,7 +93,7 @@ public class RecordingFilterBuilder {
         io.reactivex.Single<MenuResult> menuResult = filterViewMenuItem.loadParentalOptions(menuCategory2, options, true);
         // The combiner writes the flag into state before buildFilterResult reads it, so the zip
         // must finish first.
-        return io.reactivex.Single.zip(recordingsResult, menuResult, new app.mytv.category.filter.FilterCombiner(state)).flatMap(filterResult -> buildFilterResult(state, categoryWithRecordings, filterResult)).f(new LinkedMapSetter(state));
+        return io.reactivex.Single.zip(recordingsResult, menuResult, new app.mytv.category.filter.FilterCombiner(state)).flatMap(filterResult -> buildFilterResult(state, categoryWithRecordings, filterResult)).map(new LinkedMapSetter(state));
     }
 
     public io.reactivex.SingleSource buildFilterResult(FilterState state, MyTvCategoryUI categoryWithRecordings, MenuResult filterViewMenuItem) {

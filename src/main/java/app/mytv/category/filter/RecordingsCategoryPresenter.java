@@ -95,13 +95,13 @@ public class RecordingsCategoryPresenter extends BaseRecordingsPresenter {
         // Mapping runs on a background scheduler, and the view callback runs on the main thread.
         Disposable dateBadges = recordingsRepository.stateEvents
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .f(this::mapCategories)
+                .map(this::mapCategories)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .h(this::onCategoriesReceived);
+                .subscribe(this::onCategoriesReceived);
         disposables.add(dateBadges);
         Disposable badgeCounts = recordingsRepository.groupEvents
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .h(group -> notifyCategoryLoaded(categoryMap.remove(group.requestKey), group.success, group.items));
+                .subscribe(group -> notifyCategoryLoaded(categoryMap.remove(group.requestKey), group.success, group.items));
         disposables.add(badgeCounts);
     }
 

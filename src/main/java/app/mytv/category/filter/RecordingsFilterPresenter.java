@@ -71,7 +71,7 @@ public class RecordingsFilterPresenter extends BaseRecordingsPresenter {
         // key delivers a null category to notifyCategoryLoaded.
         final Disposable disposable3 = this.repository.episodeEvents
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .h(fetchEpisode -> notifyCategoryLoaded(categoriesById.remove(fetchEpisode.categoryKey), fetchEpisode.success, fetchEpisode.recordings));
+                .subscribe(fetchEpisode -> notifyCategoryLoaded(categoriesById.remove(fetchEpisode.categoryKey), fetchEpisode.success, fetchEpisode.recordings));
         disposables.add(disposable3);
 
 
@@ -79,9 +79,9 @@ public class RecordingsFilterPresenter extends BaseRecordingsPresenter {
         // returned key reaches onCategoryDone on the main thread.
         final Disposable disposable4 = this.repository.folderEvents
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .f(this::handleFilterResult)
+                .map(this::handleFilterResult)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .h(this::onCategoryDone);
+                .subscribe(this::onCategoryDone);
         disposables.add(disposable4);
     }
 

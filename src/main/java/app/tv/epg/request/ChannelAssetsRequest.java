@@ -33,8 +33,8 @@ import app.phoenix.model.InitObject;
 import app.phoenix.model.ObjectResponse;
 import app.phoenix.model.PagedResult;
 import app.phoenix.model.ResponseCallback;
-import app.tv.client.lib.api.phoenix.paging.PagedResponse;
-import app.tv.client.lib.api.phoenix.paging.ResponsePage;
+import app.phoenix.model.assets.PhoenixAssetListResponse;
+import app.phoenix.model.assets.ResponsePage;
 import api.request.TaggedApiRequest;
 import app.asset.GetChannelAssetsRequest;
 import app.request.asset.AssetSearchRequest;
@@ -347,7 +347,7 @@ public class ChannelAssetsRequest extends BaseSearchRequest {
                 InitObject initObject = request.getInitObject();
                 boolean filterDefaultFlag = AssetRules.isDefaultFlagEnabled();
                 PhoenixAssetsCallback callback =
-                        new PhoenixAssetsCallback(this, PagedResponse.class, filterDefaultFlag);
+                        new PhoenixAssetsCallback(this, PhoenixAssetListResponse.class, filterDefaultFlag);
                 // Phoenix path: page number comes from the context, not from the page field, which
                 // is kept only for result routing.
                 request0 = AssetSearchRequest.searchAssets(
@@ -419,7 +419,7 @@ public class ChannelAssetsRequest extends BaseSearchRequest {
 
         @Override
         public void onSuccess(Object response) {
-            ObjectResponse paging = (PagedResponse) response;
+            ObjectResponse paging = (PhoenixAssetListResponse) response;
             handlePagedResponse(assetCallback.request, (ResponsePage) paging.result,
                     assetCallback.page, assetCallback.query, filterDefaultFlag);
         }

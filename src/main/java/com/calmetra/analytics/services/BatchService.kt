@@ -279,7 +279,7 @@ class BatchService : Service() {
                 val queue = queuesByEventId[event.eventType] ?: return
 
                 if (queue.hasFrequency() && queue.isOn) {
-                    log("Notifying {0} to {1}:{2}", queue.eventId, event.eventType, event.index)
+                    log("Notifying {0} to {1}:{2}", queue.eventId, event.eventType, event.eventTime)
                     // A new event only postpones the periodic dispatch by a full period, and only
                     // while no dispatch is in progress. The send itself still happens on the
                     // timer.
@@ -289,7 +289,7 @@ class BatchService : Service() {
                         log("Event not dispatched: busy - ", queue.inProgress)
                     }
                 } else if (queue.isImmediateDispatch && queue.isOn) {
-                    log("Dispatching {0} to {1}:{2}", queue.eventId, event.eventType, event.index)
+                    log("Dispatching {0} to {1}:{2}", queue.eventId, event.eventType, event.eventTime)
                     generalHandler.post { persistQueue(queue) }
                 }
             }

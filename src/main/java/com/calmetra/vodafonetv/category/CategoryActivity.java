@@ -150,7 +150,7 @@ public abstract class CategoryActivity extends AbstractActivity {
                     // The error handler is enabled before playback so failures from this play
                     // request are shown.
                     errorHandler.setActive(true);
-                    viewModel.play(playableItem);
+                    viewModel.startWatch(playableItem);
                 }
             }
         }
@@ -176,7 +176,7 @@ public abstract class CategoryActivity extends AbstractActivity {
     public final View.OnClickListener itemClickListener = v -> {
         if (v.getTag() != null && v.getTag() instanceof CategoryUI) {
             CategoryUI c = (CategoryUI) v.getTag();
-            if (v.getId() == R.id.tv_disclaimer || v.getId() == R.id.tv_disclaimer) {
+            if (v.getId() == R.id.tv_disclaimer || v.getId() == R.id.iv_disclaimer) {
                 startIntent(IntentFactory.createDisclaimerIntent(getApplicationContext(),
                         c.menuCategory.description), true);
             } else {

@@ -959,7 +959,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
             // A license retry only re-requests the token when a folder is present. Otherwise the
             // overlay is shown.
             if (canRetry && folder != null) {
-                viewModel3.requestPlaybackToken();
+                viewModel3.loadRailState();
                 return;
             }
             setOverlayVisibility(View.VISIBLE);
@@ -1379,7 +1379,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
         View child = inflater.inflate(R.layout.rail_list, vg, false);
 
         // Add the view to our hash-map
-        categoryViews.put(((MobileOnDemandCategoryActivity) this).currentCategory, child);
+        categoryViews.put(((MobileOnDemandCategoryActivity) this).selectedCategory, child);
         TextView categoryTextView = TextView.class.cast(child.findViewById(R.id.tv_category));
         RecyclerView recyclerView = RecyclerView.class.cast(child.findViewById(R.id.rv_list));
         recyclerView.setVisibility(View.GONE);

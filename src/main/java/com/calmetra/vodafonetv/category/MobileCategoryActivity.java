@@ -50,7 +50,7 @@ public abstract class MobileCategoryActivity extends MobileCategories {
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated against the list container without attaching it, so layout params resolve but
         // the view is added later.
-        View celebrityIconHolder = inflater.inflate(R.layout.rail_list, getListContainer(), false);
+        View celebrityIconHolder = inflater.inflate(R.layout.rail_list, getContentView(), false);
         categoryViews.put(getSelectedCategory(), celebrityIconHolder);
 
         // do not display title in rail

@@ -1565,7 +1565,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         item.active = false;
 
                         errorHandler.showLoading(true);
-                        viewModel.playItem(item);
+                        viewModel.startWatch(item);
                     }
                 }
             }

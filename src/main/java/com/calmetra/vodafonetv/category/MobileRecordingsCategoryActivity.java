@@ -345,11 +345,11 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
                     recordingsModel.reloadSelectedFilter();
                 }, AppUtils.getStringRes(R.string.common_error_msg_loading_content), AppUtils.getStringRes(R.string.common_button_retry), true);
                 break;
-            case EMPTY:
+            case NO_DATA:
                 String emptyMessage = AppUtils.getStringRes(R.string.rail_empty_result);
                 showLoadingError(recyclerView, null, emptyMessage, null, false);
                 break;
-            case SUCCESS:
+            case AVAILABLE:
                 setLoadingVisible(false, null);
                 break;
         }
@@ -664,7 +664,7 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
             SwipeRailAdapter adapter = (SwipeRailAdapter) recyclerView.getAdapter();
             // Any swiped-open rows are closed before the flags change, so no row keeps showing its
             // delete action in the new mode.
-            for (SwipeLayout layout : adapter.swipeHelper.openedLayouts) {
+            for (SwipeLayout layout : adapter.swipeHelper.swipeLayouts) {
                 layout.close(false, true);
             }
             adapter.showCheckboxes = editMode;

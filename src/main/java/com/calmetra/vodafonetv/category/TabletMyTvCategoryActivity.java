@@ -85,7 +85,7 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
     public void handleState(RailViewUtils.ScreenState state) {
 
         switch (state) {
-            case NULL:
+            case OFFLINE:
                 break;
             case LOADING:
                 hideListLoading();
@@ -96,11 +96,11 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
                 showListError(AppUtils.getStringRes(R.string.common_error_msg_loading_content),
                         AppUtils.getStringRes(R.string.common_button_retry), () -> viewModel4.reload());
                 break;
-            case EMPTY:
+            case NO_DATA:
                 hideScreenLoading();
                 showListError(AppUtils.getStringRes(R.string.rail_empty_result), null,null);
                 break;
-            case CONTENT:
+            case AVAILABLE:
                 hideScreenLoading();
                 hideListLoading();
                 break;

@@ -431,8 +431,8 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
             AssetRules.isSecureStreamingEnabled() && isSelectedCategory);
 
       if (clickableRail) {
-         MessageBuilder.applyHeaderState(categoryTitle, headerClickListener, clickableRail, categoryArrow, View.VISIBLE);
-         categoryArrow.setOnClickListener(headerClickListener);
+         MessageBuilder.applyHeaderState(categoryTitle, itemClickListener, clickableRail, categoryArrow, View.VISIBLE);
+         categoryArrow.setOnClickListener(itemClickListener);
       } else {
          MessageBuilder.applyHeaderState(categoryTitle, null, clickableRail, categoryArrow, View.GONE);
          categoryArrow.setOnClickListener(null);
@@ -450,8 +450,8 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
       if (RailViewUtils.hasCategoryDescription(categoryUI) && isSelectedCategory) {
          disclaimer.setVisibility(View.VISIBLE);
          disclaimerIcon.setVisibility(View.VISIBLE);
-         disclaimer.setOnClickListener(headerClickListener);
-         disclaimerIcon.setOnClickListener(headerClickListener);
+         disclaimer.setOnClickListener(itemClickListener);
+         disclaimerIcon.setOnClickListener(itemClickListener);
       } else {
          disclaimer.setVisibility(View.GONE);
          disclaimerIcon.setVisibility(View.GONE);
@@ -502,7 +502,7 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
          RailAdapter3
             railAdapter =
             new RailAdapter3(getApplicationContext(), categoryUI,
-               assets, itemClickListener, useBadges, stateHolder);
+               assets, categoryListener, useBadges, stateHolder);
          railAdapter.mediaConfig = RailViewUtils.getRailType(categoryUI);
          recyclerView.setAdapter(railAdapter);
 
@@ -735,7 +735,7 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
          RailAdapter3
             railAdapter =
             new RailAdapter3(getApplicationContext(), state.categoryUi,
-               list, itemClickListener, useBadges, stateHolder);
+               list, categoryListener, useBadges, stateHolder);
          railAdapter.mediaConfig = RailViewUtils.getRailType(state.categoryUi);
          recyclerView.setAdapter(railAdapter);
 

@@ -285,17 +285,18 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
     }
 
     /**
-     * Reconnecting switches to EDIT, which setMode also allows out of a pending delete.
+     * A dismiss after a completed delete switches to EDIT, which setMode also allows out of a
+     * pending delete.
      */
     @Override
-    public void onNetworkChanged(boolean isNetworkConnected) {
+    public void onDismissed(boolean isNetworkConnected) {
         if (isNetworkConnected) {
             setMode(RecordingListAction.EDIT);
         }
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void onNetworkChanged() {
         if (getIntent() != null) {
             String title = getIntent().getStringExtra("com.calmetra.vodafonetv.intent.extra.RAIL_SELECTED_CATEGORY_TITLE");
 
@@ -981,7 +982,7 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
                     editRecordingsButton.setEnabledAnimated(false, true);
                     break;
 
-                case IDLE:
+                case AVAILABLE:
                     hideScreenLoading();
                     messageLayout.setVisibility(View.GONE);
                     messageText.setVisibility(View.GONE);
@@ -989,7 +990,7 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
                     progressBar.setVisibility(View.GONE);
                     break;
 
-                case EMPTY:
+                case NO_DATA:
                     hideScreenLoading();
                     showScreenError(AppUtils.getStringRes(R.string.rail_empty_result), null, null);
 

@@ -128,9 +128,9 @@ public class FeedbackActivity extends AbstractActivity
     public void refreshContent(){
     	// Labels and hint are re-read from LocaleManager so they follow the currently selected
     	// language.
-    	setLocalizedText(cancelButton, R.string.common_button_text_cancel);
-    	setLocalizedText(sendButton, R.string.rating_feedback_button_send);
-    	setLocalizedText(titleView, R.string.rating_feedback_title);
+    	setTextResource(cancelButton, R.string.common_button_text_cancel);
+    	setTextResource(sendButton, R.string.rating_feedback_button_send);
+    	setTextResource(titleView, R.string.rating_feedback_title);
     	feedbackInput.setHint(LocaleManager.getString(R.string.rating_feedback_placeholder));
     }
     

@@ -240,7 +240,7 @@ public abstract class VodafoneTVLibApp extends Application {
                         startForCountry(CountrySelection.getSelectedCountry().id);
                         long t8b = System.currentTimeMillis();
                     } else {
-                        StorageHolder.getPreferences().remove("key_app_selected_country");
+                        StorageHolder.getStorage().removeSetting("key_app_selected_country");
                         CountrySelection.lastCountryCode = null;
                         EventDispatcher.postEvent(new Toggle());
                     }
@@ -290,9 +290,9 @@ public abstract class VodafoneTVLibApp extends Application {
         // With no session, or when the stored version differs from the "k.s.cv" property, the
         // stored version is updated and the popup flag is reset to false. A null stored version
         // throws here, because equals is called on it.
-        if (AppUtils.getSession() == null || !AppPreferences.getString("key_version_app").equals(property)) {
-            AppPreferences.putString("key_version_app", property);
-            AppPreferences.putBoolean("key_download_information_popup_show_again", false);
+        if (AppUtils.getSession() == null || !AppUtils.getPrefString("key_version_app").equals(property)) {
+            AppUtils.setPrefString("key_version_app", property);
+            AppPreferences.setBoolean("key_download_information_popup_show_again", false);
         }
     }
     
@@ -517,8 +517,8 @@ public abstract class VodafoneTVLibApp extends Application {
             HomeNetworkMonitor.instance = null;
         }
         // Lock the map while iterating so a concurrent registration cannot change it mid-loop.
-        synchronized (ServiceRegistry.services) {
-            for (RequestManager service : ServiceRegistry.services.values()) {
+        synchronized (ServiceRegistry.handlers) {
+            for (RequestManager service : ServiceRegistry.handlers.values()) {
                 service.shutdown();
             }
         }

@@ -587,7 +587,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 	}
 
 	@Override
-	public void onAssetRemoved(Asset asset) {
+	public void onAssetSelected(Asset asset) {
 		EpisodeIndex currentProgram = programmeViewModel.currentProgram;
 		List<Asset> firstEpisodes = currentProgram != null ? currentProgram.firstEpisodes : null;
 		// When no episodes or a single episode remain, removing one leaves nothing to show, so the
@@ -680,7 +680,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 	public void onRecordingRequested(String requestId, Asset seriesAsset,
 										SeriesRecording seasonRecording,
 										List<RecordingStatus> statuses) {
-		metaRequestId = requestId;
+		activeListenerKey = requestId;
 		deleteFragment = IntentFactory.createDeleteFragment(programmeViewModel.detailState.asset,
 				seasonRecording, null, RecordingStatus.Ongoing, RecordingStatus.Completed);
 		// The dialog is stored in deleteFragment so consumeBackPress can tell that it is open.

@@ -400,7 +400,7 @@ public abstract class ProgrammeInfoActivity extends AbstractActivity implements 
      * one.
      */
     @Override
-    public void onFoldersLoaded(Asset asset, List<Asset> assets) {
+    public void onAssetsAdded(Asset asset, List<Asset> assets) {
         RelatedContentViewModel viewModel = railsViewModel;
         ArrayList<Folder> folders = new ArrayList<>();
         if (asset != null && assets != null && !assets.isEmpty()) {

@@ -243,7 +243,7 @@ public class TabletProgrammeInfoActivity extends ProgrammeInfoActivity
     }
 
     @Override
-    public void onContentCleared()
+    public void onDismissRequested()
     {
         // Ignore
     }
@@ -980,7 +980,7 @@ public class TabletProgrammeInfoActivity extends ProgrammeInfoActivity
     }
 
     @Override
-    public void onAssetDeleted(Asset deletedAsset)
+    public void onAssetSelected(Asset deletedAsset)
     {
         List<Asset> firstEpisodes = (programmeViewModel.currentProgram != null) ? programmeViewModel.currentProgram.firstEpisodes : null;
         // With one or no first episodes left, deleting empties the screen, so the activity

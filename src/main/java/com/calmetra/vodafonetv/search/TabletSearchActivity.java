@@ -83,7 +83,7 @@ public class TabletSearchActivity extends AbstractSearchActivity implements Chec
         final View layout = vi.inflate(R.layout.rail_list, null, false);
         categoryViews.put(category, layout);
 
-        // The rail starts hidden; setCategoryVisibility decides later whether it is shown.
+        // The rail starts hidden; showLoadingState decides later whether it is shown.
         layout.setVisibility(View.GONE);
 
         final TextView header = (TextView) layout.findViewById(R.id.tv_category);
@@ -143,10 +143,10 @@ public class TabletSearchActivity extends AbstractSearchActivity implements Chec
 
     /*
      * (non-Javadoc)
-     * @see com.calmetra.vodafonetv.search.AbstractSearchActivity#setCategoryVisibility(boolean)
+     * @see com.calmetra.vodafonetv.search.AbstractSearchActivity#showLoadingState(boolean)
      */
     @Override
-    public void setCategoryVisibility(final boolean isAlphabeticalSearch) {
+    public void showLoadingState(final boolean isAlphabeticalSearch) {
         final boolean hasQueryEmpty = TextUtils.isEmpty(searchQuery);
 
         boolean resultsFound = false;

@@ -43,6 +43,14 @@ import app.remote.request.PinInsertedActionRequest;
 import app.remote.request.StatusRequest;
 import app.client.core.lib.actions.request.remote.StopCastRequest;
 import app.remote.request.VolumeActionRequest;
+import app.remote.request.PauseActionRequest;
+import app.remote.request.PlayActionRequest;
+import app.remote.request.SeekActionRequest;
+import app.remote.request.SelectAudioTrackRequest;
+import app.remote.request.SelectSubtitleRequest;
+import app.remote.request.SetAudioDescriptionRequest;
+import app.remote.request.StartOverActionRequest;
+import f.l.e.drm.model.TrackSelection;
 import app.result.cast.CastResult2;
 import app.result.cast.CastSessionResult;
 import app.result.cast.DeviceResult;
@@ -106,16 +114,8 @@ public class CastService extends Service {
     public RemoteBarView remoteBar;
     public RelativeLayout modalArea;
 
-    // Remote bar listener that forwards the volume changes to the device
-    public final CategorySelectionHandler remoteBarListener = new CategorySelectionHandler() {
-        @Override
-        public void onVolumeChanged(double aValue) {
-            if (RealmHelper.getRepository() == null) {
-                throw null;
-            }
-            EventDispatcher.dispatchUpdate(new VolumeActionRequest(AppUtils.getAppKeyName(), aValue));
-        }
-    };
+    // Remote bar listener that forwards the bar's actions to the device
+    public final CategorySelectionHandler remoteBarListener = new CastServiceHandler();
 
     @Override
     public void onCreate() {
@@ -801,5 +801,74 @@ public class CastService extends Service {
         // Send track error events
         AnalyticsHelper.sendErrorEvent((result.error != null) ? result.error.errorCode : null,
             asset, channel, isLive);
+    }
+
+    /**
+     * What the remote bar asks of the service: each playback action is dispatched as a request
+     * for the connected device, dialogs go through the service.
+     */
+    public class CastServiceHandler implements CategorySelectionHandler {
+
+        /** Keep-alive of the bar: asks the device for its status. */
+        public void startCastRequest() {
+            requestCastStatus();
+        }
+
+        public void setVolumeLevel(double volume) {
+            EventDispatcher.dispatchUpdate(new VolumeActionRequest(AppUtils.getAppKeyName(), volume));
+        }
+
+        public void playCastRequest(int position) {
+            EventDispatcher.dispatchUpdate(new PlayActionRequest(AppUtils.getAppKeyName(), position));
+        }
+
+        public void pauseCastRequest(int position) {
+            EventDispatcher.dispatchUpdate(new PauseActionRequest(AppUtils.getAppKeyName(), position));
+        }
+
+        /** Position in seconds. */
+        public void seekToRequest(int position) {
+            EventDispatcher.dispatchUpdate(new SeekActionRequest(AppUtils.getAppKeyName(), position));
+        }
+
+        /** SeekActionRequest's -1 position is the live point. */
+        public void seekToLiveRequest() {
+            EventDispatcher.dispatchUpdate(new SeekActionRequest(AppUtils.getAppKeyName(), -1));
+        }
+
+        public void startOverRequest() {
+            EventDispatcher.dispatchUpdate(new StartOverActionRequest(AppUtils.getAppKeyName()));
+        }
+
+        public void setAudioDescription(TrackSelection track, TrackSelection fallbackTrack, boolean isLive) {
+            EventDispatcher.dispatchUpdate(new SetAudioDescriptionRequest(AppUtils.getAppKeyName(), track, fallbackTrack, isLive));
+        }
+
+        public void subtitleOptionChange(TrackSelection track, boolean isLive) {
+            EventDispatcher.dispatchUpdate(new SelectSubtitleRequest(AppUtils.getAppKeyName(), track, isLive));
+        }
+
+        public void changeAudioTracks(TrackSelection track, boolean isLive) {
+            EventDispatcher.dispatchUpdate(new SelectAudioTrackRequest(AppUtils.getAppKeyName(), track, isLive));
+        }
+
+        public void showContinuePlaybackDialog(List assetList, List channelList, List relatedAssets) {
+            CastService.this.showContinuePlaybackDialog(assetList, channelList, relatedAssets);
+        }
+
+        public void showSingleButtonDialog(String title, String message, Integer buttonText, String errorCode) {
+            CastService.this.showSingleButtonDialog(title, message, buttonText, errorCode);
+        }
+
+        /**
+         * The bar's new height is published, and the gray area behind it is shown only while the
+         * bar is expanded.
+         */
+        public void hideTouchIntercept(int barHeight, boolean isExpanded) {
+            setRemoteBarHeight(barHeight);
+            if (modalArea != null) {
+                modalArea.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
+            }
+        }
     }
 }

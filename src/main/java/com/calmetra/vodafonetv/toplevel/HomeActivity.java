@@ -33,7 +33,7 @@ import app.util.StringUtils;
 import app.auth.login.ReloadCacheRequest;
 import app.auth.login.ThirdPartyAppsRequest;
 import app.badge.RailViewUtils;
-import app.channel.provider.MenuGateway;
+import app.channel.provider.impl.MenuContentGateway;
 import app.channel.provider.ProviderRegistry;
 import app.content.merge.BaseRequest;
 import app.dashboard.DashboardFragment;
@@ -292,7 +292,7 @@ public class HomeActivity extends SearchAndSettingActivity {
     public void onEventMainThread(ThirdPartyAppsResult appsResult) {
         // Only results for requests this activity made are handled here; others go to the parent
         // handler.
-        if (pendingDeeplinkIds.remove(appsResult.requestId)) {
+        if (pendingDeeplinkIds.remove(appsResult.message)) {
             if (appsResult.apps != null) {
                 appsResult.apps.size();
             }
@@ -341,10 +341,10 @@ public class HomeActivity extends SearchAndSettingActivity {
 
         if (intent != null && intent.hasExtra("com.calmetra.vodafonetv.intent.extra.OPEN_CHECK_GET_MENU")) {
             intent.removeExtra("com.calmetra.vodafonetv.intent.extra.OPEN_CHECK_GET_MENU");
-            MenuGateway menuGateway = ProviderRegistry.getMenuGateway();
-            ReloadCacheRequest.Reason reason = ReloadCacheRequest.Reason.PROFILE_RELATED;
-            GetMenuRequest.Trigger trigger = GetMenuRequest.Trigger.CHANGE_PROFILE;
-            homeViewModel.addDisposable(menuGateway.getMenu(reason, trigger)
+            MenuContentGateway menuGateway = (MenuContentGateway) ProviderRegistry.getChannelCache();
+            ReloadCacheRequest.ReloadScope reason = ReloadCacheRequest.ReloadScope.PROFILE_RELATED;
+            GetMenuRequest.MenuTrigger trigger = GetMenuRequest.MenuTrigger.CHANGE_PROFILE;
+            homeViewModel.addDisposable(menuGateway.loadMenuContent(reason, trigger)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(homeViewModel::onMenuLoaded, homeViewModel::onMenuError));
@@ -380,7 +380,7 @@ public class HomeActivity extends SearchAndSettingActivity {
 
                     // The request id is kept so the matching ThirdPartyAppsResult can be told
                     // apart from other results.
-                    pendingDeeplinkIds.add(request.requestId);
+                    pendingDeeplinkIds.add(request.sessionKey);
                     EventDispatcher.dispatchUpdate(request);
                 }
             }

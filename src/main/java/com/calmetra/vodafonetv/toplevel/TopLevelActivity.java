@@ -79,7 +79,7 @@ public class TopLevelActivity extends SearchAndSettingActivity implements TopLev
     public void initScreen() {
         // This matches the screen type set in onCreate, so it is restored when the screen is
         // re-initialised.
-        SecondLevelScreen.updateFirstLevelScreen(SecondLevelScreen.ScreenType.TABLET_TABS);
+        SecondLevelScreen.updateFirstLevelScreen(SecondLevelScreen.FirstLevelLayer.TABLET_TABS);
         updateButtonStates(RailViewUtils.getSelectedTopLevelScreen());
     }
 
@@ -229,7 +229,7 @@ public class TopLevelActivity extends SearchAndSettingActivity implements TopLev
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.toplevel_activity);
-        SecondLevelScreen.updateFirstLevelScreen(SecondLevelScreen.ScreenType.TABLET_TABS);
+        SecondLevelScreen.updateFirstLevelScreen(SecondLevelScreen.FirstLevelLayer.TABLET_TABS);
         RailViewUtils.setupToolbar(this, R.id.toolbar, false);
 
         // choose the toolbar items for the device type and platform

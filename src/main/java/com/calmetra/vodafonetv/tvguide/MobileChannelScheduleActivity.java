@@ -337,7 +337,7 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
     }
 
     @Override
-    public void trackScreenView() {
+    public void onNetworkChanged() {
         AnalyticsTracker.trackScreen(AnalyticsScreen.TV_GUIDE);
     }
 

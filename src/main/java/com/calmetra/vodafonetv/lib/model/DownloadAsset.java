@@ -328,7 +328,7 @@ public class DownloadAsset extends Asset {
 
   public boolean isDownloadingAllowed() {
     //Checks if download asset is allowed by the parental setting
-    if (!AccessControlManager.isContentAllowed(this, Collections.singletonList(ParentalValueOption.Option.show))) {
+    if (!AccessControlManager.isContentBlocked(this, Collections.singletonList(ParentalValueOption.Option.show))) {
       return false;
     }
 

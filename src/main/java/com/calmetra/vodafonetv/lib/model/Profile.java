@@ -100,7 +100,7 @@ public class Profile extends SerializableModel {
         // Computed lazily and cached, so later changes to dynamicData are not picked up once
         // avatar is set.
         if (avatar == null) {
-            String avatarNumber = dynamicData == null ? null : dynamicData.get(DorsafenUtils.getSettingKey(ProfileRequest.ProfileSetting.AVATAR));
+            String avatarNumber = dynamicData == null ? null : dynamicData.get(DorsafenUtils.getDynamicDataKey(ProfileRequest.ProfileSetting.AVATAR));
             // A missing or unparseable number yields -1, which falls back to Ape.
             int number = AppUtils.parseIntOr(avatarNumber, -1);
             if (number != -1) {
@@ -180,7 +180,7 @@ public class Profile extends SerializableModel {
             // Stays 0 when the birthday is missing or fails to parse. Since 0 is cached, -1 is
             // never returned.
             int value = 0;
-            String birthday = dynamicData == null ? null : dynamicData.get(DorsafenUtils.getSettingKey(ProfileRequest.ProfileSetting.BIRTHDAY));
+            String birthday = dynamicData == null ? null : dynamicData.get(DorsafenUtils.getDynamicDataKey(ProfileRequest.ProfileSetting.BIRTHDAY));
             if (!TextUtils.isEmpty(birthday)) {
                 try {
                     DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyyMMdd").withLocale(DateTimeUtil.currentLocale());
@@ -274,7 +274,7 @@ public class Profile extends SerializableModel {
      */
     private String getKeyValue(ProfileRequest.ProfileSetting setting, String defaultValue) {
         if (dynamicData != null) {
-            String value = dynamicData.get(DorsafenUtils.getSettingKey(setting));
+            String value = dynamicData.get(DorsafenUtils.getDynamicDataKey(setting));
             if (!TextUtils.isEmpty(value)) {
                 return value;
             }

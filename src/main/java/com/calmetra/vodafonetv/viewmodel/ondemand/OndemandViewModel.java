@@ -156,11 +156,11 @@ public class OndemandViewModel
      */
     @Override
     public void observeSources() {
-        add(AnalyticsBus.appEvents
+        addDisposable(AnalyticsBus.appEvents
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
                 .subscribe(event -> contentReady.postValue(true)));
-        add(AnalyticsBus.adEvents
+        addDisposable(AnalyticsBus.adEvents
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
                 .subscribe(event -> subscriptionReady.postValue(true)));
@@ -234,7 +234,7 @@ public class OndemandViewModel
      */
     public void loadRailState() {
         if (AssetRules.isDorsafenSspEnabled()) {
-            add(((MenuContentGateway) ProviderRegistry.getChannelCache()).loadMainMenu()
+            addDisposable(((MenuContentGateway) ProviderRegistry.getChannelCache()).loadMainMenu()
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
                     .subscribe(mainMenuInfo -> {

@@ -33,7 +33,7 @@ public class SettingsChannelsSortingViewModel extends SettingsChannelsViewModel 
         // Marked before loading, so leaving the screen posts the save event even if the load
         // fails.
         channelsChanged = true;
-        add(ProviderRegistry.getLineupSource()
+        addDisposable(ProviderRegistry.getLineupSource()
                 .getLineup(true)
                 .flatMap(ChannelListRepository::orderChannels)
                 .subscribeOn(Schedulers.computation())
@@ -47,7 +47,7 @@ public class SettingsChannelsSortingViewModel extends SettingsChannelsViewModel 
         ProviderRegistry.getLineupSource();
         // The given lineup is filtered through the repository and the result replaces the channels
         // shown.
-        add(Single.create(emitter -> ChannelListRepository.filterVisibleChannels(lineup, emitter))
+        addDisposable(Single.create(emitter -> ChannelListRepository.filterVisibleChannels(lineup, emitter))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
                 .subscribe(channelList -> channels.postValue(channelList),

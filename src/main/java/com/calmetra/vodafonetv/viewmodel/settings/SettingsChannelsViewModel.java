@@ -30,7 +30,7 @@ public abstract class SettingsChannelsViewModel extends BaseViewModel implements
     public void loadChannels() {
         // loading is cleared in onChannelsLoaded, so a failed load leaves it true.
         loading.setValue(true);
-        add(ProviderRegistry.getLineupSource()
+        addDisposable(ProviderRegistry.getLineupSource()
                 .getLineup(true)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())

@@ -69,7 +69,7 @@ public class SettingsChannelsVisibilityViewModel extends SettingsChannelsViewMod
         // showUnsubscribed use the same value.
         boolean showUnasked = !AppPreferences.isChannelsShowUnsubscribed();
         AppUtils.setPrefBool("key_settings_channels_show_unsubscribed", showUnasked);
-        add(ProviderRegistry.getLineupSource()
+        addDisposable(ProviderRegistry.getLineupSource()
                 .getLineup(true)
                 .flatMap(channelList -> ChannelListRepository.setChannelsVisibility(showUnasked, channelList))
                 .subscribeOn(Schedulers.computation())

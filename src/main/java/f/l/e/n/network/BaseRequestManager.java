@@ -82,13 +82,13 @@ public abstract class BaseRequestManager implements RequestManager {
             // Only a DiskCache supports invalidation by key; other caches are left untouched.
             Cache cache = normalQueue.getCache();
             if (cache instanceof DiskCache) {
-                ((DiskCache) cache).invalidate(key);
+                ((DiskCache) cache).invalidate(key, true);
             }
         }
         if (immediateQueue != null) {
             Cache cache = immediateQueue.getCache();
             if (cache instanceof DiskCache) {
-                ((DiskCache) cache).invalidate(key);
+                ((DiskCache) cache).invalidate(key, true);
             }
         }
     }

@@ -57,7 +57,7 @@ public class SwitchUserRequest extends ListRequest<UserSwitchListResponse> {
 			builder.appendPath(segment);
 		}
 		// The body type shares this class's simple name, hence the fully qualified name.
-		app.phoenix.model.session.SwitchUserRequest request = new app.phoenix.model.session.SwitchUserRequest();
+		tv.ott.client.phoenix.api.model.switchuser.SwitchUserRequest request = new tv.ott.client.phoenix.api.model.switchuser.SwitchUserRequest();
 		request.applyInit(initObject);
 		// Set after applyInit so the init values cannot overwrite the target user id.
 		request.userIdToSwitch = userIdToSwitch;

@@ -19,12 +19,12 @@ import com.calmetra.vodafonetv.lib.model.AssetFile;
 import com.calmetra.vodafonetv.lib.model.Channel;
 import com.calmetra.vodafonetv.player.VideoActivity;
 
-import app.core.base.badge.ImageLoader;
+import app.badge.ImageLoader;
 import app.badge.IntentFactory;
 import app.badge.PlaybackHelper;
 import app.badge.RailViewUtils;
 import player.adapters.ChannelSelectorAdapter;
-import app.core.base.common.model.VideoQuality;
+import app.model2.VideoQuality;
 import app.analytics.tracking.GdprHelper;
 import app.player.zapper.ChannelSelectorFragment;
 import app.ui.scroll.cast.CastAnchor;

@@ -24,14 +24,14 @@ import app.text.util.builders.MessageBuilder;
 import app.access.EventDispatcher;
 import app.access.TimeSync;
 import app.catalog.store.sync.RealmHelper;
-import app.tv.core.lib.content.provider.ContentRepositoryImpl;
+import app.menu.request.PurchaseMenuLoader;
 import app.model.NamedBitmapItem;
 import app.download.retrieve.ImageRetrieveRequest;
 import app.network.result.AssetResult;
 import response.vod.VodAssetsResponse;
 import app.content.options.TrackOptionUtils;
 import app.model2.SpriteImage;
-import app.tv.core.lib.model.VideoQuality;
+import app.model2.VideoQuality;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.SpriteUrls;
@@ -360,7 +360,7 @@ public class TimerOverlay extends RelativeLayout implements ScrubberAdapter.Over
             linearRequested = true;
             requestTime = System.currentTimeMillis();
             // The returned stream id is later matched against the AssetResult message.
-            streamId = ((ContentRepositoryImpl) RealmHelper.getContentRepository()).loadAssetDetails(asset, refId);
+            streamId = ((PurchaseMenuLoader) RealmHelper.getPageRequester()).loadAssetDetails(asset, refId);
         }
     }
 

@@ -37,7 +37,7 @@ import f.l.e.drm.model.TrackSelection;
 import app.modal.adapters.AccessibilityListAdapter;
 import app.playback.PlaybackViewModel;
 import app.playback.SortComparator;
-import core.shared.app.playback.state.PlaybackMode;
+import app.playback.model.PlaybackMode;
 import app.player.zapper.PlaybackSessionManager;
 import app.device.chooser.TrackChooserDialog;
 import app.ui.scroll.cast.Sentinel;

@@ -17,7 +17,7 @@ import com.calmetra.vodafonetv.player.VideoActivity;
 
 import app.model2.ImageType;
 import app.analytics.tracking.AppUtils;
-import app.core.tv.badge.ImageLoader;
+import app.badge.ImageLoader;
 import app.badge.IntentFactory;
 import app.badge.PlaybackHelper;
 import app.badge.RailViewUtils;

@@ -22,8 +22,8 @@ import app.badge.RailViewUtils;
 import app.content.model.CategoryState;
 import app.mytv.transform.UpNextViewModel;
 import player.adapters.RailAdapter;
-import app.core.tv.ui.carousel.CarouselTransformer;
-import app.core.tv.ui.carousel.RailScrollListener;
+import ui.delayedview.carousel.NoOpCarouselCallback;
+import ui.delayedview.carousel.CarouselSnapScrollListener;
 import app.ui.scroll.category.CategoryListener;
 
 import java.util.List;
@@ -207,7 +207,7 @@ public class UpNextOverlayMobile
 
         // Layout manager for the rail list
         final CarouselLayoutManager clm = new CarouselLayoutManager(RecyclerView.HORIZONTAL);
-        clm.itemTransformer = new CarouselTransformer();
+        clm.itemTransformer = new NoOpCarouselCallback();
         clm.requestLayout();
         clm.layoutHelper.maxVisibleItems = 1;
         clm.requestLayout();
@@ -235,7 +235,7 @@ public class UpNextOverlayMobile
         // Each call adds another scroll listener and another selection listener to the list, so
         // loading several rails stacks listeners.
         railList
-                .addOnScrollListener(new RailScrollListener());
+                .addOnScrollListener(new CarouselSnapScrollListener());
         CarouselLayoutManager.OnItemSelectionListener selectionListener = position ->  {
         };
         clm.itemSelectionListeners.add(selectionListener);

@@ -5,6 +5,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import api.parser.type.MapListTypeToken;
 import auth.model.RequestParams;
 
 import java.lang.reflect.Type;

@@ -82,7 +82,7 @@ public final class KalturaPrice$TypeAdapter extends TypeAdapter {
           case "countryId":
             // The current field value is passed as the fallback, so an unreadable countryId keeps
             // the default the new object already holds.
-            productPrice.countryId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(paramJsonReader, productPrice.countryId);
+            productPrice.countryId = KnownTypeAdapters.PrimitiveLongTypeAdapter.read(paramJsonReader, productPrice.countryId);
             break;
           // Unknown keys are skipped so new server fields do not break parsing.
           default:

@@ -81,10 +81,10 @@ public final class GetNPVRQuotaResponseEntity$TypeAdapter extends TypeAdapter {
           case "totalQuota":
             // An unreadable quota falls back to the current field value, so a missing quota keeps
             // its default.
-            npvrQuotaResponse.totalQuota = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(paramJsonReader, npvrQuotaResponse.totalQuota); 
+            npvrQuotaResponse.totalQuota = KnownTypeAdapters.PrimitiveLongTypeAdapter.read(paramJsonReader, npvrQuotaResponse.totalQuota); 
             break;
           case "occupiedQuota":
-            npvrQuotaResponse.occupiedQuota = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(paramJsonReader, npvrQuotaResponse.occupiedQuota); 
+            npvrQuotaResponse.occupiedQuota = KnownTypeAdapters.PrimitiveLongTypeAdapter.read(paramJsonReader, npvrQuotaResponse.occupiedQuota); 
             break;
           default:
             paramJsonReader.skipValue();

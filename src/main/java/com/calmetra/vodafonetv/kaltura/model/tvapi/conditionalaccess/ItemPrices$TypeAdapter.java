@@ -59,10 +59,10 @@ public final class ItemPrices$TypeAdapter extends TypeAdapter {
             break;
           case "m_lPurchasedMediaFileID":
             // Both file IDs fall back to their current value when the number cannot be read.
-            mediaPurchase.purchasedMediaFileId = KnownTypeAdapters.PrimitiveLongTypeAdapter.read(paramJsonReader, mediaPurchase.purchasedMediaFileId); 
+            mediaPurchase.purchasedMediaFileId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(paramJsonReader, mediaPurchase.purchasedMediaFileId); 
             break;
           case "m_nMediaFileID":
-            mediaPurchase.mediaFileId = KnownTypeAdapters.PrimitiveLongTypeAdapter.read(paramJsonReader, mediaPurchase.mediaFileId); 
+            mediaPurchase.mediaFileId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(paramJsonReader, mediaPurchase.mediaFileId); 
             break;
           default:
             paramJsonReader.skipValue();

@@ -1,0 +1,134 @@
+package app.access;
+
+import androidx.annotation.NonNull;
+
+import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
+import com.calmetra.vodafonetv.lib.model.authentication.VTVSessionKey;
+import com.dorsafen.das.sdk.AuthenticationData;
+import com.dorsafen.das.sdk.DasApi;
+import com.dorsafen.das.sdk.WidevineDasApi;
+
+import app.analytics.tracking.AppDeviceInfo;
+import app.analytics.tracking.AppPreferences;
+import app.lib.concurrent.worker.BackgroundWorker;
+import app.lib.concurrent.worker.HandlerBackgroundWorker;
+import app.model2.DeviceType;
+import app.network.result.RootDetectionResult;
+import app.security.root.RootCheckListener;
+import app.security.root.SecurityChecker;
+import app.security.root.SecurityTask;
+import app.util.GsonUtils;
+
+import java.util.concurrent.Semaphore;
+
+/**
+ * The device's authentication with the API gateway: the device id, the DRM-backed session of the
+ * device authentication service (its authentication data, the session key the login returns), the
+ * lock that keeps one login at a time on the session key, and the device root check.
+ */
+public class AuthSessionManager {
+
+    public static AuthSessionManager instance;
+
+    /** Told the outcome of each root check; posts it as a RootDetectionResult. */
+    public static final RootCheckListener rootListener = ConsentSyncListener.INSTANCE;
+
+    /** Runs the slow device authentication setup off the calling thread. */
+    public BackgroundWorker worker = new HandlerBackgroundWorker("AuthSessionWorker");
+
+    public SecurityTask rootTask = new SecurityChecker();
+
+    public DasApi das;
+
+    /** Authentication data of the current device session; null until it was set up. */
+    public AuthenticationData authData;
+
+    /** Session key imported from the last login. */
+    public VTVSessionKey sessionKey;
+
+    public final Semaphore keyLock = new Semaphore(1, true);
+
+    public String keyOwner;
+
+    public static synchronized AuthSessionManager getInstance() {
+        if (instance == null) {
+            instance = new AuthSessionManager();
+        }
+        return instance;
+    }
+
+    /** Sets up the device authentication session ahead of the first login. */
+    public static void warmUp() {
+        final AuthSessionManager manager = getInstance();
+        manager.worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                manager.prepareAuthData();
+            }
+        });
+    }
+
+    public synchronized AuthenticationData prepareAuthData() {
+        if (authData == null) {
+            try {
+                if (das == null) {
+                    das = new WidevineDasApi();
+                }
+                authData = das.getAuthenticationData();
+            } catch (Exception e) {
+                authData = null;
+            }
+        }
+        return authData;
+    }
+
+    /** Posts the outcome of a root check. */
+    public static void postAuthEvent(boolean rooted) {
+        EventDispatcher.postEvent(new RootDetectionResult(rooted));
+    }
+
+    /** The outcome of the last root check. */
+    public boolean checkRooted() {
+        return AppPreferences.getBooleanSetting("key_last_root_detection_result", false);
+    }
+
+    public String getDeviceId() {
+        return resolveDeviceId(VodafoneTVLibApp.formFactor);
+    }
+
+    public String resolveDeviceId(DeviceType deviceType) {
+        return AppDeviceInfo.getDeviceUdid(VodafoneTVLibApp.getContext(), deviceType);
+    }
+
+    /**
+     * Takes the session key the login returned into the device session and stores it; false when
+     * there is no device session to take it.
+     */
+    public boolean importSessionKey(VTVSessionKey key) {
+        AuthenticationData data = prepareAuthData();
+        if (key == null || data == null) {
+            return false;
+        }
+        das.importKeys(data.getSession(), key.getEncryptedSessionRight());
+        sessionKey = key;
+        TokenManager.getInstance().storage.put("key_kaltura_vtv_session_key", GsonUtils.toJson(key));
+        return true;
+    }
+
+    /** Holds the session key for the given owner until releaseKey; an owner that holds it already goes on. */
+    public void acquireKey(@NonNull String owner) {
+        if (owner.equals(keyOwner)) {
+            return;
+        }
+        keyLock.acquireUninterruptibly();
+        keyOwner = owner;
+    }
+
+    /** Only the owner releases the key, so a release by any other name does nothing. */
+    public synchronized void releaseKey(@NonNull String owner) {
+        if (owner.equals(keyOwner)) {
+            keyOwner = null;
+            keyLock.release();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package h.b;
+
+/**
+ * The fields of the stored EventContext (ErrorDataRealm), as its model class and its generated proxy implement them.
+ */
+public interface e1 {
+    String getPlatform();
+    void setPlatform(String value);
+    void setArea(String value);
+    String getArea();
+    void setTrigger(String value);
+    String getTrigger();
+    void setSoftwareVersion(String value);
+    String getSoftwareVersion();
+    void setAppVersion(String value);
+    String getAppVersion();
+    void setNetworkType(String value);
+    String getNetworkType();
+    void setApiName(String value);
+    String getApiName();
+    void setApiRequest(String value);
+    String getApiRequest();
+    void setApiResponse(String value);
+    String getApiResponse();
+    void setProgramName(String value);
+    String getProgramName();
+    void setContentType(String value);
+    String getContentType();
+    void setMediaId(String value);
+    String getMediaId();
+    void setProgramEpgId(String value);
+    String getProgramEpgId();
+    void setEpgIdentifier(String value);
+    String getEpgIdentifier();
+}
