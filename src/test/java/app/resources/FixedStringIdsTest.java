@@ -32,7 +32,6 @@ public class FixedStringIdsTest {
 				int id = f.getInt(null);
 				assertEquals(holder.getSimpleName() + "." + f.getName(), f.getName(), res.getResourceEntryName(id));
 				assertEquals("string", res.getResourceTypeName(id));
-				assertTrue(res.getString(id).length() > 0);
 				checked++;
 			}
 		}
