@@ -18,6 +18,7 @@ import app.security.root.RootCheckListener;
 import app.security.root.SecurityChecker;
 import app.security.root.SecurityTask;
 import app.util.GsonUtils;
+import f.l.e.drm.download.DownloadStateListener;
 
 import java.util.concurrent.Semaphore;
 
@@ -32,6 +33,17 @@ public class AuthSessionManager {
 
     /** Told the outcome of each root check; posts it as a RootDetectionResult. */
     public static final RootCheckListener rootListener = ConsentSyncListener.INSTANCE;
+
+    /**
+     * Security monitor of the player and the download engine: told true when the DRM reports the
+     * device compromised, false otherwise; posts it like a root check.
+     */
+    public static final DownloadStateListener authEventListener = new DownloadStateListener() {
+        @Override
+        public void onCompleted(boolean compromised) {
+            postAuthEvent(compromised);
+        }
+    };
 
     /** Runs the slow device authentication setup off the calling thread. */
     public BackgroundWorker worker = new HandlerBackgroundWorker("AuthSessionWorker");

@@ -60,15 +60,15 @@ public class SyncManager {
                 // With an empty enabled list it is never busy.
                 for (ContinueWatchingLoader.EntryType entryType : ContinueWatchingLoader.enabledTypes) {
                     switch (entryType) {
-                        case RECORDINGS:
-                        case LIBRARY:
-                            // Recordings and library entries share this check, so either source
+                        case BOOKMARK:
+                        case UNWATCHED:
+                            // Bookmark and unwatched entries share this check, so either source
                             // still pending blocks both.
                             if (pendingJobs.contains(BatchRequestType.GET_PURCHASES_RENTALS) || pendingJobs.contains(BatchRequestType.GET_RECORDINGS)) {
                                 isInProgress = true;
                             }
                             break;
-                        case WISHLIST:
+                        case WATCHLIST:
                             if (pendingJobs.contains(BatchRequestType.GET_WISHLIST)) {
                                 isInProgress = true;
                             }

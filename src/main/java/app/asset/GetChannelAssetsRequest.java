@@ -68,7 +68,7 @@ public class GetChannelAssetsRequest extends TaggedApiRequest<AssetsResponse> {
 
         final SearchRequestWithIdentifier requestObject = new SearchRequestWithIdentifier();
         requestObject.initObj = initObj;
-        requestObject.identifier = channelIdentifier;
+        requestObject.kalturaIdentifier = channelIdentifier;
         // The order argument goes into the filter field, not into a field named order.
         requestObject.filter = order;
         requestObject.with = with;

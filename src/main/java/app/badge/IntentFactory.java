@@ -2,6 +2,7 @@ package app.badge;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -232,6 +233,29 @@ public final class IntentFactory {
         }
     }
 
+    /**
+     * One selection holding the tracks of both (e.g. audio and audio description): the first
+     * selection's selected and fallback options win, a null selection adds nothing.
+     */
+    public static TrackSelection mergeSelections(TrackSelection first, TrackSelection second) {
+        TrackSelection merged = new TrackSelection();
+        for (TrackSelection selection : new TrackSelection[] {first, second}) {
+            if (selection == null) {
+                continue;
+            }
+            for (AccessibilityOption option : flattenOptions(selection.tracks)) {
+                addOption(merged.tracks, option);
+            }
+            if (merged.selected == null) {
+                merged.selected = selection.selected;
+            }
+            if (merged.fallback == null) {
+                merged.fallback = selection.fallback;
+            }
+        }
+        return merged;
+    }
+
     /** All options of all keys in one new list. */
     public static List<AccessibilityOption> flattenOptions(Map<String, List<AccessibilityOption>> tracks) {
         List<AccessibilityOption> result = new ArrayList<>();
@@ -287,6 +311,11 @@ public final class IntentFactory {
 
     public static boolean isSubtitleOptionVisible(TrackSelection selection) {
         return isSubtitleAvailable(selection);
+    }
+
+    /** True on a build flagged debuggable. */
+    public static boolean isDebugEnabled(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /** Sorts the ad breaks in place by the comparator (their start). */

@@ -69,8 +69,8 @@ public class AssetPageLoader extends BaseRepository {
         } else {
             VodListLoader loader = (VodListLoader) ServiceFactory.getSessionProvider();
             int pageNumber = mergePagingContext.getPageNumber();
-            loader.authMode = authMode;
-            single = Single.create(emitter -> loader.requestFolderContent(channelID, p1, pageNumber, str, emitter));
+            loader.contentSource = authMode;
+            single = Single.create(emitter -> loader.subscribeFolderAssets(channelID, p1, pageNumber, str, emitter));
         }
 
         return single

@@ -245,7 +245,7 @@ public class ChannelListRepository extends BaseRepository {
         }
         // Only the menu channel result is passed on
         Single<VodListLoader.ChannelListResult> combineLatest = Single.zip(
-                Single.create(emitter -> ((VodListLoader) this.loader).loadPhoenixChannels(emitter)),
+                Single.<VodListLoader.PhoenixResult>create(emitter -> ((VodListLoader) this.loader).loadPhoenixChannels(emitter)),
                 Single.create(emitter -> ((VodListLoader) this.loader).subscribeChannels(menuId, emitter)),
                 SecondValueSelector.INSTANCE);
         return combineLatest.flatMap(this::fetchChannelsByGenre);

@@ -71,7 +71,7 @@ public class ContentLoader extends BaseRepository {
             QueryBuilder.QueryCriteria criteria, SearchSortOrder order, List<ContentType2> contentTypes, SingleEmitter callback) {
         SearchParams request = new SearchParams();
         DorsafenUtils.createPlatformHelper();
-        Map<ContentFilterField, Object> validFilters = DorsafenUtils.createPlatformHelper().getValidFilters(criteria.inclusionFilters);
+        Map<ContentFilterField, Object> validFilters = DorsafenUtils.createPlatformHelper().withRestrictionsFlag(criteria.inclusionFilters);
         Map<ContentFilterField, Object> filterObjectMap = criteria.secondaryFilters;
         Map<ContentFilterField, Object> facetObjectMap = criteria.exclusionFilters;
         request.folderTypes = criteria.folderFilters;
@@ -82,7 +82,7 @@ public class ContentLoader extends BaseRepository {
         request.sortOrder = order;
         if (contentTypes != null) {
             List<ContentType2> filter = new ArrayList<>(contentTypes);
-            DorsafenUtils.createPlatformHelper().filterContentTypes(filter);
+            DorsafenUtils.createPlatformHelper().removeUnavailableTypes(filter);
             request.contentTypes = filter;
         }
         request.prepare();

@@ -39,7 +39,7 @@ import app.model2.MenuCategory2;
 import app.model2.MetadataFilterKey;
 import app.model2.ProgramSortOrder;
 import app.model2.PurchaseType;
-import app.model2.RecordingQueryFilter;
+import app.model2.QueryFilter;
 import app.model2.RecordingStatus;
 import app.model2.SubscriptionSortOrder;
 import app.model2.WatchStatus;
@@ -228,8 +228,8 @@ public class ContinueWatchingLoader extends BaseRepository {
          for (Bookmark bookmark : bookmarks) {
             if (modes.contains(bookmark.watchMode)) {
                for (Asset asset : assets) {
-                  ArrayList<AssetIdentifier> identifiers = (ArrayList) GdprHelper.toAssetIdentifiers(Collections.singletonList(asset));
-                  if (!identifiers.isEmpty() && bookmark.mediaId.equals(String.valueOf(identifiers.get(0).id))) {
+                  ArrayList<AssetIdentifier> identifiers = (ArrayList) GdprHelper.buildTrackingItems(Collections.singletonList(asset));
+                  if (!identifiers.isEmpty() && bookmark.mediaId.equals(String.valueOf(identifiers.get(0).assetId))) {
                      bookmark.asset = asset;
                      break;
                   }
@@ -469,7 +469,7 @@ public class ContinueWatchingLoader extends BaseRepository {
          }
 
          boolean recordingsEnabled = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS);
-         RecordingQueryFilter filter = new RecordingQueryFilter();
+         QueryFilter filter = new QueryFilter();
          filter.sortOrder = ProgramSortOrder.START_DATE_DESC;
          filter.statuses = Arrays.asList(RecordingStatus.Completed, RecordingStatus.Ongoing);
          PurchaseGateway purchaseSource = ProviderRegistry.getPageSource();

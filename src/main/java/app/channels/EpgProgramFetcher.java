@@ -90,7 +90,7 @@ public class EpgProgramFetcher extends BaseRepository {
         // The result keeps the programs even on failure, together with the error.
         if (!epgResult.succeeded) {
             programsResponse.success = false;
-            programsResponse.error = epgResult.error;
+            programsResponse.error = epgResult.response;
             programsResponse.throwable = epgResult.error;
         }
 

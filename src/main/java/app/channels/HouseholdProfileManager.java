@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.calmetra.vodafonetv.lib.exception.InvalidArgsException;
 import com.calmetra.vodafonetv.lib.model.Profile;
 
-import app.realm.BaseContentProxy;
+import app.access.TimeSync;
 import app.access.DownloadManager2;
 import app.access.ErrorMapper;
 import app.access.EventDispatcher;
@@ -316,7 +316,7 @@ public class HouseholdProfileManager extends BaseRepository {
     public Single<SetProfileResult> switchActiveUser(String newGuid, RetryCounter deviceId) {
         SetProfileResult result = new SetProfileResult();
         if (deviceId != null) {
-            deviceId.startTime = BaseContentProxy.getInstance().getCurrentTime();
+            deviceId.startTime = TimeSync.getTimeCache().getCurrentTime();
         }
 
         final TvDatabase storage = StorageHolder.getStorage();
@@ -513,7 +513,7 @@ public class HouseholdProfileManager extends BaseRepository {
         usernameBuilder.append(newProfileName);
         usernameBuilder.append("}");
         usernameBuilder.append("_{");
-        usernameBuilder.append(BaseContentProxy.getInstance().getCurrentTime());
+        usernameBuilder.append(TimeSync.getTimeCache().getCurrentTime());
         usernameBuilder.append("}");
 
         String username = usernameBuilder.toString();

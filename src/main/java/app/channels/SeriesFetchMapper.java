@@ -18,7 +18,7 @@ public final class SeriesFetchMapper implements Function {
   @Override
   public final Object apply(Object obj) {
     // The incoming value must be a SetProfileResult, or the cast throws.
-    HouseholdProfileManager.markFailed(this.changePinResult, (SetProfileResult) obj);
+    HouseholdProfileManager.flagIfSwitchFailed(this.changePinResult, (SetProfileResult) obj);
     // Returns the same captured instance, not the input.
     return this.changePinResult;
   }

@@ -313,7 +313,7 @@ public class WishlistSync extends BaseRepository {
         return Single.create((SingleEmitter<AssetsResponse> t) -> loadWishlistAssets(t, paginationContext, query, sortOrder, isWishlist));
     }
 
-    public SingleSource fetchWishlistItems(
+    public SingleSource<ItemsResponse> fetchWishlistItems(
             final ContentMergePaginationContext paginationContext, FavoriteSortOrder sortOrder,
             boolean isWishlist, SyncResponse list
     ) {
@@ -445,8 +445,8 @@ public class WishlistSync extends BaseRepository {
         // For an EPG window from the guide allowance in the past to the broadcast limit ahead, the
         // type clause is wrapped as "(and <type> <left>>='-allowance' <right><='limit' )".
         final String linkedTemplate = String.format("(and %s", typeClause)
-                + String.format(" %s>='%s'", AppConfig.getMetadata("PARAM_EPG_LEFT_LIMIT"), Long.valueOf(DorsafenUtils.getGuideAllowance() * -1L))
-                + String.format(" %s<='%s' )", AppConfig.getMetadata("PARAM_EPG_RIGHT_LIMIT"), Long.valueOf(DorsafenUtils.getBroadcastLimit()));
+                + String.format(" %s>='%s'", AppConfig.getMetadata("PARAM_EPG_LEFT_LIMIT"), Long.valueOf(DorsafenUtils.getCacheWindowSeconds() * -1L))
+                + String.format(" %s<='%s' )", AppConfig.getMetadata("PARAM_EPG_RIGHT_LIMIT"), Long.valueOf(DorsafenUtils.getPreviousWindowSeconds()));
 
         final boolean showcase = AssetRules.isDefaultFlagEnabled();
         for (PersonalList item : wishlist.items) {
@@ -490,7 +490,7 @@ public class WishlistSync extends BaseRepository {
         final List<Asset> result = new ArrayList<>();
         TvDatabase tvStorage = StorageHolder.getStorage();
         // The storage callback emits exactly one value; completion is not signalled here.
-        tvStorage.queryGenres(AppUtils.getCurrentLocale(), query, sortOrder, (records, countTask) -> {
+        tvStorage.queryGenres(AppUtils.getProfileSiteGuid(), query, sortOrder, (records, countTask) -> {
             paginateAssets(paginationContext, records, result, isWishlist);
 
             // countTask may be null, so finishing it is optional.
@@ -511,7 +511,7 @@ public class WishlistSync extends BaseRepository {
         // Query the sorted library, then page it in memory.
         final List<ContentEntry> result = new ArrayList<>();
         TvDatabase tvStorage = StorageHolder.getStorage();
-        tvStorage.queryGenres(AppUtils.getCurrentLocale(), null, sortOrder, (records, countTask) -> {
+        tvStorage.queryGenres(AppUtils.getProfileSiteGuid(), null, sortOrder, (records, countTask) -> {
             paginateItems(paginationContext, records, result, isWishlist);
 
             if (countTask != null) {

@@ -11,7 +11,7 @@ import com.calmetra.vodafonetv.service.CastService;
 import app.access.BasePresenter;
 import app.access.EventDispatcher;
 import app.analytics.bus.AnalyticsBus;
-import app.model.AppEvent;
+import app.model.AppForegroundEvent;
 import app.result.cast.CastResult2;
 import app.result.cast.DeviceResult;
 
@@ -52,7 +52,7 @@ public class RemoteBarManager extends BasePresenter {
 
     }
 
-    public void onCastEvent(AppEvent event) {
+    public void onCastEvent(AppForegroundEvent event) {
         // Syncs the service with the wanted state on every app event: restarts it if it is wanted
         // but not running (for example after returning to the foreground), stops it if it runs
         // unwanted.

@@ -3,24 +3,24 @@ package app.model;
 import app.access.HomeNetworkMonitor;
 
 public class ItemState {
-    public boolean lockedByParental = false;
-    public HomeNetworkMonitor.NetworkType type;
+    public boolean locked = false;
+    public HomeNetworkMonitor.NetworkType kind;
     public HomeNetworkMonitor.NetworkGeneration status;
-    public boolean hidden;
-    public boolean title;
+    public boolean connected;
+    public boolean enabled;
 
     /**
-     * lockedByParental is not a constructor argument and always starts false.
+     * locked is not a constructor argument and always starts false.
      */
-    public ItemState(HomeNetworkMonitor.NetworkType type, HomeNetworkMonitor.NetworkGeneration status, boolean hidden, boolean title) {
-        this.type = type;
+    public ItemState(HomeNetworkMonitor.NetworkType kind, HomeNetworkMonitor.NetworkGeneration status, boolean connected, boolean enabled) {
+        this.kind = kind;
         this.status = status;
-        this.hidden = hidden;
-        this.title = title;
+        this.connected = connected;
+        this.enabled = enabled;
     }
 
     /**
-     * Compares hidden, title, type and status only; lockedByParental is ignored, so two states
+     * Compares connected, enabled, kind and status only; locked is ignored, so two states
      * that differ only in it are equal. hashCode is not overridden alongside.
      */
     @Override
@@ -29,11 +29,11 @@ public class ItemState {
             return true;
         } else if (object != null && ItemState.class == object.getClass()) {
             ItemState itemState = (ItemState) object;
-            if (hidden != itemState.hidden) {
+            if (connected != itemState.connected) {
                 return false;
-            } else if (title != itemState.title) {
+            } else if (enabled != itemState.enabled) {
                 return false;
-            } else if (type != itemState.type) {
+            } else if (kind != itemState.kind) {
                 return false;
             } else {
                 return status == itemState.status;

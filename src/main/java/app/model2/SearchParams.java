@@ -31,8 +31,16 @@ public class SearchParams {
     public boolean hasStorage = false;
     public boolean appendFilter = true;
     public Map <ContentFilterField, Object> filtersByField, resultsByField;
-    public List <Folder.SubscriptionType> subscriptionTypes;
+    public List <Folder.SubscriptionType> folderTypes;
     public Set <Integer> folderIds;
+    /**
+     * Subscription packs the results are intersected with, ids of the assets searched for, and the
+     * asset to leave out of the results (excludeId, 0 for none; excludeAll drops every match).
+     */
+    public List <Folder.SubscriptionType> extraList;
+    public Set <Integer> assetIds;
+    public int excludeId;
+    public boolean excludeAll;
     public SearchSortOrder sortOrder;
 
     public

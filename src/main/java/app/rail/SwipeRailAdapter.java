@@ -70,7 +70,7 @@ public class SwipeRailAdapter extends RailAdapter {
         public TextView titleView;
         public LinearLayout swipeButtons;
         public SwipeLayout.SwipeListener swipeListener = null;
-        public SwipeLayout.DragListener dragListener = null;
+        public SwipeLayout.OnLayoutListener dragListener = null;
 
         public SwipeRailViewHolder(View itemView, CategoryListener listener) {
             super(itemView, listener);
@@ -97,8 +97,8 @@ public class SwipeRailAdapter extends RailAdapter {
         // listeners; later binds only update their position.
         if (holder.swipeListener == null) {
             holder.swipeListener = swipeHelper.new PositionSwipeListener(position);
-            SwipeManager.PositionDragListener dragListener =
-                    (SwipeManager.PositionDragListener) (holder.dragListener = swipeHelper.new PositionDragListener(position));
+            SwipeManager.SwipeStateSync dragListener =
+                    (SwipeManager.SwipeStateSync) (holder.dragListener = swipeHelper.new SwipeStateSync(position));
             holder.swipeLayout.dragListeners.add(dragListener);
             SwipeLayout layout = holder.swipeLayout;
             SwipeLayout.SwipeListener swipeListener = holder.swipeListener;
@@ -113,7 +113,7 @@ public class SwipeRailAdapter extends RailAdapter {
         }
         // Every bind adds the layout again, so this collection grows with each rebind of a holder.
         swipeHelper.swipeLayouts.add(swipeLayout);
-        ((SwipeManager.PositionDragListener) holder.dragListener).position = position;
+        ((SwipeManager.SwipeStateSync) holder.dragListener).position = position;
         ((SwipeManager.PositionSwipeListener) holder.swipeListener).position = position;
 
         // Out-of-range positions are treated as missing and get swipe disabled.

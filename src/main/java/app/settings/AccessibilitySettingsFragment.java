@@ -18,7 +18,7 @@ import com.calmetra.vodafonetv.abstracts.SearchAndSettingActivity;
 import app.ErrorMessages;
 import app.badge.RailViewUtils;
 import app.badge.AnalyticsTracker;
-import app.utils.ImportFlag;
+import app.badge.IntentFactory;
 import app.device.chooser.AlertDialogFragment;
 import app.analytics2.AnalyticsScreen;
 import app.catalog.store.sync.RealmHelper;
@@ -90,7 +90,7 @@ public class AccessibilitySettingsFragment extends BaseSettingsFragment {
                     // stays disabled until the matching GenericRequestResult arrives and clears
                     // the pending entry.
                     if (isAudioDescriptionAvailable(AccessibilitySettingsFragment.this)) {
-                        ImportFlag.setBoolean("key_playback_mobile_audio_description_active", isChecked);
+                        IntentFactory.putBooleanPreference("key_playback_mobile_audio_description_active", isChecked);
                     } else {
                         audioDescriptionSwitch.setEnabled(false);
                         // The returned value is the key that onEventMainThread looks for in
@@ -100,7 +100,7 @@ public class AccessibilitySettingsFragment extends BaseSettingsFragment {
                     break;
                 case R.id.settings_closed_caption_entry:
                     if (isClosedCaptionAvailable(AccessibilitySettingsFragment.this)) {
-                        ImportFlag.setBoolean("key_playback_closed_caption_active", isChecked);
+                        IntentFactory.putBooleanPreference("key_playback_closed_caption_active", isChecked);
                     } else {
                         closedCaptionSwitch.setEnabled(false);
                         pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadTemplateMenu(ProfileSetting.CLOSE_CAPTION_ACTIVE, String.valueOf(isChecked), isChecked));
@@ -238,7 +238,7 @@ public class AccessibilitySettingsFragment extends BaseSettingsFragment {
      */
     public final void updateSwitch(SwitchCompat switchCompat, GenericRequestResult result, String s) {
         if (result.success) {
-            ImportFlag.setBoolean(s, (boolean) result.payload);
+            IntentFactory.putBooleanPreference(s, (boolean) result.payload);
             switchCompat.setEnabled(true);
         } else {
             // Detaching the listener first stops setChecked from calling onCheckedChanged, which
@@ -247,7 +247,7 @@ public class AccessibilitySettingsFragment extends BaseSettingsFragment {
             switchCompat.setChecked((Boolean) result.payload);
             switchCompat.setOnCheckedChangeListener(checkedChangeListener);
 
-            AlertDialogFragment dialog = new AlertDialogFragment(AppUtils.getStringRes(R.string.common_error_msg_title), ImportFlag.getErrorMessage(getActivity().getApplicationContext(), result.error, ErrorMessages.class, null), Collections.singletonList(R.string.common_button_close), v -> AlertDialogFragment.dismissIfShowing(getFragmentManager()));
+            AlertDialogFragment dialog = new AlertDialogFragment(AppUtils.getStringRes(R.string.common_error_msg_title), IntentFactory.getErrorMessage(getActivity().getApplicationContext(), result.error, ErrorMessages.class, null), Collections.singletonList(R.string.common_button_close), v -> AlertDialogFragment.dismissIfShowing(getFragmentManager()));
             // commitAllowingStateLoss lets the dialog be added even if the result arrives after
             // the state is saved. The dialog may then be lost on restore.
             Objects.requireNonNull(getFragmentManager()).beginTransaction().add(dialog, "AppAlertDialog").commitAllowingStateLoss();

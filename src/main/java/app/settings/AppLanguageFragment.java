@@ -135,7 +135,7 @@ public class AppLanguageFragment extends LanguageListFragment {
             if (active) {
                 activity.errorHandler.showLoading(false);
             } else {
-                activity.errorHandler.removeMessage(ErrorMessageManager.MessageType.NORMAL_LOADING);
+                activity.errorHandler.removeMessage(ErrorMessageManager.ErrorType.NORMAL_LOADING);
             }
         }
     }

@@ -389,7 +389,7 @@ public class InsertPinFragment extends BaseSettingsFragment {
         loading = result.changed;
         AbstractActivity activity = getAbstractActivity();
         if (activity != null) {
-            activity.errorHandler.removeMessage(ErrorMessageManager.MessageType.NORMAL_LOADING);
+            activity.errorHandler.removeMessage(ErrorMessageManager.ErrorType.NORMAL_LOADING);
         }
 
         // Both outcomes end by going back to the password settings when the dialog is closed. On

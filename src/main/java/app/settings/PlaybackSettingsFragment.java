@@ -109,7 +109,12 @@ public class PlaybackSettingsFragment extends BaseSettingsFragment {
         refreshViewState(false);
         showProgress = !showProgress;
     };
-    public final DeviceActionListener adapterListener = new DeviceActionListener() {};
+    public final DeviceActionListener adapterListener = new DeviceActionListener() {
+        @Override
+        public void connectToDevice(CompanionDevice device) {
+            PlaybackSettingsFragment.connectToDevice(PlaybackSettingsFragment.this, device);
+        }
+    };
 
     /**
      * All switches share this listener. The tag set in onCreateView, not the view id, selects

@@ -616,7 +616,7 @@ public class SettingsFragment extends BaseSettingsFragment {
             } else {
                 // The loading message is removed before the login intent starts, so it does not
                 // stay on screen over the next activity.
-                getAbstractActivity().errorHandler.removeMessage(ErrorMessageManager.MessageType.NORMAL_LOADING);
+                getAbstractActivity().errorHandler.removeMessage(ErrorMessageManager.ErrorType.NORMAL_LOADING);
 
                 Intent intent = IntentFactory.createLoginIntent(Objects.requireNonNull(getActivity()).getApplicationContext());
                 AbstractActivity activity = getAbstractActivity();
@@ -628,7 +628,7 @@ public class SettingsFragment extends BaseSettingsFragment {
             // failure; show the error to user
             AbstractActivity activity = getAbstractActivity();
             if (activity != null) {
-                activity.errorHandler.removeMessage(ErrorMessageManager.MessageType.NORMAL_LOADING);
+                activity.errorHandler.removeMessage(ErrorMessageManager.ErrorType.NORMAL_LOADING);
             }
             // On failure, the dialog offers a retry that resends the selection for the profile
             // stored in selectedProfile.

@@ -131,10 +131,10 @@ public class AppConfig {
 
         final String typeString;
         switch (gdprType) {
-            case CONSENTS:
+            case CONSENT:
                 typeString = "consents";
                 break;
-            case NOTICES:
+            case NOTICE:
                 typeString = "notices";
                 break;
             // Any other type value falls back to the consents section.
@@ -312,10 +312,10 @@ public class AppConfig {
         switch (type) {
             case ALL:
                 return new ChannelCategory("allchannels", ChannelCategory.CategoryType.ALL);
-            case HD:
-                return new ChannelCategory("hdchannels", ChannelCategory.CategoryType.HD);
-            case NEW:
-                return new ChannelCategory("juststarted", ChannelCategory.CategoryType.NEW);
+            case HD_CHANNELS:
+                return new ChannelCategory("hdchannels", ChannelCategory.CategoryType.HD_CHANNELS);
+            case JUST_STARTED:
+                return new ChannelCategory("juststarted", ChannelCategory.CategoryType.JUST_STARTED);
             case MOBILE:
                 // These ids are fixed marker strings rather than backend ids. They only need to
                 // stay stable because a saved filter is matched by equality.

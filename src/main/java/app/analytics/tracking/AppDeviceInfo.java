@@ -97,13 +97,13 @@ public final class AppDeviceInfo {
 
         if (deviceType != null) {
             switch (deviceType) {
-                case HANDHELD:
+                case PHONE:
                     udid = AppConfig.getProperty("kaltura.sdk.udid.phone.default");
                     break;
                 case TABLET:
                     udid = AppConfig.getProperty("kaltura.sdk.udid.tablet.default");
                     break;
-                case LEANBACK:
+                case STB:
                 case TV:
                     udid = AppConfig.getProperty("kaltura.sdk.udid.tv.default");
                     break;

@@ -199,16 +199,16 @@ public class QueryBuilder {
                         mediaIdsTempFilters.add(clause);
                     }
                     continue;
-                case PROGRAM_UNIQUE_ID:
+                case INTERNAL_ID:
                     key = hasLive ? AppConfig.getMetadata("PARAM_PROGRAMME_META_KEY_PROGRAM_UNIQUE_ID") : null;
                     mediaObjectTagKey = hasVod ? AppConfig.getMetadata("PARAM_MEDIA_OBJECT_META_KEY_EXTERNAL_PROGRAM_ID") : null;
                     break;
-                case MIN_START_DATE:
-                    // MIN and MAX start date use the raw map value, not the stringified values
+                case EPG_FROM_DATE:
+                    // EPG_FROM_DATE and EPG_TO_DATE use the raw map value, not the stringified values
                     // list, so a list value is appended as the list's text.
                     mediaIdsTempFilters.add(AppConfig.getMetadata("PARAM_PROGRAMME_BASIC_START_DATE") + " >='" + filter.getValue() + "' ");
                     continue;
-                case MAX_START_DATE:
+                case EPG_TO_DATE:
                     mediaIdsTempFilters.add(AppConfig.getMetadata("PARAM_PROGRAMME_BASIC_START_DATE") + " <'" + filter.getValue() + "' ");
                     continue;
                 case PROMOTION_START_DATE:
@@ -217,7 +217,7 @@ public class QueryBuilder {
                 case PROMOTION_END_DATE:
                     mediaIdsTempFilters.add(AppConfig.getMetadata("PARAM_MEDIA_OBJECT_META_PROMO_END_DATE") + " >'" + filter.getValue() + "' ");
                     continue;
-                case SUBSCRIPTION_IDS:
+                case SUBSCRIPTIONS:
                     queryBuilder = new StringBuilder(AppConfig.getMetadata("PARAM_MEDIA_OBJECT_META_KEY_SUBSCRIPTION_ID"));
                     queryBuilder.append(":'");
                     for (int i = 0; i < values.size(); i++) {
@@ -229,7 +229,7 @@ public class QueryBuilder {
                     queryBuilder.append("'");
                     mediaIdsTempFilters.add(queryBuilder.toString());
                     continue;
-                case COLLECTION_IDS:
+                case COLLECTIONS:
                     queryBuilder = new StringBuilder(AppConfig.getMetadata("PARAM_MEDIA_OBJECT_META_KEY_COLLECTION_ID"));
                     queryBuilder.append(":'");
                     for (int i = 0; i < values.size(); i++) {
@@ -248,7 +248,7 @@ public class QueryBuilder {
                     }
                     continue;
 
-                case MEDIA_TITLE:
+                case TITLE:
                     key = hasLive ? AppConfig.getMetadata("PARAM_PROGRAMME_KEY_TITLE") : null;
                     mediaObjectTagKey = hasVod ? AppConfig.getMetadata("PARAM_MEDIA_OBJECT_TITLE") : null;
                     break;
@@ -260,28 +260,28 @@ public class QueryBuilder {
                     mediaObjectTagKey = hasVod ? "entitled_assets" : null;
                     break;
 
-                case MEDIA_GENRE:
+                case GENRE:
                     key = hasLive ? AppConfig.getMetadata("PARAM_PROGRAMME_TAG_KEY_GENRE") : null;
                     mediaObjectTagKey = hasVod ? AppConfig.getMetadata("PARAM_MEDIA_OBJECT_TAG_KEY_GENRE") : null;
                     break;
 
-                case MEDIA_RATING_ORDER:
+                case PARENTAL:
                     key = hasLive ? AppConfig.getMetadata("PARAM_PROGRAMME_TAG_KEY_PARENTAL_RATING") : null;
                     mediaObjectTagKey = hasVod ? AppConfig.getMetadata("PARAM_MEDIA_OBJECT_TAG_KEY_PARENTAL_RATING") : null;
                     tempFilterType = FilterType.IN_FILTER;
                     break;
 
-                case MEDIA_RATING:
+                case PARENTAL_RATING:
                     key = hasLive ? AppConfig.getMetadata("PARAM_PROGRAMME_TAG_KEY_PARENTAL_RATING") : null;
                     mediaObjectTagKey = hasVod ? AppConfig.getMetadata("PARAM_MEDIA_OBJECT_TAG_KEY_PARENTAL_RATING") : null;
                     break;
 
-                case SERIES_TAGS:
+                case VOD_CU:
                     key = hasLive ? AppConfig.getMetadata("PARAM_PROGRAMME_TAG_KEY_CONTENT_TAGS") : null;
                     mediaObjectTagKey = hasVod ? AppConfig.getMetadata("PARAM_MEDIA_OBJECT_TAG_KEY_CONTENT_TAGS") : null;
                     break;
 
-                case SERIES_TAGS_ORDER:
+                case M_ENABLED:
                     key = hasLive ? AppConfig.getMetadata("PARAM_PROGRAMME_TAG_KEY_CONTENT_TAGS") : null;
                     mediaObjectTagKey = hasVod ? AppConfig.getMetadata("PARAM_MEDIA_OBJECT_TAG_KEY_CONTENT_TAGS") : null;
 
@@ -292,18 +292,18 @@ public class QueryBuilder {
                     mediaObjectTagKey = hasVod ? AppConfig.getMetadata("PARAM_MEDIA_OBJECT_META_KEY_SEASON_NUMBER") : null;
                     break;
 
-                case MIN_GENRE:
+                case GENRE_DESC_LOWER:
                     mediaIdsTempFilters.add("genre_desc>='5000' ");
                     continue;
-                case MAX_GENRE:
+                case GENRE_DESC_UPPER:
                     mediaIdsTempFilters.add("genre_desc<='5FFF' ");
                     continue;
-                case MEDIA_ACTORS:
+                case ACTOR:
                     key = hasLive ? AppConfig.getMetadata("PARAM_PROGRAMME_TAG_KEY_ACTORS") : null;
                     mediaObjectTagKey = hasVod ? AppConfig.getMetadata("PARAM_MEDIA_OBJECT_TAG_KEY_MAIN_CAST") : null;
                     break;
 
-                case MEDIA_DIRECTORS:
+                case DIRECTOR:
                     key = hasLive ? AppConfig.getMetadata("PARAM_PROGRAMME_TAG_KEY_DIRECTORS") : null;
                     mediaObjectTagKey = hasVod ? AppConfig.getMetadata("PARAM_MEDIA_OBJECT_TAG_KEY_DIRECTOR") : null;
 
@@ -316,7 +316,7 @@ public class QueryBuilder {
 
             isVodTagKey = mediaObjectTagKey != null;
 
-            // The operator comes from tempFilterType, which MEDIA_RATING_ORDER switches to ":",
+            // The operator comes from tempFilterType, which PARENTAL switches to ":",
             // but the "(or ...)" wrapping still follows the caller's filterType, so exclusion
             // filters stay unwrapped.
             String clause = buildClause(values, operatorSymbol(tempFilterType), key, mediaObjectTagKey, filterType);

@@ -38,12 +38,12 @@ public class SetPinOnCooldownRequest
             } else {
                 // One timestamp is used for both the stored value and the in-memory state so they
                 // agree.
-                final long startTime = TimeSync.getTimeCache().getCurrentTime();
+                final long startTime = TimeSync.getTimeCache().currentMillis();
                 ParentalSettings parentalState = AccessControlManager.getInstance().parentalState;
                 StorageHolder
                         .getStorage()
                         .saveSettingObject("key_settings_parental_unlocking_timestamp", startTime);
-                parentalState.unlockTimestamp = startTime;
+                parentalState.parentalUnlockTimestamp = startTime;
             }
 
             postEvent(new PinStateResult(true, true));

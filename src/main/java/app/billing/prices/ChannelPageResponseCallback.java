@@ -43,7 +43,7 @@ public class ChannelPageResponseCallback extends ResponseCallback {
                 String preferredLocale = AppPreferences.getMenuLanguageSelected();
                 // Appends before the last-page check, so every page, including a short final one,
                 // lands in the shared list in page order.
-                channels.addAll(ContentMapper.filterChannels(ContentMapper.contentList(page.getObjects(), null, null, preferredLocale, includeDeactivated)));
+                channels.addAll(GdprHelper.filterChannels(ContentMapper.contentList(page.getObjects(), null, null, preferredLocale, includeDeactivated)));
                 // a page with fewer than 50 entries is the last one
                 if (((ResponsePage) response.result).getObjects().size() < 50) {
                     ChannelPageCallback pageHolder2 = holder;

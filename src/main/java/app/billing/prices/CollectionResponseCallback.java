@@ -35,7 +35,7 @@ public class CollectionResponseCallback extends ResponseCallback {
         // turns that into an empty list.
         ArrayList<Entitlement> objects = null;
         if (response != null && response.result != null) {
-            objects = ((EntitlementResponse) response.result).getEntitlements();
+            objects = ((EntitlementResponse) response.result).getObjects();
         }
 
         result.succeeded = true;

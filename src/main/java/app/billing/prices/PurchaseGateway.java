@@ -680,7 +680,7 @@ public class PurchaseGateway extends KalturaRequestHandler implements IotaMarker
         }
 
         // Collect ids
-        HashSet<String> ids = new HashSet<>();
+        HashSet<Integer> ids = new HashSet<>();
         // Null entries are skipped. Duplicate media ids collapse in the set, so each asset is
         // requested only once.
         for (MediaFileEntitlement purchase : entitlements) {

@@ -44,12 +44,12 @@ public class PurchasesResponseCallback extends ResponseCallback {
 
             // A non-null result is taken to carry an asset list, because objects.size() below is
             // called without a null check.
-            objects = ((ResponsePage) response.result).getAssets();
+            objects = ((ResponsePage) response.result).getObjects();
 
             PagedResult page = (ResponsePage) response.result;
             if (page != null) {
                 // Assets from every page pile up in the shared vodAssets list.
-                parent.vodAssets.addAll(ContentMapper.vodAssetsFromModels(page.getAssets(),
+                parent.vodAssets.addAll(ContentMapper.vodAssetsFromModels(page.getObjects(),
                         null,
                         null,
                         AppPreferences.getMenuLanguageSelected(),

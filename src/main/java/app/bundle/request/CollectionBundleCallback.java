@@ -52,7 +52,7 @@ public class CollectionBundleCallback implements TokenRequest.TokenResultListene
                 BundleDataRequest.handleBundleResponse(request, response != null ? (BundlePayload) response.result : null);
             }
         }, refresher);
-        build.setCache(CacheValidity.getConfigInt(build.tag));
+        build.setCacheTtl(CacheValidity.getConfigInt(build.tag));
         request.executeRequest(build, build.cacheTtl, true);
     }
 }

@@ -32,7 +32,7 @@ public class PurchasedBundlesCallback implements TokenRequest.TokenResultListene
 
     @Override
     public void onSuccess(final TokenRequest.TokenRefresher refresher) {
-        final EntitlementListRequest request = EntitlementListRequest.buildRequest(this.request.getRequestContext(), EntitlementType.collection, new EntitlementListCallback(), refresher);
+        final EntitlementListRequest request = EntitlementListRequest.buildRequest(this.request.defaultSession(), EntitlementType.collection, new EntitlementListCallback(), refresher);
         request.setCacheTtl(CacheValidity.getConfigInt(request.tag));
         // The TTL comes from config keyed by the request tag, so cached entitlement lists can
         // answer without a network call.

@@ -52,6 +52,7 @@ import app.rule.AssetRuleType;
 import app.rule.AssetRuleErrorCode;
 import device.playback.DrmInfo;
 import device.playback.PlaybackAction;
+import common.drm.DrmChecks;
 import device.playback.PlaybackInfo;
 import device.playback.PlaybackMessage;
 import device.playback.PlaybackSource;
@@ -688,13 +689,13 @@ public class PlaybackInfoRequest extends TokenRequest {
                                 // The first entry that passes this check is kept as the DRM info.
                                 // An entry that passes the second check is accepted without being
                                 // stored.
-                                if (f.f.a.b.d.l.s.a.E0(drmInfo)) {
+                                if (DrmChecks.isDrmValid(drmInfo)) {
                                     isWrongSchema = false;
                                     owner.result.programInfo = drmInfo;
                                     owner.result.drmInfo = drmInfo;
                                     break;
                                 }
-                                if (f.f.a.b.d.l.s.a.B0(drmInfo)) {
+                                if (DrmChecks.isDrmEmpty(drmInfo)) {
                                     isWrongSchema = false;
                                     break;
                                 }

@@ -94,7 +94,7 @@ public class UpdatePlayerStatusRequest extends TokenRequest {
 		// The debug flag picks the MediaHit/MediaMark calls; otherwise AssetBookmark is used.
 		if(AssetRules.isDebugLogEnabled()){
 			if(mediaEvent == PlaybackEvent.Position) {
-				int mediaType = ContentMapper.typeToId(assetType);
+				int mediaType = ContentMapper.typeIdOfKind(assetType);
 				// An unmapped asset kind (-1) is reported as an error instead of being sent.
 				if (mediaType == -1) {
 					postError(new EpgItemRequest(mediaEvent), new InvalidArgsException("Invalid media type"));
@@ -103,7 +103,7 @@ public class UpdatePlayerStatusRequest extends TokenRequest {
 				new TokenRefresher(true, new MediaHitRequest(this, mediaType)).start();
 			}else{
 				PlaybackAction event = toRequestType(mediaEvent);
-				int mediaType = ContentMapper.typeToId(assetType);
+				int mediaType = ContentMapper.typeIdOfKind(assetType);
 				if (mediaType == -1) {
 					postError(new EpgItemRequest(mediaEvent), new InvalidArgsException("Invalid media type"));
 					return;
@@ -174,7 +174,7 @@ public class UpdatePlayerStatusRequest extends TokenRequest {
 		bookmark.watchMode = watchMode;
         bookmark.mediaId = assetId;
 		// The timestamp comes from TimeSync, not the device clock.
-		bookmark.timestamp = TimeSync.getInstance().getTimestamp();
+		bookmark.timestamp = TimeSync.getTimeCache().getTimestamp();
 		bookmark.subscriptionIDs = subscriptionIds;
 
 		GdprHelper.saveBookmarks(Collections.singletonList(bookmark));

@@ -119,10 +119,10 @@ public class ContentSubscriptionsRequest extends ContentMerger {
         }
 
         // The collected assets are copied out and the field cleared before merging, because
-        // mergeAssets writes its output back into the same assets list.
+        // addMergedAssets writes its output back into the same assets list.
         List<Asset> fetchAssets = new ArrayList<>(assets);
         assets.clear();
-        mergeAssets(fetchAssets, assets);
+        addMergedAssets(fetchAssets, assets);
 
         if(fetchPrices) {
             // Send a subscriptionPricesRequest to retrieve the corresponding prices.

@@ -81,7 +81,7 @@ public class SubscriptionPricesListener implements TokenRequest.TokenResultListe
             };
 
             // Create product price list request
-            request = ProductPriceCodeRequest.buildRequest(mRequest.getSessionToken(), subscriptionIds, responseCallback, refresher);
+            request = ProductPriceCodeRequest.buildRequest(mRequest.defaultSession(), subscriptionIds, responseCallback, refresher);
 
         } else {
             final SubscriptionPricesRequest currentRequest = mRequest;

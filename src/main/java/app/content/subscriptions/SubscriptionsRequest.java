@@ -114,7 +114,7 @@ public class SubscriptionsRequest extends ContentMerger {
         List<Asset> fetchAssets = new ArrayList<>();
         // Subscriptions are merged into a new list, so the subscriptions field itself is not
         // changed.
-        mergeAssets(subscriptions, fetchAssets);
+        addMergedAssets(subscriptions, fetchAssets);
         return adjustResult(new CatalogEmptyResponse(fetchAssets));
     }
 

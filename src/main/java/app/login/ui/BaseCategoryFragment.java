@@ -16,7 +16,7 @@ import f.l.e.drm.download.DownloadState2;
 import app.model.FlagHolder;
 import app.asset.list.AssetDownloadStatusResponse;
 import app.model2.ProgramAttribute;
-import app.client.core.lib.util.WatchingProgressHelper;
+import app.analytics.tracking.GdprHelper;
 import app.programme.info.ProgrammeInfoFragment;
 
 import java.util.Iterator;
@@ -141,7 +141,7 @@ extends ProgrammeInfoFragment {
         // Downloading always counts as a change so progress updates keep refreshing, while other
         // states refresh only when they differ from the stored state.
         boolean stateChanged = this.downloadStates.get(downloadStateEvent.asset.getDownloadAssetId()) != downloadStateEvent.asset.getState() || downloadStateEvent.asset.getState() == DownloadState2.Downloading;
-        boolean failedState = WatchingProgressHelper.getFailedStatuses().contains(downloadStateEvent.asset.getState());
+        boolean failedState = GdprHelper.getFailedStatuses().contains(downloadStateEvent.asset.getState());
         downloadStateEvent.asset.getDownloadAssetId();
         downloadStateEvent.asset.getState();
         // The new state is stored before the loop, so the change check above must run first to

@@ -45,6 +45,51 @@ public class CompanionDeviceAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public CompanionDevice getConnectedDevice() {
+        return connectedDevice;
+    }
+
+    public CompanionDevice getSelectedDevice() {
+        return selectedDevice;
+    }
+
+    public void setSelectedDevice(CompanionDevice device) {
+        this.selectedDevice = device;
+        notifyDataSetChanged();
+    }
+
+    public CompanionDevice getConnectingDevice() {
+        return connectingDevice;
+    }
+
+    public void setConnectingDevice(CompanionDevice device) {
+        this.connectingDevice = device;
+        notifyDataSetChanged();
+    }
+
+    public void setDevices(List<? extends CompanionDevice> devices) {
+        this.devices = devices;
+        notifyDataSetChanged();
+    }
+
+    public boolean deviceIsConnected(CompanionDevice device) {
+        return device != null && device.equals(connectedDevice);
+    }
+
+    public boolean deviceIsSelected(CompanionDevice device) {
+        return device != null && device.equals(selectedDevice);
+    }
+
+    /**
+     * Drops the list, the selection and any pending connection.
+     */
+    public void reset() {
+        this.devices = null;
+        this.selectedDevice = null;
+        this.connectingDevice = null;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return devices == null ? 0 : devices.size();

@@ -28,7 +28,7 @@ import app.model2.DownloadSortOrder;
 import app.model2.FavoriteSortOrder;
 import app.model2.MenuCategory2;
 import app.model2.ProgramSortOrder;
-import app.model2.RecordingQueryFilter;
+import app.model2.QueryFilter;
 import app.model2.RecordingStatus;
 import app.model2.SubscriptionSortOrder;
 import app.channel.provider.ProviderRegistry;
@@ -731,11 +731,11 @@ public class MyTvCategoriesPresenter {
 
                 // Recordings come from two filters: completed and ongoing ones newest first, plus
                 // scheduled ones oldest first.
-                RecordingQueryFilter condition = new RecordingQueryFilter();
+                QueryFilter condition = new QueryFilter();
                 condition.sortOrder = ProgramSortOrder.ACTUAL_START_DATE_DESC;
                 condition.statuses = Arrays.asList(RecordingStatus.Completed, RecordingStatus.Ongoing);
 
-                RecordingQueryFilter condition2 = new RecordingQueryFilter();
+                QueryFilter condition2 = new QueryFilter();
                 condition2.sortOrder = ProgramSortOrder.ACTUAL_START_DATE_ASC;
                 condition2.statuses = Collections.singletonList(RecordingStatus.Scheduled);
 
@@ -757,7 +757,7 @@ public class MyTvCategoriesPresenter {
                     category.categoryUi.incrementPageNumber();
                 }
 
-                RecordingQueryFilter condition = new RecordingQueryFilter();
+                QueryFilter condition = new QueryFilter();
                 condition.sortOrder = ProgramSortOrder.ACTUAL_START_DATE_ASC;
                 condition.statuses = Collections.singletonList(RecordingStatus.Scheduled);
 

@@ -423,7 +423,7 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
                 ChannelListViewModel channelListViewModel = viewModel;
                 channelListViewModel.addSubscription(ProviderRegistry.getCachedLineupSource()
                         .loadChannels(BaseRequest.AuthMode.NORMAL,
-                                new ContentMergePaginationContext(ContentMergePaginationContext.MergePaginationMode.RETRIEVE_ALL,
+                                new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                                         ContentMergePaginationContext.MergeRules.SKIP,
                                         Collections.singletonList(ParentalValueOption.Option.show)),
                                 new ArrayList<>(channelIds), new ArrayList<>(providerIds))

@@ -2666,7 +2666,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             boolean shouldForceRefresh = watchOptions.size() > 1 && AssetActions.listModeByButton.get(AssetActions.ButtonType.WATCH) == AssetActions.ListMode.EXPANDED_LIST;
             if (shouldForceRefresh) {
                 for (PlayableItem watchOption : watchOptions) {
-                    int id = IntentFactory.getButtonIdForType(watchOption.type);
+                    int id = ButtonActionsBuilder.getButtonIdForType(watchOption.type);
                     Map<AssetActions.ButtonTag, Object> buttonTags = AssetActions.pairsToMap(new Pair<>(AssetActions.ButtonTag.ID, id),
                             new Pair<>(AssetActions.ButtonTag.WATCH_OPTION, watchOption));
                     Context context = getContext();
@@ -2681,7 +2681,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     }
                     TextView titleView = (TextView) watchButton.findViewById(logoUrl == null ? R.id.tv_button_text : R.id.tv_title);
                     TextView subtitleView = (TextView) watchButton.findViewById(logoUrl == null ? R.id.tv_sub_button_text : R.id.tv_sub_title);
-                    String title = f.f.a.b.d.l.s.a.s0(context, watchOption);
+                    String title = ButtonActionsBuilder.s0(context, watchOption);
                     String subtitle = null;
                     // A channel item that is not enabled gets a sub label telling that the limit
                     // has been reached.
@@ -2721,7 +2721,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     buttonText = R.string.third_party_watch_on_title;
                     buttonArgs = new String[]{((ThirdPartyItem)item2).app.getNameForCurrentLocale()};
                 }
-                int id = IntentFactory.getButtonIdForType(item2.type);
+                int id = ButtonActionsBuilder.getButtonIdForType(item2.type);
                 Map<AssetActions.ButtonTag, Object> buttonTags = AssetActions.pairsToMap(new Pair<>(AssetActions.ButtonTag.ID, id),
                         new Pair<>(AssetActions.ButtonTag.WATCH_OPTION, item2));
                 View watchButton = showButton(AssetActions.ButtonType.WATCH, null, buttonText, buttonArgs, buttonTags, null, true);
@@ -2778,7 +2778,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                             if (button2 instanceof ChannelContentItem && !button2.enabled) {
                                 sublabel = AppUtils.getStringRes(R.string.programme_information_button_sub_label_limit_reached);
                             }
-                            View containerButton = container.addButton(expandType, f.f.a.b.d.l.s.a.s0(container.getContext(), button2), sublabel, pictureUrl, button2.enabled, false);
+                            View containerButton = container.addButton(expandType, ButtonActionsBuilder.s0(container.getContext(), button2), sublabel, pictureUrl, button2.enabled, false);
 
                             View mainButton = containerButton.getId() == R.id.bt_button ? containerButton : containerButton.findViewById(R.id.bt_button);
                             mainButton.setTag(AssetActions.ButtonTag.ID.tagId, R.string.programme_information_button_watch);

@@ -71,7 +71,7 @@ public class PurchaseBatchCallback implements TokenRequest.TokenResultListener {
                 }
             }, tokenContext);
         }
-        request.setCacheTtl(CacheValidity.getConfigInt(request.cacheKey));
+        request.setCacheTtl(CacheValidity.getConfigInt(request.tag));
         this.owner.executeRequest(request, request.cacheTtl, true);
     }
 

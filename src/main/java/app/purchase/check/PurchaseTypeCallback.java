@@ -45,7 +45,7 @@ public class PurchaseTypeCallback implements TokenRequest.TokenResultListener {
                 PurchaseCheckRequest.onItemDone(PurchaseTypeCallback.this.owner);
             }
         }, tokenContext);
-        request.setCacheTtl(CacheValidity.getConfigInt(request.cacheKey));
+        request.setCacheTtl(CacheValidity.getConfigInt(request.tag));
         this.owner.executeRequest(request, request.cacheTtl, true);
     }
 

@@ -22,10 +22,9 @@ public class RefreshCallback implements TokenRequest.TokenResultListener {
 
     @Override
     public void onSuccess(TokenRequest.TokenRefresher refresher) {
-        GetDomainPermittedItemsRequest workflowRequest = GetDomainPermittedItemsRequest.create(AppUtils.buildApiConfig(true, request.sessionKey, true), this::onPurchasesLoaded, refresher);
-        // The cache lifetime comes from the config entry of this workflow request's own config
-        // key.
-        workflowRequest.setCacheTtl(CacheValidity.getConfigInt(workflowRequest.configKey));
+        GetDomainPermittedItemsRequest workflowRequest = GetDomainPermittedItemsRequest.createGetDomainPermittedItemsRequest(AppUtils.buildApiConfig(true, request.sessionKey, true), this::onPurchasesLoaded, refresher);
+        // The cache lifetime comes from the config entry of this workflow request's own tag.
+        workflowRequest.setCacheTtl(CacheValidity.getConfigInt(workflowRequest.tag));
         request.executeRequest(workflowRequest, workflowRequest.cacheTtl, true);
     }
 

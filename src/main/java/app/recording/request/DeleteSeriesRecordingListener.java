@@ -6,7 +6,7 @@ import app.analytics.tracking.AppUtils;
 import app.config.loader.ContentMapper;
 import app.content.merge.TokenRequest.TokenRefresher;
 import app.content.merge.TokenRequest.TokenResultListener;
-import app.model2.RecordingStatusFilter;
+import app.model2.RecordingStatus;
 import app.response.RecordingState;
 import app.response.SimpleStatusResponse;
 import app.session.InitObj2;
@@ -42,11 +42,11 @@ public class DeleteSeriesRecordingListener implements TokenResultListener {
         // A null or empty filter list stays null, so the delete call gets no status filter at all.
         if (request.statuses != null && !request.statuses.isEmpty()) {
             convertedStatuses = new ArrayList<>();
-            for (RecordingStatusFilter st : request.statuses) {
+            for (RecordingStatus st : request.statuses) {
                 RecordingState converted = null;
                 if (st != null) {
                     // Maps by ordinal, not by name: ordinal 0 becomes COMPLETED and ordinal 1
-                    // becomes ONGOING, so reordering RecordingStatusFilter changes what is
+                    // becomes ONGOING, so reordering RecordingStatus changes what is
                     // deleted.
                     switch (st.ordinal()) {
                         case 0:

@@ -2,7 +2,7 @@ package app.recording.request;
 
 import app.access.EventDispatcher;
 import app.content.merge.TokenRequest.TokenRefresher;
-import app.model2.RecordingStatusFilter;
+import app.model2.RecordingStatus;
 
 import java.util.List;
 
@@ -16,10 +16,10 @@ public class DeleteSeriesRecordingRequest extends BaseRecordingRequest {
     public final String seriesId;
     public final String recordingId;
     public final Integer channelId;
-    public final List<RecordingStatusFilter> statuses;
+    public final List<RecordingStatus> statuses;
 
     public DeleteSeriesRecordingRequest(String sessionKey, String profileId, String seriesId,
-                                        String recordingId, Integer channelId, List<RecordingStatusFilter> statuses) {
+                                        String recordingId, Integer channelId, List<RecordingStatus> statuses) {
         super(sessionKey, "DeleteSeriesRecordingRequest");
         this.profileId = profileId;
         this.seriesId = seriesId;

@@ -21,7 +21,6 @@ import app.model.api.RecordingStatus;
 import app.model2.ContentSource2;
 import app.model2.MetadataFilterKey;
 import app.model2.ProgramSortOrder;
-import app.model2.RecordingStatusFilter;
 import app.network.result.BaseResult;
 import app.recording.request2.PaginatedAssetsRequest;
 import app.sync.convert.AssetMapper;
@@ -38,7 +37,7 @@ import org.joda.time.format.DateTimeFormatter;
  */
 public class GetAllRecordingsRequest extends BaseRecordingRequest {
 
-    public List<RecordingStatusFilter> statuses;
+    public List<app.model2.RecordingStatus> statuses;
     public ProgramSortOrder sortOrder = ProgramSortOrder.START_DATE_ASC;
     /**
      * Number of statuses still paging; only the page that takes it to zero publishes the result.
@@ -47,7 +46,7 @@ public class GetAllRecordingsRequest extends BaseRecordingRequest {
     public GenreDescription genre = null;
     public MetadataFilterKey recordingType = MetadataFilterKey.Other;
 
-    public GetAllRecordingsRequest(String sessionKey, ContentMergePaginationContext paginationContext, List<RecordingStatusFilter> statuses, ProgramSortOrder sortOrder) {
+    public GetAllRecordingsRequest(String sessionKey, ContentMergePaginationContext paginationContext, List<app.model2.RecordingStatus> statuses, ProgramSortOrder sortOrder) {
         super(sessionKey, AuthMode.NORMAL, "GetAllRecordingsRequest", paginationContext);
         this.statuses = statuses;
         if (sortOrder != null)

@@ -92,7 +92,7 @@ public class UpdateConfigsRequest extends TokenRequest {
         ParentalValue activeParentalValue = activeLevel < parentalValues.size() ? parentalValues.get(activeLevel) : null;
         configuration.setParentalControlRating(activeParentalValue != null ? activeParentalValue.getUiName() : null);
 
-        configuration.setInHome(HomeNetworkMonitor.getUserLocation() == HomeNetworkMonitor.UserLocation.IN_HOME);
+        configuration.setInHome(HomeNetworkMonitor.getHomeState() == HomeNetworkMonitor.HomeState.IN_HOME);
 
         CompanionManager.getInstance().updateConfiguration(configuration);
     }

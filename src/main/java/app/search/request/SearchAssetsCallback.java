@@ -27,7 +27,6 @@ import app.phoenix.model.assets.ResponsePage;
 import app.phoenix.model.assets.PhoenixAssetListResponse;
 import api.request.TaggedApiRequest;
 import app.request.asset.AssetListRequest;
-import app.request.search.SearchAssetsApiRequest;
 import app.content.merge.TokenRequest.TokenRefresher;
 import app.content.merge.TokenRequest.TokenResultListener;
 import app.util.MessageBuilder;
@@ -132,7 +131,7 @@ public class SearchAssetsCallback implements TokenResultListener {
                         }
                     }, refresher);
         } else {
-            apiRequest = SearchAssetsApiRequest.create(
+            apiRequest = app.asset.SearchAssetsRequest.create(
                     AppUtils.buildApiConfig(false, request.sessionKey, true), query, new ArrayList(assetIds), sortType, filters, pageSize, pageNumber,
                     this::onSearchResponse, refresher);
         }

@@ -153,23 +153,23 @@ public class AssetMapper {
 
                 if (source != null) {
                     switch (source) {
-                        case CLOUD_STORAGE:
+                        case RECORDING:
                             asset = new Recording();
                             break;
                         case PROGRAM:
                             asset = new Program();
                             break;
-                        case ENTITLEMENT:
+                        case PURCHASE:
                             asset = new Purchase(type);
                             break;
                         case FOLDER:
                             // This valueOf is outside any try, so an unknown or null folder type
                             // throws out of the whole conversion, not just this record.
                             switch (Folder.FolderType.valueOf(record.getFolderType())) {
-                                case BUNDLE:
+                                case Collection:
                                     asset = new PurchasedBundle();
                                     break;
-                                case SUBSCRIPTION:
+                                case Subscription:
                                     asset = new Subscription();
                                     break;
                                 default:

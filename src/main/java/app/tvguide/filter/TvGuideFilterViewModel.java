@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.badge.RailViewUtils;
 import app.analytics.bus.AnalyticsBus;
 import app.analytics.tracking.AppConfig;
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.channel.provider.ParentalControlSource;
 import app.channel.provider.ProviderRegistry;
 import app.channel.provider.impl.DefaultParentalControlSource;
@@ -83,7 +83,7 @@ public class TvGuideFilterViewModel
       // Null and empty lists both map to NO_DATA, leaving channelsById as cleared by resetState.
       if ((localList != null) && (!localList.isEmpty()))
       {
-        channelsById = ChannelUtils.mapChannelsByEpgId(paramChannelListResponse.channels);
+        channelsById = GdprHelper.mapChannelsByEpgId(paramChannelListResponse.channels);
         state.channels = paramChannelListResponse.channels;
         state.status = RailViewUtils.OverlayState.HIDE_OVERLAY;
       }

@@ -7,7 +7,7 @@ import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 import com.calmetra.vodafonetv.lib.model.MenuItemType;
 
-import data.model.StoredModel;
+import io.realm.RealmObject;
 import app.access.AccessControlManager;
 import app.access.CacheValidity;
 import app.config.loader.ContentMapper;
@@ -155,7 +155,7 @@ public class GetWishlistedItemsRequest extends WishlistTask {
         postEvent(createEmptyResult());
     }
 
-    public void onItemsReceived(List<Asset> assets, List<? extends StoredModel> responseEntries,
+    public void onItemsReceived(List<Asset> assets, List<? extends RealmObject> responseEntries,
                                 TransactionCallbacks.FinishCallback callback) {
         // The finish callback runs after the page is collected, so store rows are not released
         // while they are still being read.
@@ -171,7 +171,7 @@ public class GetWishlistedItemsRequest extends WishlistTask {
      * Collects the store rows of the current page, then keeps moving to later pages until enough
      * visible assets are gathered or the rows run out.
      */
-    public final void processPage(List<? extends StoredModel> rows, List<Asset> assets) {
+    public final void processPage(List<? extends RealmObject> rows, List<Asset> assets) {
         int rowCount = rows != null ? rows.size() : 0;
         // With page 2 and size 20, rows 40 to 59 are read, clipped to the row count.
         int index = context.getPageNumber() * context.pageSize;

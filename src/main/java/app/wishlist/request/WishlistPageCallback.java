@@ -55,7 +55,7 @@ public class WishlistPageCallback implements TokenRequest.TokenResultListener {
         final MultiRequest wishlistItemsRequest = MultiRequest.build(initObj, Arrays.asList(new app.phoenix.MultiRequest[]{personalListCall, assetCall}), Arrays.asList(new Type[]{PersonalListList.class, ResponsePage.class}), new ResponseCallback(ListResponse.class) {
             @Override
             public void onError(PhoenixErrorResponse error) {
-                GetWishlistedItemsRequest.handleError(request, error);
+                GetWishlistedItemsRequest.failWithError(request, error);
             }
 
             @Override

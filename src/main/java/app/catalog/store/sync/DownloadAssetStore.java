@@ -21,7 +21,7 @@ import app.model2.PlaybackPermission;
 import app.model2.PurchaseType2;
 import app.model2.RatingSource2;
 import app.model2.RemovalReason;
-import app.lib.core.catalog.model.VideoQuality;
+import app.model2.VideoQuality;
 import app.model2.ViewingProgress;
 import app.util.GsonUtils;
 import f.l.e.drm.download.DownloadState2;

@@ -32,7 +32,7 @@ public class DefaultAssetLoader implements AssetLoader {
             // after reconciling.
             io.reactivex.Single reconcile = io.reactivex.Single.create(emitter ->
                             repo.reconcileBookmarks(assets, userId, emitter));
-            return reconcile.flatMap((io.reactivex.functions.Function<BookmarkRepository.BookmarkRequest, io.reactivex.SingleSource<?>>) req ->
+            return reconcile.flatMap((io.reactivex.functions.Function<BookmarkRepository.BookmarkSyncRequest, io.reactivex.SingleSource<?>>) req ->
                     repo.loadBookmarksFor(userId, req));
         }
     }

@@ -82,7 +82,7 @@ public class DefaultContentSource implements ContentSource {
       if (parent.type == MenuItemType.ItemType.KSQL) {
         // Lazily registers the search filter gateway the first time a KSQL request is made.
         if (ProviderRegistry.queryProvider == null) {
-          ProviderRegistry.queryProvider = new DefaultSearchFilterGateway();
+          ProviderRegistry.queryProvider = new SearchFilterStub();
         }
         new ArrayList<>();
         ChannelAssetsRequest.GroupingMode mode;

@@ -26,7 +26,7 @@ public class DefaultGatewayProvider implements GatewayProvider {
   public io.reactivex.Single<SignInResult> loadGateways(final boolean retry, final boolean forceKalturaOnly)
    {
     final LoginRepository authRepository = new LoginRepository();
-    final String apiGatewayUrl = GdprHelper.getGatewayUrl(LoginRequest.LoginType.APIGWUDID);
+    final String apiGatewayUrl = GdprHelper.getGatewayForLoginType(LoginRequest.LoginType.APIGWUDID);
     // Both a non-empty gateway URL and the enabled feature are required; otherwise the error
     // result is returned.
     if(!TextUtils.isEmpty(apiGatewayUrl) && AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.VTV_API_GATEWAY)) {

@@ -60,7 +60,7 @@ public class MenuContentLoader implements MenuContentSource {
                 paginationContext.decrementPageNumber();
             }
 
-            DorsafenUtils.createPlatformHelper().applyFilters(params.filters);
+            DorsafenUtils.createPlatformHelper().removeUnavailableTypes(params.filters);
             final MenuItemType menuItem2 = params.menuItem;
             final MenuCategory2 provider2 = params.provider;
             MenuItemType.ItemType itemType = menuItem2.type;

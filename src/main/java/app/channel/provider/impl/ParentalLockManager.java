@@ -14,7 +14,7 @@ public class ParentalLockManager {
         StorageHolder.getStorage().removeKey("key_settings_adult_unlocking_timestamp");
         // The in-memory timestamp is nulled too, so the cleared state is seen without reading
         // storage again.
-        parentalState.adultUnlockingTimestamp = null;
+        parentalState.adultUnlockTimestamp = null;
     }
 
     public io.reactivex.Single<Boolean> unlockPinSettings(boolean temporary) {

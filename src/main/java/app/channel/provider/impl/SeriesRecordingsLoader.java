@@ -36,7 +36,7 @@ public class SeriesRecordingsLoader implements SeriesRecordingsSource {
         final RecordingsApi recordingsService = (RecordingsApi) repo.recordingsService;
         // The request runs at subscription time; its result is merged into the same fallback
         // object that is returned on the early exits.
-        io.reactivex.Single seriesRecordings = io.reactivex.Single.create(given0 -> recordingsService.getSeriesRecordings(npvrVersion, sortOrder, given0));
+        io.reactivex.Single seriesRecordings = io.reactivex.Single.<SeriesRecordingResult>create(given0 -> recordingsService.getSeriesRecordings(npvrVersion, sortOrder, given0));
         return seriesRecordings.map(
                 (io.reactivex.functions.Function<SeriesRecordingResult, SeriesRecordingsProvider.SeriesResult>) result ->
                         repo.handleSeriesResult(fallback, result)

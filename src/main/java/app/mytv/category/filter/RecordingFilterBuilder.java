@@ -18,7 +18,7 @@ import app.content.merge.BaseRequest;
 import app.content.model.CategoryTab;
 import app.model2.MenuCategory2;
 import app.model2.ProgramSortOrder;
-import app.model2.RecordingQueryFilter;
+import app.model2.QueryFilter;
 import app.model2.RecordingStatus;
 import app.network.result.MenuResult;
 import app.recording.request2.PaginatedAssetsRequest;
@@ -131,12 +131,12 @@ public class RecordingFilterBuilder {
         // PAGESIZE loads one page, enough to tell whether any recording exists.
         ContentMergePaginationContext context = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.PAGESIZE, ContentMergePaginationContext.MergeRules.SKIP,
                 Collections.singletonList(ParentalValueOption.Option.show));
-        RecordingQueryFilter queryFilter = new RecordingQueryFilter();
+        QueryFilter queryFilter = new QueryFilter();
         queryFilter.sortOrder = ProgramSortOrder.ACTUAL_START_DATE_DESC;
         queryFilter.statuses = completed;
         RecordingsPageSource playbackSource = ProviderRegistry.getPlaybackSource();
         BaseRequest.AuthMode auth = BaseRequest.AuthMode.NORMAL;
-        List<RecordingQueryFilter> filters = Collections.singletonList(queryFilter);
+        List<QueryFilter> filters = Collections.singletonList(queryFilter);
         return ((RecordingsPageLoader) playbackSource).loadRecordings(auth, context, filters, null, null);
     }
 

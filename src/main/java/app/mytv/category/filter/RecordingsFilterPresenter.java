@@ -7,7 +7,7 @@ import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 import com.calmetra.vodafonetv.lib.model.MenuCategory;
 import com.calmetra.vodafonetv.model.MyTvCategoryUI;
 
-import app.client.tv.common.CategoryUtils;
+import app.badge.IntentFactory;
 import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
 import app.content.model.CategoryTab;
@@ -127,7 +127,7 @@ public class RecordingsFilterPresenter extends BaseRecordingsPresenter {
                         null,
                         0L,
                         0L,
-                        CategoryUtils.createContext(
+                        IntentFactory.createPaginationContext(
                                 ((MyTvCategoryUI) category).categoryType,
                                 null
                         )

@@ -13,8 +13,8 @@ import app.content.merge.BaseRequest;
 import app.epg.response.ChannelMenuResponse;
 import app.model.api.MediaAsset;
 import app.model.api.MediaAssetList;
-import app.model.search.KalturaAsset;
-import app.model.search.ResponsePage;
+import com.calmetra.vodafonetv.kaltura.model.phoenixapi.content.KalturaAsset;
+import app.phoenix.model.assets.ResponsePage;
 import app.network.result.BaseResult;
 import app.purchase.check.VodAssetsRequest;
 
@@ -41,10 +41,10 @@ public class GetRailChannelsRequest extends VodAssetsRequest {
 
     @Override
     public void addMultifilterAssets(ResponsePage responsePage, boolean mapperFlag) {
-        if (responsePage == null || responsePage.getAssets().isEmpty()) {
+        if (responsePage == null || responsePage.getObjects().isEmpty()) {
             return;
         }
-        ArrayList<KalturaAsset> assets = responsePage.getAssets();
+        ArrayList<KalturaAsset> assets = responsePage.getObjects();
         MenuItemType menuItem = this.menuItem;
         mergeChannels(GdprHelper.filterChannels(ContentMapper.contentList(assets, null, menuItem != null ? menuItem.type : null, AppPreferences.getMenuLanguageSelected(), mapperFlag)));
     }

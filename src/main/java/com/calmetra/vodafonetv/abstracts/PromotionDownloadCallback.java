@@ -36,7 +36,7 @@ public class PromotionDownloadCallback implements ResultListener {
             String authSchemaUrl = AppUtils.buildUrl(popupListener.app.appSchema, new ArrayList<>(values), isParental);
 
             DialogInterface.OnDismissListener listener = dialog ->
-                    AlertDialogFragment.dismissDialog(popupListener.activity.getSupportFragmentManager());
+                    AlertDialogFragment.dismissIfShowing(popupListener.activity.getSupportFragmentManager());
 
             RailViewUtils.openThirdPartyAppWithMessage(popupListener.activity, app,
                     authSchemaUrl, R.string.third_party_download_message_subscribe, listener);

@@ -25,10 +25,10 @@ public class PromotionPopupClickListener implements View.OnClickListener {
         // The view tag holds the button's string id; any button other than confirm just closes the
         // popup.
         if (((Integer) v.getTag()).equals(R.string.promotions_data_bundle_popup_confirm)) {
-            AlertDialogFragment.dismissDialog(activity.getSupportFragmentManager());
+            AlertDialogFragment.dismissIfShowing(activity.getSupportFragmentManager());
             AppUtils.passThirdPartyParams(app, -1, new PromotionDownloadCallback(this));
         } else {
-            AlertDialogFragment.dismissDialog(activity.getSupportFragmentManager());
+            AlertDialogFragment.dismissIfShowing(activity.getSupportFragmentManager());
         }
     }
 }

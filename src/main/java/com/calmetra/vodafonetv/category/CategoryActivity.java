@@ -448,26 +448,26 @@ public abstract class CategoryActivity extends AbstractActivity {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(DownloadState2 downloadState2) {
-        if (downloadState2 != null && downloadState2.downloadAsset != null) {
+        if (downloadState2 != null && downloadState2.asset != null) {
             // True when the state equals the last one stored and is not Downloading. Downloading
             // repeats still refresh, so progress keeps moving.
             boolean isSameProgress =
-                    downloadStates.get(downloadState2.downloadAsset.getDownloadAssetId())
-                            == downloadState2.downloadAsset.getState() &&
+                    downloadStates.get(downloadState2.asset.getDownloadAssetId())
+                            == downloadState2.asset.getState() &&
                             downloadState2.asset.getState() != f.l.e.drm.download.DownloadState2.Downloading;
-            downloadStates.put(downloadState2.downloadAsset.getDownloadAssetId(),
-                    downloadState2.downloadAsset.getState());
-            stateHolder.updateAttribute(downloadState2.downloadAsset,
-                    ProgramAttribute.DOWNLOAD, downloadState2.downloadAsset.getState());
+            downloadStates.put(downloadState2.asset.getDownloadAssetId(),
+                    downloadState2.asset.getState());
+            stateHolder.updateAttribute(downloadState2.asset,
+                    ProgramAttribute.DOWNLOAD, downloadState2.asset.getState());
 
             // A final state drops the stored entry so a later download of the same asset starts
             // fresh. Otherwise, any state change refreshes that asset in every rail with a view.
             for (CategoryUI categoryUI : viewsByCategory.keySet()) {
-                boolean isFinalState = GdprHelper.getFinalDownloadStates().contains(downloadState2.downloadAsset.getState());
+                boolean isFinalState = GdprHelper.getFinalDownloadStates().contains(downloadState2.asset.getState());
                 if (!isFinalState && !isSameProgress) {
-                    refreshAssetItem(categoryUI, downloadState2.downloadAsset);
+                    refreshAssetItem(categoryUI, downloadState2.asset);
                 } else if (isFinalState) {
-                    downloadStates.remove(downloadState2.downloadAsset.getDownloadAssetId());
+                    downloadStates.remove(downloadState2.asset.getDownloadAssetId());
                 }
             }
         }

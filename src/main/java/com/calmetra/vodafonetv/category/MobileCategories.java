@@ -969,7 +969,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
             if (playerManager != null) {
                 StreamFlags flags = new StreamFlags();
                 // This assumes folder and its background are non-null whenever a player exists.
-                flags.loop = folder.background.type == Background.Type.VIDEO_LOOP;
+                flags.loop = folder.background.type == Background.BackgroundType.VIDEO_LOOP;
                 playerManager.configure(flags);
             }
         }
@@ -982,7 +982,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
             if (folder != null) {
                 Background background = folder.background;
                 // A looping background video keeps the overlay hidden
-                if (background != null && background.type == Background.Type.VIDEO_LOOP) {
+                if (background != null && background.type == Background.BackgroundType.VIDEO_LOOP) {
                     return;
                 }
             }

@@ -43,7 +43,7 @@ import com.calmetra.vodafonetv.player.VideoActivity;
 import app.resources.StringResourceIds;
 import app.badge.AnalyticsTracker;
 import app.badge.AssetActions;
-import app.mobile.core.badge.ContentListUtils;
+import app.badge.BadgeHelper;
 import app.badge.ImageLoader;
 import app.badge.IntentFactory;
 import app.badge.RailViewUtils;
@@ -87,7 +87,6 @@ import app.device.chooser.ErrorMessageManager;
 import app.device.chooser.InsertPinDialog;
 import app.filterpanel.CategoryFilterView;
 import app.ui.scroll.StickyCategoryListener;
-import app.mobile.core.ui.scroll.category.CategoryItemListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -598,7 +597,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                 if (adapter != null) {
                     // Each category is registered again with the items its adapter already holds,
                     // so those items are not fetched again.
-                    registerCategory(category, ContentListUtils.toContentList(((RailAdapter2) adapter).items));
+                    registerCategory(category, BadgeHelper.filterAssets(((RailAdapter2) adapter).items));
                 }
             }
         }
@@ -1522,7 +1521,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
         MULTIPLE_LIST
     }
 
-    public class CategoryListener implements CategoryItemListener {
+    public class CategoryListener implements app.ui.scroll.category.CategoryListener {
         // Category selected
         @Override
         public void onCategorySelected(CategoryUI category) {

@@ -971,7 +971,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
             if (videoPlayer != null) {
                 StreamFlags metadata = new StreamFlags();
                 // Only a looping background video is flagged as allowed.
-                metadata.allowed = folder.background.type == Background.Type.VIDEO_LOOP;
+                metadata.allowed = folder.background.type == Background.BackgroundType.VIDEO_LOOP;
 
                 videoPlayer.attachListener(metadata);
             }
@@ -995,7 +995,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
             // are not played again for this folder.
             if(folder == null
                 || folder.background == null
-                || folder.background.type != Background.Type.VIDEO_LOOP) {
+                || folder.background.type != Background.BackgroundType.VIDEO_LOOP) {
                 setBackgroundVisibility(View.VISIBLE);
                 StorageHolder.getStorage().markFolderShown(folder.id);
             }

@@ -262,8 +262,8 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
                      // and build rails using the result
                      if (cat.menuItem != null) {
                         menuCategories.add(cat);
-                        MenuItemType.Type type = cat.menuItem.type;
-                        if (type == MenuItemType.Type.KALTURA || type == MenuItemType.Type.KSQL) {
+                        MenuItemType.ItemType type = cat.menuItem.type;
+                        if (type == MenuItemType.ItemType.KALTURA || type == MenuItemType.ItemType.KSQL) {
                            // An alias that does not parse as an integer maps to -1 and is left out
                            // of the channel request. The category is still drawn from its
                            // unchanged menu item.
@@ -957,8 +957,8 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
       if (pendingRequestIds.remove(response.message)) {
          if (response.channels != null && !response.channels.isEmpty()) {
             for (MenuCategory cat : menuCategories) {
-               MenuItemType.Type type = cat.menuItem.type;
-               if (type == MenuItemType.Type.KALTURA || type == MenuItemType.Type.KSQL) {
+               MenuItemType.ItemType type = cat.menuItem.type;
+               if (type == MenuItemType.ItemType.KALTURA || type == MenuItemType.ItemType.KSQL) {
                   int id = AppUtils.parseIntOr(cat.menuItem.alias, -1);
 
                   if (id != -1) {

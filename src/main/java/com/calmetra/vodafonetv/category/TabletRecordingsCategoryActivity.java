@@ -52,8 +52,8 @@ import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
 import app.analytics.tracking.GdprHelper;
 import app.mytv.rails.CategoryListFragment;
-import app.core.main.repository.ContentLoader;
-import app.core.main.repository.ContentProcessor;
+import app.events.pending.DownloadEventHandler;
+import app.events.pending.ContentMergeHub;
 import app.device.chooser.AlertDialogFragment;
 import app.device.chooser.RecordingsDeleteDialog;
 import app.device.chooser.RecordingsDeleteListDialog;
@@ -223,8 +223,8 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
         // time, so a recreated activity reuses its loader, processor and category.
         synchronized (viewModel) {
             if (!viewModel.initialized) {
-                ContentLoader contentLoader = new ContentLoader();
-                ContentProcessor contentProcessor = new ContentProcessor();
+                DownloadEventHandler contentLoader = new DownloadEventHandler();
+                ContentMergeHub contentProcessor = new ContentMergeHub();
                 viewModel.contentLoader = contentLoader;
                 viewModel.contentProcessor = contentProcessor;
                 viewModel.category = myTvCategory;

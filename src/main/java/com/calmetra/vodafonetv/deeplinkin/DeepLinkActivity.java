@@ -665,7 +665,7 @@ public class DeepLinkActivity extends AbstractActivity {
     public final void searchAssets(QueryBuilder.QueryCriteria queryCriteria, List<ContentFilterField> filterFields, List<Object> filterValues, List<ContentType2> contentTypes, final DeepLinkResult result) {
         ContentMergePaginationContext paginationContext = new ContentMergePaginationContext(
                 ContentMergePaginationContext.PaginationMode.SINGLE_REQUEST,
-                ContentMergePaginationContext.MergeMode.SKIP,
+                ContentMergePaginationContext.MergeRules.SKIP,
                 Collections.singletonList(ParentalValueOption.Option.show));
 
         // When the lists are missing or their lengths differ, the method returns without a search
@@ -711,7 +711,7 @@ public class DeepLinkActivity extends AbstractActivity {
         disposables.add(ProviderRegistry.getStatusSource()
                 .loadItemCount(new ContentMergePaginationContext(
                                 ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
-                                ContentMergePaginationContext.MergeMode.SKIP,
+                                ContentMergePaginationContext.MergeRules.SKIP,
                                 Arrays.asList(ParentalValueOption.Option.values())),
                         Collections.singletonList(channelEpgId), 1)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

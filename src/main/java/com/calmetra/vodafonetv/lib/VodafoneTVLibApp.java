@@ -98,6 +98,23 @@ public abstract class VodafoneTVLibApp extends Application {
     public static int resumeCount = 0;
     public static boolean shutdownRequested = false;
     /**
+     * Set while the app opens one of its own screens, so the activity being left does not count
+     * the app as sent to the background.
+     */
+    public static boolean navigatingInternally = false;
+    /**
+     * Set when the app went to the background; cleared once it is back in front.
+     */
+    public static boolean wentToBackground = false;
+    /**
+     * Whether the menus are reloaded when the app comes back from the background.
+     */
+    public static boolean shouldRefreshMenus = false;
+    /**
+     * Set when the user logged out.
+     */
+    public static boolean userLoggedOut = false;
+    /**
      * Set once the Joda time zone data is installed, so it is loaded once per process.
      */
     public static boolean jodaInitialized = false;

@@ -35,7 +35,7 @@ import drm.ssp.operation.DrmToken;
 import drm.ssp.operation.PakStatusCode;
 import app.drm.status.DrmErrorType;
 import app.drm.status.DrmStage;
-import app.tv.common.utils.CommonUtils;
+import app.badge.IntentFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -151,7 +151,7 @@ public class VideoPlayerDorsafen implements Player {
     public VideoPlayerDorsafen(Context context, PlaybackControl playerInstance, PlayerEventListener callback, Properties properties,
                             DownloadCallback licenseHandler, DrmSessionFactory trackSelector, DownloadStateListener securityMonitor) {
 
-        debugLogs = CommonUtils.isDebugEnabled(context);
+        debugLogs = IntentFactory.isDebugEnabled(context);
 
         this.context = context;
         this.properties = properties;
@@ -1063,7 +1063,7 @@ public class VideoPlayerDorsafen implements Player {
         // -- Audio track selections
         audioSelection = createTrackSelection(TrackType.AUDIO_TRACK);
         audioDescSelection = createTrackSelection(TrackType.AUDIO_DESCRIPTION);
-        audioPair = CommonUtils.mergeSelections(audioSelection, audioDescSelection);
+        audioPair = IntentFactory.mergeSelections(audioSelection, audioDescSelection);
 
         /** Check if some accessibility has to be set **/
         String defaultAudioLanguage = this.properties.getProperty("sp.sc.a");
@@ -1130,7 +1130,7 @@ public class VideoPlayerDorsafen implements Player {
         // -- Subtitle track selections
         subtitleSelection = createTrackSelection(TrackType.SUBTITLE);
         hohSelection = createTrackSelection(TrackType.SUBTITLE_HARD_OF_HEARING);
-        subtitlePair = CommonUtils.mergeSelections(subtitleSelection, hohSelection);
+        subtitlePair = IntentFactory.mergeSelections(subtitleSelection, hohSelection);
 
         // Seek if subtitle control is pending
         AccessibilityOption selectedSubtitle = subtitlePair.selected;
@@ -1412,7 +1412,7 @@ public class VideoPlayerDorsafen implements Player {
                             // only while the SDK reports tracks in the same order.
                             AccessibilityOption option = new AccessibilityOption(i, label, trackInfo.getLanguage(), mTrackType);
 
-                            CommonUtils.addTrack(tracks, option);
+                            IntentFactory.addOption(tracks, option);
 
                             // If active keep as fallback selection
                             if (trackInfo.isActive()) {

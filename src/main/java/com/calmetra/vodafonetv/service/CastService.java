@@ -36,8 +36,8 @@ import com.calmetra.vodafonetv.player.VideoActivity;
 import app.resources.StringResourceIds;
 import app.cast2.CastServiceCallbacks;
 import app.content.model.PlayableItem;
-import app.model.AdEvent;
-import app.model.AppEvent;
+import app.model.AppBackgroundEvent;
+import app.model.AppForegroundEvent;
 import app.catchup.time.PlaybackActionRequest;
 import app.remote.request.PinInsertedActionRequest;
 import app.remote.request.StatusRequest;
@@ -164,12 +164,12 @@ public class CastService extends Service {
         return null;
     }
 
-    public final void onSessionStarted(AppEvent event) {
+    public final void onSessionStarted(AppForegroundEvent event) {
         sessionEnded = false;
         showRemoteBar();
     }
 
-    public final void onSessionEnded(AdEvent aActionSessionEnded) {
+    public final void onSessionEnded(AppBackgroundEvent aActionSessionEnded) {
         sessionEnded = true;
         hideRemoteBar();
     }

@@ -47,8 +47,8 @@ import app.recording.request2.CancelAssetRecordingRequest;
 import app.recording.request2.CancelSeriesRecordingRequest;
 import app.recording.request2.DeleteAssetRecordingRequest;
 import app.recording.request2.DeleteSeriesRecordingRequest;
-import vtv.app.core.data.network.results.recordings.RecordProgramResult;
-import vtv.app.core.data.network.results.recordings.RecordSeriesResult;
+import app.recording.request2.RecordAssetRequest;
+import app.recording.request2.RecordSeriesByProgramRequest;
 import app.recording.request2.RecordingMapRequest;
 import app.recording.request2.SeriesRecordingBatchRequest;
 import app.catalog.store.sync.RealmHelper;
@@ -62,7 +62,7 @@ import app.content.model.PlayableItem;
 import app.content.model.RecordingAction;
 import app.device.chooser.AlertDialogFragment;
 import app.device.chooser.ChooseDeviceDialog;
-import vtv.app.core.ui.events.FetchEvent;
+import app.events.AssetAttributeEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -371,7 +371,7 @@ public class PipActionsLayout extends RelativeLayout {
                     watchPlayable.extras = AssetRules.getPlayRestrictions(program);
                     List<PlayableItem> array = a.A1(Collections.singletonList(watchPlayable), false, true);
                     if (!array.isEmpty()) {
-                        Pair<Boolean, AssetFile> platform = GdprHelper.findChannelFile(channel, vtv.app.core.data.model.VideoQuality.HD, vtv.app.core.data.model.VideoQuality.SD);
+                        Pair<Boolean, AssetFile> platform = GdprHelper.findChannelFile(channel, app.model2.VideoQuality.HD, app.model2.VideoQuality.SD);
                         if (platform != null) {
                             // The watch button appears only for a program airing now (played as
                             // live) or one already ended (played as catch-up). A future program
@@ -587,7 +587,7 @@ public class PipActionsLayout extends RelativeLayout {
     }
 
     public final void postFetch(ProgramAttribute type, Object data) {
-        EventDispatcher.postEvent(new FetchEvent(program, type, data));
+        EventDispatcher.postEvent(new AssetAttributeEvent(program, type, data));
     }
 
     /**
@@ -876,7 +876,7 @@ public class PipActionsLayout extends RelativeLayout {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RecordSeriesResult event) {
+    public void onEventMainThread(RecordSeriesByProgramRequest event) {
         if (this.pendingQueryIds.remove(event.message)) {
             if (getActivity() != null) {
                 AnalyticsTracker.trackAssetAction(this.program, this.channel, AnalyticsEvent.RECORD_SERIES, (event.success && event.seriesRecording != null) ? null : event.error != null ? event.error.errorCode : null, getQueryID(),
@@ -900,7 +900,7 @@ public class PipActionsLayout extends RelativeLayout {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RecordProgramResult event) {
+    public void onEventMainThread(RecordAssetRequest event) {
         // A successful single recording is not added to the cache directly. It is reloaded through
         // requestRecordingRefresh, and the loading state ends when that refresh finishes.
         if (this.pendingQueryIds.remove(event.message)) {

@@ -12,6 +12,7 @@ import com.calmetra.vodafonetv.components.refresh_layout.MaterialRefreshLayout;
 
 import app.lib.common.ui.refresh.MaterialRefreshListenerAdapter;
 import app.lib.common.ui.refresh.RefreshStateRunnable;
+import app.progress.RefreshRunnable;
 
 /**
  * Swipe-to-refresh layout. It starts as NONREFRESHABLE, so swiping stays off until
@@ -55,10 +56,8 @@ public class RefreshableLayout extends MaterialRefreshLayout {
 
         initRefreshLayout();
 
-        // Installs an empty adapter on every attach, replacing any listener set before.
-        setMaterialRefreshListener(new MaterialRefreshListenerAdapter() {
-
-        });
+        // Installs a new trigger on every attach, replacing any listener set before.
+        setMaterialRefreshListener(new RefreshTrigger(this));
 
         // A new header is inflated with no parent on each attach and attached only through
         // setHeaderView.
@@ -105,6 +104,22 @@ public class RefreshableLayout extends MaterialRefreshLayout {
         }
     }
 
+
+    /**
+     * Passes a pull-to-refresh of the layout on to its RefreshListener, posted to the view's queue.
+     */
+    public static class RefreshTrigger extends MaterialRefreshListenerAdapter {
+        public final RefreshableLayout outer;
+
+        public RefreshTrigger(RefreshableLayout outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+            outer.post(new RefreshRunnable(this));
+        }
+    }
 
     /**
      * RefreshableLayout listener to obtain notifications about changes in layout state.

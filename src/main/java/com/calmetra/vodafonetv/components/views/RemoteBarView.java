@@ -43,9 +43,9 @@ import app.badge.AnalyticsTracker;
 import app.badge.RailViewUtils;
 import f.l.e.drm.model.TrackSelection;
 import f.l.e.drm.model.AccessibilityOption;
-import app.common.core.views.adapters.AccessibilityOptionsAdapter;
+import app.modal.adapters.AccessibilityListAdapter;
 import app.ui.scroll.CategorySelectionHandler;
-import app.common.core.data.analytics.model.events.AnalyticsContentType;
+import app.analytics2.ContentType2;
 import app.analytics2.AnalyticsEvent;
 import app.result.cast.CastSessionResult;
 import app.access.CompanionManager;
@@ -526,7 +526,7 @@ public class RemoteBarView extends RelativeLayout
         else if (ordinal == 1)
         {
             if (view.ccOption != null)
-                view.ccOption.selectedOption = accessibilityOption;
+                view.ccOption.selected = accessibilityOption;
             ((CastService.CastServiceHandler) view.castService).subtitleOptionChange(view.ccOption, isLive);
         }
         else if (ordinal == 2)
@@ -536,7 +536,7 @@ public class RemoteBarView extends RelativeLayout
             if (!TextUtils.isEmpty(accessibilityOption.language))
                 view.optionLabel = accessibilityOption.language;
             if (view.secondaryCcOption != null)
-                view.secondaryCcOption.selectedOption = accessibilityOption;
+                view.secondaryCcOption.selected = accessibilityOption;
             ((CastService.CastServiceHandler) view.castService).changeAudioTracks(view.secondaryCcOption, isLive);
         }
     }
@@ -974,10 +974,10 @@ public class RemoteBarView extends RelativeLayout
             // Primary audio counts as present only when a real selection exists, has a selected
             // option and is not disabled.
             final boolean hasPrimaryAudio = !IntentFactory.isNoTrackSelection(audioOption)
-                && (audioOption.selectedOption != null && !audioOption.disabled);
+                && (audioOption.selected != null && !audioOption.disabled);
             final TrackSelection selection = TrackOptionUtils.buildAudioDescriptionOptions(hasPrimaryAudio);
             list.add(selection);
-            defaultOption = selection.selectedOption;
+            defaultOption = selection.selected;
         }
         else if (ordinal == 1)
         {
@@ -986,14 +986,14 @@ public class RemoteBarView extends RelativeLayout
             if (subtitleOption != null)
                 list.add(subtitleOption);
             if (ccOption != null)
-                defaultOption = ccOption.selectedOption;
+                defaultOption = ccOption.selected;
         }
         else if (ordinal == 2)
         {
             final TrackSelection accessibility = accessibilityOption;
             if (accessibility != null)
             {
-                defaultOption = accessibility.selectedOption;
+                defaultOption = accessibility.selected;
                 list.add(accessibility);
             }
         }
@@ -1306,7 +1306,7 @@ public class RemoteBarView extends RelativeLayout
                     break;
             }
         }
-        AnalyticsContentType contentType = AnalyticsHelper.resolveContentType(currentAsset, isLive());
+        ContentType2 contentType = AnalyticsHelper.resolveContentType(currentAsset, isLive());
         Asset asset = currentAsset;
         Channel channel = currentChannel;
         AnalyticsActionData data = new AnalyticsActionData();
@@ -1553,18 +1553,18 @@ public class RemoteBarView extends RelativeLayout
             subtitleOption = options.subtitle;
             secondaryCcOption = options.secondaryCc;
             ccOption = options.cc;
-            if (accessibilityOption != null && accessibilityOption.selectedOption != null
-                && !TextUtils.isEmpty(accessibilityOption.selectedOption.language))
+            if (accessibilityOption != null && accessibilityOption.selected != null
+                && !TextUtils.isEmpty(accessibilityOption.selected.language))
             {
-                optionLabel = accessibilityOption.selectedOption.language;
+                optionLabel = accessibilityOption.selected.language;
             }
-            if (audioOption != null && audioOption.selectedOption != null)
+            if (audioOption != null && audioOption.selected != null)
             {
                 // When the device sends no accessibility selection, the last known language label
                 // is used to pick one.
-                if (accessibilityOption != null && accessibilityOption.selectedOption == null)
+                if (accessibilityOption != null && accessibilityOption.selected == null)
                 {
-                    accessibilityOption.selectedOption = TrackOptionUtils.findOptionFor(accessibilityOption, optionLabel);
+                    accessibilityOption.selected = TrackOptionUtils.findOptionFor(accessibilityOption, optionLabel);
                 }
             }
         }
@@ -1603,10 +1603,10 @@ public class RemoteBarView extends RelativeLayout
                 }
                 AccessibilityAlertDialog dialog = (AccessibilityAlertDialog) activeDialog;
                 dialog.items = dialogOptions;
-                AccessibilityOptionsAdapter adapter = dialog.adapter;
+                AccessibilityListAdapter adapter = dialog.adapter;
                 if (adapter != null)
                 {
-                    adapter.setItems(dialogOptions, optionDef);
+                    adapter.buildOptions(dialogOptions, optionDef);
                     dialog.adapter.notifyDataSetChanged();
                 }
             }

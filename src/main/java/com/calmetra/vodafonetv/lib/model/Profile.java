@@ -2,7 +2,7 @@ package com.calmetra.vodafonetv.lib.model;
 
 import android.text.TextUtils;
 
-import app.access.BaseContentProxy;
+import app.access.TimeSync;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.DateTimeUtil;
 import app.analytics.tracking.GdprHelper;
@@ -185,7 +185,7 @@ public class Profile extends SerializableModel {
                 try {
                     DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyyMMdd").withLocale(DateTimeUtil.currentLocale());
                     LocalDate birthdayDate = formatter.parseLocalDate(birthday);
-                    LocalDate today = new LocalDate(BaseContentProxy.getTimeCache().getCurrentTime());
+                    LocalDate today = new LocalDate(TimeSync.getTimeCache().currentMillis());
                     // Counts whole years only. Born 20100615 with today 20200614 gives 9.
                     value = Years.yearsBetween(birthdayDate, today).getYears();
                 } catch (Exception ignore) {

@@ -2,7 +2,7 @@ package com.calmetra.vodafonetv.lib.model;
 
 import android.text.TextUtils;
 
-import app.access.BaseContentProxy;
+import app.access.TimeSync;
 import app.analytics.tracking.DateTimeUtil;
 import app.model2.AssetKind;
 import app.model2.ContentSource;
@@ -104,7 +104,7 @@ public class Promotion extends Asset {
         // time in seconds.
         long promoStart = getPromotionStartTime();
         long promoEnd = getPromotionEndTime();
-        long currentTime = BaseContentProxy.getTimeCache().getCurrentTimeSeconds();
+        long currentTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
 
         // Without display days, or with either time unparseable, the promotion is never shown.
         if (TextUtils.isEmpty(promoDisplayDays) || promoStart == -1 || promoEnd == -1) {
@@ -118,7 +118,7 @@ public class Promotion extends Asset {
             // Matching ignores case.
             String days = promoDisplayDays.toLowerCase();
 
-            Calendar calendar = BaseContentProxy.getTimeCache().getCurrentCalendar();
+            Calendar calendar = TimeSync.getTimeCache().getCurrentCalendar();
             int day = calendar.get(Calendar.DAY_OF_WEEK);
 
             switch (day) {
@@ -216,7 +216,7 @@ public class Promotion extends Asset {
             Time parse = DateTimeUtil.parseTime(promotionTime);
             if (parse != null) {
                 // Converts the time of day into seconds. For example, 07:30:00 gives 27000.
-                value = TimeUnit.MILLISECONDS.toSeconds(DateTimeUtil.toMillisOfDay(BaseContentProxy.getTimeCache().getCurrentDate(),parse));
+                value = TimeUnit.MILLISECONDS.toSeconds(DateTimeUtil.toMillisOfDay(TimeSync.getTimeCache().currentMillis(),parse));
             }
         }
 

@@ -105,7 +105,7 @@ public class WatchListenerService extends WearableListenerService {
                             channelsSender.store.add(ChannelRepository.getInstance()
                                     .getChannels(new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                                             ContentMergePaginationContext.LockedContentMode.SKIP,
-                                            Collections.singletonList(ParentalValueOption.Action.show))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation())
+                                            Collections.singletonList(ParentalValueOption.Option.show))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation())
                                     .subscribe(channels -> channelsSender.sendChannels(initiatorName, channels), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                         }
 
@@ -174,7 +174,7 @@ public class WatchListenerService extends WearableListenerService {
                                 ManagerRegistry.getEpgManager();
                                 ContentMergePaginationContext context = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                                         ContentMergePaginationContext.LockedContentMode.SKIP,
-                                        Arrays.asList(ParentalValueOption.Action.values()));
+                                        Arrays.asList(ParentalValueOption.Option.values()));
                                 List<Integer> channelIds = channelEpgRequestInfo.getChannelIds();
                                 int nextProgrammes = channelEpgRequestInfo.getNextProgrammes();
                                 BaseRequest request = new ChannelProgrammeByCountRequest(AppUtils.getUserSession(), context,

@@ -154,13 +154,13 @@ public class OndemandDashboardViewModel extends BaseRequestViewModel implements 
             ((SingleEmitter<CategoryState>) listener).onSuccess(categoryState);
         } else {
             // By default results are paged with a page size of 50.
-            ContentMergePaginationContext context = IntentFactory.createPaginationContext(RailType.ONDEMAND_RAIL, ContentMergePaginationContext.ContextMode.PAGESIZE, 50);
+            ContentMergePaginationContext context = IntentFactory.createPaginationContext(RailType.ONDEMAND_RAIL, ContentMergePaginationContext.PaginationMode.PAGESIZE, 50);
 
             // KSQL categories use normal merge rules and a single request, sized by DorsafenUtils
             // instead of 50.
             if (category.menuItem != null && category.menuItem.type == MenuItemType.ItemType.KSQL) {
                 context.setMergeRules(ContentMergePaginationContext.MergeRules.NORMAL);
-                context.contextMode = ContentMergePaginationContext.ContextMode.SINGLE_REQUEST;
+                context.contextMode = ContentMergePaginationContext.PaginationMode.SINGLE_REQUEST;
                 context.pageSize = DorsafenUtils.getPageSize();
             }
 

@@ -236,7 +236,7 @@ public class ControlsOverlay extends RelativeLayout {
         if (channelSelectorControls != null)
             channelSelectorControls.channelListener = channelListener;
         transportControls.keysListener = keysListener;
-        upNextOverlay.overlayListener = overlayListener;
+        upNextOverlay.listener = overlayListener;
         subscriptionControls.setActivated(false);
         subscriptionControls.setVisibility(GONE);
         subscriptionControls.folder = null;

@@ -15,7 +15,7 @@ import com.calmetra.vodafonetv.player.VideoActivity;
 
 import app.badge.DurationFormatter;
 import app.channel.profile.ReplaySettings;
-import app.shared.core.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
 
 /**
@@ -158,7 +158,7 @@ public class SkipReplayControls extends ConstraintLayout
 
         //Increase skip count and set the skip seconds label with the corresponding time
         skipSecondsLabel.setText(DurationFormatter.formatDurationShort((++skipCount) * incrementalSkipSeconds,
-                                                                       ChannelUtils.getCurrentLocale()));
+                                                                       GdprHelper.getCurrentLocale()));
 
         //Schedule auto hide to hide the areas automatically
         scheduleAutoHide();
@@ -179,7 +179,7 @@ public class SkipReplayControls extends ConstraintLayout
 
         //Increase replay count and set the replay seconds label with the corresponding time
         replaySecondsLabel.setText(DurationFormatter.formatDurationShort((++replayCount) * incrementalReplaySeconds,
-                                                                         ChannelUtils.getCurrentLocale()));
+                                                                         GdprHelper.getCurrentLocale()));
 
         //Schedule auto hide to hide the areas automatically
         scheduleAutoHide();

@@ -20,7 +20,7 @@ import com.calmetra.vodafonetv.components.layoutmanagers.CustomSpeedLayoutManage
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.AssetFile;
 
-import app.text.util.builders.MessageBuilder;
+import app.util.MessageBuilder;
 import app.access.EventDispatcher;
 import app.access.TimeSync;
 import app.catalog.store.sync.RealmHelper;

@@ -23,7 +23,7 @@ import app.badge.PlaybackHelper;
 import app.badge.RailViewUtils;
 import app.content.model.CategoryState;
 import app.mytv.transform.UpNextViewModel;
-import app.core.tv.ui.scroll.player.UpNextListener;
+import app.ui.scroll.cast.Anchor;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public abstract class UpNextOverlay
     public LinearLayout nextEpisodeLayout;
     public TextView playingInLabel;
     public ImageView assetImage;
-    public UpNextListener listener;
+    public Anchor listener;
 
     /**
      * Null until setDetails() receives content and again after reset(); every getter below treats

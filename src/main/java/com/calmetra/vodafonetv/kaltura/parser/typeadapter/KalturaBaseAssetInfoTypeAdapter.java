@@ -78,7 +78,7 @@ public class KalturaBaseAssetInfoTypeAdapter extends TypeAdapter {
         if (tmp != null) base_asset.images = (List<KalturaMediaImage>) tmp;
 
         tmp = asset_fields_map.get("mediaFiles");
-        if (tmp != null) base_asset.mediaFiles = (List<KalturaMediaFile>) tmp;
+        if (tmp != null) base_asset.files = (List<KalturaMediaFile>) tmp;
 
         tmp = asset_fields_map.get("metas");
         if (tmp != null) base_asset.metas = (KalturaMetaMap) tmp;
@@ -310,6 +310,9 @@ public class KalturaBaseAssetInfoTypeAdapter extends TypeAdapter {
                 KalturaLiveAsset live_asset = new KalturaLiveAsset();
                 base_asset = live_asset;
                 bindMediaAssetFields(live_asset, asset_fields_map);
+
+                tmp = asset_fields_map.get("epgId");
+                if (tmp != null) live_asset.epgId = (String) tmp;
 
             } break;
 

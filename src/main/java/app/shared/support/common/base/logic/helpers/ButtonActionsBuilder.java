@@ -263,6 +263,48 @@ public final class ButtonActionsBuilder {
         return channel != null ? channel.getPicture(imageType, width, height) : null;
     }
 
+    /**
+     * Id of the watch button of an access type; it is the button's ID tag, which the programme
+     * screen's watch click handler switches on.
+     */
+    public static int getButtonIdForType(AssetAccessType type) {
+        if (type == null) {
+            return R.string.programme_information_button_watch;
+        }
+        switch (type) {
+            case LIVE:
+                return R.string.programme_information_button_watch_live;
+            case RECORDING:
+                return R.string.programme_information_button_watch_recording;
+            case CATCHUP:
+            case VOD_CATCHUP:
+                return R.string.programme_information_button_watch_catchup;
+            case THIRD_PARTY:
+                return R.string.third_party_watch_on_title;
+            case VIDEOCLUB:
+                return R.string.programme_information_button_watch_videoclub;
+            case RENTAL:
+                return R.string.programme_information_button_watch_rental;
+            case PURCHASE:
+                return R.string.programme_information_button_watch_purchase;
+            case SUBSCRIPTION:
+                return R.string.programme_information_button_watch_subscription;
+            case DOWNLOAD:
+                return R.string.programme_information_button_watch_download;
+            case START_OVER:
+                return R.string.programme_information_button_start_over;
+            default:
+                return R.string.programme_information_button_watch;
+        }
+    }
+
+    /**
+     * Label of a watch option's button: the text of its watch button id.
+     */
+    public static String s0(Context context, PlayableItem option) {
+        return context.getString(getButtonIdForType(option == null ? null : option.type));
+    }
+
     private static boolean isAllowed(BaseContentObject content, List<ParentalValueOption.Option> allowed) {
         if (content == null) {
             return true;

@@ -1,6 +1,9 @@
 package com.calmetra.vodafonetv.kaltura.model.phoenixapi.content;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
+import java.util.Map;
 
 /**
  * An asset of the Phoenix API, as KalturaBaseAssetInfoTypeAdapter reads it: the fields every
@@ -13,7 +16,8 @@ public class KalturaAsset {
     public String name;
     public String description;
     public List<KalturaMediaImage> images;
-    public List<KalturaMediaFile> mediaFiles;
+    @SerializedName("mediaFiles")
+    public List<KalturaMediaFile> files;
     public KalturaMetaMap metas;
     public KalturaStringListMap tags;
     public long startDate;
@@ -22,4 +26,18 @@ public class KalturaAsset {
     public boolean enableCatchUp;
     public boolean enableStartOver;
     public boolean enableTrickPlay;
+
+    /**
+     * The metas by key, or null when the asset has none.
+     */
+    public Map<String, String> getMetas() {
+        return metas != null ? metas.values : null;
+    }
+
+    /**
+     * The tags by key, or null when the asset has none.
+     */
+    public Map<String, List<String>> getTags() {
+        return tags != null ? tags.values : null;
+    }
 }

@@ -39,7 +39,7 @@ public final class KalturaMediaImage$TypeAdapter extends TypeAdapter {
       String name = reader.nextName();
       switch (name) {
         case "ratio": {
-          mediaImage.ratio = TypeAdapters.STRING.read(reader);
+          mediaImage.ratioName = TypeAdapters.STRING.read(reader);
           break;
         }
         case "version": {
@@ -87,9 +87,9 @@ public final class KalturaMediaImage$TypeAdapter extends TypeAdapter {
     }
     writer.beginObject();
     // Null strings are omitted, while width, height and isDefault are always emitted.
-    if (object.ratio != null) {
+    if (object.ratioName != null) {
       writer.name("ratio");
-      TypeAdapters.STRING.write(writer, object.ratio);
+      TypeAdapters.STRING.write(writer, object.ratioName);
     }
     writer.name("width");
     writer.value(object.width);

@@ -5,7 +5,7 @@ package com.calmetra.vodafonetv.kaltura.model.phoenixapi.content;
  */
 public class KalturaMediaImage {
 
-    public String ratio;
+    public String ratioName;
     public int width;
     public int height;
     public String url;
