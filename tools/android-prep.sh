@@ -2,7 +2,8 @@
 # Prepares the Android parts of the Maven build (called by the pom in the initialize phase):
 #  1. copies src/main/java into the compile set (target/compile-src), leaving out the files listed in
 #     compile-set-excluded.txt;
-#  2. puts each AAR's classes.jar (and libs/*.jar) on the class path by unpacking it into the output folder;
+#  2. puts each AAR's classes.jar (and libs/*.jar) on the class path by unpacking it into the output folder
+#     (which starts empty but for them, so that no class of an earlier build stays);
 #  3. links src/main/res with every AAR's res/ through Debian's aapt into R classes and a resource apk,
 #     and tells Robolectric where they are (com/android/tools/test_config.properties).
 set -euo pipefail
@@ -20,10 +21,10 @@ cd "$root"
 }
 
 aars=$build/aars
-classes=$build/classes
+classes=$build/aar-classes
 mkdir -p "$classes" "$build/aar-res"
 stamp=$build/aar-res/.stamp
-if [ ! -f "$stamp" ] || [ -n "$(find "$aars" -newer "$stamp" -name '*.aar' 2>/dev/null)" ]; then
+if [ ! -f "$stamp" ] || [ -z "$(ls -A "$classes")" ] || [ -n "$(find "$aars" -newer "$stamp" -name '*.aar' 2>/dev/null)" ]; then
   rm -rf "$build/aar-res"; mkdir -p "$build/aar-res"
   for aar in "$aars"/*.aar; do
     name=$(basename "$aar" .aar)
@@ -41,6 +42,10 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$aars" -newer "$stamp" -name '*.aar' 2>/de
   done
   touch "$stamp"
 fi
+# the output folder starts from the AAR classes alone, so that no class of an earlier build stays
+rm -rf "$build/classes"
+mkdir -p "$build/classes"
+cp -a "$classes/." "$build/classes/"
 
 gen=$build/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen"
