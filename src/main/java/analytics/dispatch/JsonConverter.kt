@@ -11,7 +11,8 @@ import com.calmetra.analytics.model.entities.EventBatchSerializer
 
 object JsonConverter {
 
-    private val gson: Gson
+    @JvmField
+    val gson: Gson
 
     init {
         val builder = GsonBuilder()

@@ -26,9 +26,9 @@ import java.util.Locale
 import java.util.Properties
 import java.util.concurrent.atomic.AtomicBoolean
 
-class AnalyticsManager(val properties: Properties,
+class AnalyticsManager(@JvmField val properties: Properties,
                        val context: Context,
-                       val sdkInterface: analytics.sdk.AnalyticsManager.AnalyticsSdkInterface, locale: Locale?) {
+                       @JvmField val sdkInterface: analytics.sdk.AnalyticsManager.AnalyticsSdkInterface, locale: Locale?) {
 
     companion object {
 

@@ -43,8 +43,7 @@ import app.recording.request2.CancelAssetRecordingRequest;
 import app.recording.request2.CancelSeriesRecordingRequest;
 import app.recording.request2.PaginatedAssetsRequest;
 import app.recording.request2.RecordAssetRequest;
-import app.network.result.DownloadState2;
-import app.network.result.DownloadStateEvent;
+import f.l.e.drm.download.DownloadState2;
 import app.model2.ErrorHolder;
 import app.model2.PurchaseType;
 import app.model2.AppModule;
@@ -242,7 +241,7 @@ public abstract class AssetNotifier extends BasePresenter {
 
                         // Retrieve the download from the database based on its identifier
                         if (!TextUtils.isEmpty(identifier)) {
-                            List<DownloadAsset> downloads = RealmQueries.findDownloads(-1, null, null, null, identifier, null, null, null, null);
+                            List<DownloadAsset> downloads = RealmQueries.queryDownloadAssets(-1, null, null, null, identifier, null, null, null, null);
                             // When an identifier is given, the stored download replaces the passed
                             // asset. If no match is found, the asset becomes null and the task
                             // does nothing.
@@ -268,7 +267,7 @@ public abstract class AssetNotifier extends BasePresenter {
                                 query.l("identifier", id, Case.SENSITIVE);
                                 query.b.h();
                                 query.l("notificationType", typeName, Case.SENSITIVE);
-                                alarms = AssetMapper.toNotificationAlarms(query.m());
+                                alarms = AssetMapper.toAlarms(query.m());
                             } catch (Exception e) {
                                 // the alarm list stays empty
                             }
@@ -320,7 +319,7 @@ public abstract class AssetNotifier extends BasePresenter {
                                             for (NotificationAlarm newAlarm : newAlarms) {
                                                 NotificationAlarmEntity entity = new NotificationAlarmEntity();
                                                 try {
-                                                    entity.populate(newAlarm, currentDomainId);
+                                                    entity.copyFromAlarm(newAlarm, currentDomainId);
                                                     entities.add(entity);
                                                 } catch (Exception e) {
                                                     // alarms that cannot be converted are skipped
@@ -913,7 +912,7 @@ public abstract class AssetNotifier extends BasePresenter {
             query.i("sent", Boolean.FALSE);
             query.q("expirationTS", TimeSync.getTimeCache().getCurrentTimeSeconds());
             query.C("expirationTS", Sort.ASCENDING);
-            alarms = AssetMapper.toNotificationAlarms(query.m());
+            alarms = AssetMapper.toAlarms(query.m());
         } catch (Exception e) {
             // the alarm list stays empty
         }
@@ -1016,7 +1015,7 @@ public abstract class AssetNotifier extends BasePresenter {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(DownloadStateEvent event) {
+    public void onEventBackgroundThread(app.network.result.DownloadState2 event) {
         if (event.asset != null) {
             // Only the states handled below remove the download alarm. D_deleted is sent only for
             // Removed or Expired.

@@ -2,11 +2,11 @@ package app.access;
 
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
-import app.analytics.tracking.App;
+import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppConfig;
 import app.analytics.tracking.AppUtils;
 import app.network.result.SessionResult;
-import app.channel.provider.ContentSource;
+import app.model2.ContentSource2;
 import f.l.e.n.network.RequestManager;
 import app.analytics.bus.AnalyticsBus;
 import app.config2.ConfigHolder;
@@ -28,19 +28,19 @@ public class CacheValidity {
      */
     public static CacheValidity instance;
 
-    public List<String> validKeys;
+    public List<String> contentSources;
     public boolean          enabled;
 
     public CacheValidity() {
-        this.validKeys = new ArrayList<>();
+        this.contentSources = new ArrayList<>();
         // Read once when the instance is built. Later changes to "c.h" have no effect until a new
         // instance is created.
         this.enabled = AppConfig.getBooleanProperty("c.h", true);
     }
 
     // One preference key per content source, selected by ordinal.
-    public static void resetValidity(ContentSource source) {
-        // Case numbers follow ContentSource ordinals. Reordering the enum silently points each
+    public static void resetValidity(ContentSource2 source) {
+        // Case numbers follow ContentSource2 ordinals. Reordering the enum silently points each
         // source at another source's key.
         switch (source.ordinal()) {
             case 0:
@@ -129,7 +129,7 @@ public class CacheValidity {
     }
 
     // Returns true while the stored validity timestamp still lies in the future.
-    public static boolean isExpired(ContentSource source) {
+    public static boolean isExpired(ContentSource2 source) {
         if (source == null) {
             return false;
         }
@@ -179,7 +179,7 @@ public class CacheValidity {
      * Stores the current synced time plus a configured number of seconds, converted to
      * milliseconds, for the given source. It then posts a SessionResult for that source.
      */
-    public static void setValidity(ContentSource source) {
+    public static void setValidity(ContentSource2 source) {
         long f = TimeSync.getTimeCache().getCurrentTimeMillis();
         // With cachingRefresh "300" and now = 1,000,000 ms, this gives 1,300,000. A missing value
         // gives 0 seconds, so the entry is valid only until now.
@@ -222,7 +222,7 @@ public class CacheValidity {
                 break;
             }
             case 9: {
-                int validitySeconds = AppUtils.getPrefInt(App.MaintenanceKey.TLM_CACHE_VALIDITY.getId(), -1);
+                int validitySeconds = AppUtils.getPrefInt(AppPreferences.MaintenanceKey.TLM_CACHE_VALIDITY.getId(), -1);
                 // The TLM timestamp is written only when a validity length was stored. Otherwise
                 // the previous timestamp is kept.
                 if (validitySeconds != -1) {
@@ -234,7 +234,7 @@ public class CacheValidity {
                 break;
         }
         // Posted for every source, including ones that matched no case.
-        AnalyticsBus.updateEvents.d(new SessionResult(source));
+        AnalyticsBus.updateEvents.onNext(new SessionResult(source));
     }
 
     /**
@@ -253,6 +253,6 @@ public class CacheValidity {
     }
 
     public boolean isKeyValid(String key) {
-        return this.validKeys.contains(key);
+        return this.contentSources.contains(key);
     }
 }

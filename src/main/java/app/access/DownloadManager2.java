@@ -47,7 +47,6 @@ import app.request.geoblock.GeoBlockRequest;
 import app.download.retrieve.ImageRetrieveRequest;
 import app.catchup.time.CatchupTimeWindowProvider;
 import app.catchup.time.PlaybackInfoRequest;
-import app.model.result.DownloadStateEvent;
 import app.result.kaltura.PropertiesResult;
 import app.watch.location.WatchLocationResponse;
 import app.epg.request.EpgDataRequest;
@@ -64,7 +63,7 @@ import app.model2.ViewingProgress;
 import f.l.e.n.model.location.LocationHelper;
 import app.model3.BookmarkRecord;
 import app.model3.DownloadAssetRealm;
-import app.model3.DownloadQueueEntry;
+import app.model3.TextRecord;
 import app.model3.NotificationAlarmEntity;
 import app.realm.query.RealmQueries;
 import app.realm.query.RealmRecordHelper;
@@ -83,7 +82,6 @@ import com.calmetra.vodafonetv.lib.model.PictureObject;
 import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
-import io.realm.internal.OsResults;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -174,6 +172,12 @@ public class DownloadManager2 extends BasePresenter {
      */
     public Map<String, Integer> retryCounts = new HashMap<>();
 
+    /**
+     * Ids of the playback info and license requests this manager sent; an answer is handled only
+     * when its id is removed from here.
+     */
+    public final java.util.Set<String> trackedKeys = Collections.synchronizedSet(new HashSet<String>());
+
     public enum PendingAction {
         CONDITIONS, DELETE, EXPIRE
     }
@@ -228,8 +232,8 @@ public class DownloadManager2 extends BasePresenter {
 
     public final void onConnectionRestored(AppForegroundEvent event) {
         suspended = false;
-        EventDispatcher.postEvent(new DownloadStateEvent());
-        AnalyticsBus.postPlaybackEvent(new DownloadStateEvent());
+        EventDispatcher.postEvent(new app.network.result.DownloadState2());
+        AnalyticsBus.postPlaybackEvent(new app.network.result.DownloadState2());
         if (restorePending) {
             scheduleLicenseJob();
         }
@@ -329,7 +333,7 @@ public class DownloadManager2 extends BasePresenter {
                 // The source ordinal rises with the connection generation. Each case blocks
                 // downloads when the selected generation is above the current connection's tier. A
                 // selection that does not parse (null) never restricts.
-                switch (networkInfo.source.ordinal()) {
+                switch (networkInfo.status.ordinal()) {
                     case 0:
                     case 1:
                         restricted = generation == NetworkGeneration.w3G || generation == NetworkGeneration.w3Gp
@@ -433,16 +437,16 @@ public class DownloadManager2 extends BasePresenter {
         // Earliest license expiration from the stored downloads
         int domainId = DorsafenUtils.getDomainId();
         DownloadItem expiredLicense = null;
-        try (io.realm.Realm realm = RealmHelper.getRealm()) {
+        try (io.realm.Realm realm = RealmHelper.openRealm()) {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
-            RealmQueries.applyFilters(query, domainId, null, Collections.singletonList(DownloadState2.Removed),
+            RealmQueries.filterDownloads(query, domainId, null, Collections.singletonList(DownloadState2.Removed),
                     DownloadSortOrder.LICENSE_EXPIRATION_DATE);
             // The filter pair selects licence expiry timestamps after now and different from -1,
             // where -1 means no expiry. The sort puts the earliest first.
             query.q("licenseExpirationTimestamp", TimeSync.getTimeCache().getCurrentTimeSeconds());
             query.y("licenseExpirationTimestamp", -1);
-            List<DownloadItem> licenses = RealmQueries.toLicenseItems(AssetMapper.mapResults(query.m()));
+            List<DownloadItem> licenses = RealmQueries.getDrmLicenses(AssetMapper.toDownloads(query.m()));
             if (!licenses.isEmpty()) {
                 expiredLicense = licenses.get(0);
             }
@@ -459,10 +463,10 @@ public class DownloadManager2 extends BasePresenter {
         // Earliest tag expiration from the stored downloads
         int expiryDomainId = DorsafenUtils.getDomainId();
         DownloadAsset failedAsset = null;
-        try (io.realm.Realm realm = RealmHelper.getRealm()) {
+        try (io.realm.Realm realm = RealmHelper.openRealm()) {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
-            RealmQueries.applyFilters(query, expiryDomainId, null,
+            RealmQueries.filterDownloads(query, expiryDomainId, null,
                     Arrays.asList(DownloadState2.Removed, DownloadState2.Expired, DownloadState2.Failed),
                     DownloadSortOrder.TAG_EXPIRATION_DATE);
             // Same pattern for tag expiry, skipping rows already Removed, Expired or Failed. The
@@ -471,7 +475,7 @@ public class DownloadManager2 extends BasePresenter {
             query.y("expireTimeStamp", -1);
             RealmResults results = query.m();
             if (!results.isEmpty()) {
-                OsResults.a iterator = results.new a();
+                Iterator iterator = results.iterator();
                 while (iterator.hasNext()) {
                     DownloadAsset candidate = ((DownloadAssetRealm) iterator.next()).toDownloadAsset();
                     if (candidate != null) {
@@ -749,9 +753,9 @@ public class DownloadManager2 extends BasePresenter {
         pendingAsset = asset;
 
         // Check the geo block state before downloading
-        BaseRequest request = new GeoBlockRequest(AppUtils.getAppKeyName(), DorsafenUtils.RequestPurpose.DOWNLOAD);
+        BaseRequest request = new GeoBlockRequest(AppUtils.getAppKeyName(), DorsafenUtils.EntryPoint.DOWNLOAD);
         EventDispatcher.dispatchUpdate(request);
-        trackedKeys.add(request.requestId);
+        trackedKeys.add(request.sessionKey);
     }
 
     public final void updateState(DownloadAsset asset, DownloadState2 state) {
@@ -781,15 +785,15 @@ public class DownloadManager2 extends BasePresenter {
             // null state just save and broadcast.
             StorageHolder.getStorage().updateDownload(asset);
 
-            DownloadStateEvent stateEvent = new DownloadStateEvent(asset);
+            app.network.result.DownloadState2 stateEvent = new app.network.result.DownloadState2(asset);
             if (error != null) {
                 stateEvent.error = error;
             }
             if (playResetType != null) {
-                stateEvent.playResetType = playResetType;
+                stateEvent.phase = playResetType;
             }
             if (gate != null) {
-                stateEvent.downloadGate = gate;
+                stateEvent.reason = gate;
             }
             EventDispatcher.postEvent(stateEvent);
             AnalyticsBus.postPlaybackEvent(stateEvent);
@@ -840,7 +844,7 @@ public class DownloadManager2 extends BasePresenter {
     public final void removeAssetsByIds(HashSet<String> profileIds) {
         if (profileIds != null && !profileIds.isEmpty()) {
 
-            List<DownloadAsset> assets = RealmQueries.findDownloadsByProfiles(DorsafenUtils.getDomainId(), profileIds,
+            List<DownloadAsset> assets = RealmQueries.executeDownloadQuery(DorsafenUtils.getDomainId(), profileIds,
                     null, null, null, null, null, null, null, null);
             profileIds.size();
             assets.size();
@@ -957,8 +961,8 @@ public class DownloadManager2 extends BasePresenter {
             asset.setState(DownloadState2.Removed);
             removeFromQueue(asset, false);
             deleteAssetData(asset);
-            EventDispatcher.postEvent(new DownloadStateEvent(asset));
-            AnalyticsBus.postPlaybackEvent(new DownloadStateEvent(asset));
+            EventDispatcher.postEvent(new app.network.result.DownloadState2(asset));
+            AnalyticsBus.postPlaybackEvent(new app.network.result.DownloadState2(asset));
         }
     }
 
@@ -1163,7 +1167,7 @@ public class DownloadManager2 extends BasePresenter {
 
         // Get from local storage
         if (asset == null) {
-            List<DownloadAsset> assets = RealmQueries.findDownloads(-1, null,
+            List<DownloadAsset> assets = RealmQueries.queryDownloadAssets(-1, null,
                     null, assetName, null,
                     null, null, null, null);
             if (!assets.isEmpty()) {
@@ -1473,17 +1477,17 @@ public class DownloadManager2 extends BasePresenter {
 
         // Init queue
         List<String> queuedIds;
-        try (io.realm.Realm realm = RealmHelper.getRealm()) {
+        try (io.realm.Realm realm = RealmHelper.openRealm()) {
             realm.h();
-            RealmResults entries = new RealmQuery<>(realm, DownloadQueueEntry.class).m();
+            RealmResults entries = new RealmQuery<>(realm, TextRecord.class).m();
             entries.size();
             queuedIds = new ArrayList<>();
             if (!entries.isEmpty()) {
-                OsResults.a iterator = entries.new a();
+                Iterator iterator = entries.iterator();
                 while (iterator.hasNext()) {
-                    DownloadQueueEntry entry = (DownloadQueueEntry) iterator.next();
+                    TextRecord entry = (TextRecord) iterator.next();
                     try {
-                        String id = entry.getAssetId();
+                        String id = entry.getText();
                         if (!TextUtils.isEmpty(id)) {
                             queuedIds.add(id);
                         }
@@ -1497,7 +1501,7 @@ public class DownloadManager2 extends BasePresenter {
         }
         // Assets are put back in the order the storage lookup returns them.
         List<DownloadAsset> assets = !queuedIds.isEmpty()
-                ? RealmQueries.findDownloadsByIds(DorsafenUtils.getDomainId(), null, queuedIds, null, null, null)
+                ? RealmQueries.queryDownloadAssets(DorsafenUtils.getDomainId(), null, queuedIds, null, null, null)
                 : new ArrayList<>();
 
         for (DownloadAsset asset : assets) {
@@ -1508,12 +1512,12 @@ public class DownloadManager2 extends BasePresenter {
         List<DownloadState2> removedStates = Collections.singletonList(DownloadState2.Removed);
         int domainId = DorsafenUtils.getDomainId();
         int count = 0;
-        try (io.realm.Realm realm = RealmHelper.getRealm()) {
+        try (io.realm.Realm realm = RealmHelper.openRealm()) {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             query.b.h();
             query.j("domainId", Integer.valueOf(domainId));
-            RealmQueries.filterStates(query, removedStates, true);
+            RealmQueries.filterDownloadStates(query, removedStates, true);
             count = query.m().size();
         } catch (Exception e) {
             // Ignore
@@ -1532,7 +1536,7 @@ public class DownloadManager2 extends BasePresenter {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (currentList != null && !currentList.isEmpty() && currentList.get(0) != null) {
                 // Check for parental filters in selected asset
-                if (AccessControlManager.isContentVisible(currentList.get(0),
+                if (AccessControlManager.isContentBlocked(currentList.get(0),
                         Collections.singletonList(ParentalValueOption.Option.show))) {
                     addToQueue(currentList.get(0), true);
                 } else {
@@ -1571,7 +1575,7 @@ public class DownloadManager2 extends BasePresenter {
             ErrorHolder geoBlockError = null;
             // Roaming errors depend on content type. Recordings, EPG or live PPV content, and VOD
             // each get their own message.
-            if ((instanceType != null) && event.roaming) {
+            if ((instanceType != null) && event.enabled) {
                 if (ContentSource.RECORDING.equals(instanceType)) {
                     geoBlockError = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS,
                             ErrorMapper.DorsafenErrorCode.USER_TRYING_DOWNLOAD_NPVR_WHILE_ROAMING);
@@ -1583,7 +1587,7 @@ public class DownloadManager2 extends BasePresenter {
                             ErrorMapper.DorsafenErrorCode.USER_TRYING_DOWNLOAD_VOD_WHILE_ROAMING);
                 }
             } else if (!event.success) {
-                if (LocationHelper.LocationError.MISSING_PERMISSION.equals(event.locationError)) {
+                if (LocationHelper.LocationError.MISSING_PERMISSION.equals(event.consentType)) {
                     geoBlockError = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS,
                             LocationHelper.LocationError.MISSING_PERMISSION);
                 } else {
@@ -1599,7 +1603,7 @@ public class DownloadManager2 extends BasePresenter {
                         asset.getAssetLogTitle();
                         MenuGateway provider = ProviderRegistry.getChannelCache();
                         addDisposable(((MenuContentGateway) provider)
-                                .loadPlaybackInfo(asset, null, DorsafenUtils.RequestPurpose.DOWNLOAD)
+                                .loadPlaybackInfo(asset, null, DorsafenUtils.EntryPoint.DOWNLOAD)
                                 .subscribeOn(Schedulers.computation())
                                 .observeOn(Schedulers.computation())
                                 .subscribe(result -> {
@@ -1631,7 +1635,7 @@ public class DownloadManager2 extends BasePresenter {
                     IntentFactory.setProperty(configProperties, "n.ls", ConfigHolder.getProperties().getProperty("InitializeSWPRMLSURL"));
                 }
                 // Throws when pendingAsset is null.
-                pendingAsset.setFileUrl(event.fileUrl);
+                pendingAsset.setFileUrl(event.epgId);
 
                 DownloadGate gate = checkDownloadAllowed();
                 boolean canDownload = (gate == DownloadGate.CAN_DOWNLOAD);
@@ -1653,12 +1657,12 @@ public class DownloadManager2 extends BasePresenter {
                 }
             } else if (!event.authorized) {
                 handleDownloadResult(pendingAsset, event.authorized, event.error);
-            } else if (event.errorCode != null) {
+            } else if (event.licensedData != null) {
                 // Concurrency and network-rule blocks pause the asset and put it at the front, to
                 // be retried first.
-                if (event.errorCode.equals(ErrorCode2.ConcurrencyLimitation)
-                        || event.errorCode.equals(ErrorCode2.MediaConcurrencyLimitation)
-                        || event.errorCode.equals(ErrorCode2.NetworkRuleBlock)) {
+                if (event.licensedData.equals(ErrorCode2.ConcurrencyLimitation)
+                        || event.licensedData.equals(ErrorCode2.MediaConcurrencyLimitation)
+                        || event.licensedData.equals(ErrorCode2.NetworkRuleBlock)) {
                     updateState(pendingAsset, DownloadState2.Paused_System, null);
                     addToQueue(pendingAsset, true);
                 }
@@ -1928,14 +1932,14 @@ public class DownloadManager2 extends BasePresenter {
             }
         }
 
-        RealmRecordHelper.deleteWhere("assetIdentifier", asset.getDownloadAssetId());
+        RealmRecordHelper.deleteByField("assetIdentifier", asset.getDownloadAssetId());
 
         // Delete bookmark data
         List<String> mediaIds = Collections.singletonList(GdprHelper.getMediaId(asset));
         if (mediaIds != null && !mediaIds.isEmpty()) {
             // Deletes in a transaction. Any failure is ignored, so local cleanup never blocks
             // removal.
-            try (io.realm.Realm realm = RealmHelper.getRealm()) {
+            try (io.realm.Realm realm = RealmHelper.openRealm()) {
                 realm.beginTransaction();
                 realm.h();
                 RealmQuery query = new RealmQuery<>(realm, BookmarkRecord.class);
@@ -1954,7 +1958,7 @@ public class DownloadManager2 extends BasePresenter {
         String notificationType = AssetNotifier.NotificationType.D_check_expiring.toString();
         int domainId = DorsafenUtils.getDomainId();
         io.realm.Case caseSensitivity = io.realm.Case.SENSITIVE;
-        try (io.realm.Realm realm = RealmHelper.getRealm()) {
+        try (io.realm.Realm realm = RealmHelper.openRealm()) {
             realm.beginTransaction();
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, NotificationAlarmEntity.class);

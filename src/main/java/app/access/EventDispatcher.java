@@ -97,6 +97,18 @@ public class EventDispatcher {
         }
     }
 
+    /**
+     * Tears the dispatcher down: the instance is dropped first, so the next getInstance builds a
+     * new bus and job manager, then the old job manager is destroyed.
+     */
+    public static void shutdown() {
+        EventDispatcher dispatcher = instance;
+        instance = null;
+        if (dispatcher != null) {
+            dispatcher.jobManager.destroy();
+        }
+    }
+
     public static void clearJobs() {
         JobManager jobManager = getInstance().jobManager;
         // This call blocks until the clear finishes, so it must not run on the main thread or on
@@ -175,7 +187,7 @@ public class EventDispatcher {
         // result is posted instead of starting a duplicate load.
         if (!inProgress) {
             // Start job to get data
-            Set<String> keys = request.keys;
+            Set<String> keys = request.getTags();
             String logMsg = request.getClass().getSimpleName();
             JobManager jobManager = EventDispatcher.getInstance().jobManager;
             jobManager.addJobInBackground(request);
@@ -239,7 +251,7 @@ public class EventDispatcher {
             } else {
                 // A type with no placeholder, such as UNDEFINED while it is pending, is dropped
                 // without any event.
-                Set<String> keys = request.keys;
+                Set<String> keys = request.getTags();
                 request.getClass();
             }
         }

@@ -246,7 +246,7 @@ public class PlaybackController {
                 notifyAnalytics(new Pair<>(input.playbackStatus == PlaybackActionRequest.PlaybackStatus.Cast ? AnalyticsHelper.PlaybackAction.CHROMECAST : AnalyticsHelper.PlaybackAction.SWOOSH, input));
                 break;
 
-            case Swoosh_For_Purchase:
+            case StopForSwoosh:
                 enqueueStates(Collections.singletonList(PlaybackEvent.StopForSwoosh), input);
                 break;
 
@@ -281,11 +281,11 @@ public class PlaybackController {
                 setSource(null, null, new ArrayList<String>());
                 break;
 
-            case SwitchBitrate:
+            case BitrateChange:
                 dispatchEvent(new Pair<>(PlaybackEvent.BitrateChange, input));
                 break;
 
-            case Seek:
+            case SeekEnd:
                 enqueueStates(Collections.singletonList(input.progress == 0 ? PlaybackEvent.FirstPlay : PlaybackEvent.Play), input);
                 notifyAnalytics(new Pair<>(AnalyticsHelper.PlaybackAction.SEEK, input));
 
@@ -293,7 +293,7 @@ public class PlaybackController {
                 notifyAnalytics(new Pair<>(AnalyticsHelper.PlaybackAction.PLAY, input.withFromUser(false)));
                 break;
 
-            case Seeking:
+            case SeekStart:
                 notifyAnalytics(new Pair<>(AnalyticsHelper.PlaybackAction.SEEK, input));
 
                 notifyAnalytics(new Pair<>(AnalyticsHelper.PlaybackAction.STOP, input.withFromUser(false)));
@@ -328,14 +328,14 @@ public class PlaybackController {
                 }
                 break;
 
-            case Channel_Zapper:
+            case ChannelChanged:
                 notifyAnalytics(new Pair<>(AnalyticsHelper.PlaybackAction.CHANNEL_ZAPPER, input));
                 break;
 
             // At the live edge a start-over ends the live session. Otherwise, unless already
             // paused, this forces a Pause, then restarts as FirstPlay at position 0 through a
             // nested onStateChanged.
-            case Start_Over:
+            case StartOver:
                 if (input.isAtLivePosition) {
                     enqueueStates(Collections.singletonList(PlaybackEvent.Stop), input);
                     notifyAnalytics(new Pair<>(AnalyticsHelper.PlaybackAction.START_OVER, input));
@@ -356,7 +356,7 @@ public class PlaybackController {
                 firstPlayPending = false;
                 break;
 
-            case StartPositionReached:
+            case RollOver:
                 // force=true reports a PLAY without marking playback started or queueing
                 // playState. The old asset is then stopped and PLAY is reported for nextAsset from
                 // 0.
@@ -623,7 +623,7 @@ public class PlaybackController {
                     if (recording.alreadyWatched != state) {
                         recording.alreadyWatched = state;
                         RealmHelper.getRecordingRepository();
-                        EventDispatcher.post(new UpdateRecordingWatchStatusRequest(AppUtils.getAppKeyName(), recording.recordingID, state));
+                        EventDispatcher.dispatchUpdate(new UpdateRecordingWatchStatusRequest(AppUtils.getAppKeyName(), recording.recordingID, state));
                     }
                 }
             }
@@ -721,7 +721,7 @@ public class PlaybackController {
         if (AssetAccessType.SUBSCRIPTION.equals(type) && sessionIds == null && asset != null) {
             RealmHelper.getSubscriptionRepository();
             BaseRequest request = new SubscriptionIdsRequest(AppUtils.getAppKeyName(), Collections.singletonList(asset));
-            EventDispatcher.post(request);
+            EventDispatcher.dispatchUpdate(request);
             pendingRequestIds.add(request.sessionKey);
         }
     }

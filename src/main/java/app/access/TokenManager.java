@@ -135,7 +135,7 @@ public class TokenManager {
                 if (drmInfo != null) {
                     String refreshPeriod = ConfigHolder.getProperties().getProperty("AuthNToken-refresh");
                     String expiryPeriodDefinition = ConfigHolder.getProperties().getProperty("AuthNToken-neverExceed");
-                    long now = BaseContentProxy.getTimer().now();
+                    long now = TimeSync.getTimeCache().now();
                     // The token is dropped once now passes the stored time plus the never-exceed
                     // period, given in seconds and converted to milliseconds. With a one-hour
                     // period, that is 3600000 ms after the stored time.
@@ -232,7 +232,7 @@ public class TokenManager {
     public void saveSspToken(DrmInfo drmInfo) {
         // expiryTime holds the time the token was saved, and getSspToken measures both periods
         // from it.
-        drmInfo.expiryTime = BaseContentProxy.getTimer().now();
+        drmInfo.expiryTime = TimeSync.getTimeCache().now();
         AppDeviceInfo.setTimestamp(drmInfo.expiryTime);
         storage.saveSettingObject("sspToken", GsonUtils.toJson(drmInfo));
     }
@@ -256,7 +256,7 @@ public class TokenManager {
             }
             // For example, a timestamp six hours minus ten minutes old gives a delay of 600000 ms.
             long sixHoursSincePreviousLogin = (storedMillis + TimeUnit.HOURS.toMillis(6));
-            long timeLeft = sixHoursSincePreviousLogin - BaseContentProxy.getTimer().now();
+            long timeLeft = sixHoursSincePreviousLogin - TimeSync.getTimeCache().now();
             if (timeLeft < 0) {
                 timeLeft = 100;
             }
@@ -294,7 +294,7 @@ public class TokenManager {
         // from it.
         if (expiryTimeStamp != -1) {
             settings.put("key_kaltura_session_token_expiry", String.valueOf(expiryTimeStamp));
-            long timeLeftSeconds = expiryTimeStamp - BaseContentProxy.getTimer().offset();
+            long timeLeftSeconds = expiryTimeStamp - TimeSync.getTimeCache().currentSeconds();
             if (timeLeftSeconds >= 0) {
                 // The wait is the smaller of 95% of the remaining time and one hour before expiry.
                 // For example, 10000 s left gives min(9500, 6400) = 6400 s. With 3000 s left only
@@ -309,7 +309,7 @@ public class TokenManager {
         }
         // The timestamp is always added, so settings is never empty from here on. Both later size
         // checks are therefore always true.
-        settings.put("key_kaltura_received_token_timestamp", String.valueOf(BaseContentProxy.getTimer().now()));
+        settings.put("key_kaltura_received_token_timestamp", String.valueOf(TimeSync.getTimeCache().now()));
         if (!AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.VTV_API_GATEWAY) && !settings.isEmpty()) {
             initJobManager();
             KalturaSessionRefreshJob.schedule(TimeUnit.HOURS.toMillis(6), true);
@@ -324,12 +324,12 @@ public class TokenManager {
         // This call throws IllegalStateException until the job manager exists. In that case it is
         // created once and given the job factory.
         try {
-            f.d.a.a.g_2.i();
+            com.evernote.android.job.JobManager.instance();
         } catch (IllegalStateException ise) {
             // the job manager has not been created yet
-            f.d.a.a.g_2 jobManager = f.d.a.a.g_2.d(VodafoneTVLibApp.getContext());
+            com.evernote.android.job.JobManager jobManager = com.evernote.android.job.JobManager.create(VodafoneTVLibApp.getContext());
             JobFactory jobFactory = new JobFactory();
-            jobManager.b.a.add(jobFactory);
+            jobManager.addJobCreator(jobFactory);
         }
     }
 }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 import api.request.TaggedApiRequest;
-import app.model.api.PurchaseRequestBody;
 import app.model.api.TransactionResponse;
 import app.config2.ConfigHolder;
 import app.session.InitObj2;
@@ -54,7 +53,7 @@ public class PurchaseRequest extends TaggedApiRequest<TransactionResponse> {
 		}
 
 		builder.appendQueryParameter("m", "Purchase");
-		PurchaseRequestBody purchaseRequest = new PurchaseRequestBody();
+		app.model.api.PurchaseRequest purchaseRequest = new app.model.api.PurchaseRequest();
 		purchaseRequest.initObj = initObj;
 		// userId is taken from initObj.siteGuid, so initObj must not be null here or this line
 		// throws.

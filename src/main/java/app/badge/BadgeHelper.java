@@ -366,7 +366,7 @@ public class BadgeHelper {
             expirationDate = epg.endDate;
             // Catch-up programs use their end date as expiration; non-playable programs get no
             // badge.
-            if (AssetRules.isPlayableOrCatchUp(program, true)) { //CATCH UP
+            if (AssetRules.hasNoRestrictions(program, true)) { //CATCH UP
                 if (GdprHelper.isAboutToExpire(PurchaseType.CATCHUP, startDate, expirationDate)) {
                     expiringBadge = new BadgeUI(BadgeType.EXPIRING, IntentFactory.formatString(
                             AppUtils.getStringRes(R.string.badge_text_expiring),
@@ -612,7 +612,7 @@ public class BadgeHelper {
                     if (statusInfo.containsKey(ProgramAttribute.CATCHUP)) {
                         type = BadgeType.CATCH_UP;
                     } else if (asset instanceof Program &&
-                            AssetRules.isPlayableOrCatchUp(Program.class.cast(asset), false)) {
+                            AssetRules.hasNoRestrictions(Program.class.cast(asset), false)) {
                         type = BadgeType.CATCH_UP;
                     }
                 }
@@ -640,7 +640,7 @@ public class BadgeHelper {
                         expirationDate = Recording.class.cast(asset).expirationDate;
 
                         purchaseType = PurchaseType.RECORDING;
-                    } else if (asset instanceof Program && AssetRules.isPlayableOrCatchUp(Program.class.cast(asset), true)) {
+                    } else if (asset instanceof Program && AssetRules.hasNoRestrictions(Program.class.cast(asset), true)) {
                         startDate = Program.class.cast(asset).startDate;
                         expirationDate = Program.class.cast(asset).endDate;
 
@@ -816,7 +816,7 @@ public class BadgeHelper {
                                 result = new BadgeUI(BadgeType.DOWNLOAD_ON_GOING, false, downloadProgress);
                                 break;
                         }
-                    } else if (AssetRules.isDownloadable(asset)) {
+                    } else if (AssetRules.canDownload(asset)) {
                         result = new BadgeUI(BadgeType.DOWNLOAD_DOWNLOADABLE, false, -1);
                     }
                 }

@@ -103,7 +103,6 @@ import app.tv.epg.request.ChannelAssetsRequest;
 import app.tv.epg.request.GetRailChannelsRequest;
 import app.repository.recommendation.RecommendationRepository;
 import app.repository.impl.KsqlRepository;
-import app.model2.AssetType;
 import app.model2.ContentType2;
 import app.model2.ImageType;
 import app.model2.ParentalProfile;
@@ -485,13 +484,13 @@ public class RailViewUtils {
             }
 
             if (!parentalFlagList.isEmpty() && parentalFlagList.size() != 1) {
-                Collections.sort(parentalFlagList, GdprHelper::compareParentalProfiles);
+                Collections.sort(parentalFlagList, GdprHelper::compareByName);
             }
 
             text = "";
             for (int i = 0; i < Math.min(parentalFlagList.size(), 4); ++i) {
                 ParentalProfile profile = parentalFlagList.get(i);
-                text = text + profile.displayName + ", ";
+                text = text + profile.label + ", ";
             }
 
             if (!TextUtils.isEmpty(text)) {
@@ -695,7 +694,7 @@ public class RailViewUtils {
         for (int i = 0; i < itemCount; i++) {
             if (railAdapter2.items.get(i) instanceof Asset) {
                 Asset asset = (Asset) railAdapter2.items.get(i);
-                if (asset != null && asset.type == AssetType.Folder) {
+                if (asset != null && asset.type == app.model2.AssetKind.Folder) {
                     addedHeight = (int) (railAdapter2.bannerHeight + spaceHeight + addedHeight);
                     itemCount--;
                 }
@@ -1224,7 +1223,7 @@ public class RailViewUtils {
                 if (child != null) {
                     children.add(child);
                 }
-            } else if (DorsafenUtils.parseChannelId(channelId) != -1) {
+            } else if (DorsafenUtils.parseIntOrMinusOne(channelId) != -1) {
                 MenuCategory menuCategory = new MenuCategory(MenuCategory2.VOD_CATEGORIES);
                 applyKalturaChannel(channelId, kalturaChannels, menuCategory);
                 children.add(new FolderCategoryUI(folderCategory.folder, menuCategory.name, menuCategory, 1, isChannelRail, true, false, false, true));
@@ -1240,7 +1239,7 @@ public class RailViewUtils {
      */
     public static void applyKalturaChannel(String channelId, List<KalturaChannel> kalturaChannels, MenuCategory menuCategory) {
         if (kalturaChannels != null) {
-            int id = AppUtils.toInt(channelId, -1);
+            int id = AppUtils.parseIntOr(channelId, -1);
             for (KalturaChannel channel : kalturaChannels) {
                 if (channel.getId() == id) {
                     menuCategory.name = GdprHelper.getChannelName(channel, false);
@@ -1316,7 +1315,7 @@ public class RailViewUtils {
 
     public static ImageSlot getImageSlot(Asset asset, Uri posterUri, List<String> excludedIds) {
         if (asset != null) {
-            AssetType type = asset.type;
+            app.model2.AssetKind type = asset.type;
             if (type != null) {
                 // The ordinals of the asset type decide the slot. Ordinal 0 gets a poster when one
                 // exists and the asset is not excluded. Ordinals 5, 7 and 8 do the same only when
@@ -1404,7 +1403,7 @@ public class RailViewUtils {
                 price = subscriptionPrice.price;
             }
             if (price != null) {
-                Pair localizedPrice = GdprHelper.getLocalizedPrice(price);
+                Pair localizedPrice = GdprHelper.formatPrice(price);
                 // A localized price already includes the currency. Otherwise the currency code is
                 // passed separately.
                 text = ((Boolean) localizedPrice.first).booleanValue()
@@ -1827,15 +1826,15 @@ public class RailViewUtils {
         return notificationType != null && (notificationType == AssetNotifier.NotificationType.D_storage_limit || notificationType == AssetNotifier.NotificationType.D_wifi_only);
     }
 
-    public static TopLevelActivity.ScreenType getSelectedTopLevelScreen() {
-        TopLevelActivity.ScreenType screenType = TopLevelActivity.ScreenType.UNDEFINED;
+    public static TopLevelActivity.TopLevelScreen getSelectedTopLevelScreen() {
+        TopLevelActivity.TopLevelScreen screenType = TopLevelActivity.TopLevelScreen.UNDEFINED;
         int ordinal = AppUtils.getPrefInt("key_toplevel_selected_screen", 0);
-        // Stored as an ordinal with default 0. Reordering ScreenType changes what saved values
+        // Stored as an ordinal with default 0. Reordering TopLevelScreen changes what saved values
         // mean, and -1 maps to UNDEFINED.
-        return ordinal != -1 ? TopLevelActivity.ScreenType.values()[ordinal] : screenType;
+        return ordinal != -1 ? TopLevelActivity.TopLevelScreen.values()[ordinal] : screenType;
     }
 
-    public static void saveSelectedTopLevelScreen(TopLevelActivity.ScreenType screenType) {
+    public static void saveSelectedTopLevelScreen(TopLevelActivity.TopLevelScreen screenType) {
         AppUtils.setPrefInt("key_toplevel_selected_screen", screenType.ordinal());
     }
 
@@ -2193,7 +2192,7 @@ public class RailViewUtils {
      */
     public static Pair<Boolean, Long> getBookmarkResult(Asset asset, Map<String, List<Bookmark>> bookmarkMap) {
         if (asset != null) {
-            String key = GdprHelper.getBookmarkKey(asset);
+            String key = GdprHelper.getAssetKey(asset);
             if (bookmarkMap != null && bookmarkMap.containsKey(key) && bookmarkMap.get(key).size() > 0) {
                 Bookmark bookmark = bookmarkMap.get(key).get(0);
                 if (bookmark != null && DorsafenUtils.getWatchStatus(null, bookmark.position, asset, 0, 95) == WatchStatus.WATCHING) {
@@ -2237,7 +2236,7 @@ public class RailViewUtils {
             // The comparator never returns 0 and is not symmetric for equal qualities. TimSort may
             // throw "Comparison method violates its general contract".
             Collections.sort(offers, (first, second) -> {
-                if (VideoQuality.isBestQuality(first.quality, second.quality)) {
+                if (VideoQuality.isBestQuality(first.pricing, second.pricing)) {
                     return -1;
                 }
                 return 1;

@@ -39,6 +39,6 @@ public class AssetIdBookmarkCallback implements TokenRequest.TokenResultListener
                     }
                 }, refresher);
         bookmarkRequest.setCacheTtl(CacheValidity.getConfigInt(bookmarkRequest.getTag()));
-        request.executeRequest(bookmarkRequest, bookmarkRequest.getCacheTtl(), true);
+        request.executeRequest(bookmarkRequest, bookmarkRequest.cacheTtl, true);
     }
 }

@@ -42,6 +42,6 @@ public class ContentBookmarkCallback implements TokenRequest.TokenResultListener
                     }
                 }, refresher);
         bookmarkRequest.setCacheTtl(CacheValidity.getConfigInt(bookmarkRequest.getTag()));
-        request.executeRequest(bookmarkRequest, bookmarkRequest.getCacheTtl(), true);
+        request.executeRequest(bookmarkRequest, bookmarkRequest.cacheTtl, true);
     }
 }

@@ -11,7 +11,7 @@ import app.model2.RecordingStatus;
 import app.model3.RecordingEntity;
 import app.realm.query.RealmQueries;
 
-import app.realm.b0;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -60,17 +60,17 @@ public class GetDatesRequest extends TokenRequest {
                 null, ProgramSortOrder.ACTUAL_START_DATE_DESC, null);
 
         for (RecordingEntity entity : recordings) {
-            tempList.add(entity.getStartDate());
+            tempList.add(entity.G());
         }
 
         if (fromLocal) {
             //Query the recording and retrieve the list of dates when local recordings is scheduled
             List<RecordingEntity> localEntities = new ArrayList<>();
             // Try-with-resources closes the realm even when the query throws.
-            try (b0 realm = RealmHelper.openRealm()) {
+            try (Realm realm = RealmHelper.openRealm()) {
                 realm.h();
                 RealmQuery query = new RealmQuery<>(realm, RecordingEntity.class);
-                RealmQueries.filterByStatuses(query, recordingStatuses);
+                RealmQueries.applyRecordingStatusFilters(query, recordingStatuses);
                 RealmQueries.filterLocalRecordings(query);
                 localEntities = realm.i0(query.m());
             } catch (Exception e) {
@@ -78,7 +78,7 @@ public class GetDatesRequest extends TokenRequest {
             }
 
             for (RecordingEntity entity : localEntities) {
-                tempList2.add(entity.getStartDate());
+                tempList2.add(entity.G());
             }
         }
         tempList.size();

@@ -18,7 +18,7 @@ import app.realm.query.RealmQueries;
 import app.realm.query.TransactionCallbacks;
 import f.l.e.drm.download.DownloadState2;
 
-import app.realm.k0;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -73,7 +73,7 @@ public class GetDownloadToPlayItemsRequest extends ContentMerger {
      * Walks pages recursively from the context's current page and merges each page into assets
      * until a short page, an empty page or hasNextPage stops it.
      */
-    public final void collectPages(final List<? extends k0> items) {
+    public final void collectPages(final List<? extends RealmObject> items) {
         int size = items != null ? items.size() : 0;
         // Example: page 2 with pageSize 20 reads items 40 to 59, capped at the list size.
         int startIndex = context.getPageNumber() * context.pageSize;
@@ -84,7 +84,7 @@ public class GetDownloadToPlayItemsRequest extends ContentMerger {
         // get assets list depending on offset and pageSize
         if (startIndex < size) {
             for (int index = startIndex; index < minIndex; ++index) {
-                final k0 programObject = items.get(index);
+                final RealmObject programObject = items.get(index);
                 // Rows that are not DownloadAssetRealm, or fail to convert, are dropped. The page
                 // can then be empty, which ends the recursion.
                 if (programObject instanceof DownloadAssetRealm) {

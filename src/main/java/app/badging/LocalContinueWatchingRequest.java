@@ -429,13 +429,13 @@ public class LocalContinueWatchingRequest extends ContentMerger {
         synchronized (this.pendingRequestIds) {
             // Ignores responses for ids this request did not issue or has already consumed. Any id
             // other than purchase or rental is consumed without being stored.
-            if (this.pendingRequestIds.remove(result.requestId)) {
+            if (this.pendingRequestIds.remove(result.message)) {
                 if (result.assets != null) {
                     result.assets.size();
                 }
-                if (result.requestId.equals(this.purchaseRequestId)) {
+                if (result.message.equals(this.purchaseRequestId)) {
                     this.purchaseResult = result;
-                } else if (result.requestId.equals(this.rentalRequestId)) {
+                } else if (result.message.equals(this.rentalRequestId)) {
                     this.rentalResult = result;
                 }
                 finishIfReady();
@@ -448,7 +448,7 @@ public class LocalContinueWatchingRequest extends ContentMerger {
         synchronized (this.pendingRequestIds) {
             // Any matching paginated result is stored as the bundle result. Only the last one is
             // kept.
-            if (this.pendingRequestIds.remove(result.requestId)) {
+            if (this.pendingRequestIds.remove(result.message)) {
                 if (result.assets != null) {
                     result.assets.size();
                 }

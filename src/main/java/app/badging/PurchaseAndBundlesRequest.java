@@ -16,7 +16,7 @@ import app.model2.SubscriptionSortOrder;
 import app.model3.PurchaseRecord;
 import app.network.result.SessionResult;
 import app.purchase.check.PurchasesRequest;
-import app.realm.RealmObjectHelper;
+import io.realm.RealmObject;
 import app.realm.query.TransactionCallbacks;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class PurchaseAndBundlesRequest extends ContentMerger {
      * reads indices 20 to 29. It recurses onto the next page while merging keeps producing items
      * and more pages remain.
      */
-    public final void collectPage(List<? extends RealmObjectHelper> purchases, List<Asset> appServerAssets) {
+    public final void collectPage(List<? extends RealmObject> purchases, List<Asset> appServerAssets) {
         int total = 0;
         if (purchases != null) {
             total = purchases.size();
@@ -94,11 +94,11 @@ public class PurchaseAndBundlesRequest extends ContentMerger {
         super.execute();
         BaseRequest updateRequest = null;
         BaseRequest updateRequest2 = null;
-        if (!CacheValidity.isValid(AppUtils.resolveSyncType(this.authMode, ContentSource2.PURCHASES))) {
+        if (!CacheValidity.isExpired(AppUtils.resolveSyncType(this.authMode, ContentSource2.PURCHASES))) {
             updateRequest = new PurchasesRequest(buildKey(this.sessionKey), BaseRequest.AuthMode.UPDATE);
             this.pendingRequestIds.add(updateRequest.sessionKey);
         }
-        if (!CacheValidity.isValid(AppUtils.resolveSyncType(this.authMode, ContentSource2.BUNDLES))) {
+        if (!CacheValidity.isExpired(AppUtils.resolveSyncType(this.authMode, ContentSource2.BUNDLES))) {
             updateRequest2 = new PurchasedBundlesRequest(AppUtils.getAppKeyName(), null, BaseRequest.AuthMode.UPDATE);
             this.pendingRequestIds.add(updateRequest2.sessionKey);
         }
@@ -127,7 +127,7 @@ public class PurchaseAndBundlesRequest extends ContentMerger {
     public void onEventBackgroundThread(SessionResult result) {
         // The local query runs only after the last stale source has reported back. Results for
         // other ids are ignored.
-        if (this.pendingRequestIds.remove(result.requestId) && this.pendingRequestIds.isEmpty()) {
+        if (this.pendingRequestIds.remove(result.message) && this.pendingRequestIds.isEmpty()) {
             EventDispatcher.unregisterSubscriber(this);
             StorageHolder.getStorage().queryAssetsAsync(this.continuationId, this.sortOrder, this::onPurchasesLoaded);
         }

@@ -120,7 +120,7 @@ public class RecommendationContinueWatchingRequest extends ContentMerger {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(MenuAssetListRequest result) {
         synchronized (this.pendingRequestIds) {
-            if (this.pendingRequestIds.remove(result.requestId)) {
+            if (this.pendingRequestIds.remove(result.message)) {
                 this.pendingRequestIds.size();
                 this.menuResult = result;
                 requestMenuItems();
@@ -132,7 +132,7 @@ public class RecommendationContinueWatchingRequest extends ContentMerger {
     public void onEventBackgroundThread(BookmarkResponse result) {
         synchronized (this.pendingRequestIds) {
             // Bookmarks are saved only on success. Menu items are delivered either way.
-            if (this.pendingRequestIds.remove(result.requestId)) {
+            if (this.pendingRequestIds.remove(result.message)) {
                 if (result.success && result.bookmarksByKey != null) {
                     List<Bookmark> allBookmarks = new ArrayList();
                     for (List<Bookmark> siteBookmarks : result.bookmarksByKey.values()) {

@@ -35,7 +35,7 @@ public class RecordingBookmarkCallback implements TokenRequest.TokenResultListen
         GetMediaMarkRequest bookmarkRequest = GetMediaMarkRequest.create(config, 0, mediaId,
                 response -> onBookmarkLoaded(mediaId, config, response), refresher);
         bookmarkRequest.setCacheTtl(CacheValidity.getConfigInt(bookmarkRequest.getTag()));
-        request.executeRequest(bookmarkRequest, bookmarkRequest.getCacheTtl(), true);
+        request.executeRequest(bookmarkRequest, bookmarkRequest.cacheTtl, true);
     }
 
     /**

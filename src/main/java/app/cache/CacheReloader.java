@@ -61,7 +61,7 @@ public class CacheReloader extends CacheRefreshTask {
 					System.currentTimeMillis();
 					break;
 				case 2:
-					if (verifyingCache && !AppUtils.isCacheValid("TvReloadCacheRepository", mode, ContentSource2.CHANNELS_STARTUP)) {
+					if (verifyingCache && !AppUtils.needsSync("TvReloadCacheRepository", mode, ContentSource2.CHANNELS_STARTUP)) {
 						continue;
 					}
 					// The channel reload always runs in UPDATE mode, whatever mode was passed in.
@@ -78,7 +78,7 @@ public class CacheReloader extends CacheRefreshTask {
 					System.currentTimeMillis();
 					break;
 				case 5:
-					if (verifyingCache && !AppUtils.isCacheValid("TvReloadCacheRepository", mode, ContentSource2.WISHLIST)) {
+					if (verifyingCache && !AppUtils.needsSync("TvReloadCacheRepository", mode, ContentSource2.WISHLIST)) {
 						continue;
 					}
 					// The wishlist is emptied before it is reloaded, so a failed reload leaves it
@@ -88,7 +88,7 @@ public class CacheReloader extends CacheRefreshTask {
 					System.currentTimeMillis();
 					break;
 				case 6:
-					if (verifyingCache && !AppUtils.isCacheValid("TvReloadCacheRepository", mode, ContentSource2.RECORDINGS)) {
+					if (verifyingCache && !AppUtils.needsSync("TvReloadCacheRepository", mode, ContentSource2.RECORDINGS)) {
 						continue;
 					}
 					storage.clearPromotions();
@@ -100,7 +100,7 @@ public class CacheReloader extends CacheRefreshTask {
 					}
 					break;
 				case 7:
-					if (verifyingCache && !AppUtils.isCacheValid("TvReloadCacheRepository", mode, ContentSource2.SERIES_RECORDINGS)) {
+					if (verifyingCache && !AppUtils.needsSync("TvReloadCacheRepository", mode, ContentSource2.SERIES_RECORDINGS)) {
 						continue;
 					}
 					storage.clearSeriesRecordings();
@@ -110,7 +110,7 @@ public class CacheReloader extends CacheRefreshTask {
 					}
 					break;
 				case 8:
-					if (verifyingCache && !AppUtils.isCacheValid("TvReloadCacheRepository", mode, ContentSource2.PURCHASES)) {
+					if (verifyingCache && !AppUtils.needsSync("TvReloadCacheRepository", mode, ContentSource2.PURCHASES)) {
 						continue;
 					}
 					storage.clearPurchases();
@@ -121,7 +121,7 @@ public class CacheReloader extends CacheRefreshTask {
 					}
 					break;
 				case 9:
-					if (verifyingCache && !AppUtils.isCacheValid("TvReloadCacheRepository", mode, ContentSource2.SUBSCRIPTIONS)) {
+					if (verifyingCache && !AppUtils.needsSync("TvReloadCacheRepository", mode, ContentSource2.SUBSCRIPTIONS)) {
 						continue;
 					}
 					storage.clearRecordings();
@@ -131,7 +131,7 @@ public class CacheReloader extends CacheRefreshTask {
 					}
 					break;
 				case 10:
-					if (verifyingCache && !AppUtils.isCacheValid("TvReloadCacheRepository", mode, ContentSource2.BUNDLES)) {
+					if (verifyingCache && !AppUtils.needsSync("TvReloadCacheRepository", mode, ContentSource2.BUNDLES)) {
 						continue;
 					}
 					storage.clearBundles();

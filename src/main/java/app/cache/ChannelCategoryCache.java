@@ -17,15 +17,15 @@ import app.catalog.store.sync.RealmHelper;
 import app.channel.provider.CatalogGateway;
 import app.channel.provider.ProviderRegistry;
 import app.channel.provider.impl.CatalogGatewayStub;
-import app.channel.remote.EpgService;
+import app.billing.prices.KalturaContentLoader;
 import app.channels.ChannelListRepository;
 import app.channels.EpgProgramFetcher;
 import app.content.merge.BaseRequest;
 import app.epg.response.ChannelListResponse;
 import app.model2.ContentSource2;
-import app.model3.ChannelCategoryRecord;
 import app.model3.ChannelRecord;
-import app.model3.RecordMappers;
+import app.model3.MenuItem2;
+import app.model3.MenuSection;
 import app.network.result.BaseResult;
 import app.sync.convert.AssetMapper;
 
@@ -53,24 +53,24 @@ public class ChannelCategoryCache extends ChannelListRepository {
 			String key = category == null ? ChannelCategory.CategoryType.ALL.name() : category.toString();
 			channels.size();
 			int size = channels.size();
-			ChannelCategoryRecord record = new ChannelCategoryRecord();
-			record.key = key;
-			record.count = size;
+			MenuSection record = new MenuSection();
+			record.b(key);
+			record.f5(size);
 			if (!channels.isEmpty()) {
 				// One timestamp, narrowed to int, is shared by every channel record in this batch.
 				int timestamp = (int) TimeSync.getTimeCache().getCurrentTimeSeconds();
 				for (Channel channel : channels) {
 					if (channel != null) {
-						ChannelRecord channelRecord = new ChannelRecord();
+						MenuItem2 channelRecord = new MenuItem2();
 						long time = timestamp;
 						try {
-							RecordMappers.fillChannelRecord(time, channel, channelRecord);
+							ChannelRecord.copyChannelTo(time, channel, channelRecord);
 							// The record's channel list is created lazily, so an empty or fully
 							// failed list leaves it null.
-							if (record.channels == null) {
-								record.channels = new RealmList<>();
+							if (record.Zb() == null) {
+								record.vb(new RealmList<>());
 							}
-							record.channels.add(channelRecord);
+							record.Zb().add(channelRecord);
 						} catch (Exception e) {
 							// a channel that can't be converted is left out
 						}
@@ -79,7 +79,7 @@ public class ChannelCategoryCache extends ChannelListRepository {
 			}
 			// The Realm instance is closed by try-with-resources. The result is returned even if
 			// the write fails.
-			try (io.realm.Realm realm = RealmHelper.getRealm()) {
+			try (io.realm.Realm realm = RealmHelper.openRealm()) {
 				realm.J0(new InsertObjectTask(record));
 			} catch (Exception e) {
 				// the cache write is best effort
@@ -125,13 +125,13 @@ public class ChannelCategoryCache extends ChannelListRepository {
 	 */
 	public final void readFromStore(SingleEmitter<ChannelListResponse> emitter, String key) {
 		Pair data;
-		try (io.realm.Realm realm = RealmHelper.getRealm()) {
+		try (io.realm.Realm realm = RealmHelper.openRealm()) {
 			realm.h();
-			RealmQuery query = new RealmQuery<>(realm, ChannelCategoryRecord.class);
+			RealmQuery query = new RealmQuery<>(realm, MenuSection.class);
 			io.realm.Case casing = io.realm.Case.SENSITIVE;
 			query.b.h();
-			query.l("primaryKey", key, casing);
-			data = AssetMapper.toPair((ChannelCategoryRecord) query.n());
+			query.l("name", key, casing);
+			data = AssetMapper.toChannels((MenuSection) query.n());
 		} catch (Exception e) {
 			// an unreadable cache gives an empty list
 			data = Pair.create(new ArrayList<>(), 0);
@@ -159,15 +159,15 @@ public class ChannelCategoryCache extends ChannelListRepository {
 		if (category instanceof JustStartedChannelCategory) {
 			JustStartedChannelCategory just = (JustStartedChannelCategory) category;
 			JustStartedChannelCategory.FilterCriteria criteria = just.getFilterCriteria();
-			List<Single> requests = new ArrayList<>();
+			List<SingleSource<Object>> requests = new ArrayList<>();
 
 			for (Channel channel : channels) {
 				// A stub gateway is installed when none is registered. The cast further down
 				// assumes the registered source is always this stub.
-				if (ProviderRegistry.subscriptionSource == null) {
-					ProviderRegistry.subscriptionSource = new CatalogGatewayStub();
+				if (ProviderRegistry.catalogGateway == null) {
+					ProviderRegistry.catalogGateway = new CatalogGatewayStub();
 				}
-				CatalogGateway gateway = ProviderRegistry.subscriptionSource;
+				CatalogGateway gateway = ProviderRegistry.catalogGateway;
 				Integer channelId = channel.epgId;
 				long startTime = criteria.startTime;
 				long endTime = criteria.endTime;
@@ -187,7 +187,7 @@ public class ChannelCategoryCache extends ChannelListRepository {
 					if (fetcher.isAllowed(mode, AppUtils.resolveSyncType(mode, null))) {
 						request = fetcher.fetchProgramsWithRetry(channelId, startTime, endTime, 0, offset, 0, limit)
 							.map(EpgProgramFetcher::toProgramsResponse)
-							.flatMap((Function<EpgService.ProgramsResponse, SingleSource>) epgResult -> fetcher.loadPrograms(data, epgResult));
+							.flatMap((Function<KalturaContentLoader.EpgResult, SingleSource<Object>>) epgResult -> fetcher.loadPrograms(data, epgResult));
 					} else {
 						data.toCacheKey();
 						request = Single.create(emitter -> fetcher.requestPrograms(data, emitter));

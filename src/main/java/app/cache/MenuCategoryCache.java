@@ -50,7 +50,7 @@ public class MenuCategoryCache extends ContinueWatchingLoader {
     public void emitCachedAssets(String cacheKey, SingleEmitter cb) {
         AssetsResult result = new AssetsResult();
         result.assets = loadCachedAssets(cacheKey);
-        cb.c(result);
+        cb.onSuccess(result);
     }
 
     public final List<Asset> loadCachedAssets(String key) {
@@ -82,7 +82,7 @@ public class MenuCategoryCache extends ContinueWatchingLoader {
         String key = cacheKey(Source.LOCAL, null);
         return Single.create(cb -> {
             PageResult page = new PageResult(loadCachedAssets(key));
-            cb.c(page);
+            cb.onSuccess(page);
         });
     }
 

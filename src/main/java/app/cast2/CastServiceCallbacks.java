@@ -25,7 +25,7 @@ public class CastServiceCallbacks implements InsertPinDialog.PinDialogListener {
     public void onCancelled() {
         // Called only for its side effect; the returned value is discarded before the request is
         // built.
-        RealmHelper.getRepoJ();
+        RealmHelper.getMenuDataLoader();
         String appKeyName = AppUtils.getAppKeyName();
 
         PinCancelledActionRequest request = new PinCancelledActionRequest(appKeyName);
@@ -39,7 +39,7 @@ public class CastServiceCallbacks implements InsertPinDialog.PinDialogListener {
 
     @Override
     public void onPinSucceeded() {
-        RealmHelper.getRepoJ();
+        RealmHelper.getMenuDataLoader();
         String appKeyName = AppUtils.getAppKeyName();
 
         // The true flag marks the PIN as accepted; failures never reach here because onPinFailed

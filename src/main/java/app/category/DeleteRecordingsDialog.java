@@ -104,8 +104,8 @@ public class DeleteRecordingsDialog extends BaseFragment implements EpisodeSelec
             // the selection is empty, so the groups may be empty, and isDeleteAll alone opens the
             // dialog.
             RailViewUtils.groupEpisodesBySeason(
-                    episodeGroups,
                     singles,
+                    episodeGroups,
                     seasons,
                     episodeItems,
                     selectedEpisodes);
@@ -115,10 +115,10 @@ public class DeleteRecordingsDialog extends BaseFragment implements EpisodeSelec
             if (!episodeGroups.isEmpty() || !singles.isEmpty() || isDeleteAll) {
                 final RecordingsDeleteDialog fragment = new RecordingsDeleteDialog<>(
                         MyTvViewModel.class,
-                        RecordingsDeleteDialog.DeleteType.DELETE_SINGLE_LIST,
+                        RecordingsDeleteDialog.DeleteMode.DELETE_SINGLE_LIST,
                         itemSelectedEpisodes,
-                        episodeGroups,
                         singles,
+                        episodeGroups,
                         seriesRecording,
                         new HashMap<>(),
                         RailViewUtils.containsAllEpisodes(episodeItems, selectedEpisodes),

@@ -41,10 +41,10 @@ public class BookmarkRepository extends BaseRepository {
         int size = DorsafenUtils.safeSize(assets);
 
 
-        if (ServiceFactory.bookmarkProvider == null) {
-            ServiceFactory.bookmarkProvider = new BookmarkService();
+        if (ServiceFactory.clockProvider == null) {
+            ServiceFactory.clockProvider = new BookmarkService();
         }
-        final BookmarkService provider = (BookmarkService) ServiceFactory.bookmarkProvider;
+        final BookmarkService provider = (BookmarkService) ServiceFactory.clockProvider;
         Single single;
 
         int count = DorsafenUtils.safeSize(assets);
@@ -74,7 +74,7 @@ public class BookmarkRepository extends BaseRepository {
                 idCase = MessageBuilder.emptyListSingle();
             } else {
 
-                final List<Asset> assets1 = new ArrayList<Asset>();
+                final List<Bookmark> assets1 = new ArrayList<Bookmark>();
                 final List<Integer> assetsIds2 = new ArrayList<Integer>(assetIds);
 
 
@@ -86,7 +86,7 @@ public class BookmarkRepository extends BaseRepository {
             if (recordingIds.isEmpty()) {
                 recordingCase = MessageBuilder.emptyListSingle();
             } else {
-                final List<Asset> recordings = new ArrayList<Asset>();
+                final List<Bookmark> recordings = new ArrayList<Bookmark>();
                 final List<String> assets2 = new ArrayList<String>(recordingIds);
 
                 recordingCase = Single.create(emitter ->
@@ -99,8 +99,8 @@ public class BookmarkRepository extends BaseRepository {
                   recordingCase,
                   (normalAssets, recordings) -> provider.mergeBookmarks(
                           assets,
-                          (List<Asset>) normalAssets,
-                          (List<Asset>) recordings));
+                          (List<Bookmark>) normalAssets,
+                          (List<Bookmark>) recordings));
 
         } else {
 

@@ -5,7 +5,7 @@ import androidx.core.util.Pair;
 import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 
 import app.access.AccessControlManager;
-import app.access.AcknowledgeTVUtils;
+import app.access.ServiceRegistry;
 import app.access.CacheValidity;
 import app.access.StorageHolder;
 import app.access.SyncManager;
@@ -17,6 +17,7 @@ import app.model2.BatchRequestType;
 import app.model2.ContentSource2;
 import app.network.result.BaseResult;
 import app.network.result.kaltura.RetainedResult;
+import app.realm.query.RealmQueries;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -72,11 +73,11 @@ public class CacheRefreshTask extends BaseRepository {
             // Cases follow the declaration order of CacheCategory
             switch (type.ordinal()) {
                 case 0:
-                    AcknowledgeTVUtils.clear();
+                    ServiceRegistry.clearNetworkCache();
                     break;
 
                 case 1:
-                    db.clearChannelCache();
+                    db.clearTopChannels();
                     break;
 
                 case 2:
@@ -93,22 +94,22 @@ public class CacheRefreshTask extends BaseRepository {
                     break;
 
                 case 3:
-                    db.clearThirdPartyApps();
+                    db.clearProgramCache();
                     break;
 
                 case 4:
-                    db.clearTopChannels();
+                    db.clearPrograms();
                     break;
 
                 case 5:
-                    // Wishlist acknowledgements are cleared before the wishlist is fetched again
-                    // in the background.
-                    db.deleteACK(null, null);
+                    // Stored wishlist items are cleared before the wishlist is fetched again in
+                    // the background.
+                    RealmQueries.deleteWishlistItems(null, null);
                     batchWork.add(BatchRequestType.GET_WISHLIST);
                     break;
 
                 case 6:
-                    db.clearPromotions();
+                    db.clearRecordings();
                     if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS)) {
                         batchWork.add(BatchRequestType.GET_RECORDINGS);
                     }
@@ -130,7 +131,7 @@ public class CacheRefreshTask extends BaseRepository {
                     break;
 
                 case 9:
-                    db.clearRecordings();
+                    db.clearSubscriptions();
                     if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.ONDEMAND)) {
                         batchWork.add(BatchRequestType.GET_SUBSCRIPTIONS);
                     }

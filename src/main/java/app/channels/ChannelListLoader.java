@@ -139,9 +139,9 @@ public class ChannelListLoader extends BaseRepository {
         } else {
             // Reached only with non-null data whose items are invalid; an error code maps to a
             // local error, otherwise the response's throwable is passed on.
-            if (data.getItems().errorCode != null)
+            if (data.getItems().profile != null)
                 return Single.just(new app.result.kaltura.MenuResult(false, new InvalidArgsException("missing mandatory response"),
-                        ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, data.getItems().errorCode)));
+                        ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, data.getItems().profile)));
 
             return Single.just(new app.result.kaltura.MenuResult(false, data.error, null));
         }
@@ -149,7 +149,7 @@ public class ChannelListLoader extends BaseRepository {
 
     // Returns false when the menu items are not valid and no refresh was requested.
     private boolean processItemsData(MenuRepository.ItemsData data, boolean refresh) {
-        if (data != null && data.getItems().valid) {
+        if (data != null && data.getItems().loaded) {
             CacheValidity.getInstance().contentSources.add(
                     GetMenuRequest.class.getSimpleName());
 
@@ -158,7 +158,7 @@ public class ChannelListLoader extends BaseRepository {
             AppUtils.saveAppProperties(persistentProperties);
         }
 
-        return data == null || data.getItems().valid || refresh;
+        return data == null || data.getItems().loaded || refresh;
 
     }
 

@@ -523,8 +523,8 @@ public class ChannelListRepository extends BaseRepository {
             // The file ids are requested with the value 10 as the second argument.
             gotChannelFiles = ((FolderPager) ProviderRegistry.getGatewaySource()).fetchItemsPage(new ArrayList<>(fileIds), 10).map(filesResult -> {
                 if (filesResult.success) {
-                    ChannelOrderKt.applyChannelFiles(matchedChannels, filesResult.getItemPrices());
-                    ChannelOrderKt.refreshChannels(matchedChannels);
+                    ChannelOrderKt.attachItemPrices(matchedChannels, filesResult.getItemPrices());
+                    ChannelOrderKt.persistChannels(matchedChannels);
                     return new ChannelList(matchedChannels);
                 }
                 ChannelList failed = new ChannelList(new ArrayList<>());
@@ -568,7 +568,7 @@ public class ChannelListRepository extends BaseRepository {
             if (!fileIds.isEmpty()) {
                 return ((FolderPager) ProviderRegistry.getGatewaySource()).fetchItemsPage(new ArrayList<>(fileIds), 10).map(filesResult -> {
                     if (filesResult.success) {
-                        ChannelOrderKt.applyChannelFiles(channels, filesResult.getItemPrices());
+                        ChannelOrderKt.attachItemPrices(channels, filesResult.getItemPrices());
                         ChannelOrderKt.syncChannels(channels);
                         CacheValidity.setValidity(ContentSource2.CHANNELS_STARTUP);
                         CacheValidity.setValidity(ContentSource2.CHANNELS);

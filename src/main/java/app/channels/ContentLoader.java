@@ -108,7 +108,7 @@ public class ContentLoader extends BaseRepository {
             for (AssetEntity asset : results) {
                 // Each asset stores its ids as one packed field that is split here; an asset with
                 // no ids adds nothing.
-                List<String> items = StoreConverters.splitFields(asset.getIds());
+                List<String> items = StoreConverters.splitFields(asset.getGenreIds());
                 set.addAll(items);
             }
         } catch (Exception ignored) {
@@ -155,7 +155,7 @@ public class ContentLoader extends BaseRepository {
             RealmResults<PurchaseDetail> purchaseList = query.m();
             isEmpty = false;
             for (PurchaseDetail purchase : purchaseList) {
-                List<String> genreList = StoreConverters.splitFields(purchase.getGenreHashes());
+                List<String> genreList = StoreConverters.splitFields(purchase.t0());
                 set2.addAll(genreList);
                 // A purchase with no genre hashes is remembered so the sentinel below can mark
                 // that some purchase has no genre at all.
@@ -181,7 +181,7 @@ public class ContentLoader extends BaseRepository {
             // sentinel on behalf of the bundles.
             isEmpty = false;
             for (PurchasedBundleEntity bundleEntity : bundleList) {
-                List<String> newItems = StoreConverters.splitFields(bundleEntity.getGenreHashes());
+                List<String> newItems = StoreConverters.splitFields(bundleEntity.getExtraInfo());
                 set3.addAll(newItems);
                 if (newItems.isEmpty()) {
                     isEmpty = true;
@@ -628,7 +628,7 @@ public class ContentLoader extends BaseRepository {
             SearchParams request) {
         // An empty or null filter fails at once with an invalid-argument error, without a network
         // call.
-        if (TextUtils.isEmpty(request.filter)) {
+        if (TextUtils.isEmpty(request.query)) {
             AssetResult result = new AssetResult();
             setError(result, new InvalidArgsException("empty filter"), null);
             return io.reactivex.Single.just(result);

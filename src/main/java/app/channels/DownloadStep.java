@@ -1,7 +1,7 @@
 package app.channels;
 
 import app.billing.prices.UserAccountService.AddToDomainResult;
-import app.player.loader.account.SignUpSession;
+import app.billing.prices.UserAccountService;
 import app.network.result.kaltura.SignUpResult;
 
 import io.reactivex.Single;
@@ -15,13 +15,13 @@ import java.io.File;
  */
 public final class DownloadStep implements Function {
   public final HouseholdProfileManager profileManager;
-  public final SignUpSession signUpSession;
+  public final UserAccountService.SignUpResult signUpSession;
   public final int index;
   public final SignUpResult signUpResult;
   public final File file;
   public final Single emitter;
 
-  public DownloadStep(HouseholdProfileManager householdProfileManager, SignUpSession signUpSession, int i, SignUpResult signUpResult, File file, Single emitter) {
+  public DownloadStep(HouseholdProfileManager householdProfileManager, UserAccountService.SignUpResult signUpSession, int i, SignUpResult signUpResult, File file, Single emitter) {
     this.profileManager = householdProfileManager;
     this.signUpSession = signUpSession;
     this.index = i;

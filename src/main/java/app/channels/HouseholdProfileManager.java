@@ -293,7 +293,7 @@ public class HouseholdProfileManager extends BaseRepository {
         if (userData == null) {
             return;
         }
-        List dataList = userData.data;
+        List dataList = userData.userDataField;
         if (dataList == null) {
             dataList = new ArrayList<>();
         }
@@ -303,7 +303,7 @@ public class HouseholdProfileManager extends BaseRepository {
         newEntry.put("m_sValueField", value);
 
         dataList.add(newEntry);
-        userData.data = dataList;
+        userData.userDataField = dataList;
     }
 
     public void addExtraFields(UserDynamicData userData, String deviceTokenParam, String extraUserInfo, String userDataValue) {
@@ -523,15 +523,15 @@ public class HouseholdProfileManager extends BaseRepository {
         // The three language settings are sent with empty values, so the new profile starts
         // without language preferences.
         this.addDataField(userData,
-                DorsafenUtils.getSettingKey(ProfileRequest.ProfileSetting.APP_LANGUAGE),
+                DorsafenUtils.getDynamicDataKey(ProfileRequest.ProfileSetting.APP_LANGUAGE),
                 "");
 
         this.addDataField(userData,
-                DorsafenUtils.getSettingKey(ProfileRequest.ProfileSetting.PRIMARY_AUDIO_LANGUAGE),
+                DorsafenUtils.getDynamicDataKey(ProfileRequest.ProfileSetting.PRIMARY_AUDIO_LANGUAGE),
                 "");
 
         this.addDataField(userData,
-                DorsafenUtils.getSettingKey(ProfileRequest.ProfileSetting.PRIMARY_SUBTITLE_LANGUAGE),
+                DorsafenUtils.getDynamicDataKey(ProfileRequest.ProfileSetting.PRIMARY_SUBTITLE_LANGUAGE),
                 "");
 
         this.addExtraFields(userData, baseServerUrl, newProfileName, userId);
@@ -1167,11 +1167,10 @@ public class HouseholdProfileManager extends BaseRepository {
         AppUtils.setPrefBool("key_user_data_default_user_has_pin", hasPin);
         AppPreferences.setUserCustomerType(defaultProfile.dynamicData.get("CustomerType"));
         AppUtils.setPrefString("key_user_data_user_tax_key", defaultProfile.dynamicData.get("TAX"));
-        GdprHelper.storeDynamicData(defaultProfile.dynamicData, defaultProfile.id);
+        GdprHelper.importGdprSettings(defaultProfile.dynamicData, defaultProfile.id);
         // The flow fails only when the PIN does not match the configured pattern and PinManager
-        // reports no session PIN. The PIN was set just above, so this check depends on how
-        // PinManager treats that value.
-        if (!hasPin && !PinManager.getInstance().hasSessionPin()) {
+        // reports no legacy PIN requirement (the same check SelectProfilesRequest makes).
+        if (!hasPin && !PinManager.getInstance().isPinRequiredLegacy()) {
             setError(recorder, null, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_USER_DATA, ErrorMapper.GenericErrorType.missingDefaultUserPin));
             return recorder;
         }

@@ -11,7 +11,7 @@ import app.access.ErrorMapper;
 import app.access.StorageHolder;
 import app.access.TimeSync;
 import app.access.TokenManager;
-import com.media.tv.app.analytics.AnalyticsUtils;
+import app.analytics.util.AnalyticsUtils;
 import app.kaltura.session.ServiceFactory;
 import app.billing.prices.SettingsBaseFragment;
 import app.billing.prices.UserAccountService;

@@ -184,9 +184,9 @@ public class PurchaseManager extends BaseRepository {
             }
         }
         if (packageIds.isEmpty()) {
-            // The empty path clears recordings rather than subscriptions, unlike the non-empty
-            // path which saves subscriptions after the same clear call.
-            StorageHolder.getStorage().clearRecordings();
+            // An empty entitlement list still counts as a valid result: stored subscriptions are
+            // cleared and the cache is marked valid.
+            StorageHolder.getStorage().clearSubscriptions();
             CacheValidity.setValidity(ContentSource2.SUBSCRIPTIONS);
             return Single.just(purchaseResult);
         }
@@ -215,7 +215,7 @@ public class PurchaseManager extends BaseRepository {
                             }
                         }
                     }
-                    StorageHolder.getStorage().clearRecordings();
+                    StorageHolder.getStorage().clearSubscriptions();
                     StorageHolder.getStorage().saveSubscriptions(subscriptions);
                     CacheValidity.setValidity(ContentSource2.SUBSCRIPTIONS);
                     return Single.just(purchaseResult);

@@ -348,7 +348,7 @@ public class WishlistSync extends BaseRepository {
                     for (ItemOrder itemObject : item.itemObjects) {
                         // A later item with the same id replaces the earlier one while keeping its
                         // first position in the map.
-                        itemsById.put(itemObject.item, new ContentEntry(itemObject.item, itemObject.orderNum));
+                        itemsById.put(itemObject.item, new ContentEntry(itemObject.orderNum, itemObject.item));
                     }
                 }
             }

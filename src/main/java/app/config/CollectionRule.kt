@@ -16,12 +16,14 @@ final class CollectionRule {
      * Target endpoint of this rule.
      */
     @SerializedName("endpoint")
+    @JvmField
     var endpoint: String? = null
 
     /**
      * Whether this rule is enabled by default.
      */
     @SerializedName("default")
+    @JvmField
     var enabledByDefault: Boolean = false
 
     /**
@@ -34,6 +36,7 @@ final class CollectionRule {
      * Identifier of the collection rule.
      */
     @SerializedName("id")
+    @JvmField
     var eventId: String = ""
 
     /**
@@ -58,6 +61,7 @@ final class CollectionRule {
      * Event type ids this rule applies to.
      */
     @SerializedName("event-type-ids")
+    @JvmField
     var eventTypeIds: MutableList<Int> = ArrayList()
 
     /**

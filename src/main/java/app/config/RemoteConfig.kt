@@ -21,12 +21,14 @@ class RemoteConfig {
 
     /** Business rules parsed from the remote config (e.g. session timeout). Null if absent. */
     @SerializedName("business-rules")
+    @JvmField
     var businessRules: BusinessRules? = null
 
     /**
      * List of data-collection rules. Defaults to an empty list if absent.
      */
     @SerializedName("data-collection")
+    @JvmField
     var dataCollection: MutableList<CollectionRule> = ArrayList()
 
 }

@@ -10,7 +10,8 @@ import app.config2.ConfigHolder;
 import app.session.InitObj2;
 import app.session.InitObjRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
+import app.util.AppConfig;
+import app.util.MessageBuilder;
 import domain.model.DomainDeviceList;
 import domain.model.LegacyResponse;
 import com.android.volley.Response;
@@ -61,11 +62,11 @@ public class GetDeviceDomainsRequest extends TaggedApiRequest<DomainDeviceList> 
         // Keeps a fragment by appending it to the path after "#"; it is dropped when the path is
         // empty.
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-            path = f.b.a.a.a.k(path, "#", fragment);
+            path = MessageBuilder.appendFragment(path, "#", fragment);
         }
 
         // A leading "/" is removed before the path is passed on, e.g. "/gw/api" becomes "gw/api".
-        if (!f.b.a.a.a.e0(apiBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
+        if (!MessageBuilder.applyPath(apiBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
             // The gateway's own query string is carried over only when the call above returns
             // false.
             uriBuilder.encodedQuery(uri.getEncodedQuery());
@@ -81,6 +82,6 @@ public class GetDeviceDomainsRequest extends TaggedApiRequest<DomainDeviceList> 
         // Tag is built from the command name and the session object alone, so two calls with the
         // same session share a tag.
         final String requestTag = ApiRequest.join("GetDeviceDomains", initObj);
-        return new GetDeviceDomainsRequest(uriBuilder.toString(), null, ContentFormat.JSON.getContentType(), GsonUtils.toJson(requestObject).getBytes(), requestTag, new ClassResponseParser<>(DomainDeviceList.class), responseListener, errorListener);
+        return new GetDeviceDomainsRequest(uriBuilder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(requestObject).getBytes(), requestTag, new ClassResponseParser<>(DomainDeviceList.class), responseListener, errorListener);
     }
 }

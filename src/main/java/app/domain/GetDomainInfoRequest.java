@@ -10,7 +10,8 @@ import app.config2.ConfigHolder;
 import app.session.InitObj2;
 import app.session.InitObjRequest;
 import app.util.GsonUtils;
-import app.util.ContentFormat;
+import app.util.AppConfig;
+import app.util.MessageBuilder;
 import domain.model.BasicResponse;
 import domain.model.DomainCopy;
 import com.android.volley.Response;
@@ -52,11 +53,11 @@ public class GetDomainInfoRequest extends TaggedApiRequest<DomainCopy> {
 
         // A fragment is kept only when a path exists, by appending "#fragment" to that path.
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-            path = f.b.a.a.a.k(path, "#", fragment);
+            path = MessageBuilder.appendFragment(path, "#", fragment);
         }
 
         // A leading "/" is removed before the path is passed on, e.g. "/gw" becomes "gw".
-        if (!f.b.a.a.a.e0(apiBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
+        if (!MessageBuilder.applyPath(apiBuilder, !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path, uri)) {
             uriBuilder.encodedQuery(uri.getEncodedQuery());
         }
 
@@ -68,6 +69,6 @@ public class GetDomainInfoRequest extends TaggedApiRequest<DomainCopy> {
 
         // Tag depends only on the command name and the session object.
         final String requestTag = ApiRequest.join("GetDomainInfo", initObj);
-        return new GetDomainInfoRequest(uriBuilder.toString(), null, ContentFormat.JSON.getContentType(), GsonUtils.toJson(requestObject).getBytes(), requestTag, new ClassResponseParser<>(DomainCopy.class), responseListener, errorListener);
+        return new GetDomainInfoRequest(uriBuilder.toString(), null, AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(requestObject).getBytes(), requestTag, new ClassResponseParser<>(DomainCopy.class), responseListener, errorListener);
     }
 }

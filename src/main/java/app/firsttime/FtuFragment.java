@@ -89,12 +89,12 @@ public abstract class FtuFragment
     LaunchGdprViewModel localLaunchGdprViewModel = launchGdprViewModel;
     if (localLaunchGdprViewModel != null) {
       // A missing consent submitter throws NullPointerException via throw null.
-      if ((GdprConsentSubmitter) ProviderRegistry.getGdprConsentSubmitter() == null) {
+      if ((GdprConsentSubmitter) ProviderRegistry.getMenuSource() == null) {
         throw null;
       }
       GdprConsentManager.refreshConsents();
       GdprConsentManager.clearPendingConsents();
-      localLaunchGdprViewModel.addDisposable(Single.create(ServiceFactory::fetchLaunchGdpr).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(result -> localLaunchGdprViewModel.onLaunchGdprLoaded((LaunchScreenGdprResponse) result), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+      localLaunchGdprViewModel.addDisposable(Single.create(GdprConsentManager::loadGdprStructures).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(result -> localLaunchGdprViewModel.onGdprLoaded((LaunchScreenGdprResponse) result), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
   }
   
@@ -125,7 +125,7 @@ public abstract class FtuFragment
     }
     else if ((!TextUtils.isEmpty(AppUtils.getProfileSiteGuid())) && ((localFtuCustomer1 == null) || (!localFtuCustomer1.isExclusive())))
     {
-      String customerType = AppPreferences.getCustomerType();
+      String customerType = AppPreferences.getUserCustomerType();
       boolean isConverged = !AssetRules.isFeatureDisabled();
       FtuCustomer GenericCustomer_current;
       List<FtuPage> localList2;

@@ -11,6 +11,7 @@ import android.util.LruCache;
 
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.DownloadAsset;
+import app.model3.RecordingEntity;
 import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
 import com.calmetra.vodafonetv.lib.model.Recording;
 import com.calmetra.vodafonetv.lib.service.NotificationJobService;
@@ -108,7 +109,7 @@ public class PictureLoader extends Handler {
                     // job finishes at once.
                     if (startEndTime <= endEndTime) {
                         ProgramSortOrder recsOrder = ProgramSortOrder.END_DATE_ASC;
-                        List<Asset> endNowRecs = storage.findRecordings(null,
+                        List<RecordingEntity> endNowRecs = storage.findRecordings(null,
                                 MetadataFilterKey.EndDateBetween, startEndTime, endEndTime, null, recsOrder, null);
                         List<Recording> recordings = AssetMapper.toRecordings(endNowRecs);
                         for (Recording rec : recordings) {

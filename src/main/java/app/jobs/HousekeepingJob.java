@@ -131,7 +131,7 @@ public class HousekeepingJob extends Job {
             StorageHolder.getStorage();
             List<DownloadState2> removed = Collections.singletonList(DownloadState2.Removed);
             // Watched assets already in the Removed state are excluded.
-            List<DownloadAsset> watched = RealmQueries.findDownloadedAssets(DorsafenUtils.getDomainId(), null, null, null, null, ViewingProgress.WATCHED, removed, null, null);
+            List<DownloadAsset> watched = RealmQueries.queryDownloadAssets(DorsafenUtils.getDomainId(), null, null, null, null, ViewingProgress.WATCHED, removed, null, null);
             for(DownloadAsset vod : watched) {
                 vod.getDownloadAssetId();
 
@@ -145,14 +145,14 @@ public class HousekeepingJob extends Job {
         Integer domainId = DorsafenUtils.getDomainId();
         List<DownloadAsset> expired = new ArrayList<>();
         // Query errors are swallowed, so nothing is deleted in that case.
-        try (Realm realm = RealmHelper.getRealm()) {
+        try (Realm realm = RealmHelper.openRealm()) {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             query.b.h();
             query.j("domainId", domainId);
             // Selects assets in the Expired or Failed state for this domain.
-            RealmQueries.filterByStates(query, ignore, false);
-            expired = AssetMapper.toDownloadAssets(query.m());
+            RealmQueries.filterDownloadStates(query, ignore, false);
+            expired = AssetMapper.toDownloads(query.m());
         } catch (Exception e) {
         }
 

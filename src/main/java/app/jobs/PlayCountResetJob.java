@@ -64,7 +64,7 @@ public class PlayCountResetJob extends Job {
         List<DownloadAsset> assets = new ArrayList<>();
         // Query errors are swallowed, leaving the list empty, so a failure resets nothing and
         // schedules nothing.
-        try (Realm realm = RealmHelper.getRealm()) {
+        try (Realm realm = RealmHelper.openRealm()) {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             query.b.h();
@@ -74,7 +74,7 @@ public class PlayCountResetJob extends Job {
             // Selects assets whose reset time is due, in seconds against the synced clock.
             query.v("playResetTimeStamp", TimeSync.getTimeCache().getCurrentTimeSeconds());
             query.C("playResetTimeStamp", order);
-            assets = AssetMapper.toDownloadAssets(query.m());
+            assets = AssetMapper.toDownloads(query.m());
         } catch (Exception e) {
         }
 
@@ -101,7 +101,7 @@ public class PlayCountResetJob extends Job {
         StorageHolder.getStorage();
         domainId = DorsafenUtils.getDomainId();
         assets = new ArrayList<>();
-        try (Realm realm = RealmHelper.getRealm()) {
+        try (Realm realm = RealmHelper.openRealm()) {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             query.b.h();
@@ -110,7 +110,7 @@ public class PlayCountResetJob extends Job {
             // This second query finds resets still in the future.
             query.q("playResetTimeStamp", TimeSync.getTimeCache().getCurrentTimeSeconds());
             query.C("playResetTimeStamp", order);
-            assets = AssetMapper.toDownloadAssets(query.m());
+            assets = AssetMapper.toDownloads(query.m());
         } catch (Exception e) {
         }
 

@@ -17,11 +17,11 @@ public class KidsProfileParams extends HouseholdProfileManager {
 	public void addExtraFields(UserDynamicData data, String avatarId, String pinCode, String birthday) {
 		addDataField(data, "UserTypeList", ProfileType.KIDS.toString());
 		if (avatarId != null) {
-			addDataField(data, DorsafenUtils.getFieldKey(ProfileRequest.ProfileSetting.AVATAR), avatarId);
+			addDataField(data, DorsafenUtils.getDynamicDataKey(ProfileRequest.ProfileSetting.AVATAR), avatarId);
 		}
 		// An empty birthday string is skipped as well as null, unlike the avatar check above.
 		if (!TextUtils.isEmpty(birthday)) {
-			addDataField(data, DorsafenUtils.getFieldKey(ProfileRequest.ProfileSetting.BIRTHDAY), birthday);
+			addDataField(data, DorsafenUtils.getDynamicDataKey(ProfileRequest.ProfileSetting.BIRTHDAY), birthday);
 		}
 	}
 }

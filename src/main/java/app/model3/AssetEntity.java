@@ -119,16 +119,16 @@ public class AssetEntity extends RealmObject implements WishListInterface {
      */
     public void updateFromRecord(ContentEntry rec, String ownerId) {
         final Asset asset = rec.asset;
-        // The key combines local id and owner, so the same entry stored for two owners gives two
-        // rows. For example, localId 42 and owner "abc" give "42-abc".
-        this.setUniqueKey(rec.localId + "-" + ownerId);
+        // The key combines asset id and owner, so the same entry stored for two owners gives two
+        // rows. For example, assetId 42 and owner "abc" give "42-abc".
+        this.setUniqueKey(rec.assetId + "-" + ownerId);
 
-        this.setLocalId(rec.localId);
-        this.setSourceId(rec.sourceId);
-        this.setServerTimestamp(rec.serverTimestamp);
+        this.setLocalId(rec.assetId);
+        this.setSourceId(rec.kind);
+        this.setServerTimestamp(rec.programId);
         this.setPosition(rec.position);
-        this.setSyncTimestamp(rec.syncTimestamp);
-        this.setGroupKey(rec.groupKey);
+        this.setSyncTimestamp(rec.timestamp);
+        this.setGroupKey(rec.key);
         this.setFlags(rec.flags);
         this.setOwnerId(ownerId);
 
@@ -232,12 +232,12 @@ public class AssetEntity extends RealmObject implements WishListInterface {
      */
     public ContentEntry toRecord() {
         ContentEntry rec = new ContentEntry();
-        rec.localId = this.getLocalId();
-        rec.sourceId = this.getSourceId();
-        rec.serverTimestamp = this.getServerTimestamp();
+        rec.assetId = this.getLocalId();
+        rec.kind = this.getSourceId();
+        rec.programId = this.getServerTimestamp();
         rec.position = this.getPosition();
-        rec.syncTimestamp = this.getSyncTimestamp();
-        rec.groupKey = this.getGroupKey();
+        rec.timestamp = this.getSyncTimestamp();
+        rec.key = this.getGroupKey();
         rec.flags = this.getFlags();
 
         ContentSource instanceType = null;
@@ -259,7 +259,7 @@ public class AssetEntity extends RealmObject implements WishListInterface {
                 case PROGRAM:
                     asset = new Program();
                     break;
-                case VOD_ASSET:
+                case VOD:
                     asset = new VodAsset(type);
                     break;
                 case PURCHASE:

@@ -228,7 +228,7 @@ public class AssetRecord extends RealmObject implements SyncAssetAccessors {
                 Recording recording = (Recording) asset;
                 setChannelName(recording.channelName);
                 // Genre refs for recordings are keyed by the recording id, not the asset id.
-                setGenreRefs(AssetMapper.mapToEntitlements(ScheduleKey.RecordType.RECORDING, recording.recordingID, recording.genreDesc));
+                setGenreRefs(AssetMapper.toEntitlements(ScheduleKey.RecordType.RECORDING, recording.recordingID, recording.genreDesc));
                 setAssetProtected(recording.isAssetProtected);
                 // recordingSource and alreadyWatched are dereferenced without a null check, so a
                 // Recording lacking either throws here.
@@ -284,7 +284,7 @@ public class AssetRecord extends RealmObject implements SyncAssetAccessors {
                 // Purchases reuse the RECORDING record type for their genre refs, keyed by
                 // internalId; a purchase that is also a Recording ends up with these refs, not the
                 // recording's.
-                setGenreRefs(AssetMapper.mapToEntitlements(ScheduleKey.RecordType.RECORDING, purchase.internalId, purchase.genreDesc));
+                setGenreRefs(AssetMapper.toEntitlements(ScheduleKey.RecordType.RECORDING, purchase.internalId, purchase.genreDesc));
             }
 
             if (asset instanceof Folder) {

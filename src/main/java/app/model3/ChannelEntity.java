@@ -47,7 +47,7 @@ public class ChannelEntity extends RealmObject implements ChannelProfileInfoInte
      * Creates the entity from a channel entry; the key is the category followed by the channel id.
      */
     public ChannelEntity(@NonNull final ChannelEntry entry, @NonNull final String category,
-                         @NonNull final ChannelRecord channelGroup) {
+                         final ChannelRecord channelGroup) {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).injectObjectContext();
         }

@@ -14,7 +14,6 @@ import app.model2.RatingSource2;
 import app.model2.TransmissionType;
 import app.model2.VideoQuality;
 import app.realm.ChannelRecordRealmProxyInterface;
-import app.realm.RowFieldAccessor;
 import io.realm.internal.RealmObjectProxy;
 import app.sync.convert.MenuItemState;
 
@@ -26,7 +25,7 @@ import java.util.Map;
  * converted through StoreConverters on each read and write.
  */
 public class ChannelRecord extends RealmObject
-        implements MenuItemState, RowFieldAccessor, ChannelRecordRealmProxyInterface {
+        implements MenuItemState, ChannelRecordRealmProxyInterface {
 
     public int id;
     public String picturesJson;
@@ -117,7 +116,7 @@ public class ChannelRecord extends RealmObject
         channelRecord.setPosition(channel.id);
         channelRecord.setLabel(channel.name);
         channelRecord.setDuration(channel.number);
-        channelRecord.setRank2(channel.epgId);
+        channelRecord.setLevel(channel.epgId);
         channelRecord.setHeader(StoreConverters.serializeAssetMap(channel.streams));
         channelRecord.setFooter(StoreConverters.serializePictureMap(channel.pictures));
         // Types are stored as a "::"-terminated list of their names
@@ -217,7 +216,7 @@ public class ChannelRecord extends RealmObject
     }
 
     @Override
-    public MenuItemType.Source getMenuItemType() {
+    public MenuItemType.ItemType getMenuItemType() {
         // The stored value is the enum's toString name, or null.
         return StoreConverters.parseMenuItemType(realmGet$menuSourceName());
     }
@@ -241,7 +240,7 @@ public class ChannelRecord extends RealmObject
     @Override
     public Map<RatingSource2, String> getReleaseMap() {
         // Reads the string written by serializeItemPropertyMap in copyChannelTo.
-        return StoreConverters.parseFlagMap(realmGet$ratingsJson());
+        return StoreConverters.parseItemPropertyMap(realmGet$ratingsJson());
     }
 
     @Override
@@ -325,7 +324,7 @@ public class ChannelRecord extends RealmObject
     }
 
     @Override
-    public void setRank2(int rank) {
+    public void setLevel(int rank) {
         realmSet$epgId(rank);
     }
 

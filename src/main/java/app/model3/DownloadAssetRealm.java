@@ -274,7 +274,7 @@ public class DownloadAssetRealm extends RealmObject implements DownloadRealmProx
                 case PURCHASE:
                     asset = new DownloadPurchase();
                     break;
-                case CATALOG:
+                case DOWNLOAD:
                     asset = new DownloadAsset();
                     break;
             }

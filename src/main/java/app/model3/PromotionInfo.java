@@ -53,9 +53,9 @@ public class PromotionInfo extends RealmObject implements c3 {
         c(promo.id);
 
         P(promo.title);
-        // The promotion type lands in the title slot and replaces the title written one line
-        // above. A null type falls back to the Promotion asset kind's name.
-        P(promo.type == null ? AssetKind.Promotion.toString() : promo.type.toString());
+        // The promotion type is kept in the name slot. A null type falls back to the Promotion
+        // asset kind's name.
+        p(promo.type == null ? AssetKind.Promotion.toString() : promo.type.toString());
         K9(promo.getPromoStartDate());
         i3(promo.getPromoEndDate());
         Zc(promo.getPromoEpgId());

@@ -11,7 +11,7 @@ import app.analytics.tracking.AssetRules
 import app.analytics.tracking.GdprHelper
 import app.analytics.tracking.MediaControl
 import app.analytics.tracking.DorsafenUtils
-import app.analytics.tracking.StringUtils
+import app.analytics.tracking.AppUtils
 import app.analytics2.AppSection
 import app.login.ui.BaseViewModel
 import app.model2.AssetAccessType
@@ -205,8 +205,8 @@ open class PlaybackViewModel : BaseViewModel() {
                         finalElapseTime = 0L
                     }
                     val timeRemainingLabel: String = if (finalElapseTime < 60) {
-                        StringUtils.stringFormat(
-                            StringUtils.getString(StringResources.player_ad_time_remaining_label),
+                        AppUtils.formatSafe(
+                            AppUtils.getStringRes(StringResources.player_ad_time_remaining_label),
                             "" + finalElapseTime
                         )
                     } else {
@@ -433,9 +433,9 @@ open class PlaybackViewModel : BaseViewModel() {
      */
     fun showPlayError(errorType: ErrorMapper.GenericErrorType?) {
         val message = ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, errorType)
-        val title = StringUtils.getString(StringIds.error_title_play_trick_modes)
+        val title = AppUtils.getStringRes(StringIds.error_title_play_trick_modes)
 
-        val body = StringUtils.getMessageByError(message, StringIds::class.java, null, false)
+        val body = AppUtils.formatWithArgs(message, StringIds::class.java, null, false)
         val button = StringIds.common_button_ok
 
         onError.value = AlertMessage(title, body, button)
@@ -699,21 +699,21 @@ open class PlaybackViewModel : BaseViewModel() {
     open fun onStateUnchanged() {}
 
     data class AdsControlsUiUpdate(
-        var currentAd: DownloadFlags,
-        var elapseTime: Int,
-        var timeRemainingLabel: String,
-        var progressPercentage: Int,
-        var currentAdNumber: Int,
-        var totalAds: Int,
-        var personalizedAds: Boolean,
-        var canSkip: Boolean
+        @JvmField var currentAd: DownloadFlags,
+        @JvmField var elapseTime: Int,
+        @JvmField var timeRemainingLabel: String,
+        @JvmField var progressPercentage: Int,
+        @JvmField var currentAdNumber: Int,
+        @JvmField var totalAds: Int,
+        @JvmField var personalizedAds: Boolean,
+        @JvmField var canSkip: Boolean
     )
 
     data class TransportControlsUiUpdate(
-        var elapseTime: Int,
-        var secondaryElapseTime: Int,
-        var isScrubbing: Boolean = false,
-        var updateFromScrub: Boolean = false
+        @JvmField var elapseTime: Int,
+        @JvmField var secondaryElapseTime: Int,
+        @JvmField var isScrubbing: Boolean = false,
+        @JvmField var updateFromScrub: Boolean = false
     )
 
     data class SeekEnd(
@@ -731,17 +731,17 @@ open class PlaybackViewModel : BaseViewModel() {
     )
 
     data class DetailsUpdated(
-        var asset: Asset?,
-        var channel: Channel?,
-        var playbackMode: PlaybackMode,
-        val isNewStream: Boolean,
-        var contentPlayPauseAllowed: Boolean,
-        var contentStartOverAllowed: Boolean,
-        var contentScrubbingAllowed: Boolean,
-        var trickStartOverAllowed: Boolean,
-        var trickPlayPauseAllowed: Boolean,
-        var trickScrubFFAllowed: Boolean,
-        var trickScrubRWAllowed: Boolean
+        @JvmField var asset: Asset?,
+        @JvmField var channel: Channel?,
+        @JvmField var playbackMode: PlaybackMode,
+        @JvmField val isNewStream: Boolean,
+        @JvmField var contentPlayPauseAllowed: Boolean,
+        @JvmField var contentStartOverAllowed: Boolean,
+        @JvmField var contentScrubbingAllowed: Boolean,
+        @JvmField var trickStartOverAllowed: Boolean,
+        @JvmField var trickPlayPauseAllowed: Boolean,
+        @JvmField var trickScrubFFAllowed: Boolean,
+        @JvmField var trickScrubRWAllowed: Boolean
     )
 
     class ProgressUpdate(

@@ -324,7 +324,7 @@ public class RailListAdapter extends AssetListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final AssetViewHolder holder, final int position) {
 
         final AssetViewHolder assetViewHolder = (AssetViewHolder) holder;
 
@@ -498,7 +498,7 @@ public class RailListAdapter extends AssetListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public AssetViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
         View assetItem = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.rail_list_item, parent, false);
@@ -593,7 +593,7 @@ public class RailListAdapter extends AssetListAdapter {
     }
 
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(AssetViewHolder holder) {
         super.onViewDetachedFromWindow((AssetViewHolder) holder);
     }
 

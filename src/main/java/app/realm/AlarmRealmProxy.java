@@ -1,5 +1,7 @@
 package app.realm;
 
+import io.realm.exceptions.RealmException;
+
 import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
@@ -186,7 +188,8 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         // nothing at all, so the key given at creation stands.
         if (!proxyState.a) {
             // primary key can't be changed after it is specified.
-            throw MessageBuilder.h0(proxyState.c, "Primary key field 'primaryKey' cannot be changed after object was created.");
+            proxyState.c.checkIfValid();
+            throw new RealmException("Primary key field 'primaryKey' cannot be changed after object was created.");
         }
     }
     @Override

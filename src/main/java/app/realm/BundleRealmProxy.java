@@ -1,5 +1,7 @@
 package app.realm;
 
+import io.realm.exceptions.RealmException;
+
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
 import io.realm.Realm;
@@ -133,7 +135,8 @@ public class BundleRealmProxy extends PurchasedBundleEntity
     if (proxyState.a) {
       return;
     }
-    throw MessageBuilder.createException(proxyState.c, "Primary key field 'collectionId' cannot be changed after object was created.");
+    proxyState.c.checkIfValid();
+    throw new RealmException("Primary key field 'collectionId' cannot be changed after object was created.");
   }
 
   @Override

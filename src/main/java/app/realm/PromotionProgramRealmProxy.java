@@ -1,5 +1,7 @@
 package app.realm;
 
+import io.realm.exceptions.RealmException;
+
 import app.model3.BasicProgramEntity;
 import app.util.MessageBuilder;
 import io.realm.BaseRealm;
@@ -201,7 +203,8 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         if (proxyState.a) {
             return;
         }
-        throw MessageBuilder.newException(proxyState.c, "Primary key field 'primaryKey' cannot be changed after object was created.");
+        proxyState.c.checkIfValid();
+        throw new RealmException("Primary key field 'primaryKey' cannot be changed after object was created.");
     }
 
     @Override

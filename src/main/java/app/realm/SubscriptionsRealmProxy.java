@@ -1,5 +1,7 @@
 package app.realm;
 
+import io.realm.exceptions.RealmException;
+
 import app.util.MessageBuilder;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
@@ -525,7 +527,8 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
         // The primary key has no setter path: outside the state where a is set this always throws,
         // and when a is set the call does nothing, so a stored row never has its key changed here.
         if (!proxyState.a) {
-            throw MessageBuilder.h0(proxyState.c, "Primary key field 'subscriptionId' cannot be changed after object was created.");
+            proxyState.c.checkIfValid();
+            throw new RealmException("Primary key field 'subscriptionId' cannot be changed after object was created.");
         }
     }
 

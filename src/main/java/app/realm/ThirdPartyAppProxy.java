@@ -1,5 +1,7 @@
 package app.realm;
 
+import io.realm.exceptions.RealmException;
+
 import h.b.u3;
 import io.realm.BaseRealm;
 import io.realm.ImportFlag;
@@ -158,7 +160,8 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
       // Don't change primary keys
       return;
     }
-    throw MessageBuilder.realmException(proxyState.getRealm$realm(), "Primary key field 'id' cannot be changed after object was created.");
+    proxyState.getRealm$realm().checkIfValid();
+    throw new RealmException("Primary key field 'id' cannot be changed after object was created.");
 
   }
 

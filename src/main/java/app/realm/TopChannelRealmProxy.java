@@ -1,5 +1,7 @@
 package app.realm;
 
+import io.realm.exceptions.RealmException;
+
 import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
@@ -179,7 +181,8 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
         // construction) may pass without throwing, and even then nothing is written here because
         // the key was set when the row was created.
         if (!this.proxyState.a) {
-            throw MessageBuilder.checkAndCreateException(this.proxyState.c, "Primary key field 'id' cannot be changed after object was created.");
+            this.proxyState.c.checkIfValid();
+            throw new RealmException("Primary key field 'id' cannot be changed after object was created.");
         }
     }
 

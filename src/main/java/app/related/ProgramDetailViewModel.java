@@ -95,13 +95,13 @@ public class ProgramDetailViewModel extends BaseRequestViewModel {
         // the current channel, possibly null, is kept.
         if (channel == null && asset instanceof Program) {
             List<Integer> validIds = Collections.singletonList(Integer.valueOf(((Program) detailState.asset).channelEpgId));
-            return ProviderRegistry.getCachedLineupSource().fetchChannels(BaseRequest.AuthMode.NORMAL, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show)), validIds).f(result -> {
+            return ProviderRegistry.getCachedLineupSource().getLineupWithIds(BaseRequest.AuthMode.NORMAL, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show)), validIds).map(result -> {
                 if (result.success && result.channels != null && !result.channels.isEmpty()) {
                     return new ChannelHolder(result.channels.get(0));
                 }
                 // An empty or failed lookup leaves detailState.channel as it was.
                 return new ChannelHolder(null);
-            }).f(holder -> {
+            }).map(holder -> {
                 if (holder.channel != null) {
                     detailState.channel = holder.channel;
                 }

@@ -780,7 +780,7 @@ public class RelatedContentViewModel extends BaseRequestViewModel
                         .loadContentByFilter(category.categoryUi.context, criteria, ((RelatedCategoryUI) category.categoryUi).assetTypes, SearchSortOrder.NEWEST)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(baseResult -> applyResult(category, baseResult, new ArrayList<>(baseResult.getContent())),
+                        .subscribe(baseResult -> applyResult(category, baseResult, new ArrayList<>(baseResult.getAssets())),
                                 io.reactivex.internal.functions.Functions.ON_ERROR_MISSING
                         )
                 );
@@ -799,19 +799,19 @@ public class RelatedContentViewModel extends BaseRequestViewModel
                         List<BaseContentObject> content = new ArrayList<>();
                         if(result instanceof AssetPageLoader.PageResult)
                         {
-                            content = new ArrayList<>(((AssetPageLoader.PageResult) result).getContent());
+                            content = new ArrayList<>(((AssetPageLoader.PageResult) result).getAssets());
                         }
                         else if(result instanceof ContentLoader.AssetResult)
                         {
-                            content = new ArrayList<>(((ContentLoader.AssetResult) result).getContent());
+                            content = new ArrayList<>(((ContentLoader.AssetResult) result).getAssets());
                         }
                         else if(result instanceof ContentLoader.ContentResult)
                         {
-                            content = new ArrayList<>(((ContentLoader.ContentResult) result).getItems());
+                            content = new ArrayList<>(((ContentLoader.ContentResult) result).getContentObjects());
                         }
                         else if(result instanceof PagedContentLoader.PageResult)
                         {
-                            content = new ArrayList<>(((PagedContentLoader.PageResult) result).getContent());
+                            content = new ArrayList<>(((PagedContentLoader.PageResult) result).getAssets());
                         }
 
                         applyResult(category, result, content);
@@ -891,7 +891,7 @@ public class RelatedContentViewModel extends BaseRequestViewModel
             else
             {
                 // Get the Related Content information.
-                addDisposable(Single.create(contentObservable -> loadCategories(castToSet, directorToSet, genresToSet, contentObservable))
+                addDisposable(Single.<List<CategoryState>>create(contentObservable -> loadCategories(castToSet, directorToSet, genresToSet, contentObservable))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe((categories) ->
@@ -1135,7 +1135,7 @@ public class RelatedContentViewModel extends BaseRequestViewModel
                 break;
             }
 
-            case RELATED_FOLDER:
+            case SUBSCRIPTIONS:
             {
                 categoryTitle = detailInfo.get(0);
                 break;

@@ -164,7 +164,7 @@ public class AccessibilitySettingsFragment extends BaseSettingsFragment {
         // null map is treated the same way.
         if (uiLocales != null && uiLocales.size() > 1) {
             localizationEntry.setOnClickListener(clickListener);
-            setPlaybackOrNotificationSettingLabel(localizationEntry, true);
+            applyLockedState(localizationEntry, true);
         } else {
             localizationEntry.setVisibility(View.GONE);
             rootView.findViewById(R.id.settings_app_language_divider).setVisibility(View.GONE);

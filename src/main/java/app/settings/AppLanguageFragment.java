@@ -47,10 +47,10 @@ public class AppLanguageFragment extends LanguageListFragment {
     public boolean handleBackPressed() {
         // Back always returns to the accessibility settings and reports the event as consumed.
         AccessibilitySettingsFragment fragment = new AccessibilitySettingsFragment();
-        SearchAndSettingActivity.FragmentTransition transition = SearchAndSettingActivity.FragmentTransition.SLIDE_OUT;
+        SearchAndSettingActivity.TransitionType transition = SearchAndSettingActivity.TransitionType.SLIDE_OUT;
         AbstractActivity activity = getAbstractActivity();
         if (activity != null) {
-            activity.showFragment(fragment, false, transition);
+            activity.navigateToFragment(fragment, false, transition);
         }
         return true;
     }
@@ -123,7 +123,7 @@ public class AppLanguageFragment extends LanguageListFragment {
 
 
         // Set the preference on backend
-        pendingItems.add(((MenuConfigLoader) RealmHelper.getRepository()).loadTemplateMenu(ProfileSetting.APP_LANGUAGE, GdprHelper.toLanguageTagOrNull(locale.locale), locale));
+        pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadTemplateMenu(ProfileSetting.APP_LANGUAGE, GdprHelper.toLanguageTagOrNull(locale.locale), locale));
     }
 
     /**
@@ -156,7 +156,7 @@ public class AppLanguageFragment extends LanguageListFragment {
 
                     // Reloads the menu for the new language. The loading state set in
                     // applyLanguage ends only when this MenuResult arrives.
-                    pendingItems.add(((MenuConfigLoader) RealmHelper.getRepository()).loadTypeMenu(null, GetMenuRequest.MenuTrigger.CHANGE_LANGUAGE));
+                    pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadTypeMenu(null, GetMenuRequest.MenuTrigger.CHANGE_LANGUAGE));
                     return;
                 } catch (Exception ignored) {
                 }

@@ -42,10 +42,10 @@ public class AudioLanguageFragment extends LanguageListFragment {
     public boolean handleBackPressed() {
         // Back always returns to the accessibility settings and reports the event as consumed.
         AccessibilitySettingsFragment fragment = new AccessibilitySettingsFragment();
-        SearchAndSettingActivity.FragmentTransition transition = SearchAndSettingActivity.FragmentTransition.SLIDE_OUT;
+        SearchAndSettingActivity.TransitionType transition = SearchAndSettingActivity.TransitionType.SLIDE_OUT;
         AbstractActivity activity = getAbstractActivity();
         if (activity != null) {
-            activity.showFragment(fragment, false, transition);
+            activity.navigateToFragment(fragment, false, transition);
         }
         return true;
     }
@@ -127,7 +127,7 @@ public class AudioLanguageFragment extends LanguageListFragment {
             localeManager.setAudioLocale(locale.locale);
             setSelectedLanguage(locale);
         } else {
-            pendingItems.add(((MenuConfigLoader) RealmHelper.getRepository()).loadTemplateMenu(ProfileSetting.PRIMARY_AUDIO_LANGUAGE, GdprHelper.toLanguageTagOrNull(locale.locale), locale));
+            pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadTemplateMenu(ProfileSetting.PRIMARY_AUDIO_LANGUAGE, GdprHelper.toLanguageTagOrNull(locale.locale), locale));
         }
     }
 

@@ -89,15 +89,15 @@ public class ChannelVisibilityFragment extends BaseSettingsFragment
         public void onVisibilityChanged(Channel channel, boolean isChecked)
         {
             SettingsChannelsVisibilityViewModel viewModel = ChannelVisibilityFragment.this.viewModel;
-            AtomicInteger visibleCount = viewModel.visibleChannelCount;
+            AtomicInteger visibleCount = viewModel.visibleCount;
             int count = visibleCount.get();
             // The counter is changed before the check below, so a refused hide has to add 1 back.
             visibleCount.set(isChecked ? count + 1 : count - 1);
 
             // at least one channel has to stay visible
-            if (!isChecked && viewModel.visibleChannelCount.get() < 1)
+            if (!isChecked && viewModel.visibleCount.get() < 1)
             {
-                AtomicInteger restoredCount = viewModel.visibleChannelCount;
+                AtomicInteger restoredCount = viewModel.visibleCount;
                 restoredCount.set(restoredCount.get() + 1);
                 // setValue requires the main thread. The value itself is ignored by
                 // showHideAllError, so every emission shows the dialog.

@@ -267,7 +267,7 @@ public class InsertPinFragment extends BaseSettingsFragment {
         int buttonTag = (int) v.getTag();
 
         if (buttonTag == R.string.common_button_help) {
-            Intent intent = IntentFactory.buildIntent(getContext(), pinHelpUrl, R.string.sign_in_text_recover_password, true);
+            Intent intent = IntentFactory.createWebIntent(getContext(), pinHelpUrl, R.string.sign_in_text_recover_password, true);
             AbstractActivity activity = getAbstractActivity();
             if (activity != null) {
                 activity.startIntent(intent, true);

@@ -331,7 +331,7 @@ public class ParentalControlsFragment extends BaseSettingsFragment implements In
      */
     public final void loadOptions() {
         //Fetch the parental values
-        List<ParentalValue> loadParentalValues = ((MenuConfigLoader) RealmHelper.getDataRepository()).loadParentalValues(false);
+        List<ParentalValue> loadParentalValues = ((MenuConfigLoader) RealmHelper.getItemMapper()).loadParentalValues(false);
 
         //update the initial rating name
         initialRatingName = currentRatingName;

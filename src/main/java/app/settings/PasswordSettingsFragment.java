@@ -114,7 +114,7 @@ public class PasswordSettingsFragment extends BaseSettingsFragment {
         // last fetch.
         if (profile == null || !profile.id.equals(siteGuid)) {
             showLoading(true);
-            BaseRequest request = ((MenuConfigLoader) RealmHelper.getDataRepository()).selectProfiles(AppUtils.getAppKeyName(), Collections.singletonList(ProfileType.APP));
+            BaseRequest request = ((MenuConfigLoader) RealmHelper.getItemMapper()).selectProfiles(AppUtils.getAppKeyName(), Collections.singletonList(ProfileType.APP));
             EventDispatcher.dispatchUpdate(request);
             // Kept so the result can be matched with this request.
             pendingItems.add(request.sessionKey);

@@ -127,7 +127,7 @@ public class ProfileEditFragment extends BaseSettingsFragment
                         case ADD:
                             AnalyticsTracker.trackPage( AnalyticsScreen.SETTINGS_NEW_PROFILE_FULL_SCREEN );
                             break;
-                        case ADD_RALE:
+                        case ADD_IN_SETTINGS:
                             AnalyticsTracker.trackPage( AnalyticsScreen.SETTINGS_NEW_PROFILE );
                             break;
                         case EDIT:
@@ -218,7 +218,7 @@ public class ProfileEditFragment extends BaseSettingsFragment
         switch ( profileViewModel.selectedMode )
         {
             case ADD:
-            case ADD_RALE:
+            case ADD_IN_SETTINGS:
                 if ( photoFile == null )
                 {
                     userPhotoView.setImageResource( R.drawable.ic_avatar );

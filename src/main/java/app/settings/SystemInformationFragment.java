@@ -200,10 +200,10 @@ public class SystemInformationFragment extends BaseSettingsFragment {
                     // Only the two initialized states have their own text; every other PAK state,
                     // including any added later, falls to "player not initialized".
                     switch (AppDeviceInfo.getPakState()) {
-                        case PLAYER_INITIALIZED_BUT_KEY_NOT_INSTALLED:
+                        case NOT_OK:
                             valueText = AppUtils.getStringRes(R.string.settings_system_information_drm_status_not_ok_value);
                             break;
-                        case PLAYER_INITIALIZED_WITH_KEY_INSTALLED:
+                        case OK:
                             valueText = AppUtils.getStringRes(R.string.settings_system_information_drm_status_ok_value);
                             break;
                         default:

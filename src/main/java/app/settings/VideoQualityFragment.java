@@ -71,10 +71,10 @@ public class VideoQualityFragment extends BaseSettingsFragment {
         // Back always returns to the download settings and reports the event as consumed, even
         // when no activity is attached.
         DownloadSettingsFragment fragment = new DownloadSettingsFragment();
-        SearchAndSettingActivity.FragmentTransition transition = SearchAndSettingActivity.FragmentTransition.SLIDE_OUT;
+        SearchAndSettingActivity.TransitionType transition = SearchAndSettingActivity.TransitionType.SLIDE_OUT;
         AbstractActivity activity = getAbstractActivity();
         if (activity != null) {
-            activity.showFragment(fragment, false, transition);
+            activity.navigateToFragment(fragment, false, transition);
         }
         return true;
     }

@@ -5,7 +5,7 @@ import com.calmetra.vodafonetv.components.swipe_item.SwipeLayout;
 /**
  * Swipe listener with empty hand release, start close and update callbacks.
  */
-public class EmptySwipeListener implements SwipeLayout.SwipeListener {
+public abstract class EmptySwipeListener implements SwipeLayout.SwipeListener {
     /**
      * Only these three callbacks get empty bodies, so subclasses still have to implement
      * onStartOpen, onOpen, onClose and any other interface methods.

@@ -127,6 +127,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
     public TextView errorTitle;
     public ImageView errorIcon;
     public TextView errorMessage;
+    public TextView offlineModeMessage;
     public Button retryButton;
     public LinearLayout loadingArea;
     public LinearLayout filtersLoading;
@@ -425,7 +426,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                                             RealmHelper.getRepoH();
                                             BaseRequest request = new RecordProgramRequest(AppUtils.getAccountId(), program.epgId);
                                             EventDispatcher.send(request);
-                                            pip.pendingQueryIds.add(request.requestId);
+                                            pip.pendingQueryIds.add(request.sessionKey);
                                         }
                                     } else {
                                         Pair err = AssetActions.getRecordingError(op);

@@ -7,6 +7,7 @@ import io.reactivex.schedulers.Schedulers
 
 class HomeViewModel : BaseRequestViewModel() {
     // Receives true whenever an app event is published
+    @JvmField
     val eventLiveData = MutableLiveData<Boolean>()
     override fun reload() {}
     override fun observeSources() {

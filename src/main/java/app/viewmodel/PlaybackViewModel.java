@@ -86,10 +86,10 @@ public class PlaybackViewModel extends BaseRequestViewModel {
                 contentInfo.postValue(result.error);
                 // A null error gives a null action name, and the event is still tracked.
                 String actionName =
-                        result.error != null ? result.error.code : null;
+                        result.error != null ? result.error.errorCode : null;
                 trackAnalyticsEvent(actionName, AppSection.Playout, playbackItem.asset,
-                                    playbackItem.channel, playbackItem.accessType,
-                                    AssetAccessType.LIVE == playbackItem.accessType
+                                    playbackItem.channel, playbackItem.type,
+                                    AssetAccessType.LIVE == playbackItem.type
                 );
                 return;
             default:
@@ -103,7 +103,7 @@ public class PlaybackViewModel extends BaseRequestViewModel {
         // request. Any other start-over source takes the network path.
         boolean hasless =
                 playbackItem instanceof ChannelContentItem || (playbackItem instanceof StartOverItem
-                        && ((StartOverItem) playbackItem).sourceType ==
+                        && ((StartOverItem) playbackItem).type2 ==
                                 AssetAccessType.DOWNLOAD);
         if (hasless) {
             playbackReady.postValue(playbackItem);
@@ -129,14 +129,14 @@ public class PlaybackViewModel extends BaseRequestViewModel {
                                     if (contentInfo != null) {
                                         contentInfo.postValue(result.error);
                                         String actionName =
-                                                result.error != null ? result.error.code :
+                                                result.error != null ? result.error.errorCode :
                                                         null;
                                         AppSection section = AppSection.Playout;
                                         trackAnalyticsEvent(actionName, section,
                                                             playbackItem.asset, playbackItem.channel,
-                                                            playbackItem.accessType,
+                                                            playbackItem.type,
                                                             AssetAccessType.LIVE ==
-                                                                    playbackItem.accessType
+                                                                    playbackItem.type
                                         );
                                     }
                                 }

@@ -1,5 +1,7 @@
 package h.b;
 
+import io.realm.exceptions.RealmException;
+
 import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
@@ -108,9 +110,8 @@ public class d2 extends TextRecord
         }
 
         // Primary key cannot be changed after object was created.
-        throw MessageBuilder.createException(
-                proxyState.c,
-                "Primary key field 'downloadId' cannot be changed after object was created.");
+        proxyState.c.checkIfValid();
+        throw new RealmException("Primary key field 'downloadId' cannot be changed after object was created.");
     }
 
     public static DownloadQueueRealmColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {

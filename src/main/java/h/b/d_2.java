@@ -5,7 +5,7 @@ import io.realm.FieldAttribute;
 import io.realm.RealmMigration;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmSchema;
-import app.DatabaseMigration;
+import app.storage.schema.SchemaMigration;
 import app.util.MessageBuilder;
 import io.realm.internal.OsSharedRealm;
 import io.realm.internal.Table;
@@ -27,15 +27,15 @@ public class d_2 implements OsSharedRealm.MigrationCallback {
     public void onMigrationNeeded(OsSharedRealm realm, long oldVersion, long newVersion) {
         RealmMigration migration = this.migration;
         DynamicRealm dynamicRealm = new DynamicRealm(realm);
-        // Any RealmMigration that is not a DatabaseMigration fails this cast with
+        // Any RealmMigration that is not a SchemaMigration fails this cast with
         // ClassCastException.
-        DatabaseMigration appMigration = (DatabaseMigration) migration;
+        SchemaMigration appMigration = (SchemaMigration) migration;
         FieldAttribute required = FieldAttribute.REQUIRED;
         FieldAttribute indexed = FieldAttribute.INDEXED;
         FieldAttribute primaryKey = FieldAttribute.PRIMARY_KEY;
         // Each step upgrades the schema by one version until the current one is reached.
         if (oldVersion == 1L) {
-            appMigration.migrateFromVersion1(dynamicRealm);
+            appMigration.defineSchema(dynamicRealm);
             oldVersion += 1L;
         }
         if (oldVersion == 2L) {
@@ -134,7 +134,7 @@ public class d_2 implements OsSharedRealm.MigrationCallback {
             }
             RealmObjectSchema genreDescription = dynamicRealm.n.d("RecordingsGenreDescriptionRealm");
             if (genreDescription != null) {
-                genreDescription.a("genreSource", int.class, indexed).p(DatabaseMigration::initGenreSource);
+                genreDescription.a("genreSource", int.class, indexed).p(SchemaMigration::addGenreSourceDefault);
                 dynamicRealm.n.k("RecordingsGenreDescriptionRealm", "GenreDescriptionRealm");
             } else {
                 new NullPointerException(MessageBuilder.concat("Could not get the schema:", "RecordingsGenreDescriptionRealm"));

@@ -1,5 +1,7 @@
 package h.b;
 
+import io.realm.exceptions.RealmException;
+
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
 import io.realm.Realm;
@@ -157,7 +159,8 @@ public class r3 extends MenuItem2
     @Override
     public void c(int value) {
         if (!this.proxyState.a) {
-            throw MessageBuilder.createException(this.proxyState.c, "Primary key field 'id' cannot be changed after object was created.");
+            this.proxyState.c.checkIfValid();
+            throw new RealmException("Primary key field 'id' cannot be changed after object was created.");
         }
     }
 

@@ -1,5 +1,7 @@
 package h.b;
 
+import io.realm.exceptions.RealmException;
+
 import app.util.MessageBuilder;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
@@ -376,7 +378,8 @@ public class t2
         // object-construction case, where the value is written by the builder instead.
         if (!k.a) {
             // Primary Key
-            throw MessageBuilder.h0(k.c, "Primary key field 'primaryKey' cannot be changed after object was created.");
+            k.c.checkIfValid();
+            throw new RealmException("Primary key field 'primaryKey' cannot be changed after object was created.");
         }
         // Ignored while the object is under construction.
     }

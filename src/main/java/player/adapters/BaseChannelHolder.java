@@ -25,7 +25,7 @@ public class BaseChannelHolder extends RecyclerView.ViewHolder implements View.O
     if (view.getTag() != null) {
       // The tag must be a ChannelTag; any other tag object on the clicked view would fail the
       // cast.
-      listener.onItemClicked(((ChannelSelectorAdapter.ChannelTag) view.getTag()).channel,
+      ((app.player.zapper.ChannelSelectorFragment.ZapperHost) listener).onItemClicked(((ChannelSelectorAdapter.ChannelTag) view.getTag()).channel,
           ((ChannelSelectorAdapter.ChannelTag) view.getTag()).position,
           ((ChannelSelectorAdapter.ChannelTag) view.getTag()).asset);
     }

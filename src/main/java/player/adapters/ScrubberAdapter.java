@@ -88,7 +88,7 @@ public class ScrubberAdapter extends RecyclerView.Adapter {
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 placeholder.setVisibility(View.GONE);
                 // Cut this position's frame out of the sprite sheet
-                int frameWidth = SpriteUrls.frameWidth;
+                int frameWidth = SpriteUrls.width;
                 // Frames sit side by side; for example position 23 is frame 3 of its sheet,
                 // starting at three frame widths.
                 int frameX = (position % 10) * frameWidth;
@@ -96,7 +96,7 @@ public class ScrubberAdapter extends RecyclerView.Adapter {
                 try {
                     // The height is capped by the bitmap so short sheets do not throw; if cropping
                     // still fails, the thumbnail is set to null.
-                    frame = Bitmap.createBitmap(bitmap, frameX, 0, frameWidth, Math.min(bitmap.getHeight(), SpriteUrls.frameHeight));
+                    frame = Bitmap.createBitmap(bitmap, frameX, 0, frameWidth, Math.min(bitmap.getHeight(), SpriteUrls.height));
                 } catch (Exception e) {
                 }
                 thumbnail.setImageBitmap(frame);

@@ -28,24 +28,39 @@ object AnalyticsBus {
      * Every subject is wrapped with toSerialized so onNext can be called from several threads
      * without breaking Rx emission rules.
      */
+    @JvmField
     val errorEvents: Subject<AnalyticsErrorData> = PublishSubject.create<AnalyticsErrorData>().toSerialized()
+    @JvmField
     val networkEvents: Subject<NetworkHitRequest> = PublishSubject.create<NetworkHitRequest>().toSerialized()
+    @JvmField
     val actionEvents: Subject<AnalyticsActionData> = PublishSubject.create<AnalyticsActionData>().toSerialized()
+    @JvmField
     val p2pEvents: Subject<AnalyticsP2PPData> = PublishSubject.create<AnalyticsP2PPData>().toSerialized()
+    @JvmField
     val pageEvents: Subject<OptionHolder> = PublishSubject.create<OptionHolder>().toSerialized()
+    @JvmField
     val playbackEvents: Subject<DownloadState2> = PublishSubject.create<DownloadState2>().toSerialized()
     /**
      * The only BehaviorSubject: new subscribers immediately get the latest value, starting with
      * the UNDEFINED holder posted in init.
      */
+    @JvmField
     val sessionStateEvents: Subject<ChannelHolder> = BehaviorSubject.create<ChannelHolder>().toSerialized()
+    @JvmField
     val recordEvents: Subject<BooleanFlagResponse> = PublishSubject.create<BooleanFlagResponse>().toSerialized()
+    @JvmField
     val catalogEvents: Subject<RootDetectionResult> = PublishSubject.create<RootDetectionResult>().toSerialized()
+    @JvmField
     val callbackEvents: Subject<PropertiesResult> = PublishSubject.create<PropertiesResult>().toSerialized()
+    @JvmField
     val refreshEvents: Subject<RefreshEvent> = PublishSubject.create<RefreshEvent>().toSerialized()
+    @JvmField
     val updateEvents: Subject<SessionResult> = PublishSubject.create<SessionResult>().toSerialized()
+    @JvmField
     val appEvents: Subject<AppForegroundEvent> = PublishSubject.create<AppForegroundEvent>().toSerialized()
+    @JvmField
     val adEvents: Subject<AppBackgroundEvent> = PublishSubject.create<AppBackgroundEvent>().toSerialized()
+    @JvmField
     val listUpdateEvents: Subject<RefreshRequest> = PublishSubject.create<RefreshRequest>().toSerialized()
 
     init {
@@ -56,6 +71,7 @@ object AnalyticsBus {
     /**
      * Posts an analytics object to the bus for its type; other types are ignored.
      */
+    @JvmStatic
     fun postAnalytics(event: SerializableModel) {
         // Types other than the four listed are silently dropped; a type matching more than one
         // branch goes to the first match only.
@@ -70,38 +86,46 @@ object AnalyticsBus {
     /**
      * Posts an application event.
      */
+    @JvmStatic
     fun postDataEvent(event: AppForegroundEvent) = appEvents.onNext(event)
 
     /**
      * Posts a record event.
      */
+    @JvmStatic
     fun postRecordEvent(event: BooleanFlagResponse) = recordEvents.onNext(event)
 
 
     /**
      * Posts a callback event.
      */
+    @JvmStatic
     fun postNetworkState(event: PropertiesResult) = callbackEvents.onNext(event)
 
     /**
      * Goes to catalogEvents, not pageEvents.
      */
+    @JvmStatic
     fun postPageEvent(event: RootDetectionResult) = catalogEvents.onNext(event)
 
+    @JvmStatic
     fun postPlaybackEvent(event: DownloadState2) = playbackEvents.onNext(event)
 
     /**
      * Each call emits a fresh RefreshEvent instance; the event carries no data.
      */
+    @JvmStatic
     fun requestRefresh() = refreshEvents.onNext(RefreshEvent())
 
     /**
      * Feeds listUpdateEvents, not sessionStateEvents.
      */
+    @JvmStatic
     fun postSessionEvent(event: RefreshRequest) = listUpdateEvents.onNext(event)
 
     /**
      * Feeds pageEvents; page and list names are crossed between the post methods and subjects.
      */
+    @JvmStatic
     fun postListUpdate(event: OptionHolder) = pageEvents.onNext(event)
 }

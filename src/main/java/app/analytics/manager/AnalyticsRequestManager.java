@@ -67,6 +67,14 @@ public class AnalyticsRequestManager implements RequestManager {
     }
 
     /**
+     * Stops both queues, as the app's other request managers do on shutdown.
+     */
+    public void shutdown() {
+        normalQueue.stop();
+        immediateQueue.stop();
+    }
+
+    /**
      * Both queues share one cache directory under the app cache dir; the queue is started before
      * it is returned, so callers can add requests at once.
      */

@@ -17,7 +17,7 @@ import app.channel.provider.ProviderRegistry;
 import app.config2.ConfigHolder;
 import app.model2.ProfileType;
 import app.model2.RemovalReason;
-import app.model3.CacheEntity;
+import app.model3.ScheduledItem;
 import app.model3.NotificationAlarmEntity;
 import app.util.GsonUtils;
 
@@ -331,6 +331,17 @@ public class AppPreferences {
 
     public static boolean isDownloadInformationPopupShowAgain() {
         return AppUtils.getBoolPrefOr(PREF_USER_LOGIN_INFORMATION, false);
+    }
+
+    // "Don't show again" of the data bundle promotion popup
+    private static final String PREF_DATA_BUNDLE_POPUP_DISABLED = "key_data_bundle_popup_disabled";
+
+    public static boolean isDataBundlePopupDisabled() {
+        return AppUtils.getBoolPrefOr(PREF_DATA_BUNDLE_POPUP_DISABLED, false);
+    }
+
+    public static void setDataBundlePopupDisabled(boolean disabled) {
+        AppUtils.setPrefBool(PREF_DATA_BUNDLE_POPUP_DISABLED, disabled);
     }
 
     private static final String PREF_PARENTAL_CONTROL_ACTIVE_LEVEL = "key_settings_parental_control_active_level";
@@ -806,7 +817,7 @@ public class AppPreferences {
             }
 
             // Remove all notification alarms
-            try (io.realm.Realm realm = RealmHelper.getRealm()) {
+            try (io.realm.Realm realm = RealmHelper.openRealm()) {
                 realm.beginTransaction();
                 realm.h();
                 io.realm.RealmResults alarms = new RealmQuery<>(realm, NotificationAlarmEntity.class).m();
@@ -820,7 +831,7 @@ public class AppPreferences {
             // Downloads are removed only once the download manager exists and has finished
             // restoring. Otherwise assets from the previous user stay in place.
             if (DownloadManager2.getInstance() != null && DownloadManager2.restoreReady) {
-                DownloadManager2.getInstance().deleteAssets(FeatureFlags.getAssets(null), RemovalReason.CHANGED_OPCO);
+                DownloadManager2.getInstance().deleteAssets(AppConfig.loadDownloadAssets(null), RemovalReason.CHANGED_OPCO);
             }
 
             // Clear cached entries; the in-memory cache is emptied only if something was stored
@@ -828,10 +839,10 @@ public class AppPreferences {
             // Stays 0 if the database query throws, and then the in-memory cache is not cleared
             // either.
             int cachedCount = 0;
-            try (io.realm.Realm realm = RealmHelper.getRealm()) {
+            try (io.realm.Realm realm = RealmHelper.openRealm()) {
                 realm.beginTransaction();
                 realm.h();
-                io.realm.RealmResults cached = new RealmQuery<>(realm, CacheEntity.class).m();
+                io.realm.RealmResults cached = new RealmQuery<>(realm, ScheduledItem.class).m();
                 cachedCount = cached.size();
                 cached.a();
                 realm.k();
@@ -839,7 +850,7 @@ public class AppPreferences {
                 // Ignored
             }
             if (cachedCount > 0) {
-                cacheDatabase.cache.clear();
+                cacheDatabase.programCache.evictAll();
             }
 
             TvDatabase tvDatabase = StorageHolder.getStorage();
@@ -1205,6 +1216,10 @@ public class AppPreferences {
 
     public static void setTvguideGuidePosition(long guidePosition) {
         AppUtils.setPrefLong(PREF_TVGUIDE_GUIDE_POSITION, guidePosition);
+    }
+
+    public static void setDownloadToPlayOngoingDownload(String downloadAssetId) {
+        AppUtils.setPrefString(PREF_DOWNLOAD_TO_PLAY_ONGOING_DOWNLOAD, downloadAssetId);
     }
 
     public static void clearDownloadToPlayOngoingDownload() {

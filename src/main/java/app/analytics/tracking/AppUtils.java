@@ -517,6 +517,11 @@ public final class AppUtils {
     }
   }
 
+  /** The home network monitor flag that setOfflineMode sets. */
+  public static boolean isOfflineMode() {
+    return HomeNetworkMonitor.getInstance().running.get();
+  }
+
   /** Read a long preference with default. */
   public static long getPrefLongOr(String key, long defaultValue) {
     try {

@@ -23,6 +23,9 @@ import com.calmetra.vodafonetv.lib.model.VodAsset;
 import app.access.AccessControlManager;
 import app.access.AssetNotifier;
 import app.access.CompanionManager;
+import app.access.TokenManager;
+import app.remote.SdkManager;
+import com.calmetra.remotesdk.model.enums.Modules;
 import app.access.HomeNetworkMonitor;
 import app.access.StorageHolder;
 import app.access.TimeSync;
@@ -155,6 +158,16 @@ public class AssetRules {
 
     public static boolean isRemoteEnabled() {
         return Boolean.parseBoolean(ConfigHolder.getProperties().getProperty("r.e", null));
+    }
+
+    /** A session can be refreshed when tokens are stored (always so under the API gateway). */
+    public static boolean canRefreshTokens() {
+        return TokenManager.getInstance().hasTokens();
+    }
+
+    /** Chromecast is on: cast is ready and the Chromecast module is among the supported ones. */
+    public static boolean isChromecastEnabled() {
+        return CompanionManager.castReady && SdkManager.supportedModules.contains(Modules.CHROMECAST);
     }
 
     /**

@@ -777,7 +777,7 @@ public class DorsafenUtils {
         return null;
     }
     public static QueryBuilder createPlatformHelper() {
-        if(ProfileType.KIDS.equals(VodafoneTVLibApp.profileType)){
+        if(ProfileType.KIDS.equals(VodafoneTVLibApp.deviceType)){
             return new ParentalSearchFilter();
         }else {
             return new QueryBuilder();
@@ -1722,7 +1722,7 @@ public class DorsafenUtils {
     public static String getKidsPrefix() {
         // This gives "KIDS_" for a kids profile, using the enum constant name, and an empty string
         // otherwise.
-        final String KIDS_SUFFIX = ProfileType.KIDS == VodafoneTVLibApp.profileType ? ProfileType.KIDS.toString() + "_" : "";
+        final String KIDS_SUFFIX = ProfileType.KIDS == VodafoneTVLibApp.deviceType ? ProfileType.KIDS.toString() + "_" : "";
         return KIDS_SUFFIX;
     }
     public static String getProgramKey(Program program) {

@@ -75,7 +75,6 @@ import app.model2.ProfileType;
 import app.model2.PurchaseType;
 import app.model2.RatingSource2;
 import app.model2.VideoQuality;
-import app.model2.StreamableContent;
 import app.model2.TransmissionType;
 import app.model2.ViewingProgress;
 import app.model2.WatchedState;
@@ -90,7 +89,6 @@ import app.session.InitObj2;
 import f.l.e.l.d.e.session.UserDynamicData;
 import app.strings2.StringResources;
 import app.util.GsonUtils;
-import app.util.MetadataKeys;
 import app.util.StringUtils;
 import app.util2.CollectionJoiner;
 import domain.model.DeviceBrand;
@@ -245,7 +243,7 @@ public class GdprHelper {
             for (int i = 0; i < 32; i++) {
                 if (((flagsInt >> i) & 1) == 1) {
                     for (ParentalProfile profile : parentalProfiles) {
-                        if (profile.flags.get(i)) {
+                        if (profile.bitSet.get(i)) {
                             // A profile that matches several bits is still added only once, at the
                             // position of its first matching bit.
                             if (!filtered.contains(profile)) {
@@ -269,7 +267,7 @@ public class GdprHelper {
         Pair<Asset, AssetFile> assetPair = null;
         for (VideoQuality type : types) {
             List<Asset> assetList = Collections.singletonList(asset);
-            Pair<StreamableContent, List<AssetFile>> pair = GdprHelper.findStreams(assetList, null, type);
+            Pair<BaseContentObject, List<AssetFile>> pair = GdprHelper.findStreams(assetList, null, type);
             if (pair != null && pair.second != null && !pair.second.isEmpty()) {
                 // first file that has a free right wins
                 for (AssetFile file : pair.second) {
@@ -351,7 +349,7 @@ public class GdprHelper {
         Pair<Channel, AssetFile> assetPair = null;
         for (VideoQuality type : types) {
             List<Channel> channelList = Collections.singletonList(channel);
-            Pair<StreamableContent, List<AssetFile>> pair = GdprHelper.findStreams(null, channelList, type);
+            Pair<BaseContentObject, List<AssetFile>> pair = GdprHelper.findStreams(null, channelList, type);
             if (pair != null && pair.second != null && !pair.second.isEmpty()) {
                 // NPVR skips the free right check. It takes the first file for a disabled OTT
                 // channel or a subscribed channel.
@@ -617,7 +615,7 @@ public class GdprHelper {
 
                 }
                 long expireTime = creationTime + TimeUnit.DAYS.toSeconds(expireDays);
-                return TimeSync.getInstance().getCurrentTimeSeconds() > expireTime;
+                return TimeSync.getTimeCache().getCurrentTimeSeconds() > expireTime;
             } catch (Exception ex) {
                 return false;
             }
@@ -675,7 +673,7 @@ public class GdprHelper {
         List<String> assetIds = new ArrayList<>();
         List<AssetIdentifier> assetIdentifiers = buildTrackingItems(assets);
         for (AssetIdentifier assetIdentifier : assetIdentifiers) {
-            assetIds.add(String.valueOf(assetIdentifier.id));
+            assetIds.add(String.valueOf(assetIdentifier.assetId));
         }
         if (!includeDownloads) {
             for (Asset asset : assets) {
@@ -734,7 +732,7 @@ public class GdprHelper {
             if (!results.isEmpty()) {
                 for (AssetEntity entity : results) {
                     try {
-                        found.add(entity.toModel());
+                        found.add(entity.toRecord());
                     } catch (Exception ex) {
 
                     }
@@ -880,7 +878,7 @@ public class GdprHelper {
     }
 
     public static void saveGdprVersion(String version, GDPR.GdprType type, String siteGuid) {
-        String currentDate = String.valueOf(TimeSync.getInstance().getCurrentTimeMillis());
+        String currentDate = String.valueOf(TimeSync.getTimeCache().getCurrentTimeMillis());
         if (!TextUtils.isEmpty(version)) {
             switch (type.ordinal()) {
                 case 0:
@@ -921,11 +919,11 @@ public class GdprHelper {
             return;
         }
         List<BookmarkRecord> records = new ArrayList<>();
-        int currentTime = (int) TimeSync.getInstance().getCurrentTimeSeconds();
+        int currentTime = (int) TimeSync.getTimeCache().getCurrentTimeSeconds();
         for (Bookmark bookmark : bookmarks) {
             BookmarkRecord record = new BookmarkRecord();
             try {
-                record.fill(currentTime, bookmark);
+                record.fillFromBookmark(currentTime, bookmark);
                 records.add(record);
             } catch (Exception ex) {
 
@@ -1051,8 +1049,8 @@ public class GdprHelper {
         return true;
     }
 
-    public static long getExpireAlarmType(DownloadAsset downloadAsset) {
-        NotificationAlarm.ExpireReason expireReason = getExpireAlarmType2(downloadAsset);
+    public static long getExpiryTimestamp(DownloadAsset downloadAsset) {
+        NotificationAlarm.ExpireReason expireReason = getExpireAlarmType(downloadAsset);
         if (expireReason == null) {
             return -1L;
         }
@@ -1070,7 +1068,7 @@ public class GdprHelper {
      * missing.
      */
     public static boolean isExpired(PurchaseType purchaseType, long purchaseStartTimestamp) {
-        long currentTime = TimeSync.getInstance().getCurrentTimeSeconds();
+        long currentTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
         long durationInSeconds;
         if (purchaseType == PurchaseType.CATCHUP) {
             durationInSeconds = TimeUnit.DAYS.toSeconds(CacheConfig.keepDays);
@@ -1110,7 +1108,7 @@ public class GdprHelper {
         long notificationDelay = GdprHelper.getDurationSeconds(purchaseType, -1L);
         try {
             if (notificationDelay != -1L) {
-                long currentTime = TimeSync.getInstance().getCurrentTimeSeconds();
+                long currentTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
                 boolean isValid = false;
                 long startTimestamp = purchaseStartTimestamp;
                 if (purchaseType == PurchaseType.CATCHUP) {
@@ -1193,7 +1191,7 @@ public class GdprHelper {
      * A DRM license that ends before the content, and before any asset expiry, takes priority.
      * Otherwise the reason depends on whether the asset was watched.
      */
-    public static NotificationAlarm.ExpireReason getExpireAlarmType2(DownloadAsset downloadAsset) {
+    public static NotificationAlarm.ExpireReason getExpireAlarmType(DownloadAsset downloadAsset) {
         if (downloadAsset == null) {
             return null;
         }
@@ -1242,7 +1240,7 @@ public class GdprHelper {
 
     public static Pair<Asset, List<AssetFile>> findAssetStream(List<Asset> asset, VideoQuality... types) {
         Pair<Asset, List<AssetFile>> assetPair = null;
-        Pair<StreamableContent, List<AssetFile>> pair = findStreams(asset, null, types);
+        Pair<BaseContentObject, List<AssetFile>> pair = findStreams(asset, null, types);
         if (pair != null) {
             assetPair = new Pair<>((Asset) pair.first, pair.second);
         }
@@ -1665,7 +1663,7 @@ public class GdprHelper {
             String key = BookmarkRecord.buildKey(b);
             bookmarkKeys.add(key);
         }
-        long currentTimestamp = TimeSync.getInstance().getCurrentTimeSeconds();
+        long currentTimestamp = TimeSync.getTimeCache().getCurrentTimeSeconds();
 
         try (Realm realm = RealmHelper.openRealmWithRetry()) {
             realm.executeTransaction((realm2) -> RealmHelper.updateRemovedTimestamp(bookmarkKeys, currentTimestamp, realm2));
@@ -1996,7 +1994,7 @@ public class GdprHelper {
     }
 
     public static int compareByName(ParentalProfile parental, ParentalProfile parental2) {
-        return parental.name.compareTo(parental2.name);
+        return parental.label.compareTo(parental2.label);
     }
 
     public static void putNested(Map<String, Map<String, String>> dataMap, String relatedTo,
@@ -2345,21 +2343,21 @@ public class GdprHelper {
     public static String getQueryKey(ContentFilterField type, boolean alternative) {
         switch (type.ordinal()) {
             case 0:
-                return alternative ? MetadataKeys.resolve("PARAM_COMMON_TYPE") : MetadataKeys.resolve("PARAM_COMMON_TYPE");
+                return alternative ? app.util.AppConfig.getMetadata("PARAM_COMMON_TYPE") : app.util.AppConfig.getMetadata("PARAM_COMMON_TYPE");
             case 4:
-                return alternative ? MetadataKeys.resolve("PARAM_PROGRAMME_META_KEY_SERIES_ID") : MetadataKeys.resolve("PARAM_MEDIA_OBJECT_TAG_KEY_SERIES_ID");
+                return alternative ? app.util.AppConfig.getMetadata("PARAM_PROGRAMME_META_KEY_SERIES_ID") : app.util.AppConfig.getMetadata("PARAM_MEDIA_OBJECT_TAG_KEY_SERIES_ID");
             case 5:
-                return alternative ? MetadataKeys.resolve("PARAM_PROGRAMME_META_KEY_PROGRAM_UNIQUE_ID") : MetadataKeys.resolve("PARAM_MEDIA_OBJECT_META_KEY_EXTERNAL_PROGRAM_ID");
+                return alternative ? app.util.AppConfig.getMetadata("PARAM_PROGRAMME_META_KEY_PROGRAM_UNIQUE_ID") : app.util.AppConfig.getMetadata("PARAM_MEDIA_OBJECT_META_KEY_EXTERNAL_PROGRAM_ID");
             case 7:
-                return MetadataKeys.resolve("PARAM_MEDIA_OBJECT_KEY_ID");
+                return app.util.AppConfig.getMetadata("PARAM_MEDIA_OBJECT_KEY_ID");
             case 8:
-                return MetadataKeys.resolve("PARAM_PROGRAMME_META_KEY_ID");
+                return app.util.AppConfig.getMetadata("PARAM_PROGRAMME_META_KEY_ID");
             case 9:
-                return MetadataKeys.resolve("PARAM_PROGRAMME_KEY_EPG_CHANNEL_ID");
+                return app.util.AppConfig.getMetadata("PARAM_PROGRAMME_KEY_EPG_CHANNEL_ID");
             case 12:
             case 26:
             case 27:
-                return MetadataKeys.resolve("PARAM_PROGRAMME_BASIC_START_DATE");
+                return app.util.AppConfig.getMetadata("PARAM_PROGRAMME_BASIC_START_DATE");
             default:
                 return "";
         }
@@ -2441,7 +2439,7 @@ public class GdprHelper {
                         && !TextUtils.isEmpty(structure.getAppIDDocument()) && !GdprHelper.hasConsentVersion(structure.getAppIDDocument())) {
                     long refreshInterval = structure.getUpdateNotificationRefreshInSeconds();
                     if (refreshInterval != -1L) {
-                        long currentTime = TimeSync.getInstance().getCurrentTimeSeconds();
+                        long currentTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
                         String consentDate = StorageHolder.getStorage().getSetting(structure.getAppIDDocument(), "_GDPR_Consent_Version_date");
                         if (!TextUtils.isEmpty(consentDate)) {
                             try {
@@ -2477,7 +2475,7 @@ public class GdprHelper {
             NetworkResponse response = error.networkResponse;
             if (response != null && response.data != null) {
                 try {
-                    apiGWException = GsonUtils.fromString(new String(error.networkResponse.data, MetadataKeys.charset), APIGWException.class);
+                    apiGWException = GsonUtils.fromString(new String(error.networkResponse.data, app.util.AppConfig.UTF8), APIGWException.class);
                 } catch (Exception ex) {
                     return apiGWException;
                 }
@@ -3203,7 +3201,7 @@ public class GdprHelper {
                 break;
             }
             String appId = iterator.next();
-            GDPR cachedNotice = db.gdprCache.get(db.buildGdprKey(appId, type));
+            GDPR cachedNotice = db.gdprByKey.get(db.buildKey(appId, type));
             if (cachedNotice == null) {
                 break;
             }
@@ -3220,7 +3218,7 @@ public class GdprHelper {
                 }
                 RealmResults<GdprRealm> results = query.findAll();
                 for (GdprRealm n : results) {
-                    GDPR info = n.toModel();
+                    GDPR info = n.toGdpr();
                     if (info != null) {
                         consents.add(info);
                     }
@@ -3230,7 +3228,7 @@ public class GdprHelper {
             }
             for (GDPR notice : consents) {
                 if (notice != null) {
-                    db.gdprCache.put(db.buildGdprKey(notice.getAppId(), notice.getType()), notice);
+                    db.gdprByKey.put(db.buildKey(notice.getAppId(), notice.getType()), notice);
                 }
             }
         }
@@ -3291,7 +3289,7 @@ public class GdprHelper {
             return null;
         }
         String bbString = bb.get(RatingSource2.PARENTAL_ADVISORY);
-        List<ParentalProfile> profiles = GdprHelper.filterByFlags(bbString, AccessControlManager.getInstance().parentalConfig.advisoryValues);
+        List<ParentalProfile> profiles = GdprHelper.filterByFlags(bbString, AccessControlManager.getInstance().parentalState.parentalAdvisoryValues);
         for (ParentalProfile parental : profiles) {
             if (parental.selected) {
                 if (parental.parentalValue != null) {
@@ -3336,7 +3334,7 @@ public class GdprHelper {
      * Stream types are tried in order across all assets before the next type, and assets are tried
      * before channels. Only OTT channels count. A null types array means every type.
      */
-    public static Pair<StreamableContent, List<AssetFile>> findStreams(List<Asset> assets, List<Channel> channels, VideoQuality... types) {
+    public static Pair<BaseContentObject, List<AssetFile>> findStreams(List<Asset> assets, List<Channel> channels, VideoQuality... types) {
         if (types == null) {
             types = VideoQuality.values();
         }

@@ -72,14 +72,14 @@ public class ImageLoader {
         Picasso picasso = getInstance().getPicassoForUrl(url);
         RequestCreator load = picasso.load(url);
 
-        load.g();
+        load.noFade();
         if (!placeholderRequired) {
             // do not keep the loaded image in the memory cache
-            load.g = MemoryPolicy.NO_STORE.d | load.g;
+            load.memoryPolicy(MemoryPolicy.NO_STORE);
         }
         if (width> 0 && height> 0) {
-            load.a();
-            load.b.b(width, height);
+            load.centerCrop();
+            load.resize(width, height);
         }
 
         final Target target = new Target() {
@@ -113,14 +113,14 @@ public class ImageLoader {
         RequestCreator load = null;
         if (file != null) {
             load = getInstance().getPicassoForUrl(url).load(file);
-            load.g();
+            load.noFade();
         } else if (!TextUtils.isEmpty(url)) {
             load = getInstance().getPicassoForUrl(url).load(url);
-            load.g();
+            load.noFade();
         }
         if (load != null) {
-            load.a();
-            load.b.b(600, 600);
+            load.centerCrop();
+            load.resize(600, 600);
             load.into(target);
         }
     }

@@ -13,7 +13,6 @@ import app.model2.ContentType2;
 import app.model2.FilterType;
 import app.model2.SearchParams;
 import app.model2.SearchSortOrder;
-import app.util.MetadataConfig;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,19 +48,19 @@ public class ParentalSearchFilter extends QueryBuilder {
             // This changes the caller's params as a side effect, along with the sort order below.
             params.folderTypes = Arrays.asList(Folder.SubscriptionType.VOD, Folder.SubscriptionType.MIXED, Folder.SubscriptionType.LINEAR);
             String typeClause = String.format("%s %s '%s'",
-                    MetadataConfig.getMetadata("PARAM_MEDIA_OBJECT_META_KEY_SUBSCRIPTION_TYPE"),
+                    app.util.AppConfig.getMetadata("PARAM_MEDIA_OBJECT_META_KEY_SUBSCRIPTION_TYPE"),
                     operatorSymbol(FilterType.INCLUSION_FILTER), Folder.SubscriptionType.VOD.toString());
             String filterClause = buildFilter(params, params.resultsByField, epgOrLive, onDemand, FilterType.INCLUSION_FILTER);
 
             String ratingsClause;
             if (AppConfig.getBooleanProperty("f.p.r.l.e", false)) {
-                ratingsClause = buildParentalClause(MetadataConfig.getMetadata("PARAM_MEDIA_OBJECT_TAG_KEY_PARENTAL_RATING"),
+                ratingsClause = buildParentalClause(app.util.AppConfig.getMetadata("PARAM_MEDIA_OBJECT_TAG_KEY_PARENTAL_RATING"),
                         String.format("%s %s '%s'",
-                                MetadataConfig.getMetadata("PARAM_MEDIA_OBJECT_TAG_KEY_PARENTAL_RATING"),
+                                app.util.AppConfig.getMetadata("PARAM_MEDIA_OBJECT_TAG_KEY_PARENTAL_RATING"),
                                 operatorSymbol(FilterType.IN_FILTER), assetRatings.toString()));
             } else {
                 ratingsClause = String.format("%s %s '%s'",
-                        MetadataConfig.getMetadata("PARAM_MEDIA_OBJECT_TAG_KEY_PARENTAL_RATING"),
+                        app.util.AppConfig.getMetadata("PARAM_MEDIA_OBJECT_TAG_KEY_PARENTAL_RATING"),
                         operatorSymbol(FilterType.IN_FILTER), assetRatings.toString());
             }
 

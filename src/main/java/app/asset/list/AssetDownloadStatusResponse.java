@@ -30,7 +30,7 @@ public class AssetDownloadStatusResponse extends BaseResult {
     /**
      * An asset that yields no key is ignored, since it could not be found again.
      */
-    public void setAssetResults(Asset asset, ProgramAttribute downloadStatus, Object progress)
+    public void put2(Asset asset, ProgramAttribute downloadStatus, Object progress)
     {
         String key = DorsafenUtils.getAssetKey(asset);
         if (TextUtils.isEmpty(key)) {
@@ -93,7 +93,7 @@ public class AssetDownloadStatusResponse extends BaseResult {
         assetProgress = new HashMap<>();
         if(assets != null) {
             // Iterates over a copy so the caller's list is not walked directly; keys are not
-            // checked for emptiness here, unlike setAssetResults.
+            // checked for emptiness here, unlike put2.
             for (Asset asset : new ArrayList<Asset>(assets)) {
                 assetResults.put(DorsafenUtils.getAssetKey(asset), new ProgramAttributes());
                 assetProgress.put(DorsafenUtils.getAssetKey(asset), -1);
@@ -102,7 +102,7 @@ public class AssetDownloadStatusResponse extends BaseResult {
     }
 
     /**
-     * Leaves both maps null, so setAssetResults and the getters throw on an instance built this
+     * Leaves both maps null, so put2 and the getters throw on an instance built this
      * way.
      */
     public AssetDownloadStatusResponse(boolean success) {

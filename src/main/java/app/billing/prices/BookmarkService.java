@@ -30,7 +30,7 @@ public class BookmarkService extends KalturaRequestHandler implements GammaMarke
     /**
      * Reports success with the assets as given and no bookmarks, without any request.
      */
-    public void deliverWithoutBookmarks(List<Asset> assets, SingleEmitter<BookmarkResult> res) {
+    public void deliverWithoutBookmarks(List<Asset> assets, SingleEmitter res) {
         ((SingleEmitter) res).onSuccess(createResult(assets, null));
     }
 
@@ -71,7 +71,7 @@ public class BookmarkService extends KalturaRequestHandler implements GammaMarke
      * Profile bookmarks are fetched first through a retrying request; the task carries the assets
      * so the result can be built when it completes.
      */
-    public void loadWithBookmarks(List<Asset> assets, SingleEmitter<BookmarkResult> callback) {
+    public void loadWithBookmarks(List<Asset> assets, SingleEmitter callback) {
         List<AssetIdentifier> items = GdprHelper.buildTrackingItems(assets);
 
         // nothing to look up: deliver the assets without bookmarks
@@ -82,32 +82,33 @@ public class BookmarkService extends KalturaRequestHandler implements GammaMarke
             return;
         }
 
-        new RetryingRequest(true, new ProfileBookmarksTask(this, items, callback, assets)).execute();
+        new RetryingRequest(true, new ListMergeCallback(this, items, callback, assets)).execute();
     }
 
     /**
-     * Starts one independent retrying request per media id, all sharing the same callback, so the
-     * callback may be invoked once per id. An empty list starts nothing and never calls back.
+     * Starts one retrying request per media id, all sharing the collected list and the pending ids;
+     * the last one to finish delivers the collected bookmarks. An empty list starts nothing and
+     * never calls back.
      */
     public void fetchForEachMedia(final List<Integer> mediaIds,
-                                  final List<Asset> assets,
-                                  final List<Bookmark> profileBookmarks,
-                                  final SingleEmitter<BookmarkResult> callback) {
+                                  final List<Bookmark> bookmarks,
+                                  final List<Integer> pending,
+                                  final SingleEmitter callback) {
         for (Integer mediaId : mediaIds) {
-            new RetryingRequest(true, new MediaIdBookmarksTask(this, mediaId, assets, profileBookmarks, callback)).execute();
+            new RetryingRequest(true, new ListAddCallback(this, mediaId, bookmarks, pending, callback)).execute();
         }
     }
 
     /**
-     * Same fan-out as fetchForEachMedia, keyed by media asset id string: one request and
-     * potentially one callback per entry.
+     * Same fan-out as fetchForEachMedia, keyed by media asset id string: one request per entry,
+     * one callback when the last entry is done.
      */
     public void fetchForEachName(final List<String> mediaAssetIds,
-                                 final List<Asset> assets,
-                                 final List<Bookmark> profileBookmarks,
-                                 final SingleEmitter<BookmarkResult> callback) {
+                                 final List<Bookmark> bookmarks,
+                                 final List<String> pending,
+                                 final SingleEmitter callback) {
         for (String mediaAssetId : mediaAssetIds) {
-            new RetryingRequest(true, new MediaNameBookmarksTask(this, mediaAssetId, assets, profileBookmarks, callback)).execute();
+            new RetryingRequest(true, new BookmarkCallback(this, mediaAssetId, bookmarks, pending, callback)).execute();
         }
     }
 
@@ -144,7 +145,7 @@ public class BookmarkService extends KalturaRequestHandler implements GammaMarke
                     // gives mediaId "42".
                     bookmark.mediaId = String.valueOf(assetId);
                     bookmark.position = watchHistory.position;
-                    bookmark.profileId = watchHistory.user.id;
+                    bookmark.profileId = watchHistory.user.userId;
                     list.add(bookmark);
                 }
             }

@@ -65,7 +65,7 @@ public class FolderResponseCallback extends ResponseCallback {
             if (page != null) {
                 String preferredLocale = AppPreferences.getMenuLanguageSelected();
                 for (KalturaAsset item : (ArrayList<KalturaAsset>) page.getObjects()) {
-                    BaseContentObject object = ContentMapper.contentFromAsset(item, types, null, preferredLocale, flag);
+                    BaseContentObject object = ContentMapper.contentFromRecord(item, types, null, preferredLocale, flag);
                     if (object != null) {
                         if (object instanceof Asset) {
                             Asset asset = (Asset) object;

@@ -195,7 +195,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 						GetMediasInfoRequest request = GetMediasInfoRequest.create(
 								params,
 								ids,
-								AppConfig.defaultFormat,
+								0,
 								"full",
 								response -> deliverVodAssets(result, callback, response),
 								retry);
@@ -219,7 +219,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 		}
 	}
 
-	private void deliverVodAssets(final AssetResult result, final io.reactivex.SingleEmitter callback, MediaAssetList response) {
+	private void deliverVodAssets(final AssetResult result, final io.reactivex.SingleEmitter callback, app.model.api.ResultList response) {
 		if (response != null) {
 			// Timestamps in this response use the pattern yyyy-MM-dd'T'HH:mm:ss and are read as
 			// UTC.
@@ -428,7 +428,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 		if (contentTypes != null) {
 			params.contentTypes = contentTypes;
 		}
-		params.applyRestrictions = false;
+		params.appendFilter = false;
 		params.prepare();
 		// pageIndex goes into the offset slot of EpgCallback, which sends it as the request
 		// offset.

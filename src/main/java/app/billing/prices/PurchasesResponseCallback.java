@@ -5,7 +5,7 @@ import com.calmetra.vodafonetv.lib.model.MenuItemType;
 import com.calmetra.vodafonetv.lib.model.Purchase;
 
 import app.analytics.tracking.AppPreferences;
-import app.analytics.tracking.DateFormats;
+import app.analytics.tracking.GdprHelper;
 import app.config.loader.ContentMapper;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.PagedResult;
@@ -49,15 +49,15 @@ public class PurchasesResponseCallback extends ResponseCallback {
             PagedResult page = (ResponsePage) response.result;
             if (page != null) {
                 // Assets from every page pile up in the shared vodAssets list.
-                parent.vodAssets.addAll(ContentMapper.vodAssetsFromModels(page.getObjects(),
+                parent.vodAssets.addAll(ContentMapper.vodAssetList(page.getObjects(),
                         null,
                         null,
                         AppPreferences.getMenuLanguageSelected(),
                         parent.defaultFlag));
             }
 
-            final DateTimeFormatter format = DateFormats.forPattern("yyyy-MM-dd'T'HH:mm:ss");
-            final List<Purchase> purchases = ContentMapper.purchasesFromModels(parent.entitlements,
+            final DateTimeFormatter format = GdprHelper.createUtcFormatter("yyyy-MM-dd'T'HH:mm:ss");
+            final List<Purchase> purchases = ContentMapper.purchasesFromRecords(parent.entitlements,
                     objects,
                     format,
                     null,

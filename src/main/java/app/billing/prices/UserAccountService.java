@@ -46,12 +46,11 @@ import f.l.e.l.d.e.session.UserDynamicData;
 import app.util.AppConfig;
 import app.util.GsonUtils;
 import app.util.AppConfig.ContentType;
-import domain.model.AddDomainUserRequest;
+import f.l.e.l.d.e.session.SiteGuidResult;
 import domain.model.DomainDetails;
 import domain.model.DomainDetailsCopy;
 import domain.model.DomainInfo;
 import domain.model.DomainResponseStatus;
-import domain.model.RemoveDomainUserRequest;
 import io.reactivex.Single;
 
 import java.util.ArrayList;
@@ -357,7 +356,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                 // A null response or a null status falls through to the generic result below, and
                 // status is set to null.
                 if (extendedIdResult != null) {
-                    LoginStatus status = extendedIdResult.status;
+                    LoginStatus status = extendedIdResult.respStatus;
                     if (status != null) {
                         // these statuses still come with the user's data
                         int ordinal = status.ordinal();
@@ -365,17 +364,17 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                         // data. They rely on the declared order of LoginStatus, so reordering that
                         // enum changes which statuses are accepted.
                         if (ordinal == 0 || ordinal == 1 || ordinal == 21) {
-                            Profile profile = UserAccountService.toProfile(UserAccountService.this, extendedIdResult.userData, DorsafenUtils.getDefaultSiteGuid());
+                            Profile profile = UserAccountService.toProfile(UserAccountService.this, extendedIdResult.user, DorsafenUtils.getDefaultSiteGuid());
                             // The household master flag is always set to true here, whatever
                             // userData reports.
-                            result.setSignUpData(true, extendedIdResult.userData.domainId, profile);
+                            result.setSignUpData(true, extendedIdResult.user.domainId, profile);
                             ((io.reactivex.SingleEmitter) listener).onSuccess(result);
                             return;
                         }
                     }
                 }
 
-                result.status = extendedIdResult != null ? extendedIdResult.status : null;
+                result.status = extendedIdResult != null ? extendedIdResult.respStatus : null;
                 // The status is set before setResult(null, null), so listeners still see why the
                 // sign-up failed.
                 result.setResult(null, null);
@@ -513,7 +512,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                 com.android.volley.Response.Listener<DomainDetails> responseListener = domainDetails -> deliverAddToDomain(result, listener, domainDetails);
                 Uri.Builder builder = buildGatewayUrl();
                 builder.appendQueryParameter("m", "AddUserToDomain");
-                AddDomainUserRequest body = new AddDomainUserRequest();
+                SiteGuidResult body = new SiteGuidResult();
                 body.initObj = buildApiConfig;
                 body.siteGuid = str;
                 // The key holds only the method name and config, not the site guid, so requests
@@ -569,7 +568,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                 com.android.volley.Response.Listener<DomainDetailsCopy> responseListener = domain -> deliverRemoveFromDomain(result, listener, domain);
                 Uri.Builder builder = buildGatewayUrl();
                 builder.appendQueryParameter("m", "RemoveUserFromDomain");
-                RemoveDomainUserRequest body = new RemoveDomainUserRequest();
+                SiteGuidResult body = new SiteGuidResult();
                 body.initObj = buildApiConfig;
                 body.siteGuid = str;
                 String cacheKey = ApiRequest.join("RemoveUserFromDomain", buildApiConfig);

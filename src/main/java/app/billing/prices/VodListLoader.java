@@ -217,27 +217,27 @@ public class VodListLoader extends KalturaRequestHandler implements EpsilonMarke
         // An interrupt delivers a failure but does not return, so execution goes on and the
         // callback can be called a second time with success.
         try {
-            regionManager.awaitReady();
+            regionManager.lockRegion();
         } catch (InterruptedException failedRequest) {
             result.succeeded = false;
             result.error = failedRequest;
             result.response = null;
             ((io.reactivex.SingleEmitter) callback).onSuccess(result);
         }
-        // Expired region data is fetched again through a retrying region request; otherwise the
-        // cached current region is answered directly, refreshing in the background when it is no
-        // longer fresh.
-        if (regionManager.isExpired()) {
-            regionManager.refresh();
+        // When a region must be selected, the stale selection is dropped and the configured region is
+        // fetched through a retrying region request; otherwise the lock is released and the selected
+        // region is answered directly, after dropping a selection that disagrees with the configuration.
+        if (regionManager.needsRegionSelection()) {
+            regionManager.clearSelectedRegion();
             RegionManager manager = RegionManager.getInstance();
-            List<Integer> regionIds = manager.getRegionIds();
+            List<Integer> regionIds = manager.getConfiguredRegionIds();
             new KalturaRequestHandler.RetryingRequest(true, new ListItemCallback(holder, regionIds, manager), true).execute();
         } else {
-            if (!regionManager.isFresh()) {
-                regionManager.refresh();
+            if (!regionManager.isRegionMismatch()) {
+                regionManager.clearSelectedRegion();
             }
-            holder.prepare();
-            Region region = regionManager.getCurrentRegion();
+            holder.clearCache();
+            Region region = regionManager.getSelectedRegion();
             if (region != null) {
                 RegionPagedResponse regionList = new RegionPagedResponse();
                 ArrayList<Region> list = new ArrayList<>();

@@ -119,7 +119,7 @@ public class PurchasedBundlesRequest extends ContentMerger {
      */
     public final boolean loadPurchasedBundles(final boolean dispatchEvent) {
         // Check if we should reload from the endpoint - if so, don't run the step
-        if (!dispatchEvent && !CacheValidity.isValid(AppUtils.resolveSyncType(authMode, ContentSource2.BUNDLES))) {
+        if (!dispatchEvent && !CacheValidity.isExpired(AppUtils.resolveSyncType(authMode, ContentSource2.BUNDLES))) {
             // Stale cache and no forced load: false tells execute() to refresh from the network.
             return false;
         }

@@ -3,8 +3,7 @@ package app.cache.disk;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import app.network.cache.Cache;
-import app.network.cache.Cache.CacheResponse;
+import com.android.volley.Cache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -273,7 +272,7 @@ public class DiskCache implements Cache {
 	 * @see Cache#get(String)
 	 */
 	@Override
-	public synchronized CacheResponse get(final String key) {
+	public synchronized Cache.Entry get(final String key) {
 		// With the access-ordered map, a hit also moves the key to the most recently used end.
 		final CacheEntry entry = entries.get(key);
 
@@ -311,10 +310,10 @@ public class DiskCache implements Cache {
 	}
 
 	/**
-	 * @see Cache#put(String, CacheResponse)
+	 * @see Cache#put(String, Cache.Entry)
 	 */
 	@Override
-	public synchronized void put(final String key, final CacheResponse entry) {
+	public synchronized void put(final String key, final Cache.Entry entry) {
 		if (key == null || entry == null) {
 			return;
 		}
@@ -365,6 +364,21 @@ public class DiskCache implements Cache {
 		}
 
 		removeEntries(entriesToDelete);
+	}
+
+	/**
+	 * Marks the entry stale (soft TTL 0), and with fullExpire also expired (TTL 0).
+	 */
+	@Override
+	public synchronized void invalidate(final String key, final boolean fullExpire) {
+		final Cache.Entry entry = get(key);
+		if (entry != null) {
+			entry.softTtl = 0;
+			if (fullExpire) {
+				entry.ttl = 0;
+			}
+			put(key, entry);
+		}
 	}
 
 	@Override
@@ -579,13 +593,13 @@ public class DiskCache implements Cache {
 		}
 
 		/**
-		 * Converts this CacheEntry to a CacheResponse by assigning
-		 * CacheEntry values to the CacheResponse data.
+		 * Converts this CacheEntry to a Cache.Entry by assigning
+		 * CacheEntry values to the Cache.Entry data.
 		 *
-		 * @param data the byte[] to assign to the new CacheResponse
+		 * @param data the byte[] to assign to the new Cache.Entry
 		 */
-		public CacheResponse toResponse(final byte[] data) {
-			final CacheResponse response = new CacheResponse();
+		public Cache.Entry toResponse(final byte[] data) {
+			final Cache.Entry response = new Cache.Entry();
 			response.data = data;
 			response.etag = this.etag;
 			response.serverDate = this.serverDate;
@@ -600,10 +614,10 @@ public class DiskCache implements Cache {
 		 * Creates a new CacheEntry object with header and data information.
 		 *
 		 * @param key The key that identifies the cache
-		 * @param entry The CacheResponse from which the header
+		 * @param entry The Cache.Entry from which the header
 		 * data will be read
 		 */
-		public CacheEntry(final String key, final CacheResponse entry) {
+		public CacheEntry(final String key, final Cache.Entry entry) {
 			// Only the data length is counted, not the header written before it.
 			this.size = entry.data.length;
 			this.key = key;

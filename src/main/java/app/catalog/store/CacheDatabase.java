@@ -18,9 +18,9 @@ import java.util.Map;
  */
 public class CacheDatabase extends DatabaseHelper
 {
-    public Map<String, String> values = new HashMap<>();
+    public Map<String, String> settingsCache = new HashMap<>();
 
-    public LruCache<String, ProgramCache> cache = new LruCache<>(2000);
+    public LruCache<String, ProgramCache> programCache = new LruCache<>(2000);
 
     public int version = -1;
 
@@ -45,7 +45,7 @@ public class CacheDatabase extends DatabaseHelper
             // Entries with the same channel, start date and time zone replace each other, e.g. 12,
             // 1000, "UTC" gives "12_1000_UTC".
             String key = buildCacheKey(ec.channelId, ec.startDate, ec.timeZone);
-            cache.put(key, ec);
+            programCache.put(key, ec);
         }
     }
 
@@ -59,7 +59,7 @@ public class CacheDatabase extends DatabaseHelper
             String v = values.get(key);
             // Null or empty values are skipped, so they never clear an existing entry.
             if(!TextUtils.isEmpty(v))
-                this.values.put(key, v);
+                this.settingsCache.put(key, v);
         }
     }
 

@@ -230,7 +230,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 int domainId = 0;
                 if(entries != null && !entries.isEmpty()) {
                     try {
-                        domainId = Integer.parseInt(entries.get(0).getValue());
+                        domainId = Integer.parseInt(entries.get(0).r2());
                     }
                     catch (Exception e)
                     {
@@ -438,7 +438,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
             // migrate downloads
             try {
                 Cursor c = db.query("download", null, null, null, null, null, null, null);
-                ArrayList<Asset> downloads = new ArrayList<>();
+                ArrayList<DownloadAsset> downloads = new ArrayList<>();
                 if(c != null) {
                     try
                     {
@@ -446,7 +446,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                         {
                             while (true)
                             {
-                                Asset asset = DownloadAssetStore.fromCursor(c);
+                                DownloadAsset asset = DownloadAssetStore.fromCursor(c);
                                 if(asset != null)
                                 {
                                     // The download-specific source type marks each imported row;
@@ -484,7 +484,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                     List<KeyValueEntity> entries = RealmRecordHelper.getKeyValueRecords(new String[]{"DomainID"});
                     if(entries != null && !entries.isEmpty()) {
                         try {
-                            domainId = Integer.parseInt(entries.get(0).getValue());
+                            domainId = Integer.parseInt(entries.get(0).r2());
                         }
                         catch (Exception e)
                         {

@@ -29,16 +29,16 @@ public class BookmarkUpdateCallback implements TokenRequest.TokenResultListener 
 
     @Override
     public void onSuccess(final TokenRequest.TokenRefresher refresher) {
-        final int assetId = request.params.e;
+        final int assetId = request.params.accountId;
         InitObj2 config = AppUtils.buildApiConfig(false, request.sessionKey, true);
-        // The same params.e value is used both as the asset id and as the file id sent to the mark
+        // The same params.accountId value is used both as the asset id and as the file id sent to the mark
         // request.
-        int fileId = request.params.e;
-        String mediaId = request.params.f;
+        int fileId = request.params.accountId;
+        String mediaId = request.params.recordingModelId;
         GetMediaMarkRequest markRequest = GetMediaMarkRequest.create(config, fileId, mediaId,
                 response -> onBookmarkLoaded(bookmarkRequest, response), refresher);
         markRequest.setCacheTtl(CacheValidity.getConfigInt(markRequest.getTag()));
-        request.executeRequest(markRequest, markRequest.getCacheTtl(), true);
+        request.executeRequest(markRequest, markRequest.cacheTtl, true);
     }
 
     public void onBookmarkLoaded(EpgDataRequest bookmarkRequest, PlaybackLocation response) {

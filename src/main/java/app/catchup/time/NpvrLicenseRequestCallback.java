@@ -39,7 +39,7 @@ public class NpvrLicenseRequestCallback implements TokenRequest.TokenResultListe
 
     @Override
     public void onError(Exception e) {
-        request.postError(new EpgDataRequest(request.params.e,
+        request.postError(new EpgDataRequest(request.params.accountId,
                         ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_NVPR_LICENSED_LINK, "request_http_error")),
                 e);
     }
@@ -47,9 +47,9 @@ public class NpvrLicenseRequestCallback implements TokenRequest.TokenResultListe
     @Override
     public void onSuccess(final TokenRequest.TokenRefresher refresher) {
         InitObj2 initObj = AppUtils.buildApiConfig(false, request.sessionKey, true);
-        String recordingId = request.params.f;
+        String recordingId = request.params.recordingModelId;
         int fileId = request.getFileId();
-        String referrer = AccessControlManager.getFileFormat(request.params.d);
+        String referrer = AccessControlManager.getFileFormat(request.params.assetFile);
         Response.Listener<PlaybackResponse>
                 responseListener = this::onLicenseResponse;
 
@@ -91,7 +91,7 @@ public class NpvrLicenseRequestCallback implements TokenRequest.TokenResultListe
 
     public void onLicenseResponse(final PlaybackResponse response) {
         if (response == null) {
-            request.postError(new EpgDataRequest(request.params.e,
+            request.postError(new EpgDataRequest(request.params.accountId,
                             ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_NVPR_LICENSED_LINK, null)),
                     new InvalidResponseException("Invalid media license response"));
             return;
@@ -100,28 +100,28 @@ public class NpvrLicenseRequestCallback implements TokenRequest.TokenResultListe
         if (status == ResponseCode.OK) {
             // The URL is formatted only when the format params are present. An empty result
             // becomes an emptyUrl error instead of an event.
-            String url = this.request.resolveUrl(response.mainUrl, false);
-            if (this.request.params.d != null) {
-                url = this.request.applyFormat(url, this.request.params.d.providedFormat);
+            String url = this.request.adjustUrl(response.mainUrl, false);
+            if (this.request.params.assetFile != null) {
+                url = this.request.applyCdnRegex(url, this.request.params.assetFile.providedFormat);
             }
             if (!TextUtils.isEmpty(url)) {
-                EpgDataRequest epgRequest = this.request.epgRequest;
+                EpgDataRequest epgRequest = this.request.result;
                 epgRequest.epgId = url;
 
-                // When the flag is set, the schema is checked before the link is posted.
-                if (request.params.i) {
-                    PlaybackInfoRequest.needsSchemaCheck(this.request, epgRequest);
+                // With bookmarks requested, the link is posted after the bookmark refresh.
+                if (request.params.fetchBookmark) {
+                    PlaybackInfoRequest.startBookmarkRefresh(this.request, epgRequest);
                 } else {
                     this.request.postEvent(epgRequest);
                 }
             } else {
-                this.request.postError(new EpgDataRequest(this.request.params.e,
+                this.request.postError(new EpgDataRequest(this.request.params.accountId,
                                 ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_NVPR_LICENSED_LINK, ErrorMapper.GenericErrorType.emptyUrl)),
                         new Exception("Could not retrieve response"));
             }
         } else {
             // A status other than OK is mapped to its own error entry.
-            this.request.postError(new EpgDataRequest(this.request.params.e, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_NVPR_LICENSED_LINK, status)), new Exception("Could not retrieve response"));
+            this.request.postError(new EpgDataRequest(this.request.params.accountId, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_NVPR_LICENSED_LINK, status)), new Exception("Could not retrieve response"));
         }
     }
 }

@@ -49,7 +49,7 @@ import app.catalog.store.sync.RealmHelper;
 import app.device.register.GetAuthNTokenRequest;
 import app.request.geoblock.GeoBlockRequest;
 import app.rule.AssetRuleType;
-import app.rule.AssetRuleErrorCode;
+import app.rule.ErrorCode2;
 import device.playback.DrmInfo;
 import device.playback.PlaybackAction;
 import common.drm.DrmChecks;
@@ -88,7 +88,7 @@ public class PlaybackInfoRequest extends TokenRequest {
 
     public String targetId;
 
-    public PlaybackRequest.AssetType assetType;
+    public PlaybackRequest.AssetType2 assetType;
     public PlaybackContextOptions.ContextType contextType;
 
     public String mediaFormat;
@@ -479,7 +479,7 @@ public class PlaybackInfoRequest extends TokenRequest {
         if (asset != null && !asset.instanceType.equals(ContentSource.FILER) && !this.params.isLive) {
             final boolean isRecording = asset instanceof Recording || asset instanceof DownloadRecording;
             if (isRecording) {
-                this.assetType = PlaybackRequest.AssetType.recording;
+                this.assetType = PlaybackRequest.AssetType2.recording;
                 if (asset instanceof Recording) {
                     this.targetId = ((Recording) asset).recordingID;
                 } else {
@@ -489,7 +489,7 @@ public class PlaybackInfoRequest extends TokenRequest {
             }
             else if (this.params.asset instanceof VodAsset || this.params.asset instanceof DownloadVod) {
                 this.targetId = MessageBuilder.newBuilder("").append(asset.id).toString();
-                this.assetType = PlaybackRequest.AssetType.media;
+                this.assetType = PlaybackRequest.AssetType2.media;
             }
             else if (this.params.asset instanceof Program || this.params.asset instanceof DownloadProgram) {
                 if (this.params.asset instanceof Program) {
@@ -497,7 +497,7 @@ public class PlaybackInfoRequest extends TokenRequest {
                 } else {
                     this.targetId = MessageBuilder.newBuilder("").append(((DownloadProgram) this.params.asset).epgId).toString();
                 }
-                this.assetType = PlaybackRequest.AssetType.epg;
+                this.assetType = PlaybackRequest.AssetType2.epg;
             }
             else {
                 this.finishWithError(defaultContextError(), null);
@@ -510,7 +510,7 @@ public class PlaybackInfoRequest extends TokenRequest {
                 this.finishWithError(defaultContextError(), null);
                 return;
             }
-            this.assetType = PlaybackRequest.AssetType.media;
+            this.assetType = PlaybackRequest.AssetType2.media;
 
             this.targetId = MessageBuilder.newBuilder("").append(channel.id).toString();
         }
@@ -582,7 +582,7 @@ public class PlaybackInfoRequest extends TokenRequest {
             // assetFile must be set here; its id is dereferenced without a check.
             final InitObject init = this.owner.defaultSession();
             final String targetId = this.owner.targetId;
-            final PlaybackRequest.AssetType assetType = this.owner.assetType;
+            final PlaybackRequest.AssetType2 assetType = this.owner.assetType;
             final String assetIds = MessageBuilder.newBuilder("").append(this.owner.params.assetFile.id).toString();
             final String startTime = (this.window != null) ? this.window.first : null;
             final String endTime = (this.window != null) ? this.window.second : null;
@@ -651,13 +651,13 @@ public class PlaybackInfoRequest extends TokenRequest {
             final PlaybackAction action = (response.actions != null && !response.actions.isEmpty() && response.actions.get(0) != null) ? response.actions.get(0) : null;
             final PlaybackMessage message = (response.messages != null && !response.messages.isEmpty() && response.messages.get(0) != null) ? response.messages.get(0) : null;
             if (action != null && AssetRuleType.BLOCK.equals(action.actionType) && message != null) {
-                final AssetRuleErrorCode errorCode = AssetRuleErrorCode.fromString(message.code);
+                final ErrorCode2 errorCode = ErrorCode2.fromString(message.code);
                 ErrorHolder error = null;
                 if (errorCode != null) {
                     error = ErrorMapper.lookupError(owner.downloadMode ? ErrorMapper.ApiOperation.DOWNLOADS_ERRORS : ErrorMapper.ApiOperation.PLAYER_ERRORS, errorCode);
                     // With on-net/off-net enabled, a network rule block is delivered as an
                     // inactive result event, not as an error.
-                    if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.ON_NET_OFF_NET) && errorCode.equals(AssetRuleErrorCode.NetworkRuleBlock)) {
+                    if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.ON_NET_OFF_NET) && errorCode.equals(ErrorCode2.NetworkRuleBlock)) {
                         final EpgDataRequest resultData = new EpgDataRequest(false);
                         resultData.active = false;
                         resultData.licensedData = errorCode;

@@ -10,7 +10,7 @@ import java.util.List;
  * Stage that applies the loaded channel list to the captured menu result and passes that same
  * result on.
  */
-public final class CategoryFiller implements Function {
+public final class CategoryFiller implements Function<Object, MenuResult> {
     public final MenuResult result;
 
     public CategoryFiller(MenuResult result) {
@@ -18,7 +18,7 @@ public final class CategoryFiller implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final MenuResult apply(Object obj) {
         MenuResult result = this.result;
         OnDemandCategoryPresenter.fill(result, (List) obj);
         return result;

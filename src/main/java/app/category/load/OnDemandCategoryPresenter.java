@@ -48,7 +48,7 @@ public class OnDemandCategoryPresenter extends CategoryPresenter {
     @Override
     public void loadCategory(MenuCategory2 menuCategory2) {
         // Only options marked show are requested when loading parental options for the menu.
-        List options = Collections.singletonList(ParentalValueOption.Option.show);
+        List<ParentalValueOption.Option> options = Collections.singletonList(ParentalValueOption.Option.show);
         Disposable disposable = ((DefaultParentalControlSource) ProviderRegistry.getParentalControlSource())
                 .loadParentalOptions(menuCategory2, options, true).subscribeOn(Schedulers.io()).flatMap(menuResult -> {
                     List<Integer> kalturaMenuIds = GdprHelper.getKalturaMenuIds(menuResult.categories);

@@ -6,7 +6,8 @@ object ReplaySettings {
     /**
      * A missing or non-numeric "Replay" property falls back to 10.
      */
-    fun getReplayDuration(): Int = try {
+    @JvmStatic
+    fun getReplaySeconds(): Int = try {
         Integer.parseInt(ConfigHolder.properties.getProperty("Replay"))
     } catch (e: Exception) {
         10
@@ -15,7 +16,8 @@ object ReplaySettings {
     /**
      * A missing or non-numeric "Skip" property falls back to 30.
      */
-    fun getSkipDuration(): Int = try {
+    @JvmStatic
+    fun getSkipSeconds(): Int = try {
         Integer.parseInt(ConfigHolder.properties.getProperty("Skip"))
     } catch (e: Exception) {
         30

@@ -116,9 +116,9 @@ public abstract class ConfigLoader {
             if (authRequestConfig.version != null)
             {
                 VersionInfo versionInfo = authRequestConfig.version;
-                if (versionInfo.forceUpdate != null)
+                if (versionInfo.isForceUpdate != null)
                 {
-                    config.put("config.version.isforceupdate",  versionInfo.forceUpdate);
+                    config.put("config.version.isforceupdate",  versionInfo.isForceUpdate);
                 }
             }
 
@@ -135,9 +135,9 @@ public abstract class ConfigLoader {
 
             time = System.currentTimeMillis();
 
-            if (parameters.fileFormatSettings != null)
+            if (parameters.filesFormat != null)
             {
-                config.put("FilesFormat",  parameters.fileFormatSettings);
+                config.put("FilesFormat",  parameters.filesFormat);
             }
             if (parameters.headers != null)
             {
@@ -177,9 +177,9 @@ public abstract class ConfigLoader {
 
             time = System.currentTimeMillis();
 
-            if(parameters.clientSettingsMediaAssetTypeMapping != null)
+            if(parameters.mediaTypes != null)
             {
-                for(Map<Object, Object> maps : parameters.clientSettingsMediaAssetTypeMapping)
+                for(Map<Object, Object> maps : parameters.mediaTypes)
                 {
                     for (Map.Entry<Object, Object> entry : maps.entrySet())
                     {
@@ -461,17 +461,17 @@ public abstract class ConfigLoader {
                 {
                     config.put("VAT Groups",  parameters.vatGroups);
                 }
-                if (parameters.qualifiedContentPortabilities != null)
+                if (parameters.contentPortabilityAuthorization != null)
                 {
-                    config.put("ContentPortabilityAuthorization",  parameters.qualifiedContentPortabilities);
+                    config.put("ContentPortabilityAuthorization",  parameters.contentPortabilityAuthorization);
                 }
-                if (parameters.fileToDeviceProfiles != null)
+                if (parameters.ottFileToDeviceProfiles != null)
                 {
-                    config.put("OTTFileToDeviceProfiles",  parameters.fileToDeviceProfiles);
+                    config.put("OTTFileToDeviceProfiles",  parameters.ottFileToDeviceProfiles);
                 }
-                if (parameters.deviceProfiles != null)
+                if (parameters.customerTypeAllowedDeviceProfiles != null)
                 {
-                    config.put("CustomerTypeAllowedDeviceProfiles",  parameters.deviceProfiles);
+                    config.put("CustomerTypeAllowedDeviceProfiles",  parameters.customerTypeAllowedDeviceProfiles);
                 }
 
                 time = System.currentTimeMillis();
@@ -602,7 +602,7 @@ public abstract class ConfigLoader {
         // The promotion refresh is clamped between PT10M and PT2H, that is 600 to 7200 seconds.
         int MIN_PROMO_REFRESH_INTERVAL = DateTimeUtil.periodToSeconds("PT10M");
         int MAX_PROMO_REFRESH_INTERVAL = DateTimeUtil.periodToSeconds("PT2H");
-        List<Map<Object, Object>> val = parameters.clientSettingsClientPromotions;
+        List<Map<Object, Object>> val = parameters.promotions;
         String refreshValue = null;
 
         if(val != null)
@@ -913,7 +913,7 @@ public abstract class ConfigLoader {
 
     public void putBadgingDisabled(RequestParams parameters, Properties config)
     {
-        List<Map<Object, Object>> badges = parameters.badgingDisable;
+        List<Map<Object, Object>> badges = parameters.badgingDisabled;
         if(badges == null || badges.isEmpty())
             return;
 
@@ -922,7 +922,7 @@ public abstract class ConfigLoader {
 
         // Only the "epg" entry of each map is read, so a later map overwrites the EPG list from an
         // earlier one.
-        for (Map<Object, Object> badgingMap : parameters.badgingDisable)
+        for (Map<Object, Object> badgingMap : parameters.badgingDisabled)
         {
             parseBadgingList(badgingMap.get("epg"), disables, ChannelType.EPG, codes);
         }
@@ -975,11 +975,11 @@ public abstract class ConfigLoader {
         putTimeProperty(parameters.headers, config, "EPGUpdatesFreqHours", TimeUnit.HOURS.toSeconds(6), TimeUnit.HOURS, false);
 
         //Entitlements caches
-        putTimeProperty(parameters.findString(parameters.entitlementSettings, "entitlementUpdate") != null ? new HashMap<String, String>(){{put("entitlementUpdate", parameters.findString(parameters.entitlementSettings, "entitlementUpdate"));}} : null, config, "entitlementUpdate", TimeUnit.HOURS.toSeconds(24), TimeUnit.HOURS, true);
+        putTimeProperty(parameters.findString(parameters.channelsEntitlement, "entitlementUpdate") != null ? new HashMap<String, String>(){{put("entitlementUpdate", parameters.findString(parameters.channelsEntitlement, "entitlementUpdate"));}} : null, config, "entitlementUpdate", TimeUnit.HOURS.toSeconds(24), TimeUnit.HOURS, true);
         // As for entitlementUpdate, the value is looked up in entitlementSettings and wrapped in a
         // one-entry map so putTimeProperty can read it. Here zero is rejected and the default is
         // 48 h, which is 172800 s.
-        putTimeProperty(parameters.findString(parameters.entitlementSettings, "maxEntitlementUpdate") != null ? new HashMap<String, String>(){{put("maxEntitlementUpdate", parameters.findString(parameters.entitlementSettings, "maxEntitlementUpdate"));}} : null, config, "maxEntitlementUpdate", TimeUnit.HOURS.toSeconds(48), TimeUnit.HOURS, false);
+        putTimeProperty(parameters.findString(parameters.channelsEntitlement, "maxEntitlementUpdate") != null ? new HashMap<String, String>(){{put("maxEntitlementUpdate", parameters.findString(parameters.channelsEntitlement, "maxEntitlementUpdate"));}} : null, config, "maxEntitlementUpdate", TimeUnit.HOURS.toSeconds(48), TimeUnit.HOURS, false);
     }
 
     @SuppressWarnings("unchecked")
@@ -987,12 +987,12 @@ public abstract class ConfigLoader {
     {
         // Rating windows need a non-empty parental list, since each window must resolve to an
         // existing rating.
-        if (parameters.clientParentalRatingWindows == null || parameters.clientParentalRatingWindows.isEmpty() || parental.isEmpty())
+        if (parameters.clientRatingWindow == null || parameters.clientRatingWindow.isEmpty() || parental.isEmpty())
             return;
 
         List<ParentalRestriction> res = new ArrayList<>();
 
-        for (Map<Object, Object> source : parameters.clientParentalRatingWindows)
+        for (Map<Object, Object> source : parameters.clientRatingWindow)
         {
             Set<Map.Entry<Object, Object>> map = source.entrySet();
 
@@ -1054,7 +1054,7 @@ public abstract class ConfigLoader {
         long time = System.currentTimeMillis();
 
 
-        if (parameters.clientCodecTable == null)
+        if (parameters.downloadSettings == null)
         {
             AppPreferences.setDownloadSettingsValid(false);
         }
@@ -1065,7 +1065,7 @@ public abstract class ConfigLoader {
             HashMap<String, Boolean> boolValues = new HashMap<>();
             HashMap<String, String> strValues = new HashMap<>();
             HashMap<Object, Object> fetchedValues = new HashMap<>();
-            for (Map<Object, Object> row : parameters.clientCodecTable)
+            for (Map<Object, Object> row : parameters.downloadSettings)
             {
                 for (AppPreferences.DownloadSetting option : blockingCounter)
                 {
@@ -1348,12 +1348,12 @@ public abstract class ConfigLoader {
 
             //session length
             if(!json.isNull("session_length_sec"))
-                res.sessionLength = GdprHelper.parseLongOr(json.getString("session_length_sec"), GdprHelper.parseLongOr(props.getProperty("app.cm.d.s.l"), 60L));
+                res.timeout = GdprHelper.parseLongOr(json.getString("session_length_sec"), GdprHelper.parseLongOr(props.getProperty("app.cm.d.s.l"), 60L));
             else
-                res.sessionLength = GdprHelper.parseLongOr(props.getProperty("app.cm.d.s.l"), 60L);
+                res.timeout = GdprHelper.parseLongOr(props.getProperty("app.cm.d.s.l"), 60L);
 
             if(!json.isNull("to"))
-                res.toMail = json.getString("to");
+                res.to = json.getString("to");
 
             if(!json.isNull("mail_user"))
                 res.user = json.getString("mail_user");
@@ -1370,7 +1370,7 @@ public abstract class ConfigLoader {
                 res.port = json.getString("mail_port");
 
             if(!json.isNull("store_url"))
-                res.storeUrl = json.getString("store_url");
+                res.message = json.getString("store_url");
 
             if(!json.isNull("mail_auth_required"))
                 res.authEnabled = GdprHelper.parseBooleanOrDefault(json.getString("mail_auth_required"), GdprHelper.parseBooleanOrDefault(props.getProperty("app.cm.d.a.e"), true));
@@ -1401,7 +1401,7 @@ public abstract class ConfigLoader {
     public final void putRegexPadding(RequestParams parameters, Properties config)
     {
 
-        List<Map<Object, Object>> ret = parameters.mPaddingCaption;
+        List<Map<Object, Object>> ret = parameters.cutvManifestUrlRegexMap;
         if(ret != null)
         {
             String val;
@@ -1432,7 +1432,7 @@ public abstract class ConfigLoader {
         config.put("CONFIG_REGEX_PADDING_ENABLED",  String.valueOf(captionEnabled));
 
         ProfileType type = VodafoneTVLibApp.deviceType;
-        ret = parameters.clientSettingsPadding;
+        ret = parameters.globalPadding;
         if(ret != null)
         {
             for (Map<Object, Object> map : ret)
@@ -1462,7 +1462,7 @@ public abstract class ConfigLoader {
     {
         // With no advisory data, ParentalAdvisoryValues is not written at all, rather than written
         // as an empty list.
-        if(parameters.clientParentalAdvisory == null || parameters.clientParentalAdvisory.isEmpty())
+        if(parameters.parentalAdvisoryFlagScheme == null || parameters.parentalAdvisoryFlagScheme.isEmpty())
             return;
 
         List<ParentalProfile> advisoryList = new ArrayList<>();
@@ -1470,7 +1470,7 @@ public abstract class ConfigLoader {
         if (config.get("Parental") instanceof List<?>)
             parentalRatings = (List<ParentalValue>) config.get("Parental");
 
-        for (Map<Object, Object> map : parameters.clientParentalAdvisory)
+        for (Map<Object, Object> map : parameters.parentalAdvisoryFlagScheme)
         {
             for (Map.Entry<Object, Object> entry : map.entrySet())
             {
@@ -1514,14 +1514,14 @@ public abstract class ConfigLoader {
     public final boolean putParentalValues(RequestParams parameters, Properties config)
     {
         // Returning false makes the caller fall back to putDefaultParental.
-        if(parameters.clientSettingsParentValues == null || parameters.clientSettingsParentValues.isEmpty())
+        if(parameters.parentalRatingScheme == null || parameters.parentalRatingScheme.isEmpty())
             return false;
 
 
         List<ParentalValue> parentalRatings = new ArrayList<>();
         // set once any rating is flagged as the default one
         boolean defaultFound = false;
-        for (Map<Object, Object> map : parameters.clientSettingsParentValues)
+        for (Map<Object, Object> map : parameters.parentalRatingScheme)
         {
             Set<Map.Entry<Object, Object>> set = map.entrySet();
             for (Map.Entry<Object, Object> entry : set)
@@ -1646,11 +1646,11 @@ public abstract class ConfigLoader {
         ParentalSchedule watershed = null;
 
         Pair<ParentalSchedule, String> watershedTemp = null;
-        if(parameters.clientParentalSchedule != null && !parameters.clientParentalSchedule.isEmpty())
+        if(parameters.watershedScheme != null && !parameters.watershedScheme.isEmpty())
         {
             HashMap<Object, Object> res = new HashMap<>();
 
-            for (Map<Object, Object> map : parameters.clientParentalSchedule)
+            for (Map<Object, Object> map : parameters.watershedScheme)
             {
                 // All schedule maps are merged into one. When keys repeat, the last map wins.
                 res.putAll(map);
@@ -1733,7 +1733,7 @@ public abstract class ConfigLoader {
         int RIGHT_Offset = DateTimeUtil.periodToSeconds(defaultRightDuration);
         int LEFT_Offset = DateTimeUtil.periodToSeconds(defaultLeftDuration);
 
-        List<Map<Object, Object>> ret = parameters.clientSettingsOffsets;
+        List<Map<Object, Object>> ret = parameters.skipAndReplay;
         if(ret != null)
         {
             for (Map<Object, Object> map : ret)
@@ -1841,7 +1841,7 @@ public abstract class ConfigLoader {
     {
         // product is reset to empty, so no value survives from a previous load.
         config.put("product", "");
-        List<Map<Object, Object>> ret = parameters.mRecommendations;
+        List<Map<Object, Object>> ret = parameters.recommendations;
         if(ret != null)
         {
             for (Map<Object, Object> map : ret)

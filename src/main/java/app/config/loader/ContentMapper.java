@@ -96,8 +96,8 @@ public class ContentMapper {
     public static Map<String, BundlePrice> bundlePrices(ProductPricePagedResponse response) {
         Map<String, BundlePrice> prices = new HashMap<>();
 
-        if (response != null && response.items != null) {
-            for (ProductBase productBase : response.items) {
+        if (response != null && response.objects != null) {
+            for (ProductBase productBase : response.objects) {
                 if (productBase != null && productBase.purchaseStatus != null) {
                     EntitlementState status = null;
                     // The switch depends on the ordinal order of the purchase-status enum. Values
@@ -615,8 +615,8 @@ public class ContentMapper {
     public static List<ItemPrice> itemPrices(final ProductPricePagedResponse response) {
         List<ItemPrice> prices = new ArrayList<>();
 
-        if (response != null && response.items != null) {
-            for (ProductBase productBase : response.items) {
+        if (response != null && response.objects != null) {
+            for (ProductBase productBase : response.objects) {
                 // Only PurchasedProduct entries are mapped, because the file id and module ids
                 // exist only on that subtype.
                 if (productBase instanceof PurchasedProduct) {
@@ -1897,8 +1897,8 @@ public class ContentMapper {
     public static Map<String, SubscriptionPrice> subscriptionPrices(final ProductPricePagedResponse response) {
         Map<String, SubscriptionPrice> prices = new HashMap<>();
 
-        if (response != null && response.items != null) {
-            for (ProductBase productBase : response.items) {
+        if (response != null && response.objects != null) {
+            for (ProductBase productBase : response.objects) {
 
                 if (productBase != null && productBase.purchaseStatus != null) {
                     EntitlementState status = null;
@@ -2532,11 +2532,11 @@ public class ContentMapper {
         // unparseable amount gives 0, so a result of 0 cannot tell "free" apart from "unknown".
         // Use hasPriceAmount to tell them apart.
         if (price instanceof ProductBase && ((ProductBase) price).price != null) {
-            amount = ((ProductBase) price).price.amount;
+            amount = ((ProductBase) price).price.price;
         } else if (price instanceof SubscriptionPrice2 && ((SubscriptionPrice2) price).price != null) {
-            amount = ((SubscriptionPrice2) price).price.amount;
+            amount = ((SubscriptionPrice2) price).price.price;
         } else if (price instanceof PpvPurchase && ((PpvPurchase) price).price != null) {
-            amount = ((PpvPurchase) price).price.amount;
+            amount = ((PpvPurchase) price).price.price;
         }
 
         try {
@@ -2838,11 +2838,11 @@ public class ContentMapper {
         String amount = null;
 
         if (price instanceof ProductBase && ((ProductBase) price).price != null) {
-            amount = ((ProductBase) price).price.amount;
+            amount = ((ProductBase) price).price.price;
         } else if (price instanceof SubscriptionPrice2 && ((SubscriptionPrice2) price).price != null) {
-            amount = ((SubscriptionPrice2) price).price.amount;
+            amount = ((SubscriptionPrice2) price).price.price;
         } else if (price instanceof PpvPurchase && ((PpvPurchase) price).price != null) {
-            amount = ((PpvPurchase) price).price.amount;
+            amount = ((PpvPurchase) price).price.price;
         }
 
         // True only for an amount that parses as a double. An empty string, null or unknown types

@@ -28,7 +28,7 @@ public class KidsConfigMapper extends ConfigLoader
     public void applyDeviceConfig(SettingsProperties platformConfig,
                                     RequestParams requestParams)
     {
-        List<Map<Object, Object>> platformConfigList = requestParams.brandConfigs;
+        List<Map<Object, Object>> platformConfigList = requestParams.kids;
 
         if(platformConfigList != null && !platformConfigList.isEmpty())
         {
@@ -106,7 +106,7 @@ public class KidsConfigMapper extends ConfigLoader
     public void applyPlayerConfig(RequestParams requestParams,
                                   Properties playerConfigProps)
     {
-        List<Map<Object, Object>> playerConfigList = requestParams.playerConfigs;
+        List<Map<Object, Object>> playerConfigList = requestParams.dorsafenSettings;
 
         if(playerConfigList != null)
         {
@@ -165,7 +165,7 @@ public class KidsConfigMapper extends ConfigLoader
     {
         boolean pinEnabled = false;
         String value;
-        List<Map<Object, Object>> deviceConfigList = requestParams.deviceConfigs;
+        List<Map<Object, Object>> deviceConfigList = requestParams.pinSettings;
 
         if(deviceConfigList != null)
         {
@@ -251,7 +251,7 @@ public class KidsConfigMapper extends ConfigLoader
     @Override
     public void applyVersionConfig(RequestParams requestParams)
     {
-        List<Map<Object, Object>> versionConfigList = requestParams.versionConfigs;
+        List<Map<Object, Object>> versionConfigList = requestParams.profileConfig;
 
         if(versionConfigList != null && !versionConfigList.isEmpty())
         {
@@ -306,7 +306,7 @@ public class KidsConfigMapper extends ConfigLoader
                                  RequestParams requestParams)
     {
         System.currentTimeMillis();
-        List<Map<Object, Object>> platformConfigList = requestParams.brandConfigs;
+        List<Map<Object, Object>> platformConfigList = requestParams.kids;
 
         if(platformConfigList != null && !platformConfigList.isEmpty())
         {

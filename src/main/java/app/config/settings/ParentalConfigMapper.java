@@ -38,7 +38,7 @@ public class ParentalConfigMapper extends ConfigLoader
     @Override
     public void applyVersionConfig(RequestParams requestParams)
     {
-        List<Map<Object, Object>> versionConfigList = requestParams.versionConfigs;
+        List<Map<Object, Object>> versionConfigList = requestParams.profileConfig;
 
         if(versionConfigList != null && !versionConfigList.isEmpty())
         {
@@ -99,7 +99,7 @@ public class ParentalConfigMapper extends ConfigLoader
     @Override
     public void putBadgingDisabled(RequestParams requestParams, Properties outProperties)
     {
-        List<Map<Object,Object>> configList = requestParams.badgingConfigs;
+        List<Map<Object,Object>> configList = requestParams.badgingDisabled;
 
         if(configList != null && !configList.isEmpty())
         {
@@ -118,7 +118,7 @@ public class ParentalConfigMapper extends ConfigLoader
 
             // Every list item adds to the same map, so later items' epg and clu lists merge into
             // entries for the same channel type.
-            for(Map<Object, Object> itemMap : requestParams.badgingConfigs)
+            for(Map<Object, Object> itemMap : requestParams.badgingDisabled)
             {
                 parseBadgingList(itemMap.get("epg"),
                                  badgingMap, AppConfig.ChannelType.EPG, epgTypes);
@@ -138,7 +138,7 @@ public class ParentalConfigMapper extends ConfigLoader
                                     RequestParams requestParams)
     {
         System.currentTimeMillis();
-        List<Map<Object, Object>> platformConfigList = requestParams.platformConfigs;
+        List<Map<Object, Object>> platformConfigList = requestParams.fingerprinting;
 
         if(platformConfigList != null && !platformConfigList.isEmpty())
         {
@@ -270,7 +270,7 @@ public class ParentalConfigMapper extends ConfigLoader
     public void applyPlayerConfig(RequestParams requestParams,
                                   Properties playerConfigProps)
     {
-        List<Map<Object, Object>> playerConfigList = requestParams.playerConfigs;
+        List<Map<Object, Object>> playerConfigList = requestParams.dorsafenSettings;
 
         if(playerConfigList != null)
         {

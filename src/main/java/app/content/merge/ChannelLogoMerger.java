@@ -88,10 +88,10 @@ public abstract class ChannelLogoMerger extends ContentMerger {
                 query.in("epgId", channelIds.toArray(new Integer[0]));
                 RealmResults<ChannelRecord> results = query.m();
                 for (ChannelRecord record : results) {
-                    int epgId = record.getEpgId();
+                    int epgId = record.getLevel();
                     // If epgId appears more than once, the first record wins.
                     if (!channelLogos.containsKey(epgId)) {
-                        Map<ImageType, List<PictureObject>> images = StoreConverters.toPictureMap(record.getImages());
+                        Map<ImageType, List<PictureObject>> images = record.getPictureMap();
                         channelLogos.put(epgId, images);
                     }
                 }
@@ -159,10 +159,10 @@ public abstract class ChannelLogoMerger extends ContentMerger {
 					query.in("epgId", channelIds.toArray(new Integer[0]));
 					RealmResults<ChannelRecord> results = query.m();
 					for (ChannelRecord record : results) {
-						int epgId = record.getEpgId();
+						int epgId = record.getLevel();
 						// If an epgId appears more than once, the first record wins.
 						if (channelLogos.get(epgId) == null) {
-							channelLogos.put(epgId, StoreConverters.toPictureMap(record.getImages()));
+							channelLogos.put(epgId, record.getPictureMap());
 						}
 					}
 				} catch (Exception e) {

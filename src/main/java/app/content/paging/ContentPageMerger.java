@@ -8,6 +8,7 @@ import app.access.StorageHolder;
 import app.analytics.tracking.GdprHelper;
 import app.channels.BaseRepository;
 import app.model2.DownloadSortOrder;
+import f.l.e.drm.download.DownloadState2;
 import app.model3.DownloadAssetRealm;
 import app.network.result.BaseResult;
 import io.realm.RealmObject;
@@ -110,10 +111,10 @@ public class ContentPageMerger extends BaseRepository
     /**
      * Fetches the stored items and emits the merged page to the given emitter.
      */
-    public void loadPages(final DownloadSortOrder order, final List<Asset> originAssets, final ContentMergePaginationContext ctx, final io.reactivex.SingleEmitter requestSuccessCallback)
+    public void loadPages(final DownloadSortOrder order, final List<DownloadState2> statuses, final ContentMergePaginationContext ctx, final io.reactivex.SingleEmitter requestSuccessCallback)
     {
         // The result list is created inside the callback so each fetch emits its own merged list.
-        StorageHolder.getStorage().fetchPages(order, null, originAssets, (realmItems, closeListener) -> {
+        StorageHolder.getStorage().fetchPages(order, null, statuses, (realmItems, closeListener) -> {
             final List<Asset> mergedItems = new ArrayList<>();
             appendPage(ctx, realmItems, mergedItems);
 

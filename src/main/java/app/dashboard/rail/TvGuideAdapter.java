@@ -179,8 +179,8 @@ public class TvGuideAdapter extends RecyclerView.Adapter {
                         if (AssetRules.isLiveOrAiring(nowProgram)) {
                             dateText = AppUtils.getStringRes(R.string.tlm_tvguide_promotion_program_airs_now);
                         } else if (AssetRules.isStartInFuture(nowProgram)) {
-                            Calendar todayCalendar = TimeSync.getInstance().getCalendar();
-                            Calendar availableCal = TimeSync.getInstance().getCalendar();
+                            Calendar todayCalendar = TimeSync.getTimeCache().getCalendar();
+                            Calendar availableCal = TimeSync.getTimeCache().getCalendar();
                             // Program start dates are in seconds; multiplying by 1000L in long
                             // arithmetic avoids int overflow before setting milliseconds.
                             availableCal.setTimeInMillis(nowProgram.getStartDate() * 1000L);
@@ -194,7 +194,7 @@ public class TvGuideAdapter extends RecyclerView.Adapter {
                                 // todayCalendar is only compared and never shifted in the first
                                 // branch; adding to it later would not reuse the same instant
                                 // otherwise.
-                                todayCalendar = TimeSync.getInstance().getCalendar();
+                                todayCalendar = TimeSync.getTimeCache().getCalendar();
                                 todayCalendar.add(Calendar.DAY_OF_YEAR, 1);
                                 if (todayCalendar.get(Calendar.YEAR) == availableCal.get(Calendar.YEAR) && todayCalendar.get(Calendar.DAY_OF_YEAR) == availableCal.get(Calendar.DAY_OF_YEAR)) {
                                     //  Program airs tomorrow
@@ -218,7 +218,7 @@ public class TvGuideAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         } else {
-                            Calendar cal = TimeSync.getInstance().getCalendar();
+                            Calendar cal = TimeSync.getTimeCache().getCalendar();
                             cal.setTimeInMillis(nowProgram.getStartDate() * 1000L);
                             dateText = DurationFormatter.formatTime(nowProgram.getStartDate(), DateTimeUtil.afterSevenDaysFormat, TimeUnit.SECONDS);
                         }

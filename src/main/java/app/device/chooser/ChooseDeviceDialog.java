@@ -34,8 +34,9 @@ import app.analytics.tracking.AppUtils;
 import app.access.EventDispatcher;
 import app.access.HomeNetworkMonitor;
 import app.badge.AnalyticsTracker;
-import app.badge.TextFormatter;
+import app.badge.IntentFactory;
 import app.catalog.store.sync.RealmHelper;
+import app.remote.request.PairDeviceRequest;
 import app.device.events.FinishEvent;
 import app.login.ui.ModalDialogBuilder;
 import app.login.ui.ModalHeightListener;
@@ -332,12 +333,12 @@ public class ChooseDeviceDialog extends ModalDialogBuilder {
 
                     } else {
                         final String text = AppUtils.getStringRes(R.string.push_to_tv_chromecast_devices_modal_title_plural);
-                        title = TextFormatter.replacePlaceholder(text, "" + devices.size());
+                        title = IntentFactory.replacePlaceholder(text, "" + devices.size());
                     }
 
                 } else {
                     final String message = AppUtils.getStringRes(R.string.push_to_tv_chromecast_devices_modal_title_plural);
-                    title = TextFormatter.replacePlaceholder(message, "0");
+                    title = IntentFactory.replacePlaceholder(message, "0");
                 }
             }
         }
@@ -613,7 +614,7 @@ public class ChooseDeviceDialog extends ModalDialogBuilder {
                 deviceAdapter.setConnectingDevice(deviceAdapter.getSelectedDevice());
                 isValid = true;
 
-                RealmHelper.getRepoJ().pairDevice(AppUtils.getAppKeyName(), deviceAdapter.getSelectedDevice());
+                EventDispatcher.dispatchUpdate(new PairDeviceRequest(AppUtils.getAppKeyName(), deviceAdapter.getSelectedDevice()));
             }
             updateButtons();
 

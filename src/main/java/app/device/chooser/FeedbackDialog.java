@@ -59,7 +59,7 @@ public class FeedbackDialog extends BaseDialogFragment {
             @Override public void onClick(final View view) {
                 // Feedback is sent before the success dialog is built, so it goes out even when no
                 // activity is attached to show the confirmation.
-                RatingManager.sendFeedback(feedbackInput.getText().toString());
+                RatingManager.userSentFeedback(feedbackInput.getText().toString());
                 String title = AppUtils.getStringRes(R.string.rating_dialog_success_title);
                 String successMessage = AppUtils.getStringRes(R.string.rating_dialog_success_message);
                 AbstractActivity abstractActivity = getAbstractActivity();
@@ -78,7 +78,7 @@ public class FeedbackDialog extends BaseDialogFragment {
 
         // Send starts disabled because the input is empty; the watcher below re-enables it once
         // any text is present.
-        RailViewUtils.setViewEnabledState(sendButton, false);
+        RailViewUtils.setViewEnabled(sendButton, false);
 
         feedbackInput.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
@@ -86,7 +86,7 @@ public class FeedbackDialog extends BaseDialogFragment {
 
             @Override public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
                 // Only emptiness is checked, so whitespace-only text still enables send.
-                RailViewUtils.setViewEnabledState(sendButton, charSequence.length() != 0);
+                RailViewUtils.setViewEnabled(sendButton, charSequence.length() != 0);
             }
 
             @Override public void afterTextChanged(final Editable editable) {

@@ -32,11 +32,11 @@ import com.calmetra.vodafonetv.abstracts.AbstractActivity;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.Asset;
 
-import app.ErrorStrings;
+import app.resources.StringResourceIds;
 import app.badge.IntentFactory;
 import app.badge.DurationFormatter;
 import app.badge.RailViewUtils;
-import app.device.host.FullscreenHost;
+import com.calmetra.vodafonetv.player.VideoActivity;
 import app.auth.login.SetPinOnCooldownRequest;
 import app.auth.login.ValidatePinRequest;
 import app.auth.login.IsPinOnCooldownRequest;
@@ -208,7 +208,7 @@ public class InsertPinDialog extends BaseDialogFragment {
         penaltyActive = showPenaltyInit;
         Dialog dialog;
         // Set the visual to load on fullscreen or normal dialog depending on the device used
-        if (!DorsafenUtils.isTablet() && getActivity() instanceof FullscreenHost) {
+        if (!DorsafenUtils.isTablet() && getActivity() instanceof VideoActivity) {
             fullscreen = true;
             // Create the dialog for Fullscreen
             LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -542,7 +542,7 @@ public class InsertPinDialog extends BaseDialogFragment {
                 startPenaltyCountdown();
             } else {
                 // Normal failed attempt
-                errorText.setText(IntentFactory.buildErrorMessage(getContext(), error, ErrorStrings.class, null));
+                errorText.setText(IntentFactory.buildErrorMessage(getContext(), error, StringResourceIds.class, null));
                 if (fullscreen) {
                     setVisibilityAll(View.INVISIBLE, contentHolder);
                     setVisibilityAll(View.GONE, confirmButton);

@@ -93,7 +93,7 @@ public class AddDeviceToDomainCallback implements TokenRequest.TokenResultListen
 
         // The cache lifetime is looked up by the request tag, so it depends on the tag built from
         // "AddDeviceToDomain" and the init object.
-        addDevice.setCacheTtl(CacheValidity.getConfigInt(addDevice.requestTag));
+        addDevice.setCacheTtl(CacheValidity.getConfigInt(addDevice.tag));
         request.executeRequest(addDevice, addDevice.cacheTtl, true);
     }
 
@@ -101,7 +101,7 @@ public class AddDeviceToDomainCallback implements TokenRequest.TokenResultListen
     {
         // A token refresh failure is reported under "request_http_error" with the original
         // exception kept as the cause.
-        Error mappedError = ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_ADD_DEVICE_TO_USER_DOMAIN, "request_http_error", error);
+        app.model2.ErrorHolder mappedError = ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_ADD_DEVICE_TO_USER_DOMAIN, "request_http_error", error);
         AddDeviceResult payload = new AddDeviceResult(false, mappedError);
         request.postError(payload, error);
     }

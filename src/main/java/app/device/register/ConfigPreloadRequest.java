@@ -49,6 +49,7 @@ import app.result.kaltura.PropertiesResult;
 import app.result.kaltura.RegisterResult;
 import app.result.kaltura.TextResult;
 import app.sync.convert.AssetMapper;
+import app.menu.request.MenuConfigLoader;
 
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -103,8 +104,8 @@ public class ConfigPreloadRequest extends TokenRequest {
     }
 
     @Override
-    public void cleanupExpiredData() {
-        super.cleanupExpiredData();
+    public void execute() {
+        super.execute();
         lastPreloadTime = System.currentTimeMillis();
         // Subscribes before any request is sent, so no result event can arrive unheard.
         EventDispatcher.registerSubscriber(this);
@@ -317,7 +318,7 @@ public class ConfigPreloadRequest extends TokenRequest {
             if (!AppUtils.getBoolPrefOr("key_user_data_default_user_has_pin", false) && PinManager.getInstance().isPinRequiredLegacy()) {
                 pendingTasks.put(PendingTask.SetPin, true);
                 String property = ConfigHolder.getProperties().getProperty("o.d.m.p");
-                BaseRequest<ChangePinResult> request = new SetPinRequest(AppUtils.getAppKeyName(), property, true, true);
+                BaseRequest request = new SetPinRequest(AppUtils.getAppKeyName(), property, true, true);
                 EventDispatcher.dispatchUpdate(request);
                 pendingRequestIds.add(request.sessionKey);
             } else if (retryPending) {
@@ -406,7 +407,7 @@ public class ConfigPreloadRequest extends TokenRequest {
                 }
             }
             if (needChargeId) {
-                BaseRequest<TextResult> request = new GetChargeIdRequest(AppUtils.getAppKeyName());
+                BaseRequest request = new GetChargeIdRequest(AppUtils.getAppKeyName());
                 EventDispatcher.dispatchUpdate(request);
                 pendingRequestIds.add(request.sessionKey);
             } else {
@@ -422,11 +423,11 @@ public class ConfigPreloadRequest extends TokenRequest {
 
     public final void requestConfig() {
         pendingTasks.put(PendingTask.GetConfig, true);
-        pendingRequestIds.add(RealmHelper.getRepository().loadChannelMenuFor(VodafoneTVLibApp.formFactor, true));
+        pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadChannelMenuFor(VodafoneTVLibApp.formFactor, true));
     }
 
     public final void requestDomainDevices() {
-        BaseRequest<UserDataResult> request = new SelectProfilesRequest(AppUtils.getAppKeyName(), Arrays.asList(ProfileType.values()), false);
+        BaseRequest request = new SelectProfilesRequest(AppUtils.getAppKeyName(), Arrays.asList(ProfileType.values()), false);
         pendingRequestIds.add(request.sessionKey);
         EventDispatcher.dispatchUpdate(request);
     }

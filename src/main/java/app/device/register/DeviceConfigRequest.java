@@ -12,7 +12,6 @@ import com.calmetra.vodafonetv.lib.model.ThirdPartyProfileEntity;
 
 import com.android.volley.Response;
 import auth.model.AuthRequest;
-import auth.model.DeviceCategory;
 import auth.model.RegistrationStatus;
 import auth.model.RequestParams;
 import auth.model.ResponseStatus;
@@ -38,7 +37,7 @@ import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
 import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
-import app.analytics.util.AnalyticsManager;
+import analytics.sdk.AnalyticsManager;
 import app.config.BusinessRules;
 import app.config.CollectionRule;
 import app.config.RemoteConfig;
@@ -232,7 +231,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 	{
 		final String username = this.username;
 		final String password = this.password;
-		final DeviceCategory deviceCategory = GdprHelper.getDeviceCategory(deviceInfo);
+		final auth.model.DeviceType deviceCategory = GdprHelper.getDeviceCategory(deviceInfo);
 		final String udid = this.udid;
 		
 		final Response.Listener<StatusResponse> listener = this::onRegisterResponse;
@@ -246,7 +245,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 		
 		// Application name by device category
 		String agentName = null;
-		// The case numbers are enum ordinals of DeviceCategory, so reordering that enum changes
+		// The case numbers are enum ordinals of auth.model.DeviceType, so reordering that enum changes
 		// which app name is sent.
 		switch (deviceCategory.ordinal())
 		{
@@ -282,7 +281,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 		final RegisterRequest registerRequest = new RegisterRequest(url.buildUrl(), tag, responseParser, listener, errorListener);
 		// The cache lifetime is looked up by this request's cache key, so repeated registrations
 		// within that time may reuse a cached response.
-		registerRequest.setCacheTtl(CacheValidity.getConfigInt(registerRequest.cacheKey));
+		registerRequest.setCacheTtl(CacheValidity.getConfigInt(registerRequest.tag));
 		executeRequest(registerRequest, registerRequest.cacheTtl, true);
 
 	}
@@ -343,7 +342,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 				 * Error creating request
 				 */
 				error -> postError(new RegisterResult(ErrorMapper.lookupError(ApiOperation.KALTURA_GET_CONFIG, "request_http_error")), error));
-		request.setCacheTtl(CacheValidity.getConfigInt(request.cacheKey));
+		request.setCacheTtl(CacheValidity.getConfigInt(request.tag));
 		executeRequest(request, request.cacheTtl, true);
 	}
 	
@@ -388,7 +387,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 					 * Error creating request
 					 */
 					error -> postError(new RegisterResult(ErrorMapper.lookupError(ApiOperation.KALTURA_GET_CONFIG, "request_http_error")), error));
-			request.setCacheTtl(CacheValidity.getConfigInt(request.cacheKey));
+			request.setCacheTtl(CacheValidity.getConfigInt(request.tag));
 			executeRequest(request, request.cacheTtl, true);
 		}
 		else

@@ -1,5 +1,6 @@
 package app.device.register;
 
+import common.drm.DrmChecks;
 import app.access.ErrorMapper;
 import app.access.TokenManager;
 import app.content.merge.TokenRequest;
@@ -21,7 +22,7 @@ public class GetAuthNTokenRequest extends TokenRequest {
     @Override
     public void prepareRequest() {
 
-        postError(new PayloadResult(ErrorMapper.lookupError(ErrorMapper.ApiOperation.PLAYER_ERRORS, ErrorMapper.PlayerErrorType.sspAlraNiaGeneric)), lastError);
+        postError(new PayloadResult(ErrorMapper.lookupError(ErrorMapper.ApiOperation.PLAYER_ERRORS, ErrorMapper.PlayerErrorCode.sspAlraNiaGeneric)), lastError);
     }
 
     @Override
@@ -47,17 +48,17 @@ public class GetAuthNTokenRequest extends TokenRequest {
     public static void handleAuthResult(GetAuthNTokenRequest request, DeviceInfo result) {
 
         if (result == null) {
-            request.postEvent(new PayloadResult(ErrorMapper.lookupError(ErrorMapper.ApiOperation.PLAYER_ERRORS, ErrorMapper.PlayerErrorType.sspAlraNiaNoDRM)));
+            request.postEvent(new PayloadResult(ErrorMapper.lookupError(ErrorMapper.ApiOperation.PLAYER_ERRORS, ErrorMapper.PlayerErrorCode.sspAlraNiaNoDRM)));
         } else {
             DrmInfo drm = result.drm;
-            if (f.f.a.b.d.l.s.a.B0(drm)) {
+            if (DrmChecks.isDrmEmpty(drm)) {
                 request.postEvent(new PayloadResult());
-            } else if (f.f.a.b.d.l.s.a.E0(drm)) {
+            } else if (DrmChecks.isDrmValid(drm)) {
                 // Only the accepted branch stores the token, so later executions can reuse it.
                 TokenManager.getInstance().saveSspToken(drm);
                 request.postEvent(new PayloadResult(drm));
             } else {
-                request.postEvent(new PayloadResult(ErrorMapper.lookupError(ErrorMapper.ApiOperation.PLAYER_ERRORS, ErrorMapper.PlayerErrorType.sspAlraNiaGeneric)));
+                request.postEvent(new PayloadResult(ErrorMapper.lookupError(ErrorMapper.ApiOperation.PLAYER_ERRORS, ErrorMapper.PlayerErrorCode.sspAlraNiaGeneric)));
             }
         }
     }

@@ -139,7 +139,7 @@ public class GetChargeIdRequest extends TokenRequest {
                     ClassResponseParser<ChargeResponse> parser = new ClassResponseParser<>(ChargeResponse.class);
                     // The cache key joins the method and pg_ext_id, so each id is cached
                     // separately.
-                    ApiRequest gateway = new ApiRequest(builder.toString(), null, ContentType.JSON.getContentType(), GsonUtils.toJson(payload).getBytes(), ApiRequest.join("GetChargeID", pgExtId), parser, chargeIdListener, refresher);
+                    session.request.GetChargeIdRequest gateway = new session.request.GetChargeIdRequest(builder.toString(), null, ContentType.JSON.getContentType(), GsonUtils.toJson(payload).getBytes(), ApiRequest.join("GetChargeID", pgExtId), parser, chargeIdListener, refresher);
                     gateway.setCacheTtl(CacheValidity.getConfigInt(gateway.tag));
                     executeRequest(gateway, gateway.cacheTtl, true);
                 }

@@ -6,7 +6,6 @@ import com.android.volley.Response;
 
 import f.l.e.l.d.e.session.MenuGroup;
 
-import api.request.MenuApiRequest;
 import app.access.AccessControlManager;
 import app.access.CacheValidity;
 import app.access.ErrorMapper;
@@ -92,7 +91,7 @@ public class GetMenuRequest extends TokenRequest {
         Locale currentLocale = GdprHelper.toLocale(AppPreferences.getAppLanguageSelected());
         // The literal "null" means no language and is also the fallback language for retries.
         String lang = currentLocale != null ? currentLocale.getLanguage() : "null";
-        this.restored = CacheValidity.getInstance().validKeys.contains(GetMenuRequest.class.getSimpleName());
+        this.restored = CacheValidity.getInstance().contentSources.contains(GetMenuRequest.class.getSimpleName());
 
         // A valid cache entry reuses the stored menu only when it was loaded for the same
         // language.
@@ -173,7 +172,7 @@ public class GetMenuRequest extends TokenRequest {
                         if (resultProperties.loaded) {
 
                             // The cache key is marked valid only after a menu loaded successfully.
-                            CacheValidity.getInstance().validKeys.add(GetMenuRequest.class.getSimpleName());
+                            CacheValidity.getInstance().contentSources.add(GetMenuRequest.class.getSimpleName());
 
                             properties.putAll(resultProperties);
 
@@ -220,7 +219,7 @@ public class GetMenuRequest extends TokenRequest {
                     }
                 };
 
-                MenuApiRequest gateway = MenuApiRequest.create(initObj, menuId, menuGroupListener, refresher);
+                session.request.GetMenuRequest gateway = session.request.GetMenuRequest.create(initObj, menuId, menuGroupListener, refresher);
                 gateway.setCacheTtl(CacheValidity.getConfigInt(gateway.tag));
                 executeRequest(gateway, gateway.cacheTtl, true);
             }
@@ -273,14 +272,14 @@ public class GetMenuRequest extends TokenRequest {
 
             // Language reloads mark channels valid without loading them here, since the reload
             // request covers them.
-            CacheValidity.getInstance().validKeys.add(ContentSource2.CHANNELS.name());
+            CacheValidity.getInstance().contentSources.add(ContentSource2.CHANNELS.name());
             epgFetched = false;
         } else if ((regionReload || !CacheValidity.getInstance().isKeyValid(ContentSource2.CHANNELS.name()))
                 && (regionReload || !CacheValidity.isExpired(ContentSource2.CHANNELS_STARTUP)
                 || !CacheValidity.isExpired(ContentSource2.CHANNELS))) {
 
             // Channels are loaded again and tracked as a pending request
-            CacheValidity.getInstance().validKeys.add(ContentSource2.CHANNELS.name());
+            CacheValidity.getInstance().contentSources.add(ContentSource2.CHANNELS.name());
 
             final String key = AppUtils.getAppKeyName();
 

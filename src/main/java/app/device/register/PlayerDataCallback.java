@@ -45,7 +45,7 @@ public class PlayerDataCallback implements TokenRequest.TokenResultListener
         }, result);
 
         // Cache lifetime is looked up by the household request's own tag.
-        householdRequest.setCacheTtl(CacheValidity.getConfigInt(householdRequest.requestTag));
+        householdRequest.setCacheTtl(CacheValidity.getConfigInt(householdRequest.tag));
         request.executeRequest(householdRequest, householdRequest.cacheTtl, true);
     }
 
@@ -56,7 +56,7 @@ public class PlayerDataCallback implements TokenRequest.TokenResultListener
     @Override public void onError(Exception ex)
     {
         String sessionKey = request.sessionKey;
-        Error error = ErrorMapper.lookupError(ErrorMapper.ApiOperation.PLAYER_ERRORS, ErrorMapper.PlayerErrorCode.sspAlraNiaGeneric);
+        app.model2.ErrorHolder error = ErrorMapper.lookupError(ErrorMapper.ApiOperation.PLAYER_ERRORS, ErrorMapper.PlayerErrorCode.sspAlraNiaGeneric);
         request.postError(new PayloadResult(error), ex);
     }
 }

@@ -129,9 +129,9 @@ public class AddDownloadToPlayItemRequest extends TokenRequest
                 // Programs look up their channel by EPG id; VOD assets look it up by provider, and
                 // only when a provider is set.
                 if (downloadAsset instanceof DownloadProgram)
-                    getChannel = ProviderRegistry.getCachedLineupSource().getChannelsByEpgIds(Collections.singletonList(((DownloadProgram) downloadAsset).channelEpgId));
+                    getChannel = ProviderRegistry.getCachedLineupSource().getLineupByIds(Collections.singletonList(((DownloadProgram) downloadAsset).channelEpgId));
                 else if (downloadAsset instanceof DownloadVod && !TextUtils.isEmpty(((DownloadVod) downloadAsset).getProvider()))
-                    getChannel = ProviderRegistry.getCachedLineupSource().getChannelsByProviders(BaseRequest.AuthMode.NORMAL, new ContentMergePaginationContext(), null, Collections.singletonList(((DownloadVod) downloadAsset).getProvider()));
+                    getChannel = ProviderRegistry.getCachedLineupSource().getLineupWithFilters(BaseRequest.AuthMode.NORMAL, new ContentMergePaginationContext(), null, Collections.singletonList(((DownloadVod) downloadAsset).getProvider()));
             }
 
             // With no lookup the flow waits for a PayloadResult event; the auth token request is
@@ -146,14 +146,14 @@ public class AddDownloadToPlayItemRequest extends TokenRequest
                         downloadAsset.pictures.put(ImageType.CHANNEL_LOGO, channelListResponse.channels.get(0).pictures.get(ImageType.CHANNEL_LOGO));
                         downloadAsset.pictures.put(ImageType.CHANNEL_LOGO_COLORED, channelListResponse.channels.get(0).pictures.get(ImageType.CHANNEL_LOGO_COLORED));
                     }
-                    else if (channelListResponse.fallbackChannels != null && ! channelListResponse.fallbackChannels.isEmpty()) {
+                    else if (channelListResponse.providers != null && ! channelListResponse.providers.isEmpty()) {
                         // Fallback channels are sorted by ascending epgId so the one with the
                         // lowest id supplies the logos.
-                        if (channelListResponse.fallbackChannels.size() > 1) {
-                            Collections.sort(channelListResponse.fallbackChannels, new ChannelEpgComparator(this));
+                        if (channelListResponse.providers.size() > 1) {
+                            Collections.sort(channelListResponse.providers, new ChannelEpgComparator(this));
                         }
-                        downloadAsset.pictures.put(ImageType.CHANNEL_LOGO, channelListResponse.fallbackChannels.get(0).pictures.get(ImageType.CHANNEL_LOGO));
-                        downloadAsset.pictures.put(ImageType.CHANNEL_LOGO_COLORED, channelListResponse.fallbackChannels.get(0).pictures.get(ImageType.CHANNEL_LOGO_COLORED));
+                        downloadAsset.pictures.put(ImageType.CHANNEL_LOGO, channelListResponse.providers.get(0).pictures.get(ImageType.CHANNEL_LOGO));
+                        downloadAsset.pictures.put(ImageType.CHANNEL_LOGO_COLORED, channelListResponse.providers.get(0).pictures.get(ImageType.CHANNEL_LOGO_COLORED));
                     }
                     finishDownload();
                 }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
@@ -177,7 +177,7 @@ public class AddDownloadToPlayItemRequest extends TokenRequest
     public final void finishDownload()
     {
         EventDispatcher.dispatchUpdate(new ImageRetrieveRequest(AppUtils.getAppKeyName(), ImageRetrieveRequest.RetrieveType.DOWNLOAD, downloadAsset));
-        RealmQueries.insertDownloads(DorsafenUtils.getDatabase(), AppUtils.getActiveProfile(), Collections.singletonList(downloadAsset));
+        RealmQueries.saveDownloadAssets(DorsafenUtils.getDomainId(), AppUtils.getProfileSiteGuid(), Collections.singletonList(downloadAsset));
         // An expire timestamp of -1 means no expiry, so the license job is scheduled only for
         // expiring downloads.
         if (downloadAsset.getExpireTStamp() != -1L)

@@ -7,7 +7,7 @@ import com.calmetra.vodafonetv.lib.model.BaseContentObject;
 import com.calmetra.vodafonetv.lib.model.DownloadAsset;
 import com.calmetra.vodafonetv.lib.model.PictureObject;
 
-import app.access.DownloadManager;
+import app.access.DownloadManager2;
 import app.access.EventDispatcher;
 import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
@@ -27,7 +27,7 @@ import app.network.result.AssetResult;
 import app.download.error.DownloadEmptyResponse;
 import app.model2.ContentRef;
 import app.model2.ImageType;
-import app.repository.remote.AssetDetailsRepository;
+import app.menu.request.PurchaseMenuLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,7 +138,7 @@ public class ImageRetrieveRequest extends TokenRequest {
                 }
                 // No file URL to look up, so there is nothing to fetch and the request finishes.
                 if (mediaUrl != null && !TextUtils.isEmpty(mediaUrl)) {
-                    requestKey = ((AssetDetailsRepository) RealmHelper.getAssetRepository()).loadAssetDetails(asset, mediaUrl);
+                    requestKey = ((PurchaseMenuLoader) RealmHelper.getPageRequester()).loadAssetDetails(asset, mediaUrl);
                 } else {
                     finishRequest();
                 }
@@ -168,29 +168,29 @@ public class ImageRetrieveRequest extends TokenRequest {
     public void onEventBackgroundThread(DownloadEvent event) {
         // Only keys this request created in prepareImages are handled; events for other requests
         // share the bus and are ignored here.
-        if (imageRefs.containsKey(event.key)) {
+        if (imageRefs.containsKey(event.requestId)) {
             // Removing the ref, updating pending keys and the sprite follow-up run as one step so
             // concurrent background events cannot both see the same key.
             synchronized (this) {
                 // Removal means a duplicate event for the same key finds nothing and skips
                 // processImage, but still reaches removePendingKey.
-                ContentRef contentRef = imageRefs.remove(event.key);
+                ContentRef contentRef = imageRefs.remove(event.requestId);
                 if (contentRef != null && contentRef.selected) {
                     boolean isSameFile = false;
-                    if (event.url != null) {
-                        isSameFile = CacheStorage.isSameFile(contentRef.id, event.url);
+                    if (event.bitmap != null) {
+                        isSameFile = CacheStorage.saveBitmap(contentRef.id, event.bitmap);
                     }
                     processImage(contentRef, isSameFile);
                 }
                 //Remove pending key.
-                removePendingKey(event.key);
+                removePendingKey(event.requestId);
                 if(type == RetrieveType.SPRITE) {
                     loadFirstImage(event.success);
                 }
                 if (type == RetrieveType.SPRITE || type == RetrieveType.LIVE_SPRITE) {
                     // Posted even when the ref was already gone, with a null id, so listeners
                     // still hear about every sprite page result.
-                    NamedBitmapItem namedBitmapItem = new NamedBitmapItem(contentRef != null ? contentRef.id : null, event.url, event.success, event.key, event.name);
+                    NamedBitmapItem namedBitmapItem = new NamedBitmapItem(contentRef != null ? contentRef.id : null, event.bitmap, event.success, event.requestId, event.url);
                     EventDispatcher.postEvent(namedBitmapItem);
                 }
             }
@@ -444,7 +444,7 @@ public class ImageRetrieveRequest extends TokenRequest {
             }
         }
 
-        DownloadManager manager = DownloadManager.getInstance();
+        DownloadManager2 manager = DownloadManager2.getInstance();
         DownloadAsset content = (DownloadAsset) asset;
         ImageType type = ImageType.SPRITE;
         if (content != null) {
@@ -461,7 +461,7 @@ public class ImageRetrieveRequest extends TokenRequest {
                 //Add pictures
                 dbAsset.pictures.put(type, pics);
                 //Trigger update
-                manager.updateAssetState(content, null, null);
+                manager.updateState(content, null, null);
             }
         }
     }

@@ -55,12 +55,12 @@ public class ContentMergeHub extends PendingIdRegistry {
   public PublishSubject<AssetBatchRequest> genreEvents = PublishSubject.create();
 
   public String mergeAndRecord(ContentMergePaginationContext context, List<QueryFilter> filters, ProgramSortOrder sortOrder, RecordingStatus... statuses) {
-    // Fails straight away when getRepoH returns null, before any request is built or sent.
-    if (RealmHelper.getRepoH() == null) {
+    // Fails straight away when getSectionLoader returns null, before any request is built or sent.
+    if (RealmHelper.getSectionLoader() == null) {
       throw new NullPointerException();
     }
     // The varargs statuses become a list; an empty call sends an empty list.
-    RecordingsByQueryRequest request = new RecordingsByQueryRequest(AppUtils.getContext(), context, filters, sortOrder, Arrays.asList(statuses));
+    RecordingsByQueryRequest request = new RecordingsByQueryRequest(AppUtils.getAppKeyName(), context, filters, sortOrder, Arrays.asList(statuses));
     EventDispatcher.dispatchUpdate(request);
     // Registered after dispatchUpdate, so a reply that arrives before addPendingId fails the check
     // in the handler below and is dropped.
@@ -73,17 +73,17 @@ public class ContentMergeHub extends PendingIdRegistry {
    * reply.
    */
   public RecordingsByQueryRequest createMerge(ContentMergePaginationContext context, List<QueryFilter> filters, ProgramSortOrder sortOrder, RecordingStatus... statuses) {
-    if (RealmHelper.getRepoH() == null) {
+    if (RealmHelper.getSectionLoader() == null) {
       throw new NullPointerException();
     }
-    return new RecordingsByQueryRequest(AppUtils.getContext(), context, filters, sortOrder, Arrays.asList(statuses));
+    return new RecordingsByQueryRequest(AppUtils.getAppKeyName(), context, filters, sortOrder, Arrays.asList(statuses));
   }
 
   public String mergeAndRecordAlt(ContentMergePaginationContext context, List<QueryFilter> filters, ProgramSortOrder sortOrder, RecordingStatus... statuses) {
-    if (RealmHelper.getRepoH() == null) {
+    if (RealmHelper.getSectionLoader() == null) {
       throw new NullPointerException();
     }
-    RecordingsByQueryAltRequest request = new RecordingsByQueryAltRequest(AppUtils.getContext(), context, filters, sortOrder, Arrays.asList(statuses));
+    RecordingsByQueryAltRequest request = new RecordingsByQueryAltRequest(AppUtils.getAppKeyName(), context, filters, sortOrder, Arrays.asList(statuses));
     EventDispatcher.dispatchUpdate(request);
     addPendingId(request.sessionKey);
     return request.sessionKey;
@@ -93,11 +93,11 @@ public class ContentMergeHub extends PendingIdRegistry {
    * The description argument is not passed on; the request always gets null.
    */
   public RecordingsSeriesRequest createGenreMerge(ContentMergePaginationContext context, List<RecordingStatus> statuses, ProgramSortOrder sortOrder, BaseRequest.AuthMode authMode, GenreDescription description) {
-    return new RecordingsSeriesRequest(AppUtils.getContext(), context, statuses, sortOrder, authMode, null);
+    return new RecordingsSeriesRequest(AppUtils.getAppKeyName(), context, statuses, sortOrder, authMode, null);
   }
 
   public RecordingsSingleRequest createGenreListMerge(ContentMergePaginationContext context, List<RecordingStatus> statuses, ProgramSortOrder sortOrder, BaseRequest.AuthMode authMode, GenreDescription description) {
-    return new RecordingsSingleRequest(AppUtils.getContext(), context, statuses, sortOrder, authMode, null);
+    return new RecordingsSingleRequest(AppUtils.getAppKeyName(), context, statuses, sortOrder, authMode, null);
   }
 
   /**

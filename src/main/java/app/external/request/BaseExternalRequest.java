@@ -80,6 +80,11 @@ public class BaseExternalRequest extends BaseSearchRequest {
         this.resetLimit = false;
     }
 
+    @Override
+    public void prepareRequest() {
+        prepareRequest(this);
+    }
+
     /**
      * Order matters: paramFlags must exist before extraParams is built, and limit and offset must
      * be parsed before fetchPage(0) uses them.
@@ -204,7 +209,7 @@ public class BaseExternalRequest extends BaseSearchRequest {
         if (addPaginationInfo) {
             if (hasValidOffset()) {
                 query2.append(ParamKey.OFFSET.paramName)
-                    .append(offset + t.getPageNumber() * limit)
+                    .append(offset + context.getPageNumber() * limit)
                     .append("&");
             } else {
                 // If the offset does not parse, the raw offset= entry from the menu params is
@@ -277,14 +282,14 @@ public class BaseExternalRequest extends BaseSearchRequest {
      * Unconsumed items are counted so the same page can be refetched and realigned.
      */
     public void appendAssets(int fetchedCount, int pageIndex, List<Asset> external) {
-        if (t.itemsRemovedFromLastRequest != 0) {
+        if (context.itemsRemovedFromLastRequest != 0) {
             // Keeps only the tail that was not consumed last time: e.g. 50 items with 12 left over
             // keeps the last 12.
-            if (external.size() >= t.itemsRemovedFromLastRequest) {
+            if (external.size() >= context.itemsRemovedFromLastRequest) {
                 /** remove items from the beginning of the list to align items */
-                external = external.subList(external.size() - t.itemsRemovedFromLastRequest, external.size());
+                external = external.subList(external.size() - context.itemsRemovedFromLastRequest, external.size());
             }
-            t.itemsRemovedFromLastRequest = 0;
+            context.itemsRemovedFromLastRequest = 0;
         }
 
         boolean listConsumed = false;
@@ -302,11 +307,11 @@ public class BaseExternalRequest extends BaseSearchRequest {
             // not count toward pageSize.
             if (assets5.size() > addedContentSize) {
                 addedContentSize++;
-                if (maxItems != -1 && t.addedAssetsSize >= maxItems) {
-                    t.allContentRequested = true;
+                if (maxItems != -1 && context.addedAssetsSize >= maxItems) {
+                    context.allContentRequested = true;
                     break;
                 }
-                if (addedContentSize == t.pageSize) {
+                if (addedContentSize == context.pageSize) {
                     break;
                 }
             }
@@ -316,13 +321,13 @@ public class BaseExternalRequest extends BaseSearchRequest {
 
         /** loop stopped early -> remember the unconsumed items for the next request */
         if (fetchedApiItemsCount != external.size()) {
-            t.itemsRemovedFromLastRequest = external.size() - fetchedApiItemsCount;
+            context.itemsRemovedFromLastRequest = external.size() - fetchedApiItemsCount;
         } else {
             /** whole list consumed, fetch next page if needed */
             listConsumed = true;
         }
 
-        if (!t.allContentRequested) {
+        if (!context.allContentRequested) {
             if (paginated) {
                 // A full page (fetchedCount == limit) means more may exist. A shorter page ends
                 // the list.
@@ -330,15 +335,15 @@ public class BaseExternalRequest extends BaseSearchRequest {
                     // The next page is fetched only if the whole list was consumed; otherwise the
                     // leftovers are kept for the next start.
                     if (listConsumed) {
-                        t.incrementPageNumber();
+                        context.incrementPageNumber();
                         fetchPage(pageIndex + 1);
                         return;
                     }
                 } else {
-                    t.allContentRequested = true;
+                    context.allContentRequested = true;
                 }
             } else {
-                t.allContentRequested = true;
+                context.allContentRequested = true;
             }
         }
 
@@ -359,13 +364,13 @@ public class BaseExternalRequest extends BaseSearchRequest {
         super.start();
         // Nothing is fetched if recommendations are unavailable or all content has already been
         // requested; the current assets are posted instead.
-        if (AssetRules.isRecommendationsAvailable() && !t.allContentRequested) {
+        if (AssetRules.isRecommendationsAvailable() && !context.allContentRequested) {
 
             // When leftovers are pending, the page number is stepped back so the same page is
             // refetched and then trimmed in appendAssets.
-            if (t.itemsRemovedFromLastRequest != 0 &&
-                t.getPageNumber() > 0) {
-                t.decrementPageNumber();
+            if (context.itemsRemovedFromLastRequest != 0 &&
+                context.getPageNumber() > 0) {
+                context.decrementPageNumber();
             }
 
             TokenRequest.SessionHolder holder =

@@ -41,7 +41,7 @@ public class ExternalSearchPageCallback implements TokenRequest.TokenResultListe
                 Collections.singletonList("files"),
                 new ArrayList<>(request.selectedIds),
                 request.limit,
-                (request.t.getPageNumber() * request.limit) + request.offset,
+                (request.context.getPageNumber() * request.limit) + request.offset,
                 this::onResponse,
                 tokenRefresher);
 

@@ -147,7 +147,7 @@ extends ProgrammeInfoFragment {
         // The new state is stored before the loop, so the change check above must run first to
         // compare against the previous value.
         this.downloadStates.put(downloadStateEvent.asset.getDownloadAssetId(), downloadStateEvent.asset.getState());
-        this.searchState.putAttribute(downloadStateEvent.asset, ProgramAttribute.DOWNLOAD, downloadStateEvent.asset.getState());
+        this.searchState.put2(downloadStateEvent.asset, ProgramAttribute.DOWNLOAD, downloadStateEvent.asset.getState());
         Iterator<CategoryUI> iterator = this.categoryViews.keySet().iterator();
         while (iterator.hasNext()) {
             CategoryUI categoryUI = iterator.next();

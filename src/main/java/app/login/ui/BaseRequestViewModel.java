@@ -14,7 +14,6 @@ import app.badging.ListRequest;
 import app.badging.RecordingsRequest;
 import app.content.merge.BaseRequest;
 import app.events.pending.AssetEventHandler;
-import app.events.pending.PendingIdRegistry;
 import app.model2.ProgramAttribute;
 import app.analytics.bus.AnalyticsBus;
 
@@ -36,7 +35,7 @@ public abstract class BaseRequestViewModel extends BaseViewModel
     // request id -> caller key
     public final Map<String, String> pendingNames = new HashMap<>();
 
-    public PendingIdRegistry cache;
+    public AssetEventHandler cache;
 
     public boolean enabled;
 
@@ -81,11 +80,11 @@ public abstract class BaseRequestViewModel extends BaseViewModel
         return resultsLiveData;
     }
 
-    public final PendingIdRegistry getCache()
+    public final AssetEventHandler getCache()
     {
         if ( cache == null )
         {
-            cache = new PendingIdRegistry();
+            cache = new AssetEventHandler();
         }
         return cache;
     }
@@ -97,7 +96,7 @@ public abstract class BaseRequestViewModel extends BaseViewModel
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .subscribe(event ->
                 {
-                    if ( event.hasChanged() )
+                    if ( event.needsRefresh() )
                     {
                         startLoading();
                     }
@@ -172,6 +171,6 @@ public abstract class BaseRequestViewModel extends BaseViewModel
         }
         // The key is stored before enqueueing so a fast response still finds its caller key.
         pendingNames.put( request.sessionKey, cacheKey );
-        handler.enqueue( Collections.singletonList( request ) );
+        handler.addAllPending( Collections.singletonList( request ) );
     }
 }

@@ -62,9 +62,9 @@ public class PurchaseMenuLoader extends PageLoaderBase implements PageRequester 
         // Starts with an empty asset list; it is filled only on the refresh path.
         VodPricedAssetResponse vodPricedAssetResponse = new VodPricedAssetResponse(purchaseContext.thirdPartyApp, new ArrayList<>(), purchaseContext.asset, purchaseContext.price);
         purchaseContext.copyTo(vodPricedAssetResponse, str);
-        // Without a refresh the response is posted at once, with no assets, and the context is
-        // emitted as is.
-        if (!purchaseContext.refreshPurchases) {
+        // A failed purchase is posted at once, with no assets, and the context is emitted as is;
+        // only a successful one reloads the purchases first.
+        if (!purchaseContext.success) {
             EventDispatcher.postEvent(vodPricedAssetResponse);
             return io.reactivex.Single.just(purchaseContext);
         }
@@ -93,12 +93,12 @@ public class PurchaseMenuLoader extends PageLoaderBase implements PageRequester 
         // A null file gives an empty path rather than null.
         playbackParams.filePath = file != null ? file.path : "";
         playbackParams.fromMenu = true;
-        playbackParams.playFromStart = bool;
+        playbackParams.isStartOver = bool;
         playbackParams.channel = channel;
         playbackParams.asset = asset;
         // -1 marks a missing asset for both start and end dates.
         playbackParams.startDate = asset != null ? asset.getStartDate() : -1L;
-        playbackParams.catchUp = bool2;
+        playbackParams.isCatchup = bool2;
         playbackParams.endDate = asset != null ? asset.getEndDate() : -1L;
         return loadPlaybackPage(playbackParams, list);
     }

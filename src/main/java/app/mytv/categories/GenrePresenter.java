@@ -65,18 +65,18 @@ public class GenrePresenter extends CategoryPresenter {
                 TrackOptionUtils.createPlatformAdapter();
                 io.reactivex.Single<List<String>> genres = null;
                 if (section != null) {
-                    final StorageHolder storage = TvDatabase.getStorage();
+                    final TvDatabase storage = StorageHolder.getStorage();
                     int sectionOrdinal = section.ordinal();
                     if (sectionOrdinal == 0) {
-                        genres = io.reactivex.Single.create(emitter -> ContentLoader.loadFavoriteGenres(storage, emitter));
+                        genres = io.reactivex.Single.create(emitter -> ContentLoader.loadContentIds(storage, emitter));
                     } else if (sectionOrdinal == 1) {
-                        genres = io.reactivex.Single.create(emitter -> ContentLoader.loadSubscriptionGenres(storage, emitter));
+                        genres = io.reactivex.Single.create(emitter -> ContentLoader.loadGenreHashes(storage, emitter));
                     }
                 }
                 if (genres == null) {
                     // Falls back to the default genre load when the section ordinal matched
                     // neither branch.
-                    genres = io.reactivex.Single.b(ContentLoader::loadDefaultGenres);
+                    genres = io.reactivex.Single.create(ContentLoader::loadEmptyList);
                 }
                 // The load runs on the io.reactivex.schedulers.Schedulers.io() scheduler and the result is handled on
                 // io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); the subscription is kept in disposables so dispose() can end it.
@@ -119,11 +119,11 @@ public class GenrePresenter extends CategoryPresenter {
     }
 
     public void onSubscriptionAssets(final MyTvCategoryUI category, PurchaseManager.AssetsHolder holder) {
-        view.onAssets(category, holder.allContentRequested, holder.getAssets());
+        view.onAssets(category, holder.success, holder.getAssets());
     }
 
     public void onFilteredAssets(final MyTvCategoryUI category, WishlistSync.AssetsResponse response) {
-        view.onAssets(category, response.allContentRequested, response.getAssets());
+        view.onAssets(category, response.success, response.getAssets());
     }
 
     public final void onGenreHashes(List<String> genreHashes) {

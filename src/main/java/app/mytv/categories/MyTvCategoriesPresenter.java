@@ -492,7 +492,7 @@ public class MyTvCategoriesPresenter {
             // external row. Items not allowed for the show option are skipped.
             if (menuItem.isRecommendationRequest()) {
 
-                if (AccessControlManager.isMenuCategoryAllowed(categories.get(i), Collections.singletonList(ParentalValueOption.Option.show))) {
+                if (AccessControlManager.isMenuCategoryBlocked(categories.get(i), Collections.singletonList(ParentalValueOption.Option.show))) {
                     if (categories.get(i).getCategoryType().equals(MenuCategory.CategoryType.CONTINUE_WATCHING_RECOMMENDATION)) {
                         addCategory(categoriesList, CategoryListFragment.MyTvCategoryType.CONTINUE_WATCHING_RECOMMENDATION, categoryName, categories.get(i), null);
                     } else {
@@ -501,7 +501,7 @@ public class MyTvCategoriesPresenter {
                 }
 
             } else if (menuItem.type == MenuItemType.ItemType.KALTURA) {
-                if (AccessControlManager.isMenuCategoryAllowed(categories.get(i), Collections.singletonList(ParentalValueOption.Option.show))) {
+                if (AccessControlManager.isMenuCategoryBlocked(categories.get(i), Collections.singletonList(ParentalValueOption.Option.show))) {
                     addCategory(categoriesList, CategoryListFragment.MyTvCategoryType.KALTURA, categoryName, categories.get(i), null);
                 }
             } else {
@@ -513,10 +513,10 @@ public class MyTvCategoriesPresenter {
                     case WISHLIST:
                         addCategory(categoriesList, CategoryListFragment.MyTvCategoryType.WISHLIST, null, null, null);
                         break;
-                    case RENTALS:
+                    case PURCHASES_RENTALS:
                         addCategory(categoriesList, CategoryListFragment.MyTvCategoryType.PURCHASES_RENTALS, null, null, null);
                         break;
-                    case RECORDINGS:
+                    case RECORDED:
                         addCategory(categoriesList, CategoryListFragment.MyTvCategoryType.RECORDED, null, null, null);
                         break;
                     case SUBSCRIPTIONS:
@@ -716,7 +716,7 @@ public class MyTvCategoriesPresenter {
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(response -> {
-                            List<BaseContentObject> items = response.getItems() != null ? (new ArrayList<>(response.getItems())) : (new ArrayList<>());
+                            List<BaseContentObject> items = response.getAssets() != null ? (new ArrayList<>(response.getAssets())) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
                             ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
                         }));
@@ -783,7 +783,7 @@ public class MyTvCategoriesPresenter {
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(response -> {
-                            List<BaseContentObject> items = response.getItems() != null ? (new ArrayList<>(response.getItems())) : (new ArrayList<>());
+                            List<BaseContentObject> items = response.getAssets() != null ? (new ArrayList<>(response.getAssets())) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
                             ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
                         }));
@@ -815,7 +815,7 @@ public class MyTvCategoriesPresenter {
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(response -> {
-                            List<BaseContentObject> items = response.getItems() != null ? (new ArrayList<>(response.getItems())) : (new ArrayList<>());
+                            List<BaseContentObject> items = response.getAssets() != null ? (new ArrayList<>(response.getAssets())) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
                             ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
                         }));
@@ -834,7 +834,7 @@ public class MyTvCategoriesPresenter {
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(response -> {
-                            List<BaseContentObject> items = response.getItems() != null ? (new ArrayList<>(response.getItems())) : (new ArrayList<>());
+                            List<BaseContentObject> items = response.getAssets() != null ? (new ArrayList<>(response.getAssets())) : (new ArrayList<>());
                             CategoryResult categoryResult = new CategoryResult(category, response, items);
                             ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
                         }));
@@ -874,7 +874,7 @@ public class MyTvCategoriesPresenter {
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(response -> {
-                                    CategoryResult categoryResult = new CategoryResult(category, response, new ArrayList<>(response.getItems()));
+                                    CategoryResult categoryResult = new CategoryResult(category, response, new ArrayList<>(response.getAssets()));
                                     ((io.reactivex.SingleEmitter) requestCallback).onSuccess(categoryResult);
                                 }));
                         return;
@@ -920,7 +920,7 @@ public class MyTvCategoriesPresenter {
                 // where subscription rows are inserted and is never shown itself.
                 if (categoryTypeUI == CategoryListFragment.MyTvCategoryType.SUBSCRIPTIONS) {
                     subscriptionsCategory = category;
-                } else if (RailViewUtils.isCategoryTypeVisible(categoryTypeUI)) {
+                } else if (RailViewUtils.isMyTvStandardCategory(categoryTypeUI)) {
                     pinnedCategories.add(category);
                 } else {
                     remainingCategories.add(category);
@@ -1001,13 +1001,13 @@ public class MyTvCategoriesPresenter {
 
         // Result types not listed here give an empty item list, not a failure.
         if (result instanceof AssetPageLoader.PageResult) {
-            items = new ArrayList<>(((AssetPageLoader.PageResult) result).getItems());
+            items = new ArrayList<>(((AssetPageLoader.PageResult) result).getAssets());
         } else if (result instanceof ContentLoader.AssetResult) {
-            items = new ArrayList<>(((ContentLoader.AssetResult) result).getItems());
+            items = new ArrayList<>(((ContentLoader.AssetResult) result).getAssets());
         } else if (result instanceof ContentLoader.ContentResult) {
             items = new ArrayList<>(((ContentLoader.ContentResult) result).getAssets());
         } else if (result instanceof PagedContentLoader.PageResult) {
-            items = new ArrayList<>(((PagedContentLoader.PageResult) result).getItems());
+            items = new ArrayList<>(((PagedContentLoader.PageResult) result).getAssets());
         }
 
         // an empty subscription row starts with the subscription itself

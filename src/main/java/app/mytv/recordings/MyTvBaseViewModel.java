@@ -181,7 +181,7 @@ public class MyTvBaseViewModel extends BaseRequestViewModel {
     public void loadSeriesRecordings(List<Asset> assets) {
         Objects.requireNonNull(contentRequester);
         // ask for the series recordings of the series assets, if there are any
-        BaseRequest<?> IsSeriesRequest = null;
+        BaseRequest IsSeriesRequest = null;
         List<String> seriesIds = new ArrayList<>();
         if (assets != null) {
             for (Asset asset : assets) {
@@ -192,13 +192,13 @@ public class MyTvBaseViewModel extends BaseRequestViewModel {
         }
         if (!seriesIds.isEmpty()) {
             IsSeriesRequest = new IsSeriesRecordingRequest(AppUtils.getAppKeyName(),
-                    BaseRequest.Priority.NORMAL, seriesIds.toArray(new String[0]));
+                    BaseRequest.AuthMode.NORMAL, seriesIds.toArray(new String[0]));
         }
         if (IsSeriesRequest != null) {
             // The assets are stored before the request runs, so the response can find them by
             // session key.
             assetsBySeries.put(IsSeriesRequest.sessionKey, assets);
-            contentRequester.executeRequests(Collections.<BaseRequest<?>>singletonList(IsSeriesRequest));
+            contentRequester.addAllPending(Collections.<BaseRequest>singletonList(IsSeriesRequest));
         } else {
             getContentLive().setValue(new Pair<>(assets, new HashMap<String, SeriesRecording>()));
         }

@@ -131,7 +131,7 @@ public class MyTvCategoryViewModel extends MyTvBaseViewModel implements Category
         // The loaded flag takes the error value, so it is true only when the request failed.
         page.loaded = error;
         page.categoryUi = category;
-        page.addContent(list);
+        page.addContent(new ArrayList<>(list));
 
         // A new list is built and set rather than mutating the current value, so observers see a
         // changed instance; pages are dropped while pageResults is null.

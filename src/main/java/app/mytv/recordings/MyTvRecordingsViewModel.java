@@ -146,7 +146,7 @@ public class MyTvRecordingsViewModel extends MyTvBaseViewModel implements Catego
             // filter is dereferenced here before the null check further down, so a null filter
             // reaches this line only when the category is not RECORDED.
             switch (filter.tab) {
-                case GENRE:
+                case GENRES:
                     this.currentSection = new GenreFilterPresenter(
                             RailType.RECORDED_RAIL, this, category, new ContentMergeHub(),
                             (map) -> {
@@ -160,7 +160,7 @@ public class MyTvRecordingsViewModel extends MyTvBaseViewModel implements Catego
                                         false, null, 0L, 0L, s0);
                             });
                     break;
-                case TITLE:
+                case NAME:
                     this.currentSection = new AlphabetFilterPresenter(
                             RailType.RECORDED_RAIL, this, category, new ContentMergeHub(),
                             (map) -> {
@@ -175,7 +175,7 @@ public class MyTvRecordingsViewModel extends MyTvBaseViewModel implements Catego
                                         IntentFactory.createPaginationContext(category.categoryType, null));
                             });
                     break;
-                case SERIES:
+                case DATE:
                     this.currentSection = new RecordingsCategoryPresenter(
                             RailType.RECORDED_RAIL, this, category, new ContentMergeHub(),
                             (map, programs) -> {
@@ -191,7 +191,7 @@ public class MyTvRecordingsViewModel extends MyTvBaseViewModel implements Catego
                                 return rails;
                             });
                     break;
-                case BILLED_BY:
+                case UNWATCHED:
                     this.currentSection = new RecordingsFilterPresenter(
                             RailType.RECORDED_RAIL, this, category, new ContentMergeHub(),
                             (map) -> {
@@ -206,13 +206,13 @@ public class MyTvRecordingsViewModel extends MyTvBaseViewModel implements Catego
                                 return rails;
                             });
                     break;
-                // The STATION tab shows scheduled recordings: up to two rails, single and series,
+                // The SCHEDULED tab shows scheduled recordings: up to two rails, single and series,
                 // each shown only when its flag is true. Only Scheduled status is requested.
-                case STATION: // SCHEDULED
+                case SCHEDULED:
                     this.currentSection = new SeriesFilterPresenter(
                             RailType.SCHEDULED_RAIL, this, category, new ContentMergeHub(),
                             (single, series) -> {
-                                ArrayList<MyTvCategoryUI> myTvCategories = new ArrayList<>();
+                                ArrayList<MyTvRecordingsSingleSeriesCategoryUI> myTvCategories = new ArrayList<>();
 
                                 if (single) {
                                     IntentFactory.createPaginationContext(MyTvCategoryType.SCHEDULED, null).contextMode =

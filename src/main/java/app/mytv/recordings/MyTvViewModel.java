@@ -277,7 +277,7 @@ public class MyTvViewModel extends MyTvBaseViewModel implements CategoryPresente
         model.categoryId = AppUtils.getAppKeyName();
         model.loaded = success;
         model.categoryUi = category;
-        model.addContent(merged);
+        model.addContent(new ArrayList<>(merged));
 
         // During a refresh, results are collected and posted together once the last response
         // arrives. Otherwise each result is added to the existing list.

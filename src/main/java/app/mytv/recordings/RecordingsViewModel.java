@@ -95,7 +95,7 @@ public class RecordingsViewModel extends BaseRequestViewModel {
         MutableLiveData<BaseResult> liveData = new MutableLiveData<>();
         liveData.observe(owner, observer);
         pendingByKey.put(request.sessionKey, liveData);
-        dataSource.dispatch(Collections.singletonList(request));
+        dataSource.addAllPending(Collections.singletonList(request));
     }
 
     public void fetchSeriesStatus(SeriesRecording series, List<List<Asset>> groups) {
@@ -121,7 +121,7 @@ public class RecordingsViewModel extends BaseRequestViewModel {
                     if (!recordingsEnabled) {
                         // With the recordings feature off, no request is sent and a fixed result
                         // is emitted instead.
-                        statusRequest = Single.e(new app.recording.request2.DeleteSeriesRecordingRequest(seriesId, false, false, null));
+                        statusRequest = Single.just(new app.recording.request2.DeleteSeriesRecordingRequest(seriesId, false, false, null));
                     } else {
                         // map the local statuses to the ones the remote service knows
                         List<RecordingState> remoteStatuses;
@@ -161,7 +161,7 @@ public class RecordingsViewModel extends BaseRequestViewModel {
                         } else {
                             // With no statuses to ask for, a fixed result with both flags true is
                             // emitted instead of a remote call.
-                            statusRequest = Single.e(new app.recording.request2.DeleteSeriesRecordingRequest(seriesId, true, true, null));
+                            statusRequest = Single.just(new app.recording.request2.DeleteSeriesRecordingRequest(seriesId, true, true, null));
                         }
                     }
                     addDisposable(statusRequest
@@ -171,7 +171,7 @@ public class RecordingsViewModel extends BaseRequestViewModel {
                                 if (result == null) return;
                                 // The same completion path as dispatched requests is used, so a
                                 // result whose id is not in pendingIds goes to resultsList.
-                                onItemCompleted(result.message, result.success && result.retried, result.error);
+                                onItemCompleted(result.message, result.success && result.forceDelete, result.error);
                             }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                 }
             }
@@ -227,7 +227,7 @@ public class RecordingsViewModel extends BaseRequestViewModel {
             pendingIds.add(request.sessionKey);
         }
         totalCount = pendingIds.size();
-        dataSource.dispatch(requests);
+        dataSource.addAllPending(requests);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class RecordingsViewModel extends BaseRequestViewModel {
         super.onCleared();
         if (dataSource != null) {
             dataSource.flushPendingIds();
-            EventDispatcher.unregister(dataSource);
+            EventDispatcher.unregisterSubscriber(dataSource);
         }
     }
 

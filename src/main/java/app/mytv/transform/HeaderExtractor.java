@@ -1,6 +1,10 @@
 package app.mytv.transform;
 
+import com.calmetra.vodafonetv.lib.model.Channel;
+
 import app.epg.response.ChannelListResponse;
+
+import java.util.List;
 
 import io.reactivex.functions.Function;
 
@@ -8,12 +12,12 @@ import io.reactivex.functions.Function;
  * Maps a ChannelListResponse to its channel list. It is stateless, so the single INSTANCE is
  * shared.
  */
-public final class HeaderExtractor implements Function {
+public final class HeaderExtractor implements Function<ChannelListResponse, List<Channel>> {
     public static final HeaderExtractor INSTANCE = new HeaderExtractor();
 
     @Override
-    public final Object apply(Object t) {
-        return ((ChannelListResponse) t).channels;
+    public final List<Channel> apply(ChannelListResponse t) {
+        return t.channels;
     }
 
     private HeaderExtractor() {}

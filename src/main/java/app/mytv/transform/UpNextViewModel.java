@@ -430,7 +430,7 @@ public class UpNextViewModel extends BaseRequestViewModel {
         final List<Season> seasons = new ArrayList<>(result.seasons.values());
 
         // If there are Programs, load their channels
-        HashSet eventEpgIds = new HashSet<>();
+        HashSet<Integer> eventEpgIds = new HashSet<>();
         for (Asset obj : rail) {
             if (obj instanceof Program) {
                 eventEpgIds.add(((Program) obj).channelEpgId);
@@ -439,7 +439,7 @@ public class UpNextViewModel extends BaseRequestViewModel {
         // Channels are loaded only for the EPG ids of programs in this group, so EPG playability
         // can be resolved. When there are no programs, an empty list is passed on and no request
         // is made.
-        return (eventEpgIds.isEmpty() ? MessageBuilder.emptyListSingle() : ProviderRegistry.getCachedLineupSource().loadChannels(BaseRequest.AuthMode.NORMAL, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show)), new ArrayList<>(eventEpgIds)).map(HeaderExtractor.INSTANCE)).flatMap(channels -> {
+        return (eventEpgIds.isEmpty() ? MessageBuilder.<Channel>emptyListSingle() : ProviderRegistry.getCachedLineupSource().getLineupWithIds(BaseRequest.AuthMode.NORMAL, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show)), new ArrayList<>(eventEpgIds)).map(HeaderExtractor.INSTANCE)).flatMap(channels -> {
             // Try to find the next asset available, in season/episode order
             return Single.<NextEpisode>create(emitter -> pickNextEpisode(emitter, seasons, channels, 0, 0));
         }).flatMap(nextEpisode -> {

@@ -59,7 +59,7 @@ public class OnDemandRailFragment extends OnDemandRailsFragment {
     public final CategoryListener categoryListener2 = new CategoryListener() {
 
         @Override
-        public void onCategoryClick(CategoryUI category) {
+        public void onCategorySelected(CategoryUI category) {
             if (category != null) {
                 // getAbstractActivity() is dereferenced here before the null check below, so that
                 // check only guards startIntent.
@@ -72,14 +72,14 @@ public class OnDemandRailFragment extends OnDemandRailsFragment {
         }
 
         @Override
-        public void onCategoryOpen(CategoryUI category) {
+        public void onCategoryRemoved(CategoryUI category) {
             if (category != null && category instanceof OnDemandCategoryUI) {
                 openScreen(OnDemandRailFragment.this, SecondLevelScreen.generalToCategory(prepareCategory((OnDemandCategoryUI) category), category.title, true, category), true);
             }
         }
 
         @Override
-        public void onContentClick(BaseContentObject content, CategoryUI categoryUI) {
+        public void onContentMoved(BaseContentObject content, CategoryUI categoryUI) {
             if(content == null){
                 return;
             }
@@ -97,7 +97,7 @@ public class OnDemandRailFragment extends OnDemandRailsFragment {
         }
 
         @Override
-        public void scrollToCategory(String categoryId) {
+        public void onQueryChanged(String categoryId) {
             View rootView = getView();
             if (rootView != null) {
                 ScrollView scrollArea = (ScrollView) rootView.findViewById(R.id.sv_scroll_area);
@@ -128,7 +128,7 @@ public class OnDemandRailFragment extends OnDemandRailsFragment {
                     // collapsed first so it is not left expanded behind the new screen.
                     if(isSeriesCategory || isEmptyCategory){
                         categorySelector.animateExpansion(false);
-                        onCategoryOpen(categoryUI);
+                        onCategoryRemoved(categoryUI);
                         return;
                     }
                 }
@@ -150,7 +150,7 @@ public class OnDemandRailFragment extends OnDemandRailsFragment {
         }
 
         @Override
-        public void onContentLoaded(BaseContentObject content, boolean isFound) {
+        public void onContentToggled(BaseContentObject content, boolean isFound) {
 
         }
     };
@@ -164,7 +164,7 @@ public class OnDemandRailFragment extends OnDemandRailsFragment {
 
     @Override
     public void bindRailList(View categoryView, CategoryState categoryState, List<? extends Asset> assets) {
-        OnDemandCategoryUI category = (OnDemandCategoryUI) categoryState.category;
+        OnDemandCategoryUI category = (OnDemandCategoryUI) categoryState.categoryUi;
 
         // This replaces the empty placeholder list put in by createRailView for the same category.
         assetsByCategory.put(category, assets);
@@ -213,7 +213,7 @@ public class OnDemandRailFragment extends OnDemandRailsFragment {
         // listener sees them in the same order as the selector list.
         HashMap<CategoryUI, View> visibleCategoryViews = new LinkedHashMap<>(categoryViews.size());
         for (CategoryUI category : categoryViews.keySet()) {
-            // This throws if a category key maps to a null view, unlike scrollToCategory, which
+            // This throws if a category key maps to a null view, unlike onQueryChanged, which
             // tolerates one.
             if (categoryViews.get(category).getVisibility() == View.VISIBLE) {
                 visibleCategories.add(category);

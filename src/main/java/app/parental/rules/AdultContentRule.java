@@ -55,7 +55,7 @@ class AdultContentRule extends AccessControlManager {
         // True only when adult content is on, the index is the selected one, its value is adult
         // content and the active level is PIN or hide. Every other case returns false.
         if (AccessControlManager.isFeatureEnabled(Feature.ADULT_CONTENT)) {
-            ParentalValue value = getInstance().parentalState.valuesByIndex.get(index);
+            ParentalValue value = getInstance().parentalState.valuesById.get(index);
             if (value != null && value.isAdultContent()) {
                 if (index == selIndex) {
                     List<Option> options = Arrays.asList(Option.PIN, Option.hide);

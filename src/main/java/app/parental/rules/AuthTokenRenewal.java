@@ -2,8 +2,8 @@ package app.parental.rules;
 
 import android.text.TextUtils;
 
-import f.d.a.a.g_2;
-import f.d.a.a.i_2;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 
 import app.access.TokenManager;
 import app.analytics.tracking.DateTimeUtil;
@@ -32,25 +32,24 @@ public class AuthTokenRenewal extends TokenManager {
             initJobManager();
 
             // delete any existing job
-            Set<?> requests = g_2.i()
-                    .e("AuthNTokenRenewalJob",
-                            false, true);
+            Set<?> requests = JobManager.instance()
+                    .getAllJobRequestsForTag("AuthNTokenRenewalJob");
             // Any pending job with the same tag is removed first, so only one renewal stays
             // scheduled.
             if (!requests.isEmpty()) {
-                g_2.i().a("AuthNTokenRenewalJob");
+                JobManager.instance().cancelAllForTag("AuthNTokenRenewalJob");
             }
 
             TimeUnit.MILLISECONDS.toSeconds(neverExceedValue);
 
             // schedule job
-            i_2.c request = new i_2.c("AuthNTokenRenewalJob");
+            JobRequest.Builder request = new JobRequest.Builder("AuthNTokenRenewalJob");
             // The window runs from the value to the value plus 60,000 ms, and the job needs a
             // connected network.
-            request.b(neverExceedValue, neverExceedValue +
+            request.setExecutionWindow(neverExceedValue, neverExceedValue +
                     renewalDelta * 60);
-            request.o = i_2.d_2.CONNECTED;
-            request.a().h();
+            request.setRequiredNetworkType(JobRequest.NetworkType.CONNECTED);
+            request.build().schedule();
         }
     }
 }

@@ -12,7 +12,7 @@ import com.calmetra.vodafonetv.lib.model.ParentalValueOption.Option;
 import app.access.AccessControlManager;
 import app.analytics.tracking.GdprHelper;
 import app.config2.ConfigHolder;
-import app.model2.MetadataField;
+import app.model2.RatingSource2;
 import app.util.StringUtils;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class ParentalFilter extends AccessControlManager {
      */
     @Override
     public ParentalValueOption.Option evaluateRating(
-            Map<MetadataField, String> fields,
+            Map<RatingSource2, String> fields,
             ParentalValue parentalValue,
             boolean shouldRespectDefaultRating) {
 
@@ -62,7 +62,7 @@ public class ParentalFilter extends AccessControlManager {
         String fieldVal = null;
         ParentalValue fieldValue = null;
         if (fields != null) {
-            fieldVal = fields.get(MetadataField.PARENTAL_RATING);
+            fieldVal = fields.get(RatingSource2.PARENTAL_RATING);
             boolean isNew = GdprHelper.isNewParentalActivated(
                     ConfigHolder.getProperties());
             fieldValue = GdprHelper.findParentalValue(fieldVal, isNew, false);
@@ -81,7 +81,7 @@ public class ParentalFilter extends AccessControlManager {
         // If no parental entity was found check the value from fields
         if (fields != null) {
             // A value that is missing or not a number becomes -1 and skips the numeric step.
-            rating = StringUtils.parseInt(fields.get(MetadataField.PARENTAL_RATING), -1);
+            rating = StringUtils.parseInt(fields.get(RatingSource2.PARENTAL_RATING), -1);
         }
 
         // Uses the highest equivalent age among values rated strictly below the asset's rating.
@@ -146,7 +146,7 @@ public class ParentalFilter extends AccessControlManager {
             if (!channels.get(0).isSubscribed) {
                 ratings.put(id, Option.hide);
             } else {
-                ratings.put(id, resolveRating(channels.get(0).ratings, null, true));
+                ratings.put(id, resolveRatingOption(channels.get(0).ratings, null, true));
             }
         } else {
             ratings.put(id, null);
@@ -184,8 +184,8 @@ public class ParentalFilter extends AccessControlManager {
                 return ratings != null && ratings.contains(option);
             }
         }
-        HashMap<MetadataField, String> fields = new HashMap<>();
-        fields.put(MetadataField.PARENTAL_RATING, category.menuItem.parentalRating);
+        HashMap<RatingSource2, String> fields = new HashMap<>();
+        fields.put(RatingSource2.PARENTAL_RATING, category.menuItem.parentalRating);
         // The menu item's own parental rating is judged the same way as an asset's.
         Option o = getRatingOptionForMap(fields);
         return o != null && ratings != null && ratings.contains(o);

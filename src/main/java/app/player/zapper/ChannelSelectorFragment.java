@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvoza.vtv.nz.R;
 import com.calmetra.vodafonetv.components.views.player.ChannelZapperControls;
 import com.calmetra.vodafonetv.components.views.player.ControlsOverlay;
+import com.calmetra.vodafonetv.lib.model.AssetFile;
 import com.calmetra.vodafonetv.lib.model.Channel;
 
 import app.login.ui.BaseFragment;
@@ -82,14 +83,14 @@ public class ChannelSelectorFragment extends BaseFragment {
             super.onScrolled(recyclerView, dx, dy);
             SelectionCallback listener = ChannelSelectorFragment.this.overlayListener;
             if (listener != null) {
-                CastAnchor anchor = ((ChannelZapperControls.SelectorCallback) listener).controls.overlayCallback;
+                CastAnchor anchor = ((ChannelZapperControls.SelectorCallback) listener).controls.overlayListener;
                 if (anchor != null) {
                     // restart the overlay's 5 s timer while the list scrolls
                     ControlsOverlay.ZapperCallback callback = (ControlsOverlay.ZapperCallback) anchor;
                     ControlsOverlay overlay = callback.overlay;
                     // The pending runnable is dropped as well as the auto-hide one, so only a
                     // single fresh 5000 ms hide stays queued.
-                    overlay.removeCallbacks(overlay.pendingRunnable);
+                    overlay.removeCallbacks(overlay.hideRunnable);
                     overlay.removeCallbacks(overlay.autoHideRunnable);
                     overlay.postDelayed(overlay.autoHideRunnable, 5000L);
                 }
@@ -215,6 +216,11 @@ public class ChannelSelectorFragment extends BaseFragment {
     /** Item callbacks handed to the channel adapter. */
     public class ZapperHost implements Tag {
         public final ChannelSelectorFragment fragment = ChannelSelectorFragment.this;
+
+        /** A tapped channel is tuned through a deferred ChannelRefreshTask. */
+        public void onItemClicked(Channel channel, int position, AssetFile asset) {
+            new Handler().post(new ChannelRefreshTask(this, position, channel, asset));
+        }
     }
 
     public final Tag playerListener = new ZapperHost();
@@ -228,7 +234,7 @@ public class ChannelSelectorFragment extends BaseFragment {
         public void onClick(View view) {
             SelectionCallback listener = ChannelSelectorFragment.this.overlayListener;
             if (listener != null) {
-                DismissListener dismissListener = ((ChannelZapperControls.SelectorCallback) listener).controls.dismissListener;
+                DismissListener dismissListener = ((ChannelZapperControls.SelectorCallback) listener).controls.controlsListener;
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }

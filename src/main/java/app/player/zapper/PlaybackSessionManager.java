@@ -101,9 +101,9 @@ public class PlaybackSessionManager {
 
             String server = AuthSessionManager.getInstance().resolveDeviceId(VodafoneTVLibApp.formFactor);
 
-            boolean isSubtitlesOn = AppPreferences.isSubtitlesOn();
-            boolean isAudioDescriptionOn = AppPreferences.isAudioDescriptionOn();
-            boolean isCaptionsOn = AppPreferences.isCaptionsOn();
+            boolean isSubtitlesOn = AppPreferences.isPlaybackMobileSubtitlesActive();
+            boolean isAudioDescriptionOn = AppPreferences.isPlaybackMobileAudioDescriptionActive();
+            boolean isCaptionsOn = AppPreferences.isPlaybackClosedCaptionActive();
             Player player1 = IntentFactory.createPlayer(context,
                     IntentFactory.buildConfig(properties,
                             personalizationServer,

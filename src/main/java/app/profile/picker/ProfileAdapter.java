@@ -118,7 +118,7 @@ public class ProfileAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ProfileItemViewHolder itemHolder = (ProfileItemViewHolder) holder;
         // reset the recycled avatar
-        itemHolder.avatar.reset();
+        itemHolder.avatar.clearImages();
         itemHolder.avatar.getRoundedImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
         // hide short name, may be displayed based on profile trait
         setTextOrHide(itemHolder.shortNameView, null);

@@ -21,7 +21,7 @@ public class ProfileImageCallback implements ImageLoader.LoadListener {
     public void onSuccess() {
         // The image already went into the avatar view, so only the avatar is told the photo
         // arrived; the short-name text stays hidden.
-        holder.avatar.onPhotoLoaded();
+        holder.avatar.showRoundedImage();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.Display;
 import android.view.View;
 
 import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
+import app.ui.scroll.series.SeriesListener;
 
 /**
  * Drives the episode list's show animation. The selector is re-enabled whether the animation ends
@@ -61,11 +62,11 @@ public class ProgrammeAnimatorListener implements Animator.AnimatorListener {
                     i2 = point.y;
                 }
                 int j2 = (k1 - i2) + l;
-                SeasonEpisodeListFragment.SeasonWithEpisodesListListener seasonwithepisodeslistlistener = seasonepisodelistfragment.seasonListener;
-                seasonwithepisodeslistlistener.scrollBy(j2);
+                SeriesListener seasonwithepisodeslistlistener = seasonepisodelistfragment.seasonListener;
+                seasonwithepisodeslistlistener.onIndexChanged(j2);
             } else if (l > i1) {
-                SeasonEpisodeListFragment.SeasonWithEpisodesListListener seasonwithepisodeslistlistener1 = seasonepisodelistfragment.seasonListener;
-                seasonwithepisodeslistlistener1.scrollBy(j1);
+                SeriesListener seasonwithepisodeslistlistener1 = seasonepisodelistfragment.seasonListener;
+                seasonwithepisodeslistlistener1.onIndexChanged(j1);
             }
         }
     }

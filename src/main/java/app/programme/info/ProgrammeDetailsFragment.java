@@ -421,15 +421,15 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
                 String requestedTitle = asset.title;
                 channelIds.size();
                 ChannelListViewModel channelListViewModel = viewModel;
-                channelListViewModel.addSubscription(ProviderRegistry.getCachedLineupSource()
-                        .loadChannels(BaseRequest.AuthMode.NORMAL,
+                channelListViewModel.addDisposable(ProviderRegistry.getCachedLineupSource()
+                        .getLineupWithFilters(BaseRequest.AuthMode.NORMAL,
                                 new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                                         ContentMergePaginationContext.MergeRules.SKIP,
                                         Collections.singletonList(ParentalValueOption.Option.show)),
                                 new ArrayList<>(channelIds), new ArrayList<>(providerIds))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation())
-                        .map(result -> channelListViewModel.mapResponse((ChannelListResponse) result))
-                        .subscribe(state -> channelListViewModel.publishState((ChannelListViewModel.ChannelListState) state), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                        .map(result -> channelListViewModel.buildChannelList((ChannelListResponse) result))
+                        .subscribe(state -> channelListViewModel.postChannelList((ChannelListViewModel.ChannelListState) state), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
             } else {
                 int loadedAssetId = asset.id;
                 String loadedTitle = asset.title;

@@ -72,7 +72,7 @@ import app.content.model.CancelRecordingAction;
 import app.content.model.ChannelContentItem;
 import app.content.model.DeleteRecordingAction;
 import app.content.model.RecordingOperation;
-import app.device.chooser.ConsentDialogType;
+import app.device.chooser.GdprDialogFragment;
 import app.ui.scroll.series.SeriesListener;
 import app.drm.DrmError;
 import java.util.Arrays;
@@ -371,7 +371,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
     public static void accessOnWatchOptionItemClick(ProgrammeInfoFragment fragment, ExpandableListView view, int position,
             PlayableItem item) {
-        fragment.onWatchOptionItemClick(view, position, item);
+        fragment.ensureBoxSelected(view, position, item);
     }
 
     public static void accessRefreshContent(ProgrammeInfoFragment fragment) {
@@ -1267,14 +1267,14 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
         // Every part of the ads response must be present, as well as an activity. If any is
         // missing, the overlay is hidden and no dialog appears.
         if (ctx != null && data.first != null && data.second != null && data.second.state3 != null && data.second.gdpr != null) {
-            ConsentDialogType.Kind kind;
+            GdprDialogFragment.NoticeType kind;
 
             // Only REQUEST_CONSENT_FOR_PERSONALIZED_ADS asks for personalized consent. Every other
             // state asks for plain ads consent.
             kind = data.second.state3.equals(AdsResponse.AdsPlaybackMode.REQUEST_CONSENT_FOR_PERSONALIZED_ADS) ?
-                    ConsentDialogType.Kind.PRIVACY_CONSENT_PERSONALIZED_ADS : ConsentDialogType.Kind.PRIVACY_CONSENT_ADS;
+                    GdprDialogFragment.NoticeType.PRIVACY_CONSENT_PERSONALIZED_ADS : GdprDialogFragment.NoticeType.PRIVACY_CONSENT_ADS;
 
-            ctx.showPrivacyConsentDialog(data.second.gdpr, null, kind, value -> {
+            ctx.showPrivacyDialog(data.second.gdpr, null, kind, value -> {
                 onPersonalizedAdsConsent(data, value);
             });
         }
@@ -2651,7 +2651,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                             // item keeps its name.
                             DorsafenUtils.sortAssets(assets, true);
                             for (Asset asset : assets) {
-                                if (AccessControlManager.matchesParentalOptions(asset, Collections.singletonList(ParentalValueOption.Option.show))) {
+                                if (AccessControlManager.isContentBlocked(asset, Collections.singletonList(ParentalValueOption.Option.show))) {
                                     // Replace name with the first asset that doesn't have a locked parental control value.
                                     ((DownloadItem) item).name = asset.title;
                                     break;
@@ -3463,7 +3463,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             offersKeys.add(key);
         }
 
-        PurchaseOptionsDialog.PurchaseListener listener = offer -> {
+        PurchaseOptionsDialog.ItemSelectListener listener = offer -> {
             offer.toString();
             onPurchaseClick(null, -1, offer);
         };
@@ -3521,7 +3521,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             }
             // Without a box, nothing is loaded after the overlay is hidden.
             if (box != null) {
-                RealmHelper.getRemoteRepository().loadAssetMenu(box, playableItem.asset, playableItem.playbackData, null, VodafoneTVLibApp.formFactor, 0,
+                RealmHelper.getMenuDataLoader().loadAssetMenu(box, playableItem.asset, playableItem.playbackData, null, VodafoneTVLibApp.formFactor, 0,
                         AssetRules.isLiveOrAiring(playableItem.asset), false, getStreamKey());
             }
         }
@@ -3625,7 +3625,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 // pendingAction is stored before the request goes out so the reply can be matched
                 // to this action through pendingRequestIds.
                 pendingAction = action;
-                pendingRequestIds.add(RealmHelper.getRecordingRepository().deleteRecording(cancelSingleAction.recording.recordingID));
+                pendingRequestIds.add(((CatalogPageLoader) RealmHelper.getSectionLoader()).loadWithQuery(cancelSingleAction.recording.recordingID));
             } else if (isProgramInFuture) {
                 pendingAction = action;
                 BaseRequest request = new CancelProgramRecordingRequest(AppUtils.getAppKeyName(), cancelSingleAction.recording.recordingID);
@@ -3817,7 +3817,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
         // sends a request that covers ongoing and completed recordings on the series channel.
         if (action instanceof DeleteRecordingAction) {
             pendingAction = action;
-            pendingRequestIds.add(RealmHelper.getRecordingRepository().deleteRecording(((DeleteRecordingAction) action).recording.recordingID));
+            pendingRequestIds.add(((CatalogPageLoader) RealmHelper.getSectionLoader()).loadWithQuery(((DeleteRecordingAction) action).recording.recordingID));
         } else if (action instanceof DeleteSeriesAction) {
             DeleteSeriesAction deleteSeriesAction = (DeleteSeriesAction) action;
             defaultOffer = pendingAction;
@@ -3902,7 +3902,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             String deepLinkUrl = AppUtils.buildUrl(thirdPartyItem.asset
                             .deepLinkInfo.getDeepLinkFile().path, new ArrayList<>(params.values),
                     params.exclude);
-            if (RailViewUtils.openThirdPartyApp(getAbstractActivity(), thirdPartyItem.app, deepLinkUrl,
+            if (RailViewUtils.openThirdPartyAppWithMessage(getAbstractActivity(), thirdPartyItem.app, deepLinkUrl,
                     R.string.third_party_download_message, new RefreshOnDismissListener(this))) {
                 scheduleBusyReset(true);
             }
@@ -4133,10 +4133,10 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     return false;
                 } else {
                     pendingAction = action;
-                    // The value returned by loadCatalogPage is stored as a pending request id, in
+                    // The value returned by loadFilteredList is stored as a pending request id, in
                     // the same list the record request uses.
-                    pendingRequestIds.add(((CatalogPageLoader) RealmHelper.getRepoH())
-                            .loadCatalogPage(((Program) asset).epgId,
+                    pendingRequestIds.add(((CatalogPageLoader) RealmHelper.getSectionLoader())
+                            .loadFilteredList(((Program) asset).epgId,
                                     ((Program) asset).seriesId,
                                     ((Program) asset).title,
                                     ((Program) asset).channelEpgId));
@@ -5276,13 +5276,13 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 // Types with no list mode get no view.
                 if (mode != null) {
                     switch (mode) {
-                        case SEASON_EPISODE_LIST:
+                        case EXPANDED_LIST:
                             btn = (ViewGroup) layoutInflater.inflate(R.layout.programme_information_season_episode_list_fragment, container, false);
                             break;
-                        case PLACEHOLDER:
+                        case EXPANDABLE_LIST:
                             btn = (ViewGroup) layoutInflater.inflate(R.layout.programme_information_button_placeholder, container, false);
                             break;
-                        case PLACEHOLDER_NORMALISABLE:
+                        case EXPANDABLE_LIST_NORMALIZABLE:
                             btn = (ViewGroup) layoutInflater.inflate(R.layout.programme_information_button_placeholder_normalizable, container, false);
                             break;
                         default:
@@ -5777,14 +5777,14 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             switch (result.contentHandler) {
                 // Only items that are Recording instances are kept from a series fetch; other
                 // assets in the page are ignored.
-                case SERIES_FETCH:
+                case SeriesId:
                     for (Asset item : result.assets) {
                         if (item instanceof Recording) {
                             recordingsById.put(DorsafenUtils.getAssetKey(item), (Recording) item);
                         }
                     }
                     break;
-                case EPISODES_BATCH:
+                case InternalId:
                     // Episode batches are appended without de-duplication, so a repeated page adds
                     // its assets again.
                     pendingAssets.addAll(result.assets);
@@ -5888,7 +5888,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 // enabled.
                 boolean canLoadHistory = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.ONDEMAND) && AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.PURCHASE);
                 if (canLoadHistory) {
-                    Set<String> contentIds = new HashSet<>();
+                    Set<Integer> contentIds = new HashSet<>();
 
                     // Ids come from every asset in assets3, not only the new ones; the set removes
                     // duplicates.
@@ -5898,7 +5898,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
                     if (!contentIds.isEmpty()) {
                         pendingRequests++;
-                        pendingRequestIds.add(RealmHelper.getRepoG().loadDeviceList(
+                        pendingRequestIds.add(((DownloadPageLoader) RealmHelper.getRefresher()).loadDeviceList(
                                 new ArrayList<>(contentIds), null, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP,
                                         Collections.singletonList(ParentalValueOption.Option.show)), SubscriptionSortOrder.END_DATE_DESC));
                     }
@@ -5909,7 +5909,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             // assets, and uses only subscribed channels.
             List<Channel> validChannels = GdprHelper.filterSubscribed(this.channels);
             pendingRequests++;
-            pendingRequestIds.add(RealmHelper.getRepoD().loadFolderContent(
+            pendingRequestIds.add(((FolderPageLoader) RealmHelper.getFolderLoader()).loadFolderContent(
                     new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values())),
                     validChannels, assets3, true));
         }

@@ -119,7 +119,7 @@ public class ProgrammeEpisodesAdapter extends BaseExpandableListAdapter {
 
         if (season != null && episode != null) {
 
-            final String text = AppUtils.getEpisodeLabel(episode);
+            final CharSequence text = AppUtils.getEpisodeLabel(episode);
 
             if (!TextUtils.isEmpty(text)) {
                 viewHolder.seasonEpisodeText.setText(text);

@@ -218,8 +218,8 @@ public class ProgrammeListAdapter extends BaseExpandableListAdapter {
                     } else if (child.item.type.equals(AssetAccessType.VOD_CATCHUP)){
                         // The cast relies on VOD_CATCHUP items being ChannelRecording instances.
                         ChannelRecording cr = (ChannelRecording) child.item;
-                        if (cr.channel4 != null) {
-                            url = cr.channel4.getPicture(source, width, height);
+                        if (cr.linkedChannel != null) {
+                            url = cr.linkedChannel.getPicture(source, width, height);
                         }
                     } else if (child.item.type.equals(AssetAccessType.DOWNLOAD)){
                         // The cast relies on DOWNLOAD items being ChannelContentItem instances.

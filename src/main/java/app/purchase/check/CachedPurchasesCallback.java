@@ -85,7 +85,7 @@ public class CachedPurchasesCallback implements TokenRequest.TokenResultListener
                         // Both paths parse dates with the same UTC pattern, so a change here has
                         // to be made in mapPurchases too.
                         DateTimeFormatter formatter = GdprHelper.createUtcFormatter("yyyy-MM-dd'T'HH:mm:ss");
-                        mediaList = ContentMapper.purchasesFromAssets(purchases, assets, formatter, null, MenuItemType.ItemType.PURCHASES_RENTALS, AppPreferences.getMenuLanguageSelected(), returnLinearMedias);
+                        mediaList = ContentMapper.purchasesFromRecords(purchases, assets, formatter, null, MenuItemType.ItemType.PURCHASES_RENTALS, AppPreferences.getMenuLanguageSelected(), returnLinearMedias);
                     }
                     PurchasesRequest.deliverPurchases(request, mediaList);
                 }

@@ -35,13 +35,13 @@ public class CoguidRequest extends TokenRequest {
         if (assets == null || assets.isEmpty()) {
             postEvent(new VodAssetsResponse(new ArrayList<>()));
         } else {
-            AssetDownloadCache.CoguidListener listener = this::onCoguidsLoaded;
+            AssetDownloadCache.Callback listener = this::onCoguidsLoaded;
             AssetDownloadCache cache = AssetDownloadCache.getInstance();
             // Pending assets and the listener are keyed by session key, so a second request with
             // the same key replaces the first one's entries.
-            cache.pendingAssets.put(sessionKey, assets);
-            cache.listeners.put(sessionKey, listener);
-            cache.requestCoguids(true, sessionKey, assets, null);
+            cache.assetsByKey.put(sessionKey, assets);
+            cache.callbacks.put(sessionKey, listener);
+            cache.updateAssetStates(true, sessionKey, assets, null);
         }
     }
 

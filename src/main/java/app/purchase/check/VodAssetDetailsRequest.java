@@ -100,7 +100,7 @@ public class VodAssetDetailsRequest extends ContentMerger {
                 } else {
                     // This path starts from the configured first page index rather than a fixed
                     // offset.
-                    workflowRequest = GetMediasInfoRequest.create(AppUtils.buildApiConfig(false, sessionKey, true), assetIds, AppConfig.firstPageIndex, "full", result -> {
+                    workflowRequest = GetMediasInfoRequest.create(AppUtils.buildApiConfig(false, sessionKey, true), assetIds, 0, "full", result -> {
                         if (result != null) {
                             DateTimeFormatter formatter = GdprHelper.createUtcFormatter("yyyy-MM-dd'T'HH:mm:ss");
 

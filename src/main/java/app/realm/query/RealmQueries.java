@@ -361,8 +361,8 @@ public class RealmQueries extends TransactionCallbacks {
             for (AssetEntity mediaContent : all) {
                 // The ad settings object is removed first, because it is not deleted along with
                 // its parent.
-                if(mediaContent.getAdSettings() != null) {
-                    RealmObject.deleteFromRealm(mediaContent.getAdSettings());
+                if(mediaContent.getAssetConverter() != null) {
+                    RealmObject.deleteFromRealm(mediaContent.getAssetConverter());
                 }
 
                 RealmObject.deleteFromRealm(mediaContent);
@@ -481,7 +481,7 @@ public class RealmQueries extends TransactionCallbacks {
                 if (recordingEntity != null) {
                     // watchedState has to be non-null; a null watchedState throws inside the try
                     // and is then ignored.
-                    recordingEntity.setAlreadyWatched(watchedState.getId());
+                    recordingEntity.X0(watchedState.getId());
                 }
             }
         } catch (Exception ignored) {

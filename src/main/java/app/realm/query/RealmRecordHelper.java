@@ -142,6 +142,11 @@ public class RealmRecordHelper
         return profilesSize;
     }
 
+    public static void deleteSettings(String[] keys)
+    {
+        deleteByKeys(keys);
+    }
+
     public static void deleteByKeys(String[] keys)
     {
         try (Realm realm = RealmHelper.openRealmWithRetry())
@@ -168,7 +173,7 @@ public class RealmRecordHelper
         {
             if (entity != null)
             {
-                String seriesId = entity.getSeriesId();
+                String seriesId = entity.l();
                 if (!TextUtils.isEmpty(seriesId))
                 {
                     ids.add(seriesId);
@@ -246,7 +251,7 @@ public class RealmRecordHelper
         RealmResults<ListEntry> results = query.m();
         for(ListEntry listEntry : results)
         {
-            listEntry.setIndex(ref.flags);
+            listEntry.H6(ref.flags);
         }
     }
 

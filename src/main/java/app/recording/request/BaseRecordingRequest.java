@@ -233,7 +233,7 @@ public abstract class BaseRecordingRequest extends ChannelLogoMerger {
         }
         // Store the received data locally
         if (recordings != null && !recordings.isEmpty()) {
-            database.saveRecordings(recordings);
+            store.saveRecordings(recordings);
         }
 
         if (invalidation) {
@@ -252,7 +252,7 @@ public abstract class BaseRecordingRequest extends ChannelLogoMerger {
         seriesRecordings.size();
         if (!seriesRecordings.isEmpty()) {
             // Store the received data locally
-            database.saveSeriesRecordings(seriesRecordings);
+            store.saveSeriesRecordings(seriesRecordings);
         }
 
         CacheValidity.setValidity(ContentSource2.SERIES_RECORDINGS);

@@ -46,7 +46,7 @@ public class CancelAssetRecordingCallback implements TokenRequest.TokenResultLis
         // The program ID is sent as the recording ID, both in the body and in the tag.
         final String recordingId = request.programId;
         final Response.Listener listener = (Response.Listener<ResponseStatus>) this::onCancelResponse;
-        final AppConfig.ContentFormat format = AppConfig.ContentFormat.JSON;
+        final AppConfig.ContentType format = AppConfig.ContentType.JSON;
 
         // build the gateway URL
         final String gateway = ConfigHolder.getProperties().getProperty("SessionGateway");

@@ -57,7 +57,7 @@ public class CancelSeriesRecordingCallback implements TokenRequest.TokenResultLi
         // The program ID is sent as the series ID of the cancellation.
         final String seriesId = request.programId;
         final Response.Listener listener = (Response.Listener<BasicStatusResponse>) this::onCancelSeriesResponse;
-        final AppConfig.ContentFormat format = AppConfig.ContentFormat.JSON;
+        final AppConfig.ContentType format = AppConfig.ContentType.JSON;
 
         // build the gateway URL
         final String gateway = ConfigHolder.getProperties().getProperty("SessionGateway");
@@ -77,10 +77,10 @@ public class CancelSeriesRecordingCallback implements TokenRequest.TokenResultLi
 
         final SeriesRecordingRequest body = new SeriesRecordingRequest();
         body.initObj = initObj;
-        body.seriesId = seriesId;
+        body.seriesRecordingId = seriesId;
         // The npvr version field is left unset when the version string is empty.
         if (!TextUtils.isEmpty(npvrVersion)) {
-            body.npvrVersion = npvrVersion;
+            body.version = npvrVersion;
         }
         final String tag = ApiRequest.join("CancelSeriesRecording", seriesId);
 
@@ -125,7 +125,7 @@ public class CancelSeriesRecordingCallback implements TokenRequest.TokenResultLi
                     // Only Ongoing recordings that belong to this series are loaded from the local
                     // store.
                     final ArrayList<Recording> recordings = (ArrayList) AssetMapper.toRecordings(
-                            database.getAssetsByGenre(recordingStatuses, MetadataFilterKey.SeriesId, seriesIds, null));
+                            request.store.getAssetsByGenre(recordingStatuses, MetadataFilterKey.SeriesId, seriesIds, null));
 
                     if (!recordings.isEmpty()) {
                         // delete this set of recordings

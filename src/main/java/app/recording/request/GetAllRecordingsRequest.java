@@ -54,7 +54,7 @@ public class GetAllRecordingsRequest extends BaseRecordingRequest {
     }
 
     public static void fetchPage(GetAllRecordingsRequest self, int pageIndex, RecordingStatus status, RecordedEpgOrder sortOrder) {
-        TokenRefresher refresher = new TokenRefresher(true, new RecordingPageListener(self, pageIndex, status, sortOrder));
+        TokenRefresher refresher = self.new TokenRefresher(true, new RecordingPageListener(self, pageIndex, status, sortOrder));
         refresher.start();
     }
 
@@ -96,11 +96,11 @@ public class GetAllRecordingsRequest extends BaseRecordingRequest {
     }
 
     public final boolean loadFromCache() {
-        String requiredSync = AppUtils.resolveSyncType(authMode, ContentSource2.RECORDINGS);
+        ContentSource2 requiredSync = AppUtils.resolveSyncType(authMode, ContentSource2.RECORDINGS);
         // Reads from the local database only when the sync type reports expired; the name and the
         // branch should be checked together before changing either.
         if (CacheValidity.isExpired(requiredSync)) {
-            List<Recording> dbRecordings = AssetMapper.toRecordings(database.getRecordings(statuses, null, -1, -1, null, sortOrder, genre));
+            List<Recording> dbRecordings = AssetMapper.toRecordings(store.findRecordings(statuses, null, -1, -1, null, sortOrder, genre));
             dbRecordings.size();
             List<Asset> result = new ArrayList<>();
             collectRecordings(dbRecordings, result);

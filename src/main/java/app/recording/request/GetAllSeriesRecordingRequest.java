@@ -85,9 +85,9 @@ public class GetAllSeriesRecordingRequest extends BaseRecordingRequest {
                 InitObj2 config = AppUtils.buildApiConfig(true, sessionKey, true);
                 // Only the first page of 50 is requested; series beyond that are not fetched.
                 final int pageSize = 50;
-                GetSeriesRecordingsRequest apiRequest = GetSeriesRecordingsRequest.create(config, AppUtils.getNpvrVersion(), pageSize, 0, recordedEpgOrder, new GetSeriesRecordingsRequest.Listener() {
+                GetSeriesRecordingsRequest apiRequest = GetSeriesRecordingsRequest.create(config, AppUtils.getNpvrVersion(), pageSize, 0, recordedEpgOrder, new com.android.volley.Response.Listener<SeriesRecordingList>() {
                     @Override
-                    public void onRecordingsReceived(SeriesRecordingList recordings) {
+                    public void onResponse(SeriesRecordingList recordings) {
                         if (recordings != null)
                             recordings.size();
                         deliverSeriesRecordings(GetAllSeriesRecordingRequest.this, recordings);
@@ -116,12 +116,12 @@ public class GetAllSeriesRecordingRequest extends BaseRecordingRequest {
             return;
         }
 
-        String requiredSync = AppUtils.resolveSyncType(authMode, ContentSource2.SERIES_RECORDINGS);
+        ContentSource2 requiredSync = AppUtils.resolveSyncType(authMode, ContentSource2.SERIES_RECORDINGS);
         boolean delivered = false;
         // Cached rows are posted only when the sync type reports expired; otherwise the server
         // request follows.
         if (CacheValidity.isExpired(requiredSync)) {
-            List<SeriesRecording> cached = database.getSeriesRecordings();
+            List<SeriesRecording> cached = store.getSeriesRecordings();
             cached.size();
             cacheSeriesRecordings(cached);
             BaseResult eventResponse = buildResult(cached);

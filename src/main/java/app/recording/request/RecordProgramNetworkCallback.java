@@ -58,7 +58,7 @@ public class RecordProgramNetworkCallback implements TokenRequest.TokenResultLis
         // The response is delivered to onRecordResponse, which either publishes a result or chains
         // a recordings fetch.
         final Response.Listener listener = (Response.Listener<RecordingStatusResponse>) this::onRecordResponse;
-        final AppConfig.ContentFormat format = AppConfig.ContentFormat.JSON;
+        final AppConfig.ContentType format = AppConfig.ContentType.JSON;
 
         // build the gateway URL
         final String gateway = ConfigHolder.getProperties().getProperty("SessionGateway");

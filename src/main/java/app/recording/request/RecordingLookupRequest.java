@@ -62,7 +62,7 @@ public class RecordingLookupRequest extends BaseRecordingRequest {
             HashMap assets = new HashMap<>();
 
             // Looks up local assets by the pair second values as internal IDs.
-            ArrayList<Recording> recordings = (ArrayList) AssetMapper.toRecordings(database.getAssetsByGenre(null, MetadataFilterKey.InternalId, values, null));
+            ArrayList<Recording> recordings = (ArrayList) AssetMapper.toRecordings(store.getAssetsByGenre(null, MetadataFilterKey.InternalId, values, null));
             if (!recordings.isEmpty()) {
                 // Deliver all recordings that were retrieved from the database
                 for (Recording recording : recordings) {

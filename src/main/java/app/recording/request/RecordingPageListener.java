@@ -51,9 +51,9 @@ public class RecordingPageListener implements TokenResultListener {
 
         GetRecordingsRequest apiRequest = GetRecordingsRequest.create(config, pageIndex, 50, searchBy,
                 AppConfig.INT_DEFAULT, currentStatus, null, null, null, null, currentOrder,
-                new GetRecordingsRequest.Listener() {
+                new com.android.volley.Response.Listener<RecordingList>() {
                     @Override
-                    public void onRecordingsReceived(RecordingList recordings) {
+                    public void onResponse(RecordingList recordings) {
                         RecordingPageListener.this.onPageLoaded(currentPage, currentStatus, currentOrder, recordings);
                     }
                 }, refresher);

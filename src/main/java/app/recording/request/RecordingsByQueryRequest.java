@@ -56,7 +56,7 @@ public class RecordingsByQueryRequest extends BaseRecordingRequest {
         }
 
         // Queries are run one after another, the next one starts when the previous has loaded
-        database.queryAssetsWithFilter(queries.get(index), statusFilters, sortOrder, null, new TransactionCallbacks.ItemsCallback() {
+        store.queryRecordingsPage(queries.get(index), statusFilters, sortOrder, null, new TransactionCallbacks.ItemsCallback() {
             @Override
             public void onItemsLoaded(List<? extends io.realm.RealmObject> items, TransactionCallbacks.FinishCallback callback) {
                 pendingRecordings.addAll(items);

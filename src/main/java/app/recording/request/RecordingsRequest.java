@@ -172,7 +172,7 @@ public class RecordingsRequest extends BaseRecordingRequest {
             return;
         }
 
-        this.pageSize = AppUtils.getPageSize(50);
+        this.pageSize = AppUtils.getRecordingsPageSize(50);
 
         // Perform the request for contents that are not on the local database
         RecordedEpgOrder sortOrder = AppUtils.buildSortOrder(this.sortOrder);
@@ -266,7 +266,7 @@ public class RecordingsRequest extends BaseRecordingRequest {
         }
         final long tick = System.currentTimeMillis();
         final List<Asset> assets = new ArrayList<>();
-        database.queryAssetsFiltered(statuses, filterType, startTime3, endTime, keys, sortOrder, genre, new TransactionCallbacks.ItemsCallback() {
+        store.queryRecordings(statuses, filterType, startTime3, endTime, keys, sortOrder, genre, new TransactionCallbacks.ItemsCallback() {
             @Override
             public void onItemsLoaded(List<? extends io.realm.RealmObject> items, TransactionCallbacks.FinishCallback callback) {
                 onPageLoaded(assets, tick, items, callback);

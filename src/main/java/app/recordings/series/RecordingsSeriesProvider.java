@@ -98,7 +98,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 			RecordingsApi recordingsApi = (RecordingsApi) recordingsService;
 			CollectionJoiner.join(stat, Enum::name);
 			CollectionJoiner.join(parentIds, ObjectStringConverterAlt.INSTANCE);
-			return Single.b(recordingsApi
+			return Single.create(recordingsApi
 					.fetchAll(stat, searchBy, order, pageSize, null, null, parentIds))
 					.flatMap(result -> handleSeriesResult(recordingsSingle, ctx, result));
 		}
@@ -254,7 +254,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 			int pageSize = AppUtils.clampPageSize(50);
 			RecordingsApi recordingsApi = (RecordingsApi) recordingsService;
 			CollectionJoiner.join(status, Enum::name);
-			return Single.b(recordingsApi
+			return Single.create(recordingsApi
 					.fetchAll(status, searchBy, order, pageSize, null, null, parentIds))
 					.map(this::processRecordingsResult);
 		} else {

@@ -62,7 +62,7 @@ public class SeriesRecordingsProvider extends BaseRepository {
 							), null, statuses, Collections.singletonList(seriesId))
 					.map(ignored -> new DeleteSeriesRecordingRequest(seriesId, true, true, null));
 		}
-		return Single.e(new DeleteSeriesRecordingRequest(seriesId, false, false, result.error));
+		return Single.just(new DeleteSeriesRecordingRequest(seriesId, false, false, result.response));
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class SeriesRecordingsProvider extends BaseRepository {
 	 * the latest response.
 	 */
 	public SeriesResult handleSeriesResult(SeriesResult seriesResult, final SeriesRecordingResult result) {
-		if (result.success) {
+		if (result.succeeded) {
 			StorageHolder.getStorage().clearSeriesRecordings();
 			removeSeriesRecordings(result);
 		} else {
@@ -80,7 +80,7 @@ public class SeriesRecordingsProvider extends BaseRepository {
 	}
 
 	public final void removeSeriesRecordings(final SeriesRecordingResult result) {
-		if (result.success) {
+		if (result.succeeded) {
 			StorageHolder.getStorage().removeSeriesRecordings(result.seriesRecordings);
 			// Validity is set only after the new series recordings are stored.
 			CacheValidity.setValidity(ContentSource2.SERIES_RECORDINGS);

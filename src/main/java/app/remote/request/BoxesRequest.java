@@ -21,7 +21,7 @@ public class BoxesRequest extends TokenRequest
         final InitObj2 session = createSession(true);
         final GetDomainInfoRequest request = GetDomainInfoRequest.build(session, new BoxesResponseListener(this), null);
         // The cache time comes from configuration keyed by the inner request's tag.
-        request.setCacheTime(CacheValidity.getConfigInt(request.tag));
+        request.setCacheTtl(CacheValidity.getConfigInt(request.tag));
         executeRequest(request, request.cacheTtl, true);
     }
     

@@ -4,7 +4,6 @@ import app.access.ErrorMapper;
 import app.analytics.tracking.AppConfig;
 import app.analytics.tracking.DorsafenUtils;
 import app.network.result.kaltura.UserDataResult;
-import domain.model.DomainCopy;
 import domain.model.DomainInfo;
 
 /**
@@ -22,7 +21,7 @@ public class BoxesResponseListener implements com.android.volley.Response.Listen
     @Override
     public void onResponse(Object response) {
         // A response of any other type fails with ClassCastException here, before the null check.
-        DomainCopy domainInfo = (DomainInfo) response;
+        DomainInfo domainInfo = (DomainInfo) response;
         if (domainInfo != null)
         {
             AppConfig.setBoxes(DorsafenUtils.toBoxes(domainInfo.deviceFamilies));

@@ -38,7 +38,7 @@ public class ChromecastStatusRequest extends BaseRequest
             // No event is posted while the connection state is still null.
             if (connectionState != null)
             {
-                EventDispatcher.post(new CastModeHolder(connectionState));
+                EventDispatcher.postEvent(new CastModeHolder(connectionState));
             }
         }
     }

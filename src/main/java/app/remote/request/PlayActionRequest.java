@@ -26,11 +26,11 @@ public class PlayActionRequest extends BaseRequest
         CompanionManager companionManager = CompanionManager.getInstance();
         if (CompanionManager.remoteEnabled)
         {
-            // Cast info is built only for a box. Otherwise null is passed to play.
+            // Cast info is built only for a box. Otherwise null is passed to startPlayback.
             CastInfo info = CompanionDevice.isBox(companionManager.connectedDevice)
                     ? AppConfig.buildCastInfo(companionManager.playingContent, companionManager.playingDetails, position, false)
                     : null;
-            SdkManager.getController().play(companionManager.connectedDevice, info);
+            SdkManager.getController().startPlayback(companionManager.connectedDevice, info);
         }
     }
     

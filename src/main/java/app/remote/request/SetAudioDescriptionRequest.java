@@ -61,20 +61,20 @@ public class SetAudioDescriptionRequest extends BaseRequest
                 {
                     if (CompanionDevice.isBox(device))
                     {
-                        info.setHasAudioDescriptionSwoosh(TrackOptionUtils.hasAudioDescription(context, track.selected));
+                        info.setHasAudioDescriptionSwoosh(TrackOptionUtils.isOnOption(context, track.selected));
                     }
                     else if (CompanionDevice.isChromecast(device))
                     {
                         AccessibilityOption option;
                         // With audio description, the first option of the main track is used.
                         // Otherwise the first fallback option is used.
-                        if (TrackOptionUtils.hasAudioDescription(context, track.selected))
+                        if (TrackOptionUtils.isOnOption(context, track.selected))
                         {
-                            option = TrackOptionUtils.getFirstOption(track.tracks);
+                            option = TrackOptionUtils.findDefaultOption(track.tracks);
                         }
                         else
                         {
-                            option = TrackOptionUtils.getFirstOption(fallbackTrack.tracks);
+                            option = TrackOptionUtils.findDefaultOption(fallbackTrack.tracks);
                         }
                         if (option != null)
                         {

@@ -14,7 +14,7 @@ import app.analytics.tracking.AppConfig;
 import app.analytics.tracking.AppPreferences;
 import app.catalog.store.sync.RealmHelper;
 import app.content.merge.TokenRequest;
-import app.data.parental.ParentalRepository;
+import app.menu.request.MenuConfigLoader;
 import app.session.InitObj2;
 import app.session.Locale2;
 
@@ -42,7 +42,7 @@ public class UpdateConfigsRequest extends TokenRequest {
         int activeLevel = AppPreferences.getParentalControlActiveLevel();
         // Parental values are loaded up front so the active level can be used as an index into
         // this list.
-        List<ParentalValue> parentalValues = ((ParentalRepository) RealmHelper.getRepository()).loadParentalValues(false);
+        List<ParentalValue> parentalValues = ((MenuConfigLoader) RealmHelper.getItemMapper()).loadParentalValues(false);
 
         InitObj2 currentSession = createSession(false);
         Configuration configuration = new Configuration();

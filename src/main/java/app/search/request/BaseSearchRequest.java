@@ -35,20 +35,20 @@ public abstract class BaseSearchRequest extends ChannelLogoMerger {
     }
 
     public void applyContentTypes() {
-        DorsafenUtils.createPlatformHelper().filterContentTypes(this.contentTypes);
+        DorsafenUtils.createPlatformHelper().removeUnavailableTypes(this.contentTypes);
     }
 
     public void filterAssets(List<Asset> target, List<Asset> source, boolean filterByAirTime, List<ContentType2> types) {
         Iterator<Asset> it = source.iterator();
         while (it.hasNext()) {
             Asset next = it.next();
-            // Null assets are dropped only when filterId is non-zero and filtering is enabled.
+            // Null assets are dropped only when excludeId is non-zero and excludeAll is set.
             // Otherwise a null is added to the target.
-            if ((next == null || this.requestParams.filterId != 0) && (next == null || this.requestParams.filterEnabled)) {
+            if ((next == null || this.requestParams.excludeId != 0) && (next == null || this.requestParams.excludeAll)) {
                 if (next == null) {
                     continue;
                 }
-                int filterId = this.requestParams.filterId;
+                int filterId = this.requestParams.excludeId;
                 // When filtering is active, assets are skipped unless their id equals filterId. A
                 // filterId of 0 also skips non-null assets.
                 if (filterId == 0 || filterId == next.id) {

@@ -98,7 +98,7 @@ public class SeriesEpisodesRequest extends BaseSearchRequest {
      * result.
      */
     public final void buildSeasons() {
-        HashSet channelIds = new HashSet();
+        HashSet<Integer> channelIds = new HashSet<>();
         TreeMap seasons = new TreeMap();
         if (!this.assets.isEmpty()) {
             HashMap assetsBySeason = new HashMap();
@@ -214,7 +214,7 @@ public class SeriesEpisodesRequest extends BaseSearchRequest {
         }
         // All channels are fetched in one RETRIEVE_ALL call that keeps the caller's parental
         // limit. Failure or an empty result still posts the seasons, only without channels.
-        this.loadingRequest = ProviderRegistry.getCachedLineupSource().getChannels(BaseRequest.AuthMode.NORMAL, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, this.context.allowedParental), new ArrayList(channelIds), null).subscribeOn(io.reactivex.schedulers.Schedulers.io()).i(response -> {
+        this.loadingRequest = ProviderRegistry.getCachedLineupSource().getLineupWithFilters(BaseRequest.AuthMode.NORMAL, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, this.context.allowedParental), new ArrayList<>(channelIds), null).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(response -> {
             if (response.success) {
                 List<Channel> channels = response.channels;
                 if (channels != null && !channels.isEmpty()) {

@@ -3,7 +3,7 @@ package app.storage.schema;
 import io.realm.Realm;
 
 /**
- * Adds no behaviour of its own; it only names the inherited Realm.b_2 as a final type.
+ * Adds no behaviour of its own; it only names the inherited Realm.Callback as a final type.
  */
-public final class DefaultRealmMigration extends Realm.b_2 {
+public final class DefaultRealmMigration extends Realm.Callback {
 }

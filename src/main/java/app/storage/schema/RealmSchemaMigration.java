@@ -3,6 +3,7 @@ package app.storage.schema;
 import androidx.annotation.NonNull;
 
 import io.realm.DynamicRealm;
+import io.realm.DynamicRealmObject;
 import io.realm.RealmObjectSchema;
 import io.realm.FieldAttribute;
 import io.realm.RealmSchema;
@@ -404,7 +405,7 @@ public class RealmSchemaMigration extends SchemaMigration {
      *
      * @param obj the dynamic object being migrated.
      */
-    public static void migratePrimaryKey(RealmObjectSchema obj) {
+    public static void migratePrimaryKey(DynamicRealmObject obj) {
         // Ensures the object is still valid to read before the column lookup.
         obj.a_4.c.h();
         long index = obj.a_4.b.z("id");

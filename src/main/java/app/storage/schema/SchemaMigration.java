@@ -4,8 +4,11 @@ import androidx.annotation.NonNull;
 
 import app.model3.ScheduleKey;
 
+import h.b.d_2;
+
 import io.realm.RealmMigration;
 import io.realm.DynamicRealm;
+import io.realm.DynamicRealmObject;
 import io.realm.RealmObjectSchema;
 import io.realm.FieldAttribute;
 import io.realm.RealmSchema;
@@ -17,6 +20,14 @@ import java.util.Objects;
  * a name against the classes that read these fields.
  */
 public class SchemaMigration implements RealmMigration {
+
+    /**
+     * Runs the version steps (h.b.d_2) from oldVersion up to the current schema.
+     */
+    @Override
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+        new d_2(this).onMigrationNeeded(realm.sharedRealm, oldVersion, newVersion);
+    }
 
     /**
      * Create realm schema
@@ -571,7 +582,7 @@ public class SchemaMigration implements RealmMigration {
      * Static and independent of defineSchema. It writes one fixed value into whatever object it is
      * given, so calling it twice leaves the same result.
      */
-    public static void addGenreSourceDefault(RealmObjectSchema realmObject){
+    public static void addGenreSourceDefault(DynamicRealmObject realmObject){
         // The value comes from ScheduleKey.RecordType.RECORDING.getId(). Changing that enum's id
         // changes what this method writes, with no change needed in this file.
         realmObject.pd("genreSource", ScheduleKey.RecordType.RECORDING.getId());

@@ -71,7 +71,7 @@ public class AssetMapper {
         final List<Long> base = new ArrayList<>();
         if (realmList != null) {
             for (final ScheduleKey key : realmList) {
-                base.add(key.getStartTime());
+                base.add(key.B8());
             }
         }
 
@@ -131,9 +131,9 @@ public class AssetMapper {
         int level = 0;
         // Depth is read only when the section and its items exist; otherwise the pair holds an
         // empty list and level 0.
-        if (section != null && section.getItems() != null) {
-            level = section.getDepth();
-            final Iterator<AssetRecord> i = section.getItems().iterator();
+        if (section != null && section.Y7() != null) {
+            level = section.fd();
+            final Iterator<AssetRecord> i = section.Y7().iterator();
             while (i.hasNext()) {
                 final AssetRecord record = i.next();
                 final String instance = record.getInstanceType();
@@ -192,9 +192,9 @@ public class AssetMapper {
                         asset.internalId = record.getInternalId();
                         asset.duration = record.getDuration();
                         asset.releaseYear = record.getReleaseYear();
-                        asset.director = StoreConverters.split(record.getDirector());
-                        asset.characters = StoreConverters.split(record.getCharacters());
-                        asset.cast = StoreConverters.split(record.getCast());
+                        asset.director = StoreConverters.splitFields(record.getDirector());
+                        asset.characters = StoreConverters.splitFields(record.getCharacters());
+                        asset.cast = StoreConverters.splitFields(record.getCast());
                         asset.seriesId = record.getSeriesId();
                         asset.episodeNumber = record.getEpisodeNumber();
                         asset.seasonNumber = record.getSeasonNumber();
@@ -207,19 +207,19 @@ public class AssetMapper {
                         // here; the link is read back from the record's JSON further down.
                         if(asset.deepLinkInfo != null) {
                             try {
-                                record.setDeepLinkJson(GsonUtils.toJson(asset.deepLinkInfo));
+                                record.setDeepLinkInfo(GsonUtils.toJson(asset.deepLinkInfo));
                             } catch (Exception ignored) {
                             }
                         }
-                        asset.genres = StoreConverters.split(record.getGenres());
+                        asset.genres = StoreConverters.splitFields(record.getGenres());
                         asset.pictures = StoreConverters.parsePictureMap(record.getPictures());
                         asset.ratings = StoreConverters.parseItemPropertyMap(record.getRatings());
                         asset.requestID = record.getRequestId();
 
                         // Ad settings are applied last among the shared fields, so they can
                         // override anything set above.
-                        if(record.getAdSettings() != null) {
-                            record.getAdSettings().applyTo(asset);
+                        if(record.getAssetExtras() != null) {
+                            record.getAssetExtras().applyTo(asset);
                         }
                     }
 
@@ -228,7 +228,7 @@ public class AssetMapper {
                     if (asset instanceof Recording) {
                         final Recording recording = (Recording) asset;
                         recording.channelName = record.getChannelName();
-                        recording.genreDesc = toEntitlementIds(record.getGenreDescription());
+                        recording.genreDesc = toEntitlementIds(record.getGenreRefs());
                         recording.isAssetProtected = record.isAssetProtected();
                         try {
                             recording.recordingSource = RecordingType.valueOf(record.getRecordingSource());
@@ -259,13 +259,13 @@ public class AssetMapper {
 
                     if (asset instanceof VodAsset) {
                         final VodAsset model = (VodAsset) asset;
-                        model.languages = StoreConverters.split(record.getLanguages());
+                        model.languages = StoreConverters.splitFields(record.getLanguages());
                         model.provider = record.getProvider();
                         model.catalogEndDate = record.getCatalogEndDate();
                         model.setSubscriptionApp(record.getSubscriptionApp());
                         // VOD assets take their epgId from a separate VOD field, replacing the
                         // shared value.
-                        model.epgId = record.getVodEpgId();
+                        model.epgId = record.getEpgIdVod();
                     }
 
                     if (asset instanceof Purchase) {
@@ -278,22 +278,22 @@ public class AssetMapper {
                         model.currentDate = record.getCurrentDate();
                         model.purchaseDate = record.getPurchaseDate();
                         model.subscriptionType = PurchaseType2.toSubscriptionType(record.getSubscriptionType());
-                        model.genreDesc = toEntitlementIds(record.getGenreDescription());
+                        model.genreDesc = toEntitlementIds(record.getGenreRefs());
                     }
 
                     if (asset instanceof Subscription) {
                         final Subscription model = (Subscription) asset;
                         // Subscription and PurchasedBundle share the same subscription date fields
                         // on the record.
-                        model.endDate = record.getSubscriptionEndDate();
-                        model.purchaseDate = record.getSubscriptionPurchaseDate();
+                        model.endDate = record.getEndDate();
+                        model.purchaseDate = record.getPurchaseDate();
                     }
 
                     if (asset instanceof PurchasedBundle) {
                         final PurchasedBundle model = (PurchasedBundle) asset;
-                        model.endDate = record.getSubscriptionEndDate();
-                        model.purchaseDate = record.getSubscriptionPurchaseDate();
-                        model.purchaseType = PurchaseType2.toSubscriptionType(record.getPurchaseType());
+                        model.endDate = record.getEndDate();
+                        model.purchaseDate = record.getPurchaseDate();
+                        model.purchaseType = PurchaseType2.toSubscriptionType(record.getInstanceTypeName());
                     }
 
                     if (asset instanceof Folder) {
@@ -301,7 +301,7 @@ public class AssetMapper {
                         // This valueOf throws on an unknown name, so a Folder built with UNKNOWN
                         // above still fails here unless the record holds a valid name.
                         model.folderType = Folder.FolderType.valueOf(record.getFolderType());
-                        model.channels = StoreConverters.split(record.getChannels());
+                        model.channels = StoreConverters.splitFields(record.getChannels());
 
                         final Background.BackgroundSound sound = Background.BackgroundSound.value(record.getBackgroundSound());
                         Background.BackgroundType type2 = Background.BackgroundType.value(record.getBackgroundType());
@@ -309,33 +309,33 @@ public class AssetMapper {
 
                         model.collectionId = record.getCollectionId();
 
-                        // The presence check is on the purchase type, but valueOf reads the price
-                        // type, which throws if that one is missing or unknown.
+                        // The purchase type holds the entitlement state's name; valueOf throws on
+                        // an unknown one.
                         if (!TextUtils.isEmpty(record.getBundlePurchaseType())) {
-                            EntitlementState state = EntitlementState.valueOf(record.getBundlePriceType());
+                            EntitlementState state = EntitlementState.valueOf(record.getBundlePurchaseType());
                             final PriceCurrency currency = new PriceCurrency();
                             currency.currencyID = record.getCurrencyId();
                             currency.currencyName = record.getCurrencyName();
                             currency.currencyAlternativeName = record.getCurrencyAlternativeName();
                             currency.currencySign = record.getCurrencySign();
-                            double amount = record.getBundlePriceAmount();
+                            double amount = record.getPrice();
                             final Price price = new Price(amount, currency);
-                            model.bundlePrice = new BundlePrice(state, price, record.getBundlePurchaseType());
+                            model.bundlePrice = new BundlePrice(state, price, record.getProductId());
                         }
 
                         model.subscriptionId = record.getSubscriptionId();
                         // Unlike the price blocks this valueOf is not guarded, so a missing
                         // subscription type name throws.
-                        model.subscriptionType = Folder.SubscriptionType.valueOf(record.getSubscriptionTypeName());
+                        model.subscriptionType = Folder.SubscriptionType.valueOf(record.getSubscriptionType());
 
                         if (!TextUtils.isEmpty(record.getSubscriptionPriceId())) {
-                            EntitlementState state = EntitlementState.valueOf(record.getSubscriptionPriceType());
+                            EntitlementState state = EntitlementState.valueOf(record.getSubscriptionPurchaseType());
                             final PriceCurrency currency = new PriceCurrency();
                             currency.currencyID = record.getSubscriptionCurrencyId();
                             currency.currencyName = record.getSubscriptionCurrencyName();
                             currency.currencyAlternativeName = record.getSubscriptionCurrencyAltName();
                             currency.currencySign = record.getSubscriptionCurrencySign();
-                            final double amount = record.getSubscriptionPriceAmount();
+                            final double amount = record.getSubscriptionPrice();
                             final Price price = new Price(amount, currency);
                             model.subscriptionPrice = new SubscriptionPrice(record.getSubscriptionPriceId(), state, price);
                         }
@@ -345,9 +345,9 @@ public class AssetMapper {
 
                     // Runs after all type-specific fields; a malformed JSON string leaves
                     // deepLinkInfo unset instead of failing the record.
-                    if(asset != null && !TextUtils.isEmpty(record.getDeepLinkJson())) {
+                    if(asset != null && !TextUtils.isEmpty(record.getDeepLinkInfo())) {
                         try {
-                            asset.deepLinkInfo = GsonUtils.fromStringClass(record.getDeepLinkJson(), DeepLinkInfo.class);
+                            asset.deepLinkInfo = GsonUtils.fromStringClass(record.getDeepLinkInfo(), DeepLinkInfo.class);
                         }catch (Exception ignored) {
 
                         }
@@ -372,10 +372,10 @@ public class AssetMapper {
     public static Pair<List<Channel>, Integer> toChannels(final MenuSection section) {
         final List<Channel> channels = new ArrayList<>();
         int level = 0;
-        // The guard checks getItems, but the loop walks getChildren.
-        if (section != null && section.getItems() != null) {
-            level = section.getDepth();
-            final Iterator<MenuItem2> j = section.getChildren().iterator();
+        // The guard checks the items, but the loop walks the children.
+        if (section != null && section.Y7() != null) {
+            level = section.fd();
+            final Iterator<MenuItem2> j = section.Zb().iterator();
             while (j.hasNext()) {
                 final MenuItem2 child = j.next();
                 // The first argument is a label passed through to toChannel; null results are
@@ -464,10 +464,10 @@ public class AssetMapper {
         // validation.
         for (final ListEntry entry : entries) {
             final ContentRef folder = new ContentRef();
-            folder.id = entry.getKey();
-            folder.title = entry.getLabel();
-            folder.url = entry.getValue();
-            folder.flags = entry.getIndex();
+            folder.id = entry.m6();
+            folder.title = entry.X2();
+            folder.url = entry.ed();
+            folder.flags = entry.J4();
             base.add(folder);
         }
 
@@ -484,29 +484,29 @@ public class AssetMapper {
             Promotion modelPromotion = null;
             try {
                 final Promotion promotion = new Promotion();
-                promotion.id = entry.getId();
-                promotion.title = entry.getTitle();
+                promotion.id = entry.a();
+                promotion.title = entry.w();
                 // A null type defaults to Promotion; an unknown name throws and the whole entry is
                 // dropped by the outer catch.
-                promotion.type = entry.getType() != null ? AssetKind.valueOf(entry.getType()) : AssetKind.Promotion;
-                promotion.setPromoStartDate(entry.getStartDate());
-                promotion.setPromoEndDate(entry.getEndDate());
-                promotion.setPromoEpgId(entry.getEpgId());
-                promotion.setPromoPriority(entry.getPriority());
-                promotion.unhandledTags = StoreConverters.parseStringMap(entry.getUnhandledTags());
+                promotion.type = entry.q() != null ? AssetKind.valueOf(entry.q()) : AssetKind.Promotion;
+                promotion.setPromoStartDate(entry.p9());
+                promotion.setPromoEndDate(entry.A8());
+                promotion.setPromoEpgId(entry.ob());
+                promotion.setPromoPriority(entry.kc());
+                promotion.unhandledTags = StoreConverters.parseStringMap(entry.t());
                 Program program = null;
-                if (entry.getProgramProvider() != null) {
+                if (entry.w6() != null) {
                     // A failure to load the program leaves it null; the promotion is still kept.
                     try {
-                        program = entry.getProgramProvider().getProgram();
+                        program = entry.w6().getProgram();
                     } catch (Exception ignored) {
                     }
                 }
                 promotion.setProgram(program);
-                promotion.setPromoStartTime(entry.getStartTime());
-                promotion.setPromoEndTime(entry.getEndTime());
-                promotion.setPromoDisplayDays(entry.getDisplayDays());
-                promotion.setPromoColor(entry.getColor());
+                promotion.setPromoStartTime(entry.ua());
+                promotion.setPromoEndTime(entry.M6());
+                promotion.setPromoDisplayDays(entry.G5());
+                promotion.setPromoColor(entry.Z5());
                 // Assigned only after every setter succeeds, so a half-built promotion is never
                 // added.
                 modelPromotion = promotion;
@@ -550,10 +550,10 @@ public class AssetMapper {
             for (final ChannelEntity entity : list) {
                 Channel channel = null;
                 try {
-                    channel = ChannelRecord.toChannel("ChannelRealm", entity.getChannelRecord());
+                    channel = ChannelRecord.toChannel("ChannelRealm", entity.getChannelGroup());
                     // If toChannel returns null this throws and the catch leaves channel null, so
                     // the entry is skipped.
-                    channel.setProfileInfo(new ProfileChannelInfo(entity.getProfileId(), entity.getChannelGroup(), entity.isVisible()));
+                    channel.setProfileInfo(new ProfileChannelInfo(entity.getProfileChannelNumber(), entity.getChannelId(), entity.isVisible()));
                 } catch (Exception ignored) {
                 }
                 if (channel != null) {
@@ -574,14 +574,14 @@ public class AssetMapper {
         if (!list.isEmpty()) {
             for (final ProfileEntity entity : list) {
                 final Profile profile = new Profile();
-                profile.id = entity.getProfileId();
-                profile.householdId = entity.getHouseholdId();
+                profile.id = entity.w0();
+                profile.householdId = entity.b2();
                 // A default flag of 0 marks the default user; any other value means not default.
-                profile.isDefaultUser = entity.getDefaultFlag() == 0;
-                profile.isHouseholdMaster = entity.isHouseholdMaster();
-                profile.name = entity.getName();
-                profile.username = entity.getUsername();
-                profile.dynamicData = StoreConverters.parseStringMap(entity.getDynamicData());
+                profile.isDefaultUser = entity.oa() == 0;
+                profile.isHouseholdMaster = entity.z6();
+                profile.name = entity.l0();
+                profile.username = entity.Va();
+                profile.dynamicData = StoreConverters.parseStringMap(entity.S5());
                 profiles.add(profile);
             }
         }

@@ -5,7 +5,7 @@ import com.calmetra.vodafonetv.lib.model.MenuItemType;
 import com.calmetra.vodafonetv.lib.model.PictureObject;
 
 import app.model2.ImageType;
-import app.model2.ImportFlag;
+import app.model2.TransmissionType;
 import app.model2.RatingSource2;
 import app.model2.VideoQuality;
 import app.model3.AdSettings;
@@ -28,11 +28,11 @@ public interface MenuItemState {
 
     int getIndex();
 
-    boolean isHidden();
+    boolean isLocked2();
 
-    void setImageUrl(String thumbnail);
+    void setSubtitleText(String thumbnail);
 
-    List<ImportFlag> getProgramEntries();
+    List<TransmissionType> getProgramEntries();
 
     AdSettings getSyncState();
 
@@ -58,7 +58,7 @@ public interface MenuItemState {
 
     void setPosition(int position);
 
-    void setRank2(int rank);
+    void setLevel(int rank);
 
     /**
      * Pictures are grouped by image type, so one type can map to several pictures.

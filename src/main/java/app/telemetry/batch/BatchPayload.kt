@@ -9,5 +9,6 @@ import com.google.gson.annotations.SerializedName
  */
 class BatchPayload {
     @SerializedName("batch")
+    @JvmField
     var batch: List<Event>? = null
 }

@@ -7,6 +7,11 @@ import java.util.HashMap
  * values.
  */
 class PayloadDefaults {
+    /**
+     * Headers of the response this payload was parsed from; BaseRequest sets them after parsing.
+     */
+    var headers: Map<String, String>? = null
+
     init {
         val values = HashMap<Any, Any>()
     }

@@ -125,13 +125,13 @@ public class AddItemCallback implements TokenRequest.TokenResultListener {
             // highest stored order number for the user; 0 when there is none or the lookup fails
             int currOrder;
             try {
-                Realm realm = RealmHelper.getRealm();
+                Realm realm = RealmHelper.openRealm();
                 // The realm is closed on both paths: on error before rethrowing, with close
                 // failures attached as suppressed, and otherwise after the query.
                 try {
                     realm.h();
                     RealmQuery query = new RealmQuery<>(realm, AssetEntity.class);
-                    RealmQueries.filterByUser(query, userId);
+                    RealmQueries.whereProfileId(query, userId);
                     Number maxOrder = query.x("wOrderNum");
                     currOrder = maxOrder == null ? 0 : maxOrder.intValue();
                 } catch (Throwable t) {

@@ -74,7 +74,7 @@ public class AreAssetsWishlistedRequest extends WishlistTask {
         }
 
         boolean hit = false;
-        boolean isValid = CacheValidity.isValid(ContentSource2.WISHLIST);
+        boolean isValid = CacheValidity.isExpired(ContentSource2.WISHLIST);
         // UPDATE mode always skips the cache even when it is valid.
         if (isValid && !BaseRequest.AuthMode.UPDATE.equals(mode)) {
             InitObj2 config = createSession(false);

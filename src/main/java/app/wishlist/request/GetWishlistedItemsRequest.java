@@ -22,6 +22,7 @@ import app.model2.FavoriteSortOrder;
 import app.model3.AssetEntity;
 import app.realm.query.TransactionCallbacks;
 import app.catalog.store.sync.RealmHelper;
+import app.access.EventDispatcher;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
@@ -214,7 +215,7 @@ public class GetWishlistedItemsRequest extends WishlistTask {
                 // Lists that belong to another profile are ignored.
                 if (list != null && list.siteGuid.equals(initObj.siteGuid)) {
                     for (ItemOrder item : list.itemObjects) {
-                        entriesById.put(item.item, new ContentEntry(item.item, item.orderNum));
+                        entriesById.put(item.item, new ContentEntry(item.orderNum, item.item));
                     }
                 }
             }
@@ -335,7 +336,7 @@ public class GetWishlistedItemsRequest extends WishlistTask {
             orphaned.size();
             RemoveFromWishlistRequest task =
                 new RemoveFromWishlistRequest(AppUtils.getAppKeyName(), orphaned);
-            RealmHelper.getRepoG().enqueueTask(task);
+            EventDispatcher.dispatchUpdate(task);
         }
     }
 

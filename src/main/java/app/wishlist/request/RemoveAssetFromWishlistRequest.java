@@ -77,7 +77,7 @@ public class RemoveAssetFromWishlistRequest extends WishlistTask {
                 }
                 // Membership is checked by item id but the asset id is recorded, so duplicates are
                 // judged across two different id spaces.
-                if (!addedIds.contains((int) entry.itemId)) {
+                if (!addedIds.contains((int) entry.position)) {
                     wishlistEntries.add(entry);
                     addedIds.add(entry.asset.id);
                 }

@@ -91,7 +91,7 @@ public class RemoveItemsCallback implements TokenRequest.TokenResultListener {
 
             // Only the first entry is deleted remotely on this path, while success removes all
             // collected entries locally.
-            long entryId = request.wishlistEntries.get(0).itemId;
+            long entryId = request.wishlistEntries.get(0).position;
             requestArgs = PersonalListDeleteRequest.buildRequest(request.defaultSession(), entryId, callback, provider);
         } else {
             ArrayList<ItemOrder> items = new ArrayList<>();
@@ -99,8 +99,8 @@ public class RemoveItemsCallback implements TokenRequest.TokenResultListener {
                 int id = entry.asset.id;
                 ItemOrder item = new ItemOrder();
                 // The legacy API takes int ids, so the long item id is narrowed.
-                item.item = (int) entry.itemId;
-                item.orderNum = entry.orderNum;
+                item.item = (int) entry.position;
+                item.orderNum = entry.kind;
                 items.add(item);
             }
 

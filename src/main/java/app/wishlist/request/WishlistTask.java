@@ -143,7 +143,7 @@ public abstract class WishlistTask
             for (ContentEntry entry : entries) {
                 assetIds.add(Long.valueOf(entry.assetId));
             }
-            RealmQueries.removeWishlistItems(siteGuid, assetIds);
+            RealmQueries.deleteWishlistItems(siteGuid, assetIds);
         }
     }
 

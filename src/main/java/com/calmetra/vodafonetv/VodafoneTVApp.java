@@ -68,10 +68,10 @@ public class VodafoneTVApp extends VodafoneTVLibApp {
         System.currentTimeMillis();
         AppInitializer.loadSync(VodafoneTVLibApp.getContext());
 
-        // The rating manager only gets the crash flag when ratings are enabled; the flag reflects
-        // the previous run, not this one.
+        // A crash on the previous run blocks the rating prompt, only when ratings are enabled; the
+        // flag reflects the previous run, not this one.
         if (FirebaseCrashlytics.getInstance().didCrashOnPreviousExecution() && RatingManager.enabled) {
-            RatingManager.getInstance().crashedOnPreviousRun = true;
+            RatingManager.getInstance().blocked = true;
         }
 
         System.currentTimeMillis();

@@ -111,12 +111,12 @@ public class DrmHandler {
         return this;
     }
 
-    /** Handler of the downloader; null on a device that does not support downloads. */
-    public DrmHandler createLicenseManager(DrmSessionListener listener, DrmOperation operation, Context context, boolean supported) {
-        if (!supported) {
-            return null;
-        }
-        return setup(listener, operation, context, false);
+    /**
+     * Handler of the downloader, set up as the player's (setup); the flag is the downloader's
+     * debug-log setting, as VideoPlayerDorsafen passes its debugLogs.
+     */
+    public DrmHandler createLicenseManager(DrmSessionListener listener, DrmOperation operation, Context context, boolean debugLogs) {
+        return setup(listener, operation, context, debugLogs);
     }
 
     /** Initializes the DRM agent with the license server. */

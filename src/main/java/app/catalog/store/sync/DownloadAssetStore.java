@@ -30,6 +30,7 @@ import f.l.e.drm.model.DownloadItem;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
@@ -99,14 +100,14 @@ public class DownloadAssetStore extends ContentBase {
             stmt.bindLong(22, t.getProgress());
             stmt.bindLong(23, t.getFinishedDownloadDate());
 
-            RealmHelper.bindStringOrNull(stmt, 24, (t.getDrmLicense() != null) ?  t.getDrmLicense().contentId : null);
-            RealmHelper.bindStringOrNull(stmt, 25, (t.getDrmLicense() != null) ?  t.getDrmLicense().fileId : null);
-            RealmHelper.bindStringOrNull(stmt, 26, (t.getDrmLicense() != null) ?  t.getDrmLicense().recordingId : null);
+            RealmHelper.bindStringOrNull(stmt, 24, (t.getDrmLicense() != null) ?  t.getDrmLicense().id : null);
+            RealmHelper.bindStringOrNull(stmt, 25, (t.getDrmLicense() != null) ?  t.getDrmLicense().title : null);
+            RealmHelper.bindStringOrNull(stmt, 26, (t.getDrmLicense() != null) ?  t.getDrmLicense().licenseUrl : null);
             // Without a DRM license, -1 is stored in the expiration column. fromCursor treats -1
             // in that column as "no license" and does not rebuild one.
-            stmt.bindLong(17, (t.getDrmLicense() != null) ?  t.getDrmLicense().expirationDate : -1);
-            stmt.bindLong(13, (t.getDrmLicense() != null) ?  t.getDrmLicense().lastRenewalTimestamp : -1);
-            stmt.bindLong(18, (t.getDrmLicense() != null) ?  t.getDrmLicense().nextRenewalTimestamp : -1);
+            stmt.bindLong(17, (t.getDrmLicense() != null) ?  t.getDrmLicense().size : -1);
+            stmt.bindLong(13, (t.getDrmLicense() != null) ?  t.getDrmLicense().downloadedBytes : -1);
+            stmt.bindLong(18, (t.getDrmLicense() != null) ?  t.getDrmLicense().expiryTime : -1);
 
             // Without an asset file, -1 is stored for the numeric fields. fromCursor always builds
             // an AssetFile, so on reload these come back as -1 rather than null.
@@ -198,7 +199,7 @@ public class DownloadAssetStore extends ContentBase {
                     ImageType key = iterator.next();
                     picStrBuilder.append(key.toString());
                     picStrBuilder.append(":::");
-                    ArrayList<PictureObject> list = t.pictures.get(key);
+                    List<PictureObject> list = t.pictures.get(key);
                     for (PictureObject obj : list) {
                         picStrBuilder.append(obj.width);
                         picStrBuilder.append(";;;");
@@ -280,13 +281,13 @@ public class DownloadAssetStore extends ContentBase {
                         case DOWNLOAD_RECORDING:
                             a = new DownloadRecording();
                             break;
-                        case CATCH_UP:
+                        case DOWNLOAD_PROGRAM:
                             a = new DownloadProgram();
                             break;
-                        case ON_DEMAND:
+                        case DOWNLOAD_PURCHASE:
                             a = new DownloadPurchase();
                             break;
-                        case PAY_PER_VIEW:
+                        case DOWNLOAD_VOD:
                             a = new DownloadVod();
                             break;
                         default:

@@ -210,7 +210,7 @@ public final class RealmHelper {
         openRealmWithRetry.h();
         RealmQuery realmQuery = new RealmQuery(openRealmWithRetry, CompositeKey.class);
         realmQuery.b.h();
-        realmQuery.l("id", key, Case.SENSITIVE);
+        realmQuery.l("key", key, Case.SENSITIVE);
         CompositeKey findFirst = (CompositeKey) realmQuery.n();
         if (findFirst != null) {
           findFirst.r2();
@@ -225,7 +225,7 @@ public final class RealmHelper {
           }
           return null;
         }
-        String scope = findFirst.getScope();
+        String scope = findFirst.r2();
         if (openRealmWithRetry != null) {
           openRealmWithRetry.close();
         }
@@ -374,7 +374,7 @@ public final class RealmHelper {
   public static void removeAllFiles(Collection<String> collection) {
     for (String path : collection) {
       try {
-        EventDispatcher.logMessage(path);
+        EventDispatcher.cancelJobs(path);
       } catch (Exception unused) {
 
       }
@@ -692,7 +692,7 @@ public final class RealmHelper {
   public static Pair<Boolean, Boolean> checkLocationInRange(Location location) {
     Boolean bool = false;
 
-    String storedFence = AppPreferences.getLocationFence();
+    String storedFence = AppPreferences.getSettingsLastReverseGeocode();
     if (TextUtils.isEmpty(storedFence)) {
       return new Pair<>(bool, bool);
     }

@@ -7,7 +7,7 @@ import com.calmetra.vodafonetv.lib.model.GDPR;
 import app.channel.provider.GdprGateway;
 import app.channels.GdprConsentManager;
 import app.config.request.ConfigRequest;
-import consent.GdprConsentEntry;
+import kotlin.Triple;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +22,8 @@ public class GdprConsentSubmitter implements GdprGateway {
         // isDefault is true only when a non-empty version is given. A null or empty version counts
         // as not default.
         boolean isDefault = !TextUtils.isEmpty(version);
-        ArrayList<GdprConsentEntry> entries = new ArrayList<>();
-        entries.add(new GdprConsentEntry(consentType, version, values));
+        ArrayList<Triple<GDPR.GdprType, String, List<String>>> entries = new ArrayList<>();
+        entries.add(new Triple<>(consentType, version, values));
         return helper.updateGdprVersion(entries, isDefault);
     }
 }

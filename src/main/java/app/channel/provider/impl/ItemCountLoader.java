@@ -17,7 +17,7 @@ public class ItemCountLoader implements ItemCountSource {
     public io.reactivex.Single<ProgrammeListResponse> loadItemCount(ContentMergePaginationContext paginationContext, List<Integer> list, int sortOrder) {
         // Starts at 0 with a page size of 1, so just one item is transferred while the response
         // still carries the count.
-        return TrackOptionUtils.createSettingsProvider().requestProgrammes(BaseRequest.AuthMode.NORMAL,
+        return TrackOptionUtils.createSettingsProvider().requestPrograms(BaseRequest.AuthMode.NORMAL,
                 list, 0, 1, -1L, -1, -1,
                 sortOrder, false, true);
     }

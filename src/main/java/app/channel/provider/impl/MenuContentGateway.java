@@ -15,7 +15,7 @@ import app.access.ErrorMapper;
 import app.access.TokenManager;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
-import app.analytics.tracking.LanguageUtils;
+import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
 import app.auth.login.ReloadCacheRequest;
 import app.billing.prices.MenuRepository;
@@ -50,14 +50,14 @@ public class MenuContentGateway implements MenuGateway {
 
     public io.reactivex.Single<MenuResult> loadMenuContent(ReloadCacheRequest.ReloadScope reloadScope, GetMenuRequest.MenuTrigger trigger) {
         ChannelListLoader loader = TrackOptionUtils.createStateProvider();
-        Locale locale = LanguageUtils.toLocale(AppPreferences.getAppLanguageSelected());
+        Locale locale = GdprHelper.toLocale(AppPreferences.getAppLanguageSelected());
         // a missing locale is passed on as the text "null"
         String lang = locale != null ? locale.getLanguage() : "null";
         Class<GetMenuRequest> reqClass = GetMenuRequest.class;
-        // The flag is true when the request class's simple name is in forceUpdate. Both branches
+        // The flag is true when the request class's simple name is in contentSources. Both branches
         // pass it on, so the stored result is reused only when this is set and the language
         // matches.
-        boolean cacheValid = CacheValidity.getInstance().forceUpdate.contains(reqClass.getSimpleName());
+        boolean cacheValid = CacheValidity.getInstance().contentSources.contains(reqClass.getSimpleName());
         // The saved menu is reused only when the selected language has not changed. A language
         // switch always refetches.
         if (cacheValid && AppPreferences.getMenuLanguageSelected().equals(lang)) {

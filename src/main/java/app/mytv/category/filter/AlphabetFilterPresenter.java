@@ -89,13 +89,13 @@ public class AlphabetFilterPresenter extends BaseRecordingsPresenter {
     @Override
     public void stop() {
         // Wait for the non-empty alphabets
-        disposables.add(repository.recordingEvents
+        disposables.add(repository.episodeEvents
                 .filter(result -> alphabetByQueryId.containsKey(result.message))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onQueryFinished));
 
         // Wait for all queries before building categories
-        disposables.add(repository.recordingEvents
+        disposables.add(repository.episodeEvents
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .filter(request -> {
                     final String id = request.message;
@@ -115,7 +115,7 @@ public class AlphabetFilterPresenter extends BaseRecordingsPresenter {
                 .subscribe(this::deliverCategories));
 
         // Load videos for the alphabet categories
-        disposables.add(repository.recordingEvents
+        disposables.add(repository.episodeEvents
                 .filter(r -> categoriesById.containsKey(r.message))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> notifyCategoryLoaded(categoriesById.remove(r.message), r.success, r.assets)));

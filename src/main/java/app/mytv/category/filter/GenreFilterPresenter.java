@@ -79,7 +79,7 @@ public class GenreFilterPresenter extends BaseRecordingsPresenter {
     @Override
     public void stop() {
         // Wait for all queries before building categories
-        disposables.add(repository.recordingEvents
+        disposables.add(repository.episodeEvents
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .filter(request -> {
                     // Removing the key means each query counts once, so a repeated response for
@@ -102,7 +102,7 @@ public class GenreFilterPresenter extends BaseRecordingsPresenter {
                 .subscribe(this::deliverCategories));
 
         // Load videos for the genre categories
-        disposables.add(repository.recordingEvents
+        disposables.add(repository.episodeEvents
                 .filter(response -> categoriesById.containsKey(response.message))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> notifyCategoryLoaded(

@@ -62,7 +62,7 @@ public class RecordingsFilterPresenter extends BaseRecordingsPresenter {
     @Override
     public void start() {
         categoriesById.clear();
-        repository.reset();
+        repository.flushPendingIds();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class RecordingsFilterPresenter extends BaseRecordingsPresenter {
         // key delivers a null category to notifyCategoryLoaded.
         final Disposable disposable3 = this.repository.episodeEvents
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(fetchEpisode -> notifyCategoryLoaded(categoriesById.remove(fetchEpisode.categoryKey), fetchEpisode.success, fetchEpisode.recordings));
+                .subscribe(fetchEpisode -> notifyCategoryLoaded(categoriesById.remove(fetchEpisode.message), fetchEpisode.success, fetchEpisode.assets));
         disposables.add(disposable3);
 
 
@@ -171,14 +171,14 @@ public class RecordingsFilterPresenter extends BaseRecordingsPresenter {
             if (unwatchedCategory != null) {
                 categories.add(unwatchedCategory);
             }
-            Pair<Boolean, List<MyTvCategoryUI>> pair = new Pair<>(Boolean.TRUE, categories);
+            Pair<Boolean, List<? extends MyTvCategoryUI>> pair = new Pair<>(Boolean.TRUE, categories);
             view.onCategories(pair);
         }
     }
 
     @Override
     public void dispose() {
-        repository.reset();
+        repository.flushPendingIds();
         EventDispatcher.unregisterSubscriber(repository);
         disposables.dispose();
     }

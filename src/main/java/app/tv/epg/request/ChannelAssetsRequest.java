@@ -14,8 +14,8 @@ import app.epg.response.AssetMapResponse;
 import app.config.loader.ContentMapper;
 import app.content.merge.BaseRequest;
 import app.search.request.BaseSearchRequest;
-import app.content.merge.TokenRefresher;
-import app.content.merge.TokenResultListener;
+import app.content.merge.TokenRequest.TokenRefresher;
+import app.content.merge.TokenRequest.TokenResultListener;
 import app.access.AccessControlManager;
 import app.access.CacheValidity;
 import app.access.TimeSync;
@@ -123,7 +123,7 @@ public class ChannelAssetsRequest extends BaseSearchRequest {
 
             List<Asset2> assets = response.assets;
             // Only VOD and MIXED content types are passed to the mapper for this request.
-            List<Folder.ContentType> types = Arrays.asList(Folder.ContentType.VOD, Folder.ContentType.MIXED);
+            List<Folder.SubscriptionType> types = Arrays.asList(Folder.SubscriptionType.VOD, Folder.SubscriptionType.MIXED);
             final MenuItemType.ItemType itemType = (request.menuItem != null) ? request.menuItem.type : null;
             final String menuLanguageSelected = AppPreferences.getMenuLanguageSelected();
             List<Asset> assets4 = ContentMapper.contentListFromModels(assets, types, null, itemType, menuLanguageSelected);
@@ -344,7 +344,7 @@ public class ChannelAssetsRequest extends BaseSearchRequest {
             final TaggedApiRequest request0;
 
             if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX)) {
-                InitObject initObject = request.getInitObject();
+                InitObject initObject = request.defaultSession();
                 boolean filterDefaultFlag = AssetRules.isDefaultFlagEnabled();
                 PhoenixAssetsCallback callback =
                         new PhoenixAssetsCallback(this, PhoenixAssetListResponse.class, filterDefaultFlag);

@@ -28,6 +28,7 @@ import app.model.api.ChannelProgramme;
 import app.model.api.DurationUnit;
 import app.model.api.Programme;
 import app.model2.ProgramCache;
+import app.access.StorageHolder;
 import app.session.InitObj2;
 import app.util.StringUtils;
 
@@ -208,7 +209,7 @@ public abstract class EpgLoadRequest extends ChannelLogoMerger {
         int cacheWindowSeconds = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.EPG_FILTERS) ? 3600 : 300;
         // Grouping uses the channelIds field rather than the channels argument; only members of
         // the argument are then counted as cached.
-        SparseArray<Set<Integer>> cacheSizeByOffsets = EpgCache.groupByCacheWindow(channelIds, timeList, updateFreqHours, cacheWindowSeconds);
+        SparseArray<Set<Integer>> cacheSizeByOffsets = StorageHolder.getStorage().getCachedSlots(channelIds, timeList, updateFreqHours, cacheWindowSeconds);
 
         List<Integer> cachedChannels = new ArrayList<>();
         for (int i = 0; i < cacheSizeByOffsets.size(); i++) {
@@ -238,7 +239,7 @@ public abstract class EpgLoadRequest extends ChannelLogoMerger {
             // Request bounds use the filter hours, while per-day ranges use whole days.
             int fromSeconds = toEpochSeconds(fromOffset, true, true);
             int toSeconds = toEpochSeconds(toOffset, false, true);
-            EpgCache.prefetch(uncachedChannels, fromSeconds, toSeconds);
+            StorageHolder.getStorage().clearPrograms(uncachedChannels, fromSeconds, toSeconds);
             double size = (double) uncachedChannels.size();
             // The extra 0.5 makes the page count at least one higher than needed in some cases: 5
             // channels give ceil(1.5) = 2 pages, 6 give ceil(1.7) = 2. A page with no channels
@@ -247,7 +248,7 @@ public abstract class EpgLoadRequest extends ChannelLogoMerger {
             // Must be set before any batch starts, as each completed batch decrements it in
             // onProgramsLoaded.
             pendingBatches = numPages;
-            InitObj2 session = getSession(false);
+            InitObj2 session = createSession(false);
             int fromIndex = 0;
             for (int page = 0; page < numPages; page++) {
                 int toIndex = Math.min(uncachedChannels.size(), fromIndex + 5);
@@ -274,7 +275,7 @@ public abstract class EpgLoadRequest extends ChannelLogoMerger {
             TextUtils.join(",", cachedChannels);
             int fromSeconds = toEpochSeconds(fromOffset, true, true);
             int toSeconds = toEpochSeconds(toOffset, false, true);
-            Map<Integer, List<Program>> cachedMap = EpgCache.fetchCachedPrograms(cachedChannels, fromSeconds, toSeconds);
+            Map<Integer, List<Program>> cachedMap = StorageHolder.getStorage().queryPrograms(cachedChannels, fromSeconds, toSeconds);
             for (Map.Entry<Integer, List<Program>> entry : cachedMap.entrySet()) {
                 cacheProgramsForRange(entry.getKey(), entry.getValue());
             }
@@ -406,11 +407,11 @@ public abstract class EpgLoadRequest extends ChannelLogoMerger {
                     programList.addAll(range.programs);
                 }
                 if (!programList.isEmpty()) {
-                    EpgCache.saveProgrammes(programList);
+                    StorageHolder.getStorage().savePrograms(programList);
                     programList.size();
                 }
                 if (!programCaches.isEmpty()) {
-                    EpgCache.saveProgramCache(programCaches);
+                    StorageHolder.getStorage().saveCacheEntries(programCaches);
                     programCaches.size();
                 }
             } catch (Exception ignored) {

@@ -2,8 +2,8 @@ package app.tv.epg.request;
 
 import android.text.TextUtils;
 
-import app.content.merge.TokenRefresher;
-import app.content.merge.TokenResultListener;
+import app.content.merge.TokenRequest.TokenRefresher;
+import app.content.merge.TokenRequest.TokenResultListener;
 import app.access.CacheValidity;
 import app.session.InitObj2;
 import app.asset.GetEPGMultiChannelProgramRequest;

@@ -58,7 +58,7 @@ public class RefreshChannelPricesRequest extends ContentMerger {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(VodAssetsChannelsResponse vodAssetsChannelsResponse) {
         // Responses for other requests on the shared bus are ignored by matching the request id.
-        if (vodAssetsChannelsResponse.requestId.equals(this.requestId)) {
+        if (vodAssetsChannelsResponse.message.equals(this.requestId)) {
             if (vodAssetsChannelsResponse.success) {
                 if (vodAssetsChannelsResponse.channels != null) {
                     ChannelOrderKt.persistChannels(vodAssetsChannelsResponse.channels);

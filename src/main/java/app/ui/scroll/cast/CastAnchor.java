@@ -1,7 +1,8 @@
 package app.ui.scroll.cast;
 
 /**
- * Marker type with no members.
+ * Listener of the player overlay's channel list.
  */
 public interface CastAnchor {
+    void onShowChannelList();
 }

@@ -10,6 +10,7 @@ import io.reactivex.schedulers.Schedulers
 
 class EventsViewModel : BaseRequestViewModel() {
     // Receives true whenever an ad event is published
+    @JvmField
     val eventLiveData = MutableLiveData<Boolean>()
     override fun reload() {}
     override fun observeSources() {

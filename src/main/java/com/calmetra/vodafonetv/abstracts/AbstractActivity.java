@@ -201,7 +201,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         public void onClick(View view) {
             ErrorMessageManager handler = AbstractActivity.this.errorHandler;
             if (handler != null) {
-                handler.dismiss(ErrorMessageManager.ErrorType.DEVICE_ROOTED);
+                handler.removeMessage(ErrorMessageManager.ErrorType.DEVICE_ROOTED);
                 AbstractActivity activity = AbstractActivity.this;
                 if (activity instanceof VideoActivity) {
                     ((VideoActivity) activity).finish();
@@ -369,10 +369,10 @@ public abstract class AbstractActivity extends AppCompatActivity {
         pendingRequestIds.size();
         // Requests still outstanding are cancelled and forgotten, so replies arriving after resume
         // are ignored by the requestId checks.
-        RealmHelper.cancelRequests(pendingRequestIds);
+        RealmHelper.removeAllFiles(pendingRequestIds);
         pendingRequestIds.clear();
 
-        RealmHelper.cancelRequests(activeRequestIds);
+        RealmHelper.removeAllFiles(activeRequestIds);
         activeRequestIds.clear();
     }
 
@@ -479,7 +479,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
             if (currentError != null && currentError.badge.equals(ErrorMessageManager.DisplayStyle.RATING)) {
                 errorHandler.removeMessage(ErrorMessageManager.ErrorType.RATING);
-                RatingManager.postponeRating();
+                RatingManager.backOff();
                 return;
             }
         }
@@ -550,7 +550,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         return false;
     }
 
-    public void showOffNetDialog(AlertDialogFragment.ConfirmCallback callback) {
+    public void showOffNetDialog(AlertDialogFragment.ActionCallback callback) {
         // dialogShowing lets only one app dialog through at a time. Both flags are reset in the
         // dismiss callback.
         if (!dialogShowing.get()) {
@@ -565,7 +565,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                             startActivity(new Intent("android.settings.WIFI_SETTINGS"));
                         }
                     } else if (callback != null) {
-                        callback.onConfirm();
+                        callback.onConfirmed();
                     }
                 }
                 AlertDialogFragment.dismissIfShowing(getSupportFragmentManager());
@@ -674,7 +674,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
             IntentFactory.playOnCompanion(device, item.contentId, item.mediaId, null, item.type.equals(AssetAccessType.LIVE),
                     item.bookmark, false, item.playbackOptions);
         } else {
-            EventDispatcher.postEvent(new PlaybackActionRequest(PlaybackActionRequest.Action.ClickedPlay, item.type, item.contentId, null));
+            EventDispatcher.postEvent(new PlaybackActionRequest(PlaybackActionRequest.PlaybackStatus.ClickedPlay, item.type, item.asset, null));
             startIntent(IntentFactory.createVideoIntent(this, item, item.origin, item.parentAsset, item.playbackOptions, -1), true);
         }
 
@@ -930,9 +930,9 @@ public abstract class AbstractActivity extends AppCompatActivity {
             Profile profile = result.profile;
 
             if (profile != null) {
-                String consentVersion = GdprHelper.getDynamicValue(profile.dynamicData, "_GDPR_Consent_Version");
-                String consentDate = GdprHelper.getDynamicValue(result.profile.dynamicData, "_GDPR_Consent_Version_date");
-                boolean previous = GdprHelper.isConsentAccepted();
+                String consentVersion = profile.dynamicData.get("_GDPR_Consent_Version");
+                String consentDate = result.profile.dynamicData.get("_GDPR_Consent_Version_date");
+                boolean previous = GdprHelper.hasConsentVersion("");
                 // The switch goes by the ordinal of the status, so reordering ConsentStatus
                 // changes which branch runs.
                 GdprHelper.ConsentStatus status = GdprHelper.compareConsentVersion(consentVersion, "");
@@ -943,14 +943,14 @@ public abstract class AbstractActivity extends AppCompatActivity {
                         break;
                     case 2:
                     case 4: {
-                        GdprHelper.setConsentPending(true, "");
+                        GdprHelper.setConsentShown(false, "");
                         GdprHelper.saveConsentVersion(consentVersion, consentDate, "");
                         break;
                     }
                     case 3:
                     case 5: {
                         GdprHelper.clearConsent("", null);
-                        GdprHelper.setConsentPending(true, "");
+                        GdprHelper.setConsentShown(false, "");
                         GdprHelper.saveConsentVersion(consentVersion, consentDate, "");
                         break;
                     }
@@ -962,7 +962,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 // Settings screens reload home when the accepted state changed, except when the
                 // stored version is higher.
                 if (status != GdprHelper.ConsentStatus.VERSION_LOWER && this instanceof SearchAndSettingActivity) {
-                    if (previous != GdprHelper.isConsentAccepted()) {
+                    if (previous != GdprHelper.hasConsentVersion("")) {
                         navigateToStartScreen(false, false);
                     }
                 }
@@ -998,7 +998,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
                 // A logged-in user off the launch/auth screens gets a token re-validation if
                 // tokens can be refreshed. Otherwise the session is treated as unauthorized.
-                if (!TextUtils.isEmpty(AppUtils.getUserId())) {
+                if (!TextUtils.isEmpty(AppUtils.getProfileSiteGuid())) {
                     if (! isLaunchOrAuthScreen()) {
                         if (AssetRules.canRefreshTokens()) {
                             activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadMenuForFilter(SeamlessLoginRequest.SeamlessLoginMode.LOGIN_VALIDATION));
@@ -1081,7 +1081,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 @Override
                 public void onDismissed() {
                     if (!dismiss.get()) {
-                        RatingManager.postponeRating();
+                        RatingManager.backOff();
                     }
                 }
             };
@@ -1299,15 +1299,15 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
         if (pair.first != null && pair.second != null) {
             AdsResponse response = pair.second;
-            AdsResponse.ConsentRequest request = response.request;
+            AdsResponse.AdsPlaybackMode request = response.state3;
 
             if (request != null && response.gdpr != null) {
-                GdprDialogFragment.NoticeType mode = request.equals(AdsResponse.ConsentRequest.REQUEST_CONSENT_FOR_PERSONALIZED_ADS)
+                GdprDialogFragment.NoticeType mode = request.equals(AdsResponse.AdsPlaybackMode.REQUEST_CONSENT_FOR_PERSONALIZED_ADS)
                         ? GdprDialogFragment.NoticeType.PRIVACY_CONSENT_PERSONALIZED_ADS : GdprDialogFragment.NoticeType.PRIVACY_CONSENT_ADS;
                 showPrivacyDialog(pair.second.gdpr, null, mode, accepted -> {
                     // Playback goes ahead after a refusal only for personalized-ads consent; a
                     // refused plain-ads consent stops it.
-                    if (accepted || pair.second.request.equals(AdsResponse.ConsentRequest.REQUEST_CONSENT_FOR_PERSONALIZED_ADS)) {
+                    if (accepted || pair.second.state3.equals(AdsResponse.AdsPlaybackMode.REQUEST_CONSENT_FOR_PERSONALIZED_ADS)) {
                         playAfterConsent(pair.first);
                     }
                 });
@@ -1434,7 +1434,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         // Offline mode is offered only with no rooted or update-required block, a stored user and
         // device id, and the OFFLINE feature on.
         if (errorHandler == null || errorHandler.messagesByType.get(ErrorMessageManager.ErrorType.DEVICE_ROOTED) == null && (errorHandler.messagesByType.get(ErrorMessageManager.ErrorType.UPDATE_REQUIRED) == null)) {
-            if (!TextUtils.isEmpty(AppUtils.getUserId()) && !TextUtils.isEmpty(AppUtils.getDeviceId())) {
+            if (!TextUtils.isEmpty(AppUtils.getProfileSiteGuid()) && !TextUtils.isEmpty(AppUtils.getDeviceId())) {
                 boolean enabled = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.OFFLINE);
                 if (enabled) {
                     available = true;

@@ -28,7 +28,7 @@ import app.access.AccessControlManager;
 import app.access.CacheValidity;
 import app.access.EventDispatcher;
 import app.access.AssetNotifier;
-import app.common.tv.data.config.SyncUtils;
+import app.analytics.tracking.DorsafenUtils;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AppPreferences;
 import app.settings.GdprSettingsFragment;
@@ -128,7 +128,7 @@ public abstract class SearchAndSettingActivity extends AbstractActivity implemen
 					((DashboardToolbarListener) searchCallback).dashboard.searchOpened = true;
 				}
 				final Intent intent;
-				if (AppUtils.isTablet()) {
+				if (DorsafenUtils.isTablet()) {
 					intent = new Intent(getApplicationContext(), TabletSearchActivity.class);
 				} else {
 					intent = new Intent(getApplicationContext(), MobileSearchActivity.class);
@@ -143,7 +143,7 @@ public abstract class SearchAndSettingActivity extends AbstractActivity implemen
 			case R.id.iv_toolbar_image:
                 // With sync enabled, the logo goes to My TV inside this activity; otherwise it
                 // closes this activity and slides it out downward.
-                if (SyncUtils.isSyncEnabled()) {
+                if (AppUtils.isSyncEnabled()) {
                     showMyTvFragment(null);
                 } else {
                     finish();
@@ -343,7 +343,7 @@ public abstract class SearchAndSettingActivity extends AbstractActivity implemen
 	    
 	    // On tablets, a touch outside the profile edit form while its keyboard is up is consumed.
 	    // It only hides the keyboard and resets the scroll.
-	    if (AppUtils.isTablet()) {
+	    if (DorsafenUtils.isTablet()) {
 			drawerLayout.setOnTouchListener(new View.OnTouchListener() {
 				public boolean touchInProgress = false;
 				
@@ -390,7 +390,7 @@ public abstract class SearchAndSettingActivity extends AbstractActivity implemen
 				navigateToFragment(new SettingsFragment(), false, null);
 				((MenuConfigLoader) RealmHelper.getItemMapper()).loadRecordingMenu(true);
 				// only schedule the renew job if the unsubscribed channels setting changed
-				if (lastDeviceState != AppPreferences.isChannelsShowUnsubscribed()) {
+				if (lastDeviceState != AppPreferences.getChannelsShowUnsubscribed()) {
 					// trigger the schedule of the job
 					CacheValidity.getInstance().scheduleRenewJob(100L);
 				}
@@ -414,7 +414,7 @@ public abstract class SearchAndSettingActivity extends AbstractActivity implemen
 				super.onDrawerOpened(view);
 				invalidateOptionsMenu();
 				// Snapshot checked against the current setting when the drawer closes.
-				lastDeviceState = AppPreferences.isChannelsShowUnsubscribed();
+				lastDeviceState = AppPreferences.getChannelsShowUnsubscribed();
 				View v = findViewById(R.id.navigation_drawer);
 				if(v != null) {
 					v.setBackgroundColor(ContextCompat.getColor(SearchAndSettingActivity.this, R.color.primary_color4));
@@ -456,7 +456,7 @@ public abstract class SearchAndSettingActivity extends AbstractActivity implemen
 		final boolean showSearch = false;
 		// Search is disabled whenever sync is enabled, which matches the logo tap going to My TV
 		// instead.
-		final boolean enableSearch = !SyncUtils.isSyncEnabled();
+		final boolean enableSearch = !AppUtils.isSyncEnabled();
 		setToolbarButton(R.id.action_show_search, showSearch, enableSearch);
 		
 		if (toolbarItems != null) {
@@ -469,7 +469,7 @@ public abstract class SearchAndSettingActivity extends AbstractActivity implemen
 						break;
 					}
 					case SEARCH: {
-						setToolbarButton(R.id.action_show_search, true, !SyncUtils.isSyncEnabled());
+						setToolbarButton(R.id.action_show_search, true, !AppUtils.isSyncEnabled());
 						break;
 					}
 					case VDF_LOGO: {

@@ -138,7 +138,7 @@ public abstract class CategoryActivity extends AbstractActivity {
                 Channel channel = (Channel) baseContentObject;
                 // HD is tried before SD. When no file matches, the click is ignored and nothing
                 // plays.
-                Pair videoQualityOptionOne = GdprHelper.findAssetFile(channel, VideoQuality.HD, VideoQuality.SD);
+                Pair videoQualityOptionOne = GdprHelper.findChannelFile(channel, VideoQuality.HD, VideoQuality.SD);
 
                 if (videoQualityOptionOne != null) {
                     PlayableItem playableItem = new LiveItem(null, channel, (AssetFile) videoQualityOptionOne.second);
@@ -147,9 +147,8 @@ public abstract class CategoryActivity extends AbstractActivity {
                     playableItem.playerSource = VideoActivity.PlaybackSource.FOLDER_CHANNEL;
                     playableItem.active = false;
 
-                    // The error handler is enabled before playback so failures from this play
-                    // request are shown.
-                    errorHandler.setActive(true);
+                    // The error handler shows its blocking loader while playback is requested.
+                    errorHandler.showLoading(true);
                     viewModel.startWatch(playableItem);
                 }
             }
@@ -457,7 +456,7 @@ public abstract class CategoryActivity extends AbstractActivity {
                             downloadState2.asset.getState() != f.l.e.drm.download.DownloadState2.Downloading;
             downloadStates.put(downloadState2.asset.getDownloadAssetId(),
                     downloadState2.asset.getState());
-            stateHolder.updateAttribute(downloadState2.asset,
+            stateHolder.put2(downloadState2.asset,
                     ProgramAttribute.DOWNLOAD, downloadState2.asset.getState());
 
             // A final state drops the stored entry so a later download of the same asset starts
@@ -477,19 +476,19 @@ public abstract class CategoryActivity extends AbstractActivity {
     public void onEventMainThread(AssetDownloadStatusResponse response) {
         // Only responses to requests this screen issued are handled. Each request id is consumed
         // once.
-        if (pendingRequestIds.remove(response.requestId)) {
-            CategoryUI category = pendingCategories.remove(response.requestId);
+        if (pendingRequestIds.remove(response.message)) {
+            CategoryUI category = pendingCategories.remove(response.message);
             if (category != null && response.success) {
-                if (response.programAttributes != null && !response.programAttributes.isEmpty()) {
+                if (response.assetResults != null && !response.assetResults.isEmpty()) {
                     // Attributes and states are merged into the shared holder, not replaced, so
                     // results from several rails accumulate.
-                    stateHolder.programAttributes.putAll(response.programAttributes);
-                    stateHolder.programStates.putAll(response.programStates);
+                    stateHolder.assetResults.putAll(response.assetResults);
+                    stateHolder.assetProgress.putAll(response.assetProgress);
                     refreshAssetItem(category, null);
                 } else {
                     // A successful response with no attributes clears all accumulated attributes.
                     // Program states are kept.
-                    stateHolder.programAttributes.clear();
+                    stateHolder.assetResults.clear();
                 }
             }
         }

@@ -44,7 +44,7 @@ import app.badge.BadgeHelper;
 import app.badge.IntentFactory;
 import app.badge.PlaybackHelper;
 import app.badge.RailViewUtils;
-import app.shared.mobile.player.PlaybackRequestListener;
+import f.l.e.drm.PlaybackControl;
 import f.l.e.drm.PlayerEventListener;
 import f.l.e.drm.download.DownloadState2;
 import f.l.e.drm.model.StreamFlags;
@@ -58,7 +58,7 @@ import device.playback.DrmInfo;
 import app.model.FlagHolder;
 import app.model.ItemState;
 import app.asset.list.AssetDownloadStatusResponse;
-import app.shared.mobile.data.managers.ContentManager;
+import app.access.StorageHolder;
 import app.model2.ProgramAttribute;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
@@ -296,7 +296,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
         setOverlayVisibility(View.VISIBLE);
 
         if (playerManager != null) {
-            playerManager.release(true);
+            PlaybackSessionManager.session.setLooping(true);
         }
 
     }
@@ -840,7 +840,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
                     }
                     // Notify the listener immediately if there is only one item.
                     else if (options.size() == 1) {
-                        if (options.get(0).type == ContentOffer.OfferType.BUNDLE_BUY) {
+                        if (options.get(0).offerType == ContentOffer.OfferType.BUNDLE_BUY) {
                             onOptionClicked(AssetActions.ButtonType.BUNDLE_BUY, options.get(0));
                         } else {
                             onOptionClicked(AssetActions.ButtonType.BUNDLE_RENT, options.get(0));
@@ -850,7 +850,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
                         final PurchaseOptionsDialog.ItemSelectListener listener = new MobileCategoriesBundleListener(MobileCategories.this);
                         // The first offer's type decides whether the dialog is for purchase or for
                         // rent.
-                        if (options.get(0).type == ContentOffer.OfferType.BUNDLE_BUY) {
+                        if (options.get(0).offerType == ContentOffer.OfferType.BUNDLE_BUY) {
                             showPurchaseDialog(PurchaseOptionsDialog.PurchaseType.PURCHASE, options, listener);
                         } else {
                             showPurchaseDialog(PurchaseOptionsDialog.PurchaseType.RENT, options, listener);
@@ -939,23 +939,22 @@ public abstract class MobileCategories extends AbstractActivity implements Check
         }
     };
 
-    public final PlayerEventListener playerListener = new PlayerEventListener() {
+    public final PlaybackControl playerListener = new PlaybackControl() {
 
-        @Override public void onPlaybackStopped() {
+        @Override public void prepare() {
             setOverlayVisibility(View.VISIBLE);
         }
 
-        @Override public void onPlaybackError(boolean canRestart) {
-            // A restart is attempted only when the player reports it can restart. Otherwise the
-            // overlay returns.
+        @Override public void setSubtitlesEnabled(boolean canRestart) {
+            // A released session frees the player. Any other stop brings the overlay back.
             if (canRestart) {
-                playerManager.restart();
+                PlaybackSessionManager.session.clean();
             } else {
                 setOverlayVisibility(View.VISIBLE);
             }
         }
 
-        @Override public void onLicenseError(boolean canRetry) {
+        @Override public void setAudioEnabled(boolean canRetry) {
             // A license retry only re-requests the token when a folder is present. Otherwise the
             // overlay is shown.
             if (canRetry && folder != null) {
@@ -965,20 +964,20 @@ public abstract class MobileCategories extends AbstractActivity implements Check
             setOverlayVisibility(View.VISIBLE);
         }
 
-        @Override public void onPrepared() {
+        @Override public void pause() {
             if (playerManager != null) {
                 StreamFlags flags = new StreamFlags();
                 // This assumes folder and its background are non-null whenever a player exists.
-                flags.loop = folder.background.type == Background.BackgroundType.VIDEO_LOOP;
-                playerManager.configure(flags);
+                flags.allowed = folder.background.type == Background.BackgroundType.VIDEO_LOOP;
+                playerManager.attachListener(flags);
             }
         }
 
-        @Override public void onPlaybackStarted() {
+        @Override public void play() {
             setOverlayVisibility(View.GONE);
         }
 
-        @Override public void onPlaybackCompleted() {
+        @Override public void skipNext() {
             if (folder != null) {
                 Background background = folder.background;
                 // A looping background video keeps the overlay hidden
@@ -987,35 +986,35 @@ public abstract class MobileCategories extends AbstractActivity implements Check
                 }
             }
             setOverlayVisibility(View.VISIBLE);
-            ContentManager.getInstance().notifyVideoCompleted(folder.id);
+            StorageHolder.getStorage().markFolderShown(folder.id);
         }
 
-        @Override public void onTracksChanged(TrackSelection first, TrackSelection second, TrackSelection third) {}
+        @Override public void setSourcesWithFlags(TrackSelection first, TrackSelection second, TrackSelection third) {}
 
-        @Override public void onBufferingStarted() {}
+        @Override public void unmute() {}
 
-        @Override public void onTracksAvailable(TrackSelection first, TrackSelection second, TrackSelection third) {}
+        @Override public void setSources(TrackSelection first, TrackSelection second, TrackSelection third) {}
 
-        @Override public void onBufferingEnded() {}
+        @Override public void skipPrevious() {}
 
-        @Override public void onPaused() {}
+        @Override public void mute() {}
 
-        @Override public void onResumed() {}
+        @Override public void resume() {}
 
-        @Override public void onSeekCompleted() {}
+        @Override public void stop() {}
     };
 
-    public final PlaybackRequestListener playbackRequestListener = new PlaybackRequestListener() {
+    public final PlayerEventListener playbackRequestListener = new PlayerEventListener() {
 
-        @Override public void onRequestCancelled(PlaybackRequestListener.RequestType requestType) {
+        @Override public void onEvent(PlayerEventListener.PlayerEventType requestType) {
             setOverlayVisibility(View.VISIBLE);
         }
 
-        @Override public void onRequestFailed(PlaybackRequestListener.RequestType requestType, String message) {
+        @Override public void onEventWithMessage(PlayerEventListener.PlayerEventType requestType, String message) {
             setOverlayVisibility(View.VISIBLE);
         }
 
-        @Override public void onRequestSucceeded(PlaybackRequestListener.RequestType requestType, String message) {}
+        @Override public void onEventDetail(PlayerEventListener.PlayerEventType requestType, String message) {}
     };
 
     /**
@@ -1025,7 +1024,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
         final Folder folder = getFolder();
         if (folder != null && buttonsScrollView != null) {
 
-            final List<AssetActions.ButtonType> buttonTypes = AssetActions.getFolderActions(getFolder());
+            final AssetActions.ButtonType[] buttonTypes = AssetActions.getFolderActions(getFolder());
             for (AssetActions.ButtonType type :buttonTypes) {
                 final ViewGroup group = optionGroups.get(type);
                 if (group != null) {
@@ -1040,7 +1039,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
                             break;
                         case 13:
                         case 14: {
-                            final ContentOffer contentOffer = AssetActions.buildBundleButton(false, type, Collections.<BaseContentObject>singletonList(folder), null);
+                            final ContentOffer contentOffer = AssetActions.buildBundleButton(false, type, Collections.<Asset>singletonList(folder), null);
                             // A bundle button with no offers is hidden. With exactly one offer it
                             // shows that offer's label, and with more it shows composed text. The
                             // offers are stored as a tag for optionClickListener.
@@ -1230,7 +1229,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(ItemState itemState) {
         if (playerManager != null && !AssetRules.isNonMobileOrAllowed()) {
-            playerManager.stop(false);
+            PlaybackSessionManager.session.setMuted(false);
             setOverlayVisibility(View.VISIBLE);
         }
         super.onEventMainThread(itemState);
@@ -1296,10 +1295,10 @@ public abstract class MobileCategories extends AbstractActivity implements Check
             if (drmInfo != null) {
                 // The license data is passed only when DRM info is present. Playback runs either
                 // way.
-                playerManager.setParameter("ssp_tk_n", drmInfo.licenseData);
+                PlaybackSessionManager.session.setOption("ssp_tk_n", drmInfo.licenseData);
             }
 
-            playerManager.play(trackingId, PlaybackHelper.buildRequestParams(assetFile));
+            PlaybackSessionManager.session.sendCustomEvent(trackingId, PlaybackHelper.buildRequestParams(assetFile));
         } else {
             setOverlayVisibility(View.VISIBLE);
         }
@@ -1309,7 +1308,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
     public void onDestroy() {
         super.onDestroy();
         if (playerManager != null) {
-            playerManager.release(true);
+            PlaybackSessionManager.session.setLooping(true);
         }
     }
 
@@ -1323,7 +1322,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
         // layout sizes.
         handler.removeCallbacks(updateSheetRunnable);
         if (playerManager != null) {
-            playerManager.release(true);
+            PlaybackSessionManager.session.setLooping(true);
         }
 
     }

@@ -357,7 +357,7 @@ public class MobileMyTVCategoryActivity extends MobileCategoryActivity {
     public void onLoadFinished(boolean success, List<? extends Asset> elements, Throwable throwable) {
         dataLoaded = true;
 
-        processLoadedItems(elements, success, throwable);
+        onPageLoaded(elements, success, throwable);
 
         List<Asset> assets = new ArrayList<>();
 

@@ -130,11 +130,11 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
     }
 
     public static void openFolderCategory(MobileOnDemandCategoryActivity activity, SecondLevelScreen screen, boolean animate) {
-        activity.openSecondLevelScreen(screen, animate, AbstractActivity.forwardAnimations, false);
+        activity.openSecondLevelScreenInternal(screen, animate, AbstractActivity.forwardAnimations, false);
     }
 
     public static void openCategoryScreen(MobileOnDemandCategoryActivity activity, SecondLevelScreen screen, boolean animate) {
-        activity.openSecondLevelScreen(screen, animate, AbstractActivity.forwardAnimations, false);
+        activity.openSecondLevelScreenInternal(screen, animate, AbstractActivity.forwardAnimations, false);
     }
 
     @Override
@@ -307,12 +307,12 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         headerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new FolderBackgroundLayoutListener(this, folderBackgroundView));
                         setOverlayVisibility(View.VISIBLE);
 
-                        if (folder != null && folder.background != null && !AppUtils.isBackgroundMediaDisabled()) {
+                        if (folder != null && folder.background != null && !AppUtils.shouldSkipBackgroundMedia()) {
                             String type = "type=" + folder.background.type;
                             String sound = "sound=" + folder.background.sound;
 
 
-                            if (AssetRules.isVideoBackgroundSupported() && appConfig.isEnableFolderBgVideo()) {
+                            if (AssetRules.isNonMobileOrAllowed() && folderCategory.isEnableFolderBgVideo()) {
                                 switch (folder.background.type.ordinal()) {
                                     case 0:
                                         if (StorageHolder.getStorage().wasBackgroundPlayed(folder.id)) {
@@ -323,7 +323,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                                         // HD streams are preferred and SD is the fallback. The
                                         // second element of the pair is treated as a list of
                                         // files, and only its first entry is used.
-                                        Pair assetsPair = GdprHelper.selectFolderStreams(Collections.singletonList(folder), VideoQuality.HD, VideoQuality.SD);
+                                        Pair assetsPair = GdprHelper.findAssetStream(Collections.singletonList(folder), VideoQuality.HD, VideoQuality.SD);
                                         if (assetsPair == null || assetsPair.second == null || ((List) assetsPair.second).isEmpty()) {
                                             setOverlayVisibility(View.VISIBLE);
                                         } else {
@@ -334,8 +334,8 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                                             // The application context is prepared before the
                                             // player session is created, so the player starts from
                                             // the app-wide context rather than this activity.
-                                            AppUtils.prepareContext(VodafoneTVLibApp.getContext());
-                                            playerManager = PlaybackSessionManager.create(applicationContext, playerListener, playerEventListener, null);
+                                            AppUtils.initContext(VodafoneTVLibApp.getContext());
+                                            playerManager = PlaybackSessionManager.create(applicationContext, playerListener, playbackRequestListener, null);
 
                                             if (playerManager != null) {
                                                 playerManager.attachView(bottomBarLayout);
@@ -1158,7 +1158,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
         }
         // Back always counts as handled. It first collapses an expanded selector, and otherwise
         // closes the screen.
-        closeScreen();
+        onBackNavigation();
         return true;
     }
 
@@ -1554,7 +1554,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                 } else if (content instanceof Channel) {
                     // Play channel
                     final Channel channel = (Channel) content;
-                    final Pair streams = GdprHelper.selectChannelStream(channel, VideoQuality.HD, VideoQuality.SD);
+                    final Pair streams = GdprHelper.findChannelFile(channel, VideoQuality.HD, VideoQuality.SD);
                     if (streams != null) {
                         // Only channels that have an HD or SD stream are played. The item starts
                         // inactive and is tagged as folder-channel playback.

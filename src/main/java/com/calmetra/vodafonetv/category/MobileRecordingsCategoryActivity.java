@@ -210,11 +210,11 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
         deleteViewModel = ViewModelProviders.of(this).get(RecordingsViewModel.class);
         deleteViewModel.observeSources();
         deleteViewModel.getResult().observe(this, this::showDeleteResult);
-        if (deleteViewModel.resultList == null) {
-            deleteViewModel.resultList = new MutableLiveData<>();
-            deleteViewModel.resultList.setValue(new ArrayList<>());
+        if (deleteViewModel.resultsList == null) {
+            deleteViewModel.resultsList = new MutableLiveData<>();
+            deleteViewModel.resultsList.setValue(new ArrayList<>());
         }
-        deleteViewModel.resultList.observe(this, this::onDeleteProgress);
+        deleteViewModel.resultsList.observe(this, this::onDeleteProgress);
 
         recordingsModel = ViewModelProviders.of(this).get(MyTvRecordingsViewModel.class);
         MyTvCategoryUI myTvCategory = (MyTvCategoryUI) category;
@@ -223,8 +223,8 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
             if (!recordingsModel.initialized) {
                 DownloadEventHandler downloadEventHandler = new DownloadEventHandler();
                 ContentMergeHub contentMergeHub = new ContentMergeHub();
-                recordingsModel.downloadEventHandler = downloadEventHandler;
-                recordingsModel.contentMergeHub = contentMergeHub;
+                recordingsModel.subscription = downloadEventHandler;
+                recordingsModel.contentRequester = contentMergeHub;
                 recordingsModel.category = myTvCategory;
                 recordingsModel.enabled = enabled;
                 recordingsModel.setup();
@@ -240,23 +240,23 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
             recordingsModel.contentItems.getValue().clear();
         }
 
-        if (recordingsModel.categoriesFiltered == null) {
-            recordingsModel.categoriesFiltered = new MutableLiveData<>();
+        if (recordingsModel.categoriesByFilter == null) {
+            recordingsModel.categoriesByFilter = new MutableLiveData<>();
         }
-        recordingsModel.categoriesFiltered.observe(this, this::onCategoriesLoaded);
+        recordingsModel.categoriesByFilter.observe(this, this::onCategoriesLoaded);
         recordingsModel.getSelectedFilter().observe(this, this::onFilterSelected);
         recordingsModel.getState().observe(this, this::showLoadingState);
 
-        if (recordingsModel.list == null) {
-            recordingsModel.list = new MutableLiveData<>();
+        if (recordingsModel.listItems == null) {
+            recordingsModel.listItems = new MutableLiveData<>();
         }
-        recordingsModel.list.observe(this, this::updateRecordingList);
+        recordingsModel.listItems.observe(this, this::updateRecordingList);
 
         recordingsModel.getContentLive().observe(this, this::onDeleteRequested);
-        if (recordingsModel.loading == null) {
-            recordingsModel.loading = new MutableLiveData<>();
+        if (recordingsModel.loadingLive == null) {
+            recordingsModel.loadingLive = new MutableLiveData<>();
         }
-        recordingsModel.loading.observe(this, this::onEditOperation);
+        recordingsModel.loadingLive.observe(this, this::onEditOperation);
         recordingsModel.getResults().observe(this, this::mergeSeriesData);
 
         editModeButton = findViewById(R.id.iv_edit_mode);
@@ -277,10 +277,10 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
         MyTvRecordingsViewModel model = recordingsModel;
         // Filters are built from the category held by the model, not from the intent, so after a
         // recreation the stored category is used.
-        model.addDisposable(new RecordingFilterBuilder().build(model.category)
+        model.addDisposable(new RecordingFilterBuilder().loadFilters(model.category)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(result -> model.onFiltersLoaded(result), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                .subscribe(result -> model.onFilterLoaded(result), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     /**
@@ -298,7 +298,7 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
             panel.filterLabel.setText(filterCategory.title);
             FilterAdapter adapter = panel.adapter;
             if (adapter != null) {
-                adapter.selectedFilter = filterCategory;
+                adapter.selectedItem = filterCategory;
                 adapter.notifyDataSetChanged();
             }
             if (filterSelectorRoot.getVisibility() != View.VISIBLE) {
@@ -373,14 +373,14 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
                 RecordingsViewModel.Progress progress = iterator.next();
                 // One progress entry that needs a refresh is enough to reload all categories once,
                 // however many entries ask for it.
-                if (!refresh && progress != null && progress.requiresRefresh) {
+                if (!refresh && progress != null && progress.success) {
                     refresh = true;
                 }
                 iterator.remove();
             }
             if (refresh) {
                 recordingsModel.setLoading(true);
-                recordingsModel.reloadAllCategories();
+                recordingsModel.refreshContent();
             }
         }
     }
@@ -400,22 +400,22 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
     public final void showDeleteResult(RecordingsViewModel.Progress progress) {
         // With total and failed both zero this branch is taken too, so an empty batch is reported
         // as a failure.
-        if (progress.total == progress.failed) {
+        if (progress.total == progress.done) {
             recordingsModel.setLoading(false);
-            if (progress.failed != 1 || progress.errorCode == null) {
+            if (progress.done != 1 || progress.error == null) {
                 showAlertDialog(new Pair<>(AppUtils.getStringRes(R.string.mytv_recording_dialog_delete_error_title),
                         AppUtils.getStringRes(R.string.mytv_recording_dialog_delete_failed_all_message)));
             } else {
-                String message = IntentFactory.getErrorMessage(VodafoneTVLibApp.getContext(), progress.errorCode, StringResourceIds.class, null);
+                String message = IntentFactory.getErrorMessage(VodafoneTVLibApp.getContext(), progress.error, StringResourceIds.class, null);
                 showAlertDialog(new Pair<>(AppUtils.getStringRes(R.string.mytv_recording_dialog_delete_error_title), message));
             }
 
         } else {
-            if (progress.failed > 0) {
+            if (progress.done > 0) {
                 showAlertDialog(new Pair<>(AppUtils.getStringRes(R.string.mytv_recording_dialog_delete_error_title),
                         AppUtils.getStringRes(R.string.mytv_recording_dialog_delete_failed_some_message)));
             }
-            recordingsModel.reloadAllCategories();
+            recordingsModel.refreshContent();
         }
     }
 
@@ -498,12 +498,12 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
                         // The adapter's status holder is created on first use; later responses are
                         // merged into it with putAll, so a newer status for the same key replaces
                         // the older one.
-                        if (swipeAdapter.downloadStatus == null) {
-                            swipeAdapter.downloadStatus = new AssetDownloadStatusResponse(null);
+                        if (swipeAdapter.catalogSource == null) {
+                            swipeAdapter.catalogSource = new AssetDownloadStatusResponse(null);
                         }
-                        AssetDownloadStatusResponse status = swipeAdapter.downloadStatus;
-                        status.assetStatuses.putAll(response.assetStatuses);
-                        status.seriesStatuses.putAll(response.seriesStatuses);
+                        AssetDownloadStatusResponse status = swipeAdapter.catalogSource;
+                        status.assetResults.putAll(response.assetResults);
+                        status.assetProgress.putAll(response.assetProgress);
                         swipeAdapter.notifyDataSetChanged();
                     }
                 }
@@ -517,7 +517,7 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
      */
     public final void queueForDeletion(RecordingListAction mode, List<Asset> items) {
         setMode(mode);
-        recordingsModel.enqueue(items);
+        recordingsModel.loadSeriesRecordings(items);
     }
 
     public void onDeleteRequested(Pair<List<Asset>, Map<String, SeriesRecording>> content) {
@@ -760,7 +760,7 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
         if (itemCount > 0) {
             // The text switches from "cancel" for scheduled filters to "delete" for the rest, with
             // the count filled in. With nothing selected it falls back to the all-items label.
-            if (filterCategory != null && filterCategory.grouping == CategoryActivity.CategoryGrouping.SCHEDULED) {
+            if (filterCategory != null && filterCategory.tab == CategoryActivity.CategoryGrouping.SCHEDULED) {
                 String text = AppUtils.getStringRes(R.string.common_button_text_cancel_episode_recordings);
                 deleteButton.setText(IntentFactory.formatText(text, "" + itemCount));
             } else {
@@ -768,7 +768,7 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
                 deleteButton.setText(IntentFactory.formatText(text, "" + itemCount));
             }
         } else {
-            if (filterCategory != null && filterCategory.grouping == CategoryActivity.CategoryGrouping.SCHEDULED) {
+            if (filterCategory != null && filterCategory.tab == CategoryActivity.CategoryGrouping.SCHEDULED) {
                 deleteButton.setText(AppUtils.getStringRes(R.string.common_button_text_cancel_all));
             } else {
                 deleteButton.setText(AppUtils.getStringRes(R.string.common_button_text_delete_all));

@@ -150,28 +150,28 @@ public class MobileRelatedCategoryActivity extends MobileCategoryActivity {
     public void onEventMainThread(SearchAssetsByNameResponse data) {
         // remove() returns false for ids this screen never issued, so responses meant for other
         // screens are ignored and each response is handled only once.
-        if (pendingRequestIds.remove(data.requestId)) {
+        if (pendingRequestIds.remove(data.message)) {
             onLoadFinished(data.success, data.assets, data.throwable);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SearchAssetsByTextResponse data) {
-        if (pendingRequestIds.remove(data.requestId)) {
+        if (pendingRequestIds.remove(data.message)) {
             onLoadFinished(data.success, data.assets, data.throwable);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SearchAssetsWithChannelsResponse data) {
-        if (pendingRequestIds.remove(data.requestId)) {
+        if (pendingRequestIds.remove(data.message)) {
             onLoadFinished(data.success, data.assets, data.throwable);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MenuAssetListRequest data) {
-        if (pendingRequestIds.remove(data.requestId)) {
+        if (pendingRequestIds.remove(data.message)) {
             // Pagination state is closed before the results are handed on, but only for menu and
             // VOD responses.
             selectedCategory.finishedRequest(data.success, selectedCategory.paginated);
@@ -182,7 +182,7 @@ public class MobileRelatedCategoryActivity extends MobileCategoryActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetVodAssetsResponse data) {
-        if (pendingRequestIds.remove(data.requestId)) {
+        if (pendingRequestIds.remove(data.message)) {
             selectedCategory.finishedRequest(data.success, selectedCategory.paginated);
             onLoadFinished(data.success, data.assets, data.throwable);
         }

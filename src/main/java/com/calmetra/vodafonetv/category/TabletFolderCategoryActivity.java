@@ -392,7 +392,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
         super.onDestroy();
 
         if (videoPlayer != null) {
-            PlaybackSessionManager.session.setPaused(true);
+            PlaybackSessionManager.session.setLooping(true);
         }
     }
 
@@ -402,7 +402,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
         // When background video is not allowed, the session is deactivated and the image is shown
         // before the base handler runs.
         if (videoPlayer != null && !AssetRules.isNonMobileOrAllowed()) {
-            PlaybackSessionManager.session.setActive(false);
+            PlaybackSessionManager.session.setMuted(false);
             setBackgroundVisibility(View.VISIBLE);
         }
         super.onEventMainThread(itemState);
@@ -416,7 +416,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
             buttonsScrollView.collapseButtons();
         }
         if (videoPlayer != null) {
-            PlaybackSessionManager.session.setPaused(true);
+            PlaybackSessionManager.session.setLooping(true);
         }
     }
 
@@ -789,7 +789,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
 
     public void onPlaybackSettingsChanged(Boolean playbackReady) {
         if (videoPlayer != null) {
-            PlaybackSessionManager.session.setPaused(true);
+            PlaybackSessionManager.session.setLooping(true);
         }
     }
 
@@ -798,9 +798,9 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
         final DrmInfo drmInformation = data.second;
         if (hasDrm) {
             if (drmInformation != null) {
-                PlaybackSessionManager.session.putValue("ssp_tk_n", drmInformation.licenseData);
+                PlaybackSessionManager.session.setOption("ssp_tk_n", drmInformation.licenseData);
             }
-            PlaybackSessionManager.session.updateTracking(videoPath, PlaybackHelper.buildRequestParams(assetFile));
+            PlaybackSessionManager.session.sendCustomEvent(videoPath, PlaybackHelper.buildRequestParams(assetFile));
         } else {
             setBackgroundVisibility(View.VISIBLE);
         }
@@ -827,7 +827,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
             }
 
             final String dialogMessage =
-                    IntentFactory.resolveMessage(getApplicationContext(), pInfo.errorKey, StringResourceIds.class, null);
+                    IntentFactory.getErrorMessage(getApplicationContext(), pInfo.error, StringResourceIds.class, null);
             // Display dialog with error
             AlertDialogFragment errorDialog =
                 new AlertDialogFragment(subscribeWarningMessage, dialogMessage, Collections.singletonList(R.string.common_button_close),
@@ -898,7 +898,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
                     for (Map.Entry<String, CategoryState> entry : ondemandViewModel.itemsById.entrySet()) {
                         if (entry.getValue().categoryUi instanceof FolderCategoryUI
                                 && !((FolderCategoryUI) entry.getValue().categoryUi).isChannelRail) {
-                            assets.addAll(GdprHelper.toAssets(entry.getValue().getContent()));
+                            assets.addAll(GdprHelper.filterAssetObjects(entry.getValue().getContent()));
                         }
                     }
                     if (!assets.isEmpty()) {
@@ -937,21 +937,21 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
 
     public final PlaybackControl videoPlayerListener = new PlaybackControl() {
         @Override
-        public void onPlayerStopped(boolean releaseSession) {
+        public void setSubtitlesEnabled(boolean releaseSession) {
             // A released session frees the player. Any other stop brings the static image back.
             if (releaseSession) {
-                PlaybackSessionManager.session.release();
+                PlaybackSessionManager.session.clean();
             } else{
                 setBackgroundVisibility(View.VISIBLE);
             }
         }
 
         @Override
-        public void onSeekEnd() {
+        public void stop() {
         }
 
         @Override
-        public void onPlayerPrepared(boolean needLoadRails) {
+        public void setAudioEnabled(boolean needLoadRails) {
             // Rails load only when the player asks for them and a folder exists. Otherwise the
             // image is restored.
             if (needLoadRails && folder != null) {
@@ -962,12 +962,12 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
         }
 
         @Override
-        public void onVideoStarted() {
+        public void play() {
             setBackgroundVisibility(View.GONE);
         }
 
         @Override
-        public void onPlayerCreated() {
+        public void pause() {
             if (videoPlayer != null) {
                 StreamFlags metadata = new StreamFlags();
                 // Only a looping background video is flagged as allowed.
@@ -978,19 +978,19 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
         }
 
         @Override
-        public void onSeekStart() {
+        public void mute() {
         }
 
         @Override
-        public void onPlaybackPaused() {
+        public void prepare() {
         }
 
         @Override
-        public void onPlaybackResumed() {
+        public void resume() {
         }
 
         @Override
-        public void onVideoCompleted() {
+        public void skipNext() {
             // Non-looping videos are marked as shown when they complete, so ordinal 0 backgrounds
             // are not played again for this folder.
             if(folder == null
@@ -1002,35 +1002,35 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
         }
 
         @Override
-        public void onBufferingStart() {
+        public void unmute() {
         }
 
         @Override
-        public void onTracksSelected(TrackSelection videoTrack, TrackSelection textTrack, TrackSelection audioTrack) {
+        public void setSources(TrackSelection videoTrack, TrackSelection textTrack, TrackSelection audioTrack) {
         }
 
         @Override
-        public void onTracksChanged(TrackSelection videoTrack, TrackSelection textTrack, TrackSelection audioTrack) {
+        public void setSourcesWithFlags(TrackSelection videoTrack, TrackSelection textTrack, TrackSelection audioTrack) {
         }
 
         @Override
-        public void onBufferingEnd() {
+        public void skipPrevious() {
         }
     };
 
     public final PlayerEventListener videoErrorListener = new PlayerEventListener() {
         @Override
-        public void onError(PlayerEventListener.PlayerEventType type) {
+        public void onEvent(PlayerEventListener.PlayerEventType type) {
             setBackgroundVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onErrorWithMessage(PlayerEventListener.PlayerEventType type, String message) {
+        public void onEventWithMessage(PlayerEventListener.PlayerEventType type, String message) {
             setBackgroundVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onWarning(PlayerEventListener.PlayerEventType type, String message){
+        public void onEventDetail(PlayerEventListener.PlayerEventType type, String message){
         }
     };
 

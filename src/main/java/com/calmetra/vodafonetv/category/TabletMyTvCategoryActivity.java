@@ -57,7 +57,7 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
             // The badge flag defaults to true when the extra is absent, but stays false when there
             // is no intent.
             useBadges = getIntent().getBooleanExtra("com.calmetra.vodafonetv.intent.extra.RAIL_SELECTED_CATEGORY_USE_BADGES", true);
-            setCategoryTitle(getIntent().getStringExtra("com.calmetra.vodafonetv.intent.extra.RAIL_SELECTED_CATEGORY_TITLE"));
+            setTitle(getIntent().getStringExtra("com.calmetra.vodafonetv.intent.extra.RAIL_SELECTED_CATEGORY_TITLE"));
             int grouping1 = getIntent().getIntExtra("com.calmetra.vodafonetv.intent.extra.CATEGORY_GROUPING", -1);
             // -1 marks a missing grouping extra; any other value is used as an ordinal into
             // CategoryGrouping.
@@ -173,7 +173,7 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
                                 // While paging is in progress the new items are added to the end;
                                 // otherwise the rail is reset to the start and its items replaced.
                                 if (categoryUi.isLoadingOrAllContentNotLoaded) {
-                                    adapter.appendItems(finalItems);
+                                    adapter.addItems(finalItems);
                                 } else {
                                     recyclerView.resetScrollPosition();
                                     adapter.replaceItems(finalItems);

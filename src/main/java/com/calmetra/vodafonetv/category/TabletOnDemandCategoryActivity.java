@@ -198,7 +198,7 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
 
                         // Set rail title and make request
                         if (!hasNestedChildren && !splitTitle) {
-                           setScreenTitle(cat.name);
+                           setTitle(cat.name);
 
                            // Clear context to fill it with items
                            newCategoryUi.willRequest(RailViewUtils.getRailType(categoryUI),
@@ -487,7 +487,7 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
       if (adapter != null) {
          // append items
          RailAdapter3 railAdapter = (RailAdapter3) adapter;
-         railAdapter.appendItems(assets);
+         railAdapter.addItems(assets);
       } else {
          LinearLayoutManager
             layoutManager =

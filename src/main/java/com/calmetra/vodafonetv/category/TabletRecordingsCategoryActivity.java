@@ -107,7 +107,7 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
 
         @Override
         public void onContentToggled(BaseContentObject content, boolean selected) {
-            recordingsViewModel.toggleSelection(selected, content);
+            recordingsViewModel.updateSelection(selected, content);
             refreshDeleteUi();
         }
 
@@ -152,7 +152,7 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
                 // same rail do not queue duplicate page loads.
                 category.isLoadingContent = true;
                 activity.setRailLoading(true, layout);
-                activity.recordingsViewModel.loadCategory(category, false);
+                activity.recordingsViewModel.requestCategory(category, false);
             }
         }
     }
@@ -211,11 +211,11 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
         recordingsDataViewModel.getResult().observe(this, this::showDeleteError);
         // The delete results holder is created once with an empty list so the observer first sees
         // an empty, non-null value.
-        if (recordingsDataViewModel.deleteResults == null) {
-            recordingsDataViewModel.deleteResults = new MutableLiveData<>();
-            recordingsDataViewModel.deleteResults.setValue(new ArrayList<>());
+        if (recordingsDataViewModel.resultsList == null) {
+            recordingsDataViewModel.resultsList = new MutableLiveData<>();
+            recordingsDataViewModel.resultsList.setValue(new ArrayList<>());
         }
-        recordingsDataViewModel.deleteResults.observe(this, this::handleDeleteResults);
+        recordingsDataViewModel.resultsList.observe(this, this::handleDeleteResults);
 
         MyTvViewModel viewModel = ViewModelProviders.of(this).get(MyTvViewModel.class);
         recordingsViewModel = viewModel;
@@ -225,10 +225,10 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
             if (!viewModel.initialized) {
                 DownloadEventHandler contentLoader = new DownloadEventHandler();
                 ContentMergeHub contentProcessor = new ContentMergeHub();
-                viewModel.contentLoader = contentLoader;
-                viewModel.contentProcessor = contentProcessor;
+                viewModel.subscription = contentLoader;
+                viewModel.contentRequester = contentProcessor;
                 viewModel.category = myTvCategory;
-                viewModel.recordingsMode = true;
+                viewModel.enabled = true;
                 viewModel.setup();
                 viewModel.initialized = true;
             }
@@ -247,14 +247,14 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
         }
         recordingsViewModel.categoriesBySection.observe(this, this::onDrawerMenuLoaded);
 
-        if (recordingsViewModel.editEnabled == null) {
-            recordingsViewModel.editEnabled = new MutableLiveData<>();
+        if (recordingsViewModel.hasMore == null) {
+            recordingsViewModel.hasMore = new MutableLiveData<>();
             MyTvCategoryUI viewModelCategory = recordingsViewModel.category;
             // Editing is enabled only for the RECORDED category, and only when no earlier instance
             // already set a value.
-            recordingsViewModel.editEnabled.setValue(viewModelCategory != null && viewModelCategory.categoryType == CategoryListFragment.MyTvCategoryType.RECORDED);
+            recordingsViewModel.hasMore.setValue(viewModelCategory != null && viewModelCategory.categoryType == CategoryListFragment.MyTvCategoryType.RECORDED);
         }
-        recordingsViewModel.editEnabled.observe(this, this::setEditControlsEnabled);
+        recordingsViewModel.hasMore.observe(this, this::setEditControlsEnabled);
 
         recordingsViewModel.getState().observe(this, this::onLoadStateChanged);
         recordingsViewModel.getCategories().observe(this, this::updateRails);
@@ -268,15 +268,15 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
         recordingsViewModel.getSelectedSection().observe(this, this::onScreenSelected);
 
         recordingsViewModel.getContentLive().observe(this, this::onDeleteSelectionReady);
-        if (recordingsViewModel.deleteInProgress == null) {
-            recordingsViewModel.deleteInProgress = new MutableLiveData<>();
+        if (recordingsViewModel.loadingLive == null) {
+            recordingsViewModel.loadingLive = new MutableLiveData<>();
         }
-        recordingsViewModel.deleteInProgress.observe(this, this::onDeleteInProgress);
-        recordingsViewModel.getRailItems().observe(this, this::updateRailItems);
-        recordingsViewModel.addDisposable(new RecordingFilterBuilder().build(recordingsViewModel.category)
+        recordingsViewModel.loadingLive.observe(this, this::onDeleteInProgress);
+        recordingsViewModel.getResults().observe(this, this::updateRailItems);
+        recordingsViewModel.addDisposable(new RecordingFilterBuilder().loadFilters(recordingsViewModel.category)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(filters -> recordingsViewModel.onFiltersLoaded(filters), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                .subscribe(filters -> recordingsViewModel.onSectionsLoaded(filters), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     @Override
@@ -436,11 +436,11 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
                     return;
                 }
                 setMode(RecordingListAction.DELETE);
-                recordingsViewModel.prepareDelete(recordingsViewModel.getSelection());
+                recordingsViewModel.loadSeriesRecordings(recordingsViewModel.getSelection());
             });
 
             // Delete-all needs every rail fully loaded first. Rails still loading are waited for,
-            // rails not yet complete are asked to load everything, and prepareDelete runs here
+            // rails not yet complete are asked to load everything, and loadSeriesRecordings runs here
             // only when no rail had to be waited on; otherwise bindRailContent runs it once the
             // last rail completes.
             deleteAllContainer.setOnClickListener(view -> {
@@ -449,7 +449,7 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
                 }
                 boolean loading = false;
                 setMode(RecordingListAction.DELETE_ALL);
-                List<MyTvCategoryUI> myTvCategories = recordingsViewModel.getCategories().getValue();
+                List<? extends MyTvCategoryUI> myTvCategories = recordingsViewModel.getCategories().getValue();
 
                 if (myTvCategories != null && !myTvCategories.isEmpty()) {
                     for (MyTvCategoryUI category : myTvCategories) {
@@ -458,13 +458,13 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
 
                         } else if (!category.isAllContentLoaded) {
                             category.isLoadingContent = true;
-                            recordingsViewModel.loadAllContent(category);
+                            recordingsViewModel.requestCategory(category, true);
                             loading = true;
                         }
                     }
                 }
                 if (!loading) {
-                    recordingsViewModel.prepareDelete(recordingsViewModel.getSelectedAssets());
+                    recordingsViewModel.loadSeriesRecordings(recordingsViewModel.getSelectedAssets());
                 }
             });
 
@@ -648,7 +648,7 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
                 // find the view.
                 railViews.put(currentRailData.getUniqueIdentifier(), layout);
 
-                recordingsViewModel.loadCategory(currentRailData, false);
+                recordingsViewModel.requestCategory(currentRailData, false);
             }
         }
     }
@@ -683,7 +683,7 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
                             ((RailAdapter3) adapter).updateItemsWithDiff(content);
 
                         } else {
-                            ((RailAdapter3) adapter).appendItems(content);
+                            ((RailAdapter3) adapter).addItems(content);
                         }
                     } else {
                         // A rail without content restarts from the first position before its items
@@ -751,17 +751,17 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
         }
 
         // During delete-all, each delivered rail either keeps loading until complete or, when this
-        // was the last incomplete rail, triggers prepareDelete on the selected assets. An empty
+        // was the last incomplete rail, triggers loadSeriesRecordings on the selected assets. An empty
         // category list counts as all loaded.
         if (mode == RecordingListAction.DELETE_ALL) {
             if (!category.isAllContentLoaded) {
                 category.isLoadingContent = true;
 
-                recordingsViewModel.loadCategory((MyTvCategoryUI) category, false);
+                recordingsViewModel.requestCategory((MyTvCategoryUI) category, false);
 
             } else {
                 boolean checked = true;
-                List<MyTvCategoryUI> categories = recordingsViewModel.getCategories().getValue();
+                List<? extends MyTvCategoryUI> categories = recordingsViewModel.getCategories().getValue();
 
                 if (categories != null && !categories.isEmpty()) {
                     for (MyTvCategoryUI model : categories) {
@@ -773,7 +773,7 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
                 }
 
                 if (checked) {
-                    recordingsViewModel.prepareDelete(recordingsViewModel.getSelectedAssets());
+                    recordingsViewModel.loadSeriesRecordings(recordingsViewModel.getSelectedAssets());
                 }
             }
         }
@@ -782,10 +782,10 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
     public final void showDeleteError(final RecordingsViewModel.Progress progress) {
         // When every delete failed, a single failure shows its specific error text and several
         // failures show a generic message; partial or full success refreshes all rails.
-        if (progress.total == progress.failedCount) {
+        if (progress.total == progress.done) {
             recordingsViewModel.setLoading(false);
             //delete all failed
-            if (progress.failedCount == 1 && progress.error != null) {
+            if (progress.done == 1 && progress.error != null) {
                 showAlert(
                         new Pair<>(
                                 AppUtils.getStringRes(R.string.mytv_recording_dialog_delete_error_title),
@@ -796,7 +796,7 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
                 showAlert(new Pair<>(AppUtils.getStringRes(R.string.mytv_recording_dialog_delete_error_title), AppUtils.getStringRes(R.string.mytv_recording_dialog_delete_failed_all_message)));
             }
         } else {
-            if (progress.failedCount > 0) {
+            if (progress.done > 0) {
                 //delete some failed
                 showAlert(new Pair<>(AppUtils.getStringRes(R.string.mytv_recording_dialog_delete_error_title), AppUtils.getStringRes(R.string.mytv_recording_dialog_delete_failed_some_message)));
             }
@@ -849,7 +849,7 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
     }
 
     public void retryRailLoad(CategoryUI category) {
-        recordingsViewModel.loadCategory((MyTvCategoryUI) category, false);
+        recordingsViewModel.requestCategory((MyTvCategoryUI) category, false);
     }
 
     /**
@@ -864,7 +864,7 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
             for (Iterator<RecordingsViewModel.Progress> iterator = resultsList.iterator(); iterator.hasNext(); ) {
                 RecordingsViewModel.Progress progress = iterator.next();
                 if (!shouldRefresh) {
-                    shouldRefresh = progress != null && progress.refreshNeeded;
+                    shouldRefresh = progress != null && progress.success;
                 }
                 iterator.remove();
             }
@@ -955,7 +955,7 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
     @Override
     public void deleteEpisodeGroups(SeriesRecording series, List<List<Asset>> groups) {
         recordingsViewModel.setLoading(true);
-        recordingsDataViewModel.loadSeriesRecordings(series, groups);
+        recordingsDataViewModel.fetchSeriesStatus(series, groups);
     }
 
     @Override
@@ -998,7 +998,7 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
                     break;
 
                 case ERROR:
-                    showScreenError(AppUtils.getStringRes(R.string.common_error_msg_loading_content), AppUtils.getStringRes(R.string.common_button_retry), () -> recordingsViewModel.retryLoad());
+                    showScreenError(AppUtils.getStringRes(R.string.common_error_msg_loading_content), AppUtils.getStringRes(R.string.common_button_retry), () -> recordingsViewModel.reloadSelectedSection());
                     hideScreenLoading();
                     editRecordingsButton.setEnabledAnimated(false, true);
             }

@@ -12,7 +12,7 @@ import com.calmetra.vodafonetv.abstracts.AbstractActivity;
 import com.calmetra.vodafonetv.components.customfont.CustomEditText;
 
 import app.feedback.FeedbackFinisher;
-import app.access.LocaleManager;
+import app.analytics.tracking.AppUtils;
 import app.access.RatingManager;
 import app.badge.RailViewUtils;
 
@@ -69,7 +69,7 @@ public class FeedbackActivity extends AbstractActivity
         		
                	// The cancel is recorded before finish() so it still happens even though the
                	// screen goes away.
-               	RatingManager.cancelFeedback();
+               	RatingManager.backOff();
         		finish();
         	}        	
         });
@@ -81,11 +81,11 @@ public class FeedbackActivity extends AbstractActivity
              
         		// The text is read at click time, so it always matches what the field shows when
         		// Send is tapped.
-        		RatingManager.sendFeedback(feedbackInput.getText().toString());
+        		RatingManager.userSentFeedback(feedbackInput.getText().toString());
 
         		// The success dialog is shown right after the send call returns, without waiting
         		// on any result from it.
-        		showErrorDialog(LocaleManager.getString(R.string.rating_dialog_success_title), LocaleManager.getString(R.string.rating_dialog_success_message), Collections.singletonList(R.string.common_button_ok), new FeedbackFinisher(FeedbackActivity.this));
+        		showErrorDialog(AppUtils.getStringRes(R.string.rating_dialog_success_title), AppUtils.getStringRes(R.string.rating_dialog_success_message), Collections.singletonList(R.string.common_button_ok), new FeedbackFinisher(FeedbackActivity.this));
         	}        	
         });
         
@@ -131,14 +131,14 @@ public class FeedbackActivity extends AbstractActivity
     	setTextResource(cancelButton, R.string.common_button_text_cancel);
     	setTextResource(sendButton, R.string.rating_feedback_button_send);
     	setTextResource(titleView, R.string.rating_feedback_title);
-    	feedbackInput.setHint(LocaleManager.getString(R.string.rating_feedback_placeholder));
+    	feedbackInput.setHint(AppUtils.getStringRes(R.string.rating_feedback_placeholder));
     }
     
 	@Override
 	public boolean consumeBackPress() {
      	// Back counts as a cancel, like the Cancel button; returning true marks the press as
      	// handled.
-     	RatingManager.cancelFeedback();
+     	RatingManager.backOff();
     	finish();
 		return true;
 	}

@@ -12,7 +12,7 @@ import com.calmetra.TxtUtl;
 import com.calmetra.remotesdk.model.enums.Modules;
 import com.calmetra.vodafonetv.lib.model.Country;
 
-import app.util.MessageBuilder;
+import app.analytics.util.Logger;
 import analytics.sdk.AnalyticsManager;
 import app.lib.analytics.events.queue.DefaultEventQueue;
 import app.lib.analytics.events.queue.EventQueue;
@@ -417,12 +417,12 @@ public abstract class VodafoneTVLibApp extends Application {
             RatingManager.enabled = true;
             RatingManager.getInstance();
             // The rating manager is created but starts inactive.
-            RatingManager.instance.active = false;
+            RatingManager.instance.running = false;
             long t11d = System.currentTimeMillis();
         }
         if (tasks.contains(StartupTask.RatingWindow)) {
             long t11e = System.currentTimeMillis();
-            RatingWindowManager.enabled = true;
+            RatingWindowManager.initialized = true;
             RatingWindowManager.getInstance();
             long t11f = System.currentTimeMillis();
         }
@@ -552,7 +552,7 @@ public abstract class VodafoneTVLibApp extends Application {
         TimeSync timeSync = TimeSync.instance;
         if (timeSync != null) {
             EventDispatcher.unregisterSubscriber(timeSync);
-            TimeSync.instance.timer.cancel();
+            TimeSync.instance.disposables.dispose();
             TimeSync.instance = null;
         }
         BasePresenter rating = RatingManager.instance;
@@ -560,16 +560,16 @@ public abstract class VodafoneTVLibApp extends Application {
             rating.release();
             RatingManager.instance = null;
         }
-        GeolocationManager.shutdown();
+        GeolocationManager.releaseInstance();
         WearDataSender wearSender = WearDataSender.instance;
         if (wearSender != null) {
             EventDispatcher.unregisterSubscriber(wearSender);
-            WearDataSender.instance.client.disconnect();
+            WearDataSender.instance.store.dispose();
             WearDataSender.instance = null;
         }
         CompanionManager.release();
         Object[] args = new Object[0];
-        MessageBuilder.checkAndLog("AnalyticsSDK", "tag", "shutdown", "message", args, "args", args, 0, "shutdown");
+        Logger.message("AnalyticsSDK", "shutdown", args);
         EventQueue eventQueue = f.f.a.b.d.l.s.a.e;
         if (eventQueue != null) {
             // The queue's store is closed under the queue's own lock so it is not closed while
@@ -580,12 +580,12 @@ public abstract class VodafoneTVLibApp extends Application {
         }
         AnalyticsManager analytics = AnalyticsManager.instance;
         if (analytics != null) {
-            analytics.shutdown();
+            analytics.stopService();
         }
         AnalyticsManager.instance = null;
-        BasePresenter analyticsRequests = AnalyticsRequestManager.instance;
+        AnalyticsRequestManager analyticsRequests = AnalyticsRequestManager.instance;
         if (analyticsRequests != null) {
-            analyticsRequests.release();
+            analyticsRequests.shutdown();
             AnalyticsRequestManager.instance = null;
         }
         BasePresenter assetNotifier = AssetNotifier.instance;
@@ -597,11 +597,11 @@ public abstract class VodafoneTVLibApp extends Application {
         if (ratingWindow != null) {
             ratingWindow.release();
             RatingWindowManager.instance = null;
-            RatingWindowManager.enabled = false;
+            RatingWindowManager.initialized = false;
         }
         GdprConsentChecker consentChecker = GdprConsentChecker.instance;
         if (consentChecker != null) {
-            consentChecker.consentTask.cancel();
+            consentChecker.consentStore.dispose();
         }
         GdprConsentChecker.instance = null;
         BasePresenter locale = LocaleManager.instance;

@@ -75,7 +75,7 @@ public class DownloaderDorsafen implements DrmBridge {
     }
 
     public DownloaderDorsafen(Context context, Properties properties, DownloadListener2 downloadListener, ErrorListener2 errorListener, DownloadCallback progressReporter, DownloadStateListener stateListener) {
-        isSupported = IntentFactory.isSupported(context);
+        isSupported = IntentFactory.isDebugEnabled(context);
         this.context = context;
         this.properties = properties;
         listener = downloadListener;
@@ -214,22 +214,22 @@ public class DownloaderDorsafen implements DrmBridge {
 
     public DrmOperationCallback licenseListener = new DrmOperationCallback() {
         @Override
-        public void onMessage(String s) {
+        public void setServerPrivateData(String s) {
         }
 
         @Override
-        public void onCompleted() {
+        public void onPending() {
             progressReporter.onFinished();
         }
 
         @Override
-        public void onInitialized(boolean result) {
+        public void onResult(boolean result) {
             if (result && !DorsafenUtils.hasSspTokenName(properties))
                 progressReporter.onFinished();
         }
 
         @Override
-        public void onLicenseAdded(DrmToken drmToken) {
+        public void onSessionData(DrmToken drmToken) {
             String cid = String.format("licenseAdded(%s)", drmToken);
 
             pendingLicenseRequest = null;
@@ -243,7 +243,7 @@ public class DownloaderDorsafen implements DrmBridge {
         }
 
         @Override
-        public void onLicenseRenewed(DrmToken drmToken) {
+        public void onTokenData(DrmToken drmToken) {
             pendingLicenseRequest = null;
             pendingRequest = null;
             if (listener != null)
@@ -251,7 +251,7 @@ public class DownloaderDorsafen implements DrmBridge {
         }
 
         @Override
-        public void onStatusChanged(PakStatusCode pakStatusCode) {
+        public void onPakStatus(PakStatusCode pakStatusCode) {
             pakStatusCode.name();
             pakStatusCode.getValue();
             PakStatus status = DorsafenUtils.mapPakErrorToStatus(pakStatusCode);
@@ -260,7 +260,7 @@ public class DownloaderDorsafen implements DrmBridge {
         }
 
         @Override
-        public void onLicenseError(DrmErrorType error) {
+        public void onErrorDetail(DrmErrorType error) {
             String desc = error.name();
             pendingLicenseRequest = null;
             licenseReady.set(false);
@@ -441,7 +441,7 @@ public class DownloaderDorsafen implements DrmBridge {
 
     public DrmSessionListener licenseCallback = new DrmSessionListener() {
         @Override
-        public void onRequest(DrmRequest drmRequest) {
+        public void onSessionReady(DrmRequest drmRequest) {
         }
     };
 

@@ -791,7 +791,7 @@ public class VideoPlayerDorsafen implements Player {
             }
 
             // Restart content when configured to loop
-            if ((playbackConfig != null) && playbackConfig.loop) {
+            if ((playbackConfig != null) && playbackConfig.allowed) {
                 // Qualified so it calls the player's start(), not a listener method.
                 VideoPlayerDorsafen.this.start();
             }
@@ -1009,7 +1009,7 @@ public class VideoPlayerDorsafen implements Player {
         }
         PlayerEventListener callback = errorCallback;
         if (callback != null) {
-            callback.onEventError(error == DrmErrorType.Compromised ? PlayerEventType.DEVICE_ROOT : type, reason);
+            callback.onEventWithMessage(error == DrmErrorType.Compromised ? PlayerEventType.DEVICE_ROOT : type, reason);
         }
     }
 

@@ -218,7 +218,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 		ProgramDetailViewModel.DetailState detailState = programmeViewModel.detailState;
 		railsViewModel.railType = detailState.railType;
 		railsViewModel.asset = detailState.asset;
-		railsViewModel.fallbackAsset = detailState.fallbackAsset;
+		railsViewModel.fallbackAsset = detailState.previousAsset;
 		railsViewModel.includeRelated = true;
 		railsViewModel.includeSimilar = true;
 		railsViewModel.relatedLimit = 5;
@@ -349,8 +349,8 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 			bundle.putSerializable("com.calmetra.vodafonetv.intent.extra.RAIL_SELECTED_ASSET", asset);
 			bundle.putString("com.calmetra.vodafonetv.intent.extra.SELECTED_ASSET_REQUEST_ID", programmeViewModel.detailState.requestId);
 		}
-		bundle.putSerializable("com.calmetra.vodafonetv.intent.extra.RAIL_SERIES_ASSET", programmeViewModel.detailState.seriesAsset);
-		bundle.putSerializable("com.calmetra.vodafonetv.intent.extra.IS_SERIES_EVENT", programmeViewModel.detailState.isSeriesEvent);
+		bundle.putSerializable("com.calmetra.vodafonetv.intent.extra.RAIL_SERIES_ASSET", programmeViewModel.detailState.series);
+		bundle.putSerializable("com.calmetra.vodafonetv.intent.extra.IS_SERIES_EVENT", programmeViewModel.detailState.isSeries);
 		// The entry point travels as its ordinal, so the receiver must map it back with the same
 		// enum order.
 		bundle.putSerializable("com.calmetra.vodafonetv.intent.extra.TOPLEVEL_ENTRY_POINT", entryPoint.ordinal());
@@ -626,7 +626,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 	 */
 	@Override
 	public void onItemUpdated(String key, int itemPosition) {
-		if (programmeViewModel.detailState.isSeriesEvent) {
+		if (programmeViewModel.detailState.isSeries) {
 			// The position is recorded before the list refresh so updateEpisodeList can find the
 			// updated item.
 			episodeIndexById.put(key, itemPosition);
@@ -690,7 +690,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 	public final void updateSelectorVisibility() {
 		if (episodeSelector != null) {
 			// The selector is offered only for series events with more than one episode.
-			if (programmeViewModel.detailState.isSeriesEvent && programmeViewModel.currentProgram.totalEpisodes > 1) {
+			if (programmeViewModel.detailState.isSeries && programmeViewModel.currentProgram.totalEpisodes > 1) {
 				// A GONE selector is deliberately left alone; only the INVISIBLE state set during
 				// loading may become visible.
 				if (episodeSelector.getVisibility() == View.INVISIBLE) {

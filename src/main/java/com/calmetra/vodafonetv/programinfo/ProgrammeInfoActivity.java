@@ -415,9 +415,9 @@ public abstract class ProgrammeInfoActivity extends AbstractActivity implements 
                     folders.add(folder);
                 }
             }
-            List<Folder> cachedFolders = viewModel.foldersByAssetId.get(asset.internalId);
+            List<Folder> cachedFolders = viewModel.foldersByKey.get(asset.internalId);
             if (cachedFolders == null || cachedFolders.size() != folders.size()) {
-                viewModel.foldersByAssetId.put(asset.internalId, folders);
+                viewModel.foldersByKey.put(asset.internalId, folders);
                 if (!TextUtils.isEmpty(viewModel.selectedAssetId) && viewModel.selectedAssetId.equals(asset.internalId)) {
                     viewModel.updateFolders(folders);
                 }
@@ -478,7 +478,7 @@ public abstract class ProgrammeInfoActivity extends AbstractActivity implements 
             programmeViewModel.detailState.asset = asset;
             // The intent asset is also kept as a fallback, separate from the asset the view model
             // may later replace.
-            programmeViewModel.detailState.fallbackAsset = asset;
+            programmeViewModel.detailState.previousAsset = asset;
             programmeViewModel.detailState.channel = channel;
             if (railType != null) {
                 programmeViewModel.detailState.railType = railType;
@@ -552,7 +552,7 @@ public abstract class ProgrammeInfoActivity extends AbstractActivity implements 
         }
         // A null asset clears the selection and looks up folders under a null key.
         viewModel.selectedAssetId = internalId;
-        viewModel.updateFolders(viewModel.foldersByAssetId.get(internalId));
+        viewModel.updateFolders(viewModel.foldersByKey.get(internalId));
     }
 
     @Override
@@ -599,12 +599,12 @@ public abstract class ProgrammeInfoActivity extends AbstractActivity implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final AssetDownloadStatusResponse event) {
         // Consume the response
-        if (!pendingRequestIds.remove(event.requestId)) {
+        if (!pendingRequestIds.remove(event.message)) {
             return; // It's not even pending, bounce it
         }
         // The category is removed together with the pending id so the two maps stay in step; a
         // failed response still clears both.
-        CategoryUI category = categoriesById.remove(event.requestId);
+        CategoryUI category = categoriesById.remove(event.message);
         if (category != null && event.success) {
             // Update rail state if there is useful data
             if (event.assetResults != null && !event.assetResults.isEmpty()) {

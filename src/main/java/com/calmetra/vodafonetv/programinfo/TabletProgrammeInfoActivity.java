@@ -319,7 +319,7 @@ public class TabletProgrammeInfoActivity extends ProgrammeInfoActivity
     {
         railsViewModel.railType = programmeViewModel.detailState.railType;
         railsViewModel.asset = programmeViewModel.detailState.asset;
-        railsViewModel.fallbackAsset = programmeViewModel.detailState.fallbackAsset;
+        railsViewModel.fallbackAsset = programmeViewModel.detailState.previousAsset;
         railsViewModel.forceReload = false;
         railsViewModel.loadGenres = true;
         // Rails request up to 20 items and folder rails up to 10, the same limits applied when
@@ -749,7 +749,7 @@ public class TabletProgrammeInfoActivity extends ProgrammeInfoActivity
 
             arguments.putSerializable("com.calmetra.vodafonetv.intent.extra.RAIL_SELECTED_ASSET", value);
             arguments.putString("com.calmetra.vodafonetv.intent.extra.SELECTED_ASSET_REQUEST_ID", programmeViewModel.detailState.requestId);
-            arguments.putSerializable("com.calmetra.vodafonetv.intent.extra.RAIL_SERIES_ASSET", programmeViewModel.detailState.seriesAsset);
+            arguments.putSerializable("com.calmetra.vodafonetv.intent.extra.RAIL_SERIES_ASSET", programmeViewModel.detailState.series);
             arguments.putSerializable("com.calmetra.vodafonetv.intent.extra.IS_SERIES_EVENT", seriesMode);
             // The entry point is stored as its ordinal, so the receiving side must map the number
             // back to the enum.

@@ -592,7 +592,7 @@ public abstract class AbstractSearchActivity extends AbstractActivity
         // Outstanding status and menu queries are dropped along with their category mapping, so
         // their results are not applied after pausing.
         for (String pendingId : pendingRequestIds) {
-            EventDispatcher.logMessage(pendingId);
+            EventDispatcher.cancelJobs(pendingId);
             pendingCategories.remove(pendingId);
             pendingRequestIds.remove(pendingId);
         }
@@ -750,7 +750,7 @@ public abstract class AbstractSearchActivity extends AbstractActivity
                     GdprHelper.getFailedStatuses().contains(event.asset.getState());
             event.asset.getState();
             downloadStates.put(event.asset.getDownloadAssetId(), event.asset.getState());
-            downloadTracker.updateAttribute(event.asset,
+            downloadTracker.put2(event.asset,
                     ProgramAttribute.DOWNLOAD,
                     event.asset.getState());
             for (CategoryUI category : categoryViews.keySet()) {

@@ -236,7 +236,7 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
                 Asset asset = (Asset) content;
                 String profileId = AppUtils.getProfileSiteGuid();
                 // Save the opened asset as a recent search
-                EventDispatcher.post(new SaveRecentSearchRequest(AppUtils.getAppKeyName(), asset, profileId));
+                EventDispatcher.dispatchUpdate(new SaveRecentSearchRequest(AppUtils.getAppKeyName(), asset, profileId));
 
                 // The Folder check is nested inside the Asset check, so folders are treated as
                 // assets first. They are saved as a recent search too, then opened as a folder
@@ -626,8 +626,8 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
             this.categorySelector.enableToggle();
         } else {
             CategoryFilterView categorySelector = this.categorySelector;
-            categorySelector.selectorLayout.setClickable(false);
-            categorySelector.arrowIcon.setVisibility(View.GONE);
+            categorySelector.container.setClickable(false);
+            categorySelector.arrowView.setVisibility(View.GONE);
         }
         this.categorySelector.reset();
         selectedCategory = null;
@@ -653,9 +653,9 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
         if (!category.getAssets().isEmpty()) {
             categorySelectorRoot.setVisibility(View.VISIBLE);
             CategoryFilterView categorySelector = this.categorySelector;
-            categorySelector.headerTitle.setText(category.title);
-            categorySelector.selectorLayout.setClickable(false);
-            categorySelector.arrowIcon.setVisibility(View.GONE);
+            categorySelector.titleView.setText(category.title);
+            categorySelector.container.setClickable(false);
+            categorySelector.arrowView.setVisibility(View.GONE);
         }
         if (canResetFilter) {
             this.categorySelector.reset();
@@ -665,14 +665,14 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
             this.categorySelector.enableToggle();
             // Show the back button and make room for it next to the title
             CategoryFilterView categorySelector = this.categorySelector;
-            categorySelector.backArrow.setVisibility(View.VISIBLE);
-            categorySelector.backOverlay.setVisibility(View.VISIBLE);
+            categorySelector.resetView.setVisibility(View.VISIBLE);
+            categorySelector.clearButton.setVisibility(View.VISIBLE);
             int paddingLeft = (int) categorySelector.context.getResources()
                     .getDimension(R.dimen.category_selector_padding_left_with_button);
-            TextView headerTitle = categorySelector.headerTitle;
+            TextView headerTitle = categorySelector.titleView;
             headerTitle.setPadding(paddingLeft, headerTitle.getPaddingTop(),
-                    categorySelector.headerTitle.getPaddingRight(), categorySelector.headerTitle.getPaddingBottom());
-            if (categorySelector.categoryList.getVisibility() == View.VISIBLE) {
+                    categorySelector.titleView.getPaddingRight(), categorySelector.titleView.getPaddingBottom());
+            if (categorySelector.recyclerView.getVisibility() == View.VISIBLE) {
                 categorySelector.animateExpansion(false);
             }
         }

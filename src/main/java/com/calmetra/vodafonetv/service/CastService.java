@@ -679,7 +679,7 @@ public class CastService extends Service {
                             playableItem.channel,
                             playableItem.asset,
                             null));
-                        playableItem.playbackSource = VideoActivity.PlaybackSource.CAST;
+                        playableItem.playerSource = VideoActivity.PlaybackSource.CAST;
                         playableItem.autoPlay = true;
                         activity.playAfterConsent(playableItem);
                     }

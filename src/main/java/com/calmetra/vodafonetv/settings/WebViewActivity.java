@@ -224,8 +224,8 @@ public class WebViewActivity extends SettingsActivity {
                 }
                 // An existing language parameter is kept and not added twice; an empty locale
                 // language adds nothing.
-                if (!AppUtils.hasLanguageParameter(webUrl)) {
-                    String language = LocaleManager.getInstance().getLanguage();
+                if (!AppUtils.hasLangParam(webUrl)) {
+                    String language = LocaleManager.getInstance().getLocale().getLanguage();
                     if (!TextUtils.isEmpty(language)) {
                         builder.appendQueryParameter("lang", language.toLowerCase());
                     }

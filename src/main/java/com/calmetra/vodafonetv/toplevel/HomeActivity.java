@@ -152,8 +152,8 @@ public class HomeActivity extends SearchAndSettingActivity {
                     promotion.getButtonTitle());
             // The texts replace resource ids, since the promotion button title is a runtime string
             // and not a resource.
-            dialog.buttonIds = null;
-            dialog.buttonTexts = buttonTexts;
+            dialog.buttonTextIds = null;
+            dialog.buttonLabels = buttonTexts;
 
             getSupportFragmentManager().beginTransaction().add(dialog, "AppAlertDialog").commitAllowingStateLoss();
         }
@@ -227,21 +227,21 @@ public class HomeActivity extends SearchAndSettingActivity {
 
         //try to show rating
         synchronized (RatingManager.class) {
-            if (RatingManager.initialized) {
+            if (RatingManager.enabled) {
                 RatingManager ratingManager = RatingManager.getInstance();
                 if (ratingManager != null && !ratingManager.ratingPromptShown && ratingManager.canShowRating()) {
                     boolean showRating = false;
-                    if (ratingManager.ratingState != null) {
-                        FeedbackDialogParams params = ratingManager.params;
+                    if (ratingManager.appState != null) {
+                        FeedbackDialogParams params = ratingManager.config;
                         // Starting over when the app was updated since the last rating state
-                        if (params != null && params.resetOnUpdate
-                                && StringUtils.parseInt(AppDeviceInfo.getAppVersion(), 0)
-                                > StringUtils.parseInt(ratingManager.ratingState.appVersion, 0)) {
-                            ratingManager.ratingState = ratingManager.createRatingState();
-                            ratingManager.saveRatingState();
+                        if (params != null && params.reset
+                                && StringUtils.parseInt(AppDeviceInfo.getMajorVersion(), 0)
+                                > StringUtils.parseInt(ratingManager.appState.version, 0)) {
+                            ratingManager.appState = ratingManager.createInitialState();
+                            ratingManager.saveState();
                         }
-                        RatingManager.RatingState state = ratingManager.ratingState;
-                        if (state != null && !state.rated) {
+                        RatingManager.RatingState state = ratingManager.appState;
+                        if (state != null && !state.feedbackSent) {
                             showRating = true;
                         }
                     }
@@ -254,19 +254,19 @@ public class HomeActivity extends SearchAndSettingActivity {
                         ratingManager.showRatingPrompt();
                     } else {
                         // Retrying to send pending user feedback
-                        String pendingFeedback = AppPreferences.getPendingUserFeedback();
-                        Properties properties = AppConfig.properties;
+                        String pendingFeedback = AppPreferences.getRatingUserFeedbackBody();
+                        Properties properties = AppConfig.configProperties;
                         String maxRetries = null;
                         if (properties != null) {
                             maxRetries = properties.getProperty("app.cm.m.r");
                         }
                         if (!TextUtils.isEmpty(pendingFeedback)) {
-                            int retries = AppUtils.getIntPrefOr("key_settings_rating_user_feedback_retries",
+                            int retries = AppUtils.getPrefInt("key_settings_rating_user_feedback_retries",
                                     StringUtils.parseInt(maxRetries, 5));
                             if (retries > 0) {
                                 retries--;
                                 AppUtils.setPrefInt("key_settings_rating_user_feedback_retries", retries);
-                                if (ratingManager.params != null) {
+                                if (ratingManager.config != null) {
                                     new FeedbackMailThread(ratingManager, true, pendingFeedback).start();
                                 }
                             }
@@ -347,7 +347,7 @@ public class HomeActivity extends SearchAndSettingActivity {
             homeViewModel.addDisposable(menuGateway.loadMenuContent(reason, trigger)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(homeViewModel::onMenuLoaded, homeViewModel::onMenuError));
+                    .subscribe(homeViewModel::onProfileAdded, homeViewModel::onProfileError));
             // The home fragment is shown after the menu reload, which is the deferred step from
             // onCreate.
             homeViewModel.loggedOutLiveData.observe(this, aBoolean -> {
@@ -372,7 +372,7 @@ public class HomeActivity extends SearchAndSettingActivity {
                 if (promotions.getDeeplinkAppId() == null) {
                     showPpeDialog(promotions.getDeeplink(), null, promotions);
                 } else {
-                    ThirdPartyAppsRequest request = new ThirdPartyAppsRequest(AppUtils.getSessionToken(),
+                    ThirdPartyAppsRequest request = new ThirdPartyAppsRequest(AppUtils.getAppKeyName(),
                             new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                                     ContentMergePaginationContext.MergeRules.SKIP,
                                     Collections.singletonList(ParentalValueOption.Option.show)),
@@ -401,7 +401,7 @@ public class HomeActivity extends SearchAndSettingActivity {
                 if (adapter != null) {
                     // The current page's fragment is looked up so the TV guide can take the back
                     // press first.
-                    epgWeeklyFragment = adapter.fragments.get(adapter.keys.get(p.currentPage));
+                    epgWeeklyFragment = adapter.fragmentsById.get(adapter.tabPositions.get(p.currentPage));
                 }
 
                 //adding back button hookup on EPG

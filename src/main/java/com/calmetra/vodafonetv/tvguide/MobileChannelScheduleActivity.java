@@ -370,19 +370,19 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
         // Converts the selector position into a day offset relative to today. Position 0 is the
         // earliest past day. For example, with daysInPast of 7, position 7 gives 0 (today) and
         // position 0 gives -7.
-        int iofsd = offsetDays - CacheConfig.daysInPast;
+        int iofsd = offsetDays - CacheConfig.keepDays;
         String pendingRequest;
         // Build the pagination context for the content requests
         final ContentMergePaginationContext pgCtx = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values()));
 
         // The earliest selectable day is loaded through the paged loader for the range iofsd to
         // iofsd + 1, starting at hour 0 with no end hour (-1).
-        if (iofsd == -CacheConfig.daysInPast) {
+        if (iofsd == -CacheConfig.keepDays) {
             pendingRequest = ((PageFilterLoader) RealmHelper.getRepoF()).loadPagedContent(pgCtx, channel.epgId, iofsd, iofsd + 1, 0, -1, true);
             pendingRequestIds.add(pendingRequest);
             channel.getName();
             TimeSync.getTimeCache().getCalendar().get(Calendar.HOUR_OF_DAY);
-        } else if (iofsd == CacheConfig.daysInFuture - 1) {
+        } else if (iofsd == CacheConfig.pruneDays - 1) {
             final Calendar calendar = TimeSync.getTimeCache().getCalendar();
             pendingRequest = ((PageFilterLoader) RealmHelper.getRepoF()).loadPagedContent(pgCtx, channel.epgId, iofsd, iofsd, -1, calendar.get(Calendar.HOUR_OF_DAY), true);
             pendingRequestIds.add(pendingRequest);
@@ -390,15 +390,15 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
             TimeSync.getTimeCache().getCalendar().get(Calendar.HOUR_OF_DAY);
         } else {
             // Build and dispatch the request for the whole day
-            final BaseRequest request = new ChannelProgrammeByDayRequest(AppUtils.getContext(),
+            final BaseRequest request = new ChannelProgrammeByDayRequest(AppUtils.getAppKeyName(),
                     pgCtx,
                     channel.epgId,
                     iofsd,
                     iofsd + 1,
                     true,
                     true);
-            EventDispatcher.dispatch(request);
-            pendingRequest = request.requestId;
+            EventDispatcher.dispatchUpdate(request);
+            pendingRequest = request.sessionKey;
             pendingRequestIds.add(pendingRequest);
             channel.getName();
         }
@@ -440,12 +440,12 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
                 LinearLayout.class.cast(findViewById(R.id.v_loading_list)).setVisibility(View.GONE);
 
                 // Remember the currently loaded day's offset
-                this.offsetDays = offsetDays + CacheConfig.daysInPast;
+                this.offsetDays = offsetDays + CacheConfig.keepDays;
 
                 scheduleAdapter.updateAssets(new ArrayList<>(programs));
 
                 // scroll to current airing item if first tab is being selected
-                if (this.offsetDays == CacheConfig.daysInPast) {
+                if (this.offsetDays == CacheConfig.keepDays) {
                     long time = 0;
                     // calculate time if there any programs on first item
                     if (programs == null || programs.isEmpty()) {
@@ -470,7 +470,7 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
                 synchronized (this) {
                     // For today the list scrolls to the programme airing now. For other days it
                     // scrolls to the last programme that starts before selectedTime.
-                    boolean positionFound = (this.offsetDays == CacheConfig.daysInPast);
+                    boolean positionFound = (this.offsetDays == CacheConfig.keepDays);
                     int scrollYPosition = 0;
 
                     if (!positionFound) {
@@ -588,9 +588,9 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
                 // refresh the list
                 final RailListAdapter adapter = scheduleAdapter;
                 if (!response.assetResults.isEmpty()) {
-                    final AssetDownloadStatusResponse status = adapter.downloadStatus;
+                    final AssetDownloadStatusResponse status = adapter.imageOptions;
                     status.assetResults.putAll(response.assetResults);
-                    status.assetDetails.putAll(response.assetDetails);
+                    status.assetProgress.putAll(response.assetProgress);
                     // The whole list is refreshed so every row picks up the merged status.
                     adapter.notifyDataSetChanged();
                 }

@@ -371,7 +371,7 @@ public class PipActionsLayout extends RelativeLayout {
                     watchPlayable.extras = AssetRules.getPlayRestrictions(program);
                     List<PlayableItem> array = a.A1(Collections.singletonList(watchPlayable), false, true);
                     if (!array.isEmpty()) {
-                        Pair<Boolean, AssetFile> platform = GdprHelper.findChannelFile(channel, app.model2.VideoQuality.HD, app.model2.VideoQuality.SD);
+                        Pair<Channel, AssetFile> platform = GdprHelper.findChannelFile(channel, app.model2.VideoQuality.HD, app.model2.VideoQuality.SD);
                         if (platform != null) {
                             // The watch button appears only for a program airing now (played as
                             // live) or one already ended (played as catch-up). A future program

@@ -368,10 +368,10 @@ public class ButtonsScrollView extends HorizontalScrollView {
             String channelLogoUrl = null;
             boolean isFolder = false;
             if (recordingAction instanceof ScheduleSingleAction || recordingAction instanceof ScheduleSeriesAction) {
-                Channel channel = ((RecordingAction) recordingAction).channel3;
+                Channel channel = ((RecordingAction) recordingAction).channel;
                 channelLogoUrl = getPictureUrl(null, ImageType.CHANNEL_LOGO, ButtonsMode.RECORDING, channel);
                 String recordLabel = AppUtils.getStringRes(R.string.programme_information_record_on);
-                buttonText = IntentFactory.formatString(recordLabel, ((RecordingAction) recordingAction).channel3.name);
+                buttonText = IntentFactory.formatString(recordLabel, ((RecordingAction) recordingAction).channel.name);
             } else {
                 // Assume Cancel
                 buttonText = AppUtils.getStringRes(R.string.programme_information_button_cancel_recording);

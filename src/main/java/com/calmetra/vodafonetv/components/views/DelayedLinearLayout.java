@@ -103,6 +103,6 @@ public class DelayedLinearLayout extends LinearLayout implements DelayedViewCont
      * the window visibility changes.
      */
     public void setWindowVisibilityEnabled(boolean enabled) {
-        delayHelper.windowVisibilityEnabled = enabled;
+        delayHelper.restoreWithParent = enabled;
     }
 }

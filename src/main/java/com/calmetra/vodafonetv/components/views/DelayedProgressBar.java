@@ -107,7 +107,7 @@ public class DelayedProgressBar extends ProgressBar implements DelayedViewContro
      * the window visibility changes.
      */
     public void setWindowVisibilityEnabled(boolean enabled) {
-        delayHelper.windowVisibilityEnabled = enabled;
+        delayHelper.restoreWithParent = enabled;
     }
 
     /**
@@ -115,6 +115,6 @@ public class DelayedProgressBar extends ProgressBar implements DelayedViewContro
      * @param animate indicates if the delay should be enabled.
      */
     public void setDelayEnabled(boolean animate) {
-        delayHelper.delayEnabled = animate;
+        delayHelper.animate = animate;
     }
 }

@@ -103,6 +103,6 @@ public class DelayedRelativeLayout extends RelativeLayout implements DelayedView
      * the window visibility changes.
      */
     public void setWindowVisibilityEnabled(boolean enabled) {
-        delayHelper.windowVisibilityEnabled = enabled;
+        delayHelper.restoreWithParent = enabled;
     }
 }

@@ -136,7 +136,7 @@ public class RemoteBarView extends RelativeLayout
     public Channel currentChannel;
     /** Source asset list received from CS */
     public List<? extends Asset> assetList;
-    public List<Asset> relatedAssets;
+    public List<? extends Asset> relatedAssets;
     /** Name of the current application */
     public String applicationName;
 
@@ -1095,14 +1095,14 @@ public class RemoteBarView extends RelativeLayout
      */
     public void bindSession(final CastSessionResult result)
     {
-        boolean isApplication = CompanionManager.ContentType2.APPLICATION_CONTENT.equals(result.sourceType);
+        boolean isApplication = CompanionManager.ContentType2.APPLICATION_CONTENT.equals(result.contentType);
         // A session is shown only with a device, and with an asset unless it is application
         // content. Anything else is ignored and leaves the current state as it is.
         if (result.device != null && (isApplication || result.asset != null))
         {
             // Clears the previous session's timers and state before the new one is applied.
             reset();
-            sourceType = result.sourceType;
+            sourceType = result.contentType;
             device = result.device;
             if (device instanceof Box)
             {
@@ -1130,8 +1130,8 @@ public class RemoteBarView extends RelativeLayout
             progressSeekBar.setSecondaryProgress(0);
             progressSeekBar.setProgress(0);
             syncTimestamp = TimeSync.getTimeCache().getCurrentTimeMillis();
-            applicationName = result.applicationName;
-            castState = result.state;
+            applicationName = result.label;
+            castState = result.playState;
             setBarExpandedOrCollapsed(false);
             updateVolume(result.volume, false);
             setBarMode(castState);
@@ -1158,8 +1158,8 @@ public class RemoteBarView extends RelativeLayout
                 }
                 else
                 {
-                    assetList = result.assets;
-                    channelList = result.channels;
+                    assetList = result.assetList;
+                    channelList = result.channelList;
                     relatedAssets = result.relatedAssets;
                 }
                 playbackMode = PlaybackMode.CATCHUP;
@@ -1534,7 +1534,7 @@ public class RemoteBarView extends RelativeLayout
         }
 
         // get our latest tracks data
-        ArtworkSet options = result.options;
+        ArtworkSet options = result.artworkSet;
         if (TrackOptionUtils.isDummyAsset(currentAsset))
         {
             audioOption = null;

@@ -21,7 +21,7 @@ import com.google.android.gms.wearable.MessageEvent;
 import app.access.EventDispatcher;
 import app.access.TimeSync;
 import app.content.managers.ManagerRegistry;
-import app.data.channels.ChannelRepository;
+import app.channel.provider.ProviderRegistry;
 import app.model2.AppModule;
 import app.content.merge.BaseRequest;
 import app.tv.epg.request.ChannelProgrammeByCountRequest;
@@ -102,9 +102,9 @@ public class WatchListenerService extends WearableListenerService {
                             // Channels are loaded off the main thread and delivered back on
                             // another scheduler; the subscription is kept in the sender's
                             // disposables so it can be disposed with the sender.
-                            channelsSender.store.add(ChannelRepository.getInstance()
-                                    .getChannels(new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
-                                            ContentMergePaginationContext.LockedContentMode.SKIP,
+                            channelsSender.store.add(ProviderRegistry.getCachedLineupSource()
+                                    .getLineupPage(new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
+                                            ContentMergePaginationContext.MergeRules.SKIP,
                                             Collections.singletonList(ParentalValueOption.Option.show))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation())
                                     .subscribe(channels -> channelsSender.sendChannels(initiatorName, channels), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                         }
@@ -132,7 +132,7 @@ public class WatchListenerService extends WearableListenerService {
                             // The initiator tag is queued as pending so the image result can be
                             // matched back to it when loading finishes.
                             imageSender.pendingRequests.add(initiatorName);
-                            ImageLoader.loadImage(img, initiatorName, width, height, false);
+                            ImageLoader.loadImageAsync(img, initiatorName, width, height, false);
                         }
 
                         // Check for "preload configs" path
@@ -173,17 +173,17 @@ public class WatchListenerService extends WearableListenerService {
                                 channelEpgRequestInfo.getMode().ordinal();
                                 ManagerRegistry.getEpgManager();
                                 ContentMergePaginationContext context = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
-                                        ContentMergePaginationContext.LockedContentMode.SKIP,
+                                        ContentMergePaginationContext.MergeRules.SKIP,
                                         Arrays.asList(ParentalValueOption.Option.values()));
                                 List<Integer> channelIds = channelEpgRequestInfo.getChannelIds();
                                 int nextProgrammes = channelEpgRequestInfo.getNextProgrammes();
-                                BaseRequest request = new ChannelProgrammeByCountRequest(AppUtils.getUserSession(), context,
+                                BaseRequest request = new ChannelProgrammeByCountRequest(AppUtils.getAppKeyName(), context,
                                         channelIds, nextProgrammes);
                                 // The request id is read after dispatch; the pending entry and tag
                                 // mapping let the asynchronous EPG answer find its initiator.
                                 EventDispatcher.dispatchUpdate(request);
                                 // Remember which wearable initiator is waiting for this request's answer
-                                String requestId = request.requestId;
+                                String requestId = request.sessionKey;
                                 epgSender.pendingRequests.add(requestId);
                                 epgSender.epgTags.put(requestId, initiatorName);
                             } else {

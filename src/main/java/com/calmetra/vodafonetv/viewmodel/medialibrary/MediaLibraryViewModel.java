@@ -156,7 +156,7 @@ public class MediaLibraryViewModel
         }
         // Badge requests are only sent for rails whose overlay is hidden and which actually
         // returned content.
-        if (state.loadState == RailViewUtils.OverlayMode.HIDE_OVERLAY && !contentObjects.isEmpty()) {
+        if (state.loadState == RailViewUtils.OverlayState.HIDE_OVERLAY && !contentObjects.isEmpty()) {
 
             submitRequest(state.categoryUi.getUniqueIdentifier(),
                     GdprHelper.filterAssetObjects(contentObjects),
@@ -198,7 +198,7 @@ public class MediaLibraryViewModel
         }
         // Badge requests are sent again on resume for every rail that already holds content.
         for (Map.Entry<String, CategoryState> entry : itemsById.entrySet()) {
-            if (entry.getValue().loadState == RailViewUtils.OverlayMode.HIDE_OVERLAY
+            if (entry.getValue().loadState == RailViewUtils.OverlayState.HIDE_OVERLAY
                     && !entry.getValue().getContent().isEmpty()) {
 
                 submitRequest(entry.getKey(),

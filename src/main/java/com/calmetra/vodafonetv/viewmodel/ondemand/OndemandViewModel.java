@@ -134,7 +134,7 @@ public class OndemandViewModel
         }
         // The folder is opened only from a rail that has content, and only once, because
         // autoOpened stays set.
-        if (state.loadState == RailViewUtils.OverlayMode.HIDE_OVERLAY && !contentObjects.isEmpty()) {
+        if (state.loadState == RailViewUtils.OverlayState.HIDE_OVERLAY && !contentObjects.isEmpty()) {
 
             submitRequest(state.categoryUi.getUniqueIdentifier(),
                     GdprHelper.filterAssetObjects(contentObjects),
@@ -184,7 +184,7 @@ public class OndemandViewModel
             loadState.setValue(RailViewUtils.ScreenState.OFFLINE);
         }
         for (Map.Entry<String, CategoryState> entry : itemsById.entrySet()) {
-            if (entry.getValue().loadState == RailViewUtils.OverlayMode.HIDE_OVERLAY
+            if (entry.getValue().loadState == RailViewUtils.OverlayState.HIDE_OVERLAY
                     && !entry.getValue().getContent().isEmpty()) {
 
                 submitRequest(entry.getKey(),
@@ -238,7 +238,7 @@ public class OndemandViewModel
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
                     .subscribe(mainMenuInfo -> {
-                        railState.postValue(new Pair<>(mainMenuInfo.flag, mainMenuInfo.drmInfo));
+                        railState.postValue(new Pair<>(mainMenuInfo.success, mainMenuInfo.payload));
                     }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
         } else {
             railState.postValue(new Pair<>(true, null));

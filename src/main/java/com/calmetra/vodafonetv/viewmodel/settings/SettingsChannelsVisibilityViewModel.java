@@ -31,7 +31,7 @@ public class SettingsChannelsVisibilityViewModel extends SettingsChannelsViewMod
     @Override
     public void loadChannels() {
         super.loadChannels();
-        showUnsubscribed.postValue(AppPreferences.isChannelsShowUnsubscribed());
+        showUnsubscribed.postValue(AppPreferences.getChannelsShowUnsubscribed());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SettingsChannelsVisibilityViewModel extends SettingsChannelsViewMod
         channelsChanged = true;
         // The new preference is stored before the reload, so the reloaded channels and
         // showUnsubscribed use the same value.
-        boolean showUnasked = !AppPreferences.isChannelsShowUnsubscribed();
+        boolean showUnasked = !AppPreferences.getChannelsShowUnsubscribed();
         AppUtils.setPrefBool("key_settings_channels_show_unsubscribed", showUnasked);
         addDisposable(ProviderRegistry.getLineupSource()
                 .getLineup(true)

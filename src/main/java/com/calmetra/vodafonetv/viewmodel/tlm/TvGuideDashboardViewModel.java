@@ -285,7 +285,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
     }
 
     public SingleSource resolvePromotions(ContentLoader.AssetResult result) {
-        List<Asset> assets = result.getAssets();
+        List<? extends Asset> assets = result.getAssets();
         final ArrayList<Promotion> promotions = new ArrayList<>();
         if (assets != null) {
             for (Asset asset : assets) {
@@ -312,7 +312,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
                     if (promotion.getProgram() == null) {
                         // Promotions without a program whose promo EPG id cannot be parsed are
                         // skipped here, and are dropped later because they still lack a program.
-                        int promotionEpgId = AppUtils.parseLongOr(promotion.getPromoEpgId(), -1);
+                        int promotionEpgId = AppUtils.parseIntOr(promotion.getPromoEpgId(), -1);
                         if (promotionEpgId != -1) {
                             programEpgIds.add(promotionEpgId);
                         }

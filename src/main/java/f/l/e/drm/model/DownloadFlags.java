@@ -1,8 +1,16 @@
 package f.l.e.drm.model;
 
+import app.resources.drm.model.AdBeacon;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Whether downloading is allowed.
+ * One ad of the playback's ad breaks (PlaybackViewModel's allAds / currentAdTrack).
  */
 public class DownloadFlags {
    public boolean allowed;
+   /** Set once the ad has played to its end. */
+   public boolean completed;
+   public List<AdBeacon> beacons = new ArrayList<>();
 }

@@ -365,6 +365,9 @@ public class ChannelZapperControls extends RelativeLayout {
         }
     };
 
-	public SelectionCallback animationListener = new SelectionCallback() {
-	};
+	public SelectionCallback animationListener = new SelectorCallback();
+
+	public class SelectorCallback implements SelectionCallback {
+		public final ChannelZapperControls controls = ChannelZapperControls.this;
+	}
 }

@@ -116,15 +116,15 @@ public class ControlsOverlay extends RelativeLayout {
      */
     public void updateCompanionState(CastDeviceListener.CastTarget target, boolean enabled) {
         CompanionControls controls = companionControls;
-        controls.enabledTargets.put(target, enabled);
+        controls.enabledStates.put(target, enabled);
         if (!enabled) {
             int ordinal = target.ordinal();
             if (ordinal != 0) {
                 if (ordinal == 1) {
-                    controls.chromecastButton.setTag(AssetActions.Tag.CHROMECAST_IS_NOT_ALLOWED.tagId, Boolean.TRUE);
+                    controls.chromecastView.setTag(AssetActions.ButtonTag.CHROMECAST_IS_NOT_ALLOWED.tagId, Boolean.TRUE);
                 }
             } else {
-                controls.tvButton.setVisibility(GONE);
+                controls.swooshView.setVisibility(GONE);
             }
         }
     }
@@ -231,17 +231,17 @@ public class ControlsOverlay extends RelativeLayout {
         companionControls.castController = castController;
         FrameLayout channelList = (FrameLayout) findViewById(R.id.fl_channel_list);
         channelZapperControls.container = channelList;
-        channelZapperControls.channelListener = channelListener;
-        channelZapperControls.directionSource = defaultMode;
+        channelZapperControls.overlayListener = channelListener;
+        channelZapperControls.listener = defaultMode;
         if (channelSelectorControls != null)
-            channelSelectorControls.channelListener = channelListener;
-        transportControls.keysListener = keysListener;
+            channelSelectorControls.listener = channelListener;
+        transportControls.controlListener = keysListener;
         upNextOverlay.listener = overlayListener;
         subscriptionControls.setActivated(false);
         subscriptionControls.setVisibility(GONE);
         subscriptionControls.folder = null;
-        subscriptionControls.folderListener = null;
-        adsControls.chromecastHandle = mChromecastHandle;
+        subscriptionControls.subscriptionListener = null;
+        adsControls.listener = mChromecastHandle;
         skipReplayControls.setListener(skipControlsListener);
     }
 
@@ -452,7 +452,7 @@ public class ControlsOverlay extends RelativeLayout {
         subscriptionControls.setActivated(false);
         subscriptionControls.setVisibility(GONE);
         subscriptionControls.folder = null;
-        subscriptionControls.folderListener = null;
+        subscriptionControls.subscriptionListener = null;
         promotionalBackground.setVisibility(GONE);
     }
 
@@ -463,7 +463,7 @@ public class ControlsOverlay extends RelativeLayout {
         subscriptionControls.setActivated(true);
         subscriptionControls.setVisibility(VISIBLE);
         subscriptionControls.folder = folder;
-        subscriptionControls.folderListener = mListener;
+        subscriptionControls.subscriptionListener = mListener;
         companionControls.setEnabled(false);
         promotionalBackground.setVisibility(GONE);
         DisplayMetrics metrics = getScreenMetrics();
@@ -487,7 +487,11 @@ public class ControlsOverlay extends RelativeLayout {
         }
     }
 
-    public final CastAnchor channelListener = new CastAnchor() {
+    public final CastAnchor channelListener = new ZapperCallback();
+
+    public class ZapperCallback implements CastAnchor {
+        public final ControlsOverlay overlay = ControlsOverlay.this;
+
         @Override
         public void onShowChannelList() {
             // The zapper list is only animated in when it is not already busy and has an adapter.
@@ -515,7 +519,7 @@ public class ControlsOverlay extends RelativeLayout {
 
             animatorSet.start();
         }
-    };
+    }
 
     /**
      * Changes the action button states
@@ -571,18 +575,18 @@ public class ControlsOverlay extends RelativeLayout {
     public void updateCompanionDevice(final CastDeviceListener.CastTarget target, final int connectedDevice, final boolean state) {
         CompanionControls controls = companionControls;
         // get() returns null for a target that was never recorded, and unboxing it would throw.
-        if (controls != null && controls.enabledTargets.get(target).booleanValue()) {
+        if (controls != null && controls.enabledStates.get(target).booleanValue()) {
             int ordinal = target.ordinal();
             if (ordinal != 0) {
                 if (ordinal == 1) {
-                    controls.chromecastButton.setTag(AssetActions.Tag.CHROMECAST_IS_NOT_ALLOWED.tagId, Boolean.FALSE);
+                    controls.chromecastView.setTag(AssetActions.ButtonTag.CHROMECAST_IS_NOT_ALLOWED.tagId, Boolean.FALSE);
                 }
             } else if (connectedDevice != 0) {
-                controls.tvButton.setVisibility(GONE);
+                controls.swooshView.setVisibility(GONE);
             } else {
-                controls.tvButton.setImageResource(state ? R.drawable.ic_box_connected : R.drawable.ic_box_disconnected);
-                controls.tvButton.setVisibility(VISIBLE);
-                controls.tvButton.updateState(true, true);
+                controls.swooshView.setImageResource(state ? R.drawable.ic_box_connected : R.drawable.ic_box_disconnected);
+                controls.swooshView.setVisibility(VISIBLE);
+                controls.swooshView.setEnabledAnimated(true, true);
             }
         }
     }
@@ -771,7 +775,7 @@ public class ControlsOverlay extends RelativeLayout {
                     channelSelectorControls.setClickable(false);
                 // Chromecast is only toggled when its target was recorded as enabled. The identity
                 // check against TRUE treats null as false.
-                if (Boolean.TRUE == companionControls.enabledTargets.get(CastDeviceListener.CastTarget.CHROMECAST))
+                if (Boolean.TRUE == companionControls.enabledStates.get(CastDeviceListener.CastTarget.CHROMECAST))
                     companionControls.setChromeCastEnabled(false);
                 break;
             }
@@ -787,7 +791,7 @@ public class ControlsOverlay extends RelativeLayout {
                     channelZapperControls.setClickable(true);
                 if (channelSelectorControls != null && channelSelectorControls.isActivated())
                     channelSelectorControls.setClickable(true);
-                if (Boolean.TRUE == companionControls.enabledTargets.get(CastDeviceListener.CastTarget.CHROMECAST))
+                if (Boolean.TRUE == companionControls.enabledStates.get(CastDeviceListener.CastTarget.CHROMECAST))
                     companionControls.setChromeCastEnabled(true);
                 break;
             }

@@ -164,7 +164,7 @@ public class SkipReplayControls extends ConstraintLayout
         scheduleAutoHide();
         if (listener != null)
         {
-            ((VideoActivity.VideoSkipListener)listener).onSkipForwardClicked(ReplaySettings.getSkipOffset());
+            ((VideoActivity.VideoSkipListener)listener).onSkipForwardClicked(ReplaySettings.getSkipSeconds());
         }
     }
 
@@ -186,7 +186,7 @@ public class SkipReplayControls extends ConstraintLayout
 
         if (listener != null)
         {
-            ((VideoActivity.VideoSkipListener)listener).onReplayClicked(-ReplaySettings.getReplayOffset());
+            ((VideoActivity.VideoSkipListener)listener).onReplayClicked(-ReplaySettings.getReplaySeconds());
         }
     }
 

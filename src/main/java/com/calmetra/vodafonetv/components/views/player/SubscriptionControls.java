@@ -102,7 +102,7 @@ public class SubscriptionControls extends RelativeLayout
         subscribeButton.setOnClickListener(null);
     }
 
-    public List<Animator> createEntryAnimators()
+    public List<Animator> createHideAnimators()
     {
         // An inactive view returns an empty list rather than null, so callers can always add the
         // result to an animator set.

@@ -167,19 +167,19 @@ public class TimerOverlay extends RelativeLayout implements ScrubberAdapter.Over
         boolean isLinear = scrubberMode == ScrubberMode.SCRUBBER_LINEAR;
         long baseTime = this.baseTime;
         ArrayList<SpriteImage> sprites = new ArrayList<>();
-        int count = SpriteUrls.spriteCount(startTime);
+        int count = SpriteUrls.pageCount(startTime);
         if (version == SpriteUrls.ScrubberVersion.DEFAULT) {
-            String baseUrl = SpriteUrls.baseUrl(streamId);
+            String baseUrl = SpriteUrls.scrubberBasePath(streamId);
             if (!TextUtils.isEmpty(baseUrl)) {
                 for (int i = 0; i < count; i++) {
                     StringBuilder builder = MessageBuilder.newBuilderOf(baseUrl, streamId, "/");
-                    MessageBuilder.appendAll(builder, SpriteUrls.spriteSize, "/", streamId, "_");
-                    String url = builder.append(SpriteUrls.spriteSize).append("_20_Part").append(i + 1).append(".jpg").toString();
+                    MessageBuilder.appendAll(builder, SpriteUrls.resolution, "/", streamId, "_");
+                    String url = builder.append(SpriteUrls.resolution).append("_20_Part").append(i + 1).append(".jpg").toString();
                     sprites.add(new SpriteImage(i, url));
                 }
             }
         } else if (version == SpriteUrls.ScrubberVersion.METADATA && !TextUtils.isEmpty(assetId)) {
-            SpriteUrls.prepare();
+            SpriteUrls.ensureResolution();
             for (int i = 0; i < count; i++) {
                 // Each sprite covers 200 time units (20 frames times 10), so sprite i starts at
                 // baseTime + 200 * i; with baseTime 1000, sprite 3 spans 1600 to 1800.
@@ -188,7 +188,7 @@ public class TimerOverlay extends RelativeLayout implements ScrubberAdapter.Over
                     // Linear content requests time-based live sprites
                     sprites.add(new SpriteImage(i, spriteStart, spriteStart + 200L, assetId));
                 } else {
-                    String url = MessageBuilder.newBuilder(assetId).append(SpriteUrls.spritePath(asset, i, -1L)).toString();
+                    String url = MessageBuilder.newBuilder(assetId).append(SpriteUrls.spriteUrl(asset, i, -1L)).toString();
                     sprites.add(new SpriteImage(i, url));
                 }
             }
@@ -218,7 +218,7 @@ public class TimerOverlay extends RelativeLayout implements ScrubberAdapter.Over
                 // The playback position maps to one 200-unit sprite, so position 450 selects
                 // sprite 2.
                 int position = (int) Math.floor(playbackPosition / 200L);
-                requestLiveSprite(scrubberAdapter.getSpriteAt(position));
+                requestLiveSprite(scrubberAdapter.thumbnailAt(position));
             } else {
                 spriteRequest = new ImageRetrieveRequest(AppUtils.getAppKeyName(), ImageRetrieveRequest.RetrieveType.SPRITE, asset, streamId, startTime, true, assetId);
                 EventDispatcher.dispatchUpdate(spriteRequest);
@@ -433,7 +433,7 @@ public class TimerOverlay extends RelativeLayout implements ScrubberAdapter.Over
         if (Looper.getMainLooper() == Looper.myLooper()) {
             ScrubberAdapter adapter = scrubberAdapter;
             if (position < adapter.thumbnailCount) {
-                adapter.thumbnailUrls[position] = url;
+                adapter.urls[position] = url;
                 // Each thumbnail backs 10 rail items, so thumbnail 2 refreshes items 20 to 29.
                 adapter.notifyItemRangeChanged(position * 10, 10);
             }

@@ -332,7 +332,7 @@ public class TransportControls extends RelativeLayout {
             // These branches rely on the declaration order of TrackType: 0 is audio description, 1
             // is subtitles and 2 is audio language. Reordering the enum changes every switch on
             // ordinal here.
-            switch (this.trackDialog.trackType.ordinal()) {
+            switch (this.trackDialog.source.ordinal()) {
                 case 0:
                     // audio description
                     available = IntentFactory.isAudioDescriptionAvailable(selectedTrack, primaryTrack);
@@ -351,7 +351,7 @@ public class TransportControls extends RelativeLayout {
             }
 
             if (available) {
-                Pair<List<TrackSelection>, AccessibilityOption> choices = buildTrackChoices(this.trackDialog.trackType);
+                Pair<List<TrackSelection>, AccessibilityOption> choices = buildTrackChoices(this.trackDialog.source);
                 List<TrackSelection> out = choices.first;
                 AccessibilityOption currentChoice = choices.second;
 
@@ -363,10 +363,10 @@ public class TransportControls extends RelativeLayout {
                 }
 
                 TrackChooserDialog dialog = this.trackDialog;
-                dialog.trackSelection = out;
+                dialog.devices = out;
                 AccessibilityListAdapter adapter = dialog.adapter;
                 if (adapter != null) {
-                    adapter.setItems(out, currentChoice);
+                    adapter.buildOptions(out, currentChoice);
                     dialog.adapter.notifyDataSetChanged();
                 }
             } else {

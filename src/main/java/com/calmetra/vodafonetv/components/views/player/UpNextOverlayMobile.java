@@ -272,7 +272,7 @@ public class UpNextOverlayMobile
                     CategoryState rail = i == 0 ? rail1 : rail2;
                     if (rail != null) {
                         String name;
-                        switch (RailViewUtils.parseRecommendationType(rail.categoryUi.menuCategory.name)) {
+                        switch (RailViewUtils.getRecommendationType(rail.categoryUi.menuCategory.name)) {
                             case SIMILAR:
                                 name = AppUtils.getStringRes(R.string.recommendations_up_next_something_similar);
                                 break;

@@ -225,7 +225,7 @@ public class UpNextOverlayTablet
 
                 TextView categoryView = view.findViewById(R.id.tv_category);
                 String name;
-                switch (RailViewUtils.parseRecommendationType(rail.categoryUi.menuCategory.name)) {
+                switch (RailViewUtils.getRecommendationType(rail.categoryUi.menuCategory.name)) {
                     case SIMILAR:
                         name = AppUtils.getStringRes(R.string.recommendations_up_next_something_similar);
                         break;

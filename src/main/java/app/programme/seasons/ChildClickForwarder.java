@@ -6,11 +6,11 @@ import android.widget.ExpandableListView;
 /**
  * Forwards a tapped episode or source to the adapter's own child-select callback.
  */
-public class ChildClickListener implements ExpandableListView.OnChildClickListener {
+public class ChildClickForwarder implements ExpandableListView.OnChildClickListener {
 
     public final ProgrammeListAdapter parent;
 
-    public ChildClickListener(ProgrammeListAdapter parent) {
+    public ChildClickForwarder(ProgrammeListAdapter parent) {
         this.parent = parent;
     }
 
