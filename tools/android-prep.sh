@@ -25,7 +25,7 @@ classes=$build/aar-classes
 mkdir -p "$classes" "$build/aar-res"
 stamp=$build/aar-res/.stamp
 if [ ! -f "$stamp" ] || [ -z "$(ls -A "$classes")" ] || [ -n "$(find "$aars" -newer "$stamp" -name '*.aar' 2>/dev/null)" ]; then
-  rm -rf "$build/aar-res"; mkdir -p "$build/aar-res"
+  rm -rf "$build/aar-res" "$classes"; mkdir -p "$build/aar-res" "$classes"
   for aar in "$aars"/*.aar; do
     name=$(basename "$aar" .aar)
     tmp=$build/aar-res/$name
