@@ -1279,7 +1279,7 @@ public class AccessControlManager extends BasePresenter {
         if (adultValue == null) {
             return ParentalValueOption.Option.show;
         }
-        if (GdprHelper.getHiddenRating(ratings) != null) {
+        if (GdprHelper.getParentalValueForAdvisory(ratings) != null) {
             return ParentalValueOption.Option.hide;
         }
         ParentalValue contentValue;

@@ -135,8 +135,8 @@ public class QueryBuilder {
                             searchParams.mediaId = GdprHelper.parseIntOr(String.valueOf(filter.getValue()), -1);
                             // An exact match is requested only for filter types other than
                             // CONTAINS and INCLUSION, so an exclusion filter on one media id sets
-                            // exactMatch to true.
-                            searchParams.exactMatch = (tempFilterType != FilterType.CONTAINS_FILTER)
+                            // exact to true.
+                            searchParams.exact = (tempFilterType != FilterType.CONTAINS_FILTER)
                                     && (tempFilterType != FilterType.INCLUSION_FILTER);
                             mediaIdsTempFilters.add(AppConfig.getMetadata("PARAM_MEDIA_OBJECT_KEY_ID")
                                     + ":'"
@@ -687,7 +687,7 @@ public class QueryBuilder {
 
     public String buildFinalQuery(SearchParams searchParams) {
         String query = buildQuery(searchParams);
-        if (searchParams.applySearchFilter) {
+        if (searchParams.appendFilter) {
             query = GdprHelper.appendSearchFilter(query);
         }
         return query;

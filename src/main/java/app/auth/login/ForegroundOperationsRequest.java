@@ -152,7 +152,7 @@ public class ForegroundOperationsRequest extends ProfileRequest {
 
             case VALIDATE_LOGIN:
                 // Validate login is still active
-                pendingRequestIds.add(((ItemMapper) RealmHelper.getMenuConfigLoader()).loadSettingsMenu());
+                pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadSettingsMenu());
                 break;
 
             case GET_USERDATA:
@@ -173,8 +173,8 @@ public class ForegroundOperationsRequest extends ProfileRequest {
 
             case GET_MENU:
                 // Reload the menu
-                MenuConfigLoader menuLoader = RealmHelper.getMenuConfigLoader();
-                pendingRequestIds.add(((ItemMapper) menuLoader).loadTypeMenu(null, GetMenuRequest.MenuTrigger.PROFILE_DATA_REFRESH));
+                MenuConfigLoader menuLoader = (MenuConfigLoader) RealmHelper.getItemMapper();
+                pendingRequestIds.add(menuLoader.loadTypeMenu(null, GetMenuRequest.MenuTrigger.PROFILE_DATA_REFRESH));
                 break;
 
             default:

@@ -62,7 +62,7 @@ public class ImmediateReloadCacheRequest extends ReloadCacheRequest {
                         // Without background lineup updates the lineup is loaded here; its key
                         // joins pendingRequestIds so onRequestFinished can report completion once
                         // the load emits.
-                        disposables.add(ProviderRegistry.getLineupSource().loadLineup(BaseRequest.AuthMode.UPDATE, new ContentMergePaginationContext())
+                        disposables.add(ProviderRegistry.getLineupSource().getLineupForType(BaseRequest.AuthMode.UPDATE, new ContentMergePaginationContext())
                                 .subscribeOn(Schedulers.io())
                                 .subscribe(result -> onRequestFinished(pendingId), Functions.ON_ERROR_MISSING));
                     }

@@ -65,7 +65,7 @@ public class QueuedReloadCacheRequest extends ReloadCacheRequest {
                 case CHANNELS:
                     pendingId = AppUtils.getAppKeyName();
                     pendingRequestIds.add(pendingId);
-                    disposables.add(ProviderRegistry.getLineupSource().loadLineup(BaseRequest.AuthMode.UPDATE, new ContentMergePaginationContext())
+                    disposables.add(ProviderRegistry.getLineupSource().getLineupForType(BaseRequest.AuthMode.UPDATE, new ContentMergePaginationContext())
                             .subscribeOn(Schedulers.io())
                             .subscribe(result -> onRequestFinished(pendingId), Functions.ON_ERROR_MISSING));
                     break;

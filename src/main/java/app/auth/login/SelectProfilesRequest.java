@@ -9,8 +9,8 @@ import app.access.RegionManager;
 import app.access.StorageHolder;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
-import app.analytics.tracking.ChannelUtils;
-import app.analytics.tracking.FeatureFlags;
+import app.analytics.tracking.GdprHelper;
+import app.analytics.tracking.AppConfig;
 import app.analytics.tracking.DorsafenUtils;
 import app.catalog.store.TvDatabase;
 import app.config2.ConfigHolder;
@@ -67,7 +67,7 @@ public class SelectProfilesRequest extends ProfileRequest {
         request.store.removeSettings("Default_SiteGuid", "Master_SiteGuid");
         if (masterUserIds != null && !masterUserIds.isEmpty()) {
             if (defaultUserIds != null && !defaultUserIds.isEmpty()) {
-                FeatureFlags.updateDeviceList(DorsafenUtils.flattenSubItems(deviceFamilies));
+                AppConfig.updateDeviceList(DorsafenUtils.flattenSubItems(deviceFamilies));
                 // The first default id is added so that profile is not reported as unassigned and
                 // is also requested.
                 userIds.add(defaultUserIds.get(0));
@@ -138,7 +138,7 @@ public class SelectProfilesRequest extends ProfileRequest {
         while (true) {
             filterProfiles = profiles;
             if (!iterator.hasNext()) {
-                return ChannelUtils.filterProfiles(profileFilter, filterProfiles);
+                return GdprHelper.filterProfiles(profileFilter, filterProfiles);
             }
             Profile candidateProfile = iterator.next();
             if (candidateProfile.isHouseholdMaster) {
@@ -211,7 +211,7 @@ public class SelectProfilesRequest extends ProfileRequest {
                 AppUtils.setPrefBool("key_user_data_default_user_has_pin", isPinRequiredLegacy);
                 AppPreferences.setUserCustomerType(defaultProfile.dynamicData.get("CustomerType"));
                 AppUtils.setPrefString("key_user_data_user_tax_key", defaultProfile.dynamicData.get("TAX"));
-                ChannelUtils.importGdprSettings(defaultProfile.dynamicData, defaultProfile.id);
+                GdprHelper.importGdprSettings(defaultProfile.dynamicData, defaultProfile.id);
                 // Profiles are stored and posted only when a PIN is required by this check or by
                 // PinManager; otherwise missingDefaultUserPin is posted.
                 if (isPinRequiredLegacy || PinManager.getInstance().isPinRequiredLegacy()) {

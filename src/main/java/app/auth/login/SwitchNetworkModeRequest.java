@@ -14,7 +14,7 @@ import app.badge.IntentFactory;
 import app.catalog.store.sync.RealmHelper;
 import app.content.merge.BaseRequest;
 import f.l.e.drm.DrmSystem;
-import app.menu.loader.ItemMapper;
+import app.menu.request.MenuConfigLoader;
 import app.model.StoreConfig;
 import app.network.result.RootDetectionResult;
 import app.network.result.kaltura.PairResult;
@@ -51,7 +51,7 @@ public class SwitchNetworkModeRequest extends BaseRequest {
                 //1º - Apply Opco Configs
                 Country selectedCountry = CountrySelection.getSelectedCountry();
                 if (selectedCountry != null)
-                    ((ItemMapper) RealmHelper.getMenuConfigLoader()).applyOpcoConfig(selectedCountry.code);
+                    ((MenuConfigLoader) RealmHelper.getItemMapper()).applyOpcoConfig(selectedCountry.code);
 
                 //2º - Check Root status according to DRM
                 if (IntentFactory.getDrmSystem(VodafoneTVLibApp.getContext()) == DrmSystem.DORSAFEN && AppPreferences.getBooleanSetting("key_last_root_detection_result", false)) {

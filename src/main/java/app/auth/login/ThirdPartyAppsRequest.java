@@ -11,7 +11,7 @@ import com.calmetra.vodafonetv.lib.model.ThirdPartyApp;
 import app.access.AccessControlManager;
 import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.content.merge.BaseRequest;
 import app.content.merge.ContentMerger;
 import app.model2.RatingSource2;
@@ -136,7 +136,7 @@ public class ThirdPartyAppsRequest extends ContentMerger {
                     appIds.add(app.appId);
                 }
             }
-            List<GDPR> gdprs = ChannelUtils.getGdprByAppIds(appIds);
+            List<GDPR> gdprs = GdprHelper.getGdprByAppIds(appIds);
 
             //Look for gdprs that match the current apps
             for (ThirdPartyApp app : thirdPartyApps) {

@@ -9,7 +9,7 @@ import f.l.e.l.d.e.session.LoginStatus;
 import app.access.CacheValidity;
 import app.access.ErrorMapper;
 import app.analytics.tracking.AppUtils;
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.content.merge.TokenRequest;
 import app.network.result.kaltura.ProfilesResult;
 
@@ -82,7 +82,7 @@ public class UserDataCallback implements TokenRequest.TokenResultListener {
                 result.isDefaultUser = false;
             }
             result.username = profile.user.basicData.userName;
-            result.dynamicData = ChannelUtils.toStringMap(profile.user.dynamicData);
+            result.dynamicData = GdprHelper.toStringMap(profile.user.dynamicData);
 
             resultData.add(result);
         }

@@ -99,7 +99,7 @@ public class ValidatePinRequest extends TokenRequest {
                 boolean penaltyRequired = false;
                 // Failures are counted only when the penalty is enabled with a positive duration
                 // and a user-scoped key exists. Otherwise a wrong PIN just reports a mismatch.
-                if (pinManager.isPenaltyEnabled() && pinManager.getPenaltyDuration() > 0L) {
+                if (pinManager.isPinEnabled() && pinManager.getPenaltyTimeout() > 0L) {
                     String failuresKey = pinManager.getUserScopedKey("key_settings_pf");
                     if (!TextUtils.isEmpty(failuresKey)) {
                         // The stored count is raised by one. From the third failure on, every
@@ -112,7 +112,7 @@ public class ValidatePinRequest extends TokenRequest {
                             long now = TimeSync.getTimeCache().currentMillis();
                             // The penalty end time is server time plus the duration. For example,
                             // a duration of 60000 and a server time of 1000 give 61000.
-                            storage.putValue(penaltyTimeKey, String.valueOf(pinManager.getPenaltyDuration() + now));
+                            storage.putValue(penaltyTimeKey, String.valueOf(pinManager.getPenaltyTimeout() + now));
                             penaltyRequired = true;
                         }
                     }

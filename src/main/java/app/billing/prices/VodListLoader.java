@@ -212,6 +212,13 @@ public class VodListLoader extends KalturaRequestHandler implements EpsilonMarke
                 result.succeeded = true;
                 ((io.reactivex.SingleEmitter) callback).onSuccess(result);
             }
+
+            public void onError(Exception exception) {
+                result.succeeded = false;
+                result.error = exception;
+                result.response = null;
+                ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+            }
         });
         RegionManager regionManager = RegionManager.getInstance();
         // An interrupt delivers a failure but does not return, so execution goes on and the
@@ -243,11 +250,11 @@ public class VodListLoader extends KalturaRequestHandler implements EpsilonMarke
                 ArrayList<Region> list = new ArrayList<>();
                 list.add(region);
                 regionList.objects = list;
-                holder.callback.onRegionsLoaded(regionList);
+                holder.listener.onRegionsLoaded(regionList);
             } else {
                 // With no current region the holder still reports success, so the callback always
                 // fires on this branch.
-                holder.callback.onRegionsLoaded(null);
+                holder.listener.onRegionsLoaded(null);
             }
         }
     }

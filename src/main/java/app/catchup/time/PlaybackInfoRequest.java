@@ -692,7 +692,7 @@ public class PlaybackInfoRequest extends TokenRequest {
                                 if (DrmChecks.isDrmValid(drmInfo)) {
                                     isWrongSchema = false;
                                     owner.result.programInfo = drmInfo;
-                                    owner.result.drmInfo = drmInfo;
+                                    owner.result.channelInfo = drmInfo;
                                     break;
                                 }
                                 if (DrmChecks.isDrmEmpty(drmInfo)) {

@@ -643,10 +643,10 @@ public abstract class ConfigLoader {
     {
         try
         {
-            if (parameters.phoenixPlayerList != null && !parameters.phoenixPlayerList.isEmpty())
+            if (parameters.videoCdnRegexMap != null && !parameters.videoCdnRegexMap.isEmpty())
             {
                 HashMap<String, Object> phoenixPixelUrlMap = new HashMap<>();
-                for (Map<Object, Object> maps : parameters.phoenixPlayerList)
+                for (Map<Object, Object> maps : parameters.videoCdnRegexMap)
                 {
                     for (Map.Entry<Object, Object> entry : maps.entrySet())
                     {

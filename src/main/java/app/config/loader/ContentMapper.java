@@ -459,7 +459,7 @@ public class ContentMapper {
                             streamFile.path = mapEntry.url;
                             streamFile.providedFormat = mapEntry.type;
                             streamFile.format = entry.getKey();
-                            streamFile.coguid = mapEntry.coGuid;
+                            streamFile.coguid = mapEntry.externalId;
 
                             Objects.requireNonNull(streams.get(entry.getKey())).add(streamFile);
                         }
@@ -949,9 +949,9 @@ public class ContentMapper {
             program.setMenuSource(menuSource);
             program.menuLanguage = menuLang;
 
-            program.externalId = item.externalId;
-            // The cast keeps only the low 32 bits of channelEpgId.
-            program.channelEpgId = (int) item.channelEpgId;
+            program.externalId = item.epgId;
+            // The cast keeps only the low 32 bits of epgChannelId.
+            program.channelEpgId = (int) item.epgChannelId;
             program.title = item.name;
             program.description = StringUtils.nonEmptyOrDefault(item.description);
             applyPictureList(item.images, program, useNewPictures);
@@ -2532,7 +2532,7 @@ public class ContentMapper {
         // unparseable amount gives 0, so a result of 0 cannot tell "free" apart from "unknown".
         // Use hasPriceAmount to tell them apart.
         if (price instanceof ProductBase && ((ProductBase) price).price != null) {
-            amount = ((ProductBase) price).price.price;
+            amount = ((ProductBase) price).price.amount;
         } else if (price instanceof SubscriptionPrice2 && ((SubscriptionPrice2) price).price != null) {
             amount = ((SubscriptionPrice2) price).price.price;
         } else if (price instanceof PpvPurchase && ((PpvPurchase) price).price != null) {
@@ -2838,7 +2838,7 @@ public class ContentMapper {
         String amount = null;
 
         if (price instanceof ProductBase && ((ProductBase) price).price != null) {
-            amount = ((ProductBase) price).price.price;
+            amount = ((ProductBase) price).price.amount;
         } else if (price instanceof SubscriptionPrice2 && ((SubscriptionPrice2) price).price != null) {
             amount = ((SubscriptionPrice2) price).price.price;
         } else if (price instanceof PpvPurchase && ((PpvPurchase) price).price != null) {

@@ -136,7 +136,7 @@ public class ConfigPreloadRequest extends TokenRequest {
         for (Map.Entry entry : storage.programCache.snapshot().entrySet()) {
             // Only entries stored for the current time zone are removed; entries for other zones
             // are kept whatever their age.
-            if (timeZoneName.equals(((ProgramCache) entry.getValue()).timeZoneId) && ((ProgramCache) entry.getValue()).timestamp < cacheThreshold) {
+            if (timeZoneName.equals(((ProgramCache) entry.getValue()).timeZone) && ((ProgramCache) entry.getValue()).cacheDate < cacheThreshold) {
                 ((LruCache) storage.programCache).remove(entry.getKey());
             }
         }
@@ -195,19 +195,19 @@ public class ConfigPreloadRequest extends TokenRequest {
                 RealmResults sections = new RealmQuery<>(realm, MenuSection.class).m();
                 Iterator sectionIterator = sections.iterator();
                 while (sectionIterator.hasNext()) {
-                    ((MenuSection) sectionIterator.next()).cleanUp();
+                    ((MenuSection) sectionIterator.next()).releaseAll();
                 }
                 realm.h();
                 RealmResults assets = new RealmQuery<>(realm, AssetRecord.class).m();
                 Iterator assetIterator = assets.iterator();
                 while (assetIterator.hasNext()) {
-                    ((AssetRecord) assetIterator.next()).cleanUp();
+                    ((AssetRecord) assetIterator.next()).clearLinks();
                 }
                 realm.h();
                 RealmResults items = new RealmQuery<>(realm, MenuItem2.class).m();
                 Iterator itemIterator = items.iterator();
                 while (itemIterator.hasNext()) {
-                    ((MenuItem2) itemIterator.next()).cleanUp();
+                    ((MenuItem2) itemIterator.next()).release();
                 }
                 realm.k();
             } catch (Exception e) {

@@ -34,7 +34,7 @@ public class ExternalAssetsRequest extends BaseExternalRequest {
      */
     public static void handleAssetsResult(ExternalAssetsRequest request, List external, int pageIndex, String requestId) {
         if (external == null || external.isEmpty()) {
-            request.t.allContentRequested = true;
+            request.context.allContentRequested = true;
             request.notifyResult();
         } else {
             // The raw page size is passed separately from the mapped list, because appendAssets

@@ -43,11 +43,11 @@ public class ExternalSearchRequest extends BaseExternalRequest {
      */
     public static void handleSearchResult(ExternalSearchRequest request, List external, String requestId) {
         if (external == null || external.isEmpty()) {
-            request.t.allContentRequested = true;
+            request.context.allContentRequested = true;
             request.notifyResult();
         } else {
             List<Asset> assets;
-            assets = ContentMapper.contentListFromModels(external, request.requestParams.subscriptionTypes,
+            assets = ContentMapper.contentListFromModels(external, request.requestParams.extraList,
                 requestId, MenuItemType.ItemType.EXTERNAL_SEARCH, AppPreferences.getMenuLanguageSelected());
             ArrayList<Asset> result = new ArrayList<>();
             // Filtering can shrink the list, which is why the raw size of external is passed below
@@ -76,9 +76,9 @@ public class ExternalSearchRequest extends BaseExternalRequest {
     public void fetchPage(int pageIndex) {
         // Content types, subscription types and media type ids are recomputed on every page,
         // before the query is built.
-        applatContentTypes();
-        requestParams.subscriptionTypes = Arrays.asList(Folder.SubscriptionType.VOD, Folder.SubscriptionType.MIXED);
-        selectedIds = DorsafenUtils.createPlatformHelper().getMediaTypeIds(contentTypes);
+        applyContentTypes();
+        requestParams.extraList = Arrays.asList(Folder.SubscriptionType.VOD, Folder.SubscriptionType.MIXED);
+        selectedIds = DorsafenUtils.createPlatformHelper().toIdSet(contentTypes);
         // No pagination info is added to the query string; the offset is sent as a separate
         // request argument.
         String query = buildQuery(false);

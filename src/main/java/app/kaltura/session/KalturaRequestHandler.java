@@ -30,7 +30,7 @@ import app.access.AuthSessionManager;
 import app.access.TokenManager;
 import app.access.EventDispatcher;
 import app.access.ServiceRegistry;
-import app.analytics.tracking.ChannelUtils;
+import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.AppUtils;
 import app.model.TokenHolder;
 import app.content.merge.BaseRequest;
@@ -39,13 +39,17 @@ import f.l.e.n.network.VideoProvider;
 import app.channel.provider.ProviderRegistry;
 import app.channel.provider.GatewayProvider;
 import app.channel.provider.impl.DefaultGatewayProvider;
+import region.channel.RegionPagedResponse;
 
 /**
  * Represents a Kaltura request handler.
  */
 public class KalturaRequestHandler {
 
-	public interface RequestTag {}
+	public interface RequestTag {
+		void onRegionsLoaded(RegionPagedResponse listResponse);
+		void onError(Exception exception);
+	}
 
 	public BaseRequest.AuthMode settings;
 
@@ -139,7 +143,7 @@ public class KalturaRequestHandler {
 			final int errorCode = resolveStatusCode(KalturaRequestHandler.this, error);
 			getRequestName();
 			if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.VTV_API_GATEWAY)) {
-				final APIGWException apiError = ChannelUtils.parseApiError(error);
+				final APIGWException apiError = GdprHelper.parseApiError(error);
 				final APIGWException.ErrorDetail errorDetail = apiError != null && apiError.result != null ? apiError.result.error : null;
 				getRequestName();
 				if (errorDetail != null && "APIGWException".equals(errorDetail.objectType)) {

@@ -7,7 +7,6 @@ import app.access.RegionManager;
 import app.kaltura.session.KalturaRequestHandler.RequestCallback;
 import app.kaltura.session.KalturaRequestHandler.RequestHolder;
 import app.kaltura.session.KalturaRequestHandler.RetryingRequest;
-import app.billing.prices.VodListLoader.PhoenixResult;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ResponseCallback;
 import region.channel.Region;
@@ -66,7 +65,7 @@ public class ListItemCallback implements RequestCallback {
 				// This runs whether or not a region was found, so the lock is released before the
 				// listener is told. A success with a null result still reaches onResult with null.
 				resultHolder.clearCache();
-				((PhoenixResult)resultHolder.listener).onResult(result != null ? ((RegionPagedResponse) result.result) : null);
+				resultHolder.listener.onRegionsLoaded(result != null ? ((RegionPagedResponse) result.result) : null);
 			}
 
 			@Override
@@ -75,7 +74,7 @@ public class ListItemCallback implements RequestCallback {
 				// is called.
 				String code = error.code;
 				resultHolder.clearCache();
-				((PhoenixResult)resultHolder.listener).onError(new InvalidResponseException(error.message));
+				resultHolder.listener.onError(new InvalidResponseException(error.message));
 			}
 		}, request);
 
@@ -90,7 +89,7 @@ public class ListItemCallback implements RequestCallback {
 		// The lock is released here too, so an error raised while the request is being built never
 		// leaves the region lock held.
 		resultHolder.clearCache();
-		final PhoenixResult listener = (PhoenixResult)resultHolder.listener;
+		final KalturaRequestHandler.RequestTag listener = resultHolder.listener;
 		listener.onError(exception);
     }
 

@@ -24,7 +24,7 @@ public class BoxesResponseListener implements com.android.volley.Response.Listen
         DomainInfo domainInfo = (DomainInfo) response;
         if (domainInfo != null)
         {
-            AppConfig.setBoxes(DorsafenUtils.toBoxes(domainInfo.deviceFamilies));
+            AppConfig.updateDeviceList(DorsafenUtils.flattenSubItems(domainInfo.deviceFamilies));
         }
         else
         {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Pair;
 
 import app.access.ErrorMapper;
-import app.access.GeocodeTask;
+import app.access.AddressLocationListener;
 import app.access.GeolocationManager;
 import app.catalog.store.sync.RealmHelper;
 import app.watch.location.WatchLocationResponse;
@@ -55,7 +55,7 @@ public class LocationCallback implements LocationHelper.LocationCallback {
         AddressCallback callback = new AddressCallback(this);
         // The timeout stays armed while geocoding, so a slow geocoder still ends in a timeout
         // error.
-        new GeolocationManager.GeocodeThread(new GeocodeTask(manager, callback, location), location).start();
+        new GeolocationManager.SecondRunnable(new AddressLocationListener(manager, callback, location), location).start();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class BootReceiver extends BroadcastReceiver {
                 if (notification != null) {
                     // Results are sorted by end date ascending, so the first entry is the one that
                     // ends earliest.
-                    ArrayList<Recording> recordings = (ArrayList) AssetMapper.toAssets(
+                    ArrayList<Recording> recordings = (ArrayList) AssetMapper.toRecordings(
                             RealmQueries.findRecordings(null, MetadataFilterKey.InternalId, -1L, -1L,
                                     Collections.singletonList(notification.identifier), ProgramSortOrder.END_DATE_ASC, null));
                     if (!recordings.isEmpty()) {
