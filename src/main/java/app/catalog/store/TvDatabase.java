@@ -1098,6 +1098,9 @@ public class TvDatabase extends CacheDatabase
         row.setIntegerValue(folderId);
         write(realm -> realm.copyToRealm(row));
     }
+
+    /** Drops the folder rows above, at each start and sign-out, so each folder's video plays again. */
+    public void clearSeasons() { deleteAll(IntegerRealm.class); }
     // ---- bundles -------------------------------------------------------------------------------
 
     /** Stores the bundles as purchase-and-bundle entries, stamped with the cache time. */
