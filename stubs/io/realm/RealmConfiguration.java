@@ -41,6 +41,11 @@ public class RealmConfiguration {
         return name;
     }
 
+    /** The asset the store is first copied from; the Builder here takes none, so there is none. */
+    public String getAssetFilePath() {
+        return null;
+    }
+
     public long getSchemaVersion() {
         return schemaVersion;
     }

@@ -27,8 +27,6 @@ import com.calmetra.vodafonetv.lib.model.ThirdPartyApp;
 import com.calmetra.vodafonetv.lib.model.Time;
 import com.calmetra.vodafonetv.lib.model.VodAsset;
 
-import app.access.device.MobileAccessControlManager;
-import app.access.device.TvAccessControlManager;
 import app.badge.IntentFactory;
 import app.catalog.store.TvDatabase;
 import app.analytics.bus.AnalyticsBus;
@@ -37,7 +35,8 @@ import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
 import app.analytics.tracking.DateTimeUtil;
 import app.analytics.tracking.GdprHelper;
-import app.analytics.tracking.SessionUtils;
+import app.parental.rules.AdultContentRule;
+import app.parental.rules.ParentalFilter;
 import app.auth.login.LoginRequest;
 import app.config2.ConfigHolder;
 import f.l.e.drm.DrmSystem;
@@ -839,9 +838,9 @@ public class AccessControlManager extends BasePresenter {
         if (instance == null) {
             int ordinal = VodafoneTVLibApp.deviceType.ordinal();
             if (ordinal == 0) {
-                instance = new MobileAccessControlManager();
+                instance = new ParentalFilter();
             } else if (ordinal == 2) {
-                instance = new TvAccessControlManager();
+                instance = new AdultContentRule();
             } else {
                 instance = new AccessControlManager();
             }
@@ -1399,7 +1398,7 @@ public class AccessControlManager extends BasePresenter {
         final String profileId = AppUtils.getProfileSiteGuid();
         Profile profile;
         int profileAge;
-        if (!TextUtils.isEmpty(profileId) && (profile = StorageHolder.getStorage().getProfile(profileId, SessionUtils.getAccountId())) != null) {
+        if (!TextUtils.isEmpty(profileId) && (profile = StorageHolder.getStorage().getProfile(profileId, AppUtils.getDomainId())) != null) {
             profileAge = profile.getProfileAge();
         } else {
             profileAge = -1;
@@ -1613,11 +1612,11 @@ public class AccessControlManager extends BasePresenter {
 
                         // The timeouts are given in minutes, with defaults of 20 for parental and
                         // 10 for adult.
-                        getInstance().parentalState.setParentalLockTimeout(
+                        getInstance().parentalState.setParentalTimeout(
                                 result.properties.getProperty("ParentalLockTimeoutMinutes",
                                         String.valueOf(20)));
 
-                        getInstance().parentalState.setAdultLockTimeout(
+                        getInstance().parentalState.setAdultTimeout(
                                 result.properties.getProperty("AdultLockTimeoutMinutes",
                                         String.valueOf(10)));
 

@@ -33,6 +33,13 @@ public class AssetDownloadCache {
 
     public static AssetDownloadCache instance;
 
+    public static synchronized AssetDownloadCache getInstance() {
+        if (instance == null) {
+            instance = new AssetDownloadCache();
+        }
+        return instance;
+    }
+
     public  Map<String, List<Asset>>      assetsByKey = new HashMap<>();
     public  Map<String, List<Integer>>    assetIds    = new HashMap<>();
     public  Map<String, Callback>         callbacks = new HashMap<>();

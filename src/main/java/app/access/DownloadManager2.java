@@ -1607,7 +1607,7 @@ public class DownloadManager2 extends BasePresenter {
                                 .subscribeOn(Schedulers.computation())
                                 .observeOn(Schedulers.computation())
                                 .subscribe(result -> {
-                                    handleDownloadResult(asset, result.authorized, result.error);
+                                    handleDownloadResult(asset, result.valid, result.error);
                                 }, Functions.ON_ERROR_MISSING));
                     } else {
                         queueOrStart(asset);
@@ -1655,8 +1655,8 @@ public class DownloadManager2 extends BasePresenter {
                         }
                     }
                 }
-            } else if (!event.authorized) {
-                handleDownloadResult(pendingAsset, event.authorized, event.error);
+            } else if (!event.active) {
+                handleDownloadResult(pendingAsset, event.active, event.error);
             } else if (event.licensedData != null) {
                 // Concurrency and network-rule blocks pause the asset and put it at the front, to
                 // be retried first.
@@ -1935,7 +1935,7 @@ public class DownloadManager2 extends BasePresenter {
         RealmRecordHelper.deleteByField("assetIdentifier", asset.getDownloadAssetId());
 
         // Delete bookmark data
-        List<String> mediaIds = Collections.singletonList(GdprHelper.getMediaId(asset));
+        List<String> mediaIds = Collections.singletonList(GdprHelper.getAssetKey(asset));
         if (mediaIds != null && !mediaIds.isEmpty()) {
             // Deletes in a transaction. Any failure is ignored, so local cleanup never blocks
             // removal.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 
-import app.net.http.Request;
+import com.android.volley.Request;
 import f.l.e.n.network.RequestManager;
 import f.l.e.n.network.SslRequestManager;
 import f.l.e.n.network.VideoProvider;

@@ -13,8 +13,8 @@ import app.analytics.bus.AnalyticsBus;
 import app.channels.ContinueWatchingLoader;
 import app.content.options.TrackOptionUtils;
 import app.channel.provider.ProviderRegistry;
-import app.channel.provider.PurchaseGateway;
-import app.channel.provider.impl.FilteredContentLoader;
+import app.channel.provider.impl.PurchaseManager;
+import app.channels.WishlistSync;
 import app.recordings.series.RecordingsSeriesProvider;
 import app.channel.provider.impl.SeriesRecordingsLoader;
 
@@ -123,7 +123,7 @@ public class SyncManager {
      */
     public final void postUpdateEvents(BatchRequestType type) {
         EventDispatcher.postEvent(new ChannelHolder(type));
-        AnalyticsBus.postNetworkState(new ChannelHolder(type));
+        AnalyticsBus.sessionStateEvents.onNext(new ChannelHolder(type));
         boolean recordings, bundles, purchases, wishlist;
         recordings = bundles = purchases = wishlist = false;
         switch (type) {
@@ -168,7 +168,7 @@ public class SyncManager {
             // A new container is made for each subscriber, so handleResult can stop this
             // subscriber's session listener without touching other subscribers.
             final CompositeDisposable subscriptions = new CompositeDisposable();
-            subscriptions.add(AnalyticsBus.postSessionEvent(event -> handleResult(type, source, callback, subscriptions, event)));
+            subscriptions.add(AnalyticsBus.sessionStateEvents.subscribe(event -> handleResult(type, source, callback, subscriptions, event)));
         });
     }
 
@@ -212,7 +212,7 @@ public class SyncManager {
                         case GET_BUNDLES:
                             collectionStartTime = System.currentTimeMillis();
                             pendingJobs.add(type);
-                            PurchaseGateway bundleManager = ProviderRegistry.getPageSource();
+                            PurchaseManager bundleManager = (PurchaseManager) ProviderRegistry.getPageSource();
                             updateSubscriptions.add(bundleManager.fetchPurchaseOptions(EntitlementType.collection).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
                                 long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
@@ -222,7 +222,7 @@ public class SyncManager {
                         case GET_PURCHASES_RENTALS:
                             ppvStartTime = System.currentTimeMillis();
                             pendingJobs.add(type);
-                            PurchaseGateway purchaseManager = ProviderRegistry.getPageSource();
+                            PurchaseManager purchaseManager = (PurchaseManager) ProviderRegistry.getPageSource();
                             updateSubscriptions.add(purchaseManager.fetchPurchaseOptions(EntitlementType.ppv).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
                                 long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
@@ -232,7 +232,7 @@ public class SyncManager {
                         case GET_SUBSCRIPTIONS:
                             subscriptionStartTime = System.currentTimeMillis();
                             pendingJobs.add(type);
-                            PurchaseGateway subscriptionManager = ProviderRegistry.getPageSource();
+                            PurchaseManager subscriptionManager = (PurchaseManager) ProviderRegistry.getPageSource();
                             updateSubscriptions.add(subscriptionManager.fetchPurchaseOptions(EntitlementType.subscription).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
                                 long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
@@ -242,8 +242,8 @@ public class SyncManager {
                         case GET_WISHLIST:
                             lastRequestTime = System.currentTimeMillis();
                             pendingJobs.add(type);
-                            FilteredContentLoader service2 = (FilteredContentLoader) ProviderRegistry.getProfileSource();
-                            updateSubscriptions.add(service2.getWishlist(BaseRequest.AuthMode.UPDATE).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
+                            WishlistSync service2 = new WishlistSync();
+                            updateSubscriptions.add(service2.fetchWishlist(BaseRequest.AuthMode.UPDATE).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
                                 long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
@@ -256,7 +256,7 @@ public class SyncManager {
                                 pendingJobs.add(type);
                                 // This load goes into the poll container, which reset does not
                                 // dispose.
-                                pollSubscriptions.add(TrackOptionUtils.createContentProvider().load()
+                                pollSubscriptions.add(TrackOptionUtils.createContentProvider().fetchChannels()
                                         .observeOn(Schedulers.computation()).subscribe(response -> {
                                             long finishTime = System.currentTimeMillis();
                                             pendingJobs.remove(type);

@@ -494,10 +494,10 @@ public final class AssetActions {
 					continue;
 				}
 				switch (folder.bundleData.getPurchaseType()) {
-				case RENT:
+				case RENTAL:
 					rents.add(asset);
 					break;
-				case BUY:
+				case PURCHASE:
 					buys.add(asset);
 					break;
 				}
@@ -561,7 +561,7 @@ public final class AssetActions {
 
 			// Bundles hidden by the parental settings get no offer and are not added to ids, so a
 			// later copy of the same collection is checked again.
-			if (AccessControlManager.matchesParentalOptions(
+			if (AccessControlManager.isContentBlocked(
 					asset,
 					Collections.singletonList(ParentalValueOption.Option.show))
 					) {
@@ -634,7 +634,7 @@ public final class AssetActions {
 						continue;
 					}
 
-					if (AccessControlManager.matchesParentalOptions(
+					if (AccessControlManager.isContentBlocked(
 							asset,
 							Collections.singletonList(ParentalValueOption.Option.show))
 							) {

@@ -376,7 +376,7 @@ public class BadgeHelper {
             }
         } else if (program.isADownload()) {
             final DownloadAsset download = (DownloadAsset) program;
-            expirationDate = GdprHelper.getDownloadExpiry(download);
+            expirationDate = GdprHelper.getExpiryTimestamp(download);
             // A download blocked by play count shows the play-limit text regardless of its date.
             if (download.isBlockedByPlayCount()) {
                 expiringBadge = new BadgeUI(BadgeType.EXPIRING,
@@ -1288,7 +1288,7 @@ public class BadgeHelper {
         // An empty or null list sends no request and returns null without touching requestKeys.
         if (assetList != null && !assetList.isEmpty()) {
 
-            DownloadPageLoader pageLoader = (DownloadPageLoader) RealmHelper.getRepoG();
+            DownloadPageLoader pageLoader = (DownloadPageLoader) RealmHelper.getRefresher();
             if (pageLoader == null) {
                 // The repository must be ready before a status request is sent.
                 throw new NullPointerException();

@@ -29,7 +29,7 @@ public final class ChooseDeviceClickListener implements View.OnClickListener {
 		// The list is read before the status request is dispatched, so the dialog starts with the
 		// statuses known at this moment.
 		final List<Chromecast> chromecasts = CompanionManager.getInstance().getChromecastsWithStatus();
-		RealmHelper.getRepoJ();
+		RealmHelper.getMenuDataLoader();
 		EventDispatcher.dispatchUpdate(new ChromecastStatusRequest(AppUtils.getAppKeyName(), true));
 
 		// The first argument tells the dialog whether the host activity can handle a device

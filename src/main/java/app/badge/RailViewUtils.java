@@ -101,8 +101,8 @@ import app.catalog.store.sync.RealmHelper;
 import app.purchase.check.VodAssetsRequest;
 import app.tv.epg.request.ChannelAssetsRequest;
 import app.tv.epg.request.GetRailChannelsRequest;
-import app.repository.recommendation.RecommendationRepository;
-import app.repository.impl.KsqlRepository;
+import app.menu.paging.MenuPageLoader;
+import app.menu.request.PageFilterLoader;
 import app.model2.ContentType2;
 import app.model2.ImageType;
 import app.model2.ParentalProfile;
@@ -1285,27 +1285,27 @@ public class RailViewUtils {
                     List<ContentType2> localFilters = filters == null ? new ArrayList<>() : filters;
                     // The recommendation repository is created lazily and shared through
                     // RealmHelper.
-                    if (RealmHelper.recommendationRepository == null) {
-                        RealmHelper.recommendationRepository = new RecommendationRepository();
+                    if (RealmHelper.menuPageCallback == null) {
+                        RealmHelper.menuPageCallback = new MenuPageLoader();
                     }
-                    resultKey = ((RecommendationRepository) RealmHelper.recommendationRepository).buildMenuPage(mode, configType, menuItem, localFilters, context, aggregatedFilter, sessionKey);
+                    resultKey = ((MenuPageLoader) RealmHelper.menuPageCallback).buildMenuPage(mode, configType, menuItem, localFilters, context, aggregatedFilter, sessionKey);
                 } else if (menuItem.type == MenuItemType.ItemType.KSQL) {
                     if (groupingMode == null) {
                         // A missing grouping mode means ungrouped, NONE.
-                        resultKey = ((KsqlRepository) RealmHelper.getKsqlRepository()).loadFilteredPage(mode, menuItem, context, ChannelAssetsRequest.GroupingMode.NONE, true);
+                        resultKey = ((PageFilterLoader) RealmHelper.getListLoader()).loadFilteredPage(mode, menuItem, context, ChannelAssetsRequest.GroupingMode.NONE, true);
 
                     } else {
-                        resultKey = ((KsqlRepository) RealmHelper.getKsqlRepository()).loadFilteredPage(mode, menuItem, context, groupingMode, true);
+                        resultKey = ((PageFilterLoader) RealmHelper.getListLoader()).loadFilteredPage(mode, menuItem, context, groupingMode, true);
                     }
                 } else if (menuItem.type == MenuItemType.ItemType.KALTURA) {
                     if (isChannelRail) {
-                        BaseRequest request = new GetRailChannelsRequest(AppUtils.getAppContext(), mode, menuItem, context);
-                        EventDispatcher.submitRequest(request);
-                        resultKey = request.requestKey;
+                        BaseRequest request = new GetRailChannelsRequest(AppUtils.getAppKeyName(), mode, menuItem, context);
+                        EventDispatcher.dispatchUpdate(request);
+                        resultKey = request.sessionKey;
                     } else {
-                        BaseRequest request = new VodAssetsRequest(AppUtils.getAppContext(), mode, menuItem, context, null, null);
-                        EventDispatcher.submitRequest(request);
-                        resultKey = request.requestKey;
+                        BaseRequest request = new VodAssetsRequest(AppUtils.getAppKeyName(), mode, menuItem, context, null, null);
+                        EventDispatcher.dispatchUpdate(request);
+                        resultKey = request.sessionKey;
                     }
                 }
             }
@@ -1674,7 +1674,7 @@ public class RailViewUtils {
     }
 
     public static void setToolbarTitle(Toolbar toolbar, String title) {
-        TextView tvTitle = (TextView) toolbar.findViewById(androidx.media.R.id.title);
+        TextView tvTitle = (TextView) toolbar.findViewById(R.id.title);
         if (tvTitle != null) {
             tvTitle.setText(title);
         } else {
@@ -1714,7 +1714,7 @@ public class RailViewUtils {
             AbstractActivity activity = VodafoneTVApp.currentActivity;
             if (activity != null) {
                 if (activity instanceof HomeActivity) {
-                    ((HomeActivity) activity).openPinChange();
+                    ((HomeActivity) activity).showInsertPinDialog();
                 } else {
                     // Outside the home screen, the launcher is restarted with a clean task and a
                     // flag to open the PIN change.

@@ -107,7 +107,7 @@ public final class SessionManager extends Placeholder
         }
 
         CompanionManager.getInstance().clearConnectedDevice();
-        ProviderRegistry.getSettingsSource().setEnabled( false );
+        ProviderRegistry.getSettingsSource().unlockPinSettings( false );
 
         AppPreferences.setTvguideGuidePosition( 0 );
         AppUtils.removePref( "key_analytics_clu_last_hash_sent" );

@@ -163,14 +163,14 @@ public abstract class BadgingRequest extends ContentMerger {
             } else {
                 ContentMergePaginationContext paginationContext = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, parentalValues);
                 subscription = ProviderRegistry.getCachedLineupSource()
-                        .getChannels(BaseRequest.AuthMode.NORMAL, paginationContext, new ArrayList<>(eids), null)
+                        .getLineupWithFilters(BaseRequest.AuthMode.NORMAL, paginationContext, new ArrayList<>(eids), null)
                         .subscribeOn(Schedulers.io())
                         .subscribe(t -> {
                             // If the fetch fails or returns an empty result, badging still runs
                             // with a null channel list. Badges that need channels are then
                             // skipped.
-                            if (t.success && t.items != null && !t.items.isEmpty()) {
-                                applyBadges(t.items);
+                            if (t.success && t.channels != null && !t.channels.isEmpty()) {
+                                applyBadges(t.channels);
                             } else {
                                 applyBadges(null);
                             }
@@ -296,7 +296,7 @@ public abstract class BadgingRequest extends ContentMerger {
                                         // the requested asset.
                                         assetDownloadStatusResponse.put2(da, ProgramAttribute.DOWNLOAD, da.getState());
 
-                                        long rentExpirationTime = GdprHelper.getRentExpirationTime(da);
+                                        long rentExpirationTime = GdprHelper.getExpiryTimestamp(da);
                                         // -1 means the download has no rent expiration, so only a
                                         // real expiry time is checked. A download blocked by play
                                         // count is marked EXPIRING as well.

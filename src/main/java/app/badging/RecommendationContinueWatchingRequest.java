@@ -98,17 +98,17 @@ public class RecommendationContinueWatchingRequest extends ContentMerger {
         List<String> list = this.pendingRequestIds;
         // Creates the shared menu loader lazily. This is not synchronized, so concurrent first
         // calls could each create one.
-        if (RealmHelper.menuLoader == null) {
-            RealmHelper.menuLoader = new MenuPageLoader();
+        if (RealmHelper.menuPageCallback == null) {
+            RealmHelper.menuPageCallback = new MenuPageLoader();
         }
-        MenuPageCallback loader = RealmHelper.menuLoader;
+        MenuPageCallback loader = RealmHelper.menuPageCallback;
         BaseRequest.AuthMode authMode = this.authMode;
         MenuCategory2 menuCategory2 = this.menuCategory.configType;
         MenuItemType menuItemType = this.menuCategory.menuItem;
         MenuPageLoader loader2 = (MenuPageLoader) loader;
         // The id returned by the page loader is tracked so that the matching MenuAssetListRequest
         // can be recognised.
-        list.add(loader2.createOrContinueRequestPage(authMode, menuCategory2, menuItemType, new ArrayList<>(), context, null, null));
+        list.add(loader2.buildMenuPage(authMode, menuCategory2, menuItemType, new ArrayList<>(), context, null, null));
     }
 
     @Override

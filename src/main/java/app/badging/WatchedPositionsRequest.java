@@ -362,7 +362,7 @@ public class WatchedPositionsRequest extends TokenRequest {
                 }
 
                 GdprHelper.saveBookmarks(toInsert);
-                GdprHelper.saveBookmarksToDb(toUpdate);
+                GdprHelper.saveBookmarksToDb2(toUpdate);
             }
 
             // This runs whether the save happened or not, so a response is always posted.

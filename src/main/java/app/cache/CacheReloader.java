@@ -6,7 +6,7 @@ import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 
 import app.access.AccessControlManager;
 import app.access.CacheValidity;
-import app.access.CatalogRefresher;
+import app.access.ServiceRegistry;
 import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
 import app.auth.login.ReloadCacheRequest;
@@ -16,12 +16,12 @@ import app.channel.provider.impl.PurchaseManager;
 import app.channel.provider.impl.SeriesRecordingsLoader;
 import app.channels.CacheRefreshTask;
 import app.channels.WishlistSync;
-import app.channel.provider.impl.RecordingsPageLoader;
+import app.recordings.series.RecordingsSeriesProvider;
 import app.content.merge.BaseRequest;
 import app.entitlement.EntitlementType;
 import app.model2.BatchRequestType;
 import app.model2.ContentSource2;
-import app.model3.dao.WishlistDao;
+import app.realm.query.RealmQueries;
 import app.network.result.BaseResult;
 import app.util2.CollectionJoiner;
 
@@ -53,11 +53,11 @@ public class CacheReloader extends CacheRefreshTask {
 			System.currentTimeMillis();
 			switch (category.ordinal()) {
 				case 0:
-					CatalogRefresher.refresh();
+					ServiceRegistry.stopAll();
 					System.currentTimeMillis();
 					break;
 				case 1:
-					storage.getChannelRecordingsCount();
+					storage.clearTopChannels();
 					System.currentTimeMillis();
 					break;
 				case 2:
@@ -65,16 +65,15 @@ public class CacheReloader extends CacheRefreshTask {
 						continue;
 					}
 					// The channel reload always runs in UPDATE mode, whatever mode was passed in.
-					wishRefreshWork.add(ProviderRegistry.getLineupSource().loadChannelList(BaseRequest.AuthMode.UPDATE, new ContentMergePaginationContext()));
+					wishRefreshWork.add(ProviderRegistry.getLineupSource().getLineupForType(BaseRequest.AuthMode.UPDATE, new ContentMergePaginationContext()));
 					System.currentTimeMillis();
 					break;
 				case 3:
-					storage.clearChannelCache();
+					storage.clearProgramCache();
 					System.currentTimeMillis();
 					break;
 				case 4:
-					storage.clearThirdPartyApps();
-					storage.clearChannelCache();
+					storage.clearPrograms();
 					System.currentTimeMillis();
 					break;
 				case 5:
@@ -83,19 +82,19 @@ public class CacheReloader extends CacheRefreshTask {
 					}
 					// The wishlist is emptied before it is reloaded, so a failed reload leaves it
 					// empty.
-					WishlistDao.deleteAll(null, null);
-					wishRefreshWork.add(new WishlistSync().loadWishlist(BaseRequest.AuthMode.UPDATE));
+					RealmQueries.deleteWishlistItems(null, null);
+					wishRefreshWork.add(new WishlistSync().fetchWishlist(BaseRequest.AuthMode.UPDATE));
 					System.currentTimeMillis();
 					break;
 				case 6:
 					if (verifyingCache && !AppUtils.needsSync("TvReloadCacheRepository", mode, ContentSource2.RECORDINGS)) {
 						continue;
 					}
-					storage.clearPromotions();
+					storage.clearRecordings();
 					// The stored data is cleared even when the feature is off, and then nothing is
 					// reloaded.
 					if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS)) {
-						wishRefreshWork.add(new RecordingsPageLoader().loadRecordings(BaseRequest.AuthMode.UPDATE));
+						wishRefreshWork.add(new RecordingsSeriesProvider().loadRecordingRecords(BaseRequest.AuthMode.UPDATE));
 						System.currentTimeMillis();
 					}
 					break;
@@ -124,7 +123,7 @@ public class CacheReloader extends CacheRefreshTask {
 					if (verifyingCache && !AppUtils.needsSync("TvReloadCacheRepository", mode, ContentSource2.SUBSCRIPTIONS)) {
 						continue;
 					}
-					storage.clearRecordings();
+					storage.clearSubscriptions();
 					if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.ONDEMAND)) {
 						wishRefreshWork.add(((PurchaseManager) ProviderRegistry.getPageSource()).fetchPurchaseOptions(EntitlementType.subscription));
 						System.currentTimeMillis();

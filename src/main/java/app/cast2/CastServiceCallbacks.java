@@ -34,7 +34,7 @@ public class CastServiceCallbacks implements InsertPinDialog.PinDialogListener {
 
     @Override
     public void onDismissed() {
-        CastService.dismissRemoteBar(castService);
+        castService.clearRemoteBarState();
     }
 
     @Override

@@ -21,14 +21,14 @@ public class MyTvFirstTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final TextView tvFirst = activity.firstTabView;
+        final TextView tvFirst = activity.firstTabText;
         tvFirst.setTextAppearance(activity, R.style.Toolbar_TwoTab_SelectedText);
         tvFirst.setSelected(true);
-        final TextView tvSecond = activity.secondTabView;
+        final TextView tvSecond = activity.secondTabText;
         tvSecond.setTextAppearance(activity, R.style.Toolbar_TwoTab_UnselectedText);
         tvSecond.setSelected(false);
-        activity.selectedTabContent = activity.firstTabContent;
-        MobileMyTVCategoryActivity.setSelectedTab(activity, 1);
-        MobileMyTVCategoryActivity.onPurchasedItemsClicked(activity, activity.tabSections[0]);
+        activity.currentSortIndex = activity.sortIndex;
+        MobileMyTVCategoryActivity.saveLayoutState(activity, 1);
+        MobileMyTVCategoryActivity.restoreCategoryState(activity, activity.savedLayoutStates[0]);
     }
 }

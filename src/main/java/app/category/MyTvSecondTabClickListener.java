@@ -19,14 +19,14 @@ public class MyTvSecondTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final TextView tvFirst = activity.firstTabView;
+        final TextView tvFirst = activity.firstTabText;
         tvFirst.setTextAppearance(activity, R.style.Toolbar_TwoTab_UnselectedText);
         tvFirst.setSelected(false);
-        final TextView tvSecond = activity.secondTabView;
+        final TextView tvSecond = activity.secondTabText;
         tvSecond.setTextAppearance(activity, R.style.Toolbar_TwoTab_SelectedText);
         tvSecond.setSelected(true);
-        activity.selectedTabContent = activity.secondTabContent;
-        MobileMyTVCategoryActivity.setSelectedTab(activity, 0);
-        MobileMyTVCategoryActivity.onPurchasedItemsClicked(activity, activity.tabSections[1]);
+        activity.currentSortIndex = activity.secondarySortIndex;
+        MobileMyTVCategoryActivity.saveLayoutState(activity, 0);
+        MobileMyTVCategoryActivity.restoreCategoryState(activity, activity.savedLayoutStates[1]);
     }
 }

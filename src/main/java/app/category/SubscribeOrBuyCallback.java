@@ -40,22 +40,22 @@ public class SubscribeOrBuyCallback implements InsertPinDialog.PinDialogListener
         // Marked pending before the request starts; it is cleared here only in the path where
         // nothing is bought.
         activity.pinDialogPending.set(true);
-        activity.toggleProgress(false);
+        activity.showLoadingScreen(false);
         if (priceType == AssetActions.ButtonType.SUBSCRIBE) {
-            final List<String> requests = activity.pendingRequests;
+            final List<String> requests = activity.pendingRequestIds;
             final FolderPageLoader loader = (FolderPageLoader) RealmHelper.getFolderLoader();
             // The app key name serves as both request id and tracking key, so the result can be
-            // matched against pendingRequests.
+            // matched against pendingRequestIds.
             final String requestId = AppUtils.getAppKeyName();
-            final PurchaseManager purchaseManager = (PurchaseManager) ProviderRegistry.getPurchaseGateway();
-            loader.execute(purchaseManager.subscribe(folder, folder.subscriptionPrice).map(new TitleApplier(requestId)),
+            final PurchaseManager purchaseManager = (PurchaseManager) ProviderRegistry.getPageSource();
+            loader.loadWithDelay(purchaseManager.purchaseAsset(folder, folder.subscriptionPrice).map(new TitleApplier(requestId)),
                     requestId, "subscribeContent");
             requests.add(requestId);
         } else {
             // With no bundle there is nothing to buy: the pending flag is cleared and the content
             // refreshed.
             if (bundle != null) {
-                activity.pendingRequests.add(((PurchaseMenuLoader) RealmHelper.getPageRequester())
+                activity.pendingRequestIds.add(((PurchaseMenuLoader) RealmHelper.getPageRequester())
                         .purchaseAsset(EntitlementType.collection, bundle.asset, bundle.price));
             } else {
                 activity.pinDialogPending.set(false);

@@ -49,24 +49,24 @@ public class TabletFolderSubscribeCallback implements InsertPinDialog.PinDialogL
         if (subscribeMode == AssetActions.ButtonType.SUBSCRIBE || purchaseInfo != null) {
             final OndemandViewModel viewModel = activity.ondemandViewModel;
             final ContentOffer offer = purchaseInfo;
-            final FolderLoader folderLoader = viewModel.folderLoader;
+            final FolderLoader folderLoader = viewModel.folderPresenter;
             // With no folder loader or no folder presenter, nothing is started and the loading
             // indicator stays shown.
             if (folderLoader != null) {
-                final CategoryPresenter categoryPresenter = viewModel.categoryPresenter;
+                final CategoryPresenter categoryPresenter = viewModel.categoryLoader;
                 if (categoryPresenter instanceof FolderCategoryPresenter) {
                     final OnDemandCategoryUI category = ((FolderCategoryPresenter) categoryPresenter).category;
                     // A category that is not a FolderCategoryUI leaves the folder null, and that
                     // null is still passed to purchaseFolder.
                     final Folder folder = category instanceof FolderCategoryUI ? ((FolderCategoryUI) category).folder : null;
-                    final PurchaseGateway gateway = ProviderRegistry.getPurchaseGateway();
+                    final PurchaseGateway gateway = ProviderRegistry.getPageSource();
                     // A null offer means a null price. This happens on the SUBSCRIBE path with no
                     // purchase info.
                     final ItemPrice price = offer != null ? offer.price : null;
                     // purchase on a background scheduler and hand the result to the folder loader
-                    final Disposable disposable = ((PurchaseManager) gateway).purchaseFolder(folder, price)
+                    final Disposable disposable = ((PurchaseManager) gateway).purchaseAsset(folder, price)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .subscribe(result -> folderLoader.onPurchaseResult(result), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+                            .subscribe(result -> folderLoader.forwardResult(result), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
                     // Registering with the loader's disposables ties the purchase subscription to
                     // the loader's lifetime.
                     folderLoader.disposables.add(disposable);

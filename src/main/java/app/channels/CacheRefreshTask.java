@@ -73,7 +73,7 @@ public class CacheRefreshTask extends BaseRepository {
             // Cases follow the declaration order of CacheCategory
             switch (type.ordinal()) {
                 case 0:
-                    ServiceRegistry.clearNetworkCache();
+                    ServiceRegistry.stopAll();
                     break;
 
                 case 1:

@@ -36,6 +36,7 @@ import app.model2.AddResult;
 import app.model2.ProfileType;
 import app.model2.RetryCounter;
 import app.model2.SaveStatus;
+import app.network.result.kaltura.GenericRequestResult;
 import app.network.result.kaltura.ChangePinResult;
 import app.network.result.kaltura.ProfileResponseResult;
 import app.network.result.kaltura.ProfilesResult;
@@ -391,8 +392,8 @@ public class HouseholdProfileManager extends BaseRepository {
      * Switches to the given user before checking credentials. A failed switch stops the flow
      * before any PIN call.
      */
-    public Single<ToggleResult> loginWithPin(final String siteGuid, final String pin, final String newPin, final String label) {
-        final ToggleResult result = new ToggleResult(siteGuid, null, pin, newPin, label);
+    public Single<GenericRequestResult> loginWithPin(final String siteGuid, final String pin, final String newPin, final String label) {
+        final GenericRequestResult result = new GenericRequestResult(siteGuid, null, pin, newPin, label);
         return this.switchActiveUser(siteGuid, null)
             .flatMap((setProfileResult) -> {
                 if (!setProfileResult.success) {
@@ -411,7 +412,7 @@ public class HouseholdProfileManager extends BaseRepository {
     }
 
     /**
-     * When the update succeeded, next performs the switch back. Its failure marks switchFailed but
+     * When the update succeeded, next performs the switch back. Its failure marks changed but
      * keeps the recorder's earlier status.
      */
     public io.reactivex.SingleSource onPinToggled(final boolean enable, final ChangePinResult recorder, final String pin, final Single next, final UserAccountService.SetUserDataResult result) {
@@ -434,7 +435,7 @@ public class HouseholdProfileManager extends BaseRepository {
                     this.setError(recorder, throwable,
                             ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN,
                                     "change_user_token_missing_change_pin", throwable));
-                    recorder.switchFailed = true;
+                    recorder.changed = true;
                     return Single.just(recorder);
                 } else {
                     return Single.just(recorder);
@@ -565,7 +566,7 @@ public class HouseholdProfileManager extends BaseRepository {
         final Single resultHandler = this.switchActiveUser(oldSiteGuid, new RetryCounter())
             .flatMap((changeResult) -> {
                 if (!changeResult.success) {
-                    recorder.switchFailed = true;
+                    recorder.accepted = true;
                     Throwable throwable = changeResult.throwable;
                     this.setError(recorder, throwable,
                         ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER,
@@ -901,7 +902,7 @@ public class HouseholdProfileManager extends BaseRepository {
      * The active profile is restored after the PIN change whatever the outcome. The local dynamic
      * data is updated only when the server reported an update.
      */
-    public io.reactivex.SingleSource changeUserPin(ToggleResult recorder, String siteGuid, String pin, String newPin, UserAccountService.BooleanResult updateResponse) {
+    public io.reactivex.SingleSource changeUserPin(GenericRequestResult recorder, String siteGuid, String pin, String newPin, UserAccountService.BooleanResult updateResponse) {
         Single onPinChanged = switchActiveUser(AppUtils.getProfileSiteGuid(), new RetryCounter()).flatMap((response) -> {
             if (!response.success) {
                 Throwable throwable = response.throwable;
@@ -936,7 +937,7 @@ public class HouseholdProfileManager extends BaseRepository {
                 if (!response.success) {
                     Throwable throwable = response.throwable;
                     this.setError(recorder, throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN, "change_user_token_missing_change_pin", throwable));
-                    recorder.switchFailed = true;
+                    recorder.changed = true;
                     return Single.just(recorder);
                 } else {
                     return Single.just(recorder);
@@ -971,7 +972,7 @@ public class HouseholdProfileManager extends BaseRepository {
     }
 
     public io.reactivex.SingleSource onUserRemoved(final String consentId,
-                                 final ProfileResponseResult recorder,
+                                 final ToggleResult recorder,
                                  final String token,
                                  final UserAccountService.RemoveFromDomainResult result) {
         // A transport success with a non-OK status counts as failure, and the session returns to
@@ -1012,7 +1013,7 @@ public class HouseholdProfileManager extends BaseRepository {
      * runs as master, and onUserRemoved switches back to the previously active id if the removal
      * fails.
      */
-    public io.reactivex.SingleSource onRemoveUserCheck(final ProfileResponseResult recorder,
+    public io.reactivex.SingleSource onRemoveUserCheck(final ToggleResult recorder,
                                      final String token,
                                      final MenuRepository.MenuData result) {
         if (!result.succeeded) {
@@ -1120,7 +1121,7 @@ public class HouseholdProfileManager extends BaseRepository {
 
     public static ChangePinResult flagIfSwitchFailed(ChangePinResult recorder, SetProfileResult result) {
         if (!result.success) {
-            recorder.switchFailed = true;
+            recorder.changed = true;
         }
         return recorder;
     }

@@ -314,7 +314,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
             });
             // Queued download status results are merged into the adapter and drained from the
             // list. See addQueuedItemsToAdapter.
-            watchNextViewModel.getContentLiveData().observe(DashboardFragment2.this, items -> {
+            watchNextViewModel.getResults().observe(DashboardFragment2.this, items -> {
                 addQueuedItemsToAdapter(adapter, items);
             });
             watchNextViewModel.loadContent(NORMAL);
@@ -362,13 +362,13 @@ public class DashboardFragment2 extends BaseDashboardFragment {
             tvGuideRecyclerView.setAdapter(tvGuideAdapter);
 
             // Create the state holder on first use
-            if (tvGuideViewModel.stateLiveData == null) {
-                tvGuideViewModel.stateLiveData = new MutableLiveData<>();
+            if (tvGuideViewModel.state == null) {
+                tvGuideViewModel.state = new MutableLiveData<>();
                 // The holder starts from the view model's currentState, so the first observe
                 // delivers whatever state the view model already holds.
-                tvGuideViewModel.stateLiveData.setValue(tvGuideViewModel.currentState);
+                tvGuideViewModel.state.setValue(tvGuideViewModel.viewState);
             }
-            tvGuideViewModel.stateLiveData.observe(DashboardFragment2.this, state -> {
+            tvGuideViewModel.state.observe(DashboardFragment2.this, state -> {
                 handleTvGuideState(state);
             });
             tvGuideViewModel.loadCategories(NORMAL);
@@ -411,18 +411,18 @@ public class DashboardFragment2 extends BaseDashboardFragment {
             ondemandRecyclerView.setAdapter(adapter);
 
             // Create the state holder on first use
-            if (ondemandViewModel.stateLiveData == null) {
-                ondemandViewModel.stateLiveData = new MutableLiveData<>();
+            if (ondemandViewModel.liveState == null) {
+                ondemandViewModel.liveState = new MutableLiveData<>();
                 // The result is replaced with a fresh CategoryState when the holder is first
                 // created. handleOndemandState reads result.loadState, so result must not be null.
-                ondemandViewModel.currentState.result = new CategoryState();
-                ondemandViewModel.stateLiveData.setValue(ondemandViewModel.currentState);
+                ondemandViewModel.state.result = new CategoryState();
+                ondemandViewModel.liveState.setValue(ondemandViewModel.state);
             }
-            ondemandViewModel.stateLiveData.observe(DashboardFragment2.this, state -> {
+            ondemandViewModel.liveState.observe(DashboardFragment2.this, state -> {
                 handleOndemandState(adapter, state);
             });
 
-            ondemandViewModel.getContentLiveData().observe(DashboardFragment2.this, items -> {
+            ondemandViewModel.getResults().observe(DashboardFragment2.this, items -> {
                 addQueuedItemsToOndemandAdapter(adapter, items);
             });
 
@@ -545,7 +545,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
         switch (result.loadState) {
             case HIDE_OVERLAY:
                 showOndemandState(dashboardState.result.loadState, null);
-                adapter.setAssets(dashboardState.result.getContent());
+                adapter.setAssets((List) dashboardState.result.getContent());
                 break;
             case ERROR:
                 showOndemandState(dashboardState.result.loadState, IntentFactory.getErrorMessage(getContext(), dashboardState.result.status, StringResourceIds.class, null));
@@ -579,7 +579,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
             case HIDE_OVERLAY:
                 response.getContent().size();
                 showMyTvState(response.loadState, null);
-                adapter.setAssets(response.getContent());
+                adapter.setAssets((List) response.getContent());
 
                 break;
             case ERROR:
@@ -1354,11 +1354,11 @@ public class DashboardFragment2 extends BaseDashboardFragment {
      * Drains the list: every entry is removed, including entries skipped for a null pair or key.
      * The list must therefore be mutable.
      */
-    public static void addQueuedItemsToAdapter(AssetRailAdapter adapter, List<Pair<Integer, AssetDownloadStatusResponse>> responseList) {
+    public static void addQueuedItemsToAdapter(AssetRailAdapter adapter, List<Pair<String, AssetDownloadStatusResponse>> responseList) {
         if(responseList != null) {
-            Iterator<Pair<Integer, AssetDownloadStatusResponse>> iterator = responseList.iterator();
+            Iterator<Pair<String, AssetDownloadStatusResponse>> iterator = responseList.iterator();
             while (iterator.hasNext()) {
-                Pair<Integer, AssetDownloadStatusResponse> pair = iterator.next();
+                Pair<String, AssetDownloadStatusResponse> pair = iterator.next();
                 if (pair != null && pair.first != null) {
                     adapter.mergeLineState(pair.second);
                 }
@@ -1370,11 +1370,11 @@ public class DashboardFragment2 extends BaseDashboardFragment {
     /**
      * Same draining behaviour as addQueuedItemsToAdapter, applied to the on demand rail.
      */
-    public static void addQueuedItemsToOndemandAdapter(AssetRailAdapter adapter, List<Pair<Integer, AssetDownloadStatusResponse>> responseList) {
+    public static void addQueuedItemsToOndemandAdapter(AssetRailAdapter adapter, List<Pair<String, AssetDownloadStatusResponse>> responseList) {
         if(responseList != null) {
-            Iterator<Pair<Integer, AssetDownloadStatusResponse>> iterator = responseList.iterator();
+            Iterator<Pair<String, AssetDownloadStatusResponse>> iterator = responseList.iterator();
             while (iterator.hasNext()) {
-                Pair<Integer, AssetDownloadStatusResponse> pair = iterator.next();
+                Pair<String, AssetDownloadStatusResponse> pair = iterator.next();
                 if (pair != null && pair.first != null) {
                     adapter.mergeLineState(pair.second);
                 }

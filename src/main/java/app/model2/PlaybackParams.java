@@ -14,6 +14,12 @@ public class PlaybackParams {
     public Asset asset;
     public AssetFile assetFile;
     public Channel channel;
+    /** Id of the channel, set beside channel when playback starts from the purchase menu. */
+    public int channelId;
+    /** Parental rating of the asset (its PARENTAL_RATING entry). */
+    public String parentalRating;
+    /** Set when playback is started from the purchase menu. */
+    public boolean fromMenu;
     public boolean fetchBookmark;
     public boolean forcePlayback;
     public boolean hasProvidedUrl;

@@ -27,7 +27,7 @@ public class SeekDialogClickListener implements View.OnClickListener {
         if (resId == R.string.common_button_yes) {
             // Switching to live mode before loadContent makes the reload start from the live
             // position.
-            this.activity.playerViewModel.setPlaybackMode(PlaybackMode.LIVE);
+            this.activity.playerViewModel.setPlayoutId(PlaybackMode.LIVE);
             this.activity.setPlayerStateName("SEEKING_STOPPED");
             this.activity.loadContent();
         } else if (resId == R.string.common_button_text_cancel) {

@@ -18,7 +18,6 @@ import com.calmetra.vodafonetv.lib.model.Channel;
 import app.analytics.tracking.AppUtils;
 import app.badge.ImageLoader;
 import app.badge.IntentFactory;
-import app.settings.SettingsChannelListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +95,7 @@ public class ChannelVisibilityAdapter extends RecyclerView.Adapter {
             // fire a visibility change.
             itemHolder.visibilitySwitch.setOnCheckedChangeListener((switchView, isChecked) -> {
                 if (switchView.isPressed()) {
-                    ((SettingsChannelListener) listener).onChannelVisibilityChanged(channel,isChecked);
+                    listener.onVisibilityChanged(channel, isChecked);
                 }
             });
 
@@ -146,6 +145,6 @@ public class ChannelVisibilityAdapter extends RecyclerView.Adapter {
     }
 
     public interface ChannelVisibilityListener {
-
+        void onVisibilityChanged(Channel channel, boolean isChecked);
     }
 }

@@ -93,6 +93,6 @@ public class FilterAdapter2 extends RecyclerView.Adapter {
     }
 
     public interface FilterListener {
-
+        void onItemClick(@NonNull View v);
     }
 }

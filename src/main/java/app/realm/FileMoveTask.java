@@ -1,16 +1,18 @@
 package app.realm;
 
-import app.realm.support.ExtensionProvider;
+import io.realm.RealmCache;
+import io.realm.RealmConfiguration;
+import io.realm.internal.ObjectServerFacade;
 import java.io.File;
 import java.util.Objects;
 
 public class FileMoveTask implements Runnable {
     public final File file;
-    public final TimeUtils config;
+    public final RealmConfiguration config;
     public final String path;
     public final boolean deleteSource;
 
-    public FileMoveTask(File file, TimeUtils config, boolean deleteSource, String path) {
+    public FileMoveTask(File file, RealmConfiguration config, boolean deleteSource, String path) {
         this.file = file;
         this.config = config;
         this.deleteSource = deleteSource;
@@ -21,16 +23,16 @@ public class FileMoveTask implements Runnable {
     public void run() {
         // A null file skips this move; the rest of the task still runs.
         if (file != null) {
-            VideoQuality.move(this.config.sourceDir, file);
+            RealmCache.copyFileIfNeeded(this.config.getAssetFilePath(), file);
         }
 
         // The second move only happens when deleteSource is set.
         if (deleteSource) {
             // Both the configuration and the extension provider are required here
             Objects.requireNonNull(config);
-            Objects.requireNonNull(ExtensionProvider.get(false));
+            Objects.requireNonNull(ObjectServerFacade.getFacade(false));
             File src = new File((String) null);
-            VideoQuality.move(path, src);
+            RealmCache.copyFileIfNeeded(path, src);
         }
     }
 }

@@ -109,7 +109,7 @@ public class SettingsFragment extends BaseSettingsFragment {
                     String currentId = AppUtils.getProfileSiteGuid();
                     if (!profile.id.equals(currentId)) {
                         // a different profile was selected; switch to it
-                        AnalyticsTracker.trackScreen(AnalyticsScreen.SETTINGS_CHANGE_PROFILE);
+                        AnalyticsTracker.trackPage(AnalyticsScreen.SETTINGS_CHANGE_PROFILE);
                         // Hides any loading indicator that is active before the switch request
                         // starts.
                         hideLoadingIfActive();
@@ -504,7 +504,7 @@ public class SettingsFragment extends BaseSettingsFragment {
 
         // Give Feedback
         rootLayout = rootView.findViewById(R.id.settings_entry_give_feedback);
-        if (RatingManager.getInstance().hasRequiredConfig()) {
+        if (RatingManager.getInstance().isRatingAllowed()) {
             rootLayout.setOnClickListener(clickListener);
             feedbackText = rootLayout.findViewById(R.id.tv_settings_entry);
             applyLockedState(rootLayout, true);
@@ -542,9 +542,9 @@ public class SettingsFragment extends BaseSettingsFragment {
         settingsViewModel = new ViewModelProvider(this).get(ProfileViewModel.class);
         // entryPoint is set before any load or select call is made on the ViewModel.
         settingsViewModel.entryPoint = ProfileViewModel.EntryPoint.SETTINGS;
-        settingsViewModel.profileLoadResult.observe(getViewLifecycleOwner(), this::onProfilesChanged);
-        settingsViewModel.profileSelectionResult.observe(getViewLifecycleOwner(), this::onProfileSwitchResult);
-        settingsViewModel.profileActionResponse.observe(getViewLifecycleOwner(), this::onSignInRequired);
+        settingsViewModel.profilesResult.observe(getViewLifecycleOwner(), this::onProfilesChanged);
+        settingsViewModel.profileSelection.observe(getViewLifecycleOwner(), this::onProfileSwitchResult);
+        settingsViewModel.profileAction.observe(getViewLifecycleOwner(), this::onSignInRequired);
 
         return rootView;
     }

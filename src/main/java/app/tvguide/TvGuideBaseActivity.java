@@ -254,7 +254,7 @@ public abstract class TvGuideBaseActivity extends BaseCategoryFragment {
         // Back pressed while the overlay is visible only closes the overlay and consumes the key.
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             if (guideOverlay != null && guideOverlay.isVisible()) {
-                guideOverlay.hide();
+                guideOverlay.slide(false);
                 return true;
             }
         }

@@ -71,7 +71,7 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
 
     @Override
     @SuppressWarnings("cast")
-    public String H2() {
+    public String getRailId() {
         g.c.h();
         return (String) g.b.I(f_4.e);
     }
@@ -82,7 +82,7 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
      * the bound row.
      */
     @Override
-    public void P2(String value) {
+    public void setRailId(String value) {
         ProxyState<RailInfo> proxy = this.g;
         if (proxy.a) {
             if (!proxy.d) {
@@ -111,7 +111,7 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
      */
     @Override
     @SuppressWarnings("cast")
-    public Integer g() {
+    public Integer getStartIndex() {
         g.c.h();
         if (g.b.x(f_4.f)) {
             return null;
@@ -120,7 +120,7 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
     }
 
     @Override
-    public void n2(Integer value) {
+    public void setStartIndex(Integer value) {
         ProxyState<RailInfo> proxy = this.g;
         if (proxy.a) {
             if (!proxy.d) {
@@ -144,7 +144,7 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
 
     @Override
     @SuppressWarnings("cast")
-    public Integer H0() {
+    public Integer getEndIndex() {
         g.c.h();
         if (g.b.x(f_4.g)) {
             return null;
@@ -153,7 +153,7 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
     }
 
     @Override
-    public void aa(Integer value) {
+    public void setEndIndex(Integer value) {
         ProxyState<RailInfo> proxy = this.g;
         if (proxy.a) {
             if (!proxy.d) {
@@ -177,7 +177,7 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
 
     @Override
     @SuppressWarnings("cast")
-    public Integer v1() {
+    public Integer getCount() {
         g.c.h();
         if (g.b.x(f_4.h)) {
             return null;
@@ -186,7 +186,7 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
     }
 
     @Override
-    public void q2(Integer value) {
+    public void setCount(Integer value) {
         ProxyState<RailInfo> proxy = this.g;
         if (proxy.a) {
             if (!proxy.d) {
@@ -210,13 +210,13 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
 
     @Override
     @SuppressWarnings("cast")
-    public String f7() {
+    public String getRailName() {
         g.c.h();
         return (String) g.b.I(f_4.i);
     }
 
     @Override
-    public void Mc(String value) {
+    public void setRailName(String value) {
         ProxyState<RailInfo> proxy = this.g;
         if (proxy.a) {
             if (!proxy.d) {
@@ -308,23 +308,23 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
         }
         return "SearchResult = proxy[" +
                 "{crid:" +
-                (H2() != null ? H2() : "null") +
+                (getRailId() != null ? getRailId() : "null") +
                 "}" +
                 "," +
                 "{epgId:" +
-                (g() != null ? g() : "null") +
+                (getStartIndex() != null ? getStartIndex() : "null") +
                 "}" +
                 "," +
                 "{mediaId:" +
-                (H0() != null ? H0() : "null") +
+                (getEndIndex() != null ? getEndIndex() : "null") +
                 "}" +
                 "," +
                 "{position:" +
-                (v1() != null ? v1() : "null") +
+                (getCount() != null ? getCount() : "null") +
                 "}" +
                 "," +
                 "{railName:" +
-                (f7() != null ? f7() : "null") +
+                (getRailName() != null ? getRailName() : "null") +
                 "}" +
                 "]";
     }
@@ -374,35 +374,35 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
             // The flag is looked up but does not change how the row is built.
             excludeFields.contains(ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
             long columnKey = columnInfo.e;
-            String railInfoCrid = object.H2();
+            String railInfoCrid = object.getRailId();
             if (railInfoCrid == null) {
                 OsObjectBuilder.nativeAddNull(builderPtr, columnKey);
             } else {
                 OsObjectBuilder.nativeAddString(builderPtr, columnKey, railInfoCrid);
             }
             long columnKey2 = columnInfo.f;
-            Integer railInfoEpgId = object.g();
+            Integer railInfoEpgId = object.getStartIndex();
             if (railInfoEpgId == null) {
                 OsObjectBuilder.nativeAddNull(builderPtr, columnKey2);
             } else {
                 OsObjectBuilder.nativeAddInteger(builderPtr, columnKey2, railInfoEpgId.intValue());
             }
             long columnKey3 = columnInfo.g;
-            Integer railInfoMediaId = object.H0();
+            Integer railInfoMediaId = object.getEndIndex();
             if (railInfoMediaId == null) {
                 OsObjectBuilder.nativeAddNull(builderPtr, columnKey3);
             } else {
                 OsObjectBuilder.nativeAddInteger(builderPtr, columnKey3, railInfoMediaId.intValue());
             }
             long columnKey4 = columnInfo.h;
-            Integer railInfoPosition = object.v1();
+            Integer railInfoPosition = object.getCount();
             if (railInfoPosition == null) {
                 OsObjectBuilder.nativeAddNull(builderPtr, columnKey4);
             } else {
                 OsObjectBuilder.nativeAddInteger(builderPtr, columnKey4, railInfoPosition.intValue());
             }
             long columnKey5 = columnInfo.i;
-            String railInfoRailName = object.f7();
+            String railInfoRailName = object.getRailName();
             if (railInfoRailName == null) {
                 OsObjectBuilder.nativeAddNull(builderPtr, columnKey5);
             } else {
@@ -464,13 +464,13 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
         // The row key is cached before any field is written. A later call with the same object
         // then finds the row instead of inserting a duplicate.
         cache.put(object, rowKey);
-        String cridValue = object.H2();
+        String cridValue = object.getRailId();
         if (cridValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.e, rowKey, cridValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.e, rowKey, false);
         }
-        Number epgIdValue = object.g();
+        Number epgIdValue = object.getStartIndex();
         if (epgIdValue != null) {
             // The Integer is widened to a long for the native call, so every int value is stored
             // exactly.
@@ -478,19 +478,19 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.f, rowKey, false);
         }
-        Number mediaIdValue = object.H0();
+        Number mediaIdValue = object.getEndIndex();
         if (mediaIdValue != null) {
             Table.nativeSetLong(tableNativePtr, columnInfo.g, rowKey, mediaIdValue.longValue(), false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.g, rowKey, false);
         }
-        Number positionValue = object.v1();
+        Number positionValue = object.getCount();
         if (positionValue != null) {
             Table.nativeSetLong(tableNativePtr, columnInfo.h, rowKey, positionValue.longValue(), false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.h, rowKey, false);
         }
-        String railNameValue = object.f7();
+        String railNameValue = object.getRailName();
         if (railNameValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.i, rowKey, railNameValue, false);
         } else {
@@ -527,31 +527,31 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
             }
             long rowKey = OsObject.createRow(table);
             cache.put(object, rowKey);
-            String cridValue = object.H2();
+            String cridValue = object.getRailId();
             if (cridValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.e, rowKey, cridValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.e, rowKey, false);
             }
-            Number epgIdValue = object.g();
+            Number epgIdValue = object.getStartIndex();
             if (epgIdValue != null) {
                 Table.nativeSetLong(tableNativePtr, columnInfo.f, rowKey, epgIdValue.longValue(), false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.f, rowKey, false);
             }
-            Number mediaIdValue = object.H0();
+            Number mediaIdValue = object.getEndIndex();
             if (mediaIdValue != null) {
                 Table.nativeSetLong(tableNativePtr, columnInfo.g, rowKey, mediaIdValue.longValue(), false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.g, rowKey, false);
             }
-            Number positionValue = object.v1();
+            Number positionValue = object.getCount();
             if (positionValue != null) {
                 Table.nativeSetLong(tableNativePtr, columnInfo.h, rowKey, positionValue.longValue(), false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.h, rowKey, false);
             }
-            String railNameValue = object.f7();
+            String railNameValue = object.getRailName();
             if (railNameValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.i, rowKey, railNameValue, false);
             } else {
@@ -584,11 +584,11 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
             unmanagedObject = (RailInfo) cachedObject.b;
             cachedObject.a = currentDepth;
         }
-        unmanagedObject.P2(realmObject.H2());
-        unmanagedObject.n2(realmObject.g());
-        unmanagedObject.aa(realmObject.H0());
-        unmanagedObject.q2(realmObject.v1());
-        unmanagedObject.Mc(realmObject.f7());
+        unmanagedObject.setRailId(realmObject.getRailId());
+        unmanagedObject.setStartIndex(realmObject.getStartIndex());
+        unmanagedObject.setEndIndex(realmObject.getEndIndex());
+        unmanagedObject.setCount(realmObject.getCount());
+        unmanagedObject.setRailName(realmObject.getRailName());
         return unmanagedObject;
     }
 

@@ -220,7 +220,7 @@ public final class AppUtils {
       String masterSiteGuid = getMasterSiteGuid();
       // The master profile is never seeded. A profile gets a default channel list only when no
       // ChannelEntity exists for its guid. The guid comparison is case sensitive.
-      if (siteGuid != null && !b.t.c.j_2.a(siteGuid, masterSiteGuid)) {
+      if (siteGuid != null && !kotlin.jvm.internal.Intrinsics.areEqual(siteGuid, masterSiteGuid)) {
         TvDatabase storage = StorageHolder.getStorage();
         boolean profileHasChannels;
         try (Realm realm = RealmHelper.openRealmWithRetry()) {

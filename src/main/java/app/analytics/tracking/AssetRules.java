@@ -51,7 +51,7 @@ public class AssetRules {
 
     public static boolean isLiveTvEnabled() {
         return CompanionManager.getInstance().isCompanionAvailable()
-                && AppPreferences.isPlaybackMobilePushToTvActive();
+                && AppPreferences.getPlaybackMobilePushToTvActive();
     }
 
     public static boolean isImprovedTlmEnabled(@NonNull Properties prop) {
@@ -177,11 +177,11 @@ public class AssetRules {
      * here.
      */
     public static boolean canSilentLogin() {
-        String gatewayUrl = GdprHelper.getGatewayUrl(LoginRequest.LoginType.silentLogin);
+        String gatewayUrl = GdprHelper.getGatewayForLoginType(LoginRequest.LoginType.silentLogin);
 
         boolean useDorsafenApi = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.VTV_API_GATEWAY);
 
-        boolean enable = !useDorsafenApi && GdprHelper.isGatewaySupportedInSdk(LoginRequest.LoginType.silentLogin);
+        boolean enable = !useDorsafenApi && GdprHelper.isPairingTypeSupported(LoginRequest.LoginType.silentLogin);
 
         enable = enable && ConfigHolder.getProperties().get("AuthGW") != null
                 && ConfigHolder.getProperties().get("JsonGW") != null;
@@ -218,9 +218,9 @@ public class AssetRules {
     }
 
     public static boolean isSignUpAvailable() {
-        return !TextUtils.isEmpty(AppPreferences.getSignUpUrl(null))
+        return !TextUtils.isEmpty(AppPreferences.getSettingsSignUpApp(null))
                 && AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.SIGN_UP)
-                && !AppUtils.getBoolean("key_ftu_first_login_successful", false);
+                && !AppUtils.getBoolPrefOr("key_ftu_first_login_successful", false);
     }
 
     /**
@@ -274,7 +274,7 @@ public class AssetRules {
         // Top-channel recommendations additionally require consent; otherwise the feature flag
         // alone is enough.
         return isRecommendationsEnabled()
-                && (!AppPreferences.isTopChannelReco(false) || GdprHelper.isRecommendationConsentGranted());
+                && (!AppPreferences.isTopChannelReco(false) || GdprHelper.hasDefaultConsentVersion());
     }
 
     public static boolean isRecommendationsEnabled() {
@@ -282,7 +282,7 @@ public class AssetRules {
     }
 
     public static boolean isRecommendationsAvailable() {
-        return isRecommendationsEnabled() && GdprHelper.isRecommendationConsentGranted();
+        return isRecommendationsEnabled() && GdprHelper.hasDefaultConsentVersion();
     }
 
     public static boolean hasGdprConsent() {

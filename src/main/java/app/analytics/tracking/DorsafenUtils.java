@@ -595,7 +595,7 @@ public class DorsafenUtils {
      */
     public static PakCoreDrmAgent.EPakState handleDrmState(PakCoreDrmAgent agent, DrmOperationCallback callback) {
         if (callback != null && agent.getState() != null) {
-            PakCoreDrmAgent.EPakState state = agent.getState();
+            PakCoreDrmAgent.EPakState state = (PakCoreDrmAgent.EPakState) agent.getState();
             NMPLog.d(TAG, "state: " + state);
             switch (state.ordinal()) {
                 case 0:
@@ -721,7 +721,7 @@ public class DorsafenUtils {
         }
     }
     public static int getPlaybackRetries() {
-        return PreferenceUtils.getInt("sp.pb.rb", 0);
+        return AppUtils.getPrefInt("sp.pb.rb", 0);
     }
     /**
      * Only key sets 0 and 1 are accepted, and any other type returns null. The data is decrypted

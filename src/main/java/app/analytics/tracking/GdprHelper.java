@@ -45,7 +45,7 @@ import com.calmetra.vodafonetv.lib.model.faq.GdprStructure;
 import app.access.AccessControlManager;
 import app.access.GdprConsentChecker;
 import app.access.LocaleManager;
-import app.access.NoticeReadConsumer;
+import app.access.AssetUpdateConsumer;
 import app.access.StorageHolder;
 import app.access.TimeSync;
 import app.access.TokenManager;
@@ -68,7 +68,7 @@ import app.model2.ContentType2;
 import app.model2.DeviceType;
 import app.model2.EntitlementState;
 import app.model2.ImageType;
-import app.model2.ListMerge;
+import app.model2.FavoriteSortOrder;
 import app.model2.ParentalProfile;
 import f.l.e.n.model.consent.PrivacyNoticeType;
 import app.model2.ProfileType;
@@ -81,10 +81,11 @@ import app.model2.WatchedState;
 import app.model3.AssetEntity;
 import app.model3.BookmarkRecord;
 import app.model3.GdprRealm;
-import app.parental.ParentalRepository;
+import app.menu.request.MenuConfigLoader;
 import app.realm.query.RealmQueries;
-import app.rx.RxFunctions;
-import app.rx.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import app.session.InitObj2;
 import f.l.e.l.d.e.session.UserDynamicData;
 import app.strings2.StringResources;
@@ -689,7 +690,7 @@ public class GdprHelper {
      * The id lists are combined with OR inside one group under the profile filter. All lists empty
      * means no query and an empty result.
      */
-    public static List<ContentEntry> queryCachedAssets(InitObj2 p, ListMerge i, List<Integer> deviceList, List<Integer> topContent, List<String> featuredBox, List<String> markers) {
+    public static List<ContentEntry> queryCachedAssets(InitObj2 p, FavoriteSortOrder i, List<Integer> deviceList, List<Integer> topContent, List<String> featuredBox, List<String> markers) {
         if (featuredBox.isEmpty() && deviceList.isEmpty() && topContent.isEmpty() && markers.isEmpty()) {
             return new ArrayList<>();
         }
@@ -765,7 +766,7 @@ public class GdprHelper {
         return Boolean.parseBoolean(value);
     }
 
-    public static List<ContentEntry> fetchAssets(InitObj2 p, List<? extends Asset> assets, ListMerge i) {
+    public static List<ContentEntry> fetchAssets(InitObj2 p, List<? extends Asset> assets, FavoriteSortOrder i) {
         List<String> featuredBox = new ArrayList<>();
         List<Integer> deviceList = new ArrayList<>(), topContent = new ArrayList<>();
         List<String> markers = new ArrayList<>();
@@ -1802,7 +1803,7 @@ public class GdprHelper {
             return sortKey;
         }
         if (asset instanceof Recording) {
-            sortKey = TimeUtils.parseId(((Recording) asset).recordingID);
+            sortKey = parseIntOrMinusOne(((Recording) asset).recordingID);
         } else if (asset instanceof Program) {
             sortKey = ((Program) asset).epgId;
         } else {
@@ -2325,11 +2326,11 @@ public class GdprHelper {
                 GdprConsentChecker.instance = new GdprConsentChecker();
             }
             // marks the notice as read on the server in the background
-            GdprConsentChecker.instance.disposables.add(((GdprConsentSubmitter) ProviderRegistry.getConsentProvider())
-                    .setConsentAsRead(GDPR.GdprType.NOTICE, null, Collections.singletonList(siteGuid))
-                    .subscribeOn(RxSchedulers.io)
-                    .observeOn(RxSchedulers.main)
-                    .subscribe(new NoticeReadConsumer(siteGuid), RxFunctions.ERROR_HANDLER));
+            GdprConsentChecker.instance.consentStore.add(((GdprConsentSubmitter) ProviderRegistry.getMenuSource())
+                    .submitGdprConsent(GDPR.GdprType.NOTICE, null, Collections.singletonList(siteGuid))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AssetUpdateConsumer(siteGuid), Functions.ON_ERROR_MISSING));
         }
         TvDatabase db = StorageHolder.getStorage();
         db.deleteSetting(siteGuid, "_GDPR_Notice_Version");
@@ -2605,7 +2606,7 @@ public class GdprHelper {
             if (usePhoenix) {
                 return TextUtils.isEmpty(authGw) ? jsonGw : authGw;
             }
-            if (UrlUtils.isHttpsUrl(authGw)) {
+            if (AppDeviceInfo.isHttpsUrl(authGw)) {
                 return authGw;
             }
             boolean canUse = false;
@@ -2873,11 +2874,11 @@ public class GdprHelper {
 
     public static Map<String, String> toStringMap(UserDynamicData dynamicData) {
         Map<String, String> map = new HashMap<>();
-        if (dynamicData == null || dynamicData.items == null) {
+        if (dynamicData == null || dynamicData.userData == null) {
             return map;
         }
         try {
-            for (Map<Object, Object> x : dynamicData.items) {
+            for (Map<Object, Object> x : dynamicData.userData) {
                 String type, value;
                 type = String.valueOf(x.get("m_sDataType"));
                 value = String.valueOf(x.get("m_sValue"));
@@ -3037,7 +3038,7 @@ public class GdprHelper {
      * Returns null when parental control is off, or when no visible rating has the active level.
      */
     public static ParentalValue getDefaultParentalValue() {
-        List<ParentalValue> values = ((ParentalRepository) RealmHelper.getRepository()).loadParentalValues(false);
+        List<ParentalValue> values = ((MenuConfigLoader) RealmHelper.getItemMapper()).loadParentalValues(false);
         int parentalIndex = AppPreferences.getParentalControlActiveLevel();
         if (!AppPreferences.isParentalControlActive()) {
             return null;
@@ -3291,7 +3292,7 @@ public class GdprHelper {
         String bbString = bb.get(RatingSource2.PARENTAL_ADVISORY);
         List<ParentalProfile> profiles = GdprHelper.filterByFlags(bbString, AccessControlManager.getInstance().parentalState.parentalAdvisoryValues);
         for (ParentalProfile parental : profiles) {
-            if (parental.selected) {
+            if (parental.adultContent) {
                 if (parental.parentalValue != null) {
                     return parental.parentalValue;
                 }

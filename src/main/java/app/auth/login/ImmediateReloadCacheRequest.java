@@ -46,7 +46,7 @@ public class ImmediateReloadCacheRequest extends ReloadCacheRequest {
             System.currentTimeMillis();
             switch (category) {
                 case NETWORK_CACHE:
-                    ServiceRegistry.clearNetworkCache();
+                    ServiceRegistry.stopAll();
                     break;
                 case TOP_CHANNELS:
                     tvDatabase.clearTopChannels();

@@ -309,7 +309,7 @@ public class LoginRequest2 extends LoginRequest {
         super.execute();
 
         // Get gateway according to feature
-        String gateway = GdprHelper.getGatewayUrl(AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.VTV_API_GATEWAY)
+        String gateway = GdprHelper.getGatewayForLoginType(AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.VTV_API_GATEWAY)
                 ? LoginType.APIGWpwPin : LoginType.pwPin);
 
         // Without a gateway no login can be attempted, so the error is reported at once.

@@ -64,7 +64,7 @@ public class PinLoginRequest extends LoginRequest {
 
         boolean useApiGateway = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.VTV_API_GATEWAY);
         // get the gateway information
-        String gatewayUrl = GdprHelper.getGatewayUrl(useApiGateway ? LoginType.APIGWUserPin : LoginType.udidPin);
+        String gatewayUrl = GdprHelper.getGatewayForLoginType(useApiGateway ? LoginType.APIGWUserPin : LoginType.udidPin);
 
         // With no gateway URL nothing can be sent, so the error is queued and posted and the
         // method returns before any session key is acquired.

@@ -57,7 +57,7 @@ public class QueuedReloadCacheRequest extends ReloadCacheRequest {
             System.currentTimeMillis();
             switch (category) {
                 case NETWORK_CACHE:
-                    ServiceRegistry.clearNetworkCache();
+                    ServiceRegistry.stopAll();
                     break;
                 case TOP_CHANNELS:
                     tvDatabase.clearTopChannels();

@@ -81,7 +81,7 @@ public class SeamlessLoginRequest extends LoginRequest {
             return;
         }
 
-        String fullGatewayUrl = GdprHelper.getGatewayUrl(LoginType.silentLogin);
+        String fullGatewayUrl = GdprHelper.getGatewayForLoginType(LoginType.silentLogin);
 
         InitObj2 initObj = buildDefaultRequest();
         Response.Listener<LoginResponse> listener = (response) -> {

@@ -88,7 +88,7 @@ public class UdidLoginCallback extends ResponseCallback {
                 storage.removeSetting("Active_SiteGuid");
             }
             storage.removeSetting("Active_SiteGuid_before_offline");
-            String lastSiteGuid = AppUtils.getLastSiteGuid();
+            String lastSiteGuid = AppUtils.getProfileSiteGuid();
             // When the stored last user differs from the user just logged in, the session is
             // refreshed and switched back to that user.
             if (loginRequest.changeUserAllowed && !TextUtils.isEmpty(lastSiteGuid) && !lastSiteGuid.equals(siteGuid)) {

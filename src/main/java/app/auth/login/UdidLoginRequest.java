@@ -61,7 +61,7 @@ public class UdidLoginRequest extends LoginRequest {
         super.execute();
 
         // get the gateway information
-        String gatewayUrl = GdprHelper.getGatewayUrl(LoginType.APIGWUDID);
+        String gatewayUrl = GdprHelper.getGatewayForLoginType(LoginType.APIGWUDID);
 
         // Login by UDID requires both a gateway URL and the enabled API gateway feature; otherwise
         // it fails at once without acquiring a session key.

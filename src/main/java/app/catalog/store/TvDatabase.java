@@ -890,7 +890,7 @@ public class TvDatabase extends CacheDatabase
         RealmQuery<AssetEntity> query = realm.where(AssetEntity.class);
         RealmQueries.whereProfileId(query, profileId);
         if (!TextUtils.isEmpty(ksql))
-            query.equalTo("wKsql", ksql);
+            query.equalTo("groupKey", ksql);
         RealmQueries.sortWishlistItems(query, sortOrder);
         deliver(realm, query, callback);
     }

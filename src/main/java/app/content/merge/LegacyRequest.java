@@ -65,7 +65,7 @@ public abstract class LegacyRequest extends BaseRequest {
         final boolean isCatchUp = asset instanceof Program || asset instanceof DownloadProgram
                 || ((asset instanceof VodAsset || asset instanceof DownloadVod)
                         && AssetRules.hasContentTag(param.asset, PlaybackPermission.IS_CATCHUP));
-        if (AccessControlManager.isRatingBlocked(param.rating, param.locked, isCatchUp, false, param.startTime, param.endTime, timeWindow, toleranceWindow)) {
+        if (AccessControlManager.isRatingBlocked(param.parentalRating, param.isLive, isCatchUp, false, param.startDate, param.endDate, timeWindow, toleranceWindow)) {
             return false;
         }
 

@@ -121,7 +121,7 @@ public class ConfigPreloadRequest extends TokenRequest {
         // The Realm cutoff adds the clock offset; the in-memory cache cutoff below does not.
         long programsThreshold = ClockHelper.getOffsetSeconds() + programsSeconds;
         try (Realm realm = RealmHelper.openRealm()) {
-            realm.J0(transactionRealm -> RealmRecordHelper.deleteProgramsBefore(programsThreshold, transactionRealm));
+            realm.J0(transactionRealm -> RealmRecordHelper.deleteEpgEndedBefore(programsThreshold, transactionRealm));
         } catch (Exception e) {
             // cleanup failures are ignored
         }
@@ -247,7 +247,7 @@ public class ConfigPreloadRequest extends TokenRequest {
                 query.l("state", state, sensitivity);
             }
             query.u("removedTimeStamp", removalThreshold);
-            assetsToDispatchRemoval = AssetMapper.toDownloadAssets(query.m());
+            assetsToDispatchRemoval = AssetMapper.toDownloads(query.m());
         } catch (Exception e) {
             // cleanup failures are ignored
         }

@@ -266,7 +266,7 @@ public class GetMenuRequest extends TokenRequest {
 
         RegionManager regionManager = RegionManager.getInstance();
         // Channels reload when the region changed or no region selection is needed.
-        boolean regionReload = regionManager.didRegionChanged() || !regionManager.needsRegionSelection();
+        boolean regionReload = !regionManager.isRegionMismatch() || !regionManager.needsRegionSelection();
 
         if (isLanguageRequest) {
 

@@ -331,7 +331,7 @@ public class MyTvRailsFragment extends CategoryListFragment {
             if (railList != null && railList.getAdapter() != null) {
                 RecyclerView.Adapter adapter = railList.getAdapter();
                 if (adapter instanceof RailAdapter2) {
-                    ((RailAdapter2) adapter).updateAsset(asset, railList);
+                    ((RailAdapter2) adapter).refreshVisibleItems(asset, railList);
                 }
             }
         }
@@ -378,7 +378,7 @@ public class MyTvRailsFragment extends CategoryListFragment {
         RailAdapter adapter = new RailAdapter2(getActivity(), categoryState.categoryUi, categoryState.getContent(),
                 categoryListener, true, true, true,
                 assetDownloadStatus, RailViewUtils.isDownloadsCategory(categoryState.categoryUi));
-        adapter.pictureLoader = adapterType;
+        adapter.railType = adapterType;
         railList.setAdapter(adapter);
 
         return ret;
@@ -415,8 +415,8 @@ public class MyTvRailsFragment extends CategoryListFragment {
             if (categories.size() == 1) {
                 // a single category can't be toggled
                 CategoryUI categoryUI = categories.get(0);
-                categorySelector.headerText.setText(categoryUI.title);
-                categorySelector.selectorLayout.setClickable(false);
+                categorySelector.titleView.setText(categoryUI.title);
+                categorySelector.container.setClickable(false);
                 categorySelector.arrowView.setVisibility(View.GONE);
             } else {
                 categorySelector.enableToggle();

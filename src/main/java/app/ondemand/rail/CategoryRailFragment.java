@@ -82,7 +82,7 @@ public class CategoryRailFragment
 		public void onCategorySelected(CategoryUI category)
 		{
 			if (category != null) {
-				Intent intent = IntentFactory.S3(getActivityOf(CategoryRailFragment.this).getApplicationContext(),
+				Intent intent = IntentFactory.createDisclaimerIntent(getActivityOf(CategoryRailFragment.this).getApplicationContext(),
 						category.menuCategory.description);
 				AbstractActivity abstractActivity = getAbstractActivity();
 				if (abstractActivity != null) {
@@ -241,7 +241,7 @@ public class CategoryRailFragment
 		RailAdapter adapter =
 				new RailAdapter2(getActivity(), cat, items, categoryListener, cacheEnabled,
 						fullRail, true, searchState, RailViewUtils.isDownloadsCategory(cat));
-		adapter.pictureLoader = RailType.FOLDER_CONTENT;
+		adapter.railType = RailType.FOLDER_CONTENT;
 		assetsList.setAdapter(adapter);
 		if (RailViewUtils.shouldShowEndOfRail(true, items, cat)) {
 			listDivider.setVisibility(View.GONE);

@@ -313,7 +313,7 @@ public class MediaLibraryFragment extends BaseCategoryFragment {
                                         String assetName = categoryState.categoryUi.menuCategory.name;
                                     }
                                     paginatingRails.add(categoryState.categoryUi);
-                                    viewModel.loadRail(categoryState, BaseRequest.AuthMode.NORMAL);
+                                    viewModel.requestPage(categoryState, BaseRequest.AuthMode.NORMAL);
                                 }
                             }
                         }
@@ -469,7 +469,7 @@ public class MediaLibraryFragment extends BaseCategoryFragment {
                 // Add rail to main view
                 listsArea.addView(v);
                 // Load rail
-                viewModel.loadRail(categoryState, BaseRequest.AuthMode.NORMAL);
+                viewModel.requestPage(categoryState, BaseRequest.AuthMode.NORMAL);
             }
 
         }
@@ -592,7 +592,7 @@ public class MediaLibraryFragment extends BaseCategoryFragment {
             drlLoading.setVisibility(View.VISIBLE);
             retryButton.setVisibility(View.GONE);
             // retries the request for the rail
-            viewModel.loadRail(categoryState, BaseRequest.AuthMode.NORMAL);
+            viewModel.requestPage(categoryState, BaseRequest.AuthMode.NORMAL);
         });
         retryButton.setVisibility(buttonMessage != null ? View.VISIBLE : View.GONE);
     }
@@ -609,7 +609,7 @@ public class MediaLibraryFragment extends BaseCategoryFragment {
             if (pair != null && pair.second != null && railsById.get(pair.first) != null) {
                 final Map<String, ProgramAttributes> programAttributes = pair.second.assetResults;
                 if (programAttributes != null && !programAttributes.isEmpty()) {
-                    searchState.update(pair.second);
+                    searchState.mergeFrom(pair.second);
                     refreshCategory(railsById.get(pair.first), null);
                 }
             }

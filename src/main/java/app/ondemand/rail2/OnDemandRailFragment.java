@@ -121,7 +121,7 @@ public class OnDemandRailFragment extends OnDemandRailsFragment {
                     // Before binding, the adapter is null and the category is not treated as
                     // empty.
                     RailAdapter2 railAdapter = (RailAdapter2)((RecyclerView) view).getAdapter();
-                    boolean isEmptyCategory = railAdapter != null && railAdapter.isEmpty();
+                    boolean isEmptyCategory = railAdapter != null && railAdapter.items.isEmpty();
 
                     // Categories with child menu categories, or whose adapter reports no items,
                     // are opened as their own screen instead of being scrolled to. The selector is
@@ -328,7 +328,7 @@ public class OnDemandRailFragment extends OnDemandRailsFragment {
         ((TextView) convertView.findViewById(R.id.tv_error_msg)).setVisibility(View.GONE);
 
         Button retryButton = (Button) convertView.findViewById(R.id.bv_retry_button);
-        setButtonText(retryButton, R.string.common_button_retry);
+        setTextResource(retryButton, R.string.common_button_retry);
         retryButton.setVisibility(View.GONE);
 
         ((DelayedRelativeLayout) convertView.findViewById(R.id.drl_loading)).setVisibility(View.VISIBLE);

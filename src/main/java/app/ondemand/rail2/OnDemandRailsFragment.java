@@ -304,7 +304,7 @@ public class OnDemandRailsFragment extends BaseCategoryFragment
 			railRetryButton.setVisibility( View.GONE );
 			// Retry asks for the same CategoryState again, so the outcome comes back through
 			// onPendingResponses to renderCategoryResult.
-			viewModel.requestCategory( aState, BaseRequest.AuthMode.NORMAL );
+			viewModel.loadRail( aState, BaseRequest.AuthMode.NORMAL );
 		} );
 		railRetryButton.setVisibility( aButtonText == null ? View.GONE : View.VISIBLE );
 	}
@@ -377,7 +377,7 @@ public class OnDemandRailsFragment extends BaseCategoryFragment
 
 								/* Mark the category as loading its next page */
 								pendingPageLoads.add( aState.categoryUi );
-								viewModel.requestCategory( aState, BaseRequest.AuthMode.NORMAL );
+								viewModel.loadRail( aState, BaseRequest.AuthMode.NORMAL );
 							}
 						}
 					}
@@ -446,12 +446,12 @@ public class OnDemandRailsFragment extends BaseCategoryFragment
 			RailAdapter3 railAdapter = ( RailAdapter3 ) adapter;
 
 			/* Update Asset */
-			railAdapter.refreshAsset( aAsset, railRV );
+			railAdapter.refreshVisibleItems( aAsset, railRV );
 		}
 		else if( adapter instanceof RailAdapter2 )
 		{
 			RailAdapter2 railAdapter = ( RailAdapter2 ) adapter;
-			railAdapter.refreshAsset( aAsset, railRV );
+			railAdapter.refreshVisibleItems( aAsset, railRV );
 		}
 	}
 
@@ -570,7 +570,7 @@ public class OnDemandRailsFragment extends BaseCategoryFragment
 				categoryViews.put( request.categoryUi, rail );
 				categoriesById.put( request.categoryUi.getUniqueIdentifier(), request.categoryUi );
 				listsArea.addView( rail );
-				viewModel.requestCategory( request, BaseRequest.AuthMode.NORMAL );
+				viewModel.loadRail( request, BaseRequest.AuthMode.NORMAL );
 			}
 		}
 	}
@@ -723,7 +723,7 @@ public class OnDemandRailsFragment extends BaseCategoryFragment
 					// Pairs with no asset results are dropped without touching the rail.
 					if( pair.second.assetResults != null && !pair.second.assetResults.isEmpty() )
 					{
-						searchState.applyDownloadStatus( pair.second );
+						searchState.mergeFrom( pair.second );
 						refreshCategory( categoriesById.get( pair.first ), null );
 					}
 				}

@@ -32,7 +32,7 @@ public class ChannelRefreshTask implements Runnable {
         SelectionCallback overlayListener = holder.fragment.overlayListener;
         int index1 = index;
         // STALE is passed as the direction, so the tune is not tied to a user scroll.
-        ChannelZapperControls.tuneChannel(((ChannelZapperControls.SelectorCallback) overlayListener).controls, channel, asset,
+        ((ChannelZapperControls.SelectorCallback) overlayListener).controls.tuneTo(channel, asset,
                 index1, ScrollDirectionSource.Direction.STALE);
     }
 }

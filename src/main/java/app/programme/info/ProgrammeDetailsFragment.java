@@ -273,7 +273,7 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
             contentView = view;
             TextView episodeTitle;
 
-            CharSequence title = RailViewUtils.getAssetDisplayName(asset);
+            CharSequence title = RailViewUtils.getAssetDisplayText(asset);
             CharSequence releaseYear = null;
             int duration = -1;
 

@@ -74,7 +74,6 @@ import app.content.model.DeleteRecordingAction;
 import app.content.model.RecordingOperation;
 import app.device.chooser.GdprDialogFragment;
 import app.ui.scroll.series.SeriesListener;
-import app.drm.DrmError;
 import java.util.Arrays;
 import com.calmetra.vodafonetv.lib.model.Folder;
 import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
@@ -128,7 +127,6 @@ import com.calmetra.vodafonetv.components.customfont.CustomBadge;
 import com.calmetra.vodafonetv.model.BadgeUI;
 import com.calmetra.vodafonetv.model.SecondLevelScreen;
 import com.calmetra.vodafonetv.programinfo.ProgrammeInfoActivity;
-import app.analytics.tracking.AssetUtils;
 import app.badge.BadgeHelper;
 import app.content.model.OfferKey;
 import app.device.chooser.PurchaseOptionsDialog;
@@ -177,8 +175,8 @@ import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
 import app.shared.support.common.base.logic.helpers.ButtonActionsBuilder;
 import app.login.ui.ActivityRefreshTask;
-import app.tv.core.lib.manager.DownloadLock;
 import app.access.RatingManager;
+import app.access.RegionManager;
 import app.asset.list.AssetsResponse;
 import app.download.error.DownloadErrorResponse;
 import request.item.AddItemRequest;
@@ -944,25 +942,25 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     DownloadManager2 manager = DownloadManager2.getInstance();
                     DownloadAsset cancelledAsset = this.downloadAsset;
                     // The check and the cancel run while holding the manager's monitor, so
-                    // transferClient cannot change between the null check and the cancelTransfer
+                    // engine cannot change between the null check and the setSessionProperty
                     // call inside this block.
                     synchronized (manager) {
-                        if (manager.transferClient != null && cancelledAsset != null) {
+                        if (manager.engine != null && cancelledAsset != null) {
                             cancelledAsset.getDownloadAssetId();
                             // A transfer id means a transfer exists that has to be cancelled
-                            // through the client. cancelRequested is set to true before the client
+                            // through the client. resumeOnStart is set to true before the client
                             // is asked to cancel. Without a transfer id, the download record is
                             // removed directly.
                             if (cancelledAsset.getTransferID() != null) {
-                                manager.cancelRequested.set(true);
-                                manager.transferClient.cancelTransfer(cancelledAsset.getTransferID(), cancelledAsset.getFileDir());
+                                manager.resumeOnStart.set(true);
+                                manager.engine.setSessionProperty(cancelledAsset.getTransferID(), cancelledAsset.getFileDir());
                             } else {
-                                manager.removeDownload(cancelledAsset);
+                                manager.removeAsset(cancelledAsset);
                             }
                         } else {
                             // With no transfer client, nothing can be cancelled. The failure is
                             // reported through the manager as an initialization error.
-                            manager.notifyError(cancelledAsset, DrmError.Reason.INSTANCE_INITIALIZATION, null);
+                            manager.reportError(cancelledAsset, ErrorListener2.ErrorType2.INSTANCE_INITIALIZATION, null);
                         }
                     }
                 } else {
@@ -1821,7 +1819,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                                             .entrySet()) {
                                         List<AssetFile> streamFiles = streamsEntry.getValue();
                                         for (AssetFile streamFile : streamFiles) {
-                                            EntitlementState purchaseState = GdprHelper.getPurchaseState(streamFile);
+                                            EntitlementState purchaseState = GdprHelper.getFirstPrice(streamFile);
                                             if (purchaseState != null) {
                                                 haveOffers = true;
                                                 break;
@@ -1885,7 +1883,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                                                 offerType,
                                                 currentAsset,
                                                 null,
-                                                (ItemPrice) null,
+                                                (RecordingOperation) null,
                                                 priceQualityString
                                         );
                                         subscribeContainer.children.add(offerSubscribe);
@@ -2626,7 +2624,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 }
 
                 GdprHelper.saveBookmarks(bookmarksToSave);
-                GdprHelper.saveBookmarksToDb(dbBookmarksToSave);
+                GdprHelper.saveBookmarksToDb2(dbBookmarksToSave);
             }
         }
 
@@ -2811,7 +2809,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     // The out-of-home message applies only when an option's single restriction is
                     // in-and-out-of-home playback; the first such option decides the visibility.
                     if (!item.extras.isEmpty() && item.extras.contains(AssetRules.Restriction.IN_AND_OUT_OF_HOME) && item.extras.size() == 1) {
-                        final boolean inHomePlaybackAllowed = AssetRules.isInHomePlaybackAllowed(item.asset);
+                        final boolean inHomePlaybackAllowed = AssetRules.isAllowedForCurrentLocation(item.asset);
                         notAvailableText.setVisibility(inHomePlaybackAllowed ? View.GONE : View.VISIBLE);
                         restrictionFound = true;
                         break;
@@ -2872,7 +2870,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
         // reloads recordings only when the dialog was closed another way.
         AtomicReference <Boolean> isFirstStep = new AtomicReference<>(true);
 
-        String episodename = asset.title + "\n" + AppUtils.getEpisodeLabel(asset) + " " + RailViewUtils.getAssetDisplayName(asset) + "\n";
+        String episodename = asset.title + "\n" + AppUtils.getEpisodeLabel(asset) + " " + RailViewUtils.getAssetDisplayText(asset) + "\n";
 
         AlertDialogFragment dialogFragment = new AlertDialogFragment(
                 IntentFactory.buildTitle(AppUtils.getStringRes(R.string.recordings_modal_cancelled_single_title), episodename),
@@ -3507,7 +3505,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
         // getAndSet marks the action as started in the same step as the check, so two quick taps
         // cannot both start playback.
         if (!actionInProgress.getAndSet(true)) {
-            AssetAccessType assetAccessType = playableItem.accessType;
+            AssetAccessType assetAccessType = playableItem.type;
             hideOverlay(true);
             // The first access type stands for a guide programme
             if (assetAccessType.ordinal() == 0) {
@@ -3521,7 +3519,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             }
             // Without a box, nothing is loaded after the overlay is hidden.
             if (box != null) {
-                RealmHelper.getMenuDataLoader().loadAssetMenu(box, playableItem.asset, playableItem.playbackData, null, VodafoneTVLibApp.formFactor, 0,
+                RealmHelper.getMenuDataLoader().loadAssetMenu(box, playableItem.asset, playableItem.channel, null, VodafoneTVLibApp.formFactor, 0,
                         AssetRules.isLiveOrAiring(playableItem.asset), false, getStreamKey());
             }
         }
@@ -3664,11 +3662,11 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             List<Asset> allAssets = getAllAssets();
             List<BadgeUI> badges = null;
             if (view != null) {
-                boolean hasScheduled = AssetUtils.hasRecordingStatus(allAssets, RecordingStatus.Scheduled);
+                boolean hasScheduled = DorsafenUtils.hasRecordingMatchingRule(allAssets, RecordingStatus.Scheduled);
                 ArrayList<BadgeUI> selected = new ArrayList<>();
                 ArrayList<BadgeUI> rowBadges = new ArrayList<>();
                 // At most one badge from each row of sections, and three badges in total
-                for (BadgeHelper.BadgeType[] row : BadgeHelper.BADGE_SECTIONS) {
+                for (BadgeHelper.BadgeType[] row : BadgeHelper.RULES_WITH_VOD_DISCOUNT) {
                     rowBadges.clear();
                     for (BadgeHelper.BadgeType section : row) {
                         // AIRS_ON and VOD_DISCOUNT are built from the main asset with the item
@@ -3686,7 +3684,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                         if (section.equals(BadgeHelper.BadgeType.PARENTAL_LOCKING)) {
                             // The parental badge reflects the lock state across all assets; any
                             // other lock type gives no badge.
-                            BadgeHelper.BadgeType lockType = BadgeHelper.getParentalLockType(allAssets);
+                            BadgeHelper.BadgeType lockType = BadgeHelper.parentalLockState(allAssets);
                             BadgeUI badge;
                             if (lockType == BadgeHelper.BadgeType.PARENTAL_LOCKED) {
                                 badge = new BadgeUI(BadgeHelper.BadgeType.PARENTAL_LOCKED,
@@ -3915,14 +3913,14 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
         if (programHasEnded(item)) return false;
 
         String streamKey = getStreamKey();
-        AnalyticsEvent event = AnalyticsHelper.Companion.fromAccessType(item.type);
+        AnalyticsEvent event = AnalyticsHelper.Companion.actionForOffer(item.type);
         // A start-over item may map to no analytics event by its own type; its type2 is tried
         // instead, and nothing is tracked if both give null.
         if (event == null && item instanceof StartOverItem) {
-            event = AnalyticsHelper.Companion.fromAccessType(((StartOverItem) item).type2);
+            event = AnalyticsHelper.Companion.actionForOffer(((StartOverItem) item).type2);
         }
         if (event != null) {
-            AnalyticsTracker.trackPlayback(item.asset, item.channel, event, null, streamKey);
+            AnalyticsTracker.trackChannelAction(item.asset, item.channel, event, null, streamKey);
         }
 
         CompanionDevice selectedDevice = CompanionManager.getConnectedDevice();
@@ -3947,10 +3945,9 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 abstractActivity.startIntent(intent, true);
             }
         } else {
-            IntentFactory.playOnDevice(selectedDevice, item.asset, item.channel,
-                    null,
-                    item.type.equals(AssetAccessType.LIVE), item.position,
-                    false, getStreamKey());
+            RealmHelper.getMenuDataLoader().loadAssetMenu(selectedDevice, item.asset, item.channel,
+                    null, VodafoneTVLibApp.formFactor, item.position,
+                    item.type.equals(AssetAccessType.LIVE), false, getStreamKey());
             if (layoutType != null && layoutType.equals(DisplayMode.TABLET_PI)) {
                 buttonsScrollView.collapseButtons();
             }
@@ -4506,7 +4503,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 			// Deep links that cannot open on Android are skipped, as is anything the selection
 			// rules reject; with the Phoenix wishlist API off, only VOD assets pass past this
 			// point.
-			if (item.isDeepLink() && !item.deepLinkInfo.isDeepLinkAndroid() || !AssetRules.isSelectable(item)) {
+			if (item.isDeepLink() && !item.deepLinkInfo.isDeepLinkAndroid() || !RailViewUtils.isPlayableAsset(item)) {
 				continue;
 			}
 			if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX_WISHLIST)) {
@@ -4518,7 +4515,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 			}
 		}
 		Asset seriesAsset = this.railSeriesAsset;
-		if (seriesAsset != null && AssetRules.isSelectable(seriesAsset)) {
+		if (seriesAsset != null && RailViewUtils.isPlayableAsset(seriesAsset)) {
 			visibleAssets.add(this.railSeriesAsset);
 		}
 		return visibleAssets;
@@ -4906,7 +4903,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                         // The download is put back into Queued and the queue is restarted; when
                         // the engine is missing or there is no current download, an initialization
                         // error is reported instead.
-                        downloadManager.updateAssetState(downloadManager.queuedAssets.get(thisDownload.getDownloadAssetId()), DownloadState2.Queued,  null);
+                        downloadManager.updateState(downloadManager.queuedAssets.get(thisDownload.getDownloadAssetId()), DownloadState2.Queued,  null);
                         downloadManager.startNextDownload(true);
                     } else {
                         downloadManager.reportError(thisDownload,
@@ -4982,28 +4979,28 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 // The lock check, the count update and the enqueue all run while holding the
                 // manager's monitor.
                 synchronized (manager) {
-                    DownloadLock lock = DownloadLock.getInstance();
+                    RegionManager lock = RegionManager.getInstance();
                     if (lock != null && lock.isLocked()) {
                         // Leaving here skips queuing entirely and shows no error.
                         return;
                     }
                     if (queuedAsset != null) {
                         queuedAsset.getDownloadAssetId();
-                        if (manager.downloader != null) {
+                        if (manager.engine != null) {
                             // The count goes up before the limit test and is not lowered
                             // afterwards, so a rejected asset still counts toward the limit.
-                            DownloadManager2.getInstance().queuedCount++;
+                            DownloadManager2.getInstance().removedCount++;
                             boolean queueFull;
                             synchronized (manager) {
                                 // The count has already been incremented, and "+ 1" adds one more.
                                 // For example, with a stored count of 999 this rejects: 999 + 1 +
                                 // 1 = 1001 > 1000.
-                                queueFull = DownloadManager2.getInstance().queuedCount + 1 > 1000;
+                                queueFull = DownloadManager2.getInstance().removedCount + 1 > 1000;
                             }
                             if (queueFull) {
                                 manager.reportError(queuedAsset, ErrorListener2.ErrorType2.MAX_QUEUE_SIZE_REACHED, null);
                             } else {
-                                manager.enqueue(queuedAsset);
+                                manager.queueOrStart(queuedAsset);
                             }
                         } else {
                             // With no downloader instance, the asset is reported as failed rather
@@ -5084,7 +5081,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 if (activity == null) {
                     throw new NullPointerException();
                 }
-                if (RatingManager.shouldShowRating()) {
+                if (RatingManager.canShowRating()) {
                     // Schedules the rating prompt to run after 2000 ms on a new Timer.
                     new Timer().schedule(new ActivityRefreshTask(activity), 2000L);
                 }
@@ -5109,7 +5106,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 String moreInfoTitle = asset.title;
                 // A successful removal clears the selected asset before posting the wishlist
                 // change, so listeners see the removed state.
-                onSelectedAssetRemoved(null);
+                selectDefaultAsset(null);
                 EventDispatcher.postEvent(new AssetEntry(asset, ListKind.wishlist));
                 updateWishlistButton();
                 updateBadges();
@@ -5551,7 +5548,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 final AlertDialogFragment alert = new AlertDialogFragment(
                         IntentFactory.buildTitle(
                                 AppUtils.getStringRes(R.string.recordings_modal_deleted_single_title),
-                                this.asset.title + "\n" + AppUtils.getEpisodeLabel(this.asset) + " " + RailViewUtils.getAssetDisplayName(this.asset) + "\n")
+                                this.asset.title + "\n" + AppUtils.getEpisodeLabel(this.asset) + " " + RailViewUtils.getAssetDisplayText(this.asset) + "\n")
                         ,
                         AppUtils.getStringRes(R.string.recordings_modal_deleted_single_message),
                         Arrays.asList(

@@ -48,13 +48,13 @@ public class RealmQueries extends TransactionCallbacks {
 
     public static void whereProfileId(RealmQuery<AssetEntity> query, String wProfileId) {
         if (!TextUtils.isEmpty(wProfileId)) {
-            query.equalTo("wProfileId", wProfileId, Case.SENSITIVE);
+            query.equalTo("ownerId", wProfileId, Case.SENSITIVE);
         }
     }
 
     public static void whereWishlistIds(RealmQuery<AssetEntity> query, List<Long> wishlistIds) {
         if (wishlistIds != null && !wishlistIds.isEmpty()) {
-            query.in("wishlistID", wishlistIds.toArray(new Long[0]));
+            query.in("position", wishlistIds.toArray(new Long[0]));
         }
     }
 
@@ -265,7 +265,7 @@ public class RealmQueries extends TransactionCallbacks {
 
     public static void applyDownloadFilters(RealmQuery<DownloadAssetRealm> query, List<String> downloadIds, List<String> internalIds, List<String> seriesIds, int domainId, HashSet<String> profileIds, String transferId, String contentId, ViewingProgress viewingProgress, List<DownloadState2> states, DownloadSortOrder sortOrder){
         if (downloadIds != null && !downloadIds.isEmpty()) {
-            query.in("downloadId", downloadIds.toArray(new String[0]));
+            query.in("downloadAssetId", downloadIds.toArray(new String[0]));
         }
 
         if (seriesIds != null && !seriesIds.isEmpty()) {
@@ -278,7 +278,7 @@ public class RealmQueries extends TransactionCallbacks {
 
         // A domainId of -1 means every domain is matched.
         if (domainId != -1) {
-            query.equalTo("domainId", domainId);
+            query.equalTo("downloadMode", domainId);
         }
 
         if (profileIds != null && !profileIds.isEmpty()) {
@@ -314,25 +314,25 @@ public class RealmQueries extends TransactionCallbacks {
             case NAME_ASC:
                 // The secondary key gives a stable order when primary values are equal; in the
                 // Down cases only the primary key is reversed.
-                query.sort(new String[]{"name", "cachedTime"}, new Sort[]{asc, asc});
+                query.sort(new String[]{"title", "syncTimestamp"}, new Sort[]{asc, asc});
                 break;
             case NAME_DESC:
-                query.sort(new String[]{"name", "cachedTime"}, new Sort[]{desc, asc});
+                query.sort(new String[]{"title", "syncTimestamp"}, new Sort[]{desc, asc});
                 break;
             case INSERT_DATE_ASC:
-                query.sort(new String[]{"cachedTime", "name"}, new Sort[]{asc, asc});
+                query.sort(new String[]{"syncTimestamp", "title"}, new Sort[]{asc, asc});
                 break;
             case INSERT_DATE_DESC:
-                query.sort(new String[]{"cachedTime", "name"}, new Sort[]{desc, asc});
+                query.sort(new String[]{"syncTimestamp", "title"}, new Sort[]{desc, asc});
                 break;
             case TAG_EXPIRATION_DATE:
-                query.sort("expireTimeStamp", asc);
+                query.sort("expireTimestamp", asc);
                 break;
             case LAST_RENEWABLE_TIMESTAMP:
-                query.sort("nextRenewalTimeStamp", asc);
+                query.sort("drmLicenseStart", asc);
                 break;
             case LICENSE_EXPIRATION_DATE:
-                query.sort("licenseExpirationTimestamp", asc);
+                query.sort("drmLicenseTimestamp", asc);
                 break;
         }
     }
@@ -621,7 +621,7 @@ public class RealmQueries extends TransactionCallbacks {
                     if (!TextUtils.isEmpty(genres)) {
                         // The Genre key ignores ids and filters by the "::hash::" pattern; an
                         // empty genres string adds nothing.
-                        query.like("genresHash", "*::" + genres.hashCode() + "::*");
+                        query.like("genreSummary", "*::" + genres.hashCode() + "::*");
                     }
                     break;
             }
@@ -691,7 +691,7 @@ public class RealmQueries extends TransactionCallbacks {
                 query.sort(new String[]{"title", "startDate"}, new Sort[]{desc, asc});
                 break;
             case CHAR_NAME_ASC:
-                query.sort(new String[]{"charNameValue", "title"}, new Sort[]{asc, asc});
+                query.sort(new String[]{"titleInitial", "title"}, new Sort[]{asc, asc});
                 break;
         }
     }
@@ -725,15 +725,15 @@ public class RealmQueries extends TransactionCallbacks {
                 query.sort("title", desc);
                 break;
             case INSERT_DATE_ASC:
-                query.sort("wCreationDate", asc);
+                query.sort("syncTimestamp", asc);
                 break;
             case ORDER_NUM_DESC:
                 // MostRecent sorts by order number first and falls back to creation date, both
                 // descending.
-                query.sort(new String[]{"wOrderNum", "wCreationDate"}, new Sort[]{desc, desc});
+                query.sort(new String[]{"sourceId", "syncTimestamp"}, new Sort[]{desc, desc});
                 break;
             case INSERT_DATE_DESC:
-                query.sort("wCreationDate", desc);
+                query.sort("syncTimestamp", desc);
                 break;
         }
     }

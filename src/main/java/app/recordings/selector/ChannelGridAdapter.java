@@ -497,7 +497,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
                         TvGuideFragment fragment = ((TvGuideFragment.ActionListener) listener).fragment;
                         Context context = fragment.getActivity().getApplicationContext();
                         int offset = fragment.dayPicker.selectedDay.offset;
-                        long epgTime = TvGuideFragment.getEpgTimeMillisStatic(fragment);
+                        long epgTime = fragment.getEpgTimeMillis();
                         channel.getName();
                         new Date(epgTime * 1000L).toString();
                         // Opens the channel's schedule screen with the channel, the selected day
@@ -507,7 +507,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
                         intent.putExtra("com.calmetra.vodafonetv.intent.extra.TVGUIDE_CHANNEL", channel);
                         intent.putExtra("com.calmetra.vodafonetv.intent.extra.TVGUIDE_OFFSET_DAYS", offset);
                         intent.putExtra("com.calmetra.vodafonetv.intent.extra.TVGUIDE_SELECTED_TIME", epgTime);
-                        AbstractActivity activity = fragment.getHostActivity();
+                        AbstractActivity activity = fragment.getAbstractActivity();
                         if (activity != null) {
                             activity.startIntent(intent, true);
                         }

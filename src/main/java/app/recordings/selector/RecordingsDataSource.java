@@ -168,8 +168,8 @@ public class RecordingsDataSource extends GuideDataLoader {
             return new ArrayList<>();
         }
 
-        final LruCache<String, ScheduleCache.Entries> entries = cache.entries;
-        final ScheduleCache.Entries cached = entries != null
+        final LruCache<String, ScheduleCache.CachedEntries> entries = cache.entryCache;
+        final ScheduleCache.CachedEntries cached = entries != null
                 ? entries.get(cache.buildKey(channelId, dayOffset, offsetDays)) : null;
         // An empty entry still counts as cached while its fetch is pending, so it is not requested
         // again.
@@ -177,12 +177,12 @@ public class RecordingsDataSource extends GuideDataLoader {
                 && (!cached.isEmpty() || cache.isPending(channelId, dayOffset, offsetDays));
         boolean stale = false;
         if (inCache) {
-            final LruCache<String, ScheduleCache.Entries> current = cache.entries;
-            final ScheduleCache.Entries latest = current != null
+            final LruCache<String, ScheduleCache.CachedEntries> current = cache.entryCache;
+            final ScheduleCache.CachedEntries latest = current != null
                     ? current.get(cache.buildKey(channelId, dayOffset, offsetDays)) : null;
             // A missing entry counts as stale; otherwise it is stale once its expiry time has passed
             stale = latest == null
-                    || (latest.expiresAt > 0L && latest.expiresAt < cache.clock.currentTimeMillis());
+                    || (latest.expiresAt > 0L && latest.expiresAt < cache.clock.getCurrentMillis());
         }
 
         if ((forceFetch && !inCache) || stale) {
@@ -220,7 +220,7 @@ public class RecordingsDataSource extends GuideDataLoader {
         }
 
         if (inCache) {
-            return cache.entries.get(cache.buildKey(channelId, dayOffset, offsetDays));
+            return cache.entryCache.get(cache.buildKey(channelId, dayOffset, offsetDays));
         }
 
         return new ArrayList<>();
@@ -233,7 +233,7 @@ public class RecordingsDataSource extends GuideDataLoader {
 
     public void clear() {
         if (cache != null) {
-            cache.entries.evictAll();
+            cache.entryCache.evictAll();
         }
         items.clear();
         channelKeys.clear();
@@ -298,7 +298,7 @@ public class RecordingsDataSource extends GuideDataLoader {
     }
 
     public final void loadRecordings() {
-        CatalogPageLoader catalogPageLoader = RealmHelper.getRepoH();
+        CatalogPageLoader catalogPageLoader = (CatalogPageLoader) RealmHelper.getSectionLoader();
         final ContentMergePaginationContext paginationContext =
                 new ContentMergePaginationContext(
                         RETRIEVE_ALL,
@@ -320,7 +320,7 @@ public class RecordingsDataSource extends GuideDataLoader {
     }
 
     public final void loadSeriesRecordings() {
-        CatalogPageLoader catalogPageLoader = RealmHelper.getRepoH();
+        CatalogPageLoader catalogPageLoader = (CatalogPageLoader) RealmHelper.getSectionLoader();
         final ContentMergePaginationContext paginationContext =
                 new ContentMergePaginationContext(
                         RETRIEVE_ALL,

@@ -80,7 +80,7 @@ public abstract class GuideDataLoader
     {
         // Returns null when not ready or colIndex is outside the channel list; this assumes the
         // instance is a RecordingsDataSource.
-        if (!isReady() || colIndex < 0 || colIndex >= ((RecordingsDataSource) this).channels.size())
+        if (!isReady() || colIndex < 0 || colIndex >= ((RecordingsDataSource) this).items.size())
             return null;
         ProgrammeItem item = getChannelAt(colIndex);
 

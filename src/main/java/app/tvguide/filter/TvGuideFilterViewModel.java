@@ -121,7 +121,7 @@ public class TvGuideFilterViewModel
     }
     ContentMergePaginationContext localContentMergePaginationContext = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.NORMAL, Collections.singletonList(ParentalValueOption.Option.show));
 
-    addDisposable(ProviderRegistry.getLineupSource().fetch(BaseRequest.AuthMode.NORMAL, selectedCategory, localContentMergePaginationContext, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleChannelsResult, Functions.ON_ERROR_MISSING));
+    addDisposable(ProviderRegistry.getLineupSource().getCategoryLineup(BaseRequest.AuthMode.NORMAL, selectedCategory, localContentMergePaginationContext, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleChannelsResult, Functions.ON_ERROR_MISSING));
   }
   
   @Override

@@ -18,7 +18,7 @@ public final class DashboardListApplier implements Function {
     @Override
     public final Object apply(Object obj) {
         MenuResult menuResult = this.viewModel;
-        MediaLibraryDashboardViewModel.withCategories(menuResult, (List) obj);
+        MediaLibraryDashboardViewModel.withChannelLogos(menuResult, (List) obj);
         return menuResult;
     }
 

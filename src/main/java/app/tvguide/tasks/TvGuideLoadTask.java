@@ -22,6 +22,6 @@ public class TvGuideLoadTask extends TimerTask {
         this.model.addDisposable(Single.create(emitter -> {
             Boolean valueOf = Boolean.TRUE;
             emitter.onSuccess(valueOf);
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> TvGuideDashboardViewModel.refreshState(this.model), Functions.ON_ERROR_MISSING));
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> TvGuideDashboardViewModel.updateState(this.model), Functions.ON_ERROR_MISSING));
     }
 }

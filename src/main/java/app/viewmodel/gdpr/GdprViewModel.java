@@ -38,7 +38,7 @@ public class GdprViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.computation()) //
                 .observeOn(Schedulers.computation()) //
                 .subscribe(pageEvent -> {
-                    boolean isFtu = pageEvent.firstTimeUse;
+                    boolean isFtu = pageEvent.enabled;
                     GDPR consent = GdprHelper.getDefaultGdpr(GDPR.GdprType.CONSENT);
                     // Outside first-time use, a missing consent is reported as a notice
                     // requirement and nothing else is shown.

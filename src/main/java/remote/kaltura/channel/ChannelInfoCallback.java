@@ -23,7 +23,6 @@ public class ChannelInfoCallback implements TokenRequest.TokenResultListener {
 
     @Override
     public void onError(Exception e) {
-        String tag = request.tag;
         // A failed token refresh counts as a finished id with no data, so the list can still be
         // posted.
         KalturaChannelInfoRequest.applyChannelResult(request, channelId, null);

@@ -424,7 +424,7 @@ public final class RealmHelper {
     RealmQuery realmQuery = new RealmQuery(realm, ScheduleKey.class);
     Integer num = recordType.getId();
     realmQuery.b.h();
-    realmQuery.j("genreSource", num);
+    realmQuery.j("typeId", num);
     realmQuery.m().a();
   }
 
@@ -746,7 +746,7 @@ public final class RealmHelper {
   public static void updateRemovedTimestamp(List<String> list, long networkTimestamp, Realm realm) {
     realm.h();
     RealmQuery realmQuery = new RealmQuery(realm, BookmarkRecord.class);
-    realmQuery.t("primaryKey", (String[]) list.toArray(new String[0]));
+    realmQuery.t("bookmarkKey", (String[]) list.toArray(new String[0]));
     RealmResults<BookmarkRecord> results = realmQuery.m();
     Iterator<BookmarkRecord> it = results.iterator();
     while (it.hasNext()) {

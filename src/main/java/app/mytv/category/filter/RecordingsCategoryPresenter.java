@@ -79,8 +79,8 @@ public class RecordingsCategoryPresenter extends BaseRecordingsPresenter {
     @Override
     public void start() {
         // Clears the map so results of requests made before starting find no category.
-        categoryMap.clear();
-        recordingsRepository.flushPendingIds();
+        categoriesById.clear();
+        repository.flushPendingIds();
     }
 
     /**
@@ -93,15 +93,15 @@ public class RecordingsCategoryPresenter extends BaseRecordingsPresenter {
     @Override
     public void stop() {
         // Mapping runs on a background scheduler, and the view callback runs on the main thread.
-        Disposable dateBadges = recordingsRepository.stateEvents
+        Disposable dateBadges = repository.stateEvents
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .map(this::mapCategories)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::onCategoriesReceived);
+                .subscribe(view::onCategories);
         disposables.add(dateBadges);
-        Disposable badgeCounts = recordingsRepository.groupEvents
+        Disposable badgeCounts = repository.groupEvents
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(group -> notifyCategoryLoaded(categoryMap.remove(group.requestKey), group.success, group.items));
+                .subscribe(group -> notifyCategoryLoaded(categoriesById.remove(group.message), group.success, group.assets));
         disposables.add(badgeCounts);
     }
 
@@ -114,7 +114,7 @@ public class RecordingsCategoryPresenter extends BaseRecordingsPresenter {
      */
     @Override
     public void loadCategories(CategoryTab session, List<MenuCategory> categories) {
-        PendingIdRegistry recordingsRepository = this.recordingsRepository;
+        PendingIdRegistry recordingsRepository = this.repository;
         ProgramSortOrder sortOrder = ProgramSortOrder.ACTUAL_START_DATE_DESC;
         String[] statuses = {RecordingStatus.Completed.toString(), RecordingStatus.Ongoing.toString()};
         RealmHelper.getRefresher();
@@ -130,14 +130,14 @@ public class RecordingsCategoryPresenter extends BaseRecordingsPresenter {
      * {@inheritDoc}
      *
      * <p>Requests the recordings within the item's date interval and stores the item in
-     * {@code categoryMap} under the request's session key.
+     * {@code categoriesById} under the request's session key.
      */
     @Override
     public void loadContent(CategoryTab session, MyTvCategoryUI categoryItem) {
         // Items without a category type request nothing.
         if (categoryItem.categoryType != null) {
-            Map<String, MyTvCategoryUI> categoryMap = this.categoryMap;
-            PendingIdRegistry recordingsRepository = this.recordingsRepository;
+            Map<String, MyTvCategoryUI> categoryMap = this.categoriesById;
+            PendingIdRegistry recordingsRepository = this.repository;
             RealmHelper.getSectionLoader();
             BaseRequest request = new RecordingsRequest(AppUtils.getAppKeyName(), MetadataFilterKey.DateInterval, null,
                     categoryItem.startDate, categoryItem.endDate, categoryItem.context, null,
@@ -159,7 +159,7 @@ public class RecordingsCategoryPresenter extends BaseRecordingsPresenter {
      */
     @Override
     public void dispose() {
-        PendingIdRegistry recordingsRepository = this.recordingsRepository;
+        PendingIdRegistry recordingsRepository = this.repository;
         recordingsRepository.flushPendingIds();
         EventDispatcher.unregisterSubscriber(recordingsRepository);
         // Releases all subscriptions made in stop.

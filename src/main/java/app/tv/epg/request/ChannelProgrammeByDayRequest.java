@@ -20,6 +20,7 @@ import java.util.Map;
 public class ChannelProgrammeByDayRequest extends EpgLoadRequest {
 
     public boolean filterByWindow;
+    public boolean persistRanges;
 
     /**
      * Create new ChannelProgrammeByDayRequest

@@ -3,7 +3,7 @@ package app.tv.epg.request;
 import app.channel.provider.ContentSource;
 import app.channel.provider.ProviderRegistry;
 import app.channel.provider.impl.DefaultContentSource;
-import app.channel.remote.EpgProgramService;
+import app.content.options.TrackOptionUtils;
 import app.content.merge.TokenRequest;
 import app.epg.response.AssetListResponse;
 
@@ -31,7 +31,7 @@ public class GetEpgProgramsByIdRequest extends TokenRequest {
         }
         // Results are handed to the caller through postEvent or postError, and the subscription is
         // disposed once either arrives.
-        disposable = EpgProgramService.getInstance().getProgramsByIds(channelIds).subscribeOn(Schedulers.io()).subscribe(result -> {
+        disposable = TrackOptionUtils.createPlatformAdapter().fromPromotions(channelIds).subscribeOn(Schedulers.io()).subscribe(result -> {
             if (result.success) {
                 postEvent(new AssetListResponse(result.getAssets()));
                 disposable.dispose();

@@ -50,19 +50,19 @@ public class ProgrammeFetchCallback implements TokenResultListener {
 
                             if (programResponse == null) {
                                 // A null response fails the whole batch for these channel ids.
-                                EpgLoadRequest.failBatch(owner, channelIds, null);
+                                owner.failChannels(channelIds, null);
                                 return;
                             }
 
                             TextUtils.join(",", channelIds);
                             programResponse.size();
 
-                            EpgLoadRequest.forwardResults(owner, programResponse, channelIds, offset, limit);
+                            owner.onProgramsLoaded(programResponse, channelIds, offset, limit);
                         },
                         resultListener);
 
         // apply target cache duration
-        mappedRequest.setCacheTtl(CacheValidity.getConfigInt(mappedRequest.cacheConfigKey));
+        mappedRequest.setCacheTtl(CacheValidity.getConfigInt(mappedRequest.tag));
 
         // The request runs with the configured cache duration.
         owner.executeRequest(mappedRequest, mappedRequest.cacheTtl, true);

@@ -348,7 +348,7 @@ public class NextEpisodeResolver {
             return MessageBuilder.emptyListSingle();
         }
         return ProviderRegistry.getCachedLineupSource()
-                .fetchChannels(BaseRequest.AuthMode.NORMAL,
+                .getLineupWithIds(BaseRequest.AuthMode.NORMAL,
                 new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                 ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values())),
                 new ArrayList<>(channelEpgIds)).map(ItemHeaderFunction.INSTANCE);

@@ -1,7 +1,8 @@
 package app.ui.scroll.tag;
 
 /**
- * Marker type with no members.
+ * Told which country row was chosen.
  */
 public interface StateMarker {
+    void positionChanged(int position);
 }

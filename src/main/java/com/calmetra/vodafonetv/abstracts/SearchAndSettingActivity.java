@@ -136,7 +136,7 @@ public abstract class SearchAndSettingActivity extends AbstractActivity implemen
 				// With CLEAR_TOP, an existing search activity is brought forward and the
 				// activities above it are removed, instead of stacking a second copy.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				launchActivity(intent, true, true, true);
+				startIntentWithTransition(intent, true, true, true);
 				break;
 			}
 			

@@ -98,10 +98,10 @@ public class MobileMyTVCategoryActivity extends MobileCategoryActivity {
                         selectedCategory.willRequest(ContentMergePaginationContext.PaginationMode.PAGESIZE, ContentMergePaginationContext.MergeRules.NORMAL,
                                 0 , pageSize);
 
-                        CatalogPageLoader repo = RealmHelper.getCatalogPageLoader();
+                        CatalogPageLoader repo = (CatalogPageLoader) RealmHelper.getSectionLoader();
                         // The returned request id is kept so the response handlers only accept
                         // answers to requests this screen still waits for.
-                        pendingRequestIds.add(repo.loadFilteredList(selectedCategory.context, ProgramSortOrder.values()[currentSortIndex],
+                        pendingRequestIds.add(repo.loadCatalogPage(selectedCategory.context, ProgramSortOrder.values()[currentSortIndex],
                                 new RecordingStatus[] {RecordingStatus.Completed, RecordingStatus.Ongoing}));
                         return;
                     }
@@ -109,8 +109,8 @@ public class MobileMyTVCategoryActivity extends MobileCategoryActivity {
                         selectedCategory.willRequest(ContentMergePaginationContext.PaginationMode.PAGESIZE, ContentMergePaginationContext.MergeRules.NORMAL,
                                 0 , pageSize);
 
-                        CatalogPageLoader repo = RealmHelper.getCatalogPageLoader();
-                        pendingRequestIds.add(repo.loadFilteredList(selectedCategory.context, ProgramSortOrder.values()[currentSortIndex],
+                        CatalogPageLoader repo = (CatalogPageLoader) RealmHelper.getSectionLoader();
+                        pendingRequestIds.add(repo.loadCatalogPage(selectedCategory.context, ProgramSortOrder.values()[currentSortIndex],
                                 new RecordingStatus[] {RecordingStatus.Scheduled}));
                         return;
                     }

@@ -40,6 +40,7 @@ import com.calmetra.vodafonetv.model.OnDemandCategoryUI;
 import com.calmetra.vodafonetv.model.SecondLevelScreen;
 import com.calmetra.vodafonetv.player.VideoActivity;
 
+import app.menu.request.ChannelListLoader;
 import app.resources.StringResourceIds;
 import app.badge.AnalyticsTracker;
 import app.badge.AssetActions;
@@ -181,7 +182,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         // With no channel ids there is nothing to request, so the bundle
                         // categories are built and shown at once.
                         if (!channelIds.isEmpty()) {
-                            pendingRequestIds.add(RealmHelper.getChannelRepository().loadChannelIds(channelIds));
+                            pendingRequestIds.add(((ChannelListLoader) RealmHelper.getPageCallback()).loadChannelIds(channelIds));
                         } else {
                             RailViewUtils.loadBundleChannelCategories(selectedCategory);
                             showLists();
@@ -213,7 +214,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                 if (channelIds.isEmpty()) {
                     refreshListAdapters();
                 } else {
-                    pendingRequestIds.add(RealmHelper.getChannelRepository().loadChannelIds(channelIds));
+                    pendingRequestIds.add(((ChannelListLoader) RealmHelper.getPageCallback()).loadChannelIds(channelIds));
                 }
             }
         }
@@ -1439,7 +1440,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                 // The grouped categories are kept until the ChannelListResult arrives, which
                 // builds the folder categories with channel details.
                 pendingAliasesByType = result.categoriesByGroup;
-                pendingRequestIds.add(RealmHelper.getChannelRepository().loadChannelIds(channelIds));
+                pendingRequestIds.add(((ChannelListLoader) RealmHelper.getPageCallback()).loadChannelIds(channelIds));
             }
         }
     }

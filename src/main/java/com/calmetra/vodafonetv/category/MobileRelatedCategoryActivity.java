@@ -13,6 +13,10 @@ import app.badge.RailViewUtils;
 import app.catalog.store.sync.RealmHelper;
 import app.analytics.tracking.AppUtils;
 import app.content.merge.BaseRequest;
+import app.access.EventDispatcher;
+import app.search.request.SearchAssetsOfGenreRequest;
+import app.search.request.SearchAssetsWithActorRequest;
+import app.search.request.SearchAssetsWithDirectorRequest;
 import app.config.request.MenuAssetListRequest;
 import response.search.SearchAssetsByNameResponse;
 import response.search.SearchAssetsByTextResponse;
@@ -110,20 +114,26 @@ public class MobileRelatedCategoryActivity extends MobileCategoryActivity {
                             0, 20);
                     if (relatedCategoryUI instanceof ActorRelatedCategoryUI) {
                         ActorRelatedCategoryUI actorPageCarouselItem = (ActorRelatedCategoryUI) relatedCategoryUI;
-                        pendingRequestIds.add(RealmHelper.getRepoK().requestSearchAssetsWithActor(AppUtils.getAppKeyName(), relatedCategoryUI.internalId,
+                        BaseRequest request = new SearchAssetsWithActorRequest(AppUtils.getAppKeyName(), relatedCategoryUI.internalId,
                                 actorPageCarouselItem.mediaId, relatedCategoryUI.assetTypes,
                                 actorPageCarouselItem.actor, relatedCategoryUI.seriesId,
-                                relatedCategoryUI.context));
+                                relatedCategoryUI.context);
+                        EventDispatcher.dispatchUpdate(request);
+                        pendingRequestIds.add(request.sessionKey);
                     } else if (relatedCategoryUI instanceof DirectorRelatedCategoryUI) {
                         DirectorRelatedCategoryUI directorPageCarouselItem = (DirectorRelatedCategoryUI) relatedCategoryUI;
-                        pendingRequestIds.add(RealmHelper.getRepoK().requestSearchAssetsWithDirector(AppUtils.getAppKeyName(), relatedCategoryUI.internalId,
+                        BaseRequest request = new SearchAssetsWithDirectorRequest(AppUtils.getAppKeyName(), relatedCategoryUI.internalId,
                                 directorPageCarouselItem.mediaId, relatedCategoryUI.assetTypes,
                                 directorPageCarouselItem.director, relatedCategoryUI.seriesId,
-                                relatedCategoryUI.context));
+                                relatedCategoryUI.context);
+                        EventDispatcher.dispatchUpdate(request);
+                        pendingRequestIds.add(request.sessionKey);
                     } else if (relatedCategoryUI instanceof GenreRelatedCategoryUI) {
-                        pendingRequestIds.add(RealmHelper.getRepoK().requestSearchAssetsOfGenre(AppUtils.getAppKeyName(), relatedCategoryUI.internalId,
+                        BaseRequest request = new SearchAssetsOfGenreRequest(AppUtils.getAppKeyName(), relatedCategoryUI.internalId,
                                 ((GenreRelatedCategoryUI) relatedCategoryUI).mediaId, relatedCategoryUI.assetTypes, ((GenreRelatedCategoryUI) relatedCategoryUI).genre,
-                                relatedCategoryUI.seriesId, relatedCategoryUI.context, ((GenreRelatedCategoryUI) relatedCategoryUI).channelId));
+                                relatedCategoryUI.seriesId, relatedCategoryUI.context, ((GenreRelatedCategoryUI) relatedCategoryUI).channelId);
+                        EventDispatcher.dispatchUpdate(request);
+                        pendingRequestIds.add(request.sessionKey);
                     } else {
                         // Any other category type sends no request, so the flag is cleared again.
                         loadInProgress = false;

@@ -320,7 +320,7 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
 
     @Override
     public void onNetworkChanged() {
-        AnalyticsTracker.trackPageView(title);
+        AnalyticsTracker.trackSeeMore(title);
     }
 
     @Override

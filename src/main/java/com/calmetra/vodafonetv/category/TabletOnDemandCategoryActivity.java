@@ -284,7 +284,7 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
                } else {
                   String
                      requestId =
-                     ((ChannelListLoader) RealmHelper.getRepoI()).loadChannelIds(channelIds);
+                     ((ChannelListLoader) RealmHelper.getPageCallback()).loadChannelIds(channelIds);
                   pendingRequestIds.add(requestId);
                }
             }

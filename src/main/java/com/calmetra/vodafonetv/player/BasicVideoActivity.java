@@ -322,8 +322,8 @@ public abstract class BasicVideoActivity extends AbstractActivity {
             // Reads the state already stored on line 256, so this tests the new state's lock flag
             // and network kind; the alert is removed only while playback is not stopped or
             // stopping and the new kind is not mobile.
-            if (activity.lastItemState.locked && !"STOPPED".equals(activity.playerViewModel.playerState)
-                    && !"STOPPING".equals(activity.playerViewModel.playerState)
+            if (activity.lastItemState.locked && !"STOPPED".equals(activity.playerViewModel.getCurrentState())
+                    && !"STOPPING".equals(activity.playerViewModel.getCurrentState())
                     && !activity.lastItemState.kind.equals(HomeNetworkMonitor.NetworkType.MOBILE)) {
                 this.dismissAlertDialog();
             }
@@ -376,7 +376,7 @@ public abstract class BasicVideoActivity extends AbstractActivity {
         // Tracking uses the same guard as showAlertDialog, so a dialog blocked by an open one or a
         // finishing Activity is not tracked.
         if (!dialogShowing && !isFinishing()) {
-            ((VideoActivity) this).playerViewModel.trackDialog(dialogTag);
+            ((VideoActivity) this).playerViewModel.sendPlayoutEvent(dialogTag);
         }
         showAlertDialog(title, message, actionsMap, onButtonClickListener, onCancelListener, onDismissListener);
     }
@@ -469,7 +469,7 @@ public abstract class BasicVideoActivity extends AbstractActivity {
     }
 
     @Override
-    public void lockOrientation() {
+    public void setOrientationForDevice() {
         // Landscape is kept in both directions, following the sensor.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }

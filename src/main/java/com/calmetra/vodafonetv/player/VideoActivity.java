@@ -1,13 +1,26 @@
 package com.calmetra.vodafonetv.player;
 
+import com.calmetra.vodafonetv.lib.model.Asset;
+
+import app.device.chooser.AlertDialogFragment;
 import app.playback.PlaybackTimeSource;
+import app.playback.PlaybackViewModel;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The player screen. Written so far only with what PlaybackViewModel reads; the members the Java
- * callers use (PlaybackSource, VideoControlListener, UpNextHandler, ZapperListener, ...) are still
- * absent.
+ * The player screen. Written only with what its callers show: the state they read and write, the
+ * types they cast to, and the screen's own actions, which are declared here without a body since
+ * nothing in the tree shows how the screen performs them.
  */
-public class VideoActivity extends BasicVideoActivity {
+public abstract class VideoActivity extends BasicVideoActivity {
+
+    /**
+     * The screen that started the playback.
+     */
+    public enum PlaybackSource {
+        CAST, DASHBOARD, DEEP_LINK, FOLDER_CHANNEL, PROGRAMME_INFO, TV_GUIDE
+    }
 
     /**
      * The player's times as PlaybackViewModel reads them, in seconds: the stream start, the
@@ -20,4 +33,65 @@ public class VideoActivity extends BasicVideoActivity {
 
         long durationSeconds();
     }
+
+    /**
+     * What the up-next overlays ask of the screen.
+     */
+    public interface UpNextHandler {
+        void onOverlayShown();
+
+        void showMoreEpisodes(Asset nextAsset);
+
+        void playAsset(Asset asset);
+    }
+
+    /**
+     * What the skip and replay controls ask of the screen; the seconds are negative for a replay.
+     */
+    public interface VideoSkipListener {
+        void onSkipForwardClicked(int seconds);
+
+        void onReplayClicked(int seconds);
+
+        void onHideOptions();
+    }
+
+    /**
+     * What the ads controls ask of the screen.
+     */
+    public interface AdsListener {
+        void onSkip();
+
+        void onPersonalizeAds();
+    }
+
+    //The asset being played
+    public Asset asset;
+
+    public PlaybackViewModel playerViewModel;
+
+    //Set while a PIN dialog is shown over the player
+    public final AtomicBoolean pinDialogShown = new AtomicBoolean(false);
+
+    //Alert kept to be shown again once the PIN is entered
+    public AlertDialogFragment alertDialog;
+
+    //Position to resume from after a network change, -1 for none
+    public long lastSeekPosition = -1;
+
+    public abstract void setPlayerStateName(String state);
+
+    public abstract void finishOrPlayNext();
+
+    public abstract void loadContent();
+
+    public abstract void resumePlayback(boolean force);
+
+    public abstract void pausePlayback(boolean a, boolean b, boolean c);
+
+    public abstract void showContinueDialog();
+
+    public abstract void loadBookmarksAndRecommendations();
+
+    public abstract void startPlayback();
 }

@@ -52,6 +52,7 @@ import response.search.SearchAssetListResponse;
 import response.search.SearchAssetsByFlagResponse;
 import response.vod.GetVodAssetsResponse;
 import app.access.EventDispatcher;
+import app.search.request.GetRecentSearchesRequest;
 import app.model2.ContentFilterField;
 import app.model2.ContentType2;
 import app.model2.ImageType;
@@ -248,14 +249,14 @@ public abstract class AbstractSearchActivity extends AbstractActivity
         synchronized (pendingRequests) {
             // Recent searches are fetched in full, with no merging, and answer into the
             // recent-search category.
-            pendingRequests.put(
-                    RealmHelper.getSearchRepository().getRecentSearches(
+            BaseRequest request = new GetRecentSearchesRequest(AppUtils.getAppKeyName(),
                             new ContentMergePaginationContext(
                                     ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                                     ContentMergePaginationContext.MergeRules.SKIP,
                                     Collections.singletonList(ParentalValueOption.Option.show)),
-                            AppUtils.getProfileSiteGuid()),
-                    recentSearchesCategory);
+                            AppUtils.getProfileSiteGuid());
+            EventDispatcher.dispatchUpdate(request);
+            pendingRequests.put(request.sessionKey, recentSearchesCategory);
         }
     }
 
@@ -452,7 +453,7 @@ public abstract class AbstractSearchActivity extends AbstractActivity
                                 // Rows that are off screen have no view holder, and the failure of
                                 // a single row is swallowed so the loop carries on.
                                 AssetListAdapter.AssetViewHolder holder = (AssetListAdapter.AssetViewHolder) listView.findViewHolderForLayoutPosition(i);
-                                RailViewUtils.ImageSlot imageSlot = RailViewUtils.getImageSlot(currentAsset, artUri, railListAdapter.slotNames);
+                                RailViewUtils.ImageSlot imageSlot = RailViewUtils.getImageSlot(currentAsset, artUri, railListAdapter.pendingNames);
                                 boolean isPoster = (imageSlot == RailViewUtils.ImageSlot.POSTER);
                                 railListAdapter.loadItemImages(holder, currentAsset, isPoster);
                             } catch (Exception e) {
@@ -553,7 +554,7 @@ public abstract class AbstractSearchActivity extends AbstractActivity
             // Recent-search results, which are added with clearPrevious, are never reported as
             // search results.
             if (!clearPrevious) {
-                Map<String, Object> otherParams = new HashMap<>();
+                HashMap<String, List<Asset>> otherParams = new HashMap<>();
 
                 for (SearchCategoryUI categoryView : categories) {
                     // Only titled, non-empty categories other than recent searches are reported,

@@ -200,7 +200,7 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
             View categoryElement = null;
             CategoryUI categoryUI = findCategoryByIdentifier(MobileSearchActivity.this, queryType);
 
-            if (categoryUI != null) categoryElement = categoryUI.getView().findViewById(R.id.rv_list);
+            if (categoryUI != null) categoryElement = categoryViews.get(categoryUI).findViewById(R.id.rv_list);
 
             if (categoryUI != null && categoryElement != null) {
 
@@ -232,7 +232,6 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
             // then stop.
             if (content instanceof Asset) {
 
-                RealmHelper.getRecentSearchRepository();
                 Asset asset = (Asset) content;
                 String profileId = AppUtils.getProfileSiteGuid();
                 // Save the opened asset as a recent search

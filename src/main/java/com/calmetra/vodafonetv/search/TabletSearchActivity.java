@@ -29,6 +29,8 @@ import app.ui.scroll.RailItemMarker;
 import app.ui.scroll.Checkable;
 import app.ui.scroll.category.CategoryListener;
 import app.catalog.store.sync.RealmHelper;
+import app.search.request.SaveRecentSearchRequest;
+import app.access.EventDispatcher;
 import app.analytics.tracking.AnalyticsHelper;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.DorsafenUtils;
@@ -268,7 +270,7 @@ public class TabletSearchActivity extends AbstractSearchActivity implements Chec
             // Only assets are recorded as a recent search and opened; other content objects update
             // the navigation level and nothing else.
             if (baseContentObject instanceof Asset) {
-                RealmHelper.getRepoK().updateRecentAssetSearch((Asset) baseContentObject, AppUtils.getProfileSiteGuid());
+                EventDispatcher.dispatchUpdate(new SaveRecentSearchRequest(AppUtils.getAppKeyName(), (Asset) baseContentObject, AppUtils.getProfileSiteGuid()));
 
                 // A folder is pushed on top of the current screen, while any other asset replaces
                 // it with its detail screen.

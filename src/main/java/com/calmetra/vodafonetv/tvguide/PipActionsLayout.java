@@ -52,6 +52,10 @@ import app.recording.request2.RecordSeriesByProgramRequest;
 import app.recording.request2.RecordingMapRequest;
 import app.recording.request2.SeriesRecordingBatchRequest;
 import app.catalog.store.sync.RealmHelper;
+import app.menu.request.CatalogPageLoader;
+import app.recording.request.CancelProgramRecordingRequest;
+import app.recording.request.IsSeriesRecordingRequest;
+import app.recording.request.RecordingLookupRequest;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
 import app.analytics.tracking.GdprHelper;
@@ -263,11 +267,15 @@ public class PipActionsLayout extends RelativeLayout {
 
         if (!seriesIds.isEmpty()) {
             //Request if there is any series recording associated with the seriesIds
-            pendingQueryIds.add(RealmHelper.getRepoH().loadIsSeriesRecording(AppUtils.getAppKeyName(), authMode, seriesIds.toArray(new String[seriesIds.size()])));
+            BaseRequest request = new IsSeriesRecordingRequest(AppUtils.getAppKeyName(), authMode, seriesIds.toArray(new String[seriesIds.size()]));
+            EventDispatcher.dispatchUpdate(request);
+            pendingQueryIds.add(request.sessionKey);
         }
         if (!epgsAndChanneIds.isEmpty()) {
             //Request any recording associated with the programs & channels
-            pendingQueryIds.add(RealmHelper.getRepoH().loadRecordingsForPrograms(AppUtils.getAppKeyName(), authMode, epgsAndChanneIds.toArray(new Pair[epgsAndChanneIds.size()])));
+            BaseRequest request = new RecordingLookupRequest(AppUtils.getAppKeyName(), authMode, epgsAndChanneIds.toArray(new Pair[epgsAndChanneIds.size()]));
+            EventDispatcher.dispatchUpdate(request);
+            pendingQueryIds.add(request.sessionKey);
         }
     }
 
@@ -321,10 +329,12 @@ public class PipActionsLayout extends RelativeLayout {
             showCancelSeriesDialog(requestId, asset.seriesId);
         else {
             if (AssetRules.isAiringNow(startDate, duration)) {
-                String queryId = RealmHelper.getRepoH().loadWithQuery(requestId);
+                String queryId = ((CatalogPageLoader) RealmHelper.getSectionLoader()).loadWithQuery(requestId);
                 pendingQueryIds.add(queryId);
             } else if (AssetRules.isInFuture(startDate)) {
-                pendingQueryIds.add(RealmHelper.getRepoH().loadCancelRecordingForProgram(AppUtils.getAppKeyName(), requestId));
+                BaseRequest request = new CancelProgramRecordingRequest(AppUtils.getAppKeyName(), requestId);
+                EventDispatcher.dispatchUpdate(request);
+                pendingQueryIds.add(request.sessionKey);
             } else { // Program has already ended
                 String title = null, msg = null;
                 switch (operation) {
@@ -452,7 +462,7 @@ public class PipActionsLayout extends RelativeLayout {
                 final AtomicReference<Boolean> shouldRefresh = new AtomicReference<>(true);
                 String title = IntentFactory.formatString(AppUtils.getStringRes(R.string.recordings_modal_cancelled_single_title),
                         program.title + "\n" + AppUtils.getEpisodeLabel(program) + " "
-                                + RailViewUtils.getAssetDisplayName(program) + "\n");
+                                + RailViewUtils.getAssetDisplayText(program) + "\n");
                 String msg = AppUtils.getStringRes(R.string.recordings_modal_cancelled_single_message);
                 Integer[] actions = {R.string.recordings_modal_button_done_cancel_single, R.string.recordings_modal_button_cancel_series};
 
@@ -520,7 +530,7 @@ public class PipActionsLayout extends RelativeLayout {
                 int res = (Integer) v.getTag();
 
                 if (res == R.string.common_button_confirm) {
-                    pendingQueryIds.add(RealmHelper.getRepoH().loadCancelRecordingForSeries(recordingId, seriesId));
+                    pendingQueryIds.add(((CatalogPageLoader) RealmHelper.getSectionLoader()).loadSearchByText(recordingId, seriesId));
                     shouldRefresh.set(false);
                 }
                 AlertDialogFragment.dismissIfShowing(activity.getSupportFragmentManager());
@@ -578,7 +588,7 @@ public class PipActionsLayout extends RelativeLayout {
         if (!boxOperationStarted.getAndSet(true)) {
             if (connectedBox != null) {
                 BaseContentObject base = program;
-                RealmHelper.getRepoJ().loadAssetMenu(connectedBox, program, channel, null,
+                RealmHelper.getMenuDataLoader().loadAssetMenu(connectedBox, program, channel, null,
                         VodafoneTVLibApp.formFactor, 0, AssetRules.isLiveOrAiring(program), false,
                         DorsafenUtils.resolveRequestId(base != null ? base.requestID : null, channel));
             } else

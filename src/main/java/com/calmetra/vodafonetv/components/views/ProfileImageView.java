@@ -36,7 +36,7 @@ public class ProfileImageView extends RelativeLayout {
         gradientImageView = inflatedView.findViewById(R.id.iv_user_photo_background_gradient);
 
         // Set before the color so the background is drawn oval as well, not only the image.
-        roundedImageView.setMutateBackground(true);
+        roundedImageView.mutateBackground(true);
         roundedImageView.setOval(true);
         roundedImageView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.secondary_color83));
     }

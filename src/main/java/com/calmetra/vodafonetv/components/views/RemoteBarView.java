@@ -732,7 +732,7 @@ public class RemoteBarView extends RelativeLayout
             // 1:00:00.
             durationMs = asset.getRealDuration() * 1000;
             durationText = DateUtils.formatElapsedTime(durationMs / 1000L);
-            seasonEpisode = AppUtils.getSeasonEpisodeText(asset);
+            seasonEpisode = AppUtils.getEpisodeLabel(asset);
         }
         totalDurationView.setText(durationText);
         seasonEpisodeView.setText(seasonEpisode);
@@ -1306,7 +1306,7 @@ public class RemoteBarView extends RelativeLayout
                     break;
             }
         }
-        ContentType2 contentType = AnalyticsHelper.resolveContentType(currentAsset, isLive());
+        ContentType2 contentType = AnalyticsHelper.contentTypeOf(currentAsset, isLive());
         Asset asset = currentAsset;
         Channel channel = currentChannel;
         AnalyticsActionData data = new AnalyticsActionData();

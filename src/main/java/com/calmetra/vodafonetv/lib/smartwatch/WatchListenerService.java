@@ -20,7 +20,6 @@ import com.google.android.gms.wearable.MessageEvent;
 
 import app.access.EventDispatcher;
 import app.access.TimeSync;
-import app.content.managers.ManagerRegistry;
 import app.channel.provider.ProviderRegistry;
 import app.model2.AppModule;
 import app.content.merge.BaseRequest;
@@ -141,7 +140,7 @@ public class WatchListenerService extends WearableListenerService {
                             DataMap configData = new DataMap();
                             // The preload reply only carries the handheld's synced UTC time,
                             // letting the watch align its clock with the server's.
-                            long utcTime = TimeSync.getInstance().getCurrentUtcTime();
+                            long utcTime = TimeSync.getTimeCache().currentMillis();
                             configData.putLong("timestamp_utc", utcTime);
                             configsSender.sendMessage(configData, Path.PRELOAD_CONFIGS.getWerableId(), initiatorName, true,
                                     initiatorPackage, null);
@@ -171,7 +170,7 @@ public class WatchListenerService extends WearableListenerService {
                             if (channelEpgRequestInfo != null && channelEpgRequestInfo.getMode() != null) {
                                 epgSender.channelTags.put(initiatorName, initiatorPackage);
                                 channelEpgRequestInfo.getMode().ordinal();
-                                ManagerRegistry.getEpgManager();
+                                ProviderRegistry.getEpgSource();
                                 ContentMergePaginationContext context = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                                         ContentMergePaginationContext.MergeRules.SKIP,
                                         Arrays.asList(ParentalValueOption.Option.values()));

@@ -38,7 +38,7 @@ public class SettingsChannelsSortingViewModel extends SettingsChannelsViewModel 
                 .flatMap(ChannelListRepository::orderChannels)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
-                .subscribe(channelList -> channels.postValue(channelList),
+                .subscribe(channelList -> channels.postValue((List<Channel>) channelList),
                         io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
@@ -50,7 +50,7 @@ public class SettingsChannelsSortingViewModel extends SettingsChannelsViewModel 
         addDisposable(Single.create(emitter -> ChannelListRepository.filterVisibleChannels(lineup, emitter))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
-                .subscribe(channelList -> channels.postValue(channelList),
+                .subscribe(channelList -> channels.postValue((List<Channel>) channelList),
                         io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 }

@@ -74,7 +74,7 @@ public class SettingsChannelsVisibilityViewModel extends SettingsChannelsViewMod
                 .flatMap(channelList -> ChannelListRepository.setChannelsVisibility(showUnasked, channelList))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
-                .subscribe(this::onChannelsLoaded,
+                .subscribe(channelList -> onChannelsLoaded((List<Channel>) channelList),
                         io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
         showUnsubscribed.setValue(showUnasked);
     }

@@ -17,8 +17,7 @@ import app.ui.scroll.cast.CastAnchor;
 public class ChannelSelectorControls extends RelativeLayout {
 
 	/**
-	 * Must be a ControlsOverlay.OverlayListener at click time, or the cast in the click handler
-	 * fails.
+	 * Told to show the channel list when the selector is clicked.
 	 */
 	public CastAnchor listener;
 
@@ -76,8 +75,7 @@ public class ChannelSelectorControls extends RelativeLayout {
         public void onClick(View view) {
             CastAnchor overlayListener = listener;
             if (overlayListener != null) {
-                ControlsOverlay.OverlayListener castAnchorOverlayListener = (ControlsOverlay.OverlayListener) overlayListener;
-                castAnchorOverlayListener.onOverlayClick();
+                overlayListener.onShowChannelList();
             }
         }
     };

@@ -285,14 +285,14 @@ public class ChannelZapperControls extends RelativeLayout {
 					}
 				}, 200);
 		        return true;
-			case NONE:
+			case STALE:
 				bindChannelView(channel);
 				return true;
             default:
                 break;
 		}
 
-		// Reached only for directions other than UP, DOWN and NONE; tunedChannel has already been
+		// Reached only for directions other than UP, DOWN and STALE; tunedChannel has already been
 		// replaced by then.
 		return false;
 	}
@@ -309,8 +309,7 @@ public class ChannelZapperControls extends RelativeLayout {
 	            case R.id.ll_channel_zapping_item:
 	                CastAnchor listener = overlayListener;
 	                if (listener != null && channelAdapter!=null) {
-	                    ControlsOverlay.OverlayListener overlayListenerCasted = (ControlsOverlay.OverlayListener) listener;
-	                    overlayListenerCasted.onOverlayClick();
+	                    listener.onShowChannelList();
 	                }
 	                break;
 	            case R.id.iv_channel_zapping_arrow_down_container:

@@ -605,8 +605,8 @@ public class ControlsOverlay extends RelativeLayout {
         if (!live || live && holder.seekable) {
             controls.seekBar.setProgress(holder.elapseTime);
         }
-        controls.seekBar.setSecondaryProgress(holder.bufferedProgress);
-        controls.updateElapsedTime(holder.elapseTime);
+        controls.seekBar.setSecondaryProgress(holder.secondaryElapseTime);
+        controls.setElapsedTime(holder.elapseTime);
     }
 
     /*
@@ -619,33 +619,33 @@ public class ControlsOverlay extends RelativeLayout {
         BaseContentObject content = timer.asset;
         // Live pay-per-view content shows no position, so -1 is stored in place of the elapsed
         // time.
-        timer.currentPosition = content != null && content.isLivePPV() ? -1L : elapsed;
-        timer.timeLabel.setText(PlaybackHelper.formatTime(timer.getContext(), timer.currentPosition));
+        timer.playbackPosition = content != null && content.isLivePPV() ? -1L : elapsed;
+        timer.currentTimeText.setText(PlaybackHelper.formatDuration(timer.getContext(), timer.playbackPosition));
         // Thumbnails are reloaded when live content has none loaded yet, or when the title they
         // were loaded for no longer matches the current one.
-        if (PlaybackHelper.isLiveContent(timer.asset) && !timer.thumbnailsLoaded || !Objects.equals(timer.loadedTitle, timer.title)) {
-            timer.refreshThumbnails();
+        if (AssetRules.isLiveOrAiring(timer.asset) && !timer.linearRequested || !Objects.equals(timer.spriteKey, timer.metadataId)) {
+            timer.enableLinearScrubber();
         }
         BaseContentObject currentContent = timer.asset;
-        if (!(currentContent != null && currentContent.isLivePPV()) && timer.scrubberEnabled.get()) {
+        if (!(currentContent != null && currentContent.isLivePPV()) && timer.inWindow.get()) {
             // three thumbnails per minute of playback
             int index = (int) (elapsed / 60.0 * 3.0);
             // The first update after a reset jumps straight to the index without animating. Later
             // updates only post a scroll when the index has changed, and each new one cancels any
             // scroll still pending.
-            if (!timer.firstUpdate) {
-                if (timer.currentIndex != index) {
-                    Runnable pending = timer.scrollRunnable;
+            if (!timer.visible) {
+                if (timer.selectedPosition != index) {
+                    Runnable pending = timer.pendingTask;
                     if (pending != null) {
-                        timer.scrollHandler.removeCallbacks(pending);
+                        timer.handler.removeCallbacks(pending);
                     }
-                    Runnable scroll = timer.scrollRunnable = () -> timer.scrollToThumbnail(index);
-                    timer.scrollHandler.post(scroll);
+                    Runnable scroll = timer.pendingTask = () -> timer.scrubToPosition(index);
+                    timer.handler.post(scroll);
                 }
             } else {
-                timer.firstUpdate = false;
-                timer.currentIndex = index;
-                timer.thumbnailList.scrollToPosition(index);
+                timer.visible = false;
+                timer.selectedPosition = index;
+                timer.scrubberRail.scrollToPosition(index);
             }
             timer.positionHelper.update(timer.startOffset, timer.endOffset, index);
         }
@@ -653,24 +653,24 @@ public class ControlsOverlay extends RelativeLayout {
     }
 
     public void updateAds(PlaybackViewModel.AdsControlsUiUpdate progress) {
-        adsControls.adsProgressBar.setProgress(progress.progressPercentage);
-        adsControls.adRemainingTimeLabel.setText(progress.timeRemainingLabel);
+        adsControls.progressBar.setProgress(progress.progressPercentage);
+        adsControls.timeRemainingText.setText(progress.timeRemainingLabel);
         // The "ad N of M" counter appears only when there is more than one ad.
         if (progress.totalAds > 1) {
-            adsControls.adTotalProgressLabel.setVisibility(View.VISIBLE);
-            adsControls.adTotalProgressLabel.setText(
+            adsControls.adCounterText.setVisibility(View.VISIBLE);
+            adsControls.adCounterText.setText(
                     IntentFactory.format(
-                            AppUtils.getString(R.string.player_ad_counter_label),
+                            AppUtils.getStringRes(R.string.player_ad_counter_label),
                             "" + progress.currentAdNumber,
                             "" + progress.totalAds
                     ));
         } else {
-            adsControls.adTotalProgressLabel.setVisibility(View.GONE);
+            adsControls.adCounterText.setVisibility(View.GONE);
         }
-        adsControls.skipAdButton.setVisibility(progress.canSkip ? VISIBLE : GONE);
+        adsControls.skipButton.setVisibility(progress.canSkip ? VISIBLE : GONE);
         // When skipping is not possible, exactly one of two things shows: the personalise button
         // if ads are not personalised, or the notification title and message if they are.
-        adsControls.personalizeAdTextButton.setVisibility((!progress.canSkip && !progress.personalizedAds) ? VISIBLE : GONE);
+        adsControls.personalizeAdsButton.setVisibility((!progress.canSkip && !progress.personalizedAds) ? VISIBLE : GONE);
         adsControls.adNotificationTitle.setVisibility((!progress.canSkip && progress.personalizedAds) ? VISIBLE : GONE);
         adsControls.adNotificationMessage.setVisibility((!progress.canSkip && progress.personalizedAds) ? VISIBLE : GONE);
         setAdsShowing(true);
@@ -711,10 +711,10 @@ public class ControlsOverlay extends RelativeLayout {
             case "STOP_SKIP_REPLAY_VIDEO":
                 skipReplayActive = false;
                 DorsafenUtils.fadeViewAnimated(skipReplayControls, 200, false, null);
-                if (skipReplayControls.skipRunning)
-                    skipReplayControls.stopSkip(false);
-                if (skipReplayControls.replayRunning)
-                    skipReplayControls.stopReplay(false);
+                if (skipReplayControls.skipVisible)
+                    skipReplayControls.setSkipAreaVisible(false);
+                if (skipReplayControls.replayVisible)
+                    skipReplayControls.setReplayAreaVisible(false);
                 skipReplayControls.replayArea.setOnClickListener(null);
                 skipReplayControls.skipArea.setOnClickListener(null);
                 break;
@@ -761,7 +761,7 @@ public class ControlsOverlay extends RelativeLayout {
                 // Checking the timer's visibility keeps repeated SEEKING updates from fading the
                 // hint in again.
                 if (timerOverlay.getVisibility() != VISIBLE) {
-                    seekHintText.setText(AppUtils.getString(R.string.player_skip_and_replay_hint));
+                    seekHintText.setText(AppUtils.getStringRes(R.string.player_skip_and_replay_hint));
                     DorsafenUtils.fadeView(seekHintView, 350, true, null);
                     ImageView tvEnabled = companionControls.getButtonFor(CastDeviceListener.CastTarget.TV);
                     if (AssetRules.isLiveTvEnabled() && tvEnabled.getVisibility() == VISIBLE)
@@ -807,37 +807,37 @@ public class ControlsOverlay extends RelativeLayout {
         String title = data.title;
         // The earlier end time is kept so live thumbnails are refreshed only when a previously
         // known, non-zero end time changes.
-        long previousEndTime = timer.endTime;
-        timer.endTime = endTime;
+        long previousEndTime = timer.startTime;
+        timer.startTime = endTime;
         timer.asset = asset;
         timer.assetFile = assetFile;
-        timer.title = title;
-        timer.startTime = startTime;
-        timer.spriteMode = SpriteUrls.getMode();
-        if (AppPreferences.isVisualScrubberEnabled()) {
-            if (timer.spriteMode == SpriteUrls.Mode.DEFAULT) {
+        timer.metadataId = title;
+        timer.baseTime = startTime;
+        timer.thumbnailMode = SpriteUrls.visualScrubberVersion();
+        if (AppPreferences.isSettingsVisualScrubberFeatureEnabled()) {
+            if (timer.thumbnailMode == SpriteUrls.ScrubberVersion.DEFAULT) {
                 // In DEFAULT sprite mode, thumbnails are requested only for VOD or downloaded VOD
                 // assets that have an end time and a file.
                 if (endTime > 0L && (asset instanceof VodAsset || asset instanceof DownloadVod) && assetFile != null) {
                     RealmHelper.getContentLoader();
                     List list = Collections.singletonList(asset);
-                    BaseRequest request = new CoguidRequest(AppUtils.getAppContext(), list);
-                    EventDispatcher.dispatch(request);
-                    timer.thumbnails = request.response;
+                    BaseRequest request = new CoguidRequest(AppUtils.getAppKeyName(), list);
+                    EventDispatcher.dispatchUpdate(request);
+                    timer.assetId = request.sessionKey;
                 }
             } else if (endTime > 0L) {
-                if (!PlaybackHelper.isLiveContent(asset)) {
+                if (!AssetRules.isLiveOrAiring(asset)) {
                     Asset currentAsset = timer.asset;
                     // Downloaded assets load thumbnails from the local file. Others request them
                     // and record when the request started.
                     if (currentAsset instanceof DownloadAsset) {
-                        timer.loadLocalThumbnails(timer.endTime, currentAsset, ((DownloadAsset) currentAsset).fileUrl, null);
+                        timer.populateScrubber(timer.startTime, currentAsset, ((DownloadAsset) currentAsset).fileUrl, null);
                     } else {
-                        timer.requestStartTime = System.currentTimeMillis();
-                        timer.thumbnailRequest = ((PurchaseMenuLoader) RealmHelper.getMenuLoader()).requestThumbnails(asset, title);
+                        timer.requestTime = System.currentTimeMillis();
+                        timer.streamId = ((PurchaseMenuLoader) RealmHelper.getPageRequester()).loadAssetDetails(asset, title);
                     }
-                } else if (timer.thumbnailsLoaded && previousEndTime > 0L && previousEndTime != timer.endTime) {
-                    timer.refreshThumbnails();
+                } else if (timer.linearRequested && previousEndTime > 0L && previousEndTime != timer.startTime) {
+                    timer.enableLinearScrubber();
                 }
             }
         }
@@ -848,13 +848,13 @@ public class ControlsOverlay extends RelativeLayout {
         TimerOverlay timer = timerOverlay;
         // New details reset the scrubber to a disabled, non-linear state with no asset before the
         // zapper switches channel.
-        timer.scrubberEnabled.set(false);
-        timer.showScrubber(false, false);
+        timer.inWindow.set(false);
+        timer.applyScrubberVisibility(false, false);
         timer.asset = null;
         timer.assetFile = null;
-        timer.thumbnailsLoaded = false;
+        timer.linearRequested = false;
         timer.scrubberMode = TimerOverlay.ScrubberMode.SCRUBBER_NON_LINEAR;
-        timer.startTime = -1L;
+        timer.baseTime = -1L;
         timer.reset();
         channelZapperControls.changeChannel(data.channel, ScrollDirectionSource.Direction.STALE);
     }

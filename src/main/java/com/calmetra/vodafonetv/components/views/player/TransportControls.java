@@ -515,11 +515,11 @@ public class TransportControls extends RelativeLayout {
                     // Subtitle choices are applied only while a player exists; otherwise the
                     // choice is dropped.
                     if (listener.this$0.player != null) {
-                        PlaybackSessionManager.session.applyOption(chosenOption);
+                        PlaybackSessionManager.session.selectAccessibilityOption(chosenOption);
                         if (listener.this$0.player == null) {
                             throw new NullPointerException();
                         }
-                        PlaybackSessionManager.session.sendEvent("sp.sc.s", chosenOption.language);
+                        PlaybackSessionManager.session.setOption("sp.sc.s", chosenOption.language);
                     }
                     break;
                 }
@@ -586,7 +586,7 @@ public class TransportControls extends RelativeLayout {
                         return;
                     }
 
-                    final TrackType trackType = DorsafenUtils.trackTypeForViewId(view.getId());
+                    final TrackType trackType = DorsafenUtils.getAccessibilityTrackFromId(view.getId());
                     if (trackType == null) {
                         return;
                     }
@@ -656,19 +656,19 @@ public class TransportControls extends RelativeLayout {
             }
 
             if (fromUser && controlListener != null) {
-                PlaybackViewModel viewModel = ((VideoActivity.VideoControlListener) controlListener).this$0.viewModel;
-                BaseContentObject content = viewModel.content;
+                PlaybackViewModel viewModel = ((VideoActivity.VideoControlListener) controlListener).this$0.playerViewModel;
+                BaseContentObject content = viewModel.getAsset();
                 boolean livePpv = content != null && content.isLivePPV();
-                int maxPosition = (int) viewModel.maxSeekPosition;
-                PlaybackMode mode = viewModel.playbackMode;
+                int maxPosition = (int) viewModel.getLiveEdgeSeconds();
+                PlaybackMode mode = viewModel.getPlayoutId();
 
                 // content that is still live, downloading or recording cannot be seeked past its available end
-                if (!livePpv && (viewModel.liveStream || mode == PlaybackMode.DOWNLOAD_ONGOING
+                if (!livePpv && (viewModel.isLiveEvent() || mode == PlaybackMode.DOWNLOAD_ONGOING
                         || mode == PlaybackMode.RECORDING_ONGOING) && progress > maxPosition) {
                     progress = maxPosition;
                 }
 
-                viewModel.seekProgress.setValue(new PlaybackViewModel.SeekProgress(progress, maxPosition, true, true));
+                viewModel.getSeekProgressState().setValue(progress);
             }
         }
 
@@ -678,8 +678,8 @@ public class TransportControls extends RelativeLayout {
                 int progress = seekBar.getProgress();
                 VideoActivity activity = ((VideoActivity.VideoControlListener) controlListener).this$0;
                 VideoActivity.applyControlState(activity, "SEEKING");
-                activity.viewModel.seekStartPosition = progress;
-                activity.trackPlayerEvent(PlaybackActionRequest.Action.SeekStart, true, -1);
+                activity.playerViewModel.setPendingSeekTarget(progress);
+                activity.trackPlayerEvent(PlaybackActionRequest.PlaybackStatus.SeekStart, true, -1);
             }
 
             // Play/pause and start-over are made unclickable while dragging and restored in
@@ -691,7 +691,7 @@ public class TransportControls extends RelativeLayout {
         public void onStopTrackingTouch(SeekBar seekBar) {
             if (controlListener != null) {
                 int progress = seekBar.getProgress();
-                ((VideoActivity.VideoControlListener) controlListener).this$0.viewModel.seekTo(progress);
+                ((VideoActivity.VideoControlListener) controlListener).this$0.playerViewModel.seekTo(progress);
             }
 
             TransportControls.this.setButtonControlsEnabled(true);

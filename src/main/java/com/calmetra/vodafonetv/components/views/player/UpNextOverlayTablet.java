@@ -258,7 +258,7 @@ public class UpNextOverlayTablet
 
                 // rail not loaded yet, so it requires initialization
                 RailAdapter3 adapter = new RailAdapter3(getContext(), null, rail.getContent(), railListener, false, true, null, false);
-                adapter.railType = RailType.ONDEMAND_RAIL;
+                adapter.mediaConfig = RailType.ONDEMAND_RAIL;
                 list.setAdapter(adapter);
 
                 // add pagination listener
