@@ -40,6 +40,38 @@ public class RealmQuery<E extends RealmModel> {
         return column;
     }
 
+    /** The value a field path reads for a row of the query's table. */
+    private interface Cell {
+        Object get(long key);
+    }
+
+    /** A field, or a path "link.field" through object links; a null link reads as null. */
+    private Cell cell(String fieldName) {
+        String[] names = fieldName.split("\\.");
+        Table[] tables = new Table[names.length];
+        long[] columns = new long[names.length];
+        tables[0] = table;
+        for (int i = 0; i < names.length; i++) {
+            columns[i] = tables[i].getColumnIndex(names[i]);
+            if (columns[i] == Table.NO_MATCH) {
+                throw new IllegalArgumentException("Invalid query: field '" + fieldName + "' not found in class '" + table.getClassName() + "'.");
+            }
+            if (i + 1 < names.length) {
+                if (tables[i].getColumnType(columns[i]) != RealmFieldType.OBJECT) {
+                    throw new IllegalArgumentException("Invalid query: '" + names[i] + "' in '" + fieldName + "' is not a link to an object.");
+                }
+                tables[i + 1] = tables[i].getLinkTarget(columns[i]);
+            }
+        }
+        return key -> {
+            Object value = key;
+            for (int i = 0; i < names.length && value != null; i++) {
+                value = tables[i].get(columns[i], (Long) value);
+            }
+            return value;
+        };
+    }
+
     private static Object norm(Object value) {
         return value instanceof Integer || value instanceof Short || value instanceof Byte ? (Object) ((Number) value).longValue() : value;
     }
@@ -55,10 +87,10 @@ public class RealmQuery<E extends RealmModel> {
     }
 
     private RealmQuery<E> same(String fieldName, Object value, Case casing, boolean equal) {
-        long col = column(fieldName);
+        Cell col = cell(fieldName);
         Object wanted = norm(value);
         return cond(fieldName, (t, k) -> {
-            Object cell = t.get(col, k);
+            Object cell = col.get(k);
             boolean match = wanted instanceof String || casing == Case.INSENSITIVE
                     ? Objects.equals(fold(cell, casing), fold(wanted, casing))
                     : (cell == null || wanted == null ? cell == wanted : TableQuery.compare(cell, wanted) == 0);
@@ -67,9 +99,9 @@ public class RealmQuery<E extends RealmModel> {
     }
 
     private RealmQuery<E> order(String fieldName, Object value, int... accepted) {
-        long col = column(fieldName);
+        Cell col = cell(fieldName);
         return cond(fieldName, (t, k) -> {
-            Object cell = t.get(col, k);
+            Object cell = col.get(k);
             if (cell == null) {
                 return false;
             }
@@ -84,10 +116,10 @@ public class RealmQuery<E extends RealmModel> {
     }
 
     private RealmQuery<E> text(String fieldName, String pattern, Case casing) {
-        long col = column(fieldName);
+        Cell col = cell(fieldName);
         Pattern p = Pattern.compile(pattern, casing == Case.INSENSITIVE ? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE : 0);
         return cond(fieldName, (t, k) -> {
-            Object cell = t.get(col, k);
+            Object cell = col.get(k);
             return cell != null && p.matcher(cell.toString()).matches();
         });
     }
@@ -112,16 +144,17 @@ public class RealmQuery<E extends RealmModel> {
     public RealmQuery<E> y(String fieldName, long value) { return notEqualTo(fieldName, value); }
 
     private RealmQuery<E> anyOf(String fieldName, Object[] values, Case casing) {
+        Cell col = cell(fieldName);
         if (values == null || values.length == 0) {
-            throw new IllegalArgumentException("Non-empty 'values' must be provided.");
+            // no value to match: the condition holds for no row (Realm 10's alwaysFalse)
+            return cond(fieldName, (t, k) -> false);
         }
-        long col = column(fieldName);
         Set<Object> wanted = new HashSet<>();
         for (Object v : values) {
             wanted.add(v instanceof String ? fold(v, casing) : norm(v));
         }
         return cond(fieldName, (t, k) -> {
-            Object cell = t.get(col, k);
+            Object cell = col.get(k);
             return wanted.contains(cell instanceof String ? fold(cell, casing) : cell);
         });
     }
@@ -134,19 +167,19 @@ public class RealmQuery<E extends RealmModel> {
     public RealmQuery<E> s(String fieldName, Integer[] values) { return in(fieldName, values); }
 
     public RealmQuery<E> isNull(String fieldName) {
-        long col = column(fieldName);
-        return cond(fieldName, (t, k) -> t.get(col, k) == null);
+        Cell col = cell(fieldName);
+        return cond(fieldName, (t, k) -> col.get(k) == null);
     }
 
     public RealmQuery<E> isNotNull(String fieldName) {
-        long col = column(fieldName);
-        return cond(fieldName, (t, k) -> t.get(col, k) != null);
+        Cell col = cell(fieldName);
+        return cond(fieldName, (t, k) -> col.get(k) != null);
     }
 
     public RealmQuery<E> isEmpty(String fieldName) {
-        long col = column(fieldName);
+        Cell col = cell(fieldName);
         return cond(fieldName, (t, k) -> {
-            Object cell = t.get(col, k);
+            Object cell = col.get(k);
             return cell == null || cell.toString().isEmpty() || cell instanceof List && ((List<?>) cell).isEmpty();
         });
     }

@@ -2,19 +2,19 @@ package unnamed;
 
 import b.a.a.a.v0.b.g0;
 import b.a.a.a.v0.b.m0;
-import b.t.b.a;
-import b.t.c.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the captured object cast to m0 for kind 0 or 1; any other kind throws a
  * NullPointerException.
  */
-public final class SupplierLambda extends k_2 implements a<g0> {
+public final class SupplierLambda extends Lambda implements Function0<g0> {
     public final int kind;
     public final Object captured;
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.kind) {
             default:
                 throw null;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import analytics.sdk.AnalyticsManager;
 import app.telemetry.batch.PayloadDefaults;
 import app.analytics.parser.ResponseParser;
-import app.shared.util.time.DateParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import com.calmetra.vodafonetv.kaltura.exception.ParseException;
 import com.calmetra.vodafonetv.kaltura.request.RequestException;
@@ -207,7 +207,7 @@ public abstract class BaseRequest<T> extends Request<T> {
         String headerValue = headers.get("Date");
         // Without a Date header the server date stays 0.
         if (headerValue != null) {
-            serverDate = DateParser.parseHttpDate(headerValue);
+            serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue);
         }
         String serverEtag = headers.get("ETag");
         Cache.Entry entry = new Cache.Entry();

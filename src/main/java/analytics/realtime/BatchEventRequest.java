@@ -9,7 +9,7 @@ import analytics.batch.BatchErrorListener;
 import analytics.batch.BatchSuccessListener;
 import app.analytics.parser.GsonParser;
 import app.analytics.event.Event;
-import app.analytics.sdk.util.ContentType;
+import app.util.AppConfig;
 import analytics.dispatch.JsonConverter;
 
 import com.android.volley.Response;
@@ -80,10 +80,10 @@ public class BatchEventRequest extends BaseRequest<BatchPayload> {
         // getBytes() without a charset uses the platform default encoding for the JSON body.
         byte[] payloadJsonStr =  JsonConverter.gson.toJson(payload).getBytes();
         String url = uriBuilder.toString();
-        String contentType =  ContentType.JSON.value;
+        String contentType =  AppConfig.ContentType.JSON.getContentType();
         GsonParser<BatchPayload> parser = new GsonParser<BatchPayload>(BatchPayload.class);
         // The success listener gets the raw endpoint, not the built batch URL.
-        Response.Listener<BatchPayload> successListener = new BatchSuccessListener<>(collectionRule.endpoint, collectionRule);
+        Response.Listener<BatchPayload> successListener = new BatchSuccessListener(collectionRule.endpoint, collectionRule);
         BatchEventRequest request = new BatchEventRequest(url,
                 null,
                 contentType,
@@ -92,8 +92,8 @@ public class BatchEventRequest extends BaseRequest<BatchPayload> {
                 successListener,
                 listener
         );
-        // Sets field l to false on every batch request created here, before it is returned.
-        request.l = false;
+        // Turns caching off on every batch request created here, before it is returned.
+        request.setShouldCache(false);
 
         // Log request url
         MessageFormat.format("Sending batch event to {0}", new Object[]{uriBuilder.toString()});

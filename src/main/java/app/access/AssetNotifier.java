@@ -57,7 +57,7 @@ import app.analytics.tracking.DorsafenUtils;
 import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.AssetRules;
 import app.analytics.tracking.AppUtils;
-import app.analytics.tracking.DownloadOptions;
+import app.analytics.tracking.AppPreferences;
 import app.analytics.bus.AnalyticsBus;
 import app.strings2.StringResources;
 import app.util.GsonUtils;
@@ -216,7 +216,7 @@ public abstract class AssetNotifier extends BasePresenter {
                 case D_default_paused:
                 case D_rooted_device:
                     // Do not show the wifi only notification if that setting is not visible
-                    if (type == NotificationType.D_wifi_only && (!DownloadOptions.DownloadSetting.WIFI_ONLY.isVisible())) {
+                    if (type == NotificationType.D_wifi_only && (!AppPreferences.DownloadSetting.WIFI_ONLY.isVisible())) {
                         return;
                     }
                     // Every download type is gated by the D_available setting, not by its own

@@ -254,7 +254,7 @@ public class LocaleManager extends BasePresenter {
                         subscribeOn(Schedulers.computation()).
                         observeOn(Schedulers.computation()).
                         subscribe(propertiesEvent -> {
-                            if (propertiesEvent.finalStatus) {
+                            if (propertiesEvent.success) {
                                 Properties properties = propertiesEvent.properties;
                                 if (properties != null && !properties.isEmpty()) {
                                     loadLanguageLists(propertiesEvent.properties);
@@ -292,7 +292,7 @@ public class LocaleManager extends BasePresenter {
     public void onEventBackgroundThread(UserDataResult event) {
         // Only final results that are not updates are applied, and only the profile whose id
         // matches the stored profile id. With no stored id, nothing changes.
-        if (event.finalStatus) {
+        if (event.success) {
             if (!event.updated) {
                 String profileId = AppUtils.getProfileSiteGuid();
                 if (!TextUtils.isEmpty(profileId)) {

@@ -622,7 +622,7 @@ public class PlaybackController {
 
                     if (recording.alreadyWatched != state) {
                         recording.alreadyWatched = state;
-                        RealmHelper.getRecordingRepository();
+                        RealmHelper.getSectionLoader();
                         EventDispatcher.dispatchUpdate(new UpdateRecordingWatchStatusRequest(AppUtils.getAppKeyName(), recording.recordingID, state));
                     }
                 }
@@ -719,7 +719,7 @@ public class PlaybackController {
         sourceType = type;
         this.sessionIds = sessionIds;
         if (AssetAccessType.SUBSCRIPTION.equals(type) && sessionIds == null && asset != null) {
-            RealmHelper.getSubscriptionRepository();
+            RealmHelper.getFolderLoader();
             BaseRequest request = new SubscriptionIdsRequest(AppUtils.getAppKeyName(), Collections.singletonList(asset));
             EventDispatcher.dispatchUpdate(request);
             pendingRequestIds.add(request.sessionKey);

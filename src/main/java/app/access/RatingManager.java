@@ -81,7 +81,7 @@ public class RatingManager extends BasePresenter {
         // When the config callback reports loaded, the rating config is reread so later checks see
         // it.
         addDisposable(AnalyticsBus.callbackEvents.subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(event -> {
-            if (event.loaded && enabled) {
+            if (event.success && enabled) {
                 getInstance().loadConfig();
             }
         }));
@@ -177,7 +177,7 @@ public class RatingManager extends BasePresenter {
 
     public final boolean isRatingAllowed() {
         FeedbackDialogParams params = this.config;
-        return params != null && !TextUtils.isEmpty(params.label) && !TextUtils.isEmpty(this.config.to) && !TextUtils.isEmpty(this.config.user) && !TextUtils.isEmpty(this.config.mailHost) && !TextUtils.isEmpty(this.config.port);
+        return params != null && !TextUtils.isEmpty(params.message) && !TextUtils.isEmpty(this.config.to) && !TextUtils.isEmpty(this.config.user) && !TextUtils.isEmpty(this.config.mailHost) && !TextUtils.isEmpty(this.config.port);
     }
 
     // The required number of steps doubles with each retry level.

@@ -33,7 +33,7 @@ public class GetRecordingsRequest extends TaggedApiRequest<RecordingList> {
 		super("GetRecordings", 1, url, null, contentType, body, tag, classResponseParser, listener, errorListener);
 	}
 
-	public static GetRecordingsRequest create(final InitObj2 initObj, final int pageSize, final int pageIndex, 
+	public static GetRecordingsRequest create(final InitObj2 initObj, final int pageIndex, final int pageSize, 
 			final RecordingSearchBy searchBy, final int epgChannelId, final RecordingStatus recordingStatus,
 			final List<String> recordingIds, final List<String> programIds, final List<String> seriesIds, final String startDate,
 			final RecordedEpgOrder orderObj, final com.android.volley.Response.Listener<RecordingList> listener,

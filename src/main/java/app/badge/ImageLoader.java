@@ -689,7 +689,7 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
     public static void loadAssetOrUri(Asset asset, Uri uri, ImageType imageType, int width, int height, int pictureWidth, int pictureHeight, ScaleType scaleType, ImageView imageView, LoadListener listener) {
         String path;
         if (asset instanceof DownloadAsset) {
-            path = GdprHelper.getDownloadedPicturePath(asset, imageType, asset.getPicture(imageType, pictureWidth, pictureHeight));
+            path = GdprHelper.buildCacheKey(asset, imageType, asset.getPicture(imageType, pictureWidth, pictureHeight));
         } else {
             path = null;
         }

@@ -852,6 +852,10 @@ public class RailViewUtils {
                 category.menuCategory.menuItem.type == MenuItemType.ItemType.KSQL;
     }
 
+    public static boolean isDownloadsCategory(CategoryUI category) {
+        return category instanceof MyTvCategoryUI && ((MyTvCategoryUI) category).categoryType == CategoryListFragment.MyTvCategoryType.DOWNLOADS;
+    }
+
     public static boolean hasCategoryDescription(CategoryUI category) {
         return category != null && category.menuCategory != null && category instanceof OnDemandCategoryUI && !TextUtils.isEmpty(category.menuCategory.description);
     }

@@ -12,7 +12,7 @@ import java.util.Comparator;
  */
 public class AssetPairComparator implements Comparator {
 
-    public AssetPairComparator(AssetPairSorter sorter) {}
+    public AssetPairComparator(LocalContinueWatchingRequest sorter) {}
 
     @Override
     public int compare(Object obj1, Object obj2) {

@@ -118,7 +118,7 @@ public class RecordingsFilterFragment extends BaseFragment implements FilterAdap
         adapter.notifyDataSetChanged();
         // Locks on the view model so that initialising the section and setting it happen together.
         synchronized (viewModel) {
-            viewModel.initSelectedSection();
+            viewModel.clearPending();
             viewModel.getSelectedSection().setValue(clickedTab);
         }
     }

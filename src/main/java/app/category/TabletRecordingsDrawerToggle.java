@@ -30,7 +30,7 @@ public class TabletRecordingsDrawerToggle extends ActionBarDrawerToggle {
     @Override
     public void onDrawerClosed(final View drawerView) {
         // Only closing the drawer changes the mode. Open and state-change events are ignored.
-        TabletRecordingsCategoryActivity.setModeFromActivity(activity, RecordingListAction.CLOSE);
+        TabletRecordingsCategoryActivity.applyMode(activity, RecordingListAction.CLOSE);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class TabletRecordingsScrollListener extends RecyclerView.OnScrollListene
         final int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         final int totalItemCount = recyclerView.getAdapter().getItemCount();
 
-        TabletRecordingsCategoryActivity.loadMoreIfNeeded(activity, category, emptyView,
+        TabletRecordingsCategoryActivity.onRailScrolled(activity, category, emptyView,
                 totalItemCount, firstVisibleItem, visibleItemCount);
     }
 }

@@ -252,7 +252,7 @@ public class BookmarkRepository extends BaseRepository {
                 }
 
                 GdprHelper.saveBookmarks(newBookmarks);
-                GdprHelper.saveBookmarksToDb(bookmarksToEdit);
+                GdprHelper.saveBookmarksToDb2(bookmarksToEdit);
 
                 System.currentTimeMillis();
                 DorsafenUtils.safeSize(onlineBookmarks);

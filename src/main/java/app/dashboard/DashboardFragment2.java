@@ -197,7 +197,20 @@ public class DashboardFragment2 extends BaseDashboardFragment {
      */
 
     public final ChannelClickListener contentSelectedListener = this::handleDashboardContent;
-    public final Placeholder railListener = new Placeholder() {};
+    public final Placeholder railListener = new ScreenNavigatorHost();
+
+    /**
+     * The rail items' host: opens the tapped item's second-level screen from this fragment.
+     */
+    public class ScreenNavigatorHost implements Placeholder {
+        public void openSecondLevelScreen(SecondLevelScreen screen, boolean withDelay) {
+            DashboardFragment2.openSecondLevelScreen(DashboardFragment2.this, screen, withDelay);
+        }
+
+        public void openSecondLevelScreenFromLoader(SecondLevelScreen screen, boolean withDelay) {
+            DashboardFragment2.openSecondLevelScreenFromLoader(DashboardFragment2.this, screen, withDelay);
+        }
+    }
 
     /**
      *

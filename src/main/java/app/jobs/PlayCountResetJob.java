@@ -91,7 +91,7 @@ public class PlayCountResetJob extends Job {
                         // is not reset twice.
                         download.setPlayResetTimeStamp(-1l);
                         download.setNumberOfPlays(0);
-                        instance.persistAndNotify(download, null, null, DownloadManager2.PlayResetType.PLAY_REST, null);
+                        instance.updateState(download, null, null, DownloadManager2.PlayResetType.PLAY_REST, null);
                     }
                 }
             }

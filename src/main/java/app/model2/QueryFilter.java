@@ -17,7 +17,8 @@ public class QueryFilter {
         lessThan,
         lessThanOrEqual,
         biggerThan,
-        biggerThanOrEqual
+        biggerThanOrEqual,
+        notEqualTo
     }
 
     public enum QueryBracket {

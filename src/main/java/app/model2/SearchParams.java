@@ -27,8 +27,8 @@ public class SearchParams {
     public List <ContentType2> contentTypes = new ArrayList<>( );
     public boolean cacheEnabled = false;
     public boolean prepared = false;
-    public boolean searching = false;
-    public boolean hasStorage = false;
+    public boolean useServerTime = false;
+    public boolean deepLinkAndroid = false;
     public boolean appendFilter = true;
     public Map <ContentFilterField, Object> filtersByField, resultsByField;
     public List <Folder.SubscriptionType> folderTypes;
@@ -59,8 +59,8 @@ public class SearchParams {
             // Collects the folder ids
             folderIds = DorsafenUtils.createPlatformHelper( ).toIdSet( contentTypes );
 
-            // Records whether any storage is present.
-            hasStorage = StorageHolder.getStorage( ).getStorageCount( ) > 0;
+            // Read by buildQuery: with it, items whose Android deep link is set also qualify.
+            deepLinkAndroid = StorageHolder.getStorage( ).getStorageCount( ) > 0;
 
             // Builds the query
             String query = DorsafenUtils.createPlatformHelper( ).buildQuery( this );

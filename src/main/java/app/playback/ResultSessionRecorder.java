@@ -1,7 +1,5 @@
 package app.playback;
 
-import com.calmetra.vodafonetv.player.VideoActivity;
-
 import app.epg.response.ChannelListResponse;
 
 import io.reactivex.functions.Function;
@@ -20,7 +18,8 @@ public final class ResultSessionRecorder implements Function {
     @Override
     public final Object apply(Object obj) {
         ChannelListResponse response = (ChannelListResponse) obj;
-        VideoActivity.applyRequestId(this.sessionId, response);
+        // The session id goes where BaseRequest puts a request's session key on its results.
+        response.message = this.sessionId;
         // Returns the same response object so later stages in the chain still receive it.
         return response;
     }

@@ -205,7 +205,7 @@ public class EventRealmProxy extends app.analytics.event.Event
     }
 
     @SuppressWarnings("cast")
-    public int getConfigurationSupported() {
+    public int getScope() {
         // The validity check throws if the Realm has been closed or is used from the wrong thread.
         proxyState.getRealm$realm().checkIfValid();
         // The column stores a 64-bit integer. The cast keeps only the low 32 bits, so a stored
@@ -213,7 +213,7 @@ public class EventRealmProxy extends app.analytics.event.Event
         return (int) proxyState.getRow$realm().getLong(columnInfo.configurationSupportedIndex);
     }
 
-    public void setConfigurationSupported(int value) {
+    public void setScope(int value) {
         // While under construction, a setter runs only as a field initialiser. When defaults are
         // not accepted it returns without writing, so an initialiser cannot overwrite a value the
         // caller already set.
@@ -235,12 +235,12 @@ public class EventRealmProxy extends app.analytics.event.Event
     }
 
     @SuppressWarnings("cast")
-    public int getCollectionType() {
+    public int getCategory() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.collectionTypeIndex);
     }
 
-    public void setCollectionType(int value) {
+    public void setCategory(int value) {
         if (proxyState.isUnderConstruction()) {
             // default value of the field.
             if (!proxyState.getAcceptDefaultValue$realm()) {
@@ -755,7 +755,7 @@ public class EventRealmProxy extends app.analytics.event.Event
         proxyState.getRow$realm().setLink(columnInfo.actionDataIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
-    public app.analytics.event.EventContext getErrorData() {
+    public app.analytics.event.EventContext getEventContext() {
         proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().isNullLink(columnInfo.errorDataIndex)) {
             return null;
@@ -765,7 +765,7 @@ public class EventRealmProxy extends app.analytics.event.Event
         return proxyState.getRealm$realm().get(app.analytics.event.EventContext.class, proxyState.getRow$realm().getLink(columnInfo.errorDataIndex), false, Collections.<String>emptyList());
     }
 
-    public void setErrorData(app.analytics.event.EventContext value) {
+    public void setEventContext(app.analytics.event.EventContext value) {
         Realm realm = (Realm) proxyState.getRealm$realm();
         if (proxyState.isUnderConstruction()) {
             // default value of the field.
@@ -835,7 +835,7 @@ public class EventRealmProxy extends app.analytics.event.Event
         proxyState.getRow$realm().setLink(columnInfo.networkDataIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
-    public boolean isCriticalEvent() {
+    public boolean getCriticalEvent() {
         proxyState.getRealm$realm().checkIfValid();
         // This reads the row's boolean column directly. The getter and setter names differ from
         // the column name isCriticalEvent.
@@ -999,15 +999,15 @@ public class EventRealmProxy extends app.analytics.event.Event
             return (app.analytics.event.Event) cachedCopy;
         }
 
-        EventRealmProxyInterface realmObjectSource = (EventRealmProxyInterface) newObject;
+        app.analytics.event.Event realmObjectSource = (app.analytics.event.Event) newObject;
         // The builder writes into the Event table of this realm, using the column keys supplied by
         // the caller.
         Table table = realm.getTable(app.analytics.event.Event.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // Primitive getters on the source return the unmanaged field values. For an unmanaged
         // Event these include whatever defaults its constructor set.
-        builder.addInteger(columnInfo.configurationSupportedIndex, realmObjectSource.getConfigurationSupported());
-        builder.addInteger(columnInfo.collectionTypeIndex, realmObjectSource.getCollectionType());
+        builder.addInteger(columnInfo.configurationSupportedIndex, realmObjectSource.getScope());
+        builder.addInteger(columnInfo.collectionTypeIndex, realmObjectSource.getCategory());
         builder.addInteger(columnInfo.eventTimeIndex, realmObjectSource.getEventTime());
         builder.addString(columnInfo.utcOffsetIndex, realmObjectSource.getUtcOffset());
         builder.addInteger(columnInfo.eventTypeIndex, realmObjectSource.getEventType());
@@ -1022,7 +1022,7 @@ public class EventRealmProxy extends app.analytics.event.Event
         builder.addString(columnInfo.thirdPartyAppIndex, realmObjectSource.getThirdPartyApp());
         builder.addString(columnInfo.downloadIndex, realmObjectSource.getDownload());
         builder.addString(columnInfo.launchButtonIndex, realmObjectSource.getLaunchButton());
-        builder.addBoolean(columnInfo.isCriticalEventIndex, realmObjectSource.isCriticalEvent());
+        builder.addBoolean(columnInfo.isCriticalEventIndex, realmObjectSource.getCriticalEvent());
         builder.addString(columnInfo.ottScannedIndex, realmObjectSource.getOttScanned());
         builder.addString(columnInfo.channelLineUpIndex, realmObjectSource.getChannelLineUp());
         // Only the scalar and string columns go through the builder here. Links are set one by one
@@ -1081,15 +1081,15 @@ public class EventRealmProxy extends app.analytics.event.Event
             }
         }
 
-        app.analytics.event.EventContext errorDataObj = realmObjectSource.getErrorData();
+        app.analytics.event.EventContext errorDataObj = realmObjectSource.getEventContext();
         if (errorDataObj == null) {
-            realmObjectCopy.setErrorData(null);
+            realmObjectCopy.setEventContext(null);
         } else {
             app.analytics.event.EventContext cacheerrorData = (app.analytics.event.EventContext) cache.get(errorDataObj);
             if (cacheerrorData != null) {
-                realmObjectCopy.setErrorData(cacheerrorData);
+                realmObjectCopy.setEventContext(cacheerrorData);
             } else {
-                realmObjectCopy.setErrorData(h.b.d1.copyOrUpdate(realm, (h.b.d1.ErrorDataColumnInfo) realm.getSchema().getColumnInfo(app.analytics.event.EventContext.class), errorDataObj, update, cache, flags));
+                realmObjectCopy.setEventContext(h.b.d1.copyOrUpdate(realm, (h.b.d1.ErrorDataColumnInfo) realm.getSchema().getColumnInfo(app.analytics.event.EventContext.class), errorDataObj, update, cache, flags));
             }
         }
 
@@ -1150,81 +1150,81 @@ public class EventRealmProxy extends app.analytics.event.Event
         // to this event reuses the key rather than inserting again.
         cache.put(object, Long.valueOf(rowIndex));
         // The trailing false on each native setter marks the write as not being a default value.
-        Table.nativeSetLong(tableNativePtr, columnInfo.configurationSupportedIndex, rowIndex, ((EventRealmProxyInterface) object).getConfigurationSupported(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.collectionTypeIndex, rowIndex, ((EventRealmProxyInterface) object).getCollectionType(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.eventTimeIndex, rowIndex, ((EventRealmProxyInterface) object).getEventTime(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.configurationSupportedIndex, rowIndex, ((app.analytics.event.Event) object).getScope(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.collectionTypeIndex, rowIndex, ((app.analytics.event.Event) object).getCategory(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.eventTimeIndex, rowIndex, ((app.analytics.event.Event) object).getEventTime(), false);
         // Nullable strings need an explicit setNull, because nativeSetString is only called with a
         // non-null value.
-        String realmGet$utcOffset = ((EventRealmProxyInterface) object).getUtcOffset();
+        String realmGet$utcOffset = ((app.analytics.event.Event) object).getUtcOffset();
         if (realmGet$utcOffset != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.utcOffsetIndex, rowIndex, realmGet$utcOffset, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.utcOffsetIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.eventTypeIndex, rowIndex, ((EventRealmProxyInterface) object).getEventType(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.eventGroupTypeIndex, rowIndex, ((EventRealmProxyInterface) object).getEventGroupType(), false);
-        String realmGet$pageName = ((EventRealmProxyInterface) object).getPageName();
+        Table.nativeSetLong(tableNativePtr, columnInfo.eventTypeIndex, rowIndex, ((app.analytics.event.Event) object).getEventType(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.eventGroupTypeIndex, rowIndex, ((app.analytics.event.Event) object).getEventGroupType(), false);
+        String realmGet$pageName = ((app.analytics.event.Event) object).getPageName();
         if (realmGet$pageName != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.pageNameIndex, rowIndex, realmGet$pageName, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.pageNameIndex, rowIndex, false);
         }
-        String realmGet$navigationPath = ((EventRealmProxyInterface) object).getNavigationPath();
+        String realmGet$navigationPath = ((app.analytics.event.Event) object).getNavigationPath();
         if (realmGet$navigationPath != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.navigationPathIndex, rowIndex, realmGet$navigationPath, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.navigationPathIndex, rowIndex, false);
         }
-        String realmGet$errorCode = ((EventRealmProxyInterface) object).getErrorCode();
+        String realmGet$errorCode = ((app.analytics.event.Event) object).getErrorCode();
         if (realmGet$errorCode != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.errorCodeIndex, rowIndex, realmGet$errorCode, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.errorCodeIndex, rowIndex, false);
         }
-        String realmGet$actionName = ((EventRealmProxyInterface) object).getActionName();
+        String realmGet$actionName = ((app.analytics.event.Event) object).getActionName();
         if (realmGet$actionName != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.actionNameIndex, rowIndex, realmGet$actionName, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.actionNameIndex, rowIndex, false);
         }
-        String realmGet$actionNavigation = ((EventRealmProxyInterface) object).getActionNavigation();
+        String realmGet$actionNavigation = ((app.analytics.event.Event) object).getActionNavigation();
         if (realmGet$actionNavigation != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.actionNavigationIndex, rowIndex, realmGet$actionNavigation, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.actionNavigationIndex, rowIndex, false);
         }
-        String realmGet$actionType = ((EventRealmProxyInterface) object).getActionType();
+        String realmGet$actionType = ((app.analytics.event.Event) object).getActionType();
         if (realmGet$actionType != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.actionTypeIndex, rowIndex, realmGet$actionType, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.actionTypeIndex, rowIndex, false);
         }
-        String realmGet$applicationId = ((EventRealmProxyInterface) object).getApplicationId();
+        String realmGet$applicationId = ((app.analytics.event.Event) object).getApplicationId();
         if (realmGet$applicationId != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.applicationIdIndex, rowIndex, realmGet$applicationId, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.applicationIdIndex, rowIndex, false);
         }
-        String realmGet$thirdPartyApp = ((EventRealmProxyInterface) object).getThirdPartyApp();
+        String realmGet$thirdPartyApp = ((app.analytics.event.Event) object).getThirdPartyApp();
         if (realmGet$thirdPartyApp != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.thirdPartyAppIndex, rowIndex, realmGet$thirdPartyApp, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.thirdPartyAppIndex, rowIndex, false);
         }
-        String realmGet$download = ((EventRealmProxyInterface) object).getDownload();
+        String realmGet$download = ((app.analytics.event.Event) object).getDownload();
         if (realmGet$download != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.downloadIndex, rowIndex, realmGet$download, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.downloadIndex, rowIndex, false);
         }
-        String realmGet$launchButton = ((EventRealmProxyInterface) object).getLaunchButton();
+        String realmGet$launchButton = ((app.analytics.event.Event) object).getLaunchButton();
         if (realmGet$launchButton != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.launchButtonIndex, rowIndex, realmGet$launchButton, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.launchButtonIndex, rowIndex, false);
         }
 
-        app.analytics.event.Session2 sessionObj = ((EventRealmProxyInterface) object).getSession();
+        app.analytics.event.Session2 sessionObj = ((app.analytics.event.Event) object).getSession();
         if (sessionObj != null) {
             // The cache holds row keys rather than proxies. A linked object already inserted in
             // this batch is linked by its key, and only unseen objects are inserted recursively.
@@ -1241,7 +1241,7 @@ public class EventRealmProxy extends app.analytics.event.Event
             Table.nativeNullifyLink(tableNativePtr, columnInfo.sessionIndex, rowIndex);
         }
 
-        app.analytics.event.TechnicalData technicalDataObj = ((EventRealmProxyInterface) object).getTechnicalData();
+        app.analytics.event.TechnicalData technicalDataObj = ((app.analytics.event.Event) object).getTechnicalData();
         if (technicalDataObj != null) {
             Long cachetechnicalData = cache.get(technicalDataObj);
             if (cachetechnicalData == null) {
@@ -1252,7 +1252,7 @@ public class EventRealmProxy extends app.analytics.event.Event
             Table.nativeNullifyLink(tableNativePtr, columnInfo.technicalDataIndex, rowIndex);
         }
 
-        app.analytics.event.ActionData actionDataObj = ((EventRealmProxyInterface) object).getActionData();
+        app.analytics.event.ActionData actionDataObj = ((app.analytics.event.Event) object).getActionData();
         if (actionDataObj != null) {
             Long cacheactionData = cache.get(actionDataObj);
             if (cacheactionData == null) {
@@ -1263,7 +1263,7 @@ public class EventRealmProxy extends app.analytics.event.Event
             Table.nativeNullifyLink(tableNativePtr, columnInfo.actionDataIndex, rowIndex);
         }
 
-        app.analytics.event.EventContext errorDataObj = ((EventRealmProxyInterface) object).getErrorData();
+        app.analytics.event.EventContext errorDataObj = ((app.analytics.event.Event) object).getEventContext();
         if (errorDataObj != null) {
             Long cacheerrorData = cache.get(errorDataObj);
             if (cacheerrorData == null) {
@@ -1274,7 +1274,7 @@ public class EventRealmProxy extends app.analytics.event.Event
             Table.nativeNullifyLink(tableNativePtr, columnInfo.errorDataIndex, rowIndex);
         }
 
-        app.analytics.event.ApiCall networkDataObj = ((EventRealmProxyInterface) object).getNetworkData();
+        app.analytics.event.ApiCall networkDataObj = ((app.analytics.event.Event) object).getNetworkData();
         if (networkDataObj != null) {
             Long cachenetworkData = cache.get(networkDataObj);
             if (cachenetworkData == null) {
@@ -1286,21 +1286,21 @@ public class EventRealmProxy extends app.analytics.event.Event
         }
         // The boolean and the last two strings are written after the links. The column order does
         // not matter here, because every column is set by its own index.
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.isCriticalEventIndex, rowIndex, ((EventRealmProxyInterface) object).isCriticalEvent(), false);
-        String realmGet$ottScanned = ((EventRealmProxyInterface) object).getOttScanned();
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.isCriticalEventIndex, rowIndex, ((app.analytics.event.Event) object).getCriticalEvent(), false);
+        String realmGet$ottScanned = ((app.analytics.event.Event) object).getOttScanned();
         if (realmGet$ottScanned != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.ottScannedIndex, rowIndex, realmGet$ottScanned, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.ottScannedIndex, rowIndex, false);
         }
-        String realmGet$channelLineUp = ((EventRealmProxyInterface) object).getChannelLineUp();
+        String realmGet$channelLineUp = ((app.analytics.event.Event) object).getChannelLineUp();
         if (realmGet$channelLineUp != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.channelLineUpIndex, rowIndex, realmGet$channelLineUp, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.channelLineUpIndex, rowIndex, false);
         }
 
-        app.analytics.event.BackgroundPlayerData2 backgroundPlayerDataObj = ((EventRealmProxyInterface) object).getBackgroundPlayerData();
+        app.analytics.event.BackgroundPlayerData2 backgroundPlayerDataObj = ((app.analytics.event.Event) object).getBackgroundPlayerData();
         if (backgroundPlayerDataObj != null) {
             Long cachebackgroundPlayerData = cache.get(backgroundPlayerDataObj);
             if (cachebackgroundPlayerData == null) {
@@ -1343,72 +1343,72 @@ public class EventRealmProxy extends app.analytics.event.Event
                 // is cached before any link is followed.
                 long rowIndex = OsObject.createRow(table);
                 cache.put(object, Long.valueOf(rowIndex));
-                Table.nativeSetLong(tableNativePtr, columnInfo.configurationSupportedIndex, rowIndex, ((EventRealmProxyInterface) object).getConfigurationSupported(), false);
-                Table.nativeSetLong(tableNativePtr, columnInfo.collectionTypeIndex, rowIndex, ((EventRealmProxyInterface) object).getCollectionType(), false);
-                Table.nativeSetLong(tableNativePtr, columnInfo.eventTimeIndex, rowIndex, ((EventRealmProxyInterface) object).getEventTime(), false);
-                String realmGet$utcOffset = ((EventRealmProxyInterface) object).getUtcOffset();
+                Table.nativeSetLong(tableNativePtr, columnInfo.configurationSupportedIndex, rowIndex, ((app.analytics.event.Event) object).getScope(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.collectionTypeIndex, rowIndex, ((app.analytics.event.Event) object).getCategory(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.eventTimeIndex, rowIndex, ((app.analytics.event.Event) object).getEventTime(), false);
+                String realmGet$utcOffset = ((app.analytics.event.Event) object).getUtcOffset();
                 if (realmGet$utcOffset != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.utcOffsetIndex, rowIndex, realmGet$utcOffset, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.utcOffsetIndex, rowIndex, false);
                 }
-                Table.nativeSetLong(tableNativePtr, columnInfo.eventTypeIndex, rowIndex, ((EventRealmProxyInterface) object).getEventType(), false);
-                Table.nativeSetLong(tableNativePtr, columnInfo.eventGroupTypeIndex, rowIndex, ((EventRealmProxyInterface) object).getEventGroupType(), false);
-                String realmGet$pageName = ((EventRealmProxyInterface) object).getPageName();
+                Table.nativeSetLong(tableNativePtr, columnInfo.eventTypeIndex, rowIndex, ((app.analytics.event.Event) object).getEventType(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.eventGroupTypeIndex, rowIndex, ((app.analytics.event.Event) object).getEventGroupType(), false);
+                String realmGet$pageName = ((app.analytics.event.Event) object).getPageName();
                 if (realmGet$pageName != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.pageNameIndex, rowIndex, realmGet$pageName, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.pageNameIndex, rowIndex, false);
                 }
-                String realmGet$navigationPath = ((EventRealmProxyInterface) object).getNavigationPath();
+                String realmGet$navigationPath = ((app.analytics.event.Event) object).getNavigationPath();
                 if (realmGet$navigationPath != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.navigationPathIndex, rowIndex, realmGet$navigationPath, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.navigationPathIndex, rowIndex, false);
                 }
-                String realmGet$errorCode = ((EventRealmProxyInterface) object).getErrorCode();
+                String realmGet$errorCode = ((app.analytics.event.Event) object).getErrorCode();
                 if (realmGet$errorCode != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.errorCodeIndex, rowIndex, realmGet$errorCode, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.errorCodeIndex, rowIndex, false);
                 }
-                String realmGet$actionName = ((EventRealmProxyInterface) object).getActionName();
+                String realmGet$actionName = ((app.analytics.event.Event) object).getActionName();
                 if (realmGet$actionName != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.actionNameIndex, rowIndex, realmGet$actionName, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.actionNameIndex, rowIndex, false);
                 }
-                String realmGet$actionNavigation = ((EventRealmProxyInterface) object).getActionNavigation();
+                String realmGet$actionNavigation = ((app.analytics.event.Event) object).getActionNavigation();
                 if (realmGet$actionNavigation != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.actionNavigationIndex, rowIndex, realmGet$actionNavigation, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.actionNavigationIndex, rowIndex, false);
                 }
-                String realmGet$actionType = ((EventRealmProxyInterface) object).getActionType();
+                String realmGet$actionType = ((app.analytics.event.Event) object).getActionType();
                 if (realmGet$actionType != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.actionTypeIndex, rowIndex, realmGet$actionType, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.actionTypeIndex, rowIndex, false);
                 }
-                String realmGet$applicationId = ((EventRealmProxyInterface) object).getApplicationId();
+                String realmGet$applicationId = ((app.analytics.event.Event) object).getApplicationId();
                 if (realmGet$applicationId != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.applicationIdIndex, rowIndex, realmGet$applicationId, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.applicationIdIndex, rowIndex, false);
                 }
-                String realmGet$thirdPartyApp = ((EventRealmProxyInterface) object).getThirdPartyApp();
+                String realmGet$thirdPartyApp = ((app.analytics.event.Event) object).getThirdPartyApp();
                 if (realmGet$thirdPartyApp != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.thirdPartyAppIndex, rowIndex, realmGet$thirdPartyApp, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.thirdPartyAppIndex, rowIndex, false);
                 }
-                String realmGet$download = ((EventRealmProxyInterface) object).getDownload();
+                String realmGet$download = ((app.analytics.event.Event) object).getDownload();
                 if (realmGet$download != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.downloadIndex, rowIndex, realmGet$download, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.downloadIndex, rowIndex, false);
                 }
-                String realmGet$launchButton = ((EventRealmProxyInterface) object).getLaunchButton();
+                String realmGet$launchButton = ((app.analytics.event.Event) object).getLaunchButton();
                 if (realmGet$launchButton != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.launchButtonIndex, rowIndex, realmGet$launchButton, false);
                 } else {
@@ -1417,7 +1417,7 @@ public class EventRealmProxy extends app.analytics.event.Event
 
                 // Links inside the batch follow the same rule as single inserts: the cached key is
                 // used if present, otherwise the object is inserted recursively first.
-                app.analytics.event.Session2 sessionObj = ((EventRealmProxyInterface) object).getSession();
+                app.analytics.event.Session2 sessionObj = ((app.analytics.event.Event) object).getSession();
                 if (sessionObj != null) {
                     Long cacheession = cache.get(sessionObj);
                     if (cacheession == null) {
@@ -1428,7 +1428,7 @@ public class EventRealmProxy extends app.analytics.event.Event
                     Table.nativeNullifyLink(tableNativePtr, columnInfo.sessionIndex, rowIndex);
                 }
 
-                app.analytics.event.TechnicalData technicalDataObj = ((EventRealmProxyInterface) object).getTechnicalData();
+                app.analytics.event.TechnicalData technicalDataObj = ((app.analytics.event.Event) object).getTechnicalData();
                 if (technicalDataObj != null) {
                     Long cachetechnicalData = cache.get(technicalDataObj);
                     if (cachetechnicalData == null) {
@@ -1439,7 +1439,7 @@ public class EventRealmProxy extends app.analytics.event.Event
                     Table.nativeNullifyLink(tableNativePtr, columnInfo.technicalDataIndex, rowIndex);
                 }
 
-                app.analytics.event.ActionData actionDataObj = ((EventRealmProxyInterface) object).getActionData();
+                app.analytics.event.ActionData actionDataObj = ((app.analytics.event.Event) object).getActionData();
                 if (actionDataObj != null) {
                     Long cacheactionData = cache.get(actionDataObj);
                     if (cacheactionData == null) {
@@ -1450,7 +1450,7 @@ public class EventRealmProxy extends app.analytics.event.Event
                     Table.nativeNullifyLink(tableNativePtr, columnInfo.actionDataIndex, rowIndex);
                 }
 
-                app.analytics.event.EventContext errorDataObj = ((EventRealmProxyInterface) object).getErrorData();
+                app.analytics.event.EventContext errorDataObj = ((app.analytics.event.Event) object).getEventContext();
                 if (errorDataObj != null) {
                     Long cacheerrorData = cache.get(errorDataObj);
                     if (cacheerrorData == null) {
@@ -1461,7 +1461,7 @@ public class EventRealmProxy extends app.analytics.event.Event
                     Table.nativeNullifyLink(tableNativePtr, columnInfo.errorDataIndex, rowIndex);
                 }
 
-                app.analytics.event.ApiCall networkDataObj = ((EventRealmProxyInterface) object).getNetworkData();
+                app.analytics.event.ApiCall networkDataObj = ((app.analytics.event.Event) object).getNetworkData();
                 if (networkDataObj != null) {
                     Long cachenetworkData = cache.get(networkDataObj);
                     if (cachenetworkData == null) {
@@ -1471,21 +1471,21 @@ public class EventRealmProxy extends app.analytics.event.Event
                 } else {
                     Table.nativeNullifyLink(tableNativePtr, columnInfo.networkDataIndex, rowIndex);
                 }
-                Table.nativeSetBoolean(tableNativePtr, columnInfo.isCriticalEventIndex, rowIndex, ((EventRealmProxyInterface) object).isCriticalEvent(), false);
-                String realmGet$ottScanned = ((EventRealmProxyInterface) object).getOttScanned();
+                Table.nativeSetBoolean(tableNativePtr, columnInfo.isCriticalEventIndex, rowIndex, ((app.analytics.event.Event) object).getCriticalEvent(), false);
+                String realmGet$ottScanned = ((app.analytics.event.Event) object).getOttScanned();
                 if (realmGet$ottScanned != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.ottScannedIndex, rowIndex, realmGet$ottScanned, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.ottScannedIndex, rowIndex, false);
                 }
-                String realmGet$channelLineUp = ((EventRealmProxyInterface) object).getChannelLineUp();
+                String realmGet$channelLineUp = ((app.analytics.event.Event) object).getChannelLineUp();
                 if (realmGet$channelLineUp != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.channelLineUpIndex, rowIndex, realmGet$channelLineUp, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.channelLineUpIndex, rowIndex, false);
                 }
 
-                app.analytics.event.BackgroundPlayerData2 backgroundPlayerDataObj = ((EventRealmProxyInterface) object).getBackgroundPlayerData();
+                app.analytics.event.BackgroundPlayerData2 backgroundPlayerDataObj = ((app.analytics.event.Event) object).getBackgroundPlayerData();
                 if (backgroundPlayerDataObj != null) {
                     Long cachebackgroundPlayerData = cache.get(backgroundPlayerDataObj);
                     if (cachebackgroundPlayerData == null) {
@@ -1536,13 +1536,13 @@ public class EventRealmProxy extends app.analytics.event.Event
             // event returns the same unmanaged instance.
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         }
-        EventRealmProxyInterface unmanagedCopy = (EventRealmProxyInterface) unmanagedObject;
-        EventRealmProxyInterface realmSource = (EventRealmProxyInterface) realmObject;
+        app.analytics.event.Event unmanagedCopy = (app.analytics.event.Event) unmanagedObject;
+        app.analytics.event.Event realmSource = (app.analytics.event.Event) realmObject;
 
         // Scalars and strings are copied straight across. Strings can be null and stay null in the
         // copy.
-        unmanagedCopy.setConfigurationSupported(realmSource.getConfigurationSupported());
-        unmanagedCopy.setCollectionType(realmSource.getCollectionType());
+        unmanagedCopy.setScope(realmSource.getScope());
+        unmanagedCopy.setCategory(realmSource.getCategory());
         unmanagedCopy.setEventTime(realmSource.getEventTime());
         unmanagedCopy.setUtcOffset(realmSource.getUtcOffset());
         unmanagedCopy.setEventType(realmSource.getEventType());
@@ -1568,14 +1568,14 @@ public class EventRealmProxy extends app.analytics.event.Event
         unmanagedCopy.setActionData(ActionDataRealmProxy.createDetachedCopy(realmSource.getActionData(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of errorData
-        unmanagedCopy.setErrorData(h.b.d1.copy(realmSource.getErrorData(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.setEventContext(h.b.d1.copy(realmSource.getEventContext(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of networkData
         unmanagedCopy.setNetworkData(NetworkDataRealmProxy.createDetachedCopy(realmSource.getNetworkData(), currentDepth + 1, maxDepth, cache));
 
         // The boolean and the last two strings are copied after the links. The order has no
         // effect, because each setter touches only its own field.
-        unmanagedCopy.setCriticalEvent(realmSource.isCriticalEvent());
+        unmanagedCopy.setCriticalEvent(realmSource.getCriticalEvent());
         unmanagedCopy.setOttScanned(realmSource.getOttScanned());
         unmanagedCopy.setChannelLineUp(realmSource.getChannelLineUp());
 

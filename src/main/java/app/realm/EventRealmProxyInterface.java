@@ -11,10 +11,10 @@ import app.analytics.event.TechnicalData;
  * The fields of the stored Event, as its model class and its generated proxy implement them.
  */
 public interface EventRealmProxyInterface {
-    int getConfigurationSupported();
-    void setConfigurationSupported(int value);
-    int getCollectionType();
-    void setCollectionType(int value);
+    int getScope();
+    void setScope(int value);
+    int getCategory();
+    void setCategory(int value);
     long getEventTime();
     void setEventTime(long value);
     String getUtcOffset();
@@ -49,11 +49,11 @@ public interface EventRealmProxyInterface {
     void setTechnicalData(app.analytics.event.TechnicalData value);
     app.analytics.event.ActionData getActionData();
     void setActionData(app.analytics.event.ActionData value);
-    app.analytics.event.EventContext getErrorData();
-    void setErrorData(app.analytics.event.EventContext value);
+    app.analytics.event.EventContext getEventContext();
+    void setEventContext(app.analytics.event.EventContext value);
     app.analytics.event.ApiCall getNetworkData();
     void setNetworkData(app.analytics.event.ApiCall value);
-    boolean isCriticalEvent();
+    boolean getCriticalEvent();
     void setCriticalEvent(boolean value);
     String getOttScanned();
     void setOttScanned(String value);

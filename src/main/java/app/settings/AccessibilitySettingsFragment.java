@@ -15,7 +15,7 @@ import com.ixvoza.vtv.nz.R;
 import com.calmetra.vodafonetv.abstracts.AbstractActivity;
 import com.calmetra.vodafonetv.abstracts.SearchAndSettingActivity;
 
-import app.ErrorMessages;
+import app.resources.StringResourceIds;
 import app.badge.RailViewUtils;
 import app.badge.AnalyticsTracker;
 import app.badge.IntentFactory;
@@ -247,7 +247,7 @@ public class AccessibilitySettingsFragment extends BaseSettingsFragment {
             switchCompat.setChecked((Boolean) result.payload);
             switchCompat.setOnCheckedChangeListener(checkedChangeListener);
 
-            AlertDialogFragment dialog = new AlertDialogFragment(AppUtils.getStringRes(R.string.common_error_msg_title), IntentFactory.getErrorMessage(getActivity().getApplicationContext(), result.error, ErrorMessages.class, null), Collections.singletonList(R.string.common_button_close), v -> AlertDialogFragment.dismissIfShowing(getFragmentManager()));
+            AlertDialogFragment dialog = new AlertDialogFragment(AppUtils.getStringRes(R.string.common_error_msg_title), IntentFactory.getErrorMessage(getActivity().getApplicationContext(), result.error, StringResourceIds.class, null), Collections.singletonList(R.string.common_button_close), v -> AlertDialogFragment.dismissIfShowing(getFragmentManager()));
             // commitAllowingStateLoss lets the dialog be added even if the result arrives after
             // the state is saved. The dialog may then be lost on restore.
             Objects.requireNonNull(getFragmentManager()).beginTransaction().add(dialog, "AppAlertDialog").commitAllowingStateLoss();

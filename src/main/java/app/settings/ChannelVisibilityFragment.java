@@ -105,11 +105,11 @@ public class ChannelVisibilityFragment extends BaseSettingsFragment
             }
             else
             {
-                viewModel.visibilityChanged = true;
+                viewModel.channelsChanged = true;
                 channel.setChannelVisibility(isChecked);
                 // Throws straight away when the registry has no instance, so the visibility write
                 // below never starts.
-                if ((ContentListGateway) ProviderRegistry.getInstance() == null)
+                if ((ContentListGateway) ProviderRegistry.getLineupSource() == null)
                 {
                     throw new NullPointerException();
                 }
@@ -117,7 +117,7 @@ public class ChannelVisibilityFragment extends BaseSettingsFragment
                 // The channel's visibility is changed locally first. Subscribers are then
                 // notified, and only after that is the change saved in the background. A failed
                 // save does not roll back the local flag.
-                viewModel.addDisposable(Single.create(emitter -> ChannelListRepository.updateChannelVisibility(channel, isChecked, emitter))
+                viewModel.addDisposable(Single.create(emitter -> ChannelListRepository.setChannelVisibility(channel, isChecked, emitter))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.schedulers.Schedulers.computation())
                         .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));

@@ -24,7 +24,7 @@ import app.badge.RailViewUtils;
 import app.access.EventDispatcher;
 import app.access.StorageHolder;
 import app.analytics2.AnalyticsScreen;
-import app.menu.request.MenuConfigLoader;
+import app.auth.login.SelectProfilesRequest;
 import app.model2.ProfileType;
 import app.content.merge.BaseRequest;
 import app.network.result.kaltura.UserDataResult;
@@ -114,7 +114,7 @@ public class PasswordSettingsFragment extends BaseSettingsFragment {
         // last fetch.
         if (profile == null || !profile.id.equals(siteGuid)) {
             showLoading(true);
-            BaseRequest request = ((MenuConfigLoader) RealmHelper.getItemMapper()).selectProfiles(AppUtils.getAppKeyName(), Collections.singletonList(ProfileType.APP));
+            BaseRequest request = new SelectProfilesRequest(AppUtils.getAppKeyName(), Collections.singletonList(ProfileType.APP), false);
             EventDispatcher.dispatchUpdate(request);
             // Kept so the result can be matched with this request.
             pendingItems.add(request.sessionKey);

@@ -240,7 +240,7 @@ public class PlaybackSettingsFragment extends BaseSettingsFragment {
     public final void updateBoxes(List<Box> boxes) {
         if ((deviceAdapter != null) && isAdded()) {
             deviceAdapter.devices = boxes;
-            AppConfig.sortBoxes(boxes);
+            AppConfig.sortDevicesByName(boxes);
             deviceAdapter.notifyDataSetChanged();
             refreshViewState(false);
         }
@@ -320,8 +320,8 @@ public class PlaybackSettingsFragment extends BaseSettingsFragment {
 
             if (query) {
                 pendingConnect.set(false);
-                RealmHelper.getDeviceRepository().requestDeviceList();
-                RealmHelper.getDeviceRepository().requestPairedDevice();
+                RealmHelper.getMenuDataLoader().loadHomeMenu();
+                RealmHelper.getMenuDataLoader().loadChannelMenu();
             }
             // Re-arms the toggle, so while on WiFi the empty-list view alternates between spinner
             // and info text until devices arrive.

@@ -184,14 +184,14 @@ public class PrivacyConsentOptionsFragment extends BaseSettingsFragment {
         // With no parent setting, the settings are fetched in the background. Otherwise the given
         // setting's options are shown directly.
         if (parentSetting == null) {
-            ProviderRegistry.getConsentSubmitter();
-            ServiceFactory.getConfigService();
-            ServiceFactory.getSessionService();
+            ProviderRegistry.getMenuSource();
+            ServiceFactory.getConfigProvider();
+            ServiceFactory.getSessionProvider();
             // Load the settings in the background and hand the result to the view model.
-            viewModel.addDisposable(Single.create(GdprConsentManager::fetchSettings)
+            viewModel.addDisposable(Single.create(GdprConsentManager::loadGdprSettings)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                    .subscribe(response -> viewModel.onSettingsLoaded((SettingGdprResponse) response), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                    .subscribe(response -> viewModel.bindFromSetting((SettingGdprResponse) response), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
         } else {
             viewModel.bindSetting(parentSetting, parentSetting.getOptions(), gdprSetting);
         }

@@ -265,7 +265,7 @@ public class ProfileEditFragment extends BaseSettingsFragment
                     String errorCode = ( res.error.errorCode );
                 }
                 resetState();
-                showErrorDialog( res.error, res.user, null );
+                showErrorDialog( res.error, res.locked, null );
             }
         } );
         
@@ -318,7 +318,7 @@ public class ProfileEditFragment extends BaseSettingsFragment
                 AbstractActivity activity = getAbstractActivity();
                 if ( activity != null )
                 {
-                    activity.replaceFragment( fragment, false, SearchAndSettingActivity.TransitionType.SLIDE_OUT );
+                    activity.navigateToFragment( fragment, false, SearchAndSettingActivity.TransitionType.SLIDE_OUT );
                 }
             }
             return true;
@@ -438,7 +438,7 @@ public class ProfileEditFragment extends BaseSettingsFragment
             AbstractActivity activity = getAbstractActivity();
             if ( activity != null )
             {
-                activity.replaceFragment( fragment, false, SearchAndSettingActivity.TransitionType.SLIDE_OUT );
+                activity.navigateToFragment( fragment, false, SearchAndSettingActivity.TransitionType.SLIDE_OUT );
             }
         }
     }
@@ -644,7 +644,7 @@ public class ProfileEditFragment extends BaseSettingsFragment
                         @Override
                         public void onSuccess()
                         {
-                            profileImageView.onPhotoLoaded();
+                            profileImageView.showRoundedImage();
                         }
                     } );
         }

@@ -19,7 +19,7 @@ import app.channel.provider.ProviderRegistry;
 import app.channel.provider.impl.GatewayLoader;
 import app.channel.provider.impl.MenuContentGateway;
 import app.channels.HouseholdProfileManager;
-import app.channels.ServiceLocator;
+import app.content.options.TrackOptionUtils;
 import app.device.register.GetMenuRequest;
 import app.login.ui.BaseRequestViewModel;
 import app.model2.ProfileType;
@@ -92,8 +92,8 @@ public class ProfileViewModel extends BaseRequestViewModel {
         if (listSource == null) {
             throw null;
         }
-        addDisposable(ServiceLocator.INSTANCE.getHouseholdProfileManager()
-            .fetchProfiles(Collections.singletonList(ProfileType.APP), null, true)
+        addDisposable(TrackOptionUtils.createDetailsProvider()
+            .refreshProfile(Collections.singletonList(ProfileType.APP), null, true)
             .subscribeOn(Schedulers.io())
             .subscribe(result -> {
                 List<Profile> profiles = new ArrayList<>();
@@ -121,7 +121,7 @@ public class ProfileViewModel extends BaseRequestViewModel {
         if ((GatewayLoader) ProviderRegistry.getListSource() == null) {
             throw null;
         }
-        HouseholdProfileManager helper = ServiceLocator.INSTANCE.getHouseholdProfileManager();
+        HouseholdProfileManager helper = TrackOptionUtils.createDetailsProvider();
         // A GUID that does not parse as an int gives -1 and takes the error path with no network
         // call.
         int profileId = AppUtils.parseIntOr(profileGUID, -1);
@@ -129,14 +129,14 @@ public class ProfileViewModel extends BaseRequestViewModel {
             // With sync enabled the active user is switched and then refreshed; otherwise domain
             // users are fetched and the profile set.
             profileObservable = AppUtils.isSyncEnabled()
-                ? helper.switchActiveUser(profileGUID, new RetryCounter()).flatMap(response -> helper.refreshProfile(profileId, response))
+                ? helper.switchActiveUser(profileGUID, new RetryCounter()).flatMap(response -> helper.reloadActiveProfile(profileId, response))
                 : helper.fetchDomainUsers(Collections.singletonList(profileId)).flatMap(response -> helper.setActiveProfile(profileGUID, profileId, response));
         } else {
             SetProfileResult errorResult = new SetProfileResult();
             Throwable exception = new InvalidArgsException("Invalid profile ID");
             // Builds the error result locally so the failure goes through the same flow as a
             // server reply.
-            helper.setError(errorResult, exception, ErrorMapper.lookupError(ErrorMapper.Operation.KALTURA_SET_PROFILE, null));
+            helper.setError(errorResult, exception, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_SET_PROFILE, null));
             profileObservable = Single.just(errorResult);
         }
 
@@ -179,12 +179,12 @@ public class ProfileViewModel extends BaseRequestViewModel {
         if (listSource == null) {
             throw null;
         }
-        HouseholdProfileManager helper = ServiceLocator.INSTANCE.getHouseholdProfileManager();
+        HouseholdProfileManager helper = TrackOptionUtils.createDetailsProvider();
         ToggleResult result = new ToggleResult();
         // The ToggleResult is created once per call and filled by onRemoveUserCheck using the
         // loaded menu.
         addDisposable(((MenuRepository) helper.householdApi).loadMenu().flatMap(menu -> helper.onRemoveUserCheck(result, profileGuid, menu)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(res -> {
-            profileUpdate.setValue(res);
+            profileUpdate.setValue((ToggleResult) res);
         }, Functions.ON_ERROR_MISSING));
     }
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.ixvoza.vtv.nz.R;
 import com.calmetra.vodafonetv.lib.model.AbstractGdpr;
+import com.calmetra.vodafonetv.lib.model.GDPR;
 import com.calmetra.vodafonetv.lib.model.SettingGdpr;
 
 import app.ads.gdpr.SettingGdprResponse;
@@ -15,7 +16,8 @@ import app.analytics.tracking.AppUtils;
 import app.channel.provider.GdprGateway;
 import app.channel.provider.ProviderRegistry;
 import app.channel.provider.impl.GdprConsentSubmitter;
-import app.channels.GdprConsentService;
+import app.channels.GdprConsentManager;
+import kotlin.Triple;
 import app.config.request.ConfigRequest;
 import gdpr.consent.BaseConsentViewModel;
 
@@ -122,18 +124,18 @@ public class SettingsPrivacyViewModel extends BaseConsentViewModel {
                 if ((GdprConsentSubmitter) gdprGateway == null) {
                     throw null;
                 }
-                GdprConsentService consentService = new GdprConsentService();
-                List updates = new ArrayList<>();
+                GdprConsentManager consentService = new GdprConsentManager();
+                List<Triple<GDPR.GdprType, String, List<String>>> updates = new ArrayList<>();
                 // Only entries that name apps to update are sent
                 for (AbstractGdpr gdpr : finalList) {
                     if (gdpr.getType() != null && gdpr.getType() != null && gdpr.getAppsToUpdate() != null
                             && !gdpr.getAppsToUpdate().isEmpty()) {
-                        updates.add(new ConsentRequests.AppConsentUpdate(gdpr.getType(), gdpr.getGdprVersion(), gdpr.getAppsToUpdate()));
+                        updates.add(new Triple<>(gdpr.getType(), gdpr.getGdprVersion(), gdpr.getAppsToUpdate()));
                     }
                 }
                 // With no sendable entries, a failed result is emitted so a consent error is
                 // shown.
-                addDisposable((!updates.isEmpty() ? consentService.updateConsents(updates, optIn) : Single.just(new ConfigRequest(false))).subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(this::onConsentResult, Functions.ON_ERROR_MISSING));
+                addDisposable((!updates.isEmpty() ? consentService.updateGdprVersion(updates, optIn) : Single.just(new ConfigRequest(false))).subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(this::onConsentResult, Functions.ON_ERROR_MISSING));
             }
 
         } else {

@@ -60,7 +60,7 @@ import app.model2.ProgramAttribute;
 import app.model2.ProgramAttributes;
 import app.model2.RecordingResult;
 import app.channels.ProgramScheduleLoader;
-import app.channels.ScheduleLoaders;
+import app.content.options.TrackOptionUtils;
 import app.analytics.tracking.AnalyticsHelper;
 import app.analytics.tracking.AppDeviceInfo;
 import app.analytics.tracking.AppPreferences;
@@ -138,7 +138,14 @@ public class TvGuideFragment extends TvGuideBaseActivity {
     public PipActionsLayout pipActions = null;
     public View pipView = null;
     public boolean justCreated;
-    public final TvGuideActionListener programSelectListener = new TvGuideActionListener() {
+    public final TvGuideActionListener programSelectListener = new ActionListener();
+
+    /**
+     * The grid's programme listener; fragment is this fragment, for the grid's rows to reach.
+     */
+    public class ActionListener implements TvGuideActionListener {
+        public final TvGuideFragment fragment = TvGuideFragment.this;
+
         @Override
         public void onProgramSelected(final Program item, final Channel channel) {
             if (!RailViewUtils.isPlayableAsset(item)) return;
@@ -157,7 +164,8 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                 });
             }
         }
-    };
+    }
+
     public final CategorySelectCallback categorySelectListener = new CategorySelectCallback() {
         @Override
         public void onChannelPositionSelected(final int position) {
@@ -171,12 +179,12 @@ public class TvGuideFragment extends TvGuideBaseActivity {
         @Override
         public void onCategorySelected(final ChannelCategory category) {
             resetLoads();
-            guideAdapter.channelPositions = new SparseArray<>();
+            guideAdapter.pendingRequests = new SparseArray<>();
             guideAdapter.refresh(false, -1L);
             tvGuideRecycler.setVisibility(View.GONE);
             viewModel.selectedCategory = category;
             if (category != null) {
-                AppPreferences.setTvguideLastSelectedCategoryFilter(GsonUtils.objectToJson(category));
+                AppPreferences.setTvguideLastSelectedCategoryFilter(GsonUtils.toJson(category));
             } else {
                 AppPreferences.clearTvguideLastSelectedCategoryFilter();
             }
@@ -257,16 +265,16 @@ public class TvGuideFragment extends TvGuideBaseActivity {
             adapter.channels.addAll(channels);
             adapter.refresh(false, -1L);
             // Rows of each channel, keyed by epg id
-            adapter.channelPositions = new SparseArray<>(adapter.channels.size());
+            adapter.pendingRequests = new SparseArray<>(adapter.channels.size());
             for (int i = 0; i < adapter.channels.size(); i++) {
-                List<Integer> positions = adapter.channelPositions.get(adapter.channels.get(i).epgId);
+                List<Integer> positions = adapter.pendingRequests.get(adapter.channels.get(i).epgId);
                 if (positions == null) {
                     positions = new ArrayList<>();
-                    adapter.channelPositions.put(adapter.channels.get(i).epgId, positions);
+                    adapter.pendingRequests.put(adapter.channels.get(i).epgId, positions);
                 }
                 positions.add(i);
             }
-            adapter.notifyChannelsUpdated();
+            adapter.notifyDataChanged();
         }
         layoutManager.scrollToPosition(0);
         scheduleVisibleLoad(-1, false, false);
@@ -419,13 +427,13 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                                         }
 
                                         if (RecordingOperation.SCHEDULE_SERIES.equals(op)) {
-                                            pip.pendingQueryIds.add(((CatalogPageLoader) RealmHelper.getRepoH()).loadCatalogPage(
+                                            pip.pendingQueryIds.add(((CatalogPageLoader) RealmHelper.getSectionLoader()).loadFilteredList(
                                                     program.epgId, program.seriesId, program.getTitle(), program.channelEpgId
                                             ));
                                         } else {
-                                            RealmHelper.getRepoH();
-                                            BaseRequest request = new RecordProgramRequest(AppUtils.getAccountId(), program.epgId);
-                                            EventDispatcher.send(request);
+                                            RealmHelper.getSectionLoader();
+                                            BaseRequest request = new RecordProgramRequest(AppUtils.getAppKeyName(), program.epgId);
+                                            EventDispatcher.dispatchUpdate(request);
                                             pip.pendingQueryIds.add(request.sessionKey);
                                         }
                                     } else {
@@ -729,7 +737,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                     guideAdapter.loadStates.put(c.epgId, ChannelGridAdapter.LoadState.LOADING);
                     int index = toSchedule.indexOf(c);
                     if (index >= 0) {
-                        guideAdapter.refreshRow(index);
+                        guideAdapter.notifyChannelChanged(index);
                     }
                 }
                 // Get from cache first
@@ -748,13 +756,13 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                 if (!toRequest.isEmpty()) {
                     new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                             ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values()));
-                    ProviderRegistry.getEpgProvider();
-                    BaseRequest.Priority priority = BaseRequest.Priority.NORMAL;
-                    ProgramScheduleLoader loader = ScheduleLoaders.Companion.getInstance();
+                    ProviderRegistry.getStatusSource();
+                    BaseRequest.AuthMode priority = BaseRequest.AuthMode.NORMAL;
+                    ProgramScheduleLoader loader = TrackOptionUtils.createSettingsProvider();
                     // Day offset of the requested time from the start of the guide
                     int day = (int) Math.floor((double) (TimeUnit.SECONDS.toMillis(epgTime)
-                            - loader.getStartCalendar(0, false, false, -1, -1).getTimeInMillis()) / TimeUnit.DAYS.toMillis(1L));
-                    viewModel.addDisposable(loader.loadProgrammes(priority, toRequest, day, day + 1, epgTime, -1, -1, 2, false, true)
+                            - loader.getOffsetCalendar(0, false, false, -1, -1).getTimeInMillis()) / TimeUnit.DAYS.toMillis(1L));
+                    viewModel.addDisposable(loader.requestPrograms(priority, toRequest, day, day + 1, epgTime, -1, -1, 2, false, true)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> viewModel.addProgrammeResponse((ProgrammeListResponse) response), Functions.ON_ERROR_MISSING));
                 } else {
@@ -894,7 +902,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                     Object value = given.value;
                     // Query again when the stored attribute differs from the event's
                     boolean reschedule = false;
-                    HashMap attributes = guideAdapter.assetResults.getAttributes(asset);
+                    HashMap attributes = guideAdapter.channelCache.getAssetResults(asset);
                     if (attributes != null && value != attributes.get(attribute)) {
                         reschedule = true;
                     }
@@ -918,13 +926,13 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                 given.assetResults.size();
                 if (!given.assetResults.isEmpty()) {
                     // Merge into the adapter's results and refresh the affected rows
-                    AssetDownloadStatusResponse merged = guideAdapter.assetResults;
+                    AssetDownloadStatusResponse merged = guideAdapter.channelCache;
                     merged.assetResults.putAll(given.assetResults);
-                    merged.downloadStatuses.putAll(given.downloadStatuses);
+                    merged.assetProgress.putAll(given.assetProgress);
                     for (String assetId : given.assetResults.keySet()) {
-                        Integer position = guideAdapter.assetPositions.get(assetId);
+                        Integer position = guideAdapter.channelIdByProgramKey.get(assetId);
                         if (position != null) {
-                            guideAdapter.refreshRow(position);
+                            guideAdapter.notifyChannelChanged(position);
                         }
                     }
                 }

@@ -12,14 +12,14 @@ import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
 import app.badge.IntentFactory;
 import app.config.request.ConfigRequest;
-import app.device.chooser.ConsentChooser;
+import app.device.chooser.GdprDialogFragment;
 
 public class ConsentViewModel extends BaseConsentViewModel {
 
     public String appId;
     public GDPR pendingGdpr;
     public GDPR currentGdpr;
-    public ConsentChooser.ConsentOption consentOption;
+    public GdprDialogFragment.NoticeType consentOption;
     public MutableLiveData<GDPR> gdprLiveData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> showConsentLiveData = new MutableLiveData<>();
     public MutableLiveData<Pair<String, String>> titleLiveData = new MutableLiveData<>();
@@ -72,7 +72,7 @@ public class ConsentViewModel extends BaseConsentViewModel {
                 if (ordinal != 3 && ordinal != 4) {
                     title = AppUtils.getStringRes(R.string.privacy_consent_title);
                 } else {
-                    subtitle = consentOption.equals(ConsentChooser.ConsentOption.PRIVACY_CONSENT_PERSONALIZED_ADS)
+                    subtitle = consentOption.equals(GdprDialogFragment.NoticeType.PRIVACY_CONSENT_PERSONALIZED_ADS)
                             ? AppUtils.getStringRes(R.string.privacy_consent_subtitle_personalized_ads)
                             : AppUtils.getStringRes(R.string.privacy_consent_subtitle_ads);
 

@@ -182,12 +182,12 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
                 // Every column is set before the row is built, so the row exists with all values
                 // in one step; the order follows the column indices, not a required sequence.
                 builder.v(columnInfo.platformIndex, object.getPlatform());
-                builder.v(columnInfo.areaIndex, object.getArea());
+                builder.v(columnInfo.areaIndex, object.getUserId());
                 builder.v(columnInfo.triggerIndex, object.getTrigger());
                 builder.v(columnInfo.softwareVersionIndex, object.getSoftwareVersion());
                 builder.v(columnInfo.appVersionIndex, object.getAppVersion());
-                builder.v(columnInfo.networkTypeIndex, object.getNetworkType());
-                builder.v(columnInfo.apiNameIndex, object.getApiName());
+                builder.v(columnInfo.networkTypeIndex, object.getSessionId());
+                builder.v(columnInfo.apiNameIndex, object.getHouseholdId());
                 builder.v(columnInfo.apiRequestIndex, object.getApiRequest());
                 builder.v(columnInfo.apiResponseIndex, object.getApiResponse());
                 builder.v(columnInfo.programNameIndex, object.getProgramName());
@@ -276,7 +276,7 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public void setArea(String value) {
+    public void setUserId(String value) {
         if (proxyState.a) {
             if (!proxyState.d)
                 return;
@@ -300,7 +300,7 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public String getArea() {
+    public String getUserId() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.areaIndex);
     }
@@ -390,7 +390,7 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public void setNetworkType(String value) {
+    public void setSessionId(String value) {
         if (proxyState.a) {
             if (!proxyState.d) {
                 return;
@@ -413,13 +413,13 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public String getNetworkType() {
+    public String getSessionId() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.networkTypeIndex);
     }
 
     @Override
-    public void setApiName(String value) {
+    public void setHouseholdId(String value) {
         if (proxyState.a) {
             if (!proxyState.d) {
                 return;
@@ -442,7 +442,7 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
     }
 
     @Override
-    public String getApiName() {
+    public String getHouseholdId() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.apiNameIndex);
     }
@@ -662,12 +662,12 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
         // Required fields go through setters that throw on null, so a source missing a required
         // value stops the copy partway.
         unmanagedObject.setPlatform(realmObject.getPlatform());
-        unmanagedObject.setArea(realmObject.getArea());
+        unmanagedObject.setUserId(realmObject.getUserId());
         unmanagedObject.setTrigger(realmObject.getTrigger());
         unmanagedObject.setSoftwareVersion(realmObject.getSoftwareVersion());
         unmanagedObject.setAppVersion(realmObject.getAppVersion());
-        unmanagedObject.setNetworkType(realmObject.getNetworkType());
-        unmanagedObject.setApiName(realmObject.getApiName());
+        unmanagedObject.setSessionId(realmObject.getSessionId());
+        unmanagedObject.setHouseholdId(realmObject.getHouseholdId());
         unmanagedObject.setApiRequest(realmObject.getApiRequest());
         unmanagedObject.setApiResponse(realmObject.getApiResponse());
         unmanagedObject.setProgramName(realmObject.getProgramName());
@@ -707,7 +707,7 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.platformIndex, rowIndex, false);
         }
-        String area = object.getArea();
+        String area = object.getUserId();
         if (area != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.areaIndex, rowIndex, area, false);
         } else {
@@ -731,13 +731,13 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.appVersionIndex, rowIndex, false);
         }
-        String networkType = object.getNetworkType();
+        String networkType = object.getSessionId();
         if (networkType != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.networkTypeIndex, rowIndex, networkType, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.networkTypeIndex, rowIndex, false);
         }
-        String apiName = object.getApiName();
+        String apiName = object.getHouseholdId();
         if (apiName != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.apiNameIndex, rowIndex, apiName, false);
         } else {
@@ -830,7 +830,7 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.platformIndex, rowIndex, false);
             }
-            String area = eventContext.getArea();
+            String area = eventContext.getUserId();
             if (area != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.areaIndex, rowIndex, area, false);
             } else {
@@ -854,13 +854,13 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.appVersionIndex, rowIndex, false);
             }
-            String networkType = eventContext.getNetworkType();
+            String networkType = eventContext.getSessionId();
             if (networkType != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.networkTypeIndex, rowIndex, networkType, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.networkTypeIndex, rowIndex, false);
             }
-            String apiName = eventContext.getApiName();
+            String apiName = eventContext.getHouseholdId();
             if (apiName != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.apiNameIndex, rowIndex, apiName, false);
             } else {
@@ -981,7 +981,7 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
         stringBuilder.append("area:");
         // Nullable fields are printed as the literal text null when empty; required fields are
         // appended directly.
-        stringBuilder.append(getArea() != null ? getArea() : "null");
+        stringBuilder.append(getUserId() != null ? getUserId() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");
@@ -1001,12 +1001,12 @@ public class d1 extends EventContext implements RealmObjectProxy, e1 {
         stringBuilder.append(",");
         stringBuilder.append("{");
         stringBuilder.append("networkType:");
-        stringBuilder.append(getNetworkType() != null ? getNetworkType() : "null");
+        stringBuilder.append(getSessionId() != null ? getSessionId() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");
         stringBuilder.append("apiName:");
-        stringBuilder.append(getApiName() != null ? getApiName() : "null");
+        stringBuilder.append(getHouseholdId() != null ? getHouseholdId() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");

@@ -39,7 +39,7 @@ public class GsonParser<T> implements ResponseParser<T> {
             // ParseException from a decode or conversion failure.
             try {
                 String jsonStr = new String(bytes, "UTF-8");
-                return JsonConverter.fromJson(jsonStr, responseClass);
+                return JsonConverter.INSTANCE.fromJson(jsonStr, responseClass);
             } catch (UnsupportedEncodingException ex) {
                 String logMsg = "Could not parse response | type=" + responseClass.getSimpleName();
                 Object[] args = {ex};

@@ -45,7 +45,7 @@ import app.analytics.managers.DeviceManager;
 import app.model2.ProfileType;
 import app.access.AccessControlManager;
 import app.access.StorageHolder;
-import app.analytics.media.downloads.DownloadRepository;
+import app.realm.query.RealmQueries;
 
 import java.io.File;
 import java.io.IOException;
@@ -267,7 +267,7 @@ public class AppConfig {
      * @return the download assets list
      */
     public static List<DownloadAsset> loadDownloadAssets(List<DownloadState2> downloadStateList) {
-        return DownloadRepository.getDownloadAssets(DorsafenUtils.getDomainId(), null, null,
+        return RealmQueries.queryDownloadAssetsByState(DorsafenUtils.getDomainId(), null, null,
             downloadStateList, null);
     }
 

@@ -16,7 +16,6 @@ import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 
 import app.access.TimeSync;
 import app.access.TokenManager;
-import app.drm.model.DrmState;
 import app.model2.AppModule;
 import app.model2.DeviceType;
 import app.util.GsonUtils;
@@ -164,7 +163,7 @@ public final class AppDeviceInfo {
         return AppPreferences.getDorsafenLastSspSync();
     }
 
-    public static void setPakState(DrmState pakStatus) {
+    public static void setPakState(f.l.e.drm.model.PakStatus pakStatus) {
         if (pakStatus != null) {
             AppPreferences.setLastDrmStatus(pakStatus.getValue());
         }
@@ -204,7 +203,7 @@ public final class AppDeviceInfo {
         String state = AppPreferences.getLastDrmStatus();
        // An empty state gives UNKNOWN, PAK_READY gives OK, and any other stored state gives
        // NOT_OK.
-       return TextUtils.isEmpty(state) ? PakStatus.UNKNOWN : state.equals(DrmState.PAK_READY.getValue()) ?
+       return TextUtils.isEmpty(state) ? PakStatus.UNKNOWN : state.equals(f.l.e.drm.model.PakStatus.PAK_READY.getValue()) ?
                PakStatus.OK : PakStatus.NOT_OK;
     }
 

@@ -9,7 +9,7 @@ import app.access.AssetNotifier;
 import app.access.CountrySelection;
 import app.access.DownloadManager2;
 import app.access.StorageHolder;
-import app.analytics.tracking.tv.TvAppPreferences;
+import app.settings.parental.ParentalSettings;
 import app.catalog.store.CacheDatabase;
 import app.catalog.store.TvDatabase;
 import app.catalog.store.sync.RealmHelper;
@@ -52,12 +52,12 @@ public class AppPreferences {
 
     /**
      * The concrete class is chosen once, on the first call, from the device type. A TV device gets
-     * TvAppPreferences and every later call returns that same object.
+     * ParentalSettings and every later call returns that same object.
      */
     public static AppPreferences getInstance() {
         if (instance == null) {
             if (ProfileType.TV.equals(VodafoneTVLibApp.deviceType))
-                instance = new TvAppPreferences();
+                instance = new ParentalSettings();
             else
                 instance = new AppPreferences();
         }
@@ -279,7 +279,7 @@ public class AppPreferences {
             }
         }
 
-        ProviderRegistry.getSettingsSource().setEnabled(false);
+        ProviderRegistry.getSettingsSource().unlockPinSettings(false);
     }
 
     /**
@@ -328,6 +328,8 @@ public class AppPreferences {
     private static final String PREF_USER_LOGIN_INFORMATION = "key_download_information_popup_show_again";
 
     private static final String PREF_FTU_FIRST_LOGIN = "key_ftu_first_login_successful";
+    private static final String PREF_PG_EXT_ID = "key_pg_ext_id";
+    private static final String PREF_DOWNLOAD_SETTINGS_VALID = "key_download_settings_valid";
 
     public static boolean isDownloadInformationPopupShowAgain() {
         return AppUtils.getBoolPrefOr(PREF_USER_LOGIN_INFORMATION, false);
@@ -1085,6 +1087,14 @@ public class AppPreferences {
 
     public static void setFtuFirstLoginSuccessful() {
         AppUtils.setPrefBool(PREF_FTU_FIRST_LOGIN, true);
+    }
+
+    public static void setPgExtId(String pgExtId) {
+        AppUtils.setPrefString(PREF_PG_EXT_ID, pgExtId);
+    }
+
+    public static void setDownloadSettingsValid(boolean valid) {
+        AppUtils.setPrefBool(PREF_DOWNLOAD_SETTINGS_VALID, valid);
     }
 
     public static boolean isGeoblockFeatureEnabled() {

@@ -1060,7 +1060,7 @@ public class GdprHelper {
         if (expireReason.ordinal() != 2) {
             return downloadAsset.getExpireTStamp();
         }
-        return downloadAsset.getDrmLicense().licenseExpiration;
+        return downloadAsset.getDrmLicense().size;
     }
 
     /**
@@ -1197,8 +1197,8 @@ public class GdprHelper {
             return null;
         }
         if (downloadAsset.getDrmLicense() != null
-                && downloadAsset.getDrmLicense().contentExpiration > (downloadAsset.getDrmLicense().licenseExpiration)) {
-            if (downloadAsset.getExpireTStamp() == -1L || downloadAsset.getDrmLicense().licenseExpiration < (downloadAsset.getExpireTStamp())) {
+                && downloadAsset.getDrmLicense().contentExpiration > (downloadAsset.getDrmLicense().size)) {
+            if (downloadAsset.getExpireTStamp() == -1L || downloadAsset.getDrmLicense().size < (downloadAsset.getExpireTStamp())) {
                 return NotificationAlarm.ExpireReason.EXPIRE_LICENSE;
             }
         }

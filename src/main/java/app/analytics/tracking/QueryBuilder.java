@@ -79,7 +79,7 @@ public class QueryBuilder {
         ArrayList<String> mediaIdsTempFilters = new ArrayList<>();
         boolean isVodTagKey;
         // The flag is read once per call and applies to every rating field in the map.
-        boolean shouldConvertKey = ConfigValues.getBoolean("f.p.r.l.e", false);
+        boolean shouldConvertKey = app.analytics.tracking.AppConfig.getBooleanProperty("f.p.r.l.e", false);
 
         for (Map.Entry<ContentFilterField, Object> filter : fields.entrySet()) {
             String key = null;
@@ -116,7 +116,7 @@ public class QueryBuilder {
                     if (isSingleValue) {
                         // A single value that does not parse as an int, such as a non-numeric id,
                         // becomes -1 and goes into the query as text instead of setting
-                        // searchParams.mediaId.
+                        // searchParams.excludeId.
                         int mediaId = GdprHelper.parseIntOr(String.valueOf(filter.getValue()), -1);
                         if (mediaId == -1) {
                             StringBuilder queryBuilder = new StringBuilder();
@@ -132,7 +132,7 @@ public class QueryBuilder {
                         } else {
                             // This writes into the caller's SearchParams, so building a filter
                             // also changes the later search request.
-                            searchParams.mediaId = GdprHelper.parseIntOr(String.valueOf(filter.getValue()), -1);
+                            searchParams.excludeId = GdprHelper.parseIntOr(String.valueOf(filter.getValue()), -1);
                             // An exact match is requested only for filter types other than
                             // CONTAINS and INCLUSION, so an exclusion filter on one media id sets
                             // exact to true.
@@ -140,7 +140,7 @@ public class QueryBuilder {
                                     && (tempFilterType != FilterType.INCLUSION_FILTER);
                             mediaIdsTempFilters.add(AppConfig.getMetadata("PARAM_MEDIA_OBJECT_KEY_ID")
                                     + ":'"
-                                    + searchParams.mediaId
+                                    + searchParams.excludeId
                                     + "' ");
                         }
                     } else {

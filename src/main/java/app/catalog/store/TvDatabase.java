@@ -739,6 +739,8 @@ public class TvDatabase extends CacheDatabase
         write(realm -> realm.copyToRealmOrUpdate(rows));
     }
 
+    public void saveRecordings(List<Recording> recordings) { removeRecordings(recordings); }
+
     /**
      * Stored recordings of the programmes given as (channel EPG id, internal id) pairs, or as
      * (channel EPG id, series id) pairs when series is set; detached from the Realm.
@@ -1073,6 +1075,14 @@ public class TvDatabase extends CacheDatabase
         }
         write(realm -> realm.copyToRealmOrUpdate(rows));
     }
+
+    public void saveSeriesRecordings(List<SeriesRecording> recordings) { removeSeriesRecordings(recordings); }
+
+    /** Every stored series recording. */
+    public List<SeriesRecording> getSeriesRecordings() { return RealmRecordHelper.getSeriesRecordings(null); }
+
+    /** Stored series recordings of the series ids (every one for none). */
+    public List<SeriesRecording> getSeriesRecordings(List<String> seriesIds) { return RealmRecordHelper.getSeriesRecordings(seriesIds); }
 
     // ---- folders whose background video was played (FolderBgVideoPlayedRealm) ----------------
 

@@ -49,7 +49,7 @@ public class NpvrLicenseRequestCallback implements TokenRequest.TokenResultListe
         InitObj2 initObj = AppUtils.buildApiConfig(false, request.sessionKey, true);
         String recordingId = request.params.recordingModelId;
         int fileId = request.getFileId();
-        String referrer = AccessControlManager.getFileFormat(request.params.assetFile);
+        String referrer = AccessControlManager.getDeviceProfile(request.params.assetFile);
         Response.Listener<PlaybackResponse>
                 responseListener = this::onLicenseResponse;
 

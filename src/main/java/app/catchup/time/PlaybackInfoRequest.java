@@ -485,7 +485,7 @@ public class PlaybackInfoRequest extends TokenRequest {
                 } else {
                     this.targetId = ((DownloadRecording) asset).recordingID;
                 }
-                this.mediaFormat = AccessControlManager.getFileFormat(this.params.assetFile);
+                this.mediaFormat = AccessControlManager.getDeviceProfile(this.params.assetFile);
             }
             else if (this.params.asset instanceof VodAsset || this.params.asset instanceof DownloadVod) {
                 this.targetId = MessageBuilder.newBuilder("").append(asset.id).toString();

@@ -746,7 +746,7 @@ public abstract class ConfigLoader {
     public void putNpThreshold(Properties config, RequestParams parameters)
     {
         float npThreshold = -1;
-        List<Map<Object, Object>> playerConfig = parameters.clientSettingsPlayerConfig;
+        List<Map<Object, Object>> playerConfig = parameters.d2pi;
         if (playerConfig != null)
         {
             for (Map<Object, Object> map : playerConfig)

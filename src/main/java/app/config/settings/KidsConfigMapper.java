@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 
 import app.config.loader.ConfigLoader;
-import app.drm.DrmHelper;
+import app.badge.IntentFactory;
 import app.model2.ProfileType;
 import app.model2.SettingsProperties;
 import app.model2.UserLimitType;
@@ -138,7 +138,7 @@ public class KidsConfigMapper extends ConfigLoader
             }
 
             //DRM type ordinal 1 needs the PRM entitlement URLs, ordinals 2 and 3 need the SSP license server
-            int drmTypeOrdinal = DrmHelper.getDrmType(VodafoneTVLibApp.getContext()).ordinal();
+            int drmTypeOrdinal = IntentFactory.getDrmSystem(VodafoneTVLibApp.getContext()).ordinal();
             // Ordinal 1 needs both PRM entitlement URLs plus the two token keys; ordinals 2 and 3
             // need the SSP server and tenant plus the token keys. Any other ordinal always yields
             // false.

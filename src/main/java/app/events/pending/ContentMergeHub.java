@@ -13,7 +13,6 @@ import app.content.merge.BaseRequest;
 import app.model2.ProgramSortOrder;
 import app.model2.QueryFilter;
 import app.model2.RecordingStatus;
-import app.recording.request.RecordingsByQueryAltRequest;
 import app.recording.request.RecordingsByQueryRequest;
 import app.recording.request.RecordingsSeriesRequest;
 import app.recording.request.RecordingsSingleRequest;
@@ -83,7 +82,7 @@ public class ContentMergeHub extends PendingIdRegistry {
     if (RealmHelper.getSectionLoader() == null) {
       throw new NullPointerException();
     }
-    RecordingsByQueryAltRequest request = new RecordingsByQueryAltRequest(AppUtils.getAppKeyName(), context, filters, sortOrder, Arrays.asList(statuses));
+    app.recording.request.RecordingIdsRequest request = new app.recording.request.RecordingIdsRequest(AppUtils.getAppKeyName(), context, filters, sortOrder, Arrays.asList(statuses));
     EventDispatcher.dispatchUpdate(request);
     addPendingId(request.sessionKey);
     return request.sessionKey;

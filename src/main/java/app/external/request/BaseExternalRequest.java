@@ -19,6 +19,7 @@ import app.analytics.tracking.DorsafenUtils;
 import app.config.request.MenuAssetListRequest;
 import app.config2.ConfigHolder;
 import app.content.merge.BaseRequest;
+import app.content.merge.TokenLoadListener;
 import app.content.merge.TokenRequest;
 import app.model2.ContentType2;
 import app.model2.MenuCategory2;
@@ -78,11 +79,6 @@ public class BaseExternalRequest extends BaseSearchRequest {
         this.query = query;
         this.asset = asset;
         this.resetLimit = false;
-    }
-
-    @Override
-    public void prepareRequest() {
-        prepareRequest(this);
     }
 
     /**
@@ -360,8 +356,8 @@ public class BaseExternalRequest extends BaseSearchRequest {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void execute() {
+        super.execute();
         // Nothing is fetched if recommendations are unavailable or all content has already been
         // requested; the current assets are posted instead.
         if (AssetRules.isRecommendationsAvailable() && !context.allContentRequested) {
@@ -402,7 +398,7 @@ public class BaseExternalRequest extends BaseSearchRequest {
                 Region selectedRegion = rm.getSelectedRegion();
                 if (selectedRegion != null) {
                     RegionPagedResponse response = new RegionPagedResponse();
-                    List<Region> selected = new ArrayList<>();
+                    ArrayList<Region> selected = new ArrayList<>();
                     selected.add(selectedRegion);
                     response.objects = selected;
                     prepareRequest(((RequestReference) holder.callback).request);
@@ -418,7 +414,7 @@ public class BaseExternalRequest extends BaseSearchRequest {
     }
 
     @Override
-    public void onRequestFailed() {
+    public void prepareRequest() {
         notifyError(lastError);
     }
 

@@ -163,7 +163,7 @@ public class AlphabetPresenter extends CategoryPresenter {
             if (!assets.isEmpty()) {
                 // Sorting is in place on the caller's list, and every index range below relies on
                 // this order.
-                Collections.sort(assets, RailViewUtils::compareByTitle);
+                Collections.sort(assets, RailViewUtils::compareTitles);
             }
             Map<Character, Integer> alphabetCounts = new LinkedHashMap<>();
             for (Asset asset : assets) {

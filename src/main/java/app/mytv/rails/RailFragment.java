@@ -355,7 +355,7 @@ public class RailFragment extends CategoryListFragment {
                 case 7:
                     final Subscription sub = ((MyTvCategoryUI) categoryUi).subscription;
                     if (sub != null) {
-                        openSecondLevelScreen(RailViewUtils.createSubscriptionScreen(sub), true);
+                        openSecondLevelScreen(RailViewUtils.createFolderScreen(sub), true);
                     }
                     break;
                 default:
@@ -373,7 +373,7 @@ public class RailFragment extends CategoryListFragment {
             }
 
             if (removedCategory instanceof FolderCategoryUI) {
-                openCategoryScreen(RailFragment.this, RailViewUtils.createFolderCategoryScreen((FolderCategoryUI) removedCategory), true);
+                openCategoryScreen(RailFragment.this, RailViewUtils.createOnDemandScreen((FolderCategoryUI) removedCategory), true);
             } else {
                 openGenresScreen(RailFragment.this, SecondLevelScreen.generalToCategory(removedCategory, removedCategory.title, true, CategoryActivity.CategoryGrouping.GENRES, removedCategory), true);
             }

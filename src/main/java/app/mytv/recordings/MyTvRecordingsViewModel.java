@@ -118,7 +118,7 @@ public class MyTvRecordingsViewModel extends MyTvBaseViewModel implements Catego
             // Reset and selection are made together under the same lock as setSelectedFilter, so
             // the two paths do not interleave.
             synchronized (this) {
-                resetState();
+                clearPending();
                 getSelectedFilter().setValue(selected);
             }
         }
@@ -320,7 +320,7 @@ public class MyTvRecordingsViewModel extends MyTvBaseViewModel implements Catego
     }
 
     public synchronized void setSelectedFilter(CategoryTab selected) {
-        resetState();
+        clearPending();
         getSelectedFilter().setValue(selected);
     }
 
@@ -420,7 +420,7 @@ public class MyTvRecordingsViewModel extends MyTvBaseViewModel implements Catego
                 newItems.add(item);
             }
 
-            processAssets(category.getUniqueIdentifier(), assets, Arrays.asList(ProgramAttribute.values()));
+            submitRequest(category.getUniqueIdentifier(), assets, Arrays.asList(ProgramAttribute.values()));
         }
 
         category.isLoadingContent = false;

@@ -446,7 +446,7 @@ public class OnDemandRailsFragment extends BaseCategoryFragment
 			RailAdapter3 railAdapter = ( RailAdapter3 ) adapter;
 
 			/* Update Asset */
-			railAdapter.refreshVisibleItems( aAsset, railRV );
+			railAdapter.refreshAsset( aAsset, railRV );
 		}
 		else if( adapter instanceof RailAdapter2 )
 		{

@@ -373,7 +373,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
     }
 
     public static void accessRefreshContent(ProgrammeInfoFragment fragment) {
-        fragment.refreshContent();
+        fragment.refreshUi();
     }
 
     public static void accessScheduleBusyReset(ProgrammeInfoFragment fragment, boolean notify) {
@@ -847,7 +847,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
         // In the mini layout, a programme that has already finished has no actions. Any click just
         // reloads the details and returns before the loading check and the click lock.
         if (layoutType.equals(DisplayMode.MINI_PI) && !AssetRules.isProgramNotFinished(asset)) {
-            onDetailsLoaded();
+            refreshUi();
             return;
         }
 
@@ -3579,7 +3579,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 }
 
             } else if (layoutType.equals(DisplayMode.MOBILE_PI) && offer != null) {
-                List<ContentOffer> options = offer.options;
+                List<ContentOffer> options = offer.children;
                 if (showQualityIcon) {
                     RailViewUtils.sortByBestQuality(options);
                 }

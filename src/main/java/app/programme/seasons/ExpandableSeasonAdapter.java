@@ -203,9 +203,9 @@ public abstract class ExpandableSeasonAdapter extends BaseExpandableListAdapter 
             // expandable list built from that child alone.
             if (child.children == null || child.children.isEmpty()) {
                 v = inflater.inflate(R.layout.programme_information_button_recording_item, parent, false);
-                // This only works when this adapter is a RecordingSeasonAdapter; the same cast
+                // This only works when this adapter is a SourceAdapter; the same cast
                 // appears again below.
-                holder = ((RecordingSeasonAdapter) this).new RecordingViewHolder(v);
+                holder = ((SourceAdapter) this).new SourceViewHolder(v);
                 v.setTag(holder);
                 holder.root.setBackground(ContextCompat.getDrawable(context, R.drawable.default_item_list_selector));
             } else {
@@ -217,7 +217,7 @@ public abstract class ExpandableSeasonAdapter extends BaseExpandableListAdapter 
                 ExpandableListView listView = ExpandableListView.class.cast(v.findViewById(R.id.el_seasons));
 
                 // create a recursive instance of the expandable season list adapter
-                new RecordingSeasonAdapter(context, listView, new ArrayList<>(Collections.singletonList(child)), childSelectListener);
+                new SourceAdapter(context, listView, new ArrayList<>(Collections.singletonList(child)), childSelectListener);
                 // A nested list row has no ButtonViewHolder, so the label and logo steps below are
                 // skipped.
                 holder = null;
@@ -236,16 +236,16 @@ public abstract class ExpandableSeasonAdapter extends BaseExpandableListAdapter 
             if (holder.arrow != null) {
                 holder.arrow.setVisibility(View.GONE);
             }
-            RecordingSeasonAdapter adapter = (RecordingSeasonAdapter) this;
-            RecordingSeasonAdapter.RecordingViewHolder recordingHolder = (RecordingSeasonAdapter.RecordingViewHolder) holder;
+            SourceAdapter adapter = (SourceAdapter) this;
+            SourceAdapter.SourceViewHolder recordingHolder = (SourceAdapter.SourceViewHolder) holder;
             // the text is only shown when no logo can be loaded
             recordingHolder.button.setVisibility(View.INVISIBLE);
             // Width is used for both logo dimensions, so the requested picture is square.
-            Uri uri = IntentFactory.toUri(child.content.getPicture(recordingHolder.channelLogo.getSource(),
+            Uri uri = IntentFactory.toUri(child.channel.getPicture(recordingHolder.logoView.getSource(),
                     adapter.context.getResources().getDimensionPixelSize(R.dimen.dialog_content_list_item_channel_icon_width),
                     adapter.context.getResources().getDimensionPixelSize(R.dimen.dialog_content_list_item_channel_icon_width)));
             if (uri != null) {
-                ImageLoader.loadUri(adapter.context, uri, recordingHolder.channelLogo, new LogoLoadCallback(adapter, recordingHolder));
+                ImageLoader.loadUriWithListener(adapter.context, uri, recordingHolder.logoView, new ShowViewCallback(adapter, recordingHolder));
             } else {
                 recordingHolder.button.setVisibility(View.VISIBLE);
             }

@@ -399,7 +399,7 @@ public class ProgrammeEpisodesAdapter extends BaseExpandableListAdapter {
                                                 // below; all other types call createBadge directly.
                                                 if (ordinal != 2 && ordinal != 3) {
 
-                                                    badge = BadgeHelper.createBadge(attr, a, p, null);
+                                                    badge = BadgeHelper.resolveBadgeType(attr, a, p, null);
 
                                                 } else if (a instanceof Program) {
 
@@ -416,7 +416,7 @@ public class ProgrammeEpisodesAdapter extends BaseExpandableListAdapter {
                                                             && (p != BadgeHelper.BadgeType.RECORDING_SCHEDULED || isInFuture)
                                                             && a instanceof Recording) {
 
-                                                        badge = BadgeHelper.createBadge(attr, a, p, null);
+                                                        badge = BadgeHelper.resolveBadgeType(attr, a, p, null);
                                                     }
                                                 }
 

@@ -498,7 +498,7 @@ public class RealmQueries extends TransactionCallbacks {
                 query.equalTo("bundleRealm.genresHash", "EMPTY_GENRE_HASH_VALUE", Case.SENSITIVE);
                 query.or();
                 query.equalTo("type", PurchaseRecord.Source.purchase.toString(), Case.SENSITIVE);
-                query.equalTo("purchaseRealm.genresHash", "EMPTY_GENRE_HASH_VALUE", Case.SENSITIVE);
+                query.equalTo("purchaseRealm.genreSummary", "EMPTY_GENRE_HASH_VALUE", Case.SENSITIVE);
                 query.endGroup();
             } else {
                 query.beginGroup();
@@ -509,7 +509,7 @@ public class RealmQueries extends TransactionCallbacks {
                 query.like("bundleRealm.genresHash", "*::" + genres.hashCode() + "::*");
                 query.or();
                 query.equalTo("type", PurchaseRecord.Source.purchase.toString(), Case.SENSITIVE);
-                query.like("purchaseRealm.genresHash", "*::" + genres.hashCode() + "::*");
+                query.like("purchaseRealm.genreSummary", "*::" + genres.hashCode() + "::*");
                 query.endGroup();
             }
         }

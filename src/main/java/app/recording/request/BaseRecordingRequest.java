@@ -130,10 +130,10 @@ public abstract class BaseRecordingRequest extends ChannelLogoMerger {
     /**
      * Collects the recordings of the current page and continues with the next page if applicable.
      *
-     * @param dbItems Content provided by client gateway
+     * @param dbItems Content provided by client gateway: stored items or recordings
      * @param assets  List of content available to the user
      */
-    public void collectRecordings(final List<? extends RealmModel> dbItems, final List<Asset> assets) {
+    public void collectRecordings(final List<?> dbItems, final List<Asset> assets) {
         final int storedSize = (dbItems != null) ? dbItems.size() : 0;
 
         // Pages are zero-based. For example, page 2 with page size 20 reads items 40 to 59,
@@ -152,6 +152,8 @@ public abstract class BaseRecordingRequest extends ChannelLogoMerger {
                     if (recording != null) {
                         recordings.add(recording);
                     }
+                } else if (item instanceof Recording) {
+                    recordings.add((Recording) item);
                 }
             }
         }
@@ -178,7 +180,7 @@ public abstract class BaseRecordingRequest extends ChannelLogoMerger {
     public void deleteRecordingLocally(final String recordingId) {
         // Any Realm failure is swallowed, so a failed local delete is never reported to the
         // caller.
-        try (Realm realm = RealmHelper.getRealm()) {
+        try (Realm realm = RealmHelper.openRealmWithRetry()) {
             realm.executeTransaction(transactionRealm -> RealmQueries.deleteRecordingById(recordingId, transactionRealm));
         } catch (Exception e) {
             // Local storage failures are ignored
@@ -199,7 +201,7 @@ public abstract class BaseRecordingRequest extends ChannelLogoMerger {
         // Series entries are matched case-sensitively by series id and deleted in their own
         // transaction, before and apart from the recordings.
         if (deleteSeriesState) {
-            try (Realm realm = RealmHelper.getRealm()) {
+            try (Realm realm = RealmHelper.openRealmWithRetry()) {
                 realm.beginTransaction();
                 final RealmQuery<SeriesRecordingEntity> query = realm.where(SeriesRecordingEntity.class);
                 query.equalTo("seriesId", seriesId, Case.SENSITIVE);
@@ -213,7 +215,7 @@ public abstract class BaseRecordingRequest extends ChannelLogoMerger {
         }
 
         // Remove series recordings from local storage
-        try (Realm realm = RealmHelper.getRealm()) {
+        try (Realm realm = RealmHelper.openRealmWithRetry()) {
             realm.executeTransaction(transactionRealm ->
                     RealmQueries.deleteSeriesRecordings(seriesId, statuses, methodType, transactionRealm));
         } catch (Exception e) {
@@ -233,7 +235,7 @@ public abstract class BaseRecordingRequest extends ChannelLogoMerger {
         }
         // Store the received data locally
         if (recordings != null && !recordings.isEmpty()) {
-            store.saveRecordings(recordings);
+            store.removeRecordings(recordings);
         }
 
         if (invalidation) {
@@ -252,7 +254,7 @@ public abstract class BaseRecordingRequest extends ChannelLogoMerger {
         seriesRecordings.size();
         if (!seriesRecordings.isEmpty()) {
             // Store the received data locally
-            store.saveSeriesRecordings(seriesRecordings);
+            store.removeSeriesRecordings(seriesRecordings);
         }
 
         CacheValidity.setValidity(ContentSource2.SERIES_RECORDINGS);

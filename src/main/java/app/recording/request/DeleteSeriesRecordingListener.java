@@ -69,9 +69,9 @@ public class DeleteSeriesRecordingListener implements TokenResultListener {
         }
 
         DeleteRecordingsByRequest apiRequest = DeleteRecordingsByRequest.createDeleteRecordingsByRequest(config, request.seriesId,
-                request.channelId, request.recordingId, convertedStatuses, new DeleteRecordingsByRequest.DeleteRecordingsByResponseListener() {
+                request.channelId, request.recordingId, convertedStatuses, new com.android.volley.Response.Listener<SimpleStatusResponse>() {
                     @Override
-                    public void onSuccess(SimpleStatusResponse result) {
+                    public void onResponse(SimpleStatusResponse result) {
                         handleDeleteResult(result);
                     }
                 }, refresher);

@@ -1,5 +1,6 @@
 package app.recording.request;
 
+import app.realm.query.RealmRecordHelper;
 import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 import com.calmetra.vodafonetv.lib.model.SeriesRecording;
 
@@ -121,7 +122,7 @@ public class GetAllSeriesRecordingRequest extends BaseRecordingRequest {
         // Cached rows are posted only when the sync type reports expired; otherwise the server
         // request follows.
         if (CacheValidity.isExpired(requiredSync)) {
-            List<SeriesRecording> cached = store.getSeriesRecordings();
+            List<SeriesRecording> cached = RealmRecordHelper.getSeriesRecordings(null);
             cached.size();
             cacheSeriesRecordings(cached);
             BaseResult eventResponse = buildResult(cached);

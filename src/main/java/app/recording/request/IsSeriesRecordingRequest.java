@@ -1,5 +1,6 @@
 package app.recording.request;
 
+import app.realm.query.RealmRecordHelper;
 import com.calmetra.vodafonetv.lib.model.SeriesRecording;
 
 import app.access.AccessControlManager;
@@ -59,7 +60,7 @@ public class IsSeriesRecordingRequest extends BaseRecordingRequest {
         // The stored recordings are served only when the auth mode is not UPDATE and the cache
         // check for series recordings reports true; UPDATE always goes to the backend.
         if (!AuthMode.UPDATE.equals(authMode) && CacheValidity.isExpired(ContentSource2.SERIES_RECORDINGS)) {
-            final List<SeriesRecording> recordings = store.getSeriesRecordings(seriesIds);
+            final List<SeriesRecording> recordings = RealmRecordHelper.getSeriesRecordings(seriesIds);
             postEvent(new SeriesRecordingBatchRequest(recordings));
 
             // the stored series recordings were published, no fetch is needed

@@ -7,7 +7,6 @@ import app.model2.ProgramSortOrder;
 import app.model2.QueryFilter;
 import app.model2.RecordingStatus;
 import app.recording.request2.RecordingAssetsRequest;
-import app.recording.request2.RecordingIdsResult;
 import app.sync.convert.RecordingProvider;
 
 import java.util.ArrayList;
@@ -30,13 +29,13 @@ public class RecordingIdsRequest extends RecordingsByQueryRequest {
     }
 
     @Override
-    public void collectRecordings(List<? extends io.realm.RealmObject> items, List<Asset> output) {
+    public void collectRecordings(List<?> items, List<Asset> output) {
         // A null item list leaves the ID list untouched, and the result is posted with whatever
         // IDs exist.
         if (items == null) {
             return;
         }
-        for (io.realm.RealmObject item : items) {
+        for (Object item : items) {
             if (item instanceof RecordingProvider) {
                 recordingIds.add(((RecordingProvider) item).getRecordingId());
             }
@@ -51,6 +50,6 @@ public class RecordingIdsRequest extends RecordingsByQueryRequest {
     @Override
     public void sendResult() {
         // Posts the collected IDs, never the asset list, which this subclass leaves empty.
-        postEvent(new RecordingIdsResult(queries, recordingIds));
+        postEvent(new app.recording.request2.RecordingIdsRequest(queries, recordingIds));
     }
 }

@@ -108,7 +108,7 @@ public class RecordingWatchStatusCallback implements TokenResultListener {
             final WatchedState watchStatus = request.watchStatus;
             if (watchStatus != null && !TextUtils.isEmpty(recordingId)) {
                 // Local update failures are swallowed, and the success event is still posted.
-                try (Realm realm = RealmHelper.getRealm()) {
+                try (Realm realm = RealmHelper.openRealmWithRetry()) {
                     realm.executeTransaction(transactionRealm ->
                             RealmQueries.updateRecordingProfileId(recordingId, watchStatus, transactionRealm));
                 } catch (Exception e) {

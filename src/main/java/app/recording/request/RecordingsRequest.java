@@ -223,7 +223,7 @@ public class RecordingsRequest extends BaseRecordingRequest {
         }
         System.currentTimeMillis();
         assets.size();
-        storeAssets(assets);
+        applyChannelLogos(assets);
         postEvent(buildResult(assets));
     }
 
@@ -430,13 +430,13 @@ public class RecordingsRequest extends BaseRecordingRequest {
             // Update requests and database results post directly; otherwise a started database
             // load posts instead of this response.
             if (BaseRequest.AuthMode.UPDATE.equals(request.authMode) || fromDb) {
-                request.collectAssets(assets, groupsAssets);
-                request.storeAssets(groupsAssets);
+                request.collectRecordings(assets, groupsAssets);
+                request.applyChannelLogos(groupsAssets);
                 request.postEvent(request.buildResult(groupsAssets));
             } else if (!request.loadRecordings()) {
                 assets.size();
-                request.collectAssets(assets, groupsAssets);
-                request.storeAssets(groupsAssets);
+                request.collectRecordings(assets, groupsAssets);
+                request.applyChannelLogos(groupsAssets);
                 request.postEvent(request.buildResult(groupsAssets));
             }
         }

@@ -40,7 +40,7 @@ import app.badge.RailViewUtils;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
 import app.analytics.tracking.DorsafenUtils;
-import app.analytics.tracking.StreamSelector;
+import app.analytics.tracking.GdprHelper;
 import app.model2.VideoQuality;
 import app.content.model.LiveItem;
 import app.content.model.PlayableItem;
@@ -672,21 +672,20 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
                 // The action set depends on time: ended programmes get past actions, airing ones
                 // get live actions, and anything else gets future actions.
                 if (AssetRules.isPast(program.endDate)) {
-                    layout.showActions(PipActionsLayout.ACTIONS_PAST, buttonIds, program);
+                    layout.setupOperationViews(PipActionsLayout.primaryOperations, buttonIds, program);
                 } else if (AssetRules.isAiringNow(program.startDate, program.duration)) {
                     PlayableItem item = new LiveItem();
                     item.asset = program;
-                    item.details = AssetRules.getDetails(program);
+                    item.extras = AssetRules.getPlayRestrictions(program);
                     // live actions need both a playable item and a stream in HD or SD
                     if (!((ArrayList) PlaybackFilters.filterAvailable(Collections.singletonList(item), false, true)).isEmpty()
-                            && StreamSelector.selectStream(Collections.singletonList(layout.program),
-                            Collections.singletonList(layout.channel), VideoQuality.HD, VideoQuality.SD) != null) {
-                        layout.showActions(PipActionsLayout.ACTIONS_LIVE_PLAYABLE, buttonIds, program);
+                            && GdprHelper.findChannelFile(layout.channel, VideoQuality.HD, VideoQuality.SD) != null) {
+                        layout.setupOperationViews(PipActionsLayout.fullOperations, buttonIds, program);
                     } else {
-                        layout.showActions(PipActionsLayout.ACTIONS_LIVE, buttonIds, program);
+                        layout.setupOperationViews(PipActionsLayout.recordingOperations, buttonIds, program);
                     }
                 } else {
-                    layout.showActions(PipActionsLayout.ACTIONS_FUTURE, buttonIds, program);
+                    layout.setupOperationViews(PipActionsLayout.seriesOperations, buttonIds, program);
                 }
             }
             actionListener.fragment.updatePipControls();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import app.recordings.selector.ChannelGridAdapter.ChannelViewHolder;
 import app.recordings.selector.ChannelGridAdapter.ChannelViewHolder.AnimationGuard;
 import app.tvguide.TvGuideFragment;
-import app.tvguide.TvGuideFragment.ActionHandler;
+import app.tvguide.TvGuideFragment.ActionListener;
 
 /**
  * This class is the animation listener responsible for making the viewholder collapse
@@ -123,7 +123,7 @@ public class CollapseAnimationListener implements Animation.AnimationListener {
                 // A cancelled collapse also clears the guide's selected asset.
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    ActionHandler actionHandler = (ActionHandler) holder.actionHandler;
+                    ActionListener actionHandler = (ActionListener) holder.actionHandler;
                     TvGuideFragment.clearSelectedAsset(actionHandler.fragment, null);
                     actionHandler.fragment.selectedAsset = null;
                 }

@@ -94,7 +94,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 				stat = null;
 			}
 			RecordedEpgOrder order = AppUtils.buildSortOrder(sortOrder);
-			int pageSize = AppUtils.clampPageSize(ctx.pageSize);
+			int pageSize = AppUtils.getRecordingsPageSize(ctx.pageSize);
 			RecordingsApi recordingsApi = (RecordingsApi) recordingsService;
 			CollectionJoiner.join(stat, Enum::name);
 			CollectionJoiner.join(parentIds, ObjectStringConverterAlt.INSTANCE);
@@ -250,8 +250,8 @@ public class RecordingsSeriesProvider extends BaseRepository {
 			// only completed, ongoing and scheduled recordings
 			final List<app.model.api.RecordingStatus> status = Arrays.asList(app.model.api.RecordingStatus.Completed, app.model.api.RecordingStatus.Ongoing, app.model.api.RecordingStatus.Scheduled);
 			RecordedEpgOrder order = AppUtils.buildSortOrder(null);
-			// Requests pages of 50, after clamping.
-			int pageSize = AppUtils.clampPageSize(50);
+			// Requests pages of 50 unless the configuration sets a recordings page size.
+			int pageSize = AppUtils.getRecordingsPageSize(50);
 			RecordingsApi recordingsApi = (RecordingsApi) recordingsService;
 			CollectionJoiner.join(status, Enum::name);
 			return Single.create(recordingsApi

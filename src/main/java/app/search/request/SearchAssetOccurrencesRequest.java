@@ -93,7 +93,7 @@ public class SearchAssetOccurrencesRequest extends BaseSearchRequest {
         }
 
         // invoke helper class
-        DorsafenUtils.createPlatformHelper().applyFilters(params);
+        DorsafenUtils.createPlatformHelper().withRestrictionsFlag(params);
 
         setFilters(params, null, null, Arrays.asList(Folder.SubscriptionType.VOD, Folder.SubscriptionType.MIXED));
 
@@ -208,7 +208,7 @@ public class SearchAssetOccurrencesRequest extends BaseSearchRequest {
             // creating query options
             List<String> assetIds = Collections.singletonList(internalId);
 
-            List<Purchase> purchases = RealmQueries.getPurchasesWithAssetInfo(assetIds, null, null,
+            List<Purchase> purchases = RealmQueries.queryPurchases(assetIds, null, null,
                     SubscriptionSortOrder.SUBSCRIPTION_DATE_ASC, MetadataFilterKey.InternalId, null, null);
 
             // applying merge

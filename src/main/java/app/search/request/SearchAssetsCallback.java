@@ -15,7 +15,7 @@ import app.analytics.tracking.DorsafenUtils;
 import app.config.loader.ContentMapper;
 import app.model.api.ApiStatusCode;
 import app.model.api.Asset2;
-import app.model.api.AssetSortOrder;
+import app.model2.SearchSortOrder;
 import app.model.api.AssetsResponse;
 import app.model2.ErrorHolder;
 import response.search.SearchRequestResponse;
@@ -47,10 +47,10 @@ public class SearchAssetsCallback implements TokenResultListener {
     public final String query;
     public final int pageSize;
     public final int pageNumber;
-    public final AssetSortOrder sortType;
+    public final SearchSortOrder sortType;
     public final List filters;
 
-    public SearchAssetsCallback(SearchAssetsRequest request, Set assetIds, String query, int pageSize, int pageNumber, AssetSortOrder sortType, List filters) {
+    public SearchAssetsCallback(SearchAssetsRequest request, Set assetIds, String query, int pageSize, int pageNumber, SearchSortOrder sortType, List filters) {
         this.request = request;
         this.assetIds = assetIds;
         this.query = query;
@@ -88,7 +88,7 @@ public class SearchAssetsCallback implements TokenResultListener {
             // This flag is read once so that the request and the mapping below use the same value.
             final boolean showDefaultImage = AssetRules.isDefaultFlagEnabled();
             apiRequest = AssetListRequest.listAssets(request.defaultSession(), assetIds, query, pageSize, pageNumber, "", "",
-                    DorsafenUtils.createPlatformHelper().buildFilter(sortType), showDefaultImage,
+                    DorsafenUtils.createPlatformHelper().toSortOrder(sortType), showDefaultImage,
                     new ResponseCallback(PhoenixAssetListResponse.class) {
                         @Override
                         public void onSuccess(Object o) {
@@ -107,7 +107,7 @@ public class SearchAssetsCallback implements TokenResultListener {
                                     contentList = new ArrayList<>();
                                     request.deliverResult(contentList, 0, totalCount, null);
                                 } else {
-                                    contentList = ContentMapper.contentList(objects, request.requestParams.fields, null, AppPreferences.getMenuLanguageSelected(), showDefaultImage);
+                                    contentList = ContentMapper.contentList(objects, request.requestParams.extraList, null, AppPreferences.getMenuLanguageSelected(), showDefaultImage);
                                     // Channel filtering runs after mapping, so the delivered list
                                     // can be shorter than objects.size(). The raw object count is
                                     // what gets passed as the page size.
@@ -132,7 +132,7 @@ public class SearchAssetsCallback implements TokenResultListener {
                     }, refresher);
         } else {
             apiRequest = app.asset.SearchAssetsRequest.create(
-                    AppUtils.buildApiConfig(false, request.sessionKey, true), query, new ArrayList(assetIds), sortType, filters, pageSize, pageNumber,
+                    AppUtils.buildApiConfig(false, request.sessionKey, true), query, new ArrayList(assetIds), request.requestParams.apiSortOrder, filters, pageSize, pageNumber,
                     this::onSearchResponse, refresher);
         }
         MessageBuilder.validate(apiRequest);
@@ -163,7 +163,7 @@ public class SearchAssetsCallback implements TokenResultListener {
                 content = new ArrayList<>();
                 request.deliverResult(content, 0, totalCount, error);
             } else {
-                content = ContentMapper.contentListFromModels(assets, request.requestParams.fields, null, null, AppPreferences.getMenuLanguageSelected());
+                content = ContentMapper.contentListFromModels(assets, request.requestParams.extraList, null, null, AppPreferences.getMenuLanguageSelected());
                 request.deliverResult(content, assets.size(), totalCount, error);
             }
         } else {

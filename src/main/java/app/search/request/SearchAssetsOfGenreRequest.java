@@ -182,7 +182,7 @@ public class SearchAssetsOfGenreRequest extends PagedAssetRequest {
             }
 
             // invoke helper class
-            DorsafenUtils.createPlatformHelper().applyFilters(filtersMap);
+            DorsafenUtils.createPlatformHelper().withRestrictionsFlag(filtersMap);
 
             // Only VOD and MIXED subscriptions are included, as in SearchAssetOccurrencesRequest.
             setFilters(filtersMap, extraParams, null, Arrays.asList(Folder.SubscriptionType.VOD, Folder.SubscriptionType.MIXED));

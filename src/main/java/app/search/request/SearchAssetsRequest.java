@@ -3,7 +3,6 @@ package app.search.request;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 
-import app.model.api.AssetSortOrder;
 import app.model2.ContentType2;
 import app.model2.ErrorHolder;
 import app.model2.SearchParams;
@@ -77,7 +76,7 @@ public class SearchAssetsRequest extends BaseSearchRequest {
             if (contentTypes != null) {
                 requestParams.contentTypes = contentTypes;
             }
-            requestParams.sortType = sortType;
+            requestParams.sortOrder = sortType;
             prepared = requestParams.prepare();
         }
 
@@ -94,8 +93,8 @@ public class SearchAssetsRequest extends BaseSearchRequest {
             } else {
                 Set<Integer> set = requestParams.assetIds;
                 String query = requestParams.query;
-                AssetSortOrder sortOrder = requestParams.sortOrder;
-                List<String> filters = requestParams.filters;
+                SearchSortOrder sortOrder = requestParams.sortOrder;
+                List<String> filters = requestParams.resultTypes;
                 int requestedPageSize = this.pageSize;
                 int requestedPageNumber = this.pageNumber;
                 // The callback receives a snapshot of the parameters taken now; the search itself

@@ -95,7 +95,7 @@ public class SearchAssetsWithDirectorRequest extends PagedAssetRequest {
                 persistentFilters = null;
             }
 
-            DorsafenUtils.createPlatformHelper().registerFilters(filters);
+            DorsafenUtils.createPlatformHelper().withRestrictionsFlag(filters);
             setFilters(filters, persistentFilters, null, Arrays.asList(Folder.SubscriptionType.VOD, Folder.SubscriptionType.MIXED));
         }
 

@@ -39,7 +39,7 @@ public class SearchAssetsWithPaginationRequest extends BaseSearchRequest {
 
     public SearchAssetsWithPaginationRequest(String sessionKey, List<ContentType2> contentTypes, Map<ContentFilterField, Object> simpleFilters, Map<ContentFilterField, Object> persistentFilters, Map<ContentFilterField, Object> poiFilters, SearchSortOrder sortType, ContentMergePaginationContext context) {
         super(sessionKey, "SearchAssetsWithPaginationRequest", contentTypes, context);
-        Map<ContentFilterField, Object> prepareContentFilter = DorsafenUtils.createPlatformHelper().registerFilters(simpleFilters);
+        Map<ContentFilterField, Object> prepareContentFilter = DorsafenUtils.createPlatformHelper().withRestrictionsFlag(simpleFilters);
         setFilters(prepareContentFilter, persistentFilters, poiFilters, Arrays.asList(Folder.SubscriptionType.VOD, Folder.SubscriptionType.MIXED));
         this.sortType = sortType;
     }
@@ -113,8 +113,8 @@ public class SearchAssetsWithPaginationRequest extends BaseSearchRequest {
             }
         }
 
-        // publish assets
-        publishAssets(assets);
+        // attach channel logos
+        applyChannelLogos(assets);
 
         // check for errors
         boolean success = response.success;

@@ -82,7 +82,7 @@ public class ProfileListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ProfileViewHolder profileHolder = (ProfileViewHolder) holder;
 
-        profileHolder.avatarView.reset();
+        profileHolder.avatarView.clearImages();
         profileHolder.avatarView.getRoundedImageView().setScaleType(ImageView.ScaleType.FIT_CENTER);
         profileHolder.avatarView.getRoundedImageView().setBackgroundColor(ContextCompat.getColor(context, R.color.secondary_color83));
         profileHolder.editView.setText(AppUtils.getStringRes(R.string.settings_edit_profile));

@@ -28,6 +28,6 @@ public class ProfileTextCallback implements ImageLoader.LoadListener {
     }
     @Override
     public void onSuccess() {
-        holder.avatarView.onImageLoaded();
+        holder.avatarView.showRoundedImage();
     }
 }

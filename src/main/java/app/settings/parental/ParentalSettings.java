@@ -125,14 +125,13 @@ public class ParentalSettings extends AppPreferences {
         final List<MaintenanceKey> objects =
             new ArrayList<>(EnumSet.allOf(MaintenanceKey.class));
         for (final MaintenanceKey key : objects) {
-            // Hash keys become empty and the version code becomes -1. Other MaintenanceKey
-            // constants keep their values.
+            // The window times become empty and the cache validity becomes -1.
             switch (key) {
-                case ASSET_FILE_HASH:
-                case ASSET_FILE_MD5:
+                case MAINTENANCE_WINDOW_START_TIME:
+                case MAINTENANCE_WINDOW_END_TIME:
                     key.setValue("");
                     break;
-                case APP_VERSION_CODE:
+                case TLM_CACHE_VALIDITY:
                     key.setValue(-1);
                     break;
             }

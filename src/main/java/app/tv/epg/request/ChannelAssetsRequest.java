@@ -79,7 +79,7 @@ public class ChannelAssetsRequest extends BaseSearchRequest {
      * Create new ChannelAssetsRequest.
      *
      * @param tag            the request tag
-     * @param callback       the request callback
+     * @param authMode       the request's auth mode
      * @param menuItem       the menuItem for the request params
      * @param context        the menu context item to get pagination context
      * @param groupingMode   how to group results, if any
@@ -87,17 +87,17 @@ public class ChannelAssetsRequest extends BaseSearchRequest {
      */
     public ChannelAssetsRequest(
             String tag,
-            BaseRequest.Callback callback,
+            BaseRequest.AuthMode authMode,
             MenuItemType menuItem,
             ContentMergePaginationContext context,
             GroupingMode groupingMode,
             boolean filterPrograms) {
-        super(tag, "GetChannelAssetsRequest", callback, new ArrayList<>(), context);
+        super(tag, "GetChannelAssetsRequest", authMode, new ArrayList<>(), context);
         this.assets4 = new ArrayList<>();
         // Day key format for DAYS grouping; a program's end date is rendered with it, so two
         // programs ending on the same calendar day share a section.
         this.dateFormatter = DateTimeFormat.forPattern("dd/MM/yy").withLocale(Locale.getDefault());
-        // Set in doRequest from the feature flag and the context page size before any page is
+        // Set in execute from the feature flag and the context page size before any page is
         // requested.
         this.pageLimit = 0;
 
@@ -144,8 +144,8 @@ public class ChannelAssetsRequest extends BaseSearchRequest {
     }
 
     @Override
-    public void doRequest() {
-        super.doRequest();
+    public void execute() {
+        super.execute();
         // resolve the channel id, since it may vary accordingly to the pagination context
         if (context instanceof MultiChannelContext) {
             this.channelId = ((MultiChannelContext) context).getCurrentChannelID();
@@ -200,7 +200,7 @@ public class ChannelAssetsRequest extends BaseSearchRequest {
             if (groupingMode == GroupingMode.NONE) {
                 // With no grouping, pages are merged into the accumulated list; with DAYS they are
                 // appended as is and merged per day later.
-                mergeAssets(assets, assets4);
+                GdprHelper.mergeAssets(context, assets, assets4);
             } else {
                 assets4.addAll(assets);
             }
@@ -305,7 +305,7 @@ public class ChannelAssetsRequest extends BaseSearchRequest {
                 context.saveContextHistory();
 
                 List<Asset> filteredList = new ArrayList<>();
-                mergeAssets(entry.getValue(), filteredList);
+                GdprHelper.mergeAssets(context, entry.getValue(), filteredList);
                 entry.setValue(filteredList);
                 // restore context paging status
                 context.restoreContextFromHistory();

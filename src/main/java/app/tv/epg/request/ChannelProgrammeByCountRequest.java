@@ -81,7 +81,7 @@ public class ChannelProgrammeByCountRequest extends EpgLoadRequest {
 
     @Override
     public void onBatchesComplete(final int startWindow, final int endWindow) {
-        if (wasRequestRemoved || hasCachedChannels) {
+        if (isCancelled() || hasCachedChannels) {
             return;
         }
 

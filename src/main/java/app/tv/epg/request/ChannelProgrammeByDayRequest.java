@@ -84,7 +84,7 @@ public class ChannelProgrammeByDayRequest extends EpgLoadRequest {
     public void onBatchesComplete(final int startWindow, final int endWindow) {
         // Nothing is posted once the request was removed or when cached channels were already
         // served.
-        if (wasRequestRemoved || hasCachedChannels) {
+        if (isCancelled() || hasCachedChannels) {
             return;
         }
 

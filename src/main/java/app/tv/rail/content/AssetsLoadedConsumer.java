@@ -1,6 +1,6 @@
 package app.tv.rail.content;
 
-import app.channels.AssetFilesRequest;
+import app.channels.PurchaseManager;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.functions.Consumer;
@@ -61,6 +61,6 @@ public final class AssetsLoadedConsumer implements Consumer {
     public final void accept(Object result) {
         // Merging and resuming both happen inside onAssetsLoaded. A failed or empty result still
         // resumes the search.
-        this.resolver.onAssetsLoaded(this.assetsByInternalId, this.resultHandler, this.state, this.seasons, this.seasonEpisodesMap, this.startEpisodeIndex, this.startSeasonIndex, this.fallbackMode, this.channels, this.loadedIds, (AssetFilesRequest.AssetListResult) result);
+        this.resolver.onAssetsLoaded(this.assetsByInternalId, this.resultHandler, this.state, this.seasons, this.seasonEpisodesMap, this.startEpisodeIndex, this.startSeasonIndex, this.fallbackMode, this.channels, this.loadedIds, (PurchaseManager.AssetListResult) result);
     }
 }

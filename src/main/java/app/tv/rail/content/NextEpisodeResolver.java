@@ -16,7 +16,6 @@ import com.calmetra.vodafonetv.lib.model.VodAsset;
 import app.access.AccessControlManager;
 import app.channel.provider.ProviderRegistry;
 import app.channel.provider.impl.PurchaseManager;
-import app.channels.AssetFilesRequest;
 import app.content.merge.BaseRequest;
 import app.content.model.PlayableItem;
 import app.content.model.RailType;
@@ -283,7 +282,7 @@ public class NextEpisodeResolver {
      * Adds loaded assets to the map under their internalId, appending to any existing list, then
      * resumes the search.
      */
-    public void onAssetsLoaded(Map assetsByInternalId, SingleEmitter resultHandler, EpisodeIndex state, List seasonsToLoad, Map seasonEpisodesMap, int episodeIndex, int seasonIndex, FallbackMode mode, List channels, List loadedIds, AssetFilesRequest.AssetListResult result) {
+    public void onAssetsLoaded(Map assetsByInternalId, SingleEmitter resultHandler, EpisodeIndex state, List seasonsToLoad, Map seasonEpisodesMap, int episodeIndex, int seasonIndex, FallbackMode mode, List channels, List loadedIds, app.channels.PurchaseManager.AssetListResult result) {
         if (result.success && !result.getAssets().isEmpty()) {
             for (Asset asset : result.getAssets()) {
                 List assets = (List) assetsByInternalId.get(asset.internalId);

@@ -19,7 +19,7 @@ import app.channel.provider.impl.DefaultContentSource;
 import app.channel.provider.impl.SearchFacade;
 import app.channels.ContentLoader;
 import app.channels.PurchaseManager;
-import app.channels.recordings.SeriesRecordingsLoader;
+import app.recordings.series.RecordingsSeriesProvider;
 import app.channels2.ChannelRecord;
 import app.content.merge.BaseRequest;
 import app.content.model.RailType;
@@ -207,7 +207,7 @@ public class RailLoader {
             BaseRequest.AuthMode auth = BaseRequest.AuthMode.NORMAL;
             List<String> providerIds = Collections.singletonList(seriesCpid);
             // The series id is passed as a one-element provider id list.
-            return new SeriesRecordingsLoader().fetchSeriesRecordings(auth, context, null, statuses, providerIds);
+            return new RecordingsSeriesProvider().fetchSeriesRecordings(auth, context, null, statuses, providerIds);
         } else {
             // A placeholder record stands in when the feature is off, so the zip in loadRail still
             // gets a value from each of its four sources.

@@ -462,7 +462,7 @@ public abstract class CategoryActivity extends AbstractActivity {
             // A final state drops the stored entry so a later download of the same asset starts
             // fresh. Otherwise, any state change refreshes that asset in every rail with a view.
             for (CategoryUI categoryUI : viewsByCategory.keySet()) {
-                boolean isFinalState = GdprHelper.getFinalDownloadStates().contains(downloadState2.asset.getState());
+                boolean isFinalState = GdprHelper.getFailedStatuses().contains(downloadState2.asset.getState());
                 if (!isFinalState && !isSameProgress) {
                     refreshAssetItem(categoryUI, downloadState2.asset);
                 } else if (isFinalState) {

@@ -41,6 +41,10 @@ import com.calmetra.vodafonetv.model.SecondLevelScreen;
 import com.calmetra.vodafonetv.player.VideoActivity;
 
 import app.menu.request.ChannelListLoader;
+import app.bundle.request.BundlePriceRequest;
+import app.content.merge.MenuCategoriesRequest;
+import app.access.EventDispatcher;
+import app.content.subscriptions.SubscriptionPricesRequest;
 import app.resources.StringResourceIds;
 import app.badge.AnalyticsTracker;
 import app.badge.AssetActions;
@@ -189,7 +193,9 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         }
                     }
                 } else {
-                    pendingRequestIds.add(RealmHelper.getChannelRepository().loadCategories(BaseRequest.AuthMode.NORMAL, folder.channels, true));
+                    BaseRequest request = new MenuCategoriesRequest(AppUtils.getAppKeyName(), BaseRequest.AuthMode.NORMAL, folder.channels, true);
+                    EventDispatcher.dispatchUpdate(request);
+                    pendingRequestIds.add(request.sessionKey);
                 }
             } else {
                 final ArrayList<Integer> channelIds = new ArrayList<>();
@@ -613,9 +619,13 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
             if (folder != null) {
                 if (folder.hasSubscriptionLogic()) {
                     // Request subscription prices
-                    bundleRequestIds.add(RealmHelper.getSubscriptionRepository().loadSubscriptionPrices(Collections.singletonList(folder.subscriptionId)));
+                    BaseRequest request = new SubscriptionPricesRequest(AppUtils.getAppKeyName(), Collections.singletonList(folder.subscriptionId));
+                    EventDispatcher.dispatchUpdate(request);
+                    bundleRequestIds.add(request.sessionKey);
                 } else if (folder.isBundle()) {
-                    bundleRequestIds.add(RealmHelper.getBundleRepository().loadBundlePrices(Collections.singletonList(this.folder.collectionId)));
+                    BaseRequest request = new BundlePriceRequest(AppUtils.getAppKeyName(), new ArrayList<>(Collections.singletonList(this.folder.collectionId)));
+                    EventDispatcher.dispatchUpdate(request);
+                    bundleRequestIds.add(request.sessionKey);
                 }
             }
         }
@@ -1479,7 +1489,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                 if (folder != null) {
                     if (folder.isBundle()) {
                         if (folder.bundleData != null) {
-                            GdprHelper.applyBundleChannels(Collections.singletonList(folder.bundleData), result.channels);
+                            GdprHelper.updateBundleChannels(Collections.singletonList(folder.bundleData), result.channels);
                         }
                         // Update
                         RailViewUtils.loadBundleChannelCategories(selectedCategory);

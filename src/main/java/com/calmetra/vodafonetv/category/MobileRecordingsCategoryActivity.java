@@ -152,7 +152,7 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 RecyclerView list = MobileRecordingsCategoryActivity.this.recyclerView;
                 if (list != null && list.getAdapter() instanceof SwipeRailAdapter) {
-                    ((SwipeRailAdapter) MobileRecordingsCategoryActivity.this.recyclerView.getAdapter()).closeSwipedItems();
+                    ((SwipeRailAdapter) MobileRecordingsCategoryActivity.this.recyclerView.getAdapter()).closeAllSwipes();
                 }
             }
         }
@@ -448,7 +448,7 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             recyclerView.setLayoutParams(params);
-            RailViewUtils.setItemSpacing(recyclerView, getResources().getDimensionPixelSize(R.dimen.rail_list_item_margin));
+            RailViewUtils.addSpacingDecoration(recyclerView, getResources().getDimensionPixelSize(R.dimen.rail_list_item_margin));
         }
 
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -457,7 +457,7 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
             adapter = new SwipeRailAdapter(this, itemListener, recordingsModel.enabled, deleteListener);
             recyclerView.setAdapter(adapter);
         }
-        ((RailAdapter) adapter).pictureLoader = recordingsModel.getRailType();
+        ((RailAdapter) adapter).railType = recordingsModel.getRailType();
         if (recyclerView.getVisibility() != View.VISIBLE) {
             recyclerView.setVisibility(View.VISIBLE);
         }

@@ -718,7 +718,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
                     final View errorDrawableImage = categoryView.findViewById(R.id.tv_error_icon);
                     errorDrawableImage.setVisibility(View.GONE);
                     retryButton.setText(null);
-                    retryButton.setOnClickListener(view -> onRetryClicked(loadingLayout, retryButton, railState, view));
+                    retryButton.setOnClickListener(view -> retryLoadWithProgress(loadingLayout, retryButton, railState, view));
                     retryButton.setVisibility(View.GONE);
                 }
             } else {

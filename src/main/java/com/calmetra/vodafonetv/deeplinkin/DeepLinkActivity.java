@@ -36,6 +36,8 @@ import app.model2.SearchSortOrder;
 import app.model2.VideoQuality;
 import app.channels.ContentLoader;
 import app.channel.provider.ProviderRegistry;
+import app.channel.provider.impl.DefaultContentSource;
+import app.channel.provider.impl.ItemCountLoader;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.QueryBuilder;
@@ -339,7 +341,7 @@ public class DeepLinkActivity extends AbstractActivity {
                     if (deepLinkResult.epgChannelId != -1) {
                         // The load is subscribed on the io scheduler. Its error path uses
                         // the missing-error consumer rather than onChannelError.
-                        disposables.add(ProviderRegistry.getLineupSource().loadByIds(Collections.singletonList(deepLinkResult.epgChannelId))
+                        disposables.add(ProviderRegistry.getLineupSource().getLineupByIds(Collections.singletonList(deepLinkResult.epgChannelId))
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .subscribe(channelListResponse -> onChannelsLoaded(deepLinkResult, channelListResponse),
                                                 io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
@@ -687,7 +689,7 @@ public class DeepLinkActivity extends AbstractActivity {
             queryCriteria = new QueryBuilder.QueryCriteria(fieldsList, null, null, null);
         }
         SearchSortOrder order = SearchSortOrder.RELEVANCY;
-        disposables.add(ProviderRegistry.getContentSource()
+        disposables.add(((DefaultContentSource) ProviderRegistry.getContentSource())
                 .loadContentByFilter(paginationContext, queryCriteria, contentTypes, order)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(searchResponse -> findAssetForResult(result, searchResponse))
@@ -708,7 +710,7 @@ public class DeepLinkActivity extends AbstractActivity {
      * @param channelEpgId the EPG id of the channel
      */
     public final void loadChannelProgram(Channel channel, int channelEpgId) {
-        disposables.add(ProviderRegistry.getStatusSource()
+        disposables.add(((ItemCountLoader) ProviderRegistry.getStatusSource())
                 .loadItemCount(new ContentMergePaginationContext(
                                 ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                                 ContentMergePaginationContext.MergeRules.SKIP,

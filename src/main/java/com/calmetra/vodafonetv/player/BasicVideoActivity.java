@@ -314,7 +314,7 @@ public abstract class BasicVideoActivity extends AbstractActivity {
             // A changed network type keeps the current seek position so playback can resume there
             // after the reload; otherwise -1 is stored.
             if (activity.currentNetworkType != HomeNetworkMonitor.getNetworkType()) {
-                activity.lastSeekPosition = activity.player.getSeekPosition(activity.asset);
+                activity.lastSeekPosition = activity.player.getPosition(activity.asset);
             } else {
                 activity.lastSeekPosition = -1;
             }

@@ -3,8 +3,13 @@ package com.calmetra.vodafonetv.player;
 import com.calmetra.vodafonetv.lib.model.Asset;
 
 import app.device.chooser.AlertDialogFragment;
+import app.ui.scroll.cast.ScrollDirectionSource;
+import app.ui.scroll.cast.Sentinel;
+import app.player.zapper.PlaybackSessionManager;
 import app.playback.PlaybackTimeSource;
 import app.playback.PlaybackViewModel;
+
+import f.l.e.drm.model.AccessibilityOption;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -65,10 +70,32 @@ public abstract class VideoActivity extends BasicVideoActivity {
         void onPersonalizeAds();
     }
 
+    /**
+     * The screen's listener of the channel zapper controls.
+     */
+    public class ZapperListener implements ScrollDirectionSource {
+        public final VideoActivity activity = VideoActivity.this;
+    }
+
+    /**
+     * The screen's listener of the transport controls: a chosen track and the actions of its
+     * buttons ("PLAY_PAUSE", "START_OVER", "BOOKMARK").
+     */
+    public abstract class VideoControlListener implements Sentinel {
+        public final VideoActivity activity = VideoActivity.this;
+
+        public abstract void onTrackChosen(AccessibilityOption option);
+
+        public abstract void dispatchAction(String action);
+    }
+
     //The asset being played
     public Asset asset;
 
     public PlaybackViewModel playerViewModel;
+
+    //The player of this screen, null while none is set up
+    public PlaybackSessionManager player;
 
     //Set while a PIN dialog is shown over the player
     public final AtomicBoolean pinDialogShown = new AtomicBoolean(false);

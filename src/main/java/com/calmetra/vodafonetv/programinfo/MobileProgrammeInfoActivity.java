@@ -135,7 +135,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 	 * Changes the episode list selector button visibility following an episode change.
 	 */
 	@Override
-	public void onContentChanged() {
+	public void onDismissRequested() {
 		updateSelectorVisibility();
 	}
 
@@ -216,14 +216,14 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 	public void onSeasonsLoaded() {
 		// Request the related rails for the current programme
 		ProgramDetailViewModel.DetailState detailState = programmeViewModel.detailState;
-		railsViewModel.railType = detailState.railType;
+		railsViewModel.relatedType = detailState.railType;
 		railsViewModel.asset = detailState.asset;
 		railsViewModel.fallbackAsset = detailState.previousAsset;
 		railsViewModel.includeRelated = true;
 		railsViewModel.includeSimilar = true;
 		railsViewModel.relatedLimit = 5;
 		railsViewModel.similarLimit = 5;
-		railsViewModel.loadRails();
+		railsViewModel.loadRelatedCategories();
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 						true, limitedItems.size() == 1 && limitedItems.get(0) instanceof FilerAsset,
 						true, eventState, RailViewUtils.isDownloadsCategory(categoryState.categoryUi)
 				);
-				railAdapter.pictureLoader = RailViewUtils.getRailType(categoryState.categoryUi);
+				railAdapter.railType = RailViewUtils.getRailType(categoryState.categoryUi);
 				railList.setAdapter(railAdapter);
 			}
 			// When an end-of-rail item is shown, the divider is hidden; otherwise the divider ends
@@ -347,7 +347,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 		Bundle bundle = new Bundle();
 		if (asset != null) {
 			bundle.putSerializable("com.calmetra.vodafonetv.intent.extra.RAIL_SELECTED_ASSET", asset);
-			bundle.putString("com.calmetra.vodafonetv.intent.extra.SELECTED_ASSET_REQUEST_ID", programmeViewModel.detailState.requestId);
+			bundle.putString("com.calmetra.vodafonetv.intent.extra.SELECTED_ASSET_REQUEST_ID", programmeViewModel.detailState.title);
 		}
 		bundle.putSerializable("com.calmetra.vodafonetv.intent.extra.RAIL_SERIES_ASSET", programmeViewModel.detailState.series);
 		bundle.putSerializable("com.calmetra.vodafonetv.intent.extra.IS_SERIES_EVENT", programmeViewModel.detailState.isSeries);

@@ -309,7 +309,7 @@ public abstract class ProgrammeInfoActivity extends AbstractActivity implements 
         // While the result reports loading, the programme is (re)requested; once it stops loading
         // the loading and error states are cleared and the seasons hook runs.
         programmeViewModel.detailResult.observe(this, result -> {
-            boolean loading = result.state;
+            boolean loading = result.isSeries;
             if (loading) {
                 showLoadingState();
                 programmeViewModel.loadProgram();
@@ -335,7 +335,7 @@ public abstract class ProgrammeInfoActivity extends AbstractActivity implements 
         });
         railsViewModel.categories.observe(this, this::onRailsUpdated);
         // Observers are registered before start so the first emissions are not missed.
-        programmeViewModel.start();
+        programmeViewModel.loadChannel();
     }
 
     public void onMediaResult(EpisodeIndex index) {
@@ -419,7 +419,7 @@ public abstract class ProgrammeInfoActivity extends AbstractActivity implements 
             if (cachedFolders == null || cachedFolders.size() != folders.size()) {
                 viewModel.foldersByKey.put(asset.internalId, folders);
                 if (!TextUtils.isEmpty(viewModel.selectedAssetId) && viewModel.selectedAssetId.equals(asset.internalId)) {
-                    viewModel.updateFolders(folders);
+                    viewModel.updateFolderCategories(folders);
                 }
             }
         }
@@ -483,7 +483,7 @@ public abstract class ProgrammeInfoActivity extends AbstractActivity implements 
             if (railType != null) {
                 programmeViewModel.detailState.railType = railType;
             }
-            programmeViewModel.detailState.requestId = assetRequestID;
+            programmeViewModel.detailState.title = assetRequestID;
             programmeViewModel.pendingProgram = index;
 
             expectedId = RailViewUtils.getDomainExtra(extras);
@@ -552,7 +552,7 @@ public abstract class ProgrammeInfoActivity extends AbstractActivity implements 
         }
         // A null asset clears the selection and looks up folders under a null key.
         viewModel.selectedAssetId = internalId;
-        viewModel.updateFolders(viewModel.foldersByKey.get(internalId));
+        viewModel.updateFolderCategories(viewModel.foldersByKey.get(internalId));
     }
 
     @Override
@@ -791,7 +791,7 @@ public abstract class ProgrammeInfoActivity extends AbstractActivity implements 
                 seasonsController.episodesAdapter.notifyDataSetChanged();
             }
             if (seasonsController != null) {
-                seasonsController.refreshViews();
+                seasonsController.rebuildEpisodeList();
             }
         }
     }

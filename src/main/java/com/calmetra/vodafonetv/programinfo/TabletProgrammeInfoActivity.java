@@ -317,16 +317,16 @@ public class TabletProgrammeInfoActivity extends ProgrammeInfoActivity
     @Override
     public void onSeasonsLoaded()
     {
-        railsViewModel.railType = programmeViewModel.detailState.railType;
+        railsViewModel.relatedType = programmeViewModel.detailState.railType;
         railsViewModel.asset = programmeViewModel.detailState.asset;
         railsViewModel.fallbackAsset = programmeViewModel.detailState.previousAsset;
         railsViewModel.forceReload = false;
         railsViewModel.loadGenres = true;
         // Rails request up to 20 items and folder rails up to 10, the same limits applied when
         // binding items.
-        railsViewModel.maxItems = 20;
-        railsViewModel.maxFolderItems = 10;
-        railsViewModel.loadRails();
+        railsViewModel.pageOffset = 20;
+        railsViewModel.folderPageOffset = 10;
+        railsViewModel.loadRelatedCategories();
     }
 
     @Override
@@ -655,7 +655,7 @@ public class TabletProgrammeInfoActivity extends ProgrammeInfoActivity
     @Override
     public void onItemUpdated(String uniqueKey, int position)
     {
-        if (programmeViewModel.detailState.indexed)
+        if (programmeViewModel.detailState.isSeries)
         {
             episodeIndexById.put(uniqueKey, position);
             EpisodeIndex currentProgram = programmeViewModel.currentProgram;
@@ -748,7 +748,7 @@ public class TabletProgrammeInfoActivity extends ProgrammeInfoActivity
             }
 
             arguments.putSerializable("com.calmetra.vodafonetv.intent.extra.RAIL_SELECTED_ASSET", value);
-            arguments.putString("com.calmetra.vodafonetv.intent.extra.SELECTED_ASSET_REQUEST_ID", programmeViewModel.detailState.requestId);
+            arguments.putString("com.calmetra.vodafonetv.intent.extra.SELECTED_ASSET_REQUEST_ID", programmeViewModel.detailState.title);
             arguments.putSerializable("com.calmetra.vodafonetv.intent.extra.RAIL_SERIES_ASSET", programmeViewModel.detailState.series);
             arguments.putSerializable("com.calmetra.vodafonetv.intent.extra.IS_SERIES_EVENT", seriesMode);
             // The entry point is stored as its ordinal, so the receiving side must map the number

@@ -139,7 +139,7 @@ public class CastService extends Service {
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(event -> {
                 if (remoteBar != null) {
-                    remoteBar.refreshDeviceInfo();
+                    remoteBar.updateInfo();
                 }
             });
         subscriptions.add(subscription);
@@ -176,7 +176,7 @@ public class CastService extends Service {
 
     public final void clearRemoteBarState() {
         if (remoteBar != null) {
-            remoteBar.updateButtonStates();
+            remoteBar.updateButtonsState();
         }
     }
 
@@ -310,14 +310,14 @@ public class CastService extends Service {
                 if (ProviderRegistry.getSettingsSource() == null) {
                     throw null;
                 }
-                long pinValidityDuration = AccessControlManager.getPinValidityDuration();
-                long pinInsertedTimestamp = AccessControlManager.getPinInsertedTimestamp(0L);
+                long pinValidityDuration = AccessControlManager.getParentalTimeout();
+                long pinInsertedTimestamp = AccessControlManager.getParentalUnlockTime(0L);
                 // The PIN counts as valid only when both the timestamp and the duration are
                 // non-zero and their sum lies after the synced clock. For example, inserted at
                 // 1,000,000 ms with a duration of 600,000 ms, it is valid until 1,600,000 ms.
                 boolean pinStillValid = pinInsertedTimestamp != 0L && pinValidityDuration != 0L
                     && new Date(pinInsertedTimestamp + pinValidityDuration)
-                        .after(TimeSync.getInstance().getCurrentDate());
+                        .after(TimeSync.getTimeCache().getCurrentDate());
                 // The Boolean reaches onCastToggled as "restricted": true re-sends the
                 // PIN-inserted request, and false asks the user for the PIN.
                 Disposable disposable = io.reactivex.Single.just(pinStillValid)
@@ -372,7 +372,7 @@ public class CastService extends Service {
                     // Use the existing rules to show/hide the new view properly
                     showRemoteBar();
                 } else if (!isApplicationContent) {
-                    remoteBar.updateFromStatus(aSessionResult);
+                    remoteBar.updateState(aSessionResult);
                 }
                 break;
             default:
@@ -542,7 +542,7 @@ public class CastService extends Service {
         // redrawn in the next UI tick
         if (remoteBar != null) {
             remoteBar.setVisibility(View.GONE);
-            remoteBar.resetState();
+            remoteBar.reset();
             try {
                 ((WindowManager) Objects.requireNonNull(getSystemService(WINDOW_SERVICE)))
                     .removeView(remoteBar);
@@ -591,7 +591,7 @@ public class CastService extends Service {
     public void onContinueDialogCancelled(DialogInterface dialog) {
         clearRemoteBarState();
         // Stop the cast session and hide the bar
-        if (RealmHelper.getRepository() == null) {
+        if (RealmHelper.getMenuDataLoader() == null) {
             throw null;
         }
         EventDispatcher.dispatchUpdate(new StopCastRequest(AppUtils.getAppKeyName()));
@@ -604,7 +604,7 @@ public class CastService extends Service {
      */
     public void onCastToggled(Boolean restricted) {
         if (restricted) {
-            if (RealmHelper.getRepository() == null) {
+            if (RealmHelper.getMenuDataLoader() == null) {
                 throw null;
             }
             EventDispatcher.dispatchUpdate(new PinInsertedActionRequest(AppUtils.getAppKeyName(), true));
@@ -627,7 +627,7 @@ public class CastService extends Service {
     }
 
     public void requestCastStatus() {
-        if (RealmHelper.getRepository() == null) {
+        if (RealmHelper.getMenuDataLoader() == null) {
             throw null;
         }
         EventDispatcher.dispatchUpdate(new StatusRequest(AppUtils.getAppKeyName()));
@@ -668,15 +668,15 @@ public class CastService extends Service {
                                 AnalyticsEvent.CAST_DISCONNECT : AnalyticsEvent.SWOOSH_DISCONNECT);
                     }
                     if (remoteBar != null) {
-                        remoteBar.trackAction(AnalyticsEvent.TRANSPORT_CONTROL_CAST_DISCONNECT);
+                        remoteBar.sendAction(AnalyticsEvent.TRANSPORT_CONTROL_CAST_DISCONNECT);
                     }
                     // Disconnecting happens before local playback starts, so the item does not
                     // resume on the cast device.
-                    RealmHelper.getRepository().setConnected(false);
+                    RealmHelper.getMenuDataLoader().loadOptionMenu(false);
                     if (playableItem != null) {
                         EventDispatcher.postEvent(new PlaybackActionRequest(
                             PlaybackActionRequest.PlaybackStatus.ClickedPlay,
-                            playableItem.channel,
+                            playableItem.type,
                             playableItem.asset,
                             null));
                         playableItem.playerSource = VideoActivity.PlaybackSource.CAST;
@@ -741,7 +741,7 @@ public class CastService extends Service {
         if (remoteBar != null) {
             // Disable the main cast control TAP inside the cast
             remoteBar.disableControls();
-            AnalyticsHelper.sendErrorEvent(errorCode,
+            AnalyticsHelper.trackPlayoutError(errorCode,
                 (!remoteBar.isApplicationContent() ? remoteBar.getCurrentAsset() : null),
                 (!remoteBar.isApplicationContent() ? remoteBar.getCurrentChannel() : null),
                 remoteBar.isLive());
@@ -799,7 +799,7 @@ public class CastService extends Service {
             }
         }
         // Send track error events
-        AnalyticsHelper.sendErrorEvent((result.error != null) ? result.error.errorCode : null,
+        AnalyticsHelper.trackPlayoutError((result.error != null) ? result.error.errorCode : null,
             asset, channel, isLive);
     }
 

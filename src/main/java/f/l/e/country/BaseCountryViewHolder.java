@@ -29,7 +29,7 @@ public class BaseCountryViewHolder extends RecyclerView.ViewHolder implements Vi
         {
             Country country = Country.class.cast(v.getTag());
             // listener must not be null, or a click on a tagged view throws.
-            listener.onCountrySelected(country);
+            listener.positionChanged(getAdapterPosition());
         }
     }
 }

@@ -32,7 +32,7 @@ public class MediaLibraryDashboardViewModel extends BaseRequestViewModel impleme
      * see the change on the object they passed in.
      */
     public static MenuResult withChannelLogos(MenuResult result, List list) {
-        GdprHelper.mergeIntoCategories(result.categories, list, false);
+        GdprHelper.applyChannelMenu(result.categories, list, false);
         return result;
     }
 
@@ -55,7 +55,7 @@ public class MediaLibraryDashboardViewModel extends BaseRequestViewModel impleme
         // last value.
         if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.MEDIA_LIBRARY)) {
             addDisposable(((DefaultParentalControlSource) ProviderRegistry.getParentalControlSource())
-                    .getCategories(MenuCategory2.MEDIA_LIBRARY_CATEGORIES,
+                    .loadParentalOptions(MenuCategory2.MEDIA_LIBRARY_CATEGORIES,
                             Collections.singletonList(ParentalValueOption.Option.show),
                             true)
 
@@ -64,9 +64,9 @@ public class MediaLibraryDashboardViewModel extends BaseRequestViewModel impleme
                         // The content lookup runs only if the categories yield ids; with none, the
                         // original result goes on unchanged, so an empty id list never reaches
                         // loadByIds.
-                        List<Integer> ids = GdprHelper.collectIds(result.categories);
+                        List<Integer> ids = GdprHelper.getKalturaMenuIds(result.categories);
                         if (!ids.isEmpty()) {
-                            return ((ContentListGateway) ProviderRegistry.getContentListGateway()).loadByIds(ids)
+                            return ((ContentListGateway) ProviderRegistry.getLineupSource()).loadKalturaChannels(ids)
                                     .map(new DashboardListApplier(result));
                         }
                         return Single.just(result);

@@ -198,7 +198,7 @@ public class OndemandDashboardViewModel extends BaseRequestViewModel implements 
         state = new DashboardState();
 
         addDisposable(((DefaultParentalControlSource) ProviderRegistry.getParentalControlSource())
-                .getCategories(MenuCategory2.VOD_CATEGORIES, Collections.singletonList(ParentalValueOption.Option.show), true)
+                .loadParentalOptions(MenuCategory2.VOD_CATEGORIES, Collections.singletonList(ParentalValueOption.Option.show), true)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(result -> onCategoriesLoaded(authMode, (MenuResult) result), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));

@@ -33,6 +33,9 @@ import app.content.options.TrackOptionUtils;
 import app.channel.provider.ContentSource;
 import app.channel.provider.ItemCountSource;
 import app.channel.provider.ParentalControlSource;
+import app.channel.provider.impl.DefaultParentalControlSource;
+import app.channel.provider.impl.DefaultContentSource;
+import app.channel.provider.impl.ItemCountLoader;
 import app.channel.provider.ProviderRegistry;
 import app.kaltura.session.ServiceFactory;
 import app.billing.prices.KalturaContentLoader;
@@ -152,12 +155,12 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
 
         promotionsLoading = true;
         channelsLoading = true;
-        ParentalControlSource source = ProviderRegistry.getParentalControlSource();
+        DefaultParentalControlSource source = (DefaultParentalControlSource) ProviderRegistry.getParentalControlSource();
         addDisposable(source.loadParentalOptions(MenuCategory2.EPG_FILTER_CATEGORIES, null, true)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    categories = RailViewUtils.buildChannelCategories(response.channels);
+                    categories = RailViewUtils.buildChannelCategories(response.categories);
                     selectedCategory = AppConfig.selectDefaultCategory(categories);
 
                     loadChannels(authMode);
@@ -197,7 +200,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
                 ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                 ContentMergePaginationContext.MergeRules.NORMAL,
                 Collections.singletonList(ParentalValueOption.Option.show));
-        addDisposable(ProviderRegistry.getLineupSource().loadChannels(authMode, selectedCategory, paginationContext, true)
+        addDisposable(ProviderRegistry.getLineupSource().getCategoryLineup(authMode, selectedCategory, paginationContext, true)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onChannelsLoaded, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
@@ -260,7 +263,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
                 ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                 ContentMergePaginationContext.MergeRules.NORMAL,
                 Collections.singletonList(ParentalValueOption.Option.show));
-        addDisposable(source.loadMergedContent(paginationContext, new ArrayList<>(subscriptionIDs), true)
+        addDisposable(((DefaultContentSource) source).loadMergedContent(paginationContext, new ArrayList<>(subscriptionIDs), true)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onSubscriptionsLoaded, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
@@ -324,7 +327,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
                     assetResult.assets = promotions;
                     promotionsObservable = Single.just(assetResult);
                 } else {
-                    promotionsObservable = adapter.loadByIds(new ArrayList(programEpgIds))
+                    promotionsObservable = adapter.fromPromotions(new ArrayList(programEpgIds))
                             .map(programsResult -> ContentLoader.attachPrograms(assetResult, promotions, programsResult));
                 }
             }
@@ -352,7 +355,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
                         Collections.singletonList(ParentalValueOption.Option.show));
 
 
-                return ProviderRegistry.getLineupSource().loadChannelsByEpgIds(mode, paginationContext, channelsEpgIds).map(channelsResult -> {
+                return ProviderRegistry.getLineupSource().getLineupWithIds(mode, paginationContext, channelsEpgIds).map(channelsResult -> {
                     // promotionChannels is replaced as a side effect of this chain, before
                     // onPromotionsReceived reads it.
                     promotionChannels = GdprHelper.mapChannelsByEpgId(channelsResult.channels);
@@ -618,7 +621,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
         ContentMergePaginationContext context = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values()));
         // Program requests ask for all parental options, so restricted programs are included in
         // the schedule.
-        addDisposable(countSource.loadItemCount(context, epgIDs, 2)
+        addDisposable(((ItemCountLoader) countSource).loadItemCount(context, epgIDs, 2)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onProgramsLoaded, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));

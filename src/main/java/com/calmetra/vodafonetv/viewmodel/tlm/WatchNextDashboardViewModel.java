@@ -122,7 +122,7 @@ public class WatchNextDashboardViewModel extends BaseRequestViewModel implements
         addDisposable(
                 ((DefaultParentalControlSource) ProviderRegistry.getParentalControlSource())
                         .loadParentalOptions(MenuCategory2.MYTV_CATEGORIES, Collections.singletonList(ParentalValueOption.Option.show), true)
-                        .d(menu -> guideLoader.loadContinueWatching(itemLimitPaginationContext, 50, authMode, 20, assetTypeList, (MenuResult) menu))
+                        .flatMap(menu -> guideLoader.fetchSource(itemLimitPaginationContext, 50, authMode, 20, assetTypeList, (MenuResult) menu))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(this::onContentLoaded, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)

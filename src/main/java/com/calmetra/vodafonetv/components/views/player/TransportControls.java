@@ -514,9 +514,9 @@ public class TransportControls extends RelativeLayout {
                     VideoActivity.VideoControlListener listener = (VideoActivity.VideoControlListener) controlListener;
                     // Subtitle choices are applied only while a player exists; otherwise the
                     // choice is dropped.
-                    if (listener.this$0.player != null) {
+                    if (listener.activity.player != null) {
                         PlaybackSessionManager.session.selectAccessibilityOption(chosenOption);
-                        if (listener.this$0.player == null) {
+                        if (listener.activity.player == null) {
                             throw new NullPointerException();
                         }
                         PlaybackSessionManager.session.setOption("sp.sc.s", chosenOption.language);
@@ -656,7 +656,7 @@ public class TransportControls extends RelativeLayout {
             }
 
             if (fromUser && controlListener != null) {
-                PlaybackViewModel viewModel = ((VideoActivity.VideoControlListener) controlListener).this$0.playerViewModel;
+                PlaybackViewModel viewModel = ((VideoActivity.VideoControlListener) controlListener).activity.playerViewModel;
                 BaseContentObject content = viewModel.getAsset();
                 boolean livePpv = content != null && content.isLivePPV();
                 int maxPosition = (int) viewModel.getLiveEdgeSeconds();
@@ -676,7 +676,7 @@ public class TransportControls extends RelativeLayout {
         public void onStartTrackingTouch(SeekBar seekBar) {
             if (controlListener != null) {
                 int progress = seekBar.getProgress();
-                VideoActivity activity = ((VideoActivity.VideoControlListener) controlListener).this$0;
+                VideoActivity activity = ((VideoActivity.VideoControlListener) controlListener).activity;
                 VideoActivity.applyControlState(activity, "SEEKING");
                 activity.playerViewModel.setPendingSeekTarget(progress);
                 activity.trackPlayerEvent(PlaybackActionRequest.PlaybackStatus.SeekStart, true, -1);
@@ -691,7 +691,7 @@ public class TransportControls extends RelativeLayout {
         public void onStopTrackingTouch(SeekBar seekBar) {
             if (controlListener != null) {
                 int progress = seekBar.getProgress();
-                ((VideoActivity.VideoControlListener) controlListener).this$0.playerViewModel.seekTo(progress);
+                ((VideoActivity.VideoControlListener) controlListener).activity.playerViewModel.seekTo(progress);
             }
 
             TransportControls.this.setButtonControlsEnabled(true);

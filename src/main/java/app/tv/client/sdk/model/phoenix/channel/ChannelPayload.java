@@ -16,6 +16,9 @@ import java.util.Map;
  */
 public class ChannelPayload extends ObjectResponse.ResultBase {
 
+    @SerializedName("id")
+    public int id;
+
     @SerializedName("name")
     public String name;
 
