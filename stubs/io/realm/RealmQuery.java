@@ -42,10 +42,23 @@ public class RealmQuery<E extends RealmModel> {
 
     /** The value a field path reads for a row of the query's table. */
     private interface Cell {
-        Object get(long key);
+        List<Object> values(long key);
+
+        /** Whether one of the values the path reads for the row passes the test. */
+        default boolean any(long key, java.util.function.Predicate<Object> test) {
+            for (Object value : values(key)) {
+                if (test.test(value)) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
-    /** A field, or a path "link.field" through object links; a null link reads as null. */
+    /**
+     * A field, or a path "link.field" through links: an object link that is null reads as null, a
+     * list link gives the field of each of its objects (a condition holds when one of them passes).
+     */
     private Cell cell(String fieldName) {
         String[] names = fieldName.split("\\.");
         Table[] tables = new Table[names.length];
@@ -57,18 +70,31 @@ public class RealmQuery<E extends RealmModel> {
                 throw new IllegalArgumentException("Invalid query: field '" + fieldName + "' not found in class '" + table.getClassName() + "'.");
             }
             if (i + 1 < names.length) {
-                if (tables[i].getColumnType(columns[i]) != RealmFieldType.OBJECT) {
-                    throw new IllegalArgumentException("Invalid query: '" + names[i] + "' in '" + fieldName + "' is not a link to an object.");
+                RealmFieldType type = tables[i].getColumnType(columns[i]);
+                if (type != RealmFieldType.OBJECT && type != RealmFieldType.LIST) {
+                    throw new IllegalArgumentException("Invalid query: '" + names[i] + "' in '" + fieldName + "' is not a link.");
                 }
                 tables[i + 1] = tables[i].getLinkTarget(columns[i]);
             }
         }
         return key -> {
-            Object value = key;
-            for (int i = 0; i < names.length && value != null; i++) {
-                value = tables[i].get(columns[i], (Long) value);
+            List<Object> current = new ArrayList<>();
+            current.add(key);
+            for (int i = 0; i < names.length; i++) {
+                List<Object> next = new ArrayList<>();
+                for (Object rowKey : current) {
+                    Object value = rowKey == null ? null : tables[i].get(columns[i], (Long) rowKey);
+                    if (i + 1 < names.length && tables[i].getColumnType(columns[i]) == RealmFieldType.LIST) {
+                        if (value != null) {
+                            next.addAll((List<?>) value);
+                        }
+                    } else {
+                        next.add(value);
+                    }
+                }
+                current = next;
             }
-            return value;
+            return current;
         };
     }
 
@@ -89,19 +115,17 @@ public class RealmQuery<E extends RealmModel> {
     private RealmQuery<E> same(String fieldName, Object value, Case casing, boolean equal) {
         Cell col = cell(fieldName);
         Object wanted = norm(value);
-        return cond(fieldName, (t, k) -> {
-            Object cell = col.get(k);
+        return cond(fieldName, (t, k) -> col.any(k, cell -> {
             boolean match = wanted instanceof String || casing == Case.INSENSITIVE
                     ? Objects.equals(fold(cell, casing), fold(wanted, casing))
                     : (cell == null || wanted == null ? cell == wanted : TableQuery.compare(cell, wanted) == 0);
             return match == equal;
-        });
+        }));
     }
 
     private RealmQuery<E> order(String fieldName, Object value, int... accepted) {
         Cell col = cell(fieldName);
-        return cond(fieldName, (t, k) -> {
-            Object cell = col.get(k);
+        return cond(fieldName, (t, k) -> col.any(k, cell -> {
             if (cell == null) {
                 return false;
             }
@@ -112,16 +136,13 @@ public class RealmQuery<E extends RealmModel> {
                 }
             }
             return false;
-        });
+        }));
     }
 
     private RealmQuery<E> text(String fieldName, String pattern, Case casing) {
         Cell col = cell(fieldName);
         Pattern p = Pattern.compile(pattern, casing == Case.INSENSITIVE ? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE : 0);
-        return cond(fieldName, (t, k) -> {
-            Object cell = col.get(k);
-            return cell != null && p.matcher(cell.toString()).matches();
-        });
+        return cond(fieldName, (t, k) -> col.any(k, cell -> cell != null && p.matcher(cell.toString()).matches()));
     }
 
     // ---- equality
@@ -153,10 +174,7 @@ public class RealmQuery<E extends RealmModel> {
         for (Object v : values) {
             wanted.add(v instanceof String ? fold(v, casing) : norm(v));
         }
-        return cond(fieldName, (t, k) -> {
-            Object cell = col.get(k);
-            return wanted.contains(cell instanceof String ? fold(cell, casing) : cell);
-        });
+        return cond(fieldName, (t, k) -> col.any(k, cell -> wanted.contains(cell instanceof String ? fold(cell, casing) : cell)));
     }
 
     public RealmQuery<E> in(String fieldName, String[] values) { return anyOf(fieldName, values, Case.SENSITIVE); }
@@ -168,20 +186,17 @@ public class RealmQuery<E extends RealmModel> {
 
     public RealmQuery<E> isNull(String fieldName) {
         Cell col = cell(fieldName);
-        return cond(fieldName, (t, k) -> col.get(k) == null);
+        return cond(fieldName, (t, k) -> col.any(k, cell -> cell == null));
     }
 
     public RealmQuery<E> isNotNull(String fieldName) {
         Cell col = cell(fieldName);
-        return cond(fieldName, (t, k) -> col.get(k) != null);
+        return cond(fieldName, (t, k) -> col.any(k, cell -> cell != null));
     }
 
     public RealmQuery<E> isEmpty(String fieldName) {
         Cell col = cell(fieldName);
-        return cond(fieldName, (t, k) -> {
-            Object cell = col.get(k);
-            return cell == null || cell.toString().isEmpty() || cell instanceof List && ((List<?>) cell).isEmpty();
-        });
+        return cond(fieldName, (t, k) -> col.any(k, cell -> cell == null || cell.toString().isEmpty() || cell instanceof List && ((List<?>) cell).isEmpty()));
     }
 
     // ---- order

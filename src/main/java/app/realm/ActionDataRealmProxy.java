@@ -1,11 +1,15 @@
 package app.realm;
 
 import app.analytics.event.ActionData;
+import app.analytics.event.RailInfo;
+import app.analytics.event.IntRange;
+import app.analytics.event.TargetDevice;
 import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
 import io.realm.Realm;
 import io.realm.RealmFieldType;
+import io.realm.RealmList;
 import io.realm.RealmModel;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -95,9 +99,12 @@ public class ActionDataRealmProxy extends ActionData implements RealmObjectProxy
         public long dlinSrcIndex;
         public long dlinSIndex;
         public long dlinFrIndex;
+        public long actionTagsIndex;
+        public long timeRangesIndex;
+        public long devicesIndex;
 
         ActionDataColumnInfo(OsSchemaInfo schemaInfo) {
-            super(67);
+            super(70);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("ActionData");
             actionNameIndex = addColumnDetails("actionName", "actionName", objectSchemaInfo);
             targetNameIndex = addColumnDetails("targetName", "targetName", objectSchemaInfo);
@@ -166,6 +173,9 @@ public class ActionDataRealmProxy extends ActionData implements RealmObjectProxy
             dlinSrcIndex = addColumnDetails("dlinSrc", "dlinSrc", objectSchemaInfo);
             dlinSIndex = addColumnDetails("dlinS", "dlinS", objectSchemaInfo);
             dlinFrIndex = addColumnDetails("dlinFr", "dlinFr", objectSchemaInfo);
+            actionTagsIndex = addColumnDetails("actionTags", "actionTags", objectSchemaInfo);
+            timeRangesIndex = addColumnDetails("timeRanges", "timeRanges", objectSchemaInfo);
+            devicesIndex = addColumnDetails("devices", "devices", objectSchemaInfo);
         }
 
         @Override
@@ -239,6 +249,9 @@ public class ActionDataRealmProxy extends ActionData implements RealmObjectProxy
             dst.dlinSrcIndex = src.dlinSrcIndex;
             dst.dlinSIndex = src.dlinSIndex;
             dst.dlinFrIndex = src.dlinFrIndex;
+            dst.actionTagsIndex = src.actionTagsIndex;
+            dst.timeRangesIndex = src.timeRangesIndex;
+            dst.devicesIndex = src.devicesIndex;
         }
     }
 
@@ -246,6 +259,9 @@ public class ActionDataRealmProxy extends ActionData implements RealmObjectProxy
 
     private ActionDataColumnInfo columnInfo;
     private ProxyState<ActionData> proxyState;
+    private RealmList<RailInfo> actionTagsRealmList;
+    private RealmList<IntRange> timeRangesRealmList;
+    private RealmList<TargetDevice> devicesRealmList;
 
     public ActionDataRealmProxy() {
         proxyState.setConstructionFinished();
@@ -1342,6 +1358,57 @@ public class ActionDataRealmProxy extends ActionData implements RealmObjectProxy
         proxyState.getRow$realm().setValue(columnInfo.dlinFrIndex, value);
     }
 
+    @Override
+    public RealmList<RailInfo> getActionTags() {
+        proxyState.getRealm$realm().checkIfValid();
+        if (actionTagsRealmList == null) {
+            actionTagsRealmList = ProxyLists.managedList(proxyState, columnInfo.actionTagsIndex, RailInfo.class);
+        }
+        return actionTagsRealmList;
+    }
+
+    @Override
+    public void setActionTags(RealmList<RailInfo> value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        ProxyLists.setList(proxyState, getActionTags(), value);
+    }
+
+    @Override
+    public RealmList<IntRange> getTimeRanges() {
+        proxyState.getRealm$realm().checkIfValid();
+        if (timeRangesRealmList == null) {
+            timeRangesRealmList = ProxyLists.managedList(proxyState, columnInfo.timeRangesIndex, IntRange.class);
+        }
+        return timeRangesRealmList;
+    }
+
+    @Override
+    public void setTimeRanges(RealmList<IntRange> value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        ProxyLists.setList(proxyState, getTimeRanges(), value);
+    }
+
+    @Override
+    public RealmList<TargetDevice> getDevices() {
+        proxyState.getRealm$realm().checkIfValid();
+        if (devicesRealmList == null) {
+            devicesRealmList = ProxyLists.managedList(proxyState, columnInfo.devicesIndex, TargetDevice.class);
+        }
+        return devicesRealmList;
+    }
+
+    @Override
+    public void setDevices(RealmList<TargetDevice> value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        ProxyLists.setList(proxyState, getDevices(), value);
+    }
+
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("ActionData", false, 67, 0);
         builder.addPersistedProperty("actionName", RealmFieldType.STRING, false, false, false);
@@ -1411,6 +1478,9 @@ public class ActionDataRealmProxy extends ActionData implements RealmObjectProxy
         builder.addPersistedProperty("dlinSrc", RealmFieldType.STRING, false, false, false);
         builder.addPersistedProperty("dlinS", RealmFieldType.STRING, false, false, false);
         builder.addPersistedProperty("dlinFr", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedLinkProperty("actionTags", RealmFieldType.LIST, "SearchResult");
+        builder.addPersistedLinkProperty("timeRanges", RealmFieldType.LIST, "EpgPositionChannel");
+        builder.addPersistedLinkProperty("devices", RealmFieldType.LIST, "Device");
         return builder.build();
     }
 
@@ -1517,6 +1587,9 @@ public class ActionDataRealmProxy extends ActionData implements RealmObjectProxy
             context.clear();
         }
         cache.put(object, managed);
+        ProxyLists.copyList(realm, object.getActionTags(), managed.getActionTags(), update, cache, flags);
+        ProxyLists.copyList(realm, object.getTimeRanges(), managed.getTimeRanges(), update, cache, flags);
+        ProxyLists.copyList(realm, object.getDevices(), managed.getDevices(), update, cache, flags);
         return managed;
     }
 
@@ -1596,6 +1669,9 @@ public class ActionDataRealmProxy extends ActionData implements RealmObjectProxy
         table.set(columnInfo.dlinSrcIndex, rowKey, object.getDlinSrc());
         table.set(columnInfo.dlinSIndex, rowKey, object.getDlinS());
         table.set(columnInfo.dlinFrIndex, rowKey, object.getDlinFr());
+        ProxyLists.insertList(realm, table, columnInfo.actionTagsIndex, rowKey, object.getActionTags(), cache);
+        ProxyLists.insertList(realm, table, columnInfo.timeRangesIndex, rowKey, object.getTimeRanges(), cache);
+        ProxyLists.insertList(realm, table, columnInfo.devicesIndex, rowKey, object.getDevices(), cache);
         return rowKey;
     }
 
@@ -1687,6 +1763,9 @@ public class ActionDataRealmProxy extends ActionData implements RealmObjectProxy
         unmanaged.setDlinSrc(realmObject.getDlinSrc());
         unmanaged.setDlinS(realmObject.getDlinS());
         unmanaged.setDlinFr(realmObject.getDlinFr());
+        unmanaged.setActionTags(ProxyLists.detachList(realmObject.getActionTags(), currentDepth, maxDepth, cache));
+        unmanaged.setTimeRanges(ProxyLists.detachList(realmObject.getTimeRanges(), currentDepth, maxDepth, cache));
+        unmanaged.setDevices(ProxyLists.detachList(realmObject.getDevices(), currentDepth, maxDepth, cache));
         return unmanaged;
     }
 }

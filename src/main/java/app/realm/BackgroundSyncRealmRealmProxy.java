@@ -1,11 +1,14 @@
 package app.realm;
 
+import app.model3.AssetRecord;
+import app.model3.MenuItem2;
 import app.model3.MenuSection;
 import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
 import io.realm.Realm;
 import io.realm.RealmFieldType;
+import io.realm.RealmList;
 import io.realm.RealmModel;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -30,12 +33,16 @@ public class BackgroundSyncRealmRealmProxy extends MenuSection implements RealmO
     public static final class BackgroundSyncRealmColumnInfo extends ColumnInfo {
         public long nameIndex;
         public long depthIndex;
+        public long itemsIndex;
+        public long childrenIndex;
 
         BackgroundSyncRealmColumnInfo(OsSchemaInfo schemaInfo) {
-            super(2);
+            super(4);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("BackgroundSyncRealm");
             nameIndex = addColumnDetails("name", "name", objectSchemaInfo);
             depthIndex = addColumnDetails("depth", "depth", objectSchemaInfo);
+            itemsIndex = addColumnDetails("items", "items", objectSchemaInfo);
+            childrenIndex = addColumnDetails("children", "children", objectSchemaInfo);
         }
 
         @Override
@@ -44,6 +51,8 @@ public class BackgroundSyncRealmRealmProxy extends MenuSection implements RealmO
             BackgroundSyncRealmColumnInfo dst = (BackgroundSyncRealmColumnInfo) rawDst;
             dst.nameIndex = src.nameIndex;
             dst.depthIndex = src.depthIndex;
+            dst.itemsIndex = src.itemsIndex;
+            dst.childrenIndex = src.childrenIndex;
         }
     }
 
@@ -51,6 +60,8 @@ public class BackgroundSyncRealmRealmProxy extends MenuSection implements RealmO
 
     private BackgroundSyncRealmColumnInfo columnInfo;
     private ProxyState<MenuSection> proxyState;
+    private RealmList<AssetRecord> itemsRealmList;
+    private RealmList<MenuItem2> childrenRealmList;
 
     public BackgroundSyncRealmRealmProxy() {
         proxyState.setConstructionFinished();
@@ -107,10 +118,46 @@ public class BackgroundSyncRealmRealmProxy extends MenuSection implements RealmO
         proxyState.getRow$realm().setValue(columnInfo.depthIndex, value);
     }
 
+    @Override
+    public RealmList Y7() {
+        proxyState.getRealm$realm().checkIfValid();
+        if (itemsRealmList == null) {
+            itemsRealmList = ProxyLists.managedList(proxyState, columnInfo.itemsIndex, AssetRecord.class);
+        }
+        return itemsRealmList;
+    }
+
+    @Override
+    public void T3(RealmList value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        ProxyLists.setList(proxyState, Y7(), value);
+    }
+
+    @Override
+    public RealmList Zb() {
+        proxyState.getRealm$realm().checkIfValid();
+        if (childrenRealmList == null) {
+            childrenRealmList = ProxyLists.managedList(proxyState, columnInfo.childrenIndex, MenuItem2.class);
+        }
+        return childrenRealmList;
+    }
+
+    @Override
+    public void vb(RealmList value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        ProxyLists.setList(proxyState, Zb(), value);
+    }
+
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("BackgroundSyncRealm", false, 2, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("BackgroundSyncRealm", false, 4, 0);
         builder.addPersistedProperty("name", RealmFieldType.STRING, false, false, false);
         builder.addPersistedProperty("depth", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedLinkProperty("items", RealmFieldType.LIST, "SyncAssetRealm");
+        builder.addPersistedLinkProperty("children", RealmFieldType.LIST, "SyncChannelRealm");
         return builder.build();
     }
 
@@ -152,6 +199,8 @@ public class BackgroundSyncRealmRealmProxy extends MenuSection implements RealmO
             context.clear();
         }
         cache.put(object, managed);
+        ProxyLists.copyList(realm, object.Y7(), managed.Y7(), update, cache, flags);
+        ProxyLists.copyList(realm, object.Zb(), managed.Zb(), update, cache, flags);
         return managed;
     }
 
@@ -166,6 +215,8 @@ public class BackgroundSyncRealmRealmProxy extends MenuSection implements RealmO
         cache.put(object, rowKey);
         table.set(columnInfo.nameIndex, rowKey, object.d());
         table.set(columnInfo.depthIndex, rowKey, object.fd());
+        ProxyLists.insertList(realm, table, columnInfo.itemsIndex, rowKey, object.Y7(), cache);
+        ProxyLists.insertList(realm, table, columnInfo.childrenIndex, rowKey, object.Zb(), cache);
         return rowKey;
     }
 
@@ -192,6 +243,8 @@ public class BackgroundSyncRealmRealmProxy extends MenuSection implements RealmO
         cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanaged));
         unmanaged.name = realmObject.d();
         unmanaged.depth = realmObject.fd();
+        unmanaged.items = ProxyLists.detachList(realmObject.Y7(), currentDepth, maxDepth, cache);
+        unmanaged.children = ProxyLists.detachList(realmObject.Zb(), currentDepth, maxDepth, cache);
         return unmanaged;
     }
 }

@@ -1,12 +1,14 @@
 package app.realm;
 
 import app.model3.PurchaseDetail;
+import app.model3.ScheduleKey;
 import app.model3.AdSettings;
 import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
 import io.realm.Realm;
 import io.realm.RealmFieldType;
+import io.realm.RealmList;
 import io.realm.RealmModel;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -66,9 +68,10 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
         public long subscriptionAppIndex;
         public long genreSummaryIndex;
         public long subscriptionIndex;
+        public long genreDescIndex;
 
         PurchaseRealmColumnInfo(OsSchemaInfo schemaInfo) {
-            super(37);
+            super(38);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("PurchaseRealm");
             idIndex = addColumnDetails("id", "id", objectSchemaInfo);
             fileIdIndex = addColumnDetails("fileId", "fileId", objectSchemaInfo);
@@ -107,6 +110,7 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
             subscriptionAppIndex = addColumnDetails("subscriptionApp", "subscriptionApp", objectSchemaInfo);
             genreSummaryIndex = addColumnDetails("genreSummary", "genreSummary", objectSchemaInfo);
             subscriptionIndex = addColumnDetails("subscription", "subscription", objectSchemaInfo);
+            genreDescIndex = addColumnDetails("genreDesc", "genreDesc", objectSchemaInfo);
         }
 
         @Override
@@ -150,6 +154,7 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
             dst.subscriptionAppIndex = src.subscriptionAppIndex;
             dst.genreSummaryIndex = src.genreSummaryIndex;
             dst.subscriptionIndex = src.subscriptionIndex;
+            dst.genreDescIndex = src.genreDescIndex;
         }
     }
 
@@ -157,6 +162,7 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
 
     private PurchaseRealmColumnInfo columnInfo;
     private ProxyState<PurchaseDetail> proxyState;
+    private RealmList<ScheduleKey> genreDescRealmList;
 
     public PurchaseRealmRealmProxy() {
         proxyState.setConstructionFinished();
@@ -785,6 +791,23 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
         proxyState.getRow$realm().setLink(columnInfo.subscriptionIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
+    @Override
+    public RealmList<ScheduleKey> T1() {
+        proxyState.getRealm$realm().checkIfValid();
+        if (genreDescRealmList == null) {
+            genreDescRealmList = ProxyLists.managedList(proxyState, columnInfo.genreDescIndex, ScheduleKey.class);
+        }
+        return genreDescRealmList;
+    }
+
+    @Override
+    public void I1(RealmList<ScheduleKey> value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        ProxyLists.setList(proxyState, T1(), value);
+    }
+
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("PurchaseRealm", false, 37, 0);
         builder.addPersistedProperty("id", RealmFieldType.INTEGER, true, true, true);
@@ -824,6 +847,7 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
         builder.addPersistedProperty("subscriptionApp", RealmFieldType.STRING, false, false, false);
         builder.addPersistedProperty("genreSummary", RealmFieldType.STRING, false, false, false);
         builder.addPersistedLinkProperty("subscription", RealmFieldType.OBJECT, "BaseContentRealm");
+        builder.addPersistedLinkProperty("genreDesc", RealmFieldType.LIST, "GenreDescriptionRealm");
         return builder.build();
     }
 
@@ -908,6 +932,7 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
             context.clear();
         }
         cache.put(object, managed);
+        ProxyLists.copyList(realm, object.T1(), managed.T1(), update, cache, flags);
         return managed;
     }
 
@@ -971,6 +996,7 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
             }
             table.set(columnInfo.subscriptionIndex, rowKey, subscriptionKey);
         }
+        ProxyLists.insertList(realm, table, columnInfo.genreDescIndex, rowKey, object.T1(), cache);
         return rowKey;
     }
 
@@ -1034,6 +1060,7 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
         AdSettings subscriptionObject = realmObject.r0();
         unmanaged.subscription = subscriptionObject == null || !(subscriptionObject instanceof RealmObjectProxy) ? subscriptionObject
                 : ((RealmObjectProxy) subscriptionObject).realmGet$proxyState().getRealm$realm().mediator().createDetachedCopy(subscriptionObject, maxDepth - currentDepth - 1, cache);
+        unmanaged.genreDesc = ProxyLists.detachList(realmObject.T1(), currentDepth, maxDepth, cache);
         return unmanaged;
     }
 }

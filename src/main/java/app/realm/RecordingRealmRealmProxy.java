@@ -1,11 +1,13 @@
 package app.realm;
 
 import app.model3.RecordingEntity;
+import app.model3.ScheduleKey;
 import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
 import io.realm.Realm;
 import io.realm.RealmFieldType;
+import io.realm.RealmList;
 import io.realm.RealmModel;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -65,9 +67,10 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
         public long genreNamesIndex;
         public long unhandledTagsIndex;
         public long titleInitialIndex;
+        public long genreDescIndex;
 
         RecordingRealmRealmColumnInfo(OsSchemaInfo schemaInfo) {
-            super(37);
+            super(38);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("RecordingRealm");
             recordingKeyIndex = addColumnDetails("recordingKey", "recordingKey", objectSchemaInfo);
             epgIdIndex = addColumnDetails("epgId", "epgId", objectSchemaInfo);
@@ -106,6 +109,7 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
             genreNamesIndex = addColumnDetails("genreNames", "genreNames", objectSchemaInfo);
             unhandledTagsIndex = addColumnDetails("unhandledTags", "unhandledTags", objectSchemaInfo);
             titleInitialIndex = addColumnDetails("titleInitial", "titleInitial", objectSchemaInfo);
+            genreDescIndex = addColumnDetails("genreDesc", "genreDesc", objectSchemaInfo);
         }
 
         @Override
@@ -149,6 +153,7 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
             dst.genreNamesIndex = src.genreNamesIndex;
             dst.unhandledTagsIndex = src.unhandledTagsIndex;
             dst.titleInitialIndex = src.titleInitialIndex;
+            dst.genreDescIndex = src.genreDescIndex;
         }
     }
 
@@ -156,6 +161,7 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
 
     private RecordingRealmRealmColumnInfo columnInfo;
     private ProxyState<RecordingEntity> proxyState;
+    private RealmList<ScheduleKey> genreDescRealmList;
 
     public RecordingRealmRealmProxy() {
         proxyState.setConstructionFinished();
@@ -771,6 +777,23 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
         proxyState.getRow$realm().setValue(columnInfo.titleInitialIndex, value);
     }
 
+    @Override
+    public RealmList<ScheduleKey> T1() {
+        proxyState.getRealm$realm().checkIfValid();
+        if (genreDescRealmList == null) {
+            genreDescRealmList = ProxyLists.managedList(proxyState, columnInfo.genreDescIndex, ScheduleKey.class);
+        }
+        return genreDescRealmList;
+    }
+
+    @Override
+    public void I1(RealmList<ScheduleKey> value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        ProxyLists.setList(proxyState, T1(), value);
+    }
+
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("RecordingRealm", false, 37, 0);
         builder.addPersistedProperty("recordingKey", RealmFieldType.STRING, true, true, true);
@@ -810,6 +833,7 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
         builder.addPersistedProperty("genreNames", RealmFieldType.STRING, false, false, false);
         builder.addPersistedProperty("unhandledTags", RealmFieldType.STRING, false, false, false);
         builder.addPersistedProperty("titleInitial", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedLinkProperty("genreDesc", RealmFieldType.LIST, "GenreDescriptionRealm");
         return builder.build();
     }
 
@@ -893,6 +917,7 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
             context.clear();
         }
         cache.put(object, managed);
+        ProxyLists.copyList(realm, object.T1(), managed.T1(), update, cache, flags);
         return managed;
     }
 
@@ -945,6 +970,7 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
         table.set(columnInfo.genreNamesIndex, rowKey, object.t0());
         table.set(columnInfo.unhandledTagsIndex, rowKey, object.t());
         table.set(columnInfo.titleInitialIndex, rowKey, object.X5());
+        ProxyLists.insertList(realm, table, columnInfo.genreDescIndex, rowKey, object.T1(), cache);
         return rowKey;
     }
 
@@ -1006,6 +1032,7 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
         unmanaged.genreNames = realmObject.t0();
         unmanaged.unhandledTags = realmObject.t();
         unmanaged.titleInitial = realmObject.X5();
+        unmanaged.genreDesc = ProxyLists.detachList(realmObject.T1(), currentDepth, maxDepth, cache);
         return unmanaged;
     }
 }

@@ -1,12 +1,14 @@
 package app.realm;
 
 import app.model3.AssetRecord;
+import app.model3.ScheduleKey;
 import app.model3.AdSettings;
 import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
 import io.realm.Realm;
 import io.realm.RealmFieldType;
+import io.realm.RealmList;
 import io.realm.RealmModel;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -111,9 +113,10 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
         public long endDateIndex;
         public long purchaseDateIndex;
         public long assetExtrasIndex;
+        public long genreRefsIndex;
 
         SyncAssetRealmRealmColumnInfo(OsSchemaInfo schemaInfo) {
-            super(82);
+            super(83);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("SyncAssetRealm");
             recordKeyIndex = addColumnDetails("recordKey", "recordKey", objectSchemaInfo);
             assetIdIndex = addColumnDetails("assetId", "assetId", objectSchemaInfo);
@@ -197,6 +200,7 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
             endDateIndex = addColumnDetails("endDate", "endDate", objectSchemaInfo);
             purchaseDateIndex = addColumnDetails("purchaseDate", "purchaseDate", objectSchemaInfo);
             assetExtrasIndex = addColumnDetails("assetExtras", "assetExtras", objectSchemaInfo);
+            genreRefsIndex = addColumnDetails("genreRefs", "genreRefs", objectSchemaInfo);
         }
 
         @Override
@@ -285,6 +289,7 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
             dst.endDateIndex = src.endDateIndex;
             dst.purchaseDateIndex = src.purchaseDateIndex;
             dst.assetExtrasIndex = src.assetExtrasIndex;
+            dst.genreRefsIndex = src.genreRefsIndex;
         }
     }
 
@@ -292,6 +297,7 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
 
     private SyncAssetRealmRealmColumnInfo columnInfo;
     private ProxyState<AssetRecord> proxyState;
+    private RealmList<ScheduleKey> genreRefsRealmList;
 
     public SyncAssetRealmRealmProxy() {
         proxyState.setConstructionFinished();
@@ -1640,6 +1646,23 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
         proxyState.getRow$realm().setLink(columnInfo.assetExtrasIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
+    @Override
+    public RealmList getGenreRefs() {
+        proxyState.getRealm$realm().checkIfValid();
+        if (genreRefsRealmList == null) {
+            genreRefsRealmList = ProxyLists.managedList(proxyState, columnInfo.genreRefsIndex, ScheduleKey.class);
+        }
+        return genreRefsRealmList;
+    }
+
+    @Override
+    public void setGenreRefs(RealmList value) {
+        if (proxyState.isUnderConstruction()) {
+            return;
+        }
+        ProxyLists.setList(proxyState, getGenreRefs(), value);
+    }
+
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("SyncAssetRealm", false, 82, 0);
         builder.addPersistedProperty("recordKey", RealmFieldType.STRING, true, true, true);
@@ -1724,6 +1747,7 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
         builder.addPersistedProperty("endDate", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("purchaseDate", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedLinkProperty("assetExtras", RealmFieldType.OBJECT, "BaseContentRealm");
+        builder.addPersistedLinkProperty("genreRefs", RealmFieldType.LIST, "GenreDescriptionRealm");
         return builder.build();
     }
 
@@ -1853,6 +1877,7 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
             context.clear();
         }
         cache.put(object, managed);
+        ProxyLists.copyList(realm, object.getGenreRefs(), managed.getGenreRefs(), update, cache, flags);
         return managed;
     }
 
@@ -1961,6 +1986,7 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
             }
             table.set(columnInfo.assetExtrasIndex, rowKey, assetExtrasKey);
         }
+        ProxyLists.insertList(realm, table, columnInfo.genreRefsIndex, rowKey, object.getGenreRefs(), cache);
         return rowKey;
     }
 
@@ -2069,6 +2095,7 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
         AdSettings assetExtrasObject = realmObject.getAssetExtras();
         unmanaged.assetExtras = assetExtrasObject == null || !(assetExtrasObject instanceof RealmObjectProxy) ? assetExtrasObject
                 : ((RealmObjectProxy) assetExtrasObject).realmGet$proxyState().getRealm$realm().mediator().createDetachedCopy(assetExtrasObject, maxDepth - currentDepth - 1, cache);
+        unmanaged.genreRefs = ProxyLists.detachList(realmObject.getGenreRefs(), currentDepth, maxDepth, cache);
         return unmanaged;
     }
 }

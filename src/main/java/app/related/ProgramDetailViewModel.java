@@ -64,7 +64,6 @@ public class ProgramDetailViewModel extends BaseRequestViewModel {
                 }, Functions.ON_ERROR_MISSING));
     }
 
-    @Override
     public void loadChannel() {
         addDisposable(loadChannelObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

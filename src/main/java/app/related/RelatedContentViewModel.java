@@ -131,6 +131,11 @@ public class RelatedContentViewModel extends BaseRequestViewModel
     public final Map<String, List<Folder>> foldersByKey = new HashMap<>();
 
     /**
+     * Internal id of the asset whose folders are shown; set by the screen on selection.
+     */
+    public String selectedAssetId;
+
+    /**
      * Builds the categories based on the provided asset information.
      *
      * @param castToSet       All the cast names.

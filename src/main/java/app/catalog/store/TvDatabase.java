@@ -1,5 +1,6 @@
 package app.catalog.store;
 
+import app.access.TimeSync;
 import android.text.TextUtils;
 
 import com.calmetra.vodafonetv.lib.model.Asset;
@@ -39,6 +40,7 @@ import app.model2.RecordingStatus;
 import app.model2.SubscriptionSortOrder;
 import app.model2.ContentEntry;
 import app.model3.AssetEntity;
+import app.model3.NotificationAlarmEntity;
 import app.model3.BookmarkRecord;
 import app.model3.ListEntry;
 import app.model3.NotificationEntity;
@@ -605,6 +607,24 @@ public class TvDatabase extends CacheDatabase
         return queryChannels("number", values.toArray(new Integer[0]));
     }
 
+    /**
+     * Whether the stored channel list is still fresh: some channel was stored (its cacheDate, in
+     * milliseconds) less than the given number of seconds ago.
+     */
+    public boolean isCacheValid(int cachingRefreshSeconds)
+    {
+        try (Realm realm = RealmHelper.openRealmWithRetry())
+        {
+            return realm.where(ChannelRecord.class)
+                    .greaterThan("cacheDate", System.currentTimeMillis() - cachingRefreshSeconds * 1000L)
+                    .count() > 0;
+        }
+        catch (Exception ignored)
+        {
+        }
+        return false;
+    }
+
     public int getChannelCount()
     {
         try (Realm realm = RealmHelper.openRealmWithRetry())
@@ -853,6 +873,13 @@ public class TvDatabase extends CacheDatabase
         {
         }
         return notifications;
+    }
+
+    /** Deletes the notification alarms whose expiry time (in seconds) has passed. */
+    public void deleteExpiredEntries()
+    {
+        long now = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        write(realm -> realm.where(NotificationAlarmEntity.class).lessThanOrEqualTo("expirationTS", now).findAll().deleteAllFromRealm());
     }
 
     /** Deletes the domain's notifications for the identifier, of the type when one is given. */
@@ -1205,7 +1232,7 @@ public class TvDatabase extends CacheDatabase
         query.in("id", purchaseIds.toArray(new Integer[0]));
         RealmQueries.filterPurchasesBySubscription(query, subscriptionType);
         RealmQueries.applyPurchaseCriteria(query, MetadataFilterKey.Genre, null, genres);
-        RealmHelper.applyRangeFilter(query, "genreDesc.genre", genreDescription);
+        RealmHelper.applyRangeFilter(query, "genreDesc.startTime", genreDescription);
         RealmQueries.sortPurchaseItems(query, sortOrder);
         deliver(realm, query, callback);
     }
@@ -1235,7 +1262,7 @@ public class TvDatabase extends CacheDatabase
         RealmQuery<RecordingEntity> query = realm.where(RecordingEntity.class);
         RealmQueries.applyRecordingCriteria(query, filterKey, ids, start, end);
         RealmQueries.applyRecordingStatusFilters(query, status);
-        RealmHelper.applyRangeFilter(query, "genreDesc.genre", genreDescription);
+        RealmHelper.applyRangeFilter(query, "genreDesc.startTime", genreDescription);
         RealmQueries.sortRecordings(query, sortOrder);
         deliver(realm, query, callback);
     }
@@ -1302,7 +1329,7 @@ public class TvDatabase extends CacheDatabase
         RealmQuery<RecordingEntity> query = realm.where(RecordingEntity.class);
         applyQueryFilter(query, filter);
         RealmQueries.applyRecordingStatusFilters(query, status);
-        RealmHelper.applyRangeFilter(query, "genreDesc.genre", genreDescription);
+        RealmHelper.applyRangeFilter(query, "genreDesc.startTime", genreDescription);
         RealmQueries.sortRecordings(query, sortOrder);
         deliver(realm, query, callback);
     }

@@ -73,11 +73,11 @@ public class FolderCategoryPresenter extends CategoryPresenter {
                 single = Single.just(folders);
             } else {
                 // Bundle data of collections is fetched before the folder categories are built
-                if (ServiceFactory.bundleService == null) {
-                    ServiceFactory.bundleService = new BundleService();
+                if (ServiceFactory.networkProvider == null) {
+                    ServiceFactory.networkProvider = new BundleService();
                 }
-                BundleService bundleService = (BundleService) ServiceFactory.bundleService;
-                single = Single.create(emitter -> bundleService.loadBundleData(collectionIds, emitter))
+                BundleService bundleService = (BundleService) ServiceFactory.networkProvider;
+                single = Single.<List<KalturaBundleData>>create(emitter -> bundleService.getBundles(collectionIds, emitter))
                         .map(new MergeBundleDataFunction(folders));
             }
         } else {

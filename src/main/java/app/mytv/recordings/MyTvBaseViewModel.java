@@ -49,6 +49,8 @@ public class MyTvBaseViewModel extends BaseRequestViewModel {
     public MutableLiveData<Pair<List<Asset>, Map<String, SeriesRecording>>> contentLive;
     public CategoryPresenter currentSection;
     public DownloadEventHandler subscription;
+    /** Set by the screen once it has wired the requesters and called setup(). */
+    public boolean initialized;
 
     public MutableLiveData<Pair<List<Asset>, Map<String, SeriesRecording>>> getContentLive() {
         if (contentLive == null) {
@@ -130,6 +132,14 @@ public class MyTvBaseViewModel extends BaseRequestViewModel {
             handler.flushPendingIds();
             EventDispatcher.unregisterSubscriber(handler);
         }
+    }
+
+    /**
+     * Starts listening once the screen has set the requesters: the base sources, then the results.
+     */
+    public void setup() {
+        observeSources();
+        observeResults();
     }
 
     @Override public void observeResults() {

@@ -34,6 +34,31 @@ public class MyTvCategoryViewModel extends MyTvBaseViewModel implements Category
 
     public CategoryTab filter;
 
+    /**
+     * Sets the category, whether its assets get badge requests, and the tab, then builds the
+     * presenter for that tab.
+     */
+    public void init2(MyTvCategoryUI category, boolean useBadges, CategoryTab filter) {
+        this.category = category;
+        this.enabled = useBadges;
+        this.filter = filter;
+        createLoader();
+    }
+
+    public MutableLiveData<List<? extends MyTvCategoryUI>> getCategories() {
+        if (categories == null) {
+            categories = new MutableLiveData<>();
+        }
+        return categories;
+    }
+
+    public MutableLiveData<List<CategoryState>> getPageResults() {
+        if (pageResults == null) {
+            pageResults = new MutableLiveData<>();
+        }
+        return pageResults;
+    }
+
     public final void createLoader() {
 
         // The filter field is read without a null check, so filter must be set before this is

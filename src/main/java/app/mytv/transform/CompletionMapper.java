@@ -7,15 +7,15 @@ import io.reactivex.functions.Function;
  */
 public final class CompletionMapper implements Function {
 
-    public final PurchaseManager.ResponseHolder target;
+    public final UpNextViewModel.UpNextContent target;
 
-    public CompletionMapper(PurchaseManager.ResponseHolder target) {
+    public CompletionMapper(UpNextViewModel.UpNextContent target) {
         this.target = target;
     }
 
     @Override
     public final Object apply(Object t) {
-        PurchaseManager.ResponseHolder responseHolder = target;
+        UpNextViewModel.UpNextContent responseHolder = target;
         return responseHolder;
     }
 }

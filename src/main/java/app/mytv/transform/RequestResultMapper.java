@@ -3,22 +3,22 @@ package app.mytv.transform;
 import io.reactivex.functions.Function;
 
 /**
- * Puts the data of an AssetListResult into the shared holder and returns that holder. Each call
- * overwrites the previous response.
+ * Puts the asset of a NextEpisode into the shared Up Next content as its next asset and returns
+ * that content. Each call overwrites the previous next asset.
  */
 public final class RequestResultMapper implements Function {
 
-    public final PurchaseManager.ResponseHolder target;
+    public final UpNextViewModel.UpNextContent target;
 
-    public RequestResultMapper(PurchaseManager.ResponseHolder target) {
+    public RequestResultMapper(UpNextViewModel.UpNextContent target) {
         this.target = target;
     }
 
     @Override
     public final Object apply(Object t) {
-        PurchaseManager.ResponseHolder responseHolder = target;
-        PurchaseManager.AssetListResult assetListResult = (PurchaseManager.AssetListResult) t;
-        responseHolder.response = assetListResult.data;
+        UpNextViewModel.UpNextContent responseHolder = target;
+        UpNextViewModel.NextEpisode assetListResult = (UpNextViewModel.NextEpisode) t;
+        responseHolder.nextAsset = assetListResult.asset;
         return responseHolder;
     }
 }

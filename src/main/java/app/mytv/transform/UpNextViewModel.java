@@ -26,6 +26,7 @@ import app.access.AccessControlManager;
 import app.model2.AssetKind;
 import app.model2.WatchStatus;
 import app.channel.provider.ProviderRegistry;
+import app.channel.provider.impl.DefaultAssetLoader;
 import app.content.merge.BaseRequest;
 import app.network.result.BaseResult;
 import app.network.result.MenuResult;
@@ -134,17 +135,20 @@ public class UpNextViewModel extends BaseRequestViewModel {
      * @param result page result fetched from the backend
      * @return RxJava Single resolving the updated UpNextContent
      */
-    public SingleSource<UpNextContent> loadUpNextRails(UpNextContent content, RailLoader.PageResult result) {
+    public SingleSource<UpNextContent> loadUpNextRails(UpNextContent content, RailLoader.RailResult result) {
         // Nothing is requested when the page failed or held no playable assets, and the content
         // goes back unchanged.
         List<BaseContentObject> all = filterPlayable(new ArrayList<>(result.getAssets()));
-        if (result.success && !all.isEmpty()) {
+        if (result.empty && !all.isEmpty()) {
             // The recording filter is applied only when debug logging is enabled; GDPR filtering
             // always happens.
             List filterAssetObjects = AssetRules.isDebugLogEnabled() ? DorsafenUtils.filterCatchupRecordings(GdprHelper.filterAssetObjects(all)) : GdprHelper.filterAssetObjects(all);
-            return ProviderRegistry.getLoaderSource().loadAssetsForAction(BaseRequest.AuthMode.NORMAL, filterAssetObjects, AppUtils.getProfileSiteGuid()).flatMap(assetsLoaded -> {
+            if (ProviderRegistry.assetLoader == null) {
+                ProviderRegistry.assetLoader = new DefaultAssetLoader();
+            }
+            return ((DefaultAssetLoader) ProviderRegistry.assetLoader).loadAssetsForAction(BaseRequest.AuthMode.NORMAL, filterAssetObjects, AppUtils.getProfileSiteGuid()).flatMap(assetsLoaded -> {
                 // Split content
-                return splitByWatchState(content, filterAssetObjects, GdprHelper.filterBookmarksByProfile(assetsLoaded.bookmarks, assetsLoaded.profileId))
+                return splitByWatchState(content, filterAssetObjects, GdprHelper.filterBookmarksByProfile(((app.channels.BookmarkRepository.BookmarkResult) assetsLoaded).bookmarksByMedia, ((app.channels.BookmarkRepository.BookmarkResult) assetsLoaded).profileId))
                         .map(new RequestResultMapper(content));
             });
         }
@@ -214,7 +218,7 @@ public class UpNextViewModel extends BaseRequestViewModel {
         for (CategoryState category : categoryList) {
             // Requests are built in the same order as categoryList. applyRailResults matches
             // results back to categories by index, so the two lists must stay aligned.
-            sortedRailsToLoad.add(ProviderRegistry.getContentSource().loadContent(BaseRequest.AuthMode.UPDATE, category.categoryUi.menuCategory.menuItem, category.categoryUi.menuCategory.configType, category.categoryUi.context, null, original, null, Collections.singletonList(AssetKind.Folder), null));
+            sortedRailsToLoad.add(((app.channel.provider.impl.DefaultContentSource) ProviderRegistry.getContentSource()).loadContent(BaseRequest.AuthMode.UPDATE, category.categoryUi.menuCategory.menuItem, category.categoryUi.menuCategory.configType, category.categoryUi.context, null, original, null, Collections.singletonList(AssetKind.Folder), null));
         }
         // Single.zip waits for every rail and fails as a whole if any one request errors.
         return Single.zip(sortedRailsToLoad, Arrays::asList).map(result2 -> applyRailResults(categoryList, res, (List) result2));
@@ -495,7 +499,7 @@ public class UpNextViewModel extends BaseRequestViewModel {
             // The recursion goes on inside the subscribe callback, so the next slot is tried only
             // after this fetch returns. The subscription is tied to the view model through
             // addDisposable. No error handler is given here.
-            addDisposable(ProviderRegistry.getPageSource().fetchAssetFiles(vodAssets, false).subscribeOn(Schedulers.io()).subscribe(result -> {
+            addDisposable(((app.channel.provider.impl.PurchaseManager) ProviderRegistry.getPageSource()).fetchAssetFiles(vodAssets, false).subscribeOn(Schedulers.io()).subscribe(result -> {
                 List<PlayableItem> files = f.f.a.b.d.l.s.a.r0(episodes, channels, null, result.getAssets(), null, null, null, null);
                 // If nothing is playable, continue with the next episode or season
                 if (files.isEmpty() || ((List) f.f.a.b.d.l.s.a.A1(files, true, false)).isEmpty()) {
@@ -556,7 +560,7 @@ public class UpNextViewModel extends BaseRequestViewModel {
         if (value.nextAsset != null) {
             // Files are fetched for the next asset only; NextAssetMapper combines them into the
             // same content object.
-            return ProviderRegistry.getPageSource().fetchAssetFiles(Collections.singletonList(value.nextAsset), false).map(new NextAssetMapper(value));
+            return ((app.channel.provider.impl.PurchaseManager) ProviderRegistry.getPageSource()).fetchAssetFiles(Collections.singletonList(value.nextAsset), false).map(new NextAssetMapper(value));
         }
         return Single.just(value);
     }

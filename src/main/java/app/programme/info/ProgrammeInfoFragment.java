@@ -5104,8 +5104,8 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             AnalyticsTracker.trackChannelAction(asset, channel, AnalyticsEvent.REMOVE_FROM_WISHLIST, removeItemRequest.success && removeItemRequest.flag ? null : removeItemRequest.error != null ? removeItemRequest.error.errorCode : null, getStreamKey());
             if (removeItemRequest.success && removeItemRequest.flag) {
                 String moreInfoTitle = asset.title;
-                // A successful removal clears the selected asset before posting the wishlist
-                // change, so listeners see the removed state.
+                // A successful removal picks the default asset again, marked as not wishlisted, before
+                // posting the wishlist change, so listeners see the removed state.
                 selectDefaultAsset(null);
                 EventDispatcher.postEvent(new AssetEntry(asset, ListKind.wishlist));
                 updateWishlistButton();

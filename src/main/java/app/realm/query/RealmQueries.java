@@ -114,7 +114,7 @@ public class RealmQueries extends TransactionCallbacks {
             // subscription filter.
             applyPurchaseCriteria(query, MetadataFilterKey.Genre, null, genres);
             applyPurchaseCriteria(query, filterKey, seriesId, null);
-            RealmHelper.applyRangeFilter(query, "genreDesc.genre", genreDescription);
+            RealmHelper.applyRangeFilter(query, "genreDesc.startTime", genreDescription);
             sortPurchaseItems(query, sortOrder);
             return fetchPurchases(realm, query, callback);
         } catch (Exception ignored) {
@@ -142,7 +142,7 @@ public class RealmQueries extends TransactionCallbacks {
                 // An empty seriesIds array yields an in() over no values; Realm treats that as
                 // matching nothing, or everything once negated.
                 query.in("seriesId", seriesIds.toArray(new String[0]));
-                RealmHelper.applyRangeFilter(query, "genreDesc.genre", genreDescription);
+                RealmHelper.applyRangeFilter(query, "genreDesc.startTime", genreDescription);
                 sortRecordings(query, sortOrder);
                 RealmResults<RecordingEntity> all = query.findAll();
                 if (callback != null) {
@@ -425,7 +425,7 @@ public class RealmQueries extends TransactionCallbacks {
             RealmQuery<RecordingEntity> query = realm.where(RecordingEntity.class);
             applyRecordingCriteria(query, filterKey, epgId, start, end);
             applyRecordingStatusFilters(query, status);
-            RealmHelper.applyRangeFilter(query, "genreDesc.genre", genreDescription);
+            RealmHelper.applyRangeFilter(query, "genreDesc.startTime", genreDescription);
             sortRecordings(query, sortOrder);
             // copyFromRealm detaches the rows, so they can still be used after the Realm closes.
             recordings = realm.copyFromRealm(query.findAll());

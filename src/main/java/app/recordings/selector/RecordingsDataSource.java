@@ -37,7 +37,7 @@ import app.catalog.store.sync.RealmHelper;
 import app.channel.provider.ProviderRegistry;
 import app.content.merge.BaseRequest;
 import app.epg.response.ProgrammeListResponse;
-import app.epg.service.EpgService;
+import app.content.options.TrackOptionUtils;
 import app.menu.request.CatalogPageLoader;
 import app.model2.ContentSource2;
 import app.model2.ProgramFlag;
@@ -205,13 +205,13 @@ public class RecordingsDataSource extends GuideDataLoader {
                     RETRIEVE_ALL,
                     SKIP,
                     Arrays.asList(Option.values()));
-            ProviderRegistry.getProgrammeProvider();
-            viewModel.addSubscription(EpgService.getInstance()
-                    .getProgrammes(BaseRequest.AuthMode.NORMAL, Collections.singletonList(channelIdInt),
+            ProviderRegistry.getStatusSource();
+            viewModel.addDisposable(TrackOptionUtils.createSettingsProvider()
+                    .requestPrograms(BaseRequest.AuthMode.NORMAL, Collections.singletonList(channelIdInt),
                             dayOff, to, -1L, -1, -1, 0, true, false)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(response -> viewModel.onProgrammesLoaded((ProgrammeListResponse) response),
+                    .subscribe(response -> viewModel.addProgrammeResponse((ProgrammeListResponse) response),
                             io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
             // Raises the pending counter; the matching updateLoading(true) must come from wherever
             // the response is handled, otherwise the spinner is never hidden.

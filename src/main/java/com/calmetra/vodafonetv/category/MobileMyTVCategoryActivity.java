@@ -35,6 +35,12 @@ import app.recording.request2.PaginatedAssetsRequest;
 import request.item.MergeItemRequest;
 import app.asset.list.AssetsFilteredResponse;
 import app.content.merge.BaseRequest;
+import app.access.EventDispatcher;
+import app.badging.GetDownloadToPlayItemsRequest;
+import app.badging.LocalContinueWatchingRequest;
+import app.badging.PurchaseAndBundlesRequest;
+import app.badging.RecommendationContinueWatchingRequest;
+import app.wishlist.request.GetWishlistedItemsRequest;
 import app.menu.request.CatalogPageLoader;
 import app.mytv.rails.CategoryListFragment.MyTvCategoryType;
 import app.content.model.ContentOffer;
@@ -117,29 +123,39 @@ public class MobileMyTVCategoryActivity extends MobileCategoryActivity {
                     case 5:
                         selectedCategory.willRequest(ContentMergePaginationContext.PaginationMode.PAGESIZE, ContentMergePaginationContext.MergeRules.NORMAL,
                                 0 , pageSize);
-                        pendingRequestIds.add(RealmHelper.getContentLoader().loadSubscriptions(selectedCategory.context, SubscriptionSortOrder.values()[currentSortIndex]));
+                        BaseRequest subscriptionsRequest = new PurchaseAndBundlesRequest(AppUtils.getAppKeyName(), selectedCategory.context, SubscriptionSortOrder.values()[currentSortIndex]);
+                        EventDispatcher.dispatchUpdate(subscriptionsRequest);
+                        pendingRequestIds.add(subscriptionsRequest.sessionKey);
                         return;
                     // Downloads ignore currentSortIndex, which is -1 for this type, and always use
                     // insert date descending.
                     case 4:
                         selectedCategory.willRequest(ContentMergePaginationContext.PaginationMode.PAGESIZE, ContentMergePaginationContext.MergeRules.NORMAL,
                                 0 , pageSize);
-                        pendingRequestIds.add(RealmHelper.getContentLoader().loadCompletedDownloads(selectedCategory.context,
-                                GdprHelper.getFailedStatuses(), DownloadSortOrder.INSERT_DATE_DESC));
+                        BaseRequest downloadsRequest = new GetDownloadToPlayItemsRequest(AppUtils.getAppKeyName(), selectedCategory.context,
+                                GdprHelper.getFailedStatuses(), DownloadSortOrder.INSERT_DATE_DESC);
+                        EventDispatcher.dispatchUpdate(downloadsRequest);
+                        pendingRequestIds.add(downloadsRequest.sessionKey);
                         return;
                     case 6:
                         selectedCategory.willRequest(ContentMergePaginationContext.PaginationMode.PAGESIZE, ContentMergePaginationContext.MergeRules.NORMAL,
                                 0 , pageSize);
-                        pendingRequestIds.add(RealmHelper.getContentLoader().loadWishlist(selectedCategory.context, FavoriteSortOrder.values()[currentSortIndex], true));
+                        BaseRequest wishlistRequest = new GetWishlistedItemsRequest(AppUtils.getAppKeyName(), null, selectedCategory.context, FavoriteSortOrder.values()[currentSortIndex], BaseRequest.AuthMode.NORMAL, true);
+                        EventDispatcher.dispatchUpdate(wishlistRequest);
+                        pendingRequestIds.add(wishlistRequest.sessionKey);
                         return;
                     // Continue watching types are not paginated here and ask for a fixed count, 20
                     // local items or 50 recommendations.
                     case 0:
-                        pendingRequestIds.add(RealmHelper.getContentLoader().getLocalPlayerContinueWatching(20, BaseRequest.AuthMode.NORMAL));
+                        BaseRequest localRequest = new LocalContinueWatchingRequest(AppUtils.getAppKeyName(), BaseRequest.AuthMode.NORMAL, 20, null);
+                        EventDispatcher.dispatchUpdate(localRequest);
+                        pendingRequestIds.add(localRequest.sessionKey);
                         return;
                     case 1:
                         MenuCategory menuCategory = selectedCategory.menuCategory;
-                        pendingRequestIds.add(RealmHelper.getContentLoader().getRecommendationContinueWatching(menuCategory, 50, BaseRequest.AuthMode.NORMAL));
+                        BaseRequest recommendationRequest = new RecommendationContinueWatchingRequest(AppUtils.getAppKeyName(), BaseRequest.AuthMode.NORMAL, menuCategory, 50, null);
+                        EventDispatcher.dispatchUpdate(recommendationRequest);
+                        pendingRequestIds.add(recommendationRequest.sessionKey);
                         return;
                 }
 

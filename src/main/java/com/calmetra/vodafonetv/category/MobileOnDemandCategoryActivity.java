@@ -42,6 +42,7 @@ import com.calmetra.vodafonetv.player.VideoActivity;
 
 import app.menu.request.ChannelListLoader;
 import app.bundle.request.BundlePriceRequest;
+import app.bundle.request.BundleDataRequest;
 import app.content.merge.MenuCategoriesRequest;
 import app.access.EventDispatcher;
 import app.content.subscriptions.SubscriptionPricesRequest;
@@ -86,7 +87,7 @@ import app.model2.ImageType;
 import app.model2.VideoQuality;
 import app.player.zapper.PlaybackSessionManager;
 import app.rail.RailAdapter2;
-import app.decoration.ChannelSpacingDecoration;
+import app.decoration.GroupedGridDecoration;
 import app.device.chooser.AlertDialogFragment;
 import app.device.chooser.ErrorMessageManager;
 import app.device.chooser.InsertPinDialog;
@@ -168,7 +169,9 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                     if (((FolderCategoryUI) selectedCategory).folder.bundleData == null) {
                         // Bundle data is fetched first, and the list is built when the
                         // BundleListResult arrives.
-                        pendingRequestIds.add(RealmHelper.getBundleRepository().loadBundleList(Collections.singletonList(((FolderCategoryUI) selectedCategory).folder)));
+                        BaseRequest request = new BundleDataRequest(AppUtils.getAppKeyName(), Collections.singletonList(((FolderCategoryUI) selectedCategory).folder), true);
+                        EventDispatcher.dispatchUpdate(request);
+                        pendingRequestIds.add(request.sessionKey);
                     } else {
                         // Bundle already have the data needed
                         final Folder folder = ((FolderCategoryUI) selectedCategory).folder;
@@ -450,7 +453,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                     // enabled it retrieves all items so the response can be grouped by day;
                     // otherwise it pages by pageSize.
                     if (!hasSubcategories) {
-                        if (AssetRules.useDaySplit()) {
+                        if (AssetRules.isSecureStreamingEnabled()) {
                             selectedCategory.context.pageSize = RailViewUtils.getItemLimit(selectedCategory, true, true);
                             selectedCategory.context.contextMode = ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL;
                             ((OnDemandCategoryUI) selectedCategory).splitBy = ChannelAssetsRequest.GroupingMode.DAYS;
@@ -497,7 +500,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         // request is configured, so it does not reuse an earlier position.
                         selectedCategory2.context.clearContext();
 
-                        if (AssetRules.useDaySplit()) {
+                        if (AssetRules.isSecureStreamingEnabled()) {
                             // With day split, the toolbar title comes from the only subcategory,
                             // and the app name is used when that title is empty.
                             title = !TextUtils.isEmpty(selectedCategory2.title) ? selectedCategory2.title : AppUtils.getStringRes(R.string.app_name);
@@ -751,7 +754,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
             if (railRow != null) {
                 // A recommendation rail that succeeds with no results can be filled with fallback
                 // assets when the rules allow it.
-                if (success && (result == null || result.isEmpty()) && category.isRecommendation() && AssetRules.isRecommendationFallbackEnabled()) {
+                if (success && (result == null || result.isEmpty()) && category.isRecommendation() && AssetRules.hasGdprConsent()) {
                     result = DorsafenUtils.buildRailAssets(this, category, 0);
                 }
                 if (!success) {
@@ -1107,9 +1110,8 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                 recyclerView.removeItemDecoration(itemDecoration);
             }
             if (category instanceof FolderCategoryUI && ((FolderCategoryUI) category).isChannelRail) {
-                final ChannelSpacingDecoration decoration = new ChannelSpacingDecoration(
-                        getResources().getDimensionPixelOffset(R.dimen.channel_rail_folder_grid_spacing),
-                        2);
+                final int spacing = getResources().getDimensionPixelOffset(R.dimen.channel_rail_folder_grid_spacing);
+                final GroupedGridDecoration decoration = new GroupedGridDecoration(spacing, spacing, 2);
                 recyclerView.addItemDecoration(decoration);
             } else {
                 super.updateItemDecoration(category);
@@ -1570,7 +1572,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         // Only channels that have an HD or SD stream are played. The item starts
                         // inactive and is tagged as folder-channel playback.
                         final PlayableItem item = new LiveItem(null, channel, (AssetFile) streams.second);
-                        item.key = DorsafenUtils.createContentKey("", item.channel);
+                        item.key = DorsafenUtils.resolveRequestId("", item.channel);
                         item.playerSource = VideoActivity.PlaybackSource.FOLDER_CHANNEL;
                         item.active = false;
 

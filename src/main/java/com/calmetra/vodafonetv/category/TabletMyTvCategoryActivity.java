@@ -73,9 +73,9 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
             viewModel4.getState().observe(this, this::handleState);
             viewModel4.getCategories().observe(this, this::addRailViews);
             viewModel4.getPageResults().observe(this, this::bindRailContent);
-            viewModel4.getContentLive().observe(this, this::applyPendingResults);
+            viewModel4.getResults().observe(this, this::applyPendingResults);
 
-            viewModel4.loadCategories();
+            viewModel4.reload2();
         } else {
             showListError(AppUtils.getStringRes(R.string.rail_empty_result), null,null);
         }

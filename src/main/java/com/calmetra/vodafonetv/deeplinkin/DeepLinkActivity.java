@@ -615,7 +615,7 @@ public class DeepLinkActivity extends AbstractActivity {
         disposables.add(new RailLoader()
                 .loadRail(RailType.DEEP_LINKS_IN, series != null ? series.seriesId : null,
                         new ArrayList<>(Arrays.asList(ContentType2.Series, ContentType2.Epg, ContentType2.Live, ContentType2.Episode, ContentType2.Movie)))
-                .flatMap(assetResult -> createAssetObservable(series, assetResult))
+                .flatMap(assetResult -> (SingleSource<?>) createAssetObservable(series, assetResult))
                 .subscribe(season -> openAssetDetails(series, (EpisodeIndex) season), this::onSeasonError));
     }
     /**
@@ -718,10 +718,10 @@ public class DeepLinkActivity extends AbstractActivity {
                         Collections.singletonList(channelEpgId), 1)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(response -> {
-                    if (response.success && !response.programsByChannelId.isEmpty()) {
+                    if (response.success && !response.programmesByChannel.isEmpty()) {
                         // Programs are looked up by channel.epgId rather than the requested id.
                         // The first program is treated as the current one.
-                        List<Program> epgResponses = response.programsByChannelId.get(channel.epgId);
+                        List<Program> epgResponses = response.programmesByChannel.get(channel.epgId);
                         if (epgResponses != null && !epgResponses.isEmpty()) {
                             // HD is tried before SD. If neither file exists, NotFoundException is
                             // raised and handled by onChannelError.

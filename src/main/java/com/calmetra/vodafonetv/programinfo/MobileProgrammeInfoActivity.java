@@ -221,8 +221,8 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 		railsViewModel.fallbackAsset = detailState.previousAsset;
 		railsViewModel.includeRelated = true;
 		railsViewModel.includeSimilar = true;
-		railsViewModel.relatedLimit = 5;
-		railsViewModel.similarLimit = 5;
+		railsViewModel.pageOffset = 5;
+		railsViewModel.folderPageOffset = 5;
 		railsViewModel.loadRelatedCategories();
 	}
 
@@ -562,7 +562,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 			) : null;
 			Uri bannerUri = IntentFactory.toUri(asset.getPicture(ImageType.BANNER, rlp.width, rlp.height));
 			Uri logoUri = IntentFactory.toUri(asset.getPicture(RailViewUtils.getChannelLogoType(asset, PressedChannelLogoImageView.ColorState.DISABLED), channelLogoWidth, channelLogoHeight));
-			ImageLoader.loadWithPlaceholders(
+			ImageLoader.loadWithDefaults(
 					getApplicationContext(),
 					bannerId,
 					logoId,
@@ -637,7 +637,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 	}
 
 	/**
-	 * This matches the relatedLimit and similarLimit of 5 requested in onSeasonsLoaded.
+	 * This matches the pageOffset and folderPageOffset of 5 requested in onSeasonsLoaded.
 	 */
 	public int getRelatedItemLimit() {
 		return 5;

@@ -53,7 +53,11 @@ import response.search.SearchAssetsByFlagResponse;
 import response.vod.GetVodAssetsResponse;
 import app.access.EventDispatcher;
 import app.search.request.GetRecentSearchesRequest;
+import app.search.request.SearchAssetsWithPaginationRequest;
+import app.content.merge.MenuCategoriesRequest;
 import app.model2.ContentFilterField;
+import app.model2.MenuCategory2;
+import app.access.AccessControlManager;
 import app.model2.ContentType2;
 import app.model2.ImageType;
 import app.model2.ProgramAttribute;
@@ -148,7 +152,9 @@ public abstract class AbstractSearchActivity extends AbstractActivity
             if (newSearchEnabled) {
                 // The category menu loads asynchronously, and the MenuResult handler builds the
                 // categories from it.
-                pendingRequestIds.add(RealmHelper.getMenuRepository().getSearchCategories());
+                BaseRequest request = new MenuCategoriesRequest(AppUtils.getAppKeyName(), BaseRequest.AuthMode.NORMAL, MenuCategory2.SEARCH_CATEGORIES, AccessControlManager.getInstance().getDefaultOptions(), true);
+                EventDispatcher.dispatchUpdate(request);
+                pendingRequestIds.add(request.sessionKey);
             } else {
                 addDefaultCategories();
             }
@@ -353,12 +359,13 @@ public abstract class AbstractSearchActivity extends AbstractActivity
         } else {
             Map<ContentFilterField, Object> filters = new HashMap<>();
             filters.put(ContentFilterField.TITLE, searchQuery);
-            pendingRequests.put(RealmHelper.getSearchRepository().
-                    search(Arrays.asList(ContentType2.Folder, ContentType2.Epg, ContentType2.Live,
+            BaseRequest request = new SearchAssetsWithPaginationRequest(AppUtils.getAppKeyName(),
+                    Arrays.asList(ContentType2.Folder, ContentType2.Epg, ContentType2.Live,
                                     ContentType2.Movie, ContentType2.Series),
                             null, null, filters, SearchSortOrder.RELEVANCY,
-                            category.context),
-                    category);
+                            category.context);
+            EventDispatcher.dispatchUpdate(request);
+            pendingRequests.put(request.sessionKey, category);
         }
     }
 

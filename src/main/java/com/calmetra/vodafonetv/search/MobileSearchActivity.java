@@ -376,7 +376,7 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
         // The list is rebuilt from scratch on every refresh. The single list is emptied so it does
         // not keep results from the previous query.
         visibleCategories = new ArrayList<>();
-        singleListAdapter.setItems(new ArrayList<Asset>());
+        singleListAdapter.replaceAssets(new ArrayList<Asset>());
         boolean isRecentSearches = TextUtils.isEmpty(searchQuery);
 
         // Whether any category other than the recent searches has results
@@ -499,7 +499,7 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
         // Pages for any other category are dropped.
         if (selectedCategory.equals((categoryAssets))) {
             // Update single list
-            singleListAdapter.addItems(assets);
+            singleListAdapter.addAssets(assets);
         }
     }
 
@@ -619,7 +619,7 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
         scrollArea.setVisibility(View.VISIBLE);
 
         // Clear current single list and make it invisible
-        singleListAdapter.setItems(new ArrayList<Asset>());
+        singleListAdapter.replaceAssets(new ArrayList<Asset>());
         singleList.setVisibility(View.GONE);
         if (groupWithNull) {
             this.categorySelector.enableToggle();
@@ -638,8 +638,8 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
         if (category == null) return;
         scrollArea.setVisibility(View.GONE);
         // Show single list with the category's content
-        singleListAdapter.setItems(category.getAssets());
-        singleListAdapter.query = searchQuery;
+        singleListAdapter.replaceAssets(category.getAssets());
+        singleListAdapter.title = searchQuery;
         singleList.setVisibility(View.VISIBLE);
         singleList.scrollToPosition(0);
 

@@ -407,7 +407,7 @@ public class HomeActivity extends SearchAndSettingActivity {
                 //adding back button hookup on EPG
                 if (epgWeeklyFragment != null && epgWeeklyFragment instanceof TvGuideFragment) {
 
-                    if (TvGuideFragment.class.cast(epgWeeklyFragment).consumeBack(false)) {
+                    if (TvGuideFragment.class.cast(epgWeeklyFragment).dismissOverlay(false)) {
                         return true;
                     }
                 }

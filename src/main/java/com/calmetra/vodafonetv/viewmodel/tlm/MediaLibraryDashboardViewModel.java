@@ -72,7 +72,8 @@ public class MediaLibraryDashboardViewModel extends BaseRequestViewModel impleme
                         return Single.just(result);
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(menu -> {
+                    .subscribe(loaded -> {
+                        MenuResult menu = (MenuResult) loaded;
                         // A failed response or missing categories counts as zero rather than
                         // leaving the previous count in place.
                         if (!menu.success || menu.categories == null) {

@@ -148,7 +148,7 @@ public class OndemandDashboardViewModel extends BaseRequestViewModel implements 
     public final void loadCategoryContent(SingleEmitter<CategoryState> listener, BaseRequest.AuthMode authMode, int index, List<MenuCategory> categories, MenuCategory category) {
         // The consent opt-in overlay replaces loading only when index equals the remaining list
         // size, consent is missing, and the category is a recommendation request.
-        if (index == categories.size() && !AssetRules.hasConsent() && category.menuItem != null && category.menuItem.isRecommendationRequest()) {
+        if (index == categories.size() && !AssetRules.hasGdprConsent() && category.menuItem != null && category.menuItem.isRecommendationRequest()) {
             CategoryState categoryState = new CategoryState();
             categoryState.loadState = RailViewUtils.OverlayState.GDPR_OPT_IN;
             ((SingleEmitter<CategoryState>) listener).onSuccess(categoryState);

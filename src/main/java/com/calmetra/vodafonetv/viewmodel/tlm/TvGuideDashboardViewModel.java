@@ -327,12 +327,12 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
                     assetResult.assets = promotions;
                     promotionsObservable = Single.just(assetResult);
                 } else {
-                    promotionsObservable = adapter.fromPromotions(new ArrayList(programEpgIds))
+                    promotionsObservable = adapter.fromPromotions(new ArrayList<>(programEpgIds))
                             .map(programsResult -> ContentLoader.attachPrograms(assetResult, promotions, programsResult));
                 }
             }
 
-            return promotionsObservable.flatMap((io.reactivex.functions.Function<ContentLoader.AssetResult, SingleSource>) contentResult -> {
+            return promotionsObservable.flatMap((io.reactivex.functions.Function<ContentLoader.AssetResult, SingleSource<?>>) contentResult -> {
 
                 final ArrayList<Promotion> resolvedPromotions = new ArrayList<>();
                 final ArrayList<Integer> channelsEpgIds = new ArrayList<>();
