@@ -6,6 +6,7 @@ import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.authentication.VTVSessionKey;
 import com.dorsafen.das.sdk.AuthenticationData;
 import com.dorsafen.das.sdk.DasApi;
+import com.dorsafen.das.sdk.Util;
 import com.dorsafen.das.sdk.WidevineDasApi;
 
 import app.analytics.tracking.AppDeviceInfo;
@@ -20,6 +21,9 @@ import app.security.root.SecurityTask;
 import app.util.GsonUtils;
 import f.l.e.drm.download.DownloadStateListener;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Semaphore;
 
 /**
@@ -125,6 +129,47 @@ public class AuthSessionManager {
         sessionKey = key;
         TokenManager.getInstance().storage.put("key_kaltura_vtv_session_key", GsonUtils.toJson(key));
         return true;
+    }
+
+    /**
+     * Headers a login sends to obtain the session key (its answer carries "vtv-sessionkey"): the
+     * device id and the authentication data of the device session. Throws when there is no device
+     * session; the callers then send the request without them.
+     */
+    public Map<String, String> fetchAuthHeaders() {
+        AuthenticationData data = prepareAuthData();
+        if (data == null) {
+            throw new IllegalStateException("No device authentication session");
+        }
+        Map<String, String> headers = new HashMap<>();
+        headers.put("vtv-deviceid", getDeviceId());
+        headers.put("vtv-drmsystem", data.getDrmSystem());
+        headers.put("vtv-authenticationdata", data.getChallenge());
+        return headers;
+    }
+
+    /**
+     * Headers of a gateway request: the body signed in the device session with the imported
+     * session key. With updateTokens a key not yet in memory is taken from the stored one that
+     * importSessionKey wrote. Throws when no session key was imported; the callers then send the
+     * request unsigned.
+     */
+    public Map<String, String> buildSignedHeaders(byte[] body, boolean updateTokens) {
+        if (sessionKey == null && updateTokens) {
+            sessionKey = TokenManager.getInstance().getKalturaSessionKey();
+        }
+        VTVSessionKey key = sessionKey;
+        AuthenticationData data = authData;
+        if (key == null || key.getSessionKey() == null || data == null || das == null) {
+            throw new IllegalStateException("No session key to sign with");
+        }
+        String keyId = key.getSessionKey().keyId;
+        byte[] signature = das.sign(data.getSession(), UUID.fromString(keyId), body != null ? body : new byte[0]);
+        Map<String, String> headers = new HashMap<>();
+        headers.put("vtv-deviceid", key.getDeviceId());
+        headers.put("vtv-keyid", keyId);
+        headers.put("vtv-signature", Util.ba2b64(signature));
+        return headers;
     }
 
     /** Holds the session key for the given owner until releaseKey; an owner that holds it already goes on. */

@@ -20,6 +20,7 @@ import app.analytics.tracking.DateTimeUtil;
 import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
 import app.badge.IntentFactory;
+import app.storage.PathUtils;
 import app.catalog.store.sync.RealmHelper;
 import app.channel.provider.MenuGateway;
 import app.channel.provider.ProviderRegistry;
@@ -69,6 +70,7 @@ import app.realm.query.RealmQueries;
 import app.realm.query.RealmRecordHelper;
 import app.sync.convert.AssetMapper;
 
+import com.calmetra.vodafonetv.player.DownloaderDorsafen;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.AssetFile;
@@ -661,7 +663,7 @@ public class DownloadManager2 extends BasePresenter {
             String drmPath = null;
             CacheStorage.StorageLocation location = CacheStorage.getCurrentStorageLocation();
             if (location != null && !TextUtils.isEmpty(location.path)) {
-                drmPath = IntentFactory.getDownloadDirectory(location.path);
+                drmPath = PathUtils.getRealFullPath(location.path);
             }
             if (!TextUtils.isEmpty(drmPath)) {
                 HashMap<String, String> requestMap = new HashMap<>();
@@ -1426,7 +1428,7 @@ public class DownloadManager2 extends BasePresenter {
                         siteGuid, gid, license, licServer, deviceId,
                         token, sspToken,
                         null);
-                this.engine = IntentFactory.createEngine(VodafoneTVLibApp.getContext(), this.configProperties,
+                this.engine = new DownloaderDorsafen(VodafoneTVLibApp.getContext(), this.configProperties,
                         this.engineCallbacks, this.engineListener, new RemoteListener(),
                         AuthSessionManager.authEventListener);
 
@@ -1625,11 +1627,11 @@ public class DownloadManager2 extends BasePresenter {
         if (trackedKeys.remove(event.message)) {
             if (event.success) {
                 if (configProperties != null) {
-                    if (event.primarySspToken != null) {
-                        IntentFactory.setProperty(configProperties, "ssp_tk_n", event.primarySspToken.licenseData);
+                    if (event.programInfo != null) {
+                        IntentFactory.setProperty(configProperties, "ssp_tk_n", event.programInfo.licenseData);
                     }
-                    if (event.secondarySspToken != null) {
-                        IntentFactory.setProperty(configProperties, "ssp_tk_z", event.secondarySspToken.licenseData);
+                    if (event.channelInfo != null) {
+                        IntentFactory.setProperty(configProperties, "ssp_tk_z", event.channelInfo.licenseData);
                     }
                     IntentFactory.setProperty(configProperties, "n.ces", ConfigHolder.getProperties().getProperty("createEntitlementSWPRMLSURL"));
                     IntentFactory.setProperty(configProperties, "n.ls", ConfigHolder.getProperties().getProperty("InitializeSWPRMLSURL"));

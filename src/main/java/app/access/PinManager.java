@@ -309,6 +309,19 @@ public class PinManager {
         return false;
     }
 
+    /**
+     * After a correct PIN with event-based PIN protection, stores the asset's end (seconds) as
+     * its expiry under the scoped key that isAssetLocked reads.
+     */
+    public void storePinEventExpiry(Asset asset) {
+        if (asset != null && isEventBasedPinProtection()) {
+            String scopedKey = getUserScopedKey("key_settings_pe_" + getAssetId(asset));
+            if (!TextUtils.isEmpty(scopedKey) && asset.getEndDate() > 0) {
+                penaltyExpiry.put(scopedKey, String.valueOf(asset.getEndDate()));
+            }
+        }
+    }
+
     // ---- Storage ----
 
     /**

@@ -411,19 +411,19 @@ public final class AssetActions {
 		// the series flag are returned instead.
 		final boolean isSeries = object.isSeries();
 		switch (status) {
-		case HISTORY:
+		case RECORDED_RAIL:
 			if (fullObject == null || object.id != fullObject.id) {
 				return getDefaultActions(isSeries);
 			}
 			return isSeries ? seriesAssetActions : singleAssetActions;
-		case PURCHASED:
+		case PURCHASES_RENTALS_RAIL:
 			if (fullObject == null || object.id != fullObject.id) {
 				return getDefaultActions(isSeries);
 			}
 			// Purchased assets get the single list even for series, because no series variant
 			// exists for this rail.
 			return purchasedSingleActions;
-		case SCHEDULED:
+		case SCHEDULED_RAIL:
 			if (fullObject == null || object.id != fullObject.id) {
 				return getDefaultActions(isSeries);
 			}
@@ -719,16 +719,16 @@ public final class AssetActions {
 	}
 
 	/**
-	 * Rails other than HISTORY and SCHEDULED return null, not an empty list.
+	 * Rails other than RECORDED_RAIL and SCHEDULED_RAIL return null, not an empty list.
 	 */
 	public static List<RecordingStatus> getRecordingStatuses(RailType railType) {
 		switch (railType) {
-		case HISTORY:
+		case RECORDED_RAIL:
 			return Arrays.asList(new RecordingStatus[]{
 					RecordingStatus.Completed,
 					RecordingStatus.Ongoing
 			});
-		case SCHEDULED:
+		case SCHEDULED_RAIL:
 			return Collections.singletonList(RecordingStatus.Scheduled);
 		}
 		return null;

@@ -885,12 +885,12 @@ public class BadgeHelper {
                             case SUBSCRIBE:
                                 label = AppUtils.getStringRes(R.string.badge_text_subscribe);
                                 break;
-                            case PURCHASE:
-                            case PPV_PURCHASE:
+                            case BUY:
+                            case BUNDLE_BUY:
                                 label = AppUtils.getStringRes(R.string.badge_text_purchased);
                                 break;
                             case RENT:
-                            case PPV_RENT:
+                            case BUNDLE_RENT:
                                 label = AppUtils.getStringRes(R.string.badge_text_rent);
                                 break;
                         }
@@ -1056,14 +1056,14 @@ public class BadgeHelper {
             case RAIL_SUBSCRIPTION_EXPIRING:
                 rules = RULES_EXPIRING_ONLY;
                 break;
-            case RAIL_WISHLIST:
+            case WISHLIST_RAIL:
             case RAIL_BROADCAST:
                 rules = RULES_WISHLIST_CATCHUP;
                 break;
             case RAIL_VIDEO_SERVICES:
                 rules = RULES_STANDARD;
                 break;
-            case RAIL_DOWNLOADS:
+            case DOWNLOAD_RAIL:
                 rules = RULES_LOCK_DOWNLOAD;
                 break;
             case RAIL_RECENTLY_WATCHED:

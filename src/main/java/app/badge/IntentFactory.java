@@ -6,12 +6,34 @@ import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Pair;
+
+import androidx.fragment.app.Fragment;
 
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.feedback.FeedbackActivity;
+import com.calmetra.vodafonetv.authentication.AuthenticationActivity;
+import com.calmetra.vodafonetv.category.CategoryActivity;
+import com.calmetra.vodafonetv.category.MobileMyTVCategoryActivity;
+import com.calmetra.vodafonetv.category.MobileOnDemandCategoryActivity;
+import com.calmetra.vodafonetv.category.MobileRecordingsCategoryActivity;
+import com.calmetra.vodafonetv.category.MobileRelatedCategoryActivity;
+import com.calmetra.vodafonetv.category.TabletFolderCategoryActivity;
+import com.calmetra.vodafonetv.category.TabletMyTvCategoryActivity;
+import com.calmetra.vodafonetv.category.TabletOnDemandCategoryActivity;
+import com.calmetra.vodafonetv.category.TabletRecordingsCategoryActivity;
 import com.calmetra.vodafonetv.lib.model.Channel;
+import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 import com.calmetra.vodafonetv.lib.model.MenuCategory;
+import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
+import com.calmetra.vodafonetv.lib.model.Price;
+import com.calmetra.vodafonetv.lib.model.SeriesRecording;
+import com.calmetra.vodafonetv.lib.model.SettingGdpr;
+import com.calmetra.remotesdk.model.CompanionDevice;
 import com.calmetra.vodafonetv.model.CategoryUI;
+import com.calmetra.vodafonetv.model.FolderCategoryUI;
+import com.calmetra.vodafonetv.model.MyTvCategoryUI;
+import com.calmetra.vodafonetv.model.RelatedCategoryUI;
 import com.calmetra.vodafonetv.ondemand.DisclaimerActivity;
 import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
 import com.calmetra.vodafonetv.programinfo.TabletProgrammeInfoActivity;
@@ -21,11 +43,24 @@ import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
 import com.ixvoza.vtv.nz.R;
 
+import app.access.AccessControlManager;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.DorsafenUtils;
+import app.analytics.tracking.GdprHelper;
+import app.category.DeleteRecordingsDialog;
+import app.content.model.CategoryTab;
+import app.content.model.ContentOffer;
+import app.model2.ContentType2;
+import app.model2.PurchaseType2;
+import app.model2.RecordingStatus;
 import app.content.model.RailType;
+import app.mytv.rails.CategoryListFragment;
+import app.firsttime.SignInFragment;
 import app.settings.CountrySelectionFragment;
+import app.tv.rail.content.EpisodeIndex;
+import app.settings.GdprSettingsFragment;
+import app.settings.PrivacyConsentFragment;
 import app.model2.ErrorHolder;
 import app.resources.StringResourceIds;
 import app.model2.VideoQuality;
@@ -318,6 +353,20 @@ public final class IntentFactory {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    /**
+     * The DRM system the device offers: the player SDK's DRM, once its native library is loaded or
+     * when the app ships it for this device; UNKNOWN otherwise.
+     */
+    public static f.l.e.drm.DrmSystem getDrmSystem(Context context) {
+        if (dorsafen.nmp.sdk.NMPSDK.sLoaded) {
+            return f.l.e.drm.DrmSystem.DORSAFEN;
+        }
+        String libraryDir = context != null ? context.getApplicationInfo().nativeLibraryDir : null;
+        boolean shipped = libraryDir != null
+                && new java.io.File(libraryDir, System.mapLibraryName(dorsafen.nmp.sdk.NMPSDK.LIBDEFAULTNAME)).exists();
+        return shipped ? f.l.e.drm.DrmSystem.DORSAFEN : f.l.e.drm.DrmSystem.UNKNOWN;
+    }
+
     /** Sorts the ad breaks in place by the comparator (their start). */
     public static <T> void sortAds(List<T> ads, Comparator<? super T> comparator) {
         Collections.sort(ads, comparator);
@@ -605,7 +654,307 @@ public final class IntentFactory {
         return createAssetIntent(context, asset, channel, screenTitle, entryPoint, category);
     }
 
+    /**
+     * The programme information screen as above, started with the given intent flags and, for a
+     * series, the episode to show (EPISODE_INDEX).
+     */
+    public static Intent createDetailsIntent(Context context, Asset asset, Channel channel, String screenTitle, RailType entryPoint, int flags, CategoryUI category, EpisodeIndex episodeIndex) {
+        Intent intent = createAssetIntent(context, asset, channel, screenTitle, entryPoint, category);
+        intent.addFlags(flags);
+        if (episodeIndex != null) {
+            intent.putExtra(EXTRA_PREFIX + "EPISODE_INDEX", episodeIndex);
+        }
+        return intent;
+    }
+
     public static Intent createPlayerIntent(Context context, Asset asset, Channel channel, String screenTitle, RailType entryPoint, CategoryUI category) {
         return createAssetIntent(context, asset, channel, screenTitle, entryPoint, category);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Paging, landing and category screens
+    // ---------------------------------------------------------------------------------------
+
+    /** The page size a paging context starts with when its caller names none. */
+    private static final int DEFAULT_PAGE_SIZE = new ContentMergePaginationContext().pageSize;
+
+    /**
+     * A fresh paging context for a rail of the type, on its first page: the mode and page size
+     * given (a null mode keeps PAGESIZE), the default parental options (show), and the merge
+     * rules of the rail. Watch-next and external (recommendation) rails keep the order the
+     * server gives, unmerged (SKIP), as their requests elsewhere do; other rails merge (NORMAL).
+     */
+    public static ContentMergePaginationContext createPaginationContext(RailType railType, ContentMergePaginationContext.PaginationMode mode, int pageSize) {
+        ContentMergePaginationContext.MergeRules mergeRules = railType == RailType.WATCH_NEXT_RAIL || railType == RailType.EXTERNAL_RAIL
+                ? ContentMergePaginationContext.MergeRules.SKIP : ContentMergePaginationContext.MergeRules.NORMAL;
+        return new ContentMergePaginationContext(mode, mergeRules, AccessControlManager.getInstance().getDefaultOptions(), 0, pageSize);
+    }
+
+    /**
+     * A fresh paging context for a My TV category, with the parental options given or, for null,
+     * the default ones. Continue-watching categories are the watch-next rail and EXTERNAL the
+     * external rail (as in RailViewUtils.getRailType); the others merge alike.
+     */
+    public static ContentMergePaginationContext createPaginationContext(CategoryListFragment.MyTvCategoryType categoryType, List<ParentalValueOption.Option> parentalValues) {
+        RailType railType = RailType.UNDEFINED;
+        if (categoryType == CategoryListFragment.MyTvCategoryType.CONTINUE_WATCHING_LOCAL
+                || categoryType == CategoryListFragment.MyTvCategoryType.CONTINUE_WATCHING_RECOMMENDATION) {
+            railType = RailType.WATCH_NEXT_RAIL;
+        } else if (categoryType == CategoryListFragment.MyTvCategoryType.EXTERNAL) {
+            railType = RailType.EXTERNAL_RAIL;
+        }
+        ContentMergePaginationContext context = createPaginationContext(railType, null, DEFAULT_PAGE_SIZE);
+        context.setAllowedParental(parentalValues);
+        return context;
+    }
+
+    /**
+     * The top-level landing screen of the device (top level on tablets, home on phones); with
+     * clearTask it starts on a fresh task, as the other returns home do.
+     */
+    public static Intent createLandingIntent(Context context, boolean clearTask) {
+        Intent intent = DorsafenUtils.isTablet() ? createTopLevelIntentTablet(context) : createHomeIntent(context);
+        if (clearTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        return intent;
+    }
+
+    /**
+     * The category screen of the category (tablet or phone activity of its kind), with the extras
+     * the category activities read: category, badges, paging, title, grouping ordinal (-1 for
+     * none) and entry point.
+     */
+    public static Intent createCategoryIntent(Context context, CategoryUI category, boolean useBadges, boolean usePaging, String title,
+                                              CategoryActivity.CategoryGrouping grouping, RailType entryPoint) {
+        boolean tablet = DorsafenUtils.isTablet();
+        Class<?> activity;
+        if (category instanceof FolderCategoryUI) {
+            activity = tablet ? TabletFolderCategoryActivity.class : MobileOnDemandCategoryActivity.class;
+        } else if (category instanceof RelatedCategoryUI) {
+            activity = tablet ? TabletOnDemandCategoryActivity.class : MobileRelatedCategoryActivity.class;
+        } else if (category instanceof MyTvCategoryUI) {
+            CategoryListFragment.MyTvCategoryType type = ((MyTvCategoryUI) category).categoryType;
+            if (type == CategoryListFragment.MyTvCategoryType.RECORDED || type == CategoryListFragment.MyTvCategoryType.SCHEDULED) {
+                activity = tablet ? TabletRecordingsCategoryActivity.class : MobileRecordingsCategoryActivity.class;
+            } else {
+                activity = tablet ? TabletMyTvCategoryActivity.class : MobileMyTVCategoryActivity.class;
+            }
+        } else {
+            activity = tablet ? TabletOnDemandCategoryActivity.class : MobileOnDemandCategoryActivity.class;
+        }
+        Intent intent = new Intent(context, activity);
+        intent.putExtra(EXTRA_PREFIX + "RAIL_SELECTED_CATEGORY", category);
+        intent.putExtra(EXTRA_PREFIX + "RAIL_SELECTED_CATEGORY_USE_BADGES", useBadges);
+        intent.putExtra(EXTRA_PREFIX + "RAIL_SELECTED_CATEGORY_USE_PAGING", usePaging);
+        intent.putExtra(EXTRA_PREFIX + "RAIL_SELECTED_CATEGORY_TITLE", title);
+        intent.putExtra(EXTRA_PREFIX + "CATEGORY_GROUPING", grouping != null ? grouping.ordinal() : -1);
+        if (entryPoint != null) {
+            intent.putExtra(EXTRA_PREFIX + "ENTRY_POINT", entryPoint.name());
+        }
+        return intent;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Sign-in
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * The sign-in activity on the given screen; with clearTask it starts on a fresh task, so
+     * nothing of the signed-out session stays behind it.
+     */
+    public static Intent createAuthIntent(Context context, AuthenticationActivity.AuthScreenType screen, boolean clearTask) {
+        Intent intent = new Intent(context, AuthenticationActivity.class);
+        if (screen != null) {
+            intent.putExtra(EXTRA_PREFIX + "AUTH_SCREEN_TYPE", screen.name());
+        }
+        if (clearTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        return intent;
+    }
+
+    public static Intent createSignInIntent(Context context, boolean clearTask) {
+        return createAuthIntent(context, AuthenticationActivity.AuthScreenType.SIGN_IN, clearTask);
+    }
+
+    public static Intent createLoginIntent(Context context) {
+        return createAuthIntent(context, AuthenticationActivity.AuthScreenType.SIGN_IN, false);
+    }
+
+    /** The sign-in with account details (user name and password) screen, opened from the entry point. */
+    public static Fragment createFtuFragment(RailType entryPoint) {
+        Bundle arguments = new Bundle();
+        arguments.putString(EXTRA_PREFIX + "ENTRY_POINT", entryPoint != null ? entryPoint.name() : null);
+        SignInFragment fragment = new SignInFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /**
+     * The sign-in activity for the way of signing in that the entry point names (account details
+     * or TV box), for screens that have no context at hand.
+     */
+    public static Intent createAccountDetailsIntent(RailType entryPoint) {
+        Intent intent = createAuthIntent(AppUtils.getContext(), AuthenticationActivity.AuthScreenType.SIGN_IN, false);
+        if (entryPoint != null) {
+            intent.putExtra(EXTRA_PREFIX + "ENTRY_POINT", entryPoint.name());
+        }
+        return intent;
+    }
+
+    public static Intent createTvBoxIntent(RailType entryPoint) {
+        return createAccountDetailsIntent(entryPoint);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Privacy settings
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * A privacy settings level: the setting to show and the whole settings tree, under the keys
+     * PrivacyConsentOptionsFragment reads (and its back navigation writes).
+     */
+    public static Fragment createOptionsFragment(SettingGdpr allSettings, SettingGdpr setting) {
+        return withPrivacyArguments(new GdprSettingsFragment(), allSettings, setting);
+    }
+
+    /** The single consent screen of a setting, with the whole settings tree to go back to. */
+    public static Fragment createConsentFragment(SettingGdpr allSettings, SettingGdpr setting) {
+        return withPrivacyArguments(new PrivacyConsentFragment(), allSettings, setting);
+    }
+
+    private static Fragment withPrivacyArguments(Fragment fragment, SettingGdpr allSettings, SettingGdpr setting) {
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(EXTRA_PREFIX + "PRIVACY_FILE_GDPR", setting);
+        arguments.putSerializable(EXTRA_PREFIX + "PRIVACY_GDPR_ALL_SETTINGS", allSettings);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Prices and offers
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * The buy or rent button text with its price, as the subscribe text is built
+     * (RailViewUtils.getSubscriptionText): a localized price already holds its currency, otherwise
+     * the currency goes in separately.
+     */
+    public static String formatPrice(PurchaseType2 type, Price price) {
+        boolean rental = type == PurchaseType2.RENTAL;
+        Pair<Boolean, String> localizedPrice = GdprHelper.formatPrice(price);
+        if (localizedPrice.first) {
+            return formatString(AppUtils.getStringRes(rental ? R.string.folder_button_rent_with_price_localized : R.string.folder_button_buy_with_price_localized),
+                    localizedPrice.second);
+        }
+        return formatString(AppUtils.getStringRes(rental ? R.string.folder_button_rent_with_price : R.string.folder_button_buy_with_price),
+                currencyName(price), localizedPrice.second);
+    }
+
+    /**
+     * One column of a purchase option row (OfferKey primary and secondary, shown as format and
+     * price by PurchaseOptionsAdapter): with label the kind of offer (rent or own), otherwise its
+     * price, a localized one as it is or else the currency sign and number as the option rows
+     * of the programme screen are written.
+     */
+    public static String formatPriceOption(PurchaseType2 type, Price price, boolean label) {
+        if (label) {
+            return AppUtils.getStringRes(type == PurchaseType2.RENTAL ? R.string.programme_information_button_rent : R.string.programme_information_button_own);
+        }
+        Pair<Boolean, String> localizedPrice = GdprHelper.formatPrice(price);
+        if (localizedPrice.first || price == null) {
+            return localizedPrice.second;
+        }
+        String sign = price.currency != null && price.currency.currencySign != null ? price.currency.currencySign : "";
+        return formatString(AppUtils.getStringRes(R.string.modal_rent_value_title), sign, RailViewUtils.formatPrice(price.price));
+    }
+
+    /**
+     * The text of a buy or rent button that holds several offers: "from" the lowest of their
+     * prices, or the plain rent or own text when none has a price.
+     */
+    public static String getOptionsLabel(Context context, AssetActions.ButtonType type, List<ContentOffer> offers) {
+        boolean buy = type == AssetActions.ButtonType.BUY || type == AssetActions.ButtonType.BUNDLE_BUY;
+        Price lowest = null;
+        if (offers != null) {
+            for (ContentOffer offer : offers) {
+                Price price = offer.price != null ? offer.price.price : null;
+                if (price != null && (lowest == null || price.price < lowest.price)) {
+                    lowest = price;
+                }
+            }
+        }
+        if (lowest == null) {
+            return AppUtils.getStringRes(buy ? R.string.programme_information_button_own : R.string.programme_information_button_rent);
+        }
+        Pair<Boolean, String> localizedPrice = GdprHelper.formatPrice(lowest);
+        if (localizedPrice.first) {
+            return formatString(AppUtils.getStringRes(buy ? R.string.programme_information_button_own_localized_from : R.string.programme_information_button_rent_localized_from),
+                    localizedPrice.second);
+        }
+        return formatString(AppUtils.getStringRes(buy ? R.string.programme_information_button_own_from : R.string.programme_information_button_rent_from),
+                currencyName(lowest), localizedPrice.second);
+    }
+
+    private static String currencyName(Price price) {
+        return price != null && price.currency != null && price.currency.currencyName != null ? price.currency.currencyName : "";
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Rails and devices
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * The content a rail's items come from, for looking up more of a series: recordings,
+     * purchases or downloads for those rails, the catalogue (live, programmes, series, episodes,
+     * movies, as the programme details load a series) for the others. A new list each time,
+     * since the requests take types out of it.
+     */
+    public static List<ContentType2> getContentTypes(RailType railType) {
+        List<ContentType2> types = new ArrayList<>();
+        if (railType == RailType.RECORDED_RAIL || railType == RailType.SCHEDULED_RAIL) {
+            types.add(ContentType2.Recordings);
+        } else if (railType == RailType.PURCHASES_RENTALS_RAIL) {
+            types.add(ContentType2.Purchases);
+        } else if (railType == RailType.DOWNLOAD_RAIL) {
+            types.add(ContentType2.Downloads);
+        } else {
+            Collections.addAll(types, ContentType2.Series, ContentType2.Epg, ContentType2.Live, ContentType2.Episode, ContentType2.Movie);
+        }
+        return types;
+    }
+
+    /** True when there is a companion device and it is connected, so playback can go to it. */
+    public static boolean isDeviceAvailable(CompanionDevice device) {
+        return device != null && device.isConnected();
+    }
+
+    /**
+     * The episode selection for deleting (or cancelling) recordings of a series, with the
+     * arguments DeleteRecordingsDialog reads: the asset, the series recording, the filter tab
+     * and the recording statuses its episodes come from.
+     */
+    public static DeleteRecordingsDialog newEpisodeSelectionFragment(Asset asset, SeriesRecording seriesRecording, CategoryTab filter, RecordingStatus... sources) {
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(EXTRA_PREFIX + "INTENT_DELETE_CONTENT_ASSET", asset);
+        arguments.putSerializable(EXTRA_PREFIX + "INTENT_DELETE_CONTENT_SERIES_RECORDING", seriesRecording);
+        arguments.putSerializable(EXTRA_PREFIX + "INTENT_DELETE_CONTENT_FILTER_SELECTED", filter);
+        arguments.putSerializable(EXTRA_PREFIX + "INTENT_DELETE_CONTENT_RECORDING_SOURCES", sources);
+        DeleteRecordingsDialog fragment = new DeleteRecordingsDialog();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /**
+     * The audio description choice is offered when the content has audio description tracks,
+     * for the language being heard when one is selected.
+     */
+    public static boolean isAudioDescriptionAvailable(TrackSelection language, TrackSelection audioDescription) {
+        if (isNoTrackSelection(audioDescription)) {
+            return false;
+        }
+        return language == null || language.selected == null || language.selected.language == null
+                || audioDescription.tracks.containsKey(language.selected.language);
     }
 }

@@ -799,7 +799,7 @@ public class RailViewUtils {
 
         // KSQL on-demand rails with end-of-rail enabled stop paging, because the end-of-rail tile
         // replaces the next page.
-        if (shouldLoadMore && asset instanceof OnDemandCategoryUI && isKsqlCategory(asset) && AssetRules.isKsqlEndOfRailEnabled()) {
+        if (shouldLoadMore && asset instanceof OnDemandCategoryUI && isKsqlCategory(asset) && AssetRules.isSecureStreamingEnabled()) {
             return false;
         }
         return shouldLoadMore;
@@ -875,7 +875,7 @@ public class RailViewUtils {
                         if (castCategory.splitBy == ChannelAssetsRequest.GroupingMode.DAYS) {
                             return false;
                         }
-                        if (castCategory.context.pageSize < castCategory.totalItems && (AssetRules.isKsqlEndOfRailEnabled() || isRailClickable(category))) {
+                        if (castCategory.context.pageSize < castCategory.totalItems && (AssetRules.isSecureStreamingEnabled() || isRailClickable(category))) {
                             return true;
                         }
                     } else if (((OnDemandCategoryUI) category).level == 0) {
@@ -1910,14 +1910,14 @@ public class RailViewUtils {
         lastWeekStart.setTimeInMillis(start.getTimeInMillis() - TimeUnit.DAYS.toMillis(7L));
 
         MyTvCategoryUI category = (MyTvCategoryUI) rail;
-        MyTvCategoryUI thisWeek = new MyTvCategoryUI(category.categoryType, AppUtils.getStringRes(R.string.mytv_category_recordings_this_week), true, false, false, false, null, 0l, 0l, IntentFactory.buildChildren(category.categoryType, null));
-        MyTvCategoryUI lastWeek = new MyTvCategoryUI(category.categoryType, AppUtils.getStringRes(R.string.mytv_category_recordings_last_week), true, false, false, false, null, 0l, 0l, IntentFactory.buildChildren(category.categoryType, null));
-        MyTvCategoryUI thisMonth = new MyTvCategoryUI(category.categoryType, AppUtils.getStringRes(R.string.mytv_category_recordings_this_month), true, false, false, false, null, 0l, 0l, IntentFactory.buildChildren(category.categoryType, null));
-        MyTvCategoryUI lastMonth = new MyTvCategoryUI(category.categoryType, AppUtils.getStringRes(R.string.mytv_category_recordings_last_month), true, false, false, false, null, 0l, 0l, IntentFactory.buildChildren(category.categoryType, null));
+        MyTvCategoryUI thisWeek = new MyTvCategoryUI(category.categoryType, AppUtils.getStringRes(R.string.mytv_category_recordings_this_week), true, false, false, false, null, 0l, 0l, IntentFactory.createPaginationContext(category.categoryType, null));
+        MyTvCategoryUI lastWeek = new MyTvCategoryUI(category.categoryType, AppUtils.getStringRes(R.string.mytv_category_recordings_last_week), true, false, false, false, null, 0l, 0l, IntentFactory.createPaginationContext(category.categoryType, null));
+        MyTvCategoryUI thisMonth = new MyTvCategoryUI(category.categoryType, AppUtils.getStringRes(R.string.mytv_category_recordings_this_month), true, false, false, false, null, 0l, 0l, IntentFactory.createPaginationContext(category.categoryType, null));
+        MyTvCategoryUI lastMonth = new MyTvCategoryUI(category.categoryType, AppUtils.getStringRes(R.string.mytv_category_recordings_last_month), true, false, false, false, null, 0l, 0l, IntentFactory.createPaginationContext(category.categoryType, null));
 
         MyTvCategoryUI soonToExpireCategory = null;
         if (expiringDateList != null && !expiringDateList.isEmpty()) {
-            soonToExpireCategory = new MyTvCategoryUI(category.categoryType, AppUtils.getStringRes(R.string.mytv_category_recordings_soon_to_expire), true, false, false, false, null, 0l, 0l, IntentFactory.buildChildren(category.categoryType, null));
+            soonToExpireCategory = new MyTvCategoryUI(category.categoryType, AppUtils.getStringRes(R.string.mytv_category_recordings_soon_to_expire), true, false, false, false, null, 0l, 0l, IntentFactory.createPaginationContext(category.categoryType, null));
         }
 
         thisWeek.startDate = start.getTimeInMillis() / 1000;
@@ -1986,7 +1986,7 @@ public class RailViewUtils {
                         stringDate = stringDate + " " + calendar.get(Calendar.YEAR);
                     }
 
-                    MyTvCategoryUI olderRecordings = new MyTvCategoryUI(category.categoryType, stringDate, false, false, true, false, null, 0l, 0l, IntentFactory.buildChildren(category.categoryType, null));
+                    MyTvCategoryUI olderRecordings = new MyTvCategoryUI(category.categoryType, stringDate, false, false, true, false, null, 0l, 0l, IntentFactory.createPaginationContext(category.categoryType, null));
                     olderRecordings.startDate = calendar.getTimeInMillis() / 1000;
                     list.add(calendar.get(Calendar.MONTH) + "" + calendar.get(Calendar.YEAR));
 

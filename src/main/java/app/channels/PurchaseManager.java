@@ -553,14 +553,14 @@ public class PurchaseManager extends BaseRepository {
             Single<ThirdPartyAppsResult> appsSingle = Single.create(emitter -> repository.loadThirdPartyApps(ids, emitter))
                     .map(result -> ThirdPartyAppLoader.filterByParentalControl(paginationContext, (List) result));
             // When the repository is allowed, the configured URL decides the source. If it is
-            // missing, the cached config is invalidated and an empty app list is used instead of
-            // the default lookup.
+            // missing, the stored apps are cleared (as ThirdPartyAppsRequest does) and an empty
+            // app list is used instead of the default lookup.
             if (repository.isAllowed(authMode, null)) {
                 // Assumes the config entry is a HashMap and present; a missing entry throws here.
                 String url = (String) ((HashMap) StorageHolder.getStorage().getAppConfig("third_party_apps_url_config"))
                         .get("third_party_apps_url_config");
                 if (TextUtils.isEmpty(url)) {
-                    StorageHolder.getStorage().invalidateAppConfig();
+                    StorageHolder.getStorage().clearThirdPartyApps();
                     url = null;
                 }
                 if (TextUtils.isEmpty(url)) {

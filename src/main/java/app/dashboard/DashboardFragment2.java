@@ -113,7 +113,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
     }
 
     public final SearchAndSettingActivity.ToolbarListener searchSettingListener =
-            new SearchAndSettingActivity.ToolbarListener() {};
+            new app.common.tv.dashboard.DashboardToolbarListener(this);
 
     /**
      * Last download state seen per download asset id. Used to skip rail refreshes when an event
@@ -191,6 +191,8 @@ public class DashboardFragment2 extends BaseDashboardFragment {
      * first item. It is cleared again in onResume and onStop so it applies to one departure only.
      */
     public boolean shouldScrollToTop = false;
+    // Set by the toolbar when search is opened from this dashboard.
+    public boolean searchOpened = false;
 
     /* *
      * handle clicks on recyclerview items

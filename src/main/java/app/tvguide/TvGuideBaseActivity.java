@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Sends EPG analytics with scroll events debounced, and maps filter view-model states onto the
  * guide overlay.
  */
-public abstract class TvGuideBaseActivity extends BaseCategoryFragment {
+public abstract class TvGuideBaseActivity extends PipGuideFragment {
     public TvGuideFilterViewModel viewModel;
     public boolean hasFilterResults = false;
     public String guideMessage;
@@ -139,8 +139,8 @@ public abstract class TvGuideBaseActivity extends BaseCategoryFragment {
             trackScroll();
         }
 
-        Asset currentAsset = focusedAsset;
-        Channel currentChannel = focusedChannel;
+        Asset currentAsset = this.currentAsset;
+        Channel currentChannel = selectedChannel;
         // With no focused asset nothing is sent, but a pending scroll has already been flushed.
         if (currentAsset != null) {
             AnalyticsTracker.trackEpgSearch(
@@ -195,14 +195,14 @@ public abstract class TvGuideBaseActivity extends BaseCategoryFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The view model is scoped to this fragment and survives configuration changes. initialize
-        // runs on every create.
+        // The view model is scoped to this fragment and survives configuration changes.
+        // observeSources runs on every create.
         viewModel = new ViewModelProvider(this).get(TvGuideFilterViewModel.class);
-        viewModel.initialize();
+        viewModel.observeSources();
 
         TvGuideFilterViewModel filterViewModel = viewModel;
-        // Each LiveData is created when missing so observe never receives null. refreshLiveData
-        // has no such guard and must already exist.
+        // Each LiveData is created when missing so observe never receives null. loadingLiveData
+        // has no such guard; the view model's constructor makes it.
         if (filterViewModel.categoriesLiveData == null) {
             filterViewModel.categoriesLiveData = new MutableLiveData<>();
         }
@@ -232,7 +232,7 @@ public abstract class TvGuideBaseActivity extends BaseCategoryFragment {
         filterViewModel3.stateLiveData.observe(this,
                 this::onStateChanged);
 
-        viewModel.refreshLiveData.observe(this,
+        viewModel.loadingLiveData.observe(this,
                 needsRefresh -> refreshOverlay());
     }
 
@@ -308,10 +308,10 @@ public abstract class TvGuideBaseActivity extends BaseCategoryFragment {
     public void openProgrammeDetails() {
         // The top-level screen is saved even when no asset is focused and nothing opens.
         RailViewUtils.saveSelectedTopLevelScreen(TopLevelScreen.TVGUIDE);
-        Asset selectedAsset = focusedAsset;
+        Asset selectedAsset = currentAsset;
         if (selectedAsset != null) {
             String title = RailViewUtils.getAssetTitle(selectedAsset, selectedAsset.isSeries());
-            SecondLevelScreen screen = SecondLevelScreen.tvGuideToPi(selectedAsset, focusedChannel, title, null);
+            SecondLevelScreen screen = SecondLevelScreen.tvGuideToPi(selectedAsset, selectedChannel, title, null);
             openScreen(screen, true);
         }
     }

@@ -166,6 +166,24 @@ public class TvGuideFragment extends TvGuideBaseActivity {
         }
     }
 
+    /**
+     * For the row holders: the guide's selected programme is currentAsset.
+     */
+    public static void setSelectedAsset(TvGuideFragment fragment, Program program) {
+        fragment.currentAsset = program;
+    }
+
+    /**
+     * Forgets which channels were requested, so the visible ones load again for the new time or
+     * category.
+     */
+    public void resetLoads() {
+        if (guideAdapter != null && guideAdapter.loadStates != null) {
+            guideAdapter.loadStates.clear();
+        }
+        pendingPrograms.clear();
+    }
+
     public final CategorySelectCallback categorySelectListener = new CategorySelectCallback() {
         @Override
         public void onChannelPositionSelected(final int position) {
@@ -188,15 +206,15 @@ public class TvGuideFragment extends TvGuideBaseActivity {
             } else {
                 AppPreferences.clearTvguideLastSelectedCategoryFilter();
             }
-            viewModel.applyCategory();
+            viewModel.resetState();
             viewModel.loadChannels();
         }
     };
     public ScrollerCallback scrubberListener = new ScrollerCallback() {
         @Override
         public void onSelectionChanged() {
-            RealmHelper.removeAllFiles(pendingAssetIds);
-            pendingAssetIds.clear();
+            RealmHelper.removeAllFiles(pendingItems);
+            pendingItems.clear();
 
             long epgTime = getEpgTimeMillis();
             // Find what we have in the cache
@@ -251,8 +269,8 @@ public class TvGuideFragment extends TvGuideBaseActivity {
     }
 
     @Override
-    public void setChannelList(List<Channel> channels) {
-        super.setChannelList(channels);
+    public void onChannelsFiltered(List<Channel> channels) {
+        super.onChannelsFiltered(channels);
         ChannelGridAdapter adapter = guideAdapter;
         adapter.expandedPosition = -1;
         if (channels != null) {
@@ -281,8 +299,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
     }
 
     @Override
-    public void applyErrorStrings() {
-        super.applyErrorStrings();
+    public void refreshUi() {
         setTextResource(offlineModeMessage, R.string.tvguide_offline_mode_message);
         setTextResource(errorTitle, R.string.tlm_tvguide_data_load_error_title);
         setTextResource(retryButton, R.string.common_button_retry);
@@ -399,7 +416,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
         switch (actionEnum.ordinal()) {
             case 0:
             case 1:
-                fragment.playbackController.play((PlayableItem) view.getTag(AssetActions.ButtonTag.WATCH_OPTION.tagId));
+                fragment.startPlayback((PlayableItem) view.getTag(AssetActions.ButtonTag.WATCH_OPTION.tagId), true, false, false);
                 break;
             case 2:
                 RecordingAction recordingOption = (RecordingAction) view.getTag(AssetActions.ButtonTag.RECORDING_OPTION.tagId);
@@ -527,7 +544,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                     DateHeaderAdapter dateAdapter = guideOverlay.channelAdapter;
                     final String selectedDate = dateAdapter.getTitle(dateAdapter.selectedPosition);
                     final String selectedCategory = guideOverlay.getSelectedCategory().getUiName();
-                    onCategoryOpened(selectedDate, selectedCategory);
+                    trackEpgFiller(selectedDate, selectedCategory);
                 }
             }
         };
@@ -578,7 +595,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                         timelineController.refreshOverlays();
                     }
                     dragging = false;
-                    onScrollIdle();
+                    startScrollEndTimer();
                     lastLoadY = scrollY;
                     lastLoadTime = System.currentTimeMillis();
                     scheduleVisibleLoad(0, false, false);
@@ -621,7 +638,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
 
         // key listener
         r.setFocusableInTouchMode(true);
-        r.setOnKeyListener(this::handleKey);
+        r.setOnKeyListener(this::onKey);
 
         if (viewModel.programmesLiveData == null) {
             viewModel.programmesLiveData = new MutableLiveData<>();
@@ -667,7 +684,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
             }
         }
         if (!toQuery.isEmpty()) {
-            BadgeHelper.runPlaybackStatusQuery(toQuery, pendingAssetIds);
+            BadgeHelper.runPlaybackStatusQuery(toQuery, pendingItems);
         }
     }
 
@@ -829,7 +846,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
     }
 
     @Override
-    public int getPendingScrollIndex() {
+    public int getDefaultPosition() {
         if (guideAdapter.expanding) {
             guideAdapter.cancelExpansion();
             return 0;
@@ -908,7 +925,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                     }
                     if (reschedule) {
                         given.asset.getTitle();
-                        BadgeHelper.runPlaybackStatusQuery(Collections.singletonList(given.asset), pendingAssetIds);
+                        BadgeHelper.runPlaybackStatusQuery(Collections.singletonList(given.asset), pendingItems);
                         return;
                     }
                 }
@@ -920,7 +937,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final AssetDownloadStatusResponse given) {
-        if (pendingAssetIds.remove(given.message) && given.success) {
+        if (pendingItems.remove(given.message) && given.success) {
             Map<String, ProgramAttributes> results = given.assetResults;
             if (results != null && !results.isEmpty()) {
                 given.assetResults.size();
@@ -1024,15 +1041,15 @@ public class TvGuideFragment extends TvGuideBaseActivity {
     }
 
     @Override
-    public void onPlayerReady(TvGuideFilterViewModel.State state) {
-        super.onPlayerReady(state);
+    public void onStateChanged(TvGuideFilterViewModel.State state) {
+        super.onStateChanged(state);
         guideOverlay.setFilterActive(true);
         timelineController.overlayLayout.setTouchEnabled(true);
         timelineController.refreshOverlays();
     }
 
     @Override
-    public VideoActivity.PlaybackSource getPlayerSource() {
+    public VideoActivity.PlaybackSource getVideoActivitySection() {
         return VideoActivity.PlaybackSource.TV_GUIDE;
     }
 

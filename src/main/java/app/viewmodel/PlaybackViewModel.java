@@ -154,7 +154,7 @@ public class PlaybackViewModel extends BaseRequestViewModel {
     public void requestPlayback(PlayableItem playbackItem) {
         // With a companion device connected, the ads consent step is skipped and playback goes
         // straight to startWatch.
-        if (IntentFactory.isDeviceConnected(CompanionManager.getConnectedDevice())) {
+        if (IntentFactory.isDeviceAvailable(CompanionManager.getConnectedDevice())) {
             startWatch(playbackItem);
         } else {
             GdprGateway gdprGateway = ProviderRegistry.getMenuSource();

@@ -62,6 +62,12 @@ object AnalyticsBus {
     val adEvents: Subject<AppBackgroundEvent> = PublishSubject.create<AppBackgroundEvent>().toSerialized()
     @JvmField
     val listUpdateEvents: Subject<RefreshRequest> = PublishSubject.create<RefreshRequest>().toSerialized()
+    /**
+     * The domain devices list changed (AppPreferences.onDomainDevicesChanged); CastService refreshes
+     * the remote bar's device info.
+     */
+    @JvmField
+    val listOfDevicesEvents: Subject<RefreshEvent> = PublishSubject.create<RefreshEvent>().toSerialized()
 
     init {
         // Seeds the session state so subscribers never wait for a first emission.

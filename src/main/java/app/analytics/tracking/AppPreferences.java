@@ -9,6 +9,7 @@ import app.access.AssetNotifier;
 import app.access.CountrySelection;
 import app.access.DownloadManager2;
 import app.access.StorageHolder;
+import app.analytics.bus.AnalyticsBus;
 import app.settings.parental.ParentalSettings;
 import app.catalog.store.CacheDatabase;
 import app.catalog.store.TvDatabase;
@@ -903,6 +904,13 @@ public class AppPreferences {
 
     public static ParentalValueOption.Option getParentalControlActiveLevelOption() {
         return ParentalValueOption.Option.findOption(AppUtils.getPrefString(PREF_SETTINGS_PARENTAL_CONTROL_ACTIVE_LEVEL_OPTION));
+    }
+
+    /**
+     * The stored domain devices changed: their subscribers (the remote bar) reload the device info.
+     */
+    public static void onDomainDevicesChanged() {
+        AnalyticsBus.listOfDevicesEvents.onNext(new AnalyticsBus.RefreshEvent());
     }
 
     /**

@@ -49,7 +49,7 @@ import app.access.AssetUpdateConsumer;
 import app.access.StorageHolder;
 import app.access.TimeSync;
 import app.access.TokenManager;
-import app.analytics.util.AnalyticsUtil;
+import app.analytics.util.AnalyticsUtils;
 import app.auth.login.LoginRequest;
 import app.catalog.store.CacheDatabase;
 import app.catalog.store.TvDatabase;
@@ -1005,7 +1005,7 @@ public class GdprHelper {
         saveVersionIfNewer("_GDPR_Consent_Version_date", String.valueOf(currentDate), siteGuid);
         // Analytics is reset only for the shared entry, whose siteGuid is "".
         if (isNullOrEmptyString(siteGuid)) {
-            AnalyticsUtil.reset();
+            AnalyticsUtils.reset();
         }
     }
 
@@ -2260,7 +2260,7 @@ public class GdprHelper {
         }
         // siteGuid must not be null; "" marks the shared entry and also resets analytics.
         if (siteGuid.equals("")) {
-            AnalyticsUtil.reset();
+            AnalyticsUtils.reset();
         }
     }
 

@@ -4,7 +4,7 @@ import app.access.AccessControlManager;
 import app.access.ErrorMapper;
 import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
-import app.analytics.util.AnalyticsHelper;
+import app.analytics.util.AnalyticsUtils;
 import app.content.merge.TokenRequest;
 import app.session.InitObj2;
 import app.network.result.kaltura.ChangePinResult;
@@ -72,7 +72,7 @@ public class ChangePinTokenCallback
                             StorageHolder.getStorage().saveSettingObject("Active_SiteGuid", request.userSiteGuid);
                             AppUtils.setProfileSiteGuid(request.userSiteGuid);
                             request.registerListener((LoginSession) objResponse.result);
-                            AnalyticsHelper.onUserChanged();
+                            AnalyticsUtils.onUserChanged();
                             request.requestPurchase();
                         }
 
@@ -108,7 +108,7 @@ public class ChangePinTokenCallback
         StorageHolder.getStorage().saveSettingObject("Active_SiteGuid", request.userSiteGuid);
         AppUtils.setProfileSiteGuid(request.userSiteGuid);
         request.saveTokens(tokenHolder.accessToken, tokenHolder.refreshToken);
-        AnalyticsHelper.onUserChanged();
+        AnalyticsUtils.onUserChanged();
 
         // Continues with setting the PIN under the newly switched user.
         SetPinRequest.resumePurchase(request);

@@ -3,7 +3,7 @@ package app.auth.login;
 import com.calmetra.vodafonetv.lib.exception.InvalidResponseException;
 import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
-import app.analytics.util.AnalyticsHelper;
+import app.analytics.util.AnalyticsUtils;
 import app.network.result.kaltura.GenericRequestResult;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.ObjectResponse;
@@ -71,7 +71,7 @@ public class ChangeUserCallback extends ResponseCallback implements TokenRequest
             StorageHolder.getStorage().put("Active_SiteGuid", listener.request.siteGuid);
             AppUtils.setProfileSiteGuid(listener.request.siteGuid);
             listener.request.registerListener((LoginSession) response.result);
-            AnalyticsHelper.onUserChanged();
+            AnalyticsUtils.onUserChanged();
             listener.request.postEvent(listener.pendingResult);
         } else if (listener.request.rateLimit.consumeAttempt()) {
             listener.request.runThrottled(listener.pendingResult);

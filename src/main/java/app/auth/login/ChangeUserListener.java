@@ -8,7 +8,7 @@ import app.access.StorageHolder;
 import app.access.AccessControlManager;
 import app.analytics.tracking.AppUtils;
 import app.content.merge.TokenRequest;
-import app.analytics.util.AnalyticsHelper;
+import app.analytics.util.AnalyticsUtils;
 import app.network.result.kaltura.GenericRequestResult;
 import app.phoenix.model.InitObject;
 import tv.ott.client.phoenix.api.model.switchuser.UserSwitchListResponse;
@@ -81,7 +81,7 @@ public class ChangeUserListener implements TokenRequest.TokenResultListener {
         AppUtils.setProfileSiteGuid(request.siteGuid);
 
         request.saveTokens(authToken.accessToken, authToken.refreshToken);
-        AnalyticsHelper.onUserChanged();
+        AnalyticsUtils.onUserChanged();
         request.postEvent(result);
     }
 }

@@ -7,7 +7,7 @@ import app.access.ErrorMapper;
 import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
 import app.content.merge.TokenRequest;
-import app.analytics.util.AnalyticsHelper;
+import app.analytics.util.AnalyticsUtils;
 import app.network.result.kaltura.GenericRequestResult;
 import app.phoenix.PhoenixErrorResponse;
 import app.phoenix.model.InitObject;
@@ -68,7 +68,7 @@ public class ChangeUserTokenListener implements TokenRequest.TokenResultListener
                         StorageHolder.getStorage().put("Active_SiteGuid", siteGuid);
                         AppUtils.setProfileSiteGuid(siteGuid);
                         request.registerListener((LoginSession) response.result);
-                        AnalyticsHelper.onUserChanged();
+                        AnalyticsUtils.onUserChanged();
                         // Sync runs only after the switch succeeds; a failed switch posts a
                         // failure and writes no data.
                         request.syncDynamicData();
@@ -103,7 +103,7 @@ public class ChangeUserTokenListener implements TokenRequest.TokenResultListener
             // New tokens are saved before notifying, so the continued request runs as the switched
             // user.
             this.request.saveTokens(authToken.accessToken, authToken.refreshToken);
-            AnalyticsHelper.onUserChanged();
+            AnalyticsUtils.onUserChanged();
             SetProfileDynamicDataRequest.continueRequest(this.request);
         }
     }

@@ -14,7 +14,7 @@ import app.access.TokenManager;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
 import app.content.merge.TokenRequest;
-import app.analytics.util.AnalyticsHelper;
+import app.analytics.util.AnalyticsUtils;
 import app.model2.ContentSource2;
 import app.model2.ErrorHolder;
 import app.model2.LoginResult;
@@ -134,7 +134,7 @@ public abstract class LoginRequest extends TokenRequest {
                     }
                 }
                 // Fires after storage is updated, so listeners read the new site guid and domain.
-                AnalyticsHelper.onUserChanged();
+                AnalyticsUtils.onUserChanged();
             }
         }
         return null;

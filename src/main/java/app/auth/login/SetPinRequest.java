@@ -12,7 +12,7 @@ import app.access.TimeSync;
 import app.access.TokenManager;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.DorsafenUtils;
-import app.analytics.util.AnalyticsHelper;
+import app.analytics.util.AnalyticsUtils;
 import app.content.merge.TokenRequest;
 import app.session.InitObj2;
 import app.model2.RetryCounter;
@@ -257,7 +257,7 @@ public class SetPinRequest
             StorageHolder.getStorage().saveSettingObject("Active_SiteGuid", request.storedSiteGuid);
             AppUtils.setProfileSiteGuid(request.storedSiteGuid);
             request.saveTokens(token.accessToken, token.refreshToken);
-            AnalyticsHelper.onUserChanged();
+            AnalyticsUtils.onUserChanged();
             // The original PIN result is posted only after the previous user is restored.
             request.postEvent(data);
         }
@@ -305,7 +305,7 @@ public class SetPinRequest
                 StorageHolder.getStorage().saveSettingObject("Active_SiteGuid", pinCallback.request.storedSiteGuid);
                 AppUtils.setProfileSiteGuid(pinCallback.request.storedSiteGuid);
                 pinCallback.request.registerListener((LoginSession) objResponse.result);
-                AnalyticsHelper.onUserChanged();
+                AnalyticsUtils.onUserChanged();
                 pinCallback.request.postEvent(pinCallback.result);
             }
         }

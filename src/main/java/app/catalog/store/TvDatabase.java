@@ -73,6 +73,10 @@ import app.model3.ThirdPartyAppData;
 import app.realm.query.RealmQueries;
 import app.realm.query.RealmRecordHelper;
 import app.sync.convert.AssetMapper;
+import app.analytics.tracking.DorsafenUtils;
+import app.channels.ContinueWatchingLoader;
+import android.util.SparseArray;
+import f.l.e.drm.model.DownloadItem;
 
 import io.realm.Realm;
 import io.realm.RealmModel;
@@ -80,10 +84,13 @@ import io.realm.RealmQuery;
 import io.realm.Sort;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * The app's storage facade over Realm: the key-value settings (SettingsRealm), the settings scoped
@@ -348,6 +355,15 @@ public class TvDatabase extends CacheDatabase
         gdprByKey.clear();
     }
 
+    /**
+     * Resets the app id's documents of the type, before a newer one is saved (GdprHelper.saveGdpr)
+     * or when the server has none for it (GdprHelper.syncConsent).
+     */
+    public void setConsentType(String appId, GDPR.GdprType type)
+    {
+        removeConsents(Collections.singletonList(appId), type);
+    }
+
     // ---- profiles -------------------------------------------------------------------------
 
     public List<Profile> getProfiles(int householdId)
@@ -410,6 +426,22 @@ public class TvDatabase extends CacheDatabase
     }
 
     public void clearThirdPartyApps() { deleteAll(ThirdPartyAppData.class); }
+
+    /**
+     * How many third-party apps are stored: with any, search also admits items that open in an
+     * Android app (SearchParams.deepLinkAndroid).
+     */
+    public int getStorageCount()
+    {
+        try (Realm realm = RealmHelper.openRealmWithRetry())
+        {
+            return (int) realm.where(ThirdPartyAppData.class).count();
+        }
+        catch (Exception ignored)
+        {
+        }
+        return 0;
+    }
 
     // ---- promotions ---------------------------------------------------------------------------
 
@@ -829,6 +861,55 @@ public class TvDatabase extends CacheDatabase
         cacheEntries(entries);
     }
 
+    /**
+     * Per day start (key), the channels whose programmes of that day are cached in this time zone
+     * and still fresh: a day that had programmes for updateSeconds (EPGUpdatesFreqHours, stored in
+     * seconds), any other for maxAgeSeconds.
+     */
+    public SparseArray<Set<Integer>> getCachedSlots(List<Integer> channelIds, List<Integer> dayStarts, int updateSeconds, int maxAgeSeconds)
+    {
+        SparseArray<Set<Integer>> cached = new SparseArray<>();
+        String timeZone = TimeZone.getDefault().getID();
+        long now = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        Map<String, ProgramCache> entries = new HashMap<>();
+        try (Realm realm = RealmHelper.openRealmWithRetry())
+        {
+            for (ScheduledItem row : realm.where(ScheduledItem.class)
+                    .in("channelId", channelIds.toArray(new Integer[0]))
+                    .in("position", dayStarts.toArray(new Integer[0]))
+                    .equalTo("label", timeZone)
+                    .findAll())
+                entries.put(row.d(), new ProgramCache(row.W1(), row.G(), (int) row.I0(), row.k4(), row.l2()));
+        }
+        catch (Exception ignored)
+        {
+        }
+        for (Integer dayStart : dayStarts)
+        {
+            for (Integer channelId : channelIds)
+            {
+                String key = buildCacheKey(channelId, dayStart, timeZone);
+                ProgramCache entry = programCache.get(key);
+                if (entry == null)
+                    entry = entries.get(key);
+                if (entry == null)
+                    continue;
+                int maxAge = Boolean.TRUE.equals(entry.hasResults) ? updateSeconds : maxAgeSeconds;
+                if (now - entry.cacheDate < maxAge)
+                {
+                    Set<Integer> channels = cached.get(dayStart);
+                    if (channels == null)
+                    {
+                        channels = new HashSet<>();
+                        cached.put(dayStart, channels);
+                    }
+                    channels.add(channelId);
+                }
+            }
+        }
+        return cached;
+    }
+
     // ---- notifications ------------------------------------------------------------------------
 
     public void saveNotifications(List<NotificationObject> notifications)
@@ -1022,6 +1103,21 @@ public class TvDatabase extends CacheDatabase
 
     public Pair<List<Asset>, Integer> getPrograms(String key) { return getAssetPair(key); }
 
+    /**
+     * Drops the stored external (recommendation) lists: the keys MenuCategoryCache writes under
+     * Source.EXTERNAL and AssetGroupCache under the EXTERNAL menu item type both start so.
+     */
+    public void clearExternalAssets()
+    {
+        write(realm -> {
+            for (MenuSection old : realm.where(MenuSection.class).beginsWith("name", ContinueWatchingLoader.Source.EXTERNAL.toString()).findAll())
+            {
+                old.releaseAll();
+                RealmObject.deleteFromRealm(old);
+            }
+        });
+    }
+
     // ---- programmes by channel ----------------------------------------------------------------
 
     /** Stored programmes of the channels that overlap the window, by channel, in start order. */
@@ -1079,6 +1175,73 @@ public class TvDatabase extends CacheDatabase
         for (DownloadAsset download : downloads)
             ids.add(download.getDownloadAssetId());
         write(realm -> realm.where(DownloadAssetRealm.class).in("downloadAssetId", ids.toArray(new String[0])).findAll().deleteAllFromRealm());
+    }
+
+    /**
+     * The licences of the household's downloads whose next renewal time has come, earliest first.
+     */
+    public List<DownloadItem> getPendingRenewals()
+    {
+        long now = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        try (Realm realm = RealmHelper.openRealmWithRetry())
+        {
+            RealmQuery<DownloadAssetRealm> query = realm.where(DownloadAssetRealm.class);
+            RealmQueries.filterDownloads(query, DorsafenUtils.getDomainId(), null,
+                    Arrays.asList(DownloadState2.Removed, DownloadState2.Expired, DownloadState2.Failed),
+                    DownloadSortOrder.LAST_RENEWABLE_TIMESTAMP);
+            query.notEqualTo("drmLicenseStart", -1L).lessThanOrEqualTo("drmLicenseStart", now);
+            return RealmQueries.getDrmLicenses(AssetMapper.toDownloads(query.findAll()));
+        }
+        catch (Exception ignored)
+        {
+        }
+        return new ArrayList<>();
+    }
+
+    /**
+     * The household's downloads, not yet removed or expired, whose licence or own (tag) expiry has
+     * passed; DownloadManager2.expireLicenses marks them expired.
+     */
+    public List<DownloadAsset> getRenewableDownloads()
+    {
+        long now = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        try (Realm realm = RealmHelper.openRealmWithRetry())
+        {
+            RealmQuery<DownloadAssetRealm> query = realm.where(DownloadAssetRealm.class);
+            RealmQueries.filterDownloads(query, DorsafenUtils.getDomainId(), null,
+                    Arrays.asList(DownloadState2.Removed, DownloadState2.Expired), null);
+            query.beginGroup()
+                    .beginGroup().notEqualTo("drmLicenseTimestamp", -1L).lessThanOrEqualTo("drmLicenseTimestamp", now).endGroup()
+                    .or()
+                    .beginGroup().notEqualTo("expireTimestamp", -1L).lessThanOrEqualTo("expireTimestamp", now).endGroup()
+                    .endGroup();
+            return AssetMapper.toDownloads(query.findAll());
+        }
+        catch (Exception ignored)
+        {
+        }
+        return new ArrayList<>();
+    }
+
+    /**
+     * Stores the licence's end, last and next renewal times on the downloads of its content id;
+     * true when some stored download took them (the caller then reschedules the licence job).
+     */
+    public boolean saveDownloadItem(DownloadItem licence)
+    {
+        if (licence == null || licence.id == null)
+            return false;
+        boolean[] stored = {false};
+        write(realm -> {
+            for (DownloadAssetRealm row : realm.where(DownloadAssetRealm.class).equalTo("contentId", licence.id).findAll())
+            {
+                row.setDrmLicenseTimestamp(licence.size);
+                row.setDrmLicenseExpiry(licence.downloadedBytes);
+                row.setDrmLicenseStart(licence.expiryTime);
+                stored[0] = true;
+            }
+        });
+        return stored[0];
     }
 
     // ---- series recordings (written) ----------------------------------------------------------
@@ -1338,6 +1501,12 @@ public class TvDatabase extends CacheDatabase
     public void fetchPages(DownloadSortOrder sortOrder, HashSet<String> profileIds, List<DownloadState2> excludedStates, TransactionCallbacks.ItemsCallback callback)
     {
         RealmQueries.queryDownloadAssetsByState(-1, profileIds, sortOrder, excludedStates, callback);
+    }
+
+    /** Downloads of the series ids in every domain, leaving out the given states. */
+    public void fetchFilteredPages(List<String> seriesIds, List<DownloadState2> excludedStates, DownloadSortOrder sortOrder, TransactionCallbacks.ItemsCallback callback)
+    {
+        RealmQueries.executeDownloadQuery(-1, null, null, seriesIds, null, null, null, excludedStates, sortOrder, callback);
     }
 
     // ---- recordings' protection ---------------------------------------------------------------

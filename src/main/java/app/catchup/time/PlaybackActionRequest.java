@@ -3,7 +3,7 @@ package app.catchup.time;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.Channel;
 
-import app.model2.ContentType2;
+import app.analytics2.ContentType2;
 import app.model2.AssetAccessType;
 
 import java.util.List;
@@ -47,7 +47,10 @@ public class PlaybackActionRequest {
         NON_LIVE,
         LIVE,
         LIVE_STARTOVER,
-        LIVE_SCRUBBING
+        LIVE_SCRUBBING,
+        VOD,
+        UNKNOWN,
+        PLAYBACK
     }
 
     public enum PlaybackStatus {
@@ -60,7 +63,10 @@ public class PlaybackActionRequest {
         IsPlaying, StartBuffer, StopBuffer, OnErrorMessage,
         OnSessionExpired, PlaybackStarted, OnPlayerFinished,
 
-        OnCreate, OnResume, OnDestroy
+        OnCreate, OnResume, OnDestroy,
+
+        Stop_For_Event, OnDestroy_VTV, Panic, OnStop, Unload, Loaded, Error, PrepareDelayedPlay,
+        OnInternetError, ResetPlaybackAccess, ResetPlaybackAccess_ForFokus
     }
 
     public AssetAccessType mode;

@@ -185,7 +185,7 @@ public class PlaybackInfoRequest extends TokenRequest {
                 // passed over. A missing repository throws a NullPointerException before anything
                 // is dispatched.
                 if (this.dorsafenSspEnabled) {
-                    if (RealmHelper.getAuthNTokenRepository() == null) {
+                    if (RealmHelper.getBaseRequestLoader() == null) {
                         throw null;
                     }
                     final GetAuthNTokenRequest request = new GetAuthNTokenRequest(AppUtils.getAppKeyName());
@@ -199,7 +199,7 @@ public class PlaybackInfoRequest extends TokenRequest {
                 break;
             }
             case IS_GEOBLOCKED: {
-                if (RealmHelper.getGeoBlockRepository() == null) {
+                if (RealmHelper.getBaseRequestLoader() == null) {
                     throw null;
                 }
                 final GeoBlockRequest request = new GeoBlockRequest(AppUtils.getAppKeyName());

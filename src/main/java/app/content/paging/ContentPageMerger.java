@@ -133,10 +133,10 @@ public class ContentPageMerger extends BaseRepository
     /**
      * Fetches the stored items matching the filters and emits the merged page to the given emitter.
      */
-    public void loadPagesFiltered(final List<Asset> originAssets, final List filters, final DownloadSortOrder order, final ContentMergePaginationContext ctx, final io.reactivex.SingleEmitter requestSuccessCallback)
+    public void loadPagesFiltered(final List<String> seriesIds, final List filters, final DownloadSortOrder order, final ContentMergePaginationContext ctx, final io.reactivex.SingleEmitter requestSuccessCallback)
     {
         // Same flow as loadPages, with the filters applied by the storage query.
-        StorageHolder.getStorage().fetchFilteredPages(originAssets, filters, order, (realmItems, closeListener) -> {
+        StorageHolder.getStorage().fetchFilteredPages(seriesIds, filters, order, (realmItems, closeListener) -> {
             final List<Asset> page = new ArrayList<>();
             appendPage(ctx, realmItems, page);
 

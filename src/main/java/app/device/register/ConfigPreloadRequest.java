@@ -22,7 +22,7 @@ import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.CacheConfig;
 import app.analytics.tracking.ClockHelper;
 import app.analytics.tracking.GdprHelper;
-import app.analytics.util.AnalyticsHelper;
+import app.analytics.util.AnalyticsUtils;
 import app.auth.login.SelectProfilesRequest;
 import app.auth.login.SetPinRequest;
 import app.catalog.store.TvDatabase;
@@ -368,7 +368,7 @@ public class ConfigPreloadRequest extends TokenRequest {
             }
             return;
         }
-        AnalyticsHelper.instance.reset();
+        AnalyticsUtils.reset();
         AnalyticsBus.postNetworkState(new PropertiesResult(ConfigHolder.getProperties()));
         // GetConfig is completed before any other step, while SecuredSiteGuid and DomainDevices
         // are still pending, so nothing is posted here.

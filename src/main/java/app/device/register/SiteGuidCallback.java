@@ -1,7 +1,7 @@
 package app.device.register;
 
 import app.analytics.tracking.AppUtils;
-import app.analytics.util.AnalyticsHelper;
+import app.analytics.util.AnalyticsUtils;
 import app.access.CacheValidity;
 import app.access.StorageHolder;
 import app.content.merge.TokenRequest;
@@ -29,7 +29,7 @@ public class SiteGuidCallback implements TokenRequest.TokenResultListener {
         // add.
         if (code == 401 || code == 403) {
             StorageHolder.getStorage().removeSettings("Master_SiteGuid", "Default_SiteGuid", "Active_SiteGuid", "Profile_SiteGuid", "DomainID");
-            AnalyticsHelper.reset();
+            AnalyticsUtils.reset();
         }
         AddDeviceToUserDomainRequest.execute(owner);
     }

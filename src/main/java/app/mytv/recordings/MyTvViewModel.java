@@ -174,7 +174,7 @@ public class MyTvViewModel extends MyTvBaseViewModel implements CategoryPresente
                                     categories.add(new MyTvRecordingsSingleSeriesCategoryUI(
                                             false, MyTvCategoryType.SCHEDULED, single, //
                                             true, false, false, false, null, 0, 0,
-                                            IntentFactory.createCategoryParams(MyTvCategoryType.SCHEDULED, null))
+                                            IntentFactory.createPaginationContext(MyTvCategoryType.SCHEDULED, null))
                                     );
                                 }
 
@@ -185,7 +185,7 @@ public class MyTvViewModel extends MyTvBaseViewModel implements CategoryPresente
                                     categories.add(new MyTvRecordingsSingleSeriesCategoryUI(
                                             true, MyTvCategoryType.SCHEDULED, series, //
                                             true, false, false, false, null, 0, 0,
-                                            IntentFactory.createCategoryParams(MyTvCategoryType.SCHEDULED, null)));
+                                            IntentFactory.createPaginationContext(MyTvCategoryType.SCHEDULED, null)));
                                 }
                                 return categories;
                             },
@@ -201,7 +201,7 @@ public class MyTvViewModel extends MyTvBaseViewModel implements CategoryPresente
                                                                       text, true, false,
                                                                       false, false, null, 0,
                                                                       0,
-                                                                      IntentFactory.createCategoryParams(
+                                                                      IntentFactory.createPaginationContext(
                                                                               category.categoryType,
                                                                               null)));
                     break;
@@ -215,7 +215,7 @@ public class MyTvViewModel extends MyTvBaseViewModel implements CategoryPresente
                                                                          text, true, false,
                                                                          false, false, null,
                                                                          0, 0,
-                                                                         IntentFactory.createCategoryParams(
+                                                                         IntentFactory.createPaginationContext(
                                                                                  category.categoryType,
                                                                                  null)));
                     break;

@@ -220,6 +220,14 @@ public class RealmQueries extends TransactionCallbacks {
 
     }
 
+    /**
+     * Recordings still to come (start after now): GetDatesRequest's second date list, which its
+     * reader (RecordingsCategoryPresenter.CategoryListProvider) takes as the scheduled dates.
+     */
+    public static void filterLocalRecordings(RealmQuery<RecordingEntity> query) {
+        query.greaterThan("startDate", TimeSync.getTimeCache().getCurrentTime());
+    }
+
     public static void filterNonExpiredRecordings(RealmQuery<RecordingEntity> query) {
         long now = TimeSync.getTimeCache().getCurrentTime();
         query.beginGroup();

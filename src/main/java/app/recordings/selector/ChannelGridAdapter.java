@@ -496,7 +496,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
                         TvGuideActionListener listener = ChannelViewHolder.this.actionHandler;
                         TvGuideFragment fragment = ((TvGuideFragment.ActionListener) listener).fragment;
                         Context context = fragment.getActivity().getApplicationContext();
-                        int offset = fragment.dayPicker.selectedDay.offset;
+                        int offset = fragment.guideOverlay.channelAdapter.selectedPosition;
                         long epgTime = fragment.getEpgTimeMillis();
                         channel.getName();
                         new Date(epgTime * 1000L).toString();
@@ -756,7 +756,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
             if (collapsing) {
                 TvGuideActionListener actionListener = actionHandler;
                 TvGuideFragment fragment = ((TvGuideFragment.ActionListener) actionListener).fragment;
-                TvGuideFragment.clearSelectedAsset(fragment, null);
+                TvGuideFragment.setSelectedAsset(fragment, null);
                 fragment.selectedChannel = null;
             }
             ChannelGridAdapter expandingState = outer();

@@ -124,8 +124,7 @@ public class CollapseAnimationListener implements Animation.AnimationListener {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     ActionListener actionHandler = (ActionListener) holder.actionHandler;
-                    TvGuideFragment.clearSelectedAsset(actionHandler.fragment, null);
-                    actionHandler.fragment.selectedAsset = null;
+                    TvGuideFragment.setSelectedAsset(actionHandler.fragment, null);
                 }
 
                 @Override

@@ -259,7 +259,7 @@ public class RailLoader {
             ContentPageMerger page = new ContentPageMerger();
             // The page merger is created per call and handed to both the loader and the mapping
             // step, so its held list belongs to this load only.
-            return Single.create(observer -> page.loadPagesFiltered(providerIds, statuses, null, context, observer)).map(page::holdAssetList);
+            return Single.<List<Asset>>create(observer -> page.loadPagesFiltered(providerIds, statuses, null, context, observer)).map(page::holdAssetList);
         } else {
             return Single.just(new ChannelRecord());
         }

@@ -670,7 +670,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
         // Trailers always play locally; other items go to a connected companion device if there is
         // one.
-        if (!item.type.equals(AssetAccessType.TRAILER) && IntentFactory.isCompanionConnected(device)) {
+        if (!item.type.equals(AssetAccessType.TRAILER) && IntentFactory.isDeviceAvailable(device)) {
             IntentFactory.playOnCompanion(device, item.contentId, item.mediaId, null, item.type.equals(AssetAccessType.LIVE),
                     item.bookmark, false, item.playbackOptions);
         } else {
@@ -1434,7 +1434,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         // Offline mode is offered only with no rooted or update-required block, a stored user and
         // device id, and the OFFLINE feature on.
         if (errorHandler == null || errorHandler.messagesByType.get(ErrorMessageManager.ErrorType.DEVICE_ROOTED) == null && (errorHandler.messagesByType.get(ErrorMessageManager.ErrorType.UPDATE_REQUIRED) == null)) {
-            if (!TextUtils.isEmpty(AppUtils.getProfileSiteGuid()) && !TextUtils.isEmpty(AppUtils.getDeviceId())) {
+            if (!TextUtils.isEmpty(AppUtils.getProfileSiteGuid()) && !TextUtils.isEmpty(AuthSessionManager.getInstance().getDeviceId())) {
                 boolean enabled = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.OFFLINE);
                 if (enabled) {
                     available = true;

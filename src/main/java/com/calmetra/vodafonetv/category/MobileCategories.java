@@ -1050,7 +1050,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
                                 if ((contentOffer.children.size() == 1)) {
                                     RailViewUtils.setButtonText(group, contentOffer.children.get(0).label);
                                 } else {
-                                    final String text = IntentFactory.buildButtonText(this, type, contentOffer.children);
+                                    final String text = IntentFactory.getOptionsLabel(this, type, contentOffer.children);
                                     RailViewUtils.setButtonText(group, text);
                                 }
                                 group.setTag(AssetActions.ButtonTag.RENT_OPTION.tagId, contentOffer.children);

@@ -564,7 +564,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
                             RailViewUtils.setButtonText(viewGroup, contentOffer.children.get(0).label);
                             viewGroup.setTag(AssetActions.ButtonTag.RENT_OPTION.tagId, contentOffer.children.get(0));
                         } else {
-                            RailViewUtils.setButtonText(viewGroup, IntentFactory.getButtonText(this, buttonType, contentOffer.children));
+                            RailViewUtils.setButtonText(viewGroup, IntentFactory.getOptionsLabel(this, buttonType, contentOffer.children));
 
                             // add also into options menu
                             buttonsScrollView.addPurchaseButtons(contentOffer.children, buttonType, true);

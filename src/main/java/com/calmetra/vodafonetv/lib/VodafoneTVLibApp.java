@@ -42,6 +42,7 @@ import app.access.ServiceRegistry;
 import app.access.StorageHolder;
 import app.access.SyncManager;
 import app.access.TimeSync;
+import app.access.TokenManager;
 import app.analytics.manager.AnalyticsRequestManager;
 import app.lib.tv.core.events.LowMemoryEvent;
 import app.content.merge.ItemTypeList;
@@ -300,6 +301,13 @@ public abstract class VodafoneTVLibApp extends Application {
         return ready && initialized;
     }
     
+    /**
+     * A user is signed in: a profile site GUID is stored (sign-out and a 401/403 remove it).
+     */
+    public static boolean isUserLoggedIn() {
+        return !TextUtils.isEmpty(AppUtils.getProfileSiteGuid());
+    }
+    
     public static void setReadyCheckVersion(boolean ready) {
         VodafoneTVLibApp.ready = ready;
         // A new app version shows the download information popup again
@@ -307,7 +315,7 @@ public abstract class VodafoneTVLibApp extends Application {
         // With no session, or when the stored version differs from the "k.s.cv" property, the
         // stored version is updated and the popup flag is reset to false. A null stored version
         // throws here, because equals is called on it.
-        if (AppUtils.getSession() == null || !AppUtils.getPrefString("key_version_app").equals(property)) {
+        if (TokenManager.getInstance().getAccessToken() == null || !AppUtils.getPrefString("key_version_app").equals(property)) {
             AppUtils.setPrefString("key_version_app", property);
             AppPreferences.setBoolean("key_download_information_popup_show_again", false);
         }
@@ -570,12 +578,12 @@ public abstract class VodafoneTVLibApp extends Application {
         CompanionManager.release();
         Object[] args = new Object[0];
         Logger.message("AnalyticsSDK", "shutdown", args);
-        EventQueue eventQueue = f.f.a.b.d.l.s.a.e;
+        EventQueue eventQueue = DefaultEventQueue.instance;
         if (eventQueue != null) {
             // The queue's store is closed under the queue's own lock so it is not closed while
             // events are being written.
             synchronized (eventQueue) {
-                ((DefaultEventQueue) f.f.a.b.d.l.s.a.e).store.close();
+                ((DefaultEventQueue) DefaultEventQueue.instance).store.close();
             }
         }
         AnalyticsManager analytics = AnalyticsManager.instance;

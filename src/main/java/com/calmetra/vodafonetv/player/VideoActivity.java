@@ -1,6 +1,10 @@
 package com.calmetra.vodafonetv.player;
 
 import com.calmetra.vodafonetv.lib.model.Asset;
+import com.calmetra.vodafonetv.lib.model.AssetFile;
+import com.calmetra.vodafonetv.lib.model.Channel;
+
+import app.catchup.time.PlaybackActionRequest;
 
 import app.device.chooser.AlertDialogFragment;
 import app.ui.scroll.cast.ScrollDirectionSource;
@@ -121,4 +125,44 @@ public abstract class VideoActivity extends BasicVideoActivity {
     public abstract void loadBookmarksAndRecommendations();
 
     public abstract void startPlayback();
+
+    public abstract void stopFromDialog();
+
+    public abstract void schedulePlaybackTimeout();
+
+    public abstract void setPlayerState(boolean flag, String state);
+
+    public abstract void applyControlState(String state);
+
+    public abstract void switchChannel(Channel channel, AssetFile channelFile, boolean a, boolean b);
+
+    public abstract void startCastingFromActivity(boolean a, boolean b);
+
+    public abstract void trackPlayerEvent(PlaybackActionRequest.PlaybackStatus status, boolean fromUser, int position);
+
+    // The listeners and controls outside the screen reach its actions through these.
+
+    public static void stopFromDialog(VideoActivity activity) {
+        activity.stopFromDialog();
+    }
+
+    public static void schedulePlaybackTimeout(VideoActivity activity) {
+        activity.schedulePlaybackTimeout();
+    }
+
+    public static void setPlayerState(VideoActivity activity, boolean flag, String state) {
+        activity.setPlayerState(flag, state);
+    }
+
+    public static void applyControlState(VideoActivity activity, String state) {
+        activity.applyControlState(state);
+    }
+
+    public static void switchChannel(VideoActivity activity, Channel channel, AssetFile channelFile, boolean a, boolean b) {
+        activity.switchChannel(channel, channelFile, a, b);
+    }
+
+    public static void startCastingFromActivity(VideoActivity activity, boolean a, boolean b) {
+        activity.startCastingFromActivity(a, b);
+    }
 }

@@ -681,7 +681,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 										SeriesRecording seasonRecording,
 										List<RecordingStatus> statuses) {
 		activeListenerKey = requestId;
-		deleteFragment = IntentFactory.createDeleteFragment(programmeViewModel.detailState.asset,
+		deleteFragment = IntentFactory.newEpisodeSelectionFragment(programmeViewModel.detailState.asset,
 				seasonRecording, null, RecordingStatus.Ongoing, RecordingStatus.Completed);
 		// The dialog is stored in deleteFragment so consumeBackPress can tell that it is open.
 		replaceFragment(deleteFragment, R.id.fl_delete_content, true, -1, -1);

@@ -1576,7 +1576,7 @@ public class RemoteBarView extends RelativeLayout
             // The dialog is kept open only while its track type still has options. Otherwise it is
             // closed.
             if (modalType == 0)
-                shouldUpdate = IntentFactory.isAudioOptionVisible(accessibilityOption, audioOption);
+                shouldUpdate = IntentFactory.isAudioDescriptionAvailable(accessibilityOption, audioOption);
             else if (modalType == 1)
                 shouldUpdate = IntentFactory.isSubtitleOptionVisible(ccOption);
             else if (modalType == 2)
@@ -1626,7 +1626,7 @@ public class RemoteBarView extends RelativeLayout
             }
             else
             {
-                audioEnabled = IntentFactory.isAudioOptionVisible(accessibilityOption, audioOption);
+                audioEnabled = IntentFactory.isAudioDescriptionAvailable(accessibilityOption, audioOption);
             }
             audioDescriptionButton.setEnabledAnimated(audioEnabled, true);
             languageButton.setEnabledAnimated(IntentFactory.isLanguageOptionVisible(accessibilityOption), true);

@@ -20,6 +20,7 @@ import com.google.android.gms.wearable.MessageEvent;
 
 import app.access.EventDispatcher;
 import app.access.TimeSync;
+import app.access.TokenManager;
 import app.channel.provider.ProviderRegistry;
 import app.model2.AppModule;
 import app.content.merge.BaseRequest;
@@ -76,7 +77,7 @@ public class WatchListenerService extends WearableListenerService {
                     if (authenticated) {
                         // Being logged in is not enough; an empty auth token also counts as
                         // unauthenticated.
-                        authenticated = !TextUtils.isEmpty(AppUtils.getAuthToken());
+                        authenticated = !TextUtils.isEmpty(TokenManager.getInstance().getAccessToken());
                     }
                     if (!authenticated) {
                         // Answer on the matching wearable path with an authentication error
