@@ -1,20 +1,15 @@
 package app.tvguide;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.calmetra.vodafonetv.abstracts.AbstractActivity;
 import com.calmetra.vodafonetv.lib.model.Channel;
-import com.calmetra.vodafonetv.model.SecondLevelScreen;
 
-import app.content.model.PlayableItem;
 import app.login.ui.BaseCategoryFragment;
 
 /**
- * Base of the guide screens that play the selected programme in a picture-in-picture view: keeps
- * the channel of the guide's selection (the programme is currentAsset) and the screen helpers
- * the guide uses.
+ * Base of the guide screens that show the selected programme's actions in a small programme-info
+ * panel: keeps the channel of the guide's selection (the programme is currentAsset) and sets the
+ * guide's load error message on create.
  */
 public abstract class PipGuideFragment extends BaseCategoryFragment {
 
@@ -25,31 +20,9 @@ public abstract class PipGuideFragment extends BaseCategoryFragment {
      */
     public abstract void initErrorMessage();
 
-    public abstract void onPipClosed(PlayableItem asset);
-
-    public abstract void onPipStopped(PlayableItem asset);
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initErrorMessage();
-    }
-
-    /**
-     * Runs the task now on the main thread, or posts it there from any other thread.
-     */
-    public void runOnMain(Runnable task) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(task);
-        }
-    }
-
-    public void openScreen(SecondLevelScreen screen, boolean saveInStack) {
-        AbstractActivity activity = getAbstractActivity();
-        if (activity != null) {
-            activity.openSecondLevelScreenInternal(screen, saveInStack, AbstractActivity.forwardAnimations, false);
-        }
     }
 }

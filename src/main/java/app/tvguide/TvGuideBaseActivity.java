@@ -312,7 +312,7 @@ public abstract class TvGuideBaseActivity extends PipGuideFragment {
         if (selectedAsset != null) {
             String title = RailViewUtils.getAssetTitle(selectedAsset, selectedAsset.isSeries());
             SecondLevelScreen screen = SecondLevelScreen.tvGuideToPi(selectedAsset, selectedChannel, title, null);
-            openScreen(screen, true);
+            replaceSecondLevelScreen(screen, true);
         }
     }
 

@@ -152,9 +152,9 @@ public class TvGuideFragment extends TvGuideBaseActivity {
             if (AssetRules.isProgramNotFinished(item)) {
                 currentAsset = item;
                 selectedChannel = channel;
-                refreshCurrentAsset();
+                trackAssetSelect();
             } else {
-                runOnMain(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (timelineController != null) {
@@ -259,13 +259,13 @@ public class TvGuideFragment extends TvGuideBaseActivity {
     public Map<Integer, List<Program>> pendingPrograms = new HashMap<>();
 
     @Override
-    public void onPipClosed(PlayableItem asset) {
+    public void selectWatchOption(PlayableItem asset) {
         pipView.setAlpha(0.7F);
         AbstractActivity activity = getAbstractActivity();
         if (activity != null) {
-            activity.showRecommendations(null);
+            activity.showOffNetDialog(null);
         }
-        updatePipState(true);
+        hideOverlay(true);
     }
 
     @Override
@@ -389,16 +389,16 @@ public class TvGuideFragment extends TvGuideBaseActivity {
     }
 
     @Override
-    public void onPipStopped(PlayableItem asset) {
+    public void onWatchButtonClicked(PlayableItem asset) {
         boolean showRec = !(asset instanceof StartOverItem) && asset.type != AssetAccessType.LIVE;
         pipView.setAlpha(1.0F);
         startPlayback(asset, true, showRec, false);
-        updatePipState(true);
+        hideOverlay(true);
     }
 
     public static void handlePipButtonClick(final TvGuideFragment fragment, View parentView, View view) {
         if (!AssetRules.isProgramNotFinished(fragment.currentAsset)) {
-            fragment.runOnMain(new Runnable() {
+            fragment.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (fragment.timelineController != null) {
@@ -416,7 +416,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
         switch (actionEnum.ordinal()) {
             case 0:
             case 1:
-                fragment.startPlayback((PlayableItem) view.getTag(AssetActions.ButtonTag.WATCH_OPTION.tagId), true, false, false);
+                fragment.presenter.requestPlayback((PlayableItem) view.getTag(AssetActions.ButtonTag.WATCH_OPTION.tagId));
                 break;
             case 2:
                 RecordingAction recordingOption = (RecordingAction) view.getTag(AssetActions.ButtonTag.RECORDING_OPTION.tagId);
@@ -479,7 +479,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                 }
                 break;
             case 11:
-                fragment.resumeFromPip();
+                fragment.openProgrammeDetails();
                 break;
             case 12:
                 pip.showDeviceChooser();

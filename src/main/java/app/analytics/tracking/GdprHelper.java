@@ -1197,7 +1197,7 @@ public class GdprHelper {
             return null;
         }
         if (downloadAsset.getDrmLicense() != null
-                && downloadAsset.getDrmLicense().contentExpiration > (downloadAsset.getDrmLicense().size)) {
+                && downloadAsset.getDrmLicense().downloadedBytes > (downloadAsset.getDrmLicense().size)) {
             if (downloadAsset.getExpireTStamp() == -1L || downloadAsset.getDrmLicense().size < (downloadAsset.getExpireTStamp())) {
                 return NotificationAlarm.ExpireReason.EXPIRE_LICENSE;
             }

@@ -8,6 +8,7 @@ import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 import com.calmetra.vodafonetv.lib.model.ParentalValue;
 
 import app.access.AccessControlManager;
+import app.access.AssetNotifier;
 import app.access.EventDispatcher;
 import app.access.LocaleManager;
 import app.access.StorageHolder;
@@ -24,7 +25,6 @@ import app.auth.login.SetProfileDynamicDataRequest;
 import app.auth.login.ThirdPartyAppsRequest;
 import app.auth.login.UdidLoginRequest;
 import app.auth.login.ValidateLoginRequest;
-import app.base.ConfigRefresher;
 import app.config2.ConfigHolder;
 import com.ixvoza.vtv.nz.R;
 import app.content.merge.BaseRequest;
@@ -153,7 +153,7 @@ public class MenuConfigLoader extends PageLoaderBase implements ItemMapper {
 
     /**
      * Metadata is parsed only when the opco differs from the last applied one; the storage flag,
-     * config refresh and locale refresh run on every call.
+     * notification refresh and locale refresh run on every call.
      */
     public void applyOpcoConfig(String opcoName) {
         final String configName = ConfigHolder.configName;
@@ -203,7 +203,7 @@ public class MenuConfigLoader extends PageLoaderBase implements ItemMapper {
         }
         // A missing property parses as false.
         StorageHolder.getStorage().putBoolean("key_property_recordings_notifications_enabled", Boolean.parseBoolean(ConfigHolder.getProperties().getProperty("n.e", null)));
-        ConfigRefresher.refresh();
+        AssetNotifier.refreshNotifications();
         final LocaleManager localeManager = LocaleManager.instance;
         // The locale manager may not exist yet; locale refresh is then skipped.
         if (localeManager != null) {
