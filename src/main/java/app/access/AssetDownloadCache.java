@@ -11,10 +11,8 @@ import com.calmetra.vodafonetv.lib.model.VodAsset;
 
 import app.model2.ProcessingEntry;
 import app.model2.VideoQuality;
-import app.service.mapper.PricedContentMapper;
+import app.billing.prices.KalturaContentLoader;
 import app.kaltura.session.ServiceFactory;
-import app.channel.provider.ProviderRegistry;
-import app.channel.provider.impl.DefaultContentSource;
 import app.channels.ContentLoader;
 
 import java.util.ArrayList;
@@ -105,18 +103,16 @@ public class AssetDownloadCache {
             if (!hashSet.isEmpty()) {
                 final List<Integer> arrayList = new ArrayList<>(hashSet);
                 this.assetIds.put(key, arrayList);
-                ProviderRegistry.getProvider();
-                ServiceFactory.Companion.ensureInitialized();
-                final ContentLoader contentLoader = (ContentLoader) DefaultContentSource.getInstance();
+                final KalturaContentLoader contentLoader = (KalturaContentLoader) ServiceFactory.getAuthProvider();
                 this.disposables.add(Single.create(emitter -> contentLoader.fetchAssetsByIds(arrayList, emitter))
-                        .map(PricedContentMapper::toResult)
+                        .map(loaded -> ContentLoader.fromResult((KalturaContentLoader.AssetResult) loaded))
                         .subscribeOn(Schedulers.io())
                         .subscribe(response -> {
                             if (response.success) {
                                 ProcessingState state = ProcessingState.PROCESSED;
                                 // Calls back into this method. Because the method is synchronized,
                                 // result handling is serialized with new requests.
-                                updateAssetStates(false, key, null, response.getData());
+                                updateAssetStates(false, key, null, (List<Asset>) response.getAssets());
                             } else {
                                 ProcessingState state = ProcessingState.FAILED;
                                 updateAssetStates(false, key, null, null);

@@ -446,8 +446,8 @@ public class DownloadManager2 extends BasePresenter {
                     DownloadSortOrder.LICENSE_EXPIRATION_DATE);
             // The filter pair selects licence expiry timestamps after now and different from -1,
             // where -1 means no expiry. The sort puts the earliest first.
-            query.q("licenseExpirationTimestamp", TimeSync.getTimeCache().getCurrentTimeSeconds());
-            query.y("licenseExpirationTimestamp", -1);
+            query.q("drmLicenseTimestamp", TimeSync.getTimeCache().getCurrentTimeSeconds());
+            query.y("drmLicenseTimestamp", -1);
             List<DownloadItem> licenses = RealmQueries.getDrmLicenses(AssetMapper.toDownloads(query.m()));
             if (!licenses.isEmpty()) {
                 expiredLicense = licenses.get(0);
@@ -473,8 +473,8 @@ public class DownloadManager2 extends BasePresenter {
                     DownloadSortOrder.TAG_EXPIRATION_DATE);
             // Same pattern for tag expiry, skipping rows already Removed, Expired or Failed. The
             // first row that maps to an asset wins.
-            query.q("expireTimeStamp", TimeSync.getTimeCache().getCurrentTimeSeconds());
-            query.y("expireTimeStamp", -1);
+            query.q("expireTimestamp", TimeSync.getTimeCache().getCurrentTimeSeconds());
+            query.y("expireTimestamp", -1);
             RealmResults results = query.m();
             if (!results.isEmpty()) {
                 Iterator iterator = results.iterator();
@@ -1518,7 +1518,7 @@ public class DownloadManager2 extends BasePresenter {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             query.b.h();
-            query.j("domainId", Integer.valueOf(domainId));
+            query.j("downloadMode", Integer.valueOf(domainId));
             RealmQueries.filterDownloadStates(query, removedStates, true);
             count = query.m().size();
         } catch (Exception e) {

@@ -240,7 +240,7 @@ public class RatingManager extends BasePresenter {
                     // The prompt is delayed by 2000 ms and only shown if this session earned it
                     // and every show condition holds.
                     if (instance2.ratingDue && canShowRating()) {
-                        new Timer().schedule(new RatingPromptTask(instance2), 2000);
+                        new Timer().schedule(new RefreshTimerTask(instance2), 2000);
                         return;
                     }
                     return;

@@ -1,18 +1,18 @@
 package app.access;
 
-import app.model.RefreshEvent;
+import app.model.ShowRatingEvent;
 
 import java.util.TimerTask;
 
 /**
- * Posts a RefreshEvent each time the timer fires. The scheduler argument is not kept.
+ * Posts a ShowRatingEvent each time the timer fires. The manager argument is not kept.
  */
 public class RefreshTimerTask extends TimerTask {
-    public RefreshTimerTask(RefreshScheduler scheduler) {
+    public RefreshTimerTask(RatingManager manager) {
     }
 
     @Override
     public void run() {
-        EventDispatcher.postEvent(new RefreshEvent());
+        EventDispatcher.postEvent(new ShowRatingEvent());
     }
 }

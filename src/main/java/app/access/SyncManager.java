@@ -270,6 +270,14 @@ public class SyncManager {
         }
     }
 
+    /**
+     * Starts a refresh of every data type (after leaving offline mode); types already in progress
+     * and the aggregate types, which load nothing themselves, are skipped by startUpdates.
+     */
+    public void startSync() {
+        startUpdates(Arrays.asList(BatchRequestType.values()));
+    }
+
     public void reset() {
         // The pending list is cleared of the listed types only. Types not listed here stay
         // pending.

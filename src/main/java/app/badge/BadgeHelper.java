@@ -1326,6 +1326,13 @@ public class BadgeHelper {
                 ProgramAttribute.RECORDINGS, ProgramAttribute.RECORDABLE, ProgramAttribute.PROTECTED), false);
     }
 
+    /**
+     * Shows a badge view again once the overlay that covered it is hidden.
+     */
+    public static void update(View badgeView) {
+        setViewVisible(badgeView, true);
+    }
+
     public static void setViewVisible(View view, boolean visible) {
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -1,5 +1,9 @@
 package app.badge;
 
+import com.calmetra.vodafonetv.lib.model.AdsConfig;
+import com.calmetra.vodafonetv.model.AssetBundle;
+import com.calmetra.vodafonetv.player.VideoActivity;
+import app.content.model.PlayableItem;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -10,6 +14,9 @@ import android.util.Pair;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.VolleyError;
+import com.calmetra.vodafonetv.kaltura.model.APIGWException;
+import com.calmetra.vodafonetv.kaltura.request.RequestException;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.feedback.FeedbackActivity;
 import com.calmetra.vodafonetv.authentication.AuthenticationActivity;
@@ -408,6 +415,19 @@ public final class IntentFactory {
         return getErrorMessage(error);
     }
 
+    /**
+     * Whether a failure is a refused session (HTTP 401/403, the codes the token refresh flow turns
+     * into a TokenHolder event), which that flow handles instead of the screen's error handling.
+     * SettingsFragment passes it as showErrorDialog's tokenFail.
+     */
+    public static boolean isUnhandledError(Throwable throwable) {
+        VolleyError error = throwable instanceof APIGWException ? ((APIGWException) throwable).volleyError
+                : (throwable instanceof VolleyError ? (VolleyError) throwable : null);
+        int code = error instanceof RequestException ? ((RequestException) error).errorCode
+                : (error != null && error.networkResponse != null ? error.networkResponse.statusCode : 0);
+        return code == java.net.HttpURLConnection.HTTP_UNAUTHORIZED || code == java.net.HttpURLConnection.HTTP_FORBIDDEN;
+    }
+
     public static String buildErrorMessage(Context context, ErrorHolder error, Class<?> resources, List<String> params) {
         return getErrorMessage(context, error, resources, params);
     }
@@ -667,6 +687,36 @@ public final class IntentFactory {
         return intent;
     }
 
+    /**
+     * The player screen for a watch option: its asset, channel, file, access type and bundle, where
+     * the playback was started from, whether the wishlist is toggled, and the stream key; started
+     * with the given intent flags (-1 for none).
+     */
+    public static Intent createPlaybackIntent(Context context, PlayableItem item, VideoActivity.PlaybackSource source, boolean toggleWishlist, String streamKey, int flags) {
+        Intent intent = new Intent(context, VideoActivity.class);
+        intent.putExtra(EXTRA_PREFIX + "PLAYBACK_ASSET", item.asset);
+        intent.putExtra(EXTRA_PREFIX + "PLAYBACK_CHANNEL", item.channel);
+        intent.putExtra(EXTRA_PREFIX + "PLAYBACK_FILE", item.assetFile);
+        intent.putExtra(EXTRA_PREFIX + "PLAYBACK_ACCESS_TYPE", item.type);
+        intent.putExtra(EXTRA_PREFIX + "PLAYBACK_BUNDLE", item.bundle);
+        intent.putExtra(EXTRA_PREFIX + "PLAYBACK_ADS_CONFIG", item.adsConfig);
+        intent.putExtra(EXTRA_PREFIX + "PLAYBACK_SOURCE", source);
+        intent.putExtra(EXTRA_PREFIX + "TOGGLE_WISHLIST", toggleWishlist);
+        intent.putExtra(EXTRA_PREFIX + "STREAM_KEY", streamKey);
+        if (flags != -1) {
+            intent.addFlags(flags);
+        }
+        return intent;
+    }
+
+    /** The player screen for a bundle's stream, with its ads configuration. */
+    public static Intent createPlaybackIntent(Context context, AssetBundle bundle, AdsConfig adsConfig) {
+        Intent intent = new Intent(context, VideoActivity.class);
+        intent.putExtra(EXTRA_PREFIX + "PLAYBACK_BUNDLE", bundle);
+        intent.putExtra(EXTRA_PREFIX + "PLAYBACK_ADS_CONFIG", adsConfig);
+        return intent;
+    }
+
     public static Intent createPlayerIntent(Context context, Asset asset, Channel channel, String screenTitle, RailType entryPoint, CategoryUI category) {
         return createAssetIntent(context, asset, channel, screenTitle, entryPoint, category);
     }
@@ -789,6 +839,11 @@ public final class IntentFactory {
         SignInFragment fragment = new SignInFragment();
         fragment.setArguments(arguments);
         return fragment;
+    }
+
+    /** The launch privacy notice or consent to answer, with the ones still to come after it. */
+    public static Fragment createLaunchGdprFragment(com.calmetra.vodafonetv.lib.model.LaunchScreenGdpr gdpr, List<com.calmetra.vodafonetv.lib.model.LaunchScreenGdpr> remaining) {
+        return new app.firsttime.LaunchGdprFragment(gdpr, remaining);
     }
 
     /**

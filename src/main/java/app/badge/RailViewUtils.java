@@ -852,6 +852,12 @@ public class RailViewUtils {
                 category.menuCategory.menuItem.type == MenuItemType.ItemType.KSQL;
     }
 
+    /** A category whose context retrieves its whole list at once (RETRIEVE_ALL, as bundle channel rails). */
+    public static boolean isCompleteListCategory(CategoryUI category) {
+        return category != null && category.context != null
+                && category.context.contextMode == ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL;
+    }
+
     public static boolean isDownloadsCategory(CategoryUI category) {
         return category instanceof MyTvCategoryUI && ((MyTvCategoryUI) category).categoryType == CategoryListFragment.MyTvCategoryType.DOWNLOADS;
     }

@@ -201,9 +201,9 @@ public abstract class BadgingRequest extends ContentMerger {
         AssetDownloadStatusResponse assetDownloadStatusResponse = new AssetDownloadStatusResponse(assets);
 
         for (ProgramAttribute badgeType : badgeTypes) {
-            // The time source is ticked before and after each badge type, so checks against the
-            // current time use a fresh value for every type.
-            TimeSync.getInstance().tick();
+            // The clock is read before and after each badge type; every read gives a fresh value,
+            // so checks against the current time are current for every type.
+            TimeSync.getTimeCache().currentMillis();
             switch (badgeType) {
                 case BOOKMARK:
                     Map<String, Asset> assetIds = assetsByKey;
@@ -351,7 +351,7 @@ public abstract class BadgingRequest extends ContentMerger {
                 default:
                     break;
             }
-            TimeSync.getInstance().tick();
+            TimeSync.getTimeCache().currentMillis();
         }
         // The channel fetch is disposed here because its result has already been used. This also
         // covers the case where applyBadges runs inside that subscription.

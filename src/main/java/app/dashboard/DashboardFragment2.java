@@ -68,8 +68,8 @@ import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
 import app.decoration.DividerDecoration;
 import app.decoration.GroupedGridDecoration;
-import app.tv.core.ui.event.AssetRefreshEvent;
-import app.tv.core.ui.event.RetryEvent;
+import app.client.core.device.events.AssetUpdateEvent;
+import app.events.ChannelsRefreshEvent;
 import app.ui.scroll.listener.ChannelClickListener;
 import app.ui.scroll.slot.Placeholder;
 
@@ -370,7 +370,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
             applyTvGuideLayout();
             tvGuideRecyclerView.addOnScrollListener(new TvGuideScrollListener(DashboardFragment2.this));
 
-            // tvGuideAdapter stays null until this point. onEventMainThread(RetryEvent) uses that
+            // tvGuideAdapter stays null until this point. onEventMainThread(ChannelsRefreshEvent) uses that
             // to skip reloading before the first layout.
             tvGuideAdapter = new TvGuideAdapter(getAbstractActivity().getApplicationContext(),
                     spaceBetweenViews, tvGuideItemHeight, tvGuideItemRailHeightFloat, tvGuideItemWidthFloat, contentSelectedListener);
@@ -1153,7 +1153,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
      * @param event
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(final AssetRefreshEvent event) {
+    public void onEventBackgroundThread(final AssetUpdateEvent event) {
         if (event == null) {
             return;
         }
@@ -1175,7 +1175,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
      * handle retry
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final RetryEvent event) {
+    public void onEventMainThread(final ChannelsRefreshEvent event) {
         // Ignored once the fragment is detached, because the views below may no longer be
         // attached.
         if (!isAdded()) {

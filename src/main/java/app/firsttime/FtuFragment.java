@@ -92,8 +92,8 @@ public abstract class FtuFragment
       if ((GdprConsentSubmitter) ProviderRegistry.getMenuSource() == null) {
         throw null;
       }
-      GdprConsentManager.refreshConsents();
-      GdprConsentManager.clearPendingConsents();
+      ServiceFactory.getConfigProvider();
+      ServiceFactory.getSessionProvider();
       localLaunchGdprViewModel.addDisposable(Single.create(GdprConsentManager::loadGdprStructures).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(result -> localLaunchGdprViewModel.onGdprLoaded((LaunchScreenGdprResponse) result), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
   }

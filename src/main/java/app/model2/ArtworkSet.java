@@ -12,5 +12,6 @@ public class ArtworkSet {
             subtitle,
             other,
             alternate,
-            extra;
+            extra,
+            language, accessibility, secondaryCc, cc;
 }

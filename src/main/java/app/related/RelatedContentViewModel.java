@@ -105,6 +105,9 @@ public class RelatedContentViewModel extends BaseRequestViewModel
      */
     public boolean endOfRail;
 
+    /** Request options the programme info screens set before loadRelatedCategories (tablet / phone). */
+    public boolean forceReload, loadGenres, includeRelated, includeSimilar;
+
     /**
      * Stores the list of shown categories.
      */

@@ -38,7 +38,7 @@ import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
 import app.device.chooser.InsertPinDialog;
-import app.device.events.ParentalSettingsChangedEvent;
+import app.events.AssetAttributeEvent;
 import app.content.model.ScheduledSlot;
 import app.settings.adapters.ParentalOptionAdapter;
 
@@ -281,7 +281,7 @@ public class ParentalControlsFragment extends BaseSettingsFragment implements In
             //Setup of seekbar
             parentalFragment.setupSeekBar();
 
-            RealmHelper.getSettingsRepository().save();
+            RealmHelper.getMenuDataLoader().loadDefaultMenu();
         }
 
         //Track analytics
@@ -293,7 +293,7 @@ public class ParentalControlsFragment extends BaseSettingsFragment implements In
         //Allow switch
         parentalFragment.parentalSwitch.setEnabled(true);
 
-        RealmHelper.getSettingsRepository().save();
+        RealmHelper.getMenuDataLoader().loadDefaultMenu();
     }
 
     /**
@@ -319,7 +319,7 @@ public class ParentalControlsFragment extends BaseSettingsFragment implements In
             parentalOptionsAdapter.notifyDataSetChanged();
         }
         preventSeekBarCallback = false;
-        RealmHelper.getSettingsRepository().save();
+        RealmHelper.getMenuDataLoader().loadDefaultMenu();
         // Moves the thumb to the confirmed option; preventSeekBarCallback is cleared first so the
         // seek bar reacts again.
         updateSeekBarPosition(parentalOptionsSeekBar, true);
@@ -612,7 +612,7 @@ public class ParentalControlsFragment extends BaseSettingsFragment implements In
         // Listeners are told only if the switch or the level differs from when the screen was
         // created.
         if ((initialSwitchState != parentalSwitch.isChecked()) || (initialRating != AppPreferences.getParentalControlActiveLevel())) {
-            EventDispatcher.postEvent(new ParentalSettingsChangedEvent(null, null, null));
+            EventDispatcher.postEvent(new AssetAttributeEvent(null, null, null));
         }
 
         // Fires only when the rating name changed during this screen's life.

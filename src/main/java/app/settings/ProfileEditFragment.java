@@ -418,7 +418,7 @@ public class ProfileEditFragment extends BaseSettingsFragment
 
     public final void navigateToProfileSelection()
     {
-        Intent intent = IntentFactory.createAuthIntent( this.getActivity().getApplicationContext(), AuthenticationActivity.StartScreen.SELECT_PROFILE, true );
+        Intent intent = IntentFactory.createAuthIntent( this.getActivity().getApplicationContext(), AuthenticationActivity.AuthScreenType.SELECT_PROFILE, true );
         AbstractActivity activity = getAbstractActivity();
         if ( activity != null )
         {

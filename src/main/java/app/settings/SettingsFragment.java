@@ -634,7 +634,7 @@ public class SettingsFragment extends BaseSettingsFragment {
             // stored in selectedProfile.
             SessionManager.showErrorDialog(getActivity(),
                     IntentFactory.getErrorText(getContext(), selectionResult.selectedProfile.error, StringResourceIds.class, null),
-                    IntentFactory.getErrorMessage(selectionResult.selectedProfile.throwable),
+                    IntentFactory.isUnhandledError(selectionResult.selectedProfile.throwable),
                     () -> settingsViewModel.selectProfile(selectedProfile.id));
         }
 

@@ -10,6 +10,7 @@ import com.calmetra.vodafonetv.lib.model.Profile;
 
 import app.access.ErrorMapper;
 import app.analytics.tracking.AppUtils;
+import app.analytics.tracking.DorsafenUtils;
 import app.analytics.tracking.GdprHelper;
 import app.auth.login.ReloadCacheRequest;
 import app.auth.login.SignOutReason;
@@ -34,6 +35,7 @@ import app.result.kaltura.MenuResult;
 
 import io.reactivex.Single;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -186,6 +188,35 @@ public class ProfileViewModel extends BaseRequestViewModel {
         addDisposable(((MenuRepository) helper.householdApi).loadMenu().flatMap(menu -> helper.onRemoveUserCheck(result, profileGuid, menu)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(res -> {
             profileUpdate.setValue((ToggleResult) res);
         }, Functions.ON_ERROR_MISSING));
+    }
+
+    /**
+     * Adds a household profile with the name and photo (ProfileEditFragment ADD modes). A name
+     * equal to the set-top-box profile name is refused as restricted (onAddUserCheck).
+     */
+    public void addNewProfile(File photo, String name) {
+        HouseholdProfileManager helper = TrackOptionUtils.createDetailsProvider();
+        List<ProfileType> types = Collections.singletonList(ProfileType.APP);
+        boolean restricted = DorsafenUtils.isStbProfileName(name, types);
+        addDisposable(Single.defer(() -> helper.onAddUserCheck(new SignUpResult(), types, name, null, null, photo, restricted))
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(res -> {
+                profileNotice.setValue((SignUpResult) res);
+            }, Functions.ON_ERROR_MISSING));
+    }
+
+    /**
+     * Saves the edited name and photo of currentProfile (EDIT mode); the result carries the old
+     * and new name for the edit's analytics.
+     */
+    public void updateProfile(File photo, String name) {
+        HouseholdProfileManager helper = TrackOptionUtils.createDetailsProvider();
+        List<ProfileType> types = Collections.singletonList(ProfileType.APP);
+        boolean restricted = DorsafenUtils.isStbProfileName(name, types);
+        SetUserDataResult result = new SetUserDataResult(currentProfile.name, name);
+        addDisposable(Single.defer(() -> helper.onUpdateProfile(result, currentProfile, name, types, photo, restricted))
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(res -> {
+                profileSettings.setValue((SetUserDataResult) res);
+            }, Functions.ON_ERROR_MISSING));
     }
 
     public boolean isSameMode(ProfileEditMode state) {

@@ -70,6 +70,7 @@ import app.analytics.tracking.CacheConfig;
 import app.analytics.tracking.DorsafenUtils;
 import app.channel.provider.ProviderRegistry;
 import app.content.merge.BaseRequest;
+import app.tvguide.callbacks.GuideNavigator;
 import app.recording.request.RecordProgramRequest;
 import app.epg.response.ProgrammeListResponse;
 import app.asset.list.AssetDownloadStatusResponse;
@@ -163,6 +164,37 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                     }
                 });
             }
+        }
+    }
+
+    /**
+     * The navigator the guide layout (TVGuideLayout) reports to; fragment and owner are this fragment.
+     */
+    public class ListenerOwner implements GuideNavigator {
+        public final TvGuideFragment fragment = TvGuideFragment.this;
+        public final TvGuideFragment owner = TvGuideFragment.this;
+
+        /**
+         * Posted by the layout once the selected programme and channel are set.
+         */
+        public void onProgramSelected() {
+            trackAssetSelect();
+        }
+    }
+
+    /**
+     * Badge view of the guide layout's selection, shown again when its programme overlay hides.
+     */
+    public View badgeView;
+
+    /**
+     * The programme actions follow the guide layout's selected programme and channel.
+     */
+    public void refreshProgramInfo() {
+        if (pipActions != null) {
+            pipActions.program = (Program) currentAsset;
+            pipActions.channel = selectedChannel;
+            pipActions.requestRecordingRefresh(BaseRequest.AuthMode.NORMAL);
         }
     }
 

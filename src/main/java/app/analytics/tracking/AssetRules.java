@@ -424,6 +424,11 @@ public class AssetRules {
         return true;
     }
 
+    /** An asset that has not started yet cannot be watched back, so its badges leave catch-up out. */
+    public static boolean isNotSeriesOrWatchable(Asset asset) {
+        return isStartInFuture(asset);
+    }
+
     public static boolean isStartInFuture(Asset asset) {
         Pair<Long, Integer> timeRange = TrackOptionUtils.getStartAndDuration(asset);
 

@@ -1383,6 +1383,10 @@ public class DorsafenUtils {
         DeviceType formFactor = VodafoneTVLibApp.formFactor;
         return DeviceType.TABLET.equals(formFactor);
     }
+    /** Tablets show option lists as plain buttons (the button scroll view); phones expand them in place. */
+    public static boolean useNormalListModes() {
+        return isTablet();
+    }
     public static CouponsAndPromotions getCouponsAndPromotions() {
         TvDatabase storage = StorageHolder.getStorage();
         HashMap<String, String> faqsDefinitionMap = (HashMap<String, String>) storage.getConsentsByKey("faqs_definition_content_json");

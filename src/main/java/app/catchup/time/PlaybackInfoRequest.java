@@ -39,6 +39,8 @@ import app.model2.ServiceInfo;
 import f.l.e.n.model.location.LocationHelper.LocationError;
 import app.epg.request.EpgDataRequest;
 import app.epg.request.EpgRequest;
+import app.epg.request.EpgPlainRequest;
+import app.epg.request.LicensedDataRequest;
 import app.watch.location.WatchLocationResponse;
 import app.result.kaltura.PayloadResult;
 import app.network.result.BaseResult;
@@ -213,6 +215,41 @@ public class PlaybackInfoRequest extends TokenRequest {
                 this.runPlaybackFlow();
                 break;
             }
+        }
+    }
+
+    /**
+     * Dispatches the parental check of the params and waits for its answer (EpgPlainRequest when
+     * playback is allowed, LicensedDataRequest when it is blocked). Returns false, so the flow goes
+     * on at once, only when the params need no parental validation, as nextStep skips the step.
+     */
+    public final boolean startParentalValidation(final PlaybackParams params) {
+        if (!params.requiresParentalValidation) {
+            return false;
+        }
+        final ParentalCheckRequest request = new ParentalCheckRequest(AppUtils.getAppKeyName(), params);
+        this.pendingRequests.add(request.sessionKey);
+        EventDispatcher.dispatchUpdate((BaseRequest) request);
+        return true;
+    }
+
+    /**
+     * The parental check allowed playback: the next step runs.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onEventBackgroundThread(final EpgPlainRequest result) {
+        if (this.pendingRequests.remove(result.message)) {
+            this.runStep(this.nextStep());
+        }
+    }
+
+    /**
+     * The parental check blocked playback: the request ends with the check's error.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onEventBackgroundThread(final LicensedDataRequest result) {
+        if (this.pendingRequests.remove(result.message)) {
+            this.postError(new EpgDataRequest(this.getFileId(), result.error), new Exception("Parental validation failed"));
         }
     }
 

@@ -40,9 +40,9 @@ public abstract class LegacyRequest extends BaseRequest {
      * @return <code>true</code> if the playback request was posted.
      */
     public boolean requestPlayback(final PlaybackParams param) {
-        // Disabled params, a PIN locked asset or a parental rating block each stop playback and
-        // return false.
-        if (!param.enabled) {
+        // Params that need no parental validation, a PIN locked asset or a parental rating block
+        // each stop playback and return false.
+        if (!param.requiresParentalValidation) {
             return false;
         }
 

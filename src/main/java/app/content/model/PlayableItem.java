@@ -37,6 +37,10 @@ public abstract class PlayableItem {
 	public VideoActivity.PlaybackSource playerSource;
 	public boolean active = true;
 	public String key;
+	/** Whether the playback info check found the item playable (PlaybackViewModel). */
+	public boolean valid;
+	/** Play at once, without waiting for a user action (resuming from a cast device). */
+	public boolean autoPlay;
 
 	public PlayableItem(Asset asset0, Channel channel0, AssetFile assetFile0,
 			AssetAccessType type0) {

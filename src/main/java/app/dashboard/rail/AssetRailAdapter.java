@@ -33,6 +33,8 @@ import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
 import app.ui.scroll.slot.Placeholder;
 
+import app.model2.ContentSource;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -131,12 +133,12 @@ public class AssetRailAdapter extends RecyclerView.Adapter {
             for (int i = 0; i < assets.size(); i++) {
 
                 Asset asset = assets.get(i);
-                int space = asset.type == Asset.AssetType.ASSET ? 1 : 2;
-                // ASSET entries take one column and every other type takes two, shown as a banner.
+                int space = asset.instanceType != ContentSource.PROMOTION ? 1 : 2;
+                // Assets take one column and promotions take two, shown as a banner.
                 if (spaceLeft >= space) {
                     //It fits, insert in the list
                     finalAssets.add(new AssetUI(asset,
-                            asset.type == Asset.AssetType.ASSET ? ImageType.POSTER : ImageType.BANNER,
+                            asset.instanceType != ContentSource.PROMOTION ? ImageType.POSTER : ImageType.BANNER,
                             space));
                     spaceLeft -= space;
                     totalAssetsToAdd -= space;
@@ -151,11 +153,11 @@ public class AssetRailAdapter extends RecyclerView.Adapter {
                     if (counter < assets.size()) {
                         for (int c = counter; c < assets.size(); c++) {
                             Asset nextAsset = assets.get(c);
-                            int nextAssetSpace = nextAsset.type == Asset.AssetType.ASSET ? 1 : 2;
+                            int nextAssetSpace = nextAsset.instanceType != ContentSource.PROMOTION ? 1 : 2;
 
                             if (spaceLeft >= nextAssetSpace) {
                                 finalAssets.add(new AssetUI(nextAsset,
-                                        nextAsset.type == Asset.AssetType.ASSET ? ImageType.POSTER : ImageType.BANNER,
+                                        nextAsset.instanceType != ContentSource.PROMOTION ? ImageType.POSTER : ImageType.BANNER,
                                         nextAssetSpace));
                                 spaceLeft -= nextAssetSpace;
                                 totalAssetsToAdd -= nextAssetSpace;

@@ -25,7 +25,6 @@ import app.access.TimeSync;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
 import app.analytics.tracking.DateTimeUtil;
-import app.assets.SubModelFlavorSUtils;
 import app.badge.DurationFormatter;
 import app.badge.ImageLoader;
 import app.badge.IntentFactory;
@@ -203,7 +202,7 @@ public class TvGuideAdapter extends RecyclerView.Adapter {
                                     // This branch uses the local calendar, while the today and
                                     // tomorrow checks use getCalendar; the seven day limit is
                                     // measured from that local time plus seven days.
-                                    todayCalendar = TimeSync.getInstance().getLocalCalendar();
+                                    todayCalendar = Calendar.getInstance();
                                     todayCalendar.add(Calendar.DAY_OF_YEAR,7);
                                     // Start times strictly before now plus seven days get the
                                     // within-week format; exactly seven days or later fall to the
@@ -228,9 +227,9 @@ public class TvGuideAdapter extends RecyclerView.Adapter {
                         // the live-event filter; unsubscribed ones show the subscribe label only
                         // for a subscribable folder.
                         if (subscribed) {
-                            // The cast assumes filterLiveEvents returns an ArrayList; any other
+                            // The cast assumes A1 returns an ArrayList; any other
                             // List type throws ClassCastException here.
-                            List<?> liveEventsList = (ArrayList<?>) SubModelFlavorSUtils.filterLiveEvents(SubModelFlavorSUtils.buildAssetDataList(Collections.singletonList(nowProgram), Collections.singletonList(channel),null,new ArrayList<>(),null,null,null,null),true,false);
+                            List<?> liveEventsList = (ArrayList<?>) f.f.a.b.d.l.s.a.A1(f.f.a.b.d.l.s.a.r0(Collections.singletonList(nowProgram), Collections.singletonList(channel),null,new ArrayList<>(),null,null,null,null),true,false);
                             int listSize = liveEventsList.size();
                             if (listSize > 0) {
                                 viewHolder.infoSubscribed.setText(AppUtils.getStringRes(R.string.tlm_tvguide_promotion_watch));

@@ -20,7 +20,7 @@ import app.analytics.bus.AnalyticsBus;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.CacheConfig;
-import app.analytics.tracking.ClockHelper;
+import app.analytics.tracking.AppDeviceInfo;
 import app.analytics.tracking.GdprHelper;
 import app.analytics.util.AnalyticsUtils;
 import app.auth.login.SelectProfilesRequest;
@@ -119,7 +119,7 @@ public class ConfigPreloadRequest extends TokenRequest {
         programsCalendar.add(Calendar.DAY_OF_YEAR, -programDays);
         long programsSeconds = programsCalendar.getTimeInMillis() / 1000L;
         // The Realm cutoff adds the clock offset; the in-memory cache cutoff below does not.
-        long programsThreshold = ClockHelper.getOffsetSeconds() + programsSeconds;
+        long programsThreshold = AppDeviceInfo.getCurrentTimezoneOffset() + programsSeconds;
         try (Realm realm = RealmHelper.openRealm()) {
             realm.J0(transactionRealm -> RealmRecordHelper.deleteEpgEndedBefore(programsThreshold, transactionRealm));
         } catch (Exception e) {
@@ -148,12 +148,12 @@ public class ConfigPreloadRequest extends TokenRequest {
             realm.beginTransaction();
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, ScheduledItem.class);
-            query.u("startDate", scheduleThreshold);
+            query.u("position", scheduleThreshold);
             String currentTimeZone = TimeZone.getDefault().getID();
             query.b.h();
             // Only schedule rows for the current time zone are deleted, which matches the cache
             // rule above.
-            query.l("timeZone", currentTimeZone, sensitivity);
+            query.l("label", currentTimeZone, sensitivity);
             query.m().a();
             realm.k();
         } catch (Exception e) {
@@ -223,7 +223,7 @@ public class ConfigPreloadRequest extends TokenRequest {
             long bookmarkThreshold = TimeSync.getTimeCache().getCurrentTimeSeconds() - recycleInSeconds;
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, BookmarkRecord.class);
-            query.u("insertDate", bookmarkThreshold);
+            query.u("networkTimestamp", bookmarkThreshold);
             RealmResults expired = query.m();
             expired.size();
             expired.a();
@@ -246,7 +246,7 @@ public class ConfigPreloadRequest extends TokenRequest {
                 query.b.h();
                 query.l("state", state, sensitivity);
             }
-            query.u("removedTimeStamp", removalThreshold);
+            query.u("removedTimestamp", removalThreshold);
             assetsToDispatchRemoval = AssetMapper.toDownloads(query.m());
         } catch (Exception e) {
             // cleanup failures are ignored

@@ -936,7 +936,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 				 */
 				appProps.putAll(parsedConfig);
 				appProps.mode = ConfigMode.BASIC_DMS;
-				AccessControlManager.getInstance().onBasicConfigApplied();
+				AccessControlManager.getInstance().loadFeatureFlags();
 				GdprHelper.checkSession(false);
 				return true;
 			}
@@ -970,7 +970,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 				kalturaConfigPending = GdprHelper.checkSession(useDms);
 				if (!useDms)
 				{
-					AnalyticsManager.instance.onConfigLoaded();
+					AnalyticsManager.instance.startService();
 					
 					/*
 					 * Message is posted ONLY when we don't use the DMS configuration

@@ -25,8 +25,13 @@ public class CalendarSlotAdapter extends TimeProvider {
 
     @Override
     public Calendar getEndCalendar() {
-        // End calendar is taken from the start of the day as defined by ServerClock.
-        return slot.startOfDayCalendar();
+        // End calendar is the start of today (midnight) by ServerClock's time.
+        Calendar calendar = slot.currentCalendar();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar;
     }
 
     @Override

@@ -176,7 +176,7 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
 
                     LinearLayout container = buttonsArea;
                     // Buttons are rebuilt on every call, with the prices widget expanded.
-                    collapsePricesWidget = false;
+                    compactMode = false;
                     buttonTypes = AssetActions.getActionsForStatus(railType, asset, currentAsset);
                     showButtons(container, -1);
                 }

@@ -2700,9 +2700,9 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                         PressedChannelLogoImageView logoView = (PressedChannelLogoImageView) watchButton.findViewById(R.id.iv_channel_logo);
                         String sourceUrl = ButtonActionsBuilder.j0(watchOption, logoView.getSource(), logoWidth, logoHeight);
                         if (sourceUrl != null) {
-                            ImageLoader.load(context, Uri.parse(sourceUrl), logoView, ImageLoader.defaultOptions);
+                            ImageLoader.loadUriWithConfig(context, Uri.parse(sourceUrl), ImageLoader.fallbackPlaceholder, logoWidth, logoHeight, ImageLoader.ScaleType.CENTER_INSIDE, logoView, ImageLoader.defaultConfig);
                         } else {
-                            ImageLoader.showPlaceholder(context, ImageLoader.defaultOptions, logoView);
+                            ImageLoader.loadResource(context, ImageLoader.fallbackPlaceholder, logoView);
                         }
                     }
                     showButton(AssetActions.ButtonType.WATCH, watchButton, -1, null, buttonTags, null, true);
@@ -4820,9 +4820,10 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             }
         }
 
-        // The sync repository is refreshed, then flushed, each time the screen comes back.
-        RealmHelper.getSyncRepository().refresh();
-        RealmHelper.getSyncRepository().flush();
+        // The companion devices are asked for again each time the screen comes back: the found
+        // devices (DeviceListResult), then the paired one (DeviceResult).
+        RealmHelper.getMenuDataLoader().loadHomeMenu();
+        RealmHelper.getMenuDataLoader().loadChannelMenu();
 	}
 
 	@Override

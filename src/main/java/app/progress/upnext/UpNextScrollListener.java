@@ -37,7 +37,7 @@ public class UpNextScrollListener extends RecyclerView.OnScrollListener {
         if (visible > (item - 4) && visible < item) {
             /* Near the end of the list, request more items through the overlay's anchor. */
             synchronized (overlay) {
-                if (!state.loadState.isLoadingOrAllContentNotLoaded) {
+                if (!state.categoryUi.isLoadingOrAllContentNotLoaded) {
                     overlay.anchor.loadMore(state);
                 }
             }

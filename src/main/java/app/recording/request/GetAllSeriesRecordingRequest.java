@@ -62,6 +62,16 @@ public class GetAllSeriesRecordingRequest extends BaseRecordingRequest {
         self.postEvent(eventResponse);
     }
 
+    /**
+     * The series recordings last delivered (from the server or the database), kept in memory;
+     * a null list is kept as an empty one.
+     */
+    public static volatile List<SeriesRecording> cachedSeriesRecordings = new ArrayList<>();
+
+    public final void cacheSeriesRecordings(List<SeriesRecording> recordings) {
+        cachedSeriesRecordings = recordings != null ? new ArrayList<>(recordings) : new ArrayList<>();
+    }
+
     public final BaseResult buildResult(List<SeriesRecording> recordings) {
         SeriesRecordingListRequest result = new SeriesRecordingListRequest(recordings);
         return adjustResult(result);

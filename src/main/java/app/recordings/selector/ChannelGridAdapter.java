@@ -49,7 +49,6 @@ import app.player.PipLayoutHelper;
 import app.player.options.PlaybackOptions;
 import app.ui.scroll.guide.TvGuideActionListener;
 import app.util.MessageBuilder;
-import app.util.PlaybackFilters;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -678,7 +677,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
                     item.asset = program;
                     item.extras = AssetRules.getPlayRestrictions(program);
                     // live actions need both a playable item and a stream in HD or SD
-                    if (!((ArrayList) PlaybackFilters.filterAvailable(Collections.singletonList(item), false, true)).isEmpty()
+                    if (!((ArrayList) f.f.a.b.d.l.s.a.A1(Collections.singletonList(item), false, true)).isEmpty()
                             && GdprHelper.findChannelFile(layout.channel, VideoQuality.HD, VideoQuality.SD) != null) {
                         layout.setupOperationViews(PipActionsLayout.fullOperations, buttonIds, program);
                     } else {
@@ -688,7 +687,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
                     layout.setupOperationViews(PipActionsLayout.seriesOperations, buttonIds, program);
                 }
             }
-            actionListener.fragment.updatePipControls();
+            actionListener.fragment.refreshProgramInfo();
             TvGuideFragment fragment = actionListener.fragment;
             if (fragment.tvGuideRecycler != null) {
                 ChannelGridAdapter adapter = fragment.guideAdapter;

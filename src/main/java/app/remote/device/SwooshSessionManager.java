@@ -2,6 +2,7 @@ package app.remote.device;
 
 import android.text.TextUtils;
 
+import com.calmetra.remotesdk.model.AuthPairingInfo;
 import com.calmetra.remotesdk.model.Box;
 import com.calmetra.remotesdk.model.CastInfo;
 import com.calmetra.remotesdk.model.RemoteStatus;
@@ -12,10 +13,14 @@ import com.calmetra.remotesdk.model.swoosh.SwooshContentEntity;
 import com.calmetra.remotesdk.model.swoosh.SwooshServerInfo;
 import com.calmetra.remotesdk.model.swoosh.enums.CommandStb;
 import com.calmetra.remotesdk.model.swoosh.enums.ContentType;
+import com.calmetra.remotesdk.model.swoosh.enums.Message;
+import com.calmetra.remotesdk.model.swoosh.enums.PlaybackState;
 
 import app.remote.server.CompanionServer;
 import app.remote.server.ServerCallback;
 import app.remote.status.JsonHelper;
+import app.remote.status.RemoteAnalytics;
+import remote.events.RemoteEventBus;
 
 import org.java_websocket.WebSocket;
 
@@ -240,6 +245,121 @@ public class SwooshSessionManager {
     }
   }
 
+  /**
+   * The answer of a box to the pairing: it must carry the connection code sent to it. A box with
+   * another code is rejected; the right one is marked connected, which ends the pairing timeout.
+   */
+  public final void onPaired(String ip, SwooshContentEntity entity) {
+    Box current = box;
+    if (current == null || !ip.equals(current.getIp()) || connectionCode == null || !connectionCode.equals(entity.getCode())) {
+      server.rejectConnection(server.clientsByIp.get(ip));
+      return;
+    }
+    current.setConnected(true);
+    StatusHandler.cancelPending();
+    RemoteAnalytics.postConnectedDevice(current);
+  }
+
+  /**
+   * The status of a box, read back the way putContent and AppConfig.buildCastInfo write it: the
+   * content id goes to the id field of its content type.
+   */
+  public static RemoteStatus toStatus(SwooshContentEntity entity) {
+    RemoteStatus status = new RemoteStatus();
+    status.deviceType = CompanionDeviceType.BOX;
+    status.message = entity.getStatusMessage();
+    if (entity.getResponse() == Message.ERROR) {
+      status.status = CastStatusType.ERROR;
+    } else if (entity.getPlaybackState() == PlaybackState.PLAYING) {
+      status.status = CastStatusType.PLAY;
+    } else if (entity.getPlaybackState() == PlaybackState.PAUSED) {
+      status.status = CastStatusType.PAUSE;
+    } else {
+      status.status = CastStatusType.UNKNOWN;
+    }
+    status.assetType = AssetType.UNKNOWN;
+    ContentType contentType = entity.getContentType();
+    if (contentType != null && contentType != ContentType.TRICK_MODE) {
+      status.assetType = AssetType.valueOf(contentType.name());
+      String id = entity.getContentId();
+      switch (contentType) {
+        case LIVE:
+          status.channelMediaID = id;
+          break;
+        case RECORDING:
+          status.recordingID = id;
+          break;
+        case CATCHUP:
+        case STARTOVER:
+          status.epgID = id;
+          break;
+        case VOD:
+          status.mediaID = id;
+          break;
+        default:
+          break;
+      }
+    }
+    status.streamPosition = entity.getPosition();
+    status.audioTracksSwoosh = entity.getAudiotrack();
+    status.subtitlesSwoosh = entity.getSubtitle();
+    status.hasAudioDescriptionSwoosh = entity.getAudiodescription();
+    status.applicationName = entity.getAplicationName();
+    return status;
+  }
+
   public ServerCallback serverListener = new ServerCallback() {
+    /**
+     * The socket of the paired box closed: the box is no longer connected.
+     */
+    @Override
+    public void onDeviceDisconnected(String ip) {
+      Box current = box;
+      if (current != null && ip.equals(current.getIp())) {
+        current.setConnected(false);
+        RemoteAnalytics.postDeviceUnpaired();
+      }
+    }
+
+    /**
+     * A box writes back the pairing answer, its playback status, or, in a seamless pairing, the
+     * account data it signed with the connection code it was sent; anything else is ignored.
+     */
+    @Override
+    public void onMessage(String ip, String message) {
+      SwooshContentEntity entity = null;
+      try {
+        entity = JsonHelper.fromJson(message, SwooshContentEntity.class);
+      } catch (Exception ex) {
+        // a message that cannot be parsed is ignored
+      }
+      if (entity == null || entity.getCommandStb() == null) {
+        return;
+      }
+      switch (entity.getCommandStb()) {
+        case PAIR_OK:
+          onPaired(ip, entity);
+          break;
+        case STATUS:
+          if (box != null && ip.equals(box.getIp())) {
+            RemoteAnalytics.postRemoteStatus(toStatus(entity));
+          }
+          break;
+        case AUTH_PAIRING_RESPONSE:
+          if (connecting.get() && connectionCode != null && connectionCode.equals(entity.getCode())) {
+            int version = 0;
+            try {
+              version = Integer.parseInt(entity.getVersion());
+            } catch (NumberFormatException ex) {
+              // no version given
+            }
+            RemoteEventBus.Companion.getInstance().getPairingSubject()
+                .onNext(new AuthPairingInfo(version, entity.getPayload(), entity.getSignature(), ip));
+          }
+          break;
+        default:
+          break;
+      }
+    }
   };
 }

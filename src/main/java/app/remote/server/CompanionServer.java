@@ -70,6 +70,20 @@ public class CompanionServer extends WebSocketServer
         }
     }
 
+    /**
+     * A message of a known client is handed to the listener with the client's IP, as onClose does;
+     * clients never entered in ipByClient are ignored.
+     */
+    @Override
+    public void onMessage(WebSocket webSocket, String message)
+    {
+        String ip = ipByClient.get(webSocket);
+        if (TextUtils.isEmpty(ip) == false)
+        {
+            listener.onMessage(ip, message);
+        }
+    }
+
     @Override
     public void onError(WebSocket webSocket, Exception e)
     {

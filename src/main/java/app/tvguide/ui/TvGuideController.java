@@ -12,7 +12,8 @@ import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.DorsafenUtils;
 import app.guide.adapter.ChannelItem;
 import app.guide.adapter.ProgramItem;
-import app.tvguide.TvGuideFragment2.ListenerOwner;
+import app.tvguide.TvGuideFragment;
+import app.tvguide.TvGuideFragment.ListenerOwner;
 import app.tvguide.cache.TimeRelation;
 import app.tvguide.callbacks.GuideCallback;
 import app.tvguide.callbacks.GuideNavigator;
@@ -50,26 +51,24 @@ public class TvGuideController implements GuideCallback {
             ListenerOwner owner = (ListenerOwner) listener;
             // Posted to the root view so the selection callback runs after this call returns on
             // the UI thread.
-            owner.fragment.rootView.post(owner::onProgramSelected);
+            owner.fragment.getView().post(owner::onProgramSelected);
 
             // Anything other than a ChannelItem clears the fragment's channel, so stale selections
             // do not remain.
             if (channel instanceof ChannelItem) {
-                owner.fragment.channelName = ((ChannelItem) channel).channel;
-                owner.fragment.channelName.getName();
+                owner.fragment.selectedChannel = ((ChannelItem) channel).channel;
+                owner.fragment.selectedChannel.getName();
             } else {
-                owner.fragment.channelName = null;
+                owner.fragment.selectedChannel = null;
             }
 
-            // selectedProgram must be assigned before bindProgram and refreshProgramInfo, which
-            // run after it.
+            // The selected programme must be set before refreshProgramInfo, which runs after it.
             if (text instanceof ProgramItem) {
-                owner.fragment.selectedProgram = ((ProgramItem) text).program;
-                owner.fragment.bindProgram();
-                owner.fragment.selectedProgram.getTitle();
+                TvGuideFragment.setSelectedAsset(owner.fragment, ((ProgramItem) text).program);
+                owner.fragment.currentAsset.getTitle();
                 owner.fragment.refreshProgramInfo();
             } else {
-                owner.fragment.selectedProgram = null;
+                TvGuideFragment.setSelectedAsset(owner.fragment, null);
             }
         }
 
@@ -110,14 +109,13 @@ public class TvGuideController implements GuideCallback {
     }
 
     /**
-     * Updates the date selection and also stores the position on the fragment as the saved scroll
-     * index.
+     * Updates the date selection and also stores the position as the fragment's selected day.
      */
     public void setSelectedPosition(int pos) {
         TVGuideLayout.setDateSelection(layout, pos);
         if (layout.tvGuideLayoutListener != null) {
             ListenerOwner owner = (ListenerOwner) layout.tvGuideLayoutListener;
-            owner.fragment.savedScrollIndex = pos;
+            owner.fragment.guideOverlay.channelAdapter.selectedPosition = pos;
         }
     }
 
@@ -130,20 +128,20 @@ public class TvGuideController implements GuideCallback {
             // In future mode the right on-now control is shown; in past mode the left one is
             // shown. Both modes leave a scroll pending.
             if (timeMode == TimeRelation.FUTURE) {
-                owner.fragment.scrollPending = true;
-                DorsafenUtils.fadeView(owner.fragment.onNowLeftView, duration, false, null);
-                DorsafenUtils.fadeView(owner.fragment.onNowRightView, duration, true, null);
+                owner.fragment.scrollPending.set(true);
+                DorsafenUtils.fadeView(owner.fragment.onNowLeft, duration, false, null);
+                DorsafenUtils.fadeView(owner.fragment.onNowRight, duration, true, null);
             } else if (timeMode == TimeRelation.PAST) {
-                owner.fragment.scrollPending = true;
-                DorsafenUtils.fadeView(owner.fragment.onNowLeftView, duration, true, null);
-                DorsafenUtils.fadeView(owner.fragment.onNowRightView, duration, false, null);
+                owner.fragment.scrollPending.set(true);
+                DorsafenUtils.fadeView(owner.fragment.onNowLeft, duration, true, null);
+                DorsafenUtils.fadeView(owner.fragment.onNowRight, duration, false, null);
             } else if (timeMode == TimeRelation.PRESENT) {
                 // Back to now: the stored guide position resets to 0 and both on-now controls are
                 // hidden.
                 AppPreferences.setTvguideGuidePosition(0L);
-                owner.fragment.scrollPending = false;
-                DorsafenUtils.fadeView(owner.fragment.onNowLeftView, duration, false, null);
-                DorsafenUtils.fadeView(owner.fragment.onNowRightView, duration, false, null);
+                owner.fragment.scrollPending.set(false);
+                DorsafenUtils.fadeView(owner.fragment.onNowLeft, duration, false, null);
+                DorsafenUtils.fadeView(owner.fragment.onNowRight, duration, false, null);
             }
 
         }

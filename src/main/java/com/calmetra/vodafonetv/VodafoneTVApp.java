@@ -8,7 +8,6 @@ import com.calmetra.vodafonetv.abstracts.AbstractActivity;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.model.SecondLevelScreen;
 
-import app.startup.init.AppInitializer;
 import app.access.RatingManager;
 import app.access.ErrorMapper;
 import app.lib.tv.core.model.StartupTask;
@@ -16,6 +15,8 @@ import app.model2.AppModule;
 import app.model2.DeviceType;
 import app.model2.ProfileType;
 import app.manager.RemoteBarManager;
+
+import net.sqlcipher.database.SQLiteDatabase;
 
 import java.util.Arrays;
 import java.util.Stack;
@@ -66,7 +67,7 @@ public class VodafoneTVApp extends VodafoneTVLibApp {
         // deviceType.
         deviceType = ProfileType.APP;
         System.currentTimeMillis();
-        AppInitializer.loadSync(VodafoneTVLibApp.getContext());
+        SQLiteDatabase.loadLibs(VodafoneTVLibApp.getContext());
 
         // A crash on the previous run blocks the rating prompt, only when ratings are enabled; the
         // flag reflects the previous run, not this one.

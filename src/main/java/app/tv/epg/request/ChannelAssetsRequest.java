@@ -208,7 +208,7 @@ public class ChannelAssetsRequest extends BaseSearchRequest {
             context.finishedRequest(false, pageCount, pageLimit);
 
             // fetch next page if there are more assets
-            if (pageCount == pageLimit && shouldFetchMore(assets4.size(), context.pageSize)) {
+            if (pageCount == pageLimit && hasNextPage(assets4.size(), context.pageSize)) {
                 context.incrementPageNumber();
 
                 if (context instanceof MultiChannelContext) {
@@ -247,8 +247,8 @@ public class ChannelAssetsRequest extends BaseSearchRequest {
             }
         }
 
-        // The filtered list, not the raw accumulation, is what gets stored.
-        storeAssets(filteredAssets);
+        // The filtered list, not the raw accumulation, gets the channel logos.
+        applyChannelLogos(filteredAssets);
 
         if (groupingMode == GroupingMode.DAYS) {
             // group assets by day and send the response

@@ -139,7 +139,7 @@ public class ChannelProgrammeByCountRequest extends EpgLoadRequest {
                 channelsList.put(range.channelId, selectedPrograms);
             }
 
-            storePrograms(channelsList);
+            applyLogosToPrograms(channelsList);
 
             // Post results
             ProgrammeListResponse programmeListResponse =

@@ -99,9 +99,8 @@ public class ChannelProgrammeByDayRequest extends EpgLoadRequest {
             }
         }
 
-        // All harvested programs are stored before window filtering, so the store keeps programs
-        // that the filter drops.
-        storePrograms(allChannels);
+        // All harvested programs get their channel logos before window filtering.
+        applyLogosToPrograms(allChannels);
 
         final DurationUnit dayUnit = timeUnit;
         Map<Integer, List<Program>> filteredChannels = allChannels;

@@ -421,6 +421,13 @@ public abstract class EpgLoadRequest extends ChannelLogoMerger {
 
     public abstract void onBatchesComplete(int startDate, int endDate);
 
+    /**
+     * After a failed batch the request saves no ranges, so its channels are fetched again next time.
+     */
+    public static void recordBatchError(EpgLoadRequest request) {
+        request.skipPersist = true;
+    }
+
     @Override
     public void execute() {
         super.execute();

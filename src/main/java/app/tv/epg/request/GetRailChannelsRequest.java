@@ -70,13 +70,14 @@ public class GetRailChannelsRequest extends VodAssetsRequest {
     }
 
     /**
-     * Records each channel once in the pagination context unless merge rules say SKIP, then swaps
+     * Drops channels the parental options exclude (as addMergedAssets does for assets), records
+     * each channel once in the pagination context unless merge rules say SKIP, then swaps
      * in the stored copy of each channel where storage has an equal one, and keeps only rail
      * channel types.
      */
     public final void mergeChannels(List<Channel> result) {
         List<Channel> mergedChannels = new ArrayList<>();
-        prepareChannels(result);
+        filterByParental(result);
         if (!(this.context == null || this.context.mergeRules == ContentMergePaginationContext.MergeRules.SKIP)) {
             for (Channel channel : result) {
                 // The index advances for every channel seen, duplicates included, while

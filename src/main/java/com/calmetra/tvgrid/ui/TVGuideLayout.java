@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.badge.BadgeHelper;
 import app.recordings.selector.RecordingsDataSource;
-import app.main.tvguide.GuideScreen;
+import app.tvguide.TvGuideFragment;
 import com.ixvoza.vtv.nz.R;
 import app.tvguide.cache.GuideDataLoader;
 import app.tvguide.cache.TimeProvider;
@@ -224,9 +224,9 @@ public class TVGuideLayout extends RelativeLayout {
                         tvGuideView.animateProgramTile(true);
                         isAnimating = false;
                         if (null != tvGuideLayoutListener) {
-                            // Assumes the navigator is a GuideScreen.ListenerOwner; any other type
+                            // Assumes the navigator is a TvGuideFragment.ListenerOwner; any other type
                             // throws ClassCastException.
-                            BadgeHelper.update(((GuideScreen.ListenerOwner) tvGuideLayoutListener).owner.badgeView);
+                            BadgeHelper.update(((TvGuideFragment.ListenerOwner) tvGuideLayoutListener).owner.badgeView);
                         }
                     }
 
@@ -248,7 +248,7 @@ public class TVGuideLayout extends RelativeLayout {
                 contentLayout.setVisibility(View.INVISIBLE);
                 tvGuideView.animateProgramTile(false);
                 if (null != tvGuideLayoutListener) {
-                    BadgeHelper.update(((GuideScreen.ListenerOwner) tvGuideLayoutListener).owner.badgeView);
+                    BadgeHelper.update(((TvGuideFragment.ListenerOwner) tvGuideLayoutListener).owner.badgeView);
                 }
             }
         }

@@ -671,11 +671,11 @@ public abstract class AbstractActivity extends AppCompatActivity {
         // Trailers always play locally; other items go to a connected companion device if there is
         // one.
         if (!item.type.equals(AssetAccessType.TRAILER) && IntentFactory.isDeviceAvailable(device)) {
-            IntentFactory.playOnCompanion(device, item.contentId, item.mediaId, null, item.type.equals(AssetAccessType.LIVE),
-                    item.bookmark, false, item.playbackOptions);
+            RealmHelper.getMenuDataLoader().loadAssetMenu(device, item.asset, item.channel, null, VodafoneTVLibApp.formFactor,
+                    item.position, item.type.equals(AssetAccessType.LIVE), false, item.key);
         } else {
             EventDispatcher.postEvent(new PlaybackActionRequest(PlaybackActionRequest.PlaybackStatus.ClickedPlay, item.type, item.asset, null));
-            startIntent(IntentFactory.createVideoIntent(this, item, item.origin, item.parentAsset, item.playbackOptions, -1), true);
+            startIntent(IntentFactory.createPlaybackIntent(this, item, item.playerSource, false, item.key, -1), true);
         }
 
         errorHandler.removeMessage(ErrorMessageManager.ErrorType.NORMAL_LOADING);

@@ -19,7 +19,7 @@ public class AuthenticationActivity extends AbstractActivity implements BaseFrag
 
     /** The screen the activity opens on. */
     public enum AuthScreenType {
-        SIGN_IN
+        SIGN_IN, SELECT_PROFILE
     }
 
     /** The intro flow screen shown now. */

@@ -116,7 +116,7 @@ public abstract class CategoryActivity extends AbstractActivity {
             if (categoryUI == null)
                 return;
             if (categoryUI instanceof FolderCategoryUI) {
-                pushCategoryScreen(CategoryActivity.this, RailViewUtils.folderCategoryToScreen((FolderCategoryUI) categoryUI), true);
+                pushCategoryScreen(CategoryActivity.this, RailViewUtils.createOnDemandScreen((FolderCategoryUI) categoryUI), true);
             } else {
                 openCategory(categoryUI);
             }
@@ -127,12 +127,12 @@ public abstract class CategoryActivity extends AbstractActivity {
             if (baseContentObject == null)
                 return;
             if (baseContentObject instanceof Folder) {
-                pushFolderScreen(CategoryActivity.this, RailViewUtils.folderToScreen((Folder) baseContentObject), true);
+                pushFolderScreen(CategoryActivity.this, RailViewUtils.createFolderScreen((Folder) baseContentObject), true);
 
             } else if (baseContentObject instanceof Asset) {
                 // Assets open a program-info screen built from the selected category, the current
                 // title and the grouping, so the next screen can go back and filter the same way.
-                openAssetScreen(SecondLevelScreen.categoryToPi(selectedCategory, baseContentObject, useBadges, title, RailViewUtils.getAssetTitle((Asset) baseContentObject, ((Asset) baseContentObject).isSeries()), grouping, RailViewUtils.getCategoryContext(selectedCategory), selectedCategory), false, forwardAnimations, false);
+                openAssetScreen(SecondLevelScreen.categoryToPi(selectedCategory, baseContentObject, useBadges, title, RailViewUtils.getAssetTitle((Asset) baseContentObject, ((Asset) baseContentObject).isSeries()), grouping, RailViewUtils.getRailType(selectedCategory), selectedCategory), false, forwardAnimations, false);
             }
             else if (baseContentObject instanceof Channel) {
                 Channel channel = (Channel) baseContentObject;
@@ -180,7 +180,7 @@ public abstract class CategoryActivity extends AbstractActivity {
                         c.menuCategory.description), true);
             } else {
                 if (c instanceof FolderCategoryUI) {
-                    openSecondLevelScreen(RailViewUtils.folderCategoryToScreen((FolderCategoryUI) c), true);
+                    openSecondLevelScreen(RailViewUtils.createOnDemandScreen((FolderCategoryUI) c), true);
                 } else {
                     openCategory((CategoryUI) v.getTag());
                 }

@@ -1445,7 +1445,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
 
             if (channelIds.isEmpty()) {
                 final int categories = result.categories.size();
-                RailViewUtils.loadFolderChannelCategories(MobileOnDemandCategoryActivity.this, selectedCategory, result.categoriesByGroup, null);
+                RailViewUtils.loadFolderChildren(MobileOnDemandCategoryActivity.this, selectedCategory, result.categoriesByGroup, null);
                 showLists();
                 loadFolderBundleData();
             } else {
@@ -1499,7 +1499,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         loadFolderBundleData();
                     } else {
                         final int categories = result.channels.size();
-                        RailViewUtils.loadFolderChannelCategories(MobileOnDemandCategoryActivity.this, selectedCategory, pendingAliasesByType, result.channels);
+                        RailViewUtils.loadFolderChildren(MobileOnDemandCategoryActivity.this, selectedCategory, pendingAliasesByType, result.channels);
                         showLists();
                         loadFolderBundleData();
                     }

@@ -638,7 +638,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
         setWatchAllAlpha(false);
 
         startIntentWithTransition(
-                IntentFactory.createPlayerIntent(getApplicationContext(), data.bundle, data.adsConfig),
+                IntentFactory.createPlaybackIntent(getApplicationContext(), data.bundle, data.adsConfig),
                 true,
                 true,
                 true

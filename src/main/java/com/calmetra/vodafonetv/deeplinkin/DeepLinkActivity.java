@@ -626,7 +626,7 @@ public class DeepLinkActivity extends AbstractActivity {
     public final void playDeepLinkContent(PlayableItem playable) {
         // Report successful deep link status
         reportDeeplinkEvent(playable.asset, playable.channel);
-        startIntentWithTransition(IntentFactory.createPlayerIntent(getApplicationContext(),
+        startIntentWithTransition(IntentFactory.createPlaybackIntent(getApplicationContext(),
                 playable, VideoActivity.PlaybackSource.DEEP_LINK, false, null, Intent.FLAG_ACTIVITY_CLEAR_TOP),
                 false, true, true);
         // Finish here

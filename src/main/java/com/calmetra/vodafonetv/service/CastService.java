@@ -41,7 +41,7 @@ import app.model.AppForegroundEvent;
 import app.catchup.time.PlaybackActionRequest;
 import app.remote.request.PinInsertedActionRequest;
 import app.remote.request.StatusRequest;
-import app.client.core.lib.actions.request.remote.StopCastRequest;
+import app.remote.request.StopCastContentRequest;
 import app.remote.request.VolumeActionRequest;
 import app.remote.request.PauseActionRequest;
 import app.remote.request.PlayActionRequest;
@@ -594,7 +594,7 @@ public class CastService extends Service {
         if (RealmHelper.getMenuDataLoader() == null) {
             throw null;
         }
-        EventDispatcher.dispatchUpdate(new StopCastRequest(AppUtils.getAppKeyName()));
+        EventDispatcher.dispatchUpdate(new StopCastContentRequest(AppUtils.getAppKeyName(), false));
         modalShowing.set(false);
     }
 

@@ -229,7 +229,7 @@ public class HomeActivity extends SearchAndSettingActivity {
         synchronized (RatingManager.class) {
             if (RatingManager.enabled) {
                 RatingManager ratingManager = RatingManager.getInstance();
-                if (ratingManager != null && !ratingManager.ratingPromptShown && ratingManager.canShowRating()) {
+                if (ratingManager != null && !ratingManager.dismissed && ratingManager.canShowRating()) {
                     boolean showRating = false;
                     if (ratingManager.appState != null) {
                         FeedbackDialogParams params = ratingManager.config;
@@ -246,12 +246,8 @@ public class HomeActivity extends SearchAndSettingActivity {
                         }
                     }
                     if (showRating) {
-                        ratingManager.ratingPromptShown = true;
-                        // params is non-null here in practice, since showRating is only set after
-                        // params were read; if resetOnUpdate was skipped because params was null
-                        // this line would still run.
-                        ratingManager.dialogType = ratingManager.params.dialogType;
-                        ratingManager.showRatingPrompt();
+                        ratingManager.dismissed = true;
+                        showRatingDialog();
                     } else {
                         // Retrying to send pending user feedback
                         String pendingFeedback = AppPreferences.getRatingUserFeedbackBody();

@@ -14,6 +14,8 @@ public class TrackSelection {
     public AccessibilityOption selected;
     public AccessibilityOption fallback;
     public boolean changed;
+    /** Set when the device has this track type switched off. */
+    public boolean disabled;
 
     public TrackSelection(final Map<String, List<AccessibilityOption>> tracks, final AccessibilityOption selectedTrack) {
         this.tracks = tracks;

@@ -599,10 +599,10 @@ public class ControlsOverlay extends RelativeLayout {
     public void updateProgress(PlaybackViewModel.TransportControlsUiUpdate holder) {
         setAdsShowing(false);
         TransportControls controls = transportControls;
-        boolean live = holder.live;
-        // While live, the seek bar only follows the position if the stream is seekable. The
+        boolean scrubbing = holder.isScrubbing;
+        // While scrubbing, the seek bar only follows updates that come from the scrub. The
         // buffered progress and the elapsed label are always updated.
-        if (!live || live && holder.seekable) {
+        if (!scrubbing || scrubbing && holder.updateFromScrub) {
             controls.seekBar.setProgress(holder.elapseTime);
         }
         controls.seekBar.setSecondaryProgress(holder.secondaryElapseTime);
@@ -647,7 +647,8 @@ public class ControlsOverlay extends RelativeLayout {
                 timer.selectedPosition = index;
                 timer.scrubberRail.scrollToPosition(index);
             }
-            timer.positionHelper.update(timer.startOffset, timer.endOffset, index);
+            // The central frame shows the thumbnail of the current position.
+            timer.scrubberAdapter.bindThumbnail(timer.centralImage, timer.centralPlaceholder, index);
         }
         transportControls.seekBar.setProgress(progress.elapseTime);
     }

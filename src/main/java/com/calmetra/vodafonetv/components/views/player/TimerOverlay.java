@@ -226,6 +226,15 @@ public class TimerOverlay extends RelativeLayout implements ScrubberAdapter.Over
         }
     }
 
+    /** Drops the pending sprite loads of the previous stream; the next progress update jumps straight to its index. */
+    public void reset() {
+        cancelSprite();
+        itemsByKey.clear();
+        selectedPosition = 0;
+        visible = true;
+        requestTime = -1L;
+    }
+
     public void scrubToPosition(int pos) {
         ScrubberAdapter scrubberAdapter = this.scrubberAdapter;
         View centerView = scrubberRail.getCenterView();
