@@ -428,7 +428,7 @@ public class ChannelListRepository extends BaseRepository {
             ChannelListResponse out = new ChannelListResponse();
             // Only KALTURA and EXTERNAL menu items load their own channel list
             boolean useGivenChannels;
-            if (category != null && AssetRules.isMenuCategoryEnabled()) {
+            if (category != null && AssetRules.isRecommendationsCarousel()) {
                 MenuItemType menuItem = category.menuItem;
                 if (menuItem != null && menuItem.isValid()) {
                     MenuItemType.ItemType type = category.menuItem.type;

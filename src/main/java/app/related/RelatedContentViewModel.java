@@ -105,9 +105,6 @@ public class RelatedContentViewModel extends BaseRequestViewModel
      */
     public boolean endOfRail;
 
-    /** Request options the programme info screens set before loadRelatedCategories (tablet / phone). */
-    public boolean forceReload, loadGenres, includeRelated, includeSimilar;
-
     /**
      * Stores the list of shown categories.
      */

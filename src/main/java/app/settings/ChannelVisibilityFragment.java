@@ -23,7 +23,8 @@ import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.DorsafenUtils;
 import app.channel.provider.ProviderRegistry;
 import app.channel.provider.impl.ContentListGateway;
-import app.analytics.channel.repository.ChannelDataStore;
+import app.access.EventDispatcher;
+import app.events.ChannelsRefreshEvent;
 import app.channels.ChannelListRepository;
 import app.rail.ChannelVisibilityAdapter;
 
@@ -113,7 +114,7 @@ public class ChannelVisibilityFragment extends BaseSettingsFragment
                 {
                     throw new NullPointerException();
                 }
-                ChannelDataStore.Events.notifyChanged();
+                EventDispatcher.postEvent(new ChannelsRefreshEvent());
                 // The channel's visibility is changed locally first. Subscribers are then
                 // notified, and only after that is the change saved in the background. A failed
                 // save does not roll back the local flag.

@@ -118,6 +118,14 @@ public class AssetRules {
                 "CONFIG_REGEX_PADDING_ENABLED", null));
     }
 
+    /**
+     * Extended playback (start over beside watch in the guide's action bar) follows the restart
+     * feature switch of the app's key prefix ("m_restart" / "stv_restart"), as AssetTags reads it.
+     */
+    public static boolean isExtendedPlaybackEnabled() {
+        return app.util.AppConfig.isFeatureEnabled(app.config.loader.AssetTags.prefixKey("_restart"));
+    }
+
     public static boolean isAnalyticsEnabled() {
         return isAnalyticsFeatureEnabled()
                 && Boolean.parseBoolean(ConfigHolder.getProperties().getProperty(

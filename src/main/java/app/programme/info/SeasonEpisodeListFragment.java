@@ -91,6 +91,11 @@ public class SeasonEpisodeListFragment extends BaseFragment {
         return true;
     }
 
+    // Loading while the download-status query for the listed episodes is still out
+    public boolean getLoading() {
+        return !pendingItems.isEmpty();
+    }
+
     // Detect when a new group is clicked to expand it and collapse the others
     public ExpandableListView.OnGroupClickListener toggleGroupClickListener = new ExpandableListView.OnGroupClickListener() {
         @Override

@@ -766,7 +766,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                     railRow.findViewById(R.id.v_loading_list).setVisibility(View.GONE);
                     RecyclerView rv = (RecyclerView) railRow.findViewById(R.id.rv_list);
                     View divider = railRow.findViewById(R.id.v_list_divider);
-                    RailAdapter2 adapter = new RailAdapter2(this, category, result, categoryListener, compactRails, useBadges, true, null, RailViewUtils.isDownloadsCategory(category));
+                    RailAdapter2 adapter = new RailAdapter2(this, category, result, categoryListener, this.useBadges, useBadges, true, null, RailViewUtils.isDownloadsCategory(category));
                     adapter.railType = RailViewUtils.getRailType(selectedCategory);
                     rv.setAdapter(adapter);
 

@@ -219,8 +219,8 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 		railsViewModel.relatedType = detailState.railType;
 		railsViewModel.asset = detailState.asset;
 		railsViewModel.fallbackAsset = detailState.previousAsset;
-		railsViewModel.includeRelated = true;
-		railsViewModel.includeSimilar = true;
+		railsViewModel.endOfRail = true;
+		railsViewModel.useRelatedRails = true;
 		railsViewModel.pageOffset = 5;
 		railsViewModel.folderPageOffset = 5;
 		railsViewModel.loadRelatedCategories();

@@ -320,8 +320,8 @@ public class TabletProgrammeInfoActivity extends ProgrammeInfoActivity
         railsViewModel.relatedType = programmeViewModel.detailState.railType;
         railsViewModel.asset = programmeViewModel.detailState.asset;
         railsViewModel.fallbackAsset = programmeViewModel.detailState.previousAsset;
-        railsViewModel.forceReload = false;
-        railsViewModel.loadGenres = true;
+        railsViewModel.endOfRail = false;
+        railsViewModel.useRelatedRails = true;
         // Rails request up to 20 items and folder rails up to 10, the same limits applied when
         // binding items.
         railsViewModel.pageOffset = 20;

@@ -141,6 +141,11 @@ public class PipActionsLayout extends RelativeLayout {
      * message is found here and removed, so a duplicate or foreign event does nothing.
      */
     public List<String> pendingQueryIds = new ArrayList<>();
+    /** Actions of the bar for the bound programme; cleared each time a guide row binds the bar. */
+    public List<AssetActions.ButtonType> primaryActions = new ArrayList<>();
+    public List<AssetActions.ButtonType> secondaryActions = new ArrayList<>();
+    /** Watch options added when extended playback is on (PlaybackOptions). */
+    public List<AssetActions.ButtonType> extraOptions = new ArrayList<>();
 
     public PipActionsLayout(Context context) {
         this(context, null);
@@ -429,6 +434,16 @@ public class PipActionsLayout extends RelativeLayout {
 
             view.setVisibility(vis);
 
+        }
+    }
+
+    /**
+     * Shows or hides every button slot of the bar. Hiding first resets a reused bar, since
+     * setupOperationViews only ever shows the SWOOSH slot.
+     */
+    public final void setActionsVisible(boolean visible) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -989,6 +1004,7 @@ public class PipActionsLayout extends RelativeLayout {
             channel = null;
             recordingsByKey.clear();
             seriesRecordingsById.clear();
+            extraOptions.clear();
             boxOperationStarted.set(false);
             busy = false;
         }
