@@ -481,6 +481,50 @@ public final class IntentFactory {
         properties.setProperty(key, value != null ? value : "");
     }
 
+    /** The device player, built on the player SDK with the given configuration and listeners. */
+    public static f.l.e.drm.Player createPlayer(Context context, Properties config, f.l.e.drm.PlaybackControl control, f.l.e.drm.PlayerEventListener eventListener, f.l.e.drm.download.DownloadCallback licenseHandler, f.l.e.drm.DrmSessionFactory sessionFactory, f.l.e.drm.download.DownloadStateListener stateListener) {
+        return new com.calmetra.vodafonetv.player.VideoPlayerDorsafen(context, control, eventListener, config, licenseHandler, sessionFactory, stateListener);
+    }
+
+    /**
+     * A copy of the base configuration with the keys that the DRM requests read back
+     * (DorsafenUtils.buildSspRequestInfo): user (ssg), account (g), licence and entitlement servers
+     * (n.ls, n.ces), device (uid), user token (tk) and the SSP tokens (ssp_tk_n, ssp_tk_z). A null
+     * value leaves its key out, as the entitlement server then falls back to the licence server.
+     */
+    public static Properties buildEngineProperties(Properties base, String siteGuid, String gid, String licenseServer, String entitlementServer, String deviceId, String token, String sspToken, String sspTokenZ) {
+        Properties properties = new Properties();
+        if (base != null) {
+            properties.putAll(base);
+        }
+        String[][] entries = {{"ssg", siteGuid}, {"g", gid}, {"n.ls", licenseServer}, {"n.ces", entitlementServer},
+                {"uid", deviceId}, {"tk", token}, {"ssp_tk_n", sspToken}, {"ssp_tk_z", sspTokenZ}};
+        for (String[] entry : entries) {
+            if (entry[1] != null) {
+                properties.setProperty(entry[0], entry[1]);
+            }
+        }
+        return properties;
+    }
+
+    /**
+     * The player's configuration: the DRM keys of buildEngineProperties and the default audio and
+     * subtitle languages that the player reads (sp.sc.a, sp.sc.s): the chosen language, else the
+     * system's; subtitles only while subtitles or captions are on.
+     */
+    public static Properties buildConfig(Properties base, String personalizationServer, String siteGuid, String gid, String licenseServer, String entitlementServer, String deviceId, String audioIso3, String subtitleIso3, String systemAudioIso3, String systemSubtitleIso3, boolean subtitlesOn, boolean audioDescriptionOn, boolean captionsOn) {
+        Properties properties = buildEngineProperties(base, siteGuid, gid, licenseServer, entitlementServer, deviceId, null, null, null);
+        String audio = audioIso3 != null ? audioIso3 : systemAudioIso3;
+        if (audio != null) {
+            properties.setProperty("sp.sc.a", audio);
+        }
+        String subtitle = subtitleIso3 != null ? subtitleIso3 : systemSubtitleIso3;
+        if ((subtitlesOn || captionsOn) && subtitle != null) {
+            properties.setProperty("sp.sc.s", subtitle);
+        }
+        return properties;
+    }
+
     public static void putProperty(Properties properties, String key, String value) {
         setProperty(properties, key, value);
     }

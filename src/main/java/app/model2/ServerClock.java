@@ -90,6 +90,15 @@ public class ServerClock {
         return currentSeconds();
     }
 
+    /**
+     * A request bound in epoch seconds on whole minutes: the start of a window rounded down, its
+     * end rounded up, so requests made within the same minute ask for the same window.
+     */
+    public long adjustTime(long seconds, boolean windowStart) {
+        long minuteStart = seconds - (seconds % 60);
+        return windowStart || minuteStart == seconds ? minuteStart : minuteStart + 60;
+    }
+
     public long getCurrentTime() {
         return currentSeconds();
     }

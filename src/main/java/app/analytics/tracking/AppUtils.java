@@ -878,6 +878,23 @@ public final class AppUtils {
     return props;
   }
 
+  /**
+   * Loads the player SDK with the app-wide context, so a player session created next starts from
+   * it (as the downloader's set-up loads it before the downloader).
+   */
+  public static void initContext(Context context) {
+    dorsafen.nmp.sdk.NMPSDK.load(context);
+  }
+
+  /** True while the system's data saver restricts background data: folder videos stay still. */
+  public static boolean shouldSkipBackgroundMedia() {
+    Context context = VodafoneTVLibApp.getContext();
+    android.net.ConnectivityManager cm = context == null ? null
+        : (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    return cm != null && cm.getRestrictBackgroundStatus()
+        == android.net.ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED;
+  }
+
   /** Get external cache dir path. */
   public static String getExternalCacheDirPath() {
     if (VodafoneTVLibApp.getContext() != null) {

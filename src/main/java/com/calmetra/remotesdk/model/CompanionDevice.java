@@ -15,6 +15,8 @@ public abstract class CompanionDevice extends BaseObject {
     public int port;
     public boolean connected;
     public VolumeInfo volumeInfo;
+    /** A line shown under the device's name in the device lists; none when empty. */
+    public String description;
 
     public CompanionDevice() {
         super();
@@ -47,6 +49,10 @@ public abstract class CompanionDevice extends BaseObject {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public String getName() {
