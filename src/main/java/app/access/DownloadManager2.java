@@ -256,8 +256,8 @@ public class DownloadManager2 extends BasePresenter {
         boolean background = suspended;
         boolean sessionActive = tcSessionActive;
         ItemState networkInfo = HomeNetworkMonitor.getNetworkInfo(VodafoneTVLibApp.getContext());
-        // A network that is not locked counts as no connection.
-        if (!networkInfo.locked) {
+        // A network that is not connected counts as no connection.
+        if (!networkInfo.connected) {
             return DownloadGate.WITHOUT_CONNECTION;
         }
 
