@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.calmetra.vodafonetv.VodafoneTVApp;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.Channel;
 import com.calmetra.vodafonetv.lib.model.ChannelCategory;
 import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 import com.google.gson.internal.UnsafeAllocator;
 
+import app.access.StorageHolder;
 import app.channel.profile.ChannelOrderKt;
 import app.content.merge.BaseRequest;
 import app.epg.response.ChannelListResponse;
@@ -19,15 +24,18 @@ import app.model2.VideoQuality;
 
 import io.reactivex.Single;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Live channels: the channel list rules of the repository (subscribed and mobile categories, the
@@ -37,8 +45,20 @@ import org.robolectric.RobolectricTestRunner;
 public class ChannelListRulesTest {
 
 	@Before
-	public void onTheMobileApp() {
+	public void onTheMobileApp() throws Exception {
 		VodafoneTVLibApp.deviceType = ProfileType.APP;
+		// the app object the storage reads its context from, on the test's context (its start is not run)
+		VodafoneTVApp app = new VodafoneTVApp();
+		Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+		attach.setAccessible(true);
+		attach.invoke(app, RuntimeEnvironment.getApplication());
+		VodafoneTVLibApp.instance = app;
+	}
+
+	@After
+	public void dropTheApp() {
+		StorageHolder.instance = null;
+		VodafoneTVLibApp.instance = null;
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class UpNextScrollListener extends RecyclerView.OnScrollListener {
             /* Near the end of the list, request more items through the overlay's anchor. */
             synchronized (overlay) {
                 if (!state.categoryUi.isLoadingOrAllContentNotLoaded) {
-                    overlay.anchor.loadMore(state);
+                    overlay.listener.loadMore(state);
                 }
             }
         }

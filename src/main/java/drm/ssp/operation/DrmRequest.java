@@ -2,18 +2,14 @@ package drm.ssp.operation;
 
 /**
  * What one request to the DRM license server carries. DorsafenUtils.buildSspRequestInfo fills the
- * server, token and private data from the configuration; the license fields say how the answer is
+ * server, SSP token and private data from the configuration; the license fields say how the answer is
  * used.
  */
 public class DrmRequest {
 
-    /** License server url; empty when no server is configured. */
-    public String serverUrl;
-    /** Token sent with the agent's payload to the server. */
-    public String token;
-    /** Name of the SSP token, when the configuration names one. */
+    /** The SSP token sent with the agent's payload to the server. */
     public String sspToken;
-    /** Content entitlement server. */
+    /** The license (content entitlement) server; empty when no server is configured. */
     public String ces;
     /** Base64 JSON with the account, user and device, sent as the server private data. */
     public String privateData;

@@ -69,7 +69,7 @@ public class SspDrmOperation implements DrmOperation {
         }
         
         //get token
-        String token = drmRequest.token;
+        String token = drmRequest.sspToken;
         NMPLog.d("SSPDRMHandlerOperation", "token present: " + !TextUtils.isEmpty(token));
         if(TextUtils.isEmpty(token)) {
             NMPLog.e("SSPDRMHandlerOperation", "Leave becasue token is invalid, acquireLicense failed");
@@ -124,7 +124,7 @@ public class SspDrmOperation implements DrmOperation {
             //no proxy setting, it's ok
         }
 
-        client.post(null, drmRequest.serverUrl, requestEntity, "application/json; charset=utf-8",
+        client.post(null, drmRequest.ces, requestEntity, "application/json; charset=utf-8",
                 new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -222,7 +222,7 @@ public class SspDrmOperation implements DrmOperation {
             final boolean isFirstTime) {
         // With no server configured there is nothing to initialize, so this reports ready right
         // away.
-        if (TextUtils.isEmpty(drmRequest.serverUrl)) {
+        if (TextUtils.isEmpty(drmRequest.ces)) {
             callback.onReady();
             return true;
         }
@@ -261,7 +261,7 @@ public class SspDrmOperation implements DrmOperation {
         }
         
         //get token
-        String token = drmRequest.token;
+        String token = drmRequest.sspToken;
         NMPLog.d("SSPDRMHandlerOperation", "token present: " + !TextUtils.isEmpty(token));
         if(TextUtils.isEmpty(token)) {
             NMPLog.e("SSPDRMHandlerOperation", "Leave becasue token is invalid, initialize failed");
@@ -293,7 +293,7 @@ public class SspDrmOperation implements DrmOperation {
             //no proxy setting, it's ok
         }
 
-        client.post(null, drmRequest.serverUrl, requestEntity, "application/json; charset=utf-8",
+        client.post(null, drmRequest.ces, requestEntity, "application/json; charset=utf-8",
                 new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
