@@ -92,7 +92,7 @@ public class AssetDownloadCache {
                 // Skips non-VOD assets and assets already being fetched. It also skips assets that
                 // did not fail and are unexpired, where -1 means never expires. Everything else is
                 // fetched again.
-                if ((processingEntry != null && ((processingEntry.status != ProcessingState.FAILED && (processingEntry.timestamp == -1L || TimeSync.getTimeCache().getCurrentTimeSeconds() <= processingEntry.timestamp)) || processingEntry.status == ProcessingState.PROCESSING)) || (!(asset instanceof VodAsset) && !(asset instanceof DownloadVod))) {
+                if ((processingEntry != null && ((processingEntry.status != ProcessingState.FAILED && (processingEntry.timestamp == -1L || TimeSync.getTimeCache().currentSeconds() <= processingEntry.timestamp)) || processingEntry.status == ProcessingState.PROCESSING)) || (!(asset instanceof VodAsset) && !(asset instanceof DownloadVod))) {
                     continue;
                 }
                 hashSet.add(asset.id);

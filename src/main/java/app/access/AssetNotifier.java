@@ -518,7 +518,7 @@ public abstract class AssetNotifier extends BasePresenter {
     public void scheduleNotification(Asset asset, int uniqueId, NotificationType type, String errorMessage, long notifyAt) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationJobService.scheduleJob(VodafoneTVLibApp.getContext(),
-                    asset, uniqueId, type, errorMessage, notifyAt - TimeSync.getTimeCache().getCurrentTimeMillis());
+                    asset, uniqueId, type, errorMessage, notifyAt - TimeSync.getTimeCache().currentMillis());
         } else {
             //Create intent for the service that is responsible to handle the alarm
             Intent service = null;
@@ -582,7 +582,7 @@ public abstract class AssetNotifier extends BasePresenter {
                 return;
             }
 
-            long time = TimeSync.getTimeCache().getCurrentTimeSeconds();
+            long time = TimeSync.getTimeCache().currentSeconds();
 
             //If a notification vibrated in the last 3 seconds then make sure we dont vibrate
             long[] vibrates = {0, 0, 0};
@@ -845,7 +845,7 @@ public abstract class AssetNotifier extends BasePresenter {
         }
 
         // Retrieve the recordings that end after the current time, sorted by end date
-        long nowUtc = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        long nowUtc = TimeSync.getTimeCache().currentSeconds();
 
         ProgramSortOrder programSortOrder = ProgramSortOrder.END_DATE_ASC;
         List<RecordingEntity> data = new ArrayList<>();
@@ -910,7 +910,7 @@ public abstract class AssetNotifier extends BasePresenter {
             query.b.h();
             query.j("domainId", Integer.valueOf(domainId));
             query.i("sent", Boolean.FALSE);
-            query.q("expirationTS", TimeSync.getTimeCache().getCurrentTimeSeconds());
+            query.q("expirationTS", TimeSync.getTimeCache().currentSeconds());
             query.C("expirationTS", Sort.ASCENDING);
             alarms = AssetMapper.toAlarms(query.m());
         } catch (Exception e) {
@@ -943,7 +943,7 @@ public abstract class AssetNotifier extends BasePresenter {
                 continue;
             }
 
-            long currentTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
+            long currentTime = TimeSync.getTimeCache().currentSeconds();
             //Set the alarm for the new expiry time;
             long expireSeconds = alarm.getExpireTS() - currentTime;
             if (GdprHelper.isAboutToExpire(PurchaseType.DOWNLOAD, -1L, alarm.getExpireTS())) {
@@ -965,7 +965,7 @@ public abstract class AssetNotifier extends BasePresenter {
                 // Shifts a time-cache (server) timestamp onto the device clock that AlarmManager
                 // uses. For example, if the cache is 5,000 ms ahead of the device, a target of
                 // 1,000,000 ms becomes 995,000 ms.
-                long time = notifyTS - (TimeSync.getTimeCache().getCurrentTimeMillis() - System.currentTimeMillis());
+                long time = notifyTS - (TimeSync.getTimeCache().currentMillis() - System.currentTimeMillis());
 
                 scheduleNotification(asset, 4335, alarm.getType(), null, time);
                 break;
@@ -977,7 +977,7 @@ public abstract class AssetNotifier extends BasePresenter {
         long notifyAt = TimeUnit.SECONDS.toMillis(recording.endDate);
         // Same conversion as for downloads: the recording end in seconds becomes milliseconds,
         // then is shifted by the offset between the time cache and the device clock.
-        notifyAt = notifyAt - (TimeSync.getTimeCache().getCurrentTimeMillis() - System.currentTimeMillis());
+        notifyAt = notifyAt - (TimeSync.getTimeCache().currentMillis() - System.currentTimeMillis());
         scheduleNotification(recording, 4334, NotificationType.Recording, null, notifyAt);
     }
 

@@ -172,7 +172,7 @@ public class CacheValidity {
         }
         // True only while the stored time is strictly later than the synced clock. A null source
         // or an unknown ordinal gives false.
-        return validUntil > TimeSync.getTimeCache().getCurrentTimeMillis();
+        return validUntil > TimeSync.getTimeCache().currentMillis();
     }
 
     /**
@@ -180,7 +180,7 @@ public class CacheValidity {
      * milliseconds, for the given source. It then posts a SessionResult for that source.
      */
     public static void setValidity(ContentSource2 source) {
-        long f = TimeSync.getTimeCache().getCurrentTimeMillis();
+        long f = TimeSync.getTimeCache().currentMillis();
         // With cachingRefresh "300" and now = 1,000,000 ms, this gives 1,300,000. A missing value
         // gives 0 seconds, so the entry is valid only until now.
         long parseInt = StringUtils.parseInt(ConfigHolder.getProperties().getProperty("cachingRefresh"), 0) * 1000 + f;
@@ -217,7 +217,7 @@ public class CacheValidity {
                 long parseLong = StringUtils.parseLong(ConfigHolder.getProperties().getProperty("maxEntitlementUpdate"), 172800L);
                 AppUtils.setPrefLong("preference_validity_channels", parseLong * 1000L + f);
                 // The +1 second keeps the delay above zero even when the difference is 0.
-                long delay = (Math.abs(parseLong - TimeSync.getTimeCache().getCurrentTimeSeconds()) + 1L) * 1000L;
+                long delay = (Math.abs(parseLong - TimeSync.getTimeCache().currentSeconds()) + 1L) * 1000L;
                 getInstance().scheduleRenewJob(delay);
                 break;
             }

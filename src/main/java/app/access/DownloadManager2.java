@@ -385,7 +385,7 @@ public class DownloadManager2 extends BasePresenter {
      * yet dispatched, a licence expiry, or a tag expiry.
      */
     public void scheduleLicenseJob() {
-        final long currentTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        final long currentTime = TimeSync.getTimeCache().currentSeconds();
         synchronized (this.pendingLicenses) {
             if (this.lastSyncTime != null) {
                 // A renewal batch with no progress for 30 seconds is discarded, so that a lost
@@ -446,7 +446,7 @@ public class DownloadManager2 extends BasePresenter {
                     DownloadSortOrder.LICENSE_EXPIRATION_DATE);
             // The filter pair selects licence expiry timestamps after now and different from -1,
             // where -1 means no expiry. The sort puts the earliest first.
-            query.q("drmLicenseTimestamp", TimeSync.getTimeCache().getCurrentTimeSeconds());
+            query.q("drmLicenseTimestamp", TimeSync.getTimeCache().currentSeconds());
             query.y("drmLicenseTimestamp", -1);
             List<DownloadItem> licenses = RealmQueries.getDrmLicenses(AssetMapper.toDownloads(query.m()));
             if (!licenses.isEmpty()) {
@@ -473,7 +473,7 @@ public class DownloadManager2 extends BasePresenter {
                     DownloadSortOrder.TAG_EXPIRATION_DATE);
             // Same pattern for tag expiry, skipping rows already Removed, Expired or Failed. The
             // first row that maps to an asset wins.
-            query.q("expireTimestamp", TimeSync.getTimeCache().getCurrentTimeSeconds());
+            query.q("expireTimestamp", TimeSync.getTimeCache().currentSeconds());
             query.y("expireTimestamp", -1);
             RealmResults results = query.m();
             if (!results.isEmpty()) {
@@ -560,7 +560,7 @@ public class DownloadManager2 extends BasePresenter {
         int count = this.pendingLicenses.size();
 
         // Update last sync time
-        this.lastSyncTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        this.lastSyncTime = TimeSync.getTimeCache().currentSeconds();
         this.engine.addDownload(item);
     }
 
@@ -1687,7 +1687,7 @@ public class DownloadManager2 extends BasePresenter {
         @Override
         public void onDownloadAdded(DownloadItem item) {
             if (item != null) {
-                final long currentTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
+                final long currentTime = TimeSync.getTimeCache().currentSeconds();
                 final long renewTime = currentTime
                         + DateTimeUtil.periodToSeconds(AppPreferences.DownloadSetting.LICENCE_RENEWAL_PERIOD_ISO_8601.getValueString());
                 // A renewal time past the licence's own end (size) means no renewal is needed, so
@@ -1735,7 +1735,7 @@ public class DownloadManager2 extends BasePresenter {
         public void onDownloadFinished(DownloadItem item, DownloadResult result) {
             if (item != null) {
                 // Verify license state
-                long currentTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
+                long currentTime = TimeSync.getTimeCache().currentSeconds();
                 synchronized (pendingLicenses) {
                     pendingLicenses.remove(item.id);
                     lastSyncTime = null;
@@ -1744,7 +1744,7 @@ public class DownloadManager2 extends BasePresenter {
                     switch (result.ordinal()) {
                         case 0:
                             // Enforce "expired"
-                            item.size = TimeSync.getTimeCache().getCurrentTimeSeconds() - 1000;
+                            item.size = TimeSync.getTimeCache().currentSeconds() - 1000;
                             item.expiryTime = -1;
                             break;
 

@@ -54,7 +54,7 @@ public class FeedbackMailThread extends Thread {
             // Each line is a localised label, ": " and a value, ending in a newline.
             StringBuilder dateInfo = new StringBuilder(VodafoneTVLibApp.getContext().getString(StringResources.mail_body_date_utc));
             dateInfo.append(": ");
-            dateInfo.append(DateTimeUtil.formatUtc(TimeSync.getTimeCache().getCurrentTimeMillis()));
+            dateInfo.append(DateTimeUtil.formatUtc(TimeSync.getTimeCache().currentMillis()));
             dateInfo.append("\n");
             StringBuilder timezoneInfo = new StringBuilder(dateInfo.toString());
             timezoneInfo.append(VodafoneTVLibApp.getContext().getString(StringResources.mail_body_device_timezone));

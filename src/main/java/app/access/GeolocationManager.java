@@ -79,7 +79,7 @@ public class GeolocationManager extends BasePresenter {
       public void onLocationFound(Location location) {
         // Assumes getInstance() has already run; otherwise instance is null here.
         GeolocationManager.instance.lastLocation = location;
-        GeolocationManager.instance.lastLocationTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        GeolocationManager.instance.lastLocationTime = TimeSync.getTimeCache().currentSeconds();
         
         location.getLatitude();
         location.getLongitude();
@@ -202,7 +202,7 @@ public class GeolocationManager extends BasePresenter {
     
     // Fetches again 15 minutes after the previous fetch
     public final void scheduleNext() {
-      long timeNow = TimeSync.getTimeCache().getCurrentTimeSeconds();
+      long timeNow = TimeSync.getTimeCache().currentSeconds();
       // Example: last fetch at 1000000 ms and now 1500000 ms gives 1000000 + 900000 - 1500000 =
       // 400000 ms of delay. The initial -1 makes the difference negative, so the first fetch runs
       // at once.
@@ -219,7 +219,7 @@ public class GeolocationManager extends BasePresenter {
     public void handleMessage(Message msg) {
       // Stamped before the request, so the 15-minute interval counts from the start of a fetch,
       // not from its result.
-      this.lastFetchTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
+      this.lastFetchTime = TimeSync.getTimeCache().currentSeconds();
       
       requestLocation(new LocationHelper.LocationCallback() {
         @Override

@@ -812,7 +812,7 @@ public class LocaleManager extends BasePresenter {
     public final void onClockUpdated(AppBackgroundEvent ntpUpdate) {
         // Stores seconds from the shared clock, which creates the time sync instance if it does
         // not yet exist.
-        lastNtpTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        lastNtpTime = TimeSync.getTimeCache().currentSeconds();
     }
 
     /**

@@ -285,7 +285,7 @@ public class PinManager {
                     // A non-numeric value or a null mapping throws and is swallowed below, leaving
                     // the asset unlocked.
                     long expiryTime = Long.parseLong(Objects.requireNonNull(penaltyExpiry.get(scopedKey)));
-                    long currentTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
+                    long currentTime = TimeSync.getTimeCache().currentSeconds();
                     // Lock the asset if the expiry time is in the future
                     if (expiryTime > currentTime) {
                         // Equal to the current time counts as expired, not locked.

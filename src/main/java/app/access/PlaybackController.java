@@ -151,7 +151,7 @@ public class PlaybackController {
         // For example, inputSeconds 30, playing for 4500 ms: 30 + 4 = 34. The millisecond
         // difference truncates to whole seconds.
         if (playbackStartMillis != -1) {
-            return (int) (inputSeconds + TimeUnit.MILLISECONDS.toSeconds(TimeSync.getTimeCache().getCurrentTimeMillis() - playbackStartMillis));
+            return (int) (inputSeconds + TimeUnit.MILLISECONDS.toSeconds(TimeSync.getTimeCache().currentMillis() - playbackStartMillis));
         }
 
         return inputSeconds;
@@ -197,7 +197,7 @@ public class PlaybackController {
         // Each incoming state restarts the elapsed-time clock, so positions are only extended by
         // time since the latest update.
         if (currentState.isPlaying) {
-            playbackStartMillis = TimeSync.getTimeCache().getCurrentTimeMillis();
+            playbackStartMillis = TimeSync.getTimeCache().currentMillis();
         } else {
             playbackStartMillis = -1;
         }

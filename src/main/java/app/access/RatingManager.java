@@ -209,14 +209,14 @@ public class RatingManager extends BasePresenter {
                 // reset its start time.
                 case 24:
                     if (instance2.stats != null && instance2.stats.segmentStart == -1) {
-                        instance2.stats.segmentStart = TimeSync.getTimeCache().getCurrentTimeMillis();
+                        instance2.stats.segmentStart = TimeSync.getTimeCache().currentMillis();
                         return;
                     }
                     return;
                 case 25:
                     if (instance2.stats != null && instance2.stats.segmentStart != -1) {
                         // Closes the open segment and adds its length to the total played time.
-                        instance2.stats.playedMillis = (TimeSync.getTimeCache().getCurrentTimeMillis() - instance2.stats.segmentStart) + instance2.stats.playedMillis;
+                        instance2.stats.playedMillis = (TimeSync.getTimeCache().currentMillis() - instance2.stats.segmentStart) + instance2.stats.playedMillis;
                         instance2.stats.segmentStart = -1;
                         return;
                     }
@@ -316,12 +316,12 @@ public class RatingManager extends BasePresenter {
             if (!z || this.stats.pauseStart != -1) {
                 if (!z) {
                     if (this.stats.pauseStart != -1) {
-                        this.stats.watchedMillis = (TimeSync.getTimeCache().getCurrentTimeMillis() - this.stats.pauseStart) + this.stats.watchedMillis;
+                        this.stats.watchedMillis = (TimeSync.getTimeCache().currentMillis() - this.stats.pauseStart) + this.stats.watchedMillis;
                         this.stats.pauseStart = -1;
                     }
                 }
             } else {
-                this.stats.pauseStart = TimeSync.getTimeCache().getCurrentTimeMillis();
+                this.stats.pauseStart = TimeSync.getTimeCache().currentMillis();
             }
             // A zero duration is ignored, so an earlier known duration is kept.
             if (asset != null && asset.duration != 0) {

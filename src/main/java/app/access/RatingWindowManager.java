@@ -144,7 +144,7 @@ public class RatingWindowManager extends BasePresenter {
         if (handler != null) {
             handler.removeCallbacks(this.refreshTask);
         }
-        long now = TimeSync.getTimeCache().getCurrentTimeMillis();
+        long now = TimeSync.getTimeCache().currentMillis();
         // Nearest upcoming start or end of any rating window, rolled over to the next day when already past.
         long minDelayFromNow = -1;
         for (ParentalRestriction range : restrictionList) {

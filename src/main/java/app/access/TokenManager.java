@@ -135,7 +135,7 @@ public class TokenManager {
                 if (drmInfo != null) {
                     String refreshPeriod = ConfigHolder.getProperties().getProperty("AuthNToken-refresh");
                     String expiryPeriodDefinition = ConfigHolder.getProperties().getProperty("AuthNToken-neverExceed");
-                    long now = TimeSync.getTimeCache().now();
+                    long now = TimeSync.getTimeCache().currentMillis();
                     // The token is dropped once now passes the stored time plus the never-exceed
                     // period, given in seconds and converted to milliseconds. With a one-hour
                     // period, that is 3600000 ms after the stored time.
@@ -232,7 +232,7 @@ public class TokenManager {
     public void saveSspToken(DrmInfo drmInfo) {
         // expiryTime holds the time the token was saved, and getSspToken measures both periods
         // from it.
-        drmInfo.expiryTime = TimeSync.getTimeCache().now();
+        drmInfo.expiryTime = TimeSync.getTimeCache().currentMillis();
         AppDeviceInfo.setTimestamp(drmInfo.expiryTime);
         storage.saveSettingObject("sspToken", GsonUtils.toJson(drmInfo));
     }
@@ -256,7 +256,7 @@ public class TokenManager {
             }
             // For example, a timestamp six hours minus ten minutes old gives a delay of 600000 ms.
             long sixHoursSincePreviousLogin = (storedMillis + TimeUnit.HOURS.toMillis(6));
-            long timeLeft = sixHoursSincePreviousLogin - TimeSync.getTimeCache().now();
+            long timeLeft = sixHoursSincePreviousLogin - TimeSync.getTimeCache().currentMillis();
             if (timeLeft < 0) {
                 timeLeft = 100;
             }
@@ -309,7 +309,7 @@ public class TokenManager {
         }
         // The timestamp is always added, so settings is never empty from here on. Both later size
         // checks are therefore always true.
-        settings.put("key_kaltura_received_token_timestamp", String.valueOf(TimeSync.getTimeCache().now()));
+        settings.put("key_kaltura_received_token_timestamp", String.valueOf(TimeSync.getTimeCache().currentMillis()));
         if (!AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.VTV_API_GATEWAY) && !settings.isEmpty()) {
             initJobManager();
             KalturaSessionRefreshJob.schedule(TimeUnit.HOURS.toMillis(6), true);

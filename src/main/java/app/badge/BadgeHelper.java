@@ -802,8 +802,8 @@ public class BadgeHelper {
                             case Completed:
                                 // The completed badge shows the current synced time, not the
                                 // completion time.
-                                String timerString = DurationFormatter.formatSeconds(TimeSync.getTimeCache().getTime(), DOWNLOAD_COMPLETED_FORMAT);
-                                result = new BadgeUI(DOWNLOAD_COMPLETED, timerString, TimeSync.getTimeCache().getTime());
+                                String timerString = DurationFormatter.formatSeconds(TimeSync.getTimeCache().currentSeconds(), DOWNLOAD_COMPLETED_FORMAT);
+                                result = new BadgeUI(DOWNLOAD_COMPLETED, timerString, TimeSync.getTimeCache().currentSeconds());
                                 break;
                             case Paused:
                             case Paused_System:

@@ -260,7 +260,7 @@ public class RailViewUtils {
         String daySplitHeader = "";
         for (Asset asset : items) {
             if (asset instanceof Program) {
-                Calendar calendarAux = TimeSync.getTimeCache().newCalendar();
+                Calendar calendarAux = TimeSync.getTimeCache().currentCalendar();
                 calendarAux.setTime(new Date(TimeUnit.SECONDS.toMillis(((Program) asset).endDate)));
 
                 // occur is how many days back, 0 to 6, the program's end date falls from today. -1
@@ -1901,16 +1901,16 @@ public class RailViewUtils {
         List<MyTvCategoryUI> finalResult = new ArrayList<>();
         List<String> list = new ArrayList<>();
         // All calendars come from the synced time cache, so periods follow server time.
-        Calendar CAL_TODAY = TimeSync.getTimeCache().newCalendar();
+        Calendar CAL_TODAY = TimeSync.getTimeCache().currentCalendar();
         int currentYear = CAL_TODAY.get(Calendar.YEAR);
 
-        Calendar start = TimeSync.getTimeCache().newCalendar();
+        Calendar start = TimeSync.getTimeCache().currentCalendar();
         clearTimeOfDay(start);
         // Moves back to the locale's first day of the week at midnight, so "this week" runs from
         // that instant up to now.
         start.set(Calendar.DAY_OF_WEEK, start.getFirstDayOfWeek());
 
-        Calendar lastWeekStart = TimeSync.getTimeCache().newCalendar();
+        Calendar lastWeekStart = TimeSync.getTimeCache().currentCalendar();
         // Last week is exactly seven days before this week's start. For example, a Monday 00:00
         // start gives the previous Monday 00:00.
         lastWeekStart.setTimeInMillis(start.getTimeInMillis() - TimeUnit.DAYS.toMillis(7L));
@@ -1932,14 +1932,14 @@ public class RailViewUtils {
         lastWeek.startDate = lastWeekStart.getTimeInMillis() / 1000;
         lastWeek.endDate = thisWeek.startDate;
 
-        Calendar CAL_THIS_MONTH = TimeSync.getTimeCache().newCalendar();
+        Calendar CAL_THIS_MONTH = TimeSync.getTimeCache().currentCalendar();
         clearTimeOfDay(CAL_THIS_MONTH);
         CAL_THIS_MONTH.set(Calendar.DATE, 1);
         // Month keys concatenate a 0-based month with the year, for example "32024" for April
         // 2024. They only need to be compared with each other, not parsed.
         String monthYear = CAL_THIS_MONTH.get(Calendar.MONTH) + "" + CAL_THIS_MONTH.get(Calendar.YEAR);
 
-        Calendar CAL_LAST_MONTH = TimeSync.getTimeCache().newCalendar();
+        Calendar CAL_LAST_MONTH = TimeSync.getTimeCache().currentCalendar();
         clearTimeOfDay(CAL_LAST_MONTH);
         CAL_LAST_MONTH.set(Calendar.DATE, 1);
         CAL_LAST_MONTH.add(Calendar.MONTH, -1);
@@ -1961,7 +1961,7 @@ public class RailViewUtils {
 
         for (Long itemStartDate : startDateList) {
             Date customDate = new Date(itemStartDate * 1000);
-            Calendar calendar = TimeSync.getTimeCache().newCalendar();
+            Calendar calendar = TimeSync.getTimeCache().currentCalendar();
             calendar.setTime(customDate);
             String itemMonthAndYear = calendar.get(Calendar.MONTH) + "" + calendar.get(Calendar.YEAR);
 

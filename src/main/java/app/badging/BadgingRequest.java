@@ -486,7 +486,7 @@ public abstract class BadgingRequest extends ContentMerger {
         if (assets == null || assets.isEmpty())
             return;
 
-        final long now = TimeSync.getTimeCache().getCurrentTime();
+        final long now = TimeSync.getTimeCache().currentSeconds();
         final List<Pair<Integer, String>> programKeys = new ArrayList<>();
         final List<Pair<Integer, String>> seriesKeys = new ArrayList<>();
         final List<String> onlySeries = new ArrayList<>();

@@ -304,7 +304,7 @@ public class LocalContinueWatchingRequest extends ContentMerger {
                 // and 94. Only WATCHING keeps the bookmark.
                 invalidBookmark = DorsafenUtils.getWatchStatus(null, bookmark2.position, bookmark2.asset, 6, 94) != WatchStatus.WATCHING || invalidBookmark;
                 // Expired catch-up is cleared from storage as well as hidden.
-                if (bookmark2.watchMode != null && bookmark2.watchMode == AssetAccessType.CATCHUP && (bookmark2.asset instanceof Program) && ((Program) bookmark2.asset).endDate < TimeSync.getTimeCache().getCurrentTime() && GdprHelper.isExpired(PurchaseType.CATCHUP, ((Program) bookmark2.asset).endDate)) {
+                if (bookmark2.watchMode != null && bookmark2.watchMode == AssetAccessType.CATCHUP && (bookmark2.asset instanceof Program) && ((Program) bookmark2.asset).endDate < TimeSync.getTimeCache().currentSeconds() && GdprHelper.isExpired(PurchaseType.CATCHUP, ((Program) bookmark2.asset).endDate)) {
                     invalidBookmarkIds.add(bookmark2.mediaId);
                     invalidBookmark = true;
                 }

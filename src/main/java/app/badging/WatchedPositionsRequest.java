@@ -136,7 +136,7 @@ public class WatchedPositionsRequest extends TokenRequest {
         } else {
 
             // 30 min cache
-            long epoch = TimeSync.getTimeCache().getCurrentTime() - 30 * 60;
+            long epoch = TimeSync.getTimeCache().currentSeconds() - 30 * 60;
 
             // sets the valid bookmarks as available and removes their media ids from the missing list
             int count = dbBookmarks.size();

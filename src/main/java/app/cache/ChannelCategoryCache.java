@@ -58,7 +58,7 @@ public class ChannelCategoryCache extends ChannelListRepository {
 			record.f5(size);
 			if (!channels.isEmpty()) {
 				// One timestamp, narrowed to int, is shared by every channel record in this batch.
-				int timestamp = (int) TimeSync.getTimeCache().getCurrentTimeSeconds();
+				int timestamp = (int) TimeSync.getTimeCache().currentSeconds();
 				for (Channel channel : channels) {
 					if (channel != null) {
 						MenuItem2 channelRecord = new MenuItem2();
@@ -93,7 +93,7 @@ public class ChannelCategoryCache extends ChannelListRepository {
 	 * synced time. Channels with no programs are dropped.
 	 */
 	public ChannelListResponse filterByActivePrograms(List categories, Object[] results) {
-		long now = TimeSync.getTimeCache().getCurrentTimeSeconds();
+		long now = TimeSync.getTimeCache().currentSeconds();
 		ChannelListResponse filtered = new ChannelListResponse();
 
 		for (Object categoryObj : categories) {

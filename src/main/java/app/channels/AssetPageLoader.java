@@ -193,7 +193,7 @@ public class AssetPageLoader extends BaseRepository {
         ArrayList airableAssets = new ArrayList();
         if (mergeByDay) {
             long backLimit = DorsafenUtils.getElapsedDays();
-            long endLimit = TimeSync.getTimeCache().getCurrentTime();
+            long endLimit = TimeSync.getTimeCache().currentSeconds();
             for (Asset asset : assets) {
                 if (asset != null) {
                     if ((asset instanceof Program)) {

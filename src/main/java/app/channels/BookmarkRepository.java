@@ -201,7 +201,7 @@ public class BookmarkRepository extends BaseRepository {
                             updatedBookmaksTmp.put(bookmark.mediaId, tmpBookmarks);
                         }
 
-                        final long networkTime = TimeSync.getTimeCache().getNetworkTime();
+                        final long networkTime = TimeSync.getTimeCache().currentSeconds();
                         for (Asset asset : assets) {
                             final List<String> assetIds = GdprHelper.collectAssetIds(Collections.singletonList(asset), true);
                             if (!assetIds.isEmpty()) {
@@ -288,7 +288,7 @@ public class BookmarkRepository extends BaseRepository {
 
         // keep the recent bookmarks that have no older bookmark for the same media
         final List<Bookmark> toSave = new ArrayList<>();
-        final long validityStart = TimeSync.getTimeCache().getNetworkTime() - 1800L;
+        final long validityStart = TimeSync.getTimeCache().currentSeconds() - 1800L;
         for (int i = 0; i < allBookmarks.size(); i++) {
             final Bookmark visited = allBookmarks.get(i);
             // Older bookmarks are never reused directly; their media stays in the fetch list.

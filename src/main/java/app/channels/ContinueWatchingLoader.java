@@ -119,7 +119,7 @@ public class ContinueWatchingLoader extends BaseRepository {
                Asset catchupAsset = bookmark.asset;
                // A catchup program is cleared from storage only when its end date is in the past
                // and the catchup window for that end date has expired. Both checks have to pass.
-               if (catchupAsset instanceof Program && ((Program)catchupAsset).endDate < TimeSync.getTimeCache().getTime() && GdprHelper.isExpired(PurchaseType.CATCHUP, ((Program)bookmark.asset).endDate)) {
+               if (catchupAsset instanceof Program && ((Program)catchupAsset).endDate < TimeSync.getTimeCache().currentSeconds() && GdprHelper.isExpired(PurchaseType.CATCHUP, ((Program)bookmark.asset).endDate)) {
                   removedIds.add(bookmark.mediaId);
                   hidden = true;
                }

@@ -317,7 +317,7 @@ public class HouseholdProfileManager extends BaseRepository {
     public Single<SetProfileResult> switchActiveUser(String newGuid, RetryCounter deviceId) {
         SetProfileResult result = new SetProfileResult();
         if (deviceId != null) {
-            deviceId.startTime = TimeSync.getTimeCache().getCurrentTime();
+            deviceId.startTime = TimeSync.getTimeCache().currentSeconds();
         }
 
         final TvDatabase storage = StorageHolder.getStorage();
@@ -514,7 +514,7 @@ public class HouseholdProfileManager extends BaseRepository {
         usernameBuilder.append(newProfileName);
         usernameBuilder.append("}");
         usernameBuilder.append("_{");
-        usernameBuilder.append(TimeSync.getTimeCache().getCurrentTime());
+        usernameBuilder.append(TimeSync.getTimeCache().currentSeconds());
         usernameBuilder.append("}");
 
         String username = usernameBuilder.toString();

@@ -256,7 +256,7 @@ public class LoginRepository extends BaseRepository {
         final TvDatabase database = TokenManager.getInstance().storage;
         database.saveSettingObject("key_kaltura_ott_user_key", GsonUtils.toJson(user2));
 
-        AppPreferences.setLastLoginDate(TimeSync.getTimeCache().getNetworkDate());
+        AppPreferences.setLastLoginDate(TimeSync.getTimeCache().currentMillis());
         final String siteGuid = user2.userId;
         final int householdId = user2.householdId;
 

@@ -397,7 +397,7 @@ public class ProgramScheduleLoader extends BaseRepository {
             List<ProgramCache> keys = new ArrayList<>();
             List<Program> allPrograms = new ArrayList<>();
             final String tz = TimeZone.getDefault().getID();
-            int nowSeconds = (int) TimeSync.getTimeCache().getCurrentTime();
+            int nowSeconds = (int) TimeSync.getTimeCache().currentSeconds();
             for(ProgramWindow pw : toSave){
                 for(int offset = pw.fromOffset; offset<pw.toOffset; offset++){
                     int unixTimeSeconds = getOffsetSeconds(offset, true, false, fromHour, toHour);
@@ -501,7 +501,7 @@ public class ProgramScheduleLoader extends BaseRepository {
                                               final List<Program> source, final int channelID,
                                               final boolean countRunning) {
         // The -1 sentinel avoids a clock read when the caller already has a time.
-        final long currentOrPastTime = currentTimeSeconds != -1 ? currentTimeSeconds : TimeSync.getTimeCache().getCurrentTime();
+        final long currentOrPastTime = currentTimeSeconds != -1 ? currentTimeSeconds : TimeSync.getTimeCache().currentSeconds();
         List<Program> list = new ArrayList<>();
 
         for (final Program p : source) {
@@ -616,7 +616,7 @@ public class ProgramScheduleLoader extends BaseRepository {
      * when these are not -1. Minutes, seconds and milliseconds are cleared first.
      */
     public Calendar getOffsetCalendar(int offset, boolean fromDate, boolean forProgram, int fromHour, int toHour){
-        Calendar calendar = TimeSync.getTimeCache().getCalendar();
+        Calendar calendar = TimeSync.getTimeCache().currentCalendar();
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);

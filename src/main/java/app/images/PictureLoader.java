@@ -104,7 +104,7 @@ public class PictureLoader extends Handler {
                 if (asset instanceof Recording) {
                     final TvDatabase storage = StorageHolder.getStorage();
                     long startEndTime = ((Recording) asset).endDate;
-                    long endEndTime = TimeSync.getTimeCache().getCurrentTime();
+                    long endEndTime = TimeSync.getTimeCache().currentSeconds();
                     // If the end date lies in the future the range is empty, no query runs and the
                     // job finishes at once.
                     if (startEndTime <= endEndTime) {

@@ -104,7 +104,7 @@ public class HousekeepingJob extends Job {
                     Time start = DateTimeUtil.parseTime(AppPreferences.DownloadSetting.TIME_LIMITED_BACKGROUND_DOWNLOAD.getMinValueString());
                     // An unparseable start time leaves no further background job scheduled.
                     if(start != null) {
-                        long now = TimeSync.getTimeCache().getCurrentTimeMillis();
+                        long now = TimeSync.getTimeCache().currentMillis();
                         long nextStart = DateTimeUtil.toMillisOfDay(now, start);
 
                         long inMillis = nextStart - now;

@@ -72,7 +72,7 @@ public class PlayCountResetJob extends Job {
             // A timestamp of -1 marks an asset with no pending reset and is excluded.
             query.y("playResetTimeStamp", -1);
             // Selects assets whose reset time is due, in seconds against the synced clock.
-            query.v("playResetTimeStamp", TimeSync.getTimeCache().getCurrentTimeSeconds());
+            query.v("playResetTimeStamp", TimeSync.getTimeCache().currentSeconds());
             query.C("playResetTimeStamp", order);
             assets = AssetMapper.toDownloads(query.m());
         } catch (Exception e) {
@@ -108,7 +108,7 @@ public class PlayCountResetJob extends Job {
             query.j("domainId", domainId);
             query.y("playResetTimeStamp", -1);
             // This second query finds resets still in the future.
-            query.q("playResetTimeStamp", TimeSync.getTimeCache().getCurrentTimeSeconds());
+            query.q("playResetTimeStamp", TimeSync.getTimeCache().currentSeconds());
             query.C("playResetTimeStamp", order);
             assets = AssetMapper.toDownloads(query.m());
         } catch (Exception e) {
@@ -118,7 +118,7 @@ public class PlayCountResetJob extends Job {
             DownloadAsset earliestToPlayReset = assets.get(0);
             // Seconds until the earliest reset; for example a reset at 1000 with now 940 gives 60,
             // scheduled as 60000 ms. A non-positive gap becomes 1 second.
-            long diff = earliestToPlayReset.getPlayResetTimeStamp() - TimeSync.getTimeCache().getCurrentTimeSeconds();
+            long diff = earliestToPlayReset.getPlayResetTimeStamp() - TimeSync.getTimeCache().currentSeconds();
             schedule(TimeUnit.SECONDS.toMillis(diff > 0 ? diff : 1));
         }
 

@@ -44,50 +44,8 @@ public class ServerClock {
         return calendar;
     }
 
-    // The same readings under the names callers use.
-
-    public long currentTimeMillis() {
-        return currentMillis();
-    }
-
-    public long getCurrentTimeMillis() {
-        return currentMillis();
-    }
-
-    public long now() {
-        return currentMillis();
-    }
-
-    public long currentTime() {
-        return currentMillis();
-    }
-
-    public long currentDate() {
-        return currentMillis();
-    }
-
-    public long getNetworkDate() {
-        return currentMillis();
-    }
-
-    public long isCacheValid() {
-        return currentMillis();
-    }
-
     public Date getCurrentDate() {
         return new Date(currentMillis());
-    }
-
-    public long currentTimeSeconds() {
-        return currentSeconds();
-    }
-
-    public long getCurrentTimeSeconds() {
-        return currentSeconds();
-    }
-
-    public long getEpochSeconds() {
-        return currentSeconds();
     }
 
     /**
@@ -97,33 +55,5 @@ public class ServerClock {
     public long adjustTime(long seconds, boolean windowStart) {
         long minuteStart = seconds - (seconds % 60);
         return windowStart || minuteStart == seconds ? minuteStart : minuteStart + 60;
-    }
-
-    public long getCurrentTime() {
-        return currentSeconds();
-    }
-
-    public long getTime() {
-        return currentSeconds();
-    }
-
-    public long getTimestamp() {
-        return currentSeconds();
-    }
-
-    public long getNetworkTime() {
-        return currentSeconds();
-    }
-
-    public Calendar getCalendar() {
-        return currentCalendar();
-    }
-
-    public Calendar getCurrentCalendar() {
-        return currentCalendar();
-    }
-
-    public Calendar newCalendar() {
-        return currentCalendar();
     }
 }

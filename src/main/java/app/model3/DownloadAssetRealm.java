@@ -138,7 +138,7 @@ public class DownloadAssetRealm extends RealmObject implements DownloadRealmProx
         final String profileID) {
         setDownloadAssetId(asset.getDownloadAssetId());
         setDownloadMode(downloadMode);
-        setSyncTimestamp(TimeSync.getTimeCache().getCurrentTime());
+        setSyncTimestamp(TimeSync.getTimeCache().currentSeconds());
         setTitle(asset.title);
         setSeriesId(asset.seriesId);
         setProfileId(profileID);

@@ -310,7 +310,7 @@ open class PlaybackViewModel : BaseViewModel() {
      */
     fun millisSinceStart(): Long {
         val startMillis = TimeUnit.SECONDS.toMillis(startTimeSeconds)
-        return TimeSync.getTimeCache().getCurrentTimeMillis() - startMillis
+        return TimeSync.getTimeCache().currentMillis() - startMillis
     }
 
     open fun secondsSinceStart(): Int {
@@ -345,13 +345,13 @@ open class PlaybackViewModel : BaseViewModel() {
         val startMillis = TimeUnit.SECONDS.toMillis(start)
         // Seconds since start minus total pause offset. For example, start at 1000 s, now at
         // 1,100,000 ms and a 30,000 ms offset give 70 s.
-        val elapsed = TimeUnit.MILLISECONDS.toSeconds(TimeSync.getTimeCache().getCurrentTimeMillis() - startMillis - pauseOffset)
+        val elapsed = TimeUnit.MILLISECONDS.toSeconds(TimeSync.getTimeCache().currentMillis() - startMillis - pauseOffset)
         if (pauseStart == 0L) {
             return elapsed
         }
         // While a pause is open, its running length is also taken off, so the position stays
         // frozen during the pause.
-        return elapsed - TimeUnit.MILLISECONDS.toSeconds(TimeSync.getTimeCache().getCurrentTimeMillis() - pauseStart)
+        return elapsed - TimeUnit.MILLISECONDS.toSeconds(TimeSync.getTimeCache().currentMillis() - pauseStart)
     }
 
     open fun adjustForAds(position: Long): Long {
@@ -375,7 +375,7 @@ open class PlaybackViewModel : BaseViewModel() {
         return when (playoutId.ordinal) {
             1, 2, 3, 4, 5 -> {
                 val start = startTimeSeconds
-                TimeSync.getTimeCache().getCurrentTimeSeconds() - start
+                TimeSync.getTimeCache().currentSeconds() - start
             }
             6 -> {
                 val source = movieSystem
@@ -550,7 +550,7 @@ open class PlaybackViewModel : BaseViewModel() {
             publishTransportUpdate(position, liveEdgeSeconds.toInt())
         }
         val playerSeekTime = appliedSeekPosition
-        val liveTime = (TimeSync.getTimeCache().getCurrentTimeSeconds() - startTimeSeconds).toInt()
+        val liveTime = (TimeSync.getTimeCache().currentSeconds() - startTimeSeconds).toInt()
         val totalTime = totalProgress.toInt()
         val mode = playoutId
         val isLivePlayback = PlaybackMode.NON_LIVE != mode && PlaybackMode.DOWNLOAD_ONGOING != mode
@@ -596,14 +596,14 @@ open class PlaybackViewModel : BaseViewModel() {
             } else {
                 // For example, start at 1000 s, a seek to 60 s and now at 1,100,000 ms give an
                 // offset of 40,000 ms.
-                TimeSync.getTimeCache().getCurrentTimeMillis() - TimeUnit.SECONDS.toMillis(
+                TimeSync.getTimeCache().currentMillis() - TimeUnit.SECONDS.toMillis(
                     startTimeSeconds + appliedSeekPosition
                 )
             }
             pauseStartMillis = 0L
             appliedSeekPosition = -1
         } else if (pauseStartMillis != 0L) {
-            val pausedFor = TimeSync.getTimeCache().getCurrentTimeMillis() - pauseStartMillis
+            val pausedFor = TimeSync.getTimeCache().currentMillis() - pauseStartMillis
             pauseOffsetMillis = if (PlaybackMode.LIVE == playoutId) 0L else pauseOffsetMillis + pausedFor
             pauseStartMillis = 0L
         }
@@ -627,7 +627,7 @@ open class PlaybackViewModel : BaseViewModel() {
                     // Only buffering after the first seek counts as pause time. The initial
                     // buffering does not.
                     if (pauseStartMillis == 0L && SeekState.IN_PROGRESS_SUBSEQUENT == playerState) {
-                        pauseStartMillis = TimeSync.getTimeCache().getCurrentTimeMillis()
+                        pauseStartMillis = TimeSync.getTimeCache().currentMillis()
                     }
                     playerState =
                         if (SeekState.WAITING == playerState) SeekState.IN_PROGRESS_INITIAL else SeekState.IN_PROGRESS_SUBSEQUENT
@@ -637,7 +637,7 @@ open class PlaybackViewModel : BaseViewModel() {
                     // Adds the finished buffering time to the offset, so computePlaybackPosition
                     // skips it.
                     if (pauseStartMillis != 0L && playerState == SeekState.IN_PROGRESS_SUBSEQUENT) {
-                        pauseOffsetMillis += TimeSync.getTimeCache().getCurrentTimeMillis() - pauseStartMillis
+                        pauseOffsetMillis += TimeSync.getTimeCache().currentMillis() - pauseStartMillis
                         pauseStartMillis = 0
                     }
                     playerState =
@@ -648,9 +648,9 @@ open class PlaybackViewModel : BaseViewModel() {
                     playerState = SeekState.WAITING
                     // Opens a pause at the moment of start-over. When seeking is active, the
                     // offset is reset to the full time since the stream start.
-                    pauseStartMillis = TimeSync.getTimeCache().getCurrentTimeMillis()
+                    pauseStartMillis = TimeSync.getTimeCache().currentMillis()
                     if (startTimeSeconds > 0 && isSeekingActive) {
-                        pauseOffsetMillis = TimeSync.getTimeCache().getCurrentTimeMillis() - TimeUnit.SECONDS.toMillis(startTimeSeconds)
+                        pauseOffsetMillis = TimeSync.getTimeCache().currentMillis() - TimeUnit.SECONDS.toMillis(startTimeSeconds)
                     }
                     // A plain LIVE session turns into LIVE_STARTOVER, and the position math
                     // follows from then on.
@@ -670,7 +670,7 @@ open class PlaybackViewModel : BaseViewModel() {
                     // Repeated PAUSED events keep the first pause start, so the pause length is
                     // not cut short.
                     if ("PAUSED" != previousPlayerState) {
-                        pauseStartMillis = TimeSync.getTimeCache().getCurrentTimeMillis()
+                        pauseStartMillis = TimeSync.getTimeCache().currentMillis()
                     }
                     return
                 }
@@ -678,7 +678,7 @@ open class PlaybackViewModel : BaseViewModel() {
                     val waiting = SeekState.WAITING
                     playerState = waiting
                     if (pauseStartMillis == 0L && waiting == SeekState.IN_PROGRESS_SUBSEQUENT) {
-                        pauseStartMillis = TimeSync.getTimeCache().getCurrentTimeMillis()
+                        pauseStartMillis = TimeSync.getTimeCache().currentMillis()
                     }
                     playerState =
                         if (SeekState.WAITING == playerState) SeekState.IN_PROGRESS_INITIAL else SeekState.IN_PROGRESS_SUBSEQUENT

@@ -850,7 +850,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
     // Epoch seconds of the day selected in the filter at the scrubber's time, or -1 if that time can't be parsed
     public final long getEpgTimeMillis() {
         final String timeFormat = "twelve".equalsIgnoreCase(AppUtils.getStringRes(R.string.tvguide_hour_format)) ? "HH:mm a" : "HH:mm";
-        Calendar now = TimeSync.getTimeCache().getCurrentCalendar();
+        Calendar now = TimeSync.getTimeCache().currentCalendar();
         SimpleDateFormat sdf = new SimpleDateFormat(timeFormat, Locale.getDefault());
 
         View selectedView = timelineController.adapter.selectedView;
@@ -862,7 +862,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
         final int requestHour;
         final int requestMin;
         try {
-            Calendar selectedTime = TimeSync.getTimeCache().newCalendar();
+            Calendar selectedTime = TimeSync.getTimeCache().currentCalendar();
             selectedTime.setTime(sdf.parse(keyTime));
             requestHour = selectedTime.get(Calendar.HOUR_OF_DAY);
             requestMin = selectedTime.get(Calendar.MINUTE);

@@ -178,7 +178,7 @@ public final class AppDeviceInfo {
     }
 
     public static void refreshTimestamp() {
-        AppPreferences.setLastDorsafenSuccessfullyUpdateTimestamp(TimeSync.getTimeCache().getCurrentTimeMillis());
+        AppPreferences.setLastDorsafenSuccessfullyUpdateTimestamp(TimeSync.getTimeCache().currentMillis());
     }
 
     public static long getStoredLong() {
@@ -263,7 +263,7 @@ public final class AppDeviceInfo {
         // The offset is taken at the synced current time, so DST applies at that instant. For
         // example, +1h gives 3600.
         return TimeUnit.MILLISECONDS.toSeconds(TimeZone.getDefault()
-                .getOffset(TimeSync.getTimeCache().getCurrentCalendar().getTimeInMillis()));
+                .getOffset(TimeSync.getTimeCache().currentCalendar().getTimeInMillis()));
     }
 
     /**
@@ -276,7 +276,7 @@ public final class AppDeviceInfo {
     public static long getTimezoneOffsetHours() {
         // Whole hours only, truncated. For example, +5:30 gives 5.
         return TimeUnit.MILLISECONDS.toHours(TimeZone.getDefault()
-                .getOffset(TimeSync.getTimeCache().getCurrentCalendar().getTimeInMillis()));
+                .getOffset(TimeSync.getTimeCache().currentCalendar().getTimeInMillis()));
     }
 
     public static boolean isHttpsUrl(String url) {

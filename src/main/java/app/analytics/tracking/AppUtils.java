@@ -1370,10 +1370,10 @@ public final class AppUtils {
       if (purchaseType == PurchaseType.CATCHUP) {
         seconds = expirationSeconds
             + TimeUnit.DAYS.toSeconds(CacheConfig.keepDays);
-        nowSeconds = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        nowSeconds = TimeSync.getTimeCache().currentSeconds();
       } else {
         seconds = expirationSeconds;
-        nowSeconds = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        nowSeconds = TimeSync.getTimeCache().currentSeconds();
       }
       // Days are rounded up. For example, 30 hours left gives 2, and one second left gives 1. For
       // catch-up, the retention window of keepDays is added to the expiry before comparing with
@@ -1393,10 +1393,10 @@ public final class AppUtils {
           if (purchaseType == PurchaseType.CATCHUP) {
             secondsHours = expirationSeconds
                 + TimeUnit.DAYS.toSeconds(CacheConfig.keepDays);
-            nowSeconds = TimeSync.getTimeCache().getCurrentTimeSeconds();
+            nowSeconds = TimeSync.getTimeCache().currentSeconds();
           } else {
             secondsHours = expirationSeconds;
-            nowSeconds = TimeSync.getTimeCache().getCurrentTimeSeconds();
+            nowSeconds = TimeSync.getTimeCache().currentSeconds();
           }
           hours = (long) Math.ceil((secondsHours - nowSeconds) / 3600.0);
         } catch (NumberFormatException ignored) {

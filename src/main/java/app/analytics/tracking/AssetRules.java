@@ -478,13 +478,13 @@ public class AssetRules {
      */
     public static boolean isAiringAtOffset(long startTimeInSec, int durationInSec, long offsetInSec) {
         long currentTime = TimeUnit.MILLISECONDS.toSeconds(
-                TimeSync.getTimeCache().getCurrentTimeMillis() - Math.abs(offsetInSec * 1000L));
+                TimeSync.getTimeCache().currentMillis() - Math.abs(offsetInSec * 1000L));
         // Computed in long, so start plus duration does not overflow int.
         return startTimeInSec <= currentTime && startTimeInSec + durationInSec >= currentTime;
     }
 
     public static boolean isPast(long timeInSec) {
-        return isGreaterThan(TimeSync.getTimeCache().getCurrentTimeSeconds(), timeInSec);
+        return isGreaterThan(TimeSync.getTimeCache().currentSeconds(), timeInSec);
     }
 
     public static boolean isGreaterThan(long timePointA, long timeBpoint) {
@@ -492,7 +492,7 @@ public class AssetRules {
     }
 
     public static boolean isInFuture(long timeInSec) {
-        return isGreaterThan(timeInSec, TimeSync.getTimeCache().getCurrentTimeSeconds());
+        return isGreaterThan(timeInSec, TimeSync.getTimeCache().currentSeconds());
     }
 
     /**

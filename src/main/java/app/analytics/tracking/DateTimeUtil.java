@@ -132,7 +132,7 @@ public class DateTimeUtil {
      * period returns the current time unchanged.
      */
     public static Calendar periodToCalendar(Period period) {
-        Calendar calendar = TimeSync.getTimeCache().getCurrentCalendar();
+        Calendar calendar = TimeSync.getTimeCache().currentCalendar();
 
         if (period != null) {
             int v;
@@ -173,12 +173,12 @@ public class DateTimeUtil {
         if (time.isUtc()) {
             ServerClock timeSync = TimeSync.getTimeCache();
             calendar = Calendar.getInstance(Locale.getDefault());
-            calendar.setTimeInMillis(timeSync.getCurrentTimeMillis());
+            calendar.setTimeInMillis(timeSync.currentMillis());
             // The zone is set after the millis, so the field values are recomputed in UTC before
             // the hour fields are set.
             calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
         } else {
-            calendar = TimeSync.getTimeCache().getCurrentCalendar();
+            calendar = TimeSync.getTimeCache().currentCalendar();
         }
         // The current time set above is overwritten here, so only the zone choice matters from it.
         calendar.setTimeInMillis(baseTimestamp);
@@ -212,7 +212,7 @@ public class DateTimeUtil {
      * @param followingTime (exclusive)
      */
     public static boolean isOneDayApart(Time previousTime, Time followingTime) {
-        long timestamp = TimeSync.getTimeCache().getCurrentTimeMillis();
+        long timestamp = TimeSync.getTimeCache().currentMillis();
 
         Pair<Long, Long> range = toMillisRange(timestamp, previousTime, followingTime);
         long from = range.first;

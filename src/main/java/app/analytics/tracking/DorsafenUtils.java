@@ -162,7 +162,7 @@ public class DorsafenUtils {
     public static long getElapsedDays() {
         // The window in seconds is subtracted directly from the synchronized current time, so both
         // values must use the same unit.
-        return (TimeSync.getTimeCache().getCurrentTimeSeconds() - getCacheWindowSeconds());
+        return (TimeSync.getTimeCache().currentSeconds() - getCacheWindowSeconds());
     }
     public static long getCacheWindowSeconds() {
         // A keepDays of 0 is treated as one day, so the window is never empty. For example, 0
@@ -1553,7 +1553,7 @@ public class DorsafenUtils {
             }
         }
 
-        long now = TimeSync.getTimeCache().getCurrentTimeMillis();
+        long now = TimeSync.getTimeCache().currentMillis();
         // The stored value is the time the cache expires, not the time it was written. For
         // example, 168 h adds 604,800,000 ms to now. If both parses fail, nhours stays -1 and the
         // expiry is one hour in the past.

@@ -616,7 +616,7 @@ public class GdprHelper {
 
                 }
                 long expireTime = creationTime + TimeUnit.DAYS.toSeconds(expireDays);
-                return TimeSync.getTimeCache().getCurrentTimeSeconds() > expireTime;
+                return TimeSync.getTimeCache().currentSeconds() > expireTime;
             } catch (Exception ex) {
                 return false;
             }
@@ -879,7 +879,7 @@ public class GdprHelper {
     }
 
     public static void saveGdprVersion(String version, GDPR.GdprType type, String siteGuid) {
-        String currentDate = String.valueOf(TimeSync.getTimeCache().getCurrentTimeMillis());
+        String currentDate = String.valueOf(TimeSync.getTimeCache().currentMillis());
         if (!TextUtils.isEmpty(version)) {
             switch (type.ordinal()) {
                 case 0:
@@ -920,7 +920,7 @@ public class GdprHelper {
             return;
         }
         List<BookmarkRecord> records = new ArrayList<>();
-        int currentTime = (int) TimeSync.getTimeCache().getCurrentTimeSeconds();
+        int currentTime = (int) TimeSync.getTimeCache().currentSeconds();
         for (Bookmark bookmark : bookmarks) {
             BookmarkRecord record = new BookmarkRecord();
             try {
@@ -1069,7 +1069,7 @@ public class GdprHelper {
      * missing.
      */
     public static boolean isExpired(PurchaseType purchaseType, long purchaseStartTimestamp) {
-        long currentTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        long currentTime = TimeSync.getTimeCache().currentSeconds();
         long durationInSeconds;
         if (purchaseType == PurchaseType.CATCHUP) {
             durationInSeconds = TimeUnit.DAYS.toSeconds(CacheConfig.keepDays);
@@ -1109,7 +1109,7 @@ public class GdprHelper {
         long notificationDelay = GdprHelper.getDurationSeconds(purchaseType, -1L);
         try {
             if (notificationDelay != -1L) {
-                long currentTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
+                long currentTime = TimeSync.getTimeCache().currentSeconds();
                 boolean isValid = false;
                 long startTimestamp = purchaseStartTimestamp;
                 if (purchaseType == PurchaseType.CATCHUP) {
@@ -1664,7 +1664,7 @@ public class GdprHelper {
             String key = BookmarkRecord.buildKey(b);
             bookmarkKeys.add(key);
         }
-        long currentTimestamp = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        long currentTimestamp = TimeSync.getTimeCache().currentSeconds();
 
         try (Realm realm = RealmHelper.openRealmWithRetry()) {
             realm.executeTransaction((realm2) -> RealmHelper.updateRemovedTimestamp(bookmarkKeys, currentTimestamp, realm2));
@@ -2440,7 +2440,7 @@ public class GdprHelper {
                         && !TextUtils.isEmpty(structure.getAppIDDocument()) && !GdprHelper.hasConsentVersion(structure.getAppIDDocument())) {
                     long refreshInterval = structure.getUpdateNotificationRefreshInSeconds();
                     if (refreshInterval != -1L) {
-                        long currentTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
+                        long currentTime = TimeSync.getTimeCache().currentSeconds();
                         String consentDate = StorageHolder.getStorage().getSetting(structure.getAppIDDocument(), "_GDPR_Consent_Version_date");
                         if (!TextUtils.isEmpty(consentDate)) {
                             try {

@@ -648,7 +648,7 @@ public class QueryBuilder {
                     // The right limit is the cached server time, widened by the previous window
                     // seconds unless useServerTime is set. For example, with a time of 1000 and a
                     // window of 300, the limit is 1300.
-                    long timeCache = (searchParams.useServerTime) ? TimeSync.getTimeCache().getCurrentTimeSeconds() : (TimeSync.getTimeCache().getCurrentTimeSeconds() + DorsafenUtils.getPreviousWindowSeconds());
+                    long timeCache = (searchParams.useServerTime) ? TimeSync.getTimeCache().currentSeconds() : (TimeSync.getTimeCache().currentSeconds() + DorsafenUtils.getPreviousWindowSeconds());
                     inclusionLiveQuery.append(String.format(" %s<='%s'", AppConfig.getMetadata("PARAM_EPG_RIGHT_LIMIT"), timeCache));
                 }
             } else {

@@ -97,7 +97,7 @@ public class ForegroundOperationsRequest extends ProfileRequest {
                     long ntpStamp = LocaleManager.getInstance().lastNtpTime;
                     // Queues only if an NTP time was recorded (-1 means none) and it is more than
                     // 600 time units older than the cached current time.
-                    if (ntpStamp != -1L && ntpStamp < TimeSync.getTimeCache().getCurrentTime() - 600L)
+                    if (ntpStamp != -1L && ntpStamp < TimeSync.getTimeCache().currentSeconds() - 600L)
                         resultOperation = Operation.GET_USERDATA;
                 }
                 break;

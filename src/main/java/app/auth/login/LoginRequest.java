@@ -214,7 +214,7 @@ public abstract class LoginRequest extends TokenRequest {
                             TokenManager.getInstance().saveTokens(loginSession);
                             TokenManager.getInstance().storage.put(
                                     "key_kaltura_ott_user_key", GsonUtils.toJson(user));
-                            AppPreferences.setLastLoginDate(TimeSync.getTimeCache().now());
+                            AppPreferences.setLastLoginDate(TimeSync.getTimeCache().currentMillis());
                             return createLoginRequest(type, user.userId, user.householdId);
                         }
                     }

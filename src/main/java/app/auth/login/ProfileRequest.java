@@ -100,7 +100,7 @@ public abstract class ProfileRequest extends TokenRequest {
      */
     public void runThrottled(final BaseResult result) {
         long endTime = rateLimit.startTime + rateLimit.timeoutMs;
-        long currentTime = TimeSync.getTimeCache().currentTime();
+        long currentTime = TimeSync.getTimeCache().currentMillis();
         long delta = endTime - currentTime;
         if (delta > 0) {
             // Creates a new single-thread executor on each throttled call.

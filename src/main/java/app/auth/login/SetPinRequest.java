@@ -108,7 +108,7 @@ public class SetPinRequest
 
         InitObj2 config = createSession(false);
         // Marks the start of the restore attempt for the rate limiter.
-        rateLimit.startTime = TimeSync.getTimeCache().now();
+        rateLimit.startTime = TimeSync.getTimeCache().currentMillis();
 
         boolean changeUser = TokenManager.getInstance().hasTokens()
                 && AppUtils.isSiteGuidChanged(config, storedSiteGuid);

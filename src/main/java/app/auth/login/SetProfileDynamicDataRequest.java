@@ -110,7 +110,7 @@ public class SetProfileDynamicDataRequest extends ProfileRequest {
         if (!AppUtils.isSiteGuidChanged(createSession(false), siteGuid)) {
             postEvent(requestResult);
         } else {
-            rateLimit.startTime = TimeSync.getTimeCache().now();
+            rateLimit.startTime = TimeSync.getTimeCache().currentMillis();
             if (TokenManager.getInstance().hasTokens()) {
                 new TokenRequest.TokenRefresher(true, new ChangeUserListener(this, requestResult)).start();
             } else {

@@ -870,7 +870,7 @@ public class TvDatabase extends CacheDatabase
     {
         SparseArray<Set<Integer>> cached = new SparseArray<>();
         String timeZone = TimeZone.getDefault().getID();
-        long now = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        long now = TimeSync.getTimeCache().currentSeconds();
         Map<String, ProgramCache> entries = new HashMap<>();
         try (Realm realm = RealmHelper.openRealmWithRetry())
         {
@@ -959,7 +959,7 @@ public class TvDatabase extends CacheDatabase
     /** Deletes the notification alarms whose expiry time (in seconds) has passed. */
     public void deleteExpiredEntries()
     {
-        long now = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        long now = TimeSync.getTimeCache().currentSeconds();
         write(realm -> realm.where(NotificationAlarmEntity.class).lessThanOrEqualTo("expirationTS", now).findAll().deleteAllFromRealm());
     }
 
@@ -1182,7 +1182,7 @@ public class TvDatabase extends CacheDatabase
      */
     public List<DownloadItem> getPendingRenewals()
     {
-        long now = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        long now = TimeSync.getTimeCache().currentSeconds();
         try (Realm realm = RealmHelper.openRealmWithRetry())
         {
             RealmQuery<DownloadAssetRealm> query = realm.where(DownloadAssetRealm.class);
@@ -1204,7 +1204,7 @@ public class TvDatabase extends CacheDatabase
      */
     public List<DownloadAsset> getRenewableDownloads()
     {
-        long now = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        long now = TimeSync.getTimeCache().currentSeconds();
         try (Realm realm = RealmHelper.openRealmWithRetry())
         {
             RealmQuery<DownloadAssetRealm> query = realm.where(DownloadAssetRealm.class);

@@ -372,7 +372,7 @@ public class PlaybackInfoRequest extends TokenRequest {
             final long startTimestamp = (((Program) params.asset).startDate > 0L) ? ((Program) params.asset).startDate : 0L;
             final String start = DateTimeUtil.formatTime((offsetStart > 0) ? (startTimestamp - offsetStart) : startTimestamp, DateTimeUtil.utcIsoFormat, TimeUnit.SECONDS);
             long endTimestamp = (((Program) params.asset).endDate > 0L) ? ((Program) params.asset).endDate : 0L;
-            if (offsetEnd > 0 && endTimestamp + offsetEnd <= TimeSync.getTimeCache().currentTimeSeconds()) {
+            if (offsetEnd > 0 && endTimestamp + offsetEnd <= TimeSync.getTimeCache().currentSeconds()) {
                 endTimestamp += offsetEnd;
             }
             final String end = DateTimeUtil.formatTime(endTimestamp, DateTimeUtil.utcIsoFormat, TimeUnit.SECONDS);
@@ -450,7 +450,7 @@ public class PlaybackInfoRequest extends TokenRequest {
                             // A padded end that would lie in the future is clamped to the current
                             // synced time.
                             if (AssetRules.isInFuture(dateTime.getMillis() / 1000L)) {
-                                dateTime = dateTime.withMillis(TimeSync.getTimeCache().currentTimeMillis());
+                                dateTime = dateTime.withMillis(TimeSync.getTimeCache().currentMillis());
                             }
                             final String newEndTimeStamp = DateTimeUtil.formatTime(dateTime.getMillis(), DateTimeUtil.isoFormat, TimeUnit.MILLISECONDS);
                             streamUrl = streamUrl.replaceFirst(matchEnd, manifestEndPattern[0] + "=" + newEndTimeStamp);
@@ -505,7 +505,7 @@ public class PlaybackInfoRequest extends TokenRequest {
             }
             // A program whose padded end is still ahead of the synced clock is treated as start
             // over. A non-Program keeps -1 and is treated as catchup.
-            this.contextType = ((endTimestamp > 0L && endTimestamp > TimeSync.getTimeCache().currentTimeSeconds()) ? ContextType.START_OVER : ContextType.CATCHUP);
+            this.contextType = ((endTimestamp > 0L && endTimestamp > TimeSync.getTimeCache().currentSeconds()) ? ContextType.START_OVER : ContextType.CATCHUP);
         }
         else {
             this.finishWithError(defaultContextError(), null);

@@ -174,7 +174,7 @@ public class UpdatePlayerStatusRequest extends TokenRequest {
 		bookmark.watchMode = watchMode;
         bookmark.mediaId = assetId;
 		// The timestamp comes from TimeSync, not the device clock.
-		bookmark.timestamp = TimeSync.getTimeCache().getTimestamp();
+		bookmark.timestamp = TimeSync.getTimeCache().currentSeconds();
 		bookmark.subscriptionIDs = subscriptionIds;
 
 		GdprHelper.saveBookmarks(Collections.singletonList(bookmark));

@@ -364,7 +364,7 @@ public abstract class ConfigLoader {
                             Calendar calculated = DateTimeUtil.periodToCalendar(period);
                             // The period is turned into an absolute calendar time, and the stored
                             // value is the seconds from the synced current time until then.
-                            config.put("RecExpirationBadge", "" + (TimeUnit.MILLISECONDS.toSeconds(calculated.getTimeInMillis()) - TimeSync.getTimeCache().getCurrentTimeSeconds()));
+                            config.put("RecExpirationBadge", "" + (TimeUnit.MILLISECONDS.toSeconds(calculated.getTimeInMillis()) - TimeSync.getTimeCache().currentSeconds()));
                         }
                     }
                     else

@@ -378,7 +378,7 @@ public abstract class ContentMerger extends TokenRequest {
                     } else if(existingAsset !=null && existingAsset instanceof Program) {
                         long assetStartDate = ((Program) asset).startDate;
                         long existingAssetStartDate = ((Program) existingAsset).startDate;
-                        long currentTime = TimeSync.getTimeCache().currentTime();
+                        long currentTime = TimeSync.getTimeCache().currentMillis();
 
                         // current time is nearer to new asset than existing asset? Replace it.
                         replaceAsset = Math.abs(currentTime - assetStartDate) < Math.abs(currentTime - existingAssetStartDate);

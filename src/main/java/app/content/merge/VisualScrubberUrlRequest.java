@@ -40,7 +40,7 @@ public class VisualScrubberUrlRequest extends TokenRequest {
         super.execute();
 
         // Request asset bitmap sprite image in order to expose the URL
-        timeSuffix = SpriteUrls.spriteUrl(asset, 0, TimeSync.getTimeCache().getTimestamp() - 20L);
+        timeSuffix = SpriteUrls.spriteUrl(asset, 0, TimeSync.getTimeCache().currentSeconds() - 20L);
         fullUrl = baseUrl + timeSuffix;
 
         EventDispatcher.registerSubscriber(this);

@@ -178,8 +178,8 @@ public class TvGuideAdapter extends RecyclerView.Adapter {
                         if (AssetRules.isLiveOrAiring(nowProgram)) {
                             dateText = AppUtils.getStringRes(R.string.tlm_tvguide_promotion_program_airs_now);
                         } else if (AssetRules.isStartInFuture(nowProgram)) {
-                            Calendar todayCalendar = TimeSync.getTimeCache().getCalendar();
-                            Calendar availableCal = TimeSync.getTimeCache().getCalendar();
+                            Calendar todayCalendar = TimeSync.getTimeCache().currentCalendar();
+                            Calendar availableCal = TimeSync.getTimeCache().currentCalendar();
                             // Program start dates are in seconds; multiplying by 1000L in long
                             // arithmetic avoids int overflow before setting milliseconds.
                             availableCal.setTimeInMillis(nowProgram.getStartDate() * 1000L);
@@ -193,7 +193,7 @@ public class TvGuideAdapter extends RecyclerView.Adapter {
                                 // todayCalendar is only compared and never shifted in the first
                                 // branch; adding to it later would not reuse the same instant
                                 // otherwise.
-                                todayCalendar = TimeSync.getTimeCache().getCalendar();
+                                todayCalendar = TimeSync.getTimeCache().currentCalendar();
                                 todayCalendar.add(Calendar.DAY_OF_YEAR, 1);
                                 if (todayCalendar.get(Calendar.YEAR) == availableCal.get(Calendar.YEAR) && todayCalendar.get(Calendar.DAY_OF_YEAR) == availableCal.get(Calendar.DAY_OF_YEAR)) {
                                     //  Program airs tomorrow
@@ -217,7 +217,7 @@ public class TvGuideAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         } else {
-                            Calendar cal = TimeSync.getTimeCache().getCalendar();
+                            Calendar cal = TimeSync.getTimeCache().currentCalendar();
                             cal.setTimeInMillis(nowProgram.getStartDate() * 1000L);
                             dateText = DurationFormatter.formatTime(nowProgram.getStartDate(), DateTimeUtil.afterSevenDaysFormat, TimeUnit.SECONDS);
                         }

@@ -198,7 +198,7 @@ public class InsertPinDialog extends BaseDialogFragment {
         // the stored penalty point; otherwise the stored penalty state is reset here, so the
         // dialog opens in normal PIN mode.
         if (dataLayer.getFailedAttempts() >= 3) {
-            if (TimeSync.getTimeCache().currentTime() <= dataLayer.getPenaltyStart())
+            if (TimeSync.getTimeCache().currentMillis() <= dataLayer.getPenaltyStart())
                 showPenaltyInit = true;
             else
                 dataLayer.storePenaltyState();
@@ -652,7 +652,7 @@ public class InsertPinDialog extends BaseDialogFragment {
         // Remaining penalty time in milliseconds: the stored penalty value is treated as the
         // moment the penalty ends, so a value 90000 ms ahead of the synced clock gives a 90 s
         // countdown ticking once per second.
-        long timeLeft = dataLayer.getPenaltyStart() - TimeSync.getTimeCache().currentTime();
+        long timeLeft = dataLayer.getPenaltyStart() - TimeSync.getTimeCache().currentMillis();
         CountDownTimer countDownTimer = new CountDownTimer(timeLeft, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -113,7 +113,7 @@ public class ConfigPreloadRequest extends TokenRequest {
 
         final TvDatabase storage = StorageHolder.getStorage();
         int programDays = CacheConfig.keepCount;
-        Calendar programsCalendar = TimeSync.getTimeCache().getCalendar();
+        Calendar programsCalendar = TimeSync.getTimeCache().currentCalendar();
         // Program data older than keepCount days is dropped; for example, with keepCount 7 the
         // threshold is the time now minus seven days, in seconds.
         programsCalendar.add(Calendar.DAY_OF_YEAR, -programDays);
@@ -128,7 +128,7 @@ public class ConfigPreloadRequest extends TokenRequest {
 
         int cacheDays = CacheConfig.keepCount;
         final String timeZoneName = TimeZone.getDefault().getID();
-        Calendar cacheCalendar = TimeSync.getTimeCache().getCalendar();
+        Calendar cacheCalendar = TimeSync.getTimeCache().currentCalendar();
         int daysBack = -cacheDays;
         cacheCalendar.add(Calendar.DAY_OF_YEAR, daysBack);
         long cacheThreshold = cacheCalendar.getTimeInMillis() / 1000L;
@@ -141,7 +141,7 @@ public class ConfigPreloadRequest extends TokenRequest {
             }
         }
 
-        Calendar scheduleCalendar = TimeSync.getTimeCache().getCalendar();
+        Calendar scheduleCalendar = TimeSync.getTimeCache().currentCalendar();
         scheduleCalendar.add(Calendar.DAY_OF_YEAR, daysBack);
         long scheduleThreshold = scheduleCalendar.getTimeInMillis() / 1000L;
         try (Realm realm = RealmHelper.openRealm()) {
@@ -220,7 +220,7 @@ public class ConfigPreloadRequest extends TokenRequest {
         long recycleInSeconds = TimeUnit.DAYS.toSeconds(150L);
         try (Realm realm = RealmHelper.openRealm()) {
             realm.beginTransaction();
-            long bookmarkThreshold = TimeSync.getTimeCache().getCurrentTimeSeconds() - recycleInSeconds;
+            long bookmarkThreshold = TimeSync.getTimeCache().currentSeconds() - recycleInSeconds;
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, BookmarkRecord.class);
             query.u("networkTimestamp", bookmarkThreshold);
@@ -237,7 +237,7 @@ public class ConfigPreloadRequest extends TokenRequest {
         // Only downloads in the Removed state whose removal is at least two days old are selected.
         long daysBackTimePeriod = TimeUnit.DAYS.toSeconds(2L);
         List<DownloadAsset> assetsToDispatchRemoval = new ArrayList<>();
-        long removalThreshold = TimeSync.getTimeCache().getCurrentTimeSeconds() - daysBackTimePeriod;
+        long removalThreshold = TimeSync.getTimeCache().currentSeconds() - daysBackTimePeriod;
         try (Realm realm = RealmHelper.openRealm()) {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);

@@ -204,7 +204,7 @@ public class PlaybackSessionManager {
                 Program program = (Program) asset;
                 // The end of the seek window becomes the time elapsed since the programme started,
                 // by the synced clock.
-                startMs = (int)(TimeSync.getTimeCache().getCurrentTime() - program.startDate);
+                startMs = (int)(TimeSync.getTimeCache().currentSeconds() - program.startDate);
 
             }
             session.setSeekWindow(startMs2, startMs);

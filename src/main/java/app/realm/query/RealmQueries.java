@@ -188,7 +188,7 @@ public class RealmQueries extends TransactionCallbacks {
 
     public static void filterAvailableRecordings(RealmQuery<RecordingEntity> query) {
         long duration = GdprHelper.getDurationSeconds(PurchaseType.RECORDING, 0L);
-        long now = TimeSync.getTimeCache().getCurrentTime();
+        long now = TimeSync.getTimeCache().currentSeconds();
 
         // The whole condition is grouped so that it can be safely joined with or() by
         // applyRecordingStatusFilters.
@@ -225,11 +225,11 @@ public class RealmQueries extends TransactionCallbacks {
      * reader (RecordingsCategoryPresenter.CategoryListProvider) takes as the scheduled dates.
      */
     public static void filterLocalRecordings(RealmQuery<RecordingEntity> query) {
-        query.greaterThan("startDate", TimeSync.getTimeCache().getCurrentTime());
+        query.greaterThan("startDate", TimeSync.getTimeCache().currentSeconds());
     }
 
     public static void filterNonExpiredRecordings(RealmQuery<RecordingEntity> query) {
-        long now = TimeSync.getTimeCache().getCurrentTime();
+        long now = TimeSync.getTimeCache().currentSeconds();
         query.beginGroup();
         // Expiry values of 0 and -1 and future starts are matched together as one OR group.
         query.equalTo("expirationDate", 0)
@@ -526,7 +526,7 @@ public class RealmQueries extends TransactionCallbacks {
 
     public static void applyRecordingStatusFilters(RealmQuery<RecordingEntity> query, List<RecordingStatus> status) {
         if (status != null && !status.isEmpty()) {
-            long now = TimeSync.getTimeCache().getCurrentTime();
+            long now = TimeSync.getTimeCache().currentSeconds();
             // index keeps or() from being inserted before the first condition. The Available and
             // Expired branches do not prefix or(), so when they come after another status they are
             // ANDed, not ORed.

@@ -79,7 +79,7 @@ public class GeoBlockRequest extends TokenRequest {
         GeolocationManager mgr = GeolocationManager.getInstance();
         LocationCallback callback = new LocationCallback(this, handler, timeout);
         // reuse the last known location when it is at most 30 minutes old
-        if (mgr.lastLocationTime != -1 && TimeSync.getTimeCache().getCurrentTime() - mgr.lastLocationTime
+        if (mgr.lastLocationTime != -1 && TimeSync.getTimeCache().currentSeconds() - mgr.lastLocationTime
                 <= 1800000L) {
             callback.onLocationFound(mgr.lastLocation);
         } else {

@@ -69,7 +69,7 @@ public abstract class BaseSearchRequest extends ChannelLogoMerger {
         if (!liveOnly && !epgOnly) {
             return;
         }
-        long now = TimeSync.getTimeCache().getCurrentTime();
+        long now = TimeSync.getTimeCache().currentSeconds();
         Iterator<Asset> targetIterator = target.iterator();
         while (targetIterator.hasNext()) {
             Asset asset = targetIterator.next();

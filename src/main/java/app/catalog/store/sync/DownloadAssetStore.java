@@ -83,7 +83,7 @@ public class DownloadAssetStore extends ContentBase {
             RealmHelper.bindStringOrNull(stmt, 10, null);
             RealmHelper.bindStringOrNull(stmt, 6, t.getWatchState().toString());
             // The insert date is taken from the synced time cache, not the device clock.
-            stmt.bindLong(7, TimeSync.getTimeCache().getCurrentTime());
+            stmt.bindLong(7, TimeSync.getTimeCache().currentSeconds());
             stmt.bindLong(8, t.getExpireTStamp());
 
             RealmHelper.bindStringOrNull(stmt, 9, t.title);

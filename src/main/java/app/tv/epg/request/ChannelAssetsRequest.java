@@ -230,7 +230,7 @@ public class ChannelAssetsRequest extends BaseSearchRequest {
             // only when its end date falls strictly between the two. Non-program assets always
             // pass and null entries are dropped.
             final long nowSeconds = DorsafenUtils.getElapsedDays();
-            final long epgDayLimit = TimeSync.getTimeCache().getTime();
+            final long epgDayLimit = TimeSync.getTimeCache().currentSeconds();
             for (Asset asset : assets4) {
                 if (asset == null) {
                     continue;

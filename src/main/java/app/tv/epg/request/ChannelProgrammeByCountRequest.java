@@ -168,7 +168,7 @@ public class ChannelProgrammeByCountRequest extends EpgLoadRequest {
         // get or use current time
         long guideNow = startTime;
         if (guideNow == -1) {
-            guideNow = TimeSync.getTimeCache().getTime();
+            guideNow = TimeSync.getTimeCache().currentSeconds();
         }
 
         final ArrayList<Program> programsFiltered = new ArrayList<>();

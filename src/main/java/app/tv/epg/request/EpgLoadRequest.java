@@ -293,7 +293,7 @@ public abstract class EpgLoadRequest extends ChannelLogoMerger {
      * midnight.
      */
     public Calendar getOffsetCalendar(int offset, boolean truncateTime, boolean isFilter) {
-        Calendar currentTime = TimeSync.getTimeCache().getCalendar();
+        Calendar currentTime = TimeSync.getTimeCache().currentCalendar();
         currentTime.set(Calendar.MINUTE, 0);
         currentTime.set(Calendar.SECOND, 0);
         currentTime.set(Calendar.MILLISECOND, 0);
@@ -397,7 +397,7 @@ public abstract class EpgLoadRequest extends ChannelLogoMerger {
                 List<ProgramCache> programCaches = new ArrayList<>();
                 List<Program> programList = new ArrayList<>();
                 String timezoneId = TimeZone.getDefault().getID();
-                int currentTime = (int) TimeSync.getTimeCache().getEpochSeconds();
+                int currentTime = (int) TimeSync.getTimeCache().currentSeconds();
                 for (ChannelRange range : ranges) {
                     for (int offset = range.from; offset < range.to; offset++) {
                         // SparseBooleanArray.get returns false for days never flagged, such as

@@ -381,13 +381,13 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
             pendingRequest = ((PageFilterLoader) RealmHelper.getListLoader()).loadPagedContent(pgCtx, channel.epgId, iofsd, iofsd + 1, 0, -1, true);
             pendingRequestIds.add(pendingRequest);
             channel.getName();
-            TimeSync.getTimeCache().getCalendar().get(Calendar.HOUR_OF_DAY);
+            TimeSync.getTimeCache().currentCalendar().get(Calendar.HOUR_OF_DAY);
         } else if (iofsd == CacheConfig.pruneDays - 1) {
-            final Calendar calendar = TimeSync.getTimeCache().getCalendar();
+            final Calendar calendar = TimeSync.getTimeCache().currentCalendar();
             pendingRequest = ((PageFilterLoader) RealmHelper.getListLoader()).loadPagedContent(pgCtx, channel.epgId, iofsd, iofsd, -1, calendar.get(Calendar.HOUR_OF_DAY), true);
             pendingRequestIds.add(pendingRequest);
             channel.getName();
-            TimeSync.getTimeCache().getCalendar().get(Calendar.HOUR_OF_DAY);
+            TimeSync.getTimeCache().currentCalendar().get(Calendar.HOUR_OF_DAY);
         } else {
             // Build and dispatch the request for the whole day
             final BaseRequest request = new ChannelProgrammeByDayRequest(AppUtils.getAppKeyName(),
@@ -458,7 +458,7 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
                                 time = programs.get(i).startDate;
                                 break;
                             } else if (i == programs.size() - 1) {
-                                time = TimeSync.getTimeCache().getCurrentTime();
+                                time = TimeSync.getTimeCache().currentSeconds();
                             }
                         }
                     }

@@ -349,7 +349,7 @@ public class RemoteBarView extends RelativeLayout
                         // restarts from this sync.
                         playbackOffset = 0;
                         setBarProgress(0);
-                        syncTimestamp = TimeSync.getTimeCache().getCurrentTimeMillis();
+                        syncTimestamp = TimeSync.getTimeCache().currentMillis();
                         pauseStartTime = 0;
                         pausedDuration = 0;
                         // Restarting a live programme leaves the live edge, so the mode becomes
@@ -1050,7 +1050,7 @@ public class RemoteBarView extends RelativeLayout
         isPaused = true;
         // This records the start of the pause. play() adds the elapsed pause to pausedDuration so
         // interpolation skips it.
-        pauseStartTime = TimeSync.getTimeCache().getCurrentTimeMillis();
+        pauseStartTime = TimeSync.getTimeCache().currentMillis();
 
         playPauseButton.setImageResource(R.drawable.sl_player_play);
         // Pausing live playback falls behind the live edge, so the mode becomes LIVE_CATCHUP.
@@ -1081,7 +1081,7 @@ public class RemoteBarView extends RelativeLayout
         // nothing.
         if (pauseStartTime != 0)
         {
-            final long now = TimeSync.getTimeCache().getCurrentTimeMillis();
+            final long now = TimeSync.getTimeCache().currentMillis();
             final long pausedFor = now - pauseStartTime;
             pausedDuration += pausedFor;
             pauseStartTime = 0;
@@ -1129,7 +1129,7 @@ public class RemoteBarView extends RelativeLayout
             progressSeekBar.setMax(100000000);
             progressSeekBar.setSecondaryProgress(0);
             progressSeekBar.setProgress(0);
-            syncTimestamp = TimeSync.getTimeCache().getCurrentTimeMillis();
+            syncTimestamp = TimeSync.getTimeCache().currentMillis();
             applicationName = result.label;
             castState = result.playState;
             setBarExpandedOrCollapsed(false);
@@ -1163,7 +1163,7 @@ public class RemoteBarView extends RelativeLayout
                     relatedAssets = result.relatedAssets;
                 }
                 playbackMode = PlaybackMode.CATCHUP;
-                final long now = TimeSync.getTimeCache().getCurrentTimeMillis();
+                final long now = TimeSync.getTimeCache().currentMillis();
                 if (currentAsset instanceof Program || currentAsset instanceof DownloadProgram)
                 {
                     long realStartDate = currentAsset.getRealStartDate();
@@ -1355,7 +1355,7 @@ public class RemoteBarView extends RelativeLayout
     {
         // The live edge is given in seconds since the programme start, for comparison with the
         // target position.
-        final long liveEdge = TimeUnit.MILLISECONDS.toSeconds(TimeSync.getTimeCache().getCurrentTimeMillis() - programStartTime);
+        final long liveEdge = TimeUnit.MILLISECONDS.toSeconds(TimeSync.getTimeCache().currentMillis() - programStartTime);
         final long assetInitialPosition = TimeUnit.MILLISECONDS.toSeconds(startPosition);
         final long target = position;
         final long assetFinalPosition = TimeUnit.MILLISECONDS.toSeconds(target);
@@ -1649,7 +1649,7 @@ public class RemoteBarView extends RelativeLayout
      */
     public final void syncPosition(long position, boolean live)
     {
-        this.syncTimestamp = TimeSync.getTimeCache().getCurrentTimeMillis();
+        this.syncTimestamp = TimeSync.getTimeCache().currentMillis();
         // A Box in live mode takes its position from the live edge (now minus programme start)
         // rather than the reported value.
         if ((playbackMode.equals(PlaybackMode.LIVE) || playbackMode.equals(PlaybackMode.LIVE_CATCHUP)) &&
@@ -1716,7 +1716,7 @@ public class RemoteBarView extends RelativeLayout
         @Override
         public void handleMessage(Message msg)
         {
-            final long now = TimeSync.getTimeCache().getCurrentTimeMillis();
+            final long now = TimeSync.getTimeCache().currentMillis();
             // The live edge (secondary progress) is drawn only in a live state. Otherwise it is
             // cleared so a stale edge does not limit scrubbing.
             if (isLiveState(RemoteBarView.this))

@@ -253,7 +253,7 @@ public class DownloadAsset extends Asset {
   public void setRemovedReason(RemovalReason removedReason) {
     // The time-stamp comes from the synced clock, so each call overwrites any value set earlier.
     this.removedReason = removedReason;
-    setRemovedTimeStamp(TimeSync.getTimeCache().getTime());
+    setRemovedTimeStamp(TimeSync.getTimeCache().currentSeconds());
   }
 
   public ViewingProgress getWatchState() {
@@ -345,7 +345,7 @@ public class DownloadAsset extends Asset {
   public boolean isDownloadExpired() {
     // -1 means no expiry, and any other value is compared with the synced clock.
     if (expireTStamp != -1) {
-      return TimeSync.getTimeCache().getTime() > expireTStamp;
+      return TimeSync.getTimeCache().currentSeconds() > expireTStamp;
     }
     return false;
   }

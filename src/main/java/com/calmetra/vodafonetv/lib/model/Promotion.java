@@ -104,7 +104,7 @@ public class Promotion extends Asset {
         // time in seconds.
         long promoStart = getPromotionStartTime();
         long promoEnd = getPromotionEndTime();
-        long currentTime = TimeSync.getTimeCache().getCurrentTimeSeconds();
+        long currentTime = TimeSync.getTimeCache().currentSeconds();
 
         // Without display days, or with either time unparseable, the promotion is never shown.
         if (TextUtils.isEmpty(promoDisplayDays) || promoStart == -1 || promoEnd == -1) {
@@ -118,7 +118,7 @@ public class Promotion extends Asset {
             // Matching ignores case.
             String days = promoDisplayDays.toLowerCase();
 
-            Calendar calendar = TimeSync.getTimeCache().getCurrentCalendar();
+            Calendar calendar = TimeSync.getTimeCache().currentCalendar();
             int day = calendar.get(Calendar.DAY_OF_WEEK);
 
             switch (day) {

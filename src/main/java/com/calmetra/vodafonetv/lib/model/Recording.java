@@ -104,7 +104,7 @@ public class Recording extends Program {
     public RecordingStatus getStatus() {
         // Converts the cached time to seconds by dividing by 1000, so startDate and endDate are
         // compared in seconds.
-        long currentTime = TimeSync.getTimeCache().isCacheValid() / 1000L;
+        long currentTime = TimeSync.getTimeCache().currentMillis() / 1000L;
         // Completed is checked first, so a recording whose end lies in the past is never reported
         // as ongoing.
         if (endDate < currentTime) {

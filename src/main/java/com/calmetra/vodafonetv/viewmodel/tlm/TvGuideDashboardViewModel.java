@@ -418,7 +418,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
 
         ContentSource source = ProviderRegistry.getContentSource();
         BaseRequest.AuthMode mode = BaseRequest.AuthMode.NORMAL;
-        long minTimestamp = TimeSync.getTimeCache().getCurrentTime();
+        long minTimestamp = TimeSync.getTimeCache().currentSeconds();
         // The start and end of the window are adjusted separately through the time cache before
         // being used as request bounds.
         minTimestamp = TimeSync.getTimeCache().adjustTime(minTimestamp, true);
@@ -693,7 +693,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
         if (viewState.status == RailViewUtils.OverlayState.HIDE_OVERLAY
                 && promotionItems != null
                 && !promotionItems.isEmpty()) {
-            long now = TimeSync.getTimeCache().getCurrentTime();
+            long now = TimeSync.getTimeCache().currentSeconds();
             long nearestCountdown = -1;
             for (PromotedChannelPrograms promotedEntry : promotionItems) {
                 if (promotedEntry.promotion != null) {
@@ -728,7 +728,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
         if (viewState.status == RailViewUtils.OverlayState.HIDE_OVERLAY
                 && channelItems != null
                 && !channelItems.isEmpty()) {
-            long now = TimeSync.getTimeCache().getCurrentTime();
+            long now = TimeSync.getTimeCache().currentSeconds();
             long nearestCountdown = -1;
             for (ChannelPrograms channelPrograms : channelItems) {
                 // Only the first program of each channel is checked, as it is the one currently

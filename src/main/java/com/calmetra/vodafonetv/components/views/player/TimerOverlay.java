@@ -268,11 +268,11 @@ public class TimerOverlay extends RelativeLayout implements ScrubberAdapter.Over
             // A sprite is requested only if it is not already loading, not finally loaded, and its
             // start is more than 20 units in the past, since there are no frames to show before
             // that.
-            boolean needRequest = !item.loading.get() && !item.loaded && TimeSync.getTimeCache().now() - item.startTime > 20;
+            boolean needRequest = !item.loading.get() && !item.loaded && TimeSync.getTimeCache().currentMillis() - item.startTime > 20;
             if (!needRequest) return;
 
             String requestKey = null;
-            long currentTime = TimeSync.getTimeCache().now();
+            long currentTime = TimeSync.getTimeCache().currentMillis();
             // Once the sprite's end falls within 20 units of now, its full image is requested and
             // retryLimit is set to 10, which is what marks it as final when the load succeeds.
             if (item.endTime <= currentTime + 20) {

@@ -137,7 +137,7 @@ public class DownloadAssetR4_1 extends AssetR4_1 {
      */
     public boolean isDownloadExpired() {
         return expireTStamp != -1
-                && TimeSync.getTimeCache().getCurrentTime() > expireTStamp;
+                && TimeSync.getTimeCache().currentSeconds() > expireTStamp;
     }
 
     /**
@@ -368,7 +368,7 @@ public class DownloadAssetR4_1 extends AssetR4_1 {
      */
     public void setRemovedReason(RemovalReason reason) {
         removedReason = reason;
-        setRemovedTimeStamp(TimeSync.getTimeCache().getCurrentTime());
+        setRemovedTimeStamp(TimeSync.getTimeCache().currentSeconds());
     }
 
     public void setRemovedTimeStamp(long removedTimeStamp) {

@@ -333,7 +333,7 @@ public class DownloadAssetR5 extends AssetR5 {
         this.removedReason = removedReason;
         // Setting a reason also stamps the removal time from the synced clock. Call
         // setRemovedTimeStamp afterwards if another time is needed.
-        this.setRemovedTimeStamp(TimeSync.getTimeCache().getCurrentTime());
+        this.setRemovedTimeStamp(TimeSync.getTimeCache().currentSeconds());
     }
 
     /**
@@ -610,7 +610,7 @@ public class DownloadAssetR5 extends AssetR5 {
     public boolean isDownloadExpired() {
         // -1 means no expiry, so such downloads never expire. Otherwise a download expires only
         // strictly after expireTStamp.
-        return expireTStamp != -1L && (TimeSync.getTimeCache().getCurrentTime() > expireTStamp);
+        return expireTStamp != -1L && (TimeSync.getTimeCache().currentSeconds() > expireTStamp);
     }
 
     /**
