@@ -694,7 +694,7 @@ public class AccessControlManager extends BasePresenter {
                     // containsKey is used, not get, so that a cached null for an unknown app stops
                     // it from being queried again.
                     if(!getInstance().appRatings.containsKey(appId)){
-                        final List<ThirdPartyApp> apps = StorageHolder.getStorage().getThirdPartyAppsById(Collections.singletonList(appId));
+                        final List<ThirdPartyApp> apps = StorageHolder.getStorage().getThirdPartyApps(Collections.singletonList(appId));
                         if(!apps.isEmpty()){
                             HashMap<RatingSource2, String> ratingMap = new HashMap<>();
                             ratingMap.put(RatingSource2.PARENTAL_RATING, apps.get(0).parentalRating);
@@ -775,7 +775,7 @@ public class AccessControlManager extends BasePresenter {
      */
     public static void resetParentalUnlock() {
         ParentalSettings parentalSettings = getInstance().parentalState;
-        StorageHolder.getStorage().deleteByKey("key_settings_parental_unlocking_timestamp");
+        StorageHolder.getStorage().removeSettings("key_settings_parental_unlocking_timestamp");
         parentalSettings.parentalUnlockTimestamp = null;
     }
 

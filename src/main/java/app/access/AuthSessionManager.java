@@ -127,7 +127,7 @@ public class AuthSessionManager {
         }
         das.importKeys(data.getSession(), key.getEncryptedSessionRight());
         sessionKey = key;
-        TokenManager.getInstance().storage.put("key_kaltura_vtv_session_key", GsonUtils.toJson(key));
+        TokenManager.getInstance().storage.saveSettingObject("key_kaltura_vtv_session_key", GsonUtils.toJson(key));
         return true;
     }
 

@@ -41,14 +41,14 @@ public class RegionManager {
     }
 
     public void clearSelectedRegion() {
-        StorageHolder.getStorage().removeValue("key_app_selected_region");
+        StorageHolder.getStorage().removeSettings("key_app_selected_region");
         this.selectedRegion = null;
     }
 
     public final int getConfiguredRegion(int defaultRegion) {
         // Falls back to defaultRegion when the stored value is missing or not a number, including
         // the empty string stored for null.
-        return StringUtils.parseInt((String) ((HashMap) StorageHolder.getStorage().readValues("key_app_configured_region")).get("key_app_configured_region"), defaultRegion);
+        return StringUtils.parseInt((String) ((HashMap) StorageHolder.getStorage().getConsentsByKey("key_app_configured_region")).get("key_app_configured_region"), defaultRegion);
     }
 
     public List<Integer> getConfiguredRegionIds() {
@@ -69,7 +69,7 @@ public class RegionManager {
         if (this.selectedRegion != null) {
             return this.selectedRegion;
         }
-        HashMap values = (HashMap) StorageHolder.getStorage().readValues("key_app_selected_region");
+        HashMap values = (HashMap) StorageHolder.getStorage().getConsentsByKey("key_app_selected_region");
         try {
             // A missing or unparsable stored value leaves selectedRegion null, so storage is read
             // again on the next call.
@@ -138,14 +138,14 @@ public class RegionManager {
         if (AssetRules.isAppRegionEnabled()) {
             // A null region is stored as an empty string, which getConfiguredRegion reads as its
             // default.
-            StorageHolder.getStorage().putValue("key_app_configured_region", str == null ? "" : str);
+            StorageHolder.getStorage().saveSettingObject("key_app_configured_region", str == null ? "" : str);
         } else {
-            StorageHolder.getStorage().removeValue("key_app_configured_region");
+            StorageHolder.getStorage().removeSettings("key_app_configured_region");
         }
     }
 
     public void setSelectedRegion(@NonNull Region region) {
-        StorageHolder.getStorage().putValue("key_app_selected_region", GsonUtils.toJson(region));
+        StorageHolder.getStorage().saveSettingObject("key_app_selected_region", GsonUtils.toJson(region));
         this.selectedRegion = region;
     }
 }

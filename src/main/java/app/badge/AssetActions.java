@@ -578,11 +578,11 @@ public final class AssetActions {
 				}
 				if (thirdPartyPricing) {
 					if (thirdPartyApp != null) {
-						offerName = IntentFactory.formatText(AppUtils.getStringRes(R.string.programme_information_button_bundle_own_third_party),
+						offerName = IntentFactory.formatString(AppUtils.getStringRes(R.string.programme_information_button_bundle_own_third_party),
 								asset.title, thirdPartyApp.getNameForCurrentLocale()
 						);
 					} else {
-						offerName = IntentFactory.formatText(AppUtils.getStringRes(R.string.programme_information_button_bundle_own), asset.title);
+						offerName = IntentFactory.formatString(AppUtils.getStringRes(R.string.programme_information_button_bundle_own), asset.title);
 					}
 				} else {
 					// Without third-party pricing the label is the formatted price; this and the
@@ -648,9 +648,9 @@ public final class AssetActions {
 						}
 						if (thirdPartyPricing) {
 							if (thirdPartyApp != null) {
-								offerName = IntentFactory.formatText(AppUtils.getStringRes(R.string.programme_information_button_bundle_rent_third_party), asset.title, thirdPartyApp.getNameForCurrentLocale());
+								offerName = IntentFactory.formatString(AppUtils.getStringRes(R.string.programme_information_button_bundle_rent_third_party), asset.title, thirdPartyApp.getNameForCurrentLocale());
 							} else {
-								offerName = IntentFactory.formatText(AppUtils.getStringRes(R.string.programme_information_button_bundle_rent), asset.title);
+								offerName = IntentFactory.formatString(AppUtils.getStringRes(R.string.programme_information_button_bundle_rent), asset.title);
 							}
 						} else {
 							offerName = IntentFactory.formatPrice(PurchaseType2.RENTAL, folder.bundlePrice.price);

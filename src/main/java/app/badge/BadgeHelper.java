@@ -81,11 +81,11 @@ public class BadgeHelper {
     public static final boolean VOD_DISCOUNT_ENABLED = AssetRules.isVodDiscountEnabled();
 
     // SimpleDateFormat constants
-    public static final SimpleDateFormat AIRS_ON_FORMAT = IntentFactory.createDateFormat(AppUtils.getStringRes(R.string.badge_text_airs_on), DateTimeUtil.currentLocale());
-    public static final SimpleDateFormat RECORDED_FORMAT = IntentFactory.createDateFormat(AppUtils.getStringRes(R.string.badge_text_recorded), DateTimeUtil.currentLocale());
-    public static final SimpleDateFormat RECORDING_FORMAT = IntentFactory.createDateFormat(AppUtils.getStringRes(R.string.badge_text_recording), DateTimeUtil.currentLocale());
-    public static final SimpleDateFormat RECORDING_ON_FORMAT = IntentFactory.createDateFormat(AppUtils.getStringRes(R.string.badge_text_recording_on), DateTimeUtil.currentLocale());
-    public static final SimpleDateFormat DOWNLOAD_COMPLETED_FORMAT = IntentFactory.createDateFormat(AppUtils.getStringRes(R.string.badge_text_download_completed), DateTimeUtil.currentLocale());
+    public static final SimpleDateFormat AIRS_ON_FORMAT = IntentFactory.dateFormat(AppUtils.getStringRes(R.string.badge_text_airs_on), DateTimeUtil.currentLocale());
+    public static final SimpleDateFormat RECORDED_FORMAT = IntentFactory.dateFormat(AppUtils.getStringRes(R.string.badge_text_recorded), DateTimeUtil.currentLocale());
+    public static final SimpleDateFormat RECORDING_FORMAT = IntentFactory.dateFormat(AppUtils.getStringRes(R.string.badge_text_recording), DateTimeUtil.currentLocale());
+    public static final SimpleDateFormat RECORDING_ON_FORMAT = IntentFactory.dateFormat(AppUtils.getStringRes(R.string.badge_text_recording_on), DateTimeUtil.currentLocale());
+    public static final SimpleDateFormat DOWNLOAD_COMPLETED_FORMAT = IntentFactory.dateFormat(AppUtils.getStringRes(R.string.badge_text_download_completed), DateTimeUtil.currentLocale());
 
     public enum BadgeType {
         PARENTAL_LOCKING,

@@ -110,54 +110,6 @@ public final class IntentFactory {
         return String.format(Locale.getDefault(), format, args);
     }
 
-    public static String format(String format, Object... args) {
-        return formatString(format, args);
-    }
-
-    public static String formatText(String format, Object... args) {
-        return formatString(format, args);
-    }
-
-    public static String formatLabel(String format, Object... args) {
-        return formatString(format, args);
-    }
-
-    public static String formatMessage(String format, Object... args) {
-        return formatString(format, args);
-    }
-
-    public static String formatPlaceholder(String format, Object... args) {
-        return formatString(format, args);
-    }
-
-    public static String formatValue(String format, Object... args) {
-        return formatString(format, args);
-    }
-
-    public static String fillTemplate(String format, Object... args) {
-        return formatString(format, args);
-    }
-
-    public static String buildMessage(String format, Object... args) {
-        return formatString(format, args);
-    }
-
-    public static String buildTitle(String format, Object... args) {
-        return formatString(format, args);
-    }
-
-    public static String joinLabel(String format, Object... args) {
-        return formatString(format, args);
-    }
-
-    public static String concat(String format, Object... args) {
-        return formatString(format, args);
-    }
-
-    public static String replacePlaceholder(String format, Object... args) {
-        return formatString(format, args);
-    }
-
     /** The text without leading and trailing blanks; null stays null. */
     public static String getTrimmedText(CharSequence text) {
         return text != null ? text.toString().trim() : null;
@@ -185,14 +137,6 @@ public final class IntentFactory {
         return initials.toString();
     }
 
-    public static String getShortName(String name) {
-        return getInitials(name);
-    }
-
-    public static String toShortName(String name) {
-        return getInitials(name);
-    }
-
     /** The label of a video quality as shown in the purchase texts, e.g. "HD". */
     public static String qualityLabel(VideoQuality quality) {
         return quality != null ? quality.name() : "";
@@ -203,17 +147,9 @@ public final class IntentFactory {
         return new SimpleDateFormat(pattern, locale);
     }
 
-    public static SimpleDateFormat createDateFormat(String pattern, Locale locale) {
-        return dateFormat(pattern, locale);
-    }
-
     /** The drawable of a rating logo by its name, or -1 when the app has none of that name. */
     public static int ratingLogoResId(String logoName) {
         return AppUtils.getResourceId(logoName, R.drawable.class);
-    }
-
-    public static int resolveLogo(String logoName) {
-        return ratingLogoResId(logoName);
     }
 
     /** The title an asset is listed under. */
@@ -239,24 +175,12 @@ public final class IntentFactory {
         return fallbackTitle;
     }
 
-    public static String getCategoryTitle(MenuCategory menuCategory, String fallbackTitle) {
-        return resolveTitle(menuCategory, fallbackTitle);
-    }
-
     /**
      * The time span of a programme, e.g. "20:00 - 21:30", from its start and end in seconds.
      */
     public static String formatProgramTime(long startSeconds, long endSeconds, SimpleDateFormat timeFormat) {
         return DurationFormatter.formatSeconds(startSeconds, timeFormat) + " - "
                 + DurationFormatter.formatSeconds(endSeconds, timeFormat);
-    }
-
-    public static String getEpgProgramTime(long startSeconds, long endSeconds, SimpleDateFormat timeFormat) {
-        return formatProgramTime(startSeconds, endSeconds, timeFormat);
-    }
-
-    public static String formatTimeRange(long startSeconds, long endSeconds, SimpleDateFormat timeFormat) {
-        return formatProgramTime(startSeconds, endSeconds, timeFormat);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -333,26 +257,14 @@ public final class IntentFactory {
         return selection == null || selection.hasNoTracks();
     }
 
-    public static boolean isSelectionMissing(TrackSelection selection) {
-        return isNoTrackSelection(selection);
-    }
-
     /** The language choice is offered only when there is more than one language to pick. */
     public static boolean isLanguageAvailable(TrackSelection selection) {
         return selection != null && selection.hasMultipleOptions();
     }
 
-    public static boolean isLanguageOptionVisible(TrackSelection selection) {
-        return isLanguageAvailable(selection);
-    }
-
     /** The subtitle choice is offered whenever the content has subtitle tracks. */
     public static boolean isSubtitleAvailable(TrackSelection selection) {
         return !isNoTrackSelection(selection);
-    }
-
-    public static boolean isSubtitleOptionVisible(TrackSelection selection) {
-        return isSubtitleAvailable(selection);
     }
 
     /** True on a build flagged debuggable. */
@@ -411,10 +323,6 @@ public final class IntentFactory {
         return getErrorMessage(null, error, StringResourceIds.class, null);
     }
 
-    public static String getErrorText(ErrorHolder error) {
-        return getErrorMessage(error);
-    }
-
     /**
      * Whether a failure is a refused session (HTTP 401/403, the codes the token refresh flow turns
      * into a TokenHolder event), which that flow handles instead of the screen's error handling.
@@ -426,34 +334,6 @@ public final class IntentFactory {
         int code = error instanceof RequestException ? ((RequestException) error).errorCode
                 : (error != null && error.networkResponse != null ? error.networkResponse.statusCode : 0);
         return code == java.net.HttpURLConnection.HTTP_UNAUTHORIZED || code == java.net.HttpURLConnection.HTTP_FORBIDDEN;
-    }
-
-    public static String buildErrorMessage(Context context, ErrorHolder error, Class<?> resources, List<String> params) {
-        return getErrorMessage(context, error, resources, params);
-    }
-
-    public static String getErrorIntent(Context context, ErrorHolder error, Class<?> resources, List<String> params) {
-        return getErrorMessage(context, error, resources, params);
-    }
-
-    public static String getErrorString(Context context, ErrorHolder error, Class<?> resources, List<String> params) {
-        return getErrorMessage(context, error, resources, params);
-    }
-
-    public static String createErrorMessage(Context context, ErrorHolder error, Class<?> resources, List<String> params) {
-        return getErrorMessage(context, error, resources, params);
-    }
-
-    public static String resolveErrorText(Context context, ErrorHolder error, Class<?> resources, List<String> params) {
-        return getErrorMessage(context, error, resources, params);
-    }
-
-    public static String resolveErrorMessage(Context context, ErrorHolder error, Class<?> resources, List<String> params) {
-        return getErrorMessage(context, error, resources, params);
-    }
-
-    public static String getErrorText(Context context, ErrorHolder error, Class<?> resources, List<String> params) {
-        return getErrorMessage(context, error, resources, params);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -525,10 +405,6 @@ public final class IntentFactory {
         return properties;
     }
 
-    public static void putProperty(Properties properties, String key, String value) {
-        setProperty(properties, key, value);
-    }
-
     // ---------------------------------------------------------------------------------------
     // Settings
     // ---------------------------------------------------------------------------------------
@@ -536,18 +412,6 @@ public final class IntentFactory {
     /** Stores a playback or notification setting of the settings screens under its key. */
     public static void putBooleanPreference(String key, boolean value) {
         AppPreferences.setPlaybackOrNotificationSetting(key, value);
-    }
-
-    public static void saveBooleanSetting(String key, boolean value) {
-        putBooleanPreference(key, value);
-    }
-
-    public static void setBooleanPreference(String key, boolean value) {
-        putBooleanPreference(key, value);
-    }
-
-    public static void saveBoolean(String key, boolean value) {
-        putBooleanPreference(key, value);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -559,17 +423,9 @@ public final class IntentFactory {
         return TextUtils.isEmpty(url) ? null : Uri.parse(url);
     }
 
-    public static Uri parseUri(String url) {
-        return toUri(url);
-    }
-
     /** Opens the URL in whatever app handles it (browser, store, deep link). */
     public static Intent viewUrlIntent(String url) {
         return new Intent(Intent.ACTION_VIEW, toUri(url));
-    }
-
-    public static Intent createUrlIntent(String url) {
-        return viewUrlIntent(url);
     }
 
     /**
@@ -585,10 +441,6 @@ public final class IntentFactory {
             intent.setData(Uri.parse(url));
         }
         return intent;
-    }
-
-    public static Intent createPackageIntent(Context context, String packageName, String url) {
-        return packageIntent(context, packageName, url);
     }
 
     /** Restarts this app from its launcher activity. */
@@ -610,22 +462,6 @@ public final class IntentFactory {
         return intent;
     }
 
-    public static Intent createWebViewIntent(Context context, String url, int titleRes, boolean useLangParam) {
-        return createWebIntent(context, url, titleRes, useLangParam);
-    }
-
-    public static Intent createWebViewIntent(Context context, String url, String title, boolean useLangParam) {
-        return createWebIntent(context, url, title, useLangParam);
-    }
-
-    public static Intent createWebViewIntentForResource(Context context, String url, int titleRes, boolean useLangParam) {
-        return createWebIntent(context, url, titleRes, useLangParam);
-    }
-
-    public static Intent buildWebIntent(Context context, String url, int titleRes, boolean useLangParam) {
-        return createWebIntent(context, url, titleRes, useLangParam);
-    }
-
     private static Intent webViewIntent(Context context, String url, boolean useLangParam) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra(EXTRA_PREFIX + "WEBVIEW_URL", url);
@@ -638,14 +474,6 @@ public final class IntentFactory {
         Intent intent = new Intent(context, DisclaimerActivity.class);
         intent.putExtra(EXTRA_PREFIX + "DISCLAIMER_TEXT", text);
         return intent;
-    }
-
-    public static Intent createDescriptionIntent(Context context, String text) {
-        return createDisclaimerIntent(context, text);
-    }
-
-    public static Intent createIntent(Context context, String text) {
-        return createDisclaimerIntent(context, text);
     }
 
     public static Intent createSettingsIntent(Context context) {
@@ -666,34 +494,14 @@ public final class IntentFactory {
         return fragment;
     }
 
-    public static CountrySelectionFragment newSelectionFragment(CountrySelectionFragment.SelectionType selectionType, RailType entryPoint) {
-        return newCountrySelectionFragment(selectionType, entryPoint);
-    }
-
-    public static CountrySelectionFragment createCountrySelectionFragment(CountrySelectionFragment.SelectionType selectionType, RailType entryPoint) {
-        return newCountrySelectionFragment(selectionType, entryPoint);
-    }
-
     /** The phone home screen. */
     public static Intent createHomeIntent(Context context) {
         return new Intent(context, HomeActivity.class);
     }
 
-    public static Intent getHomeIntent(Context context) {
-        return createHomeIntent(context);
-    }
-
-    public static Intent createTopLevelIntent(Context context) {
-        return createHomeIntent(context);
-    }
-
     /** The tablet top-level screen. */
     public static Intent createTopLevelIntentTablet(Context context) {
         return new Intent(context, TopLevelActivity.class);
-    }
-
-    public static Intent createMyTvIntent(Context context) {
-        return createTopLevelIntentTablet(context);
     }
 
     /**
@@ -712,10 +520,6 @@ public final class IntentFactory {
             intent.putExtra(EXTRA_PREFIX + "MENU_ITEM_TYPE", category.menuCategory.menuItem);
         }
         return intent;
-    }
-
-    public static Intent createDetailsIntent(Context context, Asset asset, Channel channel, String screenTitle, RailType entryPoint, CategoryUI category) {
-        return createAssetIntent(context, asset, channel, screenTitle, entryPoint, category);
     }
 
     /**
@@ -759,10 +563,6 @@ public final class IntentFactory {
         intent.putExtra(EXTRA_PREFIX + "PLAYBACK_BUNDLE", bundle);
         intent.putExtra(EXTRA_PREFIX + "PLAYBACK_ADS_CONFIG", adsConfig);
         return intent;
-    }
-
-    public static Intent createPlayerIntent(Context context, Asset asset, Channel channel, String screenTitle, RailType entryPoint, CategoryUI category) {
-        return createAssetIntent(context, asset, channel, screenTitle, entryPoint, category);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -900,10 +700,6 @@ public final class IntentFactory {
             intent.putExtra(EXTRA_PREFIX + "ENTRY_POINT", entryPoint.name());
         }
         return intent;
-    }
-
-    public static Intent createTvBoxIntent(RailType entryPoint) {
-        return createAccountDetailsIntent(entryPoint);
     }
 
     // ---------------------------------------------------------------------------------------

@@ -1135,12 +1135,12 @@ public class RailViewUtils {
             }
             if (!TextUtils.isEmpty(thirdPartyApp.weblink)) {
                 String deeplink = AppUtils.buildUrl(thirdPartyApp.weblink, new ArrayList<>(filterParams.values), filterParams.exclude);
-                Intent intent = IntentFactory.buildWebIntent(activity, deeplink, R.string.settings_ppe_see_offers_and_promotions, false);
+                Intent intent = IntentFactory.createWebIntent(activity, deeplink, R.string.settings_ppe_see_offers_and_promotions, false);
                 activity.startIntent(intent, true);
                 return true;
             }
         }
-        activity.startIntent(IntentFactory.buildWebIntent(activity, fallbackUrl, R.string.settings_ppe_see_offers_and_promotions, true), true);
+        activity.startIntent(IntentFactory.createWebIntent(activity, fallbackUrl, R.string.settings_ppe_see_offers_and_promotions, true), true);
         return true;
     }
 
@@ -1864,7 +1864,7 @@ public class RailViewUtils {
     public static void showPrivacyConsentError(AbstractActivity mainActivity) {
         if (mainActivity != null) {
             mainActivity.showErrorDialog(AppUtils.getStringRes(R.string.privacy_consent_error_title),
-                    IntentFactory.resolveErrorText(mainActivity, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_CONFIG, ErrorMapper.GenericErrorType.missingPrivacyFile), StringResourceIds.class, null),
+                    IntentFactory.getErrorMessage(mainActivity, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_CONFIG, ErrorMapper.GenericErrorType.missingPrivacyFile), StringResourceIds.class, null),
                     Collections.singletonList(R.string.common_button_ok),
                     new AlertDialogFragment.DismissCallback() {
                         @Override

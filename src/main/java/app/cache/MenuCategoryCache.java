@@ -54,7 +54,7 @@ public class MenuCategoryCache extends ContinueWatchingLoader {
     }
 
     public final List<Asset> loadCachedAssets(String key) {
-        return (List<Asset>) StorageHolder.getStorage().getCachedAssets(key).first;
+        return (List<Asset>) StorageHolder.getStorage().getAssetPair(key).first;
     }
 
 
@@ -94,7 +94,7 @@ public class MenuCategoryCache extends ContinueWatchingLoader {
             List<Asset> assets = result.getAssets();
             String cacheKey = cacheKey(Source.EXTERNAL, menuCategory);
             assets.size();
-            StorageHolder.getStorage().updateCachedAssets(cacheKey, assets, assets.size());
+            StorageHolder.getStorage().saveAssets(cacheKey, assets, assets.size());
         }
         return result;
     }
@@ -106,7 +106,7 @@ public class MenuCategoryCache extends ContinueWatchingLoader {
             List<Asset> assets = result.getAssets();
             String cacheKey = cacheKey(Source.LOCAL, null);
             assets.size();
-            StorageHolder.getStorage().updateCachedAssets(cacheKey, assets, assets.size());
+            StorageHolder.getStorage().saveAssets(cacheKey, assets, assets.size());
         }
         return result;
     }

@@ -24,7 +24,7 @@ public class CategoryFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.activity.startIntentWithTransition(IntentFactory.createIntent(activity.getApplicationContext(), filterText), true, true, true);
+        this.activity.startIntentWithTransition(IntentFactory.createDisclaimerIntent(activity.getApplicationContext(), filterText), true, true, true);
     }
 
 }

@@ -44,7 +44,7 @@ public class FolderBackgroundLayoutListener implements ViewTreeObserver.OnGlobal
         categories.bottomBarLayout.setLayoutParams(params);
         categories.headerLayout.setLayoutParams(params);
         categories.backgroundImage.requestLayout();
-        final Uri imageUri = IntentFactory.parseUri(categories.folder.getPicture(ImageType.FOLDER_BACKGROUND, (int) w, (int) h));
+        final Uri imageUri = IntentFactory.toUri(categories.folder.getPicture(ImageType.FOLDER_BACKGROUND, (int) w, (int) h));
 
         // Removed after the first pass so later layouts don't resize again or reload the image.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -351,7 +351,7 @@ public class ChannelListRepository extends BaseRepository {
             ArrayList<Channel> results = new ArrayList<>();
             // When allChannels is set, profile channels without hidden ones are used. Otherwise
             // every stored channel is used.
-            List<Channel> channels = GdprHelper.filterChannelsByType(allChannels ? ChannelOrderKt.getProfileChannels(false) : StorageHolder.getStorage().getAllChannels(), ChannelFilterType.ALL);
+            List<Channel> channels = GdprHelper.filterChannelsByType(allChannels ? ChannelOrderKt.getProfileChannels(false) : StorageHolder.getStorage().getChannels(), ChannelFilterType.ALL);
             GdprHelper.mergeChannels(args, channels, results);
             ChannelListResponse out = finishResult(authMode, null, new ChannelListResponse(results, new ArrayList()));
             emitter.onSuccess(out);
@@ -378,7 +378,7 @@ public class ChannelListRepository extends BaseRepository {
     public Single<ChannelListResponse> loadChannelsByIds(ContentMergePaginationContext args, List<Integer> channelIdList, List<String> channelNumbers, BaseRequest.AuthMode authMode) {
         Single<ChannelListResponse> getResponse = Single.create(emitter -> {
             ArrayList<Channel> byIds = new ArrayList<>();
-            List<Channel> channels = GdprHelper.filterChannelsByType(StorageHolder.getStorage().getChannelsByIdList(channelIdList), ChannelFilterType.ALL);
+            List<Channel> channels = GdprHelper.filterChannelsByType(StorageHolder.getStorage().getChannelsById(channelIdList), ChannelFilterType.ALL);
             GdprHelper.mergeChannels(args, channels, byIds);
             ArrayList<Channel> byNumbers = new ArrayList<>();
             GdprHelper.mergeChannels(args, GdprHelper.filterChannelsByType(StorageHolder.getStorage().getChannelsByNumbers(channelNumbers), ChannelFilterType.ALL), byNumbers);
@@ -455,7 +455,7 @@ public class ChannelListRepository extends BaseRepository {
                 // A non-empty valid cache short-circuits every remote menu lookup. Any storage
                 // exception is swallowed and the lookup goes remote instead.
                 if (StorageHolder.getStorage().isCacheValid(cachingRefresh)) {
-                    List<Channel> cachedChannels = StorageHolder.getStorage().getCachedChannels();
+                    List<Channel> cachedChannels = StorageHolder.getStorage().getChannels();
                     if (!cachedChannels.isEmpty()) {
                         cachedChannels.size();
                         out.channels = cachedChannels;

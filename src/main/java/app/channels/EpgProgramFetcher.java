@@ -109,10 +109,10 @@ public class EpgProgramFetcher extends BaseRepository {
 
             if (programs != null) {
                 int arraySize = programs.size();
-                StorageHolder.getStorage().savePrograms(requestData.toCacheKey(), programs, programs.size());
+                StorageHolder.getStorage().saveAssets(requestData.toCacheKey(), programs, programs.size());
             } else {
                 programs = new ArrayList<>();
-                StorageHolder.getStorage().savePrograms(requestData.toCacheKey(), programs, 0);
+                StorageHolder.getStorage().saveAssets(requestData.toCacheKey(), programs, 0);
             }
         }
 
@@ -121,7 +121,7 @@ public class EpgProgramFetcher extends BaseRepository {
 
     public final ProgramsResult loadCachedPrograms(@NonNull ProgramRequestData requestData) {
         // Get programs from cache
-        Pair p = StorageHolder.getStorage().getPrograms(requestData.toCacheKey());
+        Pair p = StorageHolder.getStorage().getAssetPair(requestData.toCacheKey());
         HashMap<Integer, List<Program>> programsMap = new HashMap<>();
 
         // Assumes the storage pair is non-null and that its first element is a list.

@@ -48,7 +48,7 @@ public class GdprConsentManager extends HouseholdProfileManager {
     }
 
     public static String getProfileSeed(String appID) {
-        return StorageHolder.getStorage().getStringValue(appID, "_profileSeed");
+        return StorageHolder.getStorage().getSetting(appID, "_profileSeed");
     }
 
     public static void loadGdprSettings(SingleEmitter with) {
@@ -86,7 +86,7 @@ public class GdprConsentManager extends HouseholdProfileManager {
                     GDPR mainGdpr;
                     // An entry is kept only when it has its mandatory params and a stored GDPR
                     // document exists for its app id and type; otherwise it is skipped.
-                    if (!(!gdprStructure.hasMandatoryParams() || (mainGdpr = StorageHolder.getStorage().findGdpr(gdprStructure.getAppIDDocument(), GdprHelper.toGdprType(gdprStructure.getType()))) == null)) {
+                    if (!(!gdprStructure.hasMandatoryParams() || (mainGdpr = StorageHolder.getStorage().getConsent(gdprStructure.getAppIDDocument(), GdprHelper.toGdprType(gdprStructure.getType()))) == null)) {
                         gdprItem =new LaunchScreenGdpr(mainGdpr, gdprStructure.getNameMap(), gdprStructure.getAppIdUpdateVersion(), gdprStructure.getForceUpdate());
                     } else {
                         gdprItem = null;
@@ -294,7 +294,7 @@ public class GdprConsentManager extends HouseholdProfileManager {
                             // first personalized app id that has a stored consent document
                             String consentAppId = null;
                             for (String paId : personalizedAppIds) {
-                                GDPR found = paId != null ? StorageHolder.getStorage().findGdpr(paId, GDPR.GdprType.CONSENT) : null;
+                                GDPR found = paId != null ? StorageHolder.getStorage().getConsent(paId, GDPR.GdprType.CONSENT) : null;
                                 if (found != null) {
                                     consentAppId = paId;
                                     gdprModel = found;
@@ -316,7 +316,7 @@ public class GdprConsentManager extends HouseholdProfileManager {
                     // Generic ids are present but none has consent. Consent is requested with the
                     // first stored document, or a missing-privacy-file error is returned when none
                     // exists.
-                    gdprModel = genericAppIds.stream().map(aId -> aId != null ? StorageHolder.getStorage().findGdpr(aId, GDPR.GdprType.CONSENT) : null).filter(target -> target != null).findFirst().orElse(null);
+                    gdprModel = genericAppIds.stream().map(aId -> aId != null ? StorageHolder.getStorage().getConsent(aId, GDPR.GdprType.CONSENT) : null).filter(target -> target != null).findFirst().orElse(null);
                     return gdprModel != null ? new AdsResponse(AdsResponse.AdsPlaybackMode.REQUEST_CONSENT_FOR_GENERIC_ADS, gdprModel) : new AdsResponse(ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_GET_CONFIG, ErrorMapper.GenericErrorType.missingPrivacyFile));
                 }
             }

@@ -557,7 +557,7 @@ public class PurchaseManager extends BaseRepository {
             // app list is used instead of the default lookup.
             if (repository.isAllowed(authMode, null)) {
                 // Assumes the config entry is a HashMap and present; a missing entry throws here.
-                String url = (String) ((HashMap) StorageHolder.getStorage().getAppConfig("third_party_apps_url_config"))
+                String url = (String) ((HashMap) StorageHolder.getStorage().getConsentsByKey("third_party_apps_url_config"))
                         .get("third_party_apps_url_config");
                 if (TextUtils.isEmpty(url)) {
                     StorageHolder.getStorage().clearThirdPartyApps();

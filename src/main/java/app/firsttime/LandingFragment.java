@@ -36,7 +36,7 @@ public class LandingFragment extends IntroFlowFragment {
 
             @Override
             public void onUseTvbox() {
-                startIntent(IntentFactory.createTvBoxIntent(RailType.SIGN_IN_WITH_TV_BOX), false);
+                startIntent(IntentFactory.createAccountDetailsIntent(RailType.SIGN_IN_WITH_TV_BOX), false);
             }
 
             @Override

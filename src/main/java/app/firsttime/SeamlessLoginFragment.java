@@ -122,7 +122,7 @@ public class SeamlessLoginFragment
     AbstractActivity localAbstractActivity = getAbstractActivity();
     if (localAbstractActivity != null) {
       // Dismissing the error dialog restarts pairing.
-      localAbstractActivity.showErrorDialog(AppUtils.getStringRes(R.string.common_error_msg_title), IntentFactory.getErrorText(error), Collections.singletonList(R.string.common_button_ok), this::requestPairing);
+      localAbstractActivity.showErrorDialog(AppUtils.getStringRes(R.string.common_error_msg_title), IntentFactory.getErrorMessage(error), Collections.singletonList(R.string.common_button_ok), this::requestPairing);
     }
   }
   

@@ -383,7 +383,7 @@ public class SignInFragment extends IntroFlowFragment {
         switch (type) {
             case LOGIN:
                 final long successTime  = System.currentTimeMillis();
-                showError(IntentFactory.getErrorText(error));
+                showError(IntentFactory.getErrorMessage(error));
                 break;
 
             case FORGOT_PASSWORD:

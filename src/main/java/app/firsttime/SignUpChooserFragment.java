@@ -118,7 +118,7 @@ public class SignUpChooserFragment extends IntroFlowFragment {
 
             @Override
             public void onUseTvbox() {
-                startIntent(IntentFactory.createTvBoxIntent(RailType.SIGN_IN_WITH_TV_BOX), false);
+                startIntent(IntentFactory.createAccountDetailsIntent(RailType.SIGN_IN_WITH_TV_BOX), false);
             }
 
             @Override
@@ -135,7 +135,7 @@ public class SignUpChooserFragment extends IntroFlowFragment {
             if (seamlessPairing && signInWithUserAndPass) {
                 animateOverlay(true, false);
             } else if (seamlessPairing) {
-                startIntent(IntentFactory.createTvBoxIntent(RailType.SIGN_IN_WITH_TV_BOX), false);
+                startIntent(IntentFactory.createAccountDetailsIntent(RailType.SIGN_IN_WITH_TV_BOX), false);
             } else {
                 startIntent(IntentFactory.createAccountDetailsIntent(RailType.SIGN_UP_WITH_ACCOUNT_DETAILS), false);
             }
@@ -214,7 +214,7 @@ public class SignUpChooserFragment extends IntroFlowFragment {
             setProgressVisible(false);
             final AbstractActivity activity = getAbstractActivity();
             activity.errorHandler.showGenericError(AppUtils.getStringRes(R.string.error_messages_domain_generic_error),
-                    IntentFactory.buildErrorMessage(getContext(), error, StringResourceIds.class, null),
+                    IntentFactory.getErrorMessage(getContext(), error, StringResourceIds.class, null),
                     AppUtils.getStringRes(R.string.common_button_ok), view -> dismissErrorDialog(activity, view), false);
         }
     }
@@ -322,7 +322,7 @@ public class SignUpChooserFragment extends IntroFlowFragment {
         } else if (!TextUtils.isEmpty(thirdPartyApp.weblink)) {
             storePin(pin);
             String url = AppUtils.buildUrl(thirdPartyApp.weblink, new ArrayList<>(replacements), containsPin);
-            final Intent webViewIntent = IntentFactory.createWebViewIntent(VodafoneTVApp.currentActivity, url, AppUtils.getStringRes(R.string.sign_up_web_view_title), false);
+            final Intent webViewIntent = IntentFactory.createWebIntent(VodafoneTVApp.currentActivity, url, AppUtils.getStringRes(R.string.sign_up_web_view_title), false);
             AbstractActivity activity = getAbstractActivity();
             if (activity != null) {
                 activity.startIntent(webViewIntent, true);

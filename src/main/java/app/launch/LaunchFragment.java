@@ -137,7 +137,7 @@ public class LaunchFragment extends IntroFlowFragment {
             // Set before showing so the selection screen is opened at most once per fragment
             // instance.
             ftuShown = true;
-            final Fragment fragment = IntentFactory.newSelectionFragment(CountrySelectionFragment.SelectionType.COUNTRY, RailType.FTU);
+            final Fragment fragment = IntentFactory.newCountrySelectionFragment(CountrySelectionFragment.SelectionType.COUNTRY, RailType.FTU);
             runOrDefer(() -> showFragmentNow(this, fragment, false, true));
         }
     }

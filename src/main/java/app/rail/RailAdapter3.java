@@ -336,7 +336,7 @@ public class RailAdapter3 extends RecyclerView.Adapter {
                     offset = getItemTypeHeight(((FilerAsset) item).railItem);
                 } else if (item instanceof Asset) {
                     asset = (Asset) item;
-                    uri = IntentFactory.parseUri(asset.getPicture(ImageType.POSTER, posterWidth, posterHeight));
+                    uri = IntentFactory.toUri(asset.getPicture(ImageType.POSTER, posterWidth, posterHeight));
                     imageSlot = RailViewUtils.getImageSlot(asset, uri, assetKeys);
 
                     // BANNER and any unlisted slot both use the banner width, matching the rows
@@ -467,7 +467,7 @@ public class RailAdapter3 extends RecyclerView.Adapter {
         for (int i = 0; i < list.size(); ++i) {
             Asset updatedAsset = asset != null ? asset : (Asset) list.get(i);
             if (list.get(i).id == updatedAsset.id && imagesEnabled) {
-                Uri posterUri = IntentFactory.parseUri(updatedAsset.getPicture(ImageType.POSTER, posterWidth, posterHeight));
+                Uri posterUri = IntentFactory.toUri(updatedAsset.getPicture(ImageType.POSTER, posterWidth, posterHeight));
 
                 try {
                     // Any failure here is ignored, for example a row that is not laid out right
@@ -777,7 +777,7 @@ public class RailAdapter3 extends RecyclerView.Adapter {
                     holder.channelLogo.setVisibility(View.VISIBLE);
                     holder.channelName.setVisibility(View.GONE);
 
-                    ImageLoader.loadUriWithCallback(context, IntentFactory.parseUri(logoUrl), channelLogoWidth, channelLogoHeight,
+                    ImageLoader.loadUriWithCallback(context, IntentFactory.toUri(logoUrl), channelLogoWidth, channelLogoHeight,
                             ScaleType.CENTER_INSIDE, holder.channelLogo, new ErrorStateCallback(this, holder));
                 } else {
                     holder.channelLogo.setVisibility(View.GONE);
@@ -847,9 +847,9 @@ public class RailAdapter3 extends RecyclerView.Adapter {
                 holder.itemRoot.setTag(R.string.rails_tag_asset, asset);
                 holder.itemRoot.setTag(R.string.rails_tag_category, category);
 
-                Uri channelLogoUri = IntentFactory.parseUri(asset.getPicture(RailViewUtils.getChannelLogoType(asset, ColorState.DISABLED),
+                Uri channelLogoUri = IntentFactory.toUri(asset.getPicture(RailViewUtils.getChannelLogoType(asset, ColorState.DISABLED),
                         channelLogoFallbackWidth, channelLogoFallbackHeight));
-                Uri posterUri = IntentFactory.parseUri(asset.getPicture(ImageType.POSTER, posterWidth, posterHeight));
+                Uri posterUri = IntentFactory.toUri(asset.getPicture(ImageType.POSTER, posterWidth, posterHeight));
 
                 ImageSlot imageSlot = RailViewUtils.getImageSlot(asset, posterUri, assetKeys);
 
@@ -880,7 +880,7 @@ public class RailAdapter3 extends RecyclerView.Adapter {
                                             folderImageWidth, folderImageHeight));
                         }
 
-                        Uri folderImageUri = IntentFactory.parseUri(asset.getPicture(ImageType.FOLDER, folderImageWidth, folderImageHeight));
+                        Uri folderImageUri = IntentFactory.toUri(asset.getPicture(ImageType.FOLDER, folderImageWidth, folderImageHeight));
 
                         holder.folderImage.setImageDrawable(null);
                         ImageLoader.loadImage(
@@ -983,7 +983,7 @@ public class RailAdapter3 extends RecyclerView.Adapter {
                                             channelLogoFallbackWidth, channelLogoFallbackHeight));
                         }
 
-                        Uri bannerImageUri = IntentFactory.parseUri(asset.getPicture(ImageType.BANNER, imagePosterWidth, imagePosterHeight));
+                        Uri bannerImageUri = IntentFactory.toUri(asset.getPicture(ImageType.BANNER, imagePosterWidth, imagePosterHeight));
 
                         bannerImage.setImageDrawable(null);
                         ImageLoader.loadImage(

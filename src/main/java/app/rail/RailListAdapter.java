@@ -135,7 +135,7 @@ public class RailListAdapter extends RecyclerView.Adapter {
         boolean showImage = true;
         if (asset instanceof Program) {
             final Program program = (Program) Program.class.cast(asset);
-            final String time = IntentFactory.getEpgProgramTime(program.startDate, program.endDate, timeFormat);
+            final String time = IntentFactory.formatProgramTime(program.startDate, program.endDate, timeFormat);
             holder.timeView.setVisibility(View.VISIBLE);
             // Three cases: ended shows the time range, started but not ended shows progress and an
             // airing label, not started shows the time range without an image.

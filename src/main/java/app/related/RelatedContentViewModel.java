@@ -928,7 +928,7 @@ public class RelatedContentViewModel extends BaseRequestViewModel
             String title = RailViewUtils.getAssetTitle(asset, DorsafenUtils.isSeriesAsset(asset));
             if(!TextUtils.isEmpty(title))
             {
-                return IntentFactory.formatLabel(labelToSet, title);
+                return IntentFactory.formatString(labelToSet, title);
             }
         }
 
@@ -1119,7 +1119,7 @@ public class RelatedContentViewModel extends BaseRequestViewModel
             case CAST:
             {
                 // Generate the title.
-                categoryTitle = IntentFactory.formatLabel(AppUtils.getStringRes(R.string.programme_information_text_related_cast),
+                categoryTitle = IntentFactory.formatString(AppUtils.getStringRes(R.string.programme_information_text_related_cast),
                         detailInfo.get(0));
                 break;
             }
@@ -1127,7 +1127,7 @@ public class RelatedContentViewModel extends BaseRequestViewModel
             case DIRECTOR:
             {
                 // Generate the title.
-                categoryTitle = IntentFactory.formatLabel(AppUtils.getStringRes(R.string.programme_information_text_related_director),
+                categoryTitle = IntentFactory.formatString(AppUtils.getStringRes(R.string.programme_information_text_related_director),
                         detailInfo.get(0));
                 break;
             }

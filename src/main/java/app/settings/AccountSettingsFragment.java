@@ -116,7 +116,7 @@ public class AccountSettingsFragment extends BaseSettingsFragment {
     public final void openPlayStore() {
         if (getActivity() != null) {
             // This builds a market: URL from the package name in appBundle.
-            RailViewUtils.tryStartActivity(getActivity(), IntentFactory.createUrlIntent("market://details?id=" + thirdPartyApp.appBundle));
+            RailViewUtils.tryStartActivity(getActivity(), IntentFactory.viewUrlIntent("market://details?id=" + thirdPartyApp.appBundle));
         }
     }
 
@@ -128,7 +128,7 @@ public class AccountSettingsFragment extends BaseSettingsFragment {
             // Only try to run the app if an app identifier is available
             if (thirdPartyApp.appBundle == null && thirdPartyApp.appPlaystore == null) {
                 if (thirdPartyApp.weblink != null) {
-                    RailViewUtils.tryStartActivity(getActivity(), IntentFactory.createUrlIntent(thirdPartyApp.weblink));
+                    RailViewUtils.tryStartActivity(getActivity(), IntentFactory.viewUrlIntent(thirdPartyApp.weblink));
                 }
             } else {
                 // Start app if found to be installed.
@@ -165,7 +165,7 @@ public class AccountSettingsFragment extends BaseSettingsFragment {
                         }
                     }
                 } else {
-                    RailViewUtils.tryStartActivity(getActivity(), IntentFactory.createUrlIntent(thirdPartyApp.weblink));
+                    RailViewUtils.tryStartActivity(getActivity(), IntentFactory.viewUrlIntent(thirdPartyApp.weblink));
                 }
             }
         }
@@ -182,9 +182,9 @@ public class AccountSettingsFragment extends BaseSettingsFragment {
         if (getActivity() != null) {
             // A URL schema takes precedence over launching by package name.
             if (thirdPartyApp.appSchema != null) {
-                return RailViewUtils.tryStartActivity(getActivity(), IntentFactory.createUrlIntent(thirdPartyApp.appSchema));
+                return RailViewUtils.tryStartActivity(getActivity(), IntentFactory.viewUrlIntent(thirdPartyApp.appSchema));
             } else {
-                return RailViewUtils.tryStartActivity(getActivity(), IntentFactory.createPackageIntent(getActivity(), thirdPartyApp.appBundle, null));
+                return RailViewUtils.tryStartActivity(getActivity(), IntentFactory.packageIntent(getActivity(), thirdPartyApp.appBundle, null));
             }
         }
         return false;

@@ -166,7 +166,7 @@ public class CountrySelectionFragment extends IntroFlowFragment {
       setProgressVisible(false);
       errorManager.showGenericError(
           AppUtils.getStringRes(R.string.error_messages_title_init_failure),
-          IntentFactory.buildErrorMessage(getContext(), error, StringResourceIds.class, null),
+          IntentFactory.getErrorMessage(getContext(), error, StringResourceIds.class, null),
           AppUtils.getStringRes(R.string.common_button_text_try_again),
           new View.OnClickListener() {
             @Override

@@ -146,17 +146,17 @@ public class NotificationsSettingsFragment extends BaseSettingsFragment {
 
     switch (tag) {
       case R.id.settings_channel_added_entry:
-        IntentFactory.saveBooleanSetting("key_notifications_channel_added", isChecked);
+        IntentFactory.putBooleanPreference("key_notifications_channel_added", isChecked);
         break;
 
       case R.id.settings_downloads_available_entry:
-        IntentFactory.saveBooleanSetting(
+        IntentFactory.putBooleanPreference(
             "key_notifications_downloads_active", isChecked);
         break;
 
       // Last case, so no break is needed; unknown tags fall through and save nothing.
       case R.id.settings_recs_available_entry:
-        IntentFactory.saveBooleanSetting(
+        IntentFactory.putBooleanPreference(
             "key_notifications_recordings_active", isChecked);
     }
   };

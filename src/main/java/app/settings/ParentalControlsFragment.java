@@ -356,7 +356,7 @@ public class ParentalControlsFragment extends BaseSettingsFragment implements In
                 ScheduledSlot prefOptionObject = new ScheduledSlot(
                         prefValue.getIndexValue(),
                         prefValue.getUiName(),
-                        IntentFactory.resolveLogo(prefValue.getLogoName()),
+                        IntentFactory.ratingLogoResId(prefValue.getLogoName()),
                         enabled,
                         prefValue.getSelectable());
                 listAllOptions.add(prefOptionObject);
@@ -555,7 +555,7 @@ public class ParentalControlsFragment extends BaseSettingsFragment implements In
         // always hidden.
         if (!GdprHelper.isNewParentalActivated(ConfigHolder.getProperties())) {
             // check if any ...watershedEnabled:true, if so, show the watershed layout
-            HashMap<String, String> resultMap = (HashMap<String, String>) StorageHolder.getStorage().getValues(
+            HashMap<String, String> resultMap = (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey(
                     "key_settings_live_watershed_enabled",
                     "key_settings_recording_watershed_enabled");
             // A missing key parses as false.

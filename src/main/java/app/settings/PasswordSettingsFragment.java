@@ -150,7 +150,7 @@ public class PasswordSettingsFragment extends BaseSettingsFragment {
         // The reset entry and its divider stay hidden whenever no password reset URL is stored.
         if (updateVisibility) {
             // Check if the url of password reset is empty or not. To show or hide the entry
-            HashMap<String, String> resultMap = (HashMap<String, String>) StorageHolder.getStorage().getValues("settings.url.password_reset");
+            HashMap<String, String> resultMap = (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey("settings.url.password_reset");
             String urlPassword = resultMap.get("settings.url.password_reset");
             if (TextUtils.isEmpty(urlPassword)) {
                 visibility = View.GONE;
@@ -181,8 +181,8 @@ public class PasswordSettingsFragment extends BaseSettingsFragment {
                 case R.id.settings_password_entry_password_reset:
                     //Tracking
                     postEvent(AnalyticsScreen.SETTINGS_PASSWORD_AND_MASTER_PIN_PASSWORD_RESET);
-                    Map<String, String> resultMap = StorageHolder.getStorage().getValues("settings.url.password_reset");
-                    Intent licenses = IntentFactory.createWebViewIntent(getActivity().getApplicationContext(), resultMap.get("settings.url.password_reset"), R.string.settings_password_reset, true);
+                    Map<String, String> resultMap = StorageHolder.getStorage().getConsentsByKey("settings.url.password_reset");
+                    Intent licenses = IntentFactory.createWebIntent(getActivity().getApplicationContext(), resultMap.get("settings.url.password_reset"), R.string.settings_password_reset, true);
                     startIntent(licenses, true);
                     break;
                 default:

@@ -115,7 +115,7 @@ public class PrivacyConsentOptionsFragment extends BaseSettingsFragment {
         Throwable error = response.throwable;
         setLoadingVisible(false);
         showDialog(AppUtils.getStringRes(R.string.privacy_consent_error_title),
-                IntentFactory.createErrorMessage(getContext(), response.error, StringResourceIds.class, null),
+                IntentFactory.getErrorMessage(getContext(), response.error, StringResourceIds.class, null),
                 Collections.singletonList(R.string.common_button_ok),
                 () -> {
                     // When response.enabled is set, the dialog sends the user home. Otherwise it

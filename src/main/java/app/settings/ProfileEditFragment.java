@@ -237,7 +237,7 @@ public class ProfileEditFragment extends BaseSettingsFragment
             {
                 usernameEditText.setText( profileViewModel.currentProfile.name );
                 usernameEditText.requestFocus();
-                shortNameView.setText( IntentFactory.getShortName( profileViewModel.currentProfile.name ) );
+                shortNameView.setText( IntentFactory.getInitials( profileViewModel.currentProfile.name ) );
                 this.showProfilePhoto( profileViewModel.currentProfile.photo );
                 userPhotoView.setVisibility( View.GONE );
             }

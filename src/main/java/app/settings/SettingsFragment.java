@@ -150,7 +150,7 @@ public class SettingsFragment extends BaseSettingsFragment {
                     showFragmentWithListener(new ParentalControlsFragment(), false, SearchAndSettingActivity.TransitionType.SLIDE_IN);
                     break;
                 case R.id.settings_playback_entry_country_selection:
-                    showFragmentWithListener(IntentFactory.createCountrySelectionFragment(
+                    showFragmentWithListener(IntentFactory.newCountrySelectionFragment(
                             CountrySelectionFragment.SelectionType.COUNTRY,
                             RailType.SETTINGS),
                             false,
@@ -186,7 +186,7 @@ public class SettingsFragment extends BaseSettingsFragment {
                     postEvent(AnalyticsScreen.SETTINGS_ABOUT);
                     // The URL is read again on each click. The entry is only clickable when
                     // onCreateView found a non-empty value for this key.
-                    Map<String, String> values = StorageHolder.getStorage().getValuesForKeys("settings.url.about");
+                    Map<String, String> values = StorageHolder.getStorage().getConsentsByKey("settings.url.about");
                     startIntent(IntentFactory.createWebIntent(Objects.requireNonNull(getActivity()).getApplicationContext(), values.get("settings.url.about"), R.string.settings_about, true), true);
                     break;
                 case R.id.settings_default_entry_privacy:
@@ -199,7 +199,7 @@ public class SettingsFragment extends BaseSettingsFragment {
                     break;
                 case R.id.settings_default_entry_support:
                     postEvent(AnalyticsScreen.SETTINGS_SUPPORT);
-                    values = StorageHolder.getStorage().getValuesForKeys("settings.url.support");
+                    values = StorageHolder.getStorage().getConsentsByKey("settings.url.support");
                     startIntent(IntentFactory.createWebIntent(Objects.requireNonNull(getActivity()).getApplicationContext(), values.get("settings.url.support"), R.string.settings_support, true), true);
                     break;
                 case R.id.settings_default_entry_system_information:
@@ -341,7 +341,7 @@ public class SettingsFragment extends BaseSettingsFragment {
         // The cast requires the storage to return a HashMap. Any other Map type throws
         // ClassCastException here. Both URL keys are read once, to decide whether About and
         // Support are shown.
-        values = (HashMap<String, String>) StorageHolder.getStorage().getValuesForKeys("settings.url.support", "settings.url.about");
+        values = (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey("settings.url.support", "settings.url.about");
 
         // initialize root views
         LinearLayout rootLayout;
@@ -633,7 +633,7 @@ public class SettingsFragment extends BaseSettingsFragment {
             // On failure, the dialog offers a retry that resends the selection for the profile
             // stored in selectedProfile.
             SessionManager.showErrorDialog(getActivity(),
-                    IntentFactory.getErrorText(getContext(), selectionResult.selectedProfile.error, StringResourceIds.class, null),
+                    IntentFactory.getErrorMessage(getContext(), selectionResult.selectedProfile.error, StringResourceIds.class, null),
                     IntentFactory.isUnhandledError(selectionResult.selectedProfile.throwable),
                     () -> settingsViewModel.selectProfile(selectedProfile.id));
         }

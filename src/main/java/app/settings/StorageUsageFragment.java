@@ -141,7 +141,7 @@ public class StorageUsageFragment extends BaseSettingsFragment {
 		storageSeekBar.setSecondaryProgress(usedPercent);
 
 		// Setting max storage value.
-		maxStorageText.setText(IntentFactory.formatMessage(AppUtils.getStringRes(R.string.settings_downloads_storageUsage_gigabyte_indicator), gigabyteFormat.format(totalStorage / 1024.0)));
+		maxStorageText.setText(IntentFactory.formatString(AppUtils.getStringRes(R.string.settings_downloads_storageUsage_gigabyte_indicator), gigabyteFormat.format(totalStorage / 1024.0)));
 
 		LinearLayout externalStorageHolder = rootView.findViewById(R.id.settings_external_storage_entry);
 		if (AppPreferences.DownloadSetting.STORAGE_TYPE.isVisible() && CacheStorage.getStorageLocations().size() > 1) {
@@ -210,7 +210,7 @@ public class StorageUsageFragment extends BaseSettingsFragment {
 	 * @param valueMb Value of the allocated text in MB.
 	 */
 	public final void updateAllocatedText(double valueMb) {
-		allocatedText.setText(IntentFactory.formatMessage(AppUtils.getStringRes(R.string.settings_downloads_storageUsage_gigabyte_indicator), gigabyteFormat.format(valueMb / 1024.0)));
+		allocatedText.setText(IntentFactory.formatString(AppUtils.getStringRes(R.string.settings_downloads_storageUsage_gigabyte_indicator), gigabyteFormat.format(valueMb / 1024.0)));
 	}
 
 	/**
@@ -253,11 +253,11 @@ public class StorageUsageFragment extends BaseSettingsFragment {
 		}
 
 		if (hasMultipleLocations) {
-			usagePercentText.setText(IntentFactory.formatMessage(AppUtils.getStringRes(limitEnabled ? R.string.settings_downloads_allocated_storageUsage_first_message_multiple : R.string.settings_downloads_storageUsage_first_message_multiple),
+			usagePercentText.setText(IntentFactory.formatString(AppUtils.getStringRes(limitEnabled ? R.string.settings_downloads_allocated_storageUsage_first_message_multiple : R.string.settings_downloads_storageUsage_first_message_multiple),
 					percentFormat.format(rawPercentage) + "%",
 					AppUtils.getStoreLocationLabel(getContext(), CacheStorage.getCurrentStorageLocation())));
 		} else {
-			usagePercentText.setText(IntentFactory.formatMessage(AppUtils.getStringRes(limitEnabled ? R.string.settings_downloads_allocated_storageUsage_first_message : R.string.settings_downloads_storageUsage_first_message),
+			usagePercentText.setText(IntentFactory.formatString(AppUtils.getStringRes(limitEnabled ? R.string.settings_downloads_allocated_storageUsage_first_message : R.string.settings_downloads_storageUsage_first_message),
 					percentFormat.format(rawPercentage) + "%"));
 
 		}

@@ -72,7 +72,7 @@ public class SubtitleLanguageFragment extends LanguageListFragment {
     @Override
     public String getConfirmMessage(LocalizedKey lk) {
         String text = AppUtils.getStringRes(R.string.settings_language_subtitle_selection_confirmation_message);
-        return IntentFactory.buildMessage(text, lk.key);
+        return IntentFactory.formatString(text, lk.key);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class SubtitleLanguageFragment extends LanguageListFragment {
         if (!AppUtils.isSyncEnabled()) {
             pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadTemplateMenu(ProfileRequest.ProfileSetting.SUBTITLES_ACTIVE, String.valueOf(active), lk));
         } else {
-            IntentFactory.setBooleanPreference("key_playback_mobile_subtitles_active", active);
+            IntentFactory.putBooleanPreference("key_playback_mobile_subtitles_active", active);
         }
     }
 
@@ -193,7 +193,7 @@ public class SubtitleLanguageFragment extends LanguageListFragment {
 
                 // The stored flag is the opposite of the option's flag: the "off" option (flag
                 // true) stores subtitles as inactive.
-                IntentFactory.setBooleanPreference("key_playback_mobile_subtitles_active", !option.flag);
+                IntentFactory.putBooleanPreference("key_playback_mobile_subtitles_active", !option.flag);
             }
 
             // The selection is committed only after the last pending request completes. With two

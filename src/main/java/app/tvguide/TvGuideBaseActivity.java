@@ -291,7 +291,7 @@ public abstract class TvGuideBaseActivity extends PipGuideFragment {
             case 4:
                 // Falls back to guideMessage, which stays null until initErrorMessage has run.
                 String errorMessage = currentState.error != null
-                        ? IntentFactory.resolveErrorMessage(getContext(), currentState.error, StringResourceIds.class, null)
+                        ? IntentFactory.getErrorMessage(getContext(), currentState.error, StringResourceIds.class, null)
                         : guideMessage;
                 setOverlayState(RailViewUtils.OverlayState.ERROR, errorMessage, false);
                 break;

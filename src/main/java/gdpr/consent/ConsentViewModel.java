@@ -79,7 +79,7 @@ public class ConsentViewModel extends BaseConsentViewModel {
                     String id = currentGdpr.getAppId();
                     // The first-time flag defaults to true, so "updated" holds only once that
                     // app's flag was stored as false.
-                    boolean updated = !StorageHolder.getStorage().getAppBoolean(id, "key_gdpr_consent_first_time", true);
+                    boolean updated = !StorageHolder.getStorage().getBooleanSetting(id, "key_gdpr_consent_first_time", true);
                     // Without an appId the title cannot name the app, so the variant with no
                     // placeholder is used.
                     if (TextUtils.isEmpty(appId)) {
@@ -90,7 +90,7 @@ public class ConsentViewModel extends BaseConsentViewModel {
                         String text = updated
                                 ? AppUtils.getStringRes(R.string.privacy_consent_updated_title_with_appid)
                                 : AppUtils.getStringRes(R.string.privacy_consent_title_with_appid);
-                        title = IntentFactory.replacePlaceholder(text, appId);
+                        title = IntentFactory.formatString(text, appId);
                     }
                 }
             }

@@ -111,7 +111,7 @@ public class AppConfig {
         String json = GsonUtils.toJson(freshDevices);
         // The whole incoming list is stored, invalid devices included, and it replaces the
         // previous list outright.
-        StorageHolder.getStorage().putValue("key_configurations_domain_devices_list", json);
+        StorageHolder.getStorage().saveSettingObject("key_configurations_domain_devices_list", json);
         DeviceManager.getInstance().setDomainDevicesUpdated(true);
     }
 
@@ -246,7 +246,7 @@ public class AppConfig {
     public static List<DeviceInstance> loadDevices() {
         List<DeviceInstance> deviceList = null;
 
-        Map<String, String> values = StorageHolder.getStorage().getValues("key_configurations_domain_devices_list");
+        Map<String, String> values = StorageHolder.getStorage().getConsentsByKey("key_configurations_domain_devices_list");
         String devicesKey = values.get("key_configurations_domain_devices_list");
         if (!TextUtils.isEmpty(devicesKey)) {
             try {
@@ -561,7 +561,7 @@ public class AppConfig {
                     // The full loaded list is written back, invalid devices included, so only the
                     // flag changes.
                     String devicesJson = GsonUtils.toJson(devices);
-                    StorageHolder.getStorage().putValue("key_configurations_domain_devices_list", devicesJson);
+                    StorageHolder.getStorage().saveSettingObject("key_configurations_domain_devices_list", devicesJson);
                 }
                 // prefer the configured device name over the box name
                 String deviceName = device.deviceName;

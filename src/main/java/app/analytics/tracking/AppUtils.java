@@ -1316,7 +1316,7 @@ public final class AppUtils {
       if (hasGuid) {
         // Profile-scoped records are cleared only when channel ordering is on and a guid is
         // stored. The stored guid itself is always removed.
-        StorageHolder.getStorage().clearProfileRecords(profileSiteGuid);
+        StorageHolder.getStorage().clearProfileChannels(profileSiteGuid);
       }
     }
     StorageHolder.getStorage().removeSettings(

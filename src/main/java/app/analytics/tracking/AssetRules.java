@@ -146,7 +146,7 @@ public class AssetRules {
             boolean inband = false;
             boolean outofband = false;
             HashMap<String, String> appRegion =
-                    (HashMap<String, String>) StorageHolder.getStorage().getStringMap("key_app_region_enabled");
+                    (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey("key_app_region_enabled");
             String result = appRegion.get("key_app_region_enabled");
             if (result != null) {
                 inband = result.equals("inband");
@@ -310,7 +310,7 @@ public class AssetRules {
         boolean appNotificationsEnable = AppPreferences.isNotificationEnabled(type);
         boolean notificationsEnable;
         HashMap<String, String> orDefaultNotification = (HashMap<String, String>) StorageHolder.getStorage()
-                .getStringMap("key_property_recordings_notifications_enabled");
+                .getConsentsByKey("key_property_recordings_notifications_enabled");
         if (!orDefaultNotification.isEmpty()) {
             notificationsEnable = Boolean.parseBoolean(orDefaultNotification.get("key_property_recordings_notifications_enabled"));
         } else {

@@ -1480,7 +1480,7 @@ public class DorsafenUtils {
             String customerCareId = customerCareAppsMap.get("settings.url.customer_care");
             if (!TextUtils.isEmpty(customerCareId)) {
                 // Only the first matching app is used. Any storage failure gives null.
-                List<ThirdPartyApp> entitledThirdPartyApps = StorageHolder.getStorage().getThirdPartyAppsById(Collections.singletonList(customerCareId));
+                List<ThirdPartyApp> entitledThirdPartyApps = StorageHolder.getStorage().getThirdPartyApps(Collections.singletonList(customerCareId));
                 if (!entitledThirdPartyApps.isEmpty()) {
                     return entitledThirdPartyApps.get(0);
                 }

@@ -1815,7 +1815,7 @@ public class GdprHelper {
     public static GdprStructure loadGdprStructure(GdprStructure.Placement placement) {
         long timeStart = System.currentTimeMillis();
         String flow = getFlowKey(placement);
-        Map<String, String> gdprMap = StorageHolder.getStorage().getGdprByAppIds(flow);
+        Map<String, String> gdprMap = StorageHolder.getStorage().getConsentsByKey(flow);
         if (gdprMap.get(flow) != null) {
             try {
                 return GsonUtils.fromString(gdprMap.get(flow), GdprStructure.class);

@@ -68,7 +68,7 @@ public class ChangeUserCallback extends ResponseCallback implements TokenRequest
         // A null response or result is retried while rateLimit allows, and is then flagged as an
         // error.
         if (response != null && response.result != null) {
-            StorageHolder.getStorage().put("Active_SiteGuid", listener.request.siteGuid);
+            StorageHolder.getStorage().saveSettingObject("Active_SiteGuid", listener.request.siteGuid);
             AppUtils.setProfileSiteGuid(listener.request.siteGuid);
             listener.request.registerListener((LoginSession) response.result);
             AnalyticsUtils.onUserChanged();

@@ -77,7 +77,7 @@ public class ChangeUserListener implements TokenRequest.TokenResultListener {
         }
         // Identity is stored before the tokens and the user-changed event, so listeners see the
         // new user.
-        StorageHolder.getStorage().put("Active_SiteGuid", request.siteGuid);
+        StorageHolder.getStorage().saveSettingObject("Active_SiteGuid", request.siteGuid);
         AppUtils.setProfileSiteGuid(request.siteGuid);
 
         request.saveTokens(authToken.accessToken, authToken.refreshToken);

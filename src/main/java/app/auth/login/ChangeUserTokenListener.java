@@ -65,7 +65,7 @@ public class ChangeUserTokenListener implements TokenRequest.TokenResultListener
                     if (response != null && response.result != null) {
                         // Active site guid and profile guid are updated before the user-changed
                         // event, so listeners read the new user.
-                        StorageHolder.getStorage().put("Active_SiteGuid", siteGuid);
+                        StorageHolder.getStorage().saveSettingObject("Active_SiteGuid", siteGuid);
                         AppUtils.setProfileSiteGuid(siteGuid);
                         request.registerListener((LoginSession) response.result);
                         AnalyticsUtils.onUserChanged();
@@ -98,7 +98,7 @@ public class ChangeUserTokenListener implements TokenRequest.TokenResultListener
                     ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN,
                             "change_user_token_missing_change_pin")));
         } else {
-            StorageHolder.getStorage().put("Active_SiteGuid", userSiteGuid);
+            StorageHolder.getStorage().saveSettingObject("Active_SiteGuid", userSiteGuid);
             AppUtils.setProfileSiteGuid(userSiteGuid);
             // New tokens are saved before notifying, so the continued request runs as the switched
             // user.

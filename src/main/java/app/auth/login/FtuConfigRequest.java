@@ -35,7 +35,7 @@ public class FtuConfigRequest extends TaggedApiRequest<String> {
         if (ftuResponse != null) {
             try {
                 // Old cache is dropped first, so a parse failure leaves no stale config behind.
-                StorageHolder.getStorage().remove("first_time_user_cached");
+                StorageHolder.getStorage().removeSettings("first_time_user_cached");
 
                 // Parser is picked once per process: the default parser on TV devices, JSON
                 // otherwise.
@@ -48,7 +48,7 @@ public class FtuConfigRequest extends TaggedApiRequest<String> {
 
                 BatchRequestType type = BatchRequestType.UNDEFINED;
 
-                StorageHolder.getStorage().put("first_time_user_cached",
+                StorageHolder.getStorage().saveSettingObject("first_time_user_cached",
                         GsonUtils.toJson(config));
 
                 responseListener.onResponse(config);

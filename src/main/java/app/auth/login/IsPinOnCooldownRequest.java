@@ -27,7 +27,7 @@ public class IsPinOnCooldownRequest extends TokenRequest {
         super.execute();
 
         if (fromSettings) {
-            HashMap<String, String> result = (HashMap<String, String>) StorageHolder.getStorage().getSettings("key_settings_pin_unlocked_on_settings");
+            HashMap<String, String> result = (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey("key_settings_pin_unlocked_on_settings");
             // An empty settings map counts as not unlocked.
             boolean resultBool = result.size() > 0 ? Boolean.parseBoolean(result.get("key_settings_pin_unlocked_on_settings")) : false;
             if (resultBool) {

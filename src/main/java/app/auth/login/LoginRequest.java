@@ -212,7 +212,7 @@ public abstract class LoginRequest extends TokenRequest {
                             // is imported, so a failed import leaves earlier stored state
                             // untouched.
                             TokenManager.getInstance().saveTokens(loginSession);
-                            TokenManager.getInstance().storage.put(
+                            TokenManager.getInstance().storage.saveSettingObject(
                                     "key_kaltura_ott_user_key", GsonUtils.toJson(user));
                             AppPreferences.setLastLoginDate(TimeSync.getTimeCache().currentMillis());
                             return createLoginRequest(type, user.userId, user.householdId);

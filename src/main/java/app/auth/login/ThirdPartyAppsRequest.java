@@ -168,7 +168,7 @@ public class ThirdPartyAppsRequest extends ContentMerger {
 
         // Validate URL
         boolean hasUrl = false;
-        HashMap<String, String> result = (HashMap<String, String>) StorageHolder.getStorage().getSettings("third_party_apps_url_config");
+        HashMap<String, String> result = (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey("third_party_apps_url_config");
         String appsUrl = result.get("third_party_apps_url_config");
 
         // A missing URL clears stored apps and delivers an empty result; no network request is

@@ -85,9 +85,9 @@ public class UdidLoginCallback extends ResponseCallback {
             if (!TextUtils.isEmpty(siteGuid)) {
                 storage.saveSettingObject("Active_SiteGuid", siteGuid);
             } else {
-                storage.removeSetting("Active_SiteGuid");
+                storage.removeSettings("Active_SiteGuid");
             }
-            storage.removeSetting("Active_SiteGuid_before_offline");
+            storage.removeSettings("Active_SiteGuid_before_offline");
             String lastSiteGuid = AppUtils.getProfileSiteGuid();
             // When the stored last user differs from the user just logged in, the session is
             // refreshed and switched back to that user.

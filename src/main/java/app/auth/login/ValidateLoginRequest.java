@@ -34,7 +34,7 @@ public class ValidateLoginRequest extends TokenRequest {
         // Load the stored domain and user ids
         Map<String, String> result;
         try {
-            result = StorageHolder.getStorage().getSettings(
+            result = StorageHolder.getStorage().getConsentsByKey(
                     "DomainID",
                     "Master_SiteGuid",
                     "Default_SiteGuid",

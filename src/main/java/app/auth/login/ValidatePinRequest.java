@@ -105,14 +105,14 @@ public class ValidatePinRequest extends TokenRequest {
                         // The stored count is raised by one. From the third failure on, every
                         // failure sets a new penalty end time.
                         int failures = pinManager.getFailedAttempts() + 1;
-                        StorageHolder.getStorage().putValue(failuresKey, String.valueOf(failures));
+                        StorageHolder.getStorage().saveSettingObject(failuresKey, String.valueOf(failures));
                         if (failures >= 3) {
                             TvDatabase storage = StorageHolder.getStorage();
                             String penaltyTimeKey = pinManager.getUserScopedKey("key_settings_pft");
                             long now = TimeSync.getTimeCache().currentMillis();
                             // The penalty end time is server time plus the duration. For example,
                             // a duration of 60000 and a server time of 1000 give 61000.
-                            storage.putValue(penaltyTimeKey, String.valueOf(pinManager.getPenaltyTimeout() + now));
+                            storage.saveSettingObject(penaltyTimeKey, String.valueOf(pinManager.getPenaltyTimeout() + now));
                             penaltyRequired = true;
                         }
                     }

@@ -155,31 +155,6 @@ public class TvDatabase extends CacheDatabase
         return values;
     }
 
-    public HashMap<String, String> getSettings(String... keys) { return getConsentsByKey(keys); }
-
-    public HashMap<String, String> getValues(String... keys) { return getConsentsByKey(keys); }
-
-    public HashMap<String, String> readValues(String... keys) { return getConsentsByKey(keys); }
-
-    public HashMap<String, String> getValuesForKeys(String... keys) { return getConsentsByKey(keys); }
-
-    public HashMap<String, String> read(String key) { return getConsentsByKey(key); }
-
-    public HashMap<String, String> getMap(String key) { return getConsentsByKey(key); }
-
-    public HashMap<String, String> getStringMap(String key) { return getConsentsByKey(key); }
-
-    public HashMap<String, String> getDomainMap(String key) { return getConsentsByKey(key); }
-
-    public HashMap<String, String> getConfig(String key) { return getConsentsByKey(key); }
-
-    public HashMap<String, String> getAppConfig(String key) { return getConsentsByKey(key); }
-
-    public HashMap<String, String> getSettingGroup(String key) { return getConsentsByKey(key); }
-
-    /** The stored flow document of a GDPR placement, keyed by its flow key. */
-    public HashMap<String, String> getGdprByAppIds(String flowKey) { return getConsentsByKey(flowKey); }
-
     /** Stores every entry of the map as a key-value setting. */
     public void saveConsents(Map<String, String> values)
     {
@@ -220,30 +195,12 @@ public class TvDatabase extends CacheDatabase
         saveConsents(entry);
     }
 
-    public void put(String key, String value) { saveSettingObject(key, value); }
-
-    public void putString(String key, String value) { saveSettingObject(key, value); }
-
-    public void putValue(String key, String value) { saveSettingObject(key, value); }
-
-    public void putBoolean(String key, boolean value) { saveSettingObject(key, value); }
-
     public void removeSettings(String... keys)
     {
         for (String key : keys)
             settingsCache.remove(key);
         RealmRecordHelper.deleteByKeys(keys);
     }
-
-    public void removeSetting(String key) { removeSettings(key); }
-
-    public void removeValue(String key) { removeSettings(key); }
-
-    public void removeKey(String key) { removeSettings(key); }
-
-    public void deleteByKey(String key) { removeSettings(key); }
-
-    public void remove(String key) { removeSettings(key); }
 
     // ---- settings scoped by site guid or app id ----------------------------------------
 
@@ -265,8 +222,6 @@ public class TvDatabase extends CacheDatabase
         return value;
     }
 
-    public String getStringValue(String scope, String key) { return getSetting(scope, key); }
-
     /** Keeps the value in memory and stores it (GdprUserDataRealm) under the same composite key. */
     @Override
     public void saveValue(String appId, String partitionKey, String key, String value)
@@ -285,8 +240,6 @@ public class TvDatabase extends CacheDatabase
         String value = getSetting(scope, key);
         return value != null ? Boolean.parseBoolean(value) : defaultValue;
     }
-
-    public boolean getAppBoolean(String scope, String key, boolean defaultValue) { return getBooleanSetting(scope, key, defaultValue); }
 
     public void saveBooleanSetting(String scope, String key, boolean value)
     {
@@ -335,8 +288,6 @@ public class TvDatabase extends CacheDatabase
             gdprByKey.put(buildKey(appId, type), gdpr);
         return gdpr;
     }
-
-    public GDPR findGdpr(String appId, GDPR.GdprType type) { return getConsent(appId, type); }
 
     /** Deletes the documents of the given type for the given app ids. */
     public void removeConsents(List<String> appIds, GDPR.GdprType type)
@@ -406,8 +357,6 @@ public class TvDatabase extends CacheDatabase
         }
         return apps;
     }
-
-    public List<ThirdPartyApp> getThirdPartyAppsById(List<String> appIds) { return getThirdPartyApps(appIds); }
 
     public List<ThirdPartyApp> getAllThirdPartyApps() { return getThirdPartyApps(null); }
 
@@ -486,9 +435,6 @@ public class TvDatabase extends CacheDatabase
         write(realm -> realm.where(ChannelEntity.class).equalTo("category", profileId).findAll().deleteAllFromRealm());
     }
 
-    /** The profile-scoped records: the profile's channel list. */
-    public void clearProfileRecords(String profileId) { clearProfileChannels(profileId); }
-
     /** The profile's channels in its own order, the hidden ones only when asked for. */
     public List<Channel> getChannelsByProfile(String profileId, boolean includeHidden)
     {
@@ -524,9 +470,6 @@ public class TvDatabase extends CacheDatabase
         }
         write(new CopyPairTask(records, entries)::a);
     }
-
-    /** Stores the shared channel list. */
-    public void saveChannelList(List<Channel> channels) { saveChannels(channels); }
 
     public void clearPrograms() { write(RealmRecordHelper::deleteAllEpg); }
 
@@ -571,8 +514,6 @@ public class TvDatabase extends CacheDatabase
         return bookmarks;
     }
 
-    public List<Bookmark> getBookmarksForProfile(List<String> mediaIds, String profileId) { return getBookmarksByProfile(mediaIds, profileId); }
-
     public List<Bookmark> getBookmarksByMediaId(List<String> mediaIds) { return getBookmarksByProfile(mediaIds, null); }
 
     public List<Bookmark> getBookmarks(String profileId) { return getBookmarksByProfile(null, profileId); }
@@ -610,13 +551,7 @@ public class TvDatabase extends CacheDatabase
 
     public List<Channel> getChannels() { return queryChannels(null, null); }
 
-    public List<Channel> getAllChannels() { return getChannels(); }
-
-    public List<Channel> getCachedChannels() { return getChannels(); }
-
     public List<Channel> getChannelsById(List<Integer> ids) { return queryChannels("id", ids.toArray(new Integer[0])); }
-
-    public List<Channel> getChannelsByIdList(List<Integer> ids) { return getChannelsById(ids); }
 
     public List<Channel> getChannelsByEpgId(List<Integer> epgIds) { return queryChannels("epgId", epgIds.toArray(new Integer[0])); }
 
@@ -790,8 +725,6 @@ public class TvDatabase extends CacheDatabase
         }
         write(realm -> realm.copyToRealmOrUpdate(rows));
     }
-
-    public void saveRecordings(List<Recording> recordings) { removeRecordings(recordings); }
 
     /**
      * Stored recordings of the programmes given as (channel EPG id, internal id) pairs, or as
@@ -983,8 +916,6 @@ public class TvDatabase extends CacheDatabase
 
     public void deleteWishlistItems(String profileId, List<Long> wishlistIds) { RealmQueries.deleteWishlistItems(profileId, wishlistIds); }
 
-    public void deleteAssets(String profileId, List<Long> wishlistIds) { deleteWishlistItems(profileId, wishlistIds); }
-
     /**
      * Wishlist entries of the profile (every profile for an empty id), of the list whose KSQL
      * query is given (every list for none), sorted, handed to the callback.
@@ -1051,8 +982,6 @@ public class TvDatabase extends CacheDatabase
         write(realm -> realm.copyToRealmOrUpdate(rows));
     }
 
-    public List<Channel> loadChannelsByIds(List<Integer> ids) { return getChannelsById(ids); }
-
     // ---- asset lists cached under a key (BackgroundSyncRealm) ---------------------------------
 
     /**
@@ -1082,10 +1011,6 @@ public class TvDatabase extends CacheDatabase
         });
     }
 
-    public void updateCachedAssets(String key, List<? extends Asset> assets, int number) { saveAssets(key, assets, number); }
-
-    public void savePrograms(String key, List<Program> programs, int number) { saveAssets(key, programs, number); }
-
     /** The list stored under the key and its number; an empty list and 0 when none is stored. */
     public Pair<List<Asset>, Integer> getAssetPair(String key)
     {
@@ -1098,10 +1023,6 @@ public class TvDatabase extends CacheDatabase
         }
         return new Pair<>(new ArrayList<>(), 0);
     }
-
-    public Pair<List<Asset>, Integer> getCachedAssets(String key) { return getAssetPair(key); }
-
-    public Pair<List<Asset>, Integer> getPrograms(String key) { return getAssetPair(key); }
 
     /**
      * Drops the stored external (recommendation) lists: the keys MenuCategoryCache writes under
@@ -1266,8 +1187,6 @@ public class TvDatabase extends CacheDatabase
         write(realm -> realm.copyToRealmOrUpdate(rows));
     }
 
-    public void saveSeriesRecordings(List<SeriesRecording> recordings) { removeSeriesRecordings(recordings); }
-
     /** Every stored series recording. */
     public List<SeriesRecording> getSeriesRecordings() { return RealmRecordHelper.getSeriesRecordings(null); }
 
@@ -1287,8 +1206,6 @@ public class TvDatabase extends CacheDatabase
         }
         return false;
     }
-
-    public boolean wasBackgroundPlayed(int folderId) { return isFolderShown(folderId); }
 
     public void markFolderShown(int folderId)
     {

@@ -144,7 +144,7 @@ internal fun hasChannelNumberMismatch(): Boolean {
 internal fun persistChannels(channels: List<Channel>?) {
     if (channels != null) {
         channels.size
-        StorageHolder.getStorage().saveChannelList(channels)
+        StorageHolder.getStorage().saveChannels(channels)
     }
 }
 
@@ -249,7 +249,7 @@ internal fun attachItemPrices(channels: List<Channel>, itemPrices: List<ItemPric
 
 internal fun storeChannels(channels: List<Channel>) {
     channels.size
-    StorageHolder.getStorage().saveChannelList(channels)
+    StorageHolder.getStorage().saveChannels(channels)
 }
 
 internal fun storeChannelsForProfile(channels: List<Channel>, profileSiteGuid: String?) {

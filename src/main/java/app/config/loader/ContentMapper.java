@@ -136,7 +136,7 @@ public class ContentMapper {
                             // The last priced product processed sets the stored "current_currency"
                             // value. This write happens even for products that are then skipped
                             // for having no amount.
-                            StorageHolder.getStorage().putString("current_currency", currency.currencyName);
+                            StorageHolder.getStorage().saveSettingObject("current_currency", currency.currencyName);
 
                             // A product that has a price object but no parseable amount is left
                             // out entirely. A product with no price object is kept, with an empty
@@ -672,7 +672,7 @@ public class ContentMapper {
 
                             double amount = priceAmount(productBase);
                             price = new Price(amount, currency);
-                            StorageHolder.getStorage().putString("current_currency", currency.currencyName);
+                            StorageHolder.getStorage().saveSettingObject("current_currency", currency.currencyName);
 
                             // Skipping here also drops the full price worked out above. Products
                             // with no price object are still added.
@@ -740,7 +740,7 @@ public class ContentMapper {
                                 }
 
                                 priceValue = new Price(priceAmount(price), currency);
-                                StorageHolder.getStorage().putString("current_currency", currency.currencyName);
+                                StorageHolder.getStorage().saveSettingObject("current_currency", currency.currencyName);
 
                                 if (!hasPriceAmount(price)) {
                                     continue;
@@ -1929,7 +1929,7 @@ public class ContentMapper {
                         if (productBase.price != null) {
                             PriceCurrency currency = new PriceCurrency(-1, productBase.price.currency, "", productBase.price.currencySign);
                             price = new Price(priceAmount(productBase), currency);
-                            StorageHolder.getStorage().putString("current_currency", currency.currencyName);
+                            StorageHolder.getStorage().saveSettingObject("current_currency", currency.currencyName);
 
                             if (!hasPriceAmount(productBase)) {
                                 continue;
@@ -2030,7 +2030,7 @@ public class ContentMapper {
                         }
 
                         price = new Price(priceAmount(subPrice), currency);
-                        StorageHolder.getStorage().putString("current_currency", currency.currencyName);
+                        StorageHolder.getStorage().saveSettingObject("current_currency", currency.currencyName);
 
                         if (!hasPriceAmount(subPrice)) {
                             continue;

@@ -36,7 +36,7 @@ public class DateFormatCache {
         // Locale is read at call time, so formats already stored keep the locale they were built
         // with.
         final Locale currentLocale = GdprHelper.getCurrentLocale();
-        final SimpleDateFormat formatter = IntentFactory.createDateFormat(AppUtils.getStringRes(resId), currentLocale);
+        final SimpleDateFormat formatter = IntentFactory.dateFormat(AppUtils.getStringRes(resId), currentLocale);
         // Replaces any earlier format for the same day.
         formats.put(type, formatter);
     }

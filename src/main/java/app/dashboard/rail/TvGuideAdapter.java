@@ -137,7 +137,7 @@ public class TvGuideAdapter extends RecyclerView.Adapter {
             viewHolder.channelLogo.applySource(subscribed ? PressedChannelLogoImageView.ColorState.PRIMARY : PressedChannelLogoImageView.ColorState.DISABLED);
             // The logo is requested with aspectRatio cast to int as its height, which matches the
             // item height set in onCreateViewHolder.
-            Uri channelImageUri = IntentFactory.parseUri(channel.logo((int) logoWidth, (int) aspectRatio, viewHolder.channelLogo.isColoredLogo()));
+            Uri channelImageUri = IntentFactory.toUri(channel.logo((int) logoWidth, (int) aspectRatio, viewHolder.channelLogo.isColoredLogo()));
             if (channelPrograms instanceof PromotedChannelPrograms) {
                 PromotedChannelPrograms promotedChannelPrograms = (PromotedChannelPrograms) channelPrograms;
                 if (promotedChannelPrograms.kind == PromotedChannelPrograms.PromotionKind.VDF_AQUA) {
@@ -157,7 +157,7 @@ public class TvGuideAdapter extends RecyclerView.Adapter {
                     Program nowProgram = programs.get(0);
                     if (nowProgram != null) {
 
-                        Uri bannerUri = IntentFactory.parseUri(nowProgram.getPicture(ImageType.BANNER, promoImageWidth, promoImageHeight));
+                        Uri bannerUri = IntentFactory.toUri(nowProgram.getPicture(ImageType.BANNER, promoImageWidth, promoImageHeight));
 
                         // The program banner is loaded first and the channel logo is used as the
                         // fallback image when the banner cannot be shown.
@@ -334,9 +334,9 @@ public class TvGuideAdapter extends RecyclerView.Adapter {
                             next = programs.get(1);
                         }
                         if (next != null) {
-                            viewHolder.nextProgramText.setText(IntentFactory.joinLabel(AppUtils.getStringRes(R.string.tvguide_tlm_next), AppUtils.getAssetDisplayTitle(viewHolder.itemView.getContext(),next)));
+                            viewHolder.nextProgramText.setText(IntentFactory.formatString(AppUtils.getStringRes(R.string.tvguide_tlm_next), AppUtils.getAssetDisplayTitle(viewHolder.itemView.getContext(),next)));
                         } else {
-                            viewHolder.nextProgramText.setText(IntentFactory.joinLabel(AppUtils.getStringRes(R.string.tvguide_tlm_next), AppUtils.getStringRes(R.string.common_no_info_available_title)));
+                            viewHolder.nextProgramText.setText(IntentFactory.formatString(AppUtils.getStringRes(R.string.tvguide_tlm_next), AppUtils.getStringRes(R.string.common_no_info_available_title)));
                         }
                         // Content description joins channel name, time text and title for
                         // accessibility; with no current program, now is passed as null to

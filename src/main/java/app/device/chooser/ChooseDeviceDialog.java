@@ -333,12 +333,12 @@ public class ChooseDeviceDialog extends ModalDialogBuilder {
 
                     } else {
                         final String text = AppUtils.getStringRes(R.string.push_to_tv_chromecast_devices_modal_title_plural);
-                        title = IntentFactory.replacePlaceholder(text, "" + devices.size());
+                        title = IntentFactory.formatString(text, "" + devices.size());
                     }
 
                 } else {
                     final String message = AppUtils.getStringRes(R.string.push_to_tv_chromecast_devices_modal_title_plural);
-                    title = IntentFactory.replacePlaceholder(message, "0");
+                    title = IntentFactory.formatString(message, "0");
                 }
             }
         }

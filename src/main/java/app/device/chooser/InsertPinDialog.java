@@ -341,7 +341,7 @@ public class InsertPinDialog extends BaseDialogFragment {
                     RailViewUtils.hideKeyboard(getActivity(), pinInput);
                     //Open webView with password reset url
                     dismissDialog();
-                    Map<String, String> externalLinks = StorageHolder.getStorage().getSettingGroup("settings.url.password_reset");
+                    Map<String, String> externalLinks = StorageHolder.getStorage().getConsentsByKey("settings.url.password_reset");
                     // The link is opened only when the settings group exists and the activity is
                     // still available.
                     if (externalLinks != null) {
@@ -542,7 +542,7 @@ public class InsertPinDialog extends BaseDialogFragment {
                 startPenaltyCountdown();
             } else {
                 // Normal failed attempt
-                errorText.setText(IntentFactory.buildErrorMessage(getContext(), error, StringResourceIds.class, null));
+                errorText.setText(IntentFactory.getErrorMessage(getContext(), error, StringResourceIds.class, null));
                 if (fullscreen) {
                     setVisibilityAll(View.INVISIBLE, contentHolder);
                     setVisibilityAll(View.GONE, confirmButton);
@@ -658,7 +658,7 @@ public class InsertPinDialog extends BaseDialogFragment {
             public void onTick(long millisUntilFinished) {
                 // The remaining time is shown in whole seconds, for example 65400 ms becomes 65 s
                 // before formatting.
-                errorText.setText(Html.fromHtml(IntentFactory.fillTemplate(AppUtils.getStringRes(R.string.penalty_pin_message),
+                errorText.setText(Html.fromHtml(IntentFactory.formatString(AppUtils.getStringRes(R.string.penalty_pin_message),
                                 DurationFormatter.formatDurationShort(millisUntilFinished / 1000, GdprHelper.getCurrentLocale()))));
             }
 

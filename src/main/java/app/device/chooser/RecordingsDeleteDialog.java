@@ -194,12 +194,12 @@ public class RecordingsDeleteDialog<T extends MyTvBaseViewModel> extends ModalDi
                                 .stream()
                                 .filter(item -> item.asset != null && item.labelType == EpisodeLabel.LabelType.EpisodeTitle)
                                 .count();
-                showMessage(IntentFactory.format(format, number));
+                showMessage(IntentFactory.formatString(format, number));
             } else {
                 final int totalEpisodeCount = size;
                 final String format = AppUtils.getStringRes(R.string.modal_delete_multiple_episodes_message);
                 final String number = "" + totalEpisodeCount;
-                showMessage(IntentFactory.format(format, number));
+                showMessage(IntentFactory.formatString(format, number));
             }
             List<Integer> buttons = (recordingInfo != null && recordingInfo.tab == CategoryActivity.CategoryGrouping.SCHEDULED)
                     ? new ArrayList<>(Arrays.asList(
@@ -290,14 +290,14 @@ public class RecordingsDeleteDialog<T extends MyTvBaseViewModel> extends ModalDi
                 if (recordingInfo.tab == CategoryActivity.CategoryGrouping.SCHEDULED) {
                     String cancelFormat = AppUtils.getLocalizedString("common_button_text_cancel_episode_recordings");
                     String countItems = String.valueOf(episodes.size() + series.size());
-                    showTitle(IntentFactory.format(cancelFormat, countItems));
+                    showTitle(IntentFactory.formatString(cancelFormat, countItems));
                     buttons = new ArrayList<>(Arrays.asList(
                             R.string.common_button_back,
                             R.string.common_button_text_cancel_all));
                 } else {
                     final String deleteFormat = AppUtils.getLocalizedString("modal_delete_multiple_recordings_title");
                     final String countItems = String.valueOf(episodes.size() + series.size());
-                    showTitle(IntentFactory.format(deleteFormat, countItems));
+                    showTitle(IntentFactory.formatString(deleteFormat, countItems));
                     buttons = new ArrayList<>(Arrays.asList(
                             R.string.common_button_back,
                             R.string.common_button_text_delete_all));
@@ -307,7 +307,7 @@ public class RecordingsDeleteDialog<T extends MyTvBaseViewModel> extends ModalDi
                 final String messageFormat = AppUtils.getLocalizedString("modal_delete_multiple_recordings_message");
                 final String countSeries = String.valueOf(series.size());
                 final String countEpisodes = String.valueOf(episodes.size());
-                showMessage(IntentFactory.format(messageFormat, countSeries, countEpisodes));
+                showMessage(IntentFactory.formatString(messageFormat, countSeries, countEpisodes));
 
                 addButtons(buttonRow, buttons, null, view1 -> {
                     int resId = (Integer) view1.getTag();
@@ -415,14 +415,14 @@ public class RecordingsDeleteDialog<T extends MyTvBaseViewModel> extends ModalDi
                                     R.string.common_button_back,
                                     R.string.common_button_text_cancel));
                             String messageFormat = AppUtils.getStringRes(R.string.modal_cancel_single_recording_message);
-                            showMessage(IntentFactory.format(messageFormat, selectedAsset.title));
+                            showMessage(IntentFactory.formatString(messageFormat, selectedAsset.title));
                         } else {
                             showTitle(AppUtils.getStringRes(R.string.modal_delete_single_recording_title));
                             buttons = new ArrayList<>(Arrays.asList(
                                     R.string.common_button_back,
                                     R.string.common_button_text_delete));
                             final String messageFormat = AppUtils.getStringRes(R.string.modal_detele_single_recording_message);
-                            showMessage(IntentFactory.format(messageFormat, selectedAsset.title));
+                            showMessage(IntentFactory.formatString(messageFormat, selectedAsset.title));
                         }
 
                         // Build dialog and handle actions
@@ -469,14 +469,14 @@ public class RecordingsDeleteDialog<T extends MyTvBaseViewModel> extends ModalDi
                     if (recordingInfo.tab == CategoryActivity.CategoryGrouping.SCHEDULED) {
                         String cancelFormat = AppUtils.getStringRes(R.string.common_button_text_cancel_episode_recordings);
                         String countItems = "" + (episodes.size() + series.size());
-                        showTitle(IntentFactory.format(cancelFormat, countItems));
+                        showTitle(IntentFactory.formatString(cancelFormat, countItems));
                         buttons = new ArrayList<>(Arrays.asList(
                                 R.string.common_button_back,
                                 R.string.common_button_text_cancel_all));
                     } else {
                         final String deleteFormat = AppUtils.getStringRes(R.string.modal_delete_multiple_recordings_title);
                         final String countItems = "" + (episodes.size() + series.size());
-                        showTitle(IntentFactory.format(deleteFormat, countItems));
+                        showTitle(IntentFactory.formatString(deleteFormat, countItems));
                         buttons = new ArrayList<>(Arrays.asList(
                                 R.string.common_button_back,
                                 R.string.common_button_text_delete_all));
@@ -486,7 +486,7 @@ public class RecordingsDeleteDialog<T extends MyTvBaseViewModel> extends ModalDi
                     final String messageFormat = AppUtils.getStringRes(R.string.modal_delete_multiple_recordings_message);
                     final String countSeries = "" + series.size();
                     final String countEpisodes = "" + episodes.size();
-                    showMessage(IntentFactory.format(messageFormat, countSeries, countEpisodes));
+                    showMessage(IntentFactory.formatString(messageFormat, countSeries, countEpisodes));
 
                     addButtons(buttonRow, buttons, null, view1 -> {
                         int resId = (Integer) view1.getTag();

@@ -202,7 +202,7 @@ public class MenuConfigLoader extends PageLoaderBase implements ItemMapper {
             }
         }
         // A missing property parses as false.
-        StorageHolder.getStorage().putBoolean("key_property_recordings_notifications_enabled", Boolean.parseBoolean(ConfigHolder.getProperties().getProperty("n.e", null)));
+        StorageHolder.getStorage().saveSettingObject("key_property_recordings_notifications_enabled", Boolean.parseBoolean(ConfigHolder.getProperties().getProperty("n.e", null)));
         AssetNotifier.refreshNotifications();
         final LocaleManager localeManager = LocaleManager.instance;
         // The locale manager may not exist yet; locale refresh is then skipped.

@@ -83,7 +83,7 @@ public class AccessibilityListAdapter extends BaseAdapter {
             // Hard-of-hearing subtitles get the closed-caption label prefixed to their display
             // name.
             if (option.type.equals(f.l.e.drm.model.TrackType.SUBTITLE_HARD_OF_HEARING)) {
-                optionText = IntentFactory.concat(AppUtils.getStringRes(R.string.player_closed_caption_text), optionText);
+                optionText = IntentFactory.formatString(AppUtils.getStringRes(R.string.player_closed_caption_text), optionText);
             }
             holder.titleView.setText(optionText);
             // Four row states. Selected and initial shows the box and a tick. Newly selected, but

@@ -243,7 +243,7 @@ public class AlphabetPresenter extends CategoryPresenter {
                     genre = String.format("%s%s", AppUtils.getStringRes(R.string.rails_group_header_first_alphabet_character), last);
                 } else if (!genre.toLowerCase().equalsIgnoreCase(AppUtils.getStringRes(R.string.rails_group_header_first_alphabet_character).toLowerCase())) {
                     // Single letter: show it as a range from the first alphabet character
-                    genre = IntentFactory.format(AppUtils.getStringRes(R.string.rails_group_header), AppUtils.getStringRes(R.string.rails_group_header_first_alphabet_character), genre);
+                    genre = IntentFactory.formatString(AppUtils.getStringRes(R.string.rails_group_header), AppUtils.getStringRes(R.string.rails_group_header_first_alphabet_character), genre);
                 }
                 groups.get(0).category = genre;
 
@@ -257,7 +257,7 @@ public class AlphabetPresenter extends CategoryPresenter {
                     genre = String.format("%s%s", first, AppUtils.getStringRes(R.string.rails_group_header_last_alphabet_character));
                 } else if (!genre.toLowerCase().equalsIgnoreCase(AppUtils.getStringRes(R.string.rails_group_header_last_alphabet_character).toLowerCase())) {
                     // Single letter: show it as a range up to the last alphabet character
-                    genre = IntentFactory.format(AppUtils.getStringRes(R.string.rails_group_header), genre, AppUtils.getStringRes(R.string.rails_group_header_last_alphabet_character));
+                    genre = IntentFactory.formatString(AppUtils.getStringRes(R.string.rails_group_header), genre, AppUtils.getStringRes(R.string.rails_group_header_last_alphabet_character));
                 }
                 groups.get(groups.size() - 1).category = genre;
             }

@@ -681,7 +681,7 @@ public class MyTvCategoriesPresenter {
             case SCHEDULED:
                 return IntentFactory.resolveTitle(menuCategory, AppUtils.getStringRes(R.string.mytv_category_scheduled_recordings));
             case SUBSCRIPTIONS:
-                return IntentFactory.resolveTitle(menuCategory, IntentFactory.format(AppUtils.getStringRes(R.string.mytv_category_subscription), categoryTitle));
+                return IntentFactory.resolveTitle(menuCategory, IntentFactory.formatString(AppUtils.getStringRes(R.string.mytv_category_subscription), categoryTitle));
             case CONTINUE_WATCHING_RECOMMENDATION:
             {
                 return IntentFactory.resolveTitle(menuCategory, categoryTitle);

@@ -410,7 +410,7 @@ public class MediaLibraryFragment extends BaseCategoryFragment {
         // The disclaimer shows only when the category has a description and the rail is not empty;
         // listeners are cleared otherwise because views are reused across binds.
         if (RailViewUtils.hasCategoryDescription(categoryUI) && isRailNotEmpty) {
-            final View.OnClickListener onWarningClickListener = clickedView -> getAbstractActivity().startIntent(IntentFactory.createDescriptionIntent(getAbstractActivity().getApplicationContext(), categoryUI.menuCategory.description), true);
+            final View.OnClickListener onWarningClickListener = clickedView -> getAbstractActivity().startIntent(IntentFactory.createDisclaimerIntent(getAbstractActivity().getApplicationContext(), categoryUI.menuCategory.description), true);
 
             disclaimerTextView.setVisibility(View.VISIBLE);
             iconImageView.setVisibility(View.VISIBLE);

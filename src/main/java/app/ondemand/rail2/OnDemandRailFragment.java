@@ -63,7 +63,7 @@ public class OnDemandRailFragment extends OnDemandRailsFragment {
             if (category != null) {
                 // getAbstractActivity() is dereferenced here before the null check below, so that
                 // check only guards startIntent.
-                Intent intent = IntentFactory.createIntent(getAbstractActivity().getApplicationContext(), category.menuCategory.description);
+                Intent intent = IntentFactory.createDisclaimerIntent(getAbstractActivity().getApplicationContext(), category.menuCategory.description);
                 AbstractActivity activity = getAbstractActivity();
                 if (activity != null) {
                     activity.startIntent(intent, true);

@@ -70,7 +70,7 @@ public class PlaybackSessionManager {
         System.currentTimeMillis();
 
         try {
-            Map<String, String> map = StorageHolder.getStorage().getValues(
+            Map<String, String> map = StorageHolder.getStorage().getConsentsByKey(
                     "key_playback_personalization_server",
                     "key_configurations_secured_site_guid",
                     "key_gid",
@@ -95,9 +95,9 @@ public class PlaybackSessionManager {
                 sspLicenseServerUrl = ConfigHolder.getProperties().getProperty("SSPLicenseServerUrl");
                 tenantId = ConfigHolder.getProperties().getProperty("TenantID");
             }
-            IntentFactory.putProperty(properties, "dorsafen_ssp_enabled", String.valueOf(dorsafenSspEnabled));
-            IntentFactory.putProperty(properties, "n.ls", sspLicenseServerUrl);
-            IntentFactory.putProperty(properties, "n.tid", tenantId);
+            IntentFactory.setProperty(properties, "dorsafen_ssp_enabled", String.valueOf(dorsafenSspEnabled));
+            IntentFactory.setProperty(properties, "n.ls", sspLicenseServerUrl);
+            IntentFactory.setProperty(properties, "n.tid", tenantId);
 
             String server = AuthSessionManager.getInstance().resolveDeviceId(VodafoneTVLibApp.formFactor);
 

@@ -144,7 +144,7 @@ public class ProfileAdapter extends RecyclerView.Adapter {
             RailViewUtils.setAvatarColors(itemHolder.avatar, profile.name);
 
             //set short profile name property
-            String shortName = IntentFactory.toShortName(profile.name);
+            String shortName = IntentFactory.getInitials(profile.name);
 
             // A profile without a photo shows its short name at once; with a photo, the short name
             // only appears if loading fails.

@@ -142,7 +142,7 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
                                         .getDimension(com.ixvoza.vtv.nz.R.dimen.programme_information_content_provider_icon_width);
                                 int height = (int) getResources()
                                         .getDimension(com.ixvoza.vtv.nz.R.dimen.programme_information_dates_area_height);
-                                Uri uri = IntentFactory.parseUri(currentChannel.logo(width, height, channelLogoView.isColoredLogo()));
+                                Uri uri = IntentFactory.toUri(currentChannel.logo(width, height, channelLogoView.isColoredLogo()));
 
                                 // Without a logo URI, the channel name is shown as text instead.
                                 // If the image fails to load later, ChannelLogoLoadCallback makes
@@ -335,7 +335,7 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
             if (duration > 0) {
                 String length = new StringBuilder("").append(DurationFormatter.convertDuration(duration, TimeUnit.SECONDS,
                         TimeUnit.MINUTES)).toString();
-                durationView.setText(IntentFactory.formatValue(AppUtils.getStringRes(R.string.programme_information_text_duration), length));
+                durationView.setText(IntentFactory.formatString(AppUtils.getStringRes(R.string.programme_information_text_duration), length));
                 durationView.setVisibility(View.VISIBLE);
             } else {
                 durationView.setVisibility(View.GONE);

@@ -1309,7 +1309,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     bt.setText((String)tags.get(ButtonTag.TEXT));
 
                 } else if (labelArgs != null && labelArgs.length > 0) {
-                    bt.setText(IntentFactory.formatLabel(AppUtils.getStringRes(labelRes), labelArgs));
+                    bt.setText(IntentFactory.formatString(AppUtils.getStringRes(labelRes), labelArgs));
                 } else {
                     bt.setText(AppUtils.getStringRes(labelRes));
                 }
@@ -1321,7 +1321,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 mainText.setText((String)tags.get(ButtonTag.TEXT));
 
             } else if (labelArgs != null && labelArgs.length > 0) {
-                mainText.setText(IntentFactory.formatLabel(AppUtils.getStringRes(labelRes), labelArgs));
+                mainText.setText(IntentFactory.formatString(AppUtils.getStringRes(labelRes), labelArgs));
             } else if (labelRes != -1) {
                 mainText.setText(AppUtils.getStringRes(labelRes));
             }
@@ -2265,7 +2265,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     // A folder counts only when it is blocked under the show option alone.
                     if (AccessControlManager.isContentBlocked(asset, unlockedBy)) {
                         String bundleInfoString = AppUtils.getStringRes(R.string.programme_information_bundle_info);
-                        titleView.setText(IntentFactory.formatText(bundleInfoString, asset.title));
+                        titleView.setText(IntentFactory.formatString(bundleInfoString, asset.title));
                         titleView.setVisibility(View.VISIBLE);
                         return;
                     }
@@ -2600,7 +2600,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
                     // The storage lookup is skipped for an empty id list, and an empty list stands
                     // in for it so every bookmark of the profile is treated as not yet stored.
-                    List<Bookmark> profileBookmarks = !mediaIds.isEmpty() ? StorageHolder.getStorage().getBookmarksForProfile(mediaIds, profileId) : new ArrayList<>();
+                    List<Bookmark> profileBookmarks = !mediaIds.isEmpty() ? StorageHolder.getStorage().getBookmarksByProfile(mediaIds, profileId) : new ArrayList<>();
 
                     for (Bookmark bookmark : entry.getValue()) {
                         boolean positionLatest = false;
@@ -2873,7 +2873,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
         String episodename = asset.title + "\n" + AppUtils.getEpisodeLabel(asset) + " " + RailViewUtils.getAssetDisplayText(asset) + "\n";
 
         AlertDialogFragment dialogFragment = new AlertDialogFragment(
-                IntentFactory.buildTitle(AppUtils.getStringRes(R.string.recordings_modal_cancelled_single_title), episodename),
+                IntentFactory.formatString(AppUtils.getStringRes(R.string.recordings_modal_cancelled_single_title), episodename),
                 AppUtils.getStringRes(R.string.recordings_modal_cancelled_single_message),
                 Arrays.asList(R.string.recordings_modal_button_done_cancel_single, R.string.recordings_modal_button_cancel_series),
                 v -> {
@@ -3513,7 +3513,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 // programme-ended error is shown. actionInProgress stays set on this path.
                 if (!AssetRules.isAiringNow(((Program) playableItem.asset).startDate, playableItem.asset.duration)) {
                     ErrorHolder errorHolder = ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.programEnded);
-                    showAlert(AppUtils.getStringRes(R.string.error_title_problem_watching_episode), IntentFactory.getErrorIntent(getContext(), errorHolder, StringResourceIds.class, null), errorHolder.errorCode, AppSection.Playout);
+                    showAlert(AppUtils.getStringRes(R.string.error_title_problem_watching_episode), IntentFactory.getErrorMessage(getContext(), errorHolder, StringResourceIds.class, null), errorHolder.errorCode, AppSection.Playout);
                     return;
                 }
             }
@@ -3631,7 +3631,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 pendingRequestIds.add(request.sessionKey);
             } else {
                 ErrorHolder errorHolder = ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.programEnded);
-                showAlert(AppUtils.getStringRes(R.string.error_title_problem_canceling_program), IntentFactory.getErrorIntent(getContext(), errorHolder, StringResourceIds.class, null), errorHolder.errorCode, null);
+                showAlert(AppUtils.getStringRes(R.string.error_title_problem_canceling_program), IntentFactory.getErrorMessage(getContext(), errorHolder, StringResourceIds.class, null), errorHolder.errorCode, null);
             }
         } else if (action instanceof CancelSeriesAction) {
             // The previous pending action is kept in defaultOffer before being replaced by the
@@ -4014,7 +4014,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                                 // The preference stores the inverse of the checkbox: ticking
                                 // "don't show again" saves false, so the notification is not shown
                                 // next time.
-                                IntentFactory.saveBoolean("key_playback_mobile_data_notification_active", !dontShowAgain);
+                                IntentFactory.putBooleanPreference("key_playback_mobile_data_notification_active", !dontShowAgain);
                                 startPlayback(item, false, toggleWishlist, forceWatch);
                             }
                             AlertDialogFragment.dismissIfShowing(getParentFragmentManager());
@@ -4047,7 +4047,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             if (((DownloadAsset) item.asset).isBlockedByPlayCount()) {
                 int limit = ((DownloadAsset) item.asset).getDownloadPlayLimit();
                 showAlertDialogWithButtons(AppUtils.getStringRes(R.string.programme_information_watch_download_limit_reached_title),
-                        IntentFactory.format(AppUtils.getStringRes(R.string.programme_information_watch_download_limit_reached_message),
+                        IntentFactory.formatString(AppUtils.getStringRes(R.string.programme_information_watch_download_limit_reached_message),
                                 String.valueOf(limit)),
                         Collections.singletonList(R.string.common_button_ok),
                         v -> AlertDialogFragment.dismissIfShowing(getParentFragmentManager()),
@@ -4059,7 +4059,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             } else if (((DownloadAsset) item.asset).isBlockedOnNextPlay()) {
                 int plays = ((DownloadAsset) item.asset).getNumberOfPlays();
                 showAlertDialogWithButtons(AppUtils.getStringRes(R.string.programme_information_watch_download_limit_next_play_title),
-                        IntentFactory.format(AppUtils.getStringRes(R.string.programme_information_watch_download_limit_next_play_message),
+                        IntentFactory.formatString(AppUtils.getStringRes(R.string.programme_information_watch_download_limit_next_play_message),
                                 String.valueOf(plays)),
                         Arrays.asList(R.string.common_button_text_cancel, R.string.programme_information_button_watch),
                         v -> {
@@ -4757,7 +4757,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     ErrorHolder errorHolder = ErrorMapper.lookupError(ErrorMapper.ApiOperation.DOWNLOADS_ERRORS,
                             LocationHelper.LocationError.MISSING_PERMISSION);
 	                showAlert(AppUtils.getStringRes(R.string.modal_download_error_title),
-		                IntentFactory.buildErrorMessage(getContext(), errorHolder, StringResourceIds.class, null), errorHolder.errorCode, null);
+		                IntentFactory.getErrorMessage(getContext(), errorHolder, StringResourceIds.class, null), errorHolder.errorCode, null);
                     hideOverlay(true);
                 } else {
                     autoPlay = true;
@@ -5547,7 +5547,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 AtomicReference<Boolean> needsReload = new AtomicReference<>(true);
 
                 final AlertDialogFragment alert = new AlertDialogFragment(
-                        IntentFactory.buildTitle(
+                        IntentFactory.formatString(
                                 AppUtils.getStringRes(R.string.recordings_modal_deleted_single_title),
                                 this.asset.title + "\n" + AppUtils.getEpisodeLabel(this.asset) + " " + RailViewUtils.getAssetDisplayText(this.asset) + "\n")
                         ,

@@ -210,7 +210,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
         if (loadState == null) loadState = LoadState.UNREQUESTED;
 
         String channelName = channel.getName();
-        Uri logoUri = IntentFactory.parseUri(channel.logo(CHANNEL_LOGO_WIDTH, CHANNEL_LOGO_HEIGHT, vh.channelLogo.isColoredLogo()));
+        Uri logoUri = IntentFactory.toUri(channel.logo(CHANNEL_LOGO_WIDTH, CHANNEL_LOGO_HEIGHT, vh.channelLogo.isColoredLogo()));
         boolean isSubscribed = channel.isSubscribed;
 
         // A logo that failed before is listed in failedLogoUrls, and its row falls back to the
@@ -248,7 +248,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
                         vh.progressBar.setProgress(RailViewUtils.getProgressPercent(currentProgram.duration, currentProgram.startDate));
                         vh.progressBar.setVisibility(View.VISIBLE);
                     } else {
-                        programTime = IntentFactory.formatTimeRange(currentProgram.startDate, currentProgram.endDate, timeFormat);
+                        programTime = IntentFactory.formatProgramTime(currentProgram.startDate, currentProgram.endDate, timeFormat);
                         vh.progressBar.setVisibility(View.GONE);
                     }
                     vh.programTime.setText(programTime);
@@ -256,10 +256,10 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
                 }
             }
             if (programs != null && programs.size() > 1 && programs.get(1) != null) {
-                vh.nextProgram.setText(IntentFactory.formatLabel(AppUtils.getStringRes(R.string.tvguide_tlm_next),
+                vh.nextProgram.setText(IntentFactory.formatString(AppUtils.getStringRes(R.string.tvguide_tlm_next),
                     AppUtils.getAssetDisplayTitle(appContext, programs.get(1))));
             } else {
-                vh.nextProgram.setText(IntentFactory.formatLabel(AppUtils.getStringRes(R.string.tvguide_tlm_next),
+                vh.nextProgram.setText(IntentFactory.formatString(AppUtils.getStringRes(R.string.tvguide_tlm_next),
                     AppUtils.getStringRes(R.string.common_no_info_available_title)));
             }
             vh.programLayout.setContentDescription(MessageBuilder.builderOf(programTime, " ")
@@ -285,7 +285,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
                 vh.loadingLayout.setVisibility(View.GONE);
                 vh.programTime.setText("");
                 vh.nextProgram.setText(AppUtils.getStringRes(R.string.common_no_info_available_title));
-                vh.nextProgram.setText(IntentFactory.formatLabel(AppUtils.getStringRes(R.string.tvguide_tlm_next),
+                vh.nextProgram.setText(IntentFactory.formatString(AppUtils.getStringRes(R.string.tvguide_tlm_next),
                     AppUtils.getStringRes(R.string.common_no_info_available_title)));
                 vh.programName.setText(AppUtils.getStringRes(R.string.common_no_info_available_title));
                 vh.progressBar.setVisibility(View.GONE);

@@ -150,7 +150,7 @@ public class ChannelSortingAdapter extends RecyclerView.Adapter {
     public void showChannelCount(ChannelSortingViewHolder viewHolder, boolean forceCount, int drawLogoCountThreshold) {
        if (forceCount) {
            viewHolder.logoView.setVisibility(View.GONE);
-           viewHolder.nameText.setText(IntentFactory.format(AppUtils.getStringRes(
+           viewHolder.nameText.setText(IntentFactory.formatString(AppUtils.getStringRes(
                R.string.settings_channel_sorting_number_channels), String.valueOf(drawLogoCountThreshold)));
        }
        else {

@@ -24,7 +24,7 @@ public class ProfileTextCallback implements ImageLoader.LoadListener {
     @Override
     public void onFailure() {
         // On failure the short name is shown in place of the avatar.
-        adapter.setProfileInitials(holder.shortNameView, IntentFactory.getShortName(profile.name));
+        adapter.setProfileInitials(holder.shortNameView, IntentFactory.getInitials(profile.name));
     }
     @Override
     public void onSuccess() {

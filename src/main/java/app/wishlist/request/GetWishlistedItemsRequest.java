@@ -151,7 +151,7 @@ public class GetWishlistedItemsRequest extends WishlistTask {
      * later pages read an empty store rather than refetching.
      */
     public final void saveEmptyWishlist() {
-        wishlistStore.deleteAssets(createSession(false).siteGuid, null);
+        wishlistStore.deleteWishlistItems(createSession(false).siteGuid, null);
         CacheValidity.setValidity(ContentSource2.WISHLIST);
         postEvent(createEmptyResult());
     }

@@ -52,7 +52,7 @@ public class RemoveFromWishlistRequest extends WishlistTask {
             if (!failedIds.isEmpty()) {
                 InitObj2 initObject = createSession(false);
                 failedIds.size();
-                wishlistStore.deleteAssets(initObject.siteGuid, failedIds);
+                wishlistStore.deleteWishlistItems(initObject.siteGuid, failedIds);
             }
             sendResult(true);
         } else {

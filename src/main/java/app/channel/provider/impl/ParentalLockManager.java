@@ -11,7 +11,7 @@ public class ParentalLockManager {
 
     public void clearAdultUnlock() {
         ParentalSettings parentalState = AccessControlManager.getInstance().parentalState;
-        StorageHolder.getStorage().removeKey("key_settings_adult_unlocking_timestamp");
+        StorageHolder.getStorage().removeSettings("key_settings_adult_unlocking_timestamp");
         // The in-memory timestamp is nulled too, so the cleared state is seen without reading
         // storage again.
         parentalState.adultUnlockTimestamp = null;
@@ -21,7 +21,7 @@ public class ParentalLockManager {
         boolean success;
         try {
             if (temporary) {
-                StorageHolder.getStorage().removeKey("key_settings_pin_unlocked_on_settings");
+                StorageHolder.getStorage().removeSettings("key_settings_pin_unlocked_on_settings");
                 success = true;
             } else {
                 AccessControlManager.resetParentalUnlock();

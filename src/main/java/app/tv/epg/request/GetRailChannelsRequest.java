@@ -102,7 +102,7 @@ public class GetRailChannelsRequest extends VodAssetsRequest {
         }
         if (!channelIdSet.isEmpty()) {
             // prefer the stored copy of each channel when there is one
-            List<Channel> storedChannels = StorageHolder.getStorage().loadChannelsByIds(new ArrayList(channelIdSet));
+            List<Channel> storedChannels = StorageHolder.getStorage().getChannelsById(new ArrayList(channelIdSet));
             List<Channel> resolvedChannels = new ArrayList<>();
             for (Channel channel : mergedChannels) {
                 boolean found = false;

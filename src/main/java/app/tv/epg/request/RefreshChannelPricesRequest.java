@@ -64,7 +64,7 @@ public class RefreshChannelPricesRequest extends ContentMerger {
                     ChannelOrderKt.persistChannels(vodAssetsChannelsResponse.channels);
                 }
                 List<Channel> channels = vodAssetsChannelsResponse.channels;
-                List<Channel> allChannels = StorageHolder.getStorage().getAllChannels();
+                List<Channel> allChannels = StorageHolder.getStorage().getChannels();
                 List<Channel> subscribedChannels = new ArrayList<>();
                 for (Channel channel : allChannels) {
                     if (channels != null) {

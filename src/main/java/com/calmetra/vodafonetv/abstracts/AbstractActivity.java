@@ -385,7 +385,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         ErrorMapper.GenericErrorType pendingErrorCode = VodafoneTVApp.crashlyticsCallback;
 
         if (pendingErrorCode != null) {
-            String buildErrorMessage = IntentFactory.buildErrorMessage(getApplicationContext(), ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, pendingErrorCode), StringResourceIds.class, null);
+            String buildErrorMessage = IntentFactory.getErrorMessage(getApplicationContext(), ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, pendingErrorCode), StringResourceIds.class, null);
             AlertDialogFragment alertDialogFragment = new AlertDialogFragment(AppUtils.getStringRes(R.string.common_error_msg_title), buildErrorMessage, Collections.singletonList(R.string.common_button_close), this::onErrorDismissed);
 
             getSupportFragmentManager().beginTransaction().add(alertDialogFragment,
@@ -513,7 +513,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     public void showRootedDeviceError(ErrorHolder error) {
         String title = AppUtils.getStringRes(R.string.error_title_rooted_device);
-        String message = IntentFactory.buildErrorMessage(errorHandler.context, error, StringResourceIds.class, null);
+        String message = IntentFactory.getErrorMessage(errorHandler.context, error, StringResourceIds.class, null);
         String button = AppUtils.getStringRes(R.string.error_message_rooted_device_dismiss_button);
         errorHandler.showNormalError(ErrorMessageManager.ErrorType.DEVICE_ROOTED, title, message, button, rootedDeviceDismissListener, null,
                 ErrorMessageManager.Priority.BLOCK, false, ErrorMessageManager.DisplayStyle.FULL_SCREEN_WITH_BUTTON, false);
@@ -521,7 +521,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     public void showUnauthorizedError() {
         showErrorDialog(AppUtils.getStringRes(R.string.error_title_unauthorized),
-                IntentFactory.buildErrorMessage(getApplicationContext(), ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.authorizationError), StringResourceIds.class, null),
+                IntentFactory.getErrorMessage(getApplicationContext(), ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.authorizationError), StringResourceIds.class, null),
                 Collections.singletonList(R.string.common_button_ok), new AlertDialogFragment.DismissCallback() {
                     @Override
                     public void onDismissed() {
@@ -532,7 +532,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     public void showRefreshTokenError() {
         showErrorDialog(AppUtils.getStringRes(R.string.error_title_unauthorized),
-                IntentFactory.buildErrorMessage(getApplicationContext(), ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.refreshTokenError), StringResourceIds.class, null),
+                IntentFactory.getErrorMessage(getApplicationContext(), ErrorMapper.lookupError(ErrorMapper.ApiOperation.LOCAL_ERRORS, ErrorMapper.GenericErrorType.refreshTokenError), StringResourceIds.class, null),
                 Collections.singletonList(R.string.common_button_ok), () -> launchHome(true));
     }
 
@@ -722,7 +722,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 RailViewUtils.saveSelectedTopLevelScreen(TopLevelActivity.TopLevelScreen.TVGUIDE);
 
                 if (DorsafenUtils.isTablet()) {
-                    intent = IntentFactory.createMyTvIntent(this);
+                    intent = IntentFactory.createTopLevelIntentTablet(this);
                 }
             } else if (asset != null && !RailViewUtils.isStorageOrWifiType(type)) {
                 String assetTitle = RailViewUtils.getAssetTitle(asset, asset.isSeries());
@@ -739,7 +739,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
             RailViewUtils.saveSelectedTopLevelScreen(TopLevelActivity.TopLevelScreen.MYTV);
 
             if (DorsafenUtils.isTablet()) {
-                intent = IntentFactory.createMyTvIntent(this);
+                intent = IntentFactory.createTopLevelIntentTablet(this);
             } else if (!returnHome) {
                 intent = IntentFactory.createHomeIntent(getApplicationContext());
                 // 32768 is FLAG_ACTIVITY_CLEAR_TASK (0x8000).
@@ -983,7 +983,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 } else if (flagOnlyResult.isUnknownConnection()) {
                     checkConnectivity(false, new LoginValidateDismissListener(this, isSearch));
                 } else if (flagOnlyResult.isNetworkError()) {
-                    errorHandler.showCannotConnect(new ValidateLoginClickListener(this, isSearch), AppUtils.getStringRes(R.string.common_button_text_try_again), IntentFactory.buildErrorMessage(getApplicationContext(), flagOnlyResult.error, StringResourceIds.class, null));
+                    errorHandler.showCannotConnect(new ValidateLoginClickListener(this, isSearch), AppUtils.getStringRes(R.string.common_button_text_try_again), IntentFactory.getErrorMessage(getApplicationContext(), flagOnlyResult.error, StringResourceIds.class, null));
                 } else {
                     showMessageError = false;
                 }
@@ -1226,7 +1226,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
             case 1: {
                 VodafoneTVLibApp.navigatingInternally = true;
                 Context applicationContext = getApplicationContext();
-                Intent upIntent = IntentFactory.createMyTvIntent(applicationContext);
+                Intent upIntent = IntentFactory.createTopLevelIntentTablet(applicationContext);
                 NavUtils.navigateUpTo(this, upIntent);
                 break;
             }
@@ -1261,13 +1261,13 @@ public abstract class AbstractActivity extends AppCompatActivity {
         }
 
         Intent intent = new Intent("android.intent.action.VIEW");
-        Uri uri = IntentFactory.parseUri(link);
+        Uri uri = IntentFactory.toUri(link);
         intent.setData(uri);
         boolean pass = intent.resolveActivity(context.getPackageManager()) != null;
         if (!pass) {
             String pn = context.getPackageName();
             String md = "market://details?id=" + pn;
-            uri = IntentFactory.parseUri(md);
+            uri = IntentFactory.toUri(md);
             intent.setData(uri);
         }
 
@@ -1479,7 +1479,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         if (error != null) {
             error.toString();
         }
-        showErrorDialog(AppUtils.getStringRes(R.string.common_error_msg_title), IntentFactory.buildErrorMessage(this, error, StringResourceIds.class, null),
+        showErrorDialog(AppUtils.getStringRes(R.string.common_error_msg_title), IntentFactory.getErrorMessage(this, error, StringResourceIds.class, null),
                 Collections.singletonList(R.string.common_button_ok), null);
     }
 
@@ -1824,7 +1824,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                     clearPendingScreen();
                     String url = AppUtils.buildUrl(app.weblink, new ArrayList<>(values), isParental);
                     Context context = VodafoneTVApp.currentActivity;
-                    Intent intent = IntentFactory.createWebViewIntent(context, url, screenTitle, false);
+                    Intent intent = IntentFactory.createWebIntent(context, url, screenTitle, false);
                     startIntent(intent, true);
                 } else {
                     callback.onComplete();

@@ -43,7 +43,7 @@ public class PromotionDownloadCallback implements ResultListener {
         } else {
             if (!TextUtils.isEmpty(popupListener.app.weblink)) {
                 String webUrl = AppUtils.buildUrl(popupListener.app.weblink, new ArrayList<>(values), isParental);
-                Intent intent = IntentFactory.createWebViewIntentForResource(popupListener.activity.getApplicationContext(), webUrl, R.string.promotions_data_bundle_webview_header, false);
+                Intent intent = IntentFactory.createWebIntent(popupListener.activity.getApplicationContext(), webUrl, R.string.promotions_data_bundle_webview_header, false);
                 popupListener.activity.startIntent(intent, true);
             }
         }

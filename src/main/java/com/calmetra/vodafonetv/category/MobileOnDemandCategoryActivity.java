@@ -325,7 +325,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                             if (AssetRules.isNonMobileOrAllowed() && folderCategory.isEnableFolderBgVideo()) {
                                 switch (folder.background.type.ordinal()) {
                                     case 0:
-                                        if (StorageHolder.getStorage().wasBackgroundPlayed(folder.id)) {
+                                        if (StorageHolder.getStorage().isFolderShown(folder.id)) {
                                             break;
                                         }
                                         // fall through
@@ -1058,7 +1058,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
 
                 final Asset folder = getFolder();
                 // Show error dialog
-                final AlertDialogFragment errorDialog = new AlertDialogFragment(folder != null ? folder.title : "", IntentFactory.getErrorString(getApplicationContext(), response.error, StringResourceIds.class, null), Collections.singletonList(R.string.common_button_close),
+                final AlertDialogFragment errorDialog = new AlertDialogFragment(folder != null ? folder.title : "", IntentFactory.getErrorMessage(getApplicationContext(), response.error, StringResourceIds.class, null), Collections.singletonList(R.string.common_button_close),
                         view -> {
                             hideLoadingScreen();
                             AlertDialogFragment.dismissIfShowing(getSupportFragmentManager());
@@ -1199,7 +1199,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                 pinDialogPending.set(false);
 
                 final String errorTitle = IntentFactory.formatString(AppUtils.getStringRes(R.string.programme_information_button_subscribe_to), new String[]{response.folder != null ? response.folder.title : ""});
-                final String errorMessage = IntentFactory.getErrorString(getApplicationContext(), response.error, StringResourceIds.class, null);
+                final String errorMessage = IntentFactory.getErrorMessage(getApplicationContext(), response.error, StringResourceIds.class, null);
 
                 // Show error dialog
                 final AlertDialogFragment errorDialog = new AlertDialogFragment(errorTitle, errorMessage, Collections.singletonList(R.string.common_button_close),

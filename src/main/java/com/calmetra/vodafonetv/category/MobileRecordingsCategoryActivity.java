@@ -762,10 +762,10 @@ public class MobileRecordingsCategoryActivity extends MobileAbstractCategoryActi
             // the count filled in. With nothing selected it falls back to the all-items label.
             if (filterCategory != null && filterCategory.tab == CategoryActivity.CategoryGrouping.SCHEDULED) {
                 String text = AppUtils.getStringRes(R.string.common_button_text_cancel_episode_recordings);
-                deleteButton.setText(IntentFactory.formatText(text, "" + itemCount));
+                deleteButton.setText(IntentFactory.formatString(text, "" + itemCount));
             } else {
                 String text = AppUtils.getStringRes(R.string.common_button_text_delete_episode_recordings);
-                deleteButton.setText(IntentFactory.formatText(text, "" + itemCount));
+                deleteButton.setText(IntentFactory.formatString(text, "" + itemCount));
             }
         } else {
             if (filterCategory != null && filterCategory.tab == CategoryActivity.CategoryGrouping.SCHEDULED) {

@@ -313,7 +313,7 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
                } else {
                   bindRail(
                      new OnDemandCategoryUI(categoryUI.menuCategory,
-                        IntentFactory.formatText(AppUtils.getStringRes(R.string.ondemand_text_end_of_rails),
+                        IntentFactory.formatString(AppUtils.getStringRes(R.string.ondemand_text_end_of_rails),
                            this.selectedCategory.title), true, false, false, false,
                         categoryUI.level + 1, 0), null);
                }

@@ -326,12 +326,12 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
             }
             else if (RailViewUtils.shouldShowPermissionRationale(this, permissions)) {
                 showAlertDialog(AppUtils.getStringRes(R.string.launch_permissions_required_title),
-                        IntentFactory.formatMessage(AppUtils.getStringRes(R.string.launch_permissions_required_message), AppUtils.getStringRes(R.string.app_name)),
+                        IntentFactory.formatString(AppUtils.getStringRes(R.string.launch_permissions_required_message), AppUtils.getStringRes(R.string.app_name)),
                         Arrays.asList(R.string.common_button_text_try_again, R.string.common_button_exit));
             }
             else {
                 showAlertDialog(AppUtils.getStringRes(R.string.launch_permissions_required_title),
-                        IntentFactory.formatMessage(AppUtils.getStringRes(R.string.launch_permissions_never_ask_again), AppUtils.getStringRes(R.string.app_name)),
+                        IntentFactory.formatString(AppUtils.getStringRes(R.string.launch_permissions_never_ask_again), AppUtils.getStringRes(R.string.app_name)),
                         Arrays.asList(R.string.common_button_settings, R.string.common_button_exit));
             }
         }
@@ -424,7 +424,7 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
         if (startupPending &&
                 RailViewUtils.shouldShowPermissionRationale(this, notGranted.toArray(new String[0]))) {
             showAlertDialog(AppUtils.getStringRes(R.string.launch_permissions_required_title),
-                    IntentFactory.formatMessage(AppUtils.getStringRes(R.string.launch_permissions_required_message), AppUtils.getStringRes(R.string.app_name)),
+                    IntentFactory.formatString(AppUtils.getStringRes(R.string.launch_permissions_required_message), AppUtils.getStringRes(R.string.app_name)),
                     Collections.singletonList(R.string.common_button_ok));
         }
         else if (!dialogShowing){

@@ -258,7 +258,7 @@ public abstract class VodafoneTVLibApp extends Application {
                         startForCountry(CountrySelection.getSelectedCountry().id);
                         long t8b = System.currentTimeMillis();
                     } else {
-                        StorageHolder.getStorage().removeSetting("key_app_selected_country");
+                        StorageHolder.getStorage().removeSettings("key_app_selected_country");
                         CountrySelection.lastCountryCode = null;
                         EventDispatcher.postEvent(new Toggle());
                     }

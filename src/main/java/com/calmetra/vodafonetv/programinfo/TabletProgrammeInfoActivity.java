@@ -642,7 +642,7 @@ public class TabletProgrammeInfoActivity extends ProgrammeInfoActivity
             ImageLoader.loadPathOrUri(
                     getApplicationContext(),
                     cachePath,
-                    IntentFactory.parseUri(path),
+                    IntentFactory.toUri(path),
                     null,
                     halfWidth,
                     halfHeight,

@@ -58,12 +58,12 @@ public class HandleNotifications extends BroadcastReceiver {
                                 targetIntent = IntentFactory.createTopLevelIntentTablet(context);
                                 targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             } else {
-                                targetIntent = IntentFactory.createTopLevelIntent(context);
+                                targetIntent = IntentFactory.createHomeIntent(context);
                                 targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             }
                         } else if (!storageOrWifi) {
                             if (asset != null) {
-                                targetIntent = IntentFactory.createPlayerIntent(context, asset, null, RailViewUtils.getAssetTitle(asset, asset.isSeries()), RailType.WATCH_TV, null);
+                                targetIntent = IntentFactory.createAssetIntent(context, asset, null, RailViewUtils.getAssetTitle(asset, asset.isSeries()), RailType.WATCH_TV, null);
                                 targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             } else {
                                 // A playback notification without an asset has nothing to play, so
@@ -76,7 +76,7 @@ public class HandleNotifications extends BroadcastReceiver {
                             if (activity != null && !VodafoneTVLibApp.shutdownRequested && activity instanceof SearchAndSettingActivity) {
                                 ((SearchAndSettingActivity) activity).showDownloadErrorFragment(notificationType);
                             } else {
-                                targetIntent = IntentFactory.createTopLevelIntent(context);
+                                targetIntent = IntentFactory.createHomeIntent(context);
                                 targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             }
                         }

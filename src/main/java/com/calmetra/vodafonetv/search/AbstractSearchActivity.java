@@ -212,7 +212,7 @@ public abstract class AbstractSearchActivity extends AbstractActivity
 
                 String title = isRecentSearch ?
                         AppUtils.getStringRes(R.string.search_category_text_your_recent_searches) :
-                        IntentFactory.getCategoryTitle(menuCategory, menuCategory.name);
+                        IntentFactory.resolveTitle(menuCategory, menuCategory.name);
                 SearchCategoryUI category = new SearchCategoryUI(title, menuCategory);
                 categories.add(category);
 
@@ -455,7 +455,7 @@ public abstract class AbstractSearchActivity extends AbstractActivity
                         Asset currentAsset = (asset == null) ? currentAssets.get(i) : asset;
 
                         if (currentAssets.get(i).id == currentAsset.id) {
-                            Uri artUri = IntentFactory.parseUri(currentAsset.getPicture(ImageType.POSTER, railListAdapter.posterWidth, railListAdapter.posterHeight));
+                            Uri artUri = IntentFactory.toUri(currentAsset.getPicture(ImageType.POSTER, railListAdapter.posterWidth, railListAdapter.posterHeight));
                             try {
                                 // Rows that are off screen have no view holder, and the failure of
                                 // a single row is swallowed so the loop carries on.
@@ -528,7 +528,7 @@ public abstract class AbstractSearchActivity extends AbstractActivity
         loading.setVisibility(View.VISIBLE);
 
         TextView textView = loading.findViewById(R.id.tv_error_msg);
-        textView.setText(IntentFactory.formatPlaceholder(AppUtils.getStringRes(R.string.search_no_results), searchQuery));
+        textView.setText(IntentFactory.formatString(AppUtils.getStringRes(R.string.search_no_results), searchQuery));
         textView.setVisibility(View.VISIBLE);
     }
 

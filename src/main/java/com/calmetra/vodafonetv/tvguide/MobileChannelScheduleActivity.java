@@ -225,7 +225,7 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
         // maxWidth is that same width, this gives the fallback height, for example 120 / (120 /
         // 40) = 40.
         final int maxHeight = (int) (maxWidth / ((float) getResources().getDimensionPixelSize(R.dimen.channel_schedule_channel_logo_width) / getResources().getDimensionPixelSize(R.dimen.channel_banner_logo_fallback_height)));
-        final Uri logoUri = IntentFactory.parseUri(channel.logo(maxWidth, maxHeight, channelLogoView.isColoredLogo()));
+        final Uri logoUri = IntentFactory.toUri(channel.logo(maxWidth, maxHeight, channelLogoView.isColoredLogo()));
         // Without a logo URI, the channel name is shown as text instead, coloured by subscription
         // state. onFailure does the same when loading fails.
         if (logoUri == null) {

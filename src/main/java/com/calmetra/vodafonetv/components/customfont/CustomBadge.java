@@ -64,7 +64,7 @@ public class CustomBadge extends RelativeLayout {
                 // fails here; any value other than "EUR", including none, falls back to the dollar
                 // icon.
                 HashMap<String, String> mapCurrentCurrency =
-                        (HashMap<String, String>) StorageHolder.getStorage().getMap("current_currency");
+                        (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey("current_currency");
                 if ("EUR".equals(mapCurrentCurrency.get("current_currency"))) {
                     return R.string.icon_euro;
                 } else {

@@ -1578,9 +1578,9 @@ public class RemoteBarView extends RelativeLayout
             if (modalType == 0)
                 shouldUpdate = IntentFactory.isAudioDescriptionAvailable(accessibilityOption, audioOption);
             else if (modalType == 1)
-                shouldUpdate = IntentFactory.isSubtitleOptionVisible(ccOption);
+                shouldUpdate = IntentFactory.isSubtitleAvailable(ccOption);
             else if (modalType == 2)
-                shouldUpdate = IntentFactory.isLanguageOptionVisible(accessibilityOption);
+                shouldUpdate = IntentFactory.isLanguageAvailable(accessibilityOption);
             else
                 shouldUpdate = false;
             if (!shouldUpdate)
@@ -1629,8 +1629,8 @@ public class RemoteBarView extends RelativeLayout
                 audioEnabled = IntentFactory.isAudioDescriptionAvailable(accessibilityOption, audioOption);
             }
             audioDescriptionButton.setEnabledAnimated(audioEnabled, true);
-            languageButton.setEnabledAnimated(IntentFactory.isLanguageOptionVisible(accessibilityOption), true);
-            subtitleButton.setEnabledAnimated(IntentFactory.isSubtitleOptionVisible(languageOption), true);
+            languageButton.setEnabledAnimated(IntentFactory.isLanguageAvailable(accessibilityOption), true);
+            subtitleButton.setEnabledAnimated(IntentFactory.isSubtitleAvailable(languageOption), true);
         }
 
         // handle position

@@ -198,7 +198,7 @@ public class ChannelZapperControls extends RelativeLayout {
 		if (channel != null) {
 			boolean subscribed = channel.isSubscribed;
 			// A null URI skips loading and shows the channel name in place of the logo.
-			Uri logoUri = IntentFactory.parseUri(channel.logo(logoWidth, logoHeight, channelLogoView.isColoredLogo()));
+			Uri logoUri = IntentFactory.toUri(channel.logo(logoWidth, logoHeight, channelLogoView.isColoredLogo()));
 
 			if (logoUri == null) {
 				if (channelNameText != null) {

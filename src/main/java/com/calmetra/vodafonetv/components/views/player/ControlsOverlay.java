@@ -660,7 +660,7 @@ public class ControlsOverlay extends RelativeLayout {
         if (progress.totalAds > 1) {
             adsControls.adCounterText.setVisibility(View.VISIBLE);
             adsControls.adCounterText.setText(
-                    IntentFactory.format(
+                    IntentFactory.formatString(
                             AppUtils.getStringRes(R.string.player_ad_counter_label),
                             "" + progress.currentAdNumber,
                             "" + progress.totalAds

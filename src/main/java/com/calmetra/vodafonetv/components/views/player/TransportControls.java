@@ -544,7 +544,7 @@ public class TransportControls extends RelativeLayout {
         switch (trackType.ordinal()) {
             case 0:
                 // audio description
-                boolean newSubtitleSelected = !IntentFactory.isSelectionMissing(primaryTrack)
+                boolean newSubtitleSelected = !IntentFactory.isNoTrackSelection(primaryTrack)
                         && primaryTrack.selected != null && !primaryTrack.changed;
                 TrackSelection ad = TrackOptionUtils.buildAudioDescriptionOptions(newSubtitleSelected);
                 out.add(ad);

@@ -281,7 +281,7 @@ public class UpNextOverlayMobile
                                 break;
                             default:
                                 MenuCategory menuCategory = rail.categoryUi.menuCategory;
-                                name = IntentFactory.getCategoryTitle(menuCategory, menuCategory.name);
+                                name = IntentFactory.resolveTitle(menuCategory, menuCategory.name);
                                 break;
                         }
                         if(i==0){

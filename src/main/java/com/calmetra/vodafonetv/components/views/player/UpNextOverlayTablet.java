@@ -234,7 +234,7 @@ public class UpNextOverlayTablet
                         break;
                     default:
                         MenuCategory menuCategory = rail.categoryUi.menuCategory;
-                        name = IntentFactory.getCategoryTitle(menuCategory, menuCategory.name);
+                        name = IntentFactory.resolveTitle(menuCategory, menuCategory.name);
                         break;
                 }
                 categoryView.setText(name);
