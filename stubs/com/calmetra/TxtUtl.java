@@ -1,7 +1,9 @@
 // Stand-in for the app's hidden-string table (com.calmetra.TxtUtl), which is not in the tree. The
 // real class holds the app's secrets (keys, passwords, the app key name) in hidden form; this one
-// holds none and decodes nothing: each lookup throws. Its class-path check answers true, so the
-// device check that it feeds stays in force.
+// holds none and decodes nothing: each lookup answers a placeholder that names only its index
+// ("hidden-2"), which code that passes the value on can use; what needs the real secret fails as
+// the code handles it. Its class-path check knows none of the signs that the real check looks for,
+// so it finds none (false).
 package com.calmetra;
 
 public final class TxtUtl {
@@ -16,10 +18,10 @@ public final class TxtUtl {
     }
 
     public String isEmpty(int index) {
-        throw new IllegalStateException("hidden string " + index + " is not in this build");
+        return "hidden-" + index;
     }
 
     public boolean isFull(String className) {
-        return true;
+        return false;
     }
 }
