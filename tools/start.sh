@@ -1,9 +1,14 @@
 #!/usr/bin/env bash
-# The start: runs the backend stand-in on this machine, then the app under Robolectric from its own
-# application class and LaunchActivity (src/test/java/app/start/StartApp.java), printing each screen.
+# The start: runs the backend stand-in and the SNTP stand-in on this machine, then the app under
+# Robolectric from its own application class and LaunchActivity (src/test/java/app/start/StartApp.java),
+# printing each screen. The stand-ins' logs go to $START_LOGS (default target/).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-python3 stubs/server/server.py --port 8480 > target/server.log 2>&1 &
+logs=${START_LOGS:-target}
+mkdir -p "$logs"
+python3 stubs/server/server.py --port 8480 --verbose > "$logs/server.log" 2>&1 &
 server=$!
-trap 'kill $server 2>/dev/null || true' EXIT
+python3 stubs/server/sntp.py > "$logs/sntp.log" 2>&1 &
+sntp=$!
+trap 'kill $server $sntp 2>/dev/null || true' EXIT
 mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false "$@"

@@ -14,6 +14,7 @@ import com.calmetra.vodafonetv.lib.model.Country;
 
 import app.analytics.util.Logger;
 import analytics.sdk.AnalyticsManager;
+import analytics.sdk.AppAnalyticsSdk;
 import app.lib.analytics.events.queue.DefaultEventQueue;
 import app.lib.analytics.events.queue.EventQueue;
 import app.lib.concurrent.worker.BackgroundWorker;
@@ -465,6 +466,7 @@ public abstract class VodafoneTVLibApp extends Application {
         Context context = getContext();
         (ConfigHolder.properties = new AppProperties()).putAll(configProperties);
         ConfigHolder.context = context;
+        AnalyticsManager.instance = new AnalyticsManager(configProperties, context, new AppAnalyticsSdk(context), null);
         long t14 = System.currentTimeMillis();
         long t14b = System.currentTimeMillis();
         LocaleManager.reset();
