@@ -111,7 +111,7 @@ public class SeamlessLoginFragment
     openQrAfterPermission = false;
     // Opens the QR screen immediately only when permission is already granted; otherwise
     // onRequestPermissionsResult sets openQrAfterPermission and onResume opens it.
-    if (RailViewUtils.requestPermissions(getActivity(), PermissionConfig.cameraPermission, true)) {
+    if (RailViewUtils.requestFragmentPermissions(this, PermissionConfig.cameraPermission, true)) {
       showFragmentInContainer(new QrLoginFragment(), false);
     }
   }
@@ -179,6 +179,9 @@ public class SeamlessLoginFragment
       localBundle.remove("com.calmetra.vodafonetv.intent.extra.SEAMLESS_QR_CODE_PIN");
       if (!TextUtils.isEmpty(qrCodePin)) {
         MenuConfigLoader localAuthenticationService = (MenuConfigLoader) RealmHelper.getItemMapper();
+        // Registered before the login is sent, so a result that comes before onResume still
+        // reaches the PinLoginResult handler.
+        EventDispatcher.registerSubscriber(this);
         // The request id is kept so only this login's result is handled in the PinLoginResult
         // handler.
         pendingItems.add(localAuthenticationService.loadByKey(qrCodePin));
@@ -237,7 +240,7 @@ public class SeamlessLoginFragment
   {
     // Ordinal 0 shows progress, 1 marks pairing done and starts the device add, 2 shows the error;
     // other states are ignored.
-    int i = paramPairingResult.state.ordinal();
+    int i = paramPairingResult.state2.ordinal();
     if (i != 0) {
       if (i != 1)
       {

@@ -40,6 +40,9 @@ public class StartApp {
 
     static final long LIMIT_MS = Long.getLong("start.limit.ms", 120_000);
 
+    /** The screen that shows when the start ends. */
+    public static Activity current;
+
     @Test
     public void start() throws Exception {
         Activity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
@@ -66,6 +69,7 @@ public class StartApp {
                 if (signedIn) {
                     settle(activity, end);
                     System.out.println(describe(activity));
+                    current = activity;
                     return;
                 }
             }
@@ -84,10 +88,11 @@ public class StartApp {
             }
         }
         System.out.println("-- time limit reached");
+        current = activity;
     }
 
     /** Lets the screen fill from the backend for a few seconds. */
-    static void settle(Activity activity, long end) throws InterruptedException {
+    public static void settle(Activity activity, long end) throws InterruptedException {
         for (int i = 0; i < 100 && System.currentTimeMillis() < end; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);

@@ -8,7 +8,9 @@ import com.ixvoza.vtv.nz.R;
 import com.calmetra.vodafonetv.abstracts.AbstractActivity;
 
 import app.firsttime.IntroFlowFragment;
+import app.firsttime.SeamlessLoginFragment;
 import app.firsttime.SignInFragment;
+import app.content.model.RailType;
 import app.login.ui.BaseFragment;
 
 /**
@@ -30,7 +32,8 @@ public class AuthenticationActivity extends AbstractActivity implements BaseFrag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.authentication_activity);
         if (savedInstanceState == null) {
-            SignInFragment fragment = new SignInFragment();
+            IntroFlowFragment fragment = RailType.SIGN_IN_WITH_TV_BOX.name().equals(getIntent().getStringExtra("com.calmetra.vodafonetv.intent.extra.ENTRY_POINT"))
+                    ? new SeamlessLoginFragment() : new SignInFragment();
             currentFragment = fragment;
             showFragment(fragment, false, false);
         }
