@@ -230,11 +230,11 @@ public abstract class BasicVideoActivity extends AbstractActivity {
     }
 
     /**
-     * Returns true if no item state was received yet or the last one is locked
+     * Returns true if no item state was received yet or the last one is connected
      */
     public boolean canShowDialog() {
         // A null state counts as allowed, so dialogs can appear before any state event arrives.
-        return lastItemState == null || lastItemState.locked;
+        return lastItemState == null || lastItemState.connected;
     }
 
     public void onSettingsClick(android.view.View v) {
@@ -279,7 +279,7 @@ public abstract class BasicVideoActivity extends AbstractActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEventMainThread(final ItemState itemState) {
-        boolean newIsLocked = itemState.locked;
+        boolean newIsLocked = itemState.connected;
 
         // The first state is stored and passed on with no pause or dialog handling, so the opening
         // state never interrupts playback.
@@ -319,16 +319,16 @@ public abstract class BasicVideoActivity extends AbstractActivity {
                 activity.lastSeekPosition = -1;
             }
 
-            // Reads the state already stored on line 256, so this tests the new state's lock flag
+            // Reads the state already stored on line 256, so this tests the new state's connection
             // and network kind; the alert is removed only while playback is not stopped or
             // stopping and the new kind is not mobile.
-            if (activity.lastItemState.locked && !"STOPPED".equals(activity.playerViewModel.getCurrentState())
+            if (activity.lastItemState.connected && !"STOPPED".equals(activity.playerViewModel.getCurrentState())
                     && !"STOPPING".equals(activity.playerViewModel.getCurrentState())
                     && !activity.lastItemState.kind.equals(HomeNetworkMonitor.NetworkType.MOBILE)) {
                 this.dismissAlertDialog();
             }
 
-            if (itemState.locked) {
+            if (itemState.connected) {
                 activity.errorHandler.removeMessage(ErrorMessageManager.ErrorType.NO_CONNECTIVITY);
                 activity.errorHandler.removeMessage(ErrorMessageManager.ErrorType.CLOCK_SYNC_LOADING);
                 // The mobile data check runs only while clockSyncTime is still 0.
