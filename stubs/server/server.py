@@ -61,8 +61,8 @@ class Store:
         self.lists = {}           # (user, listType) -> [media ids]   (old gateway lists)
         self.personal = {}        # personal list id -> personal list (Phoenix)
         self.bookmarks = {}       # (user, asset id, asset type) -> {position, finished, updated}
-        self.dynamic = {}         # user -> {key: value}
         self.users = {u['id']: dict(u) for u in self.hh['users']}
+        self.dynamic = {u: dict(self.users[u].pop('dynamicData', {})) for u in self.users}   # user -> {key: value}
         self.devices = [dict(d) for d in self.hh['devices']]
         self.dms_devices = {d['udid'].lower() for d in self.devices}   # devices the configuration service knows
         self.next_id = 90000
@@ -79,7 +79,7 @@ class Store:
     def _add(self, aid, kind, name, desc, metas, tags, duration=None, live=False):
         self.assets[aid] = {'id': aid, 'kind': kind, 'type': self.types[kind.title()], 'name': name,
                             'description': desc, 'start': 1500000000, 'end': 2000000000, 'metas': metas,
-                            'tags': tags, 'externalIds': {'epg_id': metas['EPG_ID']} if live else {},
+                            'tags': tags, 'externalIds': {'epg_id': metas['epg_id']} if live else {},
                             'files': [] if duration is None else [{
                                 'id': aid * 10 + 1, 'type': 'HLS_Main', 'duration': duration,
                                 'url': '%s/play/%s/%d.m3u8' % (self.base, 'live' if live else 'vod', aid)}]}
@@ -87,11 +87,11 @@ class Store:
     def _build(self, back, fwd):
         for ch in self.catalog['channels']:
             self._add(ch['id'], 'linear', ch['name'], ch['name'] + ' live channel',
-                      {'Channel number': str(ch['number']), 'EPG_ID': str(ch['epgChannelId'])},
+                      {'Channel number': str(ch['number']), 'epg_id': str(ch['epgChannelId'])},
                       {'Genre': [ch['genre']]}, 0, True)
         for m in self.catalog['movies']:
             self._add(m['id'], 'movie', m['name'], m['description'],
-                      {'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60)},
+                      {'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']},
                       {'Genre': m['genre'], 'Parental Rating': [m['rating']]}, m['duration'])
         for s in self.catalog['series']:
             tags = {'Genre': s['genre'], 'Parental Rating': [s['rating']], 'Series ID': [s['seriesId']],
@@ -103,7 +103,8 @@ class Store:
                     eid += 1
                     self._add(eid, 'episode', s['name'], '%s, season %d episode %d: %s' % (
                         s['name'], season['number'], n, title), {'Season number': str(season['number']),
-                        'Episode number': str(n), 'Episode title': title, 'Runtime': '45'}, tags, 2700)
+                        'Episode number': str(n), 'Episode title': title, 'Runtime': '45',
+                        'External ID': 'E%d' % eid}, tags, 2700)
         by_kind = lambda k: sorted(a['id'] for a in self.assets.values() if a['kind'] == k)
         self.collections = {900: by_kind('linear'), 901: by_kind('movie'), 902: by_kind('series'),
                             903: by_kind('episode')}
@@ -120,7 +121,8 @@ class Store:
                 pid = ch['epgChannelId'] * 1000000 + i + 1
                 p = {'id': pid, 'channel': ch['id'], 'epgChannelId': ch['epgChannelId'], 'name': title,
                      'description': '%s on %s' % (title, ch['name']), 'start': start,
-                     'end': start + minutes * 60, 'genre': genre, 'crid': 'crid://standin/%d' % pid}
+                     'end': start + minutes * 60, 'genre': genre, 'crid': 'crid://standin/%d' % pid,
+                     'recordable': ch.get('recordable', True)}
                 if series and title == series['title']:
                     episode += 1
                     p.update(seriesId=series['seriesId'], season=1 + (episode - 1) // 10,
@@ -139,18 +141,21 @@ class Store:
         return ks, rt
 
     def user_of(self, body):
-        """The user of a request: its ks/token if known, else the SiteGuid it names, else anonymous (0)."""
+        """The user of a request: the household user that initObj's SiteGuid names (the old gateway acts on
+        that user), else the user of its ks/token, else anonymous (0)."""
         body = body or {}
         init = arg(body, 'initObj') or {}
+        guid = str(arg(init, 'SiteGuid', default='') or '')
+        if guid in self.users:
+            return guid
         for tok in (arg(body, 'ks'), arg(init, 'Token')):
             if tok in self.sessions:
                 return self.sessions[tok]['user']
-        guid = str(arg(init, 'SiteGuid', default='') or '')
-        return guid if guid in self.users else '0'
+        return '0'
 
     def user_by_name(self, name, password=None):
         return next((u for u in self.users.values() if u['username'] == name
-                     and (password is None or u['password'] == password)), None)
+                     and (password is None or u.get('password') == password)), None)
 
 S = None   # the Store, set in main()
 
@@ -174,14 +179,16 @@ def phoenix_asset(a):
             'metas': meta, 'tags': tags, 'startDate': a['start'], 'endDate': a['end'],
             'externalIds': a['externalIds'].get('epg_id', ''), 'entryId': str(a['id']), 'status': True,
             'enableCdvr': a['kind'] == 'linear', 'enableCatchUp': a['kind'] == 'linear',
-            'enableStartOver': a['kind'] == 'linear', 'enableTrickPlay': True}
+            'enableStartOver': a['kind'] == 'linear', 'enableTrickPlay': True,
+            'epgId': a['externalIds'].get('epg_id')}
 
 def programme_metas(p):
-    m = {'Episode number': p.get('episode'), 'Season number': p.get('season'), 'Series ID': p.get('seriesId')}
+    m = {'Episode number': p.get('episode'), 'Season number': p.get('season'), 'Series ID': p.get('seriesId'),
+         'Program ID': p['id'], 'Channel ID': p['epgChannelId']}
     return {k: str(v) for k, v in m.items() if v}
 
 def programme_tags(p):
-    t = {'Genre': [p['genre']], 'Recordable': ['true']}
+    t = {'Genre': [p['genre']], 'Recordable': [str(p['recordable']).lower()]}
     if p.get('seriesId'):
         t['Series ID'] = [p['seriesId']]
         t['Series name'] = [p['name']]
@@ -202,14 +209,17 @@ def phoenix_programme(p, recording=None):
         o['recordingId'] = str(recording['id'])
     return o
 
+def key_values(d):        # the old gateway's key/value lists (KeyValueTypeAdapter); a tag's values joined by '|'
+    return [{'Key': k, 'Value': '|'.join(v) if isinstance(v, list) else str(v)} for k, v in d.items()]
+
 def tvp_media(a):          # the old gateway's MediaAsset (GetMediasInfo, GetChannelMultiFilter)
     return {'MediaID': a['id'], 'MediaName': a['name'], 'MediaTypeID': a['type'],
             'Description': a['description'], 'CatalogEndDate': iso_date(a['end']) + '.000',
-            'Tags': {k: '|'.join(v) for k, v in a['tags'].items()}, 'Metas': dict(a['metas']),
+            'Tags': key_values(a['tags']), 'Metas': key_values(a['metas']),
             'Files': [{'FileID': f['id'], 'URL': f['url'], 'Duration': f['duration'], 'Format': f['type'],
                        'CoGuid': 'F%d' % f['id']} for f in a['files']],
-            'Pictures': {'%dX%d' % (i['width'], i['height']): i['url'] for i in pictures(a['id'])},
-            'ExternalIDs': dict(a['externalIds'])}
+            'Pictures': [{'PicSize': '%dX%d' % (i['width'], i['height']), 'URL': i['url']} for i in pictures(a['id'])],
+            'ExternalIDs': key_values(a['externalIds'])}
 
 def tvp_asset(a):          # Asset2 of the search-style answers
     return {'id': a['id'], 'name': a['name'], 'type': a['type'], 'description': a['description'],
@@ -231,7 +241,7 @@ def tvp_programme(p, dates=epg_date):
             'NAME': p['name'], 'DESCRIPTION': p['description'], 'START_DATE': dates(p['start']),
             'END_DATE': dates(p['end']), 'media_id': str(p['channel']), 'CREATE_DATE': dates(p['start'] - DAY),
             'STATUS': '1', 'GROUP_ID': 1, 'PIC_URL': S.img('p%d_16x9' % p['id']),
-            'EPG_Meta': programme_metas(p),
+            'EPG_Meta': key_values(programme_metas(p)),
             'EPG_TAGS': [{'Key': k, 'Value': x} for k, v in programme_tags(p).items() for x in v],
             'EPG_PICTURES': [{'PicHeight': str(i['height']), 'PicWidth': str(i['width']), 'Url': i['url']}
                              for i in pictures('p%d' % p['id'])]}
@@ -310,6 +320,9 @@ def fields_of_programme(p):
          'linear_media_id': p['channel'], 'name': p['name'], 'description': p['description'],
          'start_date': p['start'], 'end_date': p['end'], 'crid': p['crid'], 'genre': p['genre'],
          'media_id': p['id'], 'series_id': p.get('seriesId')}
+    for k, v in list(programme_metas(p).items()) + list(programme_tags(p).items()):
+        f.setdefault(k.lower(), v)
+        f.setdefault(k.lower().replace(' ', '_'), v)
     return f
 
 def search(ksql, type_in=None):
@@ -344,6 +357,8 @@ def record(user, epg_id, series_id=None):
     p = S.programmes.get(to_int(epg_id, -1))
     if p is None:
         return None, 'AssetDoesNotExist'
+    if not p['recordable']:
+        return None, 'ServiceNotAllowed'
     with S.lock:
         for r in S.recordings.values():
             if r['epgId'] == p['id'] and r['state'] == 'active':
@@ -418,7 +433,7 @@ def dms_register(q):
 
 def dms_getconfig(q):
     c = subst(S.config)
-    params = {k: c[k] for k in ('InitObj', 'Gateways', 'GatewaysPhoenix', 'MultiLanguageSettings')}
+    params = {k: v for k, v in c.items() if k not in ('version', 'headers', 'menu')}   # the params lists
     params['MediaTypes'] = [{str(v): k} for k, v in S.types.items()]
     params.update(c['headers'])
     udid = (q.get('udid') or [''])[0]
@@ -449,9 +464,9 @@ def t_sign_in(b):
 
 def t_login_pin(b):
     pin = str(arg(b, 'PIN', 'pin', 'sPin', default=''))
-    user = next((u for u in S.users.values() if u['pin'] == pin), None)
+    user = next((u for u in S.users.values() if pin and u.get('pin') == pin), None)
     if user is None:
-        return {'status': {'code': 2001, 'message': 'Wrong PIN'}}
+        return {'status': {'code': 2003, 'message': 'PIN does not exist'}}      # StatusCode PinNotExists
     ks, rt = S.login(user['id'], arg(arg(b, 'initObj') or {}, 'UDID'))
     return {'status': {'code': 0, 'message': 'OK'}, '_headers': {'access_token': ks, 'refresh_token': rt},
             'result': {'user': {'m_RespStatus': 0, 'm_userInstanceID': ks, 'm_user': user_data(user)}}}
@@ -459,7 +474,7 @@ def t_login_pin(b):
 def t_refresh(b):
     ks = S.refresh.get(arg(b, 'refreshToken', 'refresh_token'))
     if ks is None or ks not in S.sessions:
-        return {'error': 'invalid refresh token'}
+        return {'_status': 401, 'error': 'invalid refresh token'}      # the app's refresher reads 401 as unauthorised
     s = S.sessions.pop(ks)
     new_ks, new_rt = S.login(s['user'], s['udid'])
     return {'access_token': new_ks, 'refresh_token': new_rt}
@@ -477,15 +492,18 @@ def t_sign_out(b):
     S.sessions.pop(arg(init, 'Token'), None)
     return True
 
-def t_get_menu(b):
-    items = subst(S.config['menu'])
-    return {'ID': to_int(S.config['headers']['MainMenuID']), 'Type': 1,
-            'MenuItems': [{'ID': m['ID'], 'Name': m['Name'], 'MenuType': 1, 'URL': m['URL'], 'PageID': m['ID'],
-                           'Culture': 'en', 'RuleID': 0, 'Children': []} for m in items]}
+def menu_item(m):          # MenuItem2; the rails of a screen are the children of its menu entry
+    return {'ID': m['ID'], 'Name': m['Name'], 'MenuType': 1, 'URL': m['URL'], 'PageID': m['ID'], 'Culture': 'en',
+            'RuleID': 0, 'Children': [menu_item(c) for c in m.get('Children', [])]}
 
-def t_users_data(b):
-    ids = as_list(arg(b, 'siteGuid', 'siteGuids', 'usersIDs')) or list(S.users)
-    return [user_data(S.users[str(i)]) for i in ids if str(i) in S.users]
+def t_get_menu(b):
+    return {'ID': to_int(arg(b, 'ID'), 0) or to_int(S.config['headers']['MainMenuID']), 'Type': 1,
+            'MenuItems': [menu_item(m) for m in subst(S.config['menu'])]}
+
+def t_users_data(b):       # read as a list of LoginUserResponse (m_RespStatus, m_user)
+    ids = as_list(arg(b, 'sSiteGuid', 'siteGuid', 'siteGuids', 'usersIDs')) or list(S.users)
+    return [{'m_RespStatus': 0 if str(i) in S.users else 2, 'm_userInstanceID': '',
+             'm_user': user_data(S.users[str(i)]) if str(i) in S.users else {'m_sSiteGUID': str(i)}} for i in ids]
 
 def t_set_dynamic(b):
     user = S.user_of(b)
@@ -493,7 +511,7 @@ def t_set_dynamic(b):
     return True
 
 def t_set_user_data(b):
-    u = S.users.get(S.user_of(b))
+    u = S.users.get(str(arg(b, 'sSiteGuid', default='')) or S.user_of(b))
     if u is None:
         return {'m_RespStatus': 2}
     basic = arg(b, 'basicData', 'userBasicData') or {}
@@ -507,8 +525,10 @@ def t_sign_up(b):
     if not name or S.user_by_name(name):
         return {'m_RespStatus': 1}
     uid = str(S.new_id())
-    S.users[uid] = {'id': uid, 'username': name, 'password': arg(b, 'password', default=''), 'pin': '',
+    S.users[uid] = {'id': uid, 'username': name, 'password': arg(b, 'sPassword', 'password', default=''), 'pin': '',
                     'firstName': arg(basic, 'm_sFirstName', default=name), 'lastName': '', 'master': False}
+    S.dynamic[uid] = {str(d.get('m_sDataType')): d.get('m_sValue')
+                      for d in arg(arg(b, 'userDynamicData') or {}, 'm_sUserData') or [] if isinstance(d, dict)}
     return {'m_RespStatus': 0, 'm_user': user_data(S.users[uid])}
 
 def domain_info():
@@ -518,7 +538,7 @@ def domain_info():
             'm_nConcurrentLimit': h['concurrentLimit'], 'm_nStatus': 1, 'm_nIsActive': 1,
             'm_UsersIDs': [to_int(u) for u in S.users],
             'm_masterGUIDs': [to_int(u['id']) for u in S.users.values() if u['master']],
-            'm_PendingUsersIDs': [], 'm_DefaultUsersIDs': [],
+            'm_PendingUsersIDs': [], 'm_DefaultUsersIDs': [to_int(u['id']) for u in S.users.values() if u.get('default')],
             'm_deviceFamilies': [{'m_deviceFamilyID': h['deviceFamilyId'], 'm_deviceFamilyName': h['deviceFamilyName'],
                                   'm_deviceLimit': h['devicesLimit'], 'm_deviceConcurrentLimit': h['concurrentLimit'],
                                   'DeviceInstances': [{'m_id': d['udid'], 'm_deviceUDID': d['udid'],
@@ -536,8 +556,8 @@ def t_device_domains(b):
     udid = arg(arg(b, 'initObj') or {}, 'UDID')
     if not any(d['udid'] == udid for d in S.devices):
         return []
-    master = next(u['id'] for u in S.users.values() if u['master'])
-    return [{'DomainName': S.hh['household']['name'], 'DefaultUser': master, 'DomainStatus': 'OK',
+    default = next(u['id'] for u in S.users.values() if u.get('default'))
+    return [{'DomainName': S.hh['household']['name'], 'DefaultUser': default, 'DomainStatus': 'OK',
              'DomainID': S.hh['household']['id']}]
 
 def t_add_device(b):
@@ -547,7 +567,7 @@ def t_add_device(b):
         if not any(d['udid'] == udid for d in S.devices):
             if len(S.devices) >= S.hh['household']['devicesLimit']:
                 return {'m_oDomainResponseStatus': 4, 'm_oDomain': domain_info()}
-            S.devices.append({'udid': udid, 'name': name, 'brandId': to_int(arg(b, 'brandId', 'iBrandID'), 3),
+            S.devices.append({'udid': udid, 'name': name, 'brandId': to_int(arg(b, 'iDeviceBrandID', 'brandId'), 3),
                               'activatedOn': now()})
     return {'m_oDomainResponseStatus': 10, 'm_oDomain': domain_info()}
 
@@ -579,6 +599,11 @@ def t_channel_multi_filter(b):
     return [tvp_media(a) for a in page(assets, b)]
 
 def tvp_asset_list(items, b):
+    order = str(arg(b, 'order_by', default=''))          # SearchSortOrder: a_to_z, z_to_a, newest, ...
+    if order in ('a_to_z', 'z_to_a'):
+        items = sorted(items, key=lambda x: x[1]['name'].lower(), reverse=order == 'z_to_a')
+    elif order == 'newest':
+        items = sorted(items, key=lambda x: x[1]['start'], reverse=True)
     out = page(items, b)
     return {'total_items': len(items), 'status': ok_status(), 'requestId': uuid.uuid4().hex,
             'assets': [tvp_asset(x) if k == 'media' else tvp_programme_asset(x) for k, x in out]}
@@ -612,7 +637,8 @@ def t_external_assets(b):
 
 def t_epg_multi(b):
     chans = [to_int(c) for c in as_list(arg(b, 'sEPGChannelID', 'epgChannelIDs'))]
-    day0 = now() // DAY * DAY
+    off = to_int(arg(b, 'iUTCOffSet'), 0) * 3600        # days counted from the viewer's midnight
+    day0 = (now() + off) // DAY * DAY - off
     frm = day0 + to_int(arg(b, 'iFromOffset'), 0) * DAY
     to = day0 + (to_int(arg(b, 'iToOffset'), 0) + 1) * DAY
     out = []
@@ -674,9 +700,9 @@ def t_record(b):
     return rec_answer(r, status)
 
 def t_record_series_by_program(b):
-    p = S.programmes.get(to_int(arg(b, 'programId', 'epgId'), -1))
+    p = S.programmes.get(to_int(arg(b, 'assetId', 'programId', 'epgId'), -1))
     if p is None or not p.get('seriesId'):
-        r, status = record(S.user_of(b), arg(b, 'programId', 'epgId'))
+        r, status = record(S.user_of(b), arg(b, 'assetId', 'programId', 'epgId'))
         return rec_answer(r, status)
     sid, _ = record_series(S.user_of(b), p['seriesId'], p['epgChannelId'])
     return {'status': 'OK', 'msg': 'OK', 'recordingID': str(sid)}
@@ -723,7 +749,7 @@ def t_delete_recordings_by(b):
 def t_watch_status(b):
     r = S.recordings.get(to_int(arg(b, 'recordingId'), -1))
     if r:
-        r['watched'] = bool(arg(b, 'watchStatus', default=True))
+        r['watched'] = bool(to_int(arg(b, 'alreadyWatched', default=1)))
     return {'status': 'OK' if r else 'AssetDoesNotExist', 'msg': ''}
 
 def list_key(b):
@@ -755,9 +781,9 @@ def t_get_list(b):
     return [{'siteGuid': user, 'listType': kind, 'itemType': 'All',
              'itemObj': [{'item': i, 'orderNum': n} for n, i in enumerate(lst, 1)]}] if lst else []
 
-def t_in_list(b):
+def t_in_list(b):         # read as a key/value list (ParamMap)
     lst = S.lists.get(list_key(b), [])
-    return {str(i): str(i in lst).lower() for i in items_of(b)}
+    return key_values({str(i): str(i in lst).lower() for i in items_of(b)})
 
 def bookmark_key(b, asset, kind):
     return S.user_of(b), str(asset), str(kind)
@@ -774,9 +800,10 @@ def t_media_mark(b):
 def t_asset_bookmark(b):
     asset = arg(b, 'assetID', 'assetId', 'AssetID')
     kind = arg(b, 'assetType', 'AssetType', default='media')
-    pos = to_int(arg(b, 'position', 'Position', 'iLocation'), 0)
+    data = arg(b, 'PlayerAssetData') or b      # the player's position and action (PlaybackStatus)
+    pos = to_int(arg(data, 'location', 'position', 'Position', 'iLocation'), 0)
     S.bookmarks[bookmark_key(b, asset, str(kind).lower())] = {
-        'position': pos, 'finished': str(arg(b, 'action', default='')).lower() == 'finish', 'updated': now()}
+        'position': pos, 'finished': str(arg(data, 'action', default='')).lower() == 'finish', 'updated': now()}
     return b'OK'
 
 def t_get_media_mark(b):
@@ -804,7 +831,7 @@ def t_assets_bookmarks(b):
         bm = S.bookmarks.get((user, aid, kind))
         if bm:
             out.append({'AssetID': to_int(aid), 'AssetType': kind, 'Bookmarks': [
-                {'User': {'Username': u['username'], 'FirstName': u['firstName'], 'LastName': u['lastName']},
+                {'User': {'UserID': user, 'Username': u['username'], 'FirstName': u['firstName'], 'LastName': u['lastName']},
                  'Position': bm['position'], 'IsFinishedWatching': bm['finished']}]})
     return {'AssetsBookmarks': out, 'TotalItems': len(out), 'Status': ok_status()}
 
@@ -815,9 +842,9 @@ def t_last_position(b):
 
 UNPAID = 'Payment not completed: no payment gateway is set for the household (this stand-in takes no payments)'
 
-def unpaid_transaction(b):
-    return {'code': 6007, 'message': UNPAID, 'state': 'Failed', 'fail_reason_code': '6007', 'pg_response_code': '',
-            'pg_reference_id': '', 'transaction_id': '', 'created_at': iso_date(now()),
+def unpaid_transaction(b):       # TransactionResponse: result and status
+    return {'result': {'state': 'Failed', 'fail_reason_code': '6007', 'pg_response_code': '', 'pg_reference_id': '',
+                       'transaction_id': '', 'created_at': iso_date(now())},
             'status': {'code': 6007, 'message': UNPAID}}
 
 def t_charge(b):      # read as plain "status|code"
@@ -827,22 +854,23 @@ def price(kind):
     amount, cur, sign = S.hh['prices'][kind]
     return amount, cur, sign
 
+FOR_PURCHASE, SUBSCRIPTION_ONLY = 4, 2     # PriceReason values: nothing is ever bought here
+
+def tvp_price(kind):
+    amount, cur, sign = price(kind)
+    return {'m_dPrice': amount, 'm_oCurrency': {'m_sCurrencyCD3': cur, 'm_sCurrencyCD2': cur[:2],
+                                                 'm_sCurrencySign': sign, 'm_nCurrencyID': 1}}
+
 def t_items_prices(b):
-    amount, cur, sign = price('movie')
-    out = []
-    for f in as_list(arg(b, 'mediaFiles', 'fileIds', 'MediaFiles')):
-        out.append({'m_nMediaFileID': to_int(f), 'm_oItemPrices': [{
-            'm_oPrice': {'m_dPrice': amount, 'm_oCurrency': {'m_sCurrencyCD3': cur, 'm_sCurrencyCD2': cur[:2],
-                                                             'm_sCurrencySign': sign, 'm_nCurrencyID': 1}},
-            'm_PriceReason': 0, 'm_sPPVModuleCode': 'PPV-%s' % f}]})
-    return out
+    live = lambda f: S.assets.get(to_int(f) // 10, {}).get('kind') == 'linear'     # channels: subscription only
+    return [{'m_nMediaFileID': to_int(f), 'm_oItemPrices': [{
+        'm_oPrice': tvp_price('movie'), 'm_oFullPrice': tvp_price('movie'), 'm_PriceReason': SUBSCRIPTION_ONLY if live(f)
+        else FOR_PURCHASE, 'm_sPPVModuleCode': 'PPV-%s' % f, 'm_bSubscriptionOnly': live(f)}]}
+        for f in as_list(arg(b, 'nMediaFiles', 'mediaFiles'))]
 
 def t_subscription_prices(b):
-    amount, cur, sign = price('subscription')
-    codes = as_list(arg(b, 'subscriptionIds', 'sSubscriptionCodes', 'subIDs')) or S.hh['prices']['subscriptions']
-    return [{'m_sSubscriptionCode': str(c), 'm_PriceReason': 0,
-             'm_oPrice': {'m_dPrice': amount, 'm_oCurrency': {'m_sCurrencyCD3': cur, 'm_sCurrencyCD2': cur[:2],
-                                                              'm_sCurrencySign': sign, 'm_nCurrencyID': 1}}}
+    codes = as_list(arg(b, 'sSubscriptions', 'subscriptionIds')) or S.hh['prices']['subscriptions']
+    return [{'m_sSubscriptionCode': str(c), 'm_PriceReason': FOR_PURCHASE, 'm_oPrice': tvp_price('subscription')}
             for c in codes]
 
 def t_secured_site_guid(b):
@@ -853,8 +881,8 @@ def t_subscription_ids(b):
     subs = S.hh['prices']['subscriptions']
     return [] if a['kind'] != 'linear' else subs if 'Sport' in a['tags'].get('Genre', []) else subs[:1]
 
-def t_charge_id(b):
-    return {'status': 0, 'charge_Id': '', 'code': 0, 'message': 'OK'}
+def t_charge_id(b):      # ChargeResponse: no payment gateway, so no charge id (6026)
+    return {'status': {'code': 6026, 'message': 'Charge ID is not set to the household'}, 'charge_Id': ''}
 
 def t_npvr_link(b):
     rid = arg(b, 'recordingId', 'recordingID', 'sNPVRID')
@@ -965,8 +993,15 @@ def p_asset_list(b):
         genres = set(base['tags'].get('Genre', [])) if base else set()
         items = [('media', a) for a in S.assets.values() if a is not base and genres & set(a['tags'].get('Genre', []))]
     else:
-        items = search(arg(f, 'kSql', default=''), arg(f, 'typeIn'))
-    order = str(arg(f, 'orderBy', 'cursor', default=''))
+        ksql, ids = str(arg(f, 'kSql', default='')), as_list(arg(f, 'idIn'))
+        if "'" not in ksql and "'" in str(arg(f, 'orderBy', default='')):
+            # the app's AssetFilter sends the asset types or ids under kSql and the query under orderBy
+            ksql, ids = str(arg(f, 'orderBy')), as_list(ksql)
+        types = as_list(arg(f, 'typeIn'))
+        if ids and all(i in {str(t) for t in S.types.values()} | {'0'} for i in ids):
+            types, ids = ids, []
+        items = [x for x in search(ksql, types) if not ids or str(x[1]['id']) in ids]
+    order = str(arg(f, 'sortOrder', 'orderBy', 'cursor', default=''))
     if order.startswith('NAME'):
         items.sort(key=lambda x: x[1]['name'].lower(), reverse=order.endswith('DESC'))
     elif order.startswith('START_DATE'):
@@ -988,6 +1023,11 @@ def p_asset_get(b):
 def p_playback_context(b):
     aid = str(arg(b, 'assetId', default=''))
     params = arg(b, 'contextDataParams') or {}
+    a = S.assets.get(to_int(aid)) if str(arg(b, 'assetType', default='media')).lower() == 'media' else None
+    if a and a['files'] and a['kind'] != 'linear':     # its files are for purchase and nothing is paid
+        return {'objectType': 'KalturaPlaybackContext', 'sources': [],
+                'actions': [{'objectType': 'KalturaRuleAction', 'type': 'BLOCK'}],
+                'messages': [{'objectType': 'KalturaAccessControlMessage', 'message': 'Not entitled', 'code': 'NotEntitled'}]}
     return {'objectType': 'KalturaPlaybackContext', 'sources': [
         {'objectType': 'KalturaPlaybackSource', 'assetId': to_int(aid), 'id': to_int(aid) * 10 + 1,
          'type': 'HLS_Main', 'url': '%s/play/%s/%s.m3u8' % (S.base, str(arg(params, 'context', default='PLAYBACK')).lower(), aid),
@@ -1019,8 +1059,10 @@ def p_productprice_list(b):
     out = []
     for fid in as_list(arg(f, 'fileIdIn')):
         amount, cur, sign = price('movie')
+        live = S.assets.get(to_int(fid) // 10, {}).get('kind') == 'linear'    # channels are sold by subscription only
         out.append({'objectType': 'KalturaPpvPrice', 'productId': 'PPV-%s' % fid, 'productType': 'ppv',
-                    'fileId': to_int(fid), 'purchaseStatus': 'for_purchase',
+                    'fileId': to_int(fid), 'isSubscriptionOnly': live,
+                    'purchaseStatus': 'for_purchase_subscription_only' if live else 'for_purchase',
                     'price': {'amount': amount, 'currency': cur, 'currencySign': sign, 'countryId': 0},
                     'fullPrice': {'amount': amount, 'currency': cur, 'currencySign': sign, 'countryId': 0}})
     subs = as_list(arg(f, 'subscriptionIdIn'))
@@ -1043,7 +1085,8 @@ def p_household_get(b):
             'usersLimit': h['usersLimit'], 'concurrentLimit': h['concurrentLimit'], 'regionId': h['regionId'],
             'state': 'ok', 'isFrequencyEnabled': False, 'frequencyNextDeviceAction': 0, 'frequencyNextUserAction': 0,
             'restriction': 'not_restricted', 'users': ids(S.users.values()),
-            'masterUsers': ids(u for u in S.users.values() if u['master']), 'defaultUsers': [],
+            'masterUsers': ids(u for u in S.users.values() if u['master']),
+            'defaultUsers': ids(u for u in S.users.values() if u.get('default')),
             'deviceFamilies': [{'objectType': 'KalturaDeviceFamily', 'id': h['deviceFamilyId'],
                                 'name': h['deviceFamilyName'], 'deviceLimit': h['devicesLimit'],
                                 'concurrentLimit': h['concurrentLimit'], 'devices': [p_device(d) for d in S.devices]}]}
@@ -1097,7 +1140,9 @@ def p_personal_list(b):
 def p_recording_list(b):
     f = arg(b, 'filter') or {}
     statuses = set(as_list(arg(f, 'statusIn'))) or None
-    return listing([phoenix_recording(r) for r in active_recordings(statuses)], b, 'KalturaRecordingListResponse')
+    ids = as_list(arg(f, 'externalRecordingIdIn'))
+    return listing([phoenix_recording(r) for r in active_recordings(statuses) if not ids or str(r['id']) in ids],
+                   b, 'KalturaRecordingListResponse')
 
 def p_recording_add(b):
     rec = arg(b, 'recording') or {}
@@ -1171,11 +1216,25 @@ def phoenix_call(service, action, body):
     except PhoenixError as e:
         return {'error': {'objectType': 'KalturaAPIException', 'code': e.code, 'message': e.message}}
 
+TOKEN = re.compile(r'^\{(\d+):result((?::[^:}]+)*)\}$')     # "{1:result:objects:0:id}": a value of an earlier answer
+
+def resolve(v, results):
+    if isinstance(v, dict):
+        return {k: resolve(x, results) for k, x in v.items()}
+    m = TOKEN.match(v) if isinstance(v, str) else None
+    if not m or int(m.group(1)) > len(results):
+        return v
+    x = results[int(m.group(1)) - 1]
+    for key in m.group(2).split(':')[1:]:
+        x = x[int(key)] if isinstance(x, list) and key.isdigit() and int(key) < len(x) else \
+            x.get(key) if isinstance(x, dict) else None
+    return '' if x is None else str(x)
+
 def multirequest(body):
     results = []
     n = 1
     while str(n) in body:
-        sub = dict(body[str(n)])
+        sub = resolve(dict(body[str(n)]), results)
         sub.setdefault('ks', body.get('ks'))
         results.append(phoenix_call(str(sub.get('service', '')), str(sub.get('action', '')), sub))
         n += 1
@@ -1232,7 +1291,8 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send(404, {'status': {'code': 1, 'message': 'Unknown method ' + q['m'][0]}})
             with S.lock:
                 out = h(body)
-            return self.send(200, out, 'text/plain' if isinstance(out, bytes) else 'application/json; charset=utf-8')
+            code = out.pop('_status', 200) if isinstance(out, dict) else 200
+            return self.send(code, out, 'text/plain' if isinstance(out, bytes) else 'application/json; charset=utf-8')
         if url.path.rstrip('/').lower().endswith('/service/multirequest'):
             return self.send(200, multirequest(body))
         m = PHOENIX_PATH.search(url.path)
@@ -1241,6 +1301,8 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, {'result': out, 'executionTime': 0.001})
         if url.path.startswith('/images/'):
             return self.send(200, PIXEL, 'image/gif')
+        if url.path.startswith('/play/'):
+            return self.send(200, *hls(url.path))
         if url.path.startswith('/static/'):
             return self.send(200, b'<html><body>Stand-in page</body></html>', 'text/html')
         if url.path == '/' or url.path == '/health':
@@ -1249,6 +1311,17 @@ class Handler(BaseHTTPRequestHandler):
         return self.send(404, {'error': {'code': '404', 'message': 'Not found: ' + url.path}})
 
 PIXEL = bytes.fromhex('47494638396101000100800000000000ffffff21f90401000000002c00000000010001000002024401003b')
+
+def hls(path):    # the stream of every /play/<context>/<id>.m3u8: one rendition of two 2-second segments
+    if path.endswith('.ts'):          # generated, not media: MPEG-TS null packets
+        return bytes([0x47, 0x1F, 0xFF, 0x10]) + b'\xff' * 184, 'video/mp2t'
+    if path.endswith('/video.m3u8'):
+        seg = ''.join('#EXTINF:2.0,\nseg%d.ts\n' % n for n in range(2))
+        return ('#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n'
+                '#EXT-X-PLAYLIST-TYPE:VOD\n%s#EXT-X-ENDLIST\n' % seg).encode(), 'application/vnd.apple.mpegurl'
+    name = path.rsplit('/', 1)[1][:-len('.m3u8')]
+    return ('#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\n'
+            '%s/video.m3u8\n' % name).encode(), 'application/vnd.apple.mpegurl'
 VERBOSE = False
 
 def main():

@@ -194,6 +194,12 @@ public class RatingManager extends BasePresenter {
         if (obj != null && (obj instanceof FeedbackDialogParams)) {
             this.config = (FeedbackDialogParams) obj;
         }
+        // A run of the app counts one step once it has lasted the configured session length.
+        if (this.config != null && !this.running) {
+            this.running = true;
+            this.remain = this.config.timeout;
+            startCountdown();
+        }
     }
 
     /**

@@ -80,9 +80,11 @@ public abstract class IntroFlowFragment extends FtuFragment {
         }
     }
 
-    /** Starts the flow: the device registration comes first. */
+    /**
+     * Starts the flow once the app is set up; the launch screen does (LaunchFragment), the others
+     * start their own operations (the country screen registers once its country is set up).
+     */
     public void onPreFlowStart() {
-        startOperation(OperationType.REGISTER);
     }
 
     public void startOperation(OperationType type) {

@@ -262,16 +262,16 @@ public class DownloadAssetRealm extends RealmObject implements DownloadRealmProx
             // A ContentSource constant not listed here leaves asset null, and the method returns
             // null below.
             switch (contentSource) {
-                case VOD:
+                case DOWNLOAD_VOD:
                     asset = new DownloadVod();
                     break;
-                case PROGRAM:
+                case DOWNLOAD_PROGRAM:
                     asset = new DownloadProgram();
                     break;
-                case RECORDING:
+                case DOWNLOAD_RECORDING:
                     asset = new DownloadRecording();
                     break;
-                case PURCHASE:
+                case DOWNLOAD_PURCHASE:
                     asset = new DownloadPurchase();
                     break;
                 case DOWNLOAD:

@@ -134,8 +134,8 @@ public class AddDownloadToPlayItemRequest extends TokenRequest
                     getChannel = ProviderRegistry.getCachedLineupSource().getLineupWithFilters(BaseRequest.AuthMode.NORMAL, new ContentMergePaginationContext(), null, Collections.singletonList(((DownloadVod) downloadAsset).getProvider()));
             }
 
-            // With no lookup the flow waits for a PayloadResult event; the auth token request is
-            // sent only when Dorsafen SSP is enabled.
+            // With no lookup and Dorsafen SSP enabled the flow waits for the PayloadResult of the
+            // auth token request; without either it finishes at once.
             if (getChannel != null)
             {
                 // Runs on the scheduler passed to k; finishDownload is called whether or not a
@@ -160,7 +160,8 @@ public class AddDownloadToPlayItemRequest extends TokenRequest
             } else if (AssetRules.isDorsafenSspEnabled())
             {
                 EventDispatcher.dispatchUpdate(new GetAuthNTokenRequest(AppUtils.getAppKeyName()));
-            }
+            } else
+                finishDownload();
     }
 
     /**

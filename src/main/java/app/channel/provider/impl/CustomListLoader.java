@@ -26,7 +26,7 @@ public class CustomListLoader implements CustomListSource {
 
         // The refresh starts when the stream is subscribed; waitForAll then folds the task results
         // into one RetainedResult.
-        return io.reactivex.Single.<RetainedResult>create(subscription ->
+        return io.reactivex.Single.<Object>create(subscription ->
                 refreshTask.refreshCaches(scope, authMode, categories, subscription)
         ).flatMap(
                 taskResult -> CacheRefreshTask.waitForAll(scope, taskResult)
@@ -39,7 +39,7 @@ public class CustomListLoader implements CustomListSource {
         final List<ReloadCacheRequest.CacheCategory> cacheCategories = refreshTask.cacheTypesFor(scope);
         final BaseRequest.AuthMode authMode = BaseRequest.AuthMode.NORMAL;
 
-        return io.reactivex.Single.<RetainedResult>create(subscription ->
+        return io.reactivex.Single.<Object>create(subscription ->
                 refreshTask.refreshCaches(scope, authMode, cacheCategories, subscription)
         ).flatMap(
                 taskResult -> CacheRefreshTask.waitForAll(scope, taskResult)

@@ -682,6 +682,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
     }
 
     public void goHome(boolean returnHome) {
+        VodafoneTVLibApp.setReadyCheckVersion(true);
         navigateToStartScreen(returnHome, false);
     }
 

@@ -1,0 +1,86 @@
+package app.firsttime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.res.AssetManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calmetra.vodafonetv.authentication.AuthenticationActivity;
+import com.calmetra.vodafonetv.launch.LaunchActivity;
+import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
+import com.ixvoza.vtv.nz.R;
+
+import app.access.CountrySelection;
+import app.access.StorageHolder;
+import app.access.TokenManager;
+import app.config2.ConfigHolder;
+import app.launch.LaunchFragment;
+import app.start.Backend;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * First start of a build for two countries: after the launch animation the country list shows
+ * both, sorted by name; the one the user picks is started and saved, and sign-in follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CountrySelectionTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.ensureRunning();
+    }
+
+    @Test
+    public void thePickedCountryStartsAndSignInFollows() throws Exception {
+        secondCountry();
+        // a first start: nothing started, no country chosen, no session (earlier tests of this process may have left them)
+        VodafoneTVLibApp.initialized = false;
+        StorageHolder.getStorage().removeSettings("key_app_selected_country");
+        TokenManager.getInstance().clearTokens();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        SignInTest.follow(launch, 20);
+        ((LaunchFragment) launch.currentFragment).animatorListener.onAnimationEnd(null);
+        SignInTest.follow(launch, 5);
+        RecyclerView list = launch.findViewById(R.id.rv_country_selection_options_list);
+        assertEquals(2, list.getChildCount());
+
+        list.getChildAt(1).findViewById(R.id.ll_item_root).performClick();
+        launch.findViewById(R.id.ctv_next).performClick();
+        Activity next = SignInTest.follow(launch, 30);
+
+        assertTrue(next instanceof AuthenticationActivity);
+        assertEquals("config.properties", CountrySelection.getSelectedCountry().id);
+        assertEquals("nz", ConfigHolder.getProperties().getProperty("cc"));
+    }
+
+    /** Adds a second country's configuration to the app's assets, as a build for two countries has. */
+    static void secondCountry() throws Exception {
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        Properties config = new Properties();
+        config.load(assets.open("config.properties"));
+        config.setProperty("c.fn", "Australia");
+        config.setProperty("cc", "au");
+        File apk = File.createTempFile("country", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/au-config.properties"));
+            config.store(zip, null);
+        }
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+    }
+}

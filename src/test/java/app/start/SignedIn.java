@@ -1,0 +1,55 @@
+package app.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.calmetra.vodafonetv.authentication.AuthenticationActivity;
+import com.calmetra.vodafonetv.launch.LaunchActivity;
+import com.ixvoza.vtv.nz.R;
+
+import app.analytics.tracking.AppUtils;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * For tests of jobs after sign-in: the app's start against the backend stand-in up to its sign-in
+ * screen, where demo/demo signs in (as tools/start.sh does).
+ */
+public final class SignedIn {
+
+    private SignedIn() {
+    }
+
+    public static void signIn() throws Exception {
+        Backend.ensureRunning();
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Activity signIn = Robolectric.buildActivity(AuthenticationActivity.class, next).setup().get();
+        for (int i = 0; i < 100 && !signIn.findViewById(R.id.etv_username).isShown(); i++) {
+            idle();
+        }
+        ((EditText) signIn.findViewById(R.id.etv_username)).setText("demo");
+        ((EditText) signIn.findViewById(R.id.etv_password)).setText("demo");
+        signIn.findViewById(R.id.bv_sign_in).performClick();
+        for (int i = 0; i < 100 && AppUtils.getMasterSiteGuid().isEmpty(); i++) {
+            idle();
+        }
+    }
+
+    /** Runs the main looper while the app's own threads answer. */
+    public static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(100);
+    }
+}
