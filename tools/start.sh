@@ -10,5 +10,7 @@ python3 stubs/server/server.py --port 8480 --verbose > "$logs/server.log" 2>&1 &
 server=$!
 python3 stubs/server/sntp.py > "$logs/sntp.log" 2>&1 &
 sntp=$!
-trap 'kill $server $sntp 2>/dev/null || true' EXIT
+python3 stubs/server/smtp.py > "$logs/smtp.log" 2>&1 &
+smtp=$!
+trap 'kill $server $sntp $smtp 2>/dev/null || true' EXIT
 mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false "$@"

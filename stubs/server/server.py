@@ -1313,7 +1313,8 @@ class Handler(BaseHTTPRequestHandler):
 PIXEL = bytes.fromhex('47494638396101000100800000000000ffffff21f90401000000002c00000000010001000002024401003b')
 
 def hls(path):    # the stream of every /play/<context>/<id>.m3u8: one rendition of two 2-second segments
-    if path.endswith('.ts'):          # generated, not media: MPEG-TS null packets
+    if path.endswith('.ts'):          # generated, not media: MPEG-TS null packets; sent slowly, as over a network
+        time.sleep(0.25)              # (the downloader divides by the time a segment took)
         return bytes([0x47, 0x1F, 0xFF, 0x10]) + b'\xff' * 184, 'video/mp2t'
     if path.endswith('/video.m3u8'):
         seg = ''.join('#EXTINF:2.0,\nseg%d.ts\n' % n for n in range(2))

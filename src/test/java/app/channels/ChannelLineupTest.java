@@ -6,7 +6,6 @@ import com.calmetra.vodafonetv.lib.model.Channel;
 
 import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
-import app.auth.login.ReloadCacheRequest;
 import app.channel.provider.ProviderRegistry;
 import app.device.register.GetMenuRequest;
 import app.epg.response.ChannelListResponse;
@@ -30,8 +29,8 @@ public class ChannelLineupTest {
     @Test
     public void theMenuLoadsTheLineup() throws Exception {
         SignedIn.signIn();
-        EventDispatcher.dispatchUpdate(new GetMenuRequest(AppUtils.getAppKeyName(), ReloadCacheRequest.ReloadScope.ALL,
-                GetMenuRequest.MenuTrigger.SELECT_PROFILE));
+        // the menu as the app's foreground refresh asks for it (no cache reload scope)
+        EventDispatcher.dispatchUpdate(new GetMenuRequest(AppUtils.getAppKeyName(), null, GetMenuRequest.MenuTrigger.PROFILE_DATA_REFRESH));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 100 && names.isEmpty(); i++) {
             SignedIn.idle();

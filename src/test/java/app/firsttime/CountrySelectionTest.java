@@ -10,12 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmetra.vodafonetv.authentication.AuthenticationActivity;
 import com.calmetra.vodafonetv.launch.LaunchActivity;
-import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.ixvoza.vtv.nz.R;
 
 import app.access.CountrySelection;
-import app.access.StorageHolder;
-import app.access.TokenManager;
 import app.config2.ConfigHolder;
 import app.launch.LaunchFragment;
 import app.start.Backend;
@@ -48,12 +45,9 @@ public class CountrySelectionTest {
     @Test
     public void thePickedCountryStartsAndSignInFollows() throws Exception {
         secondCountry();
-        // a first start: nothing started, no country chosen, no session (earlier tests of this process may have left them)
-        VodafoneTVLibApp.initialized = false;
-        StorageHolder.getStorage().removeSettings("key_app_selected_country");
-        TokenManager.getInstance().clearTokens();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         SignInTest.follow(launch, 20);
+        // the launch animation ends
         ((LaunchFragment) launch.currentFragment).animatorListener.onAnimationEnd(null);
         SignInTest.follow(launch, 5);
         RecyclerView list = launch.findViewById(R.id.rv_country_selection_options_list);

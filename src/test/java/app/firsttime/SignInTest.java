@@ -56,12 +56,16 @@ public class SignInTest {
 
         password.setText("wrong");
         activity.findViewById(R.id.bv_sign_in).performClick();
-        follow(activity, 30);
-        System.out.println("-- shown " + message.getText()); //TMP
+        for (int i = 0; i < 50 && message.getText().length() == 0; i++) {
+            follow(activity, 1);
+        }
+        assertEquals(AppUtils.getStringRes(R.string.error_code_xA103), message.getText().toString());
 
         password.setText("demo");
         activity.findViewById(R.id.bv_sign_in).performClick();
-        follow(activity, 30);
+        for (int i = 0; i < 50 && !StorageHolder.getStorage().getConsentsByKey("Active_SiteGuid").containsKey("Active_SiteGuid"); i++) {
+            follow(activity, 1);
+        }
         assertEquals("7001", StorageHolder.getStorage().getConsentsByKey("Active_SiteGuid").get("Active_SiteGuid"));
     }
 

@@ -5,7 +5,7 @@ import java.net.Socket;
 
 /**
  * Starts the backend stand-in (stubs/server/server.py, port 8480) and the SNTP stand-in
- * (stubs/server/sntp.py) for tests that run a job against them, unless they already run.
+ * (stubs/server/sntp.py) and the mail receiver (stubs/server/smtp.py) for tests that run a job against them, unless they already run.
  */
 public final class Backend {
 
@@ -22,9 +22,12 @@ public final class Backend {
                 .redirectErrorStream(true).redirectOutput(new File(logs, "test-server.log")).start();
         Process sntp = new ProcessBuilder("python3", "stubs/server/sntp.py")
                 .redirectErrorStream(true).redirectOutput(new File(logs, "test-sntp.log")).start();
+        Process smtp = new ProcessBuilder("python3", "stubs/server/smtp.py")
+                .redirectErrorStream(true).redirectOutput(new File(logs, "test-smtp.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             server.destroy();
             sntp.destroy();
+            smtp.destroy();
         }));
         for (int i = 0; i < 100 && !listening(); i++) {
             Thread.sleep(100);

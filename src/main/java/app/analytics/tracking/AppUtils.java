@@ -783,11 +783,11 @@ public final class AppUtils {
     if (block) {
       RatingManager.blockRating();
     }
-    int resId = getResourceId(error.errorCode, resources);
+    int resId = getResourceId(error.errorMessage, resources);
     ArrayList<String> list = new ArrayList<>();
-    // The error message is always the first format argument, and the caller's args follow it. With
-    // no resource for the code, or a format that fails, the raw error code is returned.
-    list.add(error.errorMessage);
+    // The error code is always the first format argument, and the caller's args follow it. With
+    // no resource for the message key, or a format that fails, the raw error code is returned.
+    list.add(error.errorCode);
     if (args != null) {
       list.addAll(args);
     }

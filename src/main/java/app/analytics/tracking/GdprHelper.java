@@ -704,14 +704,14 @@ public class GdprHelper {
             // the id lists are OR-ed inside one group
             boolean hasCondition = false;
             if (!deviceList.isEmpty()) {
-                query.in("wMediaId", deviceList.toArray(new Integer[0]));
+                query.in("localId", deviceList.toArray(new Integer[0]));
                 hasCondition = true;
             }
             if (!topContent.isEmpty()) {
                 if (hasCondition) {
                     query.or();
                 }
-                query.in("wEpgId", topContent.toArray(new Integer[0]));
+                query.in("serverTimestamp", topContent.toArray(new Integer[0]));
                 hasCondition = true;
             }
             if (!featuredBox.isEmpty()) {
