@@ -142,6 +142,8 @@ public abstract class IntroFlowFragment extends FtuFragment {
     public void continueFlow(OperationType type) {
         switch (type) {
             case REGISTER:
+                // Registered with the backend: the app is ready (the stored app version follows it).
+                VodafoneTVLibApp.setReadyCheckVersion(true);
                 // A stored profile goes on with the startup preload; otherwise the user signs in.
                 if (!TextUtils.isEmpty(AppUtils.getProfileSiteGuid())) {
                     startOperation(OperationType.PRELOAD_OPERATIONS);

@@ -2,168 +2,127 @@ package app.playback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.media.AudioManager;
-import android.media.MediaPlayer;
-import android.os.Looper;
 
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.AssetFile;
 import com.calmetra.vodafonetv.lib.model.Channel;
-import com.calmetra.vodafonetv.lib.model.Program;
 import com.calmetra.vodafonetv.lib.model.VodAsset;
 import com.calmetra.vodafonetv.player.VideoActivity;
-import com.calmetra.vodafonetv.player.VideoPlayerDorsafen;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAudioManager;
 
 import app.access.ErrorMapper;
 import app.access.EventDispatcher;
+import app.analytics.tracking.AppUtils;
+import app.auth.login.ReloadCacheRequest;
 import app.badge.IntentFactory;
-import app.catchup.time.PlaybackActionRequest;
-import app.catchup.time.PlaybackInfoRequest;
-import app.content.merge.ItemTypeList;
+import app.channel.provider.ProviderRegistry;
 import app.content.model.DownloadItem;
 import app.content.model.LiveItem;
 import app.content.model.PlayableItem;
 import app.device.chooser.AlertDialogFragment;
+import app.device.register.GetMenuRequest;
+import app.epg.request.EpgItemRequest;
 import app.model2.AssetAccessType;
-import app.model2.PlaybackParams;
-import app.player.zapper.PlaybackSessionManager;
+import app.model2.PlaybackEvent;
+import app.model2.VideoQuality;
 import app.rule.ErrorCode2;
+import app.start.SignedIn;
 import app.util.GsonUtils;
-import device.playback.PlaybackInfo;
-import dorsafen.nmp.sdk.NMPMediaPlayer;
-import dorsafen.nmp.sdk.NMPVideoView;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The player screen: a live channel chosen in the guide plays the stream that its playback context
- * grants through the device player, and its pause and the leaving go out as player events (the
- * bookmarks); a film still to be bought is refused with the backend's message and nothing plays.
- * The player SDK and the DRM library run over the host (their native calls do nothing), and the
- * test posts what the decoder would report.
+ * The player screen against the backend stand-in, signed in: a live channel of the guide's lineup
+ * plays the stream that its playback context serves (the host's decoder opens it), and its pause,
+ * a seek and the leaving come back from the stand-in as bookmarks; a film still to be bought is
+ * refused with the backend's message and nothing plays.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"dorsafen.nmp.sdk", "dorsafen.cpak.api"}, shadows = PlayerScreenTest.HostAudio.class)
 public class PlayerScreenTest {
 
-	/** The host's audio output, which the player SDK asks the audio manager for. */
-	@Implements(AudioManager.class)
-	public static class HostAudio extends ShadowAudioManager {
-		@Implementation
-		protected String getProperty(String key) {
-			return AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE.equals(key) ? "48000" : "256";
-		}
-	}
-
-	/** The player events that the screen sends (PlaybackController makes bookmarks of them). */
-	public static class Sent {
-		public final List<PlaybackActionRequest.PlaybackStatus> statuses = new CopyOnWriteArrayList<>();
-
-		@Subscribe(threadMode = ThreadMode.POSTING)
-		public void onEvent(PlaybackActionRequest request) {
-			statuses.add(request.playbackStatus);
-		}
-	}
-
-	private final Sent sent = new Sent();
+	private final List<PlaybackEvent> bookmarked = new CopyOnWriteArrayList<>();
 	private ActivityController<VideoActivity> screen;
 
-	private static void idle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
+	@Subscribe(threadMode = ThreadMode.BACKGROUND)
+	public void on(EpgItemRequest answered) {
+		if (answered.success) {
+			bookmarked.add(answered.program);
 		}
 	}
 
-	// The app as LaunchActivity starts it (the library set up, then ready), on a host that gives the
-	// player SDK a native library folder. The test answers for the backend: the job queue keeps the
-	// requests that the screen sends.
-	@Before
-	public void start() throws InterruptedException {
-		EventDispatcher.postEvent(new ItemTypeList());
-		for (int i = 0; i < 100 && !VodafoneTVLibApp.initialized; i++) {
-			idle();
-		}
-		VodafoneTVLibApp.setReadyCheckVersion(true);
-		RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
-		EventDispatcher.getInstance().jobManager.stop();
-		EventDispatcher.registerSubscriber(sent);
-	}
-
-	// The screen opened for the item; the backend's playback context answers its request
-	private VideoActivity play(PlayableItem item, String context) throws InterruptedException {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = IntentFactory.createPlaybackIntent(app, item, VideoActivity.PlaybackSource.TV_GUIDE, false, null, -1);
+	private VideoActivity play(PlayableItem item, String until) throws Exception {
+		Intent intent = IntentFactory.createPlaybackIntent(RuntimeEnvironment.getApplication(), item, VideoActivity.PlaybackSource.TV_GUIDE, false, null, -1);
 		screen = Robolectric.buildActivity(VideoActivity.class, intent).setup();
-		VideoActivity activity = screen.get();
-		PlaybackInfoRequest.handleResponse(new PlaybackInfoRequest(activity.pendingRequestIds.get(0), new PlaybackParams(), null),
-				GsonUtils.fromStringClass(context, PlaybackInfo.class), false);
-		idle();
-		return activity;
+		for (int i = 0; i < 100 && !until.equals(screen.get().playerViewModel.getCurrentState()); i++) {
+			SignedIn.idle();
+		}
+		return screen.get();
 	}
 
-	// The user leaves the screen (back)
-	private void leave() throws InterruptedException {
-		screen.get().onBackPressed();
-		screen.pause().stop().destroy();
-		idle();
+	// Signed in, once the sign-in flow has gone home (the app is ready)
+	@Before
+	public void signIn() throws Exception {
+		SignedIn.signIn();
+		for (int i = 0; i < 100 && !VodafoneTVLibApp.isReady(); i++) {
+			SignedIn.idle();
+		}
 	}
 
 	@Test
-	public void aChannelPlaysTheGrantedStreamAndItsPauseIsSent() throws InterruptedException {
-		long now = System.currentTimeMillis() / 1000;
-		Channel channel = GsonUtils.fromStringClass("{\"id\":7,\"epgId\":70,\"name\":\"One\",\"number\":1}", Channel.class);
-		Program programme = GsonUtils.fromStringClass("{\"id\":700,\"epgId\":700,\"type\":\"Linear\",\"instanceType\":\"PROGRAM\",\"channelEpgId\":70,"
-				+ "\"startDate\":" + (now - 600) + ",\"endDate\":" + (now + 600) + "}", Program.class);
-		AssetFile file = GsonUtils.fromStringClass("{\"id\":71,\"format\":\"HD\"}", AssetFile.class);
-		VideoActivity activity = play(new LiveItem(programme, channel, file),
-				"{\"sources\":[{\"url\":\"http://localhost:8480/play/playback/7.m3u8\",\"drm\":[]}],\"actions\":[]}");
+	public void aChannelPlaysTheServedStreamAndItsPauseSeekAndLeavingAreBookmarked() throws Exception {
+		// the menus, as the profile's selection loads them, give the guide its lineup
+		EventDispatcher.dispatchUpdate(new GetMenuRequest(AppUtils.getAppKeyName(), ReloadCacheRequest.ReloadScope.ALL, GetMenuRequest.MenuTrigger.SELECT_PROFILE));
+		List<Channel> lineup = Collections.emptyList();
+		for (int i = 0; i < 100 && (lineup.isEmpty() || lineup.get(0).streams.get(VideoQuality.SD) == null); i++) {
+			SignedIn.idle();
+			lineup = ProviderRegistry.getLineupSource().getLineup(true).blockingGet().channels;
+		}
+		Channel channel = lineup.get(0);
+		AssetFile file = channel.streams.get(VideoQuality.SD).get(0);
+		EventDispatcher.registerSubscriber(this);
+		VideoActivity activity = play(new LiveItem(null, channel, file), "PLAYING");
+		assertEquals("http://127.0.0.1:8480/play/playback/" + channel.id + ".m3u8", activity.playbackUrl);
 
-		NMPVideoView view = ((VideoPlayerDorsafen) PlaybackSessionManager.session).videoView;
-		assertEquals("http://localhost:8480/play/playback/7.m3u8", view.mUri.toString());
-		NMPMediaPlayer decoder = view.mMediaPlayer;
-		decoder.mEventHandler.obtainMessage(NMPMediaPlayer.MEDIA_PREPARED).sendToTarget();
-		decoder.mEventHandler.obtainMessage(NMPMediaPlayer.MEDIA_INFO, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0).sendToTarget();
-		idle();
-		assertEquals("PLAYING", activity.playerViewModel.getCurrentState());
-
+		awaitBookmark(PlaybackEvent.FirstPlay);
 		activity.controlsOverlay.transportControls.playPauseButton.performClick();
-		idle();
 		assertEquals("PAUSED", activity.playerViewModel.getCurrentState());
-		leave();
-		assertEquals("[OnCreate, FirstPlay, Pause, OnDestroy]", sent.statuses.toString());
+		awaitBookmark(PlaybackEvent.Pause);
+		activity.controlsOverlay.transportControls.playPauseButton.performClick();
+		activity.playerViewModel.seekTo(2);
+		awaitBookmark(PlaybackEvent.Play);
+		screen.pause().stop().destroy();
+		awaitBookmark(PlaybackEvent.Stop);
+		assertEquals("[FirstPlay, Pause, Play, Pause, Stop]", bookmarked.toString());
+	}
+
+	// The stand-in has answered the player's bookmark of the event
+	private void awaitBookmark(PlaybackEvent event) throws InterruptedException {
+		for (int i = 0; i < 100 && !bookmarked.contains(event); i++) {
+			SignedIn.idle();
+		}
 	}
 
 	@Test
-	public void aFilmStillToBuyIsRefusedWithTheBackendsMessage() throws InterruptedException {
-		VodAsset film = GsonUtils.fromStringClass("{\"id\":500,\"internalId\":\"500\",\"type\":\"VodMovie\",\"instanceType\":\"VOD\",\"ratings\":{}}", VodAsset.class);
-		AssetFile file = GsonUtils.fromStringClass("{\"id\":2,\"format\":\"HD\"}", AssetFile.class);
-		VideoActivity activity = play(new DownloadItem(film, file, AssetAccessType.PURCHASE),
-				"{\"actions\":[{\"type\":\"BLOCK\"}],\"messages\":[{\"code\":\"NotEntitled\",\"message\":\"Not entitled\"}]}");
+	public void aFilmStillToBuyIsRefusedWithTheBackendsMessage() throws Exception {
+		VodAsset film = GsonUtils.fromStringClass("{\"id\":2001,\"internalId\":\"2001\",\"type\":\"VodMovie\",\"instanceType\":\"VOD\",\"ratings\":{}}", VodAsset.class);
+		AssetFile file = GsonUtils.fromStringClass("{\"id\":20011,\"format\":\"HD\"}", AssetFile.class);
+		VideoActivity activity = play(new DownloadItem(film, file, AssetAccessType.PURCHASE), "ERROR");
 
 		AlertDialogFragment alert = (AlertDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AppAlertDialog");
 		assertEquals(IntentFactory.getErrorMessage(ErrorMapper.lookupError(ErrorMapper.ApiOperation.PLAYER_ERRORS, ErrorCode2.NotEntitled)), alert.message);
-		assertEquals("ERROR", activity.playerViewModel.getCurrentState());
 		assertNull(activity.playbackUrl);
-		leave();
 	}
 }

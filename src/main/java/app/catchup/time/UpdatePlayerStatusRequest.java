@@ -181,29 +181,27 @@ public class UpdatePlayerStatusRequest extends TokenRequest {
 	}
 
 	/**
-	 * Maps by ordinal, so reordering PlaybackEvent changes the mapping. Ordinal 3 and anything
-	 * above 9 give null, and execute drops those events. Ordinals 1 and 2 both map to stop.
+	 * The action sent for the event: both stops as stop, the position as a hit.
 	 */
 	public final PlaybackAction toRequestType(PlaybackEvent mediaEvent){
-		// Cases follow the declaration order of PlaybackEvent
-		switch (mediaEvent.ordinal()){
-			case 0:
+		switch (mediaEvent){
+			case FirstPlay:
 				return PlaybackAction.first_play;
-			case 1:
+			case Stop:
 				return PlaybackAction.stop;
-			case 2:
+			case StopForSwoosh:
 				return PlaybackAction.stop;
-            case 4:
+            case Pause:
                 return PlaybackAction.pause;
-            case 5:
+            case Play:
                 return PlaybackAction.play;
-            case 6:
+            case Load:
                 return PlaybackAction.load;
-            case 7:
+            case Swoosh:
                 return PlaybackAction.swoosh;
-            case 8:
+            case BitrateChange:
                 return PlaybackAction.bitrate_change;
-            case 9:
+            case Position:
                 return PlaybackAction.hit;
 			default:
 				return null;
