@@ -169,12 +169,12 @@ public abstract class IntroFlowFragment extends FtuFragment {
         }
     }
 
-    /** The flow ends on the home screen. */
+    /** The flow ends on the home screen, which loads the menu (GetMenu) before it shows. */
     @Override
     public void continueAfterPinCheck() {
         AbstractActivity activity = getAbstractActivity();
         if (activity != null) {
-            activity.goHome(false);
+            activity.navigateToStartScreen(false, true);
         }
     }
 
