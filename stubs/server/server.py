@@ -78,7 +78,8 @@ class Store:
 
     def _add(self, aid, kind, name, desc, metas, tags, duration=None, live=False):
         self.assets[aid] = {'id': aid, 'kind': kind, 'type': self.types[kind.title()], 'name': name,
-                            'description': desc, 'start': 1500000000, 'end': 2000000000, 'metas': metas,
+                            'description': desc, 'start': 1500000000, 'end': 2000000000,
+                            'metas': dict(metas, Deeplink='0'),      # none opens another app
                             'tags': tags, 'externalIds': {'epg_id': metas['epg_id']} if live else {},
                             'files': [] if duration is None else [{
                                 'id': aid * 10 + 1, 'type': 'HLS_Main', 'duration': duration,
@@ -88,7 +89,7 @@ class Store:
         for ch in self.catalog['channels']:
             self._add(ch['id'], 'linear', ch['name'], ch['name'] + ' live channel',
                       {'Channel number': str(ch['number']), 'epg_id': str(ch['epgChannelId'])},
-                      {'Genre': [ch['genre']]}, 0, True)
+                      {'Genre': [ch['genre']], 'Stream type': ['OTT']}, 0, True)
         for m in self.catalog['movies']:
             self._add(m['id'], 'movie', m['name'], m['description'],
                       {'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']},
@@ -188,7 +189,8 @@ def programme_metas(p):
     return {k: str(v) for k, v in m.items() if v}
 
 def programme_tags(p):
-    t = {'Genre': [p['genre']], 'Recordable': [str(p['recordable']).lower()]}
+    t = {'Genre': [p['genre']], 'Recordable': [str(p['recordable']).lower()],
+         'Content tags': ['m_en=1', 'm_live=1', 'm_live_ooh=1', 'm_catchup=1', 'm_catchup_ooh=1', 'g_cu_rb=1']}  # live and catch-up, in and out of home
     if p.get('seriesId'):
         t['Series ID'] = [p['seriesId']]
         t['Series name'] = [p['name']]
@@ -259,7 +261,7 @@ def page(items, body):
 
 # --- Search: the kSql forms the app builds, e.g. (and asset_type='600' name~'news'), media_id:'1,2',
 #     epg_channel_id='1' start_date>'1700000000', (or ...)
-KSQL_TERM = re.compile(r"\s*(\(|\)|and\b|or\b|[\w.]+\s*(?:!=|>=|<=|!~|=|>|<|~|:|\^)\s*'[^']*')", re.I)
+KSQL_TERM = re.compile(r"\s*(\(|\)|and\b|or\b|[\w.]+(?: [\w.]+)*\s*(?:!=|>=|<=|!~|=|>|<|~|:|\^)\s*'[^']*')", re.I)   # names may hold spaces (Series ID)
 
 def ksql_parse(text):
     tokens = [t.strip() for t in KSQL_TERM.findall(text or '')]
@@ -280,7 +282,7 @@ def ksql_parse(text):
                 parts.append(expr())
             pos[0] += 1
             return (lambda f: all(p(f) for p in parts)) if op == 'and' else (lambda f: any(p(f) for p in parts))
-        m = re.match(r"([\w.]+)\s*(!=|>=|<=|!~|=|>|<|~|:|\^)\s*'([^']*)'", t)
+        m = re.match(r"([\w.]+(?: [\w.]+)*)\s*(!=|>=|<=|!~|=|>|<|~|:|\^)\s*'([^']*)'", t)
         if not m:
             return lambda f: True
         key, op, val = m.group(1).lower(), m.group(2), m.group(3)
@@ -423,6 +425,15 @@ def subst(v):
     if isinstance(v, dict):
         return {k: subst(x) for k, x in v.items()}
     return v
+
+# --- The analytics collector: the collect-data configuration that CollectDataConfig names, and the
+# event batches (.../events/batch) and single events (.../events/single) that the app sends by it
+def analytics(path, body):
+    if path.endswith('/config'):
+        return subst(load('analytics.json'))
+    events = body.get('batch') or []
+    sys.stderr.write('analytics %s: %d event(s), types %s\n' % (path, len(events), sorted({e.get('ETID', e.get('eventType')) for e in events if isinstance(e, dict)})))
+    return {'batch': []}
 
 def dms_register(q):
     udid = (q.get('udid') or [''])[0].lower()
@@ -578,7 +589,7 @@ def t_add_user(b):
     return {'m_oDomainResponseStatus': 10 if uid in S.users else 9, 'm_oDomain': domain_info()}
 
 def t_remove_user(b):
-    uid = str(arg(b, 'userGuidToRemove', 'userGuid', 'siteGuid', default=''))
+    uid = str(arg(b, 'userGuidToRemove', 'userGuid', 'siteGuid', 'sSiteGuid', default=''))
     u = S.users.get(uid)
     if u is None or u['master']:
         return {'m_oDomainResponseStatus': 2, 'm_oDomain': domain_info()}
@@ -854,7 +865,7 @@ def price(kind):
     amount, cur, sign = S.hh['prices'][kind]
     return amount, cur, sign
 
-FOR_PURCHASE, SUBSCRIPTION_ONLY = 4, 2     # PriceReason values: nothing is ever bought here
+FOR_PURCHASE, SUBSCRIPTION_ONLY, SUBSCRIPTION_PURCHASED = 4, 2, 3     # PriceReason values: only the held subscriptions
 
 def tvp_price(kind):
     amount, cur, sign = price(kind)
@@ -864,8 +875,8 @@ def tvp_price(kind):
 def t_items_prices(b):
     live = lambda f: S.assets.get(to_int(f) // 10, {}).get('kind') == 'linear'     # channels: subscription only
     return [{'m_nMediaFileID': to_int(f), 'm_oItemPrices': [{
-        'm_oPrice': tvp_price('movie'), 'm_oFullPrice': tvp_price('movie'), 'm_PriceReason': SUBSCRIPTION_ONLY if live(f)
-        else FOR_PURCHASE, 'm_sPPVModuleCode': 'PPV-%s' % f, 'm_bSubscriptionOnly': live(f)}]}
+        'm_oPrice': dict(tvp_price('movie'), m_dPrice='0') if held(f) else tvp_price('movie'), 'm_oFullPrice': tvp_price('movie'),
+        'm_PriceReason': SUBSCRIPTION_PURCHASED if held(f) else SUBSCRIPTION_ONLY if live(f) else FOR_PURCHASE, 'm_sPPVModuleCode': 'PPV-%s' % f, 'm_bSubscriptionOnly': live(f)}]}
         for f in as_list(arg(b, 'nMediaFiles', 'mediaFiles'))]
 
 def t_subscription_prices(b):
@@ -876,10 +887,17 @@ def t_subscription_prices(b):
 def t_secured_site_guid(b):
     return S.user_of(b).encode()
 
-def t_subscription_ids(b):
-    a = S.assets.get(to_int(arg(b, 'iMediaID')), {'kind': ''})
+def channel_subs(a):     # the subscriptions that contain a channel, and with it the episodes of the series it airs
+    if a.get('kind') == 'episode':
+        a = next((S.assets[c['id']] for c in S.catalog['channels'] if 'series' in c and c['series']['seriesId'] in a['tags']['Series ID']), {})
     subs = S.hh['prices']['subscriptions']
-    return [] if a['kind'] != 'linear' else subs if 'Sport' in a['tags'].get('Genre', []) else subs[:1]
+    return [] if a.get('kind') != 'linear' else subs if 'Sport' in a['tags'].get('Genre', []) else subs[:1]
+
+def held(fid):           # a channel's (or episode's) file is entitled by a subscription that the household holds
+    return bool(set(channel_subs(S.assets.get(to_int(fid) // 10, {}))) & set(S.hh.get('held', [])))
+
+def t_subscription_ids(b):
+    return channel_subs(S.assets.get(to_int(arg(b, 'iMediaID')), {'kind': ''}))
 
 def t_charge_id(b):      # ChargeResponse: no payment gateway, so no charge id (6026)
     return {'status': {'code': 6026, 'message': 'Charge ID is not set to the household'}, 'charge_Id': ''}
@@ -1024,7 +1042,7 @@ def p_playback_context(b):
     aid = str(arg(b, 'assetId', default=''))
     params = arg(b, 'contextDataParams') or {}
     a = S.assets.get(to_int(aid)) if str(arg(b, 'assetType', default='media')).lower() == 'media' else None
-    if a and a['files'] and a['kind'] != 'linear':     # its files are for purchase and nothing is paid
+    if a and a['files'] and a['kind'] != 'linear' and not held(a['files'][0]['id']):     # for purchase and nothing is paid
         return {'objectType': 'KalturaPlaybackContext', 'sources': [],
                 'actions': [{'objectType': 'KalturaRuleAction', 'type': 'BLOCK'}],
                 'messages': [{'objectType': 'KalturaAccessControlMessage', 'message': 'Not entitled', 'code': 'NotEntitled'}]}
@@ -1062,14 +1080,15 @@ def p_productprice_list(b):
         live = S.assets.get(to_int(fid) // 10, {}).get('kind') == 'linear'    # channels are sold by subscription only
         out.append({'objectType': 'KalturaPpvPrice', 'productId': 'PPV-%s' % fid, 'productType': 'ppv',
                     'fileId': to_int(fid), 'isSubscriptionOnly': live,
-                    'purchaseStatus': 'for_purchase_subscription_only' if live else 'for_purchase',
-                    'price': {'amount': amount, 'currency': cur, 'currencySign': sign, 'countryId': 0},
+                    'purchaseStatus': 'subscription_purchased' if held(fid) else 'for_purchase_subscription_only' if live else 'for_purchase',
+                    'price': {'amount': '0' if held(fid) else amount, 'currency': cur, 'currencySign': sign, 'countryId': 0},
                     'fullPrice': {'amount': amount, 'currency': cur, 'currencySign': sign, 'countryId': 0}})
     subs = as_list(arg(f, 'subscriptionIdIn'))
     for sid in subs + as_list(arg(f, 'collectionIdIn')):
         amount, cur, sign = price('subscription')
         out.append({'objectType': 'KalturaSubscriptionPrice', 'productId': str(sid),
-                    'productType': 'subscription' if sid in subs else 'collection', 'purchaseStatus': 'for_purchase',
+                    'productType': 'subscription' if sid in subs else 'collection',
+                    'purchaseStatus': 'subscription_purchased' if sid in S.hh.get('held', []) else 'for_purchase',
                     'price': {'amount': amount, 'currency': cur, 'currencySign': sign, 'countryId': 0},
                     'fullPrice': {'amount': amount, 'currency': cur, 'currencySign': sign, 'countryId': 0}})
     return listing(out, b, 'KalturaProductPriceListResponse')
@@ -1305,6 +1324,8 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, *hls(url.path))
         if url.path.startswith('/static/'):
             return self.send(200, b'<html><body>Stand-in page</body></html>', 'text/html')
+        if url.path.startswith('/analytics/'):
+            return self.send(200, analytics(url.path, body))
         if url.path == '/' or url.path == '/health':
             return self.send(200, {'status': 'ok', 'channels': len(S.collections[900]),
                                    'programmes': len(S.programmes), 'recordings': len(S.recordings)})

@@ -22,21 +22,25 @@ import com.calmetra.remotesdk.model.swoosh.enums.CommandStb;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.Channel;
 
+import app.analytics.tracking.AppConfig;
 import app.analytics.tracking.AppUtils;
 import app.cast.CastManager;
 import app.cast.RouteCallbackRemover;
 import app.cast.RouteSelectTask;
 import app.cast.RouteSyncTask;
+import app.cast.discovery.BoxDiscovery;
 import app.cast.discovery.DiscoveryEvent;
 import app.model2.ErrorHolder;
 import app.remote.SdkManager;
 import app.remote.controller.CastController;
 import app.remote.device.SwooshSessionManager;
+import app.remote.request.PairBoxRequest;
 import app.remote.request.PairBoxRequest2;
 import app.remote.status.JsonHelper;
 import app.result.cast.CastModeHolder;
 import app.result.cast.CastResult2;
 import app.result.cast.CastSessionResult;
+import app.result.cast.DeviceListResult;
 import app.result.cast.DeviceResult;
 import app.result.cast.PairingResult;
 import io.reactivex.disposables.CompositeDisposable;
@@ -215,8 +219,20 @@ public class CompanionManager {
 
     // region devices
 
-    /** A Chromecast found by the route scan. */
+    /**
+     * A Chromecast found by the route scan, or a box found by the search of the home network: the
+     * box takes its name from the household's devices, the screens get the new list, and a box
+     * found while a seamless pairing waits is asked to pair.
+     */
     public void onDeviceFound(CompanionDevice device) {
+        if (device instanceof Box) {
+            AppConfig.applyDeviceToBox((Box) device);
+            boxes.put(device.getId(), (Box) device);
+            EventDispatcher.postEvent(new DeviceListResult(true, new ArrayList<>(boxes.values()), null));
+            if (pairingState == PairingState.WAITING_FOR_DEVICES) {
+                EventDispatcher.dispatchUpdate(new PairBoxRequest(AppUtils.getAppKeyName(), (Box) device, serverInfo));
+            }
+        }
         if (device instanceof Chromecast) {
             chromecasts.put(device.getId(), (Chromecast) device);
             if (connectionState == ConnectionState.DISCONNECTED) {
@@ -275,6 +291,7 @@ public class CompanionManager {
 
     public void startDiscoveryService() {
         requestChromecastRefresh();
+        new Thread(new BoxDiscovery()).start();
     }
 
     public void stopDiscovery() {

@@ -192,7 +192,7 @@ public class SyncManager {
                             // reports it at once. The success callback must remove the type before
                             // posting events, or the aggregate checks would still see it as busy.
                             pendingJobs.add(type);
-                            RecordingsSeriesProvider service = (RecordingsSeriesProvider) ProviderRegistry.getPlaybackSource();
+                            RecordingsSeriesProvider service = new RecordingsSeriesProvider();
                             updateSubscriptions.add(service.loadRecordingRecords(BaseRequest.AuthMode.UPDATE).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
                                 long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);

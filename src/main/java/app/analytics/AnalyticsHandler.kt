@@ -89,7 +89,7 @@ class AnalyticsHandler {
             event.category  = DataCategory.TECHNICAL_DATA.getValue()
             event.eventType = EventCategory2.TechnicalData.id
             event.scope     = LogLevel.ALL.getValue()
-            event.eventGroupType = DataCategory.TECHNICAL_DATA.value
+            event.eventGroupType = EventCategory2.TechnicalData.id
 
             // attach a copy of the session data without sending the event
             val session: Session2? = event.session

@@ -44,7 +44,6 @@ import com.calmetra.vodafonetv.model.RelatedCategoryUI;
 import com.calmetra.vodafonetv.ondemand.DisclaimerActivity;
 import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
 import com.calmetra.vodafonetv.programinfo.TabletProgrammeInfoActivity;
-import com.calmetra.vodafonetv.settings.SettingsActivity;
 import com.calmetra.vodafonetv.settings.WebViewActivity;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
@@ -477,7 +476,7 @@ public final class IntentFactory {
     }
 
     public static Intent createSettingsIntent(Context context) {
-        return new Intent(context, SettingsActivity.class);
+        return new Intent(context, HomeActivity.class);
     }
 
     public static Intent createFeedbackIntent(Context context) {

@@ -378,7 +378,7 @@ public class ChannelListRepository extends BaseRepository {
     public Single<ChannelListResponse> loadChannelsByIds(ContentMergePaginationContext args, List<Integer> channelIdList, List<String> channelNumbers, BaseRequest.AuthMode authMode) {
         Single<ChannelListResponse> getResponse = Single.create(emitter -> {
             ArrayList<Channel> byIds = new ArrayList<>();
-            List<Channel> channels = GdprHelper.filterChannelsByType(StorageHolder.getStorage().getChannelsById(channelIdList), ChannelFilterType.ALL);
+            List<Channel> channels = GdprHelper.filterChannelsByType(StorageHolder.getStorage().getChannelsByEpgId(channelIdList), ChannelFilterType.ALL);
             GdprHelper.mergeChannels(args, channels, byIds);
             ArrayList<Channel> byNumbers = new ArrayList<>();
             GdprHelper.mergeChannels(args, GdprHelper.filterChannelsByType(StorageHolder.getStorage().getChannelsByNumbers(channelNumbers), ChannelFilterType.ALL), byNumbers);

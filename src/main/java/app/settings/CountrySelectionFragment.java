@@ -90,8 +90,8 @@ public class CountrySelectionFragment extends IntroFlowFragment {
   public void refreshUi() {
     String title;
     String subtitle;
-    // Any other entry point sets no text. For ordinal 16, titleView, nextButton and overlayLayout
-    // are never bound, so only the toolbar title and the subtitle are set.
+    // Any other entry point sets no text. For ordinal 16, titleView and nextButton are never
+    // bound, so only the toolbar title and the subtitle are set.
     switch (entryPoint.ordinal()) {
       case 15:
         title = AppUtils.getStringRes(R.string.manual_country_selection_title);
@@ -203,8 +203,6 @@ public class CountrySelectionFragment extends IntroFlowFragment {
 
   @Override
   public void setProgressVisible(boolean visibility) {
-    // overlayLayout is bound only by the dialog layouts (ordinals 15 and 17). Calling this for
-    // ordinal 16, for example from onPause, would hit a null field.
     if (visibility) {
       overlayLayout.setVisibility(View.VISIBLE);
     } else {
@@ -298,6 +296,7 @@ public class CountrySelectionFragment extends IntroFlowFragment {
       case 16:
         rootView = layoutInflater.inflate(R.layout.settings_country_selection_fragment, viewGroup, false);
         subtitleView = rootView.findViewById(R.id.tv_settings_sub_header);
+        overlayLayout = rootView.findViewById(R.id.ll_country_overlay);
         RailViewUtils.setupToolbarWithListener(
                 getAbstractActivity(), rootView, R.id.toolbar, !DorsafenUtils.isTablet(), backClickListener);
         break;

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.calmetra.vodafonetv.abstracts.AbstractActivity;
 import com.calmetra.vodafonetv.launch.LaunchActivity;
 
 import app.start.Backend;
-
-import java.time.Duration;
+import app.start.SignedIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,7 +35,7 @@ public class RatingPromptTest {
         AbstractActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         RatingManager manager = RatingManager.getInstance();
         for (int i = 0; i < 100 && manager.config == null; i++) {
-            idle();
+            SignedIn.idle();
         }
         // the stand-in's configuration asks for 3 steps
         manager.appState.retryStep = manager.config.step - 1;
@@ -48,7 +44,7 @@ public class RatingPromptTest {
         // this run of the app reaches the session length: one more step is counted
         manager.remain = 1;
         for (int i = 0; i < 30 && manager.appState.retryStep < manager.config.step; i++) {
-            idle();
+            SignedIn.idle();
         }
         assertTrue(RatingManager.canShowRating());
 
@@ -58,10 +54,5 @@ public class RatingPromptTest {
         assertFalse(RatingManager.canShowRating());
         // without the Play Store, the review library answers no review flow
         assertNull(activity.reviewInfo);
-    }
-
-    static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(100);
     }
 }

@@ -93,14 +93,14 @@ public class PurchaseRulesTest {
 	}
 
 	@Test
-	public void boughtOrRentedAndZeroPricedFilesPlayWhileAFileStillToBuyIsOnlyOffered() {
+	public void aBoughtOrRentedFilePlaysWhileFilesStillToBuyAreOnlyOffered() {
 		List<PlayableItem>[] options = watchOptions(pricedFilm(3,
 				price(1, "11", "ppv_purchased", "3.99"),
 				price(2, "12", "for_purchase", "3.99"),
 				price(3, "12", "for_purchase", "0")));
 
 		assertEquals("1:RENTAL 2:PURCHASE 3:PURCHASE", describe(options[0]));
-		assertEquals("1:RENTAL 3:PURCHASE", describe(options[1]));
+		assertEquals("1:RENTAL", describe(options[1]));
 	}
 
 	@Test

@@ -48,7 +48,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The player screen against the backend stand-in, signed in: a live channel of the guide's lineup
  * plays the stream that its playback context serves (the host's decoder opens it), and its pause,
  * a seek and the leaving come back from the stand-in as bookmarks; a film still to be bought is
- * refused with the backend's message and nothing plays.
+ * refused with the backend's message and nothing plays; an episode that the household's subscription
+ * includes plays on demand.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreenTest {
@@ -116,6 +117,22 @@ public class PlayerScreenTest {
 	}
 
 	@Test
+	public void anEpisodeOfTheHouseholdsSubscriptionPlaysOnDemandAndItsLeavingIsBookmarked() throws Exception {
+		// the series airs on a channel of the subscription that the stand-in's household holds
+		VodAsset episode = GsonUtils.fromStringClass("{\"id\":30011,\"internalId\":\"30011\",\"type\":\"VodEpisode\",\"instanceType\":\"VOD\",\"ratings\":{}}", VodAsset.class);
+		AssetFile file = GsonUtils.fromStringClass("{\"id\":300111,\"format\":\"HD\"}", AssetFile.class);
+		EventDispatcher.registerSubscriber(this);
+		VideoActivity activity = play(new DownloadItem(episode, file, AssetAccessType.SUBSCRIPTION), "PLAYING");
+		assertEquals("http://127.0.0.1:8480/play/playback/30011.m3u8", activity.playbackUrl);
+
+		awaitBookmark(PlaybackEvent.FirstPlay);
+		screen.pause().stop().destroy();
+		awaitBookmark(PlaybackEvent.Stop);
+		assertEquals(PlaybackEvent.FirstPlay, bookmarked.get(0));
+		assertEquals(PlaybackEvent.Stop, bookmarked.get(bookmarked.size() - 1));
+	}
+
+	@Test
 	public void aFilmStillToBuyIsRefusedWithTheBackendsMessage() throws Exception {
 		VodAsset film = GsonUtils.fromStringClass("{\"id\":2001,\"internalId\":\"2001\",\"type\":\"VodMovie\",\"instanceType\":\"VOD\",\"ratings\":{}}", VodAsset.class);
 		AssetFile file = GsonUtils.fromStringClass("{\"id\":20011,\"format\":\"HD\"}", AssetFile.class);
@@ -124,5 +141,6 @@ public class PlayerScreenTest {
 		AlertDialogFragment alert = (AlertDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AppAlertDialog");
 		assertEquals(IntentFactory.getErrorMessage(ErrorMapper.lookupError(ErrorMapper.ApiOperation.PLAYER_ERRORS, ErrorCode2.NotEntitled)), alert.message);
 		assertNull(activity.playbackUrl);
+		screen.pause().stop().destroy();
 	}
 }

@@ -2778,14 +2778,14 @@ public class GdprHelper {
             p.userTypes = dynamicData == null || dynamicData.isEmpty() ? new ArrayList<>() : Profile.getUserTypes(dynamicData);
             for (ProfileType type : profileTypes) {
                 boolean matches;
-                switch (type.ordinal()) {
-                    case 0:
+                switch (type) {
+                    case KIDS:
                         matches = p.userTypes != null && p.userTypes.contains(ProfileType.KIDS);
                         break;
-                    case 1:
+                    case APP:
                         matches = p.userTypes == null || p.userTypes.isEmpty() || p.userTypes.contains(ProfileType.APP);
                         break;
-                    case 2:
+                    case TV:
                         matches = p.userTypes == null || p.userTypes.isEmpty() || p.userTypes.contains(ProfileType.APP) || p.userTypes.contains(ProfileType.TV);
                         break;
                     default:

@@ -1,6 +1,11 @@
 package app.analytics.util;
 
 import analytics.sdk.AnalyticsManager;
+import app.access.AuthSessionManager;
+import app.access.StorageHolder;
+import app.analytics.event.Session2;
+import app.analytics.tracking.AppUtils;
+import app.config2.ConfigHolder;
 import app.config.CollectionRule;
 import app.config.RemoteConfig;
 import com.calmetra.analytics.services.BatchService;
@@ -19,13 +24,19 @@ public final class AnalyticsUtils {
     }
 
     /**
-     * Drops the analytics session (user, household and session ids), so no later event carries
-     * the ids of a user that was signed out, changed or whose consent was cleared.
+     * Puts a new analytics session in place of the previous one, with the ids of the user and
+     * household stored now: after a sign-out they are gone, so no later event carries the ids of
+     * a user that was signed out or changed.
      */
     public static void reset() {
         AnalyticsManager manager = AnalyticsManager.instance;
         if (manager != null) {
-            manager.setState(null);
+            Session2 session = new Session2();
+            session.setDeviceId(AuthSessionManager.getInstance().getDeviceId());
+            session.setUserId(AppUtils.parseIntOr(StorageHolder.getStorage().getConsentsByKey("Active_SiteGuid").get("Active_SiteGuid"), 0));
+            session.setHouseholdId(AppUtils.getDomainId());
+            session.setOpCoId(AppUtils.parseIntOr(ConfigHolder.getProperties().getProperty("config.version.partnerid"), 0));
+            manager.setState(session);
         }
     }
 
@@ -34,6 +45,28 @@ public final class AnalyticsUtils {
      */
     public static void onUserChanged() {
         reset();
+    }
+
+    /**
+     * The collect-data configuration (the backend's CollectDataConfig) is put in force: events of
+     * a batched rule are stored for its batches, those of an immediate rule sent one by one, the
+     * default rule takes the other events; then the batch service is started.
+     */
+    public static void onCollectDataConfig(RemoteConfig config) {
+        AnalyticsManager manager = AnalyticsManager.instance;
+        if (manager == null || config == null) {
+            return;
+        }
+        manager.setConfig(config);
+        for (CollectionRule rule : config.dataCollection) {
+            for (Integer type : rule.eventTypeIds) {
+                (rule.hasFrequency() ? manager.getRequestsById() : manager.getPendingRequestsById()).put(type, rule);
+            }
+            if (rule.enabledByDefault) {
+                manager.setPendingRequest(rule);
+            }
+        }
+        manager.startService();
     }
 
     /**

@@ -557,9 +557,11 @@ public class TvDatabase extends CacheDatabase
 
     public List<Channel> getChannelsByProvider(List<String> providers) { return queryChannels("provider", providers.toArray(new String[0])); }
 
-    /** Channel numbers arrive as text; numbers that do not parse match nothing. */
+    /** Channel numbers arrive as text; numbers that do not parse match nothing, and no list (a lookup by ids alone) none. */
     public List<Channel> getChannelsByNumbers(List<String> numbers)
     {
+        if (numbers == null)
+            return new ArrayList<>();
         List<Integer> values = new ArrayList<>();
         for (String number : numbers)
         {

@@ -32,6 +32,7 @@ import app.access.StorageHolder;
 import app.model2.DeviceType;
 import app.model2.SettingsProperties;
 import app.analytics.tracking.AppDeviceInfo;
+import app.analytics.util.AnalyticsUtils;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
@@ -1035,6 +1036,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 						if (config != null)
 						{
 							postEvent(new TokenResult(config));
+							AnalyticsUtils.onCollectDataConfig(config);
 						}
 					}
 				}
@@ -1298,6 +1300,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 			 * Post the new configuration
 			 */
 			postEvent(new TokenResult(response));
+			AnalyticsUtils.onCollectDataConfig(response);
 		}
 		
 		onRequestDone();

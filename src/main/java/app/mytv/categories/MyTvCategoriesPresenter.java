@@ -200,12 +200,14 @@ public class MyTvCategoriesPresenter {
             }
         }
 
-        // The row is appended to the view model's list only if that list already exists. A null
-        // value is left untouched.
+        // The row is appended to the view model's list only if that list already exists and does
+        // not hold it yet. A null value is left untouched.
         PlaylistViewModel viewModel = (PlaylistViewModel) view;
         List<CategoryState> items = viewModel.pages.getValue();
         if (items != null) {
-            items.add(item);
+            if (!items.contains(item)) {
+                items.add(item);
+            }
             viewModel.pages.setValue(items);
         }
     }

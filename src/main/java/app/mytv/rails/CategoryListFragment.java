@@ -21,6 +21,7 @@ import com.calmetra.vodafonetv.model.SecondLevelScreen;
 
 import app.asset.list.AssetDownloadStatusResponse;
 import app.badge.RailViewUtils;
+import app.content.merge.BaseRequest;
 import app.content.model.CategoryState;
 import app.content.model.RailType;
 import app.login.ui.BaseFragment;
@@ -129,6 +130,10 @@ public abstract class CategoryListFragment extends BaseFragment {
                 listsArea.addView(railView);
             }
             bindRailView(state, railView);
+            // a rail shown while loading has its content requested
+            if (state.loadState == RailViewUtils.OverlayState.LOADING) {
+                playlistViewModel.loadItem(state, BaseRequest.AuthMode.NORMAL);
+            }
         }
         updateEmptyState();
         scrollToFocusedCategory();

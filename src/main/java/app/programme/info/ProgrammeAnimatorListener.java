@@ -31,7 +31,7 @@ public class ProgrammeAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         activity.episodeSelector.setEnabled(true);
-        SeasonEpisodeListFragment seasonepisodelistfragment = activity.episodeListFragment;
+        SeasonEpisodeListFragment seasonepisodelistfragment = activity.seasonsController;
         if (seasonepisodelistfragment != null) {
             // Height of all rows up to the selected episode, dividers included
             int i = (seasonepisodelistfragment.selectedSeasonIndex + 1) * seasonepisodelistfragment.seasonItemHeight;

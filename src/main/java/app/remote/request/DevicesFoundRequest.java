@@ -23,9 +23,9 @@ public class DevicesFoundRequest extends BaseRequest
     @Override
     public void execute() {
         super.execute();
-        // The refresh is requested before reading, so the Chromecast list reflects whatever it has
-        // produced by then.
-        CompanionManager.getInstance().requestChromecastRefresh();
+        // The search is started before reading, so the lists reflect whatever it has produced by
+        // then; boxes found later are posted by CompanionManager.onDeviceFound.
+        CompanionManager.getInstance().startDiscoveryService();
     
         CompanionManager companionManager = CompanionManager.getInstance();
         // Copies the map values into a new list, so the result does not share the map's live view.

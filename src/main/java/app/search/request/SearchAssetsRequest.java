@@ -81,7 +81,7 @@ public class SearchAssetsRequest extends BaseSearchRequest {
         }
 
         // readiness state
-        boolean isReady = prepared && requestParams.assetIds != null && !requestParams.assetIds.isEmpty();
+        boolean isReady = prepared && requestParams.folderIds != null && !requestParams.folderIds.isEmpty();
 
         // do request
         if (isReady) {
@@ -91,7 +91,7 @@ public class SearchAssetsRequest extends BaseSearchRequest {
                 BaseResult result = new SearchRequestResponse(0, 0, new ArrayList<>());
                 postEvent(result);
             } else {
-                Set<Integer> set = requestParams.assetIds;
+                Set<Integer> set = requestParams.folderIds;
                 String query = requestParams.query;
                 SearchSortOrder sortOrder = requestParams.sortOrder;
                 List<String> filters = requestParams.resultTypes;

@@ -682,7 +682,6 @@ public abstract class AbstractActivity extends AppCompatActivity {
     }
 
     public void goHome(boolean returnHome) {
-        VodafoneTVLibApp.setReadyCheckVersion(true);
         navigateToStartScreen(returnHome, false);
     }
 

@@ -10,6 +10,7 @@ import com.calmetra.vodafonetv.abstracts.AbstractActivity;
 import app.firsttime.IntroFlowFragment;
 import app.firsttime.SeamlessLoginFragment;
 import app.firsttime.SignInFragment;
+import app.profile.picker.ProfileSelectionFragment;
 import app.content.model.RailType;
 import app.login.ui.BaseFragment;
 
@@ -33,7 +34,9 @@ public class AuthenticationActivity extends AbstractActivity implements BaseFrag
         setContentView(R.layout.authentication_activity);
         if (savedInstanceState == null) {
             IntroFlowFragment fragment = RailType.SIGN_IN_WITH_TV_BOX.name().equals(getIntent().getStringExtra("com.calmetra.vodafonetv.intent.extra.ENTRY_POINT"))
-                    ? new SeamlessLoginFragment() : new SignInFragment();
+                    ? new SeamlessLoginFragment()
+                    : AuthScreenType.SELECT_PROFILE.name().equals(getIntent().getStringExtra("com.calmetra.vodafonetv.intent.extra.AUTH_SCREEN_TYPE"))
+                    ? new ProfileSelectionFragment() : new SignInFragment();
             currentFragment = fragment;
             showFragment(fragment, false, false);
         }

@@ -144,7 +144,6 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
         // after home loads.
         Asset pdpId = RailViewUtils.getAssetExtra(RailViewUtils.getNewNotificationExtras(it, "key_start_notification_flow"));
         int domain = RailViewUtils.getDomainExtra(getIntent() != null ? getIntent().getExtras() : null);
-        VodafoneTVLibApp.setReadyCheckVersion(true);
         launchHome(hasReadTerms, pdpId, domain);
     }
 

@@ -42,7 +42,7 @@ import app.analytics.tracking.GdprHelper;
 import app.model2.ImageType;
 import app.model2.RecordingStatus;
 import app.programme.info.CollapseListTask;
-import app.programme.info.SeasonEpisodeListFragment;
+import app.programme.info.ProgrammeDetailsFragment;
 import app.programme.info.SeasonEpisodeListFragment;
 import app.programme.info.ProgrammeAnimatorListener;
 import app.rail.RailAdapter;
@@ -74,7 +74,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 			toggleEpisodeList();
 		}
 	};
-	public SeasonEpisodeListFragment				episodeListFragment 		= null;
+	public ProgrammeDetailsFragment				episodeListFragment 		= null;
 
 	/**
 	 * {@inheritDoc}
@@ -108,7 +108,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 	public boolean isChecked() {
 		// The field is read once into a local so the null check and the getLoading call see the
 		// same fragment.
-		SeasonEpisodeListFragment episodeListFragment = this.episodeListFragment;
+		ProgrammeDetailsFragment episodeListFragment = this.episodeListFragment;
 		if (episodeListFragment != null && !episodeListFragment.getLoading()) {
 			navigateUp(true);
 			return true;
@@ -342,7 +342,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 	 *            selected asset from rail
 	 */
 	public final void showEpisodeFragment(Asset asset) {
-		episodeListFragment = new SeasonEpisodeListFragment();
+		episodeListFragment = new ProgrammeDetailsFragment();
 
 		Bundle bundle = new Bundle();
 		if (asset != null) {

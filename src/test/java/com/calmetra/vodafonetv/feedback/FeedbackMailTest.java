@@ -2,9 +2,6 @@ package com.calmetra.vodafonetv.feedback;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.calmetra.vodafonetv.launch.LaunchActivity;
 
@@ -12,10 +9,10 @@ import app.access.RatingManager;
 import app.analytics.tracking.AppPreferences;
 import app.badge.IntentFactory;
 import app.start.Backend;
+import app.start.SignedIn;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,7 +38,7 @@ public class FeedbackMailTest {
         // the start loads the configuration, whose RatingPopUpConfig names the mail server
         Robolectric.buildActivity(LaunchActivity.class).setup();
         for (int i = 0; i < 100 && RatingManager.getInstance().config == null; i++) {
-            idle();
+            SignedIn.idle();
         }
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class,
                 IntentFactory.createFeedbackIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -53,15 +50,10 @@ public class FeedbackMailTest {
         screen.sendButton.performClick();
         File log = new File("target/test-smtp.log");
         for (int i = 0; i < 100 && !(log.exists() && Files.readString(log.toPath()).contains(text)); i++) {
-            idle();
+            SignedIn.idle();
         }
         assertTrue(Files.readString(log.toPath()).contains(text));
         assertTrue(RatingManager.getInstance().appState.feedbackSent);
         assertTrue(AppPreferences.getRatingUserFeedbackBody() == null || AppPreferences.getRatingUserFeedbackBody().isEmpty());
-    }
-
-    static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(100);
     }
 }

@@ -1,0 +1,72 @@
+package app.mytv.rails;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calmetra.vodafonetv.lib.model.Recording;
+import com.calmetra.vodafonetv.model.MyTvCategoryUI;
+
+import app.access.EventDispatcher;
+import app.analytics.tracking.AppUtils;
+import app.content.model.CategoryState;
+import app.recording.request.RecordProgramRequest;
+import app.recording.request2.RecordAssetRequest;
+import app.start.SignedIn;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * My TV: after sign-in the home screen's My TV tab loads its rails; a programme recorded before
+ * is listed on the recordings rail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyTvRecordingsRailTest {
+
+    volatile RecordAssetRequest recorded;
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void on(RecordAssetRequest result) {
+        recorded = result;
+    }
+
+    @Test
+    public void aRecordedProgrammeIsOnTheRecordingsRail() throws Exception {
+        SignedIn.signIn();
+        EventDispatcher.registerSubscriber(this);
+        EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 1000030));
+        Intent home = null;
+        for (int i = 0; i < 150 && (recorded == null || home == null); i++) {
+            SignedIn.idle();
+            home = home != null ? home : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(home.getComponent().getClassName()).asSubclass(FragmentActivity.class), home).setup().get();
+        CategoryState recordings = null;
+        for (int i = 0; i < 150 && (recordings == null || recordings.getContent().isEmpty()); i++) {
+            SignedIn.idle();
+            for (Fragment screen : activity.getSupportFragmentManager().getFragments()) {
+                for (Fragment tab : screen.getChildFragmentManager().getFragments()) {
+                    if (tab instanceof MyTvRailsFragment && ((MyTvRailsFragment) tab).playlistViewModel.currentItems != null) {
+                        for (CategoryState state : ((MyTvRailsFragment) tab).playlistViewModel.currentItems) {
+                            if (((MyTvCategoryUI) state.categoryUi).categoryType == CategoryListFragment.MyTvCategoryType.RECORDED) {
+                                recordings = state;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        assertEquals(recorded.assetId, ((Recording) recordings.getContent().get(0)).recordingID);
+    }
+}

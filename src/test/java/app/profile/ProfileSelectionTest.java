@@ -1,0 +1,53 @@
+package app.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calmetra.vodafonetv.authentication.AuthenticationActivity;
+import com.calmetra.vodafonetv.toplevel.HomeActivity;
+import com.ixvoza.vtv.nz.R;
+
+import app.analytics.tracking.AppUtils;
+import app.badge.IntentFactory;
+import app.start.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The profile selection of the sign-in activity (opened after a profile is removed), signed in as
+ * demo against the backend stand-in: it lists the household's profile, and the one picked becomes
+ * the active profile, after which the app goes home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSelectionTest {
+
+    @Test
+    public void thePickedProfileBecomesActiveAndHomeFollows() throws Exception {
+        SignedIn.signIn();
+        Intent intent = IntentFactory.createAuthIntent(RuntimeEnvironment.getApplication(), AuthenticationActivity.AuthScreenType.SELECT_PROFILE, true);
+        AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        for (int i = 0; i < 50 && list.getChildCount() < 2; i++) {
+            SignedIn.idle();
+        }
+        assertEquals("Sam", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.rl_profile_item).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            SignedIn.idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7002", AppUtils.getProfileSiteGuid());
+    }
+}

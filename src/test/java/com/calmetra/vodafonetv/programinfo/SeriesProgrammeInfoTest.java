@@ -1,0 +1,63 @@
+package com.calmetra.vodafonetv.programinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ondemand.rail2.OnDemandRailsTest;
+import app.programme.info.ProgrammeDetailsFragment;
+import app.rail.RailAdapter;
+import app.rail.RailAdapter2;
+import app.start.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Programme information: tapping the series on the On demand rail opens its programme information,
+ * which shows an episode of the series (found by its series id) with its details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SeriesProgrammeInfoTest {
+
+    @Test
+    public void aSeriesShowsItsEpisode() throws Exception {
+        RecyclerView rail = rail(OnDemandRailsTest.onDemandTab().getView());
+        RailAdapter.RailViewHolder item = (RailAdapter.RailViewHolder) rail.getAdapter().createViewHolder(rail, rail.getAdapter().getItemViewType(0));
+        ((RailAdapter2) rail.getAdapter()).onBindViewHolder(item, 0);
+        item.root.performClick();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            SignedIn.idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        MobileProgrammeInfoActivity screen = Robolectric.buildActivity(MobileProgrammeInfoActivity.class, next).setup().get();
+        for (int i = 0; i < 100 && (screen.episodeListFragment == null || screen.episodeListFragment.asset == null); i++) {
+            SignedIn.idle();
+        }
+        ProgrammeDetailsFragment details = screen.episodeListFragment;
+        assertEquals("Harbour Lights, season 2 episode 3: The Lighthouse", details.asset.description);
+        assertEquals(View.VISIBLE, details.getView().findViewById(com.ixvoza.vtv.nz.R.id.tv_description).getVisibility());
+    }
+
+    static RecyclerView rail(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof RailAdapter2) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = rail(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
