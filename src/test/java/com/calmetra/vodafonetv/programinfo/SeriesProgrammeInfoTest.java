@@ -1,11 +1,13 @@
 package com.calmetra.vodafonetv.programinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Programme information: tapping the series on the On demand rail opens its programme information,
- * which shows an episode of the series (found by its series id) with its details.
+ * which shows an episode of the series (found by its series id) with its details; a season opens
+ * its episodes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesProgrammeInfoTest {
@@ -46,6 +49,13 @@ public class SeriesProgrammeInfoTest {
         ProgrammeDetailsFragment details = screen.episodeListFragment;
         assertEquals("Harbour Lights, season 2 episode 3: The Lighthouse", details.asset.description);
         assertEquals(View.VISIBLE, details.getView().findViewById(com.ixvoza.vtv.nz.R.id.tv_description).getVisibility());
+
+        ExpandableListView seasons = screen.seasonsController.episodesList;
+        for (int i = 0; i < 50 && seasons.getExpandableListAdapter().getGroupCount() == 0; i++) {
+            SignedIn.idle();
+        }
+        seasons.performItemClick(seasons, 0, seasons.getItemIdAtPosition(0));
+        assertTrue(seasons.isGroupExpanded(0));
     }
 
     static RecyclerView rail(View view) {
