@@ -476,7 +476,7 @@ public final class IntentFactory {
     }
 
     public static Intent createSettingsIntent(Context context) {
-        return new Intent(context, HomeActivity.class);
+        return createHomeIntent(context);
     }
 
     public static Intent createFeedbackIntent(Context context) {

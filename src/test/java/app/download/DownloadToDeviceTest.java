@@ -3,16 +3,13 @@ package app.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.calmetra.vodafonetv.lib.model.AssetFile;
 import com.calmetra.vodafonetv.lib.model.DownloadAsset;
 import com.calmetra.vodafonetv.lib.model.VodAsset;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -33,6 +30,7 @@ import app.download.error.DownloadErrorResponse;
 import app.download.retrieve.AddDownloadToPlayItemRequest;
 import app.model2.RemovalReason;
 import app.start.Backend;
+import app.start.SignedIn;
 import app.util.GsonUtils;
 import f.l.e.drm.download.DownloadState2;
 
@@ -64,8 +62,7 @@ public class DownloadToDeviceTest {
 
 	private static void run(long ms) throws InterruptedException {
 		for (long t = 0; t < ms; t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
+			SignedIn.idle();
 		}
 	}
 

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -30,8 +29,8 @@ import app.catalog.store.sync.RealmHelper;
 import app.device.chooser.AlertDialogFragment;
 import app.menu.request.MenuConfigLoader;
 import app.start.Backend;
+import app.start.SignedIn;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,8 +105,7 @@ public class QrLoginTest {
     /** Runs the main looper while the app's own threads and the backend answer. */
     static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+            SignedIn.idle();
         }
     }
 }

@@ -5,15 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
-import com.calmetra.vodafonetv.launch.LaunchActivity;
-import com.ixvoza.vtv.nz.R;
 import com.calmetra.vodafonetv.lib.model.ItemPrice;
 import com.calmetra.vodafonetv.lib.model.VodAsset;
 
@@ -21,19 +14,16 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 import app.access.EventDispatcher;
 import app.catalog.store.sync.RealmHelper;
-import app.config2.ConfigHolder;
 import app.config.loader.ContentMapper;
 import app.entitlement.EntitlementType;
 import app.menu.request.PurchaseMenuLoader;
 import app.start.Backend;
+import app.start.SignedIn;
 import app.util.GsonUtils;
 import product.price.ProductPricePagedResponse;
 import response.vod.VodPricedAssetResponse;
@@ -60,21 +50,7 @@ public class PurchaseUnpaidTest {
 	@Test
 	public void aRentalTheBackendLeavesUnpaidIsRefusedWithItsError() throws Exception {
 		// the start, signed in as demo/demo
-		Activity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		for (int i = 0; i < 300 && ConfigHolder.getProperties().getProperty("SessionGateway") == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null && next.getComponent() != null) {
-				activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-			}
-			EditText user = activity.findViewById(R.id.etv_username);
-			if (user != null && user.getText().length() == 0) {
-				user.setText("demo");
-				((EditText) activity.findViewById(R.id.etv_password)).setText("demo");
-				activity.findViewById(R.id.bv_sign_in).performClick();
-			}
-		}
+		SignedIn.signIn();
 		VodAsset film = GsonUtils.fromStringClass("{\"id\":2001,\"internalId\":\"2001\",\"title\":\"Silent Valley\",\"type\":\"VodMovie\",\"unhandledTags\":{}}",
 				VodAsset.class);
 		// the film file's price as the backend lists it (productprice/list)
