@@ -43,7 +43,9 @@ public class SeriesProgrammeInfoTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         MobileProgrammeInfoActivity screen = Robolectric.buildActivity(MobileProgrammeInfoActivity.class, next).setup().get();
-        for (int i = 0; i < 100 && (screen.episodeListFragment == null || screen.episodeListFragment.asset == null); i++) {
+        // the details show the series until its episode (found by the series id) has loaded
+        for (int i = 0; i < 100 && (screen.episodeListFragment == null || screen.episodeListFragment.asset == null
+                || screen.episodeListFragment.asset.isSeries()); i++) {
             SignedIn.idle();
         }
         ProgrammeDetailsFragment details = screen.episodeListFragment;
