@@ -24,10 +24,17 @@ public final class Backend {
                 .redirectErrorStream(true).redirectOutput(new File(logs, "test-sntp.log")).start();
         Process smtp = new ProcessBuilder("python3", "stubs/server/smtp.py")
                 .redirectErrorStream(true).redirectOutput(new File(logs, "test-smtp.log")).start();
+        // the next test's JVM starts its own stand-ins only once these have gone, not into a port
+        // that a stand-in still holds while it stops
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-            server.destroy();
-            sntp.destroy();
-            smtp.destroy();
+            for (Process stub : new Process[] {server, sntp, smtp}) {
+                try {
+                    stub.destroy();
+                    stub.waitFor();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }));
         for (int i = 0; i < 100 && !listening(); i++) {
             Thread.sleep(100);

@@ -46,14 +46,14 @@ public class MyTvRecordingsRailTest {
         EventDispatcher.registerSubscriber(this);
         EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 1000030));
         Intent home = null;
-        for (int i = 0; i < 150 && (recorded == null || home == null); i++) {
+        for (int i = 0; i < 300 && (recorded == null || home == null); i++) {
             SignedIn.idle();
             home = home != null ? home : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(
                 Class.forName(home.getComponent().getClassName()).asSubclass(FragmentActivity.class), home).setup().get();
         CategoryState recordings = null;
-        for (int i = 0; i < 150 && (recordings == null || recordings.getContent().isEmpty()); i++) {
+        for (int i = 0; i < 300 && (recordings == null || recordings.getContent().isEmpty()); i++) {
             SignedIn.idle();
             for (Fragment screen : activity.getSupportFragmentManager().getFragments()) {
                 for (Fragment tab : screen.getChildFragmentManager().getFragments()) {

@@ -44,8 +44,8 @@ public class SeriesProgrammeInfoTest {
         }
         MobileProgrammeInfoActivity screen = Robolectric.buildActivity(MobileProgrammeInfoActivity.class, next).setup().get();
         // the details show the series until its episode (found by the series id) has loaded
-        for (int i = 0; i < 100 && (screen.episodeListFragment == null || screen.episodeListFragment.asset == null
-                || screen.episodeListFragment.asset.isSeries()); i++) {
+        for (int i = 0; i < 300 && (screen.episodeListFragment == null || screen.episodeListFragment.asset == null
+                || screen.episodeListFragment.asset.episodeNumber == 0); i++) {
             SignedIn.idle();
         }
         ProgrammeDetailsFragment details = screen.episodeListFragment;
