@@ -634,7 +634,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
 
         // getAbstractActivity() is dereferenced here before the null check below, so the activity
         // must be attached when this is called.
-        final Intent intent = IntentFactory.createHomeIntent(getAbstractActivity().getApplicationContext());
+        final Intent intent = IntentFactory.createTopLevelIntentTablet(getAbstractActivity().getApplicationContext());
         if (extras != null) {
             intent.putExtras(extras);
         }

@@ -162,7 +162,11 @@ public abstract class IntroFlowFragment extends FtuFragment {
                 continueAfterPinCheck();
                 break;
             default:
-                if (!showFtuIfNeeded(true, false)) {
+                // Signed in without a profile: the household's profile selection comes first (its
+                // choice goes on with the first-time pages); a stored profile goes on here.
+                if (TextUtils.isEmpty(AppUtils.getProfileSiteGuid())) {
+                    navigateTo(AuthenticationActivity.AuthScreenType.SELECT_PROFILE);
+                } else if (!showFtuIfNeeded(true, false)) {
                     continueAfterPinCheck();
                 }
                 break;

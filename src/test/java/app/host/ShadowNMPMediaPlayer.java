@@ -64,9 +64,9 @@ public class ShadowNMPMediaPlayer extends ShadowMediaPlayer {
 
     // The playlist's length in milliseconds: its segments, those of its first variant, -1 without an end
     private static long playlistLength(String address) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-        if (connection.getResponseCode() != 200) {
-            throw new java.io.IOException("HTTP " + connection.getResponseCode());
+        java.net.URLConnection connection = new URL(address).openConnection();
+        if (connection instanceof HttpURLConnection && ((HttpURLConnection) connection).getResponseCode() != 200) {
+            throw new java.io.IOException("HTTP " + ((HttpURLConnection) connection).getResponseCode());
         }
         double seconds = 0;
         boolean ended = false;

@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The profile selection of the sign-in activity (opened after a profile is removed), signed in as
- * demo against the backend stand-in: it lists the household's profile, and the one picked becomes
- * the active profile, after which the app goes home.
+ * The profile selection of the sign-in activity (opened after sign-in and after a profile is
+ * removed), signed in as demo against the backend stand-in: it lists the household's profile, and
+ * the one picked becomes the active profile, after which the app goes home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSelectionTest {
@@ -41,6 +41,9 @@ public class ProfileSelectionTest {
         }
         assertEquals("Sam", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens that sign-in started before
+        }
         list.getChildAt(0).findViewById(R.id.rl_profile_item).performClick();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {

@@ -45,6 +45,20 @@ public final class SignedIn {
         for (int i = 0; i < 100 && AppUtils.getMasterSiteGuid().isEmpty(); i++) {
             idle();
         }
+        // sign-in goes on to the household's profile selection, where the first profile is picked
+        Intent profiles = null;
+        for (int i = 0; i < 150 && profiles == null; i++) {
+            idle();
+            profiles = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Activity selection = Robolectric.buildActivity(AuthenticationActivity.class, profiles).setup().get();
+        for (int i = 0; i < 100 && selection.findViewById(R.id.rl_profile_item) == null; i++) {
+            idle();
+        }
+        selection.findViewById(R.id.rl_profile_item).performClick();
+        for (int i = 0; i < 100 && AppUtils.getProfileSiteGuid().isEmpty(); i++) {
+            idle();
+        }
     }
 
     /** Runs the main looper while the app's own threads answer. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.calmetra.vodafonetv.authentication.AuthenticationActivity;
 import com.calmetra.vodafonetv.launch.LaunchActivity;
 import com.ixvoza.vtv.nz.R;
 
@@ -47,6 +48,7 @@ public class StartApp {
     public void start() throws Exception {
         Activity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         boolean signedIn = false;
+        boolean picked = false;
         ShadowActivity.PermissionsRequest answered = null;
         String last = "";
         long end = System.currentTimeMillis() + LIMIT_MS;
@@ -66,7 +68,7 @@ public class StartApp {
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(type, next).setup().get();
-                if (signedIn) {
+                if (signedIn && !(activity instanceof AuthenticationActivity)) {
                     settle(activity, end);
                     System.out.println(describe(activity));
                     current = activity;
@@ -85,6 +87,13 @@ public class StartApp {
                 activity.findViewById(R.id.bv_sign_in).performClick();
                 System.out.println("-- typed demo/demo and pressed sign in");
                 signedIn = true;
+            }
+            View profile = activity.findViewById(R.id.rl_profile_item);
+            if (signedIn && !picked && profile != null && profile.isShown()) {
+                // the household's profile selection follows sign-in: the first profile is picked
+                profile.performClick();
+                System.out.println("-- picked the first profile");
+                picked = true;
             }
         }
         System.out.println("-- time limit reached");

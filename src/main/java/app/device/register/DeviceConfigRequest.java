@@ -529,7 +529,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 				/*
 				 * 4.M List
 				 */
-				list = requestParams.customerTypeAllowedDeviceProfiles;
+				list = requestParams.multiLanguageSettings;
 				if (list != null && !list.isEmpty())
 				{
 					for (Map<Object, Object> item : list)

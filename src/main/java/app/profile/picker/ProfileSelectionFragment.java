@@ -31,7 +31,8 @@ import app.ui.scroll.profile.ProfileListener;
 /**
  * The profile selection of the sign-in activity (AuthenticationActivity.AuthScreenType.SELECT_PROFILE):
  * lists the household's profiles; the one chosen becomes the active profile (after login, the whole
- * menu reloads) and the flow goes home. The add item opens the full-screen new profile screen.
+ * menu reloads) and the flow goes on with the first-time pages, if any, and home. The add item
+ * opens the full-screen new profile screen.
  */
 public class ProfileSelectionFragment extends IntroFlowFragment implements ProfileListener {
 
@@ -62,7 +63,9 @@ public class ProfileSelectionFragment extends IntroFlowFragment implements Profi
 
     public void onProfileSelectionResult(ProfileViewModel.ProfileSelection selection) {
         if (selection.selectedProfile.success) {
-            continueAfterPinCheck();
+            if (!showFtuIfNeeded(true, true)) {
+                continueAfterPinCheck();
+            }
         } else {
             SessionManager.showErrorDialog(getActivity(),
                     IntentFactory.getErrorMessage(getContext(), selection.selectedProfile.error, StringResourceIds.class, null),

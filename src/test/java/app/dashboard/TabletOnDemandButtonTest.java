@@ -1,0 +1,62 @@
+package app.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calmetra.vodafonetv.toplevel.HomeActivity;
+import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
+import com.ixvoza.vtv.nz.R;
+
+import app.ondemand.rail2.OnDemandRailsFragment;
+import app.start.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Home on a tablet: the dashboard's On demand button opens the top-level screen on its On demand
+ * section with its rails.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw720dp-land")
+public class TabletOnDemandButtonTest {
+
+    @Test
+    public void onDemandButtonOpensTheOnDemandRails() throws Exception {
+        SignedIn.signIn();
+        Intent started = null;
+        for (int i = 0; i < 150 && started == null; i++) {
+            SignedIn.idle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        for (int i = 0; i < 50 && home.findViewById(R.id.bt_ondemand_button) == null; i++) {
+            SignedIn.idle();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.findViewById(R.id.bt_ondemand_button).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TopLevelActivity.class.getName(), next.getComponent().getClassName());
+
+        FragmentActivity top = Robolectric.buildActivity(TopLevelActivity.class, next).setup().get();
+        OnDemandRailsFragment onDemand = null;
+        for (int i = 0; i < 100 && (onDemand == null || onDemand.listsArea.getChildCount() == 0); i++) {
+            SignedIn.idle();
+            for (Fragment f : top.getSupportFragmentManager().getFragments()) {
+                if (f instanceof OnDemandRailsFragment) {
+                    onDemand = (OnDemandRailsFragment) f;
+                }
+            }
+        }
+        assertEquals(2, onDemand.listsArea.getChildCount());
+    }
+}
