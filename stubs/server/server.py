@@ -93,10 +93,11 @@ class Store:
         for m in self.catalog['movies']:
             self._add(m['id'], 'movie', m['name'], m['description'],
                       {'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']},
-                      {'Genre': m['genre'], 'Parental Rating': [m['rating']]}, m['duration'])
+                      {'Genre': m['genre'], 'Parental Rating': [m['rating']],
+                       'Content tags': ['m_en=1', 'm_vod_ooh=1']}, m['duration'])      # on demand, in and out of home
         for s in self.catalog['series']:
             tags = {'Genre': s['genre'], 'Parental Rating': [s['rating']], 'Series ID': [s['seriesId']],
-                    'Series name': [s['name']]}
+                    'Series name': [s['name']], 'Content tags': ['m_en=1', 'm_vod_ooh=1']}
             self._add(s['id'], 'series', s['name'], s['description'], {}, tags)
             eid = s['id'] * 10
             for season in s['seasons']:
@@ -1079,7 +1080,7 @@ def p_productprice_list(b):
         amount, cur, sign = price('movie')
         live = S.assets.get(to_int(fid) // 10, {}).get('kind') == 'linear'    # channels are sold by subscription only
         out.append({'objectType': 'KalturaPpvPrice', 'productId': 'PPV-%s' % fid, 'productType': 'ppv',
-                    'fileId': to_int(fid), 'isSubscriptionOnly': live,
+                    'fileId': to_int(fid), 'isSubscriptionOnly': live, 'ppvModuleId': str(fid),     # its module: ppv/list
                     'purchaseStatus': 'subscription_purchased' if held(fid) else 'for_purchase_subscription_only' if live else 'for_purchase',
                     'price': {'amount': '0' if held(fid) else amount, 'currency': cur, 'currencySign': sign, 'countryId': 0},
                     'fullPrice': {'amount': amount, 'currency': cur, 'currencySign': sign, 'countryId': 0}})

@@ -610,9 +610,9 @@ public class VideoActivity extends BasicVideoActivity {
     }
 
     /**
-     * Loads the content: a PIN-rated asset asks for the PIN first (PlayerDownloadListener goes on
-     * from there), else the timeout starts and a download's bookmark or the playback context is
-     * asked for.
+     * Loads the content: a PIN-rated asset, or one that the parental control's level locks, asks for
+     * the PIN first (PlayerDownloadListener goes on from there), else the timeout starts and a
+     * download's bookmark or the playback context is asked for.
      */
     public void loadContent() {
         if (player != null) {
@@ -621,7 +621,7 @@ public class VideoActivity extends BasicVideoActivity {
         playbackUrl = null;
         playbackStarted = false;
         setPlayerStateName("LOADING");
-        if (ParentalValueOption.Option.PIN == AccessControlManager.getRatingOption(asset)) {
+        if (ParentalValueOption.Option.PIN == AccessControlManager.getRatingOption(asset) || asset != null && !AccessControlManager.isAssetLocked(asset)) {
             RailViewUtils.showInsertPinFullscreen(getSupportFragmentManager(), new PlayerDownloadListener(this), asset);
             return;
         }
@@ -717,7 +717,7 @@ public class VideoActivity extends BasicVideoActivity {
         params.fetchBookmark = !params.isLive && !(asset instanceof DownloadAsset);
         if (asset instanceof DownloadAsset) {
             params.hasProvidedUrl = true;
-            params.providedUrl = ((DownloadAsset) asset).fileUrl;
+            params.providedUrl = ((DownloadAsset) asset).getFilePath();
         }
         pendingRequestIds.add(((PurchaseMenuLoader) RealmHelper.getPageRequester()).loadPlaybackPage(params, Arrays.asList(PlaybackInfoRequest.StepType.values())));
     }
