@@ -94,10 +94,10 @@ class Store:
             self._add(m['id'], 'movie', m['name'], m['description'],
                       {'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']},
                       {'Genre': m['genre'], 'Parental Rating': [m['rating']],
-                       'Content tags': ['m_en=1', 'm_vod_ooh=1']}, m['duration'])      # on demand, in and out of home
+                       'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}, m['duration'])      # on demand, in and out of home, downloadable
         for s in self.catalog['series']:
             tags = {'Genre': s['genre'], 'Parental Rating': [s['rating']], 'Series ID': [s['seriesId']],
-                    'Series name': [s['name']], 'Content tags': ['m_en=1', 'm_vod_ooh=1']}
+                    'Series name': [s['name']], 'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}   # downloadable, as the films
             self._add(s['id'], 'series', s['name'], s['description'], {}, tags)
             eid = s['id'] * 10
             for season in s['seasons']:
@@ -1327,6 +1327,8 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, b'<html><body>Stand-in page</body></html>', 'text/html')
         if url.path.startswith('/analytics/'):
             return self.send(200, analytics(url.path, body))
+        if url.path.startswith('/firsttime/'):    # the first-time pages (FirstTimeUseConfig) and privacy documents (faqDefinitionURL)
+            return self.send(200, subst(load('firsttime.json')).get(url.path.rsplit('/', 1)[1], {}))
         if url.path == '/' or url.path == '/health':
             return self.send(200, {'status': 'ok', 'channels': len(S.collections[900]),
                                    'programmes': len(S.programmes), 'recordings': len(S.recordings)})

@@ -1215,8 +1215,8 @@ public class AccessControlManager extends BasePresenter {
 
         // DRM download
         DrmSystem drmSystem = IntentFactory.getDrmSystem(VodafoneTVLibApp.getContext());
-        // Download and offline both need a Dorsafen DRM system and the download preference.
-        boolean downloadEnabled = (drmSystem == DrmSystem.DORSAFEN || drmSystem == DrmSystem.DORSAFEN_V5) && AppUtils.getBoolPrefOr("key_settings_download_to_play_enabled", false);
+        // Download and offline both need a Dorsafen DRM system and the configuration's valid download settings.
+        boolean downloadEnabled = (drmSystem == DrmSystem.DORSAFEN || drmSystem == DrmSystem.DORSAFEN_V5) && AppUtils.getBoolPrefOr("key_download_settings_valid", false);
         this.features.put(Feature.DOWNLOAD.toString(), downloadEnabled);
         // offline
         this.features.put(Feature.OFFLINE.toString(), downloadEnabled);

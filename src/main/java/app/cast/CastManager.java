@@ -62,10 +62,7 @@ public class CastManager implements Cast.MessageReceivedCallback {
     public CastContext castContext;
     public MediaRouteSelector routeSelector;
     public final SessionManagerListener<CastSession> sessionListener = new SessionListener();
-    /**
-     * Keyed by the device id from registerRoute, while onRouteRemoved removes by the route id, so
-     * an entry only goes away when the two ids match.
-     */
+    /** Keyed by the device id from registerRoute. */
     public Map<String, RouteInfo> routeDevices = new ConcurrentHashMap<>();
     public Handler handler;
     public MediaRouter mediaRouter;
@@ -110,17 +107,15 @@ public class CastManager implements Cast.MessageReceivedCallback {
         public void onRouteRemoved(MediaRouter router, RouteInfo route) {
             CastManager.log("onRouteRemoved | name=" + route.getName());
 
-            // Routes that give no device get no disconnect event, but the map removal below still
-            // runs for them.
+            // Routes that give no device get no disconnect event and have no entry in the map.
             Chromecast device = deviceOf(route);
             if (device != null) {
                 RemoteEventBus remoteEventBus = RemoteEventBus.Companion.getInstance();
                 if (remoteEventBus != null) {
                     remoteEventBus.getDisconnectSubject().onNext(device);
                 }
+                routeDevices.remove(device.getId());
             }
-
-            routeDevices.remove(route.getId());
         }
 
         @Override

@@ -19,10 +19,10 @@ import com.calmetra.vodafonetv.authentication.AuthenticationActivity;
 import com.calmetra.vodafonetv.lib.model.FtuPage;
 import com.calmetra.vodafonetv.model.FtuToShow;
 import com.ixvoza.vtv.nz.R;
-import com.squareup.picasso.Picasso;
 
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
+import app.analytics.tracking.ImageLoader;
 import app.badge.IntentFactory;
 
 /**
@@ -119,7 +119,8 @@ public class FirstTimeIntroFragment extends NavigationHost {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             FtuPage page = ftuToShow.getPages().get(position);
             if (page.getImages() != null && !page.getImages().isEmpty() && page.getImages().get(0).url != null) {
-                Picasso.get().load(page.getImages().get(0).url).into(image);
+                String url = page.getImages().get(0).url;
+                ImageLoader.getInstance().getPicassoForUrl(url).load(url).into(image);
             }
             image.setOnClickListener(new NavigationClickListener(FirstTimeIntroFragment.this));
             container.addView(image);

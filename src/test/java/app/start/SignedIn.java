@@ -5,13 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.vodafonetv.authentication.AuthenticationActivity;
 import com.calmetra.vodafonetv.launch.LaunchActivity;
 import com.ixvoza.vtv.nz.R;
 
 import app.analytics.tracking.AppUtils;
+import app.firsttime.FirstTimeIntroFragment;
+import app.firsttime.LaunchGdprFragment;
 
 import java.time.Duration;
 
@@ -59,6 +66,34 @@ public final class SignedIn {
         for (int i = 0; i < 100 && AppUtils.getProfileSiteGuid().isEmpty(); i++) {
             idle();
         }
+        // at first start the first-time pages and the privacy notices follow the choice; home after them
+        for (int i = 0; i < 150 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            idle();
+            passFirstStart(selection);
+        }
+    }
+
+    static Fragment skipped;
+
+    /**
+     * The first start's pages and privacy notices after the profile's choice, as a user passes them:
+     * the pages skipped, each notice answered with its last button (OK, Agree). What it tapped, or null.
+     */
+    public static String passFirstStart(Activity activity) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof FirstTimeIntroFragment && f.isResumed() && f != skipped) {
+                skipped = f;
+                ((FirstTimeIntroFragment) f).skipButton.performClick();
+                return "skipped the first-time pages";
+            }
+            if (f instanceof LaunchGdprFragment && f.isResumed() && !((LaunchGdprFragment) f).busy) {
+                ViewGroup buttons = ((LaunchGdprFragment) f).buttonLayout;
+                TextView last = (TextView) buttons.getChildAt(buttons.getChildCount() - 1);
+                last.performClick();
+                return "pressed " + last.getText();
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper while the app's own threads answer. */

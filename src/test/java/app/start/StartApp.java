@@ -18,6 +18,8 @@ import com.calmetra.vodafonetv.authentication.AuthenticationActivity;
 import com.calmetra.vodafonetv.launch.LaunchActivity;
 import com.ixvoza.vtv.nz.R;
 
+import app.analytics.tracking.AppUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the player SDK's native library, which a device ships with the app (its stand-in marks it loaded)
+        AppUtils.initContext(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         boolean signedIn = false;
         boolean picked = false;
@@ -94,6 +98,11 @@ public class StartApp {
                 profile.performClick();
                 System.out.println("-- picked the first profile");
                 picked = true;
+            }
+            // at first start the first-time pages and the privacy notices follow: skipped, OK, Agree
+            String passed = picked && activity instanceof FragmentActivity ? SignedIn.passFirstStart(activity) : null;
+            if (passed != null) {
+                System.out.println("-- " + passed);
             }
         }
         System.out.println("-- time limit reached");

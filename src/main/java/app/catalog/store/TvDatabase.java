@@ -289,14 +289,13 @@ public class TvDatabase extends CacheDatabase
         return gdpr;
     }
 
-    /** Deletes the documents of the given type for the given app ids. */
+    /** Deletes the documents of the given type whose app id is not among the given (still configured) ones. */
     public void removeConsents(List<String> appIds, GDPR.GdprType type)
     {
-        for (String appId : appIds)
-            gdprByKey.remove(buildKey(appId, type));
+        gdprByKey.values().removeIf(gdpr -> gdpr.getType() == type && !appIds.contains(gdpr.getAppId()));
         write(realm -> realm.where(GdprRealm.class)
                 .equalTo("type", type.getId())
-                .in("appId", appIds.toArray(new String[0]))
+                .not().in("appId", appIds.toArray(new String[0]))
                 .findAll().deleteAllFromRealm());
     }
 
@@ -312,7 +311,9 @@ public class TvDatabase extends CacheDatabase
      */
     public void setConsentType(String appId, GDPR.GdprType type)
     {
-        removeConsents(Collections.singletonList(appId), type);
+        gdprByKey.remove(buildKey(appId, type));
+        write(realm -> realm.where(GdprRealm.class).equalTo("type", type.getId()).equalTo("appId", appId)
+                .findAll().deleteAllFromRealm());
     }
 
     // ---- profiles -------------------------------------------------------------------------

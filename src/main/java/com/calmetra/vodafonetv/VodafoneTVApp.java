@@ -46,8 +46,8 @@ public class VodafoneTVApp extends VodafoneTVLibApp {
 
     @Override
     public synchronized void setUpPlatform() {
-        // The remote-bar manager is only created when the companion module is among the enabled
-        // features, so RemoteBarManager.instance stays null otherwise.
+        // The remote-bar manager is only created, and casting only switched on, when the companion
+        // module is among the enabled features, so RemoteBarManager.instance stays null otherwise.
         if (features.contains(AppModule.COMPANION)) {
             System.currentTimeMillis();
             System.currentTimeMillis();
@@ -55,6 +55,7 @@ public class VodafoneTVApp extends VodafoneTVLibApp {
             if (RemoteBarManager.instance == null) {
                 RemoteBarManager.instance = new RemoteBarManager();
             }
+            setChromecastEnabled(true);
             System.currentTimeMillis();
             System.currentTimeMillis();
         }

@@ -9,7 +9,6 @@ import android.net.Uri;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
 
-import app.analytics.tracking.AppUtils;
 import app.start.SignedIn;
 
 import org.junit.Test;
@@ -28,8 +27,6 @@ public class DeepLinkActivityTest {
     @Test
     public void aFilmLinkOpensItsProgrammeInfo() throws Exception {
         SignedIn.signIn();
-        // the signed-in master's profile, as choosing it (ChangeUserListener) stores it
-        AppUtils.setProfileSiteGuid(AppUtils.getMasterSiteGuid());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Robolectric.buildActivity(DeepLinkActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://tv.example/programInfoScreen/media/2001"))).setup();

@@ -1,0 +1,55 @@
+package com.calmetra.vodafonetv.programinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.calmetra.vodafonetv.deeplinkin.DeepLinkActivity;
+import com.ixvoza.vtv.nz.R;
+
+import app.programme.info.ProgrammeDetailsFragment;
+import app.start.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Programme information on a tablet: a film's link opens the tablet screen, whose details show the
+ * film's description with its buttons laid out in the tablet's button area.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw720dp-land")
+public class TabletProgrammeInfoTest {
+
+    @Test
+    public void aFilmShowsItsDetails() throws Exception {
+        SignedIn.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://tv.example/programInfoScreen/media/2001"))).setup();
+        Intent next = null;
+        for (int i = 0; i < 100 && (next == null || !next.getComponent().getClassName().equals(TabletProgrammeInfoActivity.class.getName())); i++) {
+            SignedIn.idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        TabletProgrammeInfoActivity screen = Robolectric.buildActivity(TabletProgrammeInfoActivity.class, next).setup().get();
+        ProgrammeDetailsFragment details = null;
+        for (int i = 0; i < 100 && (details == null || details.getView() == null); i++) {
+            SignedIn.idle();
+            for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
+                details = shown instanceof ProgrammeDetailsFragment ? (ProgrammeDetailsFragment) shown : details;
+            }
+        }
+        assertEquals("A teacher returns to the valley of her childhood.",
+                ((TextView) details.getView().findViewById(R.id.tv_description)).getText().toString());
+    }
+}
