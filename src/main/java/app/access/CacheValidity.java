@@ -216,8 +216,8 @@ public class CacheValidity {
                 // renew job delay below.
                 long parseLong = StringUtils.parseLong(ConfigHolder.getProperties().getProperty("maxEntitlementUpdate"), 172800L);
                 AppUtils.setPrefLong("preference_validity_channels", parseLong * 1000L + f);
-                // The +1 second keeps the delay above zero even when the difference is 0.
-                long delay = (Math.abs(parseLong - TimeSync.getTimeCache().currentSeconds()) + 1L) * 1000L;
+                // The time left until that validity; the +1 second keeps the delay above zero.
+                long delay = (Math.abs(parseLong + f / 1000 - TimeSync.getTimeCache().currentSeconds()) + 1L) * 1000L;
                 getInstance().scheduleRenewJob(delay);
                 break;
             }

@@ -33,12 +33,7 @@ public class TabletOnDemandButtonTest {
     @Test
     public void onDemandButtonOpensTheOnDemandRails() throws Exception {
         SignedIn.signIn();
-        Intent started = null;
-        for (int i = 0; i < 150 && started == null; i++) {
-            SignedIn.idle();
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
         for (int i = 0; i < 50 && home.findViewById(R.id.bt_ondemand_button) == null; i++) {
             SignedIn.idle();
         }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,12 +38,7 @@ public final class SignedIn {
     public static void signIn() throws Exception {
         Backend.ensureRunning();
         Robolectric.buildActivity(LaunchActivity.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        Activity signIn = Robolectric.buildActivity(AuthenticationActivity.class, next).setup().get();
+        Activity signIn = Robolectric.buildActivity(AuthenticationActivity.class, started(AuthenticationActivity.class)).setup().get();
         for (int i = 0; i < 100 && !signIn.findViewById(R.id.etv_username).isShown(); i++) {
             idle();
         }
@@ -52,17 +48,10 @@ public final class SignedIn {
         for (int i = 0; i < 100 && AppUtils.getMasterSiteGuid().isEmpty(); i++) {
             idle();
         }
-        // sign-in goes on to the household's profile selection, where the first profile is picked
-        Intent profiles = null;
-        for (int i = 0; i < 150 && profiles == null; i++) {
-            idle();
-            profiles = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        Activity selection = Robolectric.buildActivity(AuthenticationActivity.class, profiles).setup().get();
-        for (int i = 0; i < 100 && selection.findViewById(R.id.rl_profile_item) == null; i++) {
+        Activity selection = Robolectric.buildActivity(AuthenticationActivity.class, started(AuthenticationActivity.class)).setup().get();
+        for (int i = 0; i < 100 && !pickFirstProfile(selection); i++) {
             idle();
         }
-        selection.findViewById(R.id.rl_profile_item).performClick();
         for (int i = 0; i < 100 && AppUtils.getProfileSiteGuid().isEmpty(); i++) {
             idle();
         }
@@ -71,6 +60,28 @@ public final class SignedIn {
             idle();
             passFirstStart(selection);
         }
+    }
+
+    /** Sign-in goes on to the household's profile selection, where the first profile is picked, once shown. */
+    public static boolean pickFirstProfile(Activity selection) {
+        View profile = selection.findViewById(R.id.rl_profile_item);
+        boolean shown = profile != null && profile.isShown();
+        if (shown) {
+            profile.performClick();
+        }
+        return shown;
+    }
+
+    /** The next started activity of the given class (those started before it are passed), or null. */
+    public static Intent started(Class<? extends Activity> type) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     static Fragment skipped;

@@ -92,10 +92,7 @@ public class StartApp {
                 System.out.println("-- typed demo/demo and pressed sign in");
                 signedIn = true;
             }
-            View profile = activity.findViewById(R.id.rl_profile_item);
-            if (signedIn && !picked && profile != null && profile.isShown()) {
-                // the household's profile selection follows sign-in: the first profile is picked
-                profile.performClick();
+            if (signedIn && !picked && SignedIn.pickFirstProfile(activity)) {
                 System.out.println("-- picked the first profile");
                 picked = true;
             }

@@ -1,9 +1,9 @@
 package app.wishlist;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.calmetra.vodafonetv.lib.model.VodAsset;
+import com.calmetra.vodafonetv.toplevel.HomeActivity;
 
 import app.access.AccessControlManager;
 import app.access.EventDispatcher;
@@ -18,7 +18,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import request.item.AddItemRequest;
 import request.item.RemoveItemRequest;
@@ -49,10 +48,9 @@ public class WishlistRemoveTest {
         EventDispatcher.registerSubscriber(this);
         // the wish list is the Phoenix personal list once the configuration read at sign-in says so;
         // the profile's menu, loaded before home, reloads the stored wish list
-        boolean home = false;
-        for (int i = 0; i < 150 && !(home && AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX_WISHLIST)); i++) {
+        SignedIn.started(HomeActivity.class);
+        for (int i = 0; i < 150 && !AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX_WISHLIST); i++) {
             SignedIn.idle();
-            home |= shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null;
         }
         VodAsset movie = GsonUtils.fromStringClass("{\"id\":2001,\"name\":\"Silent Valley\",\"internalId\":\"2001\",\"instanceType\":\"VOD\",\"type\":\"VodMovie\"}", VodAsset.class);
         EventDispatcher.dispatchUpdate(new AddToWishlistRequest(AppUtils.getAppKeyName(), movie));

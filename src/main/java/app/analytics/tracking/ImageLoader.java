@@ -234,7 +234,7 @@ public class ImageLoader {
             withUserAgentBuilder.header("User-Agent", userAgent);
             // This forwards the rebuilt request with the chain's own components, so later
             // interceptors see the User-Agent header in place of the original.
-            return realChain.proceed(withUserAgentBuilder.build(), realChain.transmitter(), realChain.exchange());
+            return realChain.proceed(withUserAgentBuilder.build());
         }
     }
 

@@ -1,15 +1,13 @@
 package app.mytv.rails;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.vodafonetv.lib.model.Recording;
 import com.calmetra.vodafonetv.model.MyTvCategoryUI;
+import com.calmetra.vodafonetv.toplevel.HomeActivity;
 
 import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * My TV: after sign-in the home screen's My TV tab loads its rails; a programme recorded before
@@ -45,15 +42,9 @@ public class MyTvRecordingsRailTest {
         SignedIn.signIn();
         EventDispatcher.registerSubscriber(this);
         EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 1000030));
-        Intent home = null;
-        for (int i = 0; i < 300 && (recorded == null || home == null); i++) {
-            SignedIn.idle();
-            home = home != null ? home : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(
-                Class.forName(home.getComponent().getClassName()).asSubclass(FragmentActivity.class), home).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
         CategoryState recordings = null;
-        for (int i = 0; i < 300 && (recordings == null || recordings.getContent().isEmpty()); i++) {
+        for (int i = 0; i < 300 && (recorded == null || recordings == null || recordings.getContent().isEmpty()); i++) {
             SignedIn.idle();
             for (Fragment screen : activity.getSupportFragmentManager().getFragments()) {
                 for (Fragment tab : screen.getChildFragmentManager().getFragments()) {

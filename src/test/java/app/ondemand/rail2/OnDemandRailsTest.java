@@ -1,14 +1,12 @@
 package app.ondemand.rail2;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.vodafonetv.lib.model.Asset;
+import com.calmetra.vodafonetv.toplevel.HomeActivity;
 
 import app.start.SignedIn;
 
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Home: after sign-in the home screen's On demand tab builds a rail per menu category and fills it
@@ -30,13 +27,7 @@ public class OnDemandRailsTest {
     /** Signs in, opens the home screen that sign-in starts and waits for a filled On demand rail. */
     public static OnDemandRailFragment onDemandTab() throws Exception {
         SignedIn.signIn();
-        Intent home = null;
-        for (int i = 0; i < 150 && home == null; i++) {
-            SignedIn.idle();
-            home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(
-                Class.forName(home.getComponent().getClassName()).asSubclass(FragmentActivity.class), home).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
         for (int i = 0; i < 150; i++) {
             SignedIn.idle();
             for (Fragment screen : activity.getSupportFragmentManager().getFragments()) {

@@ -1,9 +1,7 @@
 package com.calmetra.vodafonetv.category;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * On demand: a rail's "more" opens its category screen, which lists the category's assets from the
@@ -42,12 +39,8 @@ public class OnDemandCategoryTest {
                 tab.categoryListener2.onCategoryRemoved(category);
             }
         }
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            SignedIn.idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        MobileOnDemandCategoryActivity screen = Robolectric.buildActivity(MobileOnDemandCategoryActivity.class, next).setup().get();
+        MobileOnDemandCategoryActivity screen = Robolectric.buildActivity(MobileOnDemandCategoryActivity.class,
+                SignedIn.started(MobileOnDemandCategoryActivity.class)).setup().get();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 100 && titles.isEmpty(); i++) {
             SignedIn.idle();

@@ -2,9 +2,7 @@ package com.calmetra.vodafonetv.programinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Programme information: tapping the series on the On demand rail opens its programme information,
@@ -37,12 +34,8 @@ public class SeriesProgrammeInfoTest {
         RailAdapter.RailViewHolder item = (RailAdapter.RailViewHolder) rail.getAdapter().createViewHolder(rail, rail.getAdapter().getItemViewType(0));
         ((RailAdapter2) rail.getAdapter()).onBindViewHolder(item, 0);
         item.root.performClick();
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            SignedIn.idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        MobileProgrammeInfoActivity screen = Robolectric.buildActivity(MobileProgrammeInfoActivity.class, next).setup().get();
+        MobileProgrammeInfoActivity screen = Robolectric.buildActivity(MobileProgrammeInfoActivity.class,
+                SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
         // the details show the series until its episode (found by the series id) has loaded
         for (int i = 0; i < 300 && (screen.episodeListFragment == null || screen.episodeListFragment.asset == null
                 || screen.episodeListFragment.asset.episodeNumber == 0); i++) {

@@ -1,7 +1,6 @@
 package com.calmetra.vodafonetv.programinfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -33,15 +31,10 @@ public class TabletProgrammeInfoTest {
     @Test
     public void aFilmShowsItsDetails() throws Exception {
         SignedIn.signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Robolectric.buildActivity(DeepLinkActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://tv.example/programInfoScreen/media/2001"))).setup();
-        Intent next = null;
-        for (int i = 0; i < 100 && (next == null || !next.getComponent().getClassName().equals(TabletProgrammeInfoActivity.class.getName())); i++) {
-            SignedIn.idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        TabletProgrammeInfoActivity screen = Robolectric.buildActivity(TabletProgrammeInfoActivity.class, next).setup().get();
+        TabletProgrammeInfoActivity screen = Robolectric.buildActivity(TabletProgrammeInfoActivity.class,
+                SignedIn.started(TabletProgrammeInfoActivity.class)).setup().get();
         ProgrammeDetailsFragment details = null;
         for (int i = 0; i < 100 && (details == null || details.getView() == null); i++) {
             SignedIn.idle();
