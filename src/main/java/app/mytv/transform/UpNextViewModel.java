@@ -334,11 +334,11 @@ public class UpNextViewModel extends BaseRequestViewModel {
                     WatchStatus watchStatus = progressPercent > 95 ? WatchStatus.WATCHED : progressPercent > 0 ? WatchStatus.WATCHING : WatchStatus.UNWATCHED;
                     asset.getRealDuration();
                     // Depending on the state of the bookmark, we put it in separate lists
-                    switch (watchStatus.ordinal()) {
-                        case 0:
+                    switch (watchStatus) {
+                        case WATCHED:
                             seen.add(id);
                             break;
-                        case 2:
+                        case WATCHING:
                             started.add(id);
                             break;
                     }

@@ -2,6 +2,7 @@ package com.calmetra.vodafonetv.player;
 
 import android.os.Bundle;
 import android.util.Pair;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -9,8 +10,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.ixvoza.vtv.nz.R;
 import com.calmetra.remotesdk.model.CompanionDevice;
 import com.calmetra.remotesdk.model.enums.CompanionDeviceType;
+import com.calmetra.vodafonetv.components.views.player.ChannelZapperControls;
 import com.calmetra.vodafonetv.components.views.player.ControlsOverlay;
 import com.calmetra.vodafonetv.components.views.player.SkipReplayControls;
+import com.calmetra.vodafonetv.components.views.player.UpNextOverlay;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.AdsConfig;
 import com.calmetra.vodafonetv.lib.model.Asset;
@@ -35,18 +38,23 @@ import app.badge.IntentFactory;
 import app.badge.PlaybackHelper;
 import app.badge.RailViewUtils;
 import app.catalog.store.sync.RealmHelper;
+import app.channel.provider.ProviderRegistry;
 import app.catchup.time.PlaybackActionRequest;
 import app.catchup.time.PlaybackInfoRequest;
 import app.content.model.CategoryState;
+import app.content.model.RailType;
 import app.content.options.TrackOptionUtils;
 import app.device.chooser.AlertDialogFragment;
 import app.device.chooser.ChooseDeviceDialog;
 import app.epg.request.EpgDataRequest;
 import app.menu.request.PurchaseMenuLoader;
+import app.mytv.transform.UpNextViewModel;
 import app.model2.AssetAccessType;
+import app.model2.ContentType2;
 import app.model2.ErrorHolder;
 import app.model2.PlaybackParams;
 import app.model2.RatingSource2;
+import app.model2.TransmissionType;
 import app.model2.VideoQuality;
 import app.resources.StringResourceIds;
 import app.ui.scroll.cast.Anchor;
@@ -55,12 +63,14 @@ import app.ui.scroll.cast.ChromecastHandle;
 import app.ui.scroll.cast.ScrollDirectionSource;
 import app.ui.scroll.cast.Sentinel;
 import app.ui.touch.TouchHandler;
+import app.player.zapper.ChannelSelectorFragment;
 import app.player.zapper.PlaybackSessionManager;
 import app.playback.PlaybackTimeSource;
 import app.playback.PlaybackViewModel;
 import app.playback.PlayerDownloadListener;
 import app.playback.PlayerLifecycleListener;
 import app.playback.model.PlaybackMode;
+import app.tv.rail.content.RailLoader;
 
 import f.l.e.drm.DrmSessionFactory;
 import f.l.e.drm.PlaybackControl;
@@ -69,6 +79,9 @@ import f.l.e.drm.model.AccessibilityOption;
 import f.l.e.drm.model.StreamFlags;
 import f.l.e.drm.model.TrackSelection;
 import device.playback.DrmInfo;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -207,6 +220,9 @@ public class VideoActivity extends BasicVideoActivity {
     public String streamKey;
 
     public PlaybackViewModel playerViewModel;
+
+    //The up-next content of a series episode on demand, which the up-next overlay shows
+    public UpNextViewModel upNextViewModel;
 
     //The player of this screen, null while none is set up
     public PlaybackSessionManager player;
@@ -489,7 +505,10 @@ public class VideoActivity extends BasicVideoActivity {
         playerViewModel = new ViewModelProvider(this).get(PlaybackViewModel.class);
         playerViewModel.setMovieSystem(playerTimes);
         playerViewModel.setAdProvider((AdsConfig) extras.getSerializable(EXTRA_PREFIX + "PLAYBACK_ADS_CONFIG"));
-        playerViewModel.getOnTransportUiState().observe(this, update -> controlsOverlay.updateProgress(update));
+        playerViewModel.getOnTransportUiState().observe(this, update -> {
+            controlsOverlay.updateProgress(update);
+            showUpNextWhenDue(update.elapseTime);
+        });
         playerViewModel.getOnTransportSeekEnd().observe(this, this::onSeekEnd);
         playerViewModel.getOnError().observe(this, alert -> showAlertDialog(alert.getTitle(), alert.getBody(),
                 Collections.singletonList(alert.getBtnText()), null, null, null));
@@ -499,6 +518,12 @@ public class VideoActivity extends BasicVideoActivity {
         controlsOverlay.configure(castListener, new ZapperListener(), new VideoControlListener(), new UpNextListener(),
                 new AdsControlListener(), new SkipListener(), new TouchHandler(), null);
         applyControlState("IDLE");
+        upNextViewModel = new ViewModelProvider(this).get(UpNextViewModel.class);
+        upNextViewModel.contentLiveData.observe(this, controlsOverlay::setUpNextContent);
+        if (accessType == AssetAccessType.LIVE) {
+            playerViewModel.addDisposable(ProviderRegistry.getLineupSource().getLineup(false).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(lineup -> showChannelZapper(lineup.channels), Functions.ON_ERROR_MISSING));
+        }
 
         player = PlaybackSessionManager.create(this, playerControl, playerEvents, trackChooser);
         // On a rooted device no player is kept (PlaybackSessionManager), so nothing plays
@@ -755,7 +780,52 @@ public class VideoActivity extends BasicVideoActivity {
                 playerViewModel.getAllowStartOver(), playerViewModel.getAllowTrickPlayPause(), playerViewModel.getAllowFastForward(),
                 playerViewModel.getAllowTrickRewind()));
         controlsOverlay.setHomeBookmark((int) bookmarkPosition);
+        if (asset instanceof VodAsset && asset.isSeries()) {
+            loadUpNext();
+        }
         showContinueDialog();
+    }
+
+    /**
+     * The zapper of live playback: its channel list (ChannelSelectorFragment, in the overlay's
+     * channel list area) holds the lineup's OTT channels with the tuned one selected; a channel
+     * chosen there or by the arrows is tuned through the zapper controls (switchChannel).
+     */
+    public void showChannelZapper(List<Channel> lineup) {
+        ChannelZapperControls zapper = controlsOverlay.channelZapperControls;
+        ChannelSelectorFragment channelList = new ChannelSelectorFragment();
+        channelList.channels = lineup;
+        channelList.channelType = TransmissionType.OTT;
+        channelList.selectedChannel = channel;
+        channelList.overlayListener = zapper.animationListener;
+        zapper.channelAdapter = channelList;
+        zapper.controlsListener = controlsOverlay.dismissListener;
+        zapper.setActivated(true);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_channel_list, channelList).commitAllowingStateLoss();
+    }
+
+    /**
+     * The up-next content of a series episode: of the series' episodes (RailLoader) the next one
+     * to watch (UpNextViewModel), with its files, goes to the up-next overlay.
+     */
+    public void loadUpNext() {
+        UpNextViewModel.UpNextContent content = new UpNextViewModel.UpNextContent(asset);
+        upNextViewModel.addDisposable(new RailLoader().loadRail(RailType.UNDEFINED, asset.seriesId, Collections.singletonList(ContentType2.Episode))
+                .flatMap(rail -> upNextViewModel.loadUpNextRails(content, rail)).flatMap(UpNextViewModel::loadNextAsset)
+                .subscribe(upNextViewModel::publishContent, Functions.ON_ERROR_MISSING));
+    }
+
+    /**
+     * The up-next overlay shows its next episode once the position reaches the overlay's offset
+     * of the duration.
+     */
+    public void showUpNextWhenDue(long position) {
+        UpNextOverlay upNext = controlsOverlay.upNextOverlay;
+        upNext.setTotalTime(playerTimes.durationSeconds());
+        if (upNext.getNextEpisode() != null && upNext.remainingSeconds != -1 && position >= upNext.remainingSeconds && !upNext.shown) {
+            upNext.setVisibility(View.VISIBLE);
+            upNext.show();
+        }
     }
 
     /**
