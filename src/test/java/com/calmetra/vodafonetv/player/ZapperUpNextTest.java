@@ -77,7 +77,11 @@ public class ZapperUpNextTest {
 
     @Test
     public void theZapperListsTheLineupAndTheChosenChannelPlays() throws Exception {
-        List<Channel> lineup = ProviderRegistry.getLineupSource().getLineup(false).blockingGet().channels;
+        List<Channel> lineup = Collections.emptyList();
+        for (int i = 0; i < 100 && (lineup.isEmpty() || lineup.get(0).streams.get(VideoQuality.SD) == null); i++) {
+            SignedIn.idle();
+            lineup = ProviderRegistry.getLineupSource().getLineup(true).blockingGet().channels;
+        }
         VideoActivity activity = play(new LiveItem(null, lineup.get(0), lineup.get(0).streams.get(VideoQuality.SD).get(0)));
         ChannelSelectorAdapter channels = activity.controlsOverlay.channelZapperControls.channelAdapter.adapter;
         assertEquals(lineup.size(), channels.getItemCount());
@@ -98,8 +102,11 @@ public class ZapperUpNextTest {
     public void anEpisodesUpNextOffersTheNextEpisodeAndPlaysIt() throws Exception {
         // the series' first episode, as its programme info has it
         Asset episode = null;
-        for (Asset asset : new RailLoader().loadRail(RailType.UNDEFINED, "S-HL", Collections.singletonList(ContentType2.Episode)).blockingGet().getAssets()) {
-            episode = asset.seasonNumber == 1 && asset.episodeNumber == 1 ? asset : episode;
+        for (int i = 0; i < 100 && episode == null; i++) {
+            SignedIn.idle();
+            for (Asset asset : new RailLoader().loadRail(RailType.UNDEFINED, "S-HL", Collections.singletonList(ContentType2.Episode)).blockingGet().getAssets()) {
+                episode = asset.seasonNumber == 1 && asset.episodeNumber == 1 ? asset : episode;
+            }
         }
         Pair<Asset, List<AssetFile>> files = GdprHelper.findAssetStream(Collections.singletonList(episode), VideoQuality.HD, VideoQuality.SD);
         VideoActivity activity = play(new DownloadItem(episode, files.second.get(0), AssetAccessType.SUBSCRIPTION));
