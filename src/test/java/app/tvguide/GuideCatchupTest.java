@@ -78,7 +78,9 @@ public class GuideCatchupTest {
         for (int i = 0; i < 100 && yesterday.get() == null; i++) {
             SignedIn.idle();
         }
-        Program program = yesterday.get().programmesByChannel.get(channel.epgId).get(0);
+        // yesterday's last programme, the latest one ended: the earlier ones leave the catch-up window as the day goes on
+        List<Program> programmes = yesterday.get().programmesByChannel.get(channel.epgId);
+        Program program = programmes.get(programmes.size() - 1);
 
         // the guide row's actions for the programme, as the expanded row sets them up
         View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.tvguide_mobile_item, null);
