@@ -42,9 +42,13 @@ public class MyTvRecordingsRailTest {
         SignedIn.signIn();
         EventDispatcher.registerSubscriber(this);
         EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 1000030));
+        // the programme is recorded before My TV opens, as a user records first and then looks
+        for (int i = 0; i < 100 && recorded == null; i++) {
+            SignedIn.idle();
+        }
         FragmentActivity activity = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
         CategoryState recordings = null;
-        for (int i = 0; i < 300 && (recorded == null || recordings == null || recordings.getContent().isEmpty()); i++) {
+        for (int i = 0; i < 300 && (recordings == null || recordings.getContent().isEmpty()); i++) {
             SignedIn.idle();
             for (Fragment screen : activity.getSupportFragmentManager().getFragments()) {
                 for (Fragment tab : screen.getChildFragmentManager().getFragments()) {
