@@ -50,6 +50,7 @@ public class CancelDeleteRecordingTest {
     @Test
     public void cancelsAScheduledAndDeletesAFinishedRecording() throws Exception {
         SignedIn.signIn();
+        SignedIn.recordingsSynced();
         EventDispatcher.registerSubscriber(this);
         // News One: 1000120 airs in three days, 1000030 has aired
         EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 1000120));

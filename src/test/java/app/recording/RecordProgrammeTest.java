@@ -36,6 +36,7 @@ public class RecordProgrammeTest {
     @Test
     public void recordsAProgrammeAndRefusesANotRecordableOne() throws Exception {
         SignedIn.signIn();
+        SignedIn.recordingsSynced();
         EventDispatcher.registerSubscriber(this);
         // 1000030: a programme of News One; 2000030: of Sport Live, whose programmes may not be recorded
         EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 1000030));

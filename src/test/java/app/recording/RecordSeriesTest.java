@@ -32,6 +32,7 @@ public class RecordSeriesTest {
     @Test
     public void recordsASeriesFromAProgramme() throws Exception {
         SignedIn.signIn();
+        SignedIn.recordingsSynced();
         EventDispatcher.registerSubscriber(this);
         // 4000087: a coming episode of Harbour Lights on Cinema Classic
         ((CatalogPageLoader) RealmHelper.getSectionLoader()).loadFilteredList(4000087, "S-HL", "Harbour Lights", 4);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +15,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.vodafonetv.authentication.AuthenticationActivity;
+import com.calmetra.vodafonetv.deeplinkin.DeepLinkActivity;
 import com.calmetra.vodafonetv.launch.LaunchActivity;
 import com.ixvoza.vtv.nz.R;
 
+import app.access.SyncManager;
 import app.analytics.tracking.AppUtils;
+import app.badge.RailViewUtils;
 import app.firsttime.FirstTimeIntroFragment;
 import app.firsttime.LaunchGdprFragment;
+import app.model2.BatchRequestType;
 
 import java.time.Duration;
 
@@ -62,6 +67,19 @@ public final class SignedIn {
         }
     }
 
+    /**
+     * Sign-in starts the recordings and series recordings sync; a recording's fetch while it runs gets the
+     * sync's placeholder and the new recording is not stored: a test records once the sync is over, as a
+     * user does from home.
+     */
+    public static void recordingsSynced() throws InterruptedException {
+        SyncManager sync = SyncManager.getInstance();
+        for (int i = 0; i < 100 && (sync.updateStartTime == 0 || sync.isInProgress(BatchRequestType.GET_RECORDINGS)
+                || sync.isInProgress(BatchRequestType.GET_SERIES_RECORDINGS)); i++) {
+            idle();
+        }
+    }
+
     /** Sign-in goes on to the household's profile selection, where the first profile is picked, once shown. */
     public static boolean pickFirstProfile(Activity selection) {
         View profile = selection.findViewById(R.id.rl_profile_item);
@@ -70,6 +88,17 @@ public final class SignedIn {
             profile.performClick();
         }
         return shown;
+    }
+
+    /**
+     * Opens a link as the system hands it to the app. A link kept for later (the profile read while a
+     * consent save switched users) is replayed as home replays it when it shows.
+     */
+    public static void openLink(String url) {
+        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
+        if (link.isFinishing() && RailViewUtils.getStoredDeepLinkResult() != null) {
+            Robolectric.buildActivity(DeepLinkActivity.class, DeepLinkActivity.createIntent(link)).setup();
+        }
     }
 
     /** The next started activity of the given class (those started before it are passed), or null. */

@@ -40,6 +40,7 @@ public class MyTvRecordingsRailTest {
     @Test
     public void aRecordedProgrammeIsOnTheRecordingsRail() throws Exception {
         SignedIn.signIn();
+        SignedIn.recordingsSynced();
         EventDispatcher.registerSubscriber(this);
         EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 1000030));
         // the programme is recorded before My TV opens, as a user records first and then looks

@@ -1,18 +1,19 @@
 package com.calmetra.vodafonetv.deeplinkin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.net.Uri;
 
+import com.calmetra.vodafonetv.VodafoneTVApp;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
 
+import app.badge.RailViewUtils;
 import app.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -25,9 +26,9 @@ public class DeepLinkActivityTest {
     @Test
     public void aFilmLinkOpensItsProgrammeInfo() throws Exception {
         SignedIn.signIn();
-        Robolectric.buildActivity(DeepLinkActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://tv.example/programInfoScreen/media/2001"))).setup();
+        SignedIn.openLink("https://tv.example/programInfoScreen/media/2001");
         Intent next = SignedIn.started(MobileProgrammeInfoActivity.class);
+        assertNotNull("kept " + RailViewUtils.getStoredDeepLinkResult() + ", error " + VodafoneTVApp.crashlyticsCallback, next);
         assertEquals(MobileProgrammeInfoActivity.class.getName(), next.getComponent().getClassName());
         Asset asset = (Asset) next.getSerializableExtra("com.calmetra.vodafonetv.intent.extra.RAIL_SELECTED_ASSET");
         assertEquals("Silent Valley", asset.title);

@@ -8,6 +8,7 @@ import android.util.Pair;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calmetra.vodafonetv.components.views.player.ChannelZapperControls;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.AssetFile;
@@ -83,7 +84,12 @@ public class ZapperUpNextTest {
             lineup = ProviderRegistry.getLineupSource().getLineup(true).blockingGet().channels;
         }
         VideoActivity activity = play(new LiveItem(null, lineup.get(0), lineup.get(0).streams.get(VideoQuality.SD).get(0)));
-        ChannelSelectorAdapter channels = activity.controlsOverlay.channelZapperControls.channelAdapter.adapter;
+        // the zapper's list is filled apart from the playback (lineup, list fragment, filter thread)
+        ChannelZapperControls zapper = activity.controlsOverlay.channelZapperControls;
+        for (int i = 0; i < 100 && (zapper.channelAdapter == null || zapper.channelAdapter.adapter == null || zapper.channelAdapter.adapter.channels == null); i++) {
+            SignedIn.idle();
+        }
+        ChannelSelectorAdapter channels = zapper.channelAdapter.adapter;
         assertEquals(lineup.size(), channels.getItemCount());
 
         activity.findViewById(R.id.ll_channel_zapping_item).performClick();

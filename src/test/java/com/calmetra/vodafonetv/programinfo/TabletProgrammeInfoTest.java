@@ -1,16 +1,17 @@
 package com.calmetra.vodafonetv.programinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.calmetra.vodafonetv.deeplinkin.DeepLinkActivity;
+import com.calmetra.vodafonetv.VodafoneTVApp;
 import com.ixvoza.vtv.nz.R;
 
+import app.badge.RailViewUtils;
 import app.programme.info.ProgrammeDetailsFragment;
 import app.start.SignedIn;
 
@@ -31,10 +32,10 @@ public class TabletProgrammeInfoTest {
     @Test
     public void aFilmShowsItsDetails() throws Exception {
         SignedIn.signIn();
-        Robolectric.buildActivity(DeepLinkActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://tv.example/programInfoScreen/media/2001"))).setup();
-        TabletProgrammeInfoActivity screen = Robolectric.buildActivity(TabletProgrammeInfoActivity.class,
-                SignedIn.started(TabletProgrammeInfoActivity.class)).setup().get();
+        SignedIn.openLink("https://tv.example/programInfoScreen/media/2001");
+        Intent opened = SignedIn.started(TabletProgrammeInfoActivity.class);
+        assertNotNull("kept " + RailViewUtils.getStoredDeepLinkResult() + ", error " + VodafoneTVApp.crashlyticsCallback, opened);
+        TabletProgrammeInfoActivity screen = Robolectric.buildActivity(TabletProgrammeInfoActivity.class, opened).setup().get();
         ProgrammeDetailsFragment details = null;
         for (int i = 0; i < 100 && (details == null || details.getView() == null); i++) {
             SignedIn.idle();

@@ -26,6 +26,7 @@ public class RecordingNotificationJobTest {
 	@Test
 	public void aRecordingSchedulesItsNotificationJob() throws Exception {
 		SignedIn.signIn();
+		SignedIn.recordingsSynced();
 		// 1000071: a programme of News One tomorrow
 		EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 1000071));
 		JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
