@@ -271,7 +271,11 @@ public class ConfigPreloadRequest extends TokenRequest {
     public void onEventBackgroundThread(final RegisterResult result) {
         // remove() returning true marks this event as one this request is waiting for; events for
         // other requests are ignored.
-        if (pendingRequestIds.remove(result.message)) {
+        boolean pending;
+        synchronized (pendingRequestIds) {
+            pending = pendingRequestIds.remove(result.message);
+        }
+        if (pending) {
             if (result.success) {
                 startPreload(result.registered, result.verified);
             } else {
@@ -423,7 +427,11 @@ public class ConfigPreloadRequest extends TokenRequest {
 
     public final void requestConfig() {
         pendingTasks.put(PendingTask.GetConfig, true);
-        pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadChannelMenuFor(VodafoneTVLibApp.formFactor, true));
+        // The config request may post its result at once (DMS mode with a saved final URL), before
+        // the key is added; the result handler takes the same lock.
+        synchronized (pendingRequestIds) {
+            pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadChannelMenuFor(VodafoneTVLibApp.formFactor, true));
+        }
     }
 
     public final void requestDomainDevices() {
