@@ -91,8 +91,8 @@ public final class SignedIn {
     }
 
     /**
-     * Opens a link as the system hands it to the app. A link kept for later (the profile read while a
-     * consent save switched users) is replayed as home replays it when it shows.
+     * Opens a link as the system hands it to the app. A link kept for later (DeepLinkActivity finishes
+     * early while it reads the profile empty) is replayed as home replays it when it shows.
      */
     public static void openLink(String url) {
         DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
