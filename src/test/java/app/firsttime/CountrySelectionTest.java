@@ -14,7 +14,6 @@ import com.ixvoza.vtv.nz.R;
 
 import app.access.CountrySelection;
 import app.config2.ConfigHolder;
-import app.launch.LaunchFragment;
 import app.start.Backend;
 
 import java.io.File;
@@ -46,11 +45,12 @@ public class CountrySelectionTest {
     public void thePickedCountryStartsAndSignInFollows() throws Exception {
         secondCountry();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        SignInTest.follow(launch, 20);
-        // the launch animation ends
-        ((LaunchFragment) launch.currentFragment).animatorListener.onAnimationEnd(null);
-        SignInTest.follow(launch, 5);
-        RecyclerView list = launch.findViewById(R.id.rv_country_selection_options_list);
+        // the launch animation plays and ends by itself; the country list follows
+        RecyclerView list = null;
+        for (int i = 0; i < 50 && list == null; i++) {
+            SignInTest.follow(launch, 1);
+            list = launch.findViewById(R.id.rv_country_selection_options_list);
+        }
         assertEquals(2, list.getChildCount());
 
         list.getChildAt(1).findViewById(R.id.ll_item_root).performClick();
