@@ -1422,7 +1422,7 @@ public class RailViewUtils {
                         : IntentFactory.formatString(AppUtils.getStringRes(R.string.folder_button_subscribe_with_price), price.currency.toString(),
                         (String) localizedPrice.second);
             } else {
-                text = IntentFactory.formatString(AppUtils.getStringRes(R.string.folder_button_subscribe_with_price), "");
+                text = IntentFactory.formatString(AppUtils.getStringRes(R.string.folder_button_subscribe_with_price), "", "");
             }
         }
         return text;
