@@ -1,6 +1,7 @@
 package com.calmetra.vodafonetv.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Search on a tablet: home's search icon opens the tablet search screen; a title lists the stand-in's
- * film in its results rail, and one that matches nothing shows the no-results message.
+ * film in its results rail, and one that matches nothing shows the no-results message naming it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp-land")
@@ -68,5 +69,6 @@ public class TabletSearchTest {
             }
         }
         assertEquals(expected, shown);
+        assertTrue(shown, shown.contains("zzzqqq"));
     }
 }
