@@ -16,6 +16,7 @@ import com.ixvoza.vtv.nz.R;
 
 import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
+import app.model2.ErrorHolder;
 import app.start.Backend;
 
 import java.time.Duration;
@@ -59,7 +60,7 @@ public class SignInTest {
         for (int i = 0; i < 50 && message.getText().length() == 0; i++) {
             follow(activity, 1);
         }
-        assertEquals(AppUtils.getStringRes(R.string.error_code_xA103), message.getText().toString());
+        assertEquals(String.format(AppUtils.getStringRes(R.string.error_code_xA103), new ErrorHolder("A103", null).errorCode), message.getText().toString());
 
         password.setText("demo");
         activity.findViewById(R.id.bv_sign_in).performClick();

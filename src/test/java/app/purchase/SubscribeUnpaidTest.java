@@ -62,6 +62,6 @@ public class SubscribeUnpaidTest {
 			error = (AlertDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("AppAlertDialog");
 		}
 		assertNotNull(error);
-		assertEquals(AppUtils.getStringRes(R.string.error_code_xB2401), error.message);
+		assertEquals(String.format(AppUtils.getStringRes(R.string.error_code_xB2401), new app.model2.ErrorHolder("B2401", null).errorCode), error.message);
 	}
 }
