@@ -1336,14 +1336,23 @@ class Handler(BaseHTTPRequestHandler):
 
 PIXEL = bytes.fromhex('47494638396101000100800000000000ffffff21f90401000000002c00000000010001000002024401003b')
 
-def hls(path):    # the stream of every /play/<context>/<id>.m3u8: one rendition of two 2-second segments
+def item_seconds(path):    # the length of the item a /play/ path names: an asset's file, a programme or a recording's
+    iid = to_int(path.split('/')[3].split('.')[0], -1)
+    r = S.recordings.get(iid)
+    p = S.programmes.get(r['epgId'] if r else iid)
+    a = S.assets.get(iid)
+    return p['end'] - p['start'] if p else a['files'][0]['duration'] if a and a['files'] else 0
+
+def hls(path):    # the stream of every /play/<context>/<id>.m3u8: one rendition of 60-second segments, as long as the item (else two 2-second ones)
     if path.endswith('.ts'):          # generated, not media: MPEG-TS null packets; sent slowly, as over a network
-        time.sleep(0.25)              # (the downloader divides by the time a segment took)
+        time.sleep(0.05)              # (the downloader divides by the time a segment took)
         return bytes([0x47, 0x1F, 0xFF, 0x10]) + b'\xff' * 184, 'video/mp2t'
     if path.endswith('/video.m3u8'):
-        seg = ''.join('#EXTINF:2.0,\nseg%d.ts\n' % n for n in range(2))
-        return ('#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n'
-                '#EXT-X-PLAYLIST-TYPE:VOD\n%s#EXT-X-ENDLIST\n' % seg).encode(), 'application/vnd.apple.mpegurl'
+        total = item_seconds(path)
+        lengths = [min(60, total - n) for n in range(0, total, 60)] or [2, 2]
+        seg = ''.join('#EXTINF:%d.0,\nseg%d.ts\n' % (d, n) for n, d in enumerate(lengths))
+        return ('#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:%d\n#EXT-X-MEDIA-SEQUENCE:0\n'
+                '#EXT-X-PLAYLIST-TYPE:VOD\n%s#EXT-X-ENDLIST\n' % (max(lengths), seg)).encode(), 'application/vnd.apple.mpegurl'
     name = path.rsplit('/', 1)[1][:-len('.m3u8')]
     return ('#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\n'
             '%s/video.m3u8\n' % name).encode(), 'application/vnd.apple.mpegurl'
