@@ -20,6 +20,7 @@ import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.AssetFile;
 import com.calmetra.vodafonetv.lib.model.Bookmark;
 import com.calmetra.vodafonetv.lib.model.Channel;
+import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 import com.calmetra.vodafonetv.lib.model.DownloadAsset;
 import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
 import com.calmetra.vodafonetv.lib.model.Program;
@@ -31,6 +32,7 @@ import app.access.AccessControlManager;
 import app.access.CompanionManager;
 import app.access.ErrorMapper;
 import app.access.EventDispatcher;
+import app.access.TimeSync;
 import app.analytics.tracking.AnalyticsHelper;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
@@ -39,6 +41,7 @@ import app.badge.PlaybackHelper;
 import app.badge.RailViewUtils;
 import app.catalog.store.sync.RealmHelper;
 import app.channel.provider.ProviderRegistry;
+import app.channel.provider.impl.ItemCountLoader;
 import app.catchup.time.PlaybackActionRequest;
 import app.catchup.time.PlaybackInfoRequest;
 import app.content.model.CategoryState;
@@ -902,7 +905,21 @@ public class VideoActivity extends BasicVideoActivity {
         assetFile = channelFile;
         asset = null;
         accessType = AssetAccessType.LIVE;
-        loadContent();
+        // the channel's current programme (as the guide's live item has it) is what the player shows
+        playerViewModel.addDisposable(((ItemCountLoader) ProviderRegistry.getStatusSource()).loadItemCount(new ContentMergePaginationContext(
+                        ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP,
+                        Arrays.asList(ParentalValueOption.Option.values())), Collections.singletonList(newChannel.epgId), 1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    List<Program> programmes = response.success ? response.programmesByChannel.get(newChannel.epgId) : null;
+                    if (channel == newChannel) {
+                        long now = TimeSync.getTimeCache().currentSeconds();
+                        for (Program programme : programmes != null ? programmes : Collections.<Program>emptyList()) {
+                            asset = programme.startDate <= now && now < programme.endDate ? programme : asset;
+                        }
+                        loadContent();
+                    }
+                }, error -> loadContent()));
         if (track) {
             trackPlayerEvent(PlaybackActionRequest.PlaybackStatus.ChannelChanged, fromUser, 0);
         }

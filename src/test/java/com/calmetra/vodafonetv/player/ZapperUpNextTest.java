@@ -13,6 +13,7 @@ import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.AssetFile;
 import com.calmetra.vodafonetv.lib.model.Channel;
+import com.calmetra.vodafonetv.lib.model.Program;
 import com.ixvoza.vtv.nz.R;
 
 import org.junit.After;
@@ -102,6 +103,24 @@ public class ZapperUpNextTest {
         }
         assertEquals(tuned, activity.playbackUrl);
         assertEquals("PLAYING", activity.playerViewModel.getCurrentState());
+
+        // zapped to Cinema Classic, the player shows the programme that airs on it now
+        int cinema = 0;
+        while (!"Cinema Classic".equals(lineup.get(cinema).name)) {
+            cinema++;
+        }
+        row = channels.createViewHolder(activity.controlsOverlay.channelZapperControls.channelAdapter.recyclerView, 0);
+        channels.bindViewHolder(row, cinema);
+        ((ChannelSelectorAdapter.ChannelViewHolder) row).rootLayout.performClick();
+        String cinemaUrl = "http://127.0.0.1:8480/play/playback/" + lineup.get(cinema).id + ".m3u8";
+        for (int i = 0; i < 100 && !(cinemaUrl.equals(activity.playbackUrl) && "PLAYING".equals(activity.playerViewModel.getCurrentState())); i++) {
+            SignedIn.idle();
+        }
+        Program now = (Program) activity.asset;
+        long seconds = System.currentTimeMillis() / 1000;
+        assertEquals(lineup.get(cinema).epgId, now.channelEpgId);
+        assertTrue(now.startDate <= seconds && seconds < now.endDate);
+        assertEquals(now.title, activity.controlsOverlay.transportControls.nameView.getText().toString());
     }
 
     @Test
