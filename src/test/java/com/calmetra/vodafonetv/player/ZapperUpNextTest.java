@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.util.Pair;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,6 +138,12 @@ public class ZapperUpNextTest {
         }
         Pair<Asset, List<AssetFile>> files = GdprHelper.findAssetStream(Collections.singletonList(episode), VideoQuality.HD, VideoQuality.SD);
         VideoActivity activity = play(new DownloadItem(episode, files.second.get(0), AssetAccessType.SUBSCRIPTION));
+        // the up-next overlay is due near the episode's end: the user drags the seek bar there
+        View bar = activity.controlsOverlay.transportControls.seekBar;
+        float x = bar.getWidth() * 0.99f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
         for (int i = 0; i < 100 && !activity.controlsOverlay.isUpNextShowing(); i++) {
             SignedIn.idle();
         }
