@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.util.Pair;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +16,7 @@ import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.AssetFile;
 import com.calmetra.vodafonetv.lib.model.Channel;
+import com.calmetra.vodafonetv.lib.model.Program;
 import com.ixvoza.vtv.nz.R;
 
 import org.junit.After;
@@ -102,6 +106,24 @@ public class ZapperUpNextTest {
         }
         assertEquals(tuned, activity.playbackUrl);
         assertEquals("PLAYING", activity.playerViewModel.getCurrentState());
+
+        // zapped to Cinema Classic, the player shows the programme that airs on it now
+        int cinema = 0;
+        while (!"Cinema Classic".equals(lineup.get(cinema).name)) {
+            cinema++;
+        }
+        row = channels.createViewHolder(activity.controlsOverlay.channelZapperControls.channelAdapter.recyclerView, 0);
+        channels.bindViewHolder(row, cinema);
+        ((ChannelSelectorAdapter.ChannelViewHolder) row).rootLayout.performClick();
+        String cinemaUrl = "http://127.0.0.1:8480/play/playback/" + lineup.get(cinema).id + ".m3u8";
+        for (int i = 0; i < 100 && !(cinemaUrl.equals(activity.playbackUrl) && "PLAYING".equals(activity.playerViewModel.getCurrentState())); i++) {
+            SignedIn.idle();
+        }
+        Program now = (Program) activity.asset;
+        long seconds = System.currentTimeMillis() / 1000;
+        assertEquals(lineup.get(cinema).epgId, now.channelEpgId);
+        assertTrue(now.startDate <= seconds && seconds < now.endDate);
+        assertEquals(now.title, activity.controlsOverlay.transportControls.nameView.getText().toString());
     }
 
     @Test
@@ -116,6 +138,12 @@ public class ZapperUpNextTest {
         }
         Pair<Asset, List<AssetFile>> files = GdprHelper.findAssetStream(Collections.singletonList(episode), VideoQuality.HD, VideoQuality.SD);
         VideoActivity activity = play(new DownloadItem(episode, files.second.get(0), AssetAccessType.SUBSCRIPTION));
+        // the up-next overlay is due near the episode's end: the user drags the seek bar there
+        View bar = activity.controlsOverlay.transportControls.seekBar;
+        float x = bar.getWidth() * 0.99f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
         for (int i = 0; i < 100 && !activity.controlsOverlay.isUpNextShowing(); i++) {
             SignedIn.idle();
         }
