@@ -111,6 +111,10 @@ class Store:
         self.collections = {900: by_kind('linear'), 901: by_kind('movie'), 902: by_kind('series'),
                             903: by_kind('episode')}
         self.collection_names = {900: 'All channels', 901: 'Movies', 902: 'Series', 903: 'Episodes'}
+        for s in self.catalog['subscriptions']:     # a subscription's folder and the curated channel of its films
+            self._add(s['id'], 'folder', s['name'], s['description'], {'Subscription ID': s['subscriptionId'],
+                      'Folder channels': str(s['channel']), 'Subscription type': s['type']}, {})
+            self.collections[s['channel']], self.collection_names[s['channel']] = s['movies'], s['name']
         # programmes: each channel's schedule repeated from days_back before today to days_fwd after
         day0 = now() // DAY * DAY
         for ch in self.catalog['channels']:
@@ -897,8 +901,9 @@ def channel_subs(a):     # the subscriptions that contain a channel, and with it
 def held(fid):           # a channel's (or episode's) file is entitled by a subscription that the household holds
     return bool(set(channel_subs(S.assets.get(to_int(fid) // 10, {}))) & set(S.hh.get('held', [])))
 
-def t_subscription_ids(b):
-    return channel_subs(S.assets.get(to_int(arg(b, 'iMediaID')), {'kind': ''}))
+def t_subscription_ids(b):     # the channel's subscriptions, or those of the catalogue that hold the film
+    mid = to_int(arg(b, 'iMediaID'))
+    return channel_subs(S.assets.get(mid, {'kind': ''})) + [s['subscriptionId'] for s in S.catalog['subscriptions'] if mid in s['movies']]
 
 def t_charge_id(b):      # ChargeResponse: no payment gateway, so no charge id (6026)
     return {'status': {'code': 6026, 'message': 'Charge ID is not set to the household'}, 'charge_Id': ''}

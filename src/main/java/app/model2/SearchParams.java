@@ -31,13 +31,13 @@ public class SearchParams {
     public boolean deepLinkAndroid = false;
     public boolean appendFilter = true;
     public Map <ContentFilterField, Object> filtersByField, resultsByField;
+    /** Subscription packs the results are intersected with (a folder of another type is left out). */
     public List <Folder.SubscriptionType> folderTypes;
     public Set <Integer> folderIds;
     /**
-     * Subscription packs the results are intersected with, ids of the assets searched for, and the
-     * asset to leave out of the results (excludeId, 0 for none; excludeAll drops every match).
+     * Ids of the assets searched for, and the asset to leave out of the results (excludeId, 0 for
+     * none; excludeAll drops every match).
      */
-    public List <Folder.SubscriptionType> extraList;
     public Set <Integer> assetIds;
     public int excludeId;
     public boolean excludeAll;

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.calmetra.vodafonetv.category.MobileOnDemandCategoryActivity;
-import com.calmetra.vodafonetv.lib.model.Folder;
-import com.calmetra.vodafonetv.lib.model.Subscription;
-import com.calmetra.vodafonetv.model.FolderCategoryUI;
+import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
 import com.ixvoza.vtv.nz.R;
 
 import org.junit.BeforeClass;
@@ -15,20 +21,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.analytics.tracking.AppUtils;
 import app.badge.AssetActions;
-import app.badge.IntentFactory;
-import app.category.SubscribeOrBuyCallback;
 import app.device.chooser.AlertDialogFragment;
+import app.programme.info.ProgrammeDetailsFragment;
 import app.start.Backend;
 import app.start.SignedIn;
 
 /**
- * Purchases: subscribing to a subscription folder as its screen does once the PIN is entered; the
- * folder's price comes from the backend stand-in, which takes no payment, so the screen shows the
- * refusal in its error dialog.
+ * Purchases: a film of the stand-in's Cinema Pack, a subscription the household does not hold, offers
+ * Subscribe in its programme info; the offer opens the subscription's screen, whose Subscribe button asks
+ * for the PIN: a wrong one is refused, 1234 sends the purchase, which the stand-in leaves unpaid, and the
+ * screen shows the refusal in its error dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeUnpaidTest {
@@ -41,21 +46,41 @@ public class SubscribeUnpaidTest {
 	@Test
 	public void aSubscriptionTheBackendLeavesUnpaidShowsItsError() throws Exception {
 		SignedIn.signIn();
-		Subscription folder = new Subscription();
-		folder.title = "Cinema Pack";
-		folder.subscriptionId = "SUB-CINEMA";
-		folder.subscriptionType = Folder.SubscriptionType.VOD;
-		// the folder's screen as a subscribe offer opens it, and its price from the backend
+		SignedIn.openLink("https://tv.example/programInfoScreen/media/2004");
+		MobileProgrammeInfoActivity info = Robolectric.buildActivity(MobileProgrammeInfoActivity.class,
+				SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
+		View subscribe = null;
+		for (int i = 0; i < 300 && (subscribe == null || !subscribe.isShown()); i++) {
+			SignedIn.idle();
+			ProgrammeDetailsFragment details = info.episodeListFragment;
+			subscribe = details == null ? null : details.buttonViews.get(AssetActions.ButtonType.SUBSCRIBE);
+		}
+		assertTrue(subscribe.isShown());
+		// the button opens its offers: the subscription that holds the film
+		ExpandableListView offers = subscribe.findViewById(R.id.el_seasons);
+		offers.performItemClick(offers, 0, offers.getItemIdAtPosition(0));
+		offers.performItemClick(offers, 1, offers.getItemIdAtPosition(1));
 		MobileOnDemandCategoryActivity screen = Robolectric.buildActivity(MobileOnDemandCategoryActivity.class,
-				IntentFactory.createCategoryIntent(RuntimeEnvironment.getApplication(), new FolderCategoryUI(folder),
-						true, true, folder.title, null, null)).setup().get();
-		screen.loadFolderBundleData();
-		for (int i = 0; i < 100 && screen.getFolder().subscriptionPrice == null; i++) {
+				SignedIn.started(MobileOnDemandCategoryActivity.class)).setup().get();
+		View button = null;
+		for (int i = 0; i < 100 && (button == null || !button.isShown()); i++) {
+			SignedIn.idle();
+			button = screen.optionGroups.get(AssetActions.ButtonType.SUBSCRIBE);
+		}
+		assertEquals("Cinema Pack", screen.getFolder().title);
+		assertTrue(button.isShown());
+
+		button.performClick();
+		View dialog = enterPin(screen, "9999");
+		TextView refused = dialog.findViewById(R.id.ctv_dialog_error);
+		for (int i = 0; i < 100 && refused.getText().length() == 0; i++) {
 			SignedIn.idle();
 		}
-		assertTrue(screen.getFolder().isSubscribable());
-
-		new SubscribeOrBuyCallback(screen, AssetActions.ButtonType.SUBSCRIBE, screen.getFolder(), null).onPinSucceeded();
+		assertTrue("a wrong PIN is refused", refused.getText().length() > 0);
+		assertTrue(screen.getSupportFragmentManager().findFragmentByTag("AppAlertDialog") == null);
+		// Try again
+		dialog.findViewById(R.id.ctv_dialog_button_left).performClick();
+		enterPin(screen, "1234");
 		AlertDialogFragment error = null;
 		for (int i = 0; i < 100 && error == null; i++) {
 			SignedIn.idle();
@@ -63,5 +88,18 @@ public class SubscribeUnpaidTest {
 		}
 		assertNotNull(error);
 		assertEquals(AppUtils.getStringRes(R.string.error_code_xB2401), error.message);
+	}
+
+	/** The PIN dialog that the Subscribe button opened, with the PIN typed and confirmed. */
+	static View enterPin(FragmentActivity screen, String pin) throws InterruptedException {
+		DialogFragment dialog = null;
+		for (int i = 0; i < 50 && (dialog == null || dialog.getDialog() == null); i++) {
+			SignedIn.idle();
+			dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("InsertPinDialog");
+		}
+		View view = dialog.getDialog().getWindow().getDecorView();
+		((EditText) view.findViewById(R.id.et_insert_pin)).setText(pin);
+		view.findViewById(R.id.ctv_dialog_button_ok).performClick();
+		return view;
 	}
 }

@@ -99,7 +99,7 @@ public class AssetListCallback implements KalturaRequestHandler.RequestCallback 
 				String language = AppPreferences.getMenuLanguageSelected();
 				BaseContentObject content;
 				for (Asset2 eventAsset : response.assets) {
-					content = ContentMapper.contentFromModel(eventAsset, source.extraList, null, language);
+					content = ContentMapper.contentFromModel(eventAsset, source.folderTypes, null, language);
 					if (content != null && !TextUtils.isEmpty(null)) {
 						content.requestID = null;
 					}

@@ -39,7 +39,7 @@ public class AssetListResponseListener extends ResponseCallback {
 			String language = AppPreferences.getMenuLanguageSelected();
 			// Items are mapped and then filtered. Each remaining element must be an Asset, or the
 			// cast below throws.
-			Iterator iterator = ((ArrayList) GdprHelper.filterAssetObjects(ContentMapper.contentList(response2, parent.params.extraList, null, language, parent.cacheEnabled))).iterator();
+			Iterator iterator = ((ArrayList) GdprHelper.filterAssetObjects(ContentMapper.contentList(response2, parent.params.folderTypes, null, language, parent.cacheEnabled))).iterator();
 			while (iterator.hasNext()) {
 				content = (Asset) iterator.next();
 				// In effect, null items are skipped, and a non-null item is dropped only when

@@ -419,7 +419,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 		// The returned map replaces the local one, so only its entries reach the search params.
 		map = DorsafenUtils.createPlatformHelper()
 				.withRestrictionsFlag(map);
-		params.extraList = null;
+		params.folderTypes = null;
 		params.resultsByField = map;
 		params.filtersByField = null;
 		params.facetsByField = null;
@@ -461,7 +461,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 			map.put(ContentFilterField.PROMOTION_END_DATE, toDate);
 			map.put(ContentFilterField.RESTRICTIONS, false);
 			map = queryBuilder.withRestrictionsFlag(map);
-			params.extraList = null;
+			params.folderTypes = null;
 			params.resultsByField = map;
 			params.filtersByField = null;
 			params.facetsByField = null;

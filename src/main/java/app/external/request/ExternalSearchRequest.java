@@ -47,7 +47,7 @@ public class ExternalSearchRequest extends BaseExternalRequest {
             request.notifyResult();
         } else {
             List<Asset> assets;
-            assets = ContentMapper.contentListFromModels(external, request.requestParams.extraList,
+            assets = ContentMapper.contentListFromModels(external, request.requestParams.folderTypes,
                 requestId, MenuItemType.ItemType.EXTERNAL_SEARCH, AppPreferences.getMenuLanguageSelected());
             ArrayList<Asset> result = new ArrayList<>();
             // Filtering can shrink the list, which is why the raw size of external is passed below
@@ -77,7 +77,7 @@ public class ExternalSearchRequest extends BaseExternalRequest {
         // Content types, subscription types and media type ids are recomputed on every page,
         // before the query is built.
         applyContentTypes();
-        requestParams.extraList = Arrays.asList(Folder.SubscriptionType.VOD, Folder.SubscriptionType.MIXED);
+        requestParams.folderTypes = Arrays.asList(Folder.SubscriptionType.VOD, Folder.SubscriptionType.MIXED);
         selectedIds = DorsafenUtils.createPlatformHelper().toIdSet(contentTypes);
         // No pagination info is added to the query string; the offset is sent as a separate
         // request argument.

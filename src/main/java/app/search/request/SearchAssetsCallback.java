@@ -107,7 +107,7 @@ public class SearchAssetsCallback implements TokenResultListener {
                                     contentList = new ArrayList<>();
                                     request.deliverResult(contentList, 0, totalCount, null);
                                 } else {
-                                    contentList = ContentMapper.contentList(objects, request.requestParams.extraList, null, AppPreferences.getMenuLanguageSelected(), showDefaultImage);
+                                    contentList = ContentMapper.contentList(objects, request.requestParams.folderTypes, null, AppPreferences.getMenuLanguageSelected(), showDefaultImage);
                                     // Channel filtering runs after mapping, so the delivered list
                                     // can be shorter than objects.size(). The raw object count is
                                     // what gets passed as the page size.
@@ -163,7 +163,7 @@ public class SearchAssetsCallback implements TokenResultListener {
                 content = new ArrayList<>();
                 request.deliverResult(content, 0, totalCount, error);
             } else {
-                content = ContentMapper.contentListFromModels(assets, request.requestParams.extraList, null, null, AppPreferences.getMenuLanguageSelected());
+                content = ContentMapper.contentListFromModels(assets, request.requestParams.folderTypes, null, null, AppPreferences.getMenuLanguageSelected());
                 request.deliverResult(content, assets.size(), totalCount, error);
             }
         } else {
