@@ -1185,6 +1185,8 @@ public class RailViewUtils {
             category = new OnDemandCategoryUI(menuCategory, menuCategory.name, true, false, false, true, level);
             childLevel = level + 1;
         }
+        // The menu category's place in the menu tree keys the category (rails, selector rows).
+        category.setUniqueIdentifier(menuCategory.lvl + "/" + menuCategory.position);
         // Children are built recursively one level deeper. Invalid children are dropped.
         if (showEndOfRail && menuCategory.children != null && !menuCategory.children.isEmpty()) {
             List<OnDemandCategoryUI> finalChildren = new ArrayList<>();

@@ -94,6 +94,7 @@ public class OnDemandCategoryPresenter extends CategoryPresenter {
                     boolean singleRequest = false;
                     int i2 = i + 1;
                     OnDemandCategoryUI onDemandCategoryUI = new OnDemandCategoryUI(menuCategory, menuCategory.name, false, true, true, true, 0, i);
+                    onDemandCategoryUI.setUniqueIdentifier(menuCategory.lvl + "/" + menuCategory.position);
                     categoryState.categoryUi = onDemandCategoryUI;
                     categoryState.categoryId = onDemandCategoryUI.getUniqueIdentifier();
                     arrayList.add(categoryState);
