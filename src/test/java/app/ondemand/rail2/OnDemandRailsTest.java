@@ -2,14 +2,19 @@ package app.ondemand.rail2;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.vodafonetv.lib.model.Asset;
+import com.calmetra.vodafonetv.category.OnDemandCategoryTest;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
+import com.ixvoza.vtv.nz.R;
 
 import app.start.SignedIn;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -18,27 +23,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Home: after sign-in the home screen's On demand tab builds a rail per menu category and fills it
- * with the stand-in's assets.
+ * Home: after sign-in the home screen's On demand tab builds a rail per menu category (Movies, Series)
+ * and fills each with the stand-in's assets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnDemandRailsTest {
 
-    /** Signs in, opens the home screen that sign-in starts and waits for a filled On demand rail. */
+    /** Signs in, opens the home screen that sign-in starts and waits until each On demand rail is filled. */
     public static OnDemandRailFragment onDemandTab() throws Exception {
         SignedIn.signIn();
         FragmentActivity activity = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+        OnDemandRailFragment found = null;
         for (int i = 0; i < 150; i++) {
             SignedIn.idle();
             for (Fragment screen : activity.getSupportFragmentManager().getFragments()) {
                 for (Fragment tab : screen.getChildFragmentManager().getFragments()) {
-                    if (tab instanceof OnDemandRailFragment && !titles((OnDemandRailFragment) tab).isEmpty()) {
-                        return (OnDemandRailFragment) tab;
+                    if (tab instanceof OnDemandRailFragment) {
+                        found = (OnDemandRailFragment) tab;
+                        if (!found.assetsByCategory.isEmpty() && !found.assetsByCategory.containsValue(Collections.emptyList())) {
+                            return found;
+                        }
                     }
                 }
             }
         }
-        return null;
+        return found;
     }
 
     static String titles(OnDemandRailFragment tab) {
@@ -52,7 +61,14 @@ public class OnDemandRailsTest {
     }
 
     @Test
-    public void theOnDemandRailShowsTheStandInsSeries() throws Exception {
-        assertTrue(titles(onDemandTab()).contains("Harbour Lights"));
+    public void theOnDemandRailsShowTheStandInsFilmsAndSeriesAndTheSelectorOpensOne() throws Exception {
+        OnDemandRailFragment tab = onDemandTab();
+        String titles = titles(tab);
+        assertTrue(titles, titles.contains("Silent Valley;Red Signal;Paper Moons;Deep Blue North;"));
+        assertTrue(titles, titles.contains("Harbour Lights"));
+        // the category selector's Series row opens the Series category
+        View row = OnDemandCategoryTest.shown(tab.getView().findViewById(R.id.rv_category_selector), R.id.tv_text, "Series");
+        ((View) row.getParent()).findViewById(R.id.rl_item_root).performClick();
+        OnDemandCategoryTest.assertOpensTheSeries();
     }
 }

@@ -1,20 +1,24 @@
 package com.calmetra.vodafonetv.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.BaseContentObject;
 import com.calmetra.vodafonetv.model.CategoryUI;
+import com.ixvoza.vtv.nz.R;
 
 import app.ondemand.rail2.OnDemandRailFragment;
 import app.ondemand.rail2.OnDemandRailsTest;
 import app.rail.RailAdapter2;
 import app.start.SignedIn;
+import app.start.StartApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,20 +29,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * On demand: a rail's "more" opens its category screen, which lists the category's assets from the
- * stand-in (its Movies collection).
+ * On demand: the Series rail's "more" opens the Series category screen (as the category selector's
+ * Series row does, OnDemandRailsTest), whose selector holds its sub-categories (All series, Episodes) and whose rail
+ * lists the stand-in's series. Movies (four films, no sub-categories) shows all its films on its rail
+ * and has no "more".
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnDemandCategoryTest {
 
     @Test
-    public void moreOpensTheCategoryWithItsAssets() throws Exception {
+    public void moreOpensTheSeriesWithItsSubCategories() throws Exception {
         OnDemandRailFragment tab = OnDemandRailsTest.onDemandTab();
+        View more = null;
         for (CategoryUI category : tab.categoryViews.keySet()) {
-            if ("Movies".equals(category.title)) {
-                tab.categoryListener2.onCategoryRemoved(category);
+            View rail = tab.categoryViews.get(category).findViewById(R.id.rv_list);
+            if ("Series".equals(category.title)) {
+                more = shown(rail, R.id.bt_more, null);
+            } else {
+                assertEquals(null, shown(rail, R.id.bt_more, null));
             }
         }
+        more.performClick();
+        assertOpensTheSeries();
+    }
+
+    /** The category screen that a tap started shows the Series, its sub-categories and its rail. */
+    public static MobileOnDemandCategoryActivity assertOpensTheSeries() throws Exception {
         MobileOnDemandCategoryActivity screen = Robolectric.buildActivity(MobileOnDemandCategoryActivity.class,
                 SignedIn.started(MobileOnDemandCategoryActivity.class)).setup().get();
         List<String> titles = new ArrayList<>();
@@ -46,8 +62,24 @@ public class OnDemandCategoryTest {
             SignedIn.idle();
             collect(screen.getWindow().getDecorView(), titles);
         }
-        assertEquals(4, titles.size());
-        assertEquals(true, titles.contains("Silent Valley"));
+        String shown = StartApp.describe(screen);
+        assertEquals(shown, "[Harbour Lights]", titles.toString());
+        assertTrue(shown, shown.contains("\n   Series\n") && shown.contains("\n   All series") && shown.contains("\n   Episodes"));
+        return screen;
+    }
+
+    /** The first view of the id that the screen shows (with the text, if given), or null. */
+    public static View shown(View view, int id, String text) {
+        if (view.getId() == id && view.isShown() && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void collect(View view, List<String> titles) {

@@ -9,9 +9,10 @@ import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calmetra.vodafonetv.lib.model.Asset;
+
 import app.ondemand.rail2.OnDemandRailsTest;
 import app.programme.info.ProgrammeDetailsFragment;
-import app.rail.RailAdapter;
 import app.rail.RailAdapter2;
 import app.start.SignedIn;
 
@@ -31,9 +32,7 @@ public class SeriesProgrammeInfoTest {
     @Test
     public void aSeriesShowsItsEpisode() throws Exception {
         RecyclerView rail = rail(OnDemandRailsTest.onDemandTab().getView());
-        RailAdapter.RailViewHolder item = (RailAdapter.RailViewHolder) rail.getAdapter().createViewHolder(rail, rail.getAdapter().getItemViewType(0));
-        ((RailAdapter2) rail.getAdapter()).onBindViewHolder(item, 0);
-        item.root.performClick();
+        rail.getChildAt(0).performClick();
         MobileProgrammeInfoActivity screen = Robolectric.buildActivity(MobileProgrammeInfoActivity.class,
                 SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
         // the details show the series until its episode (found by the series id) has loaded
@@ -54,7 +53,8 @@ public class SeriesProgrammeInfoTest {
     }
 
     static RecyclerView rail(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof RailAdapter2) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof RailAdapter2
+                && ((Asset) ((RailAdapter2) ((RecyclerView) view).getAdapter()).items.get(0)).isSeries()) {
             return (RecyclerView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
