@@ -221,7 +221,10 @@ public class TvGuideFragment extends TvGuideBaseActivity {
         public void onChannelPositionSelected(final int position) {
             if (position != guideOverlay.channelAdapter.selectedPosition) {
                 resetLoads();
+                // the day first: the loads read it from the day list's selection
+                onChannelSelected(position);
                 timelineController.selectPosition(position);
+                scrubberListener.onSelectionChanged();
                 AppPreferences.setTvguideGuidePosition(1L);
             }
         }

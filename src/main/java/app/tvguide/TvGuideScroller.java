@@ -148,7 +148,7 @@ public class TvGuideScroller {
 
         // Stops any fling first so it cannot carry the list away from the jump target.
         recyclerView.stopScroll();
-        recyclerView.scrollToPosition(targetIndex);
+        layoutManager.scrollToPositionWithOffset(targetIndex, 0);
         scheduleSnap();
     }
 

@@ -1,61 +1,169 @@
 package app.tvguide;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
-import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calmetra.vodafonetv.lib.model.Asset;
+import com.calmetra.vodafonetv.lib.model.Channel;
 import com.calmetra.vodafonetv.lib.model.Program;
+import com.calmetra.vodafonetv.toplevel.HomeActivity;
+import com.calmetra.vodafonetv.tvguide.MobileChannelScheduleActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.ixvoza.vtv.nz.R;
 
-import app.access.EventDispatcher;
+import app.access.TimeSync;
 import app.analytics.tracking.AppUtils;
-import app.epg.response.ProgrammeListResponse;
+import app.analytics.tracking.CacheConfig;
+import app.dashboard.DashboardFragment;
 import app.start.SignedIn;
-import app.tv.epg.request.ChannelProgrammeByDayRequest;
 
-import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * TV guide: a channel's schedule for today and for tomorrow, as the channel schedule screen asks
- * for it, from the backend stand-in's guide.
+ * TV guide: Home, the TV guide tab shows today's programmes in each channel's row; the day list picks
+ * another day and Today again; a channel's logo opens its schedule, whose day list picks another day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelScheduleTest {
 
-    final Map<Integer, ProgrammeListResponse> days = new ConcurrentHashMap<>();
+    /** The day's start (epoch seconds) of a day list position, as the synced clock tells it. */
+    static long dayStart(int position) {
+        Calendar day = TimeSync.getTimeCache().currentCalendar();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        day.add(Calendar.DAY_OF_YEAR, position - CacheConfig.keepDays);
+        return day.getTimeInMillis() / 1000L;
+    }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(ProgrammeListResponse result) {
-        days.put(result.fromOffset, result);
+    static boolean onDay(Program program, int position) {
+        return program.endDate > dayStart(position) && program.startDate < dayStart(position + 1);
+    }
+
+    /** Whether each channel's row holds programmes of the day. */
+    static boolean rowsOnDay(TvGuideFragment guide, int position) {
+        if (guide.guideAdapter.channels == null || guide.guideAdapter.channels.isEmpty()) {
+            return false;
+        }
+        for (Channel channel : guide.guideAdapter.channels) {
+            List<Program> programs = guide.guideAdapter.programsByChannel.get(channel.epgId);
+            if (programs == null || programs.isEmpty() || !onDay(programs.get(0), position)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Taps the day list's row of the position, as the list shows it. */
+    static void tapDay(RecyclerView days, int position) {
+        for (int i = 0; i < days.getChildCount(); i++) {
+            View row = days.getChildAt(i).findViewById(R.id.rl_item_root);
+            if (Integer.valueOf(position).equals(row.getTag())) {
+                assertTrue(row.isShown());
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row for day " + position);
+    }
+
+    static String dayText(RecyclerView days, int position) {
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if (Integer.valueOf(position).equals(days.getChildAt(i).findViewById(R.id.rl_item_root).getTag())) {
+                return ((TextView) days.getChildAt(i).findViewById(R.id.tv_text)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    static boolean scheduleOnDay(MobileChannelScheduleActivity schedule, int position) {
+        List<? extends Asset> assets = schedule.scheduleAdapter.assets;
+        return assets != null && !assets.isEmpty() && onDay((Program) assets.get(0), position)
+                && onDay((Program) assets.get(assets.size() - 1), position);
     }
 
     @Test
-    public void todayAndTomorrowHaveTheirProgrammes() throws Exception {
+    public void theDayListsPickTheirDayInTheGuideAndInAChannelsSchedule() throws Exception {
         SignedIn.signIn();
-        EventDispatcher.registerSubscriber(this);
-        for (int day = 0; day < 2; day++) {
-            EventDispatcher.dispatchUpdate(new ChannelProgrammeByDayRequest(AppUtils.getAppKeyName(),
-                    new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
-                            ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values())),
-                    1, day, day + 1, true, true));
+        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+        TabLayout tabs = null;
+        for (int i = 0; i < 150 && tabs == null; i++) {
+            SignedIn.idle();
+            for (Fragment screen : home.getSupportFragmentManager().getFragments()) {
+                if (screen instanceof DashboardFragment && screen.getView() != null) {
+                    tabs = screen.getView().findViewById(R.id.tab_layout);
+                }
+            }
         }
-        for (int i = 0; i < 100 && days.size() < 2; i++) {
+        TvGuideFragment guide = null;
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (AppUtils.getStringRes(R.string.tvguide_screen_title).contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).view.performClick();
+            }
+        }
+        for (int i = 0; i < 100 && guide == null; i++) {
+            SignedIn.idle();
+            for (Fragment screen : home.getSupportFragmentManager().getFragments()) {
+                for (Fragment tab : screen.getChildFragmentManager().getFragments()) {
+                    if (tab instanceof TvGuideFragment && tab.isResumed()) {
+                        guide = (TvGuideFragment) tab;
+                    }
+                }
+            }
+        }
+        int today = CacheConfig.keepDays;
+        for (int i = 0; i < 100 && !rowsOnDay(guide, today); i++) {
             SignedIn.idle();
         }
-        List<Program> today = days.get(0).programmesByChannel.get(1);
-        List<Program> tomorrow = days.get(1).programmesByChannel.get(1);
-        assertFalse(today.isEmpty());
-        assertFalse(tomorrow.isEmpty());
-        // tomorrow's programmes follow today's
-        assertTrue(tomorrow.get(0).startDate >= today.get(today.size() - 1).startDate);
+        assertTrue(rowsOnDay(guide, today));
+        RecyclerView days = guide.guideOverlay.config.categoryRecycler;
+        // the guide's day list names today, as its selected day
+        assertEquals(today, guide.guideOverlay.channelAdapter.selectedPosition);
+        assertEquals("Today", dayText(days, today));
+
+        for (int day : new int[] {today + 2, today}) {
+            tapDay(days, day);
+            for (int i = 0; i < 100 && !rowsOnDay(guide, day); i++) {
+                SignedIn.idle();
+            }
+            assertTrue("rows of day " + day, rowsOnDay(guide, day));
+            assertEquals(day, guide.guideOverlay.channelAdapter.selectedPosition);
+            View row = guide.tvGuideRecycler.getChildAt(0);
+            List<Program> first = guide.guideAdapter.programsByChannel.get(guide.guideAdapter.channels.get(0).epgId);
+            assertEquals(first.get(0).getTitle(), ((TextView) row.findViewById(R.id.tv_program_name)).getText().toString());
+        }
+
+        // the channel's logo opens its schedule, today's; its day list shows and picks another day
+        guide.tvGuideRecycler.getChildAt(0).findViewById(R.id.rl_channel_logo_placeholder).performClick();
+        MobileChannelScheduleActivity schedule = Robolectric.buildActivity(MobileChannelScheduleActivity.class,
+                SignedIn.started(MobileChannelScheduleActivity.class)).setup().get();
+        for (int i = 0; i < 100 && !scheduleOnDay(schedule, today); i++) {
+            SignedIn.idle();
+        }
+        assertTrue(scheduleOnDay(schedule, today));
+        assertEquals("Today", schedule.categorySelector.dayLabel.getText().toString());
+        RecyclerView scheduleDays = schedule.categorySelector.recyclerView;
+        assertFalse(dayText(scheduleDays, today + 2) == null);
+        tapDay(scheduleDays, today + 2);
+        for (int i = 0; i < 100 && !scheduleOnDay(schedule, today + 2); i++) {
+            SignedIn.idle();
+        }
+        assertTrue(scheduleOnDay(schedule, today + 2));
+        assertEquals(dayText(scheduleDays, today + 2), schedule.categorySelector.dayLabel.getText().toString());
     }
 }
