@@ -1,12 +1,14 @@
 package app.recording;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.ixvoza.vtv.nz.R;
+
 import app.access.EventDispatcher;
-import app.analytics.tracking.AppUtils;
-import app.recording.request.RecordProgramRequest;
 import app.recording.request2.RecordAssetRequest;
 import app.start.SignedIn;
 
@@ -20,8 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Recordings: a programme is recorded through the app's record request against the backend
- * stand-in; a programme of a channel that may not be recorded is refused with the app's error.
+ * Recordings: programme info of a coming programme shows Record, whose tap records it at the backend
+ * stand-in and turns the button into Cancel recording; a programme of a channel that may not be
+ * recorded (Sport Live) shows no Record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordProgrammeTest {
@@ -38,14 +41,18 @@ public class RecordProgrammeTest {
         SignedIn.signIn();
         SignedIn.recordingsSynced();
         EventDispatcher.registerSubscriber(this);
-        // 1000030: a programme of News One; 2000030: of Sport Live, whose programmes may not be recorded
-        EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 1000030));
-        EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 2000030));
-        for (int i = 0; i < 150 && results.size() < 2; i++) {
+        // 1000120: a programme of News One in two days
+        Activity info = SignedIn.programmeInfo("programUniqueID/1000120");
+        assertTrue(SignedIn.tap(info, R.string.programme_information_button_record));
+        for (int i = 0; i < 150 && results.get(1000120) == null; i++) {
             SignedIn.idle();
         }
-        assertTrue(String.valueOf(results.get(1000030).error), results.get(1000030).success);
-        assertFalse(results.get(2000030).success);
-        assertEquals("KR1013", results.get(2000030).error.errorCode);
+        assertTrue(String.valueOf(results.get(1000120).error), results.get(1000120).success);
+        assertNotNull(SignedIn.button(info, R.string.programme_information_button_cancel_recording));
+
+        // 2000060: a coming programme of Sport Live, whose programmes may not be recorded
+        Activity notRecordable = SignedIn.programmeInfo("programUniqueID/2000060");
+        assertNotNull(SignedIn.button(notRecordable, R.string.programme_information_button_add_wishlist));
+        assertNull(SignedIn.shown(notRecordable.getWindow().getDecorView(), notRecordable.getString(R.string.programme_information_button_record)));
     }
 }

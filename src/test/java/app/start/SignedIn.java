@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.calmetra.vodafonetv.authentication.AuthenticationActivity;
 import com.calmetra.vodafonetv.deeplinkin.DeepLinkActivity;
 import com.calmetra.vodafonetv.launch.LaunchActivity;
+import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
 import com.ixvoza.vtv.nz.R;
 
 import app.access.SyncManager;
@@ -131,6 +132,54 @@ public final class SignedIn {
                 TextView last = (TextView) buttons.getChildAt(buttons.getChildCount() - 1);
                 last.performClick();
                 return "pressed " + last.getText();
+            }
+        }
+        return null;
+    }
+
+    /** Opens a programme info link (e.g. media/2001) as the system hands it over, and its screen once started. */
+    public static Activity programmeInfo(String link) throws InterruptedException {
+        openLink("https://tv.example/programInfoScreen/" + link);
+        return Robolectric.buildActivity(MobileProgrammeInfoActivity.class, started(MobileProgrammeInfoActivity.class)).setup().get();
+    }
+
+    /** Taps the button of the given text once it shows; false if it never did. */
+    public static boolean tap(Activity screen, int text) throws InterruptedException {
+        View button = button(screen, text);
+        if (button != null) {
+            button.performClick();
+        }
+        return button != null;
+    }
+
+    /** The button of the given text once it shows on the screen, or null if it never did. */
+    public static View button(Activity screen, int text) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            idle();
+            View button = shown(screen.getWindow().getDecorView(), screen.getString(text));
+            if (button != null) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view (or its clickable parent) whose text is the given one, or null. */
+    public static View shown(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View button = view;
+            while (!button.hasOnClickListeners() && button.getParent() instanceof View) {
+                button = (View) button.getParent();
+            }
+            return button;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
