@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
-import app.recording.request.CancelProgramRecordingRequest;
-import app.recording.request.DeleteProgramRecordingRequest;
+import android.app.Activity;
+
+import com.ixvoza.vtv.nz.R;
+
 import app.recording.request.RecordProgramRequest;
 import app.recording.request2.CancelAssetRecordingRequest;
 import app.recording.request2.DeleteAssetRecordingRequest;
@@ -22,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Recordings: a scheduled recording is cancelled and a finished one deleted through the app's
- * requests (as My TV's recordings and programme info send them) against the backend stand-in.
+ * Recordings: a programme recorded from programme info is cancelled there, and a finished recording
+ * deleted from its programme info, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CancelDeleteRecordingTest {
@@ -52,14 +54,20 @@ public class CancelDeleteRecordingTest {
         SignedIn.signIn();
         SignedIn.recordingsSynced();
         EventDispatcher.registerSubscriber(this);
-        // News One: 1000120 airs in three days, 1000030 has aired
-        EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 1000120));
-        EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 1000030));
-        for (int i = 0; i < 150 && recorded.size() < 2; i++) {
+        // News One: 1000120 airs in two days, recorded and cancelled by programme info's buttons
+        Activity info = SignedIn.programmeInfo("programUniqueID/1000120");
+        assertTrue(SignedIn.tap(info, R.string.programme_information_button_record));
+        for (int i = 0; i < 150 && recorded.get(1000120) == null; i++) {
             SignedIn.idle();
         }
-        EventDispatcher.dispatchUpdate(new CancelProgramRecordingRequest(AppUtils.getAppKeyName(), recorded.get(1000120).assetId));
-        EventDispatcher.dispatchUpdate(new DeleteProgramRecordingRequest(AppUtils.getAppKeyName(), recorded.get(1000030).assetId));
+        assertTrue(SignedIn.tap(info, R.string.programme_information_button_cancel_recording));
+        // 1000030 has aired: a recording made while it aired, which programme info offers to delete
+        EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 1000030));
+        for (int i = 0; i < 150 && recorded.get(1000030) == null; i++) {
+            SignedIn.idle();
+        }
+        Activity aired = SignedIn.programmeInfo("programUniqueID/1000030");
+        assertTrue(SignedIn.tap(aired, R.string.programme_information_button_delete_recording));
         for (int i = 0; i < 150 && (cancelled == null || deleted == null); i++) {
             SignedIn.idle();
         }
