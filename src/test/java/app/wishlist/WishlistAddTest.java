@@ -3,68 +3,69 @@ package app.wishlist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
-import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
-import com.calmetra.vodafonetv.lib.model.VodAsset;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calmetra.vodafonetv.lib.model.Asset;
+import com.calmetra.vodafonetv.model.MyTvCategoryUI;
+import com.calmetra.vodafonetv.toplevel.HomeActivity;
+import com.ixvoza.vtv.nz.R;
 
 import app.access.EventDispatcher;
-import app.analytics.tracking.AppUtils;
-import app.content.merge.BaseRequest;
-import app.model2.FavoriteSortOrder;
+import app.content.model.CategoryState;
+import app.mytv.rails.CategoryListFragment;
+import app.mytv.rails.MyTvRailsFragment;
 import app.start.SignedIn;
-import app.util.GsonUtils;
-import app.wishlist.request.AddToWishlistRequest;
-import app.wishlist.request.GetWishlistedItemsRequest;
-
-import java.util.Arrays;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import request.item.AddItemRequest;
-import request.item.MergeItemRequest;
 
 /**
- * Wish list: a movie added through the app's add request is sent to the backend stand-in and
- * listed by the app's wish list request.
+ * Wish list: a movie added by its programme info's wish list button is sent to the backend stand-in
+ * and listed on My TV's wish list rail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WishlistAddTest {
 
     volatile AddItemRequest added;
-    volatile MergeItemRequest listed;
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void on(AddItemRequest result) {
         added = result;
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(MergeItemRequest result) {
-        listed = result;
-    }
-
     @Test
     public void anAddedMovieIsListed() throws Exception {
         SignedIn.signIn();
         EventDispatcher.registerSubscriber(this);
-        VodAsset movie = GsonUtils.fromStringClass("{\"id\":2001,\"name\":\"Silent Valley\",\"internalId\":\"2001\",\"instanceType\":\"VOD\",\"type\":\"VodMovie\"}", VodAsset.class);
-        EventDispatcher.dispatchUpdate(new AddToWishlistRequest(AppUtils.getAppKeyName(), movie));
+        assertTrue(SignedIn.tap(SignedIn.programmeInfo("media/2001"), R.string.programme_information_button_add_wishlist));
         for (int i = 0; i < 100 && added == null; i++) {
             SignedIn.idle();
         }
         assertTrue(added.success);
-        EventDispatcher.dispatchUpdate(new GetWishlistedItemsRequest(AppUtils.getAppKeyName(), null,
-                new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
-                        ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values())),
-                FavoriteSortOrder.ORDER_NUM_DESC, BaseRequest.AuthMode.NORMAL, true));
-        for (int i = 0; i < 100 && listed == null; i++) {
+        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+        CategoryState wishlist = null;
+        for (int i = 0; i < 300 && (wishlist == null || wishlist.getContent().isEmpty()); i++) {
             SignedIn.idle();
+            for (Fragment screen : home.getSupportFragmentManager().getFragments()) {
+                for (Fragment tab : screen.getChildFragmentManager().getFragments()) {
+                    if (tab instanceof MyTvRailsFragment && ((MyTvRailsFragment) tab).playlistViewModel.currentItems != null) {
+                        for (CategoryState state : ((MyTvRailsFragment) tab).playlistViewModel.currentItems) {
+                            if (((MyTvCategoryUI) state.categoryUi).categoryType == CategoryListFragment.MyTvCategoryType.WISHLIST) {
+                                wishlist = state;
+                            }
+                        }
+                    }
+                }
+            }
         }
-        assertEquals(1, listed.assets.size());
-        assertEquals(2001, listed.assets.get(0).id);
+        assertEquals(1, wishlist.getContent().size());
+        assertEquals(2001, ((Asset) wishlist.getContent().get(0)).id);
     }
 }

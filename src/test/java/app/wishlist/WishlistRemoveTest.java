@@ -2,16 +2,14 @@ package app.wishlist;
 
 import static org.junit.Assert.assertTrue;
 
-import com.calmetra.vodafonetv.lib.model.VodAsset;
+import android.app.Activity;
+
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
+import com.ixvoza.vtv.nz.R;
 
 import app.access.AccessControlManager;
 import app.access.EventDispatcher;
-import app.analytics.tracking.AppUtils;
 import app.start.SignedIn;
-import app.util.GsonUtils;
-import app.wishlist.request.AddToWishlistRequest;
-import app.wishlist.request.RemoveAssetFromWishlistRequest;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -23,8 +21,8 @@ import request.item.AddItemRequest;
 import request.item.RemoveItemRequest;
 
 /**
- * Wish list: a movie added to the wish list is removed through the app's remove request (as
- * programme info's wish list button sends it) from the backend stand-in's personal list.
+ * Wish list: a movie added by its programme info's wish list button is removed by the same button
+ * from the backend stand-in's personal list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WishlistRemoveTest {
@@ -52,13 +50,13 @@ public class WishlistRemoveTest {
         for (int i = 0; i < 150 && !AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX_WISHLIST); i++) {
             SignedIn.idle();
         }
-        VodAsset movie = GsonUtils.fromStringClass("{\"id\":2001,\"name\":\"Silent Valley\",\"internalId\":\"2001\",\"instanceType\":\"VOD\",\"type\":\"VodMovie\"}", VodAsset.class);
-        EventDispatcher.dispatchUpdate(new AddToWishlistRequest(AppUtils.getAppKeyName(), movie));
+        Activity info = SignedIn.programmeInfo("media/2001");
+        assertTrue(SignedIn.tap(info, R.string.programme_information_button_add_wishlist));
         for (int i = 0; i < 100 && added == null; i++) {
             SignedIn.idle();
         }
         assertTrue(added.success);
-        EventDispatcher.dispatchUpdate(new RemoveAssetFromWishlistRequest(AppUtils.getAppKeyName(), movie, null));
+        assertTrue(SignedIn.tap(info, R.string.programme_information_button_remove_wishlist));
         for (int i = 0; i < 100 && removed == null; i++) {
             SignedIn.idle();
         }

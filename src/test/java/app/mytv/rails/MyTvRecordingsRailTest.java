@@ -1,6 +1,7 @@
 package app.mytv.rails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -9,10 +10,10 @@ import com.calmetra.vodafonetv.lib.model.Recording;
 import com.calmetra.vodafonetv.model.MyTvCategoryUI;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 
+import com.ixvoza.vtv.nz.R;
+
 import app.access.EventDispatcher;
-import app.analytics.tracking.AppUtils;
 import app.content.model.CategoryState;
-import app.recording.request.RecordProgramRequest;
 import app.recording.request2.RecordAssetRequest;
 import app.start.SignedIn;
 
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * My TV: after sign-in the home screen's My TV tab loads its rails; a programme recorded before
- * is listed on the recordings rail.
+ * (by programme info's Record) is listed on the recordings rail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTvRecordingsRailTest {
@@ -42,7 +43,7 @@ public class MyTvRecordingsRailTest {
         SignedIn.signIn();
         SignedIn.recordingsSynced();
         EventDispatcher.registerSubscriber(this);
-        EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 1000030));
+        assertTrue(SignedIn.tap(SignedIn.programmeInfo("programUniqueID/1000120"), R.string.programme_information_button_record));
         // the programme is recorded before My TV opens, as a user records first and then looks
         for (int i = 0; i < 100 && recorded == null; i++) {
             SignedIn.idle();
