@@ -3,11 +3,14 @@ package app.wishlist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.model.MyTvCategoryUI;
+import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.ixvoza.vtv.nz.R;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import request.item.AddItemRequest;
 
@@ -44,28 +48,52 @@ public class WishlistAddTest {
     public void anAddedMovieIsListed() throws Exception {
         SignedIn.signIn();
         EventDispatcher.registerSubscriber(this);
-        assertTrue(SignedIn.tap(SignedIn.programmeInfo("media/2001"), R.string.programme_information_button_add_wishlist));
+        // home shows My TV with its wish list rail loaded (empty) before the user adds the film
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup();
+        CategoryState wishlist = null;
+        for (int i = 0; i < 300 && (wishlist == null || !wishlist.loaded); i++) {
+            SignedIn.idle();
+            wishlist = wishlistRail(home.get());
+        }
+        assertTrue(wishlist.getContent().isEmpty());
+        // programme info opened over home, the wish list button tapped, then back to the same home
+        home.pause().stop();
+        ActivityController<MobileProgrammeInfoActivity> info = Robolectric.buildActivity(MobileProgrammeInfoActivity.class, link("media/2001")).setup();
+        assertTrue(SignedIn.tap(info.get(), R.string.programme_information_button_add_wishlist));
         for (int i = 0; i < 100 && added == null; i++) {
             SignedIn.idle();
         }
         assertTrue(added.success);
-        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
-        CategoryState wishlist = null;
-        for (int i = 0; i < 300 && (wishlist == null || wishlist.getContent().isEmpty()); i++) {
+        info.get().onBackPressed();
+        info.pause().stop();
+        home.restart().start().resume();
+        info.destroy();
+        for (int i = 0; i < 300 && wishlistRail(home.get()).getContent().isEmpty(); i++) {
             SignedIn.idle();
-            for (Fragment screen : home.getSupportFragmentManager().getFragments()) {
-                for (Fragment tab : screen.getChildFragmentManager().getFragments()) {
-                    if (tab instanceof MyTvRailsFragment && ((MyTvRailsFragment) tab).playlistViewModel.currentItems != null) {
-                        for (CategoryState state : ((MyTvRailsFragment) tab).playlistViewModel.currentItems) {
-                            if (((MyTvCategoryUI) state.categoryUi).categoryType == CategoryListFragment.MyTvCategoryType.WISHLIST) {
-                                wishlist = state;
-                            }
+        }
+        wishlist = wishlistRail(home.get());
+        assertEquals(1, wishlist.getContent().size());
+        assertEquals(2001, ((Asset) wishlist.getContent().get(0)).id);
+    }
+
+    static Intent link(String link) throws InterruptedException {
+        SignedIn.openLink("https://tv.example/programInfoScreen/" + link);
+        return SignedIn.started(MobileProgrammeInfoActivity.class);
+    }
+
+    /** My TV's wish list rail as home shows it, or null before its rails load. */
+    static CategoryState wishlistRail(FragmentActivity home) {
+        for (Fragment screen : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : screen.getChildFragmentManager().getFragments()) {
+                if (tab instanceof MyTvRailsFragment && ((MyTvRailsFragment) tab).playlistViewModel.currentItems != null) {
+                    for (CategoryState state : ((MyTvRailsFragment) tab).playlistViewModel.currentItems) {
+                        if (((MyTvCategoryUI) state.categoryUi).categoryType == CategoryListFragment.MyTvCategoryType.WISHLIST) {
+                            return state;
                         }
                     }
                 }
             }
         }
-        assertEquals(1, wishlist.getContent().size());
-        assertEquals(2001, ((Asset) wishlist.getContent().get(0)).id);
+        return null;
     }
 }

@@ -35,6 +35,7 @@ import com.calmetra.vodafonetv.model.OnDemandCategoryUI;
 import com.calmetra.vodafonetv.model.SecondLevelScreen;
 import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
 
+import app.access.EventDispatcher;
 import app.badge.RailViewUtils;
 import app.rail.RailAdapter;
 import app.rail.RailAdapter2;
@@ -598,9 +599,11 @@ public class MyTvRailsFragment extends CategoryListFragment {
     }
 
     @Override
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(ContentUpdatedEvent event) {
         super.onEventMainThread(event);
+        // A change made while My TV was paused (e.g. on programme info) is kept until it resumes
+        EventDispatcher.getInstance().eventBus.removeStickyEvent(event);
         // Each recording-related rail has its state reset before it is reloaded. Rails of other
         // categories keep their content.
         if (event != null && event.type == ProgramAttribute.RECORDINGS) {

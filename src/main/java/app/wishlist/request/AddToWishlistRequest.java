@@ -4,10 +4,13 @@ import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.MenuItemType;
 
 import api.model.ItemOrder;
+import app.access.EventDispatcher;
 import app.analytics.tracking.GdprHelper;
 import app.content.merge.TokenRequest;
 import app.model2.ContentEntry;
+import app.model2.ProgramAttribute;
 import app.session.InitObj2;
+import app.ui.events.ContentUpdatedEvent;
 import request.item.AddItemRequest;
 import request.item.ItemAssetsRequest;
 
@@ -65,6 +68,7 @@ public class AddToWishlistRequest extends WishlistTask {
         asset.setMenuSource(MenuItemType.ItemType.WISHLIST);
         saveWishlist(config, Collections.singletonList(e));
         postEvent(new AddItemRequest(asset, true));
+        EventDispatcher.getInstance().eventBus.postSticky(new ContentUpdatedEvent(ProgramAttribute.RECORDINGS));
     }
 
     public static void updateOrder(AddToWishlistRequest req, final int orderNum) {
