@@ -12,6 +12,8 @@ import app.content.merge.BaseRequest.AuthMode;
 import app.content.merge.ChannelLogoMerger;
 import app.access.CacheValidity;
 import app.access.EventDispatcher;
+import app.model2.ProgramAttribute;
+import app.ui.events.ContentUpdatedEvent;
 import app.realm.query.RealmQueries;
 import app.sync.convert.RecordingProvider;
 import app.model3.SeriesRecordingEntity;
@@ -185,6 +187,7 @@ public abstract class BaseRecordingRequest extends ChannelLogoMerger {
         } catch (Exception e) {
             // Local storage failures are ignored
         }
+        EventDispatcher.getInstance().eventBus.postSticky(new ContentUpdatedEvent(ProgramAttribute.RECORDINGS));
     }
 
     /**
@@ -221,6 +224,7 @@ public abstract class BaseRecordingRequest extends ChannelLogoMerger {
         } catch (Exception e) {
             // Local storage failures are ignored
         }
+        EventDispatcher.getInstance().eventBus.postSticky(new ContentUpdatedEvent(ProgramAttribute.RECORDINGS));
     }
 
     /**

@@ -1,6 +1,8 @@
 package app.recording.request;
 
 import app.access.EventDispatcher;
+import app.model2.ProgramAttribute;
+import app.ui.events.ContentUpdatedEvent;
 import app.recording.request2.RecordAssetRequest;
 
 /**
@@ -20,6 +22,7 @@ public class RecordProgramResultCallback implements BaseRecordingRequest.Listene
     public void onSuccess(final Object requestResult) {
         // publish the result
         parent.request.postEvent(result);
+        EventDispatcher.getInstance().eventBus.postSticky(new ContentUpdatedEvent(ProgramAttribute.RECORDINGS));
         EventDispatcher.unregisterSubscriber(parent.request);
     }
 

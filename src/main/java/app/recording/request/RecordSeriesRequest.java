@@ -5,6 +5,8 @@ import com.calmetra.vodafonetv.lib.model.SeriesRecording;
 import app.recording.request2.RecordSeriesByProgramRequest;
 import app.content.merge.TokenRequest.TokenRefresher;
 import app.access.EventDispatcher;
+import app.model2.ProgramAttribute;
+import app.ui.events.ContentUpdatedEvent;
 
 /**
  * Schedules a series recording, either by program id or by series id.
@@ -51,6 +53,7 @@ public class RecordSeriesRequest extends BaseRecordingRequest {
             request.postError(result, request.lastError);
         } else {
             request.postEvent(result);
+            EventDispatcher.getInstance().eventBus.postSticky(new ContentUpdatedEvent(ProgramAttribute.RECORDINGS));
         }
 
         EventDispatcher.unregisterSubscriber(request);

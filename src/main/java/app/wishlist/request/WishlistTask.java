@@ -6,6 +6,8 @@ import com.calmetra.vodafonetv.lib.model.Program;
 
 import app.access.CacheValidity;
 import app.access.EventDispatcher;
+import app.model2.ProgramAttribute;
+import app.ui.events.ContentUpdatedEvent;
 import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
 import app.catalog.store.TvDatabase;
@@ -145,6 +147,7 @@ public abstract class WishlistTask
             }
             RealmQueries.deleteWishlistItems(siteGuid, assetIds);
         }
+        EventDispatcher.getInstance().eventBus.postSticky(new ContentUpdatedEvent(ProgramAttribute.RECORDINGS));
     }
 
     /**
