@@ -889,6 +889,10 @@ def t_subscription_prices(b):
     return [{'m_sSubscriptionCode': str(c), 'm_PriceReason': FOR_PURCHASE, 'm_oPrice': tvp_price('subscription')}
             for c in codes]
 
+def t_held_subscriptions(b):    # the household's subscriptions, held from a month ago for a year
+    return [{'m_sSubscriptionCode': c, 'm_dPurchaseDate': iso_date(now() - 30 * DAY), 'm_dEndDate': iso_date(now() + 365 * DAY)}
+            for c in S.hh.get('held', [])]
+
 def t_secured_site_guid(b):
     return S.user_of(b).encode()
 
@@ -938,7 +942,7 @@ TVPAPI = {
     'Purchase': unpaid_transaction, 'ChargeUserForMediaFileByPaymentMethod': t_charge,
     'ChargeUserForSubscriptionByPaymentMethod': t_charge, 'GetItemsPricesWithCoupons': t_items_prices,
     'GetSubscriptionsPricesWithCoupon': t_subscription_prices,
-    'GetDomainPermittedItems': lambda b: [], 'GetDomainPermittedSubscriptions': lambda b: [],
+    'GetDomainPermittedItems': lambda b: [], 'GetDomainPermittedSubscriptions': t_held_subscriptions,
     'GetSecuredSiteGuid': t_secured_site_guid, 'GetSubscriptionIDsContainingMediaFile': t_subscription_ids, 'GetChargeID': t_charge_id,
 }
 

@@ -719,6 +719,7 @@ public class PlaybackController {
         sourceType = type;
         this.sessionIds = sessionIds;
         if (AssetAccessType.SUBSCRIPTION.equals(type) && sessionIds == null && asset != null) {
+            this.sessionIds = new ArrayList<>();
             RealmHelper.getFolderLoader();
             BaseRequest request = new SubscriptionIdsRequest(AppUtils.getAppKeyName(), Collections.singletonList(asset));
             EventDispatcher.dispatchUpdate(request);

@@ -1,68 +1,122 @@
 package app.badging;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import com.calmetra.vodafonetv.lib.model.VodAsset;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.util.Pair;
+import android.view.MotionEvent;
+import android.view.View;
 
-import app.access.EventDispatcher;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
+import com.calmetra.vodafonetv.lib.model.Asset;
+import com.calmetra.vodafonetv.lib.model.AssetFile;
+import com.calmetra.vodafonetv.model.MyTvCategoryUI;
+import com.calmetra.vodafonetv.player.VideoActivity;
+import com.calmetra.vodafonetv.toplevel.HomeActivity;
+
 import app.analytics.tracking.AppUtils;
-import app.asset.list.BookmarkResponse;
-import app.catchup.time.UpdatePlayerStatusRequest;
-import app.content.merge.BaseRequest;
-import app.epg.request.EpgItemRequest;
+import app.analytics.tracking.GdprHelper;
+import app.badge.IntentFactory;
+import app.content.model.CategoryState;
+import app.content.model.DownloadItem;
+import app.content.model.RailType;
 import app.model2.AssetAccessType;
-import app.model2.AssetKind;
-import app.model2.PlaybackEvent;
+import app.model2.ContentType2;
+import app.model2.VideoQuality;
+import app.mytv.rails.CategoryListFragment;
+import app.mytv.rails.MyTvRailsFragment;
 import app.start.SignedIn;
-import app.util.GsonUtils;
+import app.tv.rail.content.RailLoader;
 
-import java.util.ArrayList;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Continue watching: the position that the player sends for a movie (the app's bookmark request)
- * comes back from the backend stand-in as the movie's watched position, which the rail and the
- * programme info read.
+ * Continue watching: a user plays an episode, drags the player's seek bar to its middle and leaves;
+ * My TV's watch-next rail shows the episode, and the backend stand-in holds its position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchedPositionTest {
 
-    volatile EpgItemRequest sent;
-    volatile BookmarkResponse positions;
-
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(EpgItemRequest result) {
-        sent = result;
-    }
-
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(BookmarkResponse result) {
-        positions = result;
-    }
-
     @Test
-    public void thePlayersPositionComesBack() throws Exception {
+    public void anEpisodeLeftInItsMiddleIsOnTheWatchNextRail() throws Exception {
         SignedIn.signIn();
-        EventDispatcher.registerSubscriber(this);
-        VodAsset movie = GsonUtils.fromStringClass("{\"id\":2001,\"name\":\"Silent Valley\",\"internalId\":\"2001\"}", VodAsset.class);
-        EventDispatcher.dispatchUpdate(new UpdatePlayerStatusRequest(AppUtils.getAppKeyName(), PlaybackEvent.Stop,
-                AssetAccessType.SUBSCRIPTION, new ArrayList<>(), AssetKind.VodMovie, movie, null, 0, 600, false));
-        for (int i = 0; i < 100 && sent == null; i++) {
+        for (int i = 0; i < 100 && !VodafoneTVLibApp.isReady(); i++) {
             SignedIn.idle();
         }
-        EventDispatcher.dispatchUpdate(new WatchedPositionsRequest(AppUtils.getAppKeyName(), Collections.singletonList(movie),
-                AppUtils.getProfileSiteGuid(), BaseRequest.AuthMode.UPDATE));
-        for (int i = 0; i < 100 && positions == null; i++) {
+        Asset episode = null;
+        for (int i = 0; i < 100 && episode == null; i++) {
+            SignedIn.idle();
+            for (Asset asset : new RailLoader().loadRail(RailType.UNDEFINED, "S-HL", Collections.singletonList(ContentType2.Episode)).blockingGet().getAssets()) {
+                episode = asset.seasonNumber == 1 && asset.episodeNumber == 1 ? asset : episode;
+            }
+        }
+        Pair<Asset, List<AssetFile>> files = GdprHelper.findAssetStream(Collections.singletonList(episode), VideoQuality.HD, VideoQuality.SD);
+        Intent intent = IntentFactory.createPlaybackIntent(RuntimeEnvironment.getApplication(),
+                new DownloadItem(episode, files.second.get(0), AssetAccessType.SUBSCRIPTION), VideoActivity.PlaybackSource.TV_GUIDE, false, null, -1);
+        ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        VideoActivity player = screen.get();
+        for (int i = 0; i < 100 && !"PLAYING".equals(player.playerViewModel.getCurrentState()); i++) {
             SignedIn.idle();
         }
-        assertNotNull(positions.bookmarksByKey.get("2001"));
-        assertEquals(600, positions.bookmarksByKey.get("2001").get(0).position);
+        // the user drags the seek bar to its middle, watches a little and leaves
+        View bar = player.controlsOverlay.transportControls.seekBar;
+        float x = bar.getWidth() * 0.5f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        for (int i = 0; i < 20; i++) {
+            SignedIn.idle();
+        }
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 20; i++) {
+            SignedIn.idle();
+        }
+
+        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+        CategoryState watchNext = null;
+        for (int i = 0; i < 300 && (watchNext == null || watchNext.getContent().isEmpty()); i++) {
+            SignedIn.idle();
+            for (Fragment tabs : home.getSupportFragmentManager().getFragments()) {
+                for (Fragment tab : tabs.getChildFragmentManager().getFragments()) {
+                    if (tab instanceof MyTvRailsFragment && ((MyTvRailsFragment) tab).playlistViewModel.currentItems != null) {
+                        for (CategoryState state : ((MyTvRailsFragment) tab).playlistViewModel.currentItems) {
+                            if (((MyTvCategoryUI) state.categoryUi).categoryType == CategoryListFragment.MyTvCategoryType.CONTINUE_WATCHING_LOCAL) {
+                                watchNext = state;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        assertEquals(episode.id, ((Asset) watchNext.getContent().get(0)).id);
+
+        // the stand-in holds the position the player sent: about half of the episode
+        HttpURLConnection asked = (HttpURLConnection) new URL("http://127.0.0.1:8480/?m=GetAssetsBookmarks").openConnection();
+        asked.setDoOutput(true);
+        try (OutputStream out = asked.getOutputStream()) {
+            out.write(("{\"initObj\":{\"SiteGuid\":\"" + AppUtils.getProfileSiteGuid() + "\"},\"assets\":[\"" + episode.id + "\"]}").getBytes(StandardCharsets.UTF_8));
+        }
+        String answer = new Scanner(asked.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        int position = Integer.parseInt(answer.replaceAll(".*\"Position\": *(\\d+).*", "$1"));
+        int duration = episode.duration;
+        assertTrue(position + " of " + duration, position > duration * 0.4 && position < duration * 0.6);
     }
 }
