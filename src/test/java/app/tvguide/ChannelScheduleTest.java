@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * TV guide: Home, the TV guide tab shows today's programmes in each channel's row; the day list picks
+ * TV guide: Home, the TV guide tab shows today's programmes in each channel's row, every row on screen; the day list picks
  * another day and Today again; a channel's logo opens its schedule, whose day list picks another day.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +63,24 @@ public class ChannelScheduleTest {
         for (Channel channel : guide.guideAdapter.channels) {
             List<Program> programs = guide.guideAdapter.programsByChannel.get(channel.epgId);
             if (programs == null || programs.isEmpty() || !onDay(programs.get(0), position)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether the guide lays out each channel's row on screen, showing its first programme of the day. */
+    static boolean rowsShowDay(TvGuideFragment guide, int position) {
+        RecyclerView rows = guide.tvGuideRecycler;
+        if (!rowsOnDay(guide, position) || rows.getChildCount() != guide.guideAdapter.channels.size()) {
+            return false;
+        }
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            Channel channel = guide.guideAdapter.channels.get(rows.getChildAdapterPosition(row));
+            TextView name = row.findViewById(R.id.tv_program_name);
+            if (!name.isShown() || row.getBottom() > rows.getHeight() || !guide.guideAdapter.programsByChannel
+                    .get(channel.epgId).get(0).getTitle().contentEquals(name.getText())) {
                 return false;
             }
         }
@@ -127,10 +145,10 @@ public class ChannelScheduleTest {
             }
         }
         int today = CacheConfig.keepDays;
-        for (int i = 0; i < 100 && !rowsOnDay(guide, today); i++) {
+        for (int i = 0; i < 100 && !rowsShowDay(guide, today); i++) {
             SignedIn.idle();
         }
-        assertTrue(rowsOnDay(guide, today));
+        assertTrue(rowsShowDay(guide, today));
         RecyclerView days = guide.guideOverlay.config.categoryRecycler;
         // the guide's day list names today, as its selected day
         assertEquals(today, guide.guideOverlay.channelAdapter.selectedPosition);
@@ -138,14 +156,11 @@ public class ChannelScheduleTest {
 
         for (int day : new int[] {today + 2, today}) {
             tapDay(days, day);
-            for (int i = 0; i < 100 && !rowsOnDay(guide, day); i++) {
+            for (int i = 0; i < 100 && !rowsShowDay(guide, day); i++) {
                 SignedIn.idle();
             }
-            assertTrue("rows of day " + day, rowsOnDay(guide, day));
+            assertTrue("rows of day " + day, rowsShowDay(guide, day));
             assertEquals(day, guide.guideOverlay.channelAdapter.selectedPosition);
-            View row = guide.tvGuideRecycler.getChildAt(0);
-            List<Program> first = guide.guideAdapter.programsByChannel.get(guide.guideAdapter.channels.get(0).epgId);
-            assertEquals(first.get(0).getTitle(), ((TextView) row.findViewById(R.id.tv_program_name)).getText().toString());
         }
 
         // the channel's logo opens its schedule, today's; its day list shows and picks another day
