@@ -47,6 +47,12 @@ public class SeriesProgrammeInfoTest {
         // the last episode, its broadcast on Cinema Classic first among its flavours
         assertEquals("Harbour Lights on Cinema Classic 2/3", details.asset.description + " " + details.asset.seasonNumber + "/" + details.asset.episodeNumber);
         assertEquals(View.VISIBLE, details.getView().findViewById(R.id.tv_description).getVisibility());
+        // its buttons: Add wishlist once the wish list check has answered; no out-of-home message at home
+        for (int i = 0; i < 50 && SignedIn.shown(details.getView(), "Programme information button add wishlist") == null; i++) {
+            SignedIn.idle();
+        }
+        assertTrue(SignedIn.shown(details.getView(), "Programme information button add wishlist") != null);
+        assertEquals(null, SignedIn.shown(details.getView(), "Programme information ooh info"));
 
         // Seasons: two seasons of 4 and 3 episodes, each episode one row with its broadcasts
         ExpandableListView seasons = screen.seasonsController.episodesList;
