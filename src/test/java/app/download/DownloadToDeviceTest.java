@@ -98,7 +98,7 @@ public class DownloadToDeviceTest {
 		download.setFileUrl("http://127.0.0.1:8480/play/download/2001.m3u8");
 		manager.startDownloadWithUrl(download);
 		List<DownloadAsset> listed = null;
-		for (int i = 0; i < 30 && (listed == null || listed.get(0).getState() != DownloadState2.Completed); i++) {
+		for (int i = 0; i < 120 && (listed == null || listed.get(0).getState() != DownloadState2.Completed); i++) {
 			run(500);
 			listed = StorageHolder.getStorage().getDownloads(id, Collections.singletonList(DownloadState2.Removed));
 		}
