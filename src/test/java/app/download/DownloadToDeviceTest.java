@@ -2,17 +2,30 @@ package app.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
 
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
-import com.calmetra.vodafonetv.lib.model.AssetFile;
 import com.calmetra.vodafonetv.lib.model.DownloadAsset;
-import com.calmetra.vodafonetv.lib.model.VodAsset;
 import com.calmetra.vodafonetv.player.VideoActivity;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.JobCat;
+import com.ixvoza.vtv.nz.R;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -24,24 +37,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.access.DownloadManager2;
-import app.access.EventDispatcher;
 import app.access.StorageHolder;
+import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.CacheStorage;
 import app.badge.IntentFactory;
 import app.content.model.ChannelContentItem;
-import app.download.error.DownloadErrorResponse;
-import app.download.retrieve.AddDownloadToPlayItemRequest;
 import app.model2.AssetAccessType;
 import app.model2.RemovalReason;
+import app.jobs.DownloadJob;
 import app.start.SignedIn;
-import app.util.GsonUtils;
 import f.l.e.drm.download.DownloadState2;
 
 /**
- * Downloads: a film is added as the programme page adds it, fetched from the backend stand-in into
+ * Downloads: programme info's Download, tapped on a mobile connection slower than restrictWwan, leaves
+ * the episode queued; once on Wi-Fi the download job starts it, and it is fetched from the backend stand-in into
  * the download folder by the download manager and its engine, found in the store as completed,
  * played from the device's copy, then deleted. The host has no DRM agent (dorsafen.cpak.api is
  * instrumented: no native library).
@@ -52,6 +65,8 @@ public class DownloadToDeviceTest {
 
 	@Before
 	public void signIn() throws Exception {
+		// the player SDK's library, as the app loads it before a player session
+		AppUtils.initContext(RuntimeEnvironment.getApplication());
 		// sign-in leaves in the store what the download manager builds its engine from; the player needs the ready app
 		SignedIn.signIn();
 		for (int i = 0; i < 100 && !VodafoneTVLibApp.isReady(); i++) {
@@ -65,40 +80,46 @@ public class DownloadToDeviceTest {
 		DownloadManager2.instance = null;
 	}
 
+	// the SDK's clock is the host's, which stands still between idles: in 10 ms steps a segment's fetch (50 ms) takes time
 	private static void run(long ms) throws InterruptedException {
-		for (long t = 0; t < ms; t += 100) {
-			SignedIn.idle();
+		for (long t = 0; t < ms; t += 10) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
 		}
-	}
-
-	private final DownloadErrorResponse[] added = new DownloadErrorResponse[1];
-
-	@org.greenrobot.eventbus.Subscribe
-	public void onAdded(DownloadErrorResponse response) {
-		added[0] = response;
 	}
 
 	@Test
-	public void aFilmIsDownloadedListedPlayedFromTheDeviceAndDeleted() throws Exception {
-		VodAsset film = GsonUtils.fromStringClass("{\"id\":2001,\"internalId\":\"2001\",\"title\":\"Silent Valley\",\"type\":\"VodMovie\",\"unhandledTags\":{}}",
-				VodAsset.class);
-		AssetFile file = GsonUtils.fromStringClass("{\"id\":20011,\"format\":\"HD\",\"coguid\":\"2001\"}", AssetFile.class);
-		EventDispatcher.registerSubscriber(this);
-		EventDispatcher.dispatchUpdate(new AddDownloadToPlayItemRequest("add", film, file));
-		for (int i = 0; i < 50 && added[0] == null; i++) {
+	public void anEpisodeIsDownloadedListedPlayedFromTheDeviceAndDeleted() throws Exception {
+		// on the host's mobile connection (EDGE), slower than the configuration's restrictWwan (3G)
+		DownloadManager2 manager = DownloadManager2.getInstance();
+		run(3000);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Activity info = SignedIn.programmeInfo("media/30011");
+		assertTrue(SignedIn.tap(info, R.string.programme_information_button_download));
+		assertNotNull(SignedIn.button(info, R.string.programme_information_button_cancel_download));
+		for (int i = 0; i < 50 && manager.queuedAssets.isEmpty(); i++) {
 			run(100);
 		}
-		assertTrue(added[0].success);
-		DownloadAsset download = added[0].asset;
+		run(2000);
+		assertEquals(1, manager.queuedAssets.size());
+		DownloadAsset download = manager.queuedAssets.values().iterator().next();
+		assertEquals(DownloadState2.Queued, download.getState());
 		List<String> id = Collections.singletonList(download.getDownloadAssetId());
 
-		// as the programme page queues it, with the address the backend's playback context gives
-		DownloadManager2 manager = DownloadManager2.getInstance();
-		run(500);
-		download.setFileUrl("http://127.0.0.1:8480/play/download/2001.m3u8");
-		manager.startDownloadWithUrl(download);
+		// the connection becomes Wi-Fi; the download job runs as the platform's job service runs it
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		JobRequest request = JobManager.instance().getAllJobRequestsForTag(DownloadJob.TAG).iterator().next();
+		new JobProxy.Common(RuntimeEnvironment.getApplication(), new JobCat("test"), request.getJobId()).executeJobRequest(request, null);
+		View pause = null;
+		for (int i = 0; i < 150 && pause == null; i++) {
+			run(100);
+			pause = SignedIn.shown(info.getWindow().getDecorView(), info.getString(R.string.programme_information_button_pause_download));
+		}
+		assertNotNull(pause);
 		List<DownloadAsset> listed = null;
-		for (int i = 0; i < 30 && (listed == null || listed.get(0).getState() != DownloadState2.Completed); i++) {
+		for (int i = 0; i < 120 && (listed == null || listed.get(0).getState() != DownloadState2.Completed); i++) {
 			run(500);
 			listed = StorageHolder.getStorage().getDownloads(id, Collections.singletonList(DownloadState2.Removed));
 		}
