@@ -9,13 +9,11 @@ import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.AssetFile;
-import com.calmetra.vodafonetv.model.MyTvCategoryUI;
 import com.calmetra.vodafonetv.player.VideoActivity;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 
@@ -29,7 +27,6 @@ import app.model2.AssetAccessType;
 import app.model2.ContentType2;
 import app.model2.VideoQuality;
 import app.mytv.rails.CategoryListFragment;
-import app.mytv.rails.MyTvRailsFragment;
 import app.start.SignedIn;
 import app.tv.rail.content.RailLoader;
 
@@ -94,17 +91,7 @@ public class WatchedPositionTest {
         CategoryState watchNext = null;
         for (int i = 0; i < 300 && (watchNext == null || watchNext.getContent().isEmpty()); i++) {
             SignedIn.idle();
-            for (Fragment tabs : home.getSupportFragmentManager().getFragments()) {
-                for (Fragment tab : tabs.getChildFragmentManager().getFragments()) {
-                    if (tab instanceof MyTvRailsFragment && ((MyTvRailsFragment) tab).playlistViewModel.currentItems != null) {
-                        for (CategoryState state : ((MyTvRailsFragment) tab).playlistViewModel.currentItems) {
-                            if (((MyTvCategoryUI) state.categoryUi).categoryType == CategoryListFragment.MyTvCategoryType.CONTINUE_WATCHING_LOCAL) {
-                                watchNext = state;
-                            }
-                        }
-                    }
-                }
-            }
+            watchNext = SignedIn.myTvRail(home, CategoryListFragment.MyTvCategoryType.CONTINUE_WATCHING_LOCAL);
         }
         assertEquals(episode.id, ((Asset) watchNext.getContent().get(0)).id);
 

@@ -23,9 +23,13 @@ import com.ixvoza.vtv.nz.R;
 import app.access.SyncManager;
 import app.analytics.tracking.AppUtils;
 import app.badge.RailViewUtils;
+import app.content.model.CategoryState;
 import app.firsttime.FirstTimeIntroFragment;
 import app.firsttime.LaunchGdprFragment;
 import app.model2.BatchRequestType;
+import app.mytv.rails.CategoryListFragment;
+import com.calmetra.vodafonetv.model.MyTvCategoryUI;
+import app.mytv.rails.MyTvRailsFragment;
 
 import java.time.Duration;
 
@@ -180,6 +184,22 @@ public final class SignedIn {
             View found = shown(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
+            }
+        }
+        return null;
+    }
+
+    /** The My TV rail of the given type as home shows it, or null before its rails load. */
+    public static CategoryState myTvRail(FragmentActivity home, CategoryListFragment.MyTvCategoryType type) {
+        for (Fragment screen : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : screen.getChildFragmentManager().getFragments()) {
+                if (tab instanceof MyTvRailsFragment && ((MyTvRailsFragment) tab).playlistViewModel.currentItems != null) {
+                    for (CategoryState state : ((MyTvRailsFragment) tab).playlistViewModel.currentItems) {
+                        if (((MyTvCategoryUI) state.categoryUi).categoryType == type) {
+                            return state;
+                        }
+                    }
+                }
             }
         }
         return null;

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.vodafonetv.lib.model.Asset;
-import com.calmetra.vodafonetv.model.MyTvCategoryUI;
 import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.ixvoza.vtv.nz.R;
@@ -17,7 +15,6 @@ import com.ixvoza.vtv.nz.R;
 import app.access.EventDispatcher;
 import app.content.model.CategoryState;
 import app.mytv.rails.CategoryListFragment;
-import app.mytv.rails.MyTvRailsFragment;
 import app.start.SignedIn;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -81,19 +78,7 @@ public class WishlistAddTest {
         return SignedIn.started(MobileProgrammeInfoActivity.class);
     }
 
-    /** My TV's wish list rail as home shows it, or null before its rails load. */
     static CategoryState wishlistRail(FragmentActivity home) {
-        for (Fragment screen : home.getSupportFragmentManager().getFragments()) {
-            for (Fragment tab : screen.getChildFragmentManager().getFragments()) {
-                if (tab instanceof MyTvRailsFragment && ((MyTvRailsFragment) tab).playlistViewModel.currentItems != null) {
-                    for (CategoryState state : ((MyTvRailsFragment) tab).playlistViewModel.currentItems) {
-                        if (((MyTvCategoryUI) state.categoryUi).categoryType == CategoryListFragment.MyTvCategoryType.WISHLIST) {
-                            return state;
-                        }
-                    }
-                }
-            }
-        }
-        return null;
+        return SignedIn.myTvRail(home, CategoryListFragment.MyTvCategoryType.WISHLIST);
     }
 }

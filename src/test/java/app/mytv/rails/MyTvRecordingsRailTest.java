@@ -3,11 +3,9 @@ package app.mytv.rails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.vodafonetv.lib.model.Recording;
-import com.calmetra.vodafonetv.model.MyTvCategoryUI;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 
 import com.ixvoza.vtv.nz.R;
@@ -52,17 +50,7 @@ public class MyTvRecordingsRailTest {
         CategoryState recordings = null;
         for (int i = 0; i < 300 && (recordings == null || recordings.getContent().isEmpty()); i++) {
             SignedIn.idle();
-            for (Fragment screen : activity.getSupportFragmentManager().getFragments()) {
-                for (Fragment tab : screen.getChildFragmentManager().getFragments()) {
-                    if (tab instanceof MyTvRailsFragment && ((MyTvRailsFragment) tab).playlistViewModel.currentItems != null) {
-                        for (CategoryState state : ((MyTvRailsFragment) tab).playlistViewModel.currentItems) {
-                            if (((MyTvCategoryUI) state.categoryUi).categoryType == CategoryListFragment.MyTvCategoryType.RECORDED) {
-                                recordings = state;
-                            }
-                        }
-                    }
-                }
-            }
+            recordings = SignedIn.myTvRail(activity, CategoryListFragment.MyTvCategoryType.RECORDED);
         }
         assertEquals(recorded.assetId, ((Recording) recordings.getContent().get(0)).recordingID);
     }
