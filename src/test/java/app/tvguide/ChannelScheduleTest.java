@@ -163,8 +163,10 @@ public class ChannelScheduleTest {
             assertEquals(day, guide.guideOverlay.channelAdapter.selectedPosition);
         }
 
-        // the channel's logo opens its schedule, today's; its day list shows and picks another day
-        guide.tvGuideRecycler.getChildAt(0).findViewById(R.id.rl_channel_logo_placeholder).performClick();
+        // the channel's logo, shown with a size to tap, opens its schedule, today's; its day list shows and picks another day
+        View logo = guide.tvGuideRecycler.getChildAt(0).findViewById(R.id.rl_channel_logo_placeholder);
+        assertTrue(logo.isShown() && logo.getWidth() > 0 && logo.getHeight() > 0);
+        logo.performClick();
         MobileChannelScheduleActivity schedule = Robolectric.buildActivity(MobileChannelScheduleActivity.class,
                 SignedIn.started(MobileChannelScheduleActivity.class)).setup().get();
         for (int i = 0; i < 100 && !scheduleOnDay(schedule, today); i++) {
