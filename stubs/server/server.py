@@ -100,9 +100,11 @@ class Store:
                     'Series name': [s['name']], 'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}   # downloadable, as the films
             self._add(s['id'], 'series', s['name'], s['description'], {}, tags)
             eid = s['id'] * 10
+            s['aired'] = []         # (season, episode, External ID) in order, as a channel airs them
             for season in s['seasons']:
                 for n, title in enumerate(season['episodes'], 1):
                     eid += 1
+                    s['aired'].append((season['number'], n, 'E%d' % eid))
                     self._add(eid, 'episode', s['name'], '%s, season %d episode %d: %s' % (
                         s['name'], season['number'], n, title), {'Season number': str(season['number']),
                         'Episode number': str(n), 'Episode title': title, 'Runtime': '45',
@@ -119,6 +121,7 @@ class Store:
         day0 = now() // DAY * DAY
         for ch in self.catalog['channels']:
             series = ch.get('series')
+            aired = next((s['aired'] for s in self.catalog['series'] if series and s['seriesId'] == series['seriesId']), [])
             episode = 0
             start = day0 - back * DAY
             i = 0
@@ -129,10 +132,10 @@ class Store:
                      'description': '%s on %s' % (title, ch['name']), 'start': start,
                      'end': start + minutes * 60, 'genre': genre, 'crid': 'crid://standin/%d' % pid,
                      'recordable': ch.get('recordable', True)}
-                if series and title == series['title']:
+                if series and title == series['title']:     # the series' episodes in turn, each its episode's programme id
+                    season, number, program_id = aired[episode % len(aired)]
                     episode += 1
-                    p.update(seriesId=series['seriesId'], season=1 + (episode - 1) // 10,
-                             episode=1 + (episode - 1) % 10)
+                    p.update(seriesId=series['seriesId'], season=season, episode=number, programId=program_id)
                 self.programmes[pid] = p
                 start += minutes * 60
                 i += 1
@@ -190,7 +193,7 @@ def phoenix_asset(a):
 
 def programme_metas(p):
     m = {'Episode number': p.get('episode'), 'Season number': p.get('season'), 'Series ID': p.get('seriesId'),
-         'Program ID': p['id'], 'Channel ID': p['epgChannelId']}
+         'Program ID': p.get('programId', p['id']), 'Channel ID': p['epgChannelId']}
     return {k: str(v) for k, v in m.items() if v}
 
 def programme_tags(p):

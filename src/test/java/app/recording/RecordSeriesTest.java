@@ -3,13 +3,16 @@ package app.recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.calmetra.vodafonetv.lib.model.Asset;
+import com.calmetra.vodafonetv.lib.model.Program;
 import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
 import com.ixvoza.vtv.nz.R;
 
 import app.access.EventDispatcher;
+import app.badge.AssetActions;
+import app.content.model.ContentOffer;
 import app.recording.request2.RecordSeriesByProgramRequest;
 import app.start.SignedIn;
 
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Recordings: a series is recorded from one of its programmes, picked in programme info's season
- * list, by its Record series button, against the backend stand-in.
+ * list, by its Record series options (a broadcast to record from), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordSeriesTest {
@@ -38,12 +41,12 @@ public class RecordSeriesTest {
         SignedIn.signIn();
         SignedIn.recordingsSynced();
         EventDispatcher.registerSubscriber(this);
-        // 4000087: a coming episode of Harbour Lights on Cinema Classic
-        MobileProgrammeInfoActivity info = (MobileProgrammeInfoActivity) SignedIn.programmeInfo("programUniqueID/4000087");
-        // a series' programme info opens on its episode, in its season; the season list holds the
-        // series' programmes too: 4000079, the season's last, airs tomorrow on Cinema Classic
+        // E30011: Harbour Lights' first episode, aired on Cinema Classic as its programme id
+        MobileProgrammeInfoActivity info = (MobileProgrammeInfoActivity) SignedIn.programmeInfo("programUniqueID/E30011");
+        // a series' programme info opens on its episode, in its season; each row of the season list
+        // holds an episode with its broadcasts, its last broadcast (a coming one) first
         for (int i = 0; i < 100 && (info.seasonsController == null
-                || info.seasonsController.episodesList.getExpandableListAdapter().getGroupCount() < 3); i++) {
+                || info.seasonsController.episodesList.getExpandableListAdapter().getGroupCount() < 2); i++) {
             SignedIn.idle();
         }
         ExpandableListView seasons = info.seasonsController.episodesList;
@@ -52,10 +55,21 @@ public class RecordSeriesTest {
             SignedIn.idle();
         }
         int last = seasons.getExpandableListAdapter().getChildrenCount(1) - 1;
-        assertEquals(4000079, ((Asset) seasons.getExpandableListAdapter().getChild(1, last)).id);
+        Program coming = (Program) seasons.getExpandableListAdapter().getChild(1, last);
+        assertTrue(coming.startDate > System.currentTimeMillis() / 1000);
         int episode = seasons.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, last));
         seasons.performItemClick(seasons, episode, seasons.getItemIdAtPosition(episode));
-        assertTrue(SignedIn.tap(info, R.string.programme_information_button_record_series));
+        // it airs again more than once, so Record series lists those broadcasts (by channel): the first
+        ExpandableListView options = null;
+        for (int i = 0; i < 150 && options == null; i++) {
+            SignedIn.idle();
+            View button = info.episodeListFragment.buttonViews.get(AssetActions.ButtonType.RECORD_SERIES);
+            options = button != null && button.isShown() ? button.findViewById(R.id.el_seasons) : null;
+        }
+        assertEquals("Programme information button record series options", ((ContentOffer) options.getExpandableListAdapter().getGroup(0)).label);
+        options.performItemClick(options, 0, options.getItemIdAtPosition(0));
+        SignedIn.idle();
+        options.performItemClick(options, 1, options.getItemIdAtPosition(1));
         for (int i = 0; i < 150 && result == null; i++) {
             SignedIn.idle();
         }

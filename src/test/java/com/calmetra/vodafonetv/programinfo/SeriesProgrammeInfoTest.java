@@ -10,6 +10,8 @@ import android.widget.ExpandableListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmetra.vodafonetv.lib.model.Asset;
+import com.calmetra.vodafonetv.player.VideoActivity;
+import com.ixvoza.vtv.nz.R;
 
 import app.ondemand.rail2.OnDemandRailsTest;
 import app.programme.info.ProgrammeDetailsFragment;
@@ -20,11 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Programme information: tapping the series on the On demand rail opens its programme information,
- * which shows an episode of the series (found by its series id) with its details; a season opens
- * its episodes.
+ * which shows an episode of the series (found by its series id) with its details; the Seasons list
+ * holds its two seasons, and season 1's episode 2, tapped, plays on demand.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesProgrammeInfoTest {
@@ -41,8 +44,9 @@ public class SeriesProgrammeInfoTest {
             SignedIn.idle();
         }
         ProgrammeDetailsFragment details = screen.episodeListFragment;
-        assertEquals("Harbour Lights, season 2 episode 3: The Lighthouse", details.asset.description);
-        assertEquals(View.VISIBLE, details.getView().findViewById(com.ixvoza.vtv.nz.R.id.tv_description).getVisibility());
+        // the last episode, its broadcast on Cinema Classic first among its flavours
+        assertEquals("Harbour Lights on Cinema Classic 2/3", details.asset.description + " " + details.asset.seasonNumber + "/" + details.asset.episodeNumber);
+        assertEquals(View.VISIBLE, details.getView().findViewById(R.id.tv_description).getVisibility());
         // its buttons: Add wishlist once the wish list check has answered; no out-of-home message at home
         for (int i = 0; i < 50 && SignedIn.shown(details.getView(), "Programme information button add wishlist") == null; i++) {
             SignedIn.idle();
@@ -50,12 +54,55 @@ public class SeriesProgrammeInfoTest {
         assertTrue(SignedIn.shown(details.getView(), "Programme information button add wishlist") != null);
         assertEquals(null, SignedIn.shown(details.getView(), "Programme information ooh info"));
 
+        // Seasons: two seasons of 4 and 3 episodes, each episode one row with its broadcasts
         ExpandableListView seasons = screen.seasonsController.episodesList;
         for (int i = 0; i < 50 && seasons.getExpandableListAdapter().getGroupCount() == 0; i++) {
             SignedIn.idle();
         }
-        seasons.performItemClick(seasons, 0, seasons.getItemIdAtPosition(0));
+        screen.episodeSelector.findViewById(R.id.bt_button).performClick();
+        for (int i = 0; i < 10; i++) {
+            SignedIn.idle();
+        }
+        assertEquals(2, seasons.getExpandableListAdapter().getGroupCount());
+        assertEquals(4, seasons.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(3, seasons.getExpandableListAdapter().getChildrenCount(1));
+        assertTrue(seasons.isShown() && seasons.getHeight() > 0);
+        // season 1, then its episode 2, tapped as the list's rows
+        seasons.performItemClick(seasons.getChildAt(0), 0, seasons.getItemIdAtPosition(0));
         assertTrue(seasons.isGroupExpanded(0));
+        SignedIn.idle();
+        seasons.performItemClick(seasons.getChildAt(2), 2, seasons.getItemIdAtPosition(2));
+        for (int i = 0; i < 100 && (screen.episodeListFragment.asset == null || screen.episodeListFragment.asset.episodeNumber != 2); i++) {
+            SignedIn.idle();
+        }
+        details = screen.episodeListFragment;
+        assertEquals(1, details.asset.seasonNumber);
+        assertEquals(2, details.asset.episodeNumber);
+        for (int i = 0; i < 50 && text(details.getView(), "Programme information button watch subscription") == null; i++) {
+            SignedIn.idle();
+        }
+        // Watch on demand (the household's subscription), Yes on mobile data: the player plays season 1 episode 2
+        ((View) text(details.getView(), "Programme information button watch subscription").getParent()).findViewById(R.id.bt_button).performClick();
+        for (int i = 0; i < 10 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            SignedIn.idle();
+        }
+        text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Common button yes").performClick();
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, SignedIn.started(VideoActivity.class)).setup().get();
+        for (int i = 0; i < 100 && !"PLAYING".equals(player.playerViewModel.getCurrentState()); i++) {
+            SignedIn.idle();
+        }
+        assertEquals("PLAYING", player.playerViewModel.getCurrentState());
+        assertEquals("Harbour Lights, season 1 episode 2: Low Tide", ((Asset) player.getIntent().getSerializableExtra("com.calmetra.vodafonetv.intent.extra.PLAYBACK_ASSET")).description);
+        assertEquals("http://127.0.0.1:8480/play/playback/30012.m3u8", player.playbackUrl);
+    }
+
+    /** The shown view with the text. */
+    static View text(View view, String text) {
+        View found = view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString()) ? view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && found == null; i++) {
+            found = text(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     static RecyclerView rail(View view) {
