@@ -859,7 +859,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
         View selectedView = timelineController.adapter.selectedView;
         String keyTime = "";
         if (selectedView != null) {
-            int selectedTimePos = ((int) selectedView.getTag());
+            int selectedTimePos = timelineController.selectedIndex != -1 ? timelineController.selectedIndex : ((int) selectedView.getTag());
             keyTime = timelineController.timeSlots.get(selectedTimePos % timelineController.timeSlots.size());
         }
         final int requestHour;

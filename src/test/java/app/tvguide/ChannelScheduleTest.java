@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * TV guide: Home, the TV guide tab shows today's programmes in each channel's row, every row on screen; the day list picks
- * another day and Today again; a channel's logo opens its schedule, whose day list picks another day.
+ * another day and Today again; a drag on the timeline shows the programmes of the time it rests on; a channel's logo opens its schedule, whose day list picks another day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelScheduleTest {
@@ -85,6 +87,27 @@ public class ChannelScheduleTest {
             }
         }
         return true;
+    }
+
+    /** Whether each row's first programme is on at the time the timeline shows at its snap point, on the day. */
+    static boolean rowsAt(TvGuideFragment guide, int position) {
+        RecyclerView timeline = guide.timelineController.recyclerView;
+        int centre = guide.timelineController.snapListener.targetCenter;
+        for (int i = 0; i < timeline.getChildCount(); i++) {
+            View slot = timeline.getChildAt(i);
+            if (slot.getLeft() <= centre && centre < slot.getRight()) {
+                String[] time = ((TextView) slot.findViewById(R.id.tv_text)).getText().toString().split(":");
+                long at = dayStart(position) + Integer.parseInt(time[0]) * 3600L + Integer.parseInt(time[1]) * 60L;
+                for (Channel channel : guide.guideAdapter.channels) {
+                    List<Program> programs = guide.guideAdapter.programsByChannel.get(channel.epgId);
+                    if (programs == null || programs.isEmpty() || programs.get(0).startDate > at || programs.get(0).endDate <= at) {
+                        return false;
+                    }
+                }
+                return !guide.guideAdapter.channels.isEmpty();
+            }
+        }
+        return false;
     }
 
     /** Taps the day list's row of the position, as the list shows it. */
@@ -162,6 +185,20 @@ public class ChannelScheduleTest {
             assertTrue("rows of day " + day, rowsShowDay(guide, day));
             assertEquals(day, guide.guideOverlay.channelAdapter.selectedPosition);
         }
+
+        // a drag on the timeline: once it rests, each row shows the programme on at the time it rests on
+        RecyclerView timeline = guide.timelineController.recyclerView;
+        long t = SystemClock.uptimeMillis();
+        float x = timeline.getWidth() * 0.8f, y = timeline.getHeight() / 2f;
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 10; k++) {
+            timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 100, MotionEvent.ACTION_MOVE, x - k * 6, y, 0));
+        }
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x - 60, y, 0));
+        for (int i = 0; i < 100 && (timeline.getScrollState() != RecyclerView.SCROLL_STATE_IDLE || !rowsAt(guide, today)); i++) {
+            SignedIn.idle();
+        }
+        assertTrue(rowsAt(guide, today) && rowsShowDay(guide, today));
 
         // the channel's logo, shown with a size to tap, opens its schedule, today's; its day list shows and picks another day
         View logo = guide.tvGuideRecycler.getChildAt(0).findViewById(R.id.rl_channel_logo_placeholder);
