@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Home: after sign-in the home screen's On demand tab builds a rail per menu category (Movies, Series)
@@ -29,10 +30,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OnDemandRailsTest {
 
+    /** The home screen that onDemandTab opened. */
+    public static ActivityController<HomeActivity> home;
+
     /** Signs in, opens the home screen that sign-in starts and waits until each On demand rail is filled. */
     public static OnDemandRailFragment onDemandTab() throws Exception {
         SignedIn.signIn();
-        FragmentActivity activity = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup();
+        return onDemandTab(home.get());
+    }
+
+    /** The On demand tab that the home screen shows, once each of its rails is filled. */
+    public static OnDemandRailFragment onDemandTab(FragmentActivity activity) throws Exception {
         OnDemandRailFragment found = null;
         for (int i = 0; i < 150; i++) {
             SignedIn.idle();

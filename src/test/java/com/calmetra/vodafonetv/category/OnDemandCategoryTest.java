@@ -3,6 +3,7 @@ package com.calmetra.vodafonetv.category;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,19 +28,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * On demand: the Series rail's "more" opens the Series category screen (as the category selector's
  * Series row does, OnDemandRailsTest), whose selector holds its sub-categories (All series, Episodes) and whose rail
- * lists the stand-in's series. Movies (four films, no sub-categories) shows all its films on its rail
- * and has no "more".
+ * lists the stand-in's series; back on home, "more" opens it again with its rail. Movies (four films,
+ * no sub-categories) shows all its films on its rail and has no "more".
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnDemandCategoryTest {
 
     @Test
     public void moreOpensTheSeriesWithItsSubCategories() throws Exception {
-        OnDemandRailFragment tab = OnDemandRailsTest.onDemandTab();
+        more(OnDemandRailsTest.onDemandTab()).performClick();
+        OnDemandRailsTest.home.pause().stop();
+        ActivityController<MobileOnDemandCategoryActivity> first = assertOpensTheSeries();
+        // back on home, "more" opens the Series a second time with its rail
+        first.get().onBackPressed();
+        first.pause();
+        OnDemandRailsTest.home.restart().start().resume();
+        first.stop().destroy();
+        more(OnDemandRailsTest.onDemandTab(OnDemandRailsTest.home.get())).performClick();
+        assertOpensTheSeries();
+    }
+
+    /** The Series rail's "more" (Movies shows none). */
+    static View more(OnDemandRailFragment tab) {
         View more = null;
         for (CategoryUI category : tab.categoryViews.keySet()) {
             View rail = tab.categoryViews.get(category).findViewById(R.id.rv_list);
@@ -49,14 +64,15 @@ public class OnDemandCategoryTest {
                 assertEquals(null, shown(rail, R.id.bt_more, null));
             }
         }
-        more.performClick();
-        assertOpensTheSeries();
+        return more;
     }
 
     /** The category screen that a tap started shows the Series, its sub-categories and its rail. */
-    public static MobileOnDemandCategoryActivity assertOpensTheSeries() throws Exception {
-        MobileOnDemandCategoryActivity screen = Robolectric.buildActivity(MobileOnDemandCategoryActivity.class,
-                SignedIn.started(MobileOnDemandCategoryActivity.class)).setup().get();
+    public static ActivityController<MobileOnDemandCategoryActivity> assertOpensTheSeries() throws Exception {
+        Intent started = SignedIn.started(MobileOnDemandCategoryActivity.class);
+        assertTrue("the tap opened no category screen", started != null);
+        ActivityController<MobileOnDemandCategoryActivity> controller = Robolectric.buildActivity(MobileOnDemandCategoryActivity.class, started).setup();
+        MobileOnDemandCategoryActivity screen = controller.get();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 100 && titles.isEmpty(); i++) {
             SignedIn.idle();
@@ -65,7 +81,7 @@ public class OnDemandCategoryTest {
         String shown = StartApp.describe(screen);
         assertEquals(shown, "[Harbour Lights]", titles.toString());
         assertTrue(shown, shown.contains("\n   Series\n") && shown.contains("\n   All series") && shown.contains("\n   Episodes"));
-        return screen;
+        return controller;
     }
 
     /** The first view of the id that the screen shows (with the text, if given), or null. */
