@@ -67,10 +67,18 @@ public class RecordSeriesTest {
             options = button != null && button.isShown() ? button.findViewById(R.id.el_seasons) : null;
         }
         assertEquals("Programme information button record series options", ((ContentOffer) options.getExpandableListAdapter().getGroup(0)).label);
-        options.performItemClick(options, 0, options.getItemIdAtPosition(0));
-        SignedIn.idle();
-        options.performItemClick(options, 1, options.getItemIdAtPosition(1));
+        // its heading opens the list, then its first row is tapped; programme info lays its buttons out
+        // again while its checks answer, which closes the list, so a user opens it again
+        boolean tapped = false;
         for (int i = 0; i < 150 && result == null; i++) {
+            options = info.episodeListFragment.buttonViews.get(AssetActions.ButtonType.RECORD_SERIES).findViewById(R.id.el_seasons);
+            if (!options.isGroupExpanded(0)) {
+                options.performItemClick(options, 0, options.getItemIdAtPosition(0));
+                tapped = false;
+            } else if (!tapped) {
+                options.performItemClick(options, 1, options.getItemIdAtPosition(1));
+                tapped = true;
+            }
             SignedIn.idle();
         }
         assertTrue(String.valueOf(result.error), result.success);
