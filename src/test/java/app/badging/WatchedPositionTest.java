@@ -88,11 +88,7 @@ public class WatchedPositionTest {
         }
 
         FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
-        CategoryState watchNext = null;
-        for (int i = 0; i < 300 && (watchNext == null || watchNext.getContent().isEmpty()); i++) {
-            SignedIn.idle();
-            watchNext = SignedIn.myTvRail(home, CategoryListFragment.MyTvCategoryType.CONTINUE_WATCHING_LOCAL);
-        }
+        CategoryState watchNext = SignedIn.filledMyTvRail(home, CategoryListFragment.MyTvCategoryType.CONTINUE_WATCHING_LOCAL);
         assertEquals(episode.id, ((Asset) watchNext.getContent().get(0)).id);
 
         // the stand-in holds the position the player sent: about half of the episode

@@ -205,6 +205,16 @@ public final class SignedIn {
         return null;
     }
 
+    /** The My TV rail of the given type once it holds content (as it last showed if it never does). */
+    public static CategoryState filledMyTvRail(FragmentActivity home, CategoryListFragment.MyTvCategoryType type) throws InterruptedException {
+        CategoryState rail = null;
+        for (int i = 0; i < 300 && (rail == null || rail.getContent().isEmpty()); i++) {
+            idle();
+            rail = myTvRail(home, type);
+        }
+        return rail;
+    }
+
     /** Runs the main looper while the app's own threads answer. */
     public static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

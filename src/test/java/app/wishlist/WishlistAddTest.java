@@ -65,10 +65,7 @@ public class WishlistAddTest {
         info.pause().stop();
         home.restart().start().resume();
         info.destroy();
-        for (int i = 0; i < 300 && wishlistRail(home.get()).getContent().isEmpty(); i++) {
-            SignedIn.idle();
-        }
-        wishlist = wishlistRail(home.get());
+        wishlist = SignedIn.filledMyTvRail(home.get(), CategoryListFragment.MyTvCategoryType.WISHLIST);
         assertEquals(1, wishlist.getContent().size());
         assertEquals(2001, ((Asset) wishlist.getContent().get(0)).id);
     }

@@ -47,11 +47,7 @@ public class MyTvRecordingsRailTest {
             SignedIn.idle();
         }
         FragmentActivity activity = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
-        CategoryState recordings = null;
-        for (int i = 0; i < 300 && (recordings == null || recordings.getContent().isEmpty()); i++) {
-            SignedIn.idle();
-            recordings = SignedIn.myTvRail(activity, CategoryListFragment.MyTvCategoryType.RECORDED);
-        }
+        CategoryState recordings = SignedIn.filledMyTvRail(activity, CategoryListFragment.MyTvCategoryType.RECORDED);
         assertEquals(recorded.assetId, ((Recording) recordings.getContent().get(0)).recordingID);
     }
 }
