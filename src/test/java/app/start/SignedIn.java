@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +35,7 @@ import app.mytv.rails.CategoryListFragment;
 import com.calmetra.vodafonetv.model.MyTvCategoryUI;
 import app.mytv.rails.MyTvRailsFragment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -151,9 +156,78 @@ public final class SignedIn {
     public static boolean tap(Activity screen, int text) throws InterruptedException {
         View button = button(screen, text);
         if (button != null) {
-            button.performClick();
+            tap(button);
         }
         return button != null;
+    }
+
+    /**
+     * Taps a view as a finger does: a touch down, then up, at its centre on the screen, dispatched through its
+     * window's decor view. Fails when the view has no size, lies off the screen, or another view takes the touch.
+     */
+    public static void tap(View view) {
+        View root = view.getRootView();
+        Rect seen = new Rect();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(seen)) {
+            throw new AssertionError(describe(view) + " is not on the screen with a size");
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            throw new AssertionError(describe(view) + " has its centre off the screen at " + x + "," + y);
+        }
+        long time = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
+        down.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        root.dispatchTouchEvent(down);
+        View reached = touched(root);
+        boolean inside = false;
+        for (View v = reached; v != null && !inside; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            inside = v == view;
+        }
+        MotionEvent up = MotionEvent.obtain(time, time + 50, inside ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, x, y, 0);
+        up.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        if (!inside) {
+            throw new AssertionError("a touch at the centre of " + describe(view) + " reaches " + describe(reached));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view that took the touch down last dispatched through the root (the end of its touch targets). */
+    static View touched(View root) {
+        try {
+            Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            first.setAccessible(true);
+            View v = root;
+            Object target;
+            while (v instanceof ViewGroup && (target = first.get(v)) != null) {
+                Field child = target.getClass().getDeclaredField("child");
+                child.setAccessible(true);
+                v = (View) child.get(target);
+            }
+            return v == root && !root.isClickable() ? null : v;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String describe(View view) {
+        if (view == null) {
+            return "no view";
+        }
+        String id = "";
+        try {
+            id = view.getId() == View.NO_ID ? "" : "#" + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException generated) {
+            id = "#" + view.getId();
+        }
+        String text = view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : "";
+        return view.getClass().getSimpleName() + id + text;
     }
 
     /** The button of the given text once it shows on the screen, or null if it never did. */
