@@ -18,6 +18,7 @@ import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
 import app.model2.ErrorHolder;
 import app.start.Backend;
+import app.start.SignedIn;
 
 import java.time.Duration;
 
@@ -44,7 +45,7 @@ public class SignInTest {
     @Test
     public void mistakesShowTheAppsMessagesAndDemoSignsIn() throws Exception {
         Activity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        for (int i = 0; i < 200 && activity.findViewById(R.id.etv_username) == null; i++) {
+        for (int i = 0; i < 200 && !SignedIn.laidOut(activity.findViewById(R.id.bv_sign_in)); i++) {
             activity = follow(activity, 1);
         }
         EditText username = activity.findViewById(R.id.etv_username);
@@ -56,14 +57,14 @@ public class SignInTest {
         assertEquals(AppUtils.getStringRes(R.string.sign_in_message_no_password_inserted), message.getText().toString());
 
         password.setText("wrong");
-        activity.findViewById(R.id.bv_sign_in).performClick();
+        SignedIn.tap(activity.findViewById(R.id.bv_sign_in));
         for (int i = 0; i < 50 && message.getText().length() == 0; i++) {
             follow(activity, 1);
         }
         assertEquals(String.format(AppUtils.getStringRes(R.string.error_code_xA103), new ErrorHolder("A103", null).errorCode), message.getText().toString());
 
         password.setText("demo");
-        activity.findViewById(R.id.bv_sign_in).performClick();
+        SignedIn.tap(activity.findViewById(R.id.bv_sign_in));
         for (int i = 0; i < 50 && !StorageHolder.getStorage().getConsentsByKey("Active_SiteGuid").containsKey("Active_SiteGuid"); i++) {
             follow(activity, 1);
         }

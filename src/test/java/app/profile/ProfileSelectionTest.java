@@ -44,7 +44,7 @@ public class ProfileSelectionTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the screens that sign-in started before
         }
-        list.getChildAt(0).findViewById(R.id.rl_profile_item).performClick();
+        SignedIn.tap(list.getChildAt(0).findViewById(R.id.rl_profile_item));
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             SignedIn.idle();

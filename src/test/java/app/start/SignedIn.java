@@ -54,12 +54,10 @@ public final class SignedIn {
         Backend.ensureRunning();
         Robolectric.buildActivity(LaunchActivity.class).setup();
         Activity signIn = Robolectric.buildActivity(AuthenticationActivity.class, started(AuthenticationActivity.class)).setup().get();
-        for (int i = 0; i < 100 && !signIn.findViewById(R.id.etv_username).isShown(); i++) {
+        for (int i = 0; i < 100 && !laidOut(signIn.findViewById(R.id.bv_sign_in)); i++) {
             idle();
         }
-        ((EditText) signIn.findViewById(R.id.etv_username)).setText("demo");
-        ((EditText) signIn.findViewById(R.id.etv_password)).setText("demo");
-        signIn.findViewById(R.id.bv_sign_in).performClick();
+        typeSignIn(signIn);
         for (int i = 0; i < 100 && AppUtils.getMasterSiteGuid().isEmpty(); i++) {
             idle();
         }
@@ -90,12 +88,24 @@ public final class SignedIn {
         }
     }
 
-    /** Sign-in goes on to the household's profile selection, where the first profile is picked, once shown. */
+    /** Types demo/demo into the sign-in screen's fields, as the keyboard does, and taps Sign in. */
+    public static void typeSignIn(Activity signIn) {
+        ((EditText) signIn.findViewById(R.id.etv_username)).setText("demo");
+        ((EditText) signIn.findViewById(R.id.etv_password)).setText("demo");
+        tap(signIn.findViewById(R.id.bv_sign_in));
+    }
+
+    /** Whether the view shows on the screen with a size, so a finger can reach it. */
+    public static boolean laidOut(View view) {
+        return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
+    /** Sign-in goes on to the household's profile selection, where the first profile is tapped, once shown. */
     public static boolean pickFirstProfile(Activity selection) {
         View profile = selection.findViewById(R.id.rl_profile_item);
-        boolean shown = profile != null && profile.isShown();
+        boolean shown = laidOut(profile);
         if (shown) {
-            profile.performClick();
+            tap(profile);
         }
         return shown;
     }
@@ -131,15 +141,18 @@ public final class SignedIn {
      */
     public static String passFirstStart(Activity activity) {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f instanceof FirstTimeIntroFragment && f.isResumed() && f != skipped) {
+            if (f instanceof FirstTimeIntroFragment && f.isResumed() && f != skipped && laidOut(((FirstTimeIntroFragment) f).skipButton)) {
                 skipped = f;
-                ((FirstTimeIntroFragment) f).skipButton.performClick();
+                tap(((FirstTimeIntroFragment) f).skipButton);
                 return "skipped the first-time pages";
             }
             if (f instanceof LaunchGdprFragment && f.isResumed() && !((LaunchGdprFragment) f).busy) {
                 ViewGroup buttons = ((LaunchGdprFragment) f).buttonLayout;
                 TextView last = (TextView) buttons.getChildAt(buttons.getChildCount() - 1);
-                last.performClick();
+                if (!laidOut(last)) {
+                    return null;
+                }
+                tap(last);
                 return "pressed " + last.getText();
             }
         }

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -84,11 +83,8 @@ public class StartApp {
                 System.out.println(screen);
                 last = screen;
             }
-            EditText user = activity.findViewById(R.id.etv_username);
-            if (!signedIn && user != null && user.isShown()) {
-                user.setText("demo");
-                ((EditText) activity.findViewById(R.id.etv_password)).setText("demo");
-                activity.findViewById(R.id.bv_sign_in).performClick();
+            if (!signedIn && SignedIn.laidOut(activity.findViewById(R.id.bv_sign_in)) && activity.findViewById(R.id.etv_username).isShown()) {
+                SignedIn.typeSignIn(activity);
                 System.out.println("-- typed demo/demo and pressed sign in");
                 signedIn = true;
             }
