@@ -15,6 +15,7 @@ import com.ixvoza.vtv.nz.R;
 import app.access.CountrySelection;
 import app.config2.ConfigHolder;
 import app.start.Backend;
+import app.start.SignedIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,14 +48,14 @@ public class CountrySelectionTest {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         // the launch animation plays and ends by itself; the country list follows
         RecyclerView list = null;
-        for (int i = 0; i < 50 && list == null; i++) {
+        for (int i = 0; i < 50 && (list == null || list.getChildCount() < 2); i++) {
             SignInTest.follow(launch, 1);
             list = launch.findViewById(R.id.rv_country_selection_options_list);
         }
         assertEquals(2, list.getChildCount());
 
-        list.getChildAt(1).findViewById(R.id.ll_item_root).performClick();
-        launch.findViewById(R.id.ctv_next).performClick();
+        SignedIn.tap(list.getChildAt(1).findViewById(R.id.ll_item_root));
+        SignedIn.tap(launch.findViewById(R.id.ctv_next));
         Activity next = SignInTest.follow(launch, 30);
 
         assertTrue(next instanceof AuthenticationActivity);

@@ -64,7 +64,7 @@ public class QrLoginTest {
         scan(activity, "9999");
         AlertDialogFragment error = (AlertDialogFragment) fragments.findFragmentByTag("AppAlertDialog");
         assertEquals(0, AppUtils.getDomainId());
-        error.dismiss();
+        SignedIn.tap(SignedIn.shown(error.getDialog().getWindow().getDecorView(), activity.getString(R.string.common_button_ok)));
         idle();
 
         scan(activity, "1234");
@@ -74,7 +74,7 @@ public class QrLoginTest {
 
     /** Opens the QR screen and shows its camera a frame without a code, then one with the PIN. */
     static void scan(AuthenticationActivity activity, String pin) throws Exception {
-        activity.findViewById(R.id.bv_scan_qr_code).performClick();
+        SignedIn.tap(activity.findViewById(R.id.bv_scan_qr_code));
         idle();
         QrLoginFragment qr = (QrLoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         SurfaceView preview = (SurfaceView) qr.getView();

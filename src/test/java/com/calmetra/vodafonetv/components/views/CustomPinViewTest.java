@@ -1,19 +1,26 @@
 package com.calmetra.vodafonetv.components.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
 import com.ixvoza.vtv.nz.R;
 
+import app.start.SignedIn;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The parental PIN entry: four slots fill as digits are typed and the PIN is handed on once complete. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,8 +28,12 @@ public class CustomPinViewTest {
 
 	@Test
 	public void theFourthDigitHandsOnThePinAndClearingEmptiesTheSlots() {
-		CustomPinView view = new CustomPinView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		CustomPinView view = new CustomPinView(new ContextThemeWrapper(screen, R.style.AppTheme));
+		screen.setContentView(view);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		List<String> completed = new ArrayList<>();
+		List<View> touched = new ArrayList<>();
 		view.setPinListener(new CustomPinView.PinListener() {
 			@Override
 			public void onPinComplete(String pin) {
@@ -31,8 +42,14 @@ public class CustomPinViewTest {
 
 			@Override
 			public void onInputTouched(View v) {
+				touched.add(v);
 			}
 		});
+
+		// a finger on a slot puts the typing into the PIN field
+		SignedIn.tap(view.secondPin);
+		assertEquals(view.pinInput, touched.get(0));
+		assertTrue(view.pinInput.hasFocus());
 
 		view.pinInput.setText("12");
 		assertEquals("1", view.secondPin.getText().toString());
