@@ -30,6 +30,8 @@ import app.cast.RouteSelectTask;
 import app.cast.RouteSyncTask;
 import app.cast.discovery.BoxDiscovery;
 import app.cast.discovery.DiscoveryEvent;
+import app.content.options.TrackOptionUtils;
+import app.model2.ArtworkSet;
 import app.model2.ErrorHolder;
 import app.remote.SdkManager;
 import app.remote.controller.CastController;
@@ -43,6 +45,7 @@ import app.result.cast.CastSessionResult;
 import app.result.cast.DeviceListResult;
 import app.result.cast.DeviceResult;
 import app.result.cast.PairingResult;
+import f.l.e.drm.model.TrackSelection;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import remote.events.RemoteEventBus;
@@ -461,9 +464,13 @@ public class CompanionManager {
         ErrorCode errorCode = status.error != null ? status.error.code : null;
         VolumeInfo volumeInfo = status.volumeInfo;
         ContentType2 contentType = TextUtils.isEmpty(status.applicationName) ? ContentType2.NORMAL_CONTENT : ContentType2.APPLICATION_CONTENT;
+        // the box's subtitles and audio tracks, as the remote's subtitle and audio requests send them back
+        ArtworkSet tracks = new ArtworkSet();
+        TrackOptionUtils.fillOptions(tracks.language = tracks.cc = new TrackSelection(null, null), status.subtitlesSwoosh, true);
+        TrackOptionUtils.fillOptions(tracks.accessibility = tracks.secondaryCc = new TrackSelection(null, null), status.audioTracksSwoosh, false);
         EventDispatcher.postEvent(new CastResult2(type != CastStatusType.ERROR, errorCode, connectedDevice, type,
                 playingContent, playingDetails, status.internalID, status.streamPosition,
-                volumeInfo != null && volumeInfo.isMute, type == CastStatusType.PARENTAL_PIN, null, null, null, null,
+                volumeInfo != null && volumeInfo.isMute, type == CastStatusType.PARENTAL_PIN, tracks, null, null, null,
                 playState, volumeInfo, status.companionDeviceID, contentType));
     }
 
