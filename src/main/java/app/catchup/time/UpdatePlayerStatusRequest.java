@@ -7,6 +7,7 @@ import com.calmetra.vodafonetv.lib.model.Channel;
 import com.calmetra.vodafonetv.lib.model.DownloadAsset;
 import com.calmetra.vodafonetv.lib.model.Recording;
 
+import app.access.EventDispatcher;
 import app.access.TimeSync;
 import app.epg.request.EpgItemRequest;
 import app.config.loader.ContentMapper;
@@ -14,6 +15,8 @@ import app.content.merge.TokenRequest;
 import app.model2.AssetAccessType;
 import app.model2.AssetKind;
 import app.model2.PlaybackEvent;
+import app.model2.ProgramAttribute;
+import app.ui.events.ContentUpdatedEvent;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
 import app.analytics.tracking.GdprHelper;
@@ -178,6 +181,7 @@ public class UpdatePlayerStatusRequest extends TokenRequest {
 		bookmark.subscriptionIDs = subscriptionIds;
 
 		GdprHelper.saveBookmarks(Collections.singletonList(bookmark));
+		EventDispatcher.getInstance().eventBus.postSticky(new ContentUpdatedEvent(ProgramAttribute.RECORDINGS));
 	}
 
 	/**

@@ -562,6 +562,7 @@ public class MyTvCategoriesPresenter {
                 if (subscription != null) {
                     String identifier = subscriptionIdentifiers.get(subscription.subscriptionId);
                     if (TextUtils.isEmpty(identifier)) {
+                        categoryContent.setUniqueIdentifier(categoryType + "#" + subscription.subscriptionId);
                         subscriptionIdentifiers.put(subscription.subscriptionId, categoryContent.getUniqueIdentifier());
                     } else {
                         categoryContent.setUniqueIdentifier(identifier);
@@ -582,8 +583,12 @@ public class MyTvCategoriesPresenter {
         }
 
         // Only types with a case above produce a category. Each starts in LOADING, and its id is
-        // the unique identifier of its UI object.
+        // the unique identifier of its UI object: its type and place in the menu, or its
+        // subscription's key.
         if (categoryContent != null) {
+            if (subscription == null) {
+                categoryContent.setUniqueIdentifier(categoryType + "/" + categories.size());
+            }
             CategoryState category = new CategoryState();
             category.loadState = RailViewUtils.OverlayState.LOADING;
             category.categoryUi = categoryContent;

@@ -132,7 +132,8 @@ public abstract class WishlistTask
     }
 
     /**
-     * Null or empty entries do nothing. Ids come from assetId and are boxed to Long for the query.
+     * Null or empty entries do nothing. Ids are the stored rows' item ids (position), as the query
+     * matches them.
      */
     public void removeEntries(
             InitObj2 config, List<ContentEntry> entries) {
@@ -143,7 +144,7 @@ public abstract class WishlistTask
         if (entries != null && !entries.isEmpty()) {
             ArrayList<Long> assetIds = new ArrayList<>();
             for (ContentEntry entry : entries) {
-                assetIds.add(Long.valueOf(entry.assetId));
+                assetIds.add(entry.position);
             }
             RealmQueries.deleteWishlistItems(siteGuid, assetIds);
         }
