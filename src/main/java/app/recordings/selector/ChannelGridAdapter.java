@@ -114,8 +114,8 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
         this.listener = stateListener;
         this.channelCache = new AssetDownloadStatusResponse(null);
 
-        float bannerH = appContext.getResources().getDimension(R.dimen.banner_default_height);
-        float ratio = MessageBuilder.dimensionRatio(appContext, R.dimen.banner_default_width, bannerH);
+        float bannerW = appContext.getResources().getDimension(R.dimen.banner_default_width);
+        float ratio = MessageBuilder.dimensionRatio(appContext, R.dimen.banner_default_height, bannerW);
 
         float screenW = RailViewUtils.getScreenWidth(activity);
         float channelW = appContext.getResources().getDimension(R.dimen.tvguide_item_channel_width);
