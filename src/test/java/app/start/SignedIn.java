@@ -12,6 +12,7 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -199,6 +200,10 @@ public final class SignedIn {
         boolean inside = false;
         for (View v = reached; v != null && !inside; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             inside = v == view;
+        }
+        // a list's row takes no touch itself: the list under the finger takes it and clicks the row there
+        for (View v = view; v != null && !inside && reached instanceof AdapterView; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            inside = v == reached;
         }
         MotionEvent up = MotionEvent.obtain(time, time + 50, inside ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, x, y, 0);
         up.setSource(InputDevice.SOURCE_TOUCHSCREEN);
