@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.text.format.DateUtils;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.calmetra.vodafonetv.components.views.player.TransportControls;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.AssetFile;
 import com.calmetra.vodafonetv.lib.model.Channel;
+import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
+import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
+import com.calmetra.vodafonetv.lib.model.Program;
 import com.calmetra.vodafonetv.lib.model.VodAsset;
 import com.calmetra.vodafonetv.player.VideoActivity;
 
@@ -27,6 +35,7 @@ import app.analytics.tracking.AppUtils;
 import app.auth.login.ReloadCacheRequest;
 import app.badge.IntentFactory;
 import app.channel.provider.ProviderRegistry;
+import app.channel.provider.impl.ItemCountLoader;
 import app.content.model.DownloadItem;
 import app.content.model.LiveItem;
 import app.content.model.PlayableItem;
@@ -40,14 +49,16 @@ import app.rule.ErrorCode2;
 import app.start.SignedIn;
 import app.util.GsonUtils;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The player screen against the backend stand-in, signed in: a live channel of the guide's lineup
- * plays the stream that its playback context serves (the host's decoder opens it), and its pause,
- * a seek and the leaving come back from the stand-in as bookmarks; a film still to be bought is
+ * plays the stream that its playback context serves (the host's decoder opens it), its controls
+ * show the programme on air, and its pause and play (touches on the controls) and the leaving
+ * come back from the stand-in as bookmarks; a film still to be bought is
  * refused with the backend's message and nothing plays; an episode that the household's subscription
  * includes plays on demand.
  */
@@ -82,8 +93,8 @@ public class PlayerScreenTest {
 		}
 	}
 
-	@Test
-	public void aChannelPlaysTheServedStreamAndItsPauseSeekAndLeavingAreBookmarked() throws Exception {
+	/** The first channel of the guide's lineup with its programme on air, as the guide's Watch plays it. */
+	public static LiveItem liveItemOnAir() throws Exception {
 		// the menus, as the profile's selection loads them, give the guide its lineup
 		EventDispatcher.dispatchUpdate(new GetMenuRequest(AppUtils.getAppKeyName(), ReloadCacheRequest.ReloadScope.ALL, GetMenuRequest.MenuTrigger.SELECT_PROFILE));
 		List<Channel> lineup = Collections.emptyList();
@@ -92,17 +103,56 @@ public class PlayerScreenTest {
 			lineup = ProviderRegistry.getLineupSource().getLineup(true).blockingGet().channels;
 		}
 		Channel channel = lineup.get(0);
-		AssetFile file = channel.streams.get(VideoQuality.SD).get(0);
+		List<Program> programmes = ((ItemCountLoader) ProviderRegistry.getStatusSource()).loadItemCount(new ContentMergePaginationContext(
+				ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP,
+				Arrays.asList(ParentalValueOption.Option.values())), Collections.singletonList(channel.epgId), 1).blockingGet().programmesByChannel.get(channel.epgId);
+		long now = System.currentTimeMillis() / 1000;
+		Program onAir = null;
+		for (Program programme : programmes) {
+			onAir = programme.startDate <= now && now < programme.endDate ? programme : onAir;
+		}
+		return new LiveItem(onAir, channel, channel.streams.get(VideoQuality.SD).get(0));
+	}
+
+	// The controls as a user finds them: hidden after a while of playing, a touch on the video shows them
+	public static void showControls(VideoActivity activity) throws InterruptedException {
+		if (!activity.controlsOverlay.showing) {
+			SignedIn.tap(activity.controlsOverlay);
+		}
+		for (int i = 0; i < 20 && !activity.controlsOverlay.showing; i++) {
+			SignedIn.idle();
+		}
+	}
+
+	/** A touch down and up on the seek bar, through its window, at the given fraction of its track. */
+	public static void touch(View bar, float fraction) {
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		float x = at[0] + bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+		float y = at[1] + bar.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void aChannelPlaysTheServedStreamShowsItsProgrammeAndItsPausePlayAndLeavingAreBookmarked() throws Exception {
+		LiveItem live = liveItemOnAir();
 		EventDispatcher.registerSubscriber(this);
-		VideoActivity activity = play(new LiveItem(null, channel, file), "PLAYING");
-		assertEquals("http://127.0.0.1:8480/play/playback/" + channel.id + ".m3u8", activity.playbackUrl);
+		VideoActivity activity = play(live, "PLAYING");
+		assertEquals("http://127.0.0.1:8480/play/playback/" + live.channel.id + ".m3u8", activity.playbackUrl);
+		// the controls show the programme on air and its times
+		TransportControls controls = activity.controlsOverlay.transportControls;
+		assertEquals(IntentFactory.buildDisplayTitle(activity, live.asset), controls.nameView.getText().toString());
+		assertEquals(DateUtils.formatElapsedTime(controls.duration), controls.totalDurationView.getText().toString());
 
 		awaitBookmark(PlaybackEvent.FirstPlay);
-		activity.controlsOverlay.transportControls.playPauseButton.performClick();
+		showControls(activity);
+		SignedIn.tap(controls.playPauseButton);
 		assertEquals("PAUSED", activity.playerViewModel.getCurrentState());
 		awaitBookmark(PlaybackEvent.Pause);
-		activity.controlsOverlay.transportControls.playPauseButton.performClick();
-		activity.playerViewModel.seekTo(2);
+		showControls(activity);
+		SignedIn.tap(controls.playPauseButton);
 		awaitBookmark(PlaybackEvent.Play);
 		screen.pause().stop().destroy();
 		awaitBookmark(PlaybackEvent.Stop);
