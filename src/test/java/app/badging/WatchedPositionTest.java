@@ -1,6 +1,6 @@
 package app.badging;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,24 +9,21 @@ import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.AssetFile;
 import com.calmetra.vodafonetv.player.VideoActivity;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
+import com.ixvoza.vtv.nz.R;
 
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
 import app.badge.IntentFactory;
-import app.content.model.CategoryState;
 import app.content.model.DownloadItem;
 import app.content.model.RailType;
 import app.model2.AssetAccessType;
 import app.model2.ContentType2;
 import app.model2.VideoQuality;
-import app.mytv.rails.CategoryListFragment;
 import app.start.SignedIn;
 import app.tv.rail.content.RailLoader;
 
@@ -47,7 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Continue watching: a user plays an episode, drags the player's seek bar to its middle and leaves;
- * My TV's watch-next rail shows the episode, and the backend stand-in holds its position.
+ * the Watch next rail of the My TV tab the user returns to shows the episode, and the backend stand-in holds
+ * its position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchedPositionTest {
@@ -65,6 +63,11 @@ public class WatchedPositionTest {
                 episode = asset.seasonNumber == 1 && asset.episodeNumber == 1 ? asset : episode;
             }
         }
+        // home shows My TV with its Watch next rail (without the episode) before the user plays it
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup();
+        assertTrue(SignedIn.tap(home.get(), R.string.mytv_screen_title));
+        assertFalse(SignedIn.myTvRail(home.get(), R.string.mytv_category_watch_next).contains(episode.title));
+        home.pause().stop();
         Pair<Asset, List<AssetFile>> files = GdprHelper.findAssetStream(Collections.singletonList(episode), VideoQuality.HD, VideoQuality.SD);
         Intent intent = IntentFactory.createPlaybackIntent(RuntimeEnvironment.getApplication(),
                 new DownloadItem(episode, files.second.get(0), AssetAccessType.SUBSCRIPTION), VideoActivity.PlaybackSource.TV_GUIDE, false, null, -1);
@@ -87,9 +90,10 @@ public class WatchedPositionTest {
             SignedIn.idle();
         }
 
-        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
-        CategoryState watchNext = SignedIn.filledMyTvRail(home, CategoryListFragment.MyTvCategoryType.CONTINUE_WATCHING_LOCAL);
-        assertEquals(episode.id, ((Asset) watchNext.getContent().get(0)).id);
+        // back on the same home, its Watch next rail lists the episode
+        home.restart().start().resume();
+        List<String> watchNext = SignedIn.myTvRail(home.get(), R.string.mytv_category_watch_next, episode.title, true);
+        assertTrue(watchNext + " holds " + episode.title, watchNext.contains(episode.title));
 
         // the stand-in holds the position the player sent: about half of the episode
         HttpURLConnection asked = (HttpURLConnection) new URL("http://127.0.0.1:8480/?m=GetAssetsBookmarks").openConnection();

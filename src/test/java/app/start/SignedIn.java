@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,16 +28,15 @@ import com.ixvoza.vtv.nz.R;
 import app.access.SyncManager;
 import app.analytics.tracking.AppUtils;
 import app.badge.RailViewUtils;
-import app.content.model.CategoryState;
 import app.firsttime.FirstTimeIntroFragment;
 import app.firsttime.LaunchGdprFragment;
 import app.model2.BatchRequestType;
-import app.mytv.rails.CategoryListFragment;
-import com.calmetra.vodafonetv.model.MyTvCategoryUI;
 import app.mytv.rails.MyTvRailsFragment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -242,14 +242,14 @@ public final class SignedIn {
         return null;
     }
 
-    /** The shown view (or its clickable parent) whose text is the given one, or null. */
+    /** The shown view (or its nearest clickable parent, e.g. a tab) whose text is the given one, or null. */
     public static View shown(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View button = view;
-            while (!button.hasOnClickListeners() && button.getParent() instanceof View) {
+            while (!button.hasOnClickListeners() && !button.isClickable() && button.getParent() instanceof View) {
                 button = (View) button.getParent();
             }
             return button;
@@ -263,14 +263,44 @@ public final class SignedIn {
         return null;
     }
 
-    /** The My TV rail of the given type as home shows it, or null before its rails load. */
-    public static CategoryState myTvRail(FragmentActivity home, CategoryListFragment.MyTvCategoryType type) {
+    /**
+     * The texts shown in the items of the rail that home's My TV tab shows under the given title, once it shows
+     * an item (as it last showed if it never does; null if no rail shows that title). Each rail shows its own
+     * title but the first, whose title is the header above the rails (the category selector's). A rail below
+     * the fold is scrolled to, as a user swipes to it.
+     */
+    public static List<String> myTvRail(FragmentActivity home, int title) throws InterruptedException {
+        return myTvRail(home, title, null, true);
+    }
+
+    /** As {@link #myTvRail(FragmentActivity, int)}, once its items' texts hold the given text (listed) or not. */
+    public static List<String> myTvRail(FragmentActivity home, int title, String text, boolean listed) throws InterruptedException {
+        List<String> items = null;
+        for (int i = 0; i < 300 && (items == null || items.isEmpty() || (text != null && items.contains(text) != listed)); i++) {
+            idle();
+            View rail = myTvRailView(home, title);
+            items = rail == null ? null : texts(rail.findViewById(R.id.rv_list), new ArrayList<>());
+        }
+        return items;
+    }
+
+    /** The rail view that home's My TV tab shows on the screen under the given title, or null. */
+    public static View myTvRailView(FragmentActivity home, int title) {
         for (Fragment screen : home.getSupportFragmentManager().getFragments()) {
             for (Fragment tab : screen.getChildFragmentManager().getFragments()) {
-                if (tab instanceof MyTvRailsFragment && ((MyTvRailsFragment) tab).playlistViewModel.currentItems != null) {
-                    for (CategoryState state : ((MyTvRailsFragment) tab).playlistViewModel.currentItems) {
-                        if (((MyTvCategoryUI) state.categoryUi).categoryType == type) {
-                            return state;
+                if (tab instanceof MyTvRailsFragment && tab.getView() != null) {
+                    ViewGroup rails = tab.getView().findViewById(R.id.ll_lists_area);
+                    for (int r = 0; r < rails.getChildCount(); r++) {
+                        View rail = rails.getChildAt(r);
+                        TextView own = rail.findViewById(R.id.tv_category);
+                        TextView named = own.isShown() && own.length() > 0 ? own : r == 0 ? ((MyTvRailsFragment) tab).categorySelector.titleView : null;
+                        if (named != null && named.isShown() && home.getString(title).contentEquals(named.getText())) {
+                            Rect seen = new Rect();
+                            if (r > 0 && !named.getGlobalVisibleRect(seen)) {
+                                ((ScrollView) tab.getView().findViewById(R.id.sv_scroll_area)).scrollTo(0, rail.getTop());
+                                shadowOf(Looper.getMainLooper()).idle();
+                            }
+                            return named.getGlobalVisibleRect(seen) ? rail : null;
                         }
                     }
                 }
@@ -279,14 +309,17 @@ public final class SignedIn {
         return null;
     }
 
-    /** The My TV rail of the given type once it holds content (as it last showed if it never does). */
-    public static CategoryState filledMyTvRail(FragmentActivity home, CategoryListFragment.MyTvCategoryType type) throws InterruptedException {
-        CategoryState rail = null;
-        for (int i = 0; i < 300 && (rail == null || rail.getContent().isEmpty()); i++) {
-            idle();
-            rail = myTvRail(home, type);
+    /** The non-empty texts of the shown text views in a view, on the screen with a size. */
+    static List<String> texts(View view, List<String> found) {
+        if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect())) {
+            if (view instanceof TextView && ((TextView) view).length() > 0) {
+                found.add(((TextView) view).getText().toString());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), found);
+            }
         }
-        return rail;
+        return found;
     }
 
     /** Runs the main looper while the app's own threads answer. */

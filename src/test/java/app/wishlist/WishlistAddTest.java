@@ -1,21 +1,19 @@
 package app.wishlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.ixvoza.vtv.nz.R;
 
 import app.access.EventDispatcher;
-import app.content.model.CategoryState;
-import app.mytv.rails.CategoryListFragment;
 import app.start.SignedIn;
+
+import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -28,8 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import request.item.AddItemRequest;
 
 /**
- * Wish list: a movie added by its programme info's wish list button is sent to the backend stand-in
- * and listed on My TV's wish list rail.
+ * Wish list: a movie added by its programme info's wish list button (opened over home's My TV tab) is sent
+ * to the backend stand-in and listed on My TV's Wish list rail when the user is back on the same home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WishlistAddTest {
@@ -45,14 +43,11 @@ public class WishlistAddTest {
     public void anAddedMovieIsListed() throws Exception {
         SignedIn.signIn();
         EventDispatcher.registerSubscriber(this);
-        // home shows My TV with its wish list rail loaded (empty) before the user adds the film
+        // home shows My TV with its wish list rail (without the film) before the user adds the film
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup();
-        CategoryState wishlist = null;
-        for (int i = 0; i < 300 && (wishlist == null || !wishlist.loaded); i++) {
-            SignedIn.idle();
-            wishlist = wishlistRail(home.get());
-        }
-        assertTrue(wishlist.getContent().isEmpty());
+        assertTrue(SignedIn.tap(home.get(), R.string.mytv_screen_title));
+        List<String> wishlist = SignedIn.myTvRail(home.get(), R.string.mytv_category_wishlist);
+        assertFalse(String.valueOf(wishlist), wishlist.contains("Silent Valley"));
         // programme info opened over home, the wish list button tapped, then back to the same home
         home.pause().stop();
         ActivityController<MobileProgrammeInfoActivity> info = Robolectric.buildActivity(MobileProgrammeInfoActivity.class, link("media/2001")).setup();
@@ -65,17 +60,12 @@ public class WishlistAddTest {
         info.pause().stop();
         home.restart().start().resume();
         info.destroy();
-        wishlist = SignedIn.filledMyTvRail(home.get(), CategoryListFragment.MyTvCategoryType.WISHLIST);
-        assertEquals(1, wishlist.getContent().size());
-        assertEquals(2001, ((Asset) wishlist.getContent().get(0)).id);
+        wishlist = SignedIn.myTvRail(home.get(), R.string.mytv_category_wishlist, "Silent Valley", true);
+        assertEquals(1, wishlist.stream().filter("Silent Valley"::equals).count());
     }
 
     static Intent link(String link) throws InterruptedException {
         SignedIn.openLink("https://tv.example/programInfoScreen/" + link);
         return SignedIn.started(MobileProgrammeInfoActivity.class);
-    }
-
-    static CategoryState wishlistRail(FragmentActivity home) {
-        return SignedIn.myTvRail(home, CategoryListFragment.MyTvCategoryType.WISHLIST);
     }
 }
