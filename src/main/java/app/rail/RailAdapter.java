@@ -329,9 +329,9 @@ public abstract class RailAdapter<T extends RailAdapter.RailViewHolder>
     itemImageHeight =
         (int) context.getResources().getDimension(R.dimen.rail_list_item_common_image_height);
     // proportion the image must be
-    float bannerDefaultHeight = context.getResources().getDimension(R.dimen.banner_default_height);
+    float bannerDefaultWidth = context.getResources().getDimension(R.dimen.banner_default_width);
     float bannerProportion =
-        MessageBuilder.dimensionRatio(context, R.dimen.banner_default_width, bannerDefaultHeight);
+        MessageBuilder.dimensionRatio(context, R.dimen.banner_default_height, bannerDefaultWidth);
 
     // margins
     float marginLeft = context.getResources().getDimension(R.dimen.rail_list_content_margin_left);
@@ -339,7 +339,7 @@ public abstract class RailAdapter<T extends RailAdapter.RailViewHolder>
     // banner item width
     float scaledBannerWidth = RailViewUtils.getScreenWidth(activity) - (marginLeft + marginRight);
     listWidth = (int) scaledBannerWidth;
-    // The banner width is the content width scaled by the default banner width to height ratio.
+    // The banner's height (bannerWidth) is the content width scaled by the default banner height to width ratio.
     bannerWidth = (int) (scaledBannerWidth * bannerProportion);
     bannerInfoHeight =
         (int)

@@ -2,16 +2,20 @@ package app.ondemand.rail2;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.vodafonetv.lib.model.Asset;
+import com.google.android.material.tabs.TabLayout;
 import com.calmetra.vodafonetv.category.OnDemandCategoryTest;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.ixvoza.vtv.nz.R;
 
+import app.analytics.tracking.AppUtils;
 import app.start.SignedIn;
 
 import java.util.Collections;
@@ -50,6 +54,7 @@ public class OnDemandRailsTest {
                     if (tab instanceof OnDemandRailFragment) {
                         found = (OnDemandRailFragment) tab;
                         if (!found.assetsByCategory.isEmpty() && !found.assetsByCategory.containsValue(Collections.emptyList())) {
+                            showTab(activity);
                             return found;
                         }
                     }
@@ -57,6 +62,24 @@ public class OnDemandRailsTest {
             }
         }
         return found;
+    }
+
+    /** Taps home's On demand tab, unless it shows already, and waits for its page to settle. */
+    static void showTab(FragmentActivity activity) throws Exception {
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        for (int t = 0; t < tabs.getTabCount(); t++) {
+            TabLayout.Tab tab = tabs.getTabAt(t);
+            if (AppUtils.getStringRes(R.string.ondemand_screen_title).contentEquals(tab.getText()) && !tab.isSelected()) {
+                SignedIn.tap(tab.view);
+                View root = activity.getWindow().getDecorView();
+                Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+                for (int i = 0; i < 10; i++) {
+                    // the pager slides to the tab's page frame by frame, as the screen draws them
+                    SignedIn.idle();
+                    root.draw(frame);
+                }
+            }
+        }
     }
 
     static String titles(OnDemandRailFragment tab) {
@@ -75,9 +98,18 @@ public class OnDemandRailsTest {
         String titles = titles(tab);
         assertTrue(titles, titles.contains("Silent Valley;Red Signal;Paper Moons;Deep Blue North;"));
         assertTrue(titles, titles.contains("Harbour Lights"));
-        // the category selector's Series row opens the Series category
-        View row = OnDemandCategoryTest.shown(tab.getView().findViewById(R.id.rv_category_selector), R.id.tv_text, "Series");
-        ((View) row.getParent()).findViewById(R.id.rl_item_root).performClick();
+        // the category selector's header lists the other categories; its Series row opens the Series category
+        SignedIn.tap(tab.getView().findViewById(R.id.ll_category_selector));
+        View row = null;
+        for (int i = 0; i < 50 && row == null; i++) {
+            SignedIn.idle();
+            row = OnDemandCategoryTest.shown(tab.getView(), R.id.tv_text, "Series");
+        }
+        for (int i = 0; i < 6; i++) {
+            // the list slides in under the header
+            SignedIn.idle();
+        }
+        SignedIn.tap(OnDemandCategoryTest.row(row));
         OnDemandCategoryTest.assertOpensTheSeries();
     }
 }

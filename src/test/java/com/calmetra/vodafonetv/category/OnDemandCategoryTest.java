@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public class OnDemandCategoryTest {
 
     @Test
     public void moreOpensTheSeriesWithItsSubCategories() throws Exception {
-        more(OnDemandRailsTest.onDemandTab()).performClick();
+        SignedIn.tap(onScreen(more(OnDemandRailsTest.onDemandTab())));
         OnDemandRailsTest.home.pause().stop();
         ActivityController<MobileOnDemandCategoryActivity> first = assertOpensTheSeries();
         // back on home, "more" opens the Series a second time with its rail
@@ -49,7 +50,7 @@ public class OnDemandCategoryTest {
         first.pause();
         OnDemandRailsTest.home.restart().start().resume();
         first.stop().destroy();
-        more(OnDemandRailsTest.onDemandTab(OnDemandRailsTest.home.get())).performClick();
+        SignedIn.tap(onScreen(more(OnDemandRailsTest.onDemandTab(OnDemandRailsTest.home.get()))));
         assertOpensTheSeries();
     }
 
@@ -82,6 +83,22 @@ public class OnDemandCategoryTest {
         assertEquals(shown, "[Harbour Lights]", titles.toString());
         assertTrue(shown, shown.contains("\n   Series\n") && shown.contains("\n   All series") && shown.contains("\n   Episodes"));
         return controller;
+    }
+
+    /** The view scrolled into its screen's sight, as a user scrolls to it before tapping it. */
+    public static View onScreen(View view) throws InterruptedException {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        SignedIn.idle();
+        return view;
+    }
+
+    /** The tappable row (its clickable item root) that holds the shown view. */
+    public static View row(View shown) {
+        View row = shown;
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** The first view of the id that the screen shows (with the text, if given), or null. */
