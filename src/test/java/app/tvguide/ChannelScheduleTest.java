@@ -1,7 +1,6 @@
 package app.tvguide;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -34,12 +33,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * TV guide: Home, the TV guide tab shows today's programmes in each channel's row, every row on screen; the day list picks
- * another day and Today again; a drag on the timeline shows the programmes of the time it rests on; a channel's logo opens its schedule, whose day list picks another day.
+ * TV guide, by touches: Home, the TV guide tab shows today's programmes in each channel's row, every row on screen; the day
+ * list picks tomorrow and Today again; a drag on the timeline shows the programmes of the time it rests on; a channel's logo
+ * opens its schedule, whose day header opens its day list, which picks yesterday. Drawn with native graphics, so that texts
+ * take the room they take on a device.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChannelScheduleTest {
 
     /** The day's start (epoch seconds) of a day list position, as the synced clock tells it. */
@@ -115,8 +118,7 @@ public class ChannelScheduleTest {
         for (int i = 0; i < days.getChildCount(); i++) {
             View row = days.getChildAt(i).findViewById(R.id.rl_item_root);
             if (Integer.valueOf(position).equals(row.getTag())) {
-                assertTrue(row.isShown());
-                row.performClick();
+                SignedIn.tap(row);
                 return;
             }
         }
@@ -138,10 +140,8 @@ public class ChannelScheduleTest {
                 && onDay((Program) assets.get(assets.size() - 1), position);
     }
 
-    @Test
-    public void theDayListsPickTheirDayInTheGuideAndInAChannelsSchedule() throws Exception {
-        SignedIn.signIn();
-        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+    /** Home's TV guide tab, tapped once home shows its tabs: the guide, once resumed. */
+    static TvGuideFragment openGuide(FragmentActivity home) throws InterruptedException {
         TabLayout tabs = null;
         for (int i = 0; i < 150 && tabs == null; i++) {
             SignedIn.idle();
@@ -151,12 +151,12 @@ public class ChannelScheduleTest {
                 }
             }
         }
-        TvGuideFragment guide = null;
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (AppUtils.getStringRes(R.string.tvguide_screen_title).contentEquals(tabs.getTabAt(i).getText())) {
-                tabs.getTabAt(i).view.performClick();
+                SignedIn.tap(tabs.getTabAt(i).view);
             }
         }
+        TvGuideFragment guide = null;
         for (int i = 0; i < 100 && guide == null; i++) {
             SignedIn.idle();
             for (Fragment screen : home.getSupportFragmentManager().getFragments()) {
@@ -167,6 +167,14 @@ public class ChannelScheduleTest {
                 }
             }
         }
+        return guide;
+    }
+
+    @Test
+    public void theDayListsPickTheirDayInTheGuideAndInAChannelsSchedule() throws Exception {
+        SignedIn.signIn();
+        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+        TvGuideFragment guide = openGuide(home);
         int today = CacheConfig.keepDays;
         for (int i = 0; i < 100 && !rowsShowDay(guide, today); i++) {
             SignedIn.idle();
@@ -177,7 +185,7 @@ public class ChannelScheduleTest {
         assertEquals(today, guide.guideOverlay.channelAdapter.selectedPosition);
         assertEquals("Today", dayText(days, today));
 
-        for (int day : new int[] {today + 2, today}) {
+        for (int day : new int[] {today + 1, today}) {
             tapDay(days, day);
             for (int i = 0; i < 100 && !rowsShowDay(guide, day); i++) {
                 SignedIn.idle();
@@ -200,10 +208,8 @@ public class ChannelScheduleTest {
         }
         assertTrue(rowsAt(guide, today) && rowsShowDay(guide, today));
 
-        // the channel's logo, shown with a size to tap, opens its schedule, today's; its day list shows and picks another day
-        View logo = guide.tvGuideRecycler.getChildAt(0).findViewById(R.id.rl_channel_logo_placeholder);
-        assertTrue(logo.isShown() && logo.getWidth() > 0 && logo.getHeight() > 0);
-        logo.performClick();
+        // the channel's logo opens its schedule, today's; its day header opens its day list, which picks another day
+        SignedIn.tap(guide.tvGuideRecycler.getChildAt(0).findViewById(R.id.rl_channel_logo_placeholder));
         MobileChannelScheduleActivity schedule = Robolectric.buildActivity(MobileChannelScheduleActivity.class,
                 SignedIn.started(MobileChannelScheduleActivity.class)).setup().get();
         for (int i = 0; i < 100 && !scheduleOnDay(schedule, today); i++) {
@@ -212,12 +218,15 @@ public class ChannelScheduleTest {
         assertTrue(scheduleOnDay(schedule, today));
         assertEquals("Today", schedule.categorySelector.dayLabel.getText().toString());
         RecyclerView scheduleDays = schedule.categorySelector.recyclerView;
-        assertFalse(dayText(scheduleDays, today + 2) == null);
-        tapDay(scheduleDays, today + 2);
-        for (int i = 0; i < 100 && !scheduleOnDay(schedule, today + 2); i++) {
+        SignedIn.tap(schedule.categorySelector.header);
+        for (int i = 0; i < 20 && (schedule.categorySelector.animating || dayText(scheduleDays, today - 1) == null); i++) {
             SignedIn.idle();
         }
-        assertTrue(scheduleOnDay(schedule, today + 2));
-        assertEquals(dayText(scheduleDays, today + 2), schedule.categorySelector.dayLabel.getText().toString());
+        tapDay(scheduleDays, today - 1);
+        for (int i = 0; i < 100 && !scheduleOnDay(schedule, today - 1); i++) {
+            SignedIn.idle();
+        }
+        assertTrue(scheduleOnDay(schedule, today - 1));
+        assertEquals(dayText(scheduleDays, today - 1), schedule.categorySelector.dayLabel.getText().toString());
     }
 }

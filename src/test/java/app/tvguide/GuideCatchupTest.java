@@ -1,98 +1,89 @@
 package app.tvguide;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 
-import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.calmetra.vodafonetv.lib.model.Channel;
-import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
-import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
 import com.calmetra.vodafonetv.lib.model.Program;
 import com.calmetra.vodafonetv.player.VideoActivity;
-import com.calmetra.vodafonetv.tvguide.PipActionsLayout;
+import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.ixvoza.vtv.nz.R;
 
-import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
-import app.auth.login.ReloadCacheRequest;
-import app.badge.AssetActions;
-import app.badge.IntentFactory;
-import app.channel.provider.ProviderRegistry;
-import app.content.model.CatchupItem;
-import app.content.model.PlayableItem;
-import app.device.register.GetMenuRequest;
-import app.epg.response.ProgrammeListResponse;
+import app.analytics.tracking.CacheConfig;
 import app.start.SignedIn;
-import app.tv.epg.request.ChannelProgrammeByDayRequest;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * TV guide, catch-up: a channel of the lineup is subscribed by the household's held subscription
- * (the stand-in's prices), so the guide row's actions offer yesterday's programme to watch as
- * catch-up, and the player screen plays the stream that its playback context serves.
+ * TV guide, catch-up, by touches: the TV guide tab, yesterday in the day list, the first channel's row (a channel of the
+ * household's subscription) opens with Watch; on mobile data the app asks first, Yes; the player screen plays the
+ * stand-in's catch-up stream of the row's programme.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuideCatchupTest {
 
-    final AtomicReference<ProgrammeListResponse> yesterday = new AtomicReference<>();
-
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(ProgrammeListResponse result) {
-        yesterday.set(result);
+    /** The Yes of a dialog the screen shows over itself, or null. */
+    static View yes(FragmentManager screen) {
+        for (Fragment f : screen.getFragments()) {
+            View yes = null;
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                yes = SignedIn.shown(((DialogFragment) f).getDialog().getWindow().getDecorView(), AppUtils.getStringRes(R.string.common_button_yes));
+            } else if (f.isAdded()) {
+                yes = yes(f.getChildFragmentManager());
+            }
+            if (yes != null) {
+                return yes;
+            }
+        }
+        return null;
     }
 
     @Test
     public void yesterdaysProgrammeOfASubscribedChannelPlaysAsCatchup() throws Exception {
         SignedIn.signIn();
-        for (int i = 0; i < 100 && !VodafoneTVLibApp.isReady(); i++) {
+        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+        TvGuideFragment guide = ChannelScheduleTest.openGuide(home);
+        int yesterday = CacheConfig.keepDays - 1;
+        for (int i = 0; i < 100 && !ChannelScheduleTest.rowsShowDay(guide, yesterday + 1); i++) {
             SignedIn.idle();
         }
-        EventDispatcher.dispatchUpdate(new GetMenuRequest(AppUtils.getAppKeyName(), ReloadCacheRequest.ReloadScope.ALL, GetMenuRequest.MenuTrigger.SELECT_PROFILE));
-        List<Channel> lineup = Collections.emptyList();
-        for (int i = 0; i < 100 && (lineup.isEmpty() || !lineup.get(0).isSubscribed); i++) {
-            SignedIn.idle();
-            lineup = ProviderRegistry.getLineupSource().getLineup(true).blockingGet().channels;
-        }
-        Channel channel = lineup.get(0);
-        EventDispatcher.registerSubscriber(this);
-        EventDispatcher.dispatchUpdate(new ChannelProgrammeByDayRequest(AppUtils.getAppKeyName(),
-                new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
-                        ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values())),
-                channel.epgId, -1, 0, true, true));
-        for (int i = 0; i < 100 && yesterday.get() == null; i++) {
+        ChannelScheduleTest.tapDay(guide.guideOverlay.config.categoryRecycler, yesterday);
+        for (int i = 0; i < 100 && !ChannelScheduleTest.rowsShowDay(guide, yesterday); i++) {
             SignedIn.idle();
         }
-        // yesterday's last programme, the latest one ended: the earlier ones leave the catch-up window as the day goes on
-        List<Program> programmes = yesterday.get().programmesByChannel.get(channel.epgId);
-        Program program = programmes.get(programmes.size() - 1);
 
-        // the guide row's actions for the programme, as the expanded row sets them up
-        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.tvguide_mobile_item, null);
-        PipActionsLayout actions = row.findViewById(R.id.rl_button_holder);
-        actions.program = program;
-        actions.channel = channel;
-        actions.setupOperationViews(PipActionsLayout.primaryOperations, TvGuideFragment.pipButtonIds, program);
-        PlayableItem watch = (PlayableItem) row.findViewById(R.id.iv_pip_button_play).getTag(AssetActions.ButtonTag.WATCH_OPTION.tagId);
-        assertTrue(watch instanceof CatchupItem);
+        // the first row's programme of yesterday: its row opens with Watch
+        View row = guide.tvGuideRecycler.getChildAt(0);
+        Channel channel = guide.guideAdapter.channels.get(guide.tvGuideRecycler.getChildAdapterPosition(row));
+        Program program = guide.guideAdapter.programsByChannel.get(channel.epgId).get(0);
+        SignedIn.tap(row.findViewById(R.id.rl_program));
+        View watch = row.findViewById(R.id.iv_pip_button_play);
+        for (int i = 0; i < 20 && !watch.isShown(); i++) {
+            SignedIn.idle();
+        }
+        SignedIn.tap(watch);
+        View yes = null;
+        for (int i = 0; i < 50 && yes == null; i++) {
+            SignedIn.idle();
+            yes = yes(home.getSupportFragmentManager());
+        }
+        assertNotNull("the mobile data question", yes);
+        SignedIn.tap(yes);
 
-        Intent intent = IntentFactory.createPlaybackIntent(RuntimeEnvironment.getApplication(), watch, VideoActivity.PlaybackSource.TV_GUIDE, false, null, -1);
-        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, SignedIn.started(VideoActivity.class)).setup().get();
         for (int i = 0; i < 100 && !"PLAYING".equals(player.playerViewModel.getCurrentState()); i++) {
             SignedIn.idle();
         }
