@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -213,7 +214,8 @@ public final class SignedIn {
         if (!inside) {
             throw new AssertionError("a touch at the centre of " + describe(view) + " reaches " + describe(reached));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // a list clicks the row once the row's pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(reached instanceof AdapterView ? ViewConfiguration.getPressedStateDuration() : 0));
     }
 
     /** The view that took the touch down last dispatched through the root (the end of its touch targets). */

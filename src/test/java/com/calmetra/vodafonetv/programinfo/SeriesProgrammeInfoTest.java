@@ -59,7 +59,7 @@ public class SeriesProgrammeInfoTest {
         for (int i = 0; i < 50 && seasons.getExpandableListAdapter().getGroupCount() == 0; i++) {
             SignedIn.idle();
         }
-        screen.episodeSelector.findViewById(R.id.bt_button).performClick();
+        SignedIn.tap(screen.episodeSelector.findViewById(R.id.bt_button));
         for (int i = 0; i < 10; i++) {
             SignedIn.idle();
         }
@@ -68,10 +68,13 @@ public class SeriesProgrammeInfoTest {
         assertEquals(3, seasons.getExpandableListAdapter().getChildrenCount(1));
         assertTrue(seasons.isShown() && seasons.getHeight() > 0);
         // season 1, then its episode 2, tapped as the list's rows
-        seasons.performItemClick(seasons.getChildAt(0), 0, seasons.getItemIdAtPosition(0));
+        SignedIn.tap(seasons.getChildAt(0));
         assertTrue(seasons.isGroupExpanded(0));
-        SignedIn.idle();
-        seasons.performItemClick(seasons.getChildAt(2), 2, seasons.getItemIdAtPosition(2));
+        // the page scrolls to the opened season; a finger waits till it rests
+        for (int i = 0; i < 5; i++) {
+            SignedIn.idle();
+        }
+        SignedIn.tap(seasons.getChildAt(2));
         for (int i = 0; i < 100 && (screen.episodeListFragment.asset == null || screen.episodeListFragment.asset.episodeNumber != 2); i++) {
             SignedIn.idle();
         }
@@ -82,11 +85,11 @@ public class SeriesProgrammeInfoTest {
             SignedIn.idle();
         }
         // Watch on demand (the household's subscription), Yes on mobile data: the player plays season 1 episode 2
-        ((View) text(details.getView(), "Programme information button watch subscription").getParent()).findViewById(R.id.bt_button).performClick();
+        SignedIn.tap(((View) text(details.getView(), "Programme information button watch subscription").getParent()).findViewById(R.id.bt_button));
         for (int i = 0; i < 10 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             SignedIn.idle();
         }
-        text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Common button yes").performClick();
+        SignedIn.tap(SignedIn.shown(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Common button yes"));
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, SignedIn.started(VideoActivity.class)).setup().get();
         for (int i = 0; i < 100 && !"PLAYING".equals(player.playerViewModel.getCurrentState()); i++) {
             SignedIn.idle();
