@@ -1,22 +1,23 @@
 package app.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmetra.vodafonetv.lib.model.Profile;
+import com.ixvoza.vtv.nz.R;
 
 import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.DorsafenUtils;
-import app.analytics.tracking.GdprHelper;
 import app.auth.login.ProfileRequest.ProfileSetting;
 import app.auth.login.SelectProfilesRequest;
-import app.catalog.store.sync.RealmHelper;
-import app.menu.request.MenuConfigLoader;
+import app.content.model.LocalizedKey;
 import app.model2.ProfileType;
-import app.network.result.kaltura.GenericRequestResult;
 import app.network.result.kaltura.UserDataResult;
-import app.settings2.ProfileViewModel;
 import app.start.Backend;
 import app.start.SignedIn;
 
@@ -32,14 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Settings, Language and accessibility, Audio language: the chosen language is sent as the active
- * profile's dynamic data (as AudioLanguageFragment.applyLanguage sends it) and the profile read back
- * from the backend stand-in carries it.
+ * Settings, Language and accessibility, by taps: Audio languages, the Maori row's switch, Confirm;
+ * back, Subtitles, the same: the active profile read back from the backend stand-in carries both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioLanguageSettingTest {
 
-    final List<GenericRequestResult> sent = new CopyOnWriteArrayList<>();
     final List<UserDataResult> profiles = new CopyOnWriteArrayList<>();
 
     @BeforeClass
@@ -48,51 +47,62 @@ public class AudioLanguageSettingTest {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(GenericRequestResult result) {
-        if (result.requestType == ProfileSetting.PRIMARY_AUDIO_LANGUAGE) {
-            sent.add(result);
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void on(UserDataResult result) {
         profiles.add(result);
     }
 
     @Test
-    public void chosenAudioLanguageIsStoredOnTheProfile() throws Exception {
+    public void chosenAudioAndSubtitleLanguagesAreStoredOnTheProfile() throws Exception {
         SignedIn.signIn();
-        EventDispatcher.registerSubscriber(this);
-        // the profile selection after sign-in: the household's first profile is picked
-        String profileId = loadProfiles().get(0).id;
-        ProfileViewModel selection = new ProfileViewModel();
-        selection.selectProfile(profileId);
-        for (int i = 0; i < 100 && selection.profileSelection.getValue() == null; i++) {
-            SignedIn.idle();
-        }
-        assertTrue(selection.profileSelection.getValue().selectedProfile.success);
+        FragmentActivity home = SettingsDrawer.open();
+        SettingsDrawer.open(home, R.id.settings_default_entry_language_selection, AccessibilitySettingsFragment.class);
+        choose(home, SettingsDrawer.open(home, R.id.settings_audio_language_entry, AudioLanguageFragment.class), "mi-NZ");
+        home.onBackPressed();
+        SettingsDrawer.shown(home, AccessibilitySettingsFragment.class);
+        choose(home, SettingsDrawer.open(home, R.id.settings_subtitles_entry, SubtitleLanguageFragment.class), "mi-NZ");
 
-        ((MenuConfigLoader) RealmHelper.getItemMapper()).loadTemplateMenu(ProfileSetting.PRIMARY_AUDIO_LANGUAGE, "mi-NZ", "mi-NZ");
-        for (int i = 0; i < 100 && sent.isEmpty(); i++) {
-            SignedIn.idle();
+        EventDispatcher.registerSubscriber(this);
+        String audio = null;
+        String subtitles = null;
+        for (int i = 0; i < 20 && !("mi-NZ".equals(audio) && "mi-NZ".equals(subtitles)); i++) {
+            Profile profile = activeProfile();
+            audio = profile.dynamicData.get(DorsafenUtils.getDynamicDataKey(ProfileSetting.PRIMARY_AUDIO_LANGUAGE));
+            subtitles = profile.dynamicData.get(DorsafenUtils.getDynamicDataKey(ProfileSetting.PRIMARY_SUBTITLE_LANGUAGE));
         }
-        assertTrue(sent.get(0).success);
-        String stored = null;
-        for (Profile profile : loadProfiles()) {
-            if (profile.id.equals(profileId)) {
-                stored = profile.dynamicData.get(DorsafenUtils.getDynamicDataKey(ProfileSetting.PRIMARY_AUDIO_LANGUAGE));
-            }
-        }
-        assertEquals("mi-NZ", stored);
+        assertEquals("mi-NZ", audio);
+        assertEquals("mi-NZ", subtitles);
     }
 
-    /** The household's profiles as the backend stand-in answers them. */
-    List<Profile> loadProfiles() throws InterruptedException {
+    /** Taps the switch of the language's row and confirms the choice. */
+    static void choose(FragmentActivity home, LanguageListFragment screen, String language) throws InterruptedException {
+        RecyclerView list = screen.recyclerView;
+        View toggle = null;
+        for (int i = 0; i < 50 && toggle == null; i++) {
+            SignedIn.idle();
+            for (int row = 0; row < list.getChildCount(); row++) {
+                View candidate = list.getChildAt(row).findViewById(R.id.sw_settings_switch);
+                LocalizedKey key = (LocalizedKey) candidate.getTag();
+                if (key.locale != null && language.equals(key.locale.toLanguageTag())) {
+                    toggle = candidate;
+                }
+            }
+        }
+        SettingsDrawer.tap(toggle);
+        SettingsDrawer.tapText(SettingsDrawer.dialog(home, "AppAlertDialog"), R.string.common_button_confirm);
+    }
+
+    /** The active profile as the backend stand-in answers it. */
+    Profile activeProfile() throws InterruptedException {
         profiles.clear();
         EventDispatcher.dispatchUpdate(new SelectProfilesRequest(AppUtils.getAppKeyName(), Collections.singletonList(ProfileType.APP), false));
         for (int i = 0; i < 100 && profiles.isEmpty(); i++) {
             SignedIn.idle();
         }
-        return GdprHelper.filterNonDefaultProfiles(profiles.get(0).profiles);
+        for (Profile profile : profiles.get(0).profiles) {
+            if (profile.id.equals(AppUtils.getProfileSiteGuid())) {
+                return profile;
+            }
+        }
+        throw new AssertionError("no active profile");
     }
 }
