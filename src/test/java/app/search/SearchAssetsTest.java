@@ -3,75 +3,63 @@ package app.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.calmetra.vodafonetv.lib.model.Asset;
-import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
-import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
+import android.view.View;
+import android.widget.EditText;
 
-import app.access.EventDispatcher;
-import app.model2.ContentFilterField;
-import app.model2.ContentType2;
-import app.model2.SearchSortOrder;
-import app.search.request.SearchAssetsWithPaginationRequest;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
+import com.calmetra.vodafonetv.search.MobileSearchActivity;
+import com.calmetra.vodafonetv.toplevel.HomeActivity;
+import com.ixvoza.vtv.nz.R;
+
+import app.analytics.tracking.AppUtils;
+import app.badge.IntentFactory;
 import app.start.SignedIn;
-import response.search.SearchAssetsByFlagResponse;
+import app.start.StartApp;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Search: the search screen's request (as AbstractSearchActivity.requestNextPage sends it) finds
- * the stand-in's film by its title; a title that matches nothing answers an empty success.
+ * Search, by touches: home's search icon opens the search screen; a title such as "Silent" lists the stand-in's
+ * film, whose row opens its programme info; a title that matches nothing shows the no-results message naming it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAssetsTest {
 
-    final Map<String, SearchAssetsByFlagResponse> results = new ConcurrentHashMap<>();
-
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(SearchAssetsByFlagResponse response) {
-        results.put(response.message, response);
-    }
-
-    String search(String query) {
-        Map<ContentFilterField, Object> filters = Collections.singletonMap(ContentFilterField.TITLE, query);
-        // the query as the request's key: the hidden-string stand-in gives every app key one name
-        SearchAssetsWithPaginationRequest request = new SearchAssetsWithPaginationRequest(query,
-                Arrays.asList(ContentType2.Folder, ContentType2.Epg, ContentType2.Live, ContentType2.Movie, ContentType2.Series),
-                null, null, filters, SearchSortOrder.RELEVANCY,
-                new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.SINGLE_REQUEST,
-                        ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show)));
-        EventDispatcher.dispatchUpdate(request);
-        return request.sessionKey;
+    /** The shown view of the text (its tappable row), once it shows; null if it never does. */
+    static View shown(FragmentActivity screen, String text) throws InterruptedException {
+        View found = null;
+        for (int i = 0; i < 100 && found == null; i++) {
+            SignedIn.idle();
+            found = SignedIn.shown(screen.getWindow().getDecorView(), text);
+        }
+        return found;
     }
 
     @Test
-    public void findsTheFilmAndNothingForAnUnknownTitle() throws Exception {
+    public void aTitleListsTheFilmThatOpensAndAnUnknownOneNothing() throws Exception {
         SignedIn.signIn();
-        EventDispatcher.registerSubscriber(this);
-        String found = search("Silent");
-        for (int i = 0; i < 100 && !results.containsKey(found); i++) {
+        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+        for (int i = 0; i < 50 && !SignedIn.laidOut(home.findViewById(R.id.action_show_search)); i++) {
             SignedIn.idle();
         }
-        String none = search("zzzqqq");
-        for (int i = 0; i < 100 && !results.containsKey(none); i++) {
-            SignedIn.idle();
-        }
-        List<String> titles = new ArrayList<>();
-        for (Asset asset : results.get(found).assets) {
-            titles.add(asset.title);
-        }
-        assertEquals(Collections.singletonList("Silent Valley"), titles);
-        assertTrue(String.valueOf(results.get(none).error), results.get(none).success);
-        assertTrue(results.get(none).assets.isEmpty());
+        SignedIn.tap(home.findViewById(R.id.action_show_search));
+        FragmentActivity search = Robolectric.buildActivity(MobileSearchActivity.class, SignedIn.started(MobileSearchActivity.class)).setup().get();
+        EditText query = search.findViewById(R.id.et_search_query);
+        SignedIn.tap(query);
+        query.setText("Silent");
+        View film = shown(search, "Silent Valley");
+        assertTrue(StartApp.describe(search), film != null);
+        SignedIn.tap(film);
+        assertTrue("the film's row opened no programme info", SignedIn.started(MobileProgrammeInfoActivity.class) != null);
+
+        query.setText("zzzqqq");
+        View none = shown(search, IntentFactory.formatString(AppUtils.getStringRes(R.string.search_no_results), "zzzqqq"));
+        assertTrue(StartApp.describe(search), none != null);
+        assertEquals(null, SignedIn.shown(search.getWindow().getDecorView(), "Silent Valley"));
     }
 }

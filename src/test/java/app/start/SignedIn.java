@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -216,6 +218,15 @@ public final class SignedIn {
         }
         // a list clicks the row once the row's pressed state has shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(reached instanceof AdapterView ? ViewConfiguration.getPressedStateDuration() : 0));
+        // the screen draws its frames on after the touch, as a device does: what moves as it is drawn lands
+        // (a pager turning to a tapped tab's page scrolls only in its draw)
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                root.draw(frame);
+            }
+        }
     }
 
     /** The view that took the touch down last dispatched through the root (the end of its touch targets). */

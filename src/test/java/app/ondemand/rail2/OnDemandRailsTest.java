@@ -2,8 +2,6 @@ package app.ondemand.rail2;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -64,20 +62,13 @@ public class OnDemandRailsTest {
         return found;
     }
 
-    /** Taps home's On demand tab, unless it shows already, and waits for its page to settle. */
+    /** Taps home's On demand tab, unless it shows already. */
     static void showTab(FragmentActivity activity) throws Exception {
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         for (int t = 0; t < tabs.getTabCount(); t++) {
             TabLayout.Tab tab = tabs.getTabAt(t);
             if (AppUtils.getStringRes(R.string.ondemand_screen_title).contentEquals(tab.getText()) && !tab.isSelected()) {
                 SignedIn.tap(tab.view);
-                View root = activity.getWindow().getDecorView();
-                Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-                for (int i = 0; i < 10; i++) {
-                    // the pager slides to the tab's page frame by frame, as the screen draws them
-                    SignedIn.idle();
-                    root.draw(frame);
-                }
             }
         }
     }

@@ -81,7 +81,10 @@ public class OnDemandCategoryTest {
         }
         String shown = StartApp.describe(screen);
         assertEquals(shown, "[Harbour Lights]", titles.toString());
-        assertTrue(shown, shown.contains("\n   Series\n") && shown.contains("\n   All series") && shown.contains("\n   Episodes"));
+        assertTrue(shown, shown.contains("\n   Series\n") && shown.contains("\n   All series"));
+        // its selector's header lists the other sub-category
+        SignedIn.tap(screen.findViewById(R.id.ll_category_selector));
+        assertTrue(StartApp.describe(screen), SignedIn.shown(screen.getWindow().getDecorView(), "Episodes") != null);
         return controller;
     }
 
