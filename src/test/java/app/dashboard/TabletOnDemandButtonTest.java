@@ -27,18 +27,18 @@ import org.robolectric.annotation.Config;
  * section with its rails.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw720dp-land")
+@Config(qualifiers = "sw720dp-w1280dp-h720dp-land")
 public class TabletOnDemandButtonTest {
 
     @Test
     public void onDemandButtonOpensTheOnDemandRails() throws Exception {
         SignedIn.signIn();
         FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
-        for (int i = 0; i < 50 && home.findViewById(R.id.bt_ondemand_button) == null; i++) {
+        for (int i = 0; i < 50 && !SignedIn.laidOut(home.findViewById(R.id.bt_ondemand_button)); i++) {
             SignedIn.idle();
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        home.findViewById(R.id.bt_ondemand_button).performClick();
+        SignedIn.tap(home.findViewById(R.id.bt_ondemand_button));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TopLevelActivity.class.getName(), next.getComponent().getClassName());
 

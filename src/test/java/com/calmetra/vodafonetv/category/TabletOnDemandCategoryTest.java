@@ -34,17 +34,17 @@ import org.robolectric.annotation.Config;
  * opens the tablet's category screen with a rail for each sub-category, filled from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw720dp-land")
+@Config(qualifiers = "sw720dp-w1280dp-h720dp-land")
 public class TabletOnDemandCategoryTest {
 
     @Test
     public void aCategoryHeaderOpensItsSubCategoryRails() throws Exception {
         SignedIn.signIn();
         FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
-        for (int i = 0; i < 50 && home.findViewById(R.id.bt_ondemand_button) == null; i++) {
+        for (int i = 0; i < 50 && !SignedIn.laidOut(home.findViewById(R.id.bt_ondemand_button)); i++) {
             SignedIn.idle();
         }
-        home.findViewById(R.id.bt_ondemand_button).performClick();
+        SignedIn.tap(home.findViewById(R.id.bt_ondemand_button));
         FragmentActivity top = Robolectric.buildActivity(TopLevelActivity.class, SignedIn.started(TopLevelActivity.class)).setup().get();
         View series = null;
         for (int i = 0; i < 100 && series == null; i++) {
@@ -53,7 +53,7 @@ public class TabletOnDemandCategoryTest {
                 series = f instanceof OnDemandRailsFragment ? header(((OnDemandRailsFragment) f).listsArea, "Series") : series;
             }
         }
-        series.performClick();
+        SignedIn.tap(series);
 
         TabletOnDemandCategoryActivity screen = Robolectric.buildActivity(TabletOnDemandCategoryActivity.class,
                 SignedIn.started(TabletOnDemandCategoryActivity.class)).setup().get();

@@ -32,17 +32,17 @@ import org.robolectric.annotation.Config;
  * film in its results rail, and one that matches nothing shows the no-results message naming it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw720dp-land")
+@Config(qualifiers = "sw720dp-w1280dp-h720dp-land")
 public class TabletSearchTest {
 
     @Test
     public void aTitleListsTheFilmAndAnUnknownOneNothing() throws Exception {
         SignedIn.signIn();
         FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
-        for (int i = 0; i < 50 && home.findViewById(R.id.action_show_search) == null; i++) {
+        for (int i = 0; i < 50 && !SignedIn.laidOut(home.findViewById(R.id.action_show_search)); i++) {
             SignedIn.idle();
         }
-        home.findViewById(R.id.action_show_search).performClick();
+        SignedIn.tap(home.findViewById(R.id.action_show_search));
         TabletSearchActivity search = Robolectric.buildActivity(TabletSearchActivity.class, SignedIn.started(TabletSearchActivity.class)).setup().get();
         EditText query = search.findViewById(R.id.et_search_query);
 
