@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.util.Pair;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.analytics.tracking.GdprHelper;
+import app.playback.PlayerScreenTest;
 import app.badge.IntentFactory;
 import app.channel.provider.ProviderRegistry;
 import app.content.model.DownloadItem;
@@ -80,6 +79,26 @@ public class ZapperUpNextTest {
         screen.pause().stop().destroy();
     }
 
+    /**
+     * The zapper's channel list as a user opens it (a touch on the video shows the controls, a touch on the
+     * zapper's channel opens the list), scrolled to the channel's row, whose touch tunes it.
+     */
+    private static void tapChannelRow(VideoActivity activity, int position) throws InterruptedException {
+        ChannelZapperControls zapper = activity.controlsOverlay.channelZapperControls;
+        if (!zapper.container.isShown()) {
+            PlayerScreenTest.showControls(activity);
+            SignedIn.tap(zapper.channelItemLayout);
+        }
+        RecyclerView list = zapper.channelAdapter.recyclerView;
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder row = null;
+        for (int i = 0; i < 20 && (row == null || !zapper.container.isShown() || zapper.container.getAlpha() < 1); i++) {
+            SignedIn.idle();
+            row = list.findViewHolderForAdapterPosition(position);
+        }
+        SignedIn.tap(((ChannelSelectorAdapter.ChannelViewHolder) row).rootLayout);
+    }
+
     @Test
     public void theZapperListsTheLineupAndTheChosenChannelPlays() throws Exception {
         List<Channel> lineup = Collections.emptyList();
@@ -96,10 +115,7 @@ public class ZapperUpNextTest {
         ChannelSelectorAdapter channels = zapper.channelAdapter.adapter;
         assertEquals(lineup.size(), channels.getItemCount());
 
-        activity.findViewById(R.id.ll_channel_zapping_item).performClick();
-        RecyclerView.ViewHolder row = channels.createViewHolder(activity.controlsOverlay.channelZapperControls.channelAdapter.recyclerView, 0);
-        channels.bindViewHolder(row, 1);
-        ((ChannelSelectorAdapter.ChannelViewHolder) row).rootLayout.performClick();
+        tapChannelRow(activity, 1);
         String tuned = "http://127.0.0.1:8480/play/playback/" + lineup.get(1).id + ".m3u8";
         for (int i = 0; i < 100 && !(tuned.equals(activity.playbackUrl) && "PLAYING".equals(activity.playerViewModel.getCurrentState())); i++) {
             SignedIn.idle();
@@ -112,9 +128,7 @@ public class ZapperUpNextTest {
         while (!"Cinema Classic".equals(lineup.get(cinema).name)) {
             cinema++;
         }
-        row = channels.createViewHolder(activity.controlsOverlay.channelZapperControls.channelAdapter.recyclerView, 0);
-        channels.bindViewHolder(row, cinema);
-        ((ChannelSelectorAdapter.ChannelViewHolder) row).rootLayout.performClick();
+        tapChannelRow(activity, cinema);
         String cinemaUrl = "http://127.0.0.1:8480/play/playback/" + lineup.get(cinema).id + ".m3u8";
         for (int i = 0; i < 100 && !(cinemaUrl.equals(activity.playbackUrl) && "PLAYING".equals(activity.playerViewModel.getCurrentState())); i++) {
             SignedIn.idle();
@@ -139,11 +153,8 @@ public class ZapperUpNextTest {
         Pair<Asset, List<AssetFile>> files = GdprHelper.findAssetStream(Collections.singletonList(episode), VideoQuality.HD, VideoQuality.SD);
         VideoActivity activity = play(new DownloadItem(episode, files.second.get(0), AssetAccessType.SUBSCRIPTION));
         // the up-next overlay is due near the episode's end: the user drags the seek bar there
-        View bar = activity.controlsOverlay.transportControls.seekBar;
-        float x = bar.getWidth() * 0.99f;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        PlayerScreenTest.showControls(activity);
+        PlayerScreenTest.touch(activity.controlsOverlay.transportControls.seekBar, 0.99f);
         for (int i = 0; i < 100 && !activity.controlsOverlay.isUpNextShowing(); i++) {
             SignedIn.idle();
         }
@@ -151,7 +162,12 @@ public class ZapperUpNextTest {
         assertTrue(activity.controlsOverlay.isUpNextShowing());
         assertEquals(2, nextEpisode.episodeNumber);
 
-        activity.findViewById(R.id.iv_image).performClick();
+        // the overlay lays out its next episode once shown
+        View image = activity.findViewById(R.id.iv_image);
+        for (int i = 0; i < 20 && image.getWidth() == 0; i++) {
+            SignedIn.idle();
+        }
+        SignedIn.tap(image);
         String next = "http://127.0.0.1:8480/play/playback/" + nextEpisode.id + ".m3u8";
         for (int i = 0; i < 100 && !(next.equals(activity.playbackUrl) && "PLAYING".equals(activity.playerViewModel.getCurrentState())); i++) {
             SignedIn.idle();
