@@ -92,7 +92,11 @@ public final class SignedIn {
     public static void typeSignIn(Activity signIn) {
         ((EditText) signIn.findViewById(R.id.etv_username)).setText("demo");
         ((EditText) signIn.findViewById(R.id.etv_password)).setText("demo");
-        tap(signIn.findViewById(R.id.bv_sign_in));
+        View button = signIn.findViewById(R.id.bv_sign_in);
+        // where the screen is short (a tablet held landscape) the user scrolls the form up to Sign in
+        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(button);
     }
 
     /** Whether the view shows on the screen with a size, so a finger can reach it. */
