@@ -1,9 +1,12 @@
 package app.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +17,7 @@ import com.ixvoza.vtv.nz.R;
 
 import app.analytics.tracking.AppUtils;
 import app.badge.IntentFactory;
+import app.profile.picker.ProfileSelectionFragment;
 import app.start.SignedIn;
 
 import org.junit.Test;
@@ -25,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The profile selection of the sign-in activity (opened after sign-in and after a profile is
  * removed), signed in as demo against the backend stand-in: it lists the household's profile, and
- * the one picked becomes the active profile, after which the app goes home.
+ * the one picked becomes the active profile, after which the app goes home; its last row adds a profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSelectionTest {
@@ -52,5 +56,25 @@ public class ProfileSelectionTest {
         }
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7002", AppUtils.getProfileSiteGuid());
+
+        // the selection's last row adds a profile: its name typed, Confirm; the selection lists it
+        AuthenticationActivity again = Robolectric.buildActivity(AuthenticationActivity.class, intent).setup().get();
+        list = (RecyclerView) again.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        for (int i = 0; i < 50 && list.getChildCount() < 2; i++) {
+            SignedIn.idle();
+        }
+        SignedIn.tap(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.rl_profile_item));
+        for (int i = 0; i < 50 && !SignedIn.laidOut(again.findViewById(R.id.cb_confirm)); i++) {
+            SignedIn.idle();
+        }
+        ((EditText) again.findViewById(R.id.etv_username)).setText("Kim");
+        SignedIn.tap(again.findViewById(R.id.cb_confirm));
+        View added = null;
+        for (int i = 0; i < 100 && added == null; i++) {
+            SignedIn.idle();
+            boolean selection = again.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ProfileSelectionFragment;
+            added = selection ? SignedIn.shown(again.getWindow().getDecorView(), "Kim") : null;
+        }
+        assertNotNull(added);
     }
 }
