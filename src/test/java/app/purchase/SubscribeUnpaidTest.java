@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -50,16 +51,18 @@ public class SubscribeUnpaidTest {
 		MobileProgrammeInfoActivity info = Robolectric.buildActivity(MobileProgrammeInfoActivity.class,
 				SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
 		View subscribe = null;
-		for (int i = 0; i < 300 && (subscribe == null || !subscribe.isShown()); i++) {
+		ExpandableListView offers = null;
+		for (int i = 0; i < 300 && (offers == null || !SignedIn.laidOut(offers.getChildAt(0))); i++) {
 			SignedIn.idle();
 			ProgrammeDetailsFragment details = info.episodeListFragment;
 			subscribe = details == null ? null : details.buttonViews.get(AssetActions.ButtonType.SUBSCRIBE);
+			offers = subscribe == null ? null : subscribe.findViewById(R.id.el_seasons);
 		}
 		assertTrue(subscribe.isShown());
 		// the button opens its offers: the subscription that holds the film
-		ExpandableListView offers = subscribe.findViewById(R.id.el_seasons);
-		offers.performItemClick(offers, 0, offers.getItemIdAtPosition(0));
-		offers.performItemClick(offers, 1, offers.getItemIdAtPosition(1));
+		SignedIn.tap(scrolledTo(offers.getChildAt(0)));
+		SignedIn.idle();
+		SignedIn.tap(scrolledTo(offers.getChildAt(1)));
 		MobileOnDemandCategoryActivity screen = Robolectric.buildActivity(MobileOnDemandCategoryActivity.class,
 				SignedIn.started(MobileOnDemandCategoryActivity.class)).setup().get();
 		View button = null;
@@ -79,7 +82,7 @@ public class SubscribeUnpaidTest {
 		assertTrue("a wrong PIN is refused", refused.getText().length() > 0);
 		assertTrue(screen.getSupportFragmentManager().findFragmentByTag("AppAlertDialog") == null);
 		// Try again
-		dialog.findViewById(R.id.ctv_dialog_button_left).performClick();
+		SignedIn.tap(dialog.findViewById(R.id.ctv_dialog_button_left));
 		enterPin(screen, "1234");
 		AlertDialogFragment error = null;
 		for (int i = 0; i < 100 && error == null; i++) {
@@ -88,6 +91,13 @@ public class SubscribeUnpaidTest {
 		}
 		assertNotNull(error);
 		assertEquals(String.format(AppUtils.getStringRes(R.string.error_code_xB2401), new app.model2.ErrorHolder("B2401", null).errorCode), error.message);
+	}
+
+	/** The view, once the page is scrolled (as a finger swipes it) to show it whole. */
+	static View scrolledTo(View view) throws InterruptedException {
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		SignedIn.idle();
+		return view;
 	}
 
 	/** The PIN dialog that the Subscribe button opened, with the PIN typed and confirmed. */
@@ -99,7 +109,7 @@ public class SubscribeUnpaidTest {
 		}
 		View view = dialog.getDialog().getWindow().getDecorView();
 		((EditText) view.findViewById(R.id.et_insert_pin)).setText(pin);
-		view.findViewById(R.id.ctv_dialog_button_ok).performClick();
+		SignedIn.tap(view.findViewById(R.id.ctv_dialog_button_ok));
 		return view;
 	}
 }
