@@ -3,6 +3,7 @@ package app.recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -36,6 +37,18 @@ public class RecordSeriesTest {
         this.result = result;
     }
 
+    /** The list's row at the flat position, as shown on the screen. */
+    static View row(ExpandableListView list, int flatPosition) {
+        return list.getChildAt(flatPosition - list.getFirstVisiblePosition());
+    }
+
+    /** The view, once the page is scrolled (as a finger swipes it) to show it whole. */
+    static View scrolledTo(View view) throws InterruptedException {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        SignedIn.idle();
+        return view;
+    }
+
     @Test
     public void recordsASeriesFromAProgramme() throws Exception {
         SignedIn.signIn();
@@ -50,33 +63,41 @@ public class RecordSeriesTest {
             SignedIn.idle();
         }
         ExpandableListView seasons = info.seasonsController.episodesList;
-        if (!seasons.isGroupExpanded(1)) {
-            seasons.performItemClick(seasons, seasons.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
+        for (int i = 0; i < 50 && !SignedIn.laidOut(info.episodeSelector); i++) {
             SignedIn.idle();
+        }
+        SignedIn.tap(info.episodeSelector.findViewById(R.id.bt_button));
+        for (int i = 0; i < 10; i++) {
+            SignedIn.idle();
+        }
+        if (!seasons.isGroupExpanded(1)) {
+            SignedIn.tap(scrolledTo(row(seasons, seasons.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)))));
+            for (int i = 0; i < 5; i++) {
+                SignedIn.idle();
+            }
         }
         int last = seasons.getExpandableListAdapter().getChildrenCount(1) - 1;
         Program coming = (Program) seasons.getExpandableListAdapter().getChild(1, last);
         assertTrue(coming.startDate > System.currentTimeMillis() / 1000);
-        int episode = seasons.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, last));
-        seasons.performItemClick(seasons, episode, seasons.getItemIdAtPosition(episode));
+        SignedIn.tap(scrolledTo(row(seasons, seasons.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, last)))));
         // it airs again more than once, so Record series lists those broadcasts (by channel): the first
         ExpandableListView options = null;
-        for (int i = 0; i < 150 && options == null; i++) {
+        for (int i = 0; i < 150 && (options == null || !SignedIn.laidOut(options.getChildAt(0))); i++) {
             SignedIn.idle();
             View button = info.episodeListFragment.buttonViews.get(AssetActions.ButtonType.RECORD_SERIES);
             options = button != null && button.isShown() ? button.findViewById(R.id.el_seasons) : null;
         }
         assertEquals("Programme information button record series options", ((ContentOffer) options.getExpandableListAdapter().getGroup(0)).label);
-        // its heading opens the list, then its first row is tapped; programme info lays its buttons out
+        // its heading's row opens the list, then its first row is tapped; programme info lays its buttons out
         // again while its checks answer, which closes the list, so a user opens it again
         boolean tapped = false;
         for (int i = 0; i < 150 && result == null; i++) {
             options = info.episodeListFragment.buttonViews.get(AssetActions.ButtonType.RECORD_SERIES).findViewById(R.id.el_seasons);
             if (!options.isGroupExpanded(0)) {
-                options.performItemClick(options, 0, options.getItemIdAtPosition(0));
+                SignedIn.tap(scrolledTo(options.getChildAt(0)));
                 tapped = false;
-            } else if (!tapped) {
-                options.performItemClick(options, 1, options.getItemIdAtPosition(1));
+            } else if (!tapped && SignedIn.laidOut(options.getChildAt(1))) {
+                SignedIn.tap(scrolledTo(options.getChildAt(1)));
                 tapped = true;
             }
             SignedIn.idle();
