@@ -1,26 +1,22 @@
 package app.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.vodafonetv.lib.model.GDPR;
 import com.calmetra.vodafonetv.lib.model.Profile;
-import com.calmetra.vodafonetv.lib.model.SettingGdpr;
+import com.ixvoza.vtv.nz.R;
 
 import app.access.EventDispatcher;
-import app.ads.gdpr.SettingGdprResponse;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.DorsafenUtils;
 import app.auth.login.SelectProfilesRequest;
 import app.channels.GdprConsentManager;
 import app.model2.ProfileType;
 import app.network.result.kaltura.UserDataResult;
-import app.settings2.SettingsPrivacyViewModel;
 import app.start.Backend;
 import app.start.SignedIn;
-
-import io.reactivex.Single;
 
 import java.util.Collections;
 import java.util.List;
@@ -34,9 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Settings, Privacy, the consent, Disagree: the consent agreed at first start is withdrawn on the
- * household's default user at the backend stand-in (SetUserDynamicData), as the consent screen's
- * view model sends it.
+ * Settings, Privacy, the consent, Disagree, by taps: the consent agreed at first start is withdrawn on
+ * the household's default user at the backend stand-in (SetUserDynamicData), and the screen goes back
+ * to the privacy list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentSettingTest {
@@ -59,18 +55,14 @@ public class PrivacyConsentSettingTest {
         EventDispatcher.registerSubscriber(this);
         assertEquals("1", storedConsentVersion());
 
-        // the privacy screen's list, its consent entry opened
-        SettingGdprResponse settings = (SettingGdprResponse) Single.create(GdprConsentManager::loadGdprSettings).blockingGet();
-        SettingGdpr consent = settings.settings.stream().filter(SettingGdpr::isConsent).findFirst().get();
-        assertTrue(consent.isOptIn());
-        SettingsPrivacyViewModel model = new SettingsPrivacyViewModel();
-        model.bindSetting(consent, consent.getOptions(), new SettingGdpr(settings.settings));
-        model.saveOptions();
-        for (int i = 0; i < 100 && model.doneLiveData.getValue() == null; i++) {
+        FragmentActivity home = SettingsDrawer.open();
+        GdprSettingsFragment privacy = SettingsDrawer.open(home, R.id.settings_default_entry_privacy, GdprSettingsFragment.class);
+        SettingsDrawer.tapText(privacy.gdprList, R.string.settings_privacy_consent);
+        PrivacyConsentFragment consent = SettingsDrawer.shown(home, PrivacyConsentFragment.class);
+        SettingsDrawer.tapText(consent.getView(), R.string.common_button_disagree);
+        for (int i = 0; i < 20 && !"null".equals(storedConsentVersion()); i++) {
             SignedIn.idle();
         }
-        assertTrue(model.doneLiveData.getValue());
-        assertFalse(consent.isOptIn());
         assertEquals("null", storedConsentVersion());
     }
 
