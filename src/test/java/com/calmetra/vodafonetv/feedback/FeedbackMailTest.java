@@ -3,11 +3,13 @@ package com.calmetra.vodafonetv.feedback;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.calmetra.vodafonetv.launch.LaunchActivity;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixvoza.vtv.nz.R;
 
 import app.access.RatingManager;
 import app.analytics.tracking.AppPreferences;
-import app.badge.IntentFactory;
+import app.settings.SettingsDrawer;
 import app.start.Backend;
 import app.start.SignedIn;
 
@@ -19,11 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * Feedback: the text typed on the feedback screen is mailed to the SMTP host of the configuration
- * (the SMTP stand-in); an empty text can't be sent.
+ * Feedback: Settings, Give feedback opens the feedback screen, whose Send stays off while the text is
+ * empty; the text typed and sent is mailed to the SMTP host of the configuration (the SMTP stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackMailTest {
@@ -36,18 +37,19 @@ public class FeedbackMailTest {
     @Test
     public void typedFeedbackIsMailedAndAnEmptyOneCannotBeSent() throws Exception {
         // the start loads the configuration, whose RatingPopUpConfig names the mail server
-        Robolectric.buildActivity(LaunchActivity.class).setup();
-        for (int i = 0; i < 100 && RatingManager.getInstance().config == null; i++) {
+        SignedIn.signIn();
+        FragmentActivity home = SettingsDrawer.open();
+        SettingsDrawer.tap(home.findViewById(R.id.settings_entry_give_feedback));
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, SignedIn.started(FeedbackActivity.class)).setup().get();
+        for (int i = 0; i < 50 && !SignedIn.laidOut(screen.sendButton); i++) {
             SignedIn.idle();
         }
-        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class,
-                IntentFactory.createFeedbackIntent(RuntimeEnvironment.getApplication())).setup().get();
         assertFalse(screen.sendButton.isEnabled());
 
         String text = "feedback " + System.nanoTime();
         screen.feedbackInput.setText(text);
         assertTrue(screen.sendButton.isEnabled());
-        screen.sendButton.performClick();
+        SignedIn.tap(screen.sendButton);
         File log = new File("target/test-smtp.log");
         for (int i = 0; i < 100 && !(log.exists() && Files.readString(log.toPath()).contains(text)); i++) {
             SignedIn.idle();
