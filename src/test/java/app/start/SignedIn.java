@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -93,7 +94,11 @@ public final class SignedIn {
     public static void typeSignIn(Activity signIn) {
         ((EditText) signIn.findViewById(R.id.etv_username)).setText("demo");
         ((EditText) signIn.findViewById(R.id.etv_password)).setText("demo");
-        tap(signIn.findViewById(R.id.bv_sign_in));
+        View button = signIn.findViewById(R.id.bv_sign_in);
+        // where the screen is short (a tablet held landscape) the user scrolls the form up to Sign in
+        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(button);
     }
 
     /** Whether the view shows on the screen with a size, so a finger can reach it. */
@@ -213,7 +218,8 @@ public final class SignedIn {
         if (!inside) {
             throw new AssertionError("a touch at the centre of " + describe(view) + " reaches " + describe(reached));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // a list clicks the row once the row's pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(reached instanceof AdapterView ? ViewConfiguration.getPressedStateDuration() : 0));
     }
 
     /** The view that took the touch down last dispatched through the root (the end of its touch targets). */
