@@ -126,13 +126,19 @@ public class PlayerScreenTest {
 
 	/** A touch down and up on the seek bar, through its window, at the given fraction of its track. */
 	public static void touch(View bar, float fraction) {
+		drag(bar, fraction, fraction);
+	}
+
+	/** A finger put on the seek bar at one fraction of its track (its thumb's, to drag it) and lifted at another. */
+	public static void drag(View bar, float from, float to) {
 		int[] at = new int[2];
 		bar.getLocationInWindow(at);
-		float x = at[0] + bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+		float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
 		float y = at[1] + bar.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
-		bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+		bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + bar.getPaddingLeft() + from * track, y, 0));
+		bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, at[0] + bar.getPaddingLeft() + to * track, y, 0));
+		bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, at[0] + bar.getPaddingLeft() + to * track, y, 0));
 	}
 
 	@Test

@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowSettings;
  * The remote of the set-top box against the box stand-in (stubs/box/box.py): the search of the
  * home network finds the box; from the player a user picks it in the device chooser, connects it
  * (the box pairs with the app's companion server) and pushes the channel to it; the box answers
- * with its playback status, the remote bar shows the programme, and its play/pause and seek bar
- * reach the box.
+ * with its playback status, the remote bar shows the programme, and its play/pause and its seek
+ * bar's thumb reach the box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxRemoteTest {
@@ -163,10 +163,10 @@ public class BoxRemoteTest {
         SignedIn.tap(bar.playPauseButton);
         assertTrue(awaitBoxGot(logged, "playback_play").contains("playback_play"));
 
-        // a touch on the bar's seek bar, halfway to the live point, seeks the box there
+        // the bar's thumb dragged halfway to the live point seeks the box there
         long aired = System.currentTimeMillis() - programme.startDate * 1000;
         logged = LOG.length();
-        PlayerScreenTest.touch(bar.progressSeekBar, aired / 2f / bar.durationMs);
+        PlayerScreenTest.drag(bar.progressSeekBar, bar.progressSeekBar.getProgress() / (float) bar.progressSeekBar.getMax(), aired / 2f / bar.durationMs);
         Matcher seek = Pattern.compile("playback_seek.*\"position\": (\\d+)|\"position\": (\\d+).*playback_seek").matcher(awaitBoxGot(logged, "playback_seek"));
         assertTrue(seek.find());
         assertEquals(aired / 2000, Long.parseLong(seek.group(1) != null ? seek.group(1) : seek.group(2)), 60);
