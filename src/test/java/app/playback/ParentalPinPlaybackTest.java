@@ -60,7 +60,7 @@ public class ParentalPinPlaybackTest {
 		assertNull(activity.playbackUrl);
 		View dialog = pin.getDialog().getWindow().getDecorView();
 		((EditText) dialog.findViewById(R.id.et_insert_pin)).setText("1234");
-		dialog.findViewById(R.id.bt_confirm_button).performClick();
+		SignedIn.tap(dialog.findViewById(R.id.bt_confirm_button));
 		for (int i = 0; i < 100 && activity.playbackUrl == null; i++) {
 			SignedIn.idle();
 		}
