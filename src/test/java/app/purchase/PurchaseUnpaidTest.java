@@ -1,14 +1,17 @@
 package app.purchase;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 
-import com.calmetra.vodafonetv.lib.model.ItemPrice;
-import com.calmetra.vodafonetv.lib.model.VodAsset;
+import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
+import com.ixvoza.vtv.nz.R;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.BeforeClass;
@@ -16,21 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-
 import app.access.EventDispatcher;
-import app.catalog.store.sync.RealmHelper;
-import app.config.loader.ContentMapper;
-import app.entitlement.EntitlementType;
-import app.menu.request.PurchaseMenuLoader;
+import app.badge.AssetActions;
+import app.programme.info.ProgrammeDetailsFragment;
 import app.start.Backend;
 import app.start.SignedIn;
-import app.util.GsonUtils;
-import product.price.ProductPricePagedResponse;
 import response.vod.VodPricedAssetResponse;
 
 /**
- * Purchases: renting a film's file as the programme page does once the PIN is entered; the
- * backend stand-in takes no payment, so the answer is a refusal with its error and no asset.
+ * Purchases: a film's programme info offers Rent with the stand-in's price (its one rental option);
+ * tapped and the PIN 1234 entered, the rental is sent; the backend stand-in takes no payment, so the answer
+ * is a refusal with its error and no asset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseUnpaidTest {
@@ -40,7 +39,7 @@ public class PurchaseUnpaidTest {
 		Backend.ensureRunning();
 	}
 
-	private VodPricedAssetResponse answer;
+	private volatile VodPricedAssetResponse answer;
 
 	@Subscribe
 	public void onAnswer(VodPricedAssetResponse response) {
@@ -49,24 +48,39 @@ public class PurchaseUnpaidTest {
 
 	@Test
 	public void aRentalTheBackendLeavesUnpaidIsRefusedWithItsError() throws Exception {
-		// the start, signed in as demo/demo
 		SignedIn.signIn();
-		VodAsset film = GsonUtils.fromStringClass("{\"id\":2001,\"internalId\":\"2001\",\"title\":\"Silent Valley\",\"type\":\"VodMovie\",\"unhandledTags\":{}}",
-				VodAsset.class);
-		// the film file's price as the backend lists it (productprice/list)
-		ItemPrice price = ContentMapper.itemPrices(GsonUtils.fromString("{\"objects\":[{\"objectType\":\"KalturaPpvPrice\","
-				+ "\"productId\":\"PPV-20011\",\"productType\":\"ppv\",\"fileId\":20011,\"ppvModuleId\":\"PPV-20011\","
-				+ "\"purchaseStatus\":\"for_purchase\",\"price\":{\"amount\":\"4.99\",\"currency\":\"EUR\"}}]}",
-				ProductPricePagedResponse.class)).get(0);
 		EventDispatcher.registerSubscriber(this);
-		String request = ((PurchaseMenuLoader) RealmHelper.getPageRequester()).purchaseAsset(EntitlementType.ppv, film, price);
+		MobileProgrammeInfoActivity info = (MobileProgrammeInfoActivity) SignedIn.programmeInfo("media/2001");
+		View rent = null;
+		for (int i = 0; i < 300 && !SignedIn.laidOut(rent); i++) {
+			SignedIn.idle();
+			ProgrammeDetailsFragment details = info.episodeListFragment;
+			View button = details == null ? null : details.buttonViews.get(AssetActions.ButtonType.RENT);
+			rent = button == null ? null : button.findViewById(R.id.bt_button);
+		}
+		assertTrue(String.valueOf(((android.widget.TextView) rent).getText()), ((android.widget.TextView) rent).getText().toString().contains("NZ$5.74"));
+		rent.requestRectangleOnScreen(new Rect(0, 0, rent.getWidth(), rent.getHeight()), true);
+		SignedIn.idle();
+		SignedIn.tap(rent);
+		View pin = dialog(info, "InsertPinDialog");
+		((EditText) pin.findViewById(R.id.et_insert_pin)).setText("1234");
+		SignedIn.tap(pin.findViewById(R.id.ctv_dialog_button_ok));
 		for (int i = 0; i < 100 && answer == null; i++) {
-			Thread.sleep(100);
+			SignedIn.idle();
 		}
 		assertNotNull(answer);
-		assertEquals(request, answer.message);
 		assertFalse(answer.success);
 		assertNotNull(answer.error);
 		assertTrue(answer.assets.isEmpty());
+	}
+
+	/** The shown dialog of the given tag, as its window shows it. */
+	static View dialog(MobileProgrammeInfoActivity screen, String tag) throws InterruptedException {
+		DialogFragment dialog = null;
+		for (int i = 0; i < 50 && (dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing()); i++) {
+			SignedIn.idle();
+			dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+		}
+		return dialog.getDialog().getWindow().getDecorView();
 	}
 }
