@@ -2,6 +2,7 @@ package com.calmetra.vodafonetv.programinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Programme information on a tablet: a film's link opens the tablet screen, whose details show the
- * film's description with its buttons laid out in the tablet's button area.
+ * film's description with its buttons laid out in the tablet's button area, shown with a size.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp-land")
@@ -45,5 +46,8 @@ public class TabletProgrammeInfoTest {
         }
         assertEquals("A teacher returns to the valley of her childhood.",
                 ((TextView) details.getView().findViewById(R.id.tv_description)).getText().toString());
+        // the details and the buttons show with a size, where a finger reaches them
+        assertTrue(SignedIn.laidOut(details.getView().findViewById(R.id.tv_description)));
+        assertTrue(SignedIn.laidOut(SignedIn.button(screen, R.string.programme_information_button_add_wishlist)));
     }
 }
