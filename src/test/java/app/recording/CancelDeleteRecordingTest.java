@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.ixvoza.vtv.nz.R;
 
@@ -67,7 +69,14 @@ public class CancelDeleteRecordingTest {
             SignedIn.idle();
         }
         Activity aired = SignedIn.programmeInfo("programUniqueID/1000030");
-        assertTrue(SignedIn.tap(aired, R.string.programme_information_button_delete_recording));
+        // below the buttons that play it: a finger swipes the page up to reach it
+        View delete = SignedIn.button(aired, R.string.programme_information_button_delete_recording);
+        for (int i = 0; i < 50 && !SignedIn.laidOut(delete); i++) {
+            SignedIn.idle();
+        }
+        delete.requestRectangleOnScreen(new Rect(0, 0, delete.getWidth(), delete.getHeight()), true);
+        SignedIn.idle();
+        SignedIn.tap(delete);
         for (int i = 0; i < 150 && (cancelled == null || deleted == null); i++) {
             SignedIn.idle();
         }
