@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -95,7 +96,14 @@ public class DownloadToDeviceTest {
 		run(3000);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Activity info = SignedIn.programmeInfo("media/30011");
-		assertTrue(SignedIn.tap(info, R.string.programme_information_button_download));
+		// below the episode's watch buttons: a finger swipes the page up to reach it
+		View button = SignedIn.button(info, R.string.programme_information_button_download);
+		for (int i = 0; i < 50 && !SignedIn.laidOut(button); i++) {
+			run(100);
+		}
+		button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+		run(100);
+		SignedIn.tap(button);
 		assertNotNull(SignedIn.button(info, R.string.programme_information_button_cancel_download));
 		for (int i = 0; i < 50 && manager.queuedAssets.isEmpty(); i++) {
 			run(100);
