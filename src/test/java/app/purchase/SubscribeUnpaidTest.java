@@ -73,7 +73,7 @@ public class SubscribeUnpaidTest {
 		assertEquals("Cinema Pack", screen.getFolder().title);
 		assertTrue(button.isShown());
 
-		button.performClick();
+		SignedIn.tap(button);
 		View dialog = enterPin(screen, "9999");
 		TextView refused = dialog.findViewById(R.id.ctv_dialog_error);
 		for (int i = 0; i < 100 && refused.getText().length() == 0; i++) {

@@ -14,6 +14,7 @@ import com.calmetra.vodafonetv.player.VideoActivity;
 import com.ixvoza.vtv.nz.R;
 
 import app.ondemand.rail2.OnDemandRailsTest;
+import com.calmetra.vodafonetv.category.OnDemandCategoryTest;
 import app.programme.info.ProgrammeDetailsFragment;
 import app.rail.RailAdapter2;
 import app.start.SignedIn;
@@ -35,7 +36,7 @@ public class SeriesProgrammeInfoTest {
     @Test
     public void aSeriesShowsItsEpisode() throws Exception {
         RecyclerView rail = rail(OnDemandRailsTest.onDemandTab().getView());
-        rail.getChildAt(0).performClick();
+        SignedIn.tap(OnDemandCategoryTest.onScreen(rail.getChildAt(0)));
         MobileProgrammeInfoActivity screen = Robolectric.buildActivity(MobileProgrammeInfoActivity.class,
                 SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
         // the details show the series until its episode (found by the series id) has loaded
