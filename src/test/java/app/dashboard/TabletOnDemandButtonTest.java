@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
+import com.calmetra.vodafonetv.category.OnDemandCategoryTest;
 import com.ixvoza.vtv.nz.R;
 
 import app.ondemand.rail2.OnDemandRailsFragment;
@@ -38,7 +39,8 @@ public class TabletOnDemandButtonTest {
             SignedIn.idle();
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        SignedIn.tap(home.findViewById(R.id.bt_ondemand_button));
+        // the dashboard scrolls sideways to its On demand column
+        SignedIn.tap(OnDemandCategoryTest.onScreen(home.findViewById(R.id.bt_ondemand_button)));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TopLevelActivity.class.getName(), next.getComponent().getClassName());
 

@@ -44,7 +44,8 @@ public class TabletOnDemandCategoryTest {
         for (int i = 0; i < 50 && !SignedIn.laidOut(home.findViewById(R.id.bt_ondemand_button)); i++) {
             SignedIn.idle();
         }
-        SignedIn.tap(home.findViewById(R.id.bt_ondemand_button));
+        // the dashboard scrolls sideways to its On demand column
+        SignedIn.tap(OnDemandCategoryTest.onScreen(home.findViewById(R.id.bt_ondemand_button)));
         FragmentActivity top = Robolectric.buildActivity(TopLevelActivity.class, SignedIn.started(TopLevelActivity.class)).setup().get();
         View series = null;
         for (int i = 0; i < 100 && series == null; i++) {
