@@ -265,16 +265,14 @@ public final class SignedIn {
         return view.getClass().getSimpleName() + id + text;
     }
 
-    /** The button of the given text once it shows on the screen, or null if it never did. */
+    /** The button of the given text once it shows on the screen laid out with a size (as it shows last if it never is), or null if it never did. */
     public static View button(Activity screen, int text) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
+        View button = null;
+        for (int i = 0; i < 150 && !laidOut(button); i++) {
             idle();
-            View button = shown(screen.getWindow().getDecorView(), screen.getString(text));
-            if (button != null) {
-                return button;
-            }
+            button = shown(screen.getWindow().getDecorView(), screen.getString(text));
         }
-        return null;
+        return button;
     }
 
     /** The shown view (or its nearest clickable parent, e.g. a tab) whose text is the given one, or null. */
