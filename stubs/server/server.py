@@ -1357,19 +1357,24 @@ def item_seconds(path):    # the length of the item a /play/ path names: an asse
     a = S.assets.get(iid)
     return p['end'] - p['start'] if p else a['files'][0]['duration'] if a and a['files'] else 0
 
-def hls(path):    # the stream of every /play/<context>/<id>.m3u8: one rendition of 60-second segments, as long as the item (else two 2-second ones)
+def hls(path):    # the stream of every /play/<context>/<id>.m3u8: one video rendition of 60-second segments, as long as the item (else two 2-second ones), and two WebVTT subtitle renditions
     if path.endswith('.ts'):          # generated, not media: MPEG-TS null packets; sent slowly, as over a network
         time.sleep(0.05)              # (the downloader divides by the time a segment took)
         return bytes([0x47, 0x1F, 0xFF, 0x10]) + b'\xff' * 184, 'video/mp2t'
-    if path.endswith('/video.m3u8'):
+    if path.endswith('.vtt'):         # a subtitle segment: a WebVTT file without cues
+        return b'WEBVTT\n', 'text/vtt'
+    media = path.rsplit('/', 1)[1][:-len('.m3u8')]
+    if path.count('/') > 3:           # a rendition: video.m3u8 or subs_<language>.m3u8
         total = item_seconds(path)
         lengths = [min(60, total - n) for n in range(0, total, 60)] or [2, 2]
-        seg = ''.join('#EXTINF:%d.0,\nseg%d.ts\n' % (d, n) for n, d in enumerate(lengths))
+        name = 'seg%d.ts' if media == 'video' else media + '_%d.vtt'
+        seg = ''.join('#EXTINF:%d.0,\n%s\n' % (d, name % n) for n, d in enumerate(lengths))
         return ('#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:%d\n#EXT-X-MEDIA-SEQUENCE:0\n'
                 '#EXT-X-PLAYLIST-TYPE:VOD\n%s#EXT-X-ENDLIST\n' % (max(lengths), seg)).encode(), 'application/vnd.apple.mpegurl'
-    name = path.rsplit('/', 1)[1][:-len('.m3u8')]
-    return ('#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\n'
-            '%s/video.m3u8\n' % name).encode(), 'application/vnd.apple.mpegurl'
+    subs = ''.join('#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID="subs",NAME="%s",LANGUAGE="%s",DEFAULT=NO,AUTOSELECT=YES,URI="%s/subs_%s.m3u8"\n'
+                   % (n, l, media, l) for n, l in (('English', 'en'), ('Deutsch', 'de')))
+    return ('#EXTM3U\n#EXT-X-VERSION:3\n%s#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360,SUBTITLES="subs"\n'
+            '%s/video.m3u8\n' % (subs, media)).encode(), 'application/vnd.apple.mpegurl'
 VERBOSE = False
 
 def main():

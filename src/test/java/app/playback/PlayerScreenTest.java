@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calmetra.vodafonetv.components.views.player.TransportControls;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
@@ -18,6 +20,8 @@ import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
 import com.calmetra.vodafonetv.lib.model.Program;
 import com.calmetra.vodafonetv.lib.model.VodAsset;
 import com.calmetra.vodafonetv.player.VideoActivity;
+import com.calmetra.vodafonetv.player.VideoPlayerDorsafen;
+import com.ixvoza.vtv.nz.R;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -40,11 +44,13 @@ import app.content.model.DownloadItem;
 import app.content.model.LiveItem;
 import app.content.model.PlayableItem;
 import app.device.chooser.AlertDialogFragment;
+import app.device.chooser.TrackChooserDialog;
 import app.device.register.GetMenuRequest;
 import app.epg.request.EpgItemRequest;
 import app.model2.AssetAccessType;
 import app.model2.PlaybackEvent;
 import app.model2.VideoQuality;
+import app.player.zapper.PlaybackSessionManager;
 import app.rule.ErrorCode2;
 import app.start.SignedIn;
 import app.util.GsonUtils;
@@ -54,11 +60,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import dorsafen.nmp.sdk.NMPTrackInfo;
+
 /**
  * The player screen against the backend stand-in, signed in: a live channel of the guide's lineup
  * plays the stream that its playback context serves (the host's decoder opens it), its controls
  * show the programme on air, and its pause and play (touches on the controls) and the leaving
- * come back from the stand-in as bookmarks; a film still to be bought is
+ * come back from the stand-in as bookmarks; a subtitle language of the stream is picked by touches;
+ * a film still to be bought is
  * refused with the backend's message and nothing plays; an episode that the household's subscription
  * includes plays on demand.
  */
@@ -170,6 +179,36 @@ public class PlayerScreenTest {
 		for (int i = 0; i < 100 && !bookmarked.contains(event); i++) {
 			SignedIn.idle();
 		}
+	}
+
+	@Test
+	public void aSubtitleLanguageOfTheStreamIsPickedByTouches() throws Exception {
+		VideoActivity activity = play(liveItemOnAir(), "PLAYING");
+		TransportControls controls = activity.controlsOverlay.transportControls;
+		for (int i = 0; i < 50 && !controls.subtitleButton.isEnabled(); i++) {
+			SignedIn.idle();
+		}
+		showControls(activity);
+		SignedIn.tap(controls.subtitleButton);
+		SignedIn.idle();
+		TrackChooserDialog chooser = (TrackChooserDialog) activity.getSupportFragmentManager().findFragmentByTag("ChooseDeviceAlertDialog");
+		ListView rows = chooser.getDialog().findViewById(R.id.lv_list);
+		// the row of the German subtitles
+		View german = null;
+		String shown = "";
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			german = "de".equals(chooser.adapter.getItem(rows.getFirstVisiblePosition() + i).language) ? rows.getChildAt(i) : german;
+			shown += ((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText() + ";";
+		}
+		assertEquals("English;German;", shown);
+		SignedIn.tap(german);
+		// the player shows the stream's German subtitles, and only those
+		String active = "";
+		for (NMPTrackInfo track : ((VideoPlayerDorsafen) PlaybackSessionManager.session).videoView.getNMPTrackInfo()) {
+			active += track.isActive() ? track.getLanguage() : "";
+		}
+		assertEquals("de", active);
+		screen.pause().stop().destroy();
 	}
 
 	@Test
