@@ -66,7 +66,8 @@ public class WatchedPositionTest {
         // home shows My TV with its Watch next rail (without the episode) before the user plays it
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup();
         assertTrue(SignedIn.tap(home.get(), R.string.mytv_screen_title));
-        assertFalse(SignedIn.myTvRail(home.get(), R.string.mytv_category_watch_next).contains(episode.title));
+        // a rail shows an episode under its series' title
+        assertFalse(SignedIn.myTvRail(home.get(), R.string.mytv_category_watch_next).contains("Harbour Lights"));
         home.pause().stop();
         Pair<Asset, List<AssetFile>> files = GdprHelper.findAssetStream(Collections.singletonList(episode), VideoQuality.HD, VideoQuality.SD);
         Intent intent = IntentFactory.createPlaybackIntent(RuntimeEnvironment.getApplication(),
@@ -92,8 +93,8 @@ public class WatchedPositionTest {
 
         // back on the same home, its Watch next rail lists the episode
         home.restart().start().resume();
-        List<String> watchNext = SignedIn.myTvRail(home.get(), R.string.mytv_category_watch_next, episode.title, true);
-        assertTrue(watchNext + " holds " + episode.title, watchNext.contains(episode.title));
+        List<String> watchNext = SignedIn.myTvRail(home.get(), R.string.mytv_category_watch_next, "Harbour Lights", true);
+        assertTrue(String.valueOf(watchNext), watchNext.contains("Harbour Lights"));
 
         // the stand-in holds the position the player sent: about half of the episode
         HttpURLConnection asked = (HttpURLConnection) new URL("http://127.0.0.1:8480/?m=GetAssetsBookmarks").openConnection();

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -286,8 +288,8 @@ public final class SignedIn {
     /**
      * The texts shown in the items of the rail that home's My TV tab shows under the given title, once it shows
      * an item (as it last showed if it never does; null if no rail shows that title). Each rail shows its own
-     * title but the first, whose title is the header above the rails (the category selector's). A rail below
-     * the fold is scrolled to, as a user swipes to it.
+     * title but the first, whose title is the header above the rails (the category selector's). A rail not
+     * wholly on the screen is scrolled to, as a user swipes to it. The screen's frames are drawn meanwhile.
      */
     public static List<String> myTvRail(FragmentActivity home, int title) throws InterruptedException {
         return myTvRail(home, title, null, true);
@@ -296,8 +298,12 @@ public final class SignedIn {
     /** As {@link #myTvRail(FragmentActivity, int)}, once its items' texts hold the given text (listed) or not. */
     public static List<String> myTvRail(FragmentActivity home, int title, String text, boolean listed) throws InterruptedException {
         List<String> items = null;
+        View root = home.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 300 && (items == null || items.isEmpty() || (text != null && items.contains(text) != listed)); i++) {
             idle();
+            // the screen draws its frames (the pager slides to the tapped tab's page frame by frame)
+            root.draw(frame);
             View rail = myTvRailView(home, title);
             items = rail == null ? null : texts(rail.findViewById(R.id.rv_list), new ArrayList<>());
         }
@@ -316,7 +322,7 @@ public final class SignedIn {
                         TextView named = own.isShown() && own.length() > 0 ? own : r == 0 ? ((MyTvRailsFragment) tab).categorySelector.titleView : null;
                         if (named != null && named.isShown() && home.getString(title).contentEquals(named.getText())) {
                             Rect seen = new Rect();
-                            if (r > 0 && !named.getGlobalVisibleRect(seen)) {
+                            if (r > 0 && (!rail.getGlobalVisibleRect(seen) || seen.height() < rail.getHeight())) {
                                 ((ScrollView) tab.getView().findViewById(R.id.sv_scroll_area)).scrollTo(0, rail.getTop());
                                 shadowOf(Looper.getMainLooper()).idle();
                             }

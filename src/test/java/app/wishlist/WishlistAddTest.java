@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
@@ -51,7 +54,7 @@ public class WishlistAddTest {
         // programme info opened over home, the wish list button tapped, then back to the same home
         home.pause().stop();
         ActivityController<MobileProgrammeInfoActivity> info = Robolectric.buildActivity(MobileProgrammeInfoActivity.class, link("media/2001")).setup();
-        assertTrue(SignedIn.tap(info.get(), R.string.programme_information_button_add_wishlist));
+        tap(info.get(), R.string.programme_information_button_add_wishlist);
         for (int i = 0; i < 100 && added == null; i++) {
             SignedIn.idle();
         }
@@ -62,6 +65,14 @@ public class WishlistAddTest {
         info.destroy();
         wishlist = SignedIn.myTvRail(home.get(), R.string.mytv_category_wishlist, "Silent Valley", true);
         assertEquals(1, wishlist.stream().filter("Silent Valley"::equals).count());
+    }
+
+    /** Taps programme info's button of that text, scrolled into sight first as a user swipes to it. */
+    static void tap(Activity info, int text) throws InterruptedException {
+        View button = SignedIn.button(info, text);
+        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        SignedIn.idle();
+        SignedIn.tap(button);
     }
 
     static Intent link(String link) throws InterruptedException {

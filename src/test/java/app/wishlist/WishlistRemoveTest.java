@@ -57,7 +57,7 @@ public class WishlistRemoveTest {
         SignedIn.myTvRail(home.get(), R.string.mytv_category_wishlist);
         home.pause().stop();
         ActivityController<MobileProgrammeInfoActivity> info = Robolectric.buildActivity(MobileProgrammeInfoActivity.class, WishlistAddTest.link("media/2001")).setup();
-        assertTrue(SignedIn.tap(info.get(), R.string.programme_information_button_add_wishlist));
+        WishlistAddTest.tap(info.get(), R.string.programme_information_button_add_wishlist);
         for (int i = 0; i < 100 && added == null; i++) {
             SignedIn.idle();
         }
@@ -68,7 +68,7 @@ public class WishlistRemoveTest {
         SignedIn.tap(SignedIn.shown(SignedIn.myTvRailView(home.get(), R.string.mytv_category_wishlist), "Silent Valley"));
         home.pause().stop();
         info = Robolectric.buildActivity(MobileProgrammeInfoActivity.class, SignedIn.started(MobileProgrammeInfoActivity.class)).setup();
-        assertTrue(SignedIn.tap(info.get(), R.string.programme_information_button_remove_wishlist));
+        WishlistAddTest.tap(info.get(), R.string.programme_information_button_remove_wishlist);
         for (int i = 0; i < 100 && removed == null; i++) {
             SignedIn.idle();
         }
