@@ -67,11 +67,17 @@ public class WishlistAddTest {
         assertEquals(1, wishlist.stream().filter("Silent Valley"::equals).count());
     }
 
-    /** Taps programme info's button of that text, scrolled into sight first as a user swipes to it. */
+    /**
+     * Taps programme info's button of that text, scrolled into sight first as a user swipes to it (the screen
+     * lays its buttons out anew while the film's details load, so the button is found again until it shows).
+     */
     static void tap(Activity info, int text) throws InterruptedException {
         View button = SignedIn.button(info, text);
-        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
-        SignedIn.idle();
+        Rect seen = new Rect();
+        for (int i = 0; i < 50 && !(button.getGlobalVisibleRect(seen) && seen.height() == button.getHeight()); i++) {
+            button = SignedIn.button(info, text);
+            button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        }
         SignedIn.tap(button);
     }
 
