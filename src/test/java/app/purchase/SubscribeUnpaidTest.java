@@ -66,14 +66,14 @@ public class SubscribeUnpaidTest {
 		MobileOnDemandCategoryActivity screen = Robolectric.buildActivity(MobileOnDemandCategoryActivity.class,
 				SignedIn.started(MobileOnDemandCategoryActivity.class)).setup().get();
 		View button = null;
-		for (int i = 0; i < 100 && (button == null || !button.isShown()); i++) {
+		for (int i = 0; i < 100 && !SignedIn.laidOut(button); i++) {
 			SignedIn.idle();
 			button = screen.optionGroups.get(AssetActions.ButtonType.SUBSCRIBE);
 		}
 		assertEquals("Cinema Pack", screen.getFolder().title);
 		assertTrue(button.isShown());
 
-		SignedIn.tap(button);
+		SignedIn.tap(scrolledTo(button));
 		View dialog = enterPin(screen, "9999");
 		TextView refused = dialog.findViewById(R.id.ctv_dialog_error);
 		for (int i = 0; i < 100 && refused.getText().length() == 0; i++) {
