@@ -40,7 +40,7 @@ public class TabletOnDemandButtonTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // the dashboard scrolls sideways to its On demand column
-        SignedIn.tap(OnDemandCategoryTest.onScreen(home.findViewById(R.id.bt_ondemand_button)));
+        SignedIn.tap(SignedIn.scrolledTo(home.findViewById(R.id.bt_ondemand_button)));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TopLevelActivity.class.getName(), next.getComponent().getClassName());
 

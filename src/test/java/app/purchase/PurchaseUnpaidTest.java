@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
@@ -59,9 +58,7 @@ public class PurchaseUnpaidTest {
 			rent = button == null ? null : button.findViewById(R.id.bt_button);
 		}
 		assertTrue(String.valueOf(((android.widget.TextView) rent).getText()), ((android.widget.TextView) rent).getText().toString().contains("NZ$5.74"));
-		rent.requestRectangleOnScreen(new Rect(0, 0, rent.getWidth(), rent.getHeight()), true);
-		SignedIn.idle();
-		SignedIn.tap(rent);
+		SignedIn.tap(SignedIn.scrolledTo(rent));
 		View pin = dialog(info, "InsertPinDialog");
 		((EditText) pin.findViewById(R.id.et_insert_pin)).setText("1234");
 		SignedIn.tap(pin.findViewById(R.id.ctv_dialog_button_ok));

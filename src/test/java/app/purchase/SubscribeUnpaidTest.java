@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -60,9 +59,9 @@ public class SubscribeUnpaidTest {
 		}
 		assertTrue(subscribe.isShown());
 		// the button opens its offers: the subscription that holds the film
-		SignedIn.tap(scrolledTo(offers.getChildAt(0)));
+		SignedIn.tap(SignedIn.scrolledTo(offers.getChildAt(0)));
 		SignedIn.idle();
-		SignedIn.tap(scrolledTo(offers.getChildAt(1)));
+		SignedIn.tap(SignedIn.scrolledTo(offers.getChildAt(1)));
 		MobileOnDemandCategoryActivity screen = Robolectric.buildActivity(MobileOnDemandCategoryActivity.class,
 				SignedIn.started(MobileOnDemandCategoryActivity.class)).setup().get();
 		View button = null;
@@ -73,7 +72,7 @@ public class SubscribeUnpaidTest {
 		assertEquals("Cinema Pack", screen.getFolder().title);
 		assertTrue(button.isShown());
 
-		SignedIn.tap(scrolledTo(button));
+		SignedIn.tap(SignedIn.scrolledTo(button));
 		View dialog = enterPin(screen, "9999");
 		TextView refused = dialog.findViewById(R.id.ctv_dialog_error);
 		for (int i = 0; i < 100 && refused.getText().length() == 0; i++) {
@@ -91,13 +90,6 @@ public class SubscribeUnpaidTest {
 		}
 		assertNotNull(error);
 		assertEquals(String.format(AppUtils.getStringRes(R.string.error_code_xB2401), new app.model2.ErrorHolder("B2401", null).errorCode), error.message);
-	}
-
-	/** The view, once the page is scrolled (as a finger swipes it) to show it whole. */
-	static View scrolledTo(View view) throws InterruptedException {
-		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-		SignedIn.idle();
-		return view;
 	}
 
 	/** The PIN dialog that the Subscribe button opened, with the PIN typed and confirmed. */

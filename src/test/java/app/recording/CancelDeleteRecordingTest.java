@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
 
 import com.ixvoza.vtv.nz.R;
@@ -74,9 +73,7 @@ public class CancelDeleteRecordingTest {
         for (int i = 0; i < 50 && !SignedIn.laidOut(delete); i++) {
             SignedIn.idle();
         }
-        delete.requestRectangleOnScreen(new Rect(0, 0, delete.getWidth(), delete.getHeight()), true);
-        SignedIn.idle();
-        SignedIn.tap(delete);
+        SignedIn.tap(SignedIn.scrolledTo(delete));
         for (int i = 0; i < 150 && (cancelled == null || deleted == null); i++) {
             SignedIn.idle();
         }

@@ -3,7 +3,6 @@ package app.recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -42,13 +41,6 @@ public class RecordSeriesTest {
         return list.getChildAt(flatPosition - list.getFirstVisiblePosition());
     }
 
-    /** The view, once the page is scrolled (as a finger swipes it) to show it whole. */
-    static View scrolledTo(View view) throws InterruptedException {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        SignedIn.idle();
-        return view;
-    }
-
     @Test
     public void recordsASeriesFromAProgramme() throws Exception {
         SignedIn.signIn();
@@ -71,7 +63,7 @@ public class RecordSeriesTest {
             SignedIn.idle();
         }
         if (!seasons.isGroupExpanded(1)) {
-            SignedIn.tap(scrolledTo(row(seasons, seasons.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)))));
+            SignedIn.tap(SignedIn.scrolledTo(row(seasons, seasons.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)))));
             for (int i = 0; i < 5; i++) {
                 SignedIn.idle();
             }
@@ -79,7 +71,7 @@ public class RecordSeriesTest {
         int last = seasons.getExpandableListAdapter().getChildrenCount(1) - 1;
         Program coming = (Program) seasons.getExpandableListAdapter().getChild(1, last);
         assertTrue(coming.startDate > System.currentTimeMillis() / 1000);
-        SignedIn.tap(scrolledTo(row(seasons, seasons.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, last)))));
+        SignedIn.tap(SignedIn.scrolledTo(row(seasons, seasons.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, last)))));
         // it airs again more than once, so Record series lists those broadcasts (by channel): the first
         ExpandableListView options = null;
         for (int i = 0; i < 150 && (options == null || !SignedIn.laidOut(options.getChildAt(0))); i++) {
@@ -94,10 +86,10 @@ public class RecordSeriesTest {
         for (int i = 0; i < 150 && result == null; i++) {
             options = info.episodeListFragment.buttonViews.get(AssetActions.ButtonType.RECORD_SERIES).findViewById(R.id.el_seasons);
             if (!options.isGroupExpanded(0)) {
-                SignedIn.tap(scrolledTo(options.getChildAt(0)));
+                SignedIn.tap(SignedIn.scrolledTo(options.getChildAt(0)));
                 tapped = false;
             } else if (!tapped && SignedIn.laidOut(options.getChildAt(1))) {
-                SignedIn.tap(scrolledTo(options.getChildAt(1)));
+                SignedIn.tap(SignedIn.scrolledTo(options.getChildAt(1)));
                 tapped = true;
             }
             SignedIn.idle();

@@ -103,6 +103,13 @@ public final class SignedIn {
         tap(button);
     }
 
+    /** The view, once the page is scrolled (as a finger swipes it) to show it whole. */
+    public static View scrolledTo(View view) throws InterruptedException {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        return view;
+    }
+
     /** Whether the view shows on the screen with a size, so a finger can reach it. */
     public static boolean laidOut(View view) {
         return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;

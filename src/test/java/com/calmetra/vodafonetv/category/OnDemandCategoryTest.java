@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +41,7 @@ public class OnDemandCategoryTest {
 
     @Test
     public void moreOpensTheSeriesWithItsSubCategories() throws Exception {
-        SignedIn.tap(onScreen(more(OnDemandRailsTest.onDemandTab())));
+        SignedIn.tap(SignedIn.scrolledTo(more(OnDemandRailsTest.onDemandTab())));
         OnDemandRailsTest.home.pause().stop();
         ActivityController<MobileOnDemandCategoryActivity> first = assertOpensTheSeries();
         // back on home, "more" opens the Series a second time with its rail
@@ -50,7 +49,7 @@ public class OnDemandCategoryTest {
         first.pause();
         OnDemandRailsTest.home.restart().start().resume();
         first.stop().destroy();
-        SignedIn.tap(onScreen(more(OnDemandRailsTest.onDemandTab(OnDemandRailsTest.home.get()))));
+        SignedIn.tap(SignedIn.scrolledTo(more(OnDemandRailsTest.onDemandTab(OnDemandRailsTest.home.get()))));
         assertOpensTheSeries();
     }
 
@@ -88,12 +87,6 @@ public class OnDemandCategoryTest {
         return controller;
     }
 
-    /** The view scrolled into its screen's sight, as a user scrolls to it before tapping it. */
-    public static View onScreen(View view) throws InterruptedException {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        SignedIn.idle();
-        return view;
-    }
 
     /** The tappable row (its clickable item root) that holds the shown view. */
     public static View row(View shown) {

@@ -45,7 +45,7 @@ public class TabletOnDemandCategoryTest {
             SignedIn.idle();
         }
         // the dashboard scrolls sideways to its On demand column
-        SignedIn.tap(OnDemandCategoryTest.onScreen(home.findViewById(R.id.bt_ondemand_button)));
+        SignedIn.tap(SignedIn.scrolledTo(home.findViewById(R.id.bt_ondemand_button)));
         FragmentActivity top = Robolectric.buildActivity(TopLevelActivity.class, SignedIn.started(TopLevelActivity.class)).setup().get();
         View series = null;
         for (int i = 0; i < 100 && series == null; i++) {

@@ -36,7 +36,7 @@ public class SeriesProgrammeInfoTest {
     @Test
     public void aSeriesShowsItsEpisode() throws Exception {
         RecyclerView rail = rail(OnDemandRailsTest.onDemandTab().getView());
-        SignedIn.tap(OnDemandCategoryTest.onScreen(rail.getChildAt(0)));
+        SignedIn.tap(SignedIn.scrolledTo(rail.getChildAt(0)));
         MobileProgrammeInfoActivity screen = Robolectric.buildActivity(MobileProgrammeInfoActivity.class,
                 SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
         // the details show the series until its episode (found by the series id) has loaded
