@@ -2,6 +2,7 @@ package app.wishlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,6 +51,7 @@ public class WishlistAddTest {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup();
         assertTrue(SignedIn.tap(home.get(), R.string.mytv_screen_title));
         List<String> wishlist = SignedIn.myTvRail(home.get(), R.string.mytv_category_wishlist);
+        assertNotNull("no Wish list rail shows on My TV", wishlist);
         assertFalse(String.valueOf(wishlist), wishlist.contains("Silent Valley"));
         // programme info opened over home, the wish list button tapped, then back to the same home
         home.pause().stop();
