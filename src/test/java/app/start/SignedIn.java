@@ -96,7 +96,11 @@ public final class SignedIn {
     public static void typeSignIn(Activity signIn) {
         ((EditText) signIn.findViewById(R.id.etv_username)).setText("demo");
         ((EditText) signIn.findViewById(R.id.etv_password)).setText("demo");
-        tap(signIn.findViewById(R.id.bv_sign_in));
+        View button = signIn.findViewById(R.id.bv_sign_in);
+        // where the screen is short (a tablet held landscape) the user scrolls the form up to Sign in
+        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(button);
     }
 
     /** Whether the view shows on the screen with a size, so a finger can reach it. */
@@ -218,6 +222,15 @@ public final class SignedIn {
         }
         // a list clicks the row once the row's pressed state has shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(reached instanceof AdapterView ? ViewConfiguration.getPressedStateDuration() : 0));
+        // the screen draws its frames on after the touch, as a device does: what moves as it is drawn lands
+        // (a pager turning to a tapped tab's page scrolls only in its draw)
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                root.draw(frame);
+            }
+        }
     }
 
     /** The view that took the touch down last dispatched through the root (the end of its touch targets). */
@@ -252,16 +265,14 @@ public final class SignedIn {
         return view.getClass().getSimpleName() + id + text;
     }
 
-    /** The button of the given text once it shows on the screen, or null if it never did. */
+    /** The button of the given text once it shows on the screen laid out with a size (as it shows last if it never is), or null if it never did. */
     public static View button(Activity screen, int text) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
+        View button = null;
+        for (int i = 0; i < 150 && !laidOut(button); i++) {
             idle();
-            View button = shown(screen.getWindow().getDecorView(), screen.getString(text));
-            if (button != null) {
-                return button;
-            }
+            button = shown(screen.getWindow().getDecorView(), screen.getString(text));
         }
-        return null;
+        return button;
     }
 
     /** The shown view (or its nearest clickable parent, e.g. a tab) whose text is the given one, or null. */
