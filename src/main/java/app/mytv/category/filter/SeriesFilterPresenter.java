@@ -69,8 +69,8 @@ public class SeriesFilterPresenter extends BaseRecordingsPresenter {
                 .subscribe(this::onRecordingsResult));
 
         disposables.add(repository.profileEvents
-                .observeOn(AndroidSchedulers.mainThread())
                 .filter(r -> categoriesById.containsKey(r.message))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r ->
                         notifyCategoryLoaded(categoriesById.remove(r.message), r.success, r.assets)));
 
@@ -80,8 +80,8 @@ public class SeriesFilterPresenter extends BaseRecordingsPresenter {
                 .subscribe(this::onSeriesResult));
 
         disposables.add(repository.genreEvents
-                .observeOn(AndroidSchedulers.mainThread())
                 .filter(r -> categoriesById.containsKey(r.message))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r ->
                         notifyCategoryLoaded(categoriesById.remove(r.message), r.success, r.assets)));
     }
