@@ -51,7 +51,7 @@ import java.util.Map;
 
 /**
  * Runs batches of recording cancel/delete requests and reports progress: totalCount is the batch
- * size and doneCount counts requests that completed without error.
+ * size and doneCount counts requests that the server did not confirm.
  */
 public class RecordingsViewModel extends BaseRequestViewModel {
 
@@ -261,24 +261,23 @@ public class RecordingsViewModel extends BaseRequestViewModel {
         }));
         addDisposable(dataSource.seriesEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result == null) return;
-            // The second argument is success && retried, so the value is true only when both flags
-            // are set.
-            onItemCompleted(result.message, result.success && result.retried, result.error);
+            // The second argument is true only for a delete that the server confirmed.
+            onItemCompleted(result.message, result.success && result.forceDelete, result.error);
         }));
 
         addDisposable(dataSource.contentEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result == null) return;
-            onItemCompleted(result.message, result.success && result.retried, result.error);
+            onItemCompleted(result.message, result.success && result.forceCancel, result.error);
         }));
 
         addDisposable(dataSource.trailerEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result == null) return;
-            onItemCompleted(result.message, result.success && result.retried, result.error);
+            onItemCompleted(result.message, result.success && result.forceDelete, result.error);
         }));
 
         addDisposable(dataSource.promoEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result == null) return;
-            onItemCompleted(result.message, result.success && result.retried, result.error);
+            onItemCompleted(result.message, result.success && result.forceCancel, result.error);
         }));
     }
 

@@ -549,7 +549,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
      */
     public final void showDeleteResult(RecordingsViewModel.Progress p) {
         final int total = p.total;
-        final int failed = p.total - p.done;
+        final int failed = p.done;
         // A total failure shows the specific API error only when a single item failed and an error
         // exists; otherwise a generic all-failed message is shown. A partial failure gets its own
         // message, and success shows none.

@@ -1,0 +1,102 @@
+package app.mytv.rails;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calmetra.vodafonetv.category.MobileRecordingsCategoryActivity;
+import com.calmetra.vodafonetv.toplevel.HomeActivity;
+import com.ixvoza.vtv.nz.R;
+
+import app.access.EventDispatcher;
+import app.analytics.tracking.AppUtils;
+import app.recording.request.RecordProgramRequest;
+import app.recording.request2.RecordAssetRequest;
+import app.start.SignedIn;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * My TV's recordings list, opened from the Recordings rail's "more": a scheduled recording ticked in edit mode
+ * and cancelled from the bottom bar leaves the list once the backend stand-in has confirmed it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordingsListDeleteTest {
+
+    final Set<Integer> recorded = ConcurrentHashMap.newKeySet();
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void on(RecordAssetRequest result) {
+        recorded.add(result.programId);
+    }
+
+    @Test
+    public void aTickedRecordingIsDeletedFromTheList() throws Exception {
+        SignedIn.signIn();
+        SignedIn.recordingsSynced();
+        EventDispatcher.registerSubscriber(this);
+        // News One's programmes 1000116 to 1000120 (Late Edition) are to come: five recordings, so the rail shows "more"
+        for (int p = 1000116; p <= 1000120; p++) {
+            EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), p));
+            for (int i = 0; i < 150 && !recorded.contains(p); i++) {
+                SignedIn.idle();
+            }
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+        assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
+        SignedIn.myTvRail(home, R.string.mytv_category_recordings);
+        View more = row(SignedIn.myTvRailView(home, R.string.mytv_category_recordings).findViewById(R.id.rv_list), null);
+        SignedIn.tap(SignedIn.scrolledTo(more.findViewById(R.id.bt_more)));
+        FragmentActivity list = Robolectric.buildActivity(MobileRecordingsCategoryActivity.class,
+                SignedIn.started(MobileRecordingsCategoryActivity.class)).setup().get();
+        // the list opens on its latest recordings; the coming ones are under the Scheduled filter
+        SignedIn.tap(SignedIn.button(list, R.string.mytv_category_recordings_filter_latest));
+        assertTrue(SignedIn.tap(list, R.string.mytv_category_recordings_filter_scheduled));
+        ViewGroup rows = list.findViewById(R.id.rv_list);
+        for (int i = 0; i < 150 && row(rows, "Late Edition") == null; i++) {
+            SignedIn.idle();
+        }
+        SignedIn.tap(list.findViewById(R.id.iv_edit_mode));
+        SignedIn.tap(row(rows, "Late Edition").findViewById(R.id.checkbox_delete));
+        SignedIn.tap(list.findViewById(R.id.bottom_bar));
+        View confirm = null;
+        for (int i = 0; i < 150 && confirm == null; i++) {
+            SignedIn.idle();
+            DialogFragment dialog = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("AppAlertDialog");
+            confirm = dialog == null || dialog.getDialog() == null ? null
+                    : SignedIn.shown(dialog.getDialog().getWindow().getDecorView(), list.getString(R.string.common_button_text_cancel));
+        }
+        assertNotNull(confirm);
+        SignedIn.tap(confirm);
+        for (int i = 0; i < 150 && row(rows, "Late Edition") != null; i++) {
+            SignedIn.idle();
+        }
+        assertNull(row(rows, "Late Edition"));
+        assertNotNull(row(rows, "Weather Hour"));
+    }
+
+    /** The list's row that shows the given text, or its "more" row (text null), or null. */
+    static View row(ViewGroup rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (text == null ? row.findViewById(R.id.more_item).isShown() : SignedIn.shown(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+}
