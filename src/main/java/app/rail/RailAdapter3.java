@@ -219,8 +219,8 @@ public class RailAdapter3 extends RecyclerView.Adapter {
         float bannerImageScaleFactor = context.getResources().getDimension(R.dimen.rail_list_item_banner_info_height) / 2.0f;
 
         // Banner item
-        float bannerDefaultWidth = context.getResources().getDimension(R.dimen.banner_default_width);
-        float bannerRatio = MessageBuilder.getHeightRatio(context, R.dimen.banner_default_height, bannerDefaultWidth);
+        float bannerDefaultHeight = context.getResources().getDimension(R.dimen.banner_default_height);
+        float bannerRatio = MessageBuilder.getHeightRatio(context, R.dimen.banner_default_width, bannerDefaultHeight);
 
         // banner item tile view
         bannerHeight = (int) itemHeight;
