@@ -85,8 +85,9 @@ public class SeriesProgrammeInfoTest {
         for (int i = 0; i < 50 && text(details.getView(), "Programme information button watch subscription") == null; i++) {
             SignedIn.idle();
         }
-        // Watch on demand (the household's subscription), Yes on mobile data: the player plays season 1 episode 2
-        SignedIn.tap(((View) text(details.getView(), "Programme information button watch subscription").getParent()).findViewById(R.id.bt_button));
+        // Watch on demand (the household's subscription; below Watch live while the episode airs, scrolled to), Yes on
+        // mobile data: the player plays season 1 episode 2
+        SignedIn.tap(SignedIn.scrolledTo(((View) text(details.getView(), "Programme information button watch subscription").getParent()).findViewById(R.id.bt_button)));
         for (int i = 0; i < 10 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             SignedIn.idle();
         }
