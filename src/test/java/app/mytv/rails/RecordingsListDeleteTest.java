@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.vodafonetv.category.MobileRecordingsCategoryActivity;
@@ -18,6 +17,7 @@ import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
 import app.recording.request.RecordProgramRequest;
 import app.recording.request2.RecordAssetRequest;
+import app.settings.SettingsDrawer;
 import app.start.SignedIn;
 
 import java.util.Set;
@@ -37,25 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsListDeleteTest {
 
-    final Set<Integer> recorded = ConcurrentHashMap.newKeySet();
-
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(RecordAssetRequest result) {
-        recorded.add(result.programId);
-    }
-
     @Test
     public void aTickedRecordingIsDeletedFromTheList() throws Exception {
         SignedIn.signIn();
         SignedIn.recordingsSynced();
-        EventDispatcher.registerSubscriber(this);
-        // News One's programmes 1000116 to 1000120 (Late Edition) are to come: five recordings, so the rail shows "more"
-        for (int p = 1000116; p <= 1000120; p++) {
-            EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), p));
-            for (int i = 0; i < 150 && !recorded.contains(p); i++) {
-                SignedIn.idle();
-            }
-        }
+        recordFiveComing();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
         assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
         SignedIn.myTvRail(home, R.string.mytv_category_recordings);
@@ -73,20 +59,37 @@ public class RecordingsListDeleteTest {
         SignedIn.tap(list.findViewById(R.id.iv_edit_mode));
         SignedIn.tap(row(rows, "Late Edition").findViewById(R.id.checkbox_delete));
         SignedIn.tap(list.findViewById(R.id.bottom_bar));
-        View confirm = null;
-        for (int i = 0; i < 150 && confirm == null; i++) {
-            SignedIn.idle();
-            DialogFragment dialog = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("AppAlertDialog");
-            confirm = dialog == null || dialog.getDialog() == null ? null
-                    : SignedIn.shown(dialog.getDialog().getWindow().getDecorView(), list.getString(R.string.common_button_text_cancel));
-        }
-        assertNotNull(confirm);
-        SignedIn.tap(confirm);
+        SettingsDrawer.tapText(SettingsDrawer.dialog(list, "AppAlertDialog"), R.string.common_button_text_cancel);
         for (int i = 0; i < 150 && row(rows, "Late Edition") != null; i++) {
             SignedIn.idle();
         }
         assertNull(row(rows, "Late Edition"));
         assertNotNull(row(rows, "Weather Hour"));
+    }
+
+    /**
+     * Records News One's programmes 1000116 to 1000120 (Late Edition), all to come, once signed in: five
+     * recordings, so My TV's Recordings rail shows its "more".
+     */
+    public static void recordFiveComing() throws InterruptedException {
+        Recorded recorded = new Recorded();
+        EventDispatcher.registerSubscriber(recorded);
+        for (int p = 1000116; p <= 1000120; p++) {
+            EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), p));
+            for (int i = 0; i < 150 && !recorded.programmes.contains(p); i++) {
+                SignedIn.idle();
+            }
+        }
+    }
+
+    /** The programmes whose recording the backend stand-in has answered. */
+    public static class Recorded {
+        final Set<Integer> programmes = ConcurrentHashMap.newKeySet();
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        public void on(RecordAssetRequest result) {
+            programmes.add(result.programId);
+        }
     }
 
     /** The list's row that shows the given text, or its "more" row (text null), or null. */

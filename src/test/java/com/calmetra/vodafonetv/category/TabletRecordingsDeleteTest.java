@@ -7,24 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
 import com.ixvoza.vtv.nz.R;
 
-import app.access.EventDispatcher;
-import app.analytics.tracking.AppUtils;
-import app.recording.request.RecordProgramRequest;
-import app.recording.request2.RecordAssetRequest;
+import app.mytv.rails.RecordingsListDeleteTest;
+import app.settings.SettingsDrawer;
 import app.start.SignedIn;
 
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,25 +32,11 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "sw720dp-w1280dp-h720dp-land")
 public class TabletRecordingsDeleteTest {
 
-    final Set<Integer> recorded = ConcurrentHashMap.newKeySet();
-
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(RecordAssetRequest result) {
-        recorded.add(result.programId);
-    }
-
     @Test
     public void aTickedRecordingIsDeletedFromItsRail() throws Exception {
         SignedIn.signIn();
         SignedIn.recordingsSynced();
-        EventDispatcher.registerSubscriber(this);
-        // News One's programmes 1000116 to 1000120 (Late Edition) are to come
-        for (int p = 1000116; p <= 1000120; p++) {
-            EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), p));
-            for (int i = 0; i < 150 && !recorded.contains(p); i++) {
-                SignedIn.idle();
-            }
-        }
+        RecordingsListDeleteTest.recordFiveComing();
         FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
         for (int i = 0; i < 50 && !SignedIn.laidOut(home.findViewById(R.id.bt_mytv_button)); i++) {
             SignedIn.idle();
@@ -80,15 +58,7 @@ public class TabletRecordingsDeleteTest {
         SignedIn.tap(screen.findViewById(R.id.iv_edit_recordings));
         SignedIn.tap(item(rails, "Late Edition").findViewById(R.id.checkbox_delete));
         SignedIn.tap(screen.findViewById(R.id.ll_delete));
-        View confirm = null;
-        for (int i = 0; i < 150 && confirm == null; i++) {
-            SignedIn.idle();
-            DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("AppAlertDialog");
-            confirm = dialog == null || dialog.getDialog() == null ? null
-                    : SignedIn.shown(dialog.getDialog().getWindow().getDecorView(), screen.getString(R.string.common_button_text_cancel));
-        }
-        assertNotNull(confirm);
-        SignedIn.tap(confirm);
+        SettingsDrawer.tapText(SettingsDrawer.dialog(screen, "AppAlertDialog"), R.string.common_button_text_cancel);
         for (int i = 0; i < 150 && item(rails, "Late Edition") != null; i++) {
             SignedIn.idle();
         }
