@@ -49,6 +49,8 @@ public class EventDispatcher {
 
     public static EventDispatcher instance;
     public static boolean enabled;
+    /** The one bus of the process: a dispatcher built after shutdown keeps its subscribers. */
+    public static EventBus bus;
 
     public final EventBus eventBus;
     public JobManager jobManager;
@@ -72,7 +74,7 @@ public class EventDispatcher {
         busBuilder.sendNoSubscriberEvent(false);
         busBuilder.logSubscriberExceptions(false);
         busBuilder.sendSubscriberExceptionEvent(false);
-        eventBus = busBuilder.build();
+        eventBus = bus != null ? bus : (bus = busBuilder.build());
     }
 
     public static EventDispatcher getInstance() {
@@ -99,7 +101,7 @@ public class EventDispatcher {
 
     /**
      * Tears the dispatcher down: the instance is dropped first, so the next getInstance builds a
-     * new bus and job manager, then the old job manager is destroyed.
+     * new job manager on the same bus, then the old job manager is destroyed.
      */
     public static void shutdown() {
         EventDispatcher dispatcher = instance;
