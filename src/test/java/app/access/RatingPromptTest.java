@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RatingPromptTest {
 
-    @Test
-    public void theNextHomeAfterEnoughRunsPromptsAndGiveFeedbackOpensTheFeedbackScreen() throws Exception {
+    /** Home once the run that reaches the configured steps is over: the prompt it shows. */
+    static View prompt() throws Exception {
         SignedIn.signIn();
         RatingManager manager = RatingManager.getInstance();
         for (int i = 0; i < 100 && manager.config == null; i++) {
@@ -47,8 +47,12 @@ public class RatingPromptTest {
         assertTrue(RatingManager.canShowRating());
 
         FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
-        View prompt = SettingsDrawer.dialog(home, "AppAlertDialog");
-        SettingsDrawer.tapText(prompt, R.string.modal_rating_popup_give_feedback_button);
+        return SettingsDrawer.dialog(home, "AppAlertDialog");
+    }
+
+    @Test
+    public void theNextHomeAfterEnoughRunsPromptsAndGiveFeedbackOpensTheFeedbackScreen() throws Exception {
+        SettingsDrawer.tapText(prompt(), R.string.modal_rating_popup_give_feedback_button);
         assertNotNull(SignedIn.started(FeedbackActivity.class));
     }
 }
