@@ -1027,9 +1027,6 @@ def p_asset_list(b):
         items = [('media', a) for a in S.assets.values() if a is not base and genres & set(a['tags'].get('Genre', []))]
     else:
         ksql, ids = str(arg(f, 'kSql', default='')), as_list(arg(f, 'idIn'))
-        if "'" not in ksql and "'" in str(arg(f, 'orderBy', default='')):
-            # the app's AssetFilter sends the asset types or ids under kSql and the query under orderBy
-            ksql, ids = str(arg(f, 'orderBy')), as_list(ksql)
         types = as_list(arg(f, 'typeIn'))
         if ids and all(i in {str(t) for t in S.types.values()} | {'0'} for i in ids):
             types, ids = ids, []

@@ -23,16 +23,16 @@ public class AssetListRequest extends AssetRequest {
     }
 
     /**
-     * boUtid is passed as the kSql query, and the key/value filter is added only when key is
-     * non-empty.
+     * boUtid is passed as the asset types and orderBy as the kSql query; the key/value filter is
+     * added only when key is non-empty.
      */
     public static AssetRequest listAssets(InitObject initObject,String boUtid, String orderBy, int pageSize, int pageIndex, String key, String value, SortOrder sortOrder, boolean isImages,
                                           ResponseCallback<PhoenixAssetListResponse> callback,
                                           Response.ErrorListener errorListener) {
 
         AssetFilter assetFilter = new AssetFilter();
-        assetFilter.kSql = boUtid;
-        assetFilter.orderBy = orderBy;
+        assetFilter.typeIn = boUtid;
+        assetFilter.kSql = orderBy;
 
         if (!TextUtils.isEmpty(key)) {
             KeyValueFilter keyValueFilter = new KeyValueFilter();

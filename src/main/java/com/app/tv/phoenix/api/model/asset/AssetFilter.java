@@ -6,13 +6,13 @@ import app.filter.BaseFilter;
 import app.phoenix.model.assets.SortOrder;
 
 /**
- * Filter of an asset list: a KSQL query, an order, an optional key/value pair and a sort order.
+ * Filter of an asset list: a KSQL query, the asset types, an optional key/value pair and a sort order.
  */
 public class AssetFilter extends BaseFilter {
 
     @SerializedName("kSql") public String kSql;
 
-    @SerializedName("orderBy") public String orderBy;
+    @SerializedName("typeIn") public String typeIn;
 
     @SerializedName("keyValue") public KeyValueFilter keyValue;
 
