@@ -132,6 +132,7 @@ public abstract class IntroFlowFragment extends FtuFragment {
             type = started;
         }
         if (!result.success) {
+            setProgressVisible(false);
             onOperationError(type, result.isNetworkError(), result.error);
         } else if (!isOperationActive(type)) {
             continueFlow(type);
