@@ -201,7 +201,7 @@ public class PrivacyConsentOptionsFragment extends BaseSettingsFragment {
             // A null title or message leaves the current toolbar or message unchanged rather than
             // clearing it.
             if (title != null) {
-                RailViewUtils.setupToolbarWithTitle(getAbstractActivity(), rootView, R.id.toolbar, title);
+                RailViewUtils.setupToolbarWithTitle(getAbstractActivity(), getView(), R.id.toolbar, title);
             }
             String message = titlePair.second;
             if (message != null) {
