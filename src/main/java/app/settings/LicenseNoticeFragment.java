@@ -22,8 +22,8 @@ import java.lang.reflect.Field;
 
 /**
  * Open-source licence notice of the settings menu. It lists each library that ships its notice
- * strings with the app ("define_NAME" plus "library_NAME_libraryName", "_libraryVersion",
- * "_author", "_licenseId", "_libraryWebsite") in a web view.
+ * strings with the app ("library_NAME_libraryName" and "_libraryVersion", "_author",
+ * "_licenseId", "_libraryWebsite") in a web view.
  */
 public class LicenseNoticeFragment extends BaseSettingsFragment {
 
@@ -54,8 +54,8 @@ public class LicenseNoticeFragment extends BaseSettingsFragment {
     public final String buildNotice() {
         StringBuilder html = new StringBuilder("<html><body>");
         for (Field field : R.string.class.getFields()) {
-            if (!field.getName().startsWith("define_")) continue;
-            String library = field.getName().substring("define_".length());
+            if (!field.getName().startsWith("library_") || !field.getName().endsWith("_libraryName")) continue;
+            String library = field.getName().substring("library_".length(), field.getName().length() - "_libraryName".length());
             html.append("<p>");
             for (String name : FIELDS) {
                 int id = getResources().getIdentifier("library_" + library + "_" + name, "string", requireContext().getPackageName());
