@@ -442,7 +442,9 @@ def analytics(path, body):
     if path.endswith('/config'):
         return subst(load('analytics.json'))
     events = body.get('batch') or []
-    sys.stderr.write('analytics %s: %d event(s), types %s\n' % (path, len(events), sorted({e.get('ETID', e.get('eventType')) for e in events if isinstance(e, dict)})))
+    queries = [e['query'] for e in events if isinstance(e, dict) and e.get('query')]
+    sys.stderr.write('analytics %s: %d event(s), types %s%s\n' % (path, len(events), sorted({e.get('ETID', e.get('eventType')) for e in events if isinstance(e, dict)}),
+                                                           ', queries %s' % queries if queries else ''))
     return {'batch': []}
 
 def dms_register(q):

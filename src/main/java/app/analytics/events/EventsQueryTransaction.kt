@@ -198,6 +198,33 @@ class EventsQueryTransaction(
                             this.deepLinkSource = it.deepLinkSource
                             this.deepLinkStatus = it.deepLinkStatus
                             this.deepLinkFailReason = it.deepLinkFailReason
+                            this.previousVersion = it.previousVersion
+                            this.newVersion = it.newVersion
+                            this.recommendationId = it.recommendationId
+                            this.epgFrom = it.epgFrom
+                            this.renewalPrice = it.renewalPrice
+                            this.purchasePrice = it.purchasePrice
+                            this.originalPrice = it.originalPrice
+                            this.discountFlag = it.discountFlag
+                            this.previousContent = it.previousContent
+                            this.newContent = it.newContent
+                            this.appInfo = it.appInfo
+                            this.appFilePath = it.appFilePath
+                            this.buttonName = it.buttonName
+                            this.requestPath = it.requestPath
+                            this.query = it.query
+                            this.buttonPlacement = it.buttonPlacement
+                            this.epgDate = it.epgDate
+                            this.epgTime = it.epgTime
+                            this.epgNavigation = it.epgNavigation
+                            this.eventInfo = it.eventInfo
+                            this.serialNumber = it.serialNumber
+                            this.targetDeviceIp = it.targetDeviceIp
+                            this.targetDeviceName = it.targetDeviceName
+                            this.dlinAo = it.dlinAo
+                            this.dlinSrc = it.dlinSrc
+                            this.dlinS = it.dlinS
+                            this.dlinFr = it.dlinFr
                         }
                     }
                     this.backgroundPlayerData = event?.backgroundPlayerData?.let {

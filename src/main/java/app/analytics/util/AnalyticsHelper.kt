@@ -11,9 +11,11 @@ import app.analytics.event.TargetDevice
 import app.analytics.tracking.AnalyticsHelper
 import app.analytics.tracking.GdprHelper
 import app.analytics.tracking.DorsafenUtils
+import app.analytics2.AnalyticsEvent
 import app.model2.AssetKind
 import app.model2.PurchaseType2
 import app.model2.VideoQuality
+import app.telemetry.events.EventCategory2
 import app.telemetry.events.TrackingEventName
 import analytics.dispatch.TimeUtils
 import analytics.sdk.AnalyticsManager
@@ -21,6 +23,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.calmetra.remotesdk.model.CompanionDevice
 import com.calmetra.vodafonetv.lib.analytics.model.AnalyticsActionData
+import com.calmetra.vodafonetv.lib.analytics.model.AnalyticsP2PPData
 import com.calmetra.vodafonetv.lib.analytics.model.BackgroundPlayerData
 import com.calmetra.vodafonetv.lib.model.Asset
 import com.calmetra.vodafonetv.lib.model.AssetFile
@@ -392,4 +395,72 @@ fun toBackgroundPlayerModel(data: BackgroundPlayerData?): BackgroundPlayerData2?
     result.bgstFileId = data.getBgstFileID()
     result.bgstChannelName = data.getBgstChannelName()
     return result
+}
+
+/**
+ * The event type of an action, by the group of AnalyticsEvent it stands in (its ordinal). The watch
+ * consumption (play, pause, stop) counts as Watch and the remote bar's controls as transport
+ * control; every IPN_ action is an inside-page navigation.
+ */
+fun eventCategoryOf(action: AnalyticsEvent): EventCategory2? = when (action.ordinal) {
+    0, 1, 86, 87 -> EventCategory2.Wishlist
+    in 2..6 -> EventCategory2.Swoosh
+    in 7..9 -> EventCategory2.Cast
+    in 10..18, in 88..98 -> EventCategory2.Recording
+    in 19..21, in 99..101 -> EventCategory2.Rent
+    in 22..31, in 62..64, in 102..110, in 130..132 -> EventCategory2.Watch
+    in 32..49, in 111..126 -> EventCategory2.Settings
+    in 50..61, in 127..129 -> EventCategory2.TransportControl
+    in 65..70, in 133..171 -> EventCategory2.InsidePageNavigation
+    in 71..85 -> EventCategory2.Kids
+    else -> null
+}
+
+/**
+ * Hands a page the app tracked (AnalyticsBus.p2pEvents) to the SDK's event store as a page to page
+ * navigation, with the asset or channel it shows.
+ */
+fun storePageEvent(data: AnalyticsP2PPData) {
+    val event = Event()
+    event.eventTime = TimeUtils.getAdjustedTimeMillis()
+    event.eventType = EventCategory2.PageToPageNavigation.id
+    event.eventGroupType = EventCategory2.PageToPageNavigation.id
+    event.pageName = AnalyticsHelper.getPageTitle(data.page)
+    event.navigationPath = data.navPath
+    event.launchButton = data.launchButton
+    event.thirdPartyApp = data.thirdPartyAppId
+    event.channelLineUp = buildChannelsCluData(data.channelList)?.second
+    event.backgroundPlayerData = toBackgroundPlayerModel(data.backgroundPlayerData)
+    if (data.asset != null || data.channel != null) {
+        val actionData = ActionData()
+        fillAssetDataDefault(data.asset, data.channel, actionData, data.queryId)
+        event.actionData = actionData
+    }
+    AnalyticsManager.instance?.eventStore?.attachSessionData(event)
+}
+
+/**
+ * Hands an action the app tracked (AnalyticsBus.actionEvents) to the SDK's event store under the
+ * event type of its group, with its asset, search, purchase and companion devices.
+ */
+fun storeActionEvent(data: AnalyticsActionData) {
+    val category = eventCategoryOf(data.action) ?: return
+    val event = Event()
+    event.eventTime = TimeUtils.getAdjustedTimeMillis()
+    event.eventType = category.id
+    event.eventGroupType = category.id
+    event.actionName = data.actionName
+    event.navigationPath = data.navPath
+    event.launchButton = data.launchButton
+    val actionData = ActionData()
+    fillActionData(AnalyticsHelper.toTrackingAction(data.action), event, data, data.mAsset, data.mChannel, actionData, data.queryID)
+    // fillActionData clears the error code
+    event.errorCode = data.errorCode
+    fillSearchData(data, actionData)
+    fillPurchaseData(data.mAsset, data.purchases, actionData, data.itemPrice)
+    fillCompanionDevices(actionData, data.devicesList)
+    actionData.previousVersion = data.prevValue
+    actionData.newVersion = data.newValue
+    event.actionData = actionData
+    AnalyticsManager.instance?.eventStore?.attachSessionData(event)
 }

@@ -12,6 +12,8 @@ import com.calmetra.TxtUtl;
 import com.calmetra.remotesdk.model.enums.Modules;
 import com.calmetra.vodafonetv.lib.model.Country;
 
+import app.analytics.bus.AnalyticsBus;
+import app.analytics.util.AnalyticsHelperKt;
 import app.analytics.util.Logger;
 import analytics.sdk.AnalyticsManager;
 import analytics.sdk.AppAnalyticsSdk;
@@ -65,6 +67,8 @@ import app.wear.WearDataSender;
 import app.manager.NotificationManager2;
 import app.manager.RemoteBarManager;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 
 import java.io.IOException;
@@ -122,6 +126,10 @@ public abstract class VodafoneTVLibApp extends Application {
     public static boolean jodaInitialized = false;
     
     public List<AppModule> features = new ArrayList<>();
+    /**
+     * The pages and actions that the app posts on AnalyticsBus, handed to the analytics SDK.
+     */
+    private final CompositeDisposable analyticsSubscriptions = new CompositeDisposable();
     public List<StartupTask> tasks = new ArrayList<>();
 
     @Override
@@ -467,6 +475,9 @@ public abstract class VodafoneTVLibApp extends Application {
         (ConfigHolder.properties = new AppProperties()).putAll(configProperties);
         ConfigHolder.context = context;
         AnalyticsManager.instance = new AnalyticsManager(configProperties, context, new AppAnalyticsSdk(context), null);
+        analyticsSubscriptions.clear();
+        analyticsSubscriptions.add(AnalyticsBus.p2pEvents.observeOn(Schedulers.computation()).subscribe(AnalyticsHelperKt::storePageEvent));
+        analyticsSubscriptions.add(AnalyticsBus.actionEvents.observeOn(Schedulers.computation()).subscribe(AnalyticsHelperKt::storeActionEvent));
         long t14 = System.currentTimeMillis();
         long t14b = System.currentTimeMillis();
         LocaleManager.reset();

@@ -34,11 +34,7 @@ public class AnalyticsBatchTest {
     @Test
     public void theTechnicalDataIsSentAsABatch() throws Exception {
         SignedIn.signIn();
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!started.getComponent().getClassName().equals(BatchService.class.getName()));
-        Robolectric.buildService(BatchService.class, started).create();
+        startBatchService();
 
         CollectionRule rule = AnalyticsManager.instance.getConfig().dataCollection.get(0);
         ArrayList<DispatchRecord> sent = new ArrayList<>();
@@ -49,5 +45,14 @@ public class AnalyticsBatchTest {
             realm.close();
         }
         assertEquals(rule.eventId, sent.get(0).getDispatcherId());
+    }
+
+    /** The batch service, started as the platform starts the service that the app asked for. */
+    static void startBatchService() {
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!started.getComponent().getClassName().equals(BatchService.class.getName()));
+        Robolectric.buildService(BatchService.class, started).create();
     }
 }
