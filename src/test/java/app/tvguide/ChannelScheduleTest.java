@@ -1,6 +1,7 @@
 package app.tvguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -36,9 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * TV guide, by touches: Home, the TV guide tab shows today's programmes in each channel's row, every row on screen; the day
- * list picks tomorrow and Today again; a drag on the timeline shows the programmes of the time it rests on; a channel's logo
- * opens its schedule, whose day header opens its day list, which picks yesterday. Drawn with native graphics, so that texts
+ * TV guide, by touches: Home, the TV guide tab shows today's programmes in each channel's row, every row on screen, and
+ * its timeline on the current time; the day list picks tomorrow and Today again; a drag on the timeline shows the programmes of the time it rests on; a channel's logo
+ * opens its schedule, whose day header opens its day list, which picks yesterday and closes. Drawn with native graphics, so that texts
  * take the room they take on a device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,25 +93,34 @@ public class ChannelScheduleTest {
         return true;
     }
 
-    /** Whether each row's first programme is on at the time the timeline shows at its snap point, on the day. */
-    static boolean rowsAt(TvGuideFragment guide, int position) {
+    /** The timeline's slot at its snap point, or null. */
+    static View slotAtSnap(TvGuideFragment guide) {
         RecyclerView timeline = guide.timelineController.recyclerView;
         int centre = guide.timelineController.snapListener.targetCenter;
         for (int i = 0; i < timeline.getChildCount(); i++) {
             View slot = timeline.getChildAt(i);
             if (slot.getLeft() <= centre && centre < slot.getRight()) {
-                String[] time = ((TextView) slot.findViewById(R.id.tv_text)).getText().toString().split(":");
-                long at = dayStart(position) + Integer.parseInt(time[0]) * 3600L + Integer.parseInt(time[1]) * 60L;
-                for (Channel channel : guide.guideAdapter.channels) {
-                    List<Program> programs = guide.guideAdapter.programsByChannel.get(channel.epgId);
-                    if (programs == null || programs.isEmpty() || programs.get(0).startDate > at || programs.get(0).endDate <= at) {
-                        return false;
-                    }
-                }
-                return !guide.guideAdapter.channels.isEmpty();
+                return slot;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Whether each row's first programme is on at the time the timeline shows at its snap point, on the day. */
+    static boolean rowsAt(TvGuideFragment guide, int position) {
+        View slot = slotAtSnap(guide);
+        if (slot == null) {
+            return false;
+        }
+        String[] time = ((TextView) slot.findViewById(R.id.tv_text)).getText().toString().split(":");
+        long at = dayStart(position) + Integer.parseInt(time[0]) * 3600L + Integer.parseInt(time[1]) * 60L;
+        for (Channel channel : guide.guideAdapter.channels) {
+            List<Program> programs = guide.guideAdapter.programsByChannel.get(channel.epgId);
+            if (programs == null || programs.isEmpty() || programs.get(0).startDate > at || programs.get(0).endDate <= at) {
+                return false;
+            }
+        }
+        return !guide.guideAdapter.channels.isEmpty();
     }
 
     /** Taps the day list's row of the position, as the list shows it. */
@@ -175,11 +185,17 @@ public class ChannelScheduleTest {
         SignedIn.signIn();
         FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
         TvGuideFragment guide = openGuide(home);
+        int now = guide.timelineController.adapter.currentTimePosition();
         int today = CacheConfig.keepDays;
         for (int i = 0; i < 100 && !rowsShowDay(guide, today); i++) {
             SignedIn.idle();
         }
         assertTrue(rowsShowDay(guide, today));
+        // it opens on the current time: the timeline's slot at its snap point is the one now falls in, and each row shows
+        // the programme on then
+        int opened = (Integer) slotAtSnap(guide).getTag();
+        assertTrue("opened on slot " + opened + ", now " + now, opened == now || opened == guide.timelineController.adapter.currentTimePosition());
+        assertTrue(rowsAt(guide, today));
         RecyclerView days = guide.guideOverlay.config.categoryRecycler;
         // the guide's day list names today, as its selected day
         assertEquals(today, guide.guideOverlay.channelAdapter.selectedPosition);
@@ -223,10 +239,12 @@ public class ChannelScheduleTest {
             SignedIn.idle();
         }
         tapDay(scheduleDays, today - 1);
-        for (int i = 0; i < 100 && !scheduleOnDay(schedule, today - 1); i++) {
+        for (int i = 0; i < 100 && (!scheduleOnDay(schedule, today - 1) || schedule.categorySelector.animating); i++) {
             SignedIn.idle();
         }
         assertTrue(scheduleOnDay(schedule, today - 1));
+        // the pick closes the day list
+        assertFalse(scheduleDays.isShown());
         assertEquals(dayText(scheduleDays, today - 1), schedule.categorySelector.dayLabel.getText().toString());
     }
 }

@@ -160,7 +160,7 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
                 loadPrograms(pos);
 
                 //Collapse category selector
-                categorySelector.setExpanded(false);
+                categorySelector.slide(false);
             }
         }
     };
@@ -516,18 +516,13 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
                     final int itemHeight =
                             getResources().getDimensionPixelSize(R.dimen.common_default_height) + getResources().getDimensionPixelSize(R.dimen.rail_list_item_margin);
                     // This centres the chosen row within the list height minus the category area.
-                    // For example, with itemHeight 100, position 5, listHeight 900 and a category
-                    // area of 100: content is 500, correction is 800 / 2 - 50 = 350, and the
-                    // scroll is 150. Until layout has run, listHeight is 0 and the correction goes
-                    // negative.
-                    final int contentHeight = scrollYPosition * itemHeight;
+                    // For example, with itemHeight 100, listHeight 900 and a category area of 100,
+                    // the row's top stands 800 / 2 - 50 = 350 below the list's top. Until layout
+                    // has run, listHeight is 0 and the correction goes negative.
                     final int correctionHeight =
                             (listHeight - getResources().getDimensionPixelSize(R.dimen.rail_category_area_height)) / 2 - (itemHeight / 2);
-                    final int finalScrollPosition = contentHeight - correctionHeight;
-                    // The list is reset to the top first, so the scrollBy distance is measured
-                    // from the first item.
-                    scheduleList.scrollToPosition(0);
-                    scheduleList.scrollBy(0, finalScrollPosition);
+                    // The row is placed by its position, whatever height the rows above it measure.
+                    layoutManager.scrollToPositionWithOffset(scrollYPosition, correctionHeight);
                     programs.size();
                 }
 
