@@ -70,11 +70,9 @@ def serve_app(s, box_id):
             msg = json.loads(ws_recv(s))
             cmd = msg.get('command')
             log('box %s got %s' % (box_id, json.dumps(msg)))
-            if cmd == 'playback_play':
-                STATE.update(playback_state='playing', content_type=msg.get('content_type'),
+            if cmd in ('playback_play', 'playback_pause'):
+                STATE.update(playback_state='playing' if cmd == 'playback_play' else 'paused', content_type=msg.get('content_type'),
                              content_id=msg.get('content_id'), position=msg.get('position') or 0)
-            elif cmd == 'playback_pause':
-                STATE['playback_state'] = 'paused'
             elif cmd == 'playback_seek':
                 STATE['position'] = msg.get('position') or 0
             elif cmd == 'playback_stop':

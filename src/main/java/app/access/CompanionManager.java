@@ -14,6 +14,7 @@ import com.calmetra.remotesdk.model.VolumeInfo;
 import com.calmetra.remotesdk.model.chromecast.Configuration;
 import com.calmetra.remotesdk.model.chromecast.enums.ErrorCode;
 import com.calmetra.remotesdk.model.chromecast.enums.OperationType;
+import com.calmetra.remotesdk.model.enums.AssetType;
 import com.calmetra.remotesdk.model.enums.CastStatusType;
 import com.calmetra.remotesdk.model.enums.Modules;
 import com.calmetra.remotesdk.model.swoosh.SwooshContentEntity;
@@ -470,7 +471,7 @@ public class CompanionManager {
         TrackOptionUtils.fillOptions(tracks.accessibility = tracks.secondaryCc = new TrackSelection(null, null), status.audioTracksSwoosh, false);
         EventDispatcher.postEvent(new CastResult2(type != CastStatusType.ERROR, errorCode, connectedDevice, type,
                 playingContent, playingDetails, status.internalID, status.streamPosition,
-                volumeInfo != null && volumeInfo.isMute, type == CastStatusType.PARENTAL_PIN, tracks, null, null, null,
+                volumeInfo != null && volumeInfo.isMute, status.assetType == AssetType.LIVE, tracks, null, null, null,
                 playState, volumeInfo, status.companionDeviceID, contentType));
     }
 

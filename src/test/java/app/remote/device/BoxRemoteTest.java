@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.calmetra.remotesdk.model.Box;
@@ -34,6 +35,7 @@ import io.reactivex.observers.TestObserver;
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,8 +51,8 @@ import org.robolectric.shadows.ShadowSettings;
  * The remote of the set-top box against the box stand-in (stubs/box/box.py): the search of the
  * home network finds the box; from the player a user picks it in the device chooser, connects it
  * (the box pairs with the app's companion server) and pushes the channel to it; the box answers
- * with its playback status, the remote bar shows the programme, and its play/pause and its seek
- * bar's thumb reach the box.
+ * with its playback status, the remote bar shows the programme at its live position, and its
+ * play/pause (with the paused position) and its seek bar's thumb reach the box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxRemoteTest {
@@ -80,6 +82,13 @@ public class BoxRemoteTest {
             SignedIn.idle();
         }
         return boxGot(from);
+    }
+
+    // The position (s) that the box got with the command, after the given length of its log
+    private static long sentPosition(long from, String command) throws Exception {
+        Matcher sent = Pattern.compile(command + ".*\"position\": (\\d+)|\"position\": (\\d+).*" + command).matcher(awaitBoxGot(from, command));
+        assertTrue(command, sent.find());
+        return Long.parseLong(sent.group(1) != null ? sent.group(1) : sent.group(2));
     }
 
     // The chooser's button of the given label once it shows (the list clicks a row once its pressed state has shown)
@@ -156,19 +165,37 @@ public class BoxRemoteTest {
         for (int i = 0; i < 10; i++) {
             SignedIn.idle();
         }
+        // the box plays the channel live: the bar shows the time since the programme began, pause sends that position
+        // and play after it the paused one
+        long aired = System.currentTimeMillis() - programme.startDate * 1000;
+        long shown = 0;
+        for (String part : bar.elapsedTimeView.getText().toString().split(":")) {
+            shown = shown * 60 + Long.parseLong(part);
+        }
+        assertEquals(aired / 1000, shown, 60);
         logged = LOG.length();
         SignedIn.tap(bar.playPauseButton);
-        assertTrue(awaitBoxGot(logged, "playback_pause").contains("playback_pause"));
+        long paused = sentPosition(logged, "playback_pause");
+        assertEquals(aired / 1000, paused, 60);
         logged = LOG.length();
         SignedIn.tap(bar.playPauseButton);
-        assertTrue(awaitBoxGot(logged, "playback_play").contains("playback_play"));
+        assertEquals(paused, sentPosition(logged, "playback_play"), 10);
+        // played on for half a minute, a pause sends the position reached, and play after it that position again
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            SignedIn.idle();
+        }
+        logged = LOG.length();
+        SignedIn.tap(bar.playPauseButton);
+        paused = sentPosition(logged, "playback_pause");
+        logged = LOG.length();
+        SignedIn.tap(bar.playPauseButton);
+        assertEquals(paused, sentPosition(logged, "playback_play"), 10);
 
         // the bar's thumb dragged halfway to the live point seeks the box there
-        long aired = System.currentTimeMillis() - programme.startDate * 1000;
+        aired = System.currentTimeMillis() - programme.startDate * 1000;
         logged = LOG.length();
         PlayerScreenTest.drag(bar.progressSeekBar, bar.progressSeekBar.getProgress() / (float) bar.progressSeekBar.getMax(), aired / 2f / bar.durationMs);
-        Matcher seek = Pattern.compile("playback_seek.*\"position\": (\\d+)|\"position\": (\\d+).*playback_seek").matcher(awaitBoxGot(logged, "playback_seek"));
-        assertTrue(seek.find());
-        assertEquals(aired / 2000, Long.parseLong(seek.group(1) != null ? seek.group(1) : seek.group(2)), 60);
+        assertEquals(aired / 2000, sentPosition(logged, "playback_seek"), 60);
     }
 }
