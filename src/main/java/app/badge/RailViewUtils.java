@@ -1380,9 +1380,9 @@ public class RailViewUtils {
     }
 
     public static boolean bindProgressBar(ProgramAttributes programAttributes, ProgressBar bookmarkProgress, Asset asset, RailType type) {
-        // Series and live pay-per-view assets never show a bookmark bar. Others show it only for
-        // more than 0% watched.
-        if (!BadgeHelper.isNotSeries(asset) || asset.isLivePPV()) {
+        // Live pay-per-view assets never show a bookmark bar, nor series off the watch-next rail.
+        // Others show it only for more than 0% watched.
+        if ((type != RailType.WATCH_NEXT_RAIL && !BadgeHelper.isNotSeries(asset)) || asset.isLivePPV()) {
             bookmarkProgress.setVisibility(View.GONE);
             return false;
         }

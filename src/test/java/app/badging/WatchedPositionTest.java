@@ -1,5 +1,6 @@
 package app.badging;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,17 +14,20 @@ import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.AssetFile;
 import com.calmetra.vodafonetv.player.VideoActivity;
+import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.ixvoza.vtv.nz.R;
 
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
+import app.badge.AssetActions;
 import app.badge.IntentFactory;
 import app.content.model.DownloadItem;
 import app.content.model.RailType;
 import app.model2.AssetAccessType;
 import app.model2.ContentType2;
 import app.model2.VideoQuality;
+import app.settings.SettingsDrawer;
 import app.start.SignedIn;
 import app.tv.rail.content.RailLoader;
 
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Continue watching: a user plays an episode, drags the player's seek bar to its middle and leaves;
@@ -106,5 +111,31 @@ public class WatchedPositionTest {
         int position = Integer.parseInt(answer.replaceAll(".*\"Position\": *(\\d+).*", "$1"));
         int duration = episode.duration;
         assertTrue(position + " of " + duration, position > duration * 0.4 && position < duration * 0.6);
+
+        // its item, tapped, opens that episode, whose Watch (Yes on mobile data) asks to continue from the position;
+        // Continue plays the episode on from there
+        View item = SignedIn.shown(SignedIn.myTvRailView(home.get(), R.string.mytv_category_watch_next), "Harbour Lights");
+        SignedIn.tap(item);
+        MobileProgrammeInfoActivity info = Robolectric.buildActivity(MobileProgrammeInfoActivity.class,
+                SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
+        View watch = null;
+        for (int i = 0; i < 300 && !SignedIn.laidOut(watch); i++) {
+            SignedIn.idle();
+            View button = info.episodeListFragment == null ? null : info.episodeListFragment.buttonViews.get(AssetActions.ButtonType.WATCH);
+            watch = button == null ? null : button.findViewById(R.id.bt_button);
+        }
+        SignedIn.tap(SignedIn.scrolledTo(watch));
+        for (int i = 0; i < 10 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            SignedIn.idle();
+        }
+        SignedIn.tap(SignedIn.shown(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Common button yes"));
+        VideoActivity resumed = Robolectric.buildActivity(VideoActivity.class, SignedIn.started(VideoActivity.class)).setup().get();
+        SettingsDrawer.tapText(SettingsDrawer.dialog(resumed, "AppAlertDialog"), R.string.common_button_continue);
+        for (int i = 0; i < 100 && !"PLAYING".equals(resumed.playerViewModel.getCurrentState()); i++) {
+            SignedIn.idle();
+        }
+        assertEquals(episode.id, resumed.asset.id);
+        long at = resumed.playerViewModel.getPlaybackPosition();
+        assertTrue(at + " of " + duration, at >= position && at < duration * 0.6);
     }
 }

@@ -312,7 +312,7 @@ public class NextEpisodeResolver {
         }
 
         // Ordinals 1 and 2 are the recording rails, 3 uses findPreviousEpisode after fetching
-        // channels, 8 matches the given asset, and all others run the resumable search.
+        // channels, 0 (watch next) and 8 match the given asset, and all others run the resumable search.
         switch (railType.ordinal()) {
             case 1:
             case 2:
@@ -321,6 +321,7 @@ public class NextEpisodeResolver {
             case 3:
                 disposables.add(fetchChannelsForPrograms(extraAssets).subscribeOn(Schedulers.computation()).subscribe(new ResolveListConsumer(this, resultHandler, state, mode)));
                 break;
+            case 0:
             case 8:
                 resolveFromAsset(resultHandler, state, program);
                 break;
