@@ -391,6 +391,8 @@ def end_recording(rid, state):
         return None
     if state == 'canceled' and rec_status(r) == 'RECORDED':
         return None
+    if state == 'deleted' and rec_status(r) == 'SCHEDULED':
+        return None
     r['state'] = state
     return r
 
@@ -418,6 +420,8 @@ def tvp_recording(r):
     o = tvp_programme(p, rec_date)
     o.update(ChannelName=S.assets[p['channel']]['name'], RecordingID=str(r['id']),
              RecordSource='Series' if r['seriesId'] else 'Single', IsAssetProtected=r['protected'])
+    o['EPG_TAGS'] += [{'Key': 'Actual start time', 'Value': str(p['start'] * 1000)},     # in milliseconds
+                      {'Key': 'Actual end time', 'Value': str(p['end'] * 1000)}]
     return o
 
 def phoenix_recording(r):

@@ -1411,7 +1411,7 @@ public class TvDatabase extends CacheDatabase
         }
         RealmQuery<RecordingEntity> query = realm.where(RecordingEntity.class);
         applyQueryFilter(query, filter);
-        RealmQueries.applyRecordingStatusFilters(query, status);
+        RealmQueries.applyRecordingStatusFilters(query, filter.statuses != null ? filter.statuses : status);
         RealmHelper.applyRangeFilter(query, "genreDesc.startTime", genreDescription);
         RealmQueries.sortRecordings(query, sortOrder);
         deliver(realm, query, callback);

@@ -533,7 +533,7 @@ public class RealmQueries extends TransactionCallbacks {
             int index = 0;
             query.beginGroup();
             for (RecordingStatus statusFilters : status) {
-                if (statusFilters == RecordingStatus.Watching) {
+                if (statusFilters == RecordingStatus.Watching || statusFilters == RecordingStatus.Ongoing) {
 
                     // Watching
                     if (index > 0) {
@@ -545,7 +545,7 @@ public class RealmQueries extends TransactionCallbacks {
 
                     // Available
                     filterAvailableRecordings(query);
-                } else if (statusFilters == RecordingStatus.NotAvailableYet) {
+                } else if (statusFilters == RecordingStatus.NotAvailableYet || statusFilters == RecordingStatus.Scheduled) {
 
                     // NotAvailableYet
                     if (index > 0) {
@@ -556,7 +556,7 @@ public class RealmQueries extends TransactionCallbacks {
 
                     // Expired
                     filterNonExpiredRecordings(query);
-                } else if (statusFilters == RecordingStatus.NotWatched) {
+                } else if (statusFilters == RecordingStatus.NotWatched || statusFilters == RecordingStatus.Completed) {
 
                     // NotWatched
                     if (index > 0) {

@@ -1,5 +1,6 @@
 package app.mytv.rails;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import com.ixvoza.vtv.nz.R;
 import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
 import app.recording.request.RecordProgramRequest;
+import app.recording.request2.CancelAssetRecordingRequest;
 import app.recording.request2.RecordAssetRequest;
 import app.settings.SettingsDrawer;
 import app.start.SignedIn;
@@ -32,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * My TV's recordings list, opened from the Recordings rail's "more": a scheduled recording ticked in edit mode
- * and cancelled from the bottom bar leaves the list once the backend stand-in has confirmed it.
+ * and cancelled from the bottom bar goes to the backend stand-in as a cancel, and leaves the list once confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsListDeleteTest {
@@ -41,7 +43,7 @@ public class RecordingsListDeleteTest {
     public void aTickedRecordingIsDeletedFromTheList() throws Exception {
         SignedIn.signIn();
         SignedIn.recordingsSynced();
-        recordFiveComing();
+        Recorded recorded = recordAiredAndFiveComing();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
         assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
         SignedIn.myTvRail(home, R.string.mytv_category_recordings);
@@ -53,42 +55,56 @@ public class RecordingsListDeleteTest {
         SignedIn.tap(SignedIn.button(list, R.string.mytv_category_recordings_filter_latest));
         assertTrue(SignedIn.tap(list, R.string.mytv_category_recordings_filter_scheduled));
         ViewGroup rows = list.findViewById(R.id.rv_list);
-        for (int i = 0; i < 150 && row(rows, "Late Edition") == null; i++) {
+        for (int i = 0; i < 150 && row(rows, "Business Today") == null; i++) {
             SignedIn.idle();
         }
+        // only the coming ones: not the aired one
+        assertNull(row(rows, "Morning News"));
         SignedIn.tap(list.findViewById(R.id.iv_edit_mode));
-        SignedIn.tap(row(rows, "Late Edition").findViewById(R.id.checkbox_delete));
+        SignedIn.tap(row(rows, "Business Today").findViewById(R.id.checkbox_delete));
         SignedIn.tap(list.findViewById(R.id.bottom_bar));
         SettingsDrawer.tapText(SettingsDrawer.dialog(list, "AppAlertDialog"), R.string.common_button_text_cancel);
-        for (int i = 0; i < 150 && row(rows, "Late Edition") != null; i++) {
+        for (int i = 0; i < 150 && row(rows, "Business Today") != null; i++) {
             SignedIn.idle();
         }
-        assertNull(row(rows, "Late Edition"));
+        assertNull(row(rows, "Business Today"));
+        // a coming recording is cancelled, not deleted: the stand-in confirmed its cancel
+        assertEquals(1, recorded.cancelled.size());
         assertNotNull(row(rows, "Weather Hour"));
     }
 
     /**
-     * Records News One's programmes 1000116 to 1000120 (Late Edition), all to come, once signed in: five
-     * recordings, so My TV's Recordings rail shows its "more".
+     * Records News One's programme 1000025 (Morning News), aired, and its programmes 1000116 to 1000120 (Late
+     * Edition), all to come, once signed in: six recordings, so My TV's Recordings rail shows its "more", and the
+     * recordings list both its latest and its scheduled ones.
      */
-    public static void recordFiveComing() throws InterruptedException {
+    public static Recorded recordAiredAndFiveComing() throws InterruptedException {
         Recorded recorded = new Recorded();
         EventDispatcher.registerSubscriber(recorded);
-        for (int p = 1000116; p <= 1000120; p++) {
+        for (int p : new int[] {1000025, 1000116, 1000117, 1000118, 1000119, 1000120}) {
             EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), p));
             for (int i = 0; i < 150 && !recorded.programmes.contains(p); i++) {
                 SignedIn.idle();
             }
         }
+        return recorded;
     }
 
-    /** The programmes whose recording the backend stand-in has answered. */
+    /** The programmes whose recording the backend stand-in has answered, and the recordings whose cancel it confirmed. */
     public static class Recorded {
         final Set<Integer> programmes = ConcurrentHashMap.newKeySet();
+        final Set<String> cancelled = ConcurrentHashMap.newKeySet();
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
         public void on(RecordAssetRequest result) {
             programmes.add(result.programId);
+        }
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        public void on(CancelAssetRecordingRequest result) {
+            if (result.forceCancel) {
+                cancelled.add(result.assetId);
+            }
         }
     }
 

@@ -36,7 +36,7 @@ public class TabletRecordingsDeleteTest {
     public void aTickedRecordingIsDeletedFromItsRail() throws Exception {
         SignedIn.signIn();
         SignedIn.recordingsSynced();
-        RecordingsListDeleteTest.recordFiveComing();
+        RecordingsListDeleteTest.recordAiredAndFiveComing();
         FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
         for (int i = 0; i < 50 && !SignedIn.laidOut(home.findViewById(R.id.bt_mytv_button)); i++) {
             SignedIn.idle();
@@ -52,17 +52,17 @@ public class TabletRecordingsDeleteTest {
         SignedIn.tap(screen.findViewById(R.id.iv_sort_recordings));
         assertTrue(SignedIn.tap(screen, R.string.mytv_category_recordings_filter_scheduled));
         ViewGroup rails = screen.findViewById(R.id.ll_lists_area);
-        for (int i = 0; i < 150 && item(rails, "Late Edition") == null; i++) {
+        for (int i = 0; i < 150 && item(rails, "Business Today") == null; i++) {
             SignedIn.idle();
         }
         SignedIn.tap(screen.findViewById(R.id.iv_edit_recordings));
-        SignedIn.tap(item(rails, "Late Edition").findViewById(R.id.checkbox_delete));
+        SignedIn.tap(item(rails, "Business Today").findViewById(R.id.checkbox_delete));
         SignedIn.tap(screen.findViewById(R.id.ll_delete));
         SettingsDrawer.tapText(SettingsDrawer.dialog(screen, "AppAlertDialog"), R.string.common_button_text_cancel);
-        for (int i = 0; i < 150 && item(rails, "Late Edition") != null; i++) {
+        for (int i = 0; i < 150 && item(rails, "Business Today") != null; i++) {
             SignedIn.idle();
         }
-        assertNull(item(rails, "Late Edition"));
+        assertNull(item(rails, "Business Today"));
         assertNotNull(item(rails, "Weather Hour"));
     }
 
