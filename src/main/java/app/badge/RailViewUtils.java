@@ -144,6 +144,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -1315,7 +1316,7 @@ public class RailViewUtils {
                         EventDispatcher.dispatchUpdate(request);
                         resultKey = request.sessionKey;
                     } else {
-                        BaseRequest request = new VodAssetsRequest(AppUtils.getAppKeyName(), mode, menuItem, context, null, null);
+                        BaseRequest request = new VodAssetsRequest(UUID.randomUUID().toString(), mode, menuItem, context, null, null);
                         EventDispatcher.dispatchUpdate(request);
                         resultKey = request.sessionKey;
                     }

@@ -836,7 +836,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
 
     @Override
     public TopLevelActivity.TopLevelScreen createCallback() {
-        return TopLevelActivity.TopLevelScreen.MYTV;
+        return TopLevelActivity.TopLevelScreen.TVGUIDE;
     }
 
     @Override

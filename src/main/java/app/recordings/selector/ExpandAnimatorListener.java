@@ -73,9 +73,10 @@ public class ExpandAnimatorListener implements Animator.AnimatorListener {
                 holder.itemRoot.getLocationOnScreen(location);
                 int expandedHolderTop = location[1];
                 int expandedHolderBottom = location[1] + holder.itemRoot.getHeight();
-                // if the holder is partly hidden, scroll it into view
+                // if the holder is partly hidden, scroll it into view, its top kept in view where it
+                // is taller than the list
                 if (expandedHolderBottom > rvBottom) {
-                    holder.adapter.recyclerView.smoothScrollBy(0, expandedHolderBottom - rvBottom);
+                    holder.adapter.recyclerView.smoothScrollBy(0, Math.min(expandedHolderBottom - rvBottom, expandedHolderTop - rvTop));
                 }
 
                 // A positive value means the row's top is above the list's top, so it scrolls up
