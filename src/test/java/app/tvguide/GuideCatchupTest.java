@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class GuideCatchupTest {
 
     /** The Yes of a dialog the screen shows over itself, or null. */
-    static View yes(FragmentManager screen) {
+    public static View yes(FragmentManager screen) {
         for (Fragment f : screen.getFragments()) {
             View yes = null;
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
