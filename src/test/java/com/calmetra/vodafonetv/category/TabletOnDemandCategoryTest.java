@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
 import com.ixvoza.vtv.nz.R;
@@ -31,7 +32,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * On demand on a tablet: the header of a category that holds sub-categories (the stand-in's Series)
- * opens the tablet's category screen with a rail for each sub-category, filled from the stand-in.
+ * opens the tablet's category screen with a rail for each sub-category, each filled with its own items from
+ * the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp-w1280dp-h720dp-land")
@@ -59,19 +61,26 @@ public class TabletOnDemandCategoryTest {
         TabletOnDemandCategoryActivity screen = Robolectric.buildActivity(TabletOnDemandCategoryActivity.class,
                 SignedIn.started(TabletOnDemandCategoryActivity.class)).setup().get();
         List<String> rails = new ArrayList<>();
-        boolean filled = false;
-        for (int i = 0; i < 100 && !filled; i++) {
+        // each rail's items, an episode as E, another item (a series) as S
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < 100 && (items.size() < 2 || items.contains("")); i++) {
             SignedIn.idle();
             rails.clear();
+            items.clear();
             for (int r = 0; r < screen.listsArea.getChildCount(); r++) {
                 View rail = screen.listsArea.getChildAt(r);
                 rails.add(((TextView) rail.findViewById(R.id.tv_category)).getText().toString());
                 RecyclerView.Adapter<?> adapter = ((RecyclerView) rail.findViewById(R.id.rv_list)).getAdapter();
-                filled |= adapter instanceof RailAdapter3 && !((RailAdapter3) adapter).items.isEmpty();
+                StringBuilder kinds = new StringBuilder();
+                for (Object item : adapter instanceof RailAdapter3 ? ((RailAdapter3) adapter).items : new ArrayList<>()) {
+                    kinds.append(item instanceof Asset && ((Asset) item).episodeNumber > 0 ? "E" : "S");
+                }
+                items.add(kinds.toString());
             }
         }
         assertEquals(Arrays.asList("All series", "Episodes"), rails);
-        assertTrue(filled);
+        // All series holds the series, Episodes its episodes
+        assertTrue(items.toString(), items.get(0).matches("S+") && items.get(1).matches("E+"));
     }
 
     static View header(ViewGroup rails, String title) {
