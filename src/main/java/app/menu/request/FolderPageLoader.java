@@ -6,9 +6,9 @@ import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 import com.calmetra.vodafonetv.lib.model.Folder;
 
 import java.util.List;
+import java.util.UUID;
 
 import app.access.EventDispatcher;
-import app.analytics.tracking.AppUtils;
 import app.content.merge.BaseRequest;
 import app.content.subscriptions.ContentSubscriptionsRequest;
 import app.channels.PurchaseManager.PurchaseContext;
@@ -22,7 +22,7 @@ public class FolderPageLoader extends PageLoaderBase implements FolderLoader {
      * Dispatches a content subscriptions request for the given channels and assets.
      */
     public String loadFolderContent(ContentMergePaginationContext contentMergePaginationContext, List<Channel> list, List<Asset> list2, boolean z) {
-        BaseRequest contentSubscriptionsRequest = new ContentSubscriptionsRequest(AppUtils.getAppKeyName(), contentMergePaginationContext, list, list2, z);
+        BaseRequest contentSubscriptionsRequest = new ContentSubscriptionsRequest(UUID.randomUUID().toString(), contentMergePaginationContext, list, list2, z);
         EventDispatcher.dispatchUpdate(contentSubscriptionsRequest);
         return contentSubscriptionsRequest.sessionKey;
     }

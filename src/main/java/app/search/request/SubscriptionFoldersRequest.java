@@ -11,7 +11,6 @@ import app.model2.ContentFilterField;
 import app.model2.ContentType2;
 import app.model2.SearchParams;
 import app.model2.SearchSortOrder;
-import app.analytics.tracking.AppUtils;
 import app.entitlement.EntitlementType;
 
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ public class SubscriptionFoldersRequest extends BaseSearchRequest {
     }
 
     public final void loadNextPage() {
-        SearchAssetsRequest searchAssetsRequest = new SearchAssetsRequest(AppUtils.getAppKeyName(), this.requestParams, this.contentTypes, this.context.pageSize, this.context.getPageNumber(), this.sortOrder, this.context);
+        SearchAssetsRequest searchAssetsRequest = new SearchAssetsRequest(buildKey(sessionKey), this.requestParams, this.contentTypes, this.context.pageSize, this.context.getPageNumber(), this.sortOrder, this.context);
         this.pendingRequestIds.add(searchAssetsRequest.sessionKey);
         EventDispatcher.dispatchUpdate(searchAssetsRequest);
     }
