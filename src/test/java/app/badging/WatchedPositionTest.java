@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.Asset;
@@ -49,8 +50,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Continue watching: a user plays an episode, drags the player's seek bar to its middle and leaves;
- * the Watch next rail of the My TV tab the user returns to shows the episode, and the backend stand-in holds
- * its position.
+ * the Watch next rail of the My TV tab the user returns to shows the episode with its progress, and the backend
+ * stand-in holds its position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchedPositionTest {
@@ -111,6 +112,17 @@ public class WatchedPositionTest {
         int position = Integer.parseInt(answer.replaceAll(".*\"Position\": *(\\d+).*", "$1"));
         int duration = episode.duration;
         assertTrue(position + " of " + duration, position > duration * 0.4 && position < duration * 0.6);
+
+        // its item shows how much of the episode was watched
+        ProgressBar watched = null;
+        for (int i = 0; i < 100 && (watched == null || !watched.isShown()); i++) {
+            SignedIn.idle();
+            View shown = SignedIn.shown(SignedIn.myTvRailView(home.get(), R.string.mytv_category_watch_next), "Harbour Lights");
+            View variant = shown.findViewById(R.id.list_item).isShown() ? shown.findViewById(R.id.list_item) : shown.findViewById(R.id.banner_list_item);
+            watched = variant.findViewById(R.id.pb_progress);
+        }
+        assertTrue(watched.isShown());
+        assertTrue(watched.getProgress() + "% of " + position + " s in " + duration + " s", Math.abs(watched.getProgress() - position * 100 / duration) <= 2);
 
         // its item, tapped, opens that episode, whose Watch (Yes on mobile data) asks to continue from the position;
         // Continue plays the episode on from there

@@ -15,11 +15,13 @@ import androidx.lifecycle.ViewModelProvider;
 import com.ixvoza.vtv.nz.R;
 import com.calmetra.vodafonetv.abstracts.AbstractActivity;
 import com.calmetra.vodafonetv.lib.model.Asset;
+import com.calmetra.vodafonetv.lib.model.BaseContentObject;
 import com.calmetra.vodafonetv.model.CategoryUI;
 import com.calmetra.vodafonetv.model.MyTvCategoryUI;
 import com.calmetra.vodafonetv.model.SecondLevelScreen;
 
 import app.asset.list.AssetDownloadStatusResponse;
+import app.badge.BadgeHelper;
 import app.badge.RailViewUtils;
 import app.content.merge.BaseRequest;
 import app.content.model.CategoryState;
@@ -110,9 +112,17 @@ public abstract class CategoryListFragment extends BaseFragment {
     public void onRailsLoaded(List<CategoryState> rails) {
         railCategories = rails != null ? rails : new ArrayList<>();
         List<String> ids = new ArrayList<>();
+        // the statuses (bookmarks, badges) of the rails' assets are asked for; the reply fills assetDownloadStatus
+        List<Asset> assets = new ArrayList<>();
         for (CategoryState state : railCategories) {
             ids.add(state.categoryId);
+            for (BaseContentObject item : state.getContent()) {
+                if (item instanceof Asset) {
+                    assets.add((Asset) item);
+                }
+            }
         }
+        BadgeHelper.runDefaultStatusQuery(assets, pendingItems);
         Iterator<Map.Entry<String, View>> iterator = railViews.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, View> entry = iterator.next();
@@ -185,5 +195,14 @@ public abstract class CategoryListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ContentUpdatedEvent event) {
         refreshUi();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(AssetDownloadStatusResponse response) {
+        // A reply to this screen's status query is merged into the rails' state and shown
+        if (pendingItems.remove(response.message) && response.success && response.assetResults != null) {
+            assetDownloadStatus.mergeFrom(response);
+            refreshUi();
+        }
     }
 }
