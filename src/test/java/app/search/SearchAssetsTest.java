@@ -40,9 +40,8 @@ public class SearchAssetsTest {
         return found;
     }
 
-    @Test
-    public void aTitleListsTheFilmThatOpensAndAnUnknownOneNothing() throws Exception {
-        SignedIn.signIn();
+    /** The search screen, opened from home's search icon by touch, with the title typed into its field. */
+    public static FragmentActivity searchFor(String title) throws InterruptedException {
         FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
         for (int i = 0; i < 50 && !SignedIn.laidOut(home.findViewById(R.id.action_show_search)); i++) {
             SignedIn.idle();
@@ -51,7 +50,15 @@ public class SearchAssetsTest {
         FragmentActivity search = Robolectric.buildActivity(MobileSearchActivity.class, SignedIn.started(MobileSearchActivity.class)).setup().get();
         EditText query = search.findViewById(R.id.et_search_query);
         SignedIn.tap(query);
-        query.setText("Silent");
+        query.setText(title);
+        return search;
+    }
+
+    @Test
+    public void aTitleListsTheFilmThatOpensAndAnUnknownOneNothing() throws Exception {
+        SignedIn.signIn();
+        FragmentActivity search = searchFor("Silent");
+        EditText query = search.findViewById(R.id.et_search_query);
         View film = shown(search, "Silent Valley");
         assertTrue(StartApp.describe(search), film != null);
         SignedIn.tap(film);

@@ -2,14 +2,7 @@ package com.calmetra.analytics.services;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
-import androidx.fragment.app.FragmentActivity;
-
-import com.calmetra.vodafonetv.search.MobileSearchActivity;
-import com.calmetra.vodafonetv.toplevel.HomeActivity;
-import com.ixvoza.vtv.nz.R;
-
+import app.search.SearchAssetsTest;
 import app.start.SignedIn;
 
 import java.io.File;
@@ -17,7 +10,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -33,15 +25,7 @@ public class BehaviourBatchTest {
         File log = new File("target/test-server.log");
         SignedIn.signIn();
         AnalyticsBatchTest.startBatchService();
-        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
-        for (int i = 0; i < 50 && !SignedIn.laidOut(home.findViewById(R.id.action_show_search)); i++) {
-            SignedIn.idle();
-        }
-        SignedIn.tap(home.findViewById(R.id.action_show_search));
-        FragmentActivity search = Robolectric.buildActivity(MobileSearchActivity.class, SignedIn.started(MobileSearchActivity.class)).setup().get();
-        EditText query = search.findViewById(R.id.et_search_query);
-        SignedIn.tap(query);
-        query.setText("Silent");
+        SearchAssetsTest.searchFor("Silent");
 
         String pages = "";
         String searched = "";
