@@ -132,7 +132,9 @@ public abstract class IntroFlowFragment extends FtuFragment {
             type = started;
         }
         if (!result.success) {
-            setProgressVisible(false);
+            if (started != null) {
+                setProgressVisible(false);
+            }
             onOperationError(type, result.isNetworkError(), result.error);
         } else if (!isOperationActive(type)) {
             continueFlow(type);

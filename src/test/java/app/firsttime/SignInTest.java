@@ -1,12 +1,14 @@
 package app.firsttime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,7 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Sign-in from the start against the backend stand-in: an empty field and a wrong password show the
- * app's own messages on the sign-in screen; demo/demo signs in as the demo user.
+ * app's own messages on the sign-in screen (their zone shown at full alpha once its fade ends);
+ * demo/demo signs in as the demo user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -51,10 +54,13 @@ public class SignInTest {
         EditText username = activity.findViewById(R.id.etv_username);
         EditText password = activity.findViewById(R.id.etv_password);
         TextView message = activity.findViewById(R.id.tv_error_message);
+        View zone = activity.findViewById(R.id.ll_error_zone);
 
         username.setText("demo");
         password.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals(AppUtils.getStringRes(R.string.sign_in_message_no_password_inserted), message.getText().toString());
+        follow(activity, 6);
+        assertTrue(message.isShown() && zone.getAlpha() == 1);
 
         password.setText("wrong");
         SignedIn.tap(activity.findViewById(R.id.bv_sign_in));
@@ -62,6 +68,8 @@ public class SignInTest {
             follow(activity, 1);
         }
         assertEquals(String.format(AppUtils.getStringRes(R.string.error_code_xA103), new ErrorHolder("A103", null).errorCode), message.getText().toString());
+        follow(activity, 6);
+        assertTrue(message.isShown() && zone.getAlpha() == 1);
 
         password.setText("demo");
         SignedIn.tap(activity.findViewById(R.id.bv_sign_in));
