@@ -82,6 +82,11 @@ public class SubscribeUnpaidTest {
 		assertTrue(screen.getSupportFragmentManager().findFragmentByTag("AppAlertDialog") == null);
 		// Try again
 		SignedIn.tap(dialog.findViewById(R.id.ctv_dialog_button_left));
+		unpaid(screen);
+	}
+
+	/** The PIN 1234 in the dialog that a Subscribe button opened sends the purchase; the screen shows the stand-in's refusal (unpaid). */
+	public static void unpaid(FragmentActivity screen) throws InterruptedException {
 		enterPin(screen, "1234");
 		AlertDialogFragment error = null;
 		for (int i = 0; i < 100 && error == null; i++) {

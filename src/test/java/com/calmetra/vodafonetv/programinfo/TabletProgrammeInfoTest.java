@@ -15,8 +15,10 @@ import com.calmetra.vodafonetv.category.TabletFolderCategoryActivity;
 import com.calmetra.vodafonetv.player.VideoActivity;
 import com.ixvoza.vtv.nz.R;
 
+import app.badge.AssetActions;
 import app.badge.RailViewUtils;
 import app.programme.info.ProgrammeDetailsFragment;
+import app.purchase.SubscribeUnpaidTest;
 import app.start.SignedIn;
 import app.tvguide.GuideCatchupTest;
 
@@ -57,7 +59,7 @@ public class TabletProgrammeInfoTest {
     }
 
     @Test
-    public void subscribeToItsPackOpensTheSubscription() throws Exception {
+    public void subscribeToItsPackSellsItOnTheSubscriptionScreen() throws Exception {
         TabletProgrammeInfoActivity screen = opened("media/2004");
         assertTrue(SignedIn.tap(screen, R.string.programme_information_button_subscribe));
         View pack = null;
@@ -66,7 +68,16 @@ public class TabletProgrammeInfoTest {
             pack = SignedIn.shown(screen.getWindow().getDecorView(), screen.getString(R.string.programme_information_button_subscribe_to, "Cinema Pack"));
         }
         SignedIn.tap(pack);
-        assertNotNull(SignedIn.started(TabletFolderCategoryActivity.class));
+        TabletFolderCategoryActivity subscription = Robolectric.buildActivity(TabletFolderCategoryActivity.class,
+                SignedIn.started(TabletFolderCategoryActivity.class)).setup().get();
+        View button = null;
+        for (int i = 0; i < 100 && !SignedIn.laidOut(button); i++) {
+            SignedIn.idle();
+            button = subscription.buttonViews.get(AssetActions.ButtonType.SUBSCRIBE);
+        }
+        // the subscription screen's Subscribe asks for the PIN and sends the purchase
+        SignedIn.tap(SignedIn.scrolledTo(button));
+        SubscribeUnpaidTest.unpaid(subscription);
     }
 
     @Test
