@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowSettings;
 @RunWith(RobolectricTestRunner.class)
 public class BoxRemoteTest {
 
-    private static final File LOG = new File("target", "test-box.log");
+    static final File LOG = new File("target", "test-box.log");
 
     @BeforeClass
     public static void boxStandIn() throws Exception {
@@ -77,7 +77,7 @@ public class BoxRemoteTest {
         return log.substring((int) Math.min(from, log.length()));
     }
 
-    private static String awaitBoxGot(long from, String command) throws Exception {
+    static String awaitBoxGot(long from, String command) throws Exception {
         for (int i = 0; i < 50 && !boxGot(from).contains(command); i++) {
             SignedIn.idle();
         }
@@ -101,8 +101,8 @@ public class BoxRemoteTest {
         return button;
     }
 
-    @Test
-    public void aChannelPushedToTheFoundBoxIsPausedPlayedAndSeekedFromTheRemoteBar() throws Exception {
+    // Signed in (the app is ready), and the search of the home network has found the box
+    static void boxFound() throws Exception {
         SignedIn.signIn();
         for (int i = 0; i < 100 && !VodafoneTVLibApp.isReady(); i++) {
             SignedIn.idle();
@@ -112,12 +112,11 @@ public class BoxRemoteTest {
         for (int i = 0; i < 50 && !manager.boxes.containsKey("stb-0001"); i++) {
             SignedIn.idle();
         }
-        Box box = manager.boxes.get("stb-0001");
-        // the user lets the app draw over other apps, as the bar asks
-        ShadowSettings.setCanDrawOverlays(true);
+    }
 
-        LiveItem live = PlayerScreenTest.liveItemOnAir();
-        Program programme = (Program) live.asset;
+    // The box paired from the player of the channel: the chooser, still open
+    static ChooseDeviceDialog paired(LiveItem live) throws Exception {
+        Box box = CompanionManager.getInstance().boxes.get("stb-0001");
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, IntentFactory.createPlaybackIntent(
                 RuntimeEnvironment.getApplication(), live, VideoActivity.PlaybackSource.TV_GUIDE, false, null, -1)).setup().get();
         for (int i = 0; i < 100 && !"PLAYING".equals(player.playerViewModel.getCurrentState()); i++) {
@@ -137,6 +136,17 @@ public class BoxRemoteTest {
             SignedIn.idle();
         }
         assertTrue(box.isConnected());
+        return chooser;
+    }
+
+    @Test
+    public void aChannelPushedToTheFoundBoxIsPausedPlayedAndSeekedFromTheRemoteBar() throws Exception {
+        boxFound();
+        // the user lets the app draw over other apps, as the bar asks
+        ShadowSettings.setCanDrawOverlays(true);
+        LiveItem live = PlayerScreenTest.liveItemOnAir();
+        Program programme = (Program) live.asset;
+        ChooseDeviceDialog chooser = paired(live);
         // the connected box has the app start its cast service, which the host runs as the platform does
         Intent service = null;
         for (int i = 0; i < 50 && service == null; i++) {
