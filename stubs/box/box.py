@@ -20,7 +20,7 @@ def log(*a):
     sys.stderr.write(' '.join(str(x) for x in a) + '\n')
     sys.stderr.flush()
 
-# --- the WebSocket client side (RFC 6455: text frames, masked as a client sends them)
+# --- the WebSocket client side (RFC 6455: text frames, masked as a client sends them; a ping answered with a pong)
 def ws_connect(host, port):
     s = socket.create_connection((host, port), timeout=10)
     key = base64.b64encode(os.urandom(16)).decode()
@@ -34,10 +34,10 @@ def ws_connect(host, port):
     s.settimeout(None)
     return s
 
-def ws_send(s, text):
-    data, mask = text.encode('utf-8'), os.urandom(4)
+def ws_send(s, text, op=0x81):
+    data, mask = text if isinstance(text, bytes) else text.encode('utf-8'), os.urandom(4)
     n = len(data)
-    head = struct.pack('!BB', 0x81, 0x80 | n) if n < 126 else struct.pack('!BBH', 0x81, 0x80 | 126, n)
+    head = struct.pack('!BB', op, 0x80 | n) if n < 126 else struct.pack('!BBH', op, 0x80 | 126, n)
     s.sendall(head + mask + bytes(b ^ mask[i % 4] for i, b in enumerate(data)))
 
 def ws_recv(s):
@@ -58,6 +58,9 @@ def ws_recv(s):
     payload = exact(n)
     if op & 0x0f == 8:
         raise EOFError
+    if op & 0x0f == 9:
+        ws_send(s, payload, 0x8a)
+        return ws_recv(s)
     return payload.decode('utf-8', 'replace')
 
 # --- the remote's commands over the app's socket
