@@ -49,19 +49,19 @@ def ws_recv(s):
                 raise EOFError
             b += c
         return b
-    op, n = exact(2)
-    n &= 0x7f
-    if n == 126:
-        n = struct.unpack('!H', exact(2))[0]
-    elif n == 127:
-        n = struct.unpack('!Q', exact(8))[0]
-    payload = exact(n)
-    if op & 0x0f == 8:
-        raise EOFError
-    if op & 0x0f == 9:
+    while True:
+        op, n = exact(2)
+        n &= 0x7f
+        if n == 126:
+            n = struct.unpack('!H', exact(2))[0]
+        elif n == 127:
+            n = struct.unpack('!Q', exact(8))[0]
+        payload = exact(n)
+        if op & 0x0f == 8:
+            raise EOFError
+        if op & 0x0f != 9:
+            return payload.decode('utf-8', 'replace')
         ws_send(s, payload, 0x8a)
-        return ws_recv(s)
-    return payload.decode('utf-8', 'replace')
 
 # --- the remote's commands over the app's socket
 def status():
