@@ -62,6 +62,7 @@ public final class SessionManager extends Placeholder
         final boolean channelsNeeded = AccessControlManager.isFeatureEnabled( AccessControlManager.Feature.USER_CHANNEL_ORDER ) || AccessControlManager.isFeatureEnabled( AccessControlManager.Feature.USER_CHANNEL_VISIBILITY );
         if ( !channelsNeeded )
         {
+            storage.clearProgramCache();
             storage.clearPrograms();
             storage.clearRecords();
         }

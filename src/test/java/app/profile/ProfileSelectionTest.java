@@ -2,6 +2,7 @@ package app.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmetra.vodafonetv.authentication.AuthenticationActivity;
@@ -16,20 +18,26 @@ import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.ixvoza.vtv.nz.R;
 
 import app.analytics.tracking.AppUtils;
+import app.analytics.tracking.CacheConfig;
 import app.badge.IntentFactory;
 import app.profile.picker.ProfileSelectionFragment;
+import app.settings.SettingsDrawer;
 import app.start.SignedIn;
+import app.tvguide.ChannelScheduleTest;
+import app.tvguide.TvGuideFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The profile selection of the sign-in activity (opened after sign-in and after a profile is
  * removed), signed in as demo against the backend stand-in: it lists the household's profile, and
  * the one picked becomes the active profile, after which the app goes home; its last row adds a profile.
+ * Settings, Sign out returns to sign-in; signed in again, the TV guide shows today's programmes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSelectionTest {
@@ -76,5 +84,21 @@ public class ProfileSelectionTest {
             added = selection ? SignedIn.shown(again.getWindow().getDecorView(), "Kim") : null;
         }
         assertNotNull(added);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void signedOutAndInAgainTheGuideShowsTodaysProgrammes() throws Exception {
+        SignedIn.signIn();
+        FragmentActivity home = SettingsDrawer.open();
+        SettingsDrawer.tap(home.findViewById(R.id.settings_default_sign_out));
+        SignedIn.signInAgain();
+
+        home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+        TvGuideFragment guide = ChannelScheduleTest.openGuide(home);
+        for (int i = 0; i < 100 && !ChannelScheduleTest.rowsShowDay(guide, CacheConfig.keepDays); i++) {
+            SignedIn.idle();
+        }
+        assertTrue(ChannelScheduleTest.rowsShowDay(guide, CacheConfig.keepDays));
     }
 }

@@ -57,6 +57,11 @@ public final class SignedIn {
     public static void signIn() throws Exception {
         Backend.ensureRunning();
         Robolectric.buildActivity(LaunchActivity.class).setup();
+        signInAgain();
+    }
+
+    /** On the sign-in screen that the app started (at start or after a sign-out): demo/demo, the first profile, home. */
+    public static void signInAgain() throws Exception {
         Activity signIn = Robolectric.buildActivity(AuthenticationActivity.class, started(AuthenticationActivity.class)).setup().get();
         for (int i = 0; i < 100 && !laidOut(signIn.findViewById(R.id.bv_sign_in)); i++) {
             idle();

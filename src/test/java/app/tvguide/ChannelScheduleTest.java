@@ -76,7 +76,7 @@ public class ChannelScheduleTest {
     }
 
     /** Whether the guide lays out each channel's row on screen, showing its first programme of the day. */
-    static boolean rowsShowDay(TvGuideFragment guide, int position) {
+    public static boolean rowsShowDay(TvGuideFragment guide, int position) {
         RecyclerView rows = guide.tvGuideRecycler;
         if (!rowsOnDay(guide, position) || rows.getChildCount() != guide.guideAdapter.channels.size()) {
             return false;
@@ -151,7 +151,7 @@ public class ChannelScheduleTest {
     }
 
     /** Home's TV guide tab, tapped once home shows its tabs: the guide, once resumed. */
-    static TvGuideFragment openGuide(FragmentActivity home) throws InterruptedException {
+    public static TvGuideFragment openGuide(FragmentActivity home) throws InterruptedException {
         TabLayout tabs = null;
         for (int i = 0; i < 150 && tabs == null; i++) {
             SignedIn.idle();
