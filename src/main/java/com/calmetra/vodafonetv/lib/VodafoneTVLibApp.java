@@ -474,7 +474,7 @@ public abstract class VodafoneTVLibApp extends Application {
         Context context = getContext();
         (ConfigHolder.properties = new AppProperties()).putAll(configProperties);
         ConfigHolder.context = context;
-        AnalyticsManager.instance = new AnalyticsManager(configProperties, context, new AppAnalyticsSdk(context), null);
+        AnalyticsManager.instance = new AnalyticsManager(configProperties, context, new AppAnalyticsSdk(context), AppConfig.defaultLocale);
         analyticsSubscriptions.clear();
         analyticsSubscriptions.add(AnalyticsBus.p2pEvents.observeOn(Schedulers.computation()).subscribe(AnalyticsHelperKt::storePageEvent));
         analyticsSubscriptions.add(AnalyticsBus.actionEvents.observeOn(Schedulers.computation()).subscribe(AnalyticsHelperKt::storeActionEvent));
