@@ -309,8 +309,18 @@ public class BookmarkRecord extends RealmObject implements BookmarkModelInterfac
                 asset.ratings = StoreConverters.parseItemPropertyMap (getRatings());
                 asset.requestID = getRequestId();
             }
-            // A Program built above gets only the shared Asset fields here. Its Program-specific
-            // columns are not read back in this method.
+            if (asset instanceof Program) {
+                ((Program)asset).externalId = getExternalId();
+                ((Program)asset).epgId = getEpgId();
+                ((Program)asset).channelEpgId = getChannelEpgId();
+                ((Program)asset).internalChannelEpgId = getInternalChannelEpgId();
+                ((Program)asset).startDate = getStartDate();
+                ((Program)asset).endDate = getEndDate();
+                ((Program)asset).seasonEpisodes = getSeasonEpisodes();
+                ((Program)asset).seasonId = getSeasonId();
+                ((Program)asset).episodeName = getEpisodeName();
+                ((Program)asset).expirationDate = getExpirationDate();
+            }
             if (asset instanceof Recording) {
                 ((Recording)asset).channelName = getChannelName();
                 ((Recording)asset).isAssetProtected = isAssetProtected();

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.AssetFile;
+import com.calmetra.vodafonetv.lib.model.Program;
 import com.calmetra.vodafonetv.player.VideoActivity;
 import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
@@ -31,6 +32,7 @@ import app.model2.VideoQuality;
 import app.settings.SettingsDrawer;
 import app.start.SignedIn;
 import app.tv.rail.content.RailLoader;
+import app.tvguide.GuideCatchupTest;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -56,6 +58,43 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WatchedPositionTest {
 
+    /** The player, once it plays: the user drags its seek bar to its middle, watches a little and leaves. */
+    static void leftInItsMiddle(ActivityController<VideoActivity> screen) throws InterruptedException {
+        VideoActivity player = screen.get();
+        for (int i = 0; i < 100 && !"PLAYING".equals(player.playerViewModel.getCurrentState()); i++) {
+            SignedIn.idle();
+        }
+        View bar = player.controlsOverlay.transportControls.seekBar;
+        float x = bar.getWidth() * 0.5f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        for (int i = 0; i < 20; i++) {
+            SignedIn.idle();
+        }
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 20; i++) {
+            SignedIn.idle();
+        }
+    }
+
+    @Test
+    public void aCatchupProgrammeLeftInItsMiddleIsOnTheWatchNextRail() throws Exception {
+        SignedIn.signIn();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup();
+        Program programme = GuideCatchupTest.watchYesterday(home.get());
+        home.pause().stop();
+        leftInItsMiddle(Robolectric.buildActivity(VideoActivity.class, SignedIn.started(VideoActivity.class)).setup());
+
+        // back on the same home, My TV's Watch next rail lists the programme
+        home.restart().start().resume();
+        assertTrue(SignedIn.tap(home.get(), R.string.mytv_screen_title));
+        List<String> watchNext = SignedIn.myTvRail(home.get(), R.string.mytv_category_watch_next, programme.title, true);
+        assertTrue(String.valueOf(watchNext), watchNext.contains(programme.title));
+        // home leaves, so that its rails no longer take the changes that another test's home is to hear of
+        home.pause().stop().destroy();
+    }
+
     @Test
     public void anEpisodeLeftInItsMiddleIsOnTheWatchNextRail() throws Exception {
         SignedIn.signIn();
@@ -78,24 +117,7 @@ public class WatchedPositionTest {
         Pair<Asset, List<AssetFile>> files = GdprHelper.findAssetStream(Collections.singletonList(episode), VideoQuality.HD, VideoQuality.SD);
         Intent intent = IntentFactory.createPlaybackIntent(RuntimeEnvironment.getApplication(),
                 new DownloadItem(episode, files.second.get(0), AssetAccessType.SUBSCRIPTION), VideoActivity.PlaybackSource.TV_GUIDE, false, null, -1);
-        ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, intent).setup();
-        VideoActivity player = screen.get();
-        for (int i = 0; i < 100 && !"PLAYING".equals(player.playerViewModel.getCurrentState()); i++) {
-            SignedIn.idle();
-        }
-        // the user drags the seek bar to its middle, watches a little and leaves
-        View bar = player.controlsOverlay.transportControls.seekBar;
-        float x = bar.getWidth() * 0.5f;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
-        for (int i = 0; i < 20; i++) {
-            SignedIn.idle();
-        }
-        screen.pause().stop().destroy();
-        for (int i = 0; i < 20; i++) {
-            SignedIn.idle();
-        }
+        leftInItsMiddle(Robolectric.buildActivity(VideoActivity.class, intent).setup());
 
         // back on the same home, its Watch next rail lists the episode
         home.restart().start().resume();

@@ -51,10 +51,11 @@ public class GuideCatchupTest {
         return null;
     }
 
-    @Test
-    public void yesterdaysProgrammeOfASubscribedChannelPlaysAsCatchup() throws Exception {
-        SignedIn.signIn();
-        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+    /**
+     * Home's TV guide tab, yesterday, the first row's programme of yesterday: its row's Watch, then Yes to the mobile
+     * data question; the programme, whose player the app starts.
+     */
+    public static Program watchYesterday(FragmentActivity home) throws InterruptedException {
         TvGuideFragment guide = ChannelScheduleTest.openGuide(home);
         int yesterday = CacheConfig.keepDays - 1;
         for (int i = 0; i < 100 && !ChannelScheduleTest.rowsShowDay(guide, yesterday + 1); i++) {
@@ -82,6 +83,14 @@ public class GuideCatchupTest {
         }
         assertNotNull("the mobile data question", yes);
         SignedIn.tap(yes);
+        return program;
+    }
+
+    @Test
+    public void yesterdaysProgrammeOfASubscribedChannelPlaysAsCatchup() throws Exception {
+        SignedIn.signIn();
+        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+        Program program = watchYesterday(home);
 
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, SignedIn.started(VideoActivity.class)).setup().get();
         for (int i = 0; i < 100 && !"PLAYING".equals(player.playerViewModel.getCurrentState()); i++) {
