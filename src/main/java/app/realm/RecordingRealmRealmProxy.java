@@ -108,7 +108,7 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
             alreadyWatchedIndex = addColumnDetails("alreadyWatched", "alreadyWatched", objectSchemaInfo);
             genreNamesIndex = addColumnDetails("genreNames", "genreNames", objectSchemaInfo);
             unhandledTagsIndex = addColumnDetails("unhandledTags", "unhandledTags", objectSchemaInfo);
-            titleInitialIndex = addColumnDetails("titleInitial", "titleInitial", objectSchemaInfo);
+            titleInitialIndex = addColumnDetails("charNameValue", "charNameValue", objectSchemaInfo);
             genreDescIndex = addColumnDetails("genreDesc", "genreDesc", objectSchemaInfo);
         }
 
@@ -832,7 +832,7 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
         builder.addPersistedProperty("alreadyWatched", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("genreNames", RealmFieldType.STRING, false, false, false);
         builder.addPersistedProperty("unhandledTags", RealmFieldType.STRING, false, false, false);
-        builder.addPersistedProperty("titleInitial", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("charNameValue", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedLinkProperty("genreDesc", RealmFieldType.LIST, "GenreDescriptionRealm");
         return builder.build();
     }

@@ -699,7 +699,7 @@ public class RealmQueries extends TransactionCallbacks {
                 query.sort(new String[]{"title", "startDate"}, new Sort[]{desc, asc});
                 break;
             case CHAR_NAME_ASC:
-                query.sort(new String[]{"titleInitial", "title"}, new Sort[]{asc, asc});
+                query.sort(new String[]{"charNameValue", "title"}, new Sort[]{asc, asc});
                 break;
         }
     }

@@ -34,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * My TV's recordings list, opened from the Recordings rail's "more": a scheduled recording ticked in edit mode
- * and cancelled from the bottom bar goes to the backend stand-in as a cancel, and leaves the list once confirmed.
+ * and cancelled from the bottom bar goes to the backend stand-in as a cancel, and leaves the list once confirmed;
+ * the A-Z filter then lists the recordings made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsListDeleteTest {
@@ -71,6 +72,13 @@ public class RecordingsListDeleteTest {
         // a coming recording is cancelled, not deleted: the stand-in confirmed its cancel
         assertEquals(1, recorded.cancelled.size());
         assertNotNull(row(rows, "Weather Hour"));
+        // A-Z lists the recordings made: the aired one is found by its title
+        SignedIn.tap(SignedIn.button(list, R.string.mytv_category_recordings_filter_scheduled));
+        assertTrue(SignedIn.tap(list, R.string.mytv_category_recordings_filter_az));
+        for (int i = 0; i < 150 && row(rows, "Morning News") == null; i++) {
+            SignedIn.idle();
+        }
+        assertNotNull(row(rows, "Morning News"));
     }
 
     /**

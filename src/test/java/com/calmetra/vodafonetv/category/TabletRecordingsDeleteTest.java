@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 /**
  * My TV's recordings on a tablet, opened from the Recordings rail's title: the sort button's drawer picks
  * Scheduled, and a recording ticked in edit mode and cancelled by the toolbar's Cancel leaves its rail once
- * the backend stand-in has confirmed it.
+ * the backend stand-in has confirmed it; the drawer's A-Z then lists the recordings made.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp-w1280dp-h720dp-land")
@@ -64,6 +64,13 @@ public class TabletRecordingsDeleteTest {
         }
         assertNull(item(rails, "Business Today"));
         assertNotNull(item(rails, "Weather Hour"));
+        // the drawer's A-Z lists the recordings made: the aired one is found by its title
+        SignedIn.tap(screen.findViewById(R.id.iv_sort_recordings));
+        assertTrue(SignedIn.tap(screen, R.string.mytv_category_recordings_filter_az));
+        for (int i = 0; i < 150 && item(rails, "Morning News") == null; i++) {
+            SignedIn.idle();
+        }
+        assertNotNull(item(rails, "Morning News"));
     }
 
     /** The item that shows the given text in one of the rails, or null. */
