@@ -325,6 +325,8 @@ public class RailFragment extends CategoryListFragment {
                     }
                 } else {
                     ((RailAdapter3) railAdapterInner).updateItemsWithDiff(categoryState.getContent());
+                    // the diff keeps items that are equal as drawn: the rail is redrawn with the merged statuses
+                    ((RailAdapter3) railAdapterInner).mergeRailState(assetDownloadStatus);
                 }
             }
 
