@@ -4,9 +4,9 @@ import com.calmetra.vodafonetv.lib.model.ParentalValueOption;
 
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import app.access.EventDispatcher;
-import app.analytics.tracking.AppUtils;
 import app.content.merge.BaseRequest;
 import app.menu.loader.FilterLoader;
 import app.menu.loader.PageLoaderBase;
@@ -21,7 +21,7 @@ import app.search.request.SearchAssetOccurrencesRequest;
  */
 public class FavoritesLoader extends PageLoaderBase implements FilterLoader {
     public String loadFavorites(List<ContentType2> list, String str, Map<ContentFilterField, Object> map, List<RecordingStatus> list2, List<ParentalValueOption.Option> list3) {
-        BaseRequest searchAssetOccurrencesRequest = new SearchAssetOccurrencesRequest(AppUtils.getAppKeyName(), list, str, map, list2, list3);
+        BaseRequest searchAssetOccurrencesRequest = new SearchAssetOccurrencesRequest(UUID.randomUUID().toString(), list, str, map, list2, list3);
         EventDispatcher.dispatchUpdate(searchAssetOccurrencesRequest);
         return searchAssetOccurrencesRequest.sessionKey;
     }

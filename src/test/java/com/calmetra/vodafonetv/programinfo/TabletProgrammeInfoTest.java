@@ -12,11 +12,15 @@ import androidx.fragment.app.Fragment;
 
 import com.calmetra.vodafonetv.VodafoneTVApp;
 import com.calmetra.vodafonetv.category.TabletFolderCategoryActivity;
+import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.player.VideoActivity;
 import com.ixvoza.vtv.nz.R;
 
+import app.analytics.tracking.AppUtils;
 import app.badge.RailViewUtils;
+import app.playback.PlayerScreenTest;
 import app.programme.info.ProgrammeDetailsFragment;
+import app.settings.SettingsDrawer;
 import app.start.SignedIn;
 import app.tvguide.GuideCatchupTest;
 
@@ -25,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Programme information on a tablet: a film's link opens the tablet screen, whose details show the
  * film's description with its buttons laid out in the tablet's button area, shown with a size. A button
- * with options (Subscribe, a series' Watch) shows them by touch, and an option does its job.
+ * with options (Subscribe, a series' Watch) shows them by touch, and an option does its job: a series' Watch
+ * plays the episode that the screen shows, also on the page of another episode swiped in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp-w1280dp-h720dp-land")
@@ -70,9 +76,41 @@ public class TabletProgrammeInfoTest {
     }
 
     @Test
-    public void aSeriesWatchOptionPlays() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSeriesWatchOptionPlaysTheEpisodeShown() throws Exception {
         TabletProgrammeInfoActivity screen = opened("media/3001");
-        assertTrue(SignedIn.tap(screen, R.string.programme_information_watch_options));
+        SignedIn.button(screen, R.string.programme_information_watch_options);
+        // Watch plays the episode whose season and episode the screen shows over its page
+        assertEquals(screen.episodeInfoText.getText().toString(), played(screen, watch(screen)));
+        // and so on the previous episode's page (kept beside the shown one), once the options are closed by a touch
+        // beside them and the page is swiped in (it slides as the screen is drawn)
+        SignedIn.tap(screen.findViewById(R.id.rl_buttons_overlay_area).findViewById(R.id.v_background_buttons_overlay_area));
+        PlayerScreenTest.drag(screen.pager, 0.2f, 0.9f);
+        for (int i = 0; i < 50 && page(screen) == null; i++) {
+            SignedIn.idle();
+            SettingsDrawer.draw(screen);
+        }
+        Intent watched = watch(screen);
+        assertEquals(screen.episodeInfoText.getText().toString(), played(screen, watched));
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, watched).setup().get();
+        for (int i = 0; i < 100 && !"PLAYING".equals(player.playerViewModel.getCurrentState()); i++) {
+            SignedIn.idle();
+        }
+        assertEquals("PLAYING", player.playerViewModel.getCurrentState());
+    }
+
+    /** The pager's page that rests on the screen, or null while the pager slides. */
+    static View page(TabletProgrammeInfoActivity screen) {
+        View page = null;
+        for (int i = 0; i < screen.pager.getChildCount(); i++) {
+            page = screen.pager.getChildAt(i).getLeft() == screen.pager.getScrollX() ? screen.pager.getChildAt(i) : page;
+        }
+        return page;
+    }
+
+    /** Watch options, then watch subscription and Yes, on the page that the screen shows: the player that it starts. */
+    static Intent watch(TabletProgrammeInfoActivity screen) throws Exception {
+        SignedIn.tap(SignedIn.shown(page(screen), screen.getString(R.string.programme_information_watch_options)));
         assertTrue(SignedIn.tap(screen, R.string.programme_information_button_watch_subscription));
         View yes = null;
         for (int i = 0; i < 50 && yes == null; i++) {
@@ -80,11 +118,12 @@ public class TabletProgrammeInfoTest {
             yes = GuideCatchupTest.yes(screen.getSupportFragmentManager());
         }
         SignedIn.tap(yes);
-        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, SignedIn.started(VideoActivity.class)).setup().get();
-        for (int i = 0; i < 100 && !"PLAYING".equals(player.playerViewModel.getCurrentState()); i++) {
-            SignedIn.idle();
-        }
-        assertEquals("PLAYING", player.playerViewModel.getCurrentState());
+        return SignedIn.started(VideoActivity.class);
+    }
+
+    /** The season and episode of the played asset, as the screen shows an episode's. */
+    static String played(TabletProgrammeInfoActivity screen, Intent player) {
+        return AppUtils.getSeasonEpisodeLabel(screen, (Asset) player.getSerializableExtra("com.calmetra.vodafonetv.intent.extra.PLAYBACK_ASSET")).toString();
     }
 
     /** The tablet programme info that a link opens, signed in. */
