@@ -836,7 +836,7 @@ def t_asset_bookmark(b):
 def t_get_media_mark(b):
     user = S.user_of(b)
     mid = to_int(arg(b, 'iMediaID', 'mediaId'))
-    bm = S.bookmarks.get((user, str(mid), 'media'), {'position': 0})
+    bm = S.bookmarks.get((user, str(mid), 'media')) or S.bookmarks.get((user, str(mid), 'epg'), {'position': 0})
     return {'sSiteGUID': user, 'nLocationSec': bm['position'], 'nMediaID': mid,
             'sDeviceID': arg(arg(b, 'initObj') or {}, 'UDID', default=''), 'sDeviceName': '', 'nGroupID': 1,
             'eStatus': 0}

@@ -78,6 +78,42 @@ public class WatchedPositionTest {
         }
     }
 
+    /**
+     * The Watch next rail's item of the title, tapped, opens its programme info, whose Watch (Yes on mobile data) asks to
+     * continue from the position left; Continue plays the asset of the id on from there.
+     */
+    static void continuedFrom(HomeActivity home, String title, int id, long position, long duration) throws InterruptedException {
+        View item = SignedIn.shown(SignedIn.myTvRailView(home, R.string.mytv_category_watch_next), title);
+        SignedIn.tap(item);
+        MobileProgrammeInfoActivity info = Robolectric.buildActivity(MobileProgrammeInfoActivity.class,
+                SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
+        // the buttons are laid out again as the details load: a finger waits till they rest
+        View watch = null;
+        for (int i = 0, rested = 0; i < 300 && rested < 10; i++) {
+            SignedIn.idle();
+            View button = info.episodeListFragment == null ? null : info.episodeListFragment.buttonViews.get(AssetActions.ButtonType.WATCH);
+            View shown = button == null ? null : button.findViewById(R.id.bt_button);
+            rested = SignedIn.laidOut(shown) && shown == watch ? rested + 1 : 0;
+            watch = shown;
+        }
+        SignedIn.tap(SignedIn.scrolledTo(watch));
+        for (int i = 0; i < 10 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            SignedIn.idle();
+        }
+        SignedIn.tap(SignedIn.shown(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Common button yes"));
+        ActivityController<VideoActivity> player = Robolectric.buildActivity(VideoActivity.class, SignedIn.started(VideoActivity.class)).setup();
+        VideoActivity resumed = player.get();
+        SettingsDrawer.tapText(SettingsDrawer.dialog(resumed, "AppAlertDialog"), R.string.common_button_continue);
+        for (int i = 0; i < 100 && !"PLAYING".equals(resumed.playerViewModel.getCurrentState()); i++) {
+            SignedIn.idle();
+        }
+        assertEquals(id, resumed.asset.id);
+        long at = resumed.playerViewModel.getPlaybackPosition();
+        assertTrue(at + " of " + duration, at >= position && at < duration * 0.6);
+        // the user leaves the player, which another test's player would otherwise find still open
+        player.pause().stop().destroy();
+    }
+
     @Test
     public void aCatchupProgrammeLeftInItsMiddleIsOnTheWatchNextRail() throws Exception {
         SignedIn.signIn();
@@ -91,6 +127,8 @@ public class WatchedPositionTest {
         assertTrue(SignedIn.tap(home.get(), R.string.mytv_screen_title));
         List<String> watchNext = SignedIn.myTvRail(home.get(), R.string.mytv_category_watch_next, programme.title, true);
         assertTrue(String.valueOf(watchNext), watchNext.contains(programme.title));
+        // its item's Watch continues the programme from about its middle
+        continuedFrom(home.get(), programme.title, programme.id, programme.duration * 2 / 5, programme.duration);
         // home leaves, so that its rails no longer take the changes that another test's home is to hear of
         home.pause().stop().destroy();
     }
@@ -146,33 +184,7 @@ public class WatchedPositionTest {
         assertTrue(watched.isShown());
         assertTrue(watched.getProgress() + "% of " + position + " s in " + duration + " s", Math.abs(watched.getProgress() - position * 100 / duration) <= 2);
 
-        // its item, tapped, opens that episode, whose Watch (Yes on mobile data) asks to continue from the position;
-        // Continue plays the episode on from there
-        View item = SignedIn.shown(SignedIn.myTvRailView(home.get(), R.string.mytv_category_watch_next), "Harbour Lights");
-        SignedIn.tap(item);
-        MobileProgrammeInfoActivity info = Robolectric.buildActivity(MobileProgrammeInfoActivity.class,
-                SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
-        // the buttons are laid out again as the episode's details load: a finger waits till they rest
-        View watch = null;
-        for (int i = 0, rested = 0; i < 300 && rested < 10; i++) {
-            SignedIn.idle();
-            View button = info.episodeListFragment == null ? null : info.episodeListFragment.buttonViews.get(AssetActions.ButtonType.WATCH);
-            View shown = button == null ? null : button.findViewById(R.id.bt_button);
-            rested = SignedIn.laidOut(shown) && shown == watch ? rested + 1 : 0;
-            watch = shown;
-        }
-        SignedIn.tap(SignedIn.scrolledTo(watch));
-        for (int i = 0; i < 10 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            SignedIn.idle();
-        }
-        SignedIn.tap(SignedIn.shown(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Common button yes"));
-        VideoActivity resumed = Robolectric.buildActivity(VideoActivity.class, SignedIn.started(VideoActivity.class)).setup().get();
-        SettingsDrawer.tapText(SettingsDrawer.dialog(resumed, "AppAlertDialog"), R.string.common_button_continue);
-        for (int i = 0; i < 100 && !"PLAYING".equals(resumed.playerViewModel.getCurrentState()); i++) {
-            SignedIn.idle();
-        }
-        assertEquals(episode.id, resumed.asset.id);
-        long at = resumed.playerViewModel.getPlaybackPosition();
-        assertTrue(at + " of " + duration, at >= position && at < duration * 0.6);
+        // its item's Watch continues the episode from that position
+        continuedFrom(home.get(), "Harbour Lights", episode.id, position, duration);
     }
 }
