@@ -58,6 +58,29 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WatchedPositionTest {
 
+    /** Season 1, episode 1 of Harbour Lights, once the signed-in app is ready. */
+    static Asset firstEpisode() throws InterruptedException {
+        for (int i = 0; i < 100 && !VodafoneTVLibApp.isReady(); i++) {
+            SignedIn.idle();
+        }
+        Asset episode = null;
+        for (int i = 0; i < 100 && episode == null; i++) {
+            SignedIn.idle();
+            for (Asset asset : new RailLoader().loadRail(RailType.UNDEFINED, "S-HL", Collections.singletonList(ContentType2.Episode)).blockingGet().getAssets()) {
+                episode = asset.seasonNumber == 1 && asset.episodeNumber == 1 ? asset : episode;
+            }
+        }
+        return episode;
+    }
+
+    /** The player of the episode's stream, started as the TV guide starts it. */
+    static ActivityController<VideoActivity> played(Asset episode) {
+        Pair<Asset, List<AssetFile>> files = GdprHelper.findAssetStream(Collections.singletonList(episode), VideoQuality.HD, VideoQuality.SD);
+        Intent intent = IntentFactory.createPlaybackIntent(RuntimeEnvironment.getApplication(),
+                new DownloadItem(episode, files.second.get(0), AssetAccessType.SUBSCRIPTION), VideoActivity.PlaybackSource.TV_GUIDE, false, null, -1);
+        return Robolectric.buildActivity(VideoActivity.class, intent).setup();
+    }
+
     /** The player, once it plays: the user drags its seek bar to its middle, watches a little and leaves. */
     static void leftInItsMiddle(ActivityController<VideoActivity> screen) throws InterruptedException {
         VideoActivity player = screen.get();
@@ -136,26 +159,14 @@ public class WatchedPositionTest {
     @Test
     public void anEpisodeLeftInItsMiddleIsOnTheWatchNextRail() throws Exception {
         SignedIn.signIn();
-        for (int i = 0; i < 100 && !VodafoneTVLibApp.isReady(); i++) {
-            SignedIn.idle();
-        }
-        Asset episode = null;
-        for (int i = 0; i < 100 && episode == null; i++) {
-            SignedIn.idle();
-            for (Asset asset : new RailLoader().loadRail(RailType.UNDEFINED, "S-HL", Collections.singletonList(ContentType2.Episode)).blockingGet().getAssets()) {
-                episode = asset.seasonNumber == 1 && asset.episodeNumber == 1 ? asset : episode;
-            }
-        }
+        Asset episode = firstEpisode();
         // home shows My TV with its Watch next rail (without the episode) before the user plays it
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup();
         assertTrue(SignedIn.tap(home.get(), R.string.mytv_screen_title));
         // a rail shows an episode under its series' title
         assertFalse(SignedIn.myTvRail(home.get(), R.string.mytv_category_watch_next).contains("Harbour Lights"));
         home.pause().stop();
-        Pair<Asset, List<AssetFile>> files = GdprHelper.findAssetStream(Collections.singletonList(episode), VideoQuality.HD, VideoQuality.SD);
-        Intent intent = IntentFactory.createPlaybackIntent(RuntimeEnvironment.getApplication(),
-                new DownloadItem(episode, files.second.get(0), AssetAccessType.SUBSCRIPTION), VideoActivity.PlaybackSource.TV_GUIDE, false, null, -1);
-        leftInItsMiddle(Robolectric.buildActivity(VideoActivity.class, intent).setup());
+        leftInItsMiddle(played(episode));
 
         // back on the same home, its Watch next rail lists the episode
         home.restart().start().resume();
