@@ -2,8 +2,7 @@ package app.model2;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import app.analytics.tracking.AppUtils;
+import java.util.UUID;
 
 /**
  * A query on the local recordings, as a list of terms read in order: field conditions
@@ -49,7 +48,7 @@ public class QueryFilter {
     /**
      * Identifies this query among the queries of one screen.
      */
-    public final String userId = AppUtils.getAppKeyName();
+    public final String userId = UUID.randomUUID().toString();
 
     /**
      * The terms: FieldCondition, QueryBracket or QueryLogic items.

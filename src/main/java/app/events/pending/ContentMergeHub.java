@@ -30,6 +30,7 @@ import response.search.SearchEpisodesResponse;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -59,7 +60,7 @@ public class ContentMergeHub extends PendingIdRegistry {
       throw new NullPointerException();
     }
     // The varargs statuses become a list; an empty call sends an empty list.
-    RecordingsByQueryRequest request = new RecordingsByQueryRequest(AppUtils.getAppKeyName(), context, filters, sortOrder, Arrays.asList(statuses));
+    RecordingsByQueryRequest request = new RecordingsByQueryRequest(UUID.randomUUID().toString(), context, filters, sortOrder, Arrays.asList(statuses));
     EventDispatcher.dispatchUpdate(request);
     // Registered after dispatchUpdate, so a reply that arrives before addPendingId fails the check
     // in the handler below and is dropped.
@@ -75,7 +76,7 @@ public class ContentMergeHub extends PendingIdRegistry {
     if (RealmHelper.getSectionLoader() == null) {
       throw new NullPointerException();
     }
-    return new RecordingsByQueryRequest(AppUtils.getAppKeyName(), context, filters, sortOrder, Arrays.asList(statuses));
+    return new RecordingsByQueryRequest(UUID.randomUUID().toString(), context, filters, sortOrder, Arrays.asList(statuses));
   }
 
   public String mergeAndRecordAlt(ContentMergePaginationContext context, List<QueryFilter> filters, ProgramSortOrder sortOrder, RecordingStatus... statuses) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmetra.vodafonetv.category.MobileRecordingsCategoryActivity;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
@@ -35,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * My TV's recordings list, opened from the Recordings rail's "more": a scheduled recording ticked in edit mode
  * and cancelled from the bottom bar goes to the backend stand-in as a cancel, and leaves the list once confirmed;
- * the A-Z filter then lists the recordings made.
+ * the A-Z filter then lists the recordings made under their letters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsListDeleteTest {
@@ -55,7 +56,7 @@ public class RecordingsListDeleteTest {
         // the list opens on its latest recordings; the coming ones are under the Scheduled filter
         SignedIn.tap(SignedIn.button(list, R.string.mytv_category_recordings_filter_latest));
         assertTrue(SignedIn.tap(list, R.string.mytv_category_recordings_filter_scheduled));
-        ViewGroup rows = list.findViewById(R.id.rv_list);
+        RecyclerView rows = list.findViewById(R.id.rv_list);
         for (int i = 0; i < 150 && row(rows, "Business Today") == null; i++) {
             SignedIn.idle();
         }
@@ -79,6 +80,9 @@ public class RecordingsListDeleteTest {
             SignedIn.idle();
         }
         assertNotNull(row(rows, "Morning News"));
+        // under its letters' header, the list's item before it
+        int at = rows.getChildAdapterPosition(row(rows, "Morning News"));
+        assertNotNull(SignedIn.shown(rows.findViewHolderForAdapterPosition(at - 1).itemView, "M-P"));
     }
 
     /**

@@ -203,6 +203,7 @@ public class AlphabetFilterPresenter extends BaseRecordingsPresenter {
             if (!TextUtils.isEmpty(filterName)) {
                 if (categoryFactory != null) {
                     MyTvCategoryUI category = categoryFactory.createCategory(filterName);
+                    category.setUniqueIdentifier(String.valueOf(filters.getKey()));
                     filtersByCategory.put(category.getUniqueIdentifier(), queryFilters);
                     categories.add(category);
                 }

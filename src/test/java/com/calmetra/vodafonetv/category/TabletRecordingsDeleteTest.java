@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 /**
  * My TV's recordings on a tablet, opened from the Recordings rail's title: the sort button's drawer picks
  * Scheduled, and a recording ticked in edit mode and cancelled by the toolbar's Cancel leaves its rail once
- * the backend stand-in has confirmed it; the drawer's A-Z then lists the recordings made.
+ * the backend stand-in has confirmed it; the drawer's A-Z then lists the recordings made under their letters.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp-w1280dp-h720dp-land")
@@ -71,6 +71,8 @@ public class TabletRecordingsDeleteTest {
             SignedIn.idle();
         }
         assertNotNull(item(rails, "Morning News"));
+        // in the rail of its letters' header
+        assertNotNull(SignedIn.shown((View) item(rails, "Morning News").getParent().getParent().getParent(), "M-P"));
     }
 
     /** The item that shows the given text in one of the rails, or null. */
