@@ -111,15 +111,10 @@ public class WatchedPositionTest {
         MobileProgrammeInfoActivity info = Robolectric.buildActivity(MobileProgrammeInfoActivity.class,
                 SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
         // the buttons are laid out again as the details load: a finger waits till they rest
-        View watch = null;
-        for (int i = 0, rested = 0; i < 300 && rested < 10; i++) {
-            SignedIn.idle();
+        SignedIn.tap(SignedIn.scrolledTo(SignedIn.rested(() -> {
             View button = info.episodeListFragment == null ? null : info.episodeListFragment.buttonViews.get(AssetActions.ButtonType.WATCH);
-            View shown = button == null ? null : button.findViewById(R.id.bt_button);
-            rested = SignedIn.laidOut(shown) && shown == watch ? rested + 1 : 0;
-            watch = shown;
-        }
-        SignedIn.tap(SignedIn.scrolledTo(watch));
+            return button == null ? null : button.findViewById(R.id.bt_button);
+        })));
         for (int i = 0; i < 10 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             SignedIn.idle();
         }

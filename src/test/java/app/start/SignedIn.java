@@ -41,6 +41,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -112,6 +113,18 @@ public final class SignedIn {
     public static View scrolledTo(View view) throws InterruptedException {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idle();
+        return view;
+    }
+
+    /** The view found, once it has shown laid out as the same view for ten idles (a screen lays its buttons out again as its details load), as a finger waits till it rests. */
+    public static View rested(Supplier<View> found) throws InterruptedException {
+        View view = null;
+        for (int i = 0, rested = 0; i < 300 && rested < 10; i++) {
+            idle();
+            View shown = found.get();
+            rested = laidOut(shown) && shown == view ? rested + 1 : 0;
+            view = shown;
+        }
         return view;
     }
 

@@ -82,12 +82,12 @@ public class SeriesProgrammeInfoTest {
         details = screen.episodeListFragment;
         assertEquals(1, details.asset.seasonNumber);
         assertEquals(2, details.asset.episodeNumber);
-        for (int i = 0; i < 50 && text(details.getView(), "Programme information button watch subscription") == null; i++) {
-            SignedIn.idle();
-        }
-        // Watch on demand (the household's subscription; below Watch live while the episode airs, scrolled to), Yes on
-        // mobile data: the player plays season 1 episode 2
-        SignedIn.tap(SignedIn.scrolledTo(((View) text(details.getView(), "Programme information button watch subscription").getParent()).findViewById(R.id.bt_button)));
+        // Watch on demand (the household's subscription; below Watch live while the episode airs, scrolled to, once the
+        // buttons, laid out again as the episode's details load, rest), Yes on mobile data: the player plays season 1 episode 2
+        SignedIn.tap(SignedIn.scrolledTo(SignedIn.rested(() -> {
+            View watch = text(screen.episodeListFragment.getView(), "Programme information button watch subscription");
+            return watch == null ? null : ((View) watch.getParent()).findViewById(R.id.bt_button);
+        })));
         for (int i = 0; i < 10 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             SignedIn.idle();
         }
