@@ -114,8 +114,9 @@ class Store:
                             903: by_kind('episode')}
         self.collection_names = {900: 'All channels', 901: 'Movies', 902: 'Series', 903: 'Episodes'}
         for s in self.catalog['subscriptions']:     # a subscription's folder and the curated channel of its films
-            self._add(s['id'], 'folder', s['name'], s['description'], {'Subscription ID': s['subscriptionId'],
-                      'Folder channels': str(s['channel']), 'Subscription type': s['type']}, {})
+            self._add(s['id'], 'folder', s['name'], s['description'], dict({'Subscription ID': s['subscriptionId'],
+                      'Folder channels': str(s['channel']), 'Subscription type': s['type']},
+                      **({'Disclaimer': s['disclaimer']} if 'disclaimer' in s else {})), {})
             self.collections[s['channel']], self.collection_names[s['channel']] = s['movies'], s['name']
         # programmes: each channel's schedule repeated from days_back before today to days_fwd after
         day0 = now() // DAY * DAY

@@ -45,25 +45,7 @@ public class SubscribeUnpaidTest {
 
 	@Test
 	public void aSubscriptionTheBackendLeavesUnpaidShowsItsError() throws Exception {
-		SignedIn.signIn();
-		SignedIn.openLink("https://tv.example/programInfoScreen/media/2004");
-		MobileProgrammeInfoActivity info = Robolectric.buildActivity(MobileProgrammeInfoActivity.class,
-				SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
-		View subscribe = null;
-		ExpandableListView offers = null;
-		for (int i = 0; i < 300 && (offers == null || !SignedIn.laidOut(offers.getChildAt(0))); i++) {
-			SignedIn.idle();
-			ProgrammeDetailsFragment details = info.episodeListFragment;
-			subscribe = details == null ? null : details.buttonViews.get(AssetActions.ButtonType.SUBSCRIBE);
-			offers = subscribe == null ? null : subscribe.findViewById(R.id.el_seasons);
-		}
-		assertTrue(subscribe.isShown());
-		// the button opens its offers: the subscription that holds the film
-		SignedIn.tap(SignedIn.scrolledTo(offers.getChildAt(0)));
-		SignedIn.idle();
-		SignedIn.tap(SignedIn.scrolledTo(offers.getChildAt(1)));
-		MobileOnDemandCategoryActivity screen = Robolectric.buildActivity(MobileOnDemandCategoryActivity.class,
-				SignedIn.started(MobileOnDemandCategoryActivity.class)).setup().get();
+		MobileOnDemandCategoryActivity screen = cinemaPack();
 		View button = null;
 		for (int i = 0; i < 100 && !SignedIn.laidOut(button); i++) {
 			SignedIn.idle();
@@ -83,6 +65,29 @@ public class SubscribeUnpaidTest {
 		// Try again
 		SignedIn.tap(dialog.findViewById(R.id.ctv_dialog_button_left));
 		unpaid(screen);
+	}
+
+	/** Signed in, the Cinema Pack film's programme info, its Subscribe, the offer: the subscription's screen. */
+	public static MobileOnDemandCategoryActivity cinemaPack() throws Exception {
+		SignedIn.signIn();
+		SignedIn.openLink("https://tv.example/programInfoScreen/media/2004");
+		MobileProgrammeInfoActivity info = Robolectric.buildActivity(MobileProgrammeInfoActivity.class,
+				SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
+		View subscribe = null;
+		ExpandableListView offers = null;
+		for (int i = 0; i < 300 && (offers == null || !SignedIn.laidOut(offers.getChildAt(0))); i++) {
+			SignedIn.idle();
+			ProgrammeDetailsFragment details = info.episodeListFragment;
+			subscribe = details == null ? null : details.buttonViews.get(AssetActions.ButtonType.SUBSCRIBE);
+			offers = subscribe == null ? null : subscribe.findViewById(R.id.el_seasons);
+		}
+		assertTrue(subscribe.isShown());
+		// the button opens its offers: the subscription that holds the film
+		SignedIn.tap(SignedIn.scrolledTo(offers.getChildAt(0)));
+		SignedIn.idle();
+		SignedIn.tap(SignedIn.scrolledTo(offers.getChildAt(1)));
+		return Robolectric.buildActivity(MobileOnDemandCategoryActivity.class,
+				SignedIn.started(MobileOnDemandCategoryActivity.class)).setup().get();
 	}
 
 	/** The PIN 1234 in the dialog that a Subscribe button opened sends the purchase; the screen shows the stand-in's refusal (unpaid). */
