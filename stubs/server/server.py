@@ -337,12 +337,32 @@ def fields_of_programme(p):
         f.setdefault(k.lower().replace(' ', '_'), v)
     return f
 
+def promotions_now():
+    """The catalogue's promotions as the Promotion media type holds them now: each promotes the programme on
+    air on its channel, within a window from a day before now to a day after, shown daily (UTC times, the
+    day ending at midnight) from an hour before now to the programme's end, on yesterday, today and tomorrow
+    (the device's day in any time zone)."""
+    t, out = now(), []
+    day0 = t // DAY * DAY
+    for pr in S.catalog.get('promotions', []):
+        p = next((p for p in S.programmes.values() if p['epgChannelId'] == pr['epgChannelId'] and p['start'] <= t < p['end']), None)
+        if p:
+            metas = {'Promo start date': str(t - DAY), 'Promo end date': str(t + DAY), 'Promo priority': str(pr['priority'])}
+            tags = {'epg_id': [str(p['id'])], 'Promo start time': [fmt(max(day0, t - 3600), 'T%H:%M:%SZ')],
+                    'Promo end time': [fmt(min(day0 + DAY - 1, p['end']), 'T%H:%M:%SZ')], 'Promo color': [pr['color']],
+                    'Promo display days': [','.join(fmt(t + d * DAY, '%a') for d in (-1, 0, 1))]}
+            out.append({'id': pr['id'], 'kind': 'promotion', 'type': S.types['Promotion'], 'name': pr['name'],
+                        'description': pr['description'], 'start': t - DAY, 'end': t + DAY, 'metas': metas,
+                        'tags': tags, 'externalIds': {}, 'files': []})
+    return out
+
 def search(ksql, type_in=None):
-    """Media assets and programmes matching a kSql text, in a stable order."""
+    """Media assets and programmes matching a kSql text, in a stable order (promotions when their type is asked)."""
     pred = ksql_parse(ksql)
     types = set(str(t) for t in as_list(type_in))
     out = []
-    for a in sorted(S.assets.values(), key=lambda a: a['id']):
+    promos = promotions_now() if str(S.types.get('Promotion')) in types else []
+    for a in sorted(list(S.assets.values()) + promos, key=lambda a: a['id']):
         if (not types or str(a['type']) in types) and pred(fields_of_asset(a)):
             out.append(('media', a))
     if not types or '0' in types or 'epg' in types:
@@ -1038,6 +1058,9 @@ def p_asset_list(b):
             types, ids = ids, []
         items = [x for x in search(ksql, types) if not ids or str(x[1]['id']) in ids]
     order = str(arg(f, 'sortOrder', 'orderBy', 'cursor', default=''))
+    kv = arg(f, 'keyValue') or {}          # a meta to order by (the promotions' priority): META_ASC / META_DESC
+    if str(arg(kv, 'value', default='')).startswith('META_'):
+        items.sort(key=lambda x: to_int(x[1].get('metas', {}).get(arg(kv, 'key'))), reverse=arg(kv, 'value') == 'META_DESC')
     if order.startswith('NAME'):
         items.sort(key=lambda x: x[1]['name'].lower(), reverse=order.endswith('DESC'))
     elif order.startswith('START_DATE'):

@@ -262,18 +262,18 @@ public class ContentLoader extends BaseRepository {
             RealmQuery<PromotionInfo> q = new RealmQuery<>(realm, PromotionInfo.class);
             // Keeps promotions whose end date and start date fall on the relevant sides of the
             // requested window, as applied by the realm query helpers.
-            q.q("promoEndDate", to);
-            q.u("promoStartDate", from);
+            q.q("endDate", to);
+            q.u("startDate", from);
 
             // With a null priority, or an ordinal other than 0 or 1, results keep the realm's
             // default order.
             if (sortPriority != null) {
                 switch (sortPriority.ordinal()) {
                     case 0:
-                        q.C("promoPriority", Sort.ASCENDING);
+                        q.C("priority", Sort.ASCENDING);
                         break;
                     case 1:
-                        q.C("promoPriority", Sort.DESCENDING);
+                        q.C("priority", Sort.DESCENDING);
                         break;
                 }
             }
