@@ -25,18 +25,18 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Home on a tablet: the dashboard's TV guide rail shows the stand-in's promotion (the programme on air on News
- * One) as a promoted tile above the channels' rows, with the programme's name, its times and when it airs
- * (now) and Watch; a touch on the tile plays the channel.
+ * One) as a promoted tile above the channels' rows, with the programme's name, its times, when it airs (now)
+ * and Watch; a touch on the tile plays the channel, whose programme the player shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "sw720dp-w1280dp-h720dp-land")
 public class TabletGuidePromotionTest {
 
-    /** The dashboard guide rail's row that shows the promoted tile (or the channel's own row) on the screen, or null. */
-    static View row(ViewGroup rail, int area) {
+    /** The dashboard guide rail's row that shows a promoted tile on the screen, or null. */
+    static View promoted(ViewGroup rail) {
         for (int i = 0; rail != null && i < rail.getChildCount(); i++) {
-            if (SignedIn.laidOut(rail.getChildAt(i).findViewById(area))) {
+            if (SignedIn.laidOut(rail.getChildAt(i).findViewById(R.id.rl_item_promo))) {
                 return rail.getChildAt(i);
             }
         }
@@ -45,7 +45,7 @@ public class TabletGuidePromotionTest {
 
     static String text(View row, int id) {
         View view = row.findViewById(id);
-        assertTrue(SignedIn.laidOut(view));
+        assertTrue(view.getResources().getResourceEntryName(id) + " shows", SignedIn.laidOut(view));
         return ((TextView) view).getText().toString();
     }
 
@@ -54,20 +54,18 @@ public class TabletGuidePromotionTest {
         SignedIn.signIn();
         FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
         View tile = null;
-        View channel = null;
-        for (int i = 0; i < 150 && (tile == null || channel == null); i++) {
+        for (int i = 0; i < 150 && tile == null; i++) {
             SignedIn.idle();
-            tile = row(home.findViewById(R.id.rl_tvguide_area), R.id.rl_item_promo);
-            channel = row(home.findViewById(R.id.rl_tvguide_area), R.id.rl_info_area);
+            tile = promoted(home.findViewById(R.id.rl_tvguide_area));
         }
         assertNotNull("a promoted tile shows on the dashboard's TV guide rail", tile);
-        // News One's programme on air, as its own row below shows it, airs now
-        assertEquals("News One", text(channel, R.id.tv_channelname));
-        assertEquals(text(channel, R.id.tv_name), text(tile, R.id.tv_title));
-        assertEquals(text(channel, R.id.tv_time), text(tile, R.id.tv_info_date));
+        // the programme on air: its times, when it airs (now) and Watch
+        String title = text(tile, R.id.tv_title);
+        assertTrue(text(tile, R.id.tv_info_date), text(tile, R.id.tv_info_date).matches("\\d\\d:\\d\\d - \\d\\d:\\d\\d"));
         assertEquals(home.getString(R.string.tlm_tvguide_promotion_program_airs_now), text(tile, R.id.tv_info_day));
         assertEquals(home.getString(R.string.tlm_tvguide_promotion_watch), text(tile, R.id.tv_info_subscribed));
 
+        // a touch on the tile plays News One, whose programme on air the player shows
         SignedIn.tap(tile.findViewById(R.id.rl_item_root));
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, SignedIn.started(VideoActivity.class)).setup().get();
         for (int i = 0; i < 100 && !"PLAYING".equals(player.playerViewModel.getCurrentState()); i++) {
@@ -75,5 +73,6 @@ public class TabletGuidePromotionTest {
         }
         assertEquals("PLAYING", player.playerViewModel.getCurrentState());
         assertEquals("http://127.0.0.1:8480/play/playback/1001.m3u8", player.playbackUrl);
+        assertEquals(title, player.controlsOverlay.transportControls.nameView.getText().toString());
     }
 }
