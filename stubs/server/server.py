@@ -90,6 +90,9 @@ class Store:
             self._add(ch['id'], 'linear', ch['name'], ch['name'] + ' live channel',
                       {'Channel number': str(ch['number']), 'epg_id': str(ch['epgChannelId'])},
                       {'Genre': [ch['genre']], 'Stream type': ['OTT']}, 0, True)
+            if ch.get('recordable', True):      # its recordings' file (the configuration's FilesFormat NPVR)
+                self.assets[ch['id']]['files'].append({'id': ch['id'] * 10 + 2, 'type': 'HLS_NPVR', 'duration': 0,
+                                                       'url': '%s/play/npvr/%d.m3u8' % (self.base, ch['id'])})
         for m in self.catalog['movies']:
             self._add(m['id'], 'movie', m['name'], m['description'],
                       {'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']},
@@ -200,7 +203,7 @@ def programme_tags(p):
     t = {'Genre': [p['genre']], 'Recordable': [str(p['recordable']).lower()],
          'Content tags': ['m_en=1', 'm_live=1', 'm_live_ooh=1', 'm_catchup=1', 'm_catchup_ooh=1', 'g_cu_rb=1']}  # live and catch-up, in and out of home
     if p['recordable']:
-        t['Content tags'].append('g_rec=1')     # recording allowed
+        t['Content tags'] += ['g_rec=1', 'm_npvr=1', 'm_npvr_ooh=1']     # recording allowed, its recording played in and out of home
     if p.get('seriesId'):
         t['Series ID'] = [p['seriesId']]
         t['Series name'] = [p['name']]
@@ -420,7 +423,9 @@ def tvp_recording(r):
     o = tvp_programme(p, rec_date)
     o.update(ChannelName=S.assets[p['channel']]['name'], RecordingID=str(r['id']),
              RecordSource='Series' if r['seriesId'] else 'Single', IsAssetProtected=r['protected'])
-    o['EPG_TAGS'] += [{'Key': 'Actual start time', 'Value': str(p['start'] * 1000)},     # in milliseconds
+    o['EPG_TAGS'] = [t for t in o['EPG_TAGS'] if t['Key'] != 'Content tags']     # a recording's content tags: one value, space-separated
+    o['EPG_TAGS'] += [{'Key': 'Content tags', 'Value': ' '.join(programme_tags(p)['Content tags'])},
+                      {'Key': 'Actual start time', 'Value': str(p['start'] * 1000)},     # in milliseconds
                       {'Key': 'Actual end time', 'Value': str(p['end'] * 1000)}]
     return o
 
@@ -836,7 +841,9 @@ def t_asset_bookmark(b):
 def t_get_media_mark(b):
     user = S.user_of(b)
     mid = to_int(arg(b, 'iMediaID', 'mediaId'))
-    bm = S.bookmarks.get((user, str(mid), 'media')) or S.bookmarks.get((user, str(mid), 'epg'), {'position': 0})
+    rid = arg(b, 'NPVRID')      # a recording's mark is its own, stored by its recording id
+    bm = S.bookmarks.get((user, str(rid), 'npvr'), {'position': 0}) if rid else \
+        S.bookmarks.get((user, str(mid), 'media')) or S.bookmarks.get((user, str(mid), 'epg'), {'position': 0})
     return {'sSiteGUID': user, 'nLocationSec': bm['position'], 'nMediaID': mid,
             'sDeviceID': arg(arg(b, 'initObj') or {}, 'UDID', default=''), 'sDeviceName': '', 'nGroupID': 1,
             'eStatus': 0}

@@ -737,6 +737,8 @@ public class VideoActivity extends BasicVideoActivity {
         params.isCatchup = accessType == AssetAccessType.CATCHUP;
         params.isStartOver = accessType == AssetAccessType.START_OVER;
         params.recordingModelId = asset instanceof Recording ? ((Recording) asset).recordingID : null;
+        // a recording plays in the playback context (neither catch-up nor start over)
+        params.forcePlayback = asset instanceof Recording;
         params.program = asset instanceof Program;
         params.accountId = asset instanceof Program ? asset.epgId : asset != null ? asset.id : 0;
         params.parentalRating = asset != null ? asset.ratings.get(RatingSource2.PARENTAL_RATING) : null;
