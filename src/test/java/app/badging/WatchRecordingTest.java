@@ -1,6 +1,7 @@
 package app.badging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -50,6 +51,7 @@ public class WatchRecordingTest {
         MobileProgrammeInfoActivity info = Robolectric.buildActivity(MobileProgrammeInfoActivity.class,
                 SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
         View watch = SignedIn.rested(() -> SignedIn.shown(info.getWindow().getDecorView(), info.getString(R.string.programme_information_button_watch_recording)));
+        assertNotNull("programme info's Watch recording", watch);
         SignedIn.tap(SignedIn.scrolledTo(watch));
         for (int i = 0; i < 10 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             SignedIn.idle();
