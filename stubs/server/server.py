@@ -91,10 +91,13 @@ class Store:
                       {'Channel number': str(ch['number']), 'epg_id': str(ch['epgChannelId'])},
                       {'Genre': [ch['genre']], 'Stream type': ['OTT']}, 0, True)
         for m in self.catalog['movies']:
+            tags = {'Genre': m['genre'], 'Parental Rating': [m['rating']],
+                    'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}      # on demand, in and out of home, downloadable
+            if 'advisory' in m:
+                tags['Parental advisory'] = [m['advisory']]     # its advisory flags, a bit mask
             self._add(m['id'], 'movie', m['name'], m['description'],
                       {'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']},
-                      {'Genre': m['genre'], 'Parental Rating': [m['rating']],
-                       'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}, m['duration'])      # on demand, in and out of home, downloadable
+                      tags, m['duration'])
         for s in self.catalog['series']:
             tags = {'Genre': s['genre'], 'Parental Rating': [s['rating']], 'Series ID': [s['seriesId']],
                     'Series name': [s['name']], 'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}   # downloadable, as the films
