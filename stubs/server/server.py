@@ -197,7 +197,8 @@ def programme_metas(p):
     return {k: str(v) for k, v in m.items() if v}
 
 def programme_tags(p):
-    t = {'Genre': [p['genre']], 'Recordable': [str(p['recordable']).lower()],
+    t = {'Genre': [p['genre']], 'Genre description': [S.catalog['genreCodes'][p['genre']]],   # its genre's content code (hex)
+         'Recordable': [str(p['recordable']).lower()],
          'Content tags': ['m_en=1', 'm_live=1', 'm_live_ooh=1', 'm_catchup=1', 'm_catchup_ooh=1', 'g_cu_rb=1']}  # live and catch-up, in and out of home
     if p['recordable']:
         t['Content tags'].append('g_rec=1')     # recording allowed

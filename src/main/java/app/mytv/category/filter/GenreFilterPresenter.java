@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Presenter for the genre filtering flow of myTV category page screens.
@@ -48,7 +49,7 @@ public class GenreFilterPresenter extends BaseRecordingsPresenter {
     public GenreCategoryFactory categoryFactory;
 
     /**
-     * Keyed by menu category uid in insertion order, so built categories follow menu order with
+     * Keyed by each genre query's own id, in insertion order, so built categories follow menu order with
      * the "other" entry last; each value pairs the display name with its filter list.
      */
     public LinkedHashMap<String, Pair<String, List<QueryFilter>>> categoryFilters = new LinkedHashMap<>();
@@ -139,7 +140,7 @@ public class GenreFilterPresenter extends BaseRecordingsPresenter {
                 // Every listed genre is collected here so that the "other" query can exclude it
                 // later.
                 otherGenres.addAll(category.menuItem.genreDescriptionList);
-                String categoryUID = category.uniqueIdentifier;
+                String categoryUID = UUID.randomUUID().toString();
                 String categoryName = category.name;
                 List<GenreDescription> genres = category.menuItem.genreDescriptionList;
                 QueryFilter queryFilter = new QueryFilter();
@@ -151,12 +152,12 @@ public class GenreFilterPresenter extends BaseRecordingsPresenter {
                     // primitive numbers.
                     if (genres.get(i).lowerBound == genres.get(i).upperBound) {
                         queryFilter.addFilter(QueryFilter.QueryCondition.equal,
-                                genres.get(i).lowerBound, "genreDesc.genre");
+                                genres.get(i).lowerBound, "genreDesc.startTime");
                     } else {
                         queryFilter.addFilter(QueryFilter.QueryCondition.biggerThanOrEqual,
-                                genres.get(i).lowerBound, "genreDesc.genre");
+                                genres.get(i).lowerBound, "genreDesc.startTime");
                         queryFilter.addFilter(QueryFilter.QueryCondition.lessThanOrEqual,
-                                genres.get(i).upperBound, "genreDesc.genre");
+                                genres.get(i).upperBound, "genreDesc.startTime");
                     }
                     queryFilter.filters.add(QueryFilter.QueryBracket.end);
 
@@ -178,7 +179,7 @@ public class GenreFilterPresenter extends BaseRecordingsPresenter {
         }
 
         // Create query for everything else outside known data
-        String categoryUID = AppUtils.getAppKeyName();
+        String categoryUID = UUID.randomUUID().toString();
         String categoryName = AppUtils.getStringRes(R.string.mytv_category_recordings_filter_genres_other);
         QueryFilter queryFilter = new QueryFilter();
         // The whole expression sits in one outer bracket. It matches genre -1 OR, for each known
@@ -186,7 +187,7 @@ public class GenreFilterPresenter extends BaseRecordingsPresenter {
         // range.
         int size = otherGenres.size();
         queryFilter.filters.add(QueryFilter.QueryBracket.begin);
-        queryFilter.addFilter(QueryFilter.QueryCondition.equal, -1L, "genreDesc.genre");
+        queryFilter.addFilter(QueryFilter.QueryCondition.equal, -1L, "genreDesc.startTime");
         // The OR is added only when exclusion terms follow; with no known genres the query matches
         // genre -1 alone.
         if (size > 0) {
@@ -196,12 +197,12 @@ public class GenreFilterPresenter extends BaseRecordingsPresenter {
             queryFilter.filters.add(QueryFilter.QueryBracket.begin);
             if (otherGenres.get(i).lowerBound == otherGenres.get(i).upperBound) {
                 queryFilter.addFilter(QueryFilter.QueryCondition.notEqualTo,
-                        otherGenres.get(i).lowerBound, "genreDesc.genre");
+                        otherGenres.get(i).lowerBound, "genreDesc.startTime");
             } else {
                 queryFilter.addFilter(QueryFilter.QueryCondition.lessThan,
-                        otherGenres.get(i).lowerBound, "genreDesc.genre");
+                        otherGenres.get(i).lowerBound, "genreDesc.startTime");
                 queryFilter.addFilter(QueryFilter.QueryCondition.biggerThan,
-                        otherGenres.get(i).upperBound, "genreDesc.genre");
+                        otherGenres.get(i).upperBound, "genreDesc.startTime");
             }
             queryFilter.filters.add(QueryFilter.QueryBracket.end);
         }
@@ -257,6 +258,7 @@ public class GenreFilterPresenter extends BaseRecordingsPresenter {
                     // With no factory nothing is added, so the view receives an empty list even
                     // when results exist.
                     MyTvCategoryUI category = categoryFactory.createCategory(filter.getValue().first);
+                    category.setUniqueIdentifier(filter.getKey());
                     filtersByCategory.put(category.getUniqueIdentifier(), filter.getValue().second);
                     categories.add(category);
                 }

@@ -1,0 +1,65 @@
+package app.mytv.rails;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calmetra.vodafonetv.category.MobileRecordingsCategoryActivity;
+import com.calmetra.vodafonetv.toplevel.HomeActivity;
+import com.ixvoza.vtv.nz.R;
+
+import app.access.EventDispatcher;
+import app.analytics.tracking.AppUtils;
+import app.recording.request.RecordProgramRequest;
+import app.start.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * My TV's recordings list, opened from the Recordings rail's "more": its Genres filter lists each genre of the
+ * Recordings menu (the stand-in's News and Kids) under its own header, with its own recordings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordingsGenresTest {
+
+    @Test
+    public void eachGenreListsItsOwnRecordings() throws Exception {
+        SignedIn.signIn();
+        SignedIn.recordingsSynced();
+        RecordingsListDeleteTest.Recorded recorded = RecordingsListDeleteTest.recordAiredAndFiveComing();
+        // Family Kids' Cartoon Morning of yesterday, aired
+        EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 3000041));
+        for (int i = 0; i < 150 && !recorded.programmes.contains(3000041); i++) {
+            SignedIn.idle();
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+        assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
+        SignedIn.myTvRail(home, R.string.mytv_category_recordings);
+        View more = RecordingsListDeleteTest.row(SignedIn.myTvRailView(home, R.string.mytv_category_recordings).findViewById(R.id.rv_list), null);
+        SignedIn.tap(SignedIn.scrolledTo(more.findViewById(R.id.bt_more)));
+        FragmentActivity list = Robolectric.buildActivity(MobileRecordingsCategoryActivity.class,
+                SignedIn.started(MobileRecordingsCategoryActivity.class)).setup().get();
+        SignedIn.tap(SignedIn.button(list, R.string.mytv_category_recordings_filter_latest));
+        assertTrue(SignedIn.tap(list, R.string.mytv_category_recordings_filter_genres));
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        for (int i = 0; i < 150 && (RecordingsListDeleteTest.row(rows, "Morning News") == null
+                || RecordingsListDeleteTest.row(rows, "Cartoon Morning") == null); i++) {
+            SignedIn.idle();
+        }
+        // each under its genre's header, the list's item before it
+        assertNotNull(SignedIn.shown(before(rows, "Morning News"), "News"));
+        assertNotNull(SignedIn.shown(before(rows, "Cartoon Morning"), "Kids"));
+    }
+
+    /** The list's item before the row that shows the given text. */
+    static View before(RecyclerView rows, String text) {
+        return rows.findViewHolderForAdapterPosition(rows.getChildAdapterPosition(RecordingsListDeleteTest.row(rows, text)) - 1).itemView;
+    }
+}
