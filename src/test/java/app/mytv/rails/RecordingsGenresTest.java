@@ -3,6 +3,7 @@ package app.mytv.rails;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * My TV's recordings list, opened from the Recordings rail's "more": its Genres filter lists each genre of the
- * Recordings menu (the stand-in's News and Kids) under its own header, with its own recordings.
+ * Recordings menu (the stand-in's News and Kids) under its own header, with its own recordings, and the other genres
+ * under Other.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsGenresTest {
@@ -34,10 +36,12 @@ public class RecordingsGenresTest {
         SignedIn.signIn();
         SignedIn.recordingsSynced();
         RecordingsListDeleteTest.Recorded recorded = RecordingsListDeleteTest.recordAiredAndFiveComing();
-        // Family Kids' Cartoon Morning of yesterday, aired
-        EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 3000041));
-        for (int i = 0; i < 150 && !recorded.programmes.contains(3000041); i++) {
-            SignedIn.idle();
+        // yesterday's Cartoon Morning (Family Kids) and The Long Road (Cinema Classic, a drama), aired
+        for (int p : new int[] {3000041, 4000017}) {
+            EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), p));
+            for (int i = 0; i < 150 && !recorded.programmes.contains(p); i++) {
+                SignedIn.idle();
+            }
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
         assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
@@ -49,13 +53,22 @@ public class RecordingsGenresTest {
         SignedIn.tap(SignedIn.button(list, R.string.mytv_category_recordings_filter_latest));
         assertTrue(SignedIn.tap(list, R.string.mytv_category_recordings_filter_genres));
         RecyclerView rows = list.findViewById(R.id.rv_list);
-        for (int i = 0; i < 150 && (RecordingsListDeleteTest.row(rows, "Morning News") == null
-                || RecordingsListDeleteTest.row(rows, "Cartoon Morning") == null); i++) {
+        String other = list.getString(R.string.mytv_category_recordings_filter_genres_other);
+        for (int i = 0; i < 150 && (RecordingsListDeleteTest.row(rows, "Cartoon Morning") == null
+                || SignedIn.shown(rows, other) == null); i++) {
             SignedIn.idle();
         }
         // each under its genre's header, the list's item before it
         assertNotNull(SignedIn.shown(before(rows, "Morning News"), "News"));
         assertNotNull(SignedIn.shown(before(rows, "Cartoon Morning"), "Kids"));
+        // a genre that the menu does not name, under Other, the last header (swiped up to)
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        assertNotNull(SignedIn.shown(last, other));
+        last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight() * 4), true);
+        for (int i = 0; i < 50 && RecordingsListDeleteTest.row(rows, "The Long Road") == null; i++) {
+            SignedIn.idle();
+        }
+        assertNotNull(SignedIn.shown(before(rows, "The Long Road"), other));
     }
 
     /** The list's item before the row that shows the given text. */

@@ -183,7 +183,7 @@ public class GenreFilterPresenter extends BaseRecordingsPresenter {
         String categoryName = AppUtils.getStringRes(R.string.mytv_category_recordings_filter_genres_other);
         QueryFilter queryFilter = new QueryFilter();
         // The whole expression sits in one outer bracket. It matches genre -1 OR, for each known
-        // genre, a term that excludes it: != for a single value, and < lower plus > upper for a
+        // genre, a term that excludes it: != for a single value, and < lower OR > upper for a
         // range.
         int size = otherGenres.size();
         queryFilter.filters.add(QueryFilter.QueryBracket.begin);
@@ -201,6 +201,7 @@ public class GenreFilterPresenter extends BaseRecordingsPresenter {
             } else {
                 queryFilter.addFilter(QueryFilter.QueryCondition.lessThan,
                         otherGenres.get(i).lowerBound, "genreDesc.startTime");
+                queryFilter.filters.add(QueryFilter.QueryLogic.OR);
                 queryFilter.addFilter(QueryFilter.QueryCondition.biggerThan,
                         otherGenres.get(i).upperBound, "genreDesc.startTime");
             }
