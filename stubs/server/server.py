@@ -126,16 +126,18 @@ class Store:
             start = day0 - back * DAY
             i = 0
             while start < day0 + (fwd + 1) * DAY:
-                title, minutes, genre = ch['schedule'][i % len(ch['schedule'])]
+                title, minutes, genre, *film = ch['schedule'][i % len(ch['schedule'])]     # a film: its year and rating
                 pid = ch['epgChannelId'] * 1000000 + i + 1
                 p = {'id': pid, 'channel': ch['id'], 'epgChannelId': ch['epgChannelId'], 'name': title,
                      'description': '%s on %s' % (title, ch['name']), 'start': start,
                      'end': start + minutes * 60, 'genre': genre, 'crid': 'crid://standin/%d' % pid,
-                     'recordable': ch.get('recordable', True)}
+                     'recordable': ch.get('recordable', True), 'keepDays': ch.get('keepDays', 30),
+                     'year': film[0] if film else None, 'rating': film[1] if film else None}
                 if series and title == series['title']:     # the series' episodes in turn, each its episode's programme id
                     season, number, program_id = aired[episode % len(aired)]
                     episode += 1
-                    p.update(seriesId=series['seriesId'], season=season, episode=number, programId=program_id)
+                    p.update(seriesId=series['seriesId'], season=season, episode=number, programId=program_id,
+                             seasonName=title)
                 self.programmes[pid] = p
                 start += minutes * 60
                 i += 1
@@ -365,7 +367,7 @@ def rec_status(r):
         return 'SCHEDULED'
     return 'RECORDING' if p['end'] > now() else 'RECORDED'
 
-def record(user, epg_id, series_id=None):
+def record(user, epg_id, series_id=None, season=None):
     p = S.programmes.get(to_int(epg_id, -1))
     if p is None:
         return None, 'AssetDoesNotExist'
@@ -377,7 +379,7 @@ def record(user, epg_id, series_id=None):
                 return r, 'AssetAlreadyScheduled'
         rid = S.new_id()
         r = {'id': rid, 'epgId': p['id'], 'state': 'active', 'protected': False, 'watched': False,
-             'seriesId': series_id, 'created': now(), 'user': user}
+             'seriesId': series_id, 'season': season, 'created': now(), 'user': user}
         S.recordings[rid] = r
     return r, 'OK'
 
@@ -403,7 +405,7 @@ def record_series(user, series_id, channel=None, season=None):
     first = None
     for p in sorted(S.programmes.values(), key=lambda p: p['start']):
         if p.get('seriesId') == series_id and p['end'] > now() and (season is None or p['season'] == season):
-            r, _ = record(user, p['id'], series_id)
+            r, _ = record(user, p['id'], series_id, season)
             first = first or r
     return sid, first
 
@@ -419,15 +421,19 @@ def tvp_recording(r):
     p = S.programmes[r['epgId']]
     o = tvp_programme(p, rec_date)
     o.update(ChannelName=S.assets[p['channel']]['name'], RecordingID=str(r['id']),
-             RecordSource='Series' if r['seriesId'] else 'Single', IsAssetProtected=r['protected'])
-    o['EPG_TAGS'] += [{'Key': 'Actual start time', 'Value': str(p['start'] * 1000)},     # in milliseconds
-                      {'Key': 'Actual end time', 'Value': str(p['end'] * 1000)}]
+             RecordSource='Season' if r['season'] else 'Series' if r['seriesId'] else 'Single', IsAssetProtected=r['protected'])
+    tags = {'Actual start time': p['start'] * 1000, 'Actual end time': p['end'] * 1000,     # in milliseconds
+            'Delete time': (p['end'] + p['keepDays'] * DAY) * 1000,
+            'Already watched': 2 if r['watched'] else 0,           # 0 not watched, 2 watched
+            'Duration': p['end'] - p['start'],                     # in seconds
+            'Release year': p['year'], 'Parental Rating': p['rating'], 'Season name': p.get('seasonName')}
+    o['EPG_TAGS'] += [{'Key': k, 'Value': str(v)} for k, v in tags.items() if v is not None]
     return o
 
 def phoenix_recording(r):
     return {'objectType': 'KalturaRecording', 'id': r['id'], 'status': rec_status(r), 'assetId': r['epgId'],
             'type': 'SERIES' if r['seriesId'] else 'SINGLE', 'isProtected': r['protected'],
-            'viewableUntilDate': S.programmes[r['epgId']]['end'] + 30 * DAY, 'createDate': r['created'],
+            'viewableUntilDate': S.programmes[r['epgId']]['end'] + S.programmes[r['epgId']]['keepDays'] * DAY, 'createDate': r['created'],
             'updateDate': r['created']}
 
 # --- Configuration service ("DMS"): GET .../getconfig?username&password&appname&cver&udid&platform

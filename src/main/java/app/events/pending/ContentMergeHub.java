@@ -83,7 +83,7 @@ public class ContentMergeHub extends PendingIdRegistry {
     if (RealmHelper.getSectionLoader() == null) {
       throw new NullPointerException();
     }
-    app.recording.request.RecordingIdsRequest request = new app.recording.request.RecordingIdsRequest(AppUtils.getAppKeyName(), context, filters, sortOrder, Arrays.asList(statuses));
+    app.recording.request.RecordingIdsRequest request = new app.recording.request.RecordingIdsRequest(UUID.randomUUID().toString(), context, filters, sortOrder, Arrays.asList(statuses));
     EventDispatcher.dispatchUpdate(request);
     addPendingId(request.sessionKey);
     return request.sessionKey;

@@ -148,6 +148,7 @@ public class RecordingsFilterPresenter extends BaseRecordingsPresenter {
                         // The range includes startDate and excludes endDate, so adjacent
                         // categories sharing a boundary never both match one recording.
                         filter1.addFilter(QueryFilter.QueryCondition.lessThan, endDate, "startDate");
+                        cat.setUniqueIdentifier(startDate + "-" + endDate);
                         filtersByCategory.put(cat.getUniqueIdentifier(), Collections.singletonList(filter1));
                     }
                 }
