@@ -1,0 +1,51 @@
+package app.mytv.rails;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calmetra.vodafonetv.category.MobileRecordingsCategoryActivity;
+import com.calmetra.vodafonetv.toplevel.HomeActivity;
+import com.ixvoza.vtv.nz.R;
+
+import app.start.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * My TV's recordings list, opened from the Recordings rail's "more": its Unwatched filter lists a recording
+ * not yet watched (Morning News, aired) under the header of its date (this week or last week).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnwatchedRecordingsTest {
+
+    @Test
+    public void unwatchedListsARecordingUnderItsDate() throws Exception {
+        SignedIn.signIn();
+        SignedIn.recordingsSynced();
+        RecordingsListDeleteTest.recordAiredAndFiveComing();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+        assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
+        SignedIn.myTvRail(home, R.string.mytv_category_recordings);
+        View more = RecordingsListDeleteTest.row(SignedIn.myTvRailView(home, R.string.mytv_category_recordings).findViewById(R.id.rv_list), null);
+        SignedIn.tap(SignedIn.scrolledTo(more.findViewById(R.id.bt_more)));
+        FragmentActivity list = Robolectric.buildActivity(MobileRecordingsCategoryActivity.class,
+                SignedIn.started(MobileRecordingsCategoryActivity.class)).setup().get();
+        SignedIn.tap(SignedIn.button(list, R.string.mytv_category_recordings_filter_latest));
+        assertTrue(SignedIn.tap(list, R.string.mytv_category_recordings_filter_unwatched));
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        for (int i = 0; i < 150 && RecordingsListDeleteTest.row(rows, "Morning News") == null; i++) {
+            SignedIn.idle();
+        }
+        View header = rows.findViewHolderForAdapterPosition(rows.getChildAdapterPosition(RecordingsListDeleteTest.row(rows, "Morning News")) - 1).itemView;
+        View date = SignedIn.shown(header, list.getString(R.string.mytv_category_recordings_this_week));
+        assertNotNull(date != null ? date : SignedIn.shown(header, list.getString(R.string.mytv_category_recordings_last_week)));
+    }
+}
