@@ -1,0 +1,100 @@
+package app.mytv.rails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
+import com.calmetra.vodafonetv.lib.model.AssetFile;
+import com.calmetra.vodafonetv.lib.model.Recording;
+import com.calmetra.vodafonetv.player.VideoActivity;
+import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
+import com.calmetra.vodafonetv.toplevel.HomeActivity;
+import com.ixvoza.vtv.nz.R;
+
+import app.access.EventDispatcher;
+import app.analytics.tracking.AppPreferences;
+import app.analytics.tracking.AppUtils;
+import app.badge.IntentFactory;
+import app.content.model.DownloadItem;
+import app.model2.AssetAccessType;
+import app.programme.info.ProgrammeInfoFragment;
+import app.recording.request.RecordProgramRequest;
+import app.recording.request2.RecordAssetRequest;
+import app.start.SignedIn;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A recorded film (Night Train, aired on Cinema Classic, which keeps its recordings 7 days, rated M): with
+ * parental control on at its lowest level, My TV's Recordings rail shows it Expiring and locked; its programme
+ * info shows its year and runtime, and the player, started with it as programme info's Watch starts it, asks
+ * for the parental PIN.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordingDetailsTest {
+
+    volatile RecordAssetRequest recorded;
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void on(RecordAssetRequest result) {
+        recorded = result;
+    }
+
+    @Test
+    public void aRecordedFilmShowsItsDetailsExpiringAndAsksForThePin() throws Exception {
+        SignedIn.signIn();
+        SignedIn.recordingsSynced();
+        // the profile's activation sets its parental state (as ParentalPinPlaybackTest waits for it)
+        for (int i = 0; i < 100 && !VodafoneTVLibApp.isReady(); i++) {
+            SignedIn.idle();
+        }
+        AppPreferences.setParentalControlActive(true, false);
+        AppPreferences.applyParentalLevel(1, false);
+        EventDispatcher.registerSubscriber(this);
+        // 4000018: Night Train of yesterday 01:50
+        EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 4000018));
+        for (int i = 0; i < 150 && recorded == null; i++) {
+            SignedIn.idle();
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+        assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
+        List<String> rail = SignedIn.myTvRail(home, R.string.mytv_category_recordings, "Night Train", true);
+        assertTrue(String.valueOf(rail), rail.contains(home.getString(R.string.icon_clock)) && rail.contains(home.getString(R.string.icon_lock_on)));
+        SignedIn.tap(SignedIn.shown(SignedIn.myTvRailView(home, R.string.mytv_category_recordings), "Night Train"));
+        MobileProgrammeInfoActivity info = Robolectric.buildActivity(MobileProgrammeInfoActivity.class,
+                SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
+        TextView year = (TextView) SignedIn.rested(() -> info.findViewById(R.id.tv_date));
+        assertEquals("2004", year.getText().toString());
+        assertTrue(((TextView) info.findViewById(R.id.tv_duration)).getText().toString().endsWith(" 95"));
+        Recording recording = null;
+        for (Fragment f : info.getSupportFragmentManager().getFragments()) {
+            recording = f instanceof ProgrammeInfoFragment ? (Recording) ((ProgrammeInfoFragment) f).asset : recording;
+        }
+        Intent watch = IntentFactory.createPlaybackIntent(RuntimeEnvironment.getApplication(), new DownloadItem(recording, new AssetFile(),
+                AssetAccessType.RECORDING), VideoActivity.PlaybackSource.PROGRAMME_INFO, false, null, -1);
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, watch).setup().get();
+        DialogFragment pin = null;
+        for (int i = 0; i < 50 && (pin == null || pin.getDialog() == null); i++) {
+            SignedIn.idle();
+            pin = (DialogFragment) player.getSupportFragmentManager().findFragmentByTag("InsertPinDialog");
+        }
+        assertNotNull(pin);
+        assertNull(player.playbackUrl);
+    }
+}
