@@ -378,7 +378,7 @@ def record(user, epg_id, series_id=None, season=None):
             if r['epgId'] == p['id'] and r['state'] == 'active':
                 return r, 'AssetAlreadyScheduled'
         rid = S.new_id()
-        r = {'id': rid, 'epgId': p['id'], 'state': 'active', 'protected': False, 'watched': False,
+        r = {'id': rid, 'epgId': p['id'], 'state': 'active', 'protected': False, 'watched': 0,
              'seriesId': series_id, 'season': season, 'created': now(), 'user': user}
         S.recordings[rid] = r
     return r, 'OK'
@@ -424,7 +424,7 @@ def tvp_recording(r):
              RecordSource='Season' if r['season'] else 'Series' if r['seriesId'] else 'Single', IsAssetProtected=r['protected'])
     tags = {'Actual start time': p['start'] * 1000, 'Actual end time': p['end'] * 1000,     # in milliseconds
             'Delete time': (p['end'] + p['keepDays'] * DAY) * 1000,
-            'Already watched': 2 if r['watched'] else 0,           # 0 not watched, 2 watched
+            'Already watched': r['watched'],                       # 0 not watched, 1 partly, 2 watched
             'Duration': p['end'] - p['start'],                     # in seconds
             'Release year': p['year'], 'Parental Rating': p['rating'], 'Season name': p.get('seasonName')}
     o['EPG_TAGS'] += [{'Key': k, 'Value': str(v)} for k, v in tags.items() if v is not None]
@@ -782,7 +782,7 @@ def t_delete_recordings_by(b):
 def t_watch_status(b):
     r = S.recordings.get(to_int(arg(b, 'recordingId'), -1))
     if r:
-        r['watched'] = bool(to_int(arg(b, 'alreadyWatched', default=1)))
+        r['watched'] = to_int(arg(b, 'alreadyWatched'), 2)     # the app's state: 0 not watched, 1 partly, 2 watched
     return {'status': 'OK' if r else 'AssetDoesNotExist', 'msg': ''}
 
 def list_key(b):
