@@ -133,16 +133,18 @@ class Store:
             start = day0 - back * DAY
             i = 0
             while start < day0 + (fwd + 1) * DAY:
-                title, minutes, genre = ch['schedule'][i % len(ch['schedule'])]
+                title, minutes, genre, *film = ch['schedule'][i % len(ch['schedule'])]     # a film: its year and rating
                 pid = ch['epgChannelId'] * 1000000 + i + 1
                 p = {'id': pid, 'channel': ch['id'], 'epgChannelId': ch['epgChannelId'], 'name': title,
                      'description': '%s on %s' % (title, ch['name']), 'start': start,
                      'end': start + minutes * 60, 'genre': genre, 'crid': 'crid://standin/%d' % pid,
-                     'recordable': ch.get('recordable', True)}
+                     'recordable': ch.get('recordable', True), 'keepDays': ch.get('keepDays', 30),
+                     'year': film[0] if film else None, 'rating': film[1] if film else None}
                 if series and title == series['title']:     # the series' episodes in turn, each its episode's programme id
                     season, number, program_id = aired[episode % len(aired)]
                     episode += 1
-                    p.update(seriesId=series['seriesId'], season=season, episode=number, programId=program_id)
+                    p.update(seriesId=series['seriesId'], season=season, episode=number, programId=program_id,
+                             seasonName=title)
                 self.programmes[pid] = p
                 start += minutes * 60
                 i += 1
@@ -393,7 +395,7 @@ def rec_status(r):
         return 'SCHEDULED'
     return 'RECORDING' if p['end'] > now() else 'RECORDED'
 
-def record(user, epg_id, series_id=None):
+def record(user, epg_id, series_id=None, season=None):
     p = S.programmes.get(to_int(epg_id, -1))
     if p is None:
         return None, 'AssetDoesNotExist'
@@ -404,8 +406,8 @@ def record(user, epg_id, series_id=None):
             if r['epgId'] == p['id'] and r['state'] == 'active':
                 return r, 'AssetAlreadyScheduled'
         rid = S.new_id()
-        r = {'id': rid, 'epgId': p['id'], 'state': 'active', 'protected': False, 'watched': False,
-             'seriesId': series_id, 'created': now(), 'user': user}
+        r = {'id': rid, 'epgId': p['id'], 'state': 'active', 'protected': False, 'watched': 0,
+             'seriesId': series_id, 'season': season, 'created': now(), 'user': user}
         S.recordings[rid] = r
     return r, 'OK'
 
@@ -431,7 +433,7 @@ def record_series(user, series_id, channel=None, season=None):
     first = None
     for p in sorted(S.programmes.values(), key=lambda p: p['start']):
         if p.get('seriesId') == series_id and p['end'] > now() and (season is None or p['season'] == season):
-            r, _ = record(user, p['id'], series_id)
+            r, _ = record(user, p['id'], series_id, season)
             first = first or r
     return sid, first
 
@@ -447,17 +449,21 @@ def tvp_recording(r):
     p = S.programmes[r['epgId']]
     o = tvp_programme(p, rec_date)
     o.update(ChannelName=S.assets[p['channel']]['name'], RecordingID=str(r['id']),
-             RecordSource='Series' if r['seriesId'] else 'Single', IsAssetProtected=r['protected'])
+             RecordSource='Season' if r['season'] else 'Series' if r['seriesId'] else 'Single', IsAssetProtected=r['protected'])
     o['EPG_TAGS'] = [t for t in o['EPG_TAGS'] if t['Key'] != 'Content tags']     # a recording's content tags: one value, space-separated
-    o['EPG_TAGS'] += [{'Key': 'Content tags', 'Value': ' '.join(programme_tags(p)['Content tags'])},
-                      {'Key': 'Actual start time', 'Value': str(p['start'] * 1000)},     # in milliseconds
-                      {'Key': 'Actual end time', 'Value': str(p['end'] * 1000)}]
+    tags = {'Content tags': ' '.join(programme_tags(p)['Content tags']),
+            'Actual start time': p['start'] * 1000, 'Actual end time': p['end'] * 1000,     # in milliseconds
+            'Delete time': (p['end'] + p['keepDays'] * DAY) * 1000,
+            'Already watched': r['watched'],                       # 0 not watched, 1 partly, 2 watched
+            'Duration': p['end'] - p['start'],                     # in seconds
+            'Release year': p['year'], 'Parental Rating': p['rating'], 'Season name': p.get('seasonName')}
+    o['EPG_TAGS'] += [{'Key': k, 'Value': str(v)} for k, v in tags.items() if v is not None]
     return o
 
 def phoenix_recording(r):
     return {'objectType': 'KalturaRecording', 'id': r['id'], 'status': rec_status(r), 'assetId': r['epgId'],
             'type': 'SERIES' if r['seriesId'] else 'SINGLE', 'isProtected': r['protected'],
-            'viewableUntilDate': S.programmes[r['epgId']]['end'] + 30 * DAY, 'createDate': r['created'],
+            'viewableUntilDate': S.programmes[r['epgId']]['end'] + S.programmes[r['epgId']]['keepDays'] * DAY, 'createDate': r['created'],
             'updateDate': r['created']}
 
 # --- Configuration service ("DMS"): GET .../getconfig?username&password&appname&cver&udid&platform
@@ -806,7 +812,7 @@ def t_delete_recordings_by(b):
 def t_watch_status(b):
     r = S.recordings.get(to_int(arg(b, 'recordingId'), -1))
     if r:
-        r['watched'] = bool(to_int(arg(b, 'alreadyWatched', default=1)))
+        r['watched'] = to_int(arg(b, 'alreadyWatched'), 2)     # the app's state: 0 not watched, 1 partly, 2 watched
     return {'status': 'OK' if r else 'AssetDoesNotExist', 'msg': ''}
 
 def list_key(b):
