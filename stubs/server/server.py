@@ -91,10 +91,12 @@ class Store:
                       {'Channel number': str(ch['number']), 'epg_id': str(ch['epgChannelId'])},
                       {'Genre': [ch['genre']], 'Stream type': ['OTT']}, 0, True)
         for m in self.catalog['movies']:
+            app = {'Subscription app': m['subscriptionApp']} if 'subscriptionApp' in m else {}    # a partner app's id, or ppv: a pay-per-view event
             self._add(m['id'], 'movie', m['name'], m['description'],
-                      {'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']},
-                      {'Genre': m['genre'], 'Parental Rating': [m['rating']],
-                       'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}, m['duration'])      # on demand, in and out of home, downloadable
+                      dict(app, **{'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']}),
+                      dict({'Genre': m['genre'], 'Parental Rating': [m['rating']],
+                       'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}, **({'App ID': [m['subscriptionApp']]} if app and m['subscriptionApp'] != 'ppv' else {})),
+                      m['duration'])      # on demand, in and out of home, downloadable
         for s in self.catalog['series']:
             tags = {'Genre': s['genre'], 'Parental Rating': [s['rating']], 'Series ID': [s['seriesId']],
                     'Series name': [s['name']], 'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}   # downloadable, as the films
@@ -114,8 +116,9 @@ class Store:
                             903: by_kind('episode')}
         self.collection_names = {900: 'All channels', 901: 'Movies', 902: 'Series', 903: 'Episodes'}
         for s in self.catalog['subscriptions']:     # a subscription's folder and the curated channel of its films
-            self._add(s['id'], 'folder', s['name'], s['description'], {'Subscription ID': s['subscriptionId'],
-                      'Folder channels': str(s['channel']), 'Subscription type': s['type']}, {})
+            self._add(s['id'], 'folder', s['name'], s['description'], dict({'Subscription ID': s['subscriptionId'],
+                      'Folder channels': str(s['channel']), 'Subscription type': s['type']},
+                      **({'Subscription app': s['subscriptionApp']} if 'subscriptionApp' in s else {})), {})
             self.collections[s['channel']], self.collection_names[s['channel']] = s['movies'], s['name']
         # programmes: each channel's schedule repeated from days_back before today to days_fwd after
         day0 = now() // DAY * DAY
@@ -913,8 +916,10 @@ def channel_subs(a):     # the subscriptions that contain a channel, and with it
     subs = S.hh['prices']['subscriptions']
     return [] if a.get('kind') != 'linear' else subs if 'Sport' in a['tags'].get('Genre', []) else subs[:1]
 
-def held(fid):           # a channel's (or episode's) file is entitled by a subscription that the household holds
-    return bool(set(channel_subs(S.assets.get(to_int(fid) // 10, {}))) & set(S.hh.get('held', [])))
+def held(fid):           # a channel's (or episode's, or a film's of a subscription's films) file is entitled by a subscription that the household holds
+    a = S.assets.get(to_int(fid) // 10, {})
+    films = [s['subscriptionId'] for s in S.catalog['subscriptions'] if a.get('kind') == 'movie' and a['id'] in s['movies']]
+    return bool(set(channel_subs(a) + films) & set(S.hh.get('held', [])))
 
 def t_subscription_ids(b):     # the channel's subscriptions, or those of the catalogue that hold the film
     mid = to_int(arg(b, 'iMediaID'))
@@ -1344,6 +1349,8 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, b'<html><body>Stand-in page</body></html>', 'text/html')
         if url.path.startswith('/analytics/'):
             return self.send(200, analytics(url.path, body))
+        if url.path.rstrip('/') == '/partnerapps':    # the partner-app list that the configuration's AppsListURL names
+            return self.send(200, subst(load('partnerapps.json')))
         if url.path.startswith('/firsttime/'):    # the first-time pages (FirstTimeUseConfig) and privacy documents (faqDefinitionURL)
             return self.send(200, subst(load('firsttime.json')).get(url.path.rsplit('/', 1)[1], {}))
         if url.path == '/' or url.path == '/health':
