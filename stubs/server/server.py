@@ -118,7 +118,7 @@ class Store:
         for s in self.catalog['subscriptions']:     # a subscription's folder and the curated channel of its films
             self._add(s['id'], 'folder', s['name'], s['description'], dict({'Subscription ID': s['subscriptionId'],
                       'Folder channels': str(s['channel']), 'Subscription type': s['type']},
-                      **({'Subscription app': s['subscriptionApp']} if 'subscriptionApp' in s else {})), {})
+                      **{k: s[f] for k, f in (('Subscription app', 'subscriptionApp'), ('Post purchase action', 'postPurchaseAction')) if f in s}), {})
             self.collections[s['channel']], self.collection_names[s['channel']] = s['movies'], s['name']
         # programmes: each channel's schedule repeated from days_back before today to days_fwd after
         day0 = now() // DAY * DAY

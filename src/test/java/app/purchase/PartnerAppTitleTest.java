@@ -65,7 +65,7 @@ public class PartnerAppTitleTest {
 	}
 
 	/** An activity of the device that opens VIEW links of the scheme. */
-	static void handles(ShadowPackageManager packages, ComponentName activity, String scheme) throws Exception {
+	public static void handles(ShadowPackageManager packages, ComponentName activity, String scheme) throws Exception {
 		packages.addActivityIfNotPresent(activity);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
