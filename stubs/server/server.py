@@ -90,7 +90,7 @@ class Store:
             self._add(ch['id'], 'linear', ch['name'], ch['name'] + ' live channel',
                       {'Channel number': str(ch['number']), 'epg_id': str(ch['epgChannelId'])},
                       {'Genre': [ch['genre']], 'Stream type': ['OTT']}, 0, True)
-        for m in self.catalog['movies']:
+        for m in self.catalog['movies'] + self.catalog.get('appFilms', []):     # appFilms: a partner app's or pay-per-view, not on the Movies rail
             app = {'Subscription app': m['subscriptionApp']} if 'subscriptionApp' in m else {}    # a partner app's id, or ppv: a pay-per-view event
             self._add(m['id'], 'movie', m['name'], m['description'],
                       dict(app, **{'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']}),
@@ -112,7 +112,7 @@ class Store:
                         'Episode number': str(n), 'Episode title': title, 'Runtime': '45',
                         'External ID': 'E%d' % eid}, tags, 2700)
         by_kind = lambda k: sorted(a['id'] for a in self.assets.values() if a['kind'] == k)
-        self.collections = {900: by_kind('linear'), 901: by_kind('movie'), 902: by_kind('series'),
+        self.collections = {900: by_kind('linear'), 901: sorted(m['id'] for m in self.catalog['movies']), 902: by_kind('series'),
                             903: by_kind('episode')}
         self.collection_names = {900: 'All channels', 901: 'Movies', 902: 'Series', 903: 'Episodes'}
         for s in self.catalog['subscriptions']:     # a subscription's folder and the curated channel of its films
