@@ -90,13 +90,20 @@ class Store:
             self._add(ch['id'], 'linear', ch['name'], ch['name'] + ' live channel',
                       {'Channel number': str(ch['number']), 'epg_id': str(ch['epgChannelId'])},
                       {'Genre': [ch['genre']], 'Stream type': ['OTT']}, 0, True)
+            if ch.get('recordable', True):      # its recordings' file (the configuration's FilesFormat NPVR)
+                self.assets[ch['id']]['files'].append({'id': ch['id'] * 10 + 2, 'type': 'HLS_NPVR', 'duration': 0,
+                                                       'url': '%s/play/npvr/%d.m3u8' % (self.base, ch['id'])})
         for m in self.catalog['movies'] + self.catalog.get('appFilms', []):     # appFilms: a partner app's or pay-per-view, not on the Movies rail
+            tags = {'Genre': m['genre'], 'Parental Rating': [m['rating']],
+                    'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}      # on demand, in and out of home, downloadable
+            if 'advisory' in m:
+                tags['Parental advisory'] = [m['advisory']]     # its advisory flags, a bit mask
             app = {'Subscription app': m['subscriptionApp']} if 'subscriptionApp' in m else {}    # a partner app's id, or ppv: a pay-per-view event
+            if app and m['subscriptionApp'] != 'ppv':
+                tags['App ID'] = [m['subscriptionApp']]
             self._add(m['id'], 'movie', m['name'], m['description'],
                       dict(app, **{'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']}),
-                      dict({'Genre': m['genre'], 'Parental Rating': [m['rating']],
-                       'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}, **({'App ID': [m['subscriptionApp']]} if app and m['subscriptionApp'] != 'ppv' else {})),
-                      m['duration'])      # on demand, in and out of home, downloadable
+                      tags, m['duration'])
         for s in self.catalog['series']:
             tags = {'Genre': s['genre'], 'Parental Rating': [s['rating']], 'Series ID': [s['seriesId']],
                     'Series name': [s['name']], 'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}   # downloadable, as the films
@@ -118,7 +125,7 @@ class Store:
         for s in self.catalog['subscriptions']:     # a subscription's folder and the curated channel of its films
             self._add(s['id'], 'folder', s['name'], s['description'], dict({'Subscription ID': s['subscriptionId'],
                       'Folder channels': str(s['channel']), 'Subscription type': s['type']},
-                      **{k: s[f] for k, f in (('Subscription app', 'subscriptionApp'), ('Post purchase action', 'postPurchaseAction')) if f in s}), {})
+                      **{k: s[f] for k, f in (('Disclaimer', 'disclaimer'), ('Subscription app', 'subscriptionApp'), ('Post purchase action', 'postPurchaseAction')) if f in s}), {})
             self.collections[s['channel']], self.collection_names[s['channel']] = s['movies'], s['name']
         # programmes: each channel's schedule repeated from days_back before today to days_fwd after
         day0 = now() // DAY * DAY
@@ -200,10 +207,11 @@ def programme_metas(p):
     return {k: str(v) for k, v in m.items() if v}
 
 def programme_tags(p):
-    t = {'Genre': [p['genre']], 'Recordable': [str(p['recordable']).lower()],
+    t = {'Genre': [p['genre']], 'Genre description': [S.catalog['genreCodes'][p['genre']]],   # its genre's content code (hex)
+         'Recordable': [str(p['recordable']).lower()],
          'Content tags': ['m_en=1', 'm_live=1', 'm_live_ooh=1', 'm_catchup=1', 'm_catchup_ooh=1', 'g_cu_rb=1']}  # live and catch-up, in and out of home
     if p['recordable']:
-        t['Content tags'].append('g_rec=1')     # recording allowed
+        t['Content tags'] += ['g_rec=1', 'm_npvr=1', 'm_npvr_ooh=1']     # recording allowed, its recording played in and out of home
     if p.get('seriesId'):
         t['Series ID'] = [p['seriesId']]
         t['Series name'] = [p['name']]
@@ -340,12 +348,32 @@ def fields_of_programme(p):
         f.setdefault(k.lower().replace(' ', '_'), v)
     return f
 
+def promotions_now():
+    """The catalogue's promotions as the Promotion media type holds them now: each promotes the programme on
+    air on its channel, within a window from a day before now to a day after, shown daily (UTC times, the
+    day ending at midnight) from an hour before now to the programme's end, on yesterday, today and tomorrow
+    (the device's day in any time zone)."""
+    t, out = now(), []
+    day0 = t // DAY * DAY
+    for pr in S.catalog.get('promotions', []):
+        p = next((p for p in S.programmes.values() if p['epgChannelId'] == pr['epgChannelId'] and p['start'] <= t < p['end']), None)
+        if p:
+            metas = {'Promo start date': str(t - DAY), 'Promo end date': str(t + DAY), 'Promo priority': str(pr['priority'])}
+            tags = {'epg_id': [str(p['id'])], 'Promo start time': [fmt(max(day0, t - 3600), 'T%H:%M:%SZ')],
+                    'Promo end time': [fmt(min(day0 + DAY - 1, p['end']), 'T%H:%M:%SZ')], 'Promo color': [pr['color']],
+                    'Promo display days': [','.join(fmt(t + d * DAY, '%a') for d in (-1, 0, 1))]}
+            out.append({'id': pr['id'], 'kind': 'promotion', 'type': S.types['Promotion'], 'name': pr['name'],
+                        'description': pr['description'], 'start': t - DAY, 'end': t + DAY, 'metas': metas,
+                        'tags': tags, 'externalIds': {}, 'files': []})
+    return out
+
 def search(ksql, type_in=None):
-    """Media assets and programmes matching a kSql text, in a stable order."""
+    """Media assets and programmes matching a kSql text, in a stable order (promotions when their type is asked)."""
     pred = ksql_parse(ksql)
     types = set(str(t) for t in as_list(type_in))
     out = []
-    for a in sorted(S.assets.values(), key=lambda a: a['id']):
+    promos = promotions_now() if str(S.types.get('Promotion')) in types else []
+    for a in sorted(list(S.assets.values()) + promos, key=lambda a: a['id']):
         if (not types or str(a['type']) in types) and pred(fields_of_asset(a)):
             out.append(('media', a))
     if not types or '0' in types or 'epg' in types:
@@ -423,7 +451,9 @@ def tvp_recording(r):
     o = tvp_programme(p, rec_date)
     o.update(ChannelName=S.assets[p['channel']]['name'], RecordingID=str(r['id']),
              RecordSource='Series' if r['seriesId'] else 'Single', IsAssetProtected=r['protected'])
-    o['EPG_TAGS'] += [{'Key': 'Actual start time', 'Value': str(p['start'] * 1000)},     # in milliseconds
+    o['EPG_TAGS'] = [t for t in o['EPG_TAGS'] if t['Key'] != 'Content tags']     # a recording's content tags: one value, space-separated
+    o['EPG_TAGS'] += [{'Key': 'Content tags', 'Value': ' '.join(programme_tags(p)['Content tags'])},
+                      {'Key': 'Actual start time', 'Value': str(p['start'] * 1000)},     # in milliseconds
                       {'Key': 'Actual end time', 'Value': str(p['end'] * 1000)}]
     return o
 
@@ -839,7 +869,9 @@ def t_asset_bookmark(b):
 def t_get_media_mark(b):
     user = S.user_of(b)
     mid = to_int(arg(b, 'iMediaID', 'mediaId'))
-    bm = S.bookmarks.get((user, str(mid), 'media')) or S.bookmarks.get((user, str(mid), 'epg'), {'position': 0})
+    rid = arg(b, 'NPVRID')      # a recording's mark is its own, stored by its recording id
+    bm = S.bookmarks.get((user, str(rid), 'npvr'), {'position': 0}) if rid else \
+        S.bookmarks.get((user, str(mid), 'media')) or S.bookmarks.get((user, str(mid), 'epg'), {'position': 0})
     return {'sSiteGUID': user, 'nLocationSec': bm['position'], 'nMediaID': mid,
             'sDeviceID': arg(arg(b, 'initObj') or {}, 'UDID', default=''), 'sDeviceName': '', 'nGroupID': 1,
             'eStatus': 0}
@@ -1043,6 +1075,9 @@ def p_asset_list(b):
             types, ids = ids, []
         items = [x for x in search(ksql, types) if not ids or str(x[1]['id']) in ids]
     order = str(arg(f, 'sortOrder', 'orderBy', 'cursor', default=''))
+    kv = arg(f, 'keyValue') or {}          # a meta to order by (the promotions' priority): META_ASC / META_DESC
+    if str(arg(kv, 'value', default='')).startswith('META_'):
+        items.sort(key=lambda x: to_int(x[1].get('metas', {}).get(arg(kv, 'key'))), reverse=arg(kv, 'value') == 'META_DESC')
     if order.startswith('NAME'):
         items.sort(key=lambda x: x[1]['name'].lower(), reverse=order.endswith('DESC'))
     elif order.startswith('START_DATE'):

@@ -38,7 +38,7 @@ public class PayPerViewPlaybackTest {
 	@Test
 	public void aPayPerViewEventPlaysWithoutSeeking() throws Exception {
 		SignedIn.signIn();
-		MobileProgrammeInfoActivity info = (MobileProgrammeInfoActivity) SignedIn.programmeInfo("media/2006");
+		MobileProgrammeInfoActivity info = (MobileProgrammeInfoActivity) SignedIn.programmeInfo("media/2502");
 		SignedIn.tap(SignedIn.scrolledTo(SignedIn.rested(() -> {
 			View button = info.episodeListFragment == null ? null : info.episodeListFragment.buttonViews.get(AssetActions.ButtonType.WATCH);
 			return button == null ? null : button.findViewById(R.id.bt_button);
@@ -52,7 +52,7 @@ public class PayPerViewPlaybackTest {
 		for (int i = 0; i < 100 && !"PLAYING".equals(player.playerViewModel.getCurrentState()); i++) {
 			SignedIn.idle();
 		}
-		assertEquals(2006, player.asset.id);
+		assertEquals(2502, player.asset.id);
 		PlayerScreenTest.showControls(player);
 		PlayerScreenTest.drag(player.controlsOverlay.transportControls.seekBar, 0f, 0.5f);
 		for (int i = 0; i < 20; i++) {

@@ -40,7 +40,7 @@ public class PartnerAppTitleTest {
 	@Test
 	public void aPartnerAppTitleRentsInItsAppOrItsStorePage() throws Exception {
 		SignedIn.signIn();
-		MobileProgrammeInfoActivity info = (MobileProgrammeInfoActivity) SignedIn.programmeInfo("media/2005");
+		MobileProgrammeInfoActivity info = (MobileProgrammeInfoActivity) SignedIn.programmeInfo("media/2501");
 		TextView rent = (TextView) SignedIn.rested(() -> {
 			View button = info.episodeListFragment == null ? null : info.episodeListFragment.buttonViews.get(AssetActions.ButtonType.RENT);
 			return button == null ? null : button.findViewById(R.id.bt_button);
