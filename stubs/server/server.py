@@ -93,13 +93,16 @@ class Store:
             if ch.get('recordable', True):      # its recordings' file (the configuration's FilesFormat NPVR)
                 self.assets[ch['id']]['files'].append({'id': ch['id'] * 10 + 2, 'type': 'HLS_NPVR', 'duration': 0,
                                                        'url': '%s/play/npvr/%d.m3u8' % (self.base, ch['id'])})
-        for m in self.catalog['movies']:
+        for m in self.catalog['movies'] + self.catalog.get('appFilms', []):     # appFilms: a partner app's or pay-per-view, not on the Movies rail
             tags = {'Genre': m['genre'], 'Parental Rating': [m['rating']],
                     'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}      # on demand, in and out of home, downloadable
             if 'advisory' in m:
                 tags['Parental advisory'] = [m['advisory']]     # its advisory flags, a bit mask
+            app = {'Subscription app': m['subscriptionApp']} if 'subscriptionApp' in m else {}    # a partner app's id, or ppv: a pay-per-view event
+            if app and m['subscriptionApp'] != 'ppv':
+                tags['App ID'] = [m['subscriptionApp']]
             self._add(m['id'], 'movie', m['name'], m['description'],
-                      {'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']},
+                      dict(app, **{'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']}),
                       tags, m['duration'])
         for s in self.catalog['series']:
             tags = {'Genre': s['genre'], 'Parental Rating': [s['rating']], 'Series ID': [s['seriesId']],
@@ -116,13 +119,13 @@ class Store:
                         'Episode number': str(n), 'Episode title': title, 'Runtime': '45',
                         'External ID': 'E%d' % eid}, tags, 2700)
         by_kind = lambda k: sorted(a['id'] for a in self.assets.values() if a['kind'] == k)
-        self.collections = {900: by_kind('linear'), 901: by_kind('movie'), 902: by_kind('series'),
+        self.collections = {900: by_kind('linear'), 901: sorted(m['id'] for m in self.catalog['movies']), 902: by_kind('series'),
                             903: by_kind('episode')}
         self.collection_names = {900: 'All channels', 901: 'Movies', 902: 'Series', 903: 'Episodes'}
         for s in self.catalog['subscriptions']:     # a subscription's folder and the curated channel of its films
             self._add(s['id'], 'folder', s['name'], s['description'], dict({'Subscription ID': s['subscriptionId'],
                       'Folder channels': str(s['channel']), 'Subscription type': s['type']},
-                      **({'Disclaimer': s['disclaimer']} if 'disclaimer' in s else {})), {})
+                      **{k: s[f] for k, f in (('Disclaimer', 'disclaimer'), ('Subscription app', 'subscriptionApp'), ('Post purchase action', 'postPurchaseAction')) if f in s}), {})
             self.collections[s['channel']], self.collection_names[s['channel']] = s['movies'], s['name']
         # programmes: each channel's schedule repeated from days_back before today to days_fwd after
         day0 = now() // DAY * DAY
@@ -951,8 +954,10 @@ def channel_subs(a):     # the subscriptions that contain a channel, and with it
     subs = S.hh['prices']['subscriptions']
     return [] if a.get('kind') != 'linear' else subs if 'Sport' in a['tags'].get('Genre', []) else subs[:1]
 
-def held(fid):           # a channel's (or episode's) file is entitled by a subscription that the household holds
-    return bool(set(channel_subs(S.assets.get(to_int(fid) // 10, {}))) & set(S.hh.get('held', [])))
+def held(fid):           # a channel's (or episode's, or a film's of a subscription's films) file is entitled by a subscription that the household holds
+    a = S.assets.get(to_int(fid) // 10, {})
+    films = [s['subscriptionId'] for s in S.catalog['subscriptions'] if a.get('kind') == 'movie' and a['id'] in s['movies']]
+    return bool(set(channel_subs(a) + films) & set(S.hh.get('held', [])))
 
 def t_subscription_ids(b):     # the channel's subscriptions, or those of the catalogue that hold the film
     mid = to_int(arg(b, 'iMediaID'))
@@ -1385,6 +1390,8 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, b'<html><body>Stand-in page</body></html>', 'text/html')
         if url.path.startswith('/analytics/'):
             return self.send(200, analytics(url.path, body))
+        if url.path.rstrip('/') == '/partnerapps':    # the partner-app list that the configuration's AppsListURL names
+            return self.send(200, subst(load('partnerapps.json')))
         if url.path.startswith('/firsttime/'):    # the first-time pages (FirstTimeUseConfig) and privacy documents (faqDefinitionURL)
             return self.send(200, subst(load('firsttime.json')).get(url.path.rsplit('/', 1)[1], {}))
         if url.path == '/' or url.path == '/health':
