@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
-import com.calmetra.vodafonetv.lib.model.AssetFile;
-import com.calmetra.vodafonetv.lib.model.Recording;
 import com.calmetra.vodafonetv.player.VideoActivity;
 import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
@@ -22,10 +19,6 @@ import com.ixvoza.vtv.nz.R;
 import app.access.EventDispatcher;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
-import app.badge.IntentFactory;
-import app.content.model.DownloadItem;
-import app.model2.AssetAccessType;
-import app.programme.info.ProgrammeInfoFragment;
 import app.recording.request.RecordProgramRequest;
 import app.recording.request2.RecordAssetRequest;
 import app.start.SignedIn;
@@ -38,12 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * A recorded film (Night Train, aired on Cinema Classic, which keeps its recordings 7 days, rated M): with
  * parental control on at its lowest level, My TV's Recordings rail shows it Expiring and locked; its programme
- * info shows its year and runtime, and the player, started with it as programme info's Watch starts it, asks
+ * info shows its year and runtime, and its Watch recording (Yes on mobile data) starts the player, which asks
  * for the parental PIN.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,13 +75,16 @@ public class RecordingDetailsTest {
         TextView year = (TextView) SignedIn.rested(() -> info.findViewById(R.id.tv_date));
         assertEquals("2004", year.getText().toString());
         assertTrue(((TextView) info.findViewById(R.id.tv_duration)).getText().toString().endsWith(" 95"));
-        Recording recording = null;
-        for (Fragment f : info.getSupportFragmentManager().getFragments()) {
-            recording = f instanceof ProgrammeInfoFragment ? (Recording) ((ProgrammeInfoFragment) f).asset : recording;
+        View watch = SignedIn.rested(() -> SignedIn.shown(info.getWindow().getDecorView(), info.getString(R.string.programme_information_button_watch_recording)));
+        assertNotNull("programme info's Watch recording", watch);
+        SignedIn.tap(SignedIn.scrolledTo(watch));
+        for (int i = 0; i < 10 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            SignedIn.idle();
         }
-        Intent watch = IntentFactory.createPlaybackIntent(RuntimeEnvironment.getApplication(), new DownloadItem(recording, new AssetFile(),
-                AssetAccessType.RECORDING), VideoActivity.PlaybackSource.PROGRAMME_INFO, false, null, -1);
-        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, watch).setup().get();
+        if (ShadowAlertDialog.getLatestAlertDialog() != null) {
+            SignedIn.tap(SignedIn.shown(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Common button yes"));
+        }
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, SignedIn.started(VideoActivity.class)).setup().get();
         DialogFragment pin = null;
         for (int i = 0; i < 50 && (pin == null || pin.getDialog() == null); i++) {
             SignedIn.idle();
