@@ -93,11 +93,12 @@ class Store:
         for m in self.catalog['movies']:
             self._add(m['id'], 'movie', m['name'], m['description'],
                       {'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']},
-                      {'Genre': m['genre'], 'Parental Rating': [m['rating']],
+                      {'Genre': m['genre'], 'Parental Rating': [m['rating']], 'Main cast': m.get('cast', []), 'Director': m.get('director', []),
                        'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}, m['duration'])      # on demand, in and out of home, downloadable
         for s in self.catalog['series']:
             tags = {'Genre': s['genre'], 'Parental Rating': [s['rating']], 'Series ID': [s['seriesId']],
-                    'Series name': [s['name']], 'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}   # downloadable, as the films
+                    'Series name': [s['name']], 'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1'],   # downloadable, as the films
+                    'Main cast': s.get('cast', []), 'Director': s.get('director', [])}
             self._add(s['id'], 'series', s['name'], s['description'], {}, tags)
             eid = s['id'] * 10
             s['aired'] = []         # (season, episode, External ID) in order, as a channel airs them
@@ -126,12 +127,13 @@ class Store:
             start = day0 - back * DAY
             i = 0
             while start < day0 + (fwd + 1) * DAY:
-                title, minutes, genre = ch['schedule'][i % len(ch['schedule'])]
+                title, minutes, genre, *people = ch['schedule'][i % len(ch['schedule'])]     # and its cast and directors
                 pid = ch['epgChannelId'] * 1000000 + i + 1
                 p = {'id': pid, 'channel': ch['id'], 'epgChannelId': ch['epgChannelId'], 'name': title,
                      'description': '%s on %s' % (title, ch['name']), 'start': start,
                      'end': start + minutes * 60, 'genre': genre, 'crid': 'crid://standin/%d' % pid,
-                     'recordable': ch.get('recordable', True)}
+                     'recordable': ch.get('recordable', True), 'cast': dict(*people).get('cast', []),
+                     'directors': dict(*people).get('directors', [])}
                 if series and title == series['title']:     # the series' episodes in turn, each its episode's programme id
                     season, number, program_id = aired[episode % len(aired)]
                     episode += 1
@@ -201,6 +203,8 @@ def programme_tags(p):
          'Content tags': ['m_en=1', 'm_live=1', 'm_live_ooh=1', 'm_catchup=1', 'm_catchup_ooh=1', 'g_cu_rb=1']}  # live and catch-up, in and out of home
     if p['recordable']:
         t['Content tags'].append('g_rec=1')     # recording allowed
+    if p['cast'] or p['directors']:
+        t['Actors'], t['Directors'] = p['cast'], p['directors']
     if p.get('seriesId'):
         t['Series ID'] = [p['seriesId']]
         t['Series name'] = [p['name']]
@@ -658,6 +662,20 @@ def t_external_search(b):
 
 def t_external_assets(b):
     alias = str(arg(b, 'alias', 'epgAlias', default='')).lower()
+    if alias in ('relatedbyactor', 'relatedbydirector'):     # the titles by the probe's actorIndex-th actor or its director
+        free = parse_qs(str(arg(b, 'free_param', 'freeParam', default='')))
+        probe = to_int(free.get('probeId', [''])[0], -1)
+        probe = S.assets.get(probe) or S.programmes.get(probe)
+        if probe is None:
+            return tvp_asset_list([], b)
+        people = probe['tags'].get('Director', []) if 'tags' in probe else probe['directors']
+        if alias == 'relatedbyactor':
+            cast = probe['tags'].get('Main cast', []) if 'tags' in probe else probe['cast']
+            index = to_int(free.get('actorIndex', ['1'])[0], 1)
+            people = cast[index - 1:index]
+        key = 'Main cast' if alias == 'relatedbyactor' else 'Director'
+        return tvp_asset_list([('media', a) for a in S.assets.values() if a is not probe
+                               and set(people) & set(a['tags'].get(key, []))], b)
     items = [('media', a) for a in S.assets.values()
              if any(alias in x.lower() for v in a['tags'].values() for x in v)] if alias else []
     return tvp_asset_list(items, b)

@@ -1468,6 +1468,8 @@ public class RelatedContentViewModel extends BaseRequestViewModel
                     // Declare if the view all item can be triggered.
                     categoryUi.setEndOfRailItemValidation(endOfRail);
                     categoryUi.setEnableEndOfRail(endOfRail);
+                    // The menu category's place in the menu tree keys the rail (each had the app key).
+                    categoryUi.setUniqueIdentifier(menuCategory.lvl + "/" + menuCategory.position);
 
                     CategoryState category = new CategoryState();
                     category.categoryUi = categoryUi;

@@ -3234,12 +3234,12 @@ public class ContentMapper {
             program.director.addAll(values);
 
         // Reparto
-        values = tags.get(AppConfig.getMetadata(AppConfig.getMetadata("PARAM_PROGRAMME_TAG_KEY_ACTORS")));
+        values = tags.get(AppConfig.getMetadata("PARAM_PROGRAMME_TAG_KEY_ACTORS"));
         if (values != null)
             program.cast.addAll(values);
 
         // Characters
-        values = tags.get(AppConfig.getMetadata(AppConfig.getMetadata("PARAM_PROGRAMME_TAG_KEY_CHARACTERS")));
+        values = tags.get(AppConfig.getMetadata("PARAM_PROGRAMME_TAG_KEY_CHARACTERS"));
         if (values != null)
             program.characters.addAll(values);
 
