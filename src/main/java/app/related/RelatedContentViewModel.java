@@ -850,9 +850,10 @@ public class RelatedContentViewModel extends BaseRequestViewModel
             {
                 // The cases depend on the ordinal order of the asset kind enum, so reordering that
                 // enum changes which lists get filled. The kind is taken from fallbackAsset, but
-                // the values are read from asset.
+                // the values are read from asset. A film (VOD) and a programme (PROGRAM) give their
+                // cast, directors and genres; a recording its genres.
                 case 0:
-                case 1:
+                case 2:
                 {
                     castToSet.addAll(asset.cast);
                     directorToSet.addAll(asset.director);
@@ -860,7 +861,7 @@ public class RelatedContentViewModel extends BaseRequestViewModel
                     break;
                 }
 
-                case 2:
+                case 1:
                 {
                     genresToSet.addAll(asset.genres);
                     break;

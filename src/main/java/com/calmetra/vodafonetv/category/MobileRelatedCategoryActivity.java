@@ -39,6 +39,8 @@ public class MobileRelatedCategoryActivity extends MobileCategoryActivity {
         // Nothing is loaded until a category has been selected.
         if (selectedCategory != null) {
             if (!dataLoaded && !loadInProgress) {
+                // the screen pages on its own: the rail's context (its page, all requested) is left behind
+                selectedCategory.context = null;
                 loadContent(false);
             } else if (loadInProgress) {
 
