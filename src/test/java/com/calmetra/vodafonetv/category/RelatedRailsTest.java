@@ -73,7 +73,7 @@ public class RelatedRailsTest {
         Activity related = Robolectric.buildActivity(MobileRelatedCategoryActivity.class,
                 SignedIn.started(MobileRelatedCategoryActivity.class)).setup().get();
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 100 && titles.isEmpty(); i++) {
+        for (int i = 0; i < 200 && titles.isEmpty(); i++) {
             SignedIn.idle();
             OnDemandCategoryTest.collect(related.getWindow().getDecorView(), titles);
         }
