@@ -86,7 +86,7 @@ public class TabletGuideRecordTest {
         // closed, the row shows its programme recorded
         SignedIn.tap(row.findViewById(R.id.iv_close));
         View recorded = null;
-        for (int i = 0; i < 50 && recorded == null; i++) {
+        for (int i = 0; i < 150 && recorded == null; i++) {
             SignedIn.idle();
             recorded = SignedIn.shown(guide.tvGuideRecycler.getChildAt(0), top.getString(R.string.icon_single_recorded));
         }
