@@ -87,9 +87,11 @@ class Store:
 
     def _build(self, back, fwd):
         for ch in self.catalog['channels']:
+            tags = {'Genre': [ch['genre']], 'Stream type': ['OTT']}
+            if 'provider' in ch:
+                tags['Provider'] = [ch['provider']]     # a provider's channel (the app finds it by its number, as its films name it)
             self._add(ch['id'], 'linear', ch['name'], ch['name'] + ' live channel',
-                      {'Channel number': str(ch['number']), 'epg_id': str(ch['epgChannelId'])},
-                      {'Genre': [ch['genre']], 'Stream type': ['OTT']}, 0, True)
+                      {'Channel number': str(ch['number']), 'epg_id': str(ch['epgChannelId'])}, tags, 0, True)
             if ch.get('recordable', True):      # its recordings' file (the configuration's FilesFormat NPVR)
                 self.assets[ch['id']]['files'].append({'id': ch['id'] * 10 + 2, 'type': 'HLS_NPVR', 'duration': 0,
                                                        'url': '%s/play/npvr/%d.m3u8' % (self.base, ch['id'])})
@@ -98,6 +100,9 @@ class Store:
                     'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}      # on demand, in and out of home, downloadable
             if 'advisory' in m:
                 tags['Parental advisory'] = [m['advisory']]     # its advisory flags, a bit mask
+            if 'provider' in m:
+                tags['Provider'] = [m['provider']]      # a channel's film: its provider's, the channel's catch-up
+                tags['Content tags'].append('g_is_cu=1')
             self._add(m['id'], 'movie', m['name'], m['description'],
                       {'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']},
                       tags, m['duration'])
@@ -129,6 +134,7 @@ class Store:
         for ch in self.catalog['channels']:
             series = ch.get('series')
             aired = next((s['aired'] for s in self.catalog['series'] if series and s['seriesId'] == series['seriesId']), [])
+            films = {m['name']: 'M%d' % m['id'] for m in self.catalog['movies'] if 'provider' in ch and m.get('provider') == ch['provider']}
             episode = 0
             start = day0 - back * DAY
             i = 0
@@ -143,6 +149,8 @@ class Store:
                     season, number, program_id = aired[episode % len(aired)]
                     episode += 1
                     p.update(seriesId=series['seriesId'], season=season, episode=number, programId=program_id)
+                if title in films:      # the broadcast of a channel's film: its programme id is the film's (its catch-up copy)
+                    p.update(programId=films[title])
                 self.programmes[pid] = p
                 start += minutes * 60
                 i += 1
@@ -176,9 +184,10 @@ class Store:
 S = None   # the Store, set in main()
 
 # --- Output forms
-def pictures(key):
+def pictures(key):        # a provider's channel has its logo too (the app's channel logo size, k.s.p.s.cl)
+    logo = key in S.assets and S.assets[key]['kind'] == 'linear' and 'Provider' in S.assets[key]['tags']
     return [{'ratio': r, 'width': w, 'height': h, 'url': S.img('%s_%s' % (key, r.replace(':', 'x')))}
-            for r, w, h in (('16:9', 1280, 720), ('2:3', 400, 600))]
+            for r, w, h in (('16:9', 1280, 720), ('2:3', 400, 600)) + ((('ca', 240, 135),) if logo else ())]
 
 def phoenix_asset(a):
     meta = {k: {'objectType': 'KalturaStringValue', 'value': v} for k, v in a['metas'].items()}
@@ -941,6 +950,8 @@ def t_secured_site_guid(b):
 def channel_subs(a):     # the subscriptions that contain a channel, and with it the episodes of the series it airs
     if a.get('kind') == 'episode':
         a = next((S.assets[c['id']] for c in S.catalog['channels'] if 'series' in c and c['series']['seriesId'] in a['tags']['Series ID']), {})
+    elif a.get('kind') == 'movie' and 'Provider' in a['tags']:      # a channel's film: its provider's channel
+        a = next((S.assets[c['id']] for c in S.catalog['channels'] if [c.get('provider')] == a['tags']['Provider']), {})
     subs = S.hh['prices']['subscriptions']
     return [] if a.get('kind') != 'linear' else subs if 'Sport' in a['tags'].get('Genre', []) else subs[:1]
 

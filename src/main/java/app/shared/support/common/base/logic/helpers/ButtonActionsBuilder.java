@@ -249,8 +249,8 @@ public final class ButtonActionsBuilder {
     }
 
     /**
-     * Picture of the channel a watch option plays from (e.g. its logo), or null for options that
-     * play from no channel.
+     * Picture of the channel a watch option plays from (e.g. its logo; a catch-up VOD's: its
+     * provider's channel), or null for options that play from no channel.
      */
     public static String j0(PlayableItem option, ImageType imageType, int width, int height) {
         if (option == null) {
@@ -259,6 +259,9 @@ public final class ButtonActionsBuilder {
         Channel channel = option.channel;
         if (channel == null && option instanceof app.content.model.ChannelContentItem) {
             channel = ((app.content.model.ChannelContentItem) option).channel2;
+        }
+        if (channel == null && option instanceof app.content.model.ChannelRecording) {
+            channel = ((app.content.model.ChannelRecording) option).linkedChannel;
         }
         return channel != null ? channel.getPicture(imageType, width, height) : null;
     }

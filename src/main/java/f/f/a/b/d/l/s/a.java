@@ -92,7 +92,8 @@ public final class a {
      * a recording item for each started recording of the recordings list with its channel's NPVR
      * file; for each VOD asset of assets and vodAssets one item per file and access type of its
      * prices (SUBSCRIPTION for subscription prices, else RENTAL or PURCHASE by the price type;
-     * VOD_CATCHUP for a VOD tagged IS_CATCHUP); a third-party item for an asset whose external
+     * VOD_CATCHUP for a VOD tagged IS_CATCHUP, linked to its provider's channel in
+     * catchupChannels); a third-party item for an asset whose external
      * subscription app is among thirdPartyApps and that has a deep link file; a download item for
      * a completed, unexpired download. Each item carries its play restrictions
      * (AssetRules.getPlayRestrictions) and, with bookmarks, its resume position. unrestrictedOnly
@@ -218,8 +219,12 @@ public final class a {
                             AssetAccessType type = accessType(vod, price);
                             if (type != null && !types.contains(type)) {
                                 types.add(type);
-                                add(options, type == AssetAccessType.VOD_CATCHUP ? new ChannelRecording(vod, file, type)
-                                        : new DownloadItem(vod, file, type), bookmarks);
+                                PlayableItem item = type == AssetAccessType.VOD_CATCHUP ? new ChannelRecording(vod, file, type)
+                                        : new DownloadItem(vod, file, type);
+                                if (item instanceof ChannelRecording) {
+                                    ((ChannelRecording) item).linkedChannel = providerChannel(vod, catchupChannels);
+                                }
+                                add(options, item, bookmarks);
                             }
                         }
                     }
@@ -303,6 +308,17 @@ public final class a {
             }
         }
         return false;
+    }
+
+    // The channel of a catch-up VOD's provider among the given ones (the provider's channels), or null
+    private static Channel providerChannel(Asset vod, List<Channel> channels) {
+        String provider = vod instanceof VodAsset ? ((VodAsset) vod).provider : null;
+        for (Channel channel : channels != null && provider != null ? channels : new ArrayList<Channel>()) {
+            if (provider.equals(channel.provider)) {
+                return channel;
+            }
+        }
+        return null;
     }
 
     // The channel with this EPG id, looked up in the first list, then in the second
