@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * A recorded film (Night Train, aired on Cinema Classic, which keeps its recordings 7 days, rated M): with
+ * A recorded film (Paper Moons, aired on Cinema Classic, which keeps its recordings 7 days, rated PG): with
  * parental control on at its lowest level, My TV's Recordings rail shows it Expiring and locked; its programme
  * info shows its year and runtime, and its Watch recording (Yes on mobile data) starts the player, which asks
  * for the parental PIN.
@@ -60,20 +60,20 @@ public class RecordingDetailsTest {
         AppPreferences.setParentalControlActive(true, false);
         AppPreferences.applyParentalLevel(1, false);
         EventDispatcher.registerSubscriber(this);
-        // 4000018: Night Train of yesterday 01:50
+        // 4000018: Paper Moons of yesterday 01:50
         EventDispatcher.dispatchUpdate(new RecordProgramRequest(AppUtils.getAppKeyName(), 4000018));
         for (int i = 0; i < 150 && recorded == null; i++) {
             SignedIn.idle();
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
         assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
-        List<String> rail = SignedIn.myTvRail(home, R.string.mytv_category_recordings, "Night Train", true);
+        List<String> rail = SignedIn.myTvRail(home, R.string.mytv_category_recordings, "Paper Moons", true);
         assertTrue(String.valueOf(rail), rail.contains(home.getString(R.string.icon_clock)) && rail.contains(home.getString(R.string.icon_lock_on)));
-        SignedIn.tap(SignedIn.shown(SignedIn.myTvRailView(home, R.string.mytv_category_recordings), "Night Train"));
+        SignedIn.tap(SignedIn.shown(SignedIn.myTvRailView(home, R.string.mytv_category_recordings), "Paper Moons"));
         MobileProgrammeInfoActivity info = Robolectric.buildActivity(MobileProgrammeInfoActivity.class,
                 SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
         TextView year = (TextView) SignedIn.rested(() -> info.findViewById(R.id.tv_date));
-        assertEquals("2004", year.getText().toString());
+        assertEquals("2017", year.getText().toString());
         assertTrue(((TextView) info.findViewById(R.id.tv_duration)).getText().toString().endsWith(" 95"));
         View watch = SignedIn.rested(() -> SignedIn.shown(info.getWindow().getDecorView(), info.getString(R.string.programme_information_button_watch_recording)));
         assertNotNull("programme info's Watch recording", watch);
