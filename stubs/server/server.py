@@ -97,7 +97,7 @@ class Store:
             self._add(m['id'], 'movie', m['name'], m['description'],
                       {'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']},
                       {'Genre': m['genre'], 'Parental Rating': [m['rating']],
-                       'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}, m['duration'])      # on demand, in and out of home, downloadable
+                       'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1'], **m.get('tags', {})}, m['duration'])      # on demand, in and out of home, downloadable; its own tags (ads)
         for s in self.catalog['series']:
             tags = {'Genre': s['genre'], 'Parental Rating': [s['rating']], 'Series ID': [s['seriesId']],
                     'Series name': [s['name']], 'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}   # downloadable, as the films
@@ -941,8 +941,8 @@ def channel_subs(a):     # the subscriptions that contain a channel, and with it
     subs = S.hh['prices']['subscriptions']
     return [] if a.get('kind') != 'linear' else subs if 'Sport' in a['tags'].get('Genre', []) else subs[:1]
 
-def held(fid):           # a channel's (or episode's) file is entitled by a subscription that the household holds
-    return bool(set(channel_subs(S.assets.get(to_int(fid) // 10, {}))) & set(S.hh.get('held', [])))
+def held(fid):           # a channel's (or episode's, or a film's) file is entitled by a subscription that the household holds
+    return bool(set(t_subscription_ids({'iMediaID': to_int(fid) // 10})) & set(S.hh.get('held', [])))
 
 def t_subscription_ids(b):     # the channel's subscriptions, or those of the catalogue that hold the film
     mid = to_int(arg(b, 'iMediaID'))

@@ -3292,11 +3292,15 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
     }
 
     public void onPersonalizedAdsConsent(androidx.core.util.Pair consentInfo, boolean given) {
-        // Playback goes ahead if consent was given, or if the ads response still asks for
-        // personalised-ads consent. Clicks are then locked and the view fades until the selection
-        // is handled.
-        if (given || ((AdsResponse) consentInfo.second).state.equals(AdsResponse.AdsPlaybackMode.REQUEST_CONSENT_FOR_PERSONALIZED_ADS)) {
-            presenter.startWatch((PlayableItem) consentInfo.first);
+        // Playback goes ahead if consent was given (the ads settings are looked up again with the
+        // stored answer), or if the ads response still asks for personalised-ads consent. Clicks
+        // are then locked and the view fades until the selection is handled.
+        if (given || ((AdsResponse) consentInfo.second).state3.equals(AdsResponse.AdsPlaybackMode.REQUEST_CONSENT_FOR_PERSONALIZED_ADS)) {
+            if (given) {
+                presenter.requestPlayback((PlayableItem) consentInfo.first);
+            } else {
+                presenter.startWatch((PlayableItem) consentInfo.first);
+            }
             lockClicks();
             fadeRootView();
         }
