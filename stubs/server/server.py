@@ -108,7 +108,7 @@ class Store:
                 tags['Content tags'].append('g_is_cu=1')
             self._add(m['id'], 'movie', m['name'], m['description'],
                       dict(app, **{'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']}),
-                      dict(tags, **{'Main cast': m.get('cast', []), 'Director': m.get('director', [])}), m['duration'])
+                      dict(tags, **{'Main cast': m.get('cast', []), 'Director': m.get('director', [])}, **m.get('tags', {})), m['duration'])     # and its own tags (ads)
         for s in self.catalog['series']:
             tags = {'Genre': s['genre'], 'Parental Rating': [s['rating']], 'Series ID': [s['seriesId']],
                     'Series name': [s['name']], 'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1'],   # downloadable, as the films
