@@ -122,7 +122,11 @@ class Store:
         for s in self.catalog['subscriptions']:     # a subscription's folder and the curated channel of its films
             self._add(s['id'], 'folder', s['name'], s['description'], dict({'Subscription ID': s['subscriptionId'],
                       'Folder channels': str(s['channel']), 'Subscription type': s['type']},
-                      **({'Disclaimer': s['disclaimer']} if 'disclaimer' in s else {})), {})
+                      **({'Disclaimer': s['disclaimer']} if 'disclaimer' in s else {}),
+                      **({'Folder background': s['background']['type'], 'Folder background sound': s['background']['sound'],
+                              'Runtime': str(s['background']['minutes'])}
+                         if 'background' in s else {})),     # its header video: the stream under its tag of the Main file format
+                      {'HLS_Main': ['%s/play/folder/%d.m3u8' % (self.base, s['id'])]} if 'background' in s else {})
             self.collections[s['channel']], self.collection_names[s['channel']] = s['movies'], s['name']
         # programmes: each channel's schedule repeated from days_back before today to days_fwd after
         day0 = now() // DAY * DAY
@@ -1392,7 +1396,8 @@ def item_seconds(path):    # the length of the item a /play/ path names: an asse
     r = S.recordings.get(iid)
     p = S.programmes.get(r['epgId'] if r else iid)
     a = S.assets.get(iid)
-    return p['end'] - p['start'] if p else a['files'][0]['duration'] if a and a['files'] else 0
+    return p['end'] - p['start'] if p else a['files'][0]['duration'] if a and a['files'] else \
+        int(a['metas'].get('Runtime', 0)) * 60 if a else 0      # a folder's header video: its Runtime
 
 def hls(path):    # the stream of every /play/<context>/<id>.m3u8: one video rendition of 60-second segments, as long as the item (else two 2-second ones), and two WebVTT subtitle renditions
     if path.endswith('.ts'):          # generated, not media: MPEG-TS null packets; sent slowly, as over a network

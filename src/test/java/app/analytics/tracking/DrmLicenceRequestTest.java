@@ -2,6 +2,7 @@ package app.analytics.tracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import app.access.RemoteListener;
 import app.badge.IntentFactory;
 import app.drm.status.DrmStage;
 import dorsafen.nmp.sdk.download.Download;
@@ -33,8 +35,9 @@ import f.l.e.drm.model.DownloadItem;
 
 /**
  * DRM licence requests of the player and the downloader: the request each DRM stage builds from
- * the engine configuration, and the refusal path when the device has no DRM agent (the PakCore
- * library is native, so under Robolectric its instance is null) or the server refuses the licence.
+ * the engine configuration, and the refusal path when no licence can be asked for (the device's DRM
+ * agent, the host's stand-in app.host.ShadowPakCore, is ready, but the download has no SSP token) or the
+ * server refuses the licence.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "dorsafen.cpak.api")
@@ -136,8 +139,8 @@ public class DrmLicenceRequestTest {
 		config.setProperty("dorsafen_ssp_enabled", "true");
 		SspDrmOperation ssp = (SspDrmOperation) DorsafenUtils.createSspClient(config);
 
-		// no DRM agent on this device: no handler, and no licence is asked for
-		assertNull(new DrmHandler().setup(null, ssp, null, false));
+		// the device's DRM agent: the handler registers with it; without a callback no licence is asked for
+		assertNotNull(new DrmHandler().setup(null, ssp, null, false));
 		DrmRequest request = DorsafenUtils.buildSspRequest(DrmStage.DRM_D2P, config, null);
 		assertFalse(new DefaultSspClient().acquireLicense(request, null));
 		assertFalse(new DefaultSspClient().initialize(request, null, true));
@@ -146,11 +149,13 @@ public class DrmLicenceRequestTest {
 		DownloaderDorsafen downloader = new DownloaderDorsafen();
 		downloader.properties = config;
 		downloader.errorListener = (uid, type, desc) -> errors.add(uid + " " + type + " " + desc);
+		downloader.progressReporter = new RemoteListener();	// as DownloadManager2 builds it
 		downloader.currentDownload = new Download("dl-1", "https://cdn.localhost/a.mpd");
 		downloader.licenseManager = new DrmHandler();
 		downloader.licenseManager.operation = ssp;
 		downloader.licenseReady.set(true);
 		downloader.drmPending.set(true);
+		// no SSP token to ask with
 		DownloaderDorsafen.tryAcquireLicense(downloader);
 		assertFalse(downloader.drmPending.get());
 		assertEquals("[dl-1 DRM_ERROR null]", errors.toString());

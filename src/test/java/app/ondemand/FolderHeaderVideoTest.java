@@ -1,0 +1,46 @@
+package app.ondemand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.calmetra.vodafonetv.category.MobileOnDemandCategoryActivity;
+import com.ixvoza.vtv.nz.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.purchase.SubscribeUnpaidTest;
+import app.start.Backend;
+import app.start.SignedIn;
+import dorsafen.nmp.sdk.NMPVideoView;
+
+/**
+ * A folder's header video: the stand-in's Cinema Pack has a "Video" background and its stream; its
+ * screen plays it in the header, the player's video view in fl_video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FolderHeaderVideoTest {
+
+	@BeforeClass
+	public static void backend() throws Exception {
+		Backend.ensureRunning();
+	}
+
+	@Test
+	public void theFolderPlaysItsHeaderVideo() throws Exception {
+		MobileOnDemandCategoryActivity screen = SubscribeUnpaidTest.cinemaPack();
+		NMPVideoView video = null;
+		for (int i = 0; i < 200 && (video == null || !video.isPlaying()); i++) {
+			SignedIn.idle();
+			ViewGroup header = screen.bottomBarLayout;
+			video = header != null && header.getChildAt(0) instanceof NMPVideoView ? (NMPVideoView) header.getChildAt(0) : null;
+		}
+		assertEquals(R.id.fl_video, screen.bottomBarLayout.getId());
+		assertTrue(video.isPlaying() && video.isShown());
+		assertEquals("http://127.0.0.1:8480/play/folder/4001.m3u8", String.valueOf(video.mUri));
+	}
+}
