@@ -117,6 +117,12 @@ class Store:
             self._add(s['id'], 'folder', s['name'], s['description'], {'Subscription ID': s['subscriptionId'],
                       'Folder channels': str(s['channel']), 'Subscription type': s['type']}, {})
             self.collections[s['channel']], self.collection_names[s['channel']] = s['movies'], s['name']
+        for b in self.catalog.get('bundles', []):    # a bundle's folder (its collection id) and the curated channel of its films
+            self._add(b['id'], 'folder', b['name'], b['description'], {'Collection ID': b['collectionId']}, {})
+            self.collections[b['channel']], self.collection_names[b['channel']] = b['movies'], b['name']
+        if self.catalog.get('bundles'):              # the menu's rail of the bundles' folders
+            rail = self.catalog['bundlesChannel']
+            self.collections[rail], self.collection_names[rail] = [b['id'] for b in self.catalog['bundles']], 'Bundles'
         # programmes: each channel's schedule repeated from days_back before today to days_fwd after
         day0 = now() // DAY * DAY
         for ch in self.catalog['channels']:
@@ -913,8 +919,11 @@ def channel_subs(a):     # the subscriptions that contain a channel, and with it
     subs = S.hh['prices']['subscriptions']
     return [] if a.get('kind') != 'linear' else subs if 'Sport' in a['tags'].get('Genre', []) else subs[:1]
 
-def held(fid):           # a channel's (or episode's) file is entitled by a subscription that the household holds
-    return bool(set(channel_subs(S.assets.get(to_int(fid) // 10, {}))) & set(S.hh.get('held', [])))
+def held(fid):           # a channel's (or episode's) file is entitled by a subscription that the household holds, a film's by a held bundle
+    return bool(set(channel_subs(S.assets.get(to_int(fid) // 10, {}))) & set(S.hh.get('held', []))) or bool(in_held_bundle(fid))
+
+def in_held_bundle(fid):     # a film's file in a bundle (collection) that the household holds
+    return [b for b in S.catalog.get('bundles', []) if to_int(fid) // 10 in b['movies'] and b['collectionId'] in S.hh.get('heldCollections', [])]
 
 def t_subscription_ids(b):     # the channel's subscriptions, or those of the catalogue that hold the film
     mid = to_int(arg(b, 'iMediaID'))
@@ -1080,14 +1089,15 @@ def p_channel_get(b):
             'assetTypes': sorted({S.assets[i]['type'] for i in S.collections[cid]}),
             'kSql': "media_id:'%s'" % ','.join(str(i) for i in S.collections[cid])}
 
-def p_collection_list(b):
+def p_collection_list(b):      # the catalogue's bundles, by their ids or by a film's file that they hold
     f = arg(b, 'filter') or {}
     ids = as_list(arg(f, 'collectionIdIn'))
     asset = to_int(arg(f, 'mediaFileIdEqual'), 0) // 10          # files are numbered asset id * 10 + n
-    cols = [{'objectType': 'KalturaCollection', 'id': str(c), 'name': S.collection_names[c],
-             'description': S.collection_names[c], 'channels': [{'id': c, 'name': S.collection_names[c]}],
-             'startDate': 1500000000, 'endDate': 2000000000, 'isActive': True}
-            for c in sorted(S.collections) if (not ids or str(c) in ids) and (not asset or asset in S.collections[c])]
+    cols = [{'objectType': 'KalturaCollection', 'id': c['collectionId'], 'externalId': c['collectionId'], 'name': c['name'],
+             'description': c['description'], 'channels': [{'id': c['channel'], 'name': c['name']}],
+             'startDate': 1500000000, 'endDate': 2000000000, 'isActive': True, 'priceDetailsId': c['id'],
+             'usageModule': {'id': c['id'], 'fullLifeCycle': c['days'] * 24 * 60}}       # minutes: a rental is shorter than a year
+            for c in S.catalog.get('bundles', []) if (not ids or c['collectionId'] in ids) and (not asset or asset in c['movies'])]
     return listing(cols, b, 'KalturaCollectionListResponse')
 
 def p_productprice_list(b):
@@ -1098,17 +1108,24 @@ def p_productprice_list(b):
         live = S.assets.get(to_int(fid) // 10, {}).get('kind') == 'linear'    # channels are sold by subscription only
         out.append({'objectType': 'KalturaPpvPrice', 'productId': 'PPV-%s' % fid, 'productType': 'ppv',
                     'fileId': to_int(fid), 'isSubscriptionOnly': live, 'ppvModuleId': str(fid),     # its module: ppv/list
-                    'purchaseStatus': 'subscription_purchased' if held(fid) else 'for_purchase_subscription_only' if live else 'for_purchase',
+                    'purchaseStatus': 'collection_purchased' if in_held_bundle(fid) else 'subscription_purchased' if held(fid) else 'for_purchase_subscription_only' if live else 'for_purchase',
                     'price': {'amount': '0' if held(fid) else amount, 'currency': cur, 'currencySign': sign, 'countryId': 0},
                     'fullPrice': {'amount': amount, 'currency': cur, 'currencySign': sign, 'countryId': 0}})
     subs = as_list(arg(f, 'subscriptionIdIn'))
-    for sid in subs + as_list(arg(f, 'collectionIdIn')):
+    for sid in subs:
         amount, cur, sign = price('subscription')
-        out.append({'objectType': 'KalturaSubscriptionPrice', 'productId': str(sid),
-                    'productType': 'subscription' if sid in subs else 'collection',
+        out.append({'objectType': 'KalturaSubscriptionPrice', 'productId': str(sid), 'productType': 'subscription',
                     'purchaseStatus': 'subscription_purchased' if sid in S.hh.get('held', []) else 'for_purchase',
                     'price': {'amount': amount, 'currency': cur, 'currencySign': sign, 'countryId': 0},
                     'fullPrice': {'amount': amount, 'currency': cur, 'currencySign': sign, 'countryId': 0}})
+    for c in S.catalog.get('bundles', []):       # a bundle's own price; one the household holds is bought (at 0)
+        if c['collectionId'] in as_list(arg(f, 'collectionIdIn')):
+            amount, cur, sign = c['price'], price('subscription')[1], price('subscription')[2]
+            owned = c['collectionId'] in S.hh.get('heldCollections', [])
+            out.append({'objectType': 'KalturaCollectionPrice', 'productId': c['collectionId'], 'productType': 'collection',
+                        'purchaseStatus': 'collection_purchased' if owned else 'for_purchase',
+                        'price': {'amount': '0' if owned else amount, 'currency': cur, 'currencySign': sign, 'countryId': 0},
+                        'fullPrice': {'amount': amount, 'currency': cur, 'currencySign': sign, 'countryId': 0}})
     return listing(out, b, 'KalturaProductPriceListResponse')
 
 def p_purchase(b):

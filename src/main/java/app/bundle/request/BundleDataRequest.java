@@ -5,7 +5,6 @@ import com.calmetra.vodafonetv.lib.model.KalturaBundleData;
 import com.calmetra.vodafonetv.lib.model.KalturaChannel;
 
 import app.access.EventDispatcher;
-import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
 import app.content.merge.TokenRequest;
 import org.greenrobot.eventbus.Subscribe;
@@ -17,6 +16,7 @@ import remote.kaltura.channel.KalturaChannelInfoRequest;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -54,7 +54,7 @@ public class BundleDataRequest extends BundleRequestBase {
                     }
                 }
                 if (request.includeChannels && !channelIds.isEmpty()) {
-                    KalturaChannelInfoRequest channelRequest = new KalturaChannelInfoRequest(AppUtils.getAppKeyName(), channelIds);
+                    KalturaChannelInfoRequest channelRequest = new KalturaChannelInfoRequest(UUID.randomUUID().toString(), channelIds);
                     // The key is stored before dispatch so the matching ChannelListResult can be
                     // recognized.
                     request.pendingRequestId = channelRequest.sessionKey;

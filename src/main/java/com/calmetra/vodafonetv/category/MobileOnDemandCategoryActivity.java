@@ -100,6 +100,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -169,7 +170,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                     if (((FolderCategoryUI) selectedCategory).folder.bundleData == null) {
                         // Bundle data is fetched first, and the list is built when the
                         // BundleListResult arrives.
-                        BaseRequest request = new BundleDataRequest(AppUtils.getAppKeyName(), Collections.singletonList(((FolderCategoryUI) selectedCategory).folder), true);
+                        BaseRequest request = new BundleDataRequest(UUID.randomUUID().toString(), Collections.singletonList(((FolderCategoryUI) selectedCategory).folder), true);
                         EventDispatcher.dispatchUpdate(request);
                         pendingRequestIds.add(request.sessionKey);
                     } else {

@@ -493,7 +493,7 @@ public class VideoActivity extends BasicVideoActivity {
         }
         setContentView(R.layout.activity_video);
 
-        // The extras as IntentFactory.createPlaybackIntent puts them; a bundle plays its first asset
+        // The extras as IntentFactory.createPlaybackIntent puts them; a bundle plays its first asset, in its first file
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         asset = (Asset) extras.getSerializable(EXTRA_PREFIX + "PLAYBACK_ASSET");
         channel = (Channel) extras.getSerializable(EXTRA_PREFIX + "PLAYBACK_CHANNEL");
@@ -503,6 +503,8 @@ public class VideoActivity extends BasicVideoActivity {
         AssetBundle bundle = (AssetBundle) extras.getSerializable(EXTRA_PREFIX + "PLAYBACK_BUNDLE");
         if (asset == null && bundle != null) {
             asset = bundle.getBundle().get(0);
+            Pair<Asset, List<AssetFile>> files = GdprHelper.findAssetStream(Collections.singletonList(asset), VideoQuality.HD, VideoQuality.SD);
+            assetFile = files != null && files.second != null && !files.second.isEmpty() ? files.second.get(0) : null;
         }
 
         playerViewModel = new ViewModelProvider(this).get(PlaybackViewModel.class);
