@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.vodafonetv.category.MobileOnDemandCategoryActivity;
 import com.calmetra.vodafonetv.model.CategoryUI;
@@ -50,7 +51,11 @@ public class BundleBuyTest {
 		assertTrue("a wrong PIN is refused", refused.getText().length() > 0);
 		// Try again
 		SignedIn.tap(dialog.findViewById(R.id.ctv_dialog_button_left));
-		// 1234: the purchase reaches the stand-in, which leaves it unpaid (its payment failed for no known reason)
+		unpaid(screen);
+	}
+
+	/** 1234 in the Buy button's PIN dialog sends the purchase; the screen shows the stand-in's refusal (unpaid: its payment failed for no known reason). */
+	static void unpaid(FragmentActivity screen) throws InterruptedException {
 		SubscribeUnpaidTest.enterPin(screen, "1234");
 		AlertDialogFragment error = null;
 		for (int i = 0; i < 100 && error == null; i++) {

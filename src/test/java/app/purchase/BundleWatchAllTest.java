@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
-
 import com.calmetra.vodafonetv.category.MobileOnDemandCategoryActivity;
 import com.calmetra.vodafonetv.player.VideoActivity;
 
