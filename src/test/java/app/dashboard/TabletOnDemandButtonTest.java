@@ -54,6 +54,6 @@ public class TabletOnDemandButtonTest {
                 }
             }
         }
-        assertEquals(2, onDemand.listsArea.getChildCount());
+        assertEquals(3, onDemand.listsArea.getChildCount());
     }
 }
