@@ -90,14 +90,24 @@ class Store:
             self._add(ch['id'], 'linear', ch['name'], ch['name'] + ' live channel',
                       {'Channel number': str(ch['number']), 'epg_id': str(ch['epgChannelId'])},
                       {'Genre': [ch['genre']], 'Stream type': ['OTT']}, 0, True)
-        for m in self.catalog['movies']:
+            if ch.get('recordable', True):      # its recordings' file (the configuration's FilesFormat NPVR)
+                self.assets[ch['id']]['files'].append({'id': ch['id'] * 10 + 2, 'type': 'HLS_NPVR', 'duration': 0,
+                                                       'url': '%s/play/npvr/%d.m3u8' % (self.base, ch['id'])})
+        for m in self.catalog['movies'] + self.catalog.get('appFilms', []):     # appFilms: a partner app's or pay-per-view, not on the Movies rail
+            tags = {'Genre': m['genre'], 'Parental Rating': [m['rating']],
+                    'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}      # on demand, in and out of home, downloadable
+            if 'advisory' in m:
+                tags['Parental advisory'] = [m['advisory']]     # its advisory flags, a bit mask
+            app = {'Subscription app': m['subscriptionApp']} if 'subscriptionApp' in m else {}    # a partner app's id, or ppv: a pay-per-view event
+            if app and m['subscriptionApp'] != 'ppv':
+                tags['App ID'] = [m['subscriptionApp']]
             self._add(m['id'], 'movie', m['name'], m['description'],
-                      {'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']},
-                      {'Genre': m['genre'], 'Parental Rating': [m['rating']],
-                       'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}, m['duration'])      # on demand, in and out of home, downloadable
+                      dict(app, **{'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']}),
+                      dict(tags, **{'Main cast': m.get('cast', []), 'Director': m.get('director', [])}), m['duration'])
         for s in self.catalog['series']:
             tags = {'Genre': s['genre'], 'Parental Rating': [s['rating']], 'Series ID': [s['seriesId']],
-                    'Series name': [s['name']], 'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1']}   # downloadable, as the films
+                    'Series name': [s['name']], 'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1'],   # downloadable, as the films
+                    'Main cast': s.get('cast', []), 'Director': s.get('director', [])}
             self._add(s['id'], 'series', s['name'], s['description'], {}, tags)
             eid = s['id'] * 10
             s['aired'] = []         # (season, episode, External ID) in order, as a channel airs them
@@ -110,12 +120,13 @@ class Store:
                         'Episode number': str(n), 'Episode title': title, 'Runtime': '45',
                         'External ID': 'E%d' % eid}, tags, 2700)
         by_kind = lambda k: sorted(a['id'] for a in self.assets.values() if a['kind'] == k)
-        self.collections = {900: by_kind('linear'), 901: by_kind('movie'), 902: by_kind('series'),
+        self.collections = {900: by_kind('linear'), 901: sorted(m['id'] for m in self.catalog['movies']), 902: by_kind('series'),
                             903: by_kind('episode')}
         self.collection_names = {900: 'All channels', 901: 'Movies', 902: 'Series', 903: 'Episodes'}
         for s in self.catalog['subscriptions']:     # a subscription's folder and the curated channel of its films
-            self._add(s['id'], 'folder', s['name'], s['description'], {'Subscription ID': s['subscriptionId'],
-                      'Folder channels': str(s['channel']), 'Subscription type': s['type']}, {})
+            self._add(s['id'], 'folder', s['name'], s['description'], dict({'Subscription ID': s['subscriptionId'],
+                      'Folder channels': str(s['channel']), 'Subscription type': s['type']},
+                      **{k: s[f] for k, f in (('Disclaimer', 'disclaimer'), ('Subscription app', 'subscriptionApp'), ('Post purchase action', 'postPurchaseAction')) if f in s}), {})
             self.collections[s['channel']], self.collection_names[s['channel']] = s['movies'], s['name']
         for b in self.catalog.get('bundles', []):    # a bundle's folder (its collection id) and the curated channel of its films
             self._add(b['id'], 'folder', b['name'], b['description'], {'Collection ID': b['collectionId']}, {})
@@ -132,16 +143,20 @@ class Store:
             start = day0 - back * DAY
             i = 0
             while start < day0 + (fwd + 1) * DAY:
-                title, minutes, genre = ch['schedule'][i % len(ch['schedule'])]
+                title, minutes, genre, *extra = ch['schedule'][i % len(ch['schedule'])]     # a film: its year and rating; its cast and directors
+                film, people = [x for x in extra if not isinstance(x, dict)], next((x for x in extra if isinstance(x, dict)), {})
                 pid = ch['epgChannelId'] * 1000000 + i + 1
                 p = {'id': pid, 'channel': ch['id'], 'epgChannelId': ch['epgChannelId'], 'name': title,
                      'description': '%s on %s' % (title, ch['name']), 'start': start,
                      'end': start + minutes * 60, 'genre': genre, 'crid': 'crid://standin/%d' % pid,
-                     'recordable': ch.get('recordable', True)}
+                     'recordable': ch.get('recordable', True), 'keepDays': ch.get('keepDays', 30),
+                     'year': film[0] if film else None, 'rating': film[1] if film else None,
+                     'cast': people.get('cast', []), 'directors': people.get('directors', [])}
                 if series and title == series['title']:     # the series' episodes in turn, each its episode's programme id
                     season, number, program_id = aired[episode % len(aired)]
                     episode += 1
-                    p.update(seriesId=series['seriesId'], season=season, episode=number, programId=program_id)
+                    p.update(seriesId=series['seriesId'], season=season, episode=number, programId=program_id,
+                             seasonName=title)
                 self.programmes[pid] = p
                 start += minutes * 60
                 i += 1
@@ -203,10 +218,13 @@ def programme_metas(p):
     return {k: str(v) for k, v in m.items() if v}
 
 def programme_tags(p):
-    t = {'Genre': [p['genre']], 'Recordable': [str(p['recordable']).lower()],
+    t = {'Genre': [p['genre']], 'Genre description': [S.catalog['genreCodes'][p['genre']]],   # its genre's content code (hex)
+         'Recordable': [str(p['recordable']).lower()],
          'Content tags': ['m_en=1', 'm_live=1', 'm_live_ooh=1', 'm_catchup=1', 'm_catchup_ooh=1', 'g_cu_rb=1']}  # live and catch-up, in and out of home
     if p['recordable']:
-        t['Content tags'].append('g_rec=1')     # recording allowed
+        t['Content tags'] += ['g_rec=1', 'm_npvr=1', 'm_npvr_ooh=1']     # recording allowed, its recording played in and out of home
+    if p['cast'] or p['directors']:
+        t['Actors'], t['Directors'] = p['cast'], p['directors']
     if p.get('seriesId'):
         t['Series ID'] = [p['seriesId']]
         t['Series name'] = [p['name']]
@@ -343,12 +361,32 @@ def fields_of_programme(p):
         f.setdefault(k.lower().replace(' ', '_'), v)
     return f
 
+def promotions_now():
+    """The catalogue's promotions as the Promotion media type holds them now: each promotes the programme on
+    air on its channel, within a window from a day before now to a day after, shown daily (UTC times, the
+    day ending at midnight) from an hour before now to the programme's end, on yesterday, today and tomorrow
+    (the device's day in any time zone)."""
+    t, out = now(), []
+    day0 = t // DAY * DAY
+    for pr in S.catalog.get('promotions', []):
+        p = next((p for p in S.programmes.values() if p['epgChannelId'] == pr['epgChannelId'] and p['start'] <= t < p['end']), None)
+        if p:
+            metas = {'Promo start date': str(t - DAY), 'Promo end date': str(t + DAY), 'Promo priority': str(pr['priority'])}
+            tags = {'epg_id': [str(p['id'])], 'Promo start time': [fmt(max(day0, t - 3600), 'T%H:%M:%SZ')],
+                    'Promo end time': [fmt(min(day0 + DAY - 1, p['end']), 'T%H:%M:%SZ')], 'Promo color': [pr['color']],
+                    'Promo display days': [','.join(fmt(t + d * DAY, '%a') for d in (-1, 0, 1))]}
+            out.append({'id': pr['id'], 'kind': 'promotion', 'type': S.types['Promotion'], 'name': pr['name'],
+                        'description': pr['description'], 'start': t - DAY, 'end': t + DAY, 'metas': metas,
+                        'tags': tags, 'externalIds': {}, 'files': []})
+    return out
+
 def search(ksql, type_in=None):
-    """Media assets and programmes matching a kSql text, in a stable order."""
+    """Media assets and programmes matching a kSql text, in a stable order (promotions when their type is asked)."""
     pred = ksql_parse(ksql)
     types = set(str(t) for t in as_list(type_in))
     out = []
-    for a in sorted(S.assets.values(), key=lambda a: a['id']):
+    promos = promotions_now() if str(S.types.get('Promotion')) in types else []
+    for a in sorted(list(S.assets.values()) + promos, key=lambda a: a['id']):
         if (not types or str(a['type']) in types) and pred(fields_of_asset(a)):
             out.append(('media', a))
     if not types or '0' in types or 'epg' in types:
@@ -371,7 +409,7 @@ def rec_status(r):
         return 'SCHEDULED'
     return 'RECORDING' if p['end'] > now() else 'RECORDED'
 
-def record(user, epg_id, series_id=None):
+def record(user, epg_id, series_id=None, season=None):
     p = S.programmes.get(to_int(epg_id, -1))
     if p is None:
         return None, 'AssetDoesNotExist'
@@ -382,8 +420,8 @@ def record(user, epg_id, series_id=None):
             if r['epgId'] == p['id'] and r['state'] == 'active':
                 return r, 'AssetAlreadyScheduled'
         rid = S.new_id()
-        r = {'id': rid, 'epgId': p['id'], 'state': 'active', 'protected': False, 'watched': False,
-             'seriesId': series_id, 'created': now(), 'user': user}
+        r = {'id': rid, 'epgId': p['id'], 'state': 'active', 'protected': False, 'watched': 0,
+             'seriesId': series_id, 'season': season, 'created': now(), 'user': user}
         S.recordings[rid] = r
     return r, 'OK'
 
@@ -409,7 +447,7 @@ def record_series(user, series_id, channel=None, season=None):
     first = None
     for p in sorted(S.programmes.values(), key=lambda p: p['start']):
         if p.get('seriesId') == series_id and p['end'] > now() and (season is None or p['season'] == season):
-            r, _ = record(user, p['id'], series_id)
+            r, _ = record(user, p['id'], series_id, season)
             first = first or r
     return sid, first
 
@@ -425,15 +463,21 @@ def tvp_recording(r):
     p = S.programmes[r['epgId']]
     o = tvp_programme(p, rec_date)
     o.update(ChannelName=S.assets[p['channel']]['name'], RecordingID=str(r['id']),
-             RecordSource='Series' if r['seriesId'] else 'Single', IsAssetProtected=r['protected'])
-    o['EPG_TAGS'] += [{'Key': 'Actual start time', 'Value': str(p['start'] * 1000)},     # in milliseconds
-                      {'Key': 'Actual end time', 'Value': str(p['end'] * 1000)}]
+             RecordSource='Season' if r['season'] else 'Series' if r['seriesId'] else 'Single', IsAssetProtected=r['protected'])
+    o['EPG_TAGS'] = [t for t in o['EPG_TAGS'] if t['Key'] != 'Content tags']     # a recording's content tags: one value, space-separated
+    tags = {'Content tags': ' '.join(programme_tags(p)['Content tags']),
+            'Actual start time': p['start'] * 1000, 'Actual end time': p['end'] * 1000,     # in milliseconds
+            'Delete time': (p['end'] + p['keepDays'] * DAY) * 1000,
+            'Already watched': r['watched'],                       # 0 not watched, 1 partly, 2 watched
+            'Duration': p['end'] - p['start'],                     # in seconds
+            'Release year': p['year'], 'Parental Rating': p['rating'], 'Season name': p.get('seasonName')}
+    o['EPG_TAGS'] += [{'Key': k, 'Value': str(v)} for k, v in tags.items() if v is not None]
     return o
 
 def phoenix_recording(r):
     return {'objectType': 'KalturaRecording', 'id': r['id'], 'status': rec_status(r), 'assetId': r['epgId'],
             'type': 'SERIES' if r['seriesId'] else 'SINGLE', 'isProtected': r['protected'],
-            'viewableUntilDate': S.programmes[r['epgId']]['end'] + 30 * DAY, 'createDate': r['created'],
+            'viewableUntilDate': S.programmes[r['epgId']]['end'] + S.programmes[r['epgId']]['keepDays'] * DAY, 'createDate': r['created'],
             'updateDate': r['created']}
 
 # --- Configuration service ("DMS"): GET .../getconfig?username&password&appname&cver&udid&platform
@@ -664,6 +708,20 @@ def t_external_search(b):
 
 def t_external_assets(b):
     alias = str(arg(b, 'alias', 'epgAlias', default='')).lower()
+    if alias in ('relatedbyactor', 'relatedbydirector'):     # the titles by the probe's actorIndex-th actor or its director
+        free = parse_qs(str(arg(b, 'free_param', 'freeParam', default='')))
+        probe = to_int(free.get('probeId', [''])[0], -1)
+        probe = S.assets.get(probe) or S.programmes.get(probe)
+        if probe is None:
+            return tvp_asset_list([], b)
+        people = probe['tags'].get('Director', []) if 'tags' in probe else probe['directors']
+        if alias == 'relatedbyactor':
+            cast = probe['tags'].get('Main cast', []) if 'tags' in probe else probe['cast']
+            index = to_int(free.get('actorIndex', ['1'])[0], 1)
+            people = cast[index - 1:index]
+        key = 'Main cast' if alias == 'relatedbyactor' else 'Director'
+        return tvp_asset_list([('media', a) for a in S.assets.values() if a is not probe
+                               and set(people) & set(a['tags'].get(key, []))], b)
     items = [('media', a) for a in S.assets.values()
              if any(alias in x.lower() for v in a['tags'].values() for x in v)] if alias else []
     return tvp_asset_list(items, b)
@@ -782,7 +840,7 @@ def t_delete_recordings_by(b):
 def t_watch_status(b):
     r = S.recordings.get(to_int(arg(b, 'recordingId'), -1))
     if r:
-        r['watched'] = bool(to_int(arg(b, 'alreadyWatched', default=1)))
+        r['watched'] = to_int(arg(b, 'alreadyWatched'), 2)     # the app's state: 0 not watched, 1 partly, 2 watched
     return {'status': 'OK' if r else 'AssetDoesNotExist', 'msg': ''}
 
 def list_key(b):
@@ -842,7 +900,9 @@ def t_asset_bookmark(b):
 def t_get_media_mark(b):
     user = S.user_of(b)
     mid = to_int(arg(b, 'iMediaID', 'mediaId'))
-    bm = S.bookmarks.get((user, str(mid), 'media')) or S.bookmarks.get((user, str(mid), 'epg'), {'position': 0})
+    rid = arg(b, 'NPVRID')      # a recording's mark is its own, stored by its recording id
+    bm = S.bookmarks.get((user, str(rid), 'npvr'), {'position': 0}) if rid else \
+        S.bookmarks.get((user, str(mid), 'media')) or S.bookmarks.get((user, str(mid), 'epg'), {'position': 0})
     return {'sSiteGUID': user, 'nLocationSec': bm['position'], 'nMediaID': mid,
             'sDeviceID': arg(arg(b, 'initObj') or {}, 'UDID', default=''), 'sDeviceName': '', 'nGroupID': 1,
             'eStatus': 0}
@@ -919,8 +979,10 @@ def channel_subs(a):     # the subscriptions that contain a channel, and with it
     subs = S.hh['prices']['subscriptions']
     return [] if a.get('kind') != 'linear' else subs if 'Sport' in a['tags'].get('Genre', []) else subs[:1]
 
-def held(fid):           # a channel's (or episode's) file is entitled by a subscription that the household holds, a film's by a held bundle
-    return bool(set(channel_subs(S.assets.get(to_int(fid) // 10, {}))) & set(S.hh.get('held', []))) or bool(in_held_bundle(fid))
+def held(fid):           # a channel's (or episode's, or a film's of a subscription's films) file is entitled by a subscription that the household holds, a film's by a held bundle
+    a = S.assets.get(to_int(fid) // 10, {})
+    films = [s['subscriptionId'] for s in S.catalog['subscriptions'] if a.get('kind') == 'movie' and a['id'] in s['movies']]
+    return bool(set(channel_subs(a) + films) & set(S.hh.get('held', []))) or bool(in_held_bundle(fid))
 
 def in_held_bundle(fid):     # a film's file in a bundle (collection) that the household holds
     return [b for b in S.catalog.get('bundles', []) if to_int(fid) // 10 in b['movies'] and b['collectionId'] in S.hh.get('heldCollections', [])]
@@ -1047,6 +1109,9 @@ def p_asset_list(b):
             types, ids = ids, []
         items = [x for x in search(ksql, types) if not ids or str(x[1]['id']) in ids]
     order = str(arg(f, 'sortOrder', 'orderBy', 'cursor', default=''))
+    kv = arg(f, 'keyValue') or {}          # a meta to order by (the promotions' priority): META_ASC / META_DESC
+    if str(arg(kv, 'value', default='')).startswith('META_'):
+        items.sort(key=lambda x: to_int(x[1].get('metas', {}).get(arg(kv, 'key'))), reverse=arg(kv, 'value') == 'META_DESC')
     if order.startswith('NAME'):
         items.sort(key=lambda x: x[1]['name'].lower(), reverse=order.endswith('DESC'))
     elif order.startswith('START_DATE'):
@@ -1361,6 +1426,8 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, b'<html><body>Stand-in page</body></html>', 'text/html')
         if url.path.startswith('/analytics/'):
             return self.send(200, analytics(url.path, body))
+        if url.path.rstrip('/') == '/partnerapps':    # the partner-app list that the configuration's AppsListURL names
+            return self.send(200, subst(load('partnerapps.json')))
         if url.path.startswith('/firsttime/'):    # the first-time pages (FirstTimeUseConfig) and privacy documents (faqDefinitionURL)
             return self.send(200, subst(load('firsttime.json')).get(url.path.rsplit('/', 1)[1], {}))
         if url.path == '/' or url.path == '/health':
