@@ -29,9 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Programme information's related rails: a film's rail by each of its actors and by its director, and a live
- * programme's by its cast, each with the stand-in's titles that carry the name (a phone rail holds five); a full
- * rail's "more" opens the related category screen with all of them.
+ * Programme information's related rails: a film's rail by each of its actors and by its director, each with the
+ * stand-in's titles that carry the name (a phone rail holds five); a full rail's "more" opens the related category
+ * screen with all of them. A live programme's: LiveProgrammeRelatedRailsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RelatedRailsTest {
@@ -44,15 +44,6 @@ public class RelatedRailsTest {
         assertEquals("{cast Mara Quinn=[" + MARA_QUINN + "], cast Tom Ashby=[Red Signal], "
                 + "director Ilse Brandt=[Paper Moons, Harbour Lights, Arrival, Low Tide, The Storm]}",
                 rails(SignedIn.programmeInfo("media/2001"), 3).toString());
-    }
-
-    @Test
-    public void aLiveProgrammesRailsByItsCast() throws Exception {
-        SignedIn.signIn();
-        // 4000049: The Long Road on Cinema Classic, tomorrow
-        assertEquals("{cast Jon Vale=[Harbour Lights, Arrival, Low Tide, The Storm, Salvage], "
-                + "cast Mara Quinn=[Silent Valley, Red Signal, Paper Moons, Deep Blue North, Harbour Lights], director Rafe Cole=[Red Signal]}",
-                rails(SignedIn.programmeInfo("programUniqueID/4000049"), 3).toString());
     }
 
     @Test
