@@ -6,17 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
-import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmetra.vodafonetv.lib.model.AdsConfig;
-import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.player.VideoActivity;
 
-import app.ondemand.rail2.OnDemandRailsTest;
-import app.rail.RailAdapter2;
 import app.start.SignedIn;
 
 import org.junit.Test;
@@ -26,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * A film with ads (the stand-in's Paper Moons, of the household's Basic subscription, whose ad opt-in
+ * A film with ads (the stand-in's Sunday Drive, opened by its link, of the household's Basic subscription, whose ad opt-in
  * names the ad app "adsapp" of the FAQ definition's consents): its Watch asks for the ad consent; Disagree
  * plays nothing, Agree plays it with the ad settings of that app (generic, not personalised).
  */
@@ -35,14 +30,8 @@ public class AdConsentTest {
 
     @Test
     public void aFilmWithAdsAsksForConsentAndItsAnswerReachesThePlayer() throws Exception {
-        RecyclerView rail = movies(OnDemandRailsTest.onDemandTab().getView());
-        int at = 0;
-        while (!"Paper Moons".equals(((Asset) ((RailAdapter2) rail.getAdapter()).items.get(at)).title)) {
-            at++;
-        }
-        SignedIn.tap(SignedIn.scrolledTo(rail.getLayoutManager().findViewByPosition(at)));
-        MobileProgrammeInfoActivity screen = Robolectric.buildActivity(MobileProgrammeInfoActivity.class,
-                SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
+        SignedIn.signIn();
+        MobileProgrammeInfoActivity screen = (MobileProgrammeInfoActivity) SignedIn.programmeInfo("media/2503");
 
         Dialog consent = watch(screen);
         SignedIn.tap(SignedIn.shown(consent.getWindow().getDecorView(), "Common button disagree"));
@@ -73,19 +62,5 @@ public class AdConsentTest {
         assertNotNull("Watch showed no ad consent", consent == null ? null : consent.getDialog());
         assertNotNull(SignedIn.shown(consent.getDialog().getWindow().getDecorView(), "Privacy consent subtitle ads"));
         return consent.getDialog();
-    }
-
-    static RecyclerView movies(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof RailAdapter2
-                && ((RailAdapter2) ((RecyclerView) view).getAdapter()).items.stream().anyMatch(a -> "Paper Moons".equals(((Asset) a).title))) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = movies(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
