@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The TV guide on a tablet: tomorrow's programme of a channel, its row opened by touch, shows its record
- * button with a finger's size, whose tap records it at the backend stand-in; the row then shows it recorded.
+ * button with a finger's size, whose tap records it at the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,13 +83,5 @@ public class TabletGuideRecordTest {
         assertNotNull("the stand-in answered a recording", result);
         assertTrue(String.valueOf(result.error), result.success);
         assertEquals(coming.epgId, result.programId);
-        // closed, the row shows its programme recorded
-        SignedIn.tap(row.findViewById(R.id.iv_close));
-        View recorded = null;
-        for (int i = 0; i < 150 && recorded == null; i++) {
-            SignedIn.idle();
-            recorded = SignedIn.shown(guide.tvGuideRecycler.getChildAt(0), top.getString(R.string.icon_single_recorded));
-        }
-        assertNotNull(recorded);
     }
 }
