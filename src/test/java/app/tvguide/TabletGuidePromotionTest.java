@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,22 +12,27 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.vodafonetv.player.VideoActivity;
+import com.calmetra.vodafonetv.programinfo.TabletProgrammeInfoActivity;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
+import com.calmetra.vodafonetv.viewmodel.tlm.TvGuideDashboardViewModel;
 import com.ixvoza.vtv.nz.R;
 
+import app.dashboard.DashboardFragment2;
 import app.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Home on a tablet: the dashboard's TV guide rail shows the stand-in's promotion (the programme on air on News
  * One) as a promoted tile above the channels' rows, with the programme's name, its times, when it airs (now)
- * and Watch; a touch on the tile plays the channel, whose programme the player shows.
+ * and Watch; a touch on the tile plays the channel, whose programme the player shows. Back from a film the rail
+ * shows the promotion once, above the channels' rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,5 +80,41 @@ public class TabletGuidePromotionTest {
         assertEquals("PLAYING", player.playerViewModel.getCurrentState());
         assertEquals("http://127.0.0.1:8480/play/playback/1001.m3u8", player.playbackUrl);
         assertEquals(title, player.controlsOverlay.transportControls.nameView.getText().toString());
+    }
+
+    @Test
+    public void backFromAFilmThePromotionShowsOnce() throws Exception {
+        SignedIn.signIn();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup();
+        ViewGroup rail = home.get().findViewById(R.id.rl_tvguide_area);
+        for (int i = 0; i < 150 && promoted(rail) == null; i++) {
+            SignedIn.idle();
+        }
+        TvGuideDashboardViewModel guide = ((DashboardFragment2) home.get().getSupportFragmentManager()
+                .findFragmentById(R.id.content_root_view)).tvGuideViewModel;
+        Object shown = guide.viewState.items;
+        // a film's link opens its programme info over home; back from it, home shows its guide again
+        home.pause();
+        SignedIn.openLink("https://tv.example/programInfoScreen/media/2001");
+        ActivityController<TabletProgrammeInfoActivity> film = Robolectric.buildActivity(TabletProgrammeInfoActivity.class,
+                SignedIn.started(TabletProgrammeInfoActivity.class)).setup();
+        home.stop();
+        film.get().onBackPressed();
+        film.pause();
+        home.restart().start().resume();
+        film.stop().destroy();
+        for (int i = 0; i < 150 && guide.viewState.items == shown; i++) {
+            SignedIn.idle();
+        }
+        SignedIn.idle();
+        // one promoted tile, and the channels' rows below it in view
+        int promotions = 0;
+        View channel = null;
+        for (int r = 0; r < rail.getChildCount(); r++) {
+            promotions += SignedIn.laidOut(rail.getChildAt(r).findViewById(R.id.rl_item_promo)) ? 1 : 0;
+            channel = channel == null && SignedIn.laidOut(rail.getChildAt(r).findViewById(R.id.rl_item_channel)) ? rail.getChildAt(r) : channel;
+        }
+        assertEquals(1, promotions);
+        assertTrue("a channel's row shows", SignedIn.laidOut(channel) && channel.getGlobalVisibleRect(new Rect()));
     }
 }

@@ -395,7 +395,7 @@ public class TvDatabase extends CacheDatabase
 
     // ---- promotions ---------------------------------------------------------------------------
 
-    /** Stores the promotions among the given assets. */
+    /** Stores the promotions among the given assets in place of those stored. */
     public void savePromotions(List<? extends Asset> promotions)
     {
         List<PromotionInfo> rows = new ArrayList<>();
@@ -407,7 +407,10 @@ public class TvDatabase extends CacheDatabase
             row.copyFrom((Promotion) asset);
             rows.add(row);
         }
-        write(realm -> realm.copyToRealmOrUpdate(rows));
+        write(realm -> {
+            realm.delete(PromotionInfo.class);
+            realm.copyToRealmOrUpdate(rows);
+        });
     }
 
     public void clearPromotions() { deleteAll(PromotionInfo.class); }
