@@ -210,7 +210,7 @@ public class GdprConsentManager extends HouseholdProfileManager {
         List<String> appIDList = gdprTriple.getThird();
         ArrayList<Single<?>> saveGdprVersionResultList = new ArrayList<>();
 
-        String timestamp = String.valueOf(TimeSync.getTimeCache().currentSeconds());
+        String timestamp = String.valueOf(TimeSync.getTimeCache().currentMillis());
         String profileSeed = "null";
         if (!userAccepted) {
             // A declined consent writes the literal string "null" as the version, and also as the

@@ -53,6 +53,11 @@ public class AdConsentTest {
 
     /** Taps the film's Watch once it rests; the ad consent dialog that it shows, with its ads subtitle. */
     static Dialog watch(MobileProgrammeInfoActivity screen) throws InterruptedException {
+        return watch(screen, "Privacy consent subtitle ads");
+    }
+
+    /** Taps the film's Watch once it rests; the ad consent dialog that it shows, with the given subtitle. */
+    static Dialog watch(MobileProgrammeInfoActivity screen, String subtitle) throws InterruptedException {
         SignedIn.tap(SignedIn.scrolledTo(SignedIn.rested(() -> SignedIn.shown(screen.getWindow().getDecorView(), "Programme information button watch"))));
         DialogFragment consent = null;
         for (int i = 0; i < 100 && (consent == null || consent.getDialog() == null || !consent.getDialog().isShowing()); i++) {
@@ -60,7 +65,7 @@ public class AdConsentTest {
             consent = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("PrivacyDialog");
         }
         assertNotNull("Watch showed no ad consent", consent == null ? null : consent.getDialog());
-        assertNotNull(SignedIn.shown(consent.getDialog().getWindow().getDecorView(), "Privacy consent subtitle ads"));
+        assertNotNull(SignedIn.shown(consent.getDialog().getWindow().getDecorView(), subtitle));
         return consent.getDialog();
     }
 }
