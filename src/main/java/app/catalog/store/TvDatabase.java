@@ -1394,6 +1394,9 @@ public class TvDatabase extends CacheDatabase
                         case biggerThanOrEqual:
                             query.greaterThanOrEqualTo(c.field, value);
                             break;
+                        case notEqualTo:
+                            query.notEqualTo(c.field, value);
+                            break;
                     }
                 }
             }

@@ -6,7 +6,6 @@ import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 import com.calmetra.vodafonetv.lib.model.GenreDescription;
 
 import app.access.EventDispatcher;
-import app.analytics.tracking.AppUtils;
 import app.asset.list.LongPairResponse;
 import app.catalog.store.sync.RealmHelper;
 import app.content.merge.BaseRequest;
@@ -93,11 +92,11 @@ public class ContentMergeHub extends PendingIdRegistry {
    * The description argument is not passed on; the request always gets null.
    */
   public RecordingsSeriesRequest createGenreMerge(ContentMergePaginationContext context, List<RecordingStatus> statuses, ProgramSortOrder sortOrder, BaseRequest.AuthMode authMode, GenreDescription description) {
-    return new RecordingsSeriesRequest(AppUtils.getAppKeyName(), context, statuses, sortOrder, authMode, null);
+    return new RecordingsSeriesRequest(UUID.randomUUID().toString(), context, statuses, sortOrder, authMode, null);
   }
 
   public RecordingsSingleRequest createGenreListMerge(ContentMergePaginationContext context, List<RecordingStatus> statuses, ProgramSortOrder sortOrder, BaseRequest.AuthMode authMode, GenreDescription description) {
-    return new RecordingsSingleRequest(AppUtils.getAppKeyName(), context, statuses, sortOrder, authMode, null);
+    return new RecordingsSingleRequest(UUID.randomUUID().toString(), context, statuses, sortOrder, authMode, null);
   }
 
   /**

@@ -46,15 +46,8 @@ public class RecordingsListDeleteTest {
         SignedIn.signIn();
         SignedIn.recordingsSynced();
         Recorded recorded = recordAiredAndFiveComing();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
-        assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
-        SignedIn.myTvRail(home, R.string.mytv_category_recordings);
-        View more = row(SignedIn.myTvRailView(home, R.string.mytv_category_recordings).findViewById(R.id.rv_list), null);
-        SignedIn.tap(SignedIn.scrolledTo(more.findViewById(R.id.bt_more)));
-        FragmentActivity list = Robolectric.buildActivity(MobileRecordingsCategoryActivity.class,
-                SignedIn.started(MobileRecordingsCategoryActivity.class)).setup().get();
         // the list opens on its latest recordings; the coming ones are under the Scheduled filter
-        SignedIn.tap(SignedIn.button(list, R.string.mytv_category_recordings_filter_latest));
+        FragmentActivity list = openList();
         assertTrue(SignedIn.tap(list, R.string.mytv_category_recordings_filter_scheduled));
         RecyclerView rows = list.findViewById(R.id.rv_list);
         for (int i = 0; i < 150 && row(rows, "Business Today") == null; i++) {
@@ -83,6 +76,22 @@ public class RecordingsListDeleteTest {
         // under its letters' header, the list's item before it
         int at = rows.getChildAdapterPosition(row(rows, "Morning News"));
         assertNotNull(SignedIn.shown(rows.findViewHolderForAdapterPosition(at - 1).itemView, "M-P"));
+    }
+
+    /**
+     * Opens My TV's recordings list as a user does: home, My TV, the Recordings rail's "more", then the list's filter
+     * button (its latest recordings), which offers the other filters.
+     */
+    public static FragmentActivity openList() throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+        assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
+        SignedIn.myTvRail(home, R.string.mytv_category_recordings);
+        View more = row(SignedIn.myTvRailView(home, R.string.mytv_category_recordings).findViewById(R.id.rv_list), null);
+        SignedIn.tap(SignedIn.scrolledTo(more.findViewById(R.id.bt_more)));
+        FragmentActivity list = Robolectric.buildActivity(MobileRecordingsCategoryActivity.class,
+                SignedIn.started(MobileRecordingsCategoryActivity.class)).setup().get();
+        SignedIn.tap(SignedIn.button(list, R.string.mytv_category_recordings_filter_latest));
+        return list;
     }
 
     /**

@@ -8,15 +8,12 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calmetra.vodafonetv.category.MobileRecordingsCategoryActivity;
-import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.ixvoza.vtv.nz.R;
 
 import app.start.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -31,14 +28,7 @@ public class UnwatchedRecordingsTest {
         SignedIn.signIn();
         SignedIn.recordingsSynced();
         RecordingsListDeleteTest.recordAiredAndFiveComing();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
-        assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
-        SignedIn.myTvRail(home, R.string.mytv_category_recordings);
-        View more = RecordingsListDeleteTest.row(SignedIn.myTvRailView(home, R.string.mytv_category_recordings).findViewById(R.id.rv_list), null);
-        SignedIn.tap(SignedIn.scrolledTo(more.findViewById(R.id.bt_more)));
-        FragmentActivity list = Robolectric.buildActivity(MobileRecordingsCategoryActivity.class,
-                SignedIn.started(MobileRecordingsCategoryActivity.class)).setup().get();
-        SignedIn.tap(SignedIn.button(list, R.string.mytv_category_recordings_filter_latest));
+        FragmentActivity list = RecordingsListDeleteTest.openList();
         assertTrue(SignedIn.tap(list, R.string.mytv_category_recordings_filter_unwatched));
         RecyclerView rows = list.findViewById(R.id.rv_list);
         for (int i = 0; i < 150 && RecordingsListDeleteTest.row(rows, "Morning News") == null; i++) {

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Presenter for the series filtering flow of myTV category page screens.
@@ -145,6 +146,9 @@ public class SeriesFilterPresenter extends BaseRecordingsPresenter {
             if (hasSeriesResults || hasRecordingsResults) {
                 final List<? extends MyTvCategoryUI> categories =
                         seriesFilterFactory.createSeriesCategories(hasRecordingsResults, hasSeriesResults);
+                for (MyTvCategoryUI category : categories) {
+                    category.setUniqueIdentifier(UUID.randomUUID().toString());
+                }
                 Pair<Boolean, List<? extends MyTvCategoryUI>> result = new Pair<>(true, categories);
                 view.onCategories(result);
             } else {
