@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * My TV's recordings list, opened from the Recordings rail's "more": its Genres filter lists each genre of the
- * Recordings menu (the stand-in's News and Kids) under its own header, with its own recordings, and the other genres
- * under Other.
+ * Recordings menu (the stand-in's News, a genre of one code, and Kids, a range of codes) under its own header, with
+ * its own recordings, and the other genres under Other, which excludes each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsGenresTest {
