@@ -79,7 +79,7 @@ class Store:
     def _add(self, aid, kind, name, desc, metas, tags, duration=None, live=False):
         self.assets[aid] = {'id': aid, 'kind': kind, 'type': self.types[kind.title()], 'name': name,
                             'description': desc, 'start': 1500000000, 'end': 2000000000,
-                            'metas': dict(metas, Deeplink='0'),      # none opens another app
+                            'metas': dict(metas, Deeplink='0'),      # none opens another app but a partner app's title (its deepLink)
                             'tags': tags, 'externalIds': {'epg_id': metas['epg_id']} if live else {},
                             'files': [] if duration is None else [{
                                 'id': aid * 10 + 1, 'type': 'HLS_Main', 'duration': duration,
@@ -109,6 +109,9 @@ class Store:
             self._add(m['id'], 'movie', m['name'], m['description'],
                       dict(app, **{'Release year': str(m['year']), 'Runtime': str(m['duration'] // 60), 'External ID': 'M%d' % m['id']}),
                       dict(tags, **{'Main cast': m.get('cast', []), 'Director': m.get('director', [])}, **m.get('tags', {})), m['duration'])     # and its own tags (ads)
+            if 'deepLink' in m:     # watched in its partner app: its link's file in place of a stream, its metas say it opens on Android
+                self.assets[m['id']]['metas'].update(Deeplink='1', DeeplinkAndroid='1')
+                self.assets[m['id']]['files'] = [{'id': m['id'] * 10 + 3, 'type': 'android_Deep_Link', 'duration': m['duration'], 'url': m['deepLink']}]
         for s in self.catalog['series']:
             tags = {'Genre': s['genre'], 'Parental Rating': [s['rating']], 'Series ID': [s['seriesId']],
                     'Series name': [s['name']], 'Content tags': ['m_en=1', 'm_vod_ooh=1', 'g_d=1'],   # downloadable, as the films
