@@ -6,7 +6,7 @@
 # from the data files in data/ and from what earlier requests changed while it runs (sessions,
 # recordings, lists, bookmarks, devices, users). Purchases always answer unpaid.
 # Python 3 standard library only.  Start: python3 stubs/server/server.py --port 8480
-import argparse, json, os, re, sys, threading, time, uuid
+import argparse, colorsys, json, os, re, struct, sys, threading, time, uuid, zlib
 from datetime import datetime, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs
@@ -202,10 +202,11 @@ class Store:
 S = None   # the Store, set in main()
 
 # --- Output forms
-def pictures(key):        # a provider's channel has its logo too (the app's channel logo size, k.s.p.s.cl)
+def pictures(key):        # the banner under the ratio name the app reads as one ('21:9'; k.s.p.s.bn); a provider's channel has
+    # its logo too, plain and coloured (the app's 'ca' and 'cc', their sizes k.s.p.s.cl and k.s.p.s.cl.c)
     logo = key in S.assets and S.assets[key]['kind'] == 'linear' and 'Provider' in S.assets[key]['tags']
     return [{'ratio': r, 'width': w, 'height': h, 'url': S.img('%s_%s' % (key, r.replace(':', 'x')))}
-            for r, w, h in (('16:9', 1280, 720), ('2:3', 400, 600)) + ((('ca', 240, 135),) if logo else ())]
+            for r, w, h in (('21:9', 1280, 720), ('2:3', 400, 600)) + ((('ca', 240, 135), ('cc', 192, 96)) if logo else ())]
 
 def phoenix_asset(a):
     meta = {k: {'objectType': 'KalturaStringValue', 'value': v} for k, v in a['metas'].items()}
@@ -1434,7 +1435,7 @@ class Handler(BaseHTTPRequestHandler):
             out = phoenix_call(m.group(1), m.group(2), body)
             return self.send(200, {'result': out, 'executionTime': 0.001})
         if url.path.startswith('/images/'):
-            return self.send(200, PIXEL, 'image/gif')
+            return self.send(200, image(url.path.split('/')[2].rsplit('.', 1)[0]), 'image/png')
         if url.path.startswith('/play/'):
             return self.send(200, *hls(url.path))
         if url.path.startswith('/static/'):
@@ -1450,7 +1451,11 @@ class Handler(BaseHTTPRequestHandler):
                                    'programmes': len(S.programmes), 'recordings': len(S.recordings)})
         return self.send(404, {'error': {'code': '404', 'message': 'Not found: ' + url.path}})
 
-PIXEL = bytes.fromhex('47494638396101000100800000000000ffffff21f90401000000002c00000000010001000002024401003b')
+def image(name):    # every image: a solid 16x16 PNG whose colour (its hue) comes from the image's name
+    rgb = bytes(int(c * 255) for c in colorsys.hsv_to_rgb(zlib.crc32(name.encode()) % 360 / 360, 0.6, 0.85))
+    chunk = lambda kind, data: struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
+    return b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', 16, 16, 8, 2, 0, 0, 0)) + \
+        chunk(b'IDAT', zlib.compress((b'\0' + rgb * 16) * 16)) + chunk(b'IEND', b'')
 
 def item_seconds(path):    # the length of the item a /play/ path names: an asset's file, a programme or a recording's
     iid = to_int(path.split('/')[3].split('.')[0], -1)

@@ -3,7 +3,10 @@ package app.logo;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,22 +16,31 @@ import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
 import com.ixvoza.vtv.nz.R;
 
 import app.badge.AssetActions;
+import app.badge.ImageLoader;
 import app.content.model.PlayableItem;
 import app.ondemand.rail2.OnDemandRailsTest;
 import app.start.SignedIn;
 import app.start.StartApp;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A channel's film: the stand-in's Paper Moons carries Cinema Classic's provider tag and is the catch-up copy
  * of what the channel airs. Opened from the On demand rail, its programme info lists its watch options (the
- * channel's aired broadcasts and the film itself), and the film's own option shows the channel's logo.
+ * channel's aired broadcasts and the film itself), and the film's own option shows the channel's coloured logo
+ * (its logo view's style asks for it): the stand-in's image of it, in its colour, not the app's placeholder.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilmChannelLogoTest {
 
     /** The shown watch button whose option plays the film itself (not one of its broadcasts), or null. */
@@ -46,9 +58,18 @@ public class FilmChannelLogoTest {
         return null;
     }
 
-    /** Whether the view shows an image that the image loader fetched (not its placeholder). */
-    static boolean loaded(ImageView logo) {
-        return logo != null && logo.getDrawable() != null && logo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+    /** Whether the view draws the colour of Cinema Classic's coloured logo, once the app has asked the stand-in for it. */
+    static boolean loaded(ImageView logo) throws Exception {
+        if (logo == null || !(logo.getDrawable() instanceof BitmapDrawable)
+                || Files.readAllLines(Paths.get("target/test-server.log")).stream().noneMatch(l -> l.startsWith("GET /images/1004_cc."))) {
+            return false;
+        }
+        try (InputStream served = new URL("http://127.0.0.1:8480/images/1004_cc.jpg").openStream()) {
+            BitmapFactory.Options rgb565 = new BitmapFactory.Options();
+            rgb565.inPreferredConfig = ImageLoader.defaultConfig;
+            Bitmap shown = ((BitmapDrawable) logo.getDrawable()).getBitmap();
+            return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == BitmapFactory.decodeStream(served, null, rgb565).getPixel(0, 0);
+        }
     }
 
     @Test
@@ -66,8 +87,8 @@ public class FilmChannelLogoTest {
         }
         assertNotNull(StartApp.describe(screen), option);
         SignedIn.scrolledTo(option);
-        // the option's row shows the channel's logo, loaded, beside its label
+        // the option's row shows the channel's coloured logo, loaded, beside its label
         assertTrue("the film's watch option shows no channel logo", logo != null && SignedIn.laidOut(logo) && logo.getGlobalVisibleRect(new Rect()));
-        assertTrue("the film's channel logo never loaded", loaded(logo));
+        assertTrue("the film's option draws no coloured channel logo (the placeholder?)", loaded(logo));
     }
 }
