@@ -596,12 +596,13 @@ public abstract class AssetNotifier extends BasePresenter {
             int uniqueID = generateUniqueId();
 
             // Create pending intents for notification item tap and slide to dismiss
-            PendingIntent contentIntent = PendingIntent.getBroadcast(VodafoneTVLibApp.getContext(), generateUniqueId(), createIntent(uniqueID, asset, type,
+            PendingIntent contentIntent = PendingIntent.getBroadcast(VodafoneTVLibApp.getContext(), uniqueID, createIntent(uniqueID, asset, type,
                     (type == NotificationType.D_connection_error || type == NotificationType.D_player_error)), PendingIntent.FLAG_UPDATE_CURRENT);
 
-            // Each PendingIntent gets a new request code, so intents from earlier notifications
-            // are not overwritten.
-            PendingIntent deletePendingIntent = PendingIntent.getBroadcast(VodafoneTVLibApp.getContext(), generateUniqueId(), createIntent(uniqueID, asset, type, true), PendingIntent.FLAG_UPDATE_CURRENT);
+            // Each PendingIntent has its own request code: the tap's is the notification id, the
+            // dismiss's that id with bit 28 set, which no id has (generateUniqueId keeps 28 bits), so
+            // neither replaces the other's extras nor those of an earlier notification.
+            PendingIntent deletePendingIntent = PendingIntent.getBroadcast(VodafoneTVLibApp.getContext(), uniqueID | 0x10000000, createIntent(uniqueID, asset, type, true), PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(VodafoneTVLibApp.getContext(), getChannelId(type));
