@@ -66,6 +66,9 @@ public class DownloadToDeviceTest {
 
 	@Before
 	public void signIn() throws Exception {
+		// a rerun in this JVM starts as a new process does: the app not ready (a static that the first attempt set), so its
+		// start loads the configuration and its download settings again
+		VodafoneTVLibApp.ready = false;
 		// the player SDK's library, as the app loads it before a player session
 		AppUtils.initContext(RuntimeEnvironment.getApplication());
 		// sign-in leaves in the store what the download manager builds its engine from; the player needs the ready app
@@ -74,6 +77,9 @@ public class DownloadToDeviceTest {
 			SignedIn.idle();
 		}
 		ShadowStatFs.registerStats(CacheStorage.getCurrentStorageLocation().directory, 1 << 20, 1 << 19, 1 << 19);
+		// a rerun in this JVM starts from a clean store: an earlier attempt's download is cleared, as the app's delete clears
+		// a download's row (DownloadManager2.deleteAssetData)
+		StorageHolder.getStorage().clearDownloads(StorageHolder.getStorage().getDownloads(null, null));
 	}
 
 	@After
@@ -120,17 +126,20 @@ public class DownloadToDeviceTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		JobRequest request = JobManager.instance().getAllJobRequestsForTag(DownloadJob.TAG).iterator().next();
 		new JobProxy.Common(RuntimeEnvironment.getApplication(), new JobCat("test"), request.getJobId()).executeJobRequest(request, null);
+		// waited for as long as the download takes (a busy machine starts it late): while it moves on, its state or its
+		// progress changing within a minute; programme info shows Pause while it is fetched
 		View pause = null;
-		for (int i = 0; i < 150 && pause == null; i++) {
+		List<DownloadAsset> listed = null;
+		String moved = "";
+		for (int still = 0; still < 600 && (listed == null || listed.get(0).getState() != DownloadState2.Completed); still++) {
 			run(100);
-			pause = SignedIn.shown(info.getWindow().getDecorView(), info.getString(R.string.programme_information_button_pause_download));
+			pause = pause != null ? pause : SignedIn.shown(info.getWindow().getDecorView(), info.getString(R.string.programme_information_button_pause_download));
+			listed = StorageHolder.getStorage().getDownloads(id, Collections.singletonList(DownloadState2.Removed));
+			String now = listed.get(0).getState() + " " + listed.get(0).getProgress();
+			still = now.equals(moved) ? still : 0;
+			moved = now;
 		}
 		assertNotNull(pause);
-		List<DownloadAsset> listed = null;
-		for (int i = 0; i < 120 && (listed == null || listed.get(0).getState() != DownloadState2.Completed); i++) {
-			run(500);
-			listed = StorageHolder.getStorage().getDownloads(id, Collections.singletonList(DownloadState2.Removed));
-		}
 		assertEquals(DownloadState2.Completed, listed.get(0).getState());
 		File index = new File(listed.get(0).getFilePath().substring("file://".length()));
 		assertTrue(index.isFile());
