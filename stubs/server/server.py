@@ -225,6 +225,9 @@ def phoenix_asset(a):
             'enableStartOver': a['kind'] == 'linear', 'enableTrickPlay': True,
             'epgId': a['externalIds'].get('epg_id')}
 
+def epg_identifier(p):     # a broadcast's external id: its programme id before _imi (its recording's key, as the app reads it), then its epg id
+    return '%s_imi_%d' % (p['programId'], p['id']) if 'programId' in p else str(p['id'])
+
 def programme_metas(p):
     m = {'Episode number': p.get('episode'), 'Season number': p.get('season'), 'Series ID': p.get('seriesId'),
          'Program ID': p.get('programId', p['id']), 'Channel ID': p['epgChannelId']}
@@ -251,7 +254,7 @@ def phoenix_programme(p, recording=None):
          'mediaFiles': [], 'startDate': p['start'], 'endDate': p['end'],
          'metas': {k: {'objectType': 'KalturaStringValue', 'value': v} for k, v in programme_metas(p).items()},
          'tags': {k: {'objects': [{'value': x} for x in v]} for k, v in programme_tags(p).items()},
-         'epgChannelId': p['epgChannelId'], 'epgId': str(p['id']), 'relatedMediaId': p['channel'],
+         'epgChannelId': p['epgChannelId'], 'epgId': epg_identifier(p), 'relatedMediaId': p['channel'],
          'linearAssetId': p['channel'], 'crid': p['crid'], 'enableCdvr': True, 'enableCatchUp': True,
          'enableStartOver': True, 'enableTrickPlay': True}
     if recording:
@@ -282,11 +285,11 @@ def tvp_programme_asset(p):
             'images': [{k: i[k] for k in ('ratio', 'width', 'height', 'url')} for i in pictures('p%d' % p['id'])],
             'files': [], 'metas': programme_metas(p), 'tags': programme_tags(p),
             'start_date': p['start'], 'end_date': p['end'],
-            'extra_params': {'epg_id': str(p['id']), 'epg_channel_id': str(p['epgChannelId']),
+            'extra_params': {'epg_id': epg_identifier(p), 'epg_channel_id': str(p['epgChannelId']),
                              'linear_media_id': str(p['channel'])}}
 
 def tvp_programme(p, dates=epg_date):
-    return {'EPG_CHANNEL_ID': p['epgChannelId'], 'EPG_ID': p['id'], 'EPG_IDENTIFIER': str(p['id']),
+    return {'EPG_CHANNEL_ID': p['epgChannelId'], 'EPG_ID': p['id'], 'EPG_IDENTIFIER': epg_identifier(p),
             'NAME': p['name'], 'DESCRIPTION': p['description'], 'START_DATE': dates(p['start']),
             'END_DATE': dates(p['end']), 'media_id': str(p['channel']), 'CREATE_DATE': dates(p['start'] - DAY),
             'STATUS': '1', 'GROUP_ID': 1, 'PIC_URL': S.img('p%d_16x9' % p['id']),
@@ -723,7 +726,7 @@ def t_external_assets(b):
     alias = str(arg(b, 'alias', 'epgAlias', default='')).lower()
     if alias in ('relatedbyactor', 'relatedbydirector'):     # the titles by the probe's actorIndex-th actor or its director
         free = parse_qs(str(arg(b, 'free_param', 'freeParam', default='')))
-        probe = to_int(free.get('probeId', [''])[0], -1)
+        probe = to_int(free.get('probeId', [''])[0].split('_imi_')[-1], -1)     # a title's id, or a programme's external id (its epg id last)
         probe = S.assets.get(probe) or S.programmes.get(probe)
         if probe is None:
             return tvp_asset_list([], b)

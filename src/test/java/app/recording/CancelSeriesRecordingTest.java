@@ -1,6 +1,7 @@
 package app.recording;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ExpandableListView;
@@ -34,7 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Recordings: a recorded series (Harbour Lights) cancelled from the programme info of one of its coming
  * broadcasts (its Cancel recording, then the dialog's Cancel series, Confirm): the episode on air, if one is,
- * is deleted at the backend stand-in, and none of the series' coming or airing recordings stays listed.
+ * is deleted at the backend stand-in, none of the series' coming or airing recordings stays listed, and programme
+ * info offers Record series again (its broadcast and its recording meet by the programme id that both carry).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CancelSeriesRecordingTest {
@@ -88,6 +90,8 @@ public class CancelSeriesRecordingTest {
         assertTrue(String.valueOf(cancelled.error), cancelled.forceCancel);
         assertEquals(onAir, deleted.size());
         assertEquals(0, listed(coming));
+        // its programme info then offers Record series again
+        assertNotNull(SignedIn.button(info, R.string.programme_information_button_record_series_options));
     }
 
     /** The series' recordings of the given states in the app's store, as My TV's lists read them. */

@@ -45,11 +45,10 @@ public class TabletGuideRecordTest {
         result = recorded;
     }
 
-    @Test
-    public void tomorrowsProgrammeRecordsFromItsRow() throws Exception {
+    /** Signed in, home's TV guide button opens the guide, whose day list picks tomorrow: the guide, its rows on that day. */
+    static TvGuideFragment tomorrowsGuide() throws Exception {
         SignedIn.signIn();
         SignedIn.recordingsSynced();
-        EventDispatcher.registerSubscriber(this);
         FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
         for (int i = 0; i < 50 && !SignedIn.laidOut(home.findViewById(R.id.bt_tvguide_button)); i++) {
             SignedIn.idle();
@@ -68,6 +67,15 @@ public class TabletGuideRecordTest {
         for (int i = 0; i < 100 && !ChannelScheduleTest.rowsOnDay(guide, tomorrow); i++) {
             SignedIn.idle();
         }
+        return guide;
+    }
+
+    @Test
+    public void tomorrowsProgrammeRecordsFromItsRow() throws Exception {
+        TvGuideFragment guide = tomorrowsGuide();
+        FragmentActivity top = guide.requireActivity();
+        EventDispatcher.registerSubscriber(this);
+        int tomorrow = CacheConfig.keepDays + 1;
         // the first channel's (News One's) programme of tomorrow: its row opens with its record button
         Program coming = guide.guideAdapter.programsByChannel.get(guide.guideAdapter.channels.get(0).epgId).get(0);
         assertTrue(ChannelScheduleTest.onDay(coming, tomorrow));

@@ -3645,6 +3645,8 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             CancelSeriesAction cancelSeriesAction = (CancelSeriesAction) action;
             BaseRequest request = new CancelSeriesRecordingRequest(AppUtils.getAppKeyName(), cancelSeriesAction.recording.recordingId, cancelSeriesAction.recording.seriesId);
             EventDispatcher.dispatchUpdate(request);
+            // It answers twice under its key: the series' refreshed state, then the cancellation.
+            pendingRequestIds.add(request.sessionKey);
             pendingRequestIds.add(request.sessionKey);
         } else {
             // An unknown action starts no request, so the busy flag is released after the usual
