@@ -86,7 +86,9 @@ public class RecordSeriesTest {
         for (int i = 0; i < 150 && result == null; i++) {
             options = info.episodeListFragment.buttonViews.get(AssetActions.ButtonType.RECORD_SERIES).findViewById(R.id.el_seasons);
             if (!options.isGroupExpanded(0)) {
-                SignedIn.tap(SignedIn.scrolledTo(options.getChildAt(0)));
+                if (SignedIn.laidOut(options.getChildAt(0))) {     // once laid out again
+                    SignedIn.tap(SignedIn.scrolledTo(options.getChildAt(0)));
+                }
                 tapped = false;
             } else if (!tapped && SignedIn.laidOut(options.getChildAt(1))) {
                 SignedIn.tap(SignedIn.scrolledTo(options.getChildAt(1)));

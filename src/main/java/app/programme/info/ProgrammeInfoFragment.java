@@ -3645,8 +3645,6 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             CancelSeriesAction cancelSeriesAction = (CancelSeriesAction) action;
             BaseRequest request = new CancelSeriesRecordingRequest(AppUtils.getAppKeyName(), cancelSeriesAction.recording.recordingId, cancelSeriesAction.recording.seriesId);
             EventDispatcher.dispatchUpdate(request);
-            // It answers twice under its key: the series' refreshed state, then the cancellation.
-            pendingRequestIds.add(request.sessionKey);
             pendingRequestIds.add(request.sessionKey);
         } else {
             // An unknown action starts no request, so the busy flag is released after the usual
@@ -5656,8 +5654,9 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onEventMainThread(final app.recording.request2.CancelSeriesRecordingRequest result) {
-        // Check if response is for current recording request
-        if (!pendingRequestIds.remove(result.message)) {
+        // Check if response is for current recording request (its key may have been taken by the
+        // answers of its own deletes and series refresh, which come first under the same key)
+        if (!pendingRequestIds.remove(result.message) && !(pendingAction instanceof CancelSeriesAction)) {
             return;
         }
 
