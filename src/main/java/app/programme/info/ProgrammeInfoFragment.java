@@ -5654,8 +5654,9 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onEventMainThread(final app.recording.request2.CancelSeriesRecordingRequest result) {
-        // Check if response is for current recording request
-        if (!pendingRequestIds.remove(result.message)) {
+        // Check if response is for current recording request (its key may have been taken by the
+        // answers of its own deletes and series refresh, which come first under the same key)
+        if (!pendingRequestIds.remove(result.message) && !(pendingAction instanceof CancelSeriesAction)) {
             return;
         }
 
