@@ -83,9 +83,11 @@ public class TabletGuideFilmRecordTest {
         // closed, the row shows its film recorded
         SignedIn.tap(row.findViewById(R.id.iv_close));
         View recorded = null;
-        for (int i = 0; i < 150 && recorded == null; i++) {
+        for (int i = 0; i < 300 && recorded == null; i++) {
             SignedIn.idle();
-            recorded = SignedIn.shown(row, top.getString(R.string.icon_single_recorded));
+            // the row as the guide holds it now (a refresh may bind the channel to another holder)
+            RecyclerView.ViewHolder now = guide.tvGuideRecycler.findViewHolderForAdapterPosition(channel);
+            recorded = now == null ? null : SignedIn.shown(now.itemView, top.getString(R.string.icon_single_recorded));
         }
         assertNotNull(recorded);
     }
