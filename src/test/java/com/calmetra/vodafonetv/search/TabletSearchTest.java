@@ -26,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Search on a tablet: home's search icon opens the tablet search screen; a title lists the stand-in's
  * film in its results rail, and one that matches nothing shows the no-results message naming it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "sw720dp-w1280dp-h720dp-land")
 public class TabletSearchTest {
 
