@@ -31,10 +31,13 @@ public class UnwatchedRecordingsTest {
         FragmentActivity list = RecordingsListDeleteTest.openList();
         assertTrue(SignedIn.tap(list, R.string.mytv_category_recordings_filter_unwatched));
         RecyclerView rows = list.findViewById(R.id.rv_list);
-        for (int i = 0; i < 150 && RecordingsListDeleteTest.row(rows, "Morning News") == null; i++) {
+        // the row, once a header stands before it
+        View row = null;
+        for (int i = 0; i < 150 && (row == null || rows.findViewHolderForAdapterPosition(rows.getChildAdapterPosition(row) - 1) == null); i++) {
             SignedIn.idle();
+            row = RecordingsListDeleteTest.row(rows, "Morning News");
         }
-        View header = rows.findViewHolderForAdapterPosition(rows.getChildAdapterPosition(RecordingsListDeleteTest.row(rows, "Morning News")) - 1).itemView;
+        View header = rows.findViewHolderForAdapterPosition(rows.getChildAdapterPosition(row) - 1).itemView;
         View date = SignedIn.shown(header, list.getString(R.string.mytv_category_recordings_this_week));
         assertNotNull(date != null ? date : SignedIn.shown(header, list.getString(R.string.mytv_category_recordings_last_week)));
     }
