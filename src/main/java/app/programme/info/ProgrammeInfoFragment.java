@@ -340,6 +340,8 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
     public RecordingAction pendingAction = null;
     public RecordingAction defaultOffer = null;
+    /** The series recording whose cancellation this screen asked for (its answer carries it as seriesId). */
+    public String cancelledSeriesRecordingId;
 
     public int retryCount = 0;
     public AtomicBoolean actionInProgress = new AtomicBoolean(false);
@@ -3644,6 +3646,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             pendingAction = action;
             CancelSeriesAction cancelSeriesAction = (CancelSeriesAction) action;
             BaseRequest request = new CancelSeriesRecordingRequest(AppUtils.getAppKeyName(), cancelSeriesAction.recording.recordingId, cancelSeriesAction.recording.seriesId);
+            cancelledSeriesRecordingId = cancelSeriesAction.recording.recordingId;
             EventDispatcher.dispatchUpdate(request);
             pendingRequestIds.add(request.sessionKey);
         } else {
@@ -5655,8 +5658,9 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
     @SuppressWarnings("unused")
     public void onEventMainThread(final app.recording.request2.CancelSeriesRecordingRequest result) {
         // Check if response is for current recording request (its key may have been taken by the
-        // answers of its own deletes and series refresh, which come first under the same key)
-        if (!pendingRequestIds.remove(result.message) && !(pendingAction instanceof CancelSeriesAction)) {
+        // answers of its own deletes and series refresh, which come first under the same key and
+        // may end the pending action)
+        if (!pendingRequestIds.remove(result.message) && (cancelledSeriesRecordingId == null || !cancelledSeriesRecordingId.equals(result.seriesId))) {
             return;
         }
 
