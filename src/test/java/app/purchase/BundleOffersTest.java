@@ -33,7 +33,7 @@ public class BundleOffersTest {
 	public void aFilmInTwoBundlesListsBothOffers() throws Exception {
 		MobileOnDemandCategoryActivity screen = BundleBuyTest.bundle("Drama Double");
 		BundleBuyTest.button(screen, ButtonType.BUNDLE_BUY);
-		SignedIn.tap(SignedIn.scrolledTo(SignedIn.shown(screen.getWindow().getDecorView(), "Red Signal")));
+		SignedIn.tap(SignedIn.scrolledTo(SignedIn.rested(() -> SignedIn.shown(screen.getWindow().getDecorView(), "Red Signal"))));
 		MobileProgrammeInfoActivity info = Robolectric.buildActivity(MobileProgrammeInfoActivity.class,
 				SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
 		View own = SignedIn.rested(() -> {
