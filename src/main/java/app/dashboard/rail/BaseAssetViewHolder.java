@@ -47,9 +47,8 @@ public class BaseAssetViewHolder extends RecyclerView.ViewHolder implements View
                             true);
                     break;
                 }
-                // Search results open through a different host method and rail type than MYTV.
-                // Other screen types do nothing on click.
-                case SEARCH: {
+                // On demand tiles open through a different host method and rail type than MYTV.
+                case ONDEMAND: {
                     ((DashboardFragment2.ScreenNavigatorHost) host).openSecondLevelScreen(
                             SecondLevelScreen.generalToPi(
                                     assetUI.asset,
