@@ -47,8 +47,10 @@ public class BaseAssetViewHolder extends RecyclerView.ViewHolder implements View
                             true);
                     break;
                 }
-                // On demand tiles open through a different host method and rail type than MYTV.
-                case ONDEMAND: {
+                // On demand tiles and search results open through a different host method and rail
+                // type than MYTV.
+                case ONDEMAND:
+                case SEARCH: {
                     ((DashboardFragment2.ScreenNavigatorHost) host).openSecondLevelScreen(
                             SecondLevelScreen.generalToPi(
                                     assetUI.asset,
