@@ -173,9 +173,9 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
                     Program firstProg = progList.get(0);
                     for (Integer chId : channelIds) {
                         if (!isCurrentRequest(requests)) return;
-                        // Every channel sharing this EPG id is written under the same programme
+                        // Every channel sharing this EPG id is written under the same asset
                         // key, so only the last channel id in the list stays mapped to it.
-                        keyMap.put(DorsafenUtils.getProgramKey(firstProg), chId);
+                        keyMap.put(DorsafenUtils.getAssetKey(firstProg), chId);
                     }
                     loadStates.put(epgId, LoadState.LOADED);
                 } else if (cacheDownloads) {
