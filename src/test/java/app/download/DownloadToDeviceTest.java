@@ -15,10 +15,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.DownloadAsset;
 import com.calmetra.vodafonetv.player.VideoActivity;
+import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
+import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
@@ -45,9 +48,6 @@ import app.access.DownloadManager2;
 import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.CacheStorage;
-import app.badge.IntentFactory;
-import app.content.model.ChannelContentItem;
-import app.model2.AssetAccessType;
 import app.model2.RemovalReason;
 import app.jobs.DownloadJob;
 import app.start.SignedIn;
@@ -57,12 +57,14 @@ import f.l.e.drm.download.DownloadState2;
  * Downloads: programme info's Download, tapped on a mobile connection slower than restrictWwan, leaves
  * the episode queued; once on Wi-Fi the download job starts it, and it is fetched from the backend stand-in into
  * the download folder by the download manager and its engine, found in the store as completed,
- * played from the device's copy, then deleted. The host has no DRM agent (dorsafen.cpak.api is
- * instrumented: no native library).
+ * listed on My TV's Downloads rail, opened from it and played from the device's copy, then deleted.
+ * The host has no DRM agent (dorsafen.cpak.api is instrumented: no native library).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "dorsafen.cpak.api")
 public class DownloadToDeviceTest {
+
+	Intent homeIntent;
 
 	@Before
 	public void signIn() throws Exception {
@@ -73,6 +75,7 @@ public class DownloadToDeviceTest {
 		AppUtils.initContext(RuntimeEnvironment.getApplication());
 		// sign-in leaves in the store what the download manager builds its engine from; the player needs the ready app
 		SignedIn.signIn();
+		homeIntent = SignedIn.started(HomeActivity.class);
 		for (int i = 0; i < 100 && !VodafoneTVLibApp.isReady(); i++) {
 			SignedIn.idle();
 		}
@@ -144,11 +147,16 @@ public class DownloadToDeviceTest {
 		File index = new File(listed.get(0).getFilePath().substring("file://".length()));
 		assertTrue(index.isFile());
 
-		// as the downloads' watch option opens the player: it plays the device's copy (file://), not the backend's
+		// home, shown after the download, lists it on My TV's Downloads rail; its touch opens its programme info, whose
+		// watch option (the download's only one) plays the device's copy (file://), not the backend's
 		DownloadAsset done = listed.get(0);
-		Intent intent = IntentFactory.createPlaybackIntent(RuntimeEnvironment.getApplication(),
-				new ChannelContentItem(done, AssetAccessType.DOWNLOAD, done.getAssetFile()), VideoActivity.PlaybackSource.TV_GUIDE, false, null, -1);
-		VideoActivity player = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
+		assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
+		assertEquals(Collections.singletonList("Harbour Lights"), SignedIn.myTvRail(home, R.string.mytv_category_downloads, "Harbour Lights", true));
+		SignedIn.tap(((ViewGroup) SignedIn.myTvRailView(home, R.string.mytv_category_downloads).findViewById(R.id.rv_list)).getChildAt(0));
+		Activity opened = Robolectric.buildActivity(MobileProgrammeInfoActivity.class, SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
+		assertTrue(SignedIn.tap(opened, R.string.programme_information_button_watch));
+		VideoActivity player = Robolectric.buildActivity(VideoActivity.class, SignedIn.started(VideoActivity.class)).setup().get();
 		for (int i = 0; i < 100 && !"PLAYING".equals(player.playerViewModel.getCurrentState()); i++) {
 			SignedIn.idle();
 		}
