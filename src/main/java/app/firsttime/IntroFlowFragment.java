@@ -18,7 +18,9 @@ import app.auth.login.SwitchNetworkModeRequest;
 import app.menu.request.MenuConfigLoader;
 import app.model2.ErrorHolder;
 import app.network.result.BaseResult;
+import app.network.result.kaltura.FlagOnlyResult;
 import app.network.result.kaltura.PairResult;
+import app.network.result.kaltura.PlainResult;
 import app.network.result.kaltura.SignInResult;
 import app.result.kaltura.AddDeviceResult;
 import app.result.kaltura.ProfilesMenuResult;
@@ -225,6 +227,18 @@ public abstract class IntroFlowFragment extends FtuFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ProfilesMenuResult result) {
+        finishOperation(OperationType.PRELOAD_OPERATIONS, result);
+    }
+
+    /** The launch's check of the stored login (LaunchFragment.onPreFlowStart): valid goes on as the preload's answer does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(FlagOnlyResult result) {
+        finishOperation(OperationType.PRELOAD_OPERATIONS, result);
+    }
+
+    /** The same check by the device's UDID, with the API gateway. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(PlainResult result) {
         finishOperation(OperationType.PRELOAD_OPERATIONS, result);
     }
 
