@@ -205,11 +205,14 @@ class Store:
 S = None   # the Store, set in main()
 
 # --- Output forms
-def pictures(key):        # the banner under the ratio name the app reads as one ('21:9'; k.s.p.s.bn); a provider's channel has
-    # its logo too, plain and coloured (the app's 'ca' and 'cc', their sizes k.s.p.s.cl and k.s.p.s.cl.c)
+def pictures(key):        # the banner and poster under the ratio names the app reads as them ('21:9', k.s.p.s.bn; '16:10M', k.s.p.s.p),
+    # a folder's image too ('16:10', k.s.p.s.f); a provider's channel has its logo too, plain and coloured (the app's 'ca' and 'cc',
+    # their sizes k.s.p.s.cl and k.s.p.s.cl.c)
     logo = key in S.assets and S.assets[key]['kind'] == 'linear' and 'Provider' in S.assets[key]['tags']
+    folder = key in S.assets and S.assets[key]['kind'] == 'folder'
     return [{'ratio': r, 'width': w, 'height': h, 'url': S.img('%s_%s' % (key, r.replace(':', 'x')))}
-            for r, w, h in (('21:9', 1280, 720), ('2:3', 400, 600)) + ((('ca', 240, 135), ('cc', 192, 96)) if logo else ())]
+            for r, w, h in (('21:9', 1280, 720), ('16:10M', 400, 600)) + ((('ca', 240, 135), ('cc', 192, 96)) if logo else ())
+            + ((('16:10', 320, 200),) if folder else ())]
 
 def phoenix_asset(a):
     meta = {k: {'objectType': 'KalturaStringValue', 'value': v} for k, v in a['metas'].items()}

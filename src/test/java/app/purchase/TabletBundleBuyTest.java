@@ -3,6 +3,7 @@ package app.purchase;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -55,7 +56,10 @@ public class TabletBundleBuyTest {
 		}
 		String shown = StartApp.describe(screen);
 		assertTrue(shown, ((TextView) buy.findViewById(R.id.tv_button_text)).getText().toString().contains("NZ$17.24"));
-		assertTrue(shown, shown.contains("\n   Silent Valley\n   Red Signal"));
+		// its films show as poster tiles, each named by its description
+		ViewGroup films = screen.findViewById(R.id.rv_list);
+		assertTrue(shown, films.getChildCount() == 2 && "Silent Valley".contentEquals(films.getChildAt(0).getContentDescription())
+				&& "Red Signal".contentEquals(films.getChildAt(1).getContentDescription()));
 		SignedIn.tap(SignedIn.scrolledTo(buy));
 		View dialog = SubscribeUnpaidTest.enterPin(screen, "9999");
 		TextView refused = dialog.findViewById(R.id.ctv_dialog_error);
