@@ -60,6 +60,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
 import java.util.Map;
 import java.util.concurrent.ConcurrentMap;
 
@@ -1297,11 +1298,11 @@ public class BadgeHelper {
             final String sessionKey;
 
             // SyncManager.enabled picks which request class is dispatched; both take the same
-            // arguments.
+            // arguments. Each request has its own key, so each screen takes its own answer.
             if (SyncManager.enabled) {
-                request = new RecordingsRequest(AppUtils.getAppKeyName(), assetList, null, attributes, cachedOnly, BaseRequest.Priority.NORMAL);
+                request = new RecordingsRequest(UUID.randomUUID().toString(), assetList, null, attributes, cachedOnly, BaseRequest.Priority.NORMAL);
             } else {
-                request = new ListRequest(AppUtils.getAppKeyName(), assetList, null, attributes, cachedOnly, BaseRequest.Priority.NORMAL);
+                request = new ListRequest(UUID.randomUUID().toString(), assetList, null, attributes, cachedOnly, BaseRequest.Priority.NORMAL);
             }
 
             EventDispatcher.dispatchUpdate(request);
