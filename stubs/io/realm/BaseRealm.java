@@ -5,7 +5,9 @@ package io.realm;
 import android.content.Context;
 
 import java.io.Closeable;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsSharedRealm;
@@ -79,6 +81,8 @@ public abstract class BaseRealm implements Closeable {
     public final RealmSchema schema;
     public final RealmSchema n;
     private boolean closed;
+    /** The instances open on this thread, by store. */
+    private static final ThreadLocal<Map<OsSharedRealm, Integer>> OPEN = ThreadLocal.withInitial(HashMap::new);
 
     BaseRealm(OsSharedRealm sharedRealm) {
         this.configuration = sharedRealm.configuration;
@@ -91,6 +95,7 @@ public abstract class BaseRealm implements Closeable {
         this.e = threadId;
         this.schema = new RealmSchema(this);
         this.n = schema;
+        OPEN.get().merge(sharedRealm, 1, Integer::sum);
     }
 
     public RealmProxyMediator mediator() {
@@ -190,7 +195,12 @@ public abstract class BaseRealm implements Closeable {
     }
 
     @Override
+    /** Closing a thread's last open instance of a store cancels that thread's write transaction, as Realm does. */
     public void close() {
+        if (!closed && threadId == Thread.currentThread().getId() && OPEN.get().merge(sharedRealm, -1, Integer::sum) == 0
+                && sharedRealm.isInTransaction()) {
+            sharedRealm.cancelTransaction();
+        }
         closed = true;
     }
 }

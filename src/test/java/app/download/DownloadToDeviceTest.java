@@ -91,11 +91,53 @@ public class DownloadToDeviceTest {
 	}
 
 	// the SDK's clock is the host's, which stands still between idles: in 10 ms steps a segment's fetch (50 ms) takes time
-	private static void run(long ms) throws InterruptedException {
+	static void run(long ms) throws InterruptedException {
 		for (long t = 0; t < ms; t += 10) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
+	}
+
+	/** Taps programme info's Download, below the watch buttons: a finger swipes the page up to reach it. */
+	static void tapDownload(Activity info) throws InterruptedException {
+		View button = SignedIn.button(info, R.string.programme_information_button_download);
+		for (int i = 0; i < 50 && !SignedIn.laidOut(button); i++) {
+			run(100);
+		}
+		button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+		run(100);
+		SignedIn.tap(button);
+	}
+
+	/** The connection becomes Wi-Fi; the download job runs as the platform's job service runs it. */
+	static void onWifi() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		JobRequest request = JobManager.instance().getAllJobRequestsForTag(DownloadJob.TAG).iterator().next();
+		new JobProxy.Common(RuntimeEnvironment.getApplication(), new JobCat("test"), request.getJobId()).executeJobRequest(request, null);
+	}
+
+	/** The Pause button that programme info showed while {@link #completed} waited, or null. */
+	static View paused;
+
+	/**
+	 * The download's row, waited for as long as the download takes (a busy machine starts it late): while it moves on,
+	 * its state or its progress changing within a minute; programme info shows Pause while it is fetched.
+	 */
+	static List<DownloadAsset> completed(Activity info, List<String> id) throws InterruptedException {
+		paused = null;
+		List<DownloadAsset> listed = null;
+		String moved = "";
+		for (int still = 0; still < 600 && (listed == null || listed.get(0).getState() != DownloadState2.Completed); still++) {
+			run(100);
+			paused = paused != null ? paused : SignedIn.shown(info.getWindow().getDecorView(), info.getString(R.string.programme_information_button_pause_download));
+			listed = StorageHolder.getStorage().getDownloads(id, Collections.singletonList(DownloadState2.Removed));
+			String now = listed.get(0).getState() + " " + listed.get(0).getProgress();
+			still = now.equals(moved) ? still : 0;
+			moved = now;
+		}
+		return listed;
 	}
 
 	@Test
@@ -105,14 +147,7 @@ public class DownloadToDeviceTest {
 		run(3000);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Activity info = SignedIn.programmeInfo("media/30011");
-		// below the episode's watch buttons: a finger swipes the page up to reach it
-		View button = SignedIn.button(info, R.string.programme_information_button_download);
-		for (int i = 0; i < 50 && !SignedIn.laidOut(button); i++) {
-			run(100);
-		}
-		button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
-		run(100);
-		SignedIn.tap(button);
+		tapDownload(info);
 		assertNotNull(SignedIn.button(info, R.string.programme_information_button_cancel_download));
 		for (int i = 0; i < 50 && manager.queuedAssets.isEmpty(); i++) {
 			run(100);
@@ -123,26 +158,9 @@ public class DownloadToDeviceTest {
 		assertEquals(DownloadState2.Queued, download.getState());
 		List<String> id = Collections.singletonList(download.getDownloadAssetId());
 
-		// the connection becomes Wi-Fi; the download job runs as the platform's job service runs it
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		JobRequest request = JobManager.instance().getAllJobRequestsForTag(DownloadJob.TAG).iterator().next();
-		new JobProxy.Common(RuntimeEnvironment.getApplication(), new JobCat("test"), request.getJobId()).executeJobRequest(request, null);
-		// waited for as long as the download takes (a busy machine starts it late): while it moves on, its state or its
-		// progress changing within a minute; programme info shows Pause while it is fetched
-		View pause = null;
-		List<DownloadAsset> listed = null;
-		String moved = "";
-		for (int still = 0; still < 600 && (listed == null || listed.get(0).getState() != DownloadState2.Completed); still++) {
-			run(100);
-			pause = pause != null ? pause : SignedIn.shown(info.getWindow().getDecorView(), info.getString(R.string.programme_information_button_pause_download));
-			listed = StorageHolder.getStorage().getDownloads(id, Collections.singletonList(DownloadState2.Removed));
-			String now = listed.get(0).getState() + " " + listed.get(0).getProgress();
-			still = now.equals(moved) ? still : 0;
-			moved = now;
-		}
-		assertNotNull(pause);
+		onWifi();
+		List<DownloadAsset> listed = completed(info, id);
+		assertNotNull(paused);
 		assertEquals(DownloadState2.Completed, listed.get(0).getState());
 		File index = new File(listed.get(0).getFilePath().substring("file://".length()));
 		assertTrue(index.isFile());

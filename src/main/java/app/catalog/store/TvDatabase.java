@@ -557,7 +557,8 @@ public class TvDatabase extends CacheDatabase
 
     public List<Channel> getChannelsById(List<Integer> ids) { return queryChannels("id", ids.toArray(new Integer[0])); }
 
-    public List<Channel> getChannelsByEpgId(List<Integer> epgIds) { return queryChannels("epgId", epgIds.toArray(new Integer[0])); }
+    /** No list (a lookup by provider alone) matches none. */
+    public List<Channel> getChannelsByEpgId(List<Integer> epgIds) { return epgIds == null ? new ArrayList<>() : queryChannels("epgId", epgIds.toArray(new Integer[0])); }
 
     public List<Channel> getChannelsByProvider(List<String> providers) { return queryChannels("provider", providers.toArray(new String[0])); }
 
