@@ -49,6 +49,7 @@ import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.CacheStorage;
 import app.model2.RemovalReason;
+import app.player.zapper.PlaybackSessionManager;
 import app.jobs.DownloadJob;
 import app.start.SignedIn;
 import f.l.e.drm.download.DownloadState2;
@@ -88,6 +89,8 @@ public class DownloadToDeviceTest {
 	@After
 	public void stopApp() {
 		DownloadManager2.instance = null;
+		// a new process has no player: the last test's one, its platform gone with its sandbox, can't be cleaned
+		PlaybackSessionManager.session = null;
 	}
 
 	// the SDK's clock is the host's, which stands still between idles: in 10 ms steps a segment's fetch (50 ms) takes time
@@ -185,5 +188,39 @@ public class DownloadToDeviceTest {
 		run(2000);
 		assertFalse(index.exists());
 		assertTrue(StorageHolder.getStorage().getDownloads(id, Collections.singletonList(DownloadState2.Removed)).isEmpty());
+	}
+
+	@Test
+	public void aChannelsFilmIsDownloadedAndPlayedFromTheDevice() throws Exception {
+		// Paper Moons, a film of Cinema Classic's (provider 4): its download looks its channel up by provider, with no ids
+		DownloadManager2 manager = DownloadManager2.getInstance();
+		run(3000);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Activity info = SignedIn.programmeInfo("media/2003");
+		tapDownload(info);
+		for (int i = 0; i < 50 && manager.queuedAssets.isEmpty(); i++) {
+			run(100);
+		}
+		assertEquals(1, manager.queuedAssets.size());
+		List<String> id = Collections.singletonList(manager.queuedAssets.values().iterator().next().getDownloadAssetId());
+
+		onWifi();
+		List<DownloadAsset> listed = completed(info, id);
+		assertEquals(DownloadState2.Completed, listed.get(0).getState());
+
+		// listed on My TV's Downloads rail; its programme info's Watch plays the device's copy (file://)
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
+		assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
+		assertTrue(SignedIn.myTvRail(home, R.string.mytv_category_downloads, "Paper Moons", true).contains("Paper Moons"));
+		SignedIn.tap(((ViewGroup) SignedIn.myTvRailView(home, R.string.mytv_category_downloads).findViewById(R.id.rv_list)).getChildAt(0));
+		Activity opened = Robolectric.buildActivity(MobileProgrammeInfoActivity.class, SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
+		assertTrue(SignedIn.tap(opened, R.string.programme_information_button_watch));
+		VideoActivity player = Robolectric.buildActivity(VideoActivity.class, SignedIn.started(VideoActivity.class)).setup().get();
+		for (int i = 0; i < 100 && !"PLAYING".equals(player.playerViewModel.getCurrentState()); i++) {
+			SignedIn.idle();
+		}
+		assertEquals("PLAYING", player.playerViewModel.getCurrentState());
+		assertTrue(listed.get(0).getFilePath().startsWith("file://"));
+		assertEquals(listed.get(0).getFilePath(), player.playbackUrl);
 	}
 }
