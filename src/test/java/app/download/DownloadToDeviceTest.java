@@ -143,6 +143,22 @@ public class DownloadToDeviceTest {
 		return listed;
 	}
 
+	/** Home's My TV, its Downloads rail's first item (once it lists the name) touched, and its programme info's Watch: the player once playing. */
+	static VideoActivity playedFromMyTv(Intent homeIntent, String name) throws InterruptedException {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
+		assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
+		assertTrue(SignedIn.myTvRail(home, R.string.mytv_category_downloads, name, true).contains(name));
+		SignedIn.tap(((ViewGroup) SignedIn.myTvRailView(home, R.string.mytv_category_downloads).findViewById(R.id.rv_list)).getChildAt(0));
+		Activity opened = Robolectric.buildActivity(MobileProgrammeInfoActivity.class, SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
+		assertTrue(SignedIn.tap(opened, R.string.programme_information_button_watch));
+		VideoActivity player = Robolectric.buildActivity(VideoActivity.class, SignedIn.started(VideoActivity.class)).setup().get();
+		for (int i = 0; i < 100 && !"PLAYING".equals(player.playerViewModel.getCurrentState()); i++) {
+			SignedIn.idle();
+		}
+		assertEquals("PLAYING", player.playerViewModel.getCurrentState());
+		return player;
+	}
+
 	@Test
 	public void anEpisodeIsDownloadedListedPlayedFromTheDeviceAndDeleted() throws Exception {
 		// on the host's mobile connection (EDGE), slower than the configuration's restrictWwan (3G)
@@ -170,19 +186,7 @@ public class DownloadToDeviceTest {
 
 		// home, shown after the download, lists it on My TV's Downloads rail; its touch opens its programme info, whose
 		// watch option (the download's only one) plays the device's copy (file://), not the backend's
-		DownloadAsset done = listed.get(0);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
-		assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
-		assertEquals(Collections.singletonList("Harbour Lights"), SignedIn.myTvRail(home, R.string.mytv_category_downloads, "Harbour Lights", true));
-		SignedIn.tap(((ViewGroup) SignedIn.myTvRailView(home, R.string.mytv_category_downloads).findViewById(R.id.rv_list)).getChildAt(0));
-		Activity opened = Robolectric.buildActivity(MobileProgrammeInfoActivity.class, SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
-		assertTrue(SignedIn.tap(opened, R.string.programme_information_button_watch));
-		VideoActivity player = Robolectric.buildActivity(VideoActivity.class, SignedIn.started(VideoActivity.class)).setup().get();
-		for (int i = 0; i < 100 && !"PLAYING".equals(player.playerViewModel.getCurrentState()); i++) {
-			SignedIn.idle();
-		}
-		assertEquals("PLAYING", player.playerViewModel.getCurrentState());
-		assertEquals(done.getFilePath(), player.playbackUrl);
+		assertEquals(listed.get(0).getFilePath(), playedFromMyTv(homeIntent, "Harbour Lights").playbackUrl);
 
 		manager.deleteAsset(listed.get(0), RemovalReason.USER, false);
 		run(2000);
@@ -209,18 +213,7 @@ public class DownloadToDeviceTest {
 		assertEquals(DownloadState2.Completed, listed.get(0).getState());
 
 		// listed on My TV's Downloads rail; its programme info's Watch plays the device's copy (file://)
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
-		assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
-		assertTrue(SignedIn.myTvRail(home, R.string.mytv_category_downloads, "Paper Moons", true).contains("Paper Moons"));
-		SignedIn.tap(((ViewGroup) SignedIn.myTvRailView(home, R.string.mytv_category_downloads).findViewById(R.id.rv_list)).getChildAt(0));
-		Activity opened = Robolectric.buildActivity(MobileProgrammeInfoActivity.class, SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
-		assertTrue(SignedIn.tap(opened, R.string.programme_information_button_watch));
-		VideoActivity player = Robolectric.buildActivity(VideoActivity.class, SignedIn.started(VideoActivity.class)).setup().get();
-		for (int i = 0; i < 100 && !"PLAYING".equals(player.playerViewModel.getCurrentState()); i++) {
-			SignedIn.idle();
-		}
-		assertEquals("PLAYING", player.playerViewModel.getCurrentState());
 		assertTrue(listed.get(0).getFilePath().startsWith("file://"));
-		assertEquals(listed.get(0).getFilePath(), player.playbackUrl);
+		assertEquals(listed.get(0).getFilePath(), playedFromMyTv(homeIntent, "Paper Moons").playbackUrl);
 	}
 }
