@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.DownloadAsset;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.ixvoza.vtv.nz.R;
@@ -37,12 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowStatFs;
 
 import app.access.DownloadManager2;
 import app.access.StorageHolder;
-import app.analytics.tracking.AppUtils;
-import app.analytics.tracking.CacheStorage;
 import app.settings.DownloadSettingsFragment;
 import app.settings.SettingsDrawer;
 import app.start.SignedIn;
@@ -62,16 +58,7 @@ public class DeleteAllDownloadsTest {
 
 	@Before
 	public void signIn() throws Exception {
-		// as DownloadToDeviceTest: a rerun in this JVM starts as a new process does, from a clean store
-		VodafoneTVLibApp.ready = false;
-		AppUtils.initContext(RuntimeEnvironment.getApplication());
-		SignedIn.signIn();
-		homeIntent = SignedIn.started(HomeActivity.class);
-		for (int i = 0; i < 100 && !VodafoneTVLibApp.isReady(); i++) {
-			SignedIn.idle();
-		}
-		ShadowStatFs.registerStats(CacheStorage.getCurrentStorageLocation().directory, 1 << 20, 1 << 19, 1 << 19);
-		StorageHolder.getStorage().clearDownloads(StorageHolder.getStorage().getDownloads(null, null));
+		homeIntent = DownloadToDeviceTest.signedIn();
 	}
 
 	@After

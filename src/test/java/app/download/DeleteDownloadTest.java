@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.DownloadAsset;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.ixvoza.vtv.nz.R;
@@ -38,12 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import app.access.DownloadManager2;
 import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
-import app.analytics.tracking.CacheStorage;
 import app.start.SignedIn;
 import f.l.e.drm.download.DownloadState2;
 
@@ -60,15 +57,7 @@ public class DeleteDownloadTest {
 
 	@Before
 	public void signIn() throws Exception {
-		VodafoneTVLibApp.ready = false;
-		AppUtils.initContext(RuntimeEnvironment.getApplication());
-		SignedIn.signIn();
-		homeIntent = SignedIn.started(HomeActivity.class);
-		for (int i = 0; i < 100 && !VodafoneTVLibApp.isReady(); i++) {
-			SignedIn.idle();
-		}
-		ShadowStatFs.registerStats(CacheStorage.getCurrentStorageLocation().directory, 1 << 20, 1 << 19, 1 << 19);
-		StorageHolder.getStorage().clearDownloads(StorageHolder.getStorage().getDownloads(null, null));
+		homeIntent = DownloadToDeviceTest.signedIn();
 	}
 
 	@After

@@ -69,6 +69,11 @@ public class DownloadToDeviceTest {
 
 	@Before
 	public void signIn() throws Exception {
+		homeIntent = signedIn();
+	}
+
+	/** The app started and signed in, ready, with no download in its store; the intent that starts its home. */
+	static Intent signedIn() throws Exception {
 		// a rerun in this JVM starts as a new process does: the app not ready (a static that the first attempt set), so its
 		// start loads the configuration and its download settings again
 		VodafoneTVLibApp.ready = false;
@@ -76,7 +81,7 @@ public class DownloadToDeviceTest {
 		AppUtils.initContext(RuntimeEnvironment.getApplication());
 		// sign-in leaves in the store what the download manager builds its engine from; the player needs the ready app
 		SignedIn.signIn();
-		homeIntent = SignedIn.started(HomeActivity.class);
+		Intent homeIntent = SignedIn.started(HomeActivity.class);
 		for (int i = 0; i < 100 && !VodafoneTVLibApp.isReady(); i++) {
 			SignedIn.idle();
 		}
@@ -84,6 +89,7 @@ public class DownloadToDeviceTest {
 		// a rerun in this JVM starts from a clean store: an earlier attempt's download is cleared, as the app's delete clears
 		// a download's row (DownloadManager2.deleteAssetData)
 		StorageHolder.getStorage().clearDownloads(StorageHolder.getStorage().getDownloads(null, null));
+		return homeIntent;
 	}
 
 	@After
