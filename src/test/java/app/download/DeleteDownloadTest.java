@@ -1,19 +1,16 @@
 package app.download;
 
 import static app.download.DownloadToDeviceTest.completed;
+import static app.download.DownloadToDeviceTest.downloadTapped;
 import static app.download.DownloadToDeviceTest.onWifi;
 import static app.download.DownloadToDeviceTest.run;
-import static app.download.DownloadToDeviceTest.tapDownload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 
 import com.calmetra.vodafonetv.lib.model.DownloadAsset;
@@ -34,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +38,7 @@ import app.access.DownloadManager2;
 import app.access.StorageHolder;
 import app.analytics.tracking.AppUtils;
 import app.start.SignedIn;
+import app.wishlist.WishlistAddTest;
 import f.l.e.drm.download.DownloadState2;
 
 /**
@@ -67,22 +64,15 @@ public class DeleteDownloadTest {
 
 	@Test
 	public void aFilmAddedToTheWishListAfterADeleteIsSentAndListed() throws Exception {
-		DownloadManager2 manager = DownloadManager2.getInstance();
-		run(3000);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Activity info = SignedIn.programmeInfo("media/30011");
-		tapDownload(info);
-		for (int i = 0; i < 50 && manager.queuedAssets.isEmpty(); i++) {
-			run(100);
-		}
-		List<String> id = Collections.singletonList(manager.queuedAssets.keySet().iterator().next());
+		Activity info = downloadTapped("media/30011");
+		List<String> id = Collections.singletonList(DownloadManager2.getInstance().queuedAssets.keySet().iterator().next());
 		// the download's information dialog over programme info, agreed to
 		SignedIn.tap(dialogButton(info, R.string.common_button_agree));
 		onWifi();
 		assertEquals(DownloadState2.Completed, completed(info, id).get(0).getState());
 
 		// the downloaded episode's Delete download, tapped on its programme info, removes the download
-		tapScrolled(info, R.string.programme_information_button_delete_download);
+		WishlistAddTest.tap(info, R.string.programme_information_button_delete_download);
 		List<DownloadAsset> left = null;
 		for (int i = 0; i < 100 && (left == null || !left.isEmpty()); i++) {
 			run(100);
@@ -93,7 +83,7 @@ public class DeleteDownloadTest {
 
 		// then a film's Add wishlist: its button turns to Remove wishlist, and the stand-in holds the film in the wish list
 		Activity film = SignedIn.programmeInfo("media/2004");
-		tapScrolled(film, R.string.programme_information_button_add_wishlist);
+		WishlistAddTest.tap(film, R.string.programme_information_button_add_wishlist);
 		assertNotNull(SignedIn.button(film, R.string.programme_information_button_remove_wishlist));
 		String wishlist = "";
 		for (int i = 0; i < 50 && !wishlist.contains("media_id='2004'"); i++) {
@@ -119,18 +109,6 @@ public class DeleteDownloadTest {
 		}
 		assertNotNull(screen.getString(text) + " shows on no dialog", button);
 		return button;
-	}
-
-	/** Taps programme info's button of that text once it shows laid out, swiped whole into sight first. */
-	static void tapScrolled(Activity info, int text) throws InterruptedException {
-		View button = SignedIn.button(info, text);
-		Rect seen = new Rect();
-		for (int i = 0; i < 50 && !(button.getGlobalVisibleRect(seen) && seen.height() == button.getHeight()); i++) {
-			button = SignedIn.button(info, text);
-			button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
-			run(100);
-		}
-		SignedIn.tap(button);
 	}
 
 	/** The signed-in profile's personal lists as the backend stand-in holds them (its answer's text). */

@@ -107,6 +107,19 @@ public class DownloadToDeviceTest {
 		}
 	}
 
+	/** The download manager started; programme info of the link, its Download tapped, once the manager has queued it. */
+	static Activity downloadTapped(String link) throws InterruptedException {
+		DownloadManager2 manager = DownloadManager2.getInstance();
+		run(3000);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Activity info = SignedIn.programmeInfo(link);
+		tapDownload(info);
+		for (int i = 0; i < 50 && manager.queuedAssets.isEmpty(); i++) {
+			run(100);
+		}
+		return info;
+	}
+
 	/** Taps programme info's Download, below the watch buttons: a finger swipes the page up to reach it. */
 	static void tapDownload(Activity info) throws InterruptedException {
 		View button = SignedIn.button(info, R.string.programme_information_button_download);
@@ -168,15 +181,9 @@ public class DownloadToDeviceTest {
 	@Test
 	public void anEpisodeIsDownloadedListedPlayedFromTheDeviceAndDeleted() throws Exception {
 		// on the host's mobile connection (EDGE), slower than the configuration's restrictWwan (3G)
+		Activity info = downloadTapped("media/30011");
 		DownloadManager2 manager = DownloadManager2.getInstance();
-		run(3000);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Activity info = SignedIn.programmeInfo("media/30011");
-		tapDownload(info);
 		assertNotNull(SignedIn.button(info, R.string.programme_information_button_cancel_download));
-		for (int i = 0; i < 50 && manager.queuedAssets.isEmpty(); i++) {
-			run(100);
-		}
 		run(2000);
 		assertEquals(1, manager.queuedAssets.size());
 		DownloadAsset download = manager.queuedAssets.values().iterator().next();
@@ -203,14 +210,8 @@ public class DownloadToDeviceTest {
 	@Test
 	public void aChannelsFilmIsDownloadedAndPlayedFromTheDevice() throws Exception {
 		// Paper Moons, a film of Cinema Classic's (provider 4): its download looks its channel up by provider, with no ids
+		Activity info = downloadTapped("media/2003");
 		DownloadManager2 manager = DownloadManager2.getInstance();
-		run(3000);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Activity info = SignedIn.programmeInfo("media/2003");
-		tapDownload(info);
-		for (int i = 0; i < 50 && manager.queuedAssets.isEmpty(); i++) {
-			run(100);
-		}
 		assertEquals(1, manager.queuedAssets.size());
 		List<String> id = Collections.singletonList(manager.queuedAssets.values().iterator().next().getDownloadAssetId());
 

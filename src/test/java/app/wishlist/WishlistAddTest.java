@@ -73,7 +73,7 @@ public class WishlistAddTest {
      * Taps programme info's button of that text, scrolled into sight first as a user swipes to it (the screen
      * lays its buttons out anew while the film's details load, so the button is found again until it shows).
      */
-    static void tap(Activity info, int text) throws InterruptedException {
+    public static void tap(Activity info, int text) throws InterruptedException {
         View button = SignedIn.button(info, text);
         Rect seen = new Rect();
         for (int i = 0; i < 50 && !(button.getGlobalVisibleRect(seen) && seen.height() == button.getHeight()); i++) {
