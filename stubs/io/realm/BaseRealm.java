@@ -194,8 +194,8 @@ public abstract class BaseRealm implements Closeable {
         return get(clazz, rowKey, acceptDefaultValue, excludeFields);
     }
 
-    @Override
     /** Closing a thread's last open instance of a store cancels that thread's write transaction, as Realm does. */
+    @Override
     public void close() {
         if (!closed && threadId == Thread.currentThread().getId() && OPEN.get().merge(sharedRealm, -1, Integer::sum) == 0
                 && sharedRealm.isInTransaction()) {

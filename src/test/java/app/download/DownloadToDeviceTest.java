@@ -30,6 +30,7 @@ import com.ixvoza.vtv.nz.R;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -162,11 +163,14 @@ public class DownloadToDeviceTest {
 		return listed;
 	}
 
-	/** Home's My TV, its Downloads rail's first item (once it lists the name) touched, and its programme info's Watch: the player once playing. */
-	static VideoActivity playedFromMyTv(Intent homeIntent, String name) throws InterruptedException {
+	/**
+	 * Home's My TV, its Downloads rail showing just the given texts (the first, the download's name), its first item touched,
+	 * and its programme info's Watch: the player once playing.
+	 */
+	static VideoActivity playedFromMyTv(Intent homeIntent, List<String> items) throws InterruptedException {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
 		assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
-		assertTrue(SignedIn.myTvRail(home, R.string.mytv_category_downloads, name, true).contains(name));
+		assertEquals(items, SignedIn.myTvRail(home, R.string.mytv_category_downloads, items.get(0), true));
 		SignedIn.tap(((ViewGroup) SignedIn.myTvRailView(home, R.string.mytv_category_downloads).findViewById(R.id.rv_list)).getChildAt(0));
 		Activity opened = Robolectric.buildActivity(MobileProgrammeInfoActivity.class, SignedIn.started(MobileProgrammeInfoActivity.class)).setup().get();
 		assertTrue(SignedIn.tap(opened, R.string.programme_information_button_watch));
@@ -199,7 +203,7 @@ public class DownloadToDeviceTest {
 
 		// home, shown after the download, lists it on My TV's Downloads rail; its touch opens its programme info, whose
 		// watch option (the download's only one) plays the device's copy (file://), not the backend's
-		assertEquals(listed.get(0).getFilePath(), playedFromMyTv(homeIntent, "Harbour Lights").playbackUrl);
+		assertEquals(listed.get(0).getFilePath(), playedFromMyTv(homeIntent, Collections.singletonList("Harbour Lights")).playbackUrl);
 
 		manager.deleteAsset(listed.get(0), RemovalReason.USER, false);
 		run(2000);
@@ -221,6 +225,6 @@ public class DownloadToDeviceTest {
 
 		// listed on My TV's Downloads rail; its programme info's Watch plays the device's copy (file://)
 		assertTrue(listed.get(0).getFilePath().startsWith("file://"));
-		assertEquals(listed.get(0).getFilePath(), playedFromMyTv(homeIntent, "Paper Moons").playbackUrl);
+		assertEquals(listed.get(0).getFilePath(), playedFromMyTv(homeIntent, Arrays.asList("Paper Moons", "Icon badge download completed")).playbackUrl);
 	}
 }
