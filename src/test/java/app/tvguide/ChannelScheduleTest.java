@@ -185,16 +185,17 @@ public class ChannelScheduleTest {
         SignedIn.signIn();
         FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
         TvGuideFragment guide = openGuide(home);
-        int now = guide.timelineController.adapter.currentTimePosition();
         int today = CacheConfig.keepDays;
         for (int i = 0; i < 100 && !rowsShowDay(guide, today); i++) {
             SignedIn.idle();
         }
         assertTrue(rowsShowDay(guide, today));
-        // it opens on the current time: the timeline's slot at its snap point is the one now falls in, and each row shows
-        // the programme on then
+        // it opens on the current time: the timeline's slot at its snap point is the one now falls in (the clock may pass
+        // a slot's end after the timeline was made), and each row shows the programme on then
         int opened = (Integer) slotAtSnap(guide).getTag();
-        assertTrue("opened on slot " + opened + ", now " + now, opened == now || opened == guide.timelineController.adapter.currentTimePosition());
+        int made = guide.timelineController.adapter.initialPosition;
+        int now = guide.timelineController.adapter.currentTimePosition();
+        assertTrue("opened on slot " + opened + ", made at " + made + ", now " + now, made <= opened && opened <= now);
         assertTrue(rowsAt(guide, today));
         RecyclerView days = guide.guideOverlay.config.categoryRecycler;
         // the guide's day list names today, as its selected day
