@@ -48,11 +48,13 @@ public class GuideRecordedBadgeTest {
         for (int i = 0; i < 100 && !ChannelScheduleTest.rowsShowDay(guide, CacheConfig.keepDays); i++) {
             SignedIn.idle();
         }
-        // the row of a recordable channel whose programme on now (a single, not a series' episode) ends last
+        // the row of a recordable channel whose programme on now (a single, not a series' episode, nor Cinema Classic's
+        // film, whose other broadcasts make its Record a list of options) ends last
         int row = -1;
         List<Channel> channels = guide.guideAdapter.channels;
         for (int i = 0; i < channels.size(); i++) {
-            if (!"Sport Live".equals(channels.get(i).name) && !"Harbour Lights".equals(first(guide, i).getTitle())
+            if (!"Sport Live".equals(channels.get(i).name) && !"Cinema Classic".equals(channels.get(i).name)
+                    && !"Harbour Lights".equals(first(guide, i).getTitle())
                     && (row < 0 || first(guide, i).endDate > first(guide, row).endDate)) {
                 row = i;
             }
