@@ -47,7 +47,8 @@ import f.l.e.drm.download.DownloadState2;
 /**
  * Settings, Downloads, Delete all downloads, confirmed, removes every download: two downloads made by touch (a Harbour
  * Lights episode and Paper Moons, both from Cinema Classic's catch-up) are Removed in the store, their files gone, and
- * My TV's Downloads rail, pulled to refresh, shows its empty page. A failed delete's open write transaction on the main
+ * My TV's Downloads rail, pulled to refresh a second time, shows its empty page (the first pull's refresh never ended, so
+ * the second was ignored). A failed delete's open write transaction on the main
  * thread (DownloadManager2.deleteAssetData's ListEntry query) held every later write: only the first was Removed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +106,9 @@ public class DeleteAllDownloadsTest {
 		}
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
 		assertTrue(SignedIn.tap(home, R.string.mytv_screen_title));
+		SignedIn.myTvRail(home, R.string.mytv_category_downloads);
+		// My TV pulled down a first time lists both downloads
+		pull(home);
 		assertTrue(SignedIn.myTvRail(home, R.string.mytv_category_downloads, "Paper Moons", true).contains("Paper Moons"));
 		assertNotNull(SignedIn.shown(SignedIn.myTvRailView(home, R.string.mytv_category_downloads), "Harbour Lights"));
 

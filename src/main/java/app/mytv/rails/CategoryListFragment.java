@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.ixvoza.vtv.nz.R;
 import com.calmetra.vodafonetv.abstracts.AbstractActivity;
+import com.calmetra.vodafonetv.components.views.RefreshableLayout;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.BaseContentObject;
 import com.calmetra.vodafonetv.model.CategoryUI;
@@ -147,6 +148,11 @@ public abstract class CategoryListFragment extends BaseFragment {
         }
         updateEmptyState();
         scrollToFocusedCategory();
+        // the rails published end a pull to refresh, so the next pull is taken
+        RefreshableLayout refreshableLayout = getView() == null ? null : getView().findViewById(R.id.refreshable_layout);
+        if (refreshableLayout != null) {
+            refreshableLayout.setState(RefreshableLayout.RefreshState.IDLE);
+        }
     }
 
     // The lists area is shown only while there is a rail to show
