@@ -47,10 +47,13 @@ class BatchSuccessListener(val ip: String?,
                 try {
                     val realm = DatabaseManager.getRealmInstance()
                     if (realm != null) {
-                        // The realm is closed only after the transaction returns normally. If it
-                        // throws, the catch runs and the instance stays open.
-                        realm.executeTransaction(ControlCopyTransaction(dispatchRecord))
-                        realm.close()
+                        // The realm is closed after the transaction, whether it returns normally
+                        // or throws.
+                        try {
+                            realm.executeTransaction(ControlCopyTransaction(dispatchRecord))
+                        } finally {
+                            realm.close()
+                        }
                     }
                 } catch (ex: java.lang.Exception) {
                     MessageFormat.format("Problem occur while getting the size of Events")
