@@ -6,5 +6,5 @@ package analytics.dispatch
 enum class ContentType2(val mimeType: String) {
     JSON("application/json"),
     XML("application/xml"),
-    TEXT("text")
+    TEXT("text/plain")
 }
