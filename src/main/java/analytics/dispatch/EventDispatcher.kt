@@ -279,7 +279,7 @@ fun dispatchEvent(event: Event) {
                 }
             }
         } else if (analyticsManager.config != null) {
-            val eventToSave = copyEventForConfig(pendingRequestConfig, event)
+            val eventToSave = copyEventForConfig(requestConfig, event)
             EventDatabaseManager.saveEvents(listOf(eventToSave), true)
         }
     }
