@@ -13,9 +13,9 @@ object TimeUtils {
             return ""
         }
 
-        // This sets UTC on the shared event format, not on the timeFormat passed in, unless they
-        // are the same object.
+        // This sets UTC on the shared event format and on the timeFormat passed in.
         getDateFormat()?.timeZone = TimeZone.getTimeZone("UTC")
+        timeFormat.timeZone = TimeZone.getTimeZone("UTC")
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         calendar.timeInMillis = timeUnit.toMillis(timeStamp)
         return timeFormat.format(calendar.time)
