@@ -44,6 +44,9 @@ public abstract class BaseRequest<T> extends Request<T> {
     // Content body
     public byte[] body = null;
 
+    // Request headers given by the caller
+    private final Map<String, String> requestHeaders;
+
     /**
      * Constructor for requests without body.
      *
@@ -64,6 +67,7 @@ public abstract class BaseRequest<T> extends Request<T> {
         // Constructor for a request with no body: getCacheKey() reports requestUrl, not the url given to the
         // superclass.
         super(method, url, errorListener);
+        this.requestHeaders = headers;
         this.bodyContentType = null;
         this.body = null;
         this.url = requestUrl;
@@ -91,6 +95,7 @@ public abstract class BaseRequest<T> extends Request<T> {
         // Constructor for a request with a body: the stored url is set to null, so getCacheKey() returns
         // null for these requests.
         super(method, url, errorListener);
+        this.requestHeaders = headers;
         this.bodyContentType = contentType;
         this.body = content;
         this.url = null;
@@ -141,19 +146,23 @@ public abstract class BaseRequest<T> extends Request<T> {
     }
 
     /**
-     * The user agent header is sent only when the property is non-empty; otherwise no headers are
-     * sent.
+     * The user agent header is sent only when the property is non-empty; the headers given to the
+     * constructor are always sent.
      */
     @Override
     public Map<String, String> getHeaders() {
         // Set user agent
         HashMap<String, String> headers = new HashMap();
         AnalyticsManager manager = AnalyticsManager.instance;
-        // The manager instance must already exist, because the property lookup is made even when
-        // the instance is null.
-        String userAgent = (manager != null ? manager.properties : null).getProperty("useragent");
-        headers.put("User-agent", userAgent);
-        return TextUtils.isEmpty(userAgent) ? Collections.<String, String>emptyMap() : headers;
+        // The property lookup is made only when the manager instance exists.
+        String userAgent = manager != null ? manager.properties.getProperty("useragent") : null;
+        if (!TextUtils.isEmpty(userAgent)) {
+            headers.put("User-agent", userAgent);
+        }
+        if (requestHeaders != null) {
+            headers.putAll(requestHeaders);
+        }
+        return headers;
     }
 
     @Override
