@@ -18,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,9 +48,8 @@ public class ResultResponseParser implements ResponseParser {
         try {
             if (input != null) {
                 try {
-                    // This reader uses the platform default charset, unlike ClassResponseParser,
-                    // which uses UTF-8.
-                    result = parseResult(new JsonReader(new InputStreamReader(new ByteArrayInputStream(input))));
+                    // This reader uses UTF-8, like ClassResponseParser.
+                    result = parseResult(new JsonReader(new InputStreamReader(new ByteArrayInputStream(input), StandardCharsets.UTF_8)));
                 } catch (Exception e) {
                     throw new ParseException(e);
                 }
