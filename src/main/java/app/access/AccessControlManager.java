@@ -961,6 +961,16 @@ public class AccessControlManager extends BasePresenter {
         return TextUtils.isEmpty(userCustomerType) ? CUSTOMER_TYPE_DEFAULT : userCustomerType;
     }
 
+    private static String normalizeCustomerTypeKey(String key, String currentCustomerType) {
+        if (key.equalsIgnoreCase(currentCustomerType)) {
+            return currentCustomerType;
+        }
+        if (key.equalsIgnoreCase(CUSTOMER_TYPE_DEFAULT)) {
+            return CUSTOMER_TYPE_DEFAULT;
+        }
+        return key;
+    }
+
     /**
      * Returns the first device profile configured for the provided format of the file.
      */
@@ -1039,10 +1049,9 @@ public class AccessControlManager extends BasePresenter {
                 for (Map<String, Object> profilePropertyMap : profilePropertiesList) {
                     for (Map.Entry<String, Object> profileEntry : profilePropertyMap.entrySet()) {
                         if (profileEntry.getKey() != null) {
-                            String customerTypeKey = profileEntry.getKey().toString();
-                            // Only the first entry for each customer type key is kept. The keys
-                            // are stored as written in configuration, which may differ in case
-                            // from the lookup below.
+                            String customerTypeKey = normalizeCustomerTypeKey(profileEntry.getKey().toString(), currentCustomerType);
+                            // Only the first entry for each customer type key is kept. Keys that
+                            // match ignoring case are stored in the case used by the lookup below.
                             if (!TextUtils.isEmpty(customerTypeKey) && (customerTypeKey.equalsIgnoreCase(currentCustomerType) || customerTypeKey.equalsIgnoreCase(CUSTOMER_TYPE_DEFAULT)) &&
                                     !customerTypeProfilesMap.containsKey(customerTypeKey)) {
                                 customerTypeProfilesMap.put(customerTypeKey, new ArrayList<>());
@@ -1059,8 +1068,8 @@ public class AccessControlManager extends BasePresenter {
                 }
             }
 
-            // The lookup here is case-sensitive, so a key that matched only ignoring case is not
-            // found.
+            // The lookup here is case-sensitive, which matches the case used when the keys were
+            // stored.
             if (customerTypeProfilesMap.containsKey(currentCustomerType)) {
                 fileFormatDeliveryProfiles = customerTypeProfilesMap.get(currentCustomerType);
             } else if (customerTypeProfilesMap.containsKey(CUSTOMER_TYPE_DEFAULT)) {
@@ -1105,7 +1114,7 @@ public class AccessControlManager extends BasePresenter {
             for (Map<String, Object> profileFeatureMap : profileFeaturesList) {
                 for (Map.Entry<String, Object> profileEntry : profileFeatureMap.entrySet()) {
                     if (profileEntry.getKey() != null) {
-                        String customerTypeKey = profileEntry.getKey().toString();
+                        String customerTypeKey = normalizeCustomerTypeKey(profileEntry.getKey().toString(), currentCustomerType);
                         if (!TextUtils.isEmpty(customerTypeKey) && (customerTypeKey.equalsIgnoreCase(currentCustomerType)
                                 || customerTypeKey.equalsIgnoreCase(CUSTOMER_TYPE_DEFAULT)) && !customerTypeFeaturesMap.containsKey(customerTypeKey)) {
                             List<String> profileFeatureArrayList = new ArrayList<>();
@@ -1154,6 +1163,7 @@ public class AccessControlManager extends BasePresenter {
                                         break;
                                     case FEATURE_OPTION_NO_RESTRICTED_AD_BEACONS:
                                         profileFeatureArrayList.add(FEATURE_OPTION_NO_RESTRICTED_AD_BEACONS);
+                                        break;
                                     case FEATURE_OPTION_NO_AD_TECH_DATA:
                                         profileFeatureArrayList.add(FEATURE_OPTION_NO_AD_TECH_DATA);
                                         break;
