@@ -133,7 +133,7 @@ public class AssetDownloadCache {
                         boolean matched = false;
                         if (result != null) {
                             for (Asset asset3 : result) {
-                                if (concatKey2.equals(concatKey(asset2.identifier, asset2.id))) {
+                                if (concatKey2.equals(concatKey(asset3.identifier, asset3.id))) {
                                     if (asset2.streams != null && asset3.streams != null) {
                                         for (Map.Entry<VideoQuality, List<AssetFile>> entry : asset2.streams.entrySet()) {
                                             for (AssetFile file : entry.getValue()) {
@@ -187,7 +187,7 @@ public class AssetDownloadCache {
                 // The callback fires only when every VOD asset in the entry is settled. It always
                 // reports success.
                 if (complete) {
-                    assetIds.remove(key);
+                    assetIds.remove(entry2.getKey());
                     String key2 = entry2.getKey();
                     Callback callback = callbacks.remove(key2);
                     if (callback != null) {
