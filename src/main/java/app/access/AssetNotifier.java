@@ -959,7 +959,7 @@ public abstract class AssetNotifier extends BasePresenter {
 
                 domainId = DorsafenUtils.getDomainId();
                 NotificationObject alarmObject = new NotificationObject(NotificationObject.NotificationKind.alarm, null,
-                        4335, domainId, notifyAt, asset.internalId, asset.seriesId);
+                        4335, domainId, notifyAt, getAssetId(asset), asset.seriesId);
                 StorageHolder.getStorage().saveNotifications(Collections.singletonList(alarmObject));
 
                 long notifyTS = TimeUnit.SECONDS.toMillis(notifyAt);
