@@ -153,7 +153,7 @@ public class ErrorMapper {
 
         // The apigw-1100x strings are the ids of ApiGwErrorCode MANDATORY_FIELDS through
         // DAS_ERROR. resolveError matches them against the gateway exception's error code.
-        MessageBuilder.putStringKey("A291", "error_code_xA401", domainErrors, "apigw-11001");
+        MessageBuilder.putStringKey("A491", "error_code_xA401", domainErrors, "apigw-11001");
         MessageBuilder.putStringKey("A492", "error_code_xA401", domainErrors, "apigw-11002");
         MessageBuilder.putStringKey("A493", "error_code_xA401", domainErrors, "apigw-11003");
         MessageBuilder.putStringKey("A494", "error_code_xA401", domainErrors, "apigw-11004");
@@ -797,11 +797,11 @@ public class ErrorMapper {
         recordingQuotaErrors.put(ResponseCode.ServiceNotAllowed,new ErrorHolder("R0207","error_code_xR0201"));
 
         // recordingCancelErrorsC is a fresh map for KALTURA_SET_ASSET_PROTECTION_STATUS. Its
-        // ResponseCode.Error entry reuses code R0202 from the quota table.
+        // ResponseCode.Error entry uses code R2702 in the R27xx sequence.
         recordingCancelErrorsC = new HashMap<>();
         MessageBuilder.putMessage("R2780", "error_code_xR2701", (HashMap) recordingCancelErrorsC, "request_http_error");
         MessageBuilder.putResponseCode("R2701", "error_code_xR2701", recordingCancelErrorsC, ResponseCode.Unknown);
-        MessageBuilder.putResponseCode("R0202", "error_code_xR2701", recordingCancelErrorsC, ResponseCode.Error);
+        MessageBuilder.putResponseCode("R2702", "error_code_xR2701", recordingCancelErrorsC, ResponseCode.Error);
         MessageBuilder.putResponseCode("R2703", "error_code_xR2701", recordingCancelErrorsC, ResponseCode.BadRequest);
         MessageBuilder.putResponseCode("R2704", "error_code_xR2701", recordingCancelErrorsC, ResponseCode.InvalidUser);
         MessageBuilder.putResponseCode("R2705", "error_code_xR2701", recordingCancelErrorsC, ResponseCode.InvalidAssetID);
