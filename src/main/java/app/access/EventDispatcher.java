@@ -77,7 +77,7 @@ public class EventDispatcher {
         eventBus = bus != null ? bus : (bus = busBuilder.build());
     }
 
-    public static EventDispatcher getInstance() {
+    public static synchronized EventDispatcher getInstance() {
         if (instance == null) {
             instance = new EventDispatcher();
         }
