@@ -141,6 +141,10 @@ public class GeolocationManager extends BasePresenter {
   
   @Override
   public void release() {
+    if (timeoutHandler != null) {
+      timeoutHandler.removeMessages(106);
+      timeoutHandler.active = false;
+    }
     super.release();
   }
   
@@ -203,10 +207,10 @@ public class GeolocationManager extends BasePresenter {
     // Fetches again 15 minutes after the previous fetch
     public final void scheduleNext() {
       long timeNow = TimeSync.getTimeCache().currentSeconds();
-      // Example: last fetch at 1000000 ms and now 1500000 ms gives 1000000 + 900000 - 1500000 =
+      // Example: last fetch at 1000 s and now 1500 s gives (1000 + 900 - 1500) * 1000 =
       // 400000 ms of delay. The initial -1 makes the difference negative, so the first fetch runs
       // at once.
-      long diff = this.lastFetchTime + 900000 - timeNow;
+      long diff = (this.lastFetchTime + 900 - timeNow) * 1000;
       
       if (diff <= 0) {
         sendEmptyMessage(106);
