@@ -235,16 +235,16 @@ public class LocaleManager extends BasePresenter {
             isoThreeLetterMap.put(locale.getISO3Language(), locale);
         }
         // bibliographic ISO 639-2 codes that getISO3Language does not return
-        isoThreeLetterMap.put("rum", new Locale("ron")); // ro - Romanian, Moldavian
-        isoThreeLetterMap.put("baq", new Locale("eus")); // eu - Basque
-        isoThreeLetterMap.put("cze", new Locale("ces")); // cs - Czech
-        isoThreeLetterMap.put("wel", new Locale("cym"));  // cy - Welsh
-        isoThreeLetterMap.put("ger", new Locale("deu")); // de - German
-        isoThreeLetterMap.put("dut", new Locale("nld")); // nl - Dutch
-        isoThreeLetterMap.put("gre", new Locale("ell")); // el - Greek
-        isoThreeLetterMap.put("fre", new Locale("fra")); // fr - French
-        isoThreeLetterMap.put("mao", new Locale("mri")); // mi - Maori
-        isoThreeLetterMap.put("slo", new Locale("slk")); // sk - Slovak
+        isoThreeLetterMap.put("rum", new Locale("ro")); // ro - Romanian, Moldavian
+        isoThreeLetterMap.put("baq", new Locale("eu")); // eu - Basque
+        isoThreeLetterMap.put("cze", new Locale("cs")); // cs - Czech
+        isoThreeLetterMap.put("wel", new Locale("cy"));  // cy - Welsh
+        isoThreeLetterMap.put("ger", new Locale("de")); // de - German
+        isoThreeLetterMap.put("dut", new Locale("nl")); // nl - Dutch
+        isoThreeLetterMap.put("gre", new Locale("el")); // el - Greek
+        isoThreeLetterMap.put("fre", new Locale("fr")); // fr - French
+        isoThreeLetterMap.put("mao", new Locale("mi")); // mi - Maori
+        isoThreeLetterMap.put("slo", new Locale("sk")); // sk - Slovak
 
         // Reloads the language lists only when a properties event is final and carries at least
         // one property. Partial or empty results leave the current lists untouched.
@@ -278,7 +278,7 @@ public class LocaleManager extends BasePresenter {
      * back to system and default values until a profile is applied.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(ProfileResponseResult event) {
+    public synchronized void onEventBackgroundThread(ProfileResponseResult event) {
         AppPreferences.clearAppLanguageSelected();
         AppUtils.removePref("key_primary_audio_language_selected");
         AppUtils.removePref("key_primary_subtitle_language_selected");
@@ -289,7 +289,7 @@ public class LocaleManager extends BasePresenter {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(UserDataResult event) {
+    public synchronized void onEventBackgroundThread(UserDataResult event) {
         // Only final results that are not updates are applied, and only the profile whose id
         // matches the stored profile id. With no stored id, nothing changes.
         if (event.success) {
@@ -314,7 +314,7 @@ public class LocaleManager extends BasePresenter {
      * Prefers the saved app language if it is still one of the supported UI locales; otherwise
      * uses the system locale. The result is not saved again, because the flag passed is false.
      */
-    public final void applySavedLocale() {
+    public final synchronized void applySavedLocale() {
         Locale locale = null;
         String tag = AppPreferences.getAppLanguageSelected();
         // With an empty UI map no lookup is tried, so the system locale path is taken.
@@ -458,7 +458,7 @@ public class LocaleManager extends BasePresenter {
     /**
      * Update the language map receiving a new language list
      */
-    public final void rebuildLanguageLists() {
+    public final synchronized void rebuildLanguageLists() {
         uiLanguages.toString();
         audioLanguages.toString();
         subtitleLanguages.toString();
@@ -567,7 +567,7 @@ public class LocaleManager extends BasePresenter {
      * Resolves the configured system audio and subtitle locales and the user's choices against the
      * current maps. A saved choice that is no longer supported is replaced by the default.
      */
-    public void refreshLocales() {
+    public synchronized void refreshLocales() {
         // configured system audio and subtitle locale values
         Locale systemAudioLocale = GdprHelper.toLocale(ConfigHolder.getProperties().getProperty("s.a.l", null));
         Locale systemSubtitleLocale = GdprHelper.toLocale(ConfigHolder.getProperties().getProperty("s.s.l", null));
@@ -921,7 +921,7 @@ public class LocaleManager extends BasePresenter {
         return "LocaleManager";
     }
 
-    public void onProfileChange(PinOperation operation, Profile profile) {
+    public synchronized void onProfileChange(PinOperation operation, Profile profile) {
         // Removing a profile clears every saved language choice and falls back to system and
         // default locales; any other operation applies the given profile.
         if (PinOperation.TO_REMOVE.equals(operation)) {
@@ -935,7 +935,7 @@ public class LocaleManager extends BasePresenter {
         }
     }
 
-    public final void loadLanguageLists(Properties properties) {
+    public final synchronized void loadLanguageLists(Properties properties) {
         // A missing key replaces the current list with whatever the conversion returns for null,
         // and the rebuild then falls back to the UI locales.
         uiLanguages = DorsafenUtils.toStringList(properties.get("UILangList"));
