@@ -539,7 +539,7 @@ public class PlaybackController {
         swooshInProgress = false;
         canRestart = true;
         playState = PlaybackEvent.FirstPlay;
-        pendingRequestIds = new ArrayList<>();
+        pendingRequestIds = Collections.synchronizedList(new ArrayList<String>());
         watchBaseMillis = -1;
         playbackStartMillis = -1;
         eventQueue.clear();
@@ -642,7 +642,7 @@ public class PlaybackController {
                 float threshold = -1.0f;
                 try {
                     threshold = Float.parseFloat(propertyValue);
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                 }
 
                 if (max > 0 && position > 0 && threshold > 0) {
