@@ -43,6 +43,7 @@ public class RatingManager extends BasePresenter {
     public boolean blocked = false;
     public FeedbackDialogParams config;
     public TimerTask countdownTask;
+    private Timer countdownTimer;
     public boolean dismissed = false;
     public boolean limitReached = false;
     public boolean ratingDue = false;
@@ -246,7 +247,18 @@ public class RatingManager extends BasePresenter {
                     // The prompt is delayed by 2000 ms and only shown if this session earned it
                     // and every show condition holds.
                     if (instance2.ratingDue && canShowRating()) {
-                        new Timer().schedule(new RefreshTimerTask(instance2), 2000);
+                        final Timer refreshTimer = new Timer();
+                        final RefreshTimerTask refreshTask = new RefreshTimerTask(instance2);
+                        refreshTimer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                try {
+                                    refreshTask.run();
+                                } finally {
+                                    refreshTimer.cancel();
+                                }
+                            }
+                        }, 2000);
                         return;
                     }
                     return;
@@ -311,8 +323,11 @@ public class RatingManager extends BasePresenter {
                     }
                 }
             };
-            // Each call uses a new Timer thread; the earlier task was cancelled above.
-            new Timer().schedule(this.countdownTask, 1000, 1000);
+            // All calls share one Timer thread; the earlier task was cancelled above.
+            if (this.countdownTimer == null) {
+                this.countdownTimer = new Timer();
+            }
+            this.countdownTimer.schedule(this.countdownTask, 1000, 1000);
         }
     }
 
@@ -351,10 +366,10 @@ public class RatingManager extends BasePresenter {
                 instance2.appState.feedbackSent = true;
                 instance2.saveState();
             }
-        }
-        RatingManager manager = getInstance();
-        if (manager.config != null) {
-            new FeedbackMailThread(manager, false, str).start();
+            RatingManager manager = getInstance();
+            if (manager.config != null) {
+                new FeedbackMailThread(manager, false, str).start();
+            }
         }
     }
 
