@@ -156,7 +156,7 @@ public class RatingWindowManager extends BasePresenter {
             if (windowEnd - windowStart <= 0) {
                 windowEnd += TimeUnit.DAYS.toMillis(1);
             }
-            if (now > windowEnd) {
+            if (now >= windowEnd) {
                 windowStart += TimeUnit.DAYS.toMillis(1);
                 windowEnd += TimeUnit.DAYS.toMillis(1);
             }
