@@ -22,6 +22,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ import java.util.List;
 public class SyncManager {
 
     public static SyncManager instance;
-    public final List<BatchRequestType> pendingJobs = new ArrayList<>();
+    public final List<BatchRequestType> pendingJobs = Collections.synchronizedList(new ArrayList<>());
     public static boolean enabled;
     public CompositeDisposable updateSubscriptions = new CompositeDisposable();
     public CompositeDisposable pollSubscriptions = new CompositeDisposable();
@@ -104,13 +105,13 @@ public class SyncManager {
         BatchRequestType channelType = event.channel;
         if (!isInProgress(type)) {
             // A null response is passed to the callback as an error rather than as a value.
-            pollSubscriptions.add(source.subscribeOn(Schedulers.io()).subscribe(response -> {
+            callback.setDisposable(source.subscribeOn(Schedulers.io()).subscribe(response -> {
                 if (response != null) {
                     callback.onSuccess(response);
                 } else {
                     callback.onError(new Exception());
                 }
-            }));
+            }, error -> callback.onError((Throwable) error)));
             // Disposing the per-call container stops the session listener, so later events do not
             // subscribe the source again.
             subscriptions.dispose();
@@ -168,6 +169,7 @@ public class SyncManager {
             // A new container is made for each subscriber, so handleResult can stop this
             // subscriber's session listener without touching other subscribers.
             final CompositeDisposable subscriptions = new CompositeDisposable();
+            callback.setDisposable(subscriptions);
             subscriptions.add(AnalyticsBus.sessionStateEvents.subscribe(event -> handleResult(type, source, callback, subscriptions, event)));
         });
     }
@@ -197,7 +199,10 @@ public class SyncManager {
                                 long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
-                            }, Functions.ON_ERROR_MISSING));
+                            }, error -> {
+                                pendingJobs.remove(type);
+                                postUpdateEvents(type);
+                            }));
                             break;
                         case GET_SERIES_RECORDINGS:
                             subscribeStartTime = System.currentTimeMillis();
@@ -207,7 +212,7 @@ public class SyncManager {
                                 long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
-                            }, Functions.ON_ERROR_MISSING));
+                            }, error -> { pendingJobs.remove(type); postUpdateEvents(type); }));
                             break;
                         case GET_BUNDLES:
                             collectionStartTime = System.currentTimeMillis();
@@ -217,7 +222,7 @@ public class SyncManager {
                                 long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
-                            }, Functions.ON_ERROR_MISSING));
+                            }, error -> { pendingJobs.remove(type); postUpdateEvents(type); }));
                             break;
                         case GET_PURCHASES_RENTALS:
                             ppvStartTime = System.currentTimeMillis();
@@ -227,7 +232,7 @@ public class SyncManager {
                                 long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
-                            }, Functions.ON_ERROR_MISSING));
+                            }, error -> { pendingJobs.remove(type); postUpdateEvents(type); }));
                             break;
                         case GET_SUBSCRIPTIONS:
                             subscriptionStartTime = System.currentTimeMillis();
@@ -237,7 +242,7 @@ public class SyncManager {
                                 long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
-                            }, Functions.ON_ERROR_MISSING));
+                            }, error -> { pendingJobs.remove(type); postUpdateEvents(type); }));
                             break;
                         case GET_WISHLIST:
                             lastRequestTime = System.currentTimeMillis();
@@ -247,7 +252,7 @@ public class SyncManager {
                                 long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
-                            }, Functions.ON_ERROR_MISSING));
+                            }, error -> { pendingJobs.remove(type); postUpdateEvents(type); }));
                             break;
                         default:
                             // the type declared after GET_LOCAL_CONTINUE_WATCHING is loaded through the content provider
@@ -261,7 +266,7 @@ public class SyncManager {
                                             long finishTime = System.currentTimeMillis();
                                             pendingJobs.remove(type);
                                             postUpdateEvents(type);
-                                        }, Functions.ON_ERROR_MISSING));
+                                        }, error -> { pendingJobs.remove(type); postUpdateEvents(type); }));
                             }
                             break;
                     }
