@@ -3,6 +3,9 @@ package app.access;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 import android.os.SystemClock;
@@ -303,8 +306,8 @@ public class TimeSync {
      * @param retries the amount of attempts to try on error
      */
     public final boolean querySntpServer(String server, int retries, boolean backgroundCheck) {
+        NTPUDPClient client = new NTPUDPClient();
         try {
-            NTPUDPClient client = new NTPUDPClient();
             // Sets the client timeout of 10000, which is 10 seconds per attempt if the unit is
             // milliseconds.
             client.setDefaultTimeout(10000);
@@ -328,6 +331,8 @@ public class TimeSync {
                 return querySntpServer(server, retries, backgroundCheck);
             }
             return false;
+        } finally {
+            client.close();
         }
     }
 
@@ -339,9 +344,23 @@ public class TimeSync {
         CompositeDisposable instanceDisposables = getInstance().disposables;
         TimeSync timeSync = getInstance();
         // kick off
-        instanceDisposables.add(Single.<Boolean>create(emitter -> timeSync.syncClock(emitter))
+        DisposableSingleObserver<Boolean> observer = new DisposableSingleObserver<Boolean>() {
+            @Override
+            public void onSuccess(Boolean result) {
+                instanceDisposables.delete(this);
+                listener.onResult(result);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                instanceDisposables.delete(this);
+                RxJavaPlugins.onError(new OnErrorNotImplementedException(e));
+            }
+        };
+        instanceDisposables.add(observer);
+        Single.<Boolean>create(emitter -> timeSync.syncClock(emitter))
                 .subscribeOn(Schedulers.io())
-                .subscribe(listener::onResult, Functions.ON_ERROR_MISSING));
+                .subscribe(observer);
 
     }
 
