@@ -38,7 +38,7 @@ public class TokenManager {
     public final Semaphore accessLock = new Semaphore(1, true);
     public static TokenManager instance;
     public final LruCache<String, String> cache = new LruCache<>(5);
-    public String lockOwner = null;
+    public volatile String lockOwner = null;
 
     public TokenManager() {
         storage = StorageHolder.getStorage();
@@ -91,7 +91,7 @@ public class TokenManager {
         // false.
         if (lock) {
             String result = null;
-            String threadName = AppUtils.getAppKeyName();
+            String threadName = AppUtils.getAppKeyName() + Thread.currentThread().getId();
             if (hasTokens()) {
                 lock(threadName);
                 result = getAccessToken();
