@@ -95,14 +95,14 @@ class AnalyticsHandler {
             val session: Session2? = event.session
                 ?: AnalyticsManager.instance?.state
 
-            // Unlike attachSessionData, the copy leaves sessionId unset and the event is not sent
-            // from here.
+            // Unlike attachSessionData, the event is not sent from here.
             session?.let { s: Session2 ->
                 val attached = Session2().apply {
                     deviceId    = s.deviceId
                     userId      = s.userId
                     householdId = s.householdId
                     opCoId      = s.opCoId
+                    sessionId   = s.sessionId
                 }
                 event.session = attached
                 logDebug("SessionDataUtil", "Attached {0}", attached)
