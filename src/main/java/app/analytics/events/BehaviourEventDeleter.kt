@@ -19,6 +19,7 @@ object BehaviourEventDeleter : Realm.Transaction {
                 it.isNotEmpty()
             }?.apply {
             val deletionTime = System.currentTimeMillis()
+            val eventCount = size
             var deletionSuccess = 0
             var deletionFail = 0
             this.forEach {
@@ -51,7 +52,7 @@ object BehaviourEventDeleter : Realm.Transaction {
             Logger.message(
                 "EventDatabaseManager",
                 "{0} events deleted in {1}ms. Success={2} | Fail={3}",
-                size,
+                eventCount,
                 System.currentTimeMillis() - deletionTime,
                 deletionSuccess,
                 deletionFail
