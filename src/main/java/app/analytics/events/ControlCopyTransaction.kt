@@ -9,13 +9,14 @@ class ControlCopyTransaction(
 ) : Realm.Transaction {
 
     /**
-     * A copy failure is swallowed and the surrounding transaction still commits.
+     * A copy failure is rethrown so the surrounding transaction does not commit.
      */
     override fun execute(realm: Realm) {
         try {
             realm.copyToRealm(frequencyControl)
         } catch (e: Exception) {
             MessageFormat.format("Problem occur while copying events to the DB")
+            throw e
         }
     }
 }
