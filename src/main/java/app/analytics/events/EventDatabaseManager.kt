@@ -16,12 +16,14 @@ class EventDatabaseManager: DatabaseManager() {
                 getRealmInstance()?.let {
 
                     // Runs synchronously, so the broadcast below goes out only after the copy has
-                    // committed or its error was swallowed.
-                    it.executeTransaction (EventsCopyTransaction(events))
-
-                    // Closed before broadcasting; the Realm instance must not be used after this
-                    // point.
-                    it.close()
+                    // committed; a failed copy is rolled back and no broadcast is sent.
+                    try {
+                        it.executeTransaction (EventsCopyTransaction(events))
+                    } finally {
+                        // Closed before broadcasting; the Realm instance must not be used after this
+                        // point.
+                        it.close()
+                    }
 
                     if (notifyEventAdded) {
                         // The extra carries the type of the first saved event, not its ID
@@ -46,8 +48,8 @@ class EventDatabaseManager: DatabaseManager() {
         }
 
         /**
-         * Copies the events inside the caller's transaction; a failed copy is swallowed, so the
-         * transaction still commits with whatever was written.
+         * Copies the events inside the caller's transaction; a failed copy is rethrown, so the
+         * transaction is cancelled and nothing is written.
          */
         class EventsCopyTransaction(private val events: List<Event>): Realm.Transaction {
 
@@ -56,6 +58,7 @@ class EventDatabaseManager: DatabaseManager() {
                     realm.copyToRealm(events)
                 }catch (e: java.lang.Exception) {
                     MessageFormat.format("Problem occur while copying events to the DB")
+                    throw e
                 }
             }
         }
