@@ -14,8 +14,13 @@ import com.android.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Executors;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Handles request addition/execution to the internal request queues.
@@ -37,6 +42,9 @@ public class AnalyticsRequestManager implements RequestManager {
      */
     public RequestQueue normalQueue;
     public RequestQueue immediateQueue;
+
+    private DiskBasedCache cache;
+    private final List<ExecutorService> executors = new ArrayList<ExecutorService>();
 
     /**
      * Constructor
@@ -72,18 +80,28 @@ public class AnalyticsRequestManager implements RequestManager {
     public void shutdown() {
         normalQueue.stop();
         immediateQueue.stop();
+        for (ExecutorService executor : executors) {
+            executor.shutdown();
+        }
     }
 
     /**
-     * Both queues share one cache directory under the app cache dir; the queue is started before
-     * it is returned, so callers can add requests at once.
+     * Both queues share one cache in a directory under the app cache dir; the queue is started
+     * before it is returned, so callers can add requests at once. A response that arrives after
+     * shutdown is delivered on the dispatcher's own thread rather than rejected.
      */
     public final RequestQueue createQueue(Context context, int threadSize) {
-        File cacheDir = new File(context.getCacheDir(), "analyticsnetworkcache");
-        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir),
+        if (cache == null) {
+            File cacheDir = new File(context.getCacheDir(), "analyticsnetworkcache");
+            cache = new DiskBasedCache(cacheDir);
+        }
+        ExecutorService executor = new ThreadPoolExecutor(threadSize, threadSize, 0L, TimeUnit.MILLISECONDS,
+                new LinkedBlockingQueue<Runnable>(), (r, e) -> r.run());
+        executors.add(executor);
+        RequestQueue queue = new RequestQueue(cache,
                 new BasicNetwork(new OkHttpStack(null, null)),
                 threadSize,
-                new ExecutorDelivery(Executors.newFixedThreadPool(threadSize)));
+                new ExecutorDelivery(executor));
         queue.start();
         return queue;
     }

@@ -14,7 +14,12 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
-import java.util.concurrent.Executors;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
@@ -32,6 +37,9 @@ public abstract class BaseRequestManager implements RequestManager {
      * High priority queue.
      */
     public RequestQueue immediateQueue;
+
+    private DiskCache cache;
+    private final List<ExecutorService> executors = new ArrayList<ExecutorService>();
 
     /**
      * Constructor.
@@ -112,8 +120,11 @@ public abstract class BaseRequestManager implements RequestManager {
      * @return a new, started request queue.
      */
     public final RequestQueue createQueue(Context context, int threadAmount) {
-        // Both queues share this directory, so clearing or invalidating via one affects the other.
-        File cacheDir = new File(context.getCacheDir(), "networkcache");
+        // Both queues share one cache over this directory, so clearing or invalidating via one
+        // affects the other.
+        if (cache == null) {
+            cache = new DiskCache(new File(context.getCacheDir(), "networkcache"));
+        }
         HurlStack stack;
         // Any failure building the SSL context falls back to the default socket factory instead of
         // failing the queue.
@@ -124,8 +135,13 @@ public abstract class BaseRequestManager implements RequestManager {
             stack = new HurlStack(null, null);
         }
         BasicNetwork network = new BasicNetwork(stack);
-        ExecutorDelivery delivery = new ExecutorDelivery(Executors.newFixedThreadPool(threadAmount));
-        RequestQueue requestQueue = new RequestQueue(new DiskCache(cacheDir), network, threadAmount, delivery);
+        // A response that arrives after shutdown is delivered on the dispatcher's own thread rather
+        // than rejected.
+        ExecutorService executor = new ThreadPoolExecutor(threadAmount, threadAmount, 0L, TimeUnit.MILLISECONDS,
+                new LinkedBlockingQueue<Runnable>(), (r, e) -> r.run());
+        executors.add(executor);
+        ExecutorDelivery delivery = new ExecutorDelivery(executor);
+        RequestQueue requestQueue = new RequestQueue(cache, network, threadAmount, delivery);
         // The queue is started before it is returned, so requests added later are processed at
         // once.
         requestQueue.start();
@@ -145,6 +161,9 @@ public abstract class BaseRequestManager implements RequestManager {
         // No null check: this fails if construction did not complete.
         normalQueue.stop();
         immediateQueue.stop();
+        for (ExecutorService executor : executors) {
+            executor.shutdown();
+        }
     }
 
 }
