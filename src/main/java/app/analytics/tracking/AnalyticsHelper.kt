@@ -106,7 +106,7 @@ class AnalyticsHelper {
                         ProfileType.TV -> null
                     }
                 } else null
-                PlaybackAction.SEEK -> if (deviceType == ProfileType.APP)
+                PlaybackAction.SEEK -> if (!consumption && deviceType == ProfileType.APP)
                     AnalyticsEvent.TRANSPORT_CONTROL_SEEK
                 else null
                 PlaybackAction.PAUSE -> if (consumption) {
@@ -119,20 +119,20 @@ class AnalyticsHelper {
                 } else if (deviceType == ProfileType.APP)
                     AnalyticsEvent.TRANSPORT_CONTROL_PAUSE
                 else null
-                PlaybackAction.CHANNEL_ZAPPER -> if (deviceType == ProfileType.APP)
+                PlaybackAction.CHANNEL_ZAPPER -> if (!consumption && deviceType == ProfileType.APP)
                     AnalyticsEvent.TRANSPORT_CONTROL_CHANNEL_ZAPPER
                 else null
                 // START_OVER is the only transport control event outside APP. ATV reports it only
                 // for the non-consumption variant, and KIDS gets none.
                 PlaybackAction.START_OVER -> when (deviceType) {
-                    ProfileType.APP -> AnalyticsEvent.TRANSPORT_CONTROL_START_OVER
+                    ProfileType.APP -> if (!consumption) AnalyticsEvent.TRANSPORT_CONTROL_START_OVER else null
                     ProfileType.ATV -> if (!consumption) AnalyticsEvent.ATV_TRANSPORT_CONTROL_START_OVER else null
                     else -> null
                 }
-                PlaybackAction.CHROMECAST -> if (deviceType == ProfileType.APP)
+                PlaybackAction.CHROMECAST -> if (!consumption && deviceType == ProfileType.APP)
                     AnalyticsEvent.TRANSPORT_CONTROL_CAST
                 else null
-                PlaybackAction.SWOOSH -> if (deviceType == ProfileType.APP)
+                PlaybackAction.SWOOSH -> if (!consumption && deviceType == ProfileType.APP)
                     AnalyticsEvent.TRANSPORT_CONTROL_SWOOSH
                 else null
             }
@@ -219,7 +219,7 @@ class AnalyticsHelper {
         fun sendActionEvent(data: AnalyticsActionData) {
             if (AssetRules.isAnalyticsEnabled()) {
                 AnalyticsBus.postAnalytics(data)
-                data.action.name
+                data.action?.name
             }
         }
 
