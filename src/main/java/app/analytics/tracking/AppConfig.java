@@ -646,13 +646,17 @@ public class AppConfig {
             // RuntimeException.
             InputStream is = am.open("files" + File.separator + "profile_config.json");
 
-            Type profileType = new ThirdPartyProfileListType().getType();
-            // Secure builds read the asset as encrypted text and then parse it. Other builds read
-            // it as plain UTF-8 JSON.
-            if (secure) {
-                profiles = GsonUtils.fromJsonElement(JsonParser.parseString((String) AppUtils.readEncryptedOrNull(is)), profileType);
-            } else {
-                profiles = GsonUtils.fromReader(new InputStreamReader(is, AppDeviceInfo.UTF8_CHARSET), profileType);
+            try {
+                Type profileType = new ThirdPartyProfileListType().getType();
+                // Secure builds read the asset as encrypted text and then parse it. Other builds read
+                // it as plain UTF-8 JSON.
+                if (secure) {
+                    profiles = GsonUtils.fromJsonElement(JsonParser.parseString((String) AppUtils.readEncryptedOrNull(is)), profileType);
+                } else {
+                    profiles = GsonUtils.fromReader(new InputStreamReader(is, AppDeviceInfo.UTF8_CHARSET), profileType);
+                }
+            } finally {
+                closeQuietly(is);
             }
 
             start = System.currentTimeMillis();
@@ -668,6 +672,8 @@ public class AppConfig {
                             AppDeviceInfo.UTF8_CHARSET), uiDefType);
                 }
             } catch (Exception ignored) {
+            } finally {
+                closeQuietly(is);
             }
 
             // preset app locales from the metadata
@@ -707,6 +713,15 @@ public class AppConfig {
         }
 
         start = System.currentTimeMillis();
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public static String getProperty(String key) {
