@@ -54,17 +54,18 @@ public final class AppDeviceInfo {
     }
 
     /**
-     * An encrypted file yields null if it cannot be read. The stream is not closed here.
+     * An encrypted file yields null if it cannot be read. The stream is closed before returning.
      */
     public static Properties loadProperties(final AssetManager assetManager, final String propertiesFile, final boolean isEncrypted) throws IOException {
-        final InputStream propertiesInputStream = assetManager.open(propertiesFile); //NON-NLS
-        Properties properties = new Properties();
-        if (isEncrypted) {
-            properties = (Properties) AppUtils.readEncryptedOrNull(propertiesInputStream);
-        } else {
-            properties.load(propertiesInputStream); //NON-NLS
+        try (final InputStream propertiesInputStream = assetManager.open(propertiesFile)) { //NON-NLS
+            Properties properties = new Properties();
+            if (isEncrypted) {
+                properties = (Properties) AppUtils.readEncryptedOrNull(propertiesInputStream);
+            } else {
+                properties.load(propertiesInputStream); //NON-NLS
+            }
+            return properties;
         }
-        return properties;
     }
 
     /**
