@@ -94,14 +94,14 @@ public class AppPreferences {
             } else {
                 setParentalControlActive(defaultParentalValue != null, true);
             }
-        } else if (AppPreferences.getParentalControlActiveLevel() > parentalValues.size()) {
+        } else if (!parentalValues.isEmpty() && AppPreferences.getParentalControlActiveLevel() > parentalValues.size()) {
 
             // The stored level is past the end of the list, so it falls back to the last
             // configured value. For example, 4 values with a last index of 4 and a stored level of
-            // 6 give a new level of 3. This path needs a non-empty list.
+            // 6 give a new level of 4. This path needs a non-empty list.
             ParentalValue defaultParentalValue = parentalValues.get(parentalValues.size() - 1);
 
-            final int newPinPvLevel = defaultParentalValue.getIndexValue() - 1;
+            final int newPinPvLevel = defaultParentalValue.getIndexValue();
 
             applyParentalLevel(newPinPvLevel, false);
         }
@@ -269,13 +269,12 @@ public class AppPreferences {
                     if (downloadSetting.containValue() && downloadSetting.containDefaultValue())
                         downloadSetting.setValue(downloadSetting.getDefaultValueString());
                     break;
-                // Both branches write the same value key. When both a max and a min default exist,
-                // the min default is the one left stored.
+                // Each branch resets its own max or min value key to the matching default.
                 case TIME_LIMITED_BACKGROUND_DOWNLOAD:
                     if (downloadSetting.containMaxValue() && downloadSetting.containDefaultMaxValue())
-                        downloadSetting.setValue(downloadSetting.getDefaultMaxValue());
+                        AppUtils.setPrefString(downloadSetting.getValueMaxKey(), downloadSetting.getDefaultMaxValue());
                     if (downloadSetting.containMinValue() && downloadSetting.containDefaultMinValue())
-                        downloadSetting.setValue(downloadSetting.getDefaultMinValue());
+                        AppUtils.setPrefString(downloadSetting.getValueMinKey(), downloadSetting.getDefaultMinValue());
                     break;
             }
         }

@@ -37,9 +37,9 @@ public class ParentalSettings extends AppPreferences {
         final boolean isActive;
         final boolean writeKeys;
 
-        // The saved level still fits the available ratings, so it and the current active flag are
-        // kept and no keys are written.
-        if (New && level <= values.size()) {
+        // The saved level still fits the available ratings, or there are none, so it and the
+        // current active flag are kept and no keys are written.
+        if (New && (level <= values.size() || values.isEmpty())) {
             isActive = isParentalControlActive();
             writeKeys = false;
         } else {
