@@ -173,7 +173,8 @@ public final class AppUtils {
     if (!TextUtils.isEmpty(existingQuery)) {
       // The base URL's own query goes first and the new params follow. For example, "h/p?x=1" with
       // params ["a=2"] gives "x=1&a=2" before signing.
-      qs = existingQuery.endsWith("&") ? existingQuery + qs : existingQuery + "&" + qs;
+      qs = TextUtils.isEmpty(qs) ? existingQuery
+          : existingQuery.endsWith("&") ? existingQuery + qs : existingQuery + "&" + qs;
     }
 
     if (sign && !TextUtils.isEmpty(qs)) {
@@ -1222,15 +1223,14 @@ public final class AppUtils {
     boolean sourceExists = source.exists();
     boolean destExists = dest.exists();
     if (!source.exists()) return false;
-    FileInputStream in = new FileInputStream(source);
-    FileOutputStream out = new FileOutputStream(dest);
-    byte[] buffer = new byte[1024];
-    int read;
-    while ((read = in.read(buffer)) > 0) {
-      out.write(buffer, 0, read);
+    try (FileInputStream in = new FileInputStream(source);
+        FileOutputStream out = new FileOutputStream(dest)) {
+      byte[] buffer = new byte[1024];
+      int read;
+      while ((read = in.read(buffer)) > 0) {
+        out.write(buffer, 0, read);
+      }
     }
-    in.close();
-    out.close();
     // This moves the file rather than copies it, because the source is deleted after the copy. The
     // result reports only whether the destination exists. If the source is missing, it returns
     // false without touching the destination.
@@ -1535,10 +1535,11 @@ public final class AppUtils {
       throws IOException, KeyStoreException, NoSuchAlgorithmException,
           CertificateException {
     KeyStore keyStore = KeyStore.getInstance(type);
-    InputStream in = new BufferedInputStream(context.getResources().getAssets().open(assetName));
-    // password must not be null. The asset stream is passed straight to load and is not closed
-    // here.
-    keyStore.load(in, password.toCharArray());
+    try (InputStream in = new BufferedInputStream(context.getResources().getAssets().open(assetName))) {
+      // password must not be null. The asset stream is passed straight to load and is closed
+      // afterwards.
+      keyStore.load(in, password.toCharArray());
+    }
     return keyStore;
   }
 
@@ -1688,6 +1689,9 @@ public final class AppUtils {
         if (encoded != null && encoded.length * 8 != sizeBits) {
           int multiples = sizeBits / (encoded.length * 8);
           byte[] padded = new byte[sizeBits / 8];
+          if (multiples == 0) {
+            System.arraycopy(encoded, 0, padded, 0, padded.length);
+          }
           for (int i = 0; i < multiples; ++i) {
             System.arraycopy(encoded, 0, padded, i * encoded.length, encoded.length);
           }
@@ -1709,13 +1713,12 @@ public final class AppUtils {
         out = new FileOutputStream(newFile);
         keyStore.store(out, storePass.toCharArray());
       } catch (Exception ignored) {
-        // ignore
+        return null;
       } finally {
         if (out != null) out.close();
       }
 
-      // If store() fails, the error is swallowed and this freshly generated key is still returned.
-      // The next call then finds no entry and generates a different key.
+      // If store() fails, null is returned, so a key that was never saved is not handed out.
       return Base64.encodeToString(generated.getEncoded(), 0);
     } catch (Exception e) {
       // Any key store or crypto failure returns null rather than throwing.
@@ -1798,7 +1801,7 @@ public final class AppUtils {
     // fails.
     String value = !TextUtils.isEmpty(salt)
         ? salt.concat(input)
-        : salt;
+        : input;
     try {
       if (algorithm == HashAlgorithm.SHA1) {
         MessageDigest md = MessageDigest.getInstance("SHA-1");
