@@ -118,12 +118,16 @@ public final class CacheStorage {
             try {
                 fileOutputStream = VodafoneTVLibApp.getContext().openFileOutput(filename, Context.MODE_PRIVATE);
                 // The quality value 100 has no effect on PNG, which is lossless.
-                in.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                boolean compressed = in.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 // Cleared after a successful close so the finally block does not close the stream
                 // a second time.
                 fileOutputStream = null;
+                if (!compressed) {
+                    deleteFile2(filename);
+                    return false;
+                }
                 return true;
             } catch (FileNotFoundException ex) {
                 return false;
