@@ -1706,6 +1706,7 @@ public class DorsafenUtils {
                 break;
             case 1:
                 sharedState.searchLevel = navPath;
+                sharedState.searchInfo = null;
                 sharedState.secondLevel = null;
                 sharedState.actionLevel = null;
                 break;
