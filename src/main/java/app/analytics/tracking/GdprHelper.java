@@ -635,7 +635,11 @@ public class GdprHelper {
      */
     public static String extractQueryParam(String query, String param) {
         String value = "";
-        String pos = query.substring(query.indexOf(param));
+        int paramIndex = query.indexOf(param);
+        if (paramIndex == -1) {
+            return value;
+        }
+        String pos = query.substring(paramIndex);
         String[] keyVal = pos.split("=");
         if (keyVal.length > 1) {
             value = keyVal[1];
@@ -1616,7 +1620,9 @@ public class GdprHelper {
             if (!key.isEmpty()) {
                 if (key.contains("_profileSeed")) {
                     String splitted[] = key.split("_profileSeed");
-                    if (splitted.length == 1) {
+                    if (splitted.length == 0) {
+                        relatedTo = "";
+                    } else if (splitted.length == 1) {
                         relatedTo = splitted[0];
                     }
                 } else {
@@ -2330,7 +2336,8 @@ public class GdprHelper {
                     .submitGdprConsent(GDPR.GdprType.NOTICE, null, Collections.singletonList(siteGuid))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new AssetUpdateConsumer(siteGuid), Functions.ON_ERROR_MISSING));
+                    .subscribe(new AssetUpdateConsumer(siteGuid), error -> {
+                    }));
         }
         TvDatabase db = StorageHolder.getStorage();
         db.deleteSetting(siteGuid, "_GDPR_Notice_Version");
