@@ -31,6 +31,7 @@ import app.analytics.tracking.GdprHelper;
 import ui.delayedview.PaletteTransformation;
 
 import java.io.File;
+import java.util.UUID;
 
 /**
  * Static image-loading entry points built on Picasso. Each load picks a cached file when
@@ -446,9 +447,10 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
         if (TextUtils.isEmpty(pathOrResource)) {
             callback.onSuccess();
         } else {
-            // The key is the cache-file path or url; the same string names the saved bitmap, so a
-            // later call with the same path can find the file through GdprHelper.
-            final String key = pathOrResource;
+            // The key is the cache-file path or url plus an id of this load, so a second load of
+            // the same path keeps its own entry; the path alone names the saved bitmap, so a later
+            // call with the same path can find the file through GdprHelper.
+            final String key = pathOrResource + "\n" + UUID.randomUUID();
             Target draweetarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -476,8 +478,6 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
 
                 }
             };
-            // A second load with the same key replaces the earlier target, which may then be
-            // collected before it reports.
             cache.put(key, draweetarget);
             request.into(draweetarget);
         }

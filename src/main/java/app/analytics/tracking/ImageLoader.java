@@ -35,9 +35,9 @@ import okhttp3.internal.http.RealInterceptorChain;
 public class ImageLoader {
 
     /**
-     * This holds strong references to pending Targets keyed by URL, because Picasso keeps only
+     * This holds strong references to pending Targets keyed by URL and tag, because Picasso keeps only
      * weak ones and would otherwise let the target be collected before its callback runs. An entry
-     * is removed on success or failure. Duplicate URLs replace the earlier target.
+     * is removed on success or failure. A duplicate URL and tag pair replaces the earlier target.
      */
     public static final LruCache<String, Target> imageCache = new LruCache<>(100);
 
@@ -82,16 +82,17 @@ public class ImageLoader {
             load.resize(width, height);
         }
 
+        final String cacheKey = url + "\n" + uniqueTag;
         final Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                imageCache.remove(url);
+                imageCache.remove(cacheKey);
                 EventDispatcher.postEvent(new DownloadEvent(bitmap, true, uniqueTag, url, urlRedirectCache.get(url)));
             }
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                imageCache.remove(url);
+                imageCache.remove(cacheKey);
                 EventDispatcher.postEvent(new DownloadEvent(false, uniqueTag, url));
             }
 
@@ -101,7 +102,7 @@ public class ImageLoader {
             }
 
         };
-        imageCache.put(url, target);
+        imageCache.put(cacheKey, target);
         load.into(target);
     }
 
