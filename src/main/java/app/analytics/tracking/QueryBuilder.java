@@ -51,9 +51,9 @@ public class QueryBuilder {
                              Map<ContentFilterField, Object> exclusionFilters,
                              List<Folder.SubscriptionType> folderFilters) {
             this.inclusionFilters = inclusionFilters;
-            this.secondaryFilters = null;
+            this.secondaryFilters = containsFilters;
             this.exclusionFilters = exclusionFilters;
-            this.folderFilters = null;
+            this.folderFilters = folderFilters;
         }
     }
 
@@ -650,6 +650,7 @@ public class QueryBuilder {
                     // window of 300, the limit is 1300.
                     long timeCache = (searchParams.useServerTime) ? TimeSync.getTimeCache().currentSeconds() : (TimeSync.getTimeCache().currentSeconds() + DorsafenUtils.getPreviousWindowSeconds());
                     inclusionLiveQuery.append(String.format(" %s<='%s'", AppConfig.getMetadata("PARAM_EPG_RIGHT_LIMIT"), timeCache));
+                    inclusionLiveQuery.insert(0, "(and ").append(")");
                 }
             } else {
                 restrictions = "";
