@@ -41,7 +41,7 @@ public class SeasonGrouper {
             // Season 0 compares greater than everything, so it always ends up last; any other pair
             // orders ascending.
             if (first == 0) {
-                return 1;
+                return second == 0 ? 0 : 1;
             }
             if (second == 0) {
                 return -1;
