@@ -55,6 +55,10 @@ public class ChangeUserCallback extends ResponseCallback implements TokenRequest
 
     @Override
     public void onError(PhoenixErrorResponse error) {
+        if (listener.request.rateLimit.consumeAttempt()) {
+            listener.request.runThrottled(listener.pendingResult);
+            return;
+        }
         GenericRequestResult result = listener.pendingResult;
         result.flagged = true;
         this.listener.request.postError(

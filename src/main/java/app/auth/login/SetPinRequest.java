@@ -274,10 +274,14 @@ public class SetPinRequest
             }
 
             /**
-             * Unlike an empty response, a gateway failure is never retried.
+             * Like an empty response, a gateway failure is retried while attempts remain.
              */
             @Override
             public void onError(PhoenixErrorResponse error) {
+                if (pinCallback.request.rateLimit.consumeAttempt()) {
+                    pinCallback.request.runThrottled(pinCallback.result);
+                    return;
+                }
                 ChangePinResult r =
                         new ChangePinResult(
                                 false, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN, "change_user_token_missing_change_pin"));

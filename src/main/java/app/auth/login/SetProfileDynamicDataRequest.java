@@ -14,6 +14,7 @@ import app.analytics.tracking.DorsafenUtils;
 import app.content.merge.TokenRequest;
 import app.model2.BatchRequestType;
 import app.model2.RetryCounter;
+import app.network.result.BaseResult;
 import app.network.result.kaltura.GenericRequestResult;
 import app.session.InitObj2;
 import session.request.SetUserDynamicDataRequest;
@@ -118,6 +119,12 @@ public class SetProfileDynamicDataRequest extends ProfileRequest {
                 postEvent(requestResult);
             }
         }
+    }
+
+    @Override
+    public void onAllowed(BaseResult result) {
+        // A throttled retry switches back to the request's user again before posting the result.
+        deliverResult((GenericRequestResult) result);
     }
 
     @Override
