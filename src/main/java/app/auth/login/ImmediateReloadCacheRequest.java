@@ -64,7 +64,7 @@ public class ImmediateReloadCacheRequest extends ReloadCacheRequest {
                         // the load emits.
                         disposables.add(ProviderRegistry.getLineupSource().getLineupForType(BaseRequest.AuthMode.UPDATE, new ContentMergePaginationContext())
                                 .subscribeOn(Schedulers.io())
-                                .subscribe(result -> onRequestFinished(pendingId), Functions.ON_ERROR_MISSING));
+                                .subscribe(result -> onRequestFinished(pendingId), error -> onRequestFinished(pendingId)));
                     }
                     break;
                 case PROGRAM_CACHE:
