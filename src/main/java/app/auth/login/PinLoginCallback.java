@@ -68,9 +68,8 @@ public class PinLoginCallback extends ResponseCallback {
                 loginRequest.queuedRequest.children.add(errorHolder);
             }
 
-            // Unlike the success path, the failure passes only the latest error, although it is
-            // also added to the queued history.
-            PinLoginRequest.sendLoginResult(loginRequest, true, errorHolder, -1, null);
+            // The failure passes the whole queued error history, as the other error path does.
+            PinLoginRequest.sendLoginResult(loginRequest, true, loginRequest.queuedRequest, -1, null);
         }
     }
 }
