@@ -106,6 +106,7 @@ public abstract class ProfileRequest extends TokenRequest {
             // Creates a new single-thread executor on each throttled call.
             ScheduledThreadPoolExecutor sch = new ScheduledThreadPoolExecutor(1);
             sch.schedule(() -> onAllowed(result), delta, TimeUnit.MILLISECONDS);
+            sch.shutdown();
         } else {
             onAllowed(result);
         }
