@@ -67,7 +67,7 @@ public class QueuedReloadCacheRequest extends ReloadCacheRequest {
                     pendingRequestIds.add(pendingId);
                     disposables.add(ProviderRegistry.getLineupSource().getLineupForType(BaseRequest.AuthMode.UPDATE, new ContentMergePaginationContext())
                             .subscribeOn(Schedulers.io())
-                            .subscribe(result -> onRequestFinished(pendingId), Functions.ON_ERROR_MISSING));
+                            .subscribe(result -> onRequestFinished(pendingId), error -> onRequestFinished(pendingId)));
                     break;
                 case PROGRAM_CACHE:
                     tvDatabase.clearProgramCache();
