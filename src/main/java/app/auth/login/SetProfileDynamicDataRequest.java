@@ -68,8 +68,9 @@ public class SetProfileDynamicDataRequest extends ProfileRequest {
             new TokenRequest.TokenRefresher(true, new TokenRequest.TokenResultListener() {
                 @Override
                 public void onError(Exception exception) {
-                    // The error is mapped but not delivered to the caller.
-                    ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_MULTI_LANGUAGE, null);
+                    // The error is mapped and delivered to the caller as a failure.
+                    deliverResult(new GenericRequestResult(siteGuid, callback, extra, false,
+                            ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_MULTI_LANGUAGE, null)));
                     BatchRequestType type = BatchRequestType.UNDEFINED;
                 }
 
