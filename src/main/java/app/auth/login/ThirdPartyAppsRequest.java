@@ -148,7 +148,9 @@ public class ThirdPartyAppsRequest extends ContentMerger {
                 }
             }
         }
-        thirdPartyApps.size();
+        if (thirdPartyApps != null) {
+            thirdPartyApps.size();
+        }
         deliverResult();
     }
     //endregion
