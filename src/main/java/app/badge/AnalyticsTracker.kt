@@ -185,9 +185,8 @@ fun trackRent(asset: Asset, itemPrice: ItemPrice?, errorCode: String?, purchases
             if (stream != null && stream.itemPrices != null) {
                 if (stream.format == VideoQuality.HD || stream.format == VideoQuality.SD) {
                     for (price in stream.itemPrices) {
-                        // Compares fileId by reference (===), not by value; equal but distinct
-                        // instances do not match. With a null itemPrice nothing matches.
-                        if (itemPrice != null && itemPrice.fileId === price.fileId) {
+                        // Compares fileId by value (==). With a null itemPrice nothing matches.
+                        if (itemPrice != null && itemPrice.fileId == price.fileId) {
                             videoQuality = stream.format
                             break@streams
                         }
