@@ -791,7 +791,7 @@ public final class AssetActions {
 	 * recording cache, if applicable.
 	 *
 	 * @param asset            The base {@link Recording} to remove.
-	 * @param displayedItems   List of displayed {@link Asset}s; left unchanged.
+	 * @param displayedItems   List of displayed {@link Asset}s.
 	 * @param recordingsSource The cache of recordings that is used as a caching point
 	 *                         for all the list view.
 	 * @param recordingCache   The recording cache that helps managing some status
@@ -809,8 +809,8 @@ public final class AssetActions {
 		final String recordingKey = DorsafenUtils.getAssetKey(asset);
 		final Recording recording = (Recording) asset;
 
-		// This call is passed a null list, so it returns at once; displayedItems is never touched.
-		removeMatchingRecordings(recording, null);
+		// Matching recordings are removed from the displayed items as well.
+		removeMatchingRecordings(recording, displayedItems);
 		removeMatchingRecordings(recording, recordingsSource);
 		if (recordingCache != null) {
 			recordingCache.remove(recordingKey);
