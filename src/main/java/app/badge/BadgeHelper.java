@@ -1253,7 +1253,7 @@ public class BadgeHelper {
                 // The tag combines the badge type with the format so a view is redrawn when either
                 // changes.
                 final int tag = CustomBadge.getIconResource(badgeType) + CustomBadge.getProgressIconResource(badgeType, badgeFormat);
-                if ((badge.getTag() != null) && !(badge.getTag() instanceof Integer)
+                if ((badge.getTag() != null) && (badge.getTag() instanceof Integer)
                         && ((Integer) badge.getTag() == tag)) {
                     setViewVisible(badge, true);
                 } else {
