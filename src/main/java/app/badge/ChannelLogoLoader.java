@@ -55,10 +55,10 @@ public final class ChannelLogoLoader implements Runnable
         }
 
         // The window starts up to 4 before the selection and stops before selectedIndex+4,
-        // exclusive. When that end passes the list end it becomes size-1, so the last channel is
-        // then left out.
+        // exclusive. When that end passes the list end it becomes size, so the last channel is
+        // then included.
         int from = ( selectedIndex - 4 ) >= 0 ? ( selectedIndex - 4 ) : 0;
-        int to = ( selectedIndex + 4 ) > filteredChannels.size() ? ( filteredChannels.size() - 1 ) : ( selectedIndex + 4 );
+        int to = ( selectedIndex + 4 ) > filteredChannels.size() ? filteredChannels.size() : ( selectedIndex + 4 );
 
         if ( from < to )
         {
