@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public class DurationFormatter extends DateTimeUtil {
@@ -88,6 +89,7 @@ public class DurationFormatter extends DateTimeUtil {
         // formatter's time zone is UTC; h is 1-12, so whole hours past 12 wrap and 24 hours or
         // more drop the day part.
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, locale);
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         return formatTime(seconds, formatter, TimeUnit.SECONDS);
     }
