@@ -174,7 +174,7 @@ public abstract class BadgingRequest extends ContentMerger {
                             } else {
                                 applyBadges(null);
                             }
-                        }, Functions.ON_ERROR_MISSING);
+                        }, e -> applyBadges(null));
             }
         }
     }
