@@ -415,6 +415,7 @@ public class LocalContinueWatchingRequest extends ContentMerger {
             }
             return;
         }
+        EventDispatcher.unregisterSubscriber(this);
         deliverResults();
     }
 
