@@ -75,7 +75,7 @@ public class AssetListCallback implements KalturaRequestHandler.RequestCallback 
 			final SearchParams source = this.params;
 			request = SearchAssetsRequest.create(params,
 					source.query,
-					new ArrayList<>(source.assetIds),
+					new ArrayList<>(source.assetIds == null ? new ArrayList() : source.assetIds),
 					source.apiSortOrder,
 					source.resultTypes,
 					offset,
