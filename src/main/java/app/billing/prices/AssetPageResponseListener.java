@@ -69,6 +69,7 @@ public class AssetPageResponseListener extends ResponseCallback {
             } else {
                 // Fetch the next page, keeping the assets gathered so far
                 parent.loader.fetchAssetPages(parent.callback, parent.params, parent.offset + 1, parent.assets);
+                return;
             }
         } else {
             // A null response or page fails with "null response", and assets from earlier pages
