@@ -145,15 +145,14 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
                             menu.vods = d.masterGuids;
                             menu.recordings = d.userIds;
                             menu.regionId = "";
+                            menu.succeeded = true;
                         } else {
                             Exception exception = new InvalidResponseException("null response");
                             menu.succeeded = false;
                             menu.error = exception;
                             menu.response = null;
                         }
-                        // This runs after the else branch too, so a null response still ends up
-                        // with succeeded true and the error set.
-                        menu.succeeded = true;
+
                         ((io.reactivex.SingleEmitter) emitter).onSuccess(menu);
                     }, retryingRequest);
                 } else {
@@ -214,15 +213,14 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
                                 menu.vods = MenuRepository.this.toIntList(MenuRepository.this, household.masterUsers);
                                 menu.recordings = MenuRepository.this.toIntList(MenuRepository.this, household.users);
                                 menu.regionId = household.regionId;
+                                menu.succeeded = true;
                             } else {
                                 Exception exception = new InvalidResponseException("null response");
                                 menu.succeeded = false;
                                 menu.error = exception;
                                 menu.response = null;
                             }
-                            // As in the other branch, this overrides the false set for a null
-                            // result, so callers must also check error.
-                            menu.succeeded = true;
+
                             ((io.reactivex.SingleEmitter) emitter).onSuccess(menu);
                         }
                     }, retryingRequest);
