@@ -67,6 +67,7 @@ public class PagedAssetResponseListener extends ResponseCallback {
 			} else {
 				// Fetch the next page, keeping the assets gathered so far
 				parent.loader.fetchAllAssetPages(parent.callback, parent.params, parent.offset + 1, parent.assets);
+				return;
 			}
 		} else {
 			// A null response or page fails with "null response", and assets gathered from earlier
