@@ -66,8 +66,7 @@ public class PurchasesResponseCallback extends ResponseCallback {
                     parent.defaultFlag);
 
             // A full page of 50 (the page size requested) may mean more data, so the next page is
-            // requested. The callback below still fires on this path, with the result not yet
-            // marked succeeded.
+            // requested. The callback below is left for the last page to fire.
             if (objects.size() >= 50) {
 
                 // fetch next page
@@ -75,6 +74,7 @@ public class PurchasesResponseCallback extends ResponseCallback {
                         parent.pageIndex + 1,
                         parent.entitlements,
                         parent.vodAssets);
+                return;
 
             } else {
 
