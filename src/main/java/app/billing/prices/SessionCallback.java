@@ -59,7 +59,6 @@ public class SessionCallback implements KalturaRequestHandler.RequestCallback {
     public void onError(Exception exc) {
         this.result.succeeded = false;
         this.result.error = exc;
-        this.result.error = null;
         ((io.reactivex.SingleEmitter) this.listener).onSuccess(this.result);
     }
 
