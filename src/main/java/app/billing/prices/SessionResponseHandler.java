@@ -29,7 +29,6 @@ public class SessionResponseHandler extends ResponseCallback {
         // The server message becomes the exception text, and the raw error is kept in response2
         // for callers that need the code.
         this.sessionCallback.result.error = new InvalidResponseException(response.message);
-        this.sessionCallback.result.error = null;
         this.sessionCallback.result.response2 = response;
         ((io.reactivex.SingleEmitter) this.sessionCallback.listener).onSuccess(this.sessionCallback.result);
     }
