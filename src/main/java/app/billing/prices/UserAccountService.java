@@ -280,7 +280,6 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
             public void onError(Exception exc) {
                 result.succeeded = false;
                 result.error = exc;
-                result.error = null;
                 ((io.reactivex.SingleEmitter) listener).onSuccess(result);
             }
 
@@ -322,7 +321,6 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
             public void onError(Exception e) {
                 result.succeeded = false;
                 result.error = e;
-                result.error = null;
                 ((io.reactivex.SingleEmitter) listener).onSuccess(result);
             }
 
@@ -403,7 +401,6 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
             public void onError(Exception e) {
                 result.succeeded = false;
                 result.error = e;
-                result.error = null;
                 ((io.reactivex.SingleEmitter) listener).onSuccess(result);
             }
 
@@ -515,9 +512,9 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                 SiteGuidResult body = new SiteGuidResult();
                 body.initObj = buildApiConfig;
                 body.siteGuid = str;
-                // The key holds only the method name and config, not the site guid, so requests
-                // for different users share a key while cached.
-                String cacheKey = ApiRequest.join("AddUserToDomain", buildApiConfig);
+                // The key holds the method name, the config and the site guid, so requests
+                // for different users never share a key.
+                String cacheKey = ApiRequest.join("AddUserToDomain", buildApiConfig, str);
                 AddUserToDomainRequest create = new AddUserToDomainRequest(builder.toString(), null,
                         ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
                         new ClassResponseParser<>(DomainDetails.class), responseListener, retryingRequest);
@@ -571,7 +568,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                 SiteGuidResult body = new SiteGuidResult();
                 body.initObj = buildApiConfig;
                 body.siteGuid = str;
-                String cacheKey = ApiRequest.join("RemoveUserFromDomain", buildApiConfig);
+                String cacheKey = ApiRequest.join("RemoveUserFromDomain", buildApiConfig, str);
                 RemoveUserFromDomainRequest create = new RemoveUserFromDomainRequest(builder.toString(), null,
                         ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
                         new ClassResponseParser<>(DomainDetailsCopy.class), responseListener, retryingRequest);
