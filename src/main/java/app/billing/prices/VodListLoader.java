@@ -221,8 +221,7 @@ public class VodListLoader extends KalturaRequestHandler implements EpsilonMarke
             }
         });
         RegionManager regionManager = RegionManager.getInstance();
-        // An interrupt delivers a failure but does not return, so execution goes on and the
-        // callback can be called a second time with success.
+        // An interrupt delivers a failure and returns, so the callback is called only once.
         try {
             regionManager.lockRegion();
         } catch (InterruptedException failedRequest) {
@@ -230,6 +229,7 @@ public class VodListLoader extends KalturaRequestHandler implements EpsilonMarke
             result.error = failedRequest;
             result.response = null;
             ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+            return;
         }
         // When a region must be selected, the stale selection is dropped and the configured region is
         // fetched through a retrying region request; otherwise the lock is released and the selected
