@@ -249,8 +249,8 @@ public class ContentBundlesRequest extends BundleRequestBase {
                     if (folder.isBundle()) {
                         collectionIds.add(folder.collectionId);
                         attachBundleData(folder);
-                        // A folder already present from storage is added again, so duplicates are
-                        // possible; the Set keeps each id once in the price query.
+                        // Folders from storage are not requested from the server again; the Set
+                        // keeps each id once in the price query.
                         bundleFolders.add(asset);
                     }
                 }
@@ -373,9 +373,8 @@ public class ContentBundlesRequest extends BundleRequestBase {
 
                 // If we still have any bundle ids to query data for, then we need to request them from the server
                 if (!finalIdList.isEmpty()) {
-                    // All collection ids are requested, not only finalIdList; finalIdList decides
-                    // only whether the search runs at all.
-                    final BaseRequest request = new SubscriptionFoldersRequest(buildKey(sessionKey), EntitlementType.collection, new ArrayList<>(collectionIds), SearchSortOrder.RELEVANCY, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values())));
+                    // Only the collection ids not found in storage (finalIdList) are requested.
+                    final BaseRequest request = new SubscriptionFoldersRequest(buildKey(sessionKey), EntitlementType.collection, new ArrayList<>(finalIdList), SearchSortOrder.RELEVANCY, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values())));
                     processedKeys.add(request.sessionKey);
                     EventDispatcher.dispatchUpdate(request);
                 } else {
