@@ -24,7 +24,7 @@ public class PurchasedBundlesCallback implements TokenRequest.TokenResultListene
     @Override
     public void onError(final Exception e) {
         // Unsubscribe our listener and return the error we received
-        EventDispatcher.unregisterSubscriber(this);
+        EventDispatcher.unregisterSubscriber(request);
         // The error result carries whatever purchasedBundles the request already holds, usually an
         // empty list.
         request.postError(request.buildResult(), e);
