@@ -23,11 +23,11 @@ public class AssetGroupCache extends PagedContentLoader {
 	@Override
 	public PageResult finishPage(BaseRequest.AuthMode mode, FetchParams params, PageResult result) {
 		buildGroupKey(params);
-		if (shouldShowMaintenance(mode)) {
+		if (shouldShowMaintenance(mode) && result.success) {
 			List<Asset> assets = result.assets;
 			String key = buildGroupKey(params);
 			assets.size();
-			// Unlike the other caches, this saves without a success check or a copy of the list.
+			// Unlike the other caches, this saves without a copy of the list.
 			StorageHolder.getStorage().saveAssets(key, assets, assets.size());
 		}
 		return result;
