@@ -321,8 +321,9 @@ public class DiskCache implements Cache {
 		// Space is made before writing, based on the data length only.
 		pruneIfNeeded(entry.data.length);
 		final File file = getFileForKey(key);
+		BufferedOutputStream fos = null;
 		try {
-			final BufferedOutputStream fos =
+			fos =
 				new BufferedOutputStream(new FileOutputStream(file));
 			final CacheEntry e = new CacheEntry(key, entry);
 			// A failed header write throws so the catch deletes the partial file.
@@ -337,6 +338,12 @@ public class DiskCache implements Cache {
 			// The entry is registered only after the header and data are fully written.
 			putEntry(key, e);
 		} catch (final IOException e) {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (final IOException ignored) {
+			}
 			if (!file.delete()) {
 				file.getAbsolutePath();
 			}
