@@ -296,7 +296,7 @@ public class CastManager implements Cast.MessageReceivedCallback {
             CastStatusType statusType;
             // Mapped by the position of the incoming enum constant, so reordering that enum
             // changes the mapping; positions above 7 become UNKNOWN.
-            switch (status.status.ordinal()) {
+            switch (status.status != null ? status.status.ordinal() : -1) {
                 case 0:
                     statusType = CastStatusType.READY_TO_CAST;
                     break;
