@@ -62,7 +62,9 @@ public class MediaLoadTask implements Runnable {
               return;
             }
           }
-          RemoteAnalytics.postCastResult(status.getStatusCode());
+          if (status.getStatusCode() != 0) {
+            RemoteAnalytics.postCastResult(status.getStatusCode());
+          }
         }
       });
     }
