@@ -22,12 +22,17 @@ public class MulticastDiscovery {
 
   public MulticastDiscovery() throws IOException {
     socket = new MulticastSocket();
-    socket.setBroadcast(true);
-    // A receive() waits at most 13 seconds before throwing a timeout.
-    socket.setSoTimeout(13 * 1000);
+    try {
+      socket.setBroadcast(true);
+      // A receive() waits at most 13 seconds before throwing a timeout.
+      socket.setSoTimeout(13 * 1000);
 
-    group = InetAddress.getByName(multicastHost);
-    socket.joinGroup(group);
+      group = InetAddress.getByName(multicastHost);
+      socket.joinGroup(group);
+    } catch (IOException | RuntimeException e) {
+      socket.close();
+      throw e;
+    }
   }
 
   public void close() {
