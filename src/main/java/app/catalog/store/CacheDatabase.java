@@ -68,14 +68,14 @@ public class CacheDatabase extends DatabaseHelper
      */
     public int getVersion(boolean cacheValue)
     {
-        // -1 marks an unset version. With cacheValue true and version still -1, the next call
-        // repeats itself with the same arguments and never returns.
+        // -1 marks an unset version. With cacheValue true and version still -1, the value is
+        // read through the uncached path.
         if(cacheValue && version != -1)
             return version;
 
         if(cacheValue)
         {
-            version = getVersion(true);
+            version = getVersion(false);
             return version;
         }
 
