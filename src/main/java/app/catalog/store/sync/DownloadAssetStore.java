@@ -55,6 +55,7 @@ public class DownloadAssetStore extends ContentBase {
         if(t == null)
             return;
 
+        SQLiteStatement stmt = null;
         try {
 
             db.beginTransaction();
@@ -63,7 +64,7 @@ public class DownloadAssetStore extends ContentBase {
             // column N of that list. Columns are bound out of order here (10 after 5, 73 and 74
             // before 15), so each index has to be checked against that list, not against the line
             // order.
-            SQLiteStatement stmt = db.compileStatement(DownloadInsertSql.insertSql.toString());
+            stmt = db.compileStatement(DownloadInsertSql.insertSql.toString());
 
             RealmHelper.bindStringOrNull(stmt, 1, t.getDownloadAssetId());
 
@@ -241,15 +242,17 @@ public class DownloadAssetStore extends ContentBase {
             RealmHelper.bindStringOrNull(stmt, 72, t.identifier);
 
 
-            // The statement is closed only on success. If execute throws, the exception is
+            // The statement is closed in the finally block. If execute throws, the exception is
             // swallowed and the transaction ends without being marked successful, so it rolls
             // back.
             stmt.execute();
-            stmt.close();
             db.setTransactionSuccessful();
         } catch (Exception e) {
         } finally {
             // The transaction always ends, even if compiling or binding failed.
+            if (stmt != null) {
+                stmt.close();
+            }
             db.endTransaction();
         }
     }
