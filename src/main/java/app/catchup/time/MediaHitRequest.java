@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import app.access.CacheValidity;
 import app.epg.request.EpgItemRequest;
+import app.model2.PlaybackEvent;
 import app.content.merge.TokenRequest;
 import app.analytics.tracking.AppUtils;
 import app.config2.ConfigHolder;
@@ -25,17 +26,18 @@ public class MediaHitRequest implements TokenRequest.TokenResultListener {
 
     public final UpdatePlayerStatusRequest request;
     public final int mediaType;
+    public final PlaybackEvent mediaEvent;
 
     public MediaHitRequest(UpdatePlayerStatusRequest request, int mediaType) {
         this.request = request;
         this.mediaType = mediaType;
+        this.mediaEvent = request.mediaEvent;
     }
 
     @Override
     public void onError(Exception error) {
-        // The event is read at error time from the shared request, not captured when this object
-        // was built.
-        request.postError(new EpgItemRequest( request.mediaEvent), error );
+        // The event is the one captured when this object was built.
+        request.postError(new EpgItemRequest( this.mediaEvent), error );
     }
 
     @Override
@@ -47,12 +49,13 @@ public class MediaHitRequest implements TokenRequest.TokenResultListener {
         final int fileId = request.contentId;
         final int location = request.position;
         final String npvrId = request.recordingId;
+        final EpgItemRequest event = new EpgItemRequest( this.mediaEvent);
 
         com.android.volley.Response.Listener<String> listener =
                 response -> {
                     // No playback mode is parsed here; only the event is posted before the local
                     // bookmark is saved.
-                    request.postEvent(new EpgItemRequest( request.mediaEvent) );
+                    request.postEvent(event);
                     request.sendBookmark();
                 };
 
