@@ -204,12 +204,9 @@ public class DeleteRecordingsDialog extends BaseFragment implements EpisodeSelec
             ArrayList<EpisodeLabel> items = new ArrayList<>();
 
             int episodes = 0;
-            // The counter totals every episode slot in each season, including empty or null ones
-            // that get no row. For example, seasons with 3 and 2 slots, one of them empty, show 5
-            // but list 4 episodes.
+            // The counter totals only the episode slots that get a row, skipping empty or null ones.
             for (final Season season : seasons) {
                 if (season.seasonEpisodes != null) {
-                    episodes = episodes + season.seasonEpisodes.size();
                     int index = 0;
                     for (final List<Asset> ls : season.seasonEpisodes) {
                         if (ls != null && !ls.isEmpty()) {
@@ -223,6 +220,7 @@ public class DeleteRecordingsDialog extends BaseFragment implements EpisodeSelec
                                 }
                                 items.add(new EpisodeLabel(EpisodeLabel.LabelType.EpisodeTitle, a, season.seasonNumber));
                                 index++;
+                                episodes++;
                             }
                         }
                     }
