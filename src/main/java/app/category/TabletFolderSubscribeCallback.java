@@ -51,7 +51,7 @@ public class TabletFolderSubscribeCallback implements InsertPinDialog.PinDialogL
             final ContentOffer offer = purchaseInfo;
             final FolderLoader folderLoader = viewModel.folderPresenter;
             // With no folder loader or no folder presenter, nothing is started and the loading
-            // indicator stays shown.
+            // indicator is hidden again.
             if (folderLoader != null) {
                 final CategoryPresenter categoryPresenter = viewModel.categoryLoader;
                 if (categoryPresenter instanceof FolderCategoryPresenter) {
@@ -66,11 +66,20 @@ public class TabletFolderSubscribeCallback implements InsertPinDialog.PinDialogL
                     // purchase on a background scheduler and hand the result to the folder loader
                     final Disposable disposable = ((PurchaseManager) gateway).purchaseAsset(folder, price)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .subscribe(result -> folderLoader.forwardResult(result), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+                            .subscribe(result -> folderLoader.forwardResult(result), error -> activity.runOnUiThread(() -> {
+                                activity.loadingFlag.set(false);
+                                activity.hideScreenLoading();
+                            }));
                     // Registering with the loader's disposables ties the purchase subscription to
                     // the loader's lifetime.
                     folderLoader.disposables.add(disposable);
+                } else {
+                    activity.loadingFlag.set(false);
+                    activity.hideScreenLoading();
                 }
+            } else {
+                activity.loadingFlag.set(false);
+                activity.hideScreenLoading();
             }
         } else {
             activity.loadingFlag.set(false);
