@@ -90,7 +90,6 @@ public class FolderCategoryPresenter extends CategoryPresenter {
             ArrayList<MenuCategory> categories = new ArrayList<>();
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 String title = ((Folder) entry.getKey()).title;
-                ((List) entry.getValue()).size();
                 // Null category lists are skipped when gathering categories for the channel
                 // lookup.
                 if (entry.getValue() != null) {
@@ -103,7 +102,7 @@ public class FolderCategoryPresenter extends CategoryPresenter {
                         .map(new CategoryMapFunction(categories, map));
             }
             return Single.just(map);
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onFolderCategoriesLoaded((Map) result), Functions.ON_ERROR_MISSING);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onFolderCategoriesLoaded((Map) result), throwable -> this.listener.onItems(new ArrayList()));
         this.disposables.add(disposable);
     }
 
@@ -187,7 +186,6 @@ public class FolderCategoryPresenter extends CategoryPresenter {
         int i = 0;
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             String title = ((Folder) entry.getKey()).title;
-            ((List) entry.getValue()).size();
             if (entry.getValue() != null) {
                 for (MenuCategory menuCategory : (List<MenuCategory>) entry.getValue()) {
                     CategoryState categoryState = new CategoryState();
