@@ -41,7 +41,8 @@ public class FolderLoader {
         if (folder != null) {
             Disposable disposable = ProviderRegistry.getCatalogSource().loadFolderSubscriptions(Collections.singletonList(folder))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(list -> this.listener.onFoldersLoaded(list), Functions.ON_ERROR_MISSING);
+                    .subscribe(list -> this.listener.onFoldersLoaded(list),
+                            throwable -> this.listener.onFoldersLoaded(Collections.emptyList()));
             this.disposables.add(disposable);
         }
     }
