@@ -59,7 +59,7 @@ public class OnDemandCategoryPresenter extends CategoryPresenter {
                                 .map(new CategoryFiller(menuResult));
                     }
                     return Single.just(menuResult);
-                }).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCategoriesLoaded, Functions.ON_ERROR_MISSING);
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCategoriesLoaded, throwable -> this.listener.onItems(new ArrayList()));
         this.disposables.add(disposable);
     }
 
