@@ -98,9 +98,10 @@ internal fun insertProfileChannel(
                     channelNumber > existingProfileChannel.profileChannelNumber &&
                         (nextProfileChannel == null || channelNumber < nextProfileChannel.profileChannelNumber) ->
                     {
+                        result.add(existingProfileChannel)
                         result.add(profileChannelToAdd)
                         if (nextProfileChannel != null) {
-                            result.addAll(profileChannelsInfo.subList(index, profileChannelsInfo.size))
+                            result.addAll(profileChannelsInfo.subList(index + 1, profileChannelsInfo.size))
                         }
                         return result
                     }
@@ -343,6 +344,7 @@ fun syncChannels(newChannels: MutableList<Channel>) {
                                     .sort("profileChannelNumber", Sort.ASCENDING)
                                     .findAll()
                                 if (!results.isEmpty()) {
+                                    realm.beginTransaction()
                                     for (dbChannel in results) {
                                         if (clearOnUpdate) {
                                             dbChannel.profileChannelNumber = dbChannel.channelGroup.number
@@ -351,6 +353,7 @@ fun syncChannels(newChannels: MutableList<Channel>) {
                                             dbChannel.visible = dbChannel.channelGroup.subscribed || unSubscribedShown
                                         }
                                     }
+                                    realm.commitTransaction()
                                 }
                             }
                         } catch (ignored: Exception) {
@@ -430,7 +433,7 @@ fun syncChannels(newChannels: MutableList<Channel>) {
                                     }
                                     if (visibilityUnchanged) {
                                         visibilityUnchanged =
-                                            dbChannel.visible == dbChannel.channelGroup.subscribed || unSubscribedShown
+                                            dbChannel.visible == (dbChannel.channelGroup.subscribed || unSubscribedShown)
                                     }
                                 }
                             }
