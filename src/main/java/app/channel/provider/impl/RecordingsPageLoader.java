@@ -28,9 +28,9 @@ public class RecordingsPageLoader implements RecordingsPageSource {
             ));
         }
         io.reactivex.Single<RecordingsSeriesProvider.RecordingsResult> recordingsData = repo.loadRecordingRecords(authMode);
-        // Recording records are loaded first; the page request is chained on their result, with no
-        // extra filters beyond queryFilters.
+        // Recording records are loaded first; the page request is chained on their result, with the
+        // caller's queryFilters, sort order and recording statuses.
         return recordingsData.flatMap((io.reactivex.functions.Function<RecordingsSeriesProvider.RecordingsResult, io.reactivex.SingleSource<PaginatedAssetsRequest>>) given0 ->
-                repo.loadRecordings(paginationContext, queryFilters, null, null, given0));
+                repo.loadRecordings(paginationContext, queryFilters, order, statuses, given0));
     }
 }
