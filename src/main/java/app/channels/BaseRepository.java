@@ -35,6 +35,7 @@ public abstract class BaseRepository {
             // request goes out without it.
             baseParams.sessionKey = TokenManager.getInstance().getValidAccessToken(true);
         } catch (InterruptedException ignored) {
+            Thread.currentThread().interrupt();
         }
         baseParams.apiVersion = ConfigHolder.getProperties().getProperty("apiVersion");
         return baseParams;

@@ -423,6 +423,7 @@ public final class AppUtils {
             .getValidAccessToken(forceRefresh);
       } catch (InterruptedException ignored) {
         // token not available
+        Thread.currentThread().interrupt();
       }
     }
 
