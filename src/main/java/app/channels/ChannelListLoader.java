@@ -32,6 +32,7 @@ import io.reactivex.SingleSource;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.Properties;
 
 /**
@@ -66,14 +67,14 @@ public class ChannelListLoader extends BaseRepository {
         // Continues when data is null, the items are valid, or refresh is set; invalid items
         // without refresh fall through to the error branch.
         if (processItemsData(data, refresh)) {
+            String str3 = AppPreferences.getMenuLanguageSelected();
             AppPreferences.setMenuLanguageSelected(str);
             boolean hasChannelsCategory = hasChannelsCategory(reloadScope);
             boolean z = reloadScope != null;
-            // Read after setMenuLanguageSelected(str), so z2 is only true if the stored value
-            // differs from what was just written.
-            String str3 = AppPreferences.getMenuLanguageSelected();
+            // Read before setMenuLanguageSelected(str), so z2 is only true if the previously
+            // stored value differs from the new one.
             String str2 = str;
-            boolean z2 = !str3.equals(str2);
+            boolean z2 = !Objects.equals(str3, str2);
             List<Single<?>> result = new ArrayList<>();
             // With a reload scope, the custom list for that scope is always requested, whether or
             // not it covers channels.
