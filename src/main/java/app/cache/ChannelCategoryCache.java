@@ -93,7 +93,7 @@ public class ChannelCategoryCache extends ChannelListRepository {
 	 * synced time. Channels with no programs are dropped.
 	 */
 	public ChannelListResponse filterByActivePrograms(List categories, Object[] results) {
-		long now = TimeSync.getTimeCache().currentSeconds();
+		long now = TimeSync.getTimeCache().currentMillis();
 		ChannelListResponse filtered = new ChannelListResponse();
 
 		for (Object categoryObj : categories) {

@@ -640,7 +640,7 @@ public class ChannelListRepository extends BaseRepository {
     public ChannelListResponse attachCurrentPrograms(List channels, ProgrammeListResponse res) {
         ChannelListResponse out = new ChannelListResponse();
         try {
-            long currentT = TimeSync.getTimeCache().currentSeconds();
+            long currentT = TimeUnit.SECONDS.toMillis(TimeSync.getTimeCache().currentSeconds());
             if (res.success) {
                 if (res.programmesByChannel != null && !res.programmesByChannel.isEmpty()) {
                     res.programmesByChannel.size();

@@ -12,12 +12,14 @@ import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.Channel;
 import com.calmetra.vodafonetv.lib.model.ChannelCategory;
 import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
+import com.calmetra.vodafonetv.lib.model.Program;
 import com.google.gson.internal.UnsafeAllocator;
 
 import app.access.StorageHolder;
 import app.channel.profile.ChannelOrderKt;
 import app.content.merge.BaseRequest;
 import app.epg.response.ChannelListResponse;
+import app.epg.response.ProgrammeListResponse;
 import app.model2.ProfileType;
 import app.model2.TransmissionType;
 import app.model2.VideoQuality;
@@ -126,5 +128,17 @@ public class ChannelListRulesTest {
 		assertFalse(repo.isProgramLive(nowMs, 5401, 9_099));
 		// a programme that has not started yet is not live
 		assertFalse(repo.isProgramLive(nowMs, 2700, 10_001));
+	}
+
+	@Test
+	public void aChannelWhoseProgrammeStartedAMinuteAgoIsLive() throws Exception {
+		Channel news = channel(1, 10, TransmissionType.OTT, true, true);
+		news.epgId = 7;
+		Program programme = UnsafeAllocator.create().newInstance(Program.class);
+		programme.startDate = System.currentTimeMillis() / 1000 - 60;
+		programme.duration = 1800;
+		ProgrammeListResponse res = new ProgrammeListResponse();
+		res.programmesByChannel.put(7, Arrays.asList(programme));
+		assertEquals(Arrays.asList(news), new ChannelListRepository().attachCurrentPrograms(Arrays.asList(news), res).channels);
 	}
 }
