@@ -85,7 +85,7 @@ public class EpgProgramFetcher extends BaseRepository {
     public ProgramsResult buildProgramsResult(ProgramRequestData requestData, KalturaContentLoader.EpgResult epgResult, Map cache) {
 
         ProgramsResult programsResponse = new ProgramsResult(requestData.epgChannelId, requestData.utcFromDateInSeconds,
-                requestData.utcToDateInSeconds, epgResult.getProgramsByChannel());
+                requestData.utcToDateInSeconds, cache);
 
         // The result keeps the programs even on failure, together with the error.
         if (!epgResult.succeeded) {
