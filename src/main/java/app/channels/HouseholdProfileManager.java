@@ -394,6 +394,7 @@ public class HouseholdProfileManager extends BaseRepository {
      */
     public Single<GenericRequestResult> loginWithPin(final String siteGuid, final String pin, final String newPin, final String label) {
         final GenericRequestResult result = new GenericRequestResult(siteGuid, null, pin, newPin, label);
+        final String previousSiteGuid = AppUtils.getProfileSiteGuid();
         return this.switchActiveUser(siteGuid, null)
             .flatMap((setProfileResult) -> {
                 if (!setProfileResult.success) {
@@ -405,7 +406,7 @@ public class HouseholdProfileManager extends BaseRepository {
                 } else {
                     return ((UserAccountService) this.userApi)
                         .checkCredentials(pin, newPin).flatMap((authResult) -> {
-                            return changeUserPin(result, siteGuid, pin, newPin, authResult);
+                            return changeUserPin(result, siteGuid, pin, newPin, authResult, previousSiteGuid);
                         });
                 }
             });
@@ -902,8 +903,8 @@ public class HouseholdProfileManager extends BaseRepository {
      * The active profile is restored after the PIN change whatever the outcome. The local dynamic
      * data is updated only when the server reported an update.
      */
-    public io.reactivex.SingleSource changeUserPin(GenericRequestResult recorder, String siteGuid, String pin, String newPin, UserAccountService.BooleanResult updateResponse) {
-        Single onPinChanged = switchActiveUser(AppUtils.getProfileSiteGuid(), new RetryCounter()).flatMap((response) -> {
+    public io.reactivex.SingleSource changeUserPin(GenericRequestResult recorder, String siteGuid, String pin, String newPin, UserAccountService.BooleanResult updateResponse, String restoreSiteGuid) {
+        Single onPinChanged = switchActiveUser(restoreSiteGuid, new RetryCounter()).flatMap((response) -> {
             if (!response.success) {
                 Throwable throwable = response.throwable;
                 this.setError(recorder, throwable, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CHANGE_USER_SET_PIN, "change_user_token_missing_change_pin", throwable));
@@ -993,7 +994,7 @@ public class HouseholdProfileManager extends BaseRepository {
                 if (!resultSetProfile.success) {
                     // Switching back failed: flag the result
                     recorder.locked = true;
-                    Throwable throwable = recorder.throwable;
+                    Throwable throwable = resultSetProfile.throwable;
                     this.setError(recorder, throwable,
                             ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_REMOVE_USER_FROM_DOMAIN,
                                 null, throwable));
