@@ -454,12 +454,12 @@ public class MenuBuilder extends BaseRepository {
                             int pos = 0;
                             for (MenuItem2 clientItem : subItemsModel) {
                                 // The top categories start at level 1, so their children are at
-                                // level 2. The alias filter is null here, so every alias passes.
-                                MenuCategory mstub = buildCategoryTree(configType, parentControlRules, null, clientItem, 1, pos, playerScope, categoryStub, useControl);
+                                // level 2. Only visible aliases pass, unless the alias list is null.
+                                MenuCategory mstub = buildCategoryTree(configType, parentControlRules, visibleCategoryAliases, clientItem, 1, pos, playerScope, categoryStub, useControl);
                                 mstub = collectCategoryClones(playerScope, categoryStub, mstub);
                                 pos++;
 
-                                if (isCategoryVisible(configType, useControl, parentControlRules, null, mstub)) {//skip hidden categories
+                                if (isCategoryVisible(configType, useControl, parentControlRules, visibleCategoryAliases, mstub)) {//skip hidden categories
                                     categories.add(mstub);
                                 }
                             }
