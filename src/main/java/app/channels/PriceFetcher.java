@@ -75,9 +75,9 @@ public class PriceFetcher extends BaseRepository {
             List<Integer> ids = new ArrayList<>(list3);
             PriceLoader loader = (PriceLoader) priceService;
             list.add(Single.create(emitter -> loader.getItemPrices(ids, emitter)));
-            // Stops when the next offset reaches the end; n2 != 0 also prevents endless recursion
-            // with a zero page size.
-            if (n2 != 0 && n + n2 < list2.size()) {
+            // Stops when the next offset reaches the end; n2 > 0 also prevents endless recursion
+            // with a page size of 0 or less.
+            if (n2 > 0 && n + n2 < list2.size()) {
                 this.fetchItemPriceBatches(list, list2, n + n2, n2);
             }
         }
@@ -119,7 +119,7 @@ public class PriceFetcher extends BaseRepository {
             }
             // Pages accumulate into one shared map, so a later page overrides duplicate keys from
             // earlier pages.
-            return (pageSize != 0 && offset + pageSize < list.size()) ?
+            return (pageSize > 0 && offset + pageSize < list.size()) ?
                     this.fetchBundlePrices(list, resultMap, offset + pageSize, pageSize) :
                     Single.just(new BundlePriceResult(resultMap));
         }
@@ -136,7 +136,7 @@ public class PriceFetcher extends BaseRepository {
             if (list3 != null) {
                 list.addAll(list3);
             }
-            return (pageSize != 0 && offset + pageSize < list2.size()) ?
+            return (pageSize > 0 && offset + pageSize < list2.size()) ?
                     this.fetchSubscriptionPrices(list2, list, offset + pageSize, pageSize) :
                     Single.just(new SubscriptionPriceResult(list));
         }
