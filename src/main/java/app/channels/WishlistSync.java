@@ -71,13 +71,13 @@ public class WishlistSync extends BaseRepository {
         final MediaLoader loader = (MediaLoader) ServiceFactory.getSessionStore();
 
         // Both subscribe and observe run on the same scheduler, so saveWishlistIds runs off the
-        // caller's thread; the error handler is the library default.
+        // caller's thread; on error the subscription container is disposed.
         disposables.add(Single.create((SingleEmitter<MediaLoader.IdListResult> result) -> loader.loadByIds(idsToFetch, result))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(result -> {
                     saveWishlistIds(disposables, result);
-                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                }, throwable -> disposables.dispose()));
     }
 
     /**
@@ -393,8 +393,8 @@ public class WishlistSync extends BaseRepository {
 
     public SyncResponse mergeSearchResults(SyncResponse response, MediaLoader.PageResult wishlist, boolean isWishlist, MediaLoader.MediaListResult search) {
         if (!search.succeeded) {
-            // The reported error comes from the wishlist result, not from the failed search.
-            setError(response, wishlist.error, null);
+            // The reported error comes from the failed search.
+            setError(response, search.error, null);
             return response;
         }
 
