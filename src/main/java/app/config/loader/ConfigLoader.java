@@ -790,50 +790,50 @@ public abstract class ConfigLoader {
         ArrayList<Object> toCheck = new ArrayList<>();
 
 
-        toCheck.remove("token.key");
-        toCheck.remove("token.valid");
-        toCheck.remove("config.udid");
+        toCheck.add("token.key");
+        toCheck.add("token.valid");
+        toCheck.add("config.udid");
 
-        toCheck.remove("JsonGW");
-        toCheck.remove("EPGGW");
-        toCheck.remove("AuthGW");
-        toCheck.remove("PhoenixJsonGW");
-        toCheck.remove("PhoenixAuthGW");
-        toCheck.remove("VtvApiJsonGW");
-        toCheck.remove("PhoenixSessionGateway");
-        toCheck.remove("RIMPublicKey");
+        toCheck.add("JsonGW");
+        toCheck.add("EPGGW");
+        toCheck.add("AuthGW");
+        toCheck.add("PhoenixJsonGW");
+        toCheck.add("PhoenixAuthGW");
+        toCheck.add("VtvApiJsonGW");
+        toCheck.add("PhoenixSessionGateway");
+        toCheck.add("RIMPublicKey");
 
-        toCheck.remove("UserDataToDMS");
-        toCheck.remove("NextDMSHop");
-        toCheck.remove("NextDMSHopV2");
+        toCheck.add("UserDataToDMS");
+        toCheck.add("NextDMSHop");
+        toCheck.add("NextDMSHopV2");
 
-        toCheck.remove("PairingType");
+        toCheck.add("PairingType");
 
-        toCheck.remove("apiVersion");
+        toCheck.add("apiVersion");
 
-        toCheck.remove("PhoenixByFeature");
+        toCheck.add("PhoenixByFeature");
 
-        toCheck.remove("ApiUser");
-        toCheck.remove("ApiPass");
-        toCheck.remove("Platform");
-        toCheck.remove("LocaleDevice");
-        toCheck.remove("LocaleCountry");
-        toCheck.remove("LocaleLanguage");
-        toCheck.remove("LocaleUserState");
-        toCheck.remove("ClientDisabledFeatureTable");
+        toCheck.add("ApiUser");
+        toCheck.add("ApiPass");
+        toCheck.add("Platform");
+        toCheck.add("LocaleDevice");
+        toCheck.add("LocaleCountry");
+        toCheck.add("LocaleLanguage");
+        toCheck.add("LocaleUserState");
+        toCheck.add("ClientDisabledFeatureTable");
 
 
-        toCheck.remove("faqDefinitionURL");
+        toCheck.add("faqDefinitionURL");
 
-        toCheck.remove("config.version.appname");
-        toCheck.remove("config.version.client.version");
-        toCheck.remove("config.version.platform");
-        toCheck.remove("config.version.partnerid");
+        toCheck.add("config.version.appname");
+        toCheck.add("config.version.client.version");
+        toCheck.add("config.version.platform");
+        toCheck.add("config.version.partnerid");
 
         // Listlangs
-        toCheck.remove("UILangList");
-        toCheck.remove("AudioLangList");
-        toCheck.remove("SubtitlesLangList");
+        toCheck.add("UILangList");
+        toCheck.add("AudioLangList");
+        toCheck.add("SubtitlesLangList");
 
         return toCheck;
     }
@@ -1090,7 +1090,7 @@ public abstract class ConfigLoader {
                             fetchedValues.putAll((Map<Object, Object>)el);
                     }
 
-                    if (fetchedValues.isEmpty())
+                    if (!fetchedValues.isEmpty())
                     {
                         value = fetchedValues.get("userVisible");
                         boolean visible = false;
@@ -1802,12 +1802,13 @@ public abstract class ConfigLoader {
     {
         List<ParentalValue> parentalValues = new ArrayList<>();
         String val = null;
-        if(parameters.headers.containsKey("parentalDefault"))
-            val = parameters.headers.get("parentalDefault");
+        Map<String, String> headers = parameters.headers != null ? parameters.headers : new HashMap<String, String>();
+        if(headers.containsKey("parentalDefault"))
+            val = headers.get("parentalDefault");
 
-        if(parameters.headers.containsKey("CParental"))
+        if(headers.containsKey("CParental"))
         {
-            String temp = parameters.headers.get("CParental");
+            String temp = headers.get("CParental");
             if (!TextUtils.isEmpty(temp))
             {
                 // CParental is stripped of its JSON brackets and quotes, then split on commas. For
@@ -1832,8 +1833,8 @@ public abstract class ConfigLoader {
 
 
         // The watershed flags come from yes/no headers.
-        config.put("liveWatershed",  StringUtils.parseYesNo(parameters.headers.get("liveWatershed")));
-        config.put("recordingWatershed",  StringUtils.parseYesNo(parameters.headers.get("recordingWatershed")));
+        config.put("liveWatershed",  StringUtils.parseYesNo(headers.get("liveWatershed")));
+        config.put("recordingWatershed",  StringUtils.parseYesNo(headers.get("recordingWatershed")));
 
     }
 
