@@ -212,6 +212,7 @@ public abstract class BaseRequest extends Job {
                     apiRequest.addHeaders(authMap);
                 }
             } catch (Exception ex) {
+                android.util.Log.w("BaseRequest", "Signed gateway headers could not be built for " + this.requestUrl, ex);
             }
         }
 

@@ -359,7 +359,9 @@ public class KalturaRequestHandler {
 						final ApiRequest<T> apiRequest = (ApiRequest<T>) request;
 						apiRequest.addHeaders(AuthSessionManager.getInstance().buildSignedHeaders(apiRequest.getBody(), cacheResponse));
 					}
-				} catch (Exception ignored) {}
+				} catch (Exception ex) {
+					android.util.Log.w("KalturaRequestHandler", "Signed gateway headers could not be built for " + endpoint, ex);
+				}
 			}
 		}
 		ServiceRegistry.dispatch(provider, request);
