@@ -84,8 +84,8 @@ public class TokenLoadListener implements TokenRequest.TokenResultListener {
             @Override
             public void onError(@Nullable PhoenixErrorResponse reponse) {
                 String msg;
-                // A null error response makes this line throw before the lock is released.
-                msg = reponse.code;
+                // A null error response yields no code; the lock is still released below.
+                msg = reponse != null ? reponse.code : null;
 
                 TokenLoadListener.this.sessionHolder.reset();
                 BaseExternalRequest externalRequest = ((RequestReference) TokenLoadListener.this.sessionHolder.callback).request;
