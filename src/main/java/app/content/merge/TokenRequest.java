@@ -229,7 +229,13 @@ public abstract class TokenRequest extends LegacyRequest {
             // Locked by this refresher's nonce; both retry and onFailure unlock with the same
             // nonce so the lock is always released.
             TokenManager.getInstance().lock(this.nonce);
-            String token = TokenManager.getInstance().getValidAccessToken(false);
+            String token;
+            try {
+                token = TokenManager.getInstance().getValidAccessToken(false);
+            } catch (InterruptedException exception) {
+                TokenManager.getInstance().unlock(this.nonce);
+                throw exception;
+            }
             boolean serialTokenMatch = false;
             if(token != null && TokenManager.getInstance().isCached(token)) {
                 serialTokenMatch = true;
