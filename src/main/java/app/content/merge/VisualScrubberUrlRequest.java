@@ -68,7 +68,7 @@ public class VisualScrubberUrlRequest extends TokenRequest {
         String url = baseUrl;
         // On a match the base URL is posted unless non-empty content is returned, in which case
         // the time suffix is stripped from it.
-        if (event.requestId.equals(requestId)) {
+        if (event.requestId.equals(requestId) && TextUtils.equals(event.url, fullUrl)) {
             EventDispatcher.unregisterSubscriber(this);
 
             if (!TextUtils.isEmpty(event.content)) {
