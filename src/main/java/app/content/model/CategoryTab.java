@@ -19,12 +19,17 @@ public class CategoryTab implements Serializable {
 
     @Override
     public boolean equals(@Nullable Object obj) {
-        // Equality ignores title; two tabs with the same grouping are equal. hashCode is not
-        // overridden.
+        // Equality ignores title; two tabs with the same grouping are equal. hashCode is
+        // likewise based on the grouping only.
         if (obj instanceof CategoryTab) {
             return tab == ((CategoryTab) obj).tab;
         }
 
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return tab != null ? tab.hashCode() : 0;
     }
 }
