@@ -1,8 +1,10 @@
 package app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CompoundButton;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,6 +73,41 @@ public class AudioLanguageSettingTest {
         }
         assertEquals("mi-NZ", audio);
         assertEquals("mi-NZ", subtitles);
+    }
+
+    @Test
+    public void cancelledSubtitleChoiceShowsOffChosenAgain() throws Exception {
+        SignedIn.signIn();
+        FragmentActivity home = SettingsDrawer.open();
+        SettingsDrawer.open(home, R.id.settings_default_entry_language_selection, AccessibilitySettingsFragment.class);
+        RecyclerView list = SettingsDrawer.open(home, R.id.settings_subtitles_entry, SubtitleLanguageFragment.class).recyclerView;
+        if (!toggle(list, null).isChecked()) {
+            SettingsDrawer.tap(toggle(list, null));
+            SettingsDrawer.tapText(SettingsDrawer.dialog(home, "AppAlertDialog"), R.string.common_button_confirm);
+            for (int i = 0; i < 100 && !toggle(list, null).isChecked(); i++) {
+                SignedIn.idle();
+            }
+        }
+        assertTrue("Off is not the chosen subtitles", toggle(list, null).isChecked());
+        SettingsDrawer.tap(toggle(list, "mi-NZ"));
+        SettingsDrawer.tapText(SettingsDrawer.dialog(home, "AppAlertDialog"), R.string.common_button_text_cancel);
+        SignedIn.idle();
+        assertTrue("after Cancel, Off is not shown chosen", toggle(list, null).isChecked());
+    }
+
+    /** The switch of the language's row, or of the Off row for null, once the list shows it. */
+    static CompoundButton toggle(RecyclerView list, String language) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            for (int row = 0; row < list.getChildCount(); row++) {
+                View candidate = list.getChildAt(row).findViewById(R.id.sw_settings_switch);
+                LocalizedKey key = (LocalizedKey) candidate.getTag();
+                if (key.locale == null ? language == null : language != null && language.equals(key.locale.toLanguageTag())) {
+                    return (CompoundButton) candidate;
+                }
+            }
+            SignedIn.idle();
+        }
+        throw new AssertionError((language != null ? language : "Off") + " did not show");
     }
 
     /** Taps the switch of the language's row and confirms the choice. */

@@ -25,7 +25,7 @@ public class LocalizedKey implements Serializable {
     }
 
     /**
-     * Locale stays null here, so such a key never equals anything, not even itself.
+     * Locale stays null here, so such a key never equals any other key, only itself.
      */
     public LocalizedKey(String key, boolean primary, boolean flag) {
         this.flag = flag;
@@ -39,10 +39,14 @@ public class LocalizedKey implements Serializable {
             return false;
         }
 
+        if (obj == this) {
+            return true;
+        }
+
         if (obj instanceof LocalizedKey) {
             final LocalizedKey key = (LocalizedKey) obj;
             // Equal only when locale and non-empty key both match; primary and flag are ignored.
-            // hashCode is not overridden.
+            // hashCode uses the same locale and key fields.
             if (locale != null && locale.equals(key.locale)
                     && !TextUtils.isEmpty(this.key) && this.key.equals(key.key)) {
                 return true;
@@ -50,5 +54,12 @@ public class LocalizedKey implements Serializable {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = locale == null ? 0 : locale.hashCode();
+        result = 31 * result + (key == null ? 0 : key.hashCode());
+        return result;
     }
 }
