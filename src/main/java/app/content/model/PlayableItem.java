@@ -65,8 +65,8 @@ public abstract class PlayableItem {
 		if (this == o) return true;
 		if (o == null || getClass() != o.getClass()) return false;
 		PlayableItem that = (PlayableItem) o;
-		// position is left out of equals but included in hashCode. Two items differing only in
-		// position are equal yet can hash differently, so they may fail as map or set keys.
+		// position is left out of equals and hashCode. Two items differing only in
+		// position are equal and hash the same.
 		return enabled == that.enabled
 				&& active == that.active
 				&& Objects.equals(asset, that.asset)
@@ -84,7 +84,7 @@ public abstract class PlayableItem {
 	public int hashCode()
 	{
 		return Objects
-				.hash(asset, channel, assetFile, type, adsConfig, bundle, position, extras, enabled,
+				.hash(asset, channel, assetFile, type, adsConfig, bundle, extras, enabled,
 						playerSource, active, key);
 	}
 }
