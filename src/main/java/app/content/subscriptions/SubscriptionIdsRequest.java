@@ -51,7 +51,7 @@ public class SubscriptionIdsRequest extends TokenRequest {
      * @param mediaId the fileId queried
      * @param subscriptionIds the resulting subscriptionIds
      */
-    public static void storeResult(SubscriptionIdsRequest request, int id, int mediaId, String[] subscriptionIds) {
+    public static synchronized void storeResult(SubscriptionIdsRequest request, int id, int mediaId, String[] subscriptionIds) {
         // Ids are joined with no separator; this key must match the one
         // ContentSubscriptionsRequest builds for lookups.
         String key = "" + id + mediaId;
