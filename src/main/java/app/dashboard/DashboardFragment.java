@@ -197,9 +197,9 @@ public class DashboardFragment extends BaseDashboardFragment {
                     }
                 }
 
-                // Positions are pager indexes, not tab keys, so if a feature is disabled these
-                // names point to the wrong screen.
-                switch (position) {
+                // Positions are pager indexes, so they are turned into tab keys before the
+                // screen name is picked.
+                switch (pagerAdapter.tabPositions.get(position)) {
                     case 0:
                         currentTab = AnalyticsScreen.MY_TV;
                         break;
@@ -209,7 +209,7 @@ public class DashboardFragment extends BaseDashboardFragment {
                     case 2:
                         currentTab = AnalyticsScreen.ON_DEMAND;
                         break;
-                    case 3:
+                    case 5:
                         currentTab = AnalyticsScreen.MEDIA_LIB;
                         break;
                     default:
