@@ -882,7 +882,8 @@ public class DashboardFragment2 extends BaseDashboardFragment {
             mediaLibraryButton.setOnClickListener(buttonClickListener);
             mediaLibraryButton.setVisibility(View.VISIBLE);
             // The observer is bound to the view lifecycle. setupMediaLibraryButton runs from both
-            // onCreateView and refreshUi, so each call adds another observer for the current view.
+            // onCreateView and refreshUi, so the previous observer is removed before adding one.
+            mediaLibraryViewModel.categoryCount.removeObservers(getViewLifecycleOwner());
             mediaLibraryViewModel.categoryCount.observe(getViewLifecycleOwner(), numOfCategories -> {
                 mediaLibraryButton.setDescription(String.format(AppUtils.getStringRes(R.string.tlm_tvguide_media_library_sub_title), numOfCategories));
             });
@@ -1311,7 +1312,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
         // Only responses whose message is pending are handled. Removing the message makes a
         // duplicate response a no-op.
         if (pendingItems.remove(response.message)) {
-            if (response.success && this.mytvRecyclerView.getAdapter() != null && this.mytvRecyclerView.getAdapter() instanceof AssetRailAdapter) {
+            if (response.success) {
 
                 if (response.assetResults != null && !response.assetResults.isEmpty()) {
                     if (mytvRecyclerView != null && mytvRecyclerView.getAdapter() instanceof AssetRailAdapter) {
