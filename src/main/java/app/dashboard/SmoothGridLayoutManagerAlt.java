@@ -19,8 +19,10 @@ public class SmoothGridLayoutManagerAlt extends GridLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        // The activity lookup may give null, and this call then throws.
-        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(DashboardFragment2.getAbstractActivityOrNull(host).getApplicationContext()) {
+        // The activity lookup may give null; the list's own context is used then.
+        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(DashboardFragment2.getAbstractActivityOrNull(host) != null
+                ? DashboardFragment2.getAbstractActivityOrNull(host).getApplicationContext()
+                : recyclerView.getContext().getApplicationContext()) {
             @Override
             public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // With 100 ms per inch, at 480 dpi each pixel takes about 0.21 ms, so the scroll
@@ -31,8 +33,10 @@ public class SmoothGridLayoutManagerAlt extends GridLayoutManager {
             @Override
             public PointF computeScrollVectorForPosition(int targetPosition) {
                 int directionMul;
-                // Uses the first attached child. If none is attached, getChildAt returns null and
-                // this call fails.
+                // Uses the first attached child. If none is attached, no direction is given.
+                if (getChildCount() == 0) {
+                    return null;
+                }
                 int firstVisibleChild = getPosition(getChildAt(0));
                 if (targetPosition < firstVisibleChild) {
                     directionMul = -1;
