@@ -147,6 +147,9 @@ public class AssetRailAdapter extends RecyclerView.Adapter {
                     if (spaceLeft != 0) {
                         continue;
                     }
+                    if (totalAssetsToAdd < 1) {
+                        break;
+                    }
                 } else {
                     //Go to the next item and see if it can be added
                     int counter = i + 1;
@@ -170,10 +173,10 @@ public class AssetRailAdapter extends RecyclerView.Adapter {
                         }
                     }
 
-                    //If there is still space available, set the last item to occupy 2 positions of it
+                    //If there is still space available, set the last item to occupy the rest of it
                     if (spaceLeft > 0) {
                         AssetUI lastAssetUI = finalAssets.remove(finalAssets.size() - 1);
-                        lastAssetUI.spaceOccupied = 2;
+                        lastAssetUI.spaceOccupied += spaceLeft;
                         lastAssetUI.pictureFormat = ImageType.BANNER;
                         finalAssets.add(lastAssetUI);
                         // Retry the asset that did not fit, now on a fresh line.
@@ -286,9 +289,10 @@ public class AssetRailAdapter extends RecyclerView.Adapter {
         holder.posterImage.setLayoutParams(bannerImageParams);
         holder.posterLayout.setLayoutParams(bannerImageParams);
         GridLayoutManager.LayoutParams params = new GridLayoutManager.LayoutParams(-1, -1);
-        // Row height always comes from the height field, even for banners, whose images use
-        // aspectRatio.
-        params.height = (int) height;
+        // Row height comes from the height field (or the default poster height when it is zero),
+        // even for banners, whose images use aspectRatio.
+        params.height = height != 0 ? (int) height
+                : (int) context.getResources().getDimension(R.dimen.poster_default_height);
 
         switch (pictureFormat) {
             default:
