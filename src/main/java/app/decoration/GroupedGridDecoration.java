@@ -31,17 +31,19 @@ public class GroupedGridDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int column = position % spanCount;
+        int row = position / spanCount;
         int spanSize = 1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager.SpanSizeLookup lookup = ((GridLayoutManager) layoutManager).getSpanSizeLookup();
             column = lookup.getSpanIndex(position, spanCount);
+            row = lookup.getSpanGroupIndex(position, spanCount);
             spanSize = lookup.getSpanSize(position);
         }
         // Each column gives up an equal share of the gaps, so all cells keep the same width.
         outRect.left = column * horizontalSpace / spanCount;
         outRect.right = horizontalSpace - (column + spanSize) * horizontalSpace / spanCount;
-        if (position > 0) {
+        if (row > 0) {
             outRect.top = verticalSpace;
         }
     }

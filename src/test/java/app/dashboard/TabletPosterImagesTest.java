@@ -1,5 +1,6 @@
 package app.dashboard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -72,6 +73,13 @@ public class TabletPosterImagesTest {
             }
         }
         assertTrue(column.getChildCount() + " tiles, " + drawn + " draw their film's poster", drawn > 1 && drawn == column.getChildCount());
+        // the tiles of the column's first line (two columns wide) stand at one height
+        int used = 0;
+        for (int c = 0; used < 2; c++) {
+            View tile = column.getChildAt(c);
+            assertEquals("tile " + c + " of the first line", column.getChildAt(0).getTop(), tile.getTop());
+            used += ((AssetUI) tile.getTag()).spaceOccupied;
+        }
 
         SignedIn.tap(home.findViewById(R.id.action_show_search));
         TabletSearchActivity search = Robolectric.buildActivity(TabletSearchActivity.class, SignedIn.started(TabletSearchActivity.class)).setup().get();
