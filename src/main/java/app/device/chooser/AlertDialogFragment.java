@@ -317,8 +317,7 @@ public class AlertDialogFragment extends ModalDialogBuilder {
     }
 
     /**
-     * Alert Dialog with a custom button row weight sum; title, message and cancel listener
-     * are not taken from the arguments and start empty.
+     * Alert Dialog with a Title and Message and a custom button row weight sum.
      *
      * @param buttonTextIds    Button row text ids
      * @param weightSum        Weight sum of the button row
@@ -332,12 +331,12 @@ public class AlertDialogFragment extends ModalDialogBuilder {
                                View.OnClickListener buttonListener,
                                DialogInterface.OnCancelListener cancellListener,
                                DialogInterface.OnDismissListener dismissListener) {
-        this.title = null;
-        this.message = null;
+        this.title = title;
+        this.message = message;
         this.buttonTextIds = buttonTextIds;
         this.weightSum = weightSum;
         this.buttonListener = buttonListener;
-        this.cancelListener = null;
+        this.cancelListener = cancellListener;
         this.dismissListener = dismissListener;
     }
 
