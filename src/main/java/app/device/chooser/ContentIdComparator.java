@@ -8,22 +8,29 @@ import app.content.model.ThirdPartyItem;
 import java.util.Comparator;
 
 /**
- * Orders only pairs where both items are ThirdPartyItem with assets, by ascending asset id. Every
- * other pair compares equal, so mixed lists stay in their existing relative order under a stable
- * sort.
+ * Orders ThirdPartyItem items with assets by ascending asset id, ahead of all other items. The
+ * other items compare equal among themselves, so they stay in their existing relative order under
+ * a stable sort.
  */
 public final class ContentIdComparator implements Comparator<PlayableItem> {
 
     @Override
     public int compare(PlayableItem lhs, PlayableItem rhs) {
-        if (lhs instanceof ThirdPartyItem && rhs instanceof ThirdPartyItem) {
+        boolean lhsKeyed = hasAsset(lhs);
+        boolean rhsKeyed = hasAsset(rhs);
+        if (lhsKeyed && rhsKeyed) {
             BaseContentObject lhsAsset = lhs.asset;
             BaseContentObject rhsAsset = rhs.asset;
-            if (lhsAsset != null && rhsAsset != null) {
-                return Integer.compare(lhsAsset.id, rhsAsset.id);
-            }
+            return Integer.compare(lhsAsset.id, rhsAsset.id);
+        }
+        if (lhsKeyed != rhsKeyed) {
+            return lhsKeyed ? -1 : 1;
         }
         return 0;
+    }
+
+    private static boolean hasAsset(PlayableItem item) {
+        return item instanceof ThirdPartyItem && item.asset != null;
     }
 
 }
