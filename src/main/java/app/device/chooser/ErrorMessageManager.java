@@ -110,6 +110,7 @@ public class ErrorMessageManager
                         // item.selected, a rebind keeps the button hidden instead of offering it
                         // again.
                         bt.setVisibility(item.visible.get() ? View.INVISIBLE : View.VISIBLE);
+                        pbLoading.setVisibility(item.visible.get() ? View.VISIBLE : View.INVISIBLE);
                         bt.setText(item.description);
                         bt.setOnClickListener(new View.OnClickListener()
                         {
@@ -452,6 +453,8 @@ public class ErrorMessageManager
         }
         // A second request for the same type updates the existing item in place instead of queuing
         // a duplicate. This happens without a re-sort, even if the priority changed.
+        synchronized (messageQueue)
+        {
         PrioritizedItem current = messagesByType.get(errorType);
         if (current != null)
         {
@@ -475,6 +478,7 @@ public class ErrorMessageManager
                     Collections.sort(messageQueue, new PrioritizedItem());
                 }
             }
+        }
         }
         // This is also how an in-place update at line 402 reaches the screen: if the item is
         // current, showNextMessage rebinds it.
@@ -553,6 +557,8 @@ public class ErrorMessageManager
     {
         // An empty queue means nothing should be shown. Any attached view is faded out, and the
         // type map is cleared as a safeguard.
+        synchronized (messageQueue)
+        {
         if (messageQueue.isEmpty())
         {
             if (findRootView() != null)
@@ -598,6 +604,7 @@ public class ErrorMessageManager
                     }
                 }
             }
+        }
         }
     }
 
