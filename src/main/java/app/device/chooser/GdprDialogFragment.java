@@ -93,9 +93,6 @@ public class GdprDialogFragment extends ModalDialogBuilder {
         buttonLayout = dialog.findViewById(R.id.v_btn_row_placeholder);
         loadingView = dialog.findViewById(R.id.rl_loading);
 
-        // Only a third-party notice may be left with back; the app's own notices need an answer.
-        setCancelable(type == NoticeType.THIRD_PARTY_NOTICE);
-
         viewModel = new ViewModelProvider(this).get(ConsentViewModel.class);
         if (gdpr != null && viewModel.currentGdpr == null) {
             viewModel.currentGdpr = gdpr;
@@ -103,6 +100,12 @@ public class GdprDialogFragment extends ModalDialogBuilder {
             viewModel.consentOption = type;
             viewModel.appId = gdpr.getAppId();
         }
+        if (type == null) {
+            type = viewModel.consentOption;
+        }
+
+        // Only a third-party notice may be left with back; the app's own notices need an answer.
+        setCancelable(type == NoticeType.THIRD_PARTY_NOTICE);
         viewModel.titleLiveData.observe(this, titles -> {
             titleView.setText(titles.first);
             if (subtitleView != null) {
