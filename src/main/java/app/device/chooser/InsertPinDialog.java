@@ -105,6 +105,7 @@ public class InsertPinDialog extends BaseDialogFragment {
     public Button fullscreenLeftButton;
     public Button fullscreenRightButton;
     public TextView errorMessage;
+    private CountDownTimer penaltyTimer;
 
     public InsertPinDialog() {}
 
@@ -114,7 +115,7 @@ public class InsertPinDialog extends BaseDialogFragment {
         this.alternateMode = alternateMode;
         this.listener = listener;
         this.pendingShow = false;
-        this.asset = null;
+        this.asset = asset;
     }
 
     @SuppressLint("ValidFragment")
@@ -152,7 +153,7 @@ public class InsertPinDialog extends BaseDialogFragment {
         this.listener = listener;
         this.pendingShow = true; // Dialog should be opened as soon as its created
         this.masterTitleRes = masterTitle;
-        this.asset = null;
+        this.asset = asset;
     }
 
     public final TextWatcher pinTextWatcher = new TextWatcher() {
@@ -688,6 +689,7 @@ public class InsertPinDialog extends BaseDialogFragment {
             }
         };
         countDownTimer.start();
+        penaltyTimer = countDownTimer;
     }
 
     @Override
@@ -723,7 +725,7 @@ public class InsertPinDialog extends BaseDialogFragment {
         // Posts false on resume and true on pause, so the host can react while the dialog is in
         // front.
         EventDispatcher.postEvent(new ControlEvent(false));
-        if (fragmentManager.findFragmentByTag(FRAGMENT_TAG) == null) {
+        if (fragmentManager != null && fragmentManager.findFragmentByTag(FRAGMENT_TAG) == null) {
             setTitle(masterTitleRes != null ? masterTitleRes : R.string.insert_pin_dialog_master_title);
         }
 
@@ -803,6 +805,10 @@ public class InsertPinDialog extends BaseDialogFragment {
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
+        if (penaltyTimer != null) {
+            penaltyTimer.cancel();
+            penaltyTimer = null;
+        }
         super.onDismiss(dialog);
         if (listener != null) {
             listener.onDismissed();
