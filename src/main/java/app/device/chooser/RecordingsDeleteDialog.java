@@ -267,12 +267,14 @@ public class RecordingsDeleteDialog<T extends MyTvBaseViewModel> extends ModalDi
             // First, partition data into series and single episodes
             SeriesRecording found;
             // An asset whose seriesId maps to a series counts as that series; several assets of
-            // the same series add that series more than once.
+            // the same series add that series once.
             for (Asset a : assets) {
                 found = seriesByAssetId.get(a.seriesId);
                 if (found != null) {
                     // If you find a series corresponding to an asset, add it to the series list
-                    series.add(found);
+                    if (!series.contains(found)) {
+                        series.add(found);
+                    }
 
                 } else {
                     // Otherwise, add it to the episodes list
@@ -342,7 +344,7 @@ public class RecordingsDeleteDialog<T extends MyTvBaseViewModel> extends ModalDi
                 // dialog.
                 if (series.size() + episodes.size() == 1) {
                     if (series.size() == 1) {
-                        // The first asset is used because it is the only one that mapped to a
+                        // The first asset is used because every asset mapped to this one
                         // series, given the single-item check above.
                         final Asset selectedAsset = assets.get(0);
                         final SeriesRecording seriesRecording = series.get(0);
