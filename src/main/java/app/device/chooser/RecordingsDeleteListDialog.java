@@ -139,8 +139,8 @@ public class RecordingsDeleteListDialog extends ModalDialogBuilder implements Ep
         // checked.
         updateConfirmButton(0);
 
-        // The spinner stays visible until onSeasonsLoaded receives a SearchEpisodesResponse; any
-        // other result leaves it spinning and the list hidden.
+        // The spinner stays visible until onSeasonsLoaded receives a result; any result other than
+        // a SearchEpisodesResponse hides it and leaves the list hidden.
         progressBar.setVisibility(View.VISIBLE);
 
         if (getActivity() != null) {
@@ -175,7 +175,7 @@ public class RecordingsDeleteListDialog extends ModalDialogBuilder implements Ep
      */
     public final void onSeasonsLoaded(BaseResult result) {
         // Any result that is not a SearchEpisodesResponse, such as an error, is treated as "no
-        // seasons" and nothing in the view changes.
+        // seasons" and only the spinner is hidden.
         final List<Season> seasons = result instanceof SearchEpisodesResponse
                 ? ((SearchEpisodesResponse) result).seasons
                 : null;
@@ -183,6 +183,7 @@ public class RecordingsDeleteListDialog extends ModalDialogBuilder implements Ep
         // Stored even when null, so confirmDelete may pass a null seasons list to
         // groupEpisodesBySeason.
         this.seasons = seasons;
+        progressBar.setVisibility(View.GONE);
         if (seasons != null) {
             int recordingCount = 0;
             List<EpisodeLabel> items = new ArrayList<>();
