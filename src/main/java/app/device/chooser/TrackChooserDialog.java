@@ -117,7 +117,9 @@ public class TrackChooserDialog  extends ModalDialogBuilder {
   public void dismiss() {
     super.dismiss();
     // The listener hears about every dismissal, including from the button and from FinishEvent.
-    listener.onDismiss();
+    if (listener != null) {
+      listener.onDismiss();
+    }
   }
 
   @NonNull
