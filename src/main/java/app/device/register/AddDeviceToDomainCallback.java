@@ -48,9 +48,9 @@ public class AddDeviceToDomainCallback implements TokenRequest.TokenResultListen
         Response.Listener<DomainResponse> addDeviceResponse = response -> {
             if (response == null || response.getResponseStatus() != DomainResponseStatus.OK)
             {
-                // Reached also when response is null, in which case response.getResponseStatus()
-                // is called on null.
-                request.postEvent(new AddDeviceResult(true, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_ADD_DEVICE_TO_USER_DOMAIN, response.getResponseStatus())));
+                // Reached also when response is null, in which case no status is passed to the
+                // lookup.
+                request.postEvent(new AddDeviceResult(true, ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_ADD_DEVICE_TO_USER_DOMAIN, response == null ? null : response.getResponseStatus())));
             }
             else
             {
