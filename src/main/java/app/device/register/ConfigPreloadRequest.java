@@ -252,7 +252,7 @@ public class ConfigPreloadRequest extends TokenRequest {
             // cleanup failures are ignored
         }
 
-        if (assetsToDispatchRemoval.isEmpty()) {
+        if (!assetsToDispatchRemoval.isEmpty()) {
             storage.clearDownloads(assetsToDispatchRemoval);
         }
         System.currentTimeMillis();
@@ -323,8 +323,8 @@ public class ConfigPreloadRequest extends TokenRequest {
                 pendingTasks.put(PendingTask.SetPin, true);
                 String property = ConfigHolder.getProperties().getProperty("o.d.m.p");
                 BaseRequest request = new SetPinRequest(AppUtils.getAppKeyName(), property, true, true);
-                EventDispatcher.dispatchUpdate(request);
                 pendingRequestIds.add(request.sessionKey);
+                EventDispatcher.dispatchUpdate(request);
             } else if (retryPending) {
                 startPreload(false, false);
             } else {
@@ -412,8 +412,8 @@ public class ConfigPreloadRequest extends TokenRequest {
             }
             if (needChargeId) {
                 BaseRequest request = new GetChargeIdRequest(AppUtils.getAppKeyName());
-                EventDispatcher.dispatchUpdate(request);
                 pendingRequestIds.add(request.sessionKey);
+                EventDispatcher.dispatchUpdate(request);
             } else {
                 completeTask(PendingTask.GetChargeId);
             }
