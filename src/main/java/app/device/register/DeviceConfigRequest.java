@@ -1245,7 +1245,8 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 		if (response != null)
 		{
 			List<CollectionRule> rules = response.dataCollection;
-			// rules must not be null, because isEmpty is called on it directly.
+			// A null list is taken as an empty one, as the later readers of dataCollection expect.
+			if (rules == null) rules = response.dataCollection = new ArrayList<CollectionRule>();
 			if (!rules.isEmpty())
 			{
 				final ArrayList<CollectionRule> obsolete = new ArrayList<CollectionRule>();
@@ -1269,15 +1270,21 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 				}
 				
 				// Exactly one default is ensured when none exists: the first valid rule with a
-				// frequency, or else rule 0. Rule 0 may be an invalid entry that is removed just
-				// after.
+				// frequency, or else the first valid rule.
 				if (!hasDefault && lastIndexWithFrequency != -1)
 				{
 					rules.get(lastIndexWithFrequency).enabledByDefault = true;
 				}
 				else if (!hasDefault)
 				{
-					rules.get(0).enabledByDefault = true;
+					for (CollectionRule r : rules)
+					{
+						if (r != null && !obsolete.contains(r))
+						{
+							r.enabledByDefault = true;
+							break;
+						}
+					}
 				}
 				
 				// Invalid rules are removed after the default is chosen, so the stored indexes
@@ -1540,6 +1547,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 			}
 			else
 			{
+				EventDispatcher.unregisterSubscriber(this);
 				postEvent(new RegisterResult(true, ErrorMapper.lookupError(ApiOperation.KALTURA_GET_CONFIG, (RegistrationStatus) null)));
 			}
 		}
