@@ -36,6 +36,7 @@ import app.session.InitObj2;
 import app.session.Locale2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
@@ -57,7 +58,7 @@ public class GetMenuRequest extends TokenRequest {
     /**
      * Keys of outstanding sub-requests; loading finishes only once this list is empty.
      */
-    private List<String> pendingRequests = new ArrayList<>();
+    private List<String> pendingRequests = Collections.synchronizedList(new ArrayList<>());
     protected boolean languageChanged = false;
 
     public GetMenuRequest(String sessionKey, ReloadCacheRequest.ReloadScope menuType, MenuTrigger trigger) {
@@ -292,9 +293,16 @@ public class GetMenuRequest extends TokenRequest {
                     .subscribe(aBoolean -> {
 
                         // Only the first removal finishes; a repeated signal is ignored.
-                        if (pendingRequests.remove(key))
-                            finishLoading();
-                    }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+                        synchronized (GetMenuRequest.this) {
+                            if (pendingRequests.remove(key))
+                                finishLoading();
+                        }
+                    }, throwable -> {
+                        synchronized (GetMenuRequest.this) {
+                            if (pendingRequests.remove(key))
+                                finishLoading();
+                        }
+                    });
         } else {
 
             epgFetched = false;
@@ -328,7 +336,7 @@ public class GetMenuRequest extends TokenRequest {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(app.network.result.MenuResult event) {
+    public synchronized void onEventBackgroundThread(app.network.result.MenuResult event) {
 
         // Events for other requests are ignored because their message is not a pending key.
         if (pendingRequests.remove(event.message)) {
@@ -346,7 +354,7 @@ public class GetMenuRequest extends TokenRequest {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(RetainedResult event) {
+    public synchronized void onEventBackgroundThread(RetainedResult event) {
 
         if (pendingRequests.remove(event.message))
             finishLoading();
