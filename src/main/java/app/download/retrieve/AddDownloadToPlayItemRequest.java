@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /** Starts the download of {@link #asset} with {@link #assetFile}.
@@ -126,6 +127,9 @@ public class AddDownloadToPlayItemRequest extends TokenRequest
             !downloadAsset.pictures.get(ImageType.CHANNEL_LOGO_COLORED).isEmpty();
             if (!haveCachedLogos)
             {
+                // An asset without a picture map gets one, so the looked-up logos can be kept.
+                if (downloadAsset.pictures == null)
+                    downloadAsset.pictures = new HashMap<>();
                 // Programs look up their channel by EPG id; VOD assets look it up by provider, and
                 // only when a provider is set.
                 if (downloadAsset instanceof DownloadProgram)
@@ -156,7 +160,10 @@ public class AddDownloadToPlayItemRequest extends TokenRequest
                         downloadAsset.pictures.put(ImageType.CHANNEL_LOGO_COLORED, channelListResponse.providers.get(0).pictures.get(ImageType.CHANNEL_LOGO_COLORED));
                     }
                     finishDownload();
-                }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+                }, throwable -> {
+                    postError(new DownloadErrorResponse(downloadAsset), lastError);
+                    cancelSubscription();
+                });
             } else if (AssetRules.isDorsafenSspEnabled())
             {
                 EventDispatcher.dispatchUpdate(new GetAuthNTokenRequest(AppUtils.getAppKeyName()));
