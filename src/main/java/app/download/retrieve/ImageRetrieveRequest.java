@@ -226,6 +226,7 @@ public class ImageRetrieveRequest extends TokenRequest {
         if(!isSuccess && pendingKeys.size() == (pendingCount - 1)) {
             pendingKeys.clear();
             finishRequest();
+            return;
         }
         // Keys whose events arrived were removed from imageRefs, so index 0 is the next image
         // still waiting; each sprite event thus loads the following page, one at a time.
@@ -377,11 +378,13 @@ public class ImageRetrieveRequest extends TokenRequest {
             // In single-load mode only the first image starts now; each sprite event then loads
             // the next one.
             if (!singleLoad) {
-                for (Map.Entry<String, ContentRef> entry : imageRefs.entrySet()) {
+                synchronized (this) {
+                for (Map.Entry<String, ContentRef> entry : new ArrayList<>(imageRefs.entrySet())) {
                     String url = entry.getValue().url;
                     String id = entry.getValue().id;
                     String title = entry.getValue().title;
                     ImageLoader.loadImageAsync(entry.getValue().title, entry.getKey(), -1, -1, !entry.getValue().selected);
+                }
                 }
             } else {
                 loadFirstImage(true);
