@@ -33,12 +33,12 @@ public class ProgrammeListResponse extends BaseResult {
     public void addProgram(Integer sourceId, Program program) {
         if (!programmesByChannel.containsKey(sourceId)) {
             List<Program> programList = new ArrayList<>();
-            programList.add(null);
+            programList.add(program);
             programmesByChannel.put(sourceId, programList);
         } else {
             // The else branch assumes the key maps to a non-null list; a key present with a null
             // value would throw here.
-            programmesByChannel.get(sourceId).add(null);
+            programmesByChannel.get(sourceId).add(program);
         }
     }
 
