@@ -28,11 +28,14 @@ class EventCleanupTask(private val config: CollectionRule?) : Runnable {
         if (!config.eventTypeIds.isNullOrEmpty()) {
             try {
                 DatabaseManager.getRealmInstance()?.let { realm ->
-                    eventCount = realm.where(Event::class.java)
-                            .`in`("eventType", config.eventTypeIds.toTypedArray())
-                            .lessThanOrEqualTo("configurationSupported", config.configMode.value)
-                            .count()
-                    realm.close()
+                    try {
+                        eventCount = realm.where(Event::class.java)
+                                .`in`("eventType", config.eventTypeIds.toTypedArray())
+                                .lessThanOrEqualTo("configurationSupported", config.configMode.value)
+                                .count()
+                    } finally {
+                        realm.close()
+                    }
                 }
             } catch (throwable: Exception) {
                 logw("EventDatabaseManager", throwable, "Problem occur while getting the size of Events")
@@ -43,9 +46,16 @@ class EventCleanupTask(private val config: CollectionRule?) : Runnable {
         // Stays null when no dispatch record exists, which lets the batch be persisted without
         // waiting for the frequency.
         var lastBatchTime: Long? = null
-        DatabaseManager.getRealmInstance()?.let { realm ->
-            realm.executeTransaction(ControlQueryTransaction(config, batchRecords))
-            realm.close()
+        try {
+            DatabaseManager.getRealmInstance()?.let { realm ->
+                try {
+                    realm.executeTransaction(ControlQueryTransaction(config, batchRecords))
+                } finally {
+                    realm.close()
+                }
+            }
+        } catch (throwable: Exception) {
+            logw("EventDatabaseManager", throwable, "Problem occur while reading the last batch time")
         }
         if (batchRecords.isNotEmpty()) {
             lastBatchTime = batchRecords[0].timestamp
@@ -65,8 +75,11 @@ class EventCleanupTask(private val config: CollectionRule?) : Runnable {
         var currentTime = System.currentTimeMillis()
         try {
             DatabaseManager.getRealmInstance()?.let { realm ->
-                realm.executeTransaction(EventTrimTransaction(config))
-                realm.close()
+                try {
+                    realm.executeTransaction(EventTrimTransaction(config))
+                } finally {
+                    realm.close()
+                }
             }
         } catch (throwable: Exception) {
             logw("EventDatabaseManager", throwable, "Problem occur while removing old events")
