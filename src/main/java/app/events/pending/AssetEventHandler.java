@@ -19,8 +19,8 @@ public class AssetEventHandler extends PendingIdRegistry {
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(AssetDownloadStatusResponse result) {
-    // Takes the list without the lock, unlike removePendingId.
-    if (pendingIds.remove(result.message)) {
+    // Takes the id through removePendingId, so this check runs under the lock.
+    if (removePendingId(result.message)) {
       eventSubject.onNext(result);
     }
   }

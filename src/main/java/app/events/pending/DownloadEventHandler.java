@@ -15,9 +15,9 @@ public class DownloadEventHandler extends PendingIdRegistry {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(MenuResult result) {
-        // Takes the list directly rather than through removePendingId, so this check runs without
+        // Takes the id through removePendingId, so this check runs under
         // the lock.
-        if (pendingIds.remove(result.message)) {
+        if (removePendingId(result.message)) {
             assetEvents.onNext(result);
         }
     }
