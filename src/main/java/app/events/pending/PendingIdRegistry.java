@@ -25,12 +25,15 @@ public class PendingIdRegistry {
   }
 
   /**
-   * Copies the ids before clearing so the file removal works on a snapshot; this method does not
-   * lock pendingIds.
+   * Copies the ids before clearing so the file removal works on a snapshot; the copy and clear
+   * happen while holding the pendingIds lock.
    */
   public void flushPendingIds() {
-    List<String> arr = new ArrayList<>(pendingIds);
-    pendingIds.clear();
+    List<String> arr;
+    synchronized (pendingIds) {
+      arr = new ArrayList<>(pendingIds);
+      pendingIds.clear();
+    }
     RealmHelper.removeAllFiles(arr);
   }
 
