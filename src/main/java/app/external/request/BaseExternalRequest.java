@@ -377,6 +377,7 @@ public class BaseExternalRequest extends BaseSearchRequest {
                 rm.lockRegion();
             } catch (InterruptedException ignored) {
                 prepareRequest(((RequestReference) holder.callback).request);
+                return;
             }
             // When a region must be chosen, the selection is cleared and region ids are loaded
             // through a token refresh before the request goes out.
