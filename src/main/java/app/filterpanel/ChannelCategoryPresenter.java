@@ -355,8 +355,8 @@ public class ChannelCategoryPresenter extends SlidePanel
     {
         if (config.filterIcon != null)
         {
-            // Requires categoryAdapter; called before setupCategories() builds it, this throws.
-            ChannelCategory selectedCategory = categoryAdapter.selectedCategory;
+            // Without categoryAdapter no category counts as selected.
+            ChannelCategory selectedCategory = getSelectedCategory();
             boolean isChoosen = (selectedCategory != null
                     && !selectedCategory.getType().equals(ChannelCategory.CategoryType.ALL));
 
