@@ -102,8 +102,8 @@ public class DaySelectorView extends SlidePanel
 
     public void setSelectedDay(int selectedIndex)
     {
-        // dayLabel is read before its null check below, so a null label throws here.
-        if (selectedIndex != this.selectedIndex || dayLabel.getText().toString().isEmpty())
+        // dayLabel may be null, so it is checked before its text is read.
+        if (selectedIndex != this.selectedIndex || (dayLabel != null && dayLabel.getText().toString().isEmpty()))
         {
             if (dayLabel != null)
             {
