@@ -94,7 +94,7 @@ public abstract class FtuFragment
       }
       ServiceFactory.getConfigProvider();
       ServiceFactory.getSessionProvider();
-      localLaunchGdprViewModel.addDisposable(Single.create(GdprConsentManager::loadGdprStructures).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(result -> localLaunchGdprViewModel.onGdprLoaded((LaunchScreenGdprResponse) result), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+      localLaunchGdprViewModel.addDisposable(Single.create(GdprConsentManager::loadGdprStructures).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> localLaunchGdprViewModel.onGdprLoaded((LaunchScreenGdprResponse) result), error -> checkMandatoryPin()));
     }
   }
   
