@@ -46,7 +46,9 @@ public class QrLoginFragment extends IntroFlowFragment implements SurfaceHolder.
         try {
             camera.setPreviewDisplay(holder);
         } catch (IOException e) {
-            // the frames still reach the preview callback
+            // without a preview surface no frames arrive, so lead back to the seamless sign-in screen
+            showFragmentInContainer(new SeamlessLoginFragment(), false);
+            return;
         }
         camera.setOneShotPreviewCallback(this);
         camera.startPreview();
