@@ -391,6 +391,9 @@ public class SignInFragment extends IntroFlowFragment {
             case GET_SETTINGS:
                 setProgressVisible(false);
                 final AbstractActivity activity = getAbstractActivity();
+                if (activity == null) {
+                    break;
+                }
                 // Settings and password errors use the activity's generic error dialog; its retry
                 // button removes the message and returns focus to the scroll area.
                 activity.errorHandler.showGenericError(AppUtils.getStringRes(R.string.error_messages_domain_generic_error), IntentFactory.getErrorMessage(getContext(), error, StringResourceIds.class, null), AppUtils.getStringRes(R.string.common_button_text_try_again), new View.OnClickListener() {
