@@ -137,7 +137,7 @@ public class SignUpChooserFragment extends IntroFlowFragment {
             } else if (seamlessPairing) {
                 startIntent(IntentFactory.createAccountDetailsIntent(RailType.SIGN_IN_WITH_TV_BOX), false);
             } else {
-                startIntent(IntentFactory.createAccountDetailsIntent(RailType.SIGN_UP_WITH_ACCOUNT_DETAILS), false);
+                startIntent(IntentFactory.createAccountDetailsIntent(RailType.SIGN_IN_WITH_ACCOUNT_DETAILS), false);
             }
         });
 
