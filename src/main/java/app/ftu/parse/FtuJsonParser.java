@@ -63,7 +63,7 @@ public class FtuJsonParser extends FtuConfigParser {
                     while (keys.hasNext()) {
                         String section = keys.next();
                         // A section that is not an object throws ClassCastException, which the
-                        // JSONException catch does not handle, so it escapes and aborts the whole
+                        // catch below handles, so only this page is dropped rather than the whole
                         // parse.
                         JSONObject sectionObject = (JSONObject) pageObject.get(section);
                         if (sectionObject == null) {
@@ -83,7 +83,7 @@ public class FtuJsonParser extends FtuConfigParser {
                     // A page is added only after all of its sections parsed, so a page that fails
                     // partway never appears.
                     ftuPageList.put(pageKey, ftuPage);
-                } catch (JSONException ex) {
+                } catch (JSONException | ClassCastException ex) {
                 }
             }
 
