@@ -36,7 +36,7 @@ public class CalendarSlotAdapter extends TimeProvider {
 
     @Override
     public long getElapsedMillis() {
-        // Returns a seconds value from a method named for milliseconds; callers get seconds.
-        return slot.currentSeconds();
+        // ServerClock reports seconds; convert to milliseconds for callers.
+        return slot.currentSeconds() * 1000L;
     }
 }
