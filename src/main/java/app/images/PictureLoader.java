@@ -140,9 +140,9 @@ public class PictureLoader extends Handler {
                 if (AccessControlManager.isContentBlocked(asset, Collections.singletonList(ParentalValueOption.Option.show))) {
                     loadBanner(asset);
                 } else {
-                    // An unblocked download still passes through finishItem, which shows a
-                    // notification with no asset and counts down.
-                    finishItem(null, null);
+                    // An unblocked download still passes through finishItem, which shows its
+                    // notification without a banner and counts down.
+                    finishItem(asset, null);
                 }
 
             }
