@@ -113,9 +113,8 @@ public class LaunchFragment extends IntroFlowFragment {
 
     @Override
     public void onPreFlowStart() {
-        // A country counts as resolved only if the country selection screen has not already been
-        // shown.
-        final boolean countryResolved = resolveCountry() && !ftuShown;
+        // A country counts as resolved whenever a stored or single configured country exists.
+        final boolean countryResolved = resolveCountry();
         // With no country, country selection waits until the animation has finished;
         // onAnimationEnd calls back here.
         if (!countryResolved && videoPhase != VideoPhase.POST_MNEMONIC_VIDEO) {
