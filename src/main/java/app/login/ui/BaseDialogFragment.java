@@ -126,11 +126,14 @@ public abstract class BaseDialogFragment extends DialogFragment
     {
         super.onResume();
         applyTransparentWindow();
-        // getDialog() must be non-null here, so this base expects to be shown as a dialog.
-        getDialog().setCanceledOnTouchOutside( false );
-        if ( dismissListener != null )
+        // getDialog() is null when this fragment is shown as a plain view, so the dialog setup is skipped.
+        if ( getDialog() != null )
         {
-            getDialog().setOnDismissListener( dismissListener );
+            getDialog().setCanceledOnTouchOutside( false );
+            if ( dismissListener != null )
+            {
+                getDialog().setOnDismissListener( this );
+            }
         }
 
         // Registration failures are ignored, for example when this fragment is already registered.
