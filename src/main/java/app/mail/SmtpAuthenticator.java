@@ -27,9 +27,9 @@ public class SmtpAuthenticator extends Authenticator {
         properties.setProperty("mail.smtp.port", this.config.port);
         properties.setProperty("mail.smtp.ssl.enable", String.valueOf(this.config.sslEnabled));
         properties.setProperty("mail.smtp.starttls.enable", String.valueOf(this.config.starttlsEnabled));
-        // getDefaultInstance shares one process-wide session, so later authenticators may receive
-        // the session created by the first call.
-        this.session = Session.getDefaultInstance(properties, this);
+        // getInstance creates a separate session, so each authenticator uses its own settings and
+        // credentials.
+        this.session = Session.getInstance(properties, this);
     }
 
     @Override // javax.mail.Authenticator
