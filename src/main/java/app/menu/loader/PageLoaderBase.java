@@ -16,7 +16,16 @@ public abstract class PageLoaderBase {
         // its message.
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null");
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-        // wait 50 ms, then switch to the source and drop the subscription once it emits
-        subscription.add(new io.reactivex.internal.operators.single.SingleTimer(50L, unit, scheduler).flatMap(new PageLoadMapper(key, pageTag, source)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new PageLoadConsumer(key, pageTag, subscription), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+        // wait 50 ms, then switch to the source and drop the subscription once it emits or fails
+        subscription.add(new io.reactivex.internal.operators.single.SingleTimer(50L, unit, scheduler).flatMap(new PageLoadMapper(key, pageTag, source)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new PageLoadConsumer(key, pageTag, subscription), pageLoadErrorHandler(subscription)));
+    }
+
+    private static io.reactivex.functions.Consumer<Throwable> pageLoadErrorHandler(final io.reactivex.disposables.CompositeDisposable subscription) {
+        return new io.reactivex.functions.Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable error) {
+                subscription.dispose();
+            }
+        };
     }
 }
