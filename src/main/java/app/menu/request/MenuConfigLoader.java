@@ -40,6 +40,7 @@ import app.model2.DeviceType;
 import app.model2.ProfileType;
 import app.util.AppConfig;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -194,6 +195,11 @@ public class MenuConfigLoader extends PageLoaderBase implements ItemMapper {
                         }
                     } catch (Exception ex) {
                         // malformed metadata is ignored
+                    } finally {
+                        try {
+                            openRawResource.close();
+                        } catch (IOException ignored) {
+                        }
                     }
                     // Recorded even when parsing failed, so the same opco is not parsed again on
                     // the next call.
