@@ -125,6 +125,9 @@ public class AssetFileMigration {
                 entity = realm.g0(entity);
 
                 String serialized = entity.getStreams();
+                if (serialized == null) {
+                    continue;
+                }
                 String formattedAssets = AssetFileMigration.rewriteAssetMap(serialized);
 
                 // The comparison result is unused; the value is written back in any case
@@ -158,6 +161,9 @@ public class AssetFileMigration {
                 entity = realm.g0(entity);
 
                 String serialized = entity.getStreams();
+                if (serialized == null) {
+                    continue;
+                }
                 String formattedAssets = AssetFileMigration.rewriteAssetMap(serialized);
 
                 // The comparison result is unused; the value is written back in any case
@@ -189,6 +195,9 @@ public class AssetFileMigration {
                 entity = realm.g0(entity);
 
                 String serialized = entity.realmGet$streamsJson();
+                if (serialized == null) {
+                    continue;
+                }
                 String formattedAssets = AssetFileMigration.rewriteAssetMap(serialized);
 
                 // The comparison result is unused; the value is written back in any case
@@ -223,6 +232,9 @@ public class AssetFileMigration {
                 entity = realm.g0(entity);
 
                 String serialized = entity.getStreams();
+                if (serialized == null) {
+                    continue;
+                }
                 String formattedAssets = AssetFileMigration.rewriteAssetMap(serialized);
 
                 // The comparison result is unused; the value is written back in any case
@@ -256,6 +268,9 @@ public class AssetFileMigration {
                 entity = realm.g0(entity);
 
                 String serialized = entity.z();
+                if (serialized == null) {
+                    continue;
+                }
                 String formattedAssets = AssetFileMigration.rewriteAssetMap(serialized);
 
                 // The comparison result is unused; the value is written back in any case
@@ -287,6 +302,9 @@ public class AssetFileMigration {
                 entity = realm.g0(entity);
 
                 String serialized = entity.h4();
+                if (serialized == null) {
+                    continue;
+                }
                 String formattedAssets = AssetFileMigration.rewriteAssetMap(serialized);
 
                 // The comparison result is unused; the value is written back in any case
@@ -319,6 +337,9 @@ public class AssetFileMigration {
                 entity = realm.g0(entity);
 
                 String serialized = entity.getStreams();
+                if (serialized == null) {
+                    continue;
+                }
                 String formattedAssets = AssetFileMigration.rewriteAssetMap(serialized);
 
                 // The comparison result is unused; the value is written back in any case
