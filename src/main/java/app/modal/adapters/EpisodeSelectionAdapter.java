@@ -74,9 +74,14 @@ public class EpisodeSelectionAdapter extends RecyclerView.Adapter {
 
             // Tapping the row flips the checkbox, which goes through the listener below.
             viewHolder.rootLayout.setOnClickListener(v -> viewHolder.checkBox.setChecked(!viewHolder.checkBox.isChecked()));
-            // The listener is set before setChecked below, so restoring the stored state fires it
-            // for this row's label. That call can only re-add or remove the same episode, which
-            // leaves the set unchanged, but the callback still receives onEpisodeChecked.
+            // The stored state is restored with no listener attached, so binding does not fire
+            // onEpisodeChecked for this row or for the episode the recycled holder last showed.
+            viewHolder.checkBox.setOnCheckedChangeListener(null);
+            if (selectedEpisodes.contains(episodeLabel)) {
+                viewHolder.checkBox.setChecked(true);
+            } else {
+                viewHolder.checkBox.setChecked(false);
+            }
             viewHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
                     if (!selectedEpisodes.contains(episodeLabel)) {
@@ -89,12 +94,6 @@ public class EpisodeSelectionAdapter extends RecyclerView.Adapter {
                     listener.onEpisodeChecked(episodeLabel, isChecked);
                 }
             });
-
-            if (selectedEpisodes.contains(episodeLabel)) {
-                viewHolder.checkBox.setChecked(true);
-            } else {
-                viewHolder.checkBox.setChecked(false);
-            }
         }
         switch (episodeLabel.labelType) {
             case SeasonTitle:
