@@ -30,8 +30,15 @@ public class ContentRef {
     public
     boolean equals( Object o ) {
         // Equal only when this id is not empty and matches the other id, so two refs with empty
-        // ids are never equal. hashCode is not overridden to match.
+        // ids are never equal. hashCode is derived from the id to match.
         return !( o == null || !( o instanceof ContentRef ) ) && !TextUtils
                 .isEmpty( id ) && id.equals( ( (ContentRef) o ).id );
+    }
+
+
+    @Override
+    public
+    int hashCode( ) {
+        return id == null ? 0 : id.hashCode( );
     }
 }
