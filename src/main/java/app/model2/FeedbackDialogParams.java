@@ -25,13 +25,13 @@ class FeedbackDialogParams {
     @Override
     public
     String toString( ) {
-        // The string includes the password, and it leaves out the message and timeout.
+        // The string masks the password, and it leaves out the message and timeout.
         return "FeedbackDialogParams{" +
                 "reset=" + reset +
                 ", step=" + step +
                 ", to='" + to + '\'' +
                 ", user='" + user + '\'' +
-                ", password='" + password + '\'' +
+                ", password=" + ( password == null ? "null" : "'***'" ) +
                 ", mailHost='" + mailHost + '\'' +
                 ", port='" + port + '\'' +
                 ", authEnabled=" + authEnabled +
