@@ -145,9 +145,12 @@ public class DownloadAssetRealm extends RealmObject implements DownloadRealmProx
         setInternalId(asset.internalId);
 
         // Status fields are copied before the catalog metadata. applyAssetStatus sets the profile
-        // id from the asset's downloadedByProfile, so the profileID argument applied just above is
-        // overwritten with that value.
+        // id from the asset's downloadedByProfile, so a given profileID argument is applied again
+        // afterwards; without one the asset's profile stays.
         applyAssetStatus(asset);
+        if (profileID != null) {
+            setProfileId(profileID);
+        }
 
         setAssetId(asset.id);
         setInstanceTypeName(asset.instanceType.toString());
@@ -446,8 +449,8 @@ public class DownloadAssetRealm extends RealmObject implements DownloadRealmProx
         setTotalSizeEstimate(asset.getTotalSizeEstimate());
         setRemovedTimestamp(asset.getRemovedTimeStamp());
         setContentId(asset.getContentId());
-        // This overwrites any profile id set before the call. In copyFromAsset it replaces the
-        // profileID argument.
+        // This overwrites any profile id set before the call. In copyFromAsset a given profileID
+        // argument is applied again after this call.
         setProfileId(asset.getDownloadedByProfile());
         setDrmLicenseTimestamp(
                 asset.getDrmLicense() != null ? asset.getDrmLicense().size : -1);
