@@ -36,7 +36,7 @@ public class PurchasedBundleEntity extends RealmObject implements PurchasedBundl
 
     public PurchasedBundleEntity() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).injectObjectContext();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
