@@ -13,7 +13,7 @@ public class TextRecord extends RealmObject implements TextRealmInterface {
     public TextRecord() {
         // Managed (proxied) instances get their object context injected.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).injectObjectContext();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
