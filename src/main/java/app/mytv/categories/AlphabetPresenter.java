@@ -167,9 +167,8 @@ public class AlphabetPresenter extends CategoryPresenter {
             }
             Map<Character, Integer> alphabetCounts = new LinkedHashMap<>();
             for (Asset asset : assets) {
-                // Counts are keyed on the raw first character while the loop below looks them up
-                // by upper case; for a key that was never counted the unboxing fails with a
-                // NullPointerException.
+                // Counts are keyed on the raw first character, matching the lookup in the loop
+                // below; the sort is case-sensitive, so only equal raw characters are adjacent.
                 Character c = asset.title.charAt(0);
                 Integer count = alphabetCounts.get(c);
                 nextCharCount = count != null ? ++count : 1;
@@ -178,7 +177,7 @@ public class AlphabetPresenter extends CategoryPresenter {
             for (int index = 0; index < assets.size(); index++) {
                 // Loop through the assets
                 nextChar = assets.get(index).title.toUpperCase().charAt(0);
-                nextCharCount = alphabetCounts.get(nextChar);
+                nextCharCount = alphabetCounts.get(assets.get(index).title.charAt(0));
                 // Digit runs must be adjacent after sorting, because only the first start index
                 // and the last end index are kept, as a single range.
                 if (Character.isDigit(nextChar)) {
