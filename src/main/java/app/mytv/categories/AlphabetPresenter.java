@@ -80,7 +80,7 @@ public class AlphabetPresenter extends CategoryPresenter {
                         .observeOn(io.reactivex.schedulers.Schedulers.computation())
                         .map(assetsHolder -> groupByAlphabet(assetsHolder.getAssets()))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(this::onSubscriptionGroups, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+                        .subscribe(this::onSubscriptionGroups, error -> deliverCategories(new Pair<>(false, new ArrayList<>())))
                 );
                 return;
             }

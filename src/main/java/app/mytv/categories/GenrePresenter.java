@@ -101,7 +101,7 @@ public class GenrePresenter extends CategoryPresenter {
                         .fetchSubscriptionPacks(category.context, category.genre, SubscriptionSortOrder.SUBSCRIPTION_DATE_DESC)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(holder -> onSubscriptionAssets(category, holder), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                        .subscribe(holder -> onSubscriptionAssets(category, holder), error -> view.onAssets(category, false, new ArrayList<>())));
                 return;
             }
             if (ordinal == 0) {
