@@ -425,8 +425,8 @@ public class MyTvCategoriesPresenter {
 
                 }
 
-                // none of the previous categories is visible -- append at the end
-                return visibleCategories.size();
+                // none of the previous categories is visible -- insert at the start
+                return 0;
             }
         }
 
