@@ -128,15 +128,9 @@ public class TvGuideScroller {
         snapListener.markSelected();
         // Keeps the selected slot's offset within the target page, clamped to the adapter's range
         int baseIndex = timeSlots.size() * pageNumber;
-        // With 24 slots, page 2 and selectedIndex 30, this gives 48 + 6 = 54. Page 2 is past (30 -
-        // 1) / 24 = 1, so the target becomes 56. Java's % keeps the dividend's sign, so a
-        // selectedIndex of -1 gives an offset of -1.
+        // With 24 slots, page 2 and selectedIndex 30, this gives 48 + 6 = 54. Java's % keeps the
+        // dividend's sign, so a selectedIndex of -1 gives an offset of -1.
         int targetIndex = baseIndex + (selectedIndex % timeSlots.size());
-        boolean isNextPage = pageNumber > ((selectedIndex - 1) / timeSlots.size());
-        
-        if (isNextPage) {
-            targetIndex += 2;
-        }
 
         if (targetIndex > adapter.lastSelectedIndex) {
             if (targetIndex >= adapter.cachedItemCount - Math.abs(timeSlots.size() - adapter.lastSelectedIndex)) {
@@ -307,8 +301,7 @@ public class TvGuideScroller {
             AppPreferences.setTvguideGuidePosition(0L);
             recyclerView.stopScroll();
             
-            // Targets two slots past the current time unless the left arrow is showing. This
-            // matches the forward offset of 2 in selectPosition.
+            // Targets two slots past the current time unless the left arrow is showing.
             int scrollPos = adapter.currentTimePosition() + (leftArrow.isShown() ? 0 : 2);
             recyclerView.scrollToPosition(scrollPos);
             scheduleSnap();
@@ -374,10 +367,9 @@ public class TvGuideScroller {
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int firstVisible = layoutManager.findFirstVisibleItemPosition() + 1;
-            // With 24 slots and first visible item 47, (47 + 1) / 24 gives page 2. With nothing
-            // visible, the -1 position gives page 0.
-            int page = firstVisible / itemsPerHour;
+            // The page of the slot at the snap point: with 24 slots, slot 47 gives page 1. With
+            // nothing laid out, the -1 index gives page 0.
+            int page = getCurrentIndex() / itemsPerHour;
             onPositionListener.onPositionChanged(page);
         }
     }

@@ -211,7 +211,8 @@ public class ChannelScheduleTest {
             assertEquals(day, guide.guideOverlay.channelAdapter.selectedPosition);
         }
 
-        // a drag on the timeline: once it rests, each row shows the programme on at the time it rests on
+        // a drag on the timeline: once it rests, each row shows the programme on at the time it rests on, of the
+        // day that the day list then selects (a drag past midnight moves on to the next day)
         RecyclerView timeline = guide.timelineController.recyclerView;
         long t = SystemClock.uptimeMillis();
         float x = timeline.getWidth() * 0.8f, y = timeline.getHeight() / 2f;
@@ -220,10 +221,12 @@ public class ChannelScheduleTest {
             timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 100, MotionEvent.ACTION_MOVE, x - k * 6, y, 0));
         }
         timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x - 60, y, 0));
-        for (int i = 0; i < 100 && (timeline.getScrollState() != RecyclerView.SCROLL_STATE_IDLE || !rowsAt(guide, today)); i++) {
+        for (int i = 0; i < 100 && (timeline.getScrollState() != RecyclerView.SCROLL_STATE_IDLE
+                || !rowsAt(guide, guide.guideOverlay.channelAdapter.selectedPosition)); i++) {
             SignedIn.idle();
         }
-        assertTrue(rowsAt(guide, today) && rowsShowDay(guide, today));
+        int rested = guide.guideOverlay.channelAdapter.selectedPosition;
+        assertTrue(rowsAt(guide, rested) && rowsShowDay(guide, rested));
 
         // the channel's logo opens its schedule, today's; its day header opens its day list, which picks another day
         SignedIn.tap(guide.tvGuideRecycler.getChildAt(0).findViewById(R.id.rl_channel_logo_placeholder));
