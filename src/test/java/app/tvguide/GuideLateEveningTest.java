@@ -3,14 +3,16 @@ package app.tvguide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 
+import app.access.TimeSync;
 import app.analytics.tracking.CacheConfig;
 import app.start.SignedIn;
 
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -20,27 +22,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * TV guide, by touches, five minutes before midnight on the device's clock: the guide opens on today's last time
- * slot with Today selected and today's programmes in its rows; the day list's Tomorrow shows tomorrow's programmes
- * at that time, not the day after's.
+ * TV guide, by touches, five minutes before midnight on the clock that the app syncs: the guide opens on today's
+ * last time slot with Today selected and today's programmes in its rows; the day list's Tomorrow shows tomorrow's
+ * programmes at that time, not the day after's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuideLateEveningTest {
 
-    /** The device's zone, chosen so that its clock now reads 23:55:10. */
-    static TimeZone fiveToMidnight() {
-        long day = 86400000L;
-        long offset = ((23 * 3600 + 55 * 60 + 10) * 1000L - System.currentTimeMillis() % day + day) % day;
-        return new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "FiveToMidnight");
-    }
-
     @Test
     public void justBeforeMidnightTheGuideOpensOnTodayAndTomorrowShowsTomorrow() throws Exception {
         TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(fiveToMidnight());
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         try {
             SignedIn.signIn();
+            // the time server's answer, as the sign-in's sync stored it, moved to 23:55:10 of today (UTC, as the
+            // backend stand-in counts its days)
+            long day = 86400000L;
+            long fiveToMidnight = System.currentTimeMillis() / day * day + (23 * 3600 + 55 * 60 + 10) * 1000L;
+            TimeSync.getInstance().storeOffsets(fiveToMidnight - System.currentTimeMillis(), fiveToMidnight,
+                    SystemClock.elapsedRealtime() - 1, false);
             FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
             TvGuideFragment guide = ChannelScheduleTest.openGuide(home);
             int today = CacheConfig.keepDays;
