@@ -228,20 +228,21 @@ public class ChannelScheduleTest {
         int rested = guide.guideOverlay.channelAdapter.selectedPosition;
         assertTrue(rowsAt(guide, rested) && rowsShowDay(guide, rested));
 
-        // the channel's logo opens its schedule, today's; its day header opens its day list, which picks another day
+        // the channel's logo opens its schedule, of the guide's day; its day header, which names that day, opens its day
+        // list, which picks another day
         SignedIn.tap(guide.tvGuideRecycler.getChildAt(0).findViewById(R.id.rl_channel_logo_placeholder));
         MobileChannelScheduleActivity schedule = Robolectric.buildActivity(MobileChannelScheduleActivity.class,
                 SignedIn.started(MobileChannelScheduleActivity.class)).setup().get();
-        for (int i = 0; i < 100 && !scheduleOnDay(schedule, today); i++) {
+        for (int i = 0; i < 100 && !scheduleOnDay(schedule, rested); i++) {
             SignedIn.idle();
         }
-        assertTrue(scheduleOnDay(schedule, today));
-        assertEquals("Today", schedule.categorySelector.dayLabel.getText().toString());
+        assertTrue(scheduleOnDay(schedule, rested));
         RecyclerView scheduleDays = schedule.categorySelector.recyclerView;
         SignedIn.tap(schedule.categorySelector.header);
         for (int i = 0; i < 20 && (schedule.categorySelector.animating || dayText(scheduleDays, today - 1) == null); i++) {
             SignedIn.idle();
         }
+        assertEquals(dayText(scheduleDays, rested), schedule.categorySelector.dayLabel.getText().toString());
         tapDay(scheduleDays, today - 1);
         for (int i = 0; i < 100 && (!scheduleOnDay(schedule, today - 1) || schedule.categorySelector.animating); i++) {
             SignedIn.idle();
