@@ -72,7 +72,7 @@ public class TvGuideScroller {
         layoutManager = new ScrubberLinearLayoutManager(context, adapter);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        positionListener = new ScrollPositionListener(layoutManager, timeSlots.size());
+        positionListener = new ScrollPositionListener(timeSlots.size());
         recyclerView.addOnScrollListener(positionListener);
         // The snap target is half an element width from the left edge, so 300 px elements snap to
         // x = 150. The arrows use the same x.
@@ -356,11 +356,9 @@ public class TvGuideScroller {
     }
 
     public class ScrollPositionListener extends RecyclerView.OnScrollListener {
-        public final LinearLayoutManager layoutManager;
         public final int itemsPerHour;
 
-        public ScrollPositionListener(LinearLayoutManager layoutManager, int itemsPerHour) {
-            this.layoutManager = layoutManager;
+        public ScrollPositionListener(int itemsPerHour) {
             this.itemsPerHour = itemsPerHour;
         }
 
