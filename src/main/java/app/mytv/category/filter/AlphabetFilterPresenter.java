@@ -96,7 +96,7 @@ public class AlphabetFilterPresenter extends BaseRecordingsPresenter {
 
         // Wait for all queries before building categories
         disposables.add(repository.episodeEvents
-                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(request -> {
                     final String id = request.message;
                     final int queryCount = queryIds.size();
@@ -125,6 +125,9 @@ public class AlphabetFilterPresenter extends BaseRecordingsPresenter {
     public void loadCategories(CategoryTab tab, List<MenuCategory> items) {
         queryIds.clear();
         alphabetByQueryId.clear();
+        groupedQueryIds.clear();
+        labelByQueryId.clear();
+        assetsByFilters.clear();
         hasGreekResults = false;
         hasLatinResults = false;
 
@@ -271,7 +274,7 @@ public class AlphabetFilterPresenter extends BaseRecordingsPresenter {
 
             QueryFilter query = new QueryFilter();
             query.addFilter(QueryFilter.QueryCondition.lessThan, otherTerms.get(0), "charNameValue");
-            for (int i = 1; i < otherTerms.size()-1; i+=2) {
+            for (int i = 1; i < otherTerms.size(); i+=2) {
                 query.filters.add(QueryFilter.QueryLogic.OR);
                 query.addFilter(QueryFilter.QueryCondition.biggerThan, otherTerms.get(i), "charNameValue");
                 if (i+1 < otherTerms.size()) {
