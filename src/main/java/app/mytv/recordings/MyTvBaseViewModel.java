@@ -42,7 +42,7 @@ public class MyTvBaseViewModel extends BaseRequestViewModel {
      * Holds assets by request session key until the matching series recording response arrives,
      * and the entry is removed on use.
      */
-    public Map<String, List<Asset>> assetsBySeries = new HashMap<>();
+    public Map<String, List<Asset>> assetsBySeries = Collections.synchronizedMap(new HashMap<>());
 
     public MutableLiveData<RailViewUtils.ScreenState> stateLive;
     public MutableLiveData<Boolean> loadingLive;
@@ -126,8 +126,8 @@ public class MyTvBaseViewModel extends BaseRequestViewModel {
             EventDispatcher.unregisterSubscriber(requester);
         }
 
-        // This checks contentRequester but uses subscription, so a null subscription throws here.
-        if (contentRequester != null) {
+        // Flushes and unregisters the subscription when one was assigned.
+        if (subscription != null) {
             PendingIdRegistry handler = subscription;
             handler.flushPendingIds();
             EventDispatcher.unregisterSubscriber(handler);
