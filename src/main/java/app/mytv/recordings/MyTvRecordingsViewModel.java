@@ -142,9 +142,8 @@ public class MyTvRecordingsViewModel extends MyTvBaseViewModel implements Catego
         this.currentSection = null;
 
         if (category != null && category.categoryType != null
-                && category.categoryType == MyTvCategoryType.RECORDED) {
-            // filter is dereferenced here before the null check further down, so a null filter
-            // reaches this line only when the category is not RECORDED.
+                && category.categoryType == MyTvCategoryType.RECORDED && filter != null) {
+            // filter is dereferenced here; a null filter is kept out by the condition above.
             switch (filter.tab) {
                 case GENRES:
                     this.currentSection = new GenreFilterPresenter(
@@ -164,15 +163,14 @@ public class MyTvRecordingsViewModel extends MyTvBaseViewModel implements Catego
                     this.currentSection = new AlphabetFilterPresenter(
                             RailType.RECORDED_RAIL, this, category, new ContentMergeHub(),
                             (map) -> {
-                                // This sets the mode on a context that is then dropped; the
-                                // context passed below is a second, freshly created one.
-                                IntentFactory.createPaginationContext(category.categoryType, null).contextMode =
-                                        ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL;
+                                // This sets the mode on the context that is passed below.
+                                ContentMergePaginationContext s0 = IntentFactory.createPaginationContext(
+                                        category.categoryType, null);
+                                s0.contextMode = ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL;
                                 return new MyTvCategoryUI(
                                         category.categoryType, map,
                                         false, false, false,
-                                        false, null, 0L, 0L,
-                                        IntentFactory.createPaginationContext(category.categoryType, null));
+                                        false, null, 0L, 0L, s0);
                             });
                     break;
                 case DATE:
@@ -215,26 +213,28 @@ public class MyTvRecordingsViewModel extends MyTvBaseViewModel implements Catego
                                 ArrayList<MyTvRecordingsSingleSeriesCategoryUI> myTvCategories = new ArrayList<>();
 
                                 if (single) {
-                                    IntentFactory.createPaginationContext(MyTvCategoryType.SCHEDULED, null).contextMode =
-                                            ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL;
+                                    ContentMergePaginationContext singleContext =
+                                            IntentFactory.createPaginationContext(MyTvCategoryType.SCHEDULED, null);
+                                    singleContext.contextMode = ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL;
                                     myTvCategories.add(new MyTvRecordingsSingleSeriesCategoryUI(
                                             false, MyTvCategoryType.SCHEDULED,
                                             AppUtils.getStringRes(R.string.mytv_category_recordings_filter_scheduled_single)
                                             , false, false, false, false,
                                             null, 0L, 0L,
-                                            IntentFactory.createPaginationContext(category.categoryType, null)
+                                            singleContext
                                     ));
                                 }
 
                                 if (series) {
-                                    IntentFactory.createPaginationContext(MyTvCategoryType.SCHEDULED, null).contextMode =
-                                            ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL;
+                                    ContentMergePaginationContext seriesContext =
+                                            IntentFactory.createPaginationContext(MyTvCategoryType.SCHEDULED, null);
+                                    seriesContext.contextMode = ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL;
                                     myTvCategories.add(new MyTvRecordingsSingleSeriesCategoryUI(
                                             true, MyTvCategoryType.SCHEDULED,
                                             AppUtils.getStringRes(R.string.mytv_category_recordings_filter_scheduled_series)
                                             , false, false, false, false,
                                             null, 0L, 0L,
-                                            IntentFactory.createPaginationContext(category.categoryType, null)
+                                            seriesContext
                                     ));
                                 }
 
