@@ -498,7 +498,7 @@ public class UpNextViewModel extends BaseRequestViewModel {
         if (!vodAssets.isEmpty()) {
             // The recursion goes on inside the subscribe callback, so the next slot is tried only
             // after this fetch returns. The subscription is tied to the view model through
-            // addDisposable. No error handler is given here.
+            // addDisposable. A failed fetch is passed on to the emitter as an error.
             addDisposable(((app.channel.provider.impl.PurchaseManager) ProviderRegistry.getPageSource()).fetchAssetFiles(vodAssets, false).subscribeOn(Schedulers.io()).subscribe(result -> {
                 List<PlayableItem> files = f.f.a.b.d.l.s.a.r0(episodes, channels, null, result.getAssets(), null, null, null, null);
                 // If nothing is playable, continue with the next episode or season
@@ -521,7 +521,7 @@ public class UpNextViewModel extends BaseRequestViewModel {
                 int seasonNumber = nextEpisode2.asset.seasonNumber;
                 int episodeNumber = nextEpisode2.asset.episodeNumber;
                 emitter.onSuccess(nextEpisode2);
-            }));
+            }, error -> emitter.onError(error)));
             return;
         }
 
