@@ -12,12 +12,11 @@ public class NtpSyncResult extends BaseResult
     public boolean retryable = false;
 
     /**
-     * The looked-up error holder is discarded, so error stays null; only message and retryable are
-     * set.
+     * The looked-up error holder is stored as error, alongside message and retryable.
      */
     public NtpSyncResult(final String networkMessage, final boolean online)
     {
-        ErrorMapper.lookupError(ApiOperation.LOCAL_ERRORS, GenericErrorType.ntpSyncFailed);
+        error = ErrorMapper.lookupError(ApiOperation.LOCAL_ERRORS, GenericErrorType.ntpSyncFailed);
         message = networkMessage;
         // retryable mirrors the online argument, so an offline failure is reported as not
         // retryable.
