@@ -276,6 +276,17 @@ public class OnDemandRailFragment extends OnDemandRailsFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (rootView != null && scrollListener != null) {
+            ScrollView scrollArea = (ScrollView) rootView.findViewById(R.id.sv_scroll_area);
+            scrollArea.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        }
+        scrollListener = null;
+        rootView = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // When sync is enabled, the whole category selector area is hidden each time the fragment
