@@ -25,9 +25,9 @@ public class AuthTokenRenewal extends TokenManager {
         if (!TextUtils.isEmpty(neverExceedTime)) {
             final int renewalDelta = 1000;
             int seconds = DateTimeUtil.periodToSeconds(neverExceedTime);
-            // The period plus 1 s of margin, e.g. 3600 s gives 3,601,000 ms. The int product
-            // overflows for periods above about 24.8 days.
-            final long neverExceedValue = seconds * 1000 + renewalDelta;
+            // The period plus 1 s of margin, e.g. 3600 s gives 3,601,000 ms. The product
+            // is computed in long.
+            final long neverExceedValue = seconds * 1000L + renewalDelta;
 
             initJobManager();
 
