@@ -466,6 +466,7 @@ open class PlaybackViewModel : BaseViewModel() {
             val lastSeek = lastPlayState
             if (lastSeek != null) {
                 onTransportSeekEnd.postValue(lastSeek)
+                lastPlayState = null
             } else if (resetOnEnd) {
                 seekProgressState.postValue(0)
             }
@@ -626,7 +627,8 @@ open class PlaybackViewModel : BaseViewModel() {
                 "BUFFERING_STARTED" -> {
                     // Only buffering after the first seek counts as pause time. The initial
                     // buffering does not.
-                    if (pauseStartMillis == 0L && SeekState.IN_PROGRESS_SUBSEQUENT == playerState) {
+                    if (pauseStartMillis == 0L && (SeekState.IN_PROGRESS_SUBSEQUENT == playerState
+                                || SeekState.DONE_INITIAL == playerState || SeekState.DONE_SUBSEQUENT == playerState)) {
                         pauseStartMillis = TimeSync.getTimeCache().currentMillis()
                     }
                     playerState =
