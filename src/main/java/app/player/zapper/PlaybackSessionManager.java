@@ -1,6 +1,7 @@
 package app.player.zapper;
 
 import android.content.Context;
+import android.util.Log;
 import android.widget.RelativeLayout;
 
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
@@ -125,6 +126,7 @@ public class PlaybackSessionManager {
             // Any exception during setup yields null instead of a manager, so callers must check.
             return new PlaybackSessionManager(player1);
         } catch (Exception e) {
+            Log.e("PlaybackSessionManager", "Failed to create player", e);
             return null;
         } finally {
             System.currentTimeMillis();
