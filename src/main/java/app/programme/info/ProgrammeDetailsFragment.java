@@ -103,16 +103,19 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
      */
     public final void loadChannelLogo() {
         if (isAdded()) {
-            // seenEpgIds keeps an OTT channel from being added twice across calls; loadContent
-            // clears it.
-            if (channel != null && !viewModel.seenEpgIds.contains(channel.epgId) && channel.isType(TransmissionType.OTT)) {
-                viewModel.seenEpgIds.add(channel.epgId);
-                channels.add(channel);
-            }
-
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // seenEpgIds keeps an OTT channel from being added twice across calls; loadContent
+                    // and a new channel list clear it.
+                    if (channel != null && !viewModel.seenEpgIds.contains(channel.epgId) && channel.isType(TransmissionType.OTT)) {
+                        viewModel.seenEpgIds.add(channel.epgId);
+                        channels.add(channel);
+                    }
+                    if (channelNameView == null) {
+                        return;
+                    }
+
                     // The holder is preferred so hiding it hides the whole logo frame.
                     View logoContainer = channelLogoHolder == null ? channelLogoView : channelLogoHolder;
                     if (asset instanceof Program && (channel != null || (channels != null && !channels.isEmpty()))) {
@@ -238,13 +241,15 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
         super.onCreate(savedInstanceState);
         contentType = RailViewUtils.getAssetKind(asset);
         viewModel = ViewModelProviders.of(this).get(ChannelListViewModel.class);
-        // An existing channel is kept; only a missing one takes firstChannel. Result channels are
-        // appended, and catchupChannels is replaced only by a non-null list.
+        // An existing channel is kept; only a missing one takes firstChannel. Non-empty result
+        // channels replace the current ones, and catchupChannels is replaced only by a non-null list.
         viewModel.channelListResult.observe(this, (ChannelListViewModel.ChannelListState pair) -> {
             if (channel == null) {
                 channel = pair.firstChannel;
             }
             if (pair.channels != null && !pair.channels.isEmpty()) {
+                channels.clear();
+                viewModel.seenEpgIds.clear();
                 channels.addAll(pair.channels);
             }
 
@@ -364,10 +369,10 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
     }
 
     /**
-     * Handles only responses whose id this fragment sent; remove consumes each id once. Runs off
+     * Handles only responses whose id this fragment sent; remove consumes each id once. Runs on
      * the UI thread.
      */
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBackgroundThread(SearchAssetOccurrencesResponse response) {
         if (pendingRequestIds.remove(response.message)) {
             List<Asset> assetList;
@@ -429,7 +434,7 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
                                 new ArrayList<>(channelIds), new ArrayList<>(providerIds))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation())
                         .map(result -> channelListViewModel.buildChannelList((ChannelListResponse) result))
-                        .subscribe(state -> channelListViewModel.postChannelList((ChannelListViewModel.ChannelListState) state), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                        .subscribe(state -> channelListViewModel.postChannelList((ChannelListViewModel.ChannelListState) state), error -> loadChannelLogo()));
             } else {
                 int loadedAssetId = asset.id;
                 String loadedTitle = asset.title;
@@ -451,7 +456,7 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AssetEntry entry) {
-        if (entry.asset != null && entry.asset.id == asset.id && entry.asset.title.equals(asset.title) && entry.asset.description.equals(asset.description)) {
+        if (entry.asset != null && entry.asset.id == asset.id && entry.asset.title.equals(asset.title) && TextUtils.equals(entry.asset.description, asset.description)) {
             int id = asset.id;
             String title = asset.title;
             return;
