@@ -1139,8 +1139,9 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
                     if (recordingDeleteProtectedExist) {
                         showDeleteSeriesProtectedDialog(false);
+                    } else {
+                        showCancelSeriesDialog(false);
                     }
-                    showCancelSeriesDialog(false);
                 }
 
                 break;
@@ -3109,9 +3110,9 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                                 filtered.add(a);
                             }
                         }
-                        // The presenter call runs only when the filtered list is empty. Otherwise
-                        // the recordings are reloaded.
-                        if (filtered.isEmpty()) {
+                        // The presenter call runs only when the filtered list is not empty.
+                        // Otherwise the recordings are reloaded.
+                        if (!filtered.isEmpty()) {
                             assetPresenter.addRecordings(false, filtered, new ArrayList<>());
                             fade.set(Boolean.FALSE);
                         } else {
@@ -3191,6 +3192,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
         // will arrive later to do it.
         boolean hasRequests = itemCount != 0;
         if (hasRequests) {
+            pendingRequests = itemCount;
             // Becomes true only for the request kinds that set it below. Bundles, downloads,
             // search and recording-id lookups are sent without changing the result.
             boolean isSeriesLoaded = false;
@@ -4383,7 +4385,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     pendingDismiss = false;
                     hideOverlay(true);
                     updateBadges();
-                    buildSimpleButton(AssetActions.ButtonType.WATCH, retryCount, null, false);
+                    buildSimpleButton(AssetActions.ButtonType.WATCH, R.string.programme_information_button_watch, null, false);
                 }
 
                 @Override
@@ -4741,6 +4743,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 		if (pendingRequestIds.remove(result.message)) {
 			int size = result.apps != null ? result.apps.size() : 0;
 			// A later app with the same appId replaces the earlier one in the map.
+			if (result.apps != null)
 			for (ThirdPartyApp app : result.apps) {
 				thirdPartyApps.put(app.appId, app);
 			}
