@@ -118,9 +118,10 @@ public class SeasonEpisodeListFragment extends BaseFragment {
                 episodesList.post(new Runnable() {
                     @Override
                     public void run() {
-                        // getChildAt takes a position among the visible rows, so this equals the
-                        // group only while the list is not scrolled and no earlier group is open.
-                        View groupView = episodesList.getChildAt(groupPosition);
+                        // getChildAt takes a position among the visible rows, so the group's flat
+                        // position is turned into a visible-row index first.
+                        int flatPosition = episodesList.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition));
+                        View groupView = episodesList.getChildAt(flatPosition - episodesList.getFirstVisiblePosition());
                         int[] location = new int[2];
                         groupView.getLocationOnScreen(location);
 
