@@ -198,7 +198,8 @@ public abstract class ExpandableSeasonAdapter extends BaseExpandableListAdapter 
             return null;
         }
 
-        if (v == null) {
+        boolean leaf = child.children == null || child.children.isEmpty();
+        if (v == null || !leaf || !(v.getTag() instanceof SourceAdapter.SourceViewHolder)) {
             // A leaf child gets a recording row; a child that has its own children gets a nested
             // expandable list built from that child alone.
             if (child.children == null || child.children.isEmpty()) {
