@@ -19,7 +19,7 @@ public class GroupExpandListener2 implements ExpandableListView.OnGroupExpandLis
     @Override
     public void onGroupExpand(int groupPosition) {
 
-        // A group with no children is not expanded in place; the first group is passed to the
+        // A group with no children is not expanded in place; the tapped group is passed to the
         // child-click callback with position -1 instead.
         if (parent.hideEmptyGroups || parent.getChildrenCount(groupPosition) > 0) {
 
@@ -44,7 +44,7 @@ public class GroupExpandListener2 implements ExpandableListView.OnGroupExpandLis
 
         } else {
 
-            parent.childClickListener.onChildClick(null, -1, parent.getGroup(0));
+            parent.childClickListener.onChildClick(null, -1, parent.getGroup(groupPosition));
         }
     }
 }
