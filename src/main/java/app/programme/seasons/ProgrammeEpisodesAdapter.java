@@ -114,7 +114,7 @@ public class ProgrammeEpisodesAdapter extends BaseExpandableListAdapter {
 
         // episodes
         final Season season = getGroup(groupPosition);
-        // A null episode leaves any recycled row's text unchanged.
+        // A null episode clears any recycled row's text.
         final Asset episode = getChild(groupPosition, childPosition);
 
         if (season != null && episode != null) {
@@ -129,6 +129,9 @@ public class ProgrammeEpisodesAdapter extends BaseExpandableListAdapter {
                 viewHolder.seasonEpisodeText.setVisibility(View.GONE);
             }
             viewHolder.titleText.setText(RailViewUtils.getAssetDisplayText(episode, context, true));
+        } else {
+            viewHolder.seasonEpisodeText.setVisibility(View.GONE);
+            viewHolder.titleText.setText(null);
         }
 
         // is selected
