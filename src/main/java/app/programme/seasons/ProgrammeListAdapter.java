@@ -159,7 +159,8 @@ public class ProgrammeListAdapter extends BaseExpandableListAdapter {
             return null;
         }
 
-        if (v == null) {
+        boolean nested = child.children != null && !child.children.isEmpty();
+        if (v == null || (nested ? v.getTag() != child : !(v.getTag() instanceof GroupViewHolder))) {
             // A child with its own children gets a nested expandable list; any other child gets a
             // plain button row.
             if (child.children == null || child.children.isEmpty()) {
@@ -170,6 +171,7 @@ public class ProgrammeListAdapter extends BaseExpandableListAdapter {
                 holder.root.setBackground(ContextCompat.getDrawable(context, R.drawable.default_item_list_selector));
             } else {
                 v = inflater.inflate(R.layout.programme_information_season_episode_list_fragment, arg4, false);
+                v.setTag(child);
                 ExpandableListView listView = ExpandableListView.class.cast(v.findViewById(R.id.el_seasons));
 
                 // create a recursive instance of the expandable season list adapter
@@ -246,6 +248,8 @@ public class ProgrammeListAdapter extends BaseExpandableListAdapter {
                                 context, ImageLoader.fallbackPlaceholder, width, height,
                                 ImageLoader.fallbackPlaceholder,
                                 ImageLoader.ScaleType.CENTER_INSIDE, channelLogo);
+                    } else {
+                        channelLogo.setVisibility(View.GONE);
                     }
                 } else {
                     // When logos are switched off or the child has no typed item, the logo is
