@@ -3,6 +3,7 @@ package app.progress;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -75,8 +76,8 @@ public class ProgressRingDrawable extends Drawable{
 
     @Override
     public int getOpacity() {
-        // Returns the paint alpha (0 to 255) rather than a PixelFormat constant.
-        return paint.getAlpha();
+        // The ring leaves parts of its bounds uncovered, so it is reported as translucent.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
