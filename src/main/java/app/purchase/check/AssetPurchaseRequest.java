@@ -102,6 +102,9 @@ public class AssetPurchaseRequest extends PurchaseCheckRequest {
                         }
                     }
                     for (Asset asset : owner.assets) {
+                        if (asset.streams == null) {
+                            continue;
+                        }
                         for (List<AssetFile> files : asset.streams.values()) {
                             if (files != null) {
                                 for (AssetFile file : files) {
@@ -278,6 +281,9 @@ public class AssetPurchaseRequest extends PurchaseCheckRequest {
         // missing key.
         if (!(this.assets == null || this.purchaseTypes.isEmpty())) {
             for (Asset asset : this.assets) {
+                if (asset.streams == null) {
+                    continue;
+                }
                 for (List<AssetFile> files : asset.streams.values()) {
                     if (files != null) {
                         for (AssetFile file : files) {
