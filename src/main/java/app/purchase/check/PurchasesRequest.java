@@ -47,8 +47,8 @@ public class PurchasesRequest extends ContentMerger {
     public PurchasesRequest(String sessionKey, List purchaseIds, String categoryId, PurchaseType2 sortOrder, ContentMergePaginationContext context, SubscriptionSortOrder filter) {
         super(sessionKey, BaseRequest.AuthMode.NORMAL, "GetPurchasesRequest", context);
         this.purchaseIds = purchaseIds;
-        // The category id and genre given here are not kept; both stay null for this constructor.
-        this.categoryId = null;
+        // The genre is not given here; it stays null for this constructor.
+        this.categoryId = categoryId;
         this.sortOrder = sortOrder;
         this.genre = null;
         this.filter = filter;
