@@ -123,6 +123,10 @@ public class VodAssetsRequest extends ContentMerger {
             mergedRequest = AssetSearchRequest.searchAssets(session, String.valueOf(channelId), null, this.context.pageSize, this.context.getPageNumber(), defaultFlagEnabled, new ResponseCallback<PhoenixAssetListResponse>(PhoenixAssetListResponse.class) {
                 @Override
                 public void onSuccess(PhoenixAssetListResponse response) {
+                    if (response == null || response.result == null) {
+                        VodAssetsRequest.this.postError(VodAssetsRequest.this.buildResult(), new InvalidResponseException());
+                        return;
+                    }
                     VodAssetsRequest.this.addMultifilterAssets((ResponsePage) response.result, defaultFlagEnabled);
                     // The page length passed on is the server's object count rather than the
                     // number of assets kept after filtering.
