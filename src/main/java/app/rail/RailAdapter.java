@@ -491,6 +491,7 @@ public abstract class RailAdapter<T extends RailAdapter.RailViewHolder>
         viewHolder.moreItem.setVisibility(View.GONE);
         viewHolder.filerBannerItem.setVisibility(View.GONE);
         viewHolder.loadingMore.setVisibility(View.GONE);
+        viewHolder.folderItem.setVisibility(View.GONE);
         viewHolder.channelItem.setVisibility(View.VISIBLE);
         break;
       // Any other slot hides every variant.
