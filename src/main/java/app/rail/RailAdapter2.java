@@ -175,7 +175,7 @@ public class RailAdapter2 extends RailAdapter {
         // Reset on every bind because recycled holders may have been made unclickable by a channel
         // or filer row.
         itemHolder.root.setClickable(true);
-        BaseContentObject item = getItem(position);
+        BaseContentObject item = position < getItemCount() - (showMore ? 1 : 0) - (shouldShowDisclaimer() ? 1 : 0) ? getItem(position) : null;
         if (item == null) {
             // Trailer cells beyond the item list: the disclaimer sits just before the "more" cell
             // when both are shown, else in the last cell.
@@ -187,6 +187,8 @@ public class RailAdapter2 extends RailAdapter {
                 applyVisibility(itemHolder, RailViewUtils.ImageSlot.MOBILE_MORE);
 
                 itemHolder.moreButton.setTag(R.string.rails_tag_category, category);
+            } else if (showLoader && (getItemCount() - 1) == position) {
+                applyVisibility(itemHolder, RailViewUtils.ImageSlot.LOADER);
             }
         } else {
 
