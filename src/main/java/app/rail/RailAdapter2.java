@@ -146,10 +146,13 @@ public class RailAdapter2 extends RailAdapter {
         BaseContentObject[] itemsToRefresh = items.toArray(new BaseContentObject[0]);
 
         for (int i = 0; i < itemsToRefresh.length; i++) {
+            if (asset == null && !(itemsToRefresh[i] instanceof Asset)) {
+                continue;
+            }
             Asset refreshedItem = asset;
 
             if (refreshedItem == null) {
-                // This cast assumes every item is an Asset when no asset is passed.
+                // Only assets reach here when no asset is passed.
                 refreshedItem = (Asset) itemsToRefresh[i];
             }
 

@@ -461,10 +461,13 @@ public class RailAdapter3 extends RecyclerView.Adapter {
      */
     public void refreshAsset(Asset asset, RecyclerView recyclerView) {
         // With a non-null asset, only rows whose id matches it are rebound. With null, each item
-        // is treated as its own update, and every item is cast to Asset.
+        // is treated as its own update, and items that are not assets are skipped.
         List<BaseContentObject> list = items;
 
         for (int i = 0; i < list.size(); ++i) {
+            if (asset == null && !(list.get(i) instanceof Asset)) {
+                continue;
+            }
             Asset updatedAsset = asset != null ? asset : (Asset) list.get(i);
             if (list.get(i).id == updatedAsset.id && imagesEnabled) {
                 Uri posterUri = IntentFactory.toUri(updatedAsset.getPicture(ImageType.POSTER, posterWidth, posterHeight));
@@ -620,7 +623,7 @@ public class RailAdapter3 extends RecyclerView.Adapter {
             notifyItemRemoved(getItemCount());
         } else {
             loaderVisible = true;
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
