@@ -132,6 +132,8 @@ public class SwipeRailAdapter extends RailAdapter {
                         if (item.content instanceof Asset) {
                             //noinspection Convert2MethodRef
                             holder.swipeButtons.setOnClickListener(view -> onItemClicked(item, view));
+                        } else {
+                            holder.swipeButtons.setOnClickListener(null);
                         }
                     } else {
                         holder.swipeLayout.disableSwipe();
