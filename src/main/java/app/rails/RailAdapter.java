@@ -138,8 +138,11 @@ public class RailAdapter extends AssetListAdapter {
     vh.listItemRoot.setTag(R.string.rails_tag_asset, asset);
 
     vh.listItem.setVisibility(View.VISIBLE);
+    vh.filerBannerItem.setVisibility(View.GONE);
 
     if (asset.type == AssetKind.Folder) {
+      BadgeHelper.clearBadges(vh.listItemRoot);
+      vh.listProgress.setVisibility(View.GONE);
       vh.commonImage.setImageResource(R.drawable.img_folder_placeholder);
       vh.commonImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -209,7 +212,7 @@ public class RailAdapter extends AssetListAdapter {
     // Matches in the title are highlighted against the adapter's title, which may be null.
     RailViewUtils.setHighlightedText(vh.listName, title, this.title);
 
-    vh.listItem.setVisibility(View.VISIBLE);
+    vh.listItem.setVisibility(asset instanceof FilerAsset ? View.GONE : View.VISIBLE);
     // A subscription asset takes precedence over a bundle tag.
     if (asset.isSubscription()) {
       vh.listSubscriptionType.setVisibility(View.VISIBLE);
