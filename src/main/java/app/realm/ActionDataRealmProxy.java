@@ -1410,7 +1410,7 @@ public class ActionDataRealmProxy extends ActionData implements RealmObjectProxy
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("ActionData", false, 67, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("ActionData", false, 70, 0);
         builder.addPersistedProperty("actionName", RealmFieldType.STRING, false, false, false);
         builder.addPersistedProperty("targetName", RealmFieldType.STRING, false, false, false);
         builder.addPersistedProperty("actionLabel", RealmFieldType.STRING, false, false, false);
