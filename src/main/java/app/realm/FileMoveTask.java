@@ -16,7 +16,7 @@ public class FileMoveTask implements Runnable {
         this.file = file;
         this.config = config;
         this.deleteSource = deleteSource;
-        this.path = null;
+        this.path = path;
     }
 
     @Override
