@@ -809,7 +809,7 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("PurchaseRealm", false, 37, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("PurchaseRealm", false, 38, 0);
         builder.addPersistedProperty("id", RealmFieldType.INTEGER, true, true, true);
         builder.addPersistedProperty("fileId", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("assetId", RealmFieldType.INTEGER, false, false, true);

@@ -795,7 +795,7 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("RecordingRealm", false, 37, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("RecordingRealm", false, 38, 0);
         builder.addPersistedProperty("recordingKey", RealmFieldType.STRING, true, true, true);
         builder.addPersistedProperty("epgId", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("recordingId", RealmFieldType.STRING, false, false, false);
