@@ -1664,7 +1664,7 @@ public class SyncAssetRealmRealmProxy extends AssetRecord implements RealmObject
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("SyncAssetRealm", false, 82, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("SyncAssetRealm", false, 83, 0);
         builder.addPersistedProperty("recordKey", RealmFieldType.STRING, true, true, true);
         builder.addPersistedProperty("assetId", RealmFieldType.INTEGER, false, false, true);
         builder.addPersistedProperty("epgId", RealmFieldType.INTEGER, false, false, true);
