@@ -42,6 +42,9 @@ public final class DownloadIdsInsertTransaction implements Realm.c
         }
         // Runs even when no records were built, passing an empty list.
         realm.S0(realmRecords);
-        records.size();
+        if (records != null)
+        {
+            records.size();
+        }
     }
 }
