@@ -16,11 +16,14 @@ public final class ListSafeTransaction implements Realm.c
     @Override
     public final void a (Realm realm)
     {
-        // Exceptions from S0 are swallowed here, so the transaction body always returns normally.
+        // Exceptions from S0 are rethrown here, so the transaction is cancelled instead of committed.
         try
         {
             realm.S0(records);
         }
-        catch(Exception ignored) { }
+        catch(Exception e)
+        {
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
+        }
     }
 }
