@@ -40,6 +40,9 @@ public final class StringIdsInsertTransaction implements Realm.c
             }
         }
         realm.S0(records);
-        ids.size();
+        if (ids != null)
+        {
+            ids.size();
+        }
     }
 }
