@@ -87,7 +87,7 @@ public class CancelAssetRecordingCallback implements TokenRequest.TokenResultLis
      */
     public void onCancelResponse(final ResponseStatus response) {
         // A null response publishes a failed result with the error mapped from a null status.
-        if (response == null) {
+        if (response == null || response.status == null) {
             // handle error immediately, as the response was invalid or null
             request.postEvent(new CancelAssetRecordingRequest(request.programId, false,
                     ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_CANCEL_ASSET_RECORDING, null)));
@@ -96,8 +96,7 @@ public class CancelAssetRecordingCallback implements TokenRequest.TokenResultLis
             final CancelAssetRecordingRequest result = new CancelAssetRecordingRequest(request.programId);
             result.recordingInfo = ContentMapper.resultCode(response.status);
 
-            // response.status is dereferenced here without a null check, unlike in the record
-            // flow.
+            // response.status is known to be non-null here, as it is checked above.
             switch (response.status.ordinal()) {
                 // These ordinals are treated as success, so the ordering of the status enum is
                 // significant.
