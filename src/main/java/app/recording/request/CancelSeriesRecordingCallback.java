@@ -99,7 +99,7 @@ public class CancelSeriesRecordingCallback implements TokenRequest.TokenResultLi
      * @param response = The {@link BasicStatusResponse} received from the operation.
      */
     public void onCancelSeriesResponse(final BasicStatusResponse response) {
-        if (response == null) {
+        if (response == null || response.status == null) {
             // handle error immediately
             request.postEvent(new app.recording.request2.CancelSeriesRecordingRequest(request.programId, false,
                     ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_CANCEL_SERIES_RECORDING, null)));
@@ -109,8 +109,7 @@ public class CancelSeriesRecordingCallback implements TokenRequest.TokenResultLi
             request.cancelRequest.recordingInfo = ContentMapper.resultCode(response.status);
             request.cancelRequest.error = ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_CANCEL_SERIES_RECORDING, response.status);
 
-            // A null status throws here; the ordinals chosen for success match the single-asset
-            // cancel.
+            // The ordinals chosen for success match the single-asset cancel.
             switch (response.status.ordinal()) {
                 case 1:
                 case 7:

@@ -96,7 +96,7 @@ public class DeleteAssetRecordingCallback implements TokenResultListener {
      * @param response Result of the deletion attempt
      */
     public void onResponse(final StatusReply response) {
-        if (response != null) {
+        if (response != null && response.status != null) {
             // Notify the caller
             final DeleteAssetRecordingRequest event = new DeleteAssetRecordingRequest(request.programId);
 

@@ -82,20 +82,20 @@ public class DeleteSeriesRecordingListener implements TokenResultListener {
     }
 
     public void handleDeleteResult(SimpleStatusResponse result) {
-        // A null response is posted as a failure with no status to look up, without unregistering
-        // the request.
-        if (result == null) {
-            request.postEvent(new app.recording.request2.DeleteSeriesRecordingRequest(request.profileId,
+        // A null response or status finishes the request as a failure with no status to look up.
+        if (result == null || result.status == null) {
+            DeleteSeriesRecordingRequest.finishRequest(request, new app.recording.request2.DeleteSeriesRecordingRequest(request.profileId,
                     false, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_DELETE_SERIES_RECORDING, null, null)));
             return;
         }
 
-        // Built as a success first; a rejected status only adds an error and a result code to it.
-        app.recording.request2.DeleteSeriesRecordingRequest event = new app.recording.request2.DeleteSeriesRecordingRequest(request.profileId, true);
+        // Built as a success only for an accepted status; a rejected status also gets an error and a result code.
+        int ordinal = result.status.ordinal();
+        app.recording.request2.DeleteSeriesRecordingRequest event = new app.recording.request2.DeleteSeriesRecordingRequest(request.profileId,
+                ordinal == 1 || ordinal == 7 || ordinal == 8);
         event.recordingInfo = ContentMapper.resultCode(result.status);
 
         // Only the statuses at ordinals 1, 7 and 8 continue with a local update; any other is reported as an error
-        int ordinal = result.status.ordinal();
         if (ordinal != 1 && ordinal != 7 && ordinal != 8) {
             event.error = ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_DELETE_SERIES_RECORDING, result.status);
             DeleteSeriesRecordingRequest.finishRequest(request, event);
