@@ -102,11 +102,12 @@ public class RecordProgramNetworkCallback implements TokenRequest.TokenResultLis
      * @param response The {@link RecordingStatusResponse} received from the operation.
      */
     public void onRecordResponse(final RecordingStatusResponse response) {
-        // A null response publishes a failed result with no error mapping. The subscriber stays
-        // registered here.
+        // A null response publishes a failed result with no error mapping. The subscriber is
+        // unregistered here.
         if (response == null) {
             // post the error right away
             request.postEvent(new RecordAssetRequest(request.programId, false));
+            EventDispatcher.unregisterSubscriber(request);
         } else {
             // allow processing the response
             final RecordAssetRequest record = new RecordAssetRequest(request.programId, true);
@@ -141,7 +142,7 @@ public class RecordProgramNetworkCallback implements TokenRequest.TokenResultLis
                         // falls back to the program ID, which can match several recordings.
                         if (!TextUtils.isEmpty(assetId)) {
                             // Fetch by recording ID.
-                            netRequest = new RecordingsRequest(AppUtils.getAppKeyName(), MetadataFilterKey.RecordingId,
+                            netRequest = new RecordingsRequest(request.buildKey(request.sessionKey), MetadataFilterKey.RecordingId,
                                     Collections.singletonList(assetId), ProgramSortOrder.START_DATE_DESC,
                                     BaseRequest.AuthMode.UPDATE, null, pagination, null);
                         } else {
