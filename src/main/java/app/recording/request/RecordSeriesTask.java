@@ -75,9 +75,8 @@ public class RecordSeriesTask implements TokenResultListener {
         final InitObj2 apiConfig = AppUtils.buildApiConfig(false, request.sessionKey, true);
 
         final TaggedApiRequest targetRequest;
-        // The flag is negated here, so a false byProgramId takes the program id branch and true
-        // takes the series id branch.
-        if (!request.byProgramId) {
+        // A true byProgramId takes the program id branch and false takes the series id branch.
+        if (request.byProgramId) {
             // Schedule the series recording by program id
             final String version = AppUtils.getNpvrVersion();
             final int eventId = request.programId;
