@@ -6,7 +6,6 @@ import com.calmetra.vodafonetv.lib.model.ContentMergePaginationContext;
 import app.model2.ProgramSortOrder;
 import app.model2.QueryFilter;
 import app.model2.RecordingStatus;
-import app.recording.request2.RecordingAssetsRequest;
 import app.sync.convert.RecordingProvider;
 
 import java.util.ArrayList;
@@ -44,7 +43,7 @@ public class RecordingIdsRequest extends RecordingsByQueryRequest {
 
     @Override
     public void sendEmpty() {
-        postError(new RecordingAssetsRequest(queries, new ArrayList()), lastError);
+        postError(new app.recording.request2.RecordingIdsRequest(queries, new ArrayList<>()), lastError);
     }
 
     @Override
