@@ -30,6 +30,7 @@ public class RecordingsByQueryRequest extends BaseRecordingRequest {
      * last query loads.
      */
     public List<io.realm.RealmObject> pendingRecordings = new ArrayList<>();
+    private final List<TransactionCallbacks.FinishCallback> pendingFinishCallbacks = new ArrayList<>();
 
     public RecordingsByQueryRequest(String sessionKey, ContentMergePaginationContext paginationContext, List<QueryFilter> queries, ProgramSortOrder sortOrder, List<RecordingStatus> statuses) {
         super(sessionKey, "GetRecordingsByQueryRequest", paginationContext);
@@ -70,11 +71,18 @@ public class RecordingsByQueryRequest extends BaseRecordingRequest {
                     context.getPageNumber();
                     final int numberOfResultsToCompute = context.pageSize;
                     // Finalize and send the result
+                    for (TransactionCallbacks.FinishCallback pending : pendingFinishCallbacks) {
+                        pending.onFinish();
+                    }
+                    pendingFinishCallbacks.clear();
                     if (callback != null) {
                         callback.onFinish();
                     }
                     sendResult();
                 } else {
+                    if (callback != null) {
+                        pendingFinishCallbacks.add(callback);
+                    }
                     runQuery(index + 1);
                 }
             }
