@@ -145,9 +145,17 @@ public class RecordingsRequest extends BaseRecordingRequest {
         this.genre = genre;
         this.filterType = filterType;
         this.statuses = status;
-        this.internalIds = null;
-        this.programIds = null;
-        this.seriesIds = null;
+        this.filterKey = filterKey;
+        List<String> keys = null;
+        if (filterKey != null) {
+            keys = new ArrayList<>();
+            keys.add(filterKey);
+        }
+        int ordinal = filterType != null ? filterType.ordinal() : -1;
+        this.internalIds = ordinal == 0 ? keys : null;
+        this.programIds = ordinal == 1 ? keys : null;
+        this.seriesIds = ordinal == 2 ? keys : null;
+        this.recordingNames = ordinal == 3 ? keys : null;
         this.startTime3 = dateFilterMin;
         this.endTime = dateFilterMax;
         if (sortOrder != null) {
@@ -345,7 +353,7 @@ public class RecordingsRequest extends BaseRecordingRequest {
                     BaseRequest.AuthMode mode = authMode;
                     // When no sync is needed, the result comes from the local database instead.
                     if (!RecordingsRequest.canLoadMore(RecordingsRequest.this)) {
-                        buildResult(new ArrayList<>());
+                        postEvent(buildResult(new ArrayList<>()));
                     }
                 }
             }
