@@ -151,17 +151,17 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
     /**
      * Applies one batch of schedule results keyed by EPG id. The request map is captured once and
      * compared by identity on every step, so once pendingRequests is replaced by a newer request
-     * this batch stops partway. Note that programsByChannel is filled before that check, so stale
-     * programmes can still land in the map.
+     * this batch stops partway. Each EPG id's programmes are stored in programsByChannel only
+     * after that check.
      */
     public void onProgramsLoaded(Map<Integer, List<Program>> programs, boolean cacheDownloads) {
-        programsByChannel.putAll(programs);
         SparseArray<List<Integer>> requests = pendingRequests;
         Map<String, Integer> keyMap = channelIdByProgramKey;
         for (Integer epgId : programs.keySet()) {
             // The identity check is repeated inside the loops because the request can be replaced
             // while this method is running on a background thread.
             if (!isCurrentRequest(requests)) return;
+            programsByChannel.put(epgId, programs.get(epgId));
             List<Integer> channelIds = requests.get(epgId);
             if (channelIds == null) continue;
             List<Program> progList = programs.get(epgId);
@@ -661,6 +661,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
                 // The extra playback options are added only when extended playback is enabled.
                 layout.primaryActions.clear();
                 layout.secondaryActions.clear();
+                layout.extraOptions.clear();
                 layout.setActionsVisible(false);
                 if (AssetRules.isExtendedPlaybackEnabled()) {
                     layout.extraOptions.add(PlaybackOptions.getInstance().getPrimaryOption());
