@@ -41,8 +41,7 @@ public class DateHeaderAdapter extends SelectorAdapter {
         this.previousDayFormat = previousDayFormat;
         this.nextDayFormat = nextDayFormat;
         this.defaultFormat = defaultFormat;
-        // The days argument is not stored, so a null array is always passed to the formatter.
-        this.dayNames = null;
+        this.dayNames = days;
         this.selectedPosition = defaultPosition;
         notifyDataSetChanged();
     }
