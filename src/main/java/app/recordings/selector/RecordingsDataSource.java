@@ -84,7 +84,8 @@ public class RecordingsDataSource extends GuideDataLoader {
     public LoadingListener listener;
     public List<String> channelKeys = new ArrayList<>();
     public List<ProgrammeItem> items = new ArrayList<>();
-    public Map<String, Pair<String, Integer>> pendingRequests = new HashMap<>();
+    public Map<String, Pair<String, Integer>> pendingRequests =
+            Collections.synchronizedMap(new HashMap<>());
     public TvGuideFilterViewModel service;
     public int pendingCount = 0;
     public ConcurrentMap<String, RecordingInfo> recordingItems =
@@ -212,7 +213,13 @@ public class RecordingsDataSource extends GuideDataLoader {
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(response -> viewModel.addProgrammeResponse((ProgrammeListResponse) response),
-                            io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                            error -> {
+                                if (cache != null && cache.entryCache != null) {
+                                    cache.entryCache.remove(
+                                            cache.buildKey(channelId, dayOffset, offsetDays));
+                                }
+                                updateLoading(true);
+                            }));
             // Raises the pending counter; the matching updateLoading(true) must come from wherever
             // the response is handled, otherwise the spinner is never hidden.
             updateLoading(false);
@@ -313,10 +320,10 @@ public class RecordingsDataSource extends GuideDataLoader {
                         paginationContext,
                         Arrays.asList(statuses),
                         orderOption);
-        EventDispatcher.dispatchUpdate(request);
         // The session key is recorded so that only the response to this request is accepted; a
         // reload issued later supersedes the earlier one only once the earlier key is removed.
         pendingRequests.put(request.sessionKey, new Pair<>("", 0));
+        EventDispatcher.dispatchUpdate(request);
     }
 
     public final void loadSeriesRecordings() {
@@ -332,8 +339,8 @@ public class RecordingsDataSource extends GuideDataLoader {
                         AppUtils.getAppKeyName(),
                         paginationContext,
                         BaseRequest.AuthMode.NORMAL);
-        EventDispatcher.dispatchUpdate(request);
         pendingRequests.put(request.sessionKey, new Pair<>("", 0));
+        EventDispatcher.dispatchUpdate(request);
     }
 
     /**
