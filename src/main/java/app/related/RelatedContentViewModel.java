@@ -833,10 +833,10 @@ public class RelatedContentViewModel extends BaseRequestViewModel
         // Clear the old category data.
         categoryList.clear();
 
-        // With sync enabled, the categories are published as the freshly cleared, empty list.
+        // With sync enabled, the categories are published as an empty list.
         if(AppUtils.isSyncEnabled())
         {
-            categories.setValue(categoryList);
+            categories.setValue(new ArrayList<>(categoryList));
         }
         else
         {
@@ -846,7 +846,7 @@ public class RelatedContentViewModel extends BaseRequestViewModel
             List genresToSet = new ArrayList();
 
             // Get the other details depending on the kind of the fallback asset.
-            switch(RailViewUtils.getAssetKind(fallbackAsset).ordinal())
+            switch(asset == null ? -1 : RailViewUtils.getAssetKind(fallbackAsset).ordinal())
             {
                 // The cases depend on the ordinal order of the asset kind enum, so reordering that
                 // enum changes which lists get filled. The kind is taken from fallbackAsset, but
@@ -1279,7 +1279,7 @@ public class RelatedContentViewModel extends BaseRequestViewModel
                 {
                     contentTypes.add(ContentType2.Epg);
                     contentTypes.add(ContentType2.Live);
-                    channelEpg = String.valueOf(((Program) asset).channelEpgId);
+                    channelEpg = asset instanceof Program ? String.valueOf(((Program) asset).channelEpgId) : String.valueOf(((DownloadProgram) asset).channelEpgId);
                 }
 
                 // The genres come from the asset itself, not from detailInfo, which is used only
