@@ -1,6 +1,7 @@
 package app.remote.request;
 
 import android.bluetooth.BluetoothAdapter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -55,7 +56,11 @@ public class PairBoxRequest extends TokenRequest {
         super.execute();
         // The device name is sent Base64 encoded with no line breaks, so it fits in a single JSON
         // field.
-        String deviceName = BluetoothAdapter.getDefaultAdapter().getName();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        String deviceName = adapter != null ? adapter.getName() : null;
+        if (deviceName == null) {
+            deviceName = Build.MODEL != null ? Build.MODEL : "";
+        }
         deviceName = Base64.encodeToString(deviceName.getBytes(), Base64.NO_WRAP);
         final String deviceIP = box.getIp();
         final int devicePort = box.getPort();
