@@ -105,7 +105,7 @@ public class PairBoxRequest2 extends TokenRequest
                                      responseListener,
                                      errorListener);
         final int cacheValidity = CacheValidity.getConfigInt("SwooshRequest");
-        request.setShouldCache(true);
+        request.setShouldCache(false);
         // The cacheTtl field is set inside the call, so the request and executeRequest use the
         // same value.
         executeRequest(request, request.cacheTtl = cacheValidity, true);
