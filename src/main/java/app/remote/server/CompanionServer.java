@@ -25,6 +25,8 @@ public class CompanionServer extends WebSocketServer
     public HashMap<String, WebSocket> clientsByIp = new HashMap<>();
     public HashMap<WebSocket, String> ipByClient = new HashMap<>();
 
+    private final Object mapLock = new Object();
+
     public CompanionServer(ServerCallback listener, int port)
     {
         // Port 0 lets the system choose a free port.
@@ -52,8 +54,11 @@ public class CompanionServer extends WebSocketServer
     public void onOpen(WebSocket webSocket, ClientHandshake handshake)
     {
         String ip = webSocket.getRemoteSocketAddress().getAddress().getHostAddress();
-        clientsByIp.put(ip, webSocket);
-        ipByClient.put(webSocket, ip);
+        synchronized (mapLock)
+        {
+            clientsByIp.put(ip, webSocket);
+            ipByClient.put(webSocket, ip);
+        }
     }
 
     @Override
@@ -61,11 +66,23 @@ public class CompanionServer extends WebSocketServer
     {
         // Clients never entered in ipByClient are ignored here, so no disconnect callback fires
         // for them.
-        String ip = ipByClient.get(webSocket);
-        if (TextUtils.isEmpty(ip) == false)
+        String ip;
+        boolean current = false;
+        synchronized (mapLock)
         {
-            clientsByIp.remove(ip);
-            ipByClient.remove(webSocket);
+            ip = ipByClient.get(webSocket);
+            if (TextUtils.isEmpty(ip) == false)
+            {
+                ipByClient.remove(webSocket);
+                current = clientsByIp.get(ip) == webSocket;
+                if (current)
+                {
+                    clientsByIp.remove(ip);
+                }
+            }
+        }
+        if (current)
+        {
             listener.onDeviceDisconnected(ip);
         }
     }
@@ -77,7 +94,11 @@ public class CompanionServer extends WebSocketServer
     @Override
     public void onMessage(WebSocket webSocket, String message)
     {
-        String ip = ipByClient.get(webSocket);
+        String ip;
+        synchronized (mapLock)
+        {
+            ip = ipByClient.get(webSocket);
+        }
         if (TextUtils.isEmpty(ip) == false)
         {
             listener.onMessage(ip, message);
