@@ -136,7 +136,7 @@ public class AssetRequest extends ListRequest<PhoenixAssetListResponse> {
 
         // A null or empty key falls back to one built from the whole body, which includes the init
         // data.
-        return new AssetRequest(postUrl, null, contentType, postBody, TextUtils.isEmpty(cacheKey) ? ApiRequest.join(actionPath, request) : cacheKey, callback, errorListener);
+        return new AssetRequest(postUrl, null, contentType, postBody, TextUtils.isEmpty(cacheKey) ? ApiRequest.join(actionParam, request) : cacheKey, callback, errorListener);
     }
 
     /**
