@@ -80,7 +80,7 @@ public class GeoBlockRequest extends TokenRequest {
         LocationCallback callback = new LocationCallback(this, handler, timeout);
         // reuse the last known location when it is at most 30 minutes old
         if (mgr.lastLocationTime != -1 && TimeSync.getTimeCache().currentSeconds() - mgr.lastLocationTime
-                <= 1800000L) {
+                <= 1800L) {
             callback.onLocationFound(mgr.lastLocation);
         } else {
             GeolocationManager.requestLocation(callback);
