@@ -18,6 +18,8 @@ import java.util.List;
 public class CastResult2 extends CastSessionResult {
 	public CastResult2(boolean success, CompanionDevice device, boolean isParental, String externalId) {
 		super(success, device);
+		label = externalId;
+		restricted = isParental;
 		// playState is only null here because this form passes no state, so it starts as STOPPED.
 		if (playState == null)
 			playState = CompanionManager.PlaybackState2.STOPPED;
