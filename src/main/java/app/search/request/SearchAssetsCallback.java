@@ -132,7 +132,7 @@ public class SearchAssetsCallback implements TokenResultListener {
                     }, refresher);
         } else {
             apiRequest = app.asset.SearchAssetsRequest.create(
-                    AppUtils.buildApiConfig(false, request.sessionKey, true), query, new ArrayList(assetIds), request.requestParams.apiSortOrder, filters, pageSize, pageNumber,
+                    AppUtils.buildApiConfig(false, request.sessionKey, true), query, new ArrayList(assetIds == null ? new ArrayList<>() : assetIds), request.requestParams.apiSortOrder, filters, pageSize, pageNumber,
                     this::onSearchResponse, refresher);
         }
         MessageBuilder.validate(apiRequest);
