@@ -224,7 +224,7 @@ public class SeriesEpisodesRequest extends BaseSearchRequest {
                 }
             }
             deliverResult(null);
-        }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+        }, error -> deliverResult(null));
         channelIds.size();
     }
 
