@@ -233,7 +233,7 @@ public class AccessibilitySettingsFragment extends BaseSettingsFragment {
 
     /**
      * On success the payload is stored under the key s. On failure the switch is set back to the
-     * payload without firing the listener, so no new request is sent, and an error dialog is
+     * opposite of the payload without firing the listener, so no new request is sent, and an error dialog is
      * shown. The switch is re-enabled in both cases.
      */
     public final void updateSwitch(SwitchCompat switchCompat, GenericRequestResult result, String s) {
@@ -244,7 +244,7 @@ public class AccessibilitySettingsFragment extends BaseSettingsFragment {
             // Detaching the listener first stops setChecked from calling onCheckedChanged, which
             // would queue another request and disable the switch again.
             switchCompat.setOnCheckedChangeListener(null);
-            switchCompat.setChecked((Boolean) result.payload);
+            switchCompat.setChecked(!(Boolean) result.payload);
             switchCompat.setOnCheckedChangeListener(checkedChangeListener);
 
             AlertDialogFragment dialog = new AlertDialogFragment(AppUtils.getStringRes(R.string.common_error_msg_title), IntentFactory.getErrorMessage(getActivity().getApplicationContext(), result.error, StringResourceIds.class, null), Collections.singletonList(R.string.common_button_close), v -> AlertDialogFragment.dismissIfShowing(getFragmentManager()));
