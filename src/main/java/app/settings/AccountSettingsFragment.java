@@ -115,8 +115,8 @@ public class AccountSettingsFragment extends BaseSettingsFragment {
      */
     public final void openPlayStore() {
         if (getActivity() != null) {
-            // This builds a market: URL from the package name in appBundle.
-            RailViewUtils.tryStartActivity(getActivity(), IntentFactory.viewUrlIntent("market://details?id=" + thirdPartyApp.appBundle));
+            // This opens the store link held in appPlaystore.
+            RailViewUtils.tryStartActivity(getActivity(), IntentFactory.viewUrlIntent(thirdPartyApp.appPlaystore));
         }
     }
 
