@@ -164,6 +164,7 @@ public class AppLanguageFragment extends LanguageListFragment {
             // Reached on failure, or when the payload cannot be applied. The previous selection is
             // restored before the error is shown.
             restoreSelection();
+            setLoadingState(false);
 
             // Only show the error dialog if the request was not successful
             // Here the user will be back in the previous selected item in language list
