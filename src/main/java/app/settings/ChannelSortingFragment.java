@@ -302,6 +302,7 @@ public class ChannelSortingFragment extends BaseSettingsFragment implements Chan
             // Each onMove step swaps two neighbours, so a long drag moves one row at a time.
             // Returning false does not undo the swap already made here.
             Collections.swap(channels, fromPos, toPos);
+            Collections.swap(channelAdapter.channels, fromPos, toPos);
 
             recyclerView.getAdapter().notifyItemMoved(fromPos, toPos);
             return false;
@@ -546,6 +547,7 @@ public class ChannelSortingFragment extends BaseSettingsFragment implements Chan
             {
                 value = i + 1;
                 positionPicker.setValue(value);
+                selectedPosition = value;
             }
         }
     }
