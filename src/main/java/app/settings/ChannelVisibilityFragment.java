@@ -100,8 +100,8 @@ public class ChannelVisibilityFragment extends BaseSettingsFragment
             {
                 AtomicInteger restoredCount = viewModel.visibleCount;
                 restoredCount.set(restoredCount.get() + 1);
-                // setValue requires the main thread. The value itself is ignored by
-                // showHideAllError, so every emission shows the dialog.
+                // setValue requires the main thread. showHideAllError shows the dialog for a
+                // TRUE value, which is cleared again when the dialog is dismissed.
                 viewModel.hasChanges.setValue(Boolean.TRUE);
             }
             else
@@ -117,11 +117,15 @@ public class ChannelVisibilityFragment extends BaseSettingsFragment
                 EventDispatcher.postEvent(new ChannelsRefreshEvent());
                 // The channel's visibility is changed locally first. Subscribers are then
                 // notified, and only after that is the change saved in the background. A failed
-                // save does not roll back the local flag.
+                // save rolls back the local flag and the visible count.
                 viewModel.addDisposable(Single.create(emitter -> ChannelListRepository.setChannelVisibility(channel, isChecked, emitter))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                        .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                        .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), throwable ->
+                        {
+                            channel.setChannelVisibility(!isChecked);
+                            viewModel.visibleCount.addAndGet(isChecked ? -1 : 1);
+                        }));
             }
         }
     };
@@ -149,8 +153,8 @@ public class ChannelVisibilityFragment extends BaseSettingsFragment
         viewModel.loadChannels();
         viewModel.channels.observe(getViewLifecycleOwner(), this::onChannelsChanged);
         viewModel.showUnsubscribed.observe(getViewLifecycleOwner(), this::updateUnsubscribedButton);
-        // Each hasChanges emission opens the error dialog, including the value LiveData replays
-        // when the view is recreated.
+        // A TRUE hasChanges value opens the error dialog; it is reset on dismissal so a recreated
+        // view does not open it again.
         viewModel.hasChanges.observe(getViewLifecycleOwner(), this::showHideAllError);
         viewModel.loading.observe(getViewLifecycleOwner(), this::setLoadingVisible);
 
@@ -166,6 +170,10 @@ public class ChannelVisibilityFragment extends BaseSettingsFragment
 
     public void showHideAllError(Boolean result)
     {
+        if (!Boolean.TRUE.equals(result))
+        {
+            return;
+        }
         showDialog(AppUtils.getStringRes(R.string.settings_channel_visibility_title),
                 AppUtils.getStringRes(R.string.settings_channel_visibility_hide_all_error_message),
                 Collections.singletonList(R.string.common_button_ok), this::onErrorDismissed);
@@ -173,6 +181,7 @@ public class ChannelVisibilityFragment extends BaseSettingsFragment
 
     public void onErrorDismissed()
     {
+        viewModel.hasChanges.setValue(Boolean.FALSE);
         if (loadingView != null)
         {
             loadingView.setVisibility(View.GONE);
