@@ -64,7 +64,7 @@ public class CountrySelectionFragment extends IntroFlowFragment {
 
   /**
    * Stays null until onCreateView picks a default or the list reports a position. The next button
-   * reads its id, so a click before any selection would throw.
+   * reads its id, so a click before any selection does nothing.
    */
   public Country selectedCountry = null;
 
@@ -218,7 +218,7 @@ public class CountrySelectionFragment extends IntroFlowFragment {
   public final View.OnClickListener nextClickListener =
       (View v) -> {
         synchronized (clickInProgress) {
-          if (!clickInProgress) {
+          if (!clickInProgress && selectedCountry != null) {
             clickInProgress = Boolean.TRUE;
             if (getActivity() != null && isAdded() && v.getId() == R.id.ctv_next) {
               switch (selectionType) {
