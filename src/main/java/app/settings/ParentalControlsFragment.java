@@ -333,9 +333,6 @@ public class ParentalControlsFragment extends BaseSettingsFragment implements In
         //Fetch the parental values
         List<ParentalValue> loadParentalValues = ((MenuConfigLoader) RealmHelper.getItemMapper()).loadParentalValues(false);
 
-        //update the initial rating name
-        initialRatingName = currentRatingName;
-
         listAllOptions.clear();
         listParentalValueWithEnabled.clear();
         int parentalRating = AppPreferences.getParentalControlActiveLevel();
@@ -374,6 +371,11 @@ public class ParentalControlsFragment extends BaseSettingsFragment implements In
             currentRatingName = " ";
         } else {
             currentRatingName = upperParental.getUiName();
+        }
+
+        //set the initial rating name on the first load only
+        if (initialRatingName.isEmpty()) {
+            initialRatingName = currentRatingName;
         }
     }
 
