@@ -389,10 +389,12 @@ public class ProfileEditFragment extends BaseSettingsFragment
                     // A failed launch is not shown here. onResume reports it, but only in EDIT
                     // mode, and showLoading clears the flag.
                     photoError = true;
+                    pickingPhoto = false;
                 }
                 catch ( Exception ex )
                 {
                     photoError = true;
+                    pickingPhoto = false;
                 }
             }
         }
@@ -596,7 +598,7 @@ public class ProfileEditFragment extends BaseSettingsFragment
         // This is to disable screen when the profile is being inserted/updated
         usernameEditText.setEnabled( false );
 
-        saving = false;
+        saving = true;
 
         // EDIT updates the current profile. ADD and ADD_RALE both create a new profile.
         if ( profileViewModel.selectedMode == ProfileViewModel.ProfileEditMode.EDIT )
@@ -681,7 +683,7 @@ public class ProfileEditFragment extends BaseSettingsFragment
         // mode, whose OK button, cancel and dismiss all call resetLoading with the same flag.
         if ( profileViewModel.isSameMode( ProfileViewModel.ProfileEditMode.ADD ) )
         {
-            showErrorMessage( IntentFactory.getErrorMessage( getContext(), error, StringResourceIds.class, null ) );
+            showErrorMessage( message == null ? IntentFactory.getErrorMessage( getContext(), error, StringResourceIds.class, null ) : message );
         }
         else
         {
