@@ -146,6 +146,8 @@ public class StorageUsageFragment extends BaseSettingsFragment {
 		LinearLayout externalStorageHolder = rootView.findViewById(R.id.settings_external_storage_entry);
 		if (AppPreferences.DownloadSetting.STORAGE_TYPE.isVisible() && CacheStorage.getStorageLocations().size() > 1) {
 			hasMultipleLocations = true;
+			externalStorageHolder.setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.settings_external_storage_divider).setVisibility(View.VISIBLE);
 			externalStorageHolder.setOnClickListener(entryClickListener);
 			TextView label = externalStorageHolder.findViewById(R.id.tv_settings_entry);
 			label.setText(AppUtils.getStringRes(R.string.settings_downloads_store_location));
