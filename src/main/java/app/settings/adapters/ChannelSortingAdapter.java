@@ -90,10 +90,16 @@ public class ChannelSortingAdapter extends RecyclerView.Adapter {
         // Builds the number text from the profile channel number.
         holder.numberText.setText(MessageBuilder.newStringBuilder("").append(channel.getProfileChannelNumber()).toString());
 
-        // Background and regular font are reset on every bind, so a recycled row first shows as
-        // unselected.
-        holder.numberText.setBackground(ContextCompat.getDrawable(context, R.drawable.channel_sorting_number_background));
-        holder.numberText.setTypeface(FontCache.loadTypeface(context, context.getString(R.string.font_regular)));
+        // Background and font are set on every bind from selectedChannels, so a recycled row shows
+        // its current selection state.
+        if (selectedChannels.contains(channel)) {
+            holder.numberText.setBackgroundColor(ContextCompat.getColor(context, R.color.primary_color5));
+            holder.numberText.setTypeface(FontCache.loadTypeface(context, context.getString(R.string.font_bold)));
+        }
+        else {
+            holder.numberText.setBackground(ContextCompat.getDrawable(context, R.drawable.channel_sorting_number_background));
+            holder.numberText.setTypeface(FontCache.loadTypeface(context, context.getString(R.string.font_regular)));
+        }
 
         // Locked channels are faded to 0.4, cannot be dragged and ignore taps on their number.
         boolean isLocked = channel.isLocked();
