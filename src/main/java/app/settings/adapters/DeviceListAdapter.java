@@ -1,6 +1,7 @@
 package app.settings.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -38,7 +39,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     public DeviceListAdapter(Context context, List<Box> devices, DeviceActionListener listener) {
 
         this.context = context;
-        this.devices = null;
+        this.devices = devices;
         AppConfig.sortDevicesByName(this.devices);
         this.listener = listener;
     }
@@ -69,6 +70,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         CompanionDevice device = devices.get(position);
         Drawable drawable;
         viewHolder.nameText.setText(device.getName());
+        viewHolder.nameText.setTextColor(viewHolder.defaultNameColors);
         // Every row gets the disconnected icon; status is shown by the progress bar, status text
         // and mark instead.
         drawable = ContextCompat.getDrawable(context, R.drawable.ic_modal_box_disconnected);
@@ -131,6 +133,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         public ImageView iconImage;
         public ProgressBar connectingProgress;
         public View selectedMark;
+        public ColorStateList defaultNameColors;
 
         /**
          * The root view is the click target, so taps anywhere on the row go to the shared click
@@ -142,6 +145,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
 
             itemRoot = (RelativeLayout) v.findViewById(R.id.ll_item_root);
             nameText = (TextView)v.findViewById(R.id.tv_device_name);
+            defaultNameColors = nameText.getTextColors();
             statusText = (TextView)v.findViewById(R.id.tv_device_status);
 
             connectingProgress = (ProgressBar)v.findViewById(R.id.pb_connecting);
