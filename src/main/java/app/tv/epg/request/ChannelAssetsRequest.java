@@ -150,7 +150,7 @@ public class ChannelAssetsRequest extends BaseSearchRequest {
         if (context instanceof MultiChannelContext) {
             this.channelId = ((MultiChannelContext) context).getCurrentChannelID();
         } else {
-            this.channelId = menuItem.alias;
+            this.channelId = (menuItem != null) ? menuItem.alias : null;
         }
 
         if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX)) {
