@@ -120,6 +120,7 @@ public class ChannelProgrammeByCountRequest extends EpgLoadRequest {
             // limit to day caps
             if (toWindow > CacheConfig.pruneDays) {
                 toWindow = CacheConfig.pruneDays;
+                fromWindow = Math.max(startWindow - 1, -CacheConfig.keepDays);
             }
 
             final Pair<Integer, Integer> batchRange = new Pair<>(fromWindow,
