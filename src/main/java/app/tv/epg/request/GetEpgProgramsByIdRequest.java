@@ -9,7 +9,6 @@ import app.epg.response.AssetListResponse;
 
 import java.util.List;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
 public class GetEpgProgramsByIdRequest extends TokenRequest {
@@ -34,12 +33,18 @@ public class GetEpgProgramsByIdRequest extends TokenRequest {
         disposable = TrackOptionUtils.createPlatformAdapter().fromPromotions(channelIds).subscribeOn(Schedulers.io()).subscribe(result -> {
             if (result.success) {
                 postEvent(new AssetListResponse(result.getAssets()));
-                disposable.dispose();
+                if (disposable != null) {
+                    disposable.dispose();
+                }
             } else {
                 postError(new AssetListResponse(), lastError);
-                disposable.dispose();
+                if (disposable != null) {
+                    disposable.dispose();
+                }
             }
-        }, Functions.ON_ERROR_MISSING);
+        }, error -> {
+            postError(new AssetListResponse(), lastError);
+        });
     }
 
     @Override
