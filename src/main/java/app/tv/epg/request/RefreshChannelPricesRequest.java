@@ -87,7 +87,8 @@ public class RefreshChannelPricesRequest extends ContentMerger {
                 AnalyticsBus.postRecordEvent(new BooleanFlagResponse(vodAssetsChannelsResponse.channels));
                 return;
             }
-            // On failure the subscriber stays registered, and an empty result is posted.
+            // On failure the subscriber is unregistered, and an empty result is posted.
+            EventDispatcher.unregisterSubscriber(this);
             AnalyticsBus.postRecordEvent(new BooleanFlagResponse(new ArrayList()));
         }
     }
