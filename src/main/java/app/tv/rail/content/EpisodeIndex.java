@@ -100,10 +100,11 @@ public class EpisodeIndex implements Serializable {
     public final void rebuildIndex() {
         this.seasonStartIndex.clear();
         this.seasonByNumber.clear();
+        this.totalEpisodes = 0;
         for (Season s : this.seasons) {
-            // The total is not reset first, so each rebuild adds on top of the previous count.
+            // The total is reset first, so each rebuild counts from zero.
             // Example: seasons of 3 and 2 episodes give starts 3 and 5 on the first build.
-            this.totalEpisodes += s.seasonEpisodes.size();
+            this.totalEpisodes += s.seasonEpisodes == null ? 0 : s.seasonEpisodes.size();
             this.seasonStartIndex.put(s.seasonNumber, this.totalEpisodes);
             this.seasonByNumber.put(s.seasonNumber, s);
         }
@@ -121,7 +122,7 @@ public class EpisodeIndex implements Serializable {
         // Flat indices run across all seasons in list order; seasons of 3 and 2 episodes map 0..2
         // to the first and 3..4 to the second.
         for (Season s : this.seasons) {
-            for (int j = 0; j < s.seasonEpisodes.size(); ++j, ++flatIndex) {
+            for (int j = 0; s.seasonEpisodes != null && j < s.seasonEpisodes.size(); ++j, ++flatIndex) {
                 this.episodeLocations.put(flatIndex, new SeasonEpisodeIndex(s.seasonNumber, j));
             }
         }
