@@ -103,6 +103,7 @@ public class NextEpisodeResolver {
                         deliverResult(resultHandler, state, seasons.get(seasonIndex).seasonEpisodes.get(seasons.get(seasonIndex).seasonEpisodes.size() - 1).get(0), seasons.get(seasonIndex).seasonNumber, state.totalEpisodes - (skippedOffset + 1), -1 + seasons.get(seasonIndex).seasonEpisodes.size());
                         return;
                     }
+                    skippedOffset += allEpisodesAssets.size();
                 }
             }
         }
@@ -248,7 +249,7 @@ public class NextEpisodeResolver {
                                 // Its result continues on the chain's delivery side, and the
                                 // subscription is tracked in disposables.
                                 disposables.add(((PurchaseManager) ProviderRegistry.getPageSource()).fetchAssetFiles(vodAssets, false).subscribeOn(Schedulers.io())
-                                        .subscribe(new AssetsLoadedConsumer(this, assetsByInternalId, resultHandler, state, seasonsToLoad, seasonEpisodesMap, episodeIndex, seasonIndex, mode, channels, loadedIds), Functions.ON_ERROR_MISSING));
+                                        .subscribe(new AssetsLoadedConsumer(this, assetsByInternalId, resultHandler, state, seasonsToLoad, seasonEpisodesMap, episodeIndex, seasonIndex, mode, channels, loadedIds), resultHandler::onError));
                                 return;
                             }
 
@@ -270,9 +271,9 @@ public class NextEpisodeResolver {
 
         FallbackMode nextMode = nextFallbackMode(mode);
         if (nextMode != null) {
-            // The retry restarts from the end with a zero count but keeps the visit map and loaded
-            // ids, so already-loaded episodes are not fetched again.
-            searchSeasons(resultHandler, state, seasonsToLoad, seasonEpisodesMap, assetsByInternalId, 0, seasonsToLoad.size(), nextMode, channels, loadedIds);
+            // The retry restarts from the end with a zero count and a fresh visit map but keeps the
+            // loaded ids, so already-loaded episodes are not fetched again.
+            searchSeasons(resultHandler, state, seasonsToLoad, new HashMap<>(), assetsByInternalId, 0, seasonsToLoad.size(), nextMode, channels, loadedIds);
         } else {
             resolveDefault(resultHandler, state);
         }
@@ -319,7 +320,7 @@ public class NextEpisodeResolver {
                 resolveRecordingRail(resultHandler, state, railType, mode);
                 break;
             case 3:
-                disposables.add(fetchChannelsForPrograms(extraAssets).subscribeOn(Schedulers.computation()).subscribe(new ResolveListConsumer(this, resultHandler, state, mode)));
+                disposables.add(fetchChannelsForPrograms(extraAssets).subscribeOn(Schedulers.computation()).subscribe(new ResolveListConsumer(this, resultHandler, state, mode), error -> resultHandler.onError((Throwable) error)));
                 break;
             case 0:
             case 8:
@@ -328,7 +329,7 @@ public class NextEpisodeResolver {
             default:
                 // Each call gets a fresh visit map, asset map and loaded-id list, so state never
                 // leaks between resolves.
-                disposables.add(fetchChannelsForPrograms(extraAssets).subscribeOn(Schedulers.computation()).subscribe(channels -> searchSeasons(resultHandler, state, seasonsToLoad, new HashMap<>(), new HashMap<>(), 0, seasonsToLoad.size(), mode, (List<Channel>) channels, new ArrayList<>())));
+                disposables.add(fetchChannelsForPrograms(extraAssets).subscribeOn(Schedulers.computation()).subscribe(channels -> searchSeasons(resultHandler, state, seasonsToLoad, new HashMap<>(), new HashMap<>(), 0, seasonsToLoad.size(), mode, (List<Channel>) channels, new ArrayList<>()), error -> resultHandler.onError((Throwable) error)));
         }
     }
 
@@ -540,13 +541,14 @@ public class NextEpisodeResolver {
      * asset with season -1 also matches seasons flagged injectedNA.
      */
     public final void resolveFromAsset(SingleEmitter<EpisodeIndex> resultHandler, EpisodeIndex state, Asset asset) {
-        // This counter is not reset between seasons, so the offset and position passed to
-        // deliverResult are counted across all seasons visited.
+        // This counter is reset for each matching season, so the offset and position passed to
+        // deliverResult are counted within that season.
         int episodeIndex = 0;
         for (Season season : state.getSeasons()) {
             if (season.seasonNumber != asset.seasonNumber && (asset.seasonNumber != -1 || !season.injectedNA)) {
                 continue;
             }
+            episodeIndex = 0;
             for (List<Asset> episodes : season.seasonEpisodes) {
                 if (!episodes.isEmpty() && episodes.contains(asset) && episodes.get(0).episodeNumber == asset.episodeNumber) {
                     // Prepends the asset so it becomes the episode's first entry for later reads.
