@@ -114,7 +114,6 @@ import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
 public class TvGuideFragment extends TvGuideBaseActivity {
@@ -787,10 +786,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                 for (Channel c : toSchedule) {
                     c.getName();
                     guideAdapter.loadStates.put(c.epgId, ChannelGridAdapter.LoadState.LOADING);
-                    int index = toSchedule.indexOf(c);
-                    if (index >= 0) {
-                        guideAdapter.notifyChannelChanged(index);
-                    }
+                    notifyChannelRows(c.epgId);
                 }
                 // Get from cache first
                 for (Channel c : toSchedule) {
@@ -816,13 +812,27 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                             - loader.getOffsetCalendar(0, false, false, -1, -1).getTimeInMillis()) / TimeUnit.DAYS.toMillis(1L));
                     viewModel.addDisposable(loader.requestPrograms(priority, toRequest, day, day + 1, epgTime, -1, -1, 2, false, true)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(response -> viewModel.addProgrammeResponse((ProgrammeListResponse) response), Functions.ON_ERROR_MISSING));
+                            .subscribe(response -> viewModel.addProgrammeResponse((ProgrammeListResponse) response), error -> {
+                                for (Integer epgId : toRequest) {
+                                    guideAdapter.loadStates.put(epgId, ChannelGridAdapter.LoadState.ERROR);
+                                    notifyChannelRows(epgId);
+                                }
+                            }));
                 } else {
                     System.currentTimeMillis();
                 }
             }
         } else {
             setOverlayState(RailViewUtils.OverlayState.HIDE_OVERLAY, null, false);
+        }
+    }
+
+    public final void notifyChannelRows(int epgId) {
+        List<Integer> positions = guideAdapter.pendingRequests.get(epgId);
+        if (positions != null) {
+            for (int position : positions) {
+                guideAdapter.notifyChannelChanged(position);
+            }
         }
     }
 
