@@ -27,7 +27,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -109,7 +108,11 @@ public class TvGuideFilterViewModel
       selectedCategory = AppConfig.selectDefaultCategory(categories);
       categoriesLiveData.setValue(categories);
       selectedCategoryLiveData.setValue(selectedCategory);
-    }, Functions.ON_ERROR_MISSING));
+    }, throwable ->
+    {
+      state.status = RailViewUtils.OverlayState.ERROR;
+      stateLiveData.setValue(state);
+    }));
   }
   
   public void loadChannels()
@@ -121,7 +124,11 @@ public class TvGuideFilterViewModel
     }
     ContentMergePaginationContext localContentMergePaginationContext = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.NORMAL, Collections.singletonList(ParentalValueOption.Option.show));
 
-    addDisposable(ProviderRegistry.getLineupSource().getCategoryLineup(BaseRequest.AuthMode.NORMAL, selectedCategory, localContentMergePaginationContext, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleChannelsResult, Functions.ON_ERROR_MISSING));
+    addDisposable(ProviderRegistry.getLineupSource().getCategoryLineup(BaseRequest.AuthMode.NORMAL, selectedCategory, localContentMergePaginationContext, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleChannelsResult, throwable ->
+    {
+      state.status = RailViewUtils.OverlayState.ERROR;
+      stateLiveData.setValue(state);
+    }));
   }
   
   @Override
