@@ -63,7 +63,7 @@ public class HorizontalSnapScrollListener extends RecyclerView.OnScrollListener 
         }
 
         // find the nearest position
-        boolean isNextItem = viewFirst.getLeft() + viewFirst.getRight() > snapOffset ? false : true;
+        boolean isNextItem = viewFirst.getLeft() + viewFirst.getRight() > 2 * snapOffset ? false : true;
 
         if (!isNextItem) {
             // If the nearest position is the first snap to it
