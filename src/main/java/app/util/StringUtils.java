@@ -289,7 +289,8 @@ public final class StringUtils {
             String[] localSplit = versionLocal.split("\\.");
             String[] remoteSplit = versionRemote.split("\\.");
 
-            // Only the shared leading parts are compared, so "1.2" against "1.2.1" gives false.
+            // The shared leading parts are compared first; if they are equal, a non-zero extra
+            // remote part counts as newer, so "1.2" against "1.2.1" gives true.
             int min = Math.min(localSplit.length, remoteSplit.length);
 
             for (int i = 0; i < min; i++) {
@@ -300,6 +301,12 @@ public final class StringUtils {
                     return true;
                 } else if (remote < local) {
                     return false;
+                }
+            }
+
+            for (int i = min; i < remoteSplit.length; i++) {
+                if (Integer.parseInt(remoteSplit[i]) > 0) {
+                    return true;
                 }
             }
         } catch (Exception e) {
