@@ -48,14 +48,14 @@ public class GdprViewModel extends BaseViewModel {
                     }
 
                     // During first-time use the consent is kept only if it was not shown before.
-                    // If consent is null here, getAppId throws.
-                    if (isFtu && !GdprHelper.isGdprConsentNotShown(consent.getAppId())) {
+                    // A missing consent stays missing.
+                    if (isFtu && consent != null && !GdprHelper.isGdprConsentNotShown(consent.getAppId())) {
                         consent = null;
                     }
                     GDPR notice = GdprHelper.getDefaultGdpr(GDPR.GdprType.NOTICE);
                     // A notice is kept only during first-time use and only when its stored version
                     // is empty.
-                    if (!GdprHelper.isNoticeVersionEmpty(notice.getAppId()) || !isFtu) {
+                    if (!isFtu || (notice != null && !GdprHelper.isNoticeVersionEmpty(notice.getAppId()))) {
                         notice = null;
                     }
                     // Without a notice the consent takes its place, and the next check drops the
