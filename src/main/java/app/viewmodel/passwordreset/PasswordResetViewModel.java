@@ -70,6 +70,7 @@ public class PasswordResetViewModel extends BaseRequestViewModel {
      * The throwable itself is not passed on; only code -1 and the URL are posted.
      */
     public void onResetError(Throwable throwable) {
+        loading.postValue(false);
         resetResult.postValue(new Entry(-1, getPasswordResetUrl()));
     }
 }
