@@ -46,7 +46,7 @@ import java.util.List;
 
 /**
  * Loads one page of the current profile's wishlist, from the local store when the session is valid
- * and the page is past the first, otherwise from the backend.
+ * or the page is past the first, otherwise from the backend.
  */
 public class GetWishlistedItemsRequest extends WishlistTask {
     public PersonalListList wishlistResponse;
@@ -242,16 +242,16 @@ public class GetWishlistedItemsRequest extends WishlistTask {
     }
 
     /**
-     * In UPDATE mode only an empty result is posted; otherwise the stored page is served, and an
-     * empty result is posted only when the store cannot serve it.
+     * In UPDATE mode only an empty result is posted; otherwise the stored page, just saved, is
+     * served.
      */
     public final void finishLoading() {
         if (AuthMode.UPDATE.equals(authMode)) {
             postEvent(createEmptyResult());
         } else {
-            if (!fetchPage()) {
-                postEvent(createEmptyResult());
-            }
+            List<Asset> temp = new ArrayList<>();
+            wishlistStore.queryGenres(AppUtils.getProfileSiteGuid(),
+                wishlistId, sortOrder, (genres, callback) -> onItemsReceived(temp, genres, callback));
         }
     }
 
