@@ -75,9 +75,8 @@ public class RemoveAssetFromWishlistRequest extends WishlistTask {
                 if (entry == null) {
                     continue;
                 }
-                // Membership is checked by item id but the asset id is recorded, so duplicates are
-                // judged across two different id spaces.
-                if (!addedIds.contains((int) entry.position)) {
+                // Membership is checked and recorded by asset id, so each asset is kept only once.
+                if (!addedIds.contains(entry.asset.id)) {
                     wishlistEntries.add(entry);
                     addedIds.add(entry.asset.id);
                 }
