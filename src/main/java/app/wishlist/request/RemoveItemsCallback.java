@@ -98,8 +98,8 @@ public class RemoveItemsCallback implements TokenRequest.TokenResultListener {
             for (ContentEntry entry : request.wishlistEntries) {
                 int id = entry.asset.id;
                 ItemOrder item = new ItemOrder();
-                // The legacy API takes int ids, so the long item id is narrowed.
-                item.item = (int) entry.position;
+                // The legacy API takes int ids, so the asset id is sent.
+                item.item = id;
                 item.orderNum = entry.kind;
                 items.add(item);
             }
