@@ -21,6 +21,7 @@ import app.realm.query.RealmQueries;
 import request.item.ItemAssetsRequest;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -39,7 +40,7 @@ public abstract class WishlistTask
     }
 
     public TvDatabase wishlistStore = StorageHolder.getStorage();
-    public List<String> pendingRequests = new ArrayList<>();
+    public List<String> pendingRequests = Collections.synchronizedList(new ArrayList<>());
 
     public WishlistTask(String screenContext, String tag) {
         super(screenContext, tag);
