@@ -235,13 +235,13 @@ class BatchService : Service() {
                         log("startDispatcher {0} scheduleDispatch... delay {1}ms]", queue.eventId, nextDelay)
                     }
                 }
-                else ->
+                else -> {
                     // Other type of messages.
                     persistQueue(queue)
+                    // Each dispatch schedules the next full-period dispatch.
+                    scheduleNext()
+                }
             }
-            // This runs after both branches, so on top of the delayed message queued above another
-            // full-period dispatch is always scheduled.
-            scheduleNext()
         }
     }
 
