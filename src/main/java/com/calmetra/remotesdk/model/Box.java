@@ -28,7 +28,7 @@ public class Box extends CompanionDevice {
             // The name arrives URL-encoded, for example "Living%20Room" becomes "Living Room"; if
             // decoding fails the raw name is kept.
             this.name = URLDecoder.decode(name, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             this.name = name;
         }
         this.ip = ip;
