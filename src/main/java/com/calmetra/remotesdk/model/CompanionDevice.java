@@ -40,7 +40,7 @@ public abstract class CompanionDevice extends BaseObject {
     public boolean configsWasChanged(CompanionDevice other) {
         return (!TextUtils.isEmpty(name) && !name.equals(other.name))
                 || (!TextUtils.isEmpty(ip) && !ip.equals(other.ip))
-                || port != other.port;
+                || (port != 0 && port != other.port);
     }
 
     public String getId() {
