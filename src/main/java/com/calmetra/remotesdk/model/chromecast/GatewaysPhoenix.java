@@ -26,9 +26,9 @@ public class GatewaysPhoenix extends BaseObject{
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         GatewaysPhoenix that = (GatewaysPhoenix) o;
-        // Unlike the other models, this uses plain equals, so a null jsonGW or apiVersion throws
-        // NullPointerException here instead of comparing as equal.
-        return jsonGW.equals(that.jsonGW) && apiVersion.equals(that.apiVersion);
+        // Like the other models, this uses Objects.equals, so a null jsonGW or apiVersion
+        // compares as equal to another null here.
+        return Objects.equals(jsonGW, that.jsonGW) && Objects.equals(apiVersion, that.apiVersion);
     }
 
     @Override
