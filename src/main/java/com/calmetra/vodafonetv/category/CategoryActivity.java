@@ -324,7 +324,7 @@ public abstract class CategoryActivity extends AbstractActivity {
     public void openCategory(CategoryUI categoryUI) {
         // On-demand screens title the grid with the menu category name. Other screens use the
         // category's own title.
-        if (selectedCategory instanceof OnDemandCategoryUI) {
+        if (selectedCategory instanceof OnDemandCategoryUI && categoryUI instanceof OnDemandCategoryUI) {
             navigateToCategory(selectedCategory, categoryUI, useBadges, ((OnDemandCategoryUI) categoryUI).menuCategory.name, title);
         } else {
             navigateToCategory(selectedCategory, categoryUI, useBadges, categoryUI.title, title);
@@ -443,9 +443,9 @@ public abstract class CategoryActivity extends AbstractActivity {
     }
 
     /**
-     * Runs on a background thread for every download update.
+     * Runs on the main thread for every download update.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBackgroundThread(DownloadState2 downloadState2) {
         if (downloadState2 != null && downloadState2.asset != null) {
             // True when the state equals the last one stored and is not Downloading. Downloading
