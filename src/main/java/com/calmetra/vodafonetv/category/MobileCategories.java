@@ -593,7 +593,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
                 railAdapter.showLoader = shouldShow;
                 // showLoader is set first so that getItemCount() already includes the footer when
                 // the insert is notified.
-                railAdapter.notifyItemInserted(railAdapter.getItemCount());
+                railAdapter.notifyItemInserted(railAdapter.getItemCount() - 1);
             }
         }
     }
@@ -986,7 +986,9 @@ public abstract class MobileCategories extends AbstractActivity implements Check
                 }
             }
             setOverlayVisibility(View.VISIBLE);
-            StorageHolder.getStorage().markFolderShown(folder.id);
+            if (folder != null) {
+                StorageHolder.getStorage().markFolderShown(folder.id);
+            }
         }
 
         @Override public void setSourcesWithFlags(TrackSelection first, TrackSelection second, TrackSelection third) {}
@@ -1153,7 +1155,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
 
     // LISTENERS
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND) public void onEventBackgroundThread(
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onEventBackgroundThread(
             final app.network.result.DownloadState2 downloadState2) {
 
         if (downloadState2 != null && downloadState2.asset != null) {
@@ -1170,8 +1172,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
 
             downloadStateTracker.put2(asset, ProgramAttribute.DOWNLOAD, asset.getState());
 
-            // This runs on a background thread but reads categoryViews and calls into view updates
-            // from there.
+            // This runs on the main thread, so it can read categoryViews and update the views.
             for (final CategoryUI category2 : categoryViews.keySet()) {
                 // A failed status never refreshes the rail. It drops the stored state, so the next
                 // event for that asset counts as changed.
@@ -1352,10 +1353,9 @@ public abstract class MobileCategories extends AbstractActivity implements Check
             // we should request for the next page, if available
             final CategoryUI categoryUI = getSelectedCategory();
             if (categoryUI != null) {
-                // The page number is advanced twice here, once by incrementPageNumber and once by
-                // setPageNumber(+1). On failure onPageLoaded steps it back by only one.
+                // The page number is advanced once here by incrementPageNumber. On failure
+                // onPageLoaded steps it back by one.
                 categoryUI.incrementPageNumber();
-                categoryUI.setPageNumber(categoryUI.getPageNumber() + 1);
                 categoryUI.getPageNumber();
                 // The footer goes in before the load starts. onPageLoaded always removes it
                 // afterwards, whatever the outcome.
