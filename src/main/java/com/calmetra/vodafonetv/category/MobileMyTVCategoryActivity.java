@@ -418,6 +418,10 @@ public class MobileMyTVCategoryActivity extends MobileCategoryActivity {
                     }
                 }
 
+                // Requests still pending are dropped so only the new load's response is merged.
+                RealmHelper.removeAllFiles(pendingRequestIds);
+                pendingRequestIds.clear();
+
                 // Cleared so the following loadContent is not blocked by its own guard.
                 loadInProgress = false;
 
