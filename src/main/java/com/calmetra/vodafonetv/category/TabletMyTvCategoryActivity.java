@@ -206,9 +206,9 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
 
                     CategoryUI resultCategory = hubResult.categoryUi;
                     resultCategory.isLoadingContent = false;
-                    // categoryUi.context is dereferenced here without a null check, even though
-                    // the branches above allow it to be null.
-                    resultCategory.isLoadingOrAllContentNotLoaded = resultCategory.isAllContentLoaded = categoryUi.context.allContentRequested;
+                    // categoryUi.context may be null here, as the branches above allow; it then
+                    // counts as no further content requested.
+                    resultCategory.isLoadingOrAllContentNotLoaded = resultCategory.isAllContentLoaded = categoryUi.context != null && categoryUi.context.allContentRequested;
                 }
             }
         }
@@ -310,6 +310,7 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
                     category.isLoadingOrAllContentNotLoaded = true;
                     category.incrementPageNumber();
                     activity.setAdapterLoading(true, foundView);
+                    activity.viewModel4.loadNextPage(category);
                 }
 
             }
