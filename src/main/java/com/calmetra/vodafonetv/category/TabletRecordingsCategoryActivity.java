@@ -643,6 +643,7 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
 
                 layout.findViewById(R.id.drl_loading).setVisibility(View.VISIBLE);
 
+                loadingLayout.removeView(railViews.get(currentRailData.getUniqueIdentifier()));
                 loadingLayout.addView(layout);
                 // Keyed by the rail's unique identifier, the same key the result handlers use to
                 // find the view.
@@ -713,9 +714,9 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
                 }
                 editRecordingsButton.setEnabledAnimated(true, true);
 
-                // A non-empty page marks the rail as not fully loaded so scrolling may request
-                // more; only an empty or failed load marks it complete.
-                railData.isAllContentLoaded = false;
+                // A merged complete result, or a page needing no further loading, marks the rail
+                // complete; otherwise scrolling may request more.
+                railData.isAllContentLoaded = purge || !railData.paginated;
             } else {
                 if (!railData.hasContent()) {
 
@@ -920,12 +921,12 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
 
     @Override
     public void refreshContent() {
-        refreshDeleteUi();
-        // Resets the labels to the delete wording after refreshDeleteUi, overriding any
+        // Sets the default delete wording first; refreshDeleteUi then applies any
         // scheduled-tab cancel labels.
         deleteLabel.setText(AppUtils.getStringRes(R.string.mytv_category_recordings_delete));
         deleteAllLabel.setText(AppUtils.getStringRes(R.string.mytv_category_recordings_delete_all));
         doneButton.setText(AppUtils.getStringRes(R.string.mytv_category_recordings_done));
+        refreshDeleteUi();
     }
 
     @Override
