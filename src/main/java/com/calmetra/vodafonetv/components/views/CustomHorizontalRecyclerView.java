@@ -215,7 +215,12 @@ public class CustomHorizontalRecyclerView extends RecyclerView {
                     touchFirstPosition = -1;
             }
         }
-        return super.onTouchEvent(e);
+        boolean handled = super.onTouchEvent(e);
+        if (e.getAction() == MotionEvent.ACTION_UP) {
+            touchLastPosition = -1;
+            touchFirstPosition = -1;
+        }
+        return handled;
     }
 
     /**
