@@ -28,8 +28,8 @@ public class CustomTlmRecyclerView extends RecyclerView {
     public VerticalSnapScrollListener scrollListener;
 
     /**
-     * Both hold -1 when no drag is being tracked. The first ACTION_MOVE fills them, and fling or
-     * ACTION_CANCEL resets them.
+     * Both hold -1 when no drag is being tracked. The first ACTION_MOVE fills them, and fling,
+     * ACTION_UP or ACTION_CANCEL resets them.
      */
     public int lastVisibleLineAtTouch = -1;
     public int firstVisibleLineAtTouch = -1;
@@ -151,7 +151,9 @@ public class CustomTlmRecyclerView extends RecyclerView {
         // A grid jumps 2 lines and a linear layout jumps 4.
         if(layoutManager instanceof GridLayoutManager){
             visibleLinesAmount = 2;
-            firstCompletellyVisibleLine = getLineForPosition(((GridLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+            int firstCompletelyVisiblePosition = ((GridLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+            Integer firstCompletelyVisibleKey = positionToAssetMap != null ? positionToAssetMap.get(firstCompletelyVisiblePosition) : null;
+            firstCompletellyVisibleLine = firstCompletelyVisibleKey != null ? firstCompletelyVisibleKey : -1;
             lastCompletellyVisibleLine = lastVisibleLine;
         } else {
             visibleLinesAmount = 4;
@@ -236,8 +238,8 @@ public class CustomTlmRecyclerView extends RecyclerView {
     }
 
     /**
-     * Captures the lines only once per drag, on the first move. ACTION_UP leaves them in place for
-     * the fling that may follow.
+     * Captures the lines only once per drag, on the first move. ACTION_UP clears them only after
+     * it has been handled, so the fling that may follow still uses them.
      */
     @Override
     public boolean onTouchEvent(MotionEvent e) {
@@ -257,7 +259,12 @@ public class CustomTlmRecyclerView extends RecyclerView {
             default:
                 break;
         }
-        return super.onTouchEvent(e);
+        boolean handled = super.onTouchEvent(e);
+        if (e.getAction() == MotionEvent.ACTION_UP) {
+            lastVisibleLineAtTouch = -1;
+            firstVisibleLineAtTouch = -1;
+        }
+        return handled;
     }
 
     public void setMarginBetweenItems(int px){
