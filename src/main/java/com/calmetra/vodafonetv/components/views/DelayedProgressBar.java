@@ -15,6 +15,8 @@ public class DelayedProgressBar extends ProgressBar implements DelayedViewContro
 
     public DelayedViewController delayHelper;
 
+    private int noDelayGeneration;
+
     public DelayedProgressBar(Context context) {
         super(context);
         initDelayHelper(null);
@@ -75,10 +77,14 @@ public class DelayedProgressBar extends ProgressBar implements DelayedViewContro
     @Override
     public void setVisibility(final int visibility) {
         // Applied on a later pass of the message queue, not when this returns. A setVisibility
-        // posted before a setVisibilityNoDelay call still runs after it and wins.
+        // posted before a setVisibilityNoDelay call is skipped so the direct value stays.
+        final int generation = noDelayGeneration;
         post(new Runnable() {
             @Override
             public void run() {
+                if (generation != noDelayGeneration) {
+                    return;
+                }
                 delayHelper.setState(visibility, false);
             }
         });
@@ -94,6 +100,7 @@ public class DelayedProgressBar extends ProgressBar implements DelayedViewContro
         // Cancelling first keeps a pending delayed show from overriding this value. Storing state
         // lets a later reapplyState on attach use it.
         delayHelper.cancelPendingShow();
+        noDelayGeneration++;
 
         delayHelper.state = visibility;
         delayHelper.callback.onStateChanged(visibility);
