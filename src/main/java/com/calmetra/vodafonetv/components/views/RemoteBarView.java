@@ -773,8 +773,8 @@ public class RemoteBarView extends RelativeLayout
         else
         {
             this.canSeek = AssetRules.canTimeShift(asset, isLive);
-            this.canStartOver = AssetRules.canUseTrickModes(asset, isLive);
-            this.canPause = AssetRules.canStartOver(asset, isLive);
+            this.canStartOver = AssetRules.canStartOver(asset, isLive);
+            this.canPause = AssetRules.canUseTrickModes(asset, isLive);
         }
 
         // canScrubBackward uses the same rule as canSeekBackward.
@@ -892,6 +892,8 @@ public class RemoteBarView extends RelativeLayout
             }
             else if (currentAsset != null)
             {
+                seasonEpisodeView.setVisibility(View.VISIBLE);
+                floatingElapsedTimeView.setVisibility(View.VISIBLE);
                 setProgrammeInfo(currentAsset);
             }
         }
@@ -1259,7 +1261,7 @@ public class RemoteBarView extends RelativeLayout
         this.pausedDuration = 0;
         this.pauseStartTime = 0;
         this.currentChannel = null;
-        this.relatedAssets = null;
+        this.assetList = null;
         this.channelList = null;
         this.relatedAssets = null;
         this.currentAsset = null;
@@ -1725,6 +1727,7 @@ public class RemoteBarView extends RelativeLayout
             }
             else
             {
+                secondaryProgress = -1;
                 progressSeekBar.setSecondaryProgress(0);
             }
             if (!isPaused)
