@@ -317,7 +317,7 @@ public class ChannelZapperControls extends RelativeLayout {
 						int position = getTunedChannelPosition();
 						List<Channel> channels = channelAdapter.channels;
 						// walks forward through the list, wrapping around at the end
-						for (int i = position == channels.size() - 1 ? 0 : position + 1; i < channels.size(); i++) {
+						for (int i = position == channels.size() - 1 ? 0 : position + 1, n = 0; i < channels.size() && n < channels.size(); i++, n++) {
 							if (channels.get(i) != null && channels.get(i).isSubscribable()) {
 								// The down arrow moves forward in the list and animates with
 								// direction UP.
@@ -330,7 +330,7 @@ public class ChannelZapperControls extends RelativeLayout {
 								break;
 							}
 							if (i == channels.size() - 1) {
-								i = 0;
+								i = -1;
 							}
 						}
 					}
@@ -340,7 +340,7 @@ public class ChannelZapperControls extends RelativeLayout {
 						int position = getTunedChannelPosition();
 						List<Channel> channels = channelAdapter.channels;
 						// walks backward through the list, wrapping around at the start
-						for (int i = position == 0 ? channels.size() - 1 : position - 1; i >= 0; i--) {
+						for (int i = position == 0 ? channels.size() - 1 : position - 1, n = 0; i >= 0 && n < channels.size(); i--, n++) {
 							if (channels.get(i) != null && channels.get(i).isSubscribable()) {
 								// The up arrow moves backward in the list and animates with
 								// direction DOWN.
