@@ -574,8 +574,8 @@ public class ControlsOverlay extends RelativeLayout {
      */
     public void updateCompanionDevice(final CastDeviceListener.CastTarget target, final int connectedDevice, final boolean state) {
         CompanionControls controls = companionControls;
-        // get() returns null for a target that was never recorded, and unboxing it would throw.
-        if (controls != null && controls.enabledStates.get(target).booleanValue()) {
+        // get() returns null for a target that was never recorded, which counts as disabled.
+        if (controls != null && Boolean.TRUE.equals(controls.enabledStates.get(target))) {
             int ordinal = target.ordinal();
             if (ordinal != 0) {
                 if (ordinal == 1) {
