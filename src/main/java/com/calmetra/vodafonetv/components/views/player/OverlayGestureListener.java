@@ -88,9 +88,8 @@ public class OverlayGestureListener extends GestureDetector.SimpleOnGestureListe
                 touchListener.overlay.dismissControls(false);
             else {
                 touchListener.overlay.showControls();
-                // This compares references rather than using equals, so a state string equal to
-                // "PAUSED" but not the same object still schedules auto-hide.
-                if (touchListener.overlay.getState() != "PAUSED")
+                // Auto-hide is only scheduled when the player is not paused.
+                if (!"PAUSED".equals(touchListener.overlay.getState()))
                     touchListener.overlay.scheduleAutoHide();
             }
         }
