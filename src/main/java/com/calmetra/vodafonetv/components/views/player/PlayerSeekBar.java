@@ -75,15 +75,15 @@ public class PlayerSeekBar extends AppCompatSeekBar
             {
                 //Get the position for the ad, relative to the previous one
                 long adPosition = (ad * (getWidth() - getPaddingLeft() - getPaddingRight()) / totalDuration - adsSum);
-                // The running sum turns each absolute pixel offset into a gap from the previous
-                // one.
-                adsSum += adPosition;
-
                 //If the ad is beyond the end of the seek bar, don't show it
-                if (adPosition > (getWidth() - getPaddingLeft() - getPaddingRight()))
+                if (adPosition + adsSum > (getWidth() - getPaddingLeft() - getPaddingRight()))
                 {
                     continue;
                 }
+
+                // The running sum turns each absolute pixel offset into a gap from the previous
+                // one.
+                adsSum += adPosition;
 
                 //Add the ad position to the list
                 adPositions.add(adPosition);
@@ -167,6 +167,13 @@ public class PlayerSeekBar extends AppCompatSeekBar
         this.totalDuration = totalDuration;
         computeAdPositions();
         invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh)
+    {
+        super.onSizeChanged(w, h, oldw, oldh);
+        computeAdPositions();
     }
 
     @Override
