@@ -39,6 +39,7 @@ import player.adapters.ScrubberAdapter;
 import app.badge.PlaybackHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class TimerOverlay extends RelativeLayout implements ScrubberAdapter.Over
 
     public float cardWidth;
 
-    public Map<String, SpriteImage> itemsByKey = new LinkedHashMap<>();
+    public Map<String, SpriteImage> itemsByKey = Collections.synchronizedMap(new LinkedHashMap<>());
 
     public String assetId;
 
