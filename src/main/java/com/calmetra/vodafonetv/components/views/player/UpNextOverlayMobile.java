@@ -39,6 +39,7 @@ public class UpNextOverlayMobile
     public View middleDivider;
     public TextView similarButton;
     public TextView differentButton;
+    private CarouselSnapScrollListener snapScrollListener;
 
     public UpNextOverlayMobile(Context context) {
         super(context);
@@ -232,10 +233,12 @@ public class UpNextOverlayMobile
         railList.setLayoutManager(clm);
         railList
                 .setHasFixedSize(true);
-        // Each call adds another scroll listener and another selection listener to the list, so
-        // loading several rails stacks listeners.
+        // Each call replaces the previous snap scroll listener and adds a selection listener to
+        // the new layout manager.
+        railList.removeOnScrollListener(snapScrollListener);
+        snapScrollListener = new CarouselSnapScrollListener();
         railList
-                .addOnScrollListener(new CarouselSnapScrollListener());
+                .addOnScrollListener(snapScrollListener);
         CarouselLayoutManager.OnItemSelectionListener selectionListener = position ->  {
         };
         clm.itemSelectionListeners.add(selectionListener);
