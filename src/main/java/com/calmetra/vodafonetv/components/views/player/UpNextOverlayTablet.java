@@ -207,14 +207,16 @@ public class UpNextOverlayTablet
     };
 
     /**
-     * Builds one view per rail and appends it to listsArea without clearing the views already
-     * there. Calling it twice, for example once from show() and once from a button click, adds
-     * every rail a second time.
+     * Builds one view per rail and adds it to listsArea after removing the views already
+     * there, so calling it again, for example once from show() and once from a button click,
+     * replaces the rails.
      */
     public final void populateRails() {
         // show rails
         nextEpisodeLayout.setVisibility(View.GONE);
         this.railsContainer.setVisibility(View.VISIBLE);
+        listsArea.removeAllViews();
+        railViews.clear();
         if (getRails() != null) {
             for (CategoryState rail : getRails()) {
                 // get the view
