@@ -340,11 +340,11 @@ public class DeepLinkActivity extends AbstractActivity {
                     // Load the channel given in the deeplink
                     if (deepLinkResult.epgChannelId != -1) {
                         // The load is subscribed on the io scheduler. Its error path uses
-                        // the missing-error consumer rather than onChannelError.
+                        // onChannelError.
                         disposables.add(ProviderRegistry.getLineupSource().getLineupByIds(Collections.singletonList(deepLinkResult.epgChannelId))
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .subscribe(channelListResponse -> onChannelsLoaded(deepLinkResult, channelListResponse),
-                                                io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                                                this::onChannelError));
                     } else {
                         // Report failure deep link status
                         reportDeeplinkStatus(DEEPLINK_STATUS_UNKNOWN_REQUEST);
