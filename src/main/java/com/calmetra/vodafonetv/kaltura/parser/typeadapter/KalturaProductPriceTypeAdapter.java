@@ -61,10 +61,12 @@ public class KalturaProductPriceTypeAdapter extends TypeAdapter<ProductBase> {
                 GsonUtils.toJsonWriter(value,
                                 ProductEntry.class,
                                 out);
+            } else {
+                out.nullValue();
             }
+        } else {
+            out.nullValue();
         }
-
-        out.nullValue();
     }
 
     // Fields are buffered in a map rather than set directly because "objectType" may come after
