@@ -113,6 +113,9 @@ public class KeyValueTypeAdapter extends TypeAdapter<ParamMap> {
                         break loop;
                 }
             }
+            while (in.hasNext()) {
+                in.skipValue();
+            }
             in.endArray();
         } else {
             in.skipValue();
