@@ -106,6 +106,10 @@ public class PictureTypeAdapter extends TypeAdapter<PictureMap> {
                 }
             }
 
+            while (in.hasNext()) {
+                in.skipValue();
+            }
+
             in.endArray();
         } else {
             in.skipValue();
