@@ -215,12 +215,12 @@ public class RecordingTypeAdapter extends TypeAdapter {
                     reuse.channelName = TypeAdapters.STRING.read(in);
                     break;
                 case "IsAssetProtected":
-                    // Unlike the id fields, this catches IOException, which also covers
-                    // JsonSyntaxException; on failure the value is skipped and the flag keeps its
-                    // previous value.
+                    // Unlike the id fields, this catches IOException as well as the
+                    // IllegalStateException of a non-boolean value; on failure the value is skipped
+                    // and the flag keeps its previous value.
                     try {
                         reuse.assetProtected = KnownTypeAdapters.PrimitiveBooleanTypeAdapter.read(in, reuse.assetProtected);
-                    } catch (IOException ex) {
+                    } catch (IllegalStateException | IOException ex) {
                         in.skipValue();
                     }
                     break;

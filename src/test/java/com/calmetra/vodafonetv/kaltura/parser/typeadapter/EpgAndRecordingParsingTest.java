@@ -61,4 +61,12 @@ public class EpgAndRecordingParsingTest {
 		assertTrue(r.assetProtected);
 		assertFalse(list.get(1).assetProtected);
 	}
+
+	@Test
+	public void aNonBooleanProtectionFlagKeepsTheRestOfTheRecording() {
+		RecordingProgramme r = GsonUtils.fromString("{\"IsAssetProtected\":1,\"RecordingID\":\"r-11\",\"NAME\":\"Film\"}", RecordingProgramme.class);
+		assertEquals("r-11", r.recordingId);
+		assertEquals("Film", r.name);
+		assertFalse(r.assetProtected);
+	}
 }
