@@ -242,7 +242,7 @@ public abstract class VodafoneTVLibApp extends Application {
                     long t5a = System.currentTimeMillis();
                     long t5b = System.currentTimeMillis();
                     // The holder is created only when the PLAYER module is on, and shutdown clears
-                    // it. After a country switch it is created again only on this path.
+                    // it. After a country switch startForCountry creates it again.
                     if (InstanceHolder.instance == null) {
                         InstanceHolder.instance = new InstanceHolder();
                     }
@@ -373,7 +373,12 @@ public abstract class VodafoneTVLibApp extends Application {
             // shutdown unregisters this object, so it is registered again at once to keep
             // receiving ItemTypeList and other events.
             VodafoneTVLibApp.shutdown();
+            EventDispatcher.enabled = true;
+            EventDispatcher.getInstance();
             EventDispatcher.registerSubscriber(VodafoneTVLibApp.instance);
+            if (features.contains(AppModule.PLAYER) && InstanceHolder.instance == null) {
+                InstanceHolder.instance = new InstanceHolder();
+            }
         }
         long t6 = System.currentTimeMillis();
         long t6d = System.currentTimeMillis();
@@ -385,7 +390,7 @@ public abstract class VodafoneTVLibApp extends Application {
         long t9 = System.currentTimeMillis();
         long t9a = System.currentTimeMillis();
         long t9b = System.currentTimeMillis();
-        // shutdown may have disabled the dispatcher or scheduled its teardown, so it is enabled
+        // shutdown may have disabled the dispatcher or torn it down, so it is enabled
         // and fetched again here.
         EventDispatcher.enabled = true;
         EventDispatcher.getInstance();
@@ -538,9 +543,11 @@ public abstract class VodafoneTVLibApp extends Application {
         }
         AppConfig.configProperties = null;
         if (EventDispatcher.enabled && EventDispatcher.instance != null) {
-            // The dispatcher is shut down asynchronously, so startForCountry's re-enable can run
-            // before or after it finishes.
-            AsyncTask.execute(EventDispatcher::shutdown);
+            // The dispatcher is detached at once, so startForCountry's re-enable builds a new one;
+            // only the old one's job manager is destroyed asynchronously, off the main thread.
+            final EventDispatcher dispatcher = EventDispatcher.instance;
+            EventDispatcher.instance = null;
+            AsyncTask.execute(dispatcher.jobManager::destroy);
         }
         // getInstance creates the holder when there is none, so this never sees a null holder.
         if (StorageHolder.getInstance().storage != null) {
