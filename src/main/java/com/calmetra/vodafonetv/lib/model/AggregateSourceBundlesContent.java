@@ -34,6 +34,7 @@ public class AggregateSourceBundlesContent extends AggregateSources {
   public AggregateSourceBundlesContent(ContentMergePaginationContext context, GenreDescription genreDescription, MultiChannelContext channelContext, PurchaseSortOrder sort,
                                        HashMap<ContentFilterField, Object> criteria, List<ContentType2> assetTypes, MenuItemType menuItem) {
     super(context, genreDescription);
+    this.context = context;
     this.channelContext = channelContext;
     this.sort = sort;
     this.assetTypes = assetTypes;
