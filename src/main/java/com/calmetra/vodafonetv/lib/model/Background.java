@@ -21,7 +21,6 @@ public class Background extends SerializableModel {
         if (sound != null) {
             this.sound = sound;
         }
-        this.sound = BackgroundSound.UNMUTED;
     }
 
     /**
