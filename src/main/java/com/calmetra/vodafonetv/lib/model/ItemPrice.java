@@ -69,11 +69,11 @@ public class ItemPrice extends SerializableModel {
 
     /**
      * Example: 7.99 against 9.99 gives a ratio of 0.7998, rounded to 0.80, so the discount is 20.
-     * The int cast truncates the result.
+     * The result is rounded to the nearest integer.
      */
     private void commonSetDiscount(double priceValue, double fullPriceValue) {
         double discount = DorsafenUtils.roundToTwoDecimals(priceValue) / DorsafenUtils.roundToTwoDecimals(fullPriceValue);
-        vodDiscountPercentage = (int) (100 - DorsafenUtils.roundToTwoDecimals(discount) * 100);
+        vodDiscountPercentage = (int) Math.round(100 - DorsafenUtils.roundToTwoDecimals(discount) * 100);
     }
 
     public boolean hasVodDiscount() {
