@@ -399,12 +399,11 @@ public class MenuItemType extends SerializableModel {
             for (PagedContentLoader.ParamKey key : urlQues) {
                 for (int i = 0; i < params.size(); i++) {
                     if (params.get(i).startsWith(key.paramName)) {
-                        builder.append(params.get(i));
-                        // The separator depends on the matched entry's position in url, not in the
-                        // output, so the result can end with "&" or join two entries with none.
-                        if (i < (params.size() - 1)) {
+                        // A separator goes before every selected entry except the first.
+                        if (builder.length() > 0) {
                             builder.append("&");
                         }
+                        builder.append(params.get(i));
                         break;
                     }
                 }
