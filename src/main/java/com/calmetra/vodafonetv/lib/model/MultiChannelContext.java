@@ -114,9 +114,9 @@ public class MultiChannelContext extends ContentMergePaginationContext {
         // Assumes the saved history is a MultiChannelContext; any other type throws
         // ClassCastException.
         this.mCurrentChannelID = ((MultiChannelContext) previousContextHistory).mCurrentChannelID; //get channel id
-        // The map is shared with the history entry, so later page changes also alter the saved
-        // history.
-        this.mCurrentPageByChannel = ((MultiChannelContext) previousContextHistory).mCurrentPageByChannel; //get page by channel
+        // The map is copied from the history entry, so later page changes leave the saved
+        // history untouched.
+        this.mCurrentPageByChannel = new HashMap<>(((MultiChannelContext) previousContextHistory).mCurrentPageByChannel); //get page by channel
     }
 
     @Override
