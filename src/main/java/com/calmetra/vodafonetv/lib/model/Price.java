@@ -30,6 +30,11 @@ public class Price extends SerializableModel {
                 Objects.equals(currency, price1.currency);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(price, currency);
+    }
+
 
 
     @Override
