@@ -88,11 +88,11 @@ public class Recording extends Program {
 
     /**
      * Two recordings are equal only when both share a non-null recordingID; a recording with a
-     * null recordingID equals nothing, not even itself. hashCode is not overridden alongside this.
+     * null recordingID equals only itself. hashCode is not overridden alongside this.
      */
     @Override
     public boolean equals(Object obj) {
-        return !(obj == null || !(obj instanceof Recording) || recordingID == null || !recordingID.equals(((Recording) obj).recordingID));
+        return obj == this || !(obj == null || !(obj instanceof Recording) || recordingID == null || !recordingID.equals(((Recording) obj).recordingID));
     }
 
     /**
