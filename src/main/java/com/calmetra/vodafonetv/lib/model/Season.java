@@ -52,10 +52,9 @@ public class Season extends SerializableModel {
                     int internalID2 = DorsafenUtils.parseIntOrMinusOne(o2.get(0).internalId);
 
                     if ((episodeName1 != null && episodeName1.equals(episodeName2)) || (episodeName1 == null && episodeName2 == null)) {
-                        // The long difference is cast to int, so gaps wider than the int range can
-                        // flip the sign.
+                        // Start dates are compared as longs.
                         if (program1StartDate != program2StartDate)
-                            return (int) (program1StartDate - program2StartDate);
+                            return Long.compare(program1StartDate, program2StartDate);
                         else
                             return internalID1 - internalID2;
                     }
