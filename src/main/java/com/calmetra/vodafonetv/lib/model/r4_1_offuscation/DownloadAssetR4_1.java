@@ -119,15 +119,14 @@ public class DownloadAssetR4_1 extends AssetR4_1 {
             return false;
         }
 
-        // The domain-prefixed key is compared with the other object's plain internalId, not with
-        // its prefixed key.
+        // The domain-prefixed key is compared with the other object's key built the same way.
         String assetId = DorsafenUtils.getDomainId() + "_" + internalId;
 
         DownloadAssetR4_1 downloadAsset = (DownloadAssetR4_1) obj;
 
         // Equality also needs matching download states, so the same asset reads as unequal once
         // its state changes.
-        return assetId.equals(downloadAsset.internalId) &&
+        return assetId.equals(DorsafenUtils.getDomainId() + "_" + downloadAsset.internalId) &&
                 compareDownloadState(downloadAsset);
     }
 
