@@ -157,11 +157,11 @@ public class DownloadAssetR5 extends AssetR5 {
 
         DownloadAssetR5 that = (DownloadAssetR5) object;
 
-        // The other object counts as equal only when its internalId already holds the prefixed
-        // form "<domainId>_<this internalId>" and both download states match.
+        // The other object counts as equal when both build the same prefixed form
+        // "<domainId>_<internalId>" and both download states match.
         String id = DorsafenUtils.getDomainId() + "_" + this.internalId;
 
-        return id.equals(that.internalId) && this.compareDownloadState(that);
+        return id.equals(DorsafenUtils.getDomainId() + "_" + that.internalId) && this.compareDownloadState(that);
     }
 
     /**
