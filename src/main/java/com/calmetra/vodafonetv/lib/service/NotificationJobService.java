@@ -88,8 +88,9 @@ public class NotificationJobService extends JobService {
 
             // Every type except Recording is checked with the D_available setting.
             if (asset != null && AssetRules.isRecordingNotificationEnabled(false, (notificationType != AssetNotifier.NotificationType.Recording) ? AssetNotifier.NotificationType.D_available : notificationType)) {
-                worker = new PictureLoader(this, params, asset, extraId, notificationType, extraMessage);
-                worker.post(checkTask);
+                PictureLoader jobWorker = new PictureLoader(this, params, asset, extraId, notificationType, extraMessage);
+                worker = jobWorker;
+                jobWorker.post(() -> TimeSync.getInstance().requestSync(tNow -> jobWorker.sendEmptyMessage(0)));
                 // Returning true keeps the job open while the worker finishes the work
                 // asynchronously.
                 return true;
@@ -99,7 +100,9 @@ public class NotificationJobService extends JobService {
                 AssetNotifier.scheduleRecordingAlarm();
             }
         } catch (Exception e) {
-            // ignore
+            if (TextUtils.isEmpty(extraType) || AssetNotifier.NotificationType.Recording.name().equals(extraType)) {
+                AssetNotifier.scheduleRecordingAlarm();
+            }
         }
 
         return false;
