@@ -89,7 +89,8 @@ public class NotificationService extends Service {
                     // Every type except Recording is checked with the D_available setting.
                     if (asset != null && AssetRules.isRecordingNotificationEnabled(false, (notificationType != AssetNotifier.NotificationType.Recording) ? AssetNotifier.NotificationType.D_available : notificationType)) {
                         notificationHandler = new PictureLoader(null, null, asset, uniqueId, notificationType, body);
-                        notificationHandler.post(checkTask);
+                        final Handler target = notificationHandler;
+                        notificationHandler.post(() -> TimeSync.getInstance().requestSync(tNow -> target.sendEmptyMessage(0)));
                     } else {
                         NotificationManager2 nmInstance = NotificationManager2.getInstance();
                         if (notificationType == AssetNotifier.NotificationType.Recording && nmInstance != null) {
