@@ -56,20 +56,21 @@ public class PropertiesSerializer implements JsonDeserializer, JsonSerializer {
     }
 
     /**
-     * A JSON array value is rebuilt as an ArrayList by recursing into each element, which must
-     * itself carry className and value; other values are deserialized with the class named in the
-     * entry.
+     * An ArrayList entry's JSON array value is rebuilt by recursing into each element, which must
+     * itself carry className and value or be null; other values are deserialized with the class
+     * named in the entry.
      */
     public final Object deserializeValue(JsonElement json, JsonDeserializationContext context) throws ClassNotFoundException {
         JsonObject jsonObject = json.getAsJsonObject();
 
         JsonElement element = jsonObject.get("value");
-        if (element.isJsonArray()) {
+        if (element.isJsonArray() && ArrayList.class.getName().equals(jsonObject.get("className").getAsString())) {
             ArrayList<Object> list = new ArrayList<>();
             JsonArray jsonArray = element.getAsJsonArray();
             int n = jsonArray.size();
             for (int i = 0; i < n; i++) {
-                list.add(deserializeValue(jsonArray.get(i), context));
+                JsonElement item = jsonArray.get(i);
+                list.add(item.isJsonNull() ? null : deserializeValue(item, context));
             }
             return list;
 
@@ -129,8 +130,8 @@ public class PropertiesSerializer implements JsonDeserializer, JsonSerializer {
             ArrayList<Object> list = (ArrayList<Object>) object;
             for (Object t : list) {
                 JsonObject tObject = serializeEntry(null, t, context);
-                // A null list element yields a null entry here, which the reader cannot turn back
-                // into a value.
+                // A null list element yields a null entry here, which the reader turns back into
+                // a null element.
                 jsonArray.add(tObject);
             }
             jsonObject.add("value", jsonArray);
