@@ -31,11 +31,12 @@ public class OnDemandCategoryUI extends CategoryUI {
     }
 
     /**
-     * The order argument is accepted but never stored, so order stays 0.
+     * The order argument is stored in the order field.
      */
     public OnDemandCategoryUI(MenuCategory menuCategory, String title, boolean paginated, boolean endOfRail, boolean endOfRailItemValidation, boolean endOfRailSubcategoryValidation, int level, int order) {
         super(title, paginated, endOfRail, endOfRailItemValidation, endOfRailSubcategoryValidation, menuCategory, null);
         this.level = level;
+        this.order = order;
     }
 
     /**
