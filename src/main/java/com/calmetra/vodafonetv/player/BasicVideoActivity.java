@@ -181,7 +181,6 @@ public abstract class BasicVideoActivity extends AbstractActivity {
                         dialogShowing = false;
                         AlertDialogFragment.dismissIfShowing(getSupportFragmentManager());
                     }, (buttonView, isChecked1) -> {
-                        dialogShowing = false;
                         if (onCheckedChangeListener != null) {
                             onCheckedChangeListener.onCheckedChanged(buttonView, isChecked1);
                         }
