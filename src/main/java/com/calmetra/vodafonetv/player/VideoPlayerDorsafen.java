@@ -193,6 +193,9 @@ public class VideoPlayerDorsafen implements Player {
         // Passing true also dismisses any secondary-screen presentation while playback stops.
         setMuted(true);
 
+        // Detach network listener registered in attachView
+        NetworkStatistics.setNetworkListener(null);
+
         // Release the DRM handler and its agent listeners
         DrmHandler handler = drmHandler;
         if (handler != null) {
@@ -275,8 +278,9 @@ public class VideoPlayerDorsafen implements Player {
 
         // Create new request to handle initialization
         DrmRequest request = DorsafenUtils.buildSspRequest(DrmStage.INIT_PLAYER, properties, drmParams);
-        // drmHandler is null until attachView has run, so calling this first throws.
-        if (!drmHandler.initSession(request, drmEventListener, false)) {
+        // drmHandler is null until attachView has run, which is reported as an initialization error.
+        DrmHandler handler = drmHandler;
+        if ((handler == null) || !handler.initSession(request, drmEventListener, false)) {
             // Notify error back to player
             reportError(PlayerEventType.DRM_INITIALIZATION);
         }
@@ -1388,7 +1392,7 @@ public class VideoPlayerDorsafen implements Player {
                                     // With an empty characteristics string this inner check is
                                     // reached only when the outer test already passed, so the
                                     // outer test decides the result.
-                                    if (!accessibilityPrefix.contains("public.accessibility.transcribes-spoken-dialog") || !accessibilityPrefix.contains("public.accessibility.describes-music-and-sound")) {
+                                    if ((accessibilityPrefix == null) || !accessibilityPrefix.contains("public.accessibility.transcribes-spoken-dialog") || !accessibilityPrefix.contains("public.accessibility.describes-music-and-sound")) {
                                         isValidTrack = true;
                                     }
                                 }
