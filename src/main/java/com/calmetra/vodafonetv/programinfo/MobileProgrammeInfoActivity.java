@@ -547,7 +547,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 
 		// Before measurement the width is 0; loading is skipped then, since a 0-size request
 		// cannot be scaled.
-		if (rlp.width != 0 && rlp.height != 0) {
+		if (asset != null && rlp.width != 0 && rlp.height != 0) {
 			// Cache keys are built only for downloaded assets; other assets pass null keys and
 			// load from their URIs alone.
 			String bannerId = asset instanceof DownloadAsset ? GdprHelper.buildCacheKey(

@@ -618,9 +618,9 @@ public class TabletProgrammeInfoActivity extends ProgrammeInfoActivity
     {
         synchronized (this)
         {
-            // Skips the call until the title is shown and the layout is ready, since the size of
-            // contentBackground is needed for the image request.
-            if (!titleShown || !layoutReady)
+            // Skips the call with no asset, or until the title is shown and the layout is ready,
+            // since the size of contentBackground is needed for the image request.
+            if (asset == null || !titleShown || !layoutReady)
             {
                 return;
             }
