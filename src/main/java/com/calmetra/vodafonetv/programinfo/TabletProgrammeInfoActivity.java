@@ -487,7 +487,7 @@ public class TabletProgrammeInfoActivity extends ProgrammeInfoActivity
                 listView.setVisibility(View.VISIBLE);
 
                 // limit item count
-                if (categoryState.categoryUi == null)
+                if (categoryState.categoryUi != null || items.size() > 20)
                 {
                     if (items.size() > (categoryState.categoryUi instanceof FolderRelatedCategoryUI ? 10 : 20))
                     {
