@@ -745,9 +745,9 @@ public abstract class AbstractSearchActivity extends AbstractActivity
     }
 
     /**
-     * This runs on a background thread, not the main thread like the other handlers.
+     * This runs on the main thread, like the other handlers.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBackgroundThread(app.network.result.DownloadState2 event) {
         if (event != null && event.asset != null) {
             // A row is redrawn when the state differs from the last one seen, or on every
