@@ -74,6 +74,8 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
     public RecyclerView singleList;
     /** Single list recycler view adapter */
     public RailAdapter singleListAdapter;
+    /** Single list item count at the last next page request */
+    private int lastPageRequestItemCount = -1;
 
     /**
      * Scrolls the lists area so that the given view is shown below the category selector
@@ -276,13 +278,14 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
             // An empty list, or one with no laid-out item, has no position to compare against.
             if (totalItems == 0 || lastVisibleItem == -1) return;
 
-            // Request the next page when the last visible item gets near 15 items from the end
-            if (lastVisibleItem > totalItems - 15 - 2 &&
-                    lastVisibleItem < totalItems - 15 + 2) {
+            // Request the next page once the last visible item is within 15 items of the end
+            if (lastVisibleItem >= totalItems - 15 &&
+                    totalItems != lastPageRequestItemCount) {
                 String query = searchQuery;
                 // Queries shorter than three characters, and the empty query of the recent
                 // searches view, never paginate.
                 if (query != null && query.length() >= 3) {
+                    lastPageRequestItemCount = totalItems;
                     requestNextPage(selectedCategory);
                 }
             }
@@ -495,9 +498,9 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
     @Override
     public void appendToCategory(SearchCategoryUI categoryAssets, List<? extends Asset> assets) {
 
-        // This throws if no category is selected, for example while the grouped lists are shown.
-        // Pages for any other category are dropped.
-        if (selectedCategory.equals((categoryAssets))) {
+        // Pages are dropped if no category is selected, for example while the grouped lists are
+        // shown. Pages for any other category are dropped.
+        if (selectedCategory != null && selectedCategory.equals((categoryAssets))) {
             // Update single list
             singleListAdapter.addAssets(assets);
         }
@@ -629,7 +632,14 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
             categorySelector.arrowView.setVisibility(View.GONE);
         }
         this.categorySelector.reset();
+        restoreSelectedCategoryView();
         selectedCategory = null;
+    }
+
+    private void restoreSelectedCategoryView() {
+        if (selectedCategory != null && selectedCategory.getView() != null) {
+            categoryViews.put(selectedCategory, selectedCategory.getView());
+        }
     }
 
     public final void showSingleCategory(SearchCategoryUI category, boolean canResetFilter) {
@@ -642,7 +652,9 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
         singleListAdapter.title = searchQuery;
         singleList.setVisibility(View.VISIBLE);
         singleList.scrollToPosition(0);
+        lastPageRequestItemCount = -1;
 
+        restoreSelectedCategoryView();
         selectedCategory = category;
 
         // The selected category is mapped to the single list, so lookups through categoryViews
