@@ -322,7 +322,7 @@ public class CastService extends Service {
                 // PIN-inserted request, and false asks the user for the PIN.
                 Disposable disposable = io.reactivex.Single.just(pinStillValid)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(this::onCastToggled,
                         io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
                 subscriptions.add(disposable);
@@ -759,15 +759,17 @@ public class CastService extends Service {
             AlertDialogFragment.dismissByTag(activity.getSupportFragmentManager(),
                 "AppAlertDialog_Alert");
         }
-        // Only one close modal is shown at a time. modalShowing is cleared only through
-        // onContinueDialogCancelled.
+        // Only one close modal is shown at a time. modalShowing is cleared by the Close button
+        // or through onContinueDialogCancelled.
         if (modalShowing.get()) {
             return;
         }
         modalShowing.set(true);
         AlertDialogFragment dialog = new AlertDialogFragment(title, message, Collections
-            .singletonList(R.string.common_button_close), v ->
-            AlertDialogFragment.dismissIfShowing(activity.getSupportFragmentManager()),
+            .singletonList(R.string.common_button_close), v -> {
+                modalShowing.set(false);
+                AlertDialogFragment.dismissIfShowing(activity.getSupportFragmentManager());
+            },
             dialog1 -> {},
             this::onContinueDialogCancelled);
         activity.getSupportFragmentManager().beginTransaction().add(dialog,
