@@ -108,13 +108,15 @@ public class TvGuideFilterViewModel
       selectedCategory = AppConfig.selectDefaultCategory(categories);
       categoriesLiveData.setValue(categories);
       selectedCategoryLiveData.setValue(selectedCategory);
-    }, throwable ->
-    {
-      state.status = RailViewUtils.OverlayState.ERROR;
-      stateLiveData.setValue(state);
-    }));
+    }, this::showLoadError));
   }
   
+  public void showLoadError(Throwable throwable)
+  {
+    state.status = RailViewUtils.OverlayState.ERROR;
+    stateLiveData.setValue(state);
+  }
+
   public void loadChannels()
   {
     // Nothing is fetched until loadCategories has picked a default category; a null default leaves
@@ -124,11 +126,7 @@ public class TvGuideFilterViewModel
     }
     ContentMergePaginationContext localContentMergePaginationContext = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.NORMAL, Collections.singletonList(ParentalValueOption.Option.show));
 
-    addDisposable(ProviderRegistry.getLineupSource().getCategoryLineup(BaseRequest.AuthMode.NORMAL, selectedCategory, localContentMergePaginationContext, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleChannelsResult, throwable ->
-    {
-      state.status = RailViewUtils.OverlayState.ERROR;
-      stateLiveData.setValue(state);
-    }));
+    addDisposable(ProviderRegistry.getLineupSource().getCategoryLineup(BaseRequest.AuthMode.NORMAL, selectedCategory, localContentMergePaginationContext, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleChannelsResult, this::showLoadError));
   }
   
   @Override

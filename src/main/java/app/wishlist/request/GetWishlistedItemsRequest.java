@@ -127,13 +127,17 @@ public class GetWishlistedItemsRequest extends WishlistTask {
         if (isSessionValidFor(ContentSource2.WISHLIST) && paginationCtx.getPageNumber() <= 0) {
             return false;
         } else {
-            List<Asset> temp = new ArrayList<>();
-            // The store query is asynchronous; the result event is posted from onItemsReceived,
-            // not from here.
-            wishlistStore.queryGenres(AppUtils.getProfileSiteGuid(),
-                wishlistId, sortOrder, (genres, callback) -> onItemsReceived(temp, genres, callback));
+            queryStoredPage();
             return true;
         }
+    }
+
+    // The store query is asynchronous; the result event is posted from onItemsReceived, not from
+    // here.
+    public final void queryStoredPage() {
+        List<Asset> temp = new ArrayList<>();
+        wishlistStore.queryGenres(AppUtils.getProfileSiteGuid(),
+            wishlistId, sortOrder, (genres, callback) -> onItemsReceived(temp, genres, callback));
     }
 
     public final BaseResult createEmptyResult() {
@@ -249,9 +253,7 @@ public class GetWishlistedItemsRequest extends WishlistTask {
         if (AuthMode.UPDATE.equals(authMode)) {
             postEvent(createEmptyResult());
         } else {
-            List<Asset> temp = new ArrayList<>();
-            wishlistStore.queryGenres(AppUtils.getProfileSiteGuid(),
-                wishlistId, sortOrder, (genres, callback) -> onItemsReceived(temp, genres, callback));
+            queryStoredPage();
         }
     }
 
