@@ -1,5 +1,6 @@
 package com.calmetra.vodafonetv.settings;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -212,10 +213,9 @@ public class WebViewActivity extends SettingsActivity {
                 String path = uri.getPath();
                 String fragment = uri.getFragment();
                 if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fragment)) {
-                    // The fragment is appended into the path so it survives the rebuild, since the
-                    // builder gets no fragment of its own. For example "/a/b" with fragment "x"
-                    // becomes "/a/b#x"; a fragment with an empty path is dropped.
-                    path = path + "#" + fragment;
+                    // The fragment is set on the builder so it survives the rebuild and stays
+                    // after the query; a fragment with an empty path is dropped.
+                    builder.encodedFragment(uri.getEncodedFragment());
                 }
                 builder.appendEncodedPath(
                         !TextUtils.isEmpty(path) && path.startsWith("/") ? path.substring(1, path.length()) : path);
@@ -247,7 +247,11 @@ public class WebViewActivity extends SettingsActivity {
                 // being handled in the web view.
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app can handle this download
+                }
             }
         });
     }
