@@ -415,7 +415,7 @@ public class HomeActivity extends SearchAndSettingActivity {
             return true;
         }
 
-        return super.consumeBackPress();
+        return true;
     }
 
     /**
