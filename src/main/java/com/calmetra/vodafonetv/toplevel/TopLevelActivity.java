@@ -42,6 +42,8 @@ public class TopLevelActivity extends SearchAndSettingActivity implements TopLev
 
     public Bundle screenArguments;
 
+    private boolean launchExtrasRead;
+
     public Button mytvButton;
     public Button tvguideButton;
     public Button ondemandButton;
@@ -151,8 +153,9 @@ public class TopLevelActivity extends SearchAndSettingActivity implements TopLev
         (findViewById(R.id.media_library_container)).setVisibility(AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.MEDIA_LIBRARY) ? View.VISIBLE : View.GONE);
 
         // keep any extras so they can be passed to the TV guide fragment
-        if (getIntent() != null && getIntent().getExtras() != null) {
+        if (!launchExtrasRead && getIntent() != null && getIntent().getExtras() != null) {
             screenArguments = getIntent().getExtras();
+            launchExtrasRead = true;
         }
 
         // and open the selected fragment
