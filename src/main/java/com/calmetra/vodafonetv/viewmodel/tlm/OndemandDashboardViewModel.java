@@ -146,9 +146,9 @@ public class OndemandDashboardViewModel extends BaseRequestViewModel implements 
     }
 
     public final void loadCategoryContent(SingleEmitter<CategoryState> listener, BaseRequest.AuthMode authMode, int index, List<MenuCategory> categories, MenuCategory category) {
-        // The consent opt-in overlay replaces loading only when index equals the remaining list
-        // size, consent is missing, and the category is a recommendation request.
-        if (index == categories.size() && !AssetRules.hasGdprConsent() && category.menuItem != null && category.menuItem.isRecommendationRequest()) {
+        // The consent opt-in overlay replaces loading only when index is one above the remaining
+        // list size, consent is missing, and the category is a recommendation request.
+        if (index == categories.size() + 1 && !AssetRules.hasGdprConsent() && category.menuItem != null && category.menuItem.isRecommendationRequest()) {
             CategoryState categoryState = new CategoryState();
             categoryState.loadState = RailViewUtils.OverlayState.GDPR_OPT_IN;
             ((SingleEmitter<CategoryState>) listener).onSuccess(categoryState);
@@ -193,6 +193,11 @@ public class OndemandDashboardViewModel extends BaseRequestViewModel implements 
     }
 
     public void loadCategories(BaseRequest.AuthMode authMode) {
+        // No work is done until a state LiveData has been assigned to this model.
+        if (liveState == null) {
+            return;
+        }
+
         // A fresh state drops any categories and index left from a previous load before the new
         // request is made.
         state = new DashboardState();

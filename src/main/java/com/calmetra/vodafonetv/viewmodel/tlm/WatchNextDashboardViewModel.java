@@ -101,6 +101,11 @@ public class WatchNextDashboardViewModel extends BaseRequestViewModel implements
      * new results.
      */
     public void loadContent(BaseRequest.AuthMode authMode) {
+        // No work is done until a state LiveData has been assigned to this model.
+        if (stateLiveData == null) {
+            return;
+        }
+
         state.getContent().clear();
 
         final ContentMergePaginationContext itemLimitPaginationContext = new ContentMergePaginationContext(
