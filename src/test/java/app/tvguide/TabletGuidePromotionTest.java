@@ -17,8 +17,12 @@ import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.calmetra.vodafonetv.viewmodel.tlm.TvGuideDashboardViewModel;
 import com.ixvoza.vtv.nz.R;
 
+import app.badge.RailViewUtils;
 import app.dashboard.DashboardFragment2;
+import app.epg.response.ChannelListResponse;
 import app.start.SignedIn;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Home on a tablet: the dashboard's TV guide rail shows the stand-in's promotion (the programme on air on News
  * One) as a promoted tile above the channels' rows, with the programme's name, its times, when it airs (now)
  * and Watch; a touch on the tile plays the channel, whose programme the player shows. Back from a film the rail
- * shows the promotion once, above the channels' rows.
+ * shows the promotion once, above the channels' rows. A later channel answer lists each channel once and clears an
+ * earlier error.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,5 +121,24 @@ public class TabletGuidePromotionTest {
         }
         assertEquals(1, promotions);
         assertTrue("a channel's row shows", SignedIn.laidOut(channel) && channel.getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void aLaterAnswerListsEachChannelOnceAndClearsAnEarlierError() throws Exception {
+        SignedIn.signIn();
+        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
+        TvGuideDashboardViewModel guide = ((DashboardFragment2) home.getSupportFragmentManager()
+                .findFragmentById(R.id.content_root_view)).tvGuideViewModel;
+        for (int i = 0; i < 150 && (guide.channelItems.isEmpty() || guide.channelsLoading || guide.promotionsLoading); i++) {
+            SignedIn.idle();
+        }
+        // a failed channel answer, then a good one, as overlapping refreshes answer
+        ChannelListResponse failed = new ChannelListResponse();
+        failed.success = false;
+        guide.onChannelsLoaded(failed);
+        guide.onChannelsLoaded(new ChannelListResponse(new ArrayList<>(guide.channelMap.values()), null));
+        assertTrue(guide.channelMap.size() > 0);
+        assertEquals(guide.channelMap.size(), guide.channelItems.size());
+        assertEquals(RailViewUtils.OverlayState.HIDE_OVERLAY, guide.viewState.status);
     }
 }

@@ -123,6 +123,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
     public void onCleared() {
         super.onCleared();
         cancelDebounce();
+        onPause();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -215,6 +216,8 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
         } else if (response.channels == null || response.channels.isEmpty()) {
             viewState.status = RailViewUtils.OverlayState.NO_DATA;
         } else {
+            viewState.status = RailViewUtils.OverlayState.HIDE_OVERLAY;
+            viewState.error = null;
             ArrayList<LazyChannelSchedule> channelItems = new ArrayList<>();
             for (Channel channel : response.channels) {
                 channelItems.add(new LazyChannelSchedule(channel));
@@ -222,6 +225,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
             // channelMap maps each channel by EPG id; the list of items keeps the order of the
             // response.
             channelMap = GdprHelper.mapChannelsByEpgId(response.channels);
+            this.channelItems.clear();
             this.channelItems.addAll(channelItems);
 
             // Try to populate visible range
@@ -403,7 +407,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
         // once, as after channels load.
         long delay = skipDebounce ? 0L : 70L;
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
+        io.reactivex.Scheduler scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null");
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         debounceDisposable = new io.reactivex.internal.operators.single.SingleTimer(delay, unit, scheduler)
