@@ -130,7 +130,10 @@ public class WatchNextDashboardViewModel extends BaseRequestViewModel implements
                         .flatMap(menu -> guideLoader.fetchSource(itemLimitPaginationContext, 50, authMode, 20, assetTypeList, (MenuResult) menu))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(this::onContentLoaded, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+                        .subscribe(this::onContentLoaded, throwable -> {
+                            state.loadState = RailViewUtils.OverlayState.ERROR;
+                            stateLiveData.setValue(state);
+                        })
         );
 
     }
