@@ -86,6 +86,8 @@ public final class WidevineDasApi implements DasApi {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return response;
         }
@@ -215,6 +217,7 @@ public final class WidevineDasApi implements DasApi {
      */
     private AuthenticationData createAuthenticationData() throws NotProvisionedException {
         try {
+            closeSession();
             sessionId = drm.openSession();
             // The raw session id never leaves this class. Callers receive the hex SHA-1 of it, a
             // 40-character string for a 20-byte digest.
@@ -232,12 +235,22 @@ public final class WidevineDasApi implements DasApi {
             struct.toString();
             return new AuthenticationData(authSession, "widevine", struct.toString());
         } catch (NotProvisionedException e) {
+            closeSession();
             throw e;
         } catch (JSONException e) {
             e.printStackTrace();
+            closeSession();
             throw new DasClientException(101, "Obtaining reference to DRM subsystem - FAILED", e);
         } catch (Exception throwable) {
+            closeSession();
             throw new DasClientException(101, "Obtaining reference to DRM subsystem - FAILED", throwable);
+        }
+    }
+
+    private void closeSession() {
+        if (sessionId != null) {
+            drm.closeSession(sessionId);
+            sessionId = null;
         }
     }
 
