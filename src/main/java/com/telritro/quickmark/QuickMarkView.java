@@ -47,6 +47,7 @@ public class QuickMarkView extends WebView {
     public Vector<MessageListener> mMessageListeners;
     public BlockingQueue<QMEvent> mEventQueue;
     public boolean mStarted;
+    private Thread mWorker;
 
     public String getVersion() {
         return "#gitversion#";
@@ -152,15 +153,30 @@ public class QuickMarkView extends WebView {
                     }
                 }
         });
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // One consumer thread per view serializes all settings and start/stop in call order. It
-        // never ends, since take() blocks forever.
-        Thread t =  new Thread(new Runnable(){
-            public void run(){
-                processQMEvent();
-            }
-        });
-        t.start();
+        // runs while the view is attached to a window and ends when it is detached.
+        if (mWorker == null) {
+            mWorker = new Thread(new Runnable(){
+                public void run(){
+                    processQMEvent();
+                }
+            });
+            mWorker.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mWorker != null) {
+            mWorker.interrupt();
+            mWorker = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -382,17 +398,17 @@ public class QuickMarkView extends WebView {
      * @return True if the start request was queued. In all others cases, returns false.
      */
     public boolean startWatermark() {
-        // The fields start as "" and the setters reject null, so these checks never trigger. An
-        // unset value passes as the empty string.
-        if (mToken == null) {
+        // The fields start as "" and the setters reject null, so an unset value is the empty
+        // string.
+        if (mToken == null || mToken.isEmpty()) {
             error(ErrorID.InvalidToken, "Token not set, please call setToken");
             return false;
         }
-        if (mURL == null) {
+        if (mURL == null || mURL.isEmpty()) {
             error(ErrorID.InvalidURL, "Service URL not set, please call setURL");
             return false;
         }
-        if (mTenant == null) {
+        if (mTenant == null || mTenant.isEmpty()) {
             error(ErrorID.InvalidURL, "Tenant not set, please call setTenant");
             return false;
         }
