@@ -194,8 +194,10 @@ public class PlaybackSession {
 		public void onSeekComplete(MediaPlayer mediaPlayer) {
 			NMPLog.d(TAG, "onSeekComplete: ");
 			// Viewing time resumes here, paired with the pause that happens at
-			// PLAYBACK_EVENT_SEEKING. The buffering span that seeking started also ends here.
-			mViewingSecondsManager.resumeViewTime();
+			// PLAYBACK_EVENT_SEEKING, unless the player stays paused. The buffering span that
+			// seeking started also ends here.
+			if (mVideoView.isPlaying())
+				mViewingSecondsManager.resumeViewTime();
 			mViewingSecondsManager.setBufferingTimeStop(System.currentTimeMillis());
 			HashMap<String, String> eventMap = new HashMap<String, String>();
 			createEvent("seeked", eventMap);
@@ -294,7 +296,8 @@ public class PlaybackSession {
 
 		@Override
 		public void urlChanged() {
-			if (NetworkStatistics.getContentServer().getUrl().contains(";")) {
+			if (NetworkStatistics.getContentServer().getUrl() != null
+					&& NetworkStatistics.getContentServer().getUrl().contains(";")) {
 				// Skip the event if the URL is the one already seen
 				if (videoURL.equals(NetworkStatistics.getContentServer().getUrl()))
 					mSendEvent = false;
