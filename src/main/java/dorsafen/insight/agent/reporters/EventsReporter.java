@@ -102,7 +102,8 @@ public class EventsReporter {
             mViewingSecondsManager = mPlaybackSession.getTimeManager();
             mViewingSecondsManager.initTime();
             mEventsReporterTimer = new Timer();
-            mEventsReporterTimer.schedule(new AnalyticsTask(), mReportingPeriodInitialDelay);
+            mEventsReporterTimerTask = new AnalyticsTask();
+            mEventsReporterTimer.schedule(mEventsReporterTimerTask, mReportingPeriodInitialDelay);
         }
         NMPLog.v(TAG, "Leave");
     }
@@ -140,7 +141,15 @@ public class EventsReporter {
             if (mPlaybackSession.getEvents().length() != 0) {
                 refreshEvents();
             }
-            mEventsReporterTimer.schedule(new AnalyticsTask(), nextInterval);
+            Timer timer = mEventsReporterTimer;
+            if (timer == null) {
+                return;
+            }
+            try {
+                timer.schedule(new AnalyticsTask(), nextInterval);
+            } catch (IllegalStateException e) {
+                return;
+            }
             NMPLog.v(TAG, "Schedule next report after: " + nextInterval);
         }
     }
