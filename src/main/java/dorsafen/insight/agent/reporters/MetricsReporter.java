@@ -193,11 +193,14 @@ public class MetricsReporter {
 
     public void start() {
         NMPLog.v(TAG, "Enter");
-        if (mMetricsReporterTimer == null || mMetricsReporterTimerTask == null) {
-            mViewingSecondsManager = mPlaybackSession.getTimeManager();
-            mViewingSecondsManager.initTime();
-            mMetricsReporterTimer = new Timer();
-            mMetricsReporterTimer.schedule(new AnalyticsTask(), mReportingPeriodInitialDelay);
+        synchronized (lock) {
+            if (mMetricsReporterTimer == null || mMetricsReporterTimerTask == null) {
+                mViewingSecondsManager = mPlaybackSession.getTimeManager();
+                mViewingSecondsManager.initTime();
+                mMetricsReporterTimer = new Timer();
+                mMetricsReporterTimerTask = new AnalyticsTask();
+                mMetricsReporterTimer.schedule(mMetricsReporterTimerTask, mReportingPeriodInitialDelay);
+            }
         }
         NMPLog.v(TAG, "Leave");
     }
@@ -208,13 +211,15 @@ public class MetricsReporter {
      */
     public void stop() {
         NMPLog.v(TAG, "Enter");
-        if (mMetricsReporterTimer != null) {
-            mMetricsReporterTimer.cancel();
-            mMetricsReporterTimer = null;
-        }
-        if (mMetricsReporterTimerTask != null) {
-            mMetricsReporterTimerTask.cancel();
-            mMetricsReporterTimerTask = null;
+        synchronized (lock) {
+            if (mMetricsReporterTimer != null) {
+                mMetricsReporterTimer.cancel();
+                mMetricsReporterTimer = null;
+            }
+            if (mMetricsReporterTimerTask != null) {
+                mMetricsReporterTimerTask.cancel();
+                mMetricsReporterTimerTask = null;
+            }
         }
         mDispatcher.clearSubmissionErrors();
         NMPLog.v(TAG, "Leave");
@@ -237,7 +242,13 @@ public class MetricsReporter {
             int nextInterval = interval + signal * random;
 
             refreshStatistics();
-            mMetricsReporterTimer.schedule(new AnalyticsTask(), nextInterval);
+            synchronized (lock) {
+                if (mMetricsReporterTimerTask != this || mMetricsReporterTimer == null) {
+                    return;
+                }
+                mMetricsReporterTimerTask = new AnalyticsTask();
+                mMetricsReporterTimer.schedule(mMetricsReporterTimerTask, nextInterval);
+            }
             NMPLog.v(TAG, "Schedule next report after: " + nextInterval);
         }
     }
