@@ -26,14 +26,18 @@ public class ContentTypeHelper {
 		// Only the path is checked, so a query string such as "?a=b.mpd" cannot change the
 		// detected type.
 		String path = uri.toURL().getPath();
-		getContentType(path, response);
+		getContentType(path, uri.toString(), response);
 	}
 	
 	public static void getContentType(String urlString, ContentTypeResponse response) {
+		getContentType(urlString, urlString, response);
+	}
+	
+	private static void getContentType(String path, String urlString, ContentTypeResponse response) {
 		// The extension is everything from the last dot, so "a.m3u8" gives ".m3u8"; a path with no
 		// dot gives "" and falls back to the HEAD request.
-		int extensionStart = urlString.lastIndexOf(".");
-		String extentiion = extensionStart >= 0 ? urlString.substring(extensionStart) : "";
+		int extensionStart = path.lastIndexOf(".");
+		String extentiion = extensionStart >= 0 ? path.substring(extensionStart) : "";
 		if(extentiion.equalsIgnoreCase(".mpd")) {
 			response.onReponse(ContentTypeHelper.DASH);
 		} else if(extentiion.equalsIgnoreCase(".m3u8") || extentiion.equalsIgnoreCase(".m3u")) {
@@ -46,7 +50,7 @@ public class ContentTypeHelper {
 	
 	public static void getContentType(URL url, ContentTypeResponse response) {
 		String urlString = url.getPath();
-		getContentType(urlString, response);
+		getContentType(urlString, url.toString(), response);
 	}
 	
 	public static void getHTTPHeadContentType(String urlString, final ContentTypeResponse response) {
@@ -64,11 +68,12 @@ public class ContentTypeHelper {
 				for(Header h : headers) {
 					String hValue = h.getValue();
 					NMPLog.d(TAG,"current header value: "+hValue);
-					if(hValue.equalsIgnoreCase("application/vnd.apple.mpegurl") || hValue.equalsIgnoreCase("audio/mpegurl")) {
+					String mimeType = hValue.split(";")[0].trim();
+					if(mimeType.equalsIgnoreCase("application/vnd.apple.mpegurl") || mimeType.equalsIgnoreCase("audio/mpegurl")) {
 						response.onReponse(ContentTypeHelper.HLS);
 						NMPLog.d(TAG,"return value is HLS");
 						return;
-					} else if(hValue.equalsIgnoreCase("application/dash+xml")) { 
+					} else if(mimeType.equalsIgnoreCase("application/dash+xml")) { 
 						response.onReponse(ContentTypeHelper.DASH);
 						NMPLog.d(TAG,"return value is DASH");
 						return;
