@@ -70,11 +70,13 @@ public class TimeManager {
 	 * the total seek time and resets both values to 0.
 	 */
 	public synchronized void calculateSeekTime() {
-		// Unlike buffering there is no check for unset values: a stop with no start adds the whole
-		// stop value.
-		long diff = seekTimeStop.get() - seekTimeStart.get();
-		long seekTime = totalSeekTime.get() + diff;
-		totalSeekTime.getAndSet(seekTime);
+		// As with buffering, a stop with no start, or the reverse, adds nothing, but both values are
+		// still cleared.
+		if (!(seekTimeStart.get() == 0 || seekTimeStop.get() == 0)) {
+			long diff = seekTimeStop.get() - seekTimeStart.get();
+			long seekTime = totalSeekTime.get() + diff;
+			totalSeekTime.getAndSet(seekTime);
+		}
 		seekTimeStart.getAndSet(0);
 		seekTimeStop.getAndSet(0);
 		
@@ -130,7 +132,7 @@ public class TimeManager {
 	/**
 	 * resetBufferingTime resets the total buffering time and the buffering start and stop values to 0.
 	 */
-	public void resetBufferingTime() {
+	public synchronized void resetBufferingTime() {
 		totalBufferingTime.set(0);
 		bufferingTimeStart.set(0);
 		bufferingTimeStop.set(0);
@@ -139,7 +141,7 @@ public class TimeManager {
 	/**
 	 * resetSeekTime has the function of resetting the total seek time back to its original default value which is 0.
 	 */
-	public void resetSeekTime() {
+	public synchronized void resetSeekTime() {
 		totalSeekTime.getAndSet(0);
 	}
 
