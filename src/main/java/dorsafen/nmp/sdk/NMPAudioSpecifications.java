@@ -103,13 +103,23 @@ public class NMPAudioSpecifications {
 
     /**
      * Both properties can be missing on some devices, and Integer.parseInt then throws
-     * NumberFormatException.
+     * NumberFormatException, which is caught here; a missing sample rate is then read from the
+     * audio track.
      */
     @TargetApi(17)
     public static void getInfoFromAudioManager(Context context) {
         AudioManager audioMan = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        sSampleRate = Integer.parseInt(audioMan.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE));
-        sFramesPerBuffer = Integer.parseInt(audioMan.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER));
+        try {
+            sSampleRate = Integer.parseInt(audioMan.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE));
+        } catch (NumberFormatException e) {
+            NMPLog.w(TAG, e.getMessage());
+            getInfoFromAudioTrack();
+        }
+        try {
+            sFramesPerBuffer = Integer.parseInt(audioMan.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER));
+        } catch (NumberFormatException e) {
+            NMPLog.w(TAG, e.getMessage());
+        }
         NMPLog.d(TAG, "from audio manager: "
                 + "sr: " + sSampleRate + " "
                 + "fpb: " + sFramesPerBuffer);
