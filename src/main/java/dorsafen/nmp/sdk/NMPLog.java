@@ -45,19 +45,22 @@ public final class NMPLog {
     public static String generateMsg(String msg) {
         StackTraceElement[] trace = new Exception().getStackTrace();
         // Index 2 is the caller of the public log method: 0 is generateMsg and 1 is v, d, i, w or
-        // e.
+        // e. A throwable overload adds one more frame, so its caller is at index 3.
         if (trace == null || trace.length < 3) return null;
         StackTraceElement element = trace[2];
+        if (trace.length > 3 && NMPLog.class.getName().equals(element.getClassName())
+                && element.getMethodName().equals(trace[1].getMethodName())) {
+            element = trace[3];
+        }
         return new StringBuffer(element.getMethodName()).append(": ")
                 .append(element.getLineNumber()).append(" ").append(msg).toString();
     }
 
     public static void createLongMessage(String message,  String tag, LogType e) {
         ArrayList<String> split = new ArrayList<>();
-        // Gives one chunk per started 900 characters, plus a trailing empty chunk when the length
-        // is an exact multiple. For example, 1800 characters yield the chunks 0 to 900, 900 to
-        // 1800 and 1800 to 1800.
-        int length = message.length() / MAX_LOG_SIZE + 1;
+        // Gives one chunk per started 900 characters. For example, 1800 characters yield the
+        // chunks 0 to 900 and 900 to 1800.
+        int length = Math.max(1, (message.length() + MAX_LOG_SIZE - 1) / MAX_LOG_SIZE);
 
         for (int i = 0; i < length; i++) {
             split.add(message.substring(i * MAX_LOG_SIZE,
@@ -98,8 +101,8 @@ public final class NMPLog {
     public static void v(String tag, String msg) {
         String message = generateMsg(msg);
         checkTag(tag);
-        // Messages are passed on only when they reach MAX_LOG_SIZE and the level allows it.
-        if (message != null && checkLogLevel(LOG_LEVEL_VERBOSE) && message.length() >= MAX_LOG_SIZE) {
+        // Messages are passed on only when the level allows it.
+        if (message != null && checkLogLevel(LOG_LEVEL_VERBOSE)) {
             createLongMessage(message, tag, LogType.VERBOSE);
         }
     }
@@ -112,7 +115,7 @@ public final class NMPLog {
     public static void d(String tag, String msg) {
         String message = generateMsg(msg);
         checkTag(tag);
-        if (message != null && checkLogLevel(LOG_LEVEL_DEBUG) && message.length() >= MAX_LOG_SIZE) {
+        if (message != null && checkLogLevel(LOG_LEVEL_DEBUG)) {
             createLongMessage(message, tag, LogType.DEBUG);
         }
     }
@@ -125,7 +128,7 @@ public final class NMPLog {
     public static void i(String tag, String msg) {
         String message = generateMsg(msg);
         checkTag(tag);
-        if (message != null && checkLogLevel(LOG_LEVEL_INFO) && message.length() >= MAX_LOG_SIZE) {
+        if (message != null && checkLogLevel(LOG_LEVEL_INFO)) {
             createLongMessage(message, tag, LogType.INFO);
         }
     }
@@ -139,7 +142,7 @@ public final class NMPLog {
         String message = generateMsg(msg);
         checkTag(tag);
         // Warnings and errors skip the log level check, as documented for the log levels.
-        if (message != null && message.length() >= MAX_LOG_SIZE) {
+        if (message != null) {
             createLongMessage(message, tag, LogType.WARN);
         }
     }
@@ -152,7 +155,7 @@ public final class NMPLog {
     public static void e(String tag, String msg) {
         String message = generateMsg(msg);
         checkTag(tag);
-        if (message != null && message.length() >= MAX_LOG_SIZE) {
+        if (message != null) {
             createLongMessage(message, tag, LogType.ERROR);
         }
     }
