@@ -182,6 +182,10 @@ public class NMPMediaPlayer extends MediaPlayer {
         mOnErrorListener = null;
         mOnInfoListener = null;
         mOnVideoSizeChangedListener = null;
+        mOnTimedTextListener = null;
+        mOnTimedMetadataAvailableListener = null;
+        mOnUsageRulesListener = null;
+        mOnSourceMetadataListener = null;
         mSubtitleController = null;
         // mTracks is null after release, so a later getNMPTrackInfo would fail. reset sets it to
         // an empty array instead.
@@ -192,6 +196,9 @@ public class NMPMediaPlayer extends MediaPlayer {
         StatisticHelper.dataClear();
         super.release();
         _release();
+        if (mEventHandler != null) {
+            mEventHandler.removeCallbacksAndMessages(null);
+        }
         NMPLog.i(TAG, "Leave");
     }
 
@@ -236,9 +243,8 @@ public class NMPMediaPlayer extends MediaPlayer {
             position = (int) seekableRange[1];
         }
         _seekTo(position);
-        // Subtitles get the unclamped msec, so after clamping they can be asked for a position
-        // other than the one the player seeks to.
-        mSubtitleController.seekTo(msec);
+        // Subtitles get the clamped position, the same one the player seeks to.
+        mSubtitleController.seekTo(position);
         NMPLog.i(TAG, "Leave");
     }
 
