@@ -514,9 +514,11 @@ public class NMPVideoView extends RelativeLayout
 
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setScreenOnWhilePlaying(true);
+            mMediaPlayer.prepareAsync();
             // STATE_PREPARING is set only when every call above succeeded; on an exception the
             // handler leaves the view in STATE_ERROR instead.
             mCurrentState = STATE_PREPARING;
+            attachMediaController();
         } catch (IOException exception_e) {
             handleOpenVideoError(exception_e);
         } catch (RuntimeException exception_e) {
