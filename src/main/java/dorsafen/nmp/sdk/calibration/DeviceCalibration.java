@@ -20,6 +20,7 @@ public class DeviceCalibration
     public static final String TAG = "DeviceCalibration";
     // constants
     public static final String SOFTWARE_DECODER_PREFIX    = "omx.google.";
+    private static final String SOFTWARE_DECODER_PREFIX_C2 = "c2.android.";
     public static final String SECURE_PLAYBACK_SUFFIX     = ".secure";
     public static final int    WIDTH_4K                   = 3840;
     public static final int    HEIGHT_4K                  = 2160;
@@ -231,10 +232,11 @@ public class DeviceCalibration
         for( MediaCodecInfo codecInfo : codecInfos )
         {
             // Only decoders are counted, and any codec whose lowercased name starts with
-            // "omx.google." is treated as software, so a platform software decoder never makes HW
-            // decoding look available.
+            // "omx.google." or "c2.android." is treated as software, so a platform software decoder
+            // never makes HW decoding look available.
             if( codecInfo.isEncoder() == false && ( codecInfo.getName().toLowerCase().startsWith(
-                    SOFTWARE_DECODER_PREFIX ) == false ) )
+                    SOFTWARE_DECODER_PREFIX ) == false ) && ( codecInfo.getName().toLowerCase().startsWith(
+                    SOFTWARE_DECODER_PREFIX_C2 ) == false ) )
             {
                 String[] listMimeType = codecInfo.getSupportedTypes();
                 for( String mimeType : listMimeType )
