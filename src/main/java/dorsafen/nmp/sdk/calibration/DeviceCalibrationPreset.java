@@ -112,9 +112,8 @@ public class DeviceCalibrationPreset {
 
   // Add specific field to profiles
   private void addFieldToProfile(JSONObject src, String field, Map<String, Object> map) throws JSONException {
-    // With org.json, get throws JSONException for a missing key rather than returning null, so an
-    // absent field aborts parsing of the whole specifics array.
-    if (src.get(field) != null) {
+    // A field absent from the JSON is skipped and left out of the map.
+    if (src.has(field)) {
       map.put(field, src.getString(field));
     }
   }
@@ -316,9 +315,8 @@ public class DeviceCalibrationPreset {
       int cores = cpuCores.get(i);
       if (cores <= cpu.cores) {
         NMPLog.i(TAG, "closest generic cores: " + cores);
-        // Converts cpu.frequency by 1e6 to match CPUFreq; the cast truncates and saturates at
-        // Integer.MAX_VALUE.
-        int cpuFreqMHz = (int) (cpu.frequency * 1e6f);
+        // Converts cpu.frequency from GHz to MHz to match CPUFreq; the cast truncates.
+        int cpuFreqMHz = (int) (cpu.frequency * 1e3f);
         maxBitrate = findBitrateByCores(cpuFreqMHz, target.get(cores));
         if (maxBitrate >= 0) {
           // A generic match always means software decoding.
@@ -400,10 +398,10 @@ public class DeviceCalibrationPreset {
       JSONArray specifics = null;
       JSONArray generics = null;
 
-      // If Specific fails, Generic is never fetched and both stay null, which parses to empty
-      // tables; a missing Generic alone still keeps the specifics.
+      // A missing Specific or Generic array stays null, which parses to an empty table for that
+      // kind; the other array is still read.
       try {
-        specifics = deviceProfiles.getJSONArray(SPECIFIC);
+        specifics = deviceProfiles.optJSONArray(SPECIFIC);
         generics = deviceProfiles.getJSONArray(GENERIC);
       } catch (JSONException e) {
         NMPLog.w(TAG, "fetching specifics/generics array failed " + e);
