@@ -264,9 +264,14 @@ public class SMPTEImageRenderer extends RelativeLayout implements
         Bitmap bitmap = null;
         byte[] decodedBytes = null;
 
-        // Invalid Base64 throws IllegalArgumentException; bytes that are not an image decode to a
+        // Invalid Base64 returns a null bitmap; bytes that are not an image decode to a
         // null bitmap, which shows nothing.
-        decodedBytes = Base64.decode(base64String, Base64.DEFAULT);
+        try {
+            decodedBytes = Base64.decode(base64String, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            NMPLog.e(TAG, "Could not decode caption image data");
+            return null;
+        }
 
         bitmap = BitmapFactory
                 .decodeByteArray(decodedBytes, 0, decodedBytes.length);
