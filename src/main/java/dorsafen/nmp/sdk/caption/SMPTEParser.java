@@ -284,11 +284,10 @@ public class SMPTEParser extends NMPTimedText  {
 		for (i = 0; i < xpp.getAttributeCount(); i ++) {
 			attrName = xpp.getAttributeName(i);
 			attrValue = xpp.getAttributeValue(i);
-			// A region starts only when its first attribute is id; if a region element's first
-			// attribute is something else, its attributes go into the previous region, and before
-			// any region exists mRegion is null.
-			if (i == 0 && "id".equals(attrName)) {
-				// First attribute being 'id' assume the create the region block
+			// A region element starts a new region; attributes of elements nested in it go into
+			// the current region.
+			if (i == 0 && "region".equals(xpp.getName())) {
+				// A region element creates the region block
 				mRegion = new RegionDefinition();
 				// Copied first so that an explicit cellResolution on the region element overwrites
 				// it.
@@ -463,11 +462,10 @@ public class SMPTEParser extends NMPTimedText  {
     
     private void parse_body_text_tag(XmlPullParser xpp) {
     	if (mCueData != null) {
-			if (subtitleType == SubtitleTypeEnum.TEXT) {
-				// Text before the first p or span arrives with no text block, making
-				// mSMPTETextBlock null here.
+			if (subtitleType == SubtitleTypeEnum.TEXT && mSMPTETextBlock != null) {
+				// Text before the first p or span arrives with no text block and is skipped.
 				mSMPTETextBlock.appendText(xpp.getText());
-			} else if(subtitleType == SubtitleTypeEnum.IMAGE) {
+			} else if(subtitleType == SubtitleTypeEnum.IMAGE && xpp.getText().trim().length() > 0) {
 				mCueData.setRegionAttribute("image",xpp.getText());
 			}   
     	}

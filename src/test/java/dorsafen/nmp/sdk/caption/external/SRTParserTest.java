@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import dorsafen.nmp.sdk.NMPTimedText;
+import dorsafen.nmp.sdk.caption.SMPTECueData;
+import dorsafen.nmp.sdk.caption.SMPTEParser;
 
 @RunWith(RobolectricTestRunner.class)
 public class SRTParserTest {
@@ -36,5 +38,17 @@ public class SRTParserTest {
 		assertEquals(0, SRTParser.parseCaptions(null).length);
 		// a cue with no end time is dropped
 		assertEquals(0, SRTParser.parseCaptions("1\n00:00:00,000 --> 00:00:00,000\nHidden\n\n".getBytes(StandardCharsets.UTF_8)).length);
+	}
+
+	@Test
+	public void indentedTimedTextGivesItsCue() {
+		String xml = "<tt xmlns=\"http://www.w3.org/ns/ttml\" xmlns:tts=\"http://www.w3.org/ns/ttml#styling\">\n"
+				+ "  <head>\n    <layout>\n      <region tts:origin=\"10% 80%\" xml:id=\"r1\"/>\n    </layout>\n  </head>\n"
+				+ "  <body>\n    <div region=\"r1\">\n      <p>Hello</p>\n    </div>\n  </body>\n</tt>";
+		SMPTECueData[] cues = new SMPTEParser(new NMPTimedText(8, 0, 1000, xml)).getCueDataArray();
+
+		assertEquals(1, cues.length);
+		assertEquals("10% 80%", cues[0].getRegionAttribute("origin"));
+		assertEquals("Hello", cues[0].getTextBlocks().get(0).getText().trim());
 	}
 }
