@@ -504,7 +504,7 @@ public class SMPTETextRenderer extends RelativeLayout implements ICaptionRendere
             // Outside expansion mode, the view fills the parent and padding carves the region out
             // of it. The bottom padding is measured from a height of 2 * mDisplayY +
             // mDisplayHeight, which assumes the video is vertically centred.
-            mPaddingRight = mDisplayWidth - regionX - regionWidth;
+            mPaddingRight = (mDisplayX * 2) + mDisplayWidth - regionX - regionWidth;
             mPaddingTop = regionY;
             mPaddingBottom = (mDisplayY * 2) + mDisplayHeight - (regionY + regionHeight);
         }
@@ -846,6 +846,11 @@ public class SMPTETextRenderer extends RelativeLayout implements ICaptionRendere
             }
             if ((startTimerDelay > 0) && (timerDuration > 0))
             {                
+                if (flashTimer != null)
+                {
+                    flashTimer.cancel();
+                    flashTimer.purge();
+                }
                 flashTimerTask = new FlashTextTimerTask(view, curData);                
                 flashTimer = new Timer();                
                 // A repeating java.util.Timer runs on its own thread. The first toggle comes after
