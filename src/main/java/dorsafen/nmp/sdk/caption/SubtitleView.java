@@ -119,6 +119,7 @@ public class SubtitleView extends TextView {
 				final float x = getCompoundPaddingLeft() + layout.getLineLeft(lineIndex) + offset;	    // offset is the additional draw coordinates.
 				final float y = getCompoundPaddingTop() + layout.getLineBaseline(lineIndex);
 				canvas.drawText(matchStr, x, y, p);
+				final float drawnWidth = p.measureText(attr.text);
 				p.setTypeface(oldTypeface);
 				
 				if (prevLineAttrMatchIndex != -1) {
@@ -139,7 +140,7 @@ public class SubtitleView extends TextView {
 					break;
 				}
 				// Adjust offset
-				offset += p.measureText(attr.text);
+				offset += drawnWidth;
 				attr = mAttrbuteList.get(atrrIndex);
 				matchStr = attr.text;
 				currLineAttrMatchIndex = lineText.indexOf(matchStr, currLineAttrMatchIndex);
