@@ -102,7 +102,9 @@ public class DownloadThread extends Thread {
 			NMPLog.e(TAG, "FileNotFoundException: " + e.getMessage());
 		} catch (IOException e) {
 			NMPLog.e(TAG, "IOException: " + e.getMessage());
-			responseCode = (null == e.getMessage()) ? responseCode
+			responseCode = (null == e.getMessage()
+					&& responseCode != HttpURLConnection.HTTP_OK
+					&& responseCode != HttpURLConnection.HTTP_PARTIAL) ? responseCode
 					: RESPONSE_ENETUNREACH;
 		} finally {
 			try {
@@ -118,7 +120,8 @@ public class DownloadThread extends Thread {
 			if (urlConnection != null) {
 				urlConnection.disconnect();
 			}
-			if (responseCode != HttpURLConnection.HTTP_OK) {
+			if (responseCode != HttpURLConnection.HTTP_OK
+					&& responseCode != HttpURLConnection.HTTP_PARTIAL) {
 				((OnDownLoadCompleteListener) infoMap.get("listener"))
 						.onDownloadError(responseCode, infoMap.get("userData"));
 			}
