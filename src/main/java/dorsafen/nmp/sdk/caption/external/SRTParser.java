@@ -94,18 +94,27 @@ public final class SRTParser {
 			NMPTimedText timedText = null;
 			int timeStart = 0;
 			int timeEnd = 0;
+			String pendingLine = null;
 
 			while ((strLine = buffReader.readLine()) != null) {
 				if (Pattern.compile("[0-9]*").matcher(strLine).matches()
 						&& strLine.length() > 0) {
-					// a cue index starts a new cue
-					txtString = new StringBuilder();
-					timeStart = 0;
-					timeEnd = 0;
+					// a numeric line is a cue index only if a time line follows
+					if (pendingLine != null) {
+						txtString.append("<p tts:backgroundColor=\"black\">")
+								.append(escapeXml(pendingLine)).append("</p>");
+					}
+					pendingLine = strLine;
 					continue;
 				}
 				int index = strLine.indexOf("-->");
 				if (index > -1) {
+					if (!txtString.toString().isEmpty() && (timeEnd != 0)) {
+						timedTextList.add(new NMPTimedText(8, timeStart, timeEnd,
+								generateXML(0, 10, 100, 80, txtString.toString())));
+					}
+					txtString = new StringBuilder();
+					pendingLine = null;
 					String[] startAndEndTimes = strLine.split("-->");
 					timeStart = (int) timeToLong(startAndEndTimes[0]);
 					if (startAndEndTimes[1].indexOf("X1:") > -1) {
@@ -114,6 +123,11 @@ public final class SRTParser {
 					}
 					timeEnd = (int) timeToLong(startAndEndTimes[1]);
 				} else {
+					if (pendingLine != null) {
+						txtString.append("<p tts:backgroundColor=\"black\">")
+								.append(escapeXml(pendingLine)).append("</p>");
+						pendingLine = null;
+					}
 					if (strLine.trim().length() == 0) {
 						if (!txtString.toString().isEmpty() && (timeEnd != 0)) {
 							int PADDING_LEFT = 0;
@@ -133,10 +147,14 @@ public final class SRTParser {
 						}
 					} else {
 						txtString.append("<p tts:backgroundColor=\"black\">")
-								.append(strLine);
+								.append(escapeXml(strLine));
 						txtString.append("</p>");
 					}
 				}
+			}
+			if (pendingLine != null) {
+				txtString.append("<p tts:backgroundColor=\"black\">")
+						.append(escapeXml(pendingLine)).append("</p>");
 			}
 			if (!txtString.toString().isEmpty()) {
 				if ((timeEnd != 0)) {
@@ -165,6 +183,11 @@ public final class SRTParser {
 
 		}
 		return timedTextList.toArray(new NMPTimedText[timedTextList.size()]);
+	}
+
+	private static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;");
 	}
 
 	/**

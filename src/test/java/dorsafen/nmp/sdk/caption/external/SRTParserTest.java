@@ -32,6 +32,17 @@ public class SRTParserTest {
 	}
 
 	@Test
+	public void parsesCuesWithoutBlankLines() {
+		String srt = "1\n00:00:00,000 --> 00:00:12,000\nGood Morning!\n"
+				+ "2\n00:00:12,000 --> 00:00:24,000\nTom & Jerry\n";
+		NMPTimedText[] cues = SRTParser.parseCaptions(srt.getBytes(StandardCharsets.UTF_8));
+
+		assertEquals(2, cues.length);
+		assertEquals(12000, cues[1].getBeginTime());
+		assertEquals("Tom & Jerry", new SMPTEParser(cues[1]).getCueDataArray()[0].getTextBlocks().get(0).getText());
+	}
+
+	@Test
 	public void badTimesAndMissingContentGiveNothing() {
 		assertEquals(0, SRTParser.timeToLong("00:04"));
 		assertEquals(0, SRTParser.timeToLong("aa:bb:cc,dd"));
