@@ -106,8 +106,11 @@ public class SubtitleController {
 		NMPLog.d(TAG, "Enter with msec " + msec);
 		int i = 0;
 		NMPTimedText[] captions = mCaptions.get(mSelectedTrack);
-		// The begin time of the last caption marks the end of the searchable range. An empty
-		// caption array would throw here.
+		if (captions.length == 0) {
+			NMPLog.w(TAG, "Leave with no subtitle");
+			return false;
+		}
+		// The begin time of the last caption marks the end of the searchable range.
 		long timeRangeEnd = captions[captions.length - 1].getBeginTime();
 		// Past the last caption's start, nothing remains to schedule, so mValid becomes false and
 		// start() will not post updates.
@@ -299,8 +302,9 @@ public class SubtitleController {
 			}
 			track.setActive(true);
 			mSelectedTrack = track.getLanguage();
-			// The caption index carries over from the previous track and is not reset here.
-			// setProgress only rewinds it when the position lies before that index's begin time.
+			// The caption index belongs to the previous track, so it is reset here and
+			// setProgress searches the new track from its first caption.
+			mCurrentCaption = 0;
 			mValid = setProgress(mMediaPlayerBridge.getCurrentPosition());
 			if (mPlaying && mValid) {
 				mHandler.sendEmptyMessage(UPDATE_SUBTITLE);

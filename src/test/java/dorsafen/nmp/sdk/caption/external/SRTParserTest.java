@@ -52,6 +52,21 @@ public class SRTParserTest {
 	}
 
 	@Test
+	public void selectingATrackWithFewerCaptionsAfterAnother() {
+		SubtitleController controller = new SubtitleController(new SubtitleController.MediaPlayerBridge() {
+			public int getCurrentPosition() { return 9000; }
+			public void postTimedText(NMPTimedText text) { }
+		});
+		controller.addTimedTexts("en", new NMPTimedText[] { new NMPTimedText(8, 0, 4000, ""),
+				new NMPTimedText(8, 5000, 8000, ""), new NMPTimedText(8, 9000, 12000, "") });
+		controller.addTimedTexts("de", new NMPTimedText[] { new NMPTimedText(8, 20000, 22000, "") });
+
+		assertTrue(controller.selectOrDeselectTrack(controller.getTracks().get(0), true));
+		assertTrue(controller.selectOrDeselectTrack(controller.getTracks().get(1), true));
+		assertEquals(0, controller.mCurrentCaption);
+	}
+
+	@Test
 	public void indentedTimedTextGivesItsCue() {
 		String xml = "<tt xmlns=\"http://www.w3.org/ns/ttml\" xmlns:tts=\"http://www.w3.org/ns/ttml#styling\">\n"
 				+ "  <head>\n    <layout>\n      <region tts:origin=\"10% 80%\" xml:id=\"r1\"/>\n    </layout>\n  </head>\n"
