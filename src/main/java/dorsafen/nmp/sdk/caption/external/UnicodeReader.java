@@ -21,6 +21,9 @@ public class UnicodeReader extends Reader {
 	// The internal input reader.
 	public InputStreamReader mInternalIn = null;
 
+	// The wrapped input stream, closed when no internal reader exists.
+	private InputStream mIn = null;
+
 	/**
 	 * Constructor of {@link UnicodeReader}
 	 * @param in Internal input stream
@@ -36,6 +39,9 @@ public class UnicodeReader extends Reader {
 	@Override
 	public void close() throws IOException {
 		if (mInternalIn == null) {
+			if (mIn != null) {
+				mIn.close();
+			}
 			return;
 		}
 
@@ -63,6 +69,7 @@ public class UnicodeReader extends Reader {
 		if (in == null) {
 			return;
 		}
+		mIn = in;
 
 		// The size of BOM to be skipped.
 		int size = 0;
@@ -132,14 +139,14 @@ public class UnicodeReader extends Reader {
 	 * @param cbuf Destination buffer
 	 * @param off Offset at which to start storing characters
 	 * @param len Maximum number of characters to read
-	 * @return The number of characters read, -1 if the end of the stream has been reached,
-	 *         or 0 without an internal reader
+	 * @return The number of characters read, -1 if the end of the stream has been reached
+	 *         or without an internal reader
 	 */
 	@Override
 	public int read(char[] cbuf, int off, int len) throws IOException {
 		if (mInternalIn == null) {
-			// Returning 0 here instead of -1 gives callers that loop until -1 no end of stream.
-			return 0;
+			// Without an internal reader there is nothing to read.
+			return -1;
 		}
 
 		return mInternalIn.read(cbuf, off, len);
