@@ -304,7 +304,7 @@ public class DownloadDBHandler
      */
     public boolean isUUIDUsable(String inUUIDStr)
     {
-        // The cursor is closed only in the "used" branch.
+        // The cursor is closed on both branches.
         Cursor cursor = getDownloadCursor(inUUIDStr);
         if (null != cursor && cursor.getCount() != 0)
         {
@@ -313,6 +313,10 @@ public class DownloadDBHandler
         }
         else
         {
+            if (null != cursor)
+            {
+                cursor.close();
+            }
             return true;
         }
     }
@@ -720,6 +724,7 @@ public class DownloadDBHandler
         int count = cursor.getCount();
         if (count <= 0)
         {
+            cursor.close();
             return new Download[0];
         }
         
@@ -733,6 +738,7 @@ public class DownloadDBHandler
                 i++;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         
         NMPLog.d(TAG, "Leave with count is " + count);
         return downloadArray;
@@ -789,6 +795,10 @@ public class DownloadDBHandler
         if (null == cursor || 0 == cursor.getCount())
         {
             NMPLog.w(TAG, "Leave with no download found.");
+            if (null != cursor)
+            {
+                cursor.close();
+            }
             return new Download[0];
         }
         
@@ -808,6 +818,7 @@ public class DownloadDBHandler
         		i++;
         	} while (cursor.moveToNext());
         }
+        cursor.close();
         
         NMPLog.d(TAG, "Leave with count is " + count);
         return downloadArray;
@@ -950,6 +961,10 @@ public class DownloadDBHandler
         if (null == cursor3 || 0 == cursor3.getCount()) 
         {
             NMPLog.d(TAG, "Leave with null");
+            if (null != cursor3)
+            {
+                cursor3.close();
+            }
             return new Segment[0];
         }
         
