@@ -506,10 +506,12 @@ public class DownloadManagerImp {
                     tmpDownload.mState = DownloadState.STATE_FAILED;
                     tmpDownload.mReason = DownloadError.ERROR_MISFORMATTED_URI;
 
-                    // Listeners are called here on the handler thread without the mListeners lock,
-                    // unlike the posted notifications elsewhere.
-                    for (IDownloadListener listener : mListeners) {
-                        listener.onDownloadStateChange(new Download(tmpDownload));
+                    // Listeners are called here on the handler thread under the mListeners lock,
+                    // like the posted notifications elsewhere.
+                    synchronized (mListeners) {
+                        for (IDownloadListener listener : mListeners) {
+                            listener.onDownloadStateChange(new Download(tmpDownload));
+                        }
                     }
                 } else {
                     // Prepares run one at a time. A new one starts immediately only when nothing
@@ -545,9 +547,10 @@ public class DownloadManagerImp {
                         }
                     }
                 });
-                // Removing a download that was still preparing frees the prepare slot, so the next
-                // queued item starts.
-                if (tmpDownload.mState == DownloadState.STATE_PREPARING) {
+                // Removing a download that was still preparing starts the next queued item when no
+                // prepare is running.
+                if (tmpDownload.mState == DownloadState.STATE_PREPARING
+                        && mPrepareState == DOWNLOAD_IDLE) {
                     mPrepareState = DOWNLOAD_RUNNING;
                     prepareNext();
                 }
@@ -760,7 +763,9 @@ public class DownloadManagerImp {
                     NMPLog.d(TAG, "Leave with success.");
                     return;
                 }
-                download.mReason = DownloadError.ERROR_HTTP_DATA_ERROR;
+                if (xData == null) {
+                    download.mReason = DownloadError.ERROR_HTTP_DATA_ERROR;
+                }
                 break;
             }
             case 5:
@@ -1469,6 +1474,10 @@ public class DownloadManagerImp {
                     }
                 } else {
                     NMPLog.w(TAG, "Playlist downloader has returned a null object as response while downloading URL: " + tr.mAbsoluteURI);
+                }
+                if (segmentsList.size() != i + 1) {
+                    segmentsList.clear();
+                    break;
                 }
             }
         }

@@ -1,0 +1,43 @@
+package app.download;
+
+import static org.junit.Assert.assertEquals;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import dorsafen.nmp.sdk.download.Download;
+import dorsafen.nmp.sdk.download.DownloadError;
+import dorsafen.nmp.sdk.download.DownloadManagerImp;
+import dorsafen.nmp.sdk.download.Playlist;
+
+/** The download engine's playlists: parsed from a stream, rewritten for the device, and a live one refused. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadPlaylistTest {
+
+	static final String MEDIA = "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\nseg1.ts\n";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void aLiveMediaPlaylistFailsWithTheLiveReason() {
+		DownloadManagerImp manager = new DownloadManagerImp(RuntimeEnvironment.getApplication(), false);
+		manager.setStorage(folder.getRoot().getPath());
+		ShadowStatFs.registerStats(folder.getRoot(), 1 << 20, 1 << 19, 1 << 19);
+		String url = "http://localhost/video.m3u8";
+		Download download = new Download("live-1", "http://localhost/master.m3u8");
+		download.mAsset.mMediaPlaylists = new ArrayList<>();
+		download.mAsset.mMediaPlaylists.add(new Playlist(url).new MediaTrack("VIDEO", "v0", url));
+		byte[] live = MEDIA.getBytes(StandardCharsets.UTF_8);
+		manager.mOnMediaPlaylistDownloadedListener.onDownLoadComplete(200, live, live.length, url, download);
+		assertEquals(DownloadError.ERROR_LIVE_CONTENT_NOT_SUPPORTED, download.mReason);
+	}
+}
