@@ -22,7 +22,7 @@ public class Downloader {
      * monitor.
      */
     public Queue<DownloadTask> mDownloadQueue = new LinkedList<>();
-    public DownloadThread mDownloadThread = null;
+    public volatile DownloadThread mDownloadThread = null;
 
     public static final int READ_TIMEOUT = 60000;      // 60 seconds
     public static final int CONNECT_TIMEOUT = 5000;    // 5 seconds
@@ -377,19 +377,20 @@ public class Downloader {
             // Zero is allowed for both. A negative value makes a malformed Range header, so it is
             // rejected.
             if(offset >= 0 && length >= 0){
-                if(mDownloadThread == null){
+                DownloadThread thread = mDownloadThread;
+                if(thread == null){
                     NMPLog.e(TAG, "Download thread is not alive now");
                     return false;
                 }
                 // The lock is the same monitor that run() waits on, so notify() wakes the worker.
-                synchronized (mDownloadThread){
+                synchronized (thread){
                     // The field is checked again inside the lock because stop() may have cleared
                     // it after the first check.
-                    if(mDownloadThread != null && mDownloadThread.isAlive()) {
+                    if(mDownloadThread == thread && thread.isAlive()) {
                         DownloadTask downloadTask = new DownloadTask(url, l, userData, offset, length);
                         mDownloadQueue.add(downloadTask);
 
-                        mDownloadThread.notify();
+                        thread.notify();
                         NMPLog.i(TAG, "DownloadThread notify");
                     }
                     else{
