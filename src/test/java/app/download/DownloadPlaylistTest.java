@@ -2,8 +2,11 @@ package app.download;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.BufferedReader;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import dorsafen.nmp.sdk.download.Download;
 import dorsafen.nmp.sdk.download.DownloadError;
 import dorsafen.nmp.sdk.download.DownloadManagerImp;
+import dorsafen.nmp.sdk.download.MasterPlaylistModifierImpl;
 import dorsafen.nmp.sdk.download.Playlist;
 
 /** The download engine's playlists: parsed from a stream, rewritten for the device, and a live one refused. */
@@ -26,6 +30,14 @@ public class DownloadPlaylistTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void aMediaNamedWithADollarSignIsRewritten() throws Exception {
+		String master = "#EXTM3U\n#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aac\",NAME=\"US$ Deals\",URI=\"audio.m3u8\"\n";
+		StringBuffer rewritten = new MasterPlaylistModifierImpl().modifyPlayListContent(new BufferedReader(new StringReader(master)),
+				Collections.singletonMap("Bitrate", "800000"));
+		assertEquals("#EXTM3U\r\n#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aac\",NAME=\"US$ Deals0\",URI=\"AUDIO_aac_0.m3u8\"\r\n", rewritten.toString());
+	}
 
 	@Test
 	public void aLiveMediaPlaylistFailsWithTheLiveReason() {

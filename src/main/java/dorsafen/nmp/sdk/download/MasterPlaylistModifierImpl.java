@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import dorsafen.nmp.sdk.NMPLog;
 
@@ -91,8 +92,8 @@ public class MasterPlaylistModifierImpl implements IPlaylistModifier {
 
                         // Both replacements need a non-empty quoted value; an attribute with empty
                         // quotes is left as is.
-                        line = line.replaceAll("NAME=\"[^\"]+\"", "NAME=\"" + name + "\"");
-                        line = line.replaceAll("URI=\"[^\"]+\"", "URI=\"" + saveTrackILevel + "\"");
+                        line = line.replaceAll("NAME=\"[^\"]+\"", Matcher.quoteReplacement("NAME=\"" + name + "\""));
+                        line = line.replaceAll("URI=\"[^\"]+\"", Matcher.quoteReplacement("URI=\"" + saveTrackILevel + "\""));
                         NMPLog.d(TAG, "modify EXT-X-MEDIA line: " + line);
                         break;
                         
