@@ -3,6 +3,9 @@ package app.download;
 import static org.junit.Assert.assertEquals;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -30,6 +33,20 @@ public class DownloadPlaylistTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void aPlaylistIsParsedFromAStreamWhoseBytesHaveNotArrivedYet() {
+		// a network stream: nothing is available before its first read, which waits for the bytes
+		InputStream network = new FilterInputStream(new ByteArrayInputStream((MEDIA + "#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8))) {
+			@Override
+			public int available() {
+				return 0;
+			}
+		};
+		Playlist playlist = new Playlist("http://localhost/media.m3u8");
+		assertEquals(Playlist.Type.PLAYLIST_MEDIA, playlist.parsePlaylist(network));
+		assertEquals(1, playlist.getSegmentsNum());
+	}
 
 	@Test
 	public void aMediaNamedWithADollarSignIsRewritten() throws Exception {

@@ -390,11 +390,11 @@ public class Playlist {
     /**
      * Parses line by line until end of input, filling this object's fields. It always returns
      * mType, so a stream with no info or stream tags returns PLAYLIST_INVALID. Read errors are
-     * logged and not thrown, and the reader is closed only on the normal path.
+     * logged and not thrown, and the reader is closed when parsing ends.
      */
     private Type parsePlaylist(BufferedReader reader) {
         try {
-            if (reader.ready()) {
+            if (reader != null) {
                 String courrebtLine = null;
 
                 Segment mediaSegment = null;
@@ -625,14 +625,19 @@ public class Playlist {
                 }
             }
 
-            reader.close();
-
         } catch (FileNotFoundException fnfe) {
         	StringBuilder mb = new StringBuilder();
             NMPLog.e(TAG, mb.append("FileNotFoundException :").append(fnfe.getMessage()).toString());
         } catch (IOException ioe) {
         	StringBuilder mb = new StringBuilder();
             NMPLog.e(TAG, mb.append("IOException :").append(ioe.getMessage()).toString());
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                StringBuilder mb = new StringBuilder();
+                NMPLog.e(TAG, mb.append("Close reader cause exception :").append(e.getMessage()).toString());
+            }
         }
 
         return mType;
