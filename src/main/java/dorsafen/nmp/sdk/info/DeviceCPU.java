@@ -222,8 +222,9 @@ public class DeviceCPU
                 NMPLog.e(TAG,"Leave with arch info is null, not x86 architecture... ");
                 return false;
             } else {
-                // A plain substring test, so any feature name that contains "neon" also counts.
-                boolean neonDevice = cpuFeatures.contains("neon");
+                // A plain substring test, so any feature name that contains "neon" (or "asimd", as
+                // 64-bit ARM names it) also counts.
+                boolean neonDevice = cpuFeatures.contains("neon") || cpuFeatures.contains("asimd");
 
                 NMPLog.v(TAG,"Leave with  " + neonDevice);
                 return neonDevice ;

@@ -3,6 +3,9 @@ package dorsafen.nmp.sdk.calibration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,5 +39,19 @@ public class DeviceCalibrationPresetTest {
 		cpu.neon = true;
 		cpu.frequency = 1.0f; // GHz
 		assertEquals(2000000, preset.calibrateByGenericProfile(cpu));
+	}
+
+	@Test
+	public void armV8CpuCountsAsNeon() throws Exception {
+		File cpuInfo = File.createTempFile("cpuinfo", null);
+		cpuInfo.deleteOnExit();
+		Files.write(cpuInfo.toPath(), ("processor\t: 0\nBogoMIPS\t: 38.40\nFeatures\t: fp asimd evtstrm aes pmull sha1 sha2 crc32\n"
+				+ "CPU implementer\t: 0x41\nCPU architecture: 8\n").getBytes("UTF-8"));
+		DeviceCPU cpu = new DeviceCPU();
+		cpu.mOS_ARCH_i686 = false;
+		cpu.mOS_ARCH_x86 = false;
+		cpu.mCpuInfoPath = cpuInfo.getPath();
+		cpu.populateInfo();
+		assertTrue(cpu.neon);
 	}
 }
