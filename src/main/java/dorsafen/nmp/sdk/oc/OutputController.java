@@ -291,6 +291,7 @@ public class OutputController {
     public OutputController(Context xContext, PlayerInterface xOcPlayer, MediaRouter xMediaRouter,
             Handler xHandler, RouteInfo xRouteInfo) {
         mMediaRouter = xMediaRouter;
+        mOcPlayer = xOcPlayer;
         mHandler = xHandler;
         mRouteInfoHelper = xRouteInfo;
         mControlInfo = new ControlInfo();
