@@ -139,7 +139,7 @@ public class ThumbnailCreator {
                 // is released before the next download.
                 spriteBitmap.recycle();
             } else {
-                notifyFailure(ThumbnailError.DATA_ERROR, "Error extracting thumbnail bitmaps from sprite");
+                throw new IllegalStateException("Error extracting thumbnail bitmaps from sprite");
             }
         }
 
