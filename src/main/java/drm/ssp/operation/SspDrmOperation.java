@@ -8,6 +8,7 @@ import app.videoplayer.drm.SignalingEndpoints;
 import app.drm.status.DrmErrorType;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -41,7 +42,12 @@ public class SspDrmOperation implements DrmOperation {
         // Decodes with the platform default charset, and Gson returns null for an empty body,
         // which callers must check.
         String json = new String(responseBody);
-        return new GsonBuilder().create().fromJson(json, type);
+        try {
+            return new GsonBuilder().create().fromJson(json, type);
+        } catch (JsonParseException e) {
+            NMPLog.e("SSPDRMHandlerOperation", "Error parsing response body", e);
+            return null;
+        }
     }
 
     /**

@@ -25,6 +25,7 @@ import java.util.Properties;
 import app.access.RemoteListener;
 import app.badge.IntentFactory;
 import app.drm.status.DrmStage;
+import app.videoplayer.drm.DrmResponse;
 import dorsafen.nmp.sdk.download.Download;
 import drm.ssp.operation.DefaultSspClient;
 import drm.ssp.operation.DrmErrorCode;
@@ -129,6 +130,12 @@ public class DrmLicenceRequestTest {
 		assertEquals("tok-play", data.getString("user_token"));
 		assertEquals("file-1", data.getString("files"));
 		assertEquals("stream", data.getString("session_type"));
+	}
+
+	@Test
+	public void aLicenceAnswerThatIsNoJsonReadsAsNoAnswer() {
+		// a status 200 whose body is an HTML page, as a proxy may send: no answer, so the refusal is reported
+		assertNull(SspDrmOperation.parseJson(new SspDrmOperation(), "<html>Bad gateway</html>".getBytes(), DrmResponse.class));
 	}
 
 	@Test
