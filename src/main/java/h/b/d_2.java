@@ -137,7 +137,7 @@ public class d_2 implements OsSharedRealm.MigrationCallback {
                 genreDescription.a("genreSource", int.class, indexed).p(SchemaMigration::addGenreSourceDefault);
                 dynamicRealm.n.k("RecordingsGenreDescriptionRealm", "GenreDescriptionRealm");
             } else {
-                new NullPointerException(MessageBuilder.concat("Could not get the schema:", "RecordingsGenreDescriptionRealm"));
+                throw new NullPointerException(MessageBuilder.concat("Could not get the schema:", "RecordingsGenreDescriptionRealm"));
             }
             RealmObjectSchema thirdPartyApp = dynamicRealm.n.d("ThirdPartyAppRealm");
             if (thirdPartyApp != null) {
