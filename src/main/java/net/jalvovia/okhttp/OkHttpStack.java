@@ -43,7 +43,7 @@ public class OkHttpStack extends BaseHttpStack {
     /**
      * the SSL socket factory
      */
-    public final SSLSocketFactory sslSocketFactory = null;
+    public final SSLSocketFactory sslSocketFactory;
 
     /**
      * Instantiating the client
@@ -55,6 +55,10 @@ public class OkHttpStack extends BaseHttpStack {
         // setup the client
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         client = builder.build();
+        sslSocketFactory = factory;
+        if (interceptors != null) {
+            this.interceptors.addAll(interceptors);
+        }
     }
 
     /**
