@@ -151,8 +151,8 @@ public class RailAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        // Positions beyond the loaded items, such as the extra cell, get no asset and keep their
-        // recycled views.
+        // Positions beyond the loaded items, such as the extra cell, get no asset and have their
+        // recycled views cleared.
         final Asset asset = position < items.size() ? (Asset) items.get(position) : null;
 
         if (asset != null) {
@@ -199,6 +199,12 @@ public class RailAdapter extends RecyclerView.Adapter {
             // category.
             viewHolder.rootLayout.setTag(R.string.rails_tag_category, null);
 
+        } else {
+            viewHolder.bannerImage.setImageDrawable(null);
+            viewHolder.titleView.setText(null);
+            viewHolder.rootLayout.setContentDescription(null);
+            viewHolder.rootLayout.setTag(R.string.rails_tag_asset, null);
+            viewHolder.rootLayout.setTag(R.string.rails_tag_category, null);
         }
 
     }
