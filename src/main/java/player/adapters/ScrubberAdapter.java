@@ -41,6 +41,8 @@ public class ScrubberAdapter extends RecyclerView.Adapter {
     public final String[] urls;
     // Mapping from item root view to position
     public final Map<View, Integer> positionByView = new HashMap<>();
+    // Current load target per thumbnail view, kept strongly so the load is not collected
+    private final Map<ImageView, Target> targetsByView = new HashMap<>();
 
     public final OverlayHost timerOverlay;
 
@@ -86,6 +88,9 @@ public class ScrubberAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+                if (targetsByView.get(thumbnail) != this) {
+                    return;
+                }
                 placeholder.setVisibility(View.GONE);
                 // Cut this position's frame out of the sprite sheet
                 int frameWidth = SpriteUrls.width;
@@ -111,6 +116,8 @@ public class ScrubberAdapter extends RecyclerView.Adapter {
 
             }
         };
+
+        targetsByView.put(thumbnail, target);
 
         if (showImage) {
             // A cached sprite file is used only once a URL is known for that sheet.
