@@ -32,7 +32,9 @@ public class KalturaChannelInfoRequest extends TokenRequest {
             for (int channelId : copyChannelIds) {
                 KalturaChannel channel = new KalturaChannel();
                 channel.setId(channelId);
-                channels.add(channel);
+                synchronized (this) {
+                    channels.add(channel);
+                }
                 // Each id gets its own token refresh and fetch, so results may arrive in any order
                 // and on other threads.
                 new TokenRefresher(true, new ChannelInfoCallback(this, channelId)).start();
