@@ -12,6 +12,7 @@ import com.squareup.picasso.Transformation;
 import app.badge.ImageLoader;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -30,7 +31,8 @@ public final class PaletteTransformation implements Transformation {
    * Weak keys, so a cached palette does not keep its bitmap alive; an entry goes away once the
    * bitmap is collected.
    */
-  public static final Map<Bitmap, Palette> palettesByBitmap = new WeakHashMap<>();
+  public static final Map<Bitmap, Palette> palettesByBitmap =
+      Collections.synchronizedMap(new WeakHashMap<Bitmap, Palette>());
 
   @Override
   public Bitmap transform(Bitmap source) {
