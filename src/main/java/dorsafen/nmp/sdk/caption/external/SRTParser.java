@@ -101,8 +101,7 @@ public final class SRTParser {
 						&& strLine.length() > 0) {
 					// a numeric line is a cue index only if a time line follows
 					if (pendingLine != null) {
-						txtString.append("<p tts:backgroundColor=\"black\">")
-								.append(escapeXml(pendingLine)).append("</p>");
+						txtString.append(paragraph(pendingLine));
 					}
 					pendingLine = strLine;
 					continue;
@@ -124,8 +123,7 @@ public final class SRTParser {
 					timeEnd = (int) timeToLong(startAndEndTimes[1]);
 				} else {
 					if (pendingLine != null) {
-						txtString.append("<p tts:backgroundColor=\"black\">")
-								.append(escapeXml(pendingLine)).append("</p>");
+						txtString.append(paragraph(pendingLine));
 						pendingLine = null;
 					}
 					if (strLine.trim().length() == 0) {
@@ -146,15 +144,12 @@ public final class SRTParser {
 							txtString = new StringBuilder();
 						}
 					} else {
-						txtString.append("<p tts:backgroundColor=\"black\">")
-								.append(escapeXml(strLine));
-						txtString.append("</p>");
+						txtString.append(paragraph(strLine));
 					}
 				}
 			}
 			if (pendingLine != null) {
-				txtString.append("<p tts:backgroundColor=\"black\">")
-						.append(escapeXml(pendingLine)).append("</p>");
+				txtString.append(paragraph(pendingLine));
 			}
 			if (!txtString.toString().isEmpty()) {
 				if ((timeEnd != 0)) {
@@ -185,9 +180,10 @@ public final class SRTParser {
 		return timedTextList.toArray(new NMPTimedText[timedTextList.size()]);
 	}
 
-	private static String escapeXml(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;")
-				.replace(">", "&gt;");
+	// One line of a cue as its paragraph, with the line's text escaped for the XML
+	private static String paragraph(String line) {
+		return "<p tts:backgroundColor=\"black\">" + line.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;") + "</p>";
 	}
 
 	/**
