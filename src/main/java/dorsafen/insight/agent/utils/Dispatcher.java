@@ -36,12 +36,10 @@ public class Dispatcher {
 	public static final String EVENTS_DESC = "events";
 	public static final String METRICS_DESC = "metrics";
 	/**
-	 * Static, so a second Dispatcher replaces these values; each instance posts with its own copy below.
+	 * Each instance posts to its own server, so a second Dispatcher doesn't redirect the first.
 	 */
-	public static Context mContext;
-	public static String mServer;
-	private final Context mOwnContext;
-	private final String mOwnServer;
+	public Context mContext;
+	public String mServer;
 	public AsyncHttpClient mAsyncHttpClient;
 	public List<IAgentDispatchListener> mListeners;
 	public ArrayList<String> mSubmissionErrors = new ArrayList<String>();
@@ -49,8 +47,6 @@ public class Dispatcher {
 	public Dispatcher(Context context, String server, String operatorId) {
 		mContext = context;
 		mServer = server;
-		mOwnContext = context;
-		mOwnServer = server;
 		mAsyncHttpClient = new AsyncHttpClient();
 		mAsyncHttpClient.addHeader("X-Operator-Id", operatorId);
 		// Up to 3 retries with a 2000 ms timeout; onRetry only logs each attempt.
@@ -130,7 +126,7 @@ public class Dispatcher {
 			return;
 		}
 
-		mAsyncHttpClient.post(mOwnContext, mOwnServer + "/api/v1/playback_events", entityBody, CONTENT_TYPE,
+		mAsyncHttpClient.post(mContext, mServer + "/api/v1/playback_events", entityBody, CONTENT_TYPE,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -181,7 +177,7 @@ public class Dispatcher {
 			return;
 		}
 		
-		mAsyncHttpClient.post(mOwnContext, mOwnServer + "/api/v1/playback_metrics", entityBody, CONTENT_TYPE,
+		mAsyncHttpClient.post(mContext, mServer + "/api/v1/playback_metrics", entityBody, CONTENT_TYPE,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
