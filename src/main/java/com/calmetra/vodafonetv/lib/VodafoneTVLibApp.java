@@ -137,7 +137,6 @@ public abstract class VodafoneTVLibApp extends Application {
         super.onCreate();
         instance = this;
         
-        long t1 = System.currentTimeMillis();
         List<AppModule> modules = AppDeviceInfo.getEnabledModules(getContext());
         modules.add(AppModule.COMPANION);
         modules.add(AppModule.PLAYER);
@@ -152,11 +151,9 @@ public abstract class VodafoneTVLibApp extends Application {
         Thread realmThread = new Thread() {
             @Override
             public void run() {
-                long t11 = System.currentTimeMillis();
                 // The anonymous Thread has no Runnable, so super.run() does nothing; the work
                 // below is this override's own body.
                 super.run();
-                long t12 = System.currentTimeMillis();
                 // Load the Joda time zone data once and follow system time zone changes
                 Context context = VodafoneTVLibApp.this;
                 // The flag makes the provider install and receiver registration happen at most
@@ -176,24 +173,16 @@ public abstract class VodafoneTVLibApp extends Application {
                             .registerReceiver(new TimeZoneChangedReceiver(),
                             new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
                 }
-                long t13 = System.currentTimeMillis();
-                long t13a = System.currentTimeMillis();
-                long t13b = System.currentTimeMillis();
                 // The dispatcher must be enabled and created before registerSubscriber, or this
                 // object would not receive ItemTypeList events.
                 EventDispatcher.enabled = true;
                 EventDispatcher.getInstance();
-                long t14 = System.currentTimeMillis();
                 EventDispatcher.registerSubscriber(VodafoneTVLibApp.this);
-                long t14a = System.currentTimeMillis();
-                long t14b = System.currentTimeMillis();
                 JobManager jobManager = JobManager.create(VodafoneTVLibApp.this);
                 JobFactory jobFactory = new JobFactory();
                 // Adds the factory to the job manager's creators so jobs can be created from it
                 // once the manager runs.
                 jobManager.addJobCreator(jobFactory);
-                long t15 = System.currentTimeMillis();
-                long t15a = System.currentTimeMillis();
                 
                 latch.countDown();
             }
@@ -201,7 +190,6 @@ public abstract class VodafoneTVLibApp extends Application {
         realmThread.start();
         Realm.init(this);
         RealmHelper.initRealm();
-        long t2a = System.currentTimeMillis();
         try {
             // An interrupt on the main thread is swallowed and onCreate goes on, possibly before
             // the helper thread has finished its wiring.
@@ -210,16 +198,8 @@ public abstract class VodafoneTVLibApp extends Application {
             // it still does after the countdown.
             realmThread.interrupt();
         } catch (InterruptedException ex) {}
-        long t2b = System.currentTimeMillis();
-        long t2c = System.currentTimeMillis();
-        long t2d = System.currentTimeMillis();
         
         NotificationManager2.getInstance();
-        long t3 = System.currentTimeMillis();
-        long t3a = System.currentTimeMillis();
-        long t3b = System.currentTimeMillis();
-        
-        long t4 = System.currentTimeMillis();
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -237,26 +217,18 @@ public abstract class VodafoneTVLibApp extends Application {
             if (!initialized) {
                 int width = getContext().getResources().getDisplayMetrics().widthPixels;
                 
-                long t5 = System.currentTimeMillis();
                 if (features.contains(AppModule.PLAYER)) {
-                    long t5a = System.currentTimeMillis();
-                    long t5b = System.currentTimeMillis();
                     // The holder is created only when the PLAYER module is on, and shutdown clears
                     // it. After a country switch startForCountry creates it again.
                     if (InstanceHolder.instance == null) {
                         InstanceHolder.instance = new InstanceHolder();
                     }
-                    long t5c = System.currentTimeMillis();
-                    long t5d = System.currentTimeMillis();
                 }
-                long t6 = System.currentTimeMillis();
                 AuthSessionManager.warmUp();
-                long t6a = System.currentTimeMillis();
                 // With zero or one config file, the first entry is used directly. With zero this
                 // get(0) throws.
                 if (!(AppConfig.listConfigFiles().size() > 1)) {
                     startForCountry(AppConfig.listConfigFiles().get(0));
-                    long t8a = System.currentTimeMillis();
                 } else {
                     Country selectedCountry = CountrySelection.getSelectedCountry();
                     // A stored country counts only if its id still matches an available config
@@ -265,7 +237,6 @@ public abstract class VodafoneTVLibApp extends Application {
                     boolean sc = selectedCountry != null && AppConfig.listConfigFiles().contains(selectedCountry.id);
                     if (sc) {
                         startForCountry(CountrySelection.getSelectedCountry().id);
-                        long t8b = System.currentTimeMillis();
                     } else {
                         StorageHolder.getStorage().removeSettings("key_app_selected_country");
                         CountrySelection.lastCountryCode = null;
@@ -366,10 +337,7 @@ public abstract class VodafoneTVLibApp extends Application {
      * app uninitialized.
      */
     public synchronized void startForCountry(String country) {
-        long t1 = System.currentTimeMillis();
-        
         if (initialized) {
-            long t5 = System.currentTimeMillis();
             // shutdown unregisters this object, so it is registered again at once to keep
             // receiving ItemTypeList and other events.
             VodafoneTVLibApp.shutdown();
@@ -380,101 +348,46 @@ public abstract class VodafoneTVLibApp extends Application {
                 InstanceHolder.instance = new InstanceHolder();
             }
         }
-        long t6 = System.currentTimeMillis();
-        long t6d = System.currentTimeMillis();
         NotificationManager2.getInstance();
-        long t7 = System.currentTimeMillis();
-        long t8 = System.currentTimeMillis();
-        long t8a = System.currentTimeMillis();
         AppConfig.loadConfiguration(country);
-        long t9 = System.currentTimeMillis();
-        long t9a = System.currentTimeMillis();
-        long t9b = System.currentTimeMillis();
         // shutdown may have disabled the dispatcher or torn it down, so it is enabled
         // and fetched again here.
         EventDispatcher.enabled = true;
         EventDispatcher.getInstance();
-        long t9c = System.currentTimeMillis();
-        long t9d = System.currentTimeMillis();
         if (tasks.contains(StartupTask.DataLoader)) {
-            long t9e = System.currentTimeMillis();
             SyncManager.enabled = true;
             SyncManager.getInstance();
-            long t9f = System.currentTimeMillis();
         }
-        long t9g = System.currentTimeMillis();
-        long t9h = System.currentTimeMillis();
         StorageHolder.getInstance();
-        long t9i = System.currentTimeMillis();
-        long t9j = System.currentTimeMillis();
-        long t9k = System.currentTimeMillis();
-        long t9l = System.currentTimeMillis();
         CacheValidity.getInstance();
-        long t9m = System.currentTimeMillis();
-        long t9n = System.currentTimeMillis();
-        long t9o = System.currentTimeMillis();
-        long t9p = System.currentTimeMillis();
         HomeNetworkMonitor.getInstance();
-        long t9q = System.currentTimeMillis();
-        long t9r = System.currentTimeMillis();
-        long t9s = System.currentTimeMillis();
         ServiceRegistry.registerDefaults();
-        long t9t = System.currentTimeMillis();
-        long t9u = System.currentTimeMillis();
-        long t9v = System.currentTimeMillis();
         AccessControlManager.getInstance();
-        long t9w = System.currentTimeMillis();
-        long t9x = System.currentTimeMillis();
-        long t9y = System.currentTimeMillis();
         PlaybackController.getInstance();
-        long t9z = System.currentTimeMillis();
-        long t10 = System.currentTimeMillis();
         TimeSync.getInstance();
-        long t11 = System.currentTimeMillis();
-        long t11a = System.currentTimeMillis();
         GdprMigration.migrate();
-        long t11b = System.currentTimeMillis();
         if (tasks.contains(StartupTask.RatingDialog)) {
-            long t11c = System.currentTimeMillis();
             RatingManager.enabled = true;
             RatingManager.getInstance();
             // The rating manager is created but starts inactive.
             RatingManager.instance.running = false;
-            long t11d = System.currentTimeMillis();
         }
         if (tasks.contains(StartupTask.RatingWindow)) {
-            long t11e = System.currentTimeMillis();
             RatingWindowManager.initialized = true;
             RatingWindowManager.getInstance();
-            long t11f = System.currentTimeMillis();
         }
-        long t11g = System.currentTimeMillis();
         GeolocationManager.getInstance();
-        long t12 = System.currentTimeMillis();
-        long t12a = System.currentTimeMillis();
         if (features.contains(AppModule.SMARTWATCH)) {
-            long t12b = System.currentTimeMillis();
             WearDataSender.getInstance();
-            long t12c = System.currentTimeMillis();
-            long t12d = System.currentTimeMillis();
-        } else {
-            long t12e = System.currentTimeMillis();
         }
-        long t12f = System.currentTimeMillis();
         if (features.contains(AppModule.COMPANION)) {
             VodafoneTVLibApp app = VodafoneTVLibApp.instance;
-            long t12g = System.currentTimeMillis();
             CompanionManager.active = true;
             CompanionManager.getInstance().subscribeEvents();
             // SDK init needs the loaded config properties and the session's device id, so it must
             // come after loadConfiguration and AuthSessionManager.
             SdkManager.init(app, AppConfig.configProperties, getContext(), AuthSessionManager.getInstance().getDeviceId());
-            long t12h = System.currentTimeMillis();
-            long t12i = System.currentTimeMillis();
-        } else {
-            long t12j = System.currentTimeMillis();
         }
-        long t13 = System.currentTimeMillis();
         Properties configProperties = AppConfig.configProperties;
         Context context = getContext();
         (ConfigHolder.properties = new AppProperties()).putAll(configProperties);
@@ -483,19 +396,9 @@ public abstract class VodafoneTVLibApp extends Application {
         analyticsSubscriptions.clear();
         analyticsSubscriptions.add(AnalyticsBus.p2pEvents.observeOn(Schedulers.computation()).subscribe(AnalyticsHelperKt::storePageEvent));
         analyticsSubscriptions.add(AnalyticsBus.actionEvents.observeOn(Schedulers.computation()).subscribe(AnalyticsHelperKt::storeActionEvent));
-        long t14 = System.currentTimeMillis();
-        long t14b = System.currentTimeMillis();
         LocaleManager.reset();
-        long t14c = System.currentTimeMillis();
-        long t14d = System.currentTimeMillis();
         GdprConsentChecker.ensureConsentNotice();
-        long t15 = System.currentTimeMillis();
-        long t16 = System.currentTimeMillis();
-        long t17 = System.currentTimeMillis();
         PinManager.getInstance();
-
-        long t18 = System.currentTimeMillis();
-        long t19 = System.currentTimeMillis();
 
         setUpPlatform();
         initialized = true;
