@@ -113,7 +113,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         if (!RealmObject.md(this)) {
             return "Invalid object";
         }
-        StringBuilder stringBuilder = MessageBuilder.y("AlarmRealm = proxy[", "{primaryKey:");
+        StringBuilder stringBuilder = MessageBuilder.newBuilder("AlarmRealm = proxy[", "{primaryKey:");
         stringBuilder.append(d());
         stringBuilder.append("}");
         stringBuilder.append(",");
@@ -132,7 +132,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         stringBuilder.append(",");
         stringBuilder.append("{sent:");
         stringBuilder.append(s6());
-        return MessageBuilder.p(stringBuilder, "}", "]");
+        return MessageBuilder.appendAndBuild(stringBuilder, "}", "]");
     }
 
     @Override

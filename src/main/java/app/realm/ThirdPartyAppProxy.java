@@ -786,7 +786,7 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
     }
     // The output has the form ThirdPartyAppRealm = proxy[{id:...},{deeplinkOpen:...},...]. Null
     // strings are shown as the literal text "null".
-    StringBuilder stringBuilder = MessageBuilder.y("ThirdPartyAppRealm = proxy[", "{id:");
+    StringBuilder stringBuilder = MessageBuilder.newBuilder("ThirdPartyAppRealm = proxy[", "{id:");
     stringBuilder.append(a());
     stringBuilder.append("}");
     stringBuilder.append(",");

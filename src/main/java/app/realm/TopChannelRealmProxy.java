@@ -1114,7 +1114,7 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
         if (!RealmObject.md(this)) {
             return "Invalid object";
         }
-        StringBuilder stringBuilder = MessageBuilder.y("MenuItemLite = proxy[", "{id:");
+        StringBuilder stringBuilder = MessageBuilder.newBuilder("MenuItemLite = proxy[", "{id:");
         stringBuilder.append(a());
         stringBuilder.append("}");
         stringBuilder.append(",");

@@ -126,7 +126,7 @@ public class MessageBuilder {
         return sb;
     }
 
-    public static StringBuilder y(String start, String next) {
+    public static StringBuilder newBuilder(String start, String next) {
         StringBuilder sb = new StringBuilder(start);
         sb.append(next);
         return sb;
@@ -209,7 +209,7 @@ public class MessageBuilder {
         sb.append(fourth);
     }
 
-    public static String p(StringBuilder sb, String first, String second) {
+    public static String appendAndBuild(StringBuilder sb, String first, String second) {
         sb.append(first);
         sb.append(second);
         return sb.toString();

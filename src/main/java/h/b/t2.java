@@ -580,7 +580,7 @@ public class t2
         if (!RealmObject.md(this)) {
             return "Invalid object";
         }
-        StringBuilder stringBuilder = MessageBuilder.y("ProfileEntity = proxy[", "{primaryKey:");
+        StringBuilder stringBuilder = MessageBuilder.newBuilder("ProfileEntity = proxy[", "{primaryKey:");
         MessageBuilder.appendField(stringBuilder, d() != null ? d() : "null", "}", ",", "{profileId:");
         MessageBuilder.appendField(stringBuilder, w0() != null ? w0() : "null", "}", ",", "{householdId:");
         stringBuilder.append(b2());

@@ -126,7 +126,7 @@ public class AssetRequest extends ListRequest<PhoenixAssetListResponse> {
             StringBuilder key = MessageBuilder.newBuilder(actionParam);
 
             // pager is dereferenced here, so a PaginatedFilter must come with a non-null pager.
-            cacheKey = ApiRequest.join(MessageBuilder.p(key, paginatedFilter.cacheKey, "_paginated:"),
+            cacheKey = ApiRequest.join(MessageBuilder.appendAndBuild(key, paginatedFilter.cacheKey, "_paginated:"),
                     pager.pageSize, pager.pageIndex, paginatedFilter.cursor);
         } else {
             cacheKey = null;

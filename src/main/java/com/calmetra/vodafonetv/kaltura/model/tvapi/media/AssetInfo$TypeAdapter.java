@@ -151,7 +151,7 @@ public final class AssetInfo$TypeAdapter extends TypeAdapter {
                             instance.id = KnownTypeAdapters.INTEGER.read(in);
                             break;
                         case 1:
-                            // The current field value is passed in along with the reader, so a.d1
+                            // The current field value is passed in along with the reader, so PrimitiveIntTypeAdapter.read
                             // can fall back to the existing value.
                             instance.type = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, instance.type);
                             break;

@@ -93,7 +93,7 @@ public final class AssetInfoFile$TypeAdapter extends TypeAdapter {
                     }
                     switch (index) {
                         case 0:
-                            // The current value is passed to a.d1, so on input it cannot use, the
+                            // The current value is passed to PrimitiveIntTypeAdapter.read, so on input it cannot use, the
                             // existing field value can be kept.
                             instance.assetId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, instance.assetId);
                             break;

@@ -81,7 +81,7 @@ public final class AssetInfoImage$TypeAdapter extends TypeAdapter {
                             instance.ratio = TypeAdapters.STRING.read(in);
                             break;
                         case 1:
-                            // The existing width is passed to a.d1, so the field can keep its
+                            // The existing width is passed to PrimitiveIntTypeAdapter.read, so the field can keep its
                             // previous value.
                             instance.width = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(in, instance.width);
                             break;

@@ -90,7 +90,7 @@ public final class KalturaFile$TypeAdapter extends TypeAdapter<FileInfo> {
                 }
                 switch (fieldIndex) {
                     case 0: {
-                        // The current value is passed in as well, which a.d1 receives alongside
+                        // The current value is passed in as well, which PrimitiveIntTypeAdapter.read receives alongside
                         // the reader for the numeric read.
                         _file.fileId = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(__in, _file.fileId);
                         break;

@@ -102,7 +102,7 @@ public final class SearchAssetsResponseEntity$TypeAdapter extends TypeAdapter<As
                         break;
                     }
                     case 1: {
-                        // a.d1 also receives the current totalItems value along with the reader.
+                        // PrimitiveIntTypeAdapter.read also receives the current totalItems value along with the reader.
                         _assetsResponse.totalItems = KnownTypeAdapters.PrimitiveIntTypeAdapter.read(__in, _assetsResponse.totalItems);
                         break;
                     }
