@@ -15,7 +15,7 @@ import java.util.List;
 public class Household extends ObjectResponse.ResultBase {
 
     /**
-     * Held as long here, while Device2 and HouseholdUser hold householdId as int.
+     * Held as long here, while HouseholdDevice and HouseholdUser hold householdId as int.
      */
     @SerializedName("id")
     public long                     householdId;

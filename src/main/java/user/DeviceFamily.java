@@ -26,6 +26,6 @@ public class DeviceFamily {
      * Null rather than empty when the family lists no devices.
      */
     @SerializedName("devices")
-    public List<Device2>    devices;
+    public List<HouseholdDevice>    devices;
 
 }

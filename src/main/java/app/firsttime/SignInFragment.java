@@ -43,7 +43,7 @@ import app.analytics.tracking.AssetRules;
 import app.analytics.tracking.DorsafenUtils;
 import app.analytics2.AnalyticsScreen;
 import app.analytics.tracking.AppConfig;
-import app.auth.login.LoginRequest2;
+import app.auth.login.PasswordLoginRequest;
 import app.badge.AnalyticsTracker;
 import app.badge.IntentFactory;
 import app.badge.RailViewUtils;
@@ -716,7 +716,7 @@ public class SignInFragment extends IntroFlowFragment {
                 throw null;
             }
 
-            BaseRequest request = new LoginRequest2(AppUtils.getAppKeyName(), username, password);
+            BaseRequest request = new PasswordLoginRequest(AppUtils.getAppKeyName(), username, password);
             EventDispatcher.dispatchUpdate(request);
             // The request's session key is tracked as pending so that the result can be matched
             // back to this screen.

@@ -19,7 +19,7 @@ import domain.model.DeviceInstance;
 import domain.model.DomainCopy;
 import household.Household;
 import household.HouseholdListResponse;
-import user.Device2;
+import user.HouseholdDevice;
 import user.DeviceFamily;
 
 import java.util.ArrayList;
@@ -86,10 +86,10 @@ public class SelectProfilesCallback implements TokenRequest.TokenResultListener 
                                 dbFamily.deviceConcurrentLimit = family.concurrentLimit;
                                 dbFamily.familyName = family.name;
 
-                                List<Device2> familyDevices = family.devices;
+                                List<HouseholdDevice> familyDevices = family.devices;
                                 ArrayList<DeviceInstance> dbDevices = new ArrayList<>();
                                 if (familyDevices != null) {
-                                    for (Device2 device2 : familyDevices) {
+                                    for (HouseholdDevice device2 : familyDevices) {
                                         DeviceInstance dbDevice = new DeviceInstance();
                                         dbDevice.deviceFamilyId = id;
                                         // Concatenating onto "" turns the value into a string; a

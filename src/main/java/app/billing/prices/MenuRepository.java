@@ -49,7 +49,7 @@ import domain.model.DeviceInstance;
 import household.Household;
 import household.HouseholdListResponse;
 import session.request.GetMenuRequest;
-import user.Device2;
+import user.HouseholdDevice;
 import user.UserId;
 
 import java.lang.reflect.Type;
@@ -187,10 +187,10 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
                                         deviceFamily.familyName = householdFamily.name;
                                         deviceFamily.deviceLimit = householdFamily.deviceLimit;
                                         deviceFamily.deviceConcurrentLimit = householdFamily.concurrentLimit;
-                                        List<Device2> householdDevices = householdFamily.devices;
+                                        List<HouseholdDevice> householdDevices = householdFamily.devices;
                                         ArrayList<DeviceInstance> devices = new ArrayList<>();
                                         if (householdDevices != null) {
-                                            for (Device2 alraNia : householdDevices) {
+                                            for (HouseholdDevice alraNia : householdDevices) {
                                                 DeviceInstance device = new DeviceInstance();
                                                 device.deviceFamilyId = familyId;
                                                 // Builds a string from the numeric id by appending

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Gson mapping of one device inside a device family.
  */
 @SuppressWarnings("unused")
-public class Device2 {
+public class HouseholdDevice {
 
     @SerializedName("activatedOn")
     public long             activatedOn;

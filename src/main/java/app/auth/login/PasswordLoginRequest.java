@@ -48,12 +48,12 @@ import java.util.Map;
  * Logs in with username and password, optionally encrypting the credentials with the public key of a
  * downloaded certificate.
  */
-public class LoginRequest2 extends LoginRequest {
+public class PasswordLoginRequest extends LoginRequest {
 
     public String username;
     public String password;
 
-    public LoginRequest2(String functionalityId, String username, String password) {
+    public PasswordLoginRequest(String functionalityId, String username, String password) {
         super(functionalityId, "LoginRequest");
         this.username = username;
         this.password = password;
