@@ -36,7 +36,7 @@ public class DeleteRecordingsByRequest extends TaggedApiRequest<SimpleStatusResp
 		// Configure request
 		final Map<String, String> hdrs = null;
 
-		final String baseUrl = ((String) ConfigHolder.getProperties().getProperty("SessionGateway"));
+		final String baseUrl = ConfigHolder.getProperties().getProperty("SessionGateway");
 		Uri.Builder builder = new Uri.Builder();
 		/* Rebuild the gateway URL: scheme and authority, then its path with any '#' fragment appended */
 

@@ -36,7 +36,7 @@ public class GetDomainPermittedSubscriptionsRequest extends TaggedApiRequest<Sub
 		// Configure request
 		final Map<String, String> hdrs = null;
 
-		final String baseUrl = ((String) ConfigHolder.getProperties().getProperty("SessionGateway"));
+		final String baseUrl = ConfigHolder.getProperties().getProperty("SessionGateway");
 		Uri.Builder builder = new Uri.Builder();
 		/* Rebuild the gateway URL: scheme and authority, then its path with any '#' fragment appended */
 

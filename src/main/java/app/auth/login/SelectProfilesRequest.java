@@ -72,8 +72,8 @@ public class SelectProfilesRequest extends ProfileRequest {
                 // is also requested.
                 userIds.add(defaultUserIds.get(0));
                 HashMap<String, String> siteGuids = new HashMap<>();
-                siteGuids.put("Default_SiteGuid", ((Integer) defaultUserIds.get(0)).toString());
-                siteGuids.put("Master_SiteGuid", ((Integer) masterUserIds.get(0)).toString());
+                siteGuids.put("Default_SiteGuid", defaultUserIds.get(0).toString());
+                siteGuids.put("Master_SiteGuid", masterUserIds.get(0).toString());
                 request.store.addValues(siteGuids);
                 RegionManager.getInstance().setConfiguredRegion(regionId);
                 ArrayList<Profile> unassignedProfiles = new ArrayList<>();
