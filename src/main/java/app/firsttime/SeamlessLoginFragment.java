@@ -240,7 +240,7 @@ public class SeamlessLoginFragment
   {
     // Ordinal 0 shows progress, 1 marks pairing done and starts the device add, 2 shows the error;
     // other states are ignored.
-    int i = paramPairingResult.state2.ordinal();
+    int i = paramPairingResult.pairingState.ordinal();
     if (i != 0) {
       if (i != 1)
       {

@@ -71,7 +71,7 @@ public class PlaybackViewModel extends BaseRequestViewModel {
      */
     public final void onPlaybackResult(PlayableItem playbackItem, AdsResponse result) {
         // 0: watch, 1-2: watch with the ads config, 3-4: pending dialog, 5: failure
-        switch (result.state3.ordinal()) {
+        switch (result.playbackMode.ordinal()) {
             case 0:
                 break;
             case 1:

@@ -14,7 +14,7 @@ public class AdsResponse extends BaseResult {
     /**
      * Current playback mode
      */
-    public AdsPlaybackMode state3;
+    public AdsPlaybackMode playbackMode;
 
     /**
      * Ads configuration
@@ -52,7 +52,7 @@ public class AdsResponse extends BaseResult {
      */
     public AdsResponse(AdsPlaybackMode playbackMode, GDPR gdpr) {
         this.gdpr = gdpr;
-        state3 = playbackMode;
+        this.playbackMode = playbackMode;
     }
 
 
@@ -60,7 +60,7 @@ public class AdsResponse extends BaseResult {
      * Leaves gdpr null; use this form when ads configuration is already known.
      */
     public AdsResponse(AdsPlaybackMode playbackMode, AdsConfig adsConfig) {
-        state3 = playbackMode;
+        this.playbackMode = playbackMode;
         this.adsConfig = adsConfig;
     }
 
@@ -72,14 +72,14 @@ public class AdsResponse extends BaseResult {
      * @param playbackMode - Ads playback mode.
      */
     public AdsResponse(AdsPlaybackMode playbackMode) {
-        state3 = playbackMode;
+        this.playbackMode = playbackMode;
     }
 
     /**
      * Marks the result failed and stores the error alongside the ERROR mode.
      */
     public AdsResponse(ErrorHolder error) {
-        state3 = AdsPlaybackMode.ERROR;
+        playbackMode = AdsPlaybackMode.ERROR;
         this.error = error;
         success = false;
     }

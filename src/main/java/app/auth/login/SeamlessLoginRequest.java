@@ -29,7 +29,7 @@ public class SeamlessLoginRequest extends LoginRequest {
     }
 
     public SeamlessLoginMode loginMode;
-    public String domainId2;
+    public String storedDomainId;
 
     public SeamlessLoginRequest(String sessionKey, SeamlessLoginMode loginMode) {
         super(sessionKey, "SeamlessLoginRequest");
@@ -43,17 +43,17 @@ public class SeamlessLoginRequest extends LoginRequest {
     }
 
     @Override
-    public void deliverResult(boolean enumIter, ErrorHolder result) {
+    public void deliverResult(boolean failed, ErrorHolder result) {
         if (!shouldSkipDomainRefresh()) {
-            if (!enumIter) {
+            if (!failed) {
                 AppPreferences.setFtuFirstLoginSuccessful();
             }
             GdprHelper.saveSessionGateway(LoginType.silentLogin, ConfigHolder.getProperties().getProperty("JsonGW"));
-            super.deliverResult(enumIter, result);
+            super.deliverResult(failed, result);
         } else {
             // A validation succeeds only if sign-in succeeded and the domain matches the one read
             // from stored consents.
-            if (!enumIter && domainId2 != null && domainId2.equals(domainId)) {
+            if (!failed && storedDomainId != null && storedDomainId.equals(domainId)) {
                 GdprHelper.saveSessionGateway(LoginType.silentLogin, ConfigHolder.getProperties().getProperty("JsonGW"));
                 postEvent(new StatusResult(loginMode));
             } else {
@@ -70,9 +70,9 @@ public class SeamlessLoginRequest extends LoginRequest {
             // Without a stored DomainID, validation fails right away with no network call.
             HashMap<String, String> domainIdMap = (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey("DomainID");
             if (domainIdMap.containsKey("DomainID")) {
-                domainId2 = domainIdMap.get("DomainID");
+                storedDomainId = domainIdMap.get("DomainID");
             }
-            if (TextUtils.isEmpty(domainId2)) {
+            if (TextUtils.isEmpty(storedDomainId)) {
                 deliverResult(true, null);
                 proceed = false;
             }

@@ -1267,12 +1267,12 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
         // Every part of the ads response must be present, as well as an activity. If any is
         // missing, the overlay is hidden and no dialog appears.
-        if (ctx != null && data.first != null && data.second != null && data.second.state3 != null && data.second.gdpr != null) {
+        if (ctx != null && data.first != null && data.second != null && data.second.playbackMode != null && data.second.gdpr != null) {
             GdprDialogFragment.NoticeType kind;
 
             // Only REQUEST_CONSENT_FOR_PERSONALIZED_ADS asks for personalized consent. Every other
             // state asks for plain ads consent.
-            kind = data.second.state3.equals(AdsResponse.AdsPlaybackMode.REQUEST_CONSENT_FOR_PERSONALIZED_ADS) ?
+            kind = data.second.playbackMode.equals(AdsResponse.AdsPlaybackMode.REQUEST_CONSENT_FOR_PERSONALIZED_ADS) ?
                     GdprDialogFragment.NoticeType.PRIVACY_CONSENT_PERSONALIZED_ADS : GdprDialogFragment.NoticeType.PRIVACY_CONSENT_ADS;
 
             ctx.showPrivacyDialog(data.second.gdpr, null, kind, value -> {
@@ -3299,7 +3299,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
         // Playback goes ahead if consent was given (the ads settings are looked up again with the
         // stored answer), or if the ads response still asks for personalised-ads consent. Clicks
         // are then locked and the view fades until the selection is handled.
-        if (given || ((AdsResponse) consentInfo.second).state3.equals(AdsResponse.AdsPlaybackMode.REQUEST_CONSENT_FOR_PERSONALIZED_ADS)) {
+        if (given || ((AdsResponse) consentInfo.second).playbackMode.equals(AdsResponse.AdsPlaybackMode.REQUEST_CONSENT_FOR_PERSONALIZED_ADS)) {
             if (given) {
                 presenter.requestPlayback((PlayableItem) consentInfo.first);
             } else {

@@ -13,12 +13,12 @@ public class PairingResult extends BaseResult{
 		PAIRING_SUCCESS,
 		PAIRING_FAIL,
 	}
-	public PairingState state2;
+	public PairingState pairingState;
 
-	public PairingResult(PairingState state2, ErrorHolder error) {
+	public PairingResult(PairingState pairingState, ErrorHolder error) {
 		super();
 		this.error = error;
-		this.state2 = state2;
+		this.pairingState = pairingState;
 		// When no error is given, a default mapped error is always filled in, even for
 		// PAIRING_SUCCESS.
 		if (error == null) {

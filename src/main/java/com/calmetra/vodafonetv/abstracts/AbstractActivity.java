@@ -1299,7 +1299,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
         if (pair.first != null && pair.second != null) {
             AdsResponse response = pair.second;
-            AdsResponse.AdsPlaybackMode request = response.state3;
+            AdsResponse.AdsPlaybackMode request = response.playbackMode;
 
             if (request != null && response.gdpr != null) {
                 GdprDialogFragment.NoticeType mode = request.equals(AdsResponse.AdsPlaybackMode.REQUEST_CONSENT_FOR_PERSONALIZED_ADS)
@@ -1307,7 +1307,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 showPrivacyDialog(pair.second.gdpr, null, mode, accepted -> {
                     // Playback goes ahead after a refusal only for personalized-ads consent; a
                     // refused plain-ads consent stops it.
-                    if (accepted || pair.second.state3.equals(AdsResponse.AdsPlaybackMode.REQUEST_CONSENT_FOR_PERSONALIZED_ADS)) {
+                    if (accepted || pair.second.playbackMode.equals(AdsResponse.AdsPlaybackMode.REQUEST_CONSENT_FOR_PERSONALIZED_ADS)) {
                         playAfterConsent(pair.first);
                     }
                 });
