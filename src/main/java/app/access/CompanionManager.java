@@ -41,7 +41,7 @@ import app.remote.request.PairBoxRequest;
 import app.remote.request.PairBoxRequest2;
 import app.remote.status.JsonHelper;
 import app.result.cast.CastModeHolder;
-import app.result.cast.CastResult2;
+import app.result.cast.CastStatusResult;
 import app.result.cast.CastSessionResult;
 import app.result.cast.DeviceListResult;
 import app.result.cast.DeviceResult;
@@ -469,7 +469,7 @@ public class CompanionManager {
         ArtworkSet tracks = new ArtworkSet();
         TrackOptionUtils.fillOptions(tracks.language = tracks.cc = new TrackSelection(null, null), status.subtitlesSwoosh, true);
         TrackOptionUtils.fillOptions(tracks.accessibility = tracks.secondaryCc = new TrackSelection(null, null), status.audioTracksSwoosh, false);
-        EventDispatcher.postEvent(new CastResult2(type != CastStatusType.ERROR, errorCode, connectedDevice, type,
+        EventDispatcher.postEvent(new CastStatusResult(type != CastStatusType.ERROR, errorCode, connectedDevice, type,
                 playingContent, playingDetails, status.internalID, status.streamPosition,
                 volumeInfo != null && volumeInfo.isMute, status.assetType == AssetType.LIVE, tracks, null, null, null,
                 playState, volumeInfo, status.companionDeviceID, contentType));

@@ -12,7 +12,7 @@ import app.access.BasePresenter;
 import app.access.EventDispatcher;
 import app.analytics.bus.AnalyticsBus;
 import app.model.AppForegroundEvent;
-import app.result.cast.CastResult2;
+import app.result.cast.CastStatusResult;
 import app.result.cast.DeviceResult;
 
 import io.reactivex.schedulers.Schedulers;
@@ -115,7 +115,7 @@ public class RemoteBarManager extends BasePresenter {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventMainThread(CastResult2 result) {
+    public void onEventMainThread(CastStatusResult result) {
         updateCompanionDevice(result.device);
     }
 

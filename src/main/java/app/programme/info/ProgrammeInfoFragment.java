@@ -198,7 +198,7 @@ import response.vod.VodAssetsChannelsResponse;
 import app.model2.SubscriptionSortOrder;
 import java.util.HashSet;
 import java.util.Set;
-import app.result.cast.CastResult2;
+import app.result.cast.CastStatusResult;
 import app.result.cast.DeviceListResult;
 import app.result.cast.DeviceResult;
 import app.model.FlagHolder;
@@ -6191,7 +6191,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final CastResult2 result)
+    public void onEventMainThread(final CastStatusResult result)
     {
         // Clears the in-progress flag on any cast result, success or failure, so a new action can
         // start.

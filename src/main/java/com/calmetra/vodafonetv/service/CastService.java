@@ -51,7 +51,7 @@ import app.remote.request.SelectSubtitleRequest;
 import app.remote.request.SetAudioDescriptionRequest;
 import app.remote.request.StartOverActionRequest;
 import f.l.e.drm.model.TrackSelection;
-import app.result.cast.CastResult2;
+import app.result.cast.CastStatusResult;
 import app.result.cast.CastSessionResult;
 import app.result.cast.DeviceResult;
 import app.analytics2.AnalyticsEvent;
@@ -202,7 +202,7 @@ public class CastService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CastResult2 aCastResult) {
+    public void onEventMainThread(CastStatusResult aCastResult) {
         currentDevice = aCastResult.device;
         if (aCastResult.success) {
             handleCastEvent(aCastResult);

@@ -39,7 +39,7 @@ import app.access.EventDispatcher;
 import app.model2.ProgramAttribute;
 import app.model2.RecordingType;
 import app.content.merge.BaseRequest;
-import app.result.cast.CastResult2;
+import app.result.cast.CastStatusResult;
 import app.result.cast.DeviceListResult;
 import app.result.cast.DeviceResult;
 import app.result.cast.FlagHolder;
@@ -597,7 +597,7 @@ public class PipActionsLayout extends RelativeLayout {
 
     /**
      * getAndSet lets only one box operation run at a time. The flag is reset by the DeviceResult
-     * or CastResult2 events, by deactivation, or right away here when no box is connected.
+     * or CastStatusResult events, by deactivation, or right away here when no box is connected.
      */
     public final void startBoxOperation() {
         if (!boxOperationStarted.getAndSet(true)) {
@@ -895,7 +895,7 @@ public class PipActionsLayout extends RelativeLayout {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CastResult2 result) {
+    public void onEventMainThread(CastStatusResult result) {
         boxOperationStarted.set(false);
     }
 

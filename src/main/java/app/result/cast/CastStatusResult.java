@@ -15,8 +15,8 @@ import java.util.List;
 /**
  * Cast session result whose play state is never left null by either constructor.
  */
-public class CastResult2 extends CastSessionResult {
-	public CastResult2(boolean success, CompanionDevice device, boolean isParental, String externalId) {
+public class CastStatusResult extends CastSessionResult {
+	public CastStatusResult(boolean success, CompanionDevice device, boolean isParental, String externalId) {
 		super(success, device);
 		label = externalId;
 		restricted = isParental;
@@ -28,7 +28,7 @@ public class CastResult2 extends CastSessionResult {
 	 * Full form: the base sets the device and maps any failure, then update fills in the session
 	 * fields.
 	 */
-	public CastResult2(boolean success, ErrorCode errorCode, CompanionDevice receiverInfo, CastStatusType status, Asset currentlyCastedAsset, Channel currentlyCastedChannel, String externalId, Integer currentVolume, boolean muted, boolean isParental, ArtworkSet artwork, List<? extends Asset> turboAssets, List<Channel> channelList, List<Asset> assetList, CompanionManager.PlaybackState2 playState, VolumeInfo volumeInfo, String targetDeviceId, CompanionManager.ContentType2 contentType) {
+	public CastStatusResult(boolean success, ErrorCode errorCode, CompanionDevice receiverInfo, CastStatusType status, Asset currentlyCastedAsset, Channel currentlyCastedChannel, String externalId, Integer currentVolume, boolean muted, boolean isParental, ArtworkSet artwork, List<? extends Asset> turboAssets, List<Channel> channelList, List<Asset> assetList, CompanionManager.PlaybackState2 playState, VolumeInfo volumeInfo, String targetDeviceId, CompanionManager.ContentType2 contentType) {
 		super(success, errorCode, receiverInfo);
 		// A null play state is replaced with STOPPED before it is stored.
 		update(status, currentlyCastedAsset, currentlyCastedChannel, externalId, currentVolume, isParental, artwork, turboAssets, channelList, assetList, playState != null ? playState : CompanionManager.PlaybackState2.STOPPED, volumeInfo, contentType);
