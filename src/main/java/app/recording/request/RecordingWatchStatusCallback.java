@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import app.config2.ConfigHolder;
 import app.session.InitObj2;
 import app.response.WatchedRequest;
-import app.response.StatusReply2;
+import app.response.WatchStatusReply;
 import api.request.ApiRequest;
 import app.session2.RecordingWatchStatusRequest;
 import api.parser.ClassResponseParser;
@@ -61,7 +61,7 @@ public class RecordingWatchStatusCallback implements TokenResultListener {
         final String recordingId = request.recordingId;
         // The numeric id of the watch state is sent, and the same id forms part of the cache key.
         final int newProfileRx = request.watchStatus.getId();
-        final Response.Listener<StatusReply2> listener = this::onResponse;
+        final Response.Listener<WatchStatusReply> listener = this::onResponse;
         final String property = ConfigHolder.getProperties().getProperty("SessionGateway");
         final Uri.Builder builder = new Uri.Builder();
         final Uri uri = Uri.parse(property);
@@ -86,7 +86,7 @@ public class RecordingWatchStatusCallback implements TokenResultListener {
 
         final RecordingWatchStatusRequest retryRequest = new RecordingWatchStatusRequest(builder.toString(), null,
                 AppConfig.ContentType.JSON.getContentType(), GsonUtils.toJson(body).getBytes(), cacheKey,
-                new ClassResponseParser<>(StatusReply2.class), listener, refresher);
+                new ClassResponseParser<>(WatchStatusReply.class), listener, refresher);
 
         retryRequest.setCacheTtl(CacheValidity.getConfigInt(retryRequest.tag));
 
@@ -98,7 +98,7 @@ public class RecordingWatchStatusCallback implements TokenResultListener {
      *
      * @param response Result of the watch status update
      */
-    public void onResponse(final StatusReply2 response) {
+    public void onResponse(final WatchStatusReply response) {
         // Any non-null reply updates the local watch status, whatever its status code, provided
         // the state is set and the id is non-empty.
         if (response != null) {

@@ -2,7 +2,7 @@ package app.response;
 
 import com.google.gson.annotations.SerializedName;
 
-public class StatusReply2 {
+public class WatchStatusReply {
 
     /**
      * Status and message only.
