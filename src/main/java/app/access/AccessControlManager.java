@@ -227,7 +227,7 @@ public class AccessControlManager extends BasePresenter {
         final boolean isRecWatershedEnabled;
         // Both switches are read from stored consents in one call. They are written by the
         // configuration listener as "true"/"false" strings.
-        HashMap<String, String> booleanMap = (HashMap<String, String>) getInstance().settings.getConsentsByKey("key_settings_live_watershed_enabled", "key_settings_recording_watershed_enabled");
+        HashMap<String, String> booleanMap = getInstance().settings.getConsentsByKey("key_settings_live_watershed_enabled", "key_settings_recording_watershed_enabled");
         final String isLiveWatershedEnabledStr = booleanMap.get("key_settings_live_watershed_enabled");
         final String isRecWatershedEnabledStr = booleanMap.get("key_settings_recording_watershed_enabled");
         isLiveWatershedEnabled = Boolean.parseBoolean(isLiveWatershedEnabledStr);
@@ -527,7 +527,7 @@ public class AccessControlManager extends BasePresenter {
                             // null means not loaded yet. -1 caches "no stored timestamp", so
                             // storage is read only once.
                             if (parentalSettings.adultUnlockTimestamp == null) {
-                                HashMap<String, String> timestampMap = (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey("key_settings_adult_unlocking_timestamp");
+                                HashMap<String, String> timestampMap = StorageHolder.getStorage().getConsentsByKey("key_settings_adult_unlocking_timestamp");
                                 if (!timestampMap.isEmpty()) {
                                     parentalSettings.adultUnlockTimestamp = StringUtils.parseLong(timestampMap.get("key_settings_adult_unlocking_timestamp"), -1L);
                                 } else {
@@ -892,7 +892,7 @@ public class AccessControlManager extends BasePresenter {
                 // A -1 from a parse failure is cached like a missing value, so storage is read
                 // only once until reset.
                 if (parentalSettings.parentalUnlockTimestamp == null) {
-                    HashMap<String, String> timestampMap = (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey("key_settings_parental_unlocking_timestamp");
+                    HashMap<String, String> timestampMap = StorageHolder.getStorage().getConsentsByKey("key_settings_parental_unlocking_timestamp");
                     if (!timestampMap.isEmpty()) {
                         parentalSettings.parentalUnlockTimestamp = StringUtils.parseLong(timestampMap.get("key_settings_parental_unlocking_timestamp"), -1L);
                     } else {

@@ -13,7 +13,6 @@ import app.config2.ConfigHolder;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -242,7 +241,7 @@ public class CacheValidity {
      * milliseconds.
      */
     public void scheduleRenewJob(final long j) {
-        if (!((HashSet) JobManager.instance().getAllJobRequestsForTag("RenewChannelPricesJob")).isEmpty()) {
+        if (!JobManager.instance().getAllJobRequestsForTag("RenewChannelPricesJob").isEmpty()) {
             JobManager.instance().cancelAllForTag("RenewChannelPricesJob");
         }
         final long j2 = j / 1000;

@@ -36,7 +36,7 @@ public class CountrySelection {
                 // A stored value that is not valid Country JSON makes this method return null
                 // instead of throwing.
                 return GsonUtils.fromStringClass(
-                        (String) settings.get(key), Country.class);
+                        settings.get(key), Country.class);
             } catch (Exception e) {
                 // Deserialization failed, fall through to null
             }

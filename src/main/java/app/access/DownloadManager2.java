@@ -313,7 +313,7 @@ public class DownloadManager2 extends BasePresenter {
                                 break;
 
                             case 2:
-                                duration += (double) asset.duration;
+                                duration += asset.duration;
                                 break;
 
                             default:

@@ -69,7 +69,7 @@ public class FeedbackMailThread extends Thread {
             StringBuilder deviceInfo = new StringBuilder(domainInfo.toString());
             deviceInfo.append(VodafoneTVLibApp.getContext().getString(StringResources.mail_body_siteguid));
             deviceInfo.append(": ");
-            HashMap<String, String> siteGuidValues = (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey("Profile_SiteGuid");
+            HashMap<String, String> siteGuidValues = StorageHolder.getStorage().getConsentsByKey("Profile_SiteGuid");
             // Stays -1 if the stored id is missing or not a number.
             int siteGuid = -1;
             try {

@@ -229,7 +229,7 @@ public class GeolocationManager extends BasePresenter {
         @Override
         public void onLocationFound(Location location) {
           if (location != null) {
-            Boolean inRange = (Boolean) RealmHelper.checkLocationInRange(location).first;
+            Boolean inRange = RealmHelper.checkLocationInRange(location).first;
             // Only locations outside the range are geocoded; locations in range and errors are
             // dropped.
             if (!inRange.booleanValue()) {
@@ -276,7 +276,7 @@ public class GeolocationManager extends BasePresenter {
         // quits the looper, whichever comes first.
         if (!this.responded.getAndSet(true)) {
           this.resultCallback.onError(GeocoderError.TIMEOUT);
-          ((QuitCallback) this.fetcher).quit();
+          this.fetcher.quit();
         }
       } else {
         Context context = VodafoneTVLibApp.getContext();
@@ -287,7 +287,7 @@ public class GeolocationManager extends BasePresenter {
           public void onAddressFound(Address address) {
             if (!GeocodeHandler.this.responded.getAndSet(true)) {
               GeocodeHandler.this.resultCallback.onAddressFound(address);
-              ((QuitCallback) GeocodeHandler.this.fetcher).quit();
+              GeocodeHandler.this.fetcher.quit();
             }
           }
           
@@ -295,7 +295,7 @@ public class GeolocationManager extends BasePresenter {
           public void onError(GeocoderError error) {
             if (!GeocodeHandler.this.responded.getAndSet(true)) {
               GeocodeHandler.this.resultCallback.onError(error);
-              ((QuitCallback) GeocodeHandler.this.fetcher).quit();
+              GeocodeHandler.this.fetcher.quit();
             }
           }
         };

@@ -35,7 +35,7 @@ public class ParentalSettings {
         // Synchronised so a forced reload and a cached read never interleave on the same field.
         synchronized (this) {
             if (z || this.adultTimeout == -1) {
-                HashMap<String, String> storeHashMap = (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey("key_settings_adult_lock_timeout_minutes");
+                HashMap<String, String> storeHashMap = StorageHolder.getStorage().getConsentsByKey("key_settings_adult_lock_timeout_minutes");
                 // A missing key falls back to 10 minutes, so 10 * 60 * 1000 = 600000 ms. The
                 // multiplication is done in int before the widening cast.
                 this.adultTimeout = (long) (StringUtils.parseInt(!storeHashMap.isEmpty() ? storeHashMap.get("key_settings_adult_lock_timeout_minutes") : null, 10) * 60 * 1000);
@@ -50,7 +50,7 @@ public class ParentalSettings {
     public final long getParentalLockTimeout(boolean z) {
         synchronized (this) {
             if (z || this.timeout == -1) {
-                HashMap<String, String> storeHashMap = (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey("key_settings_parental_lock_timeout_minutes");
+                HashMap<String, String> storeHashMap = StorageHolder.getStorage().getConsentsByKey("key_settings_parental_lock_timeout_minutes");
                 this.timeout = (long) (StringUtils.parseInt(!storeHashMap.isEmpty() ? storeHashMap.get("key_settings_parental_lock_timeout_minutes") : null, 20) * 60 * 1000);
             }
             return this.timeout;

@@ -150,7 +150,7 @@ public class PinManager {
 
 
                 HashMap<String, String> entries =
-                        (HashMap<String, String>) storage.getConsentsByKey(scopedKey);
+                        storage.getConsentsByKey(scopedKey);
                 // A missing entry and an unparsable one both end as 0.
                 if (entries.get(scopedKey) != null) {
                     try {
@@ -204,7 +204,7 @@ public class PinManager {
 
 
                 HashMap<String, String> entries =
-                        (HashMap<String, String>) storage.getConsentsByKey(scopedKey);
+                        storage.getConsentsByKey(scopedKey);
                 // Absent or non-numeric values both read as zero failed attempts.
                 if (entries.get(scopedKey) != null) {
                     try {
@@ -234,7 +234,7 @@ public class PinManager {
             // being enabled.
             String scopedKey = String.format("%s_%s", "key_settings_sp", userId);
             HashMap<String, String> entries =
-                    (HashMap<String, String>) storage.getConsentsByKey(scopedKey);
+                    storage.getConsentsByKey(scopedKey);
             return entries.get(scopedKey);
         }
         return null;

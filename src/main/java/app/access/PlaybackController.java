@@ -166,7 +166,7 @@ public class PlaybackController {
         // becomes 30000). A missing or non-numeric value makes parseInt throw here, and
         // configPending stays true.
         if (configPending) {
-            HashMap<String, String> results = (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey(
+            HashMap<String, String> results = StorageHolder.getStorage().getConsentsByKey(
                     "key-playback_live_ping_interval",
                     "key-playback_vod_ping_interval",
                     "key-playback_vod_firstplay_offset",

@@ -164,7 +164,7 @@ public class RatingManager extends BasePresenter {
                     manager.appState = manager.createInitialState();
                 } else {
                     try {
-                        state = (RatingState) GsonUtils.fromStringClass(sessionValues, RatingState.class);
+                        state = GsonUtils.fromStringClass(sessionValues, RatingState.class);
                     } catch (Exception e) {
                         state = manager.createInitialState();
                     }
@@ -184,7 +184,7 @@ public class RatingManager extends BasePresenter {
     // The required number of steps doubles with each retry level.
     public final boolean isRetryLimitReached() {
         // Needs retryStep >= 2^retryLevel * step. For example, level 2 with step 3 needs 12 steps.
-        if (this.config == null || this.appState.retryStep < ((int) Math.pow(2.0d, (double) this.appState.retryLevel)) * this.config.step) {
+        if (this.config == null || this.appState.retryStep < ((int) Math.pow(2.0d, this.appState.retryLevel)) * this.config.step) {
             return false;
         }
         return true;
@@ -346,7 +346,7 @@ public class RatingManager extends BasePresenter {
             }
             // A zero duration is ignored, so an earlier known duration is kept.
             if (asset != null && asset.duration != 0) {
-                this.stats.assetDuration = (long) asset.duration;
+                this.stats.assetDuration = asset.duration;
             }
         }
     }
@@ -384,7 +384,7 @@ public class RatingManager extends BasePresenter {
             // Due if watched time is over the threshold, default 300, or over 90% of an asset
             // shorter than that threshold. For example, duration 200 with watched 185 qualifies.
             boolean z = this.stats.watchedMillis > parseLongOr;
-            boolean z2 = parseLongOr > this.stats.assetDuration && this.stats.assetDuration != -1 && ((double) this.stats.watchedMillis) > ((double) this.stats.assetDuration) * 0.9d;
+            boolean z2 = parseLongOr > this.stats.assetDuration && this.stats.assetDuration != -1 && this.stats.watchedMillis > this.stats.assetDuration * 0.9d;
             if (z || z2) {
                 this.ratingDue = true;
                 if (this.stats.playedMillis != 0) {

@@ -54,7 +54,7 @@ public class MenuCategoryCache extends ContinueWatchingLoader {
     }
 
     public final List<Asset> loadCachedAssets(String key) {
-        return (List<Asset>) StorageHolder.getStorage().getAssetPair(key).first;
+        return StorageHolder.getStorage().getAssetPair(key).first;
     }
 
 

@@ -96,7 +96,7 @@ public class HousekeepingJob extends Job {
                     // reschedule in 10 minutes
                     long inTenMinutes = 1000 * 60 * 10;
                     TimeUnit.MILLISECONDS.toMinutes(inTenMinutes);
-                    schedule((long) inTenMinutes, true);
+                    schedule(inTenMinutes, true);
 
                 } else {
                     // Outside the window: schedule for the next window start. If today's start has

@@ -189,7 +189,7 @@ public final class AppDeviceInfo {
     public static long getSspTokenTimestamp() {
         // This assumes the stored value is a map and is non-null. A token that fails to parse
         // gives -1.
-        HashMap<String, String> map = (HashMap<String, String>) TokenManager.getInstance().storage.getConsentsByKey("sspToken");
+        HashMap<String, String> map = TokenManager.getInstance().storage.getConsentsByKey("sspToken");
         if (map.containsKey("sspToken")) {
             try {
                 DrmInfo drmInfo = GsonUtils.fromStringClass(map.get("sspToken"), DrmInfo.class);

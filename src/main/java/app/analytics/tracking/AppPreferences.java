@@ -777,7 +777,7 @@ public class AppPreferences {
         String currentOpcoUser = null;
         // Without a non-empty domain id the current key stays null, and none of the reset steps
         // below run.
-        HashMap<String, String> domainIDList = (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey(PREF_DOMAIN_ID);
+        HashMap<String, String> domainIDList = StorageHolder.getStorage().getConsentsByKey(PREF_DOMAIN_ID);
         if (!domainIDList.isEmpty()) {
             String domainId = domainIDList.get(PREF_DOMAIN_ID);
             if (!TextUtils.isEmpty(domainId)) {

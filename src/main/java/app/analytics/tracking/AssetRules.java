@@ -146,7 +146,7 @@ public class AssetRules {
             boolean inband = false;
             boolean outofband = false;
             HashMap<String, String> appRegion =
-                    (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey("key_app_region_enabled");
+                    StorageHolder.getStorage().getConsentsByKey("key_app_region_enabled");
             String result = appRegion.get("key_app_region_enabled");
             if (result != null) {
                 inband = result.equals("inband");
@@ -309,7 +309,7 @@ public class AssetRules {
     public static boolean isRecordingNotificationEnabled(boolean outOfApp, AssetNotifier.NotificationType type) {
         boolean appNotificationsEnable = AppPreferences.isNotificationEnabled(type);
         boolean notificationsEnable;
-        HashMap<String, String> orDefaultNotification = (HashMap<String, String>) StorageHolder.getStorage()
+        HashMap<String, String> orDefaultNotification = StorageHolder.getStorage()
                 .getConsentsByKey("key_property_recordings_notifications_enabled");
         if (!orDefaultNotification.isEmpty()) {
             notificationsEnable = Boolean.parseBoolean(orDefaultNotification.get("key_property_recordings_notifications_enabled"));

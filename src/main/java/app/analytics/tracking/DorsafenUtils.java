@@ -182,7 +182,7 @@ public class DorsafenUtils {
     public static FTUConfig getFtuConfig() {
         FTUConfig result = null;
         TvDatabase storage = StorageHolder.getStorage();
-        HashMap<String, String> map = (HashMap<String, String>) storage.getConsentsByKey("first_time_user_cached");
+        HashMap<String, String> map = storage.getConsentsByKey("first_time_user_cached");
         String json = map.get("first_time_user_cached");
         try {
             result = GsonUtils.fromStringClass(json, FTUConfig.class);
@@ -786,7 +786,7 @@ public class DorsafenUtils {
     public static String getSignInTermsUrl(){
 
         TvDatabase storage = StorageHolder.getStorage();
-        HashMap<String, String> termsAndConditionsMap = (HashMap<String, String>) storage.getConsentsByKey("settings.url.sign_in_terms_and_conditions_url");
+        HashMap<String, String> termsAndConditionsMap = storage.getConsentsByKey("settings.url.sign_in_terms_and_conditions_url");
         String url = termsAndConditionsMap.get("settings.url.sign_in_terms_and_conditions_url");
 
         if (!TextUtils.isEmpty(url) && URLUtil.isValidUrl(url)) {
@@ -850,7 +850,7 @@ public class DorsafenUtils {
     }
     public static int getDomainId() {
         TvDatabase storage = StorageHolder.getStorage();
-        HashMap<String, String> domainIdMap = (HashMap<String, String>) storage.getConsentsByKey("DomainID");
+        HashMap<String, String> domainIdMap = storage.getConsentsByKey("DomainID");
         String domainId = domainIdMap.get("DomainID");
         // The domain id is -1 when the stored id is missing or not a number.
         int domainIdInt = -1;
@@ -1000,7 +1000,7 @@ public class DorsafenUtils {
     }
     public static boolean hasFirstTimeUserFlag() {
         TvDatabase storage = StorageHolder.getStorage();
-        HashMap<String, String> map = (HashMap<String, String>) storage.getConsentsByKey("first_time_user_cached");
+        HashMap<String, String> map = storage.getConsentsByKey("first_time_user_cached");
         return map.containsKey("first_time_user_cached") && !TextUtils.isEmpty(map.get("first_time_user_cached"));
     }
     /**
@@ -1366,7 +1366,7 @@ public class DorsafenUtils {
         return seriesRecordingsByTitle.containsKey(asset.seriesId);
     }
     public static RemoteConfig getCollectDataConfig() {
-        HashMap<String, String> map = (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey("collect_data_config_object");
+        HashMap<String, String> map = StorageHolder.getStorage().getConsentsByKey("collect_data_config_object");
         if (map.containsKey("collect_data_config_object")) {
             String json = map.get("collect_data_config_object");
             if (!TextUtils.isEmpty(json)) {
@@ -1389,7 +1389,7 @@ public class DorsafenUtils {
     }
     public static CouponsAndPromotions getCouponsAndPromotions() {
         TvDatabase storage = StorageHolder.getStorage();
-        HashMap<String, String> faqsDefinitionMap = (HashMap<String, String>) storage.getConsentsByKey("faqs_definition_content_json");
+        HashMap<String, String> faqsDefinitionMap = storage.getConsentsByKey("faqs_definition_content_json");
         String json = faqsDefinitionMap.get("faqs_definition_content_json");
 
         if (!TextUtils.isEmpty(json)) {
@@ -1476,7 +1476,7 @@ public class DorsafenUtils {
     }
     public static ThirdPartyApp getCustomerCareApp() {
         try {
-            HashMap<String, String> customerCareAppsMap = (HashMap<String, String>) StorageHolder.getStorage().getConsentsByKey("settings.url.customer_care");
+            HashMap<String, String> customerCareAppsMap = StorageHolder.getStorage().getConsentsByKey("settings.url.customer_care");
             String customerCareId = customerCareAppsMap.get("settings.url.customer_care");
             if (!TextUtils.isEmpty(customerCareId)) {
                 // Only the first matching app is used. Any storage failure gives null.
@@ -1505,7 +1505,7 @@ public class DorsafenUtils {
         String defaultSiteGuid = null;
         TvDatabase storage = StorageHolder.getStorage();
         if (null != storage) {
-            HashMap<String, String> siteGuidMap = (HashMap<String, String>) storage.getConsentsByKey("Default_SiteGuid");
+            HashMap<String, String> siteGuidMap = storage.getConsentsByKey("Default_SiteGuid");
             defaultSiteGuid = siteGuidMap.get("Default_SiteGuid");
         }
         return defaultSiteGuid;

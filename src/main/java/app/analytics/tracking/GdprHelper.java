@@ -1993,7 +1993,7 @@ public class GdprHelper {
             DownloadAsset downloadAsset = (DownloadAsset) asset;
             return downloadAsset.getDownloadAssetId();
         } else if (asset instanceof Recording) {
-            Recording recording = (Recording) Recording.class.cast(asset);
+            Recording recording = Recording.class.cast(asset);
             return recording.recordingID;
         } else {
             return String.valueOf(asset.id);

@@ -40,8 +40,7 @@ public class SpriteUrls {
 
     // Retrieve the visual scrubber version from storage
     String value =
-        ((HashMap<String, String>)
-                StorageHolder.getStorage().getConsentsByKey("visual_scrubber_version"))
+        StorageHolder.getStorage().getConsentsByKey("visual_scrubber_version")
             .get("visual_scrubber_version");
 
     // Parses the value, defaulting to 0 when it is empty
@@ -62,7 +61,6 @@ public class SpriteUrls {
           && !TextUtils.isEmpty(contentId)) {
 
         HashMap<String, String> diskValue =
-            (HashMap<String, String>)
                 StorageHolder.getStorage().getConsentsByKey("scrubber_base_path_config");
 
         // Retrieve the scrubber base path value from storage

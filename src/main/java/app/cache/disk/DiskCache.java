@@ -202,7 +202,7 @@ public class DiskCache implements Cache {
 	 */
 	public static void writeString(final OutputStream os, final String s) throws IOException {
 		final byte[] b = s.getBytes(StandardCharsets.UTF_8);
-		writeLong(os, (long) b.length);
+		writeLong(os, b.length);
 		os.write(b, 0, b.length);
 	}
 

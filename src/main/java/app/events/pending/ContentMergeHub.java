@@ -153,7 +153,7 @@ public class ContentMergeHub extends PendingIdRegistry {
   public void onEventBackgroundThread(DeleteSeriesRecordingRequest event) {
     if (event.success) {
       // Read and then thrown away; it has no effect on what gets forwarded.
-      boolean flag = ((DeleteSeriesRecordingRequest) event).forceDelete;
+      boolean flag = event.forceDelete;
     }
 
     this.removePendingId(event.message);
@@ -163,7 +163,7 @@ public class ContentMergeHub extends PendingIdRegistry {
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(CancelAssetRecordingRequest event) {
     if (event.success) {
-      boolean flag = ((CancelAssetRecordingRequest) event).forceCancel;
+      boolean flag = event.forceCancel;
     }
 
     this.removePendingId(event.message);
@@ -173,7 +173,7 @@ public class ContentMergeHub extends PendingIdRegistry {
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(DeleteAssetRecordingRequest event) {
     if (event.success) {
-      boolean flag = ((DeleteAssetRecordingRequest) event).forceDelete;
+      boolean flag = event.forceDelete;
     }
 
     this.removePendingId(event.message);
@@ -183,7 +183,7 @@ public class ContentMergeHub extends PendingIdRegistry {
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(CancelSeriesRecordingRequest event) {
     if (event.success) {
-      boolean flag = ((CancelSeriesRecordingRequest) event).forceCancel;
+      boolean flag = event.forceCancel;
     }
 
     this.removePendingId(event.message);
@@ -193,14 +193,14 @@ public class ContentMergeHub extends PendingIdRegistry {
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(AssetBatchSaveRequest event) {
     // The success value is not used; failed replies are forwarded as well.
-    boolean flag = ((AssetBatchSaveRequest) event).success;
+    boolean flag = event.success;
     this.removePendingId(event.message);
     this.profileEvents.onNext(event);
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(AssetBatchRequest event) {
-    boolean flag = ((AssetBatchRequest) event).success;
+    boolean flag = event.success;
     this.removePendingId(event.message);
     this.genreEvents.onNext(event);
   }
