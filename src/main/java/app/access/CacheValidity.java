@@ -244,7 +244,6 @@ public class CacheValidity {
         if (!JobManager.instance().getAllJobRequestsForTag("RenewChannelPricesJob").isEmpty()) {
             JobManager.instance().cancelAllForTag("RenewChannelPricesJob");
         }
-        final long j2 = j / 1000;
         JobRequest.Builder builder = new JobRequest.Builder("RenewChannelPricesJob");
         // Gives the job a window from j to j + 5 seconds.
         builder.setExecutionWindow(j, 5000L + j);

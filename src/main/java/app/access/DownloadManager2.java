@@ -1818,7 +1818,6 @@ public class DownloadManager2 extends BasePresenter {
                 PendingAction pendingAction = pendingActions.get(assetName);
                 if (pendingAction == PendingAction.DELETE) {
                     DownloadAsset finalAsset = asset;
-                    String responseFileDir = finalAsset.getFileDir();
                     if (engine != null) {
                         // A DELETE pause hands over to engine removal, and onDownloadRemoved
                         // completes the deletion.

@@ -36,8 +36,6 @@ import request.item.ItemAssetsRequest;
 import request.item.MergeItemRequest;
 import app.model2.BatchRequestType;
 
-import java.util.Set;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusBuilder;
 
@@ -189,8 +187,6 @@ public class EventDispatcher {
         // result is posted instead of starting a duplicate load.
         if (!inProgress) {
             // Start job to get data
-            Set<String> keys = request.getTags();
-            String logMsg = request.getClass().getSimpleName();
             JobManager jobManager = EventDispatcher.getInstance().jobManager;
             jobManager.addJobInBackground(request);
         } else {
@@ -253,7 +249,6 @@ public class EventDispatcher {
             } else {
                 // A type with no placeholder, such as UNDEFINED while it is pending, is dropped
                 // without any event.
-                Set<String> keys = request.getTags();
                 request.getClass();
             }
         }

@@ -201,7 +201,6 @@ public class TokenManager {
     }
 
     public void lock(@NonNull String threadId) throws InterruptedException {
-        long startTime = System.currentTimeMillis();
         // Taking the lock again from the same owner name throws instead of blocking forever on the
         // single permit.
         if (threadId.equals(lockOwner)) {
@@ -211,7 +210,6 @@ public class TokenManager {
             accessLock.acquire();
             lockOwner = threadId;
             accessLock.availablePermits();
-            long endTime = System.currentTimeMillis();
         }
     }
 

@@ -315,8 +315,7 @@ public class AppPreferences {
         if (type == null) return false;
         switch (type) {
             case Recording:
-                boolean newValue = AppUtils.getBoolPrefOr(PREF_NOTIFICATIONS_RECORDINGS, true);
-                return newValue;
+                return AppUtils.getBoolPrefOr(PREF_NOTIFICATIONS_RECORDINGS, true);
             case D_available:
                 return AppUtils.getBoolPrefOr(PREF_NOTIFICATIONS_DOWNLOADS, true);
             case Channel_added:

@@ -857,8 +857,7 @@ public final class AppUtils {
       int value = StringUtils.parseInt(
           (String) raw, -1);
       // A missing or non-numeric version gives null rather than -1.
-      String result = value != -1 ? String.valueOf(value) : null;
-      return result;
+      return value != -1 ? String.valueOf(value) : null;
     }
     return null;
   }
@@ -1221,8 +1220,6 @@ public final class AppUtils {
       throws IOException {
     File source = new File(srcPath);
     File dest = new File(dstPath);
-    boolean sourceExists = source.exists();
-    boolean destExists = dest.exists();
     if (!source.exists()) return false;
     try (FileInputStream in = new FileInputStream(source);
         FileOutputStream out = new FileOutputStream(dest)) {
@@ -1235,9 +1232,7 @@ public final class AppUtils {
     // This moves the file rather than copies it, because the source is deleted after the copy. The
     // result reports only whether the destination exists. If the source is missing, it returns
     // false without touching the destination.
-    boolean deletedSource = source.delete();
-    boolean deletedExists = source.exists();
-    boolean destExistsAfter = dest.exists();
+    source.delete();
     return dest.exists();
   }
 
@@ -1337,9 +1332,8 @@ public final class AppUtils {
       // in the key size minus 11 bytes, for example 245 bytes for a 2048-bit key. Any failure is
       // rethrown unwrapped through rethrow.
       cipher.init(1, key);
-      byte[] encrypted = cipher.doFinal(
+      return cipher.doFinal(
           value.getBytes("UTF-8"));
-      return encrypted;
     } catch (Throwable t) {
       throw rethrow(t);
     }
