@@ -45,7 +45,7 @@ import com.calmetra.vodafonetv.lib.model.faq.GdprStructure;
 import app.access.AccessControlManager;
 import app.access.GdprConsentChecker;
 import app.access.LocaleManager;
-import app.access.AssetUpdateConsumer;
+import app.access.NoticeConsentConsumer;
 import app.access.StorageHolder;
 import app.access.TimeSync;
 import app.access.TokenManager;
@@ -2336,7 +2336,7 @@ public class GdprHelper {
                     .submitGdprConsent(GDPR.GdprType.NOTICE, null, Collections.singletonList(siteGuid))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new AssetUpdateConsumer(siteGuid), error -> {
+                    .subscribe(new NoticeConsentConsumer(siteGuid), error -> {
                     }));
         }
         TvDatabase db = StorageHolder.getStorage();
