@@ -36,7 +36,7 @@ public class AuthSessionManager {
     public static AuthSessionManager instance;
 
     /** Told the outcome of each root check; posts it as a RootDetectionResult. */
-    public static final RootCheckListener rootListener = ConsentSyncListener.INSTANCE;
+    public static final RootCheckListener rootListener = RootCheckForwarder.INSTANCE;
 
     /**
      * Security monitor of the player and the download engine: told true when the DRM reports the

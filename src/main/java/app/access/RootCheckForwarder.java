@@ -3,15 +3,15 @@ package app.access;
 import app.security.root.RootCheckListener;
 
 // Forwards the root check result to the auth session manager
-public final class ConsentSyncListener implements RootCheckListener {
+public final class RootCheckForwarder implements RootCheckListener {
   
   /**
    * Shared stateless instance, created once in the static initializer because the constructor is
    * private.
    */
-  public static final ConsentSyncListener INSTANCE;
+  public static final RootCheckForwarder INSTANCE;
   
-  private ConsentSyncListener() {
+  private RootCheckForwarder() {
   }
   
   @Override
@@ -20,7 +20,7 @@ public final class ConsentSyncListener implements RootCheckListener {
   }
   
   static {
-    ConsentSyncListener consentSyncListener = new ConsentSyncListener();
-    INSTANCE = consentSyncListener;
+    RootCheckForwarder forwarder = new RootCheckForwarder();
+    INSTANCE = forwarder;
   }
 }
