@@ -12,8 +12,8 @@ import java.util.TimerTask;
 public class LoadTimerTask extends TimerTask {
     public final PlaybackController playbackController;
 
-    public LoadTimerTask(PlaybackController playbackController2) {
-        this.playbackController = playbackController2;
+    public LoadTimerTask(PlaybackController controller) {
+        this.playbackController = controller;
     }
 
     @Override // java.util.TimerTask, java.lang.Runnable

@@ -11,19 +11,19 @@ import java.util.TimerTask;
  * it is playing.
  */
 public class PositionTimerTask extends TimerTask {
-    public final PlaybackController timerTask;
+    public final PlaybackController playbackController;
 
-    public PositionTimerTask(PlaybackController timerTask2) {
-        this.timerTask = timerTask2;
+    public PositionTimerTask(PlaybackController controller) {
+        this.playbackController = controller;
     }
 
     @Override // java.util.TimerTask, java.lang.Runnable
     public void run() {
-        PlaybackController timerTask2 = this.timerTask;
+        PlaybackController controller = this.playbackController;
         // Paused or stopped playback sends nothing, so position events stop without cancelling the
         // timer.
-        if (timerTask2.currentState.isPlaying) {
-            this.timerTask.dispatchEvent(new Pair<>(PlaybackEvent.Position, timerTask2.currentState));
+        if (controller.currentState.isPlaying) {
+            this.playbackController.dispatchEvent(new Pair<>(PlaybackEvent.Position, controller.currentState));
         }
     }
 }
