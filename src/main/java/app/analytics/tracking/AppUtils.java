@@ -1331,7 +1331,7 @@ public final class AppUtils {
       // Mode 1 is Cipher.ENCRYPT_MODE. With PKCS#1 v1.5 padding the UTF-8 bytes of value must fit
       // in the key size minus 11 bytes, for example 245 bytes for a 2048-bit key. Any failure is
       // rethrown unwrapped through rethrow.
-      cipher.init(1, key);
+      cipher.init(Cipher.ENCRYPT_MODE, key);
       return cipher.doFinal(
           value.getBytes("UTF-8"));
     } catch (Throwable t) {
