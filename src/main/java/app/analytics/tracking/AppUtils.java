@@ -1216,7 +1216,7 @@ public final class AppUtils {
   }
 
   /** Move a file to a destination path. */
-  public static boolean copyFile(String srcPath, String dstPath)
+  public static boolean moveFile(String srcPath, String dstPath)
       throws IOException {
     File source = new File(srcPath);
     File dest = new File(dstPath);
@@ -1656,7 +1656,7 @@ public final class AppUtils {
       // The key store file is moved from the external cache dir to the internal files dir before
       // loading. This makes a file left in the old place get picked up once and then read only
       // from the new path.
-      copyFile(oldFile, newFile);
+      moveFile(oldFile, newFile);
       try {
         in = new FileInputStream(newFile);
         keyStore.load(in, storePass.toCharArray());
