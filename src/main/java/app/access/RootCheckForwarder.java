@@ -20,7 +20,6 @@ public final class RootCheckForwarder implements RootCheckListener {
   }
   
   static {
-    RootCheckForwarder forwarder = new RootCheckForwarder();
-    INSTANCE = forwarder;
+    INSTANCE = new RootCheckForwarder();
   }
 }
