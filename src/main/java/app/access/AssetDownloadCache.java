@@ -109,17 +109,14 @@ public class AssetDownloadCache {
                         .subscribeOn(Schedulers.io())
                         .subscribe(response -> {
                             if (response.success) {
-                                ProcessingState state = ProcessingState.PROCESSED;
                                 // Calls back into this method. Because the method is synchronized,
                                 // result handling is serialized with new requests.
                                 updateAssetStates(false, key, null, (List<Asset>) response.getAssets());
                             } else {
-                                ProcessingState state = ProcessingState.FAILED;
                                 updateAssetStates(false, key, null, null);
                             }
                         }, Functions.ON_ERROR_MISSING));
             } else {
-                ProcessingState state = ProcessingState.PROCESSED;
                 // Nothing to fetch, so this goes straight to completion with the assets as given.
                 updateAssetStates(false, key, assets, null);
             }

@@ -557,8 +557,6 @@ public class DownloadManager2 extends BasePresenter {
      * Setting lastSyncTime marks a renewal as in flight for the 30-second staleness check.
      */
     public final void dispatchLicense(DownloadItem item) {
-        int count = this.pendingLicenses.size();
-
         // Update last sync time
         this.lastSyncTime = TimeSync.getTimeCache().currentSeconds();
         this.engine.addDownload(item);
@@ -857,7 +855,6 @@ public class DownloadManager2 extends BasePresenter {
     }
 
     public final void clearActiveAsset() {
-        DownloadAsset asset = activeAsset;
         activeAsset = null;
 
         AppPreferences.clearDownloadToPlayOngoingDownload();
@@ -979,9 +976,6 @@ public class DownloadManager2 extends BasePresenter {
             for (DownloadAsset asset : downloads) {
                 if (asset != null) {
                     asset.getDownloadAssetId();
-                    if (asset.getDrmLicense() != null) {
-                        long size = asset.getDrmLicense().size;
-                    }
                     asset.getExpireTStamp();
                     if (activeAsset != null && activeAsset.getDownloadAssetId() != null
                             && activeAsset.getDownloadAssetId().equals(asset.getDownloadAssetId())) {
@@ -1382,7 +1376,6 @@ public class DownloadManager2 extends BasePresenter {
      * unchanged when the consents are missing or anything throws.
      */
     public final boolean initEngine() {
-        long now = System.currentTimeMillis();
         try {
             this.configProperties = new Properties();
 

@@ -809,7 +809,6 @@ public class PlaybackController {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(PlaybackActionRequest input) {
         if (instance != null && input != null) {
-            boolean shutdownRequested = VodafoneTVLibApp.shutdownRequested;
             instance.onStateChanged(input);
         }
     }

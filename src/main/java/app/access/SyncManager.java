@@ -196,7 +196,6 @@ public class SyncManager {
                             pendingJobs.add(type);
                             RecordingsSeriesProvider service = new RecordingsSeriesProvider();
                             updateSubscriptions.add(service.loadRecordingRecords(BaseRequest.AuthMode.UPDATE).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
-                                long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
                             }, error -> {
@@ -209,7 +208,6 @@ public class SyncManager {
                             pendingJobs.add(type);
                             SeriesRecordingsLoader rentalSource = (SeriesRecordingsLoader) ProviderRegistry.getRentalSource();
                             updateSubscriptions.add(rentalSource.loadSeriesRecordings().subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
-                                long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
                             }, error -> { pendingJobs.remove(type); postUpdateEvents(type); }));
@@ -219,7 +217,6 @@ public class SyncManager {
                             pendingJobs.add(type);
                             PurchaseManager bundleManager = (PurchaseManager) ProviderRegistry.getPageSource();
                             updateSubscriptions.add(bundleManager.fetchPurchaseOptions(EntitlementType.collection).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
-                                long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
                             }, error -> { pendingJobs.remove(type); postUpdateEvents(type); }));
@@ -229,7 +226,6 @@ public class SyncManager {
                             pendingJobs.add(type);
                             PurchaseManager purchaseManager = (PurchaseManager) ProviderRegistry.getPageSource();
                             updateSubscriptions.add(purchaseManager.fetchPurchaseOptions(EntitlementType.ppv).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
-                                long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
                             }, error -> { pendingJobs.remove(type); postUpdateEvents(type); }));
@@ -239,7 +235,6 @@ public class SyncManager {
                             pendingJobs.add(type);
                             PurchaseManager subscriptionManager = (PurchaseManager) ProviderRegistry.getPageSource();
                             updateSubscriptions.add(subscriptionManager.fetchPurchaseOptions(EntitlementType.subscription).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
-                                long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
                             }, error -> { pendingJobs.remove(type); postUpdateEvents(type); }));
@@ -249,7 +244,6 @@ public class SyncManager {
                             pendingJobs.add(type);
                             WishlistSync service2 = new WishlistSync();
                             updateSubscriptions.add(service2.fetchWishlist(BaseRequest.AuthMode.UPDATE).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
-                                long finishTime = System.currentTimeMillis();
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);
                             }, error -> { pendingJobs.remove(type); postUpdateEvents(type); }));
@@ -263,7 +257,6 @@ public class SyncManager {
                                 // dispose.
                                 pollSubscriptions.add(TrackOptionUtils.createContentProvider().fetchChannels()
                                         .observeOn(Schedulers.computation()).subscribe(response -> {
-                                            long finishTime = System.currentTimeMillis();
                                             pendingJobs.remove(type);
                                             postUpdateEvents(type);
                                         }, error -> { pendingJobs.remove(type); postUpdateEvents(type); }));

@@ -1431,7 +1431,6 @@ public abstract class ConfigLoader {
         boolean captionEnabled = config.containsKey("matchStart") && config.containsKey("matchEnd");
         config.put("CONFIG_REGEX_PADDING_ENABLED",  String.valueOf(captionEnabled));
 
-        ProfileType type = VodafoneTVLibApp.deviceType;
         ret = parameters.globalPadding;
         if(ret != null)
         {

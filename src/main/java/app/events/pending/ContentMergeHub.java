@@ -151,41 +151,24 @@ public class ContentMergeHub extends PendingIdRegistry {
    */
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(DeleteSeriesRecordingRequest event) {
-    if (event.success) {
-      // Read and then thrown away; it has no effect on what gets forwarded.
-      boolean flag = event.forceDelete;
-    }
-
     this.removePendingId(event.message);
     this.seriesEvents.onNext(event);
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(CancelAssetRecordingRequest event) {
-    if (event.success) {
-      boolean flag = event.forceCancel;
-    }
-
     this.removePendingId(event.message);
     this.promoEvents.onNext(event);
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(DeleteAssetRecordingRequest event) {
-    if (event.success) {
-      boolean flag = event.forceDelete;
-    }
-
     this.removePendingId(event.message);
     this.trailerEvents.onNext(event);
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(CancelSeriesRecordingRequest event) {
-    if (event.success) {
-      boolean flag = event.forceCancel;
-    }
-
     this.removePendingId(event.message);
     this.contentEvents.onNext(event);
   }
@@ -193,14 +176,12 @@ public class ContentMergeHub extends PendingIdRegistry {
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(AssetBatchSaveRequest event) {
     // The success value is not used; failed replies are forwarded as well.
-    boolean flag = event.success;
     this.removePendingId(event.message);
     this.profileEvents.onNext(event);
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEventBackgroundThread(AssetBatchRequest event) {
-    boolean flag = event.success;
     this.removePendingId(event.message);
     this.genreEvents.onNext(event);
   }
