@@ -54,7 +54,7 @@ public class PlaybackController {
     public Timer pingTimer;
     public Timer watchTimer;
     public Timer firstPlayTimer;
-    public Timer positionTimer;
+    public Timer loadingTimer;
     public PlaybackEvent playState;
     public Integer pendingPpvId = null;
     public boolean playAnnounced;
@@ -310,19 +310,19 @@ public class PlaybackController {
             case Load:
                 // A 3 s repeating task runs while loading. Any earlier one is cancelled first, so
                 // only one ever runs.
-                Timer timer = positionTimer;
+                Timer timer = loadingTimer;
                 if (timer != null) {
                     timer.cancel();
                 }
 
-                positionTimer = new Timer();
-                positionTimer.schedule(new LoadTimerTask(this), 3000, 3000);
+                loadingTimer = new Timer();
+                loadingTimer.schedule(new LoadTimerTask(this), 3000, 3000);
                 break;
 
             case Unload:
             case Loaded:
             case Error:
-                Timer loadTimer = positionTimer;
+                Timer loadTimer = loadingTimer;
                 if (loadTimer != null) {
                     loadTimer.cancel();
                 }
@@ -522,7 +522,7 @@ public class PlaybackController {
             timer.cancel();
         }
 
-        timer = positionTimer;
+        timer = loadingTimer;
         if (timer != null) {
             timer.cancel();
         }
