@@ -248,7 +248,7 @@ public class RatingManager extends BasePresenter {
                     // and every show condition holds.
                     if (instance2.ratingDue && canShowRating()) {
                         final Timer refreshTimer = new Timer();
-                        final RefreshTimerTask refreshTask = new RefreshTimerTask(instance2);
+                        final ShowRatingTimerTask refreshTask = new ShowRatingTimerTask(instance2);
                         refreshTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {

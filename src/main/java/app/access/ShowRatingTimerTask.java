@@ -7,8 +7,8 @@ import java.util.TimerTask;
 /**
  * Posts a ShowRatingEvent each time the timer fires. The manager argument is not kept.
  */
-public class RefreshTimerTask extends TimerTask {
-    public RefreshTimerTask(RatingManager manager) {
+public class ShowRatingTimerTask extends TimerTask {
+    public ShowRatingTimerTask(RatingManager manager) {
     }
 
     @Override
