@@ -10,6 +10,7 @@ import app.url.ApiUrl;
 import app.url.UrlBuilder;
 import auth.model.AuthRequest;
 import auth.model.DeviceType;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.util.Properties;
@@ -24,7 +25,7 @@ public class GetConfigRequest extends TaggedApiRequest<AuthRequest> {
                              Response.Listener<AuthRequest> responseListener, Response.ErrorListener errorListener) {
         // The second argument, 1, is passed unchanged to TaggedApiRequest, as in every request
         // class here.
-        super("getconfig", 1, url, tag, responseParser, responseListener, errorListener);
+        super("getconfig", Request.Method.POST, url, tag, responseParser, responseListener, errorListener);
     }
 
     /**

@@ -3,6 +3,7 @@ package app.config3;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
 import auth.model.StatusResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 /**
@@ -13,6 +14,6 @@ public class RegisterRequest extends TaggedApiRequest<StatusResponse> {
 
     public RegisterRequest(String url, String tag, ClassResponseParser<StatusResponse> responseParser,
                            Response.Listener<StatusResponse> responseListener, Response.ErrorListener errorListener) {
-        super("register", 1, url, tag, responseParser, responseListener, errorListener);
+        super("register", Request.Method.POST, url, tag, responseParser, responseListener, errorListener);
     }
 }

@@ -3,6 +3,7 @@ package app.domain;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
 import domain.model.DomainResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.util.Map;
@@ -17,6 +18,6 @@ public class AddDeviceToDomainRequest extends TaggedApiRequest<DomainResponse> {
                                      String tag, ClassResponseParser<DomainResponse> responseParser,
                                      Response.Listener<DomainResponse> responseListener,
                                      Response.ErrorListener errorListener) {
-        super("AddDeviceToDomain", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
+        super("AddDeviceToDomain", Request.Method.POST, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 }

@@ -3,6 +3,7 @@ package app.domain;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
 import domain.model.DomainDetails;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.util.Map;
@@ -17,6 +18,6 @@ public class AddUserToDomainRequest extends TaggedApiRequest<DomainDetails> {
                                    String tag, ClassResponseParser<DomainDetails> responseParser,
                                    Response.Listener<DomainDetails> responseListener,
                                    Response.ErrorListener errorListener) {
-        super("AddUserToDomain", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
+        super("AddUserToDomain", Request.Method.POST, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 }

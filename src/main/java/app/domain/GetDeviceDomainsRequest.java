@@ -14,6 +14,7 @@ import app.util.AppConfig;
 import app.util.MessageBuilder;
 import domain.model.DomainDeviceList;
 import domain.model.LegacyResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.util.Map;
@@ -29,7 +30,7 @@ public class GetDeviceDomainsRequest extends TaggedApiRequest<DomainDeviceList> 
                                     String tag, ClassResponseParser<DomainDeviceList> responseParser,
                                     Response.Listener<DomainDeviceList> responseListener,
                                     Response.ErrorListener errorListener) {
-        super("GetDeviceDomains", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
+        super("GetDeviceDomains", Request.Method.POST, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 
 

@@ -14,6 +14,7 @@ import app.util.AppConfig;
 import app.util.MessageBuilder;
 import domain.model.BasicResponse;
 import domain.model.DomainCopy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.util.Map;
@@ -29,7 +30,7 @@ public class GetDomainInfoRequest extends TaggedApiRequest<DomainCopy> {
                                  String tag, ClassResponseParser<DomainCopy> responseParser,
                                  Response.Listener<DomainCopy> responseListener,
                                  Response.ErrorListener errorListener) {
-        super("GetDomainInfo", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
+        super("GetDomainInfo", Request.Method.POST, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 
     /**

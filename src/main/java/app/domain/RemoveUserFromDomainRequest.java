@@ -3,6 +3,7 @@ package app.domain;
 import api.parser.ClassResponseParser;
 import api.request.TaggedApiRequest;
 import domain.model.DomainDetailsCopy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.util.Map;
@@ -17,6 +18,6 @@ public class RemoveUserFromDomainRequest extends TaggedApiRequest<DomainDetailsC
                                         String tag, ClassResponseParser<DomainDetailsCopy> responseParser,
                                         Response.Listener<DomainDetailsCopy> responseListener,
                                         Response.ErrorListener errorListener) {
-        super("RemoveUserFromDomain", 1, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
+        super("RemoveUserFromDomain", Request.Method.POST, url, null, contentType, content, tag, responseParser, responseListener, errorListener);
     }
 }
