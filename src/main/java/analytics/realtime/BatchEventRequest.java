@@ -12,6 +12,7 @@ import app.analytics.event.Event;
 import app.util.AppConfig;
 import analytics.dispatch.JsonConverter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.text.MessageFormat;
@@ -41,7 +42,7 @@ public class BatchEventRequest extends BaseRequest<BatchPayload> {
                              Response.ErrorListener errorListener) {
         // Method 1 is passed to the superclass. Headers and method2 are forwarded as null, and the
         // headers argument is not used.
-        super(1, url, null, contentType, content, null, parser, listener, errorListener);
+        super(Request.Method.POST, url, null, contentType, content, null, parser, listener, errorListener);
     }
 
     /**
