@@ -1692,9 +1692,9 @@ public final class AppUtils {
           }
           // Base64 flag 0 is DEFAULT, so the output ends with a newline. Trim it if the value is
           // compared or sent somewhere that matters.
-          return Base64.encodeToString(padded, 0);
+          return Base64.encodeToString(padded, Base64.DEFAULT);
         }
-        return Base64.encodeToString(encoded, 0);
+        return Base64.encodeToString(encoded, Base64.DEFAULT);
       }
 
       KeyGenerator generator = KeyGenerator.getInstance("AES");
