@@ -123,24 +123,24 @@ public class AssetDownloadCache {
         } else {
             List<Asset> cachedAssets = assetsByKey.get(key);
             if (cachedAssets != null) {
-                for (Asset asset2 : cachedAssets) {
+                for (Asset cached : cachedAssets) {
                     List<Integer> list = assetIds.get(key);
-                    String concatKey2 = concatKey(asset2.identifier, asset2.id);
-                    if (list != null && list.contains(asset2.id)) {
+                    String assetKey = concatKey(cached.identifier, cached.id);
+                    if (list != null && list.contains(cached.id)) {
                         boolean matched = false;
                         if (result != null) {
-                            for (Asset asset3 : result) {
-                                if (concatKey2.equals(concatKey(asset3.identifier, asset3.id))) {
-                                    if (asset2.streams != null && asset3.streams != null) {
-                                        for (Map.Entry<VideoQuality, List<AssetFile>> entry : asset2.streams.entrySet()) {
+                            for (Asset loaded : result) {
+                                if (assetKey.equals(concatKey(loaded.identifier, loaded.id))) {
+                                    if (cached.streams != null && loaded.streams != null) {
+                                        for (Map.Entry<VideoQuality, List<AssetFile>> entry : cached.streams.entrySet()) {
                                             for (AssetFile file : entry.getValue()) {
-                                                List<AssetFile> list3 = asset3.streams.get(entry.getKey());
-                                                if (list3 != null) {
-                                                    for (AssetFile file2 : list3) {
-                                                        if (file.id == file2.id) {
+                                                List<AssetFile> loadedFiles = loaded.streams.get(entry.getKey());
+                                                if (loadedFiles != null) {
+                                                    for (AssetFile loadedFile : loadedFiles) {
+                                                        if (file.id == loadedFile.id) {
                                                             // Copies coguid from the fetched file with the same
                                                             // id in the same quality.
-                                                            file.coguid = file2.coguid;
+                                                            file.coguid = loadedFile.coguid;
                                                             break;
                                                         }
                                                     }
@@ -148,8 +148,8 @@ public class AssetDownloadCache {
                                             }
                                         }
                                     }
-                                    downloadStates.get(concatKey2).status = ProcessingState.PROCESSED;
-                                    downloadStates.get(concatKey2).payload = asset2;
+                                    downloadStates.get(assetKey).status = ProcessingState.PROCESSED;
+                                    downloadStates.get(assetKey).payload = cached;
                                     matched = true;
                                 }
                             }
@@ -157,41 +157,41 @@ public class AssetDownloadCache {
                         if (!matched) {
                             // An asset that was requested but not matched by the result is marked
                             // FAILED. It is then retried on a later first run.
-                            downloadStates.get(concatKey2).status = ProcessingState.FAILED;
+                            downloadStates.get(assetKey).status = ProcessingState.FAILED;
                         }
                     }
                 }
             }
-            Iterator<Map.Entry<String, List<Asset>>> it2 = assetsByKey.entrySet().iterator();
-            while (it2.hasNext()) {
-                Map.Entry<String, List<Asset>> entry2 = it2.next();
-                List<Asset> arrayList2 = new ArrayList<>();
+            Iterator<Map.Entry<String, List<Asset>>> entries = assetsByKey.entrySet().iterator();
+            while (entries.hasNext()) {
+                Map.Entry<String, List<Asset>> keyEntry = entries.next();
+                List<Asset> settledAssets = new ArrayList<>();
                 boolean complete = true;
-                for (Asset asset22 : entry2.getValue()) {
-                    if ((asset22 instanceof VodAsset) || (asset22 instanceof DownloadVod)) {
-                        ProcessingEntry processingEntry2 = downloadStates.get(concatKey(asset22.identifier, asset22.id));
+                for (Asset asset : keyEntry.getValue()) {
+                    if ((asset instanceof VodAsset) || (asset instanceof DownloadVod)) {
+                        ProcessingEntry processingEntry = downloadStates.get(concatKey(asset.identifier, asset.id));
                         // Failed assets also count as settled. Their payload may be null and is
                         // still added.
-                        if (processingEntry2 != null && processingEntry2.status != ProcessingState.PROCESSING) {
-                            arrayList2.add((Asset) processingEntry2.payload);
+                        if (processingEntry != null && processingEntry.status != ProcessingState.PROCESSING) {
+                            settledAssets.add((Asset) processingEntry.payload);
                         } else {
                             complete = false;
                         }
                     } else {
-                        arrayList2.add(asset22);
+                        settledAssets.add(asset);
                     }
                 }
                 // The callback fires only when every VOD asset in the entry is settled. It always
                 // reports success.
                 if (complete) {
-                    assetIds.remove(entry2.getKey());
-                    String key2 = entry2.getKey();
-                    Callback callback = callbacks.remove(key2);
+                    assetIds.remove(keyEntry.getKey());
+                    String entryKey = keyEntry.getKey();
+                    Callback callback = callbacks.remove(entryKey);
                     if (callback != null) {
-                        callback.onResult(true, arrayList2);
+                        callback.onResult(true, settledAssets);
                     }
                     try {
-                        it2.remove();
+                        entries.remove();
                     } catch (ConcurrentModificationException e) {
                     }
                 }
