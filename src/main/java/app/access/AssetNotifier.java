@@ -462,9 +462,9 @@ public abstract class AssetNotifier extends BasePresenter {
         String name = AppUtils.getLocalizedString("settings_notify_rec_available");
         String downloadChannel = AppUtils.getLocalizedString("settings_notify_download_available");
         String channelAdded = AppUtils.getLocalizedString("settings_notify_channels_added");
-        String id1 = "c_id_recordings";
-        String id2 = "c_id_downloads";
-        String id3 = "c_id_lineup_updated";
+        String recordingsChannelId = "c_id_recordings";
+        String downloadsChannelId = "c_id_downloads";
+        String lineupChannelId = "c_id_lineup_updated";
 
         // Fails when a channel name is missing
         name.toString();
@@ -472,9 +472,9 @@ public abstract class AssetNotifier extends BasePresenter {
 
         // Register the channel with the system
         int importance = NotificationManager.IMPORTANCE_HIGH;
-        NotificationChannel channel = new NotificationChannel(id1, name, importance);
-        NotificationChannel channelLineup = new NotificationChannel(id3, channelAdded, importance);
-        NotificationChannel downloadsChannel = new NotificationChannel(id2, downloadChannel, importance);
+        NotificationChannel channel = new NotificationChannel(recordingsChannelId, name, importance);
+        NotificationChannel channelLineup = new NotificationChannel(lineupChannelId, channelAdded, importance);
+        NotificationChannel downloadsChannel = new NotificationChannel(downloadsChannelId, downloadChannel, importance);
 
         try {
             NotificationManager notificationManager =

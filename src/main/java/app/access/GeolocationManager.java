@@ -282,7 +282,7 @@ public class GeolocationManager extends BasePresenter {
         Context context = VodafoneTVLibApp.getContext();
         Location location = this.location;
         
-        GeocoderCallback cb2 = new GeocoderCallback() {
+        GeocoderCallback geocoderCallback = new GeocoderCallback() {
           @Override
           public void onAddressFound(Address address) {
             if (!GeocodeHandler.this.responded.getAndSet(true)) {
@@ -302,7 +302,7 @@ public class GeolocationManager extends BasePresenter {
         
         boolean present = Geocoder.isPresent();
         if (!present) {
-          cb2.onError(GeocoderError.MISSING_GEOCODER);
+          geocoderCallback.onError(GeocoderError.MISSING_GEOCODER);
         } else {
           Geocoder g = new Geocoder(context);
           
@@ -324,14 +324,14 @@ public class GeolocationManager extends BasePresenter {
               } finally {
                 // Delivered in finally, so the address is reported whether or not the code was
                 // replaced.
-                cb2.onAddressFound(address);
+                geocoderCallback.onAddressFound(address);
               }
             } else {
-              cb2.onError(GeocoderError.ADDRESS_NOT_FOUND);
+              geocoderCallback.onError(GeocoderError.ADDRESS_NOT_FOUND);
             }
           } catch (IOException | IllegalArgumentException x) {
             // Network failures and invalid coordinates are both reported as UNKNOWN.
-            cb2.onError(GeocoderError.UNKNOWN);
+            geocoderCallback.onError(GeocoderError.UNKNOWN);
           }
         }
       }

@@ -444,12 +444,12 @@ public class PlaybackController {
             case ResetPlaybackAccess:
                 reset();
                 if (DownloadManager2.restoreReady) {
-                    DownloadManager2 dm2 = DownloadManager2.getInstance();
+                    DownloadManager2 downloadManager = DownloadManager2.getInstance();
                     // A streamed, non-download asset marks a session as active. The write is under
                     // the manager's lock.
                     boolean tcSessionActive = input.asset != null && !(input.asset instanceof DownloadAsset);
-                    synchronized (dm2) {
-                        dm2.tcSessionActive = tcSessionActive;
+                    synchronized (downloadManager) {
+                        downloadManager.tcSessionActive = tcSessionActive;
                     }
                 }
                 break;

@@ -383,11 +383,11 @@ public class BaseExternalRequest extends BaseSearchRequest {
             // through a token refresh before the request goes out.
             if (rm.needsRegionSelection()) {
                 rm.clearSelectedRegion();
-                RegionManager rm2 = RegionManager.getInstance();
-                List<Integer> channelIds = rm2.getConfiguredRegionIds();
+                RegionManager regionManager = RegionManager.getInstance();
+                List<Integer> channelIds = regionManager.getConfiguredRegionIds();
 
                 holder.tokenRequest
-                    .new TokenRefresher(true, new TokenLoadListener(holder, channelIds, rm2))
+                    .new TokenRefresher(true, new TokenLoadListener(holder, channelIds, regionManager))
                     .start();
             } else {
                 if (!rm.isRegionMismatch()) {

@@ -39,7 +39,7 @@ public class ExternalAssetsPageCallback implements TokenRequest.TokenResultListe
         // retries.
         InitObj2 initCfg = AppUtils.buildApiConfig(false, request.sessionKey, true);
 
-        GetExternalAssetsRequest req1 =
+        GetExternalAssetsRequest assetsRequest =
             GetExternalAssetsRequest.create(initCfg,
                 request.menuItemType.alias,
                 request.requestTime,
@@ -52,11 +52,11 @@ public class ExternalAssetsPageCallback implements TokenRequest.TokenResultListe
 
         // The cache TTL key depends on the device profile: kids profiles read
         // "kidsRecommendationsRefresh", every other profile reads "recommendationsRefresh".
-        req1.setCacheTtl(CacheValidity.getConfigOverride(req1.tag,
+        assetsRequest.setCacheTtl(CacheValidity.getConfigOverride(assetsRequest.tag,
             (VodafoneTVLibApp.deviceType == ProfileType.KIDS) ?
                 "kidsRecommendationsRefresh" : "recommendationsRefresh"));
 
-        request.executeRequestPaginated(req1, req1.cacheTtl, pageIndex);
+        request.executeRequestPaginated(assetsRequest, assetsRequest.cacheTtl, pageIndex);
     }
 
     /**

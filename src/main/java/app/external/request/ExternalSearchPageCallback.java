@@ -34,7 +34,7 @@ public class ExternalSearchPageCallback implements TokenRequest.TokenResultListe
     public void onSuccess(TokenRequest.TokenRefresher tokenRefresher) {
         InitObj2 initCfg = AppUtils.buildApiConfig(false, request.sessionKey, true);
 
-        GetExternalSearchMediasRequest req1 =
+        GetExternalSearchMediasRequest searchRequest =
             GetExternalSearchMediasRequest.create(initCfg,
                 query,
                 request.requestTime,
@@ -46,11 +46,11 @@ public class ExternalSearchPageCallback implements TokenRequest.TokenResultListe
                 tokenRefresher);
 
         // Search uses the plain per-tag TTL, with no profile-dependent override.
-        req1.setCacheTtl(CacheValidity.getConfigInt(req1.tag));
+        searchRequest.setCacheTtl(CacheValidity.getConfigInt(searchRequest.tag));
 
         // A copy of selectedIds is passed, so a later fetchPage replacing the set does not affect
         // this request.
-        request.executeRequest(req1, req1.cacheTtl, true);
+        request.executeRequest(searchRequest, searchRequest.cacheTtl, true);
     }
 
     public void onResponse(AssetListResponse listResponse) {
