@@ -235,7 +235,7 @@ public class GeolocationManager extends BasePresenter {
             if (!inRange.booleanValue()) {
               GeolocationManager instance = getInstance();
               Location locationF = location;
-              SecondRunnable geocodeThread = new SecondRunnable(new AddressLocationListener(instance, null, locationF), locationF);
+              GeocodeThread geocodeThread = new GeocodeThread(new AddressLocationListener(instance, null, locationF), locationF);
               geocodeThread.start();
             }
           }
@@ -342,11 +342,11 @@ public class GeolocationManager extends BasePresenter {
     }
   }
   
-  public static class SecondRunnable extends Thread {
+  public static class GeocodeThread extends Thread {
     public GeocoderCallback callback;
     public Location location;
     
-    public SecondRunnable(GeocoderCallback geocoderCallback, Location location) {
+    public GeocodeThread(GeocoderCallback geocoderCallback, Location location) {
       this.callback = geocoderCallback;
       this.location = location;
     }

@@ -55,7 +55,7 @@ public class LocationCallback implements LocationHelper.LocationCallback {
         AddressCallback callback = new AddressCallback(this);
         // The timeout stays armed while geocoding, so a slow geocoder still ends in a timeout
         // error.
-        new GeolocationManager.SecondRunnable(new AddressLocationListener(manager, callback, location), location).start();
+        new GeolocationManager.GeocodeThread(new AddressLocationListener(manager, callback, location), location).start();
     }
 
     @Override
