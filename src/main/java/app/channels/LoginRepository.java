@@ -13,7 +13,7 @@ import app.access.TimeSync;
 import app.access.TokenManager;
 import app.analytics.util.AnalyticsUtils;
 import app.kaltura.session.ServiceFactory;
-import app.billing.prices.SettingsBaseFragment;
+import app.billing.prices.LoginProvider;
 import app.billing.prices.UserAccountService;
 import app.player.loader.markers.BetaMarker;
 import app.model2.ContentSource2;
@@ -50,7 +50,7 @@ public class LoginRepository extends BaseRepository {
      */
     public LoginRepository() {
         if (ServiceFactory.storageProvider == null) {
-            ServiceFactory.storageProvider = new SettingsBaseFragment();
+            ServiceFactory.storageProvider = new LoginProvider();
         }
         loginService = ServiceFactory.storageProvider;
         ServiceFactory.getAuthProvider();
@@ -157,7 +157,7 @@ public class LoginRepository extends BaseRepository {
                                    String key,
                                    boolean titles,
                                    boolean add,
-                                   SettingsBaseFragment.StringRequestResult result) {
+                                   LoginProvider.UdidLoginResult result) {
         boolean success = result.succeeded;
 
         ErrorHolder error2 = null;
@@ -180,8 +180,8 @@ public class LoginRepository extends BaseRepository {
 
 
         } else {
-            if (result.error2 != null) {
-                error2 = ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.VTV_API_GW_LOGIN_WITH_UDID, ErrorMapper.buildErrorCode(result.error2), new Exception(result.error2 != null ? result.error2.message : "No error message"));
+            if (result.phoenixError != null) {
+                error2 = ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.VTV_API_GW_LOGIN_WITH_UDID, ErrorMapper.buildErrorCode(result.phoenixError), new Exception(result.phoenixError != null ? result.phoenixError.message : "No error message"));
             } else {
                 Throwable throwable = result.error;
                 // Volley errors are parsed into an API error first; if parsing yields null the raw

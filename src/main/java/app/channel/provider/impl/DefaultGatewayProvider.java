@@ -8,7 +8,7 @@ import app.access.ErrorMapper;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
 import app.auth.login.LoginRequest;
-import app.billing.prices.SettingsBaseFragment;
+import app.billing.prices.LoginProvider;
 import app.channel.provider.GatewayProvider;
 import app.channels.LoginRepository;
 import app.channels.ServiceNameApplier;
@@ -36,13 +36,13 @@ public class DefaultGatewayProvider implements GatewayProvider {
 
       SignInResult signInResult = new SignInResult();
 
-      // The cast assumes the repository's login service is a SettingsBaseFragment; any other type
+      // The cast assumes the repository's login service is a LoginProvider; any other type
       // fails here with ClassCastException.
-      SettingsBaseFragment boltRequestTask = (SettingsBaseFragment) authRepository.loginService;
-      io.reactivex.Single request = io.reactivex.Single.create(emitter -> boltRequestTask.fetchByToken(apiGatewayUrl, emitter));
+      LoginProvider loginProvider = (LoginProvider) authRepository.loginService;
+      io.reactivex.Single request = io.reactivex.Single.create(emitter -> loginProvider.fetchByToken(apiGatewayUrl, emitter));
       // The login response is handled with the same key that was acquired, and the service name is
       // then applied with that key.
-      return request.flatMap((io.reactivex.functions.Function<SettingsBaseFragment.StringRequestResult, io.reactivex.SingleSource<?>>) response ->
+      return request.flatMap((io.reactivex.functions.Function<LoginProvider.UdidLoginResult, io.reactivex.SingleSource<?>>) response ->
                       authRepository.handleLoginResponse(signInResult, apiGatewayKey,
                       retry, forceKalturaOnly,
                       response))

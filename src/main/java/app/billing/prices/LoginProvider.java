@@ -14,12 +14,12 @@ import app.player.loader.markers.BetaMarker;
 import app.player.result.LoadResult;
 import app.analytics.tracking.GdprHelper;
 
-public class SettingsBaseFragment extends KalturaRequestHandler implements BetaMarker {
+public class LoginProvider extends KalturaRequestHandler implements BetaMarker {
 
     /**
      * Shared Volley failure path: marks the result failed and reports it to the callback once.
      */
-    public static void onRequestError(StringRequestResult result, io.reactivex.SingleEmitter callback, VolleyError error) {
+    public static void onRequestError(UdidLoginResult result, io.reactivex.SingleEmitter callback, VolleyError error) {
         result.succeeded = false;
         result.error = error;
         result.response = null;
@@ -30,14 +30,14 @@ public class SettingsBaseFragment extends KalturaRequestHandler implements BetaM
         fetchToken(callback, token);
     }
 
-    public static class StringRequestResult extends LoadResult {
-        public PhoenixErrorResponse error2;
+    public static class UdidLoginResult extends LoadResult {
+        public PhoenixErrorResponse phoenixError;
         public LoginResponseListResponse result;
     }
 
-    public final void fetchToken(io.reactivex.SingleEmitter<StringRequestResult> callback, String token) {
-        StringRequestResult result = new StringRequestResult();
-        // Phoenix errors keep the original response in error2 and use its message as the exception
+    public final void fetchToken(io.reactivex.SingleEmitter<UdidLoginResult> callback, String token) {
+        UdidLoginResult result = new UdidLoginResult();
+        // Phoenix errors keep the original response in phoenixError and use its message as the exception
         // text.
         UdidRequest request = UdidRequest.build(token, GdprHelper.getDeviceType(VodafoneTVLibApp.formFactor), new ResponseCallback(LoginResponseListResponse.class) {
             @Override
@@ -47,7 +47,7 @@ public class SettingsBaseFragment extends KalturaRequestHandler implements BetaM
                 failed.succeeded = false;
                 failed.error = exception;
                 failed.response = null;
-                result.error2 = error;
+                result.phoenixError = error;
                 ((io.reactivex.SingleEmitter) callback).onSuccess(result);
             }
 
