@@ -259,7 +259,7 @@ public class ProgramScheduleLoader extends BaseRepository {
             Set<Integer> toLoadIds = new HashSet<>(requestList);
 
             // Store result using emitter
-            ((io.reactivex.SingleEmitter) e).onSuccess(toLoadIds);
+            e.onSuccess(toLoadIds);
         }).flatMap(toLoadIds -> fetchMissingPrograms(authMode, ranges, searchGroup, pStartOffset, pEndOffset,
                 currentTimeSeconds, fromHour, toHour, programsLimit, useStrictRange, stage0Done, stage, timerStart,
                 requestedChannels, (Set<Integer>) toLoadIds));

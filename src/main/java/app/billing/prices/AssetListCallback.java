@@ -55,7 +55,7 @@ public class AssetListCallback implements KalturaRequestHandler.RequestCallback 
 		result.succeeded = false;
 		result.error = error;
 		result.response = null;
-		((io.reactivex.SingleEmitter) callback).onSuccess(result);
+		callback.onSuccess(result);
 	}
 
 	@Override
@@ -125,6 +125,6 @@ public class AssetListCallback implements KalturaRequestHandler.RequestCallback 
 			result.error = invalidResponseException;
 			result.response = null;
 		}
-		((io.reactivex.SingleEmitter) callback).onSuccess(result);
+		callback.onSuccess(result);
 	}
 }

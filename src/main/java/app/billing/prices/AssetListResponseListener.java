@@ -64,7 +64,7 @@ public class AssetListResponseListener extends ResponseCallback {
 			parent.result.error = invalidResponseException;
 			parent.result.response = null;
 		}
-		((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
+		parent.callback.onSuccess(parent.result);
 	}
 
 	@Override
@@ -76,6 +76,6 @@ public class AssetListResponseListener extends ResponseCallback {
 		parent.result.succeeded = false;
 		parent.result.error = invalidResponseException;
 		parent.result.response = null;
-		((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
+		parent.callback.onSuccess(parent.result);
 	}
 }

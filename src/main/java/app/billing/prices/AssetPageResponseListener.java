@@ -80,7 +80,7 @@ public class AssetPageResponseListener extends ResponseCallback {
             parent.result.response = null;
         }
 
-        ((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
+        parent.callback.onSuccess(parent.result);
     }
 
     @Override
@@ -92,6 +92,6 @@ public class AssetPageResponseListener extends ResponseCallback {
         parent.result.succeeded = false;
         parent.result.error = invalidResponseException;
         parent.result.response = null;
-        ((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
+        parent.callback.onSuccess(parent.result);
     }
 }

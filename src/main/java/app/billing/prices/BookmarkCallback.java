@@ -47,7 +47,7 @@ public class BookmarkCallback implements KalturaRequestHandler.RequestCallback {
         // Must happen after the add so the final callback sees this bookmark.
         pending.remove(mediaId);
         if (pending.isEmpty()) {
-            ((io.reactivex.SingleEmitter) callback).onSuccess(bookmarks);
+            callback.onSuccess(bookmarks);
         }
     }
 
@@ -61,7 +61,7 @@ public class BookmarkCallback implements KalturaRequestHandler.RequestCallback {
         if (this.pending.isEmpty()) {
             io.reactivex.SingleEmitter listener = this.callback;
             List collected = this.bookmarks;
-            ((io.reactivex.SingleEmitter) listener).onSuccess(collected);
+            listener.onSuccess(collected);
         }
 
     }

@@ -48,7 +48,7 @@ public class ChannelPageCallback implements KalturaRequestHandler.RequestCallbac
         result.succeeded = false;
         result.error = failedRequest;
         result.response = null;
-        ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+        callback.onSuccess(result);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ChannelPageCallback implements KalturaRequestHandler.RequestCallbac
             if (mediaAssets.size() < 50) {
                 result.succeeded = true;
                 result.channels = channels;
-                ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+                callback.onSuccess(result);
             } else {
                 VodListLoader.addPagedChannels(loader, callback, channelId, pageIndex + 1, channels);
             }
@@ -92,7 +92,7 @@ public class ChannelPageCallback implements KalturaRequestHandler.RequestCallbac
             result.succeeded = false;
             result.error = failure;
             result.response = null;
-            ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+            callback.onSuccess(result);
         }
     }
 }

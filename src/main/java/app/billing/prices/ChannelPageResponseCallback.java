@@ -50,7 +50,7 @@ public class ChannelPageResponseCallback extends ResponseCallback {
                     VodListLoader.ChannelListResult result = pageHolder2.result;
                     result.succeeded = true;
                     result.channels = pageHolder2.channels;
-                    ((io.reactivex.SingleEmitter) pageHolder2.callback).onSuccess(result);
+                    pageHolder2.callback.onSuccess(result);
                     return;
                 }
                 // A full page of exactly 50 leads to one more request; when the total is a
@@ -66,7 +66,7 @@ public class ChannelPageResponseCallback extends ResponseCallback {
         result.succeeded = false;
         result.error = failure;
         result.response = null;
-        ((io.reactivex.SingleEmitter) holder.callback).onSuccess(holder.result);
+        holder.callback.onSuccess(holder.result);
     }
 
     @Override
@@ -78,6 +78,6 @@ public class ChannelPageResponseCallback extends ResponseCallback {
         result.succeeded = false;
         result.error = failure;
         result.response = null;
-        ((io.reactivex.SingleEmitter) holder.callback).onSuccess(holder.result);
+        holder.callback.onSuccess(holder.result);
     }
 }

@@ -43,7 +43,7 @@ public class ContentLoader implements KalturaRequestHandler.RequestCallback {
       // from other failures.
       result.applyErrorFallback();
     }
-    ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+    callback.onSuccess(result);
   }
 
   @Override
@@ -54,7 +54,7 @@ public class ContentLoader implements KalturaRequestHandler.RequestCallback {
         // A Phoenix error response still yields the generic DRM result with no device, rather than
         // a failure result.
         PayloadResult result = MenuRepository.buildDrmResult(presenter, null);
-        ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+        callback.onSuccess(result);
       }
 
       @Override
@@ -62,7 +62,7 @@ public class ContentLoader implements KalturaRequestHandler.RequestCallback {
         ObjectResponse response = (DeviceListResponse) object;
         // A null response is passed on as a null device instead of being treated as an error.
         PayloadResult result = MenuRepository.buildDrmResult(presenter, response != null ? (DeviceInfo) response.result : null);
-        ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+        callback.onSuccess(result);
       }
     }, phoenixBaseRequest);
     // The cache lifetime is looked up by the request tag, so it must be set after the request is

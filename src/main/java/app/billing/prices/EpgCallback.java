@@ -43,7 +43,7 @@ public class EpgCallback implements KalturaRequestHandler.RequestCallback {
 		result.succeeded = false;
 		result.error = error;
 		result.response = null;
-		((io.reactivex.SingleEmitter) callback).onSuccess(result);
+		callback.onSuccess(result);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class EpgResponseListener extends ResponseCallback {
 		parent.result.succeeded = true;
 		parent.result.programsByChannel = lookup;
 
-		((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
+		parent.callback.onSuccess(parent.result);
 	}
 
 	@Override
@@ -54,6 +54,6 @@ public class EpgResponseListener extends ResponseCallback {
 		parent.result.succeeded = false;
 		parent.result.error = invalidResponseException;
 		parent.result.response = null;
-		((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
+		parent.callback.onSuccess(parent.result);
 	}
 }

@@ -58,7 +58,7 @@ public class FolderFetchCallback implements KalturaRequestHandler.RequestCallbac
         result.succeeded = false;
         result.error = failedRequest;
         result.response = null;
-        ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+        callback.onSuccess(result);
     }
 
     @Override
@@ -92,6 +92,6 @@ public class FolderFetchCallback implements KalturaRequestHandler.RequestCallbac
         List items = VodListLoader.convertAssets(loader, mediaAssets, types, groups);
         result.succeeded = true;
         result.items = items;
-        ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+        callback.onSuccess(result);
     }
 }

@@ -43,7 +43,7 @@ public class FolderResponseCallback extends ResponseCallback {
         result.succeeded = false;
         result.error = failure;
         result.response = null;
-        ((io.reactivex.SingleEmitter) holder.callback).onSuccess(holder.result);
+        holder.callback.onSuccess(holder.result);
     }
 
     @Override
@@ -100,6 +100,6 @@ public class FolderResponseCallback extends ResponseCallback {
             result.succeeded = true;
             result.items = items;
         }
-        ((io.reactivex.SingleEmitter) holder.callback).onSuccess(holder.result);
+        holder.callback.onSuccess(holder.result);
     }
 }

@@ -129,7 +129,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 		result.succeeded = false;
 		result.error = error;
 		result.response = null;
-		((io.reactivex.SingleEmitter) callback).onSuccess(result);
+		callback.onSuccess(result);
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 			result.error = invalidResponseException;
 			result.response = null;
 		}
-		((io.reactivex.SingleEmitter) callback).onSuccess(result);
+		callback.onSuccess(result);
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 		final AssetResult result = new AssetResult();
 		if (ids == null || ids.isEmpty()) {
 			result.setResult(0, new ArrayList<Asset>());
-			((io.reactivex.SingleEmitter) callback).onSuccess(result);
+			callback.onSuccess(result);
 		} else {
 			if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX)) {
 				SearchParams param = new SearchParams();
@@ -212,7 +212,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 						// InvalidResponseException.
 						result.error = new InvalidResponseException();
 						result.response = null;
-						((io.reactivex.SingleEmitter) callback).onSuccess(result);
+						callback.onSuccess(result);
 					}
 				}, true).execute();
 			}
@@ -238,12 +238,12 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 			// The count is response.size(), so it includes items the mapper returned as null and
 			// that were skipped.
 			result.setResult(response.size(), assets);
-			((io.reactivex.SingleEmitter) callback).onSuccess(result);
+			callback.onSuccess(result);
 		} else {
 			result.succeeded = false;
 			result.error = new InvalidResponseException();
 			result.response = null;
-			((io.reactivex.SingleEmitter) callback).onSuccess(result);
+			callback.onSuccess(result);
 		}
 	}
 
@@ -282,7 +282,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 		if (channelIds == null || channelIds.isEmpty()) {
 			result.succeeded = true;
 			result.programsByChannel = programsByChannel;
-			((io.reactivex.SingleEmitter) callback).onSuccess(result);
+			callback.onSuccess(result);
 		} else {
 			new KalturaRequestHandler.RetryingRequest(true, new KalturaRequestHandler.RequestCallback() {
 				@Override
@@ -308,7 +308,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 					result.succeeded = false;
 					result.error = error;
 					result.response = null;
-					((io.reactivex.SingleEmitter) callback).onSuccess(result);
+					callback.onSuccess(result);
 				}
 
 				private void deliverEpg(final EpgResult result,
@@ -322,7 +322,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 						result.succeeded = false;
 						result.error = invalidResponseException;
 						result.response = null;
-						((io.reactivex.SingleEmitter) callback).onSuccess(result);
+						callback.onSuccess(result);
 					} else {
 						// Deliver a lookup of channel menu programs indexed by channel id
 						final DateTimeFormatter formatter = GdprHelper.createUtcFormatter("dd/MM/yyyy HH:mm:ss");
@@ -370,7 +370,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 						}
 						result.succeeded = true;
 						result.programsByChannel = programsByChannel;
-						((io.reactivex.SingleEmitter) callback).onSuccess(result);
+						callback.onSuccess(result);
 					}
 				}
 			}, true).execute();
@@ -391,14 +391,14 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 			result.succeeded = false;
 			result.error = exception;
 			result.response = null;
-			((io.reactivex.SingleEmitter) callback).onSuccess(result);
+			callback.onSuccess(result);
 			error = true;
 		} else if (!AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX)) {
 			InvalidArgsException exception = new InvalidArgsException("Missing Phoenix API");
 			result.succeeded = false;
 			result.error = exception;
 			result.response = null;
-			((io.reactivex.SingleEmitter) callback).onSuccess(result);
+			callback.onSuccess(result);
 			error = true;
 		}
 		// The flag limits each failure to a single result and stops before any request is built.
@@ -452,7 +452,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 			result.succeeded = false;
 			result.error = new InvalidArgsException("Missing MediaType or Phoenix API");
 			result.response = null;
-			((io.reactivex.SingleEmitter) callback).onSuccess(result);
+			callback.onSuccess(result);
 		} else {
 			SearchParams params = new SearchParams();
 			final QueryBuilder queryBuilder = DorsafenUtils.createPlatformHelper();
@@ -548,7 +548,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 				result.succeeded = false;
 				result.error = error;
 				result.response = null;
-				((io.reactivex.SingleEmitter) callback).onSuccess(result);
+				callback.onSuccess(result);
 			}
 
 			private void deliverSearchResults(final AssetResult result,
@@ -573,7 +573,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 					result.error = invalidResponseException;
 					result.response = null;
 				}
-				((io.reactivex.SingleEmitter) callback).onSuccess(result);
+				callback.onSuccess(result);
 			}
 		}, true).execute();
 	}
@@ -599,7 +599,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 		final AssetResult result = new AssetResult();
 		if (programIds == null || programIds.isEmpty()) {
 			result.setResult(0, new ArrayList<Asset>());
-			((io.reactivex.SingleEmitter) callback).onSuccess(result);
+			callback.onSuccess(result);
 		} else {
 			if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.API_PHOENIX)) {
 				SearchParams params = new SearchParams();
@@ -667,7 +667,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 									// unmappable entries, so the list can be shorter.
 									result.setResult((models == null ? 0 : models.size()),
 											(List) toPrograms(KalturaContentLoader.this, models));
-									((io.reactivex.SingleEmitter) callback).onSuccess(result);
+									callback.onSuccess(result);
 								}, retry);
 						request.setCacheTtl(CacheValidity.getConfigOverride(request.tag, "cachingRefresh"));
 						submit(request, request.cacheTtl, true);
@@ -681,7 +681,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 						// InvalidResponseException.
 						result.error = new InvalidResponseException();
 						result.response = null;
-						((io.reactivex.SingleEmitter) callback).onSuccess(result);
+						callback.onSuccess(result);
 					}
 				}, true).execute();
 			}

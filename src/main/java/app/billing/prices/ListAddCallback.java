@@ -35,7 +35,7 @@ public class ListAddCallback implements KalturaRequestHandler.RequestCallback {
         if (this.pending.isEmpty()) {
             io.reactivex.SingleEmitter listener = this.callback;
             List collected = this.items;
-            ((io.reactivex.SingleEmitter) listener).onSuccess(collected);
+            listener.onSuccess(collected);
         }
 
     }
@@ -55,7 +55,7 @@ public class ListAddCallback implements KalturaRequestHandler.RequestCallback {
             // Removes by value for the same reason as in onError.
             remaining.remove(key);
             if (remaining.isEmpty()) {
-                ((io.reactivex.SingleEmitter) listener).onSuccess(collected);
+                listener.onSuccess(collected);
             }
         }, retryingRequest);
         request.setCacheTtl(CacheValidity.getConfigInt(request.tag));

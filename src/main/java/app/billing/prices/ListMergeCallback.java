@@ -39,7 +39,7 @@ public class ListMergeCallback implements KalturaRequestHandler.RequestCallback 
         result.succeeded = false;
         result.error = exception;
         result.response = null;
-        ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+        listener.onSuccess(result);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class LoginProvider extends KalturaRequestHandler implements BetaMarker {
         result.succeeded = false;
         result.error = error;
         result.response = null;
-        ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+        callback.onSuccess(result);
     }
 
     public void fetchByToken(String token, io.reactivex.SingleEmitter callback) {
@@ -48,7 +48,7 @@ public class LoginProvider extends KalturaRequestHandler implements BetaMarker {
                 failed.error = exception;
                 failed.response = null;
                 result.phoenixError = error;
-                ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+                callback.onSuccess(result);
             }
 
             @Override
@@ -56,7 +56,7 @@ public class LoginProvider extends KalturaRequestHandler implements BetaMarker {
                 LoginResponseListResponse response = (LoginResponseListResponse) object;
                 result.succeeded = true;
                 result.result = response;
-                ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+                callback.onSuccess(result);
             }
         }, volleyError -> onRequestError(result, callback, volleyError));
         request.setCacheTtl(CacheValidity.getConfigInt(request.tag));

@@ -73,7 +73,7 @@ public class MediaLoader extends KalturaRequestHandler implements MuMarker {
                 failed.succeeded = false;
                 failed.error = exception;
                 failed.response = null;
-                ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+                callback.onSuccess(result);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class MediaLoader extends KalturaRequestHandler implements MuMarker {
                     target.error = exception;
                     target.response = null;
                 }
-                ((io.reactivex.SingleEmitter) listener).onSuccess(target);
+                listener.onSuccess(target);
             }
         }, true)).execute();
     }
@@ -133,7 +133,7 @@ public class MediaLoader extends KalturaRequestHandler implements MuMarker {
         // the chain.
         if (batch.isEmpty()) {
             result.succeeded = true;
-            ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+            callback.onSuccess(result);
         } else {
             (new KalturaRequestHandler.RetryingRequest(true, new KalturaRequestHandler.RequestCallback() {
                 @Override
@@ -141,7 +141,7 @@ public class MediaLoader extends KalturaRequestHandler implements MuMarker {
                     result.succeeded = false;
                     result.error = exception;
                     result.response = null;
-                    ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+                    callback.onSuccess(result);
                 }
 
                 @Override
@@ -163,7 +163,7 @@ public class MediaLoader extends KalturaRequestHandler implements MuMarker {
                             result.succeeded = false;
                             result.error = exception;
                             result.response = null;
-                            ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+                            callback.onSuccess(result);
                         }
 
                         @Override
@@ -237,7 +237,7 @@ public class MediaLoader extends KalturaRequestHandler implements MuMarker {
             failed.succeeded = false;
             failed.error = exception;
             page.response = null;
-            ((io.reactivex.SingleEmitter) callback).onSuccess(page);
+            callback.onSuccess(page);
         }
 
         @Override
@@ -252,7 +252,7 @@ public class MediaLoader extends KalturaRequestHandler implements MuMarker {
                     page.succeeded = false;
                     page.error = exception;
                     page.response = null;
-                    ((io.reactivex.SingleEmitter) callback).onSuccess(page);
+                    callback.onSuccess(page);
                 }
 
                 @Override
@@ -321,7 +321,7 @@ public class MediaLoader extends KalturaRequestHandler implements MuMarker {
                         page.response = null;
                     }
 
-                    ((io.reactivex.SingleEmitter) callback).onSuccess(page);
+                    callback.onSuccess(page);
                 }
             }, retryingRequest);
             request.setCacheTtl(CacheValidity.getConfigInt(request.tag));
@@ -346,7 +346,7 @@ public class MediaLoader extends KalturaRequestHandler implements MuMarker {
         if (ids.isEmpty()) {
             result.succeeded = true;
             result.ids = found;
-            ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+            callback.onSuccess(result);
         } else {
             // Ids are taken from the front, so they are handled in list order.
             final long id = ids.remove(0);
@@ -358,7 +358,7 @@ public class MediaLoader extends KalturaRequestHandler implements MuMarker {
                     failed.succeeded = false;
                     failed.error = exception;
                     result.response = null;
-                    ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+                    callback.onSuccess(result);
                 }
 
                 @Override

@@ -67,13 +67,13 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
         ValidityResult result;
         if (contentResult.items.isEmpty()) {
             result = new ValidityResult(true);
-            ((io.reactivex.SingleEmitter) emitter).onSuccess(result);
+            emitter.onSuccess(result);
         } else if (contentResult.items.get(0).source.equals("network")) {
             result = new ValidityResult(false);
-            ((io.reactivex.SingleEmitter) emitter).onSuccess(result);
+            emitter.onSuccess(result);
         } else {
             result = new ValidityResult(true);
-            ((io.reactivex.SingleEmitter) emitter).onSuccess(result);
+            emitter.onSuccess(result);
         }
     }
 
@@ -153,7 +153,7 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
                             menu.response = null;
                         }
 
-                        ((io.reactivex.SingleEmitter) emitter).onSuccess(menu);
+                        emitter.onSuccess(menu);
                     }, retryingRequest);
                 } else {
                     // The household response is reshaped into the same MenuData fields that the
@@ -167,7 +167,7 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
                             menu.succeeded = false;
                             menu.error = exception;
                             menu.response = null;
-                            ((io.reactivex.SingleEmitter) emitter).onSuccess(menu);
+                            emitter.onSuccess(menu);
                         }
 
                         @Override
@@ -221,7 +221,7 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
                                 menu.response = null;
                             }
 
-                            ((io.reactivex.SingleEmitter) emitter).onSuccess(menu);
+                            emitter.onSuccess(menu);
                         }
                     }, retryingRequest);
                 }
@@ -237,7 +237,7 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
                 menu.succeeded = false;
                 menu.error = exception;
                 menu.response = null;
-                ((io.reactivex.SingleEmitter) emitter).onSuccess(menu);
+                emitter.onSuccess(menu);
             }
         }, true).execute();
     }
@@ -284,7 +284,7 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
             int itemSize = data.size();
             itemsData.succeeded = true;
             itemsData.items = data;
-            ((io.reactivex.SingleEmitter) emitter).onSuccess(itemsData);
+            emitter.onSuccess(itemsData);
         } else if (!"null".equals(languageCode)) {
             // Retry once with the "null" language code
             requestItems(emitter, groupId, "null");
@@ -296,7 +296,7 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
             itemsData.succeeded = false;
             itemsData.error = invalidArgsException;
             itemsData.response = errorHolder;
-            ((io.reactivex.SingleEmitter) emitter).onSuccess(itemsData);
+            emitter.onSuccess(itemsData);
         }
     }
 
@@ -314,7 +314,7 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
             itemsData.succeeded = false;
             itemsData.error = error;
             itemsData.response = errorHolder;
-            ((io.reactivex.SingleEmitter) emitter).onSuccess(itemsData);
+            emitter.onSuccess(itemsData);
         }
     }
 
@@ -455,7 +455,7 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
             } else {
                 result = new ValidityResult(true);
             }
-            ((io.reactivex.SingleEmitter) emitter).onSuccess(result);
+            emitter.onSuccess(result);
         }
 
         static class ContentResponseListener extends ResponseCallback {
@@ -481,7 +481,7 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
                 }
                 io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
                 ValidityResult validityResult = new ValidityResult(true);
-                ((io.reactivex.SingleEmitter) emitter).onSuccess(validityResult);
+                emitter.onSuccess(validityResult);
             }
 
             @Override
@@ -493,11 +493,11 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
                 if (dorsafenError != null) {
                     io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
                     ValidityResult validityResult = new ValidityResult(dorsafenError);
-                    ((io.reactivex.SingleEmitter) emitter).onSuccess(validityResult);
+                    emitter.onSuccess(validityResult);
                 } else {
                     io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
                     ValidityResult validityResult = new ValidityResult(true);
-                    ((io.reactivex.SingleEmitter) emitter).onSuccess(validityResult);
+                    emitter.onSuccess(validityResult);
                 }
             }
         }
@@ -516,14 +516,14 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
                     ContentType2 contentType2 = fetchCallback.contentType;
                     io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
                     ValidityResult validityResult = new ValidityResult(true);
-                    ((io.reactivex.SingleEmitter) emitter).onSuccess(validityResult);
+                    emitter.onSuccess(validityResult);
                 } else if (listResponse.getResult().size() == 2 && (listResponse.getResult().get(1) instanceof ContentResult)) {
 
                     MenuRepository.emitContentResult(fetchCallback.repository, fetchCallback.emitter, (ContentResult) listResponse.getResult().get(1));
                 } else {
                     io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
                     ValidityResult validityResult = new ValidityResult(true);
-                    ((io.reactivex.SingleEmitter) emitter).onSuccess(validityResult);
+                    emitter.onSuccess(validityResult);
                 }
             }
 
@@ -538,12 +538,12 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
                 if (errorHolder != null) {
                     io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
                     ValidityResult validityResult = new ValidityResult(errorHolder);
-                    ((io.reactivex.SingleEmitter) emitter).onSuccess(validityResult);
+                    emitter.onSuccess(validityResult);
                     return;
                 }
                 io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
                 ValidityResult validityResult = new ValidityResult(true);
-                ((io.reactivex.SingleEmitter) emitter).onSuccess(validityResult);
+                emitter.onSuccess(validityResult);
             }
         }
 

@@ -40,7 +40,7 @@ public class PagedAssetCallback implements KalturaRequestHandler.RequestCallback
 		result.succeeded = false;
 		result.error = error;
 		result.response = null;
-		((io.reactivex.SingleEmitter) callback).onSuccess(result);
+		callback.onSuccess(result);
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class PagedAssetResponseListener extends ResponseCallback {
 			parent.result.response = null;
 		}
 
-		((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
+		parent.callback.onSuccess(parent.result);
 	}
 
 	@Override
@@ -90,6 +90,6 @@ public class PagedAssetResponseListener extends ResponseCallback {
 		parent.result.succeeded = false;
 		parent.result.error = invalidResponseException;
 		parent.result.response = null;
-		((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
+		parent.callback.onSuccess(parent.result);
 	}
 }

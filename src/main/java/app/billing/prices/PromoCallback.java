@@ -44,7 +44,7 @@ public class PromoCallback implements KalturaRequestHandler.RequestCallback {
 		result.succeeded = false;
 		result.error = error;
 		result.response = null;
-		((io.reactivex.SingleEmitter) callback).onSuccess(result);
+		callback.onSuccess(result);
 	}
 
 	@Override

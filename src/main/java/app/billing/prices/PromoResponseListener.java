@@ -37,7 +37,7 @@ public class PromoResponseListener extends ResponseCallback {
 
 		// Deliver the promotions to the callback
 		parent.result.setResult((result != null && result.result != null ? ((ResponsePage) result.result).getObjects().size() : 0), assets);
-		((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
+		parent.callback.onSuccess(parent.result);
 	}
 
 	@Override
@@ -49,6 +49,6 @@ public class PromoResponseListener extends ResponseCallback {
 		parent.result.succeeded = false;
 		parent.result.error = invalidResponseException;
 		parent.result.response = null;
-		((io.reactivex.SingleEmitter) parent.callback).onSuccess(parent.result);
+		parent.callback.onSuccess(parent.result);
 	}
 }

@@ -59,7 +59,7 @@ public class SessionCallback implements KalturaRequestHandler.RequestCallback {
     public void onError(Exception exc) {
         this.result.succeeded = false;
         this.result.error = exc;
-        ((io.reactivex.SingleEmitter) this.listener).onSuccess(this.result);
+        this.listener.onSuccess(this.result);
     }
 
 
@@ -70,6 +70,6 @@ public class SessionCallback implements KalturaRequestHandler.RequestCallback {
             UserAccountService.storeUserData(this.userAccountService, authToken.accessToken, authToken.refreshToken);
             setUserDataResult.markSuccess();
         }
-        ((io.reactivex.SingleEmitter) listener).onSuccess(setUserDataResult);
+        listener.onSuccess(setUserDataResult);
     }
 }

@@ -30,7 +30,7 @@ public class SessionResponseHandler extends ResponseCallback {
         // for callers that need the code.
         this.sessionCallback.result.error = new InvalidResponseException(response.message);
         this.sessionCallback.result.response2 = response;
-        ((io.reactivex.SingleEmitter) this.sessionCallback.listener).onSuccess(this.sessionCallback.result);
+        this.sessionCallback.listener.onSuccess(this.sessionCallback.result);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SessionResponseHandler extends ResponseCallback {
             TokenManager.getInstance().saveTokens(res);
             this.sessionCallback.result.markSuccess();
         }
-        ((io.reactivex.SingleEmitter) this.sessionCallback.listener).onSuccess(this.sessionCallback.result);
+        this.sessionCallback.listener.onSuccess(this.sessionCallback.result);
     }
 
 }

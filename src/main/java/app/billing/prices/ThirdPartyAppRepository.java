@@ -20,7 +20,7 @@ public class ThirdPartyAppRepository extends KalturaRequestHandler implements Et
     public static void onAppsLoaded(AppsResult appsResult, io.reactivex.SingleEmitter emitter, ThirdPartyAppList appList) {
         appsResult.succeeded = true;
         appsResult.apps = appList;
-        ((io.reactivex.SingleEmitter) emitter).onSuccess(appsResult);
+        emitter.onSuccess(appsResult);
     }
 
     /**
@@ -30,7 +30,7 @@ public class ThirdPartyAppRepository extends KalturaRequestHandler implements Et
         appsResult.succeeded = false;
         appsResult.error = error;
         appsResult.response = null;
-        ((io.reactivex.SingleEmitter) emitter).onSuccess(appsResult);
+        emitter.onSuccess(appsResult);
     }
 
     public void getThirdPartyApps(String sessionKey, io.reactivex.SingleEmitter<AppsResult> emitter) {

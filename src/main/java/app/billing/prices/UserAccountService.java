@@ -170,7 +170,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                 result.succeeded = false;
                 result.error = exc;
                 result.response = error;
-                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+                listener.onSuccess(result);
             }
 
             @Override
@@ -194,7 +194,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                     result.succeeded = false;
                     result.error = exception;
                     result.response = error;
-                    ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+                    listener.onSuccess(result);
                     return;
                 }
                 List<Profile> arrayList = new ArrayList<Profile>();
@@ -213,7 +213,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                 // The call succeeds even when every entry was skipped, and then the list is empty.
                 result.succeeded = true;
                 result.profiles = arrayList;
-                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+                listener.onSuccess(result);
             }
         }, true);
         retryingRequest.execute();
@@ -273,14 +273,14 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
 
             public void deliverSignOut(EmptyResult result, io.reactivex.SingleEmitter listener, String response) {
                 result.succeeded = true;
-                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+                listener.onSuccess(result);
             }
 
             @Override
             public void onError(Exception exc) {
                 result.succeeded = false;
                 result.error = exc;
-                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+                listener.onSuccess(result);
             }
 
             @Override
@@ -321,7 +321,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
             public void onError(Exception e) {
                 result.succeeded = false;
                 result.error = e;
-                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+                listener.onSuccess(result);
             }
 
             @Override
@@ -366,7 +366,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                             // The household master flag is always set to true here, whatever
                             // userData reports.
                             result.setSignUpData(true, extendedIdResult.user.domainId, profile);
-                            ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+                            listener.onSuccess(result);
                             return;
                         }
                     }
@@ -376,7 +376,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                 // The status is set before setResult(null, null), so listeners still see why the
                 // sign-up failed.
                 result.setResult(null, null);
-                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+                listener.onSuccess(result);
             }
         }, true);
         retryingRequest.execute();
@@ -394,14 +394,14 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
             private void deliverResult(UserDataResult result, io.reactivex.SingleEmitter listener, LoginUserResponse loginUserResponse) {
                 result.succeeded = true;
                 result.result = loginUserResponse;
-                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+                listener.onSuccess(result);
             }
 
             @Override
             public void onError(Exception e) {
                 result.succeeded = false;
                 result.error = e;
-                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+                listener.onSuccess(result);
             }
 
             @Override
@@ -443,7 +443,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                 boolean z = bool != null && bool.booleanValue();
                 result.succeeded = true;
                 result.success = z;
-                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+                listener.onSuccess(result);
             }
 
             @Override
@@ -451,7 +451,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                 result.succeeded = false;
                 result.error = exc;
                 result.error = null;
-                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+                listener.onSuccess(result);
             }
 
             @Override
@@ -483,7 +483,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                     if (domainDetails.getResponseStatus() == DomainResponseStatus.OK) {
                         result.succeeded = true;
                         result.isValid = true;
-                        ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+                        listener.onSuccess(result);
                         return;
                     }
                 }
@@ -492,7 +492,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                 result.succeeded = false;
                 result.error = exception;
                 result.error = null;
-                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+                listener.onSuccess(result);
             }
 
             @Override
@@ -500,7 +500,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                 result.succeeded = false;
                 result.error = exc;
                 result.error = null;
-                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+                listener.onSuccess(result);
             }
 
             @Override
@@ -548,7 +548,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                     }
                 }
 
-                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+                listener.onSuccess(result);
             }
 
             @Override
@@ -556,7 +556,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
                 result.succeeded = false;
                 result.error = exc;
                 result.error = null;
-                ((io.reactivex.SingleEmitter) listener).onSuccess(result);
+                listener.onSuccess(result);
             }
 
             @Override

@@ -90,7 +90,7 @@ public class VodListLoader extends KalturaRequestHandler implements EpsilonMarke
                     result.count = (response != null && response.assets != null) ? response.assets.size() : 0;
                     result.assets = assets;
                     result.total = (response != null) ? response.totalItems : 0;
-                    ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+                    callback.onSuccess(result);
                 }, retryingRequest);
                 // The cache TTL key is the request tag plus "vod", falling back to the "vodCache"
                 // setting.
@@ -120,7 +120,7 @@ public class VodListLoader extends KalturaRequestHandler implements EpsilonMarke
             KalturaChannelsResult result = new KalturaChannelsResult();
             result.succeeded = true;
             result.kalturaChannels = collected;
-            ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+            callback.onSuccess(result);
             return;
         }
         // Consumes the caller's list: ids shrinks by one per step and must be mutable, otherwise
@@ -201,7 +201,7 @@ public class VodListLoader extends KalturaRequestHandler implements EpsilonMarke
             result.succeeded = false;
             result.error = failure;
             result.response = null;
-            ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+            callback.onSuccess(result);
             return;
         }
         KalturaRequestHandler.RequestHolder holder = new KalturaRequestHandler.RequestHolder(new KalturaRequestHandler.RequestTag() {
@@ -210,14 +210,14 @@ public class VodListLoader extends KalturaRequestHandler implements EpsilonMarke
                     ArrayList<Region> regions = listResponse.objects;
                 }
                 result.succeeded = true;
-                ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+                callback.onSuccess(result);
             }
 
             public void onError(Exception exception) {
                 result.succeeded = false;
                 result.error = exception;
                 result.response = null;
-                ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+                callback.onSuccess(result);
             }
         });
         RegionManager regionManager = RegionManager.getInstance();
@@ -228,7 +228,7 @@ public class VodListLoader extends KalturaRequestHandler implements EpsilonMarke
             result.succeeded = false;
             result.error = failedRequest;
             result.response = null;
-            ((io.reactivex.SingleEmitter) callback).onSuccess(result);
+            callback.onSuccess(result);
             return;
         }
         // When a region must be selected, the stale selection is dropped and the configured region is
