@@ -52,10 +52,9 @@ public class ListMergeCallback implements KalturaRequestHandler.RequestCallback 
         GetAssetsBookmarksRequest request = GetAssetsBookmarksRequest.build(config, ids, (response) -> {
             List bookmarks = BookmarkService.bookmarksFromProfiles(service, response);
             DorsafenUtils.safeSize(bookmarks);
-            io.reactivex.SingleEmitter emitter = (io.reactivex.SingleEmitter) listener;
             // isDisposed() is called on the emitter before the merged result is delivered with onSuccess().
-            emitter.isDisposed();
-            emitter.onSuccess(service.createResult(previous, bookmarks));
+            listener.isDisposed();
+            listener.onSuccess(service.createResult(previous, bookmarks));
         }, retryingRequest);
         request.setCacheTtl(CacheValidity.getConfigInt(request.tag));
         service.submit(request, request.cacheTtl, true);

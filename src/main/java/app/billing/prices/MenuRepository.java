@@ -477,11 +477,8 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
                         emitContentResult(fetchCallback.repository, fetchCallback.emitter, (ContentResult) c.result);
                         return;
                     }
-                    ContentType2 contentType = fetchCallback.contentType;
                 }
-                io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
-                ValidityResult validityResult = new ValidityResult(true);
-                emitter.onSuccess(validityResult);
+                fetchCallback.emitter.onSuccess(new ValidityResult(true));
             }
 
             @Override
@@ -491,13 +488,9 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
                 }
                 ErrorHolder dorsafenError= DorsafenUtils.getValidationError(fetchCallback.entryPoint);
                 if (dorsafenError != null) {
-                    io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
-                    ValidityResult validityResult = new ValidityResult(dorsafenError);
-                    emitter.onSuccess(validityResult);
+                    fetchCallback.emitter.onSuccess(new ValidityResult(dorsafenError));
                 } else {
-                    io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
-                    ValidityResult validityResult = new ValidityResult(true);
-                    emitter.onSuccess(validityResult);
+                    fetchCallback.emitter.onSuccess(new ValidityResult(true));
                 }
             }
         }
@@ -513,17 +506,12 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
             public void onSuccess(Object response) {
                 ListResponse listResponse = (ListResponse) response;
                 if (listResponse == null || listResponse.getResult() == null) {
-                    ContentType2 contentType2 = fetchCallback.contentType;
-                    io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
-                    ValidityResult validityResult = new ValidityResult(true);
-                    emitter.onSuccess(validityResult);
+                    fetchCallback.emitter.onSuccess(new ValidityResult(true));
                 } else if (listResponse.getResult().size() == 2 && (listResponse.getResult().get(1) instanceof ContentResult)) {
 
                     MenuRepository.emitContentResult(fetchCallback.repository, fetchCallback.emitter, (ContentResult) listResponse.getResult().get(1));
                 } else {
-                    io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
-                    ValidityResult validityResult = new ValidityResult(true);
-                    emitter.onSuccess(validityResult);
+                    fetchCallback.emitter.onSuccess(new ValidityResult(true));
                 }
             }
 
@@ -536,14 +524,10 @@ public class MenuRepository extends KalturaRequestHandler implements ZetaMarker 
                 // point defines a validation error.
                 ErrorHolder errorHolder = DorsafenUtils.getValidationError(fetchCallback.entryPoint);
                 if (errorHolder != null) {
-                    io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
-                    ValidityResult validityResult = new ValidityResult(errorHolder);
-                    emitter.onSuccess(validityResult);
+                    fetchCallback.emitter.onSuccess(new ValidityResult(errorHolder));
                     return;
                 }
-                io.reactivex.SingleEmitter emitter = fetchCallback.emitter;
-                ValidityResult validityResult = new ValidityResult(true);
-                emitter.onSuccess(validityResult);
+                fetchCallback.emitter.onSuccess(new ValidityResult(true));
             }
         }
 
