@@ -73,8 +73,7 @@ public class ChannelListLoader extends BaseRepository {
             boolean z = reloadScope != null;
             // Read before setMenuLanguageSelected(str), so z2 is only true if the previously
             // stored value differs from the new one.
-            String str2 = str;
-            boolean z2 = !Objects.equals(str3, str2);
+            boolean z2 = !Objects.equals(str3, str);
             List<Single<?>> result = new ArrayList<>();
             // With a reload scope, the custom list for that scope is always requested, whether or
             // not it covers channels.

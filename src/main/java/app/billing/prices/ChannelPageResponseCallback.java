@@ -46,17 +46,15 @@ public class ChannelPageResponseCallback extends ResponseCallback {
                 channels.addAll(GdprHelper.filterChannels(ContentMapper.contentList(page.getObjects(), null, null, preferredLocale, includeDeactivated)));
                 // a page with fewer than 50 entries is the last one
                 if (((ResponsePage) response.result).getObjects().size() < 50) {
-                    ChannelPageCallback pageHolder2 = holder;
-                    VodListLoader.ChannelListResult result = pageHolder2.result;
+                    VodListLoader.ChannelListResult result = holder.result;
                     result.succeeded = true;
-                    result.channels = pageHolder2.channels;
-                    pageHolder2.callback.onSuccess(result);
+                    result.channels = holder.channels;
+                    holder.callback.onSuccess(result);
                     return;
                 }
                 // A full page of exactly 50 leads to one more request; when the total is a
                 // multiple of 50 the final request returns an empty page and ends the loop.
-                ChannelPageCallback pageHolder3 = holder;
-                pageHolder3.loader.fetchChannelPage(pageHolder3.callback, pageHolder3.channelId, pageHolder3.pageIndex + 1, pageHolder3.channels);
+                holder.loader.fetchChannelPage(holder.callback, holder.channelId, holder.pageIndex + 1, holder.channels);
                 return;
             }
         }

@@ -306,10 +306,7 @@ public class UserAccountService extends KalturaRequestHandler implements LambdaM
     }
 
     public void signUp(String str, String str2, String str3, final UserDynamicData userDynamicData, final io.reactivex.SingleEmitter listener) {
-        final String str4 = str;
-        final String str5 = str2;
-        final String str6 = str3;
-        signUpInternal(listener, str4, str5, str6, userDynamicData);
+        signUpInternal(listener, str, str2, str3, userDynamicData);
     }
 
     public final void signUpInternal(final io.reactivex.SingleEmitter<SignUpResult> listener, final String str, final String str2, final String str3, final UserDynamicData userDynamicData) {
