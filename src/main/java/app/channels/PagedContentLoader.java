@@ -171,15 +171,15 @@ public class PagedContentLoader extends BaseRepository {
                                 new ArrayList<>(DorsafenUtils.createPlatformHelper().toIdSet(fetchParams.filters)),
                                 fetchParams.itemsPerPage,
                                 fetchParams.getOffset())
-                                .flatMap(new MenuMapper(this, mode, fetchParams, assets));
+                                .flatMap(new SearchResultsPageMapper(this, mode, fetchParams, assets));
                     } else {
                         return ((KalturaContentLoader) ServiceFactory.getAuthProvider())
-                                .getEpg(mode,
+                                .getRecommendations(mode,
                                         fetchParams.menuItem.alias,
                                         fetchParams.requestTime,
                                         fetchParams.buildQuery(true),
                                         fetchParams.paginationContext.getPageNumber())
-                                .flatMap(new SessionMapper(this, mode, fetchParams, assets));
+                                .flatMap(new RecommendationsPageMapper(this, mode, fetchParams, assets));
                     }
                 });
     }

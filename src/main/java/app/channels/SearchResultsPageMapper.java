@@ -12,7 +12,7 @@ import java.util.List;
  * Maps each AssetResult emitted upstream to a page request on the loader, reusing the auth mode,
  * fetch parameters and arguments captured in the constructor.
  */
-public final class MenuMapper implements Function {
+public final class SearchResultsPageMapper implements Function {
 
     public final PagedContentLoader loader;
     public final BaseRequest.AuthMode request;
@@ -24,7 +24,7 @@ public final class MenuMapper implements Function {
         return this.loader.loadPage(this.request, this.option, (AssetResult) o, this.arguments);
     }
     
-    public MenuMapper(PagedContentLoader loader, BaseRequest.AuthMode request, PagedContentLoader.FetchParams option, List arguments) {
+    public SearchResultsPageMapper(PagedContentLoader loader, BaseRequest.AuthMode request, PagedContentLoader.FetchParams option, List arguments) {
         this.loader = loader;
         this.request = request;
         this.option = option;

@@ -13,7 +13,7 @@ import java.io.File;
  * Mapping step that hands an add to domain result to the profile manager together with the sign up
  * state captured when it was built.
  */
-public final class DownloadStep implements Function {
+public final class UserAddedToDomainMapper implements Function {
   public final HouseholdProfileManager profileManager;
   public final UserAccountService.SignUpResult signUpSession;
   public final int index;
@@ -21,7 +21,7 @@ public final class DownloadStep implements Function {
   public final File file;
   public final Single emitter;
 
-  public DownloadStep(HouseholdProfileManager householdProfileManager, UserAccountService.SignUpResult signUpSession, int i, SignUpResult signUpResult, File file, Single emitter) {
+  public UserAddedToDomainMapper(HouseholdProfileManager householdProfileManager, UserAccountService.SignUpResult signUpSession, int i, SignUpResult signUpResult, File file, Single emitter) {
     this.profileManager = householdProfileManager;
     this.signUpSession = signUpSession;
     this.index = i;

@@ -8,10 +8,10 @@ import io.reactivex.functions.Function;
 /**
  * Mapping step that updates the captured pin change result from the incoming profile result.
  */
-public final class SeriesFetchMapper implements Function {
+public final class ProfileSwitchResultMapper implements Function {
   public final ChangePinResult changePinResult;
 
-  public SeriesFetchMapper(ChangePinResult changePinResult) {
+  public ProfileSwitchResultMapper(ChangePinResult changePinResult) {
     this.changePinResult = changePinResult;
   }
 

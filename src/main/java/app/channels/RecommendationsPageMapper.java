@@ -11,13 +11,13 @@ import java.util.List;
  * Forwards the emitted asset result to loadPage with the mode, parameters and extra arguments
  * captured at construction.
  */
-public final class SessionMapper implements Function {
+public final class RecommendationsPageMapper implements Function {
     public final PagedContentLoader repository;
     public final BaseRequest.AuthMode sourceType;
     public final PagedContentLoader.FetchParams callType;
     public final List extraArgs;
 
-    public SessionMapper(PagedContentLoader repository, BaseRequest.AuthMode sourceType, PagedContentLoader.FetchParams callType, List extraArgs) {
+    public RecommendationsPageMapper(PagedContentLoader repository, BaseRequest.AuthMode sourceType, PagedContentLoader.FetchParams callType, List extraArgs) {
         this.repository = repository;
         this.sourceType = sourceType;
         this.callType = callType;
