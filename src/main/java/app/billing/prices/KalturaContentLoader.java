@@ -483,7 +483,7 @@ public class KalturaContentLoader extends KalturaRequestHandler implements Alpha
 		return Single.create(emitter -> fetchAssetsByIds(programIds, emitter));
 	}
 
-	public Single<AssetResult> getEpg(final BaseRequest.AuthMode settings, final String clientId, final int recommendationType, final String contextId, final int maxPages) {
+	public Single<AssetResult> getRecommendations(final BaseRequest.AuthMode settings, final String clientId, final int recommendationType, final String contextId, final int maxPages) {
 		this.settings = settings;
 		return Single.create(emitter -> fetchRecommendations(emitter, clientId, recommendationType, contextId, maxPages));
 	}
