@@ -30,7 +30,7 @@ import app.model.ItemState;
 import app.model.StoreConfig;
 import app.network.result.SecurityState;
 import app.network.result.Toggle;
-import app.content.merge.ItemTypeList;
+import app.content.merge.AppModuleList;
 import app.menu.request.MenuConfigLoader;
 import app.access.RatingManager;
 import app.access.HomeNetworkMonitor;
@@ -132,7 +132,7 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
                 // Checks only, without prompting; the prompt comes later through the permission
                 // flow.
                 checkPermissions(false);
-                EventDispatcher.postEvent(new ItemTypeList());
+                EventDispatcher.postEvent(new AppModuleList());
             }
         }
     }

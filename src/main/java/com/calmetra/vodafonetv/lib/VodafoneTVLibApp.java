@@ -48,7 +48,7 @@ import app.access.TimeSync;
 import app.access.TokenManager;
 import app.analytics.manager.AnalyticsRequestManager;
 import app.lib.tv.core.events.LowMemoryEvent;
-import app.content.merge.ItemTypeList;
+import app.content.merge.AppModuleList;
 import app.network.result.SecurityState;
 import app.network.result.Toggle;
 import app.jobs.JobFactory;
@@ -174,7 +174,7 @@ public abstract class VodafoneTVLibApp extends Application {
                             new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
                 }
                 // The dispatcher must be enabled and created before registerSubscriber, or this
-                // object would not receive ItemTypeList events.
+                // object would not receive AppModuleList events.
                 EventDispatcher.enabled = true;
                 EventDispatcher.getInstance();
                 EventDispatcher.registerSubscriber(VodafoneTVLibApp.this);
@@ -203,7 +203,7 @@ public abstract class VodafoneTVLibApp extends Application {
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(ItemTypeList event) {
+    public void onEventBackgroundThread(AppModuleList event) {
         if (!deviceType.equals(ProfileType.TV)
                 && TxtUtl.Holder.instance.isFull(VodafoneTVLibApp.class.getName().replace(".", "/"))) {
             // On a non-TV profile, when this check on the class path succeeds, the app broadcasts
@@ -339,7 +339,7 @@ public abstract class VodafoneTVLibApp extends Application {
     public synchronized void startForCountry(String country) {
         if (initialized) {
             // shutdown unregisters this object, so it is registered again at once to keep
-            // receiving ItemTypeList and other events.
+            // receiving AppModuleList and other events.
             VodafoneTVLibApp.shutdown();
             EventDispatcher.enabled = true;
             EventDispatcher.getInstance();

@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * Holds every AppModule value in declaration order, in a list that can be changed.
  */
-public class ItemTypeList {
+public class AppModuleList {
     public List<AppModule> types = new ArrayList<>();
-    public ItemTypeList() {
+    public AppModuleList() {
         types.addAll(Arrays.asList(AppModule.values()));
     }
 }
