@@ -17,7 +17,7 @@ import app.auth.login.SignOutReason;
 import app.badge.SessionManager;
 import app.billing.prices.MenuRepository;
 import app.channel.provider.ProviderRegistry;
-import app.channel.provider.impl.GatewayLoader;
+import app.channel.provider.impl.SignOutLoader;
 import app.channel.provider.impl.MenuContentGateway;
 import app.channels.HouseholdProfileManager;
 import app.content.options.TrackOptionUtils;
@@ -89,7 +89,7 @@ public class ProfileViewModel extends BaseRequestViewModel {
     }
 
     public void loadProfiles() {
-        GatewayLoader listSource = (GatewayLoader) ProviderRegistry.getListSource();
+        SignOutLoader listSource = (SignOutLoader) ProviderRegistry.getListSource();
         // Fails fast when no list source is registered
         if (listSource == null) {
             throw null;
@@ -120,7 +120,7 @@ public class ProfileViewModel extends BaseRequestViewModel {
         }
         selectInProgress = true;
         Single<SetProfileResult> profileObservable;
-        if ((GatewayLoader) ProviderRegistry.getListSource() == null) {
+        if ((SignOutLoader) ProviderRegistry.getListSource() == null) {
             throw null;
         }
         HouseholdProfileManager helper = TrackOptionUtils.createDetailsProvider();
@@ -164,8 +164,8 @@ public class ProfileViewModel extends BaseRequestViewModel {
     }
 
     public void logout() {
-        addDisposable(((GatewayLoader) ProviderRegistry.getListSource())
-            .loadGateway(SignOutReason.USER_LOGGED_OUT)
+        addDisposable(((SignOutLoader) ProviderRegistry.getListSource())
+            .signOut(SignOutReason.USER_LOGGED_OUT)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(result -> {
@@ -176,7 +176,7 @@ public class ProfileViewModel extends BaseRequestViewModel {
     }
 
     public void updateProfile() {
-        GatewayLoader listSource = (GatewayLoader) ProviderRegistry.getListSource();
+        SignOutLoader listSource = (SignOutLoader) ProviderRegistry.getListSource();
         String profileGuid = AppUtils.getProfileSiteGuid();
         if (listSource == null) {
             throw null;

@@ -11,7 +11,7 @@ import app.channel.provider.impl.DefaultContentSource;
 import app.channel.provider.impl.DefaultParentalControlSource;
 import app.channel.provider.impl.FilteredContentLoader;
 import app.channel.provider.impl.FolderPager;
-import app.channel.provider.impl.GatewayLoader;
+import app.channel.provider.impl.SignOutLoader;
 import app.channel.provider.impl.GdprConsentSubmitter;
 import app.channel.provider.impl.ItemCountLoader;
 import app.channel.provider.impl.FolderBundleLoader;
@@ -263,11 +263,11 @@ public class ProviderRegistry {
     }
 
     /**
-     * Returns the gateway source. Creates {@link GatewayLoader} on first access.
+     * Returns the gateway source. Creates {@link SignOutLoader} on first access.
      */
     public static GatewaySource getListSource() {
         if (gatewaySource == null) {
-            gatewaySource = new GatewayLoader();
+            gatewaySource = new SignOutLoader();
         }
         return gatewaySource;
     }

@@ -132,7 +132,7 @@ import app.analytics.tracking.DorsafenUtils;
 import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.ResultListener;
 import app.channel.provider.ProviderRegistry;
-import app.channel.provider.impl.GatewayLoader;
+import app.channel.provider.impl.SignOutLoader;
 import app.content.model.PrioritizedItem;
 import app.content.model.PlayableItem;
 import app.content.model.RailType;
@@ -776,8 +776,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
         if (returnHome) {
             SessionManager.onSessionStateChanged(null);
 
-            GatewayLoader source = (GatewayLoader) ProviderRegistry.getListSource();
-            source.loadGateway(null);
+            SignOutLoader source = (SignOutLoader) ProviderRegistry.getListSource();
+            source.signOut(null);
         }
 
         Intent intent = IntentFactory.createLandingIntent(getApplicationContext(), true);

@@ -15,9 +15,9 @@ import app.session.InitObj2;
 /**
  * Signs the user out, calling the remote logout first only when a full session exists.
  */
-public class GatewayLoader implements GatewaySource {
+public class SignOutLoader implements GatewaySource {
 
-    public io.reactivex.Single<ProfileResponseResult> loadGateway(SignOutReason signOutReason) {
+    public io.reactivex.Single<ProfileResponseResult> signOut(SignOutReason signOutReason) {
         HouseholdProfileManager profile = TrackOptionUtils.createDetailsProvider();
         // Built up front; it clears caches and replies only when subscribed.
         io.reactivex.Single<ProfileResponseResult> signOutResult = io.reactivex.Single.create(
