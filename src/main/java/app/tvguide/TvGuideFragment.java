@@ -478,7 +478,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                                         }
 
                                         if (RecordingOperation.SCHEDULE_SERIES.equals(op)) {
-                                            pip.pendingQueryIds.add(((CatalogPageLoader) RealmHelper.getSectionLoader()).loadFilteredList(
+                                            pip.pendingQueryIds.add(((CatalogPageLoader) RealmHelper.getSectionLoader()).recordSeries(
                                                     program.epgId, program.seriesId, program.getTitle(), program.channelEpgId
                                             ));
                                         } else {

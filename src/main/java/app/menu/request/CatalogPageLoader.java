@@ -17,23 +17,22 @@ import app.recording.request.RecordSeriesRequest;
 import app.recording.request.RecordingsRequest;
 
 /**
- * Each method dispatches one recording request; the method names do not match the request types
- * they send.
+ * Each method dispatches one recording request, named after the request it sends.
  */
 public class CatalogPageLoader extends PageLoaderBase implements SectionLoader {
-    public String loadSearchByText(String str, String str2) {
+    public String cancelSeriesRecording(String str, String str2) {
         BaseRequest cancelSeriesRecordingRequest = new CancelSeriesRecordingRequest(AppUtils.getAppKeyName(), str, str2);
         EventDispatcher.dispatchUpdate(cancelSeriesRecordingRequest);
         return cancelSeriesRecordingRequest.sessionKey;
     }
 
-    public String loadWithQuery(String str) {
+    public String deleteProgramRecording(String str) {
         BaseRequest deleteProgramRecordingRequest = new DeleteProgramRecordingRequest(AppUtils.getAppKeyName(), str);
         EventDispatcher.dispatchUpdate(deleteProgramRecordingRequest);
         return deleteProgramRecordingRequest.sessionKey;
     }
 
-    public String loadCatalogPage(ContentMergePaginationContext paginationContext, ProgramSortOrder sortOrder, RecordingStatus... statuses) {
+    public String loadRecordings(ContentMergePaginationContext paginationContext, ProgramSortOrder sortOrder, RecordingStatus... statuses) {
         // The status varargs become a list; with no statuses given, an empty list is sent.
         BaseRequest request = new RecordingsRequest(AppUtils.getAppKeyName(), paginationContext,
                 Arrays.asList(statuses), sortOrder, BaseRequest.AuthMode.NORMAL, null);
@@ -41,7 +40,7 @@ public class CatalogPageLoader extends PageLoaderBase implements SectionLoader {
         return request.sessionKey;
     }
 
-    public String loadFilteredList(int i, String str, String str2, int i2) {
+    public String recordSeries(int i, String str, String str2, int i2) {
         BaseRequest recordSeriesRequest = new RecordSeriesRequest(AppUtils.getAppKeyName(), i, str, str2, i2);
         EventDispatcher.dispatchUpdate(recordSeriesRequest);
         return recordSeriesRequest.sessionKey;

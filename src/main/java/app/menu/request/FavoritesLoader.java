@@ -20,7 +20,7 @@ import app.search.request.SearchAssetOccurrencesRequest;
  * parental options.
  */
 public class FavoritesLoader extends PageLoaderBase implements FilterLoader {
-    public String loadFavorites(List<ContentType2> list, String str, Map<ContentFilterField, Object> map, List<RecordingStatus> list2, List<ParentalValueOption.Option> list3) {
+    public String searchAssetOccurrences(List<ContentType2> list, String str, Map<ContentFilterField, Object> map, List<RecordingStatus> list2, List<ParentalValueOption.Option> list3) {
         BaseRequest searchAssetOccurrencesRequest = new SearchAssetOccurrencesRequest(UUID.randomUUID().toString(), list, str, map, list2, list3);
         EventDispatcher.dispatchUpdate(searchAssetOccurrencesRequest);
         return searchAssetOccurrencesRequest.sessionKey;

@@ -225,12 +225,12 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
             if (asset instanceof Program || asset instanceof DownloadProgram) {
                 streamSources = RealmHelper.getFilterLoader();
                 options = Collections.singletonList(ParentalValueOption.Option.show);
-                requestId = ((FavoritesLoader) streamSources).loadFavorites(contentTypes, providerLabel, filters, providers, options);
+                requestId = ((FavoritesLoader) streamSources).searchAssetOccurrences(contentTypes, providerLabel, filters, providers, options);
                 pendingRequestIds.add(requestId);
             } else if (currentAsset instanceof VodAsset || currentAsset instanceof DownloadVod) {
                 streamSources = RealmHelper.getFilterLoader();
                 options = Collections.singletonList(ParentalValueOption.Option.show);
-                requestId = ((FavoritesLoader) streamSources).loadFavorites(contentTypes, providerLabel, filters, null, options);
+                requestId = ((FavoritesLoader) streamSources).searchAssetOccurrences(contentTypes, providerLabel, filters, null, options);
                 pendingRequestIds.add(requestId);
             }
         }

@@ -3631,7 +3631,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 // pendingAction is stored before the request goes out so the reply can be matched
                 // to this action through pendingRequestIds.
                 pendingAction = action;
-                pendingRequestIds.add(((CatalogPageLoader) RealmHelper.getSectionLoader()).loadWithQuery(cancelSingleAction.recording.recordingID));
+                pendingRequestIds.add(((CatalogPageLoader) RealmHelper.getSectionLoader()).deleteProgramRecording(cancelSingleAction.recording.recordingID));
             } else if (isProgramInFuture) {
                 pendingAction = action;
                 BaseRequest request = new CancelProgramRecordingRequest(AppUtils.getAppKeyName(), cancelSingleAction.recording.recordingID);
@@ -3824,7 +3824,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
         // sends a request that covers ongoing and completed recordings on the series channel.
         if (action instanceof DeleteRecordingAction) {
             pendingAction = action;
-            pendingRequestIds.add(((CatalogPageLoader) RealmHelper.getSectionLoader()).loadWithQuery(((DeleteRecordingAction) action).recording.recordingID));
+            pendingRequestIds.add(((CatalogPageLoader) RealmHelper.getSectionLoader()).deleteProgramRecording(((DeleteRecordingAction) action).recording.recordingID));
         } else if (action instanceof DeleteSeriesAction) {
             DeleteSeriesAction deleteSeriesAction = (DeleteSeriesAction) action;
             defaultOffer = pendingAction;
@@ -4139,10 +4139,10 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     return false;
                 } else {
                     pendingAction = action;
-                    // The value returned by loadFilteredList is stored as a pending request id, in
+                    // The value returned by recordSeries is stored as a pending request id, in
                     // the same list the record request uses.
                     pendingRequestIds.add(((CatalogPageLoader) RealmHelper.getSectionLoader())
-                            .loadFilteredList(((Program) asset).epgId,
+                            .recordSeries(((Program) asset).epgId,
                                     ((Program) asset).seriesId,
                                     ((Program) asset).title,
                                     ((Program) asset).channelEpgId));

@@ -107,7 +107,7 @@ public class MobileMyTVCategoryActivity extends MobileCategoryActivity {
                         CatalogPageLoader repo = (CatalogPageLoader) RealmHelper.getSectionLoader();
                         // The returned request id is kept so the response handlers only accept
                         // answers to requests this screen still waits for.
-                        pendingRequestIds.add(repo.loadCatalogPage(selectedCategory.context, ProgramSortOrder.values()[currentSortIndex],
+                        pendingRequestIds.add(repo.loadRecordings(selectedCategory.context, ProgramSortOrder.values()[currentSortIndex],
                                 new RecordingStatus[] {RecordingStatus.Completed, RecordingStatus.Ongoing}));
                         return;
                     }
@@ -116,7 +116,7 @@ public class MobileMyTVCategoryActivity extends MobileCategoryActivity {
                                 0 , pageSize);
 
                         CatalogPageLoader repo = (CatalogPageLoader) RealmHelper.getSectionLoader();
-                        pendingRequestIds.add(repo.loadCatalogPage(selectedCategory.context, ProgramSortOrder.values()[currentSortIndex],
+                        pendingRequestIds.add(repo.loadRecordings(selectedCategory.context, ProgramSortOrder.values()[currentSortIndex],
                                 new RecordingStatus[] {RecordingStatus.Scheduled}));
                         return;
                     }

@@ -334,7 +334,7 @@ public class PipActionsLayout extends RelativeLayout {
             showCancelSeriesDialog(requestId, asset.seriesId);
         else {
             if (AssetRules.isAiringNow(startDate, duration)) {
-                String queryId = ((CatalogPageLoader) RealmHelper.getSectionLoader()).loadWithQuery(requestId);
+                String queryId = ((CatalogPageLoader) RealmHelper.getSectionLoader()).deleteProgramRecording(requestId);
                 pendingQueryIds.add(queryId);
             } else if (AssetRules.isInFuture(startDate)) {
                 BaseRequest request = new CancelProgramRecordingRequest(AppUtils.getAppKeyName(), requestId);
@@ -545,7 +545,7 @@ public class PipActionsLayout extends RelativeLayout {
                 int res = (Integer) v.getTag();
 
                 if (res == R.string.common_button_confirm) {
-                    pendingQueryIds.add(((CatalogPageLoader) RealmHelper.getSectionLoader()).loadSearchByText(recordingId, seriesId));
+                    pendingQueryIds.add(((CatalogPageLoader) RealmHelper.getSectionLoader()).cancelSeriesRecording(recordingId, seriesId));
                     shouldRefresh.set(false);
                 }
                 AlertDialogFragment.dismissIfShowing(activity.getSupportFragmentManager());
