@@ -21,7 +21,7 @@ public final class PipLayoutHelper {
      */
     public static void prepare(PipActionsLayout layout) {
         EventDispatcher.registerSubscriber(layout);
-        RealmHelper.getMenuDataLoader().loadHomeMenu();
-        RealmHelper.getMenuDataLoader().loadChannelMenu();
+        RealmHelper.getMenuDataLoader().findDevices();
+        RealmHelper.getMenuDataLoader().findPairedDevice();
     }
 }

@@ -281,7 +281,7 @@ public class ParentalControlsFragment extends BaseSettingsFragment implements In
             //Setup of seekbar
             parentalFragment.setupSeekBar();
 
-            RealmHelper.getMenuDataLoader().loadDefaultMenu();
+            RealmHelper.getMenuDataLoader().updateConfigs();
         }
 
         //Track analytics
@@ -293,7 +293,7 @@ public class ParentalControlsFragment extends BaseSettingsFragment implements In
         //Allow switch
         parentalFragment.parentalSwitch.setEnabled(true);
 
-        RealmHelper.getMenuDataLoader().loadDefaultMenu();
+        RealmHelper.getMenuDataLoader().updateConfigs();
     }
 
     /**
@@ -319,7 +319,7 @@ public class ParentalControlsFragment extends BaseSettingsFragment implements In
             parentalOptionsAdapter.notifyDataSetChanged();
         }
         preventSeekBarCallback = false;
-        RealmHelper.getMenuDataLoader().loadDefaultMenu();
+        RealmHelper.getMenuDataLoader().updateConfigs();
         // Moves the thumb to the confirmed option; preventSeekBarCallback is cleared first so the
         // seek bar reacts again.
         updateSeekBarPosition(parentalOptionsSeekBar, true);

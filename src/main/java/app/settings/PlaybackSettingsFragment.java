@@ -320,8 +320,8 @@ public class PlaybackSettingsFragment extends BaseSettingsFragment {
 
             if (query) {
                 pendingConnect.set(false);
-                RealmHelper.getMenuDataLoader().loadHomeMenu();
-                RealmHelper.getMenuDataLoader().loadChannelMenu();
+                RealmHelper.getMenuDataLoader().findDevices();
+                RealmHelper.getMenuDataLoader().findPairedDevice();
             }
             // Re-arms the toggle, so while on WiFi the empty-list view alternates between spinner
             // and info text until devices arrive.

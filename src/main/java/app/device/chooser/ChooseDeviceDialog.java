@@ -634,7 +634,7 @@ public class ChooseDeviceDialog extends ModalDialogBuilder {
             // right away instead of waiting for a result event.
             if (selectedDevice != null && deviceAdapter != null) {
                 // ask SDK to disconnect
-                RealmHelper.getMenuDataLoader().loadOptionMenu(false);
+                RealmHelper.getMenuDataLoader().stopCastContent(false);
 
                 AnalyticsTracker.trackTargetDevice(selectedDevice.getId(), selectedDevice.getIp(), selectedDevice.getName(), selectedDevice instanceof Chromecast ? AnalyticsEvent.CAST_DISCONNECT : AnalyticsEvent.SWOOSH_DISCONNECT);
                 deviceAdapter.setConnectingDevice(null);

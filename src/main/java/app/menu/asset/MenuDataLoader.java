@@ -20,13 +20,13 @@ import app.remote.request.UpdateConfigsRequest;
  * session key so callers can match the later result.
  */
 public class MenuDataLoader extends PageLoaderBase {
-    public String loadHomeMenu() {
+    public String findDevices() {
         BaseRequest request = new DevicesFoundRequest(AppUtils.getAppKeyName());
         EventDispatcher.dispatchUpdate(request);
         return request.sessionKey;
     }
 
-    public String loadChannelMenu() {
+    public String findPairedDevice() {
         BaseRequest request = new PairedDeviceRequest(AppUtils.getAppKeyName());
         EventDispatcher.dispatchUpdate(request);
         return request.sessionKey;
@@ -43,13 +43,13 @@ public class MenuDataLoader extends PageLoaderBase {
     /**
      * The flag is passed straight through to the request unchanged.
      */
-    public String loadOptionMenu(boolean z) {
+    public String stopCastContent(boolean z) {
         BaseRequest request = new StopCastContentRequest(AppUtils.getAppKeyName(), z);
         EventDispatcher.dispatchUpdate(request);
         return request.sessionKey;
     }
 
-    public String loadDefaultMenu() {
+    public String updateConfigs() {
         BaseRequest request = new UpdateConfigsRequest(AppUtils.getAppKeyName());
         EventDispatcher.dispatchUpdate(request);
         return request.sessionKey;

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class DownloadPageLoader extends PageLoaderBase implements Refresher {
 
-    public String loadAssetPage(List<Asset> list, String str, AuthMode authMode) {
+    public String loadWatchedPositions(List<Asset> list, String str, AuthMode authMode) {
         BaseRequest watchedPositionsRequest = new WatchedPositionsRequest(AppUtils.getAppKeyName(), list, str, authMode);
         EventDispatcher.dispatchUpdate(watchedPositionsRequest);
         return watchedPositionsRequest.sessionKey;

@@ -3205,7 +3205,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             if (assets != null && !assets.isEmpty()) {
                 // With debug logging on, catch-up recordings are filtered out of the asset page.
                 // Otherwise a copy of the list is sent.
-                pendingRequestIds.add(((DownloadPageLoader) RealmHelper.getRefresher()).loadAssetPage((AssetRules.isDebugLogEnabled() ?
+                pendingRequestIds.add(((DownloadPageLoader) RealmHelper.getRefresher()).loadWatchedPositions((AssetRules.isDebugLogEnabled() ?
                         DorsafenUtils.filterCatchupRecordings(assets) :
                         new ArrayList<>(assets)), AppUtils.getProfileSiteGuid(), BaseRequest.AuthMode.UPDATE));
                 isSeriesLoaded = true;
@@ -4832,8 +4832,8 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
         // The companion devices are asked for again each time the screen comes back: the found
         // devices (DeviceListResult), then the paired one (DeviceResult).
-        RealmHelper.getMenuDataLoader().loadHomeMenu();
-        RealmHelper.getMenuDataLoader().loadChannelMenu();
+        RealmHelper.getMenuDataLoader().findDevices();
+        RealmHelper.getMenuDataLoader().findPairedDevice();
 	}
 
 	@Override

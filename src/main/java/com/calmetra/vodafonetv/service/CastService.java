@@ -672,7 +672,7 @@ public class CastService extends Service {
                     }
                     // Disconnecting happens before local playback starts, so the item does not
                     // resume on the cast device.
-                    RealmHelper.getMenuDataLoader().loadOptionMenu(false);
+                    RealmHelper.getMenuDataLoader().stopCastContent(false);
                     if (playableItem != null) {
                         EventDispatcher.postEvent(new PlaybackActionRequest(
                             PlaybackActionRequest.PlaybackStatus.ClickedPlay,
