@@ -95,7 +95,7 @@ public abstract class IntroFlowFragment extends FtuFragment {
         BaseRequest request;
         switch (type) {
             case REGISTER:
-                requestId = loader.loadChannelMenuFor(VodafoneTVLibApp.formFactor, false);
+                requestId = loader.requestConfig(VodafoneTVLibApp.formFactor, false);
                 break;
             case ADD_DEVICE:
                 request = new AddDeviceToUserDomainRequest(AppUtils.getAppKeyName(), VodafoneTVLibApp.formFactor, String.valueOf(AppUtils.getDomainId()));

@@ -184,7 +184,7 @@ public class SeamlessLoginFragment
         EventDispatcher.registerSubscriber(this);
         // The request id is kept so only this login's result is handled in the PinLoginResult
         // handler.
-        pendingItems.add(localAuthenticationService.loadByKey(qrCodePin));
+        pendingItems.add(localAuthenticationService.pinLogin(qrCodePin));
       }
     }
   }

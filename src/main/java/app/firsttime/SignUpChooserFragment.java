@@ -285,7 +285,7 @@ public class SignUpChooserFragment extends IntroFlowFragment {
                 args.remove("INTENT_EXTRA_PIN");
 
                 setProgressVisible(true);
-                pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadByKey(pin));
+                pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).pinLogin(pin));
             }
         }
         // The third-party app is fetched only until one is known, and only when a deeplink app id

@@ -125,9 +125,9 @@ public class LaunchFragment extends IntroFlowFragment {
                 if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.VTV_API_GATEWAY)) {
                     // The loaded menu is queued as a pending item instead of starting
                     // registration.
-                    pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadBrowseMenu());
+                    pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).udidLogin());
                 } else {
-                    pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadSettingsMenu());
+                    pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).validateLogin());
                 }
                 return;
             }

@@ -95,7 +95,7 @@ public class AccessibilitySettingsFragment extends BaseSettingsFragment {
                         audioDescriptionSwitch.setEnabled(false);
                         // The returned value is the key that onEventMainThread looks for in
                         // pendingItems. A result whose message is not in the set is ignored.
-                        pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadTemplateMenu(ProfileSetting.AUDIO_DESCRIPTION_ACTIVE, String.valueOf(isChecked), isChecked));
+                        pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).setProfileDynamicData(ProfileSetting.AUDIO_DESCRIPTION_ACTIVE, String.valueOf(isChecked), isChecked));
                     }
                     break;
                 case R.id.settings_closed_caption_entry:
@@ -103,7 +103,7 @@ public class AccessibilitySettingsFragment extends BaseSettingsFragment {
                         IntentFactory.putBooleanPreference("key_playback_closed_caption_active", isChecked);
                     } else {
                         closedCaptionSwitch.setEnabled(false);
-                        pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadTemplateMenu(ProfileSetting.CLOSE_CAPTION_ACTIVE, String.valueOf(isChecked), isChecked));
+                        pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).setProfileDynamicData(ProfileSetting.CLOSE_CAPTION_ACTIVE, String.valueOf(isChecked), isChecked));
                     }
                     break;
                 default:

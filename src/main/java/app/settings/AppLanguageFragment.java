@@ -123,7 +123,7 @@ public class AppLanguageFragment extends LanguageListFragment {
 
 
         // Set the preference on backend
-        pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadTemplateMenu(ProfileSetting.APP_LANGUAGE, GdprHelper.toLanguageTagOrNull(locale.locale), locale));
+        pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).setProfileDynamicData(ProfileSetting.APP_LANGUAGE, GdprHelper.toLanguageTagOrNull(locale.locale), locale));
     }
 
     /**

@@ -127,7 +127,7 @@ public class AudioLanguageFragment extends LanguageListFragment {
             localeManager.setAudioLocale(locale.locale);
             setSelectedLanguage(locale);
         } else {
-            pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadTemplateMenu(ProfileSetting.PRIMARY_AUDIO_LANGUAGE, GdprHelper.toLanguageTagOrNull(locale.locale), locale));
+            pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).setProfileDynamicData(ProfileSetting.PRIMARY_AUDIO_LANGUAGE, GdprHelper.toLanguageTagOrNull(locale.locale), locale));
         }
     }
 

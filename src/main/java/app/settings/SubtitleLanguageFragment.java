@@ -145,7 +145,7 @@ public class SubtitleLanguageFragment extends LanguageListFragment {
                 String langCode = GdprHelper.toLanguageTagOrNull(lk.locale);
                 // Each request id is added to pendingItems. The selection is committed only
                 // after every one has succeeded, in onEventMainThread.
-                pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadTemplateMenu(ProfileRequest.ProfileSetting.PRIMARY_SUBTITLE_LANGUAGE, langCode, lk));
+                pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).setProfileDynamicData(ProfileRequest.ProfileSetting.PRIMARY_SUBTITLE_LANGUAGE, langCode, lk));
             } else {
                 LocaleManager.getInstance().setSubtitleLocale(lk.locale);
             }
@@ -169,7 +169,7 @@ public class SubtitleLanguageFragment extends LanguageListFragment {
      */
     public final void setSubtitlesActive(boolean active, LocalizedKey lk) {
         if (!AppUtils.isSyncEnabled()) {
-            pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadTemplateMenu(ProfileRequest.ProfileSetting.SUBTITLES_ACTIVE, String.valueOf(active), lk));
+            pendingItems.add(((MenuConfigLoader) RealmHelper.getItemMapper()).setProfileDynamicData(ProfileRequest.ProfileSetting.SUBTITLES_ACTIVE, String.valueOf(active), lk));
         } else {
             IntentFactory.putBooleanPreference("key_playback_mobile_subtitles_active", active);
         }

@@ -52,7 +52,7 @@ public class QrLoginTest {
         Backend.ensureRunning();
         Application application = RuntimeEnvironment.getApplication();
         ((VodafoneTVLibApp) application).startForCountry(AppConfig.listConfigFiles().get(0));
-        ((MenuConfigLoader) RealmHelper.getItemMapper()).loadChannelMenuFor(VodafoneTVLibApp.formFactor, false);
+        ((MenuConfigLoader) RealmHelper.getItemMapper()).requestConfig(VodafoneTVLibApp.formFactor, false);
         shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
         AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();

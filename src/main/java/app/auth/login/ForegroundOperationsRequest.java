@@ -152,7 +152,7 @@ public class ForegroundOperationsRequest extends ProfileRequest {
 
             case VALIDATE_LOGIN:
                 // Validate login is still active
-                pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadSettingsMenu());
+                pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).validateLogin());
                 break;
 
             case GET_USERDATA:

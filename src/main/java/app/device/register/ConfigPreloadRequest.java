@@ -430,7 +430,7 @@ public class ConfigPreloadRequest extends TokenRequest {
         // The config request may post its result at once (DMS mode with a saved final URL), before
         // the key is added; the result handler takes the same lock.
         synchronized (pendingRequestIds) {
-            pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadChannelMenuFor(VodafoneTVLibApp.formFactor, true));
+            pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).requestConfig(VodafoneTVLibApp.formFactor, true));
         }
     }
 

@@ -27,6 +27,6 @@ public class LoginValidateDismissListener implements ErrorMessageManager.Dismiss
     public final void onDismiss()
     {
         // Same request as the validate-login click, issued once the error message is dismissed.
-        activity.activeRequestIds.add( ( (MenuConfigLoader) RealmHelper.getItemMapper() ).loadNotificationMenu( validate, ForegroundOperationsRequest.Operation.VALIDATE_LOGIN ) );
+        activity.activeRequestIds.add( ( (MenuConfigLoader) RealmHelper.getItemMapper() ).runForegroundOperations( validate, ForegroundOperationsRequest.Operation.VALIDATE_LOGIN ) );
     }
 }

@@ -30,7 +30,7 @@ public class ValidateLoginClickListener implements View.OnClickListener
     {
         List<String> activeRequestIds = activity.activeRequestIds;
         // The repository must be a MenuConfigLoader, otherwise this cast throws.
-        String requestId = ( (MenuConfigLoader) RealmHelper.getItemMapper() ).loadNotificationMenu( loginValidation, ForegroundOperationsRequest.Operation.VALIDATE_LOGIN );
+        String requestId = ( (MenuConfigLoader) RealmHelper.getItemMapper() ).runForegroundOperations( loginValidation, ForegroundOperationsRequest.Operation.VALIDATE_LOGIN );
         activeRequestIds.add( requestId );
     }
 }

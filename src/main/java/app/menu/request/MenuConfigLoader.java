@@ -59,16 +59,16 @@ import org.xml.sax.InputSource;
 public class MenuConfigLoader extends PageLoaderBase implements ItemMapper {
 
     public String loadTypeMenu(ReloadScope reloadScope, MenuTrigger menuTrigger) {
-        BaseRequest gqToTrack;
+        BaseRequest request;
         // TV profile devices get the language menu request; every other device type gets the plain
         // menu request.
         if (ProfileType.TV.equals(VodafoneTVLibApp.deviceType)) {
-            gqToTrack = new GetLanguageMenuRequest(AppUtils.getAppKeyName(), reloadScope, menuTrigger);
+            request = new GetLanguageMenuRequest(AppUtils.getAppKeyName(), reloadScope, menuTrigger);
         } else {
-            gqToTrack = new GetMenuRequest(AppUtils.getAppKeyName(), reloadScope, menuTrigger);
+            request = new GetMenuRequest(AppUtils.getAppKeyName(), reloadScope, menuTrigger);
         }
-        EventDispatcher.dispatchUpdate(gqToTrack);
-        return gqToTrack.sessionKey;
+        EventDispatcher.dispatchUpdate(request);
+        return request.sessionKey;
     }
 
     /**
@@ -78,10 +78,10 @@ public class MenuConfigLoader extends PageLoaderBase implements ItemMapper {
     public List<ParentalValue> loadParentalValues(boolean isDefaultOptionRequired) {
         final List<ParentalValue> parentalValues = new ArrayList<>(AccessControlManager.getParentalValues());
         if (isDefaultOptionRequired && !GdprHelper.isNewParentalActivated(ConfigHolder.getProperties())) {
-            final String porodr = ConfigHolder.getProperties().getProperty("o.w.d", null);
+            final String defaultOptionValue = ConfigHolder.getProperties().getProperty("o.w.d", null);
             // A missing property counts as false, so the extra option is added only when it is
             // explicitly set to true.
-            boolean showOptions = porodr != null && Boolean.parseBoolean(porodr);
+            boolean showOptions = defaultOptionValue != null && Boolean.parseBoolean(defaultOptionValue);
             if (showOptions) {
                 // Inserted at index 0 so the default option always comes first.
                 parentalValues.add(0, new ParentalValue(Integer.valueOf(0), "WS", false));
@@ -90,66 +90,66 @@ public class MenuConfigLoader extends PageLoaderBase implements ItemMapper {
         return parentalValues;
     }
 
-    public String loadSearchResults(ContentMergePaginationContext paginationContext, List<String> ids, AuthMode authMode) {
-        final BaseRequest bgVar = new ThirdPartyAppsRequest(AppUtils.getAppKeyName(), paginationContext, ids, authMode);
-        EventDispatcher.dispatchUpdate(bgVar);
-        return bgVar.sessionKey;
+    public String requestThirdPartyApps(ContentMergePaginationContext paginationContext, List<String> ids, AuthMode authMode) {
+        final BaseRequest request = new ThirdPartyAppsRequest(AppUtils.getAppKeyName(), paginationContext, ids, authMode);
+        EventDispatcher.dispatchUpdate(request);
+        return request.sessionKey;
     }
 
-    public String loadSettingsMenu() {
-        final BaseRequest bgVar = new ValidateLoginRequest(AppUtils.getAppKeyName());
-        EventDispatcher.dispatchUpdate(bgVar);
-        return bgVar.sessionKey;
+    public String validateLogin() {
+        final BaseRequest request = new ValidateLoginRequest(AppUtils.getAppKeyName());
+        EventDispatcher.dispatchUpdate(request);
+        return request.sessionKey;
     }
 
-    public String loadByKey(String key) {
-        final BaseRequest bgVar = new PinLoginRequest(AppUtils.getAppKeyName(), key);
-        EventDispatcher.dispatchUpdate(bgVar);
-        return bgVar.sessionKey;
+    public String pinLogin(String key) {
+        final BaseRequest request = new PinLoginRequest(AppUtils.getAppKeyName(), key);
+        EventDispatcher.dispatchUpdate(request);
+        return request.sessionKey;
     }
 
-    public String loadBrowseMenu() {
-        final BaseRequest bgVar = new UdidLoginRequest(AppUtils.getAppKeyName());
-        EventDispatcher.dispatchUpdate(bgVar);
-        return bgVar.sessionKey;
+    public String udidLogin() {
+        final BaseRequest request = new UdidLoginRequest(AppUtils.getAppKeyName());
+        EventDispatcher.dispatchUpdate(request);
+        return request.sessionKey;
     }
 
-    public String loadChannelMenuFor(DeviceType deviceType, boolean refreshedFromServer) {
-        BaseRequest bgVar;
+    public String requestConfig(DeviceType deviceType, boolean refreshedFromServer) {
+        BaseRequest request;
         // Only the TV device type uses the filtered config request.
         if (DeviceType.TV.equals(deviceType)) {
-            bgVar = new FilteredConfigRequest(AppUtils.getAppKeyName(), deviceType, refreshedFromServer);
+            request = new FilteredConfigRequest(AppUtils.getAppKeyName(), deviceType, refreshedFromServer);
         } else {
-            bgVar = new PermissiveConfigRequest(AppUtils.getAppKeyName(), deviceType, refreshedFromServer);
+            request = new PermissiveConfigRequest(AppUtils.getAppKeyName(), deviceType, refreshedFromServer);
         }
-        EventDispatcher.dispatchUpdate(bgVar);
-        return bgVar.sessionKey;
+        EventDispatcher.dispatchUpdate(request);
+        return request.sessionKey;
     }
 
-    public String loadRecordingMenu(boolean useCachedData) {
-        final BaseRequest bgVar = new RemovePinFromCooldownRequest(AppUtils.getAppKeyName(), useCachedData);
-        EventDispatcher.dispatchUpdate(bgVar);
-        return bgVar.sessionKey;
+    public String removePinFromCooldown(boolean useCachedData) {
+        final BaseRequest request = new RemovePinFromCooldownRequest(AppUtils.getAppKeyName(), useCachedData);
+        EventDispatcher.dispatchUpdate(request);
+        return request.sessionKey;
     }
 
-    public String loadNotificationMenu(boolean useCachedData, Operation operation) {
-        final BaseRequest bgVar = new ForegroundOperationsRequest(AppUtils.getAppKeyName(), useCachedData, operation);
-        EventDispatcher.dispatchUpdate(bgVar);
-        return bgVar.sessionKey;
+    public String runForegroundOperations(boolean useCachedData, Operation operation) {
+        final BaseRequest request = new ForegroundOperationsRequest(AppUtils.getAppKeyName(), useCachedData, operation);
+        EventDispatcher.dispatchUpdate(request);
+        return request.sessionKey;
     }
 
-    public String loadMenuForFilter(SeamlessLoginRequest.SeamlessLoginMode loginMode) {
-        final BaseRequest bgVar = new SeamlessLoginRequest(AppUtils.getAppKeyName(), loginMode);
-        EventDispatcher.dispatchUpdate(bgVar);
-        return bgVar.sessionKey;
+    public String seamlessLogin(SeamlessLoginRequest.SeamlessLoginMode loginMode) {
+        final BaseRequest request = new SeamlessLoginRequest(AppUtils.getAppKeyName(), loginMode);
+        EventDispatcher.dispatchUpdate(request);
+        return request.sessionKey;
     }
 
-    public String loadTemplateMenu(ProfileRequest.ProfileSetting key, String appData, Object value) {
+    public String setProfileDynamicData(ProfileRequest.ProfileSetting key, String appData, Object value) {
         // The profile guid is read at call time, so it reflects whichever profile is active then.
         final String profileSiteGuid = AppUtils.getProfileSiteGuid();
-        final BaseRequest bgVar = new SetProfileDynamicDataRequest(AppUtils.getAppKeyName(), profileSiteGuid, key, appData, value);
-        EventDispatcher.dispatchUpdate(bgVar);
-        return bgVar.sessionKey;
+        final BaseRequest request = new SetProfileDynamicDataRequest(AppUtils.getAppKeyName(), profileSiteGuid, key, appData, value);
+        EventDispatcher.dispatchUpdate(request);
+        return request.sessionKey;
     }
 
     /**

@@ -3273,7 +3273,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 pendingRequestIds.add(((DownloadPageLoader) repo).loadDownloadsPage(pagination, downloads, exclude));
             }
             if (searchItems != null && !searchItems.isEmpty()) {
-                pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadSearchResults(new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP,
+                pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).requestThirdPartyApps(new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP,
                         Collections.singletonList(ParentalValueOption.Option.show)), searchItems, BaseRequest.AuthMode.NORMAL));
             }
             if (!TextUtils.isEmpty(recordingIds)) {
@@ -5887,7 +5887,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     // its response passes the id check at the top of its handler.
                     pendingRequests++;
                     pendingRequestIds.add(
-                            ((MenuConfigLoader) RealmHelper.getItemMapper()).loadSearchResults(
+                            ((MenuConfigLoader) RealmHelper.getItemMapper()).requestThirdPartyApps(
                                     new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show))
                                     , subscriptionApps, BaseRequest.AuthMode.NORMAL));
                 }
@@ -5991,7 +5991,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             if (!subscriptionIds.isEmpty())
             {
                 pendingRequests++;
-                pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadSearchResults(
+                pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).requestThirdPartyApps(
                         new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                                 ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show)),
                         subscriptionIds, BaseRequest.AuthMode.NORMAL));

@@ -1001,7 +1001,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(AppUtils.getProfileSiteGuid())) {
                     if (! isLaunchOrAuthScreen()) {
                         if (AssetRules.canRefreshTokens()) {
-                            activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadMenuForFilter(SeamlessLoginRequest.SeamlessLoginMode.LOGIN_VALIDATION));
+                            activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).seamlessLogin(SeamlessLoginRequest.SeamlessLoginMode.LOGIN_VALIDATION));
                         } else {
                             errorHandler.clearClockSync();
                             showUnauthorizedError();
@@ -1021,7 +1021,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadNotificationMenu(isSearch, result.pinMode));
+                    activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).runForegroundOperations(isSearch, result.pinMode));
                 }
             };
 
@@ -1148,7 +1148,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                     pendingUsePreviousTitle = fromBack;
                     // The request id is tracked so the ThirdPartyAppsResult handler can match its
                     // reply; onPause cancels it and clears the pending screen.
-                    activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadSearchResults(new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show)), Collections.singletonList(folder.getSubscriptionApp()), BaseRequest.AuthMode.NORMAL));
+                    activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).requestThirdPartyApps(new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show)), Collections.singletonList(folder.getSubscriptionApp()), BaseRequest.AuthMode.NORMAL));
                     return;
                 }
             }
@@ -1388,7 +1388,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         AuthError currentSession = session.session;
 
         if (!isLaunchOrAuthScreen() && (AssetRules.canRefreshTokens())) {
-            activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadMenuForFilter(SeamlessLoginRequest.SeamlessLoginMode.REFRESH_TOKENS));
+            activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).seamlessLogin(SeamlessLoginRequest.SeamlessLoginMode.REFRESH_TOKENS));
         } else {
             showRefreshTokenError();
         }
@@ -1554,7 +1554,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 return;
             }
 
-            activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadNotificationMenu(this instanceof SearchAndSettingActivity, null));
+            activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).runForegroundOperations(this instanceof SearchAndSettingActivity, null));
         } else {
             errorHandler.clearClockSync();
             EventDispatcher.postEvent(new ControlEvent(isActive));
@@ -1711,7 +1711,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 showRefreshTokenError();
             }
         } else if (SeamlessLoginRequest.SeamlessLoginMode.LOGIN_VALIDATION.equals(result.status)) {
-            activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).loadNotificationMenu(this instanceof SearchAndSettingActivity, ForegroundOperationsRequest.Operation.GET_USERDATA));
+            activeRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper()).runForegroundOperations(this instanceof SearchAndSettingActivity, ForegroundOperationsRequest.Operation.GET_USERDATA));
         } else {
             errorHandler.removeMessage(ErrorMessageManager.ErrorType.NO_CONNECTIVITY_TIMEOUT);
             VodafoneTVLibApp.wentToBackground = false;

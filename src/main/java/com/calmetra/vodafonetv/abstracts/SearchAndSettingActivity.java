@@ -339,7 +339,7 @@ public abstract class SearchAndSettingActivity extends AbstractActivity implemen
 	    drawerLayout.setFocusable(false);
 	    drawerLayout.setFocusableInTouchMode(false);
 	    // Reset the record menu
-	    ((MenuConfigLoader) RealmHelper.getItemMapper()).loadRecordingMenu(true);
+	    ((MenuConfigLoader) RealmHelper.getItemMapper()).removePinFromCooldown(true);
 	    
 	    // On tablets, a touch outside the profile edit form while its keyboard is up is consumed.
 	    // It only hides the keyboard and resets the scroll.
@@ -388,7 +388,7 @@ public abstract class SearchAndSettingActivity extends AbstractActivity implemen
 				super.onDrawerClosed(view);
 				// force load of the settings menu
 				navigateToFragment(new SettingsFragment(), false, null);
-				((MenuConfigLoader) RealmHelper.getItemMapper()).loadRecordingMenu(true);
+				((MenuConfigLoader) RealmHelper.getItemMapper()).removePinFromCooldown(true);
 				// only schedule the renew job if the unsubscribed channels setting changed
 				if (lastDeviceState != AppPreferences.getChannelsShowUnsubscribed()) {
 					// trigger the schedule of the job

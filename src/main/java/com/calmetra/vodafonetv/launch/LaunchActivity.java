@@ -235,7 +235,7 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
         // Startup goes on only when the device check passed and permissions are granted; a missing
         // permission comes before the device-rejection branch.
         if (allowed && permissionsGranted) {
-            ((MenuConfigLoader) RealmHelper.getItemMapper()).loadRecordingMenu(false);
+            ((MenuConfigLoader) RealmHelper.getItemMapper()).removePinFromCooldown(false);
             if (HomeNetworkMonitor.NetworkType.UNKNOWN.equals(HomeNetworkMonitor.getNetworkType())) {
                 // No network. Launch offline flow.
                 if (shouldShowOfflineScreen()) {
@@ -282,7 +282,7 @@ public class LaunchActivity extends AbstractActivity implements BaseFragment.Fra
         if (AssetRules.canSilentLogin()) {
             AppPreferences.clearAnalyticsCluLastHashSent();
             pendingRequestIds.add(((MenuConfigLoader) RealmHelper.getItemMapper())
-                    .loadMenuForFilter(null));
+                    .seamlessLogin(null));
         } else {
             super.showRefreshTokenError();
         }
