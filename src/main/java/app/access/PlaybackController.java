@@ -676,7 +676,7 @@ public class PlaybackController {
             case Load:
             case BitrateChange:
                 PurchaseMenuLoader repoIdD = (PurchaseMenuLoader) repoB;
-                pendingRequestIds.add(repoIdD.loadDownloadMenu(
+                pendingRequestIds.add(repoIdD.updatePlayerStatus(
                         input.first,
                         sourceType,
                         sessionIds,
@@ -696,7 +696,7 @@ public class PlaybackController {
                 }
 
                 PurchaseMenuLoader repoIdPause = (PurchaseMenuLoader) repoB;
-                pendingRequestIds.add(repoIdPause.loadDownloadMenu(
+                pendingRequestIds.add(repoIdPause.updatePlayerStatus(
                         input.first,
                         sourceType,
                         sessionIds,

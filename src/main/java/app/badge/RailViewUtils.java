@@ -1305,10 +1305,10 @@ public class RailViewUtils {
                 } else if (menuItem.type == MenuItemType.ItemType.KSQL) {
                     if (groupingMode == null) {
                         // A missing grouping mode means ungrouped, NONE.
-                        resultKey = ((PageFilterLoader) RealmHelper.getListLoader()).loadFilteredPage(mode, menuItem, context, ChannelAssetsRequest.GroupingMode.NONE, true);
+                        resultKey = ((PageFilterLoader) RealmHelper.getListLoader()).loadChannelAssets(mode, menuItem, context, ChannelAssetsRequest.GroupingMode.NONE, true);
 
                     } else {
-                        resultKey = ((PageFilterLoader) RealmHelper.getListLoader()).loadFilteredPage(mode, menuItem, context, groupingMode, true);
+                        resultKey = ((PageFilterLoader) RealmHelper.getListLoader()).loadChannelAssets(mode, menuItem, context, groupingMode, true);
                     }
                 } else if (menuItem.type == MenuItemType.ItemType.KALTURA) {
                     if (isChannelRail) {

@@ -138,7 +138,7 @@ public class ImageRetrieveRequest extends TokenRequest {
                 }
                 // No file URL to look up, so there is nothing to fetch and the request finishes.
                 if (mediaUrl != null && !TextUtils.isEmpty(mediaUrl)) {
-                    requestKey = ((PurchaseMenuLoader) RealmHelper.getPageRequester()).loadAssetDetails(asset, mediaUrl);
+                    requestKey = ((PurchaseMenuLoader) RealmHelper.getPageRequester()).loadVisualScrubberUrl(asset, mediaUrl);
                 } else {
                     finishRequest();
                 }

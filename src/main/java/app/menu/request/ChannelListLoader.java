@@ -14,7 +14,7 @@ import java.util.List;
  * Dispatches a channel info request for the given ids and returns its session key.
  */
 public class ChannelListLoader extends PageLoaderBase implements PageCallback {
-    public String loadChannelIds(List<Integer> list) {
+    public String loadChannelInfo(List<Integer> list) {
         BaseRequest kalturaChannelInfoRequest = new KalturaChannelInfoRequest(AppUtils.getAppKeyName(), list);
         EventDispatcher.dispatchUpdate(kalturaChannelInfoRequest);
         return kalturaChannelInfoRequest.sessionKey;

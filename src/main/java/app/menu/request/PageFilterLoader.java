@@ -17,13 +17,13 @@ import app.tv.epg.request.ChannelProgrammeByDayRequest;
  * Loader for channel asset lists and per-day programme pages.
  */
 public class PageFilterLoader extends PageLoaderBase implements ListLoader {
-    public String loadFilteredPage(AuthMode authMode, MenuItemType menuItemType, ContentMergePaginationContext contentMergePaginationContext, GroupingMode groupingMode, boolean z) {
+    public String loadChannelAssets(AuthMode authMode, MenuItemType menuItemType, ContentMergePaginationContext contentMergePaginationContext, GroupingMode groupingMode, boolean z) {
         BaseRequest request = new ChannelAssetsRequest(AppUtils.getAppKeyName(), authMode, menuItemType, contentMergePaginationContext, groupingMode, z);
         EventDispatcher.dispatchUpdate(request);
         return request.sessionKey;
     }
 
-    public String loadPagedContent(ContentMergePaginationContext contentMergePaginationContext, int i, int i2, int i3, int i4, int i5, boolean z) {
+    public String loadChannelProgrammeByDay(ContentMergePaginationContext contentMergePaginationContext, int i, int i2, int i3, int i4, int i5, boolean z) {
         // The last argument is always true for requests built here.
         BaseRequest channelProgrammeByDayRequest = new ChannelProgrammeByDayRequest(AppUtils.getAppKeyName(), contentMergePaginationContext, i, i2, i3, i4, i5, z, true);
         EventDispatcher.dispatchUpdate(channelProgrammeByDayRequest);

@@ -125,7 +125,7 @@ public class PurchaseMenuLoader extends PageLoaderBase implements PageRequester 
         return playbackInfoRequest.sessionKey;
     }
 
-    public String loadAssetDetails(Asset asset, String str) {
+    public String loadVisualScrubberUrl(Asset asset, String str) {
         BaseRequest visualScrubberUrlRequest = new VisualScrubberUrlRequest(AppUtils.getAppKeyName(), asset, str);
         EventDispatcher.dispatchUpdate(visualScrubberUrlRequest);
         return visualScrubberUrlRequest.sessionKey;
@@ -144,7 +144,7 @@ public class PurchaseMenuLoader extends PageLoaderBase implements PageRequester 
         return appKeyName;
     }
 
-    public String loadDownloadMenu(PlaybackEvent playbackEvent, AssetAccessType assetAccessType, List<String> list, AssetKind assetKind, Asset asset, Channel channel, int i, int i2, boolean z) {
+    public String updatePlayerStatus(PlaybackEvent playbackEvent, AssetAccessType assetAccessType, List<String> list, AssetKind assetKind, Asset asset, Channel channel, int i, int i2, boolean z) {
         BaseRequest updatePlayerStatusRequest = new UpdatePlayerStatusRequest(AppUtils.getAppKeyName(), playbackEvent, assetAccessType, list, assetKind, asset, channel, i, i2, z);
         EventDispatcher.dispatchUpdate(updatePlayerStatusRequest);
         return updatePlayerStatusRequest.sessionKey;

@@ -190,7 +190,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         // With no channel ids there is nothing to request, so the bundle
                         // categories are built and shown at once.
                         if (!channelIds.isEmpty()) {
-                            pendingRequestIds.add(((ChannelListLoader) RealmHelper.getPageCallback()).loadChannelIds(channelIds));
+                            pendingRequestIds.add(((ChannelListLoader) RealmHelper.getPageCallback()).loadChannelInfo(channelIds));
                         } else {
                             RailViewUtils.loadBundleChannelCategories(selectedCategory);
                             showLists();
@@ -224,7 +224,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                 if (channelIds.isEmpty()) {
                     refreshListAdapters();
                 } else {
-                    pendingRequestIds.add(((ChannelListLoader) RealmHelper.getPageCallback()).loadChannelIds(channelIds));
+                    pendingRequestIds.add(((ChannelListLoader) RealmHelper.getPageCallback()).loadChannelInfo(channelIds));
                 }
             }
         }
@@ -1453,7 +1453,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                 // The grouped categories are kept until the ChannelListResult arrives, which
                 // builds the folder categories with channel details.
                 pendingAliasesByType = result.categoriesByGroup;
-                pendingRequestIds.add(((ChannelListLoader) RealmHelper.getPageCallback()).loadChannelIds(channelIds));
+                pendingRequestIds.add(((ChannelListLoader) RealmHelper.getPageCallback()).loadChannelInfo(channelIds));
             }
         }
     }

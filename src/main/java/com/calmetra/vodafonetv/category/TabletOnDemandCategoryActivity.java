@@ -284,7 +284,7 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
                } else {
                   String
                      requestId =
-                     ((ChannelListLoader) RealmHelper.getPageCallback()).loadChannelIds(channelIds);
+                     ((ChannelListLoader) RealmHelper.getPageCallback()).loadChannelInfo(channelIds);
                   pendingRequestIds.add(requestId);
                }
             }

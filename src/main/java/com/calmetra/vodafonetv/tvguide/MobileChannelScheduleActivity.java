@@ -378,13 +378,13 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
         // The earliest selectable day is loaded through the paged loader for the range iofsd to
         // iofsd + 1, starting at hour 0 with no end hour (-1).
         if (iofsd == -CacheConfig.keepDays) {
-            pendingRequest = ((PageFilterLoader) RealmHelper.getListLoader()).loadPagedContent(pgCtx, channel.epgId, iofsd, iofsd + 1, 0, -1, true);
+            pendingRequest = ((PageFilterLoader) RealmHelper.getListLoader()).loadChannelProgrammeByDay(pgCtx, channel.epgId, iofsd, iofsd + 1, 0, -1, true);
             pendingRequestIds.add(pendingRequest);
             channel.getName();
             TimeSync.getTimeCache().currentCalendar().get(Calendar.HOUR_OF_DAY);
         } else if (iofsd == CacheConfig.pruneDays - 1) {
             final Calendar calendar = TimeSync.getTimeCache().currentCalendar();
-            pendingRequest = ((PageFilterLoader) RealmHelper.getListLoader()).loadPagedContent(pgCtx, channel.epgId, iofsd, iofsd, -1, calendar.get(Calendar.HOUR_OF_DAY), true);
+            pendingRequest = ((PageFilterLoader) RealmHelper.getListLoader()).loadChannelProgrammeByDay(pgCtx, channel.epgId, iofsd, iofsd, -1, calendar.get(Calendar.HOUR_OF_DAY), true);
             pendingRequestIds.add(pendingRequest);
             channel.getName();
             TimeSync.getTimeCache().currentCalendar().get(Calendar.HOUR_OF_DAY);

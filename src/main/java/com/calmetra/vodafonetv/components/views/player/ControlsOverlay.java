@@ -835,7 +835,7 @@ public class ControlsOverlay extends RelativeLayout {
                         timer.populateScrubber(timer.startTime, currentAsset, ((DownloadAsset) currentAsset).fileUrl, null);
                     } else {
                         timer.requestTime = System.currentTimeMillis();
-                        timer.streamId = ((PurchaseMenuLoader) RealmHelper.getPageRequester()).loadAssetDetails(asset, title);
+                        timer.streamId = ((PurchaseMenuLoader) RealmHelper.getPageRequester()).loadVisualScrubberUrl(asset, title);
                     }
                 } else if (timer.linearRequested && previousEndTime > 0L && previousEndTime != timer.startTime) {
                     timer.enableLinearScrubber();

@@ -370,7 +370,7 @@ public class TimerOverlay extends RelativeLayout implements ScrubberAdapter.Over
             linearRequested = true;
             requestTime = System.currentTimeMillis();
             // The returned stream id is later matched against the AssetResult message.
-            streamId = ((PurchaseMenuLoader) RealmHelper.getPageRequester()).loadAssetDetails(asset, refId);
+            streamId = ((PurchaseMenuLoader) RealmHelper.getPageRequester()).loadVisualScrubberUrl(asset, refId);
         }
     }
 
