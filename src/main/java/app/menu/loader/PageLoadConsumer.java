@@ -9,10 +9,10 @@ public final class PageLoadConsumer implements io.reactivex.functions.Consumer {
     public final String pageType;
     public final io.reactivex.disposables.CompositeDisposable subscription;
 
-    public PageLoadConsumer(String str, String str2, io.reactivex.disposables.CompositeDisposable aVar) {
+    public PageLoadConsumer(String str, String str2, io.reactivex.disposables.CompositeDisposable subscription) {
         this.pageId = str;
         this.pageType = str2;
-        this.subscription = aVar;
+        this.subscription = subscription;
     }
 
     @Override
