@@ -89,7 +89,7 @@ public class ProfileViewModel extends BaseRequestViewModel {
     }
 
     public void loadProfiles() {
-        SignOutLoader listSource = (SignOutLoader) ProviderRegistry.getListSource();
+        SignOutLoader listSource = (SignOutLoader) ProviderRegistry.getSignOutSource();
         // Fails fast when no list source is registered
         if (listSource == null) {
             throw null;
@@ -120,7 +120,7 @@ public class ProfileViewModel extends BaseRequestViewModel {
         }
         selectInProgress = true;
         Single<SetProfileResult> profileObservable;
-        if ((SignOutLoader) ProviderRegistry.getListSource() == null) {
+        if ((SignOutLoader) ProviderRegistry.getSignOutSource() == null) {
             throw null;
         }
         HouseholdProfileManager helper = TrackOptionUtils.createDetailsProvider();
@@ -164,7 +164,7 @@ public class ProfileViewModel extends BaseRequestViewModel {
     }
 
     public void logout() {
-        addDisposable(((SignOutLoader) ProviderRegistry.getListSource())
+        addDisposable(((SignOutLoader) ProviderRegistry.getSignOutSource())
             .signOut(SignOutReason.USER_LOGGED_OUT)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -176,7 +176,7 @@ public class ProfileViewModel extends BaseRequestViewModel {
     }
 
     public void updateProfile() {
-        SignOutLoader listSource = (SignOutLoader) ProviderRegistry.getListSource();
+        SignOutLoader listSource = (SignOutLoader) ProviderRegistry.getSignOutSource();
         String profileGuid = AppUtils.getProfileSiteGuid();
         if (listSource == null) {
             throw null;

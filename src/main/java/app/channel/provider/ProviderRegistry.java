@@ -58,7 +58,7 @@ public class ProviderRegistry {
     public static SeriesRecordingsSource rentalSource;
     public static AssetLoader assetLoader;
     public static ItemCountSource statusSource;
-    public static GatewaySource gatewaySource;
+    public static SignOutSource signOutSource;
     public static CategoryContentSource listSource;
     public static ContentService profileSource;
     public static SearchGateway epgSource;
@@ -263,13 +263,13 @@ public class ProviderRegistry {
     }
 
     /**
-     * Returns the gateway source. Creates {@link SignOutLoader} on first access.
+     * Returns the sign-out source. Creates {@link SignOutLoader} on first access.
      */
-    public static GatewaySource getListSource() {
-        if (gatewaySource == null) {
-            gatewaySource = new SignOutLoader();
+    public static SignOutSource getSignOutSource() {
+        if (signOutSource == null) {
+            signOutSource = new SignOutLoader();
         }
-        return gatewaySource;
+        return signOutSource;
     }
 
     /**

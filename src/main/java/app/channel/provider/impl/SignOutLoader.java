@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.access.AccessControlManager;
 import app.auth.login.SignOutReason;
 import app.billing.prices.UserAccountService;
-import app.channel.provider.GatewaySource;
+import app.channel.provider.SignOutSource;
 import app.channels.ConstantResultFunction;
 import app.channels.HouseholdProfileManager;
 import app.content.options.TrackOptionUtils;
@@ -15,7 +15,7 @@ import app.session.InitObj2;
 /**
  * Signs the user out, calling the remote logout first only when a full session exists.
  */
-public class SignOutLoader implements GatewaySource {
+public class SignOutLoader implements SignOutSource {
 
     public io.reactivex.Single<ProfileResponseResult> signOut(SignOutReason signOutReason) {
         HouseholdProfileManager profile = TrackOptionUtils.createDetailsProvider();

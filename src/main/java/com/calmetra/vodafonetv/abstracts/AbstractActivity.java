@@ -776,7 +776,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         if (returnHome) {
             SessionManager.onSessionStateChanged(null);
 
-            SignOutLoader source = (SignOutLoader) ProviderRegistry.getListSource();
+            SignOutLoader source = (SignOutLoader) ProviderRegistry.getSignOutSource();
             source.signOut(null);
         }
 

@@ -1,4 +1,4 @@
 package app.channel.provider;
 
-public interface GatewaySource {
+public interface SignOutSource {
 }
