@@ -206,7 +206,7 @@ public class SyncManager {
                         case GET_SERIES_RECORDINGS:
                             subscribeStartTime = System.currentTimeMillis();
                             pendingJobs.add(type);
-                            SeriesRecordingsLoader rentalSource = (SeriesRecordingsLoader) ProviderRegistry.getRentalSource();
+                            SeriesRecordingsLoader rentalSource = (SeriesRecordingsLoader) ProviderRegistry.getSeriesRecordingsSource();
                             updateSubscriptions.add(rentalSource.loadSeriesRecordings().subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(response -> {
                                 pendingJobs.remove(type);
                                 postUpdateEvents(type);

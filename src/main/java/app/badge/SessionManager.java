@@ -108,7 +108,7 @@ public final class SessionManager extends Placeholder
         }
 
         CompanionManager.getInstance().clearConnectedDevice();
-        ProviderRegistry.getSettingsSource().unlockPinSettings( false );
+        ProviderRegistry.getParentalLockManager().unlockPinSettings( false );
 
         AppPreferences.setTvguideGuidePosition( 0 );
         AppUtils.removePref( "key_analytics_clu_last_hash_sent" );

@@ -104,7 +104,7 @@ public class CacheReloader extends CacheRefreshTask {
 					}
 					storage.clearSeriesRecordings();
 					if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS)) {
-						wishRefreshWork.add(((SeriesRecordingsLoader) ProviderRegistry.getRentalSource()).loadSeriesRecordings());
+						wishRefreshWork.add(((SeriesRecordingsLoader) ProviderRegistry.getSeriesRecordingsSource()).loadSeriesRecordings());
 						System.currentTimeMillis();
 					}
 					break;

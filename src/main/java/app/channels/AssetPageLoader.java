@@ -141,7 +141,7 @@ public class AssetPageLoader extends BaseRepository {
         } else {
             List<Asset> airable = filterAirablePrograms(assets, onlyAirablePrograms);
 
-            return ProviderRegistry.getSubscriptionSource().fetchAssetPictures(airable).map(from -> {
+            return ProviderRegistry.getChannelLogoSource().fetchAssetPictures(airable).map(from -> {
 
                 PageResult pageResult = mode == ChannelAssetsRequest.GroupingMode.DAYS ? new PageResult((Map)groupByDay(airable, mergeContext), mode, pagedResult.total) : new PageResult(airable, mode, pagedResult.total);
                 return finishPage(authMode, pageResult, channelID, p1, str, mode, onlyAirablePrograms);

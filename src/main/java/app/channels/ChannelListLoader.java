@@ -79,7 +79,7 @@ public class ChannelListLoader extends BaseRepository {
             // not it covers channels.
             if (z) {
                 CustomListSource customListSource =
-                        ProviderRegistry.getLoaderSource();
+                        ProviderRegistry.getCustomListSource();
                 CustomListLoader loader =
                         (CustomListLoader) customListSource;
                 Single task =
@@ -107,7 +107,7 @@ public class ChannelListLoader extends BaseRepository {
                         cacheValidity.contentSources.add(ContentSource2.CHANNELS.name());
 
                         CustomListSource customListSource =
-                                ProviderRegistry.getLoaderSource();
+                                ProviderRegistry.getCustomListSource();
                         CustomListLoader loader =
                                 (CustomListLoader) customListSource;
                         Single task =
@@ -168,7 +168,7 @@ public class ChannelListLoader extends BaseRepository {
     public boolean hasChannelsCategory(ReloadCacheRequest.ReloadScope reloadScope) {
         if (reloadScope != null) {
             CustomListSource customListSource =
-                    ProviderRegistry.getLoaderSource();
+                    ProviderRegistry.getCustomListSource();
             CustomListLoader loader =
                     (CustomListLoader) customListSource;
 

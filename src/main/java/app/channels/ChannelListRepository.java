@@ -412,7 +412,7 @@ public class ChannelListRepository extends BaseRepository {
     }
 
     public Single<ChannelListResponse> loadCategoryChannels(BaseRequest.AuthMode authMode, ChannelCategory channelCategory, ContentMergePaginationContext args, List<Channel> channels, int attempts) {
-        return ((ItemCountLoader) ProviderRegistry.getStatusSource()).loadItemCount(args, new ArrayList(GdprHelper.mapChannelsByEpgId(channels).keySet()), attempts)
+        return ((ItemCountLoader) ProviderRegistry.getItemCountSource()).loadItemCount(args, new ArrayList(GdprHelper.mapChannelsByEpgId(channels).keySet()), attempts)
                 .map(res -> attachCurrentPrograms(channels, (ProgrammeListResponse) res));
     }
 
@@ -472,7 +472,7 @@ public class ChannelListRepository extends BaseRepository {
                 if (ordinal != 1) {
                     return resultStream;
                 }
-                return ((MenuContentLoader) ProviderRegistry.getRecordSource()).load(BaseRequest.AuthMode.NORMAL, category.configType, category.menuItem, args)
+                return ((MenuContentLoader) ProviderRegistry.getMenuContentSource()).load(BaseRequest.AuthMode.NORMAL, category.configType, category.menuItem, args)
                         .flatMap(pageResult -> matchChannelsToPrograms(channels, resultStream, args, out, pageResult));
             }
             int menuId;

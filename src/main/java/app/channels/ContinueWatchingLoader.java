@@ -396,7 +396,7 @@ public class ContinueWatchingLoader extends BaseRepository {
       if (category != null) {
          MenuItemType menuItem = category.menuItem;
          if (menuItem != null && menuItem.isRecommendationRequest()) {
-            MenuContentSource menuSource = ProviderRegistry.getRecordSource();
+            MenuContentSource menuSource = ProviderRegistry.getMenuContentSource();
             MenuCategory2 categoryType = MenuCategory2.WN_CATEGORY;
             MenuItemType categoryItem = category.menuItem;
             return ((MenuContentLoader) menuSource).loadWithParams(authMode, categoryType, categoryItem, null, context, null, null)
@@ -476,7 +476,7 @@ public class ContinueWatchingLoader extends BaseRepository {
          // Both requests retrieve all pages under every parental option, and the purchases request
          // is also sized by the caller's pageSize.
          ContentMergePaginationContext purchasesContext = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.NORMAL, Arrays.asList(ParentalValueOption.Option.values()), 0, context.pageSize);
-         RecordingsPageSource recordingsSource = ProviderRegistry.getPlaybackSource();
+         RecordingsPageSource recordingsSource = ProviderRegistry.getRecordingsPageSource();
          ContentMergePaginationContext recordingsContext = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values()));
          return io.reactivex.Single.zip(((PurchaseManager) purchaseSource).fetchSubscriptionPacks(purchasesContext, null, SubscriptionSortOrder.SUBSCRIPTION_DATE_DESC), ((RecordingsPageLoader) recordingsSource).loadRecordings(BaseRequest.AuthMode.NORMAL, recordingsContext, Collections.singletonList(filter), null, null), (purchasesResult, recordingsResult) -> {
             ArrayList<ContinueWatchingLoader.BookmarkEntry> unwatched = new ArrayList<>();

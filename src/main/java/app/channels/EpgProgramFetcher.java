@@ -172,7 +172,7 @@ public class EpgProgramFetcher extends BaseRepository {
     }
 
     public final Single<ProgramsResult> fetchPrograms(KalturaContentLoader.EpgResult epgResult, @NonNull ProgramRequestData requestData) {
-        return ProviderRegistry.getSubscriptionSource().fetchProgramsByChannel(epgResult.getProgramsByChannel())
+        return ProviderRegistry.getChannelLogoSource().fetchProgramsByChannel(epgResult.getProgramsByChannel())
                 .map(programsByChannel -> buildProgramsResult(requestData, epgResult, (Map) programsByChannel));
     }
 

@@ -413,7 +413,7 @@ public class ProgramScheduleLoader extends BaseRepository {
         } catch (Exception ignored) {
         }
 
-        return ProviderRegistry.getSubscriptionSource().fetchProgramsByChannel(cachedPrograms)
+        return ProviderRegistry.getChannelLogoSource().fetchProgramsByChannel(cachedPrograms)
                 .map(programs -> {
                     long updateTimeMs = System.currentTimeMillis();
                     return new ProgrammeListResponse(DEFAULT_TIME_UNIT,

@@ -89,7 +89,7 @@ public abstract class FtuFragment
     LaunchGdprViewModel localLaunchGdprViewModel = launchGdprViewModel;
     if (localLaunchGdprViewModel != null) {
       // A missing consent submitter throws NullPointerException via throw null.
-      if ((GdprConsentSubmitter) ProviderRegistry.getMenuSource() == null) {
+      if ((GdprConsentSubmitter) ProviderRegistry.getGdprSource() == null) {
         throw null;
       }
       ServiceFactory.getConfigProvider();

@@ -184,7 +184,7 @@ public class PrivacyConsentOptionsFragment extends BaseSettingsFragment {
         // With no parent setting, the settings are fetched in the background. Otherwise the given
         // setting's options are shown directly.
         if (parentSetting == null) {
-            ProviderRegistry.getMenuSource();
+            ProviderRegistry.getGdprSource();
             ServiceFactory.getConfigProvider();
             ServiceFactory.getSessionProvider();
             // Load the settings in the background and hand the result to the view model.

@@ -119,7 +119,7 @@ public class SettingsPrivacyViewModel extends BaseConsentViewModel {
             if (finalList.isEmpty()) {
                 optInLiveData.postValue(allOptedIn());
             } else {
-                GdprGateway gdprGateway = ProviderRegistry.getMenuSource();
+                GdprGateway gdprGateway = ProviderRegistry.getGdprSource();
                 boolean optIn = !allIn;
                 if ((GdprConsentSubmitter) gdprGateway == null) {
                     throw null;

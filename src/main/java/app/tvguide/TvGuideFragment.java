@@ -804,7 +804,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
                 if (!toRequest.isEmpty()) {
                     new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                             ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values()));
-                    ProviderRegistry.getStatusSource();
+                    ProviderRegistry.getItemCountSource();
                     BaseRequest.AuthMode priority = BaseRequest.AuthMode.NORMAL;
                     ProgramScheduleLoader loader = TrackOptionUtils.createSettingsProvider();
                     // Day offset of the requested time from the start of the guide

@@ -157,7 +157,7 @@ public class PlaybackViewModel extends BaseRequestViewModel {
         if (IntentFactory.isDeviceAvailable(CompanionManager.getConnectedDevice())) {
             startWatch(playbackItem);
         } else {
-            GdprGateway gdprGateway = ProviderRegistry.getMenuSource();
+            GdprGateway gdprGateway = ProviderRegistry.getGdprSource();
             Asset asset = playbackItem.asset;
             Channel channel = playbackItem.channel;
             // Fails fast here if no menu source is registered, before any request is made.

@@ -36,7 +36,7 @@ public abstract class BaseConsentViewModel extends BaseRequestViewModel {
         } else {
             // Failures reach Functions.ON_ERROR_MISSING rather than onConsentResult, so only results that arrive are
             // handled.
-            addDisposable(((GdprConsentSubmitter) ProviderRegistry.getMenuSource()).submitGdprConsent(type, newVersion, apps).subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(this::onConsentResult, Functions.ON_ERROR_MISSING));
+            addDisposable(((GdprConsentSubmitter) ProviderRegistry.getGdprSource()).submitGdprConsent(type, newVersion, apps).subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(this::onConsentResult, Functions.ON_ERROR_MISSING));
         }
     }
 

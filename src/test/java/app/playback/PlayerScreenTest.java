@@ -112,7 +112,7 @@ public class PlayerScreenTest {
 			lineup = ProviderRegistry.getLineupSource().getLineup(true).blockingGet().channels;
 		}
 		Channel channel = lineup.get(0);
-		List<Program> programmes = ((ItemCountLoader) ProviderRegistry.getStatusSource()).loadItemCount(new ContentMergePaginationContext(
+		List<Program> programmes = ((ItemCountLoader) ProviderRegistry.getItemCountSource()).loadItemCount(new ContentMergePaginationContext(
 				ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP,
 				Arrays.asList(ParentalValueOption.Option.values())), Collections.singletonList(channel.epgId), 1).blockingGet().programmesByChannel.get(channel.epgId);
 		long now = System.currentTimeMillis() / 1000;

@@ -279,7 +279,7 @@ public class AppPreferences {
             }
         }
 
-        ProviderRegistry.getSettingsSource().unlockPinSettings(false);
+        ProviderRegistry.getParentalLockManager().unlockPinSettings(false);
     }
 
     /**

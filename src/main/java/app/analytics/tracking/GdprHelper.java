@@ -2332,7 +2332,7 @@ public class GdprHelper {
                 GdprConsentChecker.instance = new GdprConsentChecker();
             }
             // marks the notice as read on the server in the background
-            GdprConsentChecker.instance.consentStore.add(((GdprConsentSubmitter) ProviderRegistry.getMenuSource())
+            GdprConsentChecker.instance.consentStore.add(((GdprConsentSubmitter) ProviderRegistry.getGdprSource())
                     .submitGdprConsent(GDPR.GdprType.NOTICE, null, Collections.singletonList(siteGuid))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

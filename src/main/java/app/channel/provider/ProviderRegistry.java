@@ -45,26 +45,26 @@ public class ProviderRegistry {
     public static ChannelService lineupBaseSource;
     public static GatewayProvider gatewayProvider;
     public static CatalogGateway catalogGateway;
-    public static CatalogEnricher catalogSource;
+    public static CatalogEnricher channelLogoSource;
     public static FolderBundleLoader itemFetcher;
     public static PurchaseGateway pageSource;
-    public static MenuContentSource recordSource;
-    public static RecordingsPageSource playbackSource;
+    public static MenuContentSource menuContentSource;
+    public static RecordingsPageSource recordingsPageSource;
     /**
      * Has no getter here; DefaultContentSource fills it in on its first KSQL request.
      */
     public static SearchFilterGateway queryProvider;
-    public static CustomListSource loaderSource;
-    public static SeriesRecordingsSource rentalSource;
+    public static CustomListSource customListSource;
+    public static SeriesRecordingsSource seriesRecordingsSource;
     public static AssetLoader assetLoader;
-    public static ItemCountSource statusSource;
+    public static ItemCountSource itemCountSource;
     public static SignOutSource signOutSource;
-    public static CategoryContentSource listSource;
+    public static CategoryContentSource categoryContentSource;
     public static ContentService profileSource;
-    public static SearchGateway epgSource;
-    public static GdprGateway searchSource;
+    public static SearchGateway searchGateway;
+    public static GdprGateway gdprSource;
     public static ItemGateway subscriptionSource;
-    public static ParentalLockManager settingsSource;
+    public static ParentalLockManager parentalLockManager;
 
     /**
      * Returns the content source. Creates {@link DefaultContentSource} on first
@@ -137,24 +137,24 @@ public class ProviderRegistry {
     }
 
     /**
-     * Returns the settings source. Creates {@link ParentalLockManager} on first access.
+     * Returns the parental lock manager. Creates {@link ParentalLockManager} on first access.
      */
-    public static ParentalLockManager getSettingsSource() {
-        if (settingsSource == null) {
-            settingsSource = new ParentalLockManager();
+    public static ParentalLockManager getParentalLockManager() {
+        if (parentalLockManager == null) {
+            parentalLockManager = new ParentalLockManager();
         }
-        return settingsSource;
+        return parentalLockManager;
     }
 
     /**
-     * Returns the subscription source. Creates {@link CatalogEnricher} on first access.
+     * Returns the channel logo source. Creates {@link CatalogEnricher} on first access.
      */
-    public static CatalogEnricher getSubscriptionSource() {
-        // Backed by the catalogSource field despite the method name.
-        if (catalogSource == null) {
-            catalogSource = new CatalogEnricher();
+    public static CatalogEnricher getChannelLogoSource() {
+        // Backed by the channelLogoSource field.
+        if (channelLogoSource == null) {
+            channelLogoSource = new CatalogEnricher();
         }
-        return catalogSource;
+        return channelLogoSource;
     }
 
     /**
@@ -171,12 +171,12 @@ public class ProviderRegistry {
     /**
      * Returns the search gateway. Creates {@link SearchFacade} on first access.
      */
-    public static SearchGateway getAssetSource() {
-        // Backed by the epgSource field despite the method name.
-        if (epgSource == null) {
-            epgSource = new SearchFacade();
+    public static SearchGateway getSearchGateway() {
+        // Backed by the searchGateway field.
+        if (searchGateway == null) {
+            searchGateway = new SearchFacade();
         }
-        return epgSource;
+        return searchGateway;
     }
 
     /**
@@ -192,12 +192,12 @@ public class ProviderRegistry {
     /**
      * Returns the GDPR gateway. Creates {@link GdprConsentSubmitter} on first access.
      */
-    public static GdprGateway getMenuSource() {
-        // Backed by the searchSource field despite the method name.
-        if (searchSource == null) {
-            searchSource = new GdprConsentSubmitter();
+    public static GdprGateway getGdprSource() {
+        // Backed by the gdprSource field.
+        if (gdprSource == null) {
+            gdprSource = new GdprConsentSubmitter();
         }
-        return searchSource;
+        return gdprSource;
     }
 
     /**
@@ -213,53 +213,53 @@ public class ProviderRegistry {
     /**
      * Returns the menu content source. Creates {@link MenuContentLoader} on first access.
      */
-    public static MenuContentSource getRecordSource() {
-        if (recordSource == null) {
-            recordSource = new MenuContentLoader();
+    public static MenuContentSource getMenuContentSource() {
+        if (menuContentSource == null) {
+            menuContentSource = new MenuContentLoader();
         }
-        return recordSource;
+        return menuContentSource;
     }
 
     /**
      * Returns the recordings page source. Creates {@link RecordingsPageLoader} on
      * first access.
      */
-    public static RecordingsPageSource getPlaybackSource() {
-        if (playbackSource == null) {
-            playbackSource = new RecordingsPageLoader();
+    public static RecordingsPageSource getRecordingsPageSource() {
+        if (recordingsPageSource == null) {
+            recordingsPageSource = new RecordingsPageLoader();
         }
-        return playbackSource;
+        return recordingsPageSource;
     }
 
     /**
      * Returns the custom list source. Creates {@link CustomListLoader} on first access.
      */
-    public static CustomListSource getLoaderSource() {
-        if (loaderSource == null) {
-            loaderSource = new CustomListLoader();
+    public static CustomListSource getCustomListSource() {
+        if (customListSource == null) {
+            customListSource = new CustomListLoader();
         }
-        return loaderSource;
+        return customListSource;
     }
 
     /**
      * Returns the series recordings source. Creates {@link SeriesRecordingsLoader}
      * on first access.
      */
-    public static SeriesRecordingsSource getRentalSource() {
-        if (rentalSource == null) {
-            rentalSource = new SeriesRecordingsLoader();
+    public static SeriesRecordingsSource getSeriesRecordingsSource() {
+        if (seriesRecordingsSource == null) {
+            seriesRecordingsSource = new SeriesRecordingsLoader();
         }
-        return rentalSource;
+        return seriesRecordingsSource;
     }
 
     /**
      * Returns the item count source. Creates {@link ItemCountLoader} on first access.
      */
-    public static ItemCountSource getStatusSource() {
-        if (statusSource == null) {
-            statusSource = new ItemCountLoader();
+    public static ItemCountSource getItemCountSource() {
+        if (itemCountSource == null) {
+            itemCountSource = new ItemCountLoader();
         }
-        return statusSource;
+        return itemCountSource;
     }
 
     /**
@@ -276,11 +276,11 @@ public class ProviderRegistry {
      * Returns the category content source. Creates {@link CategoryContentLoader} on
      * first access.
      */
-    public static CategoryContentSource getEpgSource() {
-        if (listSource == null) {
-            listSource = new CategoryContentLoader();
+    public static CategoryContentSource getCategoryContentSource() {
+        if (categoryContentSource == null) {
+            categoryContentSource = new CategoryContentLoader();
         }
-        return listSource;
+        return categoryContentSource;
     }
 
     /**

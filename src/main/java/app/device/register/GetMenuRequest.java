@@ -287,7 +287,7 @@ public class GetMenuRequest extends TokenRequest {
             // The key is added before the load starts so a fast completion can still remove it.
             pendingRequests.add(key);
 
-            CustomListLoader loader = (CustomListLoader) ProviderRegistry.getLoaderSource();
+            CustomListLoader loader = (CustomListLoader) ProviderRegistry.getCustomListSource();
             subscription = loader.loadCustom(ReloadCacheRequest.CacheCategory.CHANNELS)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(aBoolean -> {

@@ -719,7 +719,7 @@ public class MyTvCategoriesPresenter {
                 if (category.categoryUi.hasContent()) {
                     category.categoryUi.incrementPageNumber();
                 }
-                addDisposable(((CategoryContentLoader) ProviderRegistry.getEpgSource()).loadCategory(authMode, category.categoryUi.context, category.categoryUi.menuCategory)
+                addDisposable(((CategoryContentLoader) ProviderRegistry.getCategoryContentSource()).loadCategory(authMode, category.categoryUi.context, category.categoryUi.menuCategory)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(response -> {
@@ -746,7 +746,7 @@ public class MyTvCategoriesPresenter {
                 condition2.sortOrder = ProgramSortOrder.ACTUAL_START_DATE_ASC;
                 condition2.statuses = Collections.singletonList(RecordingStatus.Scheduled);
 
-                addDisposable(SyncManager.getInstance().withUpdates(BatchRequestType.GET_RECORDINGS, ((RecordingsPageLoader) ProviderRegistry.getPlaybackSource()).loadRecordings(authMode, category.categoryUi.context,
+                addDisposable(SyncManager.getInstance().withUpdates(BatchRequestType.GET_RECORDINGS, ((RecordingsPageLoader) ProviderRegistry.getRecordingsPageSource()).loadRecordings(authMode, category.categoryUi.context,
                         Arrays.asList(condition, condition2), null, null))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -768,7 +768,7 @@ public class MyTvCategoriesPresenter {
                 condition.sortOrder = ProgramSortOrder.ACTUAL_START_DATE_ASC;
                 condition.statuses = Collections.singletonList(RecordingStatus.Scheduled);
 
-                addDisposable(SyncManager.getInstance().withUpdates(BatchRequestType.GET_RECORDINGS, ((RecordingsPageLoader) ProviderRegistry.getPlaybackSource()).loadRecordings(authMode, category.categoryUi.context,
+                addDisposable(SyncManager.getInstance().withUpdates(BatchRequestType.GET_RECORDINGS, ((RecordingsPageLoader) ProviderRegistry.getRecordingsPageSource()).loadRecordings(authMode, category.categoryUi.context,
                         Collections.singletonList(condition), null, null))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -785,7 +785,7 @@ public class MyTvCategoriesPresenter {
                 if (category.categoryUi.hasContent()) {
                     category.categoryUi.incrementPageNumber();
                 }
-                addDisposable(((SearchFacade) ProviderRegistry.getAssetSource()).searchContent(category.categoryUi.context,
+                addDisposable(((SearchFacade) ProviderRegistry.getSearchGateway()).searchContent(category.categoryUi.context,
                         DownloadSortOrder.INSERT_DATE_DESC, GdprHelper.getFailedStatuses())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -837,7 +837,7 @@ public class MyTvCategoriesPresenter {
 
                 List<AssetKind> filter = Collections.singletonList(AssetKind.Folder);
 
-                addDisposable(SyncManager.getInstance().withUpdates(BatchRequestType.GET_LOCAL_CONTINUE_WATCHING, ((CategoryContentLoader) ProviderRegistry.getEpgSource()).loadCategoryItems(category.categoryUi.context, filter))
+                addDisposable(SyncManager.getInstance().withUpdates(BatchRequestType.GET_LOCAL_CONTINUE_WATCHING, ((CategoryContentLoader) ProviderRegistry.getCategoryContentSource()).loadCategoryItems(category.categoryUi.context, filter))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(response -> {

@@ -102,7 +102,7 @@ public class RecordingsViewModel extends BaseRequestViewModel {
         if (series != null && !groups.isEmpty()) {
             for (List<Asset> group : groups) {
                 if (!group.isEmpty()) {
-                    SeriesRecordingsLoader loader = (SeriesRecordingsLoader) ProviderRegistry.getRentalSource();
+                    SeriesRecordingsLoader loader = (SeriesRecordingsLoader) ProviderRegistry.getSeriesRecordingsSource();
                     List<RecordingStatus> statuses = Arrays.asList(RecordingStatus.Ongoing, RecordingStatus.Completed);
                     String seriesId = series.seriesId;
                     // The season is taken from the first asset of each group, so every asset in a

@@ -206,7 +206,7 @@ public class RecordingsDataSource extends GuideDataLoader {
                     RETRIEVE_ALL,
                     SKIP,
                     Arrays.asList(Option.values()));
-            ProviderRegistry.getStatusSource();
+            ProviderRegistry.getItemCountSource();
             viewModel.addDisposable(TrackOptionUtils.createSettingsProvider()
                     .requestPrograms(BaseRequest.AuthMode.NORMAL, Collections.singletonList(channelIdInt),
                             dayOff, to, -1L, -1, -1, 0, true, false)

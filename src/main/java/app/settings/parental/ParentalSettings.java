@@ -25,7 +25,7 @@ public class ParentalSettings extends AppPreferences {
     @Override
     public void applyParentalValues(final Properties profileRatingValues,
                                     final boolean forceDefaultness) {
-        ProviderRegistry.getSettingsSource().clearAdultUnlock();
+        ProviderRegistry.getParentalLockManager().clearAdultUnlock();
 
         final List<ParentalValue> values =
             GdprHelper.getParentalValues(profileRatingValues);
@@ -121,7 +121,7 @@ public class ParentalSettings extends AppPreferences {
         // The base preferences are cleared first, then the settings source and maintenance keys
         // are reset.
         super.clearAllPreferences();
-        ProviderRegistry.getSettingsSource().clearAdultUnlock();
+        ProviderRegistry.getParentalLockManager().clearAdultUnlock();
         final List<MaintenanceKey> objects =
             new ArrayList<>(EnumSet.allOf(MaintenanceKey.class));
         for (final MaintenanceKey key : objects) {

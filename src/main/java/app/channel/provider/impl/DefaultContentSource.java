@@ -76,7 +76,7 @@ public class DefaultContentSource implements ContentSource {
       // search query.
       if (parent.isRecommendationRequest()) {
         List<ContentType2> contentList = new ArrayList<>();
-        return ((MenuContentLoader) ProviderRegistry.getRecordSource())
+        return ((MenuContentLoader) ProviderRegistry.getMenuContentSource())
                 .loadWithParams(authMode, type, parent, contentList, paging, input, null);
       }
       if (parent.type == MenuItemType.ItemType.KSQL) {

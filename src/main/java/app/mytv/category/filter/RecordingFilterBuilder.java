@@ -134,7 +134,7 @@ public class RecordingFilterBuilder {
         QueryFilter queryFilter = new QueryFilter();
         queryFilter.sortOrder = ProgramSortOrder.ACTUAL_START_DATE_DESC;
         queryFilter.statuses = completed;
-        RecordingsPageSource playbackSource = ProviderRegistry.getPlaybackSource();
+        RecordingsPageSource playbackSource = ProviderRegistry.getRecordingsPageSource();
         BaseRequest.AuthMode auth = BaseRequest.AuthMode.NORMAL;
         List<QueryFilter> filters = Collections.singletonList(queryFilter);
         return ((RecordingsPageLoader) playbackSource).loadRecordings(auth, context, filters, null, null);

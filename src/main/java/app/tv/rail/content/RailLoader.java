@@ -203,7 +203,7 @@ public class RailLoader {
     public final Single<? extends BaseResult> loadRecordings(ContentMergePaginationContext context,
                                                               List<RecordingStatus> statuses, String seriesCpid) {
         if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS)) {
-            RecordingsPageSource playbackSource = ProviderRegistry.getPlaybackSource();
+            RecordingsPageSource playbackSource = ProviderRegistry.getRecordingsPageSource();
             BaseRequest.AuthMode auth = BaseRequest.AuthMode.NORMAL;
             List<String> providerIds = Collections.singletonList(seriesCpid);
             // The series id is passed as a one-element provider id list.
@@ -250,10 +250,10 @@ public class RailLoader {
         if (AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.DOWNLOAD)) {
             // The search facade is created lazily on first use and then shared through the
             // registry.
-            if (ProviderRegistry.epgSource == null) {
-                ProviderRegistry.epgSource = new SearchFacade();
+            if (ProviderRegistry.searchGateway == null) {
+                ProviderRegistry.searchGateway = new SearchFacade();
             }
-            SearchGateway epgSource = ProviderRegistry.epgSource;
+            SearchGateway epgSource = ProviderRegistry.searchGateway;
             List<String> providerIds = Collections.singletonList(seriesCpid);
             List statuses = GdprHelper.getFailedStatuses();
             ContentPageMerger page = new ContentPageMerger();

@@ -347,7 +347,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         // Any other pause counts as the app leaving the foreground.
         if (!VodafoneTVLibApp.navigatingInternally) {
             VodafoneTVLibApp.wentToBackground = true;
-            ProviderRegistry.getSettingsSource().unlockPinSettings(true);
+            ProviderRegistry.getParentalLockManager().unlockPinSettings(true);
             EventDispatcher.postEvent(new AppBackgroundEvent());
 
             // The launch screen and offline mode skip the clock-sync loader that is shown while

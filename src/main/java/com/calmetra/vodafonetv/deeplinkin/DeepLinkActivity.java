@@ -710,7 +710,7 @@ public class DeepLinkActivity extends AbstractActivity {
      * @param channelEpgId the EPG id of the channel
      */
     public final void loadChannelProgram(Channel channel, int channelEpgId) {
-        disposables.add(((ItemCountLoader) ProviderRegistry.getStatusSource())
+        disposables.add(((ItemCountLoader) ProviderRegistry.getItemCountSource())
                 .loadItemCount(new ContentMergePaginationContext(
                                 ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                                 ContentMergePaginationContext.MergeRules.SKIP,

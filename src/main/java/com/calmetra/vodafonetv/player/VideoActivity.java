@@ -910,7 +910,7 @@ public class VideoActivity extends BasicVideoActivity {
         asset = null;
         accessType = AssetAccessType.LIVE;
         // the channel's current programme (as the guide's live item has it) is what the player shows
-        playerViewModel.addDisposable(((ItemCountLoader) ProviderRegistry.getStatusSource()).loadItemCount(new ContentMergePaginationContext(
+        playerViewModel.addDisposable(((ItemCountLoader) ProviderRegistry.getItemCountSource()).loadItemCount(new ContentMergePaginationContext(
                         ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP,
                         Arrays.asList(ParentalValueOption.Option.values())), Collections.singletonList(newChannel.epgId), 1)
                 .observeOn(AndroidSchedulers.mainThread())

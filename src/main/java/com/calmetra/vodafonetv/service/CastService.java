@@ -307,7 +307,7 @@ public class CastService extends Service {
                     remoteBar.disableControls();
                 }
                 // Verify if cast should be avoided
-                if (ProviderRegistry.getSettingsSource() == null) {
+                if (ProviderRegistry.getParentalLockManager() == null) {
                     throw null;
                 }
                 long pinValidityDuration = AccessControlManager.getParentalTimeout();

@@ -171,7 +171,7 @@ public class WatchListenerService extends WearableListenerService {
                             if (channelEpgRequestInfo != null && channelEpgRequestInfo.getMode() != null) {
                                 epgSender.channelTags.put(initiatorName, initiatorPackage);
                                 channelEpgRequestInfo.getMode().ordinal();
-                                ProviderRegistry.getEpgSource();
+                                ProviderRegistry.getCategoryContentSource();
                                 ContentMergePaginationContext context = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL,
                                         ContentMergePaginationContext.MergeRules.SKIP,
                                         Arrays.asList(ParentalValueOption.Option.values()));

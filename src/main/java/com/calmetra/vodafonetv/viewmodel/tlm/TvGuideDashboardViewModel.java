@@ -621,7 +621,7 @@ public class TvGuideDashboardViewModel extends BaseRequestViewModel implements L
     }
 
     public final void loadProgramsForEpgIds(List<Integer> epgIDs) {
-        ItemCountSource countSource = ProviderRegistry.getStatusSource();
+        ItemCountSource countSource = ProviderRegistry.getItemCountSource();
         ContentMergePaginationContext context = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values()));
         // Program requests ask for all parental options, so restricted programs are included in
         // the schedule.

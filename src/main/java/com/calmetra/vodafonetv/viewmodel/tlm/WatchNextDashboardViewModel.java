@@ -114,7 +114,7 @@ public class WatchNextDashboardViewModel extends BaseRequestViewModel implements
                 Arrays.asList(ParentalValueOption.Option.values())
         );
 
-        final CategoryContentSource source = ProviderRegistry.getEpgSource();
+        final CategoryContentSource source = ProviderRegistry.getCategoryContentSource();
         final List<AssetKind> assetTypeList = Collections.singletonList(AssetKind.Folder);
         // The EPG source has to be a category content loader
         if ((CategoryContentLoader) source == null) {
