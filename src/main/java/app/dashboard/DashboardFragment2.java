@@ -463,7 +463,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
             PlayableItem playableItem = null;
 
             if (programContent != null) {
-                List<PlayableItem> playableItems = f.f.a.b.d.l.s.a.A1(f.f.a.b.d.l.s.a.r0(
+                List<PlayableItem> playableItems = f.f.a.b.d.l.s.WatchOptions.filterOptions(f.f.a.b.d.l.s.WatchOptions.optionsOfAssets(
                         Collections.singletonList(programContent),
                         Collections.singletonList(channelContent),
                         null,

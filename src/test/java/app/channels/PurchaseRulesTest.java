@@ -87,9 +87,9 @@ public class PurchaseRulesTest {
 
 	// As ProgrammeInfoFragment.refreshWatchButtons joins them
 	private static List<PlayableItem>[] watchOptions(List<Asset> assets) {
-		List<PlayableItem> all = f.f.a.b.d.l.s.a.q0(assets, new ArrayList<>(), null, null, assets, null, null,
+		List<PlayableItem> all = f.f.a.b.d.l.s.WatchOptions.allOptions(assets, new ArrayList<>(), null, null, assets, null, null,
 				null, null, false);
-		return new List[]{all, f.f.a.b.d.l.s.a.B1(all, false, false, false)};
+		return new List[]{all, f.f.a.b.d.l.s.WatchOptions.watchButtonOptions(all, false, false, false)};
 	}
 
 	@Test

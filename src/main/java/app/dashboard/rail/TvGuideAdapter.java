@@ -229,7 +229,7 @@ public class TvGuideAdapter extends RecyclerView.Adapter {
                         if (subscribed) {
                             // The cast assumes A1 returns an ArrayList; any other
                             // List type throws ClassCastException here.
-                            List<?> liveEventsList = (ArrayList<?>) f.f.a.b.d.l.s.a.A1(f.f.a.b.d.l.s.a.r0(Collections.singletonList(nowProgram), Collections.singletonList(channel),null,new ArrayList<>(),null,null,null,null),true,false);
+                            List<?> liveEventsList = (ArrayList<?>) f.f.a.b.d.l.s.WatchOptions.filterOptions(f.f.a.b.d.l.s.WatchOptions.optionsOfAssets(Collections.singletonList(nowProgram), Collections.singletonList(channel),null,new ArrayList<>(),null,null,null,null),true,false);
                             int listSize = liveEventsList.size();
                             if (listSize > 0) {
                                 viewHolder.infoSubscribed.setText(AppUtils.getStringRes(R.string.tlm_tvguide_promotion_watch));

@@ -500,9 +500,9 @@ public class UpNextViewModel extends BaseRequestViewModel {
             // after this fetch returns. The subscription is tied to the view model through
             // addDisposable. A failed fetch is passed on to the emitter as an error.
             addDisposable(((app.channel.provider.impl.PurchaseManager) ProviderRegistry.getPageSource()).fetchAssetFiles(vodAssets, false).subscribeOn(Schedulers.io()).subscribe(result -> {
-                List<PlayableItem> files = f.f.a.b.d.l.s.a.r0(episodes, channels, null, result.getAssets(), null, null, null, null);
+                List<PlayableItem> files = f.f.a.b.d.l.s.WatchOptions.optionsOfAssets(episodes, channels, null, result.getAssets(), null, null, null, null);
                 // If nothing is playable, continue with the next episode or season
-                if (files.isEmpty() || ((List) f.f.a.b.d.l.s.a.A1(files, true, false)).isEmpty()) {
+                if (files.isEmpty() || ((List) f.f.a.b.d.l.s.WatchOptions.filterOptions(files, true, false)).isEmpty()) {
                     // After the last slot of a season, the walk moves to slot 0 of the next
                     // season.
                     if (episodeIndex + 1 >= seasons.get(seasonIndex).seasonEpisodes.size()) {
@@ -526,8 +526,8 @@ public class UpNextViewModel extends BaseRequestViewModel {
         }
 
         // If nothing is playable, continue with the next episode or season
-        List<PlayableItem> files = f.f.a.b.d.l.s.a.r0(episodes, channels, null, null, null, null, null, null);
-        if (files.isEmpty() || ((List) f.f.a.b.d.l.s.a.A1(files, true, false)).isEmpty()) {
+        List<PlayableItem> files = f.f.a.b.d.l.s.WatchOptions.optionsOfAssets(episodes, channels, null, null, null, null, null, null);
+        if (files.isEmpty() || ((List) f.f.a.b.d.l.s.WatchOptions.filterOptions(files, true, false)).isEmpty()) {
             if (episodeIndex + 1 >= seasons.get(seasonIndex).seasonEpisodes.size()) {
                 pickNextEpisode(emitter, seasons, channels, seasonIndex + 1, 0);
             } else {

@@ -2130,7 +2130,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 final ArrayList<Recording> recordings = new ArrayList<>(recordingsById.values());
 
                 final Map<AssetAccessType, List<PlayableItem>> watchOptionsMap =
-                        f.f.a.b.d.l.s.a.Z(
+                        f.f.a.b.d.l.s.WatchOptions.optionsByAccessType(
                                 allAssets,
                                 recordings,
                                 channels,
@@ -2313,7 +2313,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
         final ArrayList<Recording> recordings = new ArrayList<>(recordingsById.values());
 
         final Map<AssetAccessType, List<PlayableItem>> watchOptionsMap =
-                f.f.a.b.d.l.s.a.Z(
+                f.f.a.b.d.l.s.WatchOptions.optionsByAccessType(
                         allAssets,
                         recordings,
                         channels,
@@ -2480,9 +2480,9 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
     public final boolean refreshWatchButtons() {
         List<PlayableItem> previousOptions = watchOptions;
-        List<PlayableItem> allOptions = f.f.a.b.d.l.s.a.q0(getAllAssets(), compactMode ? new ArrayList<>() : new ArrayList<>(recordingsById.values()), channels,catchupChannels,assets,
+        List<PlayableItem> allOptions = f.f.a.b.d.l.s.WatchOptions.allOptions(getAllAssets(), compactMode ? new ArrayList<>() : new ArrayList<>(recordingsById.values()), channels,catchupChannels,assets,
                 thirdPartyApps, bookmarkCache, downloadAsset, assetsByKey, false);
-        List<PlayableItem> filteredOptions = f.f.a.b.d.l.s.a.B1(allOptions, false, compactMode, AppUtils.isSyncEnabled());
+        List<PlayableItem> filteredOptions = f.f.a.b.d.l.s.WatchOptions.watchButtonOptions(allOptions, false, compactMode, AppUtils.isSyncEnabled());
 
         // Comparing with the previous list lets repeated calls with unchanged data leave the
         // existing buttons in place; a false return here means nothing was rebuilt.

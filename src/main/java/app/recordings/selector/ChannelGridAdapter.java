@@ -678,7 +678,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
                     item.asset = program;
                     item.extras = AssetRules.getPlayRestrictions(program);
                     // live actions need both a playable item and a stream in HD or SD
-                    if (!((ArrayList) f.f.a.b.d.l.s.a.A1(Collections.singletonList(item), false, true)).isEmpty()
+                    if (!((ArrayList) f.f.a.b.d.l.s.WatchOptions.filterOptions(Collections.singletonList(item), false, true)).isEmpty()
                             && GdprHelper.findChannelFile(layout.channel, VideoQuality.HD, VideoQuality.SD) != null) {
                         layout.setupOperationViews(PipActionsLayout.fullOperations, buttonIds, program);
                     } else {

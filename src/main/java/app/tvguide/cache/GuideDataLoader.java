@@ -116,7 +116,7 @@ public abstract class GuideDataLoader
                 if (list != null && !list.isEmpty())
                 {
                     // fall back to the previous day when the first entry starts after the day's start
-                    int viewMinTimestamp = f.f.a.b.d.l.s.a.o0(dayOffset - ((RecordingsDataSource) this).offsetDays, true, clock);
+                    int viewMinTimestamp = f.f.a.b.d.l.s.WatchOptions.dayEpochSeconds(dayOffset - ((RecordingsDataSource) this).offsetDays, true, clock);
                     // Checks whether the first entry starts after the visible day's start.
                     if (list.get(0).getStartTime() > viewMinTimestamp)
                         isValid = false;
@@ -170,7 +170,7 @@ public abstract class GuideDataLoader
         {
             TimeSlot lastSlot = topList.get(topList.size() - 1);
             long dayContinuation = lastSlot.getStartTime() + lastSlot.getDuration();
-            long offsetByOne = f.f.a.b.d.l.s.a.o0(offset + 1, true, clock);
+            long offsetByOne = f.f.a.b.d.l.s.WatchOptions.dayEpochSeconds(offset + 1, true, clock);
             if (dayContinuation > offsetByOne)
             {
                 // the last entry runs into the next day, so request that day too

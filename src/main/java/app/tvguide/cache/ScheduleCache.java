@@ -32,7 +32,7 @@ public class ScheduleCache
 
     public final String buildKey(final String channelId, final int minDay, final int maxDay)
     {
-        int topDayTimestamp = f.f.a.b.d.l.s.a.o0(0, true, clock);
+        int topDayTimestamp = f.f.a.b.d.l.s.WatchOptions.dayEpochSeconds(0, true, clock);
         // Start is the day top moved back by the day span, e.g. minDay 0 and maxDay 2 subtract
         // 172800 seconds.
         int startTime = topDayTimestamp - (maxDay - minDay) * 24 * 60 * 60;

@@ -146,19 +146,19 @@ public class NextEpisodeResolver {
             // Check each VOD asset on its own
             for (Asset asset : assets) {
                 if (asset instanceof VodAsset) {
-                    List<PlayableItem> assetPlayables = f.f.a.b.d.l.s.a.r0(Collections.singletonList(asset), channels, null,
+                    List<PlayableItem> assetPlayables = f.f.a.b.d.l.s.WatchOptions.optionsOfAssets(Collections.singletonList(asset), channels, null,
                             isSearching ? collectMappedAssets(assetsByInternalId, Collections.singletonList(asset)) : null, null, null, null, null);
-                    if (!assetPlayables.isEmpty() && !f.f.a.b.d.l.s.a.A1(assetPlayables, true, false).isEmpty()) {
+                    if (!assetPlayables.isEmpty() && !f.f.a.b.d.l.s.WatchOptions.filterOptions(assetPlayables, true, false).isEmpty()) {
                         return true;
                     }
                 }
             }
         } else {
-            playables = f.f.a.b.d.l.s.a.r0(assets, channels, null, isSearching ? collectMappedAssets(assetsByInternalId, assets) : null, null, null, null, null);
+            playables = f.f.a.b.d.l.s.WatchOptions.optionsOfAssets(assets, channels, null, isSearching ? collectMappedAssets(assetsByInternalId, assets) : null, null, null, null, null);
         }
         // In the per-asset branch playables stays null, so reaching this line there always returns
         // false.
-        return playables != null && !playables.isEmpty() && !f.f.a.b.d.l.s.a.A1(playables, true, false).isEmpty();
+        return playables != null && !playables.isEmpty() && !f.f.a.b.d.l.s.WatchOptions.filterOptions(playables, true, false).isEmpty();
     }
 
     /**

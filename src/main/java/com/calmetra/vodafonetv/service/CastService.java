@@ -635,8 +635,8 @@ public class CastService extends Service {
 
     public void showContinuePlaybackDialog(List aList, List vodList, List pvrList) {
         // Retrieve the playable item if possible
-        ArrayList<PlayableItem> playableItems = (ArrayList) f.f.a.b.d.l.s.a.A1(
-            f.f.a.b.d.l.s.a.r0(aList, vodList, null, pvrList, null, null, null, null), true, false);
+        ArrayList<PlayableItem> playableItems = (ArrayList) f.f.a.b.d.l.s.WatchOptions.filterOptions(
+            f.f.a.b.d.l.s.WatchOptions.optionsOfAssets(aList, vodList, null, pvrList, null, null, null, null), true, false);
         // The first playable item is used only when its rating is not restricted. Otherwise the
         // dialog offers only to stop playback on the TV.
         final PlayableItem playableItem = playableItems.isEmpty() ? null :

@@ -25,7 +25,7 @@ import com.calmetra.vodafonetv.lib.model.Program;
 import com.calmetra.vodafonetv.lib.model.Recording;
 import com.calmetra.vodafonetv.lib.model.SeriesRecording;
 
-import f.f.a.b.d.l.s.a;
+import f.f.a.b.d.l.s.WatchOptions;
 import app.shared.support.common.base.logic.helpers.ButtonActionsBuilder;
 import app.resources.StringResourceIds;
 import app.badge.AnalyticsTracker;
@@ -384,7 +384,7 @@ public class PipActionsLayout extends RelativeLayout {
                     PlayableItem watchPlayable = new LiveItem();
                     watchPlayable.asset = program;
                     watchPlayable.extras = AssetRules.getPlayRestrictions(program);
-                    List<PlayableItem> array = a.A1(Collections.singletonList(watchPlayable), false, true);
+                    List<PlayableItem> array = WatchOptions.filterOptions(Collections.singletonList(watchPlayable), false, true);
                     if (!array.isEmpty()) {
                         Pair<Channel, AssetFile> platform = GdprHelper.findChannelFile(channel, app.model2.VideoQuality.HD, app.model2.VideoQuality.SD);
                         if (platform != null) {

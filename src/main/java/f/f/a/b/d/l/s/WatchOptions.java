@@ -38,11 +38,12 @@ import app.tvguide.cache.TimeProvider;
 import f.l.e.drm.download.DownloadState2;
 
 /**
- * Static helpers of the project that its callers name under this short name.
+ * Watch options (playable items) of content, built from the held data and filtered for the watch
+ * buttons and menus; also the day timestamps that the TV guide pages by.
  */
-public final class a {
+public final class WatchOptions {
 
-    private a() {
+    private WatchOptions() {
     }
 
     /**
@@ -50,7 +51,7 @@ public final class a {
      * its start (midnight, the clock's end calendar) when startOfDay, else the clock's current
      * time moved by that many days. The TV guide keys and bounds its day pages with it.
      */
-    public static int o0(int dayOffset, boolean startOfDay, TimeProvider clock) {
+    public static int dayEpochSeconds(int dayOffset, boolean startOfDay, TimeProvider clock) {
         Calendar day = (Calendar) (startOfDay ? clock.getEndCalendar() : clock.getCurrentCalendar()).clone();
         day.add(Calendar.DAY_OF_YEAR, dayOffset);
         return (int) (day.getTimeInMillis() / 1000L);
@@ -58,13 +59,13 @@ public final class a {
 
     /**
      * Watch options of the given content grouped by access type, every type with a list (maybe
-     * empty): see {@link #q0} for how they are built. Only options that {@link #A1} finds playable
+     * empty): see {@link #allOptions} for how they are built. Only options that {@link #filterOptions} finds playable
      * are kept (unrestrictedOnly also drops those with play restrictions); pushToTv leaves out
      * third-party options (they open an app on this device), forDownload keeps only options whose
      * asset may be downloaded (AssetRules.canDownload). vodById holds copies of VOD assets by id
      * (e.g. with their files' coguids) that replace the listed ones. assetsByKey is not read.
      */
-    public static Map<AssetAccessType, List<PlayableItem>> Z(List<Asset> assets, List<Recording> recordings,
+    public static Map<AssetAccessType, List<PlayableItem>> optionsByAccessType(List<Asset> assets, List<Recording> recordings,
             List<Channel> channels, List<Channel> catchupChannels, List<Asset> vodAssets,
             Map<String, ThirdPartyApp> thirdPartyApps, Map<Integer, Asset> vodById,
             Map<String, List<Bookmark>> bookmarks, DownloadAsset download, Map<String, List<Asset>> assetsByKey,
@@ -72,7 +73,7 @@ public final class a {
         Map<AssetAccessType, List<PlayableItem>> options = build(assets, recordings, channels, catchupChannels,
                 vodAssets, thirdPartyApps, vodById, bookmarks, download);
         for (Map.Entry<AssetAccessType, List<PlayableItem>> entry : options.entrySet()) {
-            List<PlayableItem> kept = A1(entry.getValue(), true, unrestrictedOnly);
+            List<PlayableItem> kept = filterOptions(entry.getValue(), true, unrestrictedOnly);
             for (int i = kept.size() - 1; i >= 0; i--) {
                 PlayableItem item = kept.get(i);
                 if ((pushToTv && item instanceof ThirdPartyItem) || (forDownload && !AssetRules.canDownload(item.asset))) {
@@ -86,7 +87,7 @@ public final class a {
 
     /**
      * All watch options of the given content, in the order of AssetAccessType, unfiltered
-     * (A1/B1 filter them): a live item for each programme airing now and a catch-up item for each
+     * (filterOptions/watchButtonOptions filter them): a live item for each programme airing now and a catch-up item for each
      * ended one, on its channel (found by the programme's channel EPG id, in catchupChannels first
      * for catch-up, then in channels) with the channel's HD or SD file (GdprHelper.findChannelFile);
      * a recording item for each started recording of the recordings list with its channel's NPVR
@@ -100,7 +101,7 @@ public final class a {
      * drops the options that have restrictions. Recordings among assets are left to the recordings
      * list; assetsByKey is not read.
      */
-    public static List<PlayableItem> q0(List<Asset> assets, List<Recording> recordings, List<Channel> channels,
+    public static List<PlayableItem> allOptions(List<Asset> assets, List<Recording> recordings, List<Channel> channels,
             List<Channel> catchupChannels, List<Asset> vodAssets, Map<String, ThirdPartyApp> thirdPartyApps,
             Map<String, List<Bookmark>> bookmarks, DownloadAsset download, Map<String, List<Asset>> assetsByKey,
             boolean unrestrictedOnly) {
@@ -109,14 +110,14 @@ public final class a {
                 thirdPartyApps, null, bookmarks, download).values()) {
             all.addAll(list);
         }
-        return unrestrictedOnly ? A1(all, false, true) : all;
+        return unrestrictedOnly ? filterOptions(all, false, true) : all;
     }
 
     /**
-     * Watch options of assets as {@link #q0} builds them, where the recordings are those among
+     * Watch options of assets as {@link #allOptions} builds them, where the recordings are those among
      * assets and vodAssets.
      */
-    public static List<PlayableItem> r0(List<Asset> assets, List<Channel> channels, List<Channel> catchupChannels,
+    public static List<PlayableItem> optionsOfAssets(List<Asset> assets, List<Channel> channels, List<Channel> catchupChannels,
             List<Asset> vodAssets, Map<String, ThirdPartyApp> thirdPartyApps, Map<String, List<Bookmark>> bookmarks,
             DownloadAsset download, Map<String, List<Asset>> assetsByKey) {
         List<Recording> recordings = new ArrayList<>();
@@ -129,7 +130,7 @@ public final class a {
                 }
             }
         }
-        return q0(assets, recordings, channels, catchupChannels, vodAssets, thirdPartyApps, bookmarks, download,
+        return allOptions(assets, recordings, channels, catchupChannels, vodAssets, thirdPartyApps, bookmarks, download,
                 assetsByKey, false);
     }
 
@@ -140,7 +141,7 @@ public final class a {
      * a free right by GdprHelper.getPurchaseRight); unrestrictedOnly keeps those without play
      * restrictions (extras).
      */
-    public static List<PlayableItem> A1(List<PlayableItem> items, boolean playableOnly, boolean unrestrictedOnly) {
+    public static List<PlayableItem> filterOptions(List<PlayableItem> items, boolean playableOnly, boolean unrestrictedOnly) {
         List<PlayableItem> kept = new ArrayList<>();
         if (items != null) {
             for (PlayableItem item : items) {
@@ -154,13 +155,13 @@ public final class a {
     }
 
     /**
-     * The watch buttons' options: those {@link #A1}(items, true, unrestrictedOnly) keeps; while the
+     * The watch buttons' options: those {@link #filterOptions}(items, true, unrestrictedOnly) keeps; while the
      * offline library is on (sync enabled) only downloads are kept, as only downloads pass then in
      * the menus. compact is not read.
      */
-    public static List<PlayableItem> B1(List<PlayableItem> items, boolean unrestrictedOnly, boolean compact,
+    public static List<PlayableItem> watchButtonOptions(List<PlayableItem> items, boolean unrestrictedOnly, boolean compact,
             boolean offlineLibrary) {
-        List<PlayableItem> kept = A1(items, true, unrestrictedOnly);
+        List<PlayableItem> kept = filterOptions(items, true, unrestrictedOnly);
         for (int i = kept.size() - 1; i >= 0; i--) {
             if (offlineLibrary && kept.get(i).type != AssetAccessType.DOWNLOAD) {
                 kept.remove(i);
