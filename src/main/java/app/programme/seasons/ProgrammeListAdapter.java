@@ -112,8 +112,8 @@ public class ProgrammeListAdapter extends BaseExpandableListAdapter {
         listView.setGroupIndicator(null);
         this.groups = groups;
         notifyDataSetChanged();
-        listView.setOnGroupExpandListener(new GroupExpandListener2(this));
-        listView.setOnGroupCollapseListener(new GroupCollapseListener2(this));
+        listView.setOnGroupExpandListener(new ProgrammeListGroupExpandListener(this));
+        listView.setOnGroupCollapseListener(new ProgrammeListGroupCollapseListener(this));
         listView.setOnChildClickListener(new ChildClickForwarder(this));
     }
 

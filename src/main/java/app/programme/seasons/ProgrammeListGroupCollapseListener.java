@@ -6,11 +6,11 @@ import android.widget.RelativeLayout;
 /**
  * Shrinks the list view back when a group collapses and reports the negative height change upward.
  */
-public class GroupCollapseListener2 implements ExpandableListView.OnGroupCollapseListener {
+public class ProgrammeListGroupCollapseListener implements ExpandableListView.OnGroupCollapseListener {
 
     public final ProgrammeListAdapter parent;
 
-    public GroupCollapseListener2(ProgrammeListAdapter parent) {
+    public ProgrammeListGroupCollapseListener(ProgrammeListAdapter parent) {
 
         this.parent = parent;
     }

@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
  * Grows the list view to fit the expanded group so it can sit unscrolled inside an outer layout,
  * and reports the height change upward.
  */
-public class GroupExpandListener2 implements ExpandableListView.OnGroupExpandListener {
+public class ProgrammeListGroupExpandListener implements ExpandableListView.OnGroupExpandListener {
 
     public final ProgrammeListAdapter parent;
 
-    public GroupExpandListener2(ProgrammeListAdapter parent) {
+    public ProgrammeListGroupExpandListener(ProgrammeListAdapter parent) {
 
         this.parent = parent;
     }
