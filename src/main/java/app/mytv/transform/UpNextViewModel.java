@@ -149,7 +149,7 @@ public class UpNextViewModel extends BaseRequestViewModel {
             return ((DefaultAssetLoader) ProviderRegistry.assetLoader).loadAssetsForAction(BaseRequest.AuthMode.NORMAL, filterAssetObjects, AppUtils.getProfileSiteGuid()).flatMap(assetsLoaded -> {
                 // Split content
                 return splitByWatchState(content, filterAssetObjects, GdprHelper.filterBookmarksByProfile(((app.channels.BookmarkRepository.BookmarkResult) assetsLoaded).bookmarksByMedia, ((app.channels.BookmarkRepository.BookmarkResult) assetsLoaded).profileId))
-                        .map(new RequestResultMapper(content));
+                        .map(new NextEpisodeMapper(content));
             });
         }
         return Single.just(content);
@@ -443,7 +443,7 @@ public class UpNextViewModel extends BaseRequestViewModel {
         // Channels are loaded only for the EPG ids of programs in this group, so EPG playability
         // can be resolved. When there are no programs, an empty list is passed on and no request
         // is made.
-        return (eventEpgIds.isEmpty() ? MessageBuilder.<Channel>emptyListSingle() : ProviderRegistry.getCachedLineupSource().getLineupWithIds(BaseRequest.AuthMode.NORMAL, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show)), new ArrayList<>(eventEpgIds)).map(HeaderExtractor.INSTANCE)).flatMap(channels -> {
+        return (eventEpgIds.isEmpty() ? MessageBuilder.<Channel>emptyListSingle() : ProviderRegistry.getCachedLineupSource().getLineupWithIds(BaseRequest.AuthMode.NORMAL, new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show)), new ArrayList<>(eventEpgIds)).map(ChannelListExtractor.INSTANCE)).flatMap(channels -> {
             // Try to find the next asset available, in season/episode order
             return Single.<NextEpisode>create(emitter -> pickNextEpisode(emitter, seasons, channels, 0, 0));
         }).flatMap(nextEpisode -> {

@@ -12,13 +12,13 @@ import io.reactivex.functions.Function;
  * Maps a ChannelListResponse to its channel list. It is stateless, so the single INSTANCE is
  * shared.
  */
-public final class HeaderExtractor implements Function<ChannelListResponse, List<Channel>> {
-    public static final HeaderExtractor INSTANCE = new HeaderExtractor();
+public final class ChannelListExtractor implements Function<ChannelListResponse, List<Channel>> {
+    public static final ChannelListExtractor INSTANCE = new ChannelListExtractor();
 
     @Override
     public final List<Channel> apply(ChannelListResponse t) {
         return t.channels;
     }
 
-    private HeaderExtractor() {}
+    private ChannelListExtractor() {}
 }
