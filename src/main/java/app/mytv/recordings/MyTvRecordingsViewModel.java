@@ -149,14 +149,14 @@ public class MyTvRecordingsViewModel extends MyTvBaseViewModel implements Catego
                     this.currentSection = new GenreFilterPresenter(
                             RailType.RECORDED_RAIL, this, category, new ContentMergeHub(),
                             (map) -> {
-                                ContentMergePaginationContext s0 = IntentFactory.createPaginationContext(
+                                ContentMergePaginationContext paginationContext = IntentFactory.createPaginationContext(
                                         category.categoryType, null);
-                                s0.contextMode = ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL;
+                                paginationContext.contextMode = ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL;
 
                                 return new MyTvCategoryUI(
                                         category.categoryType, map,
                                         false, false, false,
-                                        false, null, 0L, 0L, s0);
+                                        false, null, 0L, 0L, paginationContext);
                             });
                     break;
                 case NAME:
@@ -164,13 +164,13 @@ public class MyTvRecordingsViewModel extends MyTvBaseViewModel implements Catego
                             RailType.RECORDED_RAIL, this, category, new ContentMergeHub(),
                             (map) -> {
                                 // This sets the mode on the context that is passed below.
-                                ContentMergePaginationContext s0 = IntentFactory.createPaginationContext(
+                                ContentMergePaginationContext paginationContext = IntentFactory.createPaginationContext(
                                         category.categoryType, null);
-                                s0.contextMode = ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL;
+                                paginationContext.contextMode = ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL;
                                 return new MyTvCategoryUI(
                                         category.categoryType, map,
                                         false, false, false,
-                                        false, null, 0L, 0L, s0);
+                                        false, null, 0L, 0L, paginationContext);
                             });
                     break;
                 case DATE:
