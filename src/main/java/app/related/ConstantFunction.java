@@ -15,7 +15,6 @@ public final class ConstantFunction implements Function {
 
 	@Override
 	public final Object apply(Object obj) {
-		ProgramDetailViewModel.DetailState detailState = (ProgramDetailViewModel.DetailState) obj;
 		return index;
 	}
 

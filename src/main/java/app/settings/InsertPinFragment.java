@@ -37,7 +37,6 @@ import app.device.chooser.ErrorMessageManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -283,7 +282,7 @@ public class InsertPinFragment extends BaseSettingsFragment {
     public final void showPinError(final int errorCode) {
         // The password reset URL is looked up each time. If it is empty or null, the Help button
         // is left out of the dialog.
-        String url = (String) ((HashMap) StorageHolder.getStorage().getConsentsByKey("settings.url.password_reset")).get("settings.url.password_reset");
+        String url = StorageHolder.getStorage().getConsentsByKey("settings.url.password_reset").get("settings.url.password_reset");
         String message;
         AlertDialogFragment dlg;
 

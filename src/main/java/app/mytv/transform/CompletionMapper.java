@@ -15,7 +15,6 @@ public final class CompletionMapper implements Function {
 
     @Override
     public final Object apply(Object t) {
-        UpNextViewModel.UpNextContent responseHolder = target;
-        return responseHolder;
+        return target;
     }
 }

@@ -16,9 +16,8 @@ public final class NextEpisodeMapper implements Function {
 
     @Override
     public final Object apply(Object t) {
-        UpNextViewModel.UpNextContent responseHolder = target;
         UpNextViewModel.NextEpisode assetListResult = (UpNextViewModel.NextEpisode) t;
-        responseHolder.nextAsset = assetListResult.asset;
-        return responseHolder;
+        target.nextAsset = assetListResult.asset;
+        return target;
     }
 }

@@ -502,7 +502,7 @@ public class UpNextViewModel extends BaseRequestViewModel {
             addDisposable(((app.channel.provider.impl.PurchaseManager) ProviderRegistry.getPageSource()).fetchAssetFiles(vodAssets, false).subscribeOn(Schedulers.io()).subscribe(result -> {
                 List<PlayableItem> files = f.f.a.b.d.l.s.WatchOptions.optionsOfAssets(episodes, channels, null, result.getAssets(), null, null, null, null);
                 // If nothing is playable, continue with the next episode or season
-                if (files.isEmpty() || ((List) f.f.a.b.d.l.s.WatchOptions.filterOptions(files, true, false)).isEmpty()) {
+                if (files.isEmpty() || f.f.a.b.d.l.s.WatchOptions.filterOptions(files, true, false).isEmpty()) {
                     // After the last slot of a season, the walk moves to slot 0 of the next
                     // season.
                     if (episodeIndex + 1 >= seasons.get(seasonIndex).seasonEpisodes.size()) {
@@ -527,7 +527,7 @@ public class UpNextViewModel extends BaseRequestViewModel {
 
         // If nothing is playable, continue with the next episode or season
         List<PlayableItem> files = f.f.a.b.d.l.s.WatchOptions.optionsOfAssets(episodes, channels, null, null, null, null, null, null);
-        if (files.isEmpty() || ((List) f.f.a.b.d.l.s.WatchOptions.filterOptions(files, true, false)).isEmpty()) {
+        if (files.isEmpty() || f.f.a.b.d.l.s.WatchOptions.filterOptions(files, true, false).isEmpty()) {
             if (episodeIndex + 1 >= seasons.get(seasonIndex).seasonEpisodes.size()) {
                 pickNextEpisode(emitter, seasons, channels, seasonIndex + 1, 0);
             } else {

@@ -8,7 +8,6 @@ import android.view.Display;
 import android.view.View;
 
 import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
-import app.ui.scroll.series.SeriesListener;
 
 /**
  * Drives the episode list's show animation. The selector is re-enabled whether the animation ends
@@ -62,11 +61,9 @@ public class ProgrammeAnimatorListener implements Animator.AnimatorListener {
                     i2 = point.y;
                 }
                 int j2 = (k1 - i2) + l;
-                SeriesListener seasonwithepisodeslistlistener = seasonepisodelistfragment.seasonListener;
-                seasonwithepisodeslistlistener.onIndexChanged(j2);
+                seasonepisodelistfragment.seasonListener.onIndexChanged(j2);
             } else if (l > i1) {
-                SeriesListener seasonwithepisodeslistlistener1 = seasonepisodelistfragment.seasonListener;
-                seasonwithepisodeslistlistener1.onIndexChanged(j1);
+                seasonepisodelistfragment.seasonListener.onIndexChanged(j1);
             }
         }
     }

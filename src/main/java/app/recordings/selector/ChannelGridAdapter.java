@@ -51,7 +51,6 @@ import app.ui.scroll.guide.TvGuideActionListener;
 import app.util.MessageBuilder;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -678,7 +677,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
                     item.asset = program;
                     item.extras = AssetRules.getPlayRestrictions(program);
                     // live actions need both a playable item and a stream in HD or SD
-                    if (!((ArrayList) f.f.a.b.d.l.s.WatchOptions.filterOptions(Collections.singletonList(item), false, true)).isEmpty()
+                    if (!f.f.a.b.d.l.s.WatchOptions.filterOptions(Collections.singletonList(item), false, true).isEmpty()
                             && GdprHelper.findChannelFile(layout.channel, VideoQuality.HD, VideoQuality.SD) != null) {
                         layout.setupOperationViews(PipActionsLayout.fullOperations, buttonIds, program);
                     } else {
