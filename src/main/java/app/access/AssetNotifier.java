@@ -38,11 +38,11 @@ import app.model.AppBackgroundEvent;
 import app.model.RefreshRequest;
 import app.auth.login.SignOutReason;
 import app.network.result.kaltura.ProfileResponseResult;
-import app.recording.request2.RecordSeriesByProgramRequest;
-import app.recording.request2.CancelAssetRecordingRequest;
-import app.recording.request2.CancelSeriesRecordingRequest;
-import app.recording.request2.PaginatedAssetsRequest;
-import app.recording.request2.RecordAssetRequest;
+import app.recording.request2.RecordSeriesByProgramResult;
+import app.recording.request2.CancelAssetRecordingResult;
+import app.recording.request2.CancelSeriesRecordingResult;
+import app.recording.request2.PaginatedAssetsResult;
+import app.recording.request2.RecordAssetResult;
 import f.l.e.drm.download.DownloadState2;
 import app.model2.ErrorHolder;
 import app.model2.PurchaseType;
@@ -983,33 +983,33 @@ public abstract class AssetNotifier extends BasePresenter {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(PaginatedAssetsRequest pal) {
+    public void onEventBackgroundThread(PaginatedAssetsResult pal) {
         scheduleRecordingAlarm();
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(final CancelSeriesRecordingRequest cgrr) {
+    public void onEventBackgroundThread(final CancelSeriesRecordingResult cgrr) {
         if (cgrr.success && cgrr.forceCancel) {
             scheduleRecordingAlarm();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(final CancelAssetRecordingRequest carr) {
+    public void onEventBackgroundThread(final CancelAssetRecordingResult carr) {
         if (carr.success && carr.forceCancel) {
             scheduleRecordingAlarm();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(final RecordSeriesByProgramRequest event) {
+    public void onEventBackgroundThread(final RecordSeriesByProgramResult event) {
         if (event.success) {
             scheduleRecordingAlarm();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(final RecordAssetRequest event) {
+    public void onEventBackgroundThread(final RecordAssetResult event) {
         if (event.success) {
             scheduleRecordingAlarm();
         }

@@ -26,11 +26,11 @@ import app.network.result.BaseResult;
 import app.asset.list.AssetsCollectionResponse;
 import app.asset.list.AssetsPageResponse;
 import response.vod.VodMergedAssetsResponse;
-import app.recording.request2.PaginatedAssetsRequest;
-import app.recording.request2.RecordingAssetsRequest;
-import app.recording.request2.RecordingMapRequest;
-import app.recording.request2.SeriesRecordingBatchRequest;
-import app.recording.request2.SeriesRecordingListRequest;
+import app.recording.request2.PaginatedAssetsResult;
+import app.recording.request2.RecordingAssetsResult;
+import app.recording.request2.RecordingMapResult;
+import app.recording.request2.SeriesRecordingBatchResult;
+import app.recording.request2.SeriesRecordingListResult;
 import response.catalog.CatalogEmptyResponse;
 import request.item.ItemAssetsRequest;
 import request.item.MergeItemRequest;
@@ -194,18 +194,18 @@ public class EventDispatcher {
             switch (type) {
                 case GET_RECORDINGS:
                     if (request instanceof RecordingLookupRequest) {
-                        response = new RecordingMapRequest();
+                        response = new RecordingMapResult();
                     } else if (request instanceof RecordingsByQueryRequest) {
-                        response = new RecordingAssetsRequest();
+                        response = new RecordingAssetsResult();
                     } else {
-                        response = new PaginatedAssetsRequest(true);
+                        response = new PaginatedAssetsResult(true);
                     }
                     break;
                 case GET_SERIES_RECORDINGS:
                     if (request instanceof IsSeriesRecordingRequest) {
-                        response = new SeriesRecordingBatchRequest();
+                        response = new SeriesRecordingBatchResult();
                     } else {
-                        response = new SeriesRecordingListRequest();
+                        response = new SeriesRecordingListResult();
                     }
                     break;
                 case GET_PURCHASES_RENTALS:

@@ -34,7 +34,7 @@ import app.model2.SubscriptionSortOrder;
 import app.model2.WatchStatus;
 import app.purchase.check.PurchasesRequest;
 import app.recording.request.RecordingsRequest;
-import app.recording.request2.PaginatedAssetsRequest;
+import app.recording.request2.PaginatedAssetsResult;
 import response.vod.VodMergedAssetsResponse;
 import app.sync.convert.AssetMapper;
 import app.util.StringUtils;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LocalContinueWatchingRequest extends ContentMerger {
     public VodMergedAssetsResponse purchaseResult;
     public VodMergedAssetsResponse rentalResult;
-    public PaginatedAssetsRequest bundleResult;
+    public PaginatedAssetsResult bundleResult;
     /**
      * Holds the session keys of outstanding sub-requests. Results are delivered only after this
      * list becomes empty.
@@ -445,7 +445,7 @@ public class LocalContinueWatchingRequest extends ContentMerger {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(PaginatedAssetsRequest result) {
+    public void onEventBackgroundThread(PaginatedAssetsResult result) {
         synchronized (this.pendingRequestIds) {
             // Any matching paginated result is stored as the bundle result. Only the last one is
             // kept.

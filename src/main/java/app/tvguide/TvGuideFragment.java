@@ -74,12 +74,12 @@ import app.tvguide.callbacks.GuideNavigator;
 import app.recording.request.RecordProgramRequest;
 import app.epg.response.ProgrammeListResponse;
 import app.asset.list.AssetDownloadStatusResponse;
-import app.recording.request2.CancelAssetRecordingRequest;
-import app.recording.request2.CancelSeriesRecordingRequest;
-import app.recording.request2.DeleteAssetRecordingRequest;
-import app.recording.request2.DeleteSeriesRecordingRequest;
-import app.recording.request2.RecordAssetRequest;
-import app.recording.request2.RecordSeriesByProgramRequest;
+import app.recording.request2.CancelAssetRecordingResult;
+import app.recording.request2.CancelSeriesRecordingResult;
+import app.recording.request2.DeleteAssetRecordingResult;
+import app.recording.request2.DeleteSeriesRecordingResult;
+import app.recording.request2.RecordAssetResult;
+import app.recording.request2.RecordSeriesByProgramResult;
 import app.content.model.CancelRecordingAction;
 import app.content.model.CancelSeriesAction;
 import app.content.model.PlayableItem;
@@ -1100,7 +1100,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final RecordAssetRequest given) {
+    public void onEventMainThread(final RecordAssetResult given) {
         if (given.success) {
             refreshFromAdapter();
         }
@@ -1108,7 +1108,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final RecordSeriesByProgramRequest given) {
+    public void onEventMainThread(final RecordSeriesByProgramResult given) {
         if (given.success) {
             refreshFromAdapter();
         }
@@ -1116,7 +1116,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final CancelAssetRecordingRequest given) {
+    public void onEventMainThread(final CancelAssetRecordingResult given) {
         if (given.success && given.recordingInfo == RecordingResult.OK) {
             refreshFromAdapter();
         }
@@ -1124,7 +1124,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final CancelSeriesRecordingRequest given) {
+    public void onEventMainThread(final CancelSeriesRecordingResult given) {
         if (given.success && given.recordingInfo == RecordingResult.OK && !AssetRules.isLiveOrAiring(currentAsset)) {
             refreshFromAdapter();
         }
@@ -1132,7 +1132,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final DeleteAssetRecordingRequest given) {
+    public void onEventMainThread(final DeleteAssetRecordingResult given) {
         if (given.success && given.recordingInfo == RecordingResult.OK) {
             refreshFromAdapter();
         }
@@ -1140,7 +1140,7 @@ public class TvGuideFragment extends TvGuideBaseActivity {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final DeleteSeriesRecordingRequest given) {
+    public void onEventMainThread(final DeleteSeriesRecordingResult given) {
         if (given.success && given.recordingInfo == RecordingResult.OK) {
             refreshFromAdapter();
         }

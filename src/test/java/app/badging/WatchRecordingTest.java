@@ -17,7 +17,7 @@ import com.ixvoza.vtv.nz.R;
 import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
 import app.recording.request.RecordProgramRequest;
-import app.recording.request2.RecordAssetRequest;
+import app.recording.request2.RecordAssetResult;
 import app.settings.SettingsDrawer;
 import app.start.SignedIn;
 
@@ -37,10 +37,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WatchRecordingTest {
 
-    volatile RecordAssetRequest recorded;
+    volatile RecordAssetResult recorded;
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(RecordAssetRequest result) {
+    public void on(RecordAssetResult result) {
         recorded = result;
     }
 

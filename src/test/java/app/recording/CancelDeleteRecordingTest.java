@@ -10,9 +10,9 @@ import android.view.View;
 import com.ixvoza.vtv.nz.R;
 
 import app.recording.request.RecordProgramRequest;
-import app.recording.request2.CancelAssetRecordingRequest;
-import app.recording.request2.DeleteAssetRecordingRequest;
-import app.recording.request2.RecordAssetRequest;
+import app.recording.request2.CancelAssetRecordingResult;
+import app.recording.request2.DeleteAssetRecordingResult;
+import app.recording.request2.RecordAssetResult;
 import app.start.SignedIn;
 
 import java.util.Map;
@@ -31,22 +31,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CancelDeleteRecordingTest {
 
-    final Map<Integer, RecordAssetRequest> recorded = new ConcurrentHashMap<>();
-    volatile CancelAssetRecordingRequest cancelled;
-    volatile DeleteAssetRecordingRequest deleted;
+    final Map<Integer, RecordAssetResult> recorded = new ConcurrentHashMap<>();
+    volatile CancelAssetRecordingResult cancelled;
+    volatile DeleteAssetRecordingResult deleted;
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(RecordAssetRequest result) {
+    public void on(RecordAssetResult result) {
         recorded.put(result.programId, result);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(CancelAssetRecordingRequest result) {
+    public void on(CancelAssetRecordingResult result) {
         cancelled = result;
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(DeleteAssetRecordingRequest result) {
+    public void on(DeleteAssetRecordingResult result) {
         deleted = result;
     }
 

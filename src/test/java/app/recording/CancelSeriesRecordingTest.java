@@ -15,8 +15,8 @@ import app.model2.MetadataFilterKey;
 import app.model2.RecordingStatus;
 import app.realm.query.RealmQueries;
 import app.recording.request.RecordSeriesRequest;
-import app.recording.request2.CancelSeriesRecordingRequest;
-import app.recording.request2.DeleteAssetRecordingRequest;
+import app.recording.request2.CancelSeriesRecordingResult;
+import app.recording.request2.DeleteAssetRecordingResult;
 import app.settings.SettingsDrawer;
 import app.start.SignedIn;
 
@@ -41,16 +41,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CancelSeriesRecordingTest {
 
-    volatile CancelSeriesRecordingRequest cancelled;
+    volatile CancelSeriesRecordingResult cancelled;
     final Set<String> deleted = ConcurrentHashMap.newKeySet();
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(CancelSeriesRecordingRequest result) {
+    public void on(CancelSeriesRecordingResult result) {
         cancelled = result;
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(DeleteAssetRecordingRequest result) {
+    public void on(DeleteAssetRecordingResult result) {
         if (result.forceDelete) {
             deleted.add(result.recordingId);
         }

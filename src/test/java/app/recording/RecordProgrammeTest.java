@@ -9,7 +9,7 @@ import android.app.Activity;
 import com.ixvoza.vtv.nz.R;
 
 import app.access.EventDispatcher;
-import app.recording.request2.RecordAssetRequest;
+import app.recording.request2.RecordAssetResult;
 import app.start.SignedIn;
 
 import java.util.Map;
@@ -29,10 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RecordProgrammeTest {
 
-    final Map<Integer, RecordAssetRequest> results = new ConcurrentHashMap<>();
+    final Map<Integer, RecordAssetResult> results = new ConcurrentHashMap<>();
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(RecordAssetRequest result) {
+    public void on(RecordAssetResult result) {
         results.put(result.programId, result);
     }
 

@@ -13,7 +13,7 @@ import com.ixvoza.vtv.nz.R;
 import app.access.EventDispatcher;
 import app.badge.AssetActions;
 import app.content.model.ContentOffer;
-import app.recording.request2.RecordSeriesByProgramRequest;
+import app.recording.request2.RecordSeriesByProgramResult;
 import app.start.SignedIn;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -29,10 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RecordSeriesTest {
 
-    volatile RecordSeriesByProgramRequest result;
+    volatile RecordSeriesByProgramResult result;
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(RecordSeriesByProgramRequest result) {
+    public void on(RecordSeriesByProgramResult result) {
         this.result = result;
     }
 

@@ -15,7 +15,7 @@ import com.ixvoza.vtv.nz.R;
 
 import app.access.EventDispatcher;
 import app.badge.AssetActions;
-import app.recording.request2.RecordAssetRequest;
+import app.recording.request2.RecordAssetResult;
 import app.start.SignedIn;
 
 import java.util.List;
@@ -38,10 +38,10 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "sw720dp-w1280dp-h720dp-land")
 public class TabletGuideFilmRecordTest {
 
-    volatile RecordAssetRequest result;
+    volatile RecordAssetResult result;
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(RecordAssetRequest recorded) {
+    public void on(RecordAssetResult recorded) {
         result = recorded;
     }
 

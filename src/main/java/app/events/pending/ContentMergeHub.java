@@ -15,16 +15,16 @@ import app.model2.RecordingStatus;
 import app.recording.request.RecordingsByQueryRequest;
 import app.recording.request.RecordingsSeriesRequest;
 import app.recording.request.RecordingsSingleRequest;
-import app.recording.request2.AssetBatchRequest;
-import app.recording.request2.AssetBatchSaveRequest;
-import app.recording.request2.CancelAssetRecordingRequest;
-import app.recording.request2.CancelSeriesRecordingRequest;
-import app.recording.request2.DeleteAssetRecordingRequest;
-import app.recording.request2.DeleteSeriesRecordingRequest;
-import app.recording.request2.PaginatedAssetsRequest;
-import app.recording.request2.RecordingAssetsRequest;
-import app.recording.request2.RecordingIdsRequest;
-import app.recording.request2.SeriesRecordingBatchRequest;
+import app.recording.request2.AssetBatchResult;
+import app.recording.request2.AssetBatchSaveResult;
+import app.recording.request2.CancelAssetRecordingResult;
+import app.recording.request2.CancelSeriesRecordingResult;
+import app.recording.request2.DeleteAssetRecordingResult;
+import app.recording.request2.DeleteSeriesRecordingResult;
+import app.recording.request2.PaginatedAssetsResult;
+import app.recording.request2.RecordingAssetsResult;
+import app.recording.request2.RecordingIdsResult;
+import app.recording.request2.SeriesRecordingBatchResult;
 import response.search.SearchEpisodesResponse;
 
 import java.util.Arrays;
@@ -41,17 +41,17 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ContentMergeHub extends PendingIdRegistry {
   public PublishSubject<LongPairResponse> stateEvents = PublishSubject.create();
-  public PublishSubject<PaginatedAssetsRequest> groupEvents = PublishSubject.create();
-  public Subject<RecordingAssetsRequest> episodeEvents = PublishSubject.<RecordingAssetsRequest>create().toSerialized();
-  public PublishSubject<RecordingIdsRequest> folderEvents = PublishSubject.create();
+  public PublishSubject<PaginatedAssetsResult> groupEvents = PublishSubject.create();
+  public Subject<RecordingAssetsResult> episodeEvents = PublishSubject.<RecordingAssetsResult>create().toSerialized();
+  public PublishSubject<RecordingIdsResult> folderEvents = PublishSubject.create();
   public PublishSubject<SearchEpisodesResponse> seasonEvents = PublishSubject.create();
-  public PublishSubject<DeleteSeriesRecordingRequest> seriesEvents = PublishSubject.create();
-  public PublishSubject<CancelSeriesRecordingRequest> contentEvents = PublishSubject.create();
-  public PublishSubject<CancelAssetRecordingRequest> promoEvents = PublishSubject.create();
-  public PublishSubject<DeleteAssetRecordingRequest> trailerEvents = PublishSubject.create();
-  public PublishSubject<SeriesRecordingBatchRequest> recommendationEvents = PublishSubject.create();
-  public PublishSubject<AssetBatchSaveRequest> profileEvents = PublishSubject.create();
-  public PublishSubject<AssetBatchRequest> genreEvents = PublishSubject.create();
+  public PublishSubject<DeleteSeriesRecordingResult> seriesEvents = PublishSubject.create();
+  public PublishSubject<CancelSeriesRecordingResult> contentEvents = PublishSubject.create();
+  public PublishSubject<CancelAssetRecordingResult> promoEvents = PublishSubject.create();
+  public PublishSubject<DeleteAssetRecordingResult> trailerEvents = PublishSubject.create();
+  public PublishSubject<SeriesRecordingBatchResult> recommendationEvents = PublishSubject.create();
+  public PublishSubject<AssetBatchSaveResult> profileEvents = PublishSubject.create();
+  public PublishSubject<AssetBatchResult> genreEvents = PublishSubject.create();
 
   public String mergeAndRecord(ContentMergePaginationContext context, List<QueryFilter> filters, ProgramSortOrder sortOrder, RecordingStatus... statuses) {
     // Fails straight away when getSectionLoader returns null, before any request is built or sent.
@@ -111,21 +111,21 @@ public class ContentMergeHub extends PendingIdRegistry {
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
-  public void onEventBackgroundThread(PaginatedAssetsRequest event) {
+  public void onEventBackgroundThread(PaginatedAssetsResult event) {
     if (removePendingId(event.message)) {
       groupEvents.onNext(event);
     }
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
-  public void onEventBackgroundThread(RecordingAssetsRequest event) {
+  public void onEventBackgroundThread(RecordingAssetsResult event) {
     if (removePendingId(event.message)) {
       episodeEvents.onNext(event);
     }
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
-  public void onEventBackgroundThread(RecordingIdsRequest event) {
+  public void onEventBackgroundThread(RecordingIdsResult event) {
     if (this.removePendingId(event.message)) {
       this.folderEvents.onNext(event);
     }
@@ -139,7 +139,7 @@ public class ContentMergeHub extends PendingIdRegistry {
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
-  public void onEventBackgroundThread(SeriesRecordingBatchRequest event) {
+  public void onEventBackgroundThread(SeriesRecordingBatchResult event) {
     if (this.removePendingId(event.message)) {
       this.recommendationEvents.onNext(event);
     }
@@ -150,38 +150,38 @@ public class ContentMergeHub extends PendingIdRegistry {
    * is still cleared.
    */
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
-  public void onEventBackgroundThread(DeleteSeriesRecordingRequest event) {
+  public void onEventBackgroundThread(DeleteSeriesRecordingResult event) {
     this.removePendingId(event.message);
     this.seriesEvents.onNext(event);
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
-  public void onEventBackgroundThread(CancelAssetRecordingRequest event) {
+  public void onEventBackgroundThread(CancelAssetRecordingResult event) {
     this.removePendingId(event.message);
     this.promoEvents.onNext(event);
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
-  public void onEventBackgroundThread(DeleteAssetRecordingRequest event) {
+  public void onEventBackgroundThread(DeleteAssetRecordingResult event) {
     this.removePendingId(event.message);
     this.trailerEvents.onNext(event);
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
-  public void onEventBackgroundThread(CancelSeriesRecordingRequest event) {
+  public void onEventBackgroundThread(CancelSeriesRecordingResult event) {
     this.removePendingId(event.message);
     this.contentEvents.onNext(event);
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
-  public void onEventBackgroundThread(AssetBatchSaveRequest event) {
+  public void onEventBackgroundThread(AssetBatchSaveResult event) {
     // The success value is not used; failed replies are forwarded as well.
     this.removePendingId(event.message);
     this.profileEvents.onNext(event);
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
-  public void onEventBackgroundThread(AssetBatchRequest event) {
+  public void onEventBackgroundThread(AssetBatchResult event) {
     this.removePendingId(event.message);
     this.genreEvents.onNext(event);
   }

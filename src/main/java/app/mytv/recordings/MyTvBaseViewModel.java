@@ -17,7 +17,7 @@ import app.mytv.category.filter.BaseRecordingsPresenter;
 import app.access.EventDispatcher;
 import app.content.merge.BaseRequest;
 import app.recording.request.IsSeriesRecordingRequest;
-import app.recording.request2.SeriesRecordingBatchRequest;
+import app.recording.request2.SeriesRecordingBatchResult;
 import app.analytics.tracking.AppUtils;
 import app.events.pending.ContentMergeHub;
 import app.events.pending.DownloadEventHandler;
@@ -157,7 +157,7 @@ public class MyTvBaseViewModel extends BaseRequestViewModel {
     }
 
     public final Pair<List<Asset>, Map<String, SeriesRecording>> buildSeriesPair(
-            SeriesRecordingBatchRequest action) {
+            SeriesRecordingBatchResult action) {
         final HashMap<String, SeriesRecording> recordingsMap = new HashMap<>();
         List<Asset> assets = new ArrayList<>();
         if (action != null) {

@@ -117,11 +117,11 @@ public class RecordingsViewModel extends BaseRequestViewModel {
                     boolean recordingsEnabled = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS);
                     RecordingsSeriesProvider mapContext = new RecordingsSeriesProvider();
                     RecordingType type = RecordingType.SERIES;
-                    Single<app.recording.request2.DeleteSeriesRecordingRequest> statusRequest;
+                    Single<app.recording.request2.DeleteSeriesRecordingResult> statusRequest;
                     if (!recordingsEnabled) {
                         // With the recordings feature off, no request is sent and a fixed result
                         // is emitted instead.
-                        statusRequest = Single.just(new app.recording.request2.DeleteSeriesRecordingRequest(seriesId, false, false, null));
+                        statusRequest = Single.just(new app.recording.request2.DeleteSeriesRecordingResult(seriesId, false, false, null));
                     } else {
                         // map the local statuses to the ones the remote service knows
                         List<RecordingState> remoteStatuses;
@@ -161,7 +161,7 @@ public class RecordingsViewModel extends BaseRequestViewModel {
                         } else {
                             // With no statuses to ask for, a fixed result with both flags true is
                             // emitted instead of a remote call.
-                            statusRequest = Single.just(new app.recording.request2.DeleteSeriesRecordingRequest(seriesId, true, true, null));
+                            statusRequest = Single.just(new app.recording.request2.DeleteSeriesRecordingResult(seriesId, true, true, null));
                         }
                     }
                     addDisposable(statusRequest

@@ -187,13 +187,13 @@ import java.util.Timer;
 import java.util.TreeMap;
 import request.item.ItemAssetsRequest;
 import app.asset.list.BookmarkResponse;
-import app.recording.request2.CancelAssetRecordingRequest;
-import app.recording.request2.DeleteAssetRecordingRequest;
-import app.recording.request2.PaginatedAssetsRequest;
-import app.recording.request2.RecordAssetRequest;
-import app.recording.request2.RecordSeriesByProgramRequest;
-import app.recording.request2.RecordingMapRequest;
-import app.recording.request2.SeriesRecordingBatchRequest;
+import app.recording.request2.CancelAssetRecordingResult;
+import app.recording.request2.DeleteAssetRecordingResult;
+import app.recording.request2.PaginatedAssetsResult;
+import app.recording.request2.RecordAssetResult;
+import app.recording.request2.RecordSeriesByProgramResult;
+import app.recording.request2.RecordingMapResult;
+import app.recording.request2.SeriesRecordingBatchResult;
 import response.vod.VodAssetsChannelsResponse;
 import app.model2.SubscriptionSortOrder;
 import java.util.HashSet;
@@ -5446,7 +5446,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
-    public void onEventMainThread(final RecordAssetRequest result) {
+    public void onEventMainThread(final RecordAssetResult result) {
         // Check if response is for current recording request
         if (!pendingRequestIds.remove(result.message)) {
             return;
@@ -5481,7 +5481,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
-    public void onEventMainThread(final RecordSeriesByProgramRequest result) {
+    public void onEventMainThread(final RecordSeriesByProgramResult result) {
         // Check if response is for current recording request
         if (!pendingRequestIds.remove(result.message)) {
             return;
@@ -5510,7 +5510,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
-    public void onEventMainThread(final DeleteAssetRecordingRequest result) {
+    public void onEventMainThread(final DeleteAssetRecordingResult result) {
         // Check if response is for current recording request
         if (!pendingRequestIds.remove(result.message)) {
             return;
@@ -5594,7 +5594,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
-    public void onEventMainThread(final app.recording.request2.DeleteSeriesRecordingRequest result) {
+    public void onEventMainThread(final app.recording.request2.DeleteSeriesRecordingResult result) {
         // Check if response is for current recording request
         if (!pendingRequestIds.remove(result.message)) {
             return;
@@ -5625,7 +5625,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
-    public void onEventMainThread(final CancelAssetRecordingRequest result) {
+    public void onEventMainThread(final CancelAssetRecordingResult result) {
         // Check if response is for current recording request
         if (!pendingRequestIds.remove(result.message)) {
             return;
@@ -5659,7 +5659,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
-    public void onEventMainThread(final app.recording.request2.CancelSeriesRecordingRequest result) {
+    public void onEventMainThread(final app.recording.request2.CancelSeriesRecordingResult result) {
         // Check if response is for current recording request (its key may have been taken by the
         // answers of its own deletes and series refresh, which come first under the same key and
         // may end the pending action)
@@ -5694,7 +5694,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
-    public void onEventMainThread(final RecordingMapRequest result) {
+    public void onEventMainThread(final RecordingMapResult result) {
         // Check if response is for current recording request
         if (!pendingRequestIds.remove(result.message)) {
             return;
@@ -5732,7 +5732,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
-    public void onEventMainThread(final SeriesRecordingBatchRequest result) {
+    public void onEventMainThread(final SeriesRecordingBatchResult result) {
         // Check if response is for current recording request
         if (!pendingRequestIds.remove(result.message)) {
             return;
@@ -5769,7 +5769,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
-    public void onEventMainThread(final PaginatedAssetsRequest result) {
+    public void onEventMainThread(final PaginatedAssetsResult result) {
         // Check if response is for one of our requests
         if (!pendingRequestIds.remove(result.message)) {
             return;

@@ -7,7 +7,7 @@ import com.calmetra.vodafonetv.lib.model.Recording;
 import com.calmetra.vodafonetv.lib.model.SeriesRecording;
 
 import app.network.result.SessionResult;
-import app.recording.request2.SeriesRecordingBatchRequest;
+import app.recording.request2.SeriesRecordingBatchResult;
 import app.content.merge.BaseRequest.AuthMode;
 import app.content.merge.ChannelLogoMerger;
 import app.access.CacheValidity;
@@ -289,7 +289,7 @@ public abstract class BaseRecordingRequest extends ChannelLogoMerger {
      * @param response Series recordings event
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(final SeriesRecordingBatchRequest response) {
+    public void onEventBackgroundThread(final SeriesRecordingBatchResult response) {
         // This subscriber does not check requestId, so any series batch event reaches the current
         // listener.
         if (response.success) {

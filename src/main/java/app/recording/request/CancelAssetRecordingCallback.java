@@ -16,7 +16,7 @@ import app.response.ResponseStatus;
 import app.session.InitObj2;
 import app.util.AppConfig;
 import app.util.GsonUtils;
-import app.recording.request2.CancelAssetRecordingRequest;
+import app.recording.request2.CancelAssetRecordingResult;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 
@@ -35,7 +35,7 @@ public class CancelAssetRecordingCallback implements TokenRequest.TokenResultLis
     public void onError(final Exception e) {
         // A token failure publishes a failed cancel result; the mapped error carries the exception
         // as its cause.
-        request.postError(new CancelAssetRecordingRequest(request.programId, false, ErrorMapper.lookupErrorWithCause(
+        request.postError(new CancelAssetRecordingResult(request.programId, false, ErrorMapper.lookupErrorWithCause(
                 ErrorMapper.ApiOperation.KALTURA_CANCEL_ASSET_RECORDING, "request_http_error", e)), e);
     }
 
@@ -89,11 +89,11 @@ public class CancelAssetRecordingCallback implements TokenRequest.TokenResultLis
         // A null response publishes a failed result with the error mapped from a null status.
         if (response == null || response.status == null) {
             // handle error immediately, as the response was invalid or null
-            request.postEvent(new CancelAssetRecordingRequest(request.programId, false,
+            request.postEvent(new CancelAssetRecordingResult(request.programId, false,
                     ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_CANCEL_ASSET_RECORDING, null)));
         } else {
             // handle responses individually
-            final CancelAssetRecordingRequest result = new CancelAssetRecordingRequest(request.programId);
+            final CancelAssetRecordingResult result = new CancelAssetRecordingResult(request.programId);
             result.recordingInfo = ContentMapper.resultCode(response.status);
 
             // response.status is known to be non-null here, as it is checked above.

@@ -1,7 +1,7 @@
 package app.recording.request;
 
 import app.content.merge.TokenRequest;
-import app.recording.request2.CancelAssetRecordingRequest;
+import app.recording.request2.CancelAssetRecordingResult;
 
 /**
  * Represents a request to cancel the recording of a program.
@@ -32,6 +32,6 @@ public class CancelProgramRecordingRequest extends BaseRecordingRequest {
     @Override
     public void prepareRequest() {
         // post error right away
-        postError(new CancelAssetRecordingRequest(programId, false), lastError);
+        postError(new CancelAssetRecordingResult(programId, false), lastError);
     }
 }

@@ -45,7 +45,7 @@ public class CancelSeriesRecordingCallback implements TokenRequest.TokenResultLi
 
     @Override
     public void onError(final Exception e) {
-        request.postError(new app.recording.request2.CancelSeriesRecordingRequest(request.programId, false,
+        request.postError(new app.recording.request2.CancelSeriesRecordingResult(request.programId, false,
                 ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_CANCEL_SERIES_RECORDING, "request_http_error", e)), e);
     }
 
@@ -101,11 +101,11 @@ public class CancelSeriesRecordingCallback implements TokenRequest.TokenResultLi
     public void onCancelSeriesResponse(final BasicStatusResponse response) {
         if (response == null || response.status == null) {
             // handle error immediately
-            request.postEvent(new app.recording.request2.CancelSeriesRecordingRequest(request.programId, false,
+            request.postEvent(new app.recording.request2.CancelSeriesRecordingResult(request.programId, false,
                     ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_CANCEL_SERIES_RECORDING, null)));
         } else {
             // handle response
-            request.cancelRequest = new app.recording.request2.CancelSeriesRecordingRequest(request.programId);
+            request.cancelRequest = new app.recording.request2.CancelSeriesRecordingResult(request.programId);
             request.cancelRequest.recordingInfo = ContentMapper.resultCode(response.status);
             request.cancelRequest.error = ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_CANCEL_SERIES_RECORDING, response.status);
 

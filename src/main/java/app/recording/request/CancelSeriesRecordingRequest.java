@@ -2,7 +2,7 @@ package app.recording.request;
 
 import android.text.TextUtils;
 
-import app.recording.request2.DeleteAssetRecordingRequest;
+import app.recording.request2.DeleteAssetRecordingResult;
 import app.content.merge.TokenRequest.TokenRefresher;
 import app.access.EventDispatcher;
 import app.model2.RecordingStatus;
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CancelSeriesRecordingRequest extends BaseRecordingRequest {
 
     /** Event posted once the cancellation completes */
-    public app.recording.request2.CancelSeriesRecordingRequest cancelRequest;
+    public app.recording.request2.CancelSeriesRecordingResult cancelRequest;
     /** Program identifier */
     public String programId;
     /** Target series identifier */
@@ -86,7 +86,7 @@ public class CancelSeriesRecordingRequest extends BaseRecordingRequest {
         EventDispatcher.unregisterSubscriber(this);
 
         // Notify the caller
-        final app.recording.request2.CancelSeriesRecordingRequest reply = new app.recording.request2.CancelSeriesRecordingRequest(programId, false);
+        final app.recording.request2.CancelSeriesRecordingResult reply = new app.recording.request2.CancelSeriesRecordingResult(programId, false);
         postError(reply, lastError);
     }
 
@@ -96,7 +96,7 @@ public class CancelSeriesRecordingRequest extends BaseRecordingRequest {
      * @param response Delete request response
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(final DeleteAssetRecordingRequest response) {
+    public void onEventBackgroundThread(final DeleteAssetRecordingResult response) {
         // Events for ids this request never queued are ignored, and a duplicate event for the same
         // id completes nothing twice.
         if (pendingIds.remove(response.message)) {

@@ -13,7 +13,7 @@ import api.request.ApiRequest;
 import api.parser.ClassResponseParser;
 import app.util.GsonUtils;
 import app.util.AppConfig;
-import app.recording.request2.DeleteAssetRecordingRequest;
+import app.recording.request2.DeleteAssetRecordingResult;
 import app.config.loader.ContentMapper;
 import app.content.merge.TokenRequest.TokenRefresher;
 import app.content.merge.TokenRequest.TokenResultListener;
@@ -46,7 +46,7 @@ public class DeleteAssetRecordingCallback implements TokenResultListener {
     @Override
     public void onError(final Exception failure) {
         // Notify the caller
-        final DeleteAssetRecordingRequest reply = new DeleteAssetRecordingRequest(request.programId, false,
+        final DeleteAssetRecordingResult reply = new DeleteAssetRecordingResult(request.programId, false,
                 ErrorMapper.lookupErrorWithCause(ApiOperation.KALTURA_DELETE_ASSET_RECORDING,
                         "request_http_error", failure));
         request.postError(reply, failure);
@@ -98,7 +98,7 @@ public class DeleteAssetRecordingCallback implements TokenResultListener {
     public void onResponse(final StatusReply response) {
         if (response != null && response.status != null) {
             // Notify the caller
-            final DeleteAssetRecordingRequest event = new DeleteAssetRecordingRequest(request.programId);
+            final DeleteAssetRecordingResult event = new DeleteAssetRecordingResult(request.programId);
 
             // The result code is set for every non-null reply, whether or not the deletion
             // succeeded.
@@ -126,7 +126,7 @@ public class DeleteAssetRecordingCallback implements TokenResultListener {
 
             request.postEvent(event);
         } else {
-            final DeleteAssetRecordingRequest reply = new DeleteAssetRecordingRequest(request.programId, false,
+            final DeleteAssetRecordingResult reply = new DeleteAssetRecordingResult(request.programId, false,
                     ErrorMapper.lookupErrorWithCause(ApiOperation.KALTURA_DELETE_ASSET_RECORDING,
                             null, null));
             request.postEvent(reply);

@@ -1,6 +1,6 @@
 package app.recording.request;
 
-import app.recording.request2.DeleteAssetRecordingRequest;
+import app.recording.request2.DeleteAssetRecordingResult;
 import app.content.merge.TokenRequest.TokenRefresher;
 
 /**
@@ -31,7 +31,7 @@ public class DeleteProgramRecordingRequest extends BaseRecordingRequest {
     @Override
     public void prepareRequest() {
         // Notify the caller
-        final DeleteAssetRecordingRequest reply = new DeleteAssetRecordingRequest(programId, false);
+        final DeleteAssetRecordingResult reply = new DeleteAssetRecordingResult(programId, false);
         postError(reply, lastError);
     }
 

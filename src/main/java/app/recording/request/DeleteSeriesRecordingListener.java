@@ -29,7 +29,7 @@ public class DeleteSeriesRecordingListener implements TokenResultListener {
 
     @Override
     public void onError(final Exception e) {
-        request.postError(new app.recording.request2.DeleteSeriesRecordingRequest(request.profileId, false,
+        request.postError(new app.recording.request2.DeleteSeriesRecordingResult(request.profileId, false,
                 ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_DELETE_SERIES_RECORDING,
                         "request_http_error", e)), e);
     }
@@ -84,14 +84,14 @@ public class DeleteSeriesRecordingListener implements TokenResultListener {
     public void handleDeleteResult(SimpleStatusResponse result) {
         // A null response or status finishes the request as a failure with no status to look up.
         if (result == null || result.status == null) {
-            DeleteSeriesRecordingRequest.finishRequest(request, new app.recording.request2.DeleteSeriesRecordingRequest(request.profileId,
+            DeleteSeriesRecordingRequest.finishRequest(request, new app.recording.request2.DeleteSeriesRecordingResult(request.profileId,
                     false, ErrorMapper.lookupErrorWithCause(ErrorMapper.ApiOperation.KALTURA_DELETE_SERIES_RECORDING, null, null)));
             return;
         }
 
         // Built as a success only for an accepted status; a rejected status also gets an error and a result code.
         int ordinal = result.status.ordinal();
-        app.recording.request2.DeleteSeriesRecordingRequest event = new app.recording.request2.DeleteSeriesRecordingRequest(request.profileId,
+        app.recording.request2.DeleteSeriesRecordingResult event = new app.recording.request2.DeleteSeriesRecordingResult(request.profileId,
                 ordinal == 1 || ordinal == 7 || ordinal == 8);
         event.recordingInfo = ContentMapper.resultCode(result.status);
 

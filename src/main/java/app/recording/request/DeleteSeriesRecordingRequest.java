@@ -43,14 +43,14 @@ public class DeleteSeriesRecordingRequest extends BaseRecordingRequest {
         // Unregisters before posting, so a failed request leaves no subscriber behind; the event
         // carries only the profile and a false flag.
         EventDispatcher.unregisterSubscriber(this);
-        postError(new app.recording.request2.DeleteSeriesRecordingRequest(profileId, false), lastError);
+        postError(new app.recording.request2.DeleteSeriesRecordingResult(profileId, false), lastError);
     }
 
     /**
      * Static helper so listeners can end the request: unregistering comes before posting the final
      * event.
      */
-    public static void finishRequest(final DeleteSeriesRecordingRequest self, final app.recording.request2.DeleteSeriesRecordingRequest event) {
+    public static void finishRequest(final DeleteSeriesRecordingRequest self, final app.recording.request2.DeleteSeriesRecordingResult event) {
         EventDispatcher.unregisterSubscriber(self);
         self.postEvent(event);
     }

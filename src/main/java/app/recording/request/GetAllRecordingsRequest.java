@@ -22,7 +22,7 @@ import app.model2.ContentSource2;
 import app.model2.MetadataFilterKey;
 import app.model2.ProgramSortOrder;
 import app.network.result.BaseResult;
-import app.recording.request2.PaginatedAssetsRequest;
+import app.recording.request2.PaginatedAssetsResult;
 import app.sync.convert.AssetMapper;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class GetAllRecordingsRequest extends BaseRecordingRequest {
     }
 
     public final BaseResult buildResult(List<? extends Asset> assets) {
-        PaginatedAssetsRequest result = new PaginatedAssetsRequest(recordingType, context, assets != null ? assets.size() : 0, assets);
+        PaginatedAssetsResult result = new PaginatedAssetsResult(recordingType, context, assets != null ? assets.size() : 0, assets);
         return adjustResult(result);
     }
 

@@ -18,7 +18,7 @@ import app.model.api.SeriesRecordingList;
 import app.model.api.SortDirection;
 import app.model2.ContentSource2;
 import app.network.result.BaseResult;
-import app.recording.request2.SeriesRecordingListRequest;
+import app.recording.request2.SeriesRecordingListResult;
 import app.session.InitObj2;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class GetAllSeriesRecordingRequest extends BaseRecordingRequest {
     }
 
     public final BaseResult buildResult(List<SeriesRecording> recordings) {
-        SeriesRecordingListRequest result = new SeriesRecordingListRequest(recordings);
+        SeriesRecordingListResult result = new SeriesRecordingListResult(recordings);
         return adjustResult(result);
     }
 

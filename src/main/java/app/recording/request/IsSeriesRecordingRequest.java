@@ -13,7 +13,7 @@ import app.model.api.SeriesRecording2;
 import app.model.api.SeriesRecordingList;
 import app.model.api.SortDirection;
 import app.model2.ContentSource2;
-import app.recording.request2.SeriesRecordingBatchRequest;
+import app.recording.request2.SeriesRecordingBatchResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +52,7 @@ public class IsSeriesRecordingRequest extends BaseRecordingRequest {
         // done.
         if (!AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS)) {
             final ArrayList<SeriesRecording> recordings = new ArrayList<>();
-            postEvent(new SeriesRecordingBatchRequest(recordings));
+            postEvent(new SeriesRecordingBatchResult(recordings));
             return;
         }
 
@@ -61,7 +61,7 @@ public class IsSeriesRecordingRequest extends BaseRecordingRequest {
         // check for series recordings reports true; UPDATE always goes to the backend.
         if (!AuthMode.UPDATE.equals(authMode) && CacheValidity.isExpired(ContentSource2.SERIES_RECORDINGS)) {
             final List<SeriesRecording> recordings = RealmRecordHelper.getSeriesRecordings(seriesIds);
-            postEvent(new SeriesRecordingBatchRequest(recordings));
+            postEvent(new SeriesRecordingBatchResult(recordings));
 
             // the stored series recordings were published, no fetch is needed
             mayDisplayExpired = true;
@@ -87,7 +87,7 @@ public class IsSeriesRecordingRequest extends BaseRecordingRequest {
     @Override
     public void prepareRequest() {
         // publish the error result
-        postError(new SeriesRecordingBatchRequest(), lastError);
+        postError(new SeriesRecordingBatchResult(), lastError);
     }
 
     /**
@@ -136,6 +136,6 @@ public class IsSeriesRecordingRequest extends BaseRecordingRequest {
         }
 
         // post the response
-        request.postEvent(new SeriesRecordingBatchRequest(result));
+        request.postEvent(new SeriesRecordingBatchResult(result));
     }
 }

@@ -23,7 +23,7 @@ import app.response.RecordingStatusResponse;
 import app.session.InitObj2;
 import app.util.AppConfig;
 import app.util.GsonUtils;
-import app.recording.request2.RecordAssetRequest;
+import app.recording.request2.RecordAssetResult;
 import api.parser.ClassResponseParser;
 import api.request.ApiRequest;
 
@@ -43,7 +43,7 @@ public class RecordProgramNetworkCallback implements TokenRequest.TokenResultLis
 
     @Override
     public void onError(final Exception e) {
-        request.postError(new RecordAssetRequest(request.programId, ErrorMapper.lookupErrorWithCause(
+        request.postError(new RecordAssetResult(request.programId, ErrorMapper.lookupErrorWithCause(
                 ErrorMapper.ApiOperation.KALTURA_RECORD_ASSET, "request_http_error", e)), e);
         // Unregistering here balances the registerSubscriber call made in
         // RecordProgramRequest.startRequest.
@@ -106,11 +106,11 @@ public class RecordProgramNetworkCallback implements TokenRequest.TokenResultLis
         // unregistered here.
         if (response == null) {
             // post the error right away
-            request.postEvent(new RecordAssetRequest(request.programId, false));
+            request.postEvent(new RecordAssetResult(request.programId, false));
             EventDispatcher.unregisterSubscriber(request);
         } else {
             // allow processing the response
-            final RecordAssetRequest record = new RecordAssetRequest(request.programId, true);
+            final RecordAssetResult record = new RecordAssetResult(request.programId, true);
             record.assetId = response.recordingId;
             // Result info and the error lookup are set before the status switch, so every branch
             // publishes them.

@@ -2,7 +2,7 @@ package app.recording.request;
 
 import app.access.EventDispatcher;
 import app.content.merge.TokenRequest;
-import app.recording.request2.RecordAssetRequest;
+import app.recording.request2.RecordAssetResult;
 
 /**
  * Represents a request to record a program.
@@ -38,6 +38,6 @@ public class RecordProgramRequest extends BaseRecordingRequest {
     public void prepareRequest() {
         // unregister before publishing the error
         EventDispatcher.unregisterSubscriber(this);
-        postError(new RecordAssetRequest(programId, false), lastError);
+        postError(new RecordAssetResult(programId, false), lastError);
     }
 }

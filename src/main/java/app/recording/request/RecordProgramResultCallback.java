@@ -3,7 +3,7 @@ package app.recording.request;
 import app.access.EventDispatcher;
 import app.model2.ProgramAttribute;
 import app.ui.events.ContentUpdatedEvent;
-import app.recording.request2.RecordAssetRequest;
+import app.recording.request2.RecordAssetResult;
 
 /**
  * Handles the result of the recordings fetch that follows a program recording request.
@@ -11,9 +11,9 @@ import app.recording.request2.RecordAssetRequest;
 public class RecordProgramResultCallback implements BaseRecordingRequest.Listener {
 
     public final RecordProgramNetworkCallback parent;
-    public final RecordAssetRequest result;
+    public final RecordAssetResult result;
 
-    public RecordProgramResultCallback(final RecordProgramNetworkCallback parent, final RecordAssetRequest result) {
+    public RecordProgramResultCallback(final RecordProgramNetworkCallback parent, final RecordAssetResult result) {
         this.parent = parent;
         this.result = result;
     }

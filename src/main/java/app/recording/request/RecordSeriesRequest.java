@@ -2,7 +2,7 @@ package app.recording.request;
 
 import com.calmetra.vodafonetv.lib.model.SeriesRecording;
 
-import app.recording.request2.RecordSeriesByProgramRequest;
+import app.recording.request2.RecordSeriesByProgramResult;
 import app.content.merge.TokenRequest.TokenRefresher;
 import app.access.EventDispatcher;
 import app.model2.ProgramAttribute;
@@ -45,7 +45,7 @@ public class RecordSeriesRequest extends BaseRecordingRequest {
      * @param result  Outcome of the recording request
      * @param failed  Indicates if the operation has failed
      */
-    public static void completeRecording(final RecordSeriesRequest request, final RecordSeriesByProgramRequest result,
+    public static void completeRecording(final RecordSeriesRequest request, final RecordSeriesByProgramResult result,
                                          final boolean failed) {
 
         // Either outcome ends the request by unregistering it from the event dispatcher.
@@ -77,7 +77,7 @@ public class RecordSeriesRequest extends BaseRecordingRequest {
     @Override
     public void prepareRequest() {
         // Notify the caller of the operation result
-        final RecordSeriesByProgramRequest failEvent = new RecordSeriesByProgramRequest(programId);
+        final RecordSeriesByProgramResult failEvent = new RecordSeriesByProgramResult(programId);
         postError(failEvent, lastError);
 
         EventDispatcher.unregisterSubscriber(this);

@@ -19,7 +19,7 @@ import app.session2.RecordSeriesBySeriesIdRequest;
 import api.parser.ClassResponseParser;
 import app.util.GsonUtils;
 import app.util.AppConfig;
-import app.recording.request2.RecordSeriesByProgramRequest;
+import app.recording.request2.RecordSeriesByProgramResult;
 import app.content.merge.TokenRequest.TokenRefresher;
 import app.content.merge.TokenRequest.TokenResultListener;
 import app.access.ErrorMapper;
@@ -58,7 +58,7 @@ public class RecordSeriesTask implements TokenResultListener {
     @Override
     public void onError(final Exception failure) {
         // Notify the caller
-        final RecordSeriesByProgramRequest reply = new RecordSeriesByProgramRequest(request.programId,
+        final RecordSeriesByProgramResult reply = new RecordSeriesByProgramResult(request.programId,
                 ErrorMapper.lookupErrorWithCause(ApiOperation.KALTURA_RECORD_SERIES_BY_PROGRAM_ID,
                         "request_http_error", failure));
         request.postError(reply, failure);

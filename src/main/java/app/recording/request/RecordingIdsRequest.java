@@ -43,12 +43,12 @@ public class RecordingIdsRequest extends RecordingsByQueryRequest {
 
     @Override
     public void sendEmpty() {
-        postError(new app.recording.request2.RecordingIdsRequest(queries, new ArrayList<>()), lastError);
+        postError(new app.recording.request2.RecordingIdsResult(queries, new ArrayList<>()), lastError);
     }
 
     @Override
     public void sendResult() {
         // Posts the collected IDs, never the asset list, which this subclass leaves empty.
-        postEvent(new app.recording.request2.RecordingIdsRequest(queries, recordingIds));
+        postEvent(new app.recording.request2.RecordingIdsResult(queries, recordingIds));
     }
 }

@@ -20,7 +20,7 @@ import app.model2.ProgramSortOrder;
 import app.model2.ContentSource2;
 import app.model2.RecordingStatus;
 import app.network.result.SessionResult;
-import app.recording.request2.RecordingMapRequest;
+import app.recording.request2.RecordingMapResult;
 import app.sync.convert.AssetMapper;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class RecordingLookupRequest extends BaseRecordingRequest {
                     assets.put(recording.internalId, recording);
                 }
             }
-            postEvent(new RecordingMapRequest(assets));
+            postEvent(new RecordingMapResult(assets));
             return true;
         }
         return false;
@@ -81,7 +81,7 @@ public class RecordingLookupRequest extends BaseRecordingRequest {
 
         if (!AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS)) {
             // Recordings feature is not available, use empty contents
-            postEvent(new RecordingMapRequest(new HashMap()));
+            postEvent(new RecordingMapResult(new HashMap()));
             return;
         }
 
@@ -134,7 +134,7 @@ public class RecordingLookupRequest extends BaseRecordingRequest {
     public void prepareRequest() {
         // Stop listening for events
         EventDispatcher.unregisterSubscriber(this);
-        postError(new RecordingMapRequest(), lastError);
+        postError(new RecordingMapResult(), lastError);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class RecordingLookupRequest extends BaseRecordingRequest {
         // After a failed update, or a reload the cache still cannot serve, an error is posted;
         // otherwise the cache reload posts the map.
         if (!response.success || !loadFromCache()) {
-            postError(new RecordingMapRequest(), lastError);
+            postError(new RecordingMapResult(), lastError);
         }
         // Unregisters after handling, so each dispatched update is handled once.
         EventDispatcher.unregisterSubscriber(this);

@@ -13,7 +13,7 @@ import app.content.merge.TokenRequest;
 import app.model.api.RecordedEpgOrder;
 import app.model.api.RecordingProgramme;
 import app.model.api.RecordingSearchBy;
-import app.recording.request2.RecordingMapRequest;
+import app.recording.request2.RecordingMapResult;
 import app.session.InitObj2;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class RecordingMapCallback implements TokenRequest.TokenResultListener {
 
     @Override
     public void onError(Exception e) {
-        owner.postError(new RecordingMapRequest(), e);
+        owner.postError(new RecordingMapResult(), e);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class RecordingMapCallback implements TokenRequest.TokenResultListener {
                         }
                     }
                     // A map is always posted, empty when the server returned nothing.
-                    owner.postEvent(new RecordingMapRequest(recording));
+                    owner.postEvent(new RecordingMapResult(recording));
                 }, refresher);
         request2.setCacheTtl(CacheValidity.getConfigInt(request2.tag));
         owner.executeRequest(request2, request2.cacheTtl, true);

@@ -1,7 +1,7 @@
 package app.recording.request;
 
 import app.realm.query.TransactionCallbacks;
-import app.recording.request2.AssetBatchRequest;
+import app.recording.request2.AssetBatchResult;
 
 import java.util.List;
 
@@ -23,6 +23,6 @@ public class RecordingSeriesCallback implements TransactionCallbacks.ItemsCallba
         if (callback != null) {
             callback.onFinish();
         }
-        owner.postEvent(new AssetBatchRequest(this.ids));
+        owner.postEvent(new AssetBatchResult(this.ids));
     }
 }

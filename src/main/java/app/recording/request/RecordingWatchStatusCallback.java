@@ -14,7 +14,7 @@ import app.session2.RecordingWatchStatusRequest;
 import api.parser.ClassResponseParser;
 import app.util.GsonUtils;
 import app.util.AppConfig;
-import app.recording.request2.DeleteSeriesRecordingAltRequest;
+import app.recording.request2.DeleteSeriesRecordingAltResult;
 import app.config.loader.ContentMapper;
 import app.content.merge.TokenRequest.TokenRefresher;
 import app.content.merge.TokenRequest.TokenResultListener;
@@ -48,7 +48,7 @@ public class RecordingWatchStatusCallback implements TokenResultListener {
     @Override
     public void onError(final Exception failure) {
         // Notify the caller
-        final DeleteSeriesRecordingAltRequest reply = new DeleteSeriesRecordingAltRequest(request.recordingId, false);
+        final DeleteSeriesRecordingAltResult reply = new DeleteSeriesRecordingAltResult(request.recordingId, false);
 
         request.postError(reply, failure);
     }
@@ -117,14 +117,14 @@ public class RecordingWatchStatusCallback implements TokenResultListener {
             }
 
             // Notify the caller
-            final DeleteSeriesRecordingAltRequest event = new DeleteSeriesRecordingAltRequest(request.recordingId, true);
+            final DeleteSeriesRecordingAltResult event = new DeleteSeriesRecordingAltResult(request.recordingId, true);
             event.recordingInfo = ContentMapper.resultCode(response.status);
             event.recordingInfo.equals(RecordingResult.OK);
 
             request.postEvent(event);
         } else {
             // Notify the caller
-            final DeleteSeriesRecordingAltRequest reply = new DeleteSeriesRecordingAltRequest(request.recordingId, false);
+            final DeleteSeriesRecordingAltResult reply = new DeleteSeriesRecordingAltResult(request.recordingId, false);
             request.postEvent(reply);
         }
     }

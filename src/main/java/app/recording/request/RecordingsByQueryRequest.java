@@ -7,7 +7,7 @@ import app.model2.ProgramSortOrder;
 import app.model2.QueryFilter;
 import app.model2.RecordingStatus;
 import app.realm.query.TransactionCallbacks;
-import app.recording.request2.RecordingAssetsRequest;
+import app.recording.request2.RecordingAssetsResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,10 +97,10 @@ public class RecordingsByQueryRequest extends BaseRecordingRequest {
     }
 
     public void sendEmpty() {
-        postError(new RecordingAssetsRequest(queries, new ArrayList()), lastError);
+        postError(new RecordingAssetsResult(queries, new ArrayList()), lastError);
     }
 
     public void sendResult() {
-        postEvent(new RecordingAssetsRequest(queries, recordings));
+        postEvent(new RecordingAssetsResult(queries, recordings));
     }
 }

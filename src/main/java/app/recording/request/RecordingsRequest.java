@@ -25,7 +25,7 @@ import app.model2.ContentSource2;
 import app.model2.RecordingStatus;
 import app.network.result.BaseResult;
 import app.realm.query.TransactionCallbacks;
-import app.recording.request2.PaginatedAssetsRequest;
+import app.recording.request2.PaginatedAssetsResult;
 import app.session.InitObj2;
 import app.util.AppConfig;
 import app.util.StringUtils;
@@ -238,7 +238,7 @@ public class RecordingsRequest extends BaseRecordingRequest {
     public final BaseResult buildResult(List<? extends Asset> assets) {
         // The page number comes from the pagination context at build time, not from the page that
         // was fetched.
-        return adjustResult(new PaginatedAssetsRequest(filterType, context, context.getPageNumber(), assets));
+        return adjustResult(new PaginatedAssetsResult(filterType, context, context.getPageNumber(), assets));
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.analytics.tracking.AppUtils;
 import app.asset.GetSeriesRecordingsRequest;
 import app.content.merge.TokenRequest;
 import app.model.api.RecordedEpgOrder;
-import app.recording.request2.SeriesRecordingBatchRequest;
+import app.recording.request2.SeriesRecordingBatchResult;
 
 /**
  * Handles the callback from the token request to continue processing in the IsSeriesRecordingRequest and fetch the list of series recordings.
@@ -24,7 +24,7 @@ public class RecordingsRequestCallback implements TokenRequest.TokenResultListen
     public void onError(final Exception e) {
         // An empty batch goes out with the error, so listeners still receive a result of the
         // expected type.
-        request.postError(new SeriesRecordingBatchRequest(), e);
+        request.postError(new SeriesRecordingBatchResult(), e);
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.content.merge.BaseRequest;
 import app.model2.ProgramSortOrder;
 import app.model2.RecordingStatus;
 import app.realm.query.RealmQueries;
-import app.recording.request2.AssetBatchRequest;
+import app.recording.request2.AssetBatchResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +43,6 @@ public class RecordingsSeriesRequest extends BaseRecordingRequest {
     @Override
     public void prepareRequest() {
         // Failure posts an empty batch along with the last error.
-        postError(new AssetBatchRequest(new ArrayList<>()), lastError);
+        postError(new AssetBatchResult(new ArrayList<>()), lastError);
     }
 }

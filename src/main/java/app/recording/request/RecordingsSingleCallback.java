@@ -1,7 +1,7 @@
 package app.recording.request;
 
 import app.realm.query.TransactionCallbacks;
-import app.recording.request2.AssetBatchSaveRequest;
+import app.recording.request2.AssetBatchSaveResult;
 
 import java.util.List;
 
@@ -24,6 +24,6 @@ public class RecordingsSingleCallback implements TransactionCallbacks.ItemsCallb
         if (callback != null) {
             callback.onFinish();
         }
-        owner.postEvent(new AssetBatchSaveRequest(ids));
+        owner.postEvent(new AssetBatchSaveResult(ids));
     }
 }

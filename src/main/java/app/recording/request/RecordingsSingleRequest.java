@@ -8,7 +8,7 @@ import app.content.merge.BaseRequest;
 import app.model2.ProgramSortOrder;
 import app.model2.RecordingStatus;
 import app.realm.query.RealmQueries;
-import app.recording.request2.AssetBatchSaveRequest;
+import app.recording.request2.AssetBatchSaveResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +42,6 @@ public class RecordingsSingleRequest extends BaseRecordingRequest {
     @Override
     public void prepareRequest() {
         // Failure posts an empty save batch along with the last error.
-        postError(new AssetBatchSaveRequest(new ArrayList<>()), lastError);
+        postError(new AssetBatchSaveResult(new ArrayList<>()), lastError);
     }
 }

@@ -10,7 +10,7 @@ public class RefreshListener implements BaseRecordingRequest.Listener {
     public final DeleteSeriesRecordingListener parent;
 
     /** Result posted once the deletion completes */
-    public final app.recording.request2.DeleteSeriesRecordingRequest callback;
+    public final app.recording.request2.DeleteSeriesRecordingResult callback;
 
     /**
      * Create a refresher responsible for handling the completion state of the delete request.
@@ -18,7 +18,7 @@ public class RefreshListener implements BaseRecordingRequest.Listener {
      * @param parent   Parent request
      * @param callback Result posted once the deletion completes
      */
-    public RefreshListener(final DeleteSeriesRecordingListener parent, final app.recording.request2.DeleteSeriesRecordingRequest callback) {
+    public RefreshListener(final DeleteSeriesRecordingListener parent, final app.recording.request2.DeleteSeriesRecordingResult callback) {
         this.parent = parent;
         this.callback = callback;
     }

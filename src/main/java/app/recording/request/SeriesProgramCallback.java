@@ -3,7 +3,7 @@ package app.recording.request;
 import com.android.volley.Response;
 import app.access.ErrorMapper;
 import app.config.loader.ContentMapper;
-import app.recording.request2.RecordSeriesByProgramRequest;
+import app.recording.request2.RecordSeriesByProgramResult;
 import app.response.RecordingStatusResult;
 
 /**
@@ -23,10 +23,10 @@ public class SeriesProgramCallback implements Response.Listener {
 
         if (result == null) {
             // post the error right away
-            RecordSeriesRequest.completeRecording(request, new RecordSeriesByProgramRequest(request.programId), true);
+            RecordSeriesRequest.completeRecording(request, new RecordSeriesByProgramResult(request.programId), true);
         } else {
             // build the response
-            final RecordSeriesByProgramRequest seriesResponse = new RecordSeriesByProgramRequest(request.programId, true);
+            final RecordSeriesByProgramResult seriesResponse = new RecordSeriesByProgramResult(request.programId, true);
             seriesResponse.recordingInfo = ContentMapper.resultCode(result.status);
             seriesResponse.error = ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_RECORD_SERIES_BY_PROGRAM_ID, result.status);
 
@@ -43,12 +43,12 @@ public class SeriesProgramCallback implements Response.Listener {
                     }
                     default: {
                         // post the error right away
-                        RecordSeriesRequest.completeRecording(request, new RecordSeriesByProgramRequest(request.programId, result.status), true);
+                        RecordSeriesRequest.completeRecording(request, new RecordSeriesByProgramResult(request.programId, result.status), true);
                     }
                 }
             } else {
                 // publish the error response
-                RecordSeriesRequest.completeRecording(request, new RecordSeriesByProgramRequest(request.programId, result.status), true);
+                RecordSeriesRequest.completeRecording(request, new RecordSeriesByProgramResult(request.programId, result.status), true);
             }
         }
     }

@@ -3,8 +3,8 @@ package app.recording.request;
 import com.calmetra.vodafonetv.lib.model.SeriesRecording;
 
 import app.model2.RecordingStatus;
-import app.recording.request2.RecordSeriesByProgramRequest;
-import app.recording.request2.SeriesRecordingBatchRequest;
+import app.recording.request2.RecordSeriesByProgramResult;
+import app.recording.request2.SeriesRecordingBatchResult;
 import app.response.RecordingStatusResult;
 
 import java.util.Arrays;
@@ -16,10 +16,10 @@ import java.util.List;
 public class SeriesRecordingCallback implements BaseRecordingRequest.Listener {
 
     public final SeriesProgramCallback parent;
-    public final RecordSeriesByProgramRequest response;
+    public final RecordSeriesByProgramResult response;
     public final RecordingStatusResult programResponse;
 
-    public SeriesRecordingCallback(final SeriesProgramCallback parent, final RecordSeriesByProgramRequest response, final RecordingStatusResult result) {
+    public SeriesRecordingCallback(final SeriesProgramCallback parent, final RecordSeriesByProgramResult response, final RecordingStatusResult result) {
         this.parent = parent;
         this.response = response;
         this.programResponse = result;
@@ -28,8 +28,8 @@ public class SeriesRecordingCallback implements BaseRecordingRequest.Listener {
     @Override
     public void onSuccess(final Object requestResult) {
         // Anything other than a non-empty batch is handled as an error.
-        if (requestResult instanceof SeriesRecordingBatchRequest) {
-            final SeriesRecordingBatchRequest batch = (SeriesRecordingBatchRequest) requestResult;
+        if (requestResult instanceof SeriesRecordingBatchResult) {
+            final SeriesRecordingBatchResult batch = (SeriesRecordingBatchResult) requestResult;
             final List<SeriesRecording> seriesRecordings = batch.seriesRecordings;
             if (seriesRecordings != null && !seriesRecordings.isEmpty()) {
                 // attach the series instance to the response
@@ -59,6 +59,6 @@ public class SeriesRecordingCallback implements BaseRecordingRequest.Listener {
     @Override
     public void onError() {
         // the recording was stored, but failed to fetch the series recording; at least deliver the recording to listeners
-        RecordSeriesRequest.completeRecording(parent.request, new RecordSeriesByProgramRequest(parent.request.programId, programResponse.status), true);
+        RecordSeriesRequest.completeRecording(parent.request, new RecordSeriesByProgramResult(parent.request.programId, programResponse.status), true);
     }
 }

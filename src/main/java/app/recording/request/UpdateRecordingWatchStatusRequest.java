@@ -2,7 +2,7 @@ package app.recording.request;
 
 import androidx.annotation.NonNull;
 
-import app.recording.request2.DeleteSeriesRecordingAltRequest;
+import app.recording.request2.DeleteSeriesRecordingAltResult;
 import app.content.merge.TokenRequest.TokenRefresher;
 import app.model2.WatchedState;
 
@@ -43,7 +43,7 @@ public class UpdateRecordingWatchStatusRequest extends BaseRecordingRequest {
     @Override
     public void prepareRequest() {
         // Notify the caller
-        final DeleteSeriesRecordingAltRequest reply = new DeleteSeriesRecordingAltRequest(recordingId, false);
+        final DeleteSeriesRecordingAltResult reply = new DeleteSeriesRecordingAltResult(recordingId, false);
         postError(reply, lastError);
     }
 

@@ -46,14 +46,14 @@ import app.model2.RecordingStatus;
 import app.network.result.SessionResult;
 import app.recording.request.GetAllRecordingsRequest;
 import app.recording.request.GetAllSeriesRecordingRequest;
-import app.recording.request2.CancelAssetRecordingRequest;
-import app.recording.request2.CancelSeriesRecordingRequest;
-import app.recording.request2.DeleteAssetRecordingRequest;
-import app.recording.request2.DeleteSeriesRecordingRequest;
-import app.recording.request2.PaginatedAssetsRequest;
-import app.recording.request2.RecordAssetRequest;
-import app.recording.request2.RecordSeriesByProgramRequest;
-import app.recording.request2.SeriesRecordingListRequest;
+import app.recording.request2.CancelAssetRecordingResult;
+import app.recording.request2.CancelSeriesRecordingResult;
+import app.recording.request2.DeleteAssetRecordingResult;
+import app.recording.request2.DeleteSeriesRecordingResult;
+import app.recording.request2.PaginatedAssetsResult;
+import app.recording.request2.RecordAssetResult;
+import app.recording.request2.RecordSeriesByProgramResult;
+import app.recording.request2.SeriesRecordingListResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -347,13 +347,13 @@ public class RecordingsDataSource extends GuideDataLoader {
      * Each recording change reloads the whole list rather than patching the maps.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(final RecordAssetRequest event) {
+    public void onEventBackgroundThread(final RecordAssetResult event) {
         final boolean success = event.success;
         loadRecordings();
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(final RecordSeriesByProgramRequest event) {
+    public void onEventBackgroundThread(final RecordSeriesByProgramResult event) {
         final boolean success = event.success;
         final SeriesRecording record = event.seriesRecording;
         String id = "-1";
@@ -365,38 +365,38 @@ public class RecordingsDataSource extends GuideDataLoader {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(final CancelAssetRecordingRequest event) {
+    public void onEventBackgroundThread(final CancelAssetRecordingResult event) {
         final boolean success = event.success;
         loadRecordings();
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(final CancelSeriesRecordingRequest event) {
+    public void onEventBackgroundThread(final CancelSeriesRecordingResult event) {
         final boolean success = event.success;
         loadRecordings();
         loadSeriesRecordings();
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(final DeleteAssetRecordingRequest event) {
+    public void onEventBackgroundThread(final DeleteAssetRecordingResult event) {
         final boolean success = event.success;
         loadRecordings();
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(final DeleteSeriesRecordingRequest event) {
+    public void onEventBackgroundThread(final DeleteSeriesRecordingResult event) {
         final boolean success = event.success;
         loadRecordings();
         loadSeriesRecordings();
     }
 
     /**
-     * Receives a PaginatedAssetsRequest event
+     * Receives a PaginatedAssetsResult event
      *
-     * @param event An instance of PaginatedAssetsRequest
+     * @param event An instance of PaginatedAssetsResult
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(final PaginatedAssetsRequest event) {
+    public void onEventBackgroundThread(final PaginatedAssetsResult event) {
         // Check if request is still valid and action was successfully completed
         if (pendingRequests.remove(event.message) != null && event.success) {
 
@@ -436,7 +436,7 @@ public class RecordingsDataSource extends GuideDataLoader {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(final SeriesRecordingListRequest event) {
+    public void onEventBackgroundThread(final SeriesRecordingListResult event) {
         // Check if request is still valid and action was successfully completed
         if (pendingRequests.remove(event.message) != null && event.success) {
 

@@ -9,7 +9,7 @@ import app.access.CacheValidity;
 import app.access.StorageHolder;
 import app.content.merge.BaseRequest.AuthMode;
 import app.network.result.BaseResult;
-import app.recording.request2.PaginatedAssetsRequest;
+import app.recording.request2.PaginatedAssetsResult;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
 import app.model2.ContentSource2;
@@ -54,7 +54,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 		recordingsEnabled = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS);
 	}
 
-	public Single<PaginatedAssetsRequest> fetchSeriesRecordings(AuthMode authMode, ContentMergePaginationContext ctx, ProgramSortOrder sortOrder,
+	public Single<PaginatedAssetsResult> fetchSeriesRecordings(AuthMode authMode, ContentMergePaginationContext ctx, ProgramSortOrder sortOrder,
 														 List<RecordingStatus> statuses, List<String> parentIds) {
 
 		CollectionJoiner.join(parentIds, StringConverter.INSTANCE);
@@ -62,7 +62,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 
 		// Recordings are disabled or no series ids given -> return empty result
 		if (!recordingsEnabled || parentIds == null || parentIds.isEmpty()) {
-			return Single.just(new PaginatedAssetsRequest(true));
+			return Single.just(new PaginatedAssetsResult(true));
 		}
 
 		final MetadataFilterKey metadataFilterKey = MetadataFilterKey.SeriesId;
@@ -103,7 +103,7 @@ public class RecordingsSeriesProvider extends BaseRepository {
 					.flatMap(result -> handleSeriesResult(recordingsSingle, ctx, result));
 		}
 		// When the remote path is not allowed, only stored recordings are returned.
-		return recordingsSingle.map(recordings -> new PaginatedAssetsRequest(metadataFilterKey, ctx, recordings));
+		return recordingsSingle.map(recordings -> new PaginatedAssetsResult(metadataFilterKey, ctx, recordings));
 	}
 
 	/**
@@ -179,10 +179,10 @@ public class RecordingsSeriesProvider extends BaseRepository {
 				};
 				fetchRecordingsPages(cb, ctx, realmObjects, 0, queryFilters, sortOrder, statuses);
 			});
-			return source.map(assets -> new PaginatedAssetsRequest(null, ctx, ctx.getPageNumber(), assets));
+			return source.map(assets -> new PaginatedAssetsResult(null, ctx, ctx.getPageNumber(), assets));
 		} else {
 			// On failure the request carries the error and an empty asset list.
-			PaginatedAssetsRequest request = new PaginatedAssetsRequest(null, ctx, ctx.getPageNumber(), new ArrayList<>());
+			PaginatedAssetsResult request = new PaginatedAssetsResult(null, ctx, ctx.getPageNumber(), new ArrayList<>());
 			setError(request, null, result.error);
 			return Single.just(request);
 		}
@@ -195,9 +195,9 @@ public class RecordingsSeriesProvider extends BaseRepository {
 	public SingleSource handleSeriesResult(Single<List<Asset>> recordingsSingle, ContentMergePaginationContext ctx, final RecordingResult result) {
 		if (result != null && result.succeeded) {
 			removeSeries(result);
-			return recordingsSingle.map(recordings -> new PaginatedAssetsRequest(MetadataFilterKey.SeriesId, ctx, recordings));
+			return recordingsSingle.map(recordings -> new PaginatedAssetsResult(MetadataFilterKey.SeriesId, ctx, recordings));
 		}
-		return Single.just(new PaginatedAssetsRequest(MetadataFilterKey.SeriesId, ctx, new ArrayList<>()));
+		return Single.just(new PaginatedAssetsResult(MetadataFilterKey.SeriesId, ctx, new ArrayList<>()));
 	}
 
 	public static class RecordingsResult extends BaseResult {

@@ -11,7 +11,7 @@ import app.access.StorageHolder;
 import app.catalog.store.sync.RealmHelper;
 import app.content.merge.BaseRequest.AuthMode;
 import app.network.result.BaseResult;
-import app.recording.request2.DeleteSeriesRecordingRequest;
+import app.recording.request2.DeleteSeriesRecordingResult;
 import app.model2.ContentSource2;
 import app.model2.RecordingStatus;
 import app.model2.RecordingType;
@@ -60,9 +60,9 @@ public class SeriesRecordingsProvider extends BaseRepository {
 							new ContentMergePaginationContext(PaginationMode.RETRIEVE_ALL,
 									MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values())
 							), null, statuses, Collections.singletonList(seriesId))
-					.map(ignored -> new DeleteSeriesRecordingRequest(seriesId, true, true, null));
+					.map(ignored -> new DeleteSeriesRecordingResult(seriesId, true, true, null));
 		}
-		return Single.just(new DeleteSeriesRecordingRequest(seriesId, false, false, result.response));
+		return Single.just(new DeleteSeriesRecordingResult(seriesId, false, false, result.response));
 	}
 
 	/**

@@ -21,7 +21,7 @@ import app.model2.SearchSortOrder;
 import app.model2.SubscriptionSortOrder;
 import app.realm.query.RealmQueries;
 import app.recording.request.RecordingsRequest;
-import app.recording.request2.PaginatedAssetsRequest;
+import app.recording.request2.PaginatedAssetsResult;
 import response.search.SearchAssetOccurrencesResponse;
 import response.search.SearchRequestResponse;
 
@@ -236,13 +236,13 @@ public class SearchAssetOccurrencesRequest extends BaseSearchRequest {
     }
 
     /**
-     * Handler of the {@link app.recording.request2.PaginatedAssetsRequest} execution response
+     * Handler of the {@link app.recording.request2.PaginatedAssetsResult} execution response
      * The call of this method will occur on a BACKGROUND THREAD.
      *
-     * @param event {@link app.recording.request2.PaginatedAssetsRequest}
+     * @param event {@link app.recording.request2.PaginatedAssetsResult}
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(PaginatedAssetsRequest event) {
+    public void onEventBackgroundThread(PaginatedAssetsResult event) {
         // Only responses whose id is still pending are counted; removal ensures each one closes at
         // most one slot.
         if (pendingRequestIds.remove(event.message)) {

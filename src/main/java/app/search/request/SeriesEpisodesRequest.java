@@ -11,7 +11,7 @@ import app.content.merge.BaseRequest;
 import app.badging.GetDownloadToPlayItemsRequest;
 import app.purchase.check.PurchasesRequest;
 import app.recording.request.RecordingsRequest;
-import app.recording.request2.PaginatedAssetsRequest;
+import app.recording.request2.PaginatedAssetsResult;
 import app.asset.list.AssetsResponse;
 import response.vod.VodMergedAssetsResponse;
 import response.search.SearchEpisodesResponse;
@@ -383,7 +383,7 @@ public class SeriesEpisodesRequest extends BaseSearchRequest {
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventBackgroundThread(PaginatedAssetsRequest paginatedAssetsRequest) {
+    public void onEventBackgroundThread(PaginatedAssetsResult paginatedAssetsRequest) {
         if (this.pendingRequestIds.remove(paginatedAssetsRequest.message)) {
             List<Asset> list = paginatedAssetsRequest.assets;
             if (list != null && !list.isEmpty()) {

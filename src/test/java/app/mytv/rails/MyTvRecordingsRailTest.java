@@ -11,7 +11,7 @@ import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.ixvoza.vtv.nz.R;
 
 import app.access.EventDispatcher;
-import app.recording.request2.RecordAssetRequest;
+import app.recording.request2.RecordAssetResult;
 import app.start.SignedIn;
 
 import java.util.List;
@@ -31,10 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MyTvRecordingsRailTest {
 
-    volatile RecordAssetRequest recorded;
+    volatile RecordAssetResult recorded;
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(RecordAssetRequest result) {
+    public void on(RecordAssetResult result) {
         recorded = result;
     }
 

@@ -20,7 +20,7 @@ import app.access.EventDispatcher;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
 import app.recording.request.RecordProgramRequest;
-import app.recording.request2.RecordAssetRequest;
+import app.recording.request2.RecordAssetResult;
 import app.start.SignedIn;
 
 import java.util.List;
@@ -42,10 +42,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RecordingDetailsTest {
 
-    volatile RecordAssetRequest recorded;
+    volatile RecordAssetResult recorded;
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void on(RecordAssetRequest result) {
+    public void on(RecordAssetResult result) {
         recorded = result;
     }
 

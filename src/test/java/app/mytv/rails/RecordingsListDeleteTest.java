@@ -18,8 +18,8 @@ import com.ixvoza.vtv.nz.R;
 import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
 import app.recording.request.RecordProgramRequest;
-import app.recording.request2.CancelAssetRecordingRequest;
-import app.recording.request2.RecordAssetRequest;
+import app.recording.request2.CancelAssetRecordingResult;
+import app.recording.request2.RecordAssetResult;
 import app.settings.SettingsDrawer;
 import app.start.SignedIn;
 
@@ -117,12 +117,12 @@ public class RecordingsListDeleteTest {
         final Set<String> cancelled = ConcurrentHashMap.newKeySet();
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
-        public void on(RecordAssetRequest result) {
+        public void on(RecordAssetResult result) {
             programmes.add(result.programId);
         }
 
         @Subscribe(threadMode = ThreadMode.BACKGROUND)
-        public void on(CancelAssetRecordingRequest result) {
+        public void on(CancelAssetRecordingResult result) {
             if (result.forceCancel) {
                 cancelled.add(result.assetId);
             }

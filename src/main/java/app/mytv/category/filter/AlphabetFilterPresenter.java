@@ -16,7 +16,7 @@ import app.model2.QueryFilter;
 import app.model2.RecordingStatus;
 import app.content.merge.BaseRequest;
 import app.recording.request.RecordingsByQueryRequest;
-import app.recording.request2.RecordingAssetsRequest;
+import app.recording.request2.RecordingAssetsResult;
 import app.analytics.tracking.AppUtils;
 import app.content.model.CategoryTab;
 import app.content.model.RailType;
@@ -175,7 +175,7 @@ public class AlphabetFilterPresenter extends BaseRecordingsPresenter {
                 ContentMergePaginationContext.MergeRules.NORMAL, Collections.singletonList(ParentalValueOption.Option.show), 0, 5);
     }
 
-    public final Pair<Boolean, List<? extends MyTvCategoryUI>> buildCategories(RecordingAssetsRequest request) {
+    public final Pair<Boolean, List<? extends MyTvCategoryUI>> buildCategories(RecordingAssetsResult request) {
         // Create categories
         final List<MyTvCategoryUI> categories = new ArrayList<>();
 
@@ -301,7 +301,7 @@ public class AlphabetFilterPresenter extends BaseRecordingsPresenter {
      * Any alphabet tag other than "latin" counts as greek. When neither alphabet has results, the
      * latin set is still queried.
      */
-    public final synchronized void onQueryFinished(RecordingAssetsRequest request) {
+    public final synchronized void onQueryFinished(RecordingAssetsResult request) {
         final String alphabet = alphabetByQueryId.remove(request.message);
         if (request.success && request.assets != null && !request.assets.isEmpty()) {
             if ("latin".equals(alphabet)) {

@@ -1,12 +1,12 @@
 package app.mytv.category.filter;
 
 import app.network.result.MenuResult;
-import app.recording.request2.PaginatedAssetsRequest;
+import app.recording.request2.PaginatedAssetsResult;
 
 import io.reactivex.functions.BiFunction;
 
 // Combines the recordings result with the MenuResult, updating the hasRecordings flag
-public final class FilterCombiner implements BiFunction<PaginatedAssetsRequest, MenuResult, MenuResult> {
+public final class FilterCombiner implements BiFunction<PaginatedAssetsResult, MenuResult, MenuResult> {
 
     public final RecordingFilterBuilder.FilterState state;
 
@@ -19,7 +19,7 @@ public final class FilterCombiner implements BiFunction<PaginatedAssetsRequest, 
      * recordings exist.
      */
     @Override
-    public final MenuResult apply(PaginatedAssetsRequest recordingsResult, MenuResult menuResult) {
+    public final MenuResult apply(PaginatedAssetsResult recordingsResult, MenuResult menuResult) {
         return RecordingFilterBuilder.updateHasRecordings(state, recordingsResult, menuResult);
     }
 }

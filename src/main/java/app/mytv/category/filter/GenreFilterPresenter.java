@@ -16,7 +16,7 @@ import app.model2.ProgramSortOrder;
 import app.model2.QueryFilter;
 import app.model2.RecordingStatus;
 import app.content.merge.BaseRequest;
-import app.recording.request2.RecordingAssetsRequest;
+import app.recording.request2.RecordingAssetsResult;
 import app.analytics.tracking.AppUtils;
 import app.content.model.CategoryTab;
 import app.content.model.RailType;
@@ -244,7 +244,7 @@ public class GenreFilterPresenter extends BaseRecordingsPresenter {
                 Collections.singletonList(ParentalValueOption.Option.show), 0, 5);
     }
 
-    public final Pair<Boolean, List<? extends MyTvCategoryUI>> buildCategories(RecordingAssetsRequest request) {
+    public final Pair<Boolean, List<? extends MyTvCategoryUI>> buildCategories(RecordingAssetsResult request) {
         // Create categories
         List<MyTvCategoryUI> categories = new ArrayList<>();
         // When every query came back empty the list is delivered empty and categoryFilters is not

@@ -21,7 +21,7 @@ import app.model2.ProgramSortOrder;
 import app.model2.QueryFilter;
 import app.model2.RecordingStatus;
 import app.network.result.MenuResult;
-import app.recording.request2.PaginatedAssetsRequest;
+import app.recording.request2.PaginatedAssetsResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +60,7 @@ public class RecordingFilterBuilder {
      * Sets {@link FilterState#hasRecordings} from {@code recordingsResult} and returns
      * {@code menuResult} unchanged.
      */
-    public static MenuResult updateHasRecordings(FilterState state, PaginatedAssetsRequest recordingsResult,
+    public static MenuResult updateHasRecordings(FilterState state, PaginatedAssetsResult recordingsResult,
                                                  MenuResult menuResult) {
         // Only presence of assets counts here; the success flag of the result is not checked.
         state.hasRecordings = recordingsResult.assets != null && !recordingsResult.assets.isEmpty();
@@ -84,7 +84,7 @@ public class RecordingFilterBuilder {
      */
     public io.reactivex.Single<FilterState> loadFilters(MyTvCategoryUI categoryWithRecordings) {
         app.mytv.category.filter.RecordingFilterBuilder.FilterState state = new app.mytv.category.filter.RecordingFilterBuilder.FilterState();
-        io.reactivex.Single<PaginatedAssetsRequest> recordingsResult =
+        io.reactivex.Single<PaginatedAssetsResult> recordingsResult =
                 loadRecordingsFor(Arrays.asList(RecordingStatus.Completed, RecordingStatus.Ongoing));
         ParentalControlSource playbackSource = ProviderRegistry.getParentalControlSource();
         MenuCategory2 menuCategory2 = MenuCategory2.RECORDING_FILTERS;
@@ -127,7 +127,7 @@ public class RecordingFilterBuilder {
                 filterViewMenuItem.categories));
     }
 
-    public final io.reactivex.Single<PaginatedAssetsRequest> loadRecordingsFor(List<RecordingStatus> completed) {
+    public final io.reactivex.Single<PaginatedAssetsResult> loadRecordingsFor(List<RecordingStatus> completed) {
         // PAGESIZE loads one page, enough to tell whether any recording exists.
         ContentMergePaginationContext context = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.PAGESIZE, ContentMergePaginationContext.MergeRules.SKIP,
                 Collections.singletonList(ParentalValueOption.Option.show));

@@ -17,7 +17,7 @@ import app.model2.ProgramSortOrder;
 import app.model2.QueryFilter;
 import app.model2.RecordingStatus;
 import app.model2.WatchedState;
-import app.recording.request2.RecordingIdsRequest;
+import app.recording.request2.RecordingIdsResult;
 
 import io.reactivex.disposables.Disposable;
 
@@ -114,7 +114,7 @@ public class RecordingsFilterPresenter extends BaseRecordingsPresenter {
      * Runs for every result, successful or not, and always returns the request key so the pending
      * count still drops on failure or empty ids.
      */
-    public final String handleFilterResult(final RecordingIdsRequest event) {
+    public final String handleFilterResult(final RecordingIdsResult event) {
         if (event.success && event.ids != null && !event.ids.isEmpty()) {
             if (event.message.equals(unwatchedKey)) {
                 unwatchedCategory = new MyTvCategoryUI(

@@ -15,8 +15,8 @@ import app.content.merge.BaseRequest;
 import app.recording.request.BaseRecordingRequest;
 import app.recording.request.RecordingsSeriesRequest;
 import app.recording.request.RecordingsSingleRequest;
-import app.recording.request2.AssetBatchRequest;
-import app.recording.request2.AssetBatchSaveRequest;
+import app.recording.request2.AssetBatchResult;
+import app.recording.request2.AssetBatchSaveResult;
 import app.content.model.CategoryTab;
 import app.content.model.RailType;
 import f.l.e.q.category.CategoryPresenter.View2;
@@ -158,14 +158,14 @@ public class SeriesFilterPresenter extends BaseRecordingsPresenter {
         }
     }
 
-    public final void onSeriesResult(AssetBatchRequest response) {
+    public final void onSeriesResult(AssetBatchResult response) {
         // The flag is overwritten rather than OR-ed, so a later response replaces an earlier
         // result.
         hasSeriesResults = response.success && response.assets != null && !response.assets.isEmpty();
         notifyIfReady();
     }
 
-    public final void onRecordingsResult(AssetBatchSaveRequest response) {
+    public final void onRecordingsResult(AssetBatchSaveResult response) {
         hasRecordingsResults = response.success && response.assets != null && !response.assets.isEmpty();
         notifyIfReady();
     }

@@ -30,7 +30,7 @@ import app.model2.ContentType2;
 import app.model2.RecordingStatus;
 import app.model2.SearchSortOrder;
 import app.network.result.BaseResult;
-import app.recording.request2.PaginatedAssetsRequest;
+import app.recording.request2.PaginatedAssetsResult;
 
 import io.reactivex.Single;
 import io.reactivex.internal.functions.ObjectHelper;
@@ -83,10 +83,10 @@ public class RailLoader {
         // it delivered no assets.
         acc.empty = next.success;
         if (acc.empty) {
-            if (next instanceof PaginatedAssetsRequest) {
+            if (next instanceof PaginatedAssetsResult) {
                 // The source's list is stored as is, not copied, so later changes to either list
                 // show in both.
-                acc.assets = ((PaginatedAssetsRequest) next).assets;
+                acc.assets = ((PaginatedAssetsResult) next).assets;
             }
         }
         return acc;
@@ -105,8 +105,8 @@ public class RailLoader {
         // method.
         acc.empty = next.success;
         if (acc.empty) {
-            if (next instanceof PaginatedAssetsRequest) {
-                acc.assets = ((PaginatedAssetsRequest) next).assets;
+            if (next instanceof PaginatedAssetsResult) {
+                acc.assets = ((PaginatedAssetsResult) next).assets;
             }
         }
         return acc;
@@ -170,8 +170,8 @@ public class RailLoader {
         ArrayList<Asset> assets = new ArrayList<>();
         // Each source is added only when it succeeded and has the expected result type, so a
         // disabled source's placeholder adds nothing.
-        if (recordingsResult instanceof PaginatedAssetsRequest && recordingsResult.success) {
-            List<Asset> recordingsAssets = ((PaginatedAssetsRequest) recordingsResult).assets;
+        if (recordingsResult instanceof PaginatedAssetsResult && recordingsResult.success) {
+            List<Asset> recordingsAssets = ((PaginatedAssetsResult) recordingsResult).assets;
             // The recordings list may be null even on success, unlike the other holders, which are
             // read without a check.
             if (recordingsAssets != null) {

@@ -31,7 +31,7 @@ import app.model2.SubscriptionSortOrder;
 import app.asset.list.AssetsCollectionResponse;
 import app.asset.list.AssetsPageResponse;
 import app.asset.list.AssetsResponse;
-import app.recording.request2.PaginatedAssetsRequest;
+import app.recording.request2.PaginatedAssetsResult;
 import request.item.MergeItemRequest;
 import app.asset.list.AssetsFilteredResponse;
 import app.content.merge.BaseRequest;
@@ -351,7 +351,7 @@ public class MobileMyTVCategoryActivity extends MobileCategoryActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
-    public void onEventMainThread(PaginatedAssetsRequest event) {
+    public void onEventMainThread(PaginatedAssetsResult event) {
         if (pendingRequestIds.remove(event.message)) {
             onLoadFinished(event.success, event.assets, event.throwable);
         }

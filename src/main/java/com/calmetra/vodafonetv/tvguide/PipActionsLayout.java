@@ -43,14 +43,14 @@ import app.result.cast.CastStatusResult;
 import app.result.cast.DeviceListResult;
 import app.result.cast.DeviceResult;
 import app.result.cast.FlagHolder;
-import app.recording.request2.CancelAssetRecordingRequest;
-import app.recording.request2.CancelSeriesRecordingRequest;
-import app.recording.request2.DeleteAssetRecordingRequest;
-import app.recording.request2.DeleteSeriesRecordingRequest;
-import app.recording.request2.RecordAssetRequest;
-import app.recording.request2.RecordSeriesByProgramRequest;
-import app.recording.request2.RecordingMapRequest;
-import app.recording.request2.SeriesRecordingBatchRequest;
+import app.recording.request2.CancelAssetRecordingResult;
+import app.recording.request2.CancelSeriesRecordingResult;
+import app.recording.request2.DeleteAssetRecordingResult;
+import app.recording.request2.DeleteSeriesRecordingResult;
+import app.recording.request2.RecordAssetResult;
+import app.recording.request2.RecordSeriesByProgramResult;
+import app.recording.request2.RecordingMapResult;
+import app.recording.request2.SeriesRecordingBatchResult;
 import app.catalog.store.sync.RealmHelper;
 import app.menu.request.CatalogPageLoader;
 import app.recording.request.CancelProgramRecordingRequest;
@@ -127,8 +127,8 @@ public class PipActionsLayout extends RelativeLayout {
     public AtomicBoolean boxOperationStarted = new AtomicBoolean(false);
     /**
      * Number of refresh queries still outstanding. It is set to 0, 1 or 2 in
-     * requestRecordingRefresh and counted down by the RecordingMapRequest and
-     * SeriesRecordingBatchRequest handlers. The button is redrawn only when it reaches 0.
+     * requestRecordingRefresh and counted down by the RecordingMapResult and
+     * SeriesRecordingBatchResult handlers. The button is redrawn only when it reaches 0.
      */
     public int pendingRequestCount;
     /**
@@ -674,7 +674,7 @@ public class PipActionsLayout extends RelativeLayout {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RecordingMapRequest event) {
+    public void onEventMainThread(RecordingMapResult event) {
         // Handles the program recordings query. Results are keyed by asset key so that
         // getRecordingOptions can find them. The counter is decremented whether the query
         // succeeded or failed.
@@ -702,7 +702,7 @@ public class PipActionsLayout extends RelativeLayout {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(SeriesRecordingBatchRequest event) {
+    public void onEventMainThread(SeriesRecordingBatchResult event) {
         if (pendingQueryIds.remove(event.message)) {
             if (event.success && event.seriesRecordings != null && !event.seriesRecordings.isEmpty()) {
                 for (SeriesRecording recording : event.seriesRecordings)
@@ -723,7 +723,7 @@ public class PipActionsLayout extends RelativeLayout {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CancelAssetRecordingRequest event) {
+    public void onEventMainThread(CancelAssetRecordingResult event) {
         // A successful single cancel is reported with a null error code. Without an activity, only
         // the loading and busy state are cleared.
         if (pendingQueryIds.remove(event.message)) {
@@ -748,7 +748,7 @@ public class PipActionsLayout extends RelativeLayout {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CancelSeriesRecordingRequest event) {
+    public void onEventMainThread(CancelSeriesRecordingResult event) {
         if (pendingQueryIds.remove(event.message)) {
             if (getActivity() != null) {
                 AnalyticsEvent evt = AnalyticsEvent.CANCEL_SERIES_RECORDING;
@@ -783,7 +783,7 @@ public class PipActionsLayout extends RelativeLayout {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(DeleteAssetRecordingRequest event) {
+    public void onEventMainThread(DeleteAssetRecordingResult event) {
         if (pendingQueryIds.remove(event.message)) {
             if (getActivity() != null) {
                 AnalyticsEvent evt = (this.program != null && this.program.isSeries()) ? AnalyticsEvent.DELETE_EPISODE_RECORDING : AnalyticsEvent.DELETE_RECORDING;
@@ -806,7 +806,7 @@ public class PipActionsLayout extends RelativeLayout {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(DeleteSeriesRecordingRequest event) {
+    public void onEventMainThread(DeleteSeriesRecordingResult event) {
         if (pendingQueryIds.remove(event.message)) {
             if (getActivity() != null) {
                 AnalyticsEvent evt = AnalyticsEvent.DELETE_SERIES_RECORDING;
@@ -901,7 +901,7 @@ public class PipActionsLayout extends RelativeLayout {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RecordSeriesByProgramRequest event) {
+    public void onEventMainThread(RecordSeriesByProgramResult event) {
         if (this.pendingQueryIds.remove(event.message)) {
             if (getActivity() != null) {
                 AnalyticsTracker.trackAssetAction(this.program, this.channel, AnalyticsEvent.RECORD_SERIES, (event.success && event.seriesRecording != null) ? null : event.error != null ? event.error.errorCode : null, getQueryID(),
@@ -925,7 +925,7 @@ public class PipActionsLayout extends RelativeLayout {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RecordAssetRequest event) {
+    public void onEventMainThread(RecordAssetResult event) {
         // A successful single recording is not added to the cache directly. It is reloaded through
         // requestRecordingRefresh, and the loading state ends when that refresh finishes.
         if (this.pendingQueryIds.remove(event.message)) {

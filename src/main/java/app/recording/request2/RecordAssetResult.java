@@ -8,7 +8,7 @@ import app.network.result.BaseResult;
 /**
  * Result of recording one program, identified by its int programId.
  */
-public class RecordAssetRequest extends BaseResult {
+public class RecordAssetResult extends BaseResult {
 
     public RecordingResult recordingInfo;
 
@@ -18,13 +18,13 @@ public class RecordAssetRequest extends BaseResult {
     /**
      * Outcome goes to super before the programId and the record-asset lookup error are set.
      */
-    public RecordAssetRequest(int programId, boolean isOk) {
+    public RecordAssetResult(int programId, boolean isOk) {
         super(isOk);
         this.programId = programId;
         this.error = ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_RECORD_ASSET, null);
     }
 
-    public RecordAssetRequest(int programId, ErrorHolder error) {
+    public RecordAssetResult(int programId, ErrorHolder error) {
         this.programId = programId;
         this.error = error;
     }

@@ -8,14 +8,14 @@ import app.network.result.BaseResult;
 /**
  * Result of deleting a series recording; forceDelete defaults to false.
  */
-public class DeleteSeriesRecordingRequest extends BaseResult {
+public class DeleteSeriesRecordingResult extends BaseResult {
 
     public RecordingResult recordingInfo;
 
     public String seriesId;
     public boolean forceDelete = false;
 
-    public DeleteSeriesRecordingRequest(String seriesId, boolean forceDelete, ErrorHolder error) {
+    public DeleteSeriesRecordingResult(String seriesId, boolean forceDelete, ErrorHolder error) {
         this.seriesId = seriesId;
         this.forceDelete = forceDelete;
         this.error = error;
@@ -24,7 +24,7 @@ public class DeleteSeriesRecordingRequest extends BaseResult {
     /**
      * Sets an explicit outcome together with the caller's error and force flag.
      */
-    public DeleteSeriesRecordingRequest(String seriesId, boolean isOk, boolean forceDelete, ErrorHolder error) {
+    public DeleteSeriesRecordingResult(String seriesId, boolean isOk, boolean forceDelete, ErrorHolder error) {
         super(isOk);
         this.seriesId = seriesId;
         this.forceDelete = forceDelete;
@@ -34,7 +34,7 @@ public class DeleteSeriesRecordingRequest extends BaseResult {
     /**
      * Uses the delete-series lookup error and leaves forceDelete false.
      */
-    public DeleteSeriesRecordingRequest(String seriesId, boolean result) {
+    public DeleteSeriesRecordingResult(String seriesId, boolean result) {
         super(result);
         this.seriesId = seriesId;
         this.error = ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_DELETE_SERIES_RECORDING, null);

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Result holding one page of assets together with the handler that produced it.
  */
-public class PaginatedAssetsRequest extends BaseResult {
+public class PaginatedAssetsResult extends BaseResult {
 
     public List<Asset> assets = new ArrayList<>();
     public MetadataFilterKey contentHandler;
@@ -21,12 +21,12 @@ public class PaginatedAssetsRequest extends BaseResult {
      * Copies the assets into the list this object owns, so a null list throws
      * NullPointerException.
      */
-    public PaginatedAssetsRequest(MetadataFilterKey contentHandler, ContentMergePaginationContext pgContext, List<? extends Asset> assets) {
+    public PaginatedAssetsResult(MetadataFilterKey contentHandler, ContentMergePaginationContext pgContext, List<? extends Asset> assets) {
         this.contentHandler = contentHandler;
         this.assets.addAll(assets);
     }
 
-    public PaginatedAssetsRequest(MetadataFilterKey contentHandler, ContentMergePaginationContext pgContext, int offset, List<? extends Asset> assets) {
+    public PaginatedAssetsResult(MetadataFilterKey contentHandler, ContentMergePaginationContext pgContext, int offset, List<? extends Asset> assets) {
         this.contentHandler = contentHandler;
         this.assets.addAll(assets);
     }
@@ -34,7 +34,7 @@ public class PaginatedAssetsRequest extends BaseResult {
     /**
      * Outcome goes to super and the assets start as an empty list.
      */
-    public PaginatedAssetsRequest(boolean reachedEnd) {
+    public PaginatedAssetsResult(boolean reachedEnd) {
         super(reachedEnd);
         this.assets = new ArrayList<>();
     }

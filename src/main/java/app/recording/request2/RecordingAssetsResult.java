@@ -11,18 +11,18 @@ import java.util.List;
 /**
  * Result pairing recording filters with assets; both start as empty lists.
  */
-public class RecordingAssetsRequest extends BaseResult {
+public class RecordingAssetsResult extends BaseResult {
 
     public List<Asset> assets = new ArrayList<>();
     public List<QueryFilter> recordings = new ArrayList<>();
 
-    public RecordingAssetsRequest() {
+    public RecordingAssetsResult() {
     }
 
     /**
      * Stores both lists themselves, so null arguments replace the empty defaults.
      */
-    public RecordingAssetsRequest(List<QueryFilter> recordings, List<Asset> assets) {
+    public RecordingAssetsResult(List<QueryFilter> recordings, List<Asset> assets) {
         this.recordings = recordings;
         this.assets = assets;
     }

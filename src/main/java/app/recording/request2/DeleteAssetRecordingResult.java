@@ -8,14 +8,14 @@ import app.network.result.BaseResult;
 /**
  * Result of deleting one asset recording; forceDelete defaults to false.
  */
-public class DeleteAssetRecordingRequest extends BaseResult {
+public class DeleteAssetRecordingResult extends BaseResult {
 
     public RecordingResult recordingInfo;
 
     public String recordingId;
     public boolean forceDelete = false;
 
-    public DeleteAssetRecordingRequest(String recordingId) {
+    public DeleteAssetRecordingResult(String recordingId) {
         super(ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_DELETE_ASSET_RECORDING, null));
         this.recordingId = recordingId;
     }
@@ -23,7 +23,7 @@ public class DeleteAssetRecordingRequest extends BaseResult {
     /**
      * Uses the error the caller passes rather than a lookup.
      */
-    public DeleteAssetRecordingRequest(String recordingId, boolean forceDelete, ErrorHolder error) {
+    public DeleteAssetRecordingResult(String recordingId, boolean forceDelete, ErrorHolder error) {
         this.recordingId = recordingId;
         this.forceDelete = forceDelete;
         this.error = error;
@@ -32,7 +32,7 @@ public class DeleteAssetRecordingRequest extends BaseResult {
     /**
      * Outcome goes to super before the recordingId and the delete-asset lookup error are set.
      */
-    public DeleteAssetRecordingRequest(String recordingId, boolean isOk) {
+    public DeleteAssetRecordingResult(String recordingId, boolean isOk) {
         super(isOk);
         this.recordingId = recordingId;
         this.error = ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_DELETE_ASSET_RECORDING, null);

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Result holding a batch of assets, stored as the caller's own list.
+ * Result holding the assets of a save batch, stored as the caller's own list.
  */
-public class AssetBatchRequest extends BaseResult {
+public class AssetBatchSaveResult extends BaseResult {
 
     public List<Asset> assets = new ArrayList<>();
 
-    public AssetBatchRequest(List<Asset> assets) {
+    public AssetBatchSaveResult(List<Asset> assets) {
         this.assets = assets;
     }
 }

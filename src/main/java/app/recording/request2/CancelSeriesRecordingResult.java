@@ -8,14 +8,14 @@ import app.network.result.BaseResult;
 /**
  * Result of cancelling a series recording; forceCancel defaults to false.
  */
-public class CancelSeriesRecordingRequest extends BaseResult {
+public class CancelSeriesRecordingResult extends BaseResult {
 
     public RecordingResult recordingInfo;
 
     public String seriesId;
     public boolean forceCancel = false;
 
-    public CancelSeriesRecordingRequest(String seriesId) {
+    public CancelSeriesRecordingResult(String seriesId) {
         super(ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_CANCEL_SERIES_RECORDING,  null));
         this.seriesId = seriesId;
     }
@@ -23,7 +23,7 @@ public class CancelSeriesRecordingRequest extends BaseResult {
     /**
      * Uses the error the caller passes rather than a lookup.
      */
-    public CancelSeriesRecordingRequest(String seriesId, boolean forceCancel, ErrorHolder error) {
+    public CancelSeriesRecordingResult(String seriesId, boolean forceCancel, ErrorHolder error) {
         this.seriesId = seriesId;
         this.forceCancel = forceCancel;
         this.error = error;
@@ -32,7 +32,7 @@ public class CancelSeriesRecordingRequest extends BaseResult {
     /**
      * Outcome goes to super before the seriesId and the cancel-series lookup error are set.
      */
-    public CancelSeriesRecordingRequest(String seriesId, boolean isOk) {
+    public CancelSeriesRecordingResult(String seriesId, boolean isOk) {
         super(isOk);
         this.seriesId = seriesId;
         this.error = ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_CANCEL_SERIES_RECORDING, null);

@@ -8,14 +8,14 @@ import app.network.result.BaseResult;
 /**
  * Result of cancelling one asset recording; forceCancel defaults to false.
  */
-public class CancelAssetRecordingRequest extends BaseResult {
+public class CancelAssetRecordingResult extends BaseResult {
 
     public RecordingResult recordingInfo;
 
     public String assetId;
     public boolean forceCancel = false;
 
-    public CancelAssetRecordingRequest(String assetId) {
+    public CancelAssetRecordingResult(String assetId) {
         super(ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_CANCEL_ASSET_RECORDING, null));
         this.assetId = assetId;
     }
@@ -23,7 +23,7 @@ public class CancelAssetRecordingRequest extends BaseResult {
     /**
      * Uses the error the caller passes rather than a lookup.
      */
-    public CancelAssetRecordingRequest(String assetId, boolean forceCancel, ErrorHolder error) {
+    public CancelAssetRecordingResult(String assetId, boolean forceCancel, ErrorHolder error) {
         this.assetId = assetId;
         this.forceCancel = forceCancel;
         this.error = error;
@@ -32,7 +32,7 @@ public class CancelAssetRecordingRequest extends BaseResult {
     /**
      * Outcome goes to super before the assetId and the cancel-asset lookup error are set.
      */
-    public CancelAssetRecordingRequest(String assetId, boolean isOk) {
+    public CancelAssetRecordingResult(String assetId, boolean isOk) {
         super(isOk);
         this.assetId = assetId;
         this.error = ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_CANCEL_ASSET_RECORDING, null);

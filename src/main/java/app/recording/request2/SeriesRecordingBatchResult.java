@@ -7,16 +7,16 @@ import app.network.result.BaseResult;
 import java.util.List;
 
 /**
- * Result holding series recordings, which stay null with the no-argument constructor.
+ * Result holding a batch of series recordings, which stays null unless given.
  */
-public class SeriesRecordingListRequest extends BaseResult {
+public class SeriesRecordingBatchResult extends BaseResult {
 
     public List<SeriesRecording> seriesRecordings;
 
-    public SeriesRecordingListRequest(List<SeriesRecording> seriesRecordings) {
+    public SeriesRecordingBatchResult(List<SeriesRecording> seriesRecordings) {
         this.seriesRecordings = seriesRecordings;
     }
 
-    public SeriesRecordingListRequest() {
+    public SeriesRecordingBatchResult() {
     }
 }

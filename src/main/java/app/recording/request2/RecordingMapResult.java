@@ -9,14 +9,14 @@ import java.util.Map;
 /**
  * Result mapping recordings by key, which stays null with the no-argument constructor.
  */
-public class RecordingMapRequest extends BaseResult {
+public class RecordingMapResult extends BaseResult {
 
     public Map<String, Recording> recordingsById;
 
-    public RecordingMapRequest(Map<String, Recording> recordings) {
+    public RecordingMapResult(Map<String, Recording> recordings) {
         this.recordingsById = recordings;
     }
 
-    public RecordingMapRequest() {
+    public RecordingMapResult() {
     }
 }

@@ -8,12 +8,12 @@ import java.util.List;
 /**
  * Result holding recording filters and ids; both stay null unless given.
  */
-public class RecordingIdsRequest extends BaseResult {
+public class RecordingIdsResult extends BaseResult {
 
     public List<QueryFilter> recordings;
     public List<Long> ids;
 
-    public RecordingIdsRequest(List<QueryFilter> recordings, List<Long> ids) {
+    public RecordingIdsResult(List<QueryFilter> recordings, List<Long> ids) {
         this.recordings = recordings;
         this.ids = ids;
     }

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Result holding the assets of a save batch, stored as the caller's own list.
+ * Result holding a batch of assets, stored as the caller's own list.
  */
-public class AssetBatchSaveRequest extends BaseResult {
+public class AssetBatchResult extends BaseResult {
 
     public List<Asset> assets = new ArrayList<>();
 
-    public AssetBatchSaveRequest(List<Asset> assets) {
+    public AssetBatchResult(List<Asset> assets) {
         this.assets = assets;
     }
 }

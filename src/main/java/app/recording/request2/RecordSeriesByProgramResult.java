@@ -11,7 +11,7 @@ import app.response.ResponseCode;
 /**
  * Result of recording a series from one program.
  */
-public class RecordSeriesByProgramRequest extends BaseResult {
+public class RecordSeriesByProgramResult extends BaseResult {
 
     // metadata
     public int programId;
@@ -23,12 +23,12 @@ public class RecordSeriesByProgramRequest extends BaseResult {
     /**
      * Presets the error with the record-series lookup, with no response code.
      */
-    public RecordSeriesByProgramRequest(int programId) {
+    public RecordSeriesByProgramResult(int programId) {
         super(ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_RECORD_SERIES_BY_PROGRAM_ID, null));
         this.programId = programId;
     }
 
-    public RecordSeriesByProgramRequest(int programId, boolean success) {
+    public RecordSeriesByProgramResult(int programId, boolean success) {
         super(success);
         this.programId = programId;
         this.error = ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_RECORD_SERIES_BY_PROGRAM_ID, null);
@@ -37,7 +37,7 @@ public class RecordSeriesByProgramRequest extends BaseResult {
     /**
      * Uses the error the caller passes rather than a lookup.
      */
-    public RecordSeriesByProgramRequest(int programId, ErrorHolder error) {
+    public RecordSeriesByProgramResult(int programId, ErrorHolder error) {
         this.programId = programId;
         this.error = error;
     }
@@ -45,7 +45,7 @@ public class RecordSeriesByProgramRequest extends BaseResult {
     /**
      * Looks the error up from the server response code for this operation.
      */
-    public RecordSeriesByProgramRequest(int programId, ResponseCode responseCode) {
+    public RecordSeriesByProgramResult(int programId, ResponseCode responseCode) {
         this.programId = programId;
         this.error = ErrorMapper.lookupError(ErrorMapper.ApiOperation.KALTURA_RECORD_SERIES_BY_PROGRAM_ID, responseCode);
     }

@@ -7,16 +7,16 @@ import app.network.result.BaseResult;
 import java.util.List;
 
 /**
- * Result holding a batch of series recordings, which stays null unless given.
+ * Result holding series recordings, which stay null with the no-argument constructor.
  */
-public class SeriesRecordingBatchRequest extends BaseResult {
+public class SeriesRecordingListResult extends BaseResult {
 
     public List<SeriesRecording> seriesRecordings;
 
-    public SeriesRecordingBatchRequest(List<SeriesRecording> seriesRecordings) {
+    public SeriesRecordingListResult(List<SeriesRecording> seriesRecordings) {
         this.seriesRecordings = seriesRecordings;
     }
 
-    public SeriesRecordingBatchRequest() {
+    public SeriesRecordingListResult() {
     }
 }
