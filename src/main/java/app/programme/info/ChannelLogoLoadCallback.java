@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Callback;
 
 /**
- * Image-load listener for a channel logo. When a is called with an exception, the logo view is
+ * Image-load listener for a channel logo. When onError is called with an exception, the logo view is
  * hidden and the channel name shown in its place.
  */
 public class ChannelLogoLoadCallback implements Callback {
