@@ -202,7 +202,7 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
             assets.clear();
             assets.add(asset);
 
-            if (listener2 != null && contentView != null) {
+            if (parentCallbacks != null && contentView != null) {
                 contentView.post(updateChannelLogoTask);
             }
             loadChannelLogo();
@@ -443,7 +443,7 @@ public class ProgrammeDetailsFragment extends ProgrammeInfoFragment {
 
             // Rating rows are rebound on the UI thread only once a listener and content view
             // exist.
-            if (this.listener2 != null && this.contentView != null) {
+            if (this.parentCallbacks != null && this.contentView != null) {
                 this.contentView.post(this.updateChannelLogoTask);
             }
         }

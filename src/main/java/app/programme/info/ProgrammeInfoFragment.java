@@ -278,10 +278,10 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
     public LayoutInflater layoutInflater;
     public TextView titleView, notAvailableText;
     public List<Asset> assets = new ArrayList<>();
-    public List<Asset> assets2 = new ArrayList<>();
+    public List<Asset> mergedVodAssets = new ArrayList<>();
     public List<Channel> channels = new ArrayList<>();
     public List<Channel> catchupChannels = new ArrayList<>();
-    public List<Asset> assets3 = new ArrayList<>();
+    public List<Asset> vodAssets = new ArrayList<>();
     public DownloadAsset downloadAsset = null;
     public Map<String, List<String>> idLists = new HashMap<>();
     public Map<String, List<BaseContentObject>> baseContentsByKey = new HashMap<>();
@@ -323,7 +323,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
     public Map<AssetActions.ButtonType, ViewGroup> buttonViews = new ConcurrentHashMap<>();
 
     // Listener used to send commands to the parent activity
-    public Callbacks listener2;
+    public Callbacks parentCallbacks;
     public List<ContentOffer> offerItems = new ArrayList<>();
     public List<String> pendingRequestIds = new ArrayList<>();
     public List<String> seriesIds = new ArrayList<>();
@@ -601,7 +601,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
     }
 
     public final void notifyAssetSelected() {
-        if (listener2 != null) listener2.onAssetSelected(asset);
+        if (parentCallbacks != null) parentCallbacks.onAssetSelected(asset);
     }
 
     /**
@@ -1386,11 +1386,11 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
         buttonTypes = null;
         currentIndex = 0;
         assets.clear();
-        assets2.clear();
+        mergedVodAssets.clear();
         channels.clear();
         catchupChannels.clear();
         assetsByNumber.clear();
-        assets3.clear();
+        vodAssets.clear();
 
         thirdPartyApps.clear();
         idLists.clear();
@@ -1622,7 +1622,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                         // Offers are collected per asset and per quality, and only HD and SD
                         // streams count. Both rent and own candidates are gathered on each pass,
                         // whichever button is being built.
-                        for (Asset currentAsset : assets3) {
+                        for (Asset currentAsset : vodAssets) {
                             if (currentAsset.streams != null) {
                                 Map<VideoQuality, List<AssetFile>> streams = currentAsset.streams;
                                 for (Map.Entry<VideoQuality, List<AssetFile>> streamsEntry : streams.entrySet()) {
@@ -1811,8 +1811,8 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                         boolean haveOffers = false;
                         // Any stream file with a purchase state means the title can be bought. In
                         // that case no subscription is offered and the button is hidden.
-                        if (assets3 != null) {
-                            for (Asset currentAsset : assets3) {
+                        if (vodAssets != null) {
+                            for (Asset currentAsset : vodAssets) {
                                 if (currentAsset == null) {
                                     continue;
                                 }
@@ -2019,8 +2019,8 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
         pendingAction = null;
         defaultOffer = null;
 
-        if (listener2 != null) {
-            listener2.onDismissRequested();
+        if (parentCallbacks != null) {
+            parentCallbacks.onDismissRequested();
         }
     }
 
@@ -2135,7 +2135,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                                 recordings,
                                 channels,
                                 null,
-                                assets3,
+                                vodAssets,
                                 null,
                                 assetsByNumber,
                                 null,
@@ -2318,7 +2318,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                         recordings,
                         channels,
                         catchupChannels,
-                        assets3,
+                        vodAssets,
                         null,
                         null,
                         null,
@@ -4495,7 +4495,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 		// the known recordings are then appended once, from recordingsById.
 		List<Asset> assetList = new ArrayList<Asset>(assets);
 		AssetActions.removeRecordings(assetList);
-		assetList.addAll(assets2);
+		assetList.addAll(mergedVodAssets);
 		assetList.addAll(recordingsById.values());
 		return assetList;
 	}
@@ -4689,8 +4689,8 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 			// Only an activity that implements Callbacks is registered; the session id is passed
 			// so the same registration can be removed in onDetach.
 			if (context instanceof Callbacks) {
-                listener2 = (Callbacks) context;
-                listener2.onAddOption(sessionId, this);
+                parentCallbacks = (Callbacks) context;
+                parentCallbacks.onAddOption(sessionId, this);
             }
 		} catch (ClassCastException e) {
 		}
@@ -4726,7 +4726,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
 	@Override
     public void onDetach() {
-		Callbacks callbacks = listener2;
+		Callbacks callbacks = parentCallbacks;
 		if (callbacks != null) {
             // Unregisters under the same session id used in onAttach before the fragment loses its
             // context.
@@ -5160,9 +5160,9 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                     // If a listener is set, it handles the episode chooser. Otherwise this
                     // fragment shows the list dialog itself. Both use only ongoing and completed
                     // recordings.
-                    if (listener2 != null) {
+                    if (parentCallbacks != null) {
 
-                        listener2.onRecordingRequested(sessionId, asset, deleteSeriesAction.seriesRecording,
+                        parentCallbacks.onRecordingRequested(sessionId, asset, deleteSeriesAction.seriesRecording,
                                 Arrays.asList(RecordingStatus.Ongoing, RecordingStatus.Completed));
                         mOnClickReplacement.set(false);
                     } else {
@@ -5860,7 +5860,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             if (result.assets != null && !result.assets.isEmpty()) {
 
                 // drop assets that the response replaces
-                Iterator<Asset> groupIterator = assets3.iterator();
+                Iterator<Asset> groupIterator = vodAssets.iterator();
                 while (groupIterator.hasNext()) {
                     Asset group = groupIterator.next();
                     for (Asset asset : result.assets) {
@@ -5873,7 +5873,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
                 // New assets are appended after the old matches are dropped, so the order is
                 // previous assets first, then this response's assets.
-                assets3.addAll(result.assets);
+                vodAssets.addAll(result.assets);
 
                 List<String> subscriptionApps = new ArrayList<>();
                 for (Asset asset : result.assets) {
@@ -5900,9 +5900,9 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 if (canLoadHistory) {
                     Set<Integer> contentIds = new HashSet<>();
 
-                    // Ids come from every asset in assets3, not only the new ones; the set removes
+                    // Ids come from every asset in vodAssets, not only the new ones; the set removes
                     // duplicates.
-                    for (Asset item : assets3) {
+                    for (Asset item : vodAssets) {
                         contentIds.add(item.id);
                     }
 
@@ -5921,7 +5921,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
             pendingRequests++;
             pendingRequestIds.add(((FolderPageLoader) RealmHelper.getFolderLoader()).loadFolderContent(
                     new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL, ContentMergePaginationContext.MergeRules.SKIP, Arrays.asList(ParentalValueOption.Option.values())),
-                    validChannels, assets3, true));
+                    validChannels, vodAssets, true));
         }
 
         // Called once for this response itself; the follow-up requests above finish through their
@@ -6030,7 +6030,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
             assetList = response.assets;
 
-            listener = this.listener2;
+            listener = this.parentCallbacks;
 
             if (listener != null)
             {
@@ -6056,9 +6056,9 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 
                 if (response.assets != null && !response.assets.isEmpty())
                 {
-                    // An empty or failed response keeps the previous assets2 instead of clearing
+                    // An empty or failed response keeps the previous mergedVodAssets instead of clearing
                     // it.
-                    assets2 = response.assets;
+                    mergedVodAssets = response.assets;
                 }
 
             }
