@@ -65,7 +65,7 @@ public class MyTvBaseViewModel extends BaseRequestViewModel {
      */
     public RailType getRailType() {
         return currentSection != null ?
-                ((BaseRecordingsPresenter) currentSection).view2 :
+                ((BaseRecordingsPresenter) currentSection).railType :
                 RailViewUtils.getRailType(category);
     }
 

@@ -17,7 +17,7 @@ import java.util.Map;
  * gathered so far.
  */
 public abstract class BaseRecordingsPresenter extends CategoryPresenter {
-    public RailType view2;
+    public RailType railType;
     public List<Asset> assets = new ArrayList<>();
     public ContentMergeHub repository;
     public Map<String, MyTvCategoryUI> categoriesById = new HashMap<>();
@@ -26,8 +26,8 @@ public abstract class BaseRecordingsPresenter extends CategoryPresenter {
 
     public BaseRecordingsPresenter(
             final RailType type,
-            final View2 v, final ContentMergeHub dispatcher, final MyTvCategoryUI category) {
-        view2 = type;
+            final CategoryView v, final ContentMergeHub dispatcher, final MyTvCategoryUI category) {
+        railType = type;
         view = v;
         this.repository = dispatcher;
         this.category = category;
