@@ -42,7 +42,7 @@ public class AlphabetPresenter extends CategoryPresenter {
     public GroupFactory groupFactory;
     public Map<String, List<Asset>> itemsByCategory = new HashMap<>();
 
-    public AlphabetPresenter(final CategoryPresenter.View2 view, final MyTvCategoryUI category, final String genre, final LibrarySection section, final GroupFactory groupFactory) {
+    public AlphabetPresenter(final CategoryPresenter.CategoryView view, final MyTvCategoryUI category, final String genre, final LibrarySection section, final GroupFactory groupFactory) {
         this.view = view;
         this.category = category;
         this.genre = genre;

@@ -32,7 +32,7 @@ public class GenrePresenter extends CategoryPresenter {
     public LibrarySection categoryType;
     public GenreLookup genreLookup;
 
-    public GenrePresenter(final CategoryPresenter.View2 view, final MyTvCategoryUI category, final LibrarySection section, final GenreLookup lookup) {
+    public GenrePresenter(final CategoryPresenter.CategoryView view, final MyTvCategoryUI category, final LibrarySection section, final GenreLookup lookup) {
         this.view = view;
         this.category = category;
         this.categoryType = section;

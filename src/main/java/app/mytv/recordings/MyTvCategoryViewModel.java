@@ -27,7 +27,7 @@ import java.util.List;
  * View model for one My TV category screen; it picks a grouping presenter from the selected tab
  * and publishes the category list and the loaded pages as LiveData.
  */
-public class MyTvCategoryViewModel extends MyTvBaseViewModel implements CategoryPresenter.View2 {
+public class MyTvCategoryViewModel extends MyTvBaseViewModel implements CategoryPresenter.CategoryView {
 
     public MutableLiveData<List<? extends MyTvCategoryUI>> categories;
     public MutableLiveData<List<CategoryState>> pageResults;

@@ -42,7 +42,7 @@ import java.util.List;
  * the selected filter and the flat list of rows shown for them, and receives categories and assets
  * back from the active filter presenter.
  */
-public class MyTvRecordingsViewModel extends MyTvBaseViewModel implements CategoryPresenter.View2 {
+public class MyTvRecordingsViewModel extends MyTvBaseViewModel implements CategoryPresenter.CategoryView {
 
     public MutableLiveData<CategoryTab> selectedFilter;
 

@@ -40,7 +40,7 @@ import java.util.List;
  * Builds the presenter for the selected My TV tab and merges per-category asset results into
  * rails.
  */
-public class MyTvViewModel extends MyTvBaseViewModel implements CategoryPresenter.View2 {
+public class MyTvViewModel extends MyTvBaseViewModel implements CategoryPresenter.CategoryView {
     public MutableLiveData<LinkedHashMap<CategoryTab, List<MenuCategory>>> categoriesBySection;
     public MutableLiveData<CategoryTab> selectedSection;
     public MutableLiveData<List<CategoryState>> categoryItems;

@@ -20,7 +20,7 @@ import app.recording.request2.RecordingAssetsResult;
 import app.analytics.tracking.AppUtils;
 import app.content.model.CategoryTab;
 import app.content.model.RailType;
-import f.l.e.q.category.CategoryPresenter.View2;
+import f.l.e.q.category.CategoryPresenter.CategoryView;
 import app.events.pending.ContentMergeHub;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -74,7 +74,7 @@ public class AlphabetFilterPresenter extends BaseRecordingsPresenter {
 
     public final LinkedHashMap<String, List<QueryFilter>> filtersByCategory = new LinkedHashMap<>();
 
-    public AlphabetFilterPresenter(RailType railType, View2 view, MyTvCategoryUI category,
+    public AlphabetFilterPresenter(RailType railType, CategoryView view, MyTvCategoryUI category,
                                    ContentMergeHub repository, AlphabetCategoryFactory factory) {
         super(railType, view, repository, category);
         this.categoryFactory = factory;

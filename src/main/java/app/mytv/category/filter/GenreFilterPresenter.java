@@ -20,7 +20,7 @@ import app.recording.request2.RecordingAssetsResult;
 import app.analytics.tracking.AppUtils;
 import app.content.model.CategoryTab;
 import app.content.model.RailType;
-import f.l.e.q.category.CategoryPresenter.View2;
+import f.l.e.q.category.CategoryPresenter.CategoryView;
 import app.events.pending.ContentMergeHub;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -65,7 +65,7 @@ public class GenreFilterPresenter extends BaseRecordingsPresenter {
      */
     public final LinkedHashMap<String, List<QueryFilter>> filtersByCategory = new LinkedHashMap<>();
 
-    public GenreFilterPresenter(RailType railType, View2 view, MyTvCategoryUI category,
+    public GenreFilterPresenter(RailType railType, CategoryView view, MyTvCategoryUI category,
                                 ContentMergeHub repository, GenreCategoryFactory factory) {
         super(railType, view, repository, category);
         this.categoryFactory = factory;

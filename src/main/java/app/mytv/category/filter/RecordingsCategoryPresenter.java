@@ -19,7 +19,7 @@ import app.model2.LibrarySection;
 import app.model2.MetadataFilterKey;
 import app.model2.ProgramSortOrder;
 import app.model2.RecordingStatus;
-import f.l.e.q.category.CategoryPresenter.View2;
+import f.l.e.q.category.CategoryPresenter.CategoryView;
 import app.recording.request.RecordingsRequest;
 
 import io.reactivex.disposables.Disposable;
@@ -64,7 +64,7 @@ public class RecordingsCategoryPresenter extends BaseRecordingsPresenter {
      * @param recordingsRepository tracks the pending requests and delivers their results
      * @param categoryProvider     converts the dates into category items
      */
-    public RecordingsCategoryPresenter(RailType railType, View2 categoryView,
+    public RecordingsCategoryPresenter(RailType railType, CategoryView categoryView,
                                        MyTvCategoryUI filterView, ContentMergeHub recordingsRepository,
                                        CategoryListProvider categoryProvider) {
         super(railType, categoryView, recordingsRepository, filterView);

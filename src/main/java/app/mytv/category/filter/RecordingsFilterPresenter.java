@@ -52,7 +52,7 @@ public class RecordingsFilterPresenter extends BaseRecordingsPresenter {
 
     public RecordingsFilterPresenter(
             final RailType type,
-            final View2 v, final MyTvCategoryUI category,
+            final CategoryView v, final MyTvCategoryUI category,
             final ContentMergeHub dispatcher,
             final CategoryMapper mapper) {
         super(type,v, dispatcher,category);

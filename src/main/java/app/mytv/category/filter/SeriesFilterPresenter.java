@@ -19,7 +19,7 @@ import app.recording.request2.AssetBatchResult;
 import app.recording.request2.AssetBatchSaveResult;
 import app.content.model.CategoryTab;
 import app.content.model.RailType;
-import f.l.e.q.category.CategoryPresenter.View2;
+import f.l.e.q.category.CategoryPresenter.CategoryView;
 import app.events.pending.ContentMergeHub;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -48,7 +48,7 @@ public class SeriesFilterPresenter extends BaseRecordingsPresenter {
     public boolean hasRecordingsResults = false;
     public boolean hasSeriesResults = false;
 
-    public SeriesFilterPresenter(RailType railType, View2 view, MyTvCategoryUI category,
+    public SeriesFilterPresenter(RailType railType, CategoryView view, MyTvCategoryUI category,
                                  ContentMergeHub repository, SeriesCategoryFactory factory,
                                  List<RecordingStatus> statuses) {
         super(railType, view, repository, category);

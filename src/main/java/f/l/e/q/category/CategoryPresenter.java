@@ -16,7 +16,7 @@ public abstract class CategoryPresenter {
      * Assigned by each subclass constructor; every result, empty or not, is passed to it, so it
      * must be set before any load is started.
      */
-    public View2 view;
+    public CategoryView view;
     public CategoryUI category;
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
@@ -38,7 +38,7 @@ public abstract class CategoryPresenter {
         view.onCategories(result);
     }
 
-    public interface View2 {
+    public interface CategoryView {
         void onCategories(Pair<Boolean, List<? extends MyTvCategoryUI>> categories);
 
         void onAssets(MyTvCategoryUI category, boolean allRequested, List<? extends Asset> assets);
