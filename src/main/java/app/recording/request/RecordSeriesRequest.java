@@ -18,7 +18,7 @@ public class RecordSeriesRequest extends BaseRecordingRequest {
      * after construction.
      */
     public Integer endTime;
-    public Integer startTime4;
+    public Integer startTime;
 
     /** State used to determine if the request is to be handled via program id or series */
     public boolean byProgramId = false;

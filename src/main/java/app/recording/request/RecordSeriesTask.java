@@ -120,7 +120,7 @@ public class RecordSeriesTask implements TokenResultListener {
             final SeriesRecording series = request.seriesRecording;
             final String seriesId = series.seriesId;
             final Integer seasonNumber = series.seasonNumber;
-            final Integer startTime = request.startTime4;
+            final Integer startTime = request.startTime;
             final Integer endTime = request.endTime;
             final Integer channelId = series.epgChannelId;
             // The lookup criteria are always this single fixed value; no other criteria are ever

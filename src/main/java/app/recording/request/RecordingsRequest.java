@@ -57,7 +57,7 @@ public class RecordingsRequest extends BaseRecordingRequest {
 
     public List<RecordingStatus> statuses;
 
-    public long startTime3;
+    public long startTime;
 
     public long endTime;
 
@@ -128,7 +128,7 @@ public class RecordingsRequest extends BaseRecordingRequest {
 
         this.filterType = type;
         this.statuses = status;
-        this.startTime3 = 0;
+        this.startTime = 0;
         if (sortOrder != null) {
             this.sortOrder = sortOrder;
         }
@@ -156,7 +156,7 @@ public class RecordingsRequest extends BaseRecordingRequest {
         this.programIds = ordinal == 1 ? keys : null;
         this.seriesIds = ordinal == 2 ? keys : null;
         this.recordingNames = ordinal == 3 ? keys : null;
-        this.startTime3 = dateFilterMin;
+        this.startTime = dateFilterMin;
         this.endTime = dateFilterMax;
         if (sortOrder != null) {
             this.sortOrder = sortOrder;
@@ -274,7 +274,7 @@ public class RecordingsRequest extends BaseRecordingRequest {
         }
         final long tick = System.currentTimeMillis();
         final List<Asset> assets = new ArrayList<>();
-        store.queryRecordings(statuses, filterType, startTime3, endTime, keys, sortOrder, genre, new TransactionCallbacks.ItemsCallback() {
+        store.queryRecordings(statuses, filterType, startTime, endTime, keys, sortOrder, genre, new TransactionCallbacks.ItemsCallback() {
             @Override
             public void onItemsLoaded(List<? extends io.realm.RealmObject> items, TransactionCallbacks.FinishCallback callback) {
                 onPageLoaded(assets, tick, items, callback);
@@ -304,9 +304,9 @@ public class RecordingsRequest extends BaseRecordingRequest {
                 String beginValue = null;
                 // Only start-date searches with a non-zero start send a begin value, formatted in
                 // UTC with the default locale.
-                if (searchType == RecordingSearchBy.ByStartDate && startTime3 != 0) {
+                if (searchType == RecordingSearchBy.ByStartDate && startTime != 0) {
                     DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss").withLocale(Locale.getDefault());
-                    beginValue = StringUtils.formatTimestamp(formatter, startTime3, "UTC");
+                    beginValue = StringUtils.formatTimestamp(formatter, startTime, "UTC");
                 }
                 GetRecordingsRequest request = GetRecordingsRequest.create(session, pageIndex, maxPageSize, searchType, AppConfig.INT_DEFAULT, status, internalIds, programIds, seriesIds, beginValue, sortOrder,
                         recordings -> onRecordings(pageIndex, status, sortOrder, searchType, recordings), refresher);
