@@ -38,7 +38,7 @@ public class MyTvCategoryViewModel extends MyTvBaseViewModel implements Category
      * Sets the category, whether its assets get badge requests, and the tab, then builds the
      * presenter for that tab.
      */
-    public void init2(MyTvCategoryUI category, boolean useBadges, CategoryTab filter) {
+    public void init(MyTvCategoryUI category, boolean useBadges, CategoryTab filter) {
         this.category = category;
         this.enabled = useBadges;
         this.filter = filter;
@@ -104,7 +104,7 @@ public class MyTvCategoryViewModel extends MyTvBaseViewModel implements Category
     /**
      * Nothing is loaded until createLoader has set currentSection.
      */
-    public void reload2() {
+    public void reloadCategories() {
         if (this.currentSection != null) {
             this.currentSection.loadCategories(this.filter, null);
         }

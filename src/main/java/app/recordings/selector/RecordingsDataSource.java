@@ -235,7 +235,7 @@ public class RecordingsDataSource extends GuideDataLoader {
 
     @Override
     public boolean isReady() {
-        return isReady2() && items != null && !items.isEmpty();
+        return isViewCreated() && items != null && !items.isEmpty();
     }
 
     public void clear() {
@@ -299,7 +299,7 @@ public class RecordingsDataSource extends GuideDataLoader {
         refreshView();
     }
 
-    public final boolean isReady2() {
+    public final boolean isViewCreated() {
         // With no listener attached, the source counts as ready.
         return listener != null ? ((RecordingsScreen) listener).getOwner().isViewCreated() : true;
     }
@@ -429,7 +429,7 @@ public class RecordingsDataSource extends GuideDataLoader {
                 recordingItems.remove(s);
             }
 
-            if (isReady2()) {
+            if (isViewCreated()) {
                 refreshView();
             }
         }
@@ -458,7 +458,7 @@ public class RecordingsDataSource extends GuideDataLoader {
                 seriesItems.put(item.seriesId, info);
             }
 
-            if (isReady2()) {
+            if (isViewCreated()) {
                 refreshView();
             }
         }

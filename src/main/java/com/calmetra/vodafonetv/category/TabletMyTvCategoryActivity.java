@@ -66,7 +66,7 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
         // Any category that is not My TV, including a missing extra, shows the empty-result
         // message and loads nothing.
         if (category instanceof MyTvCategoryUI) {
-            viewModel4.init2((MyTvCategoryUI) category, useBadges, new CategoryTab(grouping, ""));
+            viewModel4.init((MyTvCategoryUI) category, useBadges, new CategoryTab(grouping, ""));
 
             // Observers are registered before loadCategories so that the first emissions are not
             // missed.
@@ -75,7 +75,7 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
             viewModel4.getPageResults().observe(this, this::bindRailContent);
             viewModel4.getResults().observe(this, this::applyPendingResults);
 
-            viewModel4.reload2();
+            viewModel4.reloadCategories();
         } else {
             showListError(AppUtils.getStringRes(R.string.rail_empty_result), null,null);
         }
