@@ -127,8 +127,8 @@ public class ProgrammeListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getChildId(int arg0, int arg1) {
-        return arg1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -139,8 +139,8 @@ public class ProgrammeListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int arg0) {
-        return arg0;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ProgrammeListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, boolean arg2, View view, ViewGroup arg4) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
         ContentOffer child = getChild(groupPosition, childPosition);
         GroupViewHolder holder = null;
         View v = view;
@@ -165,12 +165,12 @@ public class ProgrammeListAdapter extends BaseExpandableListAdapter {
             // plain button row.
             if (child.children == null || child.children.isEmpty()) {
 
-                v = inflater.inflate(R.layout.programme_information_button_item, arg4, false);
+                v = inflater.inflate(R.layout.programme_information_button_item, parent, false);
                 holder = new GroupViewHolder(v);
                 v.setTag(holder);
                 holder.root.setBackground(ContextCompat.getDrawable(context, R.drawable.default_item_list_selector));
             } else {
-                v = inflater.inflate(R.layout.programme_information_season_episode_list_fragment, arg4, false);
+                v = inflater.inflate(R.layout.programme_information_season_episode_list_fragment, parent, false);
                 v.setTag(child);
                 ExpandableListView listView = ExpandableListView.class.cast(v.findViewById(R.id.el_seasons));
 
@@ -263,12 +263,12 @@ public class ProgrammeListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int arg0) {
+    public int getChildrenCount(int groupPosition) {
         return groups == null ||
-                groups.get(arg0) == null ||
-                groups.get(arg0).children == null
+                groups.get(groupPosition) == null ||
+                groups.get(groupPosition).children == null
                 ? 0
-                : groups.get(arg0).children.size();
+                : groups.get(groupPosition).children.size();
     }
 
     @Override
