@@ -328,7 +328,7 @@ public class MyTvRailsFragment extends CategoryListFragment {
         View railView = railViews.get(category.getUniqueIdentifier());
         if (railView != null && railView.isShown()) {
             railView.setVisibility(View.VISIBLE);
-            RecyclerView railList = RecyclerView.class.cast(railView.findViewById(R.id.rv_list));
+            RecyclerView railList = railView.findViewById(R.id.rv_list);
             if (railList != null && railList.getAdapter() != null) {
                 RecyclerView.Adapter adapter = railList.getAdapter();
                 if (adapter instanceof RailAdapter2) {

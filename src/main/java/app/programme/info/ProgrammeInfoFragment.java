@@ -4956,7 +4956,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
 		} else {
 			ArrayList<ContentOffer> offers = new ArrayList<>();
 			offers.add(parent);
-			ExpandableListView view = ExpandableListView.class.cast(buttonViewGroup.findViewById(R.id.el_seasons));
+			ExpandableListView view = buttonViewGroup.findViewById(R.id.el_seasons);
 			new SourceAdapter(getActivity(), view, offers, (offer) -> {
 						// Ignore hidden items and clicks while loading
 						if (offer.visible && !getLoading()) {

@@ -370,13 +370,13 @@ public class SeasonEpisodeListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.programme_information_season_episode_list_fragment, container, false);
 
         // Close Button
-        ImageView close = ImageView.class.cast(view.findViewById(R.id.iv_icon_close));
+        ImageView close = view.findViewById(R.id.iv_icon_close);
         if (close != null) {
             close.setOnClickListener(closeClickListener);
         }
 
         // Season label
-        allEpisodesLabel = TextView.class.cast(view.findViewById(R.id.tv_all_episodes));
+        allEpisodesLabel = view.findViewById(R.id.tv_all_episodes);
 
         // Dismiss zone (rest of the screen)
         View dismissZone = view.findViewById(R.id.v_dismiss_episode_list);

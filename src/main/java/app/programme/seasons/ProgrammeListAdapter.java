@@ -172,7 +172,7 @@ public class ProgrammeListAdapter extends BaseExpandableListAdapter {
             } else {
                 v = inflater.inflate(R.layout.programme_information_season_episode_list_fragment, parent, false);
                 v.setTag(child);
-                ExpandableListView listView = ExpandableListView.class.cast(v.findViewById(R.id.el_seasons));
+                ExpandableListView listView = v.findViewById(R.id.el_seasons);
 
                 // create a recursive instance of the expandable season list adapter
                 new ProgrammeListAdapter(
