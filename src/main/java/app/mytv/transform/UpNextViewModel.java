@@ -163,8 +163,7 @@ public class UpNextViewModel extends BaseRequestViewModel {
      * @return RxJava Single returning the UpNextContent with the loaded rails
      */
     public SingleSource<UpNextContent> createCategories(Asset original, MenuResult result) {
-        ArrayList<CategoryState> viewModels = new ArrayList<>();
-        ArrayList<CategoryState> categoryList = viewModels;
+        ArrayList<CategoryState> categoryList = new ArrayList<>();
 
         if (result.success && result.categories != null && !result.categories.isEmpty()) {
             result.categories.size();
@@ -174,12 +173,8 @@ public class UpNextViewModel extends BaseRequestViewModel {
             if (categoryResult != null) {
                 // Series get an extra rail holding a single next episode
                 if (DorsafenUtils.isSeriesAsset(original) && AccessControlManager.isMenuCategoryBlocked(categoryResult, Collections.singletonList(ParentalValueOption.Option.show))) {
-                    String str = categoryResult.name;
-                    ContentMergePaginationContext.PaginationMode paginationMode = ContentMergePaginationContext.PaginationMode.PAGESIZE;
-                    ContentMergePaginationContext.MergeRules mergeRules = ContentMergePaginationContext.MergeRules.SKIP;
-                    List<ParentalValueOption.Option> singletonList = Collections.singletonList(ParentalValueOption.Option.show);
-                    ContentMergePaginationContext contentMergePaginationContext = new ContentMergePaginationContext(paginationMode, mergeRules, singletonList, 0, 1);
-                    CategoryUI pageAssetsCategoryUI = new NextUpNextCategoryUI(original, str, false, false, false, false, categoryResult, contentMergePaginationContext);
+                    ContentMergePaginationContext contentMergePaginationContext = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.PAGESIZE, ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show), 0, 1);
+                    CategoryUI pageAssetsCategoryUI = new NextUpNextCategoryUI(original, categoryResult.name, false, false, false, false, categoryResult, contentMergePaginationContext);
                     CategoryState category = new CategoryState();
                     category.loadState = RailViewUtils.OverlayState.LOADING;
                     category.categoryUi = pageAssetsCategoryUI;
@@ -189,14 +184,10 @@ public class UpNextViewModel extends BaseRequestViewModel {
                 // Create all categories
                 if (result.categories.get(0).children != null) {
                     for (MenuCategory item : result.categories.get(0).children) {
-                        String str2 = item.name;
-                        ContentMergePaginationContext.PaginationMode paginationMode2 = ContentMergePaginationContext.PaginationMode.PAGESIZE;
-                        ContentMergePaginationContext.MergeRules mergeRules2 = ContentMergePaginationContext.MergeRules.SKIP;
-                        List<ParentalValueOption.Option> singletonList2 = Collections.singletonList(ParentalValueOption.Option.show);
-                        ContentMergePaginationContext contentMergePaginationContext2 = new ContentMergePaginationContext(paginationMode2, mergeRules2, singletonList2);
+                        ContentMergePaginationContext contentMergePaginationContext2 = new ContentMergePaginationContext(ContentMergePaginationContext.PaginationMode.PAGESIZE, ContentMergePaginationContext.MergeRules.SKIP, Collections.singletonList(ParentalValueOption.Option.show));
                         // Regular rails request pages of 10 items.
                         contentMergePaginationContext2.pageSize = 10;
-                        CategoryUI pageAssetsCategoryUI2 = new UpNextCategoryUI(original, str2, true, false, false, false, item, contentMergePaginationContext2);
+                        CategoryUI pageAssetsCategoryUI2 = new UpNextCategoryUI(original, item.name, true, false, false, false, item, contentMergePaginationContext2);
                         CategoryState category2 = new CategoryState();
                         category2.loadState = RailViewUtils.OverlayState.LOADING;
                         category2.categoryUi = pageAssetsCategoryUI2;
