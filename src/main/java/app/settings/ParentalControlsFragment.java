@@ -96,7 +96,7 @@ public class ParentalControlsFragment extends BaseSettingsFragment implements In
                             // A dismissed pin dialog should undo this switch change.
                             revertSwitchOnCancel = true;
                             RailViewUtils.showDefaultPinChangeDialog(getParentFragmentManager(), () -> {
-                                InsertPinDialog insertPinFragment = new InsertPinDialog(new ActionCallbacks(ParentalControlsFragment.this), true);
+                                InsertPinDialog insertPinFragment = new InsertPinDialog(new ParentalSwitchPinListener(ParentalControlsFragment.this), true);
                                 insertPinFragment.show(getParentFragmentManager(), "InsertPinDialog");
                             }, ParentalControlsFragment.this::revertSwitchState);
                         }

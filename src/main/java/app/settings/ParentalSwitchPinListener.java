@@ -6,11 +6,11 @@ import app.device.chooser.InsertPinDialog;
  * Maps the parental-control PIN dialog outcome onto the fragment: cancel reverts the toggled
  * switch, success applies the change.
  */
-public class ActionCallbacks implements InsertPinDialog.PinDialogListener{
+public class ParentalSwitchPinListener implements InsertPinDialog.PinDialogListener{
 
     public final ParentalControlsFragment fragment;
 
-    public ActionCallbacks(ParentalControlsFragment fragment) {
+    public ParentalSwitchPinListener(ParentalControlsFragment fragment) {
         this.fragment = fragment;
     }
 
