@@ -101,7 +101,7 @@ public abstract class FtuFragment
   /**
    * First param selects authenticated flow; returns true only when an intro fragment was pushed.
    */
-  public boolean showFtuIfNeeded(boolean paramBoolean1, boolean paramBoolean2)
+  public boolean showFtuIfNeeded(boolean authenticated, boolean fromSelectProfile)
   {
     boolean hasFtu = DorsafenUtils.hasFirstTimeUserFlag();
     boolean flag2 = false;
@@ -116,7 +116,7 @@ public abstract class FtuFragment
     FtuToShow ftuToShow = null;
     // Unauthenticated users only see the generic pages, and only when its version is newer than
     // the stored one.
-    if (!paramBoolean1)
+    if (!authenticated)
     {
       List<FtuPage> localList = localObject.getPagesByCustomerType("generic");
       if ((localFtuCustomer1 != null) && (localFtuCustomer1.getVersion() > AppPreferences.getLasFtuCostumerType("generic")) && (localList != null) && (!localList.isEmpty())) {
@@ -169,22 +169,22 @@ public abstract class FtuFragment
       Fragment localFragment1 = new FirstTimeIntroFragment();
       Bundle localBundle1 = new Bundle();
       localBundle1.putSerializable("com.calmetra.vodafonetv.intent.extra.FTU_TO_SHOW", ftuToShow);
-      localBundle1.putBoolean("com.calmetra.vodafonetv.intent.extra.USER_AUTHENTICATED", paramBoolean1);
-      localBundle1.putBoolean("com.calmetra.vodafonetv.intent.extra.USER_AUTHENTICATED_FROM_SELECT_PROFILE", paramBoolean2);
+      localBundle1.putBoolean("com.calmetra.vodafonetv.intent.extra.USER_AUTHENTICATED", authenticated);
+      localBundle1.putBoolean("com.calmetra.vodafonetv.intent.extra.USER_AUTHENTICATED_FROM_SELECT_PROFILE", fromSelectProfile);
       localFragment1.setArguments(localBundle1);
       // Second argument is true only for authenticated users inside AuthenticationActivity.
-      pushFragment(localFragment1, (paramBoolean1 && getAbstractActivity() instanceof AuthenticationActivity) ? true : flag2, true);
+      pushFragment(localFragment1, (authenticated && getAbstractActivity() instanceof AuthenticationActivity) ? true : flag2, true);
       return true;
     }
     return false;
   }
   
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, @Nullable Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, @Nullable Intent paramIntent)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, paramIntent);
     
-    if ((paramInt1 == 987) && (paramInt2 == -1)) {
+    if ((requestCode == 987) && (resultCode == -1)) {
       continueAfterPinCheck();
     }
   }

@@ -1025,9 +1025,9 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 }
             };
 
-            BaseResult mr2 = result.nestedResult;
-            ErrorHolder ci2 = mr2 != null ? mr2.error : null;
-            errorHandler.showClockSyncError(ci2, listener);
+            BaseResult nestedResult = result.nestedResult;
+            ErrorHolder nestedError = nestedResult != null ? nestedResult.error : null;
+            errorHandler.showClockSyncError(nestedError, listener);
         }
     }
 
