@@ -218,7 +218,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
 
     public String trackingId = null;
 
-    public OndemandViewModel viewModel3;
+    public OndemandViewModel ondemandViewModel;
 
     // Constructor
 
@@ -701,7 +701,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
                 recyclerView.setVisibility(View.VISIBLE);
             }
 
-            RailAdapter2 adapter = getAdapter2();
+            RailAdapter2 adapter = getRailAdapter();
             if (adapter == null) {
                 adapter = new RailAdapter2(this, selectedCategory, contentList, categoryListener, useBadges,
                         false, false, downloadStateTracker, RailViewUtils.isDownloadsCategory(selectedCategory));
@@ -752,7 +752,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
      * Refreshes the view after a change.
      */
     public void updateAssetInRail(CategoryUI category, Asset asset) {
-        RailAdapter2 adapter = getAdapter2();
+        RailAdapter2 adapter = getRailAdapter();
         RecyclerView recyclerView1 = recyclerView;
         // When the main list has no adapter, the view registered for the given category is
         // searched for its own list. Only a visible view is used.
@@ -777,7 +777,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
     /**
      * @return the current {@link RailAdapter2}.
      */
-    public RailAdapter2 getAdapter2() {
+    public RailAdapter2 getRailAdapter() {
         return recyclerView != null && recyclerView.getAdapter() != null
                 ? (RailAdapter2) recyclerView.getAdapter() : null;
     }
@@ -958,7 +958,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
             // A license retry only re-requests the token when a folder is present. Otherwise the
             // overlay is shown.
             if (canRetry && folder != null) {
-                viewModel3.loadRailState();
+                ondemandViewModel.loadRailState();
                 return;
             }
             setOverlayVisibility(View.VISIBLE);
@@ -1281,13 +1281,13 @@ public abstract class MobileCategories extends AbstractActivity implements Check
             readIntentExtras();
         }
 
-        viewModel3 = new ViewModelProvider(this).get(OndemandViewModel.class);
-        viewModel3.railState.observe(this, result -> onPlaybackTokenReady((Boolean) result.first, (DrmInfo) result.second));
-        viewModel3.contentReady.observe(this, ignored -> {
+        ondemandViewModel = new ViewModelProvider(this).get(OndemandViewModel.class);
+        ondemandViewModel.railState.observe(this, result -> onPlaybackTokenReady((Boolean) result.first, (DrmInfo) result.second));
+        ondemandViewModel.contentReady.observe(this, ignored -> {
             setOverlayVisibility(View.VISIBLE);
         });
-        viewModel3.subscriptionReady.observe(this, this::onPlayerReset);
-        viewModel3.observeSources();
+        ondemandViewModel.subscriptionReady.observe(this, this::onPlayerReset);
+        ondemandViewModel.observeSources();
     }
 
     public void onPlaybackTokenReady(boolean success, DrmInfo drmInfo) {

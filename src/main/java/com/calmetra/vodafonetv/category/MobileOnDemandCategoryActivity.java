@@ -115,7 +115,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
 
     public static float categoryAreaHeight;
     public Map<OnDemandCategoryUI, View> listViews = new LinkedHashMap<>();
-    public OnDemandCategoryUI selectedCategory2;
+    public OnDemandCategoryUI selectedOnDemandCategory;
     public Map<String, OnDemandCategoryUI> pendingRequests = new HashMap<>();
     public ArrayList<MenuCategory> menuCategories = new ArrayList<>();
     public LinearLayout multipleListContainer;
@@ -147,8 +147,8 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
     @Override
     public boolean isRecommendationEnabled() {
         if (listMode == ListMode.SINGLE_LIST) {
-            if (selectedCategory2 != null && selectedCategory2 instanceof FolderCategoryUI) {
-                Folder folder = ((FolderCategoryUI) selectedCategory2).folder;
+            if (selectedOnDemandCategory != null && selectedOnDemandCategory instanceof FolderCategoryUI) {
+                Folder folder = ((FolderCategoryUI) selectedOnDemandCategory).folder;
                 return folder != null && folder.hasSubscriptionLogic();
             }
         }
@@ -429,16 +429,16 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                 // child category.
                 pageSize = 5;
                 addListViews(0);
-            } else if (listMode == ListMode.SINGLE_LIST && selectedCategory2 == null) {
+            } else if (listMode == ListMode.SINGLE_LIST && selectedOnDemandCategory == null) {
                 if (selectedCategory.menuCategory == null && !(selectedCategory instanceof FolderCategoryUI)) {
                     // The category shows its own assets as its only child
                     setupRecyclerView();
                     OnDemandCategoryUI onDemandCategory = (OnDemandCategoryUI) selectedCategory;
                     onDemandCategory.children.add(onDemandCategory);
-                    selectedCategory2 = (OnDemandCategoryUI) selectedCategory;
+                    selectedOnDemandCategory = (OnDemandCategoryUI) selectedCategory;
                     // The Throwable is passed only to fill the error parameter, because success is
                     // true here.
-                    onPageLoaded(selectedCategory2.assets, true, new Throwable());
+                    onPageLoaded(selectedOnDemandCategory.assets, true, new Throwable());
                     updateScrollListener();
                     return;
                 }
@@ -487,7 +487,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         }
                         // With several subcategories, only the first one is loaded now. The others
                         // wait until they are selected.
-                        selectedCategory2 = categories.get(0);
+                        selectedOnDemandCategory = categories.get(0);
 
                         setupRecyclerView();
                         hideLoadingScreen();
@@ -495,24 +495,24 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         updateScrollListener();
                         return;
                     } else {
-                        selectedCategory2 = categories.get(0);
-                        selectedCategory2.willRequest(RailViewUtils.getRailType(selectedCategory), RailViewUtils.getItemLimit(selectedCategory, true, false));
+                        selectedOnDemandCategory = categories.get(0);
+                        selectedOnDemandCategory.willRequest(RailViewUtils.getRailType(selectedCategory), RailViewUtils.getItemLimit(selectedCategory, true, false));
                         // A single subcategory has its pagination context cleared before its
                         // request is configured, so it does not reuse an earlier position.
-                        selectedCategory2.context.clearContext();
+                        selectedOnDemandCategory.context.clearContext();
 
                         if (AssetRules.isSecureStreamingEnabled()) {
                             // With day split, the toolbar title comes from the only subcategory,
                             // and the app name is used when that title is empty.
-                            title = !TextUtils.isEmpty(selectedCategory2.title) ? selectedCategory2.title : AppUtils.getStringRes(R.string.app_name);
+                            title = !TextUtils.isEmpty(selectedOnDemandCategory.title) ? selectedOnDemandCategory.title : AppUtils.getStringRes(R.string.app_name);
                             setToolbarTitle();
-                            selectedCategory2.context.pageSize = RailViewUtils.getItemLimit(selectedCategory, true, true);
-                            selectedCategory2.context.contextMode = ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL;
-                            selectedCategory2.splitBy = ChannelAssetsRequest.GroupingMode.DAYS;
+                            selectedOnDemandCategory.context.pageSize = RailViewUtils.getItemLimit(selectedCategory, true, true);
+                            selectedOnDemandCategory.context.contextMode = ContentMergePaginationContext.PaginationMode.RETRIEVE_ALL;
+                            selectedOnDemandCategory.splitBy = ChannelAssetsRequest.GroupingMode.DAYS;
                         } else {
-                            selectedCategory2.context.pageSize = pageSize;
-                            selectedCategory2.splitBy = ChannelAssetsRequest.GroupingMode.NONE;
-                            selectedCategory2.context.contextMode = ContentMergePaginationContext.PaginationMode.PAGESIZE;
+                            selectedOnDemandCategory.context.pageSize = pageSize;
+                            selectedOnDemandCategory.splitBy = ChannelAssetsRequest.GroupingMode.NONE;
+                            selectedOnDemandCategory.context.contextMode = ContentMergePaginationContext.PaginationMode.PAGESIZE;
                         }
 
                         setupRecyclerView();
@@ -523,9 +523,9 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                     }
                 } else {
                     if (categories != null && !categories.isEmpty()) {
-                        selectedCategory2 = categories.get(0);
+                        selectedOnDemandCategory = categories.get(0);
                     } else {
-                        selectedCategory2 = OnDemandCategoryUI.class.cast(selectedCategory);
+                        selectedOnDemandCategory = OnDemandCategoryUI.class.cast(selectedCategory);
                     }
                 }
                 // Get the toolbar disclaimer
@@ -539,11 +539,11 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                 loadContent(false);
                 updateScrollListener();
             } else if (!pendingRequests.isEmpty()) {
-                if (selectedCategory2 != null) {
+                if (selectedOnDemandCategory != null) {
                     // A category is already selected
                     pendingRequests.clear();
-                    if (selectedCategory2.context != null)
-                        selectedCategory2.context.restoreContextFromHistory();
+                    if (selectedOnDemandCategory.context != null)
+                        selectedOnDemandCategory.context.restoreContextFromHistory();
                     loadContent(false);
                 } else {
                     final ArrayList<OnDemandCategoryUI> pendingCategories = new ArrayList<>();
@@ -657,8 +657,8 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
         hideLoadingScreen();
         // A channel-rail folder is selected again after the PIN dialog closes, so its channel list
         // reloads and reflects the new entitlement.
-        if (listMode == ListMode.SINGLE_LIST && selectedCategory2 != null && selectedCategory2 instanceof FolderCategoryUI && ((FolderCategoryUI) selectedCategory2).isChannelRail) {
-            selectCategory(null, selectedCategory2);
+        if (listMode == ListMode.SINGLE_LIST && selectedOnDemandCategory != null && selectedOnDemandCategory instanceof FolderCategoryUI && ((FolderCategoryUI) selectedOnDemandCategory).isChannelRail) {
+            selectCategory(null, selectedOnDemandCategory);
         }
     }
 
@@ -813,9 +813,9 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
 
         // The previous selection's context is cleared so that returning to it later starts from
         // the first page.
-        selectedCategory2.clearContext();
-        selectedCategory2 = (OnDemandCategoryUI) category2;
-        categorySelector.setSelectedCategory(selectedCategory2);
+        selectedOnDemandCategory.clearContext();
+        selectedOnDemandCategory = (OnDemandCategoryUI) category2;
+        categorySelector.setSelectedCategory(selectedOnDemandCategory);
 
         if (contentList != null) {
             contentList.clear();
@@ -832,8 +832,8 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
 
         // Day-split KSQL children already hold their assets from the grouped response, so they are
         // shown without a new request.
-        if (RailViewUtils.isKsqlCategory(selectedCategory2) && selectedCategory2.splitBy == ChannelAssetsRequest.GroupingMode.DAYS) {
-            onPageLoaded(selectedCategory2.assets, true, new Throwable());
+        if (RailViewUtils.isKsqlCategory(selectedOnDemandCategory) && selectedOnDemandCategory.splitBy == ChannelAssetsRequest.GroupingMode.DAYS) {
+            onPageLoaded(selectedOnDemandCategory.assets, true, new Throwable());
         } else {
             loadContent(false);
         }
@@ -847,10 +847,10 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
             String description = null;
             // The folder disclaimer takes precedence over the menu category description. The
             // disclaimer action is enabled only when text exists.
-            if ((selectedCategory2 instanceof FolderCategoryUI) && (((FolderCategoryUI) selectedCategory2).folder != null) && !TextUtils.isEmpty(((FolderCategoryUI) selectedCategory2).folder.disclaimerInfo)) {
-                description = ((FolderCategoryUI) selectedCategory2).folder.disclaimerInfo;
-            } else if (selectedCategory2 != null && selectedCategory2.menuCategory != null) {
-                description = selectedCategory2.menuCategory.description;
+            if ((selectedOnDemandCategory instanceof FolderCategoryUI) && (((FolderCategoryUI) selectedOnDemandCategory).folder != null) && !TextUtils.isEmpty(((FolderCategoryUI) selectedOnDemandCategory).folder.disclaimerInfo)) {
+                description = ((FolderCategoryUI) selectedOnDemandCategory).folder.disclaimerInfo;
+            } else if (selectedOnDemandCategory != null && selectedOnDemandCategory.menuCategory != null) {
+                description = selectedOnDemandCategory.menuCategory.description;
             }
 
             final String disclaimerText = description;
@@ -1009,7 +1009,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
 
     @Override
     public CategoryUI getSelectedCategory() {
-        return selectedCategory2;
+        return selectedOnDemandCategory;
     }
 
     @Override
@@ -1081,13 +1081,13 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
 
     @Override
     public void loadContent(boolean forceReload) {
-        if (selectedCategory2 != null) {
+        if (selectedOnDemandCategory != null) {
             // The flag makes sure only one content request is in flight for the selection until it
             // is reset.
             synchronized (loadInProgress) {
                 if (!loadInProgress) {
                     loadInProgress = Boolean.TRUE;
-                    loadCategoryRail(selectedCategory2, false);
+                    loadCategoryRail(selectedOnDemandCategory, false);
                 }
             }
         } else if (forceReload && RailViewUtils.isKsqlCategory(selectedCategory)) {
@@ -1099,7 +1099,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
     @Override
     public void loadNextPageIfNeeded(int firstVisibleItem, int visibleItemCount) {
         // Paging only for categories with a menu category
-        if (selectedCategory2 != null && selectedCategory2.menuCategory != null) {
+        if (selectedOnDemandCategory != null && selectedOnDemandCategory.menuCategory != null) {
             super.loadNextPageIfNeeded(firstVisibleItem, visibleItemCount);
         }
     }
@@ -1143,7 +1143,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         @Override
                         public int getSpanSize(int i) {
                             try {
-                                BaseContentObject item = getAdapter2().getItem(i);
+                                BaseContentObject item = getRailAdapter().getItem(i);
                                 // A channel takes one of the two columns. Any other item, or a
                                 // failed lookup, spans the full row.
                                 return (item != null && item instanceof Channel) ? 1 : 2;
@@ -1360,14 +1360,14 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         category.assets = assets;
                         int assetsCollected = assets != null ? assets.size() : 0;
                         if (index == 0) {
-                            selectedCategory2 = category;
+                            selectedOnDemandCategory = category;
                         }
                         ((OnDemandCategoryUI) selectedCategory).children.add(index, category);
                         index++;
                     }
 
-                    if (selectedCategory2 != null) {
-                        onCategoryLoaded(selectedCategory2, success, selectedCategory2.assets, error);
+                    if (selectedOnDemandCategory != null) {
+                        onCategoryLoaded(selectedOnDemandCategory, success, selectedOnDemandCategory.assets, error);
                         updateScrollListener();
                     } else {
                         // An empty map, or a success response whose groups were all empty, leaves
@@ -1379,8 +1379,8 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
             } else {
                 // A response for a category that was not yet selected adopts that category as the
                 // current one.
-                if (selectedCategory2 == null) {
-                    selectedCategory2 = pendingCategory;
+                if (selectedOnDemandCategory == null) {
+                    selectedOnDemandCategory = pendingCategory;
                 }
                 if (listMode != ListMode.MULTIPLE_LIST && recyclerView == null) {
                     setupRecyclerView();
@@ -1564,7 +1564,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                     final Asset asset = (Asset) content;
                     openAssetScreen(SecondLevelScreen.generalToPi(asset,
                             RailViewUtils.getAssetTitle(asset, asset.isSeries()),
-                            RailViewUtils.getRailType(selectedCategory2), source), true, AbstractActivity.forwardAnimations, false);
+                            RailViewUtils.getRailType(selectedOnDemandCategory), source), true, AbstractActivity.forwardAnimations, false);
                 } else if (content instanceof Channel) {
                     // Play channel
                     final Channel channel = (Channel) content;

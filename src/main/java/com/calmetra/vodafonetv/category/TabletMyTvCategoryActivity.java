@@ -41,14 +41,14 @@ import java.util.List;
  */
 public class TabletMyTvCategoryActivity extends CategoryActivity {
 
-    public MyTvCategoryViewModel viewModel4;
+    public MyTvCategoryViewModel myTvViewModel;
 
     //region Lifecycle Methods
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.viewModel4 = ViewModelProviders.of(this).get(MyTvCategoryViewModel.class);
+        this.myTvViewModel = ViewModelProviders.of(this).get(MyTvCategoryViewModel.class);
         boolean useBadges = false;
         CategoryActivity.CategoryGrouping grouping = null;
         CategoryUI category = null;
@@ -66,16 +66,16 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
         // Any category that is not My TV, including a missing extra, shows the empty-result
         // message and loads nothing.
         if (category instanceof MyTvCategoryUI) {
-            viewModel4.init((MyTvCategoryUI) category, useBadges, new CategoryTab(grouping, ""));
+            myTvViewModel.init((MyTvCategoryUI) category, useBadges, new CategoryTab(grouping, ""));
 
             // Observers are registered before loadCategories so that the first emissions are not
             // missed.
-            viewModel4.getState().observe(this, this::handleState);
-            viewModel4.getCategories().observe(this, this::addRailViews);
-            viewModel4.getPageResults().observe(this, this::bindRailContent);
-            viewModel4.getResults().observe(this, this::applyPendingResults);
+            myTvViewModel.getState().observe(this, this::handleState);
+            myTvViewModel.getCategories().observe(this, this::addRailViews);
+            myTvViewModel.getPageResults().observe(this, this::bindRailContent);
+            myTvViewModel.getResults().observe(this, this::applyPendingResults);
 
-            viewModel4.reloadCategories();
+            myTvViewModel.reloadCategories();
         } else {
             showListError(AppUtils.getStringRes(R.string.rail_empty_result), null,null);
         }
@@ -94,7 +94,7 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
             case ERROR:
                 hideScreenLoading();
                 showListError(AppUtils.getStringRes(R.string.common_error_msg_loading_content),
-                        AppUtils.getStringRes(R.string.common_button_retry), () -> viewModel4.reload());
+                        AppUtils.getStringRes(R.string.common_button_retry), () -> myTvViewModel.reload());
                 break;
             case NO_DATA:
                 hideScreenLoading();
@@ -185,7 +185,7 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
                                 // The adapter is built on first content, and the scroll listener
                                 // for paging is attached only when the category has a pagination
                                 // context.
-                                adapter = new RailAdapter3(getApplicationContext(), categoryUi, finalItems, categoryListener, viewModel4.enabled, new AssetDownloadStatusResponse(null));
+                                adapter = new RailAdapter3(getApplicationContext(), categoryUi, finalItems, categoryListener, myTvViewModel.enabled, new AssetDownloadStatusResponse(null));
                                 adapter.mediaConfig = RailViewUtils.getRailType(categoryUi);
 
                                 recyclerView.setAdapter(adapter);
@@ -270,7 +270,7 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
 
                 listsArea.addView(view);
 
-                viewModel4.loadNextPage(currentCategory); // start loading page
+                myTvViewModel.loadNextPage(currentCategory); // start loading page
             }
         }
     }
@@ -278,7 +278,7 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
     @Override
     public void reloadCategory(CategoryUI selectedCategory, View recyclerViewTag) {
         if (selectedCategory instanceof MyTvCategoryUI) {
-            viewModel4.loadNextPage((MyTvCategoryUI) selectedCategory);
+            myTvViewModel.loadNextPage((MyTvCategoryUI) selectedCategory);
         }
     }
 
@@ -310,7 +310,7 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
                     category.isLoadingOrAllContentNotLoaded = true;
                     category.incrementPageNumber();
                     activity.setAdapterLoading(true, foundView);
-                    activity.viewModel4.loadNextPage(category);
+                    activity.myTvViewModel.loadNextPage(category);
                 }
 
             }

@@ -75,7 +75,7 @@ public class HomeActivity extends SearchAndSettingActivity {
     public CouponsAndPromotions promotions;
 
     public String focusedCategory;
-    public Fragment currentFragment2;
+    public Fragment dashboardFragment;
 
     public ProfileViewModel homeViewModel;
 
@@ -176,7 +176,7 @@ public class HomeActivity extends SearchAndSettingActivity {
             b.putString("extra_focused_category", focusedCategory);
             f.setArguments(b);
         }
-        currentFragment2 = f;
+        dashboardFragment = f;
         replaceFragmentWithFade(f, R.id.content_root_view, false, true);
     }
 
@@ -389,8 +389,8 @@ public class HomeActivity extends SearchAndSettingActivity {
     @Override
     public boolean consumeBackPress() {
         if (!super.consumeBackPress()) {
-            if (currentFragment2 != null && currentFragment2 instanceof DashboardFragment) {
-                DashboardFragment p = DashboardFragment.class.cast(currentFragment2);
+            if (dashboardFragment != null && dashboardFragment instanceof DashboardFragment) {
+                DashboardFragment p = DashboardFragment.class.cast(dashboardFragment);
                 Fragment epgWeeklyFragment = null;
 
                 DashboardFragment.DashboardPagerAdapter adapter = p.pagerAdapter;
