@@ -1,5 +1,6 @@
 package app.firsttime;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -184,7 +185,7 @@ public abstract class FtuFragment
   {
     super.onActivityResult(requestCode, resultCode, paramIntent);
     
-    if ((requestCode == 987) && (resultCode == -1)) {
+    if ((requestCode == 987) && (resultCode == Activity.RESULT_OK)) {
       continueAfterPinCheck();
     }
   }

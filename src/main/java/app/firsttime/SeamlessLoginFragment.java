@@ -118,7 +118,7 @@ public class SeamlessLoginFragment
   
   public final void showPairingError(ErrorHolder error)
   {
-    progressBar.setVisibility(8);
+    progressBar.setVisibility(View.GONE);
     AbstractActivity localAbstractActivity = getAbstractActivity();
     if (localAbstractActivity != null) {
       // Dismissing the error dialog restarts pairing.
@@ -129,7 +129,7 @@ public class SeamlessLoginFragment
   public final void requestPairing()
   {
     pairingCompleted = false;
-    progressBar.setVisibility(0);
+    progressBar.setVisibility(View.VISIBLE);
     // A missing pairing service throws NullPointerException via throw null.
     if (RealmHelper.getItemMapper() == null) {
       throw null;
@@ -220,16 +220,16 @@ public class SeamlessLoginFragment
     if ((DorsafenUtils.hasTermsUrl()) && (!TextUtils.isEmpty(AppUtils.getStringRes(R.string.seamless_login_terms_and_conditions))))
     {
       serviceInfoLink.setOnClickListener(clickListener);
-      serviceInfoLink.setVisibility(0);
+      serviceInfoLink.setVisibility(View.VISIBLE);
     }
     else
     {
-      serviceInfoLink.setVisibility(8);
+      serviceInfoLink.setVisibility(View.GONE);
     }
     useAccountDetailsView = ((TextView)rootView.findViewById(R.id.tv_use_account_details));
     useAccountDetailsView.setOnClickListener(clickListener);
     if (!credentialsLoginEnabled) {
-      useAccountDetailsView.setVisibility(8);
+      useAccountDetailsView.setVisibility(View.GONE);
     }
     progressBar = ((ProgressBar)rootView.findViewById(R.id.pb_loading));
     return rootView;
@@ -254,7 +254,7 @@ public class SeamlessLoginFragment
         startOperation(IntroFlowFragment.OperationType.ADD_DEVICE);
       }
     } else {
-      progressBar.setVisibility(0);
+      progressBar.setVisibility(View.VISIBLE);
     }
   }
 
@@ -266,7 +266,7 @@ public class SeamlessLoginFragment
     {
       if (paramPinLoginResult.success)
       {
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         startOperation(IntroFlowFragment.OperationType.ADD_DEVICE);
       }
       else
@@ -321,7 +321,7 @@ public class SeamlessLoginFragment
         String[] arrayOfString = (String[])localPermissions.toArray(new String[localPermissions.size()]);
         boolean bool;
         // Below API 23 no rationale exists, so a denial always leads to the settings dialog.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
           bool = false;
         }

@@ -1,5 +1,6 @@
 package app.login.ui;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ extends BaseDialogFragment {
             return;
         }
         viewGroup.removeAllViews();
-        LayoutInflater layoutInflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Labels in list2 take priority over the resource ids in list; with neither present, the
         // holder is emptied and left with no buttons.
         int buttonCount = list2 != null ? list2.size() : (list != null ? list.size() : 0);
@@ -66,7 +67,7 @@ extends BaseDialogFragment {
                 // The divider is hidden on the last button in a row, and on a final button at an
                 // even index, which sits alone at the start of a row when rows hold two.
                 if (buttonIndex == buttonCount - 1 && buttonIndex % 2 == 0 || (double)column == d - 1.0) {
-                    button.findViewById(R.id.v_divider).setVisibility(8);
+                    button.findViewById(R.id.v_divider).setVisibility(View.GONE);
                 }
                 ++buttonIndex;
                 ++column;

@@ -730,9 +730,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 intent = IntentFactory.createAssetIntent(this, asset, null, assetTitle, railType, null);
                 int domain = RailViewUtils.getDomainExtra(extras);
                 intent.putExtra("com.calmetra.vodafonetv.intent.extra.DOMAIN", domain);
-                // 335544320 is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus FLAG_ACTIVITY_CLEAR_TOP
-                // (0x04000000).
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 SecondLevelScreen.updateFirstLevelScreen(SecondLevelScreen.FirstLevelLayer.NOTIFICATION);
             }
         } else if (offline) {
@@ -742,13 +740,12 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 intent = IntentFactory.createTopLevelIntentTablet(this);
             } else if (!returnHome) {
                 intent = IntentFactory.createHomeIntent(getApplicationContext());
-                // 32768 is FLAG_ACTIVITY_CLEAR_TASK (0x8000).
-                intent.addFlags(32768);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("com.calmetra.vodafonetv.intent.extra.OPEN_CHECK_MANDATORY_PIN_CHANGE", true);
             }
         } else if (returnHome) {
             intent = IntentFactory.createHomeIntent(getApplicationContext());
-            intent.addFlags(32768);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("com.calmetra.vodafonetv.intent.extra.OPEN_CHECK_MANDATORY_PIN_CHANGE", true);
         }
 
