@@ -194,15 +194,15 @@ public class SeamlessLoginFragment
   {
     rootView = paramLayoutInflater.inflate(R.layout.auto_signin_fragment, paramViewGroup, false);
     RailViewUtils.setupToolbarFull(getAbstractActivity(), rootView, R.id.toolbar, true, clickListener, true);
-    signInHeaderView = ((TextView)rootView.findViewById(R.id.tv_to_sign_in_and_verify));
-    boxPathView = ((TextView)rootView.findViewById(R.id.tv_box_path));
-    deviceHeaderView = ((TextView)rootView.findViewById(R.id.tv_settopbox_listed_as));
-    deviceNameView = ((TextView)rootView.findViewById(R.id.tv_device_name));
+    signInHeaderView = rootView.findViewById(R.id.tv_to_sign_in_and_verify);
+    boxPathView = rootView.findViewById(R.id.tv_box_path);
+    deviceHeaderView = rootView.findViewById(R.id.tv_settopbox_listed_as);
+    deviceNameView = rootView.findViewById(R.id.tv_device_name);
     BluetoothAdapter localBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     if (localBluetoothAdapter != null) {
       deviceNameView.setText(localBluetoothAdapter.getName());
     }
-    scanQrButton = ((Button)rootView.findViewById(R.id.bv_scan_qr_code));
+    scanQrButton = rootView.findViewById(R.id.bv_scan_qr_code);
     Context localContext = getContext();
     boolean bool;
     if (localContext == null) {
@@ -216,7 +216,7 @@ public class SeamlessLoginFragment
     } else {
       scanQrButton.setEnabled(false);
     }
-    serviceInfoLink = ((TextView)rootView.findViewById(R.id.tv_service_info_link));
+    serviceInfoLink = rootView.findViewById(R.id.tv_service_info_link);
     if ((DorsafenUtils.hasTermsUrl()) && (!TextUtils.isEmpty(AppUtils.getStringRes(R.string.seamless_login_terms_and_conditions))))
     {
       serviceInfoLink.setOnClickListener(clickListener);
@@ -226,12 +226,12 @@ public class SeamlessLoginFragment
     {
       serviceInfoLink.setVisibility(View.GONE);
     }
-    useAccountDetailsView = ((TextView)rootView.findViewById(R.id.tv_use_account_details));
+    useAccountDetailsView = rootView.findViewById(R.id.tv_use_account_details);
     useAccountDetailsView.setOnClickListener(clickListener);
     if (!credentialsLoginEnabled) {
       useAccountDetailsView.setVisibility(View.GONE);
     }
-    progressBar = ((ProgressBar)rootView.findViewById(R.id.pb_loading));
+    progressBar = rootView.findViewById(R.id.pb_loading);
     return rootView;
   }
   

@@ -71,8 +71,8 @@ public class LaunchFragment extends IntroFlowFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.launch_activity, container, false);
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_loading);
-        final LottieAnimationView mnemonicVideo = (LottieAnimationView) view.findViewById(R.id.lav_sleep_animation);
+        progressBar = view.findViewById(R.id.pb_loading);
+        final LottieAnimationView mnemonicVideo = view.findViewById(R.id.lav_sleep_animation);
         // The listener drives videoPhase; without it the phase stays PRE_MNEMONIC_VIDEO and
         // deferred actions never run from the animation end.
         mnemonicVideo.addAnimatorListener(animatorListener);

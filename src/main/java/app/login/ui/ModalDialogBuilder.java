@@ -55,7 +55,7 @@ extends BaseDialogFragment {
             while ((double)column < d && buttonCount > buttonIndex) {
                 LinearLayout holder = (LinearLayout)rows.get(row).findViewById(R.id.ll_dialog_button_holder);
                 RelativeLayout button = (RelativeLayout)layoutInflater.inflate(R.layout.modal_dialog_button, holder, false);
-                TextView textView = (TextView)button.findViewById(R.id.ctv_dialog_button);
+                TextView textView = button.findViewById(R.id.ctv_dialog_button);
                 CharSequence charSequence = list2 != null ? list2.get(buttonIndex) : AppUtils.getStringRes(list.get(buttonIndex));
                 textView.setText(charSequence);
                 // The tag is the label string or the resource id, letting the shared click

@@ -27,8 +27,8 @@ implements ViewTreeObserver.OnGlobalLayoutListener {
         // Only the TEXT button type, ordinal 0, is resized; the other types keep their layout
         // params unchanged.
         if (this.type.ordinal() == 0) {
-            ScrollView scrollView = (ScrollView)ScrollView.class.cast(this.dialog.contentView.findViewById(R.id.tv_msg_scrollview));
-            TextView textView = (TextView)TextView.class.cast(this.dialog.contentView.findViewById(R.id.tv_msg));
+            ScrollView scrollView = this.dialog.contentView.findViewById(R.id.tv_msg_scrollview);
+            TextView textView = this.dialog.contentView.findViewById(R.id.tv_msg);
             // long messages get the maximum scroll height
             if (scrollView != null && textView != null && textView.getLineCount() > 4) {
                 ViewGroup.LayoutParams scrollLayoutParams = scrollView.getLayoutParams();

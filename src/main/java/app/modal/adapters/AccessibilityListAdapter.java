@@ -259,10 +259,10 @@ public class AccessibilityListAdapter extends BaseAdapter {
         public View selectedBox;
 
         public AccessibilityViewHolder(View view) {
-            this.titleView = (TextView) view.findViewById(R.id.tv_name);
-            this.iconView = (TextView) view.findViewById(R.id.iv_icon);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.pb_connecting);
-            this.selectedBox = (View) view.findViewById(R.id.v_box_selected);
+            this.titleView = view.findViewById(R.id.tv_name);
+            this.iconView = view.findViewById(R.id.iv_icon);
+            this.progressBar = view.findViewById(R.id.pb_connecting);
+            this.selectedBox = view.findViewById(R.id.v_box_selected);
         }
     }
 }

@@ -184,12 +184,12 @@ public class CompanionDeviceAdapter extends BaseAdapter {
         public View selectedBox;
 
         public DeviceViewHolder(View view) {
-            this.nameView = TextView.class.cast(view.findViewById(R.id.tv_name));
-            this.descriptionView = TextView.class.cast(view.findViewById(R.id.tv_description));
-            this.iconView = ImageView.class.cast(view.findViewById(R.id.iv_icon));
-            this.statusView = TextView.class.cast(view.findViewById(R.id.tv_device_status));
-            this.progressBar = ProgressBar.class.cast(view.findViewById(R.id.pb_connecting));
-            this.selectedBox = View.class.cast(view.findViewById(R.id.v_box_selected));
+            this.nameView = view.findViewById(R.id.tv_name);
+            this.descriptionView = view.findViewById(R.id.tv_description);
+            this.iconView = view.findViewById(R.id.iv_icon);
+            this.statusView = view.findViewById(R.id.tv_device_status);
+            this.progressBar = view.findViewById(R.id.pb_connecting);
+            this.selectedBox = view.findViewById(R.id.v_box_selected);
         }
     }
 }

@@ -174,15 +174,15 @@ public class EpisodeSelectionAdapter extends RecyclerView.Adapter {
 
         public EpisodeViewHolder(View view) {
             super(view);
-            rootLayout = (RelativeLayout) view.findViewById(R.id.rv_item_root);
-            seasonInfoLayout = (RelativeLayout) view.findViewById(R.id.rv_season_info);
-            seasonNameView = (TextView) view.findViewById(R.id.tv_season_name);
-            selectAllView = (TextView) view.findViewById(R.id.tv_select_all_episodes);
+            rootLayout = view.findViewById(R.id.rv_item_root);
+            seasonInfoLayout = view.findViewById(R.id.rv_season_info);
+            seasonNameView = view.findViewById(R.id.tv_season_name);
+            selectAllView = view.findViewById(R.id.tv_select_all_episodes);
 
-            episodeInfoLayout = (RelativeLayout) view.findViewById(R.id.rv_season_episode_info);
-            episodeInfoView = (TextView) view.findViewById(R.id.tv_season_episode_info);
-            subtitleView = (TextView) view.findViewById(R.id.tv_subtitle_serie_name);
-            checkBox = (CheckBox) view.findViewById(R.id.checkbox_delete);
+            episodeInfoLayout = view.findViewById(R.id.rv_season_episode_info);
+            episodeInfoView = view.findViewById(R.id.tv_season_episode_info);
+            subtitleView = view.findViewById(R.id.tv_subtitle_serie_name);
+            checkBox = view.findViewById(R.id.checkbox_delete);
         }
     }
 

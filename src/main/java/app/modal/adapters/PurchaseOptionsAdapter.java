@@ -111,11 +111,11 @@ public class PurchaseOptionsAdapter extends BaseAdapter {
         public TextView priceView;
 
         public PurchaseOptionViewHolder(View view) {
-            this.checkIconView = (TextView) view.findViewById(R.id.iv_icon);
-            this.formatView = (TextView) view.findViewById(R.id.tv_file_format);
-            this.discountView = (TextView) view.findViewById(R.id.tv_discount);
-            this.strikePriceView = (TextView) view.findViewById(R.id.tv_strike_price);
-            this.priceView = (TextView) view.findViewById(R.id.tv_price);
+            this.checkIconView = view.findViewById(R.id.iv_icon);
+            this.formatView = view.findViewById(R.id.tv_file_format);
+            this.discountView = view.findViewById(R.id.tv_discount);
+            this.strikePriceView = view.findViewById(R.id.tv_strike_price);
+            this.priceView = view.findViewById(R.id.tv_price);
         }
     }
 }

@@ -202,11 +202,11 @@ public class ProfileAdapter extends RecyclerView.Adapter {
             super(v, listener);
             // The click listener sits on the root layout, the view whose tag onBindViewHolder
             // sets.
-            rootLayout = (RelativeLayout) v.findViewById(R.id.rl_profile_item);
+            rootLayout = v.findViewById(R.id.rl_profile_item);
             rootLayout.setOnClickListener(this);
-            avatar = (ProfileImageView) v.findViewById(R.id.iv_avatar);
-            shortNameView = (TextView) v.findViewById(R.id.tv_shortname);
-            nameView = (TextView) v.findViewById(R.id.tv_name);
+            avatar = v.findViewById(R.id.iv_avatar);
+            shortNameView = v.findViewById(R.id.tv_shortname);
+            nameView = v.findViewById(R.id.tv_name);
         }
     }
 }

@@ -417,7 +417,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
             return;
         }
 
-        ImageView icChromecast = ImageView.class.cast(findViewById(R.id.iv_chromecast));
+        ImageView icChromecast = findViewById(R.id.iv_chromecast);
         boolean castEnabled = AssetRules.isChromecastEnabled();
 
         if (!castEnabled || icChromecast == null) {

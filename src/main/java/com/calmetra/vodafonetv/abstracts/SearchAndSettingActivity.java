@@ -334,7 +334,7 @@ public abstract class SearchAndSettingActivity extends AbstractActivity implemen
 	 */
 	public void setupDrawer() {
 		// locate the navigation drawer and assign the fragment to the nav drawer
-	    drawerLayout = DrawerLayout.class.cast(findViewById(R.id.drawer_layout));
+	    drawerLayout = findViewById(R.id.drawer_layout);
 	    // The drawer container is kept out of focus so key focus stays on its children.
 	    drawerLayout.setFocusable(false);
 	    drawerLayout.setFocusableInTouchMode(false);
@@ -473,7 +473,7 @@ public abstract class SearchAndSettingActivity extends AbstractActivity implemen
 						break;
 					}
 					case VDF_LOGO: {
-						final ImageView toolbar = ImageView.class.cast(findViewById(R.id.iv_toolbar_image));
+						final ImageView toolbar = findViewById(R.id.iv_toolbar_image);
 						if (toolbar != null) {
 							toolbar.setOnClickListener(toolbarClickListener);
 						}

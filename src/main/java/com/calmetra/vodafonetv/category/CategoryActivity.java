@@ -310,7 +310,7 @@ public abstract class CategoryActivity extends AbstractActivity {
      * Only RailAdapter3 rails have an inline loader. Other adapters are left untouched.
      */
     public void setAdapterLoading(boolean loading, View categoryView) {
-        RecyclerView categoryList = RecyclerView.class.cast(categoryView.findViewById(R.id.rv_list));
+        RecyclerView categoryList = categoryView.findViewById(R.id.rv_list);
         if (categoryList != null && categoryList.getAdapter() != null
                 && categoryList.getAdapter() instanceof RailAdapter3) {
             ((RailAdapter3) categoryList.getAdapter()).setLoaderVisible(loading);
@@ -408,7 +408,7 @@ public abstract class CategoryActivity extends AbstractActivity {
                 MenuCategory menuCategory = selectedCategory.menuCategory;
                 if (menuCategory != null) {
                     String disclaimer = menuCategory.description;
-                    final Toolbar toolbar = Toolbar.class.cast(findViewById(R.id.toolbar));
+                    final Toolbar toolbar = findViewById(R.id.toolbar);
                     if (toolbar != null) {
                         // The disclaimer action is shown only when the menu category has a
                         // non-empty description.

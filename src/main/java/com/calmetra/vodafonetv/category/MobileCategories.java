@@ -405,7 +405,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
      * Setups the various things of the recyclerView
      */
     public void setupRecyclerView() {
-        recyclerView = RecyclerView.class.cast(findViewById(R.id.rv_list));
+        recyclerView = findViewById(R.id.rv_list);
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setHasFixedSize(true);
 
@@ -470,16 +470,16 @@ public abstract class MobileCategories extends AbstractActivity implements Check
         View errorIcon = loadingLayout.findViewById(R.id.iv_error_icon);
         errorIcon.setVisibility(View.GONE);
 
-        TextView errorTitle = TextView.class.cast(loadingLayout.findViewById(R.id.tv_error_title));
+        TextView errorTitle = loadingLayout.findViewById(R.id.tv_error_title);
         errorTitle.setVisibility(View.GONE);
 
-        TextView errorMsg = TextView.class.cast(loadingLayout.findViewById(R.id.tv_error_msg));
+        TextView errorMsg = loadingLayout.findViewById(R.id.tv_error_msg);
         errorMsg.setVisibility(View.GONE);
 
-        DelayedRelativeLayout loading = DelayedRelativeLayout.class.cast(loadingLayout.findViewById(R.id.drl_loading));
+        DelayedRelativeLayout loading = loadingLayout.findViewById(R.id.drl_loading);
         loading.setVisibility(View.VISIBLE);
 
-        Button retryButton = Button.class.cast(loadingLayout.findViewById(R.id.bv_retry_button));
+        Button retryButton = loadingLayout.findViewById(R.id.bv_retry_button);
         retryButton.setVisibility(View.GONE);
     }
 
@@ -501,17 +501,17 @@ public abstract class MobileCategories extends AbstractActivity implements Check
         View errorIcon = loadingLayout.findViewById(R.id.iv_error_icon);
         errorIcon.setVisibility(showIcon ? View.VISIBLE : View.GONE);
 
-        TextView errorTitle = TextView.class.cast(loadingLayout.findViewById(R.id.tv_error_title));
+        TextView errorTitle = loadingLayout.findViewById(R.id.tv_error_title);
         errorTitle.setVisibility(View.GONE);
 
-        TextView errorMsg = TextView.class.cast(loadingLayout.findViewById(R.id.tv_error_msg));
+        TextView errorMsg = loadingLayout.findViewById(R.id.tv_error_msg);
         errorMsg.setVisibility(View.VISIBLE);
         errorMsg.setText(errorMessage);
 
-        final DelayedRelativeLayout loading = DelayedRelativeLayout.class.cast(loadingLayout.findViewById(R.id.drl_loading));
+        final DelayedRelativeLayout loading = loadingLayout.findViewById(R.id.drl_loading);
         loading.setVisibility(View.GONE);
 
-        final Button retryButton = Button.class.cast(loadingLayout.findViewById(R.id.bv_retry_button));
+        final Button retryButton = loadingLayout.findViewById(R.id.bv_retry_button);
         retryButton.setText(retryButtonText);
         retryButton.setOnClickListener(new View.OnClickListener() {
 
@@ -534,14 +534,14 @@ public abstract class MobileCategories extends AbstractActivity implements Check
         if (railView == null) {
             return;
         }
-        TextView errorMsg = TextView.class.cast(railView.findViewById(R.id.tv_error_msg));
+        TextView errorMsg = railView.findViewById(R.id.tv_error_msg);
         errorMsg.setText(errorMessage);
         errorMsg.setVisibility(View.VISIBLE);
 
-        final DelayedRelativeLayout loading = DelayedRelativeLayout.class.cast(railView.findViewById(R.id.drl_loading));
+        final DelayedRelativeLayout loading = railView.findViewById(R.id.drl_loading);
         loading.setVisibility(View.GONE);
 
-        final Button retryButton = Button.class.cast(railView.findViewById(R.id.bv_retry_button));
+        final Button retryButton = railView.findViewById(R.id.bv_retry_button);
 
         View errorIcon = railView.findViewById(R.id.tv_error_icon);
         errorIcon.setVisibility(showIcon ? View.VISIBLE : View.GONE);
@@ -612,16 +612,16 @@ public abstract class MobileCategories extends AbstractActivity implements Check
         View errorIcon = loadingLayout.findViewById(R.id.iv_error_icon);
         errorIcon.setVisibility(View.GONE);
 
-        TextView errorTitle = TextView.class.cast(loadingLayout.findViewById(R.id.tv_error_title));
+        TextView errorTitle = loadingLayout.findViewById(R.id.tv_error_title);
         errorTitle.setVisibility(View.GONE);
 
-        TextView errorMsg = TextView.class.cast(loadingLayout.findViewById(R.id.tv_error_msg));
+        TextView errorMsg = loadingLayout.findViewById(R.id.tv_error_msg);
         errorMsg.setVisibility(View.GONE);
 
-        DelayedRelativeLayout loading = DelayedRelativeLayout.class.cast(loadingLayout.findViewById(R.id.drl_loading));
+        DelayedRelativeLayout loading = loadingLayout.findViewById(R.id.drl_loading);
         loading.setVisibility(View.GONE);
 
-        Button retryButton = Button.class.cast(loadingLayout.findViewById(R.id.bv_retry_button));
+        Button retryButton = loadingLayout.findViewById(R.id.bv_retry_button);
         retryButton.setVisibility(View.GONE);
     }
 
@@ -761,7 +761,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
             View categoryView = categoryViews.get(category);
             if (categoryView != null && categoryView.getVisibility() == View.VISIBLE) {
                 categoryView.setVisibility(View.VISIBLE);
-                recyclerView1 = RecyclerView.class.cast(categoryView.findViewById(R.id.rv_list));
+                recyclerView1 = categoryView.findViewById(R.id.rv_list);
                 if (recyclerView1 != null && recyclerView1.getAdapter() != null) {
                     adapter = (RailAdapter2) recyclerView1.getAdapter();
                 }
@@ -1131,8 +1131,8 @@ public abstract class MobileCategories extends AbstractActivity implements Check
                 // content.
                 bottomSheetBehavior.draggable = recyclerView == null || recyclerView.getHeight() != 0 || !contentList.isEmpty();
                 // Sets the bottomsheet height to the proper value taking into account the header bottom margin and height
-                CoordinatorLayout coordinatorLayout = CoordinatorLayout.class.cast(findViewById(R.id.content_coordinator));
-                RelativeLayout header = RelativeLayout.class.cast(findViewById(R.id.folder_bg));
+                CoordinatorLayout coordinatorLayout = findViewById(R.id.content_coordinator);
+                RelativeLayout header = findViewById(R.id.folder_bg);
                 float headerBottomMargin = getResources().getDimension(R.dimen.rail_folder_background_subscribe_button_margin_bottom);
                 float headerHeight = header.getHeight();
 
@@ -1271,7 +1271,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
 
         setContentView(R.layout.activity_with_whats_on_bar);
 
-        viewStub = ViewStub.class.cast(findViewById(R.id.vs_viewstub));
+        viewStub = findViewById(R.id.vs_viewstub);
 
         titleMarginToScroll = getResources().getDimension(R.dimen.folder_category_title_description_margin_to_scroll);
         buttonsMarginToScroll = getResources().getDimension(R.dimen.folder_category_buttons_margin_to_scroll);
@@ -1379,20 +1379,20 @@ public abstract class MobileCategories extends AbstractActivity implements Check
 
         // Add the view to our hash-map
         categoryViews.put(((MobileOnDemandCategoryActivity) this).selectedCategory, child);
-        TextView categoryTextView = TextView.class.cast(child.findViewById(R.id.tv_category));
-        RecyclerView recyclerView = RecyclerView.class.cast(child.findViewById(R.id.rv_list));
+        TextView categoryTextView = child.findViewById(R.id.tv_category);
+        RecyclerView recyclerView = child.findViewById(R.id.rv_list);
         recyclerView.setVisibility(View.GONE);
 
-        LinearLayout loadingLayout = LinearLayout.class.cast(child.findViewById(R.id.v_loading_list));
+        LinearLayout loadingLayout = child.findViewById(R.id.v_loading_list);
         loadingLayout.setVisibility(View.VISIBLE);
 
-        TextView errorMsg = TextView.class.cast(child.findViewById(R.id.tv_error_msg));
+        TextView errorMsg = child.findViewById(R.id.tv_error_msg);
         errorMsg.setVisibility(View.GONE);
 
-        Button retryButton = Button.class.cast(child.findViewById(R.id.bv_retry_button));
+        Button retryButton = child.findViewById(R.id.bv_retry_button);
         retryButton.setVisibility(View.GONE);
 
-        DelayedRelativeLayout loading = DelayedRelativeLayout.class.cast(child.findViewById(R.id.drl_loading));
+        DelayedRelativeLayout loading = child.findViewById(R.id.drl_loading);
         loading.setVisibility(View.VISIBLE);
 
         // Setup the layout with the proper spacing

@@ -54,7 +54,7 @@ public abstract class MobileCategoryActivity extends MobileCategories {
         categoryViews.put(getSelectedCategory(), celebrityIconHolder);
 
         // do not display title in rail
-        TextView categoryTitle = TextView.class.cast(celebrityIconHolder.findViewById(R.id.tv_category));
+        TextView categoryTitle = celebrityIconHolder.findViewById(R.id.tv_category);
         // The rail's own title is hidden because the toolbar already shows the category name.
         categoryTitle.setVisibility(View.GONE);
 

@@ -295,8 +295,8 @@ public class MobileMyTVCategoryActivity extends MobileCategoryActivity {
         if(showHeader) {
             findViewById(R.id.filter).setVisibility(View.VISIBLE);
 
-            firstTabText = TextView.class.cast(findViewById(R.id.tv_header1));
-            secondTabText = TextView.class.cast(findViewById(R.id.tv_header2));
+            firstTabText = findViewById(R.id.tv_header1);
+            secondTabText = findViewById(R.id.tv_header2);
 
             firstTabText.setText(sortLabel);
             secondTabText.setText(getResources().getText(R.string.category_sort_alphabetical));

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -252,20 +251,20 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                     toolbarContainer.setVisibility(View.VISIBLE);
                 }
 
-                ImageView ivChromecast = (ImageView) findViewById(R.id.iv_chromecast);
+                ImageView ivChromecast = findViewById(R.id.iv_chromecast);
                 if (ivChromecast != null && ivChromecast.getParent() != null && ivChromecast.getParent() instanceof RelativeLayout) {
                     ((RelativeLayout)ivChromecast.getParent()).removeView(ivChromecast);
                 }
 
                 if (listMode == ListMode.MULTIPLE_LIST) {
-                    multipleListContainer = (LinearLayout) findViewById(R.id.ll_lists_area);
+                    multipleListContainer = findViewById(R.id.ll_lists_area);
                     if (selectedCategory instanceof FolderCategoryUI) {
                         // Display folder rail
-                        RelativeLayout railFolder = (RelativeLayout) findViewById(R.id.folder_background_item);
-                        RelativeLayout folderBackgroundArea = (RelativeLayout) railFolder.findViewById(R.id.rl_folder_background_area);
+                        RelativeLayout railFolder = findViewById(R.id.folder_background_item);
+                        RelativeLayout folderBackgroundArea = railFolder.findViewById(R.id.rl_folder_background_area);
                         railFolder.setVisibility(View.VISIBLE);
-                        ImageView folderBackground = (ImageView) findViewById(R.id.iv_folder_background);
-                        TextView folderBackgroundDescription = (TextView) findViewById(R.id.tv_folder_background_description);
+                        ImageView folderBackground = findViewById(R.id.iv_folder_background);
+                        TextView folderBackgroundDescription = findViewById(R.id.tv_folder_background_description);
                         folderBackgroundDescription.setText(((FolderCategoryUI) selectedCategory).folder.description);
 
                         float leftMarginDimension = getResources().getDimension(R.dimen.rail_list_content_margin_left);
@@ -289,7 +288,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         // The old drawable is cleared first, so a reused view does not show a
                         // stale image while the new one loads.
                         folderBackground.setImageDrawable(null);
-                        ImageLoader.loadAsset(((FolderCategoryUI) FolderCategoryUI.class.cast(selectedCategory)).folder,
+                        ImageLoader.loadAsset(((FolderCategoryUI) selectedCategory).folder,
                                 this,
                                 ImageType.FOLDER_BACKGROUND,
                                 imageRailWidth,
@@ -304,14 +303,14 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         final View folderBackgroundView = findViewById(R.id.folder_bg);
                         folderBackgroundView.setVisibility(View.VISIBLE);
 
-                        backgroundImage = ImageView.class.cast(findViewById(R.id.iv_folder_background));
-                        bottomBarLayout = RelativeLayout.class.cast(findViewById(R.id.fl_video));
-                        descriptionText = TextView.class.cast(findViewById(R.id.tv_folder_background_description));
+                        backgroundImage = findViewById(R.id.iv_folder_background);
+                        bottomBarLayout = findViewById(R.id.fl_video);
+                        descriptionText = findViewById(R.id.tv_folder_background_description);
                         descriptionText.setText(folder.description);
-                        buttonsLayout = RelativeLayout.class.cast(findViewById(R.id.rl_buttons_area));
-                        buttonsScrollView = HorizontalScrollView.class.cast(findViewById(R.id.hsv_buttons));
-                        optionsContainer = LinearLayout.class.cast(findViewById(R.id.ll_buttons_area));
-                        headerLayout = RelativeLayout.class.cast(findViewById(R.id.rl_folder_background_area));
+                        buttonsLayout = findViewById(R.id.rl_buttons_area);
+                        buttonsScrollView = findViewById(R.id.hsv_buttons);
+                        optionsContainer = findViewById(R.id.ll_buttons_area);
+                        headerLayout = findViewById(R.id.rl_folder_background_area);
 
                         // The folder background is positioned after the header has been laid out,
                         // by this layout listener.
@@ -720,7 +719,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         // update.
                         int buttonType = Integer.valueOf(String.valueOf(idObject));
                         if (buttonType == R.string.button_tag_watch_all) {
-                            final TextView buttonText = (TextView) nextChild.findViewById(R.id.tv_button_text);
+                            final TextView buttonText = nextChild.findViewById(R.id.tv_button_text);
                             if (buttonText != null) {
                                 if (setAlpha) {
                                     // While playback loads, the Watch All text is dimmed to 0.7
@@ -765,7 +764,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                     final boolean useBadges = !(selectedCategory instanceof FolderCategoryUI);
 
                     railRow.findViewById(R.id.v_loading_list).setVisibility(View.GONE);
-                    RecyclerView rv = (RecyclerView) railRow.findViewById(R.id.rv_list);
+                    RecyclerView rv = railRow.findViewById(R.id.rv_list);
                     View divider = railRow.findViewById(R.id.v_list_divider);
                     RailAdapter2 adapter = new RailAdapter2(this, category, result, categoryListener, this.useBadges, useBadges, true, null, RailViewUtils.isDownloadsCategory(category));
                     adapter.railType = RailViewUtils.getRailType(selectedCategory);
@@ -842,7 +841,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
     }
 
     public final void updateToolbarDisclaimer() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             String description = null;
             // The folder disclaimer takes precedence over the menu category description. The
@@ -888,14 +887,14 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                 return;
             }
 
-            RelativeLayout categoryArea = (RelativeLayout) findViewById(R.id.rl_category_selector_root);
+            RelativeLayout categoryArea = findViewById(R.id.rl_category_selector_root);
             categoryArea.setVisibility(View.VISIBLE);
             visibleCategories.addAll(((OnDemandCategoryUI) selectedCategory).children);
             updateCategorySelector(visibleCategories, visibleCategories.get(0));
             return;
         }
 
-        ScrollView scrollView = (ScrollView) mainView.findViewById(R.id.sv_scroll_area);
+        ScrollView scrollView = mainView.findViewById(R.id.sv_scroll_area);
 
         if (scrollListener == null) {
             scrollListener = new StickyCategoryListener(categorySelector, mainView, visibleBounds, true);
@@ -1601,7 +1600,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                 categorySelector.animateExpansion(false);
                 selectCategory(query, null);
             } else {
-                ScrollView scrollView = (ScrollView) mainView.findViewById(R.id.sv_scroll_area);
+                ScrollView scrollView = mainView.findViewById(R.id.sv_scroll_area);
                 View listView = null;
                 CategoryUI selectedCategory = null;
                 for (CategoryUI category : listViews.keySet()) {

@@ -136,16 +136,16 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
         // folder and the player stay null, and later callbacks that use them must not be reached.
         if (selectedCategory != null && selectedCategory instanceof FolderCategoryUI) {
             ondemandViewModel.start((OnDemandCategoryUI) selectedCategory, useBadges);
-            contentCoordinator = (CoordinatorLayout) findViewById(R.id.content_coordinator);
+            contentCoordinator = findViewById(R.id.content_coordinator);
             backgroundShadowView = findViewById(R.id.background_shadow);
             backgroundShadowView.setAlpha(0f);
 
-            buttonsArea = (RelativeLayout) findViewById(R.id.rl_buttons_area);
-            backgroundLayout = (RelativeLayout) findViewById(R.id.rl_background);
+            buttonsArea = findViewById(R.id.rl_buttons_area);
+            backgroundLayout = findViewById(R.id.rl_background);
             backgroundLayout.setVisibility(View.VISIBLE);
 
 
-            backgroundImage = (ImageView) findViewById(R.id.iv_content_bg);
+            backgroundImage = findViewById(R.id.iv_content_bg);
             // The background image needs the coordinator's real width, which is only known after
             // the first layout. The listener removes itself so the image loads once.
             backgroundImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -156,7 +156,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
                 }
             });
 
-            scrollArea = (NestedScrollView) findViewById(R.id.sv_area);
+            scrollArea = findViewById(R.id.sv_area);
 
             // Bottom sheet behavior definition
             bottomSheetBehavior = new BottomSheetBehavior();
@@ -242,8 +242,8 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
             bottomSheetBehavior.addBottomSheetCallback(sheetCallback);
 
             findViewById(R.id.v_folder_info).setVisibility(View.VISIBLE);
-            folderTitleView = (TextView) findViewById(R.id.tv_folder_title);
-            folderSubtitleView = (TextView) findViewById(R.id.tv_folder_subtitle);
+            folderTitleView = findViewById(R.id.tv_folder_title);
+            folderSubtitleView = findViewById(R.id.tv_folder_subtitle);
 
             folderCategoryUI = (FolderCategoryUI) selectedCategory;
             folder = folderCategoryUI.folder;
@@ -258,7 +258,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
             }
 
 
-            Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar myToolbar = findViewById(R.id.toolbar);
             if (myToolbar != null) {
                 RailViewUtils.setDisclaimerInfo(
                         myToolbar,
@@ -267,8 +267,8 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
             }
 
             setBackgroundVisibility(View.VISIBLE);
-            videoLayout = (RelativeLayout) findViewById(R.id.fl_video);
-            buttonsOverlayArea = (RelativeLayout) findViewById(R.id.rl_buttons_overlay_area);
+            videoLayout = findViewById(R.id.fl_video);
+            buttonsOverlayArea = findViewById(R.id.rl_buttons_overlay_area);
             // Background video is tried only when the folder has a background, background media is
             // not skipped, and folder video is allowed and enabled. Every other path keeps the
             // static image showing.
@@ -684,7 +684,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
                 continue;
             }
 
-            RecyclerView particularRecyclerView = (RecyclerView) categoryView.findViewById(R.id.rv_list);
+            RecyclerView particularRecyclerView = categoryView.findViewById(R.id.rv_list);
             if (particularRecyclerView != null && particularRecyclerView.getAdapter() != null
                     && particularRecyclerView.getAdapter() instanceof RailAdapter3) {
                 setAdapterLoading(false, categoryView);
@@ -708,13 +708,13 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
                 else {
                     final String errorMessage = AppUtils.getStringRes(R.string.rail_empty_result);
 
-                    TextView errorText = (TextView) categoryView.findViewById(R.id.tv_error_msg);
+                    TextView errorText = categoryView.findViewById(R.id.tv_error_msg);
                     errorText.setText(errorMessage);
 
                     errorText.setVisibility(View.VISIBLE);
-                    DelayedRelativeLayout loadingLayout = (DelayedRelativeLayout) categoryView.findViewById(R.id.drl_loading);
+                    DelayedRelativeLayout loadingLayout = categoryView.findViewById(R.id.drl_loading);
                     loadingLayout.setVisibility(View.GONE);
-                    Button retryButton = (Button) categoryView.findViewById(R.id.bv_retry_button);
+                    Button retryButton = categoryView.findViewById(R.id.bv_retry_button);
                     final View errorDrawableImage = categoryView.findViewById(R.id.tv_error_icon);
                     errorDrawableImage.setVisibility(View.GONE);
                     retryButton.setText(null);

@@ -474,12 +474,12 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
 
       LinearLayout
          loadingListView =
-         (LinearLayout) view.findViewById(R.id.v_loading_list);
+         view.findViewById(R.id.v_loading_list);
       loadingListView.setVisibility(View.GONE);
 
       CustomHorizontalRecyclerView
          recyclerView =
-         (CustomHorizontalRecyclerView) view.findViewById(R.id.rv_list);
+         view.findViewById(R.id.rv_list);
       final RecyclerView.Adapter adapter = recyclerView.getAdapter();
 
       // When an adapter exists, this is a later page, and the items are appended to it. The first
@@ -588,7 +588,7 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
       bindRailHeader(categoryUI, view, false);
 
       // List
-      RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
+      RecyclerView recyclerView = view.findViewById(R.id.rv_list);
 
       if (categoryUI instanceof FolderCategoryUI) {
          FolderCategoryUI folderCategoryUI = (FolderCategoryUI) categoryUI;
@@ -605,21 +605,21 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
       recyclerView.setVisibility(View.GONE);
 
       // loading icon
-      LinearLayout loadingListView = (LinearLayout) view.findViewById(R.id.v_loading_list);
+      LinearLayout loadingListView = view.findViewById(R.id.v_loading_list);
       loadingListView.setVisibility(View.VISIBLE);
 
       // Error texts
-      TextView errorText = (TextView) view.findViewById(R.id.tv_error_msg);
+      TextView errorText = view.findViewById(R.id.tv_error_msg);
       errorText.setVisibility(View.GONE);
-      ImageView errorIcon = (ImageView) view.findViewById(R.id.tv_error_icon);
+      ImageView errorIcon = view.findViewById(R.id.tv_error_icon);
       errorIcon.setVisibility(View.GONE);
 
       // retry button
-      Button retryButton = (Button) view.findViewById(R.id.bv_retry_button);
+      Button retryButton = view.findViewById(R.id.bv_retry_button);
       retryButton.setVisibility(View.GONE);
 
       // loading icon
-      DelayedRelativeLayout loading = (DelayedRelativeLayout) view.findViewById(R.id.drl_loading);
+      DelayedRelativeLayout loading = view.findViewById(R.id.drl_loading);
       loading.setVisibility(View.VISIBLE);
 
       return view;
@@ -711,11 +711,11 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
       bindRailHeader(state.categoryUi, view, isSelectedCategory);
 
       // hide loading icon
-      LinearLayout loadingListView = (LinearLayout) view.findViewById(R.id.v_loading_list);
+      LinearLayout loadingListView = view.findViewById(R.id.v_loading_list);
       loadingListView.setVisibility(View.GONE);
 
       CustomHorizontalRecyclerView recyclerView =
-         (CustomHorizontalRecyclerView) view.findViewById(R.id.rv_list);
+         view.findViewById(R.id.rv_list);
       RecyclerView.Adapter adapter = recyclerView.getAdapter();
 
       if (adapter != null) {

@@ -57,10 +57,10 @@ public class FeedbackActivity extends AbstractActivity
         setContentView(R.layout.feedback_activity);        
         
         // Get the views...
-        cancelButton = TextView.class.cast(findViewById(R.id.ctv_dialog_button_cancel));
-        sendButton = TextView.class.cast(findViewById(R.id.ctv_dialog_button_send));
-        feedbackInput = CustomEditText.class.cast(findViewById(R.id.et_feedback));
-        titleView = TextView.class.cast(findViewById(R.id.title_feedback_dialog));
+        cancelButton = findViewById(R.id.ctv_dialog_button_cancel);
+        sendButton = findViewById(R.id.ctv_dialog_button_send);
+        feedbackInput = findViewById(R.id.et_feedback);
+        titleView = findViewById(R.id.title_feedback_dialog);
         // Set the click listener...
         cancelButton.setOnClickListener(new View.OnClickListener() {
 

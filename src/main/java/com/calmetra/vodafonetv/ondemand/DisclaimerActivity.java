@@ -52,7 +52,7 @@ public class DisclaimerActivity extends AbstractActivity {
 
         // Cast and null check keep the activity alive if the layout lacks tv_disclaimer; a view of
         // another type would still throw ClassCastException.
-        disclaimerView = AppCompatTextView.class.cast(findViewById(R.id.tv_disclaimer));
+        disclaimerView = findViewById(R.id.tv_disclaimer);
         if (disclaimerView != null) disclaimerView.setText(disclaimerText);
 
         // Runs after setContentView because R.id.toolbar must already be inflated.

@@ -82,7 +82,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		scrollArea = (ScrollView) findViewById(R.id.sv_scroll_area);
+		scrollArea = findViewById(R.id.sv_scroll_area);
 	}
 	
 	/**
@@ -196,7 +196,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 		episodeSelector.findViewById(R.id.bt_button).setOnClickListener(selectorClickListener);
 		setSelectorButtonText(false);
 		// Loading Series Controller programmatically
-		episodeListContainer = (FrameLayout) findViewById(R.id.fl_episode_list);
+		episodeListContainer = findViewById(R.id.fl_episode_list);
 		seasonsController = new SeasonEpisodeListFragment();
 		Bundle b = new Bundle();
 		// Autofit must be true; resetExpandedGroup only collapses and scrolls the list when
@@ -229,9 +229,9 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 	@Override
 	public void bindRailItems(View railView, CategoryState categoryState, List<? extends BaseContentObject> contentItems) {
 		((LinearLayout) railView.findViewById(R.id.v_loading_list)).setVisibility(View.GONE);
-		RecyclerView railList = (RecyclerView) railView.findViewById(R.id.rv_list);
+		RecyclerView railList = railView.findViewById(R.id.rv_list);
 		View divider = railView.findViewById(R.id.v_list_divider);
-		TextView categoryTitle = (TextView) railView.findViewById(R.id.tv_category);
+		TextView categoryTitle = railView.findViewById(R.id.tv_category);
 
 		styleRelatedHeader(categoryTitle);
 
@@ -302,27 +302,27 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 		if(detailSection == RailViewUtils.DetailSection.GENRES) {
 			// Only the GENRES rail stores its title view in titleView; other sections keep theirs
 			// local.
-			titleView = (TextView) railLayout.findViewById(R.id.tv_category);
+			titleView = railLayout.findViewById(R.id.tv_category);
 			categoryTitleTextView = titleView;
 			categoryTitleTextView.setText(title);
 
 			styleRelatedHeader(categoryTitleTextView);
 		} else {
-			categoryTitleTextView = (TextView) railLayout.findViewById(R.id.tv_category);
+			categoryTitleTextView = railLayout.findViewById(R.id.tv_category);
 			categoryTitleTextView.setText(title);
 
 			styleRelatedHeader(categoryTitleTextView);
 		}
 
-		RecyclerView railList = (RecyclerView) railLayout.findViewById(R.id.rv_list);
+		RecyclerView railList = railLayout.findViewById(R.id.rv_list);
 		railList.setVisibility(View.GONE);
 		View divider = railLayout.findViewById(R.id.v_list_divider);
 		divider.setVisibility(View.GONE);
-		LinearLayout loadingBar = (LinearLayout) railLayout.findViewById(R.id.v_loading_list);
+		LinearLayout loadingBar = railLayout.findViewById(R.id.v_loading_list);
 		loadingBar.setVisibility(View.GONE);
-		TextView errorMsgView = (TextView) railLayout.findViewById(R.id.tv_error_msg);
+		TextView errorMsgView = railLayout.findViewById(R.id.tv_error_msg);
 		errorMsgView.setVisibility(View.GONE);
-		Button retryButton = (Button) railLayout.findViewById(R.id.bv_retry_button);
+		Button retryButton = railLayout.findViewById(R.id.bv_retry_button);
 		setTextResource(retryButton, R.string.common_button_retry);
 		retryButton.setVisibility(View.GONE);
 
@@ -507,7 +507,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 	 *            change the button label to Close
 	 */
 	public final void setSelectorButtonText(boolean close) {
-		TextView tv = (TextView) episodeSelector.findViewById(R.id.tv_button_text);
+		TextView tv = episodeSelector.findViewById(R.id.tv_button_text);
 		if (close) {
 			tv.setText(AppUtils.getStringRes(R.string.common_button_close));
 		} else {
@@ -652,7 +652,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 		showEpisodeFragment(programmeViewModel.detailState.asset);
 		episodeSelector = inflateEpisodeSelector();
 		episodeSelector.setVisibility(View.GONE);
-		episodeListContainer = (FrameLayout) findViewById(R.id.fl_episode_list);
+		episodeListContainer = findViewById(R.id.fl_episode_list);
 		episodeListContainer.setVisibility(View.GONE);
 	}
 

@@ -133,7 +133,7 @@ public abstract class ProgrammeInfoActivity extends AbstractActivity implements 
      */
     public void showTitle() {
         titleShown = true;
-        TextView titleView = (TextView) findViewById(R.id.tv_item_title);
+        TextView titleView = findViewById(R.id.tv_item_title);
         String title = RailViewUtils.getAssetTitle(programmeViewModel.detailState.asset,
                 DorsafenUtils.isSeriesAsset((programmeViewModel.detailState.asset)));
         if (!TextUtils.isEmpty(title)) {
@@ -521,7 +521,7 @@ public abstract class ProgrammeInfoActivity extends AbstractActivity implements 
         RailViewUtils.setupToolbar(this, R.id.toolbar, true);
 
         disableScreenView = findViewById(R.id.v_disable_entire_screen);
-        contentBackground = (ImageView) findViewById(R.id.iv_content_bg);
+        contentBackground = findViewById(R.id.iv_content_bg);
         // The header needs measured views, so it is drawn on the first layout pass and the
         // listener removes itself so this happens once; layoutReady records that this pass has
         // happened.
@@ -535,7 +535,7 @@ public abstract class ProgrammeInfoActivity extends AbstractActivity implements 
                     }
                 }
         );
-        listsArea = (LinearLayout) findViewById(R.id.ll_lists_area);
+        listsArea = findViewById(R.id.ll_lists_area);
         loadingView = findViewById(R.id.button_loading);
 
         // Runs last, after the view fields it uses (listsArea, loadingView) are assigned.
@@ -743,7 +743,7 @@ public abstract class ProgrammeInfoActivity extends AbstractActivity implements 
         }
         view.setVisibility(View.VISIBLE);
 
-        RecyclerView listView = (RecyclerView) view.findViewById(R.id.rv_list);
+        RecyclerView listView = view.findViewById(R.id.rv_list);
         if (listView == null || listView.getAdapter() == null) {
             return;
         }

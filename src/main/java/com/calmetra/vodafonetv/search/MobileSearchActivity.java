@@ -305,10 +305,10 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
         // lookups by category find this rail.
         categoryViews.put(searchCategory, categoryContentView);
 
-        TextView categoryTitle = (TextView) categoryContentView.findViewById(R.id.tv_category);
+        TextView categoryTitle = categoryContentView.findViewById(R.id.tv_category);
         String titleText = searchCategory.title;
 
-        RecyclerView rvList = (RecyclerView) categoryContentView.findViewById(R.id.rv_list);
+        RecyclerView rvList = categoryContentView.findViewById(R.id.rv_list);
         rvList.setOnTouchListener(hideKeyboardListener);
         // Performance tweak
         rvList.setHasFixedSize(true);
@@ -515,13 +515,13 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
 
         super.initViews();
 
-        listsArea = (LinearLayout) findViewById(R.id.ll_lists_area);
+        listsArea = findViewById(R.id.ll_lists_area);
 
         // The scroll area starts hidden until the first results decide between grouped and
         // single-list mode.
         scrollArea.setVisibility(View.GONE);
 
-        LinearLayout categorySelectorLayout = (LinearLayout) contentRootView.findViewById(R.id.ll_category_selector);
+        LinearLayout categorySelectorLayout = contentRootView.findViewById(R.id.ll_category_selector);
         categorySelectorLayout.setOnTouchListener(hideKeyboardListener);
 
         categorySelector = new CategoryFilterView(
@@ -537,11 +537,11 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
                 categoryButtonClickListener
         );
 
-        categorySelectorRoot = (RelativeLayout) findViewById(R.id.rl_category_selector_root);
+        categorySelectorRoot = findViewById(R.id.rl_category_selector_root);
         categorySelectorRoot.setVisibility(View.GONE);
 
         singleListLayoutManager = new LinearLayoutManager(this);
-        singleList = (RecyclerView) findViewById(R.id.rv_single_list);
+        singleList = findViewById(R.id.rv_single_list);
         singleList.setVisibility(View.GONE);
         singleList.setOnTouchListener(hideKeyboardListener);
 

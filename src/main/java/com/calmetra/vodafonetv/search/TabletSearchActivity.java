@@ -70,7 +70,7 @@ public class TabletSearchActivity extends AbstractSearchActivity implements Chec
 
         // listsArea must be assigned before any bindCategory call, because that method adds each
         // rail to it.
-        listsArea = (LinearLayout) findViewById(R.id.ll_lists_area);
+        listsArea = findViewById(R.id.ll_lists_area);
     }
 
     /*
@@ -88,17 +88,17 @@ public class TabletSearchActivity extends AbstractSearchActivity implements Chec
         // The rail starts hidden; showLoadingState decides later whether it is shown.
         layout.setVisibility(View.GONE);
 
-        final TextView header = (TextView) layout.findViewById(R.id.tv_category);
-        final RecyclerView railList = (RecyclerView) layout.findViewById(R.id.rv_list);
+        final TextView header = layout.findViewById(R.id.tv_category);
+        final RecyclerView railList = layout.findViewById(R.id.rv_list);
         railList.setOnTouchListener(hideKeyboardListener);
         railList.setHasFixedSize(true);
         header.setText(category.title);
 
-        final TextView errorMsg = (TextView) layout.findViewById(R.id.tv_error_msg);
+        final TextView errorMsg = layout.findViewById(R.id.tv_error_msg);
         setTextResource(errorMsg, R.string.common_error_msg_loading_content);
         errorMsg.setTextAppearance(this, R.style.MainTextRegular);
 
-        final LinearLayout llLoadingList = (LinearLayout) layout.findViewById(R.id.v_loading_list);
+        final LinearLayout llLoadingList = layout.findViewById(R.id.v_loading_list);
         llLoadingList.setBackgroundColor(Color.TRANSPARENT);
 
         // The rail is added to the list area before its layout manager and adapter are set, which

@@ -127,10 +127,10 @@ public class WebViewActivity extends SettingsActivity {
         super.onCreate(savedInstanceState);
 
         // Getting the loading layout
-        loadingLayout = DelayedRelativeLayout.class.cast(findViewById(R.id.drl_loading));
+        loadingLayout = findViewById(R.id.drl_loading);
 
         // Getting the web view
-        webView = WebView.class.cast(findViewById(R.id.webview));
+        webView = findViewById(R.id.webview);
 
         // Setting the initial scale
         webView.setInitialScale(1);

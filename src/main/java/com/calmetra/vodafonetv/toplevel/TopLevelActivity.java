@@ -136,19 +136,19 @@ public class TopLevelActivity extends SearchAndSettingActivity implements TopLev
             selectedScreen = TopLevelScreen.values()[index];
         }
 
-        mytvButton = (Button) findViewById(R.id.bv_mytv_button);
+        mytvButton = findViewById(R.id.bv_mytv_button);
         mytvButton.setOnClickListener(buttonClickListener);
         (findViewById(R.id.mytv_container)).setVisibility(AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.MYTV) ? View.VISIBLE : View.GONE);
 
-        tvguideButton = (Button) findViewById(R.id.bv_tvguide_button);
+        tvguideButton = findViewById(R.id.bv_tvguide_button);
         tvguideButton.setOnClickListener(buttonClickListener);
         (findViewById(R.id.tvguide_container)).setVisibility(AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.TVGUIDE) ? View.VISIBLE : View.GONE);
 
-        ondemandButton = (Button) findViewById(R.id.bv_ondemand_button);
+        ondemandButton = findViewById(R.id.bv_ondemand_button);
         ondemandButton.setOnClickListener(buttonClickListener);
         (findViewById(R.id.ondemand_container)).setVisibility(AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.ONDEMAND) ? View.VISIBLE : View.GONE);
 
-        mediaLibraryButton = (Button) findViewById(R.id.bv_media_library_button);
+        mediaLibraryButton = findViewById(R.id.bv_media_library_button);
         mediaLibraryButton.setOnClickListener(buttonClickListener);
         (findViewById(R.id.media_library_container)).setVisibility(AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.MEDIA_LIBRARY) ? View.VISIBLE : View.GONE);
 

@@ -196,8 +196,8 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
             selectedTime = getIntent().getLongExtra("com.calmetra.vodafonetv.intent.extra.TVGUIDE_SELECTED_TIME", 0);
         }
 
-        retryButton = Button.class.cast(findViewById(R.id.bv_retry_button));
-        errorMessageView = TextView.class.cast(findViewById(R.id.tv_error_msg));
+        retryButton = findViewById(R.id.bv_retry_button);
+        errorMessageView = findViewById(R.id.tv_error_msg);
 
         // Initialize toolbar.
         RailViewUtils.setupToolbar(this, R.id.toolbar, true);
@@ -219,7 +219,7 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
         // channel comes only from the intent extra, and from here on it is used without a null
         // check.
         final boolean subscribed = channel.isSubscribed;
-        final PressedChannelLogoImageView channelLogoView = (PressedChannelLogoImageView) PressedChannelLogoImageView.class.cast(findViewById(R.id.iv_channel_logo));
+        final PressedChannelLogoImageView channelLogoView = findViewById(R.id.iv_channel_logo);
         final int maxWidth = getResources().getDimensionPixelSize(R.dimen.channel_schedule_channel_logo_width);
         // The height keeps the ratio of the fallback height to the logo width dimension. Because
         // maxWidth is that same width, this gives the fallback height, for example 120 / (120 /
@@ -231,7 +231,7 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
         if (logoUri == null) {
             channelLogoView.setVisibility(View.GONE);
             // Handle channel title
-            final TextView titleTextView = (TextView) findViewById(R.id.tv_title);
+            final TextView titleTextView = findViewById(R.id.tv_title);
             titleTextView.setText(channel.getName());
             titleTextView.setVisibility(View.VISIBLE);
             RailViewUtils.setTextColorForState(titleTextView, subscribed);
@@ -243,7 +243,7 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
                 @Override
                 public void onFailure() {
                     channelLogoView.setVisibility(View.GONE);
-                    final TextView titleTextView = (TextView) findViewById(R.id.tv_title);
+                    final TextView titleTextView = findViewById(R.id.tv_title);
                     titleTextView.setText(channel.getName());
                     titleTextView.setVisibility(View.VISIBLE);
                     RailViewUtils.setTextColorForState(titleTextView, subscribed);
@@ -264,7 +264,7 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
 
         // Get a reference to list view and add our adapter
         scheduleAdapter = new RailListAdapter(getApplicationContext(), contentListener, true);
-        scheduleList = RecyclerView.class.cast(findViewById(R.id.rv_list));
+        scheduleList = findViewById(R.id.rv_list);
         scheduleList.setAdapter(scheduleAdapter);
         scheduleList.setHasFixedSize(true);
         scheduleList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -545,7 +545,7 @@ public class MobileChannelScheduleActivity extends AbstractActivity implements C
         LinearLayout.class.cast(findViewById(R.id.v_loading_list)).setVisibility(View.VISIBLE);
         errorMessageView.setText(errorTitle);
         errorMessageView.setVisibility(View.VISIBLE);
-        final ProgressBar progressBar = (ProgressBar) ProgressBar.class.cast(findViewById(R.id.pb_loading));
+        final ProgressBar progressBar = findViewById(R.id.pb_loading);
         progressBar.setVisibility(View.GONE);
 
         // Show the retry button only when a label is given
