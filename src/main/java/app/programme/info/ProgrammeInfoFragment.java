@@ -174,7 +174,7 @@ import com.calmetra.vodafonetv.player.VideoActivity;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
 import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
 import app.shared.support.common.base.logic.helpers.ButtonActionsBuilder;
-import app.login.ui.ActivityRefreshTask;
+import app.login.ui.RatingDialogTask;
 import app.access.RatingManager;
 import app.access.RegionManager;
 import app.asset.list.AssetsResponse;
@@ -5094,7 +5094,7 @@ public abstract class ProgrammeInfoFragment extends BaseFragment implements Reco
                 }
                 if (RatingManager.canShowRating()) {
                     // Schedules the rating prompt to run after 2000 ms on a new Timer.
-                    new Timer().schedule(new ActivityRefreshTask(activity), 2000L);
+                    new Timer().schedule(new RatingDialogTask(activity), 2000L);
                 }
             } else {
                 String moreInfoTitle = asset.title;

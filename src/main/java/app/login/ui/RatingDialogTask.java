@@ -7,14 +7,14 @@ import java.util.TimerTask;
 /**
  * Timer task that asks the activity to show its rating dialog.
  */
-public class ActivityRefreshTask extends TimerTask
+public class RatingDialogTask extends TimerTask
 {
     public final AbstractActivity activity;
 
     /**
      * Holds the activity strongly until the timer drops the task.
      */
-    public ActivityRefreshTask( final AbstractActivity activity )
+    public RatingDialogTask( final AbstractActivity activity )
     {
         super();
         this.activity = activity;
