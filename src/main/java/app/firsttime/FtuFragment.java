@@ -1,7 +1,6 @@
 package app.firsttime;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -73,10 +72,9 @@ public abstract class FtuFragment
     if (i != 0)
     {
       // the default PIN is still in use, so ask the user to change it first
-      Context localContext = getContext();
       // Request code 987 is matched in onActivityResult; only a RESULT_OK (-1) reply continues the
       // flow.
-      startActivityForResult(new Intent(localContext, MasterPinActivity.class), 987);
+      startActivityForResult(new Intent(getContext(), MasterPinActivity.class), 987);
     }
     else
     {

@@ -139,8 +139,7 @@ public class SeamlessLoginFragment
   
   public void onRetryClicked(AbstractActivity paramAbstractActivity, View paramView)
   {
-    ErrorMessageManager localErrorMessageManager = paramAbstractActivity.errorHandler;
-    localErrorMessageManager.removeMessage(ErrorMessageManager.ErrorType.GENERIC);
+    paramAbstractActivity.errorHandler.removeMessage(ErrorMessageManager.ErrorType.GENERIC);
     pairingCompleted = false;
     requestPairing();
   }

@@ -131,8 +131,7 @@ public class PlaybackViewModel extends BaseRequestViewModel {
                                         String actionName =
                                                 result.error != null ? result.error.errorCode :
                                                         null;
-                                        AppSection section = AppSection.Playout;
-                                        trackAnalyticsEvent(actionName, section,
+                                        trackAnalyticsEvent(actionName, AppSection.Playout,
                                                             playbackItem.asset, playbackItem.channel,
                                                             playbackItem.type,
                                                             AssetAccessType.LIVE ==

@@ -8,8 +8,6 @@ import app.auth.login.ForegroundOperationsRequest;
 import app.catalog.store.sync.RealmHelper;
 import app.menu.request.MenuConfigLoader;
 
-import java.util.List;
-
 /**
  * On click, asks for the notification menu with the VALIDATE_LOGIN operation and records the
  * request id in the activity's active requests.
@@ -28,9 +26,7 @@ public class ValidateLoginClickListener implements View.OnClickListener
     @Override
     public final void onClick( final View unused )
     {
-        List<String> activeRequestIds = activity.activeRequestIds;
         // The repository must be a MenuConfigLoader, otherwise this cast throws.
-        String requestId = ( (MenuConfigLoader) RealmHelper.getItemMapper() ).runForegroundOperations( loginValidation, ForegroundOperationsRequest.Operation.VALIDATE_LOGIN );
-        activeRequestIds.add( requestId );
+        activity.activeRequestIds.add( ( (MenuConfigLoader) RealmHelper.getItemMapper() ).runForegroundOperations( loginValidation, ForegroundOperationsRequest.Operation.VALIDATE_LOGIN ) );
     }
 }

@@ -30,7 +30,6 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -726,8 +725,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 }
             } else if (asset != null && !RailViewUtils.isStorageOrWifiType(type)) {
                 String assetTitle = RailViewUtils.getAssetTitle(asset, asset.isSeries());
-                RailType railType = RailType.WATCH_TV;
-                intent = IntentFactory.createAssetIntent(this, asset, null, assetTitle, railType, null);
+                intent = IntentFactory.createAssetIntent(this, asset, null, assetTitle, RailType.WATCH_TV, null);
                 int domain = RailViewUtils.getDomainExtra(extras);
                 intent.putExtra("com.calmetra.vodafonetv.intent.extra.DOMAIN", domain);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1029,9 +1027,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
     }
 
     public void showRatingDialog() {
-        Class<?> cl = getClass();
-
-        if (cl != VideoActivity.class) {
+        if (getClass() != VideoActivity.class) {
             String title = AppUtils.getStringRes(R.string.modal_rating_popup_title);
             String message = AppUtils.getStringRes(R.string.modal_rating_popup_message);
             Integer[] buttons = {R.string.modal_rating_popup_rate_app_button, R.string.modal_rating_popup_give_feedback_button, R.string.common_button_text_cancel};
@@ -1047,13 +1043,9 @@ public abstract class AbstractActivity extends AppCompatActivity {
                     switch (tag) {
                         case R.string.modal_rating_popup_rate_app_button: {
                             if (reviewInfo != null) {
-                                AbstractActivity activity = AbstractActivity.this;
-                                ReviewManager manager = reviewManager;
-                                Task<Void> task = manager.launchReviewFlow(activity, reviewInfo);
-                                OnFailureListener failureListener = AbstractActivity::onReviewError;
-                                task.addOnFailureListener(failureListener);
-                                OnCompleteListener<Void> completeListener = AbstractActivity::onReviewResult;
-                                task.addOnCompleteListener(completeListener);
+                                Task<Void> task = reviewManager.launchReviewFlow(AbstractActivity.this, reviewInfo);
+                                task.addOnFailureListener(AbstractActivity::onReviewError);
+                                task.addOnCompleteListener(AbstractActivity::onReviewResult);
                             }
 
                             break;

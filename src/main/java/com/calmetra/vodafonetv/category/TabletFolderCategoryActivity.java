@@ -884,9 +884,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
                         }
                     }
                     else {
-                        AssetActions.ButtonType buttonType = AssetActions.ButtonType.BUNDLE_BUY;
-
-                        showPinDialogThen(buttonType, entitlement);
+                        showPinDialogThen(AssetActions.ButtonType.BUNDLE_BUY, entitlement);
                     }
                     break;
 

@@ -338,9 +338,7 @@ public class HomeActivity extends SearchAndSettingActivity {
         if (intent != null && intent.hasExtra("com.calmetra.vodafonetv.intent.extra.OPEN_CHECK_GET_MENU")) {
             intent.removeExtra("com.calmetra.vodafonetv.intent.extra.OPEN_CHECK_GET_MENU");
             MenuContentGateway menuGateway = (MenuContentGateway) ProviderRegistry.getChannelCache();
-            ReloadCacheRequest.ReloadScope reason = ReloadCacheRequest.ReloadScope.PROFILE_RELATED;
-            GetMenuRequest.MenuTrigger trigger = GetMenuRequest.MenuTrigger.CHANGE_PROFILE;
-            homeViewModel.addDisposable(menuGateway.loadMenuContent(reason, trigger)
+            homeViewModel.addDisposable(menuGateway.loadMenuContent(ReloadCacheRequest.ReloadScope.PROFILE_RELATED, GetMenuRequest.MenuTrigger.CHANGE_PROFILE)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(homeViewModel::onProfileAdded, homeViewModel::onProfileError));

@@ -809,8 +809,7 @@ public class PipActionsLayout extends RelativeLayout {
     public void onEventMainThread(DeleteSeriesRecordingResult event) {
         if (pendingQueryIds.remove(event.message)) {
             if (getActivity() != null) {
-                AnalyticsEvent evt = AnalyticsEvent.DELETE_SERIES_RECORDING;
-                AnalyticsTracker.trackAssetAction(this.program, this.channel, evt, event.success && event.forceDelete ? null : event.error != null ? event.error.errorCode : null, getQueryID(), event.seriesId);
+                AnalyticsTracker.trackAssetAction(this.program, this.channel, AnalyticsEvent.DELETE_SERIES_RECORDING, event.success && event.forceDelete ? null : event.error != null ? event.error.errorCode : null, getQueryID(), event.seriesId);
                 if (event.success && event.forceDelete) {
                     removeFromCache(app.content.model.RecordingOperation.DELETE_SERIES, program, event.seriesId);
                     updateOperationView(AssetActions.ButtonType.MINI_PI_RECORDING_OPERATION);

@@ -25,8 +25,7 @@ public class SettingsChannelsSortingViewModel extends SettingsChannelsViewModel 
 
     @Override
     public void saveChanges() {
-        BooleanFlagResponse payload = new BooleanFlagResponse(true);
-        AnalyticsBus.postRecordEvent(payload);
+        AnalyticsBus.postRecordEvent(new BooleanFlagResponse(true));
     }
 
     public void loadSortedChannels() {

@@ -36,8 +36,7 @@ public class SettingsChannelsVisibilityViewModel extends SettingsChannelsViewMod
 
     @Override
     public void saveChanges() {
-        BooleanFlagResponse payload = new BooleanFlagResponse(false);
-        AnalyticsBus.postRecordEvent(payload);
+        AnalyticsBus.postRecordEvent(new BooleanFlagResponse(false));
     }
 
     @Override
