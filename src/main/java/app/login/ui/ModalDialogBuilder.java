@@ -52,8 +52,8 @@ extends BaseDialogFragment {
         row = 0;
         while (row < rowCount) {
             int column = 0;
-            while ((double)column < d && buttonCount > buttonIndex) {
-                LinearLayout holder = (LinearLayout)rows.get(row).findViewById(R.id.ll_dialog_button_holder);
+            while (column < d && buttonCount > buttonIndex) {
+                LinearLayout holder = rows.get(row).findViewById(R.id.ll_dialog_button_holder);
                 RelativeLayout button = (RelativeLayout)layoutInflater.inflate(R.layout.modal_dialog_button, holder, false);
                 TextView textView = button.findViewById(R.id.ctv_dialog_button);
                 CharSequence charSequence = list2 != null ? list2.get(buttonIndex) : AppUtils.getStringRes(list.get(buttonIndex));

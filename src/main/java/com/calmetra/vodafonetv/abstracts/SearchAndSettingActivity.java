@@ -501,7 +501,7 @@ public abstract class SearchAndSettingActivity extends AbstractActivity implemen
 	 */
 	public final void setToolbarButton(final int theToolbarButton, final boolean theShowButton, 
 			final boolean theEnableButton) {
-		ImageView toolbar = (ImageView) findViewById(theToolbarButton);
+		ImageView toolbar = findViewById(theToolbarButton);
 		if (toolbar != null) {
 			toolbar.setVisibility(theShowButton ? View.VISIBLE : View.GONE);
 			if (!theEnableButton) {

@@ -326,7 +326,7 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 		setTextResource(retryButton, R.string.common_button_retry);
 		retryButton.setVisibility(View.GONE);
 
-		DelayedRelativeLayout drLayout = (DelayedRelativeLayout) railLayout.findViewById(R.id
+		DelayedRelativeLayout drLayout = railLayout.findViewById(R.id
 				.drl_loading);
 		// A new rail starts with only the delayed loading layout visible; bindRailItems later
 		// reveals the list or hides everything.

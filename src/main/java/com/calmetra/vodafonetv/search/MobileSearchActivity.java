@@ -409,7 +409,7 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
 
                     visibleCategories.add(category);
                     // update category rv_list height
-                    RecyclerView railView = (RecyclerView) category.getView().findViewById(R.id.rv_list);
+                    RecyclerView railView = category.getView().findViewById(R.id.rv_list);
                     RailViewUtils.updateRailHeight(railView, catAdapter);
                     hasAnyResultLessRecentSearches = true;
                 }
@@ -423,7 +423,7 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
 
                     visibleCategories.add(category);
                     // update category rv_list height
-                    RecyclerView railView = (RecyclerView) category.getView().findViewById(R.id.rv_list);
+                    RecyclerView railView = category.getView().findViewById(R.id.rv_list);
                     RailViewUtils.updateRailHeight(railView, catAdapter);
                 }
             }

@@ -371,7 +371,7 @@ public class PipActionsLayout extends RelativeLayout {
     public final void setupOperationViews(AssetActions.ButtonType[] ops, int[] icons, Program program) {
 
         for (int i = 0; i < ops.length && i < icons.length; i++) {
-            ImageView view = (ImageView) findViewById(icons[i]);
+            ImageView view = findViewById(icons[i]);
             String tag = ops[i].toString();
             view.setTag(tag);
 
