@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import app.internal.RouteSessionHandler;
 import app.internal.SessionListenerWrapper;
-import app.tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Registers a session listener built from the received options bundle.
  */
-public final class SessionStarter implements SuccessListener {
+public final class SessionStarter implements OnSuccessListener<Object> {
 
     public final CastController manager;
 
