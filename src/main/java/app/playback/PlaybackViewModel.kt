@@ -18,7 +18,7 @@ import app.model2.AssetAccessType
 import app.playback.model.PlaybackMode
 import app.playback.model.SeekState
 import app.resources.drm.model.AdBeacon
-import f.l.e.drm.model.DownloadFlags
+import f.l.e.drm.model.AdTrack
 import app.strings.StringIds
 import app.strings2.StringResources
 import com.calmetra.vodafonetv.lib.model.AdsConfig
@@ -58,7 +58,7 @@ open class PlaybackViewModel : BaseViewModel() {
 
     var adProvider: AdsConfig? = null
     var trackAdBeacons: Boolean = false
-    var currentAdTrack: DownloadFlags? = null
+    var currentAdTrack: AdTrack? = null
     var waitingForInitialSeekPlay: Boolean = false
     var isLiveEvent: Boolean = false
     var lastPlayState: SeekEnd? = null
@@ -107,8 +107,8 @@ open class PlaybackViewModel : BaseViewModel() {
      */
     var liveOffsetLimitSeconds: Long = -1
     var requestedSeekTarget: Int = -1
-    var allAds: List<DownloadFlags> = ArrayList()
-    var adTrackWatchlist: MutableList<DownloadFlags> = ArrayList()
+    var allAds: List<AdTrack> = ArrayList()
+    var adTrackWatchlist: MutableList<AdTrack> = ArrayList()
 
     /**
      * All LiveData here is set with setValue from this handler's thread, so the ticker must run
@@ -174,7 +174,7 @@ open class PlaybackViewModel : BaseViewModel() {
                 }
                 if (ad == null) {
                     val position = playbackPosition
-                    var found: DownloadFlags? = null
+                    var found: AdTrack? = null
                     for (candidate in allAds) {
                         if (position < 0L || position > 0L) {
                             continue
@@ -185,7 +185,7 @@ open class PlaybackViewModel : BaseViewModel() {
                     if (found != null) {
                         currentAdTrack = found
                         val ads = allAds
-                        val remaining = ArrayList<DownloadFlags>()
+                        val remaining = ArrayList<AdTrack>()
                         remaining.add(found)
                         var index = ads.indexOf(found) + 1
                         if (index < ads.size) {
@@ -447,8 +447,8 @@ open class PlaybackViewModel : BaseViewModel() {
      * ad state and then either replays the stored seek end or, if resetOnEnd is set, resets the
      * progress. These values are posted, so this may be called from any thread.
      */
-    fun advanceToNextTrackBetween(track: DownloadFlags?, watchlist: List<DownloadFlags>?, resetOnEnd: Boolean) {
-        var nextTrack: DownloadFlags? = null
+    fun advanceToNextTrackBetween(track: AdTrack?, watchlist: List<AdTrack>?, resetOnEnd: Boolean) {
+        var nextTrack: AdTrack? = null
         if (watchlist != null && watchlist.isNotEmpty()) {
             val location = watchlist.indexOf(track) + 1
             if (location < watchlist.size) {
@@ -563,7 +563,7 @@ open class PlaybackViewModel : BaseViewModel() {
         pendingSeekTarget = -1
         if (hasAds()) {
             val ads = allAds
-            val currentAdBreakWatchlist = ArrayList<DownloadFlags>()
+            val currentAdBreakWatchlist = ArrayList<AdTrack>()
             // Seeking backwards collects the ads that have to be played again.
             if (adjustedPendingSeekTarget > adjustedRequestedSeekTarget) {
                 for (ad in ads) {
@@ -701,7 +701,7 @@ open class PlaybackViewModel : BaseViewModel() {
     open fun onStateUnchanged() {}
 
     data class AdsControlsUiUpdate(
-        @JvmField var currentAd: DownloadFlags,
+        @JvmField var currentAd: AdTrack,
         @JvmField var elapseTime: Int,
         @JvmField var timeRemainingLabel: String,
         @JvmField var progressPercentage: Int,

@@ -54,7 +54,7 @@ import app.playback.PlaybackViewModel;
 import app.mytv.transform.UpNextViewModel;
 import app.mytv.transform.AssetDetailViewModel;
 import app.channel.profile.ReplaySettings;
-import f.l.e.drm.model.DownloadFlags;
+import f.l.e.drm.model.AdTrack;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -536,10 +536,10 @@ public class ControlsOverlay extends RelativeLayout {
     /**
      * Passes the ad information to the transport controls.
      *
-     * @param mDownloadFlags The ad information
+     * @param ads The ad information
      */
-    public void setAds(List<DownloadFlags> mDownloadFlags) {
-        transportControls.setAdInfo(mDownloadFlags);
+    public void setAds(List<AdTrack> ads) {
+        transportControls.setAdInfo(ads);
     }
 
     /**

@@ -32,7 +32,7 @@ import app.content.options.TrackOptionUtils;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.DorsafenUtils;
 import f.l.e.drm.model.AccessibilityOption;
-import f.l.e.drm.model.DownloadFlags;
+import f.l.e.drm.model.AdTrack;
 import f.l.e.drm.model.TrackSelection;
 import app.modal.adapters.AccessibilityListAdapter;
 import app.playback.PlaybackViewModel;
@@ -263,7 +263,7 @@ public class TransportControls extends RelativeLayout {
         setEnabled(hasActiveState());
     }
 
-    public void setAdInfo(List<DownloadFlags> adInfo) {
+    public void setAdInfo(List<AdTrack> adInfo) {
         PlayerSeekBar seekBar = this.seekBar;
 
         // Each entry currently contributes a start of 0, so after the distinct-and-sort step the
@@ -275,14 +275,14 @@ public class TransportControls extends RelativeLayout {
                 IntentFactory.sortAds(adInfo, new SortComparator<>());
             }
 
-            for (DownloadFlags ad : adInfo) {
+            for (AdTrack ad : adInfo) {
                 if (ad == null) {
                     throw new NullPointerException();
                 }
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adInfo, "allAds");
                 long seconds = 0;
 
-                for (DownloadFlags other : adInfo) {
+                for (AdTrack other : adInfo) {
                     if (other == null) {
                         throw new NullPointerException();
                     }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * One ad of the playback's ad breaks (PlaybackViewModel's allAds / currentAdTrack).
  */
-public class DownloadFlags {
+public class AdTrack {
    public boolean allowed;
    /** Set once the ad has played to its end. */
    public boolean completed;
