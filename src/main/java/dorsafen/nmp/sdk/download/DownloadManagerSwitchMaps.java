@@ -1,7 +1,7 @@
 package dorsafen.nmp.sdk.download;
 
 // Lookup tables mapping enum constants to switch case labels.
-public class DownloadManagerImp$4 {
+public class DownloadManagerSwitchMaps {
     /**
      * Each array is indexed by a constant's ordinal and holds its case label; zero means the
      * constant has no case here.
