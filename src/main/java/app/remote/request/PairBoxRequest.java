@@ -18,7 +18,7 @@ import com.android.volley.Response;
 import app.remote.SdkManager;
 import app.cast.json.ResponseParser;
 import app.remote.device.SwooshContentRequest;
-import app.remote.status.ContentType2;
+import app.remote.status.MimeType;
 import app.remote.status.JsonHelper;
 
 public class PairBoxRequest extends TokenRequest {
@@ -91,7 +91,7 @@ public class PairBoxRequest extends TokenRequest {
         swooshContentEntity.setCode(connectionCode);
         swooshContentEntity.setDeviceName(deviceName);
         SwooshContentRequest request = new SwooshContentRequest(url, null,
-                ContentType2.JSON.mimeType,
+                MimeType.JSON.mimeType,
                 JsonHelper.toJson(swooshContentEntity).getBytes(),
                 new ResponseParser<>(SwooshContentResponseEntity.class),
                 listener, errorListener);

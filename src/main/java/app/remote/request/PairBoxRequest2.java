@@ -16,7 +16,7 @@ import app.content.merge.TokenRequest;
 import app.remote.SdkManager;
 import app.remote.controller.CastController;
 import app.remote.device.SwooshContentGetRequest;
-import app.remote.status.ContentType2;
+import app.remote.status.MimeType;
 import app.remote.status.JsonHelper;
 import app.result.cast.DeviceResult;
 import app.session.InitObj2;
@@ -99,7 +99,7 @@ public class PairBoxRequest2 extends TokenRequest
         
         final SwooshContentGetRequest request =
                 new SwooshContentGetRequest(url, null,
-                                     ContentType2.JSON.mimeType,
+                                     MimeType.JSON.mimeType,
                                      JsonHelper.toJson(data).getBytes(),
                                      new ResponseParser<>(SwooshContentResponseEntity.class),
                                      responseListener,
