@@ -38,7 +38,7 @@ import app.remote.SdkManager;
 import app.remote.controller.CastController;
 import app.remote.device.SwooshSessionManager;
 import app.remote.request.PairBoxRequest;
-import app.remote.request.PairBoxRequest2;
+import app.remote.request.ConnectBoxRequest;
 import app.remote.status.JsonHelper;
 import app.result.cast.CastModeHolder;
 import app.result.cast.CastStatusResult;
@@ -352,7 +352,7 @@ public class CompanionManager {
             if (info != null && info.isSuccess()) {
                 info.setServerIp(HomeNetworkMonitor.getIpAddress());
                 serverInfo = info;
-                EventDispatcher.dispatchUpdate(new PairBoxRequest2(AppUtils.getAppKeyName(), (Box) device, info));
+                EventDispatcher.dispatchUpdate(new ConnectBoxRequest(AppUtils.getAppKeyName(), (Box) device, info));
             } else {
                 clearConnectedDevice();
                 EventDispatcher.postEvent(new DeviceResult(false, false, device));

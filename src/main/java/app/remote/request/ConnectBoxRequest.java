@@ -25,14 +25,14 @@ import app.session.InitObj2;
  * Sends a PAIR command to a box, carrying the local server's address, port and connection code so
  * the box can connect back.
  */
-public class PairBoxRequest2 extends TokenRequest
+public class ConnectBoxRequest extends TokenRequest
 {
     public Box             box;
     public String          serverPort;
     public String          serverIp;
     public String          connectionCode;
     
-    public PairBoxRequest2(String tag, Box box, SwooshServerInfo info) {
+    public ConnectBoxRequest(String tag, Box box, SwooshServerInfo info) {
         super(tag, "PairBoxRequest");
         this.box = box;
         
