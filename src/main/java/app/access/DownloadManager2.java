@@ -28,7 +28,7 @@ import app.channel.provider.impl.MenuContentGateway;
 import app.config2.ConfigHolder;
 import app.rule.ErrorCode2;
 import device.playback.DrmInfo;
-import f.l.e.drm.DownloadListener2;
+import f.l.e.drm.DownloadListener;
 import f.l.e.drm.DrmBridge;
 import f.l.e.drm.ErrorListener2;
 import f.l.e.drm.download.DownloadResult;
@@ -1675,8 +1675,8 @@ public class DownloadManager2 extends BasePresenter {
         }
     }
 
-    public final DownloadListener2
-            engineCallbacks = new DownloadListener2() {
+    public final DownloadListener
+            engineCallbacks = new DownloadListener() {
         @Override
         public void onDownloadAdded(DownloadItem item) {
             if (item != null) {

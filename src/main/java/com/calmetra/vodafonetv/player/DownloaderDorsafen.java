@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import app.analytics.tracking.DorsafenUtils;
 import app.badge.IntentFactory;
-import f.l.e.drm.DownloadListener2;
+import f.l.e.drm.DownloadListener;
 import f.l.e.drm.DrmBridge;
 import f.l.e.drm.ErrorListener2;
 import f.l.e.drm.download.DownloadCallback;
@@ -50,7 +50,7 @@ public class DownloaderDorsafen implements DrmBridge {
     public DownloadManager downloadManager = null;
 
     public ErrorListener2 errorListener;
-    public DownloadListener2 listener;
+    public DownloadListener listener;
 
     public DownloadCallback progressReporter;
     public DownloadStateListener stateListener;
@@ -74,7 +74,7 @@ public class DownloaderDorsafen implements DrmBridge {
     public DownloaderDorsafen() {
     }
 
-    public DownloaderDorsafen(Context context, Properties properties, DownloadListener2 downloadListener, ErrorListener2 errorListener, DownloadCallback progressReporter, DownloadStateListener stateListener) {
+    public DownloaderDorsafen(Context context, Properties properties, DownloadListener downloadListener, ErrorListener2 errorListener, DownloadCallback progressReporter, DownloadStateListener stateListener) {
         isSupported = IntentFactory.isDebugEnabled(context);
         this.context = context;
         this.properties = properties;

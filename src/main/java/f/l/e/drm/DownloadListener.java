@@ -7,7 +7,7 @@ import f.l.e.drm.model.DownloadItem;
 /**
  * Download lifecycle callbacks, from being added through to removal by id.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
     void onDownloadAdded(DownloadItem item);
 
     void onDownloadStarted(DownloadInfo info);
