@@ -24,7 +24,7 @@ import app.model.RefreshRequest;
 import app.model2.ContentSource2;
 import app.model2.MenuCategory2;
 import app.network.result.MenuResult;
-import app.player.loader.markers.ZetaMarker;
+import app.player.loader.markers.MenuRepositoryMarker;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -41,7 +41,7 @@ import java.util.Properties;
  */
 public class ChannelListLoader extends BaseRepository {
 
-    public ZetaMarker channelService;
+    public MenuRepositoryMarker channelService;
 
     {
         this.channelService = ServiceFactory.getTokenProvider();

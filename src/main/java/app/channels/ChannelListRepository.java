@@ -43,7 +43,7 @@ import app.channels2.ChannelList;
 import app.channel.provider.ProviderRegistry;
 import app.kaltura.session.ServiceFactory;
 import app.billing.prices.VodListLoader;
-import app.player.loader.markers.EpsilonMarker;
+import app.player.loader.markers.VodListLoaderMarker;
 import app.model2.BatchRequestType;
 import app.model2.ContentSource2;
 import app.model2.MenuCategory2;
@@ -69,7 +69,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ChannelListRepository extends BaseRepository {
 
-    public final EpsilonMarker loader;
+    public final VodListLoaderMarker loader;
 
     public ChannelListRepository() {
         this.loader = ServiceFactory.getSessionProvider();

@@ -47,8 +47,8 @@ import app.network.result.kaltura.SignUpResult;
 import app.network.result.kaltura.ToggleResult;
 import app.network.result.kaltura.UserDataResult;
 import app.session.LoginUserResponse;
-import app.player.loader.markers.ZetaMarker;
-import app.player.loader.markers.LambdaMarker;
+import app.player.loader.markers.MenuRepositoryMarker;
+import app.player.loader.markers.UserAccountServiceMarker;
 import app.realm.query.RealmRecordHelper;
 import f.l.e.l.d.e.session.LoginStatus;
 import f.l.e.l.d.e.session.UserBasicData;
@@ -70,8 +70,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 public class HouseholdProfileManager extends BaseRepository {
-    public ZetaMarker householdApi;
-    public LambdaMarker userApi;
+    public MenuRepositoryMarker householdApi;
+    public UserAccountServiceMarker userApi;
 
     public HouseholdProfileManager() {
         super();
@@ -103,7 +103,7 @@ public class HouseholdProfileManager extends BaseRepository {
             return Single.just(containerList).map(UserDataResult::new);
         }
         userDataResult = new UserDataResult();
-        ZetaMarker api = this.householdApi;
+        MenuRepositoryMarker api = this.householdApi;
         return ((MenuRepository) api).loadMenu()
             .flatMap((menuData) -> this.onDomainInfo(userDataResult, menuData));
     }
@@ -600,7 +600,7 @@ public class HouseholdProfileManager extends BaseRepository {
             }
 
             // Call addUserToDomain API
-            LambdaMarker api = this.userApi;
+            UserAccountServiceMarker api = this.userApi;
             String profileId = String.valueOf(usedId);
             return ((UserAccountService) api).addUserToDomain(profileId)
                 .flatMap((addResult) -> this.onUserAddedToDomain(result, masterHouseholdId, recorder, addedProfilePhotoFile, resultHandler, addResult));
@@ -1110,7 +1110,7 @@ public class HouseholdProfileManager extends BaseRepository {
         if (!profile.name.equals(newName)) {
             // Profile name is different → update remotely
             final Single loadProfile = ((MenuRepository) this.householdApi).loadMenu().flatMap((menuData) -> onProfileSaved(profile, updateResult, menuData));
-            LambdaMarker api = this.userApi;
+            UserAccountServiceMarker api = this.userApi;
             String id = profile.id;
             return ((UserAccountService) api).setUserData(id, newName)
                     .flatMap((response) -> onUserDataSet(profile, storePhoto, updateResult, loadProfile, response));

@@ -15,7 +15,7 @@ import app.analytics.util.AnalyticsUtils;
 import app.kaltura.session.ServiceFactory;
 import app.billing.prices.LoginProvider;
 import app.billing.prices.UserAccountService;
-import app.player.loader.markers.BetaMarker;
+import app.player.loader.markers.LoginProviderMarker;
 import app.model2.ContentSource2;
 import app.model2.ErrorHolder;
 import app.auth.login.LoginRequest.LoginType;
@@ -42,7 +42,7 @@ import java.util.HashMap;
  */
 public class LoginRepository extends BaseRepository {
 
-    public final BetaMarker loginService;
+    public final LoginProviderMarker loginService;
 
     /**
      * The storage provider is created lazily and shared through ServiceFactory, so every

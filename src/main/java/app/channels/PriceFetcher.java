@@ -7,7 +7,7 @@ import com.calmetra.vodafonetv.lib.model.SubscriptionPrice;
 import app.billing.prices.PriceLoader;
 import app.kaltura.session.ServiceFactory;
 import app.network.result.BaseResult;
-import app.player.loader.markers.ThetaMarker;
+import app.player.loader.markers.PriceLoaderMarker;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class PriceFetcher extends BaseRepository {
 
-    public ThetaMarker pricingService;
+    public PriceLoaderMarker pricingService;
 
     {
         this.pricingService = ServiceFactory.getUserProvider();
@@ -70,7 +70,7 @@ public class PriceFetcher extends BaseRepository {
     public final void fetchItemPriceBatches(List<Single<PriceLoader.ItemPriceResult>> list, List<Integer> list2, int n, int n2) {
         List<Integer> list3 = (n2 > 0) ? list2.subList(n, Math.min(list2.size(), n + n2)) : list2;
         if (!list3.isEmpty()) {
-            ThetaMarker priceService = this.pricingService;
+            PriceLoaderMarker priceService = this.pricingService;
             // Copies the page, since subList is a view over list2.
             List<Integer> ids = new ArrayList<>(list3);
             PriceLoader loader = (PriceLoader) priceService;
@@ -82,7 +82,7 @@ public class PriceFetcher extends BaseRepository {
             }
         }
         else {
-            ThetaMarker priceService = this.pricingService;
+            PriceLoaderMarker priceService = this.pricingService;
             ArrayList<ItemPrice> itemPrices = new ArrayList<>();
             PriceLoader loader = (PriceLoader) priceService;
             PriceLoader.ItemPriceResult itemPricesResult = loader.new ItemPriceResult();

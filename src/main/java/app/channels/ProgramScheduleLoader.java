@@ -18,7 +18,7 @@ import app.epg.response.ProgrammeListResponse;
 import app.kaltura.session.ServiceFactory;
 import app.model.api.DurationUnit;
 import app.model2.ProgramCache;
-import app.player.loader.markers.AlphaMarker;
+import app.player.loader.markers.KalturaContentLoaderMarker;
 import app.util.StringUtils;
 import app.util2.CollectionJoiner;
 
@@ -581,7 +581,7 @@ public class ProgramScheduleLoader extends BaseRepository {
         // channels are requested in batches of 5
         final List<Integer> batch = requestChannelIDs.subList(offsetStart, Math.min(requestChannelIDs.size(), offsetStart + 5));
 
-        AlphaMarker authProvider = ServiceFactory.getAuthProvider();
+        KalturaContentLoaderMarker authProvider = ServiceFactory.getAuthProvider();
         DurationUnit durationUnit = DEFAULT_TIME_UNIT;
         KalturaContentLoader provider = (KalturaContentLoader) authProvider;
         // A missing provider throws a NullPointerException.

@@ -14,7 +14,7 @@ import app.billing.prices.ThirdPartyAppRepository;
 import app.kaltura.session.ServiceFactory;
 import app.model2.RatingSource2;
 import app.network.result.kaltura.ThirdPartyAppsResult;
-import app.player.loader.markers.EtaMarker;
+import app.player.loader.markers.ThirdPartyAppRepositoryMarker;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class ThirdPartyAppLoader extends BaseRepository {
-    public final EtaMarker thirdPartyAppService;
+    public final ThirdPartyAppRepositoryMarker thirdPartyAppService;
 
     /**
      * Creates the shared ThirdPartyAppRepository on first use, so every loader uses the same

@@ -1,6 +1,6 @@
 package app.billing.prices;
 
-import app.player.loader.markers.GammaMarker;
+import app.player.loader.markers.BookmarkServiceMarker;
 
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.Bookmark;
@@ -25,7 +25,7 @@ import java.util.List;
  * Bookmark loading for a list of assets; every path reports through the callback cast to
  * SingleEmitter, so callers must pass a callback of that type.
  */
-public class BookmarkService extends KalturaRequestHandler implements GammaMarker {
+public class BookmarkService extends KalturaRequestHandler implements BookmarkServiceMarker {
 
     /**
      * Reports success with the assets as given and no bookmarks, without any request.

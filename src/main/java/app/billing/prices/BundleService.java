@@ -1,6 +1,6 @@
 package app.billing.prices;
 
-import app.player.loader.markers.DeltaMarker;
+import app.player.loader.markers.BundleServiceMarker;
 
 import com.calmetra.vodafonetv.lib.model.KalturaBundleData;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Fetches bundle data through a retrying request.
  */
-public class BundleService extends KalturaRequestHandler implements DeltaMarker {
+public class BundleService extends KalturaRequestHandler implements BundleServiceMarker {
 
     public final void fetchBundles(final SingleEmitter<List<KalturaBundleData>> callback, final List<String> ids) {
         // The extra trailing true is passed only here, not for the bookmark requests.

@@ -27,7 +27,7 @@ import app.asset.GetEPGProgramsByIdsRequest;
 import app.asset.GetExternalAssetsRequest;
 import app.asset.GetExternalSearchMediasRequest;
 import app.asset.GetMediasInfoRequest;
-import app.player.loader.markers.AlphaMarker;
+import app.player.loader.markers.KalturaContentLoaderMarker;
 import app.config.loader.ContentMapper;
 import app.content.merge.BaseRequest;
 import app.kaltura.session.KalturaRequestHandler;
@@ -72,7 +72,7 @@ import org.joda.time.format.DateTimeFormatter;
  * Content source backed by KalturaRequestHandler. Failures set succeeded to false, store an error
  * and clear response. Successes go through setResult, or set succeeded and the map directly.
  */
-public class KalturaContentLoader extends KalturaRequestHandler implements AlphaMarker {
+public class KalturaContentLoader extends KalturaRequestHandler implements KalturaContentLoaderMarker {
 
 	/**
 	 * The auth mode of the last recommendations load.

@@ -14,7 +14,7 @@ import app.player.loader.markers.BetaMarker;
 import app.player.result.LoadResult;
 import app.analytics.tracking.GdprHelper;
 
-public class LoginProvider extends KalturaRequestHandler implements BetaMarker {
+public class LoginProvider extends KalturaRequestHandler implements LoginProviderMarker {
 
     /**
      * Shared Volley failure path: marks the result failed and reports it to the callback once.

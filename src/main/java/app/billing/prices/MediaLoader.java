@@ -24,7 +24,7 @@ import app.personallist.PersonalListDeleteRequest;
 import app.personallist.PersonalListQuery;
 import app.access.CacheValidity;
 import app.kaltura.session.KalturaRequestHandler;
-import app.player.loader.markers.MuMarker;
+import app.player.loader.markers.MediaLoaderMarker;
 import app.player.result.LoadResult;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
@@ -40,7 +40,7 @@ import java.util.List;
  * Loads watch-list media, paged personal lists and media lists, and unfollows ids, reporting every
  * outcome through a result object passed to the callback.
  */
-public class MediaLoader extends KalturaRequestHandler implements MuMarker {
+public class MediaLoader extends KalturaRequestHandler implements MediaLoaderMarker {
 
     public MediaLoader() {
     }

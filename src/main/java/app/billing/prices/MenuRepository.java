@@ -29,7 +29,7 @@ import app.phoenix.model.ResponseCallback;
 import app.phoenix.model.userasset.UserAssetRuleListResponse;
 import app.phoenix.model.content.ContentResult;
 import app.phoenix.model.items.ContentItem;
-import app.player.loader.markers.ZetaMarker;
+import app.player.loader.markers.MenuRepositoryMarker;
 import app.player.result.LoadResult;
 import app.request.asset.RecordingRequest;
 import com.app.tv.phoenix.request.service.MultiRequest;
@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class MenuRepository extends KalturaRequestHandler implements ZetaMarker {
+public class MenuRepository extends KalturaRequestHandler implements MenuRepositoryMarker {
     /**
      * Maps a content rule list to a validity flag. An empty list counts as valid, and so does any
      * first item whose source is not "network". Only a first item with source "network" yields

@@ -1,6 +1,6 @@
 package app.billing.prices;
 
-import app.player.loader.markers.ThetaMarker;
+import app.player.loader.markers.PriceLoaderMarker;
 
 import com.calmetra.vodafonetv.lib.model.BundlePrice;
 import com.calmetra.vodafonetv.lib.model.ItemPrice;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Loads bundle, item, subscription and price-type prices; every load reports through the given
  * callback exactly once, on success or failure.
  */
-public class PriceLoader extends KalturaRequestHandler implements ThetaMarker {
+public class PriceLoader extends KalturaRequestHandler implements PriceLoaderMarker {
 
     public class BundlePriceResult extends LoadResult {
 

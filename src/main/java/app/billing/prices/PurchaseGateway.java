@@ -1,6 +1,6 @@
 package app.billing.prices;
 
-import app.player.loader.markers.IotaMarker;
+import app.player.loader.markers.PurchaseGatewayMarker;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -61,7 +61,7 @@ import java.util.List;
  * collections. Every public operation ends by passing one result object to its callback, on
  * success and on failure alike.
  */
-public class PurchaseGateway extends KalturaRequestHandler implements IotaMarker {
+public class PurchaseGateway extends KalturaRequestHandler implements PurchaseGatewayMarker {
     /**
      * Loads one page of purchased assets. The same vodAssets list and entitlements are passed from
      * page to page, so assets gather across pages until a short page ends the chain.

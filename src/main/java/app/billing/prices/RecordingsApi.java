@@ -21,7 +21,7 @@ import app.model.api.RecordingStatus;
 import app.model.api.SeriesRecording2;
 import app.model.api.SeriesRecordingList;
 import app.model2.ErrorHolder;
-import app.player.loader.markers.KappaMarker;
+import app.player.loader.markers.RecordingsApiMarker;
 import app.player.result.recording.FailedResult;
 import app.player.result.recording.RecordingResult;
 import app.player.result.recording.SeriesRecordingResult;
@@ -46,7 +46,7 @@ import org.joda.time.format.DateTimeFormatter;
  * Recordings endpoints: deletes by filter, series listing, and paged recording fetches that can
  * run one chain per status.
  */
-public class RecordingsApi extends KalturaRequestHandler implements KappaMarker {
+public class RecordingsApi extends KalturaRequestHandler implements RecordingsApiMarker {
 
     /**
      * Thin static hop back into fetchPage, used to request the next page from inside a response

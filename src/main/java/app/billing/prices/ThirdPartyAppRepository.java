@@ -7,12 +7,12 @@ import api.request.ApiRequest;
 import app.auth.login.ThirdPartyAppsVolleyRequest;
 import app.kaltura.session.KalturaRequestHandler;
 import app.model2.ThirdPartyAppList;
-import app.player.loader.markers.EtaMarker;
+import app.player.loader.markers.ThirdPartyAppRepositoryMarker;
 import app.player.result.LoadResult;
 
 import java.util.List;
 
-public class ThirdPartyAppRepository extends KalturaRequestHandler implements EtaMarker {
+public class ThirdPartyAppRepository extends KalturaRequestHandler implements ThirdPartyAppRepositoryMarker {
     /**
      * Marks the shared result as successful and emits the list as received, without checking for
      * null or empty.

@@ -2,7 +2,7 @@ package app.billing.prices;
 
 import app.config2.ConfigHolder;
 
-import app.player.loader.markers.LambdaMarker;
+import app.player.loader.markers.UserAccountServiceMarker;
 
 import app.util.MessageBuilder;
 
@@ -62,7 +62,7 @@ import java.util.List;
  * one result object, runs it through a RetryingRequest and hands it to the listener through c(),
  * whether it failed or not.
  */
-public class UserAccountService extends KalturaRequestHandler implements LambdaMarker {
+public class UserAccountService extends KalturaRequestHandler implements UserAccountServiceMarker {
 
     /**
      * getProfiles() never returns null. Before a successful load it returns a new empty list, so

@@ -19,7 +19,7 @@ import app.model2.AssetKind;
 import app.kaltura.session.KalturaRequestHandler;
 import app.kaltura.session.ListItemCallback;
 import app.player.result.LoadResult;
-import app.player.loader.markers.EpsilonMarker;
+import app.player.loader.markers.VodListLoaderMarker;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
@@ -45,7 +45,7 @@ import org.joda.time.format.DateTimeFormatter;
  * channel-filter API per request; every path ends by handing exactly one result object to the
  * callback.
  */
-public class VodListLoader extends KalturaRequestHandler implements EpsilonMarker {
+public class VodListLoader extends KalturaRequestHandler implements VodListLoaderMarker {
 
     /**
      * The source of the last folder content load.

@@ -8,18 +8,18 @@ import app.billing.prices.PurchaseGateway;
 import app.billing.prices.RecordingsApi;
 import app.billing.prices.UserAccountService;
 import app.billing.prices.VodListLoader;
-import app.player.loader.markers.AlphaMarker;
-import app.player.loader.markers.BetaMarker;
-import app.player.loader.markers.LambdaMarker;
-import app.player.loader.markers.MuMarker;
-import app.player.loader.markers.GammaMarker;
-import app.player.loader.markers.DeltaMarker;
-import app.player.loader.markers.EpsilonMarker;
-import app.player.loader.markers.ZetaMarker;
-import app.player.loader.markers.EtaMarker;
-import app.player.loader.markers.ThetaMarker;
-import app.player.loader.markers.IotaMarker;
-import app.player.loader.markers.KappaMarker;
+import app.player.loader.markers.KalturaContentLoaderMarker;
+import app.player.loader.markers.LoginProviderMarker;
+import app.player.loader.markers.UserAccountServiceMarker;
+import app.player.loader.markers.MediaLoaderMarker;
+import app.player.loader.markers.BookmarkServiceMarker;
+import app.player.loader.markers.BundleServiceMarker;
+import app.player.loader.markers.VodListLoaderMarker;
+import app.player.loader.markers.MenuRepositoryMarker;
+import app.player.loader.markers.ThirdPartyAppRepositoryMarker;
+import app.player.loader.markers.PriceLoaderMarker;
+import app.player.loader.markers.PurchaseGatewayMarker;
+import app.player.loader.markers.RecordingsApiMarker;
 
 /**
  * {@link ServiceFactory} provides lazily created singleton service implementations.
@@ -29,69 +29,69 @@ public class ServiceFactory {
 	/**
 	 * The singleton authentication provider instance
 	 */
-	public static AlphaMarker authProvider;
+	public static KalturaContentLoaderMarker authProvider;
 
 	/**
 	 * The singleton user provider instance
 	 */
-	public static ThetaMarker userProvider;
+	public static PriceLoaderMarker userProvider;
 
 	/**
 	 * The singleton device provider instance
 	 */
-	public static LambdaMarker deviceProvider;
+	public static UserAccountServiceMarker deviceProvider;
 
 	/**
 	 * The singleton session provider instance
 	 */
-	public static EpsilonMarker sessionProvider;
+	public static VodListLoaderMarker sessionProvider;
 
 	/**
 	 * The singleton storage provider instance
 	 */
-	public static BetaMarker storageProvider;
+	public static LoginProviderMarker storageProvider;
 
 	/**
 	 * The singleton config provider instance
 	 */
-	public static KappaMarker configProvider;
+	public static RecordingsApiMarker configProvider;
 
 	/**
 	 * The singleton clock provider instance
 	 */
-	public static GammaMarker clockProvider;
+	public static BookmarkServiceMarker clockProvider;
 
 	/**
 	 * The singleton cache provider instance
 	 */
-	public static EtaMarker cacheProvider;
+	public static ThirdPartyAppRepositoryMarker cacheProvider;
 
 	/**
 	 * The singleton network provider instance
 	 */
-	public static DeltaMarker networkProvider;
+	public static BundleServiceMarker networkProvider;
 
 	/**
 	 * The singleton logger provider instance
 	 */
-	public static IotaMarker loggerProvider;
+	public static PurchaseGatewayMarker loggerProvider;
 
 	/**
 	 * The singleton token provider instance
 	 */
-	public static ZetaMarker tokenProvider;
+	public static MenuRepositoryMarker tokenProvider;
 
     /**
      * The singleton session store instance
      */
-    public static MuMarker sessionStore;
+    public static MediaLoaderMarker sessionStore;
 
 	/**
 	 * Internal method for retrieving the {@link AuthProvider} instance
 	 *
 	 * @return the instance of {@link AuthProvider}
 	 */
-	public synchronized static AlphaMarker getAuthProvider() {
+	public synchronized static KalturaContentLoaderMarker getAuthProvider() {
 		// Created on first call and kept for the life of the process. The method is synchronized,
 		// so two threads calling at once never build two instances.
 		if (authProvider == null)
@@ -105,7 +105,7 @@ public class ServiceFactory {
 	 *
 	 * @return the instance of {@link SessionProvider}
 	 */
-	public synchronized static EpsilonMarker getSessionProvider() {
+	public synchronized static VodListLoaderMarker getSessionProvider() {
         // The fields are public, so an instance assigned directly before the first call is
         // returned as is and never replaced.
         if (sessionProvider == null)
@@ -119,7 +119,7 @@ public class ServiceFactory {
 	 *
 	 * @return the instance of {@link TokenProvider}
 	 */
-	public synchronized static ZetaMarker getTokenProvider() {
+	public synchronized static MenuRepositoryMarker getTokenProvider() {
 		if (tokenProvider == null)
 			tokenProvider = new MenuRepository();
 
@@ -131,7 +131,7 @@ public class ServiceFactory {
 	 *
 	 * @return the instance of {@link UserProvider}
 	 */
-	public synchronized static ThetaMarker getUserProvider() {
+	public synchronized static PriceLoaderMarker getUserProvider() {
 		if (userProvider == null)
 			userProvider = new PriceLoader();
 
@@ -143,7 +143,7 @@ public class ServiceFactory {
 	 *
 	 * @return the instance of {@link LoggerProvider}
 	 */
-	public static IotaMarker getLoggerProvider() {
+	public static PurchaseGatewayMarker getLoggerProvider() {
 		// Unlike most getters here this one is not synchronized, so two threads that both see null
 		// may each create a PurchaseGateway, and the later write wins.
 		if (loggerProvider == null)
@@ -157,7 +157,7 @@ public class ServiceFactory {
 	 *
 	 * @return the instance of {@link ConfigProvider}
 	 */
-	public synchronized static KappaMarker getConfigProvider() {
+	public synchronized static RecordingsApiMarker getConfigProvider() {
 		if (configProvider == null)
 			configProvider = new RecordingsApi();
 
@@ -169,7 +169,7 @@ public class ServiceFactory {
 	 *
 	 * @return the instance of {@link DeviceProvider}
 	 */
-	public synchronized static LambdaMarker getDeviceProvider() {
+	public synchronized static UserAccountServiceMarker getDeviceProvider() {
 		if (deviceProvider == null)
 			deviceProvider = new UserAccountService();
 
@@ -181,7 +181,7 @@ public class ServiceFactory {
 	 *
 	 * @return the instance of {@link SessionStore}
 	 */
-    public static MuMarker getSessionStore() {
+    public static MediaLoaderMarker getSessionStore() {
         // Not synchronized, so concurrent first calls can each build a MediaLoader. The field is
         // public and can also be set directly, which skips this lazy creation.
         if (sessionStore == null) {

@@ -31,7 +31,7 @@ import app.recordings.series.RecordingsSeriesProvider;
 import app.recordings.series.SeriesRecordingsProvider;
 import app.kaltura.session.ServiceFactory;
 import app.billing.prices.RecordingsApi;
-import app.player.loader.markers.KappaMarker;
+import app.player.loader.markers.RecordingsApiMarker;
 import app.player.result.recording.FailedResult;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.AssetRules;
@@ -113,7 +113,7 @@ public class RecordingsViewModel extends BaseRequestViewModel {
                     // StringUtils.parseInt returning -1 means the season could not be parsed, and
                     // the request then goes out without a season.
                     Integer season = parsedSeason == -1 ? null : Integer.valueOf(parsedSeason);
-                    KappaMarker service = ServiceFactory.getConfigProvider();
+                    RecordingsApiMarker service = ServiceFactory.getConfigProvider();
                     boolean recordingsEnabled = AccessControlManager.isFeatureEnabled(AccessControlManager.Feature.RECORDINGS);
                     RecordingsSeriesProvider mapContext = new RecordingsSeriesProvider();
                     RecordingType type = RecordingType.SERIES;

@@ -21,7 +21,7 @@ import app.channels.BaseRepository;
 import app.kaltura.session.ServiceFactory;
 import app.billing.prices.ObjectStringConverterAlt;
 import app.billing.prices.RecordingsApi;
-import app.player.loader.markers.KappaMarker;
+import app.player.loader.markers.RecordingsApiMarker;
 import app.player.result.recording.RecordingResult;
 import app.sync.convert.RecordingProvider;
 import app.realm.query.TransactionCallbacks;
@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class RecordingsSeriesProvider extends BaseRepository {
 	public boolean recordingsEnabled;
-	public KappaMarker recordingsService;
+	public RecordingsApiMarker recordingsService;
 
 	public interface RecordingsCallback {
 		void onResult(List<Asset> result);

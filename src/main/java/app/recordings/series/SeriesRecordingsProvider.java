@@ -17,7 +17,7 @@ import app.model2.RecordingStatus;
 import app.model2.RecordingType;
 import app.channels.BaseRepository;
 import app.kaltura.session.ServiceFactory;
-import app.player.loader.markers.KappaMarker;
+import app.player.loader.markers.RecordingsApiMarker;
 import app.player.result.recording.FailedResult;
 import app.player.result.recording.SeriesRecordingResult;
 import app.realm.query.RealmQueries;
@@ -34,7 +34,7 @@ import java.util.List;
  * Keeps stored series recordings in step with backend results.
  */
 public class SeriesRecordingsProvider extends BaseRepository {
-	public KappaMarker recordingsService;
+	public RecordingsApiMarker recordingsService;
 	public boolean seriesRecordingsEnabled;
 
 	public class SeriesResult extends BaseResult {}

@@ -3,5 +3,5 @@ package app.player.loader.markers;
 /**
  * Empty marker interface; it declares no members and carries only its type.
  */
-public interface ThetaMarker {
+public interface VodListLoaderMarker {
 }
