@@ -736,7 +736,7 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 					/*
 					 * 7. Parameters
 					 */
-					final HashMap<String, String> p1 = new HashMap<String, String>();
+					final HashMap<String, String> configValues = new HashMap<String, String>();
 					Map<String, String> map = requestParams.headers;
 					if (map != null)
 					{
@@ -799,48 +799,48 @@ abstract public class DeviceConfigRequest extends LegacyRequest
 						v = map.get("RecoverPasswordURL");
 						if (v != null)
 						{
-							p1.put("settings.url.password_forgot",v);
+							configValues.put("settings.url.password_forgot",v);
 						}
 						else
 						{
 							// An empty string is stored when the link is missing, so the old
 							// persisted value is replaced rather than kept.
-							p1.put("settings.url.password_forgot", "");
+							configValues.put("settings.url.password_forgot", "");
 						}
 						
 						// 7.8 service
 						v = map.get("ServiceInfoLink");
 						if (v != null)
 						{
-							p1.put("settings.url.sign_in_terms_and_conditions_url", v);
+							configValues.put("settings.url.sign_in_terms_and_conditions_url", v);
 						}
 						else
 						{
-							p1.put("settings.url.sign_in_terms_and_conditions_url", "");
+							configValues.put("settings.url.sign_in_terms_and_conditions_url", "");
 						}
 
 	    				// Overrides run after the two URL defaults and before the later keys, so
 	    				// they can replace those defaults but not the values set after this call.
-	    				configLoader.applyOverrides(map, p1);
+	    				configLoader.applyOverrides(map, configValues);
 						
 						// 7.9 rotation vod tlm
 						v = map.get("RotationVodTLM");
 						if (v != null)
 						{
-							p1.put("tlm_vod_rotation", v);
+							configValues.put("tlm_vod_rotation", v);
 						}
 						
 						// 7.10 third party apps list url
 						v = map.get("AppsListURL");
 						if (v != null)
 						{
-							p1.put("third_party_apps_url_config", v);
+							configValues.put("third_party_apps_url_config", v);
 						}
 						
 						// Any value?
-						if (!p1.isEmpty())
+						if (!configValues.isEmpty())
 						{
-							storage.addValues(p1);
+							storage.addValues(configValues);
 						}
 					}
 					
