@@ -219,8 +219,8 @@ public class CaptionRenderer {
         int top = 0;
         int viewWidth = 0;
         int viewHeight = 0;
-        float f1;
-        float f2;
+        float heightRatio;
+        float widthRatio;
 
         int surfaceWidth = mParent.getWidth();
         int surfaceHeight = mParent.getHeight();
@@ -234,20 +234,20 @@ public class CaptionRenderer {
             // With an unknown video size the area stays 0x0, centred in the parent.
             if (0 != mVideoWidth && 0 != mVideoHeight) {
                 // Compare video, height ratio
-                f1 = (float) surfaceHeight / (float) mVideoHeight;
+                heightRatio = (float) surfaceHeight / (float) mVideoHeight;
                 // Compare video width ratio
-                f2 = (float) surfaceWidth / (float) mVideoWidth;
-                NMPLog.d(TAG, " height ratio1=" + f1 + " width ratio2="
-                        + f2);
+                widthRatio = (float) surfaceWidth / (float) mVideoWidth;
+                NMPLog.d(TAG, " height ratio1=" + heightRatio + " width ratio2="
+                        + widthRatio);
                 // height is the limiting dimension
-                if (f1 < f2) {
-                    viewWidth = (int) ((float) (mVideoWidth) * f1);
-                    viewHeight = (int) ((float) (mVideoHeight) * f1);
+                if (heightRatio < widthRatio) {
+                    viewWidth = (int) ((float) (mVideoWidth) * heightRatio);
+                    viewHeight = (int) ((float) (mVideoHeight) * heightRatio);
 
                 } else {
                     // width is the limiting dimension
-                    viewWidth = (int) ((float) (mVideoWidth) * f2);
-                    viewHeight = (int) ((float) (mVideoHeight) * f2);
+                    viewWidth = (int) ((float) (mVideoWidth) * widthRatio);
+                    viewHeight = (int) ((float) (mVideoHeight) * widthRatio);
                 }
 
             }
