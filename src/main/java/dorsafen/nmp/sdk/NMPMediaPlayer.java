@@ -1253,7 +1253,7 @@ public class NMPMediaPlayer extends MediaPlayer {
 
             // 802/1 is MEDIA_INFO_METADATA_UPDATE with MEDIA_INFO_EXTRA_TRACKS_CHANGED. The track
             // list is refreshed before the listener runs, so the listener sees the new tracks.
-            if (msg.arg1 == 802 && msg.arg2 == 1) {
+            if (msg.arg1 == MEDIA_INFO_METADATA_UPDATE && msg.arg2 == MEDIA_INFO_METADATA_EXTRA_TRACKS_CHANGED) {
                 _getTrackInfo();
             }
             if (mOnInfoListener != null) {

@@ -963,13 +963,13 @@ public class VideoPlayerDorsafen implements Player {
                     information = "MEDIA_INFO_METADATA_UPDATE";
 
                     // Refresh tracks when an audio selection exists
-                    if ((extra == 1) && (audioPair != null) && (audioPair.selected != null)) {
+                    if ((extra == NMPMediaPlayer.MEDIA_INFO_METADATA_EXTRA_TRACKS_CHANGED) && (audioPair != null) && (audioPair.selected != null)) {
                         updateTracks();
                     }
                     break;
 
                 // 799 is not a public MediaPlayer constant; it is reported with the label stalled.
-                case 799:
+                case NMPMediaPlayer.MEDIA_INFO_STALLED:
                     information = "MEDIA_INFO_STALLED";
                     break;
             }
