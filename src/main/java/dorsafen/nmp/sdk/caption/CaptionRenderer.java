@@ -41,9 +41,9 @@ public class CaptionRenderer {
         NMPLog.d(TAG, "type: " + type);
 
         switch (type) {
-            case 1:
-            case 2:
-            case 9:
+            case NMPTimedText.TYPE_ID3_APIC:
+            case NMPTimedText.TYPE_ID3_TXXX_BITMAP:
+            case NMPTimedText.TYPE_SMPTE_IMAGE:
                 // Create a new SMPTEImageRenderer if not instantiated for
                 // image subtitle
                 if (mCaptionRenderer == null) {
@@ -64,12 +64,12 @@ public class CaptionRenderer {
                 }
                 break;
 
-            case 3:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 10:
+            case NMPTimedText.TYPE_ID3_TXXX_TEXT:
+            case NMPTimedText.TYPE_CC_608:
+            case NMPTimedText.TYPE_CC_708:
+            case NMPTimedText.TYPE_WEBVTT:
+            case NMPTimedText.TYPE_SRT:
+            case NMPTimedText.TYPE_SMPTE_TEXT:
                 if (mCaptionRenderer == null) {
                     SMPTETextRenderer txtRenderer = new SMPTETextRenderer(
                             mContext);
@@ -140,20 +140,20 @@ public class CaptionRenderer {
 
         switch (type) {
             // Image captions
-            case 1:
-            case 2:
-            case 9:
+            case NMPTimedText.TYPE_ID3_APIC:
+            case NMPTimedText.TYPE_ID3_TXXX_BITMAP:
+            case NMPTimedText.TYPE_SMPTE_IMAGE:
                 // Image and text types both pass the same SMPTEParser; only the renderer behind it
                 // differs.
                 mCaptionRenderer.setData(new SMPTEParser(textInfo));
                 break;
 
-            case 3:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 10:
+            case NMPTimedText.TYPE_ID3_TXXX_TEXT:
+            case NMPTimedText.TYPE_CC_608:
+            case NMPTimedText.TYPE_CC_708:
+            case NMPTimedText.TYPE_WEBVTT:
+            case NMPTimedText.TYPE_SRT:
+            case NMPTimedText.TYPE_SMPTE_TEXT:
                 NMPLog.d(TAG, "textInfo " + textInfo.getXML());
                 mCaptionRenderer.setData(new SMPTEParser(textInfo));
                 break;
