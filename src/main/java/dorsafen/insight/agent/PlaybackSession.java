@@ -15,6 +15,7 @@ import dorsafen.insight.agent.utils.ContentInfoHolder;
 import dorsafen.insight.agent.utils.TimeManager;
 import dorsafen.insight.agent.utils.UserInfoHolder;
 import dorsafen.nmp.sdk.NMPLog;
+import dorsafen.nmp.sdk.NMPMediaPlayer;
 import dorsafen.nmp.sdk.NMPVideoView;
 import dorsafen.nmp.sdk.statistics.HTTPProcessing;
 import dorsafen.nmp.sdk.statistics.INetworkStatisticsListener;
@@ -69,11 +70,11 @@ public class PlaybackSession {
 		mViewingSecondsManager = new TimeManager();
 
 		// Register listeners
-		mVideoView.addEventListener(1, mOnInfoListener);
-		mVideoView.addEventListener(2, mOnErrorListener);
-		mVideoView.addEventListener(3, mOnCompletionListener);
-		mVideoView.addEventListener(4, mOnSeekCompleteListener);
-		mVideoView.addEventListener(5, mOnPlaybackListener);
+		mVideoView.addEventListener(NMPVideoView.NMP_EVENT_TYPE_INFO, mOnInfoListener);
+		mVideoView.addEventListener(NMPVideoView.NMP_EVENT_TYPE_ERROR, mOnErrorListener);
+		mVideoView.addEventListener(NMPVideoView.NMP_EVENT_TYPE_COMPLETION, mOnCompletionListener);
+		mVideoView.addEventListener(NMPVideoView.NMP_EVENT_TYPE_SEEK_COMPLETE, mOnSeekCompleteListener);
+		mVideoView.addEventListener(NMPVideoView.NMP_EVENT_TYPE_PLAYBACK, mOnPlaybackListener);
 
 		// Register to Bitrate changes
 		NetworkStatistics.addEventListener(mNetworkStatisticsListener);
@@ -95,7 +96,7 @@ public class PlaybackSession {
 			switch (what)
 			{
 				// Stalled
-				case 799:
+				case NMPMediaPlayer.MEDIA_INFO_STALLED:
 					createEvent("stalled", eventMap);
 					NMPLog.d(TAG, "OnInfoListener:MEDIA_INFO_STALLED");
 					break;
@@ -215,21 +216,21 @@ public class PlaybackSession {
 			switch (what)
 			{
 				// Play
-				case 100:
+				case NMPVideoView.PLAYBACK_EVENT_PLAY:
 					mViewingSecondsManager.resumeViewTime();
 					createEvent("play", eventMap);
 					NMPLog.d(TAG, "OnPlaybackListener:PLAYBACK_EVENT_PLAY");
 					break;
 
 				// Pause
-				case 101:
+				case NMPVideoView.PLAYBACK_EVENT_PAUSE:
 					mViewingSecondsManager.pauseViewTime();
 					createEvent("pause", eventMap);
 					NMPLog.d(TAG, "OnPlaybackListener:PLAYBACK_EVENT_PAUSE");
 					break;
 
 				// Seeking
-				case 102:
+				case NMPVideoView.PLAYBACK_EVENT_SEEKING:
 					// The pause keeps seek time out of the viewing seconds until onSeekComplete
 					// resumes them.
 					mViewingSecondsManager.pauseViewTime();
@@ -239,7 +240,7 @@ public class PlaybackSession {
 					break;
 
 				// Abort
-				case 103:
+				case NMPVideoView.PLAYBACK_EVENT_ABORT:
 					createEvent("abort", eventMap);
 					NMPLog.d(TAG, "OnPlaybackListener:PLAYBACK_EVENT_ABORT");
 					break;
@@ -418,12 +419,12 @@ public class PlaybackSession {
 	public void stop()
 	{
 		// Remove listeners
-		mVideoView.removeEventListener(1, mOnInfoListener);
-		mVideoView.removeEventListener(2, mOnErrorListener);
-		mVideoView.removeEventListener(3, mOnCompletionListener);
-		mVideoView.removeEventListener(4, mOnSeekCompleteListener);
-		mVideoView.removeEventListener(5, mOnPlaybackListener);
-		mVideoView.removeEventListener(5, mOnPlaybackListener);
+		mVideoView.removeEventListener(NMPVideoView.NMP_EVENT_TYPE_INFO, mOnInfoListener);
+		mVideoView.removeEventListener(NMPVideoView.NMP_EVENT_TYPE_ERROR, mOnErrorListener);
+		mVideoView.removeEventListener(NMPVideoView.NMP_EVENT_TYPE_COMPLETION, mOnCompletionListener);
+		mVideoView.removeEventListener(NMPVideoView.NMP_EVENT_TYPE_SEEK_COMPLETE, mOnSeekCompleteListener);
+		mVideoView.removeEventListener(NMPVideoView.NMP_EVENT_TYPE_PLAYBACK, mOnPlaybackListener);
+		mVideoView.removeEventListener(NMPVideoView.NMP_EVENT_TYPE_PLAYBACK, mOnPlaybackListener);
 		NetworkStatistics.removeEventListener(mNetworkStatisticsListener);
 
 		// Clear bitrate tracking state

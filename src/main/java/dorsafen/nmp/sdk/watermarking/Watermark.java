@@ -69,9 +69,9 @@ public class Watermark {
 	public void bind(NMPVideoView nmpVideoView) {
 		if (nmpVideoView != null) {
 			if (mNMPVideoView == null) {
-				nmpVideoView.addEventListener(5, playbackListener); 
+				nmpVideoView.addEventListener(NMPVideoView.NMP_EVENT_TYPE_PLAYBACK, playbackListener); 
 				nmpVideoView.addOnVideoSizeChangedListener(mSizeListener);
-				nmpVideoView.addEventListener(6, mScalingModeListener);
+				nmpVideoView.addEventListener(NMPVideoView.NMP_EVENT_TYPE_SCALINGMODE, mScalingModeListener);
 		
 				mQuickMarkView.addOnErrorListener(errorListener);
 				mQuickMarkView.addOnMessageListener(messageListener);
@@ -152,8 +152,8 @@ public class Watermark {
 			// arrives.
 			mNMPVideoView = null;
 			nmpVideoView.removeOnVideoSizeChangedListener(mSizeListener);
-			nmpVideoView.removeEventListener(5, playbackListener);
-			nmpVideoView.removeEventListener(6, mScalingModeListener);
+			nmpVideoView.removeEventListener(NMPVideoView.NMP_EVENT_TYPE_PLAYBACK, playbackListener);
+			nmpVideoView.removeEventListener(NMPVideoView.NMP_EVENT_TYPE_SCALINGMODE, mScalingModeListener);
 		
 			mQuickMarkView.removeOnMessageListener(errorListener);
 			mQuickMarkView.removeOnMessageListener(messageListener);
@@ -205,22 +205,22 @@ public class Watermark {
 			switch (what) {
 			// 100 starts watermarking; 101 and 103 stop it; 102 only logs, so watermarking keeps
 			// its state during a seek.
-			case 100:
+			case NMPVideoView.PLAYBACK_EVENT_PLAY:
 				mQuickMarkView.startWatermark();
 				NMPLog.d(TAG, "playback playing.");
 				break;
 
-			case 101:
+			case NMPVideoView.PLAYBACK_EVENT_PAUSE:
 				mQuickMarkView.stopWatermark();
 				NMPLog.d(TAG, "playback paused.");
 				break;
 			
-			case 103:
+			case NMPVideoView.PLAYBACK_EVENT_ABORT:
 				mQuickMarkView.stopWatermark();
 				NMPLog.d(TAG, "playback aborted.");
 				break;
 		
-			case 102:
+			case NMPVideoView.PLAYBACK_EVENT_SEEKING:
 				NMPLog.d(TAG, "playback seeking.");
 				break;
 			default:
