@@ -89,7 +89,7 @@ public class NMPAudioSpecifications {
             method.setAccessible(true);
 
             // Divides by 8, which is 4 bytes per stereo 16-bit frame times 2.
-            sFramesPerBuffer = (int) ((Integer) method.invoke(track)) / (4*2);
+            sFramesPerBuffer = ((Integer) method.invoke(track)) / (4*2);
             NMPLog.d(TAG, "fpb: " + sFramesPerBuffer);
         } catch (Exception e) {
             NMPLog.w(TAG, e.getMessage());
@@ -137,7 +137,7 @@ public class NMPAudioSpecifications {
             // Converts the buffer size into milliseconds of playback and removes it from the
             // reported latency. At 48000 Hz a 48000-byte buffer is 12000 frames, or 250 ms.
             // Clamped at 0.
-            int latency = (int) ((Integer) method.invoke(track));
+            int latency = (Integer) method.invoke(track);
             // subtract the playback time of the buffer (in ms) from the reported latency
             sAudioLatency = Math.max(0, latency - sBufferSize / 4 * 1000 / sSampleRate);
             NMPLog.d(TAG, "Get latency from audio track, latency = " + sAudioLatency);
