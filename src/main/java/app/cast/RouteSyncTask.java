@@ -50,7 +50,6 @@ public class RouteSyncTask implements Runnable {
             }
         }
         if (!this.manager.discovering.get()) {
-            CastManager manager = this.manager;
             MediaRouteSelector mediaRouteSelector = manager.routeSelector;
             if (mediaRouteSelector != null) {
                 MediaRouter discoveryRouter = manager.mediaRouter;

@@ -64,9 +64,6 @@ public class PairBoxRequest extends TokenRequest {
         deviceName = Base64.encodeToString(deviceName.getBytes(), Base64.NO_WRAP);
         final String deviceIP = box.getIp();
         final int devicePort = box.getPort();
-        String serverIp = this.serverIp;
-        String serverPort = this.serverPort;
-        String connectionCode = this.connectionCode;
         Response.Listener<SwooshContentResponseEntity> listener = new Response.Listener<SwooshContentResponseEntity>() {
             @Override
             public void onResponse(SwooshContentResponseEntity response) {

@@ -28,7 +28,6 @@ public final class CastStateListenerStub extends BinderStub implements CastState
 
             // Code 1 returns the callback wrapped as a binder object.
             case 1:
-                CastStateListener listener = this.listener;
                 IObjectWrapper wrapper = ObjectWrapper.wrap(listener);
                 out.writeNoException();
                 out.writeStrongBinder(wrapper.asBinder());

@@ -22,7 +22,6 @@ public final class SessionStarter implements OnSuccessListener<Object> {
         // The success result must be a Bundle; any other type makes this cast throw
         // ClassCastException.
         Bundle extras = (Bundle) result;
-        final CastController manager = this.manager;
         final String sdkVersion = manager.context.getPackageName();
         final RouteSessionHandler options = new RouteSessionHandler(manager.castListener, manager.routeCallback, extras, sdkVersion);
         // Each call adds one more listener, and it only receives DeviceSession events.
