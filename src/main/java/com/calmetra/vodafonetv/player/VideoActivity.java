@@ -71,7 +71,7 @@ import app.player.zapper.PlaybackSessionManager;
 import app.playback.PlaybackTimeSource;
 import app.playback.PlaybackViewModel;
 import app.playback.PlayerDownloadListener;
-import app.playback.PlayerLifecycleListener;
+import app.playback.PlayerDeviceSelectionListener;
 import app.playback.model.PlaybackMode;
 import app.tv.rail.content.RailLoader;
 
@@ -481,7 +481,7 @@ public class VideoActivity extends BasicVideoActivity {
         boolean box = target == CastDeviceListener.CastTarget.TV;
         List<CompanionDevice> devices = new ArrayList<CompanionDevice>(box ? manager.boxes.values() : manager.chromecasts.values());
         ChooseDeviceDialog dialog = new ChooseDeviceDialog(true, box ? CompanionDeviceType.BOX : CompanionDeviceType.CHROMECAST,
-                devices, CompanionManager.getConnectedDevice(), new PlayerLifecycleListener(this));
+                devices, CompanionManager.getConnectedDevice(), new PlayerDeviceSelectionListener(this));
         getSupportFragmentManager().beginTransaction().add(dialog, "ChooseDeviceAlertDialog").commitAllowingStateLoss();
     };
 

@@ -7,10 +7,10 @@ import app.device.chooser.ChooseDeviceDialog;
 /**
  * Device chooser result: confirming starts casting, cancelling shows a connection error.
  */
-public class PlayerLifecycleListener implements ChooseDeviceDialog.DeviceSelectionListener {
+public class PlayerDeviceSelectionListener implements ChooseDeviceDialog.DeviceSelectionListener {
     public final VideoActivity activity;
 
-    public PlayerLifecycleListener(VideoActivity activity) {
+    public PlayerDeviceSelectionListener(VideoActivity activity) {
         this.activity = activity;
     }
 
