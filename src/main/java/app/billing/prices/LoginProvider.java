@@ -10,7 +10,7 @@ import app.request.auth.UdidRequest;
 import app.access.AuthSessionManager;
 import app.access.CacheValidity;
 import app.kaltura.session.KalturaRequestHandler;
-import app.player.loader.markers.BetaMarker;
+import app.player.loader.markers.LoginProviderMarker;
 import app.player.result.LoadResult;
 import app.analytics.tracking.GdprHelper;
 

@@ -70,7 +70,7 @@ import app.player.zapper.ChannelSelectorFragment;
 import app.player.zapper.PlaybackSessionManager;
 import app.playback.PlaybackTimeSource;
 import app.playback.PlaybackViewModel;
-import app.playback.PlayerDownloadListener;
+import app.playback.LoadContentPinListener;
 import app.playback.PlayerDeviceSelectionListener;
 import app.playback.model.PlaybackMode;
 import app.tv.rail.content.RailLoader;
@@ -641,7 +641,7 @@ public class VideoActivity extends BasicVideoActivity {
 
     /**
      * Loads the content: a PIN-rated asset, or one that the parental control's level locks, asks for
-     * the PIN first (PlayerDownloadListener goes on from there), else the timeout starts and a
+     * the PIN first (LoadContentPinListener goes on from there), else the timeout starts and a
      * download's bookmark or the playback context is asked for.
      */
     public void loadContent() {
@@ -652,7 +652,7 @@ public class VideoActivity extends BasicVideoActivity {
         playbackStarted = false;
         setPlayerStateName("LOADING");
         if (ParentalValueOption.Option.PIN == AccessControlManager.getRatingOption(asset) || asset != null && !AccessControlManager.isAssetLocked(asset)) {
-            RailViewUtils.showInsertPinFullscreen(getSupportFragmentManager(), new PlayerDownloadListener(this), asset);
+            RailViewUtils.showInsertPinFullscreen(getSupportFragmentManager(), new LoadContentPinListener(this), asset);
             return;
         }
         schedulePlaybackTimeout();

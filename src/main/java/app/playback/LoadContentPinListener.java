@@ -8,10 +8,10 @@ import app.device.chooser.InsertPinDialog;
  * After a correct PIN, restarts the playback timeout and then either loads download data or starts
  * streaming.
  */
-public class PlayerDownloadListener implements InsertPinDialog.PinDialogListener {
+public class LoadContentPinListener implements InsertPinDialog.PinDialogListener {
     public final VideoActivity activity;
 
-    public PlayerDownloadListener(VideoActivity activity) {
+    public LoadContentPinListener(VideoActivity activity) {
         this.activity = activity;
     }
 
