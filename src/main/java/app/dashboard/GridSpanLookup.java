@@ -11,7 +11,7 @@ public class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
     /**
      * The host argument is not kept; only the adapter is used.
      */
-    public GridSpanLookup(DashboardFragment2 host, AssetRailAdapter itemTypes) {
+    public GridSpanLookup(TabletDashboardFragment host, AssetRailAdapter itemTypes) {
         this.itemTypes = itemTypes;
     }
 

@@ -11,7 +11,7 @@ public class GridSpanLookupAlt extends GridLayoutManager.SpanSizeLookup {
     /**
      * The host argument is not kept; only the adapter is used.
      */
-    public GridSpanLookupAlt(DashboardFragment2 host, AssetRailAdapter itemTypes) {
+    public GridSpanLookupAlt(TabletDashboardFragment host, AssetRailAdapter itemTypes) {
         this.itemTypes = itemTypes;
     }
 

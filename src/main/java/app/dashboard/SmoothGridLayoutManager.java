@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class SmoothGridLayoutManager extends GridLayoutManager {
 
-    public final DashboardFragment2 host;
+    public final TabletDashboardFragment host;
 
-    public SmoothGridLayoutManager(DashboardFragment2 host, Context context, int spanCount) {
+    public SmoothGridLayoutManager(TabletDashboardFragment host, Context context, int spanCount) {
         super(context, spanCount);
         this.host = host;
     }
@@ -20,8 +20,8 @@ public class SmoothGridLayoutManager extends GridLayoutManager {
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // The host may have no activity when the scroll starts; the list's own context is used then.
-        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(DashboardFragment2.getAbstractActivity(host) != null
-                ? DashboardFragment2.getAbstractActivity(host).getApplicationContext()
+        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(TabletDashboardFragment.getAbstractActivity(host) != null
+                ? TabletDashboardFragment.getAbstractActivity(host).getApplicationContext()
                 : recyclerView.getContext().getApplicationContext()) {
             @Override
             public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class SmoothGridLayoutManagerAlt extends GridLayoutManager {
 
-    public final DashboardFragment2 host;
+    public final TabletDashboardFragment host;
 
-    public SmoothGridLayoutManagerAlt(DashboardFragment2 host, Context context, int spanCount) {
+    public SmoothGridLayoutManagerAlt(TabletDashboardFragment host, Context context, int spanCount) {
         super(context, spanCount);
         this.host = host;
     }
@@ -20,8 +20,8 @@ public class SmoothGridLayoutManagerAlt extends GridLayoutManager {
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // The activity lookup may give null; the list's own context is used then.
-        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(DashboardFragment2.getAbstractActivityOrNull(host) != null
-                ? DashboardFragment2.getAbstractActivityOrNull(host).getApplicationContext()
+        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(TabletDashboardFragment.getAbstractActivityOrNull(host) != null
+                ? TabletDashboardFragment.getAbstractActivityOrNull(host).getApplicationContext()
                 : recyclerView.getContext().getApplicationContext()) {
             @Override
             public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {

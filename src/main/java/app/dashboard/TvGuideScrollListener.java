@@ -8,9 +8,9 @@ import com.calmetra.vodafonetv.viewmodel.tlm.TvGuideDashboardViewModel;
 
 public class TvGuideScrollListener extends RecyclerView.OnScrollListener {
 
-    public final DashboardFragment2 host;
+    public final TabletDashboardFragment host;
 
-    public TvGuideScrollListener(DashboardFragment2 host){
+    public TvGuideScrollListener(TabletDashboardFragment host){
         this.host = host;
     }
 

@@ -18,7 +18,7 @@ import com.calmetra.vodafonetv.viewmodel.tlm.TvGuideDashboardViewModel;
 import com.ixvoza.vtv.nz.R;
 
 import app.badge.RailViewUtils;
-import app.dashboard.DashboardFragment2;
+import app.dashboard.TabletDashboardFragment;
 import app.epg.response.ChannelListResponse;
 import app.start.SignedIn;
 
@@ -95,7 +95,7 @@ public class TabletGuidePromotionTest {
         for (int i = 0; i < 150 && promoted(rail) == null; i++) {
             SignedIn.idle();
         }
-        TvGuideDashboardViewModel guide = ((DashboardFragment2) home.get().getSupportFragmentManager()
+        TvGuideDashboardViewModel guide = ((TabletDashboardFragment) home.get().getSupportFragmentManager()
                 .findFragmentById(R.id.content_root_view)).tvGuideViewModel;
         Object shown = guide.viewState.items;
         // a film's link opens its programme info over home; back from it, home shows its guide again
@@ -127,7 +127,7 @@ public class TabletGuidePromotionTest {
     public void aLaterAnswerListsEachChannelOnceAndClearsAnEarlierError() throws Exception {
         SignedIn.signIn();
         FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.started(HomeActivity.class)).setup().get();
-        TvGuideDashboardViewModel guide = ((DashboardFragment2) home.getSupportFragmentManager()
+        TvGuideDashboardViewModel guide = ((TabletDashboardFragment) home.getSupportFragmentManager()
                 .findFragmentById(R.id.content_root_view)).tvGuideViewModel;
         for (int i = 0; i < 150 && (guide.channelItems.isEmpty() || guide.channelsLoading || guide.promotionsLoading); i++) {
             SignedIn.idle();

@@ -10,7 +10,7 @@ import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
 
 import app.badge.RailViewUtils;
 import app.content.model.RailType;
-import app.dashboard.DashboardFragment2;
+import app.dashboard.TabletDashboardFragment;
 import app.ui.scroll.slot.Placeholder;
 
 /**
@@ -38,7 +38,7 @@ public class BaseAssetViewHolder extends RecyclerView.ViewHolder implements View
 
             switch (screenType) {
                 case MYTV: {
-                    ((DashboardFragment2.ScreenNavigatorHost) host).openSecondLevelScreenFromLoader(
+                    ((TabletDashboardFragment.ScreenNavigatorHost) host).openSecondLevelScreenFromLoader(
                             SecondLevelScreen.generalToPi(
                                     assetUI.asset,
                                     RailViewUtils.getAssetTitle(assetUI.asset, assetUI.asset.isSeries()),
@@ -51,7 +51,7 @@ public class BaseAssetViewHolder extends RecyclerView.ViewHolder implements View
                 // type than MYTV.
                 case ONDEMAND:
                 case SEARCH: {
-                    ((DashboardFragment2.ScreenNavigatorHost) host).openSecondLevelScreen(
+                    ((TabletDashboardFragment.ScreenNavigatorHost) host).openSecondLevelScreen(
                             SecondLevelScreen.generalToPi(
                                     assetUI.asset,
                                     RailViewUtils.getAssetTitle(assetUI.asset, assetUI.asset.isSeries()),

@@ -2,7 +2,7 @@ package app.common.tv.dashboard;
 
 import com.calmetra.vodafonetv.abstracts.SearchAndSettingActivity;
 
-import app.dashboard.DashboardFragment2;
+import app.dashboard.TabletDashboardFragment;
 
 /**
  * The toolbar callback a dashboard hands its SearchAndSettingActivity while shown, so the toolbar
@@ -10,9 +10,9 @@ import app.dashboard.DashboardFragment2;
  */
 public class DashboardToolbarListener implements SearchAndSettingActivity.ToolbarListener {
 
-    public final DashboardFragment2 dashboard;
+    public final TabletDashboardFragment dashboard;
 
-    public DashboardToolbarListener(DashboardFragment2 dashboard) {
+    public DashboardToolbarListener(TabletDashboardFragment dashboard) {
         this.dashboard = dashboard;
     }
 }

@@ -37,7 +37,7 @@ import app.channel.provider.impl.MenuContentGateway;
 import app.channel.provider.ProviderRegistry;
 import app.content.merge.BaseRequest;
 import app.dashboard.DashboardFragment;
-import app.dashboard.DashboardFragment2;
+import app.dashboard.TabletDashboardFragment;
 import app.device.chooser.AlertDialogFragment;
 import app.device.register.GetMenuRequest;
 import app.model2.FeedbackDialogParams;
@@ -167,7 +167,7 @@ public class HomeActivity extends SearchAndSettingActivity {
 
         String focusedCategory = this.focusedCategory;
         if (DorsafenUtils.isTablet()) {
-            f = new DashboardFragment2();
+            f = new TabletDashboardFragment();
         } else {
             f = new DashboardFragment();
             Bundle b = new Bundle();

@@ -89,7 +89,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * adapter, layout manager and observers are built in a one-shot global layout listener, because
  * item sizes depend on the measured rail height.
  */
-public class DashboardFragment2 extends BaseDashboardFragment {
+public class TabletDashboardFragment extends BaseDashboardFragment {
 
     /**
      * Reapplies localised texts and the TV guide sizing. Runs on every resume, so text changes are
@@ -206,11 +206,11 @@ public class DashboardFragment2 extends BaseDashboardFragment {
      */
     public class ScreenNavigatorHost implements Placeholder {
         public void openSecondLevelScreen(SecondLevelScreen screen, boolean withDelay) {
-            DashboardFragment2.openSecondLevelScreen(DashboardFragment2.this, screen, withDelay);
+            TabletDashboardFragment.openSecondLevelScreen(TabletDashboardFragment.this, screen, withDelay);
         }
 
         public void openSecondLevelScreenFromLoader(SecondLevelScreen screen, boolean withDelay) {
-            DashboardFragment2.openSecondLevelScreenFromLoader(DashboardFragment2.this, screen, withDelay);
+            TabletDashboardFragment.openSecondLevelScreenFromLoader(TabletDashboardFragment.this, screen, withDelay);
         }
     }
 
@@ -309,9 +309,9 @@ public class DashboardFragment2 extends BaseDashboardFragment {
             final AssetRailAdapter adapter = new AssetRailAdapter(Objects.requireNonNull(getActivity()).getApplicationContext(), mytvRecyclerView, spaceBetweenViews,
                     mytvItemWidthFloat, mytvItemHeightFloat, 2, railListener, TopLevelActivity.TopLevelScreen.MYTV);
             final SmoothGridLayoutManager mytvGridLayoutManager =
-                    new SmoothGridLayoutManager(DashboardFragment2.this, getActivity(), 2);
+                    new SmoothGridLayoutManager(TabletDashboardFragment.this, getActivity(), 2);
             mytvGridLayoutManager.setOrientation(RecyclerView.VERTICAL);
-            mytvGridLayoutManager.setSpanSizeLookup(new GridSpanLookupAlt(DashboardFragment2.this, adapter));
+            mytvGridLayoutManager.setSpanSizeLookup(new GridSpanLookupAlt(TabletDashboardFragment.this, adapter));
 
             mytvRecyclerView.setLayoutManager(mytvGridLayoutManager);
             // Spacing and span count of 2 must match the grid layout manager above, or the
@@ -324,12 +324,12 @@ public class DashboardFragment2 extends BaseDashboardFragment {
                 watchNextViewModel.stateLiveData = new MutableLiveData<>();
                 watchNextViewModel.stateLiveData.setValue(new CategoryState());
             }
-            watchNextViewModel.stateLiveData.observe(DashboardFragment2.this, state -> {
+            watchNextViewModel.stateLiveData.observe(TabletDashboardFragment.this, state -> {
                 handleMyTvState(adapter, state);
             });
             // Queued download status results are merged into the adapter and drained from the
             // list. See addQueuedItemsToAdapter.
-            watchNextViewModel.getResults().observe(DashboardFragment2.this, items -> {
+            watchNextViewModel.getResults().observe(TabletDashboardFragment.this, items -> {
                 addQueuedItemsToAdapter(adapter, items);
             });
             watchNextViewModel.loadContent(NORMAL);
@@ -368,7 +368,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
             // Must run after tvGuideItemHeight and tvGuideItemWidth are set above, since it sizes
             // the media library button from them.
             applyTvGuideLayout();
-            tvGuideRecyclerView.addOnScrollListener(new TvGuideScrollListener(DashboardFragment2.this));
+            tvGuideRecyclerView.addOnScrollListener(new TvGuideScrollListener(TabletDashboardFragment.this));
 
             // tvGuideAdapter stays null until this point. onEventMainThread(ChannelsRefreshEvent) uses that
             // to skip reloading before the first layout.
@@ -383,7 +383,7 @@ public class DashboardFragment2 extends BaseDashboardFragment {
                 // delivers whatever state the view model already holds.
                 tvGuideViewModel.state.setValue(tvGuideViewModel.viewState);
             }
-            tvGuideViewModel.state.observe(DashboardFragment2.this, state -> {
+            tvGuideViewModel.state.observe(TabletDashboardFragment.this, state -> {
                 handleTvGuideState(state);
             });
             tvGuideViewModel.loadCategories(NORMAL);
@@ -417,9 +417,9 @@ public class DashboardFragment2 extends BaseDashboardFragment {
                     ondemandRecyclerView, spaceBetweenViews,
                     ondemandItemWidthFloat, ondemandItemHeightFloat, 2, railListener, TopLevelActivity.TopLevelScreen.ONDEMAND);
             final SmoothGridLayoutManagerAlt ondemandGridLayoutManagerAlt =
-                    new SmoothGridLayoutManagerAlt(DashboardFragment2.this, getActivity(), 2);
+                    new SmoothGridLayoutManagerAlt(TabletDashboardFragment.this, getActivity(), 2);
             ondemandGridLayoutManagerAlt.setOrientation(RecyclerView.VERTICAL);
-            ondemandGridLayoutManagerAlt.setSpanSizeLookup(new GridSpanLookup(DashboardFragment2.this, adapter));
+            ondemandGridLayoutManagerAlt.setSpanSizeLookup(new GridSpanLookup(TabletDashboardFragment.this, adapter));
 
             ondemandRecyclerView.setLayoutManager(ondemandGridLayoutManagerAlt);
             ondemandRecyclerView.addItemDecoration(new GroupedGridDecoration(spaceBetweenViews, spaceBetweenViews, 2));
@@ -433,11 +433,11 @@ public class DashboardFragment2 extends BaseDashboardFragment {
                 ondemandViewModel.state.result = new CategoryState();
                 ondemandViewModel.liveState.setValue(ondemandViewModel.state);
             }
-            ondemandViewModel.liveState.observe(DashboardFragment2.this, state -> {
+            ondemandViewModel.liveState.observe(TabletDashboardFragment.this, state -> {
                 handleOndemandState(adapter, state);
             });
 
-            ondemandViewModel.getResults().observe(DashboardFragment2.this, items -> {
+            ondemandViewModel.getResults().observe(TabletDashboardFragment.this, items -> {
                 addQueuedItemsToOndemandAdapter(adapter, items);
             });
 
@@ -1344,25 +1344,25 @@ public class DashboardFragment2 extends BaseDashboardFragment {
         }
     }
 
-    public static void openSecondLevelScreen(DashboardFragment2 fragment, SecondLevelScreen asset, boolean withDelay) {
+    public static void openSecondLevelScreen(TabletDashboardFragment fragment, SecondLevelScreen asset, boolean withDelay) {
         final AbstractActivity activity = fragment.getAbstractActivity();
         if (activity != null) {
             activity.openAssetScreen(asset, withDelay, AbstractActivity.forwardAnimations, false);
         }
     }
 
-    public static void openSecondLevelScreenFromLoader(DashboardFragment2 fragment, SecondLevelScreen asset, boolean withDelay) {
+    public static void openSecondLevelScreenFromLoader(TabletDashboardFragment fragment, SecondLevelScreen asset, boolean withDelay) {
         final AbstractActivity activity = fragment.getAbstractActivity();
         if (activity != null) {
             activity.openAssetScreen(asset, withDelay, AbstractActivity.forwardAnimations, false);
         }
     }
 
-    public static AbstractActivity getAbstractActivity(DashboardFragment2 fragment) {
+    public static AbstractActivity getAbstractActivity(TabletDashboardFragment fragment) {
         return fragment.getAbstractActivity();
     }
 
-    public static AbstractActivity getAbstractActivityOrNull(DashboardFragment2 fragment) {
+    public static AbstractActivity getAbstractActivityOrNull(TabletDashboardFragment fragment) {
         return fragment.getAbstractActivity();
     }
 
