@@ -308,10 +308,10 @@ public class TabletDashboardFragment extends BaseDashboardFragment {
             // after the fragment is detached.
             final AssetRailAdapter adapter = new AssetRailAdapter(Objects.requireNonNull(getActivity()).getApplicationContext(), mytvRecyclerView, spaceBetweenViews,
                     mytvItemWidthFloat, mytvItemHeightFloat, 2, railListener, TopLevelActivity.TopLevelScreen.MYTV);
-            final SmoothGridLayoutManager mytvGridLayoutManager =
-                    new SmoothGridLayoutManager(TabletDashboardFragment.this, getActivity(), 2);
+            final MyTvGridLayoutManager mytvGridLayoutManager =
+                    new MyTvGridLayoutManager(TabletDashboardFragment.this, getActivity(), 2);
             mytvGridLayoutManager.setOrientation(RecyclerView.VERTICAL);
-            mytvGridLayoutManager.setSpanSizeLookup(new GridSpanLookupAlt(TabletDashboardFragment.this, adapter));
+            mytvGridLayoutManager.setSpanSizeLookup(new MyTvSpanSizeLookup(TabletDashboardFragment.this, adapter));
 
             mytvRecyclerView.setLayoutManager(mytvGridLayoutManager);
             // Spacing and span count of 2 must match the grid layout manager above, or the
@@ -416,12 +416,12 @@ public class TabletDashboardFragment extends BaseDashboardFragment {
                     getAbstractActivity().getApplicationContext(),
                     ondemandRecyclerView, spaceBetweenViews,
                     ondemandItemWidthFloat, ondemandItemHeightFloat, 2, railListener, TopLevelActivity.TopLevelScreen.ONDEMAND);
-            final SmoothGridLayoutManagerAlt ondemandGridLayoutManagerAlt =
-                    new SmoothGridLayoutManagerAlt(TabletDashboardFragment.this, getActivity(), 2);
-            ondemandGridLayoutManagerAlt.setOrientation(RecyclerView.VERTICAL);
-            ondemandGridLayoutManagerAlt.setSpanSizeLookup(new GridSpanLookup(TabletDashboardFragment.this, adapter));
+            final OnDemandGridLayoutManager ondemandGridLayoutManager =
+                    new OnDemandGridLayoutManager(TabletDashboardFragment.this, getActivity(), 2);
+            ondemandGridLayoutManager.setOrientation(RecyclerView.VERTICAL);
+            ondemandGridLayoutManager.setSpanSizeLookup(new OnDemandSpanSizeLookup(TabletDashboardFragment.this, adapter));
 
-            ondemandRecyclerView.setLayoutManager(ondemandGridLayoutManagerAlt);
+            ondemandRecyclerView.setLayoutManager(ondemandGridLayoutManager);
             ondemandRecyclerView.addItemDecoration(new GroupedGridDecoration(spaceBetweenViews, spaceBetweenViews, 2));
             ondemandRecyclerView.setAdapter(adapter);
 

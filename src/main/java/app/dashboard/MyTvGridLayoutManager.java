@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SmoothGridLayoutManager extends GridLayoutManager {
+public class MyTvGridLayoutManager extends GridLayoutManager {
 
     public final TabletDashboardFragment host;
 
-    public SmoothGridLayoutManager(TabletDashboardFragment host, Context context, int spanCount) {
+    public MyTvGridLayoutManager(TabletDashboardFragment host, Context context, int spanCount) {
         super(context, spanCount);
         this.host = host;
     }

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SmoothGridLayoutManagerAlt extends GridLayoutManager {
+public class OnDemandGridLayoutManager extends GridLayoutManager {
 
     public final TabletDashboardFragment host;
 
-    public SmoothGridLayoutManagerAlt(TabletDashboardFragment host, Context context, int spanCount) {
+    public OnDemandGridLayoutManager(TabletDashboardFragment host, Context context, int spanCount) {
         super(context, spanCount);
         this.host = host;
     }

@@ -4,14 +4,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.dashboard.rail.AssetRailAdapter;
 
-public class GridSpanLookupAlt extends GridLayoutManager.SpanSizeLookup {
+public class MyTvSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     public final AssetRailAdapter itemTypes;
 
     /**
      * The host argument is not kept; only the adapter is used.
      */
-    public GridSpanLookupAlt(TabletDashboardFragment host, AssetRailAdapter itemTypes) {
+    public MyTvSpanSizeLookup(TabletDashboardFragment host, AssetRailAdapter itemTypes) {
         this.itemTypes = itemTypes;
     }
 

@@ -4,14 +4,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.dashboard.rail.AssetRailAdapter;
 
-public class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
+public class OnDemandSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     public final AssetRailAdapter itemTypes;
 
     /**
      * The host argument is not kept; only the adapter is used.
      */
-    public GridSpanLookup(TabletDashboardFragment host, AssetRailAdapter itemTypes) {
+    public OnDemandSpanSizeLookup(TabletDashboardFragment host, AssetRailAdapter itemTypes) {
         this.itemTypes = itemTypes;
     }
 
