@@ -20,7 +20,7 @@ import app.analytics.tracking.AppUtils;
 import app.content.model.CategoryTab;
 import app.login.ui.BaseFragment;
 import app.mytv.recordings.MyTvViewModel;
-import app.rail.FilterAdapter2;
+import app.rail.RecordingsFilterAdapter;
 
 import java.util.ArrayList;
 
@@ -29,13 +29,13 @@ import java.util.ArrayList;
  * selected section with the activity.
  */
 @SuppressLint("ValidFragment")
-public class RecordingsFilterFragment extends BaseFragment implements FilterAdapter2.FilterListener {
+public class RecordingsFilterFragment extends BaseFragment implements RecordingsFilterAdapter.FilterListener {
     public RecyclerView recyclerView;
     public TextView warningText;
 
     public RecordingsFilterCloseListener closeListener;
     public MyTvViewModel viewModel;
-    public FilterAdapter2 adapter;
+    public RecordingsFilterAdapter adapter;
 
     @Nullable
     @Override
@@ -74,7 +74,7 @@ public class RecordingsFilterFragment extends BaseFragment implements FilterAdap
             if (viewModel.getSelectedSection() != null) {
                 selectedTab = viewModel.getSelectedSection().getValue();
             }
-            adapter = new FilterAdapter2(getContext(), this, selectedTab);
+            adapter = new RecordingsFilterAdapter(getContext(), this, selectedTab);
             recyclerView.setAdapter(adapter);
             adapter.items = filters;
         }

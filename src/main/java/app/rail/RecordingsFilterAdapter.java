@@ -21,14 +21,14 @@ import java.util.List;
 /**
  * Lists filter tabs and highlights the one equal to selectedFilter.
  */
-public class FilterAdapter2 extends RecyclerView.Adapter {
+public class RecordingsFilterAdapter extends RecyclerView.Adapter {
 
     public FilterListener listener;
     public List<CategoryTab> items;
     public Context context;
     public CategoryTab selectedFilter;
 
-    public FilterAdapter2(@NonNull Context context, @NonNull FilterListener listener, @NonNull CategoryTab selectedTab) {
+    public RecordingsFilterAdapter(@NonNull Context context, @NonNull FilterListener listener, @NonNull CategoryTab selectedTab) {
         this.context = context;
         this.listener = listener;
         this.selectedFilter = selectedTab;
