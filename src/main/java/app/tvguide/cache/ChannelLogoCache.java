@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * Cache for guide UI elements.
  */
-public class ProgramCache
+public class ChannelLogoCache
 {
     /**
      * Holds at most 100 strings, evicting the least recently used.
@@ -16,14 +16,14 @@ public class ProgramCache
     public LruCache<String, String> stringCache = new LruCache<>(100);
 
     public LruCache<String, BitmapEntry> bitmapCache;
-    public Set<String> keys;
+    public Set<String> failedKeys;
 
-    public ProgramCache(final int maxSize)
+    public ChannelLogoCache(final int maxSize)
     {
         // Capacity is twice maxSize but never below 50, e.g. maxSize 10 gives 50 and maxSize 40
         // gives 80.
         bitmapCache = new LruCache<>(Math.max(50, maxSize * 2));
-        keys = new HashSet<>();
+        failedKeys = new HashSet<>();
     }
 
     public void put(final String channelId, final String key, final String data)

@@ -32,7 +32,7 @@ public class ImageLoadCallback implements Target {
         // Failed - remember the key in the cache
         item.getKey();
         item.getTitle();
-        view.textCache.keys.add(item.getKey());
+        view.logoCache.failedKeys.add(item.getKey());
 
         // Invalidate
         view.handler.removeCallbacks(view.invalidateRunnable);
@@ -51,12 +51,12 @@ public class ImageLoadCallback implements Target {
         // Load successful
 
         // Only store the bitmap if no non-placeholder bitmap is cached for this key
-        if (!(view.textCache.bitmapCache.get(item.getKey()) != null && view.textCache.bitmapCache.get(item.getKey()) != null && !view.textCache.bitmapCache
+        if (!(view.logoCache.bitmapCache.get(item.getKey()) != null && view.logoCache.bitmapCache.get(item.getKey()) != null && !view.logoCache.bitmapCache
                 .get(item.getKey()).placeholder)) {
 
             // Cache the bitmap
             BitmapEntry entry = new BitmapEntry(bitmap);
-            view.textCache.bitmapCache.put(item.getKey(), entry);
+            view.logoCache.bitmapCache.put(item.getKey(), entry);
 
             // Invalidate
             view.handler.removeCallbacks(view.invalidateRunnable);

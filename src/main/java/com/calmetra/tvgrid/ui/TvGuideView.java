@@ -21,7 +21,7 @@ import app.guide.adapter.ProgramItem;
 import app.recordings.selector.RecordingsDataSource;
 import app.tvguide.cache.BitmapEntry;
 import app.tvguide.cache.GuideDataLoader;
-import app.tvguide.cache.ProgramCache;
+import app.tvguide.cache.ChannelLogoCache;
 import app.tvguide.cache.TimeRelation;
 import app.tvguide.callbacks.GuideCallback;
 import app.tvguide.callbacks.GuideObserver;
@@ -70,8 +70,8 @@ public class TvGuideView extends View implements GuideObserver {
 
     public GuideDataLoader gridDataProvider;
     public GuideCallback uiChangesListener;
-    /** Loaded channel logos (bitmapCache) and the keys whose load failed (keys). */
-    public final ProgramCache textCache = new ProgramCache(50);
+    /** Loaded channel logos (bitmapCache) and the keys whose load failed (failedKeys). */
+    public final ChannelLogoCache logoCache = new ChannelLogoCache(50);
     /** Logo loads under way by channel key; keeps the Picasso targets referenced. */
     public final Map<String, ImageLoadCallback> bitmapCache = new HashMap<>();
     public final Handler handler = new Handler();
@@ -408,18 +408,18 @@ public class TvGuideView extends View implements GuideObserver {
             return;
         }
         String key = channel.getKey();
-        BitmapEntry entry = textCache.bitmapCache.get(key);
+        BitmapEntry entry = logoCache.bitmapCache.get(key);
         if (entry != null && !entry.placeholder && entry.bitmap != null) {
             canvas.drawBitmap(entry.bitmap, null, new RectF(0, top, scrollOffsets.getOffset(), top + rowHeight), null);
             return;
         }
         canvas.drawText(channel.getTitle(), 8f, top + textY, textPaint);
-        if (entry == null && !textCache.keys.contains(key) && !bitmapCache.containsKey(key) && channel instanceof ChannelItem) {
+        if (entry == null && !logoCache.failedKeys.contains(key) && !bitmapCache.containsKey(key) && channel instanceof ChannelItem) {
             int width = (int) getResources().getDimension(R.dimen.tvguide_layout_channel_logo_width);
             int height = (int) getResources().getDimension(R.dimen.tvguide_layout_channel_logo_height);
             String url = ((ChannelItem) channel).channel.logo(width, height);
             if (url != null && !url.isEmpty()) {
-                textCache.bitmapCache.put(key, new BitmapEntry());
+                logoCache.bitmapCache.put(key, new BitmapEntry());
                 ImageLoadCallback target = new ImageLoadCallback(this, channel);
                 bitmapCache.put(key, target);
                 Picasso.get().load(url).into(target);
