@@ -129,7 +129,7 @@ import app.content.model.EpisodeLabel;
 import app.content.model.PlayableItem;
 import app.content.model.RailType;
 import app.mytv.rails.CategoryListFragment;
-import app.rail.RailAdapter2;
+import app.rail.MobileRailAdapter;
 import app.remote.status.JsonHelper;
 
 import java.math.BigDecimal;
@@ -657,7 +657,7 @@ public class RailViewUtils {
     /**
      * Updates the rail's height so that all of its items are shown.
      */
-    public static void updateRailHeight(RecyclerView recyclerView, RailAdapter2 railAdapter2) {
+    public static void updateRailHeight(RecyclerView recyclerView, MobileRailAdapter railAdapter2) {
         // Computes an explicit height from item counts. Every special row removes one from
         // itemCount and adds its own height, and each remaining row costs item height plus margin.
         if (recyclerView == null || railAdapter2 == null) {

@@ -6,13 +6,13 @@ import app.badge.ImageLoader;
  * Records an item key when its image fails, then redraws that row and recomputes offsets.
  */
 public class AddItemCallback implements ImageLoader.LoadListener {
-  public final RailAdapter3 owner;
+  public final TabletRailAdapter owner;
 
   public final String item;
 
   public final int position;
 
-  public AddItemCallback(RailAdapter3 owner, String item, int position) {
+  public AddItemCallback(TabletRailAdapter owner, String item, int position) {
     this.owner = owner;
     this.item = item;
     this.position = position;

@@ -15,10 +15,10 @@ import app.ui.scroll.category.CategoryListener;
  * row's delete checkbox instead of opening content.
  */
 public class AssetSelectionListener implements CategoryListener {
-    public final RailAdapter3 owner;
+    public final TabletRailAdapter owner;
     public final View view;
 
-    public AssetSelectionListener(RailAdapter3 owner, View view) {
+    public AssetSelectionListener(TabletRailAdapter owner, View view) {
         this.owner = owner;
         this.view = view;
     }

@@ -9,7 +9,7 @@ import app.model.OptionHolder;
  * Each click posts a list update with a false option; the adapter passed in is never kept.
  */
 public class ErrorRetryClickListener implements View.OnClickListener {
-  public ErrorRetryClickListener(RailAdapter3 adapter) {
+  public ErrorRetryClickListener(TabletRailAdapter adapter) {
   }
 
   @Override

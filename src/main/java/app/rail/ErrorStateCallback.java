@@ -8,9 +8,9 @@ import com.squareup.picasso.Callback;
  * Hides the logo and shows the channel name when the logo image fails to load.
  */
 public class ErrorStateCallback implements Callback {
-  public final RailAdapter3.RailViewHolder holder;
+  public final TabletRailAdapter.RailViewHolder holder;
 
-  public ErrorStateCallback(RailAdapter3 adapter, RailAdapter3.RailViewHolder holder) {
+  public ErrorStateCallback(TabletRailAdapter adapter, TabletRailAdapter.RailViewHolder holder) {
     this.holder = holder;
   }
 

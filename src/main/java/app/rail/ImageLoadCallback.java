@@ -8,12 +8,12 @@ import com.squareup.picasso.Callback;
  * On image failure, swaps the channel logo for the channel name text.
  */
 public class ImageLoadCallback implements Callback {
-    public final RailAdapter2.RailViewHolder holder;
+    public final MobileRailAdapter.RailViewHolder holder;
 
     /**
      * The adapter argument is not kept; only the holder is used.
      */
-    public ImageLoadCallback(RailAdapter2 adapter, RailAdapter2.RailViewHolder itemHolder) {
+    public ImageLoadCallback(MobileRailAdapter adapter, MobileRailAdapter.RailViewHolder itemHolder) {
         this.holder = itemHolder;
     }
 

@@ -9,7 +9,7 @@ import app.model.OptionHolder;
  * Each click posts a list update with a false option; the adapter is not kept.
  */
 public class RetryClickListener implements View.OnClickListener {
-  public RetryClickListener(RailAdapter3 adapter) {
+  public RetryClickListener(TabletRailAdapter adapter) {
   }
 
   @Override

@@ -38,7 +38,7 @@ import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
 import app.access.EventDispatcher;
 import app.badge.RailViewUtils;
 import app.rail.RailAdapter;
-import app.rail.RailAdapter2;
+import app.rail.MobileRailAdapter;
 import app.mytv.recordings.PlaylistViewModel;
 import app.filterpanel.CategoryFilterView;
 import app.ui.scroll.StickyCategoryListener;
@@ -169,7 +169,7 @@ public class MyTvRailsFragment extends CategoryListFragment {
                 // RecyclerView; it does not return null.
                 RecyclerView rv = RecyclerView.class.cast(railViewToScroll);
                 if (rv != null) {
-                    RailAdapter2 adapter = (RailAdapter2) rv.getAdapter();
+                    MobileRailAdapter adapter = (MobileRailAdapter) rv.getAdapter();
                     // A rail that needs "show more" is opened as a full screen through
                     // onCategoryRemoved instead of being scrolled to.
                     if (adapter != null && adapter.computeShowMore()) {
@@ -293,7 +293,7 @@ public class MyTvRailsFragment extends CategoryListFragment {
                         return;
                     }
                 }
-                if (rvList != null && rvList.getAdapter() instanceof RailAdapter2) {
+                if (rvList != null && rvList.getAdapter() instanceof MobileRailAdapter) {
                     final List<BaseContentObject> entries = railItem.getContent();
                     // In the FTU state the adapter gets built assets instead of the loaded
                     // entries. The index passed is this rail's position among the railViews keys,
@@ -302,7 +302,7 @@ public class MyTvRailsFragment extends CategoryListFragment {
                             ? new ArrayList<BaseContentObject>(DorsafenUtils.buildRailAssets(getContext(), railItem.categoryUi,
                                     new ArrayList<>(railViews.keySet()).indexOf(railItem.categoryId)))
                             : entries;
-                    ((RailAdapter2) rvList.getAdapter()).setItems(resultList);
+                    ((MobileRailAdapter) rvList.getAdapter()).setItems(resultList);
                     rvList.setHasFixedSize(true);
                 }
                 vLoadingList.setVisibility(View.GONE);
@@ -331,8 +331,8 @@ public class MyTvRailsFragment extends CategoryListFragment {
             RecyclerView railList = railView.findViewById(R.id.rv_list);
             if (railList != null && railList.getAdapter() != null) {
                 RecyclerView.Adapter adapter = railList.getAdapter();
-                if (adapter instanceof RailAdapter2) {
-                    ((RailAdapter2) adapter).refreshVisibleItems(asset, railList);
+                if (adapter instanceof MobileRailAdapter) {
+                    ((MobileRailAdapter) adapter).refreshVisibleItems(asset, railList);
                 }
             }
         }
@@ -376,7 +376,7 @@ public class MyTvRailsFragment extends CategoryListFragment {
         // This cast assumes every rail on this screen has a MyTvCategoryUI; any other type throws
         // ClassCastException.
         setCategoryType((((MyTvCategoryUI) categoryState.categoryUi).categoryType));
-        RailAdapter adapter = new RailAdapter2(getActivity(), categoryState.categoryUi, categoryState.getContent(),
+        RailAdapter adapter = new MobileRailAdapter(getActivity(), categoryState.categoryUi, categoryState.getContent(),
                 categoryListener, true, true, true,
                 assetDownloadStatus, RailViewUtils.isDownloadsCategory(categoryState.categoryUi));
         adapter.railType = adapterType;
@@ -531,7 +531,7 @@ public class MyTvRailsFragment extends CategoryListFragment {
         if (categoryUiToCheck != null && railViewToScroll != null) {
             RecyclerView rv = RecyclerView.class.cast(railViewToScroll);
             if (rv != null) {
-                RailAdapter2 adapter = (RailAdapter2) rv.getAdapter();
+                MobileRailAdapter adapter = (MobileRailAdapter) rv.getAdapter();
                 if (adapter != null && adapter.computeShowMore()) {
                     // collapse categories list
                     categorySelector.animateExpansion(false);

@@ -35,7 +35,7 @@ import com.calmetra.vodafonetv.model.MyTvCategoryUI;
 import com.calmetra.vodafonetv.model.SecondLevelScreen;
 
 import app.badge.RailViewUtils;
-import app.rail.RailAdapter3;
+import app.rail.TabletRailAdapter;
 import app.analytics.tracking.AssetRules;
 import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.DorsafenUtils;
@@ -147,7 +147,7 @@ public class RailFragment extends CategoryListFragment {
         final boolean isGeneralCategoryType = categoryTypeOrdinal != 0 && categoryTypeOrdinal != 1
                 && categoryTypeOrdinal != 7 && categoryTypeOrdinal != 8 && categoryTypeOrdinal != 9;
 
-        final RailAdapter3 railAdapter = new RailAdapter3(getContext(), categoryState.categoryUi, new ArrayList<>(), listener, true,
+        final TabletRailAdapter railAdapter = new TabletRailAdapter(getContext(), categoryState.categoryUi, new ArrayList<>(), listener, true,
                 isGeneralCategoryType, this.assetDownloadStatus,
                 RailViewUtils.isDownloadsCategory(categoryState.categoryUi));
         railAdapter.mediaConfig = RailViewUtils.getRailType(categoryState.categoryUi);
@@ -194,13 +194,13 @@ public class RailFragment extends CategoryListFragment {
     }
 
     /**
-     * This only takes effect for rails backed by a RailAdapter3; any other view is ignored.
+     * This only takes effect for rails backed by a TabletRailAdapter; any other view is ignored.
      */
     public void setRailLoading(boolean isVisible, View view) {
         final RecyclerView recyclerView = view.findViewById(R.id.rv_list);
         if (recyclerView != null && recyclerView.getAdapter() != null &&
-                recyclerView.getAdapter() instanceof RailAdapter3) {
-            final RailAdapter3 adapter = (RailAdapter3) recyclerView.getAdapter();
+                recyclerView.getAdapter() instanceof TabletRailAdapter) {
+            final TabletRailAdapter adapter = (TabletRailAdapter) recyclerView.getAdapter();
             adapter.setLoaderVisible(isVisible);
         }
     }
@@ -310,23 +310,23 @@ public class RailFragment extends CategoryListFragment {
 
         if (railRecyclerView != null) {
             final RecyclerView.Adapter railAdapterInner = railRecyclerView.getAdapter();
-            if (railAdapterInner instanceof RailAdapter3) {
+            if (railAdapterInner instanceof TabletRailAdapter) {
                 // FTU and GDPR opt-in rails show generated placeholder assets instead of loaded
                 // content. The rail's position is its index among the railViews keys, so it
                 // follows that map's iteration order.
                 if (categoryState.loadState == RailViewUtils.OverlayState.FTU || categoryState.loadState == RailViewUtils.OverlayState.GDPR_OPT_IN) {
-                    final List<BaseContentObject> items = ((RailAdapter3) railAdapterInner).items;
+                    final List<BaseContentObject> items = ((TabletRailAdapter) railAdapterInner).items;
 
                     // Placeholders are rebuilt only when the adapter is not already showing
                     // FilerAsset items, which avoids replacing them on every bind.
                     if (items == null || items.isEmpty() || !(items.get(0) instanceof FilerAsset)) {
                         final List<Asset> assets = DorsafenUtils.buildRailAssets(getContext(), categoryState.categoryUi, new ArrayList<>(railViews.keySet()).indexOf(categoryState.categoryId));
-                        ((RailAdapter3) railAdapterInner).updateItemsWithDiff(assets);
+                        ((TabletRailAdapter) railAdapterInner).updateItemsWithDiff(assets);
                     }
                 } else {
-                    ((RailAdapter3) railAdapterInner).updateItemsWithDiff(categoryState.getContent());
+                    ((TabletRailAdapter) railAdapterInner).updateItemsWithDiff(categoryState.getContent());
                     // the diff keeps items that are equal as drawn: the rail is redrawn with the merged statuses
-                    ((RailAdapter3) railAdapterInner).mergeRailState(assetDownloadStatus);
+                    ((TabletRailAdapter) railAdapterInner).mergeRailState(assetDownloadStatus);
                 }
             }
 
@@ -458,8 +458,8 @@ public class RailFragment extends CategoryListFragment {
             final RecyclerView recyclerView = railView.findViewById(R.id.rv_list);
             if (recyclerView != null && recyclerView.getAdapter() != null) {
                 final RecyclerView.Adapter adapter = recyclerView.getAdapter();
-                if (adapter instanceof RailAdapter3) {
-                    ((RailAdapter3) adapter).refreshAsset(updatedAsset, recyclerView);
+                if (adapter instanceof TabletRailAdapter) {
+                    ((TabletRailAdapter) adapter).refreshAsset(updatedAsset, recyclerView);
                 }
             }
         }

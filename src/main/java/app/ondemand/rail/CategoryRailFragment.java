@@ -40,7 +40,7 @@ import app.content.model.CategoryState;
 import app.content.model.RailType;
 import app.filterpanel.CategoryFilterView;
 import app.rail.RailAdapter;
-import app.rail.RailAdapter2;
+import app.rail.MobileRailAdapter;
 import app.ui.scroll.StickyCategoryListener;
 import app.ui.scroll.category.CategoryListener;
 
@@ -168,7 +168,7 @@ public class CategoryRailFragment
 					fullRail = true;
 				} else {
 					RecyclerView railList = (RecyclerView) rail;
-					RailAdapter2 adapter = (RailAdapter2) railList.getAdapter();
+					MobileRailAdapter adapter = (MobileRailAdapter) railList.getAdapter();
 
 					if (adapter != null && adapter.computeShowMore()) {
 						fullRail = true;
@@ -239,7 +239,7 @@ public class CategoryRailFragment
 		// Rails here are always built as full rails.
 		boolean fullRail = true;
 		RailAdapter adapter =
-				new RailAdapter2(getActivity(), cat, items, categoryListener, cacheEnabled,
+				new MobileRailAdapter(getActivity(), cat, items, categoryListener, cacheEnabled,
 						fullRail, true, searchState, RailViewUtils.isDownloadsCategory(cat));
 		adapter.railType = RailType.FOLDER_CONTENT;
 		assetsList.setAdapter(adapter);

@@ -49,8 +49,8 @@ import app.content.model.RailType;
 import app.login.ui.BaseCategoryFragment;
 import app.model2.ProgramAttributes;
 import app.resources.StringResourceIds;
-import app.rail.RailAdapter2;
-import app.rail.RailAdapter3;
+import app.rail.MobileRailAdapter;
+import app.rail.TabletRailAdapter;
 import app.ui.scroll.PaginationScrollListener;
 import app.ui.scroll.category.CategoryListener;
 
@@ -98,10 +98,10 @@ public class MediaLibraryFragment extends BaseCategoryFragment {
             return;
         }
         final RecyclerView.Adapter adapter = rail.getAdapter();
-        if (adapter instanceof RailAdapter3) {
-            ((RailAdapter3) adapter).refreshAsset(asset, rail);
-        }  else if(adapter instanceof  RailAdapter2){
-            ((RailAdapter2) adapter).refreshVisibleItems(asset, rail);
+        if (adapter instanceof TabletRailAdapter) {
+            ((TabletRailAdapter) adapter).refreshAsset(asset, rail);
+        }  else if(adapter instanceof  MobileRailAdapter){
+            ((MobileRailAdapter) adapter).refreshVisibleItems(asset, rail);
         }
     }
 
@@ -277,8 +277,8 @@ public class MediaLibraryFragment extends BaseCategoryFragment {
         // A rail that already has an adapter is refreshed with a diff; the layout manager, adapter
         // and scroll listener are only set up the first time, so the pagination listener is never
         // added twice.
-        if (adapter instanceof RailAdapter3) {
-            ((RailAdapter3) adapter).updateItemsWithDiff(assets);
+        if (adapter instanceof TabletRailAdapter) {
+            ((TabletRailAdapter) adapter).updateItemsWithDiff(assets);
         } else {
             UnscrollableLinearLayoutManager individualSizeLayoutManager = new UnscrollableLinearLayoutManager(getActivity());
             individualSizeLayoutManager.setOrientation(UnscrollableLinearLayoutManager.HORIZONTAL);
@@ -288,7 +288,7 @@ public class MediaLibraryFragment extends BaseCategoryFragment {
             rv.setVisibility(View.VISIBLE);
             // rails have items of different sizes
             rv.setHasFixedSize(false);
-            RailAdapter3 adapter3 = new RailAdapter3(getContext(), categoryState.categoryUi, assets, railListener, cacheEnabled, searchState);
+            TabletRailAdapter adapter3 = new TabletRailAdapter(getContext(), categoryState.categoryUi, assets, railListener, cacheEnabled, searchState);
             adapter3.mediaConfig = RailViewUtils.getRailType(categoryState.categoryUi);
             rv.setAdapter(adapter3);
             // Add a listener for pagination (scroll)

@@ -34,7 +34,7 @@ import com.calmetra.vodafonetv.toplevel.TopLevelActivity.TopLevelScreen;
 import app.badge.RailViewUtils;
 import app.badge.IntentFactory;
 import app.rail.RailAdapter;
-import app.rail.RailAdapter2;
+import app.rail.MobileRailAdapter;
 import app.content.model.CategoryState;
 import app.content.model.RailType;
 import app.filterpanel.CategoryFilterView;
@@ -117,10 +117,10 @@ public class OnDemandRailFragment extends OnDemandRailsFragment {
                     boolean isSeriesCategory = categoryUI.menuCategory != null
                             && categoryUI.menuCategory.children!=null
                             && categoryUI.menuCategory.children.isEmpty() == false;
-                    // The rail adapter is assumed to be a RailAdapter2, as bindRailList installs.
+                    // The rail adapter is assumed to be a MobileRailAdapter, as bindRailList installs.
                     // Before binding, the adapter is null and the category is not treated as
                     // empty.
-                    RailAdapter2 railAdapter = (RailAdapter2)((RecyclerView) view).getAdapter();
+                    MobileRailAdapter railAdapter = (MobileRailAdapter)((RecyclerView) view).getAdapter();
                     boolean isEmptyCategory = railAdapter != null && railAdapter.items.isEmpty();
 
                     // Categories with child menu categories, or whose adapter reports no items,
@@ -183,7 +183,7 @@ public class OnDemandRailFragment extends OnDemandRailsFragment {
         LinearLayoutManager linearLayoutManager = new UnscrollableLinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         railList.setLayoutManager(linearLayoutManager);
-        RailAdapter adapter = new RailAdapter2(getActivity(), category, assets, categoryListener2, cacheEnabled, true, true, searchState, RailViewUtils.isDownloadsCategory(category));
+        RailAdapter adapter = new MobileRailAdapter(getActivity(), category, assets, categoryListener2, cacheEnabled, true, true, searchState, RailViewUtils.isDownloadsCategory(category));
         adapter.railType = RailType.ONDEMAND_RAIL;
         railList.setAdapter(adapter);
 

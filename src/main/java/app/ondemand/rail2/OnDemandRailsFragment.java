@@ -47,8 +47,8 @@ import app.analytics.tracking.GdprHelper;
 import app.analytics.tracking.DorsafenUtils;
 import app.asset.list.AssetDownloadStatusResponse;
 import app.login.ui.BaseCategoryFragment;
-import app.rail.RailAdapter2;
-import app.rail.RailAdapter3;
+import app.rail.MobileRailAdapter;
+import app.rail.TabletRailAdapter;
 import app.resources.StringResourceIds;
 import app.ui.scroll.PaginationScrollListener;
 import app.ui.scroll.category.CategoryListener;
@@ -329,9 +329,9 @@ public class OnDemandRailsFragment extends BaseCategoryFragment
 		// When a rail already has an adapter, it is updated by diff. The adapter, layout manager
 		// and pagination listener are therefore created only once per rail view, and scroll
 		// listeners never stack up.
-		if( adapter instanceof RailAdapter3 )
+		if( adapter instanceof TabletRailAdapter )
 		{
-			RailAdapter3 railAdapter3 = ( RailAdapter3 ) adapter;
+			TabletRailAdapter railAdapter3 = ( TabletRailAdapter ) adapter;
 			railAdapter3.updateItemsWithDiff( aAssets );
 		}
 		else
@@ -341,7 +341,7 @@ public class OnDemandRailsFragment extends BaseCategoryFragment
 			railListRV.setLayoutManager( layoutManager );
 			railListRV.setVisibility( View.VISIBLE );
 			railListRV.setHasFixedSize( false );
-			RailAdapter3 railAdapter = new RailAdapter3( getContext(), aState.categoryUi, aAssets, categoryListener, cacheEnabled, searchState );
+			TabletRailAdapter railAdapter = new TabletRailAdapter( getContext(), aState.categoryUi, aAssets, categoryListener, cacheEnabled, searchState );
 			railAdapter.mediaConfig = RailViewUtils.getRailType( aState.categoryUi );
 			railListRV.setAdapter( railAdapter );
 
@@ -441,16 +441,16 @@ public class OnDemandRailsFragment extends BaseCategoryFragment
 
 		/* Refresh the asset in the rail adapter */
 		RecyclerView.Adapter adapter = railRV.getAdapter();
-		if( adapter instanceof RailAdapter3 )
+		if( adapter instanceof TabletRailAdapter )
 		{
-			RailAdapter3 railAdapter = ( RailAdapter3 ) adapter;
+			TabletRailAdapter railAdapter = ( TabletRailAdapter ) adapter;
 
 			/* Update Asset */
 			railAdapter.refreshAsset( aAsset, railRV );
 		}
-		else if( adapter instanceof RailAdapter2 )
+		else if( adapter instanceof MobileRailAdapter )
 		{
-			RailAdapter2 railAdapter = ( RailAdapter2 ) adapter;
+			MobileRailAdapter railAdapter = ( MobileRailAdapter ) adapter;
 			railAdapter.refreshVisibleItems( aAsset, railRV );
 		}
 	}

@@ -33,8 +33,8 @@ import com.calmetra.vodafonetv.player.VideoActivity;
 
 import app.badge.RailViewUtils;
 import app.badge.IntentFactory;
-import app.rail.RailAdapter2;
-import app.rail.RailAdapter3;
+import app.rail.MobileRailAdapter;
+import app.rail.TabletRailAdapter;
 import app.category.CategoryFilterClickListener;
 import app.network.result.DownloadState2;
 import app.asset.list.AssetDownloadStatusResponse;
@@ -223,7 +223,7 @@ public abstract class CategoryActivity extends AbstractActivity {
                 continue;
             }
 
-            // Results for categories without a view, or for rails not backed by RailAdapter3, are
+            // Results for categories without a view, or for rails not backed by TabletRailAdapter, are
             // discarded.
             CategoryUI categoryUI = categoriesById.get(pair.first);
             if (categoryUI != null) {
@@ -231,8 +231,8 @@ public abstract class CategoryActivity extends AbstractActivity {
                 if (categoryView != null) {
                     CustomHorizontalRecyclerView rv_list = categoryView.findViewById(R.id.rv_list);
                     RecyclerView.Adapter adapter = rv_list.getAdapter();
-                    if (adapter instanceof RailAdapter3) {
-                        ((RailAdapter3) adapter).mergeRailState(pair.second);
+                    if (adapter instanceof TabletRailAdapter) {
+                        ((TabletRailAdapter) adapter).mergeRailState(pair.second);
                     }
                 }
             }
@@ -307,13 +307,13 @@ public abstract class CategoryActivity extends AbstractActivity {
     }
 
     /**
-     * Only RailAdapter3 rails have an inline loader. Other adapters are left untouched.
+     * Only TabletRailAdapter rails have an inline loader. Other adapters are left untouched.
      */
     public void setAdapterLoading(boolean loading, View categoryView) {
         RecyclerView categoryList = categoryView.findViewById(R.id.rv_list);
         if (categoryList != null && categoryList.getAdapter() != null
-                && categoryList.getAdapter() instanceof RailAdapter3) {
-            ((RailAdapter3) categoryList.getAdapter()).setLoaderVisible(loading);
+                && categoryList.getAdapter() instanceof TabletRailAdapter) {
+            ((TabletRailAdapter) categoryList.getAdapter()).setLoaderVisible(loading);
         }
     }
 
@@ -363,12 +363,12 @@ public abstract class CategoryActivity extends AbstractActivity {
             if (railList != null && railList.getAdapter() != null) {
                 final RecyclerView.Adapter adapter =
                         railList.getAdapter();
-                // RailAdapter3 refreshes the given asset, while RailAdapter2 refreshes its visible
+                // TabletRailAdapter refreshes the given asset, while MobileRailAdapter refreshes its visible
                 // items for it.
-                if (adapter instanceof RailAdapter3) {
-                    ((RailAdapter3) adapter).refreshAsset(asset, railList);
-                } else if (adapter instanceof RailAdapter2) {
-                    ((RailAdapter2) adapter).refreshVisibleItems(asset, railList);
+                if (adapter instanceof TabletRailAdapter) {
+                    ((TabletRailAdapter) adapter).refreshAsset(asset, railList);
+                } else if (adapter instanceof MobileRailAdapter) {
+                    ((MobileRailAdapter) adapter).refreshVisibleItems(asset, railList);
                 }
             }
         }

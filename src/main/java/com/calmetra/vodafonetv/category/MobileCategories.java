@@ -49,7 +49,7 @@ import f.l.e.drm.PlayerEventListener;
 import f.l.e.drm.download.DownloadState2;
 import f.l.e.drm.model.StreamFlags;
 import f.l.e.drm.model.TrackSelection;
-import app.rail.RailAdapter2;
+import app.rail.MobileRailAdapter;
 import app.category.MobileCategoriesBundleListener;
 import app.device.chooser.PurchaseOptionsDialog;
 import app.ui.scroll.Checkable;
@@ -577,7 +577,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
      */
     public void setLoadingFooter(boolean shouldShow) {
         if (recyclerView != null && recyclerView.getAdapter() != null) {
-            final RailAdapter2 railAdapter = (RailAdapter2) recyclerView.getAdapter();
+            final MobileRailAdapter railAdapter = (MobileRailAdapter) recyclerView.getAdapter();
             // The call does nothing when the loader is already in the requested state, which keeps
             // inserts and removals of the footer item balanced.
             if ((shouldShow && railAdapter.showLoader) || (!shouldShow && !railAdapter.showLoader)) {
@@ -701,9 +701,9 @@ public abstract class MobileCategories extends AbstractActivity implements Check
                 recyclerView.setVisibility(View.VISIBLE);
             }
 
-            RailAdapter2 adapter = getRailAdapter();
+            MobileRailAdapter adapter = getRailAdapter();
             if (adapter == null) {
-                adapter = new RailAdapter2(this, selectedCategory, contentList, categoryListener, useBadges,
+                adapter = new MobileRailAdapter(this, selectedCategory, contentList, categoryListener, useBadges,
                         false, false, downloadStateTracker, RailViewUtils.isDownloadsCategory(selectedCategory));
                 adapter.disclaimerDismissed = true;
                 recyclerView.setAdapter(adapter);
@@ -752,7 +752,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
      * Refreshes the view after a change.
      */
     public void updateAssetInRail(CategoryUI category, Asset asset) {
-        RailAdapter2 adapter = getRailAdapter();
+        MobileRailAdapter adapter = getRailAdapter();
         RecyclerView recyclerView1 = recyclerView;
         // When the main list has no adapter, the view registered for the given category is
         // searched for its own list. Only a visible view is used.
@@ -763,7 +763,7 @@ public abstract class MobileCategories extends AbstractActivity implements Check
                 categoryView.setVisibility(View.VISIBLE);
                 recyclerView1 = categoryView.findViewById(R.id.rv_list);
                 if (recyclerView1 != null && recyclerView1.getAdapter() != null) {
-                    adapter = (RailAdapter2) recyclerView1.getAdapter();
+                    adapter = (MobileRailAdapter) recyclerView1.getAdapter();
                 }
             }
         }
@@ -775,11 +775,11 @@ public abstract class MobileCategories extends AbstractActivity implements Check
     }
 
     /**
-     * @return the current {@link RailAdapter2}.
+     * @return the current {@link MobileRailAdapter}.
      */
-    public RailAdapter2 getRailAdapter() {
+    public MobileRailAdapter getRailAdapter() {
         return recyclerView != null && recyclerView.getAdapter() != null
-                ? (RailAdapter2) recyclerView.getAdapter() : null;
+                ? (MobileRailAdapter) recyclerView.getAdapter() : null;
     }
 
     // CALLBACK METHODS
@@ -1189,9 +1189,9 @@ public abstract class MobileCategories extends AbstractActivity implements Check
     @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(final app.network.result.DownloadState2 downloadState2) {
         if (downloadState2 != null && RailViewUtils.isDownloadsCategory(selectedCategory)) {
             if (downloadState2.asset != null && recyclerView != null && recyclerView.getAdapter() != null &&
-                    recyclerView.getAdapter() instanceof RailAdapter2) {
+                    recyclerView.getAdapter() instanceof MobileRailAdapter) {
                 downloadState2.asset.getState();
-                RailAdapter2 adapter = (RailAdapter2) recyclerView.getAdapter();
+                MobileRailAdapter adapter = (MobileRailAdapter) recyclerView.getAdapter();
                 DownloadAsset downloadAsset = downloadState2.asset;
                 if (downloadAsset != null) {
                     List<BaseContentObject> items = adapter.items;

@@ -85,7 +85,7 @@ import app.model2.ErrorHolder;
 import app.model2.ImageType;
 import app.model2.VideoQuality;
 import app.player.zapper.PlaybackSessionManager;
-import app.rail.RailAdapter2;
+import app.rail.MobileRailAdapter;
 import app.decoration.GroupedGridDecoration;
 import app.device.chooser.AlertDialogFragment;
 import app.device.chooser.ErrorMessageManager;
@@ -607,7 +607,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                 if (adapter != null) {
                     // Each category is registered again with the items its adapter already holds,
                     // so those items are not fetched again.
-                    registerCategory(category, BadgeHelper.filterAssets(((RailAdapter2) adapter).items));
+                    registerCategory(category, BadgeHelper.filterAssets(((MobileRailAdapter) adapter).items));
                 }
             }
         }
@@ -766,7 +766,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                     railRow.findViewById(R.id.v_loading_list).setVisibility(View.GONE);
                     RecyclerView rv = railRow.findViewById(R.id.rv_list);
                     View divider = railRow.findViewById(R.id.v_list_divider);
-                    RailAdapter2 adapter = new RailAdapter2(this, category, result, categoryListener, this.useBadges, useBadges, true, null, RailViewUtils.isDownloadsCategory(category));
+                    MobileRailAdapter adapter = new MobileRailAdapter(this, category, result, categoryListener, this.useBadges, useBadges, true, null, RailViewUtils.isDownloadsCategory(category));
                     adapter.railType = RailViewUtils.getRailType(selectedCategory);
                     rv.setAdapter(adapter);
 
@@ -1620,7 +1620,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                         return;
                     } else {
                         final RecyclerView railView = (RecyclerView) listView;
-                        RailAdapter2 adapter = (RailAdapter2) railView.getAdapter();
+                        MobileRailAdapter adapter = (MobileRailAdapter) railView.getAdapter();
                         if (adapter != null && adapter.computeShowMore()) {
                             categorySelector.animateExpansion(false);
                             onCategoryRemoved(selectedCategory);

@@ -18,7 +18,7 @@ import com.calmetra.vodafonetv.components.views.CustomHorizontalRecyclerView;
 import com.calmetra.vodafonetv.components.views.DelayedRelativeLayout;
 
 import app.asset.list.AssetDownloadStatusResponse;
-import app.rail.RailAdapter3;
+import app.rail.TabletRailAdapter;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -53,8 +53,8 @@ public abstract class TabletCategoryActivity extends AbstractActivity {
                     if (view != null) {
                         CustomHorizontalRecyclerView recyclerView = view.findViewById(R.id.rv_list);
                         RecyclerView.Adapter recyclerAdapter = recyclerView.getAdapter();
-                        if (recyclerAdapter instanceof RailAdapter3) {
-                            ((RailAdapter3) recyclerAdapter).mergeRailState(railUpdate.second);
+                        if (recyclerAdapter instanceof TabletRailAdapter) {
+                            ((TabletRailAdapter) recyclerAdapter).mergeRailState(railUpdate.second);
                         }
                     }
                 }
@@ -145,14 +145,14 @@ public abstract class TabletCategoryActivity extends AbstractActivity {
 
 
     /**
-     * Only has an effect when the rail's list uses a RailAdapter3.
+     * Only has an effect when the rail's list uses a TabletRailAdapter.
      */
     public void setRailLoading(boolean loading, View foundView) {
         RecyclerView recycler;
-        RailAdapter3 adapter;
+        TabletRailAdapter adapter;
         recycler = foundView.findViewById(R.id.rv_list);
-        if (recycler != null && recycler.getAdapter() != null && recycler.getAdapter() instanceof RailAdapter3) {
-            adapter = (RailAdapter3) recycler.getAdapter();
+        if (recycler != null && recycler.getAdapter() != null && recycler.getAdapter() instanceof TabletRailAdapter) {
+            adapter = (TabletRailAdapter) recycler.getAdapter();
             adapter.setLoaderVisible(loading);
         }
     }

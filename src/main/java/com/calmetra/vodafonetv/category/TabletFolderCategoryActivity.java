@@ -39,7 +39,7 @@ import com.calmetra.vodafonetv.model.FolderCategoryUI;
 import com.calmetra.vodafonetv.model.OnDemandCategoryUI;
 
 import app.resources.StringResourceIds;
-import app.rail.RailAdapter3;
+import app.rail.TabletRailAdapter;
 import app.category.TabletFolderSubscribeCallback;
 import app.device.chooser.AlertDialogFragment;
 import app.device.chooser.ErrorMessageManager;
@@ -686,7 +686,7 @@ public class TabletFolderCategoryActivity extends TabletOnDemandCategoryActivity
 
             RecyclerView particularRecyclerView = categoryView.findViewById(R.id.rv_list);
             if (particularRecyclerView != null && particularRecyclerView.getAdapter() != null
-                    && particularRecyclerView.getAdapter() instanceof RailAdapter3) {
+                    && particularRecyclerView.getAdapter() instanceof TabletRailAdapter) {
                 setAdapterLoading(false, categoryView);
             }
 

@@ -30,7 +30,7 @@ import app.analytics.tracking.GdprHelper;
 import app.content.model.CategoryState;
 import app.content.model.CategoryTab;
 import app.mytv.recordings.MyTvCategoryViewModel;
-import app.rail.RailAdapter3;
+import app.rail.TabletRailAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
                 MyTvCategoryUI categoryUi = (MyTvCategoryUI) hubResult.categoryUi;
                 List<Asset> finalItems;
                 CustomHorizontalRecyclerView recyclerView;
-                RailAdapter3 adapter;
+                TabletRailAdapter adapter;
 
                 View view = viewsByCategory.get(hubResult.categoryUi);
                 if (view != null) {
@@ -168,7 +168,7 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
                             recyclerView = view.findViewById(R.id.rv_list);
                             final LinearLayoutManager layout = new LinearLayoutManager(this);
                             layout.setOrientation(LinearLayoutManager.HORIZONTAL);
-                            adapter = (RailAdapter3) recyclerView.getAdapter();
+                            adapter = (TabletRailAdapter) recyclerView.getAdapter();
                             if (adapter != null) {
                                 // While paging is in progress the new items are added to the end;
                                 // otherwise the rail is reset to the start and its items replaced.
@@ -185,7 +185,7 @@ public class TabletMyTvCategoryActivity extends CategoryActivity {
                                 // The adapter is built on first content, and the scroll listener
                                 // for paging is attached only when the category has a pagination
                                 // context.
-                                adapter = new RailAdapter3(getApplicationContext(), categoryUi, finalItems, categoryListener, myTvViewModel.enabled, new AssetDownloadStatusResponse(null));
+                                adapter = new TabletRailAdapter(getApplicationContext(), categoryUi, finalItems, categoryListener, myTvViewModel.enabled, new AssetDownloadStatusResponse(null));
                                 adapter.mediaConfig = RailViewUtils.getRailType(categoryUi);
 
                                 recyclerView.setAdapter(adapter);

@@ -31,7 +31,7 @@ import com.calmetra.vodafonetv.model.FolderCategoryUI;
 import com.calmetra.vodafonetv.model.OnDemandCategoryUI;
 import com.calmetra.vodafonetv.viewmodel.ondemand.OndemandViewModel;
 
-import app.rail.RailAdapter3;
+import app.rail.TabletRailAdapter;
 import app.config2.ConfigHolder;
 import app.badge.AnalyticsTracker;
 import app.badge.BadgeHelper;
@@ -335,7 +335,7 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
       final RecyclerView recyclerView = view.findViewById(R.id.rv_list);
       boolean isAdapterLoaded = recyclerView != null
          && recyclerView.getAdapter() != null
-         && recyclerView.getAdapter() instanceof RailAdapter3;
+         && recyclerView.getAdapter() instanceof TabletRailAdapter;
       boolean loadingContext = false;
 
       if (isAdapterLoaded) {
@@ -486,7 +486,7 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
       // call creates the adapter and, for paginated rails, attaches the scroll listener once.
       if (adapter != null) {
          // append items
-         RailAdapter3 railAdapter = (RailAdapter3) adapter;
+         TabletRailAdapter railAdapter = (TabletRailAdapter) adapter;
          railAdapter.addItems(assets);
       } else {
          LinearLayoutManager
@@ -499,9 +499,9 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
          recyclerView.setHasFixedSize(false);
 
          // set adapter if not exists
-         RailAdapter3
+         TabletRailAdapter
             railAdapter =
-            new RailAdapter3(getApplicationContext(), categoryUI,
+            new TabletRailAdapter(getApplicationContext(), categoryUI,
                assets, categoryListener, useBadges, stateHolder);
          railAdapter.mediaConfig = RailViewUtils.getRailType(categoryUI);
          recyclerView.setAdapter(railAdapter);
@@ -720,7 +720,7 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
 
       if (adapter != null) {
          // update items
-         RailAdapter3 railAdapter = (RailAdapter3) adapter;
+         TabletRailAdapter railAdapter = (TabletRailAdapter) adapter;
          railAdapter.replaceItems(list);
       } else {
          LinearLayoutManager layoutManager =
@@ -732,9 +732,9 @@ public class TabletOnDemandCategoryActivity extends CategoryActivity {
          recyclerView.setHasFixedSize(false);
 
          // set adapter if not exists
-         RailAdapter3
+         TabletRailAdapter
             railAdapter =
-            new RailAdapter3(getApplicationContext(), state.categoryUi,
+            new TabletRailAdapter(getApplicationContext(), state.categoryUi,
                list, categoryListener, useBadges, stateHolder);
          railAdapter.mediaConfig = RailViewUtils.getRailType(state.categoryUi);
          recyclerView.setAdapter(railAdapter);

@@ -35,7 +35,7 @@ import com.calmetra.vodafonetv.model.MyTvCategoryUI;
 import com.calmetra.vodafonetv.model.SecondLevelScreen;
 
 import app.resources.StringResourceIds;
-import app.rail.RailAdapter3;
+import app.rail.TabletRailAdapter;
 import app.badge.AnalyticsTracker;
 import app.badge.IntentFactory;
 import app.badge.RailViewUtils;
@@ -569,7 +569,7 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
             try {
 
                 CustomHorizontalRecyclerView recycler = rail.findViewById(R.id.rv_list);
-                RailAdapter3 adapter = (RailAdapter3) recycler.getAdapter();
+                TabletRailAdapter adapter = (TabletRailAdapter) recycler.getAdapter();
 
                 if (adapter != null) {
                     adapter.selectionMode = isEdit;
@@ -681,16 +681,16 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
                         // purge replaces the rail content by diff (a full merged result);
                         // otherwise the page is appended to the existing items.
                         if (purge) {
-                            ((RailAdapter3) adapter).updateItemsWithDiff(content);
+                            ((TabletRailAdapter) adapter).updateItemsWithDiff(content);
 
                         } else {
-                            ((RailAdapter3) adapter).addItems(content);
+                            ((TabletRailAdapter) adapter).addItems(content);
                         }
                     } else {
                         // A rail without content restarts from the first position before its items
                         // are replaced.
                         recycler.resetScrollPosition();
-                        ((RailAdapter3) adapter).replaceItems(content);
+                        ((TabletRailAdapter) adapter).replaceItems(content);
                     }
 
                 } else {
@@ -698,7 +698,7 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
                     recycler.setHasFixedSize(false);
                     recycler.setLayoutManager(manager);
 
-                    RailAdapter3 newAdapter = new RailAdapter3(getApplicationContext(), railData, content, recordingListener, true, new AssetDownloadStatusResponse(null));
+                    TabletRailAdapter newAdapter = new TabletRailAdapter(getApplicationContext(), railData, content, recordingListener, true, new AssetDownloadStatusResponse(null));
                     newAdapter.mediaConfig = RailViewUtils.getRailType(railData);
                     recycler.setAdapter(newAdapter);
 
@@ -723,10 +723,10 @@ public class TabletRecordingsCategoryActivity extends TabletCategoryActivity imp
                     if (purge) {
                         CustomHorizontalRecyclerView recycler = layout.findViewById(R.id.rv_list);
                         RecyclerView.Adapter adapter = recycler.getAdapter();
-                        if (adapter instanceof RailAdapter3) {
+                        if (adapter instanceof TabletRailAdapter) {
 
-                            ((RailAdapter3) adapter).items.clear();
-                            ((RailAdapter3) adapter).assetKeys.clear();
+                            ((TabletRailAdapter) adapter).items.clear();
+                            ((TabletRailAdapter) adapter).assetKeys.clear();
 
                             adapter.notifyDataSetChanged();
                         }

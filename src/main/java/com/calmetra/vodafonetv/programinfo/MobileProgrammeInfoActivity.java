@@ -46,7 +46,7 @@ import app.programme.info.ProgrammeDetailsFragment;
 import app.programme.info.SeasonEpisodeListFragment;
 import app.programme.info.ProgrammeAnimatorListener;
 import app.rail.RailAdapter;
-import app.rail.RailAdapter2;
+import app.rail.MobileRailAdapter;
 import app.ui.scroll.Checkable;
 import app.badge.ImageLoader;
 import app.badge.IntentFactory;
@@ -261,13 +261,13 @@ public class MobileProgrammeInfoActivity extends com.calmetra.vodafonetv.program
 				limitedItems = contentItems;
 			}
 
-			// An adapter already on the list is assumed to be a RailAdapter2 created below, so
+			// An adapter already on the list is assumed to be a MobileRailAdapter created below, so
 			// rebinding swaps its items instead of building a new adapter.
-			RailAdapter2 adapter = (RailAdapter2) railList.getAdapter();
+			MobileRailAdapter adapter = (MobileRailAdapter) railList.getAdapter();
 			if (adapter != null) {
 				adapter.setItems(limitedItems);
 			} else {
-				RailAdapter railAdapter = new RailAdapter2(
+				RailAdapter railAdapter = new MobileRailAdapter(
 						this, categoryState.categoryUi, limitedItems,
 						categoryListener,
 						true, limitedItems.size() == 1 && limitedItems.get(0) instanceof FilerAsset,

@@ -55,7 +55,7 @@ import app.model2.ImageType;
 import app.model2.RecordingStatus;
 import app.programme.info.ProgrammeDetailsFragment;
 import app.programme.info.SeasonEpisodeListFragment;
-import app.rail.RailAdapter3;
+import app.rail.TabletRailAdapter;
 import app.tv.rail.content.EpisodeIndex;
 import app.tv.rail.content.SeasonEpisodeIndex;
 import app.ui.scroll.PaginationScrollListener;
@@ -462,7 +462,7 @@ public class TabletProgrammeInfoActivity extends ProgrammeInfoActivity
             // runs only on the first bind.
             if (existingAdapter != null)
             {
-                ((RailAdapter3) existingAdapter).updateItemsWithDiff(items);
+                ((TabletRailAdapter) existingAdapter).updateItemsWithDiff(items);
             }
             else
             {
@@ -495,7 +495,7 @@ public class TabletProgrammeInfoActivity extends ProgrammeInfoActivity
                     }
                 }
                 // set list adapter
-                RailAdapter3 newAdapter = new RailAdapter3(getApplicationContext(), items, categoryListener, eventState);
+                TabletRailAdapter newAdapter = new TabletRailAdapter(getApplicationContext(), items, categoryListener, eventState);
                 newAdapter.mediaConfig = RailViewUtils.getRailType(categoryState.categoryUi);
                 listView.setAdapter(newAdapter);
 

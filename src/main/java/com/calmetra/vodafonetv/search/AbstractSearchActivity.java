@@ -34,7 +34,7 @@ import app.badge.AnalyticsTracker;
 import app.badge.BadgeHelper;
 import app.badge.IntentFactory;
 import app.badge.RailViewUtils;
-import app.rail.RailAdapter2;
+import app.rail.MobileRailAdapter;
 import app.rails.AssetListAdapter;
 import app.rails.RailAdapter;
 import app.rails.RailListAdapter;
@@ -484,8 +484,8 @@ public abstract class AbstractSearchActivity extends AbstractActivity
                             }
                         }
                     }
-                } else if (adapter instanceof RailAdapter2) {
-                    RailAdapter2 converterRailAdapter = ((RailAdapter2) adapter);
+                } else if (adapter instanceof MobileRailAdapter) {
+                    MobileRailAdapter converterRailAdapter = ((MobileRailAdapter) adapter);
                     converterRailAdapter.refreshVisibleItems(asset, listView);
                 }
             }

@@ -28,7 +28,7 @@ import com.calmetra.vodafonetv.model.SearchCategoryUI;
 import com.calmetra.vodafonetv.model.SecondLevelScreen;
 
 import app.badge.RailViewUtils;
-import app.rail.RailAdapter2;
+import app.rail.MobileRailAdapter;
 import app.rails.RailAdapter;
 import app.filterpanel.CategoryFilterView;
 import app.ui.scroll.RailItemMarker;
@@ -208,7 +208,7 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
 
                 RecyclerView list = RecyclerView.class.cast(categoryElement);
                 if (list != null) {
-                    RailAdapter2 adapter = (RailAdapter2) list.getAdapter();
+                    MobileRailAdapter adapter = (MobileRailAdapter) list.getAdapter();
                     // A category that has more results than its rail shows is opened as a single
                     // full list instead of being scrolled to. The return skips the scroll below.
                     if (adapter != null && adapter.computeShowMore()) {
@@ -322,7 +322,7 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvList.setLayoutManager(mLayoutManager);
 
-        RailAdapter2 adapter = new RailAdapter2(
+        MobileRailAdapter adapter = new MobileRailAdapter(
                 this,
                 searchCategory,
                 searchCategory.getAssets(),
@@ -397,7 +397,7 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
             }
 
             List<Asset> assets = category.getAssets();
-            RailAdapter2 catAdapter = (RailAdapter2) category.getAdapter();
+            MobileRailAdapter catAdapter = (MobileRailAdapter) category.getAdapter();
             catAdapter.subtitle = searchQuery;
             catAdapter.setItems(assets);
 
@@ -439,7 +439,7 @@ public class MobileSearchActivity extends AbstractSearchActivity implements Rail
 
             RailViewUtils.updateRailHeight(
                     (RecyclerView) firstCategoryWithItems.getView().findViewById(R.id.rv_list),
-                    (RailAdapter2) firstCategoryWithItems.getAdapter()
+                    (MobileRailAdapter) firstCategoryWithItems.getAdapter()
             );
 
             List<SearchCategoryUI> itemsToReorder = new ArrayList<>(visibleCategories);

@@ -17,7 +17,7 @@ import com.ixvoza.vtv.nz.R;
 
 import app.ondemand.rail2.OnDemandRailFragment;
 import app.ondemand.rail2.OnDemandRailsTest;
-import app.rail.RailAdapter2;
+import app.rail.MobileRailAdapter;
 import app.start.SignedIn;
 import app.start.StartApp;
 
@@ -112,8 +112,8 @@ public class OnDemandCategoryTest {
     }
 
     static void collect(View view, List<String> titles) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof RailAdapter2) {
-            for (BaseContentObject item : ((RailAdapter2) ((RecyclerView) view).getAdapter()).items) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof MobileRailAdapter) {
+            for (BaseContentObject item : ((MobileRailAdapter) ((RecyclerView) view).getAdapter()).items) {
                 titles.add(((Asset) item).title);
             }
         } else if (view instanceof ViewGroup) {

@@ -17,7 +17,7 @@ import com.calmetra.vodafonetv.toplevel.TopLevelActivity;
 import com.ixvoza.vtv.nz.R;
 
 import app.ondemand.rail2.OnDemandRailsFragment;
-import app.rail.RailAdapter3;
+import app.rail.TabletRailAdapter;
 import app.start.SignedIn;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class TabletOnDemandCategoryTest {
                 rails.add(((TextView) rail.findViewById(R.id.tv_category)).getText().toString());
                 RecyclerView.Adapter<?> adapter = ((RecyclerView) rail.findViewById(R.id.rv_list)).getAdapter();
                 StringBuilder kinds = new StringBuilder();
-                for (Object item : adapter instanceof RailAdapter3 ? ((RailAdapter3) adapter).items : new ArrayList<>()) {
+                for (Object item : adapter instanceof TabletRailAdapter ? ((TabletRailAdapter) adapter).items : new ArrayList<>()) {
                     kinds.append(item instanceof Asset && ((Asset) item).episodeNumber > 0 ? "E" : "S");
                 }
                 items.add(kinds.toString());

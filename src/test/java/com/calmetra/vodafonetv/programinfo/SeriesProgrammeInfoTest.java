@@ -16,7 +16,7 @@ import com.ixvoza.vtv.nz.R;
 import app.ondemand.rail2.OnDemandRailsTest;
 import com.calmetra.vodafonetv.category.OnDemandCategoryTest;
 import app.programme.info.ProgrammeDetailsFragment;
-import app.rail.RailAdapter2;
+import app.rail.MobileRailAdapter;
 import app.start.SignedIn;
 
 import org.junit.Test;
@@ -111,8 +111,8 @@ public class SeriesProgrammeInfoTest {
     }
 
     static RecyclerView rail(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof RailAdapter2
-                && ((Asset) ((RailAdapter2) ((RecyclerView) view).getAdapter()).items.get(0)).isSeries()) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof MobileRailAdapter
+                && ((Asset) ((MobileRailAdapter) ((RecyclerView) view).getAdapter()).items.get(0)).isSeries()) {
             return (RecyclerView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

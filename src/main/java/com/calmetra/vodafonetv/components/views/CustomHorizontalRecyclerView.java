@@ -13,7 +13,7 @@ import com.ixvoza.vtv.nz.R;
 import com.calmetra.vodafonetv.components.layoutmanagers.CustomSpeedLayoutManager;
 
 import app.badge.RailViewUtils;
-import app.rail.RailAdapter3;
+import app.rail.TabletRailAdapter;
 import app.rails.RailListAdapter;
 import app.ui.scroll.HorizontalSnapScrollListener;
 
@@ -70,8 +70,8 @@ public class CustomHorizontalRecyclerView extends RecyclerView {
                     || itemPosition >= railListAdapter.positionOffsets.size() - 1 ? 0
                                                                                   : railListAdapter.positionOffsets.get(
                                                                                           itemPosition);
-        } else if (adapter instanceof RailAdapter3) {
-            RailAdapter3 railItemsAdapter = (RailAdapter3) adapter;
+        } else if (adapter instanceof TabletRailAdapter) {
+            TabletRailAdapter railItemsAdapter = (TabletRailAdapter) adapter;
             return railItemsAdapter.itemOffsets == null || railItemsAdapter.itemOffsets.isEmpty()
                     || itemPosition >= railItemsAdapter.itemOffsets.size() - 1 ? 0 : railItemsAdapter.itemOffsets.get(itemPosition);
         }

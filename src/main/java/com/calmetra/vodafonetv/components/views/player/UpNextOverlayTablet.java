@@ -27,7 +27,7 @@ import app.badge.RailViewUtils;
 import app.content.model.CategoryState;
 import app.content.model.RailType;
 import app.mytv.transform.UpNextViewModel;
-import app.rail.RailAdapter3;
+import app.rail.TabletRailAdapter;
 import app.progress.upnext.UpNextScrollListener;
 import app.ui.scroll.category.CategoryListener;
 
@@ -134,7 +134,7 @@ public class UpNextOverlayTablet
         // HIDE_OVERLAY. Earlier updates are dropped.
         if (rail.loaded && rail.loadState == RailViewUtils.OverlayState.HIDE_OVERLAY) {
             RecyclerView list = railView.findViewById(R.id.rv_list);
-            RailAdapter3 adapter = (RailAdapter3)list.getAdapter();
+            TabletRailAdapter adapter = (TabletRailAdapter)list.getAdapter();
             if (adapter != null) {
                 adapter.updateItemsWithDiff(rail.getContent());
             }
@@ -259,7 +259,7 @@ public class UpNextOverlayTablet
                 list.setSidesMargin(getResources().getDimensionPixelOffset(R.dimen.player_rail_list_margin_left));
 
                 // rail not loaded yet, so it requires initialization
-                RailAdapter3 adapter = new RailAdapter3(getContext(), null, rail.getContent(), railListener, false, true, null, false);
+                TabletRailAdapter adapter = new TabletRailAdapter(getContext(), null, rail.getContent(), railListener, false, true, null, false);
                 adapter.mediaConfig = RailType.ONDEMAND_RAIL;
                 list.setAdapter(adapter);
 

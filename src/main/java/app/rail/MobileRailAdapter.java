@@ -43,7 +43,7 @@ import java.util.List;
  * Rail adapter that shows up to four items, then optional disclaimer and "more" cells; when
  * neither trailer applies, the whole list is shown plus an optional loader cell.
  */
-public class RailAdapter2 extends RailAdapter {
+public class MobileRailAdapter extends RailAdapter {
 
     public List<BaseContentObject> items = new ArrayList<>();
     public CategoryUI category;
@@ -61,7 +61,7 @@ public class RailAdapter2 extends RailAdapter {
      * Items are copied into this adapter's own list, so later changes to the caller's list are not
      * seen until setItems is called.
      */
-    public RailAdapter2(Activity context, CategoryUI category, List<? extends BaseContentObject> items, CategoryListener listener, boolean showProgress, boolean showFirstBanner, boolean forceMore, AssetDownloadStatusResponse assetDownloadResponse, boolean showDivider) {
+    public MobileRailAdapter(Activity context, CategoryUI category, List<? extends BaseContentObject> items, CategoryListener listener, boolean showProgress, boolean showFirstBanner, boolean forceMore, AssetDownloadStatusResponse assetDownloadResponse, boolean showDivider) {
         super(context, listener, showProgress, assetDownloadResponse);
         // The application context is kept for image loading and colours so bound views do not hold
         // the activity after it is destroyed.

@@ -60,7 +60,7 @@ import java.util.Map;
  * exactly one of them visible. Sizes are worked out once in computeDimensions and applied when
  * each holder is created.
  */
-public class RailAdapter3 extends RecyclerView.Adapter {
+public class TabletRailAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<BaseContentObject> items = new ArrayList<>();
@@ -128,7 +128,7 @@ public class RailAdapter3 extends RecyclerView.Adapter {
     /**
      * Rail Adapter Constructor
      */
-    public RailAdapter3(Context context, CategoryUI categoryUI, List<? extends BaseContentObject> itemList, CategoryListener listener,
+    public TabletRailAdapter(Context context, CategoryUI categoryUI, List<? extends BaseContentObject> itemList, CategoryListener listener,
                        boolean imagesEnabled, AssetDownloadStatusResponse railState) {
         // Delegates with endOfRailAllowed = true and no pagination loader. The
         // showPaginationLoader argument is not stored, so loaderVisible starts false either way.
@@ -138,7 +138,7 @@ public class RailAdapter3 extends RecyclerView.Adapter {
     /**
      * Rail Adapter Constructor
      */
-    public RailAdapter3(Context context, CategoryUI categoryUI, List<? extends BaseContentObject> itemList, CategoryListener listener,
+    public TabletRailAdapter(Context context, CategoryUI categoryUI, List<? extends BaseContentObject> itemList, CategoryListener listener,
                        boolean imagesEnabled, boolean endOfRailAllowed, AssetDownloadStatusResponse railState, boolean showPaginationLoader) {
         this.context = context;
         this.clickListener = listener;
@@ -166,7 +166,7 @@ public class RailAdapter3 extends RecyclerView.Adapter {
     /**
      * Rail Adapter Constructor without a category
      */
-    public RailAdapter3(Context context, List<? extends BaseContentObject> itemList,
+    public TabletRailAdapter(Context context, List<? extends BaseContentObject> itemList,
                        CategoryListener listener, AssetDownloadStatusResponse railState) {
         this.context = context;
         this.clickListener = listener;
