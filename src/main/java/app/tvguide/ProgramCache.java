@@ -23,7 +23,7 @@ public class ProgramCache extends LruCache<Integer, List<Program>> {
    // Returns the program airing at the given time on the channel, followed by the next one if any
    public Map<Integer, List<Program>> getProgramsAt(int ch, long start) {
       HashMap cache = new HashMap();
-      List<Program> values = (List)super.get(ch);
+      List<Program> values = super.get(ch);
       if(values != null && !values.isEmpty()) {
          int programPos = 0;
          ArrayList programs = new ArrayList();
@@ -52,8 +52,8 @@ public class ProgramCache extends LruCache<Integer, List<Program>> {
 
    public void mergePrograms(Map<Integer, List<Program>> guide, long since) {
       for(Map.Entry<Integer, List<Program>> newUpdate : guide.entrySet()) {
-         int channelPosition = ((Integer)newUpdate.getKey()).intValue();
-         List<Program> channelPrograms = (List)super.get(Integer.valueOf(channelPosition));
+         int channelPosition = newUpdate.getKey().intValue();
+         List<Program> channelPrograms = super.get(Integer.valueOf(channelPosition));
          if(channelPrograms == null) {
             ArrayList<Program> programs = new ArrayList<>();
             // The list is copied so later merges append to the cache's own list, not the caller's.
