@@ -5,7 +5,7 @@ import com.calmetra.vodafonetv.lib.model.BaseContentObject;
 import app.catalog.store.StoreConverters;
 import app.model2.SkipState;
 
-import h.b.u1;
+import h.b.AdSettingsRealmProxyInterface;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -14,7 +14,7 @@ import io.realm.internal.RealmObjectProxy;
  * Realm model holding ad settings. List-valued fields are stored as joined strings, because the
  * model keeps them as single String columns.
  */
-public class AdSettings extends RealmObject implements u1 {
+public class AdSettings extends RealmObject implements AdSettingsRealmProxyInterface {
 
     public String adType;
     public String adOptInAppIds;

@@ -2,7 +2,7 @@ package app.model3;
 
 import com.calmetra.vodafonetv.lib.model.Program;
 
-import app.realm.a3;
+import app.realm.BasicProgramEntityRealmProxyInterface;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -14,7 +14,7 @@ import app.catalog.store.StoreConverters;
 /**
  * Realm-persisted program without time-zone data. Its key depends only on channel and start date.
  */
-public class BasicProgramEntity extends RealmObject implements ProgramProvider, a3 {
+public class BasicProgramEntity extends RealmObject implements ProgramProvider, BasicProgramEntityRealmProxyInterface {
 
     public String key;
 

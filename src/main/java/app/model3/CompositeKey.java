@@ -1,6 +1,6 @@
 package app.model3;
 
-import app.realm.m2;
+import app.realm.CompositeKeyRealmProxyInterface;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -9,7 +9,7 @@ import io.realm.internal.RealmObjectProxy;
  * Realm-persisted record whose key is built from channel, group and item, so entries with the same
  * three values share one key.
  */
-public class CompositeKey extends RealmObject implements m2 {
+public class CompositeKey extends RealmObject implements CompositeKeyRealmProxyInterface {
 
     public String key;
 

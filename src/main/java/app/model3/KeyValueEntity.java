@@ -1,13 +1,13 @@
 package app.model3;
 
-import app.realm.m3;
+import app.realm.KeyValueEntityRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model holding a single string key and its string value.
  */
-public class KeyValueEntity extends RealmObject implements m3 {
+public class KeyValueEntity extends RealmObject implements KeyValueEntityRealmProxyInterface {
 
 
     public String key;

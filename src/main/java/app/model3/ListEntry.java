@@ -1,6 +1,6 @@
 package app.model3;
 
-import app.realm.q2;
+import app.realm.ListEntryRealmProxyInterface;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -9,7 +9,7 @@ import io.realm.internal.RealmObjectProxy;
  * Realm-persisted entry. Its key is assigned only through its setter, because no constructor here
  * derives it.
  */
-public class ListEntry extends RealmObject implements q2 {
+public class ListEntry extends RealmObject implements ListEntryRealmProxyInterface {
 
     public String key;
 

@@ -11,7 +11,7 @@ import app.model2.RatingSource2;
 import app.model2.TransmissionType;
 import app.model2.VideoQuality;
 
-import app.realm.s3;
+import app.realm.MenuItem2RealmProxyInterface;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -21,11 +21,11 @@ import java.util.Map;
 
 /**
  * Realm model for a menu entry. Every MenuItemState setter and getter delegates to a short-named
- * accessor from s3 instead of touching a field directly, so that a managed proxy can override the
+ * accessor from MenuItem2RealmProxyInterface instead of touching a field directly, so that a managed proxy can override the
  * accessor and route the value to the database. Several public setter names do not match the field
  * they end up writing.
  */
-public class MenuItem2 extends RealmObject implements MenuItemState, s3  {
+public class MenuItem2 extends RealmObject implements MenuItemState, MenuItem2RealmProxyInterface  {
     public String title;
     public String label;
     public String description;

@@ -11,7 +11,7 @@ import app.model2.RatingSource2;
 import app.model2.TransmissionType;
 import app.model2.VideoQuality;
 
-import app.realm.w3;
+import app.realm.MenuItemLiteRealmProxyInterface;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -24,7 +24,7 @@ import java.util.Map;
  * setLink and setIconUrl discard their input, and getStatusText and getSearchText always return an
  * empty string. The other setters map to fields the same way they do in MenuItem2.
  */
-public class MenuItemLite extends RealmObject implements MenuItemState, w3 {
+public class MenuItemLite extends RealmObject implements MenuItemState, MenuItemLiteRealmProxyInterface {
     public String title;
     public String label;
     public String description;

@@ -1,6 +1,6 @@
 package app.model3;
 
-import app.realm.s1;
+import app.realm.MenuSectionRealmProxyInterface;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -9,7 +9,7 @@ import io.realm.internal.RealmObjectProxy;
 /**
  * Realm model grouping AssetRecord entries and MenuItem2 children under a name and a depth.
  */
-public class MenuSection extends RealmObject implements s1 {
+public class MenuSection extends RealmObject implements MenuSectionRealmProxyInterface {
 
     public String name;
     public int depth;

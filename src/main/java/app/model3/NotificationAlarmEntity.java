@@ -7,10 +7,10 @@ import com.calmetra.vodafonetv.lib.model.NotificationAlarm;
 import app.access.AssetNotifier;
 
 import io.realm.RealmObject;
-import app.realm.q1;
+import app.realm.NotificationAlarmEntityRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-public class NotificationAlarmEntity extends RealmObject implements q1 {
+public class NotificationAlarmEntity extends RealmObject implements NotificationAlarmEntityRealmProxyInterface {
 
     public NotificationAlarmEntity() {
         if (this instanceof RealmObjectProxy) {

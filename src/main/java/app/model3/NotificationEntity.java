@@ -6,7 +6,7 @@ import com.calmetra.vodafonetv.lib.model.NotificationObject;
 
 import app.access.AssetNotifier;
 
-import app.realm.s2;
+import app.realm.NotificationEntityRealmProxyInterface;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -15,7 +15,7 @@ import io.realm.internal.RealmObjectProxy;
  * Realm-persisted copy of a notification, keyed by uniqueId and type, so the same uniqueId under
  * two types gives two rows.
  */
-public class NotificationEntity extends RealmObject implements s2 {
+public class NotificationEntity extends RealmObject implements NotificationEntityRealmProxyInterface {
 
     public String key;
 

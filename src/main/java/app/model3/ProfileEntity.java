@@ -6,7 +6,7 @@ import com.calmetra.vodafonetv.lib.model.Profile;
 
 import app.catalog.store.StoreConverters;
 
-import h.b.u2;
+import h.b.ProfileEntityRealmProxyInterface;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -14,7 +14,7 @@ import io.realm.internal.RealmObjectProxy;
 /**
  * Realm-persisted profile, keyed by profile id and household id.
  */
-public class ProfileEntity extends RealmObject implements u2 {
+public class ProfileEntity extends RealmObject implements ProfileEntityRealmProxyInterface {
 
     public String key;
 

@@ -6,7 +6,7 @@ import app.sync.convert.ProgramProvider;
 
 import app.catalog.store.StoreConverters;
 
-import app.realm.y2;
+import app.realm.ProgramEntityRealmProxyInterface;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -17,7 +17,7 @@ import java.util.TimeZone;
  * Realm-persisted full program. The device time zone is part of the key, so the same program
  * cached under two zones gives two rows.
  */
-public class ProgramEntity extends RealmObject implements ProgramProvider, y2 {
+public class ProgramEntity extends RealmObject implements ProgramProvider, ProgramEntityRealmProxyInterface {
 
     public String key;
 

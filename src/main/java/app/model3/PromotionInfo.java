@@ -7,7 +7,7 @@ import app.model2.AssetKind;
 
 import app.catalog.store.StoreConverters;
 
-import app.realm.c3;
+import app.realm.PromotionInfoRealmProxyInterface;
 
 import io.realm.RealmObject;
 
@@ -18,7 +18,7 @@ import io.realm.internal.RealmObjectProxy;
  * interface it implements rather than assigned directly, so a managed proxy can route every write
  * to the Realm.
  */
-public class PromotionInfo extends RealmObject implements c3 {
+public class PromotionInfo extends RealmObject implements PromotionInfoRealmProxyInterface {
     public String title;
     public String name;
     public String startTime;

@@ -9,7 +9,7 @@ import app.model2.AssetKind;
 
 import app.model2.PurchaseType2;
 
-import app.realm.g3;
+import app.realm.PurchaseDetailRealmProxyInterface;
 
 import io.realm.RealmList;
 
@@ -27,7 +27,7 @@ import app.sync.convert.AssetMapper;
  * Realm-persisted flattened copy of a purchase. Lists and maps are kept as joined or serialized
  * strings and rebuilt in toPurchase.
  */
-public class PurchaseDetail extends RealmObject implements g3 {
+public class PurchaseDetail extends RealmObject implements PurchaseDetailRealmProxyInterface {
     /**
      * Rebuilds a Purchase from the stored columns. Any exception returns null instead of a partial
      * object. That includes a type or subscriptionType that no longer matches an enum name, since

@@ -6,7 +6,7 @@ import com.calmetra.vodafonetv.lib.model.PurchasedBundle;
 
 import app.model2.PurchaseType2;
 
-import app.realm.e3;
+import app.realm.PurchaseRecordRealmProxyInterface;
 
 import io.realm.RealmObject;
 
@@ -22,7 +22,7 @@ import app.sync.convert.AssetMapper;
  * Realm-persisted purchase entry. It holds either a bundle (details) or a single purchase
  * (detail), as filled by the two fill methods.
  */
-public class PurchaseRecord extends RealmObject implements e3 {
+public class PurchaseRecord extends RealmObject implements PurchaseRecordRealmProxyInterface {
     /**
      * Bundle details take precedence over single-purchase detail. Returns null when neither is
      * set, and also when the chosen conversion yields null.

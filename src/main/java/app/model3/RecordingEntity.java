@@ -6,7 +6,7 @@ import com.calmetra.vodafonetv.lib.model.Recording;
 
 import app.model2.RecordingType;
 
-import app.realm.i3;
+import app.realm.RecordingEntityRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -21,7 +21,7 @@ import java.text.Normalizer;
 /**
  * Model for {@link Recording}
  */
-public class RecordingEntity extends RealmObject implements RecordingProvider, i3 {
+public class RecordingEntity extends RealmObject implements RecordingProvider, RecordingEntityRealmProxyInterface {
     // composite key
     public String recordingKey;
 

@@ -1,6 +1,6 @@
 package app.model3;
 
-import app.realm.o2;
+import app.realm.ScheduleKeyRealmProxyInterface;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -8,7 +8,7 @@ import io.realm.internal.RealmObjectProxy;
 /**
  * Realm-persisted record keyed by id, record type and start time.
  */
-public class ScheduleKey extends RealmObject implements o2 {
+public class ScheduleKey extends RealmObject implements ScheduleKeyRealmProxyInterface {
 
     public String key;
 

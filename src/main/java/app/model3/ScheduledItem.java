@@ -2,7 +2,7 @@ package app.model3;
 
 import app.model2.ProgramCache;
 
-import app.realm.w2;
+import app.realm.ScheduledItemRealmProxyInterface;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -11,7 +11,7 @@ import io.realm.internal.RealmObjectProxy;
  * Realm-persisted record built from a program cache entry, keyed by channel, start date and time
  * zone.
  */
-public class ScheduledItem extends RealmObject implements w2 {
+public class ScheduledItem extends RealmObject implements ScheduledItemRealmProxyInterface {
 
     public String key;
 

@@ -2,7 +2,7 @@ package app.model3;
 
 import com.calmetra.vodafonetv.lib.model.SeriesRecording;
 
-import app.realm.k3;
+import app.realm.SeriesRecordingEntityRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -10,7 +10,7 @@ import io.realm.internal.RealmObjectProxy;
  * Realm model for SeriesRecording. seasonNumber is a boxed Integer, so null can be stored and
  * passed through unchanged.
  */
-public class SeriesRecordingEntity extends RealmObject implements k3 {
+public class SeriesRecordingEntity extends RealmObject implements SeriesRecordingEntityRealmProxyInterface {
 
     public String recordingId;
 

@@ -4,7 +4,7 @@ import com.calmetra.vodafonetv.lib.model.Background;
 import com.calmetra.vodafonetv.lib.model.Folder;
 import com.calmetra.vodafonetv.lib.model.Subscription;
 
-import app.realm.o3;
+import app.realm.SubscriptionEntityRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -14,7 +14,7 @@ import app.catalog.store.StoreConverters;
  * Realm cache of a Subscription. The timestamp is supplied by the caller when storing and is not
  * part of the Subscription itself. toSubscription does not read it back.
  */
-public class SubscriptionEntity extends RealmObject implements o3 {
+public class SubscriptionEntity extends RealmObject implements SubscriptionEntityRealmProxyInterface {
     public String subscriptionId;
 
     public int id;

@@ -7,7 +7,7 @@ import com.calmetra.vodafonetv.lib.model.ThirdPartyProfileEntity;
 
 import app.catalog.store.StoreConverters;
 
-import h.b.u3;
+import h.b.ThirdPartyAppDataRealmProxyInterface;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -19,7 +19,7 @@ import java.util.List;
  * Realm model for a third-party app entry. Lists and maps are flattened to strings so they fit the
  * String columns.
  */
-public class ThirdPartyAppData extends RealmObject implements u3 {
+public class ThirdPartyAppData extends RealmObject implements ThirdPartyAppDataRealmProxyInterface {
 
     public String appId;
     public boolean deeplinkOpen;

@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class AlarmRealmProxy extends NotificationAlarmEntity
-        implements RealmObjectProxy, q1 {
+        implements RealmObjectProxy, NotificationAlarmEntityRealmProxyInterface {
     
     /**
      * Holds the column index of each AlarmRealm field, looked up by name in the schema. The count

@@ -1,6 +1,6 @@
 package app.realm;
 
-import h.b.u1;
+import h.b.AdSettingsRealmProxyInterface;
 import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
@@ -35,7 +35,7 @@ import java.util.Set;
  * Managed proxy for AdSettings rows in the BaseContentRealm table; every accessor reads or writes
  * the row held in proxyState.
  */
-public class BaseContentProxy extends AdSettings implements RealmObjectProxy, u1 {
+public class BaseContentProxy extends AdSettings implements RealmObjectProxy, AdSettingsRealmProxyInterface {
 
     public static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 

@@ -31,7 +31,7 @@ import app.model3.NotificationEntity;
  * Managed view of a NotificationRealm row. Getters read the bound row through proxyState and
  * setters write to it. The primary key cannot be changed once the object exists.
  */
-public class NotificationRealmProxy extends NotificationEntity implements RealmObjectProxy, s2 {
+public class NotificationRealmProxy extends NotificationEntity implements RealmObjectProxy, NotificationEntityRealmProxyInterface {
     public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
     public  NotificationRealmColumnInfo columnInfo;
     public  ProxyState<NotificationEntity> proxyState;

@@ -30,7 +30,7 @@ import java.util.Set;
  *  Realm proxy for BasicProgramEntity, backed by the "PromotionProgramRealm" table.
  */
 public class PromotionProgramRealmProxy extends BasicProgramEntity implements
-    RealmObjectProxy, a3 {
+    RealmObjectProxy, BasicProgramEntityRealmProxyInterface {
 
     /**
      * Holds the column index of each persisted field of the "PromotionProgramRealm" table, so

@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class PurchaseAndBundleRealmProxy extends PurchaseRecord
-        implements RealmObjectProxy, e3 {
+        implements RealmObjectProxy, PurchaseRecordRealmProxyInterface {
 
     public static final class PurchaseAndBundleRealmColumnInfo extends ColumnInfo {
         public long primaryKeyColIndex;

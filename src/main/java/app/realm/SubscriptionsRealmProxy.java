@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class SubscriptionsRealmProxy extends SubscriptionEntity
-    implements io.realm.internal.RealmObjectProxy, o3 {
+    implements io.realm.internal.RealmObjectProxy, SubscriptionEntityRealmProxyInterface {
 
     public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
 

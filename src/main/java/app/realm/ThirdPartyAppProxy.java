@@ -2,7 +2,7 @@ package app.realm;
 
 import io.realm.exceptions.RealmException;
 
-import h.b.u3;
+import h.b.ThirdPartyAppDataRealmProxyInterface;
 import io.realm.BaseRealm;
 import io.realm.ImportFlag;
 import io.realm.ProxyState;
@@ -30,7 +30,7 @@ import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.Row;
 
 public class ThirdPartyAppProxy extends ThirdPartyAppData
-    implements RealmObjectProxy, u3 {
+    implements RealmObjectProxy, ThirdPartyAppDataRealmProxyInterface {
 
   public static final class ThirdPartyAppColumnInfo extends ColumnInfo {
     public long idIndex;

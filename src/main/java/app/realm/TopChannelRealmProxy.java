@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectProxy, w3 {
+public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectProxy, MenuItemLiteRealmProxyInterface {
     public static final OsObjectSchemaInfo SCHEMA_INFO;
     public TopChannelColumnInfo columnInfo;
     public ProxyState<MenuItemLite> proxyState;

@@ -29,7 +29,7 @@ import java.util.Set;
  * Managed proxy for the ErrorDataRealm table; its getters and setters read and write the bound row
  * instead of Java fields.
  */
-public class d1 extends EventContext implements RealmObjectProxy, e1 {
+public class d1 extends EventContext implements RealmObjectProxy, EventContextRealmProxyInterface {
 
     /**
      * Holds the column index of each of the 14 ErrorDataRealm fields, looked up by name from the

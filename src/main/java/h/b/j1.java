@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, k1 {
+public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, RailInfoRealmProxyInterface {
 
     public static final OsObjectSchemaInfo h_4;
 

@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class r3 extends MenuItem2
-    implements io.realm.internal.RealmObjectProxy, app.realm.s3 {
+    implements io.realm.internal.RealmObjectProxy, app.realm.MenuItem2RealmProxyInterface {
 
     /**
      * Binds this proxy to the row, realm and column info left in the thread-local context by copy

@@ -31,7 +31,7 @@ import java.util.Set;
  */
 public class t2
         extends ProfileEntity
-        implements io.realm.internal.RealmObjectProxy, u2 {
+        implements io.realm.internal.RealmObjectProxy, ProfileEntityRealmProxyInterface {
 
     public static final OsObjectSchemaInfo l;
 

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * The fields of the stored MenuItemLite, as its model class and its generated proxy implement them.
  */
-public interface w3 {
+public interface MenuItemLiteRealmProxyInterface {
     void setVisible(boolean visible);
     void setExpanded(boolean expanded);
     void setDuration(int duration);

@@ -8,7 +8,7 @@ import io.realm.RealmList;
 /**
  * The fields of the stored RecordingEntity, as its model class and its generated proxy implement them.
  */
-public interface i3 {
+public interface RecordingEntityRealmProxyInterface {
     long getRecordingId();
     Recording getRecording();
     void A(int episodeNumber);

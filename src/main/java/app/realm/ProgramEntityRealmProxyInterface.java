@@ -5,7 +5,7 @@ import com.calmetra.vodafonetv.lib.model.Program;
 /**
  * The fields of the stored ProgramEntity, as its model class and its generated proxy implement them.
  */
-public interface y2 {
+public interface ProgramEntityRealmProxyInterface {
     Program getProgram();
     void A(int realmGet$episodeNumber);
     int C();

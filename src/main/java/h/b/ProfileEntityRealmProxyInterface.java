@@ -4,7 +4,7 @@ package h.b;
  * Accessor contract that ProfileRealm and its proxy share. Each getter is paired with its setter,
  * and b must not change a managed key.
  */
-public interface u2 {
+public interface ProfileEntityRealmProxyInterface {
     public String d();
     public void b(String value);
     public String w0();

@@ -3,7 +3,7 @@ package app.realm;
 /**
  * The fields of the stored NotificationAlarmEntity, as its model class and its generated proxy implement them.
  */
-public interface q1 {
+public interface NotificationAlarmEntityRealmProxyInterface {
     void B4(String reason);
     int E1();
     String E2();

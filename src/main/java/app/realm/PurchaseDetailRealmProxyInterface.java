@@ -8,7 +8,7 @@ import io.realm.RealmList;
 /**
  * The fields of the stored PurchaseDetail, as its model class and its generated proxy implement them.
  */
-public interface g3 {
+public interface PurchaseDetailRealmProxyInterface {
     void A(int episodeNumber);
     String A0();
     String B();

@@ -4,7 +4,7 @@ package h.b;
  * Accessor contract for a Realm model with string and boolean fields. Some getters and setters
  * appear without their counterparts.
  */
-public interface u3 {
+public interface ThirdPartyAppDataRealmProxyInterface {
     public String Ib();
     public void J3(String value);
     public String K5();

@@ -3,7 +3,7 @@ package app.realm;
 /**
  * The fields of the stored NotificationEntity, as its model class and its generated proxy implement them.
  */
-public interface s2 {
+public interface NotificationEntityRealmProxyInterface {
     int E1();
     String E2();
     void J2(String realmGet$notificationType);

@@ -5,7 +5,7 @@ import io.realm.RealmList;
 /**
  * The fields of the stored MenuSection, as its model class and its generated proxy implement them.
  */
-public interface s1 {
+public interface MenuSectionRealmProxyInterface {
     RealmList Y7();
     void T3(RealmList items);
     RealmList Zb();

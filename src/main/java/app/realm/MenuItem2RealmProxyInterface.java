@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * The fields of the stored MenuItem2, as its model class and its generated proxy implement them.
  */
-public interface s3 {
+public interface MenuItem2RealmProxyInterface {
     void setSubtitle(String subtitle);
     void setExpanded(boolean expanded);
     void setDescriptionText(String descText);

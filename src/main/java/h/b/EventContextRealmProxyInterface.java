@@ -3,7 +3,7 @@ package h.b;
 /**
  * The fields of the stored EventContext (ErrorDataRealm), as its model class and its generated proxy implement them.
  */
-public interface e1 {
+public interface EventContextRealmProxyInterface {
     String getPlatform();
     void setPlatform(String value);
     void setUserId(String value);

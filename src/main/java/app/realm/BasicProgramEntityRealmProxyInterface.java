@@ -5,7 +5,7 @@ import com.calmetra.vodafonetv.lib.model.Program;
 /**
  * The fields of the stored BasicProgramEntity, as its model class and its generated proxy implement them.
  */
-public interface a3 {
+public interface BasicProgramEntityRealmProxyInterface {
     Program getProgram();
     void A(int realmGet$episodeNumber);
     int C();

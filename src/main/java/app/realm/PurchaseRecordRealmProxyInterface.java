@@ -6,7 +6,7 @@ import app.model3.PurchasedBundleEntity;
 /**
  * The fields of the stored PurchaseRecord, as its model class and its generated proxy implement them.
  */
-public interface e3 {
+public interface PurchaseRecordRealmProxyInterface {
     void P(String type);
     void T8(PurchasedBundleEntity details);
     void a6(PurchaseDetail detail);

@@ -5,7 +5,7 @@ import app.model3.BasicProgramEntity;
 /**
  * The fields of the stored PromotionInfo, as its model class and its generated proxy implement them.
  */
-public interface c3 {
+public interface PromotionInfoRealmProxyInterface {
     void b8(String displayDays);
     void P9(String startTime);
     void f3(String endTime);

@@ -3,7 +3,7 @@ package app.realm;
 /**
  * The fields of the stored ScheduledItem, as its model class and its generated proxy implement them.
  */
-public interface w2 {
+public interface ScheduledItemRealmProxyInterface {
     int G();
     void G0(long realmGet$startTime);
     long I0();

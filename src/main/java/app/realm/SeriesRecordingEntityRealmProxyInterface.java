@@ -3,7 +3,7 @@ package app.realm;
 /**
  * The fields of the stored SeriesRecordingEntity, as its model class and its generated proxy implement them.
  */
-public interface k3 {
+public interface SeriesRecordingEntityRealmProxyInterface {
     void H9(Integer seasonNumber);
     String P1();
     void V1(String recordingId);

@@ -3,7 +3,7 @@ package app.realm;
 /**
  * The fields of the stored ListEntry, as its model class and its generated proxy implement them.
  */
-public interface q2 {
+public interface ListEntryRealmProxyInterface {
     void H6(int realmGet$index);
     int J4();
     void S8(String realmGet$value);

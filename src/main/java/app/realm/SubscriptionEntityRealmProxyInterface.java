@@ -3,7 +3,7 @@ package app.realm;
 /**
  * The fields of the stored SubscriptionEntity, as its model class and its generated proxy implement them.
  */
-public interface o3 {
+public interface SubscriptionEntityRealmProxyInterface {
     String B();
     String Cb();
     void D4(String pictures);

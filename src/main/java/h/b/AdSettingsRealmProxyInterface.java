@@ -3,7 +3,7 @@ package h.b;
 /**
  * Accessor contract for a Realm model with string fields and one int field.
  */
-public interface u1 {
+public interface AdSettingsRealmProxyInterface {
     public void B5(String value);
     public void E5(String value);
     public String Vc();

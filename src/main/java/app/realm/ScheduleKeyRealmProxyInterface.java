@@ -3,7 +3,7 @@ package app.realm;
 /**
  * The fields of the stored ScheduleKey, as its model class and its generated proxy implement them.
  */
-public interface o2 {
+public interface ScheduleKeyRealmProxyInterface {
     long B8();
     void Mb(long realmGet$startTime);
     void O4(long realmGet$typeId);

@@ -3,7 +3,7 @@ package app.realm;
 /**
  * The fields of the stored CompositeKey, as its model class and its generated proxy implement them.
  */
-public interface m2 {
+public interface CompositeKeyRealmProxyInterface {
     void G2(String realmGet$item);
     void K0(String realmGet$channel);
     String a();

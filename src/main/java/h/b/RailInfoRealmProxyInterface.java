@@ -3,7 +3,7 @@ package h.b;
 /**
  * The fields of the stored RailInfo (SearchResult), as its model class and its generated proxy implement them.
  */
-public interface k1 {
+public interface RailInfoRealmProxyInterface {
     String getRailId();
     void setRailId(String value);
     Integer getStartIndex();
