@@ -1089,7 +1089,7 @@ public class EventRealmProxy extends app.analytics.event.Event
             if (cacheerrorData != null) {
                 realmObjectCopy.setEventContext(cacheerrorData);
             } else {
-                realmObjectCopy.setEventContext(h.b.d1.copyOrUpdate(realm, (h.b.d1.ErrorDataColumnInfo) realm.getSchema().getColumnInfo(app.analytics.event.EventContext.class), errorDataObj, update, cache, flags));
+                realmObjectCopy.setEventContext(h.b.ErrorDataRealmRealmProxy.copyOrUpdate(realm, (h.b.ErrorDataRealmRealmProxy.ErrorDataColumnInfo) realm.getSchema().getColumnInfo(app.analytics.event.EventContext.class), errorDataObj, update, cache, flags));
             }
         }
 
@@ -1267,7 +1267,7 @@ public class EventRealmProxy extends app.analytics.event.Event
         if (errorDataObj != null) {
             Long cacheerrorData = cache.get(errorDataObj);
             if (cacheerrorData == null) {
-                cacheerrorData = h.b.d1.insert(realm, errorDataObj, cache);
+                cacheerrorData = h.b.ErrorDataRealmRealmProxy.insert(realm, errorDataObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.errorDataIndex, rowIndex, cacheerrorData, false);
         } else {
@@ -1454,7 +1454,7 @@ public class EventRealmProxy extends app.analytics.event.Event
                 if (errorDataObj != null) {
                     Long cacheerrorData = cache.get(errorDataObj);
                     if (cacheerrorData == null) {
-                        cacheerrorData = h.b.d1.insert(realm, errorDataObj, cache);
+                        cacheerrorData = h.b.ErrorDataRealmRealmProxy.insert(realm, errorDataObj, cache);
                     }
                     Table.nativeSetLink(tableNativePtr, columnInfo.errorDataIndex, rowIndex, cacheerrorData, false);
                 } else {
@@ -1568,7 +1568,7 @@ public class EventRealmProxy extends app.analytics.event.Event
         unmanagedCopy.setActionData(ActionDataRealmProxy.createDetachedCopy(realmSource.getActionData(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of errorData
-        unmanagedCopy.setEventContext(h.b.d1.copy(realmSource.getEventContext(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.setEventContext(h.b.ErrorDataRealmRealmProxy.copy(realmSource.getEventContext(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of networkData
         unmanagedCopy.setNetworkData(NetworkDataRealmProxy.createDetachedCopy(realmSource.getNetworkData(), currentDepth + 1, maxDepth, cache));

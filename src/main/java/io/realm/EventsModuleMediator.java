@@ -82,7 +82,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(IntRange.class)) {
             return EpgPositionChannelRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(EventContext.class)) {
-            return h.b.d1.createColumnInfo(schemaInfo);
+            return h.b.ErrorDataRealmRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(Event.class)) {
             return EventRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(BackgroundPlayerData2.class)) {
@@ -98,7 +98,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(TechnicalData.class)) {
             return TechnicalDataRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RailInfo.class)) {
-            return h.b.j1.od(schemaInfo);
+            return h.b.SearchResultRealmProxy.od(schemaInfo);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -168,7 +168,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
             } else if (clazz.equals(IntRange.class)) {
                 return clazz.cast(new EpgPositionChannelRealmProxy());
             } else if (clazz.equals(EventContext.class)) {
-                return clazz.cast(new h.b.d1());
+                return clazz.cast(new h.b.ErrorDataRealmRealmProxy());
             } else if (clazz.equals(Event.class)) {
                 return clazz.cast(new EventRealmProxy());
             } else if (clazz.equals(BackgroundPlayerData2.class)) {
@@ -184,7 +184,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
             } else if (clazz.equals(TechnicalData.class)) {
                 return clazz.cast(new TechnicalDataRealmProxy());
             } else if (clazz.equals(RailInfo.class)) {
-                return clazz.cast(new h.b.j1());
+                return clazz.cast(new h.b.SearchResultRealmProxy());
             } else {
                 throw getMissingProxyClassException(clazz);
             }
@@ -224,7 +224,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(EventContext.class)) {
             RealmSchema schema = realm.n;
             schema.a();
-            return clazz.cast(h.b.d1.copyOrUpdate(realm, (h.b.d1.ErrorDataColumnInfo) schema.f_4.a(EventContext.class), (EventContext) obj, update, cache, flags));
+            return clazz.cast(h.b.ErrorDataRealmRealmProxy.copyOrUpdate(realm, (h.b.ErrorDataRealmRealmProxy.ErrorDataColumnInfo) schema.f_4.a(EventContext.class), (EventContext) obj, update, cache, flags));
         } else if (clazz.equals(Event.class)) {
             RealmSchema schema = realm.n;
             schema.a();
@@ -256,7 +256,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(RailInfo.class)) {
             RealmSchema schema = realm.n;
             schema.a();
-            return clazz.cast(h.b.j1.nd(realm, (h.b.j1.a) schema.f_4.a(RailInfo.class), (RailInfo) obj, update, cache, flags));
+            return clazz.cast(h.b.SearchResultRealmProxy.nd(realm, (h.b.SearchResultRealmProxy.SearchResultColumnInfo) schema.f_4.a(RailInfo.class), (RailInfo) obj, update, cache, flags));
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -277,7 +277,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(IntRange.class)) {
             EpgPositionChannelRealmProxy.insert(realm, (IntRange) obj, cache);
         } else if (clazz.equals(EventContext.class)) {
-            h.b.d1.insert(realm, (EventContext) obj, cache);
+            h.b.ErrorDataRealmRealmProxy.insert(realm, (EventContext) obj, cache);
         } else if (clazz.equals(Event.class)) {
             EventRealmProxy.insertOrUpdate(realm, (Event) obj, cache);
         } else if (clazz.equals(BackgroundPlayerData2.class)) {
@@ -293,7 +293,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(TechnicalData.class)) {
             TechnicalDataRealmProxy.insert(realm, (TechnicalData) obj, cache);
         } else if (clazz.equals(RailInfo.class)) {
-            h.b.j1.qd(realm, (RailInfo) obj, cache);
+            h.b.SearchResultRealmProxy.qd(realm, (RailInfo) obj, cache);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -323,7 +323,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
             } else if (clazz.equals(IntRange.class)) {
                 EpgPositionChannelRealmProxy.insert(realm, (IntRange) object, cache);
             } else if (clazz.equals(EventContext.class)) {
-                h.b.d1.insert(realm, (EventContext) object, cache);
+                h.b.ErrorDataRealmRealmProxy.insert(realm, (EventContext) object, cache);
             } else if (clazz.equals(Event.class)) {
                 EventRealmProxy.insertOrUpdate(realm, (Event) object, cache);
             } else if (clazz.equals(BackgroundPlayerData2.class)) {
@@ -339,7 +339,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
             } else if (clazz.equals(TechnicalData.class)) {
                 TechnicalDataRealmProxy.insert(realm, (TechnicalData) object, cache);
             } else if (clazz.equals(RailInfo.class)) {
-                h.b.j1.qd(realm, (RailInfo) object, cache);
+                h.b.SearchResultRealmProxy.qd(realm, (RailInfo) object, cache);
             } else {
                 throw getMissingProxyClassException(clazz);
             }
@@ -354,7 +354,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
                 } else if (clazz.equals(IntRange.class)) {
                     EpgPositionChannelRealmProxy.insert(realm, iterator, cache);
                 } else if (clazz.equals(EventContext.class)) {
-                    h.b.d1.insertList(realm, iterator, cache);
+                    h.b.ErrorDataRealmRealmProxy.insertList(realm, iterator, cache);
                 } else if (clazz.equals(Event.class)) {
                     EventRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(BackgroundPlayerData2.class)) {
@@ -370,7 +370,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
                 } else if (clazz.equals(TechnicalData.class)) {
                     TechnicalDataRealmProxy.insert(realm, iterator, cache);
                 } else if (clazz.equals(RailInfo.class)) {
-                    h.b.j1.rd(realm, iterator, cache);
+                    h.b.SearchResultRealmProxy.rd(realm, iterator, cache);
                 } else {
                     throw getMissingProxyClassException(clazz);
                 }
@@ -427,7 +427,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(IntRange.class)) {
             return clazz.cast(EpgPositionChannelRealmProxy.createDetachedCopy((IntRange) realmObject, 0, currentDepth, cache));
         } else if (clazz.equals(EventContext.class)) {
-            return clazz.cast(h.b.d1.copy((EventContext) realmObject, 0, currentDepth, cache));
+            return clazz.cast(h.b.ErrorDataRealmRealmProxy.copy((EventContext) realmObject, 0, currentDepth, cache));
         } else if (clazz.equals(Event.class)) {
             return clazz.cast(EventRealmProxy.createDetachedCopy((Event) realmObject, 0, currentDepth, cache));
         } else if (clazz.equals(BackgroundPlayerData2.class)) {
@@ -443,7 +443,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(TechnicalData.class)) {
             return clazz.cast(TechnicalDataRealmProxy.createDetachedCopy((TechnicalData) realmObject, 0, currentDepth, cache));
         } else if (clazz.equals(RailInfo.class)) {
-            return clazz.cast(h.b.j1.pd((RailInfo) realmObject, 0, currentDepth, cache));
+            return clazz.cast(h.b.SearchResultRealmProxy.pd((RailInfo) realmObject, 0, currentDepth, cache));
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -459,7 +459,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(11);
         infoMap.put(ApiCall.class, NetworkDataRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(IntRange.class, EpgPositionChannelRealmProxy.expectedObjectSchemaInfo);
-        infoMap.put(EventContext.class, h.b.d1.expectedObjectSchemaInfo);
+        infoMap.put(EventContext.class, h.b.ErrorDataRealmRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(Event.class, EventRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(BackgroundPlayerData2.class, BackgroundPlayerDataRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(ActionData.class, ActionDataRealmProxy.expectedObjectSchemaInfo);
@@ -467,7 +467,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         infoMap.put(TargetDevice.class, DeviceRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(Session2.class, SessionRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(TechnicalData.class, TechnicalDataRealmProxy.expectedObjectSchemaInfo);
-        infoMap.put(RailInfo.class, h.b.j1.h_4);
+        infoMap.put(RailInfo.class, h.b.SearchResultRealmProxy.h_4);
         return infoMap;
     }
 

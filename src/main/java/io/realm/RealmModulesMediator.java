@@ -174,13 +174,13 @@ public class RealmModulesMediator extends RealmProxyMediator {
         } else if (clazz.equals(MenuItemLite.class)) {
             return (E) clazz.cast(TopChannelRealmProxy.copyOrUpdate(realm, (TopChannelRealmProxy.TopChannelColumnInfo) realm.getSchema().getColumnInfo(MenuItemLite.class), (MenuItemLite) obj, update, cache, flags));
         } else if (clazz.equals(MenuItem2.class)) {
-            return (E) clazz.cast(h.b.r3.copyOrUpdate(realm, (h.b.r3.a) realm.getSchema().getColumnInfo(MenuItem2.class), (MenuItem2) obj, update, cache, flags));
+            return (E) clazz.cast(h.b.SyncChannelRealmRealmProxy.copyOrUpdate(realm, (h.b.SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo) realm.getSchema().getColumnInfo(MenuItem2.class), (MenuItem2) obj, update, cache, flags));
         } else if (clazz.equals(GdprRealm.class)) {
             return (E) clazz.cast(GdprRealmRealmProxy.copyOrUpdate(realm, (GdprRealmRealmProxy.GdprRealmColumnInfo) realm.getSchema().getColumnInfo(GdprRealm.class), (GdprRealm) obj, update, cache, flags));
         } else if (clazz.equals(ChannelRecord.class)) {
             return (E) clazz.cast(ChannelProxy.copyOrUpdate(realm, (ChannelProxy.ChannelColumnInfo) realm.getSchema().getColumnInfo(ChannelRecord.class), (ChannelRecord) obj, update, cache, flags));
         } else if (clazz.equals(TextRecord.class)) {
-            return (E) clazz.cast(h.b.d2.copyOrUpdate(realm, (h.b.d2.DownloadQueueRealmColumnInfo) realm.getSchema().getColumnInfo(TextRecord.class), (TextRecord) obj, update, cache, flags));
+            return (E) clazz.cast(h.b.DownloadQueueRealmRealmProxy.copyOrUpdate(realm, (h.b.DownloadQueueRealmRealmProxy.DownloadQueueRealmColumnInfo) realm.getSchema().getColumnInfo(TextRecord.class), (TextRecord) obj, update, cache, flags));
         } else if (clazz.equals(BasicProgramEntity.class)) {
             return (E) clazz.cast(PromotionProgramRealmProxy.copyOrUpdate(realm, (PromotionProgramRealmProxy.BasicProgramEntityColumnInfo) realm.getSchema().getColumnInfo(BasicProgramEntity.class), (BasicProgramEntity) obj, update, cache, flags));
         } else if (clazz.equals(AdSettings.class)) {
@@ -198,7 +198,7 @@ public class RealmModulesMediator extends RealmProxyMediator {
         } else if (clazz.equals(ChannelEntity.class)) {
             return (E) clazz.cast(ChannelProfileInfoRealmRealmProxy.copyOrUpdate(realm, (ChannelProfileInfoRealmRealmProxy.ChannelProfileInfoRealmColumnInfo) realm.getSchema().getColumnInfo(ChannelEntity.class), (ChannelEntity) obj, update, cache, flags));
         } else if (clazz.equals(ProfileEntity.class)) {
-            return (E) clazz.cast(h.b.t2.od(realm, (h.b.t2.a) realm.getSchema().getColumnInfo(ProfileEntity.class), (ProfileEntity) obj, update, cache, flags));
+            return (E) clazz.cast(h.b.ProfileRealmRealmProxy.od(realm, (h.b.ProfileRealmRealmProxy.ProfileRealmColumnInfo) realm.getSchema().getColumnInfo(ProfileEntity.class), (ProfileEntity) obj, update, cache, flags));
         } else if (clazz.equals(ListEntry.class)) {
             return (E) clazz.cast(ImageFailedRealmRealmProxy.copyOrUpdate(realm, (ImageFailedRealmRealmProxy.ImageFailedRealmColumnInfo) realm.getSchema().getColumnInfo(ListEntry.class), (ListEntry) obj, update, cache, flags));
         } else if (clazz.equals(NotificationEntity.class)) {
@@ -251,13 +251,13 @@ public class RealmModulesMediator extends RealmProxyMediator {
         } else if (clazz.equals(MenuItemLite.class)) {
             return TopChannelRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(MenuItem2.class)) {
-            return h.b.r3.createColumnInfo(schemaInfo);
+            return h.b.SyncChannelRealmRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(GdprRealm.class)) {
             return GdprRealmRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(ChannelRecord.class)) {
             return ChannelProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(TextRecord.class)) {
-            return h.b.d2.createColumnInfo(schemaInfo);
+            return h.b.DownloadQueueRealmRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(BasicProgramEntity.class)) {
             return PromotionProgramRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(AdSettings.class)) {
@@ -275,7 +275,7 @@ public class RealmModulesMediator extends RealmProxyMediator {
         } else if (clazz.equals(ChannelEntity.class)) {
             return ChannelProfileInfoRealmRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(ProfileEntity.class)) {
-            return h.b.t2.pd(schemaInfo);
+            return h.b.ProfileRealmRealmProxy.pd(schemaInfo);
         } else if (clazz.equals(ListEntry.class)) {
             return ImageFailedRealmRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(NotificationEntity.class)) {
@@ -337,13 +337,13 @@ public class RealmModulesMediator extends RealmProxyMediator {
         } else if (clazz.equals(MenuItemLite.class)) {
             return (E) clazz.cast(TopChannelRealmProxy.createDetachedCopy((MenuItemLite) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(MenuItem2.class)) {
-            return (E) clazz.cast(h.b.r3.createDetachedCopy((MenuItem2) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(h.b.SyncChannelRealmRealmProxy.createDetachedCopy((MenuItem2) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(GdprRealm.class)) {
             return (E) clazz.cast(GdprRealmRealmProxy.createDetachedCopy((GdprRealm) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(ChannelRecord.class)) {
             return (E) clazz.cast(ChannelProxy.createDetachedCopy((ChannelRecord) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(TextRecord.class)) {
-            return (E) clazz.cast(h.b.d2.createDetachedCopy((TextRecord) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(h.b.DownloadQueueRealmRealmProxy.createDetachedCopy((TextRecord) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(BasicProgramEntity.class)) {
             return (E) clazz.cast(PromotionProgramRealmProxy.createDetachedCopy((BasicProgramEntity) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(AdSettings.class)) {
@@ -361,7 +361,7 @@ public class RealmModulesMediator extends RealmProxyMediator {
         } else if (clazz.equals(ChannelEntity.class)) {
             return (E) clazz.cast(ChannelProfileInfoRealmRealmProxy.createDetachedCopy((ChannelEntity) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(ProfileEntity.class)) {
-            return (E) clazz.cast(h.b.t2.qd((ProfileEntity) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(h.b.ProfileRealmRealmProxy.qd((ProfileEntity) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(ListEntry.class)) {
             return (E) clazz.cast(ImageFailedRealmRealmProxy.createDetachedCopy((ListEntry) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(NotificationEntity.class)) {
@@ -396,10 +396,10 @@ public class RealmModulesMediator extends RealmProxyMediator {
         infoMap.put(ScheduledItem.class, ProgramCacheRealmRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(PromotionInfo.class, PromotionRealmRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(MenuItemLite.class, TopChannelRealmProxy.SCHEMA_INFO);
-        infoMap.put(MenuItem2.class, h.b.r3.expectedObjectSchemaInfo);
+        infoMap.put(MenuItem2.class, h.b.SyncChannelRealmRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(GdprRealm.class, GdprRealmRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(ChannelRecord.class, ChannelProxy.expectedObjectSchemaInfo);
-        infoMap.put(TextRecord.class, h.b.d2.expectedObjectSchemaInfo);
+        infoMap.put(TextRecord.class, h.b.DownloadQueueRealmRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(BasicProgramEntity.class, PromotionProgramRealmProxy.SCHEMA_INFO);
         infoMap.put(AdSettings.class, BaseContentProxy.expectedObjectSchemaInfo);
         infoMap.put(ScheduleKey.class, GenreDescriptionRealmRealmProxy.getExpectedObjectSchemaInfo());
@@ -408,7 +408,7 @@ public class RealmModulesMediator extends RealmProxyMediator {
         infoMap.put(AssetEntity.class, WishListRealmRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(ThirdPartyAppData.class, ThirdPartyAppProxy.expectedObjectSchemaInfo);
         infoMap.put(ChannelEntity.class, ChannelProfileInfoRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(ProfileEntity.class, h.b.t2.l);
+        infoMap.put(ProfileEntity.class, h.b.ProfileRealmRealmProxy.l);
         infoMap.put(ListEntry.class, ImageFailedRealmRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(NotificationEntity.class, NotificationRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(NotificationAlarmEntity.class, AlarmRealmProxy.expectedObjectSchemaInfo);
@@ -568,13 +568,13 @@ public class RealmModulesMediator extends RealmProxyMediator {
         } else if (clazz.equals(MenuItemLite.class)) {
             TopChannelRealmProxy.insertOrUpdate(realm, (MenuItemLite) object, cache);
         } else if (clazz.equals(MenuItem2.class)) {
-            h.b.r3.insertOrUpdate(realm, (MenuItem2) object, cache);
+            h.b.SyncChannelRealmRealmProxy.insertOrUpdate(realm, (MenuItem2) object, cache);
         } else if (clazz.equals(GdprRealm.class)) {
             GdprRealmRealmProxy.insert(realm, (GdprRealm) object, cache);
         } else if (clazz.equals(ChannelRecord.class)) {
             ChannelProxy.insertOrUpdate(realm, (ChannelRecord) object, cache);
         } else if (clazz.equals(TextRecord.class)) {
-            h.b.d2.insertOrUpdate(realm, (TextRecord) object, cache);
+            h.b.DownloadQueueRealmRealmProxy.insertOrUpdate(realm, (TextRecord) object, cache);
         } else if (clazz.equals(BasicProgramEntity.class)) {
             PromotionProgramRealmProxy.insertOrUpdate(realm, (BasicProgramEntity) object, cache);
         } else if (clazz.equals(AdSettings.class)) {
@@ -592,7 +592,7 @@ public class RealmModulesMediator extends RealmProxyMediator {
         } else if (clazz.equals(ChannelEntity.class)) {
             ChannelProfileInfoRealmRealmProxy.insert(realm, (ChannelEntity) object, cache);
         } else if (clazz.equals(ProfileEntity.class)) {
-            h.b.t2.rd(realm, (ProfileEntity) object, cache);
+            h.b.ProfileRealmRealmProxy.rd(realm, (ProfileEntity) object, cache);
         } else if (clazz.equals(ListEntry.class)) {
             ImageFailedRealmRealmProxy.insert(realm, (ListEntry) object, cache);
         } else if (clazz.equals(NotificationEntity.class)) {
@@ -655,13 +655,13 @@ public class RealmModulesMediator extends RealmProxyMediator {
             } else if (clazz.equals(MenuItemLite.class)) {
                 TopChannelRealmProxy.insertOrUpdate(realm, (MenuItemLite) object, cache);
             } else if (clazz.equals(MenuItem2.class)) {
-                h.b.r3.insertOrUpdate(realm, (MenuItem2) object, cache);
+                h.b.SyncChannelRealmRealmProxy.insertOrUpdate(realm, (MenuItem2) object, cache);
             } else if (clazz.equals(GdprRealm.class)) {
                 GdprRealmRealmProxy.insert(realm, (GdprRealm) object, cache);
             } else if (clazz.equals(ChannelRecord.class)) {
                 ChannelProxy.insertOrUpdate(realm, (ChannelRecord) object, cache);
             } else if (clazz.equals(TextRecord.class)) {
-                h.b.d2.insertOrUpdate(realm, (TextRecord) object, cache);
+                h.b.DownloadQueueRealmRealmProxy.insertOrUpdate(realm, (TextRecord) object, cache);
             } else if (clazz.equals(BasicProgramEntity.class)) {
                 PromotionProgramRealmProxy.insertOrUpdate(realm, (BasicProgramEntity) object, cache);
             } else if (clazz.equals(AdSettings.class)) {
@@ -679,7 +679,7 @@ public class RealmModulesMediator extends RealmProxyMediator {
             } else if (clazz.equals(ChannelEntity.class)) {
                 ChannelProfileInfoRealmRealmProxy.insert(realm, (ChannelEntity) object, cache);
             } else if (clazz.equals(ProfileEntity.class)) {
-                h.b.t2.rd(realm, (ProfileEntity) object, cache);
+                h.b.ProfileRealmRealmProxy.rd(realm, (ProfileEntity) object, cache);
             } else if (clazz.equals(ListEntry.class)) {
                 ImageFailedRealmRealmProxy.insert(realm, (ListEntry) object, cache);
             } else if (clazz.equals(NotificationEntity.class)) {
@@ -725,13 +725,13 @@ public class RealmModulesMediator extends RealmProxyMediator {
                 } else if (clazz.equals(MenuItemLite.class)) {
                     TopChannelRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(MenuItem2.class)) {
-                    h.b.r3.insertList(realm, iterator, cache);
+                    h.b.SyncChannelRealmRealmProxy.insertList(realm, iterator, cache);
                 } else if (clazz.equals(GdprRealm.class)) {
                     GdprRealmRealmProxy.insert(realm, iterator, cache);
                 } else if (clazz.equals(ChannelRecord.class)) {
                     ChannelProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(TextRecord.class)) {
-                    h.b.d2.insertOrUpdateAll(realm, iterator, cache);
+                    h.b.DownloadQueueRealmRealmProxy.insertOrUpdateAll(realm, iterator, cache);
                 } else if (clazz.equals(BasicProgramEntity.class)) {
                     PromotionProgramRealmProxy.insertOrUpdateAll(realm, iterator, cache);
                 } else if (clazz.equals(AdSettings.class)) {
@@ -749,7 +749,7 @@ public class RealmModulesMediator extends RealmProxyMediator {
                 } else if (clazz.equals(ChannelEntity.class)) {
                     ChannelProfileInfoRealmRealmProxy.insert(realm, iterator, cache);
                 } else if (clazz.equals(ProfileEntity.class)) {
-                    h.b.t2.sd(realm, iterator, cache);
+                    h.b.ProfileRealmRealmProxy.sd(realm, iterator, cache);
                 } else if (clazz.equals(ListEntry.class)) {
                     ImageFailedRealmRealmProxy.insert(realm, iterator, cache);
                 } else if (clazz.equals(NotificationEntity.class)) {
@@ -884,13 +884,13 @@ public class RealmModulesMediator extends RealmProxyMediator {
             } else if (clazz.equals(MenuItemLite.class)) {
                 return clazz.cast(new TopChannelRealmProxy());
             } else if (clazz.equals(MenuItem2.class)) {
-                return clazz.cast(new h.b.r3());
+                return clazz.cast(new h.b.SyncChannelRealmRealmProxy());
             } else if (clazz.equals(GdprRealm.class)) {
                 return clazz.cast(new GdprRealmRealmProxy());
             } else if (clazz.equals(ChannelRecord.class)) {
                 return clazz.cast(new ChannelProxy());
             } else if (clazz.equals(TextRecord.class)) {
-                return clazz.cast(new h.b.d2());
+                return clazz.cast(new h.b.DownloadQueueRealmRealmProxy());
             } else if (clazz.equals(BasicProgramEntity.class)) {
                 return clazz.cast(new PromotionProgramRealmProxy());
             } else if (clazz.equals(AdSettings.class)) {
@@ -908,7 +908,7 @@ public class RealmModulesMediator extends RealmProxyMediator {
             } else if (clazz.equals(ChannelEntity.class)) {
                 return clazz.cast(new ChannelProfileInfoRealmRealmProxy());
             } else if (clazz.equals(ProfileEntity.class)) {
-                return clazz.cast(new h.b.t2());
+                return clazz.cast(new h.b.ProfileRealmRealmProxy());
             } else if (clazz.equals(ListEntry.class)) {
                 return clazz.cast(new ImageFailedRealmRealmProxy());
             } else if (clazz.equals(NotificationEntity.class)) {

@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public class r3 extends MenuItem2
+public class SyncChannelRealmRealmProxy extends MenuItem2
     implements io.realm.internal.RealmObjectProxy, app.realm.MenuItem2RealmProxyInterface {
 
     /**
@@ -41,7 +41,7 @@ public class r3 extends MenuItem2
         // The context must already be filled by the creator of this proxy. The cast here assumes
         // the column info stored there is this class's.
         final io.realm.BaseRealm.ObjectContext context = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
-        this.columnInfo = (r3.a) context.c;
+        this.columnInfo = (SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo) context.c;
         ProxyState<MenuItem2> realmProxyState = new ProxyState<MenuItem2>(this);
         this.proxyState = realmProxyState;
         realmProxyState.c = context.a;
@@ -55,7 +55,7 @@ public class r3 extends MenuItem2
      * Getters and setters use these indexes, so they must match the table they are read against.
      */
     @SuppressWarnings("all")
-    public static final class a extends io.realm.internal.ColumnInfo {
+    public static final class SyncChannelRealmColumnInfo extends io.realm.internal.ColumnInfo {
         public long idIndex;
         public long nameIndex;
         public long numberIndex;
@@ -79,7 +79,7 @@ public class r3 extends MenuItem2
         public long endPaddingIndex;
         public long baseContentIndex;
 
-        public a(OsSchemaInfo schemaInfo) {
+        public SyncChannelRealmColumnInfo(OsSchemaInfo schemaInfo) {
             // The 22 here must equal the number of index fields below and the property count
             // declared in createExpectedObjectSchemaInfo.
             super(22, true);
@@ -110,8 +110,8 @@ public class r3 extends MenuItem2
 
         @Override
         public final void b(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
-            final r3.a src = (r3.a) rawSrc;
-            final r3.a dst = (r3.a) rawDst;
+            final SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo src = (SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo) rawSrc;
+            final SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo dst = (SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo) rawDst;
             dst.idIndex = src.idIndex;
             dst.nameIndex = src.nameIndex;
             dst.numberIndex = src.numberIndex;
@@ -138,11 +138,11 @@ public class r3 extends MenuItem2
     }
 
     @SuppressWarnings("FieldCanBeLocal")
-    public r3.a columnInfo;
+    public SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo columnInfo;
     public ProxyState<MenuItem2> proxyState;
     public static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    public r3() {
+    public SyncChannelRealmRealmProxy() {
         this.proxyState.b();
     }
 
@@ -728,8 +728,8 @@ public class r3 extends MenuItem2
         this.proxyState.b.s(this.columnInfo.baseContentIndex, ((io.realm.internal.RealmObjectProxy) value).jb().b.R());
     }
 
-    public static r3.a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new r3.a(schemaInfo);
+    public static SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo(schemaInfo);
     }
 
     /**
@@ -802,7 +802,7 @@ public class r3 extends MenuItem2
      * null cells and a null baseContent clears the link. It returns the proxy that was already
      * bound to that row.
      */
-    private static MenuItem2 update(Realm realm, r3.a columnInfo, MenuItem2 realmObject,
+    private static MenuItem2 update(Realm realm, SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo columnInfo, MenuItem2 realmObject,
                                            MenuItem2 newObject, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache,
                                            Set<ImportFlag> flags) {
         final Table table = realm.n.h(MenuItem2.class);
@@ -957,10 +957,10 @@ public class r3 extends MenuItem2
             return true;
         }
         // An exact class match is required, so an unmanaged SyncChannelRealm never equals a proxy.
-        if (o == null || r3.class != o.getClass()) {
+        if (o == null || SyncChannelRealmRealmProxy.class != o.getClass()) {
             return false;
         }
-        r3 that = (r3) o;
+        SyncChannelRealmRealmProxy that = (SyncChannelRealmRealmProxy) o;
         final io.realm.BaseRealm otherRealm = that.proxyState.c;
         final io.realm.BaseRealm thisRealm = this.proxyState.c;
         final String path1 = thisRealm.f_4.c_3;
@@ -992,7 +992,7 @@ public class r3 extends MenuItem2
 
     /**
      * Declares 22 properties, the same count passed to super(22, true) and the number of index
-     * fields in r3.a. Adding a field means changing all three together. The id property is the
+     * fields in SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo. Adding a field means changing all three together. The id property is the
      * integer primary key and is required. The number, epgId, cacheDate and provider properties
      * are indexed. Only the strings allow null, and baseContent links to BaseContentRealm.
      */
@@ -1028,7 +1028,7 @@ public class r3 extends MenuItem2
      * back unchanged. Otherwise the row is either overwritten in place when update is set and the
      * id exists, or a new row is created.
      */
-    public static MenuItem2 copyOrUpdate(Realm realm, r3.a columnInfo, MenuItem2 object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static MenuItem2 copyOrUpdate(Realm realm, SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo columnInfo, MenuItem2 object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Only live proxies are checked here. Other objects, and proxies for which k0.ld holds,
         // fall through and are copied.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
@@ -1073,14 +1073,14 @@ public class r3 extends MenuItem2
 
                 try {
                     // The proxy constructor and R7 read their row, realm and column info from this
-                    // thread-local context. So it must be filled before new r3() and cleared in
+                    // thread-local context. So it must be filled before new SyncChannelRealmRealmProxy() and cleared in
                     // finally, or the next proxy built on this thread would pick up stale values.
                     objectContext1.a = realm;
                     objectContext1.b = table.l(rowIndex);
                     objectContext1.c = columnInfo;
                     objectContext1.d = false;
                     objectContext1.e = Collections.emptyList();
-                    result = new r3();
+                    result = new SyncChannelRealmRealmProxy();
                     // The proxy is cached before update runs, so links that cycle back to this
                     // object while the link is being copied resolve to this row.
                     cache.put(object, (io.realm.internal.RealmObjectProxy) result);
@@ -1107,7 +1107,7 @@ public class r3 extends MenuItem2
      * Creates a new row with all non-link columns set at once. It then binds a proxy to that row
      * and sets the link afterwards, through the proxy.
      */
-    private static MenuItem2 copy(Realm realm, r3.a columnInfo, MenuItem2 newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    private static MenuItem2 copy(Realm realm, SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo columnInfo, MenuItem2 newObject, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         final Table table = realm.n.h(MenuItem2.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // Add all non-"object reference" fields
@@ -1148,7 +1148,7 @@ public class r3 extends MenuItem2
         objectContext.c = column;
         objectContext.d = false;
         objectContext.e = Collections.emptyList();
-        final r3 realmObjectCopy = new r3();
+        final SyncChannelRealmRealmProxy realmObjectCopy = new SyncChannelRealmRealmProxy();
         objectContext.a();
         // Caching before the link is copied lets a cycle through baseContent find this row instead
         // of creating a second one.
@@ -1191,7 +1191,7 @@ public class r3 extends MenuItem2
         long tableNativePtr = table.d;
         RealmSchema schema = realm.n;
         schema.a();
-        r3.a columnInfo = (r3.a) schema.f_4.a(MenuItem2.class);
+        SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo columnInfo = (SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo) schema.f_4.a(MenuItem2.class);
         long primaryKeyColumnIndex = columnInfo.idIndex;
         // pkValue is boxed from an int and so is never null. The id lookup always runs.
         Integer pkValue = object.a();
@@ -1343,7 +1343,7 @@ public class r3 extends MenuItem2
         long tableNativePtr = table.d;
         RealmSchema schema = realm.n;
         schema.a();
-        r3.a columnInfo = (r3.a) schema.f_4.a(MenuItem2.class);
+        SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo columnInfo = (SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo) schema.f_4.a(MenuItem2.class);
         long pkColumnIndex = columnInfo.idIndex;
 
         // Each element is cast to SyncChannelRealm. An element of any other model type throws

@@ -29,7 +29,7 @@ import java.util.Set;
  * Managed proxy for the ErrorDataRealm table; its getters and setters read and write the bound row
  * instead of Java fields.
  */
-public class d1 extends EventContext implements RealmObjectProxy, EventContextRealmProxyInterface {
+public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjectProxy, EventContextRealmProxyInterface {
 
     /**
      * Holds the column index of each of the 14 ErrorDataRealm fields, looked up by name from the
@@ -122,7 +122,7 @@ public class d1 extends EventContext implements RealmObjectProxy, EventContextRe
     public ErrorDataColumnInfo columnInfo;
     public ProxyState<EventContext> proxyState;
 
-    public d1() {
+    public ErrorDataRealmRealmProxy() {
         proxyState.b();
     }
 
@@ -212,7 +212,7 @@ public class d1 extends EventContext implements RealmObjectProxy, EventContextRe
                 realm1.d = false;
                 realm1.e = excludeFields;
 
-                realmObject = new d1();
+                realmObject = new ErrorDataRealmRealmProxy();
                 // The shared context is cleared right after the proxy is built so later proxies do
                 // not pick up this row.
                 realm1.a();
@@ -915,9 +915,9 @@ public class d1 extends EventContext implements RealmObjectProxy, EventContextRe
     public boolean equals(Object o) {
         if (this == o) return true;
         // Exact class comparison, so a subclass or an unmanaged object is never equal to a proxy.
-        if (o == null || d1.class != o.getClass()) return false;
+        if (o == null || ErrorDataRealmRealmProxy.class != o.getClass()) return false;
 
-        d1 aErrorDataRealm = (d1) o;
+        ErrorDataRealmRealmProxy aErrorDataRealm = (ErrorDataRealmRealmProxy) o;
 
         BaseRealm realm = proxyState.c;
         BaseRealm otherRealm = aErrorDataRealm.proxyState.c;

@@ -24,11 +24,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, RailInfoRealmProxyInterface {
+public class SearchResultRealmProxy extends RailInfo implements io.realm.internal.RealmObjectProxy, RailInfoRealmProxyInterface {
 
     public static final OsObjectSchemaInfo h_4;
 
-    public j1.a f_4;
+    public SearchResultRealmProxy.SearchResultColumnInfo f_4;
     public ProxyState<RailInfo> g;
 
     // Builds the native schema of the "SearchResult" table with its five columns.
@@ -47,7 +47,7 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
         h_4 = schemaInfo;
     }
 
-    public j1() {
+    public SearchResultRealmProxy() {
         g.b();
     }
 
@@ -61,7 +61,7 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
         final io.realm.BaseRealm.ObjectContext context = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
         // The column info, realm, row and flags all come from the thread-local context filled by
         // the code that creates the proxy.
-        this.f_4 = (j1.a) context.c;
+        this.f_4 = (SearchResultRealmProxy.SearchResultColumnInfo) context.c;
         this.g = new ProxyState<RailInfo>(this);
         g.c = context.a;
         g.b = context.b;
@@ -238,8 +238,8 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
         }
     }
 
-    public static j1.a od(OsSchemaInfo schemaInfo) {
-        return new j1.a(schemaInfo);
+    public static SearchResultRealmProxy.SearchResultColumnInfo od(OsSchemaInfo schemaInfo) {
+        return new SearchResultRealmProxy.SearchResultColumnInfo(schemaInfo);
     }
 
     @Override
@@ -255,9 +255,9 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || j1.class != o.getClass()) return false;
+        if (o == null || SearchResultRealmProxy.class != o.getClass()) return false;
 
-        j1 aSearchResult = (j1) o;
+        SearchResultRealmProxy aSearchResult = (SearchResultRealmProxy) o;
 
         io.realm.BaseRealm realm = this.g.c;
         io.realm.BaseRealm otherRealm = aSearchResult.g.c;
@@ -329,7 +329,7 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
                 "]";
     }
 
-    public static RailInfo nd(Realm realm, j1.a columnInfo, RailInfo object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> excludeFields) {
+    public static RailInfo nd(Realm realm, SearchResultRealmProxy.SearchResultColumnInfo columnInfo, RailInfo object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> excludeFields) {
         // Only proxies for which k0.ld is false can take the shortcut. Any other object falls
         // through and is copied into a new row.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
@@ -432,7 +432,7 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
             objectContext1.d = false;
             objectContext1.e = excludeFields1;
 
-            realmObject = new j1();
+            realmObject = new SearchResultRealmProxy();
             // This runs only after the new proxy has been built, so the proxy reads the values set
             // just above.
             objectContext1.a();
@@ -459,7 +459,7 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
         long tableNativePtr = table.d;
         RealmSchema schema = realm.n;
         schema.a();
-        j1.a columnInfo = (j1.a) schema.f_4.a(RailInfo.class);
+        SearchResultRealmProxy.SearchResultColumnInfo columnInfo = (SearchResultRealmProxy.SearchResultColumnInfo) schema.f_4.a(RailInfo.class);
         long rowKey = OsObject.createRow(table);
         // The row key is cached before any field is written. A later call with the same object
         // then finds the row instead of inserting a duplicate.
@@ -508,7 +508,7 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
         long tableNativePtr = table.d;
         RealmSchema schema = realm.n;
         schema.a();
-        j1.a columnInfo = (j1.a) schema.f_4.a(RailInfo.class);
+        SearchResultRealmProxy.SearchResultColumnInfo columnInfo = (SearchResultRealmProxy.SearchResultColumnInfo) schema.f_4.a(RailInfo.class);
         while (objects.hasNext()) {
             RailInfo object = (RailInfo) objects.next();
             // Objects already inserted during this batch are skipped, so the iterator may contain
@@ -596,14 +596,14 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
      * Holds the native key of each SearchResult column, filled from the schema: e is crid, f is
      * epgId, g is mediaId, h is position and i is railName.
      */
-    public static final class a extends io.realm.internal.ColumnInfo {
+    public static final class SearchResultColumnInfo extends io.realm.internal.ColumnInfo {
         public long e;
         public long f;
         public long g;
         public long h;
         public long i;
 
-        public a(OsSchemaInfo schemaInfo) {
+        public SearchResultColumnInfo(OsSchemaInfo schemaInfo) {
             // The count of five must match the number of column keys declared below.
             super(5, true);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("SearchResult");
@@ -616,8 +616,8 @@ public class j1 extends RailInfo implements io.realm.internal.RealmObjectProxy, 
 
         @Override
         public final void b(io.realm.internal.ColumnInfo source, io.realm.internal.ColumnInfo target) {
-            j1.a sourceInfo = (j1.a) source;
-            j1.a targetInfo = (j1.a) target;
+            SearchResultRealmProxy.SearchResultColumnInfo sourceInfo = (SearchResultRealmProxy.SearchResultColumnInfo) source;
+            SearchResultRealmProxy.SearchResultColumnInfo targetInfo = (SearchResultRealmProxy.SearchResultColumnInfo) target;
             targetInfo.e = sourceInfo.e;
             targetInfo.f = sourceInfo.f;
             targetInfo.g = sourceInfo.g;

@@ -29,13 +29,13 @@ import java.util.Set;
  * Realm proxy for ProfileEntity that keeps getters and setters bound to a row through the a0 state
  * in k, with column keys cached in j.
  */
-public class t2
+public class ProfileRealmRealmProxy
         extends ProfileEntity
         implements io.realm.internal.RealmObjectProxy, ProfileEntityRealmProxyInterface {
 
     public static final OsObjectSchemaInfo l;
 
-    public t2.a j;
+    public ProfileRealmRealmProxy.ProfileRealmColumnInfo j;
     public ProxyState<ProfileEntity> k;
 
     static {
@@ -60,16 +60,16 @@ public class t2
      * Calls k.b() at once, so k must already be set by then, which R7 is expected to do from the
      * thread-local context.
      */
-    public t2() {
+    public ProfileRealmRealmProxy() {
         k.b();
     }
 
-    public static t2.a pd(OsSchemaInfo schemaInfo) {
-        return new t2.a(schemaInfo);
+    public static ProfileRealmRealmProxy.ProfileRealmColumnInfo pd(OsSchemaInfo schemaInfo) {
+        return new ProfileRealmRealmProxy.ProfileRealmColumnInfo(schemaInfo);
     }
 
     // Copies an object into the Realm, reusing the row with the same primary key when updating.
-    public static ProfileEntity od(Realm realm, t2.a columnInfo, ProfileEntity object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static ProfileEntity od(Realm realm, ProfileRealmRealmProxy.ProfileRealmColumnInfo columnInfo, ProfileEntity object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A managed object that is still valid is returned unchanged when it already belongs to a
         // Realm with the same path. It is rejected when it comes from another thread.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
@@ -84,7 +84,7 @@ public class t2
                 }
             }
         }
-        // The thread-local context is filled just before constructing t2 so the proxy can bind to
+        // The thread-local context is filled just before constructing ProfileRealmRealmProxy so the proxy can bind to
         // the row, and it is cleared in finally.
         io.realm.BaseRealm.ObjectContext context = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
         io.realm.internal.RealmObjectProxy cachedObject = cache.get(object);
@@ -116,7 +116,7 @@ public class t2
                     context.c = columnInfo;
                     context.d = false;
                     context.e = excludeFields;
-                    realmObject = new t2();
+                    realmObject = new ProfileRealmRealmProxy();
                     ((Map) cache).put(object, realmObject);
                 } finally {
                     context.a();
@@ -168,7 +168,7 @@ public class t2
                 newContext.c = objectColumnInfo;
                 newContext.d = false;
                 newContext.e = excludeFields;
-                realmObject = new t2();
+                realmObject = new ProfileRealmRealmProxy();
                 newContext.a();
                 ((Map) cache).put(object, realmObject);
             }
@@ -226,7 +226,7 @@ public class t2
         long tablePtr = table.d;
         RealmSchema schema = realm.n;
         schema.a();
-        t2.a columnInfo = (t2.a) schema.f_4.a(ProfileEntity.class);
+        ProfileRealmRealmProxy.ProfileRealmColumnInfo columnInfo = (ProfileRealmRealmProxy.ProfileRealmColumnInfo) schema.f_4.a(ProfileEntity.class);
         long pkColumn = columnInfo.e;
         String primaryKey = object.d();
         long foundKey;
@@ -286,7 +286,7 @@ public class t2
         long tablePtr = table.d;
         RealmSchema schema = realm.n;
         schema.a();
-        t2.a columnInfo = (t2.a) schema.f_4.a(ProfileEntity.class);
+        ProfileRealmRealmProxy.ProfileRealmColumnInfo columnInfo = (ProfileRealmRealmProxy.ProfileRealmColumnInfo) schema.f_4.a(ProfileEntity.class);
         long pkColumn = columnInfo.e;
         while (objects.hasNext()) {
             ProfileEntity object = (ProfileEntity) objects.next();
@@ -356,7 +356,7 @@ public class t2
         }
 
         final io.realm.BaseRealm.ObjectContext context = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
-        this.j = (t2.a) context.c;
+        this.j = (ProfileRealmRealmProxy.ProfileRealmColumnInfo) context.c;
         this.k = new ProxyState<ProfileEntity>(this);
         k.c = context.a;
         k.b = context.b;
@@ -626,9 +626,9 @@ public class t2
         if (this == o) return true;
         if (o == null) return false;
         // Exact class match, so other ProfileEntity subclasses are never equal.
-        if (t2.class != o.getClass()) return false;
+        if (ProfileRealmRealmProxy.class != o.getClass()) return false;
 
-        t2 aProfileRealm = (t2) o;
+        ProfileRealmRealmProxy aProfileRealm = (ProfileRealmRealmProxy) o;
 
         final io.realm.BaseRealm realm = this.k.c;
         final io.realm.BaseRealm otherRealm = aProfileRealm.k.c;
@@ -655,7 +655,7 @@ public class t2
      * Column keys of the ProfileEntity table, one per schema field, looked up by name from the
      * schema.
      */
-    public static final class a extends io.realm.internal.ColumnInfo {
+    public static final class ProfileRealmColumnInfo extends io.realm.internal.ColumnInfo {
         public long e;
         public long f;
         public long g;
@@ -666,7 +666,7 @@ public class t2
         public long l;
         public long m;
 
-        public a(OsSchemaInfo schemaInfo) {
+        public ProfileRealmColumnInfo(OsSchemaInfo schemaInfo) {
             super(9, true);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("ProfileRealm");
             e = a("primaryKey", "primaryKey", objectSchemaInfo);
@@ -683,8 +683,8 @@ public class t2
         // Copies all column keys from the source to the destination.
         @Override
         public final void b(io.realm.internal.ColumnInfo source, io.realm.internal.ColumnInfo destination) {
-            t2.a sourceInfo = (t2.a) source;
-            t2.a destinationInfo = (t2.a) destination;
+            ProfileRealmRealmProxy.ProfileRealmColumnInfo sourceInfo = (ProfileRealmRealmProxy.ProfileRealmColumnInfo) source;
+            ProfileRealmRealmProxy.ProfileRealmColumnInfo destinationInfo = (ProfileRealmRealmProxy.ProfileRealmColumnInfo) destination;
             destinationInfo.e = sourceInfo.e;
             destinationInfo.f = sourceInfo.f;
             destinationInfo.g = sourceInfo.g;

@@ -34,7 +34,7 @@ import java.util.Set;
  * Proxy for the DownloadQueueRealm table. The TextRecord text property is stored in the
  * "downloadId" column, which is the table's only column and its primary key.
  */
-public class d2 extends TextRecord
+public class DownloadQueueRealmRealmProxy extends TextRecord
         implements RealmObjectProxy, app.realm.TextRealmInterface {
 
     public DownloadQueueRealmColumnInfo columnInfo;
@@ -76,7 +76,7 @@ public class d2 extends TextRecord
         }
     }
 
-    public d2() {
+    public DownloadQueueRealmRealmProxy() {
         proxyState.b();
     }
 
@@ -227,7 +227,7 @@ public class d2 extends TextRecord
                 try {
                     UncheckedRow o = table.l(rowIndex);
                     final List<String> excludeFields = Collections.<String> emptyList();
-                    // These fields must be set before new d2(), because realm$injectObjectContext
+                    // These fields must be set before new DownloadQueueRealmRealmProxy(), because realm$injectObjectContext
                     // reads them during construction. context.a() sits in finally so it runs even
                     // if construction throws.
                     context.a = realm;
@@ -235,7 +235,7 @@ public class d2 extends TextRecord
                     context.c = columnInfo;
                     context.d = false;
                     context.e = excludeFields;
-                    realmObject = new d2();
+                    realmObject = new DownloadQueueRealmRealmProxy();
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
                     context.a();
@@ -310,7 +310,7 @@ public class d2 extends TextRecord
                 objectContext.c = proxyColumnInfo;
                 objectContext.d = false;
                 objectContext.e = excludeFields;
-                realmObject = new d2();
+                realmObject = new DownloadQueueRealmRealmProxy();
                 objectContext.a();
                 cache.put(object, (RealmObjectProxy) realmObject);
             }
@@ -387,9 +387,9 @@ public class d2 extends TextRecord
     public boolean equals(Object o) {
         if (this == o) return true;
         // An exact class match is required, so a subclass instance is never equal.
-        if (o == null || d2.class != o.getClass()) return false;
+        if (o == null || DownloadQueueRealmRealmProxy.class != o.getClass()) return false;
 
-        d2 aDownloadQueueRealm = (d2)o;
+        DownloadQueueRealmRealmProxy aDownloadQueueRealm = (DownloadQueueRealmRealmProxy)o;
 
         BaseRealm realm = proxyState.c;
         BaseRealm otherRealm = aDownloadQueueRealm.proxyState.c;
