@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.model3.ScheduleKey;
 
-import h.b.d_2;
+import h.b.SchemaMigrationCallback;
 
 import io.realm.RealmMigration;
 import io.realm.DynamicRealm;
@@ -22,11 +22,11 @@ import java.util.Objects;
 public class SchemaMigration implements RealmMigration {
 
     /**
-     * Runs the version steps (h.b.d_2) from oldVersion up to the current schema.
+     * Runs the version steps (h.b.SchemaMigrationCallback) from oldVersion up to the current schema.
      */
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
-        new d_2(this).onMigrationNeeded(realm.sharedRealm, oldVersion, newVersion);
+        new SchemaMigrationCallback(this).onMigrationNeeded(realm.sharedRealm, oldVersion, newVersion);
     }
 
     /**

@@ -15,11 +15,11 @@ import java.util.Objects;
 /**
  * Runs the app migration steps when the schema version on disk is older than the expected one.
  */
-public class d_2 implements OsSharedRealm.MigrationCallback {
+public class SchemaMigrationCallback implements OsSharedRealm.MigrationCallback {
 
     public final RealmMigration migration;
 
-    public d_2(RealmMigration migration) {
+    public SchemaMigrationCallback(RealmMigration migration) {
         this.migration = migration;
     }
 
