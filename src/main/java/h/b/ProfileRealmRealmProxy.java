@@ -33,7 +33,7 @@ public class ProfileRealmRealmProxy
         extends ProfileEntity
         implements io.realm.internal.RealmObjectProxy, ProfileEntityRealmProxyInterface {
 
-    public static final OsObjectSchemaInfo l;
+    public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
 
     public ProfileRealmRealmProxy.ProfileRealmColumnInfo j;
     public ProxyState<ProfileEntity> k;
@@ -53,7 +53,7 @@ public class ProfileRealmRealmProxy
         builder.b("userName", RealmFieldType.STRING, false, false, false);
         builder.b("dynamicData", RealmFieldType.STRING, false, false, false);
         builder.b("lowerCaseName", RealmFieldType.STRING, false, false, false);
-        l = builder.c();
+        expectedObjectSchemaInfo = builder.c();
     }
 
     /**
@@ -64,12 +64,12 @@ public class ProfileRealmRealmProxy
         k.b();
     }
 
-    public static ProfileRealmRealmProxy.ProfileRealmColumnInfo pd(OsSchemaInfo schemaInfo) {
+    public static ProfileRealmRealmProxy.ProfileRealmColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new ProfileRealmRealmProxy.ProfileRealmColumnInfo(schemaInfo);
     }
 
     // Copies an object into the Realm, reusing the row with the same primary key when updating.
-    public static ProfileEntity od(Realm realm, ProfileRealmRealmProxy.ProfileRealmColumnInfo columnInfo, ProfileEntity object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static ProfileEntity copyOrUpdate(Realm realm, ProfileRealmRealmProxy.ProfileRealmColumnInfo columnInfo, ProfileEntity object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A managed object that is still valid is returned unchanged when it already belongs to a
         // Realm with the same path. It is rejected when it comes from another thread.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
@@ -177,7 +177,7 @@ public class ProfileRealmRealmProxy
     }
 
     // Creates an unmanaged copy, reusing cached copies made at the same or a lower depth.
-    public static ProfileEntity qd(ProfileEntity object, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static ProfileEntity createDetachedCopy(ProfileEntity object, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // Returns null when deeper than maxDepth. For example, with maxDepth 0, only currentDepth
         // 0 yields a copy.
         if (currentDepth <= maxDepth) {
@@ -213,7 +213,7 @@ public class ProfileRealmRealmProxy
      * Inserts or updates the row for the object and returns its row key, writing each column with
      * native setters and no proxy objects.
      */
-    public static long rd(Realm realm, ProfileEntity object, Map<RealmModel, Long> cache) {
+    public static long insertOrUpdate(Realm realm, ProfileEntity object, Map<RealmModel, Long> cache) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             // An object already managed by a Realm with the same path is not written again. Only
@@ -281,7 +281,7 @@ public class ProfileRealmRealmProxy
      * Bulk form of rd over an iterator. Objects already in the cache are skipped, which also skips
      * duplicates within one batch.
      */
-    public static void sd(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+    public static void insertOrUpdateAll(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
         Table table = realm.n.h(ProfileEntity.class);
         long tablePtr = table.d;
         RealmSchema schema = realm.n;

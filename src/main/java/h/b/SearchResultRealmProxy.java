@@ -26,7 +26,7 @@ import java.util.Set;
 
 public class SearchResultRealmProxy extends RailInfo implements io.realm.internal.RealmObjectProxy, RailInfoRealmProxyInterface {
 
-    public static final OsObjectSchemaInfo h_4;
+    public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
 
     public SearchResultRealmProxy.SearchResultColumnInfo f_4;
     public ProxyState<RailInfo> g;
@@ -44,7 +44,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
         // up its schema by this same name.
         OsObjectSchemaInfo schemaInfo = new OsObjectSchemaInfo("SearchResult", false, null);
         OsObjectSchemaInfo.nativeAddProperties(schemaInfo.d, persistedProperties, computedProperties);
-        h_4 = schemaInfo;
+        expectedObjectSchemaInfo = schemaInfo;
     }
 
     public SearchResultRealmProxy() {
@@ -238,7 +238,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
         }
     }
 
-    public static SearchResultRealmProxy.SearchResultColumnInfo od(OsSchemaInfo schemaInfo) {
+    public static SearchResultRealmProxy.SearchResultColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new SearchResultRealmProxy.SearchResultColumnInfo(schemaInfo);
     }
 
@@ -329,7 +329,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
                 "]";
     }
 
-    public static RailInfo nd(Realm realm, SearchResultRealmProxy.SearchResultColumnInfo columnInfo, RailInfo object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> excludeFields) {
+    public static RailInfo copyOrUpdate(Realm realm, SearchResultRealmProxy.SearchResultColumnInfo columnInfo, RailInfo object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> excludeFields) {
         // Only proxies for which k0.ld is false can take the shortcut. Any other object falls
         // through and is copied into a new row.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
@@ -446,7 +446,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
      * Inserts one object and returns its row key. An object already managed by a realm at the same
      * path returns its existing key and writes nothing.
      */
-    public static long qd(Realm realm, RailInfo object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, RailInfo object, Map<RealmModel, Long> cache) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
             io.realm.internal.RealmObjectProxy objectProxy = (io.realm.internal.RealmObjectProxy) object;
             if (objectProxy.jb().c != null && objectProxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
@@ -503,7 +503,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
      * Batch form of qd. The table and column info are resolved once, then each object is mapped to
      * a row key in the cache.
      */
-    public static void rd(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+    public static void insertList(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
         Table table = realm.n.h(RailInfo.class);
         long tableNativePtr = table.d;
         RealmSchema schema = realm.n;
@@ -564,7 +564,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
      * Copies a managed object into a plain RailInfo. It returns null past maxDepth or for a null
      * input. The cache records the shallowest depth at which each object was copied.
      */
-    public static RailInfo pd(RailInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static RailInfo createDetachedCopy(RailInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }

@@ -98,7 +98,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(TechnicalData.class)) {
             return TechnicalDataRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(RailInfo.class)) {
-            return h.b.SearchResultRealmProxy.od(schemaInfo);
+            return h.b.SearchResultRealmProxy.createColumnInfo(schemaInfo);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -256,7 +256,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(RailInfo.class)) {
             RealmSchema schema = realm.n;
             schema.a();
-            return clazz.cast(h.b.SearchResultRealmProxy.nd(realm, (h.b.SearchResultRealmProxy.SearchResultColumnInfo) schema.f_4.a(RailInfo.class), (RailInfo) obj, update, cache, flags));
+            return clazz.cast(h.b.SearchResultRealmProxy.copyOrUpdate(realm, (h.b.SearchResultRealmProxy.SearchResultColumnInfo) schema.f_4.a(RailInfo.class), (RailInfo) obj, update, cache, flags));
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -293,7 +293,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(TechnicalData.class)) {
             TechnicalDataRealmProxy.insert(realm, (TechnicalData) obj, cache);
         } else if (clazz.equals(RailInfo.class)) {
-            h.b.SearchResultRealmProxy.qd(realm, (RailInfo) obj, cache);
+            h.b.SearchResultRealmProxy.insert(realm, (RailInfo) obj, cache);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -339,7 +339,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
             } else if (clazz.equals(TechnicalData.class)) {
                 TechnicalDataRealmProxy.insert(realm, (TechnicalData) object, cache);
             } else if (clazz.equals(RailInfo.class)) {
-                h.b.SearchResultRealmProxy.qd(realm, (RailInfo) object, cache);
+                h.b.SearchResultRealmProxy.insert(realm, (RailInfo) object, cache);
             } else {
                 throw getMissingProxyClassException(clazz);
             }
@@ -370,7 +370,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
                 } else if (clazz.equals(TechnicalData.class)) {
                     TechnicalDataRealmProxy.insert(realm, iterator, cache);
                 } else if (clazz.equals(RailInfo.class)) {
-                    h.b.SearchResultRealmProxy.rd(realm, iterator, cache);
+                    h.b.SearchResultRealmProxy.insertList(realm, iterator, cache);
                 } else {
                     throw getMissingProxyClassException(clazz);
                 }
@@ -443,7 +443,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(TechnicalData.class)) {
             return clazz.cast(TechnicalDataRealmProxy.createDetachedCopy((TechnicalData) realmObject, 0, currentDepth, cache));
         } else if (clazz.equals(RailInfo.class)) {
-            return clazz.cast(h.b.SearchResultRealmProxy.pd((RailInfo) realmObject, 0, currentDepth, cache));
+            return clazz.cast(h.b.SearchResultRealmProxy.createDetachedCopy((RailInfo) realmObject, 0, currentDepth, cache));
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -467,7 +467,7 @@ public class EventsModuleMediator extends RealmProxyMediator {
         infoMap.put(TargetDevice.class, DeviceRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(Session2.class, SessionRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(TechnicalData.class, TechnicalDataRealmProxy.expectedObjectSchemaInfo);
-        infoMap.put(RailInfo.class, h.b.SearchResultRealmProxy.h_4);
+        infoMap.put(RailInfo.class, h.b.SearchResultRealmProxy.expectedObjectSchemaInfo);
         return infoMap;
     }
 

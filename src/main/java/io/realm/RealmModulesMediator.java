@@ -198,7 +198,7 @@ public class RealmModulesMediator extends RealmProxyMediator {
         } else if (clazz.equals(ChannelEntity.class)) {
             return (E) clazz.cast(ChannelProfileInfoRealmRealmProxy.copyOrUpdate(realm, (ChannelProfileInfoRealmRealmProxy.ChannelProfileInfoRealmColumnInfo) realm.getSchema().getColumnInfo(ChannelEntity.class), (ChannelEntity) obj, update, cache, flags));
         } else if (clazz.equals(ProfileEntity.class)) {
-            return (E) clazz.cast(h.b.ProfileRealmRealmProxy.od(realm, (h.b.ProfileRealmRealmProxy.ProfileRealmColumnInfo) realm.getSchema().getColumnInfo(ProfileEntity.class), (ProfileEntity) obj, update, cache, flags));
+            return (E) clazz.cast(h.b.ProfileRealmRealmProxy.copyOrUpdate(realm, (h.b.ProfileRealmRealmProxy.ProfileRealmColumnInfo) realm.getSchema().getColumnInfo(ProfileEntity.class), (ProfileEntity) obj, update, cache, flags));
         } else if (clazz.equals(ListEntry.class)) {
             return (E) clazz.cast(ImageFailedRealmRealmProxy.copyOrUpdate(realm, (ImageFailedRealmRealmProxy.ImageFailedRealmColumnInfo) realm.getSchema().getColumnInfo(ListEntry.class), (ListEntry) obj, update, cache, flags));
         } else if (clazz.equals(NotificationEntity.class)) {
@@ -275,7 +275,7 @@ public class RealmModulesMediator extends RealmProxyMediator {
         } else if (clazz.equals(ChannelEntity.class)) {
             return ChannelProfileInfoRealmRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(ProfileEntity.class)) {
-            return h.b.ProfileRealmRealmProxy.pd(schemaInfo);
+            return h.b.ProfileRealmRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(ListEntry.class)) {
             return ImageFailedRealmRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(NotificationEntity.class)) {
@@ -361,7 +361,7 @@ public class RealmModulesMediator extends RealmProxyMediator {
         } else if (clazz.equals(ChannelEntity.class)) {
             return (E) clazz.cast(ChannelProfileInfoRealmRealmProxy.createDetachedCopy((ChannelEntity) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(ProfileEntity.class)) {
-            return (E) clazz.cast(h.b.ProfileRealmRealmProxy.qd((ProfileEntity) realmObject, 0, maxDepth, cache));
+            return (E) clazz.cast(h.b.ProfileRealmRealmProxy.createDetachedCopy((ProfileEntity) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(ListEntry.class)) {
             return (E) clazz.cast(ImageFailedRealmRealmProxy.createDetachedCopy((ListEntry) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(NotificationEntity.class)) {
@@ -408,7 +408,7 @@ public class RealmModulesMediator extends RealmProxyMediator {
         infoMap.put(AssetEntity.class, WishListRealmRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(ThirdPartyAppData.class, ThirdPartyAppProxy.expectedObjectSchemaInfo);
         infoMap.put(ChannelEntity.class, ChannelProfileInfoRealmRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(ProfileEntity.class, h.b.ProfileRealmRealmProxy.l);
+        infoMap.put(ProfileEntity.class, h.b.ProfileRealmRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(ListEntry.class, ImageFailedRealmRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(NotificationEntity.class, NotificationRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(NotificationAlarmEntity.class, AlarmRealmProxy.expectedObjectSchemaInfo);
@@ -592,7 +592,7 @@ public class RealmModulesMediator extends RealmProxyMediator {
         } else if (clazz.equals(ChannelEntity.class)) {
             ChannelProfileInfoRealmRealmProxy.insert(realm, (ChannelEntity) object, cache);
         } else if (clazz.equals(ProfileEntity.class)) {
-            h.b.ProfileRealmRealmProxy.rd(realm, (ProfileEntity) object, cache);
+            h.b.ProfileRealmRealmProxy.insertOrUpdate(realm, (ProfileEntity) object, cache);
         } else if (clazz.equals(ListEntry.class)) {
             ImageFailedRealmRealmProxy.insert(realm, (ListEntry) object, cache);
         } else if (clazz.equals(NotificationEntity.class)) {
@@ -679,7 +679,7 @@ public class RealmModulesMediator extends RealmProxyMediator {
             } else if (clazz.equals(ChannelEntity.class)) {
                 ChannelProfileInfoRealmRealmProxy.insert(realm, (ChannelEntity) object, cache);
             } else if (clazz.equals(ProfileEntity.class)) {
-                h.b.ProfileRealmRealmProxy.rd(realm, (ProfileEntity) object, cache);
+                h.b.ProfileRealmRealmProxy.insertOrUpdate(realm, (ProfileEntity) object, cache);
             } else if (clazz.equals(ListEntry.class)) {
                 ImageFailedRealmRealmProxy.insert(realm, (ListEntry) object, cache);
             } else if (clazz.equals(NotificationEntity.class)) {
@@ -749,7 +749,7 @@ public class RealmModulesMediator extends RealmProxyMediator {
                 } else if (clazz.equals(ChannelEntity.class)) {
                     ChannelProfileInfoRealmRealmProxy.insert(realm, iterator, cache);
                 } else if (clazz.equals(ProfileEntity.class)) {
-                    h.b.ProfileRealmRealmProxy.sd(realm, iterator, cache);
+                    h.b.ProfileRealmRealmProxy.insertOrUpdateAll(realm, iterator, cache);
                 } else if (clazz.equals(ListEntry.class)) {
                     ImageFailedRealmRealmProxy.insert(realm, iterator, cache);
                 } else if (clazz.equals(NotificationEntity.class)) {
