@@ -46,60 +46,60 @@ public class CompositeKey extends RealmObject implements CompositeKeyRealmProxyI
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        e2(group);
-        K0(channel);
-        G2(item);
-        g2(scope);
-        u1(joinKey(channel, group, item));
+        realmSet$group(group);
+        realmSet$channel(channel);
+        realmSet$item(item);
+        realmSet$scope(scope);
+        realmSet$key(joinKey(channel, group, item));
     }
 
     @Override
-    public void G2(String realmGet$item) {
+    public void realmSet$item(String realmGet$item) {
         this.item = realmGet$item;
     }
 
     @Override
-    public void K0(String realmGet$channel) {
+    public void realmSet$channel(String realmGet$channel) {
         this.channel = realmGet$channel;
     }
 
     @Override
-    public String a() {
+    public String realmGet$key() {
         return this.key;
     }
 
     @Override
-    public String d2() {
+    public String realmGet$item() {
         return this.item;
     }
 
     @Override
-    public void e2(String realmGet$group) {
+    public void realmSet$group(String realmGet$group) {
         this.group = realmGet$group;
     }
 
     @Override
-    public void g2(String realmGet$scope) {
+    public void realmSet$scope(String realmGet$scope) {
         this.scope = realmGet$scope;
     }
 
     @Override
-    public String r2() {
+    public String realmGet$scope() {
         return this.scope;
     }
 
     @Override
-    public void u1(String realmGet$key) {
+    public void realmSet$key(String realmGet$key) {
         this.key = realmGet$key;
     }
 
     @Override
-    public String v2() {
+    public String realmGet$group() {
         return this.group;
     }
 
     @Override
-    public String w0() {
+    public String realmGet$channel() {
         return this.channel;
     }
 }

@@ -27,27 +27,27 @@ public class KeyValueEntity extends RealmObject implements KeyValueEntityRealmPr
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        G2(key);
-        g2(value);
+        realmSet$key(key);
+        realmSet$value(value);
     }
 
     @Override
-    public void G2(String key) {
+    public void realmSet$key(String key) {
         this.key = key;
     }
 
     @Override
-    public String d2() {
+    public String realmGet$key() {
         return key;
     }
 
     @Override
-    public void g2(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 
     @Override
-    public String r2() {
+    public String realmGet$value() {
         return value;
     }
 }

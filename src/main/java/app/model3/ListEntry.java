@@ -24,42 +24,42 @@ public class ListEntry extends RealmObject implements ListEntryRealmProxyInterfa
     }
 
     @Override
-    public void H6(int realmGet$index) {
+    public void realmSet$index(int realmGet$index) {
         this.index = realmGet$index;
     }
 
     @Override
-    public int J4() {
+    public int realmGet$index() {
         return this.index;
     }
 
     @Override
-    public void S8(String realmGet$value) {
+    public void realmSet$value(String realmGet$value) {
         this.value = realmGet$value;
     }
 
     @Override
-    public void Wc(String realmGet$key) {
+    public void realmSet$key(String realmGet$key) {
         this.key = realmGet$key;
     }
 
     @Override
-    public String X2() {
+    public String realmGet$label() {
         return this.label;
     }
 
     @Override
-    public void e9(String realmGet$label) {
+    public void realmSet$label(String realmGet$label) {
         this.label = realmGet$label;
     }
 
     @Override
-    public String ed() {
+    public String realmGet$value() {
         return this.value;
     }
 
     @Override
-    public String m6() {
+    public String realmGet$key() {
         return this.key;
     }
 }

@@ -29,38 +29,38 @@ public class ScheduleKey extends RealmObject implements ScheduleKeyRealmProxyInt
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        b(new StringBuilder().append(id).append("_").append(type.id).append("_").append(startTime).toString());
-        Mb(startTime);
-        O4(type.id);
+        realmSet$key(new StringBuilder().append(id).append("_").append(type.id).append("_").append(startTime).toString());
+        realmSet$startTime(startTime);
+        realmSet$typeId(type.id);
     }
 
     @Override
-    public long B8() {
+    public long realmGet$startTime() {
         return this.startTime;
     }
 
     @Override
-    public void Mb(long realmGet$startTime) {
+    public void realmSet$startTime(long realmGet$startTime) {
         this.startTime = realmGet$startTime;
     }
 
     @Override
-    public void O4(long realmGet$typeId) {
+    public void realmSet$typeId(long realmGet$typeId) {
         this.typeId = realmGet$typeId;
     }
 
     @Override
-    public long T5() {
+    public long realmGet$typeId() {
         return this.typeId;
     }
 
     @Override
-    public void b(String realmGet$key) {
+    public void realmSet$key(String realmGet$key) {
         this.key = realmGet$key;
     }
 
     @Override
-    public String d() {
+    public String realmGet$key() {
         return this.key;
     }
 

@@ -33,71 +33,71 @@ public class ScheduledItem extends RealmObject implements ScheduledItemRealmProx
      */
     public void copyFrom(ProgramCache cache) {
         // For example, channel 5, startDate 20 and zone "UTC" give "5_20_UTC".
-        b(new StringBuilder().append(cache.channelId).append("_").append(cache.startDate).append("_").append(cache.timeZone).toString());
-        T2(cache.channelId);
-        la(cache.startDate);
-        G0(cache.cacheDate);
-        V6(cache.hasResults);
-        Z1(cache.timeZone);
+        realmSet$key(new StringBuilder().append(cache.channelId).append("_").append(cache.startDate).append("_").append(cache.timeZone).toString());
+        realmSet$channelId(cache.channelId);
+        realmSet$position(cache.startDate);
+        realmSet$startTime(cache.cacheDate);
+        realmSet$enabled(cache.hasResults);
+        realmSet$label(cache.timeZone);
     }
 
     @Override
-    public int G() {
+    public int realmGet$position() {
         return this.position;
     }
 
     @Override
-    public void G0(long realmGet$startTime) {
+    public void realmSet$startTime(long realmGet$startTime) {
         this.startTime = realmGet$startTime;
     }
 
     @Override
-    public long I0() {
+    public long realmGet$startTime() {
         return this.startTime;
     }
 
     @Override
-    public void T2(int realmGet$channelId) {
+    public void realmSet$channelId(int realmGet$channelId) {
         this.channelId = realmGet$channelId;
     }
 
     @Override
-    public void V6(boolean realmGet$enabled) {
+    public void realmSet$enabled(boolean realmGet$enabled) {
         this.enabled = realmGet$enabled;
     }
 
     @Override
-    public int W1() {
+    public int realmGet$channelId() {
         return this.channelId;
     }
 
     @Override
-    public void Z1(String realmGet$label) {
+    public void realmSet$label(String realmGet$label) {
         this.label = realmGet$label;
     }
 
     @Override
-    public void b(String realmGet$key) {
+    public void realmSet$key(String realmGet$key) {
         this.key = realmGet$key;
     }
 
     @Override
-    public String d() {
+    public String realmGet$key() {
         return this.key;
     }
 
     @Override
-    public boolean k4() {
+    public boolean realmGet$enabled() {
         return this.enabled;
     }
 
     @Override
-    public String l2() {
+    public String realmGet$label() {
         return this.label;
     }
 
     @Override
-    public void la(int realmGet$position) {
+    public void realmSet$position(int realmGet$position) {
         this.position = realmGet$position;
     }
 }

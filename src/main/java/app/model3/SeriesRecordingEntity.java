@@ -32,62 +32,62 @@ public class SeriesRecordingEntity extends RealmObject implements SeriesRecordin
      */
     public SeriesRecording toSeriesRecording() {
         SeriesRecording seriesRecording = new SeriesRecording();
-        seriesRecording.recordingId = P1();
-        seriesRecording.seriesId = l();
-        seriesRecording.seriesName = q0();
-        seriesRecording.seasonNumber = v();
-        seriesRecording.epgChannelId = r3();
+        seriesRecording.recordingId = realmGet$recordingId();
+        seriesRecording.seriesId = realmGet$seriesId();
+        seriesRecording.seriesName = realmGet$seriesName();
+        seriesRecording.seasonNumber = realmGet$seasonNumber();
+        seriesRecording.epgChannelId = realmGet$epgChannelId();
 
         return seriesRecording;
     }
 
     @Override
-    public void H9(Integer seasonNumber) {
+    public void realmSet$seasonNumber(Integer seasonNumber) {
         this.seasonNumber = seasonNumber;
     }
 
     @Override
-    public String P1() {
+    public String realmGet$recordingId() {
         return recordingId;
     }
 
     @Override
-    public void V1(String recordingId) {
+    public void realmSet$recordingId(String recordingId) {
         this.recordingId = recordingId;
     }
 
     @Override
-    public String l() {
+    public String realmGet$seriesId() {
         return seriesId;
     }
 
     @Override
-    public void n(String seriesId) {
+    public void realmSet$seriesId(String seriesId) {
         this.seriesId = seriesId;
     }
 
     @Override
-    public void p0(String seriesName) {
+    public void realmSet$seriesName(String seriesName) {
         this.seriesName = seriesName;
     }
 
     @Override
-    public String q0() {
+    public String realmGet$seriesName() {
         return seriesName;
     }
 
     @Override
-    public int r3() {
+    public int realmGet$epgChannelId() {
         return epgChannelId;
     }
 
     @Override
-    public Integer v() {
+    public Integer realmGet$seasonNumber() {
         return seasonNumber;
     }
 
     @Override
-    public void x9(int epgChannelId) {
+    public void realmSet$epgChannelId(int epgChannelId) {
         this.epgChannelId = epgChannelId;
     }
 }

@@ -85,13 +85,13 @@ public class GdprUserDataRealmRealmProxy extends CompositeKey implements RealmOb
     }
 
     @Override
-    public String a() {
+    public String realmGet$key() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.keyIndex);
     }
 
     @Override
-    public void u1(String value) {
+    public void realmSet$key(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -100,13 +100,13 @@ public class GdprUserDataRealmRealmProxy extends CompositeKey implements RealmOb
     }
 
     @Override
-    public String v2() {
+    public String realmGet$group() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.groupIndex);
     }
 
     @Override
-    public void e2(String value) {
+    public void realmSet$group(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -116,13 +116,13 @@ public class GdprUserDataRealmRealmProxy extends CompositeKey implements RealmOb
     }
 
     @Override
-    public String w0() {
+    public String realmGet$channel() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.channelIndex);
     }
 
     @Override
-    public void K0(String value) {
+    public void realmSet$channel(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -132,13 +132,13 @@ public class GdprUserDataRealmRealmProxy extends CompositeKey implements RealmOb
     }
 
     @Override
-    public String d2() {
+    public String realmGet$item() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.itemIndex);
     }
 
     @Override
-    public void G2(String value) {
+    public void realmSet$item(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -148,13 +148,13 @@ public class GdprUserDataRealmRealmProxy extends CompositeKey implements RealmOb
     }
 
     @Override
-    public String r2() {
+    public String realmGet$scope() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.scopeIndex);
     }
 
     @Override
-    public void g2(String value) {
+    public void realmSet$scope(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -199,12 +199,12 @@ public class GdprUserDataRealmRealmProxy extends CompositeKey implements RealmOb
         }
         Table table = realm.getTable(CompositeKey.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addString(columnInfo.keyIndex, object.a());
-        builder.addString(columnInfo.groupIndex, object.v2());
-        builder.addString(columnInfo.channelIndex, object.w0());
-        builder.addString(columnInfo.itemIndex, object.d2());
-        builder.addString(columnInfo.scopeIndex, object.r2());
-        long rowKey = update ? table.findFirst(columnInfo.keyIndex, object.a()) : Table.NO_MATCH;
+        builder.addString(columnInfo.keyIndex, object.realmGet$key());
+        builder.addString(columnInfo.groupIndex, object.realmGet$group());
+        builder.addString(columnInfo.channelIndex, object.realmGet$channel());
+        builder.addString(columnInfo.itemIndex, object.realmGet$item());
+        builder.addString(columnInfo.scopeIndex, object.realmGet$scope());
+        long rowKey = update ? table.findFirst(columnInfo.keyIndex, object.realmGet$key()) : Table.NO_MATCH;
         UncheckedRow row;
         if (rowKey != Table.NO_MATCH) {
             builder.updateExistingTopLevelObject();
@@ -231,16 +231,16 @@ public class GdprUserDataRealmRealmProxy extends CompositeKey implements RealmOb
         }
         Table table = realm.getTable(CompositeKey.class);
         GdprUserDataRealmColumnInfo columnInfo = (GdprUserDataRealmColumnInfo) realm.getSchema().getColumnInfo(CompositeKey.class);
-        long rowKey = table.findFirst(columnInfo.keyIndex, object.a());
+        long rowKey = table.findFirst(columnInfo.keyIndex, object.realmGet$key());
         if (rowKey == Table.NO_MATCH) {
             rowKey = table.createRow();
         }
         cache.put(object, rowKey);
-        table.set(columnInfo.keyIndex, rowKey, object.a());
-        table.set(columnInfo.groupIndex, rowKey, object.v2());
-        table.set(columnInfo.channelIndex, rowKey, object.w0());
-        table.set(columnInfo.itemIndex, rowKey, object.d2());
-        table.set(columnInfo.scopeIndex, rowKey, object.r2());
+        table.set(columnInfo.keyIndex, rowKey, object.realmGet$key());
+        table.set(columnInfo.groupIndex, rowKey, object.realmGet$group());
+        table.set(columnInfo.channelIndex, rowKey, object.realmGet$channel());
+        table.set(columnInfo.itemIndex, rowKey, object.realmGet$item());
+        table.set(columnInfo.scopeIndex, rowKey, object.realmGet$scope());
         return rowKey;
     }
 
@@ -265,11 +265,11 @@ public class GdprUserDataRealmRealmProxy extends CompositeKey implements RealmOb
         }
         CompositeKey unmanaged = new CompositeKey();
         cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanaged));
-        unmanaged.key = realmObject.a();
-        unmanaged.group = realmObject.v2();
-        unmanaged.channel = realmObject.w0();
-        unmanaged.item = realmObject.d2();
-        unmanaged.scope = realmObject.r2();
+        unmanaged.key = realmObject.realmGet$key();
+        unmanaged.group = realmObject.realmGet$group();
+        unmanaged.channel = realmObject.realmGet$channel();
+        unmanaged.item = realmObject.realmGet$item();
+        unmanaged.scope = realmObject.realmGet$scope();
         return unmanaged;
     }
 }

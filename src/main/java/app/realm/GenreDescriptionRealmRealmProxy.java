@@ -79,13 +79,13 @@ public class GenreDescriptionRealmRealmProxy extends ScheduleKey implements Real
     }
 
     @Override
-    public String d() {
+    public String realmGet$key() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.keyIndex);
     }
 
     @Override
-    public void b(String value) {
+    public void realmSet$key(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -94,13 +94,13 @@ public class GenreDescriptionRealmRealmProxy extends ScheduleKey implements Real
     }
 
     @Override
-    public long B8() {
+    public long realmGet$startTime() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getLong(columnInfo.startTimeIndex);
     }
 
     @Override
-    public void Mb(long value) {
+    public void realmSet$startTime(long value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -110,13 +110,13 @@ public class GenreDescriptionRealmRealmProxy extends ScheduleKey implements Real
     }
 
     @Override
-    public long T5() {
+    public long realmGet$typeId() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getLong(columnInfo.typeIdIndex);
     }
 
     @Override
-    public void O4(long value) {
+    public void realmSet$typeId(long value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -159,10 +159,10 @@ public class GenreDescriptionRealmRealmProxy extends ScheduleKey implements Real
         }
         Table table = realm.getTable(ScheduleKey.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addString(columnInfo.keyIndex, object.d());
-        builder.addInteger(columnInfo.startTimeIndex, object.B8());
-        builder.addInteger(columnInfo.typeIdIndex, object.T5());
-        long rowKey = update ? table.findFirst(columnInfo.keyIndex, object.d()) : Table.NO_MATCH;
+        builder.addString(columnInfo.keyIndex, object.realmGet$key());
+        builder.addInteger(columnInfo.startTimeIndex, object.realmGet$startTime());
+        builder.addInteger(columnInfo.typeIdIndex, object.realmGet$typeId());
+        long rowKey = update ? table.findFirst(columnInfo.keyIndex, object.realmGet$key()) : Table.NO_MATCH;
         UncheckedRow row;
         if (rowKey != Table.NO_MATCH) {
             builder.updateExistingTopLevelObject();
@@ -189,14 +189,14 @@ public class GenreDescriptionRealmRealmProxy extends ScheduleKey implements Real
         }
         Table table = realm.getTable(ScheduleKey.class);
         GenreDescriptionRealmColumnInfo columnInfo = (GenreDescriptionRealmColumnInfo) realm.getSchema().getColumnInfo(ScheduleKey.class);
-        long rowKey = table.findFirst(columnInfo.keyIndex, object.d());
+        long rowKey = table.findFirst(columnInfo.keyIndex, object.realmGet$key());
         if (rowKey == Table.NO_MATCH) {
             rowKey = table.createRow();
         }
         cache.put(object, rowKey);
-        table.set(columnInfo.keyIndex, rowKey, object.d());
-        table.set(columnInfo.startTimeIndex, rowKey, object.B8());
-        table.set(columnInfo.typeIdIndex, rowKey, object.T5());
+        table.set(columnInfo.keyIndex, rowKey, object.realmGet$key());
+        table.set(columnInfo.startTimeIndex, rowKey, object.realmGet$startTime());
+        table.set(columnInfo.typeIdIndex, rowKey, object.realmGet$typeId());
         return rowKey;
     }
 
@@ -221,9 +221,9 @@ public class GenreDescriptionRealmRealmProxy extends ScheduleKey implements Real
         }
         ScheduleKey unmanaged = new ScheduleKey();
         cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanaged));
-        unmanaged.key = realmObject.d();
-        unmanaged.startTime = realmObject.B8();
-        unmanaged.typeId = realmObject.T5();
+        unmanaged.key = realmObject.realmGet$key();
+        unmanaged.startTime = realmObject.realmGet$startTime();
+        unmanaged.typeId = realmObject.realmGet$typeId();
         return unmanaged;
     }
 }

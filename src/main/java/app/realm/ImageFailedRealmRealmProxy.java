@@ -82,13 +82,13 @@ public class ImageFailedRealmRealmProxy extends ListEntry implements RealmObject
     }
 
     @Override
-    public String m6() {
+    public String realmGet$key() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.keyIndex);
     }
 
     @Override
-    public void Wc(String value) {
+    public void realmSet$key(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -97,13 +97,13 @@ public class ImageFailedRealmRealmProxy extends ListEntry implements RealmObject
     }
 
     @Override
-    public int J4() {
+    public int realmGet$index() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.indexIndex);
     }
 
     @Override
-    public void H6(int value) {
+    public void realmSet$index(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -113,13 +113,13 @@ public class ImageFailedRealmRealmProxy extends ListEntry implements RealmObject
     }
 
     @Override
-    public String X2() {
+    public String realmGet$label() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.labelIndex);
     }
 
     @Override
-    public void e9(String value) {
+    public void realmSet$label(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -129,13 +129,13 @@ public class ImageFailedRealmRealmProxy extends ListEntry implements RealmObject
     }
 
     @Override
-    public String ed() {
+    public String realmGet$value() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.valueIndex);
     }
 
     @Override
-    public void S8(String value) {
+    public void realmSet$value(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -179,11 +179,11 @@ public class ImageFailedRealmRealmProxy extends ListEntry implements RealmObject
         }
         Table table = realm.getTable(ListEntry.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addString(columnInfo.keyIndex, object.m6());
-        builder.addInteger(columnInfo.indexIndex, object.J4());
-        builder.addString(columnInfo.labelIndex, object.X2());
-        builder.addString(columnInfo.valueIndex, object.ed());
-        long rowKey = update ? table.findFirst(columnInfo.keyIndex, object.m6()) : Table.NO_MATCH;
+        builder.addString(columnInfo.keyIndex, object.realmGet$key());
+        builder.addInteger(columnInfo.indexIndex, object.realmGet$index());
+        builder.addString(columnInfo.labelIndex, object.realmGet$label());
+        builder.addString(columnInfo.valueIndex, object.realmGet$value());
+        long rowKey = update ? table.findFirst(columnInfo.keyIndex, object.realmGet$key()) : Table.NO_MATCH;
         UncheckedRow row;
         if (rowKey != Table.NO_MATCH) {
             builder.updateExistingTopLevelObject();
@@ -210,15 +210,15 @@ public class ImageFailedRealmRealmProxy extends ListEntry implements RealmObject
         }
         Table table = realm.getTable(ListEntry.class);
         ImageFailedRealmColumnInfo columnInfo = (ImageFailedRealmColumnInfo) realm.getSchema().getColumnInfo(ListEntry.class);
-        long rowKey = table.findFirst(columnInfo.keyIndex, object.m6());
+        long rowKey = table.findFirst(columnInfo.keyIndex, object.realmGet$key());
         if (rowKey == Table.NO_MATCH) {
             rowKey = table.createRow();
         }
         cache.put(object, rowKey);
-        table.set(columnInfo.keyIndex, rowKey, object.m6());
-        table.set(columnInfo.indexIndex, rowKey, object.J4());
-        table.set(columnInfo.labelIndex, rowKey, object.X2());
-        table.set(columnInfo.valueIndex, rowKey, object.ed());
+        table.set(columnInfo.keyIndex, rowKey, object.realmGet$key());
+        table.set(columnInfo.indexIndex, rowKey, object.realmGet$index());
+        table.set(columnInfo.labelIndex, rowKey, object.realmGet$label());
+        table.set(columnInfo.valueIndex, rowKey, object.realmGet$value());
         return rowKey;
     }
 
@@ -243,10 +243,10 @@ public class ImageFailedRealmRealmProxy extends ListEntry implements RealmObject
         }
         ListEntry unmanaged = new ListEntry();
         cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanaged));
-        unmanaged.key = realmObject.m6();
-        unmanaged.index = realmObject.J4();
-        unmanaged.label = realmObject.X2();
-        unmanaged.value = realmObject.ed();
+        unmanaged.key = realmObject.realmGet$key();
+        unmanaged.index = realmObject.realmGet$index();
+        unmanaged.label = realmObject.realmGet$label();
+        unmanaged.value = realmObject.realmGet$value();
         return unmanaged;
     }
 }

@@ -88,13 +88,13 @@ public class ProgramCacheRealmRealmProxy extends ScheduledItem implements RealmO
     }
 
     @Override
-    public String d() {
+    public String realmGet$key() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.keyIndex);
     }
 
     @Override
-    public void b(String value) {
+    public void realmSet$key(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -103,13 +103,13 @@ public class ProgramCacheRealmRealmProxy extends ScheduledItem implements RealmO
     }
 
     @Override
-    public int W1() {
+    public int realmGet$channelId() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.channelIdIndex);
     }
 
     @Override
-    public void T2(int value) {
+    public void realmSet$channelId(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -119,13 +119,13 @@ public class ProgramCacheRealmRealmProxy extends ScheduledItem implements RealmO
     }
 
     @Override
-    public long I0() {
+    public long realmGet$startTime() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getLong(columnInfo.startTimeIndex);
     }
 
     @Override
-    public void G0(long value) {
+    public void realmSet$startTime(long value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -135,13 +135,13 @@ public class ProgramCacheRealmRealmProxy extends ScheduledItem implements RealmO
     }
 
     @Override
-    public int G() {
+    public int realmGet$position() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.positionIndex);
     }
 
     @Override
-    public void la(int value) {
+    public void realmSet$position(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -151,13 +151,13 @@ public class ProgramCacheRealmRealmProxy extends ScheduledItem implements RealmO
     }
 
     @Override
-    public String l2() {
+    public String realmGet$label() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.labelIndex);
     }
 
     @Override
-    public void Z1(String value) {
+    public void realmSet$label(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -167,13 +167,13 @@ public class ProgramCacheRealmRealmProxy extends ScheduledItem implements RealmO
     }
 
     @Override
-    public boolean k4() {
+    public boolean realmGet$enabled() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getBoolean(columnInfo.enabledIndex);
     }
 
     @Override
-    public void V6(boolean value) {
+    public void realmSet$enabled(boolean value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -219,13 +219,13 @@ public class ProgramCacheRealmRealmProxy extends ScheduledItem implements RealmO
         }
         Table table = realm.getTable(ScheduledItem.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addString(columnInfo.keyIndex, object.d());
-        builder.addInteger(columnInfo.channelIdIndex, object.W1());
-        builder.addInteger(columnInfo.startTimeIndex, object.I0());
-        builder.addInteger(columnInfo.positionIndex, object.G());
-        builder.addString(columnInfo.labelIndex, object.l2());
-        builder.addBoolean(columnInfo.enabledIndex, object.k4());
-        long rowKey = update ? table.findFirst(columnInfo.keyIndex, object.d()) : Table.NO_MATCH;
+        builder.addString(columnInfo.keyIndex, object.realmGet$key());
+        builder.addInteger(columnInfo.channelIdIndex, object.realmGet$channelId());
+        builder.addInteger(columnInfo.startTimeIndex, object.realmGet$startTime());
+        builder.addInteger(columnInfo.positionIndex, object.realmGet$position());
+        builder.addString(columnInfo.labelIndex, object.realmGet$label());
+        builder.addBoolean(columnInfo.enabledIndex, object.realmGet$enabled());
+        long rowKey = update ? table.findFirst(columnInfo.keyIndex, object.realmGet$key()) : Table.NO_MATCH;
         UncheckedRow row;
         if (rowKey != Table.NO_MATCH) {
             builder.updateExistingTopLevelObject();
@@ -252,17 +252,17 @@ public class ProgramCacheRealmRealmProxy extends ScheduledItem implements RealmO
         }
         Table table = realm.getTable(ScheduledItem.class);
         ProgramCacheRealmColumnInfo columnInfo = (ProgramCacheRealmColumnInfo) realm.getSchema().getColumnInfo(ScheduledItem.class);
-        long rowKey = table.findFirst(columnInfo.keyIndex, object.d());
+        long rowKey = table.findFirst(columnInfo.keyIndex, object.realmGet$key());
         if (rowKey == Table.NO_MATCH) {
             rowKey = table.createRow();
         }
         cache.put(object, rowKey);
-        table.set(columnInfo.keyIndex, rowKey, object.d());
-        table.set(columnInfo.channelIdIndex, rowKey, object.W1());
-        table.set(columnInfo.startTimeIndex, rowKey, object.I0());
-        table.set(columnInfo.positionIndex, rowKey, object.G());
-        table.set(columnInfo.labelIndex, rowKey, object.l2());
-        table.set(columnInfo.enabledIndex, rowKey, object.k4());
+        table.set(columnInfo.keyIndex, rowKey, object.realmGet$key());
+        table.set(columnInfo.channelIdIndex, rowKey, object.realmGet$channelId());
+        table.set(columnInfo.startTimeIndex, rowKey, object.realmGet$startTime());
+        table.set(columnInfo.positionIndex, rowKey, object.realmGet$position());
+        table.set(columnInfo.labelIndex, rowKey, object.realmGet$label());
+        table.set(columnInfo.enabledIndex, rowKey, object.realmGet$enabled());
         return rowKey;
     }
 
@@ -287,12 +287,12 @@ public class ProgramCacheRealmRealmProxy extends ScheduledItem implements RealmO
         }
         ScheduledItem unmanaged = new ScheduledItem();
         cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanaged));
-        unmanaged.key = realmObject.d();
-        unmanaged.channelId = realmObject.W1();
-        unmanaged.startTime = realmObject.I0();
-        unmanaged.position = realmObject.G();
-        unmanaged.label = realmObject.l2();
-        unmanaged.enabled = realmObject.k4();
+        unmanaged.key = realmObject.realmGet$key();
+        unmanaged.channelId = realmObject.realmGet$channelId();
+        unmanaged.startTime = realmObject.realmGet$startTime();
+        unmanaged.position = realmObject.realmGet$position();
+        unmanaged.label = realmObject.realmGet$label();
+        unmanaged.enabled = realmObject.realmGet$enabled();
         return unmanaged;
     }
 }

@@ -85,13 +85,13 @@ public class SeriesRecordingRealmRealmProxy extends SeriesRecordingEntity implem
     }
 
     @Override
-    public String P1() {
+    public String realmGet$recordingId() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.recordingIdIndex);
     }
 
     @Override
-    public void V1(String value) {
+    public void realmSet$recordingId(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -100,13 +100,13 @@ public class SeriesRecordingRealmRealmProxy extends SeriesRecordingEntity implem
     }
 
     @Override
-    public String l() {
+    public String realmGet$seriesId() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.seriesIdIndex);
     }
 
     @Override
-    public void n(String value) {
+    public void realmSet$seriesId(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -116,13 +116,13 @@ public class SeriesRecordingRealmRealmProxy extends SeriesRecordingEntity implem
     }
 
     @Override
-    public String q0() {
+    public String realmGet$seriesName() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.seriesNameIndex);
     }
 
     @Override
-    public void p0(String value) {
+    public void realmSet$seriesName(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -132,13 +132,13 @@ public class SeriesRecordingRealmRealmProxy extends SeriesRecordingEntity implem
     }
 
     @Override
-    public Integer v() {
+    public Integer realmGet$seasonNumber() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().isNull(columnInfo.seasonNumberIndex) ? null : Integer.valueOf((int) proxyState.getRow$realm().getLong(columnInfo.seasonNumberIndex));
     }
 
     @Override
-    public void H9(Integer value) {
+    public void realmSet$seasonNumber(Integer value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -148,13 +148,13 @@ public class SeriesRecordingRealmRealmProxy extends SeriesRecordingEntity implem
     }
 
     @Override
-    public int r3() {
+    public int realmGet$epgChannelId() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.epgChannelIdIndex);
     }
 
     @Override
-    public void x9(int value) {
+    public void realmSet$epgChannelId(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -199,12 +199,12 @@ public class SeriesRecordingRealmRealmProxy extends SeriesRecordingEntity implem
         }
         Table table = realm.getTable(SeriesRecordingEntity.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addString(columnInfo.recordingIdIndex, object.P1());
-        builder.addString(columnInfo.seriesIdIndex, object.l());
-        builder.addString(columnInfo.seriesNameIndex, object.q0());
-        builder.addInteger(columnInfo.seasonNumberIndex, object.v());
-        builder.addInteger(columnInfo.epgChannelIdIndex, object.r3());
-        long rowKey = update ? table.findFirst(columnInfo.recordingIdIndex, object.P1()) : Table.NO_MATCH;
+        builder.addString(columnInfo.recordingIdIndex, object.realmGet$recordingId());
+        builder.addString(columnInfo.seriesIdIndex, object.realmGet$seriesId());
+        builder.addString(columnInfo.seriesNameIndex, object.realmGet$seriesName());
+        builder.addInteger(columnInfo.seasonNumberIndex, object.realmGet$seasonNumber());
+        builder.addInteger(columnInfo.epgChannelIdIndex, object.realmGet$epgChannelId());
+        long rowKey = update ? table.findFirst(columnInfo.recordingIdIndex, object.realmGet$recordingId()) : Table.NO_MATCH;
         UncheckedRow row;
         if (rowKey != Table.NO_MATCH) {
             builder.updateExistingTopLevelObject();
@@ -231,16 +231,16 @@ public class SeriesRecordingRealmRealmProxy extends SeriesRecordingEntity implem
         }
         Table table = realm.getTable(SeriesRecordingEntity.class);
         SeriesRecordingRealmColumnInfo columnInfo = (SeriesRecordingRealmColumnInfo) realm.getSchema().getColumnInfo(SeriesRecordingEntity.class);
-        long rowKey = table.findFirst(columnInfo.recordingIdIndex, object.P1());
+        long rowKey = table.findFirst(columnInfo.recordingIdIndex, object.realmGet$recordingId());
         if (rowKey == Table.NO_MATCH) {
             rowKey = table.createRow();
         }
         cache.put(object, rowKey);
-        table.set(columnInfo.recordingIdIndex, rowKey, object.P1());
-        table.set(columnInfo.seriesIdIndex, rowKey, object.l());
-        table.set(columnInfo.seriesNameIndex, rowKey, object.q0());
-        table.set(columnInfo.seasonNumberIndex, rowKey, object.v());
-        table.set(columnInfo.epgChannelIdIndex, rowKey, object.r3());
+        table.set(columnInfo.recordingIdIndex, rowKey, object.realmGet$recordingId());
+        table.set(columnInfo.seriesIdIndex, rowKey, object.realmGet$seriesId());
+        table.set(columnInfo.seriesNameIndex, rowKey, object.realmGet$seriesName());
+        table.set(columnInfo.seasonNumberIndex, rowKey, object.realmGet$seasonNumber());
+        table.set(columnInfo.epgChannelIdIndex, rowKey, object.realmGet$epgChannelId());
         return rowKey;
     }
 
@@ -265,11 +265,11 @@ public class SeriesRecordingRealmRealmProxy extends SeriesRecordingEntity implem
         }
         SeriesRecordingEntity unmanaged = new SeriesRecordingEntity();
         cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanaged));
-        unmanaged.recordingId = realmObject.P1();
-        unmanaged.seriesId = realmObject.l();
-        unmanaged.seriesName = realmObject.q0();
-        unmanaged.seasonNumber = realmObject.v();
-        unmanaged.epgChannelId = realmObject.r3();
+        unmanaged.recordingId = realmObject.realmGet$recordingId();
+        unmanaged.seriesId = realmObject.realmGet$seriesId();
+        unmanaged.seriesName = realmObject.realmGet$seriesName();
+        unmanaged.seasonNumber = realmObject.realmGet$seasonNumber();
+        unmanaged.epgChannelId = realmObject.realmGet$epgChannelId();
         return unmanaged;
     }
 }

@@ -76,13 +76,13 @@ public class SettingsRealmRealmProxy extends KeyValueEntity implements RealmObje
     }
 
     @Override
-    public String d2() {
+    public String realmGet$key() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.keyIndex);
     }
 
     @Override
-    public void G2(String value) {
+    public void realmSet$key(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -91,13 +91,13 @@ public class SettingsRealmRealmProxy extends KeyValueEntity implements RealmObje
     }
 
     @Override
-    public String r2() {
+    public String realmGet$value() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.valueIndex);
     }
 
     @Override
-    public void g2(String value) {
+    public void realmSet$value(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -139,9 +139,9 @@ public class SettingsRealmRealmProxy extends KeyValueEntity implements RealmObje
         }
         Table table = realm.getTable(KeyValueEntity.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addString(columnInfo.keyIndex, object.d2());
-        builder.addString(columnInfo.valueIndex, object.r2());
-        long rowKey = update ? table.findFirst(columnInfo.keyIndex, object.d2()) : Table.NO_MATCH;
+        builder.addString(columnInfo.keyIndex, object.realmGet$key());
+        builder.addString(columnInfo.valueIndex, object.realmGet$value());
+        long rowKey = update ? table.findFirst(columnInfo.keyIndex, object.realmGet$key()) : Table.NO_MATCH;
         UncheckedRow row;
         if (rowKey != Table.NO_MATCH) {
             builder.updateExistingTopLevelObject();
@@ -168,13 +168,13 @@ public class SettingsRealmRealmProxy extends KeyValueEntity implements RealmObje
         }
         Table table = realm.getTable(KeyValueEntity.class);
         SettingsRealmColumnInfo columnInfo = (SettingsRealmColumnInfo) realm.getSchema().getColumnInfo(KeyValueEntity.class);
-        long rowKey = table.findFirst(columnInfo.keyIndex, object.d2());
+        long rowKey = table.findFirst(columnInfo.keyIndex, object.realmGet$key());
         if (rowKey == Table.NO_MATCH) {
             rowKey = table.createRow();
         }
         cache.put(object, rowKey);
-        table.set(columnInfo.keyIndex, rowKey, object.d2());
-        table.set(columnInfo.valueIndex, rowKey, object.r2());
+        table.set(columnInfo.keyIndex, rowKey, object.realmGet$key());
+        table.set(columnInfo.valueIndex, rowKey, object.realmGet$value());
         return rowKey;
     }
 
@@ -199,8 +199,8 @@ public class SettingsRealmRealmProxy extends KeyValueEntity implements RealmObje
         }
         KeyValueEntity unmanaged = new KeyValueEntity();
         cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanaged));
-        unmanaged.key = realmObject.d2();
-        unmanaged.value = realmObject.r2();
+        unmanaged.key = realmObject.realmGet$key();
+        unmanaged.value = realmObject.realmGet$value();
         return unmanaged;
     }
 }

@@ -230,7 +230,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 int domainId = 0;
                 if(entries != null && !entries.isEmpty()) {
                     try {
-                        domainId = Integer.parseInt(entries.get(0).r2());
+                        domainId = Integer.parseInt(entries.get(0).realmGet$value());
                     }
                     catch (Exception e)
                     {
@@ -484,7 +484,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                     List<KeyValueEntity> entries = RealmRecordHelper.getKeyValueRecords(new String[]{"DomainID"});
                     if(entries != null && !entries.isEmpty()) {
                         try {
-                            domainId = Integer.parseInt(entries.get(0).r2());
+                            domainId = Integer.parseInt(entries.get(0).realmGet$value());
                         }
                         catch (Exception e)
                         {

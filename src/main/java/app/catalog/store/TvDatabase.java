@@ -147,9 +147,9 @@ public class TvDatabase extends CacheDatabase
         {
             for (KeyValueEntity entry : entries)
             {
-                values.put(entry.d2(), entry.r2());
-                if (entry.r2() != null)
-                    settingsCache.put(entry.d2(), entry.r2());
+                values.put(entry.realmGet$key(), entry.realmGet$value());
+                if (entry.realmGet$value() != null)
+                    settingsCache.put(entry.realmGet$key(), entry.realmGet$value());
             }
         }
         return values;
@@ -819,7 +819,7 @@ public class TvDatabase extends CacheDatabase
                     .in("position", dayStarts.toArray(new Integer[0]))
                     .equalTo("label", timeZone)
                     .findAll())
-                entries.put(row.d(), new ProgramCache(row.W1(), row.G(), (int) row.I0(), row.k4(), row.l2()));
+                entries.put(row.realmGet$key(), new ProgramCache(row.realmGet$channelId(), row.realmGet$position(), (int) row.realmGet$startTime(), row.realmGet$enabled(), row.realmGet$label()));
         }
         catch (Exception ignored)
         {
@@ -1184,11 +1184,11 @@ public class TvDatabase extends CacheDatabase
         for (SeriesRecording recording : recordings)
         {
             SeriesRecordingEntity row = new SeriesRecordingEntity();
-            row.V1(recording.recordingId);
-            row.n(recording.seriesId);
-            row.p0(recording.seriesName);
-            row.H9(recording.seasonNumber);
-            row.x9(recording.epgChannelId);
+            row.realmSet$recordingId(recording.recordingId);
+            row.realmSet$seriesId(recording.seriesId);
+            row.realmSet$seriesName(recording.seriesName);
+            row.realmSet$seasonNumber(recording.seasonNumber);
+            row.realmSet$epgChannelId(recording.epgChannelId);
             rows.add(row);
         }
         write(realm -> realm.copyToRealmOrUpdate(rows));

@@ -173,7 +173,7 @@ public class RealmRecordHelper
         {
             if (entity != null)
             {
-                String seriesId = entity.l();
+                String seriesId = entity.realmGet$seriesId();
                 if (!TextUtils.isEmpty(seriesId))
                 {
                     ids.add(seriesId);
@@ -251,7 +251,7 @@ public class RealmRecordHelper
         RealmResults<ListEntry> results = query.m();
         for(ListEntry listEntry : results)
         {
-            listEntry.H6(ref.flags);
+            listEntry.realmSet$index(ref.flags);
         }
     }
 

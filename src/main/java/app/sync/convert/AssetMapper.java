@@ -71,7 +71,7 @@ public class AssetMapper {
         final List<Long> base = new ArrayList<>();
         if (realmList != null) {
             for (final ScheduleKey key : realmList) {
-                base.add(key.B8());
+                base.add(key.realmGet$startTime());
             }
         }
 
@@ -464,10 +464,10 @@ public class AssetMapper {
         // validation.
         for (final ListEntry entry : entries) {
             final ContentRef folder = new ContentRef();
-            folder.id = entry.m6();
-            folder.title = entry.X2();
-            folder.url = entry.ed();
-            folder.flags = entry.J4();
+            folder.id = entry.realmGet$key();
+            folder.title = entry.realmGet$label();
+            folder.url = entry.realmGet$value();
+            folder.flags = entry.realmGet$index();
             base.add(folder);
         }
 

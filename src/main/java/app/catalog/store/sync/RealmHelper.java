@@ -213,7 +213,7 @@ public final class RealmHelper {
         realmQuery.l("key", key, Case.SENSITIVE);
         CompositeKey findFirst = (CompositeKey) realmQuery.n();
         if (findFirst != null) {
-          findFirst.r2();
+          findFirst.realmGet$scope();
         }
         if (findFirst == null) {
           if (openRealmWithRetry != null) {
@@ -225,7 +225,7 @@ public final class RealmHelper {
           }
           return null;
         }
-        String scope = findFirst.r2();
+        String scope = findFirst.realmGet$scope();
         if (openRealmWithRetry != null) {
           openRealmWithRetry.close();
         }
