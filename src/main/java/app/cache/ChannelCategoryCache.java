@@ -54,8 +54,8 @@ public class ChannelCategoryCache extends ChannelListRepository {
 			channels.size();
 			int size = channels.size();
 			MenuSection record = new MenuSection();
-			record.b(key);
-			record.f5(size);
+			record.realmSet$name(key);
+			record.realmSet$depth(size);
 			if (!channels.isEmpty()) {
 				// One timestamp, narrowed to int, is shared by every channel record in this batch.
 				int timestamp = (int) TimeSync.getTimeCache().currentSeconds();
@@ -67,10 +67,10 @@ public class ChannelCategoryCache extends ChannelListRepository {
 							ChannelRecord.copyChannelTo(time, channel, channelRecord);
 							// The record's channel list is created lazily, so an empty or fully
 							// failed list leaves it null.
-							if (record.Zb() == null) {
-								record.vb(new RealmList<>());
+							if (record.realmGet$children() == null) {
+								record.realmSet$children(new RealmList<>());
 							}
-							record.Zb().add(channelRecord);
+							record.realmGet$children().add(channelRecord);
 						} catch (Exception e) {
 							// a channel that can't be converted is left out
 						}

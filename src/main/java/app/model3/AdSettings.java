@@ -33,11 +33,11 @@ public class AdSettings extends RealmObject implements AdSettingsRealmProxyInter
      */
     public static AdSettings fromContent(BaseContentObject item) {
         AdSettings model = new AdSettings();
-        model.y7(StoreConverters.joinFields(item.getAdOptInAppIds()));
-        model.B5(StoreConverters.joinFields(item.getPersonalizedAdOptInAppIds()));
-        model.E5(item.getAdType());
+        model.realmSet$adOptInAppIds(StoreConverters.joinFields(item.getAdOptInAppIds()));
+        model.realmSet$personalizedAdOptInAppIds(StoreConverters.joinFields(item.getPersonalizedAdOptInAppIds()));
+        model.realmSet$adType(item.getAdType());
         if (item.getAdsSkipMode() != null) {
-            model.e5(item.getAdsSkipMode().getValue());
+            model.realmSet$adsSkipMode(item.getAdsSkipMode().getValue());
         }
         return model;
     }
@@ -47,49 +47,49 @@ public class AdSettings extends RealmObject implements AdSettingsRealmProxyInter
      * joined strings are split back into lists, and the int is mapped through SkipState.fromValue.
      */
     public void applyTo(BaseContentObject item) {
-        item.setAdType(oc());
-        item.setAdOptInAppIds(StoreConverters.splitFields(p4()));
-        item.setPersonalizedAdOptInAppIds(StoreConverters.splitFields(Vc()));
-        item.setAdsSkipMode(SkipState.fromValue(h8()));
+        item.setAdType(realmGet$adType());
+        item.setAdOptInAppIds(StoreConverters.splitFields(realmGet$adOptInAppIds()));
+        item.setPersonalizedAdOptInAppIds(StoreConverters.splitFields(realmGet$personalizedAdOptInAppIds()));
+        item.setAdsSkipMode(SkipState.fromValue(realmGet$adsSkipMode()));
     }
 
     @Override
-    public void B5(String personalizedAdOptInAppIds) {
+    public void realmSet$personalizedAdOptInAppIds(String personalizedAdOptInAppIds) {
         this.personalizedAdOptInAppIds = personalizedAdOptInAppIds;
     }
 
     @Override
-    public void E5(String adType) {
+    public void realmSet$adType(String adType) {
         this.adType = adType;
     }
 
     @Override
-    public String Vc() {
+    public String realmGet$personalizedAdOptInAppIds() {
         return personalizedAdOptInAppIds;
     }
 
     @Override
-    public void e5(int adsSkipMode) {
+    public void realmSet$adsSkipMode(int adsSkipMode) {
         this.adsSkipMode = adsSkipMode;
     }
 
     @Override
-    public int h8() {
+    public int realmGet$adsSkipMode() {
         return adsSkipMode;
     }
 
     @Override
-    public String oc() {
+    public String realmGet$adType() {
         return adType;
     }
 
     @Override
-    public String p4() {
+    public String realmGet$adOptInAppIds() {
         return adOptInAppIds;
     }
 
     @Override
-    public void y7(String adOptInAppIds) {
+    public void realmSet$adOptInAppIds(String adOptInAppIds) {
         this.adOptInAppIds = adOptInAppIds;
     }
 

@@ -23,42 +23,42 @@ public class MenuSection extends RealmObject implements MenuSectionRealmProxyInt
     }
 
     @Override
-    public RealmList Y7() {
+    public RealmList realmGet$items() {
         return items;
     }
 
     @Override
-    public void T3(RealmList items) {
+    public void realmSet$items(RealmList items) {
         this.items = items;
     }
 
     @Override
-    public RealmList Zb() {
+    public RealmList realmGet$children() {
         return children;
     }
 
     @Override
-    public void vb(RealmList children) {
+    public void realmSet$children(RealmList children) {
         this.children = children;
     }
 
     @Override
-    public String d() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void b(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public int fd() {
+    public int realmGet$depth() {
         return depth;
     }
 
     @Override
-    public void f5(int depth) {
+    public void realmSet$depth(int depth) {
         this.depth = depth;
     }
     
@@ -68,13 +68,13 @@ public class MenuSection extends RealmObject implements MenuSectionRealmProxyInt
      * are skipped.
      */
     public void releaseAll() {
-        RealmList<AssetRecord> items = Y7();
+        RealmList<AssetRecord> items = realmGet$items();
         if (items != null && !items.isEmpty()) {
             for (AssetRecord item : items) {
                 item.clearLinks();
             }
         }
-        RealmList<MenuItem2> children = Zb();
+        RealmList<MenuItem2> children = realmGet$children();
         if (children != null && !children.isEmpty()) {
             for (MenuItem2 child : children) {
                 child.release();

@@ -43,15 +43,15 @@ public class NotificationAlarmEntity extends RealmObject implements Notification
         key += (alarm.getType() != null) ? alarm.getType().toString() : "";
         key += (alarm.getReason() != null) ? alarm.getReason().toString() : "";
         // The key is set first, before the other fields are copied.
-        b(key);
-        X1(index);
-        z2(alarm.getIdentifier());
-        Y6(alarm.getExpireTS());
-        j9(alarm.isSent());
+        realmSet$primaryKey(key);
+        realmSet$index(index);
+        realmSet$identifier(alarm.getIdentifier());
+        realmSet$expireTS(alarm.getExpireTS());
+        realmSet$sent(alarm.isSent());
         // Reason and type are stored as toString text. They are read back with valueOf in toAlarm,
         // so they only round-trip when toString matches the constant name.
-        B4((alarm.getReason() != null) ? alarm.getReason().toString() : null );
-        J2((alarm.getType() != null) ? alarm.getType().toString() : null );
+        realmSet$reason((alarm.getReason() != null) ? alarm.getReason().toString() : null );
+        realmSet$type((alarm.getType() != null) ? alarm.getType().toString() : null );
     }
 
     /**
@@ -62,14 +62,14 @@ public class NotificationAlarmEntity extends RealmObject implements Notification
     public NotificationAlarm toAlarm() {
         try{
             NotificationAlarm alarm = new NotificationAlarm();
-            alarm.setIdentifier(E2());
-            alarm.setExpireTS(X7());
-            alarm.setSent(s6());
-            if (!TextUtils.isEmpty(g4())) {
-                alarm.setReason(NotificationAlarm.ExpireReason.valueOf(g4()));
+            alarm.setIdentifier(realmGet$identifier());
+            alarm.setExpireTS(realmGet$expireTS());
+            alarm.setSent(realmGet$sent());
+            if (!TextUtils.isEmpty(realmGet$reason())) {
+                alarm.setReason(NotificationAlarm.ExpireReason.valueOf(realmGet$reason()));
             }
-            if (!TextUtils.isEmpty(R2())) {
-                alarm.setType(AssetNotifier.NotificationType.valueOf(R2()));
+            if (!TextUtils.isEmpty(realmGet$type())) {
+                alarm.setType(AssetNotifier.NotificationType.valueOf(realmGet$type()));
             }
             return alarm;
         } catch (Exception e) {
@@ -80,72 +80,72 @@ public class NotificationAlarmEntity extends RealmObject implements Notification
     // Realm accessors for the fields above
 
     @Override
-    public void B4(String reason) {
+    public void realmSet$reason(String reason) {
         this.reason = reason;
     }
 
     @Override
-    public int E1() {
+    public int realmGet$index() {
         return index;
     }
 
     @Override
-    public String E2() {
+    public String realmGet$identifier() {
         return identifier;
     }
 
     @Override
-    public void J2(String type) {
+    public void realmSet$type(String type) {
         this.type = type;
     }
 
     @Override
-    public String R2() {
+    public String realmGet$type() {
         return type;
     }
 
     @Override
-    public void X1(int index) {
+    public void realmSet$index(int index) {
         this.index = index;
     }
 
     @Override
-    public long X7() {
+    public long realmGet$expireTS() {
         return expireTS;
     }
 
     @Override
-    public void Y6(long expireTS) {
+    public void realmSet$expireTS(long expireTS) {
         this.expireTS = expireTS;
     }
 
     @Override
-    public void b(String primaryKey) {
+    public void realmSet$primaryKey(String primaryKey) {
         this.primaryKey = primaryKey;
     }
 
     @Override
-    public String d() {
+    public String realmGet$primaryKey() {
         return primaryKey;
     }
 
     @Override
-    public String g4() {
+    public String realmGet$reason() {
         return reason;
     }
 
     @Override
-    public void j9(boolean sent) {
+    public void realmSet$sent(boolean sent) {
         this.sent = sent;
     }
 
     @Override
-    public boolean s6() {
+    public boolean realmGet$sent() {
         return sent;
     }
 
     @Override
-    public void z2(String identifier) {
+    public void realmSet$identifier(String identifier) {
         this.identifier = identifier;
     }
 }

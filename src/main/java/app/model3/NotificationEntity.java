@@ -39,15 +39,15 @@ public class NotificationEntity extends RealmObject implements NotificationEntit
      */
     public void copyFrom(NotificationObject notification) {
         // For example, uniqueId 42 with type X gives the key "42_X".
-        b(new StringBuilder().append(notification.uniqueId).append("_").append(notification.type.toString()).toString());
-        U6(notification.uniqueId);
-        z2(notification.identifier);
-        n(notification.seriesId);
-        o9(notification.sendDate);
-        P(notification.type.toString());
+        realmSet$key(new StringBuilder().append(notification.uniqueId).append("_").append(notification.type.toString()).toString());
+        realmSet$uniqueId(notification.uniqueId);
+        realmSet$identifier(notification.identifier);
+        realmSet$seriesId(notification.seriesId);
+        realmSet$sendDate(notification.sendDate);
+        realmSet$type(notification.type.toString());
         // The name is stored so that valueOf can restore it. Renaming enum constants makes rows
         // that are already stored unreadable.
-        J2(notification.notificationType != null ? notification.notificationType.toString() : null);
+        realmSet$notificationType(notification.notificationType != null ? notification.notificationType.toString() : null);
     }
 
     /**
@@ -57,15 +57,15 @@ public class NotificationEntity extends RealmObject implements NotificationEntit
     public NotificationObject toNotificationObject() {
         try {
             NotificationObject model = new NotificationObject();
-            model.uniqueId = u5();
-            model.identifier = E2();
-            model.seriesId = l();
-            model.sendDate = k7();
-            model.type = NotificationObject.NotificationKind.valueOf(w());
+            model.uniqueId = realmGet$uniqueId();
+            model.identifier = realmGet$identifier();
+            model.seriesId = realmGet$seriesId();
+            model.sendDate = realmGet$sendDate();
+            model.type = NotificationObject.NotificationKind.valueOf(realmGet$type());
             // Without this check, an empty or null stored notificationType would make valueOf
             // throw and the whole conversion would return null.
-            if (!TextUtils.isEmpty(R2())) {
-                model.notificationType = AssetNotifier.NotificationType.valueOf(R2());
+            if (!TextUtils.isEmpty(realmGet$notificationType())) {
+                model.notificationType = AssetNotifier.NotificationType.valueOf(realmGet$notificationType());
             }
             return model;
         } catch (Exception e) {
@@ -74,82 +74,82 @@ public class NotificationEntity extends RealmObject implements NotificationEntit
     }
 
     @Override
-    public int E1() {
+    public int realmGet$version() {
         return this.version;
     }
 
     @Override
-    public String E2() {
+    public String realmGet$identifier() {
         return this.identifier;
     }
 
     @Override
-    public void J2(String realmGet$notificationType) {
+    public void realmSet$notificationType(String realmGet$notificationType) {
         this.notificationType = realmGet$notificationType;
     }
 
     @Override
-    public void P(String realmGet$type) {
+    public void realmSet$type(String realmGet$type) {
         this.type = realmGet$type;
     }
 
     @Override
-    public String R2() {
+    public String realmGet$notificationType() {
         return this.notificationType;
     }
 
     @Override
-    public void U6(int realmGet$uniqueId) {
+    public void realmSet$uniqueId(int realmGet$uniqueId) {
         this.uniqueId = realmGet$uniqueId;
     }
 
     @Override
-    public void X1(int realmGet$version) {
+    public void realmSet$version(int realmGet$version) {
         this.version = realmGet$version;
     }
 
     @Override
-    public void b(String realmGet$key) {
+    public void realmSet$key(String realmGet$key) {
         this.key = realmGet$key;
     }
 
     @Override
-    public String d() {
+    public String realmGet$key() {
         return this.key;
     }
 
     @Override
-    public long k7() {
+    public long realmGet$sendDate() {
         return this.sendDate;
     }
 
     @Override
-    public String l() {
+    public String realmGet$seriesId() {
         return this.seriesId;
     }
 
     @Override
-    public void n(String realmGet$seriesId) {
+    public void realmSet$seriesId(String realmGet$seriesId) {
         this.seriesId = realmGet$seriesId;
     }
 
     @Override
-    public void o9(long realmGet$sendDate) {
+    public void realmSet$sendDate(long realmGet$sendDate) {
         this.sendDate = realmGet$sendDate;
     }
 
     @Override
-    public int u5() {
+    public int realmGet$uniqueId() {
         return this.uniqueId;
     }
 
     @Override
-    public String w() {
+    public String realmGet$type() {
         return this.type;
     }
 
     @Override
-    public void z2(String realmGet$identifier) {
+    public void realmSet$identifier(String realmGet$identifier) {
         this.identifier = realmGet$identifier;
     }
 }

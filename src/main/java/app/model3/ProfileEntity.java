@@ -37,108 +37,108 @@ public class ProfileEntity extends RealmObject implements ProfileEntityRealmProx
      * The key has the form profileId_householdId. For example, "p7" in household 3 gives "p7_3".
      */
     public void copyFrom(Profile profile) {
-        b(new StringBuilder().append(profile.id).append("_").append(profile.householdId).toString());
-        K0(profile.id);
-        C2(profile.householdId);
+        realmSet$key(new StringBuilder().append(profile.id).append("_").append(profile.householdId).toString());
+        realmSet$profileId(profile.id);
+        realmSet$householdId(profile.householdId);
         // Inverted flag: a default user stores 0 and any other user stores 1. Readers of
         // defaultFlag must use the same convention.
-        U2(!profile.isDefaultUser ? 1 : 0);
-        s9(profile.isHouseholdMaster);
-        c0(profile.name);
-        b5(profile.username);
-        wb(StoreConverters.serializeStringMap(profile.dynamicData));
+        realmSet$defaultFlag(!profile.isDefaultUser ? 1 : 0);
+        realmSet$householdMaster(profile.isHouseholdMaster);
+        realmSet$name(profile.name);
+        realmSet$username(profile.username);
+        realmSet$dynamicData(StoreConverters.serializeStringMap(profile.dynamicData));
         // A lower-cased copy of the name for case-insensitive search. An empty or null name stores
         // "" rather than null. toLowerCase uses the default locale.
-        C7(!TextUtils.isEmpty(profile.name) ? profile.name.toLowerCase() : "");
+        realmSet$searchName(!TextUtils.isEmpty(profile.name) ? profile.name.toLowerCase() : "");
     }
 
     @Override
-    public void C2(int realmGet$householdId) {
+    public void realmSet$householdId(int realmGet$householdId) {
         this.householdId = realmGet$householdId;
     }
 
     @Override
-    public void C7(String realmGet$searchName) {
+    public void realmSet$searchName(String realmGet$searchName) {
         this.searchName = realmGet$searchName;
     }
 
     @Override
-    public void K0(String realmGet$profileId) {
+    public void realmSet$profileId(String realmGet$profileId) {
         this.profileId = realmGet$profileId;
     }
 
     @Override
-    public String S5() {
+    public String realmGet$dynamicData() {
         return this.dynamicData;
     }
 
     @Override
-    public void U2(int realmGet$defaultFlag) {
+    public void realmSet$defaultFlag(int realmGet$defaultFlag) {
         this.defaultFlag = realmGet$defaultFlag;
     }
 
     @Override
-    public String Va() {
+    public String realmGet$username() {
         return this.username;
     }
 
     @Override
-    public void b(String realmGet$key) {
+    public void realmSet$key(String realmGet$key) {
         this.key = realmGet$key;
     }
 
     @Override
-    public int b2() {
+    public int realmGet$householdId() {
         return this.householdId;
     }
 
     @Override
-    public void b5(String realmGet$username) {
+    public void realmSet$username(String realmGet$username) {
         this.username = realmGet$username;
     }
 
     @Override
-    public void c0(String realmGet$name) {
+    public void realmSet$name(String realmGet$name) {
         this.name = realmGet$name;
     }
 
     @Override
-    public String d() {
+    public String realmGet$key() {
         return this.key;
     }
 
     @Override
-    public String l0() {
+    public String realmGet$name() {
         return this.name;
     }
 
     @Override
-    public String m4() {
+    public String realmGet$searchName() {
         return this.searchName;
     }
 
     @Override
-    public int oa() {
+    public int realmGet$defaultFlag() {
         return this.defaultFlag;
     }
 
     @Override
-    public void s9(boolean realmGet$householdMaster) {
+    public void realmSet$householdMaster(boolean realmGet$householdMaster) {
         this.householdMaster = realmGet$householdMaster;
     }
 
     @Override
-    public String w0() {
+    public String realmGet$profileId() {
         return this.profileId;
     }
 
     @Override
-    public void wb(String realmGet$dynamicData) {
+    public void realmSet$dynamicData(String realmGet$dynamicData) {
         this.dynamicData = realmGet$dynamicData;
     }
 
     @Override
-    public boolean z6() {
+    public boolean realmGet$householdMaster() {
         return this.householdMaster;
     }
 }

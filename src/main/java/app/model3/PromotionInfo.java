@@ -50,21 +50,21 @@ public class PromotionInfo extends RealmObject implements PromotionInfoRealmProx
      * here, so it keeps whatever value it already had.
      */
     public void copyFrom(Promotion promo) {
-        c(promo.id);
+        realmSet$id(promo.id);
 
-        P(promo.title);
+        realmSet$title(promo.title);
         // The promotion type is kept in the name slot. A null type falls back to the Promotion
         // asset kind's name.
-        p(promo.type == null ? AssetKind.Promotion.toString() : promo.type.toString());
-        K9(promo.getPromoStartDate());
-        i3(promo.getPromoEndDate());
-        Zc(promo.getPromoEpgId());
-        D5(promo.getPromoPriority());
+        realmSet$name(promo.type == null ? AssetKind.Promotion.toString() : promo.type.toString());
+        realmSet$startDate(promo.getPromoStartDate());
+        realmSet$endDate(promo.getPromoEndDate());
+        realmSet$epgId(promo.getPromoEpgId());
+        realmSet$priority(promo.getPromoPriority());
         // The tag map is stored as a single string so it fits a plain Realm column.
-        u(StoreConverters.serializeStringMap(promo.unhandledTags));
-        P9(promo.getPromoStartTime());
-        f3(promo.getPromoEndTime());
-        b8(promo.getPromoDisplayDays());
+        realmSet$unhandledTags(StoreConverters.serializeStringMap(promo.unhandledTags));
+        realmSet$startTime(promo.getPromoStartTime());
+        realmSet$endTime(promo.getPromoEndTime());
+        realmSet$displayDays(promo.getPromoDisplayDays());
 
         // The program is optional. When it is null, the previous program reference is left
         // untouched rather than cleared.
@@ -76,145 +76,145 @@ public class PromotionInfo extends RealmObject implements PromotionInfoRealmProx
             try {
                 BasicProgramEntity entity = new BasicProgramEntity();
                 entity.copyFrom(thisProgram);
-                V7(entity);
+                realmSet$program(entity);
             } catch (Exception ignored) {
             }
         }
 
-        W4(promo.getPromoColor());
+        realmSet$color(promo.getPromoColor());
     }
 
 
 
     @Override
-    public void b8(String displayDays) {
+    public void realmSet$displayDays(String displayDays) {
         this.displayDays = displayDays;
     }
 
     @Override
-    public void P9(String startTime) {
+    public void realmSet$startTime(String startTime) {
         this.startTime = startTime;
     }
 
     @Override
-    public void f3(String endTime) {
+    public void realmSet$endTime(String endTime) {
         this.endTime = endTime;
     }
 
     @Override
-    public void K9(long startDate) {
+    public void realmSet$startDate(long startDate) {
         this.startDate = startDate;
     }
 
     @Override
-    public void i3(long endDate) {
+    public void realmSet$endDate(long endDate) {
         this.endDate = endDate;
     }
 
     @Override
-    public void D5(int priority) {
+    public void realmSet$priority(int priority) {
         this.priority = priority;
     }
 
     @Override
-    public void Zc(String epgId) {
+    public void realmSet$epgId(String epgId) {
         this.epgId = epgId;
     }
 
     @Override
-    public void u(String unhandledTags) {
+    public void realmSet$unhandledTags(String unhandledTags) {
         this.unhandledTags = unhandledTags;
     }
 
     @Override
-    public void W4(String color) {
+    public void realmSet$color(String color) {
         this.color = color;
     }
 
     @Override
-    public void V7(BasicProgramEntity program) {
+    public void realmSet$program(BasicProgramEntity program) {
         this.program = program;
     }
 
     @Override
-    public void c(int id) {
+    public void realmSet$id(int id) {
         this.id = id;
     }
 
     @Override
-    public void P(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void p(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
 
 
     @Override
-    public long A8() {
+    public long realmGet$endDate() {
         return endDate;
     }
 
     @Override
-    public String G5() {
+    public String realmGet$displayDays() {
         return displayDays;
     }
 
     @Override
-    public long p9() {
+    public long realmGet$startDate() {
         return startDate;
     }
 
     @Override
-    public int kc() {
+    public int realmGet$priority() {
         return priority;
     }
 
     @Override
-    public String t() {
+    public String realmGet$unhandledTags() {
         return unhandledTags;
     }
 
     @Override
-    public String ob() {
+    public String realmGet$epgId() {
         return epgId;
     }
 
     @Override
-    public String ua() {
+    public String realmGet$startTime() {
         return startTime;
     }
 
     @Override
-    public String M6() {
+    public String realmGet$endTime() {
         return endTime;
     }
 
     @Override
-    public String Z5() {
+    public String realmGet$color() {
         return color;
     }
 
     @Override
-    public BasicProgramEntity w6() {
+    public BasicProgramEntity realmGet$program() {
         return program;
     }
 
     @Override
-    public int a() {
+    public int realmGet$id() {
         return id;
     }
 
     @Override
-    public String w() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public String q() {
+    public String realmGet$name() {
         return name;
     }
 }

@@ -28,12 +28,12 @@ public class PurchaseRecord extends RealmObject implements PurchaseRecordRealmPr
      * set, and also when the chosen conversion yields null.
      */
     public Asset toAsset() {
-        if (bc() != null) {
-            return bc().toPurchasedBundle();
+        if (realmGet$details() != null) {
+            return realmGet$details().toPurchasedBundle();
         }
 
-        if (hd() != null) {
-            return hd().toPurchase();
+        if (realmGet$detail() != null) {
+            return realmGet$detail().toPurchase();
         }
 
         return null;
@@ -74,14 +74,14 @@ public class PurchaseRecord extends RealmObject implements PurchaseRecordRealmPr
      * key. The expiry is stored only on the details entity.
      */
     public void fillFromBundle(long expiry, PurchasedBundle bundle) {
-        P(Source.bundle.toString());
+        realmSet$type(Source.bundle.toString());
         // Key and type are both derived from the same enum constant, so the two always agree on
         // the source.
-        b(Source.bundle.toString() + "_" + bundle.collectionId);
+        realmSet$key(Source.bundle.toString() + "_" + bundle.collectionId);
 
-        m(bundle.endDate);
-        s1(bundle.purchaseDate);
-        c0(bundle.title);
+        realmSet$endDate(bundle.endDate);
+        realmSet$purchaseDate(bundle.purchaseDate);
+        realmSet$title(bundle.title);
         PurchasedBundleEntity entity = new PurchasedBundleEntity();
         entity.collectionId = bundle.collectionId;
         entity.bundleId = bundle.id;
@@ -111,7 +111,7 @@ public class PurchaseRecord extends RealmObject implements PurchaseRecordRealmPr
         }
 
         entity.validUntil = expiry;
-        T8(entity);
+        realmSet$details(entity);
     }
 
 
@@ -122,12 +122,12 @@ public class PurchaseRecord extends RealmObject implements PurchaseRecordRealmPr
      * null checks, so a null in any of them throws.
      */
     public void fillFromPurchase(Purchase purchase) {
-        P(Source.purchase.toString());
-        b(Source.purchase.toString() + "_" + purchase.fileId);
+        realmSet$type(Source.purchase.toString());
+        realmSet$key(Source.purchase.toString() + "_" + purchase.fileId);
 
-        m(purchase.endDate);
-        s1(purchase.purchaseDate);
-        c0(purchase.title);
+        realmSet$endDate(purchase.endDate);
+        realmSet$purchaseDate(purchase.purchaseDate);
+        realmSet$title(purchase.title);
         PurchaseDetail entity = new PurchaseDetail();
         entity.fileId = purchase.fileId;
         entity.assetId = purchase.assetId;
@@ -177,80 +177,80 @@ public class PurchaseRecord extends RealmObject implements PurchaseRecordRealmPr
         }
 
         entity.subscription = AdSettings.fromContent(purchase);
-        a6(entity);
+        realmSet$detail(entity);
     }
 
 
 
     @Override
-    public void P(String type) {
+    public void realmSet$type(String type) {
         this.type = type;
     }
 
     @Override
-    public void T8(PurchasedBundleEntity details) {
+    public void realmSet$details(PurchasedBundleEntity details) {
         this.details = details;
     }
 
     @Override
-    public void a6(PurchaseDetail detail) {
+    public void realmSet$detail(PurchaseDetail detail) {
         this.detail = detail;
     }
 
     @Override
-    public void b(String key) {
+    public void realmSet$key(String key) {
         this.key = key;
     }
 
     @Override
-    public void c0(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void m(long endDate) {
+    public void realmSet$endDate(long endDate) {
         this.endDate = endDate;
     }
 
     @Override
-    public void s1(long purchaseDate) {
+    public void realmSet$purchaseDate(long purchaseDate) {
         this.purchaseDate = purchaseDate;
     }
 
 
 
     @Override
-    public String w() {
+    public String realmGet$type() {
         return type;
     }
 
     @Override
-    public String d() {
+    public String realmGet$key() {
         return key;
     }
 
     @Override
-    public PurchaseDetail hd() {
+    public PurchaseDetail realmGet$detail() {
         return detail;
     }
 
     @Override
-    public PurchasedBundleEntity bc() {
+    public PurchasedBundleEntity realmGet$details() {
         return details;
     }
 
     @Override
-    public String l0() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public long o() {
+    public long realmGet$endDate() {
         return endDate;
     }
 
     @Override
-    public long w1() {
+    public long realmGet$purchaseDate() {
         return purchaseDate;
     }
 }

@@ -44,28 +44,28 @@ public class SubscriptionEntity extends RealmObject implements SubscriptionEntit
      * The caller supplies the timestamp stored alongside the copied fields.
      */
     public void fromSubscription(long timestamp, Subscription subscription) {
-        p1(subscription.subscriptionId);
-        h7(subscription.id);
-        m(subscription.endDate);
-        s1(subscription.purchaseDate);
-        k6(subscription.title);
-        D4(StoreConverters.serializePictureMap(subscription.pictures));
-        P4(subscription.description);
-        ra(StoreConverters.joinFields(subscription.channels));
+        realmSet$subscriptionId(subscription.subscriptionId);
+        realmSet$id(subscription.id);
+        realmSet$endDate(subscription.endDate);
+        realmSet$purchaseDate(subscription.purchaseDate);
+        realmSet$title(subscription.title);
+        realmSet$pictures(StoreConverters.serializePictureMap(subscription.pictures));
+        realmSet$description(subscription.description);
+        realmSet$channels(StoreConverters.joinFields(subscription.channels));
         // A null type is stored as an empty string. toSubscription then fails in
         // SubscriptionType.valueOf and returns null for that row.
-        a8(subscription.subscriptionType != null ?
+        realmSet$subscriptionType(subscription.subscriptionType != null ?
                 String.valueOf(subscription.subscriptionType) : "");
-        F(subscription.getSubscriptionApp());
-        l1(subscription.getPostPurchaseAction());
-        Y5(StoreConverters.serializeItemPropertyMap(subscription.ratings));
-        z4(timestamp);
-        p5(StoreConverters.serializeAssetMap(subscription.streams));
+        realmSet$subscriptionApp(subscription.getSubscriptionApp());
+        realmSet$postPurchaseAction(subscription.getPostPurchaseAction());
+        realmSet$ratings(StoreConverters.serializeItemPropertyMap(subscription.ratings));
+        realmSet$timestamp(timestamp);
+        realmSet$streams(StoreConverters.serializeAssetMap(subscription.streams));
         // With no background, the sound and type fields keep whatever they held before. When a
         // background is present, its sound and type must both be non-null.
         if(subscription.background != null) {
-            L7(subscription.background.sound.identifier);
-            l4(subscription.background.type.identifier);
+            realmSet$backgroundSound(subscription.background.sound.identifier);
+            realmSet$backgroundType(subscription.background.type.identifier);
         }
     }
 
@@ -77,23 +77,23 @@ public class SubscriptionEntity extends RealmObject implements SubscriptionEntit
         try {
             Subscription subscription = new Subscription();
             subscription.folderType = Folder.FolderType.Subscription;
-            subscription.subscriptionId = j1();
-            subscription.id = H0();
-            subscription.endDate = o();
-            subscription.purchaseDate = w1();
-            subscription.title = z7();
-            subscription.pictures = StoreConverters.parsePictureMap(c5());
-            subscription.description = Dc();
-            subscription.channels = StoreConverters.splitFields(Y9());
+            subscription.subscriptionId = realmGet$subscriptionId();
+            subscription.id = realmGet$id();
+            subscription.endDate = realmGet$endDate();
+            subscription.purchaseDate = realmGet$purchaseDate();
+            subscription.title = realmGet$title();
+            subscription.pictures = StoreConverters.parsePictureMap(realmGet$pictures());
+            subscription.description = realmGet$description();
+            subscription.channels = StoreConverters.splitFields(realmGet$channels());
             // valueOf throws for an empty or unknown stored name, which sends the whole conversion
             // to the null return.
-            subscription.subscriptionType = Folder.SubscriptionType.valueOf(Cb());
-            subscription.setSubscriptionApp(B());
-            subscription.setPostPurchaseAction(i1());
-            subscription.ratings = StoreConverters.parseItemPropertyMap(sc());
-            subscription.streams = StoreConverters.deserializeAssetMap(h4());
-            Background.BackgroundSound sound = Background.BackgroundSound.value(u3());
-            Background.BackgroundType type = Background.BackgroundType.value(H3());
+            subscription.subscriptionType = Folder.SubscriptionType.valueOf(realmGet$subscriptionType());
+            subscription.setSubscriptionApp(realmGet$subscriptionApp());
+            subscription.setPostPurchaseAction(realmGet$postPurchaseAction());
+            subscription.ratings = StoreConverters.parseItemPropertyMap(realmGet$ratings());
+            subscription.streams = StoreConverters.deserializeAssetMap(realmGet$streams());
+            Background.BackgroundSound sound = Background.BackgroundSound.value(realmGet$backgroundSound());
+            Background.BackgroundType type = Background.BackgroundType.value(realmGet$backgroundType());
             // A Background is always built here, even when none was stored. It is created from
             // whatever value() returns for the stored identifiers.
             subscription.background = new Background(type, sound);
@@ -105,162 +105,162 @@ public class SubscriptionEntity extends RealmObject implements SubscriptionEntit
     }
 
     @Override
-    public String B() {
+    public String realmGet$subscriptionApp() {
         return subscriptionApp;
     }
 
     @Override
-    public String Cb() {
+    public String realmGet$subscriptionType() {
         return subscriptionType;
     }
 
     @Override
-    public void D4(String pictures) {
+    public void realmSet$pictures(String pictures) {
         this.pictures = pictures;
     }
 
     @Override
-    public String Dc() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void F(String subscriptionApp) {
+    public void realmSet$subscriptionApp(String subscriptionApp) {
         this.subscriptionApp = subscriptionApp;
     }
 
     @Override
-    public int H0() {
+    public int realmGet$id() {
         return id;
     }
 
     @Override
-    public String H3() {
+    public String realmGet$backgroundType() {
         return backgroundType;
     }
 
     @Override
-    public void L7(String backgroundSound) {
+    public void realmSet$backgroundSound(String backgroundSound) {
         this.backgroundSound = backgroundSound;
     }
 
     @Override
-    public void P4(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public void Y5(String ratings) {
+    public void realmSet$ratings(String ratings) {
         this.ratings = ratings;
     }
 
     @Override
-    public String Y9() {
+    public String realmGet$channels() {
         return channels;
     }
 
     @Override
-    public void a8(String subscriptionType) {
+    public void realmSet$subscriptionType(String subscriptionType) {
         this.subscriptionType = subscriptionType;
     }
 
     @Override
-    public String c5() {
+    public String realmGet$pictures() {
         return pictures;
     }
 
     @Override
-    public String h4() {
+    public String realmGet$streams() {
         return streams;
     }
 
     @Override
-    public void h7(int id) {
+    public void realmSet$id(int id) {
         this.id = id;
     }
 
     @Override
-    public String i1() {
+    public String realmGet$postPurchaseAction() {
         return postPurchaseAction;
     }
 
     @Override
-    public String j1() {
+    public String realmGet$subscriptionId() {
         return subscriptionId;
     }
 
     @Override
-    public void k6(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void l1(String postPurchaseAction) {
+    public void realmSet$postPurchaseAction(String postPurchaseAction) {
         this.postPurchaseAction = postPurchaseAction;
     }
 
     @Override
-    public void l4(String backgroundType) {
+    public void realmSet$backgroundType(String backgroundType) {
         this.backgroundType = backgroundType;
     }
 
     @Override
-    public void m(long endDate) {
+    public void realmSet$endDate(long endDate) {
         this.endDate = endDate;
     }
 
     @Override
-    public long o() {
+    public long realmGet$endDate() {
         return endDate;
     }
 
     @Override
-    public void p1(String subscriptionId) {
+    public void realmSet$subscriptionId(String subscriptionId) {
         this.subscriptionId = subscriptionId;
     }
 
     @Override
-    public void p5(String streams) {
+    public void realmSet$streams(String streams) {
         this.streams = streams;
     }
 
     @Override
-    public long r7() {
+    public long realmGet$timestamp() {
         return timestamp;
     }
 
     @Override
-    public void ra(String channels) {
+    public void realmSet$channels(String channels) {
         this.channels = channels;
     }
 
     @Override
-    public void s1(long purchaseDate) {
+    public void realmSet$purchaseDate(long purchaseDate) {
         this.purchaseDate = purchaseDate;
     }
 
     @Override
-    public String sc() {
+    public String realmGet$ratings() {
         return ratings;
     }
 
     @Override
-    public String u3() {
+    public String realmGet$backgroundSound() {
         return backgroundSound;
     }
 
     @Override
-    public long w1() {
+    public long realmGet$purchaseDate() {
         return purchaseDate;
     }
 
     @Override
-    public void z4(long timestamp) {
+    public void realmSet$timestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
     @Override
-    public String z7() {
+    public String realmGet$title() {
         return title;
     }
 }

@@ -48,17 +48,17 @@ public class ThirdPartyAppData extends RealmObject implements ThirdPartyAppDataR
      * requiredBEData is joined.
      */
     public void fillFrom(ThirdPartyApp src) {
-        u1(src.appId);
-        o4(src.deeplinkOpen);
-        q6(src.refreshOnClose);
+        realmSet$appId(src.appId);
+        realmSet$deeplinkOpen(src.deeplinkOpen);
+        realmSet$refreshOnClose(src.refreshOnClose);
 
-        ta(src.appBundle);
-        b9(src.appSchema);
-        Qc(src.appPlaystore);
-        P8(src.weblink);
-        c0(StoreConverters.serializeStringMap(src.localizedName));
+        realmSet$appBundle(src.appBundle);
+        realmSet$appSchema(src.appSchema);
+        realmSet$appPlaystore(src.appPlaystore);
+        realmSet$weblink(src.weblink);
+        realmSet$localizedName(StoreConverters.serializeStringMap(src.localizedName));
 
-        J3(src.profile);
+        realmSet$profile(src.profile);
         // reqLocal stays null when the list is null or empty. Null entries are dropped.
         String reqLocal = null;
         final List<ThirdPartyProfileEntity.RequiredLocalDataType> local = src.requiredLocalData;
@@ -73,9 +73,9 @@ public class ThirdPartyAppData extends RealmObject implements ThirdPartyAppDataR
             }
             reqLocal = strBuilder.toString();
         }
-        R9(reqLocal);
-        Z8(StoreConverters.joinFields(src.requiredBEData));
-        U9(src.parentalRating);
+        realmSet$requiredLocalData(reqLocal);
+        realmSet$requiredBEData(StoreConverters.joinFields(src.requiredBEData));
+        realmSet$parentalRating(src.parentalRating);
     }
 
     /**
@@ -85,18 +85,18 @@ public class ThirdPartyAppData extends RealmObject implements ThirdPartyAppDataR
     public ThirdPartyApp toThirdPartyApp() {
         try {
             ThirdPartyApp dst = new ThirdPartyApp();
-            dst.appId = a();
-            dst.deeplinkOpen = h9();
-            dst.refreshOnClose = eb();
+            dst.appId = realmGet$appId();
+            dst.deeplinkOpen = realmGet$deeplinkOpen();
+            dst.refreshOnClose = realmGet$refreshOnClose();
 
-            dst.appBundle = S3();
-            dst.appSchema = K5();
-            dst.appPlaystore = V2();
-            dst.weblink = V3();
-            dst.localizedName = StoreConverters.parseStringMap(l0());
+            dst.appBundle = realmGet$appBundle();
+            dst.appSchema = realmGet$appSchema();
+            dst.appPlaystore = realmGet$appPlaystore();
+            dst.weblink = realmGet$weblink();
+            dst.localizedName = StoreConverters.parseStringMap(realmGet$localizedName());
 
-            dst.profile = za();
-            final String localStr = ga();
+            dst.profile = realmGet$profile();
+            final String localStr = realmGet$requiredLocalData();
             // An empty or null stored value gives an empty list, not null.
             ArrayList<ThirdPartyProfileEntity.RequiredLocalDataType> local = new ArrayList<>();
             if (!TextUtils.isEmpty(localStr)) {
@@ -113,8 +113,8 @@ public class ThirdPartyAppData extends RealmObject implements ThirdPartyAppDataR
                 }
             }
             dst.requiredLocalData = local;
-            dst.requiredBEData = StoreConverters.splitFields(c6());
-            dst.parentalRating = Ib();
+            dst.requiredBEData = StoreConverters.splitFields(realmGet$requiredBEData());
+            dst.parentalRating = realmGet$parentalRating();
             return dst;
         } catch (Exception ex) {
             // skip
@@ -123,122 +123,122 @@ public class ThirdPartyAppData extends RealmObject implements ThirdPartyAppDataR
     }
 
     @Override
-    public String Ib() {
+    public String realmGet$parentalRating() {
         return parentalRating;
     }
 
     @Override
-    public void J3(String profile) {
+    public void realmSet$profile(String profile) {
         this.profile = profile;
     }
 
     @Override
-    public String K5() {
+    public String realmGet$appSchema() {
         return appSchema;
     }
 
     @Override
-    public void P8(String weblink) {
+    public void realmSet$weblink(String weblink) {
         this.weblink = weblink;
     }
 
     @Override
-    public void Qc(String appPlaystore) {
+    public void realmSet$appPlaystore(String appPlaystore) {
         this.appPlaystore = appPlaystore;
     }
 
     @Override
-    public void R9(String requiredLocalData) {
+    public void realmSet$requiredLocalData(String requiredLocalData) {
         this.requiredLocalData = requiredLocalData;
     }
 
     @Override
-    public String S3() {
+    public String realmGet$appBundle() {
         return appBundle;
     }
 
     @Override
-    public void U9(String parentalRating) {
+    public void realmSet$parentalRating(String parentalRating) {
         this.parentalRating = parentalRating;
     }
 
     @Override
-    public String V2() {
+    public String realmGet$appPlaystore() {
         return appPlaystore;
     }
 
     @Override
-    public String V3() {
+    public String realmGet$weblink() {
         return weblink;
     }
 
     @Override
-    public void Z8(String requiredBEData) {
+    public void realmSet$requiredBEData(String requiredBEData) {
         this.requiredBEData = requiredBEData;
     }
 
     @Override
-    public String a() {
+    public String realmGet$appId() {
         return appId;
     }
 
     @Override
-    public void b9(String appSchema) {
+    public void realmSet$appSchema(String appSchema) {
         this.appSchema = appSchema;
     }
 
     @Override
-    public void c0(String localizedName) {
+    public void realmSet$localizedName(String localizedName) {
         this.localizedName = localizedName;
     }
 
     @Override
-    public String c6() {
+    public String realmGet$requiredBEData() {
         return requiredBEData;
     }
 
     @Override
-    public boolean eb() {
+    public boolean realmGet$refreshOnClose() {
         return refreshOnClose;
     }
 
     @Override
-    public String ga() {
+    public String realmGet$requiredLocalData() {
         return requiredLocalData;
     }
 
     @Override
-    public boolean h9() {
+    public boolean realmGet$deeplinkOpen() {
         return deeplinkOpen;
     }
 
     @Override
-    public String l0() {
+    public String realmGet$localizedName() {
         return localizedName;
     }
 
     @Override
-    public void o4(boolean deeplinkOpen) {
+    public void realmSet$deeplinkOpen(boolean deeplinkOpen) {
         this.deeplinkOpen = deeplinkOpen;
     }
 
     @Override
-    public void q6(boolean refreshOnClose) {
+    public void realmSet$refreshOnClose(boolean refreshOnClose) {
         this.refreshOnClose = refreshOnClose;
     }
 
     @Override
-    public void ta(String appBundle) {
+    public void realmSet$appBundle(String appBundle) {
         this.appBundle = appBundle;
     }
 
     @Override
-    public void u1(String appId) {
+    public void realmSet$appId(String appId) {
         this.appId = appId;
     }
 
     @Override
-    public String za() {
+    public String realmGet$profile() {
         return profile;
     }
 

@@ -114,24 +114,24 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
             return "Invalid object";
         }
         StringBuilder stringBuilder = MessageBuilder.newBuilder("AlarmRealm = proxy[", "{primaryKey:");
-        stringBuilder.append(d());
+        stringBuilder.append(realmGet$primaryKey());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{identifier:");
         // Null strings print as the text null. Each appendField call appends the closing brace, the
         // separator and the next field label.
-        MessageBuilder.appendField(stringBuilder, E2() != null ? E2() : "null", "}", ",", "{notificationType:");
-        MessageBuilder.appendField(stringBuilder, R2() != null ? R2() : "null", "}", ",", "{domainId:");
-        stringBuilder.append(E1());
+        MessageBuilder.appendField(stringBuilder, realmGet$identifier() != null ? realmGet$identifier() : "null", "}", ",", "{notificationType:");
+        MessageBuilder.appendField(stringBuilder, realmGet$type() != null ? realmGet$type() : "null", "}", ",", "{domainId:");
+        stringBuilder.append(realmGet$index());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{expiredReason:");
-        MessageBuilder.appendField(stringBuilder, g4() != null ? g4() : "null", "}", ",", "{expirationTS:");
-        stringBuilder.append(X7());
+        MessageBuilder.appendField(stringBuilder, realmGet$reason() != null ? realmGet$reason() : "null", "}", ",", "{expirationTS:");
+        stringBuilder.append(realmGet$expireTS());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{sent:");
-        stringBuilder.append(s6());
+        stringBuilder.append(realmGet$sent());
         return MessageBuilder.appendAndBuild(stringBuilder, "}", "]");
     }
 
@@ -182,7 +182,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
 
 
     @Override
-    public void b(String primaryKey) {
+    public void realmSet$primaryKey(String primaryKey) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         // Only the branch where a is clear rejects the change. When a is set, the call does
         // nothing at all, so the key given at creation stands.
@@ -193,14 +193,14 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         }
     }
     @Override
-    public String d() {
+    public String realmGet$primaryKey() {
         // Every getter first calls h() on the owning Realm, so reads on a closed Realm or from the
         // wrong thread fail there instead of in native code.
         proxyState.c.h();
         return proxyState.b.I(columnInfo.primaryKeyIndex);
     }
     @Override
-    public void z2(String identifier) {
+    public void realmSet$identifier(String identifier) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         // When a is clear, the write goes straight to the bound row after the h() check on the
         // owning Realm; null clears the column.
@@ -227,12 +227,12 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         row.l().v(columnInfo.identifierIndex, row.R(), identifier, true);
     }
     @Override
-    public String E2() {
+    public String realmGet$identifier() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.identifierIndex);
     }
     @Override
-    public void J2(String notificationType) {
+    public void realmSet$type(String notificationType) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         if (!proxyState.a) {
             proxyState.c.h();
@@ -254,12 +254,12 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         row.l().v(columnInfo.notificationTypeIndex, row.R(), notificationType, true);
     }
     @Override
-    public String R2() {
+    public String realmGet$type() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.notificationTypeIndex);
     }
     @Override
-    public void X1(int domainid) {
+    public void realmSet$index(int domainid) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         if (!proxyState.a) {
             proxyState.c.h();
@@ -273,14 +273,14 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         row.l().t(columnInfo.domainIdIndex, row.R(), domainid, true);
     }
     @Override
-    public int E1() {
+    public int realmGet$index() {
         proxyState.c.h();
         // The column is read as a long and narrowed to int. Values outside the int range wrap, so
         // a stored 2^31 reads back as -2^31.
         return (int) proxyState.b.r(columnInfo.domainIdIndex);
     }
     @Override
-    public void B4(String expiredReason) {
+    public void realmSet$reason(String expiredReason) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         if (!proxyState.a) {
             proxyState.c.h();
@@ -302,12 +302,12 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         row.l().v(columnInfo.expiredReasonIndex, row.R(), expiredReason, true);
     }
     @Override
-    public String g4() {
+    public String realmGet$reason() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.expiredReasonIndex);
     }
     @Override
-    public void Y6(long expirationTS) {
+    public void realmSet$expireTS(long expirationTS) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         if (!proxyState.a) {
             proxyState.c.h();
@@ -321,12 +321,12 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         row.l().t(columnInfo.expirationTSIndex, row.R(), expirationTS, true);
     }
     @Override
-    public long X7() {
+    public long realmGet$expireTS() {
         proxyState.c.h();
         return proxyState.b.r(columnInfo.expirationTSIndex);
     }
     @Override
-    public void j9(boolean sent) {
+    public void realmSet$sent(boolean sent) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         if (!proxyState.a) {
             proxyState.c.h();
@@ -340,7 +340,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         row.l().r(columnInfo.sentIndex, row.R(), sent, true);
     }
     @Override
-    public boolean s6() {
+    public boolean realmGet$sent() {
         proxyState.c.h();
         return proxyState.b.p(columnInfo.sentIndex);
     }
@@ -377,13 +377,13 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
                 unmanagedObject = (NotificationAlarmEntity) cachedObject.b;
                 cachedObject.a = currentDepth;
             }
-            unmanagedObject.b(realmObject.d());
-            unmanagedObject.z2(realmObject.E2());
-            unmanagedObject.J2(realmObject.R2());
-            unmanagedObject.X1(realmObject.E1());
-            unmanagedObject.B4(realmObject.g4());
-            unmanagedObject.Y6(realmObject.X7());
-            unmanagedObject.j9(realmObject.s6());
+            unmanagedObject.realmSet$primaryKey(realmObject.realmGet$primaryKey());
+            unmanagedObject.realmSet$identifier(realmObject.realmGet$identifier());
+            unmanagedObject.realmSet$type(realmObject.realmGet$type());
+            unmanagedObject.realmSet$index(realmObject.realmGet$index());
+            unmanagedObject.realmSet$reason(realmObject.realmGet$reason());
+            unmanagedObject.realmSet$expireTS(realmObject.realmGet$expireTS());
+            unmanagedObject.realmSet$sent(realmObject.realmGet$sent());
             return unmanagedObject;
         }
         return null;
@@ -413,7 +413,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         AlarmRealmColumnInfo columnInfo = (AlarmRealmColumnInfo) realmConfig.f_4.a(NotificationAlarmEntity.class);
 
         long primaryKeyIndex = columnInfo.primaryKeyIndex;
-        String primaryKeyValue = notificationAlarmEntity.d();
+        String primaryKeyValue = notificationAlarmEntity.realmGet$primaryKey();
         // A null primary key is never looked up. It always goes to row creation, with a null key
         // value.
         long rowIndex = primaryKeyValue != null ? Table.nativeFindFirstString(tableNativePtr, primaryKeyIndex, primaryKeyValue) : -1L;
@@ -427,29 +427,29 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         cache.put(notificationAlarmEntity, rowIndex);
 
 
-        String identifier = notificationAlarmEntity.E2();
+        String identifier = notificationAlarmEntity.realmGet$identifier();
         if (identifier != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.identifierIndex, rowIndex, identifier, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.identifierIndex, rowIndex, false);
         }
 
-        String notificationType = notificationAlarmEntity.R2();
+        String notificationType = notificationAlarmEntity.realmGet$type();
         if (notificationType != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.notificationTypeIndex, rowIndex, notificationType, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.notificationTypeIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.domainIdIndex, rowIndex, notificationAlarmEntity.E1(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.domainIdIndex, rowIndex, notificationAlarmEntity.realmGet$index(), false);
 
-        String expiredReason = notificationAlarmEntity.g4();
+        String expiredReason = notificationAlarmEntity.realmGet$reason();
         if (expiredReason != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.expiredReasonIndex, rowIndex, expiredReason, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.expiredReasonIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.expirationTSIndex, rowIndex, notificationAlarmEntity.X7(), false);
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.sentIndex, rowIndex, notificationAlarmEntity.s6(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.expirationTSIndex, rowIndex, notificationAlarmEntity.realmGet$expireTS(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.sentIndex, rowIndex, notificationAlarmEntity.realmGet$sent(), false);
 
         return rowIndex;
     }
@@ -487,7 +487,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
             }
             // Same key lookup and create rule as insert: null keys always create a row, and
             // existing keys have their row overwritten.
-            String primaryKeyValue = notificationAlarmEntity.d();
+            String primaryKeyValue = notificationAlarmEntity.realmGet$primaryKey();
             long rowIndex = primaryKeyValue != null ? Table.nativeFindFirstString(tableNativePtr, primaryKeyIndex, primaryKeyValue) : -1L;
             if (rowIndex == -1L) {
                 rowIndex = OsObject.createRowWithPrimaryKey(table, primaryKeyIndex, primaryKeyValue);
@@ -495,29 +495,29 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
             cache.put(notificationAlarmEntity, rowIndex);
 
 
-            String identifier = notificationAlarmEntity.E2();
+            String identifier = notificationAlarmEntity.realmGet$identifier();
             if (identifier != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.identifierIndex, rowIndex, identifier, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.identifierIndex, rowIndex, false);
             }
 
-            String notificationType = notificationAlarmEntity.R2();
+            String notificationType = notificationAlarmEntity.realmGet$type();
             if (notificationType != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.notificationTypeIndex, rowIndex, notificationType, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.notificationTypeIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.domainIdIndex, rowIndex, notificationAlarmEntity.E1(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.domainIdIndex, rowIndex, notificationAlarmEntity.realmGet$index(), false);
 
-            String expiredReason = notificationAlarmEntity.g4();
+            String expiredReason = notificationAlarmEntity.realmGet$reason();
             if (expiredReason != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.expiredReasonIndex, rowIndex, expiredReason, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.expiredReasonIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.expirationTSIndex, rowIndex, notificationAlarmEntity.X7(), false);
-            Table.nativeSetBoolean(tableNativePtr, columnInfo.sentIndex, rowIndex, notificationAlarmEntity.s6(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.expirationTSIndex, rowIndex, notificationAlarmEntity.realmGet$expireTS(), false);
+            Table.nativeSetBoolean(tableNativePtr, columnInfo.sentIndex, rowIndex, notificationAlarmEntity.realmGet$sent(), false);
         }
     }
 
@@ -561,7 +561,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
             Table table = realm.n.h(NotificationAlarmEntity.class);
             long pkColumnIndex = columnInfo.primaryKeyIndex;
             // Finding a row by primary key decides between update and copy.
-            long rowIndex = table.d(pkColumnIndex, object.d());
+            long rowIndex = table.d(pkColumnIndex, object.realmGet$primaryKey());
             if (rowIndex == -1L) {
                 canUpdate = false;
             } else {
@@ -610,43 +610,43 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         flags.contains(ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
 
         // Add all non-"object reference" fields
-        String primaryKey = newObject.d();
+        String primaryKey = newObject.realmGet$primaryKey();
         if (primaryKey == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.primaryKeyIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.primaryKeyIndex, primaryKey);
         }
-        String identifier = newObject.E2();
+        String identifier = newObject.realmGet$identifier();
         if (identifier == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.identifierIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.identifierIndex, identifier);
         }
-        String notificationType = newObject.R2();
+        String notificationType = newObject.realmGet$type();
         if (notificationType == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.notificationTypeIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.notificationTypeIndex, notificationType);
         }
-        Integer domainId = newObject.E1();
+        Integer domainId = newObject.realmGet$index();
         if (domainId == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.domainIdIndex);
         } else {
             OsObjectBuilder.nativeAddInteger(builderPtr, columnInfo.domainIdIndex, domainId.intValue());
         }
-        String expiredReason = newObject.g4();
+        String expiredReason = newObject.realmGet$reason();
         if (expiredReason == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.expiredReasonIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.expiredReasonIndex, expiredReason);
         }
-        Long expirationTS = newObject.X7();
+        Long expirationTS = newObject.realmGet$expireTS();
         if (expirationTS == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.expirationTSIndex);
         } else {
             OsObjectBuilder.nativeAddInteger(builderPtr, columnInfo.expirationTSIndex, expirationTS);
         }
-        Boolean sent = newObject.s6();
+        Boolean sent = newObject.realmGet$sent();
         if (sent == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.sentIndex);
         } else {
@@ -696,43 +696,43 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
 
         // All seven fields are sent, including the primary key, so every column of the matching
         // row is overwritten with the new object's values.
-        String primaryKey = newObject.d();
+        String primaryKey = newObject.realmGet$primaryKey();
         if (primaryKey == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.primaryKeyIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.primaryKeyIndex, primaryKey);
         }
-        String identifier = newObject.E2();
+        String identifier = newObject.realmGet$identifier();
         if (identifier == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.identifierIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.identifierIndex, identifier);
         }
-        String notificationType = newObject.R2();
+        String notificationType = newObject.realmGet$type();
         if (notificationType == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.notificationTypeIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.notificationTypeIndex, notificationType);
         }
-        Integer domainId = newObject.E1();
+        Integer domainId = newObject.realmGet$index();
         if (domainId == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.domainIdIndex);
         } else {
             OsObjectBuilder.nativeAddInteger(builderPtr, columnInfo.domainIdIndex, domainId.intValue());
         }
-        String expiredReason = newObject.g4();
+        String expiredReason = newObject.realmGet$reason();
         if (expiredReason == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.expiredReasonIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.expiredReasonIndex, expiredReason);
         }
-        Long expirationTS = newObject.X7();
+        Long expirationTS = newObject.realmGet$expireTS();
         if (expirationTS == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.expirationTSIndex);
         } else {
             OsObjectBuilder.nativeAddInteger(builderPtr, columnInfo.expirationTSIndex, expirationTS);
         }
-        Boolean sent = newObject.s6();
+        Boolean sent = newObject.realmGet$sent();
         if (sent == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.sentIndex);
         } else {

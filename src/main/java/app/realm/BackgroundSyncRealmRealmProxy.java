@@ -87,13 +87,13 @@ public class BackgroundSyncRealmRealmProxy extends MenuSection implements RealmO
     }
 
     @Override
-    public String d() {
+    public String realmGet$name() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.nameIndex);
     }
 
     @Override
-    public void b(String value) {
+    public void realmSet$name(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -103,13 +103,13 @@ public class BackgroundSyncRealmRealmProxy extends MenuSection implements RealmO
     }
 
     @Override
-    public int fd() {
+    public int realmGet$depth() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.depthIndex);
     }
 
     @Override
-    public void f5(int value) {
+    public void realmSet$depth(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -119,7 +119,7 @@ public class BackgroundSyncRealmRealmProxy extends MenuSection implements RealmO
     }
 
     @Override
-    public RealmList Y7() {
+    public RealmList realmGet$items() {
         proxyState.getRealm$realm().checkIfValid();
         if (itemsRealmList == null) {
             itemsRealmList = ProxyLists.managedList(proxyState, columnInfo.itemsIndex, AssetRecord.class);
@@ -128,15 +128,15 @@ public class BackgroundSyncRealmRealmProxy extends MenuSection implements RealmO
     }
 
     @Override
-    public void T3(RealmList value) {
+    public void realmSet$items(RealmList value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
-        ProxyLists.setList(proxyState, Y7(), value);
+        ProxyLists.setList(proxyState, realmGet$items(), value);
     }
 
     @Override
-    public RealmList Zb() {
+    public RealmList realmGet$children() {
         proxyState.getRealm$realm().checkIfValid();
         if (childrenRealmList == null) {
             childrenRealmList = ProxyLists.managedList(proxyState, columnInfo.childrenIndex, MenuItem2.class);
@@ -145,11 +145,11 @@ public class BackgroundSyncRealmRealmProxy extends MenuSection implements RealmO
     }
 
     @Override
-    public void vb(RealmList value) {
+    public void realmSet$children(RealmList value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
-        ProxyLists.setList(proxyState, Zb(), value);
+        ProxyLists.setList(proxyState, realmGet$children(), value);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -187,8 +187,8 @@ public class BackgroundSyncRealmRealmProxy extends MenuSection implements RealmO
         }
         Table table = realm.getTable(MenuSection.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addString(columnInfo.nameIndex, object.d());
-        builder.addInteger(columnInfo.depthIndex, object.fd());
+        builder.addString(columnInfo.nameIndex, object.realmGet$name());
+        builder.addInteger(columnInfo.depthIndex, object.realmGet$depth());
         UncheckedRow row = builder.createNewObject();
         BaseRealm.ObjectContext context = BaseRealm.objectContext.get();
         context.set(realm, row, columnInfo, false, Collections.<String>emptyList());
@@ -199,8 +199,8 @@ public class BackgroundSyncRealmRealmProxy extends MenuSection implements RealmO
             context.clear();
         }
         cache.put(object, managed);
-        ProxyLists.copyList(realm, object.Y7(), managed.Y7(), update, cache, flags);
-        ProxyLists.copyList(realm, object.Zb(), managed.Zb(), update, cache, flags);
+        ProxyLists.copyList(realm, object.realmGet$items(), managed.realmGet$items(), update, cache, flags);
+        ProxyLists.copyList(realm, object.realmGet$children(), managed.realmGet$children(), update, cache, flags);
         return managed;
     }
 
@@ -213,10 +213,10 @@ public class BackgroundSyncRealmRealmProxy extends MenuSection implements RealmO
         BackgroundSyncRealmColumnInfo columnInfo = (BackgroundSyncRealmColumnInfo) realm.getSchema().getColumnInfo(MenuSection.class);
         long rowKey = table.createRow();
         cache.put(object, rowKey);
-        table.set(columnInfo.nameIndex, rowKey, object.d());
-        table.set(columnInfo.depthIndex, rowKey, object.fd());
-        ProxyLists.insertList(realm, table, columnInfo.itemsIndex, rowKey, object.Y7(), cache);
-        ProxyLists.insertList(realm, table, columnInfo.childrenIndex, rowKey, object.Zb(), cache);
+        table.set(columnInfo.nameIndex, rowKey, object.realmGet$name());
+        table.set(columnInfo.depthIndex, rowKey, object.realmGet$depth());
+        ProxyLists.insertList(realm, table, columnInfo.itemsIndex, rowKey, object.realmGet$items(), cache);
+        ProxyLists.insertList(realm, table, columnInfo.childrenIndex, rowKey, object.realmGet$children(), cache);
         return rowKey;
     }
 
@@ -241,10 +241,10 @@ public class BackgroundSyncRealmRealmProxy extends MenuSection implements RealmO
         }
         MenuSection unmanaged = new MenuSection();
         cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanaged));
-        unmanaged.name = realmObject.d();
-        unmanaged.depth = realmObject.fd();
-        unmanaged.items = ProxyLists.detachList(realmObject.Y7(), currentDepth, maxDepth, cache);
-        unmanaged.children = ProxyLists.detachList(realmObject.Zb(), currentDepth, maxDepth, cache);
+        unmanaged.name = realmObject.realmGet$name();
+        unmanaged.depth = realmObject.realmGet$depth();
+        unmanaged.items = ProxyLists.detachList(realmObject.realmGet$items(), currentDepth, maxDepth, cache);
+        unmanaged.children = ProxyLists.detachList(realmObject.realmGet$children(), currentDepth, maxDepth, cache);
         return unmanaged;
     }
 }

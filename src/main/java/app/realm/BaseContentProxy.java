@@ -84,21 +84,21 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Ad
         // object maps to this row.
         cache.put(object, rowIndex);
 
-        String realmGet$adType = object.oc();
+        String realmGet$adType = object.realmGet$adType();
         if (realmGet$adType != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.adTypeIndex, rowIndex, realmGet$adType, false);
         }
         else {
             Table.nativeSetNull(tableNativePtr, columnInfo.adTypeIndex, rowIndex, false);
         }
-        String realmGet$adOptInAppIds = object.p4();
+        String realmGet$adOptInAppIds = object.realmGet$adOptInAppIds();
         if (realmGet$adOptInAppIds != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.adOptInAppIdsIndex, rowIndex, realmGet$adOptInAppIds, false);
         }
         else {
             Table.nativeSetNull(tableNativePtr, columnInfo.adOptInAppIdsIndex, rowIndex, false);
         }
-        String realmGet$personalizedAdOptInAppIds = object.Vc();
+        String realmGet$personalizedAdOptInAppIds = object.realmGet$personalizedAdOptInAppIds();
         if (realmGet$personalizedAdOptInAppIds != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.personalizedAdOptInAppIdsIndex, rowIndex, realmGet$personalizedAdOptInAppIds, false);
         }
@@ -106,7 +106,7 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Ad
             Table.nativeSetNull(tableNativePtr, columnInfo.personalizedAdOptInAppIdsIndex, rowIndex, false);
         }
         // The int value is widened to a long for the native integer column.
-        Table.nativeSetLong(tableNativePtr, columnInfo.adsSkipModeIndex, rowIndex, object.h8(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.adsSkipModeIndex, rowIndex, object.realmGet$adsSkipMode(), false);
 
         return rowIndex;
     }
@@ -134,25 +134,25 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Ad
                 }
                 long rowIndex = OsObject.createRow(table);
                 cache.put(object, rowIndex);
-                String realmGet$adType = object.oc();
+                String realmGet$adType = object.realmGet$adType();
                 if (realmGet$adType != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.adTypeIndex, rowIndex, realmGet$adType, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.adTypeIndex, rowIndex, false);
                 }
-                String realmGet$adOptInAppIds = object.p4();
+                String realmGet$adOptInAppIds = object.realmGet$adOptInAppIds();
                 if (realmGet$adOptInAppIds != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.adOptInAppIdsIndex, rowIndex, realmGet$adOptInAppIds, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.adOptInAppIdsIndex, rowIndex, false);
                 }
-                String realmGet$personalizedAdOptInAppIds = object.Vc();
+                String realmGet$personalizedAdOptInAppIds = object.realmGet$personalizedAdOptInAppIds();
                 if (realmGet$personalizedAdOptInAppIds != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.personalizedAdOptInAppIdsIndex, rowIndex, realmGet$personalizedAdOptInAppIds, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.personalizedAdOptInAppIdsIndex, rowIndex, false);
                 }
-                Table.nativeSetLong(tableNativePtr, columnInfo.adsSkipModeIndex, rowIndex, object.h8(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.adsSkipModeIndex, rowIndex, object.realmGet$adsSkipMode(), false);
             }
         }
     }
@@ -205,28 +205,28 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Ad
             flags.contains(ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
 
             long adTypeIndex = columnInfo.adTypeIndex;
-            String adType = object.oc();
+            String adType = object.realmGet$adType();
             if (adType == null) {
                 OsObjectBuilder.nativeAddNull(builderPtr, adTypeIndex);
             } else {
                 OsObjectBuilder.nativeAddString(builderPtr, adTypeIndex, adType);
             }
             long adOptInAppIdsIndex = columnInfo.adOptInAppIdsIndex;
-            String adOptInAppIds = object.p4();
+            String adOptInAppIds = object.realmGet$adOptInAppIds();
             if (adOptInAppIds == null) {
                 OsObjectBuilder.nativeAddNull(builderPtr, adOptInAppIdsIndex);
             } else {
                 OsObjectBuilder.nativeAddString(builderPtr, adOptInAppIdsIndex, adOptInAppIds);
             }
             long personalizedAdOptInAppIdsIndex = columnInfo.personalizedAdOptInAppIdsIndex;
-            String personalizedAdOptInAppIds = object.Vc();
+            String personalizedAdOptInAppIds = object.realmGet$personalizedAdOptInAppIds();
             if (personalizedAdOptInAppIds == null) {
                 OsObjectBuilder.nativeAddNull(builderPtr, personalizedAdOptInAppIdsIndex);
             } else {
                 OsObjectBuilder.nativeAddString(builderPtr, personalizedAdOptInAppIdsIndex, personalizedAdOptInAppIds);
             }
             long adsSkipModeIndex = columnInfo.adsSkipModeIndex;
-            Integer adsSkipMode = object.h8();
+            Integer adsSkipMode = object.realmGet$adsSkipMode();
             // The value comes from an int getter through autoboxing, so the null branch is never
             // taken and the integer branch always runs.
             if (adsSkipMode == null) {
@@ -294,42 +294,42 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Ad
             }
             // The fields are copied by value into an unmanaged object, so later changes to the row
             // do not reach the copy.
-            unmanagedObject.E5(realmObject.oc());
-            unmanagedObject.y7(realmObject.p4());
-            unmanagedObject.B5(realmObject.Vc());
-            unmanagedObject.e5(realmObject.h8());
+            unmanagedObject.realmSet$adType(realmObject.realmGet$adType());
+            unmanagedObject.realmSet$adOptInAppIds(realmObject.realmGet$adOptInAppIds());
+            unmanagedObject.realmSet$personalizedAdOptInAppIds(realmObject.realmGet$personalizedAdOptInAppIds());
+            unmanagedObject.realmSet$adsSkipMode(realmObject.realmGet$adsSkipMode());
             return unmanagedObject;
         }
         return null;
     }
 
     @Override
-    public String oc() {
+    public String realmGet$adType() {
         proxyState.realm.checkIfValid();
         return proxyState.row.getString(columnInfo.adTypeIndex);
     }
 
     @Override
-    public String p4() {
+    public String realmGet$adOptInAppIds() {
         proxyState.realm.checkIfValid();
         return proxyState.row.getString(columnInfo.adOptInAppIdsIndex);
     }
 
     @Override
-    public String Vc() {
+    public String realmGet$personalizedAdOptInAppIds() {
         proxyState.realm.checkIfValid();
         return proxyState.row.getString(columnInfo.personalizedAdOptInAppIdsIndex);
     }
 
     @Override
-    public int h8() {
+    public int realmGet$adsSkipMode() {
         proxyState.realm.checkIfValid();
         // The column is read as a long and narrowed to int, which keeps only the low 32 bits.
         return (int) proxyState.row.getLong(columnInfo.adsSkipModeIndex);
     }
 
     @Override
-    public void E5(String value) {
+    public void realmSet$adType(String value) {
         // During construction a write happens only when default values are accepted, and it is
         // stored as a default (last argument true).
         if (proxyState.underConstruction) {
@@ -354,7 +354,7 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Ad
     }
 
     @Override
-    public void y7(String value) {
+    public void realmSet$adOptInAppIds(String value) {
         // Same construction rule as setAdType.
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
@@ -377,7 +377,7 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Ad
     }
 
     @Override
-    public void B5(String value) {
+    public void realmSet$personalizedAdOptInAppIds(String value) {
         // Same construction rule as setAdType.
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
@@ -400,7 +400,7 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Ad
     }
 
     @Override
-    public void e5(int value) {
+    public void realmSet$adsSkipMode(int value) {
         // Same construction rule as setAdType, for the integer column.
         if (proxyState.underConstruction) {
             if (!proxyState.acceptDefaultValue) {
@@ -486,10 +486,10 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Ad
         }
         StringBuilder stringBuilder = MessageBuilder.begin("BaseContentRealm = proxy[", "{adType:");
         // Null strings are printed as the text null.
-        MessageBuilder.appendAll(stringBuilder, oc() != null ? oc() : "null", "}", ",", "{adOptInAppIds:");
-        MessageBuilder.appendAll(stringBuilder, p4() != null ? p4() : "null", "}", ",", "{personalizedAdOptInAppIds:");
-        MessageBuilder.appendAll(stringBuilder, Vc() != null ? Vc() : "null", "}", ",", "{adsSkipMode:");
-        return stringBuilder.append(h8()).append("}").append("]").toString();
+        MessageBuilder.appendAll(stringBuilder, realmGet$adType() != null ? realmGet$adType() : "null", "}", ",", "{adOptInAppIds:");
+        MessageBuilder.appendAll(stringBuilder, realmGet$adOptInAppIds() != null ? realmGet$adOptInAppIds() : "null", "}", ",", "{personalizedAdOptInAppIds:");
+        MessageBuilder.appendAll(stringBuilder, realmGet$personalizedAdOptInAppIds() != null ? realmGet$personalizedAdOptInAppIds() : "null", "}", ",", "{adsSkipMode:");
+        return stringBuilder.append(realmGet$adsSkipMode()).append("}").append("]").toString();
     }
 
     /**

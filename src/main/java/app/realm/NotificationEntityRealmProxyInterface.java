@@ -4,20 +4,20 @@ package app.realm;
  * The fields of the stored NotificationEntity, as its model class and its generated proxy implement them.
  */
 public interface NotificationEntityRealmProxyInterface {
-    int E1();
-    String E2();
-    void J2(String realmGet$notificationType);
-    void P(String realmGet$type);
-    String R2();
-    void U6(int realmGet$uniqueId);
-    void X1(int realmGet$version);
-    void b(String realmGet$key);
-    String d();
-    long k7();
-    String l();
-    void n(String realmGet$seriesId);
-    void o9(long realmGet$sendDate);
-    int u5();
-    String w();
-    void z2(String realmGet$identifier);
+    int realmGet$version();
+    String realmGet$identifier();
+    void realmSet$notificationType(String realmGet$notificationType);
+    void realmSet$type(String realmGet$type);
+    String realmGet$notificationType();
+    void realmSet$uniqueId(int realmGet$uniqueId);
+    void realmSet$version(int realmGet$version);
+    void realmSet$key(String realmGet$key);
+    String realmGet$key();
+    long realmGet$sendDate();
+    String realmGet$seriesId();
+    void realmSet$seriesId(String realmGet$seriesId);
+    void realmSet$sendDate(long realmGet$sendDate);
+    int realmGet$uniqueId();
+    String realmGet$type();
+    void realmSet$identifier(String realmGet$identifier);
 }

@@ -37,7 +37,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
     public  ProxyState<NotificationEntity> proxyState;
 
     static {
-        // Declares the eight persisted fields of "NotificationRealm". The 8 must match the b(...)
+        // Declares the eight persisted fields of "NotificationRealm". The 8 must match the realmSet$key(...)
         // calls below and the 8 passed to NotificationRealmColumnInfo.
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("NotificationRealm", false, 8, 0);
         // primaryKey comes first. copyOrUpdate and insert look rows up by this column.
@@ -76,14 +76,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public String d() {
+    public String realmGet$key() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.primaryKeyIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public void b(String value) {
+    public void realmSet$key(String value) {
         if (proxyState.a) {
 // default value of the primary key is always ignored.
             return;
@@ -97,14 +97,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public int u5() {
+    public int realmGet$uniqueId() {
         proxyState.c.h();
         return (int)proxyState.b.r(columnInfo.uniqueIdIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public void U6(int value) {
+    public void realmSet$uniqueId(int value) {
         // When proxyState.a is set, the write happens only if proxyState.d is true. It then goes
         // through the row's table with this row's index instead of through the row.
         if (proxyState.a) {
@@ -118,7 +118,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public int E1() {
+    public int realmGet$version() {
         proxyState.c.h();
         // version is read from the domainId column, not from a column named version.
         return (int)proxyState.b.r(columnInfo.domainIdIndex);
@@ -126,7 +126,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public void X1(int value) {
+    public void realmSet$version(int value) {
         if (proxyState.a) {
             if (!proxyState.d) { return; }
             Row row = proxyState.b;
@@ -140,14 +140,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public String E2() {
+    public String realmGet$identifier() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.identifierIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public void z2(String value) {
+    public void realmSet$identifier(String value) {
         if (proxyState.a) {
             if (!proxyState.d) { return; }
             Row row = proxyState.b;
@@ -170,14 +170,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public String l() {
+    public String realmGet$seriesId() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.seriesIdIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public void n(String value) {
+    public void realmSet$seriesId(String value) {
         if (proxyState.a) {
             if (!proxyState.d) { return; }
             Row row = proxyState.b;
@@ -198,14 +198,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public long k7() {
+    public long realmGet$sendDate() {
         proxyState.c.h();
         return (long)proxyState.b.r(columnInfo.sendDateIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public void o9(long value) {
+    public void realmSet$sendDate(long value) {
         if (proxyState.a) {
             if (!proxyState.d) { return; }
             Row row = proxyState.b;
@@ -217,14 +217,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public String w() {
+    public String realmGet$type() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.typeIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public void P(String value) {
+    public void realmSet$type(String value) {
         if (proxyState.a) {
             if (!proxyState.d) { return; }
             Row row = proxyState.b;
@@ -245,14 +245,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
     @Override
     @SuppressWarnings("cast")
-    public String R2() {
+    public String realmGet$notificationType() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.notificationTypeIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public void J2(String value) {
+    public void realmSet$notificationType(String value) {
         if (proxyState.a) {
             if (!proxyState.d) { return; }
             Row row = proxyState.b;
@@ -385,29 +385,29 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
         if (!RealmObject.md(this)) return "Invalid object";
         StringBuilder stringBuilder = new StringBuilder("NotificationRealm = proxy[");
         stringBuilder.append("{"); stringBuilder.append("primaryKey");
-        stringBuilder.append(":"); stringBuilder.append(d());
+        stringBuilder.append(":"); stringBuilder.append(realmGet$key());
         stringBuilder.append("}").append(",");
         stringBuilder.append("{"); stringBuilder.append("uniqueId");
-        stringBuilder.append(":"); stringBuilder.append(u5());
+        stringBuilder.append(":"); stringBuilder.append(realmGet$uniqueId());
         stringBuilder.append("}").append(",");
         stringBuilder.append("{"); stringBuilder.append("domainId");
-        stringBuilder.append(":"); stringBuilder.append(E1());
+        stringBuilder.append(":"); stringBuilder.append(realmGet$version());
         stringBuilder.append("}").append(",");
         stringBuilder.append("{"); stringBuilder.append("identifier");
         // Null strings print as "null".
-        stringBuilder.append(":"); stringBuilder.append(E2() != null ? E2() : "null");
+        stringBuilder.append(":"); stringBuilder.append(realmGet$identifier() != null ? realmGet$identifier() : "null");
         stringBuilder.append("}").append(",");
         stringBuilder.append("{"); stringBuilder.append("seriesId");
-        stringBuilder.append(":"); stringBuilder.append(l() != null ? l() : "null");
+        stringBuilder.append(":"); stringBuilder.append(realmGet$seriesId() != null ? realmGet$seriesId() : "null");
         stringBuilder.append("}").append(",");
         stringBuilder.append("{"); stringBuilder.append("sendDate");
-        stringBuilder.append(":"); stringBuilder.append(k7());
+        stringBuilder.append(":"); stringBuilder.append(realmGet$sendDate());
         stringBuilder.append("}").append(",");
         stringBuilder.append("{"); stringBuilder.append("type");
-        stringBuilder.append(":"); stringBuilder.append(w() != null ? w() : "null");
+        stringBuilder.append(":"); stringBuilder.append(realmGet$type() != null ? realmGet$type() : "null");
         stringBuilder.append("}").append(",");
         stringBuilder.append("{"); stringBuilder.append("notificationType");
-        stringBuilder.append(":"); stringBuilder.append(R2() != null ? R2() : "null");
+        stringBuilder.append(":"); stringBuilder.append(realmGet$notificationType() != null ? realmGet$notificationType() : "null");
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();
@@ -445,7 +445,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             final Table table = realm.n.h(NotificationEntity.class);
             final long pkColumnIndex = columnInfo.primaryKeyIndex;
             // Looks up the row by the object's key. -1 means no row has it.
-            final long rowIndex = table.d(pkColumnIndex, object.d());
+            final long rowIndex = table.d(pkColumnIndex, object.realmGet$key());
             if (rowIndex == -1L) {
                 // No matching row exists, so the object is inserted as a new copy.
                 update = false;
@@ -487,14 +487,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
 // Add all non-"object reference" fields
-        builder.v(columnInfo.primaryKeyIndex, newObject.d());
-        builder.i(columnInfo.uniqueIdIndex, newObject.u5());
-        builder.i(columnInfo.domainIdIndex, newObject.E1());
-        builder.v(columnInfo.identifierIndex, newObject.E2());
-        builder.v(columnInfo.seriesIdIndex, newObject.l());
-        builder.k(columnInfo.sendDateIndex, newObject.k7());
-        builder.v(columnInfo.typeIndex, newObject.w());
-        builder.v(columnInfo.notificationTypeIndex, newObject.R2());
+        builder.v(columnInfo.primaryKeyIndex, newObject.realmGet$key());
+        builder.i(columnInfo.uniqueIdIndex, newObject.realmGet$uniqueId());
+        builder.i(columnInfo.domainIdIndex, newObject.realmGet$version());
+        builder.v(columnInfo.identifierIndex, newObject.realmGet$identifier());
+        builder.v(columnInfo.seriesIdIndex, newObject.realmGet$seriesId());
+        builder.k(columnInfo.sendDateIndex, newObject.realmGet$sendDate());
+        builder.v(columnInfo.typeIndex, newObject.realmGet$type());
+        builder.v(columnInfo.notificationTypeIndex, newObject.realmGet$notificationType());
 
         // The row is created only here, after every field has been added to the builder.
         final UncheckedRow row = builder.I();
@@ -529,49 +529,49 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
 
         // Every field is added to the builder, including the primary key, and nulls are added as
         // explicit nulls.
-        String primaryKeyValue = newObject.d();
+        String primaryKeyValue = newObject.realmGet$key();
         if (primaryKeyValue == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.primaryKeyIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.primaryKeyIndex, primaryKeyValue);
         }
-        Integer uniqueId = newObject.u5();
+        Integer uniqueId = newObject.realmGet$uniqueId();
         if (uniqueId == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.uniqueIdIndex);
         } else {
             OsObjectBuilder.nativeAddInteger(builderPtr, columnInfo.uniqueIdIndex, uniqueId.intValue());
         }
-        Integer version = newObject.E1();
+        Integer version = newObject.realmGet$version();
         if (version == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.domainIdIndex);
         } else {
             OsObjectBuilder.nativeAddInteger(builderPtr, columnInfo.domainIdIndex, version.intValue());
         }
-        String identifier = newObject.E2();
+        String identifier = newObject.realmGet$identifier();
         if (identifier == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.identifierIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.identifierIndex, identifier);
         }
-        String seriesId = newObject.l();
+        String seriesId = newObject.realmGet$seriesId();
         if (seriesId == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.seriesIdIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.seriesIdIndex, seriesId);
         }
-        Long sendDate = newObject.k7();
+        Long sendDate = newObject.realmGet$sendDate();
         if (sendDate == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.sendDateIndex);
         } else {
             OsObjectBuilder.nativeAddInteger(builderPtr, columnInfo.sendDateIndex, sendDate);
         }
-        String type = newObject.w();
+        String type = newObject.realmGet$type();
         if (type == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.typeIndex);
         } else {
             OsObjectBuilder.nativeAddString(builderPtr, columnInfo.typeIndex, type);
         }
-        String notificationType = newObject.R2();
+        String notificationType = newObject.realmGet$notificationType();
         if (notificationType == null) {
             OsObjectBuilder.nativeAddNull(builderPtr, columnInfo.notificationTypeIndex);
         } else {
@@ -615,14 +615,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             }
             // All fields are plain values, so depth only limits whether this object is copied, not
             // which fields are.
-            unmanagedObject.b(realmObject.d());
-            unmanagedObject.U6(realmObject.u5());
-            unmanagedObject.X1(realmObject.E1());
-            unmanagedObject.z2(realmObject.E2());
-            unmanagedObject.n(realmObject.l());
-            unmanagedObject.o9(realmObject.k7());
-            unmanagedObject.P(realmObject.w());
-            unmanagedObject.J2(realmObject.R2());
+            unmanagedObject.realmSet$key(realmObject.realmGet$key());
+            unmanagedObject.realmSet$uniqueId(realmObject.realmGet$uniqueId());
+            unmanagedObject.realmSet$version(realmObject.realmGet$version());
+            unmanagedObject.realmSet$identifier(realmObject.realmGet$identifier());
+            unmanagedObject.realmSet$seriesId(realmObject.realmGet$seriesId());
+            unmanagedObject.realmSet$sendDate(realmObject.realmGet$sendDate());
+            unmanagedObject.realmSet$type(realmObject.realmGet$type());
+            unmanagedObject.realmSet$notificationType(realmObject.realmGet$notificationType());
             return unmanagedObject;
         }
         return null;
@@ -645,7 +645,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
         realmConfig.a();
         NotificationRealmColumnInfo columnInfo = (NotificationRealmColumnInfo) realmConfig.f_4.a(NotificationEntity.class);
         long pkColumnIndex = columnInfo.primaryKeyIndex;
-        String primaryKeyValue = object.d();
+        String primaryKeyValue = object.realmGet$key();
         long rowIndex = -1L;
         // A null key skips the lookup, so a new row is created with a null key.
         if (primaryKeyValue != null) {
@@ -659,28 +659,28 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
         cache.put(object, rowIndex);
         // Every field is written on both new and reused rows, with nulls written explicitly, so no
         // earlier value survives.
-        Table.nativeSetLong(tableNativePtr, columnInfo.uniqueIdIndex, rowIndex, object.u5(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.domainIdIndex, rowIndex, object.E1(), false);
-        String realmGet$identifier = object.E2();
+        Table.nativeSetLong(tableNativePtr, columnInfo.uniqueIdIndex, rowIndex, object.realmGet$uniqueId(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.domainIdIndex, rowIndex, object.realmGet$version(), false);
+        String realmGet$identifier = object.realmGet$identifier();
         if (realmGet$identifier != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.identifierIndex, rowIndex, realmGet$identifier, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.identifierIndex, rowIndex, false);
         }
-        String realmGet$seriesId = object.l();
+        String realmGet$seriesId = object.realmGet$seriesId();
         if (realmGet$seriesId != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.seriesIdIndex, rowIndex, realmGet$seriesId, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.seriesIdIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.sendDateIndex, rowIndex, object.k7(), false);
-        String realmGet$type = object.w();
+        Table.nativeSetLong(tableNativePtr, columnInfo.sendDateIndex, rowIndex, object.realmGet$sendDate(), false);
+        String realmGet$type = object.realmGet$type();
         if (realmGet$type != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.typeIndex, rowIndex, realmGet$type, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.typeIndex, rowIndex, false);
         }
-        String realmGet$notificationType = object.R2();
+        String realmGet$notificationType = object.realmGet$notificationType();
         if (realmGet$notificationType != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.notificationTypeIndex, rowIndex, realmGet$notificationType, false);
         } else {
@@ -716,7 +716,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
                         continue;
                     }
                 }
-                String primaryKeyValue = object.d();
+                String primaryKeyValue = object.realmGet$key();
                 long rowIndex = -1L;
                 if (primaryKeyValue != null) {
                     rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
@@ -725,28 +725,28 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
                     rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
                 }
                 cache.put(object, rowIndex);
-                Table.nativeSetLong(tableNativePtr, columnInfo.uniqueIdIndex, rowIndex, object.u5(), false);
-                Table.nativeSetLong(tableNativePtr, columnInfo.domainIdIndex, rowIndex, object.E1(), false);
-                String realmGet$identifier = object.E2();
+                Table.nativeSetLong(tableNativePtr, columnInfo.uniqueIdIndex, rowIndex, object.realmGet$uniqueId(), false);
+                Table.nativeSetLong(tableNativePtr, columnInfo.domainIdIndex, rowIndex, object.realmGet$version(), false);
+                String realmGet$identifier = object.realmGet$identifier();
                 if (realmGet$identifier != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.identifierIndex, rowIndex, realmGet$identifier, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.identifierIndex, rowIndex, false);
                 }
-                String realmGet$seriesId = object.l();
+                String realmGet$seriesId = object.realmGet$seriesId();
                 if (realmGet$seriesId != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.seriesIdIndex, rowIndex, realmGet$seriesId, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.seriesIdIndex, rowIndex, false);
                 }
-                Table.nativeSetLong(tableNativePtr, columnInfo.sendDateIndex, rowIndex, object.k7(), false);
-                String realmGet$type = object.w();
+                Table.nativeSetLong(tableNativePtr, columnInfo.sendDateIndex, rowIndex, object.realmGet$sendDate(), false);
+                String realmGet$type = object.realmGet$type();
                 if (realmGet$type != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.typeIndex, rowIndex, realmGet$type, false);
                 } else {
                     Table.nativeSetNull(tableNativePtr, columnInfo.typeIndex, rowIndex, false);
                 }
-                String realmGet$notificationType = object.R2();
+                String realmGet$notificationType = object.realmGet$notificationType();
                 if (realmGet$notificationType != null) {
                     Table.nativeSetString(tableNativePtr, columnInfo.notificationTypeIndex, rowIndex, realmGet$notificationType, false);
                 } else {

@@ -110,13 +110,13 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
     }
 
     @Override
-    public String w() {
+    public String realmGet$title() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.titleIndex);
     }
 
     @Override
-    public void P(String value) {
+    public void realmSet$title(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -126,13 +126,13 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
     }
 
     @Override
-    public String q() {
+    public String realmGet$name() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.nameIndex);
     }
 
     @Override
-    public void p(String value) {
+    public void realmSet$name(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -142,13 +142,13 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
     }
 
     @Override
-    public String ua() {
+    public String realmGet$startTime() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.startTimeIndex);
     }
 
     @Override
-    public void P9(String value) {
+    public void realmSet$startTime(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -158,13 +158,13 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
     }
 
     @Override
-    public String M6() {
+    public String realmGet$endTime() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.endTimeIndex);
     }
 
     @Override
-    public void f3(String value) {
+    public void realmSet$endTime(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -174,13 +174,13 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
     }
 
     @Override
-    public String G5() {
+    public String realmGet$displayDays() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.displayDaysIndex);
     }
 
     @Override
-    public void b8(String value) {
+    public void realmSet$displayDays(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -190,13 +190,13 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
     }
 
     @Override
-    public String t() {
+    public String realmGet$unhandledTags() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.unhandledTagsIndex);
     }
 
     @Override
-    public void u(String value) {
+    public void realmSet$unhandledTags(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -206,13 +206,13 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
     }
 
     @Override
-    public long p9() {
+    public long realmGet$startDate() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getLong(columnInfo.startDateIndex);
     }
 
     @Override
-    public void K9(long value) {
+    public void realmSet$startDate(long value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -222,13 +222,13 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
     }
 
     @Override
-    public long A8() {
+    public long realmGet$endDate() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getLong(columnInfo.endDateIndex);
     }
 
     @Override
-    public void i3(long value) {
+    public void realmSet$endDate(long value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -238,13 +238,13 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
     }
 
     @Override
-    public String ob() {
+    public String realmGet$epgId() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.epgIdIndex);
     }
 
     @Override
-    public void Zc(String value) {
+    public void realmSet$epgId(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -254,13 +254,13 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
     }
 
     @Override
-    public String Z5() {
+    public String realmGet$color() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.colorIndex);
     }
 
     @Override
-    public void W4(String value) {
+    public void realmSet$color(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -270,13 +270,13 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
     }
 
     @Override
-    public int kc() {
+    public int realmGet$priority() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.priorityIndex);
     }
 
     @Override
-    public void D5(int value) {
+    public void realmSet$priority(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -286,13 +286,13 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
     }
 
     @Override
-    public int a() {
+    public int realmGet$id() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.idIndex);
     }
 
     @Override
-    public void c(int value) {
+    public void realmSet$id(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -302,7 +302,7 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
     }
 
     @Override
-    public BasicProgramEntity w6() {
+    public BasicProgramEntity realmGet$program() {
         proxyState.getRealm$realm().checkIfValid();
         Row row = proxyState.getRow$realm();
         if (row.isNullLink(columnInfo.programIndex)) {
@@ -312,7 +312,7 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
     }
 
     @Override
-    public void V7(BasicProgramEntity value) {
+    public void realmSet$program(BasicProgramEntity value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -374,19 +374,19 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
         }
         Table table = realm.getTable(PromotionInfo.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addString(columnInfo.titleIndex, object.w());
-        builder.addString(columnInfo.nameIndex, object.q());
-        builder.addString(columnInfo.startTimeIndex, object.ua());
-        builder.addString(columnInfo.endTimeIndex, object.M6());
-        builder.addString(columnInfo.displayDaysIndex, object.G5());
-        builder.addString(columnInfo.unhandledTagsIndex, object.t());
-        builder.addInteger(columnInfo.startDateIndex, object.p9());
-        builder.addInteger(columnInfo.endDateIndex, object.A8());
-        builder.addString(columnInfo.epgIdIndex, object.ob());
-        builder.addString(columnInfo.colorIndex, object.Z5());
-        builder.addInteger(columnInfo.priorityIndex, object.kc());
-        builder.addInteger(columnInfo.idIndex, object.a());
-        BasicProgramEntity programObject = object.w6();
+        builder.addString(columnInfo.titleIndex, object.realmGet$title());
+        builder.addString(columnInfo.nameIndex, object.realmGet$name());
+        builder.addString(columnInfo.startTimeIndex, object.realmGet$startTime());
+        builder.addString(columnInfo.endTimeIndex, object.realmGet$endTime());
+        builder.addString(columnInfo.displayDaysIndex, object.realmGet$displayDays());
+        builder.addString(columnInfo.unhandledTagsIndex, object.realmGet$unhandledTags());
+        builder.addInteger(columnInfo.startDateIndex, object.realmGet$startDate());
+        builder.addInteger(columnInfo.endDateIndex, object.realmGet$endDate());
+        builder.addString(columnInfo.epgIdIndex, object.realmGet$epgId());
+        builder.addString(columnInfo.colorIndex, object.realmGet$color());
+        builder.addInteger(columnInfo.priorityIndex, object.realmGet$priority());
+        builder.addInteger(columnInfo.idIndex, object.realmGet$id());
+        BasicProgramEntity programObject = object.realmGet$program();
         builder.addObject(columnInfo.programIndex, programObject == null ? null : realm.mediator().copyOrUpdate(realm, programObject, update, cache, flags));
         UncheckedRow row = builder.createNewObject();
         BaseRealm.ObjectContext context = BaseRealm.objectContext.get();
@@ -410,19 +410,19 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
         PromotionRealmColumnInfo columnInfo = (PromotionRealmColumnInfo) realm.getSchema().getColumnInfo(PromotionInfo.class);
         long rowKey = table.createRow();
         cache.put(object, rowKey);
-        table.set(columnInfo.titleIndex, rowKey, object.w());
-        table.set(columnInfo.nameIndex, rowKey, object.q());
-        table.set(columnInfo.startTimeIndex, rowKey, object.ua());
-        table.set(columnInfo.endTimeIndex, rowKey, object.M6());
-        table.set(columnInfo.displayDaysIndex, rowKey, object.G5());
-        table.set(columnInfo.unhandledTagsIndex, rowKey, object.t());
-        table.set(columnInfo.startDateIndex, rowKey, object.p9());
-        table.set(columnInfo.endDateIndex, rowKey, object.A8());
-        table.set(columnInfo.epgIdIndex, rowKey, object.ob());
-        table.set(columnInfo.colorIndex, rowKey, object.Z5());
-        table.set(columnInfo.priorityIndex, rowKey, object.kc());
-        table.set(columnInfo.idIndex, rowKey, object.a());
-        BasicProgramEntity programObject = object.w6();
+        table.set(columnInfo.titleIndex, rowKey, object.realmGet$title());
+        table.set(columnInfo.nameIndex, rowKey, object.realmGet$name());
+        table.set(columnInfo.startTimeIndex, rowKey, object.realmGet$startTime());
+        table.set(columnInfo.endTimeIndex, rowKey, object.realmGet$endTime());
+        table.set(columnInfo.displayDaysIndex, rowKey, object.realmGet$displayDays());
+        table.set(columnInfo.unhandledTagsIndex, rowKey, object.realmGet$unhandledTags());
+        table.set(columnInfo.startDateIndex, rowKey, object.realmGet$startDate());
+        table.set(columnInfo.endDateIndex, rowKey, object.realmGet$endDate());
+        table.set(columnInfo.epgIdIndex, rowKey, object.realmGet$epgId());
+        table.set(columnInfo.colorIndex, rowKey, object.realmGet$color());
+        table.set(columnInfo.priorityIndex, rowKey, object.realmGet$priority());
+        table.set(columnInfo.idIndex, rowKey, object.realmGet$id());
+        BasicProgramEntity programObject = object.realmGet$program();
         if (programObject == null) {
             table.set(columnInfo.programIndex, rowKey, null);
         } else {
@@ -458,19 +458,19 @@ public class PromotionRealmRealmProxy extends PromotionInfo implements RealmObje
         }
         PromotionInfo unmanaged = new PromotionInfo();
         cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanaged));
-        unmanaged.title = realmObject.w();
-        unmanaged.name = realmObject.q();
-        unmanaged.startTime = realmObject.ua();
-        unmanaged.endTime = realmObject.M6();
-        unmanaged.displayDays = realmObject.G5();
-        unmanaged.unhandledTags = realmObject.t();
-        unmanaged.startDate = realmObject.p9();
-        unmanaged.endDate = realmObject.A8();
-        unmanaged.epgId = realmObject.ob();
-        unmanaged.color = realmObject.Z5();
-        unmanaged.priority = realmObject.kc();
-        unmanaged.id = realmObject.a();
-        BasicProgramEntity programObject = realmObject.w6();
+        unmanaged.title = realmObject.realmGet$title();
+        unmanaged.name = realmObject.realmGet$name();
+        unmanaged.startTime = realmObject.realmGet$startTime();
+        unmanaged.endTime = realmObject.realmGet$endTime();
+        unmanaged.displayDays = realmObject.realmGet$displayDays();
+        unmanaged.unhandledTags = realmObject.realmGet$unhandledTags();
+        unmanaged.startDate = realmObject.realmGet$startDate();
+        unmanaged.endDate = realmObject.realmGet$endDate();
+        unmanaged.epgId = realmObject.realmGet$epgId();
+        unmanaged.color = realmObject.realmGet$color();
+        unmanaged.priority = realmObject.realmGet$priority();
+        unmanaged.id = realmObject.realmGet$id();
+        BasicProgramEntity programObject = realmObject.realmGet$program();
         unmanaged.program = programObject == null || !(programObject instanceof RealmObjectProxy) ? programObject
                 : ((RealmObjectProxy) programObject).realmGet$proxyState().getRealm$realm().mediator().createDetachedCopy(programObject, maxDepth - currentDepth - 1, cache);
         return unmanaged;

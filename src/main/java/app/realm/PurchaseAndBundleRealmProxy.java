@@ -97,13 +97,13 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
 
     @Override
     @SuppressWarnings("cast")
-    public String d() {
+    public String realmGet$key() {
         proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.primaryKeyColIndex);
     }
 
     @Override
-    public void b(String value) {
+    public void realmSet$key(String value) {
         // While the proxy is being built the key is already stored in the row, so the assignment
         // is ignored; after construction every call throws.
         if (proxyState.isUnderConstruction()) {
@@ -117,13 +117,13 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
 
     @Override
     @SuppressWarnings("cast")
-    public String w() {
+    public String realmGet$type() {
         proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.typeColIndex);
     }
 
     @Override
-    public void P(String value) {
+    public void realmSet$type(String value) {
         if (proxyState.isUnderConstruction()) {
             // During construction a field initializer's value is written only when the context
             // accepts default values, and it is flagged as a default so it does not count as an
@@ -151,13 +151,13 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
 
     @Override
     @SuppressWarnings("cast")
-    public String l0() {
+    public String realmGet$title() {
         proxyState.getRealm$realm().checkIfValid();
         return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.nameColIndex);
     }
 
     @Override
-    public void c0(String value) {
+    public void realmSet$title(String value) {
         if (proxyState.isUnderConstruction()) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
@@ -180,13 +180,13 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
     }
 
     @Override
-    public long w1() {
+    public long realmGet$purchaseDate() {
         proxyState.getRealm$realm().checkIfValid();
         return (long) proxyState.getRow$realm().getLong(columnInfo.purchaseDateColIndex);
     }
 
     @Override
-    public void s1(long value) {
+    public void realmSet$purchaseDate(long value) {
         if (proxyState.isUnderConstruction()) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
@@ -201,13 +201,13 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
     }
 
     @Override
-    public long o() {
+    public long realmGet$endDate() {
         proxyState.getRealm$realm().checkIfValid();
         return (long) proxyState.getRow$realm().getLong(columnInfo.endDateColIndex);
     }
 
     @Override
-    public void m(long value) {
+    public void realmSet$endDate(long value) {
         if (proxyState.isUnderConstruction()) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
@@ -222,7 +222,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
     }
 
     @Override
-    public PurchasedBundleEntity bc() {
+    public PurchasedBundleEntity realmGet$details() {
         proxyState.getRealm$realm().checkIfValid();
         // A null link maps to null rather than to an empty object.
         if (proxyState.getRow$realm().isNullLink(columnInfo.bundleRealmColIndex)) {
@@ -233,7 +233,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
     }
 
     @Override
-    public void T8(PurchasedBundleEntity value) {
+    public void realmSet$details(PurchasedBundleEntity value) {
         if (proxyState.isUnderConstruction()) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
@@ -272,7 +272,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
     }
 
     @Override
-    public PurchaseDetail hd() {
+    public PurchaseDetail realmGet$detail() {
         proxyState.getRealm$realm().checkIfValid();
         if (proxyState.getRow$realm().isNullLink(columnInfo.purchaseRealmColIndex)) {
             return null;
@@ -281,7 +281,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
     }
 
     @Override
-    public void a6(PurchaseDetail value) {
+    public void realmSet$detail(PurchaseDetail value) {
         if (proxyState.isUnderConstruction()) {
             if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
@@ -322,33 +322,33 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
         }
         StringBuilder stringBuilder = new StringBuilder("PurchaseAndBundleRealm = proxy[");
         stringBuilder.append("{primaryKey:");
-        stringBuilder.append(d() != null ? d() : "null");
+        stringBuilder.append(realmGet$key() != null ? realmGet$key() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{type:");
-        stringBuilder.append(w() != null ? w() : "null");
+        stringBuilder.append(realmGet$type() != null ? realmGet$type() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{name:");
-        stringBuilder.append(l0() != null ? l0() : "null");
+        stringBuilder.append(realmGet$title() != null ? realmGet$title() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{purchaseDate:");
-        stringBuilder.append(w1());
+        stringBuilder.append(realmGet$purchaseDate());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{endDate:");
-        stringBuilder.append(o());
+        stringBuilder.append(realmGet$endDate());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{bundleRealm:");
         // Links print only their type name, so two objects that link each other do not recurse
         // endlessly.
-        stringBuilder.append(bc() != null ? "BundleRealm" : "null");
+        stringBuilder.append(realmGet$details() != null ? "BundleRealm" : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{purchaseRealm:");
-        stringBuilder.append(hd() != null ? "PurchaseRealm" : "null");
+        stringBuilder.append(realmGet$detail() != null ? "PurchaseRealm" : "null");
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();
@@ -453,16 +453,16 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
             // Reached at a shallower depth, the copy is filled again so its links can go deeper.
             cachedObject.minDepth = currentDepth;
         }
-        unmanagedObject.b(realmObject.d());
-        unmanagedObject.P(realmObject.w());
-        unmanagedObject.c0(realmObject.l0());
-        unmanagedObject.s1(realmObject.w1());
-        unmanagedObject.m(realmObject.o());
-        PurchasedBundleEntity bundleRealmObj = realmObject.bc();
+        unmanagedObject.realmSet$key(realmObject.realmGet$key());
+        unmanagedObject.realmSet$type(realmObject.realmGet$type());
+        unmanagedObject.realmSet$title(realmObject.realmGet$title());
+        unmanagedObject.realmSet$purchaseDate(realmObject.realmGet$purchaseDate());
+        unmanagedObject.realmSet$endDate(realmObject.realmGet$endDate());
+        PurchasedBundleEntity bundleRealmObj = realmObject.realmGet$details();
         // Both links are copied one level deeper than this object.
         int nextDepth = currentDepth + 1;
-        unmanagedObject.T8(BundleRealmProxy.createDetachedCopy(bundleRealmObj, nextDepth, maxDepth, cache));
-        unmanagedObject.a6(PurchaseRealmRealmProxy.createDetachedCopy(realmObject.hd(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$details(BundleRealmProxy.createDetachedCopy(bundleRealmObj, nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$detail(PurchaseRealmRealmProxy.createDetachedCopy(realmObject.realmGet$detail(), nextDepth, maxDepth, cache));
         return unmanagedObject;
     }
 
@@ -487,7 +487,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
         Table table = realm.getTable(PurchaseRecord.class);
         long tableNativePtr = table.getNativePtr();
         PurchaseAndBundleRealmColumnInfo columnInfo = (PurchaseAndBundleRealmColumnInfo) realm.getSchema().getColumnInfo(PurchaseRecord.class);
-        String primaryKeyValue = object.d();
+        String primaryKeyValue = object.realmGet$key();
         long rowIndex = Table.NO_MATCH;
         // A null key is matched against the row whose key column is null, so repeated inserts with
         // a null key reuse that row.
@@ -503,23 +503,23 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
         // The row is cached before the links are written, so a link cycle back to this object
         // finds its key instead of inserting again.
         cache.put(object, rowIndex);
-        String realmGet$type = object.w();
+        String realmGet$type = object.realmGet$type();
         if (realmGet$type != null) {
             // The false flag marks each value as an explicit write, not a default.
             Table.nativeSetString(tableNativePtr, columnInfo.typeColIndex, rowIndex, realmGet$type, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.typeColIndex, rowIndex, false);
         }
-        String realmGet$name = object.l0();
+        String realmGet$name = object.realmGet$title();
         if (realmGet$name != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.nameColIndex, rowIndex, realmGet$name, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.nameColIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.purchaseDateColIndex, rowIndex, object.w1(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.o(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.purchaseDateColIndex, rowIndex, object.realmGet$purchaseDate(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.realmGet$endDate(), false);
 
-        PurchasedBundleEntity bundleRealmObj = object.bc();
+        PurchasedBundleEntity bundleRealmObj = object.realmGet$details();
         if (bundleRealmObj != null) {
             // A linked object already written during this call reuses its key; otherwise it is
             // inserted and its key is taken.
@@ -533,7 +533,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
             Table.nativeNullifyLink(tableNativePtr, columnInfo.bundleRealmColIndex, rowIndex);
         }
 
-        PurchaseDetail purchaseRealmObj = object.hd();
+        PurchaseDetail purchaseRealmObj = object.realmGet$detail();
         if (purchaseRealmObj != null) {
             Long cachePurchaseRealm = cache.get(purchaseRealmObj);
             if (cachePurchaseRealm == null) {
@@ -576,7 +576,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
                     continue;
                 }
             }
-            primaryKeyValue = object.d();
+            primaryKeyValue = object.realmGet$key();
             long rowIndex = Table.NO_MATCH;
             if (primaryKeyValue == null) {
                 rowIndex = Table.nativeFindFirstNull(tableNativePtr, columnInfo.primaryKeyColIndex);
@@ -587,22 +587,22 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
                 rowIndex = OsObject.createRowWithPrimaryKey(table, columnInfo.primaryKeyColIndex, primaryKeyValue);
             }
             cache.put(object, rowIndex);
-            String realmGet$type = object.w();
+            String realmGet$type = object.realmGet$type();
             if (realmGet$type != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.typeColIndex, rowIndex, realmGet$type, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.typeColIndex, rowIndex, false);
             }
-            String realmGet$name = object.l0();
+            String realmGet$name = object.realmGet$title();
             if (realmGet$name != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.nameColIndex, rowIndex, realmGet$name, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.nameColIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.purchaseDateColIndex, rowIndex, object.w1(), false);
-            Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.o(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.purchaseDateColIndex, rowIndex, object.realmGet$purchaseDate(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.realmGet$endDate(), false);
 
-            PurchasedBundleEntity bundleRealmObj = object.bc();
+            PurchasedBundleEntity bundleRealmObj = object.realmGet$details();
             if (bundleRealmObj != null) {
                 Long cacheBundleRealm = cache.get(bundleRealmObj);
                 if (cacheBundleRealm == null) {
@@ -613,7 +613,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
                 Table.nativeNullifyLink(tableNativePtr, columnInfo.bundleRealmColIndex, rowIndex);
             }
 
-            PurchaseDetail purchaseRealmObj = object.hd();
+            PurchaseDetail purchaseRealmObj = object.realmGet$detail();
             if (purchaseRealmObj != null) {
                 Long cachePurchaseRealm = cache.get(purchaseRealmObj);
                 if (cachePurchaseRealm == null) {
@@ -659,7 +659,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
             Table table = realm.getTable(PurchaseRecord.class);
             long pkColumnIndex = columnInfo.primaryKeyColIndex;
             long rowIndex = Table.NO_MATCH;
-            String primaryKeyValue = object.d();
+            String primaryKeyValue = object.realmGet$key();
             if (primaryKeyValue == null) {
                 rowIndex = table.findFirstNull(pkColumnIndex);
             } else {
@@ -687,13 +687,13 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
             Table table = realm.getTable(PurchaseRecord.class);
             // The import flags decide how the builder treats values equal to the stored ones.
             OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-            builder.addString(columnInfo.primaryKeyColIndex, object.d());
-            builder.addString(columnInfo.typeColIndex, object.w());
-            builder.addString(columnInfo.nameColIndex, object.l0());
-            builder.addInteger(columnInfo.purchaseDateColIndex, object.w1());
-            builder.addInteger(columnInfo.endDateColIndex, object.o());
+            builder.addString(columnInfo.primaryKeyColIndex, object.realmGet$key());
+            builder.addString(columnInfo.typeColIndex, object.realmGet$type());
+            builder.addString(columnInfo.nameColIndex, object.realmGet$title());
+            builder.addInteger(columnInfo.purchaseDateColIndex, object.realmGet$purchaseDate());
+            builder.addInteger(columnInfo.endDateColIndex, object.realmGet$endDate());
 
-            PurchasedBundleEntity bundleRealmObj = object.bc();
+            PurchasedBundleEntity bundleRealmObj = object.realmGet$details();
             if (bundleRealmObj == null) {
                 builder.addNull(columnInfo.bundleRealmColIndex);
             } else {
@@ -707,7 +707,7 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
                 }
             }
 
-            PurchaseDetail purchaseRealmObj = object.hd();
+            PurchaseDetail purchaseRealmObj = object.realmGet$detail();
             if (purchaseRealmObj == null) {
                 builder.addNull(columnInfo.purchaseRealmColIndex);
             } else {
@@ -730,11 +730,11 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
                 // Create a new row and wrap it in a proxy.
                 Table table = realm.getTable(PurchaseRecord.class);
                 OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                builder.addString(columnInfo.primaryKeyColIndex, object.d());
-                builder.addString(columnInfo.typeColIndex, object.w());
-                builder.addString(columnInfo.nameColIndex, object.l0());
-                builder.addInteger(columnInfo.purchaseDateColIndex, object.w1());
-                builder.addInteger(columnInfo.endDateColIndex, object.o());
+                builder.addString(columnInfo.primaryKeyColIndex, object.realmGet$key());
+                builder.addString(columnInfo.typeColIndex, object.realmGet$type());
+                builder.addString(columnInfo.nameColIndex, object.realmGet$title());
+                builder.addInteger(columnInfo.purchaseDateColIndex, object.realmGet$purchaseDate());
+                builder.addInteger(columnInfo.endDateColIndex, object.realmGet$endDate());
                 // The scalar columns go in with the new row; links are set afterwards through the
                 // proxy, once it is cached.
                 UncheckedRow row = builder.createNewObject();
@@ -748,29 +748,29 @@ public class PurchaseAndBundleRealmProxy extends PurchaseRecord
                 newObjectContext.clear();
                 cache.put(object, newProxy);
 
-                PurchasedBundleEntity bundleRealmObj = object.bc();
+                PurchasedBundleEntity bundleRealmObj = object.realmGet$details();
                 if (bundleRealmObj == null) {
-                    newProxy.T8(null);
+                    newProxy.realmSet$details(null);
                 } else {
                     PurchasedBundleEntity cacheBundleRealm = (PurchasedBundleEntity) cache.get(bundleRealmObj);
                     if (cacheBundleRealm != null) {
-                        newProxy.T8(cacheBundleRealm);
+                        newProxy.realmSet$details(cacheBundleRealm);
                     } else {
                         // Linked objects on the create path pass on the caller's update flag
                         // unchanged.
-                        newProxy.T8(BundleRealmProxy.copyOrUpdate(realm, (BundleRealmProxy.ColumnInfo) realm.getSchema().getColumnInfo(PurchasedBundleEntity.class), bundleRealmObj, update, cache, flags));
+                        newProxy.realmSet$details(BundleRealmProxy.copyOrUpdate(realm, (BundleRealmProxy.ColumnInfo) realm.getSchema().getColumnInfo(PurchasedBundleEntity.class), bundleRealmObj, update, cache, flags));
                     }
                 }
 
-                PurchaseDetail purchaseRealmObj = object.hd();
+                PurchaseDetail purchaseRealmObj = object.realmGet$detail();
                 if (purchaseRealmObj == null) {
-                    newProxy.a6(null);
+                    newProxy.realmSet$detail(null);
                 } else {
                     PurchaseDetail cachePurchaseRealm = (PurchaseDetail) cache.get(purchaseRealmObj);
                     if (cachePurchaseRealm != null) {
-                        newProxy.a6(cachePurchaseRealm);
+                        newProxy.realmSet$detail(cachePurchaseRealm);
                     } else {
-                        newProxy.a6(PurchaseRealmRealmProxy.copyOrUpdate(realm, (PurchaseRealmRealmProxy.PurchaseRealmColumnInfo) realm.getSchema().getColumnInfo(PurchaseDetail.class), purchaseRealmObj, update, cache, flags));
+                        newProxy.realmSet$detail(PurchaseRealmRealmProxy.copyOrUpdate(realm, (PurchaseRealmRealmProxy.PurchaseRealmColumnInfo) realm.getSchema().getColumnInfo(PurchaseDetail.class), purchaseRealmObj, update, cache, flags));
                     }
                 }
             }

@@ -7,18 +7,18 @@ import app.model3.PurchasedBundleEntity;
  * The fields of the stored PurchaseRecord, as its model class and its generated proxy implement them.
  */
 public interface PurchaseRecordRealmProxyInterface {
-    void P(String type);
-    void T8(PurchasedBundleEntity details);
-    void a6(PurchaseDetail detail);
-    void b(String key);
-    void c0(String title);
-    void m(long endDate);
-    void s1(long purchaseDate);
-    String w();
-    String d();
-    PurchaseDetail hd();
-    PurchasedBundleEntity bc();
-    String l0();
-    long o();
-    long w1();
+    void realmSet$type(String type);
+    void realmSet$details(PurchasedBundleEntity details);
+    void realmSet$detail(PurchaseDetail detail);
+    void realmSet$key(String key);
+    void realmSet$title(String title);
+    void realmSet$endDate(long endDate);
+    void realmSet$purchaseDate(long purchaseDate);
+    String realmGet$type();
+    String realmGet$key();
+    PurchaseDetail realmGet$detail();
+    PurchasedBundleEntity realmGet$details();
+    String realmGet$title();
+    long realmGet$endDate();
+    long realmGet$purchaseDate();
 }

@@ -96,22 +96,22 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
         }
         // Every persisted field is copied by value here; a field added to the schema and not to
         // this list is silently dropped from detached copies.
-        unmanagedObject.p1(subscriptionsRealm.j1());
-        unmanagedObject.h7(subscriptionsRealm.H0());
-        unmanagedObject.m(subscriptionsRealm.o());
-        unmanagedObject.s1(subscriptionsRealm.w1());
-        unmanagedObject.k6(subscriptionsRealm.z7());
-        unmanagedObject.D4(subscriptionsRealm.c5());
-        unmanagedObject.P4(subscriptionsRealm.Dc());
-        unmanagedObject.ra(subscriptionsRealm.Y9());
-        unmanagedObject.a8(subscriptionsRealm.Cb());
-        unmanagedObject.F(subscriptionsRealm.B());
-        unmanagedObject.l1(subscriptionsRealm.i1());
-        unmanagedObject.Y5(subscriptionsRealm.sc());
-        unmanagedObject.z4(subscriptionsRealm.r7());
-        unmanagedObject.p5(subscriptionsRealm.h4());
-        unmanagedObject.L7(subscriptionsRealm.u3());
-        unmanagedObject.l4(subscriptionsRealm.H3());
+        unmanagedObject.realmSet$subscriptionId(subscriptionsRealm.realmGet$subscriptionId());
+        unmanagedObject.realmSet$id(subscriptionsRealm.realmGet$id());
+        unmanagedObject.realmSet$endDate(subscriptionsRealm.realmGet$endDate());
+        unmanagedObject.realmSet$purchaseDate(subscriptionsRealm.realmGet$purchaseDate());
+        unmanagedObject.realmSet$title(subscriptionsRealm.realmGet$title());
+        unmanagedObject.realmSet$pictures(subscriptionsRealm.realmGet$pictures());
+        unmanagedObject.realmSet$description(subscriptionsRealm.realmGet$description());
+        unmanagedObject.realmSet$channels(subscriptionsRealm.realmGet$channels());
+        unmanagedObject.realmSet$subscriptionType(subscriptionsRealm.realmGet$subscriptionType());
+        unmanagedObject.realmSet$subscriptionApp(subscriptionsRealm.realmGet$subscriptionApp());
+        unmanagedObject.realmSet$postPurchaseAction(subscriptionsRealm.realmGet$postPurchaseAction());
+        unmanagedObject.realmSet$ratings(subscriptionsRealm.realmGet$ratings());
+        unmanagedObject.realmSet$timestamp(subscriptionsRealm.realmGet$timestamp());
+        unmanagedObject.realmSet$streams(subscriptionsRealm.realmGet$streams());
+        unmanagedObject.realmSet$backgroundSound(subscriptionsRealm.realmGet$backgroundSound());
+        unmanagedObject.realmSet$backgroundType(subscriptionsRealm.realmGet$backgroundType());
         return unmanagedObject;
     }
 
@@ -141,7 +141,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
         if (canUpdate) {
             Table table = realm.n.h(SubscriptionEntity.class);
             long pkColumnIndex = columnInfo.subscriptionIdIndex;
-            String value = object.j1();
+            String value = object.realmGet$subscriptionId();
             // The row is found by subscriptionId, the primary key column, and -1 means no row
             // matches.
             long rowIndex = table.d(pkColumnIndex, value);
@@ -173,22 +173,22 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
         if (canUpdate) {
             Table table = realm.n.h(SubscriptionEntity.class);
             OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-            builder.v(columnInfo.subscriptionIdIndex, object.j1());
-            builder.i(columnInfo.mediaIdIndex, object.H0());
-            builder.k(columnInfo.endDateIndex, object.o());
-            builder.k(columnInfo.purchaseDateIndex, object.w1());
-            builder.v(columnInfo.folderNameIndex, object.z7());
-            builder.v(columnInfo.folderPicturesIndex, object.c5());
-            builder.v(columnInfo.folderDescriptionIndex, object.Dc());
-            builder.v(columnInfo.folderChannelsIndex, object.Y9());
-            builder.v(columnInfo.folderSubscriptionTypeIndex, object.Cb());
-            builder.v(columnInfo.subscriptionAppIndex, object.B());
-            builder.v(columnInfo.postSubscriptionAppIndex, object.i1());
-            builder.v(columnInfo.subscriptionRatingIndex, object.sc());
-            builder.k(columnInfo.insertTimestampIndex, object.r7());
-            builder.v(columnInfo.folderStreamsIndex, object.h4());
-            builder.v(columnInfo.folderBackgroundSoundIndex, object.u3());
-            builder.v(columnInfo.folderBackgroundTypeIndex, object.H3());
+            builder.v(columnInfo.subscriptionIdIndex, object.realmGet$subscriptionId());
+            builder.i(columnInfo.mediaIdIndex, object.realmGet$id());
+            builder.k(columnInfo.endDateIndex, object.realmGet$endDate());
+            builder.k(columnInfo.purchaseDateIndex, object.realmGet$purchaseDate());
+            builder.v(columnInfo.folderNameIndex, object.realmGet$title());
+            builder.v(columnInfo.folderPicturesIndex, object.realmGet$pictures());
+            builder.v(columnInfo.folderDescriptionIndex, object.realmGet$description());
+            builder.v(columnInfo.folderChannelsIndex, object.realmGet$channels());
+            builder.v(columnInfo.folderSubscriptionTypeIndex, object.realmGet$subscriptionType());
+            builder.v(columnInfo.subscriptionAppIndex, object.realmGet$subscriptionApp());
+            builder.v(columnInfo.postSubscriptionAppIndex, object.realmGet$postPurchaseAction());
+            builder.v(columnInfo.subscriptionRatingIndex, object.realmGet$ratings());
+            builder.k(columnInfo.insertTimestampIndex, object.realmGet$timestamp());
+            builder.v(columnInfo.folderStreamsIndex, object.realmGet$streams());
+            builder.v(columnInfo.folderBackgroundSoundIndex, object.realmGet$backgroundSound());
+            builder.v(columnInfo.folderBackgroundTypeIndex, object.realmGet$backgroundType());
             builder.L();
         } else {
             // Second cache check for the create path, so an object already turned into a proxy in
@@ -201,22 +201,22 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 OsObjectBuilder builder = new OsObjectBuilder(table, flags);
                 // On create, the same sixteen columns are set in the same order as on the update
                 // path; both lists must be changed together when a field is added.
-                builder.v(columnInfo.subscriptionIdIndex, object.j1());
-                builder.i(columnInfo.mediaIdIndex, object.H0());
-                builder.k(columnInfo.endDateIndex, object.o());
-                builder.k(columnInfo.purchaseDateIndex, object.w1());
-                builder.v(columnInfo.folderNameIndex, object.z7());
-                builder.v(columnInfo.folderPicturesIndex, object.c5());
-                builder.v(columnInfo.folderDescriptionIndex, object.Dc());
-                builder.v(columnInfo.folderChannelsIndex, object.Y9());
-                builder.v(columnInfo.folderSubscriptionTypeIndex, object.Cb());
-                builder.v(columnInfo.subscriptionAppIndex, object.B());
-                builder.v(columnInfo.postSubscriptionAppIndex, object.i1());
-                builder.v(columnInfo.subscriptionRatingIndex, object.sc());
-                builder.k(columnInfo.insertTimestampIndex, object.r7());
-                builder.v(columnInfo.folderStreamsIndex, object.h4());
-                builder.v(columnInfo.folderBackgroundSoundIndex, object.u3());
-                builder.v(columnInfo.folderBackgroundTypeIndex, object.H3());
+                builder.v(columnInfo.subscriptionIdIndex, object.realmGet$subscriptionId());
+                builder.i(columnInfo.mediaIdIndex, object.realmGet$id());
+                builder.k(columnInfo.endDateIndex, object.realmGet$endDate());
+                builder.k(columnInfo.purchaseDateIndex, object.realmGet$purchaseDate());
+                builder.v(columnInfo.folderNameIndex, object.realmGet$title());
+                builder.v(columnInfo.folderPicturesIndex, object.realmGet$pictures());
+                builder.v(columnInfo.folderDescriptionIndex, object.realmGet$description());
+                builder.v(columnInfo.folderChannelsIndex, object.realmGet$channels());
+                builder.v(columnInfo.folderSubscriptionTypeIndex, object.realmGet$subscriptionType());
+                builder.v(columnInfo.subscriptionAppIndex, object.realmGet$subscriptionApp());
+                builder.v(columnInfo.postSubscriptionAppIndex, object.realmGet$postPurchaseAction());
+                builder.v(columnInfo.subscriptionRatingIndex, object.realmGet$ratings());
+                builder.k(columnInfo.insertTimestampIndex, object.realmGet$timestamp());
+                builder.v(columnInfo.folderStreamsIndex, object.realmGet$streams());
+                builder.v(columnInfo.folderBackgroundSoundIndex, object.realmGet$backgroundSound());
+                builder.v(columnInfo.folderBackgroundTypeIndex, object.realmGet$backgroundType());
                 UncheckedRow row = builder.I();
                 io.realm.BaseRealm.ObjectContext context = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
                 RealmSchema schema = realm.n;
@@ -256,7 +256,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
         schema.a();
         SubscriptionsRealmProxy.SubscriptionsColumnInfo columnInfo = (SubscriptionsRealmProxy.SubscriptionsColumnInfo)schema.f_4.a(SubscriptionEntity.class);
         long pkColumnIndex = columnInfo.subscriptionIdIndex;
-        String value = subscriptionsRealm.j1();
+        String value = subscriptionsRealm.realmGet$subscriptionId();
         long rowIndex = -1L;
         // With a null primary key no lookup runs, and the row index stays -1, so a new row is made
         // with a null key.
@@ -273,82 +273,82 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
         // to this row for the rest of the call.
         cache.put(subscriptionsRealm, rowIndex);
         long mediaIdIndex = columnInfo.mediaIdIndex;
-        long mediaIdValue = subscriptionsRealm.H0();
+        long mediaIdValue = subscriptionsRealm.realmGet$id();
         // Integer columns are not nullable in the schema and are always written, so a reused row
         // takes the source's values, zero included.
         Table.nativeSetLong(tableNativePtr, mediaIdIndex, rowIndex, mediaIdValue, false);
         long endDateIndex = columnInfo.endDateIndex;
-        long endDateValue = subscriptionsRealm.o();
+        long endDateValue = subscriptionsRealm.realmGet$endDate();
         Table.nativeSetLong(tableNativePtr, endDateIndex, rowIndex, endDateValue, false);
         long purchaseDateIndex = columnInfo.purchaseDateIndex;
-        long purchaseDateValue = subscriptionsRealm.w1();
+        long purchaseDateValue = subscriptionsRealm.realmGet$purchaseDate();
         Table.nativeSetLong(tableNativePtr, purchaseDateIndex, rowIndex, purchaseDateValue, false);
         // Nullable string columns are set to null explicitly rather than skipped, so a reused row
         // never keeps an old value when the source field is null.
-        String folderNameValue = subscriptionsRealm.z7();
+        String folderNameValue = subscriptionsRealm.realmGet$title();
         if (folderNameValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.folderNameIndex, rowIndex, folderNameValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.folderNameIndex, rowIndex, false);
         }
-        String folderPicturesValue = subscriptionsRealm.c5();
+        String folderPicturesValue = subscriptionsRealm.realmGet$pictures();
         if (folderPicturesValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.folderPicturesIndex, rowIndex, folderPicturesValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.folderPicturesIndex, rowIndex, false);
         }
-        String folderDescriptionValue = subscriptionsRealm.Dc();
+        String folderDescriptionValue = subscriptionsRealm.realmGet$description();
         if (folderDescriptionValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.folderDescriptionIndex, rowIndex, folderDescriptionValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.folderDescriptionIndex, rowIndex, false);
         }
-        String folderChannelsValue = subscriptionsRealm.Y9();
+        String folderChannelsValue = subscriptionsRealm.realmGet$channels();
         if (folderChannelsValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.folderChannelsIndex, rowIndex, folderChannelsValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.folderChannelsIndex, rowIndex, false);
         }
-        String folderSubscriptionTypeValue = subscriptionsRealm.Cb();
+        String folderSubscriptionTypeValue = subscriptionsRealm.realmGet$subscriptionType();
         if (folderSubscriptionTypeValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.folderSubscriptionTypeIndex, rowIndex, folderSubscriptionTypeValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.folderSubscriptionTypeIndex, rowIndex, false);
         }
-        String subscriptionAppValue = subscriptionsRealm.B();
+        String subscriptionAppValue = subscriptionsRealm.realmGet$subscriptionApp();
         if (subscriptionAppValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, subscriptionAppValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, false);
         }
-        String postSubscriptionAppValue = subscriptionsRealm.i1();
+        String postSubscriptionAppValue = subscriptionsRealm.realmGet$postPurchaseAction();
         if (postSubscriptionAppValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, postSubscriptionAppValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, false);
         }
-        String subscriptionRatingValue = subscriptionsRealm.sc();
+        String subscriptionRatingValue = subscriptionsRealm.realmGet$ratings();
         if (subscriptionRatingValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.subscriptionRatingIndex, rowIndex, subscriptionRatingValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionRatingIndex, rowIndex, false);
         }
         long insertTimestampIndex = columnInfo.insertTimestampIndex;
-        long insertTimestampValue = subscriptionsRealm.r7();
+        long insertTimestampValue = subscriptionsRealm.realmGet$timestamp();
         Table.nativeSetLong(tableNativePtr, insertTimestampIndex, rowIndex, insertTimestampValue, false);
-        String folderStreamsValue = subscriptionsRealm.h4();
+        String folderStreamsValue = subscriptionsRealm.realmGet$streams();
         if (folderStreamsValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.folderStreamsIndex, rowIndex, folderStreamsValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.folderStreamsIndex, rowIndex, false);
         }
-        String folderBackgroundSoundValue = subscriptionsRealm.u3();
+        String folderBackgroundSoundValue = subscriptionsRealm.realmGet$backgroundSound();
         if (folderBackgroundSoundValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.folderBackgroundSoundIndex, rowIndex, folderBackgroundSoundValue, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.folderBackgroundSoundIndex, rowIndex, false);
         }
-        String folderBackgroundTypeValue = subscriptionsRealm.H3();
+        String folderBackgroundTypeValue = subscriptionsRealm.realmGet$backgroundType();
         if (folderBackgroundTypeValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.folderBackgroundTypeIndex, rowIndex, folderBackgroundTypeValue, false);
         } else {
@@ -383,7 +383,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 cache.put(object, ((io.realm.internal.RealmObjectProxy)object).jb().b.R());
                 continue;
             }
-            String value = object.j1();
+            String value = object.realmGet$subscriptionId();
             long rowIndex = -1L;
             // A null key skips the lookup, so each object with a null key goes to
             // createRowWithPrimaryKey.
@@ -397,80 +397,80 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             }
             cache.put(object, rowIndex);
             long mediaIdIndex = columnInfo.mediaIdIndex;
-            long mediaIdValue = object.H0();
+            long mediaIdValue = object.realmGet$id();
             Table.nativeSetLong(tableNativePtr, mediaIdIndex, rowIndex, mediaIdValue, false);
             long endDateIndex = columnInfo.endDateIndex;
-            long endDateValue = object.o();
+            long endDateValue = object.realmGet$endDate();
             Table.nativeSetLong(tableNativePtr, endDateIndex, rowIndex, endDateValue, false);
             long purchaseDateIndex = columnInfo.purchaseDateIndex;
-            long purchaseDateValue = object.w1();
+            long purchaseDateValue = object.realmGet$purchaseDate();
             Table.nativeSetLong(tableNativePtr, purchaseDateIndex, rowIndex, purchaseDateValue, false);
             // Null string fields clear the column instead of leaving the value from an earlier
             // write.
-            String folderNameValue = object.z7();
+            String folderNameValue = object.realmGet$title();
             if (folderNameValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.folderNameIndex, rowIndex, folderNameValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.folderNameIndex, rowIndex, false);
             }
-            String folderPicturesValue = object.c5();
+            String folderPicturesValue = object.realmGet$pictures();
             if (folderPicturesValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.folderPicturesIndex, rowIndex, folderPicturesValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.folderPicturesIndex, rowIndex, false);
             }
-            String folderDescriptionValue = object.Dc();
+            String folderDescriptionValue = object.realmGet$description();
             if (folderDescriptionValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.folderDescriptionIndex, rowIndex, folderDescriptionValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.folderDescriptionIndex, rowIndex, false);
             }
-            String folderChannelsValue = object.Y9();
+            String folderChannelsValue = object.realmGet$channels();
             if (folderChannelsValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.folderChannelsIndex, rowIndex, folderChannelsValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.folderChannelsIndex, rowIndex, false);
             }
-            String folderSubscriptionTypeValue = object.Cb();
+            String folderSubscriptionTypeValue = object.realmGet$subscriptionType();
             if (folderSubscriptionTypeValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.folderSubscriptionTypeIndex, rowIndex, folderSubscriptionTypeValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.folderSubscriptionTypeIndex, rowIndex, false);
             }
-            String subscriptionAppValue = object.B();
+            String subscriptionAppValue = object.realmGet$subscriptionApp();
             if (subscriptionAppValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, subscriptionAppValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionAppIndex, rowIndex, false);
             }
-            String postSubscriptionAppValue = object.i1();
+            String postSubscriptionAppValue = object.realmGet$postPurchaseAction();
             if (postSubscriptionAppValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, postSubscriptionAppValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.postSubscriptionAppIndex, rowIndex, false);
             }
-            String subscriptionRatingValue = object.sc();
+            String subscriptionRatingValue = object.realmGet$ratings();
             if (subscriptionRatingValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.subscriptionRatingIndex, rowIndex, subscriptionRatingValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.subscriptionRatingIndex, rowIndex, false);
             }
             long insertTimestampIndex = columnInfo.insertTimestampIndex;
-            long insertTimestampValue = object.r7();
+            long insertTimestampValue = object.realmGet$timestamp();
             Table.nativeSetLong(tableNativePtr, insertTimestampIndex, rowIndex, insertTimestampValue, false);
-            String folderStreamsValue = object.h4();
+            String folderStreamsValue = object.realmGet$streams();
             if (folderStreamsValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.folderStreamsIndex, rowIndex, folderStreamsValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.folderStreamsIndex, rowIndex, false);
             }
-            String folderBackgroundSoundValue = object.u3();
+            String folderBackgroundSoundValue = object.realmGet$backgroundSound();
             if (folderBackgroundSoundValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.folderBackgroundSoundIndex, rowIndex, folderBackgroundSoundValue, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.folderBackgroundSoundIndex, rowIndex, false);
             }
-            String folderBackgroundTypeValue = object.H3();
+            String folderBackgroundTypeValue = object.realmGet$backgroundType();
             if (folderBackgroundTypeValue != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.folderBackgroundTypeIndex, rowIndex, folderBackgroundTypeValue, false);
             } else {
@@ -515,7 +515,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
 
 
     @Override
-    public String j1() {
+    public String realmGet$subscriptionId() {
         // Each getter first runs h on the proxy's Realm before it reads the row, and every getter
         // below has the same check.
         proxyState.c.h();
@@ -523,7 +523,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public void p1(String value) {
+    public void realmSet$subscriptionId(String value) {
         // The primary key has no setter path: outside the state where a is set this always throws,
         // and when a is set the call does nothing, so a stored row never has its key changed here.
         if (!proxyState.a) {
@@ -533,7 +533,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public int H0() {
+    public int realmGet$id() {
         proxyState.c.h();
         // The column is stored as a long and narrowed to int here, so a stored value outside the
         // int range comes back truncated.
@@ -541,7 +541,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public void h7(int value) {
+    public void realmSet$id(int value) {
         // When a is set, the value is only written if d is also set, and is then written to the
         // table through the row index; otherwise the call is ignored.
         if (proxyState.a) {
@@ -557,13 +557,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public long o() {
+    public long realmGet$endDate() {
         proxyState.c.h();
         return proxyState.b.r(columnInfo.endDateIndex);
     }
 
     @Override
-    public void m(long value) {
+    public void realmSet$endDate(long value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -576,13 +576,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public long w1() {
+    public long realmGet$purchaseDate() {
         proxyState.c.h();
         return proxyState.b.r(columnInfo.purchaseDateIndex);
     }
 
     @Override
-    public void s1(long value) {
+    public void realmSet$purchaseDate(long value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -595,13 +595,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String z7() {
+    public String realmGet$title() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.folderNameIndex);
     }
 
     @Override
-    public void k6(String value) {
+    public void realmSet$title(String value) {
         // When a is set the same d check applies, and null is written with u while a non-null
         // value uses v, since the column is nullable.
         if (proxyState.a) {
@@ -625,13 +625,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String c5() {
+    public String realmGet$pictures() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.folderPicturesIndex);
     }
 
     @Override
-    public void D4(String value) {
+    public void realmSet$pictures(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -652,13 +652,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String Dc() {
+    public String realmGet$description() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.folderDescriptionIndex);
     }
 
     @Override
-    public void P4(String value) {
+    public void realmSet$description(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -679,13 +679,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String Y9() {
+    public String realmGet$channels() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.folderChannelsIndex);
     }
 
     @Override
-    public void ra(String value) {
+    public void realmSet$channels(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -706,13 +706,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String Cb() {
+    public String realmGet$subscriptionType() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.folderSubscriptionTypeIndex);
     }
 
     @Override
-    public void a8(String value) {
+    public void realmSet$subscriptionType(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -733,13 +733,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String B() {
+    public String realmGet$subscriptionApp() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.subscriptionAppIndex);
     }
 
     @Override
-    public void F(String value) {
+    public void realmSet$subscriptionApp(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -760,13 +760,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String i1() {
+    public String realmGet$postPurchaseAction() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.postSubscriptionAppIndex);
     }
 
     @Override
-    public void l1(String value) {
+    public void realmSet$postPurchaseAction(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -787,13 +787,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String sc() {
+    public String realmGet$ratings() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.subscriptionRatingIndex);
     }
 
     @Override
-    public void Y5(String value) {
+    public void realmSet$ratings(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -814,13 +814,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public long r7() {
+    public long realmGet$timestamp() {
         proxyState.c.h();
         return proxyState.b.r(columnInfo.insertTimestampIndex);
     }
 
     @Override
-    public void z4(long value) {
+    public void realmSet$timestamp(long value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -833,13 +833,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String h4() {
+    public String realmGet$streams() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.folderStreamsIndex);
     }
 
     @Override
-    public void p5(String value) {
+    public void realmSet$streams(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -860,13 +860,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String u3() {
+    public String realmGet$backgroundSound() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.folderBackgroundSoundIndex);
     }
 
     @Override
-    public void L7(String value) {
+    public void realmSet$backgroundSound(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -887,13 +887,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     }
 
     @Override
-    public String H3() {
+    public String realmGet$backgroundType() {
         proxyState.c.h();
         return proxyState.b.I(columnInfo.folderBackgroundTypeIndex);
     }
 
     @Override
-    public void l4(String value) {
+    public void realmSet$backgroundType(String value) {
         if (proxyState.a) {
             if (!(proxyState.d)) {
                 return;
@@ -922,68 +922,68 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
         }
         StringBuilder stringBuilder = new StringBuilder("SubscriptionsRealm = proxy[");
         stringBuilder.append("{subscriptionId:");
-        stringBuilder.append(j1());
+        stringBuilder.append(realmGet$subscriptionId());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{mediaId:");
-        stringBuilder.append(H0());
+        stringBuilder.append(realmGet$id());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{endDate:");
-        stringBuilder.append(o());
+        stringBuilder.append(realmGet$endDate());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{purchaseDate:");
-        stringBuilder.append(w1());
+        stringBuilder.append(realmGet$purchaseDate());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folderName:");
         // Nullable strings are printed as the word null rather than left empty.
-        stringBuilder.append(z7() != null ? z7() : "null");
+        stringBuilder.append(realmGet$title() != null ? realmGet$title() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folderPictures:");
-        stringBuilder.append(c5() != null ? c5() : "null");
+        stringBuilder.append(realmGet$pictures() != null ? realmGet$pictures() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folderDescription:");
-        stringBuilder.append(Dc() != null ? Dc() : "null");
+        stringBuilder.append(realmGet$description() != null ? realmGet$description() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folderChannels:");
-        stringBuilder.append(Y9() != null ? Y9() : "null");
+        stringBuilder.append(realmGet$channels() != null ? realmGet$channels() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folderSubscriptionType:");
-        stringBuilder.append(Cb() != null ? Cb() : "null");
+        stringBuilder.append(realmGet$subscriptionType() != null ? realmGet$subscriptionType() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{subscriptionApp:");
-        stringBuilder.append(B() != null ? B() : "null");
+        stringBuilder.append(realmGet$subscriptionApp() != null ? realmGet$subscriptionApp() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{postSubscriptionApp:");
-        stringBuilder.append(i1() != null ? i1() : "null");
+        stringBuilder.append(realmGet$postPurchaseAction() != null ? realmGet$postPurchaseAction() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{subscriptionRating:");
-        stringBuilder.append(sc() != null ? sc() : "null");
+        stringBuilder.append(realmGet$ratings() != null ? realmGet$ratings() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{insertTimestamp:");
-        stringBuilder.append(r7());
+        stringBuilder.append(realmGet$timestamp());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folderStreams:");
-        stringBuilder.append(h4() != null ? h4() : "null");
+        stringBuilder.append(realmGet$streams() != null ? realmGet$streams() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folderBackgroundSound:");
-        stringBuilder.append(u3() != null ? u3() : "null");
+        stringBuilder.append(realmGet$backgroundSound() != null ? realmGet$backgroundSound() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folderBackgroundType:");
-        stringBuilder.append(H3() != null ? H3() : "null");
+        stringBuilder.append(realmGet$backgroundType() != null ? realmGet$backgroundType() : "null");
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();

@@ -144,7 +144,7 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
 
   /* Primary key fields */
   @Override
-  public String a() {
+  public String realmGet$appId() {
     // Each getter checks the realm first, so using the proxy after its realm has closed or from a
     // foreign thread fails before the row is read.
     proxyState.getRealm$realm().checkIfValid();
@@ -152,7 +152,7 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public void u1(String value) {
+  public void realmSet$appId(String value) {
     // While the row is still being built, the primary key has already been written when the row
     // was created, so assignments are ignored. Any later change throws, because the id identifies
     // the row.
@@ -166,11 +166,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public boolean h9() {
+  public boolean realmGet$deeplinkOpen() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getBoolean(columnInfo.deeplinkOpenIndex);
   }@Override
-  public void o4(boolean value) {
+  public void realmSet$deeplinkOpen(boolean value) {
     // During construction, a value is written only when the context accepts default values;
     // otherwise the assignment is dropped. The trailing true marks the write as a default. After
     // construction, every write first checks that the realm is still valid.
@@ -186,11 +186,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public boolean eb() {
+  public boolean realmGet$refreshOnClose() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getBoolean(columnInfo.refreshOnCloseIndex);
   }@Override
-  public void q6(boolean value) {
+  public void realmSet$refreshOnClose(boolean value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -203,11 +203,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String S3() {
+  public String realmGet$appBundle() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.appBundleIndex);
   }@Override
-  public void ta(String value) {
+  public void realmSet$appBundle(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -230,11 +230,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String K5() {
+  public String realmGet$appSchema() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.appSchemaIndex);
   }@Override
-  public void b9(String value) {
+  public void realmSet$appSchema(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -255,11 +255,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String V2() {
+  public String realmGet$appPlaystore() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.appPlaystoreIndex);
   }@Override
-  public void Qc(String value) {
+  public void realmSet$appPlaystore(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -280,11 +280,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String V3() {
+  public String realmGet$weblink() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.weblinkIndex);
   }@Override
-  public void P8(String value) {
+  public void realmSet$weblink(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -305,11 +305,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String l0() {
+  public String realmGet$localizedName() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.nameIndex);
   }@Override
-  public void c0(String value) {
+  public void realmSet$localizedName(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -330,11 +330,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String za() {
+  public String realmGet$profile() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.profileIndex);
   }@Override
-  public void J3(String value) {
+  public void realmSet$profile(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -355,11 +355,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String ga() {
+  public String realmGet$requiredLocalData() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.dataFieldsIndex);
   }@Override
-  public void R9(String value) {
+  public void realmSet$requiredLocalData(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -380,11 +380,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String c6() {
+  public String realmGet$requiredBEData() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.beDataIndex);
   }@Override
-  public void Z8(String value) {
+  public void realmSet$requiredBEData(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -405,11 +405,11 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
   }
 
   @Override
-  public String Ib() {
+  public String realmGet$parentalRating() {
     proxyState.getRealm$realm().checkIfValid();
     return proxyState.getRow$realm().getString(columnInfo.parentalRatingIndex);
   }@Override
-  public void U9(String value) {
+  public void realmSet$parentalRating(String value) {
     if (proxyState.isUnderConstruction()) {
       if (proxyState.getAcceptDefaultValue$realm()) {
         Row row = proxyState.getRow$realm();
@@ -459,7 +459,7 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
     if (canUpdate) {
       Table table = realm.getSchema().getTable(ThirdPartyAppData.class);
       long pkColumnIndex = columnInfo.idIndex;
-      String value = object.a();
+      String value = object.realmGet$appId();
       // An update is possible only when a row with the same id already exists. A result of -1
       // means no such row, so the method falls back to creating a new object.
       long rowIndex = table.findFirstString(pkColumnIndex, value);
@@ -485,18 +485,18 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
       // Overwrite the existing row with the values of the given object
       Table table = realm.getSchema().getTable(ThirdPartyAppData.class);
       OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-      builder.addString(columnInfo.idIndex, object.a());
-      builder.addBoolean(columnInfo.deeplinkOpenIndex, object.h9());
-      builder.addBoolean(columnInfo.refreshOnCloseIndex, object.eb());
-      builder.addString(columnInfo.appBundleIndex, object.S3());
-      builder.addString(columnInfo.appSchemaIndex, object.K5());
-      builder.addString(columnInfo.appPlaystoreIndex, object.V2());
-      builder.addString(columnInfo.weblinkIndex, object.V3());
-      builder.addString(columnInfo.nameIndex, object.l0());
-      builder.addString(columnInfo.profileIndex, object.za());
-      builder.addString(columnInfo.dataFieldsIndex, object.ga());
-      builder.addString(columnInfo.beDataIndex, object.c6());
-      builder.addString(columnInfo.parentalRatingIndex, object.Ib());
+      builder.addString(columnInfo.idIndex, object.realmGet$appId());
+      builder.addBoolean(columnInfo.deeplinkOpenIndex, object.realmGet$deeplinkOpen());
+      builder.addBoolean(columnInfo.refreshOnCloseIndex, object.realmGet$refreshOnClose());
+      builder.addString(columnInfo.appBundleIndex, object.realmGet$appBundle());
+      builder.addString(columnInfo.appSchemaIndex, object.realmGet$appSchema());
+      builder.addString(columnInfo.appPlaystoreIndex, object.realmGet$appPlaystore());
+      builder.addString(columnInfo.weblinkIndex, object.realmGet$weblink());
+      builder.addString(columnInfo.nameIndex, object.realmGet$localizedName());
+      builder.addString(columnInfo.profileIndex, object.realmGet$profile());
+      builder.addString(columnInfo.dataFieldsIndex, object.realmGet$requiredLocalData());
+      builder.addString(columnInfo.beDataIndex, object.realmGet$requiredBEData());
+      builder.addString(columnInfo.parentalRatingIndex, object.realmGet$parentalRating());
       builder.updateExistingTopLevelObject();
     } else {
       // This re-checks the cache before inserting, so a source already copied during this call is
@@ -509,18 +509,18 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         // Add all non-"object reference" fields
-        builder.addString(columnInfo.idIndex, object.a());
-        builder.addBoolean(columnInfo.deeplinkOpenIndex, object.h9());
-        builder.addBoolean(columnInfo.refreshOnCloseIndex, object.eb());
-        builder.addString(columnInfo.appBundleIndex, object.S3());
-        builder.addString(columnInfo.appSchemaIndex, object.K5());
-        builder.addString(columnInfo.appPlaystoreIndex, object.V2());
-        builder.addString(columnInfo.weblinkIndex, object.V3());
-        builder.addString(columnInfo.nameIndex, object.l0());
-        builder.addString(columnInfo.profileIndex, object.za());
-        builder.addString(columnInfo.dataFieldsIndex, object.ga());
-        builder.addString(columnInfo.beDataIndex, object.c6());
-        builder.addString(columnInfo.parentalRatingIndex, object.Ib());
+        builder.addString(columnInfo.idIndex, object.realmGet$appId());
+        builder.addBoolean(columnInfo.deeplinkOpenIndex, object.realmGet$deeplinkOpen());
+        builder.addBoolean(columnInfo.refreshOnCloseIndex, object.realmGet$refreshOnClose());
+        builder.addString(columnInfo.appBundleIndex, object.realmGet$appBundle());
+        builder.addString(columnInfo.appSchemaIndex, object.realmGet$appSchema());
+        builder.addString(columnInfo.appPlaystoreIndex, object.realmGet$appPlaystore());
+        builder.addString(columnInfo.weblinkIndex, object.realmGet$weblink());
+        builder.addString(columnInfo.nameIndex, object.realmGet$localizedName());
+        builder.addString(columnInfo.profileIndex, object.realmGet$profile());
+        builder.addString(columnInfo.dataFieldsIndex, object.realmGet$requiredLocalData());
+        builder.addString(columnInfo.beDataIndex, object.realmGet$requiredBEData());
+        builder.addString(columnInfo.parentalRatingIndex, object.realmGet$parentalRating());
 
         // The new row is created from all twelve values in a single builder call; only after that
         // is a proxy bound to it.
@@ -561,7 +561,7 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
     RealmSchema schema = realm.getSchema();
     ThirdPartyAppColumnInfo columnInfo = (ThirdPartyAppColumnInfo) schema.getColumnInfo(ThirdPartyAppData.class);
     long pkColumnIndex = columnInfo.idIndex;
-    String primaryKeyValue = object.a();
+    String primaryKeyValue = object.realmGet$appId();
     long rowIndex = -1L;
     // A null id is never looked up. rowIndex stays -1, so a row is created with a null primary
     // key.
@@ -578,57 +578,57 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
     cache.put(object, rowIndex);
     // The trailing false marks each write as a normal value rather than a default. Null strings
     // are written with nativeSetNull, because the column allows null.
-    Table.nativeSetBoolean(tableNativePtr, columnInfo.deeplinkOpenIndex, rowIndex, object.h9(), false);
-    Table.nativeSetBoolean(tableNativePtr, columnInfo.refreshOnCloseIndex, rowIndex, object.eb(), false);
-    String realmGet$appBundle = object.S3();
+    Table.nativeSetBoolean(tableNativePtr, columnInfo.deeplinkOpenIndex, rowIndex, object.realmGet$deeplinkOpen(), false);
+    Table.nativeSetBoolean(tableNativePtr, columnInfo.refreshOnCloseIndex, rowIndex, object.realmGet$refreshOnClose(), false);
+    String realmGet$appBundle = object.realmGet$appBundle();
     if (realmGet$appBundle != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.appBundleIndex, rowIndex, realmGet$appBundle, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.appBundleIndex, rowIndex, false);
     }
-    String realmGet$appSchema = object.K5();
+    String realmGet$appSchema = object.realmGet$appSchema();
     if (realmGet$appSchema != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.appSchemaIndex, rowIndex, realmGet$appSchema, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.appSchemaIndex, rowIndex, false);
     }
-    String realmGet$appPlaystore = object.V2();
+    String realmGet$appPlaystore = object.realmGet$appPlaystore();
     if (realmGet$appPlaystore != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.appPlaystoreIndex, rowIndex, realmGet$appPlaystore, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.appPlaystoreIndex, rowIndex, false);
     }
-    String realmGet$weblink = object.V3();
+    String realmGet$weblink = object.realmGet$weblink();
     if (realmGet$weblink != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.weblinkIndex, rowIndex, realmGet$weblink, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.weblinkIndex, rowIndex, false);
     }
-    String realmGet$name = object.l0();
+    String realmGet$name = object.realmGet$localizedName();
     if (realmGet$name != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.nameIndex, rowIndex, realmGet$name, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.nameIndex, rowIndex, false);
     }
-    String realmGet$profile = object.za();
+    String realmGet$profile = object.realmGet$profile();
     if (realmGet$profile != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.profileIndex, rowIndex, realmGet$profile, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.profileIndex, rowIndex, false);
     }
-    String realmGet$dataFields = object.ga();
+    String realmGet$dataFields = object.realmGet$requiredLocalData();
     if (realmGet$dataFields != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.dataFieldsIndex, rowIndex, realmGet$dataFields, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.dataFieldsIndex, rowIndex, false);
     }
-    String realmGet$beData = object.c6();
+    String realmGet$beData = object.realmGet$requiredBEData();
     if (realmGet$beData != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.beDataIndex, rowIndex, realmGet$beData, false);
     } else {
       Table.nativeSetNull(tableNativePtr, columnInfo.beDataIndex, rowIndex, false);
     }
-    String realmGet$parentalRating = object.Ib();
+    String realmGet$parentalRating = object.realmGet$parentalRating();
     if (realmGet$parentalRating != null) {
       Table.nativeSetString(tableNativePtr, columnInfo.parentalRatingIndex, rowIndex, realmGet$parentalRating, false);
     } else {
@@ -666,7 +666,7 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
         }
         // The lookup and creation rules are the same as in insert: a null id skips the lookup, and
         // a missing row is created with its key.
-        String primaryKeyValue = object.a();
+        String primaryKeyValue = object.realmGet$appId();
         long rowIndex = -1L;
         if (primaryKeyValue != null) {
           rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
@@ -675,57 +675,57 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
           rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
         }
         cache.put(object, rowIndex);
-          Table.nativeSetBoolean(tableNativePtr, columnInfo.deeplinkOpenIndex, rowIndex, object.h9(), false);
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.refreshOnCloseIndex, rowIndex, object.eb(), false);
-        String realmGet$appBundle = object.S3();
+          Table.nativeSetBoolean(tableNativePtr, columnInfo.deeplinkOpenIndex, rowIndex, object.realmGet$deeplinkOpen(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.refreshOnCloseIndex, rowIndex, object.realmGet$refreshOnClose(), false);
+        String realmGet$appBundle = object.realmGet$appBundle();
         if (realmGet$appBundle != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.appBundleIndex, rowIndex, realmGet$appBundle, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.appBundleIndex, rowIndex, false);
         }
-        String realmGet$appSchema = object.K5();
+        String realmGet$appSchema = object.realmGet$appSchema();
         if (realmGet$appSchema != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.appSchemaIndex, rowIndex, realmGet$appSchema, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.appSchemaIndex, rowIndex, false);
         }
-        String realmGet$appPlaystore = object.V2();
+        String realmGet$appPlaystore = object.realmGet$appPlaystore();
         if (realmGet$appPlaystore != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.appPlaystoreIndex, rowIndex, realmGet$appPlaystore, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.appPlaystoreIndex, rowIndex, false);
         }
-        String realmGet$weblink = object.V3();
+        String realmGet$weblink = object.realmGet$weblink();
         if (realmGet$weblink != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.weblinkIndex, rowIndex, realmGet$weblink, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.weblinkIndex, rowIndex, false);
         }
-        String realmGet$name = object.l0();
+        String realmGet$name = object.realmGet$localizedName();
         if (realmGet$name != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.nameIndex, rowIndex, realmGet$name, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.nameIndex, rowIndex, false);
         }
-        String realmGet$profile = object.za();
+        String realmGet$profile = object.realmGet$profile();
         if (realmGet$profile != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.profileIndex, rowIndex, realmGet$profile, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.profileIndex, rowIndex, false);
         }
-        String realmGet$dataFields = object.ga();
+        String realmGet$dataFields = object.realmGet$requiredLocalData();
         if (realmGet$dataFields != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.dataFieldsIndex, rowIndex, realmGet$dataFields, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.dataFieldsIndex, rowIndex, false);
         }
-        String realmGet$beData = object.c6();
+        String realmGet$beData = object.realmGet$requiredBEData();
         if (realmGet$beData != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.beDataIndex, rowIndex, realmGet$beData, false);
         } else {
           Table.nativeSetNull(tableNativePtr, columnInfo.beDataIndex, rowIndex, false);
         }
-        String realmGet$parentalRating = object.Ib();
+        String realmGet$parentalRating = object.realmGet$parentalRating();
         if (realmGet$parentalRating != null) {
           Table.nativeSetString(tableNativePtr, columnInfo.parentalRatingIndex, rowIndex, realmGet$parentalRating, false);
         } else {
@@ -761,18 +761,18 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
       cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
     }
     // Update the field values of unmanagedObject with values from realmObject.
-      unmanagedObject.u1(realmObject.a());
-      unmanagedObject.o4(realmObject.h9());
-      unmanagedObject.q6(realmObject.eb());
-      unmanagedObject.ta(realmObject.S3());
-      unmanagedObject.b9(realmObject.K5());
-      unmanagedObject.Qc(realmObject.V2());
-      unmanagedObject.P8(realmObject.V3());
-      unmanagedObject.c0(realmObject.l0());
-      unmanagedObject.J3(realmObject.za());
-      unmanagedObject.R9(realmObject.ga());
-      unmanagedObject.Z8(realmObject.c6());
-      unmanagedObject.U9(realmObject.Ib());
+      unmanagedObject.realmSet$appId(realmObject.realmGet$appId());
+      unmanagedObject.realmSet$deeplinkOpen(realmObject.realmGet$deeplinkOpen());
+      unmanagedObject.realmSet$refreshOnClose(realmObject.realmGet$refreshOnClose());
+      unmanagedObject.realmSet$appBundle(realmObject.realmGet$appBundle());
+      unmanagedObject.realmSet$appSchema(realmObject.realmGet$appSchema());
+      unmanagedObject.realmSet$appPlaystore(realmObject.realmGet$appPlaystore());
+      unmanagedObject.realmSet$weblink(realmObject.realmGet$weblink());
+      unmanagedObject.realmSet$localizedName(realmObject.realmGet$localizedName());
+      unmanagedObject.realmSet$profile(realmObject.realmGet$profile());
+      unmanagedObject.realmSet$requiredLocalData(realmObject.realmGet$requiredLocalData());
+      unmanagedObject.realmSet$requiredBEData(realmObject.realmGet$requiredBEData());
+      unmanagedObject.realmSet$parentalRating(realmObject.realmGet$parentalRating());
 
     return unmanagedObject;
   }
@@ -787,27 +787,27 @@ public class ThirdPartyAppProxy extends ThirdPartyAppData
     // The output has the form ThirdPartyAppRealm = proxy[{id:...},{deeplinkOpen:...},...]. Null
     // strings are shown as the literal text "null".
     StringBuilder stringBuilder = MessageBuilder.newBuilder("ThirdPartyAppRealm = proxy[", "{id:");
-    stringBuilder.append(a());
+    stringBuilder.append(realmGet$appId());
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{deeplinkOpen:");
-    stringBuilder.append(h9());
+    stringBuilder.append(realmGet$deeplinkOpen());
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{refreshOnClose:");
-    stringBuilder.append(eb());
+    stringBuilder.append(realmGet$refreshOnClose());
     stringBuilder.append("}");
     stringBuilder.append(",");
     stringBuilder.append("{appBundle:");
-    MessageBuilder.appendAll(stringBuilder, S3() != null ? S3() : "null", "}", ",", "{appSchema:");
-    MessageBuilder.appendAll(stringBuilder, K5() != null ? K5() : "null", "}", ",", "{appPlaystore:");
-    MessageBuilder.appendAll(stringBuilder, V2() != null ? V2() : "null", "}", ",", "{weblink:");
-    MessageBuilder.appendAll(stringBuilder, V3() != null ? V3() : "null", "}", ",", "{name:");
-    MessageBuilder.appendAll(stringBuilder, l0() != null ? l0() : "null", "}", ",", "{profile:");
-    MessageBuilder.appendAll(stringBuilder, za() != null ? za() : "null", "}", ",", "{dataFields:");
-    MessageBuilder.appendAll(stringBuilder, ga() != null ? ga() : "null", "}", ",", "{beData:");
-    MessageBuilder.appendAll(stringBuilder, c6() != null ? c6() : "null", "}", ",", "{parentalRating:");
-    return MessageBuilder.appendAndBuild(stringBuilder, Ib() != null ? Ib() : "null", "}", "]");
+    MessageBuilder.appendAll(stringBuilder, realmGet$appBundle() != null ? realmGet$appBundle() : "null", "}", ",", "{appSchema:");
+    MessageBuilder.appendAll(stringBuilder, realmGet$appSchema() != null ? realmGet$appSchema() : "null", "}", ",", "{appPlaystore:");
+    MessageBuilder.appendAll(stringBuilder, realmGet$appPlaystore() != null ? realmGet$appPlaystore() : "null", "}", ",", "{weblink:");
+    MessageBuilder.appendAll(stringBuilder, realmGet$weblink() != null ? realmGet$weblink() : "null", "}", ",", "{name:");
+    MessageBuilder.appendAll(stringBuilder, realmGet$localizedName() != null ? realmGet$localizedName() : "null", "}", ",", "{profile:");
+    MessageBuilder.appendAll(stringBuilder, realmGet$profile() != null ? realmGet$profile() : "null", "}", ",", "{dataFields:");
+    MessageBuilder.appendAll(stringBuilder, realmGet$requiredLocalData() != null ? realmGet$requiredLocalData() : "null", "}", ",", "{beData:");
+    MessageBuilder.appendAll(stringBuilder, realmGet$requiredBEData() != null ? realmGet$requiredBEData() : "null", "}", ",", "{parentalRating:");
+    return MessageBuilder.appendAndBuild(stringBuilder, realmGet$parentalRating() != null ? realmGet$parentalRating() : "null", "}", "]");
   }
 
   @Override

@@ -5,22 +5,22 @@ package h.b;
  * and b must not change a managed key.
  */
 public interface ProfileEntityRealmProxyInterface {
-    public String d();
-    public void b(String value);
-    public String w0();
-    public void K0(String value);
-    public int b2();
-    public void C2(int value);
-    public boolean z6();
-    public void s9(boolean value);
-    public int oa();
-    public void U2(int value);
-    public String l0();
-    public void c0(String value);
-    public String Va();
-    public void b5(String value);
-    public String S5();
-    public void wb(String value);
-    public String m4();
-    public void C7(String value);
+    public String realmGet$key();
+    public void realmSet$key(String value);
+    public String realmGet$profileId();
+    public void realmSet$profileId(String value);
+    public int realmGet$householdId();
+    public void realmSet$householdId(int value);
+    public boolean realmGet$householdMaster();
+    public void realmSet$householdMaster(boolean value);
+    public int realmGet$defaultFlag();
+    public void realmSet$defaultFlag(int value);
+    public String realmGet$name();
+    public void realmSet$name(String value);
+    public String realmGet$username();
+    public void realmSet$username(String value);
+    public String realmGet$dynamicData();
+    public void realmSet$dynamicData(String value);
+    public String realmGet$searchName();
+    public void realmSet$searchName(String value);
 }

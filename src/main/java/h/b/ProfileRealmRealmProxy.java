@@ -95,7 +95,7 @@ public class ProfileRealmRealmProxy
         if (update) {
             Table table = realm.n.h(ProfileEntity.class);
             long pkColumn = columnInfo.e;
-            String primaryKey = object.d();
+            String primaryKey = object.realmGet$key();
             long rowKey;
             // A null primary key is looked up as a null cell, because a STRING primary key column
             // here may hold null.
@@ -128,15 +128,15 @@ public class ProfileRealmRealmProxy
         if (update) {
             Table table = realm.n.h(ProfileEntity.class);
             OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-            builder.v(columnInfo.e, object.d());
-            builder.v(columnInfo.f, object.w0());
-            builder.i(columnInfo.g, object.b2());
-            builder.b(columnInfo.h, object.z6());
-            builder.i(columnInfo.i, object.oa());
-            builder.v(columnInfo.j, object.l0());
-            builder.v(columnInfo.k, object.Va());
-            builder.v(columnInfo.l, object.S5());
-            builder.v(columnInfo.m, object.m4());
+            builder.v(columnInfo.e, object.realmGet$key());
+            builder.v(columnInfo.f, object.realmGet$profileId());
+            builder.i(columnInfo.g, object.realmGet$householdId());
+            builder.b(columnInfo.h, object.realmGet$householdMaster());
+            builder.i(columnInfo.i, object.realmGet$defaultFlag());
+            builder.v(columnInfo.j, object.realmGet$name());
+            builder.v(columnInfo.k, object.realmGet$username());
+            builder.v(columnInfo.l, object.realmGet$dynamicData());
+            builder.v(columnInfo.m, object.realmGet$searchName());
             builder.L();
         } else {
             io.realm.internal.RealmObjectProxy cachedCopy = cache.get(object);
@@ -147,15 +147,15 @@ public class ProfileRealmRealmProxy
                 // duplicate key is expected to fail when the row is created.
                 Table table = realm.n.h(ProfileEntity.class);
                 OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-                builder.v(columnInfo.e, object.d());
-                builder.v(columnInfo.f, object.w0());
-                builder.i(columnInfo.g, object.b2());
-                builder.b(columnInfo.h, object.z6());
-                builder.i(columnInfo.i, object.oa());
-                builder.v(columnInfo.j, object.l0());
-                builder.v(columnInfo.k, object.Va());
-                builder.v(columnInfo.l, object.S5());
-                builder.v(columnInfo.m, object.m4());
+                builder.v(columnInfo.e, object.realmGet$key());
+                builder.v(columnInfo.f, object.realmGet$profileId());
+                builder.i(columnInfo.g, object.realmGet$householdId());
+                builder.b(columnInfo.h, object.realmGet$householdMaster());
+                builder.i(columnInfo.i, object.realmGet$defaultFlag());
+                builder.v(columnInfo.j, object.realmGet$name());
+                builder.v(columnInfo.k, object.realmGet$username());
+                builder.v(columnInfo.l, object.realmGet$dynamicData());
+                builder.v(columnInfo.m, object.realmGet$searchName());
                 UncheckedRow row = builder.I();
                 io.realm.BaseRealm.ObjectContext newContext = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
                 RealmSchema schema = realm.n;
@@ -195,15 +195,15 @@ public class ProfileRealmRealmProxy
                 unmanagedObject = (ProfileEntity) cachedObject.b;
                 cachedObject.a = currentDepth;
             }
-            unmanagedObject.b(object.d());
-            unmanagedObject.K0(object.w0());
-            unmanagedObject.C2(object.b2());
-            unmanagedObject.s9(object.z6());
-            unmanagedObject.U2(object.oa());
-            unmanagedObject.c0(object.l0());
-            unmanagedObject.b5(object.Va());
-            unmanagedObject.wb(object.S5());
-            unmanagedObject.C7(object.m4());
+            unmanagedObject.realmSet$key(object.realmGet$key());
+            unmanagedObject.realmSet$profileId(object.realmGet$profileId());
+            unmanagedObject.realmSet$householdId(object.realmGet$householdId());
+            unmanagedObject.realmSet$householdMaster(object.realmGet$householdMaster());
+            unmanagedObject.realmSet$defaultFlag(object.realmGet$defaultFlag());
+            unmanagedObject.realmSet$name(object.realmGet$name());
+            unmanagedObject.realmSet$username(object.realmGet$username());
+            unmanagedObject.realmSet$dynamicData(object.realmGet$dynamicData());
+            unmanagedObject.realmSet$searchName(object.realmGet$searchName());
             return unmanagedObject;
         }
         return null;
@@ -228,7 +228,7 @@ public class ProfileRealmRealmProxy
         schema.a();
         ProfileRealmRealmProxy.ProfileRealmColumnInfo columnInfo = (ProfileRealmRealmProxy.ProfileRealmColumnInfo) schema.f_4.a(ProfileEntity.class);
         long pkColumn = columnInfo.e;
-        String primaryKey = object.d();
+        String primaryKey = object.realmGet$key();
         long foundKey;
         if (primaryKey == null) {
             foundKey = Table.nativeFindFirstNull(tablePtr, pkColumn);
@@ -240,35 +240,35 @@ public class ProfileRealmRealmProxy
         // The cache is filled before the fields are written, so the object maps to its row key
         // even while the write is in progress.
         cache.put(object, rowKey);
-        String profileId = object.w0();
+        String profileId = object.realmGet$profileId();
         // Nullable strings need an explicit null write so an upsert clears a previous value.
         if (profileId != null) {
             Table.nativeSetString(tablePtr, columnInfo.f, rowKey, profileId, false);
         } else {
             Table.nativeSetNull(tablePtr, columnInfo.f, rowKey, false);
         }
-        Table.nativeSetLong(tablePtr, columnInfo.g, rowKey, object.b2(), false);
-        Table.nativeSetBoolean(tablePtr, columnInfo.h, rowKey, object.z6(), false);
-        Table.nativeSetLong(tablePtr, columnInfo.i, rowKey, object.oa(), false);
-        String name = object.l0();
+        Table.nativeSetLong(tablePtr, columnInfo.g, rowKey, object.realmGet$householdId(), false);
+        Table.nativeSetBoolean(tablePtr, columnInfo.h, rowKey, object.realmGet$householdMaster(), false);
+        Table.nativeSetLong(tablePtr, columnInfo.i, rowKey, object.realmGet$defaultFlag(), false);
+        String name = object.realmGet$name();
         if (name != null) {
             Table.nativeSetString(tablePtr, columnInfo.j, rowKey, name, false);
         } else {
             Table.nativeSetNull(tablePtr, columnInfo.j, rowKey, false);
         }
-        String userName = object.Va();
+        String userName = object.realmGet$username();
         if (userName != null) {
             Table.nativeSetString(tablePtr, columnInfo.k, rowKey, userName, false);
         } else {
             Table.nativeSetNull(tablePtr, columnInfo.k, rowKey, false);
         }
-        String dynamicData = object.S5();
+        String dynamicData = object.realmGet$dynamicData();
         if (dynamicData != null) {
             Table.nativeSetString(tablePtr, columnInfo.l, rowKey, dynamicData, false);
         } else {
             Table.nativeSetNull(tablePtr, columnInfo.l, rowKey, false);
         }
-        String lowerCaseName = object.m4();
+        String lowerCaseName = object.realmGet$searchName();
         if (lowerCaseName != null) {
             Table.nativeSetString(tablePtr, columnInfo.m, rowKey, lowerCaseName, false);
         } else {
@@ -300,7 +300,7 @@ public class ProfileRealmRealmProxy
                     continue;
                 }
             }
-            String primaryKey = object.d();
+            String primaryKey = object.realmGet$key();
             long rowKey;
             if (primaryKey == null) {
                 rowKey = Table.nativeFindFirstNull(tablePtr, pkColumn);
@@ -311,34 +311,34 @@ public class ProfileRealmRealmProxy
                 rowKey = OsObject.createRowWithPrimaryKey(table, pkColumn, primaryKey);
             }
             cache.put(object, rowKey);
-            String profileId = object.w0();
+            String profileId = object.realmGet$profileId();
             if (profileId != null) {
                 Table.nativeSetString(tablePtr, columnInfo.f, rowKey, profileId, false);
             } else {
                 Table.nativeSetNull(tablePtr, columnInfo.f, rowKey, false);
             }
-            Table.nativeSetLong(tablePtr, columnInfo.g, rowKey, object.b2(), false);
-            Table.nativeSetBoolean(tablePtr, columnInfo.h, rowKey, object.z6(), false);
-            Table.nativeSetLong(tablePtr, columnInfo.i, rowKey, object.oa(), false);
-            String name = object.l0();
+            Table.nativeSetLong(tablePtr, columnInfo.g, rowKey, object.realmGet$householdId(), false);
+            Table.nativeSetBoolean(tablePtr, columnInfo.h, rowKey, object.realmGet$householdMaster(), false);
+            Table.nativeSetLong(tablePtr, columnInfo.i, rowKey, object.realmGet$defaultFlag(), false);
+            String name = object.realmGet$name();
             if (name != null) {
                 Table.nativeSetString(tablePtr, columnInfo.j, rowKey, name, false);
             } else {
                 Table.nativeSetNull(tablePtr, columnInfo.j, rowKey, false);
             }
-            String userName = object.Va();
+            String userName = object.realmGet$username();
             if (userName != null) {
                 Table.nativeSetString(tablePtr, columnInfo.k, rowKey, userName, false);
             } else {
                 Table.nativeSetNull(tablePtr, columnInfo.k, rowKey, false);
             }
-            String dynamicData = object.S5();
+            String dynamicData = object.realmGet$dynamicData();
             if (dynamicData != null) {
                 Table.nativeSetString(tablePtr, columnInfo.l, rowKey, dynamicData, false);
             } else {
                 Table.nativeSetNull(tablePtr, columnInfo.l, rowKey, false);
             }
-            String lowerCaseName = object.m4();
+            String lowerCaseName = object.realmGet$searchName();
             if (lowerCaseName != null) {
                 Table.nativeSetString(tablePtr, columnInfo.m, rowKey, lowerCaseName, false);
             } else {
@@ -366,14 +366,14 @@ public class ProfileRealmRealmProxy
 
     @Override
     @SuppressWarnings("cast")
-    public String d() {
+    public String realmGet$key() {
         // Every getter first calls k.c.h(), which checks Realm state before reading the row.
         k.c.h();
         return k.b.I(j.e);
     }
 
     @Override
-    public void b(String value) {
+    public void realmSet$key(String value) {
         // The primary key can never be changed on a managed object. The else branch is the
         // object-construction case, where the value is written by the builder instead.
         if (!k.a) {
@@ -386,55 +386,55 @@ public class ProfileRealmRealmProxy
 
     @Override
     @SuppressWarnings("cast")
-    public String w0() {
+    public String realmGet$profileId() {
         k.c.h();
         return k.b.I(j.f);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public int b2() {
+    public int realmGet$householdId() {
         k.c.h();
         return (int) k.b.r(j.g);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public boolean z6() {
+    public boolean realmGet$householdMaster() {
         k.c.h();
         return (boolean) k.b.p(j.h);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public int oa() {
+    public int realmGet$defaultFlag() {
         k.c.h();
         return (int) k.b.r(j.i);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public String m4() {
+    public String realmGet$searchName() {
         k.c.h();
         return k.b.I(j.m);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public String Va() {
+    public String realmGet$username() {
         k.c.h();
         return k.b.I(j.k);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public String S5() {
+    public String realmGet$dynamicData() {
         k.c.h();
         return k.b.I(j.l);
     }
 
     @Override
-    public void C2(int value) {
+    public void realmSet$householdId(int value) {
         // The row is written directly only when k.a is false. When k.a is true, the value is
         // written only if k.d is set, and otherwise it is dropped.
         if (!k.a) {
@@ -449,7 +449,7 @@ public class ProfileRealmRealmProxy
     }
 
     @Override
-    public void s9(boolean value) {
+    public void realmSet$householdMaster(boolean value) {
         if (!k.a) {
             k.c.h();
             k.b.m(j.h, value);
@@ -460,7 +460,7 @@ public class ProfileRealmRealmProxy
     }
 
     @Override
-    public void C7(String value) {
+    public void realmSet$searchName(String value) {
         if (!k.a) {
             k.c.h();
             // Null goes through a separate setNull call rather than a string write.
@@ -480,7 +480,7 @@ public class ProfileRealmRealmProxy
     }
 
     @Override
-    public void K0(String value) {
+    public void realmSet$profileId(String value) {
         if (!k.a) {
             k.c.h();
             if (value == null) {
@@ -499,7 +499,7 @@ public class ProfileRealmRealmProxy
     }
 
     @Override
-    public void U2(int value) {
+    public void realmSet$defaultFlag(int value) {
         if (!k.a) {
             k.c.h();
             k.b.u(j.i, value);
@@ -510,7 +510,7 @@ public class ProfileRealmRealmProxy
     }
 
     @Override
-    public void b5(String value) {
+    public void realmSet$username(String value) {
         if (!k.a) {
             k.c.h();
             if (value == null) {
@@ -529,7 +529,7 @@ public class ProfileRealmRealmProxy
     }
 
     @Override
-    public void wb(String value) {
+    public void realmSet$dynamicData(String value) {
         if (!k.a) {
             k.c.h();
             if (value == null) {
@@ -549,13 +549,13 @@ public class ProfileRealmRealmProxy
 
     @Override
     @SuppressWarnings("cast")
-    public String l0() {
+    public String realmGet$name() {
         k.c.h();
         return k.b.I(j.j);
     }
 
     @Override
-    public void c0(String value) {
+    public void realmSet$name(String value) {
         if (!k.a) {
             k.c.h();
             if (value == null) {
@@ -581,24 +581,24 @@ public class ProfileRealmRealmProxy
             return "Invalid object";
         }
         StringBuilder stringBuilder = MessageBuilder.newBuilder("ProfileEntity = proxy[", "{primaryKey:");
-        MessageBuilder.appendField(stringBuilder, d() != null ? d() : "null", "}", ",", "{profileId:");
-        MessageBuilder.appendField(stringBuilder, w0() != null ? w0() : "null", "}", ",", "{householdId:");
-        stringBuilder.append(b2());
+        MessageBuilder.appendField(stringBuilder, realmGet$key() != null ? realmGet$key() : "null", "}", ",", "{profileId:");
+        MessageBuilder.appendField(stringBuilder, realmGet$profileId() != null ? realmGet$profileId() : "null", "}", ",", "{householdId:");
+        stringBuilder.append(realmGet$householdId());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{householdMaster:");
-        stringBuilder.append(z6());
+        stringBuilder.append(realmGet$householdMaster());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{defaultUser:");
-        stringBuilder.append(oa());
+        stringBuilder.append(realmGet$defaultFlag());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{name:");
-        MessageBuilder.appendField(stringBuilder, l0() != null ? l0() : "null", "}", ",", "{userName:");
-        MessageBuilder.appendField(stringBuilder, Va() != null ? Va() : "null", "}", ",", "{dynamicData:");
-        MessageBuilder.appendField(stringBuilder, S5() != null ? S5() : "null", "}", ",", "{lowerCaseName:");
-        return MessageBuilder.finishBuilder(stringBuilder, m4() != null ? m4() : "null", "}", "]");
+        MessageBuilder.appendField(stringBuilder, realmGet$name() != null ? realmGet$name() : "null", "}", ",", "{userName:");
+        MessageBuilder.appendField(stringBuilder, realmGet$username() != null ? realmGet$username() : "null", "}", ",", "{dynamicData:");
+        MessageBuilder.appendField(stringBuilder, realmGet$dynamicData() != null ? realmGet$dynamicData() : "null", "}", ",", "{lowerCaseName:");
+        return MessageBuilder.finishBuilder(stringBuilder, realmGet$searchName() != null ? realmGet$searchName() : "null", "}", "]");
     }
 
     @Override

@@ -1004,8 +1004,8 @@ public class TvDatabase extends CacheDatabase
                 RealmObject.deleteFromRealm(old);
             }
             MenuSection section = new MenuSection();
-            section.b(key);
-            section.f5(number);
+            section.realmSet$name(key);
+            section.realmSet$depth(number);
             RealmList<AssetRecord> items = new RealmList<>();
             for (Asset asset : assets)
             {
@@ -1013,7 +1013,7 @@ public class TvDatabase extends CacheDatabase
                 record.fillFromAsset(key, asset);
                 items.add(record);
             }
-            section.T3(items);
+            section.realmSet$items(items);
             realm.copyToRealm(section);
         });
     }

@@ -301,7 +301,7 @@ public class AssetFileMigration {
             for (SubscriptionEntity entity : entities) {
                 entity = realm.g0(entity);
 
-                String serialized = entity.h4();
+                String serialized = entity.realmGet$streams();
                 if (serialized == null) {
                     continue;
                 }
@@ -309,7 +309,7 @@ public class AssetFileMigration {
 
                 // The comparison result is unused; the value is written back in any case
                 serialized.equalsIgnoreCase(formattedAssets);
-                entity.p5(formattedAssets);
+                entity.realmSet$streams(formattedAssets);
 
                 realm.R0(entity);
             }

@@ -131,9 +131,9 @@ public class AssetMapper {
         int level = 0;
         // Depth is read only when the section and its items exist; otherwise the pair holds an
         // empty list and level 0.
-        if (section != null && section.Y7() != null) {
-            level = section.fd();
-            final Iterator<AssetRecord> i = section.Y7().iterator();
+        if (section != null && section.realmGet$items() != null) {
+            level = section.realmGet$depth();
+            final Iterator<AssetRecord> i = section.realmGet$items().iterator();
             while (i.hasNext()) {
                 final AssetRecord record = i.next();
                 final String instance = record.getInstanceType();
@@ -373,9 +373,9 @@ public class AssetMapper {
         final List<Channel> channels = new ArrayList<>();
         int level = 0;
         // The guard checks the items, but the loop walks the children.
-        if (section != null && section.Y7() != null) {
-            level = section.fd();
-            final Iterator<MenuItem2> j = section.Zb().iterator();
+        if (section != null && section.realmGet$items() != null) {
+            level = section.realmGet$depth();
+            final Iterator<MenuItem2> j = section.realmGet$children().iterator();
             while (j.hasNext()) {
                 final MenuItem2 child = j.next();
                 // The first argument is a label passed through to toChannel; null results are
@@ -484,29 +484,29 @@ public class AssetMapper {
             Promotion modelPromotion = null;
             try {
                 final Promotion promotion = new Promotion();
-                promotion.id = entry.a();
-                promotion.title = entry.w();
+                promotion.id = entry.realmGet$id();
+                promotion.title = entry.realmGet$title();
                 // A null type defaults to Promotion; an unknown name throws and the whole entry is
                 // dropped by the outer catch.
-                promotion.type = entry.q() != null ? AssetKind.valueOf(entry.q()) : AssetKind.Promotion;
-                promotion.setPromoStartDate(entry.p9());
-                promotion.setPromoEndDate(entry.A8());
-                promotion.setPromoEpgId(entry.ob());
-                promotion.setPromoPriority(entry.kc());
-                promotion.unhandledTags = StoreConverters.parseStringMap(entry.t());
+                promotion.type = entry.realmGet$name() != null ? AssetKind.valueOf(entry.realmGet$name()) : AssetKind.Promotion;
+                promotion.setPromoStartDate(entry.realmGet$startDate());
+                promotion.setPromoEndDate(entry.realmGet$endDate());
+                promotion.setPromoEpgId(entry.realmGet$epgId());
+                promotion.setPromoPriority(entry.realmGet$priority());
+                promotion.unhandledTags = StoreConverters.parseStringMap(entry.realmGet$unhandledTags());
                 Program program = null;
-                if (entry.w6() != null) {
+                if (entry.realmGet$program() != null) {
                     // A failure to load the program leaves it null; the promotion is still kept.
                     try {
-                        program = entry.w6().getProgram();
+                        program = entry.realmGet$program().getProgram();
                     } catch (Exception ignored) {
                     }
                 }
                 promotion.setProgram(program);
-                promotion.setPromoStartTime(entry.ua());
-                promotion.setPromoEndTime(entry.M6());
-                promotion.setPromoDisplayDays(entry.G5());
-                promotion.setPromoColor(entry.Z5());
+                promotion.setPromoStartTime(entry.realmGet$startTime());
+                promotion.setPromoEndTime(entry.realmGet$endTime());
+                promotion.setPromoDisplayDays(entry.realmGet$displayDays());
+                promotion.setPromoColor(entry.realmGet$color());
                 // Assigned only after every setter succeeds, so a half-built promotion is never
                 // added.
                 modelPromotion = promotion;
@@ -574,14 +574,14 @@ public class AssetMapper {
         if (!list.isEmpty()) {
             for (final ProfileEntity entity : list) {
                 final Profile profile = new Profile();
-                profile.id = entity.w0();
-                profile.householdId = entity.b2();
+                profile.id = entity.realmGet$profileId();
+                profile.householdId = entity.realmGet$householdId();
                 // A default flag of 0 marks the default user; any other value means not default.
-                profile.isDefaultUser = entity.oa() == 0;
-                profile.isHouseholdMaster = entity.z6();
-                profile.name = entity.l0();
-                profile.username = entity.Va();
-                profile.dynamicData = StoreConverters.parseStringMap(entity.S5());
+                profile.isDefaultUser = entity.realmGet$defaultFlag() == 0;
+                profile.isHouseholdMaster = entity.realmGet$householdMaster();
+                profile.name = entity.realmGet$name();
+                profile.username = entity.realmGet$username();
+                profile.dynamicData = StoreConverters.parseStringMap(entity.realmGet$dynamicData());
                 profiles.add(profile);
             }
         }
