@@ -155,7 +155,7 @@ public class ContentLoader extends BaseRepository {
             RealmResults<PurchaseDetail> purchaseList = query.m();
             isEmpty = false;
             for (PurchaseDetail purchase : purchaseList) {
-                List<String> genreList = StoreConverters.splitFields(purchase.t0());
+                List<String> genreList = StoreConverters.splitFields(purchase.realmGet$genreSummary());
                 set2.addAll(genreList);
                 // A purchase with no genre hashes is remembered so the sentinel below can mark
                 // that some purchase has no genre at all.

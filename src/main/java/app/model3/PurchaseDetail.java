@@ -37,56 +37,56 @@ public class PurchaseDetail extends RealmObject implements PurchaseDetailRealmPr
         try {
             // The asset kind comes from the stored type name, so the stored string must exactly
             // match an AssetKind constant.
-            Purchase access = new Purchase(AssetKind.valueOf(w()));
-            access.id = a();
-            access.fileId = yb();
-            access.assetId = y5();
-            access.currentUses = y6();
-            access.maxUses = p8();
-            access.endDate = o();
-            access.currentDate = q5();
-            access.purchaseDate = w1();
+            Purchase access = new Purchase(AssetKind.valueOf(realmGet$type()));
+            access.id = realmGet$id();
+            access.fileId = realmGet$fileId();
+            access.assetId = realmGet$assetId();
+            access.currentUses = realmGet$currentUses();
+            access.maxUses = realmGet$maxUses();
+            access.endDate = realmGet$endDate();
+            access.currentDate = realmGet$currentDate();
+            access.purchaseDate = realmGet$purchaseDate();
             // The value stored here went through toSubscriptionType in PurchaseRecord, so it must
             // still parse as a PurchaseType2 name.
-            access.subscriptionType = PurchaseType2.valueOf(T4());
-            access.setSubscriptionApp(B());
-            access.epgId = C1();
-            access.provider = K();
-            access.catalogEndDate = O0();
-            access.title = q();
-            access.description = x();
-            access.internalId = S();
-            access.duration = E();
-            access.releaseYear = V();
-            access.director = StoreConverters.splitFields(W());
-            access.cast = StoreConverters.splitFields(N());
-            access.characters = StoreConverters.splitFields(O());
-            access.seriesId = l();
-            access.episodeNumber = C();
-            access.seasonNumber = v();
-            access.seriesName = q0();
-            access.streams = StoreConverters.deserializeAssetMap(z());
-            access.contentTags = StoreConverters.parseFlagMap(H());
-            access.unhandledTags = StoreConverters.parseStringMap(t());
-            access.menuLanguage = v0();
-            access.genres = StoreConverters.splitFields(i());
-            access.pictures = StoreConverters.parsePictureMap(e());
-            access.ratings = StoreConverters.parseItemPropertyMap(f());
+            access.subscriptionType = PurchaseType2.valueOf(realmGet$subscriptionType());
+            access.setSubscriptionApp(realmGet$subscriptionApp());
+            access.epgId = realmGet$epgId();
+            access.provider = realmGet$provider();
+            access.catalogEndDate = realmGet$catalogEndDate();
+            access.title = realmGet$title();
+            access.description = realmGet$description();
+            access.internalId = realmGet$internalId();
+            access.duration = realmGet$duration();
+            access.releaseYear = realmGet$releaseYear();
+            access.director = StoreConverters.splitFields(realmGet$director());
+            access.cast = StoreConverters.splitFields(realmGet$cast());
+            access.characters = StoreConverters.splitFields(realmGet$characters());
+            access.seriesId = realmGet$seriesId();
+            access.episodeNumber = realmGet$episodeNumber();
+            access.seasonNumber = realmGet$seasonNumber();
+            access.seriesName = realmGet$seriesName();
+            access.streams = StoreConverters.deserializeAssetMap(realmGet$streams());
+            access.contentTags = StoreConverters.parseFlagMap(realmGet$contentTags());
+            access.unhandledTags = StoreConverters.parseStringMap(realmGet$unhandledTags());
+            access.menuLanguage = realmGet$menuLanguage();
+            access.genres = StoreConverters.splitFields(realmGet$genres());
+            access.pictures = StoreConverters.parsePictureMap(realmGet$pictures());
+            access.ratings = StoreConverters.parseItemPropertyMap(realmGet$ratings());
             // Only entitlement ids are restored from the stored keys. The full key objects are not
             // copied back.
-            access.genreDesc = AssetMapper.toEntitlementIds(T1());
+            access.genreDesc = AssetMapper.toEntitlementIds(realmGet$genreDesc());
 
             // Ad settings are applied last among the scalar fields, so any field they set replaces
             // the value copied above.
-            if (r0() != null) {
-                r0().applyTo(access);
+            if (realmGet$subscription() != null) {
+                realmGet$subscription().applyTo(access);
             }
 
             // An empty or null deep link is skipped. A parse failure is swallowed so the purchase
             // is still returned without deep-link info.
-            if (!TextUtils.isEmpty(F0())) {
+            if (!TextUtils.isEmpty(realmGet$deepLink())) {
                 try {
-                    access.deepLinkInfo = GsonUtils.fromStringClass(F0(), DeepLinkInfo.class);
+                    access.deepLinkInfo = GsonUtils.fromStringClass(realmGet$deepLink(), DeepLinkInfo.class);
                 } catch (Exception ignored) {
                 }
             }
@@ -156,377 +156,377 @@ public class PurchaseDetail extends RealmObject implements PurchaseDetailRealmPr
 
 
     @Override
-    public void A(int episodeNumber) {
+    public void realmSet$episodeNumber(int episodeNumber) {
         this.episodeNumber = episodeNumber;
     }
 
     @Override
-    public String A0() {
+    public String realmGet$instanceType() {
         return instanceType;
     }
 
     @Override
-    public String B() {
+    public String realmGet$subscriptionApp() {
         return subscriptionApp;
     }
 
     @Override
-    public int C() {
+    public int realmGet$episodeNumber() {
         return episodeNumber;
     }
 
     @Override
-    public int C1() {
+    public int realmGet$epgId() {
         return epgId;
     }
 
     @Override
-    public void D(String provider) {
+    public void realmSet$provider(String provider) {
         this.provider = provider;
     }
 
     @Override
-    public int E() {
+    public int realmGet$duration() {
         return duration;
     }
 
     @Override
-    public void E0(String instanceType) {
+    public void realmSet$instanceType(String instanceType) {
         this.instanceType = instanceType;
     }
 
     @Override
-    public void E7(int currentUses) {
+    public void realmSet$currentUses(int currentUses) {
         this.currentUses = currentUses;
     }
 
     @Override
-    public void F(String subscriptionApp) {
+    public void realmSet$subscriptionApp(String subscriptionApp) {
         this.subscriptionApp = subscriptionApp;
     }
 
     @Override
-    public String F0() {
+    public String realmGet$deepLink() {
         return deepLink;
     }
 
     @Override
-    public void F7(int assetId) {
+    public void realmSet$assetId(int assetId) {
         this.assetId = assetId;
     }
 
     @Override
-    public String H() {
+    public String realmGet$contentTags() {
         return contentTags;
     }
 
     @Override
-    public void I(String releaseYear) {
+    public void realmSet$releaseYear(String releaseYear) {
         this.releaseYear = releaseYear;
     }
 
     @Override
-    public void I1(RealmList<ScheduleKey> genreDesc) {
+    public void realmSet$genreDesc(RealmList<ScheduleKey> genreDesc) {
         this.genreDesc = genreDesc;
     }
 
     @Override
-    public void J(int seasonNumber) {
+    public void realmSet$seasonNumber(int seasonNumber) {
         this.seasonNumber = seasonNumber;
     }
 
     @Override
-    public void J0(String menuLanguage) {
+    public void realmSet$menuLanguage(String menuLanguage) {
         this.menuLanguage = menuLanguage;
     }
 
     @Override
-    public String K() {
+    public String realmGet$provider() {
         return provider;
     }
 
     @Override
-    public void M(String contentTags) {
+    public void realmSet$contentTags(String contentTags) {
         this.contentTags = contentTags;
     }
 
     @Override
-    public String N() {
+    public String realmGet$cast() {
         return cast;
     }
 
     @Override
-    public void N1(int epgId) {
+    public void realmSet$epgId(int epgId) {
         this.epgId = epgId;
     }
 
     @Override
-    public String O() {
+    public String realmGet$characters() {
         return characters;
     }
 
     @Override
-    public long O0() {
+    public long realmGet$catalogEndDate() {
         return catalogEndDate;
     }
 
     @Override
-    public void P(String type) {
+    public void realmSet$type(String type) {
         this.type = type;
     }
 
     @Override
-    public void Q(int duration) {
+    public void realmSet$duration(int duration) {
         this.duration = duration;
     }
 
     @Override
-    public void Q4(int maxUses) {
+    public void realmSet$maxUses(int maxUses) {
         this.maxUses = maxUses;
     }
 
     @Override
-    public void R(String cast) {
+    public void realmSet$cast(String cast) {
         this.cast = cast;
     }
 
     @Override
-    public String S() {
+    public String realmGet$internalId() {
         return internalId;
     }
 
     @Override
-    public void T(String characters) {
+    public void realmSet$characters(String characters) {
         this.characters = characters;
     }
 
     @Override
-    public RealmList<ScheduleKey> T1() {
+    public RealmList<ScheduleKey> realmGet$genreDesc() {
         return genreDesc;
     }
 
     @Override
-    public String T4() {
+    public String realmGet$subscriptionType() {
         return subscriptionType;
     }
 
     @Override
-    public void U(String internalId) {
+    public void realmSet$internalId(String internalId) {
         this.internalId = internalId;
     }
 
     @Override
-    public String V() {
+    public String realmGet$releaseYear() {
         return releaseYear;
     }
 
     @Override
-    public String W() {
+    public String realmGet$director() {
         return director;
     }
 
     @Override
-    public void Wa(long currentDate) {
+    public void realmSet$currentDate(long currentDate) {
         this.currentDate = currentDate;
     }
 
     @Override
-    public void X(String director) {
+    public void realmSet$director(String director) {
         this.director = director;
     }
 
     @Override
-    public void Xb(String subscriptionType) {
+    public void realmSet$subscriptionType(String subscriptionType) {
         this.subscriptionType = subscriptionType;
     }
 
     @Override
-    public int a() {
+    public int realmGet$id() {
         return id;
     }
 
     @Override
-    public void c(int id) {
+    public void realmSet$id(int id) {
         this.id = id;
     }
 
     @Override
-    public void cb(int fileId) {
+    public void realmSet$fileId(int fileId) {
         this.fileId = fileId;
     }
 
     @Override
-    public String e() {
+    public String realmGet$pictures() {
         return pictures;
     }
 
     @Override
-    public String f() {
+    public String realmGet$ratings() {
         return ratings;
     }
 
     @Override
-    public void h(String genres) {
+    public void realmSet$genres(String genres) {
         this.genres = genres;
     }
 
     @Override
-    public String i() {
+    public String realmGet$genres() {
         return genres;
     }
 
     @Override
-    public void j(String ratings) {
+    public void realmSet$ratings(String ratings) {
         this.ratings = ratings;
     }
 
     @Override
-    public void k(String pictures) {
+    public void realmSet$pictures(String pictures) {
         this.pictures = pictures;
     }
 
     @Override
-    public String l() {
+    public String realmGet$seriesId() {
         return seriesId;
     }
 
     @Override
-    public void m(long endDate) {
+    public void realmSet$endDate(long endDate) {
         this.endDate = endDate;
     }
 
     @Override
-    public void m0(String genreSummary) {
+    public void realmSet$genreSummary(String genreSummary) {
         this.genreSummary = genreSummary;
     }
 
     @Override
-    public void n(String seriesId) {
+    public void realmSet$seriesId(String seriesId) {
         this.seriesId = seriesId;
     }
 
     @Override
-    public void n0(AdSettings subscription) {
+    public void realmSet$subscription(AdSettings subscription) {
         this.subscription = subscription;
     }
 
     @Override
-    public long o() {
+    public long realmGet$endDate() {
         return endDate;
     }
 
     @Override
-    public void p(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void p0(String seriesName) {
+    public void realmSet$seriesName(String seriesName) {
         this.seriesName = seriesName;
     }
 
     @Override
-    public int p8() {
+    public int realmGet$maxUses() {
         return maxUses;
     }
 
     @Override
-    public String q() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public String q0() {
+    public String realmGet$seriesName() {
         return seriesName;
     }
 
     @Override
-    public long q5() {
+    public long realmGet$currentDate() {
         return currentDate;
     }
 
     @Override
-    public void r(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public AdSettings r0() {
+    public AdSettings realmGet$subscription() {
         return subscription;
     }
 
     @Override
-    public void s1(long purchaseDate) {
+    public void realmSet$purchaseDate(long purchaseDate) {
         this.purchaseDate = purchaseDate;
     }
 
     @Override
-    public String t() {
+    public String realmGet$unhandledTags() {
         return unhandledTags;
     }
 
     @Override
-    public String t0() {
+    public String realmGet$genreSummary() {
         return genreSummary;
     }
 
     @Override
-    public void u(String unhandledTags) {
+    public void realmSet$unhandledTags(String unhandledTags) {
         this.unhandledTags = unhandledTags;
     }
 
     @Override
-    public int v() {
+    public int realmGet$seasonNumber() {
         return seasonNumber;
     }
 
     @Override
-    public String v0() {
+    public String realmGet$menuLanguage() {
         return menuLanguage;
     }
 
     @Override
-    public String w() {
+    public String realmGet$type() {
         return type;
     }
 
     @Override
-    public long w1() {
+    public long realmGet$purchaseDate() {
         return purchaseDate;
     }
 
     @Override
-    public String x() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void y(String streams) {
+    public void realmSet$streams(String streams) {
         this.streams = streams;
     }
 
     @Override
-    public void y1(long catalogEndDate) {
+    public void realmSet$catalogEndDate(long catalogEndDate) {
         this.catalogEndDate = catalogEndDate;
     }
 
     @Override
-    public int y5() {
+    public int realmGet$assetId() {
         return assetId;
     }
 
     @Override
-    public int y6() {
+    public int realmGet$currentUses() {
         return currentUses;
     }
 
     @Override
-    public int yb() {
+    public int realmGet$fileId() {
         return fileId;
     }
 
     @Override
-    public String z() {
+    public String realmGet$streams() {
         return streams;
     }
 
@@ -534,7 +534,7 @@ public class PurchaseDetail extends RealmObject implements PurchaseDetailRealmPr
      * Writes the deepLink field. The parameter name differs from the field it sets.
      */
     @Override
-    public void z0(String deepLinkInfo) {
+    public void realmSet$deepLink(String deepLinkInfo) {
         this.deepLink = deepLinkInfo;
     }
 }

@@ -191,13 +191,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String d() {
+    public String realmGet$key() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.primaryKeyColIndex);
     }
 
     @Override
-    public void b(String value) {
+    public void realmSet$key(String value) {
         // When proxyState.a is true the new value is ignored without error. Otherwise the call
         // always throws, so this proxy never changes the primaryKey column.
         if (proxyState.a) {
@@ -209,7 +209,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public int a() {
+    public int realmGet$id() {
         proxyState.c.h();
         // The stored value is a long, and the cast keeps only its low 32 bits: a stored 4294967297
         // (2^32 + 1) reads back as 1. Every int getter in this class behaves the same way.
@@ -217,7 +217,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     }
 
     @Override
-    public void c(int value) {
+    public void realmSet$id(int value) {
         // Every setter follows this pattern. When proxyState.a is true, the write goes through the
         // row's table with row.R() as the row index, and it is dropped without error when
         // proxyState.d is false. When proxyState.a is false, the write goes straight to the row.
@@ -236,13 +236,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public int g() {
+    public int realmGet$epgId() {
         proxyState.c.h();
         return (int) proxyState.b.r(columnInfo.epgIdColIndex);
     }
 
     @Override
-    public void s(int value) {
+    public void realmSet$epgId(int value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -256,13 +256,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String S() {
+    public String realmGet$internalId() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.internalIdColIndex);
     }
 
     @Override
-    public void U(String value) {
+    public void realmSet$internalId(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -286,13 +286,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String Z() {
+    public String realmGet$externalId() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.externalIdColIndex);
     }
 
     @Override
-    public void j0(String value) {
+    public void realmSet$externalId(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -314,13 +314,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public int f0() {
+    public int realmGet$channelEpgId() {
         proxyState.c.h();
         return (int) proxyState.b.r(columnInfo.channelEpgIdColIndex);
     }
 
     @Override
-    public void a0(int value) {
+    public void realmSet$channelEpgId(int value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -334,13 +334,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String q() {
+    public String realmGet$title() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.titleColIndex);
     }
 
     @Override
-    public void p(String value) {
+    public void realmSet$title(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -362,13 +362,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String x() {
+    public String realmGet$description() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.descriptionColIndex);
     }
 
     @Override
-    public void r(String value) {
+    public void realmSet$description(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -390,13 +390,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String e() {
+    public String realmGet$pictures() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.picturesColIndex);
     }
 
     @Override
-    public void k(String value) {
+    public void realmSet$pictures(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -418,14 +418,14 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public long G() {
+    public long realmGet$startDate() {
         proxyState.c.h();
         // Long columns read back in full, unlike the int fields, which are cut to 32 bits.
         return (long) proxyState.b.r(columnInfo.startDateColIndex);
     }
 
     @Override
-    public void i0(long value) {
+    public void realmSet$startDate(long value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -439,13 +439,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public long o() {
+    public long realmGet$endDate() {
         proxyState.c.h();
         return (long) proxyState.b.r(columnInfo.endDateColIndex);
     }
 
     @Override
-    public void m(long value) {
+    public void realmSet$endDate(long value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -459,13 +459,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public int E() {
+    public int realmGet$duration() {
         proxyState.c.h();
         return (int) proxyState.b.r(columnInfo.durationColIndex);
     }
 
     @Override
-    public void Q(int value) {
+    public void realmSet$duration(int value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -479,13 +479,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String V() {
+    public String realmGet$releaseYear() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.releaseYearColIndex);
     }
 
     @Override
-    public void I(String value) {
+    public void realmSet$releaseYear(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -507,13 +507,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String d0() {
+    public String realmGet$episodeName() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.episodeNameColIndex);
     }
 
     @Override
-    public void k0(String value) {
+    public void realmSet$episodeName(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -535,13 +535,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public int C() {
+    public int realmGet$episodeNumber() {
         proxyState.c.h();
         return (int) proxyState.b.r(columnInfo.episodeNumberColIndex);
     }
 
     @Override
-    public void A(int value) {
+    public void realmSet$episodeNumber(int value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -555,13 +555,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String W() {
+    public String realmGet$director() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.directorColIndex);
     }
 
     @Override
-    public void X(String value) {
+    public void realmSet$director(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -583,13 +583,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String N() {
+    public String realmGet$cast() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.castColIndex);
     }
 
     @Override
-    public void R(String value) {
+    public void realmSet$cast(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -611,13 +611,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String O() {
+    public String realmGet$characters() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.charactersColIndex);
     }
 
     @Override
-    public void T(String value) {
+    public void realmSet$characters(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -639,13 +639,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String i() {
+    public String realmGet$genres() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.genresColIndex);
     }
 
     @Override
-    public void h(String value) {
+    public void realmSet$genres(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -667,13 +667,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public int v() {
+    public int realmGet$seasonNumber() {
         proxyState.c.h();
         return (int) proxyState.b.r(columnInfo.seasonNumberColIndex);
     }
 
     @Override
-    public void J(int value) {
+    public void realmSet$seasonNumber(int value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -687,13 +687,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public int h0() {
+    public int realmGet$seasonEpisodes() {
         proxyState.c.h();
         return (int) proxyState.b.r(columnInfo.seasonEpisodesColIndex);
     }
 
     @Override
-    public void g0(int value) {
+    public void realmSet$seasonEpisodes(int value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -707,13 +707,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String Y() {
+    public String realmGet$seasonId() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.seasonIdColIndex);
     }
 
     @Override
-    public void L(String value) {
+    public void realmSet$seasonId(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -735,13 +735,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String l() {
+    public String realmGet$seriesId() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.seriesIdColIndex);
     }
 
     @Override
-    public void n(String value) {
+    public void realmSet$seriesId(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -763,13 +763,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String H() {
+    public String realmGet$contentTags() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.contentTagsColIndex);
     }
 
     @Override
-    public void M(String value) {
+    public void realmSet$contentTags(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -791,13 +791,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String f() {
+    public String realmGet$ratings() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.ratingsColIndex);
     }
 
     @Override
-    public void j(String value) {
+    public void realmSet$ratings(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -819,13 +819,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String o0() {
+    public String realmGet$internalChannelEpgId() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.internalChannelEpgIdColIndex);
     }
 
     @Override
-    public void s0(String value) {
+    public void realmSet$internalChannelEpgId(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -847,13 +847,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public long b0() {
+    public long realmGet$expirationDate() {
         proxyState.c.h();
         return (long) proxyState.b.r(columnInfo.expirationDateColIndex);
     }
 
     @Override
-    public void e0(long value) {
+    public void realmSet$expirationDate(long value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -867,13 +867,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String D2() {
+    public String realmGet$country() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.countryColIndex);
     }
 
     @Override
-    public void O2(String value) {
+    public void realmSet$country(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -895,13 +895,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String t() {
+    public String realmGet$unhandledTags() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.unhandledTagsColIndex);
     }
 
     @Override
-    public void u(String value) {
+    public void realmSet$unhandledTags(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -923,13 +923,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String t1() {
+    public String realmGet$startPadding() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.startPaddingColIndex);
     }
 
     @Override
-    public void T0(String value) {
+    public void realmSet$startPadding(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -951,13 +951,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     @Override
     @SuppressWarnings("cast")
-    public String L0() {
+    public String realmGet$endPadding() {
         proxyState.c.h();
         return (java.lang.String) proxyState.b.I(columnInfo.endPaddingColIndex);
     }
 
     @Override
-    public void S0(String value) {
+    public void realmSet$endPadding(String value) {
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
@@ -1068,37 +1068,37 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             }
         }
         // Copies the rest of the fields.
-        unmanagedCopy.b(realmObject.d());
-        unmanagedCopy.c(realmObject.a());
-        unmanagedCopy.s(realmObject.g());
-        unmanagedCopy.U(realmObject.S());
-        unmanagedCopy.j0(realmObject.Z());
-        unmanagedCopy.a0(realmObject.f0());
-        unmanagedCopy.p(realmObject.q());
-        unmanagedCopy.r(realmObject.x());
-        unmanagedCopy.k(realmObject.e());
-        unmanagedCopy.i0(realmObject.G());
-        unmanagedCopy.m(realmObject.o());
-        unmanagedCopy.Q(realmObject.E());
-        unmanagedCopy.I(realmObject.V());
-        unmanagedCopy.k0(realmObject.d0());
-        unmanagedCopy.A(realmObject.C());
-        unmanagedCopy.X(realmObject.W());
-        unmanagedCopy.R(realmObject.N());
-        unmanagedCopy.T(realmObject.O());
-        unmanagedCopy.h(realmObject.i());
-        unmanagedCopy.J(realmObject.v());
-        unmanagedCopy.g0(realmObject.h0());
-        unmanagedCopy.L(realmObject.Y());
-        unmanagedCopy.n(realmObject.l());
-        unmanagedCopy.M(realmObject.H());
-        unmanagedCopy.j(realmObject.f());
-        unmanagedCopy.s0(realmObject.o0());
-        unmanagedCopy.e0(realmObject.b0());
-        unmanagedCopy.O2(realmObject.D2());
-        unmanagedCopy.u(realmObject.t());
-        unmanagedCopy.T0(realmObject.t1());
-        unmanagedCopy.S0(realmObject.L0());
+        unmanagedCopy.realmSet$key(realmObject.realmGet$key());
+        unmanagedCopy.realmSet$id(realmObject.realmGet$id());
+        unmanagedCopy.realmSet$epgId(realmObject.realmGet$epgId());
+        unmanagedCopy.realmSet$internalId(realmObject.realmGet$internalId());
+        unmanagedCopy.realmSet$externalId(realmObject.realmGet$externalId());
+        unmanagedCopy.realmSet$channelEpgId(realmObject.realmGet$channelEpgId());
+        unmanagedCopy.realmSet$title(realmObject.realmGet$title());
+        unmanagedCopy.realmSet$description(realmObject.realmGet$description());
+        unmanagedCopy.realmSet$pictures(realmObject.realmGet$pictures());
+        unmanagedCopy.realmSet$startDate(realmObject.realmGet$startDate());
+        unmanagedCopy.realmSet$endDate(realmObject.realmGet$endDate());
+        unmanagedCopy.realmSet$duration(realmObject.realmGet$duration());
+        unmanagedCopy.realmSet$releaseYear(realmObject.realmGet$releaseYear());
+        unmanagedCopy.realmSet$episodeName(realmObject.realmGet$episodeName());
+        unmanagedCopy.realmSet$episodeNumber(realmObject.realmGet$episodeNumber());
+        unmanagedCopy.realmSet$director(realmObject.realmGet$director());
+        unmanagedCopy.realmSet$cast(realmObject.realmGet$cast());
+        unmanagedCopy.realmSet$characters(realmObject.realmGet$characters());
+        unmanagedCopy.realmSet$genres(realmObject.realmGet$genres());
+        unmanagedCopy.realmSet$seasonNumber(realmObject.realmGet$seasonNumber());
+        unmanagedCopy.realmSet$seasonEpisodes(realmObject.realmGet$seasonEpisodes());
+        unmanagedCopy.realmSet$seasonId(realmObject.realmGet$seasonId());
+        unmanagedCopy.realmSet$seriesId(realmObject.realmGet$seriesId());
+        unmanagedCopy.realmSet$contentTags(realmObject.realmGet$contentTags());
+        unmanagedCopy.realmSet$ratings(realmObject.realmGet$ratings());
+        unmanagedCopy.realmSet$internalChannelEpgId(realmObject.realmGet$internalChannelEpgId());
+        unmanagedCopy.realmSet$expirationDate(realmObject.realmGet$expirationDate());
+        unmanagedCopy.realmSet$country(realmObject.realmGet$country());
+        unmanagedCopy.realmSet$unhandledTags(realmObject.realmGet$unhandledTags());
+        unmanagedCopy.realmSet$startPadding(realmObject.realmGet$startPadding());
+        unmanagedCopy.realmSet$endPadding(realmObject.realmGet$endPadding());
 
         return unmanagedCopy;
     }
@@ -1144,7 +1144,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             Table table = realm.n.h(BasicProgramEntity.class);
             // -1 means no row holds this key. In that case canUpdate turns false and the call
             // falls through to copy, which inserts a new row.
-            long rowIndex = table.d(columnInfo.primaryKeyColIndex, object.d());
+            long rowIndex = table.d(columnInfo.primaryKeyColIndex, object.realmGet$key());
             if (rowIndex == -1L) {
                 canUpdate = false;
             } else {
@@ -1187,39 +1187,39 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         OsObjectBuilder builder = new OsObjectBuilder(realm.n.h(BasicProgramEntity.class), flags);
 
         // Add all non-"object reference" fields
-        builder.v(columnInfo.primaryKeyColIndex, realmObject.d());
-        builder.i(columnInfo.idColIndex, realmObject.a());
-        builder.i(columnInfo.epgIdColIndex, realmObject.g());
-        builder.v(columnInfo.internalIdColIndex, realmObject.S());
-        builder.v(columnInfo.externalIdColIndex, realmObject.Z());
-        builder.i(columnInfo.channelEpgIdColIndex, realmObject.f0());
-        builder.v(columnInfo.titleColIndex, realmObject.q());
-        builder.v(columnInfo.descriptionColIndex, realmObject.x());
-        builder.v(columnInfo.picturesColIndex, realmObject.e());
+        builder.v(columnInfo.primaryKeyColIndex, realmObject.realmGet$key());
+        builder.i(columnInfo.idColIndex, realmObject.realmGet$id());
+        builder.i(columnInfo.epgIdColIndex, realmObject.realmGet$epgId());
+        builder.v(columnInfo.internalIdColIndex, realmObject.realmGet$internalId());
+        builder.v(columnInfo.externalIdColIndex, realmObject.realmGet$externalId());
+        builder.i(columnInfo.channelEpgIdColIndex, realmObject.realmGet$channelEpgId());
+        builder.v(columnInfo.titleColIndex, realmObject.realmGet$title());
+        builder.v(columnInfo.descriptionColIndex, realmObject.realmGet$description());
+        builder.v(columnInfo.picturesColIndex, realmObject.realmGet$pictures());
         // Long fields use k, int fields use i and strings use v, following each getter's Java
         // type. If a field's type changes, the call must change in both copy and update.
-        builder.k(columnInfo.startDateColIndex, realmObject.G());
-        builder.k(columnInfo.endDateColIndex, realmObject.o());
-        builder.i(columnInfo.durationColIndex, realmObject.E());
-        builder.v(columnInfo.releaseYearColIndex, realmObject.V());
-        builder.v(columnInfo.episodeNameColIndex, realmObject.d0());
-        builder.i(columnInfo.episodeNumberColIndex, realmObject.C());
-        builder.v(columnInfo.directorColIndex, realmObject.W());
-        builder.v(columnInfo.castColIndex, realmObject.N());
-        builder.v(columnInfo.charactersColIndex, realmObject.O());
-        builder.v(columnInfo.genresColIndex, realmObject.i());
-        builder.i(columnInfo.seasonNumberColIndex, realmObject.v());
-        builder.i(columnInfo.seasonEpisodesColIndex, realmObject.h0());
-        builder.v(columnInfo.seasonIdColIndex, realmObject.Y());
-        builder.v(columnInfo.seriesIdColIndex, realmObject.l());
-        builder.v(columnInfo.contentTagsColIndex, realmObject.H());
-        builder.v(columnInfo.ratingsColIndex, realmObject.f());
-        builder.v(columnInfo.internalChannelEpgIdColIndex, realmObject.o0());
-        builder.k(columnInfo.expirationDateColIndex, realmObject.b0());
-        builder.v(columnInfo.countryColIndex, realmObject.D2());
-        builder.v(columnInfo.unhandledTagsColIndex, realmObject.t());
-        builder.v(columnInfo.startPaddingColIndex, realmObject.t1());
-        builder.v(columnInfo.endPaddingColIndex, realmObject.L0());
+        builder.k(columnInfo.startDateColIndex, realmObject.realmGet$startDate());
+        builder.k(columnInfo.endDateColIndex, realmObject.realmGet$endDate());
+        builder.i(columnInfo.durationColIndex, realmObject.realmGet$duration());
+        builder.v(columnInfo.releaseYearColIndex, realmObject.realmGet$releaseYear());
+        builder.v(columnInfo.episodeNameColIndex, realmObject.realmGet$episodeName());
+        builder.i(columnInfo.episodeNumberColIndex, realmObject.realmGet$episodeNumber());
+        builder.v(columnInfo.directorColIndex, realmObject.realmGet$director());
+        builder.v(columnInfo.castColIndex, realmObject.realmGet$cast());
+        builder.v(columnInfo.charactersColIndex, realmObject.realmGet$characters());
+        builder.v(columnInfo.genresColIndex, realmObject.realmGet$genres());
+        builder.i(columnInfo.seasonNumberColIndex, realmObject.realmGet$seasonNumber());
+        builder.i(columnInfo.seasonEpisodesColIndex, realmObject.realmGet$seasonEpisodes());
+        builder.v(columnInfo.seasonIdColIndex, realmObject.realmGet$seasonId());
+        builder.v(columnInfo.seriesIdColIndex, realmObject.realmGet$seriesId());
+        builder.v(columnInfo.contentTagsColIndex, realmObject.realmGet$contentTags());
+        builder.v(columnInfo.ratingsColIndex, realmObject.realmGet$ratings());
+        builder.v(columnInfo.internalChannelEpgIdColIndex, realmObject.realmGet$internalChannelEpgId());
+        builder.k(columnInfo.expirationDateColIndex, realmObject.realmGet$expirationDate());
+        builder.v(columnInfo.countryColIndex, realmObject.realmGet$country());
+        builder.v(columnInfo.unhandledTagsColIndex, realmObject.realmGet$unhandledTags());
+        builder.v(columnInfo.startPaddingColIndex, realmObject.realmGet$startPadding());
+        builder.v(columnInfo.endPaddingColIndex, realmObject.realmGet$endPadding());
 
         // The row exists from this point on. The thread context for the proxy is filled only after
         // the row has been returned.
@@ -1253,37 +1253,37 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         OsObjectBuilder builder = new OsObjectBuilder(realm.n.h(BasicProgramEntity.class), flags);
 
         // Add all non-"object reference" fields
-        builder.v(columnInfo.primaryKeyColIndex, newObject.d());
-        builder.i(columnInfo.idColIndex, newObject.a());
-        builder.i(columnInfo.epgIdColIndex, newObject.g());
-        builder.v(columnInfo.internalIdColIndex, newObject.S());
-        builder.v(columnInfo.externalIdColIndex, newObject.Z());
-        builder.i(columnInfo.channelEpgIdColIndex, newObject.f0());
-        builder.v(columnInfo.titleColIndex, newObject.q());
-        builder.v(columnInfo.descriptionColIndex, newObject.x());
-        builder.v(columnInfo.picturesColIndex, newObject.e());
-        builder.k(columnInfo.startDateColIndex, newObject.G());
-        builder.k(columnInfo.endDateColIndex, newObject.o());
-        builder.i(columnInfo.durationColIndex, newObject.E());
-        builder.v(columnInfo.releaseYearColIndex, newObject.V());
-        builder.v(columnInfo.episodeNameColIndex, newObject.d0());
-        builder.i(columnInfo.episodeNumberColIndex, newObject.C());
-        builder.v(columnInfo.directorColIndex, newObject.W());
-        builder.v(columnInfo.castColIndex, newObject.N());
-        builder.v(columnInfo.charactersColIndex, newObject.O());
-        builder.v(columnInfo.genresColIndex, newObject.i());
-        builder.i(columnInfo.seasonNumberColIndex, newObject.v());
-        builder.i(columnInfo.seasonEpisodesColIndex, newObject.h0());
-        builder.v(columnInfo.seasonIdColIndex, newObject.Y());
-        builder.v(columnInfo.seriesIdColIndex, newObject.l());
-        builder.v(columnInfo.contentTagsColIndex, newObject.H());
-        builder.v(columnInfo.ratingsColIndex, newObject.f());
-        builder.v(columnInfo.internalChannelEpgIdColIndex, newObject.o0());
-        builder.k(columnInfo.expirationDateColIndex, newObject.b0());
-        builder.v(columnInfo.countryColIndex, newObject.D2());
-        builder.v(columnInfo.unhandledTagsColIndex, newObject.t());
-        builder.v(columnInfo.startPaddingColIndex, newObject.t1());
-        builder.v(columnInfo.endPaddingColIndex, newObject.L0());
+        builder.v(columnInfo.primaryKeyColIndex, newObject.realmGet$key());
+        builder.i(columnInfo.idColIndex, newObject.realmGet$id());
+        builder.i(columnInfo.epgIdColIndex, newObject.realmGet$epgId());
+        builder.v(columnInfo.internalIdColIndex, newObject.realmGet$internalId());
+        builder.v(columnInfo.externalIdColIndex, newObject.realmGet$externalId());
+        builder.i(columnInfo.channelEpgIdColIndex, newObject.realmGet$channelEpgId());
+        builder.v(columnInfo.titleColIndex, newObject.realmGet$title());
+        builder.v(columnInfo.descriptionColIndex, newObject.realmGet$description());
+        builder.v(columnInfo.picturesColIndex, newObject.realmGet$pictures());
+        builder.k(columnInfo.startDateColIndex, newObject.realmGet$startDate());
+        builder.k(columnInfo.endDateColIndex, newObject.realmGet$endDate());
+        builder.i(columnInfo.durationColIndex, newObject.realmGet$duration());
+        builder.v(columnInfo.releaseYearColIndex, newObject.realmGet$releaseYear());
+        builder.v(columnInfo.episodeNameColIndex, newObject.realmGet$episodeName());
+        builder.i(columnInfo.episodeNumberColIndex, newObject.realmGet$episodeNumber());
+        builder.v(columnInfo.directorColIndex, newObject.realmGet$director());
+        builder.v(columnInfo.castColIndex, newObject.realmGet$cast());
+        builder.v(columnInfo.charactersColIndex, newObject.realmGet$characters());
+        builder.v(columnInfo.genresColIndex, newObject.realmGet$genres());
+        builder.i(columnInfo.seasonNumberColIndex, newObject.realmGet$seasonNumber());
+        builder.i(columnInfo.seasonEpisodesColIndex, newObject.realmGet$seasonEpisodes());
+        builder.v(columnInfo.seasonIdColIndex, newObject.realmGet$seasonId());
+        builder.v(columnInfo.seriesIdColIndex, newObject.realmGet$seriesId());
+        builder.v(columnInfo.contentTagsColIndex, newObject.realmGet$contentTags());
+        builder.v(columnInfo.ratingsColIndex, newObject.realmGet$ratings());
+        builder.v(columnInfo.internalChannelEpgIdColIndex, newObject.realmGet$internalChannelEpgId());
+        builder.k(columnInfo.expirationDateColIndex, newObject.realmGet$expirationDate());
+        builder.v(columnInfo.countryColIndex, newObject.realmGet$country());
+        builder.v(columnInfo.unhandledTagsColIndex, newObject.realmGet$unhandledTags());
+        builder.v(columnInfo.startPaddingColIndex, newObject.realmGet$startPadding());
+        builder.v(columnInfo.endPaddingColIndex, newObject.realmGet$endPadding());
 
         builder.L();
         return realmObject;
@@ -1307,7 +1307,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         realm.n.a();
         BasicProgramEntityColumnInfo columnInfo = (BasicProgramEntityColumnInfo) realm.n.f.a(BasicProgramEntity.class);
         long pkColumnIndex = columnInfo.primaryKeyColIndex;
-        String primaryKeyValue = object.d();
+        String primaryKeyValue = object.realmGet$key();
         long rowIndex;
         // A null key skips the search entirely, so createRowWithPrimaryKey receives null in that
         // case.
@@ -1325,9 +1325,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         // Every column is written on every call. Ints are written unconditionally, and strings get
         // either their value or an explicit null, so a reused row keeps nothing from its previous
         // contents.
-        Table.nativeSetLong(tableNativePtr, columnInfo.idColIndex, rowIndex, object.a(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.epgIdColIndex, rowIndex, object.g(), false);
-        String internalId = object.S();
+        Table.nativeSetLong(tableNativePtr, columnInfo.idColIndex, rowIndex, object.realmGet$id(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.epgIdColIndex, rowIndex, object.realmGet$epgId(), false);
+        String internalId = object.realmGet$internalId();
         if (internalId != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.internalIdColIndex, rowIndex, internalId, false);
         } else {
@@ -1335,123 +1335,123 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             // string in a row found by key.
             Table.nativeSetNull(tableNativePtr, columnInfo.internalIdColIndex, rowIndex, false);
         }
-        String externalId = object.Z();
+        String externalId = object.realmGet$externalId();
         if (externalId != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.externalIdColIndex, rowIndex, externalId, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.externalIdColIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.channelEpgIdColIndex, rowIndex, object.f0(), false);
-        String title = object.q();
+        Table.nativeSetLong(tableNativePtr, columnInfo.channelEpgIdColIndex, rowIndex, object.realmGet$channelEpgId(), false);
+        String title = object.realmGet$title();
         if (title != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.titleColIndex, rowIndex, title, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.titleColIndex, rowIndex, false);
         }
-        String description = object.x();
+        String description = object.realmGet$description();
         if (description != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.descriptionColIndex, rowIndex, description, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.descriptionColIndex, rowIndex, false);
         }
-        String pictures = object.e();
+        String pictures = object.realmGet$pictures();
         if (pictures != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.picturesColIndex, rowIndex, pictures, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.picturesColIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.startDateColIndex, rowIndex, object.G(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.o(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.durationColIndex, rowIndex, object.E(), false);
-        String releaseYear = object.V();
+        Table.nativeSetLong(tableNativePtr, columnInfo.startDateColIndex, rowIndex, object.realmGet$startDate(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.realmGet$endDate(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.durationColIndex, rowIndex, object.realmGet$duration(), false);
+        String releaseYear = object.realmGet$releaseYear();
         if (releaseYear != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.releaseYearColIndex, rowIndex, releaseYear, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.releaseYearColIndex, rowIndex, false);
         }
-        String episodeName = object.d0();
+        String episodeName = object.realmGet$episodeName();
         if (episodeName != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.episodeNameColIndex, rowIndex, episodeName, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.episodeNameColIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.episodeNumberColIndex, rowIndex, object.C(), false);
-        String director = object.W();
+        Table.nativeSetLong(tableNativePtr, columnInfo.episodeNumberColIndex, rowIndex, object.realmGet$episodeNumber(), false);
+        String director = object.realmGet$director();
         if (director != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.directorColIndex, rowIndex, director, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.directorColIndex, rowIndex, false);
         }
-        String cast = object.N();
+        String cast = object.realmGet$cast();
         if (cast != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.castColIndex, rowIndex, cast, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.castColIndex, rowIndex, false);
         }
-        String characters = object.O();
+        String characters = object.realmGet$characters();
         if (characters != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.charactersColIndex, rowIndex, characters, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.charactersColIndex, rowIndex, false);
         }
-        String genres = object.i();
+        String genres = object.realmGet$genres();
         if (genres != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.genresColIndex, rowIndex, genres, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.genresColIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.seasonNumberColIndex, rowIndex, object.v(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.seasonEpisodesColIndex, rowIndex, object.h0(), false);
-        String seasonId = object.Y();
+        Table.nativeSetLong(tableNativePtr, columnInfo.seasonNumberColIndex, rowIndex, object.realmGet$seasonNumber(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.seasonEpisodesColIndex, rowIndex, object.realmGet$seasonEpisodes(), false);
+        String seasonId = object.realmGet$seasonId();
         if (seasonId != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.seasonIdColIndex, rowIndex, seasonId, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.seasonIdColIndex, rowIndex, false);
         }
-        String seriesId = object.l();
+        String seriesId = object.realmGet$seriesId();
         if (seriesId != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.seriesIdColIndex, rowIndex, seriesId, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.seriesIdColIndex, rowIndex, false);
         }
-        String contentTags = object.H();
+        String contentTags = object.realmGet$contentTags();
         if (contentTags != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.contentTagsColIndex, rowIndex, contentTags, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.contentTagsColIndex, rowIndex, false);
         }
-        String ratings = object.f();
+        String ratings = object.realmGet$ratings();
         if (ratings != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.ratingsColIndex, rowIndex, ratings, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.ratingsColIndex, rowIndex, false);
         }
-        String internalChannelEpgId = object.o0();
+        String internalChannelEpgId = object.realmGet$internalChannelEpgId();
         if (internalChannelEpgId != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.internalChannelEpgIdColIndex, rowIndex, internalChannelEpgId, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.internalChannelEpgIdColIndex, rowIndex, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.expirationDateColIndex, rowIndex, object.b0(), false);
-        String country = object.D2();
+        Table.nativeSetLong(tableNativePtr, columnInfo.expirationDateColIndex, rowIndex, object.realmGet$expirationDate(), false);
+        String country = object.realmGet$country();
         if (country != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.countryColIndex, rowIndex, country, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.countryColIndex, rowIndex, false);
         }
-        String unhandledTags = object.t();
+        String unhandledTags = object.realmGet$unhandledTags();
         if (unhandledTags != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.unhandledTagsColIndex, rowIndex, unhandledTags, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.unhandledTagsColIndex, rowIndex, false);
         }
-        String startPadding = object.t1();
+        String startPadding = object.realmGet$startPadding();
         if (startPadding != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.startPaddingColIndex, rowIndex, startPadding, false);
         } else {
             Table.nativeSetNull(tableNativePtr, columnInfo.startPaddingColIndex, rowIndex, false);
         }
-        String endPadding = object.L0();
+        String endPadding = object.realmGet$endPadding();
         if (endPadding != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.endPaddingColIndex, rowIndex, endPadding, false);
         } else {
@@ -1488,7 +1488,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                     continue;
                 }
             }
-            String primaryKeyValue = object.d();
+            String primaryKeyValue = object.realmGet$key();
             long rowIndex;
             if (primaryKeyValue != null) {
                 rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
@@ -1499,131 +1499,131 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, primaryKeyValue);
             }
             cache.put(object, rowIndex);
-            Table.nativeSetLong(tableNativePtr, columnInfo.idColIndex, rowIndex, object.a(), false);
-            Table.nativeSetLong(tableNativePtr, columnInfo.epgIdColIndex, rowIndex, object.g(), false);
-            String internalId = object.S();
+            Table.nativeSetLong(tableNativePtr, columnInfo.idColIndex, rowIndex, object.realmGet$id(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.epgIdColIndex, rowIndex, object.realmGet$epgId(), false);
+            String internalId = object.realmGet$internalId();
             if (internalId != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.internalIdColIndex, rowIndex, internalId, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.internalIdColIndex, rowIndex, false);
             }
-            String externalId = object.Z();
+            String externalId = object.realmGet$externalId();
             if (externalId != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.externalIdColIndex, rowIndex, externalId, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.externalIdColIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.channelEpgIdColIndex, rowIndex, object.f0(), false);
-            String title = object.q();
+            Table.nativeSetLong(tableNativePtr, columnInfo.channelEpgIdColIndex, rowIndex, object.realmGet$channelEpgId(), false);
+            String title = object.realmGet$title();
             if (title != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.titleColIndex, rowIndex, title, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.titleColIndex, rowIndex, false);
             }
-            String description = object.x();
+            String description = object.realmGet$description();
             if (description != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.descriptionColIndex, rowIndex, description, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.descriptionColIndex, rowIndex, false);
             }
-            String pictures = object.e();
+            String pictures = object.realmGet$pictures();
             if (pictures != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.picturesColIndex, rowIndex, pictures, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.picturesColIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.startDateColIndex, rowIndex, object.G(), false);
-            Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.o(), false);
-            Table.nativeSetLong(tableNativePtr, columnInfo.durationColIndex, rowIndex, object.E(), false);
-            String releaseYear = object.V();
+            Table.nativeSetLong(tableNativePtr, columnInfo.startDateColIndex, rowIndex, object.realmGet$startDate(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.endDateColIndex, rowIndex, object.realmGet$endDate(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.durationColIndex, rowIndex, object.realmGet$duration(), false);
+            String releaseYear = object.realmGet$releaseYear();
             if (releaseYear != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.releaseYearColIndex, rowIndex, releaseYear, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.releaseYearColIndex, rowIndex, false);
             }
-            String episodeName = object.d0();
+            String episodeName = object.realmGet$episodeName();
             if (episodeName != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.episodeNameColIndex, rowIndex, episodeName, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.episodeNameColIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.episodeNumberColIndex, rowIndex, object.C(), false);
-            String director = object.W();
+            Table.nativeSetLong(tableNativePtr, columnInfo.episodeNumberColIndex, rowIndex, object.realmGet$episodeNumber(), false);
+            String director = object.realmGet$director();
             if (director != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.directorColIndex, rowIndex, director, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.directorColIndex, rowIndex, false);
             }
-            String cast = object.N();
+            String cast = object.realmGet$cast();
             if (cast != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.castColIndex, rowIndex, cast, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.castColIndex, rowIndex, false);
             }
-            String characters = object.O();
+            String characters = object.realmGet$characters();
             if (characters != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.charactersColIndex, rowIndex, characters, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.charactersColIndex, rowIndex, false);
             }
-            String genres = object.i();
+            String genres = object.realmGet$genres();
             if (genres != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.genresColIndex, rowIndex, genres, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.genresColIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.seasonNumberColIndex, rowIndex, object.v(), false);
-            Table.nativeSetLong(tableNativePtr, columnInfo.seasonEpisodesColIndex, rowIndex, object.h0(), false);
-            String seasonId = object.Y();
+            Table.nativeSetLong(tableNativePtr, columnInfo.seasonNumberColIndex, rowIndex, object.realmGet$seasonNumber(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.seasonEpisodesColIndex, rowIndex, object.realmGet$seasonEpisodes(), false);
+            String seasonId = object.realmGet$seasonId();
             if (seasonId != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.seasonIdColIndex, rowIndex, seasonId, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.seasonIdColIndex, rowIndex, false);
             }
-            String seriesId = object.l();
+            String seriesId = object.realmGet$seriesId();
             if (seriesId != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.seriesIdColIndex, rowIndex, seriesId, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.seriesIdColIndex, rowIndex, false);
             }
-            String contentTags = object.H();
+            String contentTags = object.realmGet$contentTags();
             if (contentTags != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.contentTagsColIndex, rowIndex, contentTags, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.contentTagsColIndex, rowIndex, false);
             }
-            String ratings = object.f();
+            String ratings = object.realmGet$ratings();
             if (ratings != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.ratingsColIndex, rowIndex, ratings, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.ratingsColIndex, rowIndex, false);
             }
-            String internalChannelEpgId = object.o0();
+            String internalChannelEpgId = object.realmGet$internalChannelEpgId();
             if (internalChannelEpgId != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.internalChannelEpgIdColIndex, rowIndex, internalChannelEpgId, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.internalChannelEpgIdColIndex, rowIndex, false);
             }
-            Table.nativeSetLong(tableNativePtr, columnInfo.expirationDateColIndex, rowIndex, object.b0(), false);
-            String country = object.D2();
+            Table.nativeSetLong(tableNativePtr, columnInfo.expirationDateColIndex, rowIndex, object.realmGet$expirationDate(), false);
+            String country = object.realmGet$country();
             if (country != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.countryColIndex, rowIndex, country, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.countryColIndex, rowIndex, false);
             }
-            String unhandledTags = object.t();
+            String unhandledTags = object.realmGet$unhandledTags();
             if (unhandledTags != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.unhandledTagsColIndex, rowIndex, unhandledTags, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.unhandledTagsColIndex, rowIndex, false);
             }
-            String startPadding = object.t1();
+            String startPadding = object.realmGet$startPadding();
             if (startPadding != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.startPaddingColIndex, rowIndex, startPadding, false);
             } else {
                 Table.nativeSetNull(tableNativePtr, columnInfo.startPaddingColIndex, rowIndex, false);
             }
-            String endPadding = object.L0();
+            String endPadding = object.realmGet$endPadding();
             if (endPadding != null) {
                 Table.nativeSetString(tableNativePtr, columnInfo.endPaddingColIndex, rowIndex, endPadding, false);
             } else {
@@ -1644,127 +1644,127 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         // text null. Each nullable getter is read twice, once for the test and once for the value.
         StringBuilder stringBuilder = new StringBuilder("PromotionProgramRealm = proxy[");
         stringBuilder.append("{primaryKey:");
-        stringBuilder.append(d());
+        stringBuilder.append(realmGet$key());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{id:");
-        stringBuilder.append(a());
+        stringBuilder.append(realmGet$id());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{epgId:");
-        stringBuilder.append(g());
+        stringBuilder.append(realmGet$epgId());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{internalId:");
-        stringBuilder.append(S() != null ? S() : "null");
+        stringBuilder.append(realmGet$internalId() != null ? realmGet$internalId() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{externalId:");
-        stringBuilder.append(Z() != null ? Z() : "null");
+        stringBuilder.append(realmGet$externalId() != null ? realmGet$externalId() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{channelEpgId:");
-        stringBuilder.append(f0());
+        stringBuilder.append(realmGet$channelEpgId());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{title:");
-        stringBuilder.append(q() != null ? q() : "null");
+        stringBuilder.append(realmGet$title() != null ? realmGet$title() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{description:");
-        stringBuilder.append(x() != null ? x() : "null");
+        stringBuilder.append(realmGet$description() != null ? realmGet$description() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{pictures:");
-        stringBuilder.append(e() != null ? e() : "null");
+        stringBuilder.append(realmGet$pictures() != null ? realmGet$pictures() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{startDate:");
-        stringBuilder.append(G());
+        stringBuilder.append(realmGet$startDate());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{endDate:");
-        stringBuilder.append(o());
+        stringBuilder.append(realmGet$endDate());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{duration:");
-        stringBuilder.append(E());
+        stringBuilder.append(realmGet$duration());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{releaseYear:");
-        stringBuilder.append(V() != null ? V() : "null");
+        stringBuilder.append(realmGet$releaseYear() != null ? realmGet$releaseYear() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{episodeName:");
-        stringBuilder.append(d0() != null ? d0() : "null");
+        stringBuilder.append(realmGet$episodeName() != null ? realmGet$episodeName() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{episodeNumber:");
-        stringBuilder.append(C());
+        stringBuilder.append(realmGet$episodeNumber());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{director:");
-        stringBuilder.append(W() != null ? W() : "null");
+        stringBuilder.append(realmGet$director() != null ? realmGet$director() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{cast:");
-        stringBuilder.append(N() != null ? N() : "null");
+        stringBuilder.append(realmGet$cast() != null ? realmGet$cast() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{characters:");
-        stringBuilder.append(O() != null ? O() : "null");
+        stringBuilder.append(realmGet$characters() != null ? realmGet$characters() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{genres:");
-        stringBuilder.append(i() != null ? i() : "null");
+        stringBuilder.append(realmGet$genres() != null ? realmGet$genres() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{seasonNumber:");
-        stringBuilder.append(v());
+        stringBuilder.append(realmGet$seasonNumber());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{seasonEpisodes:");
-        stringBuilder.append(h0());
+        stringBuilder.append(realmGet$seasonEpisodes());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{seasonId:");
-        stringBuilder.append(Y() != null ? Y() : "null");
+        stringBuilder.append(realmGet$seasonId() != null ? realmGet$seasonId() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{seriesId:");
-        stringBuilder.append(l() != null ? l() : "null");
+        stringBuilder.append(realmGet$seriesId() != null ? realmGet$seriesId() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{contentTags:");
-        stringBuilder.append(H() != null ? H() : "null");
+        stringBuilder.append(realmGet$contentTags() != null ? realmGet$contentTags() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{ratings:");
-        stringBuilder.append(f() != null ? f() : "null");
+        stringBuilder.append(realmGet$ratings() != null ? realmGet$ratings() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{internalChannelEpgId:");
-        stringBuilder.append(o0() != null ? o0() : "null");
+        stringBuilder.append(realmGet$internalChannelEpgId() != null ? realmGet$internalChannelEpgId() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{expirationDate:");
-        stringBuilder.append(b0());
+        stringBuilder.append(realmGet$expirationDate());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{country:");
-        stringBuilder.append(D2() != null ? D2() : "null");
+        stringBuilder.append(realmGet$country() != null ? realmGet$country() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{unhandledTags:");
-        stringBuilder.append(t() != null ? t() : "null");
+        stringBuilder.append(realmGet$unhandledTags() != null ? realmGet$unhandledTags() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{startPadding:");
-        stringBuilder.append(t1() != null ? t1() : "null");
+        stringBuilder.append(realmGet$startPadding() != null ? realmGet$startPadding() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{endPadding:");
-        stringBuilder.append(L0() != null ? L0() : "null");
+        stringBuilder.append(realmGet$endPadding() != null ? realmGet$endPadding() : "null");
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();
@@ -1772,7 +1772,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
 
     static {
         // This table name must match the one passed to getObjectSchemaInfo in
-        // BasicProgramEntityColumnInfo, and 31 must equal the number of b(...) calls below as well
+        // BasicProgramEntityColumnInfo, and 31 must equal the number of realmSet$key(...) calls below as well
         // as the count passed to super there. Adding a field means updating both lists,
         // ColumnInfo.copy, createDetachedCopy, copy, update, insertOrUpdate, insertOrUpdateAll and
         // toString.

@@ -188,13 +188,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public int a() {
+    public int realmGet$id() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.idIndex);
     }
 
     @Override
-    public void c(int value) {
+    public void realmSet$id(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -203,13 +203,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public int yb() {
+    public int realmGet$fileId() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.fileIdIndex);
     }
 
     @Override
-    public void cb(int value) {
+    public void realmSet$fileId(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -219,13 +219,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public int y5() {
+    public int realmGet$assetId() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.assetIdIndex);
     }
 
     @Override
-    public void F7(int value) {
+    public void realmSet$assetId(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -235,13 +235,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public int y6() {
+    public int realmGet$currentUses() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.currentUsesIndex);
     }
 
     @Override
-    public void E7(int value) {
+    public void realmSet$currentUses(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -251,13 +251,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public int p8() {
+    public int realmGet$maxUses() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.maxUsesIndex);
     }
 
     @Override
-    public void Q4(int value) {
+    public void realmSet$maxUses(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -267,13 +267,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public long o() {
+    public long realmGet$endDate() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getLong(columnInfo.endDateIndex);
     }
 
     @Override
-    public void m(long value) {
+    public void realmSet$endDate(long value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -283,13 +283,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public long q5() {
+    public long realmGet$currentDate() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getLong(columnInfo.currentDateIndex);
     }
 
     @Override
-    public void Wa(long value) {
+    public void realmSet$currentDate(long value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -299,13 +299,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public long w1() {
+    public long realmGet$purchaseDate() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getLong(columnInfo.purchaseDateIndex);
     }
 
     @Override
-    public void s1(long value) {
+    public void realmSet$purchaseDate(long value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -315,13 +315,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String T4() {
+    public String realmGet$subscriptionType() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.subscriptionTypeIndex);
     }
 
     @Override
-    public void Xb(String value) {
+    public void realmSet$subscriptionType(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -331,13 +331,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public int C1() {
+    public int realmGet$epgId() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.epgIdIndex);
     }
 
     @Override
-    public void N1(int value) {
+    public void realmSet$epgId(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -347,13 +347,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String K() {
+    public String realmGet$provider() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.providerIndex);
     }
 
     @Override
-    public void D(String value) {
+    public void realmSet$provider(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -363,13 +363,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public long O0() {
+    public long realmGet$catalogEndDate() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getLong(columnInfo.catalogEndDateIndex);
     }
 
     @Override
-    public void y1(long value) {
+    public void realmSet$catalogEndDate(long value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -379,13 +379,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String A0() {
+    public String realmGet$instanceType() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.instanceTypeIndex);
     }
 
     @Override
-    public void E0(String value) {
+    public void realmSet$instanceType(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -395,13 +395,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String w() {
+    public String realmGet$type() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.typeIndex);
     }
 
     @Override
-    public void P(String value) {
+    public void realmSet$type(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -411,13 +411,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String q() {
+    public String realmGet$title() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.titleIndex);
     }
 
     @Override
-    public void p(String value) {
+    public void realmSet$title(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -427,13 +427,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String x() {
+    public String realmGet$description() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.descriptionIndex);
     }
 
     @Override
-    public void r(String value) {
+    public void realmSet$description(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -443,13 +443,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String S() {
+    public String realmGet$internalId() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.internalIdIndex);
     }
 
     @Override
-    public void U(String value) {
+    public void realmSet$internalId(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -459,13 +459,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public int E() {
+    public int realmGet$duration() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.durationIndex);
     }
 
     @Override
-    public void Q(int value) {
+    public void realmSet$duration(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -475,13 +475,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String V() {
+    public String realmGet$releaseYear() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.releaseYearIndex);
     }
 
     @Override
-    public void I(String value) {
+    public void realmSet$releaseYear(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -491,13 +491,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String W() {
+    public String realmGet$director() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.directorIndex);
     }
 
     @Override
-    public void X(String value) {
+    public void realmSet$director(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -507,13 +507,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String N() {
+    public String realmGet$cast() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.castIndex);
     }
 
     @Override
-    public void R(String value) {
+    public void realmSet$cast(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -523,13 +523,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String O() {
+    public String realmGet$characters() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.charactersIndex);
     }
 
     @Override
-    public void T(String value) {
+    public void realmSet$characters(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -539,13 +539,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String l() {
+    public String realmGet$seriesId() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.seriesIdIndex);
     }
 
     @Override
-    public void n(String value) {
+    public void realmSet$seriesId(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -555,13 +555,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public int C() {
+    public int realmGet$episodeNumber() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.episodeNumberIndex);
     }
 
     @Override
-    public void A(int value) {
+    public void realmSet$episodeNumber(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -571,13 +571,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public int v() {
+    public int realmGet$seasonNumber() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.seasonNumberIndex);
     }
 
     @Override
-    public void J(int value) {
+    public void realmSet$seasonNumber(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -587,13 +587,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String q0() {
+    public String realmGet$seriesName() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.seriesNameIndex);
     }
 
     @Override
-    public void p0(String value) {
+    public void realmSet$seriesName(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -603,13 +603,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String z() {
+    public String realmGet$streams() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.streamsIndex);
     }
 
     @Override
-    public void y(String value) {
+    public void realmSet$streams(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -619,13 +619,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String H() {
+    public String realmGet$contentTags() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.contentTagsIndex);
     }
 
     @Override
-    public void M(String value) {
+    public void realmSet$contentTags(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -635,13 +635,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String t() {
+    public String realmGet$unhandledTags() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.unhandledTagsIndex);
     }
 
     @Override
-    public void u(String value) {
+    public void realmSet$unhandledTags(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -651,13 +651,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String v0() {
+    public String realmGet$menuLanguage() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.menuLanguageIndex);
     }
 
     @Override
-    public void J0(String value) {
+    public void realmSet$menuLanguage(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -667,13 +667,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String i() {
+    public String realmGet$genres() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.genresIndex);
     }
 
     @Override
-    public void h(String value) {
+    public void realmSet$genres(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -683,13 +683,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String e() {
+    public String realmGet$pictures() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.picturesIndex);
     }
 
     @Override
-    public void k(String value) {
+    public void realmSet$pictures(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -699,13 +699,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String f() {
+    public String realmGet$ratings() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.ratingsIndex);
     }
 
     @Override
-    public void j(String value) {
+    public void realmSet$ratings(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -715,13 +715,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String F0() {
+    public String realmGet$deepLink() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.deepLinkIndex);
     }
 
     @Override
-    public void z0(String value) {
+    public void realmSet$deepLink(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -731,13 +731,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String B() {
+    public String realmGet$subscriptionApp() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.subscriptionAppIndex);
     }
 
     @Override
-    public void F(String value) {
+    public void realmSet$subscriptionApp(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -747,13 +747,13 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public String t0() {
+    public String realmGet$genreSummary() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.genreSummaryIndex);
     }
 
     @Override
-    public void m0(String value) {
+    public void realmSet$genreSummary(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -763,7 +763,7 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public AdSettings r0() {
+    public AdSettings realmGet$subscription() {
         proxyState.getRealm$realm().checkIfValid();
         Row row = proxyState.getRow$realm();
         if (row.isNullLink(columnInfo.subscriptionIndex)) {
@@ -773,7 +773,7 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public void n0(AdSettings value) {
+    public void realmSet$subscription(AdSettings value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -792,7 +792,7 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public RealmList<ScheduleKey> T1() {
+    public RealmList<ScheduleKey> realmGet$genreDesc() {
         proxyState.getRealm$realm().checkIfValid();
         if (genreDescRealmList == null) {
             genreDescRealmList = ProxyLists.managedList(proxyState, columnInfo.genreDescIndex, ScheduleKey.class);
@@ -801,11 +801,11 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
     }
 
     @Override
-    public void I1(RealmList<ScheduleKey> value) {
+    public void realmSet$genreDesc(RealmList<ScheduleKey> value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
-        ProxyLists.setList(proxyState, T1(), value);
+        ProxyLists.setList(proxyState, realmGet$genreDesc(), value);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -877,45 +877,45 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
         }
         Table table = realm.getTable(PurchaseDetail.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addInteger(columnInfo.idIndex, object.a());
-        builder.addInteger(columnInfo.fileIdIndex, object.yb());
-        builder.addInteger(columnInfo.assetIdIndex, object.y5());
-        builder.addInteger(columnInfo.currentUsesIndex, object.y6());
-        builder.addInteger(columnInfo.maxUsesIndex, object.p8());
-        builder.addInteger(columnInfo.endDateIndex, object.o());
-        builder.addInteger(columnInfo.currentDateIndex, object.q5());
-        builder.addInteger(columnInfo.purchaseDateIndex, object.w1());
-        builder.addString(columnInfo.subscriptionTypeIndex, object.T4());
-        builder.addInteger(columnInfo.epgIdIndex, object.C1());
-        builder.addString(columnInfo.providerIndex, object.K());
-        builder.addInteger(columnInfo.catalogEndDateIndex, object.O0());
-        builder.addString(columnInfo.instanceTypeIndex, object.A0());
-        builder.addString(columnInfo.typeIndex, object.w());
-        builder.addString(columnInfo.titleIndex, object.q());
-        builder.addString(columnInfo.descriptionIndex, object.x());
-        builder.addString(columnInfo.internalIdIndex, object.S());
-        builder.addInteger(columnInfo.durationIndex, object.E());
-        builder.addString(columnInfo.releaseYearIndex, object.V());
-        builder.addString(columnInfo.directorIndex, object.W());
-        builder.addString(columnInfo.castIndex, object.N());
-        builder.addString(columnInfo.charactersIndex, object.O());
-        builder.addString(columnInfo.seriesIdIndex, object.l());
-        builder.addInteger(columnInfo.episodeNumberIndex, object.C());
-        builder.addInteger(columnInfo.seasonNumberIndex, object.v());
-        builder.addString(columnInfo.seriesNameIndex, object.q0());
-        builder.addString(columnInfo.streamsIndex, object.z());
-        builder.addString(columnInfo.contentTagsIndex, object.H());
-        builder.addString(columnInfo.unhandledTagsIndex, object.t());
-        builder.addString(columnInfo.menuLanguageIndex, object.v0());
-        builder.addString(columnInfo.genresIndex, object.i());
-        builder.addString(columnInfo.picturesIndex, object.e());
-        builder.addString(columnInfo.ratingsIndex, object.f());
-        builder.addString(columnInfo.deepLinkIndex, object.F0());
-        builder.addString(columnInfo.subscriptionAppIndex, object.B());
-        builder.addString(columnInfo.genreSummaryIndex, object.t0());
-        AdSettings subscriptionObject = object.r0();
+        builder.addInteger(columnInfo.idIndex, object.realmGet$id());
+        builder.addInteger(columnInfo.fileIdIndex, object.realmGet$fileId());
+        builder.addInteger(columnInfo.assetIdIndex, object.realmGet$assetId());
+        builder.addInteger(columnInfo.currentUsesIndex, object.realmGet$currentUses());
+        builder.addInteger(columnInfo.maxUsesIndex, object.realmGet$maxUses());
+        builder.addInteger(columnInfo.endDateIndex, object.realmGet$endDate());
+        builder.addInteger(columnInfo.currentDateIndex, object.realmGet$currentDate());
+        builder.addInteger(columnInfo.purchaseDateIndex, object.realmGet$purchaseDate());
+        builder.addString(columnInfo.subscriptionTypeIndex, object.realmGet$subscriptionType());
+        builder.addInteger(columnInfo.epgIdIndex, object.realmGet$epgId());
+        builder.addString(columnInfo.providerIndex, object.realmGet$provider());
+        builder.addInteger(columnInfo.catalogEndDateIndex, object.realmGet$catalogEndDate());
+        builder.addString(columnInfo.instanceTypeIndex, object.realmGet$instanceType());
+        builder.addString(columnInfo.typeIndex, object.realmGet$type());
+        builder.addString(columnInfo.titleIndex, object.realmGet$title());
+        builder.addString(columnInfo.descriptionIndex, object.realmGet$description());
+        builder.addString(columnInfo.internalIdIndex, object.realmGet$internalId());
+        builder.addInteger(columnInfo.durationIndex, object.realmGet$duration());
+        builder.addString(columnInfo.releaseYearIndex, object.realmGet$releaseYear());
+        builder.addString(columnInfo.directorIndex, object.realmGet$director());
+        builder.addString(columnInfo.castIndex, object.realmGet$cast());
+        builder.addString(columnInfo.charactersIndex, object.realmGet$characters());
+        builder.addString(columnInfo.seriesIdIndex, object.realmGet$seriesId());
+        builder.addInteger(columnInfo.episodeNumberIndex, object.realmGet$episodeNumber());
+        builder.addInteger(columnInfo.seasonNumberIndex, object.realmGet$seasonNumber());
+        builder.addString(columnInfo.seriesNameIndex, object.realmGet$seriesName());
+        builder.addString(columnInfo.streamsIndex, object.realmGet$streams());
+        builder.addString(columnInfo.contentTagsIndex, object.realmGet$contentTags());
+        builder.addString(columnInfo.unhandledTagsIndex, object.realmGet$unhandledTags());
+        builder.addString(columnInfo.menuLanguageIndex, object.realmGet$menuLanguage());
+        builder.addString(columnInfo.genresIndex, object.realmGet$genres());
+        builder.addString(columnInfo.picturesIndex, object.realmGet$pictures());
+        builder.addString(columnInfo.ratingsIndex, object.realmGet$ratings());
+        builder.addString(columnInfo.deepLinkIndex, object.realmGet$deepLink());
+        builder.addString(columnInfo.subscriptionAppIndex, object.realmGet$subscriptionApp());
+        builder.addString(columnInfo.genreSummaryIndex, object.realmGet$genreSummary());
+        AdSettings subscriptionObject = object.realmGet$subscription();
         builder.addObject(columnInfo.subscriptionIndex, subscriptionObject == null ? null : realm.mediator().copyOrUpdate(realm, subscriptionObject, update, cache, flags));
-        long rowKey = update ? table.findFirst(columnInfo.idIndex, object.a()) : Table.NO_MATCH;
+        long rowKey = update ? table.findFirst(columnInfo.idIndex, object.realmGet$id()) : Table.NO_MATCH;
         UncheckedRow row;
         if (rowKey != Table.NO_MATCH) {
             builder.updateExistingTopLevelObject();
@@ -932,7 +932,7 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
             context.clear();
         }
         cache.put(object, managed);
-        ProxyLists.copyList(realm, object.T1(), managed.T1(), update, cache, flags);
+        ProxyLists.copyList(realm, object.realmGet$genreDesc(), managed.realmGet$genreDesc(), update, cache, flags);
         return managed;
     }
 
@@ -943,48 +943,48 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
         }
         Table table = realm.getTable(PurchaseDetail.class);
         PurchaseRealmColumnInfo columnInfo = (PurchaseRealmColumnInfo) realm.getSchema().getColumnInfo(PurchaseDetail.class);
-        long rowKey = table.findFirst(columnInfo.idIndex, object.a());
+        long rowKey = table.findFirst(columnInfo.idIndex, object.realmGet$id());
         if (rowKey == Table.NO_MATCH) {
             rowKey = table.createRow();
         }
         cache.put(object, rowKey);
-        table.set(columnInfo.idIndex, rowKey, object.a());
-        table.set(columnInfo.fileIdIndex, rowKey, object.yb());
-        table.set(columnInfo.assetIdIndex, rowKey, object.y5());
-        table.set(columnInfo.currentUsesIndex, rowKey, object.y6());
-        table.set(columnInfo.maxUsesIndex, rowKey, object.p8());
-        table.set(columnInfo.endDateIndex, rowKey, object.o());
-        table.set(columnInfo.currentDateIndex, rowKey, object.q5());
-        table.set(columnInfo.purchaseDateIndex, rowKey, object.w1());
-        table.set(columnInfo.subscriptionTypeIndex, rowKey, object.T4());
-        table.set(columnInfo.epgIdIndex, rowKey, object.C1());
-        table.set(columnInfo.providerIndex, rowKey, object.K());
-        table.set(columnInfo.catalogEndDateIndex, rowKey, object.O0());
-        table.set(columnInfo.instanceTypeIndex, rowKey, object.A0());
-        table.set(columnInfo.typeIndex, rowKey, object.w());
-        table.set(columnInfo.titleIndex, rowKey, object.q());
-        table.set(columnInfo.descriptionIndex, rowKey, object.x());
-        table.set(columnInfo.internalIdIndex, rowKey, object.S());
-        table.set(columnInfo.durationIndex, rowKey, object.E());
-        table.set(columnInfo.releaseYearIndex, rowKey, object.V());
-        table.set(columnInfo.directorIndex, rowKey, object.W());
-        table.set(columnInfo.castIndex, rowKey, object.N());
-        table.set(columnInfo.charactersIndex, rowKey, object.O());
-        table.set(columnInfo.seriesIdIndex, rowKey, object.l());
-        table.set(columnInfo.episodeNumberIndex, rowKey, object.C());
-        table.set(columnInfo.seasonNumberIndex, rowKey, object.v());
-        table.set(columnInfo.seriesNameIndex, rowKey, object.q0());
-        table.set(columnInfo.streamsIndex, rowKey, object.z());
-        table.set(columnInfo.contentTagsIndex, rowKey, object.H());
-        table.set(columnInfo.unhandledTagsIndex, rowKey, object.t());
-        table.set(columnInfo.menuLanguageIndex, rowKey, object.v0());
-        table.set(columnInfo.genresIndex, rowKey, object.i());
-        table.set(columnInfo.picturesIndex, rowKey, object.e());
-        table.set(columnInfo.ratingsIndex, rowKey, object.f());
-        table.set(columnInfo.deepLinkIndex, rowKey, object.F0());
-        table.set(columnInfo.subscriptionAppIndex, rowKey, object.B());
-        table.set(columnInfo.genreSummaryIndex, rowKey, object.t0());
-        AdSettings subscriptionObject = object.r0();
+        table.set(columnInfo.idIndex, rowKey, object.realmGet$id());
+        table.set(columnInfo.fileIdIndex, rowKey, object.realmGet$fileId());
+        table.set(columnInfo.assetIdIndex, rowKey, object.realmGet$assetId());
+        table.set(columnInfo.currentUsesIndex, rowKey, object.realmGet$currentUses());
+        table.set(columnInfo.maxUsesIndex, rowKey, object.realmGet$maxUses());
+        table.set(columnInfo.endDateIndex, rowKey, object.realmGet$endDate());
+        table.set(columnInfo.currentDateIndex, rowKey, object.realmGet$currentDate());
+        table.set(columnInfo.purchaseDateIndex, rowKey, object.realmGet$purchaseDate());
+        table.set(columnInfo.subscriptionTypeIndex, rowKey, object.realmGet$subscriptionType());
+        table.set(columnInfo.epgIdIndex, rowKey, object.realmGet$epgId());
+        table.set(columnInfo.providerIndex, rowKey, object.realmGet$provider());
+        table.set(columnInfo.catalogEndDateIndex, rowKey, object.realmGet$catalogEndDate());
+        table.set(columnInfo.instanceTypeIndex, rowKey, object.realmGet$instanceType());
+        table.set(columnInfo.typeIndex, rowKey, object.realmGet$type());
+        table.set(columnInfo.titleIndex, rowKey, object.realmGet$title());
+        table.set(columnInfo.descriptionIndex, rowKey, object.realmGet$description());
+        table.set(columnInfo.internalIdIndex, rowKey, object.realmGet$internalId());
+        table.set(columnInfo.durationIndex, rowKey, object.realmGet$duration());
+        table.set(columnInfo.releaseYearIndex, rowKey, object.realmGet$releaseYear());
+        table.set(columnInfo.directorIndex, rowKey, object.realmGet$director());
+        table.set(columnInfo.castIndex, rowKey, object.realmGet$cast());
+        table.set(columnInfo.charactersIndex, rowKey, object.realmGet$characters());
+        table.set(columnInfo.seriesIdIndex, rowKey, object.realmGet$seriesId());
+        table.set(columnInfo.episodeNumberIndex, rowKey, object.realmGet$episodeNumber());
+        table.set(columnInfo.seasonNumberIndex, rowKey, object.realmGet$seasonNumber());
+        table.set(columnInfo.seriesNameIndex, rowKey, object.realmGet$seriesName());
+        table.set(columnInfo.streamsIndex, rowKey, object.realmGet$streams());
+        table.set(columnInfo.contentTagsIndex, rowKey, object.realmGet$contentTags());
+        table.set(columnInfo.unhandledTagsIndex, rowKey, object.realmGet$unhandledTags());
+        table.set(columnInfo.menuLanguageIndex, rowKey, object.realmGet$menuLanguage());
+        table.set(columnInfo.genresIndex, rowKey, object.realmGet$genres());
+        table.set(columnInfo.picturesIndex, rowKey, object.realmGet$pictures());
+        table.set(columnInfo.ratingsIndex, rowKey, object.realmGet$ratings());
+        table.set(columnInfo.deepLinkIndex, rowKey, object.realmGet$deepLink());
+        table.set(columnInfo.subscriptionAppIndex, rowKey, object.realmGet$subscriptionApp());
+        table.set(columnInfo.genreSummaryIndex, rowKey, object.realmGet$genreSummary());
+        AdSettings subscriptionObject = object.realmGet$subscription();
         if (subscriptionObject == null) {
             table.set(columnInfo.subscriptionIndex, rowKey, null);
         } else {
@@ -996,7 +996,7 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
             }
             table.set(columnInfo.subscriptionIndex, rowKey, subscriptionKey);
         }
-        ProxyLists.insertList(realm, table, columnInfo.genreDescIndex, rowKey, object.T1(), cache);
+        ProxyLists.insertList(realm, table, columnInfo.genreDescIndex, rowKey, object.realmGet$genreDesc(), cache);
         return rowKey;
     }
 
@@ -1021,46 +1021,46 @@ public class PurchaseRealmRealmProxy extends PurchaseDetail implements RealmObje
         }
         PurchaseDetail unmanaged = new PurchaseDetail();
         cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanaged));
-        unmanaged.id = realmObject.a();
-        unmanaged.fileId = realmObject.yb();
-        unmanaged.assetId = realmObject.y5();
-        unmanaged.currentUses = realmObject.y6();
-        unmanaged.maxUses = realmObject.p8();
-        unmanaged.endDate = realmObject.o();
-        unmanaged.currentDate = realmObject.q5();
-        unmanaged.purchaseDate = realmObject.w1();
-        unmanaged.subscriptionType = realmObject.T4();
-        unmanaged.epgId = realmObject.C1();
-        unmanaged.provider = realmObject.K();
-        unmanaged.catalogEndDate = realmObject.O0();
-        unmanaged.instanceType = realmObject.A0();
-        unmanaged.type = realmObject.w();
-        unmanaged.title = realmObject.q();
-        unmanaged.description = realmObject.x();
-        unmanaged.internalId = realmObject.S();
-        unmanaged.duration = realmObject.E();
-        unmanaged.releaseYear = realmObject.V();
-        unmanaged.director = realmObject.W();
-        unmanaged.cast = realmObject.N();
-        unmanaged.characters = realmObject.O();
-        unmanaged.seriesId = realmObject.l();
-        unmanaged.episodeNumber = realmObject.C();
-        unmanaged.seasonNumber = realmObject.v();
-        unmanaged.seriesName = realmObject.q0();
-        unmanaged.streams = realmObject.z();
-        unmanaged.contentTags = realmObject.H();
-        unmanaged.unhandledTags = realmObject.t();
-        unmanaged.menuLanguage = realmObject.v0();
-        unmanaged.genres = realmObject.i();
-        unmanaged.pictures = realmObject.e();
-        unmanaged.ratings = realmObject.f();
-        unmanaged.deepLink = realmObject.F0();
-        unmanaged.subscriptionApp = realmObject.B();
-        unmanaged.genreSummary = realmObject.t0();
-        AdSettings subscriptionObject = realmObject.r0();
+        unmanaged.id = realmObject.realmGet$id();
+        unmanaged.fileId = realmObject.realmGet$fileId();
+        unmanaged.assetId = realmObject.realmGet$assetId();
+        unmanaged.currentUses = realmObject.realmGet$currentUses();
+        unmanaged.maxUses = realmObject.realmGet$maxUses();
+        unmanaged.endDate = realmObject.realmGet$endDate();
+        unmanaged.currentDate = realmObject.realmGet$currentDate();
+        unmanaged.purchaseDate = realmObject.realmGet$purchaseDate();
+        unmanaged.subscriptionType = realmObject.realmGet$subscriptionType();
+        unmanaged.epgId = realmObject.realmGet$epgId();
+        unmanaged.provider = realmObject.realmGet$provider();
+        unmanaged.catalogEndDate = realmObject.realmGet$catalogEndDate();
+        unmanaged.instanceType = realmObject.realmGet$instanceType();
+        unmanaged.type = realmObject.realmGet$type();
+        unmanaged.title = realmObject.realmGet$title();
+        unmanaged.description = realmObject.realmGet$description();
+        unmanaged.internalId = realmObject.realmGet$internalId();
+        unmanaged.duration = realmObject.realmGet$duration();
+        unmanaged.releaseYear = realmObject.realmGet$releaseYear();
+        unmanaged.director = realmObject.realmGet$director();
+        unmanaged.cast = realmObject.realmGet$cast();
+        unmanaged.characters = realmObject.realmGet$characters();
+        unmanaged.seriesId = realmObject.realmGet$seriesId();
+        unmanaged.episodeNumber = realmObject.realmGet$episodeNumber();
+        unmanaged.seasonNumber = realmObject.realmGet$seasonNumber();
+        unmanaged.seriesName = realmObject.realmGet$seriesName();
+        unmanaged.streams = realmObject.realmGet$streams();
+        unmanaged.contentTags = realmObject.realmGet$contentTags();
+        unmanaged.unhandledTags = realmObject.realmGet$unhandledTags();
+        unmanaged.menuLanguage = realmObject.realmGet$menuLanguage();
+        unmanaged.genres = realmObject.realmGet$genres();
+        unmanaged.pictures = realmObject.realmGet$pictures();
+        unmanaged.ratings = realmObject.realmGet$ratings();
+        unmanaged.deepLink = realmObject.realmGet$deepLink();
+        unmanaged.subscriptionApp = realmObject.realmGet$subscriptionApp();
+        unmanaged.genreSummary = realmObject.realmGet$genreSummary();
+        AdSettings subscriptionObject = realmObject.realmGet$subscription();
         unmanaged.subscription = subscriptionObject == null || !(subscriptionObject instanceof RealmObjectProxy) ? subscriptionObject
                 : ((RealmObjectProxy) subscriptionObject).realmGet$proxyState().getRealm$realm().mediator().createDetachedCopy(subscriptionObject, maxDepth - currentDepth - 1, cache);
-        unmanaged.genreDesc = ProxyLists.detachList(realmObject.T1(), currentDepth, maxDepth, cache);
+        unmanaged.genreDesc = ProxyLists.detachList(realmObject.realmGet$genreDesc(), currentDepth, maxDepth, cache);
         return unmanaged;
     }
 }

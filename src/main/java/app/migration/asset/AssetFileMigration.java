@@ -267,7 +267,7 @@ public class AssetFileMigration {
             for (PurchaseDetail entity : entities) {
                 entity = realm.g0(entity);
 
-                String serialized = entity.z();
+                String serialized = entity.realmGet$streams();
                 if (serialized == null) {
                     continue;
                 }
@@ -275,7 +275,7 @@ public class AssetFileMigration {
 
                 // The comparison result is unused; the value is written back in any case
                 serialized.equalsIgnoreCase(formattedAssets);
-                entity.y(formattedAssets);
+                entity.realmSet$streams(formattedAssets);
 
                 realm.R0(entity);
             }
