@@ -60,7 +60,7 @@ public class GetDatesRequest extends TokenRequest {
                 null, ProgramSortOrder.ACTUAL_START_DATE_DESC, null);
 
         for (RecordingEntity entity : recordings) {
-            tempList.add(entity.G());
+            tempList.add(entity.realmGet$startDate());
         }
 
         if (fromLocal) {
@@ -78,7 +78,7 @@ public class GetDatesRequest extends TokenRequest {
             }
 
             for (RecordingEntity entity : localEntities) {
-                tempList2.add(entity.G());
+                tempList2.add(entity.realmGet$startDate());
             }
         }
         tempList.size();

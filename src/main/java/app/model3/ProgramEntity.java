@@ -69,42 +69,42 @@ public class ProgramEntity extends RealmObject implements ProgramProvider, Progr
     public Program getProgram() {
         try {
             Program model = new Program();
-            model.id = a();
-            model.epgId = g();
-            model.internalId = S();
-            model.externalId = Z();
-            model.channelEpgId = f0();
-            model.title = q();
-            model.description = x();
+            model.id = realmGet$id();
+            model.epgId = realmGet$epgId();
+            model.internalId = realmGet$internalId();
+            model.externalId = realmGet$externalId();
+            model.channelEpgId = realmGet$channelEpgId();
+            model.title = realmGet$title();
+            model.description = realmGet$description();
             // Pictures are stored as one serialized string. parsePictureMap must accept what
             // serializePictureMap produced.
-            model.pictures = StoreConverters.parsePictureMap(e());
-            model.startDate = G();
-            model.endDate = o();
-            model.duration = E();
-            model.releaseYear = V();
-            model.episodeName = d0();
-            model.episodeNumber = C();
+            model.pictures = StoreConverters.parsePictureMap(realmGet$pictures());
+            model.startDate = realmGet$startDate();
+            model.endDate = realmGet$endDate();
+            model.duration = realmGet$duration();
+            model.releaseYear = realmGet$releaseYear();
+            model.episodeName = realmGet$episodeName();
+            model.episodeNumber = realmGet$episodeNumber();
             // List fields are stored joined into single strings. Values that contain the join
             // separator would not split back into the same items.
-            model.director = StoreConverters.splitFields(W());
-            model.cast = StoreConverters.splitFields(N());
-            model.characters = StoreConverters.splitFields(O());
-            model.genres = StoreConverters.splitFields(i());
-            model.seasonNumber = v();
-            model.seasonEpisodes = h0();
-            model.seasonId = Y();
-            model.seriesId = l();
+            model.director = StoreConverters.splitFields(realmGet$director());
+            model.cast = StoreConverters.splitFields(realmGet$cast());
+            model.characters = StoreConverters.splitFields(realmGet$characters());
+            model.genres = StoreConverters.splitFields(realmGet$genres());
+            model.seasonNumber = realmGet$seasonNumber();
+            model.seasonEpisodes = realmGet$seasonEpisodes();
+            model.seasonId = realmGet$seasonId();
+            model.seriesId = realmGet$seriesId();
             // Tags and ratings use their own map formats. Each must be parsed with the matching
             // function from copyFrom.
-            model.contentTags = StoreConverters.parseFlagMap(H());
-            model.ratings = StoreConverters.parseItemPropertyMap(f());
-            model.internalChannelEpgId = o0();
-            model.expirationDate = b0();
-            model.country = D2();
-            model.unhandledTags = StoreConverters.parseStringMap(t());
-            model.startPadding = t1();
-            model.endPadding = L0();
+            model.contentTags = StoreConverters.parseFlagMap(realmGet$contentTags());
+            model.ratings = StoreConverters.parseItemPropertyMap(realmGet$ratings());
+            model.internalChannelEpgId = realmGet$internalChannelEpgId();
+            model.expirationDate = realmGet$expirationDate();
+            model.country = realmGet$country();
+            model.unhandledTags = StoreConverters.parseStringMap(realmGet$unhandledTags());
+            model.startPadding = realmGet$startPadding();
+            model.endPadding = realmGet$endPadding();
             return model;
         } catch (Exception e) {
             return null;
@@ -121,363 +121,363 @@ public class ProgramEntity extends RealmObject implements ProgramProvider, Progr
         String timeZone = TimeZone.getDefault().getID();
         // The key has the form channelEpgId_startDate_zoneId. For example, channel 12, start 1000
         // and zone "UTC" give "12_1000_UTC".
-        b(new StringBuilder().append(program.channelEpgId).append("_").append(program.startDate).append("_").append(timeZone).toString());
-        c(program.id);
-        s(program.epgId);
-        U(program.internalId);
-        j0(program.externalId);
-        a0(program.channelEpgId);
-        p(program.title);
-        r(program.description);
+        realmSet$key(new StringBuilder().append(program.channelEpgId).append("_").append(program.startDate).append("_").append(timeZone).toString());
+        realmSet$id(program.id);
+        realmSet$epgId(program.epgId);
+        realmSet$internalId(program.internalId);
+        realmSet$externalId(program.externalId);
+        realmSet$channelEpgId(program.channelEpgId);
+        realmSet$title(program.title);
+        realmSet$description(program.description);
         // Serialized with the format that parsePictureMap expects when reading back.
-        k(StoreConverters.serializePictureMap(program.pictures));
-        i0(program.startDate);
-        m(program.endDate);
-        Q(program.duration);
-        I(program.releaseYear);
-        k0(program.episodeName);
-        A(program.episodeNumber);
+        realmSet$pictures(StoreConverters.serializePictureMap(program.pictures));
+        realmSet$startDate(program.startDate);
+        realmSet$endDate(program.endDate);
+        realmSet$duration(program.duration);
+        realmSet$releaseYear(program.releaseYear);
+        realmSet$episodeName(program.episodeName);
+        realmSet$episodeNumber(program.episodeNumber);
         // Lists are joined into one string per column. The readers split them again with
         // splitFields.
-        X(StoreConverters.joinFields(program.director));
-        R(StoreConverters.joinFields(program.cast));
-        T(StoreConverters.joinFields(program.characters));
-        h(StoreConverters.joinFields(program.genres));
-        J(program.seasonNumber);
-        g0(program.seasonEpisodes);
-        L(program.seasonId);
-        n(program.seriesId);
+        realmSet$director(StoreConverters.joinFields(program.director));
+        realmSet$cast(StoreConverters.joinFields(program.cast));
+        realmSet$characters(StoreConverters.joinFields(program.characters));
+        realmSet$genres(StoreConverters.joinFields(program.genres));
+        realmSet$seasonNumber(program.seasonNumber);
+        realmSet$seasonEpisodes(program.seasonEpisodes);
+        realmSet$seasonId(program.seasonId);
+        realmSet$seriesId(program.seriesId);
         // The serializer used for each map must match the parser used in getProgram, or reads
         // return null.
-        M(StoreConverters.serializeFlagMap(program.contentTags));
-        j(StoreConverters.serializeItemPropertyMap(program.ratings));
-        s0(program.internalChannelEpgId);
-        e0(program.expirationDate);
+        realmSet$contentTags(StoreConverters.serializeFlagMap(program.contentTags));
+        realmSet$ratings(StoreConverters.serializeItemPropertyMap(program.ratings));
+        realmSet$internalChannelEpgId(program.internalChannelEpgId);
+        realmSet$expirationDate(program.expirationDate);
         // The zone stored here is the same one used in the key above.
-        Z1(timeZone);
-        O2(program.country);
-        u(StoreConverters.serializeStringMap(program.unhandledTags));
-        T0(program.startPadding);
-        S0(program.endPadding);
+        realmSet$timeZone(timeZone);
+        realmSet$country(program.country);
+        realmSet$unhandledTags(StoreConverters.serializeStringMap(program.unhandledTags));
+        realmSet$startPadding(program.startPadding);
+        realmSet$endPadding(program.endPadding);
     }
 
     @Override
-    public void A(int realmGet$episodeNumber) {
+    public void realmSet$episodeNumber(int realmGet$episodeNumber) {
         this.episodeNumber = realmGet$episodeNumber;
     }
 
     @Override
-    public int C() {
+    public int realmGet$episodeNumber() {
         return this.episodeNumber;
     }
 
     @Override
-    public String D2() {
+    public String realmGet$country() {
         return this.country;
     }
 
     @Override
-    public int E() {
+    public int realmGet$duration() {
         return this.duration;
     }
 
     @Override
-    public long G() {
+    public long realmGet$startDate() {
         return this.startDate;
     }
 
     @Override
-    public String H() {
+    public String realmGet$contentTags() {
         return this.contentTags;
     }
 
     @Override
-    public void I(String realmGet$releaseYear) {
+    public void realmSet$releaseYear(String realmGet$releaseYear) {
         this.releaseYear = realmGet$releaseYear;
     }
 
     @Override
-    public void J(int realmGet$seasonNumber) {
+    public void realmSet$seasonNumber(int realmGet$seasonNumber) {
         this.seasonNumber = realmGet$seasonNumber;
     }
 
     @Override
-    public void L(String realmGet$seasonId) {
+    public void realmSet$seasonId(String realmGet$seasonId) {
         this.seasonId = realmGet$seasonId;
     }
 
     @Override
-    public String L0() {
+    public String realmGet$endPadding() {
         return this.endPadding;
     }
 
     @Override
-    public void M(String realmGet$contentTags) {
+    public void realmSet$contentTags(String realmGet$contentTags) {
         this.contentTags = realmGet$contentTags;
     }
 
     @Override
-    public String N() {
+    public String realmGet$cast() {
         return this.cast;
     }
 
     @Override
-    public String O() {
+    public String realmGet$characters() {
         return this.characters;
     }
 
     @Override
-    public void O2(String realmGet$country) {
+    public void realmSet$country(String realmGet$country) {
         this.country = realmGet$country;
     }
 
     @Override
-    public void Q(int realmGet$duration) {
+    public void realmSet$duration(int realmGet$duration) {
         this.duration = realmGet$duration;
     }
 
     @Override
-    public void R(String realmGet$cast) {
+    public void realmSet$cast(String realmGet$cast) {
         this.cast = realmGet$cast;
     }
 
     @Override
-    public String S() {
+    public String realmGet$internalId() {
         return this.internalId;
     }
 
     @Override
-    public void S0(String realmGet$endPadding) {
+    public void realmSet$endPadding(String realmGet$endPadding) {
         this.endPadding = realmGet$endPadding;
     }
 
     @Override
-    public void T(String realmGet$characters) {
+    public void realmSet$characters(String realmGet$characters) {
         this.characters = realmGet$characters;
     }
 
     @Override
-    public void T0(String realmGet$startPadding) {
+    public void realmSet$startPadding(String realmGet$startPadding) {
         this.startPadding = realmGet$startPadding;
     }
 
     @Override
-    public void U(String realmGet$internalId) {
+    public void realmSet$internalId(String realmGet$internalId) {
         this.internalId = realmGet$internalId;
     }
 
     @Override
-    public String V() {
+    public String realmGet$releaseYear() {
         return this.releaseYear;
     }
 
     @Override
-    public String W() {
+    public String realmGet$director() {
         return this.director;
     }
 
     @Override
-    public void X(String realmGet$director) {
+    public void realmSet$director(String realmGet$director) {
         this.director = realmGet$director;
     }
 
     @Override
-    public String Y() {
+    public String realmGet$seasonId() {
         return this.seasonId;
     }
 
     @Override
-    public String Z() {
+    public String realmGet$externalId() {
         return this.externalId;
     }
 
     @Override
-    public void Z1(String realmGet$timeZone) {
+    public void realmSet$timeZone(String realmGet$timeZone) {
         this.timeZone = realmGet$timeZone;
     }
 
     @Override
-    public int a() {
+    public int realmGet$id() {
         return this.id;
     }
 
     @Override
-    public void a0(int realmGet$channelEpgId) {
+    public void realmSet$channelEpgId(int realmGet$channelEpgId) {
         this.channelEpgId = realmGet$channelEpgId;
     }
 
     @Override
-    public void b(String realmGet$key) {
+    public void realmSet$key(String realmGet$key) {
         this.key = realmGet$key;
     }
 
     @Override
-    public long b0() {
+    public long realmGet$expirationDate() {
         return this.expirationDate;
     }
 
     @Override
-    public void c(int realmGet$id) {
+    public void realmSet$id(int realmGet$id) {
         this.id = realmGet$id;
     }
 
     @Override
-    public String d() {
+    public String realmGet$key() {
         return this.key;
     }
 
     @Override
-    public String d0() {
+    public String realmGet$episodeName() {
         return this.episodeName;
     }
 
     @Override
-    public String e() {
+    public String realmGet$pictures() {
         return this.pictures;
     }
 
     @Override
-    public void e0(long realmGet$expirationDate) {
+    public void realmSet$expirationDate(long realmGet$expirationDate) {
         this.expirationDate = realmGet$expirationDate;
     }
 
     @Override
-    public String f() {
+    public String realmGet$ratings() {
         return this.ratings;
     }
 
     @Override
-    public int f0() {
+    public int realmGet$channelEpgId() {
         return this.channelEpgId;
     }
 
     @Override
-    public int g() {
+    public int realmGet$epgId() {
         return this.epgId;
     }
 
     @Override
-    public void g0(int realmGet$seasonEpisodes) {
+    public void realmSet$seasonEpisodes(int realmGet$seasonEpisodes) {
         this.seasonEpisodes = realmGet$seasonEpisodes;
     }
 
     @Override
-    public void h(String realmGet$genres) {
+    public void realmSet$genres(String realmGet$genres) {
         this.genres = realmGet$genres;
     }
 
     @Override
-    public int h0() {
+    public int realmGet$seasonEpisodes() {
         return this.seasonEpisodes;
     }
 
     @Override
-    public String i() {
+    public String realmGet$genres() {
         return this.genres;
     }
 
     @Override
-    public void i0(long realmGet$startDate) {
+    public void realmSet$startDate(long realmGet$startDate) {
         this.startDate = realmGet$startDate;
     }
 
     @Override
-    public void j(String realmGet$ratings) {
+    public void realmSet$ratings(String realmGet$ratings) {
         this.ratings = realmGet$ratings;
     }
 
     @Override
-    public void j0(String realmGet$externalId) {
+    public void realmSet$externalId(String realmGet$externalId) {
         this.externalId = realmGet$externalId;
     }
 
     @Override
-    public void k(String realmGet$pictures) {
+    public void realmSet$pictures(String realmGet$pictures) {
         this.pictures = realmGet$pictures;
     }
 
     @Override
-    public void k0(String realmGet$episodeName) {
+    public void realmSet$episodeName(String realmGet$episodeName) {
         this.episodeName = realmGet$episodeName;
     }
 
     @Override
-    public String l() {
+    public String realmGet$seriesId() {
         return this.seriesId;
     }
 
     @Override
-    public String l2() {
+    public String realmGet$timeZone() {
         return this.timeZone;
     }
 
     @Override
-    public void m(long realmGet$endDate) {
+    public void realmSet$endDate(long realmGet$endDate) {
         this.endDate = realmGet$endDate;
     }
 
     @Override
-    public void n(String realmGet$seriesId) {
+    public void realmSet$seriesId(String realmGet$seriesId) {
         this.seriesId = realmGet$seriesId;
     }
 
     @Override
-    public long o() {
+    public long realmGet$endDate() {
         return this.endDate;
     }
 
     @Override
-    public String o0() {
+    public String realmGet$internalChannelEpgId() {
         return this.internalChannelEpgId;
     }
 
     @Override
-    public void p(String realmGet$title) {
+    public void realmSet$title(String realmGet$title) {
         this.title = realmGet$title;
     }
 
     @Override
-    public String q() {
+    public String realmGet$title() {
         return this.title;
     }
 
     @Override
-    public void r(String realmGet$description) {
+    public void realmSet$description(String realmGet$description) {
         this.description = realmGet$description;
     }
 
     @Override
-    public void s(int realmGet$epgId) {
+    public void realmSet$epgId(int realmGet$epgId) {
         this.epgId = realmGet$epgId;
     }
 
     @Override
-    public void s0(String realmGet$internalChannelEpgId) {
+    public void realmSet$internalChannelEpgId(String realmGet$internalChannelEpgId) {
         this.internalChannelEpgId = realmGet$internalChannelEpgId;
     }
 
     @Override
-    public String t() {
+    public String realmGet$unhandledTags() {
         return this.unhandledTags;
     }
 
     @Override
-    public String t1() {
+    public String realmGet$startPadding() {
         return this.startPadding;
     }
 
     @Override
-    public void u(String realmGet$unhandledTags) {
+    public void realmSet$unhandledTags(String realmGet$unhandledTags) {
         this.unhandledTags = realmGet$unhandledTags;
     }
 
     @Override
-    public int v() {
+    public int realmGet$seasonNumber() {
         return this.seasonNumber;
     }
 
     @Override
-    public String x() {
+    public String realmGet$description() {
         return this.description;
     }
 }

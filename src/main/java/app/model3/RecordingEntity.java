@@ -95,7 +95,7 @@ public class RecordingEntity extends RealmObject implements RecordingProvider, R
     @Override
     public long getRecordingId() {
         // Returns startDate, not the recordingId string field.
-        return G();
+        return realmGet$startDate();
     }
 
 
@@ -106,42 +106,42 @@ public class RecordingEntity extends RealmObject implements RecordingProvider, R
     public void fromRecording(Recording recording) {
         // Must be built from the same epgId and recordingID that are stored just below, so the key
         // matches the stored fields.
-        b(recording.epgId + "_" + recording.recordingID);
-        s(recording.epgId);
-        V1(recording.recordingID);
-        U(recording.internalId);
-        a0(recording.channelEpgId);
-        n(recording.seriesId);
-        i0(recording.startDate);
-        m(recording.endDate);
-        e0(recording.expirationDate);
-        o1(recording.recordingSource.toString());
-        p(recording.title);
-        h(StoreConverters.joinFields(recording.genres));
+        realmSet$recordingKey(recording.epgId + "_" + recording.recordingID);
+        realmSet$epgId(recording.epgId);
+        realmSet$recordingId(recording.recordingID);
+        realmSet$internalId(recording.internalId);
+        realmSet$channelEpgId(recording.channelEpgId);
+        realmSet$seriesId(recording.seriesId);
+        realmSet$startDate(recording.startDate);
+        realmSet$endDate(recording.endDate);
+        realmSet$expirationDate(recording.expirationDate);
+        realmSet$recordingSource(recording.recordingSource.toString());
+        realmSet$title(recording.title);
+        realmSet$genres(StoreConverters.joinFields(recording.genres));
         // Derived from the same genres list as the line above, so the two fields stay consistent
         // only when they are set together.
-        m0(StoreConverters.hashGenres(recording.genres));
-        c(recording.id);
-        j0(recording.externalId);
-        r(recording.description);
-        k(StoreConverters.serializePictureMap(recording.pictures));
-        Q(recording.duration);
-        I(recording.releaseYear);
-        k0(recording.episodeName);
-        A(recording.episodeNumber);
-        X(StoreConverters.joinFields(recording.director));
-        R(StoreConverters.joinFields(recording.cast));
-        T(StoreConverters.joinFields(recording.characters));
-        J(recording.seasonNumber);
-        g0(recording.seasonEpisodes);
-        L(recording.seasonId);
-        M(StoreConverters.serializeFlagMap(recording.contentTags));
-        j(StoreConverters.serializeItemPropertyMap(recording.ratings));
-        s0(recording.internalChannelEpgId);
-        B0(recording.isAssetProtected);
-        R0(recording.channelName);
-        u(StoreConverters.serializeStringMap(recording.unhandledTags));
-        I1(AssetMapper.toEntitlements(ScheduleKey.RecordType.RECORDING, recording.recordingID, recording.genreDesc));
+        realmSet$genreNames(StoreConverters.hashGenres(recording.genres));
+        realmSet$id(recording.id);
+        realmSet$externalId(recording.externalId);
+        realmSet$description(recording.description);
+        realmSet$pictures(StoreConverters.serializePictureMap(recording.pictures));
+        realmSet$duration(recording.duration);
+        realmSet$releaseYear(recording.releaseYear);
+        realmSet$episodeName(recording.episodeName);
+        realmSet$episodeNumber(recording.episodeNumber);
+        realmSet$director(StoreConverters.joinFields(recording.director));
+        realmSet$cast(StoreConverters.joinFields(recording.cast));
+        realmSet$characters(StoreConverters.joinFields(recording.characters));
+        realmSet$seasonNumber(recording.seasonNumber);
+        realmSet$seasonEpisodes(recording.seasonEpisodes);
+        realmSet$seasonId(recording.seasonId);
+        realmSet$contentTags(StoreConverters.serializeFlagMap(recording.contentTags));
+        realmSet$ratings(StoreConverters.serializeItemPropertyMap(recording.ratings));
+        realmSet$internalChannelEpgId(recording.internalChannelEpgId);
+        realmSet$assetProtected(recording.isAssetProtected);
+        realmSet$channelName(recording.channelName);
+        realmSet$unhandledTags(StoreConverters.serializeStringMap(recording.unhandledTags));
+        realmSet$genreDesc(AssetMapper.toEntitlements(ScheduleKey.RecordType.RECORDING, recording.recordingID, recording.genreDesc));
 
         // A series uses its series name and falls back to the episode title when the name is
         // empty. A non-series recording always uses the title.
@@ -174,12 +174,12 @@ public class RecordingEntity extends RealmObject implements RecordingProvider, R
                 titleInitialInt = titleInitialChar;
             }
         }
-        t6(titleInitialInt);
+        realmSet$titleInitial(titleInitialInt);
 
         // Stored as the numeric id. getRecording maps it back through GdprHelper.
-        X0(recording.alreadyWatched.getId());
-        u0(recording.actualStartTime);
-        y0(recording.actualEndTime);
+        realmSet$alreadyWatched(recording.alreadyWatched.getId());
+        realmSet$actualStartTime(recording.actualStartTime);
+        realmSet$actualEndTime(recording.actualEndTime);
     }
 
     /**
@@ -191,54 +191,54 @@ public class RecordingEntity extends RealmObject implements RecordingProvider, R
     public Recording getRecording() {
         try {
             final Recording recording = new Recording();
-            recording.id = a();
-            recording.epgId = g();
-            recording.recordingID = P1();
-            recording.internalId = S();
-            recording.externalId = Z();
-            recording.channelEpgId = f0();
-            recording.title = q();
-            recording.description = x();
-            recording.pictures = StoreConverters.parsePictureMap(e());
-            recording.startDate = G();
-            recording.endDate = o();
-            recording.duration = E();
+            recording.id = realmGet$id();
+            recording.epgId = realmGet$epgId();
+            recording.recordingID = realmGet$recordingId();
+            recording.internalId = realmGet$internalId();
+            recording.externalId = realmGet$externalId();
+            recording.channelEpgId = realmGet$channelEpgId();
+            recording.title = realmGet$title();
+            recording.description = realmGet$description();
+            recording.pictures = StoreConverters.parsePictureMap(realmGet$pictures());
+            recording.startDate = realmGet$startDate();
+            recording.endDate = realmGet$endDate();
+            recording.duration = realmGet$duration();
 
-            recording.releaseYear = V();
-            recording.episodeName = d0();
-            recording.episodeNumber = C();
-            recording.director = StoreConverters.splitFields(W());
-            recording.cast = StoreConverters.splitFields(N());
-            recording.characters = StoreConverters.splitFields(O());
-            recording.genres = StoreConverters.splitFields(i());
+            recording.releaseYear = realmGet$releaseYear();
+            recording.episodeName = realmGet$episodeName();
+            recording.episodeNumber = realmGet$episodeNumber();
+            recording.director = StoreConverters.splitFields(realmGet$director());
+            recording.cast = StoreConverters.splitFields(realmGet$cast());
+            recording.characters = StoreConverters.splitFields(realmGet$characters());
+            recording.genres = StoreConverters.splitFields(realmGet$genres());
 
-            recording.seasonNumber = v();
-            recording.seasonEpisodes = h0();
-            recording.seasonId = Y();
-            recording.seriesId = l();
+            recording.seasonNumber = realmGet$seasonNumber();
+            recording.seasonEpisodes = realmGet$seasonEpisodes();
+            recording.seasonId = realmGet$seasonId();
+            recording.seriesId = realmGet$seriesId();
 
-            recording.contentTags = StoreConverters.parseFlagMap(H());
-            recording.ratings = StoreConverters.parseItemPropertyMap(f());
+            recording.contentTags = StoreConverters.parseFlagMap(realmGet$contentTags());
+            recording.ratings = StoreConverters.parseItemPropertyMap(realmGet$ratings());
 
-            recording.internalChannelEpgId = o0();
-            recording.expirationDate = b0();
+            recording.internalChannelEpgId = realmGet$internalChannelEpgId();
+            recording.expirationDate = realmGet$expirationDate();
             RecordingType type;
             // A stored source that names no RecordingType constant, or that is null, makes valueOf
             // throw. That case falls back to UNKNOWN instead of failing the whole conversion.
             try {
-                type = RecordingType.valueOf(h1());
+                type = RecordingType.valueOf(realmGet$recordingSource());
             } catch (Exception ex) {
                 type = RecordingType.UNKNOWN;
             }
 
             recording.recordingSource = type;
-            recording.isAssetProtected = C0();
-            recording.channelName = g1();
-            recording.genreDesc = AssetMapper.toEntitlementIds(T1());
-            recording.alreadyWatched = GdprHelper.getWatchState(Q0());
-            recording.actualStartTime = D0();
-            recording.actualEndTime = x0();
-            recording.unhandledTags = StoreConverters.parseStringMap(t());
+            recording.isAssetProtected = realmGet$assetProtected();
+            recording.channelName = realmGet$channelName();
+            recording.genreDesc = AssetMapper.toEntitlementIds(realmGet$genreDesc());
+            recording.alreadyWatched = GdprHelper.getWatchState(realmGet$alreadyWatched());
+            recording.actualStartTime = realmGet$actualStartTime();
+            recording.actualEndTime = realmGet$actualEndTime();
+            recording.unhandledTags = StoreConverters.parseStringMap(realmGet$unhandledTags());
             return recording;
         } catch (Exception e) {
             return null;
@@ -246,147 +246,147 @@ public class RecordingEntity extends RealmObject implements RecordingProvider, R
     }
 
     @Override
-    public void A(int episodeNumber) {
+    public void realmSet$episodeNumber(int episodeNumber) {
         this.episodeNumber = episodeNumber;
     }
 
     @Override
-    public void B0(boolean assetProtected) {
+    public void realmSet$assetProtected(boolean assetProtected) {
         this.assetProtected = assetProtected;
     }
 
     @Override
-    public int C() {
+    public int realmGet$episodeNumber() {
         return episodeNumber;
     }
 
     @Override
-    public boolean C0() {
+    public boolean realmGet$assetProtected() {
         return assetProtected;
     }
 
     @Override
-    public long D0() {
+    public long realmGet$actualStartTime() {
         return actualStartTime;
     }
 
     @Override
-    public int E() {
+    public int realmGet$duration() {
         return duration;
     }
 
     @Override
-    public long G() {
+    public long realmGet$startDate() {
         return startDate;
     }
 
     @Override
-    public String H() {
+    public String realmGet$contentTags() {
         return contentTags;
     }
 
     @Override
-    public void I(String releaseYear) {
+    public void realmSet$releaseYear(String releaseYear) {
         this.releaseYear = releaseYear;
     }
 
     @Override
-    public void I1(RealmList<ScheduleKey> genreDesc) {
+    public void realmSet$genreDesc(RealmList<ScheduleKey> genreDesc) {
         this.genreDesc = genreDesc;
     }
 
     @Override
-    public void J(int seasonNumber) {
+    public void realmSet$seasonNumber(int seasonNumber) {
         this.seasonNumber = seasonNumber;
     }
 
     @Override
-    public void L(String seasonId) {
+    public void realmSet$seasonId(String seasonId) {
         this.seasonId = seasonId;
     }
 
     @Override
-    public void M(String contentTags) {
+    public void realmSet$contentTags(String contentTags) {
         this.contentTags = contentTags;
     }
 
     @Override
-    public String N() {
+    public String realmGet$cast() {
         return cast;
     }
 
     @Override
-    public String O() {
+    public String realmGet$characters() {
         return characters;
     }
 
     @Override
-    public String P1() {
+    public String realmGet$recordingId() {
         return recordingId;
     }
 
     @Override
-    public void Q(int duration) {
+    public void realmSet$duration(int duration) {
         this.duration = duration;
     }
 
     @Override
-    public int Q0() {
+    public int realmGet$alreadyWatched() {
         return alreadyWatched;
     }
 
     @Override
-    public void R(String cast) {
+    public void realmSet$cast(String cast) {
         this.cast = cast;
     }
 
     @Override
-    public void R0(String channelName) {
+    public void realmSet$channelName(String channelName) {
         this.channelName = channelName;
     }
 
     @Override
-    public String S() {
+    public String realmGet$internalId() {
         return internalId;
     }
 
     @Override
-    public void T(String characters) {
+    public void realmSet$characters(String characters) {
         this.characters = characters;
     }
 
     @Override
-    public RealmList<ScheduleKey> T1() {
+    public RealmList<ScheduleKey> realmGet$genreDesc() {
         return genreDesc;
     }
 
     @Override
-    public void U(String internalId) {
+    public void realmSet$internalId(String internalId) {
         this.internalId = internalId;
     }
 
     @Override
-    public String V() {
+    public String realmGet$releaseYear() {
         return releaseYear;
     }
 
     @Override
-    public void V1(String recordingId) {
+    public void realmSet$recordingId(String recordingId) {
         this.recordingId = recordingId;
     }
 
     @Override
-    public String W() {
+    public String realmGet$director() {
         return director;
     }
 
     @Override
-    public void X(String director) {
+    public void realmSet$director(String director) {
         this.director = director;
     }
 
     @Override
-    public void X0(int alreadyWatched) {
+    public void realmSet$alreadyWatched(int alreadyWatched) {
         this.alreadyWatched = alreadyWatched;
     }
 
@@ -394,237 +394,237 @@ public class RecordingEntity extends RealmObject implements RecordingProvider, R
      * -1 means no initial could be derived from the title.
      */
     @Override
-    public int X5() {
+    public int realmGet$titleInitial() {
         return titleInitial;
     }
 
     @Override
-    public String Y() {
+    public String realmGet$seasonId() {
         return seasonId;
     }
 
     @Override
-    public String Z() {
+    public String realmGet$externalId() {
         return externalId;
     }
 
     @Override
-    public int a() {
+    public int realmGet$id() {
         return id;
     }
 
     @Override
-    public void a0(int channelEpgId) {
+    public void realmSet$channelEpgId(int channelEpgId) {
         this.channelEpgId = channelEpgId;
     }
 
     @Override
-    public void b(String recordingKey) {
+    public void realmSet$recordingKey(String recordingKey) {
         this.recordingKey = recordingKey;
     }
 
     @Override
-    public long b0() {
+    public long realmGet$expirationDate() {
         return expirationDate;
     }
 
     @Override
-    public void c(int id) {
+    public void realmSet$id(int id) {
         this.id = id;
     }
 
     @Override
-    public String d() {
+    public String realmGet$recordingKey() {
         return recordingKey;
     }
 
     @Override
-    public String d0() {
+    public String realmGet$episodeName() {
         return episodeName;
     }
 
     @Override
-    public String e() {
+    public String realmGet$pictures() {
         return pictures;
     }
 
     @Override
-    public void e0(long expirationDate) {
+    public void realmSet$expirationDate(long expirationDate) {
         this.expirationDate = expirationDate;
     }
 
     @Override
-    public String f() {
+    public String realmGet$ratings() {
         return ratings;
     }
 
     @Override
-    public int f0() {
+    public int realmGet$channelEpgId() {
         return channelEpgId;
     }
 
     @Override
-    public int g() {
+    public int realmGet$epgId() {
         return epgId;
     }
 
     @Override
-    public void g0(int seasonEpisodes) {
+    public void realmSet$seasonEpisodes(int seasonEpisodes) {
         this.seasonEpisodes = seasonEpisodes;
     }
 
     @Override
-    public String g1() {
+    public String realmGet$channelName() {
         return channelName;
     }
 
     @Override
-    public void h(String genres) {
+    public void realmSet$genres(String genres) {
         this.genres = genres;
     }
 
     @Override
-    public int h0() {
+    public int realmGet$seasonEpisodes() {
         return seasonEpisodes;
     }
 
     @Override
-    public String h1() {
+    public String realmGet$recordingSource() {
         return recordingSource;
     }
 
     @Override
-    public String i() {
+    public String realmGet$genres() {
         return genres;
     }
 
     @Override
-    public void i0(long startDate) {
+    public void realmSet$startDate(long startDate) {
         this.startDate = startDate;
     }
 
     @Override
-    public void j(String ratings) {
+    public void realmSet$ratings(String ratings) {
         this.ratings = ratings;
     }
 
     @Override
-    public void j0(String externalId) {
+    public void realmSet$externalId(String externalId) {
         this.externalId = externalId;
     }
 
     @Override
-    public void k(String pictures) {
+    public void realmSet$pictures(String pictures) {
         this.pictures = pictures;
     }
 
     @Override
-    public void k0(String episodeName) {
+    public void realmSet$episodeName(String episodeName) {
         this.episodeName = episodeName;
     }
 
     @Override
-    public String l() {
+    public String realmGet$seriesId() {
         return seriesId;
     }
 
     @Override
-    public void m(long endDate) {
+    public void realmSet$endDate(long endDate) {
         this.endDate = endDate;
     }
 
     @Override
-    public void m0(String genreNames) {
+    public void realmSet$genreNames(String genreNames) {
         this.genreNames = genreNames;
     }
 
     @Override
-    public void n(String seriesId) {
+    public void realmSet$seriesId(String seriesId) {
         this.seriesId = seriesId;
     }
 
     @Override
-    public long o() {
+    public long realmGet$endDate() {
         return endDate;
     }
 
     @Override
-    public String o0() {
+    public String realmGet$internalChannelEpgId() {
         return internalChannelEpgId;
     }
 
     @Override
-    public void o1(String recordingSource) {
+    public void realmSet$recordingSource(String recordingSource) {
         this.recordingSource = recordingSource;
     }
 
     @Override
-    public void p(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public String q() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void r(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public void s(int epgId) {
+    public void realmSet$epgId(int epgId) {
         this.epgId = epgId;
     }
 
     @Override
-    public void s0(String internalChannelEpgId) {
+    public void realmSet$internalChannelEpgId(String internalChannelEpgId) {
         this.internalChannelEpgId = internalChannelEpgId;
     }
 
     @Override
-    public String t() {
+    public String realmGet$unhandledTags() {
         return unhandledTags;
     }
 
     @Override
-    public String t0() {
+    public String realmGet$genreNames() {
         return genreNames;
     }
 
     @Override
-    public void t6(int titleInitial) {
+    public void realmSet$titleInitial(int titleInitial) {
         this.titleInitial = titleInitial;
     }
 
     @Override
-    public void u(String unhandledTags) {
+    public void realmSet$unhandledTags(String unhandledTags) {
         this.unhandledTags = unhandledTags;
     }
 
     @Override
-    public void u0(long actualStartTime) {
+    public void realmSet$actualStartTime(long actualStartTime) {
         this.actualStartTime = actualStartTime;
     }
 
     @Override
-    public int v() {
+    public int realmGet$seasonNumber() {
         return seasonNumber;
     }
 
     @Override
-    public String x() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public long x0() {
+    public long realmGet$actualEndTime() {
         return actualEndTime;
     }
 
     @Override
-    public void y0(long actualEndTime) {
+    public void realmSet$actualEndTime(long actualEndTime) {
         this.actualEndTime = actualEndTime;
     }
 }

@@ -166,13 +166,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String d() {
+    public String realmGet$key() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.keyIndex);
     }
 
     @Override
-    public void b(String value) {
+    public void realmSet$key(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -181,13 +181,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public int a() {
+    public int realmGet$id() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.idIndex);
     }
 
     @Override
-    public void c(int value) {
+    public void realmSet$id(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -197,13 +197,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public int g() {
+    public int realmGet$epgId() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.epgIdIndex);
     }
 
     @Override
-    public void s(int value) {
+    public void realmSet$epgId(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -213,13 +213,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String S() {
+    public String realmGet$internalId() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.internalIdIndex);
     }
 
     @Override
-    public void U(String value) {
+    public void realmSet$internalId(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -229,13 +229,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String Z() {
+    public String realmGet$externalId() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.externalIdIndex);
     }
 
     @Override
-    public void j0(String value) {
+    public void realmSet$externalId(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -245,13 +245,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public int f0() {
+    public int realmGet$channelEpgId() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.channelEpgIdIndex);
     }
 
     @Override
-    public void a0(int value) {
+    public void realmSet$channelEpgId(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -261,13 +261,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String q() {
+    public String realmGet$title() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.titleIndex);
     }
 
     @Override
-    public void p(String value) {
+    public void realmSet$title(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -277,13 +277,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String x() {
+    public String realmGet$description() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.descriptionIndex);
     }
 
     @Override
-    public void r(String value) {
+    public void realmSet$description(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -293,13 +293,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String e() {
+    public String realmGet$pictures() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.picturesIndex);
     }
 
     @Override
-    public void k(String value) {
+    public void realmSet$pictures(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -309,13 +309,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public long G() {
+    public long realmGet$startDate() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getLong(columnInfo.startDateIndex);
     }
 
     @Override
-    public void i0(long value) {
+    public void realmSet$startDate(long value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -325,13 +325,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public long o() {
+    public long realmGet$endDate() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getLong(columnInfo.endDateIndex);
     }
 
     @Override
-    public void m(long value) {
+    public void realmSet$endDate(long value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -341,13 +341,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public int E() {
+    public int realmGet$duration() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.durationIndex);
     }
 
     @Override
-    public void Q(int value) {
+    public void realmSet$duration(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -357,13 +357,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String V() {
+    public String realmGet$releaseYear() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.releaseYearIndex);
     }
 
     @Override
-    public void I(String value) {
+    public void realmSet$releaseYear(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -373,13 +373,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String d0() {
+    public String realmGet$episodeName() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.episodeNameIndex);
     }
 
     @Override
-    public void k0(String value) {
+    public void realmSet$episodeName(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -389,13 +389,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public int C() {
+    public int realmGet$episodeNumber() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.episodeNumberIndex);
     }
 
     @Override
-    public void A(int value) {
+    public void realmSet$episodeNumber(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -405,13 +405,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String W() {
+    public String realmGet$director() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.directorIndex);
     }
 
     @Override
-    public void X(String value) {
+    public void realmSet$director(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -421,13 +421,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String N() {
+    public String realmGet$cast() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.castIndex);
     }
 
     @Override
-    public void R(String value) {
+    public void realmSet$cast(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -437,13 +437,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String O() {
+    public String realmGet$characters() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.charactersIndex);
     }
 
     @Override
-    public void T(String value) {
+    public void realmSet$characters(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -453,13 +453,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String i() {
+    public String realmGet$genres() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.genresIndex);
     }
 
     @Override
-    public void h(String value) {
+    public void realmSet$genres(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -469,13 +469,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public int v() {
+    public int realmGet$seasonNumber() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.seasonNumberIndex);
     }
 
     @Override
-    public void J(int value) {
+    public void realmSet$seasonNumber(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -485,13 +485,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public int h0() {
+    public int realmGet$seasonEpisodes() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.seasonEpisodesIndex);
     }
 
     @Override
-    public void g0(int value) {
+    public void realmSet$seasonEpisodes(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -501,13 +501,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String Y() {
+    public String realmGet$seasonId() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.seasonIdIndex);
     }
 
     @Override
-    public void L(String value) {
+    public void realmSet$seasonId(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -517,13 +517,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String l() {
+    public String realmGet$seriesId() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.seriesIdIndex);
     }
 
     @Override
-    public void n(String value) {
+    public void realmSet$seriesId(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -533,13 +533,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String H() {
+    public String realmGet$contentTags() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.contentTagsIndex);
     }
 
     @Override
-    public void M(String value) {
+    public void realmSet$contentTags(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -549,13 +549,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String f() {
+    public String realmGet$ratings() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.ratingsIndex);
     }
 
     @Override
-    public void j(String value) {
+    public void realmSet$ratings(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -565,13 +565,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String o0() {
+    public String realmGet$internalChannelEpgId() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.internalChannelEpgIdIndex);
     }
 
     @Override
-    public void s0(String value) {
+    public void realmSet$internalChannelEpgId(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -581,13 +581,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public long b0() {
+    public long realmGet$expirationDate() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getLong(columnInfo.expirationDateIndex);
     }
 
     @Override
-    public void e0(long value) {
+    public void realmSet$expirationDate(long value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -597,13 +597,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String l2() {
+    public String realmGet$timeZone() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.timeZoneIndex);
     }
 
     @Override
-    public void Z1(String value) {
+    public void realmSet$timeZone(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -613,13 +613,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String D2() {
+    public String realmGet$country() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.countryIndex);
     }
 
     @Override
-    public void O2(String value) {
+    public void realmSet$country(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -629,13 +629,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String t() {
+    public String realmGet$unhandledTags() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.unhandledTagsIndex);
     }
 
     @Override
-    public void u(String value) {
+    public void realmSet$unhandledTags(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -645,13 +645,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String t1() {
+    public String realmGet$startPadding() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.startPaddingIndex);
     }
 
     @Override
-    public void T0(String value) {
+    public void realmSet$startPadding(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -661,13 +661,13 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
     }
 
     @Override
-    public String L0() {
+    public String realmGet$endPadding() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.endPaddingIndex);
     }
 
     @Override
-    public void S0(String value) {
+    public void realmSet$endPadding(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -739,39 +739,39 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
         }
         Table table = realm.getTable(ProgramEntity.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addString(columnInfo.keyIndex, object.d());
-        builder.addInteger(columnInfo.idIndex, object.a());
-        builder.addInteger(columnInfo.epgIdIndex, object.g());
-        builder.addString(columnInfo.internalIdIndex, object.S());
-        builder.addString(columnInfo.externalIdIndex, object.Z());
-        builder.addInteger(columnInfo.channelEpgIdIndex, object.f0());
-        builder.addString(columnInfo.titleIndex, object.q());
-        builder.addString(columnInfo.descriptionIndex, object.x());
-        builder.addString(columnInfo.picturesIndex, object.e());
-        builder.addInteger(columnInfo.startDateIndex, object.G());
-        builder.addInteger(columnInfo.endDateIndex, object.o());
-        builder.addInteger(columnInfo.durationIndex, object.E());
-        builder.addString(columnInfo.releaseYearIndex, object.V());
-        builder.addString(columnInfo.episodeNameIndex, object.d0());
-        builder.addInteger(columnInfo.episodeNumberIndex, object.C());
-        builder.addString(columnInfo.directorIndex, object.W());
-        builder.addString(columnInfo.castIndex, object.N());
-        builder.addString(columnInfo.charactersIndex, object.O());
-        builder.addString(columnInfo.genresIndex, object.i());
-        builder.addInteger(columnInfo.seasonNumberIndex, object.v());
-        builder.addInteger(columnInfo.seasonEpisodesIndex, object.h0());
-        builder.addString(columnInfo.seasonIdIndex, object.Y());
-        builder.addString(columnInfo.seriesIdIndex, object.l());
-        builder.addString(columnInfo.contentTagsIndex, object.H());
-        builder.addString(columnInfo.ratingsIndex, object.f());
-        builder.addString(columnInfo.internalChannelEpgIdIndex, object.o0());
-        builder.addInteger(columnInfo.expirationDateIndex, object.b0());
-        builder.addString(columnInfo.timeZoneIndex, object.l2());
-        builder.addString(columnInfo.countryIndex, object.D2());
-        builder.addString(columnInfo.unhandledTagsIndex, object.t());
-        builder.addString(columnInfo.startPaddingIndex, object.t1());
-        builder.addString(columnInfo.endPaddingIndex, object.L0());
-        long rowKey = update ? table.findFirst(columnInfo.keyIndex, object.d()) : Table.NO_MATCH;
+        builder.addString(columnInfo.keyIndex, object.realmGet$key());
+        builder.addInteger(columnInfo.idIndex, object.realmGet$id());
+        builder.addInteger(columnInfo.epgIdIndex, object.realmGet$epgId());
+        builder.addString(columnInfo.internalIdIndex, object.realmGet$internalId());
+        builder.addString(columnInfo.externalIdIndex, object.realmGet$externalId());
+        builder.addInteger(columnInfo.channelEpgIdIndex, object.realmGet$channelEpgId());
+        builder.addString(columnInfo.titleIndex, object.realmGet$title());
+        builder.addString(columnInfo.descriptionIndex, object.realmGet$description());
+        builder.addString(columnInfo.picturesIndex, object.realmGet$pictures());
+        builder.addInteger(columnInfo.startDateIndex, object.realmGet$startDate());
+        builder.addInteger(columnInfo.endDateIndex, object.realmGet$endDate());
+        builder.addInteger(columnInfo.durationIndex, object.realmGet$duration());
+        builder.addString(columnInfo.releaseYearIndex, object.realmGet$releaseYear());
+        builder.addString(columnInfo.episodeNameIndex, object.realmGet$episodeName());
+        builder.addInteger(columnInfo.episodeNumberIndex, object.realmGet$episodeNumber());
+        builder.addString(columnInfo.directorIndex, object.realmGet$director());
+        builder.addString(columnInfo.castIndex, object.realmGet$cast());
+        builder.addString(columnInfo.charactersIndex, object.realmGet$characters());
+        builder.addString(columnInfo.genresIndex, object.realmGet$genres());
+        builder.addInteger(columnInfo.seasonNumberIndex, object.realmGet$seasonNumber());
+        builder.addInteger(columnInfo.seasonEpisodesIndex, object.realmGet$seasonEpisodes());
+        builder.addString(columnInfo.seasonIdIndex, object.realmGet$seasonId());
+        builder.addString(columnInfo.seriesIdIndex, object.realmGet$seriesId());
+        builder.addString(columnInfo.contentTagsIndex, object.realmGet$contentTags());
+        builder.addString(columnInfo.ratingsIndex, object.realmGet$ratings());
+        builder.addString(columnInfo.internalChannelEpgIdIndex, object.realmGet$internalChannelEpgId());
+        builder.addInteger(columnInfo.expirationDateIndex, object.realmGet$expirationDate());
+        builder.addString(columnInfo.timeZoneIndex, object.realmGet$timeZone());
+        builder.addString(columnInfo.countryIndex, object.realmGet$country());
+        builder.addString(columnInfo.unhandledTagsIndex, object.realmGet$unhandledTags());
+        builder.addString(columnInfo.startPaddingIndex, object.realmGet$startPadding());
+        builder.addString(columnInfo.endPaddingIndex, object.realmGet$endPadding());
+        long rowKey = update ? table.findFirst(columnInfo.keyIndex, object.realmGet$key()) : Table.NO_MATCH;
         UncheckedRow row;
         if (rowKey != Table.NO_MATCH) {
             builder.updateExistingTopLevelObject();
@@ -798,43 +798,43 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
         }
         Table table = realm.getTable(ProgramEntity.class);
         ProgramRealmRealmColumnInfo columnInfo = (ProgramRealmRealmColumnInfo) realm.getSchema().getColumnInfo(ProgramEntity.class);
-        long rowKey = table.findFirst(columnInfo.keyIndex, object.d());
+        long rowKey = table.findFirst(columnInfo.keyIndex, object.realmGet$key());
         if (rowKey == Table.NO_MATCH) {
             rowKey = table.createRow();
         }
         cache.put(object, rowKey);
-        table.set(columnInfo.keyIndex, rowKey, object.d());
-        table.set(columnInfo.idIndex, rowKey, object.a());
-        table.set(columnInfo.epgIdIndex, rowKey, object.g());
-        table.set(columnInfo.internalIdIndex, rowKey, object.S());
-        table.set(columnInfo.externalIdIndex, rowKey, object.Z());
-        table.set(columnInfo.channelEpgIdIndex, rowKey, object.f0());
-        table.set(columnInfo.titleIndex, rowKey, object.q());
-        table.set(columnInfo.descriptionIndex, rowKey, object.x());
-        table.set(columnInfo.picturesIndex, rowKey, object.e());
-        table.set(columnInfo.startDateIndex, rowKey, object.G());
-        table.set(columnInfo.endDateIndex, rowKey, object.o());
-        table.set(columnInfo.durationIndex, rowKey, object.E());
-        table.set(columnInfo.releaseYearIndex, rowKey, object.V());
-        table.set(columnInfo.episodeNameIndex, rowKey, object.d0());
-        table.set(columnInfo.episodeNumberIndex, rowKey, object.C());
-        table.set(columnInfo.directorIndex, rowKey, object.W());
-        table.set(columnInfo.castIndex, rowKey, object.N());
-        table.set(columnInfo.charactersIndex, rowKey, object.O());
-        table.set(columnInfo.genresIndex, rowKey, object.i());
-        table.set(columnInfo.seasonNumberIndex, rowKey, object.v());
-        table.set(columnInfo.seasonEpisodesIndex, rowKey, object.h0());
-        table.set(columnInfo.seasonIdIndex, rowKey, object.Y());
-        table.set(columnInfo.seriesIdIndex, rowKey, object.l());
-        table.set(columnInfo.contentTagsIndex, rowKey, object.H());
-        table.set(columnInfo.ratingsIndex, rowKey, object.f());
-        table.set(columnInfo.internalChannelEpgIdIndex, rowKey, object.o0());
-        table.set(columnInfo.expirationDateIndex, rowKey, object.b0());
-        table.set(columnInfo.timeZoneIndex, rowKey, object.l2());
-        table.set(columnInfo.countryIndex, rowKey, object.D2());
-        table.set(columnInfo.unhandledTagsIndex, rowKey, object.t());
-        table.set(columnInfo.startPaddingIndex, rowKey, object.t1());
-        table.set(columnInfo.endPaddingIndex, rowKey, object.L0());
+        table.set(columnInfo.keyIndex, rowKey, object.realmGet$key());
+        table.set(columnInfo.idIndex, rowKey, object.realmGet$id());
+        table.set(columnInfo.epgIdIndex, rowKey, object.realmGet$epgId());
+        table.set(columnInfo.internalIdIndex, rowKey, object.realmGet$internalId());
+        table.set(columnInfo.externalIdIndex, rowKey, object.realmGet$externalId());
+        table.set(columnInfo.channelEpgIdIndex, rowKey, object.realmGet$channelEpgId());
+        table.set(columnInfo.titleIndex, rowKey, object.realmGet$title());
+        table.set(columnInfo.descriptionIndex, rowKey, object.realmGet$description());
+        table.set(columnInfo.picturesIndex, rowKey, object.realmGet$pictures());
+        table.set(columnInfo.startDateIndex, rowKey, object.realmGet$startDate());
+        table.set(columnInfo.endDateIndex, rowKey, object.realmGet$endDate());
+        table.set(columnInfo.durationIndex, rowKey, object.realmGet$duration());
+        table.set(columnInfo.releaseYearIndex, rowKey, object.realmGet$releaseYear());
+        table.set(columnInfo.episodeNameIndex, rowKey, object.realmGet$episodeName());
+        table.set(columnInfo.episodeNumberIndex, rowKey, object.realmGet$episodeNumber());
+        table.set(columnInfo.directorIndex, rowKey, object.realmGet$director());
+        table.set(columnInfo.castIndex, rowKey, object.realmGet$cast());
+        table.set(columnInfo.charactersIndex, rowKey, object.realmGet$characters());
+        table.set(columnInfo.genresIndex, rowKey, object.realmGet$genres());
+        table.set(columnInfo.seasonNumberIndex, rowKey, object.realmGet$seasonNumber());
+        table.set(columnInfo.seasonEpisodesIndex, rowKey, object.realmGet$seasonEpisodes());
+        table.set(columnInfo.seasonIdIndex, rowKey, object.realmGet$seasonId());
+        table.set(columnInfo.seriesIdIndex, rowKey, object.realmGet$seriesId());
+        table.set(columnInfo.contentTagsIndex, rowKey, object.realmGet$contentTags());
+        table.set(columnInfo.ratingsIndex, rowKey, object.realmGet$ratings());
+        table.set(columnInfo.internalChannelEpgIdIndex, rowKey, object.realmGet$internalChannelEpgId());
+        table.set(columnInfo.expirationDateIndex, rowKey, object.realmGet$expirationDate());
+        table.set(columnInfo.timeZoneIndex, rowKey, object.realmGet$timeZone());
+        table.set(columnInfo.countryIndex, rowKey, object.realmGet$country());
+        table.set(columnInfo.unhandledTagsIndex, rowKey, object.realmGet$unhandledTags());
+        table.set(columnInfo.startPaddingIndex, rowKey, object.realmGet$startPadding());
+        table.set(columnInfo.endPaddingIndex, rowKey, object.realmGet$endPadding());
         return rowKey;
     }
 
@@ -859,38 +859,38 @@ public class ProgramRealmRealmProxy extends ProgramEntity implements RealmObject
         }
         ProgramEntity unmanaged = new ProgramEntity();
         cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanaged));
-        unmanaged.key = realmObject.d();
-        unmanaged.id = realmObject.a();
-        unmanaged.epgId = realmObject.g();
-        unmanaged.internalId = realmObject.S();
-        unmanaged.externalId = realmObject.Z();
-        unmanaged.channelEpgId = realmObject.f0();
-        unmanaged.title = realmObject.q();
-        unmanaged.description = realmObject.x();
-        unmanaged.pictures = realmObject.e();
-        unmanaged.startDate = realmObject.G();
-        unmanaged.endDate = realmObject.o();
-        unmanaged.duration = realmObject.E();
-        unmanaged.releaseYear = realmObject.V();
-        unmanaged.episodeName = realmObject.d0();
-        unmanaged.episodeNumber = realmObject.C();
-        unmanaged.director = realmObject.W();
-        unmanaged.cast = realmObject.N();
-        unmanaged.characters = realmObject.O();
-        unmanaged.genres = realmObject.i();
-        unmanaged.seasonNumber = realmObject.v();
-        unmanaged.seasonEpisodes = realmObject.h0();
-        unmanaged.seasonId = realmObject.Y();
-        unmanaged.seriesId = realmObject.l();
-        unmanaged.contentTags = realmObject.H();
-        unmanaged.ratings = realmObject.f();
-        unmanaged.internalChannelEpgId = realmObject.o0();
-        unmanaged.expirationDate = realmObject.b0();
-        unmanaged.timeZone = realmObject.l2();
-        unmanaged.country = realmObject.D2();
-        unmanaged.unhandledTags = realmObject.t();
-        unmanaged.startPadding = realmObject.t1();
-        unmanaged.endPadding = realmObject.L0();
+        unmanaged.key = realmObject.realmGet$key();
+        unmanaged.id = realmObject.realmGet$id();
+        unmanaged.epgId = realmObject.realmGet$epgId();
+        unmanaged.internalId = realmObject.realmGet$internalId();
+        unmanaged.externalId = realmObject.realmGet$externalId();
+        unmanaged.channelEpgId = realmObject.realmGet$channelEpgId();
+        unmanaged.title = realmObject.realmGet$title();
+        unmanaged.description = realmObject.realmGet$description();
+        unmanaged.pictures = realmObject.realmGet$pictures();
+        unmanaged.startDate = realmObject.realmGet$startDate();
+        unmanaged.endDate = realmObject.realmGet$endDate();
+        unmanaged.duration = realmObject.realmGet$duration();
+        unmanaged.releaseYear = realmObject.realmGet$releaseYear();
+        unmanaged.episodeName = realmObject.realmGet$episodeName();
+        unmanaged.episodeNumber = realmObject.realmGet$episodeNumber();
+        unmanaged.director = realmObject.realmGet$director();
+        unmanaged.cast = realmObject.realmGet$cast();
+        unmanaged.characters = realmObject.realmGet$characters();
+        unmanaged.genres = realmObject.realmGet$genres();
+        unmanaged.seasonNumber = realmObject.realmGet$seasonNumber();
+        unmanaged.seasonEpisodes = realmObject.realmGet$seasonEpisodes();
+        unmanaged.seasonId = realmObject.realmGet$seasonId();
+        unmanaged.seriesId = realmObject.realmGet$seriesId();
+        unmanaged.contentTags = realmObject.realmGet$contentTags();
+        unmanaged.ratings = realmObject.realmGet$ratings();
+        unmanaged.internalChannelEpgId = realmObject.realmGet$internalChannelEpgId();
+        unmanaged.expirationDate = realmObject.realmGet$expirationDate();
+        unmanaged.timeZone = realmObject.realmGet$timeZone();
+        unmanaged.country = realmObject.realmGet$country();
+        unmanaged.unhandledTags = realmObject.realmGet$unhandledTags();
+        unmanaged.startPadding = realmObject.realmGet$startPadding();
+        unmanaged.endPadding = realmObject.realmGet$endPadding();
         return unmanaged;
     }
 }

@@ -187,13 +187,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String d() {
+    public String realmGet$recordingKey() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.recordingKeyIndex);
     }
 
     @Override
-    public void b(String value) {
+    public void realmSet$recordingKey(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -202,13 +202,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public int g() {
+    public int realmGet$epgId() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.epgIdIndex);
     }
 
     @Override
-    public void s(int value) {
+    public void realmSet$epgId(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -218,13 +218,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String P1() {
+    public String realmGet$recordingId() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.recordingIdIndex);
     }
 
     @Override
-    public void V1(String value) {
+    public void realmSet$recordingId(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -234,13 +234,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public int a() {
+    public int realmGet$id() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.idIndex);
     }
 
     @Override
-    public void c(int value) {
+    public void realmSet$id(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -250,13 +250,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String S() {
+    public String realmGet$internalId() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.internalIdIndex);
     }
 
     @Override
-    public void U(String value) {
+    public void realmSet$internalId(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -266,13 +266,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String Z() {
+    public String realmGet$externalId() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.externalIdIndex);
     }
 
     @Override
-    public void j0(String value) {
+    public void realmSet$externalId(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -282,13 +282,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public int f0() {
+    public int realmGet$channelEpgId() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.channelEpgIdIndex);
     }
 
     @Override
-    public void a0(int value) {
+    public void realmSet$channelEpgId(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -298,13 +298,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String q() {
+    public String realmGet$title() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.titleIndex);
     }
 
     @Override
-    public void p(String value) {
+    public void realmSet$title(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -314,13 +314,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String x() {
+    public String realmGet$description() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.descriptionIndex);
     }
 
     @Override
-    public void r(String value) {
+    public void realmSet$description(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -330,13 +330,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String e() {
+    public String realmGet$pictures() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.picturesIndex);
     }
 
     @Override
-    public void k(String value) {
+    public void realmSet$pictures(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -346,13 +346,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public long G() {
+    public long realmGet$startDate() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getLong(columnInfo.startDateIndex);
     }
 
     @Override
-    public void i0(long value) {
+    public void realmSet$startDate(long value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -362,13 +362,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public long o() {
+    public long realmGet$endDate() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getLong(columnInfo.endDateIndex);
     }
 
     @Override
-    public void m(long value) {
+    public void realmSet$endDate(long value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -378,13 +378,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public int E() {
+    public int realmGet$duration() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.durationIndex);
     }
 
     @Override
-    public void Q(int value) {
+    public void realmSet$duration(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -394,13 +394,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String V() {
+    public String realmGet$releaseYear() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.releaseYearIndex);
     }
 
     @Override
-    public void I(String value) {
+    public void realmSet$releaseYear(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -410,13 +410,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String d0() {
+    public String realmGet$episodeName() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.episodeNameIndex);
     }
 
     @Override
-    public void k0(String value) {
+    public void realmSet$episodeName(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -426,13 +426,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public int C() {
+    public int realmGet$episodeNumber() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.episodeNumberIndex);
     }
 
     @Override
-    public void A(int value) {
+    public void realmSet$episodeNumber(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -442,13 +442,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String W() {
+    public String realmGet$director() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.directorIndex);
     }
 
     @Override
-    public void X(String value) {
+    public void realmSet$director(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -458,13 +458,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String N() {
+    public String realmGet$cast() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.castIndex);
     }
 
     @Override
-    public void R(String value) {
+    public void realmSet$cast(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -474,13 +474,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String O() {
+    public String realmGet$characters() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.charactersIndex);
     }
 
     @Override
-    public void T(String value) {
+    public void realmSet$characters(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -490,13 +490,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String i() {
+    public String realmGet$genres() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.genresIndex);
     }
 
     @Override
-    public void h(String value) {
+    public void realmSet$genres(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -506,13 +506,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public int v() {
+    public int realmGet$seasonNumber() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.seasonNumberIndex);
     }
 
     @Override
-    public void J(int value) {
+    public void realmSet$seasonNumber(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -522,13 +522,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public int h0() {
+    public int realmGet$seasonEpisodes() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.seasonEpisodesIndex);
     }
 
     @Override
-    public void g0(int value) {
+    public void realmSet$seasonEpisodes(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -538,13 +538,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String Y() {
+    public String realmGet$seasonId() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.seasonIdIndex);
     }
 
     @Override
-    public void L(String value) {
+    public void realmSet$seasonId(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -554,13 +554,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String l() {
+    public String realmGet$seriesId() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.seriesIdIndex);
     }
 
     @Override
-    public void n(String value) {
+    public void realmSet$seriesId(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -570,13 +570,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public boolean C0() {
+    public boolean realmGet$assetProtected() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getBoolean(columnInfo.assetProtectedIndex);
     }
 
     @Override
-    public void B0(boolean value) {
+    public void realmSet$assetProtected(boolean value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -586,13 +586,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String H() {
+    public String realmGet$contentTags() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.contentTagsIndex);
     }
 
     @Override
-    public void M(String value) {
+    public void realmSet$contentTags(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -602,13 +602,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String f() {
+    public String realmGet$ratings() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.ratingsIndex);
     }
 
     @Override
-    public void j(String value) {
+    public void realmSet$ratings(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -618,13 +618,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public long D0() {
+    public long realmGet$actualStartTime() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getLong(columnInfo.actualStartTimeIndex);
     }
 
     @Override
-    public void u0(long value) {
+    public void realmSet$actualStartTime(long value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -634,13 +634,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public long x0() {
+    public long realmGet$actualEndTime() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getLong(columnInfo.actualEndTimeIndex);
     }
 
     @Override
-    public void y0(long value) {
+    public void realmSet$actualEndTime(long value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -650,13 +650,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String h1() {
+    public String realmGet$recordingSource() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.recordingSourceIndex);
     }
 
     @Override
-    public void o1(String value) {
+    public void realmSet$recordingSource(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -666,13 +666,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String o0() {
+    public String realmGet$internalChannelEpgId() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.internalChannelEpgIdIndex);
     }
 
     @Override
-    public void s0(String value) {
+    public void realmSet$internalChannelEpgId(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -682,13 +682,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public long b0() {
+    public long realmGet$expirationDate() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getLong(columnInfo.expirationDateIndex);
     }
 
     @Override
-    public void e0(long value) {
+    public void realmSet$expirationDate(long value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -698,13 +698,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String g1() {
+    public String realmGet$channelName() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.channelNameIndex);
     }
 
     @Override
-    public void R0(String value) {
+    public void realmSet$channelName(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -714,13 +714,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public int Q0() {
+    public int realmGet$alreadyWatched() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.alreadyWatchedIndex);
     }
 
     @Override
-    public void X0(int value) {
+    public void realmSet$alreadyWatched(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -730,13 +730,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String t0() {
+    public String realmGet$genreNames() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.genreNamesIndex);
     }
 
     @Override
-    public void m0(String value) {
+    public void realmSet$genreNames(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -746,13 +746,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public String t() {
+    public String realmGet$unhandledTags() {
         proxyState.getRealm$realm().checkIfValid();
         return proxyState.getRow$realm().getString(columnInfo.unhandledTagsIndex);
     }
 
     @Override
-    public void u(String value) {
+    public void realmSet$unhandledTags(String value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -762,13 +762,13 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public int X5() {
+    public int realmGet$titleInitial() {
         proxyState.getRealm$realm().checkIfValid();
         return (int) proxyState.getRow$realm().getLong(columnInfo.titleInitialIndex);
     }
 
     @Override
-    public void t6(int value) {
+    public void realmSet$titleInitial(int value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
@@ -778,7 +778,7 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public RealmList<ScheduleKey> T1() {
+    public RealmList<ScheduleKey> realmGet$genreDesc() {
         proxyState.getRealm$realm().checkIfValid();
         if (genreDescRealmList == null) {
             genreDescRealmList = ProxyLists.managedList(proxyState, columnInfo.genreDescIndex, ScheduleKey.class);
@@ -787,11 +787,11 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
     }
 
     @Override
-    public void I1(RealmList<ScheduleKey> value) {
+    public void realmSet$genreDesc(RealmList<ScheduleKey> value) {
         if (proxyState.isUnderConstruction()) {
             return;
         }
-        ProxyLists.setList(proxyState, T1(), value);
+        ProxyLists.setList(proxyState, realmGet$genreDesc(), value);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -863,44 +863,44 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
         }
         Table table = realm.getTable(RecordingEntity.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.addString(columnInfo.recordingKeyIndex, object.d());
-        builder.addInteger(columnInfo.epgIdIndex, object.g());
-        builder.addString(columnInfo.recordingIdIndex, object.P1());
-        builder.addInteger(columnInfo.idIndex, object.a());
-        builder.addString(columnInfo.internalIdIndex, object.S());
-        builder.addString(columnInfo.externalIdIndex, object.Z());
-        builder.addInteger(columnInfo.channelEpgIdIndex, object.f0());
-        builder.addString(columnInfo.titleIndex, object.q());
-        builder.addString(columnInfo.descriptionIndex, object.x());
-        builder.addString(columnInfo.picturesIndex, object.e());
-        builder.addInteger(columnInfo.startDateIndex, object.G());
-        builder.addInteger(columnInfo.endDateIndex, object.o());
-        builder.addInteger(columnInfo.durationIndex, object.E());
-        builder.addString(columnInfo.releaseYearIndex, object.V());
-        builder.addString(columnInfo.episodeNameIndex, object.d0());
-        builder.addInteger(columnInfo.episodeNumberIndex, object.C());
-        builder.addString(columnInfo.directorIndex, object.W());
-        builder.addString(columnInfo.castIndex, object.N());
-        builder.addString(columnInfo.charactersIndex, object.O());
-        builder.addString(columnInfo.genresIndex, object.i());
-        builder.addInteger(columnInfo.seasonNumberIndex, object.v());
-        builder.addInteger(columnInfo.seasonEpisodesIndex, object.h0());
-        builder.addString(columnInfo.seasonIdIndex, object.Y());
-        builder.addString(columnInfo.seriesIdIndex, object.l());
-        builder.addBoolean(columnInfo.assetProtectedIndex, object.C0());
-        builder.addString(columnInfo.contentTagsIndex, object.H());
-        builder.addString(columnInfo.ratingsIndex, object.f());
-        builder.addInteger(columnInfo.actualStartTimeIndex, object.D0());
-        builder.addInteger(columnInfo.actualEndTimeIndex, object.x0());
-        builder.addString(columnInfo.recordingSourceIndex, object.h1());
-        builder.addString(columnInfo.internalChannelEpgIdIndex, object.o0());
-        builder.addInteger(columnInfo.expirationDateIndex, object.b0());
-        builder.addString(columnInfo.channelNameIndex, object.g1());
-        builder.addInteger(columnInfo.alreadyWatchedIndex, object.Q0());
-        builder.addString(columnInfo.genreNamesIndex, object.t0());
-        builder.addString(columnInfo.unhandledTagsIndex, object.t());
-        builder.addInteger(columnInfo.titleInitialIndex, object.X5());
-        long rowKey = update ? table.findFirst(columnInfo.recordingKeyIndex, object.d()) : Table.NO_MATCH;
+        builder.addString(columnInfo.recordingKeyIndex, object.realmGet$recordingKey());
+        builder.addInteger(columnInfo.epgIdIndex, object.realmGet$epgId());
+        builder.addString(columnInfo.recordingIdIndex, object.realmGet$recordingId());
+        builder.addInteger(columnInfo.idIndex, object.realmGet$id());
+        builder.addString(columnInfo.internalIdIndex, object.realmGet$internalId());
+        builder.addString(columnInfo.externalIdIndex, object.realmGet$externalId());
+        builder.addInteger(columnInfo.channelEpgIdIndex, object.realmGet$channelEpgId());
+        builder.addString(columnInfo.titleIndex, object.realmGet$title());
+        builder.addString(columnInfo.descriptionIndex, object.realmGet$description());
+        builder.addString(columnInfo.picturesIndex, object.realmGet$pictures());
+        builder.addInteger(columnInfo.startDateIndex, object.realmGet$startDate());
+        builder.addInteger(columnInfo.endDateIndex, object.realmGet$endDate());
+        builder.addInteger(columnInfo.durationIndex, object.realmGet$duration());
+        builder.addString(columnInfo.releaseYearIndex, object.realmGet$releaseYear());
+        builder.addString(columnInfo.episodeNameIndex, object.realmGet$episodeName());
+        builder.addInteger(columnInfo.episodeNumberIndex, object.realmGet$episodeNumber());
+        builder.addString(columnInfo.directorIndex, object.realmGet$director());
+        builder.addString(columnInfo.castIndex, object.realmGet$cast());
+        builder.addString(columnInfo.charactersIndex, object.realmGet$characters());
+        builder.addString(columnInfo.genresIndex, object.realmGet$genres());
+        builder.addInteger(columnInfo.seasonNumberIndex, object.realmGet$seasonNumber());
+        builder.addInteger(columnInfo.seasonEpisodesIndex, object.realmGet$seasonEpisodes());
+        builder.addString(columnInfo.seasonIdIndex, object.realmGet$seasonId());
+        builder.addString(columnInfo.seriesIdIndex, object.realmGet$seriesId());
+        builder.addBoolean(columnInfo.assetProtectedIndex, object.realmGet$assetProtected());
+        builder.addString(columnInfo.contentTagsIndex, object.realmGet$contentTags());
+        builder.addString(columnInfo.ratingsIndex, object.realmGet$ratings());
+        builder.addInteger(columnInfo.actualStartTimeIndex, object.realmGet$actualStartTime());
+        builder.addInteger(columnInfo.actualEndTimeIndex, object.realmGet$actualEndTime());
+        builder.addString(columnInfo.recordingSourceIndex, object.realmGet$recordingSource());
+        builder.addString(columnInfo.internalChannelEpgIdIndex, object.realmGet$internalChannelEpgId());
+        builder.addInteger(columnInfo.expirationDateIndex, object.realmGet$expirationDate());
+        builder.addString(columnInfo.channelNameIndex, object.realmGet$channelName());
+        builder.addInteger(columnInfo.alreadyWatchedIndex, object.realmGet$alreadyWatched());
+        builder.addString(columnInfo.genreNamesIndex, object.realmGet$genreNames());
+        builder.addString(columnInfo.unhandledTagsIndex, object.realmGet$unhandledTags());
+        builder.addInteger(columnInfo.titleInitialIndex, object.realmGet$titleInitial());
+        long rowKey = update ? table.findFirst(columnInfo.recordingKeyIndex, object.realmGet$recordingKey()) : Table.NO_MATCH;
         UncheckedRow row;
         if (rowKey != Table.NO_MATCH) {
             builder.updateExistingTopLevelObject();
@@ -917,7 +917,7 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
             context.clear();
         }
         cache.put(object, managed);
-        ProxyLists.copyList(realm, object.T1(), managed.T1(), update, cache, flags);
+        ProxyLists.copyList(realm, object.realmGet$genreDesc(), managed.realmGet$genreDesc(), update, cache, flags);
         return managed;
     }
 
@@ -928,49 +928,49 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
         }
         Table table = realm.getTable(RecordingEntity.class);
         RecordingRealmRealmColumnInfo columnInfo = (RecordingRealmRealmColumnInfo) realm.getSchema().getColumnInfo(RecordingEntity.class);
-        long rowKey = table.findFirst(columnInfo.recordingKeyIndex, object.d());
+        long rowKey = table.findFirst(columnInfo.recordingKeyIndex, object.realmGet$recordingKey());
         if (rowKey == Table.NO_MATCH) {
             rowKey = table.createRow();
         }
         cache.put(object, rowKey);
-        table.set(columnInfo.recordingKeyIndex, rowKey, object.d());
-        table.set(columnInfo.epgIdIndex, rowKey, object.g());
-        table.set(columnInfo.recordingIdIndex, rowKey, object.P1());
-        table.set(columnInfo.idIndex, rowKey, object.a());
-        table.set(columnInfo.internalIdIndex, rowKey, object.S());
-        table.set(columnInfo.externalIdIndex, rowKey, object.Z());
-        table.set(columnInfo.channelEpgIdIndex, rowKey, object.f0());
-        table.set(columnInfo.titleIndex, rowKey, object.q());
-        table.set(columnInfo.descriptionIndex, rowKey, object.x());
-        table.set(columnInfo.picturesIndex, rowKey, object.e());
-        table.set(columnInfo.startDateIndex, rowKey, object.G());
-        table.set(columnInfo.endDateIndex, rowKey, object.o());
-        table.set(columnInfo.durationIndex, rowKey, object.E());
-        table.set(columnInfo.releaseYearIndex, rowKey, object.V());
-        table.set(columnInfo.episodeNameIndex, rowKey, object.d0());
-        table.set(columnInfo.episodeNumberIndex, rowKey, object.C());
-        table.set(columnInfo.directorIndex, rowKey, object.W());
-        table.set(columnInfo.castIndex, rowKey, object.N());
-        table.set(columnInfo.charactersIndex, rowKey, object.O());
-        table.set(columnInfo.genresIndex, rowKey, object.i());
-        table.set(columnInfo.seasonNumberIndex, rowKey, object.v());
-        table.set(columnInfo.seasonEpisodesIndex, rowKey, object.h0());
-        table.set(columnInfo.seasonIdIndex, rowKey, object.Y());
-        table.set(columnInfo.seriesIdIndex, rowKey, object.l());
-        table.set(columnInfo.assetProtectedIndex, rowKey, object.C0());
-        table.set(columnInfo.contentTagsIndex, rowKey, object.H());
-        table.set(columnInfo.ratingsIndex, rowKey, object.f());
-        table.set(columnInfo.actualStartTimeIndex, rowKey, object.D0());
-        table.set(columnInfo.actualEndTimeIndex, rowKey, object.x0());
-        table.set(columnInfo.recordingSourceIndex, rowKey, object.h1());
-        table.set(columnInfo.internalChannelEpgIdIndex, rowKey, object.o0());
-        table.set(columnInfo.expirationDateIndex, rowKey, object.b0());
-        table.set(columnInfo.channelNameIndex, rowKey, object.g1());
-        table.set(columnInfo.alreadyWatchedIndex, rowKey, object.Q0());
-        table.set(columnInfo.genreNamesIndex, rowKey, object.t0());
-        table.set(columnInfo.unhandledTagsIndex, rowKey, object.t());
-        table.set(columnInfo.titleInitialIndex, rowKey, object.X5());
-        ProxyLists.insertList(realm, table, columnInfo.genreDescIndex, rowKey, object.T1(), cache);
+        table.set(columnInfo.recordingKeyIndex, rowKey, object.realmGet$recordingKey());
+        table.set(columnInfo.epgIdIndex, rowKey, object.realmGet$epgId());
+        table.set(columnInfo.recordingIdIndex, rowKey, object.realmGet$recordingId());
+        table.set(columnInfo.idIndex, rowKey, object.realmGet$id());
+        table.set(columnInfo.internalIdIndex, rowKey, object.realmGet$internalId());
+        table.set(columnInfo.externalIdIndex, rowKey, object.realmGet$externalId());
+        table.set(columnInfo.channelEpgIdIndex, rowKey, object.realmGet$channelEpgId());
+        table.set(columnInfo.titleIndex, rowKey, object.realmGet$title());
+        table.set(columnInfo.descriptionIndex, rowKey, object.realmGet$description());
+        table.set(columnInfo.picturesIndex, rowKey, object.realmGet$pictures());
+        table.set(columnInfo.startDateIndex, rowKey, object.realmGet$startDate());
+        table.set(columnInfo.endDateIndex, rowKey, object.realmGet$endDate());
+        table.set(columnInfo.durationIndex, rowKey, object.realmGet$duration());
+        table.set(columnInfo.releaseYearIndex, rowKey, object.realmGet$releaseYear());
+        table.set(columnInfo.episodeNameIndex, rowKey, object.realmGet$episodeName());
+        table.set(columnInfo.episodeNumberIndex, rowKey, object.realmGet$episodeNumber());
+        table.set(columnInfo.directorIndex, rowKey, object.realmGet$director());
+        table.set(columnInfo.castIndex, rowKey, object.realmGet$cast());
+        table.set(columnInfo.charactersIndex, rowKey, object.realmGet$characters());
+        table.set(columnInfo.genresIndex, rowKey, object.realmGet$genres());
+        table.set(columnInfo.seasonNumberIndex, rowKey, object.realmGet$seasonNumber());
+        table.set(columnInfo.seasonEpisodesIndex, rowKey, object.realmGet$seasonEpisodes());
+        table.set(columnInfo.seasonIdIndex, rowKey, object.realmGet$seasonId());
+        table.set(columnInfo.seriesIdIndex, rowKey, object.realmGet$seriesId());
+        table.set(columnInfo.assetProtectedIndex, rowKey, object.realmGet$assetProtected());
+        table.set(columnInfo.contentTagsIndex, rowKey, object.realmGet$contentTags());
+        table.set(columnInfo.ratingsIndex, rowKey, object.realmGet$ratings());
+        table.set(columnInfo.actualStartTimeIndex, rowKey, object.realmGet$actualStartTime());
+        table.set(columnInfo.actualEndTimeIndex, rowKey, object.realmGet$actualEndTime());
+        table.set(columnInfo.recordingSourceIndex, rowKey, object.realmGet$recordingSource());
+        table.set(columnInfo.internalChannelEpgIdIndex, rowKey, object.realmGet$internalChannelEpgId());
+        table.set(columnInfo.expirationDateIndex, rowKey, object.realmGet$expirationDate());
+        table.set(columnInfo.channelNameIndex, rowKey, object.realmGet$channelName());
+        table.set(columnInfo.alreadyWatchedIndex, rowKey, object.realmGet$alreadyWatched());
+        table.set(columnInfo.genreNamesIndex, rowKey, object.realmGet$genreNames());
+        table.set(columnInfo.unhandledTagsIndex, rowKey, object.realmGet$unhandledTags());
+        table.set(columnInfo.titleInitialIndex, rowKey, object.realmGet$titleInitial());
+        ProxyLists.insertList(realm, table, columnInfo.genreDescIndex, rowKey, object.realmGet$genreDesc(), cache);
         return rowKey;
     }
 
@@ -995,44 +995,44 @@ public class RecordingRealmRealmProxy extends RecordingEntity implements RealmOb
         }
         RecordingEntity unmanaged = new RecordingEntity();
         cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanaged));
-        unmanaged.recordingKey = realmObject.d();
-        unmanaged.epgId = realmObject.g();
-        unmanaged.recordingId = realmObject.P1();
-        unmanaged.id = realmObject.a();
-        unmanaged.internalId = realmObject.S();
-        unmanaged.externalId = realmObject.Z();
-        unmanaged.channelEpgId = realmObject.f0();
-        unmanaged.title = realmObject.q();
-        unmanaged.description = realmObject.x();
-        unmanaged.pictures = realmObject.e();
-        unmanaged.startDate = realmObject.G();
-        unmanaged.endDate = realmObject.o();
-        unmanaged.duration = realmObject.E();
-        unmanaged.releaseYear = realmObject.V();
-        unmanaged.episodeName = realmObject.d0();
-        unmanaged.episodeNumber = realmObject.C();
-        unmanaged.director = realmObject.W();
-        unmanaged.cast = realmObject.N();
-        unmanaged.characters = realmObject.O();
-        unmanaged.genres = realmObject.i();
-        unmanaged.seasonNumber = realmObject.v();
-        unmanaged.seasonEpisodes = realmObject.h0();
-        unmanaged.seasonId = realmObject.Y();
-        unmanaged.seriesId = realmObject.l();
-        unmanaged.assetProtected = realmObject.C0();
-        unmanaged.contentTags = realmObject.H();
-        unmanaged.ratings = realmObject.f();
-        unmanaged.actualStartTime = realmObject.D0();
-        unmanaged.actualEndTime = realmObject.x0();
-        unmanaged.recordingSource = realmObject.h1();
-        unmanaged.internalChannelEpgId = realmObject.o0();
-        unmanaged.expirationDate = realmObject.b0();
-        unmanaged.channelName = realmObject.g1();
-        unmanaged.alreadyWatched = realmObject.Q0();
-        unmanaged.genreNames = realmObject.t0();
-        unmanaged.unhandledTags = realmObject.t();
-        unmanaged.titleInitial = realmObject.X5();
-        unmanaged.genreDesc = ProxyLists.detachList(realmObject.T1(), currentDepth, maxDepth, cache);
+        unmanaged.recordingKey = realmObject.realmGet$recordingKey();
+        unmanaged.epgId = realmObject.realmGet$epgId();
+        unmanaged.recordingId = realmObject.realmGet$recordingId();
+        unmanaged.id = realmObject.realmGet$id();
+        unmanaged.internalId = realmObject.realmGet$internalId();
+        unmanaged.externalId = realmObject.realmGet$externalId();
+        unmanaged.channelEpgId = realmObject.realmGet$channelEpgId();
+        unmanaged.title = realmObject.realmGet$title();
+        unmanaged.description = realmObject.realmGet$description();
+        unmanaged.pictures = realmObject.realmGet$pictures();
+        unmanaged.startDate = realmObject.realmGet$startDate();
+        unmanaged.endDate = realmObject.realmGet$endDate();
+        unmanaged.duration = realmObject.realmGet$duration();
+        unmanaged.releaseYear = realmObject.realmGet$releaseYear();
+        unmanaged.episodeName = realmObject.realmGet$episodeName();
+        unmanaged.episodeNumber = realmObject.realmGet$episodeNumber();
+        unmanaged.director = realmObject.realmGet$director();
+        unmanaged.cast = realmObject.realmGet$cast();
+        unmanaged.characters = realmObject.realmGet$characters();
+        unmanaged.genres = realmObject.realmGet$genres();
+        unmanaged.seasonNumber = realmObject.realmGet$seasonNumber();
+        unmanaged.seasonEpisodes = realmObject.realmGet$seasonEpisodes();
+        unmanaged.seasonId = realmObject.realmGet$seasonId();
+        unmanaged.seriesId = realmObject.realmGet$seriesId();
+        unmanaged.assetProtected = realmObject.realmGet$assetProtected();
+        unmanaged.contentTags = realmObject.realmGet$contentTags();
+        unmanaged.ratings = realmObject.realmGet$ratings();
+        unmanaged.actualStartTime = realmObject.realmGet$actualStartTime();
+        unmanaged.actualEndTime = realmObject.realmGet$actualEndTime();
+        unmanaged.recordingSource = realmObject.realmGet$recordingSource();
+        unmanaged.internalChannelEpgId = realmObject.realmGet$internalChannelEpgId();
+        unmanaged.expirationDate = realmObject.realmGet$expirationDate();
+        unmanaged.channelName = realmObject.realmGet$channelName();
+        unmanaged.alreadyWatched = realmObject.realmGet$alreadyWatched();
+        unmanaged.genreNames = realmObject.realmGet$genreNames();
+        unmanaged.unhandledTags = realmObject.realmGet$unhandledTags();
+        unmanaged.titleInitial = realmObject.realmGet$titleInitial();
+        unmanaged.genreDesc = ProxyLists.detachList(realmObject.realmGet$genreDesc(), currentDepth, maxDepth, cache);
         return unmanaged;
     }
 }

@@ -1445,7 +1445,7 @@ public class TvDatabase extends CacheDatabase
         try (Realm realm = RealmHelper.openRealmWithRetry())
         {
             for (RecordingEntity row : realm.where(RecordingEntity.class).in("recordingId", recordingIds.toArray(new String[0])).findAll())
-                byRecording.put(row.P1(), row.C0());
+                byRecording.put(row.realmGet$recordingId(), row.realmGet$assetProtected());
         }
         catch (Exception ignored)
         {
@@ -1461,8 +1461,8 @@ public class TvDatabase extends CacheDatabase
         {
             for (RecordingEntity row : realm.where(RecordingEntity.class).in("seriesId", seriesIds.toArray(new String[0])).findAll())
             {
-                Boolean known = bySeries.get(row.l());
-                bySeries.put(row.l(), (known != null && known) || row.C0());
+                Boolean known = bySeries.get(row.realmGet$seriesId());
+                bySeries.put(row.realmGet$seriesId(), (known != null && known) || row.realmGet$assetProtected());
             }
         }
         catch (Exception ignored)

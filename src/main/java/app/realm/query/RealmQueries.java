@@ -489,7 +489,7 @@ public class RealmQueries extends TransactionCallbacks {
                 if (recordingEntity != null) {
                     // watchedState has to be non-null; a null watchedState throws inside the try
                     // and is then ignored.
-                    recordingEntity.X0(watchedState.getId());
+                    recordingEntity.realmSet$alreadyWatched(watchedState.getId());
                 }
             }
         } catch (Exception ignored) {
