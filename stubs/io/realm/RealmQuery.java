@@ -159,10 +159,6 @@ public class RealmQuery<E extends RealmModel> {
     public RealmQuery<E> notEqualTo(String fieldName, Long value) { return same(fieldName, value, Case.SENSITIVE, false); }
     public RealmQuery<E> notEqualTo(String fieldName, Boolean value) { return same(fieldName, value, Case.SENSITIVE, false); }
 
-    public RealmQuery<E> l(String fieldName, String value, Case casing) { return equalTo(fieldName, value, casing); }
-    public RealmQuery<E> j(String fieldName, Integer value) { return equalTo(fieldName, value); }
-    public RealmQuery<E> i(String fieldName, Boolean value) { return equalTo(fieldName, value); }
-    public RealmQuery<E> y(String fieldName, long value) { return notEqualTo(fieldName, value); }
 
     private RealmQuery<E> anyOf(String fieldName, Object[] values, Case casing) {
         Cell col = cell(fieldName);
@@ -181,8 +177,6 @@ public class RealmQuery<E extends RealmModel> {
     public RealmQuery<E> in(String fieldName, String[] values, Case casing) { return anyOf(fieldName, values, casing); }
     public RealmQuery<E> in(String fieldName, Integer[] values) { return anyOf(fieldName, values, Case.SENSITIVE); }
     public RealmQuery<E> in(String fieldName, Long[] values) { return anyOf(fieldName, values, Case.SENSITIVE); }
-    public RealmQuery<E> t(String fieldName, String[] values) { return in(fieldName, values); }
-    public RealmQuery<E> s(String fieldName, Integer[] values) { return in(fieldName, values); }
 
     public RealmQuery<E> isNull(String fieldName) {
         Cell col = cell(fieldName);
@@ -222,11 +216,6 @@ public class RealmQuery<E extends RealmModel> {
         return endGroup();
     }
 
-    public RealmQuery<E> q(String fieldName, long value) { return greaterThan(fieldName, value); }
-    public RealmQuery<E> r(String fieldName, long value) { return greaterThanOrEqualTo(fieldName, value); }
-    public RealmQuery<E> p(String fieldName, int value) { return greaterThanOrEqualTo(fieldName, value); }
-    public RealmQuery<E> u(String fieldName, long value) { return lessThan(fieldName, value); }
-    public RealmQuery<E> v(String fieldName, long value) { return lessThanOrEqualTo(fieldName, value); }
 
     // ---- text
 
@@ -253,8 +242,6 @@ public class RealmQuery<E extends RealmModel> {
     public RealmQuery<E> endGroup() { b.checkIfValid(); c.endGroup(); return this; }
     public RealmQuery<E> or() { b.checkIfValid(); c.or(); return this; }
     public RealmQuery<E> not() { b.checkIfValid(); c.not(); return this; }
-    public RealmQuery<E> b() { return beginGroup(); }
-    public RealmQuery<E> g() { return endGroup(); }
 
     // ---- sorting and distinct
 
@@ -281,17 +268,11 @@ public class RealmQuery<E extends RealmModel> {
         return this;
     }
 
-    public RealmQuery<E> C(String fieldName, Sort sortOrder) { return sort(fieldName, sortOrder); }
-    public RealmQuery<E> E(String[] fieldNames, Sort[] sortOrders) { return sort(fieldNames, sortOrders); }
 
     public RealmQuery<E> distinct(String fieldName) {
         column(fieldName);
         distinctField = fieldName;
         return this;
-    }
-
-    public RealmQuery<E> f(String fieldName) {
-        return distinct(fieldName);
     }
 
     // ---- results
@@ -325,18 +306,10 @@ public class RealmQuery<E extends RealmModel> {
         return new RealmResults<>(b, clazz, this);
     }
 
-    public RealmResults<E> m() {
-        return findAll();
-    }
-
     public E findFirst() {
         b.checkIfValid();
         List<Long> keys = keys();
         return keys.isEmpty() ? null : b.get(clazz, keys.get(0), false, java.util.Collections.<String>emptyList());
-    }
-
-    public E n() {
-        return findFirst();
     }
 
     public long count() {
@@ -359,7 +332,6 @@ public class RealmQuery<E extends RealmModel> {
 
     public Number max(String fieldName) { return extreme(fieldName, 1); }
     public Number min(String fieldName) { return extreme(fieldName, -1); }
-    public Number x(String fieldName) { return max(fieldName); }
 
     public Number sum(String fieldName) {
         long col = column(fieldName);

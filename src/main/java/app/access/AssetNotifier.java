@@ -262,12 +262,12 @@ public abstract class AssetNotifier extends BasePresenter {
                                 realm.h();
                                 RealmQuery<NotificationAlarmEntity> query = new RealmQuery<>(realm, NotificationAlarmEntity.class);
                                 query.b.h();
-                                query.j("domainId", Integer.valueOf(domainId));
+                                query.equalTo("domainId", Integer.valueOf(domainId));
                                 query.b.h();
-                                query.l("identifier", id, Case.SENSITIVE);
+                                query.equalTo("identifier", id, Case.SENSITIVE);
                                 query.b.h();
-                                query.l("notificationType", typeName, Case.SENSITIVE);
-                                alarms = AssetMapper.toAlarms(query.m());
+                                query.equalTo("notificationType", typeName, Case.SENSITIVE);
+                                alarms = AssetMapper.toAlarms(query.findAll());
                             } catch (Exception e) {
                                 // the alarm list stays empty
                             }
@@ -854,9 +854,9 @@ public abstract class AssetNotifier extends BasePresenter {
             realm.h();
             RealmQuery<RecordingEntity> query = new RealmQuery<>(realm, RecordingEntity.class);
             // Only recordings ending after now, in seconds, are considered.
-            query.q("endDate", nowUtc);
+            query.greaterThan("endDate", nowUtc);
             RealmQueries.sortRecordings(query, programSortOrder);
-            data = realm.i0(query.m());
+            data = realm.i0(query.findAll());
         } catch (Exception e) {
             // the recording list stays empty
         }
@@ -909,11 +909,11 @@ public abstract class AssetNotifier extends BasePresenter {
             realm.h();
             RealmQuery<NotificationAlarmEntity> query = new RealmQuery<>(realm, NotificationAlarmEntity.class);
             query.b.h();
-            query.j("domainId", Integer.valueOf(domainId));
-            query.i("sent", Boolean.FALSE);
-            query.q("expirationTS", TimeSync.getTimeCache().currentSeconds());
-            query.C("expirationTS", Sort.ASCENDING);
-            alarms = AssetMapper.toAlarms(query.m());
+            query.equalTo("domainId", Integer.valueOf(domainId));
+            query.equalTo("sent", Boolean.FALSE);
+            query.greaterThan("expirationTS", TimeSync.getTimeCache().currentSeconds());
+            query.sort("expirationTS", Sort.ASCENDING);
+            alarms = AssetMapper.toAlarms(query.findAll());
         } catch (Exception e) {
             // the alarm list stays empty
         }

@@ -446,9 +446,9 @@ public class DownloadManager2 extends BasePresenter {
                     DownloadSortOrder.LICENSE_EXPIRATION_DATE);
             // The filter pair selects licence expiry timestamps after now and different from -1,
             // where -1 means no expiry. The sort puts the earliest first.
-            query.q("drmLicenseTimestamp", TimeSync.getTimeCache().currentSeconds());
-            query.y("drmLicenseTimestamp", -1);
-            List<DownloadItem> licenses = RealmQueries.getDrmLicenses(AssetMapper.toDownloads(query.m()));
+            query.greaterThan("drmLicenseTimestamp", TimeSync.getTimeCache().currentSeconds());
+            query.notEqualTo("drmLicenseTimestamp", -1);
+            List<DownloadItem> licenses = RealmQueries.getDrmLicenses(AssetMapper.toDownloads(query.findAll()));
             if (!licenses.isEmpty()) {
                 expiredLicense = licenses.get(0);
             }
@@ -473,9 +473,9 @@ public class DownloadManager2 extends BasePresenter {
                     DownloadSortOrder.TAG_EXPIRATION_DATE);
             // Same pattern for tag expiry, skipping rows already Removed, Expired or Failed. The
             // first row that maps to an asset wins.
-            query.q("expireTimestamp", TimeSync.getTimeCache().currentSeconds());
-            query.y("expireTimestamp", -1);
-            RealmResults results = query.m();
+            query.greaterThan("expireTimestamp", TimeSync.getTimeCache().currentSeconds());
+            query.notEqualTo("expireTimestamp", -1);
+            RealmResults results = query.findAll();
             if (!results.isEmpty()) {
                 Iterator iterator = results.iterator();
                 while (iterator.hasNext()) {
@@ -1474,7 +1474,7 @@ public class DownloadManager2 extends BasePresenter {
         List<String> queuedIds;
         try (io.realm.Realm realm = RealmHelper.openRealm()) {
             realm.h();
-            RealmResults entries = new RealmQuery<>(realm, TextRecord.class).m();
+            RealmResults entries = new RealmQuery<>(realm, TextRecord.class).findAll();
             entries.size();
             queuedIds = new ArrayList<>();
             if (!entries.isEmpty()) {
@@ -1511,9 +1511,9 @@ public class DownloadManager2 extends BasePresenter {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             query.b.h();
-            query.j("downloadMode", Integer.valueOf(domainId));
+            query.equalTo("downloadMode", Integer.valueOf(domainId));
             RealmQueries.filterDownloadStates(query, removedStates, true);
-            count = query.m().size();
+            count = query.findAll().size();
         } catch (Exception e) {
             // Ignore
         }
@@ -1937,8 +1937,8 @@ public class DownloadManager2 extends BasePresenter {
                 realm.beginTransaction();
                 realm.h();
                 RealmQuery query = new RealmQuery<>(realm, BookmarkRecord.class);
-                query.t("mediaId", mediaIds.toArray(new String[0]));
-                RealmResults results = query.m();
+                query.in("mediaId", mediaIds.toArray(new String[0]));
+                RealmResults results = query.findAll();
                 results.size();
                 results.a();
                 realm.k();
@@ -1957,12 +1957,12 @@ public class DownloadManager2 extends BasePresenter {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, NotificationAlarmEntity.class);
             query.b.h();
-            query.j("domainId", Integer.valueOf(domainId));
+            query.equalTo("domainId", Integer.valueOf(domainId));
             query.b.h();
-            query.l("identifier", assetId, caseSensitivity);
+            query.equalTo("identifier", assetId, caseSensitivity);
             query.b.h();
-            query.l("notificationType", notificationType, caseSensitivity);
-            RealmResults results = query.m();
+            query.equalTo("notificationType", notificationType, caseSensitivity);
+            RealmResults results = query.findAll();
             results.size();
             results.a();
             realm.k();

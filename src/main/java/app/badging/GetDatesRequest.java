@@ -72,7 +72,7 @@ public class GetDatesRequest extends TokenRequest {
                 RealmQuery query = new RealmQuery<>(realm, RecordingEntity.class);
                 RealmQueries.applyRecordingStatusFilters(query, recordingStatuses);
                 RealmQueries.filterLocalRecordings(query);
-                localEntities = realm.i0(query.m());
+                localEntities = realm.i0(query.findAll());
             } catch (Exception e) {
                 // the local dates stay empty when the query fails
             }

@@ -130,8 +130,8 @@ public class ChannelCategoryCache extends ChannelListRepository {
 			RealmQuery query = new RealmQuery<>(realm, MenuSection.class);
 			io.realm.Case casing = io.realm.Case.SENSITIVE;
 			query.b.h();
-			query.l("name", key, casing);
-			data = AssetMapper.toChannels((MenuSection) query.n());
+			query.equalTo("name", key, casing);
+			data = AssetMapper.toChannels((MenuSection) query.findFirst());
 		} catch (Exception e) {
 			// an unreadable cache gives an empty list
 			data = Pair.create(new ArrayList<>(), 0);

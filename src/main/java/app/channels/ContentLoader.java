@@ -104,7 +104,7 @@ public class ContentLoader extends BaseRepository {
             // Only assets stored for the current profile's site guid are read; a null guid is
             // passed through to the query unchanged.
             RealmQueries.whereProfileId(query, siteGuid);
-            RealmResults<AssetEntity> results = query.m();
+            RealmResults<AssetEntity> results = query.findAll();
             for (AssetEntity asset : results) {
                 // Each asset stores its ids as one packed field that is split here; an asset with
                 // no ids adds nothing.
@@ -152,7 +152,7 @@ public class ContentLoader extends BaseRepository {
             // Purchases are filtered with a null subscription argument, as the shown code passes
             // it.
             RealmQueries.filterPurchasesBySubscription(query, null);
-            RealmResults<PurchaseDetail> purchaseList = query.m();
+            RealmResults<PurchaseDetail> purchaseList = query.findAll();
             isEmpty = false;
             for (PurchaseDetail purchase : purchaseList) {
                 List<String> genreList = StoreConverters.splitFields(purchase.realmGet$genreSummary());
@@ -176,7 +176,7 @@ public class ContentLoader extends BaseRepository {
         Set<String> set3 = new HashSet<>();
         try (Realm realm = RealmHelper.openRealmWithRetry()) {
             realm.h();
-            RealmResults<PurchasedBundleEntity> bundleList = new RealmQuery<>(realm, PurchasedBundleEntity.class).m();
+            RealmResults<PurchasedBundleEntity> bundleList = new RealmQuery<>(realm, PurchasedBundleEntity.class).findAll();
             // The flag is reset so an empty purchase from the first block does not add the
             // sentinel on behalf of the bundles.
             isEmpty = false;
@@ -262,22 +262,22 @@ public class ContentLoader extends BaseRepository {
             RealmQuery<PromotionInfo> q = new RealmQuery<>(realm, PromotionInfo.class);
             // Keeps promotions whose end date and start date fall on the relevant sides of the
             // requested window, as applied by the realm query helpers.
-            q.q("endDate", to);
-            q.u("startDate", from);
+            q.greaterThan("endDate", to);
+            q.lessThan("startDate", from);
 
             // With a null priority, or an ordinal other than 0 or 1, results keep the realm's
             // default order.
             if (sortPriority != null) {
                 switch (sortPriority.ordinal()) {
                     case 0:
-                        q.C("priority", Sort.ASCENDING);
+                        q.sort("priority", Sort.ASCENDING);
                         break;
                     case 1:
-                        q.C("priority", Sort.DESCENDING);
+                        q.sort("priority", Sort.DESCENDING);
                         break;
                 }
             }
-            promotions = AssetMapper.toPromotions(q.m());
+            promotions = AssetMapper.toPromotions(q.findAll());
         } catch (Exception ignored) {
             // Any realm failure yields an empty promotion list instead of an error, so the
             // callback always completes.

@@ -149,10 +149,10 @@ public class HousekeepingJob extends Job {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             query.b.h();
-            query.j("domainId", domainId);
+            query.equalTo("domainId", domainId);
             // Selects assets in the Expired or Failed state for this domain.
             RealmQueries.filterDownloadStates(query, ignore, false);
-            expired = AssetMapper.toDownloads(query.m());
+            expired = AssetMapper.toDownloads(query.findAll());
         } catch (Exception e) {
         }
 

@@ -68,13 +68,13 @@ public class PlayCountResetJob extends Job {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             query.b.h();
-            query.j("domainId", domainId);
+            query.equalTo("domainId", domainId);
             // A timestamp of -1 marks an asset with no pending reset and is excluded.
-            query.y("playResetTimeStamp", -1);
+            query.notEqualTo("playResetTimeStamp", -1);
             // Selects assets whose reset time is due, in seconds against the synced clock.
-            query.v("playResetTimeStamp", TimeSync.getTimeCache().currentSeconds());
-            query.C("playResetTimeStamp", order);
-            assets = AssetMapper.toDownloads(query.m());
+            query.lessThanOrEqualTo("playResetTimeStamp", TimeSync.getTimeCache().currentSeconds());
+            query.sort("playResetTimeStamp", order);
+            assets = AssetMapper.toDownloads(query.findAll());
         } catch (Exception e) {
         }
 
@@ -105,12 +105,12 @@ public class PlayCountResetJob extends Job {
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             query.b.h();
-            query.j("domainId", domainId);
-            query.y("playResetTimeStamp", -1);
+            query.equalTo("domainId", domainId);
+            query.notEqualTo("playResetTimeStamp", -1);
             // This second query finds resets still in the future.
-            query.q("playResetTimeStamp", TimeSync.getTimeCache().currentSeconds());
-            query.C("playResetTimeStamp", order);
-            assets = AssetMapper.toDownloads(query.m());
+            query.greaterThan("playResetTimeStamp", TimeSync.getTimeCache().currentSeconds());
+            query.sort("playResetTimeStamp", order);
+            assets = AssetMapper.toDownloads(query.findAll());
         } catch (Exception e) {
         }
 

@@ -821,7 +821,7 @@ public class AppPreferences {
             try (io.realm.Realm realm = RealmHelper.openRealm()) {
                 realm.beginTransaction();
                 realm.h();
-                io.realm.RealmResults alarms = new RealmQuery<>(realm, NotificationAlarmEntity.class).m();
+                io.realm.RealmResults alarms = new RealmQuery<>(realm, NotificationAlarmEntity.class).findAll();
                 alarms.size();
                 alarms.a();
                 realm.k();
@@ -843,7 +843,7 @@ public class AppPreferences {
             try (io.realm.Realm realm = RealmHelper.openRealm()) {
                 realm.beginTransaction();
                 realm.h();
-                io.realm.RealmResults cached = new RealmQuery<>(realm, ScheduledItem.class).m();
+                io.realm.RealmResults cached = new RealmQuery<>(realm, ScheduledItem.class).findAll();
                 cachedCount = cached.size();
                 cached.a();
                 realm.k();

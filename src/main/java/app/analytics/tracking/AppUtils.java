@@ -229,8 +229,8 @@ public final class AppUtils {
           RealmQuery query = new RealmQuery<>(realm,
               ChannelEntity.class);
           query.b.h();
-          query.l("profileId", siteGuid, Case.SENSITIVE);
-          profileHasChannels = query.n() != null;
+          query.equalTo("profileId", siteGuid, Case.SENSITIVE);
+          profileHasChannels = query.findFirst() != null;
         } catch (Exception e) {
           // A failed query counts as "no channels", so the profile is seeded from the global
           // channel list instead of being left empty.

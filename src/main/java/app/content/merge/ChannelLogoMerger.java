@@ -86,7 +86,7 @@ public abstract class ChannelLogoMerger extends ContentMerger {
                 realm.h();
                 RealmQuery<ChannelRecord> query = new RealmQuery<>(realm, ChannelRecord.class);
                 query.in("epgId", channelIds.toArray(new Integer[0]));
-                RealmResults<ChannelRecord> results = query.m();
+                RealmResults<ChannelRecord> results = query.findAll();
                 for (ChannelRecord record : results) {
                     int epgId = record.getLevel();
                     // If epgId appears more than once, the first record wins.
@@ -157,7 +157,7 @@ public abstract class ChannelLogoMerger extends ContentMerger {
 					realm.h();
 					RealmQuery<ChannelRecord> query = new RealmQuery<>(realm, ChannelRecord.class);
 					query.in("epgId", channelIds.toArray(new Integer[0]));
-					RealmResults<ChannelRecord> results = query.m();
+					RealmResults<ChannelRecord> results = query.findAll();
 					for (ChannelRecord record : results) {
 						int epgId = record.getLevel();
 						// If an epgId appears more than once, the first record wins.

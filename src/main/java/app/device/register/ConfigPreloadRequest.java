@@ -148,13 +148,13 @@ public class ConfigPreloadRequest extends TokenRequest {
             realm.beginTransaction();
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, ScheduledItem.class);
-            query.u("position", scheduleThreshold);
+            query.lessThan("position", scheduleThreshold);
             String currentTimeZone = TimeZone.getDefault().getID();
             query.b.h();
             // Only schedule rows for the current time zone are deleted, which matches the cache
             // rule above.
-            query.l("label", currentTimeZone, sensitivity);
-            query.m().a();
+            query.equalTo("label", currentTimeZone, sensitivity);
+            query.findAll().a();
             realm.k();
         } catch (Exception e) {
             // cleanup failures are ignored
@@ -192,19 +192,19 @@ public class ConfigPreloadRequest extends TokenRequest {
             try (Realm realm = RealmHelper.openRealm()) {
                 realm.beginTransaction();
                 realm.h();
-                RealmResults sections = new RealmQuery<>(realm, MenuSection.class).m();
+                RealmResults sections = new RealmQuery<>(realm, MenuSection.class).findAll();
                 Iterator sectionIterator = sections.iterator();
                 while (sectionIterator.hasNext()) {
                     ((MenuSection) sectionIterator.next()).releaseAll();
                 }
                 realm.h();
-                RealmResults assets = new RealmQuery<>(realm, AssetRecord.class).m();
+                RealmResults assets = new RealmQuery<>(realm, AssetRecord.class).findAll();
                 Iterator assetIterator = assets.iterator();
                 while (assetIterator.hasNext()) {
                     ((AssetRecord) assetIterator.next()).clearLinks();
                 }
                 realm.h();
-                RealmResults items = new RealmQuery<>(realm, MenuItem2.class).m();
+                RealmResults items = new RealmQuery<>(realm, MenuItem2.class).findAll();
                 Iterator itemIterator = items.iterator();
                 while (itemIterator.hasNext()) {
                     ((MenuItem2) itemIterator.next()).release();
@@ -223,8 +223,8 @@ public class ConfigPreloadRequest extends TokenRequest {
             long bookmarkThreshold = TimeSync.getTimeCache().currentSeconds() - recycleInSeconds;
             realm.h();
             RealmQuery query = new RealmQuery<>(realm, BookmarkRecord.class);
-            query.u("networkTimestamp", bookmarkThreshold);
-            RealmResults expired = query.m();
+            query.lessThan("networkTimestamp", bookmarkThreshold);
+            RealmResults expired = query.findAll();
             expired.size();
             expired.a();
             realm.k();
@@ -244,10 +244,10 @@ public class ConfigPreloadRequest extends TokenRequest {
             if (forState != null) {
                 String state = forState.toString();
                 query.b.h();
-                query.l("state", state, sensitivity);
+                query.equalTo("state", state, sensitivity);
             }
-            query.u("removedTimestamp", removalThreshold);
-            assetsToDispatchRemoval = AssetMapper.toDownloads(query.m());
+            query.lessThan("removedTimestamp", removalThreshold);
+            assetsToDispatchRemoval = AssetMapper.toDownloads(query.findAll());
         } catch (Exception e) {
             // cleanup failures are ignored
         }

@@ -115,7 +115,7 @@ public class AssetFileMigration {
 
             realm.h();
 
-            RealmResults<BookmarkRecord> entities = new RealmQuery(realm, BookmarkRecord.class).m();
+            RealmResults<BookmarkRecord> entities = new RealmQuery(realm, BookmarkRecord.class).findAll();
 
             realm.beginTransaction();
 
@@ -153,7 +153,7 @@ public class AssetFileMigration {
 
             realm.h();
 
-            RealmResults<PurchasedBundleEntity> entities = new RealmQuery(realm, PurchasedBundleEntity.class).m();
+            RealmResults<PurchasedBundleEntity> entities = new RealmQuery(realm, PurchasedBundleEntity.class).findAll();
 
             realm.beginTransaction();
 
@@ -187,7 +187,7 @@ public class AssetFileMigration {
 
             realm.h();
 
-            RealmResults<ChannelRecord> entities = new RealmQuery(realm, ChannelRecord.class).m();
+            RealmResults<ChannelRecord> entities = new RealmQuery(realm, ChannelRecord.class).findAll();
 
             realm.beginTransaction();
 
@@ -221,7 +221,7 @@ public class AssetFileMigration {
 
             realm.h();
 
-            RealmResults entities = new RealmQuery(realm, DownloadAssetRealm.class).m();
+            RealmResults entities = new RealmQuery(realm, DownloadAssetRealm.class).findAll();
 
             realm.beginTransaction();
 
@@ -260,7 +260,7 @@ public class AssetFileMigration {
 
             realm.h();
 
-            RealmResults<PurchaseDetail> entities = new RealmQuery(realm, PurchaseDetail.class).m();
+            RealmResults<PurchaseDetail> entities = new RealmQuery(realm, PurchaseDetail.class).findAll();
 
             realm.beginTransaction();
 
@@ -294,7 +294,7 @@ public class AssetFileMigration {
 
             realm.h();
 
-            RealmResults<SubscriptionEntity> entities = new RealmQuery(realm, SubscriptionEntity.class).m();
+            RealmResults<SubscriptionEntity> entities = new RealmQuery(realm, SubscriptionEntity.class).findAll();
 
             realm.beginTransaction();
 
@@ -329,7 +329,7 @@ public class AssetFileMigration {
 
             realm.h();
 
-            RealmResults<AssetEntity> entities = new RealmQuery(realm, AssetEntity.class).m();
+            RealmResults<AssetEntity> entities = new RealmQuery(realm, AssetEntity.class).findAll();
 
             realm.beginTransaction();
 

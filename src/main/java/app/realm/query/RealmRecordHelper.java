@@ -97,9 +97,9 @@ public class RealmRecordHelper
             realm.h();
             RealmQuery<ListEntry> query = new RealmQuery<>(realm, ListEntry.class);
             query.b.h();
-            query.l(field, fieldValue, Case.SENSITIVE);
+            query.equalTo(field, fieldValue, Case.SENSITIVE);
 
-            RealmResults<ListEntry> recordsToDelete = query.m();
+            RealmResults<ListEntry> recordsToDelete = query.findAll();
             recordsToDelete.a();
             realm.k();
         }
@@ -123,14 +123,14 @@ public class RealmRecordHelper
             if (householdId != -1)
             {
                 query.b.h();
-                query.j("householdId", householdId);
+                query.equalTo("householdId", householdId);
             }
             if (!TextUtils.isEmpty(profileId))
             {
                 query.b.h();
-                query.l("profileId", profileId, Case.SENSITIVE);
+                query.equalTo("profileId", profileId, Case.SENSITIVE);
             }
-            RealmResults<ProfileEntity> cachedModels = query.m();
+            RealmResults<ProfileEntity> cachedModels = query.findAll();
             // The size is read before the results are passed to a().
             profilesSize = cachedModels.size();
             cachedModels.a();
@@ -168,8 +168,8 @@ public class RealmRecordHelper
         List<String> ids = new ArrayList<>();
         realm.h();
         RealmQuery<SeriesRecordingEntity> query = new RealmQuery<>(realm, SeriesRecordingEntity.class);
-        query.f("seriesId");
-        for (SeriesRecordingEntity entity : query.m())
+        query.distinct("seriesId");
+        for (SeriesRecordingEntity entity : query.findAll())
         {
             if (entity != null)
             {
@@ -191,8 +191,8 @@ public class RealmRecordHelper
     {
         realm.h();
         RealmQuery<ProgramEntity> query = new RealmQuery<>(realm, ProgramEntity.class);
-        query.s("channelEpgId", (Integer[])channelIds.toArray(new Integer[0]));
-        query.p("startDate", startOffset);
+        query.in("channelEpgId", (Integer[])channelIds.toArray(new Integer[0]));
+        query.greaterThanOrEqualTo("startDate", startOffset);
         // "endDate" lower than endOffset, applied directly on the native table query
         query.b.h();
         // endDate is looked up as an INTEGER column. Its column keys and table pointers feed the
@@ -203,7 +203,7 @@ public class RealmRecordHelper
         long[] tablePointers = endDateField.f();
         tableQuery.nativeLess(tableQuery.e, columnKeys, tablePointers, endOffset);
         tableQuery.f = false;
-        RealmResults<ProgramEntity> recordsToDelete = query.m();
+        RealmResults<ProgramEntity> recordsToDelete = query.findAll();
         recordsToDelete.a();
     }
 
@@ -214,8 +214,8 @@ public class RealmRecordHelper
     {
         realm.h();
         RealmQuery<ProgramEntity> query = new RealmQuery<>(realm, ProgramEntity.class);
-        query.u("endDate", startDate);
-        RealmResults<ProgramEntity> recordsToDelete = query.m();
+        query.lessThan("endDate", startDate);
+        RealmResults<ProgramEntity> recordsToDelete = query.findAll();
         recordsToDelete.a();
     }
 
@@ -226,7 +226,7 @@ public class RealmRecordHelper
     {
         realm.h();
         RealmQuery<ProgramEntity> query = new RealmQuery<>(realm, ProgramEntity.class);
-        RealmResults<ProgramEntity> recordsToDelete = query.m();
+        RealmResults<ProgramEntity> recordsToDelete = query.findAll();
         recordsToDelete.a();
     }
 
@@ -237,8 +237,8 @@ public class RealmRecordHelper
     {
         realm.h();
         RealmQuery<KeyValueEntity> where = new RealmQuery<>(realm, KeyValueEntity.class);
-        where.t("key", keys);
-        where.m().a();
+        where.in("key", keys);
+        where.findAll().a();
     }
 
     /**
@@ -248,7 +248,7 @@ public class RealmRecordHelper
     {
         realm.h();
         RealmQuery<ListEntry> query = new RealmQuery<>(realm, ListEntry.class);
-        RealmResults<ListEntry> results = query.m();
+        RealmResults<ListEntry> results = query.findAll();
         for(ListEntry listEntry : results)
         {
             listEntry.realmSet$index(ref.flags);
@@ -267,16 +267,16 @@ public class RealmRecordHelper
             realm.h();
             RealmQuery<ProfileEntity> query = new RealmQuery<>(realm, ProfileEntity.class);
             query.b.h();
-            query.j("householdId", householdId);
+            query.equalTo("householdId", householdId);
             if (!TextUtils.isEmpty(profileId))
             {
                 query.b.h();
-                query.l("profileId", profileId, Case.SENSITIVE);
+                query.equalTo("profileId", profileId, Case.SENSITIVE);
             }
             // Sorts by defaultUser, then lowerCaseName, both ascending.
-            query.E(new String[]{"defaultUser", "lowerCaseName"}, new Sort[]{Sort.ASCENDING, Sort.ASCENDING});
+            query.sort(new String[]{"defaultUser", "lowerCaseName"}, new Sort[]{Sort.ASCENDING, Sort.ASCENDING});
             // Mapping runs before the realm is closed at the end of the try block.
-            return AssetMapper.toProfiles(query.m());
+            return AssetMapper.toProfiles(query.findAll());
         }
         catch (Exception ignored)
         {
@@ -296,9 +296,9 @@ public class RealmRecordHelper
             RealmQuery<SeriesRecordingEntity> query = new RealmQuery<>(realm, SeriesRecordingEntity.class);
             if (seriesIds != null && !seriesIds.isEmpty())
             {
-                query.t("seriesId", seriesIds.toArray(new String[0]));
+                query.in("seriesId", seriesIds.toArray(new String[0]));
             }
-            for (SeriesRecordingEntity entity : query.m())
+            for (SeriesRecordingEntity entity : query.findAll())
             {
                 recordings.add(entity.toSeriesRecording());
             }
@@ -319,9 +319,9 @@ public class RealmRecordHelper
         {
             realm.h();
             RealmQuery<KeyValueEntity> query = new RealmQuery<>(realm, KeyValueEntity.class);
-            query.t("key", keys);
+            query.in("key", keys);
             // Results pass through realm.i0 while the realm is still open.
-            picEntityList = realm.i0(query.m());
+            picEntityList = realm.i0(query.findAll());
         }
         catch (Exception ignored)
         {

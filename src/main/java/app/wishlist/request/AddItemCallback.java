@@ -132,7 +132,7 @@ public class AddItemCallback implements TokenRequest.TokenResultListener {
                     realm.h();
                     RealmQuery query = new RealmQuery<>(realm, AssetEntity.class);
                     RealmQueries.whereProfileId(query, userId);
-                    Number maxOrder = query.x("sourceId");
+                    Number maxOrder = query.max("sourceId");
                     currOrder = maxOrder == null ? 0 : maxOrder.intValue();
                 } catch (Throwable t) {
                     if (realm != null) {

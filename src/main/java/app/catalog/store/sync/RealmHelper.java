@@ -112,10 +112,10 @@ public final class RealmHelper {
     if (genreDescription != null) {
       // The b() and g() calls bracket the two bound conditions, so they stay one unit when later
       // conditions are joined to the query.
-      realmQuery.b();
-      realmQuery.r(str, genreDescription.lowerBound);
-      realmQuery.v(str, genreDescription.upperBound);
-      realmQuery.g();
+      realmQuery.beginGroup();
+      realmQuery.greaterThanOrEqualTo(str, genreDescription.lowerBound);
+      realmQuery.lessThanOrEqualTo(str, genreDescription.upperBound);
+      realmQuery.endGroup();
     }
   }
 
@@ -133,22 +133,22 @@ public final class RealmHelper {
       // unsorted.
       switch (purchaseSortOrder.ordinal()) {
         case 0:
-          realmQuery.E(new String[]{"title", "purchaseDate"}, new Sort[]{ascending, ascending});
+          realmQuery.sort(new String[]{"title", "purchaseDate"}, new Sort[]{ascending, ascending});
           break;
         case 1:
-          realmQuery.E(new String[]{"title", "purchaseDate"}, new Sort[]{descending, ascending});
+          realmQuery.sort(new String[]{"title", "purchaseDate"}, new Sort[]{descending, ascending});
           break;
         case 2:
-          realmQuery.E(new String[]{"purchaseDate", "title"}, new Sort[]{ascending, ascending});
+          realmQuery.sort(new String[]{"purchaseDate", "title"}, new Sort[]{ascending, ascending});
           break;
         case 3:
-          realmQuery.E(new String[]{"purchaseDate", "title"}, new Sort[]{descending, ascending});
+          realmQuery.sort(new String[]{"purchaseDate", "title"}, new Sort[]{descending, ascending});
           break;
         case 4:
-          realmQuery.E(new String[]{"endDate", "title"}, new Sort[]{ascending, ascending});
+          realmQuery.sort(new String[]{"endDate", "title"}, new Sort[]{ascending, ascending});
           break;
         case 5:
-          realmQuery.E(new String[]{"endDate", "title"}, new Sort[]{descending, ascending});
+          realmQuery.sort(new String[]{"endDate", "title"}, new Sort[]{descending, ascending});
           break;
       }
     }
@@ -210,8 +210,8 @@ public final class RealmHelper {
         openRealmWithRetry.h();
         RealmQuery realmQuery = new RealmQuery(openRealmWithRetry, CompositeKey.class);
         realmQuery.b.h();
-        realmQuery.l("key", key, Case.SENSITIVE);
-        CompositeKey findFirst = (CompositeKey) realmQuery.n();
+        realmQuery.equalTo("key", key, Case.SENSITIVE);
+        CompositeKey findFirst = (CompositeKey) realmQuery.findFirst();
         if (findFirst != null) {
           findFirst.realmGet$scope();
         }
@@ -424,8 +424,8 @@ public final class RealmHelper {
     RealmQuery realmQuery = new RealmQuery(realm, ScheduleKey.class);
     Integer num = recordType.getId();
     realmQuery.b.h();
-    realmQuery.j("typeId", num);
-    realmQuery.m().a();
+    realmQuery.equalTo("typeId", num);
+    realmQuery.findAll().a();
   }
 
   /**
@@ -746,8 +746,8 @@ public final class RealmHelper {
   public static void updateRemovedTimestamp(List<String> list, long networkTimestamp, Realm realm) {
     realm.h();
     RealmQuery realmQuery = new RealmQuery(realm, BookmarkRecord.class);
-    realmQuery.t("bookmarkKey", (String[]) list.toArray(new String[0]));
-    RealmResults<BookmarkRecord> results = realmQuery.m();
+    realmQuery.in("bookmarkKey", (String[]) list.toArray(new String[0]));
+    RealmResults<BookmarkRecord> results = realmQuery.findAll();
     Iterator<BookmarkRecord> it = results.iterator();
     while (it.hasNext()) {
       BookmarkRecord bookmarkRecord = it.next();
