@@ -58,10 +58,6 @@ public abstract class BaseRealm implements Closeable {
         public void clear() {
             set(null, null, null, false, null);
         }
-
-        public void a() {
-            clear();
-        }
     }
 
     public static class RealmObjectContext extends ObjectContext {
@@ -122,10 +118,6 @@ public abstract class BaseRealm implements Closeable {
         return false;
     }
 
-    public boolean I() {
-        return isFrozen();
-    }
-
     public boolean isClosed() {
         return closed;
     }
@@ -137,17 +129,9 @@ public abstract class BaseRealm implements Closeable {
         }
     }
 
-    public void h() {
-        checkIfValid();
-    }
-
     /** Brings the Realm to the latest version of its store; an in-memory store has no older versions to leave. */
     public void refresh() {
         checkIfValid();
-    }
-
-    public void N() {
-        refresh();
     }
 
     public void checkIfInTransaction() {
@@ -160,10 +144,6 @@ public abstract class BaseRealm implements Closeable {
         return sharedRealm.isInTransaction();
     }
 
-    public boolean L() {
-        return isInTransaction();
-    }
-
     public void beginTransaction() {
         checkIfValid();
         sharedRealm.beginTransaction();
@@ -172,10 +152,6 @@ public abstract class BaseRealm implements Closeable {
     public void commitTransaction() {
         checkIfValid();
         sharedRealm.commitTransaction();
-    }
-
-    public void k() {
-        commitTransaction();
     }
 
     public void cancelTransaction() {
@@ -188,10 +164,6 @@ public abstract class BaseRealm implements Closeable {
         Table table = schema.getTable(clazz);
         return mediator().newInstance(clazz, this, table.getUncheckedRow(rowKey), schema.getColumnInfo(clazz),
                 acceptDefaultValue, excludeFields);
-    }
-
-    public <E extends RealmModel> E p(Class<E> clazz, long rowKey, boolean acceptDefaultValue, List<String> excludeFields) {
-        return get(clazz, rowKey, acceptDefaultValue, excludeFields);
     }
 
     /** Closing a thread's last open instance of a store cancels that thread's write transaction, as Realm does. */

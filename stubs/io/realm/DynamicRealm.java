@@ -7,8 +7,4 @@ public class DynamicRealm extends BaseRealm {
     public DynamicRealm(OsSharedRealm sharedRealm) {
         super(sharedRealm);
     }
-
-    public RealmSchema v() {
-        return getSchema();
-    }
 }

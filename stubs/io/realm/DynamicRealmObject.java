@@ -13,7 +13,7 @@ public class DynamicRealmObject {
     }
 
     public void setInt(String fieldName, int value) {
-        a_4.c.h();
+        a_4.c.checkIfValid();
         Row row = a_4.getRow$realm();
         long column = row.getTable().getColumnIndex(fieldName);
         if (column < 0) {

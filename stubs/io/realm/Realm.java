@@ -36,7 +36,7 @@ public class Realm extends BaseRealm {
         }
     }
 
-    /** Told when an instance asked for with O0 is ready. */
+    /** Told when an instance asked for with getInstanceAsync is ready. */
     public static class Callback {
         public void onSuccess(Realm realm) {
             realm.close();
@@ -56,10 +56,6 @@ public class Realm extends BaseRealm {
         if (defaultConfiguration == null) {
             defaultConfiguration = new RealmConfiguration.Builder(context).build();
         }
-    }
-
-    public static void P0(Context context) {
-        init(context);
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
@@ -112,12 +108,8 @@ public class Realm extends BaseRealm {
         }
     }
 
-    public static Realm N0(RealmConfiguration configuration) {
-        return getInstance(configuration);
-    }
-
     /** Opens the Realm and hands it to the callback (at once: opening an in-memory store does not wait). */
-    public static void O0(RealmConfiguration configuration, Callback callback) {
+    public static void getInstanceAsync(RealmConfiguration configuration, Callback callback) {
         Realm realm;
         try {
             realm = getInstance(configuration);
@@ -129,7 +121,7 @@ public class Realm extends BaseRealm {
     }
 
     /** The stand-in keeps no file, so there is nothing to compact; the store is left as it is. */
-    public static boolean F0(RealmConfiguration configuration) {
+    public static boolean compactRealm(RealmConfiguration configuration) {
         return OsSharedRealm.getInstance(configuration) != null;
     }
 
@@ -148,17 +140,9 @@ public class Realm extends BaseRealm {
         return schema.getTable(clazz);
     }
 
-    public RealmSchema v() {
-        return getSchema();
-    }
-
     // ---- transactions
 
     public void executeTransaction(c transaction) {
-        J0(transaction);
-    }
-
-    public void J0(c transaction) {
         if (transaction == null) {
             throw new IllegalArgumentException("Transaction should not be null");
         }
@@ -218,14 +202,6 @@ public class Realm extends BaseRealm {
         return managed;
     }
 
-    public <E extends RealmModel> E u0(E object) {
-        return copyToRealm(object);
-    }
-
-    public <E extends RealmModel> E g0(E object) {
-        return copyToRealmOrUpdate(object);
-    }
-
     public void insert(RealmModel object) {
         checkIfValid();
         checkIfInTransaction();
@@ -250,14 +226,6 @@ public class Realm extends BaseRealm {
         mediator().insertOrUpdate(this, objects);
     }
 
-    public void R0(RealmModel object) {
-        insertOrUpdate(object);
-    }
-
-    public void S0(Collection<? extends RealmModel> objects) {
-        insertOrUpdate(objects);
-    }
-
     // ---- copying out
 
     public <E extends RealmModel> E copyFromRealm(E object) {
@@ -279,10 +247,6 @@ public class Realm extends BaseRealm {
             unmanaged.add(RealmObject.isManaged(object) ? mediator().createDetachedCopy(object, Integer.MAX_VALUE, cache) : object);
         }
         return unmanaged;
-    }
-
-    public <E extends RealmModel> List<E> i0(Iterable<E> objects) {
-        return copyFromRealm(objects);
     }
 
     // ---- queries and deletes

@@ -451,7 +451,7 @@ fun sendBatch(config: CollectionRule) {
     if (config.eventTypeIds != null && !config.eventTypeIds!!.isEmpty()) {
         val eventDatabaseManager = DatabaseManager.getRealmInstance()
         if (eventDatabaseManager != null) {
-            eventDatabaseManager.J0(EventsQueryTransaction(config, analyticsData))
+            eventDatabaseManager.executeTransaction(EventsQueryTransaction(config, analyticsData))
             // The realm is closed right after the query transaction fills analyticsData.
             eventDatabaseManager.close()
         }

@@ -259,13 +259,13 @@ public abstract class AssetNotifier extends BasePresenter {
                             // Any failure while reading leaves the list empty. The new alarm is
                             // then treated as not yet stored.
                             try (Realm realm = RealmHelper.openRealmWithRetry()) {
-                                realm.h();
+                                realm.checkIfValid();
                                 RealmQuery<NotificationAlarmEntity> query = new RealmQuery<>(realm, NotificationAlarmEntity.class);
-                                query.b.h();
+                                query.b.checkIfValid();
                                 query.equalTo("domainId", Integer.valueOf(domainId));
-                                query.b.h();
+                                query.b.checkIfValid();
                                 query.equalTo("identifier", id, Case.SENSITIVE);
-                                query.b.h();
+                                query.b.checkIfValid();
                                 query.equalTo("notificationType", typeName, Case.SENSITIVE);
                                 alarms = AssetMapper.toAlarms(query.findAll());
                             } catch (Exception e) {
@@ -327,7 +327,7 @@ public abstract class AssetNotifier extends BasePresenter {
                                             }
                                         }
                                         if (!entities.isEmpty()) {
-                                            realm.J0(new ListPersistTransaction(entities));
+                                            realm.executeTransaction(new ListPersistTransaction(entities));
                                         }
                                     } catch (Exception e) {
                                         // the alarm is not saved
@@ -851,12 +851,12 @@ public abstract class AssetNotifier extends BasePresenter {
         ProgramSortOrder programSortOrder = ProgramSortOrder.END_DATE_ASC;
         List<RecordingEntity> data = new ArrayList<>();
         try (Realm realm = RealmHelper.openRealmWithRetry()) {
-            realm.h();
+            realm.checkIfValid();
             RealmQuery<RecordingEntity> query = new RealmQuery<>(realm, RecordingEntity.class);
             // Only recordings ending after now, in seconds, are considered.
             query.greaterThan("endDate", nowUtc);
             RealmQueries.sortRecordings(query, programSortOrder);
-            data = realm.i0(query.findAll());
+            data = realm.copyFromRealm(query.findAll());
         } catch (Exception e) {
             // the recording list stays empty
         }
@@ -906,9 +906,9 @@ public abstract class AssetNotifier extends BasePresenter {
         // Load the pending alarms of the domain that did not expire yet, closest first
         List<NotificationAlarm> alarms = new ArrayList<>();
         try (Realm realm = RealmHelper.openRealmWithRetry()) {
-            realm.h();
+            realm.checkIfValid();
             RealmQuery<NotificationAlarmEntity> query = new RealmQuery<>(realm, NotificationAlarmEntity.class);
-            query.b.h();
+            query.b.checkIfValid();
             query.equalTo("domainId", Integer.valueOf(domainId));
             query.equalTo("sent", Boolean.FALSE);
             query.greaterThan("expirationTS", TimeSync.getTimeCache().currentSeconds());

@@ -440,7 +440,7 @@ public class DownloadManager2 extends BasePresenter {
         int domainId = DorsafenUtils.getDomainId();
         DownloadItem expiredLicense = null;
         try (io.realm.Realm realm = RealmHelper.openRealm()) {
-            realm.h();
+            realm.checkIfValid();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             RealmQueries.filterDownloads(query, domainId, null, Collections.singletonList(DownloadState2.Removed),
                     DownloadSortOrder.LICENSE_EXPIRATION_DATE);
@@ -466,7 +466,7 @@ public class DownloadManager2 extends BasePresenter {
         int expiryDomainId = DorsafenUtils.getDomainId();
         DownloadAsset failedAsset = null;
         try (io.realm.Realm realm = RealmHelper.openRealm()) {
-            realm.h();
+            realm.checkIfValid();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             RealmQueries.filterDownloads(query, expiryDomainId, null,
                     Arrays.asList(DownloadState2.Removed, DownloadState2.Expired, DownloadState2.Failed),
@@ -1473,7 +1473,7 @@ public class DownloadManager2 extends BasePresenter {
         // Init queue
         List<String> queuedIds;
         try (io.realm.Realm realm = RealmHelper.openRealm()) {
-            realm.h();
+            realm.checkIfValid();
             RealmResults entries = new RealmQuery<>(realm, TextRecord.class).findAll();
             entries.size();
             queuedIds = new ArrayList<>();
@@ -1508,9 +1508,9 @@ public class DownloadManager2 extends BasePresenter {
         int domainId = DorsafenUtils.getDomainId();
         int count = 0;
         try (io.realm.Realm realm = RealmHelper.openRealm()) {
-            realm.h();
+            realm.checkIfValid();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
-            query.b.h();
+            query.b.checkIfValid();
             query.equalTo("downloadMode", Integer.valueOf(domainId));
             RealmQueries.filterDownloadStates(query, removedStates, true);
             count = query.findAll().size();
@@ -1935,13 +1935,13 @@ public class DownloadManager2 extends BasePresenter {
             // removal.
             try (io.realm.Realm realm = RealmHelper.openRealm()) {
                 realm.beginTransaction();
-                realm.h();
+                realm.checkIfValid();
                 RealmQuery query = new RealmQuery<>(realm, BookmarkRecord.class);
                 query.in("mediaId", mediaIds.toArray(new String[0]));
                 RealmResults results = query.findAll();
                 results.size();
                 results.a();
-                realm.k();
+                realm.commitTransaction();
             } catch (Exception e) {
                 // Ignore
             }
@@ -1954,18 +1954,18 @@ public class DownloadManager2 extends BasePresenter {
         io.realm.Case caseSensitivity = io.realm.Case.SENSITIVE;
         try (io.realm.Realm realm = RealmHelper.openRealm()) {
             realm.beginTransaction();
-            realm.h();
+            realm.checkIfValid();
             RealmQuery query = new RealmQuery<>(realm, NotificationAlarmEntity.class);
-            query.b.h();
+            query.b.checkIfValid();
             query.equalTo("domainId", Integer.valueOf(domainId));
-            query.b.h();
+            query.b.checkIfValid();
             query.equalTo("identifier", assetId, caseSensitivity);
-            query.b.h();
+            query.b.checkIfValid();
             query.equalTo("notificationType", notificationType, caseSensitivity);
             RealmResults results = query.findAll();
             results.size();
             results.a();
-            realm.k();
+            realm.commitTransaction();
         } catch (Exception e) {
             // Ignore
         }

@@ -68,11 +68,11 @@ public class GetDatesRequest extends TokenRequest {
             List<RecordingEntity> localEntities = new ArrayList<>();
             // Try-with-resources closes the realm even when the query throws.
             try (Realm realm = RealmHelper.openRealm()) {
-                realm.h();
+                realm.checkIfValid();
                 RealmQuery query = new RealmQuery<>(realm, RecordingEntity.class);
                 RealmQueries.applyRecordingStatusFilters(query, recordingStatuses);
                 RealmQueries.filterLocalRecordings(query);
-                localEntities = realm.i0(query.findAll());
+                localEntities = realm.copyFromRealm(query.findAll());
             } catch (Exception e) {
                 // the local dates stay empty when the query fails
             }

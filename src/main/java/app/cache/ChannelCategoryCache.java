@@ -80,7 +80,7 @@ public class ChannelCategoryCache extends ChannelListRepository {
 			// The Realm instance is closed by try-with-resources. The result is returned even if
 			// the write fails.
 			try (io.realm.Realm realm = RealmHelper.openRealm()) {
-				realm.J0(new InsertObjectTask(record));
+				realm.executeTransaction(new InsertObjectTask(record));
 			} catch (Exception e) {
 				// the cache write is best effort
 			}
@@ -126,10 +126,10 @@ public class ChannelCategoryCache extends ChannelListRepository {
 	public final void readFromStore(SingleEmitter<ChannelListResponse> emitter, String key) {
 		Pair data;
 		try (io.realm.Realm realm = RealmHelper.openRealm()) {
-			realm.h();
+			realm.checkIfValid();
 			RealmQuery query = new RealmQuery<>(realm, MenuSection.class);
 			io.realm.Case casing = io.realm.Case.SENSITIVE;
-			query.b.h();
+			query.b.checkIfValid();
 			query.equalTo("name", key, casing);
 			data = AssetMapper.toChannels((MenuSection) query.findFirst());
 		} catch (Exception e) {

@@ -99,7 +99,7 @@ public class ContentLoader extends BaseRepository {
         // still leaves the ids read so far for the sorted copy below.
         Set<String> set = new HashSet<>();
         try (Realm realm = RealmHelper.openRealmWithRetry()) {
-            realm.h();
+            realm.checkIfValid();
             RealmQuery<AssetEntity> query = new RealmQuery<>(realm, AssetEntity.class);
             // Only assets stored for the current profile's site guid are read; a null guid is
             // passed through to the query unchanged.
@@ -147,7 +147,7 @@ public class ContentLoader extends BaseRepository {
         Set<String> set2 = new HashSet<>();
         boolean isEmpty = false;
         try (Realm realm = RealmHelper.openRealmWithRetry()) {
-            realm.h();
+            realm.checkIfValid();
             RealmQuery<PurchaseDetail> query = new RealmQuery<>(realm, PurchaseDetail.class);
             // Purchases are filtered with a null subscription argument, as the shown code passes
             // it.
@@ -175,7 +175,7 @@ public class ContentLoader extends BaseRepository {
 
         Set<String> set3 = new HashSet<>();
         try (Realm realm = RealmHelper.openRealmWithRetry()) {
-            realm.h();
+            realm.checkIfValid();
             RealmResults<PurchasedBundleEntity> bundleList = new RealmQuery<>(realm, PurchasedBundleEntity.class).findAll();
             // The flag is reset so an empty purchase from the first block does not add the
             // sentinel on behalf of the bundles.
@@ -258,7 +258,7 @@ public class ContentLoader extends BaseRepository {
         StorageHolder.getStorage();
         List<Promotion> promotions;
         try (Realm realm = RealmHelper.openRealmWithRetry()) {
-            realm.h();
+            realm.checkIfValid();
             RealmQuery<PromotionInfo> q = new RealmQuery<>(realm, PromotionInfo.class);
             // Keeps promotions whose end date and start date fall on the relevant sides of the
             // requested window, as applied by the realm query helpers.

@@ -146,9 +146,9 @@ public class HousekeepingJob extends Job {
         List<DownloadAsset> expired = new ArrayList<>();
         // Query errors are swallowed, so nothing is deleted in that case.
         try (Realm realm = RealmHelper.openRealm()) {
-            realm.h();
+            realm.checkIfValid();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
-            query.b.h();
+            query.b.checkIfValid();
             query.equalTo("domainId", domainId);
             // Selects assets in the Expired or Failed state for this domain.
             RealmQueries.filterDownloadStates(query, ignore, false);

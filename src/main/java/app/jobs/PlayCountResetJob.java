@@ -65,9 +65,9 @@ public class PlayCountResetJob extends Job {
         // Query errors are swallowed, leaving the list empty, so a failure resets nothing and
         // schedules nothing.
         try (Realm realm = RealmHelper.openRealm()) {
-            realm.h();
+            realm.checkIfValid();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
-            query.b.h();
+            query.b.checkIfValid();
             query.equalTo("domainId", domainId);
             // A timestamp of -1 marks an asset with no pending reset and is excluded.
             query.notEqualTo("playResetTimeStamp", -1);
@@ -102,9 +102,9 @@ public class PlayCountResetJob extends Job {
         domainId = DorsafenUtils.getDomainId();
         assets = new ArrayList<>();
         try (Realm realm = RealmHelper.openRealm()) {
-            realm.h();
+            realm.checkIfValid();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
-            query.b.h();
+            query.b.checkIfValid();
             query.equalTo("domainId", domainId);
             query.notEqualTo("playResetTimeStamp", -1);
             // This second query finds resets still in the future.

@@ -167,7 +167,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         if (path1 != null ? !path1.equals(path2) : path2 != null){ return false; }
         // Two proxies are equal only if they share the path, the I() result and the snapshot
         // version, so the same row seen at two different versions is not equal.
-        if (thisRealm.I() != otherRealm.I()){ return false; }
+        if (thisRealm.isFrozen() != otherRealm.isFrozen()){ return false; }
         if (!thisRealm.h_4.getVersionID().equals(otherRealm.h_4.getVersionID())){ return false; }
 
         String tableName1 = proxyState.b.l().j();
@@ -196,7 +196,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
     public String realmGet$primaryKey() {
         // Every getter first calls h() on the owning Realm, so reads on a closed Realm or from the
         // wrong thread fail there instead of in native code.
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.primaryKeyIndex);
     }
     @Override
@@ -205,7 +205,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         // When a is clear, the write goes straight to the bound row after the h() check on the
         // owning Realm; null clears the column.
         if (!proxyState.a) {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (identifier == null) {
                 proxyState.b.C(columnInfo.identifierIndex);
                 return;
@@ -228,14 +228,14 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
     }
     @Override
     public String realmGet$identifier() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.identifierIndex);
     }
     @Override
     public void realmSet$type(String notificationType) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         if (!proxyState.a) {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (notificationType == null) {
                 proxyState.b.C(columnInfo.notificationTypeIndex);
                 return;
@@ -255,14 +255,14 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
     }
     @Override
     public String realmGet$type() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.notificationTypeIndex);
     }
     @Override
     public void realmSet$index(int domainid) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         if (!proxyState.a) {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             this.proxyState.b.u(columnInfo.domainIdIndex, domainid);
             return;
         }
@@ -274,7 +274,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
     }
     @Override
     public int realmGet$index() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         // The column is read as a long and narrowed to int. Values outside the int range wrap, so
         // a stored 2^31 reads back as -2^31.
         return (int) proxyState.b.r(columnInfo.domainIdIndex);
@@ -283,7 +283,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
     public void realmSet$reason(String expiredReason) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         if (!proxyState.a) {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (expiredReason == null) {
                 proxyState.b.C(columnInfo.expiredReasonIndex);
                 return;
@@ -303,14 +303,14 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
     }
     @Override
     public String realmGet$reason() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.expiredReasonIndex);
     }
     @Override
     public void realmSet$expireTS(long expirationTS) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         if (!proxyState.a) {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             this.proxyState.b.u(columnInfo.expirationTSIndex, expirationTS);
             return;
         }
@@ -322,14 +322,14 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
     }
     @Override
     public long realmGet$expireTS() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.r(columnInfo.expirationTSIndex);
     }
     @Override
     public void realmSet$sent(boolean sent) {
         ProxyState<NotificationAlarmEntity> proxyState = this.proxyState;
         if (!proxyState.a) {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             this.proxyState.b.m(columnInfo.sentIndex, sent);
             return;
         }
@@ -341,7 +341,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
     }
     @Override
     public boolean realmGet$sent() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.p(columnInfo.sentIndex);
     }
     @Override
@@ -577,7 +577,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
                     realmObject = new AlarmRealmProxy();
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
             }
         }
@@ -676,7 +676,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         AlarmRealmProxy realmObjectCopy = new AlarmRealmProxy();
         // The context is cleared right after construction so the next proxy on this thread cannot
         // pick up this row.
-        objectContext.a();
+        objectContext.clear();
         cache.put(newObject, realmObjectCopy);
 
         return realmObjectCopy;

@@ -429,7 +429,7 @@ public class BaseContentProxy extends AdSettings implements RealmObjectProxy, Ad
         // Two proxies are equal only when they share the same file path, the same I() value, the
         // same snapshot version, the same table and the same object key.
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.I() != otherRealm.I()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = proxyState.row.getTable().getName();

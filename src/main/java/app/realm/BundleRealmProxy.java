@@ -126,7 +126,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   public String getCollectionId() {
     // h() runs before every read, so access through a closed realm or from the wrong thread fails
     // here instead of inside the row read.
-    proxyState.c.h();
+    proxyState.c.checkIfValid();
     return (java.lang.String) proxyState.b.I(columnInfo.collectionIdIndex);
   }
 
@@ -141,7 +141,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
 
   @Override
   public int getBundleId() {
-    proxyState.c.h();
+    proxyState.c.checkIfValid();
     // The INTEGER column is read as a long and narrowed to int. Stored values outside the int
     // range lose their high bits.
     return (int) proxyState.b.r(columnInfo.idIndex);
@@ -159,7 +159,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       // the other branch.
       row.l().t(columnInfo.idIndex, row.R(), value, true);
     } else {
-      proxyState.c.h();
+      proxyState.c.checkIfValid();
 
       proxyState.b.u(columnInfo.idIndex, value);
     }
@@ -167,7 +167,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
 
   @Override
   public long getEndDate() {
-    proxyState.c.h();
+    proxyState.c.checkIfValid();
     return (long) proxyState.b.r(columnInfo.endDateIndex);
   }
 
@@ -181,7 +181,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       final io.realm.internal.Row row = proxyState.b;
       row.l().t(columnInfo.endDateIndex, row.R(), value, true);
     } else {
-      proxyState.c.h();
+      proxyState.c.checkIfValid();
 
       proxyState.b.u(columnInfo.endDateIndex, value);
     }
@@ -189,7 +189,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
 
   @Override
   public long getPurchaseDate() {
-    proxyState.c.h();
+    proxyState.c.checkIfValid();
     return (long) proxyState.b.r(columnInfo.purchaseDateIndex);
   }
 
@@ -203,7 +203,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       final io.realm.internal.Row row = proxyState.b;
       row.l().t(columnInfo.purchaseDateIndex, row.R(), value, true);
     } else {
-      proxyState.c.h();
+      proxyState.c.checkIfValid();
 
       proxyState.b.u(columnInfo.purchaseDateIndex, value);
     }
@@ -212,7 +212,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   @Override
   @SuppressWarnings("cast")
   public String getTitle() {
-    proxyState.c.h();
+    proxyState.c.checkIfValid();
     return (String) proxyState.b.I(columnInfo.titleIndex);
   }
 
@@ -229,7 +229,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       if (value == null) row.l().u(columnInfo.titleIndex, row.R(), true);
       else row.l().v(columnInfo.titleIndex, row.R(), value, true);
     } else {
-      proxyState.c.h();
+      proxyState.c.checkIfValid();
 
       if (value == null) {
         proxyState.b.C(columnInfo.titleIndex);
@@ -242,7 +242,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   @Override
   @SuppressWarnings("cast")
   public String getPictures() {
-    proxyState.c.h();
+    proxyState.c.checkIfValid();
     return (java.lang.String) proxyState.b.I(columnInfo.picturesIndex);
   }
 
@@ -257,7 +257,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       if (value == null) row.l().u(columnInfo.picturesIndex, row.R(), true);
       else row.l().v(columnInfo.picturesIndex, row.R(), value, true);
     } else {
-      proxyState.c.h();
+      proxyState.c.checkIfValid();
 
       if (value == null) {
         proxyState.b.C(columnInfo.picturesIndex);
@@ -270,7 +270,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   @Override
   @SuppressWarnings("cast")
   public String getDescription() {
-    proxyState.c.h();
+    proxyState.c.checkIfValid();
     return (java.lang.String) proxyState.b.I(columnInfo.descriptionIndex);
   }
 
@@ -285,7 +285,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       if (value == null) row.l().u(columnInfo.descriptionIndex, row.R(), true);
       else row.l().v(columnInfo.descriptionIndex, row.R(), value, true);
     } else {
-      proxyState.c.h();
+      proxyState.c.checkIfValid();
 
       if (value == null) {
         proxyState.b.C(columnInfo.descriptionIndex);
@@ -298,7 +298,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   @Override
   @SuppressWarnings("cast")
   public String getPurchaseType() {
-    proxyState.c.h();
+    proxyState.c.checkIfValid();
     return (java.lang.String) proxyState.b.I(columnInfo.purchaseTypeIndex);
   }
 
@@ -313,7 +313,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       if (value == null) row.l().u(columnInfo.purchaseTypeIndex, row.R(), true);
       else row.l().v(columnInfo.purchaseTypeIndex, row.R(), value, true);
     } else {
-      proxyState.c.h();
+      proxyState.c.checkIfValid();
 
       if (value == null) {
         proxyState.b.C(columnInfo.purchaseTypeIndex);
@@ -326,7 +326,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   @Override
   @SuppressWarnings("cast")
   public String getSubscriptionApp() {
-    proxyState.c.h();
+    proxyState.c.checkIfValid();
     return (java.lang.String) proxyState.b.I(columnInfo.subscriptionAppIndex);
   }
 
@@ -341,7 +341,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       if (value == null) row.l().u(columnInfo.subscriptionAppIndex, row.R(), true);
       else row.l().v(columnInfo.subscriptionAppIndex, row.R(), value, true);
     } else {
-      proxyState.c.h();
+      proxyState.c.checkIfValid();
 
       if (value == null) {
         proxyState.b.C(columnInfo.subscriptionAppIndex);
@@ -354,7 +354,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   @Override
   @SuppressWarnings("cast")
   public String getPostPurchaseAction() {
-    proxyState.c.h();
+    proxyState.c.checkIfValid();
     return (java.lang.String) proxyState.b.I(columnInfo.postPurchaseActionIndex);
   }
 
@@ -369,7 +369,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       if (value == null) row.l().u(columnInfo.postPurchaseActionIndex, row.R(), true);
       else row.l().v(columnInfo.postPurchaseActionIndex, row.R(), value, true);
     } else {
-      proxyState.c.h();
+      proxyState.c.checkIfValid();
 
       if (value == null) {
         proxyState.b.C(columnInfo.postPurchaseActionIndex);
@@ -382,7 +382,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   @Override
   @SuppressWarnings("cast")
   public String getRatings() {
-    proxyState.c.h();
+    proxyState.c.checkIfValid();
     return (java.lang.String) proxyState.b.I(columnInfo.ratingsIndex);
   }
 
@@ -397,7 +397,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       if (value == null) row.l().u(columnInfo.ratingsIndex, row.R(), true);
       else row.l().v(columnInfo.ratingsIndex, row.R(), value, true);
     } else {
-      proxyState.c.h();
+      proxyState.c.checkIfValid();
 
       if (value == null) {
         proxyState.b.C(columnInfo.ratingsIndex);
@@ -409,7 +409,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
 
   @Override
   public long getValidUntil() {
-    proxyState.c.h();
+    proxyState.c.checkIfValid();
     return (long) proxyState.b.r(columnInfo.cacheDateIndex);
   }
 
@@ -423,7 +423,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       final io.realm.internal.Row row = proxyState.b;
       row.l().t(columnInfo.cacheDateIndex, row.R(), value, true);
     } else {
-      proxyState.c.h();
+      proxyState.c.checkIfValid();
 
       proxyState.b.u(columnInfo.cacheDateIndex, value);
     }
@@ -432,7 +432,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   @Override
   @SuppressWarnings("cast")
   public String getStreams() {
-    proxyState.c.h();
+    proxyState.c.checkIfValid();
     return (java.lang.String) proxyState.b.I(columnInfo.streamsIndex);
   }
 
@@ -447,7 +447,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       if (value == null) row.l().u(columnInfo.streamsIndex, row.R(), true);
       else row.l().v(columnInfo.streamsIndex, row.R(), value, true);
     } else {
-      proxyState.c.h();
+      proxyState.c.checkIfValid();
 
       if (value == null) {
         proxyState.b.C(columnInfo.streamsIndex);
@@ -460,7 +460,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   @Override
   @SuppressWarnings("cast")
   public String getGenres() {
-    proxyState.c.h();
+    proxyState.c.checkIfValid();
     return (java.lang.String) proxyState.b.I(columnInfo.genresIndex);
   }
 
@@ -475,7 +475,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       if (value == null) row.l().u(columnInfo.genresIndex, row.R(), true);
       else row.l().v(columnInfo.genresIndex, row.R(), value, true);
     } else {
-      proxyState.c.h();
+      proxyState.c.checkIfValid();
 
       if (value == null) {
         proxyState.b.C(columnInfo.genresIndex);
@@ -488,7 +488,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   @Override
   @SuppressWarnings("cast")
   public String getExtraInfo() {
-    proxyState.c.h();
+    proxyState.c.checkIfValid();
     return (java.lang.String) proxyState.b.I(columnInfo.genresHashIndex);
   }
 
@@ -503,7 +503,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       if (value == null) row.l().u(columnInfo.genresHashIndex, row.R(), true);
       else row.l().v(columnInfo.genresHashIndex, row.R(), value, true);
     } else {
-      proxyState.c.h();
+      proxyState.c.checkIfValid();
 
       if (value == null) {
         proxyState.b.C(columnInfo.genresHashIndex);
@@ -516,7 +516,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   @Override
   @SuppressWarnings("cast")
   public String getBackgroundMode() {
-    proxyState.c.h();
+    proxyState.c.checkIfValid();
     return (java.lang.String) proxyState.b.I(columnInfo.backgroundSoundIndex);
   }
 
@@ -531,7 +531,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       if (value == null) row.l().u(columnInfo.backgroundSoundIndex, row.R(), true);
       else row.l().v(columnInfo.backgroundSoundIndex, row.R(), value, true);
     } else {
-      proxyState.c.h();
+      proxyState.c.checkIfValid();
 
       if (value == null) {
         proxyState.b.C(columnInfo.backgroundSoundIndex);
@@ -544,7 +544,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   @Override
   @SuppressWarnings("cast")
   public String getBackgroundLayout() {
-    proxyState.c.h();
+    proxyState.c.checkIfValid();
     return (java.lang.String) proxyState.b.I(columnInfo.backgroundTypeIndex);
   }
 
@@ -559,7 +559,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       if (value == null) row.l().u(columnInfo.backgroundTypeIndex, row.R(), true);
       else row.l().v(columnInfo.backgroundTypeIndex, row.R(), value, true);
     } else {
-      proxyState.c.h();
+      proxyState.c.checkIfValid();
 
       if (value == null) {
         proxyState.b.C(columnInfo.backgroundTypeIndex);
@@ -662,7 +662,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
           realmObject = new BundleRealmProxy();
           cache.put(object, (RealmObjectProxy) realmObject);
         } finally {
-          objectContext.a();
+          objectContext.clear();
         }
       }
     }
@@ -738,7 +738,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         realmObject = new BundleRealmProxy();
         // Clears the thread-local context right after the constructor reads it. Unlike the update
         // path, this clear is not in a finally block.
-        newObjectContext.a();
+        newObjectContext.clear();
         cache.put(object, (RealmObjectProxy) realmObject);
       }
     }
@@ -1151,7 +1151,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
     }
     // The I() results must match as well as the path, so two handles to one file can still compare
     // unequal.
-    if (realm.I() != otherRealm.I()) {
+    if (realm.isFrozen() != otherRealm.isFrozen()) {
       return false;
     }
     // Proxies over the same row index are only treated as equal when both realms are at the same

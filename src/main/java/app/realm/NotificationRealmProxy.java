@@ -77,7 +77,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
     @Override
     @SuppressWarnings("cast")
     public String realmGet$key() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.primaryKeyIndex);
     }
 
@@ -89,7 +89,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             return;
         } else {
 // Primary keys cannot be changed after they have been set
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             // Any set on a bound object ends here, even with the value it already holds.
             throw new RealmException("Primary key field 'primaryKey' cannot be changed after object was created.");
         }
@@ -98,7 +98,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
     @Override
     @SuppressWarnings("cast")
     public int realmGet$uniqueId() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (int)proxyState.b.r(columnInfo.uniqueIdIndex);
     }
 
@@ -112,14 +112,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             Row row = proxyState.b;
             row.l().t(columnInfo.uniqueIdIndex, row.R(), value, true);
             return; }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         proxyState.b.u(columnInfo.uniqueIdIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public int realmGet$version() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         // version is read from the domainId column, not from a column named version.
         return (int)proxyState.b.r(columnInfo.domainIdIndex);
     }
@@ -134,14 +134,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             // "domainId".
             row.l().t(columnInfo.domainIdIndex, row.R(), value, true);
             return; }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         proxyState.b.u(columnInfo.domainIdIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$identifier() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.identifierIndex);
     }
 
@@ -160,7 +160,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             }
             row.l().v(columnInfo.identifierIndex, row.R(), value, true);
             return; }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         if (value == null) {
             proxyState.b.C(columnInfo.identifierIndex);
             return;
@@ -171,7 +171,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
     @Override
     @SuppressWarnings("cast")
     public String realmGet$seriesId() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.seriesIdIndex);
     }
 
@@ -188,7 +188,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             }
             row.l().v(columnInfo.seriesIdIndex, row.R(), value, true);
             return; }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         if (value == null) {
             proxyState.b.C(columnInfo.seriesIdIndex);
             return;
@@ -199,7 +199,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
     @Override
     @SuppressWarnings("cast")
     public long realmGet$sendDate() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (long)proxyState.b.r(columnInfo.sendDateIndex);
     }
 
@@ -211,14 +211,14 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             Row row = proxyState.b;
             row.l().t(columnInfo.sendDateIndex, row.R(), value, true);
             return; }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         proxyState.b.u(columnInfo.sendDateIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$type() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.typeIndex);
     }
 
@@ -235,7 +235,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             }
             row.l().v(columnInfo.typeIndex, row.R(), value, true);
             return; }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         if (value == null) {
             proxyState.b.C(columnInfo.typeIndex);
             return;
@@ -246,7 +246,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
     @Override
     @SuppressWarnings("cast")
     public String realmGet$notificationType() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.notificationTypeIndex);
     }
 
@@ -263,7 +263,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             }
             row.l().v(columnInfo.notificationTypeIndex, row.R(), value, true);
             return; }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         if (value == null) {
             proxyState.b.C(columnInfo.notificationTypeIndex);
             return;
@@ -347,7 +347,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
         // Equality needs the same realm path, matching I() results, the same version ID, the same
         // table name and the same row index.
         if (path == null ? otherPath != null : !path.equals(otherPath)) return false;
-        if (realm.I() != otherRealm.I()) { return false; }
+        if (realm.isFrozen() != otherRealm.isFrozen()) { return false; }
         // Proxies from different versions of the same realm are not equal, even if they point at
         // the same row.
         if (!realm.h_4.getVersionID().equals(otherRealm.h_4.getVersionID())) { return false;  }
@@ -465,7 +465,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
                 } finally {
                     // Runs in finally, so it happens even if constructing or caching the proxy
                     // throws.
-                    objectContext.a();
+                    objectContext.clear();
                 }
             }
         }
@@ -511,7 +511,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
         objectContext.e = excludeFields;
         NotificationEntity realmObject = new app.realm.NotificationRealmProxy();
         // Called right after construction, before the proxy is cached.
-        objectContext.a();
+        objectContext.clear();
         cache.put(newObject, (RealmObjectProxy) realmObject);
         return realmObject;
     }

@@ -192,7 +192,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$key() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.primaryKeyColIndex);
     }
 
@@ -210,7 +210,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public int realmGet$id() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         // The stored value is a long, and the cast keeps only its low 32 bits: a stored 4294967297
         // (2^32 + 1) reads back as 1. Every int getter in this class behaves the same way.
         return (int) proxyState.b.r(columnInfo.idColIndex);
@@ -228,8 +228,8 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 row.l().t(columnInfo.idColIndex, row.R(), value, true);
             }
         } else {
-            // proxyState.c.h() runs only on this direct path; the table path above never calls it.
-            proxyState.c.h();
+            // proxyState.c.checkIfValid() runs only on this direct path; the table path above never calls it.
+            proxyState.c.checkIfValid();
             proxyState.b.u(columnInfo.idColIndex, (long) value);
         }
     }
@@ -237,7 +237,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public int realmGet$epgId() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (int) proxyState.b.r(columnInfo.epgIdColIndex);
     }
 
@@ -249,7 +249,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 row.l().t(columnInfo.epgIdColIndex, row.R(), value, true);
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             proxyState.b.u(columnInfo.epgIdColIndex, (long) value);
         }
     }
@@ -257,7 +257,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$internalId() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.internalIdColIndex);
     }
 
@@ -275,7 +275,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.internalIdColIndex);
                 return;
@@ -287,7 +287,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$externalId() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.externalIdColIndex);
     }
 
@@ -303,7 +303,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.externalIdColIndex);
                 return;
@@ -315,7 +315,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public int realmGet$channelEpgId() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (int) proxyState.b.r(columnInfo.channelEpgIdColIndex);
     }
 
@@ -327,7 +327,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 row.l().t(columnInfo.channelEpgIdColIndex, row.R(), value, true);
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             proxyState.b.u(columnInfo.channelEpgIdColIndex, (long) value);
         }
     }
@@ -335,7 +335,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$title() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.titleColIndex);
     }
 
@@ -351,7 +351,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.titleColIndex);
                 return;
@@ -363,7 +363,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$description() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.descriptionColIndex);
     }
 
@@ -379,7 +379,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.descriptionColIndex);
                 return;
@@ -391,7 +391,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$pictures() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.picturesColIndex);
     }
 
@@ -407,7 +407,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.picturesColIndex);
                 return;
@@ -419,7 +419,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public long realmGet$startDate() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         // Long columns read back in full, unlike the int fields, which are cut to 32 bits.
         return (long) proxyState.b.r(columnInfo.startDateColIndex);
     }
@@ -432,7 +432,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 row.l().t(columnInfo.startDateColIndex, row.R(), value, true);
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             proxyState.b.u(columnInfo.startDateColIndex, (long) value);
         }
     }
@@ -440,7 +440,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public long realmGet$endDate() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (long) proxyState.b.r(columnInfo.endDateColIndex);
     }
 
@@ -452,7 +452,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 row.l().t(columnInfo.endDateColIndex, row.R(), value, true);
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             proxyState.b.u(columnInfo.endDateColIndex, (long) value);
         }
     }
@@ -460,7 +460,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public int realmGet$duration() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (int) proxyState.b.r(columnInfo.durationColIndex);
     }
 
@@ -472,7 +472,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 row.l().t(columnInfo.durationColIndex, row.R(), value, true);
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             proxyState.b.u(columnInfo.durationColIndex, (long) value);
         }
     }
@@ -480,7 +480,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$releaseYear() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.releaseYearColIndex);
     }
 
@@ -496,7 +496,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.releaseYearColIndex);
                 return;
@@ -508,7 +508,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$episodeName() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.episodeNameColIndex);
     }
 
@@ -524,7 +524,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.episodeNameColIndex);
                 return;
@@ -536,7 +536,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public int realmGet$episodeNumber() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (int) proxyState.b.r(columnInfo.episodeNumberColIndex);
     }
 
@@ -548,7 +548,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 row.l().t(columnInfo.episodeNumberColIndex, row.R(), value, true);
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             proxyState.b.u(columnInfo.episodeNumberColIndex, (long) value);
         }
     }
@@ -556,7 +556,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$director() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.directorColIndex);
     }
 
@@ -572,7 +572,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.directorColIndex);
                 return;
@@ -584,7 +584,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$cast() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.castColIndex);
     }
 
@@ -600,7 +600,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.castColIndex);
                 return;
@@ -612,7 +612,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$characters() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.charactersColIndex);
     }
 
@@ -628,7 +628,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.charactersColIndex);
                 return;
@@ -640,7 +640,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$genres() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.genresColIndex);
     }
 
@@ -656,7 +656,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.genresColIndex);
                 return;
@@ -668,7 +668,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public int realmGet$seasonNumber() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (int) proxyState.b.r(columnInfo.seasonNumberColIndex);
     }
 
@@ -680,7 +680,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 row.l().t(columnInfo.seasonNumberColIndex, row.R(), value, true);
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             proxyState.b.u(columnInfo.seasonNumberColIndex, (long) value);
         }
     }
@@ -688,7 +688,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public int realmGet$seasonEpisodes() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (int) proxyState.b.r(columnInfo.seasonEpisodesColIndex);
     }
 
@@ -700,7 +700,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 row.l().t(columnInfo.seasonEpisodesColIndex, row.R(), value, true);
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             proxyState.b.u(columnInfo.seasonEpisodesColIndex, (long) value);
         }
     }
@@ -708,7 +708,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$seasonId() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.seasonIdColIndex);
     }
 
@@ -724,7 +724,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.seasonIdColIndex);
                 return;
@@ -736,7 +736,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$seriesId() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.seriesIdColIndex);
     }
 
@@ -752,7 +752,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.seriesIdColIndex);
                 return;
@@ -764,7 +764,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$contentTags() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.contentTagsColIndex);
     }
 
@@ -780,7 +780,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.contentTagsColIndex);
                 return;
@@ -792,7 +792,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$ratings() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.ratingsColIndex);
     }
 
@@ -808,7 +808,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.ratingsColIndex);
                 return;
@@ -820,7 +820,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$internalChannelEpgId() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.internalChannelEpgIdColIndex);
     }
 
@@ -836,7 +836,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.internalChannelEpgIdColIndex);
                 return;
@@ -848,7 +848,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public long realmGet$expirationDate() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (long) proxyState.b.r(columnInfo.expirationDateColIndex);
     }
 
@@ -860,7 +860,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 row.l().t(columnInfo.expirationDateColIndex, row.R(), value, true);
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             proxyState.b.u(columnInfo.expirationDateColIndex, (long) value);
         }
     }
@@ -868,7 +868,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$country() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.countryColIndex);
     }
 
@@ -884,7 +884,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.countryColIndex);
                 return;
@@ -896,7 +896,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$unhandledTags() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.unhandledTagsColIndex);
     }
 
@@ -912,7 +912,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.unhandledTagsColIndex);
                 return;
@@ -924,7 +924,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$startPadding() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.startPaddingColIndex);
     }
 
@@ -940,7 +940,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.startPaddingColIndex);
                 return;
@@ -952,7 +952,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("cast")
     public String realmGet$endPadding() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return (java.lang.String) proxyState.b.I(columnInfo.endPaddingColIndex);
     }
 
@@ -968,7 +968,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 }
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(columnInfo.endPaddingColIndex);
                 return;
@@ -1023,7 +1023,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         // match, and then the table name and row index match too. The same row seen under two
         // different version IDs compares unequal.
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.I() != otherRealm.I()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.h.getVersionID().equals(otherRealm.h.getVersionID())) return false;
 
         String tableName = proxyState.b.l().j();
@@ -1162,7 +1162,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
                     // objectContext.a() runs even if the proxy constructor throws.
-                    objectContext.a();
+                    objectContext.clear();
                 }
             }
         }
@@ -1236,7 +1236,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         objectContext.d = false;
         objectContext.e = Collections.emptyList();
         PromotionProgramRealmProxy proxy = new PromotionProgramRealmProxy();
-        objectContext.a();
+        objectContext.clear();
         // The proxy is cached after it is constructed, so later references to newObject in the
         // same operation return it instead of creating a second row.
         cache.put(newObject, proxy);

@@ -164,7 +164,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                     // same object during this pass resolves to this row.
                     cache.put(object, (io.realm.internal.RealmObjectProxy) realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
             }
         }
@@ -233,7 +233,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 realmObject = new SubscriptionsRealmProxy();
                 // The context is cleared right after construction; unlike the update path there is
                 // no finally block, so a throwing constructor leaves the context set.
-                context.a();
+                context.clear();
                 cache.put(object, (io.realm.internal.RealmObjectProxy) realmObject);
             }
         }
@@ -518,7 +518,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     public String realmGet$subscriptionId() {
         // Each getter first runs h on the proxy's Realm before it reads the row, and every getter
         // below has the same check.
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.subscriptionIdIndex);
     }
 
@@ -534,7 +534,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
 
     @Override
     public int realmGet$id() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         // The column is stored as a long and narrowed to int here, so a stored value outside the
         // int range comes back truncated.
         return (int)proxyState.b.r(columnInfo.mediaIdIndex);
@@ -552,13 +552,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             return;
         }
         // Otherwise the Realm check runs before the direct write to the row.
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         proxyState.b.u(columnInfo.mediaIdIndex, value);
     }
 
     @Override
     public long realmGet$endDate() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.r(columnInfo.endDateIndex);
     }
 
@@ -571,13 +571,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             proxyState.b.l().t(columnInfo.endDateIndex, proxyState.b.R(), value, true);
             return;
         }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         proxyState.b.u(columnInfo.endDateIndex, value);
     }
 
     @Override
     public long realmGet$purchaseDate() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.r(columnInfo.purchaseDateIndex);
     }
 
@@ -590,13 +590,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             proxyState.b.l().t(columnInfo.purchaseDateIndex, proxyState.b.R(), value, true);
             return;
         }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         proxyState.b.u(columnInfo.purchaseDateIndex, value);
     }
 
     @Override
     public String realmGet$title() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.folderNameIndex);
     }
 
@@ -615,7 +615,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             }
             return;
         }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         // Outside that state a null value clears the column through C instead of writing a string.
         if (value == null) {
             proxyState.b.C(columnInfo.folderNameIndex);
@@ -626,7 +626,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
 
     @Override
     public String realmGet$pictures() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.folderPicturesIndex);
     }
 
@@ -643,7 +643,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             }
             return;
         }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         if (value == null) {
             proxyState.b.C(columnInfo.folderPicturesIndex);
         } else {
@@ -653,7 +653,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
 
     @Override
     public String realmGet$description() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.folderDescriptionIndex);
     }
 
@@ -670,7 +670,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             }
             return;
         }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         if (value == null) {
             proxyState.b.C(columnInfo.folderDescriptionIndex);
         } else {
@@ -680,7 +680,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
 
     @Override
     public String realmGet$channels() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.folderChannelsIndex);
     }
 
@@ -697,7 +697,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             }
             return;
         }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         if (value == null) {
             proxyState.b.C(columnInfo.folderChannelsIndex);
         } else {
@@ -707,7 +707,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
 
     @Override
     public String realmGet$subscriptionType() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.folderSubscriptionTypeIndex);
     }
 
@@ -724,7 +724,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             }
             return;
         }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         if (value == null) {
             proxyState.b.C(columnInfo.folderSubscriptionTypeIndex);
         } else {
@@ -734,7 +734,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
 
     @Override
     public String realmGet$subscriptionApp() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.subscriptionAppIndex);
     }
 
@@ -751,7 +751,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             }
             return;
         }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         if (value == null) {
             proxyState.b.C(columnInfo.subscriptionAppIndex);
         } else {
@@ -761,7 +761,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
 
     @Override
     public String realmGet$postPurchaseAction() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.postSubscriptionAppIndex);
     }
 
@@ -778,7 +778,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             }
             return;
         }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         if (value == null) {
             proxyState.b.C(columnInfo.postSubscriptionAppIndex);
         } else {
@@ -788,7 +788,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
 
     @Override
     public String realmGet$ratings() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.subscriptionRatingIndex);
     }
 
@@ -805,7 +805,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             }
             return;
         }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         if (value == null) {
             proxyState.b.C(columnInfo.subscriptionRatingIndex);
         } else {
@@ -815,7 +815,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
 
     @Override
     public long realmGet$timestamp() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.r(columnInfo.insertTimestampIndex);
     }
 
@@ -828,13 +828,13 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             proxyState.b.l().t(columnInfo.insertTimestampIndex, proxyState.b.R(), value, true);
             return;
         }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         proxyState.b.u(columnInfo.insertTimestampIndex, value);
     }
 
     @Override
     public String realmGet$streams() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.folderStreamsIndex);
     }
 
@@ -851,7 +851,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             }
             return;
         }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         if (value == null) {
             proxyState.b.C(columnInfo.folderStreamsIndex);
         } else {
@@ -861,7 +861,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
 
     @Override
     public String realmGet$backgroundSound() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.folderBackgroundSoundIndex);
     }
 
@@ -878,7 +878,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             }
             return;
         }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         if (value == null) {
             proxyState.b.C(columnInfo.folderBackgroundSoundIndex);
         } else {
@@ -888,7 +888,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
 
     @Override
     public String realmGet$backgroundType() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.folderBackgroundTypeIndex);
     }
 
@@ -905,7 +905,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             }
             return;
         }
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         if (value == null) {
             proxyState.b.C(columnInfo.folderBackgroundTypeIndex);
         } else {
@@ -1023,7 +1023,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
         String path = realm.f_4.c_3;
         String otherPath = otherRealm.f_4.c_3;
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        if (realm.I() != otherRealm.I()) {
+        if (realm.isFrozen() != otherRealm.isFrozen()) {
             return false;
         }
         // Proxies read at different versions of the same Realm are not equal even when they point

@@ -171,7 +171,7 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public int a() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return (int) this.proxyState.b.r(this.columnInfo.idIndex);
     }
 
@@ -188,14 +188,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public String l0() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.nameIndex);
     }
 
     @Override
     public void c0(String value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.nameIndex);
                 return;
@@ -216,14 +216,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public int g() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return (int) this.proxyState.b.r(this.columnInfo.numberIndex);
     }
 
     @Override
     public void s(int value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             this.proxyState.b.u(this.columnInfo.numberIndex, value);
         } else if (this.proxyState.d) {
             Row row = this.proxyState.b;
@@ -233,14 +233,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public int Q1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return (int) this.proxyState.b.r(this.columnInfo.epgIdIndex);
     }
 
     @Override
     public void K1(int value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             this.proxyState.b.u(this.columnInfo.epgIdIndex, value);
         } else if (this.proxyState.d) {
             Row row = this.proxyState.b;
@@ -250,14 +250,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public String z() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.streamsIndex);
     }
 
     @Override
     public void y(String value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.streamsIndex);
                 return;
@@ -278,14 +278,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public String e() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.picturesIndex);
     }
 
     @Override
     public void k(String value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.picturesIndex);
                 return;
@@ -306,14 +306,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public String F1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.typesIndex);
     }
 
     @Override
     public void A1(String value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.typesIndex);
                 return;
@@ -334,14 +334,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public long I0() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.r(this.columnInfo.cacheDateIndex);
     }
 
     @Override
     public void G0(long value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             this.proxyState.b.u(this.columnInfo.cacheDateIndex, value);
         } else if (this.proxyState.d) {
             Row row = this.proxyState.b;
@@ -351,14 +351,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public String i() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.genresIndex);
     }
 
     @Override
     public void h(String value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.genresIndex);
                 return;
@@ -379,14 +379,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public String K() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.providerIndex);
     }
 
     @Override
     public void D(String value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.providerIndex);
                 return;
@@ -407,14 +407,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public boolean L1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.p(this.columnInfo.isSubscribedIndex);
     }
 
     @Override
     public void J1(boolean value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             this.proxyState.b.m(this.columnInfo.isSubscribedIndex, value);
         } else if (this.proxyState.d) {
             Row row = this.proxyState.b;
@@ -424,14 +424,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public String B() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.subscriptionIdIndex);
     }
 
     @Override
     public void F(String value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.subscriptionIdIndex);
                 return;
@@ -452,14 +452,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public boolean D1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.p(this.columnInfo.hideUnsubscribedIndex);
     }
 
     @Override
     public void H1(boolean value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             this.proxyState.b.m(this.columnInfo.hideUnsubscribedIndex, value);
         } else if (this.proxyState.d) {
             Row row = this.proxyState.b;
@@ -469,14 +469,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public String j1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.subscriptionAppIndex);
     }
 
     @Override
     public void p1(String value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.subscriptionAppIndex);
                 return;
@@ -497,14 +497,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public String i1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.postSubscriptionAppIndex);
     }
 
     @Override
     public void l1(String value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.postSubscriptionAppIndex);
                 return;
@@ -525,14 +525,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public String f() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.ratingsIndex);
     }
 
     @Override
     public void j(String value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.ratingsIndex);
                 return;
@@ -553,14 +553,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public String U1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.sourceIndex);
     }
 
     @Override
     public void S1(String value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.sourceIndex);
                 return;
@@ -581,14 +581,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public boolean O1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.p(this.columnInfo.isRadioIndex);
     }
 
     @Override
     public void B1(boolean value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             this.proxyState.b.m(this.columnInfo.isRadioIndex, value);
         } else if (this.proxyState.d) {
             Row row = this.proxyState.b;
@@ -598,14 +598,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public boolean Y1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.p(this.columnInfo.isRecordableIndex);
     }
 
     @Override
     public void M1(boolean value) {
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             this.proxyState.b.m(this.columnInfo.isRecordableIndex, value);
         } else if (this.proxyState.d) {
             Row row = this.proxyState.b;
@@ -615,18 +615,18 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
 
     @Override
     public AdSettings r0() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         if (this.proxyState.b.B(this.columnInfo.baseContentIndex)) {
             return null;
         }
-        return this.proxyState.c.p(AdSettings.class, this.proxyState.b.F(this.columnInfo.baseContentIndex), false, Collections.emptyList());
+        return this.proxyState.c.get(AdSettings.class, this.proxyState.b.F(this.columnInfo.baseContentIndex), false, Collections.emptyList());
     }
 
     @Override
     public void n0(AdSettings value) {
         Realm realm0 = (Realm) this.proxyState.c;
         if (!this.proxyState.a) {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.y(this.columnInfo.baseContentIndex);
                 return;
@@ -639,7 +639,7 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
             if (value != null && !(value instanceof RealmObjectProxy)) {
                 // An unmanaged value is first copied into this Realm so that a row key exists to
                 // link to; managed values are linked as they are.
-                p2 = realm0.u0(value);
+                p2 = realm0.copyToRealm(value);
             }
             Row row = this.proxyState.b;
             if (p2 == null) {
@@ -700,7 +700,7 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
                     realmObject = new TopChannelRealmProxy();
                     ((Map) cache).put(object, realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
                 canUpdate = update;
             }
@@ -796,7 +796,7 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
                 realmObject = proxy;
                 // The shared context is cleared right after construction so the next proxy on this
                 // thread does not pick up this row.
-                newObjectContext.a();
+                newObjectContext.clear();
                 ((Map) cache).put(object, realmObject);
                 AdSettings baseContentObj = object.r0();
                 if (baseContentObj == null) {
@@ -1219,7 +1219,7 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
                 }
                 // Frozen and live instances of the same file are told apart, as are different
                 // versions, so the same row seen at two versions is not equal.
-                if (realm.I() != otherRealm.I()) {
+                if (realm.isFrozen() != otherRealm.isFrozen()) {
                     return false;
                 }
                 if (!realm.h_4.getVersionID().equals(otherRealm.h_4.getVersionID())) {

@@ -98,7 +98,7 @@ public class DownloadQueueRealmRealmProxy extends TextRecord
 
     @Override
     public String getText() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.downloadIdColKey);
     }
 
@@ -238,7 +238,7 @@ public class DownloadQueueRealmRealmProxy extends TextRecord
                     realmObject = new DownloadQueueRealmRealmProxy();
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
-                    context.a();
+                    context.clear();
                 }
             }
         }
@@ -311,7 +311,7 @@ public class DownloadQueueRealmRealmProxy extends TextRecord
                 objectContext.d = false;
                 objectContext.e = excludeFields;
                 realmObject = new DownloadQueueRealmRealmProxy();
-                objectContext.a();
+                objectContext.clear();
                 cache.put(object, (RealmObjectProxy) realmObject);
             }
         }
@@ -398,7 +398,7 @@ public class DownloadQueueRealmRealmProxy extends TextRecord
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         // Proxies are equal only when the Realm path, I(), snapshot version, table name and row
         // key all match.
-        if (realm.I() != otherRealm.I()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.h_4.getVersionID().equals(otherRealm.h_4.getVersionID())) return false;
 
         String tableName = proxyState.b.l().j();

@@ -215,7 +215,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
                 realmObject = new ErrorDataRealmRealmProxy();
                 // The shared context is cleared right after the proxy is built so later proxies do
                 // not pick up this row.
-                realm1.a();
+                realm1.clear();
                 cache.put(object, (RealmObjectProxy) realmObject);
 
             }
@@ -238,7 +238,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
     public String getPlatform() {
         // Each getter checks the owning Realm before reading, so reading from a closed Realm or
         // the wrong thread fails here rather than in native code.
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.platformIndex);
     }
 
@@ -267,7 +267,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
         } else {
             // Outside construction the Realm must be in a state that permits writes, which the
             // check call enforces before touching the row.
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'platform' to null.");
             }
@@ -290,7 +290,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
                 proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).areaIndex, proxyRow.R(), value, true);
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(((ErrorDataColumnInfo) columnInfo).areaIndex);
             } else {
@@ -301,7 +301,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
     @Override
     public String getUserId() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.areaIndex);
     }
 
@@ -319,7 +319,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
             proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).triggerIndex, proxyRow.R(), value, true);
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'trigger' to null.");
             }
@@ -329,7 +329,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
     @Override
     public String getTrigger() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.triggerIndex);
     }
 
@@ -347,7 +347,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
             proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).softwareVersionIndex, proxyRow.R(), value, true);
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'softwareVersion' to null.");
             }
@@ -357,7 +357,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
     @Override
     public String getSoftwareVersion() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.softwareVersionIndex);
     }
 
@@ -375,7 +375,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
             proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).appVersionIndex, proxyRow.R(), value, true);
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'appVersion' to null.");
             }
@@ -385,7 +385,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
     @Override
     public String getAppVersion() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.appVersionIndex);
     }
 
@@ -403,7 +403,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
                 proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).networkTypeIndex, proxyRow.R(), value, true);
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(((ErrorDataColumnInfo) columnInfo).networkTypeIndex);
             } else {
@@ -414,7 +414,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
     @Override
     public String getSessionId() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.networkTypeIndex);
     }
 
@@ -432,7 +432,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
                 proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).apiNameIndex, proxyRow.R(), value, true);
             }
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 proxyState.b.C(((ErrorDataColumnInfo) columnInfo).apiNameIndex);
             } else {
@@ -443,7 +443,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
     @Override
     public String getHouseholdId() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.apiNameIndex);
     }
 
@@ -460,7 +460,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
             proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).apiRequestIndex, proxyRow.R(), value, true);
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'apiRequest' to null.");
             }
@@ -470,7 +470,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
     @Override
     public String getApiRequest() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.apiRequestIndex);
     }
 
@@ -487,7 +487,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
             proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).apiResponseIndex, proxyRow.R(), value, true);
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'apiResponse' to null.");
             }
@@ -497,7 +497,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
     @Override
     public String getApiResponse() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.apiResponseIndex);
     }
 
@@ -514,7 +514,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
             proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).programNameIndex, proxyRow.R(), value, true);
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'programName' to null.");
             }
@@ -524,7 +524,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
     @Override
     public String getProgramName() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.programNameIndex);
     }
 
@@ -541,7 +541,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
             proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).contentTypeIndex, proxyRow.R(), value, true);
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'contentType' to null.");
             }
@@ -551,7 +551,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
     @Override
     public String getContentType() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.contentTypeIndex);
     }
 
@@ -568,7 +568,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
             proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).mediaIdIndex, proxyRow.R(), value, true);
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'mediaId' to null.");
             }
@@ -578,7 +578,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
     @Override
     public String getMediaId() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.mediaIdIndex);
     }
 
@@ -595,7 +595,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
             proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).programEpgIdIndex, proxyRow.R(), value, true);
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'programEpgId' to null.");
             }
@@ -605,7 +605,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
     @Override
     public String getProgramEpgId() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.programEpgIdIndex);
     }
 
@@ -622,7 +622,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
             proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).epgIdentifierIndex, proxyRow.R(), value, true);
         } else {
-            proxyState.c.h();
+            proxyState.c.checkIfValid();
             if (value == null) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'epgIdentifier' to null.");
             }
@@ -632,7 +632,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
     @Override
     public String getEpgIdentifier() {
-        proxyState.c.h();
+        proxyState.c.checkIfValid();
         return proxyState.b.I(columnInfo.epgIdentifierIndex);
     }
 
@@ -926,7 +926,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         // Two managed objects are equal only if they share the file path, the frozen state and the
         // snapshot version; objects from different versions of the same row compare unequal.
-        if (realm.I() != otherRealm.I()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.h_4.getVersionID().equals(otherRealm.h_4.getVersionID())) {
             return false;
         }

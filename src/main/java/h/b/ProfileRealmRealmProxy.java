@@ -119,7 +119,7 @@ public class ProfileRealmRealmProxy
                     realmObject = new ProfileRealmRealmProxy();
                     ((Map) cache).put(object, realmObject);
                 } finally {
-                    context.a();
+                    context.clear();
                 }
             }
         }
@@ -169,7 +169,7 @@ public class ProfileRealmRealmProxy
                 newContext.d = false;
                 newContext.e = excludeFields;
                 realmObject = new ProfileRealmRealmProxy();
-                newContext.a();
+                newContext.clear();
                 ((Map) cache).put(object, realmObject);
             }
         }
@@ -367,8 +367,8 @@ public class ProfileRealmRealmProxy
     @Override
     @SuppressWarnings("cast")
     public String realmGet$key() {
-        // Every getter first calls k.c.h(), which checks Realm state before reading the row.
-        k.c.h();
+        // Every getter first calls k.c.checkIfValid(), which checks Realm state before reading the row.
+        k.c.checkIfValid();
         return k.b.I(j.e);
     }
 
@@ -387,49 +387,49 @@ public class ProfileRealmRealmProxy
     @Override
     @SuppressWarnings("cast")
     public String realmGet$profileId() {
-        k.c.h();
+        k.c.checkIfValid();
         return k.b.I(j.f);
     }
 
     @Override
     @SuppressWarnings("cast")
     public int realmGet$householdId() {
-        k.c.h();
+        k.c.checkIfValid();
         return (int) k.b.r(j.g);
     }
 
     @Override
     @SuppressWarnings("cast")
     public boolean realmGet$householdMaster() {
-        k.c.h();
+        k.c.checkIfValid();
         return (boolean) k.b.p(j.h);
     }
 
     @Override
     @SuppressWarnings("cast")
     public int realmGet$defaultFlag() {
-        k.c.h();
+        k.c.checkIfValid();
         return (int) k.b.r(j.i);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$searchName() {
-        k.c.h();
+        k.c.checkIfValid();
         return k.b.I(j.m);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$username() {
-        k.c.h();
+        k.c.checkIfValid();
         return k.b.I(j.k);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$dynamicData() {
-        k.c.h();
+        k.c.checkIfValid();
         return k.b.I(j.l);
     }
 
@@ -438,7 +438,7 @@ public class ProfileRealmRealmProxy
         // The row is written directly only when k.a is false. When k.a is true, the value is
         // written only if k.d is set, and otherwise it is dropped.
         if (!k.a) {
-            k.c.h();
+            k.c.checkIfValid();
             k.b.u(j.g, value);
         } else if (k.d) {
             final io.realm.internal.Row row = k.b;
@@ -451,7 +451,7 @@ public class ProfileRealmRealmProxy
     @Override
     public void realmSet$householdMaster(boolean value) {
         if (!k.a) {
-            k.c.h();
+            k.c.checkIfValid();
             k.b.m(j.h, value);
         } else if (k.d) {
             final io.realm.internal.Row row = k.b;
@@ -462,7 +462,7 @@ public class ProfileRealmRealmProxy
     @Override
     public void realmSet$searchName(String value) {
         if (!k.a) {
-            k.c.h();
+            k.c.checkIfValid();
             // Null goes through a separate setNull call rather than a string write.
             if (value == null) {
                 k.b.C(j.m);
@@ -482,7 +482,7 @@ public class ProfileRealmRealmProxy
     @Override
     public void realmSet$profileId(String value) {
         if (!k.a) {
-            k.c.h();
+            k.c.checkIfValid();
             if (value == null) {
                 k.b.C(j.f);
                 return;
@@ -501,7 +501,7 @@ public class ProfileRealmRealmProxy
     @Override
     public void realmSet$defaultFlag(int value) {
         if (!k.a) {
-            k.c.h();
+            k.c.checkIfValid();
             k.b.u(j.i, value);
         } else if (k.d) {
             final io.realm.internal.Row row = k.b;
@@ -512,7 +512,7 @@ public class ProfileRealmRealmProxy
     @Override
     public void realmSet$username(String value) {
         if (!k.a) {
-            k.c.h();
+            k.c.checkIfValid();
             if (value == null) {
                 k.b.C(j.k);
                 return;
@@ -531,7 +531,7 @@ public class ProfileRealmRealmProxy
     @Override
     public void realmSet$dynamicData(String value) {
         if (!k.a) {
-            k.c.h();
+            k.c.checkIfValid();
             if (value == null) {
                 k.b.C(j.l);
                 return;
@@ -550,14 +550,14 @@ public class ProfileRealmRealmProxy
     @Override
     @SuppressWarnings("cast")
     public String realmGet$name() {
-        k.c.h();
+        k.c.checkIfValid();
         return k.b.I(j.j);
     }
 
     @Override
     public void realmSet$name(String value) {
         if (!k.a) {
-            k.c.h();
+            k.c.checkIfValid();
             if (value == null) {
                 k.b.C(j.j);
                 return;
@@ -637,7 +637,7 @@ public class ProfileRealmRealmProxy
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         // Objects in Realms with the same path still differ if their I() results or their read
         // versions differ.
-        if (realm.I() != otherRealm.I()) return false;
+        if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.h_4.getVersionID().equals(otherRealm.h_4.getVersionID())) {
             return false;
         }

@@ -72,7 +72,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
     @Override
     @SuppressWarnings("cast")
     public String getRailId() {
-        g.c.h();
+        g.c.checkIfValid();
         return (String) g.b.I(f_4.e);
     }
 
@@ -96,7 +96,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
                 row.l().v(this.f_4.e, row.R(), value, true);
             }
         } else {
-            proxy.c.h();
+            proxy.c.checkIfValid();
             if (value == null) {
                 this.g.b.C(this.f_4.e);
             } else {
@@ -112,7 +112,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
     @Override
     @SuppressWarnings("cast")
     public Integer getStartIndex() {
-        g.c.h();
+        g.c.checkIfValid();
         if (g.b.x(f_4.f)) {
             return null;
         }
@@ -133,7 +133,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
                 row.l().t(this.f_4.f, row.R(), value, true);
             }
         } else {
-            proxy.c.h();
+            proxy.c.checkIfValid();
             if (value == null) {
                 this.g.b.C(this.f_4.f);
             } else {
@@ -145,7 +145,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
     @Override
     @SuppressWarnings("cast")
     public Integer getEndIndex() {
-        g.c.h();
+        g.c.checkIfValid();
         if (g.b.x(f_4.g)) {
             return null;
         }
@@ -166,7 +166,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
                 row.l().t(this.f_4.g, row.R(), value, true);
             }
         } else {
-            proxy.c.h();
+            proxy.c.checkIfValid();
             if (value == null) {
                 this.g.b.C(this.f_4.g);
             } else {
@@ -178,7 +178,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
     @Override
     @SuppressWarnings("cast")
     public Integer getCount() {
-        g.c.h();
+        g.c.checkIfValid();
         if (g.b.x(f_4.h)) {
             return null;
         }
@@ -199,7 +199,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
                 row.l().t(this.f_4.h, row.R(), value, true);
             }
         } else {
-            proxy.c.h();
+            proxy.c.checkIfValid();
             if (value == null) {
                 this.g.b.C(this.f_4.h);
             } else {
@@ -211,7 +211,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
     @Override
     @SuppressWarnings("cast")
     public String getRailName() {
-        g.c.h();
+        g.c.checkIfValid();
         return (String) g.b.I(f_4.i);
     }
 
@@ -229,7 +229,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
                 row.l().v(this.f_4.i, row.R(), value, true);
             }
         } else {
-            proxy.c.h();
+            proxy.c.checkIfValid();
             if (value == null) {
                 this.g.b.C(this.f_4.i);
             } else {
@@ -264,7 +264,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
         String path = realm.f_4.c_3;
         String otherPath = otherRealm.f_4.c_3;
         if (path != null ? ! path.equals(otherPath) : otherPath != null) return false;
-        if (realm.I() != otherRealm.I()) {
+        if (realm.isFrozen() != otherRealm.isFrozen()) {
             return false;
         }
         // Proxies of the same row taken at different realm versions count as different objects.
@@ -435,7 +435,7 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
             realmObject = new SearchResultRealmProxy();
             // This runs only after the new proxy has been built, so the proxy reads the values set
             // just above.
-            objectContext1.a();
+            objectContext1.clear();
             ((Map) cache).put(object, realmObject);
         }
 

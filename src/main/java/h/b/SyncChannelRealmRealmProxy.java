@@ -150,7 +150,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
     @Override
     public int a() {
         // Every getter first calls h() on the realm, and only then reads its column.
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         // The id column is read as a long and cast to int, so an id outside the int range comes
         // back truncated.
         return (int) this.proxyState.b.r(this.columnInfo.idIndex);
@@ -166,7 +166,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
 
     @Override
     public String l0() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.nameIndex);
     }
 
@@ -188,7 +188,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 row.l().v(this.columnInfo.nameIndex, row.R(), value, true);
             }
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.nameIndex);
             } else {
@@ -200,7 +200,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
     @SuppressWarnings("cast")
     @Override
     public int g() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return (int) this.proxyState.b.r(this.columnInfo.numberIndex);
     }
 
@@ -214,7 +214,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             final io.realm.internal.Row row = this.proxyState.b;
             row.l().t(this.columnInfo.numberIndex, row.R(), value, true);
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             this.proxyState.b.u(this.columnInfo.numberIndex, value);
         }
     }
@@ -222,7 +222,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
     @SuppressWarnings("cast")
     @Override
     public int Q1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return (int) this.proxyState.b.r(this.columnInfo.epgIdIndex);
     }
 
@@ -235,14 +235,14 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             final io.realm.internal.Row row = this.proxyState.b;
             row.l().t(this.columnInfo.epgIdIndex, row.R(), value, true);
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             this.proxyState.b.u(this.columnInfo.epgIdIndex, value);
         }
     }
 
     @Override
     public String z() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.streamsIndex);
     }
 
@@ -259,7 +259,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 row.l().v(this.columnInfo.streamsIndex, row.R(), value, true);
             }
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.streamsIndex);
             } else {
@@ -270,7 +270,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
 
     @Override
     public String e() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.picturesIndex);
     }
 
@@ -287,7 +287,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 row.l().v(this.columnInfo.picturesIndex, row.R(), value, true);
             }
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.picturesIndex);
             } else {
@@ -298,7 +298,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
 
     @Override
     public String F1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.typesIndex);
     }
 
@@ -315,7 +315,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 row.l().v(this.columnInfo.typesIndex, row.R(), value, true);
             }
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.typesIndex);
             } else {
@@ -327,7 +327,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
     @SuppressWarnings("cast")
     @Override
     public long I0() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return (long) this.proxyState.b.r(this.columnInfo.cacheDateIndex);
     }
 
@@ -340,14 +340,14 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             final io.realm.internal.Row row = this.proxyState.b;
             row.l().t(this.columnInfo.cacheDateIndex, row.R(), value, true);
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             this.proxyState.b.u(this.columnInfo.cacheDateIndex, value);
         }
     }
 
     @Override
     public String i() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.genresIndex);
     }
 
@@ -364,7 +364,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 row.l().v(this.columnInfo.genresIndex, row.R(), value, true);
             }
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.genresIndex);
             } else {
@@ -375,7 +375,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
 
     @Override
     public String K() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.providerIndex);
     }
 
@@ -392,7 +392,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 row.l().v(this.columnInfo.providerIndex, row.R(), value, true);
             }
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.providerIndex);
             } else {
@@ -403,7 +403,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
 
     @Override
     public boolean L1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.p(this.columnInfo.isSubscribedIndex);
     }
 
@@ -416,14 +416,14 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             final io.realm.internal.Row row = this.proxyState.b;
             row.l().r(this.columnInfo.isSubscribedIndex, row.R(), value, true);
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             this.proxyState.b.m(this.columnInfo.isSubscribedIndex, value);
         }
     }
 
     @Override
     public String B() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.subscriptionIdIndex);
     }
 
@@ -440,7 +440,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 row.l().v(this.columnInfo.subscriptionIdIndex, row.R(), value, true);
             }
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.subscriptionIdIndex);
             } else {
@@ -451,7 +451,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
 
     @Override
     public boolean D1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.p(this.columnInfo.hideUnsubscribedIndex);
     }
 
@@ -464,14 +464,14 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             final io.realm.internal.Row row = this.proxyState.b;
             row.l().r(this.columnInfo.hideUnsubscribedIndex, row.R(), value, true);
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             this.proxyState.b.m(this.columnInfo.hideUnsubscribedIndex, value);
         }
     }
 
     @Override
     public String j1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.subscriptionAppIndex);
     }
 
@@ -488,7 +488,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 row.l().v(this.columnInfo.subscriptionAppIndex, row.R(), value, true);
             }
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.subscriptionAppIndex);
             } else {
@@ -499,7 +499,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
 
     @Override
     public String i1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.postSubscriptionAppIndex);
     }
 
@@ -516,7 +516,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 row.l().v(this.columnInfo.postSubscriptionAppIndex, row.R(), value, true);
             }
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.postSubscriptionAppIndex);
             } else {
@@ -527,7 +527,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
 
     @Override
     public String f() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.ratingsIndex);
     }
 
@@ -544,7 +544,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 row.l().v(this.columnInfo.ratingsIndex, row.R(), value, true);
             }
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.ratingsIndex);
             } else {
@@ -555,7 +555,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
 
     @Override
     public String U1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.sourceIndex);
     }
 
@@ -572,7 +572,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 row.l().v(this.columnInfo.sourceIndex, row.R(), value, true);
             }
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.sourceIndex);
             } else {
@@ -583,7 +583,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
 
     @Override
     public boolean O1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.p(this.columnInfo.isRadioIndex);
     }
 
@@ -596,14 +596,14 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             final io.realm.internal.Row row = this.proxyState.b;
             row.l().r(this.columnInfo.isRadioIndex, row.R(), value, true);
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             this.proxyState.b.m(this.columnInfo.isRadioIndex, value);
         }
     }
 
     @Override
     public boolean Y1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.p(this.columnInfo.isRecordableIndex);
     }
 
@@ -616,14 +616,14 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             final io.realm.internal.Row row = this.proxyState.b;
             row.l().r(this.columnInfo.isRecordableIndex, row.R(), value, true);
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             this.proxyState.b.m(this.columnInfo.isRecordableIndex, value);
         }
     }
 
     @Override
     public String L0() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.startPaddingIndex);
     }
 
@@ -640,7 +640,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 row.l().v(this.columnInfo.startPaddingIndex, row.R(), value, true);
             }
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.startPaddingIndex);
             } else {
@@ -651,7 +651,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
 
     @Override
     public String t1() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         return this.proxyState.b.I(this.columnInfo.endPaddingIndex);
     }
 
@@ -668,7 +668,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 row.l().v(this.columnInfo.endPaddingIndex, row.R(), value, true);
             }
         } else {
-            this.proxyState.c.h();
+            this.proxyState.c.checkIfValid();
             if (value == null) {
                 this.proxyState.b.C(this.columnInfo.endPaddingIndex);
             } else {
@@ -679,11 +679,11 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
 
     @Override
     public AdSettings r0() {
-        this.proxyState.c.h();
+        this.proxyState.c.checkIfValid();
         if (this.proxyState.b.B(this.columnInfo.baseContentIndex)) {
             return null;
         }
-        return this.proxyState.c.p(AdSettings.class, this.proxyState.b.F(this.columnInfo.baseContentIndex), false, Collections.emptyList());
+        return this.proxyState.c.get(AdSettings.class, this.proxyState.b.F(this.columnInfo.baseContentIndex), false, Collections.emptyList());
     }
 
     /**
@@ -707,7 +707,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 // This copy only runs in the branch where proxyState.a is set. In the other branch
                 // the value is cast straight to h.b.a4.m_2, so an unmanaged object passed there
                 // fails with ClassCastException.
-                value = realm.u0(value);
+                value = realm.copyToRealm(value);
             }
             final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
@@ -719,7 +719,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             row.l().s(this.columnInfo.baseContentIndex, row.R(), ((io.realm.internal.RealmObjectProxy) value).jb().b.R(), true);
             return;
         }
-        baseRealm.h();
+        baseRealm.checkIfValid();
         if (value == null) {
             this.proxyState.b.y(this.columnInfo.baseContentIndex);
             return;
@@ -969,7 +969,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             return false;
         }
 
-        if (thisRealm.I() != otherRealm.I()) {
+        if (thisRealm.isFrozen() != otherRealm.isFrozen()) {
             return false;
         }
 
@@ -1085,7 +1085,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                     // object while the link is being copied resolve to this row.
                     cache.put(object, (io.realm.internal.RealmObjectProxy) result);
                 } finally {
-                    objectContext1.a();
+                    objectContext1.clear();
                 }
             }
         }
@@ -1149,7 +1149,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
         objectContext.d = false;
         objectContext.e = Collections.emptyList();
         final SyncChannelRealmRealmProxy realmObjectCopy = new SyncChannelRealmRealmProxy();
-        objectContext.a();
+        objectContext.clear();
         // Caching before the link is copied lets a cycle through baseContent find this row instead
         // of creating a second one.
         cache.put(newObject, realmObjectCopy);

@@ -820,11 +820,11 @@ public class AppPreferences {
             // Remove all notification alarms
             try (io.realm.Realm realm = RealmHelper.openRealm()) {
                 realm.beginTransaction();
-                realm.h();
+                realm.checkIfValid();
                 io.realm.RealmResults alarms = new RealmQuery<>(realm, NotificationAlarmEntity.class).findAll();
                 alarms.size();
                 alarms.a();
-                realm.k();
+                realm.commitTransaction();
             } catch (Exception e) {
                 // Ignored
             }
@@ -842,11 +842,11 @@ public class AppPreferences {
             int cachedCount = 0;
             try (io.realm.Realm realm = RealmHelper.openRealm()) {
                 realm.beginTransaction();
-                realm.h();
+                realm.checkIfValid();
                 io.realm.RealmResults cached = new RealmQuery<>(realm, ScheduledItem.class).findAll();
                 cachedCount = cached.size();
                 cached.a();
-                realm.k();
+                realm.commitTransaction();
             } catch (Exception e) {
                 // Ignored
             }

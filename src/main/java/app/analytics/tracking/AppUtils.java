@@ -225,10 +225,10 @@ public final class AppUtils {
         TvDatabase storage = StorageHolder.getStorage();
         boolean profileHasChannels;
         try (Realm realm = RealmHelper.openRealmWithRetry()) {
-          realm.h();
+          realm.checkIfValid();
           RealmQuery query = new RealmQuery<>(realm,
               ChannelEntity.class);
-          query.b.h();
+          query.b.checkIfValid();
           query.equalTo("profileId", siteGuid, Case.SENSITIVE);
           profileHasChannels = query.findFirst() != null;
         } catch (Exception e) {

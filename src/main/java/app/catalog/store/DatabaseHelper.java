@@ -548,7 +548,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                         {
                             // All queued ids are written in one transaction; the handle closes
                             // when the try block ends.
-                            realm.J0(new StringIdsInsertTransaction(items));
+                            realm.executeTransaction(new StringIdsInsertTransaction(items));
                         }
                     }
                 }

@@ -83,7 +83,7 @@ public abstract class ChannelLogoMerger extends ContentMerger {
 
         if (!channelIds.isEmpty()) {
             try (Realm realm = RealmHelper.openRealm()) {
-                realm.h();
+                realm.checkIfValid();
                 RealmQuery<ChannelRecord> query = new RealmQuery<>(realm, ChannelRecord.class);
                 query.in("epgId", channelIds.toArray(new Integer[0]));
                 RealmResults<ChannelRecord> results = query.findAll();
@@ -154,7 +154,7 @@ public abstract class ChannelLogoMerger extends ContentMerger {
 			channelLogos = new SparseArray<>();
 			if (!channelIds.isEmpty()) {
 				try (Realm realm = RealmHelper.openRealm()) {
-					realm.h();
+					realm.checkIfValid();
 					RealmQuery<ChannelRecord> query = new RealmQuery<>(realm, ChannelRecord.class);
 					query.in("epgId", channelIds.toArray(new Integer[0]));
 					RealmResults<ChannelRecord> results = query.findAll();

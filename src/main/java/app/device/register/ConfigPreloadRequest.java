@@ -121,7 +121,7 @@ public class ConfigPreloadRequest extends TokenRequest {
         // The Realm cutoff adds the clock offset; the in-memory cache cutoff below does not.
         long programsThreshold = AppDeviceInfo.getCurrentTimezoneOffset() + programsSeconds;
         try (Realm realm = RealmHelper.openRealm()) {
-            realm.J0(transactionRealm -> RealmRecordHelper.deleteEpgEndedBefore(programsThreshold, transactionRealm));
+            realm.executeTransaction(transactionRealm -> RealmRecordHelper.deleteEpgEndedBefore(programsThreshold, transactionRealm));
         } catch (Exception e) {
             // cleanup failures are ignored
         }
@@ -146,16 +146,16 @@ public class ConfigPreloadRequest extends TokenRequest {
         long scheduleThreshold = scheduleCalendar.getTimeInMillis() / 1000L;
         try (Realm realm = RealmHelper.openRealm()) {
             realm.beginTransaction();
-            realm.h();
+            realm.checkIfValid();
             RealmQuery query = new RealmQuery<>(realm, ScheduledItem.class);
             query.lessThan("position", scheduleThreshold);
             String currentTimeZone = TimeZone.getDefault().getID();
-            query.b.h();
+            query.b.checkIfValid();
             // Only schedule rows for the current time zone are deleted, which matches the cache
             // rule above.
             query.equalTo("label", currentTimeZone, sensitivity);
             query.findAll().a();
-            realm.k();
+            realm.commitTransaction();
         } catch (Exception e) {
             // cleanup failures are ignored
         }
@@ -191,25 +191,25 @@ public class ConfigPreloadRequest extends TokenRequest {
         if (!CacheValidity.isExpired(ContentSource2.BG_SYNC_DATA)) {
             try (Realm realm = RealmHelper.openRealm()) {
                 realm.beginTransaction();
-                realm.h();
+                realm.checkIfValid();
                 RealmResults sections = new RealmQuery<>(realm, MenuSection.class).findAll();
                 Iterator sectionIterator = sections.iterator();
                 while (sectionIterator.hasNext()) {
                     ((MenuSection) sectionIterator.next()).releaseAll();
                 }
-                realm.h();
+                realm.checkIfValid();
                 RealmResults assets = new RealmQuery<>(realm, AssetRecord.class).findAll();
                 Iterator assetIterator = assets.iterator();
                 while (assetIterator.hasNext()) {
                     ((AssetRecord) assetIterator.next()).clearLinks();
                 }
-                realm.h();
+                realm.checkIfValid();
                 RealmResults items = new RealmQuery<>(realm, MenuItem2.class).findAll();
                 Iterator itemIterator = items.iterator();
                 while (itemIterator.hasNext()) {
                     ((MenuItem2) itemIterator.next()).release();
                 }
-                realm.k();
+                realm.commitTransaction();
             } catch (Exception e) {
                 // cleanup failures are ignored
             }
@@ -221,13 +221,13 @@ public class ConfigPreloadRequest extends TokenRequest {
         try (Realm realm = RealmHelper.openRealm()) {
             realm.beginTransaction();
             long bookmarkThreshold = TimeSync.getTimeCache().currentSeconds() - recycleInSeconds;
-            realm.h();
+            realm.checkIfValid();
             RealmQuery query = new RealmQuery<>(realm, BookmarkRecord.class);
             query.lessThan("networkTimestamp", bookmarkThreshold);
             RealmResults expired = query.findAll();
             expired.size();
             expired.a();
-            realm.k();
+            realm.commitTransaction();
         } catch (Exception e) {
             // cleanup failures are ignored
         }
@@ -239,11 +239,11 @@ public class ConfigPreloadRequest extends TokenRequest {
         List<DownloadAsset> assetsToDispatchRemoval = new ArrayList<>();
         long removalThreshold = TimeSync.getTimeCache().currentSeconds() - daysBackTimePeriod;
         try (Realm realm = RealmHelper.openRealm()) {
-            realm.h();
+            realm.checkIfValid();
             RealmQuery query = new RealmQuery<>(realm, DownloadAssetRealm.class);
             if (forState != null) {
                 String state = forState.toString();
-                query.b.h();
+                query.b.checkIfValid();
                 query.equalTo("state", state, sensitivity);
             }
             query.lessThan("removedTimestamp", removalThreshold);

@@ -113,16 +113,16 @@ public class AssetFileMigration {
     private static void migrateBookmark() {
         try (Realm realm = RealmHelper.openRealmWithRetry()) {
 
-            realm.h();
+            realm.checkIfValid();
 
             RealmResults<BookmarkRecord> entities = new RealmQuery(realm, BookmarkRecord.class).findAll();
 
             realm.beginTransaction();
 
             for (BookmarkRecord entity : entities) {
-                // Reads and writes go through the object returned by g0, not through the query
+                // Reads and writes go through the object returned by copyToRealmOrUpdate, not through the query
                 // result directly.
-                entity = realm.g0(entity);
+                entity = realm.copyToRealmOrUpdate(entity);
 
                 String serialized = entity.getStreams();
                 if (serialized == null) {
@@ -136,10 +136,10 @@ public class AssetFileMigration {
                 // that case, so the stored content keeps its value.
                 entity.setStreams(formattedAssets);
 
-                realm.R0(entity);
+                realm.insertOrUpdate(entity);
             }
 
-            realm.k();
+            realm.commitTransaction();
         } catch (Exception e) {
 
         }
@@ -151,14 +151,14 @@ public class AssetFileMigration {
     private static void migrateBundle() {
         try (Realm realm = RealmHelper.openRealmWithRetry()) {
 
-            realm.h();
+            realm.checkIfValid();
 
             RealmResults<PurchasedBundleEntity> entities = new RealmQuery(realm, PurchasedBundleEntity.class).findAll();
 
             realm.beginTransaction();
 
             for (PurchasedBundleEntity entity : entities) {
-                entity = realm.g0(entity);
+                entity = realm.copyToRealmOrUpdate(entity);
 
                 String serialized = entity.getStreams();
                 if (serialized == null) {
@@ -170,10 +170,10 @@ public class AssetFileMigration {
                 serialized.equalsIgnoreCase(formattedAssets);
                 entity.setStreams(formattedAssets);
 
-                realm.R0(entity);
+                realm.insertOrUpdate(entity);
             }
 
-            realm.k();
+            realm.commitTransaction();
         } catch (Exception e) {
 
         }
@@ -185,14 +185,14 @@ public class AssetFileMigration {
     private static void migrateChannel() {
         try (Realm realm = RealmHelper.openRealmWithRetry()) {
 
-            realm.h();
+            realm.checkIfValid();
 
             RealmResults<ChannelRecord> entities = new RealmQuery(realm, ChannelRecord.class).findAll();
 
             realm.beginTransaction();
 
             for (ChannelRecord entity : entities) {
-                entity = realm.g0(entity);
+                entity = realm.copyToRealmOrUpdate(entity);
 
                 String serialized = entity.realmGet$streamsJson();
                 if (serialized == null) {
@@ -204,10 +204,10 @@ public class AssetFileMigration {
                 serialized.equalsIgnoreCase(formattedAssets);
                 entity.realmSet$streamsJson(formattedAssets);
 
-                realm.R0(entity);
+                realm.insertOrUpdate(entity);
             }
 
-            realm.k();
+            realm.commitTransaction();
         } catch (Exception e) {
 
         }
@@ -219,7 +219,7 @@ public class AssetFileMigration {
     private static void migrateDownload() {
         try (Realm realm = RealmHelper.openRealmWithRetry()) {
 
-            realm.h();
+            realm.checkIfValid();
 
             RealmResults entities = new RealmQuery(realm, DownloadAssetRealm.class).findAll();
 
@@ -229,7 +229,7 @@ public class AssetFileMigration {
             for (Object object : entities) {
                 DownloadAssetRealm entity = (DownloadAssetRealm) object;
 
-                entity = realm.g0(entity);
+                entity = realm.copyToRealmOrUpdate(entity);
 
                 String serialized = entity.getStreams();
                 if (serialized == null) {
@@ -241,10 +241,10 @@ public class AssetFileMigration {
                 serialized.equalsIgnoreCase(formattedAssets);
                 entity.setStreams(formattedAssets);
 
-                realm.R0(entity);
+                realm.insertOrUpdate(entity);
             }
 
-            realm.k();
+            realm.commitTransaction();
 
             entities.size();
         } catch (Exception e) {
@@ -258,14 +258,14 @@ public class AssetFileMigration {
     private static void migratePurchaseDetails() {
         try (Realm realm = RealmHelper.openRealmWithRetry()) {
 
-            realm.h();
+            realm.checkIfValid();
 
             RealmResults<PurchaseDetail> entities = new RealmQuery(realm, PurchaseDetail.class).findAll();
 
             realm.beginTransaction();
 
             for (PurchaseDetail entity : entities) {
-                entity = realm.g0(entity);
+                entity = realm.copyToRealmOrUpdate(entity);
 
                 String serialized = entity.realmGet$streams();
                 if (serialized == null) {
@@ -277,10 +277,10 @@ public class AssetFileMigration {
                 serialized.equalsIgnoreCase(formattedAssets);
                 entity.realmSet$streams(formattedAssets);
 
-                realm.R0(entity);
+                realm.insertOrUpdate(entity);
             }
 
-            realm.k();
+            realm.commitTransaction();
         } catch (Exception e) {
 
         }
@@ -292,14 +292,14 @@ public class AssetFileMigration {
     private static void migrateSubscription() {
         try (Realm realm = RealmHelper.openRealmWithRetry()) {
 
-            realm.h();
+            realm.checkIfValid();
 
             RealmResults<SubscriptionEntity> entities = new RealmQuery(realm, SubscriptionEntity.class).findAll();
 
             realm.beginTransaction();
 
             for (SubscriptionEntity entity : entities) {
-                entity = realm.g0(entity);
+                entity = realm.copyToRealmOrUpdate(entity);
 
                 String serialized = entity.realmGet$streams();
                 if (serialized == null) {
@@ -311,10 +311,10 @@ public class AssetFileMigration {
                 serialized.equalsIgnoreCase(formattedAssets);
                 entity.realmSet$streams(formattedAssets);
 
-                realm.R0(entity);
+                realm.insertOrUpdate(entity);
             }
 
-            realm.k();
+            realm.commitTransaction();
         } catch (Exception e) {
 
         }
@@ -327,14 +327,14 @@ public class AssetFileMigration {
     private static void migrateAsset() {
         try (Realm realm = RealmHelper.openRealmWithRetry()) {
 
-            realm.h();
+            realm.checkIfValid();
 
             RealmResults<AssetEntity> entities = new RealmQuery(realm, AssetEntity.class).findAll();
 
             realm.beginTransaction();
 
             for (AssetEntity entity : entities) {
-                entity = realm.g0(entity);
+                entity = realm.copyToRealmOrUpdate(entity);
 
                 String serialized = entity.getStreams();
                 if (serialized == null) {
@@ -346,10 +346,10 @@ public class AssetFileMigration {
                 serialized.equalsIgnoreCase(formattedAssets);
                 entity.setStreams(formattedAssets);
 
-                realm.R0(entity);
+                realm.insertOrUpdate(entity);
             }
 
-            realm.k();
+            realm.commitTransaction();
         } catch (Exception e) {
 
         }

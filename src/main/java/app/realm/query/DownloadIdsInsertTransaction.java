@@ -41,7 +41,7 @@ public final class DownloadIdsInsertTransaction implements Realm.c
             }
         }
         // Runs even when no records were built, passing an empty list.
-        realm.S0(realmRecords);
+        realm.insertOrUpdate(realmRecords);
         if (records != null)
         {
             records.size();

@@ -7,7 +7,7 @@ import io.realm.Realm;
 import java.util.List;
 
 /**
- * Used by saveEpgEntries. It holds ListEntry values only and passes them to S0 unchanged.
+ * Used by saveEpgEntries. It holds ListEntry values only and passes them to insertOrUpdate unchanged.
  */
 public final class ListCommitTransaction implements Realm.c
 {
@@ -21,6 +21,6 @@ public final class ListCommitTransaction implements Realm.c
     @Override
     public final void a (Realm realm)
     {
-        realm.S0(listEntriesValues);
+        realm.insertOrUpdate(listEntriesValues);
     }
 }

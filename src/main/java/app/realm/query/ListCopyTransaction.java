@@ -21,7 +21,7 @@ public final class ListCopyTransaction implements Realm.c
     @Override
     public final void a (Realm realm)
     {
-        // The typed list is passed to S0 unchanged, with no filtering.
-        realm.S0(records);
+        // The typed list is passed to insertOrUpdate unchanged, with no filtering.
+        realm.insertOrUpdate(records);
     }
 }

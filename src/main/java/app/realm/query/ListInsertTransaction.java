@@ -37,6 +37,6 @@ public final class ListInsertTransaction implements Realm.c
     public final void a (Realm realm)
     {
         // The list is handed over as is; null and empty lists are not checked here.
-        realm.S0(records);
+        realm.insertOrUpdate(records);
     }
 }

@@ -5,7 +5,7 @@ import io.realm.Realm;
 import java.util.List;
 
 /**
- * Same shape as ListInsertTransaction: keeps a list and passes it to realm.S0 when run.
+ * Same shape as ListInsertTransaction: keeps a list and passes it to realm.insertOrUpdate when run.
  */
 public final class ListInsertTransactionAlt implements Realm.c
 {
@@ -19,6 +19,6 @@ public final class ListInsertTransactionAlt implements Realm.c
     @Override
     public final void a (Realm realm)
     {
-        realm.S0(records);
+        realm.insertOrUpdate(records);
     }
 }

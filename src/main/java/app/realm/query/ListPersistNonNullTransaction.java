@@ -21,6 +21,6 @@ public final class ListPersistNonNullTransaction implements Realm.c
     @Override
     public void a (@NonNull Realm realm)
     {
-        realm.S0(records);
+        realm.insertOrUpdate(records);
     }
 }

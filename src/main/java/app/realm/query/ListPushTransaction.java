@@ -5,7 +5,7 @@ import io.realm.Realm;
 import java.util.List;
 
 /**
- * Keeps a raw list and passes it unchanged to realm.S0 when run.
+ * Keeps a raw list and passes it unchanged to realm.insertOrUpdate when run.
  */
 public final class ListPushTransaction implements Realm.c
 {
@@ -19,6 +19,6 @@ public final class ListPushTransaction implements Realm.c
     @Override
     public final void a (Realm realm)
     {
-        realm.S0(records);
+        realm.insertOrUpdate(records);
     }
 }

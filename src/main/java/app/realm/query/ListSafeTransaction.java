@@ -16,10 +16,10 @@ public final class ListSafeTransaction implements Realm.c
     @Override
     public final void a (Realm realm)
     {
-        // Exceptions from S0 are rethrown here, so the transaction is cancelled instead of committed.
+        // Exceptions from insertOrUpdate are rethrown here, so the transaction is cancelled instead of committed.
         try
         {
-            realm.S0(records);
+            realm.insertOrUpdate(records);
         }
         catch(Exception e)
         {

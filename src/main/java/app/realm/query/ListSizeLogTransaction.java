@@ -16,8 +16,8 @@ public final class ListSizeLogTransaction implements Realm.c
     @Override
     public final void a (Realm realm)
     {
-        realm.S0(records);
-        // The size is read after S0, and its value is discarded.
+        realm.insertOrUpdate(records);
+        // The size is read after insertOrUpdate, and its value is discarded.
         records.size();
     }
 }

@@ -57,7 +57,7 @@ public class RealmRecordHelper
         {
             try
             {
-                realm.J0(new ListCommitTransaction(listEntries));
+                realm.executeTransaction(new ListCommitTransaction(listEntries));
             }
             catch (Exception e)
             {
@@ -76,7 +76,7 @@ public class RealmRecordHelper
     {
         try (Realm realm = RealmHelper.openRealmWithRetry())
         {
-            realm.J0(new ListCopyTransaction(records));
+            realm.executeTransaction(new ListCopyTransaction(records));
         }
         catch (Exception ignored)
         {
@@ -91,17 +91,17 @@ public class RealmRecordHelper
         try (Realm realm = RealmHelper.openRealmWithRetry())
         {
             // The transaction begins before the query, so the removal runs inside it. If an
-            // exception occurs, realm.k() is skipped.
+            // exception occurs, realm.commitTransaction() is skipped.
             realm.beginTransaction();
 
-            realm.h();
+            realm.checkIfValid();
             RealmQuery<ListEntry> query = new RealmQuery<>(realm, ListEntry.class);
-            query.b.h();
+            query.b.checkIfValid();
             query.equalTo(field, fieldValue, Case.SENSITIVE);
 
             RealmResults<ListEntry> recordsToDelete = query.findAll();
             recordsToDelete.a();
-            realm.k();
+            realm.commitTransaction();
         }
         catch (Exception ignored)
         {
@@ -118,23 +118,23 @@ public class RealmRecordHelper
         try (Realm realm = RealmHelper.openRealmWithRetry())
         {
             realm.beginTransaction();
-            realm.h();
+            realm.checkIfValid();
             RealmQuery<ProfileEntity> query = new RealmQuery<>(realm, ProfileEntity.class);
             if (householdId != -1)
             {
-                query.b.h();
+                query.b.checkIfValid();
                 query.equalTo("householdId", householdId);
             }
             if (!TextUtils.isEmpty(profileId))
             {
-                query.b.h();
+                query.b.checkIfValid();
                 query.equalTo("profileId", profileId, Case.SENSITIVE);
             }
             RealmResults<ProfileEntity> cachedModels = query.findAll();
             // The size is read before the results are passed to a().
             profilesSize = cachedModels.size();
             cachedModels.a();
-            realm.k();
+            realm.commitTransaction();
         }
         catch (Exception ignored)
         {
@@ -151,8 +151,8 @@ public class RealmRecordHelper
     {
         try (Realm realm = RealmHelper.openRealmWithRetry())
         {
-            // The key removal runs inside J0, using the realm that J0 supplies.
-            realm.J0(transactionRealm -> deleteKeysIn(keys, transactionRealm));
+            // The key removal runs inside executeTransaction, using the realm that executeTransaction supplies.
+            realm.executeTransaction(transactionRealm -> deleteKeysIn(keys, transactionRealm));
         }
         catch (Exception ignored)
         {
@@ -166,7 +166,7 @@ public class RealmRecordHelper
     public static List<String> getSeriesIds(Realm realm)
     {
         List<String> ids = new ArrayList<>();
-        realm.h();
+        realm.checkIfValid();
         RealmQuery<SeriesRecordingEntity> query = new RealmQuery<>(realm, SeriesRecordingEntity.class);
         query.distinct("seriesId");
         for (SeriesRecordingEntity entity : query.findAll())
@@ -189,12 +189,12 @@ public class RealmRecordHelper
      */
     public static void deleteEpgByChannels(List channelIds, int startOffset, int endOffset, Realm realm)
     {
-        realm.h();
+        realm.checkIfValid();
         RealmQuery<ProgramEntity> query = new RealmQuery<>(realm, ProgramEntity.class);
         query.in("channelEpgId", (Integer[])channelIds.toArray(new Integer[0]));
         query.greaterThanOrEqualTo("startDate", startOffset);
         // "endDate" lower than endOffset, applied directly on the native table query
-        query.b.h();
+        query.b.checkIfValid();
         // endDate is looked up as an INTEGER column. Its column keys and table pointers feed the
         // native less-than comparison against endOffset.
         FieldDescriptor endDateField = query.d.i("endDate", RealmFieldType.INTEGER);
@@ -212,7 +212,7 @@ public class RealmRecordHelper
      */
     public static void deleteEpgEndedBefore(long startDate, Realm realm)
     {
-        realm.h();
+        realm.checkIfValid();
         RealmQuery<ProgramEntity> query = new RealmQuery<>(realm, ProgramEntity.class);
         query.lessThan("endDate", startDate);
         RealmResults<ProgramEntity> recordsToDelete = query.findAll();
@@ -224,7 +224,7 @@ public class RealmRecordHelper
      */
     public static void deleteAllEpg(Realm realm)
     {
-        realm.h();
+        realm.checkIfValid();
         RealmQuery<ProgramEntity> query = new RealmQuery<>(realm, ProgramEntity.class);
         RealmResults<ProgramEntity> recordsToDelete = query.findAll();
         recordsToDelete.a();
@@ -235,7 +235,7 @@ public class RealmRecordHelper
      */
     public static void deleteKeysIn(String[] keys, Realm realm)
     {
-        realm.h();
+        realm.checkIfValid();
         RealmQuery<KeyValueEntity> where = new RealmQuery<>(realm, KeyValueEntity.class);
         where.in("key", keys);
         where.findAll().a();
@@ -246,7 +246,7 @@ public class RealmRecordHelper
      */
     public static void updateRecordsField(Realm realm, ContentRef ref, Realm realmCopy)
     {
-        realm.h();
+        realm.checkIfValid();
         RealmQuery<ListEntry> query = new RealmQuery<>(realm, ListEntry.class);
         RealmResults<ListEntry> results = query.findAll();
         for(ListEntry listEntry : results)
@@ -264,13 +264,13 @@ public class RealmRecordHelper
         List<Profile> profiles = new ArrayList<>();
         try (Realm realm = RealmHelper.openRealmWithRetry())
         {
-            realm.h();
+            realm.checkIfValid();
             RealmQuery<ProfileEntity> query = new RealmQuery<>(realm, ProfileEntity.class);
-            query.b.h();
+            query.b.checkIfValid();
             query.equalTo("householdId", householdId);
             if (!TextUtils.isEmpty(profileId))
             {
-                query.b.h();
+                query.b.checkIfValid();
                 query.equalTo("profileId", profileId, Case.SENSITIVE);
             }
             // Sorts by defaultUser, then lowerCaseName, both ascending.
@@ -292,7 +292,7 @@ public class RealmRecordHelper
         List<SeriesRecording> recordings = new ArrayList<>();
         try (Realm realm = RealmHelper.openRealmWithRetry())
         {
-            realm.h();
+            realm.checkIfValid();
             RealmQuery<SeriesRecordingEntity> query = new RealmQuery<>(realm, SeriesRecordingEntity.class);
             if (seriesIds != null && !seriesIds.isEmpty())
             {
@@ -317,11 +317,11 @@ public class RealmRecordHelper
         List<KeyValueEntity> picEntityList = null;
         try (Realm realm = RealmHelper.openRealmWithRetry())
         {
-            realm.h();
+            realm.checkIfValid();
             RealmQuery<KeyValueEntity> query = new RealmQuery<>(realm, KeyValueEntity.class);
             query.in("key", keys);
-            // Results pass through realm.i0 while the realm is still open.
-            picEntityList = realm.i0(query.findAll());
+            // Results pass through realm.copyFromRealm while the realm is still open.
+            picEntityList = realm.copyFromRealm(query.findAll());
         }
         catch (Exception ignored)
         {

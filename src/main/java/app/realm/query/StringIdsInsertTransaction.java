@@ -19,7 +19,7 @@ public final class StringIdsInsertTransaction implements Realm.c
     @Override
     public void a (Realm realm)
     {
-        // An empty list is still passed to S0 when no ids are given.
+        // An empty list is still passed to insertOrUpdate when no ids are given.
         List<TextRecord> records = new ArrayList<>();
         if (ids != null && !ids.isEmpty())
         {
@@ -39,7 +39,7 @@ public final class StringIdsInsertTransaction implements Realm.c
                 }
             }
         }
-        realm.S0(records);
+        realm.insertOrUpdate(records);
         if (ids != null)
         {
             ids.size();

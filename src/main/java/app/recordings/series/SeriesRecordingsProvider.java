@@ -52,7 +52,7 @@ public class SeriesRecordingsProvider extends BaseRepository {
 	public static SingleSource refreshSeriesRecordings(RecordingsSeriesProvider recordingsProvider, final String seriesId, final Integer season, final List<RecordingStatus> statuses, final RecordingType recordingTypes, final FailedResult result) {
 		if (result.succeeded) {
 			try (Realm realm = RealmHelper.openRealmWithRetry()) {
-				realm.J0(transactionRealm -> RealmQueries.deleteSeasonRecordings(seriesId, statuses, season, recordingTypes, transactionRealm));
+				realm.executeTransaction(transactionRealm -> RealmQueries.deleteSeasonRecordings(seriesId, statuses, season, recordingTypes, transactionRealm));
 			} catch (Exception e) {
 				// failures while deleting the stored recordings are ignored
 			}

@@ -27,7 +27,7 @@ public class RealmSchemaMigration extends SchemaMigration {
         FieldAttribute required = FieldAttribute.REQUIRED;
         FieldAttribute primaryKey = FieldAttribute.PRIMARY_KEY;
         FieldAttribute indexed = FieldAttribute.INDEXED;
-        RealmSchema schema = realm.v();
+        RealmSchema schema = realm.getSchema();
         // Download queue entries are keyed by a required string id.
         schema.c("DownloadQueueRealm")
                 .a("downloadId", String.class, primaryKey, required);
@@ -407,7 +407,7 @@ public class RealmSchemaMigration extends SchemaMigration {
      */
     public static void migratePrimaryKey(DynamicRealmObject obj) {
         // Ensures the object is still valid to read before the column lookup.
-        obj.a_4.c.h();
+        obj.a_4.c.checkIfValid();
         long index = obj.a_4.b.z("id");
         long value;
         try {

@@ -41,7 +41,7 @@ public class SchemaMigration implements RealmMigration {
 
         // Every table below is defined on this one object. A later table can only be linked to an
         // earlier one after that earlier one has been defined here.
-        final RealmSchema realmSchema = featureFlags.v();
+        final RealmSchema realmSchema = featureFlags.getSchema();
 
         // This table has a single field. With the primary-key and required attributes together,
         // every row needs a downloadId, and that id cannot be null.

@@ -129,7 +129,7 @@ public class AddItemCallback implements TokenRequest.TokenResultListener {
                 // The realm is closed on both paths: on error before rethrowing, with close
                 // failures attached as suppressed, and otherwise after the query.
                 try {
-                    realm.h();
+                    realm.checkIfValid();
                     RealmQuery query = new RealmQuery<>(realm, AssetEntity.class);
                     RealmQueries.whereProfileId(query, userId);
                     Number maxOrder = query.max("sourceId");

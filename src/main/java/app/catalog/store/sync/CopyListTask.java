@@ -5,7 +5,7 @@ import io.realm.Realm;
 import java.util.List;
 
 /**
- * Hands the stored list to realm.S0 when the task runs on b0.
+ * Hands the stored list to realm.insertOrUpdate when the task runs on b0.
  */
 public final class CopyListTask implements Realm.c {
     public final List items;
@@ -13,7 +13,7 @@ public final class CopyListTask implements Realm.c {
     @Override
     public final void a(Realm realm) {
         // The list is passed as held; later changes to it before the run are seen.
-        realm.S0(items);
+        realm.insertOrUpdate(items);
     }
 
     public CopyListTask(List items) {

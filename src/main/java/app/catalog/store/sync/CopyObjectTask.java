@@ -4,14 +4,14 @@ import app.model3.CompositeKey;
 import io.realm.Realm;
 
 /**
- * Hands one CompositeKey entity to realm.R0 when the task runs on b0.
+ * Hands one CompositeKey entity to realm.insertOrUpdate when the task runs on b0.
  */
 public final class CopyObjectTask implements Realm.c {
     public final CompositeKey entity;
 
     @Override
     public final void a(Realm realm) {
-        realm.R0(entity);
+        realm.insertOrUpdate(entity);
     }
 
     public CopyObjectTask(CompositeKey entity) {

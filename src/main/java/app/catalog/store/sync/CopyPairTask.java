@@ -12,8 +12,8 @@ public final class CopyPairTask implements Realm.c {
     @Override
     public final void a(Realm realm) {
         // The collection is passed before the list, so it is handled first by the same b0 call.
-        realm.S0(this.collection);
-        realm.S0(this.list);
+        realm.insertOrUpdate(this.collection);
+        realm.insertOrUpdate(this.list);
     }
 
     public CopyPairTask(final Collection collection, final List list) {

@@ -99,7 +99,7 @@ public final class RealmHelper {
    */
   public static RealmConfiguration realmConfig;
   /**
-   * Non-null once initRealm has run, so the initial Realm.O0 call in initRealm happens only on the
+   * Non-null once initRealm has run, so the initial Realm.getInstanceAsync call in initRealm happens only on the
    * first initialization.
    */
   public static Runnable initTask;
@@ -207,9 +207,9 @@ public final class RealmHelper {
         // The key is joined as (str2, str, str3), not in parameter order, so callers must pass
         // values in the order this lookup expects.
         String key = CompositeKey.joinKey(str2, str, str3);
-        openRealmWithRetry.h();
+        openRealmWithRetry.checkIfValid();
         RealmQuery realmQuery = new RealmQuery(openRealmWithRetry, CompositeKey.class);
-        realmQuery.b.h();
+        realmQuery.b.checkIfValid();
         realmQuery.equalTo("key", key, Case.SENSITIVE);
         CompositeKey findFirst = (CompositeKey) realmQuery.findFirst();
         if (findFirst != null) {
@@ -305,16 +305,16 @@ public final class RealmHelper {
 
     RealmConfiguration realmConfiguration = builder.b();
     realmConfig = realmConfiguration;
-    // The initial Realm.O0 call and the creation of initTask happen only on the first call. Later
+    // The initial Realm.getInstanceAsync call and the creation of initTask happen only on the first call. Later
     // calls just rebuild realmConfig.
     if (initTask == null) {
       initTask = new Runnable() {
         @Override
         public void run() {
-          Realm.O0(realmConfig, new DefaultRealmMigration());
+          Realm.getInstanceAsync(realmConfig, new DefaultRealmMigration());
         }
       };
-      Realm.O0(realmConfig, new DefaultRealmMigration());
+      Realm.getInstanceAsync(realmConfig, new DefaultRealmMigration());
     }
 
     VodafoneTVLibApp.getContext();
@@ -330,7 +330,7 @@ public final class RealmHelper {
     try {
       Realm openRealmWithRetry = openRealmWithRetry();
       try {
-        openRealmWithRetry.J0(new CopyObjectTask(compositeKey));
+        openRealmWithRetry.executeTransaction(new CopyObjectTask(compositeKey));
         if (openRealmWithRetry != null) {
           openRealmWithRetry.close();
         }
@@ -388,8 +388,8 @@ public final class RealmHelper {
   public static void closeRealm(Realm realm) {
     if (realm != null) {
       try {
-        if (realm.L()) {
-          realm.k();
+        if (realm.isInTransaction()) {
+          realm.commitTransaction();
         }
         realm.close();
       } catch (Exception unused) {
@@ -420,10 +420,10 @@ public final class RealmHelper {
    * already hold a write transaction on the Realm.
    */
   public static void deleteByGenreSource(Realm realm, ScheduleKey.RecordType recordType) {
-    realm.h();
+    realm.checkIfValid();
     RealmQuery realmQuery = new RealmQuery(realm, ScheduleKey.class);
     Integer num = recordType.getId();
-    realmQuery.b.h();
+    realmQuery.b.checkIfValid();
     realmQuery.equalTo("typeId", num);
     realmQuery.findAll().a();
   }
@@ -521,13 +521,13 @@ public final class RealmHelper {
   public static Realm openRealm() {
     SystemClock.elapsedRealtime();
     try {
-      return Realm.N0(realmConfig);
+      return Realm.getInstance(realmConfig);
     } catch (Throwable th) {
-      // When opening fails, Realm.F0 is tried on the same configuration and null is returned.
+      // When opening fails, Realm.compactRealm is tried on the same configuration and null is returned.
       // Callers must check for null.
       if (realmConfig != null) {
         try {
-          Realm.F0(realmConfig);
+          Realm.compactRealm(realmConfig);
         } catch (Throwable ignored) {
         }
       }
@@ -744,7 +744,7 @@ public final class RealmHelper {
    * inside a write transaction, and keys with no matching record are ignored.
    */
   public static void updateRemovedTimestamp(List<String> list, long networkTimestamp, Realm realm) {
-    realm.h();
+    realm.checkIfValid();
     RealmQuery realmQuery = new RealmQuery(realm, BookmarkRecord.class);
     realmQuery.in("bookmarkKey", (String[]) list.toArray(new String[0]));
     RealmResults<BookmarkRecord> results = realmQuery.findAll();
@@ -764,7 +764,7 @@ public final class RealmHelper {
     try {
       Realm openRealm = openRealm();
       if (openRealm != null) {
-        openRealm.N();
+        openRealm.refresh();
         return openRealm;
       }
     } catch (Exception unused) {
@@ -777,7 +777,7 @@ public final class RealmHelper {
     Realm openRealm2 = openRealm();
     if (openRealm2 != null) {
       try {
-        openRealm2.N();
+        openRealm2.refresh();
       } catch (Exception unused2) {
 
       }

@@ -5,14 +5,14 @@ import io.realm.Realm;
 import java.util.List;
 
 /**
- * Hands the stored list to realm.S0 when the task runs on b0.
+ * Hands the stored list to realm.insertOrUpdate when the task runs on b0.
  */
 public final class SaveListTask implements Realm.c {
     public final List items;
 
     @Override
     public final void a(Realm realm) {
-        realm.S0(items);
+        realm.insertOrUpdate(items);
     }
 
     public SaveListTask(List items) {
