@@ -27,17 +27,9 @@ public abstract class RealmObject implements RealmModel {
         return realm != null && !realm.isClosed() && row != null && row.isValid();
     }
 
-    public static boolean md(RealmModel object) {
-        return isValid(object);
-    }
-
     public static boolean isFrozen(RealmModel object) {
         return object instanceof RealmObjectProxy
                 && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().isFrozen();
-    }
-
-    public static boolean ld(RealmModel object) {
-        return isFrozen(object);
     }
 
     /** Deletes the object's row (inside a write transaction); links to it are cleared. */
@@ -51,10 +43,6 @@ public abstract class RealmObject implements RealmModel {
         realm.checkIfInTransaction();
         Row row = state.getRow$realm();
         row.getTable().removeRow(row.getObjectKey());
-    }
-
-    public static void kd(RealmModel object) {
-        deleteFromRealm(object);
     }
 
     public final void deleteFromRealm() {

@@ -99,8 +99,4 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         keys.clear();
         return !all.isEmpty();
     }
-
-    public boolean a() {
-        return deleteAllFromRealm();
-    }
 }

@@ -8,8 +8,6 @@ public interface Row {
     Object getValue(long column);
     void setValue(long column, Object value);
 
-    default Table l() { return getTable(); }
-    default long R() { return getObjectKey(); }
     default long getIndex() { return getObjectKey(); }
 
     default String getString(long column) { return (String) getValue(column); }

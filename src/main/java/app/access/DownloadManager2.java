@@ -1940,7 +1940,7 @@ public class DownloadManager2 extends BasePresenter {
                 query.in("mediaId", mediaIds.toArray(new String[0]));
                 RealmResults results = query.findAll();
                 results.size();
-                results.a();
+                results.deleteAllFromRealm();
                 realm.commitTransaction();
             } catch (Exception e) {
                 // Ignore
@@ -1964,7 +1964,7 @@ public class DownloadManager2 extends BasePresenter {
             query.equalTo("notificationType", notificationType, caseSensitivity);
             RealmResults results = query.findAll();
             results.size();
-            results.a();
+            results.deleteAllFromRealm();
             realm.commitTransaction();
         } catch (Exception e) {
             // Ignore

@@ -110,7 +110,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
     @SuppressWarnings("cast")
     public String toString() {
         // Objects that fail the check get a fixed text, and their fields are never read.
-        if (!RealmObject.md(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = MessageBuilder.newBuilder("AlarmRealm = proxy[", "{primaryKey:");
@@ -141,8 +141,8 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         // compares. The 64-bit row index is folded into 32 bits by XOR-ing its high and low
         // halves.
         String realmName = proxyState.c.f_4.c_3;
-        String tableName = proxyState.b.l().j();
-        long rowIndex = proxyState.b.R();
+        String tableName = proxyState.b.getTable().j();
+        long rowIndex = proxyState.b.getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -170,12 +170,12 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         if (thisRealm.isFrozen() != otherRealm.isFrozen()){ return false; }
         if (!thisRealm.h_4.getVersionID().equals(otherRealm.h_4.getVersionID())){ return false; }
 
-        String tableName1 = proxyState.b.l().j();
-        String tableName2 = aKtor.proxyState.b.l().j();
+        String tableName1 = proxyState.b.getTable().j();
+        String tableName2 = aKtor.proxyState.b.getTable().j();
 
         if (tableName1 != null ? !tableName1.equals(tableName2) : tableName2 != null){ return false; }
         // Beyond that, equality rests on the row index alone, not on the field values.
-        if (proxyState.b.R() != aKtor.proxyState.b.R()){ return false; }
+        if (proxyState.b.getObjectKey() != aKtor.proxyState.b.getObjectKey()){ return false; }
 
         return true;
     }
@@ -221,10 +221,10 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         if (identifier == null) {
             // When a and d are both set, the write goes through the table by row index with the
             // trailing flag true.
-            row.l().u(columnInfo.identifierIndex, row.R(), true);
+            row.getTable().u(columnInfo.identifierIndex, row.getObjectKey(), true);
             return;
         }
-        row.l().v(columnInfo.identifierIndex, row.R(), identifier, true);
+        row.getTable().v(columnInfo.identifierIndex, row.getObjectKey(), identifier, true);
     }
     @Override
     public String realmGet$identifier() {
@@ -248,10 +248,10 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         }
         Row row = proxyState.b;
         if (notificationType == null) {
-            row.l().u(columnInfo.notificationTypeIndex, row.R(), true);
+            row.getTable().u(columnInfo.notificationTypeIndex, row.getObjectKey(), true);
             return;
         }
-        row.l().v(columnInfo.notificationTypeIndex, row.R(), notificationType, true);
+        row.getTable().v(columnInfo.notificationTypeIndex, row.getObjectKey(), notificationType, true);
     }
     @Override
     public String realmGet$type() {
@@ -270,7 +270,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
             return;
         }
         Row row = proxyState.b;
-        row.l().t(columnInfo.domainIdIndex, row.R(), domainid, true);
+        row.getTable().t(columnInfo.domainIdIndex, row.getObjectKey(), domainid, true);
     }
     @Override
     public int realmGet$index() {
@@ -296,10 +296,10 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         }
         Row row = proxyState.b;
         if (expiredReason == null) {
-            row.l().u(columnInfo.expiredReasonIndex, row.R(), true);
+            row.getTable().u(columnInfo.expiredReasonIndex, row.getObjectKey(), true);
             return;
         }
-        row.l().v(columnInfo.expiredReasonIndex, row.R(), expiredReason, true);
+        row.getTable().v(columnInfo.expiredReasonIndex, row.getObjectKey(), expiredReason, true);
     }
     @Override
     public String realmGet$reason() {
@@ -318,7 +318,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
             return;
         }
         Row row = proxyState.b;
-        row.l().t(columnInfo.expirationTSIndex, row.R(), expirationTS, true);
+        row.getTable().t(columnInfo.expirationTSIndex, row.getObjectKey(), expirationTS, true);
     }
     @Override
     public long realmGet$expireTS() {
@@ -337,7 +337,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
             return;
         }
         Row row = proxyState.b;
-        row.l().r(columnInfo.sentIndex, row.R(), sent, true);
+        row.getTable().r(columnInfo.sentIndex, row.getObjectKey(), sent, true);
     }
     @Override
     public boolean realmGet$sent() {
@@ -397,11 +397,11 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
         // Managed objects from a Realm at the same path are not written again; their existing row
         // index is reported instead.
         if (notificationAlarmEntity instanceof RealmObjectProxy
-                && !RealmObject.ld(notificationAlarmEntity)
+                && !RealmObject.isFrozen(notificationAlarmEntity)
                 && ((RealmObjectProxy) notificationAlarmEntity).realmGet$proxyState().c != null
                 && ((RealmObjectProxy) notificationAlarmEntity).realmGet$proxyState().c.f_4.c_3.equals(realm.f_4.c_3)) {
 
-            return ((RealmObjectProxy) notificationAlarmEntity).realmGet$proxyState().b.R();
+            return ((RealmObjectProxy) notificationAlarmEntity).realmGet$proxyState().b.getObjectKey();
         }
         // Table and column info are looked up once per call and reused for every field.
         Table table = realm.n.h(NotificationAlarmEntity.class);
@@ -475,14 +475,14 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
             }
 
             if ( notificationAlarmEntity instanceof RealmObjectProxy
-                 && !RealmObject.ld(notificationAlarmEntity)
+                 && !RealmObject.isFrozen(notificationAlarmEntity)
                  && ((RealmObjectProxy) notificationAlarmEntity).realmGet$proxyState().c != null
                  && ((RealmObjectProxy) notificationAlarmEntity).realmGet$proxyState().c.f_4.c_3.equals(realm.f_4.c_3)
                 ) {
 
                 // Managed objects from the same Realm path only have their existing row recorded;
                 // nothing is written for them.
-                cache.put(notificationAlarmEntity, ((RealmObjectProxy) notificationAlarmEntity).realmGet$proxyState().b.R());
+                cache.put(notificationAlarmEntity, ((RealmObjectProxy) notificationAlarmEntity).realmGet$proxyState().b.getObjectKey());
                 continue;
             }
             // Same key lookup and create rule as insert: null keys always create a row, and
@@ -530,7 +530,7 @@ public class AlarmRealmProxy extends NotificationAlarmEntity
                                                        NotificationAlarmEntity object, boolean update,
                                                        Map<RealmModel, RealmObjectProxy> cache,
                                                        Set<ImportFlag> flags) {
-        if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().c != null) {
                 final BaseRealm otherRealm = proxy.realmGet$proxyState().c;

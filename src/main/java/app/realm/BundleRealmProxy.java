@@ -157,7 +157,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       final io.realm.internal.Row row = proxyState.b;
       // Writes through the table with the row's index rather than through the row accessor used on
       // the other branch.
-      row.l().t(columnInfo.idIndex, row.R(), value, true);
+      row.getTable().t(columnInfo.idIndex, row.getObjectKey(), value, true);
     } else {
       proxyState.c.checkIfValid();
 
@@ -179,7 +179,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       }
 
       final io.realm.internal.Row row = proxyState.b;
-      row.l().t(columnInfo.endDateIndex, row.R(), value, true);
+      row.getTable().t(columnInfo.endDateIndex, row.getObjectKey(), value, true);
     } else {
       proxyState.c.checkIfValid();
 
@@ -201,7 +201,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       }
 
       final io.realm.internal.Row row = proxyState.b;
-      row.l().t(columnInfo.purchaseDateIndex, row.R(), value, true);
+      row.getTable().t(columnInfo.purchaseDateIndex, row.getObjectKey(), value, true);
     } else {
       proxyState.c.checkIfValid();
 
@@ -226,8 +226,8 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       final io.realm.internal.Row row = proxyState.b;
       // u() stores a null and v() stores the string. Both take the row index and the same trailing
       // true as the long setter.
-      if (value == null) row.l().u(columnInfo.titleIndex, row.R(), true);
-      else row.l().v(columnInfo.titleIndex, row.R(), value, true);
+      if (value == null) row.getTable().u(columnInfo.titleIndex, row.getObjectKey(), true);
+      else row.getTable().v(columnInfo.titleIndex, row.getObjectKey(), value, true);
     } else {
       proxyState.c.checkIfValid();
 
@@ -254,8 +254,8 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       }
 
       final io.realm.internal.Row row = proxyState.b;
-      if (value == null) row.l().u(columnInfo.picturesIndex, row.R(), true);
-      else row.l().v(columnInfo.picturesIndex, row.R(), value, true);
+      if (value == null) row.getTable().u(columnInfo.picturesIndex, row.getObjectKey(), true);
+      else row.getTable().v(columnInfo.picturesIndex, row.getObjectKey(), value, true);
     } else {
       proxyState.c.checkIfValid();
 
@@ -282,8 +282,8 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       }
 
       final io.realm.internal.Row row = proxyState.b;
-      if (value == null) row.l().u(columnInfo.descriptionIndex, row.R(), true);
-      else row.l().v(columnInfo.descriptionIndex, row.R(), value, true);
+      if (value == null) row.getTable().u(columnInfo.descriptionIndex, row.getObjectKey(), true);
+      else row.getTable().v(columnInfo.descriptionIndex, row.getObjectKey(), value, true);
     } else {
       proxyState.c.checkIfValid();
 
@@ -310,8 +310,8 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       }
 
       final io.realm.internal.Row row = proxyState.b;
-      if (value == null) row.l().u(columnInfo.purchaseTypeIndex, row.R(), true);
-      else row.l().v(columnInfo.purchaseTypeIndex, row.R(), value, true);
+      if (value == null) row.getTable().u(columnInfo.purchaseTypeIndex, row.getObjectKey(), true);
+      else row.getTable().v(columnInfo.purchaseTypeIndex, row.getObjectKey(), value, true);
     } else {
       proxyState.c.checkIfValid();
 
@@ -338,8 +338,8 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       }
 
       final io.realm.internal.Row row = proxyState.b;
-      if (value == null) row.l().u(columnInfo.subscriptionAppIndex, row.R(), true);
-      else row.l().v(columnInfo.subscriptionAppIndex, row.R(), value, true);
+      if (value == null) row.getTable().u(columnInfo.subscriptionAppIndex, row.getObjectKey(), true);
+      else row.getTable().v(columnInfo.subscriptionAppIndex, row.getObjectKey(), value, true);
     } else {
       proxyState.c.checkIfValid();
 
@@ -366,8 +366,8 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       }
 
       final io.realm.internal.Row row = proxyState.b;
-      if (value == null) row.l().u(columnInfo.postPurchaseActionIndex, row.R(), true);
-      else row.l().v(columnInfo.postPurchaseActionIndex, row.R(), value, true);
+      if (value == null) row.getTable().u(columnInfo.postPurchaseActionIndex, row.getObjectKey(), true);
+      else row.getTable().v(columnInfo.postPurchaseActionIndex, row.getObjectKey(), value, true);
     } else {
       proxyState.c.checkIfValid();
 
@@ -394,8 +394,8 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       }
 
       final io.realm.internal.Row row = proxyState.b;
-      if (value == null) row.l().u(columnInfo.ratingsIndex, row.R(), true);
-      else row.l().v(columnInfo.ratingsIndex, row.R(), value, true);
+      if (value == null) row.getTable().u(columnInfo.ratingsIndex, row.getObjectKey(), true);
+      else row.getTable().v(columnInfo.ratingsIndex, row.getObjectKey(), value, true);
     } else {
       proxyState.c.checkIfValid();
 
@@ -421,7 +421,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       }
 
       final io.realm.internal.Row row = proxyState.b;
-      row.l().t(columnInfo.cacheDateIndex, row.R(), value, true);
+      row.getTable().t(columnInfo.cacheDateIndex, row.getObjectKey(), value, true);
     } else {
       proxyState.c.checkIfValid();
 
@@ -444,8 +444,8 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       }
 
       final io.realm.internal.Row row = proxyState.b;
-      if (value == null) row.l().u(columnInfo.streamsIndex, row.R(), true);
-      else row.l().v(columnInfo.streamsIndex, row.R(), value, true);
+      if (value == null) row.getTable().u(columnInfo.streamsIndex, row.getObjectKey(), true);
+      else row.getTable().v(columnInfo.streamsIndex, row.getObjectKey(), value, true);
     } else {
       proxyState.c.checkIfValid();
 
@@ -472,8 +472,8 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       }
 
       final io.realm.internal.Row row = proxyState.b;
-      if (value == null) row.l().u(columnInfo.genresIndex, row.R(), true);
-      else row.l().v(columnInfo.genresIndex, row.R(), value, true);
+      if (value == null) row.getTable().u(columnInfo.genresIndex, row.getObjectKey(), true);
+      else row.getTable().v(columnInfo.genresIndex, row.getObjectKey(), value, true);
     } else {
       proxyState.c.checkIfValid();
 
@@ -500,8 +500,8 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       }
 
       final io.realm.internal.Row row = proxyState.b;
-      if (value == null) row.l().u(columnInfo.genresHashIndex, row.R(), true);
-      else row.l().v(columnInfo.genresHashIndex, row.R(), value, true);
+      if (value == null) row.getTable().u(columnInfo.genresHashIndex, row.getObjectKey(), true);
+      else row.getTable().v(columnInfo.genresHashIndex, row.getObjectKey(), value, true);
     } else {
       proxyState.c.checkIfValid();
 
@@ -528,8 +528,8 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       }
 
       final io.realm.internal.Row row = proxyState.b;
-      if (value == null) row.l().u(columnInfo.backgroundSoundIndex, row.R(), true);
-      else row.l().v(columnInfo.backgroundSoundIndex, row.R(), value, true);
+      if (value == null) row.getTable().u(columnInfo.backgroundSoundIndex, row.getObjectKey(), true);
+      else row.getTable().v(columnInfo.backgroundSoundIndex, row.getObjectKey(), value, true);
     } else {
       proxyState.c.checkIfValid();
 
@@ -556,8 +556,8 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       }
 
       final io.realm.internal.Row row = proxyState.b;
-      if (value == null) row.l().u(columnInfo.backgroundTypeIndex, row.R(), true);
-      else row.l().v(columnInfo.backgroundTypeIndex, row.R(), value, true);
+      if (value == null) row.getTable().u(columnInfo.backgroundTypeIndex, row.getObjectKey(), true);
+      else row.getTable().v(columnInfo.backgroundTypeIndex, row.getObjectKey(), value, true);
     } else {
       proxyState.c.checkIfValid();
 
@@ -601,10 +601,10 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   }
 
   public static PurchasedBundleEntity copyOrUpdate(Realm realm, ColumnInfo columnInfo, PurchasedBundleEntity object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-    // If the object is already a proxy and k0.ld rejects it, its own realm is checked. A proxy
+    // If the object is already a proxy and k0.isFrozen rejects it, its own realm is checked. A proxy
     // from another thread throws. A proxy from a realm with the same path is returned as is,
     // without copying.
-    if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+    if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
       RealmObjectProxy proxy = (RealmObjectProxy) object;
       if (proxy.jb().c != null) {
         io.realm.BaseRealm otherRealm = proxy.jb().c;
@@ -749,10 +749,10 @@ public class BundleRealmProxy extends PurchasedBundleEntity
     // A proxy that passes the same checks as copyOrUpdate and belongs to this realm path is not
     // written again. Its existing row index is returned.
     if (object instanceof RealmObjectProxy
-        && !RealmObject.ld(object)
+        && !RealmObject.isFrozen(object)
         && ((RealmObjectProxy) object).jb().c != null
         && ((RealmObjectProxy) object).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
-      return ((RealmObjectProxy) object).jb().b.R();
+      return ((RealmObjectProxy) object).jb().b.getObjectKey();
     }
     Table table = realm.n.h(PurchasedBundleEntity.class);
     // Keeps the raw table pointer so that the native setters below skip per-call wrapper work. It
@@ -881,10 +881,10 @@ public class BundleRealmProxy extends PurchasedBundleEntity
         // A proxy already in this realm is only recorded with its current row index. Its fields
         // are not rewritten.
         if (object instanceof RealmObjectProxy
-            && !RealmObject.ld(object)
+            && !RealmObject.isFrozen(object)
             && ((RealmObjectProxy) object).jb().c != null
             && ((RealmObjectProxy) object).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
-          cache.put(object, ((RealmObjectProxy) object).jb().b.R());
+          cache.put(object, ((RealmObjectProxy) object).jb().b.getObjectKey());
           continue;
         }
         String value = object.getCollectionId();
@@ -1036,7 +1036,7 @@ public class BundleRealmProxy extends PurchasedBundleEntity
   @Override
   public String toString() {
     // Invalid or deleted objects print a fixed text instead of reading columns, which would throw.
-    if (!RealmObject.md(this)) {
+    if (!RealmObject.isValid(this)) {
       return "Invalid object";
     }
     StringBuilder stringBuilder = new StringBuilder("BundleRealm = proxy[");
@@ -1116,8 +1116,8 @@ public class BundleRealmProxy extends PurchasedBundleEntity
     // Reads the realm path through the proxy's realm handle. The hash is stable only while the
     // object stays at the same row.
     String realmName = proxyState.c.f_4.c_3;
-    String tableName = proxyState.b.l().j();
-    long rowIndex = proxyState.b.R();
+    String tableName = proxyState.b.getTable().j();
+    long rowIndex = proxyState.b.getObjectKey();
 
     // The hash uses only the realm path, table name and row index, the same identity that equals
     // compares. Two proxies over the same row therefore hash alike whatever their field values.
@@ -1160,14 +1160,14 @@ public class BundleRealmProxy extends PurchasedBundleEntity
       return false;
     }
 
-    String tableName = proxyState.b.l().j();
-    String otherTableName = aBundleRealm.proxyState.b.l().j();
+    String tableName = proxyState.b.getTable().j();
+    String otherTableName = aBundleRealm.proxyState.b.getTable().j();
 
     if (tableName == null ? otherTableName != null : !tableName.equals(otherTableName)) return false;
 
     // The row index is the last identity check. It is only meaningful once realm path, version and
     // table are known to match.
-    if (proxyState.b.R() != aBundleRealm.proxyState.b.R()) {
+    if (proxyState.b.getObjectKey() != aBundleRealm.proxyState.b.getObjectKey()) {
       return false;
     }
 

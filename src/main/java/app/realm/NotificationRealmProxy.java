@@ -110,7 +110,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
         if (proxyState.a) {
             if (!proxyState.d) { return; }
             Row row = proxyState.b;
-            row.l().t(columnInfo.uniqueIdIndex, row.R(), value, true);
+            row.getTable().t(columnInfo.uniqueIdIndex, row.getObjectKey(), value, true);
             return; }
         proxyState.c.checkIfValid();
         proxyState.b.u(columnInfo.uniqueIdIndex, value);
@@ -132,7 +132,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             Row row = proxyState.b;
             // This is the same domainId column as getVersion, so toString prints this value under
             // "domainId".
-            row.l().t(columnInfo.domainIdIndex, row.R(), value, true);
+            row.getTable().t(columnInfo.domainIdIndex, row.getObjectKey(), value, true);
             return; }
         proxyState.c.checkIfValid();
         proxyState.b.u(columnInfo.domainIdIndex, value);
@@ -155,10 +155,10 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             // values, on both write paths.
             if(value == null)
             {
-                row.l().u(columnInfo.identifierIndex, row.R(), true);
+                row.getTable().u(columnInfo.identifierIndex, row.getObjectKey(), true);
                 return;
             }
-            row.l().v(columnInfo.identifierIndex, row.R(), value, true);
+            row.getTable().v(columnInfo.identifierIndex, row.getObjectKey(), value, true);
             return; }
         proxyState.c.checkIfValid();
         if (value == null) {
@@ -183,10 +183,10 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             Row row = proxyState.b;
             if(value == null)
             {
-                row.l().u(columnInfo.seriesIdIndex, row.R(), true);
+                row.getTable().u(columnInfo.seriesIdIndex, row.getObjectKey(), true);
                 return;
             }
-            row.l().v(columnInfo.seriesIdIndex, row.R(), value, true);
+            row.getTable().v(columnInfo.seriesIdIndex, row.getObjectKey(), value, true);
             return; }
         proxyState.c.checkIfValid();
         if (value == null) {
@@ -209,7 +209,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
         if (proxyState.a) {
             if (!proxyState.d) { return; }
             Row row = proxyState.b;
-            row.l().t(columnInfo.sendDateIndex, row.R(), value, true);
+            row.getTable().t(columnInfo.sendDateIndex, row.getObjectKey(), value, true);
             return; }
         proxyState.c.checkIfValid();
         proxyState.b.u(columnInfo.sendDateIndex, value);
@@ -230,10 +230,10 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             Row row = proxyState.b;
             if(value == null)
             {
-                row.l().u(columnInfo.typeIndex, row.R(), true);
+                row.getTable().u(columnInfo.typeIndex, row.getObjectKey(), true);
                 return;
             }
-            row.l().v(columnInfo.typeIndex, row.R(), value, true);
+            row.getTable().v(columnInfo.typeIndex, row.getObjectKey(), value, true);
             return; }
         proxyState.c.checkIfValid();
         if (value == null) {
@@ -258,10 +258,10 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             Row row = proxyState.b;
             if(value == null)
             {
-                row.l().u(columnInfo.notificationTypeIndex, row.R(), true);
+                row.getTable().u(columnInfo.notificationTypeIndex, row.getObjectKey(), true);
                 return;
             }
-            row.l().v(columnInfo.notificationTypeIndex, row.R(), value, true);
+            row.getTable().v(columnInfo.notificationTypeIndex, row.getObjectKey(), value, true);
             return; }
         proxyState.c.checkIfValid();
         if (value == null) {
@@ -352,11 +352,11 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
         // the same row.
         if (!realm.h_4.getVersionID().equals(otherRealm.h_4.getVersionID())) { return false;  }
 
-        String tableName = proxyState.b.l().j();
-        String otherTableName = aNotificationRealmProxy.proxyState.b.l().j();
+        String tableName = proxyState.b.getTable().j();
+        String otherTableName = aNotificationRealmProxy.proxyState.b.getTable().j();
         if (tableName == null ? otherTableName != null : !tableName.equals(otherTableName)) return false;
 
-        if (proxyState.b.R() != aNotificationRealmProxy.proxyState.b.R()) return false;
+        if (proxyState.b.getObjectKey() != aNotificationRealmProxy.proxyState.b.getObjectKey()) return false;
 
         return true;
     }
@@ -365,8 +365,8 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
     {
         final BaseRealm realm = proxyState.c;
         String realmName = realm.f_4.c_3;
-        String tableName = proxyState.b.l().j();
-        long rowIndex = proxyState.b.R();
+        String tableName = proxyState.b.getTable().j();
+        long rowIndex = proxyState.b.getObjectKey();
 
         // The hash uses only the path, table name and row index, which equal proxies always share,
         // so equals and hashCode stay consistent.
@@ -382,7 +382,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
     public String toString()
     {
         // Rows that are no longer valid print fixed text instead of reading fields.
-        if (!RealmObject.md(this)) return "Invalid object";
+        if (!RealmObject.isValid(this)) return "Invalid object";
         StringBuilder stringBuilder = new StringBuilder("NotificationRealm = proxy[");
         stringBuilder.append("{"); stringBuilder.append("primaryKey");
         stringBuilder.append(":"); stringBuilder.append(realmGet$key());
@@ -418,7 +418,7 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
      * updated; otherwise a new copy is made.
      */
     public static NotificationEntity copyOrUpdate(Realm realm, NotificationRealmColumnInfo columnInfo, NotificationEntity object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy)object;
             if (proxy.jb().c != null) {
                 final BaseRealm otherRealm = proxy.jb().c;
@@ -633,10 +633,10 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
      * by a realm with the same path is not rewritten.
      */
     public static long insert(Realm realm, NotificationEntity object, Map<RealmModel, Long> cache) {
-        if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.jb().c != null && proxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
-                return proxy.jb().b.R();
+                return proxy.jb().b.getObjectKey();
             }
         }
         Table table = realm.n.h(NotificationEntity.class);
@@ -707,12 +707,12 @@ public class NotificationRealmProxy extends NotificationEntity implements RealmO
             // Objects already in cache are skipped, so a duplicate in the iterator is written
             // once.
             if (!cache.containsKey(object)) {
-                if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+                if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
                     RealmObjectProxy proxy = (RealmObjectProxy) object;
                     if (proxy.jb().c != null && proxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
                         // A managed object of a realm with the same path only gets its row index
                         // recorded.
-                        cache.put(object, proxy.jb().b.R());
+                        cache.put(object, proxy.jb().b.getObjectKey());
                         continue;
                     }
                 }

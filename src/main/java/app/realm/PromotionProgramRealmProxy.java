@@ -219,13 +219,13 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     public void realmSet$id(int value) {
         // Every setter follows this pattern. When proxyState.a is true, the write goes through the
-        // row's table with row.R() as the row index, and it is dropped without error when
+        // row's table with row.getObjectKey() as the row index, and it is dropped without error when
         // proxyState.d is false. When proxyState.a is false, the write goes straight to the row.
         // The int is widened to long, so the sign is kept.
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
-                row.l().t(columnInfo.idColIndex, row.R(), value, true);
+                row.getTable().t(columnInfo.idColIndex, row.getObjectKey(), value, true);
             }
         } else {
             // proxyState.c.checkIfValid() runs only on this direct path; the table path above never calls it.
@@ -246,7 +246,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
-                row.l().t(columnInfo.epgIdColIndex, row.R(), value, true);
+                row.getTable().t(columnInfo.epgIdColIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.c.checkIfValid();
@@ -269,9 +269,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                 // Null takes a separate call on both paths, so the string overloads are never
                 // handed null. All nullable string setters below follow this rule.
                 if (value == null) {
-                    row.l().u(columnInfo.internalIdColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.internalIdColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.internalIdColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.internalIdColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -297,9 +297,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.externalIdColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.externalIdColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.externalIdColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.externalIdColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -324,7 +324,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
-                row.l().t(columnInfo.channelEpgIdColIndex, row.R(), value, true);
+                row.getTable().t(columnInfo.channelEpgIdColIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.c.checkIfValid();
@@ -345,9 +345,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.titleColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.titleColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.titleColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.titleColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -373,9 +373,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.descriptionColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.descriptionColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.descriptionColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.descriptionColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -401,9 +401,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.picturesColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.picturesColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.picturesColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.picturesColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -429,7 +429,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
-                row.l().t(columnInfo.startDateColIndex, row.R(), value, true);
+                row.getTable().t(columnInfo.startDateColIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.c.checkIfValid();
@@ -449,7 +449,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
-                row.l().t(columnInfo.endDateColIndex, row.R(), value, true);
+                row.getTable().t(columnInfo.endDateColIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.c.checkIfValid();
@@ -469,7 +469,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
-                row.l().t(columnInfo.durationColIndex, row.R(), value, true);
+                row.getTable().t(columnInfo.durationColIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.c.checkIfValid();
@@ -490,9 +490,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.releaseYearColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.releaseYearColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.releaseYearColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.releaseYearColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -518,9 +518,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.episodeNameColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.episodeNameColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.episodeNameColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.episodeNameColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -545,7 +545,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
-                row.l().t(columnInfo.episodeNumberColIndex, row.R(), value, true);
+                row.getTable().t(columnInfo.episodeNumberColIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.c.checkIfValid();
@@ -566,9 +566,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.directorColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.directorColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.directorColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.directorColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -594,9 +594,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.castColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.castColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.castColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.castColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -622,9 +622,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.charactersColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.charactersColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.charactersColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.charactersColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -650,9 +650,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.genresColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.genresColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.genresColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.genresColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -677,7 +677,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
-                row.l().t(columnInfo.seasonNumberColIndex, row.R(), value, true);
+                row.getTable().t(columnInfo.seasonNumberColIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.c.checkIfValid();
@@ -697,7 +697,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
-                row.l().t(columnInfo.seasonEpisodesColIndex, row.R(), value, true);
+                row.getTable().t(columnInfo.seasonEpisodesColIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.c.checkIfValid();
@@ -718,9 +718,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.seasonIdColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.seasonIdColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.seasonIdColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.seasonIdColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -746,9 +746,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.seriesIdColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.seriesIdColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.seriesIdColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.seriesIdColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -774,9 +774,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.contentTagsColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.contentTagsColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.contentTagsColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.contentTagsColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -802,9 +802,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.ratingsColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.ratingsColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.ratingsColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.ratingsColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -830,9 +830,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.internalChannelEpgIdColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.internalChannelEpgIdColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.internalChannelEpgIdColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.internalChannelEpgIdColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -857,7 +857,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         if (proxyState.a) {
             if (proxyState.d) {
                 Row row = proxyState.b;
-                row.l().t(columnInfo.expirationDateColIndex, row.R(), value, true);
+                row.getTable().t(columnInfo.expirationDateColIndex, row.getObjectKey(), value, true);
             }
         } else {
             proxyState.c.checkIfValid();
@@ -878,9 +878,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.countryColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.countryColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.countryColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.countryColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -906,9 +906,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.unhandledTagsColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.unhandledTagsColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.unhandledTagsColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.unhandledTagsColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -934,9 +934,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.startPaddingColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.startPaddingColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.startPaddingColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.startPaddingColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -962,9 +962,9 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (proxyState.d) {
                 Row row = proxyState.b;
                 if (value == null) {
-                    row.l().u(columnInfo.endPaddingColIndex, row.R(), true);
+                    row.getTable().u(columnInfo.endPaddingColIndex, row.getObjectKey(), true);
                 } else {
-                    row.l().v(columnInfo.endPaddingColIndex, row.R(), value, true);
+                    row.getTable().v(columnInfo.endPaddingColIndex, row.getObjectKey(), value, true);
                 }
             }
         } else {
@@ -994,8 +994,8 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     public int hashCode() {
         String realmName = proxyState.c.f.c;
-        String tableName = proxyState.b.l().j();
-        long rowIndex = proxyState.b.R();
+        String tableName = proxyState.b.getTable().j();
+        long rowIndex = proxyState.b.getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -1026,11 +1026,11 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.h.getVersionID().equals(otherRealm.h.getVersionID())) return false;
 
-        String tableName = proxyState.b.l().j();
-        String otherTableName = aBasicProgramEntity.proxyState.b.l().j();
+        String tableName = proxyState.b.getTable().j();
+        String otherTableName = aBasicProgramEntity.proxyState.b.getTable().j();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.b.R() != aBasicProgramEntity.proxyState.b.R()) return false;
+        if (proxyState.b.getObjectKey() != aBasicProgramEntity.proxyState.b.getObjectKey()) return false;
 
         return true;
     }
@@ -1115,7 +1115,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
      * otherwise a newly created row.
      */
     public static BasicProgramEntity copyOrUpdate(Realm realm, BasicProgramEntityColumnInfo columnInfo, BasicProgramEntity object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.jb().c != null) {
                 final BaseRealm otherRealm = proxy.jb().c;
@@ -1161,7 +1161,7 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
                     // within the same operation resolves to this proxy.
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
-                    // objectContext.a() runs even if the proxy constructor throws.
+                    // objectContext.clear() runs even if the proxy constructor throws.
                     objectContext.clear();
                 }
             }
@@ -1294,12 +1294,12 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
      * returns the row index. Unlike copyOrUpdate, it creates no proxy.
      */
     public static long insertOrUpdate(Realm realm, BasicProgramEntity object, Map<RealmModel, Long> cache) {
-        if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             // An object already bound to a realm with the same f.c string returns its existing
             // index, and nothing is written.
             if (proxy.jb().c != null && proxy.jb().c.f.c.equals(realm.f.c)) {
-                return proxy.jb().b.R();
+                return proxy.jb().b.getObjectKey();
             }
         }
         Table table = realm.n.h(BasicProgramEntity.class);
@@ -1479,12 +1479,12 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
             if (cache.containsKey(object)) {
                 continue;
             }
-            if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+            if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
                 RealmObjectProxy proxy = (RealmObjectProxy) object;
                 if (proxy.jb().c != null && proxy.jb().c.f.c.equals(realm.f.c)) {
                     // A bound object in the same realm records its existing row index and is not
                     // written.
-                    cache.put(object, proxy.jb().b.R());
+                    cache.put(object, proxy.jb().b.getObjectKey());
                     continue;
                 }
             }
@@ -1635,8 +1635,8 @@ public class PromotionProgramRealmProxy extends BasicProgramEntity implements
     @Override
     @SuppressWarnings("ArrayToString")
     public String toString() {
-        // When RealmObject.md(this) is false, no getter runs and fixed text is returned.
-        if (!RealmObject.md(this)) {
+        // When RealmObject.isValid(this) is false, no getter runs and fixed text is returned.
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         // The output has the form PromotionProgramRealm =

@@ -118,12 +118,12 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     public static SubscriptionEntity copyOrUpdate(Realm realm, SubscriptionsRealmProxy.SubscriptionsColumnInfo columnInfo, SubscriptionEntity object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A managed, valid object bound to a Realm instance whose e differs from this one's is
         // refused, because it cannot be copied into this instance.
-        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object) && ((io.realm.internal.RealmObjectProxy) object).jb().c != null && ((io.realm.internal.RealmObjectProxy) object).jb().c.e != realm.e) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object) && ((io.realm.internal.RealmObjectProxy) object).jb().c != null && ((io.realm.internal.RealmObjectProxy) object).jb().c.e != realm.e) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         // A managed, valid object whose Realm path equals this Realm's path is already stored
         // here, so it is returned unchanged and nothing is written.
-        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object) && ((io.realm.internal.RealmObjectProxy) object).jb().c != null && ((io.realm.internal.RealmObjectProxy) object).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object) && ((io.realm.internal.RealmObjectProxy) object).jb().c != null && ((io.realm.internal.RealmObjectProxy) object).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
             return object;
         }
         final io.realm.BaseRealm.ObjectContext objectContext = (io.realm.BaseRealm.ObjectContext) io.realm.BaseRealm.m.get();
@@ -247,8 +247,8 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     public static long insert(Realm realm, SubscriptionEntity subscriptionsRealm, Map<RealmModel, Long> cache) {
         // An object that is already managed by this same Realm needs no write; only its existing
         // row index is returned.
-        if (subscriptionsRealm instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(subscriptionsRealm) && ((io.realm.internal.RealmObjectProxy)subscriptionsRealm).jb().c != null && ((io.realm.internal.RealmObjectProxy)subscriptionsRealm).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
-            return ((io.realm.internal.RealmObjectProxy)subscriptionsRealm).jb().b.R();
+        if (subscriptionsRealm instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(subscriptionsRealm) && ((io.realm.internal.RealmObjectProxy)subscriptionsRealm).jb().c != null && ((io.realm.internal.RealmObjectProxy)subscriptionsRealm).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
+            return ((io.realm.internal.RealmObjectProxy)subscriptionsRealm).jb().b.getObjectKey();
         }
         Table table = realm.n.h(SubscriptionEntity.class);
         long tableNativePtr = table.d;
@@ -379,8 +379,8 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 continue;
             }
             // An object managed by this same Realm is not written; only its row index is recorded.
-            if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object) && ((io.realm.internal.RealmObjectProxy)object).jb().c != null && ((io.realm.internal.RealmObjectProxy)object).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
-                cache.put(object, ((io.realm.internal.RealmObjectProxy)object).jb().b.R());
+            if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object) && ((io.realm.internal.RealmObjectProxy)object).jb().c != null && ((io.realm.internal.RealmObjectProxy)object).jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
+                cache.put(object, ((io.realm.internal.RealmObjectProxy)object).jb().b.getObjectKey());
                 continue;
             }
             String value = object.realmGet$subscriptionId();
@@ -548,7 +548,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             if (!(proxyState.d)) {
                 return;
             }
-            proxyState.b.l().t(columnInfo.mediaIdIndex, proxyState.b.R(), value, true);
+            proxyState.b.getTable().t(columnInfo.mediaIdIndex, proxyState.b.getObjectKey(), value, true);
             return;
         }
         // Otherwise the Realm check runs before the direct write to the row.
@@ -568,7 +568,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             if (!(proxyState.d)) {
                 return;
             }
-            proxyState.b.l().t(columnInfo.endDateIndex, proxyState.b.R(), value, true);
+            proxyState.b.getTable().t(columnInfo.endDateIndex, proxyState.b.getObjectKey(), value, true);
             return;
         }
         proxyState.c.checkIfValid();
@@ -587,7 +587,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             if (!(proxyState.d)) {
                 return;
             }
-            proxyState.b.l().t(columnInfo.purchaseDateIndex, proxyState.b.R(), value, true);
+            proxyState.b.getTable().t(columnInfo.purchaseDateIndex, proxyState.b.getObjectKey(), value, true);
             return;
         }
         proxyState.c.checkIfValid();
@@ -609,9 +609,9 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 return;
             }
             if (value == null) {
-                proxyState.b.l().u(columnInfo.folderNameIndex, proxyState.b.R(), true);
+                proxyState.b.getTable().u(columnInfo.folderNameIndex, proxyState.b.getObjectKey(), true);
             } else {
-                proxyState.b.l().v(columnInfo.folderNameIndex, proxyState.b.R(), value, true);
+                proxyState.b.getTable().v(columnInfo.folderNameIndex, proxyState.b.getObjectKey(), value, true);
             }
             return;
         }
@@ -637,9 +637,9 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 return;
             }
             if (value == null) {
-                proxyState.b.l().u(columnInfo.folderPicturesIndex, proxyState.b.R(), true);
+                proxyState.b.getTable().u(columnInfo.folderPicturesIndex, proxyState.b.getObjectKey(), true);
             } else {
-                proxyState.b.l().v(columnInfo.folderPicturesIndex, proxyState.b.R(), value, true);
+                proxyState.b.getTable().v(columnInfo.folderPicturesIndex, proxyState.b.getObjectKey(), value, true);
             }
             return;
         }
@@ -664,9 +664,9 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 return;
             }
             if (value == null) {
-                proxyState.b.l().u(columnInfo.folderDescriptionIndex, proxyState.b.R(), true);
+                proxyState.b.getTable().u(columnInfo.folderDescriptionIndex, proxyState.b.getObjectKey(), true);
             } else {
-                proxyState.b.l().v(columnInfo.folderDescriptionIndex, proxyState.b.R(), value, true);
+                proxyState.b.getTable().v(columnInfo.folderDescriptionIndex, proxyState.b.getObjectKey(), value, true);
             }
             return;
         }
@@ -691,9 +691,9 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 return;
             }
             if (value == null) {
-                proxyState.b.l().u(columnInfo.folderChannelsIndex, proxyState.b.R(), true);
+                proxyState.b.getTable().u(columnInfo.folderChannelsIndex, proxyState.b.getObjectKey(), true);
             } else {
-                proxyState.b.l().v(columnInfo.folderChannelsIndex, proxyState.b.R(), value, true);
+                proxyState.b.getTable().v(columnInfo.folderChannelsIndex, proxyState.b.getObjectKey(), value, true);
             }
             return;
         }
@@ -718,9 +718,9 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 return;
             }
             if (value == null) {
-                proxyState.b.l().u(columnInfo.folderSubscriptionTypeIndex, proxyState.b.R(), true);
+                proxyState.b.getTable().u(columnInfo.folderSubscriptionTypeIndex, proxyState.b.getObjectKey(), true);
             } else {
-                proxyState.b.l().v(columnInfo.folderSubscriptionTypeIndex, proxyState.b.R(), value, true);
+                proxyState.b.getTable().v(columnInfo.folderSubscriptionTypeIndex, proxyState.b.getObjectKey(), value, true);
             }
             return;
         }
@@ -745,9 +745,9 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 return;
             }
             if (value == null) {
-                proxyState.b.l().u(columnInfo.subscriptionAppIndex, proxyState.b.R(), true);
+                proxyState.b.getTable().u(columnInfo.subscriptionAppIndex, proxyState.b.getObjectKey(), true);
             } else {
-                proxyState.b.l().v(columnInfo.subscriptionAppIndex, proxyState.b.R(), value, true);
+                proxyState.b.getTable().v(columnInfo.subscriptionAppIndex, proxyState.b.getObjectKey(), value, true);
             }
             return;
         }
@@ -772,9 +772,9 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 return;
             }
             if (value == null) {
-                proxyState.b.l().u(columnInfo.postSubscriptionAppIndex, proxyState.b.R(), true);
+                proxyState.b.getTable().u(columnInfo.postSubscriptionAppIndex, proxyState.b.getObjectKey(), true);
             } else {
-                proxyState.b.l().v(columnInfo.postSubscriptionAppIndex, proxyState.b.R(), value, true);
+                proxyState.b.getTable().v(columnInfo.postSubscriptionAppIndex, proxyState.b.getObjectKey(), value, true);
             }
             return;
         }
@@ -799,9 +799,9 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 return;
             }
             if (value == null) {
-                proxyState.b.l().u(columnInfo.subscriptionRatingIndex, proxyState.b.R(), true);
+                proxyState.b.getTable().u(columnInfo.subscriptionRatingIndex, proxyState.b.getObjectKey(), true);
             } else {
-                proxyState.b.l().v(columnInfo.subscriptionRatingIndex, proxyState.b.R(), value, true);
+                proxyState.b.getTable().v(columnInfo.subscriptionRatingIndex, proxyState.b.getObjectKey(), value, true);
             }
             return;
         }
@@ -825,7 +825,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
             if (!(proxyState.d)) {
                 return;
             }
-            proxyState.b.l().t(columnInfo.insertTimestampIndex, proxyState.b.R(), value, true);
+            proxyState.b.getTable().t(columnInfo.insertTimestampIndex, proxyState.b.getObjectKey(), value, true);
             return;
         }
         proxyState.c.checkIfValid();
@@ -845,9 +845,9 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 return;
             }
             if (value == null) {
-                proxyState.b.l().u(columnInfo.folderStreamsIndex, proxyState.b.R(), true);
+                proxyState.b.getTable().u(columnInfo.folderStreamsIndex, proxyState.b.getObjectKey(), true);
             } else {
-                proxyState.b.l().v(columnInfo.folderStreamsIndex, proxyState.b.R(), value, true);
+                proxyState.b.getTable().v(columnInfo.folderStreamsIndex, proxyState.b.getObjectKey(), value, true);
             }
             return;
         }
@@ -872,9 +872,9 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 return;
             }
             if (value == null) {
-                proxyState.b.l().u(columnInfo.folderBackgroundSoundIndex, proxyState.b.R(), true);
+                proxyState.b.getTable().u(columnInfo.folderBackgroundSoundIndex, proxyState.b.getObjectKey(), true);
             } else {
-                proxyState.b.l().v(columnInfo.folderBackgroundSoundIndex, proxyState.b.R(), value, true);
+                proxyState.b.getTable().v(columnInfo.folderBackgroundSoundIndex, proxyState.b.getObjectKey(), value, true);
             }
             return;
         }
@@ -899,9 +899,9 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
                 return;
             }
             if (value == null) {
-                proxyState.b.l().u(columnInfo.folderBackgroundTypeIndex, proxyState.b.R(), true);
+                proxyState.b.getTable().u(columnInfo.folderBackgroundTypeIndex, proxyState.b.getObjectKey(), true);
             } else {
-                proxyState.b.l().v(columnInfo.folderBackgroundTypeIndex, proxyState.b.R(), value, true);
+                proxyState.b.getTable().v(columnInfo.folderBackgroundTypeIndex, proxyState.b.getObjectKey(), value, true);
             }
             return;
         }
@@ -917,7 +917,7 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     public String toString() {
         // A proxy whose object is no longer valid prints a fixed text instead of reading columns,
         // which would fail on a removed row.
-        if (!RealmObject.md(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("SubscriptionsRealm = proxy[");
@@ -996,8 +996,8 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
     @Override
     public int hashCode() {
         String realmName = proxyState.c.f_4.c_3;
-        String tableName = proxyState.b.l().j();
-        long rowIndex = proxyState.b.R();
+        String tableName = proxyState.b.getTable().j();
+        long rowIndex = proxyState.b.getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -1031,10 +1031,10 @@ public class SubscriptionsRealmProxy extends SubscriptionEntity
         if (!realm.h_4.getVersionID().equals(otherRealm.h_4.getVersionID())) {
             return false;
         }
-        String tableName = proxyState.b.l().j();
-        String otherTableName = other.proxyState.b.l().j();
+        String tableName = proxyState.b.getTable().j();
+        String otherTableName = other.proxyState.b.getTable().j();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
-        if (proxyState.b.R() != other.proxyState.b.R()) return false;
+        if (proxyState.b.getObjectKey() != other.proxyState.b.getObjectKey()) return false;
         return true;
     }
 

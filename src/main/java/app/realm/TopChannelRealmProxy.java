@@ -207,9 +207,9 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
         if (this.proxyState.d) {
             Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.nameIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.nameIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.nameIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.nameIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -227,7 +227,7 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
             this.proxyState.b.u(this.columnInfo.numberIndex, value);
         } else if (this.proxyState.d) {
             Row row = this.proxyState.b;
-            row.l().t(this.columnInfo.numberIndex, row.R(), value, true);
+            row.getTable().t(this.columnInfo.numberIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -244,7 +244,7 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
             this.proxyState.b.u(this.columnInfo.epgIdIndex, value);
         } else if (this.proxyState.d) {
             Row row = this.proxyState.b;
-            row.l().t(this.columnInfo.epgIdIndex, row.R(), value, true);
+            row.getTable().t(this.columnInfo.epgIdIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -269,9 +269,9 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
         if (this.proxyState.d) {
             Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.streamsIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.streamsIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.streamsIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.streamsIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -297,9 +297,9 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
         if (this.proxyState.d) {
             Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.picturesIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.picturesIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.picturesIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.picturesIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -325,9 +325,9 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
         if (this.proxyState.d) {
             Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.typesIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.typesIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.typesIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.typesIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -345,7 +345,7 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
             this.proxyState.b.u(this.columnInfo.cacheDateIndex, value);
         } else if (this.proxyState.d) {
             Row row = this.proxyState.b;
-            row.l().t(this.columnInfo.cacheDateIndex, row.R(), value, true);
+            row.getTable().t(this.columnInfo.cacheDateIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -370,9 +370,9 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
         if (this.proxyState.d) {
             Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.genresIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.genresIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.genresIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.genresIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -398,9 +398,9 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
         if (this.proxyState.d) {
             Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.providerIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.providerIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.providerIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.providerIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -418,7 +418,7 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
             this.proxyState.b.m(this.columnInfo.isSubscribedIndex, value);
         } else if (this.proxyState.d) {
             Row row = this.proxyState.b;
-            row.l().r(this.columnInfo.isSubscribedIndex, row.R(), value, true);
+            row.getTable().r(this.columnInfo.isSubscribedIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -443,9 +443,9 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
         if (this.proxyState.d) {
             Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.subscriptionIdIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.subscriptionIdIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.subscriptionIdIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.subscriptionIdIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -463,7 +463,7 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
             this.proxyState.b.m(this.columnInfo.hideUnsubscribedIndex, value);
         } else if (this.proxyState.d) {
             Row row = this.proxyState.b;
-            row.l().r(this.columnInfo.hideUnsubscribedIndex, row.R(), value, true);
+            row.getTable().r(this.columnInfo.hideUnsubscribedIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -488,9 +488,9 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
         if (this.proxyState.d) {
             Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.subscriptionAppIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.subscriptionAppIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.subscriptionAppIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.subscriptionAppIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -516,9 +516,9 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
         if (this.proxyState.d) {
             Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.postSubscriptionAppIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.postSubscriptionAppIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.postSubscriptionAppIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.postSubscriptionAppIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -544,9 +544,9 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
         if (this.proxyState.d) {
             Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.ratingsIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.ratingsIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.ratingsIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.ratingsIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -572,9 +572,9 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
         if (this.proxyState.d) {
             Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.sourceIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.sourceIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.sourceIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.sourceIndex, row.getObjectKey(), value, true);
             }
         }
     }
@@ -592,7 +592,7 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
             this.proxyState.b.m(this.columnInfo.isRadioIndex, value);
         } else if (this.proxyState.d) {
             Row row = this.proxyState.b;
-            row.l().r(this.columnInfo.isRadioIndex, row.R(), value, true);
+            row.getTable().r(this.columnInfo.isRadioIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -609,7 +609,7 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
             this.proxyState.b.m(this.columnInfo.isRecordableIndex, value);
         } else if (this.proxyState.d) {
             Row row = this.proxyState.b;
-            row.l().r(this.columnInfo.isRecordableIndex, row.R(), value, true);
+            row.getTable().r(this.columnInfo.isRecordableIndex, row.getObjectKey(), value, true);
         }
     }
 
@@ -632,7 +632,7 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
                 return;
             }
             this.proxyState.a(value);
-            this.proxyState.b.s(this.columnInfo.baseContentIndex, ((RealmObjectProxy) value).realmGet$proxyState().b.R());
+            this.proxyState.b.s(this.columnInfo.baseContentIndex, ((RealmObjectProxy) value).realmGet$proxyState().b.getObjectKey());
         } else if (this.proxyState.d && !this.proxyState.e.contains("baseContent")) {
             AdSettings p2 = value;
             // unmanaged objects are copied into the Realm before linking
@@ -647,12 +647,12 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
                 return;
             }
             this.proxyState.a(p2);
-            row.l().s(this.columnInfo.baseContentIndex, row.R(), ((RealmObjectProxy) p2).realmGet$proxyState().b.R(), true);
+            row.getTable().s(this.columnInfo.baseContentIndex, row.getObjectKey(), ((RealmObjectProxy) p2).realmGet$proxyState().b.getObjectKey(), true);
         }
     }
 
     public static MenuItemLite copyOrUpdate(Realm realm, TopChannelColumnInfo columnInfo, MenuItemLite object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().c != null) {
                 BaseRealm otherRealm = proxy.realmGet$proxyState().c;
@@ -871,12 +871,12 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
     }
 
     public static long insertOrUpdate(Realm realm, MenuItemLite object, Map<RealmModel, Long> cache) {
-        if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             // An object already managed by a Realm at the same path is not rewritten; its existing
             // row key is returned.
             if (proxy.realmGet$proxyState().c != null && proxy.realmGet$proxyState().c.f_4.c_3.equals(realm.f_4.c_3)) {
-                return proxy.realmGet$proxyState().b.R();
+                return proxy.realmGet$proxyState().b.getObjectKey();
             }
         }
         Table table = realm.n.h(MenuItemLite.class);
@@ -1002,12 +1002,12 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
             if (cache.containsKey(object)) {
                 continue;
             }
-            if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+            if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
                 RealmObjectProxy proxy = (RealmObjectProxy) object;
                 if (proxy.realmGet$proxyState().c != null && proxy.realmGet$proxyState().c.f_4.c_3.equals(realm.f_4.c_3)) {
                     // Managed objects in the same Realm only get their row key recorded; their
                     // columns are left untouched.
-                    cache.put(object, proxy.realmGet$proxyState().b.R());
+                    cache.put(object, proxy.realmGet$proxyState().b.getObjectKey());
                     continue;
                 }
             }
@@ -1111,7 +1111,7 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
     public String toString() {
         // A deleted or closed object cannot be read, so a fixed text is returned instead of
         // touching its row.
-        if (!RealmObject.md(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = MessageBuilder.newBuilder("MenuItemLite = proxy[", "{id:");
@@ -1225,14 +1225,14 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
                 if (!realm.h_4.getVersionID().equals(otherRealm.h_4.getVersionID())) {
                     return false;
                 }
-                String tableName = this.proxyState.b.l().j();
-                String otherTableName = other.proxyState.b.l().j();
+                String tableName = this.proxyState.b.getTable().j();
+                String otherTableName = other.proxyState.b.getTable().j();
                 if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) {
                     return false;
                 }
                 // After Realm, version and table match, identity is the row key alone, not the
                 // column values.
-                return this.proxyState.b.R() == other.proxyState.b.R();
+                return this.proxyState.b.getObjectKey() == other.proxyState.b.getObjectKey();
             }
         }
         return false;
@@ -1243,8 +1243,8 @@ public class TopChannelRealmProxy extends MenuItemLite implements RealmObjectPro
         // The hash uses the Realm path, table name and row key, consistent with equals; it does
         // not include the version, so objects equal only across versions still share a hash.
         String realmName = this.proxyState.c.f_4.c_3;
-        String tableName = this.proxyState.b.l().j();
-        long rowIndex = this.proxyState.b.R();
+        String tableName = this.proxyState.b.getTable().j();
+        long rowIndex = this.proxyState.b.getObjectKey();
         int i = 0;
         int result2 = ((17 * 31) + (realmName != null ? realmName.hashCode() : 0)) * 31;
         if (tableName != null) {

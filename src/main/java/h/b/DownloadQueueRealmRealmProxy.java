@@ -123,11 +123,11 @@ public class DownloadQueueRealmRealmProxy extends TextRecord
      * already managed by a Realm with the same path returns its own row and writes nothing.
      */
     public static long insertOrUpdate(Realm realm, TextRecord object, Map<RealmModel, Long> cache) {
-        if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().c != null &&
                     proxy.realmGet$proxyState().c.f_4.c_3.equals(realm.f_4.c_3)) {
-                return proxy.realmGet$proxyState().b.R();
+                return proxy.realmGet$proxyState().b.getObjectKey();
             }
         }
         Table table = realm.n.h(TextRecord.class);
@@ -168,11 +168,11 @@ public class DownloadQueueRealmRealmProxy extends TextRecord
             if(cache.containsKey(object)) {
                 continue;
             }
-            if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+            if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
                 RealmObjectProxy proxy = (RealmObjectProxy) object;
                 if (proxy.realmGet$proxyState().c != null &&
                         proxy.realmGet$proxyState().c.f_4.c_3.equals(realm.f_4.c_3)) {
-                    cache.put(object, proxy.realmGet$proxyState().b.R());
+                    cache.put(object, proxy.realmGet$proxyState().b.getObjectKey());
                     continue;
                 }
             }
@@ -194,7 +194,7 @@ public class DownloadQueueRealmRealmProxy extends TextRecord
      */
     public static TextRecord copyOrUpdate(Realm realm, DownloadQueueRealmColumnInfo columnInfo, TextRecord object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         ImportFlag checkBeforeSetFlag = ImportFlag.CHECK_SAME_VALUES_BEFORE_SET;
-        if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().c != null) {
                 BaseRealm otherRealm = proxy.realmGet$proxyState().c;
@@ -228,7 +228,7 @@ public class DownloadQueueRealmRealmProxy extends TextRecord
                     UncheckedRow o = table.l(rowIndex);
                     final List<String> excludeFields = Collections.<String> emptyList();
                     // These fields must be set before new DownloadQueueRealmRealmProxy(), because realm$injectObjectContext
-                    // reads them during construction. context.a() sits in finally so it runs even
+                    // reads them during construction. context.clear() sits in finally so it runs even
                     // if construction throws.
                     context.a = realm;
                     context.b = o;
@@ -351,7 +351,7 @@ public class DownloadQueueRealmRealmProxy extends TextRecord
 
     @Override
     public String toString() {
-        if (!RealmObject.md(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         return "DownloadQueueRealm = proxy[" +
@@ -371,8 +371,8 @@ public class DownloadQueueRealmRealmProxy extends TextRecord
         // The hash combines the Realm path, table name and row key, the same values equals
         // compares, so equal proxies hash equally.
         String realmName = proxyState.c.f_4.c_3;
-        String tableName = proxyState.b.l().j();
-        long rowIndex = proxyState.b.R();
+        String tableName = proxyState.b.getTable().j();
+        long rowIndex = proxyState.b.getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -401,11 +401,11 @@ public class DownloadQueueRealmRealmProxy extends TextRecord
         if (realm.isFrozen() != otherRealm.isFrozen()) return false;
         if (!realm.h_4.getVersionID().equals(otherRealm.h_4.getVersionID())) return false;
 
-        String tableName = proxyState.b.l().j();
-        String otherTableName = aDownloadQueueRealm.proxyState.b.l().j();
+        String tableName = proxyState.b.getTable().j();
+        String otherTableName = aDownloadQueueRealm.proxyState.b.getTable().j();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.b.R() != aDownloadQueueRealm.proxyState.b.R()) return false;
+        if (proxyState.b.getObjectKey() != aDownloadQueueRealm.proxyState.b.getObjectKey()) return false;
 
         return true;
     }

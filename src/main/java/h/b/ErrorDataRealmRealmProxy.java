@@ -147,7 +147,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
     public static EventContext copyOrUpdate(Realm realm, ErrorDataColumnInfo columnInfo, EventContext object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> importFlags) {
         // Objects already managed by a Realm are checked first so that an object living in this
         // same file is returned as is instead of being copied into a new row.
-        if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.jb().c != null) {
                 final BaseRealm otherRealm = proxy.jb().c;
@@ -263,7 +263,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
 
             // The trailing true marks this as a default-value write made while the object is being
             // set up.
-            proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).platformIndex, proxyRow.R(), value, true);
+            proxyRow.getTable().v(((ErrorDataColumnInfo) columnInfo).platformIndex, proxyRow.getObjectKey(), value, true);
         } else {
             // Outside construction the Realm must be in a state that permits writes, which the
             // check call enforces before touching the row.
@@ -285,9 +285,9 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
             if (value == null) {
                 // Area is nullable in the schema, so null clears the column rather than raising an
                 // error.
-                proxyRow.l().u(((ErrorDataColumnInfo) columnInfo).areaIndex, proxyRow.R(), true);
+                proxyRow.getTable().u(((ErrorDataColumnInfo) columnInfo).areaIndex, proxyRow.getObjectKey(), true);
             } else {
-                proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).areaIndex, proxyRow.R(), value, true);
+                proxyRow.getTable().v(((ErrorDataColumnInfo) columnInfo).areaIndex, proxyRow.getObjectKey(), value, true);
             }
         } else {
             proxyState.c.checkIfValid();
@@ -317,7 +317,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
                 throw new IllegalArgumentException("Trying to set non-nullable field 'trigger' to null.");
             }
 
-            proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).triggerIndex, proxyRow.R(), value, true);
+            proxyRow.getTable().v(((ErrorDataColumnInfo) columnInfo).triggerIndex, proxyRow.getObjectKey(), value, true);
         } else {
             proxyState.c.checkIfValid();
             if (value == null) {
@@ -345,7 +345,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
                 throw new IllegalArgumentException("Trying to set non-nullable field 'softwareVersion' to null.");
             }
 
-            proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).softwareVersionIndex, proxyRow.R(), value, true);
+            proxyRow.getTable().v(((ErrorDataColumnInfo) columnInfo).softwareVersionIndex, proxyRow.getObjectKey(), value, true);
         } else {
             proxyState.c.checkIfValid();
             if (value == null) {
@@ -373,7 +373,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
                 throw new IllegalArgumentException("Trying to set non-nullable field 'appVersion' to null.");
             }
 
-            proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).appVersionIndex, proxyRow.R(), value, true);
+            proxyRow.getTable().v(((ErrorDataColumnInfo) columnInfo).appVersionIndex, proxyRow.getObjectKey(), value, true);
         } else {
             proxyState.c.checkIfValid();
             if (value == null) {
@@ -398,9 +398,9 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
             Row proxyRow = proxyState.b;
             if (value == null) {
                 // Network type is nullable, so null is stored as a cleared column.
-                proxyRow.l().u(((ErrorDataColumnInfo) columnInfo).networkTypeIndex, proxyRow.R(), true);
+                proxyRow.getTable().u(((ErrorDataColumnInfo) columnInfo).networkTypeIndex, proxyRow.getObjectKey(), true);
             } else {
-                proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).networkTypeIndex, proxyRow.R(), value, true);
+                proxyRow.getTable().v(((ErrorDataColumnInfo) columnInfo).networkTypeIndex, proxyRow.getObjectKey(), value, true);
             }
         } else {
             proxyState.c.checkIfValid();
@@ -427,9 +427,9 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
             Row proxyRow = proxyState.b;
             if (value == null) {
                 // Api name is nullable, so null is stored as a cleared column.
-                proxyRow.l().u(((ErrorDataColumnInfo) columnInfo).apiNameIndex, proxyRow.R(), true);
+                proxyRow.getTable().u(((ErrorDataColumnInfo) columnInfo).apiNameIndex, proxyRow.getObjectKey(), true);
             } else {
-                proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).apiNameIndex, proxyRow.R(), value, true);
+                proxyRow.getTable().v(((ErrorDataColumnInfo) columnInfo).apiNameIndex, proxyRow.getObjectKey(), value, true);
             }
         } else {
             proxyState.c.checkIfValid();
@@ -458,7 +458,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
                 throw new IllegalArgumentException("Trying to set non-nullable field 'apiRequest' to null.");
             }
 
-            proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).apiRequestIndex, proxyRow.R(), value, true);
+            proxyRow.getTable().v(((ErrorDataColumnInfo) columnInfo).apiRequestIndex, proxyRow.getObjectKey(), value, true);
         } else {
             proxyState.c.checkIfValid();
             if (value == null) {
@@ -485,7 +485,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
                 throw new IllegalArgumentException("Trying to set non-nullable field 'apiResponse' to null.");
             }
 
-            proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).apiResponseIndex, proxyRow.R(), value, true);
+            proxyRow.getTable().v(((ErrorDataColumnInfo) columnInfo).apiResponseIndex, proxyRow.getObjectKey(), value, true);
         } else {
             proxyState.c.checkIfValid();
             if (value == null) {
@@ -512,7 +512,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
                 throw new IllegalArgumentException("Trying to set non-nullable field 'programName' to null.");
             }
 
-            proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).programNameIndex, proxyRow.R(), value, true);
+            proxyRow.getTable().v(((ErrorDataColumnInfo) columnInfo).programNameIndex, proxyRow.getObjectKey(), value, true);
         } else {
             proxyState.c.checkIfValid();
             if (value == null) {
@@ -539,7 +539,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
                 throw new IllegalArgumentException("Trying to set non-nullable field 'contentType' to null.");
             }
 
-            proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).contentTypeIndex, proxyRow.R(), value, true);
+            proxyRow.getTable().v(((ErrorDataColumnInfo) columnInfo).contentTypeIndex, proxyRow.getObjectKey(), value, true);
         } else {
             proxyState.c.checkIfValid();
             if (value == null) {
@@ -566,7 +566,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
                 throw new IllegalArgumentException("Trying to set non-nullable field 'mediaId' to null.");
             }
 
-            proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).mediaIdIndex, proxyRow.R(), value, true);
+            proxyRow.getTable().v(((ErrorDataColumnInfo) columnInfo).mediaIdIndex, proxyRow.getObjectKey(), value, true);
         } else {
             proxyState.c.checkIfValid();
             if (value == null) {
@@ -593,7 +593,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
                 throw new IllegalArgumentException("Trying to set non-nullable field 'programEpgId' to null.");
             }
 
-            proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).programEpgIdIndex, proxyRow.R(), value, true);
+            proxyRow.getTable().v(((ErrorDataColumnInfo) columnInfo).programEpgIdIndex, proxyRow.getObjectKey(), value, true);
         } else {
             proxyState.c.checkIfValid();
             if (value == null) {
@@ -620,7 +620,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
                 throw new IllegalArgumentException("Trying to set non-nullable field 'epgIdentifier' to null.");
             }
 
-            proxyRow.l().v(((ErrorDataColumnInfo) columnInfo).epgIdentifierIndex, proxyRow.R(), value, true);
+            proxyRow.getTable().v(((ErrorDataColumnInfo) columnInfo).epgIdentifierIndex, proxyRow.getObjectKey(), value, true);
         } else {
             proxyState.c.checkIfValid();
             if (value == null) {
@@ -683,10 +683,10 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
      * this same file returns its existing row index and nothing is written.
      */
     public static long insert(Realm realm, EventContext object, Map<RealmModel, Long> cache) {
-        if (object instanceof RealmObjectProxy && !RealmObject.ld(object)) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.jb().c != null && proxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
-                return proxy.jb().b.R();
+                return proxy.jb().b.getObjectKey();
             }
         }
         Table table = realm.n.h(EventContext.class);
@@ -809,12 +809,12 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
                 continue;
             }
 
-            if (eventContext instanceof RealmObjectProxy && !RealmObject.ld(eventContext)) {
+            if (eventContext instanceof RealmObjectProxy && !RealmObject.isFrozen(eventContext)) {
                 RealmObjectProxy proxy = (RealmObjectProxy) eventContext;
                 // An object already managed by this same file is only recorded with its existing
                 // row index; no new row is made.
                 if (proxy.jb().c != null && proxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
-                    cache.put(eventContext, proxy.jb().b.R());
+                    cache.put(eventContext, proxy.jb().b.getObjectKey());
                     continue;
                 }
             }
@@ -931,14 +931,14 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
             return false;
         }
 
-        String tableName = proxyState.b.l().j();
-        String otherTableName = aErrorDataRealm.proxyState.b.l().j();
+        String tableName = proxyState.b.getTable().j();
+        String otherTableName = aErrorDataRealm.proxyState.b.getTable().j();
         // Rows from different tables are never equal even if their indices match.
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // The row index is the final identity check; same path, version and table but a different
         // row means a different object.
-        if (proxyState.b.R() != aErrorDataRealm.proxyState.b.R()) return false;
+        if (proxyState.b.getObjectKey() != aErrorDataRealm.proxyState.b.getObjectKey()) return false;
 
         return true;
     }
@@ -949,8 +949,8 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
         // consistent with equals: equal objects always hash the same, and unequal versions may
         // collide.
         String realmName = proxyState.c.f_4.c_3;
-        String tableName = proxyState.b.l().j();
-        long rowIndex = proxyState.b.R();
+        String tableName = proxyState.b.getTable().j();
+        long rowIndex = proxyState.b.getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -966,7 +966,7 @@ public class ErrorDataRealmRealmProxy extends EventContext implements RealmObjec
     public String toString() {
         // An object whose row is no longer valid prints a fixed marker instead of reading deleted
         // data.
-        if (!RealmObject.md(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         // Output lists every column in schema order, each wrapped in braces and separated by

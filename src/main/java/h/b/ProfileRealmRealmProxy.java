@@ -72,7 +72,7 @@ public class ProfileRealmRealmProxy
     public static ProfileEntity copyOrUpdate(Realm realm, ProfileRealmRealmProxy.ProfileRealmColumnInfo columnInfo, ProfileEntity object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A managed object that is still valid is returned unchanged when it already belongs to a
         // Realm with the same path. It is rejected when it comes from another thread.
-        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.jb().c != null) {
                 io.realm.BaseRealm otherRealm = proxy.jb().c;
@@ -214,12 +214,12 @@ public class ProfileRealmRealmProxy
      * native setters and no proxy objects.
      */
     public static long insertOrUpdate(Realm realm, ProfileEntity object, Map<RealmModel, Long> cache) {
-        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             // An object already managed by a Realm with the same path is not written again. Only
             // its row key is returned.
             if (proxy.jb().c != null && proxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
-                return proxy.jb().b.R();
+                return proxy.jb().b.getObjectKey();
             }
         }
         Table table = realm.n.h(ProfileEntity.class);
@@ -293,10 +293,10 @@ public class ProfileRealmRealmProxy
             if (cache.containsKey(object)) {
                 continue;
             }
-            if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
+            if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
                 io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
                 if (proxy.jb().c != null && proxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
-                    cache.put(object, proxy.jb().b.R());
+                    cache.put(object, proxy.jb().b.getObjectKey());
                     continue;
                 }
             }
@@ -444,7 +444,7 @@ public class ProfileRealmRealmProxy
             final io.realm.internal.Row row = k.b;
             // The final true argument is passed through to the table write used while the object
             // is under construction.
-            row.l().t(j.g, row.R(), value, true);
+            row.getTable().t(j.g, row.getObjectKey(), value, true);
         }
     }
 
@@ -455,7 +455,7 @@ public class ProfileRealmRealmProxy
             k.b.m(j.h, value);
         } else if (k.d) {
             final io.realm.internal.Row row = k.b;
-            row.l().r(j.h, row.R(), value, true);
+            row.getTable().r(j.h, row.getObjectKey(), value, true);
         }
     }
 
@@ -472,9 +472,9 @@ public class ProfileRealmRealmProxy
         } else if (k.d) {
             final io.realm.internal.Row row = k.b;
             if (value == null) {
-                row.l().u(j.m, row.R(), true);
+                row.getTable().u(j.m, row.getObjectKey(), true);
             } else {
-                row.l().v(j.m, row.R(), value, true);
+                row.getTable().v(j.m, row.getObjectKey(), value, true);
             }
         }
     }
@@ -491,9 +491,9 @@ public class ProfileRealmRealmProxy
         } else if (k.d) {
             final io.realm.internal.Row row = k.b;
             if (value == null) {
-                row.l().u(j.f, row.R(), true);
+                row.getTable().u(j.f, row.getObjectKey(), true);
             } else {
-                row.l().v(j.f, row.R(), value, true);
+                row.getTable().v(j.f, row.getObjectKey(), value, true);
             }
         }
     }
@@ -505,7 +505,7 @@ public class ProfileRealmRealmProxy
             k.b.u(j.i, value);
         } else if (k.d) {
             final io.realm.internal.Row row = k.b;
-            row.l().t(j.i, row.R(), value, true);
+            row.getTable().t(j.i, row.getObjectKey(), value, true);
         }
     }
 
@@ -521,9 +521,9 @@ public class ProfileRealmRealmProxy
         } else if (k.d) {
             final io.realm.internal.Row row = k.b;
             if (value == null) {
-                row.l().u(j.k, row.R(), true);
+                row.getTable().u(j.k, row.getObjectKey(), true);
             } else {
-                row.l().v(j.k, row.R(), value, true);
+                row.getTable().v(j.k, row.getObjectKey(), value, true);
             }
         }
     }
@@ -540,9 +540,9 @@ public class ProfileRealmRealmProxy
         } else if (k.d) {
             final io.realm.internal.Row row = k.b;
             if (value == null) {
-                row.l().u(j.l, row.R(), true);
+                row.getTable().u(j.l, row.getObjectKey(), true);
             } else {
-                row.l().v(j.l, row.R(), value, true);
+                row.getTable().v(j.l, row.getObjectKey(), value, true);
             }
         }
     }
@@ -566,9 +566,9 @@ public class ProfileRealmRealmProxy
         } else if (k.d) {
             final io.realm.internal.Row row = k.b;
             if (value == null) {
-                row.l().u(j.j, row.R(), true);
+                row.getTable().u(j.j, row.getObjectKey(), true);
             } else {
-                row.l().v(j.j, row.R(), value, true);
+                row.getTable().v(j.j, row.getObjectKey(), value, true);
             }
         }
     }
@@ -577,7 +577,7 @@ public class ProfileRealmRealmProxy
     @SuppressWarnings("ArrayToString")
     public String toString() {
         // An invalid or deleted object is printed as a placeholder instead of reading its columns.
-        if (!RealmObject.md(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = MessageBuilder.newBuilder("ProfileEntity = proxy[", "{primaryKey:");
@@ -611,8 +611,8 @@ public class ProfileRealmRealmProxy
         // Identity is the Realm path, the table name and the row key. The row key is folded to an
         // int by XORing its high and low halves.
         String realmName = k.c.f_4.c_3;
-        String tableName = k.b.l().j();
-        long rowIndex = k.b.R();
+        String tableName = k.b.getTable().j();
+        long rowIndex = k.b.getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -642,11 +642,11 @@ public class ProfileRealmRealmProxy
             return false;
         }
 
-        String tableName = k.b.l().j();
-        String otherTableName = aProfileRealm.k.b.l().j();
+        String tableName = k.b.getTable().j();
+        String otherTableName = aProfileRealm.k.b.getTable().j();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (k.b.R() != aProfileRealm.k.b.R()) return false;
+        if (k.b.getObjectKey() != aProfileRealm.k.b.getObjectKey()) return false;
 
         return true;
     }

@@ -91,9 +91,9 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
             io.realm.internal.Row row = proxy.b;
             // A null value clears the column to null rather than storing an empty value.
             if (value == null) {
-                row.l().u(this.f_4.e, row.R(), true);
+                row.getTable().u(this.f_4.e, row.getObjectKey(), true);
             } else {
-                row.l().v(this.f_4.e, row.R(), value, true);
+                row.getTable().v(this.f_4.e, row.getObjectKey(), value, true);
             }
         } else {
             proxy.c.checkIfValid();
@@ -128,9 +128,9 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
             }
             io.realm.internal.Row row = proxy.b;
             if (value == null) {
-                row.l().u(this.f_4.f, row.R(), true);
+                row.getTable().u(this.f_4.f, row.getObjectKey(), true);
             } else {
-                row.l().t(this.f_4.f, row.R(), value, true);
+                row.getTable().t(this.f_4.f, row.getObjectKey(), value, true);
             }
         } else {
             proxy.c.checkIfValid();
@@ -161,9 +161,9 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
             }
             io.realm.internal.Row row = proxy.b;
             if (value == null) {
-                row.l().u(this.f_4.g, row.R(), true);
+                row.getTable().u(this.f_4.g, row.getObjectKey(), true);
             } else {
-                row.l().t(this.f_4.g, row.R(), value, true);
+                row.getTable().t(this.f_4.g, row.getObjectKey(), value, true);
             }
         } else {
             proxy.c.checkIfValid();
@@ -194,9 +194,9 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
             }
             io.realm.internal.Row row = proxy.b;
             if (value == null) {
-                row.l().u(this.f_4.h, row.R(), true);
+                row.getTable().u(this.f_4.h, row.getObjectKey(), true);
             } else {
-                row.l().t(this.f_4.h, row.R(), value, true);
+                row.getTable().t(this.f_4.h, row.getObjectKey(), value, true);
             }
         } else {
             proxy.c.checkIfValid();
@@ -224,9 +224,9 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
             }
             io.realm.internal.Row row = proxy.b;
             if (value == null) {
-                row.l().u(this.f_4.i, row.R(), true);
+                row.getTable().u(this.f_4.i, row.getObjectKey(), true);
             } else {
-                row.l().v(this.f_4.i, row.R(), value, true);
+                row.getTable().v(this.f_4.i, row.getObjectKey(), value, true);
             }
         } else {
             proxy.c.checkIfValid();
@@ -272,11 +272,11 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
             return false;
         }
 
-        String tableName = this.g.b.l().j();
-        String otherTableName = aSearchResult.g.b.l().j();
+        String tableName = this.g.b.getTable().j();
+        String otherTableName = aSearchResult.g.b.getTable().j();
         if (tableName != null ? ! tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (this.g.b.R() != aSearchResult.g.b.R()) return false;
+        if (this.g.b.getObjectKey() != aSearchResult.g.b.getObjectKey()) return false;
 
         return true;
     }
@@ -284,8 +284,8 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
     @Override
     public int hashCode() {
         String realmName = this.g.c.f_4.c_3;
-        String tableName = this.g.b.l().j();
-        long rowIndex = this.g.b.R();
+        String tableName = this.g.b.getTable().j();
+        long rowIndex = this.g.b.getObjectKey();
 
         // The hash is built from the realm path, table name and row key, matching the parts equals
         // compares. The version is left out, and that is allowed because equal objects still hash
@@ -301,9 +301,9 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
 
     @Override
     public String toString() {
-        // When k0.md reports the object as not valid, no field is read and a fixed text is
+        // When k0.isValid reports the object as not valid, no field is read and a fixed text is
         // returned.
-        if (!RealmObject.md(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         return "SearchResult = proxy[" +
@@ -330,9 +330,9 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
     }
 
     public static RailInfo copyOrUpdate(Realm realm, SearchResultRealmProxy.SearchResultColumnInfo columnInfo, RailInfo object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> excludeFields) {
-        // Only proxies for which k0.ld is false can take the shortcut. Any other object falls
+        // Only proxies for which k0.isFrozen is false can take the shortcut. Any other object falls
         // through and is copied into a new row.
-        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy objectProxy = (io.realm.internal.RealmObjectProxy) object;
             if (objectProxy.jb().c != null) {
                 io.realm.BaseRealm otherRealm = objectProxy.jb().c;
@@ -447,10 +447,10 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
      * path returns its existing key and writes nothing.
      */
     public static long insert(Realm realm, RailInfo object, Map<RealmModel, Long> cache) {
-        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy objectProxy = (io.realm.internal.RealmObjectProxy) object;
             if (objectProxy.jb().c != null && objectProxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
-                return objectProxy.jb().b.R();
+                return objectProxy.jb().b.getObjectKey();
             }
         }
         // Each non-null field is written to its column, and each null one is written as null.
@@ -516,12 +516,12 @@ public class SearchResultRealmProxy extends RailInfo implements io.realm.interna
             if (cache.containsKey(object)) {
                 continue;
             }
-            if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
+            if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
                 io.realm.internal.RealmObjectProxy objectProxy = (io.realm.internal.RealmObjectProxy) object;
                 // A proxy managed by a realm at the same path reuses its own row key instead of
                 // getting a new row.
                 if (objectProxy.jb().c != null && objectProxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
-                    cache.put(object, objectProxy.jb().b.R());
+                    cache.put(object, objectProxy.jb().b.getObjectKey());
                     continue;
                 }
             }

@@ -183,9 +183,9 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             if (value == null) {
                 // Null is written as a null cell, which the schema allows for every string column
                 // here.
-                row.l().u(this.columnInfo.nameIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.nameIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.nameIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.nameIndex, row.getObjectKey(), value, true);
             }
         } else {
             this.proxyState.c.checkIfValid();
@@ -212,7 +212,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.b;
-            row.l().t(this.columnInfo.numberIndex, row.R(), value, true);
+            row.getTable().t(this.columnInfo.numberIndex, row.getObjectKey(), value, true);
         } else {
             this.proxyState.c.checkIfValid();
             this.proxyState.b.u(this.columnInfo.numberIndex, value);
@@ -233,7 +233,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.b;
-            row.l().t(this.columnInfo.epgIdIndex, row.R(), value, true);
+            row.getTable().t(this.columnInfo.epgIdIndex, row.getObjectKey(), value, true);
         } else {
             this.proxyState.c.checkIfValid();
             this.proxyState.b.u(this.columnInfo.epgIdIndex, value);
@@ -254,9 +254,9 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             }
             final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.streamsIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.streamsIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.streamsIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.streamsIndex, row.getObjectKey(), value, true);
             }
         } else {
             this.proxyState.c.checkIfValid();
@@ -282,9 +282,9 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             }
             final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.picturesIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.picturesIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.picturesIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.picturesIndex, row.getObjectKey(), value, true);
             }
         } else {
             this.proxyState.c.checkIfValid();
@@ -310,9 +310,9 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             }
             final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.typesIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.typesIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.typesIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.typesIndex, row.getObjectKey(), value, true);
             }
         } else {
             this.proxyState.c.checkIfValid();
@@ -338,7 +338,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.b;
-            row.l().t(this.columnInfo.cacheDateIndex, row.R(), value, true);
+            row.getTable().t(this.columnInfo.cacheDateIndex, row.getObjectKey(), value, true);
         } else {
             this.proxyState.c.checkIfValid();
             this.proxyState.b.u(this.columnInfo.cacheDateIndex, value);
@@ -359,9 +359,9 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             }
             final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.genresIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.genresIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.genresIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.genresIndex, row.getObjectKey(), value, true);
             }
         } else {
             this.proxyState.c.checkIfValid();
@@ -387,9 +387,9 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             }
             final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.providerIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.providerIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.providerIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.providerIndex, row.getObjectKey(), value, true);
             }
         } else {
             this.proxyState.c.checkIfValid();
@@ -414,7 +414,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.b;
-            row.l().r(this.columnInfo.isSubscribedIndex, row.R(), value, true);
+            row.getTable().r(this.columnInfo.isSubscribedIndex, row.getObjectKey(), value, true);
         } else {
             this.proxyState.c.checkIfValid();
             this.proxyState.b.m(this.columnInfo.isSubscribedIndex, value);
@@ -435,9 +435,9 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             }
             final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.subscriptionIdIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.subscriptionIdIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.subscriptionIdIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.subscriptionIdIndex, row.getObjectKey(), value, true);
             }
         } else {
             this.proxyState.c.checkIfValid();
@@ -462,7 +462,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.b;
-            row.l().r(this.columnInfo.hideUnsubscribedIndex, row.R(), value, true);
+            row.getTable().r(this.columnInfo.hideUnsubscribedIndex, row.getObjectKey(), value, true);
         } else {
             this.proxyState.c.checkIfValid();
             this.proxyState.b.m(this.columnInfo.hideUnsubscribedIndex, value);
@@ -483,9 +483,9 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             }
             final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.subscriptionAppIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.subscriptionAppIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.subscriptionAppIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.subscriptionAppIndex, row.getObjectKey(), value, true);
             }
         } else {
             this.proxyState.c.checkIfValid();
@@ -511,9 +511,9 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             }
             final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.postSubscriptionAppIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.postSubscriptionAppIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.postSubscriptionAppIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.postSubscriptionAppIndex, row.getObjectKey(), value, true);
             }
         } else {
             this.proxyState.c.checkIfValid();
@@ -539,9 +539,9 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             }
             final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.ratingsIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.ratingsIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.ratingsIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.ratingsIndex, row.getObjectKey(), value, true);
             }
         } else {
             this.proxyState.c.checkIfValid();
@@ -567,9 +567,9 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             }
             final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.sourceIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.sourceIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.sourceIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.sourceIndex, row.getObjectKey(), value, true);
             }
         } else {
             this.proxyState.c.checkIfValid();
@@ -594,7 +594,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.b;
-            row.l().r(this.columnInfo.isRadioIndex, row.R(), value, true);
+            row.getTable().r(this.columnInfo.isRadioIndex, row.getObjectKey(), value, true);
         } else {
             this.proxyState.c.checkIfValid();
             this.proxyState.b.m(this.columnInfo.isRadioIndex, value);
@@ -614,7 +614,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
                 return;
             }
             final io.realm.internal.Row row = this.proxyState.b;
-            row.l().r(this.columnInfo.isRecordableIndex, row.R(), value, true);
+            row.getTable().r(this.columnInfo.isRecordableIndex, row.getObjectKey(), value, true);
         } else {
             this.proxyState.c.checkIfValid();
             this.proxyState.b.m(this.columnInfo.isRecordableIndex, value);
@@ -635,9 +635,9 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             }
             final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.startPaddingIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.startPaddingIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.startPaddingIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.startPaddingIndex, row.getObjectKey(), value, true);
             }
         } else {
             this.proxyState.c.checkIfValid();
@@ -663,9 +663,9 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             }
             final io.realm.internal.Row row = this.proxyState.b;
             if (value == null) {
-                row.l().u(this.columnInfo.endPaddingIndex, row.R(), true);
+                row.getTable().u(this.columnInfo.endPaddingIndex, row.getObjectKey(), true);
             } else {
-                row.l().v(this.columnInfo.endPaddingIndex, row.R(), value, true);
+                row.getTable().v(this.columnInfo.endPaddingIndex, row.getObjectKey(), value, true);
             }
         } else {
             this.proxyState.c.checkIfValid();
@@ -716,7 +716,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             }
             // proxyState.a(value) is called before the link is stored, in both branches.
             this.proxyState.a(value);
-            row.l().s(this.columnInfo.baseContentIndex, row.R(), ((io.realm.internal.RealmObjectProxy) value).jb().b.R(), true);
+            row.getTable().s(this.columnInfo.baseContentIndex, row.getObjectKey(), ((io.realm.internal.RealmObjectProxy) value).jb().b.getObjectKey(), true);
             return;
         }
         baseRealm.checkIfValid();
@@ -725,7 +725,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             return;
         }
         this.proxyState.a(value);
-        this.proxyState.b.s(this.columnInfo.baseContentIndex, ((io.realm.internal.RealmObjectProxy) value).jb().b.R());
+        this.proxyState.b.s(this.columnInfo.baseContentIndex, ((io.realm.internal.RealmObjectProxy) value).jb().b.getObjectKey());
     }
 
     public static SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
@@ -855,8 +855,8 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
 
     @Override
     public String toString() {
-        // Returns "Invalid object" when k0.md fails, without reading any column.
-        if (!RealmObject.md(this)) {
+        // Returns "Invalid object" when k0.isValid fails, without reading any column.
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = MessageBuilder.startBuilder("MenuItem2 = proxy[", "{id:");
@@ -936,8 +936,8 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
     @Override
     public int hashCode() {
         final String realmName = this.proxyState.c.f_4.c_3;
-        final String tableName = this.proxyState.b.l().j();
-        final long rowIndex = this.proxyState.b.R();
+        final String tableName = this.proxyState.b.getTable().j();
+        final long rowIndex = this.proxyState.b.getObjectKey();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -977,13 +977,13 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
             return false;
         }
 
-        String tableName = this.proxyState.b.l().j();
-        String otherTableName = that.proxyState.b.l().j();
+        String tableName = this.proxyState.b.getTable().j();
+        String otherTableName = that.proxyState.b.getTable().j();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) {
             return false;
         }
 
-        if (this.proxyState.b.R() != that.proxyState.b.R()) {
+        if (this.proxyState.b.getObjectKey() != that.proxyState.b.getObjectKey()) {
             return false;
         }
 
@@ -1029,9 +1029,9 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
      * id exists, or a new row is created.
      */
     public static MenuItem2 copyOrUpdate(Realm realm, SyncChannelRealmRealmProxy.SyncChannelRealmColumnInfo columnInfo, MenuItem2 object, boolean update, Map<RealmModel, io.realm.internal.RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        // Only live proxies are checked here. Other objects, and proxies for which k0.ld holds,
+        // Only live proxies are checked here. Other objects, and proxies for which k0.isFrozen holds,
         // fall through and are copied.
-        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             io.realm.BaseRealm otherRealm;
             if ((otherRealm = proxy.jb().c) != null) {
@@ -1141,7 +1141,7 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
         final RealmSchema schema = realm.n;
         schema.a();
         final io.realm.internal.ColumnInfo column = schema.f_4.a(MenuItem2.class);
-        // The same thread-local handoff as in copyOrUpdate. Here objectContext.a() runs without a
+        // The same thread-local handoff as in copyOrUpdate. Here objectContext.clear() runs without a
         // finally, so an exception from the constructor would leave the context filled.
         objectContext.a = realm;
         objectContext.b = row;
@@ -1179,10 +1179,10 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
      * returns the row index. A proxy already in this realm's file only reports its own row index.
      */
     public static long insertOrUpdate(Realm realm, MenuItem2 object, Map<RealmModel, Long> cache) {
-        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(object)) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy realmObjectProxy = (io.realm.internal.RealmObjectProxy) object;
             if (realmObjectProxy.jb().c != null && realmObjectProxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
-                return realmObjectProxy.jb().b.R();
+                return realmObjectProxy.jb().b.getObjectKey();
             }
         }
 
@@ -1351,12 +1351,12 @@ public class SyncChannelRealmRealmProxy extends MenuItem2
         while (object.hasNext()) {
             MenuItem2 nextRealmModel = (MenuItem2) object.next();
             if (!cache.containsKey(nextRealmModel)) {
-                if (nextRealmModel instanceof io.realm.internal.RealmObjectProxy && !RealmObject.ld(nextRealmModel)) {
+                if (nextRealmModel instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(nextRealmModel)) {
                     io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) nextRealmModel;
                     if (proxy.jb().c != null && proxy.jb().c.f_4.c_3.equals(realm.f_4.c_3)) {
                         // A proxy already in this realm only records its row index. Its columns
                         // are not rewritten.
-                        cache.put(nextRealmModel, proxy.jb().b.R());
+                        cache.put(nextRealmModel, proxy.jb().b.getObjectKey());
                         continue;
                     }
                 }

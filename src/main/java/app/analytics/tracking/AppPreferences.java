@@ -823,7 +823,7 @@ public class AppPreferences {
                 realm.checkIfValid();
                 io.realm.RealmResults alarms = new RealmQuery<>(realm, NotificationAlarmEntity.class).findAll();
                 alarms.size();
-                alarms.a();
+                alarms.deleteAllFromRealm();
                 realm.commitTransaction();
             } catch (Exception e) {
                 // Ignored
@@ -845,7 +845,7 @@ public class AppPreferences {
                 realm.checkIfValid();
                 io.realm.RealmResults cached = new RealmQuery<>(realm, ScheduledItem.class).findAll();
                 cachedCount = cached.size();
-                cached.a();
+                cached.deleteAllFromRealm();
                 realm.commitTransaction();
             } catch (Exception e) {
                 // Ignored

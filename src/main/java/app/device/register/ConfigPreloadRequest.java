@@ -154,7 +154,7 @@ public class ConfigPreloadRequest extends TokenRequest {
             // Only schedule rows for the current time zone are deleted, which matches the cache
             // rule above.
             query.equalTo("label", currentTimeZone, sensitivity);
-            query.findAll().a();
+            query.findAll().deleteAllFromRealm();
             realm.commitTransaction();
         } catch (Exception e) {
             // cleanup failures are ignored
@@ -226,7 +226,7 @@ public class ConfigPreloadRequest extends TokenRequest {
             query.lessThan("networkTimestamp", bookmarkThreshold);
             RealmResults expired = query.findAll();
             expired.size();
-            expired.a();
+            expired.deleteAllFromRealm();
             realm.commitTransaction();
         } catch (Exception e) {
             // cleanup failures are ignored

@@ -100,7 +100,7 @@ public class RealmRecordHelper
             query.equalTo(field, fieldValue, Case.SENSITIVE);
 
             RealmResults<ListEntry> recordsToDelete = query.findAll();
-            recordsToDelete.a();
+            recordsToDelete.deleteAllFromRealm();
             realm.commitTransaction();
         }
         catch (Exception ignored)
@@ -133,7 +133,7 @@ public class RealmRecordHelper
             RealmResults<ProfileEntity> cachedModels = query.findAll();
             // The size is read before the results are passed to a().
             profilesSize = cachedModels.size();
-            cachedModels.a();
+            cachedModels.deleteAllFromRealm();
             realm.commitTransaction();
         }
         catch (Exception ignored)
@@ -204,7 +204,7 @@ public class RealmRecordHelper
         tableQuery.nativeLess(tableQuery.e, columnKeys, tablePointers, endOffset);
         tableQuery.f = false;
         RealmResults<ProgramEntity> recordsToDelete = query.findAll();
-        recordsToDelete.a();
+        recordsToDelete.deleteAllFromRealm();
     }
 
     /**
@@ -216,7 +216,7 @@ public class RealmRecordHelper
         RealmQuery<ProgramEntity> query = new RealmQuery<>(realm, ProgramEntity.class);
         query.lessThan("endDate", startDate);
         RealmResults<ProgramEntity> recordsToDelete = query.findAll();
-        recordsToDelete.a();
+        recordsToDelete.deleteAllFromRealm();
     }
 
     /**
@@ -227,7 +227,7 @@ public class RealmRecordHelper
         realm.checkIfValid();
         RealmQuery<ProgramEntity> query = new RealmQuery<>(realm, ProgramEntity.class);
         RealmResults<ProgramEntity> recordsToDelete = query.findAll();
-        recordsToDelete.a();
+        recordsToDelete.deleteAllFromRealm();
     }
 
     /**
@@ -238,7 +238,7 @@ public class RealmRecordHelper
         realm.checkIfValid();
         RealmQuery<KeyValueEntity> where = new RealmQuery<>(realm, KeyValueEntity.class);
         where.in("key", keys);
-        where.findAll().a();
+        where.findAll().deleteAllFromRealm();
     }
 
     /**

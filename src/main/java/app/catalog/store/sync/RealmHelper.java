@@ -409,9 +409,9 @@ public final class RealmHelper {
       if (channelRecord.getSyncState() != null) {
         AdSettings status = channelRecord.getSyncState();
 
-        RealmObject.kd(status);
+        RealmObject.deleteFromRealm(status);
       }
-      RealmObject.kd(channelRecord);
+      RealmObject.deleteFromRealm(channelRecord);
     }
   }
 
@@ -425,7 +425,7 @@ public final class RealmHelper {
     Integer num = recordType.getId();
     realmQuery.b.checkIfValid();
     realmQuery.equalTo("typeId", num);
-    realmQuery.findAll().a();
+    realmQuery.findAll().deleteAllFromRealm();
   }
 
   /**
