@@ -21,8 +21,4 @@ public class DynamicRealmObject {
         }
         row.setLong(column, value);
     }
-
-    public void pd(String fieldName, int value) {
-        setInt(fieldName, value);
-    }
 }

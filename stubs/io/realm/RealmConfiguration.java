@@ -98,17 +98,9 @@ public class RealmConfiguration {
             return this;
         }
 
-        public Builder d(Object baseModule) {
-            return modules(baseModule);
-        }
-
         public Builder schemaVersion(long version) {
             schemaVersion = version;
             return this;
-        }
-
-        public Builder e(long version) {
-            return schemaVersion(version);
         }
 
         public Builder migration(RealmMigration migration) {
@@ -136,10 +128,6 @@ public class RealmConfiguration {
 
         public RealmConfiguration build() {
             return new RealmConfiguration(this);
-        }
-
-        public RealmConfiguration b() {
-            return build();
         }
     }
 }

@@ -434,7 +434,7 @@ public class RealmSchemaMigration extends SchemaMigration {
             }
         }
         // The narrowing cast keeps the low 32 bits, so ids beyond the int range change value.
-        obj.pd("tmp_id", (int) value);
+        obj.setInt("tmp_id", (int) value);
     }
 
 }

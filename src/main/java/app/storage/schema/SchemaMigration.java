@@ -585,6 +585,6 @@ public class SchemaMigration implements RealmMigration {
     public static void addGenreSourceDefault(DynamicRealmObject realmObject){
         // The value comes from ScheduleKey.RecordType.RECORDING.getId(). Changing that enum's id
         // changes what this method writes, with no change needed in this file.
-        realmObject.pd("genreSource", ScheduleKey.RecordType.RECORDING.getId());
+        realmObject.setInt("genreSource", ScheduleKey.RecordType.RECORDING.getId());
     }
 }

@@ -280,10 +280,10 @@ public final class RealmHelper {
 
     RealmConfiguration.Builder builder = new RealmConfiguration.Builder(io.realm.BaseRealm.k);
     builder.b = "vtv.lib.realm";
-    builder.d(new RealmModules());
+    builder.modules(new RealmModules());
     // Schema version 12. Raising the schema version requires a migration step in the migration
     // class chosen below.
-    builder.e(12L);
+    builder.schemaVersion(12L);
     builder.o = true;
     if (bArr != null) {
       try {
@@ -303,7 +303,7 @@ public final class RealmHelper {
     }
 
 
-    RealmConfiguration realmConfiguration = builder.b();
+    RealmConfiguration realmConfiguration = builder.build();
     realmConfig = realmConfiguration;
     // The initial Realm.getInstanceAsync call and the creation of initTask happen only on the first call. Later
     // calls just rebuild realmConfig.
