@@ -115,7 +115,7 @@ public class ChannelSelectorFragment extends BaseFragment {
         }
 
         // Before the adapter exists only the map is updated; onCreateView creates the adapter
-        // after loadChannels, so a synchronous load never reaches it.
+        // before loadChannels, so a synchronous load reaches it.
         if (this.adapter != null) {
             this.adapter.channels = channels;
             this.adapter.notifyDataSetChanged();
@@ -205,11 +205,10 @@ public class ChannelSelectorFragment extends BaseFragment {
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.addOnScrollListener(this.scrollListener);
-        // Runs before the adapter is set, so a synchronous load only fills the index map and the
-        // adapter starts without channels.
-        this.loadChannels(this.channels, this.channelType);
         this.adapter = new ChannelSelectorAdapter(this.getContext(), this.playerListener);
         this.recyclerView.setAdapter(this.adapter);
+        // Runs after the adapter is set, so a synchronous load hands the channels to it.
+        this.loadChannels(this.channels, this.channelType);
         return view;
     }
 
