@@ -56,8 +56,7 @@ public class RailListAdapter extends RecyclerView.Adapter {
     public RailListAdapter(final Context context,
                            final CategoryListener itemListener,
                            boolean showImages) {
-        // An empty list, so construction starts with no items and updateAssets only clears the
-        // backing list.
+        // An empty list, so construction starts with no items.
         List<? extends Asset> assets = new ArrayList<>();
         this.context = context;
         this.itemListener = itemListener;
@@ -78,7 +77,7 @@ public class RailListAdapter extends RecyclerView.Adapter {
 
     /**
      * Replaces the contents with the given assets minus those whose program has finished. A null
-     * or empty argument leaves the adapter empty and sends no change notification.
+     * or empty argument leaves the adapter empty.
      */
     public void updateAssets(final List<? extends Asset> assets) {
         this.assets.clear();
@@ -99,11 +98,9 @@ public class RailListAdapter extends RecyclerView.Adapter {
             if (!trash.isEmpty()) {
                 this.assets.removeAll(trash);
             }
-
-            // Sent only when the input was non-empty, so clearing to empty does not refresh views
-            // already on screen.
-            notifyDataSetChanged();
         }
+        // Sent for an empty input too, so rows already on screen are cleared with the list.
+        notifyDataSetChanged();
     }
 
     @Override
