@@ -178,8 +178,8 @@ public class WatchedPositionsRequest extends TokenRequest {
 
         // merge database resulting bookmarks : only block existent profiles
         if (bookmarksByMediaId != null) {
-            // A bookmark can be added twice when its list already exists and has no bookmark for
-            // the same profile. A new list gets only the one bookmark.
+            // A bookmark joins an existing list only when the list has no bookmark for the same
+            // profile. A new list gets only the one bookmark.
             for (Bookmark b : validBookmarks) {
                 List <Bookmark> list = bookmarksByMediaId.get(b.mediaId);
                 if (list != null) {
@@ -198,9 +198,9 @@ public class WatchedPositionsRequest extends TokenRequest {
 
                 } else {
                     list = new ArrayList<>();
+                    list.add(b);
                     bookmarksByMediaId.put(b.mediaId, list);
                 }
-                list.add(b);
             }
         }
 

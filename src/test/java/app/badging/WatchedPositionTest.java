@@ -14,7 +14,9 @@ import android.widget.ProgressBar;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.Asset;
 import com.calmetra.vodafonetv.lib.model.AssetFile;
+import com.calmetra.vodafonetv.lib.model.Bookmark;
 import com.calmetra.vodafonetv.lib.model.Program;
+import com.calmetra.vodafonetv.lib.model.VodAsset;
 import com.calmetra.vodafonetv.player.VideoActivity;
 import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
 import com.calmetra.vodafonetv.toplevel.HomeActivity;
@@ -24,6 +26,7 @@ import app.analytics.tracking.AppUtils;
 import app.analytics.tracking.GdprHelper;
 import app.badge.AssetActions;
 import app.badge.IntentFactory;
+import app.content.merge.BaseRequest;
 import app.content.model.DownloadItem;
 import app.content.model.RailType;
 import app.model2.AssetAccessType;
@@ -33,11 +36,14 @@ import app.settings.SettingsDrawer;
 import app.start.SignedIn;
 import app.tv.rail.content.RailLoader;
 import app.tvguide.GuideCatchupTest;
+import app.util.GsonUtils;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
@@ -192,5 +198,24 @@ public class WatchedPositionTest {
 
         // its item's Watch continues the episode from that position
         continuedFrom(home.get(), "Harbour Lights", episode.id, position, duration);
+    }
+
+    /** Two profiles' fresh stored bookmarks of one film are listed once each. */
+    @Test
+    public void eachProfilesBookmarkOfAFilmIsListedOnce() throws Exception {
+        SignedIn.signIn();
+        List<Bookmark> stored = new ArrayList<>();
+        for (String profile : Arrays.asList("p1", "p2")) {
+            Bookmark bookmark = new Bookmark();
+            bookmark.mediaId = "2999";
+            bookmark.profileId = profile;
+            bookmark.position = 60;
+            stored.add(bookmark);
+        }
+        GdprHelper.saveBookmarks(stored);
+        Asset film = GsonUtils.fromStringClass("{\"id\":2999,\"internalId\":\"2999\",\"type\":\"VodMovie\",\"instanceType\":\"VOD\"}", VodAsset.class);
+        WatchedPositionsRequest request = new WatchedPositionsRequest(AppUtils.getAppKeyName(), Collections.singletonList(film), null, BaseRequest.AuthMode.NORMAL);
+        request.syncBookmarks(false);
+        assertEquals(2, request.bookmarksByMediaId.get("2999").size());
     }
 }
