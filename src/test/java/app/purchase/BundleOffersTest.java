@@ -17,9 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.analytics.tracking.AppUtils;
 import app.badge.AssetActions.ButtonType;
+import app.bundle.request.MediaBundleRequest;
+import app.phoenix.model.bundle.BundlePayload;
+import app.phoenix.model.bundle.PhoenixBundle;
 import app.programme.info.ProgrammeDetailsFragment;
 import app.start.SignedIn;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * A film in two bundles to buy (Red Signal, in Drama Double and Night Shift), opened from a bundle's
@@ -57,5 +64,22 @@ public class BundleOffersTest {
 		MobileOnDemandCategoryActivity night = Robolectric.buildActivity(MobileOnDemandCategoryActivity.class,
 				SignedIn.started(MobileOnDemandCategoryActivity.class)).setup().get();
 		assertEquals("Night Shift", night.getFolder().title);
+	}
+
+	/** Asset 1's file 23 and asset 12's file 3 keep their own bundles. */
+	@Test
+	public void twoFilesKeepTheirOwnBundles() {
+		MediaBundleRequest request = new MediaBundleRequest(AppUtils.getAppKeyName(), new ArrayList<>());
+		MediaBundleRequest.handleBundleResponse(request, 1, 23, payload("COL-DRAMA"));
+		MediaBundleRequest.handleBundleResponse(request, 12, 3, payload("COL-NIGHT"));
+		assertEquals(2, request.bundlesByKey.size());
+	}
+
+	private static BundlePayload payload(String collectionId) {
+		PhoenixBundle bundle = new PhoenixBundle();
+		bundle.id = collectionId;
+		BundlePayload payload = new BundlePayload();
+		payload.bundles = Collections.singletonList(bundle);
+		return payload;
 	}
 }

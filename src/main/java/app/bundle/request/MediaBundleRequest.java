@@ -29,9 +29,9 @@ public class MediaBundleRequest extends BundleRequestBase {
     }
 
     public static void handleBundleResponse(MediaBundleRequest request, int assetId, int fileId, BundlePayload response) {
-        // The key joins the digits with no separator, so asset 1 file 23 and asset 12 file 3 both
-        // give "123" and share an entry.
-        String key = "" + assetId + fileId;
+        // The key joins the ids with a separator, so asset 1 file 23 ("1-23") and asset 12 file 3
+        // ("12-3") keep their own entries.
+        String key = assetId + "-" + fileId;
         request.processedKeys.remove(key);
         if (response != null) {
             List<PhoenixBundle> bundle = response.bundles;
@@ -68,8 +68,8 @@ public class MediaBundleRequest extends BundleRequestBase {
                         for (AssetFile file : entry.getValue()) {
                             // Duplicate pairs are queued only once, so processedKeys reaches empty
                             // exactly once.
-                            if (!this.processedKeys.contains("" + asset.id + file.id)) {
-                                this.processedKeys.add("" + asset.id + file.id);
+                            if (!this.processedKeys.contains(asset.id + "-" + file.id)) {
+                                this.processedKeys.add(asset.id + "-" + file.id);
                                 pendingPairs.add(new Pair<>(Integer.valueOf(asset.id), Integer.valueOf(file.id)));
                             }
                         }
