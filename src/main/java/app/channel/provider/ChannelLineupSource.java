@@ -23,8 +23,7 @@ public interface ChannelLineupSource {
   io.reactivex.Single<ChannelListResponse> getLineupPage(ContentMergePaginationContext pagingContext);
 
   /**
-   * The last flag is passed through by some implementations and replaced with false by
-   * DefaultChannelLineupSource.
+   * The last flag is passed through to the lineup load.
    */
   io.reactivex.Single<ChannelListResponse> getCategoryLineup(BaseRequest.AuthMode authMode, ChannelCategory channelCategory, ContentMergePaginationContext pagingContext, boolean includeHidden);
 

@@ -50,8 +50,7 @@ public class DefaultChannelLineupSource extends ContentListGateway {
 
   @Override
   public io.reactivex.Single<ChannelListResponse> getCategoryLineup(BaseRequest.AuthMode authMode, ChannelCategory category, ContentMergePaginationContext pagingContext, boolean forceUpdate) {
-    // The caller's forceUpdate flag is ignored and false is always passed on.
-    return SyncManager.getInstance().withUpdates(CHANNEL_LINEUP_REQUEST, super.getCategoryLineup(authMode, category, pagingContext, false));
+    return SyncManager.getInstance().withUpdates(CHANNEL_LINEUP_REQUEST, super.getCategoryLineup(authMode, category, pagingContext, forceUpdate));
   }
 
   @Override
