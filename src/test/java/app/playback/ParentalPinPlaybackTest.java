@@ -3,6 +3,7 @@ package app.playback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,8 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import app.analytics.tracking.AppPreferences;
 import app.analytics.tracking.AppUtils;
 import app.badge.IntentFactory;
+import app.catchup.time.ParentalCheckRequest;
 import app.content.model.DownloadItem;
 import app.model2.AssetAccessType;
+import app.model2.PlaybackParams;
 import app.start.SignedIn;
 import app.util.GsonUtils;
 
@@ -65,5 +68,12 @@ public class ParentalPinPlaybackTest {
 			SignedIn.idle();
 		}
 		assertEquals("http://127.0.0.1:8480/play/playback/30011.m3u8", activity.playbackUrl);
+	}
+
+	/** Playback that needs no parental check passes it: the playback request is posted. */
+	@Test
+	public void playbackThatNeedsNoParentalCheckPassesIt() {
+		PlaybackParams params = new PlaybackParams();
+		assertTrue(new ParentalCheckRequest(AppUtils.getAppKeyName(), params).requestPlayback(params));
 	}
 }

@@ -40,10 +40,11 @@ public abstract class LegacyRequest extends BaseRequest {
      * @return <code>true</code> if the playback request was posted.
      */
     public boolean requestPlayback(final PlaybackParams param) {
-        // Params that need no parental validation, a PIN locked asset or a parental rating block
-        // each stop playback and return false.
+        // Params that need no parental validation post the playback request at once; a PIN locked
+        // asset or a parental rating block each stop playback and return false.
         if (!param.requiresParentalValidation) {
-            return false;
+            postEvent(new EpgPlainRequest());
+            return true;
         }
 
         if (PinManager.getInstance().isAssetLocked(param.asset)) {
