@@ -60,10 +60,10 @@ public class ContentMergeHub extends PendingIdRegistry {
     }
     // The varargs statuses become a list; an empty call sends an empty list.
     RecordingsByQueryRequest request = new RecordingsByQueryRequest(UUID.randomUUID().toString(), context, filters, sortOrder, Arrays.asList(statuses));
-    EventDispatcher.dispatchUpdate(request);
-    // Registered after dispatchUpdate, so a reply that arrives before addPendingId fails the check
-    // in the handler below and is dropped.
+    // Registered before dispatchUpdate, so a reply that arrives at once still passes the check in
+    // the handler below.
     addPendingId(request.sessionKey);
+    EventDispatcher.dispatchUpdate(request);
     return request.sessionKey;
   }
 
@@ -83,8 +83,8 @@ public class ContentMergeHub extends PendingIdRegistry {
       throw new NullPointerException();
     }
     app.recording.request.RecordingIdsRequest request = new app.recording.request.RecordingIdsRequest(UUID.randomUUID().toString(), context, filters, sortOrder, Arrays.asList(statuses));
-    EventDispatcher.dispatchUpdate(request);
     addPendingId(request.sessionKey);
+    EventDispatcher.dispatchUpdate(request);
     return request.sessionKey;
   }
 
