@@ -48,9 +48,8 @@ public class PinLoginCallback extends ResponseCallback {
         LoginResponseListResponse response =
                 (LoginResponseListResponse) data;
 
-        // The session is read with APIGWUDID, but the gateway is saved under APIGWUserPin on
-        // success.
-        ErrorHolder errorHolder = loginRequest.loginWithSessionKey(LoginRequest.LoginType.APIGWUDID, response);
+        // The session is read and the gateway saved under the same PIN login type.
+        ErrorHolder errorHolder = loginRequest.loginWithSessionKey(LoginRequest.LoginType.APIGWUserPin, response);
 
         // Release the key used to request the security token
         AuthSessionManager.getInstance().releaseKey(udid);
