@@ -268,6 +268,7 @@ public class KalturaRequestHandler {
 			// The status code maps to an event: 401 gives UNAUTHORIZED, 403 gives FORBIDDEN, and
 			// anything else, including a null exception, gives UNKNWON.
 			EventDispatcher.postEvent(new TokenHolder(errorCode == HttpURLConnection.HTTP_UNAUTHORIZED ? AuthError.UNAUTHORIZED : (errorCode == HttpURLConnection.HTTP_FORBIDDEN ? AuthError.FORBIDDEN : AuthError.UNKNWON)));
+			callback.onError(exception);
 		}
 
 		public final void finish() {
