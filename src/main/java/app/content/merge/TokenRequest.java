@@ -300,6 +300,7 @@ public abstract class TokenRequest extends LegacyRequest {
                     code == 401
                             ? AuthError.UNAUTHORIZED
                             : code == 403 ? AuthError.FORBIDDEN : AuthError.UNKNWON));
+            this.listener.onError(exception);
         }
 
         public final void retry() {
