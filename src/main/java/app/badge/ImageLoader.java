@@ -231,9 +231,8 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
                                  final LoadMode mode,
                                  final boolean isLandscape) {
 
-        // Both lookups use placeholderUrl, so logoFile is non-null exactly when file is non-null.
         File file = GdprHelper.getCacheFile(placeholderUrl);
-        File logoFile = GdprHelper.getCacheFile(placeholderUrl);
+        File logoFile = GdprHelper.getCacheFile(logoUrl);
 
         // Branch order: the main image first in DEFAULT mode, then the logo when the main image is
         // absent or mode is LOGO, else the placeholder drawable. Each failure moves to the next
@@ -868,10 +867,9 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
                                         final ImageView imageView,
                                         final LoadMode mode) {
 
-        // As in loadImage, logoFile is looked up with placeholderUrl too, so it mirrors file.
         File file = GdprHelper.getCacheFile(placeholderUrl);
 
-        File logoFile = GdprHelper.getCacheFile(placeholderUrl);
+        File logoFile = GdprHelper.getCacheFile(logoUrl);
 
         if (mode == LoadMode.DEFAULT && (placeholderUri != null || file != null)) {
 

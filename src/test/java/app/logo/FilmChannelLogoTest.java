@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,10 +17,12 @@ import com.calmetra.vodafonetv.lib.model.VodAsset;
 import com.calmetra.vodafonetv.programinfo.MobileProgrammeInfoActivity;
 import com.ixvoza.vtv.nz.R;
 
+import app.analytics.tracking.CacheStorage;
 import app.badge.AssetActions;
 import app.badge.ImageLoader;
 import app.content.model.PlayableItem;
 import app.ondemand.rail2.OnDemandRailsTest;
+import app.start.Backend;
 import app.start.SignedIn;
 import app.start.StartApp;
 
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -90,5 +95,27 @@ public class FilmChannelLogoTest {
         // the option's row shows the channel's coloured logo, loaded, beside its label
         assertTrue("the film's watch option shows no channel logo", logo != null && SignedIn.laidOut(logo) && logo.getGlobalVisibleRect(new Rect()));
         assertTrue("the film's option draws no coloured channel logo (the placeholder?)", loaded(logo));
+    }
+
+    @Test
+    public void aCachedLogoIsNotFetchedAgainWhenTheMainImageFails() throws Exception {
+        Backend.ensureRunning();
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        CacheStorage.saveBitmap("cached_logo", red);
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        ImageLoader.loadWithDefaults(RuntimeEnvironment.getApplication(), "uncached_banner", "cached_logo",
+                Uri.parse("http://127.0.0.1:9/none.jpg"), Uri.parse("http://127.0.0.1:8480/images/1004_cc.jpg?cached_logo"),
+                16, 16, 8, 8, ImageLoader.ScaleType.CENTER_CROP, ImageLoader.ScaleType.CENTER_INSIDE,
+                ImageLoader.fallbackPlaceholder, view, ImageLoader.LoadMode.DEFAULT);
+        for (int i = 0; i < 100 && view.getTag() != ImageLoader.LoadMode.LOGO; i++) {
+            SignedIn.idle();
+        }
+        for (int i = 0; i < 20; i++) {
+            SignedIn.idle();
+        }
+        assertTrue("the logo step did not run", view.getTag() == ImageLoader.LoadMode.LOGO);
+        assertTrue("the logo step fetched the logo again instead of its cached file",
+                Files.readAllLines(Paths.get("target/test-server.log")).stream().noneMatch(l -> l.contains("?cached_logo")));
     }
 }
