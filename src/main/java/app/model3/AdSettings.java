@@ -29,7 +29,7 @@ public class AdSettings extends RealmObject implements AdSettingsRealmProxyInter
 
     /**
      * This builds an unmanaged copy of the content's ad settings. When the content has no skip
-     * mode, adsSkipMode keeps its default of 0.
+     * mode, adsSkipMode stores INVALID's value, as 0 would read back as POSSIBLE.
      */
     public static AdSettings fromContent(BaseContentObject item) {
         AdSettings model = new AdSettings();
@@ -38,6 +38,8 @@ public class AdSettings extends RealmObject implements AdSettingsRealmProxyInter
         model.realmSet$adType(item.getAdType());
         if (item.getAdsSkipMode() != null) {
             model.realmSet$adsSkipMode(item.getAdsSkipMode().getValue());
+        } else {
+            model.realmSet$adsSkipMode(SkipState.INVALID.getValue());
         }
         return model;
     }

@@ -2,6 +2,7 @@ package com.calmetra.vodafonetv.programinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -10,8 +11,11 @@ import android.app.Dialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.calmetra.vodafonetv.lib.model.AdsConfig;
+import com.calmetra.vodafonetv.lib.model.Channel;
 import com.calmetra.vodafonetv.player.VideoActivity;
 
+import app.model2.SkipState;
+import app.model3.ChannelRecord;
 import app.start.SignedIn;
 
 import org.junit.Test;
@@ -49,6 +53,15 @@ public class AdConsentTest {
         assertNotNull(ads);
         assertEquals("adsapp Preroll", ads.appId + " " + ads.adType);
         assertFalse(ads.isPersonalized);
+    }
+
+    @Test
+    public void aChannelWithoutAdSkipModeIsNotRestoredAsSkippable() {
+        ChannelRecord record = new ChannelRecord();
+        ChannelRecord.copyChannelTo(0, new Channel(), record);
+        Channel restored = ChannelRecord.toChannel(null, record);
+        assertNotNull(restored);
+        assertNotEquals(SkipState.POSSIBLE, restored.getAdsSkipMode());
     }
 
     /** Taps the film's Watch once it rests; the ad consent dialog that it shows, with its ads subtitle. */
