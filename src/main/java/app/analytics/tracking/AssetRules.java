@@ -325,8 +325,9 @@ public class AssetRules {
     }
 
     /**
-     * A past item is allowed only when canPlayPast is true. Future and airing items are always
-     * allowed in this check.
+     * With canPlayPast true only past items pass the time check (future and airing ones are
+     * restricted), which is how the catch-up callers use it; with false no time restriction
+     * applies. The location check applies in both cases.
      */
     public static boolean hasNoRestrictions(Asset asset, boolean canPlayPast) {
         List<Restriction> restrictions;
