@@ -181,8 +181,7 @@ public class AssetRules {
     /**
      * Every condition is ANDed in order. The gateway API feature must be off, both AuthGW and
      * JsonGW must be configured, a gateway URL must exist, and the network must be mobile. The
-     * roaming check needs a context. getActiveNetworkInfo may return null, which is not guarded
-     * here.
+     * roaming check needs a context; with no active network left by then, silent login is off.
      */
     public static boolean canSilentLogin() {
         String gatewayUrl = GdprHelper.getGatewayForLoginType(LoginRequest.LoginType.silentLogin);
@@ -202,7 +201,7 @@ public class AssetRules {
                 && HomeNetworkMonitor.getNetworkType().equals(HomeNetworkMonitor.NetworkType.MOBILE)) {
             ConnectivityManager cm = (ConnectivityManager) VodafoneTVLibApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo ni = cm.getActiveNetworkInfo();
-            enable = enable && !ni.isRoaming();
+            enable = enable && ni != null && !ni.isRoaming();
         }
 
         return enable;
