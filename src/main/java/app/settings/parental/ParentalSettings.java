@@ -91,10 +91,10 @@ public class ParentalSettings extends AppPreferences {
                     option = ParentalValueOption.Option.PIN;
                     break;
                 case hide:
-                    option = ParentalValueOption.Option.show;
+                    option = ParentalValueOption.Option.hide;
                     break;
                 case show:
-                    option = ParentalValueOption.Option.hide;
+                    option = ParentalValueOption.Option.show;
                     break;
             }
             AppUtils.setPrefString("key_settings_parental_control_active_level_option",
