@@ -135,12 +135,12 @@ public class SetProfileDynamicDataRequest extends ProfileRequest {
         this.needsRefresh = AppUtils.isSyncEnabled();
         InitObj2 builder = createSession(false);
         String sessionSiteGuid = builder.siteGuid;
-        // Compared against the session's own guid, and the switch listener is given
-        // sessionSiteGuid, not this.siteGuid.
+        // Compared against the session's own guid; the switch listener is given this.siteGuid, so
+        // the value is written for the request's user.
         if (!sessionSiteGuid.equals(this.siteGuid)) {
             if (TokenManager.getInstance().hasTokens() &&
                     AppUtils.isSiteGuidChanged(builder, this.siteGuid)) {
-                new TokenRequest.TokenRefresher(true, new ChangeUserTokenListener(this, sessionSiteGuid)).start();
+                new TokenRequest.TokenRefresher(true, new ChangeUserTokenListener(this, this.siteGuid)).start();
             } else {
                 AppUtils.setProfileSiteGuid(sessionSiteGuid);
                 syncDynamicData();
