@@ -372,7 +372,7 @@ public class Agent
         Resources resources = mContext.getResources();
         // Resolved by name at runtime because the resource belongs to the embedding application;
         // getIdentifier returns 0 when it is absent, and openRawResource then throws
-        // Resources.NotFoundException, which is not an IOException and reaches the constructor.
+        // Resources.NotFoundException, which is caught below so the configuration stays null.
         final int resourceId = resources.getIdentifier(CONFIG_NAME, CONFIG_TYPE, mContext.getPackageName());
 
         JSONObject json = null;
@@ -401,7 +401,7 @@ public class Agent
                 NMPLog.e(TAG, e.getMessage());
             }
         }
-        catch (IOException e)
+        catch (IOException | Resources.NotFoundException e)
         {
             NMPLog.e(TAG, e.getMessage());
         }
