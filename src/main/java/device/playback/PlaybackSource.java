@@ -43,10 +43,10 @@ public class PlaybackSource {
   public String externalId;
 
   /**
-   * An int, so a size above the int range cannot be parsed.
+   * A long, so a file above the int range (over 2 GB) is parsed too.
    */
   @SerializedName("fileSize")
-  public int fileSize;
+  public long fileSize;
 
   @SerializedName("objectType")
   public String objectType;

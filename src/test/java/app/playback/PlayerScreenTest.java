@@ -2,6 +2,7 @@ package app.playback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.calmetra.vodafonetv.components.views.player.TransportControls;
 import com.calmetra.vodafonetv.lib.VodafoneTVLibApp;
 import com.calmetra.vodafonetv.lib.model.AssetFile;
@@ -33,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import api.request.ApiRequest;
 import app.access.ErrorMapper;
+import app.alrania.PlaybackContextRequest;
 import app.access.EventDispatcher;
 import app.analytics.tracking.AppUtils;
 import app.auth.login.ReloadCacheRequest;
@@ -53,13 +58,16 @@ import app.model2.VideoQuality;
 import app.player.zapper.PlaybackSessionManager;
 import app.rule.ErrorCode2;
 import app.start.SignedIn;
+import app.util.AppConfig;
 import app.util.GsonUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import device.playback.PlaybackSourceListResponse;
 import dorsafen.nmp.sdk.NMPTrackInfo;
 
 /**
@@ -237,5 +245,20 @@ public class PlayerScreenTest {
 		assertEquals(IntentFactory.getErrorMessage(ErrorMapper.lookupError(ErrorMapper.ApiOperation.PLAYER_ERRORS, ErrorCode2.NotEntitled)), alert.message);
 		assertNull(activity.playbackUrl);
 		screen.pause().stop().destroy();
+	}
+
+	@Test
+	public void aPlaybackContextOfAFileOverTwoGigabytesGivesItsSource() {
+		// the playback context of a long high-definition film as the backend answers it: its file is 3 GB
+		String body = "{\"result\":{\"objectType\":\"KalturaPlaybackContext\",\"sources\":[{\"objectType\":\"KalturaPlaybackSource\","
+				+ "\"assetId\":30011,\"id\":300111,\"type\":\"HLS_Main\",\"url\":\"http://127.0.0.1:8480/play/playback/30011.m3u8\","
+				+ "\"format\":\"applehttp\",\"protocols\":\"http,https\",\"duration\":10800,\"fileSize\":3221225472,\"drm\":[]}],"
+				+ "\"messages\":[{\"objectType\":\"KalturaAccessControlMessage\",\"message\":\"OK\",\"code\":\"OK\"}],\"actions\":[]}}";
+		PlaybackContextRequest request = new PlaybackContextRequest("http://127.0.0.1:8480/api_v3/service/asset/action/getPlaybackContext", null,
+				AppConfig.ContentType.JSON.getContentType(), new byte[0], ApiRequest.join("asset/action/getPlaybackContext"), null, null);
+		Response<PlaybackSourceListResponse> answer = request.parseNetworkResponse(new NetworkResponse(body.getBytes(StandardCharsets.UTF_8)));
+		assertTrue(answer.isSuccess());
+		assertEquals("http://127.0.0.1:8480/play/playback/30011.m3u8", answer.result.result.sources.get(0).url);
+		assertEquals(3221225472L, answer.result.result.sources.get(0).fileSize);
 	}
 }
