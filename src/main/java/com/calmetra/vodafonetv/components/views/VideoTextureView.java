@@ -29,12 +29,14 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 		// scale mode.
 		PlayerState initialState = PlayerState.IDLE;
 		ScaleMode initialScaleMode = ScaleMode.NONE;
+		setSurfaceTextureListener(this);
 	}
 
 	public VideoTextureView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		PlayerState initialState = PlayerState.IDLE;
 		ScaleMode initialScaleMode = ScaleMode.NONE;
+		setSurfaceTextureListener(this);
 		setAttrs(attrs);
 	}
 
@@ -42,6 +44,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 		super(context, attrs, defStyle);
 		PlayerState initialState = PlayerState.IDLE;
 		ScaleMode initialScaleMode = ScaleMode.NONE;
+		setSurfaceTextureListener(this);
 		setAttrs(attrs);
 	}
 
