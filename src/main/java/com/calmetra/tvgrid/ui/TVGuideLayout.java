@@ -180,13 +180,16 @@ public class TVGuideLayout extends RelativeLayout {
             // Built before the patterns so a bad or null pattern can fall back to it.
             fallbackDateFormat = new SimpleDateFormat("dd, MMM", Locale.getDefault());
 
+            // Each pattern that fails falls back on its own, so no format stays null or stale.
             try {
-                // If any of the three patterns fails, only todayFormat is replaced; a format
-                // created before the failure is kept and any after it keeps its previous value.
                 todayFormat = new SimpleDateFormat(todayPattern, Locale.getDefault());
-                tomorrowFormat = new SimpleDateFormat(tomorrowPattern, Locale.getDefault());
-                yesterdayFormat = new SimpleDateFormat(yesterdayPattern, Locale.getDefault());
             } catch (Exception e) { todayFormat = fallbackDateFormat; }
+            try {
+                tomorrowFormat = new SimpleDateFormat(tomorrowPattern, Locale.getDefault());
+            } catch (Exception e) { tomorrowFormat = fallbackDateFormat; }
+            try {
+                yesterdayFormat = new SimpleDateFormat(yesterdayPattern, Locale.getDefault());
+            } catch (Exception e) { yesterdayFormat = fallbackDateFormat; }
 
             try {
                 defaultDateFormat = new SimpleDateFormat(defaultPattern, Locale.getDefault());
