@@ -75,14 +75,14 @@ public class DownloadAssetStore extends ContentBase {
             }
 
             stmt.bindLong(2, domainId);
-            // getState() and getWatchState() are dereferenced directly, so a null state or watch
-            // state throws. The exception is swallowed below and the row is not written.
-            RealmHelper.bindStringOrNull(stmt, 3, t.getState().toString());
+            // A null state or watch state is stored as NULL; fromCursor then keeps the asset's
+            // default for it.
+            RealmHelper.bindStringOrNull(stmt, 3, (t.getState() != null) ? t.getState().toString() : null);
             RealmHelper.bindStringOrNull(stmt, 4, t.getFilePath());
             // the data and data_class_name columns are left empty
             RealmHelper.bindStringOrNull(stmt, 5, null);
             RealmHelper.bindStringOrNull(stmt, 10, null);
-            RealmHelper.bindStringOrNull(stmt, 6, t.getWatchState().toString());
+            RealmHelper.bindStringOrNull(stmt, 6, (t.getWatchState() != null) ? t.getWatchState().toString() : null);
             // The insert date is taken from the synced time cache, not the device clock.
             stmt.bindLong(7, TimeSync.getTimeCache().currentSeconds());
             stmt.bindLong(8, t.getExpireTStamp());
