@@ -48,7 +48,8 @@ public final class DownloadInsertSql {
                 + "program_obj_episode_name,basecontent_obj_id,"
                 + "basecontent_obj_menusource,basecontent_obj_request_id,"
                 + "basecontent_obj_pictures,basecontent_obj_genres,"
-                + "basecontent_obj_ratings,basecontent_obj_identifier";
+                + "basecontent_obj_ratings,basecontent_obj_identifier,"
+                + "total_size_download,total_size_estimate";
 
         // Names must stay unique and free of spaces, because the comma list is split without
         // trimming and indexOf finds the first match.

@@ -651,9 +651,12 @@ public final class RealmHelper {
     MessageBuilder.appendColumn(sb, "TEXT", ", ", "basecontent_obj_genres", " ");
     MessageBuilder.appendColumn(sb, "TEXT", ", ", "basecontent_obj_ratings", " ");
     MessageBuilder.appendColumn(sb, "TEXT", ", ", "basecontent_obj_identifier", " ");
-    // The id column's type and the closing PRIMARY KEY clause are written here, and the two
-    // appends after it close the key list and then the column list.
-    MessageBuilder.appendColumn(sb, "TEXT", ", ", "PRIMARY KEY (", idStr);
+    MessageBuilder.appendColumn(sb, "TEXT", ", ", "total_size_download", " ");
+    MessageBuilder.appendColumn(sb, "INTEGER", ", ", "total_size_estimate", " ");
+    // Each append writes the type of the column before it; the last column's type and the
+    // closing PRIMARY KEY clause are written here, and the two appends after it close the key
+    // list and then the column list.
+    MessageBuilder.appendColumn(sb, "INTEGER", ", ", "PRIMARY KEY (", idStr);
     sb.append(")");
     sb.append(")");
     sb.toString();
