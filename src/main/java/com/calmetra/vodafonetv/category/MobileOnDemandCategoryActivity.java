@@ -203,8 +203,9 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
             } else {
                 final ArrayList<Integer> channelIds = new ArrayList<>();
                 // Menu children without a menu item are skipped. Only the kept ones are stored in
-                // menuCategories for the later channel update.
-                for (MenuCategory category : selectedCategory.menuCategory.children) {
+                // menuCategories for the later channel update. A category without a menu category
+                // (a loaded folder) has no menu children.
+                for (MenuCategory category : selectedCategory.menuCategory != null ? selectedCategory.menuCategory.children : Collections.<MenuCategory>emptyList()) {
                     if (category.menuItem != null) {
                         menuCategories.add(category);
                         // Only Kaltura and KSQL items reference a channel id
@@ -1375,9 +1376,10 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                     }
                     return;
                 }
-            } else {
+            } else if (pendingCategory != null) {
                 // A response for a category that was not yet selected adopts that category as the
-                // current one.
+                // current one. One whose category was dropped from routing (another selection) is
+                // ignored.
                 if (selectedOnDemandCategory == null) {
                     selectedOnDemandCategory = pendingCategory;
                 }
