@@ -690,9 +690,9 @@ public class RailViewUtils {
             itemCount--;
         }
 
-        // Folder items take bannerHeight instead of the regular row height. itemCount is decreased
-        // inside its own loop bound, so later items may not be visited.
-        for (int i = 0; i < itemCount; i++) {
+        // Folder items take bannerHeight instead of the regular row height. The loop bound is taken
+        // before itemCount is decreased for each folder, so every counted item is visited.
+        for (int i = 0, count = itemCount; i < count; i++) {
             if (railAdapter2.items.get(i) instanceof Asset) {
                 Asset asset = (Asset) railAdapter2.items.get(i);
                 if (asset != null && asset.type == app.model2.AssetKind.Folder) {
