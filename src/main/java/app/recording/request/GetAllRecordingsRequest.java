@@ -81,10 +81,10 @@ public class GetAllRecordingsRequest extends BaseRecordingRequest {
         }
 
         // At zero, the cache path posts and returns true, which stops a second post here;
-        // otherwise only the last page's recordings are collected.
+        // otherwise the recordings that every status stored are read back the same way.
         if (self.pendingCount.get() == 0 && !self.loadFromCache()) {
             List<com.calmetra.vodafonetv.lib.model.Asset> result = new ArrayList<>();
-            self.collectRecordings(dbRecordings, result);
+            self.collectRecordings(AssetMapper.toRecordings(self.store.findRecordings(self.statuses, null, -1, -1, null, self.sortOrder, self.genre)), result);
             BaseResult eventResponse = self.buildResult(result);
             self.postEvent(eventResponse);
         }
