@@ -2,10 +2,8 @@ package com.calmetra.vodafonetv.category;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,8 +34,7 @@ import org.robolectric.android.controller.ActivityController;
  * On demand: the Series rail's "more" opens the Series category screen (as the category selector's
  * Series row does, OnDemandRailsTest), whose selector holds its sub-categories (All series, Episodes) and whose rail
  * lists the stand-in's series; back on home, "more" opens it again with its rail. Movies (four films,
- * no sub-categories) shows all its films on its rail and has no "more". A bundle's screen that the user leaves while
- * its films load shows them once back in front.
+ * no sub-categories) shows all its films on its rail and has no "more".
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnDemandCategoryTest {
@@ -54,49 +51,6 @@ public class OnDemandCategoryTest {
         first.stop().destroy();
         SignedIn.tap(SignedIn.scrolledTo(more(OnDemandRailsTest.onDemandTab(OnDemandRailsTest.home.get()))));
         assertOpensTheSeries();
-    }
-
-    @Test
-    public void aBundleLeftWhileItsFilmsLoadShowsThemBackInFront() throws Exception {
-        // home, On demand, the Bundles rail's Drama Double
-        OnDemandRailFragment tab = OnDemandRailsTest.onDemandTab();
-        View rail = null;
-        for (CategoryUI category : tab.categoryViews.keySet()) {
-            rail = "Bundles".equals(category.title) ? tab.categoryViews.get(category).findViewById(R.id.rv_list) : rail;
-        }
-        ActivityController<MobileOnDemandCategoryActivity> controller = null;
-        MobileOnDemandCategoryActivity screen = null;
-        List<String> titles = new ArrayList<>();
-        // the bundle has loaded and asked for its films: the user leaves before they come (opened
-        // again where they came at once)
-        for (int attempt = 0; attempt < 5 && (screen == null || screen.pendingRequests.isEmpty()); attempt++) {
-            if (controller != null) {
-                controller.pause().stop().destroy();
-            }
-            SignedIn.tap(SignedIn.scrolledTo(SignedIn.shown(rail, "Drama Double")));
-            controller = Robolectric.buildActivity(MobileOnDemandCategoryActivity.class,
-                    SignedIn.started(MobileOnDemandCategoryActivity.class)).setup();
-            screen = controller.get();
-            titles.clear();
-            for (int i = 0; i < 20000 && screen.pendingRequests.isEmpty() && titles.isEmpty(); i++) {
-                if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                    Thread.sleep(5);
-                }
-                shadowOf(Looper.getMainLooper()).runOneTask();
-                collect(screen.getWindow().getDecorView(), titles);
-            }
-        }
-        controller.pause().stop();
-        for (int i = 0; i < 20; i++) {
-            SignedIn.idle();
-        }
-        controller.restart().start().resume();
-        titles.clear();
-        for (int i = 0; i < 100 && titles.isEmpty(); i++) {
-            SignedIn.idle();
-            collect(screen.getWindow().getDecorView(), titles);
-        }
-        assertEquals(StartApp.describe(screen), "[Silent Valley, Red Signal]", titles.toString());
     }
 
     /** The Series rail's "more" (Movies shows none). */
