@@ -623,9 +623,11 @@ public class ImageLoader extends app.analytics.tracking.ImageLoader {
         RequestCreator request = getInstance().getPicassoFor(uri).load(uri);
 
         applyScaleType(request, scaleType, width, height);
-        // The resize is set again after the scale type, so it is applied even for DEFAULT or a
-        // zero dimension; CENTER_INSIDE stays unchanged.
-        request.resize(width, height);
+        // The resize is set again after the scale type, so it is applied even for DEFAULT or one
+        // zero dimension, but not with both zero, which give no size; CENTER_INSIDE stays unchanged.
+        if (width != 0 || height != 0) {
+            request.resize(width, height);
+        }
 
         Callback callback = new Callback() {
             @Override

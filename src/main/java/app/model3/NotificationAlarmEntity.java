@@ -14,7 +14,7 @@ public class NotificationAlarmEntity extends RealmObject implements Notification
 
     public NotificationAlarmEntity() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).R7();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

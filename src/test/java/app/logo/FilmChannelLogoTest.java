@@ -118,4 +118,25 @@ public class FilmChannelLogoTest {
         assertTrue("the logo step fetched the logo again instead of its cached file",
                 Files.readAllLines(Paths.get("target/test-server.log")).stream().noneMatch(l -> l.contains("?cached_logo")));
     }
+
+    @Test
+    public void aLogoPrefetchWithNoSizeFetchesTheLogo() throws Exception {
+        Backend.ensureRunning();
+        boolean[] fetched = new boolean[1];
+        ImageLoader.fetchUri(RuntimeEnvironment.getApplication(), Uri.parse("http://127.0.0.1:8480/images/1004_cc.jpg?unsized"),
+                ImageLoader.ScaleType.CENTER_INSIDE, 0, 0, new ImageLoader.LoadListener() {
+                    @Override
+                    public void onSuccess() {
+                        fetched[0] = true;
+                    }
+
+                    @Override
+                    public void onFailure() {
+                    }
+                });
+        for (int i = 0; i < 100 && !fetched[0]; i++) {
+            SignedIn.idle();
+        }
+        assertTrue("the logo was not prefetched", fetched[0]);
+    }
 }
