@@ -108,7 +108,7 @@ public class AssetEntity extends RealmObject implements WishListInterface {
      */
     public AssetEntity() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).injectObjectContext();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

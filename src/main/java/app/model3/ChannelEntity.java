@@ -26,7 +26,7 @@ public class ChannelEntity extends RealmObject implements ChannelProfileInfoInte
      */
     public ChannelEntity() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).injectObjectContext();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -49,7 +49,7 @@ public class ChannelEntity extends RealmObject implements ChannelProfileInfoInte
     public ChannelEntity(@NonNull final ChannelEntry entry, @NonNull final String category,
                          final ChannelRecord channelGroup) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).injectObjectContext();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setChannelKey(category + entry.getChannelId());
         setVisible(entry.isChannelVisible());

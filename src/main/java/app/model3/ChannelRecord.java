@@ -54,7 +54,7 @@ public class ChannelRecord extends RealmObject
     public ChannelRecord() {
         // Managed (proxied) instances get their object context injected.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).injectObjectContext();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
