@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -20,7 +21,8 @@ import dorsafen.nmp.sdk.NMPMediaPlayer;
 
 /**
  * The player SDK on the host: its audio probe on a device whose audio manager reports no output
- * properties (the host's), and the events still queued when a player is released.
+ * properties (the host's), the events still queued when a player is released, and the volume a
+ * player is given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerSdkTest {
@@ -45,5 +47,14 @@ public class PlayerSdkTest {
         player.release();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, heard.get());
+    }
+
+    @Test
+    public void fullVolumeSetsTheMusicStreamToItsMaximum() {
+        Context context = RuntimeEnvironment.getApplication();
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        new NMPMediaPlayer(context).setVolume(1.0F, 1.0F);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
+                audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }

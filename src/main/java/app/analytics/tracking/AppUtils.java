@@ -834,9 +834,8 @@ public final class AppUtils {
         KeyStore keyStore = loadKeyStore(context, file, type, pass);
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(
             KeyManagerFactory.getDefaultAlgorithm());
-        // A null password is passed to the key manager, so the key entries must be readable
-        // without one.
-        kmf.init(keyStore, null);
+        // The store's password also opens its key entries.
+        kmf.init(keyStore, pass.toCharArray());
         keyManagers = kmf.getKeyManagers();
       }
 

@@ -1141,14 +1141,16 @@ public class NMPMediaPlayer extends MediaPlayer {
     }
 
     /**
-     * Sets the music stream volume to the average of both values, limited to the stream's range.
+     * Sets the music stream volume to the average of both gains (0.0 to 1.0), scaled to the
+     * stream's range.
      */
     @Override
     public void setVolume(float leftVolume, float rightVolume) {
         AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        // The two values are averaged and truncated to an int stream index, then clamped to [0,
-        // max]. For example, 0.5 and 1.0 give 0, and 7 and 9 give 8.
-        int volume = (int) ((leftVolume + rightVolume) / 2.0F);
+        // The two gains are averaged, scaled to the stream's maximum and truncated to an int stream
+        // index, then clamped to [0, max]. For example, 0.5 and 1.0 give 11 of 15.
+        int volume = (int) ((leftVolume + rightVolume) / 2.0F
+                * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         if (volume > maxVolume) {
             volume = maxVolume;
