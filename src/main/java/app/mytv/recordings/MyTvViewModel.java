@@ -140,7 +140,7 @@ public class MyTvViewModel extends MyTvBaseViewModel implements CategoryPresente
         }
         currentSection = null;
         // sections are only built for the category type with ordinal 2
-        if (category != null && category.categoryType != null
+        if (section != null && category != null && category.categoryType != null
                 && category.categoryType.ordinal() == 2) {
             // Tab ordinals map to presenters: 0 genre, 1 alphabet, 2 recordings, 3 recordings
             // filter, 4 scheduled series. Any other tab leaves no presenter.
