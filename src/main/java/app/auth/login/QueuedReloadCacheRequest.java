@@ -43,7 +43,7 @@ public class QueuedReloadCacheRequest extends ReloadCacheRequest {
     }
 
     @Override
-    public void executeReload(List<ReloadCacheRequest.CacheCategory> categories) {
+    public synchronized void executeReload(List<ReloadCacheRequest.CacheCategory> categories) {
         TvDatabase tvDatabase = StorageHolder.getStorage();
 
         // Replaces the list created in start, so only ids added by this call are awaited.

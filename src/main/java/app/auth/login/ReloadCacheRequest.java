@@ -77,7 +77,7 @@ public abstract class ReloadCacheRequest extends TokenRequest {
      * Only the last outstanding id posts success; unknown or duplicate ids are ignored because
      * remove returns false.
      */
-    public void onRequestFinished(String sessionKey) {
+    public synchronized void onRequestFinished(String sessionKey) {
         if (pendingRequestIds.remove(sessionKey) && pendingRequestIds.isEmpty()) {
             release();
             postEvent(new RetainedResult(true, scope));

@@ -37,7 +37,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RecordingLookupRequest extends BaseRecordingRequest {
 
     /**
-     * ids and values stay index-aligned: pair.first goes to ids, pair.second to values.
+     * ids and values stay index-aligned: pair.first goes to ids, pair.second to values, until a
+     * server lookup keeps only the numeric ids.
      */
     public List<String> ids = new ArrayList<>();
     public List<String> values = new ArrayList<>();
@@ -118,6 +119,7 @@ public class RecordingLookupRequest extends BaseRecordingRequest {
 
             } else {
                 // Request the recordings with the given IDs from the server
+                ids = numericIds;
                 RecordedEpgOrder sortOrder = new RecordedEpgOrder();
                 sortOrder.orderBy = OrderByField.StartTime;
                 sortOrder.orderDir = SortDirection.ASC;

@@ -85,8 +85,8 @@ public class RecordingsRequest extends BaseRecordingRequest {
                              List<RecordingStatus> status, ProgramSortOrder sortOrder,
                              BaseRequest.AuthMode authMode, GenreDescription genre) {
 
-        // Passes a null filter type and no date range; genre is ignored and stored as null.
-        this(sessionKey, null, null, -1L, -1L, paginationContext, status, sortOrder, authMode, null);
+        // Passes a null filter type and no date range; the genre filters the recordings.
+        this(sessionKey, null, null, -1L, -1L, paginationContext, status, sortOrder, authMode, genre);
     }
 
     public RecordingsRequest(String sessionKey, MetadataFilterKey type, List<String> key,
@@ -95,8 +95,7 @@ public class RecordingsRequest extends BaseRecordingRequest {
                              GenreDescription genre) {
 
         super(sessionKey, authMode, "GetRecordingsRequest", paginationContext);
-        // Genre is always cleared here, whatever the caller passes.
-        this.genre = null;
+        this.genre = genre;
 
         // The filter types are matched by their declaration order
         switch (type.ordinal()) {
