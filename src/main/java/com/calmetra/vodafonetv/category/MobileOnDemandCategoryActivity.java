@@ -1114,6 +1114,7 @@ public class MobileOnDemandCategoryActivity extends MobileCategories {
                 final int spacing = getResources().getDimensionPixelOffset(R.dimen.channel_rail_folder_grid_spacing);
                 final GroupedGridDecoration decoration = new GroupedGridDecoration(spacing, spacing, 2);
                 recyclerView.addItemDecoration(decoration);
+                itemDecoration = decoration;
             } else {
                 super.updateItemDecoration(category);
             }
