@@ -1147,11 +1147,10 @@ public class NMPMediaPlayer extends MediaPlayer {
     @Override
     public void setVolume(float leftVolume, float rightVolume) {
         AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The two gains are averaged, scaled to the stream's maximum and truncated to an int stream
         // index, then clamped to [0, max]. For example, 0.5 and 1.0 give 11 of 15.
-        int volume = (int) ((leftVolume + rightVolume) / 2.0F
-                * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int volume = (int) ((leftVolume + rightVolume) / 2.0F * maxVolume);
         if (volume > maxVolume) {
             volume = maxVolume;
         }
